@@ -1,0 +1,16 @@
+package app.adapterholder
+
+import android.view.View
+import app.base.SingleLiveEvent
+import app.devicelist2.MultiViewAdapter
+
+class ClickHandler(val adapter: MultiViewAdapter, val id: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Id 0 uses the adapter's presenter and any other id uses helper. Both must be
+        // SingleLiveEvent instances, or the cast throws.
+        when(id) {
+            0 -> adapter.presenter as SingleLiveEvent<Any?>
+            else -> adapter.helper as SingleLiveEvent<Any?>
+        }.h(null)
+    }
+}

@@ -1,0 +1,81 @@
+package app.adapterholder
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.databinding.g_2
+import androidx.fragment.app.h0_2
+import androidx.fragment.app.o0_2
+import androidx.fragment.app.t_2
+import app.filter.HelpSupportFragment3
+import app.filter.InspectFilterFragment2
+import app.filter.InspectFilterFragment3
+import app.ui.binding.TitledContainerBinding
+import com.selravik.tradfri.lighting.R
+import com.selravik.tradfri.lighting.ipso.HSAccessory
+import java.util.ArrayList
+
+/**
+ * Each entry of tabList is a string resource id, used as a tab title. The page count always equals
+ * its size.
+ */
+class TabPagerAdapter(
+    fragmentManager: h0_2?,
+    val context: Context,
+    val tabList: ArrayList<Int>,
+    val deviceType: Int,
+    val filterQualityProgress: Int,
+    val selectedFilterTab: Int,
+    val accessory: HSAccessory?
+) :
+    o0_2(fragmentManager, 1) {
+
+    override fun c(): Int {
+        return tabList.size
+    }
+
+    /**
+     * Position 0 builds the filter page and every other position builds the help page. All three
+     * pages carry the accessory under "SELECTED_HSACCESSORY", and it may be null.
+     */
+    override fun k(position: Int): t_2 {
+        return when (position) {
+            0 -> {
+                // Only this device type leaves out FILTER_QUALITY_PROGRESS. The other filter page
+                // receives it.
+                if (deviceType == 10124) {
+                    val inspectFilterFragment = InspectFilterFragment2()
+                    val args = Bundle()
+                    args.putSerializable("SELECTED_HSACCESSORY", accessory)
+                    inspectFilterFragment.k0(args)
+                    inspectFilterFragment
+                } else {
+                    val inspectFilterFragment = InspectFilterFragment3()
+                    val args = Bundle()
+                    args.putInt("FILTER_QUALITY_PROGRESS", filterQualityProgress)
+                    args.putSerializable("SELECTED_HSACCESSORY", accessory)
+                    inspectFilterFragment.k0(args)
+                    inspectFilterFragment
+                }
+            }
+            else -> {
+                val helpSupportFragment = HelpSupportFragment3()
+                val args = Bundle()
+                args.putInt("SELECTED_FILTER_TAB", selectedFilterTab)
+                args.putSerializable("SELECTED_HSACCESSORY", accessory)
+                helpSupportFragment.k0(args)
+                helpSupportFragment
+            }
+        }
+    }
+
+    fun createTabView(position:Int):View {
+        // The tab view is inflated with no parent and is not attached. A position outside tabList
+        // throws IndexOutOfBoundsException.
+        val tabBinding = g_2.a(LayoutInflater.from(context),
+                R.layout.help_support_tab_view, null, false) as TitledContainerBinding
+        tabBinding.title.setText(context.getString(tabList.get(position)))
+        return tabBinding.n
+    }
+}

@@ -1,0 +1,169 @@
+package app.auth
+
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
+import androidx.lifecycle.MutableLiveData
+
+import com.selravik.tradfri.lighting.R
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager
+
+import app.base.BaseViewModel
+import app.base.SingleLiveEvent
+import app.data3.GatewayController
+import app.data3.GatewayRepository
+import app.googlehome.ColorSettingPair
+import app.googlehome.IntegrationProgress
+import app.state2.ToggleState
+
+class IntegrationResultViewModel(
+    val appDataManager: AppDataManager,
+    val apiManager: GatewayController,
+    val dataManager: GatewayRepository
+) : BaseViewModel() {
+
+    /**
+     * Read unconditionally in updateSetupState, even for bulk devices, so it must be set before
+     * either result method runs.
+     */
+    lateinit var integrationType: String
+    /**
+     * 1 maps to event 1285, 3 to 1286, and any other value to 1284. A value of 3 also selects the
+     * removal texts.
+     */
+    var setupStage = 0
+    var testValue = false
+    var isBulkDevice = false
+    val heading = MutableLiveData<Int>()
+    val subLabel = MutableLiveData<Int>()
+    val extra = MutableLiveData<Any>()
+    val isHeaderVisible = ObservableBoolean(false)
+    val isMessageVisible = ObservableBoolean(false)
+    val isProgressVisible = ObservableBoolean(false)
+    val isButtonVisible = ObservableBoolean(false)
+    val iconRes = ObservableInt()
+    val footButtonContent = ObservableInt()
+    val clearEvent = SingleLiveEvent<Any?>()
+
+    init {
+        SingleLiveEvent<Any?>()
+    }
+
+    val onFinishEvent = SingleLiveEvent<Any?>()
+    val dismissEvent = SingleLiveEvent<Any?>()
+    val option = ObservableField<Any?>()
+    val optionTitle = ObservableField<Any?>()
+    val optionMessage = ObservableField<Any?>()
+    val interEvent = SingleLiveEvent<Any?>()
+    val onGroupUpdated = SingleLiveEvent<Any?>()
+    val initState = SingleLiveEvent<Any?>()
+
+    fun renderSuccessState() {
+        val manager = appDataManager
+        val appState = manager.getAppData()
+        appState.alexaApisStatus = 0
+        appState.googleHomeStatus = 1504
+        manager.saveAppState(appState)
+        clearEvent.value = null
+        // The auth state is cleared and the flowCode retry count and viewMode reset, so the next
+        // flow starts from zero.
+        manager.setAuthState(null)
+        ToggleState.getInstance().flowCode = 0
+        ToggleState.getInstance().viewMode = 0
+        testValue = true
+        isMessageVisible.set(true)
+        isButtonVisible.set(true)
+        isProgressVisible.set(false)
+        isHeaderVisible.set(true)
+        footButtonContent.set(R.string.done_)
+        // Posts the resource id just stored, so observers get R.string.done_ rather than the
+        // previous value.
+        interEvent.value = footButtonContent.get()
+        iconRes.set(R.drawable.success)
+        dismissEvent.value = null
+        // Success logs status 2 and failure logs status 3. For example, setupStage 3 with a bulk
+        // device posts IntegrationProgress(1286, 3, 2).
+        updateSetupState(2)
+        // The removal branch fills extra and leaves subLabel untouched, while the reset branch
+        // sets only subLabel.
+        if (setupStage == 3) {
+            heading.value = if (isBulkDevice) R.string.integrations_removed else R.string.integration_removed
+            val message = if (isBulkDevice) R.string.you_will_not_be_able else if (integrationType == "ALEXA") R.string.not_able_to_control_using_amazon else R.string.not_able_to_control_using_home
+            val info = if (isBulkDevice) R.string.to_use_smart_assistants_enable else R.string.use_this_smart_assistant_enable
+            this.extra.value = ColorSettingPair(message, info)
+        } else {
+            heading.value = R.string.reset_successful_
+            val message = if (isBulkDevice) R.string.to_control_your_enabling else if (integrationType == "ALEXA") R.string.control_your_ikea_devices_using_alexa_enable else R.string.to_control_your_home_smart_devices_enable
+            subLabel.value = message
+        }
+    }
+
+    fun updateSetupState(status: Int) {
+        // Determine the Setup Event Type:
+        val setupEventType: Int
+        when (setupStage) {
+            1 -> {
+                setupEventType = 1285
+            }
+
+            3 -> {
+                setupEventType = 1286
+            }
+
+            else -> {
+                setupEventType = 1284
+            }
+        }
+
+        // Determine Integration Type:
+        var type = integrationType
+        // A bulk device overrides the stored type, so it always reports sub-type 3. Any
+        // unrecognised type string also falls to 3.
+        if (isBulkDevice) {
+            type = "BOTH"
+        }
+
+        // Determine Integration Sub-Type:
+        val integrationSubType: Int
+        when (type) {
+            "ALEXA" -> {
+                integrationSubType = 1
+            }
+
+            "GOOGLE_HOME" -> {
+                integrationSubType = 2
+            }
+
+            else -> {
+                integrationSubType = 3
+            }
+        }
+
+        // Post Result:
+        onFinishEvent.value = IntegrationProgress(
+            setupEventType,
+            integrationSubType,
+            status
+        )
+    }
+
+    fun updateVisibilityForFailure() {
+        testValue = false
+        isMessageVisible.set(true)
+        isButtonVisible.set(true)
+        isProgressVisible.set(false)
+        isHeaderVisible.set(true)
+        iconRes.set(R.drawable.failure)
+        footButtonContent.set(R.string.try_again_)
+        interEvent.value = footButtonContent.get()
+        // Posted before heading and subLabel change, so onFinishEvent observers see the old texts.
+        updateSetupState(3)
+        heading.value = R.string.oops_something_went_wrong
+        if (setupStage == 3) {
+            subLabel.value = if (isBulkDevice) R.string.unable_to_remove_integrations else R.string.we_are_unable_to_try_again
+        } else {
+            subLabel.value =
+                if (isBulkDevice) R.string.we_are_unable_to_reset_integrations else R.string.we_are_unable_to_reset_integration
+        }
+    }
+}

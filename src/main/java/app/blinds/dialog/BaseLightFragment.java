@@ -1,0 +1,67 @@
+package app.blinds.dialog;
+
+import android.content.IntentFilter;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.m_2;
+
+import app.data3.GatewayController;
+import app.data3.GatewayRepository;
+import app.pairing.ActionBroadcastReceiver;
+
+import com.selravik.tradfri.lighting.common.LSApplication;
+
+import x3.LocalBroadcastManager;
+
+/**
+ * Adds a receiver for "action.error.fragment.view", registered in X and unregistered in V. Also
+ * looks up the gateway controller and repository from the application.
+ */
+public class BaseLightFragment extends DialogFragment {
+
+    public final ActionBroadcastReceiver updateReceiver = new ActionBroadcastReceiver(this, 21);
+
+    @Override
+    public void V() {
+        M = true;
+        LocalBroadcastManager.getInstance(A()).unregisterReceiver(updateReceiver);
+    }
+
+    @Override
+    public void X() {
+        M = true;
+        IntentFilter intentFilter = m_2.g(
+                "action.error.fragment.view");
+        LocalBroadcastManager.getInstance(A()).registerReceiver(updateReceiver, intentFilter);
+    }
+
+    /**
+     * Returns null when A() is null or the application context is not an LSApplication.
+     */
+    public final GatewayController getDeviceManager() {
+        GatewayController deviceManager = null;
+        if (A() != null
+                && A().getApplicationContext() instanceof LSApplication) {
+            deviceManager =
+                    ((LSApplication) A().getApplicationContext()).getGatewayController();
+        }
+
+        return deviceManager;
+    }
+
+    /**
+     * Follows the same null rules as getDeviceManager.
+     */
+    public final GatewayRepository getGroupManager() {
+        GatewayRepository groupManager = null;
+        if (A() != null
+                && A().getApplicationContext() instanceof LSApplication) {
+            groupManager =
+                    ((LSApplication) A().getApplicationContext()).getGatewayRepository();
+        }
+
+        return groupManager;
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Declares no methods.
+ */
+public interface DialogCallback {
+}

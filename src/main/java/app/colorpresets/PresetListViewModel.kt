@@ -1,0 +1,52 @@
+package app.colorpresets
+
+import androidx.databinding.ObservableArrayList
+import androidx.databinding.ObservableInt
+import androidx.lifecycle.MutableLiveData
+import app.base.BaseViewModel
+import app.base.SingleLiveEvent
+import app.data3.GatewayController
+import app.data3.GatewayRepository
+import app.model3.DeviceModel
+import app.model3.InstructionUIDetailsModel
+
+/**
+ * The preset list viewmodel class.
+ * This class mantain the data for the presets.
+ * @param apiManager the api manager.
+ * @param dataManager the data manager.
+ */
+class PresetListViewModel(apiManager: GatewayController, dataManager: GatewayRepository) : BaseViewModel() {
+
+    val titleLiveData = SingleLiveEvent<String?>()
+    var presetList = ObservableArrayList<DeviceModel>()
+    val closeEvent = SingleLiveEvent<Void?>()
+    val selectedIndex = ObservableInt(-1)
+    val messageLiveData = SingleLiveEvent<Int?>()
+    val selectedPresetLiveData = MutableLiveData<InstructionUIDetailsModel>()
+    val addLiveData = SingleLiveEvent<Void?>()
+    val editLiveData = SingleLiveEvent<Void?>()
+    val deleteLiveData = SingleLiveEvent<Void?>()
+    val saveLiveData = SingleLiveEvent<Void?>()
+
+    val confirmLiveEvent = SingleLiveEvent<Void?>()
+    val cancelLiveEvent = SingleLiveEvent<Void?>()
+
+    fun updateSelectedPreset() {
+        val index = selectedIndex.get()
+        // -1 means no selection; an index past the list end throws.
+        if (index > -1) {
+            val preset = presetList[index].model
+            selectedPresetLiveData.value = preset
+        }
+
+        val index2 = selectedIndex.get()
+        // Confirm fires only when the last preset is selected; no selection, an empty list or any
+        // other index fires cancel.
+        if (presetList.size > 0 && index2 == presetList.size - 1) {
+            confirmLiveEvent.value = null
+        } else {
+            cancelLiveEvent.value = null
+        }
+    }
+}

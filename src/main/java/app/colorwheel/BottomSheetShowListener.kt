@@ -1,0 +1,21 @@
+package app.colorwheel
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.FrameLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.selravik.tradfri.lighting.R
+
+class BottomSheetShowListener(val sheetFragment: ColorSettingDrawerFragment): DialogInterface.OnShowListener {
+
+    override fun onShow(dia: DialogInterface) {
+        val dialog = dia as m9.g_2
+        // The cast throws if the dialog has no design_bottom_sheet view.
+        val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
+        val behaviour: BottomSheetBehavior<FrameLayout> = BottomSheetBehavior.from(bottomSheet)
+        // The behaviour is stored on the fragment before its state is changed below.
+        sheetFragment.bottomSheetBehavior = behaviour
+        behaviour.A(BottomSheetBehavior.STATE_EXPANDED)
+    }
+
+}

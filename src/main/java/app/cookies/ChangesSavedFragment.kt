@@ -1,0 +1,70 @@
+package app.cookies
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.colorwheel.DeferredTaskRunnable
+import app.filter2.ActionBarFragment
+import app.ui.binding.BaseDataBinding
+import com.selravik.tradfri.lighting.R
+
+/**
+ * Shows a confirmation screen with its action bar hidden, then runs a deferred task once the
+ * animation timeout has passed.
+ */
+class ChangesSavedFragment : ActionBarFragment() {
+    lateinit var animTimeoutHandler: Handler
+    /**
+     * Two seconds, in milliseconds, as passed to postDelayed.
+     */
+    val animTimeoutDelay: Long = 2000
+    var calledFrom: Int = DEFAULT_FROM
+
+    companion object {
+        const val DEFAULT_FROM = 0
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return DataBindingUtil.inflate<BaseDataBinding>(
+            inflater,
+            R.layout.changes_saved_layout,
+            container,
+            false
+        ).root
+    }
+
+    override fun V() {
+        super.V()
+        // A null token clears every pending callback and message on this handler, so the delayed
+        // task cannot run after this point.
+        animTimeoutHandler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupActionBar()
+        // A missing argument bundle gives DEFAULT_FROM; a bundle without the key also yields 0
+        // from getInt.
+        calledFrom = arguments?.getInt("CALLED_FROM") ?: DEFAULT_FROM
+        // Posting to the main looper runs the deferred task on the UI thread.
+        animTimeoutHandler = Handler(Looper.getMainLooper())
+        // Runs the deferred task once the animation timeout has passed
+        animTimeoutHandler.postDelayed(
+            DeferredTaskRunnable(this, 7),
+            animTimeoutDelay
+        )
+    }
+
+    override fun setupActionBar() {
+        super.setupActionBar()
+        actionBarLayout.visibility = View.GONE
+    }
+}

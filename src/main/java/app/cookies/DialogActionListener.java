@@ -1,0 +1,106 @@
+package app.cookies;
+
+import android.os.Handler;
+import android.view.View;
+
+import app.analytics.AnalyticsLogger;
+import app.analytics.Logger2;
+import app.colorwheel.DeferredTaskRunnable;
+
+import com.selravik.tradfri.lighting.shared.manager.DiscoveryManager;
+
+@SuppressWarnings("all")
+public final class DialogActionListener implements View.OnClickListener {
+
+    public final int action;
+    public final DisconnectFragment fragment;
+
+    public DialogActionListener(DisconnectFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    /**
+     * Clears the dialog and connection flags, shows disconnect progress and hides the back button,
+     * then runs a deferred task after 1500 ms.
+     */
+    public void resetGatewayState() {
+        DisconnectFragment fragment = this.fragment;
+        fragment.dialogVisible = false;
+        fragment.connected = false;
+        fragment.presenter.resetState();
+        fragment.showDisconnectProgress();
+        fragment.leftNavButton.setVisibility(View.INVISIBLE);
+
+        int delay = 1500;
+        new Handler().postDelayed(new DeferredTaskRunnable(fragment, 10), delay);
+
+        String logTag = fragment.logTag;
+        String gatewayId = ( fragment.getSettingsManager() ).getAppState().gatewayId;
+        ( fragment.getSettingsManager() ).getNotificationRegistration();
+        ( fragment.getSettingsManager() ).isDeviceRegistered();
+        Logger2.logDebug(logTag);
+        AnalyticsLogger.getInstance(fragment.getActivity()).logScreenEvent(
+                1127,
+                null,
+                logTag);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        int action = this.action;
+
+        DisconnectFragment fragment = this.fragment;
+        // Actions 0 and 2 only close the dialog. Action 1 resets discovery first. Any other value
+        // also shows clearing progress and follows up after 1000 ms.
+        switch (action) {
+
+            case 0:
+                fragment.dialogVisible = false;
+                fragment.dialog8.dismiss();
+                break;
+
+            case 1:
+                // Reset Discovery Manager (to reset no more found GW confirm state)
+                ( fragment.getSettingsManager() ).putBoolean( "DO_NOT_SHOW_FOR_GW2", false );
+                fragment.getCacheManager().setDiscoveryManager(new DiscoveryManager(fragment.host.getApplicationContext()));
+                boolean isRegistered = (fragment.getSettingsManager()).isDeviceRegistered();
+                // A registered device requests a gateway update and follows up after 1000 ms.
+                // Otherwise the state is reset at once.
+                if (isRegistered) {
+                    fragment.getGatewayRepository()
+                            .requestGatewayUpdate(
+                                    (fragment.getSettingsManager()).getNotificationRegistration(),
+                                    ( fragment.getSettingsManager() ).getAppState().gatewayId,
+                                    false);
+                    int delay = 1000;
+                    new Handler().postDelayed(new DeferredTaskRunnable(this, 11), delay);
+                } else {
+                    resetGatewayState();
+                }
+
+                fragment.dialog8.dismiss();
+                break;
+            case 2:
+                fragment.dialogVisible = false;
+                fragment.dialog8.dismiss();
+                break;
+            default:
+                ( fragment.getSettingsManager() ).putBoolean( "DO_NOT_SHOW_FOR_GW2", false );
+                fragment.getCacheManager().setDiscoveryManager(new DiscoveryManager(fragment.host.getApplicationContext()));
+                fragment.dialogVisible = false;
+                fragment.dialog8.dismiss();
+                fragment.showClearingProgress();
+                AnalyticsLogger.getInstance(fragment.getActivity()).logScreenEvent(
+                        1126,
+                        null,
+                        fragment.logTag);
+
+                int delay = 1000;
+                new Handler().postDelayed(new DeferredTaskRunnable(this, 12), delay);
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.cookies
+
+import android.widget.Toast
+import app.base.BaseBindingFragment
+import app.colorwheel.DeferredTaskRunnable
+
+// Handles the request form view model's events; kind selects the event
+class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: Int) : Function1<Any?, Any?> {
+    override fun invoke(value: Any?): Any? {
+        when(kind) {
+            0 -> {
+                val viewModel = fragment.createViewModel()
+                // isFormValid is evaluated again each time the observed value changes.
+                viewModel.submitEnabled.setValue(
+                    viewModel.isFormValid()
+                )
+            }
+            1 -> {
+                fragment.dismissSpinner()
+                // A null token also clears the ten-second timeout task posted by kind 2, so it
+                // cannot run after the host is closed.
+                fragment.mainHandler.removeCallbacksAndMessages(null)
+                BaseBindingFragment.closeHost(fragment.hostActivity)
+
+                Toast.makeText(
+                    fragment.hostActivity,
+                    "Request submitted successfully!",
+                    Toast.LENGTH_SHORT
+                ).show()
+
+            }
+            2 -> {
+                fragment.spinnerDialog.show()
+                // 10000 ms is a ten-second timeout for the request; kind 1 clears it on success.
+                fragment.mainHandler
+                    .postDelayed(
+                        DeferredTaskRunnable(
+                            fragment,
+                            9
+                        ), 10000L
+                    )
+
+            }
+            3 -> {
+                // Request not sent
+                fragment.dismissSpinner()
+                Toast.makeText(
+                    fragment.hostActivity,
+                    "Failed to send request! Please try again!",
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+            else -> {
+                // Unchecks the checkbox and opens the cookies policy
+                if (fragment.binding.checkboxThird.isChecked) {
+                    fragment.binding.checkboxThird.isChecked = false
+                    fragment.hostActivity.handleNavigation(
+                        null,
+                        "COOKIES_POLICY_FRAGMENT"
+                    )
+                }
+            }
+        }
+        return Unit
+    }
+}

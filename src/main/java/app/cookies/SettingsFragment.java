@@ -1,0 +1,202 @@
+package app.cookies;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.fragment.app.q0_2;
+
+import com.selravik.tradfri.lighting.R;
+
+import app.analytics.AppDataModel;
+import app.analytics.Logger2;
+import app.base.BaseBindingFragment;
+import app.base.BaseViewModel;
+import app.filter2.ActionBarFragment;
+import app.scene.ui.ClickHandler;
+import app.model2.FirmwareUpdateViewModel;
+import app.ui.IncludedLayouts;
+import app.ui.binding.SettingsBinding;
+import app.viewmodel2.AppViewModelFactory;
+import app.layout.LightingUtils;
+import pairing.ScreenBroadcastReceiver;
+
+/**
+ * Settings screen showing language, app version and menu items from FirmwareUpdateViewModel.
+ */
+public class SettingsFragment extends BaseBindingFragment<SettingsBinding, FirmwareUpdateViewModel> {
+    public SettingsBinding binding;
+    public FirmwareUpdateViewModel viewModel;
+    public Dialog dialog;
+    public ScreenBroadcastReceiver receiver;
+    public static final int NONE = 0;
+    public int pendingAttempts = NONE;
+
+
+    public Handler handler;
+    public long lastRefreshTime = NONE;
+
+    @Override
+    public final int getVariableId() { return 38; }
+
+    @Override
+    public final int getLayoutId() { return R.layout.fragment_setting_main; }
+
+
+    @Override
+    public final BaseViewModel createViewModel() {
+        AppViewModelFactory viewModelFactory = AppViewModelFactory.getInstance(application);
+        IncludedLayouts appViewModelProvider = new IncludedLayouts(viewModelOwner, viewModelFactory);
+        return appViewModelProvider.get(FirmwareUpdateViewModel.class);
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState){
+        M = true;
+        binding = (SettingsBinding) viewBinding;
+
+        setupActionBar();
+
+        AppDataModel appDataModel = getSettingsManager().getAppData();
+        String selectedLanguage = appDataModel.languageName;
+        boolean languageSupported =appDataModel.languageSupported;
+        // The stored name is shown unless it equals the default ignoring case or the language is
+        // unsupported. In both cases the localized default string is shown.
+        if (selectedLanguage != null && selectedLanguage.equalsIgnoreCase(getResources()
+                .getString(R.string.default_language))) {
+            selectedLanguage = getString(R.string.default_language);
+        } else if (!languageSupported){
+            selectedLanguage = getString(R.string.default_language);
+        }
+
+        binding.valueView.setText(selectedLanguage);
+
+
+
+        // The title row, whose click opens the filing link, is made visible only in the China
+        // region.
+        if(host.isChinaRegion()) {
+            binding.titleView.setVisibility(View.VISIBLE);
+        }
+
+        ActionBarFragment.getLocaleTag(getResources().getConfiguration());
+        ActionBarFragment.getLocaleTag(getResources().getConfiguration());
+
+
+        new StringBuilder().append(appDataModel.selectedLanguage).append("-").append(appDataModel
+                .selectedCountry);
+
+        Logger2.logDebug("pf.x");
+
+        // The version and both click listeners are set only when A() is non-null.
+        try {
+            if(A() != null) {
+                final Context context = A();
+                String version = context.getPackageManager()
+                        .getPackageInfo(context.getPackageName(), 0).versionName;
+
+
+                binding.subtitleView.setText(version);
+
+                binding.titleView.setOnClickListener(new SettingsClickListener(this,
+                        0));
+                binding.subtitleView.setOnClickListener(new ClickHandler(5, this, version));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+
+            e.getLocalizedMessage();
+
+            Logger2.flush();
+        }
+
+        viewModel.loadMenuItems();
+
+        q0_2 lifecycleOwner = J();
+
+        // Each field gets its own observer code, 0 to 12, each used once.
+        viewModel.q.e(lifecycleOwner, new ScreenEventObserver(this, 6));
+        viewModel.g.e(lifecycleOwner, new ScreenEventObserver(this, 10));
+        viewModel.n.e(lifecycleOwner, new ScreenEventObserver(this, 11));
+        viewModel.l.e(lifecycleOwner, new ScreenEventObserver(this, 12));
+        viewModel.k.e(lifecycleOwner, new ScreenEventObserver(this, 0));
+        viewModel.j.e(lifecycleOwner, new ScreenEventObserver(this, 1));
+        viewModel.o.e(lifecycleOwner, new ScreenEventObserver(this, 2));
+        viewModel.h.e(lifecycleOwner, new ScreenEventObserver(this, 3));
+        viewModel.i.e(lifecycleOwner, new ScreenEventObserver(this, 4));
+        viewModel.p.e(lifecycleOwner, new ScreenEventObserver(this, 5));
+        viewModel.r.e(lifecycleOwner, new ScreenEventObserver(this, 7));
+        viewModel.m.e(lifecycleOwner, new ScreenEventObserver(this, 8));
+        viewModel.s.e(lifecycleOwner, new ScreenEventObserver(this, 9));
+
+
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Created once per fragment. V clears the handler and unregisters the receiver, and X
+        // registers it again.
+        receiver = new ScreenBroadcastReceiver(this, 19);
+        handler = new Handler();
+
+        AppViewModelFactory viewModelFactory = AppViewModelFactory.getInstance(application);
+
+        IncludedLayouts appViewModelProvider = new IncludedLayouts(viewModelOwner, viewModelFactory);
+        viewModel = appViewModelProvider.get(FirmwareUpdateViewModel.class);
+
+
+        // u is set false only on a fresh start, so a recreated fragment keeps the view model's
+        // current value.
+        if(savedInstanceState == null) {
+            viewModel.u.h(false);
+        }
+    }
+
+    @Override
+    public final void V() {
+        super.V();
+        // A null token removes every pending callback and message.
+        handler.removeCallbacksAndMessages(null);
+        x3.b_2.a(A().getApplicationContext()).d(receiver);
+        LightingUtils.hideView(binding.progressBar);
+
+    }
+
+    @Override
+    public final void X() {
+        super.X();
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("action.new.notification.firmware.upgrade");
+        intentFilter.addAction("action.update.gateway.detail.status");
+        intentFilter.addAction("action.new.accessory.paired");
+        intentFilter.addAction("action.accessory.removed");
+        intentFilter.addAction("action.new.group.added");
+        intentFilter.addAction("action.updated.tncpp.received");
+        x3.b_2.a(A().getApplicationContext()).b(receiver, intentFilter);
+
+        // lastRefreshTime only moves forward, e.g. from 0 to the cache's first update time.
+        if(getCacheManager().getLastUpdateTime() > lastRefreshTime) {
+            lastRefreshTime = getCacheManager().getLastUpdateTime();
+        }
+
+        viewModel.updateFirmwareStatus();
+
+    }
+
+
+    @Override
+    public final void setupActionBar() {
+        super.setupActionBar();
+        leftNavButton.setVisibility(View.VISIBLE);
+        leftNavButton.setImageResource(R.drawable.ic_arrow_back_black);
+        setActionBarTitleRes(R.string.settings_new);
+        // Action 3 falls to the default case, which sends the back event.
+        leftNavButton.setOnClickListener(new SettingsClickListener(this, 3));
+    }
+
+}

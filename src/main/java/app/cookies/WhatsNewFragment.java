@@ -1,0 +1,240 @@
+package app.cookies;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.m_2;
+import androidx.viewpager.widget.ViewPager;
+
+import app.analytics.AnalyticsLogger;
+import app.analytics.Logger2;
+import app.data.DialogTask;
+import app.qualadex.FeatureData;
+import app.filter2.ActionBarFragment;
+import app.gateway.BaseGatewayActivity;
+import app.layout.LightingUtils;
+import app.layout.LocaleUtility;
+import i4.e_2;
+import pairing.ScreenBroadcastReceiver;
+import whatsnew.WhatsNewPagerAdapter;
+import x3.b_2;
+
+import com.selravik.tradfri.lighting.R;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Shows the what's-new feature pages in a ViewPager with page indicator dots.
+ */
+
+public class WhatsNewFragment extends ActionBarFragment implements View.OnClickListener, e_2 {
+
+    public final String tag = WhatsNewFragment.class.getCanonicalName();
+    public int pageCount = 1;
+    public LinearLayout indicatorLayout;
+    public WhatsNewPagerAdapter pagerAdapter;
+    public int dotCount;
+    public ImageView[] dots;
+    public int fragmentType = 0;
+    public ArrayList<FeatureData> features = new ArrayList<>();
+    public View rootView;
+
+    // Receives the what's-new continue click broadcast.
+    public final ScreenBroadcastReceiver updateReceiver = new ScreenBroadcastReceiver(this, 20);
+
+    /**
+     * fragmentType comes only from saved state and otherwise stays 0. Only 10112 asks DialogTask
+     * for all features. pageCount follows the list size, so an empty list gives 0.
+     */
+    @Override
+    public final void P(Bundle savedInstanceState) {
+        super.P(savedInstanceState);
+        if (savedInstanceState != null) {
+            fragmentType = savedInstanceState.getInt("FragmentType");
+        }
+        boolean showAllFeatures = fragmentType == 10112 ? true : false;
+        features = DialogTask.getInstance().getWhatsNewFeatures(host, showAllFeatures);
+        pageCount = features.size();
+    }
+
+    @Override
+    public final View Q(LayoutInflater inflater,
+                                    ViewGroup container,
+                                    Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_whats_new, container, false);
+        return rootView;
+    }
+
+    /**
+     * Unregisters the receiver that X registers.
+     */
+    @Override
+    public final void V() {
+        super.V();
+        b_2.a(A()).d(updateReceiver);
+    }
+
+    /**
+     * Registers the receiver for the what's-new continue click broadcast.
+     */
+    @Override
+    public final void X() {
+        super.X();
+        IntentFilter updateFilter = m_2.g("WHATS_NEW_CONTINUE_CLICK");
+        b_2.a(A().getApplicationContext()).b(updateReceiver, updateFilter);
+    }
+
+    @Override
+    public final void c0(View view, Bundle savedInstanceState) {
+        super.c0(view, savedInstanceState);
+
+        setupActionBar();
+
+        // Any failure in setupPager, including an empty feature list at features.get(0), is only
+        // printed, which leaves the screen without a working pager.
+        try {
+            setupPager();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.left_navigation_btn:
+                goBack();
+                break;
+            default:
+                Logger2.logDebug(tag);
+                break;
+        }
+    }
+
+    @Override
+    public final void setupActionBar() {
+        super.setupActionBar();
+        setActionBarTitleRes(R.string.whats_new);
+        setActionBarInfoDescription("WHAT'S NEW");
+
+        // Only type 10112 shows a back arrow and listens on it.
+        if (fragmentType == 10112) {
+            leftNavButton.setVisibility(View.VISIBLE);
+            leftNavButton.setImageResource(R.drawable.ic_arrow_back_black);
+            leftNavButton.setOnClickListener(this);
+        }
+    }
+
+    /**
+     * Always consumes the back press; goBack chooses between the host event and popping.
+     */
+    @Override
+    public final boolean isNavigationRoot() {
+        goBack();
+        return true;
+    }
+
+    /**
+     * Saved so that P can restore it on recreation.
+     */
+    @Override
+    public final void Y(Bundle outState) {
+        outState.putInt("FragmentType", fragmentType);
+    }
+
+    /**
+     * Setup viewpager.
+     */
+    public final void setupPager() {
+        ViewPager pager = rootView.findViewById(R.id.newFeaturePager);
+        LinearLayout parentLayout = rootView.findViewById(R.id.parent_container);
+        parentLayout.setBackgroundColor(G().getColor(R.color.color_bkg_primary));
+        pagerAdapter = new WhatsNewPagerAdapter(WhatsNewFragment.this, C(), 1);
+        pager.setAdapter(pagerAdapter);
+        pager.b(this);
+        indicatorLayout = (LinearLayout) rootView.findViewById(R.id.viewPagerIndicatorLayout);
+
+        // hostFragment is this fragment, so dotCount equals pageCount.
+        dotCount = ((WhatsNewFragment) pagerAdapter.hostFragment).pageCount;
+        // A single page gets no indicator, and dots stays null.
+        if (dotCount > 1) {
+            dots = new ImageView[dotCount];
+            for (int i = 0; i < dotCount; i++) {
+                dots[i] = new ImageView(A());
+                dots[i].setImageDrawable(LightingUtils.getDrawableCompat(A(), R.drawable.ic_black_dot_inactive));
+
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.WRAP_CONTENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT
+                );
+
+                // These margins are in pixels, not dp.
+                params.setMargins(4, 0, 4, 0);
+                indicatorLayout.addView(dots[i], params);
+
+            }
+            dots[0].setImageDrawable(LightingUtils.getDrawableCompat(A(), R.drawable.ic_black_dot_active));
+        }
+
+        // The first feature is logged on setup; later pages are logged in r.
+        String categoryName = features.get(0).analyticsLabel;
+        AnalyticsLogger.getInstance(D()).logWhatsNew(1267, 2,
+                2, categoryName);
+        // In right-to-left locales the pager starts at its last item.
+        if (LocaleUtility.isRtl(Locale.getDefault())) {
+            pager.setCurrentItem(((WhatsNewFragment) pagerAdapter.hostFragment).pageCount - 1);
+        }
+    }
+
+    @Override
+    public final void u(int position, float positionOffset) {
+
+    }
+
+    @Override
+    public final void q(int position) {
+    }
+
+    /**
+     * Resets every dot to inactive, then marks the selected one.
+     */
+    @Override
+    public final void r(int position) {
+        for (int i = 0; i < dotCount; i++) {
+            dots[i].setImageDrawable(D().getDrawable(R.drawable.ic_black_dot_inactive));
+        }
+
+        // In right-to-left locales the dot index is mirrored: with 4 pages, position 3 lights dot
+        // 0.
+        int positionTrue = LocaleUtility.isRtl(Locale.getDefault()) ? (((WhatsNewFragment) pagerAdapter.hostFragment).pageCount - 1 - position) : position;
+
+        dots[positionTrue].setImageDrawable(D().getDrawable(R.drawable.ic_black_dot_active));
+        // Analytics uses the unmirrored position. Features with an empty label are not logged.
+        if (!TextUtils.isEmpty(features.get(position).analyticsLabel)) {
+            String categoryName = features.get(position).analyticsLabel;
+            AnalyticsLogger.getInstance(D()).logWhatsNew(1267, 2,
+                    2, categoryName);
+        }
+    }
+
+    /**
+     * For type 10111 posts the back-key event to the host, otherwise pops the back stack.
+     */
+    public final void goBack() {
+        if (fragmentType == 10111) {
+            host.postEvent(null, "EVENT_WHATSNEW_BACK_KEY_PRESSED");
+        } else {
+            if (A() != null) {
+                ((BaseGatewayActivity) A()).popBackStackSafely();
+            }
+        }
+    }
+}

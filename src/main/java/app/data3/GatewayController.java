@@ -1,0 +1,200 @@
+package app.data3;
+
+import com.selravik.tradfri.lighting.ipso.HSAccessory;
+import com.selravik.tradfri.lighting.ipso.HSGroup;
+import com.selravik.tradfri.lighting.ipso.LightSetting;
+import com.selravik.tradfri.lighting.ipso.Scene;
+import com.selravik.tradfri.lighting.shared.model.SyladexOAuthInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Commands sent to the gateway. Ids are not typed the same way everywhere: groups and scenes are
+ * addressed by int in some methods, by String in others and by Integer in a few, so check each
+ * signature.
+ */
+public interface GatewayController 
+{
+    void updateGatewayName(String name);
+
+    void renameGroup(int groupId, String name);
+
+    void removeDevice(String deviceId);
+
+    void identifyAccessory(HSAccessory accessory);
+
+    void saveSyladexAuth(SyladexOAuthInfo info);
+
+    void renameScene(Scene scene, String name);
+
+    void disconnect();
+
+    void reboot();
+
+    void removeScene(String sceneId);
+
+    void checkUpdates();
+
+    void selectGateway(String gatewayId);
+
+    void createGroup(String name, String icon, boolean enabled);
+
+    void removeAccessory(HSAccessory accessory);
+
+    void setGatewayCredentials(String gatewayId, String username);
+
+    /**
+     * List and ArrayList parameters here are raw types, so the compiler does not check element
+     * types. Callers must pass the element type the implementation expects.
+     */
+    void setGroupList(List list);
+
+    void addAccessoryToGroup(int groupId, HSAccessory accessory);
+
+    void setDeviceLabel(int deviceId, String label);
+
+    void setGroupName(int groupId, String groupName);
+
+    void startPairing();
+
+    void clearPairing();
+
+    void setLocale(boolean enabled, Locale locale);
+
+    void registerGateway(String gatewayId, String gatewayUrl, String authToken, String sessionToken);
+
+    void applyScene(String groupId, String sceneId);
+
+    void updateGroup(HSGroup group, String name);
+
+    void setAccessoryName(String accessoryId, String name);
+
+    void identifyDevice(String deviceId);
+
+    void updateSceneSettings(String sceneId, String type, boolean value);
+
+    void setSceneAccessories(int sceneId, ArrayList list);
+
+    void pairAccessory(HSAccessory accessory);
+
+    void setAccessoryList(int groupId, List list);
+
+    void setSceneTimes(String start, String end);
+
+    void login(String username, String password);
+
+    void setColorTemp(int deviceId, String value);
+
+    void sendCommand(String deviceId, String first, String second);
+
+    void sendGroupCommand(String groupId, String first, String second);
+
+    void toggleAccessory(HSAccessory accessory);
+
+    /**
+     * The group id is boxed here, unlike most group methods, so the signature accepts null.
+     */
+    void setGroupOption(Integer groupId, int option, String mode);
+
+    void setAutoUpdate(boolean enabled);
+
+    void setSceneOption(Integer sceneId, int option, String mode);
+
+    void setNotifications(boolean enabled);
+
+    void moveAccessory(int groupId, HSAccessory accessory);
+
+    void removeGroup(int groupId);
+
+    void blinkAccessory(HSAccessory accessory);
+
+    void clearCache();
+
+    void setBrightness(int brightness);
+
+    void refreshGateway();
+
+    void updateCredentials(String gatewayId, String first, String second, String third);
+
+    void setAuthToken(String token);
+
+    /**
+     * This is the only method here that returns a value. Everything else is fire-and-forget from
+     * the caller's view.
+     */
+    boolean isGatewayReady();
+
+    void applyLightSetting(LightSetting lightSetting);
+
+    void syncGateway();
+
+    void reloadGateway();
+
+    /**
+     * Added and removed members are separate lists, so one call can change membership in both
+     * directions.
+     */
+    void updateGroupMembers(int groupId, List added, List removed);
+
+    void setDeviceEnabled(String deviceId, boolean enabled);
+
+    void selectScene(String sceneId);
+
+    void resetSettings();
+
+    void createScene(String name, int first, int second, List list);
+
+    void saveGatewayInfo(String gatewayId, String first, String second, String third, String version);
+
+    void startScan();
+
+    void setGatewayState(String state);
+
+    void updateDevice(String deviceId, String content, String bindingId, boolean notify);
+
+    void stopScan();
+
+    void clearGroups();
+
+    void setRandomEnabled(String value);
+
+    void clearScenes();
+
+    void applyGroups(ArrayList list, boolean enabled);
+
+    void cancelUpdate();
+
+    void setGroupBrightness(int groupId, int brightness);
+
+    void setDstEnabled(String value);
+
+    void setGroupAccessories(HSGroup group, List list);
+
+    void sendAccessoryCommand(String accessoryId, String first, String second);
+
+    void clearSelected();
+
+    void resetScenes();
+
+    void setSceneList(List list);
+
+    void selectLightSetting(String deviceId);
+
+    void setLightSetting(LightSetting lightSetting, boolean enabled);
+
+    void setGatewaySettings(String key, String value);
+
+    void setGroupColor(int groupId, int color);
+
+    void updateScene(Scene scene, String name);
+
+    void updateAccessory(HSAccessory accessory);
+
+    void resetAccessory(HSAccessory accessory);
+
+    void setGroupScenes(String groupId, List list);
+
+    void setAccessoryOn(String accessoryId, String value);
+}

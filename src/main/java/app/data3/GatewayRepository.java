@@ -1,0 +1,342 @@
+package app.data3;
+
+import android.location.Location;
+
+import com.selravik.tradfri.lighting.ipso.GatewayDetails;
+import com.selravik.tradfri.lighting.ipso.GatewayUpdateDetails;
+import com.selravik.tradfri.lighting.ipso.HSAccessory;
+import com.selravik.tradfri.lighting.ipso.HSGroup;
+import com.selravik.tradfri.lighting.ipso.Notification;
+import com.selravik.tradfri.lighting.ipso.Scene;
+import com.selravik.tradfri.lighting.ipso.SunriseSunsetModel;
+import com.selravik.tradfri.lighting.shared.manager.DiscoveryManager;
+import com.selravik.tradfri.lighting.shared.manager.GatewayDiscovery;
+import com.selravik.tradfri.lighting.shared.model.DstDateTimeModel;
+import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
+import com.selravik.tradfri.lighting.shared.model.GroupResponse;
+import com.selravik.tradfri.lighting.shared.model.OrderedGroupAndAccessory;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Read side of the gateway data: groups, accessories, scenes, notifications, smart tasks and
+ * ordering. Most collections come back as raw List or ArrayList, so callers must cast elements
+ * themselves. Many lookups exist in two forms, keyed by String id and by int id, so pick the one
+ * matching the caller's id type.
+ */
+public interface GatewayRepository {
+
+    boolean isGatewayConnected();
+
+    List getGroupAccessories(HSGroup group);
+
+    int getAccessoryCount();
+
+    ArrayList getAllAccessories();
+
+    int getGroupCount();
+
+    List getScenes();
+
+    List getScenesForGroup(String groupId);
+
+    boolean addAccessorySet(ValneRiaSet accessorySet);
+
+    SunriseSunsetModel getSunriseSunset(Location location);
+
+    void setGatewayDiscovery(GatewayDiscovery discovery);
+
+    boolean hasAccessories();
+
+    void clearAll();
+
+    boolean hasGroups();
+
+    List getSmartTasks();
+
+    boolean hasScene(String sceneId);
+
+    List findScenes(String groupId, String type);
+
+    boolean isRegistered();
+
+    List getAccessoriesByType(String type);
+
+    List getRemotes();
+
+    boolean hasGroupWithId(int groupId);
+
+    void resetGroups();
+
+    List getLights();
+
+    void reloadScenes();
+
+    HSGroup getGroupByName(String name);
+
+    void setDiscoveryManager(DiscoveryManager manager);
+
+    void resetPending();
+
+    HSAccessory getAccessory(String accessoryId);
+
+    int getLightCount(HSGroup group);
+
+    List getGroupLights(HSGroup group);
+
+    long getLastUpdateTime();
+
+    List getSensors();
+
+    String getGatewayId();
+
+    void loadGroups();
+
+    boolean isAccessoryReachable(String accessoryId);
+
+    void clearScenes();
+
+    boolean isPairing();
+
+    void setDstEnabled(boolean enabled);
+
+    List getSpeakers();
+
+    boolean isGroupOn(HSGroup group);
+
+    void loadScenes();
+
+    List getGroupRemotes(HSGroup group);
+
+    void setPairing(boolean pairing);
+
+    void clearNotifications();
+
+    void loadAccessories();
+
+    boolean isGroupNameTaken(String name);
+
+    boolean isReady();
+
+    List getGroupSensors(HSGroup group);
+
+    boolean isSceneNameTaken(String name);
+
+    HSGroup getGroupById(String groupId);
+
+    int getSceneCount();
+
+    List getNotifications();
+
+    boolean hasNotifications();
+
+    boolean hasSpeakers();
+
+    List getGroupSpeakers(HSGroup group);
+
+    List getBlinds();
+
+    List getAccessoriesOfType(int type);
+
+    boolean hasBlinds();
+
+    ArrayList getRecentGroups();
+
+    /**
+     * includeDefault decides whether the default group may be returned by this lookup.
+     */
+    HSGroup findGroup(String groupId, boolean includeDefault);
+
+    List getGroupBlinds(HSGroup group);
+
+    int getRemoteCount();
+
+    List getOutlets();
+
+    HSGroup getGroupForAccessory(String accessoryId);
+
+    void removeGroup(String groupId);
+
+    List getAirPurifiers();
+
+    List getGroupIds();
+
+    List getSceneIds();
+
+    void addNotification(Notification notification);
+
+    long getLastSyncTime();
+
+    boolean isDefaultGroup(HSGroup group);
+
+    boolean hasOutlets();
+
+    ArrayList getRecentScenes();
+
+    int getSensorCount();
+
+    List getUnassignedAccessories();
+
+    boolean hasAirPurifiers();
+
+    Scene getSceneForGroup(String groupId, String type);
+
+    int getAccessoryIndex(int groupId, HSAccessory accessory);
+
+    boolean isAccessoryInGroup(HSAccessory accessory, String groupId);
+
+    void removeAccessory(String accessoryId);
+
+    List getGroupScenes(HSGroup group);
+
+    boolean isGroupEmpty(String groupId);
+
+    String getGroupName(String groupId);
+
+    int getOutletCount();
+
+    boolean isWithinRange(long start, long end);
+
+    void setGatewayDetails(GatewayDetails details);
+
+    void renameAccessory(String accessoryId, String name);
+
+    HSGroup getSelectedGroup();
+
+    void clearGroups();
+
+    int getGroupIndex(HSGroup group);
+
+    void renameScene(int sceneId, String name);
+
+    List getGroupOutlets(HSGroup group);
+
+    List getDefaultGroups();
+
+    int getBlindCount();
+
+    boolean hasSensors();
+
+    boolean groupHasType(HSGroup group, int type);
+
+    List getControllers();
+
+    List getRepeaters();
+
+    List getSyladexGroups();
+
+    ArrayList getSceneCopy();
+
+    boolean hasRepeaters();
+
+    List getGroups();
+
+    List getAccessories();
+
+    GatewayUpdateDetails getGatewayUpdateDetails();
+
+    String getGatewayName();
+
+    int getTotalLightCount();
+
+    HSGroup getGroupAt(int index);
+
+    List getGroupScenesById(int groupId);
+
+    void init();
+
+    List getSceneList();
+
+    HSGroup findGroupById(int groupId, String name);
+
+    List getAllGroups();
+
+    void setOrdering(OrderedGroupAndAccessory ordering);
+
+    void clearAccessories();
+
+    boolean isAccessoryKnown(String accessoryId);
+
+    boolean isUpdateAvailable();
+
+    void clearOrdering();
+
+    OrderedGroupAndAccessory getOrdering();
+
+    boolean hasControllers();
+
+    boolean isSceneKnown(String sceneId);
+
+    boolean removeAccessorySet(ValneRiaSet accessorySet);
+
+    boolean isAccessoryOn(HSAccessory accessory);
+
+    List getGroupControllers(HSGroup group);
+
+    void applyGroupResponse(GroupResponse response);
+
+    List getLightsAndOutlets();
+
+    List getGroupAccessoriesOfType(HSGroup group, int type);
+
+    List getGroupRepeaters(HSGroup group);
+
+    List getSoundControllers();
+
+    /**
+     * This is a varargs method, so calling it with no types passes an empty array rather than
+     * null.
+     */
+    int countAccessories(String... types);
+
+    List getGroupAirPurifiers(HSGroup group);
+
+    GatewayDetails getGatewayDetails();
+
+    void reloadGateway();
+
+    List getGroupDevices(HSGroup group);
+
+    Scene getScene(int sceneId);
+
+    void setUpdateAvailable(boolean available);
+
+    List getAccessoriesInGroup(int groupId);
+
+    /**
+     * SunriseSunsetPicker.adjustForDst reads the result as a code. 1 keeps the minutes unchanged,
+     * 2 adds 60, and any other value adds the sun model's DST offset. The minutes passed in are
+     * minutes after midnight, and the Calendar supplies the date for the lookup.
+     */
+    int computeDstOffset(int minutes, Calendar time, DstDateTimeModel model);
+
+    List getNonSyladexGroups();
+
+    List getGroupSoundControllers(HSGroup group);
+
+    boolean isFirmwareUpdating();
+
+    boolean hasSmartTasks();
+
+    boolean isGroupKnown(String groupId);
+
+    List getGroupLightsAndOutlets(HSGroup group);
+
+    int getControllerCount();
+
+    long getGatewayTime();
+
+    ArrayList getGroupCopy();
+
+    void clearRecent();
+
+    boolean isGatewayReady();
+
+    void addRecentGroup(HSGroup group);
+
+    HSGroup getDefaultGroup();
+
+    List getGroupAccessoriesSorted(HSGroup group);
+}

@@ -1,0 +1,1234 @@
+package app.features
+
+import app.ui.p0_2
+import app.ui.q1_2
+import app.analytics.AnalyticsLogger
+import analytics.AppLogger
+import analytics.SessionStore
+import android.content.Context
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.drawable.GradientDrawable
+import android.os.Handler
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import bindings.AdapterStvAccessoryRowBinding
+import bindings.AirPurifierHelper
+import bindings.HomeSingleStvGroupItemViewBinding
+import bindings.HomeStvGroupItemViewBinding
+import blank.BlankViewHolder
+import blind.BlindPositionHelper
+import com.airbnb.lottie.LottieAnimationView
+import com.selravik.tradfri.lighting.R
+import com.selravik.tradfri.lighting.ipso.Blind
+import com.selravik.tradfri.lighting.ipso.HSAccessory
+import com.selravik.tradfri.lighting.ipso.HSGroup
+import com.selravik.tradfri.lighting.ipso.Light
+import com.selravik.tradfri.lighting.ipso.Scene
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager
+import com.selravik.tradfri.lighting.shared.model.ValneRiaSet
+import command.LightCommandSender
+import app.state2.DeviceIcons
+import app.state2.DeviceNameResolver
+import common.SceneLoadState
+import common.SliderStyler
+import app.util4.AccessoryUtils
+import drawable.MoodDrawables
+import font.FontLoader
+import app.data3.GatewayController
+import app.data3.GatewayRepository
+import app.groupui.AccessoryViewHolder
+import app.groupui.AddDevicesViewHolder
+import app.groupui.AddLightsViewHolder
+import app.groupui.AppUpdateViewHolder
+import app.groupui.BaseDropdownViewHolder
+import holder.BlindAccessoryViewHolder
+import app.groupui.BlindGroupViewHolder
+import holder.BlindOutputViewHolder
+import app.groupui.ExploreViewHolder
+import app.groupui.GroupSeekBarViewHolder
+import holder.OutletAccessoryViewHolder
+import holder.OutletGroupViewHolder
+import app.groupui.ScenesViewHolder
+import holder.SingleOutletGroupViewHolder
+import holder.SingleStvGroupViewHolder
+import holder.StvAccessoryViewHolder
+import holder.StvGroupViewHolder
+import app.filter2.HomeFragment
+import listener.OutletCheckedListener
+import app.accessory.control.AccessoryGroupPresenter
+import scenes.SceneListAdapter
+import state.BlindMoveState
+import app.layout.LightingUtils
+
+/**
+ * Adapter for the home list. Position 0 is a scenes or explore row, and every later position maps
+ * to one group set of the presenter, whose type picks the row layout. Binding reads state live
+ * from the presenter and the repository.
+ */
+class HomeAdapter(
+    val context: Context,
+    val homeListener: HomeFragment,
+    settings: HashMap<Any, Any>,
+    gatewayRepository: GatewayRepository,
+    gatewayController: GatewayController,
+    val hub: AppDataManager,
+    val titleView: TextView,
+    val stateMap: HashMap<Any, Any>,
+    pendingTransitions: HashMap<Any, Any>,
+    selectedItems: HashMap<Any, Any>
+) : p0_2() {
+
+    var recyclerView: RecyclerView? = null
+    val className: String? = HomeAdapter::class.java.canonicalName
+    var loading = false
+    val pendingGroups = ArrayList<Any>()
+    val refreshTask = ExpiryCheckTask(this, 0)
+    val inflater: LayoutInflater
+    val handler: Handler
+    val dataSource: AccessoryGroupPresenter
+    val uiHandler: Handler
+    val delayHandler: Handler
+
+    init {
+        AppLogger.log()
+        inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        // Handler() binds to the Looper of the thread that builds the adapter, so the adapter must
+        // be built on a thread that has one. Posted tasks run on that thread.
+        handler = Handler()
+        dataSource = AccessoryGroupPresenter(
+            SessionStore.from(context),
+            gatewayRepository,
+            gatewayController,
+            settings,
+            LightCommandSender(12, gatewayRepository, gatewayController),
+            this,
+            BlindPositionHelper(3),
+            stateMap,
+            pendingGroups,
+            AirPurifierHelper(gatewayController),
+            pendingTransitions,
+            selectedItems,
+            hub
+        )
+        uiHandler = Handler()
+        delayHandler = Handler()
+        // Groups are loaded here, after every handler is assigned, so c() has them on the first
+        // layout.
+        dataSource.refreshGroups()
+        AppLogger.log()
+    }
+
+    /**
+     * There is always one row more than there are group sets, because position 0 is the scenes
+     * row. Null or empty group sets still give a count of 1.
+     */
+    override fun c(): Int {
+        val groupSets = dataSource.groupSets
+        val count = if (groupSets != null) groupSets.size else 0
+        return count + 1
+    }
+
+    override fun e(position: Int): Int {
+        val presenter = dataSource
+
+        // Position 0 holds the scenes row; group items follow.
+        if (position == 0) {
+            val repository = presenter.repository
+            // A mood migration flag of 1 selects the scenes row (15). Otherwise, including when
+            // gateway details are null, the explore intro row (14) is used.
+            if (repository.getGatewayDetails() != null && repository.getGatewayDetails()!!.getMoodMigrationFlag() == 1) {
+                return 15
+            }
+            return 14
+        }
+
+        // Group rows are shifted by the scenes row, so position 1 reads group set 0.
+        val groupIndex = position - 1
+        val groupSets = presenter.groupSets
+
+        if (groupSets != null && groupSets.size != 0) {
+            val type = (presenter.groupSets!![groupIndex] as ValneRiaSet).getType()
+            return when (type) {
+                // Known group types double as view types and must each have a case in j(). Any
+                // other type, and null or empty group sets, map to 0, which j() inflates as a
+                // blank row.
+                1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 16, 17, 18, 19 -> type
+                else -> {
+                    AppLogger.log()
+                    0
+                }
+            }
+        }
+        return 0
+    }
+
+    override fun h(recyclerView: RecyclerView) {
+        AppLogger.log()
+        // The reference is kept from here until k() clears it.
+        this.recyclerView = recyclerView
+        AppLogger.log()
+    }
+
+    override fun i(holder: q1_2, position: Int) {
+        val presenter = dataSource
+
+        if (holder is ScenesViewHolder) {
+            val scenes = presenter.repository.getScenes()
+
+            // The first scene with a positive creation time marks the list as loaded. It clears
+            // the failure flag and binds the whole list. An empty list, or one with only
+            // non-positive times, falls through to the failure or loading state.
+            for (scene in scenes as List<Scene>) {
+                if (scene.getCreatedAt() > 0L) {
+                    SceneLoadState.getInstance().loadFailed = false
+
+                    val sceneList = holder.sceneList
+                    val holderContext = holder.context
+                    holder.presenter = presenter
+
+                    val allScenesLayout = holder.allScenesLayout
+                    allScenesLayout.isEnabled = true
+                    allScenesLayout.setOnClickListener(holder)
+
+                    val seeAllText = holder.seeAllText
+                    seeAllText.setText(R.string.all_scenes)
+                    seeAllText.typeface = FontLoader.load(holderContext, "NotoIKEALatin-Regular")
+                    seeAllText.setTextColor(holderContext.resources.getColor(R.color.color_text_primary))
+
+                    holder.arrowIcon.visibility = View.VISIBLE
+                    sceneList.visibility = View.VISIBLE
+                    holder.errorLayout.visibility = View.GONE
+
+                    val sceneAdapter = holder.sceneAdapter
+                    if (sceneAdapter == null) {
+                        val adapter = SceneListAdapter(holderContext, scenes, holder.presenter)
+                        holder.sceneAdapter = adapter
+                        sceneList.adapter = adapter
+                        return
+                    }
+
+                    sceneAdapter.scenes = scenes
+                    sceneAdapter.f()
+                    return
+                }
+            }
+
+            // After a recorded load failure, the row shows the retry text in bold call-to-action
+            // color and the error layout instead of the list.
+            if (SceneLoadState.getInstance().loadFailed) {
+                holder.presenter = presenter
+
+                val allScenesLayout = holder.allScenesLayout
+                allScenesLayout.isEnabled = true
+                allScenesLayout.setOnClickListener(holder)
+
+                val seeAllText = holder.seeAllText
+                seeAllText.setText(R.string.try_again_)
+                val holderContext = holder.context
+                seeAllText.typeface = FontLoader.load(holderContext, "NotoIKEALatin-Bold")
+                seeAllText.setTextColor(holderContext.resources.getColor(R.color.color_text_CTA))
+
+                holder.arrowIcon.visibility = View.GONE
+                holder.sceneList.visibility = View.GONE
+                holder.errorLayout.visibility = View.VISIBLE
+                return
+            }
+
+            // Still loading: the row cannot be clicked, and the list adapter is bound to whatever
+            // the repository holds so far.
+            holder.presenter = presenter
+
+            val allScenesLayout = holder.allScenesLayout
+            allScenesLayout.isEnabled = false
+            allScenesLayout.isClickable = false
+
+            holder.arrowIcon.visibility = View.GONE
+            holder.showLoadingState()
+
+            val sceneAdapter = holder.sceneAdapter
+            if (sceneAdapter == null) {
+                val adapter = SceneListAdapter(holder.context, scenes, holder.presenter)
+                holder.sceneAdapter = adapter
+                holder.sceneList.adapter = adapter
+            } else {
+                sceneAdapter.scenes = scenes
+                sceneAdapter.f()
+            }
+
+            val screen = presenter.adapter
+            // An ExpiryCheckTask with argument 1 runs 5000 ms (5 s) later on delayHandler. Every
+            // bind in this loading state posts another one.
+            screen.delayHandler.postDelayed(ExpiryCheckTask(screen, 1), 5000L)
+            return
+        }
+
+        if (holder is ExploreViewHolder) {
+            holder.presenter = presenter
+            return
+        }
+
+        if (holder is AppUpdateViewHolder) {
+            holder.presenter = presenter
+            return
+        }
+
+        // Scenes, explore and update rows have already returned above. Every other holder reads
+        // the group set at position - 1.
+        val groupIndex = position - 1
+
+        if (holder is GroupSeekBarViewHolder) {
+            val moodVisible = LightingUtils.isVersionNewer(hub, context.getString(R.string.tradfri_version_1_12))
+            val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
+
+            val seekBar = holder.seekBar
+            val groupCircle = holder.groupCircle
+            val holderContext = holder.context
+
+            holder.groupSet = groupSet
+            holder.presenter = presenter
+            holder.groupPosition = groupIndex
+            holder.roomName = DeviceNameResolver.getGroupDisplayName(holderContext, groupSet.getHsGroup())
+
+            val lightCommandSender = presenter.lightCommandSender
+            val isUnreachable = LightCommandSender.isUnreachable(groupSet)
+
+            val moodCircle = holder.moodCircle
+            val onOffButton = holder.onOffButton
+
+            if (isUnreachable) {
+                seekBar.thumb = holderContext.resources.getDrawable(R.drawable.bg_accessory_thumb_drawable_broken)
+            } else {
+                seekBar.thumb = holderContext.resources.getDrawable(R.drawable.bg_thumb_drawable)
+            }
+
+            seekBar.progressTintList = ColorStateList.valueOf(holderContext.resources.getColor(R.color.color_accent_blue, null))
+
+            val hsGroup = groupSet.getHsGroup()
+            if (hsGroup != null) {
+                val displayName = DeviceNameResolver.getGroupDisplayName(holderContext, hsGroup)
+                val nameView = holder.nameView
+                nameView.text = displayName
+
+                // Content descriptions join the display name with a fixed suffix, so a room named
+                // Kitchen gets "Kitchen_Slider".
+                groupCircle.contentDescription = "${displayName}_ColorCircle"
+                nameView.contentDescription = "${displayName}_RoomName"
+                seekBar.contentDescription = "${displayName}_Slider"
+
+                val countText = presenter.countText(groupIndex)
+                holder.accessoryCountView.text = countText
+
+                // The mood circle shows only when the gateway is newer than the
+                // tradfri_version_1_12 string.
+                moodCircle.visibility = if (moodVisible) View.VISIBLE else View.GONE
+
+                // Expansion state is keyed by the instance id as a string. A missing entry is
+                // passed on as null.
+                val isExpanded = presenter.expandedGroups.get(groupSet.getInstanceId().toString()) as Boolean?
+                presenter.bindExpansion(isExpanded, groupIndex, holder)
+
+                val currentGroupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
+                val isAllOff = lightCommandSender.isAllOff(currentGroupSet)
+
+                if (isAllOff) {
+                    onOffButton.tag = holderContext.resources.getString(R.string.off)
+                    onOffButton.setImageDrawable(holderContext.resources.getDrawable(R.drawable.ic_room_off_black))
+                    onOffButton.contentDescription = holder.roomName + "_OnOffIcon_Off"
+                } else {
+                    onOffButton.tag = holderContext.resources.getString(R.string.on)
+                    onOffButton.setImageDrawable(holderContext.resources.getDrawable(R.drawable.ic_room_on_blue))
+                    onOffButton.contentDescription = holder.roomName + "_OnOffIcon_On"
+                }
+
+                if (LightCommandSender.isUnreachable(currentGroupSet)) {
+                    seekBar.isEnabled = false
+                    groupCircle.isEnabled = false
+                } else {
+                    seekBar.isEnabled = true
+                    groupCircle.isEnabled = true
+                }
+
+                // The same brightness value is stored on the holder and set on the slider.
+                val brightness = lightCommandSender.brightnessOf(currentGroupSet.getAccessoryList())
+                holder.brightness = brightness
+                seekBar.progress = brightness
+
+                if (currentGroupSet.getAccessoryList() != null && currentGroupSet.getAccessoryList().size > 0) {
+                    val presenterColors = presenter.colorsOrDefault(presenter.collectColors(currentGroupSet.getAccessoryList()))
+                    moodCircle.background = MoodDrawables.buildCircleBackground(holderContext, presenterColors, false)
+
+                    // When every accessory is off, the gradient and placeholder are shown without
+                    // scanning for lights.
+                    if (isAllOff) {
+                        groupCircle.background = BaseDropdownViewHolder.buildGradientLayers(presenterColors)
+                        groupCircle.setImageDrawable(MoodDrawables.placeholderImage(holderContext))
+                        return
+                    }
+
+                    var hasControlOutletOn = false
+                    var hasLightOn = false
+
+                    // The scan stops at the first reachable light that is on. Null and broken
+                    // accessories are skipped. A type 4 accessory counts as on when its chandelier
+                    // group is on in the repository; all others use isOn(). A control outlet that
+                    // is on only sets hasControlOutletOn, and the scan goes on.
+                    for (accessory in currentGroupSet.getAccessoryList()) {
+                        if (accessory == null || accessory.isBroken()) {
+                            continue
+                        }
+                        if (accessory.getType() == 4) {
+                            if (!(lightCommandSender.repository as GatewayRepository).isChandelierOn(accessory.getChandelierGroup())) {
+                                continue
+                            }
+                        } else if (!accessory.isOn()) {
+                            continue
+                        }
+                        if (accessory.isControlOutlet()) {
+                            hasControlOutletOn = true
+                            continue
+                        }
+                        hasLightOn = true
+                        break
+                    }
+
+                    // Here only control outlets are on. The circle is disabled and drawn as an
+                    // outlined oval of home_accessory_circle size with a divider_height_2 stroke.
+                    // For example, a room whose single outlet is on and whose lights are all off
+                    // shows this ring.
+                    if (hasControlOutletOn && !hasLightOn) {
+                        groupCircle.isEnabled = false
+                        groupCircle.background = BaseDropdownViewHolder.buildGradientLayers(presenterColors)
+
+                        val shape = GradientDrawable()
+                        shape.shape = GradientDrawable.OVAL
+                        shape.setStroke(
+                            holderContext.applicationContext.resources.getDimension(R.dimen.divider_height_2).toInt(),
+                            holderContext.getColor(R.color.color_bkg_tertiary)
+                        )
+                        shape.setSize(
+                            holderContext.applicationContext.resources.getDimension(R.dimen.home_accessory_circle).toInt(),
+                            holderContext.applicationContext.resources.getDimension(R.dimen.home_accessory_circle).toInt()
+                        )
+                        groupCircle.setImageDrawable(shape)
+                        return
+                    }
+
+                    groupCircle.background = BaseDropdownViewHolder.buildGradientLayers(presenterColors)
+                    groupCircle.setImageDrawable(MoodDrawables.placeholderImage(holderContext))
+                    return
+                }
+
+                // An empty or null accessory list leaves both circles transparent.
+                val colorTransparent = holderContext.resources.getDrawable(R.drawable.mood_circle, null) as GradientDrawable
+                colorTransparent.setColor(holderContext.resources.getColor(android.R.color.transparent, null))
+                moodCircle.background = colorTransparent
+                groupCircle.background = colorTransparent
+                return
+            }
+        } else if (holder is AddDevicesViewHolder) {
+            val actionView = holder.actionView
+            val messageView = holder.messageView
+            holder.presenter = presenter
+
+            // Type 7 groups get the blind message and the add-blind action; all other groups get
+            // the generic add-devices text.
+            if ((presenter.groupSets!![groupIndex] as ValneRiaSet).getHsGroup() != null) {
+                holder.groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
+                val hsGroup = (presenter.groupSets!![groupIndex] as ValneRiaSet).getHsGroup()
+                holder.groupName.text = DeviceNameResolver.getGroupDisplayName(holder.context, hsGroup)
+
+                if ((presenter.groupSets!![groupIndex] as ValneRiaSet).getType() == 7) {
+                    holder.isBlindGroup = true
+                    messageView.setText(R.string.this_group_already_has)
+                    actionView.setText(R.string.add_blind)
+                } else {
+                    holder.isBlindGroup = false
+                    messageView.setText(R.string.no_devices_added_to_group_yet)
+                    actionView.setText(R.string.add_devices)
+                }
+                holder.containerView.setBackgroundResource(R.drawable.shadow)
+                return
+            }
+        } else if (holder is AccessoryViewHolder) {
+            val repository = presenter.repository
+            val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
+
+            val iconView = holder.iconView
+            val holderContext = holder.context
+            val seekBar = holder.seekBar
+
+            holder.groupSet = groupSet
+            holder.presenter = presenter
+            holder.accessoryName = DeviceNameResolver.getAccessoryDisplayName(holderContext, groupSet.getHsAccessory())
+
+            val hsAccessory = groupSet.getHsAccessory()
+            if (hsAccessory != null) {
+                val colorCircle = holder.colorCircle
+                seekBar.progressTintList = ColorStateList.valueOf(LightingUtils.getColorCompat(holderContext, R.color.color_accent_blue))
+
+                val displayName = DeviceNameResolver.getAccessoryDisplayName(holderContext, hsAccessory)
+                holder.nameView.text = displayName
+                seekBar.contentDescription = "${displayName}_Slider"
+
+                // Type 4 accessories take their on state and product type from their chandelier
+                // group in the repository, not from the accessory itself.
+                if (hsAccessory.getType() == 4) {
+                    val chandelierGroup = hsAccessory.getChandelierGroup()
+                    val productType = LightingUtils.productTypeOf(repository.getChandelierAccessories(chandelierGroup))
+                    if (hsAccessory.isBroken()) {
+                        // 89001 is passed for a broken accessory, 89003 for one that is on and
+                        // 89004 for one that is off. setIcon below receives the same codes.
+                        iconView.setImageDrawable(DeviceIcons.getIcon(89001, holderContext, productType))
+                        iconView.contentDescription = productType
+                        seekBar.isEnabled = false
+                        holder.setNameColor(R.color.color_disabled_primary)
+                    } else {
+                        seekBar.isEnabled = true
+                        holder.setNameColor(R.color.color_text_primary)
+                        iconView.setImageDrawable(
+                            DeviceIcons.getIcon(
+                                if (repository.isChandelierOn(chandelierGroup)) 89003 else 89004,
+                                holderContext,
+                                productType
+                            )
+                        )
+                        iconView.contentDescription = productType
+                    }
+                } else if (hsAccessory.isBroken()) {
+                    seekBar.isEnabled = false
+                    holder.setIcon(89001, hsAccessory)
+                    holder.setNameColor(R.color.color_disabled_primary)
+                } else {
+                    seekBar.isEnabled = true
+                    holder.setNameColor(R.color.color_text_primary)
+                    holder.setIcon(if (hsAccessory.isOn()) 89003 else 89004, hsAccessory)
+                }
+
+                // The width is read at bind time and is 0 while the container has not been
+                // measured yet.
+                val measuredWidth = holder.sliderContainer.measuredWidth
+                SliderStyler.setup(
+                    holder.context,
+                    holder.groupSet.getHsAccessory(),
+                    holder.seekBar,
+                    AccessoryUtils.sliderModeOf(holder.groupSet.getHsAccessory()),
+                    holder.groupSet.getHsAccessory().isBroken(),
+                    measuredWidth
+                )
+                presenter.bindRowPosition(groupIndex, groupSet, holder)
+
+                // The slider reads 0 for a broken or switched-off accessory. Otherwise a type 4
+                // accessory shows the average brightness of its chandelier group. Any other
+                // accessory shows the dimmer of its first light, so its light list must not be
+                // empty.
+                if (hsAccessory.isBroken()) {
+                    seekBar.progress = 0
+                } else if (if (hsAccessory.getType() == 4) !repository.isChandelierOn(hsAccessory.getChandelierGroup()) else !hsAccessory.isOn()) {
+                    seekBar.progress = 0
+                } else {
+                    val level = if (hsAccessory.getType() == 4) {
+                        val chandelierGroup = hsAccessory.getChandelierGroup()
+                        if (repository.isChandelierOn(chandelierGroup)) {
+                            presenter.averageBrightness(repository.getChandelierAccessories(chandelierGroup))
+                        } else {
+                            0
+                        }
+                    } else if (hsAccessory.isOn()) {
+                        (hsAccessory.getLightList()[0] as Light).getDimmer()
+                    } else {
+                        0
+                    }
+                    seekBar.progress = level
+                }
+
+                // For type 4 the circle mixes the colors of the whole chandelier group. Without
+                // chandelier accessories it falls back to a disabled-color circle described as
+                // "#00000000".
+                if (hsAccessory.getType() == 4) {
+                    val chandelierAccessories = repository.getChandelierAccessories(hsAccessory.getChandelierGroup())
+                    if (chandelierAccessories != null && chandelierAccessories.size > 0) {
+                        colorCircle.background = MoodDrawables.buildCircleBackground(
+                            holderContext,
+                            presenter.colorsOrDefault(presenter.collectColors(chandelierAccessories)),
+                            false
+                        )
+                        holder.setColorDescription("")
+                        return
+                    }
+                    val disabledCircle = holderContext.resources.getDrawable(R.drawable.mood_circle, null) as GradientDrawable
+                    disabledCircle.setColor(holderContext.resources.getColor(R.color.color_disabled_primary, null))
+                    colorCircle.background = disabledCircle
+                    holder.setColorDescription("#00000000")
+                    return
+                }
+
+                // An accessory that is off or broken shows the off background, described as
+                // "#14000000".
+                if (!hsAccessory.isOn() || hsAccessory.isBroken()) {
+                    colorCircle.setImageDrawable(MoodDrawables.placeholderImage(holderContext))
+                    colorCircle.background = MoodDrawables.offBackground(holderContext)
+                    holder.setColorDescription("#14000000")
+                    return
+                }
+
+                // colorHexOf is told whether the gateway is newer than "1.17". A value without a
+                // leading '#' gets one, so "ffb347" becomes "#ffb347".
+                var hexColor: String? = LightingUtils.colorHexOf(hsAccessory, LightingUtils.isVersionNewer(presenter.appDataManager, "1.17"))
+                if (hexColor != null) {
+                    if (!hexColor.startsWith("#")) {
+                        hexColor = "#" + hexColor
+                    }
+                    colorCircle.setImageDrawable(MoodDrawables.placeholderImage(holderContext))
+                    colorCircle.background = MoodDrawables.colorCircle(hexColor)
+                    holder.setColorDescription(hexColor)
+                    return
+                }
+            }
+        } else if (holder is BlindGroupViewHolder) {
+            val pendingIds = presenter.pendingIds
+            val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
+            val hsGroup = groupSet.getHsGroup()
+
+            if (hsGroup != null) {
+                val holderContext = holder.context
+                holder.groupSet = groupSet
+                holder.groupPosition = groupIndex
+                holder.presenter = presenter
+                holder.roomName = DeviceNameResolver.getGroupDisplayName(holderContext, groupSet.getHsGroup())
+
+                val isUnreachable = LightCommandSender.isUnreachable(groupSet)
+                val downButton = holder.downButton
+                val upButton = holder.upButton
+                val seekBar = holder.seekBar
+
+                if (isUnreachable) {
+                    seekBar.thumb = holderContext.resources.getDrawable(R.drawable.bg_accessory_thumb_drawable_broken)
+                } else {
+                    seekBar.thumb = holderContext.resources.getDrawable(R.drawable.bg_thumb_drawable)
+                }
+                seekBar.progressTintList = ColorStateList.valueOf(holderContext.resources.getColor(R.color.color_accent_blue, null))
+
+                val displayName = DeviceNameResolver.getGroupDisplayName(holderContext, hsGroup)
+                val nameView = holder.nameView
+                nameView.text = displayName
+                upButton.contentDescription = "${displayName}_BlindUpIcon"
+                downButton.contentDescription = "${displayName}_BlindDownIcon"
+                nameView.contentDescription = "${displayName}_RoomName"
+                seekBar.contentDescription = "${displayName}_Slider"
+
+                holder.countView.text = presenter.countText(groupIndex)
+                presenter.bindExpansion(
+                    presenter.expandedGroups.get(groupSet.getInstanceId().toString()) as Boolean?,
+                    groupIndex,
+                    holder
+                )
+
+                // Average position of all reachable blinds in the group
+                val accessoryList = groupSet.getAccessoryList()
+                var blindCount = 0
+                var positionSum = 0
+                for (accessory in accessoryList) {
+                    if (accessory != null && !accessory.isBroken() && AccessoryUtils.getDeviceType(accessory).equals("24")
+                        && accessory.getBlindList() != null && accessory.getBlindList().size > 0
+                    ) {
+                        // Only accessories that are non-null, reachable and of device type "24",
+                        // and that have at least one blind, are counted. Each adds the current
+                        // position of its first blind. The average uses integer division, so
+                        // positions 30, 45 and 80 give 155 / 3 = 51. With no such blind the slider
+                        // shows 0.
+                        positionSum = ((accessory.getBlindList()[0] as Blind).getCurrentPosition() + positionSum).toInt()
+                        blindCount++
+                    }
+                }
+                if (blindCount > 0) {
+                    positionSum /= blindCount
+                }
+                holder.blindPosition = positionSum
+                seekBar.progress = positionSum
+
+                // Up and down stay enabled while at least one accessory is non-null and reachable.
+                // An empty accessory list disables them.
+                var allBroken = true
+                for (accessory in groupSet.getAccessoryList()) {
+                    if (accessory != null && !accessory.isBroken()) {
+                        allBroken = false
+                    }
+                }
+                val enabled = !allBroken
+                upButton.isEnabled = enabled
+                downButton.isEnabled = enabled
+                upButton.isFocusable = enabled
+                downButton.isFocusable = enabled
+
+                // A running move wins over the pending flag. animate is cleared after use, so only
+                // the first bind after the move starts animates the progress.
+                val moveState = presenter.transitionStates.get(hsGroup.getInstanceIdInt()) as BlindMoveState?
+                if (moveState != null) {
+                    holder.showProgress(0, moveState.animate)
+                    moveState.animate = false
+                    return
+                }
+                // A pending id is consumed by one bind. This bind gets true and the id is removed,
+                // so later binds get false.
+                holder.showProgress(4, pendingIds.contains(hsGroup.getInstanceIdInt()))
+                if (pendingIds.contains(hsGroup.getInstanceIdInt())) {
+                    pendingIds.remove(hsGroup.getInstanceIdInt())
+                    return
+                }
+            }
+        } else if (holder is BlindAccessoryViewHolder) {
+            val pendingIds = presenter.pendingIds
+            val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
+            val hsAccessory = groupSet.getHsAccessory()
+
+            if (hsAccessory != null) {
+                holder.groupSet = groupSet
+                holder.presenter = presenter
+
+                val downButton = holder.downButton
+                val upButton = holder.upButton
+                val nameView = holder.nameView
+                val holderContext = holder.context
+                val seekBar = holder.seekBar
+
+                val displayName = DeviceNameResolver.getAccessoryDisplayName(holderContext, hsAccessory)
+                nameView.text = displayName
+                seekBar.contentDescription = "${displayName}_Slider"
+                upButton.contentDescription = "${displayName}_up"
+                downButton.contentDescription = "${displayName}_down"
+
+                if (hsAccessory.isBroken()) {
+                    upButton.setImageResource(R.drawable.ic_blind_devices_up_grey)
+                    downButton.setImageResource(R.drawable.ic_blind_devices_down_grey)
+                    seekBar.isEnabled = false
+                    nameView.setTextColor(holderContext.resources.getColor(R.color.color_disabled_primary))
+                } else {
+                    seekBar.isEnabled = true
+                    upButton.setImageResource(R.drawable.ic_blind_devices_up_normal)
+                    downButton.setImageResource(R.drawable.ic_blind_devices_down_normal)
+                    nameView.setTextColor(holderContext.resources.getColor(R.color.color_text_primary))
+                }
+                seekBar.progressTintList = ColorStateList.valueOf(LightingUtils.getColorCompat(holderContext, R.color.color_accent_blue))
+
+                // The last row of a group closes the whole list when it is also the last adapter
+                // item; otherwise it shows a group end. All other rows get a divider.
+                if (groupSet.isLast()) {
+                    if (groupIndex == presenter.groupSets!!.size - 1) {
+                        holder.showLastItem()
+                    } else {
+                        holder.showGroupEnd()
+                    }
+                } else {
+                    holder.showDivider()
+                }
+
+                seekBar.progress = if (!hsAccessory.isBroken() && hsAccessory.getBlindList() != null
+                    && !hsAccessory.getBlindList().isEmpty()
+                ) (hsAccessory.getBlindList()[0] as Blind).getCurrentPosition().toInt() else 0
+
+                // For a single blind, a move state marked stopped is treated as no move state.
+                val moveState = presenter.transitionStates.get(hsAccessory.getInstanceIdInt()) as BlindMoveState?
+                if (moveState != null && !moveState.stopped) {
+                    holder.showProgress(0, moveState.animate)
+                    moveState.animate = false
+                    return
+                }
+                holder.showProgress(4, pendingIds.contains(hsAccessory.getInstanceIdInt()))
+                if (pendingIds.contains(hsAccessory.getInstanceIdInt())) {
+                    pendingIds.remove(hsAccessory.getInstanceIdInt())
+                    return
+                }
+            }
+        } else if (holder is BlindOutputViewHolder) {
+            holder.presenter = presenter
+            val hsGroup = (presenter.groupSets!![groupIndex] as ValneRiaSet).getHsGroup()
+            if (hsGroup != null) {
+                val displayName = DeviceNameResolver.getGroupDisplayName(holder.context, hsGroup)
+                holder.roomName = displayName
+                holder.nameView.text = displayName
+                holder.countView.text = presenter.countText(groupIndex)
+                presenter.bindExpansion(
+                    presenter.expandedGroups.get((presenter.groupSets!![groupIndex] as ValneRiaSet).getInstanceId().toString()) as Boolean?,
+                    groupIndex,
+                    holder
+                )
+                holder.groupPosition = groupIndex
+                return
+            }
+        } else if (holder is OutletGroupViewHolder) {
+            val moodVisible = LightingUtils.isVersionNewer(hub, context.getString(R.string.tradfri_version_1_12))
+            val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
+            val hsGroup = groupSet.getHsGroup()
+
+            if (hsGroup != null) {
+                val holderContext = holder.context
+                val toggleButton = holder.toggleButton
+                holder.groupSet = groupSet
+                holder.groupPosition = groupIndex
+                holder.presenter = presenter
+                holder.roomName = DeviceNameResolver.getGroupDisplayName(holderContext, groupSet.getHsGroup())
+
+                val colorCircle = holder.colorCircle
+                val displayName = DeviceNameResolver.getGroupDisplayName(holderContext, hsGroup)
+                val nameView = holder.nameView
+                nameView.text = displayName
+                nameView.contentDescription = "${displayName}_RoomName"
+                holder.onOffCountView.contentDescription = "${displayName}_count_onOff"
+                holder.countView.text = presenter.countText(groupIndex)
+                presenter.bindExpansion(
+                    presenter.expandedGroups.get(groupSet.getInstanceId().toString()) as Boolean?,
+                    groupIndex,
+                    holder
+                )
+                colorCircle.visibility = if (moodVisible) View.VISIBLE else View.GONE
+
+                val lightCommandSender = presenter.lightCommandSender
+                val isAllOff = lightCommandSender.isAllOff(groupSet)
+
+                // isAllOn turns false at the first reachable accessory that is off. Null and
+                // broken accessories are ignored, so a group whose accessories are all broken
+                // counts as all on here.
+                var isAllOn = true
+                for (accessory in groupSet.getAccessoryList()) {
+                    if (accessory != null && !accessory.isBroken() && (if (accessory.getType() == 4)
+                            !(lightCommandSender.repository as GatewayRepository).isChandelierOn(accessory.getChandelierGroup())
+                        else !accessory.isOn())
+                    ) {
+                        isAllOn = false
+                        break
+                    }
+                }
+
+                val isUnreachable = LightCommandSender.isUnreachable(groupSet)
+                val accessoryList = groupSet.getAccessoryList()
+                // allMatch with true gives "22" and allMatch with false gives "35". A list that
+                // satisfies neither gives "MIXED_DEVICE". The value is only passed on to
+                // applyOutletIcon.
+                val deviceType = if (AccessoryUtils.allMatch(accessoryList, true)) {
+                    "22"
+                } else if (AccessoryUtils.allMatch(accessoryList, false)) {
+                    "35"
+                } else {
+                    "MIXED_DEVICE"
+                }
+
+                // The listener is removed before isChecked is set and attached again afterwards.
+                // That way, restoring state during a bind does not reach OutletCheckedListener as
+                // a toggle. The next two branches do the same.
+                if (isAllOff) {
+                    toggleButton.tag = holderContext.resources.getString(R.string.off)
+                    toggleButton.setOnCheckedChangeListener(null)
+                    toggleButton.isChecked = false
+                    toggleButton.setOnCheckedChangeListener(OutletCheckedListener(holder, 2))
+                    holder.showCounts(4, 0, 0)
+                    AccessoryGroupPresenter.applyOutletIcon(deviceType, holder, 89004)
+                } else if (isAllOn) {
+                    toggleButton.tag = holderContext.resources.getString(R.string.on)
+                    toggleButton.setOnCheckedChangeListener(null)
+                    toggleButton.isChecked = true
+                    toggleButton.setOnCheckedChangeListener(OutletCheckedListener(holder, 2))
+                    holder.showCounts(4, 0, 0)
+                    AccessoryGroupPresenter.applyOutletIcon(deviceType, holder, 89003)
+                } else {
+                    toggleButton.tag = holderContext.resources.getString(R.string.on)
+                    toggleButton.setOnCheckedChangeListener(null)
+                    toggleButton.isChecked = true
+                    toggleButton.setOnCheckedChangeListener(OutletCheckedListener(holder, 2))
+                    holder.showCounts(0, presenter.countOf(groupIndex, true), presenter.countOf(groupIndex, false))
+                    AccessoryGroupPresenter.applyOutletIcon(deviceType, holder, 89004)
+                }
+
+                // The final icon is decided here. It is 89001 when unreachable, 89004 when all
+                // off, and 89003 otherwise, the mixed case included. This replaces the icon
+                // applied in the branches above.
+                if (isUnreachable) {
+                    toggleButton.isEnabled = false
+                    AccessoryGroupPresenter.applyOutletIcon(deviceType, holder, 89001)
+                } else {
+                    toggleButton.isEnabled = true
+                    if (isAllOff) {
+                        AccessoryGroupPresenter.applyOutletIcon(deviceType, holder, 89004)
+                    } else {
+                        AccessoryGroupPresenter.applyOutletIcon(deviceType, holder, 89003)
+                    }
+                }
+
+                if (groupSet.getAccessoryList() != null && groupSet.getAccessoryList().size > 0) {
+                    colorCircle.background = MoodDrawables.buildCircleBackground(
+                        holderContext,
+                        presenter.colorsOrDefault(presenter.collectColors(groupSet.getAccessoryList())),
+                        false
+                    )
+                } else {
+                    val transparentCircle = LightingUtils.getDrawableCompat(holderContext, R.drawable.mood_circle) as GradientDrawable
+                    transparentCircle.setColor(holderContext.resources.getColor(android.R.color.transparent, null))
+                    colorCircle.background = transparentCircle
+                }
+                toggleButton.setOnCheckedChangeListener(OutletCheckedListener(holder, 2))
+                return
+            }
+        } else if (holder is OutletAccessoryViewHolder) {
+            val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
+            val hsAccessory = groupSet.getHsAccessory()
+            if (hsAccessory != null) {
+                holder.bind(groupSet, presenter, presenter)
+                holder.setAccessory(hsAccessory)
+                presenter.bindOutletState(hsAccessory, holder)
+                presenter.bindRowPosition(groupIndex, groupSet, holder)
+                presenter.bindOutletName(hsAccessory, holder)
+                holder.updateState()
+                return
+            }
+        } else if (holder is SingleOutletGroupViewHolder) {
+            val moodVisible = LightingUtils.isVersionNewer(hub, context.getString(R.string.tradfri_version_1_12))
+            val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
+            holder.bind(groupSet, presenter, presenter)
+
+            var accessory: HSAccessory? = null
+            if (groupSet.getAccessoryList() != null) {
+                // A non-null accessory list is expected to hold at least one entry, and its first
+                // entry is the outlet shown. The same holds for the single purifier below.
+                accessory = groupSet.getAccessoryList()[0]
+            }
+            val hsGroup = groupSet.getHsGroup()
+            if (hsGroup != null) {
+                holder.setGroup(hsGroup)
+                holder.setMoodVisibility(if (moodVisible) View.VISIBLE else View.GONE)
+            }
+            if (accessory != null) {
+                holder.setAccessory(accessory)
+                presenter.bindOutletState(accessory, holder)
+                presenter.bindOutletName(accessory, holder)
+                holder.hideDivider()
+                holder.updateState()
+            }
+            if (groupSet.getAccessoryList() != null && groupSet.getAccessoryList().size > 0) {
+                holder.setColors(presenter.colorsOrDefault(presenter.collectColors(groupSet.getAccessoryList())))
+                return
+            }
+            holder.clearColors()
+            return
+        } else if (holder is AddLightsViewHolder) {
+            val holderContext = holder.context
+            val actionButton = holder.actionButton
+            val messageView = holder.messageView
+            val headlineView = holder.titleView
+            val imageView = holder.imageView
+            holder.presenter = presenter
+
+            // With limited access the message is hidden, the image without a plus is shown, and
+            // the button uses the outline style instead of the filled one.
+            if (presenter.repository.isLimitedAccess()) {
+                imageView.setImageResource(R.drawable.img_house_empty_without_plus)
+                headlineView.setText(R.string.its_lonely_here)
+                messageView.visibility = View.GONE
+                actionButton.setTextColor(holderContext.getColor(R.color.color_text_primary))
+                actionButton.background = holderContext.getDrawable(R.drawable.outline_black_button_selector)
+                return
+            }
+
+            imageView.setImageResource(R.drawable.img_house_empty)
+            headlineView.setText(R.string.its_lonely_here)
+            messageView.visibility = View.VISIBLE
+            messageView.setText(R.string.there_are_no_devices_added_yet)
+            actionButton.setTextColor(holderContext.getColor(R.color.color_text_CTA_white))
+            actionButton.background = holderContext.getDrawable(R.drawable.filled_blue_button_selector)
+            return
+        } else if (holder is StvGroupViewHolder) {
+            val repository = presenter.repository
+            val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet?
+            val seekbar = holder.seekbar
+
+            holder.groupSet = groupSet
+            holder.presenter = presenter
+            holder.groupPosition = groupIndex
+
+            val holderContext = holder.context
+            holder.roomName = DeviceNameResolver.getGroupDisplayName(holderContext, groupSet?.getHsGroup())
+
+            val isUnreachable = repository.isUnreachable(groupSet)
+            val binding = holder.binding
+
+            if (isUnreachable) {
+                seekbar.setThumbDrawable(holderContext.resources.getDrawable(R.drawable.bg_accessory_thumb_drawable_broken))
+            } else {
+                seekbar.setThumbDrawable(holderContext.resources.getDrawable(R.drawable.bg_thumb_drawable))
+            }
+            seekbar.setThumbColor(LightingUtils.getColorCompat(holderContext, R.color.color_accent_blue))
+
+            val hsGroup = groupSet!!.getHsGroup()
+            if (hsGroup != null) {
+                val displayName = DeviceNameResolver.getGroupDisplayName(holderContext, hsGroup)
+                val groupCard = binding.groupCard
+                groupCard.groupName.text = displayName
+                groupCard.groupName.contentDescription = "${displayName}_RoomName"
+                groupCard.groupCount.text = presenter.countText(groupIndex)
+                presenter.bindExpansion(
+                    presenter.expandedGroups.get(groupSet.getInstanceId()) as Boolean?,
+                    groupIndex,
+                    holder
+                )
+
+                val currentGroupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
+
+                if (repository.isAllOff(currentGroupSet)) {
+                    groupCard.groupOnOffButton.tag = holderContext.resources.getString(R.string.off)
+                    groupCard.groupOnOffButton.setImageResource(R.drawable.ic_room_off)
+                    groupCard.groupOnOffButton.contentDescription = holder.roomName + "_OnOffIcon_Off"
+                } else {
+                    groupCard.groupOnOffButton.tag = holderContext.resources.getString(R.string.on)
+                    groupCard.groupOnOffButton.setImageResource(R.drawable.ic_room_on)
+                    groupCard.groupOnOffButton.contentDescription = holder.roomName + "_OnOffIcon_On"
+                }
+
+                if (repository.isUnreachable(currentGroupSet)) {
+                    seekbar.isEnabled = false
+                    groupCard.autoModeLabel.background = holderContext.getDrawable(R.drawable.rounded_corner_dark_grey)
+                    val autoModeLabel = groupCard.autoModeLabel
+                    autoModeLabel.setTextColor(holderContext.getColor(R.color.color_disabled_primary))
+                    h0.l_2.u(holder.roomName, "_auto_unreachable", autoModeLabel)
+                    groupCard.cardView.cardElevation = 0.0f
+                } else {
+                    seekbar.isEnabled = true
+                    // The slider and its description both carry the group's average fan speed.
+                    val fanSpeed = AirPurifierHelper.averageFanSpeed(currentGroupSet.getAccessoryList())
+                    seekbar.setProgress(fanSpeed)
+                    seekbar.contentDescription = holder.roomName + "_Slider_" + fanSpeed
+
+                    // Manual mode as soon as one purifier is not in auto mode
+                    val accessories = currentGroupSet.getAccessoryList()
+                    // A null or empty purifier list counts as auto mode.
+                    if (accessories != null) {
+                        for (accessory in accessories) {
+                            if (!accessory.isAutoModeOn()) {
+                                holder.showManualMode()
+                                return
+                            }
+                        }
+                    }
+                    holder.showAutoMode()
+                }
+            }
+            return
+        } else if (holder is SingleStvGroupViewHolder) {
+            val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
+            holder.bind(groupSet, presenter, presenter)
+
+            var accessory: HSAccessory? = null
+            if (groupSet.getAccessoryList() != null) {
+                accessory = groupSet.getAccessoryList()[0]
+            }
+            val hsGroup = groupSet.getHsGroup()
+            if (hsGroup != null) {
+                holder.setGroup(hsGroup)
+            }
+            if (accessory != null) {
+                val autoModeOn = accessory.isAutoModeOn()
+                // A broken purifier reports "unreachable" for every state, whatever its flags.
+                // Otherwise each state is "enable" or "disable", and the fan setting is "On" or
+                // "Off".
+                val autoModeState = if (accessory.isBroken()) "unreachable" else if (autoModeOn) "enable" else "disable"
+                val childLockOn = accessory.isChildLockOn()
+                val childLockState = if (accessory.isBroken()) "unreachable" else if (childLockOn) "enable" else "disable"
+                val fanSettingOn = accessory.isFanSettingOn()
+                var fanState = "Off"
+                if (accessory.isBroken()) {
+                    fanState = "unreachable"
+                } else if (fanSettingOn) {
+                    fanState = "On"
+                }
+                val statusLightOn = accessory.isStatusLightOn()
+                var statusLightState = "unreachable"
+                if (!accessory.isBroken()) {
+                    statusLightState = if (statusLightOn) "enable" else "disable"
+                }
+                val infoIconState = if (accessory.isBroken()) "unreachableinfoicon" else "infoicon"
+
+                holder.resetViews()
+                holder.hideDivider()
+                holder.updateFanSpeed()
+                holder.setAccessory(accessory)
+                holder.updateControls()
+                holder.setContentDescriptions(fanState, autoModeState, childLockState, statusLightState, infoIconState)
+                presenter.bindStvState(accessory, holder)
+                presenter.bindRowPosition(groupIndex, groupSet, holder)
+                AccessoryGroupPresenter.bindStvIcon(accessory, holder)
+            }
+        } else if (holder is StvAccessoryViewHolder) {
+            val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
+            holder.bind(groupSet, presenter, presenter)
+
+            val hsAccessory = groupSet.getHsAccessory()
+            if (hsAccessory != null) {
+                val autoModeOn = hsAccessory.isAutoModeOn()
+                // Same state strings as the single-purifier group: a broken accessory overrides
+                // every flag with "unreachable".
+                val autoModeState = if (hsAccessory.isBroken()) "unreachable" else if (autoModeOn) "enable" else "disable"
+                val childLockOn = hsAccessory.isChildLockOn()
+                val childLockState = if (hsAccessory.isBroken()) "unreachable" else if (childLockOn) "enable" else "disable"
+                val fanSettingOn = hsAccessory.isFanSettingOn()
+                var fanState = "Off"
+                if (hsAccessory.isBroken()) {
+                    fanState = "unreachable"
+                } else if (fanSettingOn) {
+                    fanState = "On"
+                }
+                val statusLightOn = hsAccessory.isStatusLightOn()
+                var statusLightState = "unreachable"
+                if (!hsAccessory.isBroken()) {
+                    statusLightState = if (statusLightOn) "enable" else "disable"
+                }
+                val infoIconState = if (hsAccessory.isBroken()) "unreachableinfoicon" else "infoicon"
+
+                holder.resetViews()
+                holder.setAccessory(hsAccessory)
+                holder.setContentDescriptions(fanState, autoModeState, childLockState, statusLightState, infoIconState)
+                holder.updateFanSpeed()
+                holder.updateControls()
+                presenter.bindStvState(hsAccessory, holder)
+                presenter.bindRowPosition(groupIndex, groupSet, holder)
+                AccessoryGroupPresenter.bindStvIcon(hsAccessory, holder)
+                return
+            }
+        }
+    }
+
+    override fun j(parent: ViewGroup, viewType: Int): q1_2 {
+        AppLogger.log()
+
+        val titleView = this.titleView
+        val inflater = this.inflater
+        val context = this.context
+
+        // Every view type that e() can return needs a case here. Types 2 and 7 share the
+        // add-devices holder, which i() tells apart by group type 7. Types 11 and 13 share the
+        // add-lights holder.
+        val holder: q1_2? = when (viewType) {
+            0 -> BlankViewHolder(inflater.inflate(R.layout.blank_layout, parent, false), 0)
+            1 -> GroupSeekBarViewHolder(context, inflater.inflate(R.layout.adapter_home_group_item, parent, false), titleView)
+            2, 7 -> AddDevicesViewHolder(context, inflater.inflate(R.layout.home_no_output_acc_layout, parent, false))
+            3 -> AccessoryViewHolder(context, inflater.inflate(R.layout.adapter_home_accessory_row, parent, false), titleView)
+            5 -> BlindGroupViewHolder(context, inflater.inflate(R.layout.home_blind_group_item_view, parent, false), titleView)
+            6 -> BlindAccessoryViewHolder(context, inflater.inflate(R.layout.adapter_home_blind_accessory_row, parent, false), titleView)
+            8 -> BlindOutputViewHolder(context, inflater.inflate(R.layout.adapter_blind_output_item, parent, false))
+            9 -> OutletGroupViewHolder(context, inflater.inflate(R.layout.adapter_home_outlet_item, parent, false))
+            10 -> OutletAccessoryViewHolder(context, inflater.inflate(R.layout.adapter_home_outlet_acc_view, parent, false))
+            11, 13 -> AddLightsViewHolder(context, inflater.inflate(R.layout.adapter_no_lights, parent, false))
+            14 -> {
+                // The explore row handles clicks on ll_explore itself.
+                val introLayout = inflater.inflate(R.layout.adapter_home_scenes_intro_row, parent, false)
+                val exploreView = ExploreViewHolder(introLayout)
+                introLayout.findViewById<LinearLayout>(R.id.ll_explore).setOnClickListener(exploreView)
+                introLayout.findViewById<LottieAnimationView>(R.id.scene_intro_image).e()
+                exploreView
+            }
+            15 -> ScenesViewHolder(context, inflater.inflate(R.layout.adapter_home_scenes_row, parent, false))
+            16 -> SingleOutletGroupViewHolder(context, inflater.inflate(R.layout.home_single_outlet_group_acc_view, parent, false))
+            17 -> {
+                // Types 17 to 19 are inflated through data binding with the parent's context, not
+                // with the stored inflater.
+                val binding = DataBindingUtil.inflate<HomeStvGroupItemViewBinding>(
+                    LayoutInflater.from(parent.context),
+                    R.layout.home_stv_group_item_view,
+                    parent,
+                    false
+                )
+                return StvGroupViewHolder(context, binding)
+            }
+            18 -> {
+                val binding = DataBindingUtil.inflate<AdapterStvAccessoryRowBinding>(
+                    LayoutInflater.from(parent.context),
+                    R.layout.adapter_stv_accessory_row,
+                    parent,
+                    false
+                )
+                return StvAccessoryViewHolder(context, binding)
+            }
+            19 -> {
+                val binding = DataBindingUtil.inflate<HomeSingleStvGroupItemViewBinding>(
+                    LayoutInflater.from(parent.context),
+                    R.layout.home_single_stv_group_item_view,
+                    parent,
+                    false
+                )
+                return SingleStvGroupViewHolder(context, binding)
+            }
+            21 -> AppUpdateViewHolder(context, inflater.inflate(R.layout.home_update_version_layout, parent, false))
+            else -> {
+                AppLogger.logDebug(className)
+                null
+            }
+        }
+        // An unknown view type is logged, and then holder!! throws NullPointerException.
+        return holder!!
+    }
+
+    override fun k() {
+        recyclerView = null
+    }
+
+    fun refresh() {
+        try {
+            // An IllegalStateException from f() is logged and swallowed. This refresh is then
+            // dropped and not retried.
+            f()
+        } catch (e: IllegalStateException) {
+            Log.getStackTraceString(e)
+            AppLogger.log()
+        }
+    }
+
+    fun release() {
+        AppLogger.log()
+        // removeCallbacksAndMessages(null) drops every pending post on handler.
+        handler.removeCallbacksAndMessages(null)
+        AppLogger.log()
+    }
+
+    fun reportEvent(eventId: Int, screenName: String) {
+        AnalyticsLogger.getInstance(context).logScreenEvent(eventId, screenName, className)
+    }
+
+    fun broadcastLevel(hsGroup: HSGroup, level: Int) {
+        // The intent carries the group, the level and the resolved display name.
+        val intent = Intent("device_set_level")
+        intent.putExtra("HS_GROUP", hsGroup)
+        intent.putExtra("LEVEL", level)
+
+        val name = hsGroup.getName()
+        val context = context
+        intent.putExtra("DISPLAY_NAME", DeviceNameResolver.getDisplayName(context, name))
+
+        x3.b_2.a(context).c(intent)
+    }
+
+    fun broadcastGroupAction(hsGroup: HSGroup, action: String) {
+        val intent = Intent(action)
+        intent.putExtra("HS_GROUP", hsGroup)
+
+        val name = hsGroup.getName()
+        val context = context
+        intent.putExtra("DISPLAY_NAME", DeviceNameResolver.getDisplayName(context, name))
+
+        x3.b_2.a(context).c(intent)
+    }
+
+    fun reload() {
+        AppLogger.logInfo(className)
+
+        val presenter = dataSource
+        // Nothing happens while the presenter defers updates. Groups are refreshed before the
+        // adapter redraws, so rows bind to the new list.
+        if (!presenter.updateDeferred) {
+            presenter.refreshGroups()
+            presenter.adapter.refresh()
+        }
+    }
+}

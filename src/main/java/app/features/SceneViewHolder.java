@@ -1,0 +1,71 @@
+package app.features;
+
+import app.accessory.control.AccessoryGroupPresenter;
+import app.adapter.MultiTypeAdapter3;
+import app.ui.BaseViewHolder;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.selravik.tradfri.lighting.R;
+import com.selravik.tradfri.lighting.common.util.ShimmerLayout;
+import com.selravik.tradfri.lighting.ipso.Scene;
+import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
+
+import java.util.ArrayList;
+
+/**
+ * A null itemView is handled as the add-scene slot: tapping it starts scene creation instead of
+ * activation.
+ */
+public final class SceneViewHolder extends BaseViewHolder implements View.OnClickListener {
+    public Scene itemView;
+    public final MultiTypeAdapter3 adapter;
+    public final ImageButton iconButton;
+    public final TextView nameText;
+    public final ShimmerLayout shimmerLayout;
+
+    public SceneViewHolder(MultiTypeAdapter3 multiTypeAdapter3, View view) {
+        super(view);
+        this.adapter = multiTypeAdapter3;
+        this.iconButton = (ImageButton) view.findViewById(R.id.scene_item_icon);
+        this.nameText = (TextView) view.findViewById(R.id.group_item_name);
+        ShimmerLayout shimmerLayout = (ShimmerLayout) view.findViewById(R.id.shimmer_layout);
+        this.shimmerLayout = shimmerLayout;
+        shimmerLayout.setShimmerAnimationDuration(1500);
+        this.iconButton.setOnClickListener(this);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Only the icon button is given this listener, so other ids are ignored.
+        if (view.getId() != R.id.scene_item_icon) {
+            return;
+        }
+        MultiTypeAdapter3 multiTypeAdapter3 = this.adapter;
+        Scene scene = this.itemView;
+        AccessoryGroupPresenter accessoryGroupPresenter = (AccessoryGroupPresenter) multiTypeAdapter3.helper;
+        HomeAdapter homeAdapter = accessoryGroupPresenter.screen;
+        if (scene == null) {
+            ArrayList allGroups = ((SyladexGroupManager) accessoryGroupPresenter.groupRepository).getAllGroups();
+            // Creation needs at least one device or one group; otherwise an add-devices alert is
+            // requested instead.
+            if (accessoryGroupPresenter.chandelierRepository.hasAnyDevice() || allGroups.size() > 0) {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("FROM_INTRO_HOME", false);
+                // A new empty Scene is passed, so creation starts from blank details.
+                bundle.putSerializable("SCENE_DETAILS", new Scene());
+                homeAdapter.homeListener.postEvent(bundle, "CREATE_SCENES_EVENT");
+                return;
+            }
+            homeAdapter.homeListener.postEvent(null, "SHOW_ADD_DEVICES_ALERT_DIALOG");
+            return;
+        }
+        Bundle bundle2 = new Bundle();
+        // The existing scene goes under the same key the creation path uses.
+        bundle2.putSerializable("SCENE_DETAILS", scene);
+        homeAdapter.homeListener.postEvent(bundle2, "ACTIVATE_SCENE");
+    }
+}

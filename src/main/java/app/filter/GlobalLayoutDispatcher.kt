@@ -1,0 +1,208 @@
+package app.filter
+
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import com.selravik.tradfri.lighting.R
+import com.selravik.tradfri.lighting.ipso.HSAccessory
+import app.state2.DeviceUiUtils
+import app.gateway2.GatewayStartupFragment
+import app.groupui.GroupViewHolder
+import app.layout.LightingUtils
+
+// kind selects which target type this listener serves
+public class GlobalLayoutDispatcher(
+    private val target: Any,
+    private val kind: Int
+) : ViewTreeObserver.OnGlobalLayoutListener {
+
+    /**
+     * Each kind casts target to one fixed type, so a mismatched pair throws ClassCastException.
+     * Kinds 0–3, 6 and the default remove the listener and run once. Kinds 4, 5, 7 and 8 stay
+     * registered and run on every layout pass.
+     */
+    override fun onGlobalLayout() {
+        when (kind) {
+            0 -> {
+                val fragment = target as InspectFilterFragment2
+                fragment.binding.scrollView.viewTreeObserver
+                    .removeOnGlobalLayoutListener(this)
+                val view = fragment.binding.headerView
+                val headerHeight = view.height
+                // The content needs paddingTop + header height + paddingBottom. With 16 + 600 + 16
+                // = 632 in a 500 px scroll view, the content overflows and the raised elevation is
+                // used.
+                val totalHeight =
+                    fragment.binding.scrollView.paddingTop + headerHeight
+                val paddingBottom =
+                    fragment.binding.scrollView.paddingBottom + totalHeight
+                val isScrolling =
+                    fragment.binding.scrollView.height < paddingBottom
+                val vm = fragment.createViewModel()
+                // Tablets always get the on-scroll elevation, whether or not the content
+                // overflows.
+                if (LightingUtils.isTablet(fragment.host)) {
+                    vm.sliderFilterLive.h(R.dimen.inspect_filter_elevation_on_scroll)
+                } else if (isScrolling) {
+                    vm.sliderFilterLive.h(R.dimen.inspect_filter_elevation_on_scroll)
+                } else {
+                    vm.sliderFilterLive.h(R.dimen.inspect_filter_elevation)
+                }
+            }
+            1 -> {
+                val fragment = target as InspectFilterFragment3
+                fragment.binding.scrollView.viewTreeObserver
+                    .removeOnGlobalLayoutListener(this)
+                val headerView = fragment.binding.containerLayout
+                val layoutHeight = headerView.height
+                // The same overflow test as kind 0, measured on containerLayout and reported
+                // through expiryEvent.
+                val paddingTop = fragment.binding.scrollView.paddingTop + layoutHeight
+                val totalHeight = fragment.binding.scrollView.paddingBottom + paddingTop
+                val isScrollView =
+                    fragment.binding.scrollView.height < totalHeight
+                val vm = fragment.createViewModel()
+                if (LightingUtils.isTablet(fragment.host)) {
+                    vm.expiryEvent.h(R.dimen.inspect_filter_elevation_on_scroll)
+                } else if (isScrollView) {
+                    vm.expiryEvent.h(R.dimen.inspect_filter_elevation_on_scroll)
+                } else {
+                    vm.expiryEvent.h(R.dimen.inspect_filter_elevation)
+                }
+            }
+            2 -> {
+                val fragment = target as InspectFilterFragment
+                fragment.binding.scrollView.viewTreeObserver
+                    .removeOnGlobalLayoutListener(this)
+                val valueHeightNotify = fragment.binding.headerView.height
+                // The same overflow test as kind 0 for InspectFilterFragment.
+                val scrollViewHeight = fragment.binding.scrollView.paddingTop + valueHeightNotify
+                val totalScrollViewHeight = fragment.binding.scrollView.paddingBottom + scrollViewHeight
+                val isScrollingNotification =
+                    fragment.binding.scrollView.height < totalScrollViewHeight
+                val vm = fragment.createViewModel()
+                if (LightingUtils.isTablet(fragment.host)) {
+                    vm.sliderFilterLive.h(R.dimen.inspect_filter_elevation_on_scroll)
+                } else if (isScrollingNotification) {
+                    vm.sliderFilterLive.h(R.dimen.inspect_filter_elevation_on_scroll)
+                } else {
+                    vm.sliderFilterLive.h(R.dimen.inspect_filter_elevation)
+                }
+            }
+            3 -> {
+                val fragment = target as InspectFilterSelectionFragment
+                fragment.binding.scrollView.viewTreeObserver
+                    .removeOnGlobalLayoutListener(this)
+                val scrollViewHeight = fragment.binding.layout.height
+                // The same overflow test, measured on layout.
+                val totalScrollViewHeight = fragment.binding.scrollView.paddingTop + scrollViewHeight
+                val bottomScrollView =
+                    fragment.binding.scrollView.paddingBottom + totalScrollViewHeight
+                val isScrollView =
+                    fragment.binding.scrollView.height < bottomScrollView
+                val vm = fragment.createViewModel()
+                if (LightingUtils.isTablet(fragment.host)) {
+                    vm.expiryEvent.h(R.dimen.inspect_filter_elevation_on_scroll)
+                } else if (isScrollView) {
+                    vm.expiryEvent.h(R.dimen.inspect_filter_elevation_on_scroll)
+                } else {
+                    vm.expiryEvent.h(R.dimen.inspect_filter_elevation)
+                }
+            }
+            4 -> {
+                val popup = target as k.e_2
+                val mPopups = popup.q
+                var dismissibleWithShownAnchor = true
+                val anchorView = popup.x
+                // When q is empty or its first entry's G is set, nothing changes. Otherwise every
+                // entry's h() runs while the anchor is shown, and the popup is dismissed once the
+                // anchor is gone or hidden.
+                if (popup.a()) {
+                    if (mPopups.size > 0 && !(mPopups[0] as k.d_2).a.G) {
+                        if (anchorView != null && anchorView.isShown()) {
+                            val size = mPopups.size
+                            for (i in 0 until size) {
+                                val popup = mPopups[i] as k.d_2
+                                popup.a.h()
+                            }
+                        } else {
+                            dismissibleWithShownAnchor = false
+                        }
+                    }
+                    if (!dismissibleWithShownAnchor) {
+                        popup.dismiss()
+                    }
+                }
+            }
+            5 -> {
+                val popup = target as k.b0_2
+                val popupWrapper = popup.q
+                var dismissibleWithShownAnchor = true
+                val anchorView = popup.v
+                // This is the single-wrapper form of kind 4: it refreshes while the anchor is
+                // shown and dismisses otherwise.
+                if (popup.a() && !popupWrapper.G) {
+                    if (anchorView != null && anchorView.isShown()) {
+                        popupWrapper.h()
+                    } else {
+                        dismissibleWithShownAnchor = false
+                    }
+                }
+                if (!dismissibleWithShownAnchor) {
+                    popup.dismiss()
+                }
+            }
+            6 -> {
+                val view = target as l.e0_2
+                if (!view.getInternalPopup().a()) {
+                    view.o.n(view.getTextDirection(), view.getTextAlignment())
+                }
+                // The listener is removed even when the popup branch above was skipped, so this
+                // runs once per registration.
+                val viewTreeObserver: ViewTreeObserver? = view.getViewTreeObserver()
+                if (viewTreeObserver != null) {
+                    viewTreeObserver.removeOnGlobalLayoutListener(this)
+                }
+            }
+            7 -> {
+                val popup = target as l.b0_2
+                val anchorView: View = popup.O
+                val oldAnchorView: Boolean = i3.v_2.b(anchorView)
+                // The popup stays only while i3.v_2.b accepts the anchor and the anchor has a
+                // visible rectangle, which is written into popup.M. Otherwise it is dismissed.
+                if (oldAnchorView && anchorView.getGlobalVisibleRect(popup.M)) {
+                    popup.s()
+                    popup.h()
+                } else popup.dismiss()
+            }
+            8 -> {
+                val r = Rect()
+                val fragment = target as GatewayStartupFragment
+                fragment.rootView.getWindowVisibleDisplayFrame(r)
+                val screenHeight: Int = fragment.rootView.getRootView().getHeight()
+                // With a root height of 2000 and a visible frame from 0 to 1200, keypadHeight is
+                // 800 and the list gets a height of 1200. Re-running on each layout tracks the
+                // keyboard opening and closing.
+                val keypadHeight: Int = screenHeight - (r.bottom - r.top)
+                val params: ViewGroup.LayoutParams = fragment.groupRecyclerView.getLayoutParams()
+                params.height = screenHeight - keypadHeight
+                fragment.groupRecyclerView.setLayoutParams(params)
+            }
+            else -> {
+                val holder = target as GroupViewHolder
+                holder.seekBarContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this)
+                // The measured width is only meaningful after layout, which is why this runs in
+                // the listener rather than at bind time.
+                val seekBarWidth: Int = holder.seekBarContainer.getMeasuredWidth()
+                val context = holder.context
+                val valneRiaModel2 = holder.groupSet
+                val hsAccessory: HSAccessory = valneRiaModel2.getHsAccessory()
+                val customRangeSeekBar = holder.seekBar
+                val isDefault = false
+                val broken = valneRiaModel2.getHsAccessory().isBroken()
+                DeviceUiUtils.setSliderThumb(context, hsAccessory, customRangeSeekBar, isDefault, broken, seekBarWidth)
+            }
+        }
+    }
+}

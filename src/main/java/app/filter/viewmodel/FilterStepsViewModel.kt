@@ -1,0 +1,14 @@
+package app.filter.viewmodel
+
+import app.base.BaseViewModel
+import app.base.SingleLiveEvent
+import app.data3.GatewayRepository
+
+/**
+ * gatewayRepository is a plain constructor parameter, so no member keeps it.
+ */
+class FilterStepsViewModel(gatewayRepository: GatewayRepository) : BaseViewModel() {
+    val filterState = SingleLiveEvent<Int>()
+    val filterLevels = SingleLiveEvent<Int>()
+    val filterCount = SingleLiveEvent<Int>()
+}

@@ -1,0 +1,83 @@
+package app.filter2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.IntentFilter;
+
+import com.selravik.tradfri.lighting.common.LSApplication;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
+
+import app.analytics.Logger2;
+import app.data3.AppComponent;
+import app.gateway.BaseGatewayActivity;
+import pairing.ScreenBroadcastReceiver;
+
+/**
+ * Dialog counterpart of ActionBarFragment, with the same host binding and settings accessors but
+ * no action bar.
+ */
+public abstract class BaseDialogFragment
+  extends androidx.fragment.app.l_2
+{
+  public static final int DEFAULT_FLAG = 0;
+  public Dialog dialog;
+  public BaseGatewayActivity host;
+  public final ScreenBroadcastReceiver receiver = new ScreenBroadcastReceiver(this, 25);
+  
+  public BaseDialogFragment() {}
+  
+  /**
+   * If the context is not a BaseGatewayActivity, host stays null, and DialogClickListener2 then
+   * skips its event.
+   */
+  @Override
+  public final void O(Context paramContext)
+  {
+    super.O(paramContext);
+    Logger2.logDebug("qd.r");
+    try
+    {
+      host = ((BaseGatewayActivity)paramContext);
+    }
+    catch (ClassCastException e)
+    {
+      Logger2.logDebug("qd.r");
+    }
+    Logger2.logDebug("qd.r");
+  }
+  
+  /**
+   * Passes the same receiver instance as X(). Unlike ActionBarFragment, X() here has no host-type
+   * check.
+   */
+  @Override
+  public void V()
+  {
+    super.M = true;
+    x3.b_2.a(A().getApplicationContext()).d(receiver);
+  }
+  
+  @Override
+  public void X()
+  {
+    M = true;
+    IntentFilter localIntentFilter = androidx.fragment.app.m_2.g("action.gateway.update.available");
+    x3.b_2.a(A().getApplicationContext()).b(receiver, localIntentFilter);
+  }
+
+  public final AppDataManager getSettingsManager()
+  {
+    if ((A() == null) || (!(A().getApplicationContext() instanceof LSApplication))) {
+      return null;
+    }
+    return ((LSApplication)A().getApplicationContext()).getAppDataManager();
+  }
+
+  public final AppComponent getNetworkManager()
+  {
+    if ((A() == null) || (!(A().getApplicationContext() instanceof LSApplication))) {
+      return null;
+    }
+    return ((LSApplication)A().getApplicationContext()).getAppComponent();
+  }
+}

@@ -1,0 +1,101 @@
+package app.filter2;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.selravik.tradfri.lighting.R;
+
+import java.util.ArrayList;
+
+import app.adapter.MultiTypeAdapter2;
+import app.analytics.AnalyticsLogger;
+import app.data.DialogTask;
+import app.qualadex.FeatureData;
+import app.listener.ScrollListener;
+import app.ui.PrivacyFragment;
+import app.ui.binding.RecyclerOnlyBinding;
+import pairing.ScreenBroadcastReceiver;
+
+public class WhatsNewFragment
+extends ActionBarFragment {
+
+   /**
+    * Static, so one saved position is shared by all instances. -1 means no saved position.
+    */
+   public static int savedPosition = -1;
+   public MultiTypeAdapter2 adapter;
+   public RecyclerOnlyBinding binding;
+   public boolean isLoaded;
+   public ArrayList list;
+   public final ScreenBroadcastReceiver receiver4 = new ScreenBroadcastReceiver(this, 27);
+
+   /**
+    * The adapter keeps this list until X() reloads it and hands the new list to the same adapter.
+    */
+   @Override
+   public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+      this.list = DialogTask.getInstance().getFeatureList(A(), false);
+      this.adapter = new MultiTypeAdapter2(this.list, (Fragment)this, this.host);
+      this.binding = (RecyclerOnlyBinding)DataBindingUtil.inflate(layoutInflater, R.layout.fragment_whats_new_home, viewGroup, false);
+      return this.binding.n;
+   }
+
+   /**
+    * Clears the list's adapter; onViewCreated sets it again.
+    */
+   @Override
+   public final void S() {
+      super.M = true;
+      this.binding.list.setAdapter(null);
+   }
+
+   /**
+    * receiver4 is separate from the inherited receiver, so super.V() handles one and this line
+    * handles the other.
+    */
+   @Override
+   public final void V() {
+      super.V();
+      x3.b_2.a(this.host).d(this.receiver4);
+   }
+
+   @Override
+   public final void X() {
+      super.X();
+      IntentFilter intentFilter = androidx.fragment.app.m_2.g("ACTION_WHATS_NEW_CONFIG_COMPLETED");
+      x3.b_2.a(this.host).b(this.receiver4, intentFilter);
+      this.list = DialogTask.getInstance().getFeatureList(A(), false);
+      MultiTypeAdapter2 multiTypeAdapter = this.adapter;
+      multiTypeAdapter.items = this.list;
+      multiTypeAdapter.f();
+   }
+
+   /**
+    * A saved position scrolls to that item. The first feature is logged only when no position is
+    * saved and the list is non-empty. The adapter is attached last.
+    */
+   @Override
+   public final void onViewCreated(View view, Bundle bundle) {
+      super.onViewCreated(view, bundle);
+      new PrivacyFragment().attachTo(this.binding.list);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+      this.binding.list.setLayoutManager(layoutManager);
+      this.binding.list.h(new ScrollListener(1, this, layoutManager));
+      int n = savedPosition;
+      if (n != -1) {
+         this.binding.list.c0(n);
+      } else if (!this.list.isEmpty()) {
+         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance(this.D());
+         FeatureData featureData = (FeatureData)this.list.get(0);
+         analyticsLogger.logWhatsNew(1267, 1, 0, featureData.featureKey);
+      }
+      this.binding.list.setAdapter(this.adapter);
+   }
+}

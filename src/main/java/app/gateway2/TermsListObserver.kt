@@ -1,0 +1,22 @@
+package app.gateway2
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.legal.ProgressState
+import app.ui.binding.ListScreenBinding
+
+/**
+ * Lambda/listener extracted from PrivacyPolicyFragment.
+ */
+class TermsListObserver(private val fragment: PrivacyPolicyFragment) : Function1<Any?, Unit> {
+    /**
+     * Each emission replaces fragment.adapter. When the binding is null, the recycler view keeps
+     * its old layout manager and adapter.
+     */
+    override fun invoke(p1: Any?) {
+        val list = p1 as List<*>
+        fragment.adapter = ProgressState(fragment.createViewModel(), list)
+        (fragment.viewDataBinding as ListScreenBinding?)?.recyclerView?.layoutManager =
+            LinearLayoutManager(fragment.context)
+        (fragment.viewDataBinding as ListScreenBinding?)?.recyclerView?.adapter = fragment.adapter
+    }
+}

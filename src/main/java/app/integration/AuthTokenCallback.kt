@@ -1,0 +1,41 @@
+package app.integration
+
+import app.handlers.ErrorLogger
+
+class AuthTokenCallback(val host: GoogleHomeStepsFragment, val redirectUri: String) : mi.b_2 {
+
+    /**
+     * Exactly one outcome is logged: success when idToken is non-null, otherwise failure with the
+     * exception message, which may be null.
+     */
+    override fun a(idToken: String?, exception: mi.g_2?) {
+        var isSuccess=false
+    if (idToken != null) {
+
+        host.logEvent(1253, 2, 2, null)
+        isSuccess=true
+            // The web view is opened through runOnUiThread because it touches views.
+            host.baseActivity.runOnUiThread(
+                Runnable {
+
+                    val redirectedUrl=ErrorLogger.describe("$redirectUri/", "#id_token=$idToken")
+                    if (redirectUri.contains("https"))
+                    host.openCustomWebView(redirectedUrl)
+                    else
+                    host.openWebView(redirectedUrl)
+
+                })
+    }
+
+
+        if(!isSuccess)
+
+            host.logEvent(
+                1253,
+                2,
+                3,
+                ErrorLogger.describe("2 ID token is null", exception?.message)
+            )
+    }
+
+}

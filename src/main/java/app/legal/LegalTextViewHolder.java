@@ -1,0 +1,37 @@
+package app.legal;
+
+import android.widget.TextView;
+
+import app.itemholder.ItemViewHolder;
+
+import app.ui.binding.SimpleLabelBinding;
+
+import com.selravik.tradfri.lighting.shared.model.LegalDataModel;
+
+public final class LegalTextViewHolder extends ItemViewHolder {
+
+    public final LegalConsentAdapter adapter;
+    public final SimpleLabelBinding holder;
+
+    public LegalTextViewHolder(LegalConsentAdapter adapter, SimpleLabelBinding holder){
+        super(holder.root);
+        this.adapter=adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void bindItem(int position) {
+
+        TextView title = holder.titleText;
+        // Position 0 shows the introduction and every other position shows the analytics text.
+        // Both come from the first consent language only.
+        if(position==0) {
+            title.setText(((LegalDataModel.Documents.ConsentLanguages) adapter.consentLanguages.get(0)).getIntroduction());
+        }
+        else {
+            title.setText(((LegalDataModel.Documents.ConsentLanguages) adapter.consentLanguages.get(0)).getAnalyticsText());
+        }
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package app.legal;
+
+import com.selravik.tradfri.lighting.shared.model.LegalDataModel;
+
+import app.ui.binding.DualTextBinding;
+import app.itemholder.ItemViewHolder;
+
+/**
+ * Binds a privacy statement heading and description.
+ */
+public final class PrivacyStatementViewHolder extends ItemViewHolder {
+
+    public final ProgressState state;
+    public final DualTextBinding binding;
+
+    /**
+     * The adapter position is used directly as the statement index, so statements occupy positions
+     * 0 to size − 1.
+     */
+    @Override
+    public final void bindItem(int position) {
+        binding.secondaryText.setText(((LegalDataModel.Documents.PrivacyLanguages.PrivacyStatementText) state.privacyStatements.get(position)).getHeading());
+        binding.primaryText.setText(((LegalDataModel.Documents.PrivacyLanguages.PrivacyStatementText) state.privacyStatements.get(position)).getDescription());
+    }
+
+    public PrivacyStatementViewHolder(ProgressState centralPlug, DualTextBinding dualTextBinding) {
+        super(dualTextBinding.root);
+        state = centralPlug;
+        binding = dualTextBinding;
+    }
+}

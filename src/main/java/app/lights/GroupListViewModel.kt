@@ -1,0 +1,78 @@
+package app.lights
+
+import androidx.databinding.ObservableBoolean
+import androidx.lifecycle.MutableLiveData
+import app.base.BaseViewModel
+import app.data3.GatewayRepository
+import app.valneria.ValneRiaModel2
+import com.selravik.tradfri.lighting.ipso.Light
+
+/**
+ * Builds the rows for the light group list: compatible group headers and lights first, then any
+ * incompatible ones.
+ */
+internal class GroupListViewModel(private val iDataManager : GatewayRepository) : BaseViewModel() {
+
+    val groups = MutableLiveData<java.util.ArrayList<ValneRiaModel2>>()
+    val hasLights = ObservableBoolean(false)
+
+    fun loadGroups() {
+        // Empties the list already published in place; a new list replaces it at the end.
+        groups.value?.clear()
+        val groupList = iDataManager.getGroups()
+        val listLight = java.util.ArrayList<ValneRiaModel2>()
+        val incompatibleList = java.util.ArrayList<ValneRiaModel2>()
+        var hasLightFromNetwork = false
+        if (groupList != null) {
+            var isGroupIncompatibleAdded = false
+            for (group in groupList) {
+                // Only groups whose groupType is 0 produce rows.
+                if (group.groupType == 0) {
+                    val lightFromGroup = iDataManager.getAllLightAccessoriesList(group)
+                    if (lightFromGroup.size > 0) {
+                        var isGroupAdded = false
+                        for (currentAccessory in lightFromGroup) {
+                            val groupDevice = currentAccessory.getDevice()
+                            // lights from other manufacturers or without on/off control, and lights on 1.x firmware
+                            // with these OTA image types, go to the incompatible grouping unless they are broken
+                            val isLightbulbDevice = !(groupDevice.manufacture.equals("IKEA of Sweden", ignoreCase = true)
+                                    && (currentAccessory.lightList[0] as Light).getDeviceControlOnOff() != 0)
+                                    || (groupDevice.firmwareVersion?.startsWith("1.", true) == true
+                                    && (groupDevice.otaImageType == "10241" || groupDevice.otaImageType == "10243"))
+                            // A broken light always goes to the compatible list, even when it
+                            // matches the incompatible test.
+                            if (isLightbulbDevice && !currentAccessory.isBroken) {
+                                // This flag is declared outside the group loop, so only one
+                                // INCOMPATIBLE_GROUP header (id -1) is added, carrying the first
+                                // group that has one.
+                                if (!isGroupIncompatibleAdded) {
+                                    incompatibleList.add(ValneRiaModel2(-1, GroupType.INCOMPATIBLE_GROUP, group))
+                                    isGroupIncompatibleAdded = true
+                                }
+                                incompatibleList.add(ValneRiaModel2(group.getInstanceIdInt(), GroupType.INCOMPATIBLE_LIGHT, currentAccessory))
+                            } else {
+                                // One LIGHT_GROUP header (id -1) per group, placed before that
+                                // group's first compatible light.
+                                if (!isGroupAdded) {
+                                    listLight.add(ValneRiaModel2(-1, GroupType.LIGHT_GROUP, group))
+                                    isGroupAdded = true
+                                }
+                                listLight.add(ValneRiaModel2(group.getInstanceIdInt(), GroupType.LIGHT, currentAccessory))
+                            }
+                        }
+                        // Set for any type-0 group with lights, even if every light is
+                        // incompatible.
+                        hasLightFromNetwork = true
+                    }
+                }
+            }
+        }
+        hasLights.set(hasLightFromNetwork)
+        // Group A with a1 compatible and a2 incompatible gives [LIGHT_GROUP A, LIGHT a1,
+        // INCOMPATIBLE_GROUP A, INCOMPATIBLE_LIGHT a2].
+        if (incompatibleList.size > 0) {
+            listLight.addAll(incompatibleList)
+        }
+        groups.value = listLight
+    }
+}

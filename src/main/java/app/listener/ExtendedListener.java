@@ -1,0 +1,8 @@
+package app.listener;
+
+/**
+ * Adds no methods; implementers supply every LightListener callback.
+ */
+public interface ExtendedListener extends LightListener {
+
+}

@@ -1,0 +1,8 @@
+package app.listener;
+
+/**
+ * Callback that receives each speed change as one int.
+ */
+public interface SpeedListener {
+    void onSpeedChanged(int speed);
+}

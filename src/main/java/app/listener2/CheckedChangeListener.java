@@ -1,0 +1,22 @@
+package app.listener2;
+
+import android.widget.CompoundButton;
+
+import androidx.databinding.y_2;
+
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final y_2 binding;
+    public final int position;
+
+    public CheckedChangeListener(CheckedChangeHandler checkedChangeHandler, int position) {
+        // The handler is stored as y_2 and cast back on each change, so it must be an instance of
+        // both types or a cast fails.
+        this.binding = (y_2) checkedChangeHandler;
+        this.position = position;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        ((CheckedChangeHandler) this.binding).onItemChecked(this.position, compoundButton, isChecked);
+    }
+}

@@ -1,0 +1,179 @@
+package app.model2
+
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
+import androidx.lifecycle.MutableLiveData
+import app.base.BaseViewModel
+import app.base.SingleLiveEvent
+import app.data3.AppComponent
+import app.data3.GatewayController
+import app.data3.GatewayRepository
+import app.qualadex.DeviceCategory
+import app.qualadex.ManageQualaDexModel
+import com.selravik.tradfri.lighting.R
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager
+import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
+
+/**
+ * Turns gateway update state into a status label and colour, and builds the device category menu
+ * with per-category counts.
+ */
+class FirmwareUpdateViewModel(
+    val dataManager: GatewayRepository,
+    val syladexManager: AppComponent,
+    val mAppDataManager: AppDataManager,
+    mApiManager: GatewayController
+) : BaseViewModel() {
+    val showUpdateAvailable = SingleLiveEvent<Any>()
+    val showUpdateStarted = SingleLiveEvent<Any>()
+    val showUpdateError = SingleLiveEvent<Any>()
+    val showUpdateSuccess = SingleLiveEvent<Any>()
+    val openDetails = SingleLiveEvent<Any>()
+    val openPrivacy = SingleLiveEvent<Any>()
+    val navigateBack = SingleLiveEvent<Any>()
+    val restartGateway = SingleLiveEvent<Any>()
+    val showRestartDialog = SingleLiveEvent<Any>()
+    val refreshMenu = SingleLiveEvent<Any>()
+    val menuItems = MutableLiveData<List<ManageQualaDexModel>>()
+    val updateStatusCode = MutableLiveData<Int>()
+    val statusColor = MutableLiveData<Int>()
+    val accessoryCount = ObservableInt()
+    val isUpdating = ObservableBoolean()
+    /**
+     * Shows "up to date" until updateFirmwareStatus maps a real status.
+     */
+    val statusText = ObservableInt(R.string.up_to_date)
+    val collapseLabel = ObservableField("collapse")
+    fun updateFirmwareStatus() {
+        // Without update info, the label, colour and status code keep their previous values.
+        val update = dataManager.gatewayUpdate ?: return
+        val _statusColor: Int
+        // Map the gateway's update status code to a label and colour.
+        when (update.updateStatus) {
+            1 -> {
+                statusText.set(R.string.updating)
+                _statusColor = R.color.color_text_CTA
+            }
+            3 -> {
+                statusText.set(R.string.available)
+                _statusColor = R.color.color_text_CTA
+            }
+            2 -> {
+                // Status 2 is shown as pending only when both otaImageType and gwUpdateStatus are
+                // 2; otherwise it gets the warning colour.
+                if (dataManager.gatewayDetails.otaImageType == 2 && update.gwUpdateStatus == 2) {
+                    statusText.set(R.string.update_pending_)
+                    _statusColor = R.color.color_text_CTA
+                } else {
+                    statusText.set(R.string.not_updated)
+                    _statusColor = R.color.color_warning
+                }
+            }
+            else -> {
+                statusText.set(R.string.up_to_date)
+                _statusColor = R.color.color_text_CTA
+            }
+        }
+        statusColor.value = _statusColor
+        // Observers receive the raw code as well as the mapped label and colour.
+        updateStatusCode.value = update.updateStatus
+    }
+
+    fun loadMenuItems() {
+        val menuItems = arrayListOf<ManageQualaDexModel>()
+        val lightCount = dataManager.recentGroupsList.size
+        val airCount = dataManager.defaultGroups.size
+        val bliCount = dataManager.selectedScenes.size
+        val shorCount = dataManager.sceneCount
+        var selectedSyladex = dataManager.recentGroups.size
+        // Players are counted only when isDirty is set and the list exists. The cast throws if
+        // syladexManager is not a SyladexGroupManager.
+        if (dataManager.isDirty && (syladexManager as SyladexGroupManager).players != null) {
+            selectedSyladex += (syladexManager as SyladexGroupManager).players.size
+        }
+        // The all-rooms row has no count and is left out of the total below.
+        menuItems.add(
+            ManageQualaDexModel(
+                category = DeviceCategory.ALL_ROOMS,
+                accessoryNameResId = R.string.all_groups,
+                accessoryIconRsId = R.drawable.ic_all_rooms_24_black,
+                accessoryIconContentDescription = "roomIcon",
+                accessoryNameContentDescription = "allRooms",
+                arrowContentDescription = "allRoomsArrow"
+            )
+        )
+        menuItems.add(
+            ManageQualaDexModel(
+                category = DeviceCategory.LIGHT_OUTLET,
+                accessoryNameResId = R.string.lights_and_outlets_,
+                accessoryIconRsId = R.drawable.ic_bulb_24_black,
+                accessoryCount = lightCount,
+                accessoryIconContentDescription = "lights_outlet_icon",
+                accessoryNameContentDescription = "lights_outlet",
+                accessoryCountContentDescription = "lights_outlet_count",
+                arrowContentDescription = "lights_outlet_arrow"
+            )
+        )
+        menuItems.add(
+            ManageQualaDexModel(
+                category = DeviceCategory.BLIND,
+                accessoryNameResId = R.string.blinds,
+                accessoryIconRsId = R.drawable.ic_blind_24_black,
+                accessoryCount = bliCount,
+                accessoryIconContentDescription = "blinds_icon",
+                accessoryNameContentDescription = "blinds",
+                accessoryCountContentDescription = "blinds_count",
+                arrowContentDescription = "blinds_arrow"
+            )
+        )
+        // Speaker and shortcut rows carry a minimum version resource; the other rows leave it
+        // unset.
+        menuItems.add(
+            ManageQualaDexModel(
+                category = DeviceCategory.SOUND,
+                accessoryNameResId = R.string.speaker,
+                accessoryIconRsId = R.drawable.ic_speaker_24_black,
+                accessoryCount = selectedSyladex,
+                minVersionResId = R.string.tradfri_version_1_9,
+                accessoryIconContentDescription = "sound_icon",
+                accessoryNameContentDescription = "sound",
+                accessoryCountContentDescription = "sound_count",
+                arrowContentDescription = "sound_arrow"
+            )
+        )
+        menuItems.add(
+            ManageQualaDexModel(
+                category = DeviceCategory.AIR,
+                accessoryNameResId = R.string.air,
+                accessoryIconRsId = R.drawable.ic_air_black,
+                accessoryCount = airCount,
+                accessoryIconContentDescription = "air_icon",
+                accessoryNameContentDescription = "air",
+                accessoryCountContentDescription = "air_count",
+                arrowContentDescription = "air_arrow"
+            )
+        )
+
+        menuItems.add(
+            ManageQualaDexModel(
+                category = DeviceCategory.SHORTCUT_BUTTON,
+                accessoryNameResId = R.string.shortcut_buttons_,
+                accessoryIconRsId = R.drawable.ic_shortcut_button_24_black,
+                accessoryCount = shorCount,
+                minVersionResId = R.string.tradfri_version_1_12,
+                accessoryIconContentDescription = "shortcut_button_icon",
+                accessoryNameContentDescription = "shortcut_button",
+                accessoryCountContentDescription = "shortcut_button_count",
+                arrowContentDescription = "shortcut_button_arrow"
+            )
+        )
+        // The list is published before the total count is updated.
+        this.menuItems.value = menuItems
+        // Sums the five counted categories, e.g. 3 lights + 2 blinds + 1 speaker + 0 air + 4
+        // shortcuts = 10.
+        accessoryCount.set(
+            lightCount + bliCount + selectedSyladex + airCount + shorCount
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package app.model2
+
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import app.base.BaseViewModel
+import app.base.SingleLiveEvent
+import app.data3.GatewayController
+import app.data3.GatewayRepository
+import com.selravik.tradfri.lighting.R
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager
+
+class PrivacySettingsViewModel(
+    val mAppDataManager: AppDataManager,
+    val mApiManager: GatewayController,
+    val mDataManager: GatewayRepository
+) : BaseViewModel() {
+    /**
+     * Exposed as a plain field so Java code and bindings read and write it without accessors.
+     */
+    @JvmField
+    var selectedOption = 0
+    val openPrivacyPolicy = SingleLiveEvent<Any>()
+    val openTerms = SingleLiveEvent<Any>()
+    val openCookiePolicy = SingleLiveEvent<Any>()
+    val openDataSharing = SingleLiveEvent<Any>()
+    val openEmail = SingleLiveEvent<Any>()
+    val isDataSharingEnabled = ObservableBoolean(false)
+    val isCookiesEnabled = ObservableBoolean(false)
+    val isEmailEnabled = ObservableBoolean(false)
+    /**
+     * These observables hold string resource ids, not text, so the view has to resolve them before
+     * display.
+     */
+    val dataSharingDescription = ObservableField(R.string.your_app_and_gateway_share_data_with_server)
+
+    @JvmField
+    val dataSharingNote = ObservableField(R.string.we_share_data_from_app_)
+
+    @JvmField
+    val settingsNote = ObservableField(R.string.changes_to_these_settings)
+    val navigateBack = SingleLiveEvent<Any>()
+    val closeCookies = SingleLiveEvent<Any>()
+}

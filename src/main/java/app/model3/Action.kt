@@ -1,0 +1,32 @@
+package app.model3
+
+import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
+import app.qualadex.ParcelableCreator
+
+data class Action(
+    val action: String,
+    val actionData: Bundle?
+) : Parcelable {
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(this.action)
+        // actionData may be null, and writeBundle and readBundle carry that through. A null action
+        // string reads back as empty.
+        out.writeBundle(this.actionData)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Action> = ParcelableCreator(Action::class.java){ src: Parcel ->
+            Action(
+                action = src.readString() ?: "",
+                actionData = src.readBundle()
+            )
+        }
+    }
+}

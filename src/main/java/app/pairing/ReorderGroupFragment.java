@@ -1,0 +1,90 @@
+package app.pairing;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selravik.tradfri.lighting.R;
+
+import app.devicelist2.MultiViewAdapter;
+import app.filter2.ActionBarFragment;
+import app.ui.ScrollTask;
+import app.ui.groups.ItemTouchCallback;
+
+/**
+ * Lets the user drag groups into a new order. It listens for group added, updated and removed
+ * broadcasts while resumed.
+ */
+public class ReorderGroupFragment extends ActionBarFragment implements View.OnClickListener {
+
+    public MultiViewAdapter reorderAdapter;
+    public final String logTag = ReorderGroupFragment.class.getCanonicalName();
+    public ActionBroadcastReceiver updateReceiver;
+
+    @Override
+    public void P(Bundle savedInstanceState) {
+        super.P(savedInstanceState);
+        updateReceiver = new ActionBroadcastReceiver(this, 3);
+    }
+
+    @Override
+    public View Q(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        setupActionBar();
+        View v = inflater.inflate(R.layout.reorder_group_layout, container, false);
+        RecyclerView syladexListView = v.
+                findViewById(R.id.reorder_group_list);
+        syladexListView.setLayoutManager(new LinearLayoutManager(1));
+        syladexListView.setHasFixedSize(true);
+        getCurrentLocale();
+        reorderAdapter = new MultiViewAdapter(A(), getCacheManager());
+        syladexListView.setAdapter(reorderAdapter);
+        syladexListView.c0(-1);
+        // Dragging works through ItemTouchCallback on reorderAdapter, and ScrollTask attaches it
+        // to the list.
+        ItemTouchCallback itemTouchCallback = new ItemTouchCallback(reorderAdapter);
+        ScrollTask scrollVerticalTouchCallback = new ScrollTask(itemTouchCallback);
+        scrollVerticalTouchCallback.attachToRecyclerView(syladexListView);
+        return v;
+    }
+
+    /**
+     * Unregisters the receiver that X registers; the two must stay paired.
+     */
+    @Override
+    public void V() {
+        super.V();
+        x3.b_2.a(A().getApplicationContext()).d(updateReceiver);
+    }
+
+    @Override
+    public void X() {
+        super.X();
+        IntentFilter intentFilter = androidx.fragment.app.m_2.h("action.group.updated", "action.new.group.added",
+                "action.group.removed");
+        x3.b_2.a(A().getApplicationContext()).b(updateReceiver, intentFilter);
+    }
+
+    /**
+     * Only the back button gets this listener, so every click means going back.
+     */
+    @Override
+    public void onClick(View v) {
+        A().onBackPressed();
+    }
+
+    @Override
+    public void setupActionBar() {
+        super.setupActionBar();
+        actionBarLayout.setVisibility(View.VISIBLE);
+        setActionBarTitleRes(R.string.reorder_group);
+        leftNavButton.setVisibility(View.VISIBLE);
+        leftNavButton.setImageResource(R.drawable.ic_arrow_back_black);
+        leftNavButton.setOnClickListener(this);
+    }
+}

@@ -1,0 +1,94 @@
+package app.pairing3
+
+import app.ui.IncludedLayouts
+import android.os.Bundle
+import com.selravik.tradfri.lighting.R
+import app.ui.binding.EditTextFormBinding
+import app.cookies.ObserverAdapter
+import app.base.BaseBindingFragment
+import app.viewmodel2.AppViewModelFactory
+import app.catalog.DeviceOnboarding
+import app.pairing4.DeviceNameViewModel
+
+class BlindEditFragment : BaseBindingFragment<EditTextFormBinding, DeviceNameViewModel>() {
+
+    lateinit var binding: EditTextFormBinding
+    val classTag: String? = BlindEditFragment::class.java.canonicalName
+    var accessoryId: String = ""
+
+    override fun getVariableId(): Int = 41
+
+    override fun getLayoutId(): Int = R.layout.fragment_blind_edit
+
+    override fun M(bundle: Bundle?) {
+        super.M(bundle)
+        // Without a binding this returns before any observer is registered and before the view
+        // model is set up.
+        val dataBinding = viewDataBinding as EditTextFormBinding? ?: return
+        binding = dataBinding
+        val args = arguments
+        // A missing argument leaves "", and the group lookup below then fails in toInt().
+        accessoryId = args?.getString("PAIRED_ACC_ID") ?: ""
+        setupActionBar()
+        this.createViewModel().nameLiveData.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 2), 8))
+
+        this.createViewModel().backEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 3), 8))
+
+        this.createViewModel().deleteEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 4), 8))
+
+        this.createViewModel().saveEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 5), 8))
+
+        this.createViewModel().editEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 6), 8))
+
+        this.createViewModel().cancelEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 7), 8))
+
+        this.createViewModel().confirmEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 8), 8))
+
+        this.createViewModel().createEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 9), 8))
+
+        this.createViewModel().resultEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 10), 8))
+
+        this.createViewModel().skipEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 0), 8))
+
+        this.createViewModel().doneEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 1), 8))
+
+        val vm = createViewModel()
+        val id = accessoryId
+        val dataManager = vm.dataManager
+        // Set before the steps and the group lookup, which both read vm.accessoryId.
+        vm.accessoryId = id
+        if (vm.hasName) {
+            // re-post the current name so that observers are notified again
+            val name = vm.nameLiveData
+            // A space is appended each time, e.g. "Blind" becomes "Blind ", and a second call
+            // makes "Blind  ".
+            name.h("${name.value} ")
+        } else {
+            vm.cancelEvent.h(null)
+        }
+        vm.confirmEvent.h(DeviceOnboarding.getOnboardingSteps(vm.accessoryId, dataManager))
+        vm.showContent.h(true)
+        vm.resultEvent.h(null)
+        // The flag lives on the view model, so skipEvent fires on the first setup only and
+        // doneEvent on every later one.
+        if (!vm.initialized) {
+            vm.initialized = true
+            vm.skipEvent.h(null)
+        } else {
+            vm.doneEvent.h(null)
+        }
+        // accessoryId must be numeric, or toInt() throws NumberFormatException.
+        if (dataManager.getGroupOfAccessory(vm.accessoryId.toInt()) != null) {
+            vm.actionTextRes.h(R.string.done_)
+        }
+    }
+
+    override fun createViewModel(): DeviceNameViewModel {
+        val factory = AppViewModelFactory.getInstance(this.application)
+        return IncludedLayouts(this, factory).get(DeviceNameViewModel::class.java) as DeviceNameViewModel
+    }
+
+    companion object {
+        const val DEFAULT_INDEX: Int = 0
+    }
+}

@@ -1,0 +1,144 @@
+package app.pairing3
+
+import app.analytics.AnalyticsLogger
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.selravik.tradfri.lighting.R
+import app.model3.Action2
+import app.cookies.ObserverAdapter
+import app.pairing4.PairingViewModel2
+import app.syladex.ActionReceiver
+import app.state2.ToggleState
+import support.BundleHelpers
+import app.viewmodel2.AppViewModelFactory
+
+class BlindOnboardingFragment : OnboardingBaseFragment() {
+
+	lateinit var onBoardingVM: PairingViewModel2
+
+	lateinit var broadcastReceiver: ActionReceiver
+
+	val className = BlindOnboardingFragment::class.java.canonicalName
+
+	override fun onCreate(bundle: Bundle?) {
+		super.onCreate(bundle)
+		// Created once per fragment, but registered only between onResume and onPause, so
+		// broadcasts arriving while paused are not received.
+		broadcastReceiver = ActionReceiver(this, 2)
+		val appViewModelFactory = AppViewModelFactory.getInstance(application)
+		val viewModelProvider = ViewModelProvider(this, appViewModelFactory)
+		onBoardingVM = viewModelProvider.get(PairingViewModel2::class.java)
+		// True only on first creation; false when the fragment is rebuilt from saved state.
+		onBoardingVM.onRetry(bundle == null)
+	}
+
+	override fun onPageChanged(i: Int) {
+		// Without a host, nothing is logged and no help screen opens.
+		if (host == null) {
+			return
+		}
+
+		AnalyticsLogger.getInstance(host2).logOnboardingGetHelp("blind", "classicJoin", "onboarding")
+
+		Bundle().apply {
+			// The page index is passed on as the troubleshoot type.
+			putInt("TroubleshootType", i)
+		}.let {
+			host.handleEvent(it, "GET_HELP_LEARN_MORE")
+		}
+	}
+
+	override fun isPageValid(i: Int): Boolean {
+		// Page validity comes from onCountdownTick for that index.
+		return onBoardingVM.onCountdownTick(i)
+	}
+
+	override fun onEnterStep() {
+		onBoardingVM.onCancel()
+	}
+
+	override fun onLeaveStep() {
+		onBoardingVM.onTimeout()
+	}
+
+	override fun onPause() {
+		super.onPause()
+		LocalBroadcastManager.getInstance(host2.applicationContext)
+			.unregisterReceiver(broadcastReceiver)
+	}
+
+	override fun onPairValuesReady(pairValues: Pair<*, *>) {
+		onBoardingVM.onPairValues(pairValues)
+	}
+
+	override fun onResume() {
+		super.onResume()
+		val filter = androidx.fragment.app.m_2.h(
+			"action.time.out",
+			"action.new.accessory.paired",
+			"action.new.device.detected"
+		)
+		LocalBroadcastManager.getInstance(host2.applicationContext)
+			.registerReceiver(broadcastReceiver, filter)
+		// Runs on every resume, after the receiver is registered.
+		onBoardingVM.checkTimeouts()
+	}
+
+	override fun onStart() {
+		super.onStart()
+		// The shared flag stays true only while this fragment is started.
+		ToggleState.getInstance().isExpanded = true
+	}
+
+	override fun onStop() {
+		super.onStop()
+		ToggleState.getInstance().isExpanded = false
+	}
+
+	override fun onViewCreated(view: View, bundle: Bundle?) {
+		super.onViewCreated(view, bundle)
+		// "24" matches the PAIR_ACCESSORY_TYPE that createRemoteNavigation sends.
+		PairingViewModel2.startPairing(onBoardingVM, "24", 4)
+		OnboardingBaseFragment.setupPairing(this, "24", 2, 4)
+		// Observers are tied to viewLifecycleOwner, so they are removed with the view. A recreated
+		// view re-adds them without duplicates. Each LiveData maps to one handler caseId.
+		onBoardingVM.showNewDevice.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 3), 9))
+		onBoardingVM.showTimeoutValue.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 4), 9))
+		onBoardingVM.showFailedState.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 5), 9))
+		onBoardingVM.showStart.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 6), 9))
+		onBoardingVM.showStop.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 7), 9))
+		onBoardingVM.showPairedState.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 8), 9))
+		onBoardingVM.showNewDeviceDone.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 9), 9))
+		onBoardingVM.postResultEvent.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 10), 9))
+		onBoardingVM.showTimeoutEvent.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 11), 9))
+		onBoardingVM.showFinished.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 0), 9))
+		onBoardingVM.showCountdown.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 1), 9))
+		onBoardingVM.showStatus.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 2), 9))
+	}
+
+	override fun initContent() {
+		val string1 = host.getString(R.string.blind)
+		showActionBarInfo(string1)
+		setActionBarInfoDescription(string1)
+	}
+
+	fun createRemoteNavigation(): Action2 {
+		val list = getCacheManager().getOpenCloseRemoteList()
+
+		// If any open/close remotes are cached, the user picks from the existing remotes.
+		// Otherwise OCR onboarding is shown.
+		if (!list.isEmpty()) {
+			return Action2(
+				BundleHelpers.bundleWithString("PAIR_ACCESSORY_TYPE", "24"),
+				"SHOW_EXISTING_REMOTES_WITH_ADD_GROUP")
+		}
+
+		return Action2(null, "SHOW_OCR_ONBOARDING_FRAGMENT")
+	}
+
+	companion object {
+		const val DEFAULT_INDEX = 0
+	}
+}

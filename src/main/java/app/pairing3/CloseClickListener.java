@@ -1,0 +1,54 @@
+package app.pairing3;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.pairing4.GroupSetupViewModel;
+
+/**
+ * Handles the room dialog buttons and back when adding a new room.
+ */
+public final class CloseClickListener implements View.OnClickListener {
+    // Selects which of the shared actions this instance runs.
+    public final int mode;
+    public final AddNewRoomFragment fragment;
+
+    public CloseClickListener(AddNewRoomFragment addNewRoomFragment, int mode) {
+        this.mode = mode;
+        this.fragment = addNewRoomFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AddNewRoomFragment addNewRoomFragment = this.fragment;
+        GroupSetupViewModel createViewModel;
+        switch (this.mode) {
+            case 0:
+                Dialog dialog = addNewRoomFragment.roomDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                // Mode 0 dismisses and deselects, staying on the current step.
+                addNewRoomFragment.createViewModel().isSelected.h(Boolean.valueOf(false));
+                return;
+            case 1:
+                // When A() is null the tap is ignored, including the dialog dismiss.
+                if (addNewRoomFragment.A() != null) {
+                    Dialog dialog2 = addNewRoomFragment.roomDialog;
+                    if (dialog2 != null) {
+                        dialog2.dismiss();
+                    }
+                    createViewModel = addNewRoomFragment.createViewModel();
+                    createViewModel.isSelected.h(Boolean.valueOf(false));
+                    androidx.databinding.o_2 observableInt = createViewModel.stepIndex;
+                    // Moves forward by one step, e.g. stepIndex 1 becomes 2.
+                    observableInt.h(observableInt.k + 1);
+                    return;
+                }
+                return;
+            default:
+                addNewRoomFragment.host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
+                return;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.pairing3
+
+import android.graphics.Paint
+import android.os.Bundle
+import android.view.View
+import app.base.BaseBindingFragment
+import app.ui.binding.ButtonTextBinding2
+import com.selravik.tradfri.lighting.R
+import app.syladex.NavigationAction
+import app.syladex.NavigationClickListener
+import app.layout.LightingUtils
+import app.pairing4.ConnectionStateViewModel
+
+class ControlScenesFragment : BaseBindingFragment<ButtonTextBinding2, ConnectionStateViewModel>() {
+    lateinit var binding: ButtonTextBinding2
+
+    companion object {
+        const val REQUEST_CODE = 0
+    }
+
+    override fun getVariableId(): Int {
+        return 41
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_control_scenes
+    }
+
+    override fun createViewModel(): ConnectionStateViewModel {
+        return a4.c_2(this).k(ConnectionStateViewModel::class.java)
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // With no binding there is nothing to wire, so all later setup is skipped.
+        binding = viewDataBinding ?: return
+        setupActionBar()
+        // The OR adds the underline and keeps any paint flags already set.
+        binding.statusText.setPaintFlags(binding.statusText.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
+        binding.statusText.setOnClickListener(NavigationClickListener(this, 4))
+        val sceneSelectionVM = a4.c_2(this).k(ConnectionStateViewModel::class.java)
+        // Each loadingEvents value calls navigateToAssignSceneScreen, and each errorEvents value
+        // calls navigateToAddScenesLaterScreen.
+        LightingUtils.observeLiveData(
+            this,
+            sceneSelectionVM.loadingEvents,
+            NavigationAction(1, this, ControlScenesFragment::class.java, "navigateToAssignSceneScreen", "navigateToAssignSceneScreen(Lkotlin/Unit;)V", 0, 0, 9)
+
+        )
+        LightingUtils.observeLiveData(
+            this,
+            sceneSelectionVM.errorEvents,
+            NavigationAction(1, this, ControlScenesFragment::class.java, "navigateToAddScenesLaterScreen", "navigateToAddScenesLaterScreen(Lkotlin/Unit;)V", 0, 0, 10)
+        )
+    }
+
+    override fun setupActionBar() {
+        super.setupActionBar()
+        // The back button is hidden and isNavigationRoot returns true, so this screen serves as a
+        // start point.
+        leftNavButton.setVisibility(View.GONE)
+        setActionBarTitleRes(R.string.sound_remote_)
+        setActionBarInfoDescription(getString(R.string.sound_remote_))
+    }
+
+    override fun isNavigationRoot(): Boolean {
+        return true
+    }
+
+}

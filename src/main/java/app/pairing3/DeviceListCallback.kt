@@ -1,0 +1,63 @@
+package app.pairing3
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.MultiTypeAdapter2
+import app.support.TextHelpers
+import app.cookies.ObserverAdapter
+import app.model3.DeviceTypeItem
+
+/**
+ * Observer callbacks of [SelectDeviceFeatureFragment]; [index] selects the handled event.
+ */
+class DeviceListCallback(
+    @JvmField val fragment: SelectDeviceFeatureFragment,
+    @JvmField val index: Int
+) : (Any?) -> Unit {
+
+    override fun invoke(o: Any?) {
+        when (index) {
+            0 -> {
+                val list = o as androidx.databinding.l_2
+                fragment.binding.recyclerView.layoutManager = LinearLayoutManager(1)
+                val recyclerView = fragment.binding.recyclerView
+                val viewModel = fragment.viewModel
+                val adapter = MultiTypeAdapter2(6)
+                adapter.host = list
+                adapter.items = viewModel
+                val extra = androidx.lifecycle.z_2<Int>()
+                adapter.extra = extra
+                // Selection changes come back into this class as index 2, which is the else branch
+                // below.
+                extra.e(fragment.viewLifecycleOwner, ObserverAdapter(DeviceListCallback(fragment, 2), 25))
+                recyclerView.adapter = adapter
+            }
+            1 -> {
+                val type = o as String
+                val host = fragment.host
+                // With no host, the click is dropped.
+                if (host != null) {
+                    val bundle = TextHelpers.bundleWithString("PAIR_ACCESSORY_TYPE", type)
+                    // A missing group id defaults to 0, and a missing group name is sent as null.
+                    bundle.putInt("ADD_DEVICE_GROUP_ID", fragment.arguments?.getInt("ADD_DEVICE_GROUP_ID") ?: 0)
+                    bundle.putString("ADD_DEVICE_GROUP_NAME", fragment.arguments?.getString("ADD_DEVICE_GROUP_NAME"))
+                    host.handleEvent(bundle, "SELECT_DEVICE_NEXT_BUTTON_CLICKED")
+                }
+            }
+            else -> {
+                // Stores the selected position and publishes the type of the selected entry
+                val position = o as Int
+                val viewModel = fragment.viewModel
+                val selectedPosition = viewModel.selectedPosition
+                selectedPosition.h(position)
+                // The position is read back after being set. A null value becomes -1, and any
+                // negative position skips the type update. For example, position 3 publishes the
+                // type of deviceTypes[3].
+                val current = selectedPosition.d() as Int?
+                val intValue = current ?: -1
+                if (intValue >= 0) {
+                    viewModel.selectedType.h((viewModel.deviceTypes.get(intValue) as DeviceTypeItem).type)
+                }
+            }
+        }
+    }
+}

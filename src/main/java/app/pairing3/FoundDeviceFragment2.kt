@@ -1,0 +1,148 @@
+package app.pairing3
+
+import app.ui.c_2
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import app.base.BaseBindingFragment
+import app.catalog.DeviceOnboarding
+import app.analytics.AnalyticsLogger
+import app.cookies.ObserverAdapter
+import app.state2.DeviceNameResolver
+import app.text.TextUtil
+import app.ui.binding.FormLayoutBinding
+import app.pairing4.ScanViewModel
+import app.viewmodel2.AppViewModelFactory
+import com.selravik.tradfri.lighting.R
+import com.selravik.tradfri.lighting.shared.model.LogModel
+
+/**
+ * Shows the found device with its matched device type.
+ */
+
+class FoundDeviceFragment2 : BaseBindingFragment<FormLayoutBinding, ScanViewModel>() {
+
+    lateinit var foundDeviceBinding: FormLayoutBinding
+    lateinit var accessoryID: String
+    var inputInstanceId = 0
+    val logTag = FoundDeviceFragment2::class.java.canonicalName
+    lateinit var accType: String
+    lateinit var animTimeoutHandler: Handler
+    val animTimeoutMillis = 2000L
+    fun logEvent(
+        eventCode: Int,
+        eventTypeCode: Int,
+        eventSubTypeCode: Int
+    ) {
+        // The product type code is derived from the device name resolved for accessoryID.
+        // accessoryID must be set first; it is assigned in onViewCreated.
+        val deviceName = DeviceOnboarding.getDeviceName(accessoryID, getDataManager())
+
+        val logModel = LogModel(host2).apply {
+            this.setEventCode(eventCode)
+            this.setEventTypeCode(eventTypeCode)
+            setEventSubTypeCode(eventSubTypeCode)
+            setProductTypeCode(DeviceOnboarding.getModelIndex(deviceName))
+        }
+
+        AnalyticsLogger.getInstance(host2).sendLog(logModel)
+    }
+
+    override fun P(savedInstanceState: Bundle?) {
+        super.P(savedInstanceState)
+        // Bound to the main looper, so posted callbacks run on the UI thread.
+        animTimeoutHandler = Handler(Looper.getMainLooper())
+    }
+
+    override fun V() {
+        super.V()
+        // A null token removes every pending callback and message, so nothing posted earlier runs
+        // after this point.
+        animTimeoutHandler.removeCallbacksAndMessages(null)
+    }
+
+    override fun getVariableId(): Int {
+        return 41
+    }
+
+    override fun isNavigationRoot(): Boolean {
+        return true
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_found_device
+    }
+
+    override fun createViewModel(): ScanViewModel {
+        return c_2(this, AppViewModelFactory.getInstance(application)).k(ScanViewModel::class.java)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        foundDeviceBinding = binding!! as FormLayoutBinding
+        // Missing arguments fall back to "" and 0.
+        accessoryID = p?.getString("PAIRED_ACC_ID") ?: ""
+        accType = p?.getString("PAIRED_ACCESSORY_TYPE") ?: ""
+        inputInstanceId = p?.getInt("INPUT_INSTANCE_ID") ?: 0
+        // setupActionBar reads the lateinit accType, so this call must stay after accType is
+        // assigned.
+        setupActionBar()
+
+        createViewModel().statusText.e(J(),
+            ObserverAdapter(DeviceFoundHandler(this, 2), 13))
+        createViewModel().notificationText.e(J(),
+            ObserverAdapter(DeviceFoundHandler(this, 3), 13))
+        createViewModel().templateCircleVisibility.e(J(),
+            ObserverAdapter(DeviceFoundHandler(this, 4), 13))
+        createViewModel().spinnerVisibility.e(J(),
+            ObserverAdapter(DeviceFoundHandler(this, 5), 13))
+        createViewModel().checkmarkVisibility.e(J(),
+            ObserverAdapter(DeviceFoundHandler(this, 6), 13))
+        createViewModel().selectDeviceButtonVisibility.e(J(),
+            ObserverAdapter(DeviceFoundHandler(this, 7), 13))
+        createViewModel().selectDevicePaired.e(J(),
+            ObserverAdapter(DeviceFoundHandler(this, 8), 13))
+        createViewModel().deviceTypeName.e(J(),
+            ObserverAdapter(DeviceFoundHandler(this, 9), 13))
+        createViewModel().notificationProgressbarVisibility.e(J(),
+            ObserverAdapter(DeviceFoundHandler(this, 10), 13))
+        createViewModel().errorViewVisibility.e(J(),
+            ObserverAdapter(DeviceFoundHandler(this, 0), 13))
+        createViewModel().notificationProgressbarTimeout.e(J(),
+            ObserverAdapter(DeviceFoundHandler(this, 1), 13))
+
+        val viewModel = createViewModel()
+        viewModel.accessoryId = accessoryID
+        viewModel.inputInstanceId = inputInstanceId
+        // Already-paired devices get selectDevicePaired set and a trailing space added to the
+        // status text. Otherwise only the select button visibility is set.
+        if (viewModel.isAlreadyPaired) {
+            viewModel.selectDevicePaired.h(null)
+            viewModel.statusText.h(viewModel.statusText.d() + " ")
+        } else {
+            viewModel.selectDeviceButtonVisibility.h(null)
+        }
+        // Prefer the resolved device name when both it and the accessory type are usable
+        if (TextUtil.isValid(accType)
+            && TextUtil.isValid(DeviceOnboarding.getDeviceName(accessoryID, viewModel.dataManager))
+        ) {
+            viewModel.deviceTypeName.h(DeviceOnboarding.getDeviceName(accessoryID, viewModel.dataManager))
+        } else {
+            viewModel.deviceTypeName.h(accType)
+        }
+    }
+
+    override fun setupActionBar() {
+        super.setupActionBar()
+        val titleResId =
+            DeviceNameResolver.getModelStringResId(accType)
+
+        setTitleResource(titleResId)
+        // The toolbar icon is always hidden on this screen.
+        toolbarIcon.setVisibility(View.GONE)
+        val title = H(titleResId)
+        updateTitle(title)
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.pairing3
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+import th.c_2
+
+/**
+ * kind takes no part in equality or hashing.
+ */
+class FunctionObserverAdapter(private val function: c_2, val kind: Int) : Observer<Any?>, FunctionAdapter {
+
+    override fun getFunctionDelegate(): c_2 {
+        return function
+    }
+
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
+    }
+
+    /**
+     * Two adapters that wrap the same function compare equal, and hashCode uses the same function
+     * so it agrees with this.
+     */
+    override fun equals(other: Any?): Boolean {
+        return if (other !is Observer<*> || other !is FunctionAdapter) {
+            false
+        } else function == other.functionDelegate
+    }
+
+    override fun hashCode(): Int {
+        return function.hashCode()
+    }
+}

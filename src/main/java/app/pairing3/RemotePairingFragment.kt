@@ -1,0 +1,324 @@
+package app.pairing3
+
+import app.ui.c_2
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.m_2
+import app.pairing4.AccessoryPairingViewModel
+import app.receiver.PairingEventReceiver
+import app.viewmodel2.AppViewModelFactory
+import app.state2.ToggleState
+import app.model3.ButtonActions
+import app.model3.Action2
+import app.model3.DeviceOnboardingErrorModel
+import app.model3.OnboardingLogModel
+import app.analytics.AnalyticsLogger
+import app.cookies.ObserverAdapter
+import com.selravik.tradfri.lighting.R
+import app.values.ColorSettingPair
+import pairing.BlindSafetyFragment
+import x3.b_2
+
+/**
+ * Hosts the remote pairing step. Most screen logic lives in AccessoryPairingViewModel; this class
+ * copies its arguments into it and turns its events into UI actions.
+ */
+class RemotePairingFragment : OnboardingBaseFragment() {
+
+    lateinit var onBoardingVM: AccessoryPairingViewModel
+
+    lateinit var addDeviceGroupName: String
+
+    /**
+     * Stays -1 when the ADD_DEVICE_GROUP_ID argument is missing.
+     */
+    var addDeviceGroupId = -1
+
+
+    var blindPairingFragment: Fragment? = null
+    var isSetupFragmentShown = false
+
+    lateinit var broadcastReceiver: PairingEventReceiver
+
+    override fun isPageValid(position: Int): Boolean {
+        return onBoardingVM.isPageValid(position)
+    }
+
+    lateinit var accessoryID: String
+    var isIndividualOnboarding = false
+
+    override fun onEnterStep() {
+        onBoardingVM.onEnterStep()
+    }
+
+    override fun onLeaveStep() {
+        onBoardingVM.onLeaveStep()
+    }
+
+    override fun onPairValuesReady(pairValues: ColorSettingPair) {
+        onBoardingVM.onPairValuesReady(pairValues)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // accessoryID and the other copied fields are set in P. accessoryID is lateinit, so this
+        // line throws if P has not run before onViewCreated.
+        onBoardingVM.accessoryId = accessoryID
+        onBoardingVM.isIndividualOnboarding = isIndividualOnboarding
+        onBoardingVM.isSetupFragmentShown = isSetupFragmentShown
+
+        onBoardingVM.trackScreen("23")
+        trackScreenView("23", 8)
+
+        // Each event gets its own Observers case number (0 to 14), so each number must stay
+        // unique.
+        onBoardingVM.pairingStatusEvent.e(
+            J(),
+            ObserverAdapter(Observers(this, 6), 22)
+        )
+        onBoardingVM.pairingErrorEvent.e(
+            J(),
+            ObserverAdapter(Observers(this, 7), 22)
+        )
+        onBoardingVM.deregisterEvent.e(
+            J(),
+            ObserverAdapter(Observers(this, 8), 22)
+        )
+
+        onBoardingVM.accessoryPairedEvent.e(
+            J(),
+            ObserverAdapter(Observers(this, 9), 22)
+        )
+        onBoardingVM.hideKeyboardEvent.e(
+            J(),
+            ObserverAdapter(Observers(this, 10), 22)
+        )
+        onBoardingVM.showKeyboardEvent.e(
+            J(),
+            ObserverAdapter(Observers(this, 11), 22)
+        )
+        onBoardingVM.blindSafetyEvent.e(
+            J(),
+            ObserverAdapter(Observers(this, 12), 22)
+        )
+        onBoardingVM.navigateEvent.e(
+            J(),
+            ObserverAdapter(Observers(this, 13), 22)
+        )
+        onBoardingVM.pairingActionEvent.e(
+            J(),
+            ObserverAdapter(Observers(this, 14), 22)
+        )
+        onBoardingVM.nextPageEvent.e(
+            J(),
+            ObserverAdapter(Observers(this, 0), 22)
+        )
+        onBoardingVM.notificationStatusEvent.e(
+            J(),
+            ObserverAdapter(Observers(this, 1), 22)
+        )
+        onBoardingVM.spinnerEvent.e(
+            J(),
+            ObserverAdapter(Observers(this, 2), 22)
+        )
+        onBoardingVM.skipEvent.e(
+            J(),
+            ObserverAdapter(Observers(this, 3), 22)
+        )
+        onBoardingVM.finishEvent.e(
+            J(),
+            ObserverAdapter(Observers(this, 4), 22)
+        )
+        onBoardingVM.onboardingErrorEvent.e(
+            J(),
+            ObserverAdapter(Observers(this, 5), 22)
+        )
+    }
+
+    override fun P(savedInstanceState: Bundle?) {
+        super.P(savedInstanceState)
+
+        // Created here so that X and V, which register and unregister it, always have an instance.
+        broadcastReceiver = PairingEventReceiver(this, 10)
+
+        // Checked before the view model is initialized so isSetupFragmentShown is ready when
+        // onViewCreated copies it.
+        val setupFragment = F().A(SignalRepeaterFragment::class.java.canonicalName)
+        isSetupFragmentShown = setupFragment != null
+        blindPairingFragment = F().A(BlindSafetyFragment::class.java.canonicalName)
+
+        onBoardingVM =
+            c_2(this, AppViewModelFactory.getInstance(application)).k(AccessoryPairingViewModel::class.java)
+        // initialize(true) only on a fresh start. A restored instance passes false.
+        if (savedInstanceState == null) {
+            onBoardingVM.initialize(true)
+        } else {
+            onBoardingVM.initialize(false)
+        }
+
+        // Missing arguments fall back to "" and false. showPairingError treats an empty
+        // accessoryID as "no accessory known yet".
+        accessoryID = p?.getString("PAIRED_ACC_ID") ?: ""
+        isIndividualOnboarding = p?.getBoolean("INDIVIDUAL_ONBOARDING_OF_OCR") ?: false
+        addDeviceGroupId = p?.getInt("ADD_DEVICE_GROUP_ID") ?: -1
+        addDeviceGroupName = p?.getString("ADD_DEVICE_GROUP_NAME") ?: ""
+    }
+
+    override fun initContent() {
+        var titleStringId: String?
+        if (!isIndividualOnboarding && blindPairingFragment != null) {
+            titleStringId = appSettings.getString(R.string.blind)
+        } else {
+            titleStringId = appSettings.getString(R.string.open_close_remote)
+        }
+
+
+        setToolbarTitle(titleStringId!!)
+        updateTitle(titleStringId)
+    }
+
+    override fun onPageChanged(position: Int) {
+        // Without appSettings there is nowhere to show the help screen, so page changes are
+        // ignored.
+        if (appSettings == null) {
+            return
+        }
+        AnalyticsLogger.getInstance(host2).logOnboardingGetHelp("open/close remote",
+            "touchLinking", "onboarding")
+        val bundle = Bundle()
+        // The page position is passed as the troubleshoot type.
+        bundle.putInt("TroubleshootType", position)
+        appSettings.showFragment(bundle, "GET_HELP_LEARN_MORE")
+    }
+
+    override fun X() {
+        super.X()
+
+        // Pairing events the receiver listens for while the screen is visible
+        val filter =
+            m_2.h(
+                "action.time.out",
+                "action.new.accessory.paired",
+                "action.new.device.detected"
+            )
+
+        // Registered here and unregistered in V, so the receiver only hears these three actions
+        // between those two calls.
+        val localBroadcastManager = b_2.a(host2.applicationContext)
+        localBroadcastManager.b(broadcastReceiver, filter)
+
+        onBoardingVM.onFragmentResumed()
+    }
+
+    override fun V() {
+        super.V()
+
+        val localBroadcastManager = b_2.a(host2.applicationContext)
+        localBroadcastManager.d(broadcastReceiver)
+    }
+
+    override fun Z() {
+        // Z and b0 differ only in the expanded flag they store: true here, false in b0.
+        M = true
+        ToggleState.getInstance().isExpanded = true
+    }
+
+    override fun b0() {
+        M = true
+        ToggleState.getInstance().isExpanded = false
+    }
+
+    companion object {
+
+        fun showPairingError(fragment: RemotePairingFragment) {
+            var errorData: DeviceOnboardingErrorModel? = null
+            // Individual onboarding offers retry and exit setup, with no analytics log model
+            // attached.
+            if (fragment.isIndividualOnboarding) {
+                val retryAction = ButtonActions(R.string.try_again_)
+                // If canonicalName were null, the action would stay null and no button would be
+                // built.
+                val exitSetupAction = RemotePairingFragment::class.java.canonicalName?.let {
+                    ButtonActions(R.string.exit_setup, it)
+                }
+                errorData = DeviceOnboardingErrorModel(
+                    R.drawable.ic_open_close_remote_64_black,
+                    R.string.oops_sorry_we_couldnt_add_remote,
+                    R.string.open_close_remote,
+                    retryAction,
+                    null,
+                    exitSetupAction,
+                    554)
+            } else {
+                val logModel = OnboardingLogModel(1,
+                    0, 48,
+                    "open/close remote",
+                    "touchLinking",
+                    "tryAgain", null)
+                val retryAction = ButtonActions(R.string.try_again_, logModel = logModel)
+                var laterAction: ButtonActions? = null
+
+                // The second action depends on context. A known accessory gets "add later" with
+                // this fragment's arguments. With no blind fragment, exit setup returns to
+                // SignalRepeaterFragment. Otherwise the user starts over at BlindSafetyFragment.
+                if (fragment.accessoryID != "") {
+                    laterAction = RemotePairingFragment::class.java.canonicalName?.let {
+                        ButtonActions(R.string.add_later,
+                            it,
+                            Action2(fragment.p, "DO_LATER_FOR_BLIND_SCREEN"))
+                    }
+                } else if (fragment.blindPairingFragment == null) {
+                    laterAction = SignalRepeaterFragment::class.java.canonicalName?.let {
+                        ButtonActions(R.string.exit_setup, it)
+                    }
+                } else {
+                    laterAction = BlindSafetyFragment::class.java.canonicalName?.let {
+                        ButtonActions(R.string.lets_start_over,
+                            it,
+                            Action2(null, "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN"))
+                    }
+                }
+
+                errorData = DeviceOnboardingErrorModel(
+                    R.drawable.ic_open_close_remote_64_black,
+                    R.string.oops_sorry_we_couldnt_add_remote,
+                    if (fragment.blindPairingFragment == null)
+                        R.string.signal_repeater
+                    else
+                        R.string.blind
+                ,
+                    retryAction,
+                    laterAction,
+                    null,
+                    554,
+                    OnboardingLogModel(0,
+                        0,
+                        41,
+                        "open/close remote", "touchLinking",
+                        null, "error"))
+            }
+
+            val b = Bundle()
+            b.putParcelable("PAIRING_ERROR_DATA", errorData)
+            fragment.appSettings.showFragment(b, "DEVICE_PAIRING_ERROR_FRAGMENT")
+        }
+
+
+        fun createPairedBundle(fragment: RemotePairingFragment, accId: String?): Bundle {
+            val b = Bundle()
+
+            b!!.putInt("MESSAGE_RES_ID", R.string.your_remote_is_now_connected_to_gateway)
+            b.putInt("IMAGE_RES_ID", R.drawable.ic_open_close_remote_64_black)
+            // PAIRED_ACC_ID holds the newly paired id. MOVE_ACC_ID holds this fragment's
+            // accessoryID, which is "" when its argument was missing.
+            b.putString("PAIRED_ACC_ID", accId)
+            b.putString("MOVE_ACC_ID", fragment.accessoryID)
+            b.putInt("CTA_TEXT", R.string.done_)
+
+            return b
+        }
+    }
+
+}

@@ -1,0 +1,180 @@
+package app.pairing3
+
+import app.analytics.AnalyticsLogger
+import app.analytics.Logger2
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.View
+import com.selravik.tradfri.lighting.R
+import app.viewmodel2.AppViewModelFactory
+import firmware.ObserverAdapter
+import app.model3.Action2
+import app.model3.ButtonActions
+import app.model3.DeviceOnboardingErrorModel
+import app.model3.OnboardingLogModel
+import pairing.BlindSafetyFragment
+import app.ui.IncludedLayouts
+import app.syladex.ActionReceiver
+import settings.ColorSettingPair
+import app.state2.ToggleState
+import app.pairing4.PairingViewModel2
+import x3.b_2
+
+/**
+ * Touch-linking onboarding step for a blind. Pairing state lives in PairingViewModel2, and results
+ * arrive through the observers and broadcasts set up here.
+ */
+class TouchLinkingFragment : OnboardingBaseFragment() {
+
+    /**
+     * canonicalName can return null, hence String?.
+     */
+    val className: String? = TouchLinkingFragment::class.java.canonicalName
+    lateinit var broadcastReceiver: ActionReceiver
+    lateinit var touchLinkingOnBoardingVM: PairingViewModel2
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        broadcastReceiver = ActionReceiver(this, 3)
+        touchLinkingOnBoardingVM = IncludedLayouts(this, AppViewModelFactory.getInstance(mContext))
+            .k(PairingViewModel2::class.java)
+        // Passes true only on a fresh start, not when the fragment is restored from saved state.
+        touchLinkingOnBoardingVM.onRetry(savedInstanceState == null)
+    }
+
+    override fun initContent() {
+        // The same label serves as both the screen title and the device type name. This throws if
+        // no host activity is attached.
+        val string: String = hostActivity!!.getString(R.string.blind)
+        setScreenTitle(string)
+        setDeviceTypeName(string)
+    }
+
+    override fun onPageChanged(troubleshootType: Int) {
+        // Without a host activity nothing is logged or sent.
+        val listener = hostActivity ?: return
+        AnalyticsLogger.getInstance(mActivity)
+            .logOnboardingGetHelp(
+                "blind",
+                "touchLinking",
+                "onboarding"
+            )
+        val bundle = Bundle().apply {
+            putInt("TroubleshootType", troubleshootType)
+        }
+        listener.handleEvent(bundle, "GET_HELP_LEARN_MORE")
+    }
+
+    override fun isPageValid(pageIndex: Int): Boolean {
+        return touchLinkingOnBoardingVM.onCountdownTick(pageIndex)
+    }
+
+    override fun onEnterStep() {
+        touchLinkingOnBoardingVM.onCancel()
+    }
+
+    override fun onLeaveStep() {
+        touchLinkingOnBoardingVM.onTimeout()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // This balances the registration in onResume, so broadcasts are received only while
+        // resumed.
+        b_2.a(mActivity.applicationContext)
+            .d(broadcastReceiver)
+    }
+
+    override fun onPairValuesReady(pairValues: ColorSettingPair) {
+        touchLinkingOnBoardingVM.onPairValues(pairValues)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val mFilter = IntentFilter().apply {
+            addAction("action.new.accessory.paired")
+            addAction("action.new.device.detected")
+        }
+        b_2.a(mActivity.applicationContext)
+            .b(broadcastReceiver, mFilter)
+        touchLinkingOnBoardingVM.checkTimeouts()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // isExpanded on the shared ToggleState stays true only between this screen's onStart and
+        // onStop.
+        ToggleState.getInstance().run {
+            isExpanded = true
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        ToggleState.getInstance().run {
+            isExpanded = false
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        PairingViewModel2.startPairing(touchLinkingOnBoardingVM, "24", 4)
+        OnboardingBaseFragment.logStepEvent(this, "24", 7, 4)
+        touchLinkingOnBoardingVM.run {
+            // Observers are attached in onViewCreated because viewLifecycleOwner exists only once
+            // the view has been created.
+            navigationEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 1), 10))
+            countdownEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 2), 10))
+            timeoutEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 3), 10))
+            pageEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 4), 10))
+            progressEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 5), 10))
+            pairingResultEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 6), 10))
+            deviceFoundEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 7), 10))
+            retryEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 8), 10))
+            errorEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 9), 10))
+            completionEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 0), 10))
+        }
+    }
+
+    companion object {
+        const val INITIAL_STEP = 0
+
+        @JvmStatic
+        fun showPairingErrorScreen(touchLinkingFragment: TouchLinkingFragment): Unit =
+            touchLinkingFragment.run {
+                Logger2.logDebug(className)
+                val tryAgainLog = OnboardingLogModel(1, 0, 48, "blind", "touchLinking", "tryAgain", null)
+                val tryAgainAction = ButtonActions(R.string.try_again_, null, null, tryAgainLog, 14)
+                val canonicalName: String = BlindSafetyFragment::class.java.canonicalName
+                val startOverAction = Action2(null, "SHOW_GET_STARTED_SCREEN")
+                val letsStartOverAction = ButtonActions(
+                    R.string.lets_start_over,
+                    canonicalName,
+                    startOverAction,
+                    null,
+                    16
+                )
+                val errorLog = OnboardingLogModel(0, 0, 41, "blind", "touchLinking", null, "error")
+                val pairingErrorData = DeviceOnboardingErrorModel(
+                    R.drawable.ic_blind_64_black,
+                    R.string.oops_we_could_not_find_your_blind,
+                    R.string.blind,
+                    tryAgainAction,
+                    letsStartOverAction,
+                    null,
+                    557,
+                    errorLog,
+                    32
+                )
+                val bundle = Bundle().apply {
+                    putParcelable(
+                        "PAIRING_ERROR_DATA",
+                        pairingErrorData
+                    )
+                }
+                // Throws if the fragment is no longer attached to a host activity.
+                hostActivity!!.handleEvent(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
+                Logger2.logDebug(className)
+            }
+    }
+}

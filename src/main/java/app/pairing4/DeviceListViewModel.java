@@ -1,0 +1,15 @@
+package app.pairing4;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.base.BaseViewModel;
+import app.base.SingleLiveEvent;
+
+/**
+ * Holds the device list title and a one-shot back event for the view.
+ */
+public final class DeviceListViewModel extends BaseViewModel {
+    public final MutableLiveData<String> title = new MutableLiveData<>();
+
+    public final SingleLiveEvent backEvents = new SingleLiveEvent();
+}

@@ -1,0 +1,111 @@
+package app.pairing4
+
+import androidx.databinding.ObservableArrayList
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableInt
+import androidx.lifecycle.MutableLiveData
+import com.selravik.tradfri.lighting.R
+import com.selravik.tradfri.lighting.ipso.HSGroup
+import app.base.BaseViewModel
+import app.base.SingleLiveEvent
+import app.catalog.DeviceOnboarding
+import app.data3.GatewayController
+import app.data3.GatewayRepository
+import app.model3.LogDataModel
+import app.state2.ToggleState
+
+class GroupCreationViewModel(val apiManager: GatewayController, val dataManager: GatewayRepository) :
+    BaseViewModel() {
+    var isEditing = false
+    val minTypeCode = 11
+    val maxTypeCode = 22
+    /**
+     * Starts at -1, and both onCreateGroup and onFinishSetup reset it to -1.
+     */
+    val statusLiveData = MutableLiveData<Any?>(-1)
+    val nameField: ObservableArrayList<Any> = ObservableArrayList()
+    val group: HSGroup = HSGroup()
+    val stepIndex: ObservableInt = ObservableInt(0)
+    var deviceType: String = ""
+    val isConfirmed: ObservableBoolean = ObservableBoolean(false)
+    val alreadyAdded: ObservableBoolean = ObservableBoolean(false)
+    var alreadyAddedLabel = R.string.you_have_already_added_pro_
+    val showAlert: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val showTypeA: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val showTypeB: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val showTypeC: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val showTypeD: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val titleLiveData = MutableLiveData<Any?>()
+    val messageLiveData = MutableLiveData<Any?>()
+    val isReady: ObservableBoolean = ObservableBoolean(false)
+    val showProgress: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val doneLabel: ObservableInt = ObservableInt(R.string.done_)
+    val showStart: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val showNext: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val showReady: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val showDone: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val showError: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val showAdded: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val showDuplicate: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val showCancel: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val isVisible: ObservableBoolean = ObservableBoolean(false)
+    val showInvalid: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val showTypeCode: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val showEmpty: SingleLiveEvent<Any?> = SingleLiveEvent()
+    var isAdded = false
+    var selectedRoomType: Int = 0
+
+    /**
+     * Dispatch also accepts "22", uses deviceType directly as the accessory id, and gates on
+     * isAdded. The shared expanded flag is cleared before the lookup.
+     */
+    fun onCreateGroup() {
+        val logEntry = LogDataModel(0, 2, 2, 9)
+        showProgress.set(logEntry)
+        statusLiveData.value = -1
+        ToggleState.getInstance().isExpanded = false
+        showProgress.set(LogDataModel(0, 2, 2, 9))
+        val typeCode = DeviceOnboarding.getDeviceTypeCode(deviceType, dataManager)
+        when (typeCode) {
+            "10", "22", "39" -> if (isAdded) {
+                showTypeB.set(null)
+            } else {
+                val accessory = dataManager.getAccessoryById(deviceType)
+                // A missing accessory or a failed assignment reports the code. On success the
+                // shared slots are cleared before continuing.
+                if (accessory == null || !DeviceOnboarding.assignDevice(accessory)) {
+                    showTypeCode.set(typeCode)
+                } else {
+                    DeviceOnboarding.slots.clear()
+                    showInvalid.set(null)
+                }
+            }
+            "24" -> showTypeC.set(null)
+            else -> showInvalid.set(null)
+        }
+    }
+
+    /**
+     * Below step 1 only an error fires. Otherwise shared state, status and step are reset before
+     * showDone, so observers see the reset values.
+     */
+    fun onFinishSetup() {
+        showProgress.set(LogDataModel(0, 3, 2, 9))
+        if (stepIndex.get() < 1) {
+            showError.set(null)
+        } else {
+            ToggleState.getInstance().isExpanded = false
+            statusLiveData.value = -1
+            stepIndex.set(0)
+            showDone.set(null)
+        }
+    }
+
+    /**
+     * position is stored as selectedRoomType without any range check.
+     */
+    fun setSelection(position: Int, selected: Boolean) {
+        isConfirmed.set(selected)
+        selectedRoomType = position
+    }
+}

@@ -1,0 +1,81 @@
+package app.pairing4
+
+import androidx.databinding.ObservableBoolean
+import androidx.lifecycle.MutableLiveData
+import app.base.BaseViewModel
+import app.base.SingleLiveEvent
+import app.data3.GatewayRepository
+import app.model3.OnboardingLogModel
+import app.state2.ToggleState
+
+class PairingViewModel(val dataManager: GatewayRepository) : BaseViewModel()  {
+
+    var outputType: String = ""
+    var touchLinkCount: Int = 0
+    val isEnabled: ObservableBoolean = ObservableBoolean(false)
+    val finishEvent = SingleLiveEvent<Any>()
+    val classicAvailable = MutableLiveData<Boolean>()
+    val touchLinkAvailable = MutableLiveData<Boolean>()
+    val statusText = MutableLiveData<Any>()
+    val errorText = MutableLiveData<Any>()
+    val pairingStarted = SingleLiveEvent<Any>()
+    val pairingFailed = SingleLiveEvent<Any>()
+    val pairingDone = SingleLiveEvent<Any>()
+    val joinStarted = SingleLiveEvent<Any>()
+    val joinFailed = SingleLiveEvent<Any>()
+    val joinDone = SingleLiveEvent<Any>()
+    val resetStarted = SingleLiveEvent<Any>()
+    val resetDone = SingleLiveEvent<Any>()
+    val sensorRead = SingleLiveEvent<Any>()
+    val updateStarted = SingleLiveEvent<Any>()
+    val updateDone = SingleLiveEvent<Any>()
+    val commandEvent = SingleLiveEvent<OnboardingLogModel>()
+
+    /**
+     * Only the types accepted by isSupported produce a log entry. touchLinkCount above zero
+     * selects "touchLinking", otherwise "classicJoin".
+     */
+    fun sendCommand(flow: String?) {
+        if (isSupported()) {
+            commandEvent.value = OnboardingLogModel(
+                1,
+                0,
+                48,
+                deviceTypeName(outputType),
+                if (touchLinkCount > 0) "touchLinking" else "classicJoin",
+                flow,
+                null
+            )
+        }
+    }
+
+    /**
+     * Nothing happens unless ToggleState has at least one selection. Exactly one flag is set true
+     * here, and neither flag is ever set back to false.
+     */
+    fun checkJoin() {
+        if (ToggleState.getInstance().selectedCount > 0) {
+            if (touchLinkCount > 0) touchLinkAvailable.value = true
+            else classicAvailable.value = true
+        }
+    }
+
+    fun isSupported(): Boolean {
+        // "45" is accepted here, but deviceTypeName has no case for it, so it falls through to
+        // "light".
+        return (outputType == "39" || outputType == "10" || outputType == "22" || outputType == "45")
+    }
+
+    companion object {
+
+        // Maps a device type code to the name used in the onboarding log
+        fun deviceTypeName(deviceType: String?): String {
+            return when (deviceType) {
+                "39" -> "light"
+                "10" -> "driver"
+                "22" -> "outlet"
+                else -> "light"
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.pairing4;
+
+import androidx.databinding.ObservableInt;
+import androidx.databinding.l_2;
+import androidx.lifecycle.MutableLiveData;
+
+import app.base.BaseViewModel;
+import app.base.SingleLiveEvent;
+
+import com.selravik.tradfri.lighting.R;
+
+public final class PairingViewModel3 extends BaseViewModel {
+
+    public l_2 remoteName = new l_2();
+
+    public final SingleLiveEvent pairEvents = new SingleLiveEvent();
+
+    /**
+     * Starts on the select-your-remote string resource; ObservableInt lets data binding refresh on
+     * change.
+     */
+    public final ObservableInt pageTitle = new ObservableInt(R.string.select_your_remote);
+
+    public final MutableLiveData<Boolean> isPairing = new MutableLiveData<>();
+
+    /**
+     * Starts at -1, before any position has been selected.
+     */
+    public final MutableLiveData<Integer> selectedPosition = new MutableLiveData<>(-1);
+
+}

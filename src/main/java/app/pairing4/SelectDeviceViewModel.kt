@@ -1,0 +1,59 @@
+package app.pairing4
+
+import androidx.databinding.ObservableArrayList
+import androidx.databinding.ObservableInt
+import androidx.lifecycle.MutableLiveData
+import app.base.BaseViewModel
+import app.base.SingleLiveEvent
+import app.data3.GatewayController
+import app.data3.GatewayRepository
+import model.DeviceItem
+import app.model3.DeviceModel
+
+/**
+ * Selection screen state. devices holds untyped entries, but selectDevice expects every entry to
+ * be a DeviceItem.
+ */
+class SelectDeviceViewModel(apiManager : GatewayController, dataManager: GatewayRepository) : BaseViewModel()  {
+
+    var pageIndex: Int = 0
+    var deviceCount: Int = 0
+    var maxIndex: Int = 0
+    val statusLiveData = MutableLiveData<Any>()
+    val loadEvent = SingleLiveEvent<Any>()
+    val openEvent = SingleLiveEvent<Any>()
+    val nextEvent = SingleLiveEvent<Any>()
+    val errorEvent = SingleLiveEvent<Any>()
+    val successEvent = SingleLiveEvent<Any>()
+    val warningEvent = SingleLiveEvent<Any>()
+    val progressEvent = SingleLiveEvent<Any>()
+    val dialogEvent = SingleLiveEvent<Any>()
+    val commandEvent = SingleLiveEvent<Any>()
+    val resetEvent = SingleLiveEvent<Any>()
+    val finishEvent = SingleLiveEvent<Any>()
+    val refreshEvent = SingleLiveEvent<Any>()
+    var devices = ObservableArrayList<Any>()
+    val selectedIndex: ObservableInt = ObservableInt(-1)
+    val clickEvent = SingleLiveEvent<Any>()
+    val selectedDevice = MutableLiveData<DeviceModel>()
+
+    /**
+     * selectedIndex starts at -1, meaning nothing is picked, and then nothing is posted.
+     * selectedDevice is set before the code check, so it is filled even when errorEvent fires.
+     */
+    fun selectDevice() {
+        val index = selectedIndex.get()
+        if (index > -1) {
+            val item = (devices[index] as DeviceItem).device
+            selectedDevice.value = item
+            val code = item.getHelpTroubleshootType
+            // Only a positive help type advances. Zero or a negative code posts errorEvent
+            // instead.
+            if (code > 0) {
+                nextEvent.value = code
+            } else {
+                errorEvent.value = null
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.reflect;
+
+public interface ReflectMutableProperty extends ReflectProperty, ReflectPropertyBase {
+    /**
+     * The setter that goes with this property's getter.
+     */
+    ReflectSetter getSetter();
+}

@@ -1,0 +1,9 @@
+package app.reflect;
+
+import th.Function1;
+
+/**
+ * Adds no members. It joins property metadata with Function1.
+ */
+public interface ReflectMutablePropertyMarker extends ReflectPropertyBase, Function1 {
+}

@@ -1,0 +1,9 @@
+package app.reflect;
+
+import th.Function1;
+
+/**
+ * Type returned by ReflectMutableProperty.getSetter. It is also a Function1.
+ */
+public interface ReflectSetter extends ReflectFunctionMarker, Function1 {
+}

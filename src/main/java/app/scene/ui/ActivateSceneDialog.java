@@ -1,0 +1,373 @@
+package app.scene.ui;
+
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.compose.ui.platform.p1;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.MultiTypeAdapter;
+import app.analytics.AnalyticsLogger;
+import app.analytics.Logger2;
+import app.bottomsheet.BaseBottomSheetDialog;
+import app.bottomsheet.BaseBottomSheetFragment;
+import app.callbacks.PlaybackCallbacks;
+import app.data3.AppComponent;
+import app.data3.GatewayController;
+import app.data3.GatewayRepository;
+import app.gateway.BaseGatewayActivity;
+import app.pairing.ActionBroadcastReceiver;
+import app.state2.DeviceIcons;
+import app.support.TextHelpers;
+import app.util.AppUtils;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.selravik.tradfri.lighting.R;
+import com.selravik.tradfri.lighting.common.LSApplication;
+import com.selravik.tradfri.lighting.ipso.InstanceId;
+import com.selravik.tradfri.lighting.ipso.Scene;
+import com.selravik.tradfri.lighting.shared.manager.AccessoryListManager;
+import com.selravik.tradfri.lighting.shared.manager.AppComponents;
+import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
+
+import x3.b_2;
+
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Bottom sheet that shows a scene activation in progress, then success, an error, or the list of
+ * devices that failed.
+ */
+public class ActivateSceneDialog extends BaseBottomSheetFragment implements PlaybackCallbacks, View.OnClickListener {
+
+    public final static int DEFAULT_STATE = 0x00;
+    public ActionBroadcastReceiver refreshCallback;
+    public BaseGatewayActivity listener;
+    public Scene scene;
+    public p1 presenter;
+    public TextView statusText, tryAgainText, sceneNameText;
+    public RecyclerView failureDeviceList;
+    public View tryAgainDivider;
+    public ImageView sceneImage, helpIcon;
+    public ProgressBar sceneIconProgress;
+    public LinearLayout errorLayout, okLayout;
+    public Handler handler;
+    public Timestamp startTime;
+
+    /**
+     * The scene must be stored under SCENE_BUNDLE. Without arguments, P pops the back stack
+     * instead of building the presenter.
+     */
+    public static ActivateSceneDialog newInstance(Scene scene) {
+        ActivateSceneDialog fragment = new ActivateSceneDialog();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("SCENE_BUNDLE", scene);
+        fragment.k0(bundle);
+        return fragment;
+    }
+
+    public final void cancelActivation() {
+        // Progress is pinned at 100 and every pending DelayedTask is dropped, so no retry or
+        // result check runs afterwards.
+        sceneIconProgress.setProgress(100);
+        b_2.a(A()).d(refreshCallback);
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Passing activated as true hides the try-again link and divider, while false offers a manual
+     * retry. The list adapter is rebuilt from failedDevices on every call.
+     */
+    public final void showFailedDevices(ArrayList failedDevices, boolean activated) {
+        helpIcon.setVisibility(View.VISIBLE);
+        statusText.setText(H(R.string.scene_is_activated));
+        errorLayout.setVisibility(View.VISIBLE);
+        AccessoryListManager failureSceneDeviceManager = new AccessoryListManager(28, AppComponents.getInstance(D().getApplicationContext()), failedDevices);
+        MultiTypeAdapter failureSceneDeviceAdapter = new MultiTypeAdapter(D(), failureSceneDeviceManager);
+        failureDeviceList.setAdapter(failureSceneDeviceAdapter);
+        if (activated) {
+            tryAgainText.setVisibility(View.GONE);
+            tryAgainDivider.setVisibility(View.GONE);
+        } else {
+            tryAgainText.setVisibility(View.VISIBLE);
+            tryAgainDivider.setVisibility(View.VISIBLE);
+        }
+        sceneIconProgress.setProgress(0);
+    }
+
+    @Override
+    public final void onDevicesChanged(ArrayList devices) {
+        p1 presenter = this.presenter;
+        presenter.a();
+    }
+
+    @Override
+    public final void onRefresh() {
+    }
+
+    @Override
+    public final void onReset() {
+    }
+
+    public final void showActivated() {
+        // Skipped entirely when A() returns null, since the color and string are read from it.
+        // Progress then animates from 0 to 100 over 300 ms.
+        if (A() != null) {
+            statusText.setTextColor(A().getColor(R.color.color_text_tertiary));
+            statusText.setText(A().getString(R.string.scene_activated));
+            ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 100);
+            valueAnimator.setDuration(300L);
+            sceneIconProgress.setProgress(0);
+            valueAnimator.addUpdateListener(new ProgressAnimationListener(this, valueAnimator));
+            valueAnimator.start();
+        }
+    }
+
+    public final void showError(int error) {
+        sceneIconProgress.setProgress(0);
+        helpIcon.setVisibility(View.VISIBLE);
+        statusText.setText(H(error));
+        // Gives the error text a fixed content description, independent of the message shown.
+        statusText.setContentDescription("errorText");
+        okLayout.setVisibility(View.VISIBLE);
+    }
+
+    public final void showActivating() {
+        helpIcon.setVisibility(View.GONE);
+        // Activation starts at 25 percent with the rotation animation running. showActivated,
+        // showError and showFailedDevices later replace this state.
+        sceneIconProgress.setProgress(25);
+        this.statusText.setContentDescription(scene.getName() + "_activating");
+        statusText.setText(H(R.string.activating_this_scene));
+        statusText.setTextColor(A().getColor(R.color.color_error));
+        Animation rotationAnim = AnimationUtils.loadAnimation(D(), R.anim.anim_activate_scene);
+        sceneIconProgress.startAnimation(rotationAnim);
+    }
+
+    @Override
+    public final void M(Bundle savedInstanceState) {
+        M = true;
+        if (o0 != null && o0.getWindow() != null) {
+            o0.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        }
+        p1 presenter = this.presenter;
+        ActivateSceneDialog sdlg = (ActivateSceneDialog) presenter.d;
+        // "All off" cannot be activated while there are no groups to switch off.
+        if (((Scene) presenter.g).getIkeaMoods() != 3 || ((GatewayRepository) presenter.e).isGroupsLoaded() || ((SyladexGroupManager) presenter.h).getAllGroups().size() != 0) {
+            presenter.a();
+        } else {
+            // Marks the dialog so that try again opens settings instead of retrying, as handled in
+            // onClick. The link text is changed to match.
+            presenter.a = true;
+            sdlg.statusText.setTextColor(sdlg.A().getColor(R.color.color_error));
+            sdlg.sceneIconProgress.setProgress(0);
+            sdlg.statusText.setText(sdlg.H(R.string.add_some_devices_to_activate));
+            sdlg.tryAgainText.setText(sdlg.H(R.string.go_to_settings));
+            sdlg.errorLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void O(Context context) {
+        super.O(context);
+        Logger2.logDebug("ff.c");
+        try {
+            // listener stays null when the host is not a BaseGatewayActivity. The help click
+            // checks for that.
+            listener = (BaseGatewayActivity) context;
+        } catch (ClassCastException e) {
+            Logger2.logDebug("ff.c");
+        }
+        Logger2.logDebug("ff.c");
+    }
+
+    @Override
+    public final void P(Bundle savedInstanceState) {
+        super.P(savedInstanceState);
+        s0(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
+        refreshCallback = new ActionBroadcastReceiver(this, 12);
+        handler = new Handler();
+        // Everything below needs listener, because the presenter is built from its gateway manager
+        // and repository.
+        Bundle bundle = this.p;
+        if (bundle != null) {
+            scene = (Scene) bundle.getSerializable("SCENE_BUNDLE");
+            GatewayRepository gatewayManager = listener.getGatewayManager();
+            GatewayController gatewayRepo = listener.getGatewayRepo();
+            Scene bundle2 = scene;
+            Context baseGatewayActivity = listener;
+            // component is null when the application context is not an LSApplication.
+            AppComponent component = baseGatewayActivity.getApplicationContext() != null && baseGatewayActivity.getApplicationContext() instanceof LSApplication ? ((LSApplication) baseGatewayActivity.getApplicationContext()).getAppComponent() : null;
+            p1 presenter = new p1();
+            presenter.d = this;
+            presenter.e = gatewayManager;
+            presenter.f = gatewayRepo;
+            presenter.g = bundle2;
+            presenter.h = component;
+            this.presenter = presenter;
+        } else {
+            if (A() != null) {
+                ((BaseGatewayActivity) A()).popBackStackSafely();
+            }
+        }
+    }
+
+    /**
+     * Returns true at the first element whose instance id matches. An empty list yields false.
+     */
+    public static boolean containsInstance(int instanceIdToCheck, ArrayList<InstanceId> mssDevices) {
+        Iterator<InstanceId> deviceIds = mssDevices.iterator();
+        do {
+            if (!deviceIds.hasNext()) {
+                return false;
+            }
+        } while (deviceIds.next().getInstanceIdInt() != instanceIdToCheck);
+        return true;
+    }
+
+    @Override
+    public final void V() {
+        M = true;
+        Dialog dialog = o0;
+        // Dismissal happens only for a showing dialog. The receiver and all pending handler work
+        // are then cleared, so no DelayedTask fires after this point.
+        if (dialog != null && dialog.isShowing()) {
+            v0();
+        }
+        b_2.a(A()).d(refreshCallback);
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public final void onPlay() {
+        handler.postDelayed(new DelayedTask(this, 3), 12000L);
+    }
+
+    @Override
+    public final void onPaused() {
+        // Removes every pending callback, including a scheduled retry check, not only the task
+        // posted by onPlay.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.getHelpIcon:
+                v0();
+                if (listener != null) {
+                    Bundle activePlayPauseDialogBundle = TextHelpers.bundleWithInt(23007, "SCENE_ERROR_TYPE");
+                    listener.handleEvent(activePlayPauseDialogBundle, "SCENE_TROUBLESHOOT_EVENT");
+                }
+                break;
+            case R.id.tv_ok:
+            case R.id.tv_dismiss:
+                v0();
+                break;
+            case R.id.tv_try_again:
+                p1 presenter = this.presenter;
+                ActivateSceneDialog sdlg = (ActivateSceneDialog) presenter.d;
+                // presenter.a is set when "All off" had nothing to switch off. In that case try
+                // again leads to settings.
+                if (presenter.a) {
+                    sdlg.v0();
+                    sdlg.listener.handleEvent(null, "SETTINGS_ICON_CLICKED");
+                    return;
+                }
+                // Marks the retry as manual. presenter.b is passed as the manual flag to
+                // reportCancel and reportActivation.
+                presenter.b = true;
+                sdlg.errorLayout.setVisibility(View.GONE);
+                sdlg.showActivating();
+                presenter.a();
+                return;
+            default:
+                Logger2.logDebug("ff.c");
+        }
+    }
+
+    @Override
+    public final void p0() {
+        v0();
+    }
+
+    @Override
+    public final Dialog r0(Bundle savedInstanceState) {
+        BaseBottomSheetDialog dialog = (BaseBottomSheetDialog) super.r0(savedInstanceState);
+        View view = View.inflate(D(), R.layout.fragment_activate_scene, null);
+        statusText = view.findViewById(R.id.status);
+        sceneNameText = view.findViewById(R.id.scene_name);
+        sceneImage = view.findViewById(R.id.iv_scene_image);
+        helpIcon = view.findViewById(R.id.getHelpIcon);
+        helpIcon.setOnClickListener(this);
+        errorLayout = view.findViewById(R.id.ll_error_layout);
+        okLayout = view.findViewById(R.id.ok_textview_layout);
+        TextView okText = view.findViewById(R.id.tv_ok);
+        tryAgainText = view.findViewById(R.id.tv_try_again);
+        tryAgainDivider = view.findViewById(R.id.try_again_divider);
+        failureDeviceList = view.findViewById(R.id.rv_failure_device_list);
+        TextView dismissText = view.findViewById(R.id.tv_dismiss);
+        sceneIconProgress = view.findViewById(R.id.scene_icon);
+        tryAgainText.setOnClickListener(this);
+        dismissText.setOnClickListener(this);
+        okText.setOnClickListener(this);
+        p1 presenter = this.presenter;
+        // presenter must already exist here, so this relies on P having built it from the
+        // arguments.
+        ActivateSceneDialog sdlg = (ActivateSceneDialog) presenter.d;
+        Scene scene = (Scene) presenter.g;
+        // Mood 3 shows the fixed "All off" name and image instead of the scene's own.
+        if (scene.getIkeaMoods() == 3) {
+            Logger2.logDebug("ff.c");
+            sdlg.sceneNameText.setText(sdlg.H(R.string.all_off));
+            sdlg.sceneNameText.setContentDescription(sdlg.H(R.string.all_off));
+            sdlg.sceneImage.setContentDescription(sdlg.H(R.string.all_off) + "_icon");
+            sdlg.sceneImage.setImageResource(R.drawable.ic_all_off_normal_big);
+            Logger2.logDebug("ff.c");
+        } else {
+            Logger2.logDebug("ff.c");
+            sdlg.sceneNameText.setText(scene.getName());
+            sdlg.sceneNameText.setContentDescription(scene.getName());
+            sdlg.sceneImage.setContentDescription(scene.getName() + "_icon");
+            sdlg.sceneImage.setImageResource(DeviceIcons.getSceneNormalBigIcon(scene.getSceneIconId()));
+            Logger2.logDebug("ff.c");
+        }
+        sdlg.showActivating();
+        sceneImage.setElevation(G().getDimension(R.dimen.padding_3));
+        // Must come before BottomSheetBehavior.from, which looks up the view's parent. The view
+        // only gets a parent here.
+        dialog.setContentView(view);
+        BottomSheetBehavior bs = BottomSheetBehavior.from((View) view.getParent());
+        // Opens fully expanded rather than at the peek height.
+        bs.setState(BottomSheetBehavior.STATE_EXPANDED);
+        return dialog;
+    }
+
+    public final void reportActivation(ArrayList<String> mss_ids, boolean manual, boolean partial, int numdevices, int numsuccess) {
+        // The duration is measured from startTime, which both startActivation and an automatic
+        // retry reset.
+        AnalyticsLogger.getInstance(D()).logSceneWithErrors(1170, 3, scene, AppUtils.secondsSince(startTime), mss_ids, manual, partial, numdevices, numsuccess);
+    }
+
+    public final void startActivation() {
+        startTime = new Timestamp(System.currentTimeMillis());
+        // Starts the clock that reportActivation and reportCancel measure from.
+        AnalyticsLogger.getInstance(D()).logScene(1170, 1, scene, 0L, null, false, false);
+    }
+
+    public final void reportCancel(boolean manual) {
+        AnalyticsLogger.getInstance(D()).logScene(1170, 2, scene, AppUtils.secondsSince(startTime), null, manual, false);
+    }
+}

@@ -1,0 +1,138 @@
+package app.scene.ui;
+
+import android.app.Dialog;
+
+import androidx.compose.ui.platform.p1;
+
+import app.analytics.AnalyticsLogger;
+import app.data3.GatewayController;
+import app.data3.GatewayRepository;
+
+import com.selravik.tradfri.lighting.ipso.HSAccessory;
+
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import x3.b_2;
+
+/**
+ * A deferred step of ActivateSceneDialog, chosen by action: 0 retries failed devices, 1 checks the
+ * result after that retry, and 2 dismisses the dialog.
+ */
+public final class DelayedTask implements Runnable {
+    public final int action;
+
+    public final ActivateSceneDialog dialog;
+
+    public DelayedTask(ActivateSceneDialog l, int n) {
+        super();
+        this.action = n;
+        dialog = l;
+    }
+
+    @Override
+    public final void run() {
+        int n = this.action;
+        ActivateSceneDialog owner = this.dialog;
+        switch (n) {
+            case 0: {
+                // Retries up to five reachable failed devices, otherwise reports the failed devices.
+                p1 presenter = owner.presenter;
+                ActivateSceneDialog sdlg = (ActivateSceneDialog) presenter.d;
+                ArrayList arrayList = presenter.e(true);
+                ArrayList deviceIds = p1.g(arrayList);
+                // With no failures left, the scene counts as fully active: it is reported through
+                // reportCancel and shown as activated.
+                if (arrayList.size() == 0) {
+                    sdlg.reportCancel(presenter.b);
+                    sdlg.showActivated();
+                    return;
+                }
+                if (p1.i(arrayList) != false) {
+                    ArrayList<String> filteredList = new ArrayList<String>();
+                    String deviceId;
+                    GatewayRepository gatewayRepository = (GatewayRepository) presenter.e;
+                    HSAccessory accessory = null;
+                    Iterator<String> iterator = deviceIds.iterator();
+                    do {
+                        if (!iterator.hasNext()) break;
+                        deviceId = iterator.next();
+                        accessory = gatewayRepository.getAccessoryById(deviceId);
+                        // Devices the repository does not know, or that report broken, are left
+                        // out of the retry.
+                        if (accessory == null || (accessory.isBroken())) continue;
+                        filteredList.add(deviceId);
+                    } while (true);
+                    // Zero to five usable devices are retried. An empty filtered list still
+                    // schedules the follow-up check, which then decides the outcome.
+                    if (filteredList.size() <= 5) {
+                        // presenter.c is passed as the partial argument of later reportActivation
+                        // calls.
+                        presenter.c = true;
+                        sdlg.startTime = new Timestamp(System.currentTimeMillis());
+                        AnalyticsLogger.getInstance(sdlg.D()).logScene(1222, 1, sdlg.scene, 0L, null, false, false);
+                        // The check runs 3 s later as action 1, which never retries again, so each
+                        // run of action 0 gives at most one automatic retry.
+                        sdlg.handler.postDelayed(new DelayedTask(sdlg, 1), 3000L);
+                        for (String s : filteredList) {
+                            GatewayController gatewayController = (GatewayController) presenter.f;
+                            gatewayController.setToken(s);
+                        }
+                        return;
+                    } else {
+                        // Passing false keeps the try-again link visible, so the user can retry by
+                        // hand.
+                        sdlg.showFailedDevices(arrayList, false);
+                        sdlg.reportActivation(deviceIds, presenter.b, presenter.c, 0, 0);
+                        return;
+                    }
+                } else {
+                    // Passing true hides the try-again link.
+                    sdlg.showFailedDevices(arrayList, true);
+                }
+                sdlg.reportActivation(deviceIds, presenter.b, presenter.c, 0, 0);
+                return;
+            }
+            case 1: {
+                ArrayList failedList;
+                ArrayList deviceIds;
+                boolean bl;
+                p1 presenter;
+                ActivateSceneDialog sdlg;
+                b_2.a(owner.A()).d(owner.refreshCallback);
+                presenter = owner.presenter;
+                sdlg = (ActivateSceneDialog) presenter.d;
+                failedList = presenter.e(true);
+                deviceIds = p1.g(failedList);
+                // Unlike action 0, this step never retries: any failure still listed here is shown
+                // as final.
+                bl = failedList.size() == 0;
+                if (bl) {
+                    sdlg.reportCancel(presenter.b);
+                    sdlg.showActivated();
+                    return;
+                } else if (p1.i(failedList) != false) {
+                    sdlg.showFailedDevices(failedList, false);
+                } else {
+                    sdlg.showFailedDevices(failedList, true);
+                }
+                sdlg.reportActivation(deviceIds, presenter.b, presenter.c, 0, 0);
+                return;
+            }
+            case 2: {
+                Dialog shownDialog = owner.o0;
+                // Only a dialog that is still showing is dismissed, so a late run after the user
+                // closed it does nothing.
+                if (shownDialog != null && shownDialog.isShowing()) {
+                    owner.v0();
+                    return;
+                }
+                return;
+            }
+            default:
+                // Any other action is unsupported.
+                throw new NullPointerException();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.state;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Two ints with raw lists. It serializes only while the list elements are Serializable.
+ */
+public final class SelectionState implements Serializable {
+    public int first;
+    public int second;
+    public boolean dirty = false;
+    public ArrayList firstList;
+    public ArrayList secondList;
+}

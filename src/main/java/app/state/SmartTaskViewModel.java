@@ -1,0 +1,76 @@
+package app.state;
+
+import android.view.View;
+
+import androidx.databinding.n_2;
+import androidx.databinding.o_2;
+
+import app.layout.LightingUtils;
+import app.timer.CreateTimerViewHolder;
+
+import com.selravik.tradfri.lighting.ipso.SmartTask;
+
+/**
+ * Observable state for a timer row: an enabled flag and three visibilities. A saved task shows
+ * exactly one of the three, and a task with instance id 0 shows none.
+ */
+public final class SmartTaskViewModel {
+    public final CreateTimerViewHolder listener;
+    public final SmartTask task;
+    public final n_2 enabled = new n_2();
+    public final o_2 secondVisibility = new o_2(0);
+    public final o_2 firstVisibility = new o_2(0);
+
+    public final o_2 thirdVisibility = new o_2(0);
+
+    public SmartTaskViewModel(SmartTask smartTask, CreateTimerViewHolder listener) {
+        this.task = smartTask;
+        this.listener = listener;
+        // Starts false and stays false for a task with instance id 0.
+        this.enabled.h(Boolean.valueOf(false));
+        if (this.task.getInstanceIdInt() != 0) {
+            // The task is off if the start action has both light and blind lists non-null and
+            // empty. Otherwise getOnOff() decides.
+            if (this.task.getStartAction().getLightSettings() == null || this.task.getStartAction().getBlindSettings() == null || this.task.getStartAction().getLightSettings().size() != 0 || this.task.getStartAction().getBlindSettings().size() != 0) {
+                if (this.task.getOnOff()) {
+                    this.enabled.h(Boolean.valueOf(true));
+                } else {
+                    this.enabled.h(Boolean.valueOf(false));
+                }
+            } else {
+                this.enabled.h(Boolean.valueOf(false));
+            }
+        }
+        if (this.task.getInstanceIdInt() != 0) {
+            // Types 4 and 1 show the third view unless the status code is 1004.
+            if (this.task.getSmartTaskType() == 4 && LightingUtils.getTaskStatusCode(this.task) != 1004) {
+                setVisibilities(View.GONE, View.GONE, View.VISIBLE);
+            } else if (this.task.getSmartTaskType() == 1 && LightingUtils.getTaskStatusCode(this.task) != 1004) {
+                setVisibilities(View.GONE, View.GONE, View.VISIBLE);
+            } else if (this.task.getSmartTaskType() != 2) {
+                setVisibilities(View.GONE, View.VISIBLE, View.GONE);
+            } else if ((this.task.getStartAction().getOnOff() != 1 || this.task.getEndAction().getOnOff() != 1) && this.task.getStartAction().getOnOff() != 0) {
+                if (LightingUtils.getTaskStatusCode(this.task) != 1004) {
+                    setVisibilities(View.GONE, View.GONE, View.VISIBLE);
+                } else {
+                    setVisibilities(View.GONE, View.VISIBLE, View.GONE);
+                }
+            } else if (LightingUtils.getTaskStatusCode(this.task) != 1004) {
+                setVisibilities(View.GONE, View.GONE, View.VISIBLE);
+            } else {
+                setVisibilities(View.VISIBLE, View.GONE, View.GONE);
+            }
+        } else {
+            setVisibilities(View.GONE, View.GONE, View.GONE);
+        }
+    }
+
+    /**
+     * Arguments map in order to first, second and third visibility.
+     */
+    public final void setVisibilities(int visibility1, int visibility2, int visibility3) {
+        firstVisibility.h(visibility1);
+        secondVisibility.h(visibility2);
+        thirdVisibility.h(visibility3);
+    }
+}

@@ -1,0 +1,1010 @@
+package app.sunrise
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.WorkSource
+import android.provider.Settings
+import android.text.format.DateFormat
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.NumberPicker
+import android.widget.TextView
+
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.e0_2
+import androidx.fragment.app.m_2
+
+import adapters.SuccessListenerAdapter
+import app.analytics.AnalyticsLogger
+import app.analytics.FragmentNavigator
+import app.analytics.Logger
+import app.filter2.ActionBarFragment
+import app.functional.Tooltip
+import app.lighting.sunpicker.SunriseSunsetPicker
+import app.model.SunriseSunsetFragmentModel
+import app.syladex.ActionReceiver
+import app.ui.binding.TimeSettingsBinding
+
+import com.google.android.gms.location.LocationRequest
+import com.selravik.tradfri.lighting.R
+import com.selravik.tradfri.lighting.shared.manager.SunriseSunsetSyncTask
+import com.selravik.tradfri.lighting.shared.model.TimerLogModel
+
+import java.util.Collections
+import java.util.concurrent.locks.ReentrantLock
+
+import k8.k_2
+
+import l8.l_2
+import l8.w0_2
+import l8.y_2
+
+import location.LastLocationListener
+import location.LocationProvider
+import location.LocationUpdateCallback
+
+import m8.t_2
+
+import tasks.TaskManagerRunnable
+
+class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.OnValueChangeListener {
+    var mHandler: Handler? = null
+    var mUpdateReceiver: ActionReceiver? = null
+    var selectedIndex: Int = 0
+    var mRefreshDialog: Dialog? = null
+    var mErrorDialog: Dialog? = null
+    var mOffsetValue: String? = null
+    var mSavedOffset: String? = null
+    var mSelectedTime: String? = null
+    var mProgressMessage: TextView? = null
+    var mOtherTimeText: String? = null
+    var timerName: String? = null
+    var mTimerLogModel: TimerLogModel? = null
+    var mTimerOrderReverse = false
+    var offsetLabels: Array<String>? = null
+
+    var mLocationClient: LocationProvider? = null
+    var binding: TimeSettingsBinding? = null
+    var presenter: SunriseSunsetPicker? = null
+    var isSunrise: Boolean = false
+
+    /**
+     * Variable to check if user has rejected/denied location permission
+     */
+    var mLocationDenied = false
+
+    var tooltip: Tooltip? = null
+
+    var mSpinnerDialog: Dialog? = null
+    var mBlueSpinnerDialog: Dialog? = null
+    val mCanonicalName: String?
+
+    @JvmField
+    var sunriseSelected = false
+    @JvmField
+    var sunsetSelected = false
+
+    // true while the next sunrise/sunset data is being fetched
+    var awaitingData = false
+
+    init {
+        mCanonicalName = SunriseFragment::class.java.canonicalName
+    }
+
+    /**
+     * Each dialog is closed only if it exists and is showing. Clearing the handler also cancels
+     * pending spinner timeouts.
+     */
+    fun dismissDialogs() {
+        if ((mSpinnerDialog != null) && mSpinnerDialog!!.isShowing) {
+            mSpinnerDialog!!.dismiss()
+        }
+        if ((mBlueSpinnerDialog != null) && mBlueSpinnerDialog!!.isShowing) {
+            mBlueSpinnerDialog!!.dismiss()
+        }
+
+        if ((mErrorDialog != null) && mErrorDialog!!.isShowing) {
+            mErrorDialog!!.dismiss()
+        }
+        if ((mRefreshDialog != null) && mRefreshDialog!!.isShowing) {
+            mRefreshDialog!!.dismiss()
+        }
+        if (mHandler != null) {
+            mHandler!!.removeCallbacksAndMessages(null)
+        }
+    }
+
+    /**
+     * A null model does nothing. An onboarded gateway syncs with 0 and selects sunrise. Any other
+     * case syncs with 1 and selects sunset.
+     */
+    fun handleLocation(location: Location) {
+        val longitude = location.longitude
+        val latitude = location.latitude
+        Logger.flush()
+
+        val sunrisePicker = presenter!!
+        val fragment = sunrisePicker.fragment
+        val taskManager = sunrisePicker.taskManager
+        val settings = sunrisePicker.settingsManager
+        val model = settings.getSunriseSunsetModel(location)
+        if (model != null) {
+            if (settings.gateway != null && settings.gateway.onBoardStatus) {
+                taskManager.executor.execute(SunriseSunsetSyncTask(taskManager, model, 0))
+                fragment.setSunriseSelected(true)
+                return
+            }
+            taskManager.executor.execute(SunriseSunsetSyncTask(taskManager, model, 1))
+            fragment.setSunriseSelected(false)
+        }
+    }
+
+    /**
+     * The two flags are always set opposite to each other, and each choice logs its own event.
+     */
+    fun setSunriseSelected(isSunriseSelected: Boolean) {
+        if (isSunriseSelected) {
+            this.sunriseSelected = true
+            this.sunsetSelected = false
+            AnalyticsLogger.getInstance(host).logTimer(1224, 0, 1)
+        } else {
+            this.sunriseSelected = false
+            this.sunsetSelected = true
+            AnalyticsLogger.getInstance(host).logTimer(1225, 0, 1)
+        }
+    }
+
+    /**
+     * The spinner is shown only when the network provider is enabled. The location client is built
+     * either way.
+     */
+    fun requestLocation() {
+        val locationManager =
+            A().getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+        if (locationManager != null) {
+            if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                //location is turned on
+                showLocationSpinner()
+            }
+        }
+
+        // A new LocationProvider replaces mLocationClient on every call. V stops updates only
+        // through the latest one.
+        val context = D()
+        val client = LocationProvider(context, this)
+        mLocationClient = client
+        client.locationReceived = false
+        val locationApi = b9.b_2.a
+        client.fusedLocationClient = z8.c_2(context, z8.c_2.i, k8.b_2.a, k8.g_2.b)
+        client.locationCallback = LocationUpdateCallback(client)
+
+        // balanced power request, then interval 10 s, fastest 5 s, low power priority
+        val request = LocationRequest(
+            102, 3600000L, 600000L, 0L, Long.MAX_VALUE, Long.MAX_VALUE,
+            Int.MAX_VALUE, 0.0f, true, 3600000L, 0, 0, null, false, WorkSource(), null
+        )
+        // With the values built above, 3 600 000 / 6 = 600 000 equals the fastest interval, so
+        // this branch is taken. Both checks read k before it is replaced at 188, so they must stay
+        // above that line.
+        val fastestInterval = request.l
+        val interval = request.k
+        if (fastestInterval == interval / 6L) {
+            request.l = 1666L
+        }
+        if (request.r == interval) {
+            request.r = 10000L
+        }
+        request.k = 10000L
+        request.l = 5000L
+        request.i_2 = 104
+        client.locationRequest = request
+
+        // build the API client for the location API
+        val scopes = HashSet<Any?>()
+        val allScopes = HashSet<Any?>()
+        val optionalApis = r.e_2(0)
+        val apis = r.e_2(0)
+        val apiAvailability = j8.d_2.b
+        val signInClientBuilder = c9.c_2.a
+        val connectionCallbacks = ArrayList<Any?>()
+        val failedListeners = ArrayList<Any?>()
+        val mainLooper = context.mainLooper
+        val packageName = context.packageName
+        val className = context.javaClass.name
+        connectionCallbacks.add(client)
+        failedListeners.add(client)
+        connectionCallbacks.add(client)
+        failedListeners.add(client)
+        val api = b9.b_2.a
+        t_2.f(api, "Api must not be null")
+        apis.put(api, null)
+        t_2.f(api.a, "Base client builder must not be null")
+        val emptyScopes = Collections.EMPTY_LIST
+        allScopes.addAll(emptyScopes)
+        scopes.addAll(emptyScopes)
+        // api was put at 211, so apis is never empty at this point.
+        t_2.a("must call addApi() to add at least one API", !apis.isEmpty())
+        val defaultSignInOptions = c9.a_2.b
+        val signInApi = c9.c_2.b
+        val signInOptions = if (apis.containsKey(signInApi)) apis.get(signInApi) as c9.a_2 else defaultSignInOptions
+        val clientSettings = i8.a_2(scopes, optionalApis, packageName, className, signInOptions)
+        @Suppress("UNCHECKED_CAST")
+        val optionalApiSettings = clientSettings.c as Map<Any?, Any?>
+        val isOptionalMap = r.e_2(0)
+        val apiClients = r.e_2(0)
+        val clientCallbacks = ArrayList<Any?>()
+        for (key in apis.keys) {
+            val addedApi = key as k8.e_2
+            val apiOptions = apis.get(addedApi)
+            val isOptional: Boolean
+            if (optionalApiSettings[addedApi] != null) {
+                isOptional = true
+            } else {
+                isOptional = false
+            }
+            isOptionalMap.put(addedApi, isOptional)
+            val callbacks = w0_2(addedApi, isOptional)
+            clientCallbacks.add(callbacks)
+            val clientBuilder = addedApi.a
+            t_2.e(clientBuilder)
+            val apiClient = clientBuilder.i(context, mainLooper, clientSettings, apiOptions, callbacks, callbacks)
+            apiClients.put(addedApi.b, apiClient)
+        }
+        val signInModeValue = y_2.a(apiClients.values, true)
+        val googleApiClient = y_2(
+            context, ReentrantLock(), mainLooper, clientSettings, isOptionalMap,
+            connectionCallbacks, failedListeners, apiClients, signInModeValue, clientCallbacks
+        )
+        val allClients = k_2.i
+        // Every addition to the shared k_2.i set is made while holding its monitor.
+        synchronized(allClients) {
+            allClients.add(googleApiClient)
+        }
+        client.apiClient = googleApiClient
+
+        // start updates right away when already connected, otherwise connect first
+        val connection = googleApiClient.m
+        if (connection != null && connection.b()) {
+            client.startLocationUpdates()
+        } else {
+            val pendingClient = client.apiClient
+            if (pendingClient != null) {
+                val lock = pendingClient.k
+                // The same thread takes this ReentrantLock again at 279. The inner finally and the
+                // outer finally each release one hold, so the counts balance. Removing either lock
+                // or unlock call would leave the lock held or throw on unlock.
+                lock.lock()
+                try {
+                    val autoManageId = pendingClient.n
+                    var signInMode = 2
+                    // When auto-manage has an id (0 or more), D must already be set. Otherwise D
+                    // is derived from the clients if it is empty, and a stored mode of 2 is
+                    // rejected with an exception.
+                    if (autoManageId >= 0) {
+                        t_2.g("Sign-in mode should have been set explicitly by auto-manage.", pendingClient.D != null)
+                    } else {
+                        val currentMode = pendingClient.D
+                        if (currentMode == null) {
+                            pendingClient.D = y_2.a(pendingClient.x.values, false)
+                        } else if (currentMode == 2) {
+                            throw IllegalStateException("Cannot call connect() when SignInMode is set to SIGN_IN_MODE_OPTIONAL. Call connect(SIGN_IN_MODE_OPTIONAL) instead.")
+                        }
+                    }
+                    val configuredMode = pendingClient.D
+                    t_2.e(configuredMode)
+                    val modeValue: Int = configuredMode
+                    lock.lock()
+                    val isValidMode: Boolean
+                    // Modes 1 and 3 are passed on as they are, and 2 is accepted with signInMode
+                    // left at 2. Any other value fails the check below, and its number appears in
+                    // the message.
+                    if (modeValue != 3 && modeValue != 1) {
+                        if (modeValue != 2) {
+                            signInMode = modeValue
+                            isValidMode = false
+                        } else {
+                            isValidMode = true
+                        }
+                    } else {
+                        signInMode = modeValue
+                        isValidMode = true
+                    }
+                    try {
+                        t_2.a("Illegal sign-in mode: $signInMode", isValidMode)
+                        pendingClient.d(signInMode)
+                        pendingClient.e()
+                    } finally {
+                        lock.unlock()
+                    }
+                } finally {
+                    lock.unlock()
+                }
+            }
+        }
+
+        // ask for the last known location
+        if (w2.a_2.a(client.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            val fusedClient = client.fusedLocationClient
+            val apiCall = l_2(0)
+            apiCall.b = true
+            apiCall.d = z8.a_2.k
+            apiCall.c = 2414
+            val task = fusedClient.c(0, apiCall.e())
+            val locationListener = LastLocationListener(client, 0)
+            val successListener = SuccessListenerAdapter(locationListener, 4)
+            task.d(f9.h_2.a, successListener)
+            return
+        }
+    }
+
+    /**
+     * binding and offsetLabels must be set by onCreateView first. The picker value is used as the
+     * label index.
+     */
+    fun setTimeText(selectedTime: String?) {
+        mSelectedTime = selectedTime
+        presenter!!.showOffsetTime(
+            p5.c_2.e1(
+                D().getString(R.string.hr),
+                D().getString(R.string.minute),
+                offsetLabels!![binding!!.offsetPicker.value]
+            ),
+            DateFormat.is24HourFormat(D())
+        )
+
+    }
+
+    fun updateSunriseTime(sunriseTimeText: Int) {
+        binding!!.sunriseTime.contentDescription = "${timerName}_SunRiseTime"
+        binding!!.sunriseTime.setText(D().getString(sunriseTimeText))
+    }
+
+    /**
+     * Request code 100 is shared with the permission request in onClick. A result other than OK
+     * moves the sheet back to tab 0, and E must be a TimeSettingSheet or the cast throws.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        if (requestCode == 100) {
+            if (resultCode == Activity.RESULT_OK) {
+                AnalyticsLogger.getInstance(host)
+                    .logTimer(1227, 0, 2)
+                showLocationSpinner()
+            } else {
+                AnalyticsLogger.getInstance(host)
+                    .logTimer(1227, 0, 3)
+                val sheet = E as TimeSettingSheet
+                sheet.binding.tabContainer.tabLayout.f(0).a()
+                sheet.onTabSelected(0, sheet.binding.tabContainer.tabLayout.f(0))
+            }
+            return
+        }
+    }
+
+    fun showNoDataState(isSunrise: Boolean) {
+        binding!!.topLayout.setVisibility(View.GONE)
+        binding!!.offsetLayout.setVisibility(View.GONE)
+
+        binding!!.permissionLayout.setVisibility(View.GONE)
+        binding!!.actionLayout.setVisibility(View.GONE)
+        binding!!.noDataLayout.setVisibility(View.VISIBLE)
+
+        if (isSunrise) {
+            binding!!.noDataImage.contentDescription = "no_sunrise_image"
+            binding!!.noDataDescription.contentDescription = "no_sunrise_description"
+        } else {
+            binding!!.noDataImage.contentDescription = "no_sunset_image"
+            binding!!.noDataDescription.contentDescription = "no_sunset_description"
+        }
+    }
+
+    /**
+     * One dialog is reused. If it is already showing, it is dismissed before its content view is
+     * replaced.
+     */
+    fun showLocationSpinner() {
+        if (mSpinnerDialog == null) {
+            val themeResId = R.style.DialogThemeFade
+            mSpinnerDialog = Dialog(this.host!!, themeResId)
+        } else if (mSpinnerDialog!!.isShowing) {
+            mSpinnerDialog!!.dismiss()
+        }
+        mSpinnerDialog!!.setCancelable(false)
+        val contentView =
+            View.inflate(A(), R.layout.dialog_common_spinner, null)
+        mProgressMessage =
+            contentView.findViewById<View>(R.id.progress_message) as TextView
+        mProgressMessage!!.text =
+            G().getString(R.string.hold_on_calculating_sunrise_sun_)
+        mProgressMessage!!.contentDescription = "LocationPopUp_fetchingLocation"
+        mSpinnerDialog!!.setContentView(contentView)
+        if (mSpinnerDialog!!.window != null) {
+            mSpinnerDialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
+        }
+        mSpinnerDialog!!.show()
+
+
+        // Clearing every pending callback first leaves at most one timeout queued. This also drops
+        // any timeout posted by showBlueSpinner. mHandler is created in P, so this must not run
+        // before P.
+        mHandler!!.removeCallbacksAndMessages(null)
+
+        // Timeout of 5000 ms, i.e. 5 s.
+        mHandler!!.postDelayed(ActionRunnable(this, 0), 5000)
+    }
+
+    /**
+     * The arguments are read only when IS_SUNRISE is present. newInstance always writes it, so
+     * fragments built through it get all five values.
+     */
+    override fun P(savedInstanceState: Bundle?) {
+        super.P(savedInstanceState)
+
+        mHandler = Handler()
+
+        mUpdateReceiver = ActionReceiver(this, 16)
+
+        mTimerLogModel = TimerLogModel(host)
+
+        if ((this.p != null) && this.p!!.containsKey("IS_SUNRISE")) {
+            this.isSunrise = this.p!!.getBoolean("IS_SUNRISE", false)
+
+            // OFFSET is stored as an Int and kept here as its decimal string. mSavedOffset keeps
+            // the starting value.
+            mOffsetValue = this.p!!.getInt("OFFSET").toString()
+            mSavedOffset = mOffsetValue
+
+            mOtherTimeText = this.p!!.getString("OTHER_TIME_TEXT")
+            timerName = this.p!!.getString("TIMER_NAME")
+            mTimerOrderReverse = this.p!!.getBoolean("TIMER_ORDER_REVERSE")
+        }
+    }
+
+    /**
+     * Until SUNRISESUNSET_INFORMATION_SHOWN is true, the info layout covers the header. The time
+     * row and picker are then dimmed to 0.5 and disabled.
+     */
+    fun showTimeSettings() {
+        binding!!.topLayout.setVisibility(View.VISIBLE)
+        binding!!.offsetLayout.setVisibility(View.VISIBLE)
+        binding!!.offsetPicker.visibility = View.VISIBLE
+
+
+        binding!!.permissionLayout.visibility = View.GONE
+        binding!!.actionLayout.visibility = View.VISIBLE
+        binding!!.denyButton.visibility = View.GONE
+        binding!!.settingsButton.visibility = View.GONE
+        binding!!.doneButton.setVisibility(View.VISIBLE)
+        binding!!.allowButton.visibility = View.GONE
+
+        val prefs = FragmentNavigator.getInstance(D())
+        val infoShown = prefs.sharedPreferences.getBoolean("SUNRISESUNSET_INFORMATION_SHOWN", false)
+        if (!infoShown) {
+            binding!!.infoLayout.visibility = View.VISIBLE
+            binding!!.headerLayout.visibility = View.GONE
+
+            binding!!.topLayout.alpha = 0.5f
+            binding!!.offsetPicker.alpha = 0.5f
+            binding!!.offsetPicker.isEnabled = false
+            binding!!.selectedTime.isEnabled = false
+        } else {
+            binding!!.infoLayout.visibility = View.GONE
+            binding!!.headerLayout.visibility = View.VISIBLE
+            binding!!.offsetPicker.isEnabled = true
+            binding!!.selectedTime.isEnabled = true
+            binding!!.topLayout.alpha = 1f
+            binding!!.offsetPicker.alpha = 1f
+        }
+        // This replaces the false set in onCreateView once the settings are shown.
+        binding!!.offsetPicker.wrapSelectorWheel = true
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        var offsetIndex = 0
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sunrise, container, false)
+
+        // 17 labels run from +4 hr at index 0 to -4 hr at index 16. Index 8 is zero offset. Picker
+        // values are used directly as indexes into this array, so its size must stay in step with
+        // the 0..16 range set below.
+        offsetLabels = arrayOf(
+            "+4 " + D().getString(R.string.hr),
+            "+3 " + D().getString(R.string.hr),
+            "+2 " + D().getString(R.string.hr),
+            "+1.5 " + D().getString(R.string.hr),
+            "+1 " + D().getString(R.string.hr),
+            "+45 " + D().getString(R.string.minute),
+            "+30 " + D().getString(R.string.minute),
+            "+15 " + D().getString(R.string.minute),
+            "0 " + D().getString(R.string.minute),
+            "-15 " + D().getString(R.string.minute),
+            "-30 " + D().getString(R.string.minute),
+            "-45 " + D().getString(R.string.minute),
+            "-1 " + D().getString(R.string.hr),
+            "-1.5 " + D().getString(R.string.hr),
+            "-2 " + D().getString(R.string.hr),
+            "-3 " + D().getString(R.string.hr),
+            "-4 " + D().getString(R.string.hr)
+        )
+
+        presenter = SunriseSunsetPicker(this, isSunrise, settingsManager, cacheManager, offsetLabels)
+
+        // Only one dialog is restored, in the order location spinner, blue spinner, error,
+        // refresh. The model is always written by Y, so the non-null assertion relies on that.
+        if (savedInstanceState != null) {
+            val model = savedInstanceState.getSerializable("SUNRISE_SUNSET_FRAGMENT_MODEL") as SunriseSunsetFragmentModel?
+
+            if (model!!.isSpinnerShowing) {    //show location popup
+                showLocationSpinner()
+            } else if (model.isBlueSpinnerShowing) {
+                showBlueSpinner()
+            } else if (model.isErrorDialogShowing) {
+                showErrorDialog()
+            } else if (model.isRefreshDialogShowing) {
+                showRefreshDialog()
+            }
+            if (model.offsetValue != null) {
+                mOffsetValue = model.offsetValue
+            }
+        }
+        binding!!.doneButton.setOnClickListener(this)
+        binding!!.allowButton.setOnClickListener(this)
+        binding!!.denyButton.setOnClickListener(this)
+        binding!!.infoIcon.setOnClickListener(this)
+        binding!!.refreshIcon.setOnClickListener(this)
+        binding!!.selectedTime.setOnClickListener(this)
+
+        binding!!.settingsButton.setOnClickListener(this)
+        binding!!.infoBanner.closeIcon.setOnClickListener(this)
+        binding!!.topLayout.setOnClickListener(this)
+
+        // Range 0..16 matches the 17 labels. Value 8 is the zero entry and is used until the
+        // stored offset is matched.
+        binding!!.offsetPicker.minValue = 0
+        binding!!.offsetPicker.maxValue = 16
+        binding!!.offsetPicker.value = 8
+        binding!!.offsetPicker.wrapSelectorWheel = false
+
+        binding!!.offsetPicker.setOnValueChangedListener { picker, oldVal, newVal ->
+            onValueChange(picker, oldVal, newVal)
+        }
+
+        // select the picker entry matching the stored offset (minutes, or hours above 45)
+        val sunrisePicker = presenter!!
+        val offset = mOffsetValue
+        val hourText = D().getString(R.string.hr)
+        val minuteText = D().getString(R.string.minute)
+        val fragment = sunrisePicker.fragment
+        val labels = sunrisePicker.offsetLabels
+        for (index in 0 until labels.size) {
+            // Every character except digits and , . / + - is stripped so the label parses as a
+            // float. A label with no number left would throw NumberFormatException.
+            val labelValue = p5.c_2.e1(hourText, minuteText, labels[index])
+                .replace(Regex("[^0-9,./+/-]"), "").trim().toFloat()
+            // mOffsetValue must be set here, either from the arguments in P or from saved state. A
+            // null value throws.
+            var offsetValue = offset!!.toFloat()
+            if (offsetValue > 45.0f || offsetValue < -45.0f) {
+                offsetValue /= 60.0f
+            }
+            if (labelValue == offsetValue) {
+                offsetIndex = index
+                break
+            }
+        }
+        // NumberPicker requires at least maxValue - minValue + 1 displayed values. That is 16 - 0
+        // + 1 = 17, the exact size of offsetLabels.
+        fragment.binding!!.offsetPicker.setDisplayedValues(labels)
+        fragment.binding!!.offsetPicker.value = offsetIndex
+        fragment.presenter!!.showOffsetTime(
+            p5.c_2.e1(
+                fragment.D().getString(R.string.hr),
+                fragment.D().getString(R.string.minute),
+                fragment.offsetLabels!![offsetIndex]
+            ),
+            DateFormat.is24HourFormat(fragment.D())
+        )
+
+        binding!!.selectedTime.contentDescription = "${timerName}_scheduleTimerTime"
+        binding!!.refreshIcon.contentDescription = "${timerName}_refreshIcon"
+        binding!!.offsetPicker.contentDescription = "${timerName}_offsetTimer"
+        binding!!.offsetLayout.contentDescription = "${timerName}_offsetTimer"
+        return binding!!.n
+    }
+
+    fun showLocationPermission() {
+        AnalyticsLogger.getInstance(host)
+            .logTimer(1227, 0, 1)
+        binding!!.topLayout.setVisibility(View.GONE)
+        binding!!.offsetLayout.setVisibility(View.GONE)
+        binding!!.permissionLayout.setVisibility(View.VISIBLE)
+        binding!!.actionLayout.setVisibility(View.VISIBLE)
+        binding!!.headerLayout.setVisibility(View.VISIBLE)
+        binding!!.doneButton.setVisibility(View.GONE)
+        binding!!.allowButton.setVisibility(View.VISIBLE)
+        binding!!.denyButton.setVisibility(View.VISIBLE)
+        binding!!.settingsButton.setVisibility(View.GONE)
+        binding!!.infoLayout.setVisibility(View.GONE)
+    }
+
+    /**
+     * Any showing refresh dialog is dropped and a new one is built. Listener codes 0 and 1
+     * separate refresh from cancel.
+     */
+    fun showRefreshDialog() {
+        if ((mRefreshDialog != null) && mRefreshDialog!!.isShowing) {
+            mRefreshDialog!!.dismiss()
+            mRefreshDialog = null
+        }
+        val view = host
+        val listener = DialogClickListener(this, 0)
+        val negListener = DialogClickListener(this, 1)
+
+        val themeResId = R.style.DialogThemeFade
+        val dialog = Dialog(view!!, themeResId)
+        val contentView =
+            View.inflate(view, R.layout.refresh_time_dialog, null)
+
+        val okayButton = contentView.findViewById<View>(R.id.refresh_btn)
+        okayButton.setOnClickListener(listener)
+
+        val cancelButton = contentView.findViewById<View>(R.id.cancel_btn)
+        cancelButton.setOnClickListener(negListener)
+
+        m_2.t(dialog, contentView, true, android.R.color.transparent)
+        mRefreshDialog = dialog
+        mRefreshDialog!!.setCanceledOnTouchOutside(true)
+        mRefreshDialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
+        p5.c_2.a1(A(), mRefreshDialog)
+    }
+
+    /**
+     * The location spinner is dismissed and nulled so that only one spinner is visible. The blue
+     * dialog is built once and reused.
+     */
+    fun showBlueSpinner() {
+        if ((mSpinnerDialog != null) && mSpinnerDialog!!.isShowing) {
+            mSpinnerDialog!!.dismiss()
+            mSpinnerDialog = null
+        }
+        if (mBlueSpinnerDialog == null) {
+            mBlueSpinnerDialog = Dialog(A(), R.style.DialogThemeFade)
+            mBlueSpinnerDialog!!.setCancelable(false)
+            mBlueSpinnerDialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
+            val contentView = View.inflate(A(), R.layout.dialog_spinner_blue, null)
+            mBlueSpinnerDialog!!.setContentView(contentView)
+        }
+        mBlueSpinnerDialog!!.show()
+        // Timeout of 15000 ms, i.e. 15 s.
+        mHandler!!.postDelayed(ActionRunnable(this, 1), 15000L)
+    }
+
+    /**
+     * The first call only builds the dialog. Later calls show it again, dismissing it first if it
+     * is already visible.
+     */
+    fun showErrorDialog() {
+        if (mErrorDialog == null) {
+            val okListener = DialogClickListener(this, 2)
+            val cancelListener = DialogClickListener(this, 3)
+
+            mErrorDialog = p5.a_2.I(
+                A(),
+                H(R.string.something_went_wrong_while_fet),
+                H(R.string.cancel_),
+                H(R.string.try_again_),
+                okListener,
+                cancelListener
+            )
+        } else if (mErrorDialog!!.isShowing) {
+            mErrorDialog!!.dismiss()
+            mErrorDialog!!.show()
+        } else {
+            mErrorDialog!!.show()
+        }
+        p5.c_2.a1(A(), mErrorDialog)
+    }
+
+    /**
+     * This undoes X: the receiver is unregistered, dialogs are closed, and pending handler
+     * timeouts are removed so they cannot fire after the pause.
+     */
+    override fun V() {
+        super.V()
+
+        x3.b_2.a(A().applicationContext)
+            .d(mUpdateReceiver)
+
+        dismissDialogs()
+        val fragment = presenter!!.fragment
+        val activeTooltip = fragment.tooltip
+        if (activeTooltip != null && activeTooltip.isShowing()) {
+            fragment.tooltip!!.dismiss()
+        }
+
+        // stop the location updates
+        val locationClient = mLocationClient
+        // Updates are removed only when a client exists, coarse permission is held and a fused
+        // client was created. Otherwise nothing is stopped.
+        if (locationClient != null && w2.a_2.a(locationClient.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            val fusedClient = locationClient.fusedLocationClient
+            if (fusedClient != null) {
+                val callback = locationClient.locationCallback
+                val simpleName = LocationUpdateCallback::class.java.simpleName
+                t_2.d(simpleName, "Listener type must not be empty")
+                fusedClient.b(l8.h_2(callback, simpleName), 2418).e(z8.b_2.i, z8.a_2.i)
+                return
+            }
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int, permissions: Array<String?>,
+        grantResults: IntArray
+    ) {
+        // If request is cancelled, the result arrays are empty.
+        if (requestCode == 100) {
+            // An empty grantResults array means the request was cancelled and is handled like a
+            // denial.
+            if ((grantResults.size > 0)
+                && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            ) {
+                AnalyticsLogger.getInstance(host)
+                    .logTimer(1227, 0, 2)
+                requestLocation()
+                showTimeSettings()
+            } else {
+                AnalyticsLogger.getInstance(host)
+                    .logTimer(1227, 0, 4)
+                /**
+                 * If user has rejected/denied location permission
+                 */
+                mLocationDenied = true
+                binding!!.actionLayout.visibility = View.VISIBLE
+                binding!!.denyButton.visibility = View.GONE
+                binding!!.allowButton.visibility = View.GONE
+                binding!!.settingsButton.visibility = View.VISIBLE
+                binding!!.permissionTitle.setText(R.string.please_allow_location_access)
+                binding!!.permissionMessage.setText(R.string.please_go_to_your_app_set)
+            }
+        }
+    }
+
+    /**
+     * The receiver registered here is unregistered in V, so these two calls must stay paired.
+     */
+    override fun X() {
+        super.X()
+
+        val filter = IntentFilter()
+        filter.addAction("ACTION_NEXT_SUNRISE_SUNSET_RECEIVED")
+        filter.addAction("action.update.gateway.detail.status")
+
+        x3.b_2.a(A().applicationContext).b(mUpdateReceiver, filter)
+
+        val is24HourFormat = DateFormat.is24HourFormat(host)
+
+        presenter?.start(is24HourFormat)
+    }
+
+    /**
+     * Records which dialog is visible and the current offset string, so that onCreateView can
+     * restore them.
+     */
+    override fun Y(outState: Bundle) {
+        val model = SunriseSunsetFragmentModel()
+        model.isSpinnerShowing = (mSpinnerDialog != null) && mSpinnerDialog!!.isShowing
+        model.isBlueSpinnerShowing = (mBlueSpinnerDialog != null) && mBlueSpinnerDialog!!.isShowing
+        model.isErrorDialogShowing = (mErrorDialog != null) && mErrorDialog!!.isShowing
+        model.isRefreshDialogShowing = (mRefreshDialog != null) && mRefreshDialog!!.isShowing
+        model.offsetValue = mOffsetValue
+
+        outState.putSerializable("SUNRISE_SUNSET_FRAGMENT_MODEL", model)
+    }
+
+    override fun n0(isVisibleToUser: Boolean) {
+        super.n0(isVisibleToUser)
+        if (i_2 >= 7 && !p5.c_2.A0(gatewayManager, A().getString(R.string.tradfri_version_1_13)) && isVisibleToUser) {
+
+            val sunrisePicker = this.presenter!!
+            val isLocationPermissionDenied = mLocationDenied
+            val is24HourFormat = DateFormat.is24HourFormat(A())
+            val isLocationPermissionAvailable = w2.a_2.a(A(), "android.permission.ACCESS_COARSE_LOCATION") == 0
+
+            sunrisePicker.is24HourFormat = is24HourFormat
+            sunrisePicker.isLocationDenied = isLocationPermissionDenied
+            sunrisePicker.hasLocationPermission = isLocationPermissionAvailable
+            val isSunriseTimer = sunrisePicker.isSunrise
+            val fragment = sunrisePicker.fragment
+            val settings = sunrisePicker.settingsManager
+            // An onboarded gateway wins over location. Without a cached model, data is fetched
+            // behind the blue spinner with awaitingData set. A next time equal to 1500 for the
+            // chosen event shows the no-data state.
+            if (settings.gateway != null && settings.gateway.onBoardStatus) {
+                fragment.showTimeSettings()
+                val model = SunriseSunsetPicker.sunriseSunsetModel
+                if (model == null) {
+                    fragment.showBlueSpinner()
+                    fragment.awaitingData = true
+                    AnalyticsLogger.getInstance(fragment.host).logTimer(1226, 0, 1)
+                    val taskManager = sunrisePicker.taskManager
+                    taskManager.executor.execute(TaskManagerRunnable(taskManager, 16))
+                } else if (isSunriseTimer && model.presentValues.nextSunriseTime == 1500) {
+                    fragment.showNoDataState(isSunriseTimer)
+                } else if (!isSunriseTimer && SunriseSunsetPicker.sunriseSunsetModel.presentValues.nextSunsetTime == 1500) {
+                    fragment.showNoDataState(isSunriseTimer)
+                } else {
+                    sunrisePicker.updateTime(sunrisePicker.is24HourFormat)
+                }
+            } else if (sunrisePicker.hasLocationPermission) {
+                fragment.requestLocation()
+                fragment.showTimeSettings()
+            } else if (!sunrisePicker.isLocationDenied) {
+                fragment.showLocationPermission()
+            }
+            this.presenter!!.showOffsetTime(
+                p5.c_2.e1(
+                    D().getString(R.string.hr),
+                    D().getString(R.string.minute),
+                    offsetLabels!![binding!!.offsetPicker.value]
+                ),
+                DateFormat.is24HourFormat(D())
+            )
+        }
+    }
+
+    override fun onClick(view: View) {
+
+        when (view.id) {
+            R.id.tv_selected_time -> {
+                showRefreshDialog()
+                Logger.flush()
+            }
+            R.id.top_layout, R.id.ivClose -> {
+                val prefs = FragmentNavigator.getInstance(D())
+                prefs.putBoolean("SUNRISESUNSET_INFORMATION_SHOWN", true)
+                showTimeSettings()
+            }
+            R.id.iv_info -> {
+                val sunrisePicker = this.presenter!!
+                val isRtl = p5.c_2.F0(host)
+                val fragment = sunrisePicker.fragment
+                if (isRtl) {
+                    val activity = fragment.host
+                    if (activity != null) {
+                        val margin = if (p5.c_2.G0(activity)) R.dimen.padding_240 else R.dimen.padding_2
+                        val width = if (p5.c_2.G0(fragment.host)) -1 else -2
+                        val tooltipActivity = fragment.host
+                        fragment.tooltip = p5.a_2.m(
+                            tooltipActivity, fragment.binding!!.infoIcon,
+                            tooltipActivity.getString(R.string.this_is_a_smart_timer_will_aut),
+                            width, margin, R.dimen.tooltip_margin_end_sunrise_sunset,
+                            R.dimen.padding_18,
+                            R.dimen.padding_18,
+                            R.dimen.tooltip_max_width
+                        )
+                        fragment.tooltip!!.show()
+                        return
+                    }
+                } else {
+                    val activity = fragment.host
+                    if (activity != null) {
+                        fragment.tooltip = p5.a_2.m(
+                            activity, fragment.binding!!.infoIcon,
+                            activity.getString(R.string.this_is_a_smart_timer_will_aut), -1,
+                            R.dimen.padding_15,
+                            R.dimen.padding_6,
+                            R.dimen.padding_18,
+                            R.dimen.padding_18,
+                            R.dimen.tooltip_min_width
+                        )
+                        fragment.tooltip!!.show()
+                    }
+                }
+            }
+            // Request code 100 must match onRequestPermissionsResult and onActivityResult. If the
+            // launcher v is null, no request is made.
+            R.id.btn_yes -> {
+                val permissionsList = arrayOf(
+                    "android.permission.ACCESS_COARSE_LOCATION"
+                )
+                if (C == null) {
+                    throw IllegalStateException("Fragment $this not attached to Activity")
+                }
+                // request the permission through the fragment manager's launcher
+                val fragmentManager = F()
+                if (fragmentManager.v != null) {
+                    val launchedInfo = e0_2(o, 100)
+                    fragmentManager.w.addLast(launchedInfo)
+                    fragmentManager.v.a(permissionsList)
+                    return
+                }
+            }
+            R.id.btn_no -> {
+                AnalyticsLogger.getInstance(host)
+                    .logTimer(1227, 0, 3)
+                val sheet = E as TimeSettingSheet
+                sheet.binding.tabContainer.tabLayout.f(0).a()
+                sheet.onTabSelected(0, sheet.binding.tabContainer.tabLayout.f(0))
+            }
+            // 1001 marks a sunrise timer and 1002 a sunset timer. Both pass the current
+            // mSelectedTime, selectedIndex and mOffsetValue.
+            R.id.btn_done -> {
+                if (this.isSunrise) {
+                    val sunrisePicker = this.presenter!!
+                    val selectedTime = mSelectedTime
+                    val index = selectedIndex
+                    val fragment = sunrisePicker.fragment
+                    (fragment.E as TimeSettingSheet).onTimeSelected(selectedTime, 1001, index, fragment.mOffsetValue)
+                    return
+                }
+                val sunrisePicker = this.presenter!!
+                val selectedTime = mSelectedTime
+                val index = selectedIndex
+                val fragment = sunrisePicker.fragment
+                (fragment.E as TimeSettingSheet).onTimeSelected(selectedTime, 1002, index, fragment.mOffsetValue)
+            }
+            R.id.btn_goto_settings -> {
+                val intent = Intent()
+                intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                // The package URI opens this app's own details page, where location access can be
+                // granted after a denial.
+                val uri = Uri.fromParts("package", A().packageName, null)
+                intent.data = uri
+                o0(intent)
+            }
+        }
+
+
+    }
+
+    override fun onValueChange(picker: NumberPicker, oldVal: Int, newVal: Int) {
+        presenter!!.showOffsetTime(
+            p5.c_2.e1(
+                D().getString(R.string.hr),
+                D().getString(R.string.minute),
+                offsetLabels!![newVal]
+            ),
+            DateFormat.is24HourFormat(D())
+        )
+
+    }
+
+    companion object {
+
+        /**
+         * This holds the fragment made by the latest newInstance call. Each call replaces it.
+         */
+        var instance: SunriseFragment? = null
+
+        fun newInstance(
+            isSunrise: Boolean, offset: Int, otherText: String?,
+            timerName: String?, mTimerOrderReverse: Boolean
+        ): SunriseFragment {
+            instance = SunriseFragment()
+            val b = Bundle()
+            b.putBoolean("IS_SUNRISE", isSunrise)
+            b.putInt("OFFSET", offset)
+            b.putString("OTHER_TIME_TEXT", otherText)
+            b.putString("TIMER_NAME", timerName)
+            b.putBoolean("TIMER_ORDER_REVERSE", mTimerOrderReverse)
+
+            instance!!.k0(b)
+            return instance!!
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.syladex
+
+import android.os.Bundle
+import android.view.View
+import app.base.BaseBindingFragment
+import app.cookies.ObserverAdapter
+import app.lighting.state.ColorSettingsState
+import app.ui.IncludedLayouts
+import app.ui.binding.ButtonLayoutBinding2
+import com.selravik.tradfri.lighting.R
+
+class SpeakerOnboardingErrorFragment : BaseBindingFragment<ButtonLayoutBinding2, ColorSettingsState>() {
+    override val variableId: Int
+        get() = 41
+
+    override val layoutId: Int
+        get() = R.layout.speaker_onboarding_error
+
+    override fun createViewModel(): ColorSettingsState {
+        return IncludedLayouts(this).get(ColorSettingsState::class.java)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The binding is never kept. The check only stops setup when the type differs.
+        dataBinding as? ButtonLayoutBinding2 ?: return
+        setupActionBar()
+        val viewModel = createViewModel()
+        viewModel.saturation.observe(
+            viewLifecycleOwner,
+            ObserverAdapter({ saturation ->
+                host.navigate(null, "SPEAKER_ONBOARDING_EXIT_SETUP")
+            }, 6)
+        )
+        viewModel.hue.observe(
+            viewLifecycleOwner,
+            ObserverAdapter({ hue ->
+                host.goBack()
+            }, 6)
+        )
+    }
+
+    override fun setupActionBar() {
+        super.setupActionBar()
+        val leftNav = leftNavButton
+        leftNav.contentDescription = "navigate_back"
+        setActionBarTitleRes(R.string.speaker_)
+        setActionBarInfoDescription(getString(R.string.speaker_))
+        // Kind 1 makes the back arrow send EVENT_BACK_KEY_PRESSED to the host.
+        setLeftNavigationButton(R.drawable.ic_arrow_back_black, NavigationClickListener(this, 1))
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

@@ -1,0 +1,58 @@
+package app.timer;
+
+import android.os.Bundle;
+
+import app.base.BaseBindingFragment;
+import app.pairing.ClickDispatcher;
+import app.ui.IncludedLayouts;
+import app.ui.binding.TextActionBinding;
+import app.viewmodel.OptionItemModel;
+import app.viewmodel2.AppViewModelFactory;
+
+/**
+ * Intro screen for timers that fills in a description and three feature lines.
+ */
+public class SmartTasksFragment extends BaseBindingFragment<TextActionBinding, OptionItemModel> {
+    public static final int noneValue = 0;
+
+    @Override
+    public final int getVariableId() {
+        return 41;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return com.selravik.tradfri.lighting.R.layout.smart_tasks_fragment;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle bundle) {
+        M = true;
+        setupActionBar();
+        // Each click event gets its own observer; the codes 0, 1 and 2 map to options 4, 1 and 2
+        // in SmartTaskStateObserver.
+        createViewModel().firstClickEvent.observe(J(), new SmartTaskStateObserver(this, 0));
+        createViewModel().secondClickEvent.observe(J(), new SmartTaskStateObserver(this, 1));
+        createViewModel().thirdClickEvent.observe(J(), new SmartTaskStateObserver(this, 2));
+        ((TextActionBinding) binding).descriptionText.setText(G().getString(com.selravik.tradfri.lighting.R.string.schedule_devices_to_create_you));
+        ((TextActionBinding) binding).featureList.firstFeatureText.setText(G().getString(com.selravik.tradfri.lighting.R.string.set_a_time_for_your_device_to_));
+        ((TextActionBinding) binding).featureList.secondFeatureText.setText(G().getString(com.selravik.tradfri.lighting.R.string.out_of_the_house_you_can_set_y));
+        ((TextActionBinding) binding).featureList.thirdFeatureText.setText(G().getString(com.selravik.tradfri.lighting.R.string.have_your_devices_turn_on_or_o));
+    }
+
+    @Override
+    public final OptionItemModel createViewModel() {
+        AppViewModelFactory factory = AppViewModelFactory.getInstance(application);
+        return (OptionItemModel) new IncludedLayouts(host2, factory).get(OptionItemModel.class);
+    }
+
+    @Override
+    public final void setupActionBar() {
+        super.setupActionBar();
+        setToolbarTitle(com.selravik.tradfri.lighting.R.string.timers_);
+        navigationButton.setVisibility(0);
+        navigationButton.setImageResource(com.selravik.tradfri.lighting.R.drawable.ic_arrow_back_black);
+        // Dispatcher id 2 selects the branch used by this screen's navigation button.
+        navigationButton.setOnClickListener(new ClickDispatcher(this, 2));
+    }
+}

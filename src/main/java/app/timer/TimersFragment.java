@@ -1,0 +1,131 @@
+package app.timer;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.base.BaseBindingFragment;
+import app.listener.BrightnessListener;
+import app.pairing.ActionBroadcastReceiver;
+import app.pairing.ClickDispatcher;
+import app.ui.IncludedLayouts;
+import app.ui.binding.FabRecyclerBinding;
+import app.viewmodel.TimerViewModel;
+import app.viewmodel2.AppViewModelFactory;
+
+/**
+ * Timer list with a button to add a timer; the fab click and onBrightnessChanged both open
+ * SMART_TASK_FRAGMENT.
+ */
+public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, TimerViewModel> implements BrightnessListener, View.OnClickListener {
+    public static final int noneValue = 0;
+    public FabRecyclerBinding binding4;
+    public TimerAdapter adapter;
+    public ActionBroadcastReceiver receiver2;
+
+    @Override
+    public final int getVariableId() {
+        return 41;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return com.selravik.tradfri.lighting.R.layout.create_timer_fragment_layout;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle bundle) {
+        M = true;
+        binding4 = (FabRecyclerBinding) binding;
+        // The screen is marked inactive here and set active again at the end of onResume.
+        createViewModel().setScreenActive(false);
+        setupActionBar();
+        adapter = new TimerAdapter(gatewayActivity);
+        LinearLayoutManager manager = new LinearLayoutManager(1);
+        manager.e1(1);
+        binding4.recyclerView.setLayoutManager(manager);
+        binding4.recyclerView.setAdapter(adapter);
+        binding4.fab.setOnClickListener(this);
+        // Both listeners must be set before any row binds; the holders read footerListener during
+        // bindItem.
+        adapter.timerListener = this;
+        adapter.footerListener = this;
+        getRepository().getSmartTasks();
+        // The layout is shown only for 1 to 9 tasks, the same rule the footer rows later apply
+        // through setHintVisible.
+        if (getRepository().getSmartTasks().size() < 10) {
+            if (getRepository().getSmartTasks().size() != 0) {
+                binding4.layout.setVisibility(0);
+            } else {
+                binding4.layout.setVisibility(8);
+            }
+        } else {
+            binding4.layout.setVisibility(8);
+        }
+        // Observers are registered after the adapter exists, so list updates always find it.
+        createViewModel().editTimerEvent.observe(J(), new TimerListObserver(this, 0));
+        createViewModel().taskToggled.observe(J(), new TimerListObserver(this, 1));
+        createViewModel().timerList.observe(J(), new TimerListObserver(this, 2));
+    }
+
+    @Override
+    public final TimerViewModel createViewModel() {
+        AppViewModelFactory factory = AppViewModelFactory.getInstance(application);
+        return (TimerViewModel) new IncludedLayouts(host2, factory).get(TimerViewModel.class);
+    }
+
+    public final void setHintVisible(boolean visible) {
+        // true hides the layout (GONE) and false shows it (VISIBLE).
+        binding4.layout.setVisibility(visible ? 8 : 0);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Created once; the same instance is registered in onResume and unregistered in onPause,
+        // so it only receives while the screen is resumed.
+        receiver2 = new ActionBroadcastReceiver(this, 5);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(host2.getApplicationContext()).unregisterReceiver(receiver2);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        IntentFilter filter = androidx.fragment.app.m_2.h("action.smart_task.updated", "action.smart_task.created", "action.new.smart_task.deleted");
+        LocalBroadcastManager.getInstance(host2.getApplicationContext()).registerReceiver(receiver2, filter);
+        // A negative saved position skips the scroll restore.
+        if (createViewModel().getScrollPosition() >= 0) {
+            binding4.recyclerView.c0(createViewModel().getScrollPosition());
+        }
+        createViewModel().setScreenActive(true);
+    }
+
+    @Override
+    public final void onBrightnessChanged(int brightness) {
+        host2.navigateTo(null, "SMART_TASK_FRAGMENT");
+    }
+
+    @Override
+    public final void onClick(View view) {
+        host2.navigateTo(null, "SMART_TASK_FRAGMENT");
+    }
+
+    @Override
+    public final void setupActionBar() {
+        super.setupActionBar();
+        setToolbarTitle(com.selravik.tradfri.lighting.R.string.timers_);
+        setHeaderDescription("TimerHeader");
+        navigationButton.setVisibility(0);
+        navigationButton.setImageResource(com.selravik.tradfri.lighting.R.drawable.ic_arrow_back_black);
+        navigationButton.setContentDescription("left_navigation_button");
+        navigationButton.setOnClickListener(new ClickDispatcher(this, 3));
+    }
+}

@@ -1,0 +1,127 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.f;
+
+import adapter.TextAdapter;
+import app.state2.DeviceNameResolver;
+
+import com.selravik.tradfri.lighting.R;
+import com.selravik.tradfri.lighting.ipso.HSAccessory;
+import com.selravik.tradfri.lighting.ipso.HSGroup;
+
+/**
+ * Shows an accessory name and a group name. Dirty bit 1 is the accessory, bit 2 the group and bit
+ * 4 a full refresh.
+ */
+public final class AccessoryItemBinding extends AccessoryGroupBinding {
+
+    public static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
+    public long mDirtyFlags;
+
+    static {
+        VIEW_ID_MAP.put(R.id.ivBulbIcon, 3);
+        VIEW_ID_MAP.put(R.id.view, 4);
+    }
+
+    public AccessoryItemBinding(f component, View view, ImageView imageView, LinearLayout linearLayout, TextView textView, TextView textView2, View view2) {
+        super(component, view, imageView, linearLayout, textView, textView2, view2);
+    }
+
+    @Override
+    public final void setAccessory(HSAccessory accessory) {
+        this.accessory = accessory;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        f(17);
+        r();
+    }
+
+    @Override
+    public final void setGroup(HSGroup group) {
+        this.group = group;
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        f(18);
+        r();
+    }
+
+    @Override
+    public final void h() {
+        long j;
+        String str;
+        String str2;
+        synchronized (this) {
+            j = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        HSAccessory data = this.accessory;
+        HSGroup groupData = this.group;
+        String str3 = null;
+        // Mask 5 means accessory or full refresh, and mask 6 means group or full refresh. Each
+        // name is resolved and set only when its own input changed.
+        if ((j & 5) != 0) {
+            str = DeviceNameResolver.getAccessoryDisplayName(n.getContext(), data);
+        } else {
+            str = null;
+        }
+        if ((j & 6) != 0) {
+            String str4 = DeviceNameResolver.getGroupDisplayName(n.getContext(), groupData);
+            str2 = str4;
+            str3 = str;
+        } else {
+            str2 = null;
+            str3 = str;
+        }
+        if ((j & 5) != 0) {
+            TextAdapter.setTextIfChanged(this.nameView, str3);
+        }
+        if ((j & 6) != 0) {
+            TextAdapter.setTextIfChanged(this.countView, str2);
+        }
+    }
+
+    @Override
+    public final boolean l() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+            // Bit 4 is in both masks 5 and 6, so a full refresh rebuilds both names.
+            this.mDirtyFlags = 4;
+        }
+        r();
+    }
+
+    @Override
+    public final boolean p(int localFieldId, Object object, int fieldId) {
+        // No observable fields are watched, so every notification is ignored.
+        return false;
+    }
+
+    @Override
+    public final boolean w(int variableId, Object value) {
+        // Variable 17 goes to setAccessory and 18 goes to setGroup. Any other id returns false and
+        // changes nothing.
+        if (17 == variableId) {
+            setAccessory((HSAccessory) value);
+            return true;
+        } else if (18 != variableId) {
+            return false;
+        } else {
+            setGroup((HSGroup) value);
+            return true;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+
+/**
+ * Base class for the accessory layout. The first super argument is 1, matching the single observed
+ * field, accessoryItem, which AccessoryViewBinding.p handles as id 0.
+ */
+public abstract class AccessoryLayoutBinding extends y_2 {
+  @NonNull
+  public final LinearLayout firstLayout;
+
+  @NonNull
+  public final LinearLayout secondLayout;
+
+  @NonNull
+  public final TextView singleStvRoomName;
+
+  /**
+   * Nullable, unlike the three views above.
+   */
+  @Nullable
+  public final SmartAssistantFragmentBinding accessoryItem;
+
+  public AccessoryLayoutBinding(@Nullable final f _bindingComponent,
+      @NonNull final View _root,
+      @NonNull final LinearLayout firstLayout, @NonNull final LinearLayout secondLayout,
+      @NonNull final TextView singleStvRoomName,
+      @Nullable final SmartAssistantFragmentBinding accessoryItem) {
+    super(1, _root, _bindingComponent);
+    this.firstLayout = firstLayout;
+    this.secondLayout = secondLayout;
+    this.singleStvRoomName = singleStvRoomName;
+    this.accessoryItem = accessoryItem;
+  }
+}

@@ -1,0 +1,38 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+
+import app.options.OptionItemModel;
+
+/**
+ * Holds a title, three option rows and two text lines. Subclasses decide how a model is bound.
+ */
+public abstract class ActionRowBinding extends y_2 {
+    public final TextView titleText;
+    public final LinearLayout optionOne;
+    public final LinearLayout optionTwo;
+    public final TextView footerText;
+    public final LinearLayout optionThree;
+    public final TextView hintText;
+    public OptionItemModel item;
+
+    public ActionRowBinding(f bindingComponent, View root, TextView titleText, LinearLayout optionOne, LinearLayout optionTwo, TextView footerText, LinearLayout optionThree, TextView hintText) {
+        super(0, root, bindingComponent);
+        this.titleText = titleText;
+        this.optionOne = optionOne;
+        this.optionTwo = optionTwo;
+        this.footerText = footerText;
+        this.optionThree = optionThree;
+        this.hintText = hintText;
+    }
+
+    /**
+     * Subclasses implement this. The code shown never assigns item.
+     */
+    public abstract void setViewModel(OptionItemModel viewModel);
+}

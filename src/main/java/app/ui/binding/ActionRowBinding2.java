@@ -1,0 +1,24 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+/** Abstract binding for a row with a button and two texts. */
+public abstract class ActionRowBinding2 extends androidx.databinding.y_2 {
+    public final AppCompatButton actionButton;
+    public final TextView titleText;
+    public final TextView subtitleText;
+
+    /**
+     * Both texts are TextView, so title and subtitle are matched by position only.
+     */
+    public ActionRowBinding2(androidx.databinding.f bindingComponent, View rootView, AppCompatButton actionButton,
+            TextView titleText, TextView subtitleText) {
+        super(0, rootView, bindingComponent);
+        this.actionButton = actionButton;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+    }
+}

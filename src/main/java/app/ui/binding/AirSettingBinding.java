@@ -1,0 +1,108 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.f;
+import androidx.lifecycle.t_2;
+
+import colorpresets.FilterLifeViewModel;
+
+import com.selravik.tradfri.lighting.R;
+
+/**
+ * Forwards a FilterLifeViewModel to the included holder binding. Bit 2 is the item and bit 4 a
+ * full refresh.
+ */
+public final class AirSettingBinding extends ItemBindingBase {
+
+    public static final a4.c_2 INCLUDES = new a4.c_2(3);
+    public long mDirtyFlags;
+
+    static {
+        // The included air_setting_home_layout is registered once, for all instances.
+        INCLUDES.U(1, new String[]{"air_setting_home_layout"}, new int[]{2}, new int[]{R.layout.air_setting_home_layout});
+    }
+
+    public AirSettingBinding(f component, View view, DialogButtonsBinding dialogButtonsBinding) {
+        super(component, view, dialogButtonsBinding);
+    }
+
+    @Override
+    public final void setItem(FilterLifeViewModel item) {
+        this.item = item;
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        f(41);
+        r();
+    }
+
+    @Override
+    public final void h() {
+        long j;
+        synchronized (this) {
+            j = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        FilterLifeViewModel data = this.item;
+        // Mask 6 passes the item on when it changes or on a full refresh. holder.i() is called on
+        // every pass, not only when the item changed.
+        if ((j & 6) != 0) {
+            this.holder.setViewModel(data);
+        }
+        this.holder.i();
+    }
+
+    @Override
+    public final boolean l() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending work in the holder counts as pending here, even when this binding's own flags
+        // are clear.
+        if (this.holder.l()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+            this.mDirtyFlags = 4;
+        }
+        // A full refresh is passed down, so the holder is rebuilt too.
+        this.holder.m();
+        r();
+    }
+
+    @Override
+    public final boolean p(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void u(t_2 lifecycleOwner) {
+        super.u(lifecycleOwner);
+        // The holder gets the same lifecycle owner as this binding.
+        this.holder.u(lifecycleOwner);
+    }
+
+    @Override
+    public final boolean w(int variableId, Object value) {
+        // Only variable 41 is accepted.
+        if (41 != variableId) {
+            return false;
+        }
+        setItem((FilterLifeViewModel) value);
+        return true;
+    }
+}

@@ -1,0 +1,108 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import app.colorpresets.FilterLifeViewModel;
+
+import com.selravik.tradfri.lighting.R;
+
+/**
+ * Wraps one included layout (holder) and passes its item down. Bits: 1 holder field changed, 2
+ * item, 4 full rebind.
+ */
+public final class AirSettingHomeBinding extends ItemBindingBase
+{
+    public static final a4.c_2 sIncludes = new a4.c_2(2);
+    public long mDirtyFlags;
+    
+    static {
+        sIncludes.U(0, new String[] { "air_setting_home_layout" }, new int[] { 1 }, new int[] { R.layout.air_setting_home_layout });
+    }
+
+    @Override
+    public final void setItem(final FilterLifeViewModel item) {
+        this.mItem = item;
+        synchronized (this) {
+            this.mDirtyFlags |= 2L;
+        }
+        this.f(41);
+        this.r();
+    }
+    
+    @Override
+    public final void h() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        final FilterLifeViewModel item = this.mItem;
+        // Mask 6: an item change or full rebind hands the item to holder. A holder-only change
+        // (bit 1) skips this but still reaches holder.i(), which runs on every pass.
+        if ((dirtyFlags & 6L) != 0L) {
+            this.holder.setItem(item);
+        }
+        this.holder.i();
+    }
+    
+    /**
+     * Pending when either this binding or the included holder has work.
+     */
+    @Override
+    public final boolean l() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        if (this.holder.l()) {
+            return true;
+        }
+        return false;
+    }
+    
+    @Override
+    public final void m() {
+        // Also calls holder.m(), so a full rebind reaches the included layout too.
+        synchronized (this) {
+            this.mDirtyFlags = 4L;
+        }
+        this.holder.m();
+        this.r();
+    }
+    
+    @Override
+    public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+        // Only field 0 of the holder at local slot 0 sets bit 1. Anything else returns false.
+        if (localFieldId == 0) {
+            final AirSettingHomeLayoutBinding binding = (AirSettingHomeLayoutBinding) object;
+            if (fieldId == 0) {
+                synchronized (this) {
+                    this.mDirtyFlags |= 1L;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+    
+    @Override
+    public final void u(final androidx.lifecycle.t_2 owner) {
+        // Passes the same owner on to holder, so the included layout uses it too.
+        super.u(owner);
+        this.holder.u(owner);
+    }
+    
+    @Override
+    public final boolean w(final int variableId, final Object variable) {
+        if (41 == variableId) {
+            this.setItem((FilterLifeViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    public AirSettingHomeBinding(final androidx.databinding.f bindingComponent, final View view, final AirSettingHomeLayoutBinding holder) {
+        super(bindingComponent, view, holder);
+    }
+}

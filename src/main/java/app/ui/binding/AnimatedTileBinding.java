@@ -1,0 +1,33 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.filter.viewmodel.TileViewModel;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+/**
+ * Base for a tile that pairs a static image with a Lottie animation view. The TileViewModel in
+ * mViewModel starts as null.
+ */
+public abstract class AnimatedTileBinding extends androidx.databinding.y_2 {
+
+    public final AppCompatButton button;
+    public final AppCompatImageView imageView;
+    public final LottieAnimationView animationView;
+    public final TextView textView;
+
+    public TileViewModel mViewModel;
+
+    public AnimatedTileBinding(androidx.databinding.f bindingComponent, View root, AppCompatButton button, AppCompatImageView imageView, LottieAnimationView animationView, TextView textView) {
+        super(0, root, bindingComponent);
+        this.button = button;
+        this.imageView = imageView;
+        this.animationView = animationView;
+        this.textView = textView;
+    }
+}

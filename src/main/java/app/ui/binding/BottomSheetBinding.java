@@ -1,0 +1,106 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.f;
+import androidx.lifecycle.t_2;
+
+import com.selravik.tradfri.lighting.R;
+
+/**
+ * Wraps an included MainTabsBinding; binding, pending-change checks, full refresh and lifecycle
+ * owner are all forwarded to it.
+ */
+public final class BottomSheetBinding extends IncludedContentBinding {
+
+    public static final a4.c_2 includedLayouts;
+    public static final SparseIntArray viewIdMap;
+
+    public long dirtyFlags;
+
+    // constants
+    static {
+        // 4 is one above the highest index used, 3 in viewIdMap.
+        includedLayouts = new a4.c_2(4);
+        includedLayouts.U(1, new String[]{"content_bottom_sheet"},
+                new int[]{2}, new int[]{R.layout.content_bottom_sheet});
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(R.id.ll_view_container, 3);
+    }
+
+    public BottomSheetBinding(f bindingComponent, View root,
+                              MainTabsBinding content, LinearLayout container) {
+
+        super(bindingComponent, root, content, container);
+    }
+
+    @Override
+    public final boolean p(int fieldValue, Object fieldHolder, int i2) {
+
+        // Bit 1 is set here, though h() reads no bits.
+        switch (fieldValue) {
+            case 0 -> {
+                if (i2 != 0) {
+                    return false;
+                }
+                synchronized (this) {
+                    dirtyFlags |= 1L;
+                    return true;
+                }
+            }
+            default -> {
+                return false;
+            }
+        }
+    }
+
+    @Override
+    public final boolean w(int fieldValue, Object fieldHolder) {
+        return true;
+    }
+
+    @Override
+    public final void h() {
+        synchronized (this) {
+            dirtyFlags = 0L;
+        }
+
+        // The included binding runs on every h(), whichever bits were set.
+        content.i();
+    }
+
+    @Override
+    public final boolean l() {
+        synchronized (this) {
+            if (dirtyFlags != 0L)
+                return true;
+        }
+
+        // Pending changes in the included binding also count as pending here.
+        if (content.l())
+            return true;
+
+        return false;
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+
+        // The included binding is reset too, so both start a full refresh.
+        content.m();
+        r();
+    }
+
+    @Override
+    public final void u(t_2 lifecycleOwner) {
+        super.u(lifecycleOwner);
+
+        // The included binding gets the same lifecycle owner.
+        content.u(lifecycleOwner);
+    }
+}

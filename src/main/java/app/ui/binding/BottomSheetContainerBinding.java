@@ -1,0 +1,93 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.f;
+
+import com.selravik.tradfri.lighting.R;
+
+/**
+ * Wraps an included content binding. Invalidation, pending-work checks and the lifecycle owner are
+ * all passed on to content.
+ */
+public final class BottomSheetContainerBinding extends IncludedContentBinding {
+    public static final a4.c_2 includedLayouts;
+    public static final SparseIntArray idMap;
+    public long dirtyFlags;
+
+    static {
+        a4.c_2 includedLayouts2 = new a4.c_2(4);
+        includedLayouts = includedLayouts2;
+        // The bottom sheet content layout is included at binding index 2.
+        includedLayouts2.U(1, new String[]{"content_bottom_sheet"}, new int[]{2}, new int[]{R.layout.content_bottom_sheet});
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        idMap = sparseIntArray;
+        sparseIntArray.put(R.IdResources.ll_view_container, 3);
+    }
+
+    @Override // androidx.databinding.y_2
+    public final void h() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+        // Clears its own flags and then calls content.i(). This binding writes no views itself.
+        this.content.i();
+    }
+
+    @Override // androidx.databinding.y_2
+    public final boolean l() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending work in the included binding counts as pending work here too.
+        if (this.content.l()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override // androidx.databinding.y_2
+    public final void m() {
+        synchronized (this) {
+            this.dirtyFlags = 2L;
+        }
+        // A full invalidation here also calls content.m() on the included binding.
+        this.content.m();
+        r();
+    }
+
+    @Override // androidx.databinding.y_2
+    public final boolean p(int i, Object obj, int i2) {
+        // Only field 0 with change id 0 sets flag 1. Every other change returns false.
+        if (i == 0) {
+            MainTabsBinding mainTabsBinding = (MainTabsBinding) obj;
+            if (i2 == 0) {
+                synchronized (this) {
+                    this.dirtyFlags |= 1;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override // androidx.databinding.y_2
+    public final void u(androidx.lifecycle.t_2 owner) {
+        // The included binding gets the same owner, after super.u().
+        super.u(owner);
+        this.content.u(owner);
+    }
+
+    @Override // androidx.databinding.y_2
+    public final boolean w(int i, Object obj) {
+        return true;
+    }
+
+    public BottomSheetContainerBinding(f bindingComponent, View view, MainTabsBinding mainTabsBinding, LinearLayout linearLayout) {
+        super(bindingComponent, view, mainTabsBinding, linearLayout);
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.lighting.state.GroupIconState;
+
+/**
+ * Base for a button, icon and label layout. The view references are fixed at construction, and
+ * viewModel stays null until assigned.
+ */
+public abstract class ButtonImageTextBinding extends androidx.databinding.y_2 {
+
+  // Views
+  public final AppCompatButton button;
+  public final AppCompatImageView icon;
+  public final TextView label;
+  // Variables
+  public GroupIconState viewModel;
+
+  public ButtonImageTextBinding(final androidx.databinding.f bindingComponent,
+      final View root_,
+      final AppCompatButton button, final AppCompatImageView icon, final TextView label) {
+    super(0, root_, bindingComponent);
+    this.button = button;
+    this.icon = icon;
+    this.label = label;
+  }
+}

@@ -1,0 +1,34 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.viewmodel.ConsentViewModel;
+import header.ListHeader;
+
+/**
+ * The viewModel field starts as null.
+ */
+public abstract class ButtonListBinding extends y_2 {
+    public final Button button;
+    public final ConstraintLayout container;
+    public final ListHeader header;
+    public final RecyclerView list;
+    public ConsentViewModel viewModel;
+
+    /**
+     * Arguments map by position to button, container, header and list.
+     */
+    public ButtonListBinding(f component, View view, Button button, ConstraintLayout constraintLayout, ListHeader listHeader, RecyclerView recyclerView) {
+        super(2, view, component);
+        this.button = button;
+        this.container = constraintLayout;
+        this.header = listHeader;
+        this.list = recyclerView;
+    }
+}

@@ -1,0 +1,134 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.f;
+import androidx.lifecycle.t_2;
+
+import app.ui.c_2;
+
+import app.colorpresets.ColorSettingViewModel;
+
+/**
+ * Wraps the included color_setting_layout as presenter and forwards the model and the lifecycle
+ * owner to it.
+ */
+public final class ColorSettingBinding extends ItemBindingBase2 {
+  public static final c_2 sIncludes;
+
+  static {
+    sIncludes = new c_2(2);
+    sIncludes.U(0, 
+      new String[] {"color_setting_layout"},
+      new int[] {1},
+      new int[] {com.selravik.tradfri.lighting.R.layout.color_setting_layout});
+  }
+
+  public ColorSettingBinding(f bindingComponent, View root, SeekbarBinding presenter) {
+    super(bindingComponent, root, presenter);
+  }
+
+  /**
+   * Resets both this binding (0x4) and the included presenter, so both rebind.
+   */
+  @Override
+  public final void m() {
+    synchronized(this) {
+        mDirtyFlags = 0x4L;
+    }
+    presenter.m();
+    r();
+  }
+
+  /**
+   * Reports a pending change if either this binding or the included presenter has one.
+   */
+  @Override
+  public final boolean l() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    if (presenter.l()) {
+        return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean w(int variableId, @Nullable Object variable)  {
+    boolean variableSet = true;
+      if (41 == variableId) {
+        setModel((ColorSettingViewModel) variable);
+      }
+      else {
+        variableSet = false;
+      }
+    return variableSet;
+  }
+
+  @Override
+  public final void setModel(@Nullable ColorSettingViewModel Model) {
+    this.mModel = Model;
+    synchronized(this) {
+        mDirtyFlags |= 0x2L;
+    }
+    f(41);
+    r();
+  }
+
+  @Override
+  public final boolean p(int localFieldId, Object object, int fieldId) {
+    // Local field 0 is the presenter. Only its field id 0 marks 0x1; other field ids are ignored.
+    switch (localFieldId) {
+        case 0 :
+            return onChangePresenter((SeekbarBinding) object, fieldId);
+        default:
+        return false;
+    }
+  }
+  private boolean onChangePresenter(SeekbarBinding Presenter, int fieldId) {
+    if (fieldId == 0) {
+      synchronized(this) {
+              mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final void h() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+        dirtyFlags = mDirtyFlags;
+        mDirtyFlags = 0;
+    }
+    ColorSettingViewModel model = mModel;
+
+    // 0x6 is model (0x2) plus full rebind (0x4). A presenter-only change (0x1) skips setModel.
+    if ((dirtyFlags & 0x6L) != 0) {
+        presenter.setModel(model);
+    }
+        // Runs on every pass, whatever flags were set.
+        presenter.i();
+  }
+
+  /**
+   * The presenter gets the same lifecycle owner as this binding.
+   */
+  @Override
+  public final void u(t_2 lifecycleOwner) {
+    super.u(lifecycleOwner);
+    presenter.u(lifecycleOwner);
+  }
+  // dirty flag
+  public long mDirtyFlags;
+  /* flag mapping
+      flag 0 (0x1L): presenter
+      flag 1 (0x2L): model
+      flag 2 (0x4L): null
+    flag mapping end*/
+}

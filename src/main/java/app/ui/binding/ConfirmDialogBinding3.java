@@ -1,0 +1,73 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selravik.tradfri.lighting.R;
+
+/**
+ * Binding with no variables and no observed fields. Only bit 0 exists: m() sets it and h() clears
+ * it without writing any view.
+ */
+public final class ConfirmDialogBinding3 extends TextPanelBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.img, 1);
+        sViewsWithIds.put(R.id.header_text, 2);
+        sViewsWithIds.put(R.id.detail_text, 3);
+        sViewsWithIds.put(R.id.divider, 4);
+        sViewsWithIds.put(R.id.cancel_button, 5);
+        sViewsWithIds.put(R.id.ok_button, 6);
+    }
+    public long mDirtyFlags;
+
+    @Override
+    public final void h() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean l() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void m() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        r();
+    }
+
+    @Override
+    public final boolean p(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean w(int variableId, Object variable)  {
+            // Every variable id is reported as accepted, though none is stored and nothing is
+            // marked dirty.
+            return true;
+    }
+
+    public ConfirmDialogBinding3(androidx.databinding.f bindingComponent, View root, TextView cancelButton,
+            TextView detailText, View divider, TextView headerText, ImageView img, TextView okButton) {
+        super(bindingComponent, root, cancelButton, detailText, divider, headerText, img, okButton);
+    }
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

@@ -1,0 +1,42 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+
+import app.state.SmartTaskViewModel;
+
+/**
+ * Holds two icons, a row container and four text lines. Subclasses bind the SmartTaskViewModel.
+ */
+public abstract class DeviceItemBinding extends y_2 {
+    public final ImageView iconLeft;
+    public final ImageView iconRight;
+    public final LinearLayout row;
+    public final TextView nameText;
+    public final TextView statusText;
+    public final TextView detailText;
+    public final TextView extraText;
+    public SmartTaskViewModel model;
+
+    public DeviceItemBinding(f bindingComponent, View root, ImageView iconLeft, ImageView iconRight, LinearLayout row, TextView nameText, TextView statusText, TextView detailText, TextView extraText) {
+        super(0, root, bindingComponent);
+        this.iconLeft = iconLeft;
+        this.iconRight = iconRight;
+        this.row = row;
+        this.nameText = nameText;
+        this.statusText = statusText;
+        this.detailText = detailText;
+        this.extraText = extraText;
+    }
+
+    /**
+     * Subclasses implement this. The code shown never assigns model.
+     */
+    public abstract void setItemModel(SmartTaskViewModel viewModel);
+
+}

@@ -1,0 +1,756 @@
+package app.ui.binding;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.y_2;
+import androidx.lifecycle.t_2;
+
+import app.scene2.DeviceViewModel;
+import app.scene2.SceneActionData;
+import app.scene2.ShortcutSceneData;
+import app.scene2.ShortcutViewModel;
+import app.state2.DeviceNameResolver;
+import app.state2.ToggleState;
+import app.layout.DrawableHelpers;
+import app.support.TextHelpers;
+import app.ui.IncludedLayouts;
+import app.listener2.ClickHandler;
+import app.listener2.ItemClickListener;
+
+import com.selravik.tradfri.lighting.R;
+import com.selravik.tradfri.lighting.ipso.HSAccessory;
+
+/**
+ * Binds the device shortcut screen: a one-dot row, a two-dot row, two update banners and the
+ * options icon. Dirty bits in mDirtyFlags: 1 = statusData changed, 2 = deviceData changed, 4 =
+ * full bind requested by m().
+ */
+public final class DeviceShortcutBinding extends ExtendedInfoBinding implements ClickHandler {
+    public static final IncludedLayouts INCLUDES;
+    public static final SparseIntArray viewIdIndexMap;
+    public long mDirtyFlags;
+    public final ShortcutSceneBinding mboundView22;
+    public final ShortcutSceneBinding mboundView23;
+    public final DisableShortcutViewBinding mboundView24;
+    public final ShortcutSceneBinding mboundView25;
+    public final DisableShortcutViewBinding mboundView26;
+    public final ItemGwUpdateReqiredBinding mboundView27;
+    public final ShortcutSceneBinding itemShortcutScene1;
+    public final ShortcutSceneBinding itemShortcutScene2;
+    public final DisableShortcutViewBinding itemUnbindDoublePress1;
+    public final ShortcutSceneBinding itemShortcutScene3;
+    public final DisableShortcutViewBinding itemUnbindLongPress1;
+    public final ItemGwUpdateReqiredBinding mboundView3;
+    public final ItemClickListener mCallback42;
+    public final ItemClickListener mCallback43;
+    public final ItemClickListener mCallback44;
+
+    public DeviceShortcutBinding(View root) {
+        // The 31 slots are laid out as follows: indexes 0 to 15 are views in this layout, 16 to 27
+        // are included layouts, and 28 to 30 come from the ids in viewIdIndexMap.
+        this(root, y_2.o(root, 31, INCLUDES, viewIdIndexMap));
+    }
+
+    private DeviceShortcutBinding(View root, Object[] bindings) {
+        super(null, root, (ImageView) bindings[4], (ImageView) bindings[5], (ImageView) bindings[6],
+                (ImageView) bindings[8], (ImageView) bindings[13], (ImageView) bindings[1], (ImageView) bindings[11],
+                (TextView) bindings[7], (LinearLayout) bindings[9], (LinearLayout) bindings[14],
+                (TextView) bindings[3], (TextView) bindings[2], (TextView) bindings[12]);
+        // All bits are set here, but the m() call at the end of this constructor overwrites them
+        // with exactly 4.
+        mDirtyFlags = -1L;
+        this.iconOne.setTag(null);
+        this.iconTwo.setTag(null);
+        this.iconThree.setTag(null);
+        this.iconFour.setTag(null);
+        this.iconFive.setTag(null);
+        this.iconSix.setTag(null);
+        this.iconSeven.setTag(null);
+        ((LinearLayout) bindings[0]).setTag(null);
+        ((LinearLayout) bindings[10]).setTag(null);
+        // Slots 16 to 20 are the includes inside container 10 and feed the one-dot row. Slots 22
+        // to 26, inside container 15, feed the two-dot row.
+        this.mboundView22 = (ShortcutSceneBinding) bindings[16];
+        if (this.mboundView22 != null) {
+            this.mboundView22.s = this;
+        }
+        this.mboundView23 = (ShortcutSceneBinding) bindings[17];
+        if (this.mboundView23 != null) {
+            this.mboundView23.s = this;
+        }
+        this.mboundView24 = (DisableShortcutViewBinding) bindings[18];
+        if (this.mboundView24 != null) {
+            this.mboundView24.s = this;
+        }
+        this.mboundView25 = (ShortcutSceneBinding) bindings[19];
+        if (this.mboundView25 != null) {
+            this.mboundView25.s = this;
+        }
+        this.mboundView26 = (DisableShortcutViewBinding) bindings[20];
+        if (this.mboundView26 != null) {
+            this.mboundView26.s = this;
+        }
+        // The update banner in container 14 sits at slot 27, not 21. The banner at slot 21, inside
+        // container 9, becomes mboundView3.
+        this.mboundView27 = (ItemGwUpdateReqiredBinding) bindings[27];
+        if (this.mboundView27 != null) {
+            this.mboundView27.s = this;
+        }
+        ((LinearLayout) bindings[15]).setTag(null);
+        this.itemShortcutScene1 = (ShortcutSceneBinding) bindings[22];
+        if (this.itemShortcutScene1 != null) {
+            this.itemShortcutScene1.s = this;
+        }
+        this.itemShortcutScene2 = (ShortcutSceneBinding) bindings[23];
+        if (this.itemShortcutScene2 != null) {
+            this.itemShortcutScene2.s = this;
+        }
+        this.itemUnbindDoublePress1 = (DisableShortcutViewBinding) bindings[24];
+        if (this.itemUnbindDoublePress1 != null) {
+            this.itemUnbindDoublePress1.s = this;
+        }
+        this.itemShortcutScene3 = (ShortcutSceneBinding) bindings[25];
+        if (this.itemShortcutScene3 != null) {
+            this.itemShortcutScene3.s = this;
+        }
+        this.itemUnbindLongPress1 = (DisableShortcutViewBinding) bindings[26];
+        if (this.itemUnbindLongPress1 != null) {
+            this.itemUnbindLongPress1.s = this;
+        }
+        this.mboundView3 = (ItemGwUpdateReqiredBinding) bindings[21];
+        if (this.mboundView3 != null) {
+            this.mboundView3.s = this;
+        }
+        this.titleText.setTag(null);
+        this.rowOne.setTag(null);
+        this.rowTwo.setTag(null);
+        this.rowText.setTag(null);
+        this.labelTwo.setTag(null);
+        this.labelThree.setTag(null);
+        v(root);
+        // The ids 1, 2 and 3 are the sourceId values that onClick switches on. In h() these
+        // listeners go to iconTwo, iconFour and iconFive.
+        this.mCallback42 = new ItemClickListener(this, 1);
+        this.mCallback43 = new ItemClickListener(this, 2);
+        this.mCallback44 = new ItemClickListener(this, 3);
+        m();
+    }
+
+    @Override
+    public final void setStatusData(DeviceViewModel statusData) {
+        // The field is written before the dirty bit is set. Only the flag update is locked.
+        this.mStatusData = statusData;
+        synchronized(this) {
+            this.mDirtyFlags |= 1L;
+        }
+        this.f(39);
+        this.r();
+    }
+
+    @Override
+    public final void setDeviceData(ShortcutViewModel deviceData) {
+        this.mDeviceData = deviceData;
+        synchronized(this) {
+            this.mDirtyFlags |= 2L;
+        }
+        this.f(41);
+        this.r();
+    }
+
+    // 1: single press edit, 2: one-dot button edit, 3: two-dot button edit
+    @Override
+    public final void onClick(int sourceId) {
+        DeviceViewModel deviceModel;
+        ShortcutViewModel viewModel;
+
+        // If a required model is null, the click is dropped silently. Case 1 needs only
+        // mDeviceData, while cases 2 and 3 need both models.
+        switch (sourceId) {
+            case 1: {
+                viewModel = this.mDeviceData;
+                if (viewModel != null) {
+                    viewModel.editSinglePress.h(Boolean.TRUE);
+                }
+                break;
+            }
+            case 2:
+                deviceModel = this.mStatusData;
+                viewModel = this.mDeviceData;
+                if ((viewModel != null) && (deviceModel != null)) {
+                    int deviceId = deviceModel.device.getInstanceIdInt();
+                    // The group item state is toggled before editDotPress is set, so anything
+                    // reacting to editDotPress already sees the new state.
+                    ToggleState.getInstance().toggleGroupItemState(deviceId, "ONE_DOT");
+                    viewModel.editDotPress.h(Boolean.TRUE);
+                }
+                break;
+            case 3:
+                deviceModel = this.mStatusData;
+                viewModel = this.mDeviceData;
+                if ((viewModel != null) && (deviceModel != null)) {
+                    int deviceId = deviceModel.device.getInstanceIdInt();
+                    ToggleState.getInstance().toggleGroupItemState(deviceId, "TWO_DOT");
+                    viewModel.editDotPress.h(Boolean.TRUE);
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    public final void h() {
+        long dirtyFlags;
+        // The flags are read and cleared in one locked step. A setter that runs during this pass
+        // sets fresh bits, which the next pass picks up.
+        synchronized(this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        DeviceViewModel statusData = this.mStatusData;
+        ShortcutViewModel deviceData = this.mDeviceData;
+        // A mask of 5 means statusData changed or a full bind is pending. The status-derived
+        // values below are computed only in that case.
+        long statusDirty = dirtyFlags & 5L;
+        boolean twoDotExpanded;
+        int updateStatus;
+        int labelThreeTextColor;
+        int rowTextVisibility;
+        ShortcutSceneData twoDotLongPress;
+        int arrowVisibility;
+        int titleTextColor;
+        ShortcutSceneData twoDotSinglePress;
+        boolean oneDotExpanded;
+        Drawable twoDotIcon;
+        int twoDotDoubleVisibility;
+        int twoDotLongVisibility;
+        int twoDotLongDisabledVisibility;
+        int oneDotLongDisabledVisibility;
+        int oneDotDoubleDisabledVisibility;
+        ShortcutSceneData oneDotDoublePress;
+        ShortcutSceneData oneDotLongPress;
+        String optionsDescription;
+        Drawable deviceIcon;
+        int labelTwoTextColor;
+        ShortcutSceneData twoDotDoublePress;
+        int disabledVisibility;
+        Drawable oneDotArrow;
+        String oneDotDescription;
+        int oneDotLongVisibility;
+        int twoDotDoubleDisabledVisibility;
+        Drawable oneDotIcon;
+        String name;
+        Drawable twoDotArrow;
+        String twoDotDescription;
+        int oneDotDoubleVisibility;
+        ShortcutSceneData oneDotSinglePress;
+        HSAccessory device;
+        SceneActionData oneDotRow;
+        int updateVisibility;
+        SceneActionData twoDotRow;
+        if (statusDirty != 0L) {
+            int iconResId;
+            boolean textVisible;
+            boolean updateRequired;
+            boolean disabled;
+            // With null statusData, everything falls back to not disabled, no update, hidden row
+            // text, no device and no rows.
+            if (statusData != null) {
+                iconResId = statusData.iconResId;
+                textVisible = statusData.textVisible;
+                twoDotRow = statusData.twoDotRow;
+                oneDotRow = statusData.oneDotRow;
+                updateRequired = statusData.updateRequired;
+                updateStatus = statusData.updateStatus;
+                device = statusData.device;
+                disabled = statusData.disabled;
+            } else {
+                disabled = false;
+                updateRequired = false;
+                updateStatus = 0;
+                device = null;
+                iconResId = 0;
+                textVisible = false;
+                twoDotRow = null;
+                oneDotRow = null;
+            }
+
+            if (statusDirty != 0L) {
+                // Each constant ORed into the local flags records which branch was taken. Only
+                // 0x800, 0x1000, 0x20000000 and 0x40000000 are read later. None of the constants
+                // contains bit 1, 2 or 4, and the local copy is never written back.
+                dirtyFlags |= textVisible ? 16777216L : 8388608L;
+            }
+
+            if ((dirtyFlags & 5L) != 0L) {
+                dirtyFlags |= updateRequired ? 4294967296L : 2147483648L;
+            }
+
+            if ((dirtyFlags & 5L) != 0L) {
+                dirtyFlags |= disabled ? 275150537024L : 137575268512L;
+            }
+
+            deviceIcon = this.n.getContext().getDrawable(iconResId);
+            // Visibility values are View constants: 0 is VISIBLE and 8 is GONE.
+            rowTextVisibility = textVisible ? 0 : 8;
+            if (updateRequired) {
+                updateVisibility = 0;
+            } else {
+                updateVisibility = 8;
+            }
+            TextView labelTwoView = this.labelTwo;
+            labelTwoTextColor = disabled ? y_2.k(labelTwoView, R.color.color_disabled_primary)
+                    : y_2.k(labelTwoView, R.color.color_text_primary);
+            TextView labelThreeView = this.labelThree;
+            labelThreeTextColor = disabled ? y_2.k(labelThreeView, R.color.color_disabled_primary)
+                    : y_2.k(labelThreeView, R.color.color_text_secondary);
+            // A disabled device hides both expand arrows, which share one visibility, and shows
+            // iconTwo instead.
+            arrowVisibility = disabled ? 8 : 0;
+            disabledVisibility = disabled ? 0 : 8;
+            if (disabled) {
+                titleTextColor = y_2.k(this.titleText, R.color.color_disabled_primary);
+            } else {
+                titleTextColor = y_2.k(this.titleText, R.color.color_text_secondary);
+            }
+
+            int twoDotIconRes;
+            if (twoDotRow != null) {
+                twoDotSinglePress = twoDotRow.singlePress;
+                twoDotIconRes = twoDotRow.iconResId;
+                twoDotDoublePress = twoDotRow.doublePress;
+                twoDotLongPress = twoDotRow.longPress;
+                twoDotExpanded = twoDotRow.expanded;
+            } else {
+                twoDotIconRes = 0;
+                twoDotDoublePress = null;
+                twoDotLongPress = null;
+                twoDotSinglePress = null;
+                twoDotExpanded = false;
+            }
+
+            // Example: an expanded row sets 0x440000000, which contains 0x40000000, so only
+            // "_2_dot_collapse" is built. A collapsed row sets 0x220000000, which contains
+            // 0x20000000, so only "_2_dot_expand" is built.
+            dirtyFlags = (dirtyFlags & 5L) != 0L ? dirtyFlags | (twoDotExpanded ? 18253611008L : 9126805504L) : dirtyFlags;
+
+            int oneDotIconRes;
+            if (oneDotRow != null) {
+                oneDotExpanded = oneDotRow.expanded;
+                oneDotLongPress = oneDotRow.longPress;
+                oneDotSinglePress = oneDotRow.singlePress;
+                oneDotDoublePress = oneDotRow.doublePress;
+                oneDotIconRes = oneDotRow.iconResId;
+            } else {
+                oneDotDoublePress = null;
+                oneDotIconRes = 0;
+                oneDotLongPress = null;
+                oneDotExpanded = false;
+                oneDotSinglePress = null;
+            }
+
+            if ((dirtyFlags & 5L) != 0L) {
+                // Example: an expanded row sets 69632 (0x11000), which selects the 0x1000
+                // "_1_dot_collapse" label. A collapsed row sets 34816 (0x8800), which selects
+                // 0x800 "_1_dot_expand".
+                dirtyFlags |= oneDotExpanded ? 69632L : 34816L;
+            }
+
+            if (device != null) {
+                name = device.getName();
+            } else {
+                name = null;
+            }
+
+            twoDotIcon = this.n.getContext().getDrawable(twoDotIconRes);
+            Context context = this.iconFive.getContext();
+            if (twoDotExpanded) {
+                twoDotArrow = DrawableHelpers.getDrawable(context, R.drawable.collapse_list_arrow);
+            } else {
+                twoDotArrow = DrawableHelpers.getDrawable(context, R.drawable.expand_list_arrow);
+            }
+            if (oneDotExpanded) {
+                oneDotArrow = DrawableHelpers.getDrawable(this.iconFour.getContext(), R.drawable.collapse_list_arrow);
+            } else {
+                oneDotArrow = DrawableHelpers.getDrawable(this.iconFour.getContext(), R.drawable.expand_list_arrow);
+            }
+            oneDotIcon = this.n.getContext().getDrawable(oneDotIconRes);
+            // The accessibility descriptions are the device name with a fixed suffix. A null
+            // device passes a null name to concat.
+            optionsDescription = TextHelpers.concat(name, "options");
+            twoDotDescription = TextHelpers.concat(name, "_2_dot");
+            oneDotDescription = TextHelpers.concat(name, "_1_dot");
+
+            boolean twoDotDoubleEnabled;
+            if (twoDotDoublePress != null) {
+                twoDotDoubleEnabled = twoDotDoublePress.enabled;
+            } else {
+                twoDotDoubleEnabled = false;
+            }
+
+            if ((dirtyFlags & 5L) != 0L) {
+                dirtyFlags |= twoDotDoubleEnabled ? 68719477760L : 34359738880L;
+            }
+
+            boolean twoDotLongEnabled;
+            if (twoDotLongPress != null) {
+                twoDotLongEnabled = twoDotLongPress.enabled;
+            } else {
+                twoDotLongEnabled = false;
+            }
+
+            if ((dirtyFlags & 5L) != 0L) {
+                dirtyFlags |= twoDotLongEnabled ? 1064960L : 532480L;
+            }
+
+            boolean oneDotLongEnabled;
+            if (oneDotLongPress != null) {
+                oneDotLongEnabled = oneDotLongPress.enabled;
+            } else {
+                oneDotLongEnabled = false;
+            }
+
+            if ((dirtyFlags & 5L) != 0L) {
+                dirtyFlags |= oneDotLongEnabled ? 67371008L : 33685504L;
+            }
+
+            boolean oneDotDoubleEnabled;
+            if (oneDotDoublePress != null) {
+                oneDotDoubleEnabled = oneDotDoublePress.enabled;
+            } else {
+                oneDotDoubleEnabled = false;
+            }
+
+            if ((dirtyFlags & 5L) != 0L) {
+                dirtyFlags |= oneDotDoubleEnabled ? 1099511627792L : 549755813896L;
+            }
+
+            // Each press slot has a pair of views, and exactly one of them is visible. An enabled
+            // press shows its scene view. A disabled or missing press shows its "disabled"
+            // placeholder.
+            twoDotDoubleDisabledVisibility = twoDotDoubleEnabled ? 8 : 0;
+            twoDotDoubleVisibility = twoDotDoubleEnabled ? 0 : 8;
+            twoDotLongDisabledVisibility = twoDotLongEnabled ? 8 : 0;
+            twoDotLongVisibility = twoDotLongEnabled ? 0 : 8;
+            oneDotLongDisabledVisibility = oneDotLongEnabled ? 8 : 0;
+            oneDotLongVisibility = oneDotLongEnabled ? 0 : 8;
+            oneDotDoubleDisabledVisibility = oneDotDoubleEnabled ? 8 : 0;
+            oneDotDoubleVisibility = oneDotDoubleEnabled ? 0 : 8;
+        } else {
+            twoDotIcon = null;
+            oneDotArrow = null;
+            twoDotDescription = null;
+            oneDotDescription = null;
+            twoDotArrow = null;
+            oneDotDoubleVisibility = 0;
+            oneDotSinglePress = null;
+            oneDotIcon = null;
+            disabledVisibility = 0;
+            name = null;
+            optionsDescription = null;
+            device = null;
+            deviceIcon = null;
+            arrowVisibility = 0;
+            oneDotRow = null;
+            oneDotExpanded = false;
+            labelTwoTextColor = 0;
+            twoDotDoubleDisabledVisibility = 0;
+            twoDotDoublePress = null;
+            oneDotLongDisabledVisibility = 0;
+            twoDotExpanded = false;
+            oneDotLongPress = null;
+            oneDotLongVisibility = 0;
+            oneDotDoubleDisabledVisibility = 0;
+            updateStatus = 0;
+            oneDotDoublePress = null;
+            labelThreeTextColor = 0;
+            twoDotLongDisabledVisibility = 0;
+            twoDotLongVisibility = 0;
+            rowTextVisibility = 0;
+            updateVisibility = 0;
+            twoDotDoubleVisibility = 0;
+            titleTextColor = 0;
+            twoDotLongPress = null;
+            twoDotRow = null;
+            twoDotSinglePress = null;
+        }
+
+        // A mask of 6 means deviceData changed or a full bind is pending.
+        long deviceDataDirty = dirtyFlags & 6L;
+        String twoDotCollapseDescription;
+        if ((dirtyFlags & 0x40000000L) != 0L) {
+            twoDotCollapseDescription = TextHelpers.concat(name, "_2_dot_collapse");
+        } else {
+            twoDotCollapseDescription = null;
+        }
+
+        String oneDotCollapseDescription;
+        if ((dirtyFlags & 0x1000L) != 0L) {
+            oneDotCollapseDescription = TextHelpers.concat(name, "_1_dot_collapse");
+        } else {
+            oneDotCollapseDescription = null;
+        }
+
+        String oneDotExpandDescription;
+        if ((dirtyFlags & 0x800L) != 0L) {
+            oneDotExpandDescription = TextHelpers.concat(name, "_1_dot_expand");
+        } else {
+            oneDotExpandDescription = null;
+        }
+
+        String twoDotExpandDescription;
+        if ((dirtyFlags & 0x20000000L) != 0L) {
+            twoDotExpandDescription = TextHelpers.concat(name, "_2_dot_expand");
+        } else {
+            twoDotExpandDescription = null;
+        }
+
+        // This equals statusDirty, because the ORs above never touch bits 1 or 4.
+        long statusDirtyAfter = dirtyFlags & 5L;
+        String twoDotArrowDescription;
+        String oneDotArrowDescription;
+        if (statusDirtyAfter != 0L) {
+            twoDotArrowDescription = !twoDotExpanded ? twoDotExpandDescription : twoDotCollapseDescription;
+            oneDotArrowDescription = !oneDotExpanded ? oneDotExpandDescription : oneDotCollapseDescription;
+        } else {
+            oneDotArrowDescription = null;
+            twoDotArrowDescription = null;
+        }
+
+        if (statusDirtyAfter != 0L) {
+            if (y_2.w >= 4) {
+                this.iconOne.setContentDescription(optionsDescription);
+                this.iconFour.setContentDescription(oneDotArrowDescription);
+                this.iconFive.setContentDescription(twoDotArrowDescription);
+                this.titleText.setContentDescription(oneDotDescription);
+                this.labelTwo.setContentDescription(name);
+                this.labelThree.setContentDescription(twoDotDescription);
+            }
+
+            this.iconTwo.setVisibility(disabledVisibility);
+            this.iconThree.setImageDrawable(oneDotIcon);
+            this.iconFour.setImageDrawable(oneDotArrow);
+            this.iconFour.setVisibility(arrowVisibility);
+            this.iconFive.setImageDrawable(twoDotArrow);
+            this.iconFive.setVisibility(arrowVisibility);
+            this.iconSix.setImageDrawable(deviceIcon);
+            this.iconSeven.setImageDrawable(twoDotIcon);
+            // Both rows hand the same device to all their scene items. Each item gets its own row
+            // plus one press slot: single, double or long.
+            this.mboundView22.setDevice(device);
+            this.mboundView22.setRow(oneDotRow);
+            this.mboundView22.setScene(oneDotSinglePress);
+            this.mboundView23.n.setVisibility(oneDotDoubleVisibility);
+            this.mboundView23.setDevice(device);
+            this.mboundView23.setRow(oneDotRow);
+            this.mboundView23.setScene(oneDotDoublePress);
+            this.mboundView24.n.setVisibility(oneDotDoubleDisabledVisibility);
+            this.mboundView25.n.setVisibility(oneDotLongVisibility);
+            this.mboundView25.setDevice(device);
+            this.mboundView25.setRow(oneDotRow);
+            this.mboundView25.setScene(oneDotLongPress);
+            this.mboundView26.n.setVisibility(oneDotLongDisabledVisibility);
+            // Both update banners share the same visibility and status, so they always show or
+            // hide together.
+            this.mboundView27.n.setVisibility(updateVisibility);
+            this.mboundView27.setUpdateStatus(updateStatus);
+            this.itemShortcutScene1.setDevice(device);
+            this.itemShortcutScene1.setRow(twoDotRow);
+            this.itemShortcutScene1.setScene(twoDotSinglePress);
+            this.itemShortcutScene2.n.setVisibility(twoDotDoubleVisibility);
+            this.itemShortcutScene2.setDevice(device);
+            this.itemShortcutScene2.setRow(twoDotRow);
+            this.itemShortcutScene2.setScene(twoDotDoublePress);
+            this.itemUnbindDoublePress1.n.setVisibility(twoDotDoubleDisabledVisibility);
+            this.itemShortcutScene3.n.setVisibility(twoDotLongVisibility);
+            this.itemShortcutScene3.setDevice(device);
+            this.itemShortcutScene3.setRow(twoDotRow);
+            this.itemShortcutScene3.setScene(twoDotLongPress);
+            this.itemUnbindLongPress1.n.setVisibility(twoDotLongDisabledVisibility);
+            this.mboundView3.n.setVisibility(updateVisibility);
+            this.mboundView3.setUpdateStatus(updateStatus);
+            this.titleText.setTextColor(titleTextColor);
+            this.rowText.setVisibility(rowTextVisibility);
+            this.labelTwo.setTextColor(labelTwoTextColor);
+            TextView nameView = this.labelTwo;
+            nameView.setText(DeviceNameResolver.getAccessoryDisplayName(nameView.getContext(), device));
+            this.labelThree.setTextColor(labelThreeTextColor);
+        }
+
+        // Only a full bind (bit 4) sets the click listeners and the fixed press labels. They do
+        // not depend on either model.
+        if ((dirtyFlags & 4L) != 0L) {
+            this.iconTwo.setOnClickListener(this.mCallback42);
+            this.iconFour.setOnClickListener(this.mCallback43);
+            this.iconFive.setOnClickListener(this.mCallback44);
+            this.mboundView24.setStatusStr(this.n.getResources().getString(R.string.double_press));
+            this.mboundView26.setStatusStr(this.n.getResources().getString(R.string.long_press));
+            this.itemUnbindDoublePress1.setStatusStr(this.n.getResources().getString(R.string.double_press));
+            this.itemUnbindLongPress1.setStatusStr(this.n.getResources().getString(R.string.long_press));
+        }
+
+        if (deviceDataDirty != 0L) {
+            this.mboundView22.setStatus(deviceData);
+            this.mboundView23.setStatus(deviceData);
+            this.mboundView25.setStatus(deviceData);
+            this.mboundView27.setDeviceData(deviceData);
+            this.itemShortcutScene1.setStatus(deviceData);
+            this.itemShortcutScene2.setStatus(deviceData);
+            this.itemShortcutScene3.setStatus(deviceData);
+            this.mboundView3.setDeviceData(deviceData);
+        }
+
+        // This runs on every pass for all included bindings, even when no bit was set.
+        this.mboundView22.i();
+        this.mboundView23.i();
+        this.mboundView24.i();
+        this.mboundView25.i();
+        this.mboundView26.i();
+        this.mboundView3.i();
+        this.itemShortcutScene1.i();
+        this.itemShortcutScene2.i();
+        this.itemUnbindDoublePress1.i();
+        this.itemShortcutScene3.i();
+        this.itemUnbindLongPress1.i();
+        this.mboundView27.i();
+    }
+
+    /**
+     * Returns true if this binding has any pending bit, or if any include reports true. It stops
+     * at the first include that does.
+     */
+    @Override
+    public final boolean l() {
+        synchronized(this) {
+            if (this.mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+
+        if (this.mboundView22.l()) {
+            return true;
+        } else if (this.mboundView23.l()) {
+            return true;
+        } else if (this.mboundView24.l()) {
+            return true;
+        } else if (this.mboundView25.l()) {
+            return true;
+        } else if (this.mboundView26.l()) {
+            return true;
+        } else if (this.mboundView3.l()) {
+            return true;
+        } else if (this.itemShortcutScene1.l()) {
+            return true;
+        } else if (this.itemShortcutScene2.l()) {
+            return true;
+        } else if (this.itemUnbindDoublePress1.l()) {
+            return true;
+        } else if (this.itemShortcutScene3.l()) {
+            return true;
+        } else if (this.itemUnbindLongPress1.l()) {
+            return true;
+        } else if (this.mboundView27.l()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * The flags are assigned, not ORed, so pending bits 1 and 2 are replaced. Bit 4 falls within
+     * both the status mask (5) and the deviceData mask (6), so nothing is lost.
+     */
+    @Override
+    public final void m() {
+        synchronized(this) {
+            this.mDirtyFlags = 4L;
+        }
+
+        this.mboundView22.m();
+        this.mboundView23.m();
+        this.mboundView24.m();
+        this.mboundView25.m();
+        this.mboundView26.m();
+        this.mboundView3.m();
+        this.itemShortcutScene1.m();
+        this.itemShortcutScene2.m();
+        this.itemUnbindDoublePress1.m();
+        this.itemShortcutScene3.m();
+        this.itemUnbindLongPress1.m();
+        this.mboundView27.m();
+        this.r();
+    }
+
+    /**
+     * No field-change notification is handled here, so this always returns false.
+     */
+    @Override
+    public final boolean p(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * The lifecycle owner is forwarded to the superclass and then to every include, in the same
+     * order used elsewhere.
+     */
+    @Override
+    public final void u(t_2 lifecycleOwner) {
+        super.u(lifecycleOwner);
+        this.mboundView22.u(lifecycleOwner);
+        this.mboundView23.u(lifecycleOwner);
+        this.mboundView24.u(lifecycleOwner);
+        this.mboundView25.u(lifecycleOwner);
+        this.mboundView26.u(lifecycleOwner);
+        this.mboundView3.u(lifecycleOwner);
+        this.itemShortcutScene1.u(lifecycleOwner);
+        this.itemShortcutScene2.u(lifecycleOwner);
+        this.itemUnbindDoublePress1.u(lifecycleOwner);
+        this.itemShortcutScene3.u(lifecycleOwner);
+        this.itemUnbindLongPress1.u(lifecycleOwner);
+        this.mboundView27.u(lifecycleOwner);
+    }
+
+    /**
+     * Ids 39 and 41 match the ids the setters pass to f(). Any other id returns false. A value of
+     * the wrong type throws ClassCastException at the cast.
+     */
+    @Override
+    public final boolean w(int variableId, Object variable) {
+        if (39 == variableId) {
+            this.setStatusData((DeviceViewModel) variable);
+            return true;
+        }
+        if (41 == variableId) {
+            this.setDeviceData((ShortcutViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    static {
+        // The includes are grouped by host container index. Each group lists the layout names, the
+        // target slots and the layout resources in matching order.
+        INCLUDES = new IncludedLayouts(31);
+        INCLUDES.addIncludes(9, new String[]{"item_gw_update_reqired"}, new int[]{21},
+                new int[]{R.layout.item_gw_update_reqired});
+        INCLUDES.addIncludes(10, new String[]{"item_shortcut_scene", "item_shortcut_scene", "item_disable_shortcut_view",
+                "item_shortcut_scene", "item_disable_shortcut_view"}, new int[]{16, 17, 18, 19, 20}, new int[]{R.layout.
+                item_shortcut_scene, R.layout.item_shortcut_scene, R.layout.item_disable_shortcut_view, R.layout.item_shortcut_scene, R.layout
+                .item_disable_shortcut_view});
+        INCLUDES.addIncludes(14, new String[]{"item_gw_update_reqired"}, new int[]{27},
+                new int[]{R.layout.item_gw_update_reqired});
+        INCLUDES.addIncludes(15, new String[]{"item_shortcut_scene", "item_shortcut_scene", "item_disable_shortcut_view",
+                "item_shortcut_scene", "item_disable_shortcut_view"}, new int[]{22, 23, 24, 25, 26}, new int[]{R.layout.
+                item_shortcut_scene, R.layout.item_shortcut_scene, R.layout.item_disable_shortcut_view, R.layout.item_shortcut_scene, R.layout
+                .item_disable_shortcut_view});
+        viewIdIndexMap = new SparseIntArray();
+        viewIdIndexMap.put(R.id.rlv, 28);
+        viewIdIndexMap.put(R.id.rlv_open_close_onedot, 29);
+        viewIdIndexMap.put(R.id.rlv_open_close_twodot, 30);
+    }
+}

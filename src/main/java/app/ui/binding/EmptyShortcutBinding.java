@@ -1,0 +1,71 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.selravik.tradfri.lighting.R;
+
+/**
+ * Binding with no variables and no observed fields. h() clears bit 0 and leaves the image, text
+ * and layout untouched.
+ */
+public final class EmptyShortcutBinding extends ImageRowBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.empty_shortcut_img, 1);
+        sViewsWithIds.put(R.id.text, 2);
+        sViewsWithIds.put(R.id.tv_link, 3);
+    }
+    public long mDirtyFlags;
+
+    @Override
+    public final void h() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean l() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void m() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        r();
+    }
+
+    @Override
+    public final boolean p(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean w(int variableId, Object variable)  {
+            // Every id is accepted and ignored, so assigning a variable has no effect on the
+            // views.
+            return true;
+    }
+
+    public EmptyShortcutBinding(androidx.databinding.f bindingComponent, View root, ImageView emptyShortcutImg,
+            RelativeLayout rootLayout, TextView text) {
+        super(bindingComponent, root, emptyShortcutImg, rootLayout, text);
+    }
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

@@ -1,0 +1,35 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+
+import app.listener.BrightnessListener;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Abstract base for a layout with an optional floating action button. The BrightnessListener is
+ * stored through the subclass's setModel.
+ */
+public abstract class FloatingButtonBinding extends y_2 {
+  public static final int localFieldId = 0;
+
+  @Nullable
+  public final FloatingActionButton fab;
+
+  @Nullable
+  public BrightnessListener model;
+
+  public FloatingButtonBinding(@Nullable final f _bindingComponent,
+      @NonNull final View _root,
+      @Nullable final FloatingActionButton fab) {
+    super(0, _root, _bindingComponent);
+    this.fab = fab;
+  }
+
+  public abstract void setModel(@Nullable BrightnessListener model);
+}

@@ -1,0 +1,53 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+
+import app.model2.EmailConsentViewModel;
+
+public abstract class FormBindingBase extends y_2 {
+
+    /**
+     * Argument order differs from field order: checkboxFourth comes after inputName and
+     * inputValue, so callers must follow this list, not the field list.
+     */
+    public FormBindingBase(f bindingComponent, View root, AppCompatCheckBox checkboxFirst,
+                           AppCompatCheckBox checkboxSecond, AppCompatCheckBox checkboxThird, EditText inputName,
+                           EditText inputValue, AppCompatCheckBox checkboxFourth, AppCompatButton submitButton) {
+
+        // 3 is passed to y_2, unlike the 0 or 1 used by the other bases.
+        super(3, root, bindingComponent);
+
+        this.checkboxFirst = checkboxFirst;
+        this.checkboxSecond = checkboxSecond;
+        this.checkboxThird = checkboxThird;
+        this.inputName = inputName;
+        this.inputValue = inputValue;
+        this.checkboxFourth = checkboxFourth;
+        this.submitButton = submitButton;
+    }
+
+    // members
+    // view holders
+    public final AppCompatCheckBox checkboxFirst;
+
+    public final AppCompatCheckBox checkboxSecond;
+
+    public final AppCompatCheckBox checkboxThird;
+
+    public final AppCompatCheckBox checkboxFourth;
+
+    public final EditText inputName;
+
+    public final EditText inputValue;
+
+    public final AppCompatButton submitButton;
+
+    // VIEW MODEL
+    public EmailConsentViewModel presenter;
+}

@@ -1,0 +1,127 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+
+import app.listener2.ClickHandler;
+import app.listener2.ItemClickListener;
+import app.viewmodel.ButtonAction;
+
+/**
+ * Item with one button. A click calls checkMarketDetails on the bound ButtonAction.
+ */
+public final class GatewayItemBinding extends ButtonBindingBase implements ClickHandler {
+  public static final SparseIntArray sViewsWithIds;
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.gateway_image, 2);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.title_text, 3);
+  }
+
+  // listeners
+  @NonNull
+  public final ItemClickListener mCallback1;
+
+  public GatewayItemBinding(@NonNull View root) {
+    // Four slots: the root at 0, the button at 1, and the image and title at 2 and 3 from
+    // sViewsWithIds.
+    this(null, root, y_2.o(root, 4, null, sViewsWithIds));
+  }
+  private GatewayItemBinding(f bindingComponent, View root,
+      Object[] bindings) {
+    super(bindingComponent, root
+          , (androidx.appcompat.widget.AppCompatButton) bindings[1]
+          );
+    ImageView gatewayImage = (ImageView) bindings[2];
+    TextView titleText = (TextView) bindings[3];
+    this.button.setTag(null);
+    ((RelativeLayout) bindings[0]).setTag(null);
+    v(root);
+    // listeners
+    mCallback1 = new ItemClickListener(this, 1);
+    m();
+  }
+
+  @Override
+  public final void m() {
+    synchronized(this) {
+        mDirtyFlags = 0x2L;
+    }
+    r();
+  }
+
+  @Override
+  public final boolean l() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean w(int variableId, @Nullable Object variable)  {
+    // Id 41 stores the action and sets 0x1. h() ignores 0x1 because onClick reads mAction at click
+    // time.
+    boolean variableSet = true;
+      if (41 == variableId) {
+        this.mAction = (ButtonAction) variable;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        f(41);
+        r();
+      }
+      else {
+        variableSet = false;
+      }
+    return variableSet;
+  }
+
+  @Override
+  public final boolean p(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+        default:
+        return false;
+    }
+  }
+
+  @Override
+  public final void h() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+        dirtyFlags = mDirtyFlags;
+        mDirtyFlags = 0;
+    }
+    // The listener is attached only on the full-rebind flag 0x2, which m() sets. Later action
+    // changes need no reattach.
+    if ((dirtyFlags & 0x2L) != 0) {
+
+        this.button.setOnClickListener(mCallback1);
+    }
+  }
+
+  @Override
+  public final void onClick(int sourceId) {
+    // With no action bound, the click does nothing.
+    ButtonAction actionCheckMarketDetailsAction = mAction;
+    if (actionCheckMarketDetailsAction != null) {
+            actionCheckMarketDetailsAction.checkMarketDetails();
+    }
+  }
+  // dirty flag
+  public long mDirtyFlags = 0xffffffffffffffffL;
+  /* flag mapping
+      flag 0 (0x1L): action
+      flag 1 (0x2L): null
+    flag mapping end*/
+}

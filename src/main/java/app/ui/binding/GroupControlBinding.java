@@ -1,0 +1,70 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.selravik.tradfri.lighting.R;
+
+/**
+ * Binds no variables. It only exposes the six id-mapped views, and h() just clears the dirty bits.
+ */
+public final class GroupControlBinding extends LinearLayoutBinding
+{
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long mDirtyFlags;
+    
+    static {
+        sViewsWithIds.put(R.id.group_name, 1);
+        sViewsWithIds.put(R.id.slider_layout, 2);
+        sViewsWithIds.put(R.id.groupOnOffButton, 3);
+        sViewsWithIds.put(R.id.dynamic_seek_bar, 4);
+        sViewsWithIds.put(R.id.fl_device_count, 5);
+        sViewsWithIds.put(R.id.tv_accessory_count, 6);
+    }
+    
+    @Override
+    public final void h() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+            return;
+        }
+    }
+    
+    @Override
+    public final boolean l() {
+        synchronized (this) {
+            if (this.mDirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+    
+    /**
+     * Bit 1 is the only bit used. It keeps l() true until the next h().
+     */
+    @Override
+    public final void m() {
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        this.r();
+    }
+    
+    @Override
+    public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+        return false;
+    }
+    
+    @Override
+    public final boolean w(final int variableId, final Object variable) {
+        // Accepts every variable id and ignores the value, so any set reports success with no
+        // effect.
+        return true;
+    }
+
+    public GroupControlBinding(final androidx.databinding.f bindingComponent, final View view, final LinearLayout layout) {
+        super(bindingComponent, view, layout);
+    }
+}

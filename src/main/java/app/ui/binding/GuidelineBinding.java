@@ -1,0 +1,103 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+import androidx.lifecycle.t_2;
+
+import com.selravik.tradfri.lighting.R;
+
+/**
+ * Every pass, pending check, reset and lifecycle change is forwarded to mBindingComponent cast to
+ * CardBaseBinding2. Any other type stored there throws ClassCastException.
+ */
+public final class GuidelineBinding extends IncludedWrapperBinding {
+
+    public static final a4.c_2 INCLUDED_LAYOUTS;
+
+    public static final SparseIntArray VIEW_ID_MAP;
+
+    /**
+     * Bit 0x1 marks a change on local field 0; 0x2 is the full refresh set by m().
+     */
+    public long dirtyFlags;
+
+    static {
+        // Five slots, 0 to 4: the included layout takes slot 2 under index 1, and the guidelines
+        // take 3 and 4.
+        INCLUDED_LAYOUTS = new a4.c_2(5);
+        INCLUDED_LAYOUTS.U(1, new String[]{"adapter_single_stv_common_view_old"}, new int[]{2}, new int[]{R.layout.adapter_single_stv_common_view_old});
+        VIEW_ID_MAP = new SparseIntArray();
+        VIEW_ID_MAP.put(R.IdResources.guideline_start, 3);
+        VIEW_ID_MAP.put(R.IdResources.guideline_end, 4);
+    }
+
+    @Override
+    public final void h() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+        ((CardBaseBinding2) mBindingComponent).i();
+    }
+
+    @Override
+    public final boolean l() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (((CardBaseBinding2) mBindingComponent).l()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        ((CardBaseBinding2) mBindingComponent).m();
+        r();
+    }
+
+    @Override
+    public final void u(t_2 lifecycleOwner) {
+        super.u(lifecycleOwner);
+        ((CardBaseBinding2) mBindingComponent).u(lifecycleOwner);
+    }
+
+    public GuidelineBinding(f bindingComponent, View root, y_2 includedBinding) {
+        super(bindingComponent, root, includedBinding);
+    }
+
+    @Override
+    public final boolean w(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public final boolean p(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeIncludedGrid((CardBaseBinding2) object, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    private boolean onChangeIncludedGrid(CardBaseBinding2 includedBinding, int fieldId) {
+        // Only field id 0 marks the binding dirty; other field ids are reported as unhandled.
+        if (fieldId != 0) {
+            return false;
+        }
+
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+
+import ui.callback.IntCallback;
+import app.model3.NamedTypeEntry;
+import app.pairing4.RemoteSelectionViewModel;
+
+/**
+ * Row with an icon, a title and a divider. The four public values (entry, viewModel, position,
+ * callback) have abstract setters below, which subclasses implement.
+ */
+public abstract class IconTextBinding extends y_2
+{
+    public static final int NO_FLAGS;
+    public NamedTypeEntry entry;
+    public RemoteSelectionViewModel viewModel;
+    public Integer position;
+    public IntCallback callback;
+    public final View divider;
+    public final ImageView icon;
+    public final TextView title;
+    
+    static {
+        NO_FLAGS = 0;
+    }
+    
+    public IconTextBinding(final f f, final View view, final ImageView icon, final TextView title, final View divider) {
+        super(1, view, f);
+        this.icon = icon;
+        this.title = title;
+        this.divider = divider;
+    }
+    
+    public abstract void setCallback(IntCallback callback);
+    
+    public abstract void setEntry(NamedTypeEntry entry);
+    
+    public abstract void setPosition(Integer position);
+    
+    public abstract void setViewModel(RemoteSelectionViewModel viewModel);
+}

@@ -1,0 +1,50 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.scene2.DeviceViewModel;
+import app.scene2.ShortcutViewModel;
+
+/**
+ * Base for a row with four icons and two labels. The public state and settings fields are filled
+ * in by subclasses through the abstract setters.
+ */
+public abstract class ImageRowBaseBinding extends androidx.databinding.y_2 {
+  public static final int NO_FLAGS = (int) 0;
+  public final ImageView firstIcon;
+  public final ImageView secondIcon;
+  public final ImageView thirdIcon;
+  public final ImageView fourthIcon;
+  public final LinearLayout container;
+  public final TextView labelOne;
+  public final TextView labelTwo;
+  public DeviceViewModel state;
+  public ShortcutViewModel settings;
+
+  public ImageRowBaseBinding(final androidx.databinding.f bindingComponent,
+      final View root, final ImageView firstIcon,
+      final ImageView secondIcon, final ImageView thirdIcon,
+      final ImageView fourthIcon, final LinearLayout container,
+      final TextView labelOne, final TextView labelTwo) {
+    super(0, root, bindingComponent);
+    this.firstIcon = firstIcon;
+    this.secondIcon = secondIcon;
+    this.thirdIcon = thirdIcon;
+    this.fourthIcon = fourthIcon;
+    this.container = container;
+    this.labelOne = labelOne;
+    this.labelTwo = labelTwo;
+  }
+
+  /**
+   * Each subclass decides how the value is stored and when the row is marked dirty.
+   */
+  public abstract void setSettings(ShortcutViewModel settings_);
+
+  public abstract void setState(DeviceViewModel state_);
+
+
+}

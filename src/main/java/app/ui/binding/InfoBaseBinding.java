@@ -1,0 +1,38 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+
+import app.logfilter.MessageInfo;
+
+/**
+ * Base for an icon with a title and subtitle. Subclasses must implement setViewModel for a
+ * MessageInfo; mViewModel stays null until assigned.
+ */
+public abstract class InfoBaseBinding extends y_2 {
+    public static final int sNoneId = 0;
+
+    // views
+    public final AppCompatImageView iconView;
+    public final TextView titleText;
+    public final TextView subtitleText;
+    // variables
+    public MessageInfo mViewModel;
+
+    public InfoBaseBinding(f bindingComponent, View root
+            , AppCompatImageView iconView
+            , TextView titleText
+            , TextView subtitleText
+    ) {
+        super(0, root, bindingComponent);
+        this.iconView = iconView;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+    }
+
+    public abstract void setViewModel(MessageInfo ViewModel);
+}

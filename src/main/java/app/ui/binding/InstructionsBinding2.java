@@ -1,0 +1,76 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.f;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selravik.tradfri.lighting.R;
+
+import app.filter.viewmodel.InstallInstructionsViewModel;
+
+/**
+ * Binds only the RecyclerView; no variable or observable reaches its views.
+ */
+public final class InstructionsBinding2 extends RecyclerBindingBase {
+
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
+
+    public long dirtyFlags;
+
+    // constant
+    static {
+        viewIdMap.put(R.id.rv_instructions, 1);
+    }
+
+    // init
+    public InstructionsBinding2(f bindingComponent, View root,
+                                RecyclerView recyclerView) {
+
+        super(bindingComponent, root, recyclerView);
+    }
+
+    @Override
+    public final boolean p(int fieldValue, Object fieldHolder, int i2) {
+        // No observed fields, so changes are never accepted.
+        return false;
+    }
+
+    @Override
+    public final boolean w(int fieldValue, Object fieldHolder) {
+
+        // 41 is accepted and cast, so a non-null value of another type throws ClassCastException;
+        // the value is not kept and no bit is set.
+        if (41 == fieldValue) {
+            InstallInstructionsViewModel fieldValue1 = (InstallInstructionsViewModel) fieldHolder;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void h() {
+        // Nothing to bind; pending bits are only cleared.
+        synchronized (this) {
+            dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean l() {
+        synchronized (this) {
+            if (dirtyFlags == 0L)
+                return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        r();
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+
+/**
+ * Holds a divider, header and content layout plus an included card binding, all passed in by the
+ * caller.
+ */
+public abstract class ListFooterBinding extends y_2 {
+    public final LinearLayout contentLayout;
+    public final CardBaseBinding listItem;
+    public final View dividerView;
+    public final LinearLayout headerLayout;
+
+    public ListFooterBinding(f component, View root, View divider, LinearLayout header, LinearLayout content, CardBaseBinding card) {
+        super(1, root, component);
+        this.dividerView = divider;
+        this.headerLayout = header;
+        this.contentLayout = content;
+        this.listItem = card;
+    }
+}

@@ -1,0 +1,89 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.f;
+import androidx.lifecycle.t_2;
+
+import app.ui.IncludedLayouts;
+
+/**
+ * Wraps one included layout, "max_timer_footer_common_view", placed at index 1 under the root and
+ * held in model. Flag 0x1 records a change reported by it, and 0x2 is the full-refresh value set
+ * by m().
+ */
+public final class MaxTimerFooterBinding extends ModelBinding {
+    public static final IncludedLayouts sIncludes;
+    public long mDirtyFlags;
+    
+    static {
+        (sIncludes = new IncludedLayouts(2)).setIncludes(0, new String[] { "max_timer_footer_common_view" }, new int[] { 1 }, new int[] { com.selravik.tradfri.lighting.R.layout.max_timer_footer_common_view });
+    }
+    
+    @Override
+    public final void h() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+        this.model.i();
+    }
+    
+    @Override
+    public final boolean l() {
+        synchronized (this) {
+            if (mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        // Also pending when the included model has its own pending work, even while this binding's
+        // flags are zero.
+        if (model.l()) {
+            return true;
+        }
+        return false;
+    }
+    
+    @Override
+    public final void m() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        // Cascades the full refresh into the included binding before r().
+        this.model.m();
+        this.r();
+    }
+    
+    @Override
+    public final boolean p(final int n, final Object o, final int n2) {
+        switch (n) {
+            default: {
+                return false;
+            }
+            case 0: {
+                final BaseBinding baseBinding = (BaseBinding)o;
+                if (n2 == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 0x1L;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }
+    }
+    
+    @Override
+    public final void u(final t_2 lifecycleOwner) {
+        super.u(lifecycleOwner);
+        this.model.u(lifecycleOwner);
+    }
+    
+    @Override
+    public final boolean w(final int n, final Object o) {
+        return true;
+    }
+    
+    public MaxTimerFooterBinding(final f f, final View view, final BaseBinding baseBinding) {
+        super(f, view, baseBinding);
+    }
+}

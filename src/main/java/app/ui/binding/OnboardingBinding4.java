@@ -1,0 +1,236 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.databinding.y_2;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.selravik.tradfri.lighting.R;
+import com.selravik.tradfri.lighting.sonoscontrol.pagerindicator.ScrollingPagerIndicator;
+
+import app.layout.LightingUtils;
+import app.listener2.ClickHandler;
+import app.listener2.ItemClickListener;
+import app.pairing4.SearchViewModel;
+import app.ui.IncludedLayouts;
+
+/**
+ * Onboarding pager screen with an included banner. Dirty bits: 1 status data, 2 banner, 4 count
+ * data, 8 view model, 16 reset.
+ */
+public final class OnboardingBinding4 extends PagerBinding3 implements ClickHandler {
+
+	public static final IncludedLayouts INCLUDES;
+
+	public static final SparseIntArray VIEW_IDS;
+
+	public final ItemClickListener clickListener;
+	public long dirtyFlags;
+
+	static {
+		// Seven slots. The banner layout goes at index 2, which the constructor casts to
+		// FindingYourDeviceBinding.
+		INCLUDES = new IncludedLayouts(7);
+		INCLUDES.setIncludes(0, new String[]{"finding_your_device_banner"}, new int[]{2},
+				new int[]{R.layout.finding_your_device_banner});
+		VIEW_IDS = new SparseIntArray();
+		VIEW_IDS.put(R.id.vp_onboarding, 3);
+		VIEW_IDS.put(R.id.ll_vpi_stv, 4);
+		VIEW_IDS.put(R.id.indicator, 5);
+		VIEW_IDS.put(R.id.ll_bottom, 6);
+	}
+
+	public OnboardingBinding4(View view) {
+		this(view, y_2.o(view, 7, INCLUDES, VIEW_IDS));
+	}
+
+	// Maps the layout's views once and hands them to the base binding
+	private OnboardingBinding4(View view, Object[] bindings) {
+		super(null, view,
+				(AppCompatButton) bindings[1],
+				(FindingYourDeviceBinding) bindings[2],
+				(ScrollingPagerIndicator) bindings[5],
+				(ViewPager2) bindings[3]);
+		LinearLayout llBottom = (LinearLayout) bindings[6];
+		LinearLayout llVpiStv = (LinearLayout) bindings[4];
+		this.dirtyFlags = -1L;
+		this.deviceSearchBtn.setTag(null);
+		if (this.header != null) {
+			this.header.s = this;
+		}
+		((RelativeLayout) bindings[0]).setTag(null);
+		this.v(view);
+		this.clickListener = new ItemClickListener(this, 1);
+		this.m();
+	}
+
+	@Override
+	public final boolean w(final int variableId, final Object variable) {
+		if (41 == variableId) {
+			this.viewModel = (SearchViewModel) variable;
+			// notify PropertyChanged
+			synchronized (this) {
+				// Bit 8 is in both masks in h(), so a new view model re-reads status and count. It
+				// does not reattach the click listener, which needs bit 16.
+				this.dirtyFlags = this.dirtyFlags | 8;
+			}
+			this.f(41);
+			this.r();
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public final void m() {
+		synchronized (this) {
+			this.dirtyFlags = 16;
+		}
+		// The included banner is reset together with this binding.
+		this.header.m();
+		this.r();
+	}
+
+	@Override
+	public final void u(androidx.lifecycle.t_2 lifecycleOwner) {
+		super.u(lifecycleOwner);
+		// The banner gets the same lifecycle owner as this binding.
+		this.header.u(lifecycleOwner);
+	}
+
+	@Override
+	public final void handleClick(int sourceId) {
+		final SearchViewModel viewModel = this.viewModel;
+		if (viewModel != null) {
+			// Selects whatever index holds at click time. Nothing happens while no view model is
+			// set.
+			viewModel.deviceSelected.setValue(viewModel.deviceIndex.value);
+		}
+	}
+
+	@Override
+	public final boolean p(final int localFieldId, final Object object,
+									final int fieldId) {
+		// Local field ids 0 to 2 map to bits 1, 2 and 4. Any other id, or a nonzero fieldId,
+		// returns false.
+		switch (localFieldId) {
+			case 0: {
+				androidx.lifecycle.z_2 viewModelStatusLiveData = (androidx.lifecycle.z_2) object;
+				if (fieldId == 0) {
+					synchronized (this) {
+						this.dirtyFlags = this.dirtyFlags | 1;
+					}
+					return true;
+				}
+				break;
+			}
+			case 1: {
+				FindingYourDeviceBinding bindingFindingYourDeviceBanner = (FindingYourDeviceBinding) object;
+				if (fieldId == 0) {
+					synchronized (this) {
+						this.dirtyFlags = this.dirtyFlags | 2;
+					}
+					return true;
+				}
+				break;
+			}
+			case 2: {
+				androidx.lifecycle.z_2 viewModelCountLiveData = (androidx.lifecycle.z_2) object;
+				if (fieldId == 0) {
+					synchronized (this) {
+						this.dirtyFlags = this.dirtyFlags | 4;
+					}
+					return true;
+				}
+				break;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final void h() {
+		final long UNSET = 0L;
+		final long dirtyFlags;
+		int deviceSearchBtnVisibility = 0;
+		int llBottomVisibility = 0;
+		synchronized (this) {
+			dirtyFlags = this.dirtyFlags;
+			this.dirtyFlags = UNSET;
+		}
+		final SearchViewModel viewModel = this.viewModel;
+		androidx.lifecycle.z_2 viewModelStatusLiveData = null;
+		androidx.lifecycle.z_2 viewModelCountLiveData = null;
+		// 0x1d is 1|4|8|16, every bit but the banner's. Example: flags 8 pass both 0x19 (1|8|16)
+		// and 0x1c (4|8|16), so both values are recomputed.
+		if ((dirtyFlags & 0x1dL) != UNSET) {
+			deviceSearchBtnVisibility = 0;
+			llBottomVisibility = 0;
+			final boolean viewModelStatusLiveDataGet;
+			if ((dirtyFlags & 0x19L) != UNSET) {
+
+				if (viewModel != null) {
+					// read viewModelStatusLiveData
+					viewModelStatusLiveData = viewModel.statusLiveData;
+				}
+				// Reached with a null value when no view model is set.
+				this.x(0, viewModelStatusLiveData);
+				viewModelStatusLiveDataGet = y_2.t(viewModelStatusLiveData != null ? (Boolean) viewModelStatusLiveData.d() : null);
+
+
+				// read viewModel.statusLiveData.get()
+				// read LightingUtils.visibilityOf(viewModel.statusLiveData.get())
+				deviceSearchBtnVisibility = LightingUtils.visibilityOf(viewModelStatusLiveDataGet);
+			}
+			final boolean viewModelCountLiveDataGet;
+			if ((dirtyFlags & 0x1cL) != UNSET) {
+
+				if (viewModel != null) {
+					// read viewModelCountLiveData
+					viewModelCountLiveData = viewModel.countLiveData;
+				}
+				this.x(2, viewModelCountLiveData);
+				viewModelCountLiveDataGet = y_2.t(viewModelCountLiveData != null ? (Boolean) viewModelCountLiveData.d() : null);
+
+
+				// read viewModel.countLiveData.get()
+				// read LightingUtils.visibilityOf(viewModel.countLiveData.get())
+				llBottomVisibility = LightingUtils.visibilityOf(viewModelCountLiveDataGet);
+			}
+		}
+		if ((dirtyFlags & 0x10L) != UNSET) {
+
+			this.deviceSearchBtn.setOnClickListener(clickListener);
+		}
+		if ((dirtyFlags & 0x19L) != UNSET) {
+
+			this.deviceSearchBtn.setVisibility(deviceSearchBtnVisibility);
+		}
+		if ((dirtyFlags & 0x1cL) != UNSET) {
+
+			this.header.n.setVisibility(llBottomVisibility);
+		}
+		// Runs on every pass, whatever bits were set.
+		this.header.i();
+	}
+
+	@Override
+	public final boolean l() {
+		synchronized (this) {
+			if (this.dirtyFlags != 0) {
+				return true;
+			}
+		}
+		// Pending work in the banner counts as pending for this screen.
+		if (this.header.l()) {
+			return true;
+		}
+		return false;
+	}
+
+}

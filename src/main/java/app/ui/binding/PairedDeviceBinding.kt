@@ -1,0 +1,404 @@
+package app.ui.binding
+
+import app.util4.AccessoryUtils
+import adapter.TextBindings
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.databinding.o_2
+import androidx.databinding.y_2
+import androidx.lifecycle.z_2
+import app.listener2.ClickHandler
+import app.listener2.ItemClickListener
+import com.selravik.tradfri.lighting.R
+import listener.IntCache
+import app.util.AppUtils
+import app.pairing4.RenameViewModel
+
+/**
+ * Binds the paired-device screen to a RenameViewModel. Each view update in h() is gated by bits of
+ * dirtyFlags, so only the values that changed are pushed to the views.
+ */
+class PairedDeviceBinding private constructor(
+    root: View,
+    bindings: Array<Any?>
+) : SearchFormBinding(
+    null,
+    root,
+    bindings[7] as AppCompatImageView?,
+    bindings[2] as AppCompatEditText?,
+    bindings[6] as AppCompatButton?,
+    bindings[8] as ProgressBar?,
+    bindings[14] as View?,
+    bindings[1] as CardView?,
+    bindings[4] as AppCompatImageView?,
+    bindings[11] as AppCompatImageView?,
+    bindings[3] as AppCompatImageView?,
+    bindings[12] as TextView?,
+    bindings[9] as AppCompatImageView?,
+    bindings[10] as AppCompatImageView?,
+    bindings[5] as TextView?
+), ClickHandler {
+    @JvmField
+    val pendingRunnable = IntCache(this, 29)
+    /**
+     * Starts with every bit set. The m() call in init then replaces this with the full-rebind bit
+     * 0x100.
+     */
+    @JvmField
+    var dirtyFlags = -1L
+    @JvmField
+    val clickCallback3 = ItemClickListener(this, 3)
+    @JvmField
+    val clickCallback1 = ItemClickListener(this, 1)
+    @JvmField
+    val clickCallback2 = ItemClickListener(this, 2)
+    @JvmField
+    val clickCallback4 = ItemClickListener(this, 4)
+
+    /**
+     * The slot count 15 covers indices 0-14 read in the primary constructor. VIEW_IDS assigns
+     * indices 7-14.
+     */
+    constructor(root: View) : this(root, y_2.o(root, 15, null, VIEW_IDS))
+
+    init {
+        searchInput.tag = null
+        submitButton.tag = null
+        card.tag = null
+        settings.tag = null
+        icon1.tag = null
+        (bindings[0] as ConstraintLayout).tag = null
+        hint.tag = null
+        v(root)
+        m()
+    }
+
+    /**
+     * sourceView is the id given to each ItemClickListener: 1 card, 2 icon1, 3 settings, 4
+     * submitButton. Every branch does nothing while viewModel is null.
+     */
+    override fun onClick(sourceView: Int) {
+        when (sourceView) {
+            2 -> {
+                val viewModel = this.viewModel
+                if (viewModel != null) {
+                    viewModel.retryEvent.h(null)
+                }
+            }
+            3 -> {
+                val viewModel = this.viewModel
+                if (viewModel != null) {
+                    // Posts an empty name. Once nameLiveData reports the change (bit 0x40), h()
+                    // writes it into searchInput.
+                    viewModel.nameLiveData.h("")
+                }
+            }
+            1 -> {
+                val viewModel = this.viewModel
+                if (viewModel != null) {
+                    val accessory = viewModel.dataManager.getAccessoryById(viewModel.accessoryId)
+                    val accType = AccessoryUtils.getAccessoryType(accessory)
+                    // Only an accessory type of "25" gets the cancel event and the identify
+                    // request. Any other type makes this click do nothing.
+                    if (accType.equals("25")) {
+                        viewModel.cancelEvent.h(null)
+                        viewModel.apiManager.identifyAccessory(accessory)
+                    }
+                }
+            }
+            4 -> {
+                val viewModel = this.viewModel
+                if (viewModel != null) {
+                    val accessory = viewModel.dataManager.getAccessoryById(viewModel.accessoryId)
+                    // The name is copied onto the accessory only when it exists. updateAccessory
+                    // and closeEvent run either way.
+                    if (accessory != null) {
+                        accessory.name = viewModel.nameLiveData.d().toString()
+                    }
+                    viewModel.apiManager.updateAccessory(accessory)
+                    viewModel.closeEvent.h(null)
+                }
+            }
+        }
+    }
+
+    override fun h() {
+        var dirty = 0L
+        // Snapshot and clear under the lock, so bits set while views are being updated stay for
+        // the next pass.
+        synchronized(this) {
+            dirty = dirtyFlags
+            dirtyFlags = 0L
+        }
+        val viewModel = this.viewModel
+        var submitVisible = false
+        var hintTextRes = 0
+        var icon1Visible = false
+        var doneLabelRes = 0
+        var hintVisible = false
+        var settingsVisible = false
+        var name: String? = null
+        // bits 0x01-0x40 follow the view model's observables, 0x80 the view model, 0x100 a full rebind
+        if ((dirty and 0x1ffL) != 0L) {
+            // Each mask is the property's own bit plus 0x80 (view model replaced) and 0x100 (full
+            // rebind). For example, 0x181 = 0x100 | 0x80 | 0x01 for syladexErrors.
+            if ((dirty and 0x181L) != 0L) {
+                val syladexErrors = viewModel?.syladexErrors
+                x(0, syladexErrors)
+                submitVisible = y_2.t(syladexErrors?.d())
+            }
+            if ((dirty and 0x182L) != 0L) {
+                val syladexStatus = viewModel?.syladexStatus
+                x(1, syladexStatus)
+                hintTextRes = y_2.s(syladexStatus?.d())
+            }
+            if ((dirty and 0x184L) != 0L) {
+                val nextDisabled = viewModel?.nextDisabled
+                x(2, nextDisabled)
+                icon1Visible = y_2.t(nextDisabled?.d())
+            }
+            if ((dirty and 0x188L) != 0L) {
+                val doneLabel = viewModel?.doneLabelRes
+                y(3, doneLabel)
+                // Falls back to 0 when the view model or its doneLabelRes is null.
+                doneLabelRes = doneLabel?.k ?: 0
+            }
+            if ((dirty and 0x190L) != 0L) {
+                val busyVisible = viewModel?.busyVisible
+                x(4, busyVisible)
+                hintVisible = y_2.t(busyVisible?.d())
+            }
+            if ((dirty and 0x1a0L) != 0L) {
+                val nextEnabled = viewModel?.nextEnabled
+                x(5, nextEnabled)
+                settingsVisible = y_2.t(nextEnabled?.d())
+            }
+            if ((dirty and 0x1c0L) != 0L) {
+                val nameLiveData = viewModel?.nameLiveData
+                x(6, nameLiveData)
+                name = nameLiveData?.d()
+            }
+        }
+        // Uses the same mask the name was read under, so a null name from a missing view model
+        // still reaches setTextIfChanged.
+        if ((dirty and 0x1c0L) != 0L) {
+            TextBindings.setTextIfChanged(searchInput, name)
+        }
+        // The text watcher and click listeners are attached only on a full rebind. Replacing the
+        // view model (0x80) does not attach them again.
+        if ((dirty and 0x100L) != 0L) {
+            TextBindings.setTextWatcher(searchInput, pendingRunnable)
+            submitButton.setOnClickListener(clickCallback4)
+            card.setOnClickListener(clickCallback1)
+            settings.setOnClickListener(clickCallback3)
+            icon1.setOnClickListener(clickCallback2)
+        }
+        if ((dirty and 0x188L) != 0L) {
+            submitButton.setText(doneLabelRes)
+        }
+        if ((dirty and 0x181L) != 0L) {
+            AppUtils.setViewVisible(submitButton, submitVisible)
+        }
+        if ((dirty and 0x1a0L) != 0L) {
+            AppUtils.setViewVisible(settings, settingsVisible)
+        }
+        if ((dirty and 0x184L) != 0L) {
+            AppUtils.setViewVisible(icon1, icon1Visible)
+        }
+        if ((dirty and 0x190L) != 0L) {
+            AppUtils.setTextVisible(hint, hintVisible)
+        }
+        if ((dirty and 0x182L) != 0L) {
+            AppUtils.setTextFromResource(hint, hintTextRes)
+        }
+    }
+
+    override fun l(): Boolean {
+        synchronized(this) {
+            if (dirtyFlags != 0L) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun m() {
+        synchronized(this) {
+            // 256 is 0x100, which overwrites any pending bits. Every update mask in h() includes
+            // 0x100, so all views are refreshed.
+            dirtyFlags = 256
+        }
+        r()
+    }
+
+    /**
+     * fieldIndex matches the index passed with each observable in h(), from 0 to 6. Any other
+     * index returns false.
+     */
+    override fun p(fieldIndex: Int, msg: Any?, neededId: Int): Boolean {
+        return when (fieldIndex) {
+            0 -> {
+                return onChangeModelSyladexErrors(msg as z_2<Boolean>?, neededId)
+            }
+            1 -> {
+                return onChangeModelSyladexStatus(msg as z_2<Int>?, neededId)
+            }
+            2 -> {
+                return onChangeModelNextDisabled(msg as z_2<Boolean>?, neededId)
+            }
+            3 -> {
+                return onChangeModelDoneLabelRes(msg as o_2?, neededId)
+            }
+            4 -> {
+                return onChangeModelBusyVisible(msg as z_2<Boolean>?, neededId)
+            }
+            5 -> {
+                return onChangeModelNextEnabled(msg as z_2<Boolean>?, neededId)
+            }
+            6 -> {
+                return onChangeModelNameLiveData(msg as z_2<String>?, neededId)
+            }
+            else -> {
+                return false
+            }
+        }
+    }
+
+    /**
+     * Marks bit 0x01 only for neededId 0. The handlers below follow the same pattern with bits
+     * 0x02 to 0x40, in the order of p().
+     */
+    private fun onChangeModelSyladexErrors(
+        msg: z_2<Boolean>?,
+        neededId: Int,
+    ): Boolean {
+        if (neededId == 0) {
+            synchronized(this) {
+                dirtyFlags = dirtyFlags.or(1)
+            }
+            return true
+        }
+        return false
+    }
+
+    private fun onChangeModelSyladexStatus(
+        msg: z_2<Int>?,
+        neededId: Int,
+    ): Boolean {
+        if (neededId == 0) {
+            synchronized(this) {
+                dirtyFlags = dirtyFlags.or(2)
+            }
+            return true
+        }
+        return false
+    }
+
+    private fun onChangeModelNextDisabled(
+        msg: z_2<Boolean>?,
+        neededId: Int,
+    ): Boolean {
+        if (neededId == 0) {
+            synchronized(this) {
+                dirtyFlags = dirtyFlags.or(4)
+            }
+            return true
+        }
+        return false
+    }
+
+    private fun onChangeModelDoneLabelRes(
+        msg: o_2?,
+        neededId: Int,
+    ): Boolean {
+        if (neededId == 0) {
+            synchronized(this) {
+                dirtyFlags = dirtyFlags.or(8)
+            }
+            return true
+        }
+        return false
+    }
+
+    private fun onChangeModelBusyVisible(
+        msg: z_2<Boolean>?,
+        neededId: Int,
+    ): Boolean {
+        if (neededId == 0) {
+            synchronized(this) {
+                dirtyFlags = dirtyFlags.or(16)
+            }
+            return true
+        }
+        return false
+    }
+
+    private fun onChangeModelNextEnabled(
+        msg: z_2<Boolean>?,
+        neededId: Int,
+    ): Boolean {
+        if (neededId == 0) {
+            synchronized(this) {
+                dirtyFlags = dirtyFlags.or(32)
+            }
+            return true
+        }
+        return false
+    }
+
+    private fun onChangeModelNameLiveData(
+        msg: z_2<String>?,
+        neededId: Int,
+    ): Boolean {
+        if (neededId == 0) {
+            synchronized(this) {
+                dirtyFlags = dirtyFlags.or(64)
+            }
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Only variable id 41 is accepted. Bit 0x80 is part of every view-model mask, so all seven
+     * values are read again on the next h().
+     */
+    override fun w(neededId: Int, msg: Any?): Boolean {
+        if (41 == neededId) {
+            viewModel = msg as RenameViewModel?
+            synchronized(this) {
+                dirtyFlags = dirtyFlags.or(128)
+            }
+            f(41)
+            r()
+            return true
+        }
+        return false
+    }
+
+    companion object {
+        /**
+         * Maps layout ids to binding slots 7-14, the indices the primary constructor reads.
+         */
+        @JvmField
+        val VIEW_IDS = SparseIntArray()
+
+        init {
+            VIEW_IDS.put(R.id.device_image, 7)
+            VIEW_IDS.put(R.id.device_progress_icon, 8)
+            VIEW_IDS.put(R.id.paired_device_background, 9)
+            VIEW_IDS.put(R.id.paired_device_img, 10)
+            VIEW_IDS.put(R.id.iv_device_found_tick, 11)
+            VIEW_IDS.put(R.id.message, 12)
+            VIEW_IDS.put(R.id.device_name_title, 13)
+            VIEW_IDS.put(R.id.divider, 14)
+        }
+    }
+}

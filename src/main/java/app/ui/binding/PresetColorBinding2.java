@@ -1,0 +1,69 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.f;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selravik.tradfri.lighting.R;
+
+import app.colorpresets.ColorPresetViewModel;
+
+/**
+ * No view reads a variable, so h() only clears flags.
+ */
+public final class PresetColorBinding2 extends RecyclerBinding3 {
+	public static final android.util.SparseIntArray sViewsWithIds;
+
+	static {
+		sViewsWithIds = new android.util.SparseIntArray();
+		sViewsWithIds.put(R.IdResources.rv_preset_color, 1);
+	}
+
+	public long mDirtyFlags;
+
+	public PresetColorBinding2(f e, View view, RecyclerView
+			recyclerView) {
+		super(e, view, recyclerView);
+	}
+
+	@Override
+	public final void h() {
+		synchronized (this) {
+			this.mDirtyFlags = 0;
+		}
+	}
+
+	@Override
+	public final boolean l() {
+		synchronized (this) {
+			if (this.mDirtyFlags != 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final void m() {
+		synchronized (this) {
+			// Bit 2 makes l() report pending work until the next h() clears it.
+			this.mDirtyFlags = 2;
+		}
+		r();
+	}
+
+	@Override
+	public final boolean p(int i, Object obj, int i2) {
+		return false;
+	}
+
+	@Override
+	public final boolean w(int i, Object obj) {
+		if (41 != i) {
+			return false;
+		}
+		ColorPresetViewModel colorPresetViewModel = (ColorPresetViewModel) obj;
+		return true;
+	}
+}

@@ -1,0 +1,35 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model3.DeviceModel;
+
+public abstract class RecyclerBinding2 extends y_2 {
+    /**
+     * Always 0, and assigned once in the static block.
+     */
+    public static final int DEFAULT_VALUE;
+    public final TextView emptyText;
+    public final RecyclerView recyclerView;
+    public DeviceModel viewModel;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public RecyclerBinding2(f component, View view, RecyclerView recyclerView, TextView textView) {
+        super(0, view, component);
+        this.recyclerView = recyclerView;
+        this.emptyText = textView;
+    }
+
+    /**
+     * Each concrete binding decides how the DeviceModel is stored and applied.
+     */
+    public abstract void setViewModel(DeviceModel remoteListViewModel);
+}

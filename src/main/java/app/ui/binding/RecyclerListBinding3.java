@@ -1,0 +1,21 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.y_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class RecyclerListBinding3 extends y_2 {
+	/**
+	 * Passed as the first super argument, the same 0 the other abstract bindings pass.
+	 */
+	public static final int NO_ID_SENTINEL = 0x0;
+
+	public final RecyclerView recyclerView;
+
+	public RecyclerListBinding3(androidx.databinding.f _e, View view, RecyclerView recyclerView1) {
+		super(NO_ID_SENTINEL, view, _e);
+
+		recyclerView = recyclerView1;
+	}
+}

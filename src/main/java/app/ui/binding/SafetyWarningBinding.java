@@ -1,0 +1,109 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import app.listener2.ClickHandler;
+import app.listener2.ItemClickListener;
+import app.pairing4.DialogViewModel;
+
+/**
+ * Flag bits: 1 means the view model was set and 2 means a full rebind. Only bit 2 leads to view
+ * work in h().
+ */
+public final class SafetyWarningBinding extends ButtonBaseBinding implements ClickHandler {
+
+  @Override
+  public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+    return false;
+  }
+
+  @Override
+  public final boolean w(final int variableId, final Object variable) {
+    boolean variableSet = true;
+    if (41 == variableId) {
+      // The view model is read only when the button is clicked, so setting it needs no view update
+      // beyond marking bit 1.
+      viewModel = (DialogViewModel) variable;
+      synchronized(this) {
+        mDirtyFlags |= 1L;
+      }
+      f(41);
+      super.r();
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  public static final SparseIntArray VIEW_IDS = new SparseIntArray();
+
+  static {
+    VIEW_IDS.put(com.selravik.tradfri.lighting.R.id.safety_warning_text, 2);
+    VIEW_IDS.put(com.selravik.tradfri.lighting.R.id.iv_device_icon, 3);
+    VIEW_IDS.put(com.selravik.tradfri.lighting.R.id.llButtonLayout, 4);
+  }
+
+  public SafetyWarningBinding(final View root) {
+    // The root is scanned into five entries. Index 0 is the root RelativeLayout, 1 is the action
+    // button, and 2 to 4 are the views listed in VIEW_IDS.
+    this(root, androidx.databinding.y_2.o(root, 5, null, VIEW_IDS));
+  }
+
+  private SafetyWarningBinding(final View root, final Object[] bindings) {
+    super(null, root, (AppCompatButton) bindings[1]);
+    ((RelativeLayout) bindings[0]).setTag(null);
+    this.actionButton.setTag(null);
+    v(root);
+    // Must be assigned before m(), because the full-rebind pass that m() marks attaches whatever
+    // mCallback holds.
+    mCallback = new ItemClickListener(this, 1);
+    m();
+  }
+
+  @Override
+  public final void h() {
+    long dirtyFlags;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      this.mDirtyFlags = 0;
+    }
+    // the click listener only needs to be attached on a full rebind
+    if ((dirtyFlags & 2) != 0) {
+      this.actionButton.setOnClickListener(this.mCallback);
+    }
+  }
+
+  @Override
+  public final void m() {
+    synchronized (this) {
+      mDirtyFlags = 2;
+    }
+    r();
+  }
+
+  @Override
+  public final boolean l() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public long mDirtyFlags = -1;
+
+  @Override
+  public final void onClick(final int id) {
+    final DialogViewModel viewModel1 = viewModel;
+    if (viewModel1 != null) {
+      viewModel1.closeEvent.send(null);
+    }
+  }
+
+  public final ItemClickListener mCallback;
+}

@@ -1,0 +1,73 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selravik.tradfri.lighting.R;
+
+import app.layout.CommonHelpers;
+
+/** Binding for a scene shortcut entry with a bound text. */
+public final class SceneShortcutBinding extends TextValueBinding {
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.iv_scene_image_double, 2);
+        sViewsWithIds.put(R.id.tv_scne_name_double, 3);
+        sViewsWithIds.put(R.id.iv_shortcut_assign_double, 4);
+    }
+    /**
+     * Bit 1 means the text was set, bit 2 a full refresh.
+     */
+    public long mDirtyFlags = 0;
+
+    public SceneShortcutBinding(androidx.databinding.f bindingComponent, View root, TextView textValue) {
+        super(bindingComponent, root, textValue);
+    }
+
+    @Override public final void m() {
+        // This assigns over any pending bit 1, which loses nothing because h() tests both bits
+        // with 0x3.
+        synchronized (this) { mDirtyFlags = 2;}
+        r();
+    }
+
+    @Override public final boolean l() { synchronized (this) { return mDirtyFlags != 0;} }
+
+    @Override public final boolean w(int variableId, Object variable) {
+        // Id 6 is also the id setText passes to f(), so the two stay in step. A value that is not
+        // a String throws ClassCastException.
+        if (6 == variableId) {
+            setText((String) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override public final void setText(String text) {
+        // The field is written before the flag is raised, so a pass triggered by the flag sees the
+        // new text.
+        this.text = text;
+        synchronized (this) { mDirtyFlags |= 1;}
+        f(6);
+        r();
+    }
+
+    @Override public final void h() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // The text is read once after the flags are cleared, so a later setText marks the next
+        // pass.
+        String text = this.text;
+        if ((dirtyFlags & 0x3L) != 0) {
+            CommonHelpers.setTextIfChanged(textView, text);
+        }
+    }
+
+    @Override public final boolean p(int localFieldId, Object object, int fieldId) { return false; }
+}

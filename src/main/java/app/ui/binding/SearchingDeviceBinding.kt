@@ -1,0 +1,150 @@
+package app.ui.binding
+
+import app.model3.OnboardingLogModel
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.databinding.y_2
+import androidx.recyclerview.widget.RecyclerView
+import app.listener2.ClickHandler
+import app.listener2.ItemClickListener
+import com.selravik.tradfri.lighting.R
+import app.analytics.Logger2
+import app.state2.ToggleState
+import viewmodel.SearchDeviceViewModel
+
+/**
+ * Binds the device-search screen to a SearchDeviceViewModel. The only view it updates is the
+ * action button's click listener.
+ */
+class SearchingDeviceBinding private constructor(
+    root: View,
+    bindings: Array<Any?>
+) : DeviceListBinding(
+    null,
+    root,
+    bindings[7] as TextView?,
+    bindings[1] as AppCompatButton?,
+    bindings[10] as LinearLayout?,
+    bindings[11] as TextView?,
+    bindings[8] as RecyclerView?,
+    bindings[4] as ImageView?,
+    bindings[5] as TextView?,
+    bindings[2] as LinearLayout?
+), ClickHandler {
+    @JvmField
+    var dirtyFlags = -1L
+    @JvmField
+    val clickCallback = ItemClickListener(this, 1)
+
+    /**
+     * 12 slots cover indices 0-11. VIEW_IDS assigns 2-11.
+     */
+    constructor(root: View) : this(root, y_2.o(root, 12, null, VIEW_IDS))
+
+    init {
+        actionButton.tag = null
+        (bindings[0] as RelativeLayout).tag = null
+        v(root)
+        m()
+    }
+
+    /**
+     * Does nothing without a view model. Only a list of more than one item sends an
+     * OnboardingLogModel to doneEvent.
+     */
+    override fun onClick(sourceView: Int) {
+        val viewModel = this.viewModel
+        if (viewModel != null) {
+            val listSize = viewModel.items.size
+            Logger2.getInstance()
+            if (listSize > 1) {
+                // Type "39" is logged as "light", and every other type as "driver".
+                val adType = if (viewModel.accType == "39") "light" else "driver"
+                viewModel.doneEvent.h(
+                    OnboardingLogModel(
+                        0,
+                        listSize,
+                        25,
+                        adType,
+                        "classicJoin", null, null
+                    )
+                )
+            }
+            // Runs whatever the list size: the expanded state is set, searching stops and
+            // loadFinished fires.
+            ToggleState.getInstance().isExpanded = true
+            viewModel.apiManager.setSearching(false)
+            viewModel.loadFinished.h(null)
+        }
+    }
+
+    override fun h() {
+        var currentDirtyFlags: Long = 0
+        synchronized(this) {
+            currentDirtyFlags = dirtyFlags
+            dirtyFlags = 0
+        }
+
+        // Only m() sets bit 2. Setting the view model sets bit 1, which h() ignores, so the
+        // listener is attached only on a full rebind.
+        if (currentDirtyFlags.and(2) != 0L) {
+            actionButton.setOnClickListener(clickCallback)
+        }
+    }
+
+    override fun l(): Boolean {
+        synchronized(this) {
+            if (dirtyFlags != 0L) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun m() {
+        synchronized(this) {
+            dirtyFlags = 2
+        }
+        r()
+    }
+
+    override fun p(fieldIndex: Int, msg: Any?, neededId: Int): Boolean {
+        return false
+    }
+
+    override fun w(neededId: Int, msg: Any?): Boolean {
+        if (41 == neededId) {
+            viewModel = msg as SearchDeviceViewModel?
+            synchronized(this) {
+                dirtyFlags = dirtyFlags.or(1)
+            }
+            f(41)
+            r()
+            return true
+        }
+        return false
+    }
+
+    companion object {
+        @JvmField
+        val VIEW_IDS = SparseIntArray()
+
+        init {
+            VIEW_IDS.put(R.id.searching_layout, 2)
+            VIEW_IDS.put(R.id.cv_finding_your_device, 3)
+            VIEW_IDS.put(R.id.notificationImageView, 4)
+            VIEW_IDS.put(R.id.notificationTextView, 5)
+            VIEW_IDS.put(R.id.device_found_layout, 6)
+            VIEW_IDS.put(R.id.device_found_text, 7)
+            VIEW_IDS.put(R.id.item_device_found_list, 8)
+            VIEW_IDS.put(R.id.button_layout, 9)
+            VIEW_IDS.put(R.id.get_help_layout, 10)
+            VIEW_IDS.put(R.id.get_help_text1, 11)
+        }
+    }
+}

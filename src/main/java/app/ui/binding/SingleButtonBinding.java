@@ -1,0 +1,25 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+
+/**
+ * Layout holding a single AppCompatButton and no bindable variables.
+ */
+public abstract class SingleButtonBinding extends y_2
+{
+    public static final int NO_FLAGS;
+    public final AppCompatButton button;
+    
+    static {
+        NO_FLAGS = 0;
+    }
+    
+    public SingleButtonBinding(final f f, final View view, final AppCompatButton button) {
+        super(0, view, f);
+        this.button = button;
+    }
+}

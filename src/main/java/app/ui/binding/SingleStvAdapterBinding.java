@@ -1,0 +1,97 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.f;
+import androidx.lifecycle.t_2;
+
+import app.ui.IncludedLayouts;
+
+/**
+ * Wraps the included "adapter_single_stv_common_view" at index 2 inside the view at index 1, with
+ * guideline_start and guideline_end mapped to 3 and 4. Flag 0x1 is a change from the included
+ * binding, and 0x2 is a full refresh.
+ */
+public final class SingleStvAdapterBinding extends ToolbarBinding
+{
+    public static final IncludedLayouts sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+    
+    static {
+        (sIncludes = new IncludedLayouts(5)).setIncludes(1, new String[] { "adapter_single_stv_common_view" }, new int[] { 2 }, new int[] { com.selravik.tradfri.lighting.R.layout.adapter_single_stv_common_view });
+        sViewsWithIds = new SparseIntArray();
+        SingleStvAdapterBinding.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.guideline_start, 3);
+        SingleStvAdapterBinding.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.guideline_end, 4);
+    }
+    
+    @Override
+    public final void h() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+        this.viewModel.i();
+    }
+    
+    @Override
+    public final boolean l() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        // Also pending when viewModel reports pending work, even with this binding's own flags
+        // cleared.
+        if (this.viewModel.l()) {
+            return true;
+        }
+        return false;
+    }
+    
+    @Override
+    public final void m() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        // Passes the full refresh down to viewModel before r().
+        this.viewModel.m();
+        this.r();
+    }
+    
+    @Override
+    public final boolean p(final int n, final Object o, final int n2) {
+        switch (n) {
+            default: {
+                return false;
+            }
+            case 0: {
+                final AccessoryLayoutBinding accessoryLayoutBinding = (AccessoryLayoutBinding)o;
+                // Only change code 0 sets 0x1. Other codes return false without marking anything.
+                if (n2 == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 0x1L;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }
+    }
+    
+    @Override
+    public final void u(final t_2 lifecycleOwner) {
+        super.u(lifecycleOwner);
+        this.viewModel.u(lifecycleOwner);
+    }
+    
+    @Override
+    public final boolean w(final int n, final Object o) {
+        // Accepts any variable id and stores nothing.
+        return true;
+    }
+    
+    public SingleStvAdapterBinding(final f f, final View view, final AccessoryLayoutBinding accessoryLayoutBinding) {
+        super(f, view, accessoryLayoutBinding);
+    }
+}

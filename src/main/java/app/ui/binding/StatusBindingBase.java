@@ -1,0 +1,47 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.pairing4.RemoteSelectionViewModel2;
+
+/**
+ *
+ *
+ * binding class
+ * -----------------------------------------------------------------------------------------------
+ *
+ */
+public abstract class StatusBindingBase extends y_2 {
+
+    /**
+     * Passes 1 to y_2. The five views are fixed at construction; divider and footer are plain
+     * Views. Only viewModel can change later.
+     */
+    public StatusBindingBase(f bindingComponent, View root, TextView titleText, View divider,
+                             RelativeLayout panel, RecyclerView list, View footer) {
+
+        super(1, root, bindingComponent);
+        this.titleText = titleText;
+        this.divider = divider;
+        this.panel = panel;
+        this.list = list;
+        this.footer = footer;
+    }
+
+    // members
+    // view holders
+    public final TextView titleText;
+    public final View divider;
+    public final RelativeLayout panel;
+    public final RecyclerView list;
+    public final View footer;
+
+    // view model
+    public RemoteSelectionViewModel2 viewModel;
+}

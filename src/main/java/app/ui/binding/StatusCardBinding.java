@@ -1,0 +1,430 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.auth.IntegrationResultViewModel;
+import app.layout.LightingUtils;
+import app.listener2.ClickHandler;
+import app.listener2.ItemClickListener;
+import app.util.AppUtils;
+
+import com.selravik.tradfri.lighting.R;
+
+/**
+ * Binds an IntegrationResultViewModel to a status card. Each of the model's ten observables owns
+ * one bit of mDirtyFlags, as the flag mapping at the end lists. Bit 10 marks the model itself and
+ * bit 11 the initial pass.
+ */
+public final class StatusCardBinding extends ProgressButtonBinding implements ClickHandler {
+
+    /**
+     * These are ids with no binding expression, mapped to their slots in the bindings array. Slots
+     * 0 to 5 hold the bound views.
+     */
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.main_guideline_start, 6);
+        sViewsWithIds.put(R.id.images, 7);
+    }
+    public final ItemClickListener mCallback1;
+    /**
+     * Starts with every bit set, so the instance counts as dirty until the constructor's m() call
+     * narrows it to 0x800.
+     */
+    public long mDirtyFlags = -1L;
+
+    public StatusCardBinding(View root) {
+        // The array has 8 slots: six bound views (0 to 5) plus the two ids from sViewsWithIds (6
+        // and 7).
+        this(root, androidx.databinding.y_2.o(root, 8, null, sViewsWithIds));
+    }
+
+    // The views are mapped first so they can be handed to the superclass constructor.
+    private StatusCardBinding(View root, Object[] bindings) {
+        super(null, root
+                , (AppCompatButton) bindings[5]
+                , (ImageView) bindings[1]
+                , (TextView) bindings[4]
+                , (TextView) bindings[3]
+                , (ProgressBar) bindings[2]
+                );
+        this.actionButton.setTag(null);
+        this.statusImage.setTag(null);
+        this.descriptionText.setTag(null);
+        this.statusText.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        this.progressBar.setTag(null);
+        v(root);
+        // Id 1 comes back to onClick as sourceId. There is only one button, so onClick ignores it.
+        mCallback1 = new ItemClickListener(this, 1);
+        m();
+    }
+
+    @Override
+    public final void m() {
+        synchronized(this) {
+                mDirtyFlags = 0x800L;
+        }
+        r();
+    }
+
+    @Override
+    public final boolean l() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean w(int variableId, Object variable)  {
+        if (41 == variableId) {
+            mModel = (IntegrationResultViewModel) variable;
+            synchronized(this) {
+                mDirtyFlags |= 0x400L;
+            }
+            f(41);
+            r();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean p(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeModelStatusLiveData((androidx.lifecycle.z_2) object, fieldId);
+            case 1 :
+                return onChangeModelLabelState((androidx.databinding.n_2) object, fieldId);
+            case 2 :
+                return onChangeModelProgressState((androidx.databinding.o_2) object, fieldId);
+            case 3 :
+                return onChangeModelVisibleState((androidx.databinding.m_2) object, fieldId);
+            case 4 :
+                return onChangeModelImageResState((androidx.databinding.o_2) object, fieldId);
+            case 5 :
+                return onChangeModelProgressVisible((androidx.databinding.m_2) object, fieldId);
+            case 6 :
+                return onChangeModelDescriptionState((androidx.databinding.n_2) object, fieldId);
+            case 7 :
+                return onChangeModelIconVisible((androidx.databinding.m_2) object, fieldId);
+            case 8 :
+                return onChangeModelImageVisible((androidx.databinding.m_2) object, fieldId);
+            case 9 :
+                return onChangeModelContentDescState((androidx.databinding.n_2) object, fieldId);
+        }
+        return false;
+    }
+    /**
+     * In this handler and the nine below, only fieldId 0 sets the bit. Any other fieldId returns
+     * false and marks nothing.
+     */
+    private boolean onChangeModelStatusLiveData(androidx.lifecycle.z_2 modelStatusLiveData, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+                    return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeModelLabelState(androidx.databinding.n_2 modelLabelState, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+                    return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeModelProgressState(androidx.databinding.o_2 modelProgressState, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+                    return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeModelVisibleState(androidx.databinding.m_2 modelVisibleState, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x8L;
+                    return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeModelImageResState(androidx.databinding.o_2 modelImageResState, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x10L;
+                    return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeModelProgressVisible(androidx.databinding.m_2 modelProgressVisible, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x20L;
+                    return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeModelDescriptionState(androidx.databinding.n_2 modelDescriptionState, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x40L;
+                    return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeModelIconVisible(androidx.databinding.m_2 modelIconVisible, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x80L;
+                    return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeModelImageVisible(androidx.databinding.m_2 modelImageVisible, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x100L;
+                    return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeModelContentDescState(androidx.databinding.n_2 modelContentDescState, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x200L;
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void onClick(int sourceId) {
+        IntegrationResultViewModel model = mModel;
+        if (model != null) {
+            if (model.failed) {
+                model.myFailureEvent.trigger(null);
+                return;
+            }
+            model.myEvent.trigger(null);
+        }
+    }
+
+    @Override
+    public final void h() {
+        long dirtyFlags;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        IntegrationResultViewModel model = mModel;
+        // These defaults apply when the model or an observable is null: 0 for numbers, null for
+        // text, false for flags.
+        int statusLiveDataGetValueJavaLangInteger = 0;
+        String modelLabelStateValue = null;
+        int progressStateValue = 0;
+        boolean modelVisibleStateValueNegate = false;
+        int imageResStateValue = 0;
+        boolean modelProgressVisibleValue = false;
+        String modelDescriptionStateValue = null;
+        boolean modelIconVisibleValue = false;
+        boolean modelImageVisibleValue = false;
+        String modelContentDescStateValue = null;
+
+        // 0xfff covers all twelve bits. Each block below re-reads one observable when its own bit,
+        // the model bit 0x400 or the initial bit 0x800 is set.
+        if ((dirtyFlags & 0xfffL) != 0) {
+            if ((dirtyFlags & 0xc01L) != 0) {
+                androidx.lifecycle.z_2 modelStatusLiveData = null;
+                if (model != null) {
+                    modelStatusLiveData = model.statusLiveData;
+                }
+                x(0, modelStatusLiveData);
+                statusLiveDataGetValueJavaLangInteger = androidx.databinding.y_2.s(
+                        modelStatusLiveData != null ? (Integer) modelStatusLiveData.d() : null);
+            }
+            if ((dirtyFlags & 0xc02L) != 0) {
+                androidx.databinding.n_2 modelLabelState = null;
+                if (model != null) {
+                    modelLabelState = model.labelState;
+                }
+                y(1, modelLabelState);
+                if (modelLabelState != null) {
+                    modelLabelStateValue = (String) modelLabelState.k;
+                }
+            }
+            if ((dirtyFlags & 0xc04L) != 0) {
+                androidx.databinding.o_2 modelProgressState = null;
+                if (model != null) {
+                    modelProgressState = model.progressState;
+                }
+                y(2, modelProgressState);
+                if (modelProgressState != null) {
+                    progressStateValue = modelProgressState.k;
+                }
+            }
+            if ((dirtyFlags & 0xc08L) != 0) {
+                androidx.databinding.m_2 modelVisibleState = null;
+                if (model != null) {
+                    modelVisibleState = model.visibleState;
+                }
+                y(3, modelVisibleState);
+                // Negated here: a null observable reads as false, which becomes true and leaves
+                // descriptionText GONE.
+                modelVisibleStateValueNegate = !(modelVisibleState != null ? modelVisibleState.k : false);
+            }
+            if ((dirtyFlags & 0xc10L) != 0) {
+                androidx.databinding.o_2 modelImageResState = null;
+                if (model != null) {
+                    modelImageResState = model.imageResState;
+                }
+                y(4, modelImageResState);
+                if (modelImageResState != null) {
+                    imageResStateValue = modelImageResState.k;
+                }
+            }
+            if ((dirtyFlags & 0xc20L) != 0) {
+                androidx.databinding.m_2 modelProgressVisible = null;
+                if (model != null) {
+                    modelProgressVisible = model.progressVisible;
+                }
+                y(5, modelProgressVisible);
+                if (modelProgressVisible != null) {
+                    modelProgressVisibleValue = modelProgressVisible.k;
+                }
+            }
+            if ((dirtyFlags & 0xc40L) != 0) {
+                androidx.databinding.n_2 modelDescriptionState = null;
+                if (model != null) {
+                    modelDescriptionState = model.descriptionState;
+                }
+                y(6, modelDescriptionState);
+                if (modelDescriptionState != null) {
+                    modelDescriptionStateValue = (String) modelDescriptionState.k;
+                }
+            }
+            if ((dirtyFlags & 0xc80L) != 0) {
+                androidx.databinding.m_2 modelIconVisible = null;
+                if (model != null) {
+                    modelIconVisible = model.iconVisible;
+                }
+                y(7, modelIconVisible);
+                if (modelIconVisible != null) {
+                    modelIconVisibleValue = modelIconVisible.k;
+                }
+            }
+            // 0xd00 = 0x800 | 0x400 | 0x100, where 0x100 is the image visibility bit.
+            if ((dirtyFlags & 0xd00L) != 0) {
+                androidx.databinding.m_2 modelImageVisible = null;
+                if (model != null) {
+                    modelImageVisible = model.imageVisible;
+                }
+                y(8, modelImageVisible);
+                if (modelImageVisible != null) {
+                    modelImageVisibleValue = modelImageVisible.k;
+                }
+            }
+            // 0xe00 = 0x800 | 0x400 | 0x200, where 0x200 is the content description bit.
+            if ((dirtyFlags & 0xe00L) != 0) {
+                androidx.databinding.n_2 modelContentDescState = null;
+                if (model != null) {
+                    modelContentDescState = model.contentDescState;
+                }
+                y(9, modelContentDescState);
+                if (modelContentDescState != null) {
+                    modelContentDescStateValue = (String) modelContentDescState.k;
+                }
+            }
+        }
+        // The action button's visibility follows progressVisible, not visibleState.
+        if ((dirtyFlags & 0xc20L) != 0) {
+            AppUtils.setButtonVisible(this.actionButton, modelProgressVisibleValue);
+        }
+        // The click listener is attached only on the initial pass. Model changes never set it
+        // again.
+        if ((dirtyFlags & 0x800L) != 0) {
+            this.actionButton.setOnClickListener(mCallback1);
+        }
+        if ((dirtyFlags & 0xc04L) != 0) {
+            // progressState supplies the button's text resource, not a progress amount.
+            AppUtils.setTextFromResource(this.actionButton, progressStateValue);
+        }
+        if ((dirtyFlags & 0xd00L) != 0) {
+            if (modelImageVisibleValue) {
+                this.statusImage.setVisibility(View.VISIBLE);
+            } else {
+                this.statusImage.setVisibility(View.GONE);
+            }
+        }
+        if ((dirtyFlags & 0xc10L) != 0) {
+            // With no model or observable, 0 is passed on as the resource.
+            this.statusImage.setImageResource(imageResStateValue);
+        }
+        // Content descriptions need API level 4 or higher.
+        if ((dirtyFlags & 0xe00L) != 0 && androidx.databinding.y_2.w >= 4) {
+            this.statusImage.setContentDescription(modelContentDescStateValue);
+        }
+        if ((dirtyFlags & 0xc08L) != 0) {
+            if (modelVisibleStateValueNegate) {
+                this.descriptionText.setVisibility(View.GONE);
+            } else {
+                this.descriptionText.setVisibility(View.VISIBLE);
+            }
+        }
+        if ((dirtyFlags & 0xc40L) != 0 && androidx.databinding.y_2.w >= 4) {
+            this.descriptionText.setContentDescription(modelDescriptionStateValue);
+        }
+        if ((dirtyFlags & 0xc02L) != 0 && androidx.databinding.y_2.w >= 4) {
+            this.statusText.setContentDescription(modelLabelStateValue);
+        }
+        if ((dirtyFlags & 0xc01L) != 0) {
+            AppUtils.setTextFromResource(this.statusText, statusLiveDataGetValueJavaLangInteger);
+        }
+        // The early return after showing the spinner makes this the last step. Anything added
+        // below would be skipped whenever iconVisible is true.
+        if ((dirtyFlags & 0xc80L) != 0) {
+            View view = this.progressBar;
+            if (modelIconVisibleValue) {
+                LightingUtils.showSpinner(view.getContext(), view);
+                return;
+            }
+            LightingUtils.hideView(view);
+        }
+    }
+    /* flag mapping
+        flag 0 (0x1L): model.statusLiveData
+        flag 1 (0x2L): model.labelState
+        flag 2 (0x4L): model.progressState
+        flag 3 (0x8L): model.visibleState
+        flag 4 (0x10L): model.imageResState
+        flag 5 (0x20L): model.progressVisible
+        flag 6 (0x40L): model.descriptionState
+        flag 7 (0x80L): model.iconVisible
+        flag 8 (0x100L): model.imageVisible
+        flag 9 (0x200L): model.contentDescState
+        flag 10 (0x400L): model
+        flag 11 (0x800L): null
+    flag mapping end*/
+}

@@ -1,0 +1,106 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+import androidx.lifecycle.t_2;
+
+import app.ui.IncludedLayouts;
+
+import com.selravik.tradfri.lighting.R;
+
+/**
+ * Wrapper whose content is the included layout held in commonView. Every use casts it to
+ * DualLinearBinding, so it must be that type.
+ */
+public final class StvCommonViewBinding extends IncludedWrapperBinding {
+
+    public static final IncludedLayouts sIncludes = new IncludedLayouts(5);
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes.setIncludes(1
+            , new String[] { "adapter_stv_common_view_old" }
+            , new int[] { 2 }
+            , new int[] { R.layout.adapter_stv_common_view_old });
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.IdResources.guideline_start, 3);
+        sViewsWithIds.put(R.IdResources.guideline_end, 4);
+    }
+
+    public StvCommonViewBinding(f bindingComponent, View root, y_2 commonView) {
+        super(bindingComponent, root, commonView);
+    }
+    // whether this binding or the included one is still pending
+    @Override
+    public final boolean l() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending work in the included binding counts as pending here, so the wrapper is not
+        // treated as settled while the inner binding is dirty.
+        if (((DualLinearBinding) commonView).l()) {
+            return true;
+        }
+        return false;
+    }
+    // marks every binding, including the included one, as dirty
+    @Override
+    public final void m() {
+        synchronized (this) {
+            // The included binding is marked for a full refresh too, before r() runs.
+            mDirtyFlags = 0x2L;
+        }
+        ((DualLinearBinding) commonView).m();
+        r();
+    }
+
+    @Override
+    public final boolean p(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeCommonView((DualLinearBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeCommonView(DualLinearBinding commonView, int fieldId) {
+        // Field id 0 from the included binding raises 0x1. h() clears that bit without reading it.
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void u(t_2 lifecycleOwner) {
+        // The included binding receives the same lifecycle owner.
+        super.u(lifecycleOwner);
+        ((DualLinearBinding) commonView).u(lifecycleOwner);
+    }
+    @Override
+    public final boolean w(int variableId, Object variable) {
+        // All ids are accepted and ignored; there are no variables.
+        return true;
+    }
+    // clears the dirty flag and runs the included binding
+    @Override
+    public final void h() {
+        synchronized(this) {
+            // Flags are cleared first, then the included binding is run.
+            mDirtyFlags = 0;
+        }
+        ((DualLinearBinding) commonView).i();
+    }
+    // dirty flag
+    public long mDirtyFlags;
+    /* flag mapping
+        flag 0 (0x1L): commonView
+        flag 1 (0x2L): null
+    flag mapping end*/
+}

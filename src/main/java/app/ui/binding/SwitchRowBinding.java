@@ -1,0 +1,72 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+
+import app.state.SmartTaskViewModel;
+
+/**
+ * Row with a toggle, an included header binding and a SmartTaskViewModel. Subclasses implement
+ * setViewModel().
+ */
+public abstract class SwitchRowBinding extends y_2 {
+    public final DeviceItemBinding headerItem;
+    public final ImageView iconView;
+    public final TextView labelFourView;
+    public final TextView labelOneView;
+    public final TextView labelThreeView;
+    public final TextView labelTwoView;
+    public final LinearLayout leftLayout;
+    public final LinearLayout rowLayout;
+    public final LinearLayout rightLayout;
+    public final TextView subtitleView;
+    public final TextView detailView;
+    public final TextView titleView;
+    public SmartTaskViewModel viewModel;
+    public final ToggleButton toggleButton;
+
+    /**
+     * Seven TextView parameters share one type, so swapped arguments still compile. Pass them in
+     * this declared order, which differs from the field order.
+     */
+    public SwitchRowBinding(
+            f component,
+            View root,
+            DeviceItemBinding header,
+            ImageView icon,
+            LinearLayout row,
+            TextView title,
+            TextView subtitle,
+            TextView detail,
+            LinearLayout left,
+            LinearLayout right,
+            ToggleButton toggle,
+            TextView labelOne,
+            TextView labelTwo,
+            TextView labelThree,
+            TextView labelFour
+    ) {
+        super(4, root, component);
+        this.headerItem = header;
+        this.iconView = icon;
+        this.rowLayout = row;
+        this.titleView = title;
+        this.subtitleView = subtitle;
+        this.detailView = detail;
+        this.leftLayout = left;
+        this.rightLayout = right;
+        this.toggleButton = toggle;
+        this.labelOneView = labelOne;
+        this.labelTwoView = labelTwo;
+        this.labelThreeView = labelThree;
+        this.labelFourView = labelFour;
+    }
+
+    public abstract void setViewModel(SmartTaskViewModel viewModel);
+}

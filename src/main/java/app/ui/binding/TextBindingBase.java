@@ -1,0 +1,34 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.f;
+import androidx.databinding.y_2;
+
+import app.logfilter.MessageInfo;
+
+/**
+ * Base for bindings showing a MessageInfo in one TextView; FLAG_NONE equals the 0 passed to y_2.
+ */
+public abstract class TextBindingBase extends y_2 {
+
+    public TextBindingBase(f bindingComponent, View root, TextView textView) {
+        super(0, root, bindingComponent);
+        this.textView = textView;
+    }
+
+    // members
+    // view holders
+    public final TextView textView;
+
+    // other
+    public static final int FLAG_NONE = 0;
+
+    // items
+    public MessageInfo item;
+    /**
+     * Subclasses decide how the item is stored and refreshed.
+     */
+    public abstract void setItem(MessageInfo item);
+}

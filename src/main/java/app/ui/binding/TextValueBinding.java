@@ -1,0 +1,26 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Abstract holder for one value view. Subclasses decide how setText stores text and updates the
+ * view.
+ */
+public abstract class TextValueBinding extends androidx.databinding.y_2 {
+
+    @NonNull
+    public final TextView value;
+    @Nullable
+    public String text;
+
+    public TextValueBinding(androidx.databinding.f bindingComponent, View root, TextView value) {
+        super(0, root, bindingComponent);
+        this.value = value;
+    }
+
+    public abstract void setText(@Nullable String text);
+}

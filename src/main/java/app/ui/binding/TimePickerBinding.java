@@ -1,0 +1,35 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds the time picker views. Zero observed fields are registered, so nothing here triggers a
+ * rebind by itself.
+ */
+public abstract class TimePickerBinding extends ViewDataBinding {
+    public final Button button;
+    public final RelativeLayout layout;
+    public final TimePicker timePicker;
+    public final TextView selectedTimeText;
+    public final TextView errorDetailText;
+
+    /**
+     * Arguments are stored in this order. The Impl passes the done button first and the bottom
+     * layout second.
+     */
+    public TimePickerBinding(DataBindingComponent dataBindingComponent, View view, Button button, RelativeLayout layout, TimePicker timePicker, TextView selectedTimeTextView, TextView errorDetailTextView) {
+        super(dataBindingComponent, view, 0);
+        this.button = button;
+        this.layout = layout;
+        this.timePicker = timePicker;
+        this.selectedTimeText = selectedTimeTextView;
+        this.errorDetailText = errorDetailTextView;
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.devices
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.l_2
+import androidx.lifecycle.z_2
+import app.ui.binding.ProgressItemBinding
+import com.selravik.tradfri.lighting.R
+import app.adapterholder.MultiTypeViewHolder
+import app.data3.GatewayRepository
+import app.ui.Refreshable
+import support.RowViewHolder
+import app.itemholder.ItemViewHolder
+
+/**
+ * Row count follows accModelList. Every row is created as a MultiTypeViewHolder bound to this
+ * adapter.
+ */
+class DeviceFoundAdapter(
+    val accModelList: l_2<*>,
+    val scopeHolder: GatewayRepository
+) : Refreshable() {
+
+    lateinit var mContext: Context
+    lateinit var uiHandler: Handler
+    /**
+     * This is the progress value set on a row's bar when it is clicked.
+     */
+    val pageSize: Int = 25
+    val selection: z_2 = z_2()
+
+    override fun getItemCount(): Int {
+        return accModelList.size
+    }
+
+    /**
+     * The cast requires every holder passed in here to be an ItemViewHolder.
+     */
+    override fun onBindViewHolder(holder: RowViewHolder, position: Int) {
+        (holder as ItemViewHolder).bindItem(position)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val binding = DataBindingUtil.inflate<ProgressItemBinding>(
+            inflater,
+            R.layout.adapter_device_found_list,
+            parent,
+            false
+        )
+        // mContext and uiHandler are lateinit and set only here. Reading them before the first row
+        // is created throws UninitializedPropertyAccessException.
+        mContext = parent.context
+        uiHandler = Handler(Looper.getMainLooper())
+        return MultiTypeViewHolder(this, binding)
+    }
+}

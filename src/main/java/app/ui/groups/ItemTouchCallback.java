@@ -1,0 +1,103 @@
+package app.ui.groups;
+
+import app.ui.a0_2;
+import app.ui.q1_2;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import listeners.PauseResumeListener;
+import listeners.SelectionValidator;
+
+import com.selravik.tradfri.lighting.R;
+
+import i3.h0_2;
+import i3.y_2;
+
+import java.util.WeakHashMap;
+
+/**
+ * Drag and swipe handling for list rows. A dragged item is lifted above its siblings and restored
+ * afterwards.
+ */
+public final class ItemTouchCallback extends a0_2 {
+   public final SelectionValidator callback;
+
+   public ItemTouchCallback(SelectionValidator listener) {
+      this.a = -1;
+      this.callback = listener;
+   }
+
+   /**
+    * Ends a drag or swipe. It restores the elevation that f() saved in the tag, then resets the
+    * offsets and alpha. Only after that does a PauseResumeListener holder get to persist its new
+    * position.
+    */
+   public void d(q1_2 holder) {
+      View itemView = holder.i_2;
+      Object tag = itemView.getTag(R.id.item_touch_helper_previous_elevation);
+      if (tag instanceof Float) {
+         float elevation = ((Float)tag).floatValue();
+         WeakHashMap map = h0_2.a;
+         y_2.k(itemView, elevation);
+      }
+
+      itemView.setTag(R.id.item_touch_helper_previous_elevation, (Object)null);
+      itemView.setTranslationX(0.0F);
+      itemView.setTranslationY(0.0F);
+      holder.i_2.setAlpha(1.0F);
+      if (holder instanceof PauseResumeListener) {
+         ((PauseResumeListener)holder).onPause();
+      }
+
+   }
+
+   /**
+    * Grid layouts always get the fixed flag set. In other layouts the validator can refuse a
+    * position, and 0 is returned for it.
+    */
+   public int e(RecyclerView recyclerView, q1_2 holder) {
+      return recyclerView.getLayoutManager() instanceof GridLayoutManager ? 983055 : (!this.callback.canSelect(holder.g0()) ? 0 : 208947);
+   }
+
+   public void f(RecyclerView recyclerView, q1_2 holder, float dX, float dY, int direction, boolean isActive) {
+      if (direction != 1) {
+         View itemView = holder.i_2;
+         // Runs only while the tag is null, so once per drag. It saves the original elevation and
+         // sets the item one above the highest sibling; e.g. siblings at 2 and 4 give 5.
+         if (isActive && itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
+            WeakHashMap map = h0_2.a;
+            Float elevation = y_2.e(itemView);
+            float maxElevation = 0.0F;
+            int size = recyclerView.getChildCount();
+
+            // Raise the dragged item above all of its siblings
+            for(int i = 0; i < size; ++i) {
+               View child = recyclerView.getChildAt(i);
+               if (child != itemView) {
+                  WeakHashMap childMap = h0_2.a;
+                  float elevationChild = y_2.e(child);
+                  if (elevationChild > maxElevation) {
+                     maxElevation = elevationChild;
+                  }
+               }
+            }
+
+            y_2.k(itemView, maxElevation + 1.0F);
+            itemView.setTag(R.id.item_touch_helper_previous_elevation, elevation);
+         }
+
+         itemView.setTranslationX(dX);
+         itemView.setTranslationY(dY);
+      } else {
+         // Fades with horizontal offset: a dX of 150 on a row 600 wide gives alpha 0.75, and alpha
+         // reaches 0 at the full width.
+         float alpha = 1.0F - Math.abs(dX) / (float)holder.i_2.getWidth();
+         holder.i_2.setAlpha(alpha);
+         holder.i_2.setTranslationX(dX);
+      }
+
+   }
+}

@@ -1,0 +1,20 @@
+package com.selravik.tradfri.lighting.ipso;
+
+import com.a.b.a.b;
+
+/**
+ * Holds the same identity id as CognitoIDDetails, under a different annotation key.
+ */
+public class CognitoIdDetailsDummy {
+
+    @b(a = "9101")
+    private String identityId;
+
+    public String getIdentityId() {
+        return identityId;
+    }
+
+    public void setIdentityId(String identityId) {
+        this.identityId = identityId;
+    }
+}

@@ -1,0 +1,26 @@
+package com.selravik.tradfri.lighting.shared.manager;
+
+import com.selravik.tradfri.lighting.shared.model.CreateRequest;
+
+public final class CreateRequestContinuation extends mh.c_2 {
+	public TradfriRequestService createService;
+	public CreateRequest request;
+	public int state;
+	public Object result;
+	public final TradfriRequestService owner;
+
+	public CreateRequestContinuation(TradfriRequestService client1, mh.c_2 continuation) {
+		super(continuation);
+		this.owner = client1;
+	}
+
+	@Override
+	public final Object invokeSuspend(Object value) {
+		this.result = value;
+		// Setting the top bit makes state negative while keeping its lower bits.
+		// submitCreateRequest gets a null request, so resumed work must rely on this object's
+		// fields.
+		this.state |= 0x80000000;
+		return this.owner.submitCreateRequest((CreateRequest)null, this);
+	}
+}

@@ -1,0 +1,7 @@
+package com.selravik.tradfri.syladex.controlapi.processor;
+
+/**
+ * Base for the second element of a command array.
+ */
+public class CommandBody {
+}

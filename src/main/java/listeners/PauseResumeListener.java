@@ -1,0 +1,10 @@
+package listeners;
+
+/**
+ * Receives pause and resume notifications.
+ */
+public interface PauseResumeListener {
+    void onPause();
+
+    void onResume();
+}

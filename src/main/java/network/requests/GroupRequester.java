@@ -1,0 +1,79 @@
+package network.requests;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.selravik.tradfri.lighting.ipso.HSGroup;
+import com.selravik.tradfri.lighting.network_model.NetworkRequest;
+import com.selravik.tradfri.lighting.network_model.NetworkResponse;
+import com.selravik.tradfri.lighting.util.FrevkensExclusionStrategy;
+
+import java.nio.charset.Charset;
+import java.util.List;
+
+import app.analytics.Logger2;
+import app.coap.CoapClient2;
+import app.coap.UrlBuilder;
+import app.ui.binding.TokenCallbackAdapter;
+
+/**
+ * Request controller for group update and delete requests.
+ */
+public class GroupRequester extends RequestBase {
+
+	public final String tag = GroupRequester.class.getCanonicalName();
+
+	public static GroupRequester instance;
+
+	@Override
+	public int getRequestType() {
+		return 0;
+	}
+
+	public void updateGroup(HSGroup hsGroup, List<String> exclusions, boolean async) {
+		// Both the group and the exclusion list are required; a null for either skips the update
+		// with only a debug log.
+		if (hsGroup == null || exclusions == null) {
+			Logger2.logDebug(tag);
+			return;
+		}
+		NetworkRequest request = new NetworkRequest();
+
+		// Create JSON exclusion strategy.
+		GsonBuilder builder = new GsonBuilder();
+		FrevkensExclusionStrategy exclusionStrategy = new FrevkensExclusionStrategy(exclusions);
+
+		// Register the exclusion strategy with the GSON builder
+		// object and get the final gson.
+		Gson gson = builder.setExclusionStrategies(exclusionStrategy).create();
+		String payload = gson.toJson(hsGroup);
+
+		request.setPayload(payload.getBytes(Charset.defaultCharset()));
+		request.setRequestUrl(UrlBuilder.groupUrl(hsGroup.getInstanceId()));
+		request.setTimeout(5000);
+		request.setRequestType(2);
+
+		// Async results go to TokenCallbackAdapter; the sync path only logs the response and gives
+		// callers no callback.
+		if (async) {
+			((CoapClient2) getClient()).sendAsync(request, new TokenCallbackAdapter(this));
+		} else {
+			NetworkResponse response = ((CoapClient2) getClient()).sendSync(request);
+			logResponse("updateGroup PUT", payload, response);
+		}
+	}
+
+	/**
+	 * The id is sent as its decimal string; the response is logged only, so a failed delete is not
+	 * reported.
+	 */
+	public void deleteGroup(int groupId) {
+		NetworkResponse response = null;
+		NetworkRequest request = null;
+		request = new NetworkRequest();
+		request.setRequestUrl(UrlBuilder.groupUrl(String.valueOf(groupId)));
+		request.setTimeout(5000);
+		request.setRequestType(3);
+		response = ((CoapClient2) getClient()).sendSync(request);
+		logResponse("deleteGroup DELETE", null, response);
+	}
+}

@@ -1,0 +1,72 @@
+package pairing
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import app.base.BaseBindingFragment
+import app.base.BaseViewModel
+import app.layout.setVisibleOrGone
+import app.pairing4.DialogViewModel
+import app.ui.binding.ButtonBaseBinding
+import app.viewmodel.ViewModelResolver
+import com.selravik.tradfri.lighting.R
+
+/**
+ * The type Blind safety fragment.
+ */
+class BlindSafetyFragment : BaseBindingFragment<ButtonBaseBinding, DialogViewModel>() {
+
+
+    override fun getVariableId(): Int {
+        return 41
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_safety_instruction_blind
+    }
+
+    /**
+     * The return type is widened to BaseViewModel. onViewCreated resolves DialogViewModel directly
+     * to reach dismissEvents.
+     */
+    override fun createViewModel(): BaseViewModel {
+        val viewModel = ViewModelResolver(this).get(DialogViewModel::class.java)
+        return viewModel
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // With no binding, neither the action bar nor the dismiss observer is set up.
+        if (dataBinding == null) {
+            return
+        }
+        setupActionBar()
+        val dialogViewModel = ViewModelResolver(this).get(DialogViewModel::class.java)
+        // Any dismiss event, whatever its value, pops the parent back stack once.
+        dialogViewModel.dismissEvents.observe(viewLifecycleOwner) {
+            parentFragmentManager.popBackStack()
+        }
+    }
+
+    override fun setupActionBar() {
+        super.setupActionBar()
+        val defaultBlindTitle = getString(R.string.blind)
+        setToolbarTitle(defaultBlindTitle)
+        setScreenTitle(defaultBlindTitle)
+        val icBack: ImageView = mLeftNavigationBtn
+        icBack.setVisibleOrGone(true)
+        icBack.setImageResource(R.drawable.ic_arrow_back_black)
+        // Back goes through the activity's own back handling rather than popping here.
+        icBack.setOnClickListener { mActivity.onBackPressed() }
+        icBack.contentDescription = "ic back"
+    }
+
+    companion object {
+        /**
+         * The constant DEFAULT_ARG_INDEX.
+         */
+        @JvmField
+        val DEFAULT_ARG_INDEX = 0
+    }
+}

@@ -1,0 +1,7 @@
+package ui.presenter;
+
+/**
+ * Declares no methods beyond those of LoadingView.
+ */
+public interface ProgressView extends LoadingView {
+}

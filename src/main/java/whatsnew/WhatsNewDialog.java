@@ -1,0 +1,36 @@
+package whatsnew;
+
+import android.app.Dialog;
+
+import host.ActivityHost;
+
+/**
+ * <p>Shows a dialog for whats new feature. </p>
+ */
+public final class WhatsNewDialog extends Dialog {
+
+    /**
+     * Read on every back press, so the fragment's type decides what back does; it is set in the
+     * fragment's onCreate, before the dialog is created.
+     */
+    public final WhatsNewFragment fragment;
+
+    /**
+     * Constructor
+     */
+    public WhatsNewDialog(WhatsNewFragment whatsNewFragment, ActivityHost activityHost, int theme) {
+        super(activityHost, theme);
+        this.fragment = whatsNewFragment;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        WhatsNewFragment whatsNewFragment = this.fragment;
+        // this type is not cancelable, so back leaves the whole activity
+        if (whatsNewFragment.fragmentType == 10111) {
+            whatsNewFragment.A().finish();
+        } else {
+            dismiss();
+        }
+    }
+}
