@@ -1,6 +1,6 @@
 package animation2
 
-import di.v_2
+import kotlinx.coroutines.CoroutineScope
 import app.support.j2
 import app.support.v0_2
 import kotlin.jvm.internal.Ref
@@ -12,7 +12,7 @@ class AnimationFrameUpdater(
     val state: v0_2<*>,
     val animationState: AnimationGroup,
     val progressRef: Ref.FloatRef,
-    val scope: v_2
+    val scope: CoroutineScope
 ) : (Long) -> Unit {
     override fun invoke(frameTime: Long) {
         // An externally supplied time source takes precedence over the frame time

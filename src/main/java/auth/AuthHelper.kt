@@ -9,10 +9,10 @@ import android.os.SystemClock
 import android.util.Base64
 import androidx.databinding.d_2
 import androidx.databinding.w_2
-import androidx.databinding.y_2
+import androidx.databinding.ViewDataBinding
 import androidx.databinding.z_2
 import androidx.fragment.app.j0_2
-import androidx.lifecycle.r0_2
+import androidx.lifecycle.ViewModelProvider.Factory
 import animation.Frame
 import appinfo.AppInfo
 import client.AuthClient
@@ -72,7 +72,7 @@ import upstream.UnexpectedLoadException
 import app.util3.MediaUtils
 import widget.DismissListener
 
-class AuthHelper() : d_2, r0_2, TimeSource, DismissListener, DataSource , OutputSink , Source, ChannelFactory, KeyframeSet {
+class AuthHelper() : d_2, Factory, TimeSource, DismissListener, DataSource , OutputSink , Source, ChannelFactory, KeyframeSet {
 
     /**
      * This throws PackageManager.NameNotFoundException when the package is not installed.
@@ -120,7 +120,7 @@ class AuthHelper() : d_2, r0_2, TimeSource, DismissListener, DataSource , Output
         throw IllegalStateException("not implemented")
     }
 
-    override fun g(modelClass: Class<*>): androidx.lifecycle.o0_2 = j0_2(true)
+    override fun g(modelClass: Class<*>): androidx.lifecycle.ViewModel = j0_2(true)
 
     override fun canSkip(maxSpeed: Float): Boolean = false
 
@@ -135,7 +135,7 @@ class AuthHelper() : d_2, r0_2, TimeSource, DismissListener, DataSource , Output
         return MediaUtils.parseDateTime(line)
     }
 
-    override fun l(instance: y_2, fieldId: Int, queue: ReferenceQueue<*>?): z_2 = w_2(instance, fieldId, queue).a
+    override fun l(instance: ViewDataBinding, fieldId: Int, queue: ReferenceQueue<*>?): z_2 = w_2(instance, fieldId, queue).a
 
     override fun getMinScale(): Float = 0f
 

@@ -196,7 +196,7 @@ public class RenameFragment extends ActionBarFragment {
 					regIntent.putExtra("HS_GROUP", clonedGroup);
 					regIntent.putExtra("DISPLAY_NAME", fragment.newName);
 					// The group broadcast carries both the renamed clone and the display name.
-					x3.b_2.a(fragment.A()).c(regIntent);
+					androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.A()).sendBroadcast(regIntent);
 					
 				} catch (CloneNotSupportedException e) {
 					Logger2.logInfo(tag);
@@ -240,7 +240,7 @@ public class RenameFragment extends ActionBarFragment {
 					Intent regIntent = new Intent("device_man_rename");
 					regIntent.putExtra("HS_ACCESSORY", clonedAccessory);
 					// Unlike the group case, no DISPLAY_NAME extra is added here.
-					x3.b_2.a(fragment.A()).c(regIntent);
+					androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.A()).sendBroadcast(regIntent);
 					
 				} catch (CloneNotSupportedException e) {
 					Logger2.logInfo(tag);

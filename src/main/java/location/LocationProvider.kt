@@ -45,7 +45,7 @@ class LocationProvider(val context: Context, val listener: SunriseFragment) : i,
 
     fun requestLocationUpdates() {
         // Nothing is requested unless this check returns 0, and no error is raised.
-        if (w2.a_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.a(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             val client: h_2 = fusedLocationClient
             // locationRequest must be set by now, or this throws NullPointerException.
             val request = locationRequest!!

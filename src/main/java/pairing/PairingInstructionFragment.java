@@ -142,7 +142,7 @@ implements View.OnClickListener {
         if (this.showNotificationBanner) {
             // This matches the register call in X; both are gated on the same flag, so they stay
             // paired.
-            x3.b_2.a(this.host.getApplicationContext()).d(this.pairingReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.host.getApplicationContext()).unregisterReceiver(this.pairingReceiver);
         }
         PairingHelpLauncher controller = this.controller;
         // The dialog is dismissed, but helpReady stays set so X shows it again on resume.
@@ -166,7 +166,7 @@ implements View.OnClickListener {
             // The receiver hears detection, pairing and timeout broadcasts only while the banner
             // is shown.
             IntentFilter filter = androidx.fragment.app.m_2.h("action.new.device.detected", "action.new.accessory.paired", "action.pairing.time.out");
-            x3.b_2.a(this.host.getApplicationContext()).b(this.pairingReceiver, filter);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.host.getApplicationContext()).registerReceiver(this.pairingReceiver, filter);
         }
         PairingHelpLauncher controller = this.controller;
         PairingInstructionFragment pairingInstructionFragment = controller.host;
@@ -254,7 +254,7 @@ implements View.OnClickListener {
             ViewAnimatorListener listener = new ViewAnimatorListener(fragment, 1);
             animationView.q.l.addListener(listener);
         }
-        h.i activity = fragment.host;
+        androidx.appcompat.app.AppCompatActivity activity = fragment.host;
         String description = activity.getResources().getString(descriptionResId);
         // A description equal to the "none" string skips formatting and keeps any earlier
         // formattedDescription.

@@ -92,9 +92,9 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
         super.V();
         // The adapter receiver was registered on the application context, so it is removed through
         // that same context.
-        x3.b_2.a(A()).d(updateReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A()).unregisterReceiver(updateReceiver);
         if( adapter != null ) {
-            x3.b_2.a(adapter.context.getApplicationContext()).d(adapter.receiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(adapter.context.getApplicationContext()).unregisterReceiver(adapter.receiver);
         }
     }
 
@@ -109,7 +109,7 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
         intentFilter.addAction("action.syladex.group.name.update");
         intentFilter.addAction("ACTION_KEY_VOLUME_UP");
         intentFilter.addAction("ACTION_KEY_VOLUME_DOWN");
-        x3.b_2.a(A()).b(updateReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A()).registerReceiver(updateReceiver, intentFilter);
 
         if( adapter != null ) {
             // Player and accessory updates go to the adapter's own receiver, not updateReceiver.
@@ -118,7 +118,7 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
                     "action.syladex.player.mute.update", "action.syladex.player.volume.update",
                     "action.accessory.updated"
             );
-            x3.b_2.a(adapter.context.getApplicationContext()).b(adapter.receiver, speakerIntentFilter);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(adapter.context.getApplicationContext()).registerReceiver(adapter.receiver, speakerIntentFilter);
         }
     }
 

@@ -76,7 +76,7 @@ public class VolumeFragment extends ActionBarFragment implements View.OnClickLis
         super.V();
         // Only updateReceiver is removed. Unlike the dialog, this class never registers the
         // adapter's receiver.
-        x3.b_2.a(A()).d(updateReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A()).unregisterReceiver(updateReceiver);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class VolumeFragment extends ActionBarFragment implements View.OnClickLis
         intentFilter.addAction("action.syladex.group.name.update");
         intentFilter.addAction("ACTION_KEY_VOLUME_UP");
         intentFilter.addAction("ACTION_KEY_VOLUME_DOWN");
-        x3.b_2.a(A()).b(updateReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A()).registerReceiver(updateReceiver, intentFilter);
     }
 
     @Override

@@ -38,7 +38,7 @@ import app.analytics.Logger2;
 import app.layout.LightingUtils;
 import app.layout.LocaleUtility;
 
-import x3.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The  WhatsNewDialog to be displayed to the User
@@ -154,7 +154,7 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
     @Override
     public void onPause() {
         super.onPause();
-        b_2.a(A()).d(this.discoveryReceiver);
+        LocalBroadcastManager.getInstance(A()).unregisterReceiver(this.discoveryReceiver);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
         }
         // Registered here and unregistered in onPause, so the receiver only hears broadcasts while
         // the fragment is in front.
-        b_2.a(A().getApplicationContext()).b(this.discoveryReceiver, m_2.g("WHATS_NEW_CONTINUE_CLICK"));
+        LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(this.discoveryReceiver, m_2.g("WHATS_NEW_CONTINUE_CLICK"));
     }
 
     @Override

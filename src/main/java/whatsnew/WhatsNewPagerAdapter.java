@@ -2,7 +2,7 @@ package whatsnew;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import cookies.FeaturePagerFragment;
 import app.cookies.NewFeatureFragment;
@@ -13,7 +13,7 @@ import app.qualadex.FeatureData;
  * Adapter class used for displaying product features
  */
 
-public final class WhatsNewPagerAdapter extends o0_2 {
+public final class WhatsNewPagerAdapter extends FragmentStatePagerAdapter {
     public final Fragment owner;
 
     /**

@@ -3,7 +3,7 @@ package z
 import androidx.compose.ui.platform.c2_2
 import androidx.compose.ui.platform.k1_2
 import androidx.compose.ui.platform.n2_2
-import di.v_2
+import kotlinx.coroutines.CoroutineScope
 import di.x_2
 import kotlin.jvm.internal.Lambda
 
@@ -13,7 +13,7 @@ class h_2(
     a: () -> Any?,
     @JvmField val o: c2_2,
     d: kh.d_2
-) : mh.i(2, d), th.e_2 {
+) : mh.i(2, d), kotlin.jvm.functions.Function2 {
 
     @JvmField
     var k: Any? = null
@@ -37,13 +37,13 @@ class h_2(
     override fun f(p1: Any?, p2: Any?): Any? {
         // Both parameters are cast, to v_2 and kh.d_2, and a fresh instance runs, so this
         // instance's k stays unchanged.
-        return (create(p1 as v_2, p2 as kh.d_2) as h_2).invokeSuspend(gh.l_2.a)
+        return (create(p1 as CoroutineScope, p2 as kh.d_2) as h_2).invokeSuspend(gh.l_2.a)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
         p8.a_2.C(result)
         // k must have been set by create before invokeSuspend runs; otherwise this cast fails.
-        val scope = k as v_2
+        val scope = k as CoroutineScope
         // Starts both child jobs in the captured scope
         x_2.n(scope, null, k1_2(l, m, n as () -> Any?, null), 3)
         // Only the second job is returned; the first is started but not referenced afterwards.

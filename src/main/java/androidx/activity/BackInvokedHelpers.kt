@@ -1,5 +1,7 @@
 package androidx.activity
 
+
+import androidx.activity.ComponentActivity
 import android.view.accessibility.AccessibilityNodeInfo
 import android.window.OnBackInvokedDispatcher
 
@@ -9,7 +11,7 @@ import android.window.OnBackInvokedDispatcher
 abstract class h_2 {
     companion object {
         @JvmStatic
-        fun a(activity: k_2): OnBackInvokedDispatcher = activity.onBackInvokedDispatcher
+        fun a(activity: ComponentActivity): OnBackInvokedDispatcher = activity.onBackInvokedDispatcher
 
         @JvmStatic
         fun b(node: AccessibilityNodeInfo): String? = node.uniqueId

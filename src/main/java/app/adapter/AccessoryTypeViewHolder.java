@@ -68,7 +68,7 @@ public final class AccessoryTypeViewHolder extends BaseViewHolder implements Vie
                 if (shouldShowGatewayUpdate && selectedAccessory.asset == 5) {
                     ActionBarFragment createSceneActionFragment = (SceneAccessoriesFragment) adapter.selection.listener;
                     Intent localIntent = new Intent("action.gateway.update.available");
-                    x3.b_2.a(createSceneActionFragment.host).c(localIntent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(createSceneActionFragment.host).sendBroadcast(localIntent);
                     return;
                 } else {
                     shouldEnable = !selectedAccessory.enabled;

@@ -180,7 +180,7 @@ class MultiTypeAdapter3 : Refreshable {
                 return 4
             }
             6 -> {
-                val list = context as androidx.databinding.l_2
+                val list = context as androidx.databinding.ObservableArrayList
                 return list.size
             }
             7 -> {

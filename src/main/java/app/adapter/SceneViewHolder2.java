@@ -133,7 +133,7 @@ public final class SceneViewHolder2 extends BaseViewHolder implements View.OnCli
                     sceneFragment.handler = new Handler();
                     sceneFragment.helper = new SceneController(sceneFragment.getRepository(), sceneFragment.getCacheManager(), sceneFragment);
 
-                    x3.b_2 broadcastManager = x3.b_2.a(sceneFragment.getContext());
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(sceneFragment.getContext());
 
                     AppEventReceiver receiver = new AppEventReceiver(broadcastManager, sceneFragment.helper, 1);
 

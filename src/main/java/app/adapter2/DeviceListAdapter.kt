@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.l_2
+import androidx.databinding.ObservableArrayList
 import app.adapterholder.MultiTypeViewHolder
 import app.itemholder.ItemViewHolder
 import app.model3.DeviceModel
@@ -30,7 +30,7 @@ class DeviceListAdapter : Refreshable {
      * Only this constructor fills items. With the no-arg constructor, items must be set before the
      * list is queried.
      */
-    constructor(deviceModelList: l_2<DeviceModel>) : super() {
+    constructor(deviceModelList: ObservableArrayList<DeviceModel>) : super() {
         layoutType = 1
         this.items = deviceModelList
     }
@@ -42,7 +42,7 @@ class DeviceListAdapter : Refreshable {
                 return items?.size!! + 1
             }
             else -> {
-                return (items as l_2<*>).size
+                return (items as ObservableArrayList<*>).size
             }
         }
     }
@@ -51,7 +51,7 @@ class DeviceListAdapter : Refreshable {
         val si = if (position == 0) 1001 else 1002
         when (layoutType) {
             0 -> return si
-            else -> return ((items as l_2<*>).get(position) as DeviceModel).viewType
+            else -> return ((items as ObservableArrayList<*>).get(position) as DeviceModel).viewType
         }
     }
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {

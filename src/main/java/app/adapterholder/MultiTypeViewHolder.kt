@@ -9,7 +9,7 @@ import android.text.Spanned
 import android.text.style.UnderlineSpan
 import android.view.View
 import android.view.animation.RotateAnimation
-import androidx.databinding.y_2
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.MultiTypeAdapter
 import app.adapter.MultiTypeAdapter2
@@ -74,7 +74,7 @@ class MultiTypeViewHolder : ItemViewHolder {
      */
     val viewType: Int
     val adapter: Refreshable
-    val binding: y_2
+    val binding: ViewDataBinding
 
     constructor(adapter: FeatureAdapter, binding: ItemIconBinding) : super(binding.n) {
         viewType = 11

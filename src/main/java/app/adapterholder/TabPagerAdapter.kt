@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import androidx.databinding.g_2
-import androidx.fragment.app.h0_2
-import androidx.fragment.app.o0_2
-import androidx.fragment.app.t_2
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.fragment.app.Fragment
 import app.filter.HelpSupportFragment3
 import app.filter.InspectFilterFragment2
 import app.filter.InspectFilterFragment3
@@ -21,7 +21,7 @@ import java.util.ArrayList
  * its size.
  */
 class TabPagerAdapter(
-    fragmentManager: h0_2?,
+    fragmentManager: FragmentManager?,
     val context: Context,
     val tabList: ArrayList<Int>,
     val deviceType: Int,
@@ -29,7 +29,7 @@ class TabPagerAdapter(
     val selectedFilterTab: Int,
     val accessory: HSAccessory?
 ) :
-    o0_2(fragmentManager, 1) {
+    FragmentStatePagerAdapter(fragmentManager, 1) {
 
     override fun c(): Int {
         return tabList.size
@@ -39,7 +39,7 @@ class TabPagerAdapter(
      * Position 0 builds the filter page and every other position builds the help page. All three
      * pages carry the accessory under "SELECTED_HSACCESSORY", and it may be null.
      */
-    override fun k(position: Int): t_2 {
+    override fun k(position: Int): Fragment {
         return when (position) {
             0 -> {
                 // Only this device type leaves out FILTER_QUALITY_PROGRESS. The other filter page
@@ -73,7 +73,7 @@ class TabPagerAdapter(
     fun createTabView(position:Int):View {
         // The tab view is inflated with no parent and is not attached. A position outside tabList
         // throws IndexOutOfBoundsException.
-        val tabBinding = g_2.a(LayoutInflater.from(context),
+        val tabBinding = DataBindingUtil.a(LayoutInflater.from(context),
                 R.layout.help_support_tab_view, null, false) as TitledContainerBinding
         tabBinding.title.setText(context.getString(tabList.get(position)))
         return tabBinding.n

@@ -21,7 +21,7 @@ import h.AlertDialogBuilder;
 
 import java.util.ArrayList;
 
-import x3.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Dialog listing groups. Picking a row, or the add-group row, sends a local broadcast instead of
@@ -62,7 +62,7 @@ public class AddDeviceFragment extends BaseLightFragment implements View.OnClick
         // when no arguments were given.
         intent.putExtra("ADD_DEVICE_GROUP_ID", this.groupId);
         intent.putExtra("ADD_DEVICE_GROUP_NAME", this.groupName);
-        LocalBroadcastManager.getInstance(D()).c(intent);
+        LocalBroadcastManager.getInstance(D()).sendBroadcast(intent);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AddDeviceFragment extends BaseLightFragment implements View.OnClick
             q0(false, false);
             Intent intent = new Intent();
             intent.setAction("ACTION_ADD_GROUP_CLICKED");
-            LocalBroadcastManager.getInstance(D()).c(intent);
+            LocalBroadcastManager.getInstance(D()).sendBroadcast(intent);
         } else {
             // The id is read but not used. Any view other than addGroupLayout only logs the tag.
             view.getId();

@@ -1,6 +1,6 @@
 package app.auth
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.appstate.FailureStateBinder
 import app.base.BaseViewModel
 import app.base.SingleLiveEvent
@@ -33,7 +33,7 @@ class AlexaIntegrationPresenter(
     val introEvent = SingleLiveEvent<Any?>()
     val stepsEvent = SingleLiveEvent<Any?>()
     val messageEvent = SingleLiveEvent<Any?>()
-    val stepsLiveData = z_2<Int>()
+    val stepsLiveData = MutableLiveData<Int>()
     val resetEvent = SingleLiveEvent<Any?>()
     val stepStatusEvent = SingleLiveEvent<Int>()
     val cognitoEvent = SingleLiveEvent<Any?>()

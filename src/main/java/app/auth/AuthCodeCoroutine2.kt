@@ -4,7 +4,7 @@ import androidx.compose.ui.platform.m1_2
 import androidx.compose.ui.platform.t2_2
 import com.selravik.tradfri.lighting.shared.model.AuthCodeApiResponse
 import com.selravik.tradfri.lighting.shared.model.ConfigDetails
-import di.v_2
+import kotlinx.coroutines.CoroutineScope
 import di.x_2
 import gi.c0_2
 import gi.m_2
@@ -121,7 +121,7 @@ class AuthCodeCoroutine2(
                 Unit
             }
             else -> {
-                val composable = value as v_2
+                val composable = value as CoroutineScope
                 // Starting at 1.0f lets the first frame run without waiting.
                 val ref = Ref.FloatRef().apply {
                     element = 1.0f

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.selravik.tradfri.lighting.R;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.gateway.BaseGatewayActivity;
 
@@ -86,7 +86,7 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding, V extends B
         M = true;
     }
 
-    public static void closeHost(i host) {
+    public static void closeHost(AppCompatActivity host) {
         if (host instanceof BaseGatewayActivity) {
             BaseGatewayActivity gatewayHost = (BaseGatewayActivity) host;
             gatewayHost.popBackStackSafely();

@@ -2,14 +2,14 @@ package app.base;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Every observer is wrapped on registration, so the pending flag gates each delivery.
  */
-public final class SingleLiveEvent extends z_2 {
+public final class SingleLiveEvent extends MutableLiveData {
 
     public final AtomicBoolean pending = new AtomicBoolean(false);
 

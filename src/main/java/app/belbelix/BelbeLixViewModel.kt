@@ -1,7 +1,7 @@
 package app.belbelix
 
 import androidx.databinding.ObservableInt
-import androidx.databinding.m_2
+import androidx.databinding.ObservableBoolean
 
 import com.selravik.tradfri.lighting.R
 
@@ -10,7 +10,7 @@ import app.base.SingleLiveEvent
 import app.data3.GatewayRepository
 
 class BelbeLixViewModel(val dataManager: GatewayRepository) : BaseViewModel() {
-    val loadingState = m_2()
+    val loadingState = ObservableBoolean()
     val messageEvent = SingleLiveEvent<Unit>()
     val navigateEvent = SingleLiveEvent<Unit>()
     val retryEvent = SingleLiveEvent<Unit>()

@@ -9,7 +9,7 @@ import com.selravik.tradfri.lighting.R
 class BottomSheetShowListener(val sheetFragment: ColorSettingDrawerFragment): DialogInterface.OnShowListener {
 
     override fun onShow(dia: DialogInterface) {
-        val dialog = dia as m9.g_2
+        val dialog = dia as com.google.android.material.bottomsheet.BottomSheetDialog
         // The cast throws if the dialog has no design_bottom_sheet view.
         val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
         val behaviour: BottomSheetBehavior<FrameLayout> = BottomSheetBehavior.from(bottomSheet)

@@ -1,5 +1,7 @@
 package app.cookies
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
@@ -27,7 +29,7 @@ class CookieConsentStatusFragment : BaseBindingFragment<ThreeButtonBinding, Priv
     override fun getLayoutId(): Int = R.layout.cookie_consent_status_fragment
     override fun createViewModel(): PrivacySettingsViewModel {
         val factory = AppViewModelFactory.getInstance(application)
-        return a4.c_2(this, factory).k(PrivacySettingsViewModel::class.java)
+        return ViewModelProvider(this, factory).get(PrivacySettingsViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -204,14 +204,14 @@ public class CookiesPolicyFragment extends ActionBarFragment implements android.
         super.onPause();
         // Unregisters with the same application context used in onResume; the two calls must stay
         // paired.
-        x3.b_2.a(getActivity().getApplicationContext()).d(statusReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(statusReceiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         IntentFilter intentFilter = androidx.fragment.app.m_2.g("action.update.gateway.detail.status");
-        x3.b_2.a(getActivity().getApplicationContext()).b(statusReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(statusReceiver, intentFilter);
     }
 
     /**

@@ -741,7 +741,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
     public final void V() {
         super.V();
         // The dialog is closed here without clearing versionDialogVisible, so X shows it again.
-        x3.b_2.a(A().getApplicationContext()).d(updateReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).unregisterReceiver(updateReceiver);
         if (versionDialog != null) {
             if (versionDialog.isShowing()) {
                 versionDialog.dismiss();
@@ -757,7 +757,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
         filter.addAction("action.accessory.updated");
         filter.addAction("action.get.groups.data");
         filter.addAction("action.group.removed");
-        x3.b_2.a(A().getApplicationContext()).b(updateReceiver, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(updateReceiver, filter);
         // Rebuilds only when the cache changed since the last X call. Pending callbacks are
         // removed first so a single deferred task runs, 200 ms later. This relies on handler
         // having been created in onCreateView.

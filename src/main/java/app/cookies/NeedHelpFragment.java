@@ -147,7 +147,7 @@ public class NeedHelpFragment extends ActionBarFragment implements View.OnClickL
         if (callDialog != null && callDialog.isShowing()) {
             callDialog.dismiss();
         }
-        x3.b_2.a(A().getApplicationContext()).d(contactReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).unregisterReceiver(contactReceiver);
     }
 
 
@@ -161,7 +161,7 @@ public class NeedHelpFragment extends ActionBarFragment implements View.OnClickL
         }
         IntentFilter intentFilter = androidx.fragment.app.m_2.g(
                 "ACTION_CONTACT_DETAILS_RECEIVED");
-        x3.b_2.a(A().getApplicationContext()).b(contactReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(contactReceiver, intentFilter);
     }
 
     private static final String API_ATTEMPT = "API_ATTEMPT";

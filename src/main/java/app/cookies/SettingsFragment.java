@@ -161,7 +161,7 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
         super.V();
         // A null token removes every pending callback and message.
         handler.removeCallbacksAndMessages(null);
-        x3.b_2.a(A().getApplicationContext()).d(receiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).unregisterReceiver(receiver);
         LightingUtils.hideView(binding.progressBar);
 
     }
@@ -177,7 +177,7 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
         intentFilter.addAction("action.accessory.removed");
         intentFilter.addAction("action.new.group.added");
         intentFilter.addAction("action.updated.tncpp.received");
-        x3.b_2.a(A().getApplicationContext()).b(receiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(receiver, intentFilter);
 
         // lastRefreshTime only moves forward, e.g. from 0 to the cache's first update time.
         if(getCacheManager().getLastUpdateTime() > lastRefreshTime) {

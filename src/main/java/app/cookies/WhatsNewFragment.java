@@ -23,7 +23,7 @@ import app.layout.LocaleUtility;
 import i4.e_2;
 import pairing.ScreenBroadcastReceiver;
 import whatsnew.WhatsNewPagerAdapter;
-import x3.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -79,7 +79,7 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
     @Override
     public final void V() {
         super.V();
-        b_2.a(A()).d(updateReceiver);
+        LocalBroadcastManager.getInstance(A()).unregisterReceiver(updateReceiver);
     }
 
     /**
@@ -89,7 +89,7 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
     public final void X() {
         super.X();
         IntentFilter updateFilter = m_2.g("WHATS_NEW_CONTINUE_CLICK");
-        b_2.a(A().getApplicationContext()).b(updateReceiver, updateFilter);
+        LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(updateReceiver, updateFilter);
     }
 
     @Override

@@ -30,7 +30,7 @@ import android.view.Window
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.emoji2.text.o_2
 import androidx.fragment.app.e0_2
-import androidx.fragment.app.h0_2
+import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
 
 import upstream.DataReadException
@@ -133,7 +133,7 @@ import actions.ActionCallback
  * Shared callback implementation; [importance] selects the behaviour and
  * [delegateInterface] holds the object the callbacks act on.
  */
-class DelegatingHandler : ChildBoundsCallback, o_2, androidx.activity.result.b_2, ServiceDiscoveryCallback, MenuItemClickHandler, BundleListener, TaskDoneListener, CloudManager,
+class DelegatingHandler : ChildBoundsCallback, o_2, androidx.activity.result.ActivityResultCallback, ServiceDiscoveryCallback, MenuItemClickHandler, BundleListener, TaskDoneListener, CloudManager,
     LoadCallback, AuthHelper,
     GetStartedHandler, ClientConnectionListener, ActionBroadcastReceiver {
     @JvmField
@@ -792,7 +792,7 @@ class DelegatingHandler : ChildBoundsCallback, o_2, androidx.activity.result.b_2
 
     override fun k(result: Any?) {
         val permissions = result as Map<String?, Boolean?>
-        val fragmentManager = this.delegateInterface as h0_2
+        val fragmentManager = this.delegateInterface as FragmentManager
         val array = permissions.keys.toTypedArray()
         val list: MutableList<Boolean?> = ArrayList(permissions.values)
         val grantResults = IntArray(list.size)

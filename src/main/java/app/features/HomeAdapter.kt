@@ -1,7 +1,7 @@
 package app.features
 
-import app.ui.p0_2
-import app.ui.q1_2
+import androidx.recyclerview.widget.RecyclerView.Adapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.analytics.AnalyticsLogger
 import analytics.AppLogger
 import analytics.SessionStore
@@ -83,7 +83,7 @@ class HomeAdapter(
     val stateMap: HashMap<Any, Any>,
     pendingTransitions: HashMap<Any, Any>,
     selectedItems: HashMap<Any, Any>
-) : p0_2() {
+) : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
 
     var recyclerView: RecyclerView? = null
     val className: String? = HomeAdapter::class.java.canonicalName
@@ -176,7 +176,7 @@ class HomeAdapter(
         AppLogger.log()
     }
 
-    override fun i(holder: q1_2, position: Int) {
+    override fun i(holder: ViewHolder, position: Int) {
         val presenter = dataSource
 
         if (holder is ScenesViewHolder) {
@@ -1100,7 +1100,7 @@ class HomeAdapter(
         }
     }
 
-    override fun j(parent: ViewGroup, viewType: Int): q1_2 {
+    override fun j(parent: ViewGroup, viewType: Int): ViewHolder {
         AppLogger.log()
 
         val titleView = this.titleView
@@ -1110,7 +1110,7 @@ class HomeAdapter(
         // Every view type that e() can return needs a case here. Types 2 and 7 share the
         // add-devices holder, which i() tells apart by group type 7. Types 11 and 13 share the
         // add-lights holder.
-        val holder: q1_2? = when (viewType) {
+        val holder: ViewHolder? = when (viewType) {
             0 -> BlankViewHolder(inflater.inflate(R.layout.blank_layout, parent, false), 0)
             1 -> GroupSeekBarViewHolder(context, inflater.inflate(R.layout.adapter_home_group_item, parent, false), titleView)
             2, 7 -> AddDevicesViewHolder(context, inflater.inflate(R.layout.home_no_output_acc_layout, parent, false))
@@ -1206,7 +1206,7 @@ class HomeAdapter(
         val context = context
         intent.putExtra("DISPLAY_NAME", DeviceNameResolver.getDisplayName(context, name))
 
-        x3.b_2.a(context).c(intent)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     fun broadcastGroupAction(hsGroup: HSGroup, action: String) {
@@ -1217,7 +1217,7 @@ class HomeAdapter(
         val context = context
         intent.putExtra("DISPLAY_NAME", DeviceNameResolver.getDisplayName(context, name))
 
-        x3.b_2.a(context).c(intent)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     fun reload() {

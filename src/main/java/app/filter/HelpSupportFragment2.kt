@@ -1,6 +1,6 @@
 package app.filter
 
-import app.ui.c_2
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -31,7 +31,7 @@ class HelpSupportFragment2 : BaseBindingFragment<TabBaseBinding, FilterSettingsV
 
     override fun createViewModel(): FilterSettingsViewModel {
         val appViewModelFactory = AppViewModelFactory.getInstance(application)
-        return c_2(this, appViewModelFactory).k(FilterSettingsViewModel::class.java)
+        return ViewModelProvider(this, appViewModelFactory).get(FilterSettingsViewModel::class.java)
     }
 
     override fun M(savedInstanceState: Bundle?) {

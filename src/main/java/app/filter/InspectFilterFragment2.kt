@@ -1,6 +1,6 @@
 package app.filter
 
-import app.ui.c_2
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import app.base.BaseBindingFragment
 import app.ui.binding.SeekBarScrollBaseBinding
@@ -71,7 +71,7 @@ class InspectFilterFragment2 : BaseBindingFragment<SeekBarScrollBaseBinding, Fil
 
     override fun createViewModel(): FilterSliderViewModel {
         val appViewModelFactory = AppViewModelFactory.getInstance(application)
-        return c_2(this, appViewModelFactory).k(FilterSliderViewModel::class.java)
+        return ViewModelProvider(this, appViewModelFactory).get(FilterSliderViewModel::class.java)
     }
 
     override fun bindSeekbar(view: IndicatorSeekbar) {

@@ -14,7 +14,7 @@ import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSAccessory
 import com.selravik.tradfri.lighting.ipso.Stv
-import x3.b_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, FilterExpiryDetailViewModel>() {
 
@@ -148,9 +148,9 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
             dialog?.dismiss()
         }
 
-        val broadcastManager = b_2.a(hostActivity.applicationContext)
+        val broadcastManager = LocalBroadcastManager.getInstance(hostActivity.applicationContext)
         // This undoes the registration made in X, using the same receiver instance.
-        broadcastManager.d(broadcastReceiver)
+        broadcastManager.unregisterReceiver(broadcastReceiver)
     }
 
     override fun X() {
@@ -161,9 +161,9 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
             filterExpiryDetailViewModel.loadMonthOptions()
         }
         val intentFilter = m_2.g("action.snooze.filter")
-        val broadcastManager = b_2.a(hostActivity.applicationContext)
+        val broadcastManager = LocalBroadcastManager.getInstance(hostActivity.applicationContext)
         // The receiver is registered every time X runs, and V removes it again.
-        broadcastManager.b(broadcastReceiver, intentFilter)
+        broadcastManager.registerReceiver(broadcastReceiver, intentFilter)
     }
 
     override fun setupActionBar() {

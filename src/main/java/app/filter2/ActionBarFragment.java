@@ -279,7 +279,7 @@ extends Fragment {
    @Override
    public void V() {
       this.M = true;
-      x3.b_2.a(this.A().getApplicationContext()).d(this.receiver);
+      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.A().getApplicationContext()).unregisterReceiver(this.receiver);
       Dialog dialog2 = this.alertDialog;
       if (dialog2 != null && dialog2.isShowing()) {
          this.alertDialog.dismiss();
@@ -295,7 +295,7 @@ extends Fragment {
       this.M = true;
       if (this.A() instanceof BaseGatewayActivity) {
          IntentFilter intentFilter = androidx.fragment.app.m_2.g("action.gateway.update.available");
-         x3.b_2.a(this.A().getApplicationContext()).b(this.receiver, intentFilter);
+         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.A().getApplicationContext()).registerReceiver(this.receiver, intentFilter);
          // Becomes the host's current fragment only if the activity's fragment manager holds it
          Iterator iterator = this.A().l().c.w().iterator();
          Fragment fragment;

@@ -17,7 +17,7 @@ import pairing.ScreenBroadcastReceiver;
  * no action bar.
  */
 public abstract class BaseDialogFragment
-  extends androidx.fragment.app.l_2
+  extends androidx.fragment.app.DialogFragment
 {
   public static final int DEFAULT_FLAG = 0;
   public Dialog dialog;
@@ -54,7 +54,7 @@ public abstract class BaseDialogFragment
   public void V()
   {
     super.M = true;
-    x3.b_2.a(A().getApplicationContext()).d(receiver);
+    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).unregisterReceiver(receiver);
   }
   
   @Override
@@ -62,7 +62,7 @@ public abstract class BaseDialogFragment
   {
     M = true;
     IntentFilter localIntentFilter = androidx.fragment.app.m_2.g("action.gateway.update.available");
-    x3.b_2.a(A().getApplicationContext()).b(receiver, localIntentFilter);
+    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(receiver, localIntentFilter);
   }
 
   public final AppDataManager getSettingsManager()

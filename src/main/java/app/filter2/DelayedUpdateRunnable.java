@@ -63,8 +63,8 @@ public final class DelayedUpdateRunnable implements Runnable {
         }
 
         AppEventReceiver receiver = (AppEventReceiver) sceneController.pending;
-        x3.b_2 manager = (x3.b_2) receiver.payload;
-        manager.d(receiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager manager = (androidx.localbroadcastmanager.content.LocalBroadcastManager) receiver.payload;
+        manager.unregisterReceiver(receiver);
         PlaybackCallbacks callbacks = (PlaybackCallbacks) sceneController.owner;
         callbacks.onStop();
         callbacks.onDevicesChanged((ArrayList) sceneController.target);

@@ -3,7 +3,7 @@ package app.filter2;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.analytics.Logger2;
 import app.layout.LightingUtils;
@@ -98,7 +98,7 @@ public final class DialogClickListener implements View.OnClickListener {
             }
 
             // On tablets the volume control is shown as a dialog
-            h0_2 fm = fragment.host.l();
+            FragmentManager fm = fragment.host.l();
             String id = fragment.selectedSyladexGroup.getGroupId();
             Logger2.logDebug("VolumeControlFragment");
             VolumeDialogFragment dialog = new VolumeDialogFragment();

@@ -1,7 +1,7 @@
 package app.filter2
 
 import android.view.View
-import androidx.databinding.l_2
+import androidx.databinding.ObservableArrayList
 import app.adapter2.DeviceListAdapter
 import app.coap.ActiveIntegrationBinding
 
@@ -20,7 +20,7 @@ class FilterBindingObserver(
     override fun invoke(value: Any?) {
         when (index) {
             0 -> {
-                val list = value as l_2<*>
+                val list = value as ObservableArrayList<*>
                 val adapter = DeviceListAdapter(list)
                 val binding = fragment.binding
                 binding.pager.setAdapter(adapter)

@@ -135,7 +135,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                 Logger2.logDebug(s2);
                 Intent intent5 = new Intent("action.error.occurred");
                 // The failure is re-sent as an action.error.occurred broadcast.
-                x3.b_2.a(fragment2.D().getApplicationContext()).c(intent5);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment2.D().getApplicationContext()).sendBroadcast(intent5);
                 Logger2.logDebug(s2);
                 break;
             }

@@ -63,14 +63,14 @@ extends ActionBarFragment {
    @Override
    public final void V() {
       super.V();
-      x3.b_2.a(this.host).d(this.receiver4);
+      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.host).unregisterReceiver(this.receiver4);
    }
 
    @Override
    public final void X() {
       super.X();
       IntentFilter intentFilter = androidx.fragment.app.m_2.g("ACTION_WHATS_NEW_CONFIG_COMPLETED");
-      x3.b_2.a(this.host).b(this.receiver4, intentFilter);
+      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.host).registerReceiver(this.receiver4, intentFilter);
       this.list = DialogTask.getInstance().getFeatureList(A(), false);
       MultiTypeAdapter2 multiTypeAdapter = this.adapter;
       multiTypeAdapter.items = this.list;

@@ -1,7 +1,7 @@
 package app.firmware2;
 
-import app.ui.p0_2;
-import app.ui.q1_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -35,7 +35,7 @@ import app.data3.GatewayRepository;
 import app.data3.GatewayController;
 import app.analytics.Logger2;
 
-public final class VersionDetailsAdapter extends p0_2 {
+public final class VersionDetailsAdapter extends Adapter {
     public final String tag = VersionDetailsAdapter.class.getCanonicalName();
     public final LayoutInflater inflater;
     public final GatewayController updateCallback;
@@ -72,7 +72,7 @@ public final class VersionDetailsAdapter extends p0_2 {
         contactView.setText(styledText);
     }
 
-    public VersionDetailsAdapter(h.i context,
+    public VersionDetailsAdapter(androidx.appcompat.app.AppCompatActivity context,
                                  ArrayList items,
                                  FirmwareVersionFragment fragment,
                                  int progressVisibility,
@@ -137,7 +137,7 @@ public final class VersionDetailsAdapter extends p0_2 {
     }
 
     @Override
-    public final void i(final q1_2 holder, int pos) {
+    public final void i(final ViewHolder holder, int pos) {
         GatewayUpdateDetails gatewayUpdate = gatewayState.getGatewayUpdate();
 
         {
@@ -630,7 +630,7 @@ public final class VersionDetailsAdapter extends p0_2 {
     }
 
     @Override
-    public final q1_2 j(ViewGroup parent, int type) {
+    public final ViewHolder j(ViewGroup parent, int type) {
         switch (type) {
             // Types 8 and 10 get their support link wired when created. Type 9 has no link. None
             // of the three is bound again by i().

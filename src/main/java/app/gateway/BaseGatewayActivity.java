@@ -24,8 +24,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.g0_2;
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.z_2;
 
 import app.analytics.AnalyticsLogger;
@@ -70,7 +70,7 @@ import app.cookies.FirmwareVersionFragment;
 
 import h.b0_2;
 
-import i3.y_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -268,13 +268,13 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
       int errorType = 0;
       switch (event) {
          case "SHOW_TERMS_CONDITION_INFORMATION": {
-            t_2 termsFragment = new TermsConditionsFragment();
+            Fragment termsFragment = new TermsConditionsFragment();
             termsFragment.k0(bundle);
             FragmentNavigator.showFragment(this, termsFragment, true, 1);
             return;
          }
          case "SHOW_PRIVACY_POLICY_INFORMATION": {
-            t_2 privacyFragment = new PrivacyPolicyFragment();
+            Fragment privacyFragment = new PrivacyPolicyFragment();
             privacyFragment.k0(bundle);
             FragmentNavigator.showFragment(this, privacyFragment, true, 1);
             return;
@@ -369,7 +369,7 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
                      // currentFragment.
                      GatewayTroubleshootFragment gatewayTroubleshootFragment = new GatewayTroubleshootFragment();
                      this.currentFragment = gatewayTroubleshootFragment;
-                     h0_2 fragmentManager = this.l();
+                     FragmentManager fragmentManager = this.l();
                      a_2 transaction = new a_2(fragmentManager);
                      transaction.c(GatewayTroubleshootFragment.class.getCanonicalName());
                      transaction.i(com.selravik.tradfri.lighting.R.id.base_fragment, gatewayTroubleshootFragment, GatewayTroubleshootFragment.class.getCanonicalName());
@@ -402,7 +402,7 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
                   if (gatewayErrorType == 22014) {
                      EnterGatewayIpFragment enterIpFragment = new EnterGatewayIpFragment();
                      this.currentFragment = enterIpFragment;
-                     h0_2 fragmentManager = this.l();
+                     FragmentManager fragmentManager = this.l();
                      a_2 transaction = new a_2(fragmentManager);
                      transaction.c(null);
                      transaction.i(com.selravik.tradfri.lighting.R.id.base_fragment, enterIpFragment, EnterGatewayIpFragment.class.getCanonicalName());
@@ -458,9 +458,9 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
          this.showUpdateGatewayDialog(com.selravik.tradfri.lighting.R.string.enjoy_easy_access_to_your_speakers_, com.selravik.tradfri.lighting.R.string.to_add_it_to_ikea_home_smart_);
       } else if (LightingUtils.isVersionNewer(this.getPreferenceManager(), this.getString(com.selravik.tradfri.lighting.R.string.tradfri_version_1_8)) && Objects.equals(bundle.getString("PAIR_ACCESSORY_TYPE"), "27")) {
          Intent updateIntent = new Intent("action.gateway.update.available");
-         x3.b_2.a(this).c(updateIntent);
+         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(updateIntent);
       } else {
-         t_2 pairFragment = new SoundRemoteFragment();
+         Fragment pairFragment = new SoundRemoteFragment();
          pairFragment.k0(bundle);
          FragmentNavigator.showFragment(this, pairFragment, true, 0);
       }
@@ -505,7 +505,7 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
    }
 
    public final void popAllBackStack() {
-      h0_2 fragmentManager = this.l();
+      FragmentManager fragmentManager = this.l();
 
       for(int index = 0; index < fragmentManager.B(); ++index) {
          fragmentManager.M();
@@ -532,7 +532,7 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
 
       try {
          if (this.isResumed) {
-            h0_2 fragmentManager = this.l();
+            FragmentManager fragmentManager = this.l();
             fragmentManager.v(new g0_2(fragmentManager, name, -1, flags), false);
          }
       } catch (IllegalStateException exception) {
@@ -650,7 +650,7 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
          }
 
          Intent dismissIntent = new Intent("action.dismiss.spinner");
-         x3.b_2.a(this).c(dismissIntent);
+         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(dismissIntent);
          Bundle errorArgs = new Bundle();
          errorArgs.putInt("GATEWAY_ERROR_TYPE", errorType);
          // The timeout travels only with 22009. For any other type it is ignored.
@@ -661,7 +661,7 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
          GatewayErrorFragment errorFragment = new GatewayErrorFragment();
          errorFragment.k0(errorArgs);
          this.currentFragment = errorFragment;
-         h0_2 fragmentManager = this.l();
+         FragmentManager fragmentManager = this.l();
          a_2 transaction = new a_2(fragmentManager);
          if (addToBackStack) {
             transaction.c(GatewayErrorFragment.class.getCanonicalName());
@@ -692,9 +692,9 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
 
    public final void showTroubleshootFragment(Bundle bundle) {
       Logger2.logDebug("mg.f");
-      t_2 troubleshootFragment = new TroubleshootFragment();
+      Fragment troubleshootFragment = new TroubleshootFragment();
       troubleshootFragment.k0(bundle);
-      h0_2 fragmentManager = this.l();
+      FragmentManager fragmentManager = this.l();
       a_2 transaction = new a_2(fragmentManager);
       transaction.c(TroubleshootFragment.class.getCanonicalName());
       transaction.i(com.selravik.tradfri.lighting.R.id.base_fragment, troubleshootFragment, TroubleshootFragment.class.getCanonicalName());
@@ -738,7 +738,7 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
    @Override
    public void onBackPressed() {
       Logger2.logDebug("mg.f");
-      h0_2 fragmentManager = this.l();
+      FragmentManager fragmentManager = this.l();
       ActionBarFragment fragment = this.currentFragment;
       // The thanks screen closes the whole task, not just this activity.
       if (fragment != null && fragment instanceof ChinaThanksFragment) {
@@ -787,8 +787,7 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
       super.onCreate(savedInstanceState);
       View contentView = this.findViewById(android.R.id.content);
       PlayerListenerAdapter insetsListener = new PlayerListenerAdapter(24);
-      WeakHashMap viewCache = i3.h0_2.a;
-      y_2.l(contentView, insetsListener);
+      ViewCompat.setOnApplyWindowInsetsListener(contentView, insetsListener);
       this.setContentView(com.selravik.tradfri.lighting.R.layout.layout_base_container);
       this.applyStatusBarStyle();
       b0_2 actionBar = this.j();
@@ -880,7 +879,7 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
       // never registered throws IllegalArgumentException, so moving either side breaks the
       // symmetry.
       this.unregisterReceiver(this.wifiStateReceiver);
-      x3.b_2.a(this.getApplicationContext()).d(this.actionReceiver);
+      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(this.actionReceiver);
       Logger2.logDebug("mg.f");
       // Visible dialogs are dismissed here and remembered in flags, so onResume (or onCreate after
       // recreation) can show them again. Only the reconnect and update-available dialogs are
@@ -939,7 +938,7 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
       androidx.fragment.app.m_2.u(actionFilter, "action.different.wifi", "action.gw.not.found", "action.psk.expired", "action.encrypted.data.not.found");
       androidx.fragment.app.m_2.u(actionFilter, "action.updated.tncpp.received", "action.get.groups.data", "action.gateway.resolved.idle.state", "action.coap.request.timeout");
       androidx.fragment.app.m_2.u(actionFilter, "action.gateway.resolved.request.timeout", "action.unable.to.reset.observers", "action.ping.completed", "SHAKE_EVENT_OBSERVED");
-      x3.b_2.a(this.getApplicationContext()).b(this.actionReceiver, actionFilter);
+      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(this.actionReceiver, actionFilter);
       Logger2.logDebug("mg.f");
       // A configuration change only sets a flag. The status bar is restyled here on the next
       // resume, and the flag is then cleared.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.manager.AppPreferences;
@@ -158,7 +158,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         if (!(this.activity.currentFragment instanceof GatewayUpdatingFragment)) {
                             GatewayUpdatingFragment updatingFragment =
                                     (GatewayUpdatingFragment) (this.activity.currentFragment = new GatewayUpdatingFragment());
-                            h0_2 fragmentManager = this.activity.l();
+                            FragmentManager fragmentManager = this.activity.l();
                             a_2 transaction = new a_2(fragmentManager);
                             transaction.c(GatewayUpdatingFragment.class.getCanonicalName());
                             transaction.i(R.id.base_fragment, updatingFragment,
@@ -194,7 +194,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         switch (resolvedState) {
                             case 1:
                                 Intent playlistIntent = new Intent("action.gateway.moved.to.dtls.extn.flow");
-                                x3.b_2.a(this.activity.getApplicationContext()).c(playlistIntent);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.activity.getApplicationContext()).sendBroadcast(playlistIntent);
                                 break;
                             case 2:
                                 this.activity.showGatewayFindScreen();
@@ -225,7 +225,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         switch (resolvedState) {
                             case 1:
                                 Intent playlistIntent = new Intent("action.gateway.moved.to.dtls.extn.flow");
-                                x3.b_2.a(this.activity.getApplicationContext()).c(playlistIntent);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.activity.getApplicationContext()).sendBroadcast(playlistIntent);
                                 break;
                             case 2:
                                 this.activity.showGatewayFindScreen();

@@ -122,7 +122,7 @@ public final class QrEventReceiver extends BroadcastReceiver {
                             // Every failure path here broadcasts action.error.occurred after
                             // showing not found.
                             Intent errorIntent = new Intent("action.error.occurred");
-                            x3.b_2.a(this.activity.getApplicationContext()).c(errorIntent);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.activity.getApplicationContext()).sendBroadcast(errorIntent);
                         }
                     } else if (action.equalsIgnoreCase("action.gateway.error.received")) {
                         ProdLogModel model = new LogModel(this.activity);
@@ -132,7 +132,7 @@ public final class QrEventReceiver extends BroadcastReceiver {
                         AnalyticsLogger.getInstance(this.activity).logRequestError(requestUri, 1308, intent.getStringExtra("RESPONSE_CODE"), "", 0);
                         this.activity.showGatewayNotFound();
                         Intent errorIntent = new Intent("action.error.occurred");
-                        x3.b_2.a(this.activity.getApplicationContext()).c(errorIntent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.activity.getApplicationContext()).sendBroadcast(errorIntent);
                     } else if (action.equalsIgnoreCase("action.psk.expired")) {
                         this.activity.cancelPendingCallbacks();
                         // Set so that a following auth failure skips the 13033 log.
@@ -151,7 +151,7 @@ public final class QrEventReceiver extends BroadcastReceiver {
                                 AnalyticsLogger.getInstance(this.activity).logModel(1302, null, 13021);
                                 this.activity.showGatewayNotFound();
                                 Intent errorIntent = new Intent("action.error.occurred");
-                                x3.b_2.a(this.activity.getApplicationContext()).c(errorIntent);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.activity.getApplicationContext()).sendBroadcast(errorIntent);
                                 break;
                             case 5:
                                 this.activity.connectToScannedGateway();

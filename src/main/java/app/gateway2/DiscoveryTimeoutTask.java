@@ -8,7 +8,7 @@ import app.state2.ToggleState;
 
 import app.analytics.AnalyticsLogger;
 
-import x3.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Delayed task of GatewayFindFragment: shows the description or handles a discovery timeout.
@@ -36,7 +36,7 @@ public final  class DiscoveryTimeoutTask implements Runnable {
                     ToggleState.getInstance().retryCount = 0;
                     AnalyticsLogger.getInstance(fragment.D()).logModel(1302, null, 13023);
                     // The error broadcast goes out before the error screen is requested.
-                    b_2.a(fragment.D().getApplicationContext()).c(new Intent("action.error.occurred"));
+                    LocalBroadcastManager.getInstance(fragment.D().getApplicationContext()).sendBroadcast(new Intent("action.error.occurred"));
                     Bundle bundle = new Bundle();
                     bundle.putInt("GATEWAY_ERROR_TYPE", 22023);
                     bundle.putInt("GATEWAY_DISCOVERY_ERROR_FLOW", 0);

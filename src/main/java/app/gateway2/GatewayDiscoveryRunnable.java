@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.analytics.AnalyticsLogger;
 import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import app.filter2.GatewayErrorFragment2;
 import com.selravik.tradfri.lighting.shared.model.LogModel;
 import app.gateway.BaseGatewayActivity;
@@ -69,13 +69,13 @@ public final class GatewayDiscoveryRunnable implements Runnable {
                             logModel.setEventSubTypeCode(4);
                             AnalyticsLogger.getInstance(gatewayFindFragment2.A()).sendLog(logModel);
                             Intent intent = new Intent("action.error.occurred");
-                            x3.b_2.a(gatewayFindFragment2.D().getApplicationContext()).c(intent);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(gatewayFindFragment2.D().getApplicationContext()).sendBroadcast(intent);
                             Bundle bundle = new Bundle();
                             bundle.putInt("GATEWAY_DISCOVERY_ERROR_FLOW", 1);
                             bundle.putInt("GATEWAY_ERROR_TYPE", 22023);
                             gatewayFindFragment2.host.onFragmentInteraction(bundle, "ERROR_FRAGMENT");
                         } else {
-                            t_2 gatewayErrorFragment2 = new GatewayErrorFragment2();
+                            Fragment gatewayErrorFragment2 = new GatewayErrorFragment2();
                             Bundle bundle = new Bundle();
                             bundle.putInt("GATEWAY_DISCOVERY_ERROR_FLOW", 1);
                             gatewayErrorFragment2.k0(bundle);
@@ -84,7 +84,7 @@ public final class GatewayDiscoveryRunnable implements Runnable {
                         }
                     }
                 } else {
-                    t_2 gatewayErrorFragment2 = new GatewayErrorFragment2();
+                    Fragment gatewayErrorFragment2 = new GatewayErrorFragment2();
                     Bundle bundle = new Bundle();
                     bundle.putInt("GATEWAY_DISCOVERY_ERROR_FLOW", 1);
                     gatewayErrorFragment2.k0(bundle);

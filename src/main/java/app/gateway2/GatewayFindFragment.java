@@ -25,7 +25,7 @@ import app.analytics.Logger2;
 
 import app.util.AppUtils;
 
-import x3.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The Gateway2 finder UI, which searches for a Gateway2 which is plugged in.
@@ -116,7 +116,7 @@ public class GatewayFindFragment extends ActionBarFragment implements View.OnCli
         Logger2.logDebug(logTag);
         // Pairs with the registration in onResume, so discoveries are only heard while the
         // fragment is in front.
-        b_2.a(A()).d(gatewayReceiver);
+        LocalBroadcastManager.getInstance(A()).unregisterReceiver(gatewayReceiver);
         Logger2.logDebug(logTag);
         Logger2.logDebug(logTag);
     }
@@ -140,7 +140,7 @@ public class GatewayFindFragment extends ActionBarFragment implements View.OnCli
         gatewayIntentFilter.addAction("action.gateway.discovered");
         gatewayIntentFilter.addAction("action.gw2.discovered");
         // Either discovery action reaches the same receiver.
-        b_2.a(A()).b(gatewayReceiver, gatewayIntentFilter);
+        LocalBroadcastManager.getInstance(A()).registerReceiver(gatewayReceiver, gatewayIntentFilter);
         Logger2.logDebug(logTag);
 
         /* animating the gateway otline */

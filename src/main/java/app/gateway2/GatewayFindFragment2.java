@@ -25,7 +25,7 @@ import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.manager.DiscoveryManager;
 import com.selravik.tradfri.lighting.shared.manager.GatewayDiscovery;
 import com.selravik.tradfri.lighting.shared.model.LogModel;
-import x3.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -214,7 +214,7 @@ public class GatewayFindFragment2 extends ActionBarFragment {
         Logger2.logDebug(TAG);
         if (toShowAlert) {
             Intent intent = new Intent("action.error.occurred");
-            LocalBroadcastManager.getInstance(A()).c(intent);
+            LocalBroadcastManager.getInstance(A()).sendBroadcast(intent);
         }
         Bundle bundle = new Bundle();
         bundle.putInt("GATEWAY_ERROR_TYPE", 22013);

@@ -20,7 +20,7 @@ import app.typography.ListItemDecoration;
 import com.selravik.tradfri.lighting.R;
 import host.ActivityHost;
 import pairing.ScreenBroadcastReceiver;
-import x3.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows the groups in a RecyclerView. groupsReceiver listens only between X and V.

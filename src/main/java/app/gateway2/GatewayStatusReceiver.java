@@ -98,7 +98,7 @@ public final class GatewayStatusReceiver extends BroadcastReceiver {
                                     appDataModel.configDetails = null;
                                     gatewayController.clearScenes();
                                     Intent updateIntent = new Intent("action.app.update");
-                                    x3.b_2.a(fragmentContext).c(updateIntent);
+                                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragmentContext).sendBroadcast(updateIntent);
                                 }
                                 settingsManager.saveAppState(appDataModel);
                                 // Credentials are sent only after an update or when ids exist.
@@ -188,7 +188,7 @@ public final class GatewayStatusReceiver extends BroadcastReceiver {
                                 case 2: {
                                     gatewayFindFragment2.cancelTimeout();
                                     Intent movedIntent = new Intent("action.gateway.moved.to.dtls.flow");
-                                    x3.b_2.a(gatewayFindFragment2.D()).c(movedIntent);
+                                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(gatewayFindFragment2.D()).sendBroadcast(movedIntent);
                                     break;
                                 }
                                 case 3:
@@ -225,7 +225,7 @@ public final class GatewayStatusReceiver extends BroadcastReceiver {
                 // equalsIgnoreCase on the constant returns false for a null action instead of
                 // throwing.
                 if ("action.saved.gateway.discovered".equalsIgnoreCase(intent.getAction())) {
-                    x3.b_2.a(context).d(gatewayFindFragment2.statusReceiver);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(gatewayFindFragment2.statusReceiver);
                     String string = gatewayFindFragment2.getSettingsManager().getGatewayUid();
                     gatewayFindFragment2.gatewayManager.connectSavedGateway(string);
                 }

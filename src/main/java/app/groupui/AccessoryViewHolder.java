@@ -151,7 +151,7 @@ public final class AccessoryViewHolder extends BaseDropdownViewHolder implements
                 Intent intent = new Intent("device_set_level");
                 intent.putExtra("HS_ACCESSORY", hsAccessory);
                 intent.putExtra("LEVEL", level);
-                x3.b_2.a(adapter.context).c(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
             }
         }
         presenter.resumeUpdates();

@@ -380,14 +380,14 @@ class DisableSmartAssistantFragment : ActionBarFragment(),
         // The application context is used for both calls, so the receiver is removed from the same
         // object it was passed to.
         hostActivity()?.applicationContext?.run {
-            x3.b_2.a(this).b(mBroadcastReceiver, intentFilter)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter)
         }
     }
 
     override fun onPause() {
         super.onPause()
         hostActivity()?.applicationContext?.run {
-            x3.b_2.a(this).d(mBroadcastReceiver)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver)
         }
     }
 

@@ -244,7 +244,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         intentFilter.addAction("action.product.integration.failed")
         intentFilter.addAction("ACTION_GENERATE_PASSCODE_SUCCESS")
         intentFilter.addAction("ACTION_CERTIFICATE_RECEIVED_SUCCESSFULLY")
-        x3.b_2.a(mBaseActivity).b(mBroadcastReceiver, intentFilter)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mBaseActivity).registerReceiver(mBroadcastReceiver, intentFilter)
     }
 
     var savedState: Bundle? = null
@@ -260,7 +260,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         // Removes every callback pending on timeoutHandler, so a timeout cannot fire while the
         // fragment is away.
         cancelTimeout()
-        x3.b_2.a(mBaseActivity).d(mBroadcastReceiver)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mBaseActivity).unregisterReceiver(mBroadcastReceiver)
     }
 
     override fun Y(outState: Bundle?) {

@@ -170,7 +170,7 @@ public class RemoveIntegrationFragment2 extends ActionBarFragment implements Vie
     @Override
     public final void onPause() {
         super.onPause();
-        x3.b_2.a(getHostActivity()).d(mReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getHostActivity()).unregisterReceiver(mReceiver);
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -194,7 +194,7 @@ public class RemoveIntegrationFragment2 extends ActionBarFragment implements Vie
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.product.integration.failed");
         intentFilter.addAction("action.update.gateway.detail.status");
-        x3.b_2.a(getHostActivity()).b(mReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getHostActivity()).registerReceiver(mReceiver, intentFilter);
         if (this.mIsDialogShown) {
             showErrorDialog(this.mErrorDialog);
         }

@@ -1,5 +1,7 @@
 package app.integration
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Handler
@@ -32,7 +34,7 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
 
     override fun createViewModel(): IntegrationResultViewModel {
         val viewModelFactory = AppViewModelFactory.getInstance(application)
-        return a4.c_2(this, viewModelFactory).k(IntegrationResultViewModel::class.java)
+        return ViewModelProvider(this, viewModelFactory).get(IntegrationResultViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,13 +48,13 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
 
     override fun onPause() {
         super.onPause()
-        var localBroadcastManager: x3.b_2? = null
+        var localBroadcastManager: androidx.localbroadcastmanager.content.LocalBroadcastManager? = null
         // Context is null while detached; registration is then skipped rather than throwing.
         if (context != null && context!!.applicationContext != null) {
-            localBroadcastManager = x3.b_2.a(context!!.applicationContext)
+            localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context!!.applicationContext)
         }
         if (localBroadcastManager != null) {
-            localBroadcastManager.d(mBroadcastReceiver)
+            localBroadcastManager.unregisterReceiver(mBroadcastReceiver)
         }
     }
 
@@ -62,12 +64,12 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
         // Only these two actions are delivered to the receiver.
         filter.addAction("action.product.integration.failed")
         filter.addAction("action.update.gateway.detail.status")
-        var localBroadcastManager: x3.b_2? = null
+        var localBroadcastManager: androidx.localbroadcastmanager.content.LocalBroadcastManager? = null
         if (context != null && context!!.applicationContext != null) {
-            localBroadcastManager = x3.b_2.a(context!!.applicationContext)
+            localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context!!.applicationContext)
         }
         if (localBroadcastManager != null) {
-            localBroadcastManager.b(mBroadcastReceiver, filter)
+            localBroadcastManager.registerReceiver(mBroadcastReceiver, filter)
         }
     }
 

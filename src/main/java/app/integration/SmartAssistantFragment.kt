@@ -117,8 +117,8 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
         googleTimeoutHandler.removeCallbacksAndMessages(null)
         alexaTimeoutHandler.removeCallbacksAndMessages(null)
         val applicationContext = activityHost()?.applicationContext ?: return
-        val lm = x3.b_2.a(applicationContext)
-        lm.d(mBroadcastReceiver)
+        val lm = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(applicationContext)
+        lm.unregisterReceiver(mBroadcastReceiver)
     }
 
     /** @suppress */
@@ -161,8 +161,8 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
         filter.addAction("action.config.received")
         filter.addAction("action.update.gateway.detail.status")
         val applicationContext = activityHost()?.applicationContext ?: return
-        x3.b_2.a(applicationContext)
-            .b(mBroadcastReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(applicationContext)
+            .registerReceiver(mBroadcastReceiver,
                 filter)
     }
 

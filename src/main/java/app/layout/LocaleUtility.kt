@@ -457,7 +457,7 @@ abstract class LocaleUtility {
 
         @JvmStatic
         fun isLanguageMissing(
-            ctx: h.i,
+            ctx: androidx.appcompat.app.AppCompatActivity,
             langCode: String?,
             countryCode: String?
         ): Boolean {
@@ -484,7 +484,7 @@ abstract class LocaleUtility {
 
         @JvmStatic
         fun localizeResourceName(
-            ctx: h.i,
+            ctx: androidx.appcompat.app.AppCompatActivity,
             resourceIndexKey: String,
             v: AppDataManager,
             gatewayDetails: GatewayDetails?
@@ -571,7 +571,7 @@ abstract class LocaleUtility {
         fun dispatchPointerEvent(
             pointerEvent: j1.d_2,
             scrolledTo: Long,
-            original: th.c_2,
+            original: kotlin.jvm.functions.Function1,
             deliverExit: Boolean
         ) {
 
@@ -873,7 +873,7 @@ abstract class LocaleUtility {
             text: String,
             modifier: t0.l_2,
             style: s_2,
-            onTextLayout: th.c_2?,
+            onTextLayout: kotlin.jvm.functions.Function1?,
             overflow: Int,
             softWrap: Boolean,
             maxLines: Int,
@@ -972,7 +972,7 @@ abstract class LocaleUtility {
         @JvmStatic
         fun DrawContent(
             modifier: t0.l_2,
-            onDraw: th.c_2,
+            onDraw: kotlin.jvm.functions.Function1,
             composer: p_2,
             changed: Int
         ) {

@@ -2,16 +2,16 @@ package app.listener2;
 
 import android.widget.CompoundButton;
 
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    public final y_2 binding;
+    public final ViewDataBinding binding;
     public final int position;
 
     public CheckedChangeListener(CheckedChangeHandler checkedChangeHandler, int position) {
-        // The handler is stored as y_2 and cast back on each change, so it must be an instance of
+        // The handler is stored as ViewDataBinding and cast back on each change, so it must be an instance of
         // both types or a cast fails.
-        this.binding = (y_2) checkedChangeHandler;
+        this.binding = (ViewDataBinding) checkedChangeHandler;
         this.position = position;
     }
 

@@ -216,8 +216,8 @@ public class CreateMoodFragment extends ActionBarFragment implements View
         // delete is still in progress.
         dismissSpinner();
         // don't receive any notification in background
-        x3.b_2.a(A().getApplicationContext())
-                .d(sceneReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext())
+                .unregisterReceiver(sceneReceiver);
     }
 
     @Override
@@ -235,8 +235,8 @@ public class CreateMoodFragment extends ActionBarFragment implements View
         intentFilter.addAction("action.accessory.removed");
         intentFilter.addAction("action.group.updated");
 
-        x3.b_2.a(A().getApplicationContext())
-                .b(sceneReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext())
+                .registerReceiver(sceneReceiver, intentFilter);
 
         // Synchronize the moods shown on the screen
         // based on the actual current scenes in the group

@@ -185,16 +185,16 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
         intentFilter.addAction("action.group.updated");
 
         // Undone in b0. Fewer actions are registered here than in CreateMoodFragment.
-        x3.b_2.a(A().getApplicationContext())
-                .b(moodReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext())
+                .registerReceiver(moodReceiver, intentFilter);
     }
 
     @Override
     public final void b0() {
         M = true;
         // don't receive any notification when in background
-        x3.b_2.a(A().getApplicationContext())
-                .d(moodReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext())
+                .unregisterReceiver(moodReceiver);
     }
 
     @Override

@@ -440,7 +440,7 @@ public final class MoodListAdapter extends Refreshable implements View.OnClickLi
                     }
                     Intent intent2 = new Intent(action);
                     intent2.putExtra("HS_ACCESSORY", accessory);
-                    x3.b_2.a(fragment.getHostActivity()).c(intent2);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.getHostActivity()).sendBroadcast(intent2);
                     AnalyticsLogger.getInstance(fragment.getHostActivity()).logScreenEvent(eventType, accessory.getInstanceId(), fragment.logTag);
                     return;
                 }

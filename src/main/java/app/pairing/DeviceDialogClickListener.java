@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.analytics.AnalyticsLogger;
 import com.selravik.tradfri.lighting.ipso.IPSODevice;
-import x3.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Handles a dialog button of CombineFragment. The action is fixed by the code passed at
@@ -38,7 +38,7 @@ public final class DeviceDialogClickListener implements DialogInterface.OnClickL
 				Intent intent = new Intent("device_man_remove");
 				intent.putExtra("HS_ACCESSORY", acNeedsToBeRemoved);
 				// Broadcasts the removed accessory so receivers of "device_man_remove" can update.
-				b_2.a(owner.getActivityHost()).c(intent);
+				LocalBroadcastManager.getInstance(owner.getActivityHost()).sendBroadcast(intent);
 				owner.alertDialog.dismiss();
 				return;
 			case 2:

@@ -101,7 +101,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                                 Intent intent = new Intent("device_man_rename");
                                 intent.putExtra("HS_GROUP", hsGroup);
                                 intent.putExtra("DISPLAY_NAME", editedName);
-                                x3.b_2.a(adapter.context).c(intent);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
                             } catch (CloneNotSupportedException ex) {
                                 // On clone failure the rename is skipped, but the list is still
                                 // refreshed.

@@ -261,7 +261,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
     @Override
     public void V() {
         super.V();
-        x3.b_2.a(A().getApplicationContext()).d(updateReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).unregisterReceiver(updateReceiver);
         if ((statusDialog != null) && statusDialog.isShowing()) {
             statusDialog.dismiss();
         }
@@ -326,7 +326,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
         dfilter.addAction("action.syladex.group.update");
         dfilter.addAction("action.new.accessory.paired");
         dfilter.addAction("action.syladex.groups.data");
-        x3.b_2.a(A().getApplicationContext()).b(updateReceiver, dfilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(updateReceiver, dfilter);
 
         presenter.onResume();
         presenter.refreshList();

@@ -59,7 +59,7 @@ public class ReorderGroupFragment extends ActionBarFragment implements View.OnCl
     @Override
     public void V() {
         super.V();
-        x3.b_2.a(A().getApplicationContext()).d(updateReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).unregisterReceiver(updateReceiver);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ReorderGroupFragment extends ActionBarFragment implements View.OnCl
         super.X();
         IntentFilter intentFilter = androidx.fragment.app.m_2.h("action.group.updated", "action.new.group.added",
                 "action.group.removed");
-        x3.b_2.a(A().getApplicationContext()).b(updateReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(updateReceiver, intentFilter);
     }
 
     /**

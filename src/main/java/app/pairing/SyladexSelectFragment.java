@@ -30,7 +30,7 @@ import app.util4.AccessoryUtils;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
-import x3.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.List;
 
@@ -226,7 +226,7 @@ public class SyladexSelectFragment extends ActionBarFragment implements View.OnC
 		}
 		Logger2.debug("bd.d0");
 		// Registered here and unregistered in onPause2, so updates arrive only while resumed.
-		b_2.a(getActivityHost()).b(accessoryUpdateReceiver,
+		LocalBroadcastManager.getInstance(getActivityHost()).registerReceiver(accessoryUpdateReceiver,
 			new IntentFilter("action.accessory.updated"));
 		Logger2.debug("bd.d0");
 	}
@@ -235,7 +235,7 @@ public class SyladexSelectFragment extends ActionBarFragment implements View.OnC
 	public final void onPause2()
 	{
 		super.onPause2();
-		b_2.a(getActivityHost()).d(accessoryUpdateReceiver);
+		LocalBroadcastManager.getInstance(getActivityHost()).unregisterReceiver(accessoryUpdateReceiver);
 		// Dialogs are closed on pause, so they cannot outlive the visible fragment.
 		if(linkDialog != null && linkDialog.isShowing())
 		{

@@ -51,7 +51,7 @@ open class AccessoryPairingFragment : ActionBarFragment() {
         // The receiver registered in onResume is released here so registrations stay paired, and
         // pending delayed tasks are dropped.
         dismissSpinner()
-        x3.b_2.a(requireContext().getApplicationContext()).d(broadcastReceiver)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext().getApplicationContext()).unregisterReceiver(broadcastReceiver)
         Logger.flush()
         handler.value.removeCallbacksAndMessages(null)
     }
@@ -61,7 +61,7 @@ open class AccessoryPairingFragment : ActionBarFragment() {
         // An absent PAIRED_ACC_ID becomes an empty string.
         accessoryID = arguments?.getString("PAIRED_ACC_ID") ?: ""
         val intentFilter = IntentFilter("ACTION_ACCESSORY_ADDED_TO_GROUP")
-        x3.b_2.a(requireContext().getApplicationContext()).b(broadcastReceiver, intentFilter)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext().getApplicationContext()).registerReceiver(broadcastReceiver, intentFilter)
         if (!spinnerDialog.isShowing()) spinnerDialog.show()
         // Posted on every resume to run after 10 * 1000 ms = 10 s. It is cleared in onPause and
         // before either result screen opens.

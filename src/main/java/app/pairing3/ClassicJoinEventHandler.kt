@@ -123,7 +123,7 @@ class ClassicJoinEventHandler(val owner: SelectRoomFragment, val caseId: Int) : 
 			}
 			14 -> {
 				// Each delivered list replaces the layout manager and adapter. A null list throws.
-				val items = (it as androidx.databinding.l_2?)!!
+				val items = (it as androidx.databinding.ObservableArrayList?)!!
 				val layoutManager = LinearLayoutManager(owner.context)
 				owner.binding.recycler.setLayoutManager(layoutManager)
 				val accountId = owner.accountId

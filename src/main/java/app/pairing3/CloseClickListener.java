@@ -40,7 +40,7 @@ public final class CloseClickListener implements View.OnClickListener {
                     }
                     createViewModel = addNewRoomFragment.createViewModel();
                     createViewModel.isSelected.h(Boolean.valueOf(false));
-                    androidx.databinding.o_2 observableInt = createViewModel.stepIndex;
+                    androidx.databinding.ObservableInt observableInt = createViewModel.stepIndex;
                     // Moves forward by one step, e.g. stepIndex 1 becomes 2.
                     observableInt.h(observableInt.k + 1);
                     return;

@@ -1,5 +1,7 @@
 package app.pairing3
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
@@ -27,7 +29,7 @@ class ControlScenesFragment : BaseBindingFragment<ButtonTextBinding2, Connection
     }
 
     override fun createViewModel(): ConnectionStateViewModel {
-        return a4.c_2(this).k(ConnectionStateViewModel::class.java)
+        return ViewModelProvider(this).get(ConnectionStateViewModel::class.java)
     }
 
 
@@ -39,7 +41,7 @@ class ControlScenesFragment : BaseBindingFragment<ButtonTextBinding2, Connection
         // The OR adds the underline and keeps any paint flags already set.
         binding.statusText.setPaintFlags(binding.statusText.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
         binding.statusText.setOnClickListener(NavigationClickListener(this, 4))
-        val sceneSelectionVM = a4.c_2(this).k(ConnectionStateViewModel::class.java)
+        val sceneSelectionVM = ViewModelProvider(this).get(ConnectionStateViewModel::class.java)
         // Each loadingEvents value calls navigateToAssignSceneScreen, and each errorEvents value
         // calls navigateToAddScenesLaterScreen.
         LightingUtils.observeLiveData(

@@ -3,7 +3,7 @@ package app.pairing3
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import androidx.databinding.l_2
+import androidx.databinding.ObservableArrayList
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
@@ -54,7 +54,7 @@ class DeviceFoundCallback(private val owner: FoundDeviceFragment, private val sw
                     String.format(owner.getString(R.string.devices_found_num), o)
             }
             3 -> {
-                o as l_2<*>
+                o as ObservableArrayList<*>
                 owner.binding.recyclerView.layoutManager =
                     LinearLayoutManager(owner.requireContext())
                 val foundDeviceAdapter: FoundDeviceAdapter =
@@ -74,7 +74,7 @@ class DeviceFoundCallback(private val owner: FoundDeviceFragment, private val sw
                 )
             }
             5 -> {
-                val items: l_2<*> = owner.createViewModel().items
+                val items: ObservableArrayList<*> = owner.createViewModel().items
                 var str: String = ""
                 // the first accessory that is not selected gets edited
                 for (i in 0 until items.size) {

@@ -22,7 +22,7 @@ import app.state2.ToggleState
 import app.layout.LightingUtils
 import app.util.AppUtils
 import app.pairing4.SearchViewModel
-import x3.b_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Onboarding screen that pages through the setup steps for one accessory type and drives the
@@ -170,8 +170,8 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
         uiHandler.removeCallbacksAndMessages(null)
         // This balances the registration in onResume, so broadcasts are handled only while
         // resumed.
-        b_2.a(mActivity.applicationContext)
-            .d(broadcastReceiver)
+        LocalBroadcastManager.getInstance(mActivity.applicationContext)
+            .unregisterReceiver(broadcastReceiver)
     }
 
     override fun onResume() {
@@ -183,8 +183,8 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
             addAction("action.new.accessory.paired")
             addAction("action.new.device.detected")
         }
-        b_2.a(mActivity.applicationContext)
-            .b(broadcastReceiver, mFilter)
+        LocalBroadcastManager.getInstance(mActivity.applicationContext)
+            .registerReceiver(broadcastReceiver, mFilter)
 
         createViewModel().apply {
             val isGroupMode = groupMode

@@ -17,14 +17,14 @@ class DeviceListCallback(
     override fun invoke(o: Any?) {
         when (index) {
             0 -> {
-                val list = o as androidx.databinding.l_2
+                val list = o as androidx.databinding.ObservableArrayList
                 fragment.binding.recyclerView.layoutManager = LinearLayoutManager(1)
                 val recyclerView = fragment.binding.recyclerView
                 val viewModel = fragment.viewModel
                 val adapter = MultiTypeAdapter2(6)
                 adapter.host = list
                 adapter.items = viewModel
-                val extra = androidx.lifecycle.z_2<Int>()
+                val extra = androidx.lifecycle.MutableLiveData<Int>()
                 adapter.extra = extra
                 // Selection changes come back into this class as index 2, which is the else branch
                 // below.

@@ -40,7 +40,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     }
                     createViewModel = selectRoomFragment.createViewModel();
                     createViewModel.setSelection(createViewModel.minTypeCode, false);
-                    androidx.databinding.o_2 observableInt = createViewModel.stepIndex;
+                    androidx.databinding.ObservableInt observableInt = createViewModel.stepIndex;
                     // Advances the step by exactly one, e.g. stepIndex 2 becomes 3.
                     observableInt.h(observableInt.k + 1);
                     return;

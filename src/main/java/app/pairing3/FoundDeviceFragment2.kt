@@ -1,6 +1,6 @@
 package app.pairing3
 
-import app.ui.c_2
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -75,7 +75,7 @@ class FoundDeviceFragment2 : BaseBindingFragment<FormLayoutBinding, ScanViewMode
     }
 
     override fun createViewModel(): ScanViewModel {
-        return c_2(this, AppViewModelFactory.getInstance(application)).k(ScanViewModel::class.java)
+        return ViewModelProvider(this, AppViewModelFactory.getInstance(application)).get(ScanViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -2,14 +2,14 @@ package app.pairing3
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
-import th.c_2
+import kotlin.jvm.functions.Function1
 
 /**
  * kind takes no part in equality or hashing.
  */
-class FunctionObserverAdapter(private val function: c_2, val kind: Int) : Observer<Any?>, FunctionAdapter {
+class FunctionObserverAdapter(private val function: Function1, val kind: Int) : Observer<Any?>, FunctionAdapter {
 
-    override fun getFunctionDelegate(): c_2 {
+    override fun getFunctionDelegate(): Function1 {
         return function
     }
 

@@ -1,5 +1,7 @@
 package app.pairing3
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -61,7 +63,7 @@ abstract class OnboardingBaseFragment: BaseBindingFragment<OnboardingPagerBindin
 
     final override fun createViewModel(): SelectDeviceViewModel {
         val factory = AppViewModelFactory.getInstance(application)
-        return a4.c_2(this, factory).k(SelectDeviceViewModel::class.java)
+        return ViewModelProvider(this, factory).get(SelectDeviceViewModel::class.java)
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.pairing3
 
+import androidx.lifecycle.ViewModelProvider
+
 import app.util4.AccessoryUtils
 import app.util4.ResultCallback
 import android.content.IntentFilter
@@ -64,7 +66,7 @@ class OnboardingFragment : BaseBindingFragment<PagerBinding2, DeviceViewModel>()
      */
     override fun createViewModel(): DeviceViewModel {
         val factory = AppViewModelFactory.getInstance(application)
-        return a4.c_2(this, factory).k(DeviceViewModel::class.java)
+        return ViewModelProvider(this, factory).get(DeviceViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -511,8 +513,8 @@ class OnboardingFragment : BaseBindingFragment<PagerBinding2, DeviceViewModel>()
     override fun onPause() {
         super.onPause()
         removeUiCallbacks()
-        val localBroadcastManager = x3.b_2.a(hostActivity.applicationContext)
-        localBroadcastManager.d(broadcastReceiver)
+        val localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(hostActivity.applicationContext)
+        localBroadcastManager.unregisterReceiver(broadcastReceiver)
     }
 
     override fun onResume() {
@@ -527,8 +529,8 @@ class OnboardingFragment : BaseBindingFragment<PagerBinding2, DeviceViewModel>()
             addAction("action.error.token.registration")
         }
 
-        val localBroadcastManager = x3.b_2.a(hostActivity.applicationContext)
-        localBroadcastManager.b(broadcastReceiver, filter)
+        val localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(hostActivity.applicationContext)
+        localBroadcastManager.registerReceiver(broadcastReceiver, filter)
         val viewModel = createViewModel()
         // Checks whether the overall join window, taken from timestampMillis in ToggleState and
         // the view model's timeoutMillis, has passed while the screen was away.

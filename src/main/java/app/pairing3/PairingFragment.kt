@@ -1,5 +1,7 @@
 package app.pairing3
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.view.View
 import com.selravik.tradfri.lighting.R
@@ -71,7 +73,7 @@ class PairingFragment : OnboardingBaseFragment() {
         isBlind =
             childFragmentManager.findFragmentByTag(BlindSafetyFragment::class.java.canonicalName) != null
         val factory = AppViewModelFactory.getInstance(application)
-        onBoardingVM = a4.c_2(this, factory).k(RemotePairingViewModel::class.java) as RemotePairingViewModel
+        onBoardingVM = ViewModelProvider(this, factory).get(RemotePairingViewModel::class.java) as RemotePairingViewModel
     }
 
     override fun onPageChanged(page: Int) {
@@ -102,8 +104,8 @@ class PairingFragment : OnboardingBaseFragment() {
         super.onPause()
         // This call pairs with the matching call in onResume on the same broadcastReceiver. The
         // two must stay in opposite lifecycle callbacks.
-        x3.b_2.a(hostActivity.applicationContext)
-            .d(broadcastReceiver)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(hostActivity.applicationContext)
+            .unregisterReceiver(broadcastReceiver)
     }
 
     override fun onPairValuesReady(pairValues: gh.f) {
@@ -117,7 +119,7 @@ class PairingFragment : OnboardingBaseFragment() {
             "action.new.accessory.paired",
             "action.new.device.detected"
         )
-        x3.b_2.a(hostActivity.applicationContext).b(broadcastReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(hostActivity.applicationContext).registerReceiver(broadcastReceiver,
             filter
         )
         // This runs on every resume, after the receiver call above. Timeout state is therefore

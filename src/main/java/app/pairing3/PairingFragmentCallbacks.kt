@@ -1,6 +1,6 @@
 package app.pairing3
 
-import androidx.databinding.l_2
+import androidx.databinding.ObservableArrayList
 import app.adapter2.DeviceListAdapter
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
@@ -91,7 +91,7 @@ class PairingFragmentCallbacks(
                 return
             }
             6 -> {
-                val accessories = value as l_2<*>
+                val accessories = value as ObservableArrayList<*>
                 Logger2.logDebug(owner.logTag)
                 val deviceListAdapter = DeviceListAdapter(accessories)
                 owner.binding.viewPager.adapter = deviceListAdapter

@@ -108,7 +108,7 @@ class PairingStepCallback(
                 }
             }
             12 -> { // pages of the view pager
-                p1 as androidx.databinding.l_2
+                p1 as androidx.databinding.ObservableArrayList
                 val tag = owner.classTag
                 Logger2.trace(tag)
                 val adapter = DeviceListAdapter(p1)

@@ -1,6 +1,6 @@
 package app.pairing3
 
-import app.ui.c_2
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -18,7 +18,7 @@ import app.cookies.ObserverAdapter
 import com.selravik.tradfri.lighting.R
 import app.values.ColorSettingPair
 import pairing.BlindSafetyFragment
-import x3.b_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Hosts the remote pairing step. Most screen logic lives in AccessoryPairingViewModel; this class
@@ -150,7 +150,7 @@ class RemotePairingFragment : OnboardingBaseFragment() {
         blindPairingFragment = F().A(BlindSafetyFragment::class.java.canonicalName)
 
         onBoardingVM =
-            c_2(this, AppViewModelFactory.getInstance(application)).k(AccessoryPairingViewModel::class.java)
+            ViewModelProvider(this, AppViewModelFactory.getInstance(application)).get(AccessoryPairingViewModel::class.java)
         // initialize(true) only on a fresh start. A restored instance passes false.
         if (savedInstanceState == null) {
             onBoardingVM.initialize(true)
@@ -206,8 +206,8 @@ class RemotePairingFragment : OnboardingBaseFragment() {
 
         // Registered here and unregistered in V, so the receiver only hears these three actions
         // between those two calls.
-        val localBroadcastManager = b_2.a(host2.applicationContext)
-        localBroadcastManager.b(broadcastReceiver, filter)
+        val localBroadcastManager = LocalBroadcastManager.getInstance(host2.applicationContext)
+        localBroadcastManager.registerReceiver(broadcastReceiver, filter)
 
         onBoardingVM.onFragmentResumed()
     }
@@ -215,8 +215,8 @@ class RemotePairingFragment : OnboardingBaseFragment() {
     override fun V() {
         super.V()
 
-        val localBroadcastManager = b_2.a(host2.applicationContext)
-        localBroadcastManager.d(broadcastReceiver)
+        val localBroadcastManager = LocalBroadcastManager.getInstance(host2.applicationContext)
+        localBroadcastManager.unregisterReceiver(broadcastReceiver)
     }
 
     override fun Z() {

@@ -1,6 +1,6 @@
 package app.pairing3
 
-import androidx.databinding.l_2
+import androidx.databinding.ObservableArrayList
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.MultiTypeAdapter2
@@ -11,7 +11,7 @@ import firmware.ObserverAdapter
 class SelectDeviceCallback(val fragment: SelectProductFragment, val index: Int) : Function1<Any?, Unit> {
     override fun invoke(it: Any?) {
         when(index) {
-            0 -> { val devices = it as l_2<*>
+            0 -> { val devices = it as ObservableArrayList<*>
                 fragment.binding.recyclerView.setLayoutManager(LinearLayoutManager(fragment.context))
                 val view = fragment.binding.recyclerView
                 val productViewModel = fragment.createViewModel()

@@ -19,7 +19,7 @@ import app.ui.IncludedLayouts
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import firmware.ObserverAdapter
-import x3.b_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * A class that represents the steps of onboarding (touch linking) a device.
@@ -217,8 +217,8 @@ class TouchLinkFragment : OnboardingBaseFragment() {
     override fun V() {
         super.V()
         // This must pass the instance registered in X and use the same application context.
-        b_2.a(hostContext.applicationContext)
-            .d(broadcastReceiver)
+        LocalBroadcastManager.getInstance(hostContext.applicationContext)
+            .unregisterReceiver(broadcastReceiver)
     }
 
     override fun onPairValuesReady(pairValues: ColorSettingPair) {
@@ -233,8 +233,8 @@ class TouchLinkFragment : OnboardingBaseFragment() {
             "action.new.accessory.paired",
             "action.new.device.detected"
         )
-        b_2.a(hostContext.applicationContext)
-            .b(broadcastReceiver, intentFilter)
+        LocalBroadcastManager.getInstance(hostContext.applicationContext)
+            .registerReceiver(broadcastReceiver, intentFilter)
         onBoardingVM.checkTimeouts()
     }
 

@@ -18,7 +18,7 @@ import app.syladex.ActionReceiver
 import settings.ColorSettingPair
 import app.state2.ToggleState
 import app.pairing4.PairingViewModel2
-import x3.b_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Touch-linking onboarding step for a blind. Pairing state lives in PairingViewModel2, and results
@@ -81,8 +81,8 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
         super.onPause()
         // This balances the registration in onResume, so broadcasts are received only while
         // resumed.
-        b_2.a(mActivity.applicationContext)
-            .d(broadcastReceiver)
+        LocalBroadcastManager.getInstance(mActivity.applicationContext)
+            .unregisterReceiver(broadcastReceiver)
     }
 
     override fun onPairValuesReady(pairValues: ColorSettingPair) {
@@ -95,8 +95,8 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
             addAction("action.new.accessory.paired")
             addAction("action.new.device.detected")
         }
-        b_2.a(mActivity.applicationContext)
-            .b(broadcastReceiver, mFilter)
+        LocalBroadcastManager.getInstance(mActivity.applicationContext)
+            .registerReceiver(broadcastReceiver, mFilter)
         touchLinkingOnBoardingVM.checkTimeouts()
     }
 

@@ -1,7 +1,7 @@
 package app.pairing3
 
 import android.view.View
-import androidx.databinding.l_2
+import androidx.databinding.ObservableArrayList
 import app.adapter2.DeviceListAdapter
 import app.analytics.Logger2
 import app.coap.ActiveIntegrationBinding
@@ -30,7 +30,7 @@ class UiActionCallback(val fragment: OnboardingBaseFragment, val index: Int) : F
             2 -> OnboardingBaseFragment.bindStepHeader(fragment, R.string.pairing, "Pairing")
             3 -> fragment.binding.pagerIndicator.rotation = it as Float
             4 -> {
-                val devices = it as l_2<*>
+                val devices = it as ObservableArrayList<*>
                 Logger2.logDebug(fragment.logTag)
                 fragment.binding.viewPager.adapter = (DeviceListAdapter(devices))
                 fragment.binding.pagerIndicator.b(fragment.binding.viewPager, ActiveIntegrationBinding())

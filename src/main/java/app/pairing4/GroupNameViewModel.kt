@@ -1,6 +1,6 @@
 package app.pairing4
 
-import androidx.databinding.n_2
+import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.base.SingleLiveEvent
@@ -10,7 +10,7 @@ import app.data3.GatewayRepository
 class GroupNameViewModel(private val apiManager : GatewayController, val dataManager: GatewayRepository) : BaseViewModel()  {
 
     var nameText: String? = null
-    val nameField: n_2 = n_2()
+    val nameField: ObservableField = ObservableField()
     val createEvent = SingleLiveEvent<Any>()
     val editEvent = SingleLiveEvent<Any>()
     val saveEvent = SingleLiveEvent<Any>()

@@ -1,7 +1,7 @@
 package app.pairing4;
 
 import androidx.databinding.ObservableInt;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableArrayList;
 import androidx.lifecycle.MutableLiveData;
 
 import app.base.BaseViewModel;
@@ -11,7 +11,7 @@ import com.selravik.tradfri.lighting.R;
 
 public final class PairingViewModel3 extends BaseViewModel {
 
-    public l_2 remoteName = new l_2();
+    public ObservableArrayList remoteName = new ObservableArrayList();
 
     public final SingleLiveEvent pairEvents = new SingleLiveEvent();
 

@@ -1,13 +1,13 @@
 package app.pairing4;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableArrayList;
 import androidx.lifecycle.MutableLiveData;
 
 import app.base.BaseViewModel;
 import app.base.SingleLiveEvent;
 
 public final class RemoteSelectionViewModel extends BaseViewModel {
-    public l_2 name = new l_2();
+    public ObservableArrayList name = new ObservableArrayList();
 
     public final SingleLiveEvent saveEvents = new SingleLiveEvent();
 

@@ -11,7 +11,7 @@ import app.data3.GatewayRepository;
 import app.callbacks.PlaybackCallbacks;
 import app.log.LogEntry;
 import app.rating.AppUsageStats;
-import x3.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
 
 import android.content.BroadcastReceiver;
@@ -43,7 +43,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
     /**
      * Callers choose kind; cases 1 and 3 cast owner to their own controller types.
      */
-    public AppEventReceiver(final b_2 broadcastManager, final Object owner, final int kind) {
+    public AppEventReceiver(final LocalBroadcastManager broadcastManager, final Object owner, final int kind) {
         this.kind = kind;
         this.owner = owner;
         this.payload = broadcastManager;
@@ -60,7 +60,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
     /**
      * Kind 2 keeps the broadcast manager in owner and the layouts in payload.
      */
-    public AppEventReceiver(final b_2 broadcastManager, final IncludedLayouts layouts) {
+    public AppEventReceiver(final LocalBroadcastManager broadcastManager, final IncludedLayouts layouts) {
         this.kind = 2;
         this.owner = broadcastManager;
         this.payload = layouts;
@@ -102,7 +102,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                                 controller.checkAccessories();
                             } else {
                                 AppEventReceiver pending = (AppEventReceiver)controller.pending;
-                                ((b_2)pending.payload).d(pending);
+                                ((LocalBroadcastManager)pending.payload).unregisterReceiver(pending);
                                 presenter.onStop();
                                 presenter.onDevicesChanged(((ArrayList)controller.target));
                             }

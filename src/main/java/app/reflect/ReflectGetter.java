@@ -1,9 +1,9 @@
 package app.reflect;
 
-import th.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Type returned by ReflectProperty.getGetter. It is also an ActionCallback.
  */
-public interface ReflectGetter extends ReflectConstructor, ActionCallback {
+public interface ReflectGetter extends ReflectConstructor, Function0 {
 }

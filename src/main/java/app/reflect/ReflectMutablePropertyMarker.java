@@ -1,6 +1,6 @@
 package app.reflect;
 
-import th.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adds no members. It joins property metadata with Function1.

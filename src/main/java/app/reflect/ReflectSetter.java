@@ -1,6 +1,6 @@
 package app.reflect;
 
-import th.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Type returned by ReflectMutableProperty.getSetter. It is also a Function1.

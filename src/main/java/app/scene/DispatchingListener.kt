@@ -1,5 +1,7 @@
 package app.scene
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.app.Activity
 import android.content.IntentSender
 import android.util.Log
@@ -50,7 +52,7 @@ import app.ui.binding.u7_2
  * kind picks the behaviour where a method has several uses. A mismatched target throws
  * ClassCastException.
  */
-class DispatchingListener : d8.h_2, f9.e_2, f9.d_2, d8.i, j6.c_2, androidx.activity.result.b_2,
+class DispatchingListener : d8.h_2, f9.e_2, f9.d_2, d8.i, j6.c_2, androidx.activity.result.ActivityResultCallback,
     OnCountrySelectedListener, ConnectionPool.Factory, la.e_2, ra.d_2, v6.s_2, l3.f, f9.c_2, b6.b_2, l.d1_2 {
     val kind: Int
     val target: Any?
@@ -200,7 +202,7 @@ class DispatchingListener : d8.h_2, f9.e_2, f9.d_2, d8.i, j6.c_2, androidx.activ
             scrollY >= view.getChildAt(view.childCount - 1).measuredHeight - view.measuredHeight &&
             scrollY > oldScrollY
         ) {
-            val model = a4.c_2(fragment).k(ScrollingContentViewModel::class.java) as ScrollingContentViewModel
+            val model = ViewModelProvider(fragment).get(ScrollingContentViewModel::class.java) as ScrollingContentViewModel
             // Once the state is completed, the flags are left as they are.
             if (!model.state.completed) {
                 model.scrolledToEnd.h(true)
@@ -309,7 +311,7 @@ class DispatchingListener : d8.h_2, f9.e_2, f9.d_2, d8.i, j6.c_2, androidx.activ
     }
 
     fun dispose() {
-        val observer = target as th.e_2
+        val observer = target as kotlin.jvm.functions.Function2
         // The lock on r0.n_2.b keeps concurrent replacements of g from losing updates. g is
         // reassigned to a new list rather than changed in place.
         synchronized(r0.n_2.b) {

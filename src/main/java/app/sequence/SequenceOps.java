@@ -21,12 +21,12 @@ public abstract class SequenceOps extends SequenceBase {
         return set.next();
     }
 
-    public static Sequence asSequenceOrEmpty(Object obj, th.c_2 nextFunction) {
+    public static Sequence asSequenceOrEmpty(Object obj, kotlin.jvm.functions.Function1 nextFunction) {
         // A null seed yields EMPTY without ever calling nextFunction.
         return obj == null ? (Sequence) EmptySequence.EMPTY : new h_2(new a2.b_2(obj, 3), nextFunction);
     }
 
-    public static WrappedSequence constrainOnce(Sequence sequence, th.c_2 transform) {
+    public static WrappedSequence constrainOnce(Sequence sequence, kotlin.jvm.functions.Function1 transform) {
         h_2 transformed = new h_2(sequence, transform);
         return new WrappedSequence(transformed, 0);
     }

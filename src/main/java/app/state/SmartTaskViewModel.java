@@ -2,8 +2,8 @@ package app.state;
 
 import android.view.View;
 
-import androidx.databinding.n_2;
-import androidx.databinding.o_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
 
 import app.layout.LightingUtils;
 import app.timer.CreateTimerViewHolder;
@@ -17,11 +17,11 @@ import com.selravik.tradfri.lighting.ipso.SmartTask;
 public final class SmartTaskViewModel {
     public final CreateTimerViewHolder listener;
     public final SmartTask task;
-    public final n_2 enabled = new n_2();
-    public final o_2 secondVisibility = new o_2(0);
-    public final o_2 firstVisibility = new o_2(0);
+    public final ObservableField enabled = new ObservableField();
+    public final ObservableInt secondVisibility = new ObservableInt(0);
+    public final ObservableInt firstVisibility = new ObservableInt(0);
 
-    public final o_2 thirdVisibility = new o_2(0);
+    public final ObservableInt thirdVisibility = new ObservableInt(0);
 
     public SmartTaskViewModel(SmartTask smartTask, CreateTimerViewHolder listener) {
         this.task = smartTask;

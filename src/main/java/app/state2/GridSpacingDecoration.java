@@ -1,7 +1,7 @@
 package app.state2;
 
 import app.ui.n1_2;
-import app.ui.q1_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.ui.w0_2;
 
 import android.graphics.Rect;
@@ -28,7 +28,7 @@ public final class GridSpacingDecoration extends w0_2 {
 
   @Override
   public void f(Rect outRect, View view, RecyclerView parent, n1_2 state) {
-    q1_2 holder = RecyclerView.J(view);
+    ViewHolder holder = RecyclerView.J(view);
     int position = holder != null ? holder.f0() : -1;
     // The column is always position % 2, whatever spanCount is. With spanCount 16, column 0 gets
     // left 8, right 0, and column 1 gets left 0, right 8. A view without a holder gets column -1.

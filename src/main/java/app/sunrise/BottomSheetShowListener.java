@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.selravik.tradfri.lighting.R;
 
-import m9.g_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
     public BottomSheetShowListener() {
@@ -15,7 +15,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         // The cast requires the shown dialog to be a g_2 holding a design_bottom_sheet view.
-        FrameLayout frameLayout = (FrameLayout) ((g_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+        FrameLayout frameLayout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
         behavior.A(3);
     }

@@ -333,7 +333,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         }
 
         // ask for the last known location
-        if (w2.a_2.a(client.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.a(client.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             val fusedClient = client.fusedLocationClient
             val apiCall = l_2(0)
             apiCall.b = true
@@ -726,8 +726,8 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
     override fun V() {
         super.V()
 
-        x3.b_2.a(A().applicationContext)
-            .d(mUpdateReceiver)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().applicationContext)
+            .unregisterReceiver(mUpdateReceiver)
 
         dismissDialogs()
         val fragment = presenter!!.fragment
@@ -740,7 +740,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         val locationClient = mLocationClient
         // Updates are removed only when a client exists, coarse permission is held and a fused
         // client was created. Otherwise nothing is stopped.
-        if (locationClient != null && w2.a_2.a(locationClient.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (locationClient != null && androidx.core.content.ContextCompat.a(locationClient.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             val fusedClient = locationClient.fusedLocationClient
             if (fusedClient != null) {
                 val callback = locationClient.locationCallback
@@ -794,7 +794,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         filter.addAction("ACTION_NEXT_SUNRISE_SUNSET_RECEIVED")
         filter.addAction("action.update.gateway.detail.status")
 
-        x3.b_2.a(A().applicationContext).b(mUpdateReceiver, filter)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().applicationContext).registerReceiver(mUpdateReceiver, filter)
 
         val is24HourFormat = DateFormat.is24HourFormat(host)
 
@@ -823,7 +823,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
             val sunrisePicker = this.presenter!!
             val isLocationPermissionDenied = mLocationDenied
             val is24HourFormat = DateFormat.is24HourFormat(A())
-            val isLocationPermissionAvailable = w2.a_2.a(A(), "android.permission.ACCESS_COARSE_LOCATION") == 0
+            val isLocationPermissionAvailable = androidx.core.content.ContextCompat.a(A(), "android.permission.ACCESS_COARSE_LOCATION") == 0
 
             sunrisePicker.is24HourFormat = is24HourFormat
             sunrisePicker.isLocationDenied = isLocationPermissionDenied

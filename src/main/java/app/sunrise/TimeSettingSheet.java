@@ -32,14 +32,14 @@ import app.layout.LightingUtils;
 
 import app.analytics.Logger2;
 
-import m9.g_2;
-import m9.h_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Tabbed bottom sheet for a timer's start or stop time. As the header and confirmTime show,
  * timeViewId 9000 or 9001 means start and 9002 means stop.
  */
-public class TimeSettingSheet extends h_2 implements View.OnClickListener {
+public class TimeSettingSheet extends BottomSheetDialogFragment implements View.OnClickListener {
     public AppDataManager settingsManager;
     public TimerPagerAdapter adapter;
     public BaseContentBinding binding;
@@ -214,7 +214,7 @@ public class TimeSettingSheet extends h_2 implements View.OnClickListener {
     public final Dialog r0(Bundle savedInstanceState) {
         // The cast requires the dialog from super.r0 to be a g_2.
         Dialog dialog = super.r0(savedInstanceState);
-        g_2 onShowDialog = (g_2) dialog;
+        BottomSheetDialog onShowDialog = (BottomSheetDialog) dialog;
         onShowDialog.setOnShowListener(new BottomSheetShowListener());
         return dialog;
     }

@@ -18,7 +18,7 @@ import app.layout.Packing
 import app.layout.Sizes
 import app.ui.semantics.PropertyConfig
 import app.functional.TreeNode
-import th.ActionCallback
+import kotlin.jvm.functions.Function0
 import app.overscroll.LocalConsumer
 import vh.Geometry
 import w0.CallbackArgument
@@ -37,7 +37,7 @@ class ComposeAction(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?,
-) : Lambda<Any?>(0), ActionCallback {
+) : Lambda<Any?>(0), Function0 {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val set = first as IdentityArraySet<*>

@@ -176,7 +176,7 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
     public final void V() {
         super.V();
         // Undoes the receiver registration made in X().
-        x3.b_2.a(A()).d(broadcastReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A()).unregisterReceiver(broadcastReceiver);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
         // The receiver listens only for accessory updates and speaker group data.
         intentFilter.addAction("action.accessory.updated");
         intentFilter.addAction("action.syladex.groups.data");
-        x3.b_2.a(A()).b(broadcastReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A()).registerReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override

@@ -802,7 +802,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             val hostActivity = A()
             val okListener = DialogClickListener(this, 4)
             val messageDialog = Dialog(hostActivity, R.style.DialogThemeFade)
-            val binding = androidx.databinding.g_2.a(
+            val binding = androidx.databinding.DataBindingUtil.a(
                 LayoutInflater.from(hostActivity),
                 R.layout.timer_not_loading_dialog_layout, null, false
             ) as TimerNotLoadingDialogLayoutBinding
@@ -821,7 +821,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             val hostActivity = A()
             val okListener = DialogClickListener(this, 5)
             val messageDialog = Dialog(hostActivity, R.style.DialogThemeFade)
-            val binding = androidx.databinding.g_2.a(
+            val binding = androidx.databinding.DataBindingUtil.a(
                 LayoutInflater.from(hostActivity),
                 R.layout.timer_not_loading_dialog_layout, null, false
             ) as TimerNotLoadingDialogLayoutBinding
@@ -865,7 +865,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         val hostActivity = A()
         val okListener = DialogClickListener(this, 8)
         val messageDialog = Dialog(hostActivity, R.style.DialogThemeFade)
-        val binding = androidx.databinding.g_2.a(
+        val binding = androidx.databinding.DataBindingUtil.a(
             LayoutInflater.from(hostActivity),
             R.layout.timer_not_loading_dialog_layout, null, false
         ) as TimerNotLoadingDialogLayoutBinding
@@ -907,7 +907,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         }
         // Unregisters the receiver registered in X, keeping the two calls paired across pause and
         // resume.
-        x3.b_2.a(host.applicationContext).d(broadcastReceiver)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(host.applicationContext).unregisterReceiver(broadcastReceiver)
     }
 
     override fun X() {
@@ -961,7 +961,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
 
         broadcastReceiver =
             ActionBroadcastReceiver(this, 6)
-        x3.b_2.a(host.applicationContext).b(broadcastReceiver, filter)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(host.applicationContext).registerReceiver(broadcastReceiver, filter)
         // Update the schedule in the view
         if (smartTask != null) {
             if (timeSettingsView != null) {
@@ -1519,7 +1519,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
     fun broadcastAction(action: String) {
         val intent = Intent(action)
         intent.putExtra("SMART_TASK", smartTask)
-        x3.b_2.a(host).c(intent)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(host).sendBroadcast(intent)
     }
 
     /**

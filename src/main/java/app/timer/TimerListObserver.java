@@ -43,7 +43,7 @@ public final class TimerListObserver implements Observer {
                 break;
             }
             default: {
-                androidx.databinding.l_2 list = (androidx.databinding.l_2) value;
+                androidx.databinding.ObservableArrayList list = (androidx.databinding.ObservableArrayList) value;
                 TimerAdapter adapter = fragment.adapter;
                 if (adapter != null) {
                     // The list is adopted by reference, not copied; notifyDataSetChanged makes

@@ -191,7 +191,6 @@ public final class ActionRunnable implements Runnable {
                         scrollTask.adjustForHolder(scrollTask.viewHolder);
                     }
                     scrollTask.recyclerView.removeCallbacks(scrollTask.scrollRunnable);
-                    WeakHashMap viewCache = i3.h0_2.a;
                     i3.s_2.k(scrollTask.recyclerView, this);
                     return;
                 }
@@ -201,7 +200,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 3:
                 try {
-                    androidx.activity.k_2.b((androidx.activity.k_2) this.target);
+                    androidx.activity.ComponentActivity.b((androidx.activity.ComponentActivity) this.target);
                     return;
                 } catch (IllegalStateException e) {
                     // Only the known "after onSaveInstanceState" IllegalStateException is
@@ -213,22 +212,22 @@ public final class ActionRunnable implements Runnable {
                 }
             case 4:
                 synchronized (this) {
-                    ((androidx.databinding.y_2) this.target).l = false;
+                    ((androidx.databinding.ViewDataBinding) this.target).l = false;
                 }
                 // Drains every queued reference first. Only when the queue is empty does the loop
                 // decide between the two exits below.
                 while (true) {
-                    Reference poll = androidx.databinding.y_2.B.poll();
+                    Reference poll = androidx.databinding.ViewDataBinding.B.poll();
                     if (poll != null) {
                         if (poll instanceof androidx.databinding.z_2) {
                             ((androidx.databinding.z_2) poll).a();
                         }
-                    } else if (!((androidx.databinding.y_2) this.target).n.isAttachedToWindow()) {
-                        ((androidx.databinding.y_2) this.target).n.removeOnAttachStateChangeListener(androidx.databinding.y_2.C);
-                        ((androidx.databinding.y_2) this.target).n.addOnAttachStateChangeListener(androidx.databinding.y_2.C);
+                    } else if (!((androidx.databinding.ViewDataBinding) this.target).n.isAttachedToWindow()) {
+                        ((androidx.databinding.ViewDataBinding) this.target).n.removeOnAttachStateChangeListener(androidx.databinding.ViewDataBinding.C);
+                        ((androidx.databinding.ViewDataBinding) this.target).n.addOnAttachStateChangeListener(androidx.databinding.ViewDataBinding.C);
                         return;
                     } else {
-                        ((androidx.databinding.y_2) this.target).j();
+                        ((androidx.databinding.ViewDataBinding) this.target).j();
                         return;
                     }
                 }
@@ -238,11 +237,11 @@ public final class ActionRunnable implements Runnable {
                 transition.l.d();
                 return;
             case 6:
-                androidx.fragment.app.l_2 fragment = (androidx.fragment.app.l_2) this.target;
+                androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) this.target;
                 fragment.g0.onDismiss(fragment.o0);
                 return;
             case 7:
-                ((androidx.fragment.app.h0_2) this.target).x(true);
+                ((androidx.fragment.app.FragmentManager) this.target).x(true);
                 return;
             case 8:
                 ((CombineFragment) this.target).showDialog(15002);
@@ -354,7 +353,7 @@ public final class ActionRunnable implements Runnable {
                         if (view.spareDialog == null) {
                             String title = view.H(R.string.oops_something_went_wrong_);
                             String message = view.H(R.string.there_seems_to_be_a_problem_with_);
-                            final h.i context = view.A();
+                            final androidx.appcompat.app.AppCompatActivity context = view.A();
                             view.prepareDialog();
                             final HelpDialogClickListener helpDialogClickListener2 = new HelpDialogClickListener(view, 0);
                             final HelpDialogClickListener helpDialogClickListener = new HelpDialogClickListener(view, 1);
@@ -402,7 +401,7 @@ public final class ActionRunnable implements Runnable {
                     sceneController.checkAccessories();
                     return;
                 }
-                ((x3.b_2) ((AppEventReceiver) sceneController.pending).payload).d((AppEventReceiver) sceneController.pending);
+                ((androidx.localbroadcastmanager.content.LocalBroadcastManager) ((AppEventReceiver) sceneController.pending).payload).unregisterReceiver((AppEventReceiver) sceneController.pending);
                 ((PlaybackCallbacks) sceneController.owner).onStop();
                 PlaybackCallbacks playbackCallbacks = (PlaybackCallbacks) sceneController.owner;
                 Object obj = sceneController.target;

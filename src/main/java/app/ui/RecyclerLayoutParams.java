@@ -13,7 +13,7 @@ public class RecyclerLayoutParams extends ViewGroup.MarginLayoutParams {
 	public final Rect decorInsets;
 	public boolean insetsDirty;
 	public boolean pendingInvalidate;
-	public a4.q1_2 viewHolder;
+	public androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder;
 
 	public RecyclerLayoutParams(final Context context, final AttributeSet attrs) {
 		super(context, attrs);

@@ -832,7 +832,7 @@ public final class AccessoryGroupPresenter {
     final HomeAdapter home = screen;
     final Intent intent = new Intent(event);
     intent.putExtra("HS_ACCESSORY", accessory);
-    x3.b_2.a(home.context).c(intent);
+    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(home.context).sendBroadcast(intent);
 
     // 1101 reports on and 1102 reports off.
     final int eventId = toggleState == 0 ? 1102 : 1101;
@@ -887,7 +887,7 @@ public final class AccessoryGroupPresenter {
     Intent intent = new Intent("device_set_level");
     intent.putExtra("HS_ACCESSORY", hSAccessory);
     intent.putExtra("LEVEL", level);
-    x3.b_2.a(home.context).c(intent);
+    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(home.context).sendBroadcast(intent);
 
     home.reportEvent(1147, hSAccessory.getInstanceId());
   }

@@ -11,7 +11,7 @@ import app.pairing.ActionBroadcastReceiver;
 
 import com.selravik.tradfri.lighting.common.LSApplication;
 
-import x3.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Adds a receiver for "action.error.fragment.view", registered in X and unregistered in V. Also

@@ -47,7 +47,7 @@ import app.state2.DeviceUiUtils;
 import app.util4.AccessoryUtils;
 import app.coap.UrlBuilder;
 import app.color.ColorPalette;
-import x3.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Dialog for one accessory or chandelier group, showing a brightness slider, colour or warmth
@@ -457,7 +457,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                 bActionIntent.putExtra(
                         "DISPLAY_NAME", DeviceNameResolver
                                 .getDisplayGroupName(A(), hsGroup.getName()));
-                LocalBroadcastManager.getInstance(A()).c(bActionIntent);
+                LocalBroadcastManager.getInstance(A()).sendBroadcast(bActionIntent);
             }
         } else {
             lightingList = accessory.getLightList();
@@ -489,7 +489,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                 Intent bActionIntent = new Intent("device_set_level");
                 bActionIntent.putExtra("HS_ACCESSORY", accessory);
                 bActionIntent.putExtra("LEVEL", level);
-                LocalBroadcastManager.getInstance(A()).c(bActionIntent);
+                LocalBroadcastManager.getInstance(A()).sendBroadcast(bActionIntent);
             }
         }
     }

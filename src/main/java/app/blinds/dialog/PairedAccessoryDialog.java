@@ -16,7 +16,7 @@ import app.state2.DeviceNameResolver;
 import app.state2.DeviceUiUtils;
 import app.util4.AccessoryUtils;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.util.Locale;
 
@@ -24,7 +24,7 @@ import java.util.Locale;
  * Dialog shown once an accessory is paired. Its content is built in onCreate, and button clicks
  * are passed to the host activity as events.
  */
-public final class PairedAccessoryDialog extends h_2 implements View.OnClickListener {
+public final class PairedAccessoryDialog extends AppCompatDialog implements View.OnClickListener {
 
     public final String accessoryId;
     public final String groupId;

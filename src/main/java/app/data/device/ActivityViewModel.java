@@ -1,6 +1,6 @@
 package app.data.device;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.BaseViewModel;
 import app.base.SingleLiveEvent;
@@ -10,7 +10,7 @@ import app.base.SingleLiveEvent;
  * subscribe only to the signals they handle.
  */
 public final class ActivityViewModel extends BaseViewModel {
-    public final z_2 stateLiveData = new z_2();
+    public final MutableLiveData stateLiveData = new MutableLiveData();
     public final SingleLiveEvent loadingSignal = new SingleLiveEvent();
     public final SingleLiveEvent successSignal = new SingleLiveEvent();
     public final SingleLiveEvent errorSignal = new SingleLiveEvent();

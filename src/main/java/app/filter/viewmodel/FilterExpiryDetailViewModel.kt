@@ -2,7 +2,7 @@ package app.filter.viewmodel
 
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableInt
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.base.SingleLiveEvent
 import app.data3.GatewayController
@@ -35,7 +35,7 @@ class FilterExpiryDetailViewModel(
     val filterWarning = SingleLiveEvent<Int>()
     val filterTip = SingleLiveEvent<Int>()
     val filterUsage = SingleLiveEvent<LogFilterDataModel>()
-    val expiryEvent = z_2<Boolean>()
+    val expiryEvent = MutableLiveData<Boolean>()
 
     fun loadMonthOptions() {
         val options = arrayListOf<Any>()

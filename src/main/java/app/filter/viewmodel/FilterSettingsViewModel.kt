@@ -1,6 +1,6 @@
 package app.filter.viewmodel
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.base.SingleLiveEvent
 import com.selravik.tradfri.lighting.R
@@ -9,8 +9,8 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 class FilterSettingsViewModel(val appDataManager: AppDataManager) : BaseViewModel() {
     var filterType: Int = 0
 
-    val filterOptions = z_2<ArrayList<Int>>()
-    val isCustomFilter = z_2<Boolean>()
+    val filterOptions = MutableLiveData<ArrayList<Int>>()
+    val isCustomFilter = MutableLiveData<Boolean>()
     val selectedFilter = SingleLiveEvent<Int>()
     val selectedFilterIndex = SingleLiveEvent<Int>()
 

@@ -2,7 +2,7 @@ package app.filter.viewmodel
 
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.base.SingleLiveEvent
 import app.catalog.DeviceOnboarding
@@ -19,7 +19,7 @@ class FilterSliderViewModel(val appDataManager: AppDataManager) : BaseViewModel(
      */
     val sliderKeyObservable = ObservableField<String>(TextHelpers.prefixed(sliderValue, "filter_slider_"))
     val sliderIconRes = ObservableInt(R.drawable.ic_filter_grid_a)
-    val sliderFilterLive = z_2<Int>()
+    val sliderFilterLive = MutableLiveData<Int>()
 
     fun setFilterSlider(pos: Int) {
         sliderValue = pos

@@ -1,6 +1,6 @@
 package app.filter.viewmodel
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.base.SingleLiveEvent
 import app.logfilter.MessageInfo
@@ -11,9 +11,9 @@ class InstallInstructionsViewModel(val appDataManager: AppDataManager) : BaseVie
     val installSteps: ArrayList<MessageInfo> = arrayListOf()
     val stepTitles = SingleLiveEvent<ArrayList<MessageInfo>>()
     val stepIcons = SingleLiveEvent<ArrayList<MessageInfo>>()
-    val installStepsLive = z_2<ArrayList<MessageInfo>>()
-    val hideStepsLive = z_2<ArrayList<MessageInfo>>()
-    val stepLoadingLive = z_2<Boolean>()
+    val installStepsLive = MutableLiveData<ArrayList<MessageInfo>>()
+    val hideStepsLive = MutableLiveData<ArrayList<MessageInfo>>()
+    val stepLoadingLive = MutableLiveData<Boolean>()
 
     fun loadInstallSteps(filterOn: Boolean, filterActivate: Int?) {
         // True only when filterActivate is exactly 1; null gives false.

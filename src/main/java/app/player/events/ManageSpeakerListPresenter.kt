@@ -63,12 +63,12 @@ import java.security.NoSuchAlgorithmException
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
 
-import k.k_2
+import androidx.appcompat.view.menu.MenuBuilder
 import k.t_2
 import k.u_2
 
 import l.g1_2
-import l.o0_2
+import androidx.appcompat.widget.DrawableUtils
 import l.o_2
 import l.u1_2
 
@@ -104,7 +104,7 @@ class ManageSpeakerListPresenter : x0.c_2, w5.b_2 {
     constructor(context: Context, anchor: View, gravity: Int) {
         host = context
         model = anchor
-        val menu = k_2(context)
+        val menu = MenuBuilder(context)
         helper = menu
         menu.e = ib.c_2(this, 21)
         val popup = u_2(context, menu, anchor, false, R.attr.popupMenuStyle, 0)
@@ -176,16 +176,16 @@ class ManageSpeakerListPresenter : x0.c_2, w5.b_2 {
             intentFilter.addAction("ACTION_ALL_SCENES_RECEIVED")
             (host as HomeFragment).I0 = qd.k_2(
                 host as HomeFragment, 2)
-            x3.b_2.a((host as HomeFragment).A().applicationContext)
-                .b((host as HomeFragment).I0, intentFilter)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance((host as HomeFragment).A().applicationContext)
+                .registerReceiver((host as HomeFragment).I0, intentFilter)
             yf.e_2.b((host as HomeFragment).r0)
         } else {
             yf.e_2.b((host as HomeFragment).r0)
             val intentFilter1 = IntentFilter()
             intentFilter1.addAction("action.smart_task.created")
             (host as HomeFragment).J0 = qd.k_2(host as HomeFragment, 3)
-            x3.b_2.a((host as HomeFragment).A().applicationContext)
-                .b((host as HomeFragment).J0, intentFilter1)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance((host as HomeFragment).A().applicationContext)
+                .registerReceiver((host as HomeFragment).J0, intentFilter1)
             yf.e_2.b((host as HomeFragment).r0)
         }
     }
@@ -541,7 +541,7 @@ class ManageSpeakerListPresenter : x0.c_2, w5.b_2 {
         // When uf.f.A() is true, this broadcasts "action.forced.ota.updated" locally.
         if ((menuHelper as uf.f).A()) {
             yf.e_2.b((host as HomeFragment).r0)
-            x3.b_2.a((host as HomeFragment).D()).c(
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance((host as HomeFragment).D()).sendBroadcast(
                 Intent("action.forced.ota.updated")
             )
             yf.e_2.b((host as HomeFragment).r0)
@@ -582,7 +582,7 @@ class ManageSpeakerListPresenter : x0.c_2, w5.b_2 {
             return
         }
         val receiver = menuHelper as cf.a_2
-        (receiver.c as x3.b_2).d(receiver)
+        (receiver.c as androidx.localbroadcastmanager.content.LocalBroadcastManager).unregisterReceiver(receiver)
         val fragment = host as MigrationMoodListFragment
         val shownDialog = fragment.v0
         if (shownDialog != null && shownDialog.isShowing) {
@@ -1320,7 +1320,7 @@ class ManageSpeakerListPresenter : x0.c_2, w5.b_2 {
         fun setTintFilter(drawable: Drawable, color: Int, mode: PorterDuff.Mode?) {
             // The drawable is mutated first when o0_2.a allows it, so the filter does not spread
             // to other drawables that share the same constant state.
-            val target = if (o0_2.a(drawable)) drawable.mutate() else drawable
+            val target = if (DrawableUtils.a(drawable)) drawable.mutate() else drawable
             target.setColorFilter(o_2.c(color, mode ?: o_2.b))
         }
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import app.adapter.SceneListAdapter;
 import app.gateway.BaseGatewayActivity;
@@ -41,7 +41,7 @@ public final class SceneListController {
     public SceneListController() { }
 
     public final void showScenePopup(Scene scene) {
-        t_2 view = this.sceneView;
+        Fragment view = this.sceneView;
         SharedPreferences prefs = this.groupManager.preferences;
         // Until ALL_OFF_POPUP is set true the all-off dialog is shown; afterwards
         // ActivateSceneDialog is shown instead.

@@ -40,7 +40,7 @@ import com.selravik.tradfri.lighting.shared.manager.AccessoryListManager;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 
-import x3.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
         // Progress is pinned at 100 and every pending DelayedTask is dropped, so no retry or
         // result check runs afterwards.
         sceneIconProgress.setProgress(100);
-        b_2.a(A()).d(refreshCallback);
+        LocalBroadcastManager.getInstance(A()).unregisterReceiver(refreshCallback);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -246,7 +246,7 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
         if (dialog != null && dialog.isShowing()) {
             v0();
         }
-        b_2.a(A()).d(refreshCallback);
+        LocalBroadcastManager.getInstance(A()).unregisterReceiver(refreshCallback);
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -38,7 +38,7 @@ import com.selravik.tradfri.lighting.ipso.ShortcutButton
 import app.cookies.SettingsFragment
 import pairing.AddAccessoryFragment
 import state.ActionInstance
-import x3.b_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Click listener shared by several screens; [kind] selects the handler and the types of
@@ -195,9 +195,9 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                             // navigating when isVersionNewer holds for the gateway version against
                             // the resource.
                             if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.H(R.string.tradfri_version_1_8))) {
-                                val localBroadcastManager = b_2.a(addAccessoryFragment.hostActivity)
+                                val localBroadcastManager = LocalBroadcastManager.getInstance(addAccessoryFragment.hostActivity)
                                 val intent = Intent("action.gateway.update.available")
-                                localBroadcastManager.c(intent)
+                                localBroadcastManager.sendBroadcast(intent)
                             } else {
                                 val bundle2: Bundle? = TextHelpers.bundleWithInt(10121, "ADD_DEVICE_SCREEN_TYPE")
                                 addAccessoryFragment.hostActivity.navigate(bundle2, "SHOW_SELECTED_ACCESSORY_TYPES")
@@ -219,9 +219,9 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                     4 -> {
                         if (addAccessoryFragment.hostActivity != null) {
                             if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.H(R.string.tradfri_version_1_15_1))) {
-                                val localBroadcastManager2 = b_2.a(addAccessoryFragment.hostActivity)
+                                val localBroadcastManager2 = LocalBroadcastManager.getInstance(addAccessoryFragment.hostActivity)
                                 val intent2 = Intent("action.gateway.update.available")
-                                localBroadcastManager2.c(intent2)
+                                localBroadcastManager2.sendBroadcast(intent2)
                             } else {
                                 // Type 4 passes its accessory type as the string "34", unlike the
                                 // integer screen types above.

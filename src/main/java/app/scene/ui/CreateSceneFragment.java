@@ -48,7 +48,7 @@ import java.util.ArrayList;
 
 import state.SceneFragmentModel;
 
-import x3.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class CreateSceneFragment extends ActionBarFragment
                                  implements View.OnClickListener, TextWatcher, AirSettingListener {
@@ -285,7 +285,7 @@ public class CreateSceneFragment extends ActionBarFragment
 
 		// The receiver registered here must be the same instance unregistered in V, so it is
 		// created once and kept in a field.
-		b_2.a(A().getApplicationContext()).b(actionBroadcastReceiver, filter);
+		LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(actionBroadcastReceiver, filter);
 
 		if (scene.getIkeaMoods() == 3) {
 			sceneImage.setImageResource(R.drawable.ic_all_off_normal_big);
@@ -305,7 +305,7 @@ public class CreateSceneFragment extends ActionBarFragment
 		} else {
 			logDebug(logTag);
 		}
-		b_2.a(A().getApplicationContext()).d(actionBroadcastReceiver);
+		LocalBroadcastManager.getInstance(A().getApplicationContext()).unregisterReceiver(actionBroadcastReceiver);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import x3.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * A deferred step of ActivateSceneDialog, chosen by action: 0 retries failed devices, 1 checks the
@@ -100,7 +100,7 @@ public final class DelayedTask implements Runnable {
                 boolean bl;
                 p1 presenter;
                 ActivateSceneDialog sdlg;
-                b_2.a(owner.A()).d(owner.refreshCallback);
+                LocalBroadcastManager.getInstance(owner.A()).unregisterReceiver(owner.refreshCallback);
                 presenter = owner.presenter;
                 sdlg = (ActivateSceneDialog) presenter.d;
                 failedList = presenter.e(true);

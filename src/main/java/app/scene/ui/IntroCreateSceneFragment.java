@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.m_2;
 
 import app.filter2.ActionBarFragment;
@@ -95,7 +95,7 @@ public class IntroCreateSceneFragment extends ActionBarFragment implements View.
             case R.id.bt_create_scene:
                 Logger2.logDebug("qd.p");
                 // pop the scene setup, mood and migration entries from the back stack
-                h0_2 fragmentManager = A().getFragmentStack();
+                FragmentManager fragmentManager = A().getFragmentStack();
                 if (fragmentManager.B() > 0) {
                     for (int i = 0; i <= fragmentManager.B(); i++) {
                         a_2 entry = (a_2) fragmentManager.d.get(i);

@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -273,7 +273,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
 
             SceneAccessoriesFragment view = (SceneAccessoriesFragment) controller.owner;
             SpeakerGroup speakerGroup = settings.speakerGroup;
-            h0_2 mgr = view.host.l();
+            FragmentManager mgr = view.host.l();
 
             ChooseMusicFragment fragment = new ChooseMusicFragment();
             Bundle bundle = new Bundle();

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Bottom sheet listing devices that failed when a scene was saved. The scene and the error list
  * come from the arguments.
  */
-public class SceneErrorDialogFragment extends m9.h_2 implements View.OnClickListener {
+public class SceneErrorDialogFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements View.OnClickListener {
     public Scene scene;
     public ArrayList errorModels;
 
@@ -105,7 +105,7 @@ public class SceneErrorDialogFragment extends m9.h_2 implements View.OnClickList
     @Override
     public final Dialog r0(Bundle savedInstanceState) {
 
-        m9.g_2 bottomSheetDialog = (m9.g_2) super.r0(savedInstanceState);
+        com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = (com.google.android.material.bottomsheet.BottomSheetDialog) super.r0(savedInstanceState);
         View contentView = View.inflate(this.D(), R.layout.fragment_scene_error_list, null);
 
         RecyclerView errorRecyclerView = (RecyclerView)contentView.findViewById(R.id.rv_failure_device_list);

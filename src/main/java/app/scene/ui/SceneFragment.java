@@ -316,7 +316,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
         ToggleState.getInstance().parcelableState = listState;
 
         SceneFragment sceneView = presenter.sceneView;
-        x3.b_2.a(sceneView.A().getApplicationContext()).d(sceneView.updateTask);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(sceneView.A().getApplicationContext()).unregisterReceiver(sceneView.updateTask);
 
         // Clearing the handler drops any pending onPlay runnable and the spinner timeout while
         // paused.
@@ -364,8 +364,8 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
 
         // This registers for scene created, deleted and updated broadcasts. onPause must
         // unregister the same receiver.
-        x3.b_2.a(sceneView.A().getApplicationContext())
-                .b(sceneView.updateTask, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(sceneView.A().getApplicationContext())
+                .registerReceiver(sceneView.updateTask, filter);
 
         if (reorderMode) {
             controller.enterReorderMode();

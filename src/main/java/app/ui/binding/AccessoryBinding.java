@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selravik.tradfri.lighting.R;
@@ -27,14 +27,14 @@ public final class AccessoryBinding extends ListTextBinding {
         viewIdMap.put(R.id.rvAccessory, 2);
     }
 
-    public AccessoryBinding(f bindingComponent, View root,
+    public AccessoryBinding(DataBindingComponent bindingComponent, View root,
                             RecyclerView itemList, TextView emptyText) {
 
         super(bindingComponent, root, itemList, emptyText);
     }
 
     @Override
-    public final boolean p(int fieldValue, Object fieldHolder, int i2) {
+    public final boolean onFieldChange(int fieldValue, Object fieldHolder, int i2) {
         switch (fieldValue) {
             case 0 -> {
                 if (i2 != 0) {
@@ -52,7 +52,7 @@ public final class AccessoryBinding extends ListTextBinding {
     }
 
     @Override
-    public final boolean w(int fieldValue, Object fieldHolder) {
+    public final boolean setVariable(int fieldValue, Object fieldHolder) {
 
         // 23 is the only accepted variable id here, unlike the 41 used by the pairing bindings.
         if (23 == fieldValue) {
@@ -62,15 +62,15 @@ public final class AccessoryBinding extends ListTextBinding {
                 dirtyFlags |= 2L;
             }
 
-            f(23);
-            r();
+            notifyPropertyChanged(23);
+            requestRebind();
             return true;
         }
         return false;
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
 
         long flagNew;
         synchronized (this) {
@@ -83,8 +83,8 @@ public final class AccessoryBinding extends ListTextBinding {
         GroupListViewModel fieldHolder4 = listState;
         if ((flagNew & 7L) != 0) {
 
-            m_2 fieldHolder1 = (fieldHolder4 == null) ? null : fieldHolder4.hasLights;
-            y(0, fieldHolder1);
+            ObservableBoolean fieldHolder1 = (fieldHolder4 == null) ? null : fieldHolder4.hasLights;
+            updateRegistration(0, fieldHolder1);
 
             if (fieldHolder1 != null)
                 fieldHolder3 = fieldHolder1.k;
@@ -101,7 +101,7 @@ public final class AccessoryBinding extends ListTextBinding {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0)
                 return false;
@@ -110,11 +110,11 @@ public final class AccessoryBinding extends ListTextBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // 4 alone passes mask 7, so the text is set on the next h().
+            // 4 alone passes mask 7, so the text is set on the next executeBindings().
             dirtyFlags = 4L;
         }
-        r();
+        requestRebind();
     }
 }

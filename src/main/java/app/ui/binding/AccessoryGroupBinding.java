@@ -12,7 +12,7 @@ import com.selravik.tradfri.lighting.ipso.HSGroup;
  * Abstract binding for an accessory/group row. The constructor only stores the given views;
  * subclasses implement both setters.
  */
-public abstract class AccessoryGroupBinding extends androidx.databinding.y_2
+public abstract class AccessoryGroupBinding extends androidx.databinding.ViewDataBinding
 {
     public static final int DEFAULT_VALUE;
     /**
@@ -30,8 +30,8 @@ public abstract class AccessoryGroupBinding extends androidx.databinding.y_2
         DEFAULT_VALUE = 0;
     }
     
-    public AccessoryGroupBinding(final androidx.databinding.f bindingComponent, final View view, final ImageView iconView, final LinearLayout clickArea, final TextView nameView, final TextView countView, final View divider) {
-        super(0, view, bindingComponent);
+    public AccessoryGroupBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final ImageView iconView, final LinearLayout clickArea, final TextView nameView, final TextView countView, final View divider) {
+        super(bindingComponent, view, 0);
         this.iconView = iconView;
         this.clickArea = clickArea;
         this.nameView = nameView;

@@ -63,11 +63,11 @@ public final class AccessoryGroupItemBinding extends ViewDataBinding implements 
     public long dirtyFlags;
 
     public AccessoryGroupItemBinding(@NonNull View root) {
-        super(0, root, null);
+        super(null, root, 0);
 
         // Slots 0 to 5: root LinearLayout, clickable layout, icon, title, desc, arrow. There are
         // no includes and no id-only views.
-        final Object[] bindings = ViewDataBinding.mapBindings(root, 6, null, null);
+        final Object[] bindings = ViewDataBinding.mapBindings(null, root, 6, null, null);
         this.arrowView = (ImageView) bindings[5];
         this.iconView = (ImageView) bindings[2];
         this.clickableLayout = (RelativeLayout) bindings[1];
@@ -289,7 +289,7 @@ public final class AccessoryGroupItemBinding extends ViewDataBinding implements 
     }
 
     @Override
-    public final boolean hasPendingUpdates() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

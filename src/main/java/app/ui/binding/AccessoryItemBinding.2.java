@@ -16,7 +16,7 @@ import app.lights.GroupListViewModel;
  * Abstract holder for an accessory row's six views. Subclasses implement setAccessory and
  * setViewModel, and decide how mAccess and mViewModel reach the views.
  */
-public abstract class AccessoryItemBinding extends androidx.databinding.y_2 {
+public abstract class AccessoryItemBinding extends androidx.databinding.ViewDataBinding {
     public static final int EMPTY_FLAGS;
     public GroupListViewModel mViewModel;
     public HSAccessory mAccess;
@@ -37,10 +37,10 @@ public abstract class AccessoryItemBinding extends androidx.databinding.y_2 {
         EMPTY_FLAGS = 0;
     }
 
-    public AccessoryItemBinding(androidx.databinding.f bindingComponent, View root
+    public AccessoryItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
             , ImageView badge, ImageView iconView, LinearLayout container
             , TextView description, TextView nameText, View viewDivider) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.badge = badge;
         this.iconView = iconView;
         this.container = container;

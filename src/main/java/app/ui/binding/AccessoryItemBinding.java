@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import adapter.TextAdapter;
 import app.state2.DeviceNameResolver;
@@ -29,7 +29,7 @@ public final class AccessoryItemBinding extends AccessoryGroupBinding {
         VIEW_ID_MAP.put(R.id.view, 4);
     }
 
-    public AccessoryItemBinding(f component, View view, ImageView imageView, LinearLayout linearLayout, TextView textView, TextView textView2, View view2) {
+    public AccessoryItemBinding(DataBindingComponent component, View view, ImageView imageView, LinearLayout linearLayout, TextView textView, TextView textView2, View view2) {
         super(component, view, imageView, linearLayout, textView, textView2, view2);
     }
 
@@ -39,8 +39,8 @@ public final class AccessoryItemBinding extends AccessoryGroupBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        f(17);
-        r();
+        notifyPropertyChanged(17);
+        requestRebind();
     }
 
     @Override
@@ -49,12 +49,12 @@ public final class AccessoryItemBinding extends AccessoryGroupBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        f(18);
-        r();
+        notifyPropertyChanged(18);
+        requestRebind();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long j;
         String str;
         String str2;
@@ -68,12 +68,12 @@ public final class AccessoryItemBinding extends AccessoryGroupBinding {
         // Mask 5 means accessory or full refresh, and mask 6 means group or full refresh. Each
         // name is resolved and set only when its own input changed.
         if ((j & 5) != 0) {
-            str = DeviceNameResolver.getAccessoryDisplayName(n.getContext(), data);
+            str = DeviceNameResolver.getAccessoryDisplayName(getRoot().getContext(), data);
         } else {
             str = null;
         }
         if ((j & 6) != 0) {
-            String str4 = DeviceNameResolver.getGroupDisplayName(n.getContext(), groupData);
+            String str4 = DeviceNameResolver.getGroupDisplayName(getRoot().getContext(), groupData);
             str2 = str4;
             str3 = str;
         } else {
@@ -89,29 +89,29 @@ public final class AccessoryItemBinding extends AccessoryGroupBinding {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 4 is in both masks 5 and 6, so a full refresh rebuilds both names.
             this.mDirtyFlags = 4;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are watched, so every notification is ignored.
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         // Variable 17 goes to setAccessory and 18 goes to setGroup. Any other id returns false and
         // changes nothing.
         if (17 == variableId) {

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base class for the accessory layout. The first super argument is 1, matching the single observed
  * field, accessoryItem, which AccessoryViewBinding.p handles as id 0.
  */
-public abstract class AccessoryLayoutBinding extends y_2 {
+public abstract class AccessoryLayoutBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout firstLayout;
 
@@ -29,12 +29,12 @@ public abstract class AccessoryLayoutBinding extends y_2 {
   @Nullable
   public final SmartAssistantFragmentBinding accessoryItem;
 
-  public AccessoryLayoutBinding(@Nullable final f _bindingComponent,
+  public AccessoryLayoutBinding(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root,
       @NonNull final LinearLayout firstLayout, @NonNull final LinearLayout secondLayout,
       @NonNull final TextView singleStvRoomName,
       @Nullable final SmartAssistantFragmentBinding accessoryItem) {
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.firstLayout = firstLayout;
     this.secondLayout = secondLayout;
     this.singleStvRoomName = singleStvRoomName;

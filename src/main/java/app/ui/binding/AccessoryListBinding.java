@@ -4,10 +4,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.f;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.ui.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -17,7 +17,7 @@ public final class AccessoryListBinding extends ListFooterBinding {
   public static final SparseIntArray idToIndex;
   
   /**
-   * Starts at 0. m() sets it to 2 for the first pass.
+   * Starts at 0. invalidateAll() sets it to 2 for the first pass.
    */
   public long dirtyFlags;
   
@@ -30,12 +30,12 @@ public final class AccessoryListBinding extends ListFooterBinding {
     idToIndex.put(R.id.accessory_divider, 3);
   }
   
-  public AccessoryListBinding(f paramBindingComponent, View paramView1, View paramView2, LinearLayout paramLinearLayout1, LinearLayout paramLinearLayout2, CardBaseBinding paramCardBaseBinding) {
+  public AccessoryListBinding(DataBindingComponent paramBindingComponent, View paramView1, View paramView2, LinearLayout paramLinearLayout1, LinearLayout paramLinearLayout2, CardBaseBinding paramCardBaseBinding) {
     super(paramBindingComponent, paramView1, paramView2, paramLinearLayout1, paramLinearLayout2, paramCardBaseBinding);
   }
   
   @Override
-  public final void h() {
+  public final void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0L;
     } 
@@ -43,26 +43,26 @@ public final class AccessoryListBinding extends ListFooterBinding {
   }
   
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags != 0L)
         return true; 
     } 
     // Reports pending when either this binding's flags or the included row report changes.
-    return (this.listItem.l() || false);
+    return (this.listItem.hasPendingBindings() || false);
   }
   
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 2L;
     } 
-    this.listItem.m();
-    r();
+    this.listItem.invalidateAll();
+    requestRebind();
   }
   
   @Override
-  public final boolean p(int paramInt1, Object paramObject, int paramInt2) {
+  public final boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
     // Only a change from the included row (index 0, field id 0) sets bit 0x1. Anything else
     // returns false.
     if (paramInt1 != 0)
@@ -77,14 +77,14 @@ public final class AccessoryListBinding extends ListFooterBinding {
   }
   
   @Override
-  public final void u(t_2 paramLifecycleOwner) {
+  public final void setLifecycleOwner(LifecycleOwner paramLifecycleOwner) {
     // The included row receives the same lifecycle owner.
-    super.u(paramLifecycleOwner);
-    this.listItem.u(paramLifecycleOwner);
+    super.setLifecycleOwner(paramLifecycleOwner);
+    this.listItem.setLifecycleOwner(paramLifecycleOwner);
   }
   
   @Override
-  public final boolean w(int paramInt, Object paramObject) {
+  public final boolean setVariable(int paramInt, Object paramObject) {
     return true;
   }
 }

@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.ui.c_2;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 public final class AccessoryViewBinding extends AccessoryLayoutBinding {
-  public static final c_2 sIncludes;
+  public static final IncludedLayouts sIncludes;
 
   public static final SparseIntArray sViewsWithIds;
   static {
-    sIncludes = new c_2(4);
-    sIncludes.U(1, 
+    sIncludes = new IncludedLayouts(4);
+    sIncludes.setIncludes(1, 
       new String[] {"adapter_stv_accessory_view"},
       new int[] {2},
       new int[] {com.selravik.tradfri.lighting.R.layout.adapter_stv_accessory_view});
@@ -26,42 +26,42 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
     sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.single_stv_room_name, 3);
   }
 
-  public AccessoryViewBinding(final f bindingComponent,
+  public AccessoryViewBinding(final DataBindingComponent bindingComponent,
       @NonNull final View root, LinearLayout firstLayout, LinearLayout secondLayout,
       TextView singleStvRoomName, SmartAssistantFragmentBinding accessoryItem) {
     super(bindingComponent, root, firstLayout, secondLayout, singleStvRoomName, accessoryItem);
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x2L;
     }
-    accessoryItem.m();
-    r();
+    accessoryItem.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
         }
     }
-    if (accessoryItem.l()) {
+    if (accessoryItem.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  public final boolean w(int variableId, @Nullable Object variable)  {
+  public final boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     return variableSet;
   }
 
   @Override
-  public final boolean p(int localFieldId, Object object, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
             return onChangeAccessoryItem((SmartAssistantFragmentBinding) object, fieldId);
@@ -80,7 +80,7 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
   }
 
   @Override
-  public final void h() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
     }
@@ -88,9 +88,9 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
   }
 
   @Override
-  public final void u(t_2 lifecycleOwner) {
-    super.u(lifecycleOwner);
-    accessoryItem.u(lifecycleOwner);
+  public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    accessoryItem.setLifecycleOwner(lifecycleOwner);
   }
   // dirty flag
   public long mDirtyFlags;

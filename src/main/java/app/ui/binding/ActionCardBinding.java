@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.model3.DeviceOnboardingErrorModel;
 import app.pairing4.StatusViewModel;
@@ -17,7 +17,7 @@ import app.pairing4.StatusViewModel;
  * Card with an image, a title, a subtitle and two buttons. Only errorModel has an abstract setter;
  * viewModel has none in this class.
  */
-public abstract class ActionCardBinding extends y_2
+public abstract class ActionCardBinding extends ViewDataBinding
 {
     public StatusViewModel viewModel;
     public DeviceOnboardingErrorModel errorModel;
@@ -32,8 +32,8 @@ public abstract class ActionCardBinding extends y_2
      * Argument order differs from field order: both buttons come first, then container, image,
      * title and subtitle.
      */
-    public ActionCardBinding(final f f, final View view, final AppCompatButton primaryButton, final AppCompatButton secondaryButton, final RelativeLayout container, final AppCompatImageView image, final TextView title, final AppCompatTextView subtitle) {
-        super(0, view, f);
+    public ActionCardBinding(final DataBindingComponent f, final View view, final AppCompatButton primaryButton, final AppCompatButton secondaryButton, final RelativeLayout container, final AppCompatImageView image, final TextView title, final AppCompatTextView subtitle) {
+        super(f, view, 0);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.container = container;

@@ -13,7 +13,7 @@ import app.lighting.state.DataViewModel;
  * Base for an action panel with two buttons, an icon and a text. The DataViewModel in mViewModel
  * stays null until assigned.
  */
-public abstract class ActionPanelBinding extends androidx.databinding.y_2 {
+public abstract class ActionPanelBinding extends androidx.databinding.ViewDataBinding {
 
     public final AppCompatButton primaryButton;
     public final AppCompatButton secondaryButton;
@@ -23,8 +23,8 @@ public abstract class ActionPanelBinding extends androidx.databinding.y_2 {
 
     public DataViewModel mViewModel;
 
-    public ActionPanelBinding(androidx.databinding.f bindingComponent, View root, AppCompatButton primaryButton, AppCompatButton secondaryButton, AppCompatImageView iconView, ConstraintLayout container, TextView textView) {
-        super(0, root, bindingComponent);
+    public ActionPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatButton primaryButton, AppCompatButton secondaryButton, AppCompatImageView iconView, ConstraintLayout container, TextView textView) {
+        super(bindingComponent, root, 0);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.iconView = iconView;

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.options.OptionItemModel;
 
 /**
  * Holds a title, three option rows and two text lines. Subclasses decide how a model is bound.
  */
-public abstract class ActionRowBinding extends y_2 {
+public abstract class ActionRowBinding extends ViewDataBinding {
     public final TextView titleText;
     public final LinearLayout optionOne;
     public final LinearLayout optionTwo;
@@ -21,8 +21,8 @@ public abstract class ActionRowBinding extends y_2 {
     public final TextView hintText;
     public OptionItemModel item;
 
-    public ActionRowBinding(f bindingComponent, View root, TextView titleText, LinearLayout optionOne, LinearLayout optionTwo, TextView footerText, LinearLayout optionThree, TextView hintText) {
-        super(0, root, bindingComponent);
+    public ActionRowBinding(DataBindingComponent bindingComponent, View root, TextView titleText, LinearLayout optionOne, LinearLayout optionTwo, TextView footerText, LinearLayout optionThree, TextView hintText) {
+        super(bindingComponent, root, 0);
         this.titleText = titleText;
         this.optionOne = optionOne;
         this.optionTwo = optionTwo;

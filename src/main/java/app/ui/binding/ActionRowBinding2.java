@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 /** Abstract binding for a row with a button and two texts. */
-public abstract class ActionRowBinding2 extends androidx.databinding.y_2 {
+public abstract class ActionRowBinding2 extends androidx.databinding.ViewDataBinding {
     public final AppCompatButton actionButton;
     public final TextView titleText;
     public final TextView subtitleText;
@@ -14,9 +14,9 @@ public abstract class ActionRowBinding2 extends androidx.databinding.y_2 {
     /**
      * Both texts are TextView, so title and subtitle are matched by position only.
      */
-    public ActionRowBinding2(androidx.databinding.f bindingComponent, View rootView, AppCompatButton actionButton,
+    public ActionRowBinding2(androidx.databinding.DataBindingComponent bindingComponent, View rootView, AppCompatButton actionButton,
             TextView titleText, TextView subtitleText) {
-        super(0, rootView, bindingComponent);
+        super(bindingComponent, rootView, 0);
         this.actionButton = actionButton;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

@@ -15,7 +15,7 @@ import app.listener2.ItemClickListener;
 import com.selravik.tradfri.lighting.R;
 
 /**
- * Binds a GroupIconState. h() only attaches the two click listeners; the model is read only when a
+ * Binds a GroupIconState. executeBindings() only attaches the two click listeners; the model is read only when a
  * click arrives.
  */
 public final class AddSpeakerBinding extends ButtonImageTextBinding implements ClickHandler {
@@ -31,7 +31,7 @@ public final class AddSpeakerBinding extends ButtonImageTextBinding implements C
         sViewsWithIds.put(R.id.description1, 9);
     }
     /**
-     * Stays -1 until the constructor's m() call sets it to 0x2.
+     * Stays -1 until the constructor's invalidateAll() call sets it to 0x2.
      */
     public long mDirtyFlags = -1L;
     public final ItemClickListener mCallback1;
@@ -39,7 +39,7 @@ public final class AddSpeakerBinding extends ButtonImageTextBinding implements C
 
     public AddSpeakerBinding(View root) {
         // The array has 10 slots: bound views 0 to 2, plus slots 3 to 9 from sViewsWithIds.
-        this(root, androidx.databinding.y_2.o(root, 10, null, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 10, null, sViewsWithIds));
     }
 
     // The views are mapped first so they can be handed to the superclass constructor.
@@ -52,24 +52,24 @@ public final class AddSpeakerBinding extends ButtonImageTextBinding implements C
         this.primaryButton.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.secondaryText.setTag(null);
-        v(root);
+        setRootTag(root);
         // The ids are crossed relative to field order. primaryButton gets mCallback2 (id 2,
         // groupAction2) and secondaryText gets mCallback1 (id 1, bright).
         mCallback1 = new ItemClickListener(this, 1);
         mCallback2 = new ItemClickListener(this, 2);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,23 +79,23 @@ public final class AddSpeakerBinding extends ButtonImageTextBinding implements C
     }
 
     @Override
-    public final boolean w(int variableId, Object variable)  {
-        // Setting the model marks bit 0, which h() never checks, so no view changes. Clicks pick
+    public final boolean setVariable(int variableId, Object variable)  {
+        // Setting the model marks bit 0, which executeBindings() never checks, so no view changes. Clicks pick
         // up the new model through mModel.
         if (41 == variableId) {
             mModel = (GroupIconState) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
-            f(41);
-            r();
+            notifyPropertyChanged(41);
+            requestRebind();
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
@@ -123,7 +123,7 @@ public final class AddSpeakerBinding extends ButtonImageTextBinding implements C
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

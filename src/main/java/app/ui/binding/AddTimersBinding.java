@@ -4,13 +4,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.selravik.tradfri.lighting.R;
 
 import app.timers.OptionItemModel;
-import app.ui.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 public final class AddTimersBinding extends TextActionBinding {
 	public static final IncludedLayouts sIncludes;
@@ -29,19 +29,19 @@ public final class AddTimersBinding extends TextActionBinding {
 
 	public long mDirtyFlags;
 
-	public AddTimersBinding(f e, View view, TextView textView, ActionRowBinding actionRowBinding) {
+	public AddTimersBinding(DataBindingComponent e, View view, TextView textView, ActionRowBinding actionRowBinding) {
 		super(e, view, textView, actionRowBinding);
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		long j;
 		synchronized (this) {
 			j = this.mDirtyFlags;
 			this.mDirtyFlags = 0;
 		}
 		OptionItemModel optionItemModel = this.viewModel;
-		// 6 is bits 2 (view model set) and 4 (from m()), so an inner binding change alone (bit 1)
+		// 6 is bits 2 (view model set) and 4 (from invalidateAll()), so an inner binding change alone (bit 1)
 		// does not pass the view model again.
 		if ((6 & j) != 0) {
 			this.innerBinding.setViewModel(optionItemModel);
@@ -51,31 +51,31 @@ public final class AddTimersBinding extends TextActionBinding {
 	}
 
 	@Override
-	public final boolean l() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0) {
 				return true;
 			}
 		}
 		// Pending work in the inner binding also counts as pending here.
-		if (this.innerBinding.l()) {
+		if (this.innerBinding.hasPendingBindings()) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.mDirtyFlags = 4;
 		}
 		// The inner binding is reset too, so both rebind on the next pass.
-		this.innerBinding.m();
-		r();
+		this.innerBinding.invalidateAll();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int i, Object obj, int i2) {
+	public final boolean onFieldChange(int i, Object obj, int i2) {
 		if (i != 0) {
 			return false;
 		}
@@ -90,14 +90,14 @@ public final class AddTimersBinding extends TextActionBinding {
 	}
 
 	@Override
-	public final void u(t_2 lifecycleOwner) {
-		super.u(lifecycleOwner);
+	public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+		super.setLifecycleOwner(lifecycleOwner);
 		// The inner binding gets the same lifecycle owner as this one.
-		this.innerBinding.u(lifecycleOwner);
+		this.innerBinding.setLifecycleOwner(lifecycleOwner);
 	}
 
 	@Override
-	public final boolean w(int i, Object obj) {
+	public final boolean setVariable(int i, Object obj) {
 		if (41 != i) {
 			return false;
 		}
@@ -105,8 +105,8 @@ public final class AddTimersBinding extends TextActionBinding {
 		synchronized (this) {
 			this.mDirtyFlags |= 2;
 		}
-		f(41);
-		r();
+		notifyPropertyChanged(41);
+		requestRebind();
 		return true;
 	}
 }

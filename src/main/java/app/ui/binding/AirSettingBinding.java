@@ -1,9 +1,11 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
+
 import android.view.View;
 
-import androidx.databinding.f;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import colorpresets.FilterLifeViewModel;
 
@@ -15,15 +17,15 @@ import com.selravik.tradfri.lighting.R;
  */
 public final class AirSettingBinding extends ItemBindingBase {
 
-    public static final a4.c_2 INCLUDES = new a4.c_2(3);
+    public static final IncludedLayouts INCLUDES = new IncludedLayouts(3);
     public long mDirtyFlags;
 
     static {
         // The included air_setting_home_layout is registered once, for all instances.
-        INCLUDES.U(1, new String[]{"air_setting_home_layout"}, new int[]{2}, new int[]{R.layout.air_setting_home_layout});
+        INCLUDES.setIncludes(1, new String[]{"air_setting_home_layout"}, new int[]{2}, new int[]{R.layout.air_setting_home_layout});
     }
 
-    public AirSettingBinding(f component, View view, DialogButtonsBinding dialogButtonsBinding) {
+    public AirSettingBinding(DataBindingComponent component, View view, DialogButtonsBinding dialogButtonsBinding) {
         super(component, view, dialogButtonsBinding);
     }
 
@@ -33,12 +35,12 @@ public final class AirSettingBinding extends ItemBindingBase {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        f(41);
-        r();
+        notifyPropertyChanged(41);
+        requestRebind();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;
@@ -54,7 +56,7 @@ public final class AirSettingBinding extends ItemBindingBase {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -69,17 +71,17 @@ public final class AirSettingBinding extends ItemBindingBase {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
         // A full refresh is passed down, so the holder is rebuilt too.
         this.holder.m();
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0 && fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
@@ -90,14 +92,14 @@ public final class AirSettingBinding extends ItemBindingBase {
     }
 
     @Override
-    public final void u(t_2 lifecycleOwner) {
-        super.u(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // The holder gets the same lifecycle owner as this binding.
         this.holder.u(lifecycleOwner);
     }
 
     @Override
-    public final boolean w(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         // Only variable 41 is accepted.
         if (41 != variableId) {
             return false;

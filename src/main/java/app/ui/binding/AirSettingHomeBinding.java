@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
+
 import android.view.View;
 
 import app.colorpresets.FilterLifeViewModel;
@@ -12,11 +14,11 @@ import com.selravik.tradfri.lighting.R;
  */
 public final class AirSettingHomeBinding extends ItemBindingBase
 {
-    public static final a4.c_2 sIncludes = new a4.c_2(2);
+    public static final IncludedLayouts sIncludes = new IncludedLayouts(2);
     public long mDirtyFlags;
     
     static {
-        sIncludes.U(0, new String[] { "air_setting_home_layout" }, new int[] { 1 }, new int[] { R.layout.air_setting_home_layout });
+        sIncludes.setIncludes(0, new String[] { "air_setting_home_layout" }, new int[] { 1 }, new int[] { R.layout.air_setting_home_layout });
     }
 
     @Override
@@ -25,12 +27,12 @@ public final class AirSettingHomeBinding extends ItemBindingBase
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        this.f(41);
-        this.r();
+        this.notifyPropertyChanged(41);
+        this.requestRebind();
     }
     
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -49,7 +51,7 @@ public final class AirSettingHomeBinding extends ItemBindingBase
      * Pending when either this binding or the included holder has work.
      */
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -62,17 +64,17 @@ public final class AirSettingHomeBinding extends ItemBindingBase
     }
     
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         // Also calls holder.m(), so a full rebind reaches the included layout too.
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
         this.holder.m();
-        this.r();
+        this.requestRebind();
     }
     
     @Override
-    public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // Only field 0 of the holder at local slot 0 sets bit 1. Anything else returns false.
         if (localFieldId == 0) {
             final AirSettingHomeLayoutBinding binding = (AirSettingHomeLayoutBinding) object;
@@ -87,14 +89,14 @@ public final class AirSettingHomeBinding extends ItemBindingBase
     }
     
     @Override
-    public final void u(final androidx.lifecycle.t_2 owner) {
+    public final void setLifecycleOwner(final androidx.lifecycle.LifecycleOwner owner) {
         // Passes the same owner on to holder, so the included layout uses it too.
-        super.u(owner);
+        super.setLifecycleOwner(owner);
         this.holder.u(owner);
     }
     
     @Override
-    public final boolean w(final int variableId, final Object variable) {
+    public final boolean setVariable(final int variableId, final Object variable) {
         if (41 == variableId) {
             this.setItem((FilterLifeViewModel) variable);
             return true;
@@ -102,7 +104,7 @@ public final class AirSettingHomeBinding extends ItemBindingBase
         return false;
     }
 
-    public AirSettingHomeBinding(final androidx.databinding.f bindingComponent, final View view, final AirSettingHomeLayoutBinding holder) {
+    public AirSettingHomeBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final AirSettingHomeLayoutBinding holder) {
         super(bindingComponent, view, holder);
     }
 }

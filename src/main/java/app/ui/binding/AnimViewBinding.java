@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import app.model3.DeviceModel;
 
@@ -28,14 +28,14 @@ public final class AnimViewBinding extends AnimatedItemBinding {
         sViewsWithIds.put(R.IdResources.tv_anim_view_note_desc, 8);
     }
 
-    public AnimViewBinding(f bindingComponent, View root, AppCompatImageView refreshImage,
+    public AnimViewBinding(DataBindingComponent bindingComponent, View root, AppCompatImageView refreshImage,
             LottieAnimationView animationView, TextView firstText, LinearLayout containerLayout,
             TextView secondText) {
         super(bindingComponent, root, refreshImage, animationView, firstText, containerLayout, secondText);
     }
     // whether any binding is still pending
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -45,17 +45,17 @@ public final class AnimViewBinding extends AnimatedItemBinding {
     }
     // marks every binding as dirty
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // 0x2 is the full-refresh bit. h() tests 0x3, so either this bit or a new viewModel
+            // 0x2 is the full-refresh bit. executeBindings() tests 0x3, so either this bit or a new viewModel
             // (0x1) updates the views.
             mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -65,11 +65,11 @@ public final class AnimViewBinding extends AnimatedItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        f(21);
-        r();
+        notifyPropertyChanged(21);
+        requestRebind();
     }
     @Override
-    public final boolean w(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         if (21 == variableId) {
             setViewModel((DeviceModel) variable);
             return true;
@@ -78,7 +78,7 @@ public final class AnimViewBinding extends AnimatedItemBinding {
     }
     // pushes the pending values into the views
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

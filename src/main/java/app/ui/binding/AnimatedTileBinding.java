@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * Base for a tile that pairs a static image with a Lottie animation view. The TileViewModel in
  * mViewModel starts as null.
  */
-public abstract class AnimatedTileBinding extends androidx.databinding.y_2 {
+public abstract class AnimatedTileBinding extends androidx.databinding.ViewDataBinding {
 
     public final AppCompatButton button;
     public final AppCompatImageView imageView;
@@ -23,8 +23,8 @@ public abstract class AnimatedTileBinding extends androidx.databinding.y_2 {
 
     public TileViewModel mViewModel;
 
-    public AnimatedTileBinding(androidx.databinding.f bindingComponent, View root, AppCompatButton button, AppCompatImageView imageView, LottieAnimationView animationView, TextView textView) {
-        super(0, root, bindingComponent);
+    public AnimatedTileBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatButton button, AppCompatImageView imageView, LottieAnimationView animationView, TextView textView) {
+        super(bindingComponent, root, 0);
         this.button = button;
         this.imageView = imageView;
         this.animationView = animationView;

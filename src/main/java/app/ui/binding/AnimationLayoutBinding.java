@@ -52,7 +52,7 @@ public final class AnimationLayoutBinding extends LottieComposeBinding {
     }
 
     @Override
-    public final boolean hasPendingUpdates() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

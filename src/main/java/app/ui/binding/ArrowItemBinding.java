@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.y_2;
-import androidx.lifecycle.z_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.MutableLiveData;
 
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
@@ -21,7 +21,7 @@ import com.selravik.tradfri.lighting.R;
 
 /**
  * Dirty bits: 0x1 is local field 0 changed, 0x2 badgeCount, 0x4 stateModel, 0x8 settingsModel,
- * 0x20 listModel, and 0x40 the full refresh requested by m().
+ * 0x20 listModel, and 0x40 the full refresh requested by invalidateAll().
  */
 public final class ArrowItemBinding extends IconTextBinding implements ClickHandler {
 
@@ -31,7 +31,7 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
     public final ItemClickListener clickCallback;
 
     /**
-     * Starts with every bit set, but the constructor's m() call replaces it with 64 before any
+     * Starts with every bit set, but the constructor's invalidateAll() call replaces it with 64 before any
      * pass runs.
      */
     public long dirtyFlags = -1L;
@@ -43,7 +43,7 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
 
     public ArrowItemBinding(View root) {
         // Five binding slots, 0 to 4; slots 3 and 4 come from VIEW_ID_MAP.
-        this(root, y_2.o(root, 5, null, VIEW_ID_MAP));
+        this(root, ViewDataBinding.mapBindings(null, root, 5, null, VIEW_ID_MAP));
     }
 
     private ArrowItemBinding(View root, Object[] bindings) {
@@ -53,15 +53,15 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
         constraintRoot = (ConstraintLayout) bindings[0];
         this.constraintRoot.setTag(null);
         this.title.setTag(null);
-        v(root);
+        setRootTag(root);
         // Callback id 1 comes back to onClick, which ignores it because this binding has only one
         // clickable view.
         clickCallback = new ItemClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long linec;
         synchronized (this) {
             // Read and clear under the lock, so a setter running during the pass marks its bit for
@@ -76,18 +76,18 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
         int titleTypeface = 0;
         int drawableRes1 = 0;
         Integer selectedIndex = null;
-        z_2 hubModeFlagHubsObj = null;
+        MutableLiveData hubModeFlagHubsObj = null;
 
         // 75 is 64|8|2|1: recomputed on the first pass, for a new settingsModel or badgeCount, or
         // for a change on local field 0.
         if ((linec & 75L) != 0) {
-            titleTypeface = y_2.s(linkChainInd);
+            titleTypeface = ViewDataBinding.safeUnbox(linkChainInd);
             if (linkFlofModelobj != null) {
                 hubModeFlagHubsObj = linkFlofModelobj.selectedPosition;
             }
-            x(0, hubModeFlagHubsObj);
+            updateLiveDataRegistration(0, hubModeFlagHubsObj);
             if (hubModeFlagHubsObj != null) selectedIndex = (Integer) hubModeFlagHubsObj.d();
-            drawableRes1 = y_2.s(selectedIndex);
+            drawableRes1 = ViewDataBinding.safeUnbox(selectedIndex);
         }
         // 96 is 64|32: the first pass or a new listModel.
         if ((linec & 96L) != 0) {
@@ -102,7 +102,7 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
                     : linkPosArrayobj.name);
             AppUtils.setTitleContentDescription(this.title, linkPosArrayobj);
         }
-        // The click listener is attached once, on the pass that follows m().
+        // The click listener is attached once, on the pass that follows invalidateAll().
         if ((linec & 64L) != 0) {
             constraintRoot.setOnClickListener(clickCallback);
         }
@@ -112,7 +112,7 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -122,23 +122,23 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 64L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeBadgeCount((z_2) object, fieldId);
+                return onChangeBadgeCount((MutableLiveData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeBadgeCount(z_2 BadgeCount, int fieldId) {
+    private boolean onChangeBadgeCount(MutableLiveData BadgeCount, int fieldId) {
         // Only field id 0 marks the binding dirty; other field ids are reported as unhandled.
         if (fieldId == 0) {
             synchronized (this) {
@@ -150,7 +150,7 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
     }
 
     @Override
-    public final boolean w(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         if (31 == variableId) {
             setBadgeCount((Integer) variable);
         } else if (20 == variableId) {
@@ -173,8 +173,8 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        f(20);
-        r();
+        notifyPropertyChanged(20);
+        requestRebind();
     }
 
     @Override
@@ -183,8 +183,8 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        f(41);
-        r();
+        notifyPropertyChanged(41);
+        requestRebind();
     }
 
     @Override
@@ -193,8 +193,8 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }
-        f(21);
-        r();
+        notifyPropertyChanged(21);
+        requestRebind();
     }
 
     @Override
@@ -203,8 +203,8 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        f(31);
-        r();
+        notifyPropertyChanged(31);
+        requestRebind();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -32,12 +32,12 @@ public final class BannerBinding extends ImageTextBinding2 {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        f(21);
-        r();
+        notifyPropertyChanged(21);
+        requestRebind();
     }
 
-    @Override // androidx.databinding.y_2
-    public final void h() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         long j;
         int i;
         synchronized (this) {
@@ -65,39 +65,39 @@ public final class BannerBinding extends ImageTextBinding2 {
         }
     }
 
-    @Override // androidx.databinding.y_2
-    public final boolean l() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.y_2
-    public final void m() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void invalidateAll() {
         synchronized (this) {
-            // Flag 2 falls inside mask 3 in h(), so a full invalidation rebinds the views even
+            // Flag 2 falls inside mask 3 in executeBindings(), so a full invalidation rebinds the views even
             // when the model is unchanged.
             this.dirtyFlags = 2L;
         }
-        r();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.y_2
-    public final boolean p(int i, Object obj, int i2) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
-    @Override // androidx.databinding.y_2
-    public final boolean w(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         if (21 != i) {
             return false;
         }
-        // Setting id 21 through w() goes through setViewModel, so both paths mark the same flag.
+        // Setting id 21 through setVariable() goes through setViewModel, so both paths mark the same flag.
         setViewModel((DeviceModel) obj);
         return true;
     }
 
-    public BannerBinding(f bindingComponent, View view, ImageView imageView, TextView textView) {
+    public BannerBinding(DataBindingComponent bindingComponent, View view, ImageView imageView, TextView textView) {
         super(bindingComponent, view, imageView, textView);
     }
 }

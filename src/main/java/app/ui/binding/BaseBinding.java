@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Passes all three arguments straight to the superclass and adds nothing of its own.
  */
-public abstract class BaseBinding extends androidx.databinding.y_2 {
+public abstract class BaseBinding extends androidx.databinding.ViewDataBinding {
 
     public BaseBinding(int localFieldCount, View root, Object bindingComponent) {
         super(localFieldCount, root, bindingComponent);

@@ -2,9 +2,9 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class BaseDataBinding extends y_2 {
+public abstract class BaseDataBinding extends ViewDataBinding {
 
     /**
      * Forwards all three arguments to y_2 unchanged and in the same order.

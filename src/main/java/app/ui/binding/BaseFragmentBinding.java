@@ -4,11 +4,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 /**
- * Binds no variables. Only base_fragment is mapped by id, at index 1, and m() sets flag 0x1 that
- * h() just clears, so no view is written here.
+ * Binds no variables. Only base_fragment is mapped by id, at index 1, and invalidateAll() sets flag 0x1 that
+ * executeBindings() just clears, so no view is written here.
  */
 public final class BaseFragmentBinding extends ContentLayoutBinding
 {
@@ -20,14 +20,14 @@ public final class BaseFragmentBinding extends ContentLayoutBinding
     }
     
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
     
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -37,27 +37,27 @@ public final class BaseFragmentBinding extends ContentLayoutBinding
     }
     
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.r();
+        this.requestRebind();
     }
     
     /**
      * Always false, because nothing is observed.
      */
     @Override
-    public final boolean p(final int n, final Object o, final int n2) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
     
     @Override
-    public final boolean w(final int n, final Object o) {
+    public final boolean setVariable(final int n, final Object o) {
         return true;
     }
     
-    public BaseFragmentBinding(final f f, final View view, final CoordinatorLayout coordinatorLayout) {
+    public BaseFragmentBinding(final DataBindingComponent f, final View view, final CoordinatorLayout coordinatorLayout) {
         super(f, view, coordinatorLayout);
     }
 }

@@ -1,11 +1,13 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.f;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -15,7 +17,7 @@ import com.selravik.tradfri.lighting.R;
  */
 public final class BottomSheetBinding extends IncludedContentBinding {
 
-    public static final a4.c_2 includedLayouts;
+    public static final IncludedLayouts includedLayouts;
     public static final SparseIntArray viewIdMap;
 
     public long dirtyFlags;
@@ -23,23 +25,23 @@ public final class BottomSheetBinding extends IncludedContentBinding {
     // constants
     static {
         // 4 is one above the highest index used, 3 in viewIdMap.
-        includedLayouts = new a4.c_2(4);
-        includedLayouts.U(1, new String[]{"content_bottom_sheet"},
+        includedLayouts = new IncludedLayouts(4);
+        includedLayouts.setIncludes(1, new String[]{"content_bottom_sheet"},
                 new int[]{2}, new int[]{R.layout.content_bottom_sheet});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.ll_view_container, 3);
     }
 
-    public BottomSheetBinding(f bindingComponent, View root,
+    public BottomSheetBinding(DataBindingComponent bindingComponent, View root,
                               MainTabsBinding content, LinearLayout container) {
 
         super(bindingComponent, root, content, container);
     }
 
     @Override
-    public final boolean p(int fieldValue, Object fieldHolder, int i2) {
+    public final boolean onFieldChange(int fieldValue, Object fieldHolder, int i2) {
 
-        // Bit 1 is set here, though h() reads no bits.
+        // Bit 1 is set here, though executeBindings() reads no bits.
         switch (fieldValue) {
             case 0 -> {
                 if (i2 != 0) {
@@ -57,22 +59,22 @@ public final class BottomSheetBinding extends IncludedContentBinding {
     }
 
     @Override
-    public final boolean w(int fieldValue, Object fieldHolder) {
+    public final boolean setVariable(int fieldValue, Object fieldHolder) {
         return true;
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
 
-        // The included binding runs on every h(), whichever bits were set.
+        // The included binding runs on every executeBindings(), whichever bits were set.
         content.i();
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L)
                 return true;
@@ -86,19 +88,19 @@ public final class BottomSheetBinding extends IncludedContentBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
 
         // The included binding is reset too, so both start a full refresh.
         content.m();
-        r();
+        requestRebind();
     }
 
     @Override
-    public final void u(t_2 lifecycleOwner) {
-        super.u(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
 
         // The included binding gets the same lifecycle owner.
         content.u(lifecycleOwner);

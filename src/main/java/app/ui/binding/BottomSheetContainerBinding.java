@@ -1,10 +1,12 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -13,22 +15,22 @@ import com.selravik.tradfri.lighting.R;
  * all passed on to content.
  */
 public final class BottomSheetContainerBinding extends IncludedContentBinding {
-    public static final a4.c_2 includedLayouts;
+    public static final IncludedLayouts includedLayouts;
     public static final SparseIntArray idMap;
     public long dirtyFlags;
 
     static {
-        a4.c_2 includedLayouts2 = new a4.c_2(4);
+        IncludedLayouts includedLayouts2 = new IncludedLayouts(4);
         includedLayouts = includedLayouts2;
         // The bottom sheet content layout is included at binding index 2.
-        includedLayouts2.U(1, new String[]{"content_bottom_sheet"}, new int[]{2}, new int[]{R.layout.content_bottom_sheet});
+        includedLayouts2.setIncludes(1, new String[]{"content_bottom_sheet"}, new int[]{2}, new int[]{R.layout.content_bottom_sheet});
         SparseIntArray sparseIntArray = new SparseIntArray();
         idMap = sparseIntArray;
         sparseIntArray.put(R.IdResources.ll_view_container, 3);
     }
 
-    @Override // androidx.databinding.y_2
-    public final void h() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -36,8 +38,8 @@ public final class BottomSheetContainerBinding extends IncludedContentBinding {
         this.content.i();
     }
 
-    @Override // androidx.databinding.y_2
-    public final boolean l() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -50,18 +52,18 @@ public final class BottomSheetContainerBinding extends IncludedContentBinding {
         return false;
     }
 
-    @Override // androidx.databinding.y_2
-    public final void m() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
         // A full invalidation here also calls content.m() on the included binding.
         this.content.m();
-        r();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.y_2
-    public final boolean p(int i, Object obj, int i2) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // Only field 0 with change id 0 sets flag 1. Every other change returns false.
         if (i == 0) {
             MainTabsBinding mainTabsBinding = (MainTabsBinding) obj;
@@ -75,19 +77,19 @@ public final class BottomSheetContainerBinding extends IncludedContentBinding {
         return false;
     }
 
-    @Override // androidx.databinding.y_2
-    public final void u(androidx.lifecycle.t_2 owner) {
-        // The included binding gets the same owner, after super.u().
-        super.u(owner);
+    @Override // androidx.databinding.ViewDataBinding
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner owner) {
+        // The included binding gets the same owner, after super.setLifecycleOwner().
+        super.setLifecycleOwner(owner);
         this.content.u(owner);
     }
 
-    @Override // androidx.databinding.y_2
-    public final boolean w(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         return true;
     }
 
-    public BottomSheetContainerBinding(f bindingComponent, View view, MainTabsBinding mainTabsBinding, LinearLayout linearLayout) {
+    public BottomSheetContainerBinding(DataBindingComponent bindingComponent, View view, MainTabsBinding mainTabsBinding, LinearLayout linearLayout) {
         super(bindingComponent, view, mainTabsBinding, linearLayout);
     }
 }

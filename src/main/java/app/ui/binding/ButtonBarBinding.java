@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.pairing4.PairingViewModel;
 
@@ -15,7 +15,7 @@ import app.pairing4.PairingViewModel;
  * Holds three buttons, a panel, a caption, an icon and footer text. The imageView argument is
  * stored as icon.
  */
-public abstract class ButtonBarBinding extends y_2 {
+public abstract class ButtonBarBinding extends ViewDataBinding {
     public final AppCompatButton primaryButton;
     public final AppCompatButton secondaryButton;
     public final AppCompatButton tertiaryButton;
@@ -27,8 +27,8 @@ public abstract class ButtonBarBinding extends y_2 {
     public final TextView footerText;
     public PairingViewModel viewModel;
 
-    public ButtonBarBinding(f bindingComponent, View root, AppCompatButton primaryButton, AppCompatButton secondaryButton, AppCompatButton tertiaryButton, RelativeLayout panel, TextView captionText, AppCompatImageView imageView, TextView footerText) {
-        super(3, root, bindingComponent);
+    public ButtonBarBinding(DataBindingComponent bindingComponent, View root, AppCompatButton primaryButton, AppCompatButton secondaryButton, AppCompatButton tertiaryButton, RelativeLayout panel, TextView captionText, AppCompatImageView imageView, TextView footerText) {
+        super(bindingComponent, root, 3);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.tertiaryButton = tertiaryButton;

@@ -3,8 +3,8 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.pairing4.DialogViewModel;
 
@@ -12,17 +12,17 @@ import app.pairing4.DialogViewModel;
  * Base with one action button and a DialogViewModel field. mViewModel is null until a subclass
  * sets it.
  */
-public abstract class ButtonBaseBinding extends y_2 {
+public abstract class ButtonBaseBinding extends ViewDataBinding {
 
     // views
     public final AppCompatButton actionButton;
     // variables
     public DialogViewModel mViewModel;
 
-    public ButtonBaseBinding(f bindingComponent, View root
+    public ButtonBaseBinding(DataBindingComponent bindingComponent, View root
             , AppCompatButton actionButton
     ) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.actionButton = actionButton;
     }
 }

@@ -12,7 +12,7 @@ import app.lighting.state.GroupIconState;
  * Base for a button, icon and label layout. The view references are fixed at construction, and
  * viewModel stays null until assigned.
  */
-public abstract class ButtonImageTextBinding extends androidx.databinding.y_2 {
+public abstract class ButtonImageTextBinding extends androidx.databinding.ViewDataBinding {
 
   // Views
   public final AppCompatButton button;
@@ -21,10 +21,10 @@ public abstract class ButtonImageTextBinding extends androidx.databinding.y_2 {
   // Variables
   public GroupIconState viewModel;
 
-  public ButtonImageTextBinding(final androidx.databinding.f bindingComponent,
+  public ButtonImageTextBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root_,
       final AppCompatButton button, final AppCompatImageView icon, final TextView label) {
-    super(0, root_, bindingComponent);
+    super(bindingComponent, root_, 0);
     this.button = button;
     this.icon = icon;
     this.label = label;

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.lighting.state.LightSettingsState;
 
@@ -14,15 +14,15 @@ import app.lighting.state.LightSettingsState;
  * Holds the views of a button layout. item has no setter here, so it is assigned directly by
  * subclasses or callers.
  */
-public abstract class ButtonLayoutBinding extends y_2 {
+public abstract class ButtonLayoutBinding extends ViewDataBinding {
     public final AppCompatButton actionButton;
     public final AppCompatImageView iconView;
     public final ConstraintLayout layoutRoot;
     public final AppCompatImageView closeIconView;
     public LightSettingsState item;
 
-    public ButtonLayoutBinding(f component, View root, AppCompatButton button, AppCompatImageView icon, ConstraintLayout layout, AppCompatImageView closeIcon) {
-        super(0, root, component);
+    public ButtonLayoutBinding(DataBindingComponent component, View root, AppCompatButton button, AppCompatImageView icon, ConstraintLayout layout, AppCompatImageView closeIcon) {
+        super(component, root, 0);
         this.actionButton = button;
         this.iconView = icon;
         this.layoutRoot = layout;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.viewmodel.ConsentViewModel;
@@ -14,7 +14,7 @@ import header.ListHeader;
 /**
  * The viewModel field starts as null.
  */
-public abstract class ButtonListBinding extends y_2 {
+public abstract class ButtonListBinding extends ViewDataBinding {
     public final Button button;
     public final ConstraintLayout container;
     public final ListHeader header;
@@ -24,8 +24,8 @@ public abstract class ButtonListBinding extends y_2 {
     /**
      * Arguments map by position to button, container, header and list.
      */
-    public ButtonListBinding(f component, View view, Button button, ConstraintLayout constraintLayout, ListHeader listHeader, RecyclerView recyclerView) {
-        super(2, view, component);
+    public ButtonListBinding(DataBindingComponent component, View view, Button button, ConstraintLayout constraintLayout, ListHeader listHeader, RecyclerView recyclerView) {
+        super(component, view, 2);
         this.button = button;
         this.container = constraintLayout;
         this.header = listHeader;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.pairing4.ConnectionStateViewModel;
 
@@ -15,7 +15,7 @@ import app.pairing4.ConnectionStateViewModel;
  * Base for a button with a status line. Both views are nullable. viewModel is public and writable,
  * and nothing here sets it.
  */
-public abstract class ButtonTextBinding2 extends y_2 {
+public abstract class ButtonTextBinding2 extends ViewDataBinding {
   @Nullable
   public final AppCompatButton button;
 
@@ -25,10 +25,10 @@ public abstract class ButtonTextBinding2 extends y_2 {
   @Nullable
   public ConnectionStateViewModel viewModel;
 
-  public ButtonTextBinding2(@Nullable final f _bindingComponent,
+  public ButtonTextBinding2(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root,
       @Nullable final AppCompatButton button, @Nullable final TextView statusText) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.button = button;
     this.statusText = statusText;
   }

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
 
@@ -15,7 +15,7 @@ import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
  * Base for a card row: card, seek bar, three images, item layout and three texts. It holds no
  * variables, so subclasses decide how these views get content.
  */
-public abstract class CardBaseBinding extends y_2 {
+public abstract class CardBaseBinding extends ViewDataBinding {
 
     // views
     public final CardView cardView;
@@ -32,7 +32,7 @@ public abstract class CardBaseBinding extends y_2 {
      * Subclasses must pass arguments in this order. Swapping same-typed views, such as the three
      * ImageViews or three TextViews, compiles but binds the wrong views.
      */
-    public CardBaseBinding(f bindingComponent, View root
+    public CardBaseBinding(DataBindingComponent bindingComponent, View root
             , CardView cardView
             , IndicatorSeekbar seekBar
             , ImageView iconView
@@ -43,7 +43,7 @@ public abstract class CardBaseBinding extends y_2 {
             , TextView subtitleText
             , TextView valueText
     ) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.cardView = cardView;
         this.seekBar = seekBar;
         this.iconView = iconView;

@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
  * Base for cards that embed a FilterInspectionBinding and hold its action view and top and bottom
  * layouts.
  */
-public abstract class CardBaseBinding2 extends androidx.databinding.y_2 {
+public abstract class CardBaseBinding2 extends androidx.databinding.ViewDataBinding {
 
     public final View actionView;
     public final FilterInspectionBinding contentBinding;
     public final LinearLayout topLayout;
     public final LinearLayout bottomLayout;
 
-    public CardBaseBinding2(androidx.databinding.f bindingComponent, View root, View actionView, FilterInspectionBinding contentBinding, LinearLayout topLayout, LinearLayout bottomLayout) {
-        super(1, root, bindingComponent);
+    public CardBaseBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, View actionView, FilterInspectionBinding contentBinding, LinearLayout topLayout, LinearLayout bottomLayout) {
+        super(bindingComponent, root, 1);
         this.actionView = actionView;
         this.contentBinding = contentBinding;
         this.topLayout = topLayout;

@@ -13,7 +13,7 @@ import app.pairing4.SelectDeviceViewModel;
  * Base for a card item with an image and a title. Its SelectDeviceViewModel is held in mViewModel
  * and set through setViewModel.
  */
-public abstract class CardItemBinding extends androidx.databinding.y_2 {
+public abstract class CardItemBinding extends androidx.databinding.ViewDataBinding {
 
     public final CardView cardView;
     public final LinearLayout contentLayout;
@@ -22,8 +22,8 @@ public abstract class CardItemBinding extends androidx.databinding.y_2 {
 
     public SelectDeviceViewModel mViewModel;
 
-    public CardItemBinding(androidx.databinding.f bindingComponent, View root, CardView cardView, LinearLayout contentLayout, ImageView imageView, TextView titleText) {
-        super(1, root, bindingComponent);
+    public CardItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, CardView cardView, LinearLayout contentLayout, ImageView imageView, TextView titleText) {
+        super(bindingComponent, root, 1);
         this.cardView = cardView;
         this.contentLayout = contentLayout;
         this.imageView = imageView;

@@ -21,7 +21,7 @@ import app.cookies.SettingsFragment;
  * Row binding for one device category. Clicks are routed by the item's category and by the gateway
  * version checks in onClick.
  */
-public final class CategoryItemBinding extends androidx.databinding.y_2 implements ClickHandler {
+public final class CategoryItemBinding extends androidx.databinding.ViewDataBinding implements ClickHandler {
     public static final int DEFAULT_VALUE;
     public ManageQualaDexModel mItem;
     public Boolean mFavorite;
@@ -44,15 +44,15 @@ public final class CategoryItemBinding extends androidx.databinding.y_2 implemen
      * The view provides seven bound slots, 0 to 6, which the private constructor unpacks by index.
      */
     public CategoryItemBinding(View view) {
-        this(view, androidx.databinding.y_2.o(view, 7, null, null));
+        this(view, androidx.databinding.ViewDataBinding.mapBindings(null, view, 7, null, null));
     }
 
     /**
-     * Going by h(), categoryTitle shows the accessory count and categorySubtitle shows the name
+     * Going by executeBindings(), categoryTitle shows the accessory count and categorySubtitle shows the name
      * text, whatever the field names suggest.
      */
     private CategoryItemBinding(View view, Object[] os) {
-        super(0, view, null);
+        super(null, view, 0);
         TextView countView = (TextView) os[5];
         TextView nameView = (TextView) os[3];
         ImageView iconView = (ImageView) os[2];
@@ -73,27 +73,27 @@ public final class CategoryItemBinding extends androidx.databinding.y_2 implemen
         mboundView1.setTag(null);
         categoryDivider = (View) os[6];
         categoryDivider.setTag(null);
-        v(view);
-        // Created before m() requests the full rebind, because that pass (bit 8) attaches this
+        setRootTag(view);
+        // Created before invalidateAll() requests the full rebind, because that pass (bit 8) attaches this
         // listener to mboundView1.
         mCallback7 = new ItemClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     /**
-     * Sets bit 2, which the next h() uses only to recompute the divider visibility.
+     * Sets bit 2, which the next executeBindings() uses only to recompute the divider visibility.
      */
     public final void setFavorite(Boolean favorite) {
         mFavorite = favorite;
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        f(19);
-        r();
+        notifyPropertyChanged(19);
+        requestRebind();
     }
 
     /**
-     * Sets bit 4, which h() never reads. onClick reads mGateway at click time, so no view depends
+     * Sets bit 4, which executeBindings() never reads. onClick reads mGateway at click time, so no view depends
      * on it.
      */
     public final void setGateway(SettingsFragment gateway) {
@@ -101,8 +101,8 @@ public final class CategoryItemBinding extends androidx.databinding.y_2 implemen
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
-        f(26);
-        r();
+        notifyPropertyChanged(26);
+        requestRebind();
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class CategoryItemBinding extends androidx.databinding.y_2 implemen
             // without raising any category event.
             if (LightingUtils.isVersionNewer(gateway.getGatewayVersion(), gateway.H(item.backwardCompatibleVersion))) {
                 Intent intent = new Intent("action.gateway.update.available");
-                x3.b_2.a(gateway.A()).c(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(gateway.A()).sendBroadcast(intent);
                 return;
             }
             DeviceCategory category = item.category;
@@ -137,7 +137,7 @@ public final class CategoryItemBinding extends androidx.databinding.y_2 implemen
                     if (LightingUtils.isVersionNewer(gateway.getGatewayVersion(),
                             gateway.H(R.string.tradfri_version_1_15_1))) {
                         Intent intent = new Intent("action.gateway.update.available");
-                        x3.b_2.a(gateway.A()).c(intent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(gateway.A()).sendBroadcast(intent);
                         return;
                     }
                     Bundle arguments = new Bundle();
@@ -155,7 +155,7 @@ public final class CategoryItemBinding extends androidx.databinding.y_2 implemen
 
     // Dirty bits: 1 item, 2 favorite, 4 gateway, 8 full rebind.
     @Override
-    public final void h() {
+    public final void executeBindings() {
         // Flags are copied and cleared under the lock, so a setter that runs during this pass
         // marks its bit for the next pass instead of losing it. Mask 9 means item or full rebind;
         // mask 0xa means favorite or full rebind.
@@ -206,7 +206,7 @@ public final class CategoryItemBinding extends androidx.databinding.y_2 implemen
                 hasCount = 0;
             }
             countText = String.valueOf(count);
-            nameText = n.getContext().getString(nameResId);
+            nameText = getRoot().getContext().getString(nameResId);
             if (itemDirty != 0L) {
                 dirtyFlags |= hasCount != 0 ? 32L : 16L;
             }
@@ -222,7 +222,7 @@ public final class CategoryItemBinding extends androidx.databinding.y_2 implemen
         }
         long favoriteDirty = dirtyFlags & 0xaL;
         if (favoriteDirty != 0L) {
-            boolean isFavorite = androidx.databinding.y_2.t(favorite);
+            boolean isFavorite = androidx.databinding.ViewDataBinding.safeUnbox(favorite);
             if (favoriteDirty != 0L) {
                 dirtyFlags |= isFavorite ? 128L : 64L;
             }
@@ -233,7 +233,7 @@ public final class CategoryItemBinding extends androidx.databinding.y_2 implemen
             }
         }
         if ((dirtyFlags & 9L) != 0L) {
-            if (androidx.databinding.y_2.w >= 4) {
+            if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
                 categoryTitle.setContentDescription(countDescription);
                 categorySubtitle.setContentDescription(nameDescription);
                 categoryIcon.setContentDescription(iconDescription);
@@ -256,7 +256,7 @@ public final class CategoryItemBinding extends androidx.databinding.y_2 implemen
      * Returns true while any dirty bit is still set.
      */
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -266,22 +266,22 @@ public final class CategoryItemBinding extends androidx.databinding.y_2 implemen
     }
 
     /**
-     * Replaces all bits with 8 (full rebind), so the next h() updates every view and reattaches
+     * Replaces all bits with 8 (full rebind), so the next executeBindings() updates every view and reattaches
      * the click listener.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 8L;
         }
-        r();
+        requestRebind();
     }
 
     /**
      * No fields are observed, so field changes never mark this binding dirty.
      */
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -290,14 +290,14 @@ public final class CategoryItemBinding extends androidx.databinding.y_2 implemen
      * caller the variable was not taken.
      */
     @Override
-    public final boolean w(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         if (27 == variableId) {
             mItem = (ManageQualaDexModel) variable;
             synchronized (this) {
                 mDirtyFlags |= 1L;
             }
-            f(27);
-            r();
+            notifyPropertyChanged(27);
+            requestRebind();
             return true;
         }
         if (19 == variableId) {

@@ -41,7 +41,7 @@ public final class ChangesSavedBinding extends BaseDataBinding {
     }
 
     @Override
-    public final boolean hasPendingUpdates() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

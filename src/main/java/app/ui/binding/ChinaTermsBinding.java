@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.f;
-import androidx.databinding.m_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableInt;
 
 import terms.TermsViewModel;
 import app.util.AppUtils;
@@ -38,7 +38,7 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long j;
         boolean primaryChecked;
         boolean continueMode;
@@ -60,8 +60,8 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
             // 386 termsAccepted, 388 titleRes, 392 detailsRes, 400 secondChecked, 416
             // buttonEnabled, 448 showDescription.
             if ((j & 385) != 0) {
-                m_2 observableBoolean = data != null ? data.firstChecked : null;
-                y(0, observableBoolean);
+                ObservableBoolean observableBoolean = data != null ? data.firstChecked : null;
+                updateRegistration(0, observableBoolean);
                 if (observableBoolean != null) {
                     primaryChecked = observableBoolean.k;
                 } else {
@@ -73,8 +73,8 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
                 primaryChecked = false;
             }
             if ((j & 386) != 0) {
-                m_2 observableBoolean2 = data != null ? data.termsAccepted : null;
-                y(1, observableBoolean2);
+                ObservableBoolean observableBoolean2 = data != null ? data.termsAccepted : null;
+                updateRegistration(1, observableBoolean2);
                 if (observableBoolean2 != null) {
                     continueMode = observableBoolean2.k;
                 } else {
@@ -84,8 +84,8 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
                 continueMode = false;
             }
             if ((j & 388) != 0) {
-                o_2 labelRes = data != null ? data.titleRes : null;
-                y(2, labelRes);
+                ObservableInt labelRes = data != null ? data.titleRes : null;
+                updateRegistration(2, labelRes);
                 if (labelRes != null) {
                     label = labelRes.k;
                 } else {
@@ -95,8 +95,8 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
                 label = 0;
             }
             if ((j & 392) != 0) {
-                o_2 detailRes = data != null ? data.detailsRes : null;
-                y(3, detailRes);
+                ObservableInt detailRes = data != null ? data.detailsRes : null;
+                updateRegistration(3, detailRes);
                 if (detailRes != null) {
                     details = detailRes.k;
                 } else {
@@ -106,8 +106,8 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
                 details = 0;
             }
             if ((j & 400) != 0) {
-                m_2 flag = data != null ? data.secondChecked : null;
-                y(4, flag);
+                ObservableBoolean flag = data != null ? data.secondChecked : null;
+                updateRegistration(4, flag);
                 if (flag != null) {
                     secondaryChecked = flag.k;
                 } else {
@@ -117,8 +117,8 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
                 secondaryChecked = false;
             }
             if ((j & 416) != 0) {
-                m_2 enable = data != null ? data.buttonEnabled : null;
-                y(5, enable);
+                ObservableBoolean enable = data != null ? data.buttonEnabled : null;
+                updateRegistration(5, enable);
                 if (enable != null) {
                     buttonEnabled = enable.k;
                 } else {
@@ -128,8 +128,8 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
                 buttonEnabled = false;
             }
             if ((j & 448) != 0) {
-                m_2 term = data != null ? data.showDescription : null;
-                y(6, term);
+                ObservableBoolean term = data != null ? data.showDescription : null;
+                updateRegistration(6, term);
                 if (term != null) {
                     defaultLayout = term.k;
                 } else {
@@ -219,24 +219,24 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // A full refresh sets only bit 256. Every view mask includes it, so all views are
             // rebuilt.
             this.mDirtyFlags = 256;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field n maps to bit 1 << n and is honoured only for fieldId 0. Every other
         // combination returns false.
         switch (localFieldId) {
@@ -303,7 +303,7 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
     }
 
     @Override
-    public final boolean w(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         // Only variable 15 is accepted. Bit 128 is in every mask, so a new row model refreshes all
         // views.
         if (15 != variableId) {
@@ -313,12 +313,12 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
         synchronized (this) {
             this.mDirtyFlags |= 128;
         }
-        f(15);
-        r();
+        notifyPropertyChanged(15);
+        requestRebind();
         return true;
     }
 
-    public ChinaTermsBinding(f component, View view, AppCompatButton appCompatButton, CheckBox checkBox, CheckBox checkBox2, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6) {
+    public ChinaTermsBinding(DataBindingComponent component, View view, AppCompatButton appCompatButton, CheckBox checkBox, CheckBox checkBox2, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6) {
         super(component, view, appCompatButton, checkBox, checkBox2, imageView, linearLayout, linearLayout2, textView, textView2, textView3, textView4, textView5, textView6);
     }
 }

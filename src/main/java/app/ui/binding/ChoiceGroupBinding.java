@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import app.lights.AccessoryViewModel;
 
 /** Abstract binding for a radio group of choices with a confirm button. */
-public abstract class ChoiceGroupBinding extends androidx.databinding.y_2 {
+public abstract class ChoiceGroupBinding extends androidx.databinding.ViewDataBinding {
     public final Button confirmButton;
     public final LinearLayout leftPanel;
     public final LinearLayout rightPanel;
@@ -22,9 +22,9 @@ public abstract class ChoiceGroupBinding extends androidx.databinding.y_2 {
      * Both panels are LinearLayout, so swapped leftPanel and rightPanel arguments compile without
      * error.
      */
-    public ChoiceGroupBinding(androidx.databinding.f bindingComponent, View root, Button confirmButton,
+    public ChoiceGroupBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Button confirmButton,
             LinearLayout leftPanel, LinearLayout rightPanel, RadioGroup choiceGroup) {
-        super(2, root, bindingComponent);
+        super(bindingComponent, root, 2);
         this.confirmButton = confirmButton;
         this.leftPanel = leftPanel;
         this.rightPanel = rightPanel;

@@ -3,10 +3,10 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.databinding.f;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.ui.c_2;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import app.colorpresets.ColorSettingViewModel;
 
@@ -15,17 +15,17 @@ import app.colorpresets.ColorSettingViewModel;
  * owner to it.
  */
 public final class ColorSettingBinding extends ItemBindingBase2 {
-  public static final c_2 sIncludes;
+  public static final IncludedLayouts sIncludes;
 
   static {
-    sIncludes = new c_2(2);
-    sIncludes.U(0, 
+    sIncludes = new IncludedLayouts(2);
+    sIncludes.setIncludes(0, 
       new String[] {"color_setting_layout"},
       new int[] {1},
       new int[] {com.selravik.tradfri.lighting.R.layout.color_setting_layout});
   }
 
-  public ColorSettingBinding(f bindingComponent, View root, SeekbarBinding presenter) {
+  public ColorSettingBinding(DataBindingComponent bindingComponent, View root, SeekbarBinding presenter) {
     super(bindingComponent, root, presenter);
   }
 
@@ -33,19 +33,19 @@ public final class ColorSettingBinding extends ItemBindingBase2 {
    * Resets both this binding (0x4) and the included presenter, so both rebind.
    */
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x4L;
     }
     presenter.m();
-    r();
+    requestRebind();
   }
 
   /**
    * Reports a pending change if either this binding or the included presenter has one.
    */
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -58,7 +58,7 @@ public final class ColorSettingBinding extends ItemBindingBase2 {
   }
 
   @Override
-  public final boolean w(int variableId, @Nullable Object variable)  {
+  public final boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       if (41 == variableId) {
         setModel((ColorSettingViewModel) variable);
@@ -75,12 +75,12 @@ public final class ColorSettingBinding extends ItemBindingBase2 {
     synchronized(this) {
         mDirtyFlags |= 0x2L;
     }
-    f(41);
-    r();
+    notifyPropertyChanged(41);
+    requestRebind();
   }
 
   @Override
-  public final boolean p(int localFieldId, Object object, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Local field 0 is the presenter. Only its field id 0 marks 0x1; other field ids are ignored.
     switch (localFieldId) {
         case 0 :
@@ -100,7 +100,7 @@ public final class ColorSettingBinding extends ItemBindingBase2 {
   }
 
   @Override
-  public final void h() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
@@ -120,8 +120,8 @@ public final class ColorSettingBinding extends ItemBindingBase2 {
    * The presenter gets the same lifecycle owner as this binding.
    */
   @Override
-  public final void u(t_2 lifecycleOwner) {
-    super.u(lifecycleOwner);
+  public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
     presenter.u(lifecycleOwner);
   }
   // dirty flag

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.compose.ui.platform.ComposeView;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -27,18 +27,18 @@ public final class ComposeGuidelineBinding extends ComposeGuidelineBindingBase {
     }
 
     // init layout
-    public ComposeGuidelineBinding(f bindingComponent, View root, ComposeView composeView) {
+    public ComposeGuidelineBinding(DataBindingComponent bindingComponent, View root, ComposeView composeView) {
         super(bindingComponent, root, composeView);
     }
 
     @Override
-    public final boolean p(int fieldValue, Object fieldHolder, int i2) {
+    public final boolean onFieldChange(int fieldValue, Object fieldHolder, int i2) {
         // Nothing is observed, so no change is ever accepted.
         return false;
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         // There is nothing to bind; pending bits are only cleared.
         synchronized (this) {
             dirtyFlags = 0L;
@@ -46,7 +46,7 @@ public final class ComposeGuidelineBinding extends ComposeGuidelineBindingBase {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L)
                 return false;
@@ -55,15 +55,15 @@ public final class ComposeGuidelineBinding extends ComposeGuidelineBindingBase {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean w(int fieldValue, Object fieldHolder) {
+    public final boolean setVariable(int fieldValue, Object fieldHolder) {
         // Returns true for any id without storing the value.
         return true;
     }

@@ -3,17 +3,17 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.compose.ui.platform.ComposeView;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds only the ComposeView of its layout and declares no variables.
  */
-public abstract class ComposeViewBinding extends y_2 {
+public abstract class ComposeViewBinding extends ViewDataBinding {
     public final ComposeView composeView;
 
-    public ComposeViewBinding(f bindingComponent, View view, ComposeView composeView) {
-        super(0, view, bindingComponent);
+    public ComposeViewBinding(DataBindingComponent bindingComponent, View view, ComposeView composeView) {
+        super(bindingComponent, view, 0);
         this.composeView = composeView;
     }
 }

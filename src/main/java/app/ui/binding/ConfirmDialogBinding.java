@@ -24,25 +24,25 @@ public final class ConfirmDialogBinding extends DialogLayoutBinding {
     public long mDirtyFlags = 0;
 
     public ConfirmDialogBinding(View root, View divider, TextView headerText, TextView detailText,
-            TextView okButton, TextView cancelButton, androidx.databinding.f bindingComponent) {
+            TextView okButton, TextView cancelButton, androidx.databinding.DataBindingComponent bindingComponent) {
         // Arguments go to the superclass in the same order they arrive.
         super(root, divider, headerText, detailText, okButton, cancelButton, bindingComponent);
     }
 
-    @Override public final void m() {
-        // Only bit 1 is used, and h() just clears it without binding any text.
+    @Override public final void invalidateAll() {
+        // Only bit 1 is used, and executeBindings() just clears it without binding any text.
         synchronized (this) { mDirtyFlags = 1;}
-        r();
+        requestRebind();
     }
 
-    @Override public final boolean l() { synchronized (this) { return mDirtyFlags != 0;} }
+    @Override public final boolean hasPendingBindings() { synchronized (this) { return mDirtyFlags != 0;} }
 
     /**
      * Returns true for any id, though nothing is stored.
      */
-    @Override public final boolean w(int variableId, Object variable) {return true;}
+    @Override public final boolean setVariable(int variableId, Object variable) {return true;}
 
-    @Override public final void h() {synchronized (this) {mDirtyFlags = 0;}}
+    @Override public final void executeBindings() {synchronized (this) {mDirtyFlags = 0;}}
 
-    @Override public final boolean p(int localFieldId, Object object, int fieldId) {return false;}
+    @Override public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {return false;}
 }

@@ -47,7 +47,7 @@ public final class ConfirmDialogBinding2 extends StatusTextBinding {
     }
 
     @Override
-    public final boolean hasPendingUpdates() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.selravik.tradfri.lighting.R;
 
 /**
- * Binding with no variables and no observed fields. Only bit 0 exists: m() sets it and h() clears
+ * Binding with no variables and no observed fields. Only bit 0 exists: invalidateAll() sets it and executeBindings() clears
  * it without writing any view.
  */
 public final class ConfirmDialogBinding3 extends TextPanelBinding {
@@ -25,14 +25,14 @@ public final class ConfirmDialogBinding3 extends TextPanelBinding {
     public long mDirtyFlags;
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -42,28 +42,28 @@ public final class ConfirmDialogBinding3 extends TextPanelBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
             // Every variable id is reported as accepted, though none is stored and nothing is
             // marked dirty.
             return true;
     }
 
-    public ConfirmDialogBinding3(androidx.databinding.f bindingComponent, View root, TextView cancelButton,
+    public ConfirmDialogBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView cancelButton,
             TextView detailText, View divider, TextView headerText, ImageView img, TextView okButton) {
         super(bindingComponent, root, cancelButton, detailText, divider, headerText, img, okButton);
     }

@@ -4,9 +4,9 @@ import android.util.SparseIntArray
 import android.view.View
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.m_2
-import androidx.databinding.o_2
-import androidx.databinding.y_2
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableInt
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsLogger
 import app.listener2.ClickHandler
@@ -39,35 +39,35 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
 
     val mCallback87: ItemClickListener
 
-    override fun l(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return dirtyFlags != 0L
         }
     }
 
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L
         }
-        r()
+        requestRebind()
     }
 
     /**
-     * Slot 0 is stepEnabled and slot 1 is nextButtonText, matching y(0) and y(1) in h().
+     * Slot 0 is stepEnabled and slot 1 is nextButtonText, matching updateRegistration(0) and updateRegistration(1) in executeBindings().
      */
-    override fun p(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return onChangeViewModelStepEnabled(`object` as m_2?, fieldId)
+                return onChangeViewModelStepEnabled(`object` as ObservableBoolean?, fieldId)
             }
             1 -> {
-                return onChangeViewModelNextButtonText(`object` as o_2?, fieldId)
+                return onChangeViewModelNextButtonText(`object` as ObservableInt?, fieldId)
             }
         }
         return false
     }
 
-    private fun onChangeViewModelStepEnabled(ViewModelStepEnabled: m_2?, fieldId: Int): Boolean {
+    private fun onChangeViewModelStepEnabled(ViewModelStepEnabled: ObservableBoolean?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x1L
@@ -79,7 +79,7 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
 
 
     private fun onChangeViewModelNextButtonText(
-        ViewModelNextButtonText: o_2?,
+        ViewModelNextButtonText: ObservableInt?,
         fieldId: Int
     ): Boolean {
         if (fieldId == 0) {
@@ -92,7 +92,7 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
     }
 
 
-    override fun w(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = false
         if (10 == variableId) {
             variableSet = true
@@ -100,8 +100,8 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
             synchronized(this) {
                 this.dirtyFlags = this.dirtyFlags or 0x4L
             }
-            this.f(10)
-            this.r()
+            this.notifyPropertyChanged(10)
+            this.requestRebind()
         }
         return variableSet
     }
@@ -181,8 +181,7 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
      */
     constructor(root: View) : this(
         root,
-        y_2.o(
-            root,
+        ViewDataBinding.mapBindings(null, root,
             11,
             null,
             sViewsWithIds
@@ -194,14 +193,14 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
         this.nextButton.setTag(null)
         (bindings[0] as ConstraintLayout).setTag(null)
 
-        v(root)
+        setRootTag(root)
         // listeners
         mCallback87 = ItemClickListener(this, 1)
         // Runs after mCallback87 exists, so the 0x8 pass sets a non-null listener.
-        m()
+        invalidateAll()
     }
 
-    override fun h() {
+    override fun executeBindings() {
         var dirtyFlags1 = 0L
         synchronized(this) {
             dirtyFlags1 = dirtyFlags
@@ -211,7 +210,7 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
         var androidxDatabindingViewDataBindingSafeUnboxViewModelStepEnabled = false
         var androidxDatabindingViewDataBindingSafeUnboxViewModelNextButtonText = 0
         var viewModel1 = viewModel
-        val viewModelStepEnabled: m_2?
+        val viewModelStepEnabled: ObservableBoolean?
 
         if ((dirtyFlags1 and 0xfL) != 0L) {
 
@@ -221,19 +220,19 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
 
 
                 viewModelStepEnabled = if (viewModel1 != null) viewModel1!!.stepEnabled else null
-                y(0, viewModelStepEnabled)
+                updateRegistration(0, viewModelStepEnabled)
 
 
                 androidxDatabindingViewDataBindingSafeUnboxViewModelStepEnabled =
                     if (viewModelStepEnabled != null) viewModelStepEnabled.k else false
 
             }
-            val viewModelNextButtonText: o_2?
+            val viewModelNextButtonText: ObservableInt?
             if (dirtyFlags1 and 0xeL != 0L) {
 
                 viewModelNextButtonText =
                     if (viewModel1 != null) viewModel1!!.nextButtonText else null
-                y(1, viewModelNextButtonText)
+                updateRegistration(1, viewModelNextButtonText)
 
 
                 if (viewModelNextButtonText != null) {
@@ -254,7 +253,7 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
 
         }
 
-        // Attached only on the pass that m() starts.
+        // Attached only on the pass that invalidateAll() starts.
         if ((dirtyFlags1 and 0x8L) != 0L) {
 
 

@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -20,7 +20,7 @@ public final class ConsentSelectionBinding extends RadioOptionsBinding {
     public static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
 
     /**
-     * Only ever 0 or 0x1 here: m() sets 0x1 and h() resets it to 0.
+     * Only ever 0 or 0x1 here: invalidateAll() sets 0x1 and executeBindings() resets it to 0.
      */
     public long dirtyFlags;
 
@@ -36,14 +36,14 @@ public final class ConsentSelectionBinding extends RadioOptionsBinding {
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -53,25 +53,25 @@ public final class ConsentSelectionBinding extends RadioOptionsBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
-    public ConsentSelectionBinding(f bindingComponent, View root, View accessoryDivider, RadioGroup consentSelectionGroup, RadioButton noConsent, TextView noDescription, TextView showMoreLessBtn, RadioButton yesConsent, TextView yesDescription) {
+    public ConsentSelectionBinding(DataBindingComponent bindingComponent, View root, View accessoryDivider, RadioGroup consentSelectionGroup, RadioButton noConsent, TextView noDescription, TextView showMoreLessBtn, RadioButton yesConsent, TextView yesDescription) {
         super(bindingComponent, root, accessoryDivider, consentSelectionGroup, noConsent, noDescription, showMoreLessBtn, yesConsent, yesDescription);
     }
 
     @Override
-    public final boolean w(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.model.SearchState;
 import app.util.AppUtils;
@@ -13,7 +13,7 @@ import app.util.AppUtils;
  * Sets statusText from SearchState.endIndex. Dirty bits: 1 new view model, 2 full refresh; mask 3
  * covers both.
  */
-public final class ConstraintTextBinding extends y_2 {
+public final class ConstraintTextBinding extends ViewDataBinding {
 
     public static final int FLAG_DEFAULT = 0;
 
@@ -28,7 +28,7 @@ public final class ConstraintTextBinding extends y_2 {
 
     public ConstraintTextBinding(View root) {
         // 2 slots: 0 the root ConstraintLayout, 1 statusText; no id map is needed.
-        this(root, y_2.o(root, 2, null, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 2, null, null));
     }
 
     // init layout
@@ -39,18 +39,18 @@ public final class ConstraintTextBinding extends y_2 {
         statusText = (TextView) bindings[1];
         statusText.setTag(null);
 
-        v(root);
+        setRootTag(root);
         // Replaces the initial -1 with 2, which alone passes mask 3.
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final boolean p(int fieldValue, Object fieldHolder, int i2) {
+    public final boolean onFieldChange(int fieldValue, Object fieldHolder, int i2) {
         return false;
     }
 
     @Override
-    public final boolean w(int fieldValue, Object fieldHolder) {
+    public final boolean setVariable(int fieldValue, Object fieldHolder) {
 
         // 13 is the only accepted variable id.
         if (13 == fieldValue) {
@@ -60,15 +60,15 @@ public final class ConstraintTextBinding extends y_2 {
                 dirtyFlags |= 1L;
             }
 
-            f(13);
-            r();
+            notifyPropertyChanged(13);
+            requestRebind();
             return true;
         }
         return false;
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long flagNew;
         synchronized (this) {
             flagNew = dirtyFlags;
@@ -90,7 +90,7 @@ public final class ConstraintTextBinding extends y_2 {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L)
                 return false;
@@ -99,10 +99,10 @@ public final class ConstraintTextBinding extends y_2 {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        r();
+        requestRebind();
     }
 }

@@ -3,18 +3,18 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Exposes the single LinearLayout handed in, set once in the constructor.
  */
-public abstract class ContainerLayoutBinding extends y_2 {
+public abstract class ContainerLayoutBinding extends ViewDataBinding {
 	public final LinearLayout linearLayout;
 
-	public ContainerLayoutBinding(f e, View view, LinearLayout
+	public ContainerLayoutBinding(DataBindingComponent e, View view, LinearLayout
 			linearLayout) {
-		super(0, view, e);
+		super(e, view, 0);
 		this.linearLayout = linearLayout;
 	}
 }

@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.syladex.SpeakerListViewModel;
 
 /**
  * Base for a screen with an accept button, a content layout and a recycler view. mViewModel stays
- * null until a subclass assigns it, as MainContentBinding does in w().
+ * null until a subclass assigns it, as MainContentBinding does in setVariable().
  */
-public abstract class ContentBaseBinding extends y_2 {
+public abstract class ContentBaseBinding extends ViewDataBinding {
 
     // views
     public final AppCompatButton acceptButton;
@@ -23,12 +23,12 @@ public abstract class ContentBaseBinding extends y_2 {
     // variables
     public SpeakerListViewModel mViewModel;
 
-    public ContentBaseBinding(f bindingComponent, View root
+    public ContentBaseBinding(DataBindingComponent bindingComponent, View root
             , AppCompatButton acceptButton
             , RelativeLayout contentLayout
             , RecyclerView recyclerView
     ) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.acceptButton = acceptButton;
         this.contentLayout = contentLayout;
         this.recyclerView = recyclerView;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -42,7 +42,7 @@ public final class ControlScenesBinding extends ButtonTextBinding2 implements Cl
 	public ControlScenesBinding(final View view) {
 		// Nine slots: 0 is the root, 1 and 2 the buttons, and 3 to 8 come from VIEW_IDS. Each
 		// index must match its cast below.
-		this(view, y_2.o(view, 9, null, VIEW_IDS));
+		this(view, ViewDataBinding.mapBindings(null, view, 9, null, VIEW_IDS));
 	}
 
 	// Maps the layout's views once and hands them to the base binding
@@ -62,16 +62,16 @@ public final class ControlScenesBinding extends ButtonTextBinding2 implements Cl
 		container.setTag(null);
 		this.secondaryButton = (AppCompatButton) bindings[1];
 		this.secondaryButton.setTag(null);
-		this.v(view);
+		this.setRootTag(view);
 		// Ids 2 and 1 are the cases handleClick switches on. Changing one without the other sends
 		// clicks to the wrong event.
 		this.sceneClickListener = new ItemClickListener(this, 2);
 		this.linkClickListener = new ItemClickListener(this, 1);
-		this.m();
+		this.invalidateAll();
 	}
 
 	@Override
-	public final boolean w(final int variableId, final Object variable) {
+	public final boolean setVariable(final int variableId, final Object variable) {
 		// Only id 41 is accepted. Any other id returns false and leaves the flags unchanged. A
 		// value of another type fails the cast.
 		if (41 == variableId) {
@@ -80,8 +80,8 @@ public final class ControlScenesBinding extends ButtonTextBinding2 implements Cl
 			synchronized (this) {
 				this.dirtyFlags = this.dirtyFlags | 1;
 			}
-			this.f(41);
-			this.r();
+			this.notifyPropertyChanged(41);
+			this.requestRebind();
 			return true;
 		} else {
 			return false;
@@ -109,19 +109,19 @@ public final class ControlScenesBinding extends ButtonTextBinding2 implements Cl
 	}
 
 	@Override
-	public final boolean p(final int localFieldId, final Object object,
+	public final boolean onFieldChange(final int localFieldId, final Object object,
 									final int fieldId) {
 		return false;
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		final long dirtyFlags;
 		synchronized (this) {
 			dirtyFlags = this.dirtyFlags;
 			this.dirtyFlags = 0;
 		}
-		// Bit 2 is set only by m(), so the listeners are attached once per reset, not on every
+		// Bit 2 is set only by invalidateAll(), so the listeners are attached once per reset, not on every
 		// view model change.
 		if ((dirtyFlags & 2) != 0) {
 			this.button.setOnClickListener(sceneClickListener);
@@ -130,18 +130,18 @@ public final class ControlScenesBinding extends ButtonTextBinding2 implements Cl
 	}
 
 	@Override
-	public final boolean l() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return this.dirtyFlags != 0;
 		}
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.dirtyFlags = 2;
 		}
-		this.r();
+		this.requestRebind();
 	}
 
 }

@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.databinding.o_2;
-import androidx.databinding.y_2;
-import androidx.lifecycle.t_2;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.analytics.Logger2;
 import app.layout.LightingUtils;
@@ -19,7 +19,7 @@ import app.state.WeekdayItem;
 import app.state2.DeviceUiUtils;
 import app.timer.CreateTimerViewHolder;
 import app.timer.TimersFragment;
-import app.ui.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import app.util.AppUtils;
 
 import com.selravik.tradfri.lighting.ipso.SmartTask;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Row for one smart task timer. Bits in dirtyFlags: 0x1 header binding, 0x2 second visibility, 0x4
- * first visibility, 0x8 third visibility, 0x10 view model, and 0x20 full rebind set by m().
+ * first visibility, 0x8 third visibility, 0x10 view model, and 0x20 full rebind set by invalidateAll().
  */
 public final class CreateTimerBinding extends SwitchRowBinding implements ClickHandler {
   public long dirtyFlags = -1L;
@@ -46,7 +46,7 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
   }
   
   private static Object[] bindings(View paramView) {
-    return y_2.o(paramView, 14, includedLayouts, null);
+    return ViewDataBinding.mapBindings(null, paramView, 14, includedLayouts, null);
   }
   
   public CreateTimerBinding(View paramView) {
@@ -55,7 +55,7 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
   
   private CreateTimerBinding(View paramView, Object[] arrayOfObject) {
     super(null, paramView, (TimerTimeViewBinding)arrayOfObject[13], (ImageView)arrayOfObject[12], (LinearLayout)arrayOfObject[6], (TextView)arrayOfObject[10], (TextView)arrayOfObject[5], (TextView)arrayOfObject[3], (LinearLayout)arrayOfObject[0], (LinearLayout)arrayOfObject[11], (ToggleButton)arrayOfObject[4], (TextView)arrayOfObject[1], (TextView)arrayOfObject[9], (TextView)arrayOfObject[7], (TextView)arrayOfObject[8]);
-    y_2 includedBinding = this.headerItem;
+    ViewDataBinding includedBinding = this.headerItem;
     if (includedBinding != null)
       includedBinding.s = this; 
     this.iconView.setTag(null);
@@ -71,20 +71,20 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
     this.actionDetailText.setTag(null);
     this.actionLabel.setTag(null);
     this.actionTimeText.setTag(null);
-    v(paramView);
+    setRootTag(paramView);
     this.clickListener = new ItemClickListener(this, 1);
-    m();
+    invalidateAll();
   }
   
   @Override
   public final void setViewModel(SmartTaskViewModel paramSmartTaskViewModel) {
-    // Bit 0x10 makes the next h() pass re-read the task and all three visibility observables.
+    // Bit 0x10 makes the next executeBindings() pass re-read the task and all three visibility observables.
     this.viewModel = paramSmartTaskViewModel;
     synchronized (this) {
       this.dirtyFlags |= 0x10L;
     } 
-    f(41);
-    r();
+    notifyPropertyChanged(41);
+    requestRebind();
   }
   
   @Override
@@ -102,7 +102,7 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
   }
   
   @Override
-  public final void h() {
+  public final void executeBindings() {
     long l;
     // Flags are copied and cleared under the lock, so anything marked during this pass is kept for
     // the next one.
@@ -119,14 +119,14 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
     // zero visibilities and a null task.
     if ((0x3EL & l) != 0L) {
       if ((l & 0x32L) != 0L) {
-        o_2 secondObservable;
+        ObservableInt secondObservable;
         if (smartTaskViewModel != null) {
           secondObservable = smartTaskViewModel.secondVisibility;
         } else {
           secondObservable = null;
         } 
-        // Index 1 matches the paramInt1 == 1 case in p(), which sets bit 0x2.
-        y(1, secondObservable);
+        // Index 1 matches the paramInt1 == 1 case in onFieldChange(), which sets bit 0x2.
+        updateRegistration(1, secondObservable);
         if (secondObservable != null) {
           secondVisibility = secondObservable.k;
         } else {
@@ -137,14 +137,14 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
         secondVisibility = 0;
       } 
       if ((l & 0x34L) != 0L) {
-        o_2 firstObservable;
+        ObservableInt firstObservable;
         if (smartTaskViewModel != null) {
           firstObservable = smartTaskViewModel.firstVisibility;
         } else {
           firstObservable = null;
         } 
-        // Index 2 matches the case in p() that sets bit 0x4.
-        y(2, firstObservable);
+        // Index 2 matches the case in onFieldChange() that sets bit 0x4.
+        updateRegistration(2, firstObservable);
         if (firstObservable != null) {
           firstVisibility = firstObservable.k;
         } else {
@@ -161,14 +161,14 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
         smartTask = null;
       } 
       if ((l & 0x38L) != 0L) {
-        o_2 thirdObservable;
+        ObservableInt thirdObservable;
         if (smartTaskViewModel != null) {
           thirdObservable = smartTaskViewModel.thirdVisibility;
         } else {
           thirdObservable = null;
         } 
-        // Index 3 matches the case in p() that sets bit 0x8.
-        y(3, thirdObservable);
+        // Index 3 matches the case in onFieldChange() that sets bit 0x8.
+        updateRegistration(3, thirdObservable);
         if (thirdObservable != null) {
           thirdVisibility = thirdObservable.k;
         } else {
@@ -305,34 +305,34 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
   }
   
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags != 0L)
         return true; 
     } 
     // Reports pending when either this row's flags or the included header report changes.
-    return (this.headerItem.l() || false);
+    return (this.headerItem.hasPendingBindings() || false);
   }
   
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized (this) {
       // 32 is 0x20, the full-rebind bit, and it replaces any earlier bits.
       this.dirtyFlags = 32L;
     } 
-    this.headerItem.m();
-    r();
+    this.headerItem.invalidateAll();
+    requestRebind();
   }
   
   @Override
-  public final boolean p(int paramInt1, Object paramObject, int paramInt2) {
+  public final boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
     // Maps change sources to bits: source 0 (the header binding) to 0x1, 1 to 0x2, 2 to 0x4 and 3
     // to 0x8. Only field id 0 counts, and anything else returns false.
     if (paramInt1 != 0) {
       if (paramInt1 != 1) {
         if (paramInt1 != 2) {
           if (paramInt1 == 3) {
-            paramObject = (o_2)paramObject;
+            paramObject = (ObservableInt)paramObject;
             if (paramInt2 == 0)
               synchronized (this) {
                 this.dirtyFlags |= 0x8L;
@@ -340,7 +340,7 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
               }  
           } 
         } else {
-          paramObject = (o_2)paramObject;
+          paramObject = (ObservableInt)paramObject;
           if (paramInt2 == 0)
             synchronized (this) {
               this.dirtyFlags |= 0x4L;
@@ -348,7 +348,7 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
             }  
         } 
       } else {
-        paramObject = (o_2)paramObject;
+        paramObject = (ObservableInt)paramObject;
         if (paramInt2 == 0)
           synchronized (this) {
             this.dirtyFlags |= 0x2L;
@@ -367,14 +367,14 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
   }
   
   @Override
-  public final void u(t_2 paramLifecycleOwner) {
+  public final void setLifecycleOwner(LifecycleOwner paramLifecycleOwner) {
     // The included header receives the same lifecycle owner.
-    super.u(paramLifecycleOwner);
-    this.headerItem.u(paramLifecycleOwner);
+    super.setLifecycleOwner(paramLifecycleOwner);
+    this.headerItem.setLifecycleOwner(paramLifecycleOwner);
   }
   
   @Override
-  public final boolean w(int paramInt, Object paramObject) {
+  public final boolean setVariable(int paramInt, Object paramObject) {
     // Variable id 41 is the view model. Other ids are refused.
     if (41 == paramInt) {
       setViewModel((SmartTaskViewModel)paramObject);

@@ -33,7 +33,7 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
     public final EmailInputListener emailInputListener = new EmailInputListener(this, 27);
     public final DetailsInputListener detailsInputListener = new DetailsInputListener(this, 27);
     /**
-     * m() overwrites this with 16 at the end of the constructor.
+     * invalidateAll() overwrites this with 16 at the end of the constructor.
      */
     public long mDirtyFlags = -1L;
     public final CheckedChangeListener mCallback4;
@@ -51,7 +51,7 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
     }
     
     public DataRequestFormBinding(final View view) {
-        this(view, androidx.databinding.y_2.o(view, 13, null, sViewsWithIds));
+        this(view, androidx.databinding.ViewDataBinding.mapBindings(null, view, 13, null, sViewsWithIds));
     }
 
     private DataRequestFormBinding(final View view, final Object[] os) {
@@ -70,15 +70,15 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
         ((ScrollView) os[0]).setTag(null);
         this.checkboxFourth.setTag(null);
         this.submitButton.setTag(null);
-        this.v(view);
+        this.setRootTag(view);
         // These callback ids must match onClick and onCheckedChanged: 1 is submit, 2 to 5 are the
-        // checkboxes, as attached in h().
+        // checkboxes, as attached in executeBindings().
         this.mCallback4 = new CheckedChangeListener(this, 4);
         this.mCallback3 = new CheckedChangeListener(this, 3);
         this.mCallback1 = new ItemClickListener(this, 1);
         this.mCallback5 = new CheckedChangeListener(this, 5);
         this.mCallback2 = new CheckedChangeListener(this, 2);
-        this.m();
+        this.invalidateAll();
     }
     
     @Override
@@ -99,7 +99,7 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
             additionalData.setAppId(appDataManager.getAppState().appId);
             createRequest.setAdditionalData(additionalData);
             final androidx.compose.ui.platform.n2_2 onResult = new androidx.compose.ui.platform.n2_2(presenter, createRequest, null, 6);
-            final di.v_2 scope = androidx.lifecycle.j0_2.f(presenter);
+            final kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.j0_2.f(presenter);
             final ki.d_2 defaultDispatcher = di.d0_2.a;
             di.x_2.n(scope, ii.n_2.a, new androidx.compose.ui.platform.k1_2(presenter, onResult, createRequest, null, 7), 2);
         }
@@ -152,7 +152,7 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
 
     // Dirty bits: 1 email, 2 submit enabled, 4 details, 8 presenter, 16 full rebind.
     @Override
-    public final void h() {
+    public final void executeBindings() {
         // Each mask combines one live-data bit with presenter (8) and full rebind (16): 0x19
         // email, 0x1a submit enabled, 0x1c details. Mask 0x18 (cookies visibility) has no
         // live-data bit.
@@ -169,15 +169,15 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
         if ((0x1fL & dirtyFlags) != 0L) {
             int enabled = 0;
             if ((dirtyFlags & 0x19L) != 0L) {
-                androidx.lifecycle.z_2 emailLiveData;
+                androidx.lifecycle.MutableLiveData emailLiveData;
                 if (presenter != null) {
                     emailLiveData = presenter.emailLiveData;
                 } else {
                     emailLiveData = null;
                 }
-                // Slot 0 must match localFieldId 0 in p(), which sets bit 1. Slots 1 and 2
+                // Slot 0 must match localFieldId 0 in onFieldChange(), which sets bit 1. Slots 1 and 2
                 // likewise map to bits 2 and 4, so changing one side needs the other.
-                this.x(0, emailLiveData);
+                this.updateLiveDataRegistration(0, emailLiveData);
                 if (emailLiveData != null) {
                     email = (String) emailLiveData.d();
                 } else {
@@ -192,23 +192,23 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
                     ? LightingUtils.toVisibility(presenter != null && presenter.appDataManager.getAppState().consentMode == 2)
                     : 0;
             if ((dirtyFlags & 0x1aL) != 0L) {
-                androidx.lifecycle.z_2 submitEnabledLiveData;
+                androidx.lifecycle.MutableLiveData submitEnabledLiveData;
                 if (presenter != null) {
                     submitEnabledLiveData = presenter.submitEnabledLiveData;
                 } else {
                     submitEnabledLiveData = null;
                 }
-                this.x(1, submitEnabledLiveData);
-                enabled = androidx.databinding.y_2.t(submitEnabledLiveData != null ? (Boolean) submitEnabledLiveData.d() : null) ? 1 : 0;
+                this.updateLiveDataRegistration(1, submitEnabledLiveData);
+                enabled = androidx.databinding.ViewDataBinding.safeUnbox(submitEnabledLiveData != null ? (Boolean) submitEnabledLiveData.d() : null) ? 1 : 0;
             }
             if ((dirtyFlags & 0x1cL) != 0L) {
-                androidx.lifecycle.z_2 detailsLiveData;
+                androidx.lifecycle.MutableLiveData detailsLiveData;
                 if (presenter != null) {
                     detailsLiveData = presenter.detailsLiveData;
                 } else {
                     detailsLiveData = null;
                 }
-                this.x(2, detailsLiveData);
+                this.updateLiveDataRegistration(2, detailsLiveData);
                 if (detailsLiveData != null) {
                     details = (String) detailsLiveData.d();
                 }
@@ -245,7 +245,7 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -255,11 +255,11 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 16L;
         }
-        this.r();
+        this.requestRebind();
     }
     
     /**
@@ -267,11 +267,11 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
      * returns false.
      */
     @Override
-    public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 if (localFieldId == 2) {
-                    final androidx.lifecycle.z_2 liveData = (androidx.lifecycle.z_2) object;
+                    final androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) object;
                     if (fieldId == 0) {
                         synchronized (this) {
                             this.mDirtyFlags |= 4L;
@@ -280,7 +280,7 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
                     }
                 }
             } else {
-                final androidx.lifecycle.z_2 liveData = (androidx.lifecycle.z_2) object;
+                final androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2L;
@@ -289,7 +289,7 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
                 }
             }
         } else {
-            final androidx.lifecycle.z_2 liveData = (androidx.lifecycle.z_2) object;
+            final androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.mDirtyFlags |= 1L;
@@ -301,7 +301,7 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
     }
     
     @Override
-    public final boolean w(final int variableId, final Object variable) {
+    public final boolean setVariable(final int variableId, final Object variable) {
         // Id 11 is the presenter. A new presenter sets bit 8, which recomputes every bound value
         // and re-registers all three live data.
         if (11 == variableId) {
@@ -309,8 +309,8 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
             synchronized (this) {
                 this.mDirtyFlags |= 8L;
             }
-            this.f(11);
-            this.r();
+            this.notifyPropertyChanged(11);
+            this.requestRebind();
             return true;
         }
         return false;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.logfilter.MessageInfo;
 
@@ -17,7 +17,7 @@ import app.logfilter.MessageInfo;
  * Base for a message detail row. It has six non-null views, plus the MessageInfo that subclasses
  * take through setDetails.
  */
-public abstract class DetailBinding extends y_2 {
+public abstract class DetailBinding extends ViewDataBinding {
   public static final int localFieldId = 0;
 
   @NonNull
@@ -44,12 +44,12 @@ public abstract class DetailBinding extends y_2 {
   @Nullable
   public MessageInfo details;
 
-  public DetailBinding(@Nullable final f _bindingComponent,
+  public DetailBinding(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root,
       @NonNull final ImageView iconImage, @NonNull final AppCompatImageView imageView5,
       @NonNull final RelativeLayout layoutTitle, @NonNull final TextView titleText,
       @NonNull final TextView descText, @NonNull final TextView timeText) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.iconImage = iconImage;
     this.imageView5 = imageView5;
     this.layoutTitle = layoutTitle;

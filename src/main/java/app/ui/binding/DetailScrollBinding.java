@@ -15,7 +15,7 @@ import app.filter.viewmodel.FilterExpiryDetailViewModel;
  * Base for a scrolling detail card with an icon, a title, a detail text and a button. Its
  * FilterExpiryDetailViewModel is held in mViewModel.
  */
-public abstract class DetailScrollBinding extends androidx.databinding.y_2 {
+public abstract class DetailScrollBinding extends androidx.databinding.ViewDataBinding {
 
     public final AppCompatButton button;
     public final CardView card;
@@ -27,8 +27,8 @@ public abstract class DetailScrollBinding extends androidx.databinding.y_2 {
 
     public FilterExpiryDetailViewModel mViewModel;
 
-    public DetailScrollBinding(androidx.databinding.f bindingComponent, View root, AppCompatButton button, CardView card, AppCompatImageView icon, RelativeLayout layout, ScrollView scrollView, AppCompatTextView titleText, AppCompatTextView detailText) {
-        super(4, root, bindingComponent);
+    public DetailScrollBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatButton button, CardView card, AppCompatImageView icon, RelativeLayout layout, ScrollView scrollView, AppCompatTextView titleText, AppCompatTextView detailText) {
+        super(bindingComponent, root, 4);
         this.button = button;
         this.card = card;
         this.icon = icon;

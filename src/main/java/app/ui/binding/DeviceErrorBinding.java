@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.y_2;
-import androidx.lifecycle.z_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -53,7 +53,7 @@ public final class DeviceErrorBinding extends DeviceErrorBindingBase implements 
     // init
     public DeviceErrorBinding(View root) {
         // 10 is one above the highest slot used, 9.
-        this(root, y_2.o(root, 10, null, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(null, root, 10, null, viewIdMap));
     }
 
     // init layout
@@ -70,7 +70,7 @@ public final class DeviceErrorBinding extends DeviceErrorBindingBase implements 
         panel.setTag(null);
         captionText.setTag(null);
 
-        v(root);
+        setRootTag(root);
 
         // init click handlers
         listenerFirst = new ItemClickListener(this, 3);
@@ -80,17 +80,17 @@ public final class DeviceErrorBinding extends DeviceErrorBindingBase implements 
         listenerThird = new ItemClickListener(this, 4);
         listenerFourth = new ItemClickListener(this, 2);
 
-        // Runs after the listeners exist, because m() sets bit 16, the only bit under which h()
+        // Runs after the listeners exist, because invalidateAll() sets bit 16, the only bit under which executeBindings()
         // attaches them.
-        m();
+        invalidateAll();
     }
 
     // observable field changed (local field id, observable, field id)
     @Override
-    public final boolean p(int fieldValue, Object fieldHolder, int i2) {
+    public final boolean onFieldChange(int fieldValue, Object fieldHolder, int i2) {
         // Only field id 0 is accepted; any other id returns false without marking anything.
         switch (fieldValue) {
-            // Case numbers are the slots given to x() in h(): 0 classicAvailable, 1
+            // Case numbers are the slots given to updateLiveDataRegistration() in executeBindings(): 0 classicAvailable, 1
             // touchLinkAvailable, 2 statusText.
             case 0 -> {
                 if (i2 != 0) {
@@ -127,7 +127,7 @@ public final class DeviceErrorBinding extends DeviceErrorBindingBase implements 
 
     // set view model fields (id, field holder)
     @Override
-    public final boolean w(int fieldValue, Object fieldHolder) {
+    public final boolean setVariable(int fieldValue, Object fieldHolder) {
         if (41 == fieldValue) {
             viewModel = (PairingViewModel) fieldHolder;
 
@@ -136,8 +136,8 @@ public final class DeviceErrorBinding extends DeviceErrorBindingBase implements 
                 dirtyFlags |= 8L;
             }
 
-            f(41);
-            r();
+            notifyPropertyChanged(41);
+            requestRebind();
             return true;
         }
         return false;
@@ -145,7 +145,7 @@ public final class DeviceErrorBinding extends DeviceErrorBindingBase implements 
 
     // bind view model fields
     @Override
-    public final void h() {
+    public final void executeBindings() {
 
         long flagNew;
         // Flags are taken and cleared under the lock, so a change flagged during binding stays set
@@ -164,28 +164,28 @@ public final class DeviceErrorBinding extends DeviceErrorBindingBase implements 
 
             // 25 = 16 | 8 | 1: full refresh, new view model, or classicAvailable changed.
             if ((flagNew & 25L) != 0L) {
-                // With no view model, null is passed both to x() and on to y_2.t.
-                z_2 fieldHolder1 = (fieldValue == null) ? null : fieldValue.classicAvailable;
-                x(0, fieldHolder1);
+                // With no view model, null is passed both to updateLiveDataRegistration() and on to y_2.t.
+                MutableLiveData fieldHolder1 = (fieldValue == null) ? null : fieldValue.classicAvailable;
+                updateLiveDataRegistration(0, fieldHolder1);
                 visibilityClassic = LightingUtils.visibilityOf(
-                        y_2.t(fieldHolder1 != null ? (Boolean) fieldHolder1.d() : null));
+                        ViewDataBinding.safeUnbox(fieldHolder1 != null ? (Boolean) fieldHolder1.d() : null));
             }
 
             // 26 = 16 | 8 | 2.
             if ((flagNew & 26L) != 0L) {
-                z_2 fieldHolder2 = (fieldValue == null) ? null : fieldValue.touchLinkAvailable;
-                x(1, fieldHolder2);
+                MutableLiveData fieldHolder2 = (fieldValue == null) ? null : fieldValue.touchLinkAvailable;
+                updateLiveDataRegistration(1, fieldHolder2);
                 visibilityTouchLink = LightingUtils.visibilityOf(
-                        y_2.t(fieldHolder2 != null ? (Boolean) fieldHolder2.d() : null));
+                        ViewDataBinding.safeUnbox(fieldHolder2 != null ? (Boolean) fieldHolder2.d() : null));
             }
 
             // 28 = 16 | 8 | 4.
             if ((flagNew & 28L) != 0L) {
-                z_2 fieldHolder3 = (fieldValue == null) ? null : fieldValue.statusText;
-                x(2, fieldHolder3);
+                MutableLiveData fieldHolder3 = (fieldValue == null) ? null : fieldValue.statusText;
+                updateLiveDataRegistration(2, fieldHolder3);
                 // Kept as 1 or 0 so it outlives the mask block; it is read only when the same mask
                 // matched.
-                i = y_2.t(fieldHolder3 != null ? (Boolean) fieldHolder3.d() : null) ? 1 : 0;
+                i = ViewDataBinding.safeUnbox(fieldHolder3 != null ? (Boolean) fieldHolder3.d() : null) ? 1 : 0;
             }
         }
         // set click listener
@@ -272,7 +272,7 @@ public final class DeviceErrorBinding extends DeviceErrorBindingBase implements 
     // has binding
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L)
                 return false;
@@ -281,11 +281,11 @@ public final class DeviceErrorBinding extends DeviceErrorBindingBase implements 
     }
 
     @Override
-    public final void m() {
-        // Replaces pending bits instead of adding to them; 16 alone passes every mask in h().
+    public final void invalidateAll() {
+        // Replaces pending bits instead of adding to them; 16 alone passes every mask in executeBindings().
         synchronized (this) {
             dirtyFlags = 16L;
         }
-        r();
+        requestRebind();
     }
 }

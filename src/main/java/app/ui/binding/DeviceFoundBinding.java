@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -22,12 +22,12 @@ public final class DeviceFoundBinding extends ProgressBinding {
         sViewsWithIds.put(R.IdResources.detail_text, 3);
     }
 
-    public DeviceFoundBinding(f bindingComponent, View root, ProgressBar progressBar, TextView messageText) {
+    public DeviceFoundBinding(DataBindingComponent bindingComponent, View root, ProgressBar progressBar, TextView messageText) {
         super(bindingComponent, root, progressBar, messageText);
     }
     // whether any binding is still pending
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -37,27 +37,27 @@ public final class DeviceFoundBinding extends ProgressBinding {
     }
     // marks every binding as dirty
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only bit; there are no variable bits to combine with it.
             mDirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Any id is accepted and returns true, but nothing is stored.
         return true;
     }
     // nothing to bind, only clears the dirty flag
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import app.belbelix.DataViewModel;
 
 /**
- * Frame binding whose flags never drive any view update; h() only clears them.
+ * Frame binding whose flags never drive any view update; executeBindings() only clears them.
  */
 public final class DeviceFoundBinding2 extends FrameBaseBinding {
 
   @Override
-  public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+  public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     return false;
   }
 
@@ -22,7 +22,7 @@ public final class DeviceFoundBinding2 extends FrameBaseBinding {
    * throws ClassCastException for any other type.
    */
   @Override
-  public final boolean w(final int variableId, final Object variable) {
+  public final boolean setVariable(final int variableId, final Object variable) {
     boolean variableSet = true;
     if (41 == variableId) {
       DataViewModel viewModel = (DataViewModel) variable;
@@ -41,13 +41,13 @@ public final class DeviceFoundBinding2 extends FrameBaseBinding {
   }
 
   public long dirtyFlags;
-  public DeviceFoundBinding2(final androidx.databinding.f bindingComponent,
+  public DeviceFoundBinding2(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final FrameLayout frameLayout, final TextView message) {
     super(bindingComponent, root, frameLayout, message);
   }
 
   @Override
-  public final void h() {
+  public final void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }
@@ -57,15 +57,15 @@ public final class DeviceFoundBinding2 extends FrameBaseBinding {
    * Bit 2 serves as the full-rebind flag here.
    */
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 2;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;

@@ -38,7 +38,7 @@ class DeviceFoundItemBinding private constructor(root: View, bindings: Array<out
         bindings[4] as TextView
     ), ClickHandler {
 
-    constructor(root: View) : this(root, ViewDataBinding.o(root, 13, null, VIEWS_WITH_IDS))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 13, null, VIEWS_WITH_IDS))
 
     /**
      * mCallback1 goes to the text watcher on editText. The click callbacks carry ids 1 to 3 for

@@ -45,7 +45,7 @@ class DeviceGroupItemBinding private constructor(root: View, bindings: Array<out
         bindings[5] as TextView
     ), ClickHandler {
 
-    constructor(root: View) : this(root, ViewDataBinding.o(root, 15, null, VIEWS_WITH_IDS))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 15, null, VIEWS_WITH_IDS))
 
     /**
      * OnTextWatcher takes no id. The click callbacks carry ids 1 to 5 for

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.y_2
+import androidx.databinding.ViewDataBinding
 import app.analytics.Logger2
 import app.common.ColorSettingPair
 import app.listener2.ClickHandler
@@ -33,7 +33,7 @@ class DeviceInfoItemBinding private constructor(root: View, bindings: Array<Any?
     ), ClickHandler {
 
     /**
-     * Pending-change bits: 0x1 is set by a new model, 0x2 by a new view state and 0x4 by m(),
+     * Pending-change bits: 0x1 is set by a new model, 0x2 by a new view state and 0x4 by invalidateAll(),
      * which also attaches the listener. Starting at -1 sets every bit until the first pass.
      */
     var dirtyFlags: Long = -1L
@@ -44,7 +44,7 @@ class DeviceInfoItemBinding private constructor(root: View, bindings: Array<Any?
      * The array has 8 slots, which must stay above the largest index used here and in
      * sViewsWithIds (7).
      */
-    constructor(root: View) : this(root, y_2.o(root, 8, null, sViewsWithIds)) {}
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 8, null, sViewsWithIds)) {}
 
     init {
         titleText.setTag(null)
@@ -52,16 +52,16 @@ class DeviceInfoItemBinding private constructor(root: View, bindings: Array<Any?
         iconImage.setTag(null)
         valueText.setTag(null)
         rootLayout.setTag(null)
-        v(root)
-        // Created before m() so that the 0x4 pass attaches a non-null listener to rootLayout.
+        setRootTag(root)
+        // Created before invalidateAll() so that the 0x4 pass attaches a non-null listener to rootLayout.
         mCallback3 = ItemClickListener(this, 1)
-        // Replaces the initial -1 with 0x4 alone, so model fields are drawn only once w() sets bit
+        // Replaces the initial -1 with 0x4 alone, so model fields are drawn only once setVariable() sets bit
         // 0x1.
-        m()
+        invalidateAll()
     }
 
     /**
-     * h() tests no 0x2 bit, so a new view state changes no view. It is read only when a click
+     * executeBindings() tests no 0x2 bit, so a new view state changes no view. It is read only when a click
      * happens.
      */
     override fun setViewState(aViewState: AddDeviceFragment?) {
@@ -69,8 +69,8 @@ class DeviceInfoItemBinding private constructor(root: View, bindings: Array<Any?
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x2L
         }
-        f(36)
-        r()
+        notifyPropertyChanged(36)
+        requestRebind()
     }
 
     /**
@@ -165,7 +165,7 @@ class DeviceInfoItemBinding private constructor(root: View, bindings: Array<Any?
      * Bits are copied and cleared under the lock, so a change made during this pass sets fresh
      * bits and schedules another pass.
      */
-    override fun h() {
+    override fun executeBindings() {
         var dirtyFlags1 = 0L
         synchronized(this) {
             dirtyFlags1 = dirtyFlags
@@ -221,38 +221,38 @@ class DeviceInfoItemBinding private constructor(root: View, bindings: Array<Any?
         }
     }
 
-    override fun l(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return dirtyFlags != 0L
         }
     }
 
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L
         }
-        r()
+        requestRebind()
     }
 
     /**
      * No observed fields, so field notices never dirty this binding.
      */
-    override fun p(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 
     /**
      * Returns false for any id other than 13 (the model, bit 0x1) and 36 (the view state).
      */
-    override fun w(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = true
         if (13 == variableId) {
             bindingModel = variable as SearchState?
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x1L
             }
-            f(13)
-            r()
+            notifyPropertyChanged(13)
+            requestRebind()
 
         } else if (36 == variableId) {
             setViewState(variable as AddDeviceFragment?)

@@ -5,15 +5,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.state.SmartTaskViewModel;
 
 /**
  * Holds two icons, a row container and four text lines. Subclasses bind the SmartTaskViewModel.
  */
-public abstract class DeviceItemBinding extends y_2 {
+public abstract class DeviceItemBinding extends ViewDataBinding {
     public final ImageView iconLeft;
     public final ImageView iconRight;
     public final LinearLayout row;
@@ -23,8 +23,8 @@ public abstract class DeviceItemBinding extends y_2 {
     public final TextView extraText;
     public SmartTaskViewModel model;
 
-    public DeviceItemBinding(f bindingComponent, View root, ImageView iconLeft, ImageView iconRight, LinearLayout row, TextView nameText, TextView statusText, TextView detailText, TextView extraText) {
-        super(0, root, bindingComponent);
+    public DeviceItemBinding(DataBindingComponent bindingComponent, View root, ImageView iconLeft, ImageView iconRight, LinearLayout row, TextView nameText, TextView statusText, TextView detailText, TextView extraText) {
+        super(bindingComponent, root, 0);
         this.iconLeft = iconLeft;
         this.iconRight = iconRight;
         this.row = row;

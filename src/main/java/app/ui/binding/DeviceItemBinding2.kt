@@ -56,7 +56,7 @@ class DeviceItemBinding2 private constructor(
 
     constructor(view: View) : this(
         view,
-        ViewDataBinding.o(view, 14, null, sViewsWithIds)
+        ViewDataBinding.mapBindings(null, view, 14, null, sViewsWithIds)
     )
 
     init {

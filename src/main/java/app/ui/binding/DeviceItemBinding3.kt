@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.databinding.y_2
+import androidx.databinding.ViewDataBinding
 import app.listener2.ClickHandler
 import app.listener2.ItemClickListener
 import app.model.SearchState
@@ -33,28 +33,28 @@ class DeviceItemBinding3 private constructor(
     @JvmField
     val clickCallback: ItemClickListener
 
-    constructor(root: View) : this(root, y_2.o(root, 4, null, null))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 4, null, null))
 
     init {
         this.deviceImage.tag = null
         this.deviceName.tag = null
         this.deviceLayout.tag = null
         (bindings[0] as CardView).tag = null
-        v(root)
-        // Must exist before m(), because the 0x04 bit that m() sets is what attaches this listener
-        // in h().
+        setRootTag(root)
+        // Must exist before invalidateAll(), because the 0x04 bit that invalidateAll() sets is what attaches this listener
+        // in executeBindings().
         clickCallback = ItemClickListener(this, 1)
-        m()
+        invalidateAll()
     }
 
-    override fun w(bindingId: Int, variable: Any?): Boolean {
+    override fun setVariable(bindingId: Int, variable: Any?): Boolean {
         if (13 == bindingId) {
             deviceInfo = variable as SearchState?
             synchronized(this) {
                 dirtyFlags = dirtyFlags.or(1)
             }
-            f(13)
-            r()
+            notifyPropertyChanged(13)
+            requestRebind()
             return true
         }
         if (8 == bindingId) {
@@ -69,8 +69,8 @@ class DeviceItemBinding3 private constructor(
         synchronized(this) {
             dirtyFlags = dirtyFlags.or(2)
         }
-        f(8)
-        r()
+        notifyPropertyChanged(8)
+        requestRebind()
     }
 
     override fun onClick(sourceView: Int) {
@@ -84,7 +84,7 @@ class DeviceItemBinding3 private constructor(
         }
     }
 
-    override fun l(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true
@@ -93,7 +93,7 @@ class DeviceItemBinding3 private constructor(
         return false
     }
 
-    override fun h() {
+    override fun executeBindings() {
         var dirty = 0L
         var query: Int
         var pageNumber: Int
@@ -121,14 +121,14 @@ class DeviceItemBinding3 private constructor(
         }
     }
 
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 4
         }
-        r()
+        requestRebind()
     }
 
-    override fun p(fieldIndex: Int, `object`: Any?, fieldId: Int): Boolean {
+    override fun onFieldChange(fieldIndex: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 

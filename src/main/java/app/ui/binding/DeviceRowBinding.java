@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.y_2;
-import androidx.lifecycle.z_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.MutableLiveData;
 
 import ui.callback.IntCallback;
 import app.state2.DeviceUiUtils;
@@ -21,7 +21,7 @@ import com.selravik.tradfri.lighting.R;
 
 /**
  * Row binding over six view slots: root, right icon, title, subtitle, divider and arrow. Each bit
- * of mDirtyFlags marks one input, listed in the mapping at the bottom, and h() updates only the
+ * of mDirtyFlags marks one input, listed in the mapping at the bottom, and executeBindings() updates only the
  * views whose bits are set.
  */
 public final class DeviceRowBinding extends ItemPickerBinding implements ClickHandler {
@@ -40,7 +40,7 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
     public DeviceRowBinding(View root) {
         // The array length 6 must exceed the highest slot read in the private constructor, which
         // is 5.
-        this(root, y_2.o(root, 6, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 6, null, sViewsWithIds));
     }
     private DeviceRowBinding(View root, Object[] bindings) {
         super(null, root
@@ -55,17 +55,17 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
         this.mRoot.setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
-        v(root);
-        // The callback must exist before m() runs, so that the first pass of h(), which sees flag
+        setRootTag(root);
+        // The callback must exist before invalidateAll() runs, so that the first pass of executeBindings(), which sees flag
         // 0x40, has a listener to attach.
         this.mClickCallback = new ItemClickListener(this, 1);
         // This replaces the all-ones initial flags with 0x40 alone. After construction only the
         // click-listener step is pending, until a setter marks more bits.
-        m();
+        invalidateAll();
     }
     // whether any binding is still pending
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,24 +75,24 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
     }
     // marks every binding as dirty
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assignment, not OR, so any bits already set are dropped here.
             mDirtyFlags = 0x40L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                // Local field 0 is settings.selectedPosition, registered by x(0, ...) in h().
-                return onChangeSettingsSelectedPosition((z_2) object, fieldId);
+                // Local field 0 is settings.selectedPosition, registered by updateLiveDataRegistration(0, ...) in executeBindings().
+                return onChangeSettingsSelectedPosition((MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeSettingsSelectedPosition(z_2 selectedPosition, int fieldId) {
+    private boolean onChangeSettingsSelectedPosition(MutableLiveData selectedPosition, int fieldId) {
         // Only field id 0 marks the selected position dirty. Other ids return false and leave the
         // flags unchanged.
         if (fieldId == 0) {
@@ -123,8 +123,8 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        f(20);
-        super.r();
+        notifyPropertyChanged(20);
+        super.requestRebind();
     }
     @Override
     public final void setViewModel(RemoteDevice ViewModel) {
@@ -132,8 +132,8 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        f(21);
-        super.r();
+        notifyPropertyChanged(21);
+        super.requestRebind();
     }
     @Override
     public final void setPosition(Integer position) {
@@ -141,8 +141,8 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        f(31);
-        super.r();
+        notifyPropertyChanged(31);
+        super.requestRebind();
     }
     @Override
     public final void setSettings(PairingViewModel3 Settings) {
@@ -150,12 +150,12 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        f(41);
-        super.r();
+        notifyPropertyChanged(41);
+        super.requestRebind();
     }
     @Override
-    public final boolean w(int variableId, Object variable) {
-        // These ids must match the ones each setter passes to f(): 31 position, 20 item, 41
+    public final boolean setVariable(int variableId, Object variable) {
+        // These ids must match the ones each setter passes to notifyPropertyChanged(): 31 position, 20 item, 41
         // settings, 21 viewModel.
         if (31 == variableId) {
             setPosition((Integer) variable);
@@ -184,7 +184,7 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
     }
     // pushes the pending values into the views
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // Flags are read and cleared in one locked step, so bits set while the views update
@@ -201,12 +201,12 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
         // 0x4b is 0x40 | 0x8 | 0x2 | 0x1: a full refresh or a change to settings, position or
         // selectedPosition. Item (0x4) is left out because it is only read on click.
         if ((dirtyFlags & 0x4bL) != 0) {
-            safeUnboxPosition = y_2.s(position);
-            z_2 selectedPosition = (settings != null) ? settings.selectedPosition : null;
+            safeUnboxPosition = ViewDataBinding.safeUnbox(position);
+            MutableLiveData selectedPosition = (settings != null) ? settings.selectedPosition : null;
             // This registers on every such pass, so a replaced settings object moves the watch to
             // its own selectedPosition. A null settings passes null.
-            x(0, selectedPosition);
-            settingsSelectedPosition = y_2.s(selectedPosition != null ? (Integer) selectedPosition.d() : null);
+            updateLiveDataRegistration(0, selectedPosition);
+            settingsSelectedPosition = ViewDataBinding.safeUnbox(selectedPosition != null ? (Integer) selectedPosition.d() : null);
         } else {
             safeUnboxPosition = 0;
             settingsSelectedPosition = 0;

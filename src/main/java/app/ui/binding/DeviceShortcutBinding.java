@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.y_2;
-import androidx.lifecycle.t_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.scene2.DeviceViewModel;
 import app.scene2.SceneActionData;
@@ -19,7 +19,7 @@ import app.state2.DeviceNameResolver;
 import app.state2.ToggleState;
 import app.layout.DrawableHelpers;
 import app.support.TextHelpers;
-import app.ui.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
 
@@ -29,7 +29,7 @@ import com.selravik.tradfri.lighting.ipso.HSAccessory;
 /**
  * Binds the device shortcut screen: a one-dot row, a two-dot row, two update banners and the
  * options icon. Dirty bits in mDirtyFlags: 1 = statusData changed, 2 = deviceData changed, 4 =
- * full bind requested by m().
+ * full bind requested by invalidateAll().
  */
 public final class DeviceShortcutBinding extends ExtendedInfoBinding implements ClickHandler {
     public static final IncludedLayouts INCLUDES;
@@ -54,7 +54,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
     public DeviceShortcutBinding(View root) {
         // The 31 slots are laid out as follows: indexes 0 to 15 are views in this layout, 16 to 27
         // are included layouts, and 28 to 30 come from the ids in viewIdIndexMap.
-        this(root, y_2.o(root, 31, INCLUDES, viewIdIndexMap));
+        this(root, ViewDataBinding.mapBindings(null, root, 31, INCLUDES, viewIdIndexMap));
     }
 
     private DeviceShortcutBinding(View root, Object[] bindings) {
@@ -62,7 +62,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
                 (ImageView) bindings[8], (ImageView) bindings[13], (ImageView) bindings[1], (ImageView) bindings[11],
                 (TextView) bindings[7], (LinearLayout) bindings[9], (LinearLayout) bindings[14],
                 (TextView) bindings[3], (TextView) bindings[2], (TextView) bindings[12]);
-        // All bits are set here, but the m() call at the end of this constructor overwrites them
+        // All bits are set here, but the invalidateAll() call at the end of this constructor overwrites them
         // with exactly 4.
         mDirtyFlags = -1L;
         this.iconOne.setTag(null);
@@ -133,13 +133,13 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
         this.rowText.setTag(null);
         this.labelTwo.setTag(null);
         this.labelThree.setTag(null);
-        v(root);
-        // The ids 1, 2 and 3 are the sourceId values that onClick switches on. In h() these
+        setRootTag(root);
+        // The ids 1, 2 and 3 are the sourceId values that onClick switches on. In executeBindings() these
         // listeners go to iconTwo, iconFour and iconFive.
         this.mCallback42 = new ItemClickListener(this, 1);
         this.mCallback43 = new ItemClickListener(this, 2);
         this.mCallback44 = new ItemClickListener(this, 3);
-        m();
+        invalidateAll();
     }
 
     @Override
@@ -149,8 +149,8 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
         synchronized(this) {
             this.mDirtyFlags |= 1L;
         }
-        this.f(39);
-        this.r();
+        this.notifyPropertyChanged(39);
+        this.requestRebind();
     }
 
     @Override
@@ -159,8 +159,8 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
         synchronized(this) {
             this.mDirtyFlags |= 2L;
         }
-        this.f(41);
-        this.r();
+        this.notifyPropertyChanged(41);
+        this.requestRebind();
     }
 
     // 1: single press edit, 2: one-dot button edit, 3: two-dot button edit
@@ -204,7 +204,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         // The flags are read and cleared in one locked step. A setter that runs during this pass
         // sets fresh bits, which the next pass picks up.
@@ -295,7 +295,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
                 dirtyFlags |= disabled ? 275150537024L : 137575268512L;
             }
 
-            deviceIcon = this.n.getContext().getDrawable(iconResId);
+            deviceIcon = this.getRoot().getContext().getDrawable(iconResId);
             // Visibility values are View constants: 0 is VISIBLE and 8 is GONE.
             rowTextVisibility = textVisible ? 0 : 8;
             if (updateRequired) {
@@ -304,19 +304,19 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
                 updateVisibility = 8;
             }
             TextView labelTwoView = this.labelTwo;
-            labelTwoTextColor = disabled ? y_2.k(labelTwoView, R.color.color_disabled_primary)
-                    : y_2.k(labelTwoView, R.color.color_text_primary);
+            labelTwoTextColor = disabled ? ViewDataBinding.getColorFromResource(labelTwoView, R.color.color_disabled_primary)
+                    : ViewDataBinding.getColorFromResource(labelTwoView, R.color.color_text_primary);
             TextView labelThreeView = this.labelThree;
-            labelThreeTextColor = disabled ? y_2.k(labelThreeView, R.color.color_disabled_primary)
-                    : y_2.k(labelThreeView, R.color.color_text_secondary);
+            labelThreeTextColor = disabled ? ViewDataBinding.getColorFromResource(labelThreeView, R.color.color_disabled_primary)
+                    : ViewDataBinding.getColorFromResource(labelThreeView, R.color.color_text_secondary);
             // A disabled device hides both expand arrows, which share one visibility, and shows
             // iconTwo instead.
             arrowVisibility = disabled ? 8 : 0;
             disabledVisibility = disabled ? 0 : 8;
             if (disabled) {
-                titleTextColor = y_2.k(this.titleText, R.color.color_disabled_primary);
+                titleTextColor = ViewDataBinding.getColorFromResource(this.titleText, R.color.color_disabled_primary);
             } else {
-                titleTextColor = y_2.k(this.titleText, R.color.color_text_secondary);
+                titleTextColor = ViewDataBinding.getColorFromResource(this.titleText, R.color.color_text_secondary);
             }
 
             int twoDotIconRes;
@@ -367,7 +367,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
                 name = null;
             }
 
-            twoDotIcon = this.n.getContext().getDrawable(twoDotIconRes);
+            twoDotIcon = this.getRoot().getContext().getDrawable(twoDotIconRes);
             Context context = this.iconFive.getContext();
             if (twoDotExpanded) {
                 twoDotArrow = DrawableHelpers.getDrawable(context, R.drawable.collapse_list_arrow);
@@ -379,7 +379,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
             } else {
                 oneDotArrow = DrawableHelpers.getDrawable(this.iconFour.getContext(), R.drawable.expand_list_arrow);
             }
-            oneDotIcon = this.n.getContext().getDrawable(oneDotIconRes);
+            oneDotIcon = this.getRoot().getContext().getDrawable(oneDotIconRes);
             // The accessibility descriptions are the device name with a fixed suffix. A null
             // device passes a null name to concat.
             optionsDescription = TextHelpers.concat(name, "options");
@@ -523,7 +523,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
         }
 
         if (statusDirtyAfter != 0L) {
-            if (y_2.w >= 4) {
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.iconOne.setContentDescription(optionsDescription);
                 this.iconFour.setContentDescription(oneDotArrowDescription);
                 this.iconFive.setContentDescription(twoDotArrowDescription);
@@ -545,34 +545,34 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
             this.mboundView22.setDevice(device);
             this.mboundView22.setRow(oneDotRow);
             this.mboundView22.setScene(oneDotSinglePress);
-            this.mboundView23.n.setVisibility(oneDotDoubleVisibility);
+            this.mboundView23.getRoot().setVisibility(oneDotDoubleVisibility);
             this.mboundView23.setDevice(device);
             this.mboundView23.setRow(oneDotRow);
             this.mboundView23.setScene(oneDotDoublePress);
-            this.mboundView24.n.setVisibility(oneDotDoubleDisabledVisibility);
-            this.mboundView25.n.setVisibility(oneDotLongVisibility);
+            this.mboundView24.getRoot().setVisibility(oneDotDoubleDisabledVisibility);
+            this.mboundView25.getRoot().setVisibility(oneDotLongVisibility);
             this.mboundView25.setDevice(device);
             this.mboundView25.setRow(oneDotRow);
             this.mboundView25.setScene(oneDotLongPress);
-            this.mboundView26.n.setVisibility(oneDotLongDisabledVisibility);
+            this.mboundView26.getRoot().setVisibility(oneDotLongDisabledVisibility);
             // Both update banners share the same visibility and status, so they always show or
             // hide together.
-            this.mboundView27.n.setVisibility(updateVisibility);
+            this.mboundView27.getRoot().setVisibility(updateVisibility);
             this.mboundView27.setUpdateStatus(updateStatus);
             this.itemShortcutScene1.setDevice(device);
             this.itemShortcutScene1.setRow(twoDotRow);
             this.itemShortcutScene1.setScene(twoDotSinglePress);
-            this.itemShortcutScene2.n.setVisibility(twoDotDoubleVisibility);
+            this.itemShortcutScene2.getRoot().setVisibility(twoDotDoubleVisibility);
             this.itemShortcutScene2.setDevice(device);
             this.itemShortcutScene2.setRow(twoDotRow);
             this.itemShortcutScene2.setScene(twoDotDoublePress);
-            this.itemUnbindDoublePress1.n.setVisibility(twoDotDoubleDisabledVisibility);
-            this.itemShortcutScene3.n.setVisibility(twoDotLongVisibility);
+            this.itemUnbindDoublePress1.getRoot().setVisibility(twoDotDoubleDisabledVisibility);
+            this.itemShortcutScene3.getRoot().setVisibility(twoDotLongVisibility);
             this.itemShortcutScene3.setDevice(device);
             this.itemShortcutScene3.setRow(twoDotRow);
             this.itemShortcutScene3.setScene(twoDotLongPress);
-            this.itemUnbindLongPress1.n.setVisibility(twoDotLongDisabledVisibility);
-            this.mboundView3.n.setVisibility(updateVisibility);
+            this.itemUnbindLongPress1.getRoot().setVisibility(twoDotLongDisabledVisibility);
+            this.mboundView3.getRoot().setVisibility(updateVisibility);
             this.mboundView3.setUpdateStatus(updateStatus);
             this.titleText.setTextColor(titleTextColor);
             this.rowText.setVisibility(rowTextVisibility);
@@ -588,10 +588,10 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
             this.iconTwo.setOnClickListener(this.mCallback42);
             this.iconFour.setOnClickListener(this.mCallback43);
             this.iconFive.setOnClickListener(this.mCallback44);
-            this.mboundView24.setStatusStr(this.n.getResources().getString(R.string.double_press));
-            this.mboundView26.setStatusStr(this.n.getResources().getString(R.string.long_press));
-            this.itemUnbindDoublePress1.setStatusStr(this.n.getResources().getString(R.string.double_press));
-            this.itemUnbindLongPress1.setStatusStr(this.n.getResources().getString(R.string.long_press));
+            this.mboundView24.setStatusStr(this.getRoot().getResources().getString(R.string.double_press));
+            this.mboundView26.setStatusStr(this.getRoot().getResources().getString(R.string.long_press));
+            this.itemUnbindDoublePress1.setStatusStr(this.getRoot().getResources().getString(R.string.double_press));
+            this.itemUnbindLongPress1.setStatusStr(this.getRoot().getResources().getString(R.string.long_press));
         }
 
         if (deviceDataDirty != 0L) {
@@ -625,24 +625,24 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
      * at the first include that does.
      */
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
 
-        if (this.mboundView22.l()) {
+        if (this.mboundView22.hasPendingBindings()) {
             return true;
-        } else if (this.mboundView23.l()) {
+        } else if (this.mboundView23.hasPendingBindings()) {
             return true;
-        } else if (this.mboundView24.l()) {
+        } else if (this.mboundView24.hasPendingBindings()) {
             return true;
-        } else if (this.mboundView25.l()) {
+        } else if (this.mboundView25.hasPendingBindings()) {
             return true;
-        } else if (this.mboundView26.l()) {
+        } else if (this.mboundView26.hasPendingBindings()) {
             return true;
-        } else if (this.mboundView3.l()) {
+        } else if (this.mboundView3.hasPendingBindings()) {
             return true;
         } else if (this.itemShortcutScene1.l()) {
             return true;
@@ -654,7 +654,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
             return true;
         } else if (this.itemUnbindLongPress1.l()) {
             return true;
-        } else if (this.mboundView27.l()) {
+        } else if (this.mboundView27.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -666,31 +666,31 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
      * both the status mask (5) and the deviceData mask (6), so nothing is lost.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 4L;
         }
 
-        this.mboundView22.m();
-        this.mboundView23.m();
-        this.mboundView24.m();
-        this.mboundView25.m();
-        this.mboundView26.m();
-        this.mboundView3.m();
+        this.mboundView22.invalidateAll();
+        this.mboundView23.invalidateAll();
+        this.mboundView24.invalidateAll();
+        this.mboundView25.invalidateAll();
+        this.mboundView26.invalidateAll();
+        this.mboundView3.invalidateAll();
         this.itemShortcutScene1.m();
         this.itemShortcutScene2.m();
         this.itemUnbindDoublePress1.m();
         this.itemShortcutScene3.m();
         this.itemUnbindLongPress1.m();
-        this.mboundView27.m();
-        this.r();
+        this.mboundView27.invalidateAll();
+        this.requestRebind();
     }
 
     /**
      * No field-change notification is handled here, so this always returns false.
      */
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -699,28 +699,28 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
      * order used elsewhere.
      */
     @Override
-    public final void u(t_2 lifecycleOwner) {
-        super.u(lifecycleOwner);
-        this.mboundView22.u(lifecycleOwner);
-        this.mboundView23.u(lifecycleOwner);
-        this.mboundView24.u(lifecycleOwner);
-        this.mboundView25.u(lifecycleOwner);
-        this.mboundView26.u(lifecycleOwner);
-        this.mboundView3.u(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.mboundView22.setLifecycleOwner(lifecycleOwner);
+        this.mboundView23.setLifecycleOwner(lifecycleOwner);
+        this.mboundView24.setLifecycleOwner(lifecycleOwner);
+        this.mboundView25.setLifecycleOwner(lifecycleOwner);
+        this.mboundView26.setLifecycleOwner(lifecycleOwner);
+        this.mboundView3.setLifecycleOwner(lifecycleOwner);
         this.itemShortcutScene1.u(lifecycleOwner);
         this.itemShortcutScene2.u(lifecycleOwner);
         this.itemUnbindDoublePress1.u(lifecycleOwner);
         this.itemShortcutScene3.u(lifecycleOwner);
         this.itemUnbindLongPress1.u(lifecycleOwner);
-        this.mboundView27.u(lifecycleOwner);
+        this.mboundView27.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
-     * Ids 39 and 41 match the ids the setters pass to f(). Any other id returns false. A value of
+     * Ids 39 and 41 match the ids the setters pass to notifyPropertyChanged(). Any other id returns false. A value of
      * the wrong type throws ClassCastException at the cast.
      */
     @Override
-    public final boolean w(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         if (39 == variableId) {
             this.setStatusData((DeviceViewModel) variable);
             return true;

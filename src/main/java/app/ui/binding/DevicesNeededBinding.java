@@ -24,7 +24,7 @@ public final class DevicesNeededBinding extends RecyclerButtonBinding implements
     public DevicesNeededBinding(View view) {
         // Three views: index 0 is the root, 1 is the button found by tag, and 2 is the
         // RecyclerView found by id.
-        this(view, o(view, 3, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 3, null, sViewsWithIds));
     }
 
     private DevicesNeededBinding(View view, Object[] bindings) {

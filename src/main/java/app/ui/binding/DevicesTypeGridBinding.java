@@ -18,13 +18,13 @@ public final class DevicesTypeGridBinding extends RecyclerBaseBinding {
   }
 
   public long dirtyFlags;
-  public DevicesTypeGridBinding(final androidx.databinding.f bindingComponent,
+  public DevicesTypeGridBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final View divider, final RecyclerView recyclerView) {
     super(bindingComponent, root, divider, recyclerView);
   }
 
   @Override
-  public final void h() {
+  public final void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }
@@ -34,15 +34,15 @@ public final class DevicesTypeGridBinding extends RecyclerBaseBinding {
    * Bit 1 is the only flag this class uses.
    */
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -52,7 +52,7 @@ public final class DevicesTypeGridBinding extends RecyclerBaseBinding {
   }
 
   @Override
-  public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+  public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     return false;
   }
 
@@ -60,7 +60,7 @@ public final class DevicesTypeGridBinding extends RecyclerBaseBinding {
    * Reports any variable id as set, and stores nothing.
    */
   @Override
-  public final boolean w(final int variableId, final Object variable) {
+  public final boolean setVariable(final int variableId, final Object variable) {
     return true;
   }
 }

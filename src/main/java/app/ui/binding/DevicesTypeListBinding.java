@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class DevicesTypeListBinding extends RecyclerBaseBinding {
 
   @Override
-  public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+  public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     return false;
   }
 
@@ -20,7 +20,7 @@ public final class DevicesTypeListBinding extends RecyclerBaseBinding {
    * Reports any variable id as set, and stores nothing.
    */
   @Override
-  public final boolean w(final int variableId, final Object variable) {
+  public final boolean setVariable(final int variableId, final Object variable) {
     return true;
   }
 
@@ -31,13 +31,13 @@ public final class DevicesTypeListBinding extends RecyclerBaseBinding {
   }
 
   public long dirtyFlags;
-  public DevicesTypeListBinding(final androidx.databinding.f bindingComponent,
+  public DevicesTypeListBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final View divider, final RecyclerView recyclerView) {
     super(bindingComponent, root, divider, recyclerView);
   }
 
   @Override
-  public final void h() {
+  public final void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }
@@ -47,15 +47,15 @@ public final class DevicesTypeListBinding extends RecyclerBaseBinding {
    * Bit 1 is the only flag this class uses.
    */
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;

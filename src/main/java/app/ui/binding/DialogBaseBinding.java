@@ -3,8 +3,8 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.state.SmartTaskViewModel;
 
@@ -12,7 +12,7 @@ import app.state.SmartTaskViewModel;
  * Base for a dialog with an included header binding and a container. Subclasses implement
  * setViewModel for a SmartTaskViewModel.
  */
-public abstract class DialogBaseBinding extends y_2 {
+public abstract class DialogBaseBinding extends ViewDataBinding {
     public static final int sNoneId = 0;
 
     // views
@@ -21,12 +21,12 @@ public abstract class DialogBaseBinding extends y_2 {
     // variables
     public SmartTaskViewModel mViewModel;
 
-    public DialogBaseBinding(f bindingComponent, View root
+    public DialogBaseBinding(DataBindingComponent bindingComponent, View root
             , SwitchRowBinding headerBinding
             , LinearLayout container
     ) {
         // The first argument is 1 here, where the view-only bases in this package pass 0.
-        super(1, root, bindingComponent);
+        super(bindingComponent, root, 1);
         this.headerBinding = headerBinding;
         this.container = container;
     }

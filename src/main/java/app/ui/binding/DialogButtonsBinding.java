@@ -15,7 +15,7 @@ import colorpresets.FilterLifeViewModel;
  * Abstract holder for a dialog with two buttons, two toggles, a title, a message, an icon and a
  * footer. Subclasses implement setViewModel.
  */
-public abstract class DialogButtonsBinding extends androidx.databinding.y_2 {
+public abstract class DialogButtonsBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
     public final AppCompatButton first;
@@ -30,11 +30,11 @@ public abstract class DialogButtonsBinding extends androidx.databinding.y_2 {
 
     public FilterLifeViewModel mViewModel;
 
-    public DialogButtonsBinding(androidx.databinding.f bindingComponent, View root
+    public DialogButtonsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
             , AppCompatButton first, AppCompatButton second, TextView title
             , TextView message, ImageView icon
             , ToggleButton firstToggle, ToggleButton secondToggle, TextView footer) {
-        super(2, root, bindingComponent);
+        super(bindingComponent, root, 2);
         this.first = first;
         this.second = second;
         this.title = title;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /** Abstract layout binding class for simple dialogs. */
-public abstract class DialogLayoutBinding extends androidx.databinding.y_2 {
+public abstract class DialogLayoutBinding extends androidx.databinding.ViewDataBinding {
     public final TextView cancelButton;
     public final TextView detailText;
     public final View divider;
@@ -16,8 +16,8 @@ public abstract class DialogLayoutBinding extends androidx.databinding.y_2 {
      * okButton and cancelButton still compiles.
      */
     public DialogLayoutBinding(View root, View divider, TextView headerText, TextView detailText,
-            TextView okButton, TextView cancelButton, androidx.databinding.f bindingComponent) {
-        super(0, root, bindingComponent);
+            TextView okButton, TextView cancelButton, androidx.databinding.DataBindingComponent bindingComponent) {
+        super(bindingComponent, root, 0);
         this.cancelButton = cancelButton;
         this.detailText = detailText;
         this.divider = divider;

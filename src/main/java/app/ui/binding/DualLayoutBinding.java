@@ -3,8 +3,8 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.filter.viewmodel.FilterDataViewModel;
 
@@ -12,13 +12,13 @@ import app.filter.viewmodel.FilterDataViewModel;
  * Holds a left and a right LinearLayout for a FilterDataViewModel. Nothing in this class reads the
  * view model.
  */
-public abstract class DualLayoutBinding extends y_2 {
+public abstract class DualLayoutBinding extends ViewDataBinding {
     public final LinearLayout layoutLeft;
     public final LinearLayout layoutRight;
     public FilterDataViewModel viewModel;
 
-    public DualLayoutBinding(final f f, final View view, final LinearLayout layoutLeft, final LinearLayout layoutRight) {
-        super(0, view, f);
+    public DualLayoutBinding(final DataBindingComponent f, final View view, final LinearLayout layoutLeft, final LinearLayout layoutRight) {
+        super(f, view, 0);
         this.layoutLeft = layoutLeft;
         this.layoutRight = layoutRight;
     }

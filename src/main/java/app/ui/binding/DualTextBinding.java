@@ -27,7 +27,7 @@ public abstract class DualTextBinding extends ViewDataBinding {
                               TextView primaryText, TextView secondaryText
     ) {
         // Zero local fields.
-        super(0, root, component);
+        super(component, root, 0);
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
     }

@@ -3,8 +3,8 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import instructions.InstructionItem;
 
@@ -15,14 +15,14 @@ import instructions.InstructionItem;
  * -----------------------------------------------------------------------------------------------
  *
  */
-public abstract class DualTextBindingBase extends y_2 {
+public abstract class DualTextBindingBase extends ViewDataBinding {
 
     /**
      * Holds a title and a subtitle TextView for an InstructionItem; both views are final, while
      * the view model field can be reassigned.
      */
-    public DualTextBindingBase(f bindingComponent, View root, TextView titleText, TextView subtitleText) {
-        super(0, root, bindingComponent);
+    public DualTextBindingBase(DataBindingComponent bindingComponent, View root, TextView titleText, TextView subtitleText) {
+        super(bindingComponent, root, 0);
         this.titleText = titleText;
         this.subtitleText = subtitleText;
     }

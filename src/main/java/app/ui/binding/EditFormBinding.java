@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.pairing4.GroupNameViewModel;
 
 /**
  * Abstract binding whose mViewModel is a GroupNameViewModel, not assigned here.
  */
-public abstract class EditFormBinding extends y_2 {
+public abstract class EditFormBinding extends ViewDataBinding {
   public final AppCompatButton actionButton;
   
   public final LinearLayout containerLayout;
@@ -45,8 +45,8 @@ public abstract class EditFormBinding extends y_2 {
    * and the second valueEditText. The image views go to leftIcon and rightIcon, then the plain
    * ImageView to statusIcon and the third to trailingIcon.
    */
-  public EditFormBinding(f paramBindingComponent, View paramView, AppCompatButton paramAppCompatButton, ProgressBar paramProgressBar, AppCompatEditText paramAppCompatEditText1, AppCompatEditText paramAppCompatEditText2, AppCompatImageView paramAppCompatImageView1, AppCompatImageView paramAppCompatImageView2, ImageView paramImageView, AppCompatImageView paramAppCompatImageView3, LinearLayout paramLinearLayout, TextView paramTextView) {
-    super(6, paramView, paramBindingComponent);
+  public EditFormBinding(DataBindingComponent paramBindingComponent, View paramView, AppCompatButton paramAppCompatButton, ProgressBar paramProgressBar, AppCompatEditText paramAppCompatEditText1, AppCompatEditText paramAppCompatEditText2, AppCompatImageView paramAppCompatImageView1, AppCompatImageView paramAppCompatImageView2, ImageView paramImageView, AppCompatImageView paramAppCompatImageView3, LinearLayout paramLinearLayout, TextView paramTextView) {
+    super(paramBindingComponent, paramView, 6);
     this.actionButton = paramAppCompatButton;
     this.progressBar = paramProgressBar;
     this.nameEditText = paramAppCompatEditText1;

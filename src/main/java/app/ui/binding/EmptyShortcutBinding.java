@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.selravik.tradfri.lighting.R;
 
 /**
- * Binding with no variables and no observed fields. h() clears bit 0 and leaves the image, text
+ * Binding with no variables and no observed fields. executeBindings() clears bit 0 and leaves the image, text
  * and layout untouched.
  */
 public final class EmptyShortcutBinding extends ImageRowBinding {
@@ -23,14 +23,14 @@ public final class EmptyShortcutBinding extends ImageRowBinding {
     public long mDirtyFlags;
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -40,28 +40,28 @@ public final class EmptyShortcutBinding extends ImageRowBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
             // Every id is accepted and ignored, so assigning a variable has no effect on the
             // views.
             return true;
     }
 
-    public EmptyShortcutBinding(androidx.databinding.f bindingComponent, View root, ImageView emptyShortcutImg,
+    public EmptyShortcutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, ImageView emptyShortcutImg,
             RelativeLayout rootLayout, TextView text) {
         super(bindingComponent, root, emptyShortcutImg, rootLayout, text);
     }

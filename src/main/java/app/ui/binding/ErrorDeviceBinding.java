@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.lighting.state.ColorSettingsState;
 import app.listener2.ClickHandler;
@@ -34,29 +34,29 @@ public final class ErrorDeviceBinding extends ButtonLayoutBinding2 implements Cl
     public ErrorDeviceBinding(final View view) {
         // The constructor below reads slots 0, 1 and 2 of this array, and VIEW_INDICES assigns
         // slots 3 to 7, so the two sets must not overlap.
-        this(view, y_2.o(view, 8, null, VIEW_INDICES));
+        this(view, ViewDataBinding.mapBindings(null, view, 8, null, VIEW_INDICES));
     }
 
     // The layout's views are mapped once and then handed to the base binding.
     private ErrorDeviceBinding(final View view, final Object[] views) {
         super(null, view, (AppCompatButton) views[2], (RelativeLayout) views[0], (TextView) views[1]);
-        // Starting at -1 sets every bit, so every bit test in h() passes until the flags are first
+        // Starting at -1 sets every bit, so every bit test in executeBindings() passes until the flags are first
         // cleared.
         this.dirtyFlags = -1L;
         this.button.setTag(null);
         this.rootLayout.setTag(null);
         this.textView.setTag(null);
-        this.v(view);
-        // Ids 1 and 2 are the sourceId values onClick receives. h() wires id 1 to the text view
+        this.setRootTag(view);
+        // Ids 1 and 2 are the sourceId values onClick receives. executeBindings() wires id 1 to the text view
         // and id 2 to the button.
         this.primaryCallback = new ItemClickListener(this, 1);
         this.secondaryCallback = new ItemClickListener(this, 2);
-        this.m();
+        this.invalidateAll();
     }
 
     @Override
     public final void onClick(final int sourceId) {
-        // Id 1 (text view) clears saturation and id 2 (button) clears hue, each through h(null).
+        // Id 1 (text view) clears saturation and id 2 (button) clears hue, each through executeBindings(null).
         // Other ids, or a null viewModel, do nothing.
         if (sourceId != 1) {
             if (sourceId == 2) {
@@ -75,13 +75,13 @@ public final class ErrorDeviceBinding extends ButtonLayoutBinding2 implements Cl
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        // Only bit 0x2, set by m(), rewires the listeners. Bit 0x1 from w() needs no work here
+        // Only bit 0x2, set by invalidateAll(), rewires the listeners. Bit 0x1 from setVariable() needs no work here
         // because onClick reads the current viewModel.
         if ((dirtyFlags & 0x2L) != 0x0L) {
             this.button.setOnClickListener(this.secondaryCallback);
@@ -90,27 +90,27 @@ public final class ErrorDeviceBinding extends ButtonLayoutBinding2 implements Cl
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(final int localFieldId, final Object o, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object o, final int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean w(final int variableId, final Object viewModel) {
+    public final boolean setVariable(final int variableId, final Object viewModel) {
         // Only id 41 is accepted. A non-null value that is not a ColorSettingsState throws
         // ClassCastException.
         if (41 == variableId) {
@@ -118,8 +118,8 @@ public final class ErrorDeviceBinding extends ButtonLayoutBinding2 implements Cl
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
             }
-            this.f(41);
-            this.r();
+            this.notifyPropertyChanged(41);
+            this.requestRebind();
             return true;
         }
         return false;

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -30,14 +30,14 @@ public final class ErrorDialogBinding extends ItemInfoBaseBinding {
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0L) {
                 return false;
@@ -47,27 +47,27 @@ public final class ErrorDialogBinding extends ItemInfoBaseBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
 
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         // Any variable id is accepted and its value ignored, since this layout binds nothing.
         return true;
     }
 
     public ErrorDialogBinding(View root, View contentView, TextView firstText, TextView secondText, TextView thirdText,
-            TextView fourthText, f component) {
+            TextView fourthText, DataBindingComponent component) {
         super(root, contentView, firstText, secondText, thirdText, fourthText, component);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
@@ -20,7 +20,7 @@ import app.util.AppUtils;
 import com.selravik.tradfri.lighting.R;
 
 /**
- * Dirty bits: 0x2 is errorModel, 0x4 viewModel, and 0x8 the full refresh requested by m(). 0xa is
+ * Dirty bits: 0x2 is errorModel, 0x4 viewModel, and 0x8 the full refresh requested by invalidateAll(). 0xa is
  * 2|8 and 0xe is 2|4|8.
  */
 public final class ErrorRetryBinding extends ActionCardBinding implements ClickHandler {
@@ -41,7 +41,7 @@ public final class ErrorRetryBinding extends ActionCardBinding implements ClickH
     public ErrorRetryBinding(View root) {
         // Eight binding slots, 0 to 7; slots 6 and 7 come from VIEW_ID_MAP and are not kept as
         // fields.
-        this(root, y_2.o(root, 8, null, VIEW_ID_MAP));
+        this(root, ViewDataBinding.mapBindings(null, root, 8, null, VIEW_ID_MAP));
     }
 
     private ErrorRetryBinding(View root, Object[] bindings) {
@@ -55,13 +55,13 @@ public final class ErrorRetryBinding extends ActionCardBinding implements ClickH
         deviceImage.setTag(null);
         noteText.setTag(null);
         tertiaryActionText.setTag(null);
-        v(root);
+        setRootTag(root);
         // Callback ids do not follow the field names: first carries 2, second 3 and third 1.
         // onClick switches on these ids, so changing one means changing both.
         firstClickCallback = new ItemClickListener(this, 2);
         secondClickCallback = new ItemClickListener(this, 3);
         thirdClickCallback = new ItemClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
@@ -70,8 +70,8 @@ public final class ErrorRetryBinding extends ActionCardBinding implements ClickH
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        f(12);
-        r();
+        notifyPropertyChanged(12);
+        requestRebind();
     }
 
     /**
@@ -109,7 +109,7 @@ public final class ErrorRetryBinding extends ActionCardBinding implements ClickH
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags2;
         synchronized (this) {
             // Read and clear under the lock, so a setter running during the pass marks its bit for
@@ -243,7 +243,7 @@ public final class ErrorRetryBinding extends ActionCardBinding implements ClickH
             secondaryTitleResId = 0;
         }
 
-        // Listeners are attached once, on the pass after m().
+        // Listeners are attached once, on the pass after invalidateAll().
         if ((8L & dirtyFlags2) != 0L) {
             secondaryButton.setOnClickListener(firstClickCallback);
             primaryButton.setOnClickListener(secondClickCallback);
@@ -260,14 +260,14 @@ public final class ErrorRetryBinding extends ActionCardBinding implements ClickH
             AppUtils.setTextFromResource(tertiaryActionText, tertiaryTitleResId);
             tertiaryActionText.setVisibility(tertiaryVisibility);
         }
-        if ((dirtyFlags2 & 0xeL) != 0L && y_2.w >= 4) {
+        if ((dirtyFlags2 & 0xeL) != 0L && ViewDataBinding.getBuildSdkInt() >= 4) {
             secondaryButton.setContentDescription(secondaryDescription);
             primaryButton.setContentDescription(primaryDescription);
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -277,15 +277,15 @@ public final class ErrorRetryBinding extends ActionCardBinding implements ClickH
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 8L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -294,7 +294,7 @@ public final class ErrorRetryBinding extends ActionCardBinding implements ClickH
      * which marks 0x2.
      */
     @Override
-    public final boolean w(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         if (7 == variableId) {
             ButtonActions action = (ButtonActions) variable;
             return true;
@@ -308,8 +308,8 @@ public final class ErrorRetryBinding extends ActionCardBinding implements ClickH
             synchronized (this) {
                 dirtyFlags |= 4L;
             }
-            f(41);
-            r();
+            notifyPropertyChanged(41);
+            requestRebind();
             return true;
         }
         return false;

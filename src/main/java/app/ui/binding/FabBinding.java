@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.selravik.tradfri.lighting.R;
@@ -33,7 +33,7 @@ public final class FabBinding extends FloatingButtonBinding implements ClickHand
 	public FabBinding(View view) {
 		// Four slots: 0 is the root, 1 the button, and 2 and 3 the guidelines in VIEW_IDS. Each
 		// index must match its cast in the constructor.
-		this(view, y_2.o(view, 4, null, VIEW_IDS));
+		this(view, ViewDataBinding.mapBindings(null, view, 4, null, VIEW_IDS));
 	}
 
 	// Maps the layout's views once and hands them to the base binding
@@ -42,17 +42,17 @@ public final class FabBinding extends FloatingButtonBinding implements ClickHand
 				(FloatingActionButton) bindings[1]);
 		Guideline guidelineEnd = (Guideline) bindings[3];
 		Guideline guidelineStart = (Guideline) bindings[2];
-		// All bits are set here, then replaced by 2 when m() runs at the end of the constructor.
+		// All bits are set here, then replaced by 2 when invalidateAll() runs at the end of the constructor.
 		this.dirtyFlags = -1L;
 		this.fab.setTag(null);
 		((ConstraintLayout) bindings[0]).setTag(null);
-		this.v(view);
+		this.setRootTag(view);
 		this.clickListener = new ItemClickListener(this, 1);
-		this.m();
+		this.invalidateAll();
 	}
 
 	@Override
-	public final boolean w(final int variableId, final Object variable) {
+	public final boolean setVariable(final int variableId, final Object variable) {
 		if (20 == variableId) {
 			this.setModel((BrightnessListener) variable);
 			return true;
@@ -66,12 +66,12 @@ public final class FabBinding extends FloatingButtonBinding implements ClickHand
 		this.model = model;
 		// notify PropertyChanged
 		synchronized (this) {
-			// Bit 1 records the new model. h() acts only on bit 2, so a new model alone leaves the
+			// Bit 1 records the new model. executeBindings() acts only on bit 2, so a new model alone leaves the
 			// button as it is.
 			this.dirtyFlags = this.dirtyFlags | 1;
 		}
-		this.f(20);
-		this.r();
+		this.notifyPropertyChanged(20);
+		this.requestRebind();
 	}
 
 	// Listeners
@@ -85,13 +85,13 @@ public final class FabBinding extends FloatingButtonBinding implements ClickHand
 	}
 
 	@Override
-	public final boolean p(final int localFieldId, final Object object,
+	public final boolean onFieldChange(final int localFieldId, final Object object,
 									final int fieldId) {
 		return false;
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		final long dirtyFlags;
 		// Read and clear under one lock so a bit set during binding is kept for the next pass, not
 		// lost.
@@ -106,18 +106,18 @@ public final class FabBinding extends FloatingButtonBinding implements ClickHand
 	}
 
 	@Override
-	public final boolean l() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return this.dirtyFlags != 0;
 		}
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.dirtyFlags = 2;
 		}
-		this.r();
+		this.requestRebind();
 	}
 
 }

@@ -47,7 +47,7 @@ class FilterControlPanelBinding private constructor(
     private val lightsOnListener: CheckedChangeListener
     private val childLockListener: CheckedChangeListener
 
-    constructor(view: View) : this(view, ViewDataBinding.o(view, 9, null, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 9, null, sViewsWithIds))
 
     init {
         (bindings[0] as LinearLayout).tag = null

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.filter.viewmodel.FilterDataViewModel;
 import app.listener2.ClickHandler;
@@ -39,7 +39,7 @@ public final class FilterGuideBinding extends DualLayoutBinding implements Click
 
     public FilterGuideBinding(View view) {
         // 10 is the slot count, one past the highest index 9 used in idMap.
-        this(view, y_2.o(view, 10, null, idMap));
+        this(view, ViewDataBinding.mapBindings(null, view, 10, null, idMap));
     }
 
     private FilterGuideBinding(View view, Object[] bindings) {
@@ -59,12 +59,12 @@ public final class FilterGuideBinding extends DualLayoutBinding implements Click
         layoutRight.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
 
-        v(view);
+        setRootTag(view);
         // Callback ids 1 and 2 are the values handleCallback switches on.
         clickCallbackOne = new ItemClickListener(this, 1);
         clickCallbackTwo = new ItemClickListener(this, 2);
-        // m() sets flag 2, which makes the next h() attach these two callbacks to the panels.
-        m();
+        // invalidateAll() sets flag 2, which makes the next executeBindings() attach these two callbacks to the panels.
+        invalidateAll();
     }
 
     /**
@@ -90,7 +90,7 @@ public final class FilterGuideBinding extends DualLayoutBinding implements Click
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         boolean listenersDirty;
         synchronized (this) {
             // Flag 2 is only set by a full invalidation; listeners are attached then.
@@ -104,31 +104,31 @@ public final class FilterGuideBinding extends DualLayoutBinding implements Click
     }
 
     /**
-     * Any set flag counts as pending work, including the initial -1 before the constructor's m().
+     * Any set flag counts as pending work, including the initial -1 before the constructor's invalidateAll().
      */
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int i, Object obj, int i2) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean w(int i, Object obj) {
-        // Only variable id 41 is accepted. It sets flag 1, which h() never reads, so a new view
+    public final boolean setVariable(int i, Object obj) {
+        // Only variable id 41 is accepted. It sets flag 1, which executeBindings() never reads, so a new view
         // model rewires nothing and the handlers pick it up on the next tap.
         if (41 != i) {
             return false;
@@ -137,8 +137,8 @@ public final class FilterGuideBinding extends DualLayoutBinding implements Click
         synchronized (this) {
             dirtyFlags |= 1;
         }
-        f(41);
-        r();
+        notifyPropertyChanged(41);
+        requestRebind();
         return true;
     }
 }

@@ -37,7 +37,7 @@ public final class FilterInfoBinding extends TripleLayoutBinding implements Clic
     public FilterInfoBinding(View view) {
         // 14 slots: 0 is the root, 1 to 3 are the left, center and right layouts, and 4 to 13 are
         // the ids mapped above.
-        this(view, androidx.databinding.y_2.o(view, 14, null, VIEW_ID_MAP));
+        this(view, androidx.databinding.ViewDataBinding.mapBindings(null, view, 14, null, VIEW_ID_MAP));
     }
 
     private FilterInfoBinding(View view, Object[] bindings) {
@@ -47,13 +47,13 @@ public final class FilterInfoBinding extends TripleLayoutBinding implements Clic
         this.centerLayout.setTag(null);
         this.rightLayout.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
-        v(view);
+        setRootTag(view);
         // Source ids: the right layout uses 3 (mCallback), the left 1 (mCallback2) and the center
         // 2 (mCallback3). handleClick must keep the same numbering.
         this.mCallback = new ItemClickListener(this, 3);
         this.mCallback2 = new ItemClickListener(this, 1);
         this.mCallback3 = new ItemClickListener(this, 2);
-        m();
+        invalidateAll();
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class FilterInfoBinding extends TripleLayoutBinding implements Clic
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;
@@ -91,35 +91,35 @@ public final class FilterInfoBinding extends TripleLayoutBinding implements Clic
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are watched.
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         if (41 == variableId) {
             this.viewModel = (FilterStepsViewModel) value;
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
-            f(41);
-            r();
+            notifyPropertyChanged(41);
+            requestRebind();
             return true;
         }
         return false;

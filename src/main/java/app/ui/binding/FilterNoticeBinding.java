@@ -32,7 +32,7 @@ public final class FilterNoticeBinding extends DualTextBindingBase implements Cl
     }
     
     public FilterNoticeBinding(final View view) {
-        this(view, androidx.databinding.y_2.o(view, 7, null, sViewsWithIds));
+        this(view, androidx.databinding.ViewDataBinding.mapBindings(null, view, 7, null, sViewsWithIds));
     }
 
     private FilterNoticeBinding(final View view, final Object[] os) {
@@ -44,10 +44,10 @@ public final class FilterNoticeBinding extends DualTextBindingBase implements Cl
         ((ConstraintLayout) os[0]).setTag(null);
         this.titleBig.setTag(null);
         this.titleSecondary.setTag(null);
-        this.v(view);
-        // Created before m() so that the full-rebind pass can attach it to titleSecondary.
+        this.setRootTag(view);
+        // Created before invalidateAll() so that the full-rebind pass can attach it to titleSecondary.
         this.mCallback8 = new ItemClickListener(this, 1);
-        this.m();
+        this.invalidateAll();
     }
     
     @Override
@@ -60,7 +60,7 @@ public final class FilterNoticeBinding extends DualTextBindingBase implements Cl
     }
     
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -76,7 +76,7 @@ public final class FilterNoticeBinding extends DualTextBindingBase implements Cl
     }
     
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -86,28 +86,28 @@ public final class FilterNoticeBinding extends DualTextBindingBase implements Cl
     }
     
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public final boolean w(final int variableId, final Object variable) {
+    public final boolean setVariable(final int variableId, final Object variable) {
         // Id 41 sets bit 1 only, so setting the view model updates no view.
         if (41 == variableId) {
             this.mViewModel = (FilterNoticeViewModel) variable;
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
-            this.f(41);
-            this.r();
+            this.notifyPropertyChanged(41);
+            this.requestRebind();
             return true;
         }
         return false;

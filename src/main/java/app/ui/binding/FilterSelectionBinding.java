@@ -57,7 +57,7 @@ public final class FilterSelectionBinding extends ScrollCardBinding implements C
     public FilterSelectionBinding(final View view) {
         // Collects 12 views. Slots 4 to 11 come from sViewsWithIds, and slots 0 to 3 come from the
         // root and the tagged views.
-        this(view, ViewDataBinding.o(view, 12, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 12, null, sViewsWithIds));
     }
 
     private FilterSelectionBinding(final View view, final Object[] array) {

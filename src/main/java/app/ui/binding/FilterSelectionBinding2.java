@@ -10,9 +10,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.m_2;
-import androidx.databinding.o_2;
-import androidx.databinding.y_2;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.ViewDataBinding;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -44,12 +44,12 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 	public final ItemClickListener mCallback2;
 	/**
 	 * Bits: 1 okLabel, 2 illustrationIcon, 4 toggleState, 8 changeSelectionLabel, 16 view model
-	 * set, 32 initial pass from m().
+	 * set, 32 initial pass from invalidateAll().
 	 */
 	public long mDirtyFlags = -1L;
 
 	public FilterSelectionBinding2(View view) {
-		Object[] items = y_2.o(view, 11, null, sViewsWithIds);
+		Object[] items = ViewDataBinding.mapBindings(null, view, 11, null, sViewsWithIds);
 		AppCompatButton appCompatButton = (AppCompatButton) items[2];
 		CardView cardView = (CardView) items[9];
 		FrameLayout frameLayout = (FrameLayout) items[6];
@@ -64,10 +64,10 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 		this.icon.setTag(null);
 		((RelativeLayout) items[0]).setTag(null);
 		this.titleText.setTag(null);
-		v(view);
+		setRootTag(view);
 		this.mCallback1 = new ItemClickListener(this, 1);
 		this.mCallback2 = new ItemClickListener(this, 2);
-		m();
+		invalidateAll();
 	}
 
 	@Override
@@ -138,12 +138,12 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		long j;
-		o_2 observableInt;
-		o_2 observableInt2;
-		o_2 observableInt3;
-		m_2 toggleState;
+		ObservableInt observableInt;
+		ObservableInt observableInt2;
+		ObservableInt observableInt3;
+		ObservableBoolean toggleState;
 		int i;
 		String str;
 		int i2;
@@ -165,9 +165,9 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 				} else {
 					observableInt = null;
 				}
-				// Index 0 is the field id that p() maps to bit 1; indices 1 to 3 below follow the
+				// Index 0 is the field id that onFieldChange() maps to bit 1; indices 1 to 3 below follow the
 				// same pairing.
-				y(0, observableInt);
+				updateRegistration(0, observableInt);
 				if (observableInt != null) {
 					i = observableInt.k;
 				} else {
@@ -183,7 +183,7 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 				} else {
 					observableInt3 = null;
 				}
-				y(1, observableInt3);
+				updateRegistration(1, observableInt3);
 				if (observableInt3 != null) {
 					i3 = observableInt3.k;
 				} else {
@@ -198,7 +198,7 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 				} else {
 					toggleState = null;
 				}
-				y(2, toggleState);
+				updateRegistration(2, toggleState);
 				if (toggleState != null) {
 					z = toggleState.k;
 				}
@@ -231,7 +231,7 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 				} else {
 					observableInt2 = null;
 				}
-				y(3, observableInt2);
+				updateRegistration(3, observableInt2);
 				if (observableInt2 != null) {
 					i2 = observableInt2.k;
 				} else {
@@ -247,9 +247,9 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 			i2 = 0;
 			i = 0;
 		}
-		// Descriptions update only when toggleState or the view model changed, and only when y_2.w
+		// Descriptions update only when toggleState or the view model changed, and only when ViewDataBinding.getBuildSdkInt()
 		// is 4 or more.
-		if (!((52 & j) == 0 || y_2.w < 4)) {
+		if (!((52 & j) == 0 || ViewDataBinding.getBuildSdkInt() < 4)) {
 			this.button.setContentDescription(str2);
 			this.titleText.setContentDescription(str);
 		}
@@ -271,7 +271,7 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 	}
 
 	@Override
-	public final boolean l() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
@@ -281,25 +281,25 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			mDirtyFlags = 32L;
 		}
-		r();
+		requestRebind();
 	}
 
 	/**
 	 * Field ids 0 to 3 set bits 1, 2, 4 and 8; only change id 0 counts.
 	 */
 	@Override
-	public final boolean p(int i, Object o, int i1) {
+	public final boolean onFieldChange(int i, Object o, int i1) {
 		if (i != 0) {
 			if (i != 1) {
 				if (i != 2) {
 					if (i != 3) {
 						return false;
 					}
-					o_2 observableInt = (o_2) o;
+					ObservableInt observableInt = (ObservableInt) o;
 					if (i1 != 0) {
 						return false;
 					}
@@ -308,7 +308,7 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 					}
 					return true;
 				}
-				m_2 observableBoolean = (m_2) o;
+				ObservableBoolean observableBoolean = (ObservableBoolean) o;
 				if (i1 != 0) {
 					return false;
 				}
@@ -317,7 +317,7 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 				}
 				return true;
 			}
-			o_2 observableInt2 = (o_2) o;
+			ObservableInt observableInt2 = (ObservableInt) o;
 			if (i1 != 0) {
 				return false;
 			}
@@ -326,7 +326,7 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 			}
 			return true;
 		}
-		o_2 observableInt3 = (o_2) o;
+		ObservableInt observableInt3 = (ObservableInt) o;
 		if (i1 != 0) {
 			return false;
 		}
@@ -337,14 +337,14 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 	}
 
 	@Override
-	public final boolean w(int i, Object o) {
+	public final boolean setVariable(int i, Object o) {
 		if (41 == i) {
 			this.viewModel = (FilterExpiryDetailViewModel) o;
 			synchronized (this) {
 				mDirtyFlags |= 0x10L;
 			}
-			f(41);
-			r();
+			notifyPropertyChanged(41);
+			requestRebind();
 			return true;
 		}
 		return false;

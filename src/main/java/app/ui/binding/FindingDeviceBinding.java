@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
-import androidx.lifecycle.z_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -29,7 +29,7 @@ public final class FindingDeviceBinding extends FindingYourDeviceBinding {
 		sViewsWithIds.put(R.IdResources.notificationTextView, 3);
 	}
 
-	public FindingDeviceBinding(f e, View view, CardView cardView, LinearLayout
+	public FindingDeviceBinding(DataBindingComponent e, View view, CardView cardView, LinearLayout
 			linearLayout, ImageView imageView, TextView textView) {
 		super(e, view, cardView, linearLayout, imageView, textView);
 	}
@@ -41,12 +41,12 @@ public final class FindingDeviceBinding extends FindingYourDeviceBinding {
 		synchronized (this) {
 			this.mDirtyFlags |= 2;
 		}
-		f(41);
-		r();
+		notifyPropertyChanged(41);
+		requestRebind();
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		int visibility;
 		long j;
 		synchronized (this) {
@@ -56,17 +56,17 @@ public final class FindingDeviceBinding extends FindingYourDeviceBinding {
 			this.mDirtyFlags = 0;
 		}
 		SelectDeviceViewModel selectDeviceViewModel = this.viewModel;
-		// 7 is bits 1 (live data changed), 2 (view model set) and 4 (from m()); any one of them
+		// 7 is bits 1 (live data changed), 2 (view model set) and 4 (from invalidateAll()); any one of them
 		// refreshes visibility.
 		long j2 = j & 7;
 		boolean visibility2 = false;
 		if (j2 != 0) {
 			Boolean bool = null;
-			z_2 statusLiveData = selectDeviceViewModel != null ? selectDeviceViewModel.statusLiveData : null;
-			x(0, statusLiveData);
+			MutableLiveData statusLiveData = selectDeviceViewModel != null ? selectDeviceViewModel.statusLiveData : null;
+			updateLiveDataRegistration(0, statusLiveData);
 			// A null view model, null live data or null value all end up as null here.
 			Boolean statusLiveData2 = statusLiveData != null ? (Boolean) statusLiveData.d() : bool;
-			visibility2 = y_2.t(statusLiveData2);
+			visibility2 = ViewDataBinding.safeUnbox(statusLiveData2);
 		}
 		if (j2 != 0) {
 			View view = this.contentLayout;
@@ -82,7 +82,7 @@ public final class FindingDeviceBinding extends FindingYourDeviceBinding {
 	}
 
 	@Override
-	public final boolean l() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0) {
 				return true;
@@ -92,20 +92,20 @@ public final class FindingDeviceBinding extends FindingYourDeviceBinding {
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.mDirtyFlags = 4;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int i, Object obj, int i2) {
+	public final boolean onFieldChange(int i, Object obj, int i2) {
 		// Only field 0 with change id 0 sets bit 1; anything else reports no change.
 		if (i != 0) {
 			return false;
 		}
-		z_2 liveData = (z_2) obj;
+		MutableLiveData liveData = (MutableLiveData) obj;
 		if (i2 != 0) {
 			return false;
 		}
@@ -116,7 +116,7 @@ public final class FindingDeviceBinding extends FindingYourDeviceBinding {
 	}
 
 	@Override
-	public final boolean w(int i, Object obj) {
+	public final boolean setVariable(int i, Object obj) {
 		if (41 != i) {
 			return false;
 		}

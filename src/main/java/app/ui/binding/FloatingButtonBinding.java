@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.listener.BrightnessListener;
 
@@ -15,7 +15,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * Abstract base for a layout with an optional floating action button. The BrightnessListener is
  * stored through the subclass's setModel.
  */
-public abstract class FloatingButtonBinding extends y_2 {
+public abstract class FloatingButtonBinding extends ViewDataBinding {
   public static final int localFieldId = 0;
 
   @Nullable
@@ -24,10 +24,10 @@ public abstract class FloatingButtonBinding extends y_2 {
   @Nullable
   public BrightnessListener model;
 
-  public FloatingButtonBinding(@Nullable final f _bindingComponent,
+  public FloatingButtonBinding(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root,
       @Nullable final FloatingActionButton fab) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.fab = fab;
   }
 

@@ -5,15 +5,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import form.FormViewModel;
 
 /**
  * The viewModel field starts as null.
  */
-public abstract class FormBinding extends y_2 {
+public abstract class FormBinding extends ViewDataBinding {
     public final TextView errorText;
     public final AppCompatEditText inputField;
     public final ImageView icon;
@@ -28,8 +28,8 @@ public abstract class FormBinding extends y_2 {
      * Arguments map by position: icon, then title, subtitle, value, hint, error and helper text,
      * then the input field. This differs from the order of the field declarations.
      */
-    public FormBinding(f component, View view, ImageView imageView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, AppCompatEditText appCompatEditText) {
-        super(6, view, component);
+    public FormBinding(DataBindingComponent component, View view, ImageView imageView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, AppCompatEditText appCompatEditText) {
+        super(component, view, 6);
         this.icon = imageView;
         this.titleText = textView;
         this.subtitleText = textView2;

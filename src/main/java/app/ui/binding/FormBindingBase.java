@@ -5,23 +5,23 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.model2.EmailConsentViewModel;
 
-public abstract class FormBindingBase extends y_2 {
+public abstract class FormBindingBase extends ViewDataBinding {
 
     /**
      * Argument order differs from field order: checkboxFourth comes after inputName and
      * inputValue, so callers must follow this list, not the field list.
      */
-    public FormBindingBase(f bindingComponent, View root, AppCompatCheckBox checkboxFirst,
+    public FormBindingBase(DataBindingComponent bindingComponent, View root, AppCompatCheckBox checkboxFirst,
                            AppCompatCheckBox checkboxSecond, AppCompatCheckBox checkboxThird, EditText inputName,
                            EditText inputValue, AppCompatCheckBox checkboxFourth, AppCompatButton submitButton) {
 
         // 3 is passed to y_2, unlike the 0 or 1 used by the other bases.
-        super(3, root, bindingComponent);
+        super(bindingComponent, root, 3);
 
         this.checkboxFirst = checkboxFirst;
         this.checkboxSecond = checkboxSecond;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.pairing4.ScanViewModel;
 
 /** Abstract binding for a form with a name input and a save button. */
-public abstract class FormLayoutBinding extends androidx.databinding.y_2 {
+public abstract class FormLayoutBinding extends androidx.databinding.ViewDataBinding {
     public final AppCompatButton saveButton;
     public final AppCompatEditText nameInput;
     public final RelativeLayout root;
@@ -30,14 +30,14 @@ public abstract class FormLayoutBinding extends androidx.databinding.y_2 {
      */
     public ScanViewModel viewModel;
 
-    public FormLayoutBinding(androidx.databinding.f bindingComponent, View root, AppCompatButton saveButton,
+    public FormLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatButton saveButton,
             AppCompatEditText nameInput, RelativeLayout container, FrameLayout accessoryName,
             AppCompatImageView rangeSeekbar, AppCompatImageView scanVisualProgress,
             AppCompatImageView icon3, AppCompatImageView icon4,
             LinearLayout listContainer, TextView title, TextView subtitle) {
         // Fields are filled by position, not by parameter name: container goes to root,
         // accessoryName to container, rangeSeekbar to icon1 and scanVisualProgress to icon2.
-        super(5, root, bindingComponent);
+        super(bindingComponent, root, 5);
         this.saveButton = saveButton;
         this.nameInput = nameInput;
         this.root = container;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -34,16 +34,16 @@ public final class FoundLightBinding extends ProgressItemBinding {
     public final void setItem(AccessorySelection selection) {
         this.item = selection;
         synchronized (this) {
-            // Bit 2 marks a new item. Bit 4 is the full-rebind bit set by m().
+            // Bit 2 marks a new item. Bit 4 is the full-rebind bit set by invalidateAll().
             this.dirtyFlags |= 2L;
         }
 
-        this.f(21);
-        this.r();
+        this.notifyPropertyChanged(21);
+        this.requestRebind();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -70,7 +70,7 @@ public final class FoundLightBinding extends ProgressItemBinding {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0L) {
                 return false;
@@ -80,21 +80,21 @@ public final class FoundLightBinding extends ProgressItemBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
 
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         // Variable 31 is accepted but its value is not kept. Variable 21 is the item.
         if (31 == variableId) {
             Integer position = (Integer) value;
@@ -107,7 +107,7 @@ public final class FoundLightBinding extends ProgressItemBinding {
         return false;
     }
 
-    public FoundLightBinding(f component, View root, ImageView icon, ProgressBar progress, View rootLayout, TextView name, TextView status) {
+    public FoundLightBinding(DataBindingComponent component, View root, ImageView icon, ProgressBar progress, View rootLayout, TextView name, TextView status) {
         super(component, root, icon, progress, rootLayout, name, status);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -34,7 +34,7 @@ public final class GatewayHeaderBinding extends ButtonBindingBase implements Cli
 
 	public GatewayHeaderBinding(final View view) {
 		// Five slots: 0 is the root layout, 1 the button, and 2 to 4 come from VIEW_IDS.
-		this(view, y_2.o(view, 5, null, VIEW_IDS));
+		this(view, ViewDataBinding.mapBindings(null, view, 5, null, VIEW_IDS));
 	}
 
 	// Maps the layout's views once and hands them to the base binding
@@ -48,23 +48,23 @@ public final class GatewayHeaderBinding extends ButtonBindingBase implements Cli
 		RelativeLayout container = (RelativeLayout) bindings[0];
 		container.setTag(null);
 		this.button.setTag(null);
-		this.v(view);
+		this.setRootTag(view);
 		this.clickListener = new ItemClickListener(this, 1);
-		this.m();
+		this.invalidateAll();
 	}
 
 	@Override
-	public final boolean w(final int variableId, final Object variable) {
+	public final boolean setVariable(final int variableId, final Object variable) {
 		if (41 == variableId) {
 			this.action = (ButtonAction) variable;
 			// notify PropertyChanged
 			synchronized (this) {
-				// Bit 1 records the new action. The click handler reads the field directly, so h()
+				// Bit 1 records the new action. The click handler reads the field directly, so executeBindings()
 				// needs no work for it.
 				this.dirtyFlags = this.dirtyFlags | 1;
 			}
-			this.f(41);
-			this.r();
+			this.notifyPropertyChanged(41);
+			this.requestRebind();
 			return true;
 		} else {
 			return false;
@@ -82,13 +82,13 @@ public final class GatewayHeaderBinding extends ButtonBindingBase implements Cli
 	}
 
 	@Override
-	public final boolean p(final int localFieldId, final Object object,
+	public final boolean onFieldChange(final int localFieldId, final Object object,
 									final int fieldId) {
 		return false;
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		final long dirtyFlags;
 		// Read and clear together so a bit set while binding survives to the next pass.
 		synchronized (this) {
@@ -101,18 +101,18 @@ public final class GatewayHeaderBinding extends ButtonBindingBase implements Cli
 	}
 
 	@Override
-	public final boolean l() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return this.dirtyFlags != 0;
 		}
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.dirtyFlags = 2;
 		}
-		this.r();
+		this.requestRebind();
 	}
 
 }

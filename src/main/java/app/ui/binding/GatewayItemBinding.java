@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
@@ -33,9 +33,9 @@ public final class GatewayItemBinding extends ButtonBindingBase implements Click
   public GatewayItemBinding(@NonNull View root) {
     // Four slots: the root at 0, the button at 1, and the image and title at 2 and 3 from
     // sViewsWithIds.
-    this(null, root, y_2.o(root, 4, null, sViewsWithIds));
+    this(null, root, ViewDataBinding.mapBindings(null, root, 4, null, sViewsWithIds));
   }
-  private GatewayItemBinding(f bindingComponent, View root,
+  private GatewayItemBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root
           , (androidx.appcompat.widget.AppCompatButton) bindings[1]
@@ -44,22 +44,22 @@ public final class GatewayItemBinding extends ButtonBindingBase implements Click
     TextView titleText = (TextView) bindings[3];
     this.button.setTag(null);
     ((RelativeLayout) bindings[0]).setTag(null);
-    v(root);
+    setRootTag(root);
     // listeners
     mCallback1 = new ItemClickListener(this, 1);
-    m();
+    invalidateAll();
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x2L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -69,8 +69,8 @@ public final class GatewayItemBinding extends ButtonBindingBase implements Click
   }
 
   @Override
-  public final boolean w(int variableId, @Nullable Object variable)  {
-    // Id 41 stores the action and sets 0x1. h() ignores 0x1 because onClick reads mAction at click
+  public final boolean setVariable(int variableId, @Nullable Object variable)  {
+    // Id 41 stores the action and sets 0x1. executeBindings() ignores 0x1 because onClick reads mAction at click
     // time.
     boolean variableSet = true;
       if (41 == variableId) {
@@ -78,8 +78,8 @@ public final class GatewayItemBinding extends ButtonBindingBase implements Click
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        f(41);
-        r();
+        notifyPropertyChanged(41);
+        requestRebind();
       }
       else {
         variableSet = false;
@@ -88,7 +88,7 @@ public final class GatewayItemBinding extends ButtonBindingBase implements Click
   }
 
   @Override
-  public final boolean p(int localFieldId, Object object, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default:
         return false;
@@ -96,13 +96,13 @@ public final class GatewayItemBinding extends ButtonBindingBase implements Click
   }
 
   @Override
-  public final void h() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
-    // The listener is attached only on the full-rebind flag 0x2, which m() sets. Later action
+    // The listener is attached only on the full-rebind flag 0x2, which invalidateAll() sets. Later action
     // changes need no reattach.
     if ((dirtyFlags & 0x2L) != 0) {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.selravik.tradfri.lighting.R;
 
 /**
- * The views in slots 1 to 11 are only mapped. No variable feeds them, so h() just clears the
+ * The views in slots 1 to 11 are only mapped. No variable feeds them, so executeBindings() just clears the
  * flags.
  */
 public final class GatewaySerialBinding extends BindingBase {
@@ -32,36 +32,36 @@ public final class GatewaySerialBinding extends BindingBase {
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This class sets bit 0x1 here, while the other bindings use 0x2 or 0x4. Bit values
             // are local to each class.
             this.dirtyFlags = 1L;
         }
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(final int localFieldId, final Object o, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object o, final int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean w(final int variableId, final Object o) {
+    public final boolean setVariable(final int variableId, final Object o) {
         // Every variable id is reported as accepted and then ignored.
         return true;
     }

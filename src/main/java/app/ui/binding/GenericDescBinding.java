@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
@@ -36,7 +36,7 @@ public final class GenericDescBinding extends IconTextBindingBase implements Cli
     public GenericDescBinding(View view) {
         // The bindings array has 8 slots: 0 is the root, 1 to 3 are the icon, subtitle and value
         // views, and 4 to 7 are the ids mapped above.
-        this(view, androidx.databinding.y_2.o(view, 8, null, VIEW_ID_MAP));
+        this(view, androidx.databinding.ViewDataBinding.mapBindings(null, view, 8, null, VIEW_ID_MAP));
     }
 
     private GenericDescBinding(View view, Object[] bindings) {
@@ -48,9 +48,9 @@ public final class GenericDescBinding extends IconTextBindingBase implements Cli
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.subtitleText.setTag(null);
         this.valueText.setTag(null);
-        v(view);
+        setRootTag(view);
         this.mCallback = new ItemClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class GenericDescBinding extends IconTextBindingBase implements Cli
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long j;
         int anyIconRes;
         int valueVisibility;
@@ -75,8 +75,8 @@ public final class GenericDescBinding extends IconTextBindingBase implements Cli
         // Mask 7 covers all three bits, so an infoData change, a new view model or a full refresh
         // each rebuild the icon, the text and the visibility.
         if ((j & 7) != 0) {
-            z_2 infoData = vm != null ? vm.infoData : null;
-            x(0, infoData);
+            MutableLiveData infoData = vm != null ? vm.infoData : null;
+            updateLiveDataRegistration(0, infoData);
             if (infoData != null) {
                 whatModel = (WhatIsDataModel) infoData.d();
             }
@@ -113,22 +113,22 @@ public final class GenericDescBinding extends IconTextBindingBase implements Cli
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only field 0 of local field 0 is watched. Anything else returns false and marks nothing
         // dirty.
         if (localFieldId == 0 && fieldId == 0) {
@@ -141,15 +141,15 @@ public final class GenericDescBinding extends IconTextBindingBase implements Cli
     }
 
     @Override
-    public final boolean w(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         // Only variable id 41 is accepted.
         if (41 == variableId) {
             this.viewModel = (SceneListViewModel) value;
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
-            f(41);
-            r();
+            notifyPropertyChanged(41);
+            requestRebind();
             return true;
         }
         return false;

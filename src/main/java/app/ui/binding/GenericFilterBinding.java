@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.selravik.tradfri.lighting.R;
@@ -37,7 +37,7 @@ public final class GenericFilterBinding extends AnimatedTileBinding implements C
 
 	public GenericFilterBinding(View view) {
 		// Eight views: 0 to 3 are the root and bound views, 4 to 7 are the ids in sViewsWithIds.
-		Object[] items = y_2.o(view, 8, null, sViewsWithIds);
+		Object[] items = ViewDataBinding.mapBindings(null, view, 8, null, sViewsWithIds);
 		AppCompatButton appCompatButton = (AppCompatButton) items[3];
 		CardView cardView = (CardView) items[6];
 		AppCompatImageView appCompatImageView = (AppCompatImageView) items[1];
@@ -51,11 +51,11 @@ public final class GenericFilterBinding extends AnimatedTileBinding implements C
 		this.imageView.setTag(null);
 		((RelativeLayout) items[0]).setTag(null);
 		this.textView.setTag(null);
-		v(view);
+		setRootTag(view);
 		// Id 1 goes to the image view and 2 to the button; onClick depends on this pairing.
 		this.mCallback1 = new ItemClickListener(this, 1);
 		this.mCallback2 = new ItemClickListener(this, 2);
-		m();
+		invalidateAll();
 	}
 
 	@Override
@@ -79,14 +79,14 @@ public final class GenericFilterBinding extends AnimatedTileBinding implements C
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		long dirtyFlags;
 		synchronized (this) {
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0L;
 		}
 
-		// Only the initial bit from m() triggers this. Neither the listeners nor the help text
+		// Only the initial bit from invalidateAll() triggers this. Neither the listeners nor the help text
 		// read the view model, so setting one (bit 1) changes nothing here.
 		if ((0x2L & dirtyFlags) != 0) {
 			button.setOnClickListener(mCallback2);
@@ -100,7 +100,7 @@ public final class GenericFilterBinding extends AnimatedTileBinding implements C
 	}
 
 	@Override
-	public final boolean l() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
@@ -110,28 +110,28 @@ public final class GenericFilterBinding extends AnimatedTileBinding implements C
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			mDirtyFlags = 2L;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int i, Object o, int i1) {
+	public final boolean onFieldChange(int i, Object o, int i1) {
 		return false;
 	}
 
 	@Override
-	public final boolean w(int i, Object o) {
+	public final boolean setVariable(int i, Object o) {
 		if (41 == i) {
 			// No rebind is needed for clicks, because onClick reads this field when it runs.
 			this.viewModel = (GenericFilterViewModel) o;
 			synchronized (this) {
 				mDirtyFlags |= 0x1L;
 			}
-			f(41);
-			r();
+			notifyPropertyChanged(41);
+			requestRebind();
 			return true;
 		}
 		return false;

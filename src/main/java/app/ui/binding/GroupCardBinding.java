@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
 
 /**
- * Declares no variables. h() only clears flags, so this binding writes nothing to the card's
+ * Declares no variables. executeBindings() only clears flags, so this binding writes nothing to the card's
  * views.
  */
 public final class GroupCardBinding extends IndicatorCardBinding {
@@ -35,40 +35,40 @@ public final class GroupCardBinding extends IndicatorCardBinding {
         sparseIntArray.put(R.IdResources.tv_accessory_count, 8);
     }
 
-    @Override // androidx.databinding.y_2
-    public final void h() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
-    @Override // androidx.databinding.y_2
-    public final boolean l() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.y_2
-    public final void m() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void invalidateAll() {
         synchronized (this) {
-            // Flag 1 is the only flag used. l() reports it until the next h() clears it.
+            // Flag 1 is the only flag used. hasPendingBindings() reports it until the next executeBindings() clears it.
             this.dirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.y_2
-    public final boolean p(int i, Object obj, int i2) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
-    @Override // androidx.databinding.y_2
-    public final boolean w(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         return true;
     }
 
-    public GroupCardBinding(f bindingComponent, View view, CardView cardView, IndicatorSeekbar indicatorSeekbar, FrameLayout frameLayout, TextView textView, ImageButton imageButton, LinearLayout linearLayout, TextView textView2, TextView textView3) {
+    public GroupCardBinding(DataBindingComponent bindingComponent, View view, CardView cardView, IndicatorSeekbar indicatorSeekbar, FrameLayout frameLayout, TextView textView, ImageButton imageButton, LinearLayout linearLayout, TextView textView2, TextView textView3) {
         super(bindingComponent, view, cardView, indicatorSeekbar, frameLayout, textView, imageButton, linearLayout, textView2, textView3);
     }
 }

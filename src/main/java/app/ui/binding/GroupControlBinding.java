@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.selravik.tradfri.lighting.R;
 
 /**
- * Binds no variables. It only exposes the six id-mapped views, and h() just clears the dirty bits.
+ * Binds no variables. It only exposes the six id-mapped views, and executeBindings() just clears the dirty bits.
  */
 public final class GroupControlBinding extends LinearLayoutBinding
 {
@@ -24,7 +24,7 @@ public final class GroupControlBinding extends LinearLayoutBinding
     }
     
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
             return;
@@ -32,7 +32,7 @@ public final class GroupControlBinding extends LinearLayoutBinding
     }
     
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -42,29 +42,29 @@ public final class GroupControlBinding extends LinearLayoutBinding
     }
     
     /**
-     * Bit 1 is the only bit used. It keeps l() true until the next h().
+     * Bit 1 is the only bit used. It keeps hasPendingBindings() true until the next executeBindings().
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.r();
+        this.requestRebind();
     }
     
     @Override
-    public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public final boolean w(final int variableId, final Object variable) {
+    public final boolean setVariable(final int variableId, final Object variable) {
         // Accepts every variable id and ignores the value, so any set reports success with no
         // effect.
         return true;
     }
 
-    public GroupControlBinding(final androidx.databinding.f bindingComponent, final View view, final LinearLayout layout) {
+    public GroupControlBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final LinearLayout layout) {
         super(bindingComponent, view, layout);
     }
 }

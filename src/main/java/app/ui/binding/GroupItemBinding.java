@@ -13,9 +13,9 @@ import app.support.TextHelpers;
 
 /**
  * Binds one Group to a row showing its name, player count and icon. Flag bits: 1 means setGroup
- * was called and 2 means a full rebind from m().
+ * was called and 2 means a full rebind from invalidateAll().
  */
-public final class GroupItemBinding extends androidx.databinding.y_2 {
+public final class GroupItemBinding extends androidx.databinding.ViewDataBinding {
   public static final int NO_FLAGS = (int) 0;
   public final TextView nameView;
   public final TextView countView;
@@ -24,11 +24,11 @@ public final class GroupItemBinding extends androidx.databinding.y_2 {
   public GroupItemBinding(final View root) {
     // The root is scanned into four entries: 0 is the root ConstraintLayout, 1 the name, 2 the
     // icon and 3 the count.
-    this(root, androidx.databinding.y_2.o(root, 4, null, null));
+    this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 4, null, null));
   }
 
   private GroupItemBinding(final View root, final Object[] bindings) {
-    super(0, root, null);
+    super(null, root, 0);
     final TextView nameViewTemp = (TextView) bindings[1];
     this.nameView = nameViewTemp;
     final ImageView iconViewTemp = (ImageView) bindings[2];
@@ -41,13 +41,13 @@ public final class GroupItemBinding extends androidx.databinding.y_2 {
     this.countView = countViewTemp;
     this.countView.setTag(null);
     this.iconView.setTag(null);
-    this.v(root);
-    // m() replaces the -1 set above with bit 2 alone.
-    m();
+    this.setRootTag(root);
+    // invalidateAll() replaces the -1 set above with bit 2 alone.
+    invalidateAll();
   }
 
   @Override
-  public final void h() {
+  public final void executeBindings() {
     long dirtyFlag;
     synchronized (this) {
       dirtyFlag = this.dirtyFlags;
@@ -83,7 +83,7 @@ public final class GroupItemBinding extends androidx.databinding.y_2 {
       CommonHelpers.setTextIfChanged(this.countView, countText);
     }
     if ((dirtyFlag & 3) != 0) {
-      if (androidx.databinding.y_2.w >= 4) {
+      if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
         this.nameView.setContentDescription(nameDescription);
         this.countView.setContentDescription(countDescription);
         this.iconView.setContentDescription(iconDescription);
@@ -92,15 +92,15 @@ public final class GroupItemBinding extends androidx.databinding.y_2 {
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 2;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -114,19 +114,19 @@ public final class GroupItemBinding extends androidx.databinding.y_2 {
 
   /**
    * Stores the group before setting bit 1, so the next pass reads it. Id 16 matches the one
-   * accepted in w().
+   * accepted in setVariable().
    */
   public final void setGroup(final Group group) {
     this.group = group;
     synchronized(this) {
       dirtyFlags |= 1;
     }
-    f(16);
-    super.r();
+    notifyPropertyChanged(16);
+    super.requestRebind();
   }
 
   @Override
-  public final boolean w(final int variableId, final Object variable) {
+  public final boolean setVariable(final int variableId, final Object variable) {
     boolean variableSet = true;
     if (16 == variableId) {
       setGroup((Group) variable);
@@ -137,7 +137,7 @@ public final class GroupItemBinding extends androidx.databinding.y_2 {
   }
 
   @Override
-  public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+  public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     return false;
   }
 }

@@ -50,13 +50,13 @@ public final class GroupItemBinding3 extends ViewDataBinding implements ClickHan
     public GroupItemBinding3(View view) {
         // Collects six views from the layout. Index 0 is the LinearLayout root and 1 to 5 are the
         // fields below.
-        this(view, o(view, 6, null, null));
+        this(view, mapBindings(null, view, 6, null, null));
     }
 
     private GroupItemBinding3(View view, Object[] bindings) {
         // Two observed slots: slot 0 follows viewModel.isReady and slot 1 follows
         // viewModel.statusLiveData.
-        super(2, view, null);
+        super(null, view, 2);
         this.radioButton = (AppCompatRadioButton) bindings[5];
         this.iconView = (ImageView) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[1];

@@ -4,11 +4,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.ui.c_2;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 /**
  * Wraps the included stv_group_item_common_view_old. It forwards resets, pending checks, passes
@@ -16,12 +16,12 @@ import app.ui.c_2;
  * throw.
  */
 public final class GroupItemBinding4 extends IncludedWrapperBinding {
-  public static final c_2 sIncludes;
+  public static final IncludedLayouts sIncludes;
 
   public static final SparseIntArray sViewsWithIds;
   static {
-    sIncludes = new c_2(5);
-    sIncludes.U(1, 
+    sIncludes = new IncludedLayouts(5);
+    sIncludes.setIncludes(1, 
       new String[] {"stv_group_item_common_view_old"},
       new int[] {2},
       new int[] {com.selravik.tradfri.lighting.R.layout.stv_group_item_common_view_old});
@@ -31,7 +31,7 @@ public final class GroupItemBinding4 extends IncludedWrapperBinding {
     sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.guideline_end, 4);
   }
 
-  public GroupItemBinding4(f bindingComponent, View root, y_2 includedBinding) {
+  public GroupItemBinding4(DataBindingComponent bindingComponent, View root, ViewDataBinding includedBinding) {
     super(bindingComponent, root, includedBinding);
   }
 
@@ -39,16 +39,16 @@ public final class GroupItemBinding4 extends IncludedWrapperBinding {
    * Resets both this binding and the included one, so both rebind.
    */
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x2L;
     }
     ((LinearLayoutBinding) includedBinding).m();
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -65,12 +65,12 @@ public final class GroupItemBinding4 extends IncludedWrapperBinding {
    * No variables. Every id is reported as set.
    */
   @Override
-  public final boolean w(int variableId, @Nullable Object variable) {
+  public final boolean setVariable(int variableId, @Nullable Object variable) {
     return true;
   }
 
   @Override
-  public final boolean p(int localFieldId, Object object, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Only a field id 0 change on the included binding (local field 0) marks 0x1.
     switch (localFieldId) {
         case 0 :
@@ -93,7 +93,7 @@ public final class GroupItemBinding4 extends IncludedWrapperBinding {
    * Binds nothing itself. Each pass clears the flags and defers to the included binding.
    */
   @Override
-  public final void h() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
     }
@@ -101,8 +101,8 @@ public final class GroupItemBinding4 extends IncludedWrapperBinding {
   }
 
   @Override
-  public final void u(t_2 lifecycleOwner) {
-    super.u(lifecycleOwner);
+  public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
     ((LinearLayoutBinding) includedBinding).u(lifecycleOwner);
   }
   // dirty flag

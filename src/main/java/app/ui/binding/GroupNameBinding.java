@@ -5,29 +5,29 @@ import android.widget.TextView;
 
 import com.selravik.tradfri.lighting.ipso.HSGroup;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.state2.DeviceNameResolver;
 import app.layout.CommonHelpers;
 
 /**
  * Binds a group's display name to one TextView. Dirty bits: 1 = group changed, 2 = full bind
- * requested by m().
+ * requested by invalidateAll().
  */
-public final class GroupNameBinding extends y_2 {
+public final class GroupNameBinding extends ViewDataBinding {
     public static final int ROOT_INDEX = 0;
     public HSGroup group;
     public long dirtyFlags;
     public final TextView nameText;
 
-    public GroupNameBinding(f bindingComponent, View root, TextView nameText) {
-        super(0, root, bindingComponent);
+    public GroupNameBinding(DataBindingComponent bindingComponent, View root, TextView nameText) {
+        super(bindingComponent, root, 0);
         this.nameText = nameText;
     }
 
     /**
-     * Id 18 matches the id that w() accepts. A null group is stored as given.
+     * Id 18 matches the id that setVariable() accepts. A null group is stored as given.
      */
     public final void setGroup(HSGroup group) {
         this.group = group;
@@ -35,8 +35,8 @@ public final class GroupNameBinding extends y_2 {
             this.dirtyFlags |= 1L;
         }
 
-        this.f(18);
-        this.r();
+        this.notifyPropertyChanged(18);
+        this.requestRebind();
     }
 
     /**
@@ -44,7 +44,7 @@ public final class GroupNameBinding extends y_2 {
      * full bind is pending. With neither bit set, no view is touched.
      */
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -55,13 +55,13 @@ public final class GroupNameBinding extends y_2 {
         long groupDirty = dirtyFlags & 3L;
         String name;
         if (groupDirty != 0L) {
-            name = DeviceNameResolver.getGroupDisplayName(this.n.getContext(), group);
+            name = DeviceNameResolver.getGroupDisplayName(this.getRoot().getContext(), group);
         } else {
             name = null;
         }
 
         if (groupDirty != 0L) {
-            if (y_2.w >= 4) {
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.nameText.setContentDescription(name);
             }
 
@@ -74,7 +74,7 @@ public final class GroupNameBinding extends y_2 {
      * This reports only this binding's own pending bits. It has no includes to check.
      */
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags == 0L) {
                 return false;
@@ -85,19 +85,19 @@ public final class GroupNameBinding extends y_2 {
     }
 
     /**
-     * Assigning 2 replaces a pending bit 1, but mask 3 still covers it in h().
+     * Assigning 2 replaces a pending bit 1, but mask 3 still covers it in executeBindings().
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 2L;
         }
 
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -105,7 +105,7 @@ public final class GroupNameBinding extends y_2 {
      * Only id 18 is handled. A non-HSGroup value throws ClassCastException at the cast.
      */
     @Override
-    public final boolean w(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         if (18 == variableId) {
             this.setGroup((HSGroup) variable);
             return true;

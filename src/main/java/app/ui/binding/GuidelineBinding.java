@@ -1,11 +1,13 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -15,19 +17,19 @@ import com.selravik.tradfri.lighting.R;
  */
 public final class GuidelineBinding extends IncludedWrapperBinding {
 
-    public static final a4.c_2 INCLUDED_LAYOUTS;
+    public static final IncludedLayouts INCLUDED_LAYOUTS;
 
     public static final SparseIntArray VIEW_ID_MAP;
 
     /**
-     * Bit 0x1 marks a change on local field 0; 0x2 is the full refresh set by m().
+     * Bit 0x1 marks a change on local field 0; 0x2 is the full refresh set by invalidateAll().
      */
     public long dirtyFlags;
 
     static {
         // Five slots, 0 to 4: the included layout takes slot 2 under index 1, and the guidelines
         // take 3 and 4.
-        INCLUDED_LAYOUTS = new a4.c_2(5);
+        INCLUDED_LAYOUTS = new IncludedLayouts(5);
         INCLUDED_LAYOUTS.U(1, new String[]{"adapter_single_stv_common_view_old"}, new int[]{2}, new int[]{R.layout.adapter_single_stv_common_view_old});
         VIEW_ID_MAP = new SparseIntArray();
         VIEW_ID_MAP.put(R.IdResources.guideline_start, 3);
@@ -35,7 +37,7 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
@@ -43,7 +45,7 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -56,31 +58,31 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
         ((CardBaseBinding2) mBindingComponent).m();
-        r();
+        requestRebind();
     }
 
     @Override
-    public final void u(t_2 lifecycleOwner) {
-        super.u(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         ((CardBaseBinding2) mBindingComponent).u(lifecycleOwner);
     }
 
-    public GuidelineBinding(f bindingComponent, View root, y_2 includedBinding) {
+    public GuidelineBinding(DataBindingComponent bindingComponent, View root, ViewDataBinding includedBinding) {
         super(bindingComponent, root, includedBinding);
     }
 
     @Override
-    public final boolean w(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeIncludedGrid((CardBaseBinding2) object, fieldId);

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.selravik.tradfri.lighting.R;
 
 /**
- * Has no variables. h() only clears the flags. Ids 1 to 3 map the two guidelines and the close
+ * Has no variables. executeBindings() only clears the flags. Ids 1 to 3 map the two guidelines and the close
  * icon.
  */
 public final class GuidelineCloseBinding extends ImageBinding {
@@ -22,25 +22,25 @@ public final class GuidelineCloseBinding extends ImageBinding {
         sViewsWithIds.put(R.id.ivClose, 3);
     }
 
-    public GuidelineCloseBinding(androidx.databinding.f bindingComponent, View root, ImageView closeButton) {
+    public GuidelineCloseBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, ImageView closeButton) {
         super(bindingComponent, root, closeButton);
     }
     public long mDirtyFlags;
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean p(int localFieldId, @Nullable Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         // every variable is reported as set
         return true;
     }
@@ -50,7 +50,7 @@ public final class GuidelineCloseBinding extends ImageBinding {
     // flag mapping end
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,12 +60,12 @@ public final class GuidelineCloseBinding extends ImageBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // 0x1 is the only flag. l() reports pending work from here until the next h() clears
+            // 0x1 is the only flag. hasPendingBindings() reports pending work from here until the next executeBindings() clears
             // it.
             mDirtyFlags = 0x1L;
         }
-        super.r();
+        super.requestRebind();
     }
 }

@@ -20,27 +20,27 @@ public final class GuidelineDetailsBinding extends LabelBinding {
     }
     public long mDirtyFlags = 0;
 
-    public GuidelineDetailsBinding(androidx.databinding.f bindingComponent, View root, TextView detailsText) {
+    public GuidelineDetailsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView detailsText) {
         super(bindingComponent, root, detailsText);
     }
 
     /**
-     * Bit 1 is the only flag. h() clears it without touching any view, because nothing here is
+     * Bit 1 is the only flag. executeBindings() clears it without touching any view, because nothing here is
      * bound.
      */
-    @Override public final void m() {
+    @Override public final void invalidateAll() {
         synchronized (this) { mDirtyFlags = 1;}
-        r();
+        requestRebind();
     }
 
-    @Override public final boolean l() { synchronized (this) { return mDirtyFlags != 0;} }
+    @Override public final boolean hasPendingBindings() { synchronized (this) { return mDirtyFlags != 0;} }
 
     /**
      * Returns true for any id, although no variable is kept.
      */
-    @Override public final boolean w(int variableId, Object variable) { return true; }
+    @Override public final boolean setVariable(int variableId, Object variable) { return true; }
 
-    @Override public final void h() { synchronized (this) { mDirtyFlags = 0;} }
+    @Override public final void executeBindings() { synchronized (this) { mDirtyFlags = 0;} }
 
-    @Override public final boolean p(int localFieldId, Object object, int fieldId) { return false; }
+    @Override public final boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * This binding has no variables. headerText and descText are only looked up by id and never
@@ -19,20 +19,20 @@ public final class HeaderDescBinding extends DualTextBinding {
     sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.descText, 2);
   }
 
-  public HeaderDescBinding(f bindingComponent, View root, TextView headerText, TextView descText) {
+  public HeaderDescBinding(DataBindingComponent bindingComponent, View root, TextView headerText, TextView descText) {
     super(bindingComponent, root, headerText, descText);
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -45,13 +45,13 @@ public final class HeaderDescBinding extends DualTextBinding {
    * Every variable id is reported as set, but nothing is stored.
    */
   @Override
-  public final boolean w(int variableId, @Nullable Object variable)  {
+  public final boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     return variableSet;
   }
 
   @Override
-  public final boolean p(int localFieldId, Object object, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default:
         return false;
@@ -59,10 +59,10 @@ public final class HeaderDescBinding extends DualTextBinding {
   }
 
   /**
-   * There is nothing to bind, so a pass only clears the dirty flag that m() set.
+   * There is nothing to bind, so a pass only clears the dirty flag that invalidateAll() set.
    */
   @Override
-  public final void h() {
+  public final void executeBindings() {
     synchronized(this) {
             mDirtyFlags = 0;
     }

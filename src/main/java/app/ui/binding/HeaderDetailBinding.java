@@ -4,11 +4,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds no variables. Four views are looked up by id through sViewsWithIds at indices 1 to 4, and
- * the only flag ever set is 0x1, from m().
+ * the only flag ever set is 0x1, from invalidateAll().
  */
 public final class HeaderDetailBinding extends RoomHeaderBinding
 {
@@ -23,14 +23,14 @@ public final class HeaderDetailBinding extends RoomHeaderBinding
     }
     
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
     
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -40,27 +40,27 @@ public final class HeaderDetailBinding extends RoomHeaderBinding
     }
     
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.r();
+        this.requestRebind();
     }
     
     /**
      * No observed fields exist, so a change notification never marks this binding dirty.
      */
     @Override
-    public final boolean p(final int n, final Object o, final int n2) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
     
     @Override
-    public final boolean w(final int n, final Object o) {
+    public final boolean setVariable(final int n, final Object o) {
         return true;
     }
     
-    public HeaderDetailBinding(final f f, final View view, final TextView textView, final View view2, final TextView textView2, final TextView textView3) {
+    public HeaderDetailBinding(final DataBindingComponent f, final View view, final TextView textView, final View view2, final TextView textView2, final TextView textView3) {
         super(f, view, textView, view2, textView2, textView3);
     }
 }

@@ -16,7 +16,7 @@ import app.filter.viewmodel.FilterSettingsViewModel;
 public final class HelpSupportBinding extends TabBaseBinding {
 
   @Override
-  public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+  public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     return false;
   }
 
@@ -25,7 +25,7 @@ public final class HelpSupportBinding extends TabBaseBinding {
    * FilterSettingsViewModel or null fails the cast with ClassCastException.
    */
   @Override
-  public final boolean w(final int variableId, final Object variable) {
+  public final boolean setVariable(final int variableId, final Object variable) {
     boolean variableSet = true;
     if (41 == variableId) {
       FilterSettingsViewModel viewModel = (FilterSettingsViewModel) variable;
@@ -43,32 +43,32 @@ public final class HelpSupportBinding extends TabBaseBinding {
   }
 
   public long dirtyFlags;
-  public HelpSupportBinding(final androidx.databinding.f bindingComponent,
+  public HelpSupportBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final RelativeLayout layout,
       final TabLayout tabLayout, final ViewPager viewPager) {
     super(bindingComponent, root, layout, tabLayout, viewPager);
   }
 
   @Override
-  public final void h() {
+  public final void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }
   }
 
   /**
-   * Bit 2 is the full-rebind flag; h() clears it without touching views.
+   * Bit 2 is the full-rebind flag; executeBindings() clears it without touching views.
    */
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 2;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;

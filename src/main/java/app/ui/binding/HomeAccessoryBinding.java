@@ -4,10 +4,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.f;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.ui.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -39,7 +39,7 @@ public final class HomeAccessoryBinding extends DualLinearBinding {
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -49,27 +49,27 @@ public final class HomeAccessoryBinding extends DualLinearBinding {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) return true;
         }
         // Pending work in either this binding or contentView counts, so neither is skipped.
-        if (this.contentView.l()) return true;
+        if (this.contentView.hasPendingBindings()) return true;
         return false;
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        // m() cascades to contentView so both bindings are marked together.
-        this.contentView.m();
-        this.r();
+        // invalidateAll() cascades to contentView so both bindings are marked together.
+        this.contentView.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(final int localFieldId, final Object o, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object o, final int fieldId) {
         switch (localFieldId) {
             default:
                 return false;
@@ -88,19 +88,19 @@ public final class HomeAccessoryBinding extends DualLinearBinding {
     }
 
     @Override
-    public final void u(final t_2 lifecycleOwner) {
-        super.u(lifecycleOwner);
+    public final void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // contentView gets the same lifecycle owner as this binding.
-        this.contentView.u(lifecycleOwner);
+        this.contentView.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean w(final int variableId, final Object o) {
+    public final boolean setVariable(final int variableId, final Object o) {
         // Every variable id is reported as accepted, and nothing is stored.
         return true;
     }
 
-    public HomeAccessoryBinding(final f f, final View view, final View view2, final ContainerLayoutBinding containerLayoutBinding, final LinearLayout linearLayout, final LinearLayout linearLayout2) {
+    public HomeAccessoryBinding(final DataBindingComponent f, final View view, final View view2, final ContainerLayoutBinding containerLayoutBinding, final LinearLayout linearLayout, final LinearLayout linearLayout2) {
         super(f, view, view2, containerLayoutBinding, linearLayout, linearLayout2);
     }
 }

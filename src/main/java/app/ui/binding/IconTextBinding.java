@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import ui.callback.IntCallback;
 import app.model3.NamedTypeEntry;
@@ -15,7 +15,7 @@ import app.pairing4.RemoteSelectionViewModel;
  * Row with an icon, a title and a divider. The four public values (entry, viewModel, position,
  * callback) have abstract setters below, which subclasses implement.
  */
-public abstract class IconTextBinding extends y_2
+public abstract class IconTextBinding extends ViewDataBinding
 {
     public static final int NO_FLAGS;
     public NamedTypeEntry entry;
@@ -30,8 +30,8 @@ public abstract class IconTextBinding extends y_2
         NO_FLAGS = 0;
     }
     
-    public IconTextBinding(final f f, final View view, final ImageView icon, final TextView title, final View divider) {
-        super(1, view, f);
+    public IconTextBinding(final DataBindingComponent f, final View view, final ImageView icon, final TextView title, final View divider) {
+        super(f, view, 1);
         this.icon = icon;
         this.title = title;
         this.divider = divider;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.pairing4.SceneListViewModel;
 
@@ -16,16 +16,16 @@ import app.pairing4.SceneListViewModel;
  * -----------------------------------------------------------------------------------------------
  *
  */
-public abstract class IconTextBindingBase extends y_2 {
+public abstract class IconTextBindingBase extends ViewDataBinding {
 
     /**
      * Passes 1 to y_2 and keeps an icon and three TextViews, all final; viewModel is public and
      * not final.
      */
-    public IconTextBindingBase(f bindingComponent, View root, AppCompatImageView icon, TextView labelText,
+    public IconTextBindingBase(DataBindingComponent bindingComponent, View root, AppCompatImageView icon, TextView labelText,
                                TextView subtitleText, TextView valueText) {
 
-        super(1, root, bindingComponent);
+        super(bindingComponent, root, 1);
         this.icon = icon;
         this.labelText = labelText;
         this.subtitleText = subtitleText;

@@ -3,17 +3,17 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Exposes only the one ImageView.
  */
-public abstract class ImageBinding extends y_2 {
+public abstract class ImageBinding extends ViewDataBinding {
     public final ImageView icon;
 
-    public ImageBinding(f component, View view, ImageView imageView) {
-        super(0, view, component);
+    public ImageBinding(DataBindingComponent component, View view, ImageView imageView) {
+        super(component, view, 0);
         this.icon = imageView;
     }
 }

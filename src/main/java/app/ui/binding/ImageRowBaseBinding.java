@@ -12,7 +12,7 @@ import app.scene2.ShortcutViewModel;
  * Base for a row with four icons and two labels. The public state and settings fields are filled
  * in by subclasses through the abstract setters.
  */
-public abstract class ImageRowBaseBinding extends androidx.databinding.y_2 {
+public abstract class ImageRowBaseBinding extends androidx.databinding.ViewDataBinding {
   public static final int NO_FLAGS = (int) 0;
   public final ImageView firstIcon;
   public final ImageView secondIcon;
@@ -24,12 +24,12 @@ public abstract class ImageRowBaseBinding extends androidx.databinding.y_2 {
   public DeviceViewModel state;
   public ShortcutViewModel settings;
 
-  public ImageRowBaseBinding(final androidx.databinding.f bindingComponent,
+  public ImageRowBaseBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final ImageView firstIcon,
       final ImageView secondIcon, final ImageView thirdIcon,
       final ImageView fourthIcon, final LinearLayout container,
       final TextView labelOne, final TextView labelTwo) {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.firstIcon = firstIcon;
     this.secondIcon = secondIcon;
     this.thirdIcon = thirdIcon;

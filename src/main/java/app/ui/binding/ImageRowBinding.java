@@ -8,16 +8,16 @@ import android.widget.TextView;
 /**
  * Base for an icon, container and label row. The three views are fixed once the constructor runs.
  */
-public abstract class ImageRowBinding extends androidx.databinding.y_2 {
+public abstract class ImageRowBinding extends androidx.databinding.ViewDataBinding {
 
   // Views
   public final ImageView icon;
   public final RelativeLayout container;
   public final TextView label;
 
-  public ImageRowBinding(final androidx.databinding.f bindingComponent, final View root_,
+  public ImageRowBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root_,
       final ImageView icon, final RelativeLayout container, final TextView label) {
-    super(0, root_, bindingComponent);
+    super(bindingComponent, root_, 0);
     this.icon = icon;
     this.container = container;
     this.label = label;

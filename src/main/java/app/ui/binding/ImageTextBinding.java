@@ -20,7 +20,7 @@ public abstract class ImageTextBinding extends ViewDataBinding {
     public final TextView textView;
 
     public ImageTextBinding(DataBindingComponent _bindingComponent, View _root, ImageView imageView, TextView textView) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.imageView = imageView;
         this.textView = textView;
     }

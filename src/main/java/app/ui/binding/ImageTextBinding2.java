@@ -4,22 +4,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.model3.DeviceModel;
 
 /**
  * Holds an image view and a text view shown for a DeviceModel. Subclasses supply setViewModel.
  */
-public abstract class ImageTextBinding2 extends y_2 {
+public abstract class ImageTextBinding2 extends ViewDataBinding {
     public static final int DEFAULT_INDEX = 0;
     public final ImageView imageView;
     public final TextView textView;
     public DeviceModel viewModel;
 
-    public ImageTextBinding2(final f f, final View view, final ImageView imageView, final TextView textView) {
-        super(0, view, f);
+    public ImageTextBinding2(final DataBindingComponent f, final View view, final ImageView imageView, final TextView textView) {
+        super(f, view, 0);
         this.imageView = imageView;
         this.textView = textView;
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.display.DisplayItem;
 import app.layout.CommonHelpers;
@@ -22,23 +22,23 @@ public final class ImageTextItemBinding extends ImageTextBinding {
         VIEW_INDICES.put(R.id.llMainLayout, 3);
     }
 
-    public ImageTextItemBinding(final f f, final View view, final ImageView imageView, final TextView textView) {
+    public ImageTextItemBinding(final DataBindingComponent f, final View view, final ImageView imageView, final TextView textView) {
         super(f, view, imageView, textView);
     }
 
     @Override
     public final void setViewData(final DisplayItem viewData) {
-        // Bit 0x1 marks new data. The id 3 passed to f() matches the variable id w() accepts.
+        // Bit 0x1 marks new data. The id 3 passed to notifyPropertyChanged() matches the variable id setVariable() accepts.
         this.viewData = viewData;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        this.f(3);
-        this.r();
+        this.notifyPropertyChanged(3);
+        this.requestRebind();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -48,7 +48,7 @@ public final class ImageTextItemBinding extends ImageTextBinding {
         String text = null;
         Drawable drawable = null;
         Label_0151: {
-            // Mask 0x3 covers new viewData (0x1) and m() (0x2).
+            // Mask 0x3 covers new viewData (0x1) and invalidateAll() (0x2).
             if ((dirtyFlags & 0x3L) == 0x0L) {
                 break Label_0151;
             }
@@ -66,35 +66,35 @@ public final class ImageTextItemBinding extends ImageTextBinding {
         if ((dirtyFlags & 0x3L) != 0x0L) {
             this.imageView.setImageDrawable(drawable);
             CommonHelpers.setTextIfChanged(this.textView, text);
-            // The text also becomes the content description, but only when y_2.w is at least 4.
-            if (y_2.w >= 4) {
+            // The text also becomes the content description, but only when ViewDataBinding.getBuildSdkInt() is at least 4.
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.textView.setContentDescription(text);
             }
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(final int localFieldId, final Object o, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object o, final int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean w(final int variableId, final Object o) {
+    public final boolean setVariable(final int variableId, final Object o) {
         // Id 3 goes through setViewData so the flag and notify steps stay in one place.
         if (3 == variableId) {
             this.setViewData((DisplayItem)o);

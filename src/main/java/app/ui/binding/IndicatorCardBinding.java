@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
 
@@ -16,7 +16,7 @@ import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
  * Holds the views of a card with a seekbar, title, subtitle, value text and one action button.
  * Every reference is fixed at construction.
  */
-public abstract class IndicatorCardBinding extends y_2 {
+public abstract class IndicatorCardBinding extends ViewDataBinding {
     public final CardView cardView;
     public final IndicatorSeekbar seekbar;
     public final FrameLayout frame;
@@ -26,8 +26,8 @@ public abstract class IndicatorCardBinding extends y_2 {
     public final TextView subtitleText;
     public final TextView valueText;
 
-    public IndicatorCardBinding(f bindingComponent, View root, CardView cardView, IndicatorSeekbar seekbar, FrameLayout frame, TextView titleText, ImageButton actionButton, LinearLayout container, TextView subtitleText, TextView valueText) {
-        super(0, root, bindingComponent);
+    public IndicatorCardBinding(DataBindingComponent bindingComponent, View root, CardView cardView, IndicatorSeekbar seekbar, FrameLayout frame, TextView titleText, ImageButton actionButton, LinearLayout container, TextView subtitleText, TextView valueText) {
+        super(bindingComponent, root, 0);
         this.cardView = cardView;
         this.seekbar = seekbar;
         this.frame = frame;

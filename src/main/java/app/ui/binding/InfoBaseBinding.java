@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.logfilter.MessageInfo;
 
@@ -13,7 +13,7 @@ import app.logfilter.MessageInfo;
  * Base for an icon with a title and subtitle. Subclasses must implement setViewModel for a
  * MessageInfo; mViewModel stays null until assigned.
  */
-public abstract class InfoBaseBinding extends y_2 {
+public abstract class InfoBaseBinding extends ViewDataBinding {
     public static final int sNoneId = 0;
 
     // views
@@ -23,12 +23,12 @@ public abstract class InfoBaseBinding extends y_2 {
     // variables
     public MessageInfo mViewModel;
 
-    public InfoBaseBinding(f bindingComponent, View root
+    public InfoBaseBinding(DataBindingComponent bindingComponent, View root
             , AppCompatImageView iconView
             , TextView titleText
             , TextView subtitleText
     ) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.iconView = iconView;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

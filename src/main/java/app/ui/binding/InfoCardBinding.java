@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.model.SearchState;
 import app.pairing.AddDeviceFragment;
@@ -15,7 +15,7 @@ import app.pairing.AddDeviceFragment;
  * Card row with title, subtitle, value text, icon and arrow. bindingModel and viewState are plain
  * fields.
  */
-public abstract class InfoCardBinding extends y_2 {
+public abstract class InfoCardBinding extends ViewDataBinding {
     public static final int STATE_NONE = 0;
     public final ImageView arrowImage;
     public SearchState bindingModel;
@@ -31,8 +31,8 @@ public abstract class InfoCardBinding extends y_2 {
      * Argument order is title, subtitle, icon, arrow, value, root, divider. Adjacent arguments
      * share a type, so swapping them still compiles.
      */
-    public InfoCardBinding(f bindingComponent, View view, TextView textView, TextView textView2, ImageView imageView, ImageView imageView2, TextView textView3, ConstraintLayout constraintLayout, View view2) {
-        super(0, view, bindingComponent);
+    public InfoCardBinding(DataBindingComponent bindingComponent, View view, TextView textView, TextView textView2, ImageView imageView, ImageView imageView2, TextView textView3, ConstraintLayout constraintLayout, View view2) {
+        super(bindingComponent, view, 0);
         this.titleText = textView;
         this.subtitleText = textView2;
         this.iconImage = imageView;

@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.belbelix.DeviceListItem;
@@ -23,12 +23,12 @@ public final class InputDevicesBinding extends RecyclerBinding {
         VIEW_INDICES.put(R.id.rcy_input_devices, 2);
     }
 
-    public InputDevicesBinding(final f f, final View view, final RecyclerView recyclerView) {
+    public InputDevicesBinding(final DataBindingComponent f, final View view, final RecyclerView recyclerView) {
         super(f, view, recyclerView);
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         // Nothing is bound from variables, so this only clears the flags.
         synchronized (this) {
             this.dirtyFlags = 0L;
@@ -36,27 +36,27 @@ public final class InputDevicesBinding extends RecyclerBinding {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(final int localFieldId, final Object o, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object o, final int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean w(final int variableId, final Object o) {
+    public final boolean setVariable(final int variableId, final Object o) {
         // Only id 35 is accepted. A non-null value that is not a DeviceListItem throws
         // ClassCastException.
         if (35 == variableId) {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.pairing4.GroupSetupViewModel;
 
 /** Abstract layout binding base for input row layout. */
-public abstract class InputRowBinding extends androidx.databinding.y_2 {
+public abstract class InputRowBinding extends androidx.databinding.ViewDataBinding {
     public final AppCompatButton button;
     public final AppCompatEditText input;
     public final AppCompatImageView icon;
@@ -20,11 +20,11 @@ public abstract class InputRowBinding extends androidx.databinding.y_2 {
      */
     public GroupSetupViewModel viewModel;
 
-    public InputRowBinding(androidx.databinding.f bindingComponent, View root, AppCompatButton doneButton,
+    public InputRowBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatButton doneButton,
             AppCompatEditText addGroupName, AppCompatImageView groupName, TextView groupNameText) {
         // Fields are filled by position: doneButton becomes button, addGroupName becomes input,
         // groupName becomes the image icon and groupNameText becomes label.
-        super(3, root, bindingComponent);
+        super(bindingComponent, root, 3);
         this.button = doneButton;
         this.input = addGroupName;
         this.icon = groupName;

@@ -10,9 +10,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.n_2;
-import androidx.databinding.o_2;
-import androidx.databinding.y_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.ViewDataBinding;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
@@ -28,7 +28,7 @@ import app.listener2.ItemClickListener;
 public final class InspectFilterBinding extends SeekBarScrollBaseBinding implements ClickHandler {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     /**
-     * -1 lasts only until the constructor calls m(), which sets the full-rebind bit 8.
+     * -1 lasts only until the constructor calls invalidateAll(), which sets the full-rebind bit 8.
      */
     public long dirtyFlags = -1L;
     public final ItemClickListener confirmListener;
@@ -46,7 +46,7 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
     }
 
     public InspectFilterBinding(View root) {
-        Object[] views = y_2.o(root, 13, null, viewIdMap);
+        Object[] views = ViewDataBinding.mapBindings(null, root, 13, null, viewIdMap);
         AppCompatButton button = (AppCompatButton) views[3];
         CardView card = (CardView) views[8];
         IndicatorSeekbar seekbarView = (IndicatorSeekbar) views[2];
@@ -64,10 +64,10 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
         this.seekbar.setTag(null);
         this.filterIcon.setTag(null);
         ((RelativeLayout) views[0]).setTag(null);
-        this.v(root);
-        // Must exist before m(), because the bit-8 pass in h() attaches it to the confirm button.
+        this.setRootTag(root);
+        // Must exist before invalidateAll(), because the bit-8 pass in executeBindings() attaches it to the confirm button.
         this.confirmListener = new ItemClickListener(this, 1);
-        this.m();
+        this.invalidateAll();
     }
 
     /**
@@ -86,7 +86,7 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -101,14 +101,14 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
             // 0xd = 1 | 4 | 8: the icon is re-read when its observable fires, when the model
             // changes, or on a full rebind. iconRes stays 0 when the model or observable is null.
             if ((dirty & 0xdL) != 0L) {
-                o_2 iconObservable;
+                ObservableInt iconObservable;
                 if (model != null) {
                     iconObservable = model.sliderIconRes;
                 } else {
                     iconObservable = null;
                 }
 
-                this.y(0, iconObservable);
+                this.updateRegistration(0, iconObservable);
                 if (iconObservable != null) {
                     iconRes = iconObservable.k;
                 }
@@ -117,14 +117,14 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
             // 0xe = 2 | 4 | 8 applies the same rule to the slider description, which stays null
             // without a model.
             if ((dirty & 0xeL) != 0L) {
-                n_2 keyObservable;
+                ObservableField keyObservable;
                 if (model != null) {
                     keyObservable = model.sliderKeyObservable;
                 } else {
                     keyObservable = null;
                 }
 
-                this.y(1, keyObservable);
+                this.updateRegistration(1, keyObservable);
                 if (keyObservable != null) {
                     description = (String) keyObservable.k;
                 }
@@ -135,8 +135,8 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
             this.confirmButton.setOnClickListener(this.confirmListener);
         }
 
-        // The content description is set only when y_2.w is at least 4.
-        if ((dirty & 0xeL) != 0L && y_2.w >= 4) {
+        // The content description is set only when ViewDataBinding.getBuildSdkInt() is at least 4.
+        if ((dirty & 0xeL) != 0L && ViewDataBinding.getBuildSdkInt() >= 4) {
             this.seekbar.setContentDescription(description);
         }
 
@@ -146,7 +146,7 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0L) {
                 return false;
@@ -156,21 +156,21 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8L;
         }
 
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
-            // localFieldId matches the slot passed to y() in h(): 0 is the icon observable and 1
+            // localFieldId matches the slot passed to updateRegistration() in executeBindings(): 0 is the icon observable and 1
             // the key observable. Only fieldId 0 marks a change; any other id returns false.
             case 0:
-                o_2 iconObservable = (o_2) object;
+                ObservableInt iconObservable = (ObservableInt) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 1L;
@@ -179,7 +179,7 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
                 }
                 return false;
             case 1:
-                n_2 keyObservable = (n_2) object;
+                ObservableField keyObservable = (ObservableField) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 2L;
@@ -193,7 +193,7 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
     }
 
     @Override
-    public final boolean w(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         // Only variable 41, the view model, is accepted. The model is stored before bit 4 is
         // raised.
         if (41 == variableId) {
@@ -202,8 +202,8 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
                 this.dirtyFlags |= 4L;
             }
 
-            this.f(41);
-            this.r();
+            this.notifyPropertyChanged(41);
+            this.requestRebind();
             return true;
         }
         return false;

@@ -35,7 +35,7 @@ public final class InspectFilterBinding2 extends RangeSeekbarBinding implements 
     }
     /**
      * Bit 1 means the slider icon observable changed, 2 the slider key observable changed, 4 the
-     * view model was replaced, and 8 a full refresh. m() overwrites the initial -1 with 8.
+     * view model was replaced, and 8 a full refresh. invalidateAll() overwrites the initial -1 with 8.
      */
     public long mDirtyFlags = -1L;
     public final ItemClickListener clickListener;
@@ -43,7 +43,7 @@ public final class InspectFilterBinding2 extends RangeSeekbarBinding implements 
     public InspectFilterBinding2(View root) {
         // The array has 13 slots, indices 0 to 12. Slots 4 to 12 are the ids listed in
         // sViewsWithIds.
-        this(root, androidx.databinding.y_2.o(root, 13, null, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 13, null, sViewsWithIds));
     }
 
     private InspectFilterBinding2(View root, Object[] bindings) {
@@ -59,37 +59,37 @@ public final class InspectFilterBinding2 extends RangeSeekbarBinding implements 
         card.setTag(null);
         batteryStatus.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
-        v(root);
-        // Id 1 reaches onClick, which ignores it. The listener is assigned before m(), so it
-        // exists before bit 8 asks h() to install it.
+        setRootTag(root);
+        // Id 1 reaches onClick, which ignores it. The listener is assigned before invalidateAll(), so it
+        // exists before bit 8 asks executeBindings() to install it.
         clickListener = new ItemClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
-    @Override public final void m() {
+    @Override public final void invalidateAll() {
         // This assigns rather than ORs, yet no pending change is lost, because masks 0xd and 0xe
         // both include bit 8.
         synchronized (this) { mDirtyFlags = 8;}
-        r();
+        requestRebind();
     }
 
-    @Override public final boolean l() { synchronized (this) { return mDirtyFlags != 0;} }
+    @Override public final boolean hasPendingBindings() { synchronized (this) { return mDirtyFlags != 0;} }
 
     /**
      * Only id 41 is accepted. A value of another type throws ClassCastException.
      */
-    @Override public final boolean w(int variableId, Object variable) {
+    @Override public final boolean setVariable(int variableId, Object variable) {
         if (41 == variableId) {
             this.viewModel = (FilterSliderViewModel) variable;
             synchronized (this) { mDirtyFlags |= 4;}
-            f(41);
-            r();
+            notifyPropertyChanged(41);
+            requestRebind();
             return true;
         }
         return false;
     }
 
-    @Override public final void h() {
+    @Override public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Flags are taken and cleared under the lock, and views are updated outside it, so
@@ -107,17 +107,17 @@ public final class InspectFilterBinding2 extends RangeSeekbarBinding implements 
             // 0xd is 1|4|8, so the icon is reapplied when its observable changed, the view model
             // was replaced or a full refresh is pending.
             if ((dirtyFlags & 0xdL) != 0) {
-                androidx.databinding.o_2 viewModelSliderIconRes = viewModel != null ? viewModel.sliderIconRes : null;
-                // Field id 0 here must match case 0 in p(). The 1 used below matches case 1.
-                y(0, viewModelSliderIconRes);
+                androidx.databinding.ObservableInt viewModelSliderIconRes = viewModel != null ? viewModel.sliderIconRes : null;
+                // Field id 0 here must match case 0 in onFieldChange(). The 1 used below matches case 1.
+                updateRegistration(0, viewModelSliderIconRes);
                 if (viewModelSliderIconRes != null) {
                     viewModelSliderIcon = viewModelSliderIconRes.k;
                 }
             }
             // 0xe is 2|4|8, the same rule applied to the content description.
             if ((dirtyFlags & 0xeL) != 0) {
-                androidx.databinding.n_2 viewModelSliderKey = viewModel != null ? viewModel.sliderKeyObservable : null;
-                y(1, viewModelSliderKey);
+                androidx.databinding.ObservableField viewModelSliderKey = viewModel != null ? viewModel.sliderKeyObservable : null;
+                updateRegistration(1, viewModelSliderKey);
                 if (viewModelSliderKey != null) {
                     viewModelSeekbarContentDescription = (String) viewModelSliderKey.k;
                 }
@@ -129,7 +129,7 @@ public final class InspectFilterBinding2 extends RangeSeekbarBinding implements 
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // Content descriptions are only set from API level 4 on.
-            if (androidx.databinding.y_2.w >= 4) {
+            if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
                 card.setContentDescription(viewModelSeekbarContentDescription);
             }
         }
@@ -138,10 +138,10 @@ public final class InspectFilterBinding2 extends RangeSeekbarBinding implements 
         }
     }
 
-    @Override public final boolean p(int localFieldId, Object object, int fieldId) {
+    @Override public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                androidx.databinding.o_2 sliderIconRes = (androidx.databinding.o_2) object;
+                androidx.databinding.ObservableInt sliderIconRes = (androidx.databinding.ObservableInt) object;
                 // Only fieldId 0 marks the binding dirty. Other ids return false.
                 if (fieldId == 0) {
                     synchronized (this) {
@@ -152,7 +152,7 @@ public final class InspectFilterBinding2 extends RangeSeekbarBinding implements 
                 break;
             }
             case 1: {
-                androidx.databinding.n_2 sliderKeyObservable = (androidx.databinding.n_2) object;
+                androidx.databinding.ObservableField sliderKeyObservable = (androidx.databinding.ObservableField) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 2;

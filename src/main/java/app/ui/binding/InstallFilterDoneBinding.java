@@ -32,7 +32,7 @@ public final class InstallFilterDoneBinding extends SingleButtonBinding {
     }
 
     @Override
-    public final boolean hasPendingUpdates() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L) {
                 return false;

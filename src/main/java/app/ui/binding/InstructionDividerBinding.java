@@ -20,7 +20,7 @@ public final class InstructionDividerBinding extends TextBindingBase
     }
 
     /**
-     * Variable id 30 (see w()). Sets bit 1.
+     * Variable id 30 (see setVariable()). Sets bit 1.
      */
     @Override
     public final void setItem(final MessageInfo item) {
@@ -28,13 +28,13 @@ public final class InstructionDividerBinding extends TextBindingBase
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        this.f(30);
-        this.r();
+        this.notifyPropertyChanged(30);
+        this.requestRebind();
     }
     
     @Override
-    public final void h() {
-        // Bits: 1 item, 2 full rebind from m(). Mask 3 means either one triggers the update.
+    public final void executeBindings() {
+        // Bits: 1 item, 2 full rebind from invalidateAll(). Mask 3 means either one triggers the update.
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -55,14 +55,14 @@ public final class InstructionDividerBinding extends TextBindingBase
         }
         if (itemDirty != 0L) {
             AppUtils.setHtmlText(this.valueView, warningRes);
-            if (androidx.databinding.y_2.w >= 4) {
+            if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.valueView.setContentDescription(description);
             }
         }
     }
     
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -75,20 +75,20 @@ public final class InstructionDividerBinding extends TextBindingBase
      * Sets only bit 2, the full-rebind bit.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        this.r();
+        this.requestRebind();
     }
     
     @Override
-    public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public final boolean w(final int variableId, final Object variable) {
+    public final boolean setVariable(final int variableId, final Object variable) {
         if (30 == variableId) {
             this.setItem((MessageInfo) variable);
             return true;
@@ -96,7 +96,7 @@ public final class InstructionDividerBinding extends TextBindingBase
         return false;
     }
 
-    public InstructionDividerBinding(final androidx.databinding.f bindingComponent, final View view, final TextView valueView) {
+    public InstructionDividerBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final TextView valueView) {
         super(bindingComponent, view, valueView);
     }
 }

@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selravik.tradfri.lighting.R;
@@ -25,20 +25,20 @@ public final class InstructionsBinding2 extends RecyclerBindingBase {
     }
 
     // init
-    public InstructionsBinding2(f bindingComponent, View root,
+    public InstructionsBinding2(DataBindingComponent bindingComponent, View root,
                                 RecyclerView recyclerView) {
 
         super(bindingComponent, root, recyclerView);
     }
 
     @Override
-    public final boolean p(int fieldValue, Object fieldHolder, int i2) {
+    public final boolean onFieldChange(int fieldValue, Object fieldHolder, int i2) {
         // No observed fields, so changes are never accepted.
         return false;
     }
 
     @Override
-    public final boolean w(int fieldValue, Object fieldHolder) {
+    public final boolean setVariable(int fieldValue, Object fieldHolder) {
 
         // 41 is accepted and cast, so a non-null value of another type throws ClassCastException;
         // the value is not kept and no bit is set.
@@ -50,7 +50,7 @@ public final class InstructionsBinding2 extends RecyclerBindingBase {
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         // Nothing to bind; pending bits are only cleared.
         synchronized (this) {
             dirtyFlags = 0L;
@@ -58,7 +58,7 @@ public final class InstructionsBinding2 extends RecyclerBindingBase {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L)
                 return false;
@@ -67,10 +67,10 @@ public final class InstructionsBinding2 extends RecyclerBindingBase {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        r();
+        requestRebind();
     }
 }

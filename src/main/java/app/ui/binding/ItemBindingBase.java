@@ -2,8 +2,8 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.colorpresets.FilterLifeViewModel;
 
@@ -14,14 +14,14 @@ import app.colorpresets.FilterLifeViewModel;
  * -----------------------------------------------------------------------------------------------
  *
  */
-public abstract class ItemBindingBase extends y_2 {
+public abstract class ItemBindingBase extends ViewDataBinding {
 
     /**
      * Passes 1, not 0, to y_2. The nested DialogButtonsBinding is kept as holder; the item arrives
      * through setItem.
      */
-    public ItemBindingBase(f bindingComponent, View root, DialogButtonsBinding holder) {
-        super(1, root, bindingComponent);
+    public ItemBindingBase(DataBindingComponent bindingComponent, View root, DialogButtonsBinding holder) {
+        super(bindingComponent, root, 1);
         this.holder = holder;
     }
 

@@ -13,7 +13,7 @@ public abstract class ItemBindingBase2 extends ViewDataBinding {
 
     public ItemBindingBase2(DataBindingComponent component, View itemView, SeekbarBinding presenter) {
         // Uses one observed slot. presenter is the seekbar binding, fixed at construction.
-        super(1, itemView, component);
+        super(component, itemView, 1);
         this.presenter = presenter;
     }
 

@@ -14,9 +14,9 @@ import app.layout.CommonHelpers;
 
 /**
  * Binds a DisplayItem's name and image to the icon and title. Bit 0x1 marks a new item and bit 0x2
- * is the full-rebind bit that m() sets.
+ * is the full-rebind bit that invalidateAll() sets.
  */
-public final class ItemDrawableTextBinding extends androidx.databinding.y_2 {
+public final class ItemDrawableTextBinding extends androidx.databinding.ViewDataBinding {
     public static final int EMPTY_FLAGS;
     @NonNull
     public final ImageView icon;
@@ -32,33 +32,33 @@ public final class ItemDrawableTextBinding extends androidx.databinding.y_2 {
     public ItemDrawableTextBinding(@NonNull View root) {
         // The root holds three bound views: index 0 is the LinearLayout root, 1 the icon and 2 the
         // title.
-        this(root, androidx.databinding.y_2.o(root, 3, null, null));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 3, null, null));
     }
 
     private ItemDrawableTextBinding(View root, Object[] bindings) {
-        super(0, root, null);
+        super(null, root, 0);
         this.icon = (ImageView) bindings[1];
         this.title = (TextView) bindings[2];
         this.icon.setTag(null);
         this.title.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
-        v(root);
-        m();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public final void setItem(@Nullable DisplayItem item) {
         this.mItem = item;
         synchronized(this) {
-            // The lock matters because h() reads and clears the same flags under this object's
+            // The lock matters because executeBindings() reads and clears the same flags under this object's
             // monitor.
             mDirtyFlags |= 0x1L;
         }
-        f(4);
-        super.r();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -89,7 +89,7 @@ public final class ItemDrawableTextBinding extends androidx.databinding.y_2 {
     flag mapping end*/
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -99,17 +99,17 @@ public final class ItemDrawableTextBinding extends androidx.databinding.y_2 {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs. No pending change is lost, because 0x2 lies inside the
-            // 0x3 mask that h() checks.
+            // 0x3 mask that executeBindings() checks.
             mDirtyFlags = 0x2L;
         }
-        super.r();
+        super.requestRebind();
     }
 
     @Override
-    public final boolean w(int variableId, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             // Variable id 4 is the item. Any other id returns false, so the caller can tell the
@@ -125,7 +125,7 @@ public final class ItemDrawableTextBinding extends androidx.databinding.y_2 {
     }
 
     @Override
-    public final boolean p(int localFieldId, @Nullable Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         return false;
     }
 }

@@ -16,10 +16,10 @@ import app.util.AppUtils;
  * Binds a DeviceMultiViewModel card to the icon's background, the label text and the content
  * descriptions of both views.
  */
-public final class ItemIconBinding extends androidx.databinding.y_2 {
+public final class ItemIconBinding extends androidx.databinding.ViewDataBinding {
     public static final int EMPTY_FLAGS;
     /**
-     * Starts at 0. setCardInfo sets 0x1 and m() sets 0x2.
+     * Starts at 0. setCardInfo sets 0x1 and invalidateAll() sets 0x2.
      */
     public long mDirtyFlags;
     @NonNull
@@ -34,15 +34,15 @@ public final class ItemIconBinding extends androidx.databinding.y_2 {
         EMPTY_FLAGS = 0;
     }
 
-    public ItemIconBinding(androidx.databinding.f bindingComponent, View root, ImageView icon, LinearLayout container, TextView label) {
-        super(0, root, bindingComponent);
+    public ItemIconBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, ImageView icon, LinearLayout container, TextView label) {
+        super(bindingComponent, root, 0);
         this.icon = icon;
         this.container = container;
         this.label = label;
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -71,7 +71,7 @@ public final class ItemIconBinding extends androidx.databinding.y_2 {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,15 +81,15 @@ public final class ItemIconBinding extends androidx.databinding.y_2 {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        super.r();
+        super.requestRebind();
     }
 
     @Override
-    public final boolean w(int variableId, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             // Variable id 21 is the card info. Other ids are refused with false.
@@ -104,20 +104,20 @@ public final class ItemIconBinding extends androidx.databinding.y_2 {
     }
 
     @Override
-    public final boolean p(int localFieldId, @Nullable Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         return false;
     }
 
     /**
-     * Sets bit 0x1 under the lock, because h() takes and clears the flags under the same lock.
+     * Sets bit 0x1 under the lock, because executeBindings() takes and clears the flags under the same lock.
      */
     public final void setCardInfo(@Nullable DeviceMultiViewModel cardInfo) {
         this.mCardInfo = cardInfo;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        f(21);
-        super.r();
+        notifyPropertyChanged(21);
+        super.requestRebind();
     }
     // flag mapping
     //   flag 0 (0x1L): cardInfo

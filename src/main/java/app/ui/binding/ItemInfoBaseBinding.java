@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-public abstract class ItemInfoBaseBinding extends androidx.databinding.y_2 {
+public abstract class ItemInfoBaseBinding extends androidx.databinding.ViewDataBinding {
   public final View divider;
   public final TextView titleText;
   public final TextView subtitleText;
@@ -17,8 +17,8 @@ public abstract class ItemInfoBaseBinding extends androidx.databinding.y_2 {
   public ItemInfoBaseBinding(final View root,
       final View divider, final TextView titleText, final TextView subtitleText,
       final TextView valueText, final TextView detailText,
-      final androidx.databinding.f bindingComponent) {
-    super(0, root, bindingComponent);
+      final androidx.databinding.DataBindingComponent bindingComponent) {
+    super(bindingComponent, root, 0);
     this.divider = divider;
     this.titleText = titleText;
     this.subtitleText = subtitleText;

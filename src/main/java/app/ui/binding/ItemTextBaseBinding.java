@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-public abstract class ItemTextBaseBinding extends androidx.databinding.y_2 {
+public abstract class ItemTextBaseBinding extends androidx.databinding.ViewDataBinding {
   public final View divider;
   public final TextView titleText;
   public final TextView subtitleText;
@@ -11,10 +11,10 @@ public abstract class ItemTextBaseBinding extends androidx.databinding.y_2 {
   /**
    * Base for a text row with a divider. The binding component comes first, ahead of the root.
    */
-  public ItemTextBaseBinding(final androidx.databinding.f bindingComponent,
+  public ItemTextBaseBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final View divider, final TextView titleText,
       final TextView subtitleText) {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.divider = divider;
     this.titleText = titleText;
     this.subtitleText = subtitleText;

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 /**
  * Abstract holder for a single label view. It declares no variables.
  */
-public abstract class LabelBinding extends androidx.databinding.y_2 {
+public abstract class LabelBinding extends androidx.databinding.ViewDataBinding {
     @NonNull
     public final TextView label;
 
-    public LabelBinding(androidx.databinding.f bindingComponent, View root, TextView label) {
-        super(0, root, bindingComponent);
+    public LabelBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView label) {
+        super(bindingComponent, root, 0);
         this.label = label;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import app.logfilter.MessageInfo;
 import app.util.AppUtils;
@@ -21,25 +21,25 @@ public final class LearnMoreBinding extends TripleTextBinding {
     sViewsWithIds.put(R.IdResources.tv_learn_more_link, 3);
   }
 
-  public LearnMoreBinding(f bindingComponent, View root, TextView firstText, TextView secondText,
+  public LearnMoreBinding(DataBindingComponent bindingComponent, View root, TextView firstText, TextView secondText,
       TextView thirdText) {
     super(bindingComponent, root, firstText, secondText, thirdText);
   }
 
   /**
-   * Sets only 0x2. h() treats that like an item change, so the next pass rebinds the texts even if
+   * Sets only 0x2. executeBindings() treats that like an item change, so the next pass rebinds the texts even if
    * no item was set.
    */
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 2;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -52,7 +52,7 @@ public final class LearnMoreBinding extends TripleTextBinding {
    * Only variable id 30 is accepted. Any other id returns false and leaves mItem unchanged.
    */
   @Override
-  public final boolean w(int variableId, @Nullable Object variable)  {
+  public final boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       if (30 == variableId) {
         setItem((MessageInfo) variable);
@@ -69,12 +69,12 @@ public final class LearnMoreBinding extends TripleTextBinding {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    f(30);
-    r();
+    notifyPropertyChanged(30);
+    requestRebind();
   }
 
   @Override
-  public final boolean p(int localFieldId, Object object, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default:
         return false;
@@ -82,7 +82,7 @@ public final class LearnMoreBinding extends TripleTextBinding {
   }
 
   @Override
-  public final void h() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     // Flags are copied and cleared under the lock, so a change arriving during the pass sets a
     // fresh flag and is kept.

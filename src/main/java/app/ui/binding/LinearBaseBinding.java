@@ -3,30 +3,30 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.scene2.ShortcutViewModel;
 
 /**
  * Binding around a single linear layout. It accepts variable 41 but binds nothing from it.
  */
-public final class LinearBaseBinding extends y_2 {
+public final class LinearBaseBinding extends ViewDataBinding {
     public static final int sNoneId = 0;
 
     // views
     public final LinearLayout container;
 
-    public LinearBaseBinding(f bindingComponent, View root
+    public LinearBaseBinding(DataBindingComponent bindingComponent, View root
             , LinearLayout container
     ) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.container = container;
     }
 
     // whether any binding is still pending
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -36,21 +36,21 @@ public final class LinearBaseBinding extends y_2 {
     }
     // marks every binding as dirty
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x2 is the full-refresh bit; 0x1 is never set in this class.
             mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Only id 41 is accepted. The cast throws ClassCastException for a value that is neither
         // null nor a ShortcutViewModel.
         if (41 == variableId) {
@@ -63,7 +63,7 @@ public final class LinearBaseBinding extends y_2 {
     }
     // nothing to bind, only clears the dirty flag
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -3,17 +3,17 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 // linear layout container binding
-public abstract class LinearLayoutBinding extends y_2 {
+public abstract class LinearLayoutBinding extends ViewDataBinding {
 
     /**
      * The container is final, so it stays the view given here for the binding's life.
      */
-    public LinearLayoutBinding(f bindingComponent, View root, LinearLayout container) {
-        super(0, root, bindingComponent);
+    public LinearLayoutBinding(DataBindingComponent bindingComponent, View root, LinearLayout container) {
+        super(bindingComponent, root, 0);
         this.container = container;
     }
 

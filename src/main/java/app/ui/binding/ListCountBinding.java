@@ -25,16 +25,16 @@ public final class ListCountBinding extends RecyclerBinding2 {
     }
 
     /**
-     * Starts at 0, so nothing is pending until m() or setViewModel sets a bit.
+     * Starts at 0, so nothing is pending until invalidateAll() or setViewModel sets a bit.
      */
     public long mDirtyFlags;
 
-    public ListCountBinding(androidx.databinding.f bindingComponent, View root, RecyclerView recyclerView, TextView emptyText) {
+    public ListCountBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, RecyclerView recyclerView, TextView emptyText) {
         super(bindingComponent, root, recyclerView, emptyText);
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -59,12 +59,12 @@ public final class ListCountBinding extends RecyclerBinding2 {
     }
 
     @Override
-    public final boolean p(int localFieldId, @Nullable Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             // Variable id 21 is the view model. Other ids are refused with false.
@@ -84,8 +84,8 @@ public final class ListCountBinding extends RecyclerBinding2 {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        f(21);
-        super.r();
+        notifyPropertyChanged(21);
+        super.requestRebind();
     }
     // flag mapping
     //   flag 0 (0x1L): viewModel
@@ -93,7 +93,7 @@ public final class ListCountBinding extends RecyclerBinding2 {
     // flag mapping end
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -103,10 +103,10 @@ public final class ListCountBinding extends RecyclerBinding2 {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        super.r();
+        super.requestRebind();
     }
 }

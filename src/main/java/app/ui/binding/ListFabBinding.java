@@ -3,8 +3,8 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -12,10 +12,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.scene2.ShortcutViewModel;
 
 /**
- * Passes 3 as the first y_2 argument, where the other abstract bindings here pass 0. The
+ * Passes 3 as the first ViewDataBinding argument, where the other abstract bindings here pass 0. The
  * constructor never sets viewModel, so it starts null.
  */
-public abstract class ListFabBinding extends y_2 {
+public abstract class ListFabBinding extends ViewDataBinding {
 
     public final AppCompatButton button;
 
@@ -26,8 +26,8 @@ public abstract class ListFabBinding extends y_2 {
     public ShortcutViewModel viewModel;
     public final RecyclerView recyclerView;
 
-    public ListFabBinding(f bindingComponent, View root, AppCompatButton button, FloatingActionButton fab, ImageRowBinding imageRow, RecyclerView recyclerView) {
-        super(3, root, bindingComponent);
+    public ListFabBinding(DataBindingComponent bindingComponent, View root, AppCompatButton button, FloatingActionButton fab, ImageRowBinding imageRow, RecyclerView recyclerView) {
+        super(bindingComponent, root, 3);
         this.button = button;
         this.fab = fab;
         this.imageRow = imageRow;

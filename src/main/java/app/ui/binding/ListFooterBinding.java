@@ -3,21 +3,21 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds a divider, header and content layout plus an included card binding, all passed in by the
  * caller.
  */
-public abstract class ListFooterBinding extends y_2 {
+public abstract class ListFooterBinding extends ViewDataBinding {
     public final LinearLayout contentLayout;
     public final CardBaseBinding listItem;
     public final View dividerView;
     public final LinearLayout headerLayout;
 
-    public ListFooterBinding(f component, View root, View divider, LinearLayout header, LinearLayout content, CardBaseBinding card) {
-        super(1, root, component);
+    public ListFooterBinding(DataBindingComponent component, View root, View divider, LinearLayout header, LinearLayout content, CardBaseBinding card) {
+        super(component, root, 1);
         this.dividerView = divider;
         this.headerLayout = header;
         this.contentLayout = content;

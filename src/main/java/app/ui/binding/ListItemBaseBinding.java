@@ -2,14 +2,14 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.listener.BrightnessListener;
 
 /**
  * Binding with no views of its own. It accepts variable 20 but keeps nothing from it.
  */
-public final class ListItemBaseBinding extends y_2 {
+public final class ListItemBaseBinding extends ViewDataBinding {
     public static final int sNoneId = 0;
 
     /**
@@ -22,7 +22,7 @@ public final class ListItemBaseBinding extends y_2 {
 
     // whether any binding is still pending
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -32,20 +32,20 @@ public final class ListItemBaseBinding extends y_2 {
     }
     // marks every binding as dirty
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // The cast throws ClassCastException for a value that is neither null nor a
         // BrightnessListener. Other ids return false.
         if (20 == variableId) {
@@ -57,7 +57,7 @@ public final class ListItemBaseBinding extends y_2 {
     }
     // nothing to bind, only clears the dirty flag
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.data.device.IntegrationSetupViewModel;
 
-public abstract class ListRowBaseBinding extends androidx.databinding.y_2 {
+public abstract class ListRowBaseBinding extends androidx.databinding.ViewDataBinding {
   public final TextView titleText;
   public final LinearLayout leftLayout;
   public final LinearLayout rightLayout;
@@ -18,11 +18,11 @@ public abstract class ListRowBaseBinding extends androidx.databinding.y_2 {
    * The parameter names differ from the fields: titleView is stored as titleText, subtitleView as
    * subtitleText and detailView as detailText.
    */
-  public ListRowBaseBinding(final androidx.databinding.f bindingComponent,
+  public ListRowBaseBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final TextView titleView, final LinearLayout leftLayout,
       final LinearLayout rightLayout, final TextView subtitleView,
       final TextView detailView) {
-    super(3, root, bindingComponent);
+    super(bindingComponent, root, 3);
     this.titleText = titleView;
     this.leftLayout = leftLayout;
     this.rightLayout = rightLayout;

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -15,7 +15,7 @@ import app.viewmodel.AnimationModel;
 /**
  * Card with a Lottie animation, an icon, an action button and three texts.
  */
-public abstract class LottieCardBinding extends y_2 {
+public abstract class LottieCardBinding extends ViewDataBinding {
     public final AppCompatButton actionButton;
     public AnimationModel animationModel;
     public final LottieAnimationView animationView;
@@ -28,8 +28,8 @@ public abstract class LottieCardBinding extends y_2 {
      * Order is button, title, subtitle, icon, animation, badge. Swapping the title and subtitle
      * TextViews still compiles.
      */
-    public LottieCardBinding(f bindingComponent, View view, AppCompatButton appCompatButton, TextView textView, TextView textView2, AppCompatImageView appCompatImageView, LottieAnimationView lottieAnimationView, TextView textView3) {
-        super(4, view, bindingComponent);
+    public LottieCardBinding(DataBindingComponent bindingComponent, View view, AppCompatButton appCompatButton, TextView textView, TextView textView2, AppCompatImageView appCompatImageView, LottieAnimationView lottieAnimationView, TextView textView3) {
+        super(bindingComponent, view, 4);
         this.actionButton = appCompatButton;
         this.titleText = textView;
         this.subtitleText = textView2;

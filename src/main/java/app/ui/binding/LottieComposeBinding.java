@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.compose.ui.platform.ComposeView;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-public abstract class LottieComposeBinding extends y_2 {
+public abstract class LottieComposeBinding extends ViewDataBinding {
     public final ImageView imageView;
     public final ComposeView composeView;
     public final LottieAnimationView lottieView;
@@ -18,8 +18,8 @@ public abstract class LottieComposeBinding extends y_2 {
      * view is stored as composeView and view2 as lottieView, so callers pass them in that order,
      * before imageView.
      */
-    public LottieComposeBinding(f bindingComponent, View root, ComposeView view, LottieAnimationView view2, ImageView imageView) {
-        super(0, root, bindingComponent);
+    public LottieComposeBinding(DataBindingComponent bindingComponent, View root, ComposeView view, LottieAnimationView view2, ImageView imageView) {
+        super(bindingComponent, root, 0);
 
         this.composeView = view;
         this.lottieView = view2;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listener2.ClickHandler;
@@ -34,7 +34,7 @@ public final class MainContentBinding extends ContentBaseBinding implements Clic
 
     public MainContentBinding(View root) {
         // The array length 6 covers slots 0 to 5.
-        this(root, y_2.o(root, 6, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 6, null, sViewsWithIds));
     }
     private MainContentBinding(View root, Object[] bindings) {
         super(null, root
@@ -47,14 +47,14 @@ public final class MainContentBinding extends ContentBaseBinding implements Clic
         this.acceptButton.setTag(null);
         final ConstraintLayout mboundView0 = (ConstraintLayout) bindings[0];
         mboundView0.setTag(null);
-        v(root);
-        // The callback must exist before m(), so the first pass of h() has a listener to attach.
+        setRootTag(root);
+        // The callback must exist before invalidateAll(), so the first pass of executeBindings() has a listener to attach.
         this.mClickCallback = new ItemClickListener(this, 1);
-        m();
+        invalidateAll();
     }
     // whether any binding is still pending
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,16 +64,16 @@ public final class MainContentBinding extends ContentBaseBinding implements Clic
     }
     // marks every binding as dirty
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // 0x2 is the full-refresh bit, and only that bit attaches the listener in h().
+            // 0x2 is the full-refresh bit, and only that bit attaches the listener in executeBindings().
             mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -95,23 +95,23 @@ public final class MainContentBinding extends ContentBaseBinding implements Clic
         }
     }
     @Override
-    public final boolean w(int variableId, Object variable) {
-        // Setting the view model raises 0x1, which h() does not act on. The click callback reads
+    public final boolean setVariable(int variableId, Object variable) {
+        // Setting the view model raises 0x1, which executeBindings() does not act on. The click callback reads
         // mViewModel directly, so no rebind is needed for clicks to see it.
         if (41 == variableId) {
             this.mViewModel = (SpeakerListViewModel) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
-            f(41);
-            r();
+            notifyPropertyChanged(41);
+            requestRebind();
             return true;
         }
         return false;
     }
     // pushes the pending values into the views
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

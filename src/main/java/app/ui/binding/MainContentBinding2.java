@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
@@ -18,7 +18,7 @@ import app.lighting.state.GroupIconState;
 
 /**
  * Content screen with two clickable views. The button uses callback 2 and the label uses callback
- * 1. Each calls h(null) on a field of the bound GroupIconState.
+ * 1. Each calls executeBindings(null) on a field of the bound GroupIconState.
  */
 public final class MainContentBinding2 extends ImageTextBindingBase implements ClickHandler {
   public static final SparseIntArray sViewsWithIds;
@@ -43,9 +43,9 @@ public final class MainContentBinding2 extends ImageTextBindingBase implements C
   public MainContentBinding2(@NonNull View root) {
     // Eleven slots: the root at 0, the label at 1, the button at 2, and the id-mapped views at 3
     // to 10. Slot 8 is also passed to super as the image.
-    this(null, root, y_2.o(root, 11, null, sViewsWithIds));
+    this(null, root, ViewDataBinding.mapBindings(null, root, 11, null, sViewsWithIds));
   }
-  private MainContentBinding2(f bindingComponent, View root,
+  private MainContentBinding2(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root
           , (androidx.appcompat.widget.AppCompatButton) bindings[2]
@@ -64,23 +64,23 @@ public final class MainContentBinding2 extends ImageTextBindingBase implements C
     this.button.setTag(null);
     ((ConstraintLayout) bindings[0]).setTag(null);
     this.labelView.setTag(null);
-    v(root);
+    setRootTag(root);
     // listeners
     mCallback2 = new ItemClickListener(this, 2);
     mCallback1 = new ItemClickListener(this, 1);
-    m();
+    invalidateAll();
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x2L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -90,7 +90,7 @@ public final class MainContentBinding2 extends ImageTextBindingBase implements C
   }
 
   @Override
-  public final boolean w(int variableId, @Nullable Object variable)  {
+  public final boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       // Id 41 stores the view model and sets 0x1. Clicks read mViewModel at click time, so no
       // listener reattach follows.
@@ -99,8 +99,8 @@ public final class MainContentBinding2 extends ImageTextBindingBase implements C
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        f(41);
-        r();
+        notifyPropertyChanged(41);
+        requestRebind();
       }
       else {
         variableSet = false;
@@ -109,7 +109,7 @@ public final class MainContentBinding2 extends ImageTextBindingBase implements C
   }
 
   @Override
-  public final boolean p(int localFieldId, Object object, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default:
         return false;
@@ -117,13 +117,13 @@ public final class MainContentBinding2 extends ImageTextBindingBase implements C
   }
 
   @Override
-  public final void h() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
-    // Listeners are attached only on the full-rebind flag 0x2, which m() sets.
+    // Listeners are attached only on the full-rebind flag 0x2, which invalidateAll() sets.
     if ((dirtyFlags & 0x2L) != 0) {
 
         this.button.setOnClickListener(mCallback2);

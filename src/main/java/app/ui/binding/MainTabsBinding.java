@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -15,16 +15,16 @@ import com.google.android.material.tabs.TabLayout;
  * Keeps one final reference per view handed to the constructor, so subclasses can read these
  * fields but never reassign them.
  */
-public abstract class MainTabsBinding extends y_2 {
+public abstract class MainTabsBinding extends ViewDataBinding {
 	public final ImageView imageView;
 
 	public final LinearLayout linearLayout;
 	public final TabLayout tabLayout;
 	public final TextView textView;
 	public final ViewPager viewPager;
-	public MainTabsBinding(f e, View view, ImageView imageView, LinearLayout
+	public MainTabsBinding(DataBindingComponent e, View view, ImageView imageView, LinearLayout
 			linearLayout, TabLayout tabLayout, TextView textView, ViewPager viewPager) {
-		super(0, view, e);
+		super(e, view, 0);
 		this.imageView = imageView;
 		this.linearLayout = linearLayout;
 		this.tabLayout = tabLayout;

@@ -36,7 +36,7 @@ public final class MasterCardBinding2 extends CardBaseBinding {
    * Arguments go to CardBaseBinding in this same order, with cardView right after root and
    * accessoryName last.
    */
-  public MasterCardBinding2(final androidx.databinding.f bindingComponent,
+  public MasterCardBinding2(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final CardView cardView, final IndicatorSeekbar seekBar,
       final ImageView settingsIcon, final ImageView nestedScreenIcon, final ImageView closeIcon,
       final RelativeLayout itemContainer, final TextView statusView,
@@ -46,25 +46,25 @@ public final class MasterCardBinding2 extends CardBaseBinding {
   }
 
   @Override
-  public final void h() {
+  public final void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }
   }
 
   /**
-   * Bit 1 is the only flag; h() clears it without touching any view.
+   * Bit 1 is the only flag; executeBindings() clears it without touching any view.
    */
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -74,7 +74,7 @@ public final class MasterCardBinding2 extends CardBaseBinding {
   }
 
   @Override
-  public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+  public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     return false;
   }
 
@@ -82,7 +82,7 @@ public final class MasterCardBinding2 extends CardBaseBinding {
    * Reports any variable id as set and stores nothing.
    */
   @Override
-  public final boolean w(final int variableId, final Object variable) {
+  public final boolean setVariable(final int variableId, final Object variable) {
     return true;
   }
 }

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.ui.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -42,7 +42,7 @@ public final class MasterCardBinding3 extends CardBaseBinding2 {
     public long mDirtyFlags;
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -50,31 +50,31 @@ public final class MasterCardBinding3 extends CardBaseBinding2 {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included binding counts as pending for this card too.
-        if (contentBinding.l()) {
+        if (contentBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
         // The included binding is reset together with this one.
-        contentBinding.m();
-        r();
+        contentBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeContentBinding((FilterInspectionBinding) object, fieldId);
@@ -92,17 +92,17 @@ public final class MasterCardBinding3 extends CardBaseBinding2 {
     }
 
     @Override
-    public final void u(androidx.lifecycle.t_2 lifecycleOwner) {
-        super.u(lifecycleOwner);
-        contentBinding.u(lifecycleOwner);
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        contentBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean w(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
             return true;
     }
 
-    public MasterCardBinding3(androidx.databinding.f bindingComponent, View root, View actionView,
+    public MasterCardBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, View actionView,
             FilterInspectionBinding contentBinding, LinearLayout topLayout, LinearLayout bottomLayout) {
         super(bindingComponent, root, actionView, contentBinding, topLayout, bottomLayout);
     }

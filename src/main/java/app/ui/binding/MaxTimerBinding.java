@@ -20,20 +20,20 @@ public final class MaxTimerBinding extends BaseBinding {
     public MaxTimerBinding(int localFieldCount, View root, Object bindingComponent) {
         super(localFieldCount, root, bindingComponent);}
 
-    @Override public final void m() {
-        // Bit 1 is the only flag, and h() clears it without updating any view.
+    @Override public final void invalidateAll() {
+        // Bit 1 is the only flag, and executeBindings() clears it without updating any view.
         synchronized (this) { mDirtyFlags = 1;}
-        r();
+        requestRebind();
     }
 
-    @Override public final boolean l() { synchronized (this) { return mDirtyFlags != 0;} }
+    @Override public final boolean hasPendingBindings() { synchronized (this) { return mDirtyFlags != 0;} }
 
     /**
      * Returns true for any id, though nothing is stored.
      */
-    @Override public final boolean w(int variableId, Object variable) { return true; }
+    @Override public final boolean setVariable(int variableId, Object variable) { return true; }
 
-    @Override public final void h() { synchronized (this) { mDirtyFlags = 0;} }
+    @Override public final void executeBindings() { synchronized (this) { mDirtyFlags = 0;} }
 
-    @Override public final boolean p(int localFieldId, Object object, int fieldId) { return false; }
+    @Override public final boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

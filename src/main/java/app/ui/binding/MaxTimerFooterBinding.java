@@ -2,15 +2,15 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.f;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.ui.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 /**
  * Wraps one included layout, "max_timer_footer_common_view", placed at index 1 under the root and
  * held in model. Flag 0x1 records a change reported by it, and 0x2 is the full-refresh value set
- * by m().
+ * by invalidateAll().
  */
 public final class MaxTimerFooterBinding extends ModelBinding {
     public static final IncludedLayouts sIncludes;
@@ -21,7 +21,7 @@ public final class MaxTimerFooterBinding extends ModelBinding {
     }
     
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
@@ -29,7 +29,7 @@ public final class MaxTimerFooterBinding extends ModelBinding {
     }
     
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -44,17 +44,17 @@ public final class MaxTimerFooterBinding extends ModelBinding {
     }
     
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        // Cascades the full refresh into the included binding before r().
+        // Cascades the full refresh into the included binding before requestRebind().
         this.model.m();
-        this.r();
+        this.requestRebind();
     }
     
     @Override
-    public final boolean p(final int n, final Object o, final int n2) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         switch (n) {
             default: {
                 return false;
@@ -73,17 +73,17 @@ public final class MaxTimerFooterBinding extends ModelBinding {
     }
     
     @Override
-    public final void u(final t_2 lifecycleOwner) {
-        super.u(lifecycleOwner);
+    public final void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         this.model.u(lifecycleOwner);
     }
     
     @Override
-    public final boolean w(final int n, final Object o) {
+    public final boolean setVariable(final int n, final Object o) {
         return true;
     }
     
-    public MaxTimerFooterBinding(final f f, final View view, final BaseBinding baseBinding) {
+    public MaxTimerFooterBinding(final DataBindingComponent f, final View view, final BaseBinding baseBinding) {
         super(f, view, baseBinding);
     }
 }

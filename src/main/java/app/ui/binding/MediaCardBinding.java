@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
  * them in the constructor's order. Four share the TextView type, so a swap among them still
  * compiles.
  */
-public abstract class MediaCardBinding extends androidx.databinding.y_2 {
+public abstract class MediaCardBinding extends androidx.databinding.ViewDataBinding {
 
   public static final int DEFAULT_STATE = 0;
 
@@ -30,13 +30,13 @@ public abstract class MediaCardBinding extends androidx.databinding.y_2 {
   public final TextView caption;
   public final TextView footer;
 
-  public MediaCardBinding(final androidx.databinding.f bindingComponent, final View root_,
+  public MediaCardBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root_,
       final TextView title,
       final TextView subtitle, final LinearLayout container, final LottieAnimationView animationView,
       final ImageView thumbnail, final PlayerView playerView, final CardView cardView,
       final TextView caption,
       final TextView footer) {
-    super(0, root_, bindingComponent);
+    super(bindingComponent, root_, 0);
     this.title = title;
     this.subtitle = subtitle;
     this.container = container;

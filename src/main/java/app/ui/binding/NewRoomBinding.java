@@ -35,7 +35,7 @@ public final class NewRoomBinding extends RoomSelectionBinding implements ClickH
     }
     /**
      * Bit 1 is showList, 2 buttonTextRes, 4 showButton, 8 a replaced view model and 16 a full
-     * refresh. m() replaces the initial -1 with 16.
+     * refresh. invalidateAll() replaces the initial -1 with 16.
      */
     public long mDirtyFlags = -1L;
     public final ItemClickListener primaryClickListener;
@@ -44,7 +44,7 @@ public final class NewRoomBinding extends RoomSelectionBinding implements ClickH
 
     public NewRoomBinding(View root) {
         // The array has 8 slots, indices 0 to 7. Slots 5 to 7 are the ids in sViewsWithIds.
-        this(root, androidx.databinding.y_2.o(root, 8, null, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 8, null, sViewsWithIds));
     }
 
     private NewRoomBinding(View root, Object[] bindings) {
@@ -58,37 +58,37 @@ public final class NewRoomBinding extends RoomSelectionBinding implements ClickH
         ((LinearLayout) bindings[0]).setTag(null);
         container.setTag(null);
         recycler.setTag(null);
-        v(root);
+        setRootTag(root);
         // The id given to each listener selects the onClick case. The button gets 3, the icon 2
-        // and the container 1, as installed in the 0x10 block of h().
+        // and the container 1, as installed in the 0x10 block of executeBindings().
         primaryClickListener = new ItemClickListener(this, 3);
         secondaryClickListener = new ItemClickListener(this, 1);
         tertiaryClickListener = new ItemClickListener(this, 2);
-        m();
+        invalidateAll();
     }
 
-    @Override public final void m() {
+    @Override public final void invalidateAll() {
         // Plain assignment is enough, because every view mask includes bit 16.
         synchronized (this) {mDirtyFlags = 16L;}
-        r();
+        requestRebind();
     }
 
-    @Override public final boolean l() { synchronized (this) { return mDirtyFlags != 0;} }
+    @Override public final boolean hasPendingBindings() { synchronized (this) { return mDirtyFlags != 0;} }
 
-    @Override public final boolean w(int variableId, Object variable) {
+    @Override public final boolean setVariable(int variableId, Object variable) {
         // Only id 41 is accepted. A value of another type throws ClassCastException.
         if (41 != variableId) { return false;}
         viewModel = (GroupCreationViewModel) variable;
         synchronized (this) {mDirtyFlags |= 8L;}
-        f(41);
-        r();
+        notifyPropertyChanged(41);
+        requestRebind();
         return true;
     }
 
-    @Override public final boolean p(int localFieldId, Object object, int fieldId) {
+    @Override public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                androidx.lifecycle.z_2 showList = (androidx.lifecycle.z_2) object;
+                androidx.lifecycle.MutableLiveData showList = (androidx.lifecycle.MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {mDirtyFlags |= 1L;}
                     return true;
@@ -96,7 +96,7 @@ public final class NewRoomBinding extends RoomSelectionBinding implements ClickH
                 break;
             }
             case 1: {
-                androidx.databinding.o_2 buttonTextRes = (androidx.databinding.o_2) object;
+                androidx.databinding.ObservableInt buttonTextRes = (androidx.databinding.ObservableInt) object;
                 if (fieldId == 0) {
                     synchronized (this) {mDirtyFlags |= 2L;}
                     return true;
@@ -104,7 +104,7 @@ public final class NewRoomBinding extends RoomSelectionBinding implements ClickH
                 break;
             }
             case 2: {
-                androidx.lifecycle.z_2 showButton = (androidx.lifecycle.z_2) object;
+                androidx.lifecycle.MutableLiveData showButton = (androidx.lifecycle.MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {mDirtyFlags |= 4L;}
                     return true;
@@ -115,7 +115,7 @@ public final class NewRoomBinding extends RoomSelectionBinding implements ClickH
         return false;
     }
 
-    @Override public final void h() {
+    @Override public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -132,26 +132,26 @@ public final class NewRoomBinding extends RoomSelectionBinding implements ClickH
         // for the list.
         if ((dirtyFlags & 0x1fL) != 0) {
             if ((dirtyFlags & 0x19L) != 0) {
-                androidx.lifecycle.z_2 viewModelShowList = viewModel != null ? viewModel.showList : null;
-                // Field ids 0, 1 and 2 used here must match the cases in p().
-                x(0, viewModelShowList);
+                androidx.lifecycle.MutableLiveData viewModelShowList = viewModel != null ? viewModel.showList : null;
+                // Field ids 0, 1 and 2 used here must match the cases in onFieldChange().
+                updateLiveDataRegistration(0, viewModelShowList);
                 // Visibility 0 is View.VISIBLE, which stays the value when nothing else is
                 // computed.
                 listVisibility = LightingUtils.visibilityOf(
-                        t(viewModelShowList != null ? (Boolean) viewModelShowList.d() : null));
+                        safeUnbox(viewModelShowList != null ? (Boolean) viewModelShowList.d() : null));
             }
             if ((dirtyFlags & 0x1aL) != 0) {
-                androidx.databinding.o_2 viewModelButtonTextRes = viewModel != null ? viewModel.buttonTextRes : null;
-                y(1, viewModelButtonTextRes);
+                androidx.databinding.ObservableInt viewModelButtonTextRes = viewModel != null ? viewModel.buttonTextRes : null;
+                updateRegistration(1, viewModelButtonTextRes);
                 if (viewModelButtonTextRes != null) {
                     buttonTextRes = viewModelButtonTextRes.k;
                 }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
-                androidx.lifecycle.z_2 viewModelShowButton = viewModel != null ? viewModel.showButton : null;
-                x(2, viewModelShowButton);
+                androidx.lifecycle.MutableLiveData viewModelShowButton = viewModel != null ? viewModel.showButton : null;
+                updateLiveDataRegistration(2, viewModelShowButton);
                 // INVISIBLE rather than GONE keeps the button's space in the layout.
-                if (!t(viewModelShowButton != null ? (Boolean) viewModelShowButton.d() : null)) {
+                if (!safeUnbox(viewModelShowButton != null ? (Boolean) viewModelShowButton.d() : null)) {
                     // View.INVISIBLE
                     buttonVisibility = 4;
                 }

@@ -42,12 +42,12 @@ public final class OnboardingBinding extends PagerBinding implements ClickHandle
     @Nullable
     public final ItemClickListener secondCallback;
     /**
-     * Starts with every bit set. The constructor's call to m() narrows this to 0x4.
+     * Starts with every bit set. The constructor's call to invalidateAll() narrows this to 0x4.
      */
     public long mDirtyFlags = -1;
 
     public OnboardingBinding(View root) {
-        this(root, androidx.databinding.y_2.o(root, 7, null, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 7, null, sViewsWithIds));
     }
 
     private OnboardingBinding(View root, Object[] bindings) {
@@ -58,16 +58,16 @@ public final class OnboardingBinding extends PagerBinding implements ClickHandle
         this.button.setTag(null);
         this.label.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
-        v(root);
+        setRootTag(root);
         // The source ids 1 and 2 are the cases handleCallback switches on. Changing one here means
         // changing the matching case there.
         this.firstCallback = new ItemClickListener(this, 1);
         this.secondCallback = new ItemClickListener(this, 2);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -76,7 +76,7 @@ public final class OnboardingBinding extends PagerBinding implements ClickHandle
         int buttonActionDetailsDescriptionResID = 0;
         boolean buttonActionDetailsHasDivider = false;
         int androidXappRadioModel3InstructionUIDetailsModelButtonActionDetailsTitleResIdInt = 0;
-        androidx.lifecycle.z_2 liveDataPresetListViewModelSelectedPresetLiveInstructionUIDetailsModel = null;
+        androidx.lifecycle.MutableLiveData liveDataPresetListViewModelSelectedPresetLiveInstructionUIDetailsModel = null;
         InstructionUIDetailsModel presetListViewModelSelectedPresetLiveAppRadioModel3InstructionUIDetailsModel = null;
         ButtonDisplayOptions buttonActionDetails = null;
         boolean buttonActionDetailsIsVisible = false;
@@ -89,10 +89,10 @@ public final class OnboardingBinding extends PagerBinding implements ClickHandle
                     // read PresetListViewModel.selectedPresetLive
                     liveDataPresetListViewModelSelectedPresetLiveInstructionUIDetailsModel = viewModel.selectedPresetLive;
                 }
-                // Local field 0 here is the id that p() sends to
+                // Local field 0 here is the id that onFieldChange() sends to
                 // onChangeViewModelSelectedPresetLive. That handler sets bit 0x1. The call is made
                 // even when the object is null.
-                x(0, liveDataPresetListViewModelSelectedPresetLiveInstructionUIDetailsModel);
+                updateLiveDataRegistration(0, liveDataPresetListViewModelSelectedPresetLiveInstructionUIDetailsModel);
 
                 // Any null link in viewModel, selectedPresetLive, its value or buttonActionDetails
                 // leaves the defaults: resource ids 0 and both flags false.
@@ -157,7 +157,7 @@ public final class OnboardingBinding extends PagerBinding implements ClickHandle
                 // viewModel.presetList.size()
                 int viewModelPresetListSize = 0;
                 // viewModel.selectedIndex
-                androidx.databinding.o_2 viewModelSelectedIndex = null;
+                androidx.databinding.ObservableInt viewModelSelectedIndex = null;
                 // viewModel.selectedIndex value
                 int viewModelSelectedIndexInt = 0;
                 // selected index == (viewModel.presetList.size() - 1)
@@ -201,7 +201,7 @@ public final class OnboardingBinding extends PagerBinding implements ClickHandle
     flag mapping end*/
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -211,28 +211,28 @@ public final class OnboardingBinding extends PagerBinding implements ClickHandle
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Only the full-rebind bit is set. It lies inside the 0x7 mask and is the only bit
             // that installs the listeners.
             mDirtyFlags = 0x4L;
         }
-        super.r();
+        super.requestRebind();
     }
 
     @Override
-    public final boolean w(int variableId, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // Variable id 41 is the view model. Bit 0x2 makes h() re-read selectedPresetLive from
+            // Variable id 41 is the view model. Bit 0x2 makes executeBindings() re-read selectedPresetLive from
             // the new object.
             case 41:
                 this.viewModel = (PresetListViewModel) variable;
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
-                f(41);
-                super.r();
+                notifyPropertyChanged(41);
+                super.requestRebind();
                 break;
             default:
                 variableSet = false;
@@ -242,10 +242,10 @@ public final class OnboardingBinding extends PagerBinding implements ClickHandle
     }
 
     @Override
-    public final boolean p(int localFieldId, @Nullable Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelSelectedPresetLive((androidx.lifecycle.z_2) object, fieldId);
+                return onChangeViewModelSelectedPresetLive((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -254,7 +254,7 @@ public final class OnboardingBinding extends PagerBinding implements ClickHandle
      * Only field id 0 sets bit 0x1 and returns true. Other field ids leave the flags alone and
      * return false.
      */
-    private boolean onChangeViewModelSelectedPresetLive(androidx.lifecycle.z_2 viewModelSelectedPresetLive, int fieldId) {
+    private boolean onChangeViewModelSelectedPresetLive(androidx.lifecycle.MutableLiveData viewModelSelectedPresetLive, int fieldId) {
         // field id 0 stands for any change of the observed value
         if (fieldId == 0) {
             synchronized (this) {

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.o_2;
-import androidx.databinding.y_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.z_2;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.listener2.ClickHandler;
@@ -25,11 +27,11 @@ import com.selravik.tradfri.lighting.sonoscontrol.pagerindicator.ScrollingPagerI
 
 /**
  * Dirty bits: 0x1 is local field 0, 0x2 local field 1, 0x4 viewModel, and 0x8 the full refresh
- * requested by m(). 14 is 2|4|8 and 12 is 4|8.
+ * requested by invalidateAll(). 14 is 2|4|8 and 12 is 4|8.
  */
 public final class OnboardingBinding2 extends OnboardingPagerBinding implements ClickHandler {
 
-    public static final a4.c_2 INCLUDED_LAYOUTS = new a4.c_2(9);
+    public static final IncludedLayouts INCLUDED_LAYOUTS = new IncludedLayouts(9);
 
     public static final SparseIntArray VIEW_ID_MAP;
 
@@ -51,7 +53,7 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
 
     public OnboardingBinding2(View root) {
         // Nine slots, 0 to 8: the included layout at 4 and the VIEW_ID_MAP entries at 5 to 8.
-        this(root, y_2.o(root, 9, INCLUDED_LAYOUTS, VIEW_ID_MAP));
+        this(root, ViewDataBinding.mapBindings(null, root, 9, INCLUDED_LAYOUTS, VIEW_ID_MAP));
     }
 
     private OnboardingBinding2(View root, Object[] bindings) {
@@ -62,29 +64,29 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
         secondaryButton.setTag(null);
         primaryButton.setTag(null);
         linkText.setTag(null);
-        y_2 viewDataBinding = toolbar;
+        ViewDataBinding viewDataBinding = toolbar;
         if (viewDataBinding != null) {
             viewDataBinding.s = this;
         }
         ((RelativeLayout) bindings[0]).setTag(null);
-        v(root);
+        setRootTag(root);
         // Ids: first is 2 (secondary button), second 1 (link text), third 3 (primary button).
         // onClick switches on these values.
         this.firstClickCallback = new ItemClickListener(this, 2);
         this.secondClickCallback = new ItemClickListener(this, 1);
         this.thirdClickCallback = new ItemClickListener(this, 3);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void u(t_2 lifecycleOwner) {
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The included toolbar binding receives the same lifecycle owner as this one.
-        super.u(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
         toolbar.u(lifecycleOwner);
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long j;
         boolean buttonVisible;
         int primaryTextResId1;
@@ -101,12 +103,12 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
         long modelFlags = j & 14;
         ButtonDisplayOptions displayOptObj = null;
         if (modelFlags != 0) {
-            z_2 linkpageLiefData = null;
+            MutableLiveData linkpageLiefData = null;
             InstructionUIDetailsModel detailsModelObj = null;
             if (linkParentLiefData != null) {
                 linkpageLiefData = linkParentLiefData.selectedDevice;
             }
-            x(1, linkpageLiefData);
+            updateLiveDataRegistration(1, linkpageLiefData);
             if (linkpageLiefData != null) {
                 detailsModelObj = (InstructionUIDetailsModel) linkpageLiefData.d();
             }
@@ -157,7 +159,7 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -171,17 +173,17 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
         // The toolbar is reset together with this binding.
         toolbar.m();
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 CardItemBinding finddevicObj = (CardItemBinding) object;
@@ -193,7 +195,7 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
                 }
                 break;
             case 1:
-                z_2 linkdevicStatusObj = (z_2) object;
+                MutableLiveData linkdevicStatusObj = (MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         dirtyFlags |= 0x2L;
@@ -206,7 +208,7 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
     }
 
     @Override
-    public final boolean w(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         if (41 != variableId) {
             return false;
         } else {
@@ -214,8 +216,8 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
-            f(41);
-            r();
+            notifyPropertyChanged(41);
+            requestRebind();
             return true;
         }
     }
@@ -231,7 +233,7 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
                 if (position == 3) {
                     SelectDeviceViewModel pageModelcallbackObj = viewModel;
                     if (pageModelcallbackObj != null) {
-                        o_2 endIndexIntObj = pageModelcallbackObj.selectedIndex;
+                        ObservableInt endIndexIntObj = pageModelcallbackObj.selectedIndex;
                         int nextIndexInd = endIndexIntObj.k;
                         // On the last page the warning is raised instead of moving on.
                         if (pageModelcallbackObj.devices.size() > 0 && nextIndexInd == pageModelcallbackObj.devices.size() - 1) {

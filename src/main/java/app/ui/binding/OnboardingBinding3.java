@@ -17,7 +17,7 @@ import app.layout.LightingUtils;
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
 import app.pairing4.DeviceViewModel;
-import app.ui.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import app.util4.AccessoryUtils;
 
 import com.selravik.tradfri.lighting.R;
@@ -37,7 +37,7 @@ public final class OnboardingBinding3 extends PagerBinding2 implements ClickHand
     public OnboardingBinding3(View view) {
         // Eight views. Index 3 is the included banner binding from sIncludes, and indices 4 to 7
         // come from sViewsWithIds.
-        this(view, o(view, 8, sIncludes, sViewsWithIds));
+        this(view, mapBindings(null, view, 8, sIncludes, sViewsWithIds));
     }
 
     private OnboardingBinding3(View view, Object[] bindings) {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.selravik.tradfri.lighting.R;
@@ -16,7 +16,7 @@ import app.layout.LightingUtils;
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
 import app.pairing4.SearchViewModel;
-import app.ui.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 /**
  * Onboarding pager screen with an included banner. Dirty bits: 1 status data, 2 banner, 4 count
@@ -45,7 +45,7 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 	}
 
 	public OnboardingBinding4(View view) {
-		this(view, y_2.o(view, 7, INCLUDES, VIEW_IDS));
+		this(view, ViewDataBinding.mapBindings(null, view, 7, INCLUDES, VIEW_IDS));
 	}
 
 	// Maps the layout's views once and hands them to the base binding
@@ -63,23 +63,23 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 			this.header.s = this;
 		}
 		((RelativeLayout) bindings[0]).setTag(null);
-		this.v(view);
+		this.setRootTag(view);
 		this.clickListener = new ItemClickListener(this, 1);
-		this.m();
+		this.invalidateAll();
 	}
 
 	@Override
-	public final boolean w(final int variableId, final Object variable) {
+	public final boolean setVariable(final int variableId, final Object variable) {
 		if (41 == variableId) {
 			this.viewModel = (SearchViewModel) variable;
 			// notify PropertyChanged
 			synchronized (this) {
-				// Bit 8 is in both masks in h(), so a new view model re-reads status and count. It
+				// Bit 8 is in both masks in executeBindings(), so a new view model re-reads status and count. It
 				// does not reattach the click listener, which needs bit 16.
 				this.dirtyFlags = this.dirtyFlags | 8;
 			}
-			this.f(41);
-			this.r();
+			this.notifyPropertyChanged(41);
+			this.requestRebind();
 			return true;
 		} else {
 			return false;
@@ -87,18 +87,18 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.dirtyFlags = 16;
 		}
 		// The included banner is reset together with this binding.
 		this.header.m();
-		this.r();
+		this.requestRebind();
 	}
 
 	@Override
-	public final void u(androidx.lifecycle.t_2 lifecycleOwner) {
-		super.u(lifecycleOwner);
+	public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+		super.setLifecycleOwner(lifecycleOwner);
 		// The banner gets the same lifecycle owner as this binding.
 		this.header.u(lifecycleOwner);
 	}
@@ -114,13 +114,13 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 	}
 
 	@Override
-	public final boolean p(final int localFieldId, final Object object,
+	public final boolean onFieldChange(final int localFieldId, final Object object,
 									final int fieldId) {
 		// Local field ids 0 to 2 map to bits 1, 2 and 4. Any other id, or a nonzero fieldId,
 		// returns false.
 		switch (localFieldId) {
 			case 0: {
-				androidx.lifecycle.z_2 viewModelStatusLiveData = (androidx.lifecycle.z_2) object;
+				androidx.lifecycle.MutableLiveData viewModelStatusLiveData = (androidx.lifecycle.MutableLiveData) object;
 				if (fieldId == 0) {
 					synchronized (this) {
 						this.dirtyFlags = this.dirtyFlags | 1;
@@ -140,7 +140,7 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 				break;
 			}
 			case 2: {
-				androidx.lifecycle.z_2 viewModelCountLiveData = (androidx.lifecycle.z_2) object;
+				androidx.lifecycle.MutableLiveData viewModelCountLiveData = (androidx.lifecycle.MutableLiveData) object;
 				if (fieldId == 0) {
 					synchronized (this) {
 						this.dirtyFlags = this.dirtyFlags | 4;
@@ -154,7 +154,7 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		final long UNSET = 0L;
 		final long dirtyFlags;
 		int deviceSearchBtnVisibility = 0;
@@ -164,8 +164,8 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 			this.dirtyFlags = UNSET;
 		}
 		final SearchViewModel viewModel = this.viewModel;
-		androidx.lifecycle.z_2 viewModelStatusLiveData = null;
-		androidx.lifecycle.z_2 viewModelCountLiveData = null;
+		androidx.lifecycle.MutableLiveData viewModelStatusLiveData = null;
+		androidx.lifecycle.MutableLiveData viewModelCountLiveData = null;
 		// 0x1d is 1|4|8|16, every bit but the banner's. Example: flags 8 pass both 0x19 (1|8|16)
 		// and 0x1c (4|8|16), so both values are recomputed.
 		if ((dirtyFlags & 0x1dL) != UNSET) {
@@ -179,8 +179,8 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 					viewModelStatusLiveData = viewModel.statusLiveData;
 				}
 				// Reached with a null value when no view model is set.
-				this.x(0, viewModelStatusLiveData);
-				viewModelStatusLiveDataGet = y_2.t(viewModelStatusLiveData != null ? (Boolean) viewModelStatusLiveData.d() : null);
+				this.updateLiveDataRegistration(0, viewModelStatusLiveData);
+				viewModelStatusLiveDataGet = ViewDataBinding.safeUnbox(viewModelStatusLiveData != null ? (Boolean) viewModelStatusLiveData.d() : null);
 
 
 				// read viewModel.statusLiveData.get()
@@ -194,8 +194,8 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 					// read viewModelCountLiveData
 					viewModelCountLiveData = viewModel.countLiveData;
 				}
-				this.x(2, viewModelCountLiveData);
-				viewModelCountLiveDataGet = y_2.t(viewModelCountLiveData != null ? (Boolean) viewModelCountLiveData.d() : null);
+				this.updateLiveDataRegistration(2, viewModelCountLiveData);
+				viewModelCountLiveDataGet = ViewDataBinding.safeUnbox(viewModelCountLiveData != null ? (Boolean) viewModelCountLiveData.d() : null);
 
 
 				// read viewModel.countLiveData.get()
@@ -213,14 +213,14 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 		}
 		if ((dirtyFlags & 0x1cL) != UNSET) {
 
-			this.header.n.setVisibility(llBottomVisibility);
+			this.header.getRoot().setVisibility(llBottomVisibility);
 		}
 		// Runs on every pass, whatever bits were set.
 		this.header.i();
 	}
 
 	@Override
-	public final boolean l() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.dirtyFlags != 0) {
 				return true;

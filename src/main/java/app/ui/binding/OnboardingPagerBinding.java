@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.pairing4.SelectDeviceViewModel;
@@ -16,7 +16,7 @@ import com.selravik.tradfri.lighting.sonoscontrol.pagerindicator.ScrollingPagerI
  * Pager screen with previous and next buttons, a page label, a scrolling indicator and an included
  * toolbar binding.
  */
-public abstract class OnboardingPagerBinding extends y_2
+public abstract class OnboardingPagerBinding extends ViewDataBinding
 {
     public SelectDeviceViewModel viewModel;
     public final TextView pageLabel;
@@ -29,8 +29,8 @@ public abstract class OnboardingPagerBinding extends y_2
     /**
      * Both buttons lead the argument list, unlike the field order. viewModel is not assigned here.
      */
-    public OnboardingPagerBinding(final f f, final View view, final AppCompatButton nextButton, final AppCompatButton previousButton, final TextView pageLabel, final CardItemBinding toolbar, final ScrollingPagerIndicator pagerIndicator, final ViewPager2 viewPager) {
-        super(2, view, f);
+    public OnboardingPagerBinding(final DataBindingComponent f, final View view, final AppCompatButton nextButton, final AppCompatButton previousButton, final TextView pageLabel, final CardItemBinding toolbar, final ScrollingPagerIndicator pagerIndicator, final ViewPager2 viewPager) {
+        super(f, view, 2);
         this.nextButton = nextButton;
         this.previousButton = previousButton;
         this.pageLabel = pageLabel;

@@ -19,7 +19,7 @@ public final class OneDotBinding extends BindingBase {
   }
   
   @Override
-  public final void h() {
+  public final void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0L;
       return;
@@ -27,7 +27,7 @@ public final class OneDotBinding extends BindingBase {
   }
   
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags == 0L)
         return false; 
@@ -36,15 +36,15 @@ public final class OneDotBinding extends BindingBase {
   }
   
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 1L;
     } 
-    r();
+    requestRebind();
   }
   
   @Override
-  public final boolean p(int paramInt1, Object paramObject, int paramInt2) {
+  public final boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
     return false;
   }
   
@@ -52,7 +52,7 @@ public final class OneDotBinding extends BindingBase {
    * Returns true for every variable id, but nothing is stored and no flag is set.
    */
   @Override
-  public final boolean w(int paramInt, Object paramObject) {
+  public final boolean setVariable(int paramInt, Object paramObject) {
     return true;
   }
   

@@ -11,7 +11,7 @@ import app.logfilter.MessageInfo;
 import app.support.TextHelpers;
 
 /**
- * Flag bits: 1 means the view model changed and 2 means a full rebind. h() updates views when
+ * Flag bits: 1 means the view model changed and 2 means a full rebind. executeBindings() updates views when
  * either is set.
  */
 public final class OutletControlBinding extends InfoBaseBinding {
@@ -23,7 +23,7 @@ public final class OutletControlBinding extends InfoBaseBinding {
   }
 
   public long dirtyFlags;
-  public OutletControlBinding(final androidx.databinding.f bindingComponent,
+  public OutletControlBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final AppCompatImageView imageView,
       final TextView titleView, final TextView subtitleView) {
     super(bindingComponent, root, imageView, titleView, subtitleView);
@@ -35,12 +35,12 @@ public final class OutletControlBinding extends InfoBaseBinding {
     synchronized(this) {
       dirtyFlags |= 1;
     }
-    f(30);
-    super.r();
+    notifyPropertyChanged(30);
+    super.requestRebind();
   }
 
   @Override
-  public final void h() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -63,7 +63,7 @@ public final class OutletControlBinding extends InfoBaseBinding {
       descriptionDescription = TextHelpers.concat(content, "_value_description");
     }
     if ((dirtyFlags & 3) != 0) {
-      if (androidx.databinding.y_2.w >= 4) {
+      if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
         // The title receives the "_value_description" text and the subtitle the "_value" text.
         // Only the subtitle's visible text is set in this method.
         this.iconView.setContentDescription(imagePrefix);
@@ -76,15 +76,15 @@ public final class OutletControlBinding extends InfoBaseBinding {
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 2;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -94,12 +94,12 @@ public final class OutletControlBinding extends InfoBaseBinding {
   }
 
   @Override
-  public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+  public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean w(final int variableId, final Object variable) {
+  public final boolean setVariable(final int variableId, final Object variable) {
     boolean variableSet = true;
     if (30 == variableId) {
       setViewModel((MessageInfo) variable);

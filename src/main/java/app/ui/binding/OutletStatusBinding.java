@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -16,7 +16,7 @@ import app.logfilter.MessageInfo;
 import app.support.TextHelpers;
 
 /**
- * The constructor marks nothing dirty. Nothing is shown until setDetails or m() sets a bit in 0x3.
+ * The constructor marks nothing dirty. Nothing is shown until setDetails or invalidateAll() sets a bit in 0x3.
  */
 public final class OutletStatusBinding extends DetailBinding {
 
@@ -30,14 +30,14 @@ public final class OutletStatusBinding extends DetailBinding {
 		VIEW_IDS.put(R.id.ic_exclaim, 8);
 	}
 
-	public OutletStatusBinding(final androidx.databinding.f bindingComponent, final View view,
+	public OutletStatusBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view,
 			final ImageView iconImage, final AppCompatImageView arrowImage, final RelativeLayout layout,
 			final TextView titleText, final TextView descText, final TextView timeText) {
 		super(bindingComponent, view, iconImage, arrowImage, layout, titleText, descText, timeText);
 	}
 
 	@Override
-	public final boolean w(final int variableId, final Object variable) {
+	public final boolean setVariable(final int variableId, final Object variable) {
 		if (30 == variableId) {
 			this.setDetails((MessageInfo) variable);
 			return true;
@@ -53,18 +53,18 @@ public final class OutletStatusBinding extends DetailBinding {
 		synchronized (this) {
 			this.dirtyFlags = this.dirtyFlags | 1;
 		}
-		this.f(30);
-		this.r();
+		this.notifyPropertyChanged(30);
+		this.requestRebind();
 	}
 
 	@Override
-	public final boolean p(final int localFieldId, final Object object,
+	public final boolean onFieldChange(final int localFieldId, final Object object,
 									final int fieldId) {
 		return false;
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		final long UNSET = 0L;
 		java.lang.String imageType = null;
 		long dirtyFlags;
@@ -78,7 +78,7 @@ public final class OutletStatusBinding extends DetailBinding {
 			this.dirtyFlags = UNSET;
 		}
 		final MessageInfo details = this.details;
-		// 0x3 covers bit 1 from setDetails and bit 2 from m(). With details null, cancellable
+		// 0x3 covers bit 1 from setDetails and bit 2 from invalidateAll(). With details null, cancellable
 		// stays false, message null and step 0.
 		if ((dirtyFlags & 0x3L) != UNSET) {
 			boolean detailsCancellable = false;
@@ -117,7 +117,7 @@ public final class OutletStatusBinding extends DetailBinding {
 			// timeText gets message as is, while the descriptions add suffixes. Example: "power"
 			// gives "power_value_image", "power_value" and "power_value_description".
 			CommonHelpers.setTextIfChanged(this.timeText, message);
-			if (y_2.w >= 4) {
+			if (ViewDataBinding.getBuildSdkInt() >= 4) {
 				this.arrowImage.setContentDescription(imageType);
 				// Title and description get the same text.
 				this.titleText.setContentDescription(messageDescription);
@@ -128,18 +128,18 @@ public final class OutletStatusBinding extends DetailBinding {
 	}
 
 	@Override
-	public final boolean l() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return this.dirtyFlags != 0;
 		}
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.dirtyFlags = 2;
 		}
-		this.r();
+		this.requestRebind();
 	}
 
 }

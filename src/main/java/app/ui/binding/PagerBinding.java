@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.colorpresets.PresetListViewModel;
@@ -15,7 +15,7 @@ import com.selravik.tradfri.lighting.sonoscontrol.pagerindicator.ScrollingPagerI
 /**
  * The viewModel field starts as null.
  */
-public abstract class PagerBinding extends y_2 {
+public abstract class PagerBinding extends ViewDataBinding {
     public final AppCompatButton button;
     public final TextView label;
     public final ScrollingPagerIndicator indicator;
@@ -25,8 +25,8 @@ public abstract class PagerBinding extends y_2 {
     /**
      * Arguments map by position to button, label, indicator and pager.
      */
-    public PagerBinding(f component, View view, AppCompatButton appCompatButton, TextView textView, ScrollingPagerIndicator scrollingPagerIndicator, ViewPager2 viewPager2) {
-        super(1, view, component);
+    public PagerBinding(DataBindingComponent component, View view, AppCompatButton appCompatButton, TextView textView, ScrollingPagerIndicator scrollingPagerIndicator, ViewPager2 viewPager2) {
+        super(component, view, 1);
         this.button = appCompatButton;
         this.label = textView;
         this.indicator = scrollingPagerIndicator;

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.pairing4.SearchViewModel;
@@ -17,7 +17,7 @@ import com.selravik.tradfri.lighting.sonoscontrol.pagerindicator.ScrollingPagerI
  * Base for a pager screen with a button, an included header, a page indicator and a ViewPager2.
  * All of them are nullable.
  */
-public abstract class PagerBinding3 extends y_2 {
+public abstract class PagerBinding3 extends ViewDataBinding {
   @Nullable
   public final AppCompatButton button;
 
@@ -36,12 +36,12 @@ public abstract class PagerBinding3 extends y_2 {
   @Nullable
   public SearchViewModel viewModel;
 
-  public PagerBinding3(@Nullable final f _bindingComponent,
+  public PagerBinding3(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root,
       @Nullable final AppCompatButton button, @Nullable final CardItemBinding header,
       @Nullable final ScrollingPagerIndicator pagerIndicator,
       @Nullable final ViewPager2 viewPager) {
-    super(3, _root, _bindingComponent);
+    super(_bindingComponent, _root, 3);
     this.button = button;
     this.header = header;
     this.pagerIndicator = pagerIndicator;

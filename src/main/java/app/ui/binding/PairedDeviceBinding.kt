@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.o_2
-import androidx.databinding.y_2
-import androidx.lifecycle.z_2
+import androidx.databinding.ObservableInt
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.MutableLiveData
 import app.listener2.ClickHandler
 import app.listener2.ItemClickListener
 import com.selravik.tradfri.lighting.R
@@ -22,7 +22,7 @@ import app.util.AppUtils
 import app.pairing4.RenameViewModel
 
 /**
- * Binds the paired-device screen to a RenameViewModel. Each view update in h() is gated by bits of
+ * Binds the paired-device screen to a RenameViewModel. Each view update in executeBindings() is gated by bits of
  * dirtyFlags, so only the values that changed are pushed to the views.
  */
 class PairedDeviceBinding private constructor(
@@ -48,7 +48,7 @@ class PairedDeviceBinding private constructor(
     @JvmField
     val pendingRunnable = IntCache(this, 29)
     /**
-     * Starts with every bit set. The m() call in init then replaces this with the full-rebind bit
+     * Starts with every bit set. The invalidateAll() call in init then replaces this with the full-rebind bit
      * 0x100.
      */
     @JvmField
@@ -66,7 +66,7 @@ class PairedDeviceBinding private constructor(
      * The slot count 15 covers indices 0-14 read in the primary constructor. VIEW_IDS assigns
      * indices 7-14.
      */
-    constructor(root: View) : this(root, y_2.o(root, 15, null, VIEW_IDS))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 15, null, VIEW_IDS))
 
     init {
         searchInput.tag = null
@@ -76,8 +76,8 @@ class PairedDeviceBinding private constructor(
         icon1.tag = null
         (bindings[0] as ConstraintLayout).tag = null
         hint.tag = null
-        v(root)
-        m()
+        setRootTag(root)
+        invalidateAll()
     }
 
     /**
@@ -95,7 +95,7 @@ class PairedDeviceBinding private constructor(
             3 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    // Posts an empty name. Once nameLiveData reports the change (bit 0x40), h()
+                    // Posts an empty name. Once nameLiveData reports the change (bit 0x40), executeBindings()
                     // writes it into searchInput.
                     viewModel.nameLiveData.h("")
                 }
@@ -129,7 +129,7 @@ class PairedDeviceBinding private constructor(
         }
     }
 
-    override fun h() {
+    override fun executeBindings() {
         var dirty = 0L
         // Snapshot and clear under the lock, so bits set while views are being updated stay for
         // the next pass.
@@ -151,38 +151,38 @@ class PairedDeviceBinding private constructor(
             // rebind). For example, 0x181 = 0x100 | 0x80 | 0x01 for syladexErrors.
             if ((dirty and 0x181L) != 0L) {
                 val syladexErrors = viewModel?.syladexErrors
-                x(0, syladexErrors)
-                submitVisible = y_2.t(syladexErrors?.d())
+                updateLiveDataRegistration(0, syladexErrors)
+                submitVisible = ViewDataBinding.safeUnbox(syladexErrors?.d())
             }
             if ((dirty and 0x182L) != 0L) {
                 val syladexStatus = viewModel?.syladexStatus
-                x(1, syladexStatus)
-                hintTextRes = y_2.s(syladexStatus?.d())
+                updateLiveDataRegistration(1, syladexStatus)
+                hintTextRes = ViewDataBinding.safeUnbox(syladexStatus?.d())
             }
             if ((dirty and 0x184L) != 0L) {
                 val nextDisabled = viewModel?.nextDisabled
-                x(2, nextDisabled)
-                icon1Visible = y_2.t(nextDisabled?.d())
+                updateLiveDataRegistration(2, nextDisabled)
+                icon1Visible = ViewDataBinding.safeUnbox(nextDisabled?.d())
             }
             if ((dirty and 0x188L) != 0L) {
                 val doneLabel = viewModel?.doneLabelRes
-                y(3, doneLabel)
+                updateRegistration(3, doneLabel)
                 // Falls back to 0 when the view model or its doneLabelRes is null.
                 doneLabelRes = doneLabel?.k ?: 0
             }
             if ((dirty and 0x190L) != 0L) {
                 val busyVisible = viewModel?.busyVisible
-                x(4, busyVisible)
-                hintVisible = y_2.t(busyVisible?.d())
+                updateLiveDataRegistration(4, busyVisible)
+                hintVisible = ViewDataBinding.safeUnbox(busyVisible?.d())
             }
             if ((dirty and 0x1a0L) != 0L) {
                 val nextEnabled = viewModel?.nextEnabled
-                x(5, nextEnabled)
-                settingsVisible = y_2.t(nextEnabled?.d())
+                updateLiveDataRegistration(5, nextEnabled)
+                settingsVisible = ViewDataBinding.safeUnbox(nextEnabled?.d())
             }
             if ((dirty and 0x1c0L) != 0L) {
                 val nameLiveData = viewModel?.nameLiveData
-                x(6, nameLiveData)
+                updateLiveDataRegistration(6, nameLiveData)
                 name = nameLiveData?.d()
             }
         }
@@ -220,7 +220,7 @@ class PairedDeviceBinding private constructor(
         }
     }
 
-    override fun l(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true
@@ -229,41 +229,41 @@ class PairedDeviceBinding private constructor(
         return false
     }
 
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) {
-            // 256 is 0x100, which overwrites any pending bits. Every update mask in h() includes
+            // 256 is 0x100, which overwrites any pending bits. Every update mask in executeBindings() includes
             // 0x100, so all views are refreshed.
             dirtyFlags = 256
         }
-        r()
+        requestRebind()
     }
 
     /**
-     * fieldIndex matches the index passed with each observable in h(), from 0 to 6. Any other
+     * fieldIndex matches the index passed with each observable in executeBindings(), from 0 to 6. Any other
      * index returns false.
      */
-    override fun p(fieldIndex: Int, msg: Any?, neededId: Int): Boolean {
+    override fun onFieldChange(fieldIndex: Int, msg: Any?, neededId: Int): Boolean {
         return when (fieldIndex) {
             0 -> {
-                return onChangeModelSyladexErrors(msg as z_2<Boolean>?, neededId)
+                return onChangeModelSyladexErrors(msg as MutableLiveData<Boolean>?, neededId)
             }
             1 -> {
-                return onChangeModelSyladexStatus(msg as z_2<Int>?, neededId)
+                return onChangeModelSyladexStatus(msg as MutableLiveData<Int>?, neededId)
             }
             2 -> {
-                return onChangeModelNextDisabled(msg as z_2<Boolean>?, neededId)
+                return onChangeModelNextDisabled(msg as MutableLiveData<Boolean>?, neededId)
             }
             3 -> {
-                return onChangeModelDoneLabelRes(msg as o_2?, neededId)
+                return onChangeModelDoneLabelRes(msg as ObservableInt?, neededId)
             }
             4 -> {
-                return onChangeModelBusyVisible(msg as z_2<Boolean>?, neededId)
+                return onChangeModelBusyVisible(msg as MutableLiveData<Boolean>?, neededId)
             }
             5 -> {
-                return onChangeModelNextEnabled(msg as z_2<Boolean>?, neededId)
+                return onChangeModelNextEnabled(msg as MutableLiveData<Boolean>?, neededId)
             }
             6 -> {
-                return onChangeModelNameLiveData(msg as z_2<String>?, neededId)
+                return onChangeModelNameLiveData(msg as MutableLiveData<String>?, neededId)
             }
             else -> {
                 return false
@@ -273,10 +273,10 @@ class PairedDeviceBinding private constructor(
 
     /**
      * Marks bit 0x01 only for neededId 0. The handlers below follow the same pattern with bits
-     * 0x02 to 0x40, in the order of p().
+     * 0x02 to 0x40, in the order of onFieldChange().
      */
     private fun onChangeModelSyladexErrors(
-        msg: z_2<Boolean>?,
+        msg: MutableLiveData<Boolean>?,
         neededId: Int,
     ): Boolean {
         if (neededId == 0) {
@@ -289,7 +289,7 @@ class PairedDeviceBinding private constructor(
     }
 
     private fun onChangeModelSyladexStatus(
-        msg: z_2<Int>?,
+        msg: MutableLiveData<Int>?,
         neededId: Int,
     ): Boolean {
         if (neededId == 0) {
@@ -302,7 +302,7 @@ class PairedDeviceBinding private constructor(
     }
 
     private fun onChangeModelNextDisabled(
-        msg: z_2<Boolean>?,
+        msg: MutableLiveData<Boolean>?,
         neededId: Int,
     ): Boolean {
         if (neededId == 0) {
@@ -315,7 +315,7 @@ class PairedDeviceBinding private constructor(
     }
 
     private fun onChangeModelDoneLabelRes(
-        msg: o_2?,
+        msg: ObservableInt?,
         neededId: Int,
     ): Boolean {
         if (neededId == 0) {
@@ -328,7 +328,7 @@ class PairedDeviceBinding private constructor(
     }
 
     private fun onChangeModelBusyVisible(
-        msg: z_2<Boolean>?,
+        msg: MutableLiveData<Boolean>?,
         neededId: Int,
     ): Boolean {
         if (neededId == 0) {
@@ -341,7 +341,7 @@ class PairedDeviceBinding private constructor(
     }
 
     private fun onChangeModelNextEnabled(
-        msg: z_2<Boolean>?,
+        msg: MutableLiveData<Boolean>?,
         neededId: Int,
     ): Boolean {
         if (neededId == 0) {
@@ -354,7 +354,7 @@ class PairedDeviceBinding private constructor(
     }
 
     private fun onChangeModelNameLiveData(
-        msg: z_2<String>?,
+        msg: MutableLiveData<String>?,
         neededId: Int,
     ): Boolean {
         if (neededId == 0) {
@@ -368,16 +368,16 @@ class PairedDeviceBinding private constructor(
 
     /**
      * Only variable id 41 is accepted. Bit 0x80 is part of every view-model mask, so all seven
-     * values are read again on the next h().
+     * values are read again on the next executeBindings().
      */
-    override fun w(neededId: Int, msg: Any?): Boolean {
+    override fun setVariable(neededId: Int, msg: Any?): Boolean {
         if (41 == neededId) {
             viewModel = msg as RenameViewModel?
             synchronized(this) {
                 dirtyFlags = dirtyFlags.or(128)
             }
-            f(41)
-            r()
+            notifyPropertyChanged(41)
+            requestRebind()
             return true
         }
         return false

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.devicefound.DeviceFoundViewModel;
 import app.listener2.ClickHandler;
@@ -36,7 +36,7 @@ public final class PairedDeviceFoundBinding extends ButtonLayoutBinding implemen
   }
   
   private static Object[] bindings(View paramView) {
-    return y_2.o(paramView, 9, null, idToIndex);
+    return ViewDataBinding.mapBindings(null, paramView, 9, null, idToIndex);
   }
   
   public PairedDeviceFoundBinding(View paramView) {
@@ -49,10 +49,10 @@ public final class PairedDeviceFoundBinding extends ButtonLayoutBinding implemen
     super(null, paramView, (AppCompatButton)arrayOfObject[1], (AppCompatImageView)arrayOfObject[7], (ConstraintLayout)arrayOfObject[4], (AppCompatImageView)arrayOfObject[5]);
     this.actionButton.setTag(null);
     ((ConstraintLayout)arrayOfObject[0]).setTag(null);
-    v(paramView);
-    // Created before m(), so a listener exists by the time the first h() pass attaches it.
+    setRootTag(paramView);
+    // Created before invalidateAll(), so a listener exists by the time the first executeBindings() pass attaches it.
     this.clickCallback = new ItemClickListener(this, 1);
-    m();
+    invalidateAll();
   }
   
   @Override
@@ -64,20 +64,20 @@ public final class PairedDeviceFoundBinding extends ButtonLayoutBinding implemen
   }
   
   @Override
-  public final void h() {
+  public final void executeBindings() {
     long l;
     synchronized (this) {
       l = this.dirtyFlags;
       this.dirtyFlags = 0L;
     } 
-    // Bit 0x2 is set only by m(), so the listener is attached on a full rebind and not when the
+    // Bit 0x2 is set only by invalidateAll(), so the listener is attached on a full rebind and not when the
     // view model changes (bit 0x1).
     if ((l & 0x2L) != 0L)
       this.actionButton.setOnClickListener(this.clickCallback); 
   }
   
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags == 0L)
         return false; 
@@ -86,28 +86,28 @@ public final class PairedDeviceFoundBinding extends ButtonLayoutBinding implemen
   }
   
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 2L;
     } 
-    r();
+    requestRebind();
   }
   
   @Override
-  public final boolean p(int paramInt1, Object paramObject, int paramInt2) {
+  public final boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
     return false;
   }
   
   @Override
-  public final boolean w(int paramInt, Object paramObject) {
+  public final boolean setVariable(int paramInt, Object paramObject) {
     // Only variable id 41 is accepted. It stores the view model and sets bit 0x1.
     if (41 == paramInt) {
       this.viewModel = (DeviceFoundViewModel)paramObject;
       synchronized (this) {
         this.dirtyFlags |= 0x1L;
       } 
-      f(41);
-      r();
+      notifyPropertyChanged(41);
+      requestRebind();
       return true;
     } 
     return false;

@@ -2,7 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selravik.tradfri.lighting.R;
@@ -10,7 +10,7 @@ import com.selravik.tradfri.lighting.R;
 import app.colorpresets.ColorPresetViewModel;
 
 /**
- * No view reads a variable, so h() only clears flags.
+ * No view reads a variable, so executeBindings() only clears flags.
  */
 public final class PresetColorBinding2 extends RecyclerBinding3 {
 	public static final android.util.SparseIntArray sViewsWithIds;
@@ -22,20 +22,20 @@ public final class PresetColorBinding2 extends RecyclerBinding3 {
 
 	public long mDirtyFlags;
 
-	public PresetColorBinding2(f e, View view, RecyclerView
+	public PresetColorBinding2(DataBindingComponent e, View view, RecyclerView
 			recyclerView) {
 		super(e, view, recyclerView);
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		synchronized (this) {
 			this.mDirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean l() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0) {
 				return true;
@@ -45,21 +45,21 @@ public final class PresetColorBinding2 extends RecyclerBinding3 {
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
-			// Bit 2 makes l() report pending work until the next h() clears it.
+			// Bit 2 makes hasPendingBindings() report pending work until the next executeBindings() clears it.
 			this.mDirtyFlags = 2;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int i, Object obj, int i2) {
+	public final boolean onFieldChange(int i, Object obj, int i2) {
 		return false;
 	}
 
 	@Override
-	public final boolean w(int i, Object obj) {
+	public final boolean setVariable(int i, Object obj) {
 		if (41 != i) {
 			return false;
 		}

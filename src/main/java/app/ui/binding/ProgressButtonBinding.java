@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.auth.IntegrationResultViewModel;
 
@@ -17,7 +17,7 @@ import app.auth.IntegrationResultViewModel;
  * Base for an integration result screen. It has an icon, a title, a subtitle, a progress bar and
  * an optional button. All except the button are non-null.
  */
-public abstract class ProgressButtonBinding extends y_2 {
+public abstract class ProgressButtonBinding extends ViewDataBinding {
   @Nullable
   public final AppCompatButton button;
 
@@ -40,12 +40,12 @@ public abstract class ProgressButtonBinding extends y_2 {
    * The argument order differs from the field order: titleText comes before subtitleText, and
    * progressBar comes last.
    */
-  public ProgressButtonBinding(@Nullable final f _bindingComponent,
+  public ProgressButtonBinding(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root,
       @Nullable final AppCompatButton button, @NonNull final ImageView iconImage,
       @NonNull final TextView titleText, @NonNull final TextView subtitleText,
       @NonNull final ProgressBar progressBar) {
-    super(10, _root, _bindingComponent);
+    super(_bindingComponent, _root, 10);
     this.button = button;
     this.iconImage = iconImage;
     this.titleText = titleText;

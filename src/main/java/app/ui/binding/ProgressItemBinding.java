@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.model3.AccessorySelection;
 
@@ -14,7 +14,7 @@ import app.model3.AccessorySelection;
  * Base for progress rows that show one AccessorySelection. Subclasses decide how setItem()
  * schedules the rebind.
  */
-public abstract class ProgressItemBinding extends y_2 {
+public abstract class ProgressItemBinding extends ViewDataBinding {
     public static final int DEFAULT_INDEX = 0;
     public final ImageView iconView;
     public final ProgressBar progressBar;
@@ -24,8 +24,8 @@ public abstract class ProgressItemBinding extends y_2 {
     public AccessorySelection item;
 
 
-    public ProgressItemBinding(f component, View root, ImageView icon, ProgressBar progress, View rootLayout, TextView name, TextView status) {
-        super(0, root, component);
+    public ProgressItemBinding(DataBindingComponent component, View root, ImageView icon, ProgressBar progress, View rootLayout, TextView name, TextView status) {
+        super(component, root, 0);
         this.iconView = icon;
         this.progressBar = progress;
         this.rootView = rootLayout;

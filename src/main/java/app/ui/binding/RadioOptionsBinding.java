@@ -5,13 +5,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Declares no bindable variables. The third label has no radio button paired with it here.
  */
-public abstract class RadioOptionsBinding extends y_2
+public abstract class RadioOptionsBinding extends ViewDataBinding
 {
     public static final int NO_FLAGS;
     public final View container;
@@ -31,8 +31,8 @@ public abstract class RadioOptionsBinding extends y_2
      * secondLabel comes before secondRadio. Callers must follow this signature, not the field
      * list.
      */
-    public RadioOptionsBinding(final f f, final View view, final View container, final RadioGroup radioGroup, final RadioButton firstRadio, final TextView firstLabel, final TextView secondLabel, final RadioButton secondRadio, final TextView thirdLabel) {
-        super(0, view, f);
+    public RadioOptionsBinding(final DataBindingComponent f, final View view, final View container, final RadioGroup radioGroup, final RadioButton firstRadio, final TextView firstLabel, final TextView secondLabel, final RadioButton secondRadio, final TextView thirdLabel) {
+        super(f, view, 0);
         this.container = container;
         this.radioGroup = radioGroup;
         this.firstRadio = firstRadio;

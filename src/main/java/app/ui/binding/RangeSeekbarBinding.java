@@ -17,7 +17,7 @@ import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
  * Abstract holder for a range seekbar screen: button, card, seekbar, icon, container and scroll
  * view. viewModel is public and nullable, and nothing here assigns it.
  */
-public abstract class RangeSeekbarBinding extends androidx.databinding.y_2 {
+public abstract class RangeSeekbarBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
     public final AppCompatButton button;
@@ -34,10 +34,10 @@ public abstract class RangeSeekbarBinding extends androidx.databinding.y_2 {
     @Nullable
     public FilterSliderViewModel viewModel;
 
-    public RangeSeekbarBinding(androidx.databinding.f bindingComponent, View root
+    public RangeSeekbarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
             , AppCompatButton button, CardView card, IndicatorSeekbar rangeSeekbar
             , AppCompatImageView icon, RelativeLayout container, ScrollView scrollView) {
-        super(2, root, bindingComponent);
+        super(bindingComponent, root, 2);
         this.button = button;
         this.card = card;
         this.rangeSeekbar = rangeSeekbar;

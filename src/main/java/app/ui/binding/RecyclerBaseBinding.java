@@ -2,25 +2,25 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base holding a divider and a recycler view. It declares no variables, so subclasses own all
  * binding logic.
  */
-public abstract class RecyclerBaseBinding extends y_2 {
+public abstract class RecyclerBaseBinding extends ViewDataBinding {
 
     // views
     public final View divider;
     public final RecyclerView recyclerView;
 
-    public RecyclerBaseBinding(f bindingComponent, View root
+    public RecyclerBaseBinding(DataBindingComponent bindingComponent, View root
             , View divider
             , RecyclerView recyclerView
     ) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.divider = divider;
         this.recyclerView = recyclerView;
     }

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Base holding a single RecyclerView and no bound variable.
  */
-public abstract class RecyclerBaseBinding2 extends androidx.databinding.y_2 {
+public abstract class RecyclerBaseBinding2 extends androidx.databinding.ViewDataBinding {
   public final RecyclerView recyclerView;
 
-  public RecyclerBaseBinding2(final androidx.databinding.f bindingComponent,
+  public RecyclerBaseBinding2(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final RecyclerView recyclerView) {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.recyclerView = recyclerView;
   }
 

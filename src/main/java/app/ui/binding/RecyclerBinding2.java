@@ -3,13 +3,13 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model3.DeviceModel;
 
-public abstract class RecyclerBinding2 extends y_2 {
+public abstract class RecyclerBinding2 extends ViewDataBinding {
     /**
      * Always 0, and assigned once in the static block.
      */
@@ -22,8 +22,8 @@ public abstract class RecyclerBinding2 extends y_2 {
         DEFAULT_VALUE = 0;
     }
 
-    public RecyclerBinding2(f component, View view, RecyclerView recyclerView, TextView textView) {
-        super(0, view, component);
+    public RecyclerBinding2(DataBindingComponent component, View view, RecyclerView recyclerView, TextView textView) {
+        super(component, view, 0);
         this.recyclerView = recyclerView;
         this.emptyText = textView;
     }

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Base that exposes only the RecyclerView and keeps no view model.
  */
-public abstract class RecyclerBinding3 extends androidx.databinding.y_2 {
+public abstract class RecyclerBinding3 extends androidx.databinding.ViewDataBinding {
 
     public final RecyclerView recyclerView;
 
-    public RecyclerBinding3(androidx.databinding.f bindingComponent, View root, RecyclerView recyclerView) {
-        super(0, root, bindingComponent);
+    public RecyclerBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, RecyclerView recyclerView) {
+        super(bindingComponent, root, 0);
         this.recyclerView = recyclerView;
     }
 }

@@ -2,8 +2,8 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
  * -----------------------------------------------------------------------------------------------
  *
  */
-public abstract class RecyclerBindingBase extends y_2 {
+public abstract class RecyclerBindingBase extends ViewDataBinding {
 
     /**
      * The RecyclerView given here is final and never replaced; 0 goes to the y_2 constructor
      * unchanged.
      */
-    public RecyclerBindingBase(f bindingComponent, View root, RecyclerView recyclerView) {
-        super(0, root, bindingComponent);
+    public RecyclerBindingBase(DataBindingComponent bindingComponent, View root, RecyclerView recyclerView) {
+        super(bindingComponent, root, 0);
         this.recyclerView = recyclerView;
     }
 

@@ -28,7 +28,7 @@ public abstract class RecyclerButtonBinding extends ViewDataBinding {
 
     public RecyclerButtonBinding(DataBindingComponent component, View root, RecyclerView recyclerList, AppCompatButton actionButton) {
         // No observable slots.
-        super(0, root, component);
+        super(component, root, 0);
 
         this.recyclerList = recyclerList;
         this.actionButton = actionButton;

@@ -2,20 +2,20 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Abstract binding that holds only the RecyclerView handed in by the concrete subclass.
  */
-public abstract class RecyclerListBinding extends y_2 {
+public abstract class RecyclerListBinding extends ViewDataBinding {
   public static final int layoutVersion = 0;
   
   public final RecyclerView recyclerView;
   
-  public RecyclerListBinding(f paramBindingComponent, View paramView, RecyclerView paramRecyclerView) {
-    super(0, paramView, paramBindingComponent);
+  public RecyclerListBinding(DataBindingComponent paramBindingComponent, View paramView, RecyclerView paramRecyclerView) {
+    super(paramBindingComponent, paramView, 0);
     this.recyclerView = paramRecyclerView;
   }
 }

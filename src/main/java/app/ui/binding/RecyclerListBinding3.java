@@ -2,10 +2,10 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class RecyclerListBinding3 extends y_2 {
+public abstract class RecyclerListBinding3 extends ViewDataBinding {
 	/**
 	 * Passed as the first super argument, the same 0 the other abstract bindings pass.
 	 */
@@ -13,7 +13,7 @@ public abstract class RecyclerListBinding3 extends y_2 {
 
 	public final RecyclerView recyclerView;
 
-	public RecyclerListBinding3(androidx.databinding.f _e, View view, RecyclerView recyclerView1) {
+	public RecyclerListBinding3(androidx.databinding.DataBindingComponent _e, View view, RecyclerView recyclerView1) {
 		super(NO_ID_SENTINEL, view, _e);
 
 		recyclerView = recyclerView1;

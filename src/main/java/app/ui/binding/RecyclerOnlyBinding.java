@@ -2,18 +2,18 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds a single RecyclerView and has no view model field.
  */
-public abstract class RecyclerOnlyBinding extends y_2 {
+public abstract class RecyclerOnlyBinding extends ViewDataBinding {
     public final RecyclerView list;
 
-    public RecyclerOnlyBinding(f component, View view, RecyclerView recyclerView) {
-        super(0, view, component);
+    public RecyclerOnlyBinding(DataBindingComponent component, View view, RecyclerView recyclerView) {
+        super(component, view, 0);
         this.list = recyclerView;
     }
 }

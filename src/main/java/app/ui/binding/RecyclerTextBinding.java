@@ -3,8 +3,8 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pairing4.PairingViewModel3;
@@ -13,14 +13,14 @@ import app.pairing4.PairingViewModel3;
  * List binding with a status text and a divider. adapterHolder is a plain field that this class
  * never reads.
  */
-public abstract class RecyclerTextBinding extends y_2 {
+public abstract class RecyclerTextBinding extends ViewDataBinding {
     public final View divider;
     public PairingViewModel3 adapterHolder;
     public final RecyclerView recyclerView;
     public final TextView statusText;
 
-    public RecyclerTextBinding(f bindingComponent, View view, RecyclerView recyclerView, TextView textView, View view2) {
-        super(1, view, bindingComponent);
+    public RecyclerTextBinding(DataBindingComponent bindingComponent, View view, RecyclerView recyclerView, TextView textView, View view2) {
+        super(bindingComponent, view, 1);
         this.recyclerView = recyclerView;
         this.statusText = textView;
         this.divider = view2;

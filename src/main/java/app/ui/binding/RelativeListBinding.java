@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pairing4.RemoteListViewModel;
 
-public abstract class RelativeListBinding extends y_2 {
+public abstract class RelativeListBinding extends ViewDataBinding {
     public final View divider;
     public final RecyclerView list;
     public final TextView title;
@@ -24,8 +24,8 @@ public abstract class RelativeListBinding extends y_2 {
      * Arguments map by position to title, container, list and divider. This differs from the order
      * of the field declarations.
      */
-    public RelativeListBinding(f component, View view, TextView textView, RelativeLayout relativeLayout, RecyclerView recyclerView, View view2) {
-        super(1, view, component);
+    public RelativeListBinding(DataBindingComponent component, View view, TextView textView, RelativeLayout relativeLayout, RecyclerView recyclerView, View view2) {
+        super(component, view, 1);
         this.title = textView;
         this.container = relativeLayout;
         this.list = recyclerView;

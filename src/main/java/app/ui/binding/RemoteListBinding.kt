@@ -4,8 +4,8 @@ import android.util.SparseIntArray
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.databinding.o_2
-import androidx.databinding.y_2
+import androidx.databinding.ObservableInt
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.listener2.ClickHandler
 import app.listener2.ItemClickListener
@@ -30,22 +30,22 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
 
     val mCallback12: ItemClickListener
 
-    override fun l(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return dirtyFlags != 0L
         }
     }
 
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L
         }
-        r()
+        requestRebind()
     }
 
-    override fun p(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         if (localFieldId == 0) {
-            return this.onChangeViewModelTitle(`object` as o_2?, fieldId)
+            return this.onChangeViewModelTitle(`object` as ObservableInt?, fieldId)
         }
         return false
     }
@@ -53,7 +53,7 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
     /**
      * Only fieldId 0 marks the binding dirty. Other ids are ignored.
      */
-    private fun onChangeViewModelTitle(ViewModelTitle: o_2?, fieldId: Int): Boolean {
+    private fun onChangeViewModelTitle(ViewModelTitle: ObservableInt?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x1L
@@ -64,7 +64,7 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
     }
 
 
-    override fun w(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = false
         if (41 == variableId) {
             variableSet = true
@@ -72,8 +72,8 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
             synchronized(this) {
                 this.dirtyFlags = this.dirtyFlags or 0x2L
             }
-            this.f(41)
-            this.r()
+            this.notifyPropertyChanged(41)
+            this.requestRebind()
         }
         return variableSet
     }
@@ -99,7 +99,7 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
         }
     }
 
-    override fun h() {
+    override fun executeBindings() {
         var dirtyFlags1 = 0L
         synchronized(this) {
             dirtyFlags1 = dirtyFlags
@@ -107,14 +107,14 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
         }
         var androidxDatabindingViewDataBindingSafeUnboxViewModelTitle = 0
         var viewModel1 = viewModel
-        val viewModelTitle: o_2?
+        val viewModelTitle: ObservableInt?
 
         if (dirtyFlags1 and 0x7L != 0L) {
 
             // Mask 0x7 rereads the title on any of the three bits. A null view model or title
             // leaves the resource id at 0.
             viewModelTitle = if (viewModel1 != null) viewModel1!!.title else null
-            y(0, viewModelTitle)
+            updateRegistration(0, viewModelTitle)
 
 
             androidxDatabindingViewDataBindingSafeUnboxViewModelTitle =
@@ -132,7 +132,7 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
         if (dirtyFlags1 and 0x4L != 0L) {
 
 
-            // Attached only on the 0x4 pass that m() starts.
+            // Attached only on the 0x4 pass that invalidateAll() starts.
             this.panel.setOnClickListener(mCallback12)
 
         }
@@ -159,8 +159,7 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
      */
     constructor(root: View) : this(
         root,
-        y_2.o(
-            root,
+        ViewDataBinding.mapBindings(null, root,
             10,
             null,
             sViewsWithIds
@@ -173,10 +172,10 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
         (bindings[0] as RelativeLayout).setTag(null)
         this.panel.setTag(null)
 
-        v(root)
+        setRootTag(root)
         // listeners
         mCallback12 = ItemClickListener(this, 1)
-        // Follows the creation of mCallback12, so the listener set in h() is non-null.
-        m()
+        // Follows the creation of mCallback12, so the listener set in executeBindings() is non-null.
+        invalidateAll()
     }
 }

@@ -35,14 +35,14 @@ public final class RemoteListBinding2 extends RelativeListBinding implements Cli
     @Nullable
     public final ItemClickListener clickCallback;
     /**
-     * Starts with every bit set. The constructor's call to m() narrows this to 0x4.
+     * Starts with every bit set. The constructor's call to invalidateAll() narrows this to 0x4.
      */
     public long mDirtyFlags = -1;
 
     public RemoteListBinding2(View root) {
         // Nine views: 0 is the RelativeLayout root, 1 the title and 2 the container. Indexes 3 to
         // 8 come from the ids above.
-        this(root, androidx.databinding.y_2.o(root, 9, null, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 9, null, sViewsWithIds));
     }
 
     private RemoteListBinding2(View root, Object[] bindings) {
@@ -55,13 +55,13 @@ public final class RemoteListBinding2 extends RelativeListBinding implements Cli
         this.title.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
         this.container.setTag(null);
-        v(root);
+        setRootTag(root);
         this.clickCallback = new ItemClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -69,7 +69,7 @@ public final class RemoteListBinding2 extends RelativeListBinding implements Cli
         }
         int viewModelTitleLiveGet = 0;
         RemoteListViewModel viewModel = this.viewModel;
-        androidx.databinding.o_2 viewModelTitleLive = null;
+        androidx.databinding.ObservableInt viewModelTitleLive = null;
 
         // Mask 0x7 is a title change (0x1), a new view model (0x2) or a full rebind (0x4). A
         // missing view model or title field leaves the value at 0.
@@ -78,9 +78,9 @@ public final class RemoteListBinding2 extends RelativeListBinding implements Cli
                     // read viewModel.title
                     viewModelTitleLive = viewModel.title;
                 }
-                // Local field 0 is the id that p() sends to onChangeViewModelTitle, which sets bit
+                // Local field 0 is the id that onFieldChange() sends to onChangeViewModelTitle, which sets bit
                 // 0x1.
-                y(0, viewModelTitleLive);
+                updateRegistration(0, viewModelTitleLive);
 
                 if (viewModelTitleLive != null) {
                     // read viewModel.title.get()
@@ -116,10 +116,10 @@ public final class RemoteListBinding2 extends RelativeListBinding implements Cli
     }
 
     @Override
-    public final boolean p(int localFieldId, @Nullable Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelTitle((androidx.databinding.o_2) object, fieldId);
+                return onChangeViewModelTitle((androidx.databinding.ObservableInt) object, fieldId);
         }
         return false;
     }
@@ -127,7 +127,7 @@ public final class RemoteListBinding2 extends RelativeListBinding implements Cli
     /**
      * Only field id 0 sets bit 0x1 and returns true.
      */
-    private boolean onChangeViewModelTitle(androidx.databinding.o_2 viewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(androidx.databinding.ObservableInt viewModelTitle, int fieldId) {
         // field id 0 stands for any change of the observed value
         if (fieldId == 0) {
             synchronized (this) {
@@ -139,17 +139,17 @@ public final class RemoteListBinding2 extends RelativeListBinding implements Cli
     }
 
     @Override
-    public final boolean w(int variableId, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // Variable id 41 is the view model. Bit 0x2 makes h() re-read its title field.
+            // Variable id 41 is the view model. Bit 0x2 makes executeBindings() re-read its title field.
             case 41:
                 this.viewModel = (RemoteListViewModel) variable;
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
-                f(41);
-                super.r();
+                notifyPropertyChanged(41);
+                super.requestRebind();
                 break;
             default:
                 variableSet = false;
@@ -164,7 +164,7 @@ public final class RemoteListBinding2 extends RelativeListBinding implements Cli
     // flag mapping end
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -174,10 +174,10 @@ public final class RemoteListBinding2 extends RelativeListBinding implements Cli
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
-        super.r();
+        super.requestRebind();
     }
 }

@@ -36,32 +36,32 @@ public final class RenameAccessoryBinding extends FormBinding {
      */
     public long mDirtyFlags;
 
-    public RenameAccessoryBinding(androidx.databinding.f bindingComponent, View root, ImageView icon, TextView titleText,
+    public RenameAccessoryBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, ImageView icon, TextView titleText,
             TextView subtitleText, TextView valueText, TextView hintText, TextView errorText, TextView helperText,
             AppCompatEditText inputField) {
         super(bindingComponent, root, icon, titleText, subtitleText, valueText, hintText, errorText, helperText, inputField);
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         String viewModelErrorLiveGet = null;
-        androidx.databinding.n_2 viewModelHintLive = null;
+        androidx.databinding.ObservableField viewModelHintLive = null;
         String viewModelTitleLiveGet = null;
         int viewModelVisibilityLiveGetViewINVISIBLE = 0;
         boolean viewModelVisibilityLiveGet = false;
         RenameViewModel viewModel = this.viewModel;
         String viewModelSubtitleLiveGet = null;
         String viewModelHelperLiveGet = null;
-        androidx.databinding.m_2 viewModelVisibilityLive = null;
-        androidx.databinding.n_2 viewModelSubtitleLive = null;
-        androidx.databinding.n_2 viewModelErrorLive = null;
-        androidx.databinding.n_2 viewModelTitleLive = null;
-        androidx.databinding.n_2 viewModelHelperLive = null;
+        androidx.databinding.ObservableBoolean viewModelVisibilityLive = null;
+        androidx.databinding.ObservableField viewModelSubtitleLive = null;
+        androidx.databinding.ObservableField viewModelErrorLive = null;
+        androidx.databinding.ObservableField viewModelTitleLive = null;
+        androidx.databinding.ObservableField viewModelHelperLive = null;
         String viewModelHintLiveGet = null;
 
         // 0xff is all eight bits, so any pending change enters this block.
@@ -76,9 +76,9 @@ public final class RenameAccessoryBinding extends FormBinding {
                         // read viewModel.errorLive
                         viewModelErrorLive = viewModel.errorLive;
                     }
-                    // Local field ids 0 to 5 match the cases in p(). Field n sets bit 1 << n, so
+                    // Local field ids 0 to 5 match the cases in onFieldChange(). Field n sets bit 1 << n, so
                     // an id here and its bit in the mask must change together.
-                    y(0, viewModelErrorLive);
+                    updateRegistration(0, viewModelErrorLive);
 
                     if (viewModelErrorLive != null) {
                         // read viewModel.errorLive.get()
@@ -91,7 +91,7 @@ public final class RenameAccessoryBinding extends FormBinding {
                         // read viewModel.helperLive
                         viewModelHelperLive = viewModel.helperLive;
                     }
-                    y(1, viewModelHelperLive);
+                    updateRegistration(1, viewModelHelperLive);
 
                     if (viewModelHelperLive != null) {
                         // read viewModel.helperLive.get()
@@ -104,7 +104,7 @@ public final class RenameAccessoryBinding extends FormBinding {
                         // read viewModel.hintLive
                         viewModelHintLive = viewModel.hintLive;
                     }
-                    y(2, viewModelHintLive);
+                    updateRegistration(2, viewModelHintLive);
 
                     if (viewModelHintLive != null) {
                         // read viewModel.hintLive.get()
@@ -117,7 +117,7 @@ public final class RenameAccessoryBinding extends FormBinding {
                         // read viewModel.subtitleLive
                         viewModelSubtitleLive = viewModel.subtitleLive;
                     }
-                    y(3, viewModelSubtitleLive);
+                    updateRegistration(3, viewModelSubtitleLive);
 
                     if (viewModelSubtitleLive != null) {
                         // read viewModel.subtitleLive.get()
@@ -130,7 +130,7 @@ public final class RenameAccessoryBinding extends FormBinding {
                         // read viewModel.titleLive
                         viewModelTitleLive = viewModel.titleLive;
                     }
-                    y(4, viewModelTitleLive);
+                    updateRegistration(4, viewModelTitleLive);
 
                     if (viewModelTitleLive != null) {
                         // read viewModel.titleLive.get()
@@ -143,7 +143,7 @@ public final class RenameAccessoryBinding extends FormBinding {
                         // read viewModel.visibilityLive
                         viewModelVisibilityLive = viewModel.visibilityLive;
                     }
-                    y(5, viewModelVisibilityLive);
+                    updateRegistration(5, viewModelVisibilityLive);
 
                     if (viewModelVisibilityLive != null) {
                         // read viewModel.visibilityLive.get()
@@ -182,27 +182,27 @@ public final class RenameAccessoryBinding extends FormBinding {
     }
 
     @Override
-    public final boolean p(int localFieldId, @Nullable Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         // Ids outside 0 to 5 return false and set no bit.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelErrorLive((androidx.databinding.n_2) object, fieldId);
+                return onChangeViewModelErrorLive((androidx.databinding.ObservableField) object, fieldId);
             case 1:
-                return onChangeViewModelHelperLive((androidx.databinding.n_2) object, fieldId);
+                return onChangeViewModelHelperLive((androidx.databinding.ObservableField) object, fieldId);
             case 2:
-                return onChangeViewModelHintLive((androidx.databinding.n_2) object, fieldId);
+                return onChangeViewModelHintLive((androidx.databinding.ObservableField) object, fieldId);
             case 3:
-                return onChangeViewModelSubtitleLive((androidx.databinding.n_2) object, fieldId);
+                return onChangeViewModelSubtitleLive((androidx.databinding.ObservableField) object, fieldId);
             case 4:
-                return onChangeViewModelTitleLive((androidx.databinding.n_2) object, fieldId);
+                return onChangeViewModelTitleLive((androidx.databinding.ObservableField) object, fieldId);
             case 5:
-                return onChangeViewModelVisibilityLive((androidx.databinding.m_2) object, fieldId);
+                return onChangeViewModelVisibilityLive((androidx.databinding.ObservableBoolean) object, fieldId);
         }
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             // Variable id 41 is the view model. Bit 0x40 alone refreshes all six views, because
@@ -212,8 +212,8 @@ public final class RenameAccessoryBinding extends FormBinding {
                 synchronized (this) {
                     mDirtyFlags |= 0x40L;
                 }
-                f(41);
-                super.r();
+                notifyPropertyChanged(41);
+                super.requestRebind();
                 break;
             default:
                 variableSet = false;
@@ -233,7 +233,7 @@ public final class RenameAccessoryBinding extends FormBinding {
     flag mapping end*/
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -243,16 +243,16 @@ public final class RenameAccessoryBinding extends FormBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x80 lies in every mask, so a full rebind rewrites all six views.
             mDirtyFlags = 0x80L;
         }
-        super.r();
+        super.requestRebind();
     }
 
     // field id 0 stands for any change of the observed value
-    private boolean onChangeViewModelErrorLive(androidx.databinding.n_2 viewModelErrorLive, int fieldId) {
+    private boolean onChangeViewModelErrorLive(androidx.databinding.ObservableField viewModelErrorLive, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -262,9 +262,9 @@ public final class RenameAccessoryBinding extends FormBinding {
         return false;
     }
     /**
-     * Sets bit 0x2, the bit that mask 0xc2 in h() tests for the helper text.
+     * Sets bit 0x2, the bit that mask 0xc2 in executeBindings() tests for the helper text.
      */
-    private boolean onChangeViewModelHelperLive(androidx.databinding.n_2 viewModelHelperLive, int fieldId) {
+    private boolean onChangeViewModelHelperLive(androidx.databinding.ObservableField viewModelHelperLive, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -276,7 +276,7 @@ public final class RenameAccessoryBinding extends FormBinding {
     /**
      * Sets bit 0x4, matching mask 0xc4 for the hint.
      */
-    private boolean onChangeViewModelHintLive(androidx.databinding.n_2 viewModelHintLive, int fieldId) {
+    private boolean onChangeViewModelHintLive(androidx.databinding.ObservableField viewModelHintLive, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -288,7 +288,7 @@ public final class RenameAccessoryBinding extends FormBinding {
     /**
      * Sets bit 0x8, matching mask 0xc8 for the subtitle.
      */
-    private boolean onChangeViewModelSubtitleLive(androidx.databinding.n_2 viewModelSubtitleLive, int fieldId) {
+    private boolean onChangeViewModelSubtitleLive(androidx.databinding.ObservableField viewModelSubtitleLive, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -300,7 +300,7 @@ public final class RenameAccessoryBinding extends FormBinding {
     /**
      * Sets bit 0x10, matching mask 0xd0 for the title.
      */
-    private boolean onChangeViewModelTitleLive(androidx.databinding.n_2 viewModelTitleLive, int fieldId) {
+    private boolean onChangeViewModelTitleLive(androidx.databinding.ObservableField viewModelTitleLive, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -312,7 +312,7 @@ public final class RenameAccessoryBinding extends FormBinding {
     /**
      * Sets bit 0x20, matching mask 0xe0 for the value view's visibility.
      */
-    private boolean onChangeViewModelVisibilityLive(androidx.databinding.m_2 viewModelVisibilityLive, int fieldId) {
+    private boolean onChangeViewModelVisibilityLive(androidx.databinding.ObservableBoolean viewModelVisibilityLive, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.pairing4.GroupCreationViewModel;
 
 /** Abstract layout binding class for room selection. */
-public abstract class RoomSelectionBinding extends androidx.databinding.y_2 {
+public abstract class RoomSelectionBinding extends androidx.databinding.ViewDataBinding {
     public final AppCompatButton button;
     public final ImageView icon;
     public final RelativeLayout container;
@@ -20,10 +20,10 @@ public abstract class RoomSelectionBinding extends androidx.databinding.y_2 {
      */
     public GroupCreationViewModel viewModel;
 
-    public RoomSelectionBinding(androidx.databinding.f bindingComponent, View root, AppCompatButton button, ImageView icon,
+    public RoomSelectionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatButton button, ImageView icon,
             RelativeLayout container, RecyclerView recycler) {
         // NewRoomBinding handles local field ids 0 to 2, three in all, matching the 3 passed here.
-        super(3, root, bindingComponent);
+        super(bindingComponent, root, 3);
         this.button = button;
         this.icon = icon;
         this.container = container;

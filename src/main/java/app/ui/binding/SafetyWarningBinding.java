@@ -12,17 +12,17 @@ import app.pairing4.DialogViewModel;
 
 /**
  * Flag bits: 1 means the view model was set and 2 means a full rebind. Only bit 2 leads to view
- * work in h().
+ * work in executeBindings().
  */
 public final class SafetyWarningBinding extends ButtonBaseBinding implements ClickHandler {
 
   @Override
-  public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+  public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean w(final int variableId, final Object variable) {
+  public final boolean setVariable(final int variableId, final Object variable) {
     boolean variableSet = true;
     if (41 == variableId) {
       // The view model is read only when the button is clicked, so setting it needs no view update
@@ -31,8 +31,8 @@ public final class SafetyWarningBinding extends ButtonBaseBinding implements Cli
       synchronized(this) {
         mDirtyFlags |= 1L;
       }
-      f(41);
-      super.r();
+      notifyPropertyChanged(41);
+      super.requestRebind();
     } else {
       variableSet = false;
     }
@@ -50,22 +50,22 @@ public final class SafetyWarningBinding extends ButtonBaseBinding implements Cli
   public SafetyWarningBinding(final View root) {
     // The root is scanned into five entries. Index 0 is the root RelativeLayout, 1 is the action
     // button, and 2 to 4 are the views listed in VIEW_IDS.
-    this(root, androidx.databinding.y_2.o(root, 5, null, VIEW_IDS));
+    this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 5, null, VIEW_IDS));
   }
 
   private SafetyWarningBinding(final View root, final Object[] bindings) {
     super(null, root, (AppCompatButton) bindings[1]);
     ((RelativeLayout) bindings[0]).setTag(null);
     this.actionButton.setTag(null);
-    v(root);
-    // Must be assigned before m(), because the full-rebind pass that m() marks attaches whatever
+    setRootTag(root);
+    // Must be assigned before invalidateAll(), because the full-rebind pass that invalidateAll() marks attaches whatever
     // mCallback holds.
     mCallback = new ItemClickListener(this, 1);
-    m();
+    invalidateAll();
   }
 
   @Override
-  public final void h() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
@@ -78,15 +78,15 @@ public final class SafetyWarningBinding extends ButtonBaseBinding implements Cli
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 2;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;

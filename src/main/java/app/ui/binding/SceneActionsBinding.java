@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
@@ -23,7 +23,7 @@ public final class SceneActionsBinding extends ActionRowBinding implements Click
     public final ItemClickListener clickCallbackThree;
     public final ItemClickListener clickCallbackTwo;
     /**
-     * Starts at -1, so l() reports pending work until the constructor's m() replaces it with flag
+     * Starts at -1, so hasPendingBindings() reports pending work until the constructor's invalidateAll() replaces it with flag
      * 2.
      */
     public long dirtyFlags = -1;
@@ -41,7 +41,7 @@ public final class SceneActionsBinding extends ActionRowBinding implements Click
 
     public SceneActionsBinding(View view) {
         // 8 is the slot count, one past the highest index 7.
-        this(view, y_2.o(view, 8, null, idMap));
+        this(view, ViewDataBinding.mapBindings(null, view, 8, null, idMap));
     }
 
     private SceneActionsBinding(View view, Object[] bindings) {
@@ -53,13 +53,13 @@ public final class SceneActionsBinding extends ActionRowBinding implements Click
         this.optionTwo.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
         this.optionThree.setTag(null);
-        v(view);
+        setRootTag(view);
         // Ids 1, 2 and 3 select firstOptionClick, secondOptionClick and thirdOptionClick in
         // handleCallback.
         this.clickCallbackThree = new ItemClickListener(this, 3);
         this.clickCallbackOne = new ItemClickListener(this, 1);
         this.clickCallbackTwo = new ItemClickListener(this, 2);
-        m();
+        invalidateAll();
     }
 
     @Override
@@ -68,8 +68,8 @@ public final class SceneActionsBinding extends ActionRowBinding implements Click
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        f(41);
-        r();
+        notifyPropertyChanged(41);
+        requestRebind();
     }
 
     /**
@@ -99,11 +99,11 @@ public final class SceneActionsBinding extends ActionRowBinding implements Click
         }
     }
 
-    @Override // androidx.databinding.y_2
-    public final void h() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         boolean listenersDirty;
         synchronized (this) {
-            // Only flag 2 from m() attaches listeners. Flag 1 from setViewModel is cleared unread,
+            // Only flag 2 from invalidateAll() attaches listeners. Flag 1 from setViewModel is cleared unread,
             // since the handlers read item at tap time.
             listenersDirty = (this.dirtyFlags & 2) != 0;
             this.dirtyFlags = 0L;
@@ -115,28 +115,28 @@ public final class SceneActionsBinding extends ActionRowBinding implements Click
         }
     }
 
-    @Override // androidx.databinding.y_2
-    public final boolean l() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.y_2
-    public final void m() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        r();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.y_2
-    public final boolean p(int i, Object obj, int i2) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
-    @Override // androidx.databinding.y_2
-    public final boolean w(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         // Only variable id 41 is accepted, and it goes through setViewModel.
         if (41 != i) {
             return false;

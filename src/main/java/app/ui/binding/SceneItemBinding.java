@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.y_2;
-import androidx.lifecycle.t_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -25,7 +25,7 @@ import app.scene2.ShortcutViewModel;
 import app.state2.DeviceNameResolver;
 import app.state2.ToggleState;
 import app.support.TextHelpers;
-import app.ui.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 /**
  * Row for one device's shortcut actions. Single, double and long press each have an included
@@ -38,7 +38,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
     public static final IncludedLayouts includedLayouts = new IncludedLayouts(16);
     public static final SparseIntArray viewIdMap;
     /**
-     * -1 lasts only until the constructor calls m(), which resets it to the full-rebind bit 8.
+     * -1 lasts only until the constructor calls invalidateAll(), which resets it to the full-rebind bit 8.
      */
     public long dirtyFlags = -1L;
     public final TitleInfoBinding updateRequiredItem;
@@ -61,7 +61,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
     }
 
     public SceneItemBinding(View root) {
-        Object[] views = y_2.o(root, 16, includedLayouts, viewIdMap);
+        Object[] views = ViewDataBinding.mapBindings(null, root, 16, includedLayouts, viewIdMap);
         ImageView optionsView = (ImageView) views[4];
         ImageView editView = (ImageView) views[5];
         ImageView dropdownView = (ImageView) views[6];
@@ -102,12 +102,12 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
         this.updateLayout.setTag(null);
         this.infoText.setTag(null);
         this.deviceName.setTag(null);
-        this.v(root);
+        this.setRootTag(root);
         // Ids 2 and 1 are the sourceId values handleListener() switches on. Both listeners must
-        // exist before m(), because the bit-8 pass in h() attaches them.
+        // exist before invalidateAll(), because the bit-8 pass in executeBindings() attaches them.
         this.dropdownListener = new ItemClickListener(this, 2);
         this.editListener = new ItemClickListener(this, 1);
-        this.m();
+        this.invalidateAll();
     }
 
     /**
@@ -120,8 +120,8 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
             this.dirtyFlags |= 1L;
         }
 
-        this.f(39);
-        this.r();
+        this.notifyPropertyChanged(39);
+        this.requestRebind();
     }
 
     @Override
@@ -131,8 +131,8 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
             this.dirtyFlags |= 4L;
         }
 
-        this.f(41);
-        this.r();
+        this.notifyPropertyChanged(41);
+        this.requestRebind();
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         // Flags are read and cleared in one locked step. A change made during this pass sets a
         // fresh bit for the next pass instead of being lost.
         long dirty;
@@ -232,12 +232,12 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
                 dirty |= thirdVisible ? 655872L : 327936L;
             }
 
-            deviceDrawable = this.n.getContext().getDrawable(iconRes);
+            deviceDrawable = this.getRoot().getContext().getDrawable(iconRes);
             // 0 and 8 are View.VISIBLE and View.GONE.
             infoVisibility = firstVisible ? 0 : 8;
             updateVisibility = secondVisible ? 0 : 8;
             editVisibility = thirdVisible ? 0 : 8;
-            nameColor = y_2.k(this.deviceName, R.color.color_text_secondary);
+            nameColor = ViewDataBinding.getColorFromResource(this.deviceName, R.color.color_text_secondary);
             // The edit icon and dropdown arrow are mutually exclusive: thirdVisible shows edit and
             // hides the arrow.
             if (thirdVisible) {
@@ -335,9 +335,9 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
         // Nonzero when the shortcut model changed (bit 4) or on a full rebind (bit 8).
         long settingsChanged = dirty & 0xcL;
         if ((dirty & 9L) != 0L) {
-            // Content descriptions are set only when y_2.w is at least 4. The other updates in
+            // Content descriptions are set only when ViewDataBinding.getBuildSdkInt() is at least 4. The other updates in
             // this block always run.
-            if (y_2.w >= 4) {
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.optionsIcon.setContentDescription(optionsDescription);
                 this.dropdownArrow.setContentDescription(dropdownDescription);
                 this.deviceName.setContentDescription(name);
@@ -347,21 +347,21 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
             this.dropdownArrow.setImageDrawable(arrowDrawable);
             this.dropdownArrow.setVisibility(dropdownVisibility);
             this.deviceIcon.setImageDrawable(deviceDrawable);
-            this.updateRequiredItem.n.setVisibility(updateVisibility);
+            this.updateRequiredItem.getRoot().setVisibility(updateVisibility);
             this.updateRequiredItem.setTitleResId(titleResId);
             this.singlePressItem.setAccessory(accessory);
             this.singlePressItem.setStatus(actionData);
             this.singlePressItem.setSceneItem(singlePressData);
-            this.doublePressItem.n.setVisibility(doublePressVisibility);
+            this.doublePressItem.getRoot().setVisibility(doublePressVisibility);
             this.doublePressItem.setAccessory(accessory);
             this.doublePressItem.setStatus(actionData);
             this.doublePressItem.setSceneItem(doublePressData);
-            this.doublePressDisabledItem.n.setVisibility(doublePressDisabledVisibility);
-            this.longPressItem.n.setVisibility(longPressVisibility);
+            this.doublePressDisabledItem.getRoot().setVisibility(doublePressDisabledVisibility);
+            this.longPressItem.getRoot().setVisibility(longPressVisibility);
             this.longPressItem.setAccessory(accessory);
             this.longPressItem.setStatus(actionData);
             this.longPressItem.setSceneItem(longPressData);
-            this.longPressDisabledItem.n.setVisibility(longPressDisabledVisibility);
+            this.longPressDisabledItem.getRoot().setVisibility(longPressDisabledVisibility);
             this.infoText.setVisibility(infoVisibility);
             this.deviceName.setTextColor(nameColor);
             TextView nameView = this.deviceName;
@@ -375,8 +375,8 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
         if ((dirty & 8L) != 0L) {
             this.editIcon.setOnClickListener(this.editListener);
             this.dropdownArrow.setOnClickListener(this.dropdownListener);
-            this.doublePressDisabledItem.setText(this.n.getResources().getString(R.string.double_press));
-            this.longPressDisabledItem.setText(this.n.getResources().getString(R.string.long_press));
+            this.doublePressDisabledItem.setText(this.getRoot().getResources().getString(R.string.double_press));
+            this.longPressDisabledItem.setText(this.getRoot().getResources().getString(R.string.long_press));
         }
 
         if (settingsChanged != 0L) {
@@ -400,24 +400,24 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
      * own flags are read under the lock.
      */
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
 
-        if (this.singlePressItem.l()) {
+        if (this.singlePressItem.hasPendingBindings()) {
             return true;
-        } else if (this.doublePressItem.l()) {
+        } else if (this.doublePressItem.hasPendingBindings()) {
             return true;
-        } else if (this.doublePressDisabledItem.l()) {
+        } else if (this.doublePressDisabledItem.hasPendingBindings()) {
             return true;
-        } else if (this.longPressItem.l()) {
+        } else if (this.longPressItem.hasPendingBindings()) {
             return true;
-        } else if (this.longPressDisabledItem.l()) {
+        } else if (this.longPressDisabledItem.hasPendingBindings()) {
             return true;
-        } else if (this.updateRequiredItem.l()) {
+        } else if (this.updateRequiredItem.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -425,44 +425,44 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
     }
 
     /**
-     * A full rebind here also forces one in every included binding before r().
+     * A full rebind here also forces one in every included binding before requestRebind().
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8L;
         }
 
-        this.singlePressItem.m();
-        this.doublePressItem.m();
-        this.doublePressDisabledItem.m();
-        this.longPressItem.m();
-        this.longPressDisabledItem.m();
-        this.updateRequiredItem.m();
-        this.r();
+        this.singlePressItem.invalidateAll();
+        this.doublePressItem.invalidateAll();
+        this.doublePressDisabledItem.invalidateAll();
+        this.longPressItem.invalidateAll();
+        this.longPressDisabledItem.invalidateAll();
+        this.updateRequiredItem.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void u(t_2 lifecycleOwner) {
-        super.u(lifecycleOwner);
-        this.singlePressItem.u(lifecycleOwner);
-        this.doublePressItem.u(lifecycleOwner);
-        this.doublePressDisabledItem.u(lifecycleOwner);
-        this.longPressItem.u(lifecycleOwner);
-        this.longPressDisabledItem.u(lifecycleOwner);
-        this.updateRequiredItem.u(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.singlePressItem.setLifecycleOwner(lifecycleOwner);
+        this.doublePressItem.setLifecycleOwner(lifecycleOwner);
+        this.doublePressDisabledItem.setLifecycleOwner(lifecycleOwner);
+        this.longPressItem.setLifecycleOwner(lifecycleOwner);
+        this.longPressDisabledItem.setLifecycleOwner(lifecycleOwner);
+        this.updateRequiredItem.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
      * Variable 22 is accepted but its value is not kept. Unknown ids return false.
      */
     @Override
-    public final boolean w(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         if (39 == variableId) {
             this.setState((DeviceViewModel) value);
             return true;

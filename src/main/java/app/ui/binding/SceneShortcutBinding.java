@@ -22,21 +22,21 @@ public final class SceneShortcutBinding extends TextValueBinding {
      */
     public long mDirtyFlags = 0;
 
-    public SceneShortcutBinding(androidx.databinding.f bindingComponent, View root, TextView textValue) {
+    public SceneShortcutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView textValue) {
         super(bindingComponent, root, textValue);
     }
 
-    @Override public final void m() {
-        // This assigns over any pending bit 1, which loses nothing because h() tests both bits
+    @Override public final void invalidateAll() {
+        // This assigns over any pending bit 1, which loses nothing because executeBindings() tests both bits
         // with 0x3.
         synchronized (this) { mDirtyFlags = 2;}
-        r();
+        requestRebind();
     }
 
-    @Override public final boolean l() { synchronized (this) { return mDirtyFlags != 0;} }
+    @Override public final boolean hasPendingBindings() { synchronized (this) { return mDirtyFlags != 0;} }
 
-    @Override public final boolean w(int variableId, Object variable) {
-        // Id 6 is also the id setText passes to f(), so the two stay in step. A value that is not
+    @Override public final boolean setVariable(int variableId, Object variable) {
+        // Id 6 is also the id setText passes to notifyPropertyChanged(), so the two stay in step. A value that is not
         // a String throws ClassCastException.
         if (6 == variableId) {
             setText((String) variable);
@@ -51,11 +51,11 @@ public final class SceneShortcutBinding extends TextValueBinding {
         // new text.
         this.text = text;
         synchronized (this) { mDirtyFlags |= 1;}
-        f(6);
-        r();
+        notifyPropertyChanged(6);
+        requestRebind();
     }
 
-    @Override public final void h() {
+    @Override public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -69,5 +69,5 @@ public final class SceneShortcutBinding extends TextValueBinding {
         }
     }
 
-    @Override public final boolean p(int localFieldId, Object object, int fieldId) { return false; }
+    @Override public final boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

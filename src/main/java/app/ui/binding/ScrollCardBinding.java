@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.filter.viewmodel.FilterExpiryViewModel;
 
@@ -17,7 +17,7 @@ import app.filter.viewmodel.FilterExpiryViewModel;
  * Abstract binding for a scrolling card whose mViewModel is a FilterExpiryViewModel, not assigned
  * here.
  */
-public abstract class ScrollCardBinding extends y_2 {
+public abstract class ScrollCardBinding extends ViewDataBinding {
   public final AppCompatButton actionButton;
   
   public final CardView cardView;
@@ -40,8 +40,8 @@ public abstract class ScrollCardBinding extends y_2 {
    * The second View argument becomes separatorView. The first text view becomes titleText and the
    * second subtitleText.
    */
-  public ScrollCardBinding(f paramBindingComponent, View paramView, AppCompatButton paramAppCompatButton, CardView paramCardView, AppCompatImageView paramAppCompatImageView, RelativeLayout paramRelativeLayout, View paramView2, ScrollView paramScrollView, AppCompatTextView paramAppCompatTextView1, AppCompatTextView paramAppCompatTextView2) {
-    super(4, paramView, paramBindingComponent);
+  public ScrollCardBinding(DataBindingComponent paramBindingComponent, View paramView, AppCompatButton paramAppCompatButton, CardView paramCardView, AppCompatImageView paramAppCompatImageView, RelativeLayout paramRelativeLayout, View paramView2, ScrollView paramScrollView, AppCompatTextView paramAppCompatTextView1, AppCompatTextView paramAppCompatTextView2) {
+    super(paramBindingComponent, paramView, 4);
     this.actionButton = paramAppCompatButton;
     this.cardView = paramCardView;
     this.imageView = paramAppCompatImageView;

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import app.pairing4.RenameViewModel;
 
 /** Abstract layout binding for form search layout. */
-public abstract class SearchFormBinding extends androidx.databinding.y_2 {
+public abstract class SearchFormBinding extends androidx.databinding.ViewDataBinding {
     public final AppCompatImageView closeIcon;
     public final AppCompatEditText searchInput;
     public final AppCompatButton submitButton;
@@ -31,14 +31,14 @@ public abstract class SearchFormBinding extends androidx.databinding.y_2 {
      */
     public RenameViewModel viewModel;
 
-    public SearchFormBinding(androidx.databinding.f bindingComponent, View root, AppCompatImageView closeIcon,
+    public SearchFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatImageView closeIcon,
             AppCompatEditText searchInput, AppCompatButton submitButton, ProgressBar progressBar,
             View overlay, CardView card, AppCompatImageView topIcon, AppCompatImageView middleIcon,
             AppCompatImageView bottomIcon, TextView label, AppCompatImageView actionIcon,
             AppCompatImageView closeButton, TextView hint) {
         // Icons are stored by position: topIcon to icon1, middleIcon to icon2, bottomIcon to
         // icon3, actionIcon to icon4, and closeButton to icon5, which is separate from closeIcon.
-        super(7, root, bindingComponent);
+        super(bindingComponent, root, 7);
         this.closeIcon = closeIcon;
         this.searchInput = searchInput;
         this.submitButton = submitButton;

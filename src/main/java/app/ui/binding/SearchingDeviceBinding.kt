@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import androidx.databinding.y_2
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.listener2.ClickHandler
 import app.listener2.ItemClickListener
@@ -44,13 +44,13 @@ class SearchingDeviceBinding private constructor(
     /**
      * 12 slots cover indices 0-11. VIEW_IDS assigns 2-11.
      */
-    constructor(root: View) : this(root, y_2.o(root, 12, null, VIEW_IDS))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 12, null, VIEW_IDS))
 
     init {
         actionButton.tag = null
         (bindings[0] as RelativeLayout).tag = null
-        v(root)
-        m()
+        setRootTag(root)
+        invalidateAll()
     }
 
     /**
@@ -83,21 +83,21 @@ class SearchingDeviceBinding private constructor(
         }
     }
 
-    override fun h() {
+    override fun executeBindings() {
         var currentDirtyFlags: Long = 0
         synchronized(this) {
             currentDirtyFlags = dirtyFlags
             dirtyFlags = 0
         }
 
-        // Only m() sets bit 2. Setting the view model sets bit 1, which h() ignores, so the
+        // Only invalidateAll() sets bit 2. Setting the view model sets bit 1, which executeBindings() ignores, so the
         // listener is attached only on a full rebind.
         if (currentDirtyFlags.and(2) != 0L) {
             actionButton.setOnClickListener(clickCallback)
         }
     }
 
-    override fun l(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true
@@ -106,25 +106,25 @@ class SearchingDeviceBinding private constructor(
         return false
     }
 
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 2
         }
-        r()
+        requestRebind()
     }
 
-    override fun p(fieldIndex: Int, msg: Any?, neededId: Int): Boolean {
+    override fun onFieldChange(fieldIndex: Int, msg: Any?, neededId: Int): Boolean {
         return false
     }
 
-    override fun w(neededId: Int, msg: Any?): Boolean {
+    override fun setVariable(neededId: Int, msg: Any?): Boolean {
         if (41 == neededId) {
             viewModel = msg as SearchDeviceViewModel?
             synchronized(this) {
                 dirtyFlags = dirtyFlags.or(1)
             }
-            f(41)
-            r()
+            notifyPropertyChanged(41)
+            requestRebind()
             return true
         }
         return false

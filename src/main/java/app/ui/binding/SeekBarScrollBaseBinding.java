@@ -12,7 +12,7 @@ import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
 
 import app.filter.viewmodel.FilterSliderViewModel;
 
-public abstract class SeekBarScrollBaseBinding extends androidx.databinding.y_2 {
+public abstract class SeekBarScrollBaseBinding extends androidx.databinding.ViewDataBinding {
   public final AppCompatButton actionButton;
   public final CardView cardView;
   public final IndicatorSeekbar seekBar;
@@ -26,13 +26,13 @@ public abstract class SeekBarScrollBaseBinding extends androidx.databinding.y_2 
    * backButton is stored as iconView and main as container. Code reading these fields must use the
    * field names, not the parameter names.
    */
-  public SeekBarScrollBaseBinding(final androidx.databinding.f bindingComponent,
+  public SeekBarScrollBaseBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root,
       final AppCompatButton actionButton, final CardView cardView,
       final IndicatorSeekbar seekBar,
       final AppCompatImageView backButton, final RelativeLayout main,
       final View divider, final ScrollView scrollView) {
-    super(2, root, bindingComponent);
+    super(bindingComponent, root, 2);
     this.actionButton = actionButton;
     this.cardView = cardView;
     this.seekBar = seekBar;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.colorpresets.ColorSettingViewModel;
 
@@ -19,7 +19,7 @@ import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
  * Views of the color_setting_layout that ColorSettingBinding includes. That binding passes its own
  * model here through setModel.
  */
-public abstract class SeekbarBinding extends y_2 {
+public abstract class SeekbarBinding extends ViewDataBinding {
   @NonNull
   public final FrameLayout frameLayout;
 
@@ -81,7 +81,7 @@ public abstract class SeekbarBinding extends y_2 {
    * The argument order differs from the field order: seekbar and trackView come first. Many
    * parameters share a type, so a swapped call still compiles.
    */
-  public SeekbarBinding(@Nullable final f _bindingComponent,
+  public SeekbarBinding(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root, @Nullable final IndicatorSeekbar seekbar,
       @Nullable final View trackView, @NonNull final FrameLayout frameLayout,
       @NonNull final AppCompatImageView imageView1,
@@ -93,7 +93,7 @@ public abstract class SeekbarBinding extends y_2 {
       @NonNull final TextView textView1, @NonNull final TextView textView2,
       @NonNull final TextView textView3, @NonNull final View lineView1,
       @NonNull final View lineView2) {
-    super(6, _root, _bindingComponent);
+    super(_bindingComponent, _root, 6);
     this.frameLayout = frameLayout;
     this.imageView1 = imageView1;
     this.imageView2 = imageView2;

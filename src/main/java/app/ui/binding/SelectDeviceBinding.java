@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selravik.tradfri.lighting.R;
@@ -11,7 +11,7 @@ import com.selravik.tradfri.lighting.R;
 import app.pairing4.RemoteSelectionViewModel;
 
 /**
- * List binding for device selection with no bound data, so h() only clears the flags.
+ * List binding for device selection with no bound data, so executeBindings() only clears the flags.
  */
 public final class SelectDeviceBinding extends RecyclerBaseBinding2 {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -22,14 +22,14 @@ public final class SelectDeviceBinding extends RecyclerBaseBinding2 {
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0L) {
                 return false;
@@ -39,22 +39,22 @@ public final class SelectDeviceBinding extends RecyclerBaseBinding2 {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // 2 is the only flag used. l() stays true until the next h().
+            // 2 is the only flag used. hasPendingBindings() stays true until the next executeBindings().
             this.dirtyFlags = 2L;
         }
 
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         // Id 41 is acknowledged with true, but the view model is not kept.
         if (41 == variableId) {
             RemoteSelectionViewModel viewModel = (RemoteSelectionViewModel) value;
@@ -63,7 +63,7 @@ public final class SelectDeviceBinding extends RecyclerBaseBinding2 {
         return false;
     }
 
-    public SelectDeviceBinding(f component, View root, RecyclerView list) {
+    public SelectDeviceBinding(DataBindingComponent component, View root, RecyclerView list) {
         super(component, root, list);
     }
 }

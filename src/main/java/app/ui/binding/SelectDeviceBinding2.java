@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pairing4.RemoteSelectionViewModel;
@@ -23,7 +23,7 @@ public final class SelectDeviceBinding2 extends RecyclerBaseBinding2 {
   }
   
   @Override
-  public final void h() {
+  public final void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0L;
       return;
@@ -31,7 +31,7 @@ public final class SelectDeviceBinding2 extends RecyclerBaseBinding2 {
   }
   
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags == 0L)
         return false; 
@@ -40,21 +40,21 @@ public final class SelectDeviceBinding2 extends RecyclerBaseBinding2 {
   }
   
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized (this) {
-      // Neither p() nor w() adds bits, so only m() makes l() report pending.
+      // Neither onFieldChange() nor setVariable() adds bits, so only invalidateAll() makes hasPendingBindings() report pending.
       this.dirtyFlags = 2L;
     } 
-    r();
+    requestRebind();
   }
   
   @Override
-  public final boolean p(int paramInt1, Object paramObject, int paramInt2) {
+  public final boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
     return false;
   }
   
   @Override
-  public final boolean w(int paramInt, Object paramObject) {
+  public final boolean setVariable(int paramInt, Object paramObject) {
     // Id 41 must be a RemoteSelectionViewModel or the cast throws. The value is not stored and no
     // flag is set.
     if (41 == paramInt) {
@@ -64,7 +64,7 @@ public final class SelectDeviceBinding2 extends RecyclerBaseBinding2 {
     return false;
   }
   
-  public SelectDeviceBinding2(f paramBindingComponent, View paramView, RecyclerView paramRecyclerView) {
+  public SelectDeviceBinding2(DataBindingComponent paramBindingComponent, View paramView, RecyclerView paramRecyclerView) {
     super(paramBindingComponent, paramView, paramRecyclerView);
   }
 }

@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableInt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selravik.tradfri.lighting.R;
@@ -32,7 +32,7 @@ public final class SelectProductItemBinding extends RecyclerTextBinding {
     }
 
     // init
-    public SelectProductItemBinding(f bindingComponent, View root,
+    public SelectProductItemBinding(DataBindingComponent bindingComponent, View root,
                                     RecyclerView recyclerView, TextView statusText, View divider) {
 
         super(bindingComponent, root, recyclerView, statusText, divider);
@@ -40,8 +40,8 @@ public final class SelectProductItemBinding extends RecyclerTextBinding {
 
     // observable field changed (local field id, observable, field id)
     @Override
-    public final boolean p(int fieldValue, Object fieldHolder, int i2) {
-        // Case 0 matches the slot given to y() in h(); other ids return false.
+    public final boolean onFieldChange(int fieldValue, Object fieldHolder, int i2) {
+        // Case 0 matches the slot given to updateRegistration() in executeBindings(); other ids return false.
         switch (fieldValue) {
             case 0 -> {
                 if (i2 != 0) {
@@ -60,7 +60,7 @@ public final class SelectProductItemBinding extends RecyclerTextBinding {
 
     // set view model fields (id, field holder)
     @Override
-    public final boolean w(int fieldValue, Object fieldHolder) {
+    public final boolean setVariable(int fieldValue, Object fieldHolder) {
         // 41 is the only accepted variable id; the holder is kept and bit 2 set.
         if (41 == fieldValue) {
             adapterHolder = (PairingViewModel3) fieldHolder;
@@ -69,15 +69,15 @@ public final class SelectProductItemBinding extends RecyclerTextBinding {
                 dirtyFlags |= 2L;
             }
 
-            f(41);
-            r();
+            notifyPropertyChanged(41);
+            requestRebind();
             return true;
         }
         return false;
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long flagNew;
         synchronized (this) {
             flagNew = dirtyFlags;
@@ -89,8 +89,8 @@ public final class SelectProductItemBinding extends RecyclerTextBinding {
         PairingViewModel3 fieldHolder2 = adapterHolder;
         if ((flagNew & 7L) != 0) {
 
-            o_2 fieldHolder1 = (fieldHolder2 == null) ? null : fieldHolder2.pageTitle;
-            y(0, fieldHolder1);
+            ObservableInt fieldHolder1 = (fieldHolder2 == null) ? null : fieldHolder2.pageTitle;
+            updateRegistration(0, fieldHolder1);
 
             if (fieldHolder1 != null)
                 fieldValue = fieldHolder1.k;
@@ -103,7 +103,7 @@ public final class SelectProductItemBinding extends RecyclerTextBinding {
 
     // has binding
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L)
                 return false;
@@ -112,11 +112,11 @@ public final class SelectProductItemBinding extends RecyclerTextBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Overwrites pending bits with 4, which alone still passes mask 7.
             dirtyFlags = 4L;
         }
-        r();
+        requestRebind();
     }
 }

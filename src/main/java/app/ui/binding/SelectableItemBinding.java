@@ -10,7 +10,7 @@ import java.util.List;
 import ui.callback.IntCallback;
 
 /** Abstract binding for a selectable item with four icons. */
-public abstract class SelectableItemBinding extends androidx.databinding.y_2 {
+public abstract class SelectableItemBinding extends androidx.databinding.ViewDataBinding {
     public static final int NO_FLAGS = 0;
 
     public final AppCompatImageView firstIcon;
@@ -32,10 +32,10 @@ public abstract class SelectableItemBinding extends androidx.databinding.y_2 {
      * The four icons are taken in order, first to fourth. All share one type, so a misordered call
      * still compiles.
      */
-    public SelectableItemBinding(androidx.databinding.f bindingComponent, View root,
+    public SelectableItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
            AppCompatImageView firstIcon, AppCompatImageView secondIcon,
             AppCompatImageView thirdIcon, AppCompatImageView fourthIcon, RelativeLayout container) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.firstIcon = firstIcon;
         this.secondIcon = secondIcon;
         this.thirdIcon = thirdIcon;

@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
-import androidx.databinding.n_2;
-import androidx.databinding.o_2;
-import androidx.databinding.y_2;
-import androidx.lifecycle.z_2;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.FirmwareUpdateViewModel;
@@ -28,7 +28,7 @@ import app.layout.LocaleUtility;
 /**
  * Settings screen bound to a FirmwareUpdateViewModel. Flag bits: 0x1 unitCount, 0x2 stateLiveData,
  * 0x4 itemCount, 0x8 secondItemExpanded, 0x10 secondItemDescription, 0x20 viewModel replaced, 0x40
- * full refresh. Apart from the initial -1, higher bits appear only in h()'s local copy.
+ * full refresh. Apart from the initial -1, higher bits appear only in executeBindings()'s local copy.
  */
 public final class SettingsBinding2 extends SettingsBinding implements ClickHandler
 {
@@ -42,7 +42,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
     public final ItemClickListener integrationListener;
     public final ItemClickListener manageDevicesListener;
     /**
-     * Starts with every bit set, but the constructor's closing m() call replaces it with 0x40.
+     * Starts with every bit set, but the constructor's closing invalidateAll() call replaces it with 0x40.
      */
     public long mDirtyFlags = -1L;
     public final ItemClickListener secondItemListener;
@@ -75,7 +75,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
      * id above 34 means growing this size.
      */
     public SettingsBinding2(final View view) {
-        this(view, y_2.o(view, 35, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 35, null, sViewsWithIds));
     }
     
     /**
@@ -105,7 +105,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
         this.sixthItemLayout.setTag(null);
         this.supportText.setTag(null);
         this.manageDevicesLayout.setTag(null);
-        this.v(view);
+        this.setRootTag(view);
         // The listener id selects the onClick case, and the field names do not follow the ids. For
         // example, footerListener has id 2, which toggles secondItemExpanded, and
         // manageDevicesListener has id 8, which fires footerEvent.
@@ -121,7 +121,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
         this.thirdItemListener = new ItemClickListener(this, 11);
         this.secondItemListener = new ItemClickListener(this, 6);
         // Called last, once the listeners exist. It sets 0x40, so the first pass attaches them.
-        this.m();
+        this.invalidateAll();
     }
     
     /**
@@ -142,7 +142,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
                 final FirmwareUpdateViewModel firmwareUpdateViewModel2 = this.viewModel;
                 if (firmwareUpdateViewModel2 != null) {
                     // Toggles the expanded state and updates its content description.
-                    final m_2 secondItemExpanded = firmwareUpdateViewModel2.secondItemExpanded;
+                    final ObservableBoolean secondItemExpanded = firmwareUpdateViewModel2.secondItemExpanded;
                     secondItemExpanded.h(!secondItemExpanded.k);
                     firmwareUpdateViewModel2.secondItemDescription.h(secondItemExpanded.k ? "collapse" : "expand");
                     return;
@@ -232,7 +232,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
      * reported during the pass sets a bit in the field instead of being erased by this pass.
      */
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long mDirtyFlags;
         synchronized (this) {
             mDirtyFlags = this.mDirtyFlags;
@@ -254,16 +254,16 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
             // Each group is redone when its own bit is set, when viewModel was replaced (0x20), or
             // on a full refresh (0x40). Here 0x61 is 0x1 plus those two bits.
             if ((mDirtyFlags & 0x61L) != 0x0L) {
-                o_2 unitCount;
+                ObservableInt unitCount;
                 if (viewModel != null) {
                     unitCount = viewModel.unitCount;
                 }
                 else {
                     unitCount = null;
                 }
-                // Uses index 0, the index p() maps to bit 0x1. The groups below pair indices 1 to
+                // Uses index 0, the index onFieldChange() maps to bit 0x1. The groups below pair indices 1 to
                 // 4 with bits 0x2 to 0x10 the same way.
-                this.y(0, unitCount);
+                this.updateRegistration(0, unitCount);
                 if (unitCount != null) {
                     unitText = unitCount.k;
                 }
@@ -276,15 +276,15 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
             }
             final long stateFlags = mDirtyFlags & 0x62L;
             if (stateFlags != 0x0L) {
-                z_2 stateLiveData;
+                MutableLiveData stateLiveData;
                 if (viewModel != null) {
                     stateLiveData = viewModel.stateLiveData;
                 }
                 else {
                     stateLiveData = null;
                 }
-                this.x(1, stateLiveData);
-                state = y_2.s((stateLiveData != null) ? ((Integer)stateLiveData.d()) : null);
+                this.updateLiveDataRegistration(1, stateLiveData);
+                state = ViewDataBinding.safeUnbox((stateLiveData != null) ? ((Integer)stateLiveData.d()) : null);
                 isState3 = state == 3;
                 if (stateFlags != 0x0L) {
                     if (isState3) {
@@ -303,14 +303,14 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
             }
             final long countFlags = mDirtyFlags & 0x64L;
             if (countFlags != 0x0L) {
-                o_2 itemCount;
+                ObservableInt itemCount;
                 if (viewModel != null) {
                     itemCount = viewModel.itemCount;
                 }
                 else {
                     itemCount = null;
                 }
-                this.y(2, itemCount);
+                this.updateRegistration(2, itemCount);
                 int count;
                 if (itemCount != null) {
                     count = itemCount.k;
@@ -339,14 +339,14 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
             }
             final long expandedFlags = mDirtyFlags & 0x68L;
             if (expandedFlags != 0x0L) {
-                m_2 secondItemExpanded;
+                ObservableBoolean secondItemExpanded;
                 if (viewModel != null) {
                     secondItemExpanded = viewModel.secondItemExpanded;
                 }
                 else {
                     secondItemExpanded = null;
                 }
-                this.y(3, secondItemExpanded);
+                this.updateRegistration(3, secondItemExpanded);
                 if (secondItemExpanded != null) {
                     expanded = secondItemExpanded.k;
                 }
@@ -376,14 +376,14 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
                 expandedVisibility = 0;
             }
             if ((mDirtyFlags & 0x70L) != 0x0L) {
-                n_2 secondItemDescription;
+                ObservableField secondItemDescription;
                 if (viewModel != null) {
                     secondItemDescription = viewModel.secondItemDescription;
                 }
                 else {
                     secondItemDescription = null;
                 }
-                this.y(4, secondItemDescription);
+                this.updateRegistration(4, secondItemDescription);
                 if (secondItemDescription != null) {
                     // Stays null when viewModel or the field is null, so the content description
                     // is cleared.
@@ -457,7 +457,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
             titleText.setTypeface(expanded ? FontLoader.load(titleText.getContext(), "NotoIKEALatin-Bold") : FontLoader.load(titleText.getContext(), "NotoIKEALatin-Regular"));
             this.divider2.setVisibility(expandedVisibility);
         }
-        if ((mDirtyFlags & 0x70L) != 0x0L && y_2.w >= 4) {
+        if ((mDirtyFlags & 0x70L) != 0x0L && ViewDataBinding.getBuildSdkInt() >= 4) {
             this.iconView.setContentDescription(description);
         }
         // An int goes to TextView.setText(int), which reads it as a string resource id, so
@@ -472,7 +472,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
     }
     
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -486,11 +486,11 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
      * one pass redoes everything.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 64L;
         }
-        this.r();
+        this.requestRebind();
     }
     
     /**
@@ -498,13 +498,13 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
      * marks dirty; any other code returns false.
      */
     @Override
-    public final boolean p(final int n, final Object o, final int n2) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         switch (n) {
             default: {
                 return false;
             }
             case 4: {
-                final n_2 descriptionField = (n_2)o;
+                final ObservableField descriptionField = (ObservableField)o;
                 if (n2 == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 0x10L;
@@ -514,7 +514,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
                 break;
             }
             case 3: {
-                final m_2 expandedField = (m_2)o;
+                final ObservableBoolean expandedField = (ObservableBoolean)o;
                 if (n2 == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 0x8L;
@@ -524,7 +524,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
                 break;
             }
             case 2: {
-                final o_2 countField = (o_2)o;
+                final ObservableInt countField = (ObservableInt)o;
                 if (n2 == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 0x4L;
@@ -534,7 +534,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
                 break;
             }
             case 1: {
-                final z_2 stateData = (z_2)o;
+                final MutableLiveData stateData = (MutableLiveData)o;
                 if (n2 == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 0x2L;
@@ -544,7 +544,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
                 break;
             }
             case 0: {
-                final o_2 unitField = (o_2)o;
+                final ObservableInt unitField = (ObservableInt)o;
                 if (n2 == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 0x1L;
@@ -562,14 +562,14 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
      * null, recomputes every value.
      */
     @Override
-    public final boolean w(final int n, final Object viewModel) {
+    public final boolean setVariable(final int n, final Object viewModel) {
         if (38 == n) {
             this.viewModel = (FirmwareUpdateViewModel)viewModel;
             synchronized (this) {
                 this.mDirtyFlags |= 0x20L;
             }
-            this.f(38);
-            this.r();
+            this.notifyPropertyChanged(38);
+            this.requestRebind();
             return true;
         }
         return false;

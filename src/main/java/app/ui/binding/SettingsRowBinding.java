@@ -13,7 +13,7 @@ import rows.RowModel;
 /**
  * Exposes the row views. rowModel starts null and is not set by this class.
  */
-public abstract class SettingsRowBinding extends androidx.databinding.y_2
+public abstract class SettingsRowBinding extends androidx.databinding.ViewDataBinding
 {
     public final AppCompatButton row_button;
     public final CheckBox row_checkbox;
@@ -34,8 +34,8 @@ public abstract class SettingsRowBinding extends androidx.databinding.y_2
      * and row_text_body, while the field list puts footer before headline. Match arguments by
      * position.
      */
-    public SettingsRowBinding(final androidx.databinding.f bindingComponent, final View view, final AppCompatButton row_button, final CheckBox row_checkbox, final CheckBox row_checkbox_check, final ImageView row_image, final LinearLayout row_layout, final LinearLayout row_layout_data, final TextView row_text, final TextView row_text_body, final TextView row_text_headline, final TextView row_text_subhead, final TextView row_text_note, final TextView row_text_footer) {
-        super(7, view, bindingComponent);
+    public SettingsRowBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final AppCompatButton row_button, final CheckBox row_checkbox, final CheckBox row_checkbox_check, final ImageView row_image, final LinearLayout row_layout, final LinearLayout row_layout_data, final TextView row_text, final TextView row_text_body, final TextView row_text_headline, final TextView row_text_subhead, final TextView row_text_note, final TextView row_text_footer) {
+        super(bindingComponent, view, 7);
         this.row_button = row_button;
         this.row_checkbox = row_checkbox;
         this.row_checkbox_check = row_checkbox_check;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
 import app.scene2.ShortcutViewModel;
-import app.ui.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.selravik.tradfri.lighting.R;
 
@@ -58,7 +58,7 @@ public final class ShortcutButtonBinding extends ListFabBinding implements Click
     public ShortcutButtonBinding(@NonNull final View root) {
         // The tree is mapped once here, and the result goes to the private constructor so the
         // views can be handed to super.
-        this(root, ViewDataBinding.mapBindings(root, 8, includedLayouts, viewIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 8, includedLayouts, viewIds));
     }
 
     private ShortcutButtonBinding(@NonNull final View root, final Object[] bindings) {
@@ -222,14 +222,14 @@ public final class ShortcutButtonBinding extends ListFabBinding implements Click
     }
 
     @Override
-    public final boolean hasPendingUpdates() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the include counts as pending for this binding too.
-        if (includedBinding.hasPendingUpdates()) {
+        if (includedBinding.hasPendingBindings()) {
             return true;
         }
 

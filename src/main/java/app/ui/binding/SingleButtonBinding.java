@@ -3,13 +3,13 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Layout holding a single AppCompatButton and no bindable variables.
  */
-public abstract class SingleButtonBinding extends y_2
+public abstract class SingleButtonBinding extends ViewDataBinding
 {
     public static final int NO_FLAGS;
     public final AppCompatButton button;
@@ -18,8 +18,8 @@ public abstract class SingleButtonBinding extends y_2
         NO_FLAGS = 0;
     }
     
-    public SingleButtonBinding(final f f, final View view, final AppCompatButton button) {
-        super(0, view, f);
+    public SingleButtonBinding(final DataBindingComponent f, final View view, final AppCompatButton button) {
+        super(f, view, 0);
         this.button = button;
     }
 }

@@ -16,7 +16,7 @@ public abstract class SingleComponentBinding extends ViewDataBinding {
      */
     public SingleComponentBinding(DataBindingComponent component, View root, IndicatorCardBinding content) {
         // One observable slot.
-        super(1, root, component);
+        super(component, root, 1);
         this.component = content;
     }
 }

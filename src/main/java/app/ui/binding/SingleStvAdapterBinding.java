@@ -3,10 +3,10 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.f;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.ui.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 /**
  * Wraps the included "adapter_single_stv_common_view" at index 2 inside the view at index 1, with
@@ -27,7 +27,7 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
     }
     
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
@@ -35,7 +35,7 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
     }
     
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -50,17 +50,17 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
     }
     
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        // Passes the full refresh down to viewModel before r().
+        // Passes the full refresh down to viewModel before requestRebind().
         this.viewModel.m();
-        this.r();
+        this.requestRebind();
     }
     
     @Override
-    public final boolean p(final int n, final Object o, final int n2) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         switch (n) {
             default: {
                 return false;
@@ -80,18 +80,18 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
     }
     
     @Override
-    public final void u(final t_2 lifecycleOwner) {
-        super.u(lifecycleOwner);
+    public final void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         this.viewModel.u(lifecycleOwner);
     }
     
     @Override
-    public final boolean w(final int n, final Object o) {
+    public final boolean setVariable(final int n, final Object o) {
         // Accepts any variable id and stores nothing.
         return true;
     }
     
-    public SingleStvAdapterBinding(final f f, final View view, final AccessoryLayoutBinding accessoryLayoutBinding) {
+    public SingleStvAdapterBinding(final DataBindingComponent f, final View view, final AccessoryLayoutBinding accessoryLayoutBinding) {
         super(f, view, accessoryLayoutBinding);
     }
 }

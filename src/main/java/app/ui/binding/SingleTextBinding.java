@@ -26,7 +26,7 @@ public final class SingleTextBinding extends ViewDataBinding {
 
     public SingleTextBinding(DataBindingComponent bindingComponent, @NonNull View root, TextView titleText) {
         // Zero local fields, so this binding has no observable slots.
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.titleText = titleText;
     }
 
@@ -43,7 +43,7 @@ public final class SingleTextBinding extends ViewDataBinding {
      * 0.
      */
     @Override
-    public final boolean hasPendingUpdates() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

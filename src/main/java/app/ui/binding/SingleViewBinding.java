@@ -2,32 +2,32 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding with no variables. The view array has a single slot, which holds the root view.
  */
-public final class SingleViewBinding extends y_2 {
+public final class SingleViewBinding extends ViewDataBinding {
   public static final int layoutVersion = 0;
   
   public final View rootView;
   
   /**
-   * Starts with every bit set. The m() call in the constructor then replaces it with 1.
+   * Starts with every bit set. The invalidateAll() call in the constructor then replaces it with 1.
    */
   public long dirtyFlags = -1L;
   
   public SingleViewBinding(View paramView) {
-    super(0, paramView, null);
-    Object[] arrayOfObject = y_2.o(paramView, 1, null, null);
+    super(null, paramView, 0);
+    Object[] arrayOfObject = ViewDataBinding.mapBindings(null, paramView, 1, null, null);
     this.rootView = (View)arrayOfObject[0];
     this.rootView.setTag(null);
-    v(paramView);
-    m();
+    setRootTag(paramView);
+    invalidateAll();
   }
   
   @Override
-  public final void h() {
+  public final void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0L;
       return;
@@ -35,7 +35,7 @@ public final class SingleViewBinding extends y_2 {
   }
   
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags == 0L)
         return false; 
@@ -44,15 +44,15 @@ public final class SingleViewBinding extends y_2 {
   }
   
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 1L;
     } 
-    r();
+    requestRebind();
   }
   
   @Override
-  public final boolean p(int paramInt1, Object paramObject, int paramInt2) {
+  public final boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
     return false;
   }
   
@@ -60,7 +60,7 @@ public final class SingleViewBinding extends y_2 {
    * Accepts any variable id without storing it or setting a flag.
    */
   @Override
-  public final boolean w(int paramInt, Object paramObject) {
+  public final boolean setVariable(int paramInt, Object paramObject) {
     return true;
   }
 }

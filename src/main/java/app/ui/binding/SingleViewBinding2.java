@@ -4,46 +4,46 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for a layout whose only view is its root. It has no variables and no observed fields.
  */
-public final class SingleViewBinding2 extends y_2 {
+public final class SingleViewBinding2 extends ViewDataBinding {
   public static final int localFieldId = 0;
 
   @NonNull
   public final View rootView;
 
   /**
-   * Whatever the initial value, the m() call in the constructor leaves it at 0x1.
+   * Whatever the initial value, the invalidateAll() call in the constructor leaves it at 0x1.
    */
   public long mDirtyFlags = 0xffffffffffffffffL;
 
   public SingleViewBinding2(@NonNull final View root) {
     // One slot with no includes and no id map, so the root fills slot 0.
-    this(null, root, y_2.o(root, 1, null, null));
+    this(null, root, ViewDataBinding.mapBindings(null, root, 1, null, null));
   }
-  private SingleViewBinding2(f bindingComponent, View root,
+  private SingleViewBinding2(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.rootView = (View) bindings[0];
     this.rootView.setTag(null);
-    v(root);
-    m();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -53,12 +53,12 @@ public final class SingleViewBinding2 extends y_2 {
   }
 
   @Override
-  public final boolean w(int variableId, @Nullable Object variable) {
+  public final boolean setVariable(int variableId, @Nullable Object variable) {
     return true;
   }
 
   @Override
-  public final boolean p(int localFieldId, Object object, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default:
         return false;
@@ -69,7 +69,7 @@ public final class SingleViewBinding2 extends y_2 {
    * Only clears the flag.
    */
   @Override
-  public final void h() {
+  public final void executeBindings() {
     synchronized(this) {
             mDirtyFlags = 0;
     }

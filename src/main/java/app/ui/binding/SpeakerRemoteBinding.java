@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -34,14 +34,14 @@ public final class SpeakerRemoteBinding extends ActionPanelBinding implements Cl
 	public final ItemClickListener mCallback3;
 	public final ItemClickListener mCallback1;
 	/**
-	 * Starts with every bit set; m() at the end of the constructor narrows it to 2.
+	 * Starts with every bit set; invalidateAll() at the end of the constructor narrows it to 2.
 	 */
 	public long mDirtyFlags = -1L;
 
 	public SpeakerRemoteBinding(View view) {
 		// Nine views; every cast below must match this index layout, or a ClassCastException is
 		// thrown.
-		Object[] items = y_2.o(view, 9, null, sViewsWithIds);
+		Object[] items = ViewDataBinding.mapBindings(null, view, 9, null, sViewsWithIds);
 		AppCompatButton primaryButton1 = (AppCompatButton) items[2];
 		AppCompatButton appCompatButton = (AppCompatButton) items[3];
 		Guideline guideline = (Guideline) items[5];
@@ -56,15 +56,15 @@ public final class SpeakerRemoteBinding extends ActionPanelBinding implements Cl
 		this.secondaryButton.setTag(null);
 		((ConstraintLayout) items[0]).setTag(null);
 		this.textView.setTag(null);
-		v(view);
+		setRootTag(view);
 		// onClick switches on these ids: 1 is the text view, 2 the primary button, 3 the secondary
 		// button.
 		this.mCallback2 = new ItemClickListener(this, 2);
 		this.mCallback3 = new ItemClickListener(this, 3);
 		this.mCallback1 = new ItemClickListener(this, 1);
-		// Runs last so all fields are set; it sets bit 2, which makes the first h() pass attach
+		// Runs last so all fields are set; it sets bit 2, which makes the first executeBindings() pass attach
 		// listeners.
-		m();
+		invalidateAll();
 	}
 
 	@Override
@@ -102,14 +102,14 @@ public final class SpeakerRemoteBinding extends ActionPanelBinding implements Cl
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		long dirtyFlags;
 		synchronized (this) {
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0L;
 		}
 
-		// Bit 2 comes only from m(). Listeners read the view model at click time, so setting one
+		// Bit 2 comes only from invalidateAll(). Listeners read the view model at click time, so setting one
 		// (bit 1) does not rebind them.
 		if ((0x2L & dirtyFlags) != 0) {
 			primaryButton.setOnClickListener(mCallback2);
@@ -119,7 +119,7 @@ public final class SpeakerRemoteBinding extends ActionPanelBinding implements Cl
 	}
 
 	@Override
-	public final boolean l() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
@@ -129,28 +129,28 @@ public final class SpeakerRemoteBinding extends ActionPanelBinding implements Cl
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			mDirtyFlags = 2L;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int i, Object o, int i1) {
+	public final boolean onFieldChange(int i, Object o, int i1) {
 		// No fields are observed, so nothing counts as a change.
 		return false;
 	}
 
 	@Override
-	public final boolean w(int i, Object o) {
+	public final boolean setVariable(int i, Object o) {
 		if (41 == i) {
 			this.viewModel = (DataViewModel) o;
 			synchronized (this) {
 				mDirtyFlags |= 0x1L;
 			}
-			f(41);
-			r();
+			notifyPropertyChanged(41);
+			requestRebind();
 			return true;
 		}
 		return false;

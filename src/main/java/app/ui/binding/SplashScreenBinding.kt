@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.o_2
-import androidx.databinding.y_2
+import androidx.databinding.ObservableInt
+import androidx.databinding.ViewDataBinding
 import app.listener2.ClickHandler
 import app.listener2.ItemClickListener
 import app.viewmodel.AnimationModel
@@ -38,7 +38,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
 
     val mCallback35: ItemClickListener
 
-    override fun l(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return dirtyFlags != 0L
         }
@@ -48,37 +48,37 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
      * Resets the bits to the listener bit alone. Because each property mask below includes 0x20,
      * this pass still redraws every property.
      */
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x20L
         }
-        r()
+        requestRebind()
     }
 
     /**
-     * The localFieldId slots must match the y(n, …) calls in h(): 0 is visibility, 1 subtitle, 2
+     * The localFieldId slots must match the updateRegistration(n, …) calls in executeBindings(): 0 is visibility, 1 subtitle, 2
      * title and 3 badge text.
      */
-    override fun p(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             1 -> {
                 return onChangeAnimationModelSubtitleRes(
-                    `object` as o_2?,
+                    `object` as ObservableInt?,
                     fieldId
                 )
             }
             2 -> {
                 return onChangeAnimationModelTitleRes(
-                    `object` as o_2?,
+                    `object` as ObservableInt?,
                     fieldId
                 )
             }
             3 -> {
-                return onChangeAnimationModelBadgeRes(`object` as o_2?, fieldId)
+                return onChangeAnimationModelBadgeRes(`object` as ObservableInt?, fieldId)
             }
             0 -> {
                 return onChangeAnimationModelBadgeVisibility(
-                    `object` as o_2?,
+                    `object` as ObservableInt?,
                     fieldId
                 )
             }
@@ -87,7 +87,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
     }
 
     private fun onChangeAnimationModelBadgeVisibility(
-        AnimationModelBadgeVisibility: o_2?,
+        AnimationModelBadgeVisibility: ObservableInt?,
         fieldId: Int
     ): Boolean {
         // Only fieldId 0 marks the binding dirty. Any other id returns false and changes nothing.
@@ -101,7 +101,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
     }
 
     private fun onChangeAnimationModelSubtitleRes(
-        AnimationModelSubtitleRes: o_2?,
+        AnimationModelSubtitleRes: ObservableInt?,
         fieldId: Int
     ): Boolean {
         if (fieldId == 0) {
@@ -115,7 +115,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
 
 
     private fun onChangeAnimationModelTitleRes(
-        AnimationModelTitleRes: o_2?,
+        AnimationModelTitleRes: ObservableInt?,
         fieldId: Int
     ): Boolean {
         if (fieldId == 0) {
@@ -129,7 +129,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
 
 
     private fun onChangeAnimationModelBadgeRes(
-        AnimationModelBadgeRes: o_2?,
+        AnimationModelBadgeRes: ObservableInt?,
         fieldId: Int
     ): Boolean {
         if (fieldId == 0) {
@@ -142,7 +142,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
     }
 
 
-    override fun w(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = false
         if (41 == variableId) {
             variableSet = true
@@ -150,8 +150,8 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
             synchronized(this) {
                 this.dirtyFlags = this.dirtyFlags or 0x10L
             }
-            f(41)
-            r()
+            notifyPropertyChanged(41)
+            requestRebind()
         }
         return variableSet
     }
@@ -192,7 +192,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
         }
     }
 
-    override fun h() {
+    override fun executeBindings() {
         var dirtyFlags1: Long
         synchronized(this) {
             dirtyFlags1 = dirtyFlags
@@ -212,7 +212,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
             if (dirtyFlags1 and 0x31L != 0L) {
                 val animationModelBadgeVisibility =
                     if (animationModel1 != null) animationModel1.badgeVisibility else null
-                y(0, animationModelBadgeVisibility)
+                updateRegistration(0, animationModelBadgeVisibility)
 
                 // A null model or field gives 0, which equals View.VISIBLE.
                 badgeVisibility = animationModelBadgeVisibility?.k ?: 0
@@ -221,7 +221,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
             if (dirtyFlags1 and 0x32L != 0L) {
                 val animationModelSubtitleRes =
                     if (animationModel1 != null) animationModel1.subtitleRes else null
-                y(1, animationModelSubtitleRes)
+                updateRegistration(1, animationModelSubtitleRes)
 
                 subtitleRes = animationModelSubtitleRes?.k ?: 0
 
@@ -229,7 +229,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
             if (dirtyFlags1 and 0x34L != 0L) {
                 val animationModelTitleRes =
                     if (animationModel1 != null) animationModel1.titleRes else null
-                y(2, animationModelTitleRes)
+                updateRegistration(2, animationModelTitleRes)
 
                 titleRes = animationModelTitleRes?.k ?: 0
 
@@ -237,7 +237,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
             if (dirtyFlags1 and 0x38L != 0L) {
                 val animationModelBadgeRes =
                     if (animationModel1 != null) animationModel1.badgeRes else null
-                y(3, animationModelBadgeRes)
+                updateRegistration(3, animationModelBadgeRes)
 
                 badgeRes = animationModelBadgeRes?.k ?: 0
 
@@ -245,7 +245,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
 
         }
 
-        // The listener is attached only on passes that m() starts.
+        // The listener is attached only on passes that invalidateAll() starts.
         if (dirtyFlags1 and 0x20L != 0L) {
 
 
@@ -297,8 +297,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
 
     constructor(root: View) : this(
         root,
-        y_2.o(
-            root,
+        ViewDataBinding.mapBindings(null, root,
             9,
             null,
             sViewsWithIds
@@ -314,10 +313,10 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
         (bindings[0] as ConstraintLayout).setTag(null)
         this.badgeText.setTag(null)
 
-        v(root)
+        setRootTag(root)
         // listeners
         mCallback35 = ItemClickListener(this, 1)
         // Runs after mCallback35 exists, so the 0x20 pass attaches a non-null listener.
-        m()
+        invalidateAll()
     }
 }

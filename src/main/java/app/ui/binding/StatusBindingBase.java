@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pairing4.RemoteSelectionViewModel2;
@@ -17,16 +17,16 @@ import app.pairing4.RemoteSelectionViewModel2;
  * -----------------------------------------------------------------------------------------------
  *
  */
-public abstract class StatusBindingBase extends y_2 {
+public abstract class StatusBindingBase extends ViewDataBinding {
 
     /**
      * Passes 1 to y_2. The five views are fixed at construction; divider and footer are plain
      * Views. Only viewModel can change later.
      */
-    public StatusBindingBase(f bindingComponent, View root, TextView titleText, View divider,
+    public StatusBindingBase(DataBindingComponent bindingComponent, View root, TextView titleText, View divider,
                              RelativeLayout panel, RecyclerView list, View footer) {
 
-        super(1, root, bindingComponent);
+        super(bindingComponent, root, 1);
         this.titleText = titleText;
         this.divider = divider;
         this.panel = panel;

@@ -35,7 +35,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
     }
     public final ItemClickListener mCallback1;
     /**
-     * Starts with every bit set, so the instance counts as dirty until the constructor's m() call
+     * Starts with every bit set, so the instance counts as dirty until the constructor's invalidateAll() call
      * narrows it to 0x800.
      */
     public long mDirtyFlags = -1L;
@@ -43,7 +43,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
     public StatusCardBinding(View root) {
         // The array has 8 slots: six bound views (0 to 5) plus the two ids from sViewsWithIds (6
         // and 7).
-        this(root, androidx.databinding.y_2.o(root, 8, null, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 8, null, sViewsWithIds));
     }
 
     // The views are mapped first so they can be handed to the superclass constructor.
@@ -61,22 +61,22 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
         this.statusText.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.progressBar.setTag(null);
-        v(root);
+        setRootTag(root);
         // Id 1 comes back to onClick as sourceId. There is only one button, so onClick ignores it.
         mCallback1 = new ItemClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x800L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -86,42 +86,42 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
     }
 
     @Override
-    public final boolean w(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         if (41 == variableId) {
             mModel = (IntegrationResultViewModel) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x400L;
             }
-            f(41);
-            r();
+            notifyPropertyChanged(41);
+            requestRebind();
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelStatusLiveData((androidx.lifecycle.z_2) object, fieldId);
+                return onChangeModelStatusLiveData((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeModelLabelState((androidx.databinding.n_2) object, fieldId);
+                return onChangeModelLabelState((androidx.databinding.ObservableField) object, fieldId);
             case 2 :
-                return onChangeModelProgressState((androidx.databinding.o_2) object, fieldId);
+                return onChangeModelProgressState((androidx.databinding.ObservableInt) object, fieldId);
             case 3 :
-                return onChangeModelVisibleState((androidx.databinding.m_2) object, fieldId);
+                return onChangeModelVisibleState((androidx.databinding.ObservableBoolean) object, fieldId);
             case 4 :
-                return onChangeModelImageResState((androidx.databinding.o_2) object, fieldId);
+                return onChangeModelImageResState((androidx.databinding.ObservableInt) object, fieldId);
             case 5 :
-                return onChangeModelProgressVisible((androidx.databinding.m_2) object, fieldId);
+                return onChangeModelProgressVisible((androidx.databinding.ObservableBoolean) object, fieldId);
             case 6 :
-                return onChangeModelDescriptionState((androidx.databinding.n_2) object, fieldId);
+                return onChangeModelDescriptionState((androidx.databinding.ObservableField) object, fieldId);
             case 7 :
-                return onChangeModelIconVisible((androidx.databinding.m_2) object, fieldId);
+                return onChangeModelIconVisible((androidx.databinding.ObservableBoolean) object, fieldId);
             case 8 :
-                return onChangeModelImageVisible((androidx.databinding.m_2) object, fieldId);
+                return onChangeModelImageVisible((androidx.databinding.ObservableBoolean) object, fieldId);
             case 9 :
-                return onChangeModelContentDescState((androidx.databinding.n_2) object, fieldId);
+                return onChangeModelContentDescState((androidx.databinding.ObservableField) object, fieldId);
         }
         return false;
     }
@@ -129,7 +129,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
      * In this handler and the nine below, only fieldId 0 sets the bit. Any other fieldId returns
      * false and marks nothing.
      */
-    private boolean onChangeModelStatusLiveData(androidx.lifecycle.z_2 modelStatusLiveData, int fieldId) {
+    private boolean onChangeModelStatusLiveData(androidx.lifecycle.MutableLiveData modelStatusLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -138,7 +138,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
         }
         return false;
     }
-    private boolean onChangeModelLabelState(androidx.databinding.n_2 modelLabelState, int fieldId) {
+    private boolean onChangeModelLabelState(androidx.databinding.ObservableField modelLabelState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -147,7 +147,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
         }
         return false;
     }
-    private boolean onChangeModelProgressState(androidx.databinding.o_2 modelProgressState, int fieldId) {
+    private boolean onChangeModelProgressState(androidx.databinding.ObservableInt modelProgressState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -156,7 +156,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
         }
         return false;
     }
-    private boolean onChangeModelVisibleState(androidx.databinding.m_2 modelVisibleState, int fieldId) {
+    private boolean onChangeModelVisibleState(androidx.databinding.ObservableBoolean modelVisibleState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -165,7 +165,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
         }
         return false;
     }
-    private boolean onChangeModelImageResState(androidx.databinding.o_2 modelImageResState, int fieldId) {
+    private boolean onChangeModelImageResState(androidx.databinding.ObservableInt modelImageResState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -174,7 +174,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
         }
         return false;
     }
-    private boolean onChangeModelProgressVisible(androidx.databinding.m_2 modelProgressVisible, int fieldId) {
+    private boolean onChangeModelProgressVisible(androidx.databinding.ObservableBoolean modelProgressVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -183,7 +183,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
         }
         return false;
     }
-    private boolean onChangeModelDescriptionState(androidx.databinding.n_2 modelDescriptionState, int fieldId) {
+    private boolean onChangeModelDescriptionState(androidx.databinding.ObservableField modelDescriptionState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -192,7 +192,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
         }
         return false;
     }
-    private boolean onChangeModelIconVisible(androidx.databinding.m_2 modelIconVisible, int fieldId) {
+    private boolean onChangeModelIconVisible(androidx.databinding.ObservableBoolean modelIconVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -201,7 +201,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
         }
         return false;
     }
-    private boolean onChangeModelImageVisible(androidx.databinding.m_2 modelImageVisible, int fieldId) {
+    private boolean onChangeModelImageVisible(androidx.databinding.ObservableBoolean modelImageVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -210,7 +210,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
         }
         return false;
     }
-    private boolean onChangeModelContentDescState(androidx.databinding.n_2 modelContentDescState, int fieldId) {
+    private boolean onChangeModelContentDescState(androidx.databinding.ObservableField modelContentDescState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -233,7 +233,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -257,102 +257,102 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
         // the model bit 0x400 or the initial bit 0x800 is set.
         if ((dirtyFlags & 0xfffL) != 0) {
             if ((dirtyFlags & 0xc01L) != 0) {
-                androidx.lifecycle.z_2 modelStatusLiveData = null;
+                androidx.lifecycle.MutableLiveData modelStatusLiveData = null;
                 if (model != null) {
                     modelStatusLiveData = model.statusLiveData;
                 }
-                x(0, modelStatusLiveData);
-                statusLiveDataGetValueJavaLangInteger = androidx.databinding.y_2.s(
+                updateLiveDataRegistration(0, modelStatusLiveData);
+                statusLiveDataGetValueJavaLangInteger = androidx.databinding.ViewDataBinding.safeUnbox(
                         modelStatusLiveData != null ? (Integer) modelStatusLiveData.d() : null);
             }
             if ((dirtyFlags & 0xc02L) != 0) {
-                androidx.databinding.n_2 modelLabelState = null;
+                androidx.databinding.ObservableField modelLabelState = null;
                 if (model != null) {
                     modelLabelState = model.labelState;
                 }
-                y(1, modelLabelState);
+                updateRegistration(1, modelLabelState);
                 if (modelLabelState != null) {
                     modelLabelStateValue = (String) modelLabelState.k;
                 }
             }
             if ((dirtyFlags & 0xc04L) != 0) {
-                androidx.databinding.o_2 modelProgressState = null;
+                androidx.databinding.ObservableInt modelProgressState = null;
                 if (model != null) {
                     modelProgressState = model.progressState;
                 }
-                y(2, modelProgressState);
+                updateRegistration(2, modelProgressState);
                 if (modelProgressState != null) {
                     progressStateValue = modelProgressState.k;
                 }
             }
             if ((dirtyFlags & 0xc08L) != 0) {
-                androidx.databinding.m_2 modelVisibleState = null;
+                androidx.databinding.ObservableBoolean modelVisibleState = null;
                 if (model != null) {
                     modelVisibleState = model.visibleState;
                 }
-                y(3, modelVisibleState);
+                updateRegistration(3, modelVisibleState);
                 // Negated here: a null observable reads as false, which becomes true and leaves
                 // descriptionText GONE.
                 modelVisibleStateValueNegate = !(modelVisibleState != null ? modelVisibleState.k : false);
             }
             if ((dirtyFlags & 0xc10L) != 0) {
-                androidx.databinding.o_2 modelImageResState = null;
+                androidx.databinding.ObservableInt modelImageResState = null;
                 if (model != null) {
                     modelImageResState = model.imageResState;
                 }
-                y(4, modelImageResState);
+                updateRegistration(4, modelImageResState);
                 if (modelImageResState != null) {
                     imageResStateValue = modelImageResState.k;
                 }
             }
             if ((dirtyFlags & 0xc20L) != 0) {
-                androidx.databinding.m_2 modelProgressVisible = null;
+                androidx.databinding.ObservableBoolean modelProgressVisible = null;
                 if (model != null) {
                     modelProgressVisible = model.progressVisible;
                 }
-                y(5, modelProgressVisible);
+                updateRegistration(5, modelProgressVisible);
                 if (modelProgressVisible != null) {
                     modelProgressVisibleValue = modelProgressVisible.k;
                 }
             }
             if ((dirtyFlags & 0xc40L) != 0) {
-                androidx.databinding.n_2 modelDescriptionState = null;
+                androidx.databinding.ObservableField modelDescriptionState = null;
                 if (model != null) {
                     modelDescriptionState = model.descriptionState;
                 }
-                y(6, modelDescriptionState);
+                updateRegistration(6, modelDescriptionState);
                 if (modelDescriptionState != null) {
                     modelDescriptionStateValue = (String) modelDescriptionState.k;
                 }
             }
             if ((dirtyFlags & 0xc80L) != 0) {
-                androidx.databinding.m_2 modelIconVisible = null;
+                androidx.databinding.ObservableBoolean modelIconVisible = null;
                 if (model != null) {
                     modelIconVisible = model.iconVisible;
                 }
-                y(7, modelIconVisible);
+                updateRegistration(7, modelIconVisible);
                 if (modelIconVisible != null) {
                     modelIconVisibleValue = modelIconVisible.k;
                 }
             }
             // 0xd00 = 0x800 | 0x400 | 0x100, where 0x100 is the image visibility bit.
             if ((dirtyFlags & 0xd00L) != 0) {
-                androidx.databinding.m_2 modelImageVisible = null;
+                androidx.databinding.ObservableBoolean modelImageVisible = null;
                 if (model != null) {
                     modelImageVisible = model.imageVisible;
                 }
-                y(8, modelImageVisible);
+                updateRegistration(8, modelImageVisible);
                 if (modelImageVisible != null) {
                     modelImageVisibleValue = modelImageVisible.k;
                 }
             }
             // 0xe00 = 0x800 | 0x400 | 0x200, where 0x200 is the content description bit.
             if ((dirtyFlags & 0xe00L) != 0) {
-                androidx.databinding.n_2 modelContentDescState = null;
+                androidx.databinding.ObservableField modelContentDescState = null;
                 if (model != null) {
                     modelContentDescState = model.contentDescState;
                 }
-                y(9, modelContentDescState);
+                updateRegistration(9, modelContentDescState);
                 if (modelContentDescState != null) {
                     modelContentDescStateValue = (String) modelContentDescState.k;
                 }
@@ -383,7 +383,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
             this.statusImage.setImageResource(imageResStateValue);
         }
         // Content descriptions need API level 4 or higher.
-        if ((dirtyFlags & 0xe00L) != 0 && androidx.databinding.y_2.w >= 4) {
+        if ((dirtyFlags & 0xe00L) != 0 && androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
             this.statusImage.setContentDescription(modelContentDescStateValue);
         }
         if ((dirtyFlags & 0xc08L) != 0) {
@@ -393,10 +393,10 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
                 this.descriptionText.setVisibility(View.VISIBLE);
             }
         }
-        if ((dirtyFlags & 0xc40L) != 0 && androidx.databinding.y_2.w >= 4) {
+        if ((dirtyFlags & 0xc40L) != 0 && androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
             this.descriptionText.setContentDescription(modelDescriptionStateValue);
         }
-        if ((dirtyFlags & 0xc02L) != 0 && androidx.databinding.y_2.w >= 4) {
+        if ((dirtyFlags & 0xc02L) != 0 && androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
             this.statusText.setContentDescription(modelLabelStateValue);
         }
         if ((dirtyFlags & 0xc01L) != 0) {

@@ -3,10 +3,10 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class StatusTextBinding extends y_2 {
+public abstract class StatusTextBinding extends ViewDataBinding {
 
     public final View divider;
     public final TextView primaryText;
@@ -25,8 +25,8 @@ public abstract class StatusTextBinding extends y_2 {
                              TextView subtitleText,
                              TextView primaryText,
                              TextView secondaryText,
-                             f bindingComponent) {
-        super(0, root, bindingComponent);
+                             DataBindingComponent bindingComponent) {
+        super(bindingComponent, root, 0);
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.divider = divider;

@@ -3,11 +3,11 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.ui.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -29,12 +29,12 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
         sViewsWithIds.put(R.IdResources.guideline_end, 4);
     }
 
-    public StvCommonViewBinding(f bindingComponent, View root, y_2 commonView) {
+    public StvCommonViewBinding(DataBindingComponent bindingComponent, View root, ViewDataBinding commonView) {
         super(bindingComponent, root, commonView);
     }
     // whether this binding or the included one is still pending
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -49,17 +49,17 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
     }
     // marks every binding, including the included one, as dirty
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // The included binding is marked for a full refresh too, before r() runs.
+            // The included binding is marked for a full refresh too, before requestRebind() runs.
             mDirtyFlags = 0x2L;
         }
         ((DualLinearBinding) commonView).m();
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeCommonView((DualLinearBinding) object, fieldId);
@@ -67,7 +67,7 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
         return false;
     }
     private boolean onChangeCommonView(DualLinearBinding commonView, int fieldId) {
-        // Field id 0 from the included binding raises 0x1. h() clears that bit without reading it.
+        // Field id 0 from the included binding raises 0x1. executeBindings() clears that bit without reading it.
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -78,19 +78,19 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
     }
 
     @Override
-    public final void u(t_2 lifecycleOwner) {
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The included binding receives the same lifecycle owner.
-        super.u(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
         ((DualLinearBinding) commonView).u(lifecycleOwner);
     }
     @Override
-    public final boolean w(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // All ids are accepted and ignored; there are no variables.
         return true;
     }
     // clears the dirty flag and runs the included binding
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             // Flags are cleared first, then the included binding is run.
             mDirtyFlags = 0;

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.lifecycle.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.ui.IncludedLayouts;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.sunrisesunset.widget.CustomNumberPicker;
@@ -57,7 +57,7 @@ public final class SunriseSunsetBinding extends TimeSettingsBinding {
      * The constructor only passes the views on to the base class. The order must match the base
      * signature, since many arguments share a type.
      */
-    public SunriseSunsetBinding(f bindingComponent, View root, Button doneButton, Button gotoSettingsButton,
+    public SunriseSunsetBinding(DataBindingComponent bindingComponent, View root, Button doneButton, Button gotoSettingsButton,
             Button noButton, Button yesButton, ImageView infoImage, ImageView retryImage,
             LinearLayout bottomLayout, LinearLayout buttonLayout, LinearLayout locationPermissionLayout,
             LinearLayout noSunriseSunsetLayout, RelativeLayout firstRelativeLayout, LinearLayout linearLayout,
@@ -71,32 +71,32 @@ public final class SunriseSunsetBinding extends TimeSettingsBinding {
     }
     // whether this binding or the included one is still pending
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // The included binding's pending state counts as pending here too.
-        if (topLayout.l()) {
+        if (topLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     // marks every binding, including the included one, as dirty
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x2 is the full-refresh bit and 0x1 marks a change in topLayout. Both this binding
-            // and the included one are reset before r().
+            // and the included one are reset before requestRebind().
             mDirtyFlags = 0x2L;
         }
-        topLayout.m();
-        r();
+        topLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeTopLayout((ImageBinding) object, fieldId);
@@ -115,19 +115,19 @@ public final class SunriseSunsetBinding extends TimeSettingsBinding {
     }
 
     @Override
-    public final void u(t_2 lifecycleOwner) {
-        super.u(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // The included binding receives the same lifecycle owner.
-        topLayout.u(lifecycleOwner);
+        topLayout.setLifecycleOwner(lifecycleOwner);
     }
     @Override
-    public final boolean w(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Every id is accepted and ignored; this binding has no variables.
         return true;
     }
     // clears the dirty flag and runs the included binding
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             // Flags are cleared before the included binding runs. If that run reports a change,
             // 0x1 stays set for the next pass instead of being lost.

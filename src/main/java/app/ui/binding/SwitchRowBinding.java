@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.state.SmartTaskViewModel;
 
@@ -15,7 +15,7 @@ import app.state.SmartTaskViewModel;
  * Row with a toggle, an included header binding and a SmartTaskViewModel. Subclasses implement
  * setViewModel().
  */
-public abstract class SwitchRowBinding extends y_2 {
+public abstract class SwitchRowBinding extends ViewDataBinding {
     public final DeviceItemBinding headerItem;
     public final ImageView iconView;
     public final TextView labelFourView;
@@ -36,7 +36,7 @@ public abstract class SwitchRowBinding extends y_2 {
      * this declared order, which differs from the field order.
      */
     public SwitchRowBinding(
-            f component,
+            DataBindingComponent component,
             View root,
             DeviceItemBinding header,
             ImageView icon,
@@ -52,7 +52,7 @@ public abstract class SwitchRowBinding extends y_2 {
             TextView labelThree,
             TextView labelFour
     ) {
-        super(4, root, component);
+        super(component, root, 4);
         this.headerItem = header;
         this.iconView = icon;
         this.rowLayout = row;

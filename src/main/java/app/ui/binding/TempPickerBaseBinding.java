@@ -14,7 +14,7 @@ import app.colorpresets.TempPickerViewModel;
  * Shared base for temperature picker layouts. It holds the picker views and the
  * TempPickerViewModel that subclasses bind.
  */
-public abstract class TempPickerBaseBinding extends androidx.databinding.y_2 {
+public abstract class TempPickerBaseBinding extends androidx.databinding.ViewDataBinding {
     public final ImageView iconView;
     public final AppCompatImageView decreaseButton;
     public final AppCompatImageView increaseButton;
@@ -32,7 +32,7 @@ public abstract class TempPickerBaseBinding extends androidx.databinding.y_2 {
      * Views must be passed in this order. The seek bar comes before the title, subtitle and value
      * text views, unlike the field declarations.
      */
-    public TempPickerBaseBinding(final androidx.databinding.f bindingComponent,
+    public TempPickerBaseBinding(final androidx.databinding.DataBindingComponent bindingComponent,
                                  final View root_,
                                  final ImageView iconView_,
                                  final AppCompatImageView decreaseButton_,
@@ -40,7 +40,7 @@ public abstract class TempPickerBaseBinding extends androidx.databinding.y_2 {
                                  final AppCompatImageView resetButton_,
                                  final TempSeekBar tempSeekBar_,
                                  final TextView titleText_, final TextView subtitleText_, final TextView valueText_) {
-        super(1, root_, bindingComponent);
+        super(bindingComponent, root_, 1);
         iconView = iconView_;
         decreaseButton = decreaseButton_;
         increaseButton = increaseButton_;

@@ -28,7 +28,7 @@ public final class TempPickerBinding extends TempPickerBaseBinding {
     }
 
     public long dirtyFlags;
-    public TempPickerBinding(final androidx.databinding.f bindingComponent,
+    public TempPickerBinding(final androidx.databinding.DataBindingComponent bindingComponent,
                              final View root, final ImageView iconView,
                              final AppCompatImageView decrementButton,
                              final AppCompatImageView incrementButton,
@@ -39,13 +39,13 @@ public final class TempPickerBinding extends TempPickerBaseBinding {
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        androidx.databinding.m_2 enabledState = null;
+        androidx.databinding.ObservableBoolean enabledState = null;
         boolean enabled = false;
         int enabledGone = 0;
         TempPickerViewModel viewModel = this.viewModel;
@@ -56,9 +56,9 @@ public final class TempPickerBinding extends TempPickerBaseBinding {
             if (viewModel != null) {
                 enabledState = viewModel.enabledState;
             }
-            // Local field id 0 matches the case in p() that routes to
+            // Local field id 0 matches the case in onFieldChange() that routes to
             // onChangeViewModelEnabledState and sets bit 1. A null view model passes null here.
-            this.y(0, enabledState);
+            this.updateRegistration(0, enabledState);
 
             if (enabledState != null) {
                 // read viewModel.enabledState.enabled
@@ -72,14 +72,14 @@ public final class TempPickerBinding extends TempPickerBaseBinding {
             // Title and value share one pair of colors: tertiary text when enabled, disabled
             // primary otherwise.
             titleTextColor = enabled
-                    ? androidx.databinding.y_2.k(titleText, R.color.color_text_tertiary)
-                    : androidx.databinding.y_2.k(titleText, R.color.color_disabled_primary);
+                    ? androidx.databinding.ViewDataBinding.getColorFromResource(titleText, R.color.color_text_tertiary)
+                    : androidx.databinding.ViewDataBinding.getColorFromResource(titleText, R.color.color_disabled_primary);
             if (!enabled) {
                 disabledGone = 8;
             }
             valueTextColor = enabled
-                    ? androidx.databinding.y_2.k(valueText, R.color.color_text_tertiary)
-                    : androidx.databinding.y_2.k(valueText, R.color.color_disabled_primary);
+                    ? androidx.databinding.ViewDataBinding.getColorFromResource(valueText, R.color.color_text_tertiary)
+                    : androidx.databinding.ViewDataBinding.getColorFromResource(valueText, R.color.color_disabled_primary);
         }
         if ((dirtyFlags & 7) != 0) {
             iconView.setVisibility(enabledGone);
@@ -93,15 +93,15 @@ public final class TempPickerBinding extends TempPickerBaseBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 4;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -111,17 +111,17 @@ public final class TempPickerBinding extends TempPickerBaseBinding {
     }
 
     @Override
-    public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         switch(localFieldId) {
             case 0 :
-                return onChangeViewModelEnabledState((androidx.databinding.m_2) object, fieldId);
+                return onChangeViewModelEnabledState((androidx.databinding.ObservableBoolean) object, fieldId);
         }
         return false;
     }
     /**
      * Only field id 0 sets bit 1; changes to other fields are ignored.
      */
-    private boolean onChangeViewModelEnabledState(androidx.databinding.m_2 ViewModelEnabledState, int fieldId) {
+    private boolean onChangeViewModelEnabledState(androidx.databinding.ObservableBoolean ViewModelEnabledState, int fieldId) {
         switch(fieldId) {
             case 0 :
                 synchronized(this) {
@@ -137,15 +137,15 @@ public final class TempPickerBinding extends TempPickerBaseBinding {
      * new model.
      */
     @Override
-    public final boolean w(final int variableId, final Object variable) {
+    public final boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         if (41 == variableId) {
             viewModel = (TempPickerViewModel) variable;
             synchronized (this) {
                 dirtyFlags |= 2;
             }
-            f(41);
-            super.r();
+            notifyPropertyChanged(41);
+            super.requestRebind();
         } else {
             variableSet = false;
         }

@@ -9,15 +9,15 @@ import app.options.OptionItemModel;
  * Base that pairs a text view with a nested ActionRowBinding. The OptionItemModel is held in
  * mViewModel.
  */
-public abstract class TextActionBinding extends androidx.databinding.y_2 {
+public abstract class TextActionBinding extends androidx.databinding.ViewDataBinding {
 
     public final TextView textView;
     public final ActionRowBinding innerBinding;
 
     public OptionItemModel mViewModel;
 
-    public TextActionBinding(androidx.databinding.f bindingComponent, View root, TextView textView, ActionRowBinding innerBinding) {
-        super(1, root, bindingComponent);
+    public TextActionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView textView, ActionRowBinding innerBinding) {
+        super(bindingComponent, root, 1);
         this.textView = textView;
         this.innerBinding = innerBinding;
     }

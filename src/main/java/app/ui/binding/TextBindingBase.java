@@ -3,18 +3,18 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.logfilter.MessageInfo;
 
 /**
  * Base for bindings showing a MessageInfo in one TextView; FLAG_NONE equals the 0 passed to y_2.
  */
-public abstract class TextBindingBase extends y_2 {
+public abstract class TextBindingBase extends ViewDataBinding {
 
-    public TextBindingBase(f bindingComponent, View root, TextView textView) {
-        super(0, root, bindingComponent);
+    public TextBindingBase(DataBindingComponent bindingComponent, View root, TextView textView) {
+        super(bindingComponent, root, 0);
         this.textView = textView;
     }
 

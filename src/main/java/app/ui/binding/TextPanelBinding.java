@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Panel with title, subtitle, value, icon and divider. Only valueText2 is nullable.
  */
-public abstract class TextPanelBinding extends y_2 {
+public abstract class TextPanelBinding extends ViewDataBinding {
   @NonNull
   public final View divider;
 
@@ -35,12 +35,12 @@ public abstract class TextPanelBinding extends y_2 {
    * subtitleText comes before titleText in the argument order. Both are TextViews, so a swapped
    * call still compiles.
    */
-  public TextPanelBinding(@Nullable final f _bindingComponent,
+  public TextPanelBinding(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root, @NonNull final TextView subtitleText,
       @NonNull final TextView titleText, @NonNull final View divider,
       @NonNull final TextView valueText, @NonNull final ImageView iconImage,
       @Nullable final TextView valueText2) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.divider = divider;
     this.iconImage = iconImage;
     this.subtitleText = subtitleText;

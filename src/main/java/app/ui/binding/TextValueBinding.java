@@ -10,15 +10,15 @@ import androidx.annotation.Nullable;
  * Abstract holder for one value view. Subclasses decide how setText stores text and updates the
  * view.
  */
-public abstract class TextValueBinding extends androidx.databinding.y_2 {
+public abstract class TextValueBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
     public final TextView value;
     @Nullable
     public String text;
 
-    public TextValueBinding(androidx.databinding.f bindingComponent, View root, TextView value) {
-        super(0, root, bindingComponent);
+    public TextValueBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView value) {
+        super(bindingComponent, root, 0);
         this.value = value;
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.y_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.layout.LightingUtils;
 import app.state.SmartTaskViewModel;
@@ -24,7 +24,7 @@ public final class TimeRowBinding extends DeviceItemBinding {
     public static final SparseIntArray idMap;
     public final View dottedLine;
     /**
-     * Starts at -1, so l() reports pending work until the first h() clears it.
+     * Starts at -1, so hasPendingBindings() reports pending work until the first executeBindings() clears it.
      */
     public long dirtyFlags = -1;
     public final LinearLayout timeRow;
@@ -38,7 +38,7 @@ public final class TimeRowBinding extends DeviceItemBinding {
 
     public TimeRowBinding(View view) {
         // 10 slots, indices 0 to 9.
-        this(view, y_2.o(view, 10, null, idMap));
+        this(view, ViewDataBinding.mapBindings(null, view, 10, null, idMap));
     }
 
     private TimeRowBinding(View view, Object[] bindings) {
@@ -59,8 +59,8 @@ public final class TimeRowBinding extends DeviceItemBinding {
         this.statusText.setTag(null);
         this.detailText.setTag(null);
         this.extraText.setTag(null);
-        v(view);
-        m();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
@@ -69,12 +69,12 @@ public final class TimeRowBinding extends DeviceItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        f(41);
-        r();
+        notifyPropertyChanged(41);
+        requestRebind();
     }
 
-    @Override // androidx.databinding.y_2
-    public final void h() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         long j;
         SmartTask smartTask;
         synchronized (this) {
@@ -82,7 +82,7 @@ public final class TimeRowBinding extends DeviceItemBinding {
             this.dirtyFlags = 0L;
         }
         SmartTaskViewModel smartTaskViewModel = this.model;
-        // Mask 3 covers flag 1 from setItemModel and flag 2 from m(). With neither set, no view is
+        // Mask 3 covers flag 1 from setItemModel and flag 2 from invalidateAll(). With neither set, no view is
         // touched.
         if ((j & 3) == 0 || smartTaskViewModel == null) {
             smartTask = null;
@@ -198,29 +198,29 @@ public final class TimeRowBinding extends DeviceItemBinding {
         }
     }
 
-    @Override // androidx.databinding.y_2
-    public final boolean l() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.y_2
-    public final void m() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void invalidateAll() {
         synchronized (this) {
             // Flag 2 falls inside mask 3, so a full invalidation redraws every view in the row.
             this.dirtyFlags = 2L;
         }
-        r();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.y_2
-    public final boolean p(int i, Object obj, int i2) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
-    @Override // androidx.databinding.y_2
-    public final boolean w(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         if (41 != i) {
             return false;
         }

@@ -4,9 +4,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.f;
-import androidx.databinding.l_2;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.timer.TimerAdapter;
@@ -24,28 +24,28 @@ public final class TimerListBinding extends FabRecyclerBinding {
         VIEW_INDICES.put(R.id.addDeviceBtn, 3);
     }
 
-    public TimerListBinding(final f f, final View view, final FloatingActionButton floatingActionButton, final RelativeLayout relativeLayout, final RecyclerView recyclerView) {
+    public TimerListBinding(final DataBindingComponent f, final View view, final FloatingActionButton floatingActionButton, final RelativeLayout relativeLayout, final RecyclerView recyclerView) {
         super(f, view, floatingActionButton, relativeLayout, recyclerView);
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
         final TimerViewModel viewModel = this.viewModel;
-        l_2 timers = null;
+        ObservableArrayList timers = null;
         Label_0082: {
-            // Mask 0x7 covers a change to the timers (0x1), a new viewModel (0x2) and m() (0x4).
+            // Mask 0x7 covers a change to the timers (0x1), a new viewModel (0x2) and invalidateAll() (0x4).
             if ((dirtyFlags & 0x7L) == 0x0L) {
                 break Label_0082;
             }
             if (viewModel != null) {
                 timers = viewModel.timers;
             }
-            // The current timers, or null without a viewModel, are passed as local field 0. p()
+            // The current timers, or null without a viewModel, are passed as local field 0. onFieldChange()
             // routes local field 0 to onChangeViewModelTimers.
             this.z(0, timers, y_2.z);
         }
@@ -56,7 +56,7 @@ public final class TimerListBinding extends FabRecyclerBinding {
         // are not pushed anywhere.
         final TimerAdapter timerAdapter = (TimerAdapter)this.recyclerView.getAdapter();
         if (timerAdapter != null) {
-            // The list is assigned before f() is called on the adapter. A null viewModel hands the
+            // The list is assigned before notifyPropertyChanged() is called on the adapter. A null viewModel hands the
             // adapter a null list.
             timerAdapter.timers = timers;
             timerAdapter.f();
@@ -64,31 +64,31 @@ public final class TimerListBinding extends FabRecyclerBinding {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x4L;
         }
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(final int localFieldId, final Object o, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object o, final int fieldId) {
         switch (localFieldId) {
             default:
                 return false;
             case 0:
-                return this.onChangeViewModelTimers((l_2)o, fieldId);
+                return this.onChangeViewModelTimers((ObservableArrayList)o, fieldId);
         }
     }
 
-    private boolean onChangeViewModelTimers(final l_2 timers, final int fieldId) {
+    private boolean onChangeViewModelTimers(final ObservableArrayList timers, final int fieldId) {
         // Only field id 0 sets bit 0x1. Other ids return false.
         if (fieldId != 0) return false;
         synchronized (this) {
@@ -98,15 +98,15 @@ public final class TimerListBinding extends FabRecyclerBinding {
     }
 
     @Override
-    public final boolean w(final int variableId, final Object viewModel) {
+    public final boolean setVariable(final int variableId, final Object viewModel) {
         // Id 41 sets bit 0x2. Any other id is rejected and leaves viewModel unchanged.
         if (41 == variableId) {
             this.viewModel = (TimerViewModel)viewModel;
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
             }
-            this.f(41);
-            this.r();
+            this.notifyPropertyChanged(41);
+            this.requestRebind();
             return true;
         }
         return false;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.animation.Animation;
@@ -19,7 +21,7 @@ import app.state2.DeviceUiUtils;
 public final class TimerRowBinding extends DialogBaseBinding {
 
   @Override
-  public final boolean w(final int variableId, final Object variable) {
+  public final boolean setVariable(final int variableId, final Object variable) {
     if (41 == variableId) {
       setViewModel((SmartTaskViewModel) variable);
       return true;
@@ -27,10 +29,10 @@ public final class TimerRowBinding extends DialogBaseBinding {
     return false;
   }
 
-  public static final a4.c_2 TIMER_INCLUDES;
+  public static final IncludedLayouts TIMER_INCLUDES;
 
   static {
-    TIMER_INCLUDES = new a4.c_2(6);
+    TIMER_INCLUDES = new IncludedLayouts(6);
     TIMER_INCLUDES.U(2, new String[] {"create_timer_common_view"},
         new int[] {3}, new int[] {R.layout.create_timer_common_view});
   }
@@ -44,7 +46,7 @@ public final class TimerRowBinding extends DialogBaseBinding {
   }
 
   public long dirtyFlags;
-  public TimerRowBinding(final androidx.databinding.f bindingComponent,
+  public TimerRowBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final SwitchRowBinding headerBinding,
       final LinearLayout container) {
     super(bindingComponent, root, headerBinding, container);
@@ -56,12 +58,12 @@ public final class TimerRowBinding extends DialogBaseBinding {
     synchronized(this) {
       dirtyFlags |= 2;
     }
-    f(41);
-    super.r();
+    notifyPropertyChanged(41);
+    super.requestRebind();
   }
 
   @Override
-  public final void h() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -110,7 +112,7 @@ public final class TimerRowBinding extends DialogBaseBinding {
   }
 
   @Override
-  public final boolean p(final int localFieldId, final Object object, final int fieldId) {
+  public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     boolean returnStatement = false;
     switch(localFieldId) {
       case 0 :
@@ -138,23 +140,23 @@ public final class TimerRowBinding extends DialogBaseBinding {
    * Resets the nested header as well, so both bindings take a full pass.
    */
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 4;
     }
-    headerBinding.m();
-    r();
+    headerBinding.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
     // The row counts as dirty whenever the header does, even with its own flags clear.
-    if (headerBinding.l()) {
+    if (headerBinding.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -164,8 +166,8 @@ public final class TimerRowBinding extends DialogBaseBinding {
    * Hands the same lifecycle owner on to the header.
    */
   @Override
-  public final void u(final androidx.lifecycle.t_2 lifecycleOwner) {
-    super.u(lifecycleOwner);
-    headerBinding.u(lifecycleOwner);
+  public final void setLifecycleOwner(final androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    headerBinding.setLifecycleOwner(lifecycleOwner);
   }
 }

@@ -5,16 +5,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** Abstract layout binding class for sections with a heading. */
-public abstract class TitledContainerBinding extends androidx.databinding.y_2 {
+public abstract class TitledContainerBinding extends androidx.databinding.ViewDataBinding {
     /**
      * Holds two views and no variables. Both are fixed at construction.
      */
     public final LinearLayout container;
     public final TextView title;
 
-    public TitledContainerBinding(androidx.databinding.f bindingComponent, View root,
+    public TitledContainerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
             LinearLayout container, TextView title) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.container = container;
         this.title = title;
     }

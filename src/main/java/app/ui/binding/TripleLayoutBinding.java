@@ -9,15 +9,15 @@ import app.filter.viewmodel.FilterStepsViewModel;
  * Holds three LinearLayouts passed to the constructor. viewModel starts null and is not assigned
  * here.
  */
-public abstract class TripleLayoutBinding extends androidx.databinding.y_2
+public abstract class TripleLayoutBinding extends androidx.databinding.ViewDataBinding
 {
     public FilterStepsViewModel viewModel;
     public final LinearLayout cardView;
     public final LinearLayout centerLayout;
     public final LinearLayout rightLayout;
     
-    public TripleLayoutBinding(final androidx.databinding.f bindingComponent, final View view, final LinearLayout cardView, final LinearLayout centerLayout, final LinearLayout rightLayout) {
-        super(0, view, bindingComponent);
+    public TripleLayoutBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final LinearLayout cardView, final LinearLayout centerLayout, final LinearLayout rightLayout) {
+        super(bindingComponent, view, 0);
         this.cardView = cardView;
         this.centerLayout = centerLayout;
         this.rightLayout = rightLayout;

@@ -26,18 +26,18 @@ public final class UnableToProceedBinding extends ConfirmDialogBinding {
   }
 
   /**
-   * Sets the only flag, 0x1. l() then reports pending changes until h() clears it.
+   * Sets the only flag, 0x1. hasPendingBindings() then reports pending changes until executeBindings() clears it.
    */
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -47,14 +47,14 @@ public final class UnableToProceedBinding extends ConfirmDialogBinding {
   }
 
   @Override
-  public final boolean w(int variableId, @Nullable Object variable)  {
+  public final boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Every variable id is reported as set, but nothing is stored.
     return variableSet;
   }
 
   @Override
-  public final boolean p(int localFieldId, Object object, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default:
         return false;
@@ -62,7 +62,7 @@ public final class UnableToProceedBinding extends ConfirmDialogBinding {
   }
 
   @Override
-  public final void h() {
+  public final void executeBindings() {
     synchronized(this) {
             mDirtyFlags = 0;
     }

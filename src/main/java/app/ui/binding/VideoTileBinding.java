@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.selravik.tradfri.lighting.R;
 
 /**
- * Binding with no variables and no observed fields. m() sets bit 0 and h() only clears it, so the
+ * Binding with no variables and no observed fields. invalidateAll() sets bit 0 and executeBindings() only clears it, so the
  * binding never writes to any of the tile's views.
  */
 public final class VideoTileBinding extends MediaCardBinding {
@@ -33,14 +33,14 @@ public final class VideoTileBinding extends MediaCardBinding {
     public long mDirtyFlags;
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -50,28 +50,28 @@ public final class VideoTileBinding extends MediaCardBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
             // Any variable id is accepted without being stored, so setting one never marks the
             // binding dirty.
             return true;
     }
 
-    public VideoTileBinding(androidx.databinding.f bindingComponent, View root, TextView btLater, TextView btSeeNow,
+    public VideoTileBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView btLater, TextView btSeeNow,
             LinearLayout imgContainer, LottieAnimationView tileAnimationView, ImageView tileImage, PlayerView tileVideo,
             CardView tileVideoView, TextView tvDetails, TextView tvHeader) {
         super(bindingComponent, root, btLater, btSeeNow, imgContainer, tileAnimationView, tileImage, tileVideo,

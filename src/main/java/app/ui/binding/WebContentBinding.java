@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.privacy.PrivacyPolicyViewModel;
 
@@ -16,7 +16,7 @@ import app.privacy.PrivacyPolicyViewModel;
  * Abstract binding for a layout with a web view, two buttons, two text views and a progress bar.
  * mViewModel is not assigned here.
  */
-public abstract class WebContentBinding extends y_2 {
+public abstract class WebContentBinding extends ViewDataBinding {
   public final Button primaryButton;
   
   public final NestedScrollView scrollView;
@@ -37,8 +37,8 @@ public abstract class WebContentBinding extends y_2 {
    * The arguments come in a different order from the fields. The first TextView becomes titleText
    * and the second subtitleText, and the WebView comes before the ProgressBar.
    */
-  public WebContentBinding(f paramBindingComponent, View paramView, Button paramButton1, NestedScrollView paramNestedScrollView, Button paramButton2, TextView paramTextView1, TextView paramTextView2, WebView paramWebView, ProgressBar paramProgressBar) {
-    super(4, paramView, paramBindingComponent);
+  public WebContentBinding(DataBindingComponent paramBindingComponent, View paramView, Button paramButton1, NestedScrollView paramNestedScrollView, Button paramButton2, TextView paramTextView1, TextView paramTextView2, WebView paramWebView, ProgressBar paramProgressBar) {
+    super(paramBindingComponent, paramView, 4);
     this.primaryButton = paramButton1;
     this.scrollView = paramNestedScrollView;
     this.secondaryButton = paramButton2;

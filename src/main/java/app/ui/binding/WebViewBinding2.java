@@ -4,8 +4,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.f;
-import androidx.databinding.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.belbelix.RemoteApiViewModel;
 
@@ -13,15 +13,15 @@ import app.belbelix.RemoteApiViewModel;
  * Web page screen with a button and an included toolbar binding. viewModel has no setter in this
  * class.
  */
-public abstract class WebViewBinding2 extends y_2
+public abstract class WebViewBinding2 extends ViewDataBinding
 {
     public RemoteApiViewModel viewModel;
     public final AppCompatButton button;
     public final CardItemBinding toolbar;
     public final WebView webView;
     
-    public WebViewBinding2(final f f, final View view, final AppCompatButton button, final CardItemBinding toolbar, final WebView webView) {
-        super(1, view, f);
+    public WebViewBinding2(final DataBindingComponent f, final View view, final AppCompatButton button, final CardItemBinding toolbar, final WebView webView) {
+        super(f, view, 1);
         this.button = button;
         this.toolbar = toolbar;
         this.webView = webView;

@@ -6,12 +6,12 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatButton
-import androidx.databinding.y_2
-import androidx.lifecycle.t_2
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LifecycleOwner
 import app.listener2.ClickHandler
 import app.listener2.ItemClickListener
 import com.selravik.tradfri.lighting.R
-import app.ui.IncludedLayouts
+import IncludedLayouts
 import app.belbelix.RemoteApiViewModel
 
 /**
@@ -33,7 +33,7 @@ class WebViewBinding3 private constructor(
     @JvmField
     val clickCallback = ItemClickListener(this, 1)
 
-    constructor(root: View) : this(root, y_2.o(root, 4, INCLUDES, VIEW_IDS))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 4, INCLUDES, VIEW_IDS))
 
     init {
         button.tag = null
@@ -41,8 +41,8 @@ class WebViewBinding3 private constructor(
         if (toolbar != null) {
             toolbar.s = this
         }
-        v(root)
-        m()
+        setRootTag(root)
+        invalidateAll()
     }
 
     override fun onClick(sourceView: Int) {
@@ -63,7 +63,7 @@ class WebViewBinding3 private constructor(
         }
     }
 
-    override fun l(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true
@@ -75,7 +75,7 @@ class WebViewBinding3 private constructor(
         } else false
     }
 
-    override fun h() {
+    override fun executeBindings() {
         var dirty = 0L
         synchronized(this) {
             dirty = this.dirtyFlags
@@ -88,16 +88,16 @@ class WebViewBinding3 private constructor(
         toolbar.i()
     }
 
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 4
         }
         // A full rebind here is passed on to the included binding as well.
         toolbar.m()
-        r()
+        requestRebind()
     }
 
-    override fun p(index: Int, `object`: Any?, fieldId: Int): Boolean {
+    override fun onFieldChange(index: Int, `object`: Any?, fieldId: Int): Boolean {
         when (index) {
             0 -> return onChangeToolbar(`object` as FindingYourDeviceBinding?, fieldId)
         }
@@ -105,7 +105,7 @@ class WebViewBinding3 private constructor(
     }
 
     /**
-     * Sets bit 0x01 when the included binding reports field 0. h() tests only 0x04, so this bit
+     * Sets bit 0x01 when the included binding reports field 0. executeBindings() tests only 0x04, so this bit
      * changes no view here.
      */
     private fun onChangeToolbar(
@@ -124,21 +124,21 @@ class WebViewBinding3 private constructor(
     /**
      * The included binding gets the same lifecycle owner as this one.
      */
-    override fun u(lifecycleOwner: t_2?) {
-        super.u(lifecycleOwner)
+    override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
+        super.setLifecycleOwner(lifecycleOwner)
         toolbar.u(lifecycleOwner)
     }
 
-    override fun w(bindingId: Int, variable: Any?): Boolean {
+    override fun setVariable(bindingId: Int, variable: Any?): Boolean {
         if (41 == bindingId) {
             webModel = variable as RemoteApiViewModel?
             synchronized(this) {
-                // Bit 0x02 is not tested by h(), so a new view model leaves the button listener
+                // Bit 0x02 is not tested by executeBindings(), so a new view model leaves the button listener
                 // untouched.
                 dirtyFlags = dirtyFlags.or(2)
             }
-            f(41)
-            r()
+            notifyPropertyChanged(41)
+            requestRebind()
             return true
         }
         return false

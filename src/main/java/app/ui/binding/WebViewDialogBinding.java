@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -26,13 +26,13 @@ public final class WebViewDialogBinding extends WebViewBinding {
         sViewsWithIds.put(R.IdResources.btAccept, 7);
     }
 
-    public WebViewDialogBinding(f bindingComponent, View root, Button acceptButton, View shadowView,
+    public WebViewDialogBinding(DataBindingComponent bindingComponent, View root, Button acceptButton, View shadowView,
             WebView webView) {
         super(bindingComponent, root, acceptButton, shadowView, webView);
     }
     // whether any binding is still pending
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -42,28 +42,28 @@ public final class WebViewDialogBinding extends WebViewBinding {
     }
     // marks every binding as dirty
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only bit this class uses.
             mDirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Every variable id is accepted and dropped, where most bindings here return false for
         // unknown ids.
         return true;
     }
     // nothing to bind, only clears the dirty flag
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selravik.tradfri.lighting.R;
 
 /**
- * Holds only the list and has no variables, so h() just clears the flags. Id 1 maps rvWhatsNew.
+ * Holds only the list and has no variables, so executeBindings() just clears the flags. Id 1 maps rvWhatsNew.
  */
 public final class WhatsNewBinding extends RecyclerOnlyBinding {
     public static final SparseIntArray sViewsWithIds;
@@ -19,25 +19,25 @@ public final class WhatsNewBinding extends RecyclerOnlyBinding {
         sViewsWithIds.put(R.id.rvWhatsNew, 1);
     }
 
-    public WhatsNewBinding(androidx.databinding.f bindingComponent, View root, RecyclerView recyclerView) {
+    public WhatsNewBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, RecyclerView recyclerView) {
         super(bindingComponent, root, recyclerView);
     }
     public long mDirtyFlags;
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean p(int localFieldId, @Nullable Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean w(int variableId, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         // every variable is reported as set
         return true;
     }
@@ -47,7 +47,7 @@ public final class WhatsNewBinding extends RecyclerOnlyBinding {
     // flag mapping end
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,11 +57,11 @@ public final class WhatsNewBinding extends RecyclerOnlyBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // This is the single flag. l() stays true from here until the next h() clears it.
+            // This is the single flag. hasPendingBindings() stays true from here until the next executeBindings() clears it.
             mDirtyFlags = 0x1L;
         }
-        super.r();
+        super.requestRebind();
     }
 }

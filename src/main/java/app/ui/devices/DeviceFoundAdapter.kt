@@ -6,8 +6,8 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.l_2
-import androidx.lifecycle.z_2
+import androidx.databinding.ObservableArrayList
+import androidx.lifecycle.MutableLiveData
 import app.ui.binding.ProgressItemBinding
 import com.selravik.tradfri.lighting.R
 import app.adapterholder.MultiTypeViewHolder
@@ -21,7 +21,7 @@ import app.itemholder.ItemViewHolder
  * adapter.
  */
 class DeviceFoundAdapter(
-    val accModelList: l_2<*>,
+    val accModelList: ObservableArrayList<*>,
     val scopeHolder: GatewayRepository
 ) : Refreshable() {
 
@@ -31,7 +31,7 @@ class DeviceFoundAdapter(
      * This is the progress value set on a row's bar when it is clicked.
      */
     val pageSize: Int = 25
-    val selection: z_2 = z_2()
+    val selection: MutableLiveData = MutableLiveData()
 
     override fun getItemCount(): Int {
         return accModelList.size

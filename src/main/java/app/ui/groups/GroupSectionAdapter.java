@@ -26,7 +26,7 @@ import java.util.List;
  */
 public final class GroupSectionAdapter extends BaseAdapter {
   public final Context context;
-  public final androidx.fragment.app.t_2 host;
+  public final androidx.fragment.app.Fragment host;
   public final List groups;
   public final LayoutInflater inflater;
 
@@ -37,7 +37,7 @@ public final class GroupSectionAdapter extends BaseAdapter {
     this.inflater = LayoutInflater.from(host);
     this.groups = arrayList;
     this.context = host;
-    this.host = (androidx.fragment.app.t_2) callback;
+    this.host = (androidx.fragment.app.Fragment) callback;
   }
 
   @Override

@@ -1,7 +1,7 @@
 package app.ui.groups;
 
 import app.ui.a0_2;
-import app.ui.q1_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.view.View;
 
@@ -13,8 +13,7 @@ import listeners.SelectionValidator;
 
 import com.selravik.tradfri.lighting.R;
 
-import i3.h0_2;
-import i3.y_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.WeakHashMap;
 
@@ -35,13 +34,12 @@ public final class ItemTouchCallback extends a0_2 {
     * offsets and alpha. Only after that does a PauseResumeListener holder get to persist its new
     * position.
     */
-   public void d(q1_2 holder) {
+   public void d(ViewHolder holder) {
       View itemView = holder.i_2;
       Object tag = itemView.getTag(R.id.item_touch_helper_previous_elevation);
       if (tag instanceof Float) {
          float elevation = ((Float)tag).floatValue();
-         WeakHashMap map = h0_2.a;
-         y_2.k(itemView, elevation);
+         ViewCompat.setElevation(itemView, elevation);
       }
 
       itemView.setTag(R.id.item_touch_helper_previous_elevation, (Object)null);
@@ -58,18 +56,17 @@ public final class ItemTouchCallback extends a0_2 {
     * Grid layouts always get the fixed flag set. In other layouts the validator can refuse a
     * position, and 0 is returned for it.
     */
-   public int e(RecyclerView recyclerView, q1_2 holder) {
+   public int e(RecyclerView recyclerView, ViewHolder holder) {
       return recyclerView.getLayoutManager() instanceof GridLayoutManager ? 983055 : (!this.callback.canSelect(holder.g0()) ? 0 : 208947);
    }
 
-   public void f(RecyclerView recyclerView, q1_2 holder, float dX, float dY, int direction, boolean isActive) {
+   public void f(RecyclerView recyclerView, ViewHolder holder, float dX, float dY, int direction, boolean isActive) {
       if (direction != 1) {
          View itemView = holder.i_2;
          // Runs only while the tag is null, so once per drag. It saves the original elevation and
          // sets the item one above the highest sibling; e.g. siblings at 2 and 4 give 5.
          if (isActive && itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-            WeakHashMap map = h0_2.a;
-            Float elevation = y_2.e(itemView);
+            Float elevation = ViewCompat.getElevation(itemView);
             float maxElevation = 0.0F;
             int size = recyclerView.getChildCount();
 
@@ -77,15 +74,14 @@ public final class ItemTouchCallback extends a0_2 {
             for(int i = 0; i < size; ++i) {
                View child = recyclerView.getChildAt(i);
                if (child != itemView) {
-                  WeakHashMap childMap = h0_2.a;
-                  float elevationChild = y_2.e(child);
+                  float elevationChild = ViewCompat.getElevation(child);
                   if (elevationChild > maxElevation) {
                      maxElevation = elevationChild;
                   }
                }
             }
 
-            y_2.k(itemView, maxElevation + 1.0F);
+            ViewCompat.setElevation(itemView, maxElevation + 1.0F);
             itemView.setTag(R.id.item_touch_helper_previous_elevation, elevation);
          }
 

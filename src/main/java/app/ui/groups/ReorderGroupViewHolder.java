@@ -1,6 +1,6 @@
 package app.ui.groups;
 
-import app.ui.q1_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import com.selravik.tradfri.lighting.shared.model.OrderedGroupAndAccessory;
 
 import java.util.ArrayList;
 
-public final class ReorderGroupViewHolder extends q1_2 implements PauseResumeListener {
+public final class ReorderGroupViewHolder extends ViewHolder implements PauseResumeListener {
    public final View itemView;
    public final TextView groupNameText;
    public final MultiViewAdapter presenter;

@@ -1,6 +1,6 @@
 package app.ui.groups;
 
-import app.ui.q1_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.content.Context;
 import android.view.MenuItem;
@@ -26,7 +26,7 @@ import b3.a_2;
 /**
  * Sound-remote row. Clicking the icon group opens a popup menu of link actions for this remote.
  */
-public final class SoundRemoteViewHolder extends q1_2 implements DialogCallback, View.OnClickListener {
+public final class SoundRemoteViewHolder extends ViewHolder implements DialogCallback, View.OnClickListener {
    public final ImageView optionsIcon;
    public final View itemView;
    public final Context context;
@@ -78,8 +78,8 @@ public final class SoundRemoteViewHolder extends q1_2 implements DialogCallback,
       }
 
       listener.popupMenu = new f6.d_2(listener.context, v, 8388613);
-      listener.popupMenu.l().inflate(menu, (k.k_2)listener.popupMenu.k);
-      MenuItem linkSpeakers = ((k.k_2)listener.popupMenu.k).findItem(R.id.link_speaker);
+      listener.popupMenu.l().inflate(menu, (androidx.appcompat.view.menu.MenuBuilder)listener.popupMenu.k);
+      MenuItem linkSpeakers = ((androidx.appcompat.view.menu.MenuBuilder)listener.popupMenu.k).findItem(R.id.link_speaker);
       // The link item's description records whether it is enabled, for accessibility. a_2 items
       // take it through their own setter.
       if (linkSpeakers != null) {

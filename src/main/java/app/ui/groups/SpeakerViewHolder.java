@@ -1,6 +1,6 @@
 package app.ui.groups;
 
-import app.ui.q1_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +20,7 @@ import messaging.internal.PlaybackEventHandler;
 /**
  * Speaker row. Only the background layout receives clicks.
  */
-public final class SpeakerViewHolder extends q1_2 implements PlayerCallback, View.OnClickListener {
+public final class SpeakerViewHolder extends ViewHolder implements PlayerCallback, View.OnClickListener {
    public final ImageView arrowIcon;
    public final View itemView;
    public final ImageView speakerIcon;

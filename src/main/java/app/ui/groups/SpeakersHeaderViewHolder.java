@@ -1,6 +1,6 @@
 package app.ui.groups;
 
-import app.ui.q1_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import app.callback.HeaderCallback;
 /**
  * Header row showing the group name set by SyladexListAdapter.i. It registers no click listener.
  */
-public final class SpeakersHeaderViewHolder extends q1_2 implements HeaderCallback, View.OnClickListener {
+public final class SpeakersHeaderViewHolder extends ViewHolder implements HeaderCallback, View.OnClickListener {
    public final View itemView;
    public final TextView headerText;
 

@@ -1,7 +1,7 @@
 package app.ui.groups;
 
-import app.ui.p0_2;
-import app.ui.q1_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -46,7 +46,7 @@ import java.util.Objects;
  * List adapter for the manage-speakers screen. Each row's view type is its model's getType(), and
  * j() builds a different holder for each supported type.
  */
-public final class SyladexListAdapter extends p0_2 {
+public final class SyladexListAdapter extends Adapter {
    public f6.d_2 popupMenu;
    public final ManageSyladexFragment controller;
    public final BaseGatewayActivity listener;
@@ -60,7 +60,7 @@ public final class SyladexListAdapter extends p0_2 {
     * repository and state the app component. session points back to this adapter, so holders can
     * reach the fragment through it.
     */
-   public SyladexListAdapter(h.i context, ArrayList target, ManageSyladexFragment fragment, BaseGatewayActivity group, GatewayRepository room, AppComponent reference) {
+   public SyladexListAdapter(androidx.appcompat.app.AppCompatActivity context, ArrayList target, ManageSyladexFragment fragment, BaseGatewayActivity group, GatewayRepository room, AppComponent reference) {
       this.context = context;
       this.inflater = LayoutInflater.from(context);
       this.controller = fragment;
@@ -102,7 +102,7 @@ public final class SyladexListAdapter extends p0_2 {
     * type does not match its holder leaves that holder's previous content in place.
     */
    @Override
-   public void i(q1_2 holder, int position) {
+   public void i(ViewHolder holder, int position) {
       if (holder instanceof SpeakersHeaderViewHolder) {
          HeaderCallback speakersHeaderViewHolder = (HeaderCallback)holder;
          ManageSyladexModelList manageSyladexModelList = (ManageSyladexModelList)((List)this.state.target).get(position);
@@ -228,7 +228,7 @@ public final class SyladexListAdapter extends p0_2 {
     * NullPointerException.
     */
    @Override
-   public q1_2 j(ViewGroup parent, int viewType) {
+   public ViewHolder j(ViewGroup parent, int viewType) {
       Object holder = null;
       Context context = this.context;
       LayoutInflater inflater = this.inflater;
@@ -280,6 +280,6 @@ public final class SyladexListAdapter extends p0_2 {
          holder = footerHolder;
       }
 
-      return (q1_2)Objects.requireNonNull(holder);
+      return (ViewHolder)Objects.requireNonNull(holder);
    }
 }

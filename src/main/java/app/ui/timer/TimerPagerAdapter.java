@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import android.view.View;
 
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.p0_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.pager.TabPagerBase;
@@ -29,12 +29,12 @@ import java.util.Objects;
 public final class TimerPagerAdapter extends TabPagerBase {
 
     public a_2 curTransaction;
-    public t_2 curPrimary;
+    public Fragment curPrimary;
 
     public final String currentTime;
     public boolean inTransaction;
     public final Context context;
-    public final h0_2 fragmentManager;
+    public final FragmentManager fragmentManager;
 
     public final boolean reverseOrder;
     public final String otherTime;
@@ -45,7 +45,7 @@ public final class TimerPagerAdapter extends TabPagerBase {
     public final String[] tabTitles;
     public final int timeValue;
 
-    public TimerPagerAdapter(h0_2 fragmentManager, Context context, String currentTime, int timeValue, int selectedTab, String otherTime, String timerName, boolean reverseOrder) {
+    public TimerPagerAdapter(FragmentManager fragmentManager, Context context, String currentTime, int timeValue, int selectedTab, String otherTime, String timerName, boolean reverseOrder) {
         this.fragmentManager = fragmentManager;
         this.curTransaction = null;
         this.curPrimary = null;
@@ -65,15 +65,15 @@ public final class TimerPagerAdapter extends TabPagerBase {
 
     @Override
     public final void destroyItem(int position, Object object) {
-        t_2 fragment = (t_2) object;
+        Fragment fragment = (Fragment) object;
         // Created lazily; destroyItem and instantiateItem share one pending transaction until
         // finishUpdate clears it.
         if (this.curTransaction == null) {
-            h0_2 fm = this.fragmentManager;
+            FragmentManager fm = this.fragmentManager;
             this.curTransaction = new a_2(fm);
         }
         a_2 transaction = this.curTransaction;
-        h0_2 attachedManager = fragment.B;
+        FragmentManager attachedManager = fragment.B;
         // A page owned by another manager cannot be removed through this transaction, so this
         // fails before anything is queued.
         if (attachedManager != null && attachedManager != transaction.q) {
@@ -101,7 +101,7 @@ public final class TimerPagerAdapter extends TabPagerBase {
                         throw new IllegalStateException("This transaction is already being added to the back stack");
                     }
                     transaction.h = false;
-                    h0_2 manager = transaction.q;
+                    FragmentManager manager = transaction.q;
                     // Runs only when n is set and A is false; otherwise the queued operations are
                     // dropped once curTransaction is cleared.
                     if (manager.n != null && !manager.A) {
@@ -141,16 +141,16 @@ public final class TimerPagerAdapter extends TabPagerBase {
     }
 
     @Override
-    public final t_2 instantiateItem(ViewPager container, int position) {
+    public final Fragment instantiateItem(ViewPager container, int position) {
         a_2 transaction = this.curTransaction;
-        h0_2 fm = this.fragmentManager;
+        FragmentManager fm = this.fragmentManager;
         if (transaction == null) {
             this.curTransaction = new a_2(fm);
         }
         long itemId = position;
         // The tag is android:switcher:<viewId>:<position>, e.g. view id 42 and position 1 give
         // android:switcher:42:1. It has to match the tag used when adding below.
-        t_2 fragment = fm.A("android:switcher:" + container.getId() + ":" + itemId);
+        Fragment fragment = fm.A("android:switcher:" + container.getId() + ":" + itemId);
         if (fragment != null) {
             a_2 pending = this.curTransaction;
             // An existing page is re-queued with operation 7 instead of being rebuilt, so its
@@ -197,7 +197,7 @@ public final class TimerPagerAdapter extends TabPagerBase {
 
     @Override
     public final boolean isViewFromObject(View view, Object object) {
-        return ((t_2) object).O == view;
+        return ((Fragment) object).O == view;
     }
 
     /**
@@ -215,8 +215,8 @@ public final class TimerPagerAdapter extends TabPagerBase {
 
     @Override
     public final void setPrimaryItem(Object object) {
-        t_2 fragment = (t_2) object;
-        t_2 current = this.curPrimary;
+        Fragment fragment = (Fragment) object;
+        Fragment current = this.curPrimary;
         // The old primary is set back to false before the new one is set to true, so at most one
         // tracked page holds true.
         if (fragment != current) {

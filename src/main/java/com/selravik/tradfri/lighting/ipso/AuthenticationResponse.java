@@ -1,16 +1,16 @@
 package com.selravik.tradfri.lighting.ipso;
 
-import com.a.b.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parsed response of an authentication request.
  */
 public class AuthenticationResponse {
 
-    @b(a = "9064")
+    @SerializedName("9064")
     private String commissioningGroupID;
 
-    @b(a = "9033")
+    @SerializedName("9033")
     private String renewToken;
 
     /**

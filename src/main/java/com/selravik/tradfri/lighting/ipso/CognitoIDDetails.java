@@ -1,16 +1,16 @@
 package com.selravik.tradfri.lighting.ipso;
 
-import com.a.b.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are plain mutable values with no validation, and either may be null.
  */
 public class CognitoIDDetails {
 
-    @b(a = "IdentityId")
+    @SerializedName("IdentityId")
     private String identityId;
 
-    @b(a = "errorMessage")
+    @SerializedName("errorMessage")
     private String errorMessage;
 
     public String getErrorMessage() {

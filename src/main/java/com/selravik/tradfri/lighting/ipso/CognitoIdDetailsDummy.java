@@ -1,13 +1,13 @@
 package com.selravik.tradfri.lighting.ipso;
 
-import com.a.b.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the same identity id as CognitoIDDetails, under a different annotation key.
  */
 public class CognitoIdDetailsDummy {
 
-    @b(a = "9101")
+    @SerializedName("9101")
     private String identityId;
 
     public String getIdentityId() {

@@ -50,7 +50,7 @@ import s7.RenameAccessoryFragment;
 
 import s8.PairingResultClickListener;
 
-import u0.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import u9.AccessoryFragment;
 import u9.PairedAccessoryFragment;

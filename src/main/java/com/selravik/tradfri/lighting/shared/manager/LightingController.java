@@ -53,7 +53,7 @@ public class LightingController implements GatewayController {
     public final AppComponents store;
     public Handler timeoutHandler;
 
-    public final x3.b_2 settings;
+    public final androidx.localbroadcastmanager.content.LocalBroadcastManager settings;
 
     public ArrayList attributeIds;
     public String name;
@@ -84,7 +84,7 @@ public class LightingController implements GatewayController {
             GatewayResponseReceiver.instance = new GatewayResponseReceiver(context);
         }
         bridge = GatewayResponseReceiver.instance;
-        settings = x3.b_2.a(context);
+        settings = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
         preferences = GatewayBroadcaster.getInstance(context);
         syncManager = AnalyticsLogger.getInstance(context);
 

@@ -9,9 +9,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 
-import androidx.activity.result.d_2;
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.t_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import app.util4.AccessoryUtils;
 
@@ -180,7 +180,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
 
     public Intent qrScanResultIntent;
     public int retryCount;
-    public d_2 permissionLauncher;
+    public ActivityResultLauncher permissionLauncher;
 
     /**
      * Set only in onActivityResult for request code 49374 and cleared in onResume. While it is
@@ -355,7 +355,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             } else if (resultIntent.getBooleanExtra("WIFI_CONNECTIVITY_ERROR", false)) {
                 finish();
             } else if (resultIntent.getBooleanExtra("GATEWAY2_SCANNED", false)) {
-                t_2 fragment = new GatewayFoundFragment();
+                Fragment fragment = new GatewayFoundFragment();
                 Bundle args = new Bundle();
                 fragment.k0(args);
                 FragmentNavigator.showFragment(this, fragment, true);
@@ -374,7 +374,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 int instanceId = resultIntent.getIntExtra("INPUT_INSTANCE_ID", 0);
                 String accessoryType = resultIntent.getStringExtra("PAIR_ACCESSORY_TYPE");
                 String accessoryId = resultIntent.getStringExtra("PAIRED_ACC_ID");
-                t_2 newFragment = AddLightInstructionFragment.newInstance(instanceId, accessoryType, accessoryId);
+                Fragment newFragment = AddLightInstructionFragment.newInstance(instanceId, accessoryType, accessoryId);
                 FragmentNavigator.replaceFragment(this, newFragment, true, 1);
             } else {
                 // A missing SYLADEX_ONBOARDING_STATE reads as 0 and finishes the activity, just like
@@ -425,7 +425,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         }
 
         // Finally, register the filter list and the resultReceiver.
-        x3.b_2.a(getApplicationContext()).b(resultReceiver, intentFilters);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(resultReceiver, intentFilters);
         Logger2.logDebug(TAG);
     }
 
@@ -534,7 +534,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         if (data != null) {
             shouldShow = data.getBoolean("SHOW_BACK_BUTTON");
         }
-        t_2 addAccessoryFragment = new AddAccessoryFragment();
+        Fragment addAccessoryFragment = new AddAccessoryFragment();
         Bundle args = new Bundle();
         args.putBoolean("SHOW_BACK_BUTTON", shouldShow);
         addAccessoryFragment.k0(args);
@@ -560,7 +560,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             dialog.dismiss();
         // Pairs with the registration in onResume, so resultReceiver gets events only between
         // onResume and onPause.
-        x3.b_2.a(this).d(resultReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
         Logger2.logDebug(TAG);
 
         // Drops the pending discovery timeout. It is posted again only when showDialogForType
@@ -604,7 +604,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 String title = DeviceUiUtils.getRetryMessage(deviceType, accessoryType, this);
                 ClickDispatcher retryListener = new ClickDispatcher(this, 19);
                 Dialog errorDialog = new Dialog(this, com.selravik.tradfri.lighting.R.style.DialogThemeFade);
-                TimerNotLoadingDialogLayoutBinding binding = (TimerNotLoadingDialogLayoutBinding) androidx.databinding.g_2.a(
+                TimerNotLoadingDialogLayoutBinding binding = (TimerNotLoadingDialogLayoutBinding) androidx.databinding.DataBindingUtil.a(
                         LayoutInflater.from(this), com.selravik.tradfri.lighting.R.layout.timer_not_loading_dialog_layout, null, false);
                 binding.actionButton.setOnClickListener(retryListener);
                 binding.headerText.setText(message);
@@ -862,14 +862,14 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         // An instance found under SerialNumberFragment's name first goes through a separate
         // transaction. A new instance with typeInFragmentType 0 is then always shown.
-        t_2 fragment = l().A(SerialNumberFragment.class.getCanonicalName());
+        Fragment fragment = l().A(SerialNumberFragment.class.getCanonicalName());
         if (null != fragment) {
-            h0_2 fragmentManager = l();
+            FragmentManager fragmentManager = l();
             androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
             fragmentTransaction.h(fragment);
             fragmentTransaction.e(false);
         }
-        t_2 serialNumberFragment = new SerialNumberFragment();
+        Fragment serialNumberFragment = new SerialNumberFragment();
         Bundle args = new Bundle();
         args.putInt("typeInFragmentType", 0);
         serialNumberFragment.k0(args);
@@ -884,7 +884,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
     public final void showGatewayFindingScreen() {
         requestNearbyWifiPermission();
         Logger2.logDebug(TAG);
-        t_2 fragment = l().A(GatewayDiscoveryFragment.class.getCanonicalName());
+        Fragment fragment = l().A(GatewayDiscoveryFragment.class.getCanonicalName());
         if (null == fragment) {
             fragment = new GatewayDiscoveryFragment();
         }
@@ -896,7 +896,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         // 33005 is passed to setLightLevel before the screen is shown.
         LightingUtils.setLightLevel(getPreferenceManager(), 33005);
-        t_2 gatewayStartupFragment = new GatewayStartupFragment();
+        Fragment gatewayStartupFragment = new GatewayStartupFragment();
         gatewayStartupFragment.k0(new Bundle());
         FragmentNavigator.showFragment(this, gatewayStartupFragment, true);
         Logger2.logDebug(TAG);
@@ -913,7 +913,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         dataLoadingType = devicesFindingType;
         popAllBackStack();
         ToggleState.getInstance().retryCount = 0;
-        t_2 DevicesFindingFragment = new DevicesFindingFragment();
+        Fragment DevicesFindingFragment = new DevicesFindingFragment();
         Bundle args = new Bundle();
         args.putInt("DEVICES_FINDING_TYPE", devicesFindingType);
         DevicesFindingFragment.k0(args);
@@ -926,7 +926,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
      */
     public final void showGatewayFoundScreen() {
         Logger2.logDebug(TAG);
-        t_2 fragment = l().A(SetupDoneFragment.class.getCanonicalName());
+        Fragment fragment = l().A(SetupDoneFragment.class.getCanonicalName());
         if (null == fragment) {
             fragment = new SetupDoneFragment();
         }
@@ -939,7 +939,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
      * PAIRED_ACCESSORY_TYPE, and a missing INPUT_INSTANCE_ID is written back as 0.
      */
     public final void showClassicOnboardingScreen(Bundle data) {
-        t_2 onBoardingFragment = new DeviceInputFragment();
+        Fragment onBoardingFragment = new DeviceInputFragment();
         data.putString("PAIRED_ACCESSORY_TYPE", data.getString("PAIR_ACCESSORY_TYPE"));
         data.putInt("INPUT_INSTANCE_ID", data.getInt("INPUT_INSTANCE_ID"));
         onBoardingFragment.k0(data);
@@ -978,14 +978,14 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                             // 22 and 45 go to the pairing option screen.
                             if (LightingUtils.resolveSupportedCountry(this, getGatewayManager().getGatewayDetails()).
                                     equalsIgnoreCase("JP")) {
-                                final t_2 safetyInstructionFragment =
+                                final Fragment safetyInstructionFragment =
                                         SafetyInstructionFragment.newInstance(0, accessoryTypeAsString);
                                 FragmentNavigator.replaceFragment(this, safetyInstructionFragment, true, 1);
                             } else {
                                 if (accessoryTypeAsString.equals("35")) {
                                     showClassicOnboardingScreen(data);
                                 } else {
-                                    final t_2 speakerPairingFragment = PairingOptionFragment.newInstance(data.getString("PAIR_ACCESSORY_TYPE"));
+                                    final Fragment speakerPairingFragment = PairingOptionFragment.newInstance(data.getString("PAIR_ACCESSORY_TYPE"));
                                     FragmentNavigator.replaceFragment(this, speakerPairingFragment, true, 1);
                                 }
                             }
@@ -1007,7 +1007,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                             break;
                         }
                         case "37": {
-                            t_2 onboardingFragment = new OnboardingFragment();
+                            Fragment onboardingFragment = new OnboardingFragment();
                             data.putString("PAIRED_ACCESSORY_TYPE", data.getString("PAIR_ACCESSORY_TYPE"));
                             onboardingFragment.k0(data);
                             FragmentNavigator.replaceFragment(this, onboardingFragment, true, 1);
@@ -1036,7 +1036,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN": {
                 Logger2.logDebug(TAG);
-                t_2 blindPairingFragment = new BlindPairingFragment();
+                Fragment blindPairingFragment = new BlindPairingFragment();
                 Bundle args = new Bundle();
                 args.putInt("MESSAGE_RES_ID", com.selravik.tradfri.lighting.R.string.lets_start_pairing_your_blinds);
                 args.putInt("SECOND_MESSAGE_RES_ID", com.selravik.tradfri.lighting.R.string.remember_to_grab_a_ladder);
@@ -1052,7 +1052,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "SELECT_PRODUCT_FRAGMENT": {
-                t_2 addLightFragment = new SelectProductFragment();
+                Fragment addLightFragment = new SelectProductFragment();
                 addLightFragment.k0(data);
                 FragmentNavigator.replaceFragment(this, addLightFragment, true, 1);
                 break;
@@ -1076,7 +1076,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "CONGRATS_SHORTCUT_EVENT": {
-                t_2 congratsFragment = new ShortcutCongratsFragment();
+                Fragment congratsFragment = new ShortcutCongratsFragment();
                 congratsFragment.k0(data);
                 FragmentNavigator.replaceFragment(this, congratsFragment, true, 1);
                 break;
@@ -1087,7 +1087,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "GET_HELP_PAIR_DEVICE_EVENT":
             case "GET_HELP_GATEWAY_NOT_FOUND_EVENT":
             case "GET_HELP_SYLADEX": {
-                t_2 troubleshootFragment = new TroubleshootFragment();
+                Fragment troubleshootFragment = new TroubleshootFragment();
                 if (data != null) {
                     troubleshootFragment.k0(data);
                 }
@@ -1108,7 +1108,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     if (InstructionRepository.getInstance().getInstruction(instructionStep, accessoryType) == null) {
                         break;
                     }
-                    t_2 instructionFragment;
+                    Fragment instructionFragment;
                     // Screen type 3 gets data exactly as passed. Every other type has
                     // prepareInstructionData fill the bundle first.
                     if (InstructionRepository.getInstance().getInstruction(instructionStep, accessoryType).screenType == 3) {
@@ -1123,26 +1123,26 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "WIFI_PERMISSION": {
-                t_2 permissionFragment = new LanPermissionFragment();
+                Fragment permissionFragment = new LanPermissionFragment();
                 permissionFragment.k0(data);
                 FragmentNavigator.showFragment(this, permissionFragment, true);
                 break;
             }
             case "SHOW_LEGAL_WEBVIEW": {
-                t_2 webViewFragment = new WebViewFragment();
+                Fragment webViewFragment = new WebViewFragment();
                 webViewFragment.k0(data);
                 FragmentNavigator.showFragment(this, webViewFragment, true);
                 break;
             }
             case "WHAT_IS_GENERIC_FRAGMENT": {
-                t_2 whatIsGenericFragment = new WhatIsGenericFragment();
+                Fragment whatIsGenericFragment = new WhatIsGenericFragment();
                 whatIsGenericFragment.k0(data);
                 FragmentNavigator.replaceFragment(this, whatIsGenericFragment, true, 1);
                 break;
             }
             case "SHOW_EXISTING_REMOTES_WITH_ADD_GROUP": {
                 Logger2.logDebug(TAG);
-                t_2 selectRemoteFragment = new SelectRemoteFragment2();
+                Fragment selectRemoteFragment = new SelectRemoteFragment2();
                 selectRemoteFragment.k0(data);
                 FragmentNavigator.showFragment(this, selectRemoteFragment, true);
                 Logger2.logDebug(TAG);
@@ -1150,7 +1150,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "REMOTE_ONBOARDING_FLOW": {
                 if (data.getString("PAIR_ACCESSORY_TYPE") != null) {
-                    t_2 touchLinkFragment = new TouchLinkFragment();
+                    Fragment touchLinkFragment = new TouchLinkFragment();
                     touchLinkFragment.k0(data);
                     FragmentNavigator.showFragment(this, touchLinkFragment, true);
                 }
@@ -1162,7 +1162,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "COOKIES_POLICY_FRAGMENT": {
                 popAllBackStack();
-                t_2 confirmationFragment = null;
+                Fragment confirmationFragment = null;
                 if (!isChinaRegion()) {
                     confirmationFragment = new CookieConsentStatusFragment();
                 } else {
@@ -1174,13 +1174,13 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "PAIRING_SHORTCUT_BUTTON":
             case "PAIRING_SOMRIG_BUTTON": {
-                t_2 classicJoinFragment = new ClassicJoinFragment();
+                Fragment classicJoinFragment = new ClassicJoinFragment();
                 classicJoinFragment.k0(data);
                 FragmentNavigator.showFragment(this, classicJoinFragment, true);
                 break;
             }
             case "OPEN_WEBVIEW_YOUTUBE": {
-                t_2 youtubeWebViewFragment = new YoutubeVideoFragment();
+                Fragment youtubeWebViewFragment = new YoutubeVideoFragment();
                 youtubeWebViewFragment.k0(data);
                 FragmentNavigator.showFragment(this, youtubeWebViewFragment, true);
                 break;
@@ -1190,7 +1190,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // Without the nearby Wi-Fi permission the QR screen is skipped and devices finding
                 // restarts with type 1101.
                 if (AppUtils.hasNearbyWifiPermission(this)) {
-                    t_2 qrFragment = new GatewayQrFragment();
+                    Fragment qrFragment = new GatewayQrFragment();
                     if (null != data) {
                         qrFragment.k0(data);
                     }
@@ -1201,7 +1201,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "ASSIGN_SHORTCUT_BUTTON": {
-                final t_2 assignSceneFragment = new AssignSceneFragment();
+                final Fragment assignSceneFragment = new AssignSceneFragment();
                 assignSceneFragment.k0(data);
                 FragmentNavigator.replaceFragment(this, assignSceneFragment, true, 1);
                 break;
@@ -1213,9 +1213,9 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // speaker events use the same rule.
                 if (LightingUtils.isVersionNewer(getPreferenceManager(), getString(com.selravik.tradfri.lighting.R.string.tradfri_version_1_8))) {
                     final Intent updateGatewayIntent = new Intent("action.gateway.update.available");
-                    x3.b_2.a(this).c(updateGatewayIntent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(updateGatewayIntent);
                 } else {
-                    t_2 ocrOnboardingFragment = new OcrOnboardingFragment();
+                    Fragment ocrOnboardingFragment = new OcrOnboardingFragment();
                     ocrOnboardingFragment.k0(data);
                     FragmentNavigator.showFragment(this, ocrOnboardingFragment, true);
                 }
@@ -1244,13 +1244,13 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "NEW_ROOM_FRAGMENT": {
-                t_2 addRoomFragment = new AddNewRoomFragment();
+                Fragment addRoomFragment = new AddNewRoomFragment();
                 addRoomFragment.k0(data);
                 FragmentNavigator.replaceFragment(this, addRoomFragment, true, 1);
                 break;
             }
             case "ERROR_FRAGMENT": {
-                t_2 gatewayErrorFragment = new GatewayErrorFragment();
+                Fragment gatewayErrorFragment = new GatewayErrorFragment();
                 if (null != data) {
                     gatewayErrorFragment.k0(data);
                 }
@@ -1258,13 +1258,13 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "SHOW_LIGHTS_CLASSIC_JOIN_FLOW": {
-                t_2 safetyInstructionFragment;
+                Fragment safetyInstructionFragment;
                 safetyInstructionFragment = SafetyInstructionFragment.newInstance(0, data.getString("PAIR_ACCESSORY_TYPE"));
                 FragmentNavigator.replaceFragment(this, safetyInstructionFragment, true, 1);
                 break;
             }
             case "SHOW_COOKIES_CONSENT_SCREEN": {
-                t_2 dataConsentFragment = new DataConsentFragment();
+                Fragment dataConsentFragment = new DataConsentFragment();
                 dataConsentFragment.k0(data);
                 FragmentNavigator.replaceFragment(this, dataConsentFragment, true, 1);
                 break;
@@ -1325,7 +1325,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "GATEWAY_FINDING_STARTED": {
-                t_2 gatewayFindFragment = new GatewayFindFragment();
+                Fragment gatewayFindFragment = new GatewayFindFragment();
                 if (null != data) {
                     gatewayFindFragment.k0(data);
                 }
@@ -1333,13 +1333,13 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "DEVICE_EDIT_FRAGMENT": {
-                t_2 editDeviceFragment = new EditDeviceFragment();
+                Fragment editDeviceFragment = new EditDeviceFragment();
                 editDeviceFragment.k0(data);
                 FragmentNavigator.showFragment(this, editDeviceFragment, true);
                 break;
             }
             case "DEVICE_FOUND_LIST_FRAGMENT": {
-                t_2 listFragment = new FoundDeviceFragment();
+                Fragment listFragment = new FoundDeviceFragment();
                 listFragment.k0(data);
                 FragmentNavigator.showFragment(this, listFragment, true);
                 break;
@@ -1362,7 +1362,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 }
                 // Unlike other screens, this transaction is built directly with the slide_in_up
                 // animation and is tagged and recorded under RenameFragment's canonical name.
-                h0_2 fragmentManager = l();
+                FragmentManager fragmentManager = l();
                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
                 transaction.b = com.selravik.tradfri.lighting.R.anim.slide_in_up;
                 transaction.c = 0;
@@ -1404,7 +1404,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     isFromGwDiscovery = data.getBoolean("FROM_GW_DISCOVERY", false);
                 }
 
-                final t_2 confirmCountryFragment = new ConfirmCountryFragment();
+                final Fragment confirmCountryFragment = new ConfirmCountryFragment();
                 final Bundle newData = new Bundle();
                 newData.putBoolean("FROM_GW_DISCOVERY", isFromGwDiscovery);
                 confirmCountryFragment.k0(newData);
@@ -1413,7 +1413,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_SET_MAX_LENGTH_INST_SCREEN": {
                 Logger2.logDebug(TAG);
-                t_2 blindInstructionFragment = new BlindEditFragment2();
+                Fragment blindInstructionFragment = new BlindEditFragment2();
                 blindInstructionFragment.k0(data);
                 FragmentNavigator.showFragment(this, blindInstructionFragment, true);
                 Logger2.logDebug(TAG);
@@ -1426,25 +1426,25 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "DRIVER_INSTRUCTION_FORMAT": {
                 // data must not be null. A missing INSTANCE_ID becomes 0, and the type is fixed at
                 // "10"; LIGHT_INSTRUCTION_FORMAT uses "39".
-                t_2 addLightInstructionFragment = AddLightInstructionFragment.newInstance(data.getInt("INSTANCE_ID", 0), "10", data.getString("PAIRED_ACC_ID"));
+                Fragment addLightInstructionFragment = AddLightInstructionFragment.newInstance(data.getInt("INSTANCE_ID", 0), "10", data.getString("PAIRED_ACC_ID"));
                 FragmentNavigator.replaceFragment(this, addLightInstructionFragment, true, 1);
                 break;
             }
             case "DEVICE_ERROR_FRAGMENT": {
-                t_2 errorDeviceFragment = new ErrorDeviceFragment();
+                Fragment errorDeviceFragment = new ErrorDeviceFragment();
                 errorDeviceFragment.k0(data);
                 FragmentNavigator.showFragment(this, errorDeviceFragment, true);
                 break;
             }
             case "FOUND_DEVICE_FRAGMENT": {
-                t_2 deviceFoundFragment = new FoundDeviceFragment2();
+                Fragment deviceFoundFragment = new FoundDeviceFragment2();
                 deviceFoundFragment.k0(data);
                 FragmentNavigator.showFragment(this, deviceFoundFragment, true);
                 break;
             }
             case "BLIND_PAIRING_PROCESS_STEP": {
                 Logger2.logDebug(TAG);
-                t_2 blindPairingFragment = new BlindPairingProcessFragment();
+                Fragment blindPairingFragment = new BlindPairingProcessFragment();
                 FragmentNavigator.showFragment(this, blindPairingFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1455,7 +1455,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "DO_LATER_FOR_BLIND_SCREEN": {
                 Logger2.logDebug(TAG);
-                t_2 blindFragment = new BlindFragment();
+                Fragment blindFragment = new BlindFragment();
                 blindFragment.k0(data);
                 FragmentNavigator.showFragment(this, blindFragment, true);
                 Logger2.logDebug(TAG);
@@ -1465,12 +1465,12 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 if (null != data) {
                     // A SelectRoomFragment found by name is reused: it first goes through a
                     // separate transaction, then gets the new data, then is shown by replace.
-                    t_2 selectRoomFragment = l().A(SelectRoomFragment.class.getCanonicalName());
+                    Fragment selectRoomFragment = l().A(SelectRoomFragment.class.getCanonicalName());
                     if (selectRoomFragment == null) {
                         selectRoomFragment = new SelectRoomFragment();
                     }
 
-                    h0_2 fragmentManager = l();
+                    FragmentManager fragmentManager = l();
                     androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(
                             fragmentManager);
                     fragmentTransaction.h(selectRoomFragment);
@@ -1483,12 +1483,12 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "LIGHT_INSTRUCTION_FORMAT": {
-                t_2 addLightInstructionFragment = AddLightInstructionFragment.newInstance(data.getInt("INSTANCE_ID", 0), "39", data.getString("PAIRED_ACC_ID"));
+                Fragment addLightInstructionFragment = AddLightInstructionFragment.newInstance(data.getInt("INSTANCE_ID", 0), "39", data.getString("PAIRED_ACC_ID"));
                 FragmentNavigator.replaceFragment(this, addLightInstructionFragment, true, 1);
                 break;
             }
             case "CONTROL_SCENES_FRAGMENT": {
-                t_2 controlScenesFragment = new ControlScenesFragment();
+                Fragment controlScenesFragment = new ControlScenesFragment();
                 FragmentNavigator.replaceFragment(this, controlScenesFragment, true, 1);
                 break;
             }
@@ -1497,7 +1497,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "GATEWAY2_DISCOVERED": {
-                t_2 gatewayFoundFragment = new GatewayFoundFragment();
+                Fragment gatewayFoundFragment = new GatewayFoundFragment();
                 Bundle args = new Bundle();
                 gatewayFoundFragment.k0(args);
                 FragmentNavigator.showFragment(this, gatewayFoundFragment, true);
@@ -1505,7 +1505,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_DEVICE_PAIRED_SCREEN": {
                 Logger2.logDebug(TAG);
-                t_2 devicePairedFragment = new DevicePairedFragment();
+                Fragment devicePairedFragment = new DevicePairedFragment();
                 devicePairedFragment.k0(data);
                 FragmentNavigator.showFragment(this, devicePairedFragment, true);
                 Logger2.logDebug(TAG);
@@ -1551,7 +1551,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "FRAGMENT_FIRMWARE_UPDATE_AVAILABLE": {
-                t_2 firmwareVersionFragment = new FirmwareVersionFragment();
+                Fragment firmwareVersionFragment = new FirmwareVersionFragment();
                 FragmentNavigator.replaceFragment(this, firmwareVersionFragment, true, 1);
                 break;
             }
@@ -1561,7 +1561,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SELECT_DEVICE_REMOTE_CONTROL": {
                 data.putBoolean("INDIVIDUAL_ONBOARDING", true);
-                t_2 touchLinkFragment = new TouchLinkFragment();
+                Fragment touchLinkFragment = new TouchLinkFragment();
                 touchLinkFragment.k0(data);
                 FragmentNavigator.showFragment(this, touchLinkFragment, true);
                 break;
@@ -1570,7 +1570,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 if (data != null) {
                     final String accessoryTypeAsString = data.getString("PAIR_ACCESSORY_TYPE");
                     Logger2.logDebug(TAG);
-                    final t_2 selectRemoteFragment = new SelectRemoteFragment();
+                    final Fragment selectRemoteFragment = new SelectRemoteFragment();
                     Bundle newData = new Bundle();
                     newData.putString("PAIR_ACCESSORY_TYPE", accessoryTypeAsString);
                     selectRemoteFragment.k0(newData);
@@ -1592,20 +1592,20 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_LIGHTS_TOUCH_LINKING_FLOW": {
                 String accessoryTypeAsString = data.getString("PAIR_ACCESSORY_TYPE");
-                final t_2 safetyInstructionFragment = SafetyInstructionFragment.newInstance(data.getInt("INPUT_INSTANCE_ID"), accessoryTypeAsString);
+                final Fragment safetyInstructionFragment = SafetyInstructionFragment.newInstance(data.getInt("INPUT_INSTANCE_ID"), accessoryTypeAsString);
                 FragmentNavigator.replaceFragment(this, safetyInstructionFragment, true, 1);
                 break;
             }
             case "SHOW_SR_ONBOARDING_FRAGMENT": {
                 Logger2.logDebug(TAG);
-                t_2 signalRepeaterFragment = new SignalRepeaterFragment();
+                Fragment signalRepeaterFragment = new SignalRepeaterFragment();
                 signalRepeaterFragment.k0(data);
                 FragmentNavigator.showFragment(this, signalRepeaterFragment, true);
                 Logger2.logDebug(TAG);
                 break;
             }
             case "SELECT_SOUND_REMOTE_FRAGMENT": {
-                t_2 syladexSelectFragment = new SyladexSelectFragment();
+                Fragment syladexSelectFragment = new SyladexSelectFragment();
                 Bundle newData = new Bundle();
                 // The player id and name are passed explicitly as null.
                 newData.putString("SYLADEX_PLAYER_ID", null);
@@ -1617,7 +1617,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "SHOW_ADD_REMOTE_FOR_BLIND_SCREEN": {
                 Logger2.logDebug(TAG);
                 String accessoryId = data.getString("PAIRED_ACC_ID");
-                t_2 addLightInstructionFragment = AddLightInstructionFragment.newInstance(0, "24", accessoryId);
+                Fragment addLightInstructionFragment = AddLightInstructionFragment.newInstance(0, "24", accessoryId);
                 FragmentNavigator.showFragment(this, addLightInstructionFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1631,7 +1631,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 final boolean isVersionNewer = LightingUtils.isVersionNewer(getPreferenceManager(), getString(com.selravik.tradfri.lighting.R.string.tradfri_version_1_8));
                 if (isVersionNewer) {
                     final Intent updateGatewayIntent = new Intent("action.gateway.update.available");
-                    x3.b_2.a(this).c(updateGatewayIntent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(updateGatewayIntent);
                 } else {
                     final BlindSafetyFragment blindInstructionFragment = new BlindSafetyFragment();
                     FragmentNavigator.showFragment(this, blindInstructionFragment, true);
@@ -1645,7 +1645,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "TERMS_CONDITIONS_EVENT": {
-                t_2 termsConditionsFragment = new TermsConditionsFragment();
+                Fragment termsConditionsFragment = new TermsConditionsFragment();
                 if (null != data) {
                     termsConditionsFragment.k0(data);
                 }
@@ -1653,12 +1653,12 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "HOW_TO_USE_SHORTCUT": {
-                final t_2 howToUseFragment = new HowToUseFragment();
+                final Fragment howToUseFragment = new HowToUseFragment();
                 FragmentNavigator.replaceFragment(this, howToUseFragment, true, 1);
                 break;
             }
             case "DEVICE_ONBOARDED_FRAGMENT": {
-                t_2 deviceOnboardedFragment = new DeviceOnboardedFragment();
+                Fragment deviceOnboardedFragment = new DeviceOnboardedFragment();
                 deviceOnboardedFragment.k0(data);
                 FragmentNavigator.showFragment(this, deviceOnboardedFragment, true);
                 break;
@@ -1670,7 +1670,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     Logger2.logDebug(TAG);
                     Bundle newData = new Bundle();
                     newData.putString("PAIR_ACCESSORY_TYPE", accessoryTypeAsString);
-                    final t_2 inputDeviceSelectFragment = new InputDeviceSelectFragment();
+                    final Fragment inputDeviceSelectFragment = new InputDeviceSelectFragment();
                     inputDeviceSelectFragment.k0(newData);
                     FragmentNavigator.replaceFragment(this, inputDeviceSelectFragment, false, 1);
                     Logger2.logDebug(TAG);
@@ -1680,7 +1680,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "OPEN_SYLADEX_ONBOARDING_FROM_ADD_DEVICES": {
                 if (LightingUtils.isVersionNewer(getPreferenceManager(), getString(com.selravik.tradfri.lighting.R.string.tradfri_version_1_9))) {
                     final Intent updateGatewayIntent = new Intent("action.gateway.update.available");
-                    x3.b_2.a(this).c(updateGatewayIntent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(updateGatewayIntent);
                 } else {
                     FragmentNavigator.showFragment(this, new SpeakerOnboardingFragment(), true);
                 }
@@ -1688,20 +1688,20 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "GET_HELP_LEARN_MORE": {
                 final int troubleshootType = data.getInt("TroubleshootType");
-                t_2 troubleshootFragment = new TroubleshootFragment();
+                Fragment troubleshootFragment = new TroubleshootFragment();
                 data.putInt("TroubleshootType", troubleshootType);
                 troubleshootFragment.k0(data);
                 FragmentNavigator.replaceFragment(this, troubleshootFragment, true, 1);
                 break;
             }
             case "DEVICE_PAIRING_ERROR_FRAGMENT": {
-                t_2 pairingErrorFragment = new PairingErrorFragment();
+                Fragment pairingErrorFragment = new PairingErrorFragment();
                 pairingErrorFragment.k0(data);
                 FragmentNavigator.showFragment(this, pairingErrorFragment, true);
                 break;
             }
             case "CHANGES_SAVED_FRAGMENT": {
-                t_2 changesSavedFragment = new ChangesSavedFragment();
+                Fragment changesSavedFragment = new ChangesSavedFragment();
                 data.putInt("CALLED_FROM", 10138);
                 changesSavedFragment.k0(data);
                 FragmentNavigator.replaceFragment(this, changesSavedFragment, false, 1);
@@ -1713,7 +1713,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "CLASSIC_JOIN_INSTRUCTION_FRAGMENT": {
                 String accessoryType = data.getString("PAIR_ACCESSORY_TYPE");
-                t_2 classicInstructionFragment = new ClassicInstructionFragment();
+                Fragment classicInstructionFragment = new ClassicInstructionFragment();
                 data.putString("PAIR_ACCESSORY_TYPE", accessoryType);
                 classicInstructionFragment.k0(data);
                 FragmentNavigator.replaceFragment(this, classicInstructionFragment, true, 1);
@@ -1734,10 +1734,10 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     final boolean isVersionNewer = LightingUtils.isVersionNewer(getPreferenceManager(), getString(com.selravik.tradfri.lighting.R.string.tradfri_version_1_15_1));
                     if (isVersionNewer) {
                         final Intent updateGatewayIntent = new Intent("action.gateway.update.available");
-                        x3.b_2.a(this).c(updateGatewayIntent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(updateGatewayIntent);
                     } else {
                         final String accessoryTypeAsString = data.getString("PAIR_ACCESSORY_TYPE");
-                        final t_2 selectDeviceFeatureFragment = new SelectDeviceFeatureFragment();
+                        final Fragment selectDeviceFeatureFragment = new SelectDeviceFeatureFragment();
                         data.putString("PAIR_ACCESSORY_TYPE", accessoryTypeAsString);
                         selectDeviceFeatureFragment.k0(data);
                         FragmentNavigator.replaceFragment(this, selectDeviceFeatureFragment, true, 1);
@@ -1745,13 +1745,13 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 } else if (("22".equals(accessoryType) || "10".equals(accessoryType)) || ((data.getInt("CALLED_FROM") != 10119) && "6".equals(accessoryType))) {
 
                     final String accessoryTypeAsString = data.getString("PAIR_ACCESSORY_TYPE");
-                    final t_2 selectDeviceFeatureFragment = new SelectDeviceFeatureFragment();
+                    final Fragment selectDeviceFeatureFragment = new SelectDeviceFeatureFragment();
                     data.putString("PAIR_ACCESSORY_TYPE", accessoryTypeAsString);
                     selectDeviceFeatureFragment.k0(data);
                     FragmentNavigator.replaceFragment(this, selectDeviceFeatureFragment, true, 1);
                 } else {
                     data.putBoolean("INDIVIDUAL_ONBOARDING", true);
-                    t_2 touchLinkFragment = new TouchLinkFragment();
+                    Fragment touchLinkFragment = new TouchLinkFragment();
                     touchLinkFragment.k0(data);
                     FragmentNavigator.showFragment(this, touchLinkFragment, true);
                 }
@@ -1770,12 +1770,12 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "FRAGMENT_FIRMWARE_UPDATE_SETTINGS": {
-                t_2 firmwareVersionFragment = new FirmwareVersionFragment();
+                Fragment firmwareVersionFragment = new FirmwareVersionFragment();
                 FragmentNavigator.showFragment(this, firmwareVersionFragment, true);
                 break;
             }
             case "CONTROL_SPEAKER_WITH_SOUND_REMOTE": {
-                t_2 soundRemoteSpeakerFragment = new SoundRemoteSpeakerFragment();
+                Fragment soundRemoteSpeakerFragment = new SoundRemoteSpeakerFragment();
                 soundRemoteSpeakerFragment.k0(data);
                 FragmentNavigator.showFragment(this, soundRemoteSpeakerFragment, true);
                 break;
@@ -1804,14 +1804,14 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 if (data != null) {
                     accessoryType = data.getString("PAIR_ACCESSORY_TYPE");
                 }
-                final t_2 speakerPairingFragment = PairingOptionFragment.newInstance(accessoryType);
+                final Fragment speakerPairingFragment = PairingOptionFragment.newInstance(accessoryType);
                 FragmentNavigator.replaceFragment(this, speakerPairingFragment, true, 1);
                 break;
             }
             case "SHOW_SC_TO_SYLADEX_FRAGNMENT": {
                 int instanceId = data.getInt("INSTANCE_ID");
                 data.putBoolean("IS_BACK_SHOW", true);
-                final t_2 syladexLinkFragment = new SyladexLinkFragment();
+                final Fragment syladexLinkFragment = new SyladexLinkFragment();
                 Bundle newData = new Bundle();
                 newData.putBoolean("IS_BACK_SHOW", true);
                 newData.putInt("INSTANCE_ID", instanceId);
@@ -1825,7 +1825,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     if ("35".equals(accessoryTypeAsString)) {
                         showClassicOnboardingScreen(data);
                     } else {
-                        t_2 speakerPairingFragment = PairingOptionFragment.newInstance(accessoryTypeAsString);
+                        Fragment speakerPairingFragment = PairingOptionFragment.newInstance(accessoryTypeAsString);
                         FragmentNavigator.replaceFragment(this, speakerPairingFragment, true, 1);
                     }
                 }
@@ -1848,14 +1848,14 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_DEVICES_NEEDED_FOR_BLIND_SCREEN": {
                 Logger2.logDebug(TAG);
-                t_2 devicesNeededForBlindFragment = new DevicesNeededForBlindFragment();
+                Fragment devicesNeededForBlindFragment = new DevicesNeededForBlindFragment();
                 FragmentNavigator.showFragment(this, devicesNeededForBlindFragment, true);
                 Logger2.logDebug(TAG);
                 break;
             }
             case "SHOW_SR_ONBOARDING_WITH_REMOTE": {
                 Logger2.logDebug(TAG);
-                t_2 pairingFragment = new PairingFragment();
+                Fragment pairingFragment = new PairingFragment();
                 pairingFragment.k0(data);
                 FragmentNavigator.showFragment(this, pairingFragment, true);
                 Logger2.logDebug(TAG);
@@ -1883,21 +1883,21 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_BLIND_ONBOARDING_FLOW": {
                 Logger2.logDebug(TAG);
-                t_2 blindOnboardingFragment = new BlindOnboardingFragment();
+                Fragment blindOnboardingFragment = new BlindOnboardingFragment();
                 FragmentNavigator.showFragment(this, blindOnboardingFragment, true);
                 Logger2.logDebug(TAG);
                 break;
             }
             case "SHOW_BLIND_ONBOARDING_WITH_REMOTE": {
                 Logger2.logDebug(TAG);
-                t_2 touchLinkingFragment = new TouchLinkingFragment();
+                Fragment touchLinkingFragment = new TouchLinkingFragment();
                 touchLinkingFragment.k0(data);
                 FragmentNavigator.showFragment(this, touchLinkingFragment, true);
                 Logger2.logDebug(TAG);
                 break;
             }
             case "SHOW_OUTLET_ONBOARDING_WITH_REMOTE": {
-                t_2 deviceInputFragment = new DeviceInputFragment();
+                Fragment deviceInputFragment = new DeviceInputFragment();
                 data.putString("PAIRED_ACCESSORY_TYPE", data.getString("PAIR_ACCESSORY_TYPE"));
                 data.putInt("INPUT_INSTANCE_ID", data.getInt("INPUT_INSTANCE_ID"));
                 deviceInputFragment.k0(data);
@@ -1908,7 +1908,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_BLIND_EDIT_SCREEN": {
                 Logger2.logDebug(TAG);
-                t_2 blindEditFragment = new BlindEditFragment();
+                Fragment blindEditFragment = new BlindEditFragment();
                 blindEditFragment.k0(data);
                 FragmentNavigator.showFragment(this, blindEditFragment, true);
                 Logger2.logDebug(TAG);
@@ -1920,7 +1920,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_GET_STARTED_SCREEN": {
                 Logger2.logDebug(TAG);
-                t_2 blindPairingFragment = new BlindPairingFragment();
+                Fragment blindPairingFragment = new BlindPairingFragment();
                 Bundle args = new Bundle();
                 args.putInt("MESSAGE_RES_ID", com.selravik.tradfri.lighting.R.string.lets_connect_your_blind_to_the_ikea);
                 args.putInt("IMAGE_RES_ID", com.selravik.tradfri.lighting.R.drawable.ic_control_blind);
@@ -1956,7 +1956,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         // INSTANCE_ID is copied to INPUT_INSTANCE_ID, with a missing value reading as 0.
         data.putString("PAIRED_ACCESSORY_TYPE", ToggleState.getInstance().label);
         data.putInt("INPUT_INSTANCE_ID", data.getInt("INSTANCE_ID"));
-        t_2 deviceInputFragment = new DeviceInputFragment();
+        Fragment deviceInputFragment = new DeviceInputFragment();
         deviceInputFragment.k0(data);
         FragmentNavigator.replaceFragment(this, deviceInputFragment, true, 0);
     }
@@ -1968,7 +1968,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         if (l().A(GatewayErrorFragment.class.getCanonicalName()) != null && (errorCode == 22002 || errorCode == 22004)) {
             popBackStackSafely();
         }
-        t_2 errorFragment = new GatewayErrorFragment();
+        Fragment errorFragment = new GatewayErrorFragment();
         Bundle args = new Bundle();
         args.putInt("GATEWAY_ERROR_TYPE", errorCode);
         errorFragment.k0(args);

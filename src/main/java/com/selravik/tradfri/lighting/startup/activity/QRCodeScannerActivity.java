@@ -62,8 +62,7 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.model.LogModel;
 import com.selravik.tradfri.lighting.troubleshoot.activity.TroubleshootActivity;
 
-import i3.ViewCompat;
-import i3.y_2;
+import androidx.core.view.ViewCompat;
 
 import fonts.FontLoader;
 
@@ -86,7 +85,7 @@ import jb.Result;
 
 import decode.multi.QRCodeMultiReader;
 
-import x3.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Scans a QR code from the camera preview, checks it has the expected fields and reports the
@@ -586,8 +585,7 @@ public class QRCodeScannerActivity extends Activity
 
         View contentView = findViewById(android.R.id.content);
         PlayerListenerAdapter onApplyWindowInsetsListener = new PlayerListenerAdapter(25);
-        WeakHashMap viewMap = ViewCompat.a;
-        y_2.l(contentView, onApplyWindowInsetsListener);
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(contentView, onApplyWindowInsetsListener);
         //Set up the button views
         Logger2.debug(logTag);
         Typeface boldFace = FontLoader.load(this, "NotoIKEALatin-Bold");
