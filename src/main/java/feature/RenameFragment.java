@@ -70,7 +70,7 @@ public class RenameFragment extends ActionBarFragment {
 	public final IndexedClickListener confirmListener = new IndexedClickListener(this, 9);
 
 	@Override
-	public final View Q(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                            Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.rename_fragment, container, false);
 
@@ -95,30 +95,30 @@ public class RenameFragment extends ActionBarFragment {
 
 		// Collect the other names in lower case so duplicates can be rejected
 		if (renameType == RENAME_GROUP_FRAGMENT) {
-			group = (HSGroup) p.getSerializable("SELECTED_GROUP");
-			nameEditText.setText(DeviceNameResolver.getGroupDisplayName(A(), group));
+			group = (HSGroup) getArguments().getSerializable("SELECTED_GROUP");
+			nameEditText.setText(DeviceNameResolver.getGroupDisplayName(getActivity(), group));
 			for (HSGroup grp : (List<HSGroup>) deviceStore.getSelectedItems()) {
 				// The item being renamed is matched by instance id, ignoring case, and left out of
 				// the duplicate list.
 				if (!grp.getInstanceId().equalsIgnoreCase(group.getInstanceId())) {
-					String eachItemName = DeviceNameResolver.getGroupDisplayName(A(), grp);
+					String eachItemName = DeviceNameResolver.getGroupDisplayName(getActivity(), grp);
 					existingNames.add(eachItemName.toLowerCase(getCurrentLocale()));
 				}
 			}
 
 		} else if (renameType == RENAME_BULB || renameType == RENAME_ACCESSORY) {
-			accessory = (HSAccessory) p.getSerializable("SELECTED_HSACCESSORY");
+			accessory = (HSAccessory) getArguments().getSerializable("SELECTED_HSACCESSORY");
 
 			// calledFrom is only read for accessories. For groups it stays 0, so navigateBack
 			// takes its default path.
-			calledFrom = p.getInt("CALLED_FROM");
+			calledFrom = getArguments().getInt("CALLED_FROM");
 
 			if (accessory != null) {
-				nameEditText.setText(DeviceNameResolver.getAccessoryDisplayName(A(), accessory));
-				iconView.setImageDrawable(DeviceIcons.getAccessoryDrawable(A(), accessory, 89003));
+				nameEditText.setText(DeviceNameResolver.getAccessoryDisplayName(getActivity(), accessory));
+				iconView.setImageDrawable(DeviceIcons.getAccessoryDrawable(getActivity(), accessory, 89003));
 				for (HSAccessory acc : (List<HSAccessory>) deviceStore.getGroupList()) {
 					if (!acc.getInstanceId().equalsIgnoreCase(accessory.getInstanceId())) {
-						String eachItemName = DeviceNameResolver.getAccessoryDisplayName(A(), acc);
+						String eachItemName = DeviceNameResolver.getAccessoryDisplayName(getActivity(), acc);
 						existingNames.add(eachItemName.toLowerCase(getCurrentLocale()));
 					}
 				}
@@ -169,7 +169,7 @@ public class RenameFragment extends ActionBarFragment {
 				fragment.errorText.setText(R.string.enter_group_name);
 				fragment.errorText.setVisibility(View.VISIBLE);
 			} else if (fragment.newName.equals(DeviceNameResolver.getGroupDisplayName(
-					fragment.A(), fragment.group))) {
+					fragment.getActivity(), fragment.group))) {
 				{
 					LightingUtils.hideKeyboard(fragment.nameEditText);
 					// An unchanged name leaves without sending anything to the gateway.
@@ -178,7 +178,7 @@ public class RenameFragment extends ActionBarFragment {
 			} else if (list.contains(fragment.newName.toLowerCase(
 					fragment.getCurrentLocale()))) {
 				// The message shows the name as typed, not the lower-cased form used for matching.
-				fragment.errorText.setText(String.format(fragment.G().getString(R.string.the_name_is_already_being_used), fragment.newName));
+				fragment.errorText.setText(String.format(fragment.getResources().getString(R.string.the_name_is_already_being_used), fragment.newName));
 				fragment.errorText.setVisibility(View.VISIBLE);
 			} else {
 				fragment.errorText.setVisibility(View.INVISIBLE);
@@ -190,19 +190,19 @@ public class RenameFragment extends ActionBarFragment {
 					clonedGroup.setName(fragment.newName);
 					fragment.deviceManager.renameGroup(clonedGroup, fragment.group.getName());
 					LightingUtils.hideKeyboard(fragment.nameEditText);
-					AnalyticsLogger.getInstance(fragment.A()).logScreenEvent(1110,
+					AnalyticsLogger.getInstance(fragment.getActivity()).logScreenEvent(1110,
 							fragment.group.getInstanceId(), tag);
 					Intent regIntent = new Intent("device_man_rename");
 					regIntent.putExtra("HS_GROUP", clonedGroup);
 					regIntent.putExtra("DISPLAY_NAME", fragment.newName);
 					// The group broadcast carries both the renamed clone and the display name.
-					androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.A()).sendBroadcast(regIntent);
+					androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(regIntent);
 					
 				} catch (CloneNotSupportedException e) {
 					Logger2.logInfo(tag);
 				}
 				// This runs even when cloning failed, so the screen closes with nothing saved.
-				if (fragment.A() != null) {
+				if (fragment.getActivity() != null) {
 					LightingUtils.hideKeyboard(fragment.nameEditText);
 					fragment.navigateBack();
 				}
@@ -213,7 +213,7 @@ public class RenameFragment extends ActionBarFragment {
 				fragment.errorText.setVisibility(View.VISIBLE);
 				fragment.errorText.setText(R.string.enter_accessory_name);
 			} else if (fragment.newName.equals(DeviceNameResolver.getAccessoryDisplayName(
-					fragment.A(), fragment.accessory))) {
+					fragment.getActivity(), fragment.accessory))) {
 				{
 					LightingUtils.hideKeyboard(fragment.nameEditText);
 					fragment.navigateBack();
@@ -221,7 +221,7 @@ public class RenameFragment extends ActionBarFragment {
 			} else if (list.contains(fragment.newName.toLowerCase(
 					fragment.getCurrentLocale()))) {
 				fragment.errorText.setText(
-						String.format(fragment.G().getString(
+						String.format(fragment.getResources().getString(
 								R.string.the_name_is_already_being_used),
 								fragment.newName));
 				fragment.errorText.setVisibility(View.VISIBLE);
@@ -235,17 +235,17 @@ public class RenameFragment extends ActionBarFragment {
 					// accessory keeps its old name.
 					fragment.deviceManager.blinkAccessory(clonedAccessory);
 					LightingUtils.hideKeyboard(fragment.nameEditText);
-					AnalyticsLogger.getInstance(fragment.A())
+					AnalyticsLogger.getInstance(fragment.getActivity())
 							.logScreenEvent(1106, fragment.accessory.getInstanceId(), tag);
 					Intent regIntent = new Intent("device_man_rename");
 					regIntent.putExtra("HS_ACCESSORY", clonedAccessory);
 					// Unlike the group case, no DISPLAY_NAME extra is added here.
-					androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.A()).sendBroadcast(regIntent);
+					androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(regIntent);
 					
 				} catch (CloneNotSupportedException e) {
 					Logger2.logInfo(tag);
 				}
-				if (fragment.A() != null) {
+				if (fragment.getActivity() != null) {
 					LightingUtils.hideKeyboard(fragment.nameEditText);
 					fragment.navigateBack();
 				}
@@ -256,15 +256,15 @@ public class RenameFragment extends ActionBarFragment {
 	// Leaves the screen in the way that fits the screen that opened it
 	public final void navigateBack() {
 		LightingUtils.hideKeyboard(nameEditText);
-		if (A() != null) {
+		if (getActivity() != null) {
 
 			// Values 10111, 10113 and 10130 all use the accessory's instance id. They are only
 			// reachable from an accessory rename.
 			if (calledFrom == 10111) {
-				if (LightingUtils.isTablet(A())) {
+				if (LightingUtils.isTablet(getActivity())) {
 					FragmentNavigator.popTabletBackStack(host);
 				} else {
-					((BaseGatewayActivity) A())
+					((BaseGatewayActivity) getActivity())
 							.popBackStackToName(1, AddDeviceFragment.class.getCanonicalName());
 				}
 
@@ -288,7 +288,7 @@ public class RenameFragment extends ActionBarFragment {
 
 			} else {
 				// Any other caller, including every group rename, goes through this default path.
-				A().l().M();
+				getActivity().l().M();
 			}
 
 		}
@@ -299,8 +299,8 @@ public class RenameFragment extends ActionBarFragment {
 	 * the view. If the view is gone, the last captured values are kept.
 	 */
 	@Override
-	public final void V() {
-		super.V();
+	public final void onPause() {
+		super.onPause();
 		if (errorText != null) {
 			errorVisibility = errorText.getVisibility();
 			errorMessage = errorText.getText().toString();
@@ -308,8 +308,8 @@ public class RenameFragment extends ActionBarFragment {
 	}
 
 	@Override
-	public final void X() {
-		super.X();
+	public final void onResume() {
+		super.onResume();
 		// A Handler built without arguments posts to the calling thread's looper. DelayedRunnable
 		// runs 200 ms later.
 		final Handler mHandler = new Handler();
@@ -318,7 +318,7 @@ public class RenameFragment extends ActionBarFragment {
 	}
 
 	@Override
-	public final void Y(Bundle outState) {
+	public final void onSaveInstanceState(Bundle outState) {
 		// Save UI state changes to the savedInstanceState.
 		// This bundle will be passed to onCreate if the process is
 		// killed and restarted.
@@ -336,7 +336,7 @@ public class RenameFragment extends ActionBarFragment {
 		if (renameType == RENAME_GROUP_FRAGMENT) {
 			// The group is read again from the arguments here, because this runs before Q loads
 			// it.
-			group = (HSGroup) p.getSerializable("SELECTED_GROUP");
+			group = (HSGroup) getArguments().getSerializable("SELECTED_GROUP");
 			if (group.getGroupType() == 1) {
 				title = R.string.rename;
 			} else if (group.getGroupType() == 0) {

@@ -40,15 +40,15 @@ class DevicePairedFragment : BaseBindingFragment<FrameBaseBinding, DataViewModel
         return viewModel
     }
 
-    override fun P(savedInstanceState: Bundle?) {
-        super.P(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Bound to the main looper, so the delayed finish() always runs on the UI thread.
         screenTimeoutHandler = Handler(Looper.getMainLooper())
     }
 
-    override fun V() {
-        super.V()
+    override fun onPause() {
+        super.onPause()
 
         // A null token matches every pending callback and message, so a delayed finish() that has
         // not run yet is dropped.
@@ -56,8 +56,8 @@ class DevicePairedFragment : BaseBindingFragment<FrameBaseBinding, DataViewModel
     }
 
 
-    override fun X() {
-        super.X()
+    override fun onResume() {
+        super.onResume()
 
         // Each call posts a new runnable. The activity finishes 2500 ms later unless the callbacks
         // are removed first.

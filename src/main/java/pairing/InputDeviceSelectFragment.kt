@@ -30,8 +30,8 @@ class InputDeviceSelectFragment : BaseBindingFragment<RecyclerBinding, DeviceLis
         return R.layout.fragment_select_input_device_new
     }
 
-    override fun M(savedInstanceState: Bundle?) {
-        super.M(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // This cast throws if the binding is null.
         binding = dataBinding as RecyclerBinding
         setupActionBar()
@@ -51,8 +51,8 @@ class InputDeviceSelectFragment : BaseBindingFragment<RecyclerBinding, DeviceLis
         ).get(DeviceListItem::class.java)
     }
 
-    override fun P(savedInstanceState: Bundle?) {
-        super.P(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The label is cleared before the list is built.
         ToggleState.getInstance().label = ""
         pairAccessoryType = arguments?.getString("PAIR_ACCESSORY_TYPE")

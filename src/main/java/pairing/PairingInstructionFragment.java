@@ -68,7 +68,7 @@ implements View.OnClickListener {
         this.notificationText.setText(textResId);
         // The content description is set to the same resolved string, so accessibility reads what
         // is shown.
-        this.notificationText.setContentDescription(this.G().getString(textResId));
+        this.notificationText.setContentDescription(this.getResources().getString(textResId));
     }
 
     public final void setBackButtonVisible(boolean visible) {
@@ -88,26 +88,26 @@ implements View.OnClickListener {
             dialog.show();
             return;
         }
-        this.pairingDialog = CommonHelpers.showPairingFailedDialog(this.G().getString(R.string.we_couldnt_add_your_device), this.A(), new PairingDialogListener(this, 0), new PairingDialogListener(this, 1), new PairingDialogListener(this, 2));
-        LightingUtils.setDialogWidth(this.A(), this.pairingDialog);
+        this.pairingDialog = CommonHelpers.showPairingFailedDialog(this.getResources().getString(R.string.we_couldnt_add_your_device), this.getActivity(), new PairingDialogListener(this, 0), new PairingDialogListener(this, 1), new PairingDialogListener(this, 2));
+        LightingUtils.setDialogWidth(this.getActivity(), this.pairingDialog);
     }
 
     @Override
-    public final void P(Bundle bundle) {
-        super.P(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // V removes every callback on this handler, so delayed work posted here never outlives the
         // pause.
         this.handler = new Handler(Looper.getMainLooper());
-        BaseBundle arguments = this.p;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             // Without arguments, accessoryType stays null and instructionStep stays 0 when the tip
             // is looked up.
             this.accessoryType = arguments.getString("PAIR_ACCESSORY_TYPE");
-            this.instructionStep = this.p.getInt("INSTRUCTION_STEP");
-            this.showBackButton = this.p.getBoolean("SHOW_BACK_BUTTON");
-            this.showNextButton = this.p.getBoolean("SHOW_NEXT_BUTTON");
-            this.showHelpIcon = this.p.getBoolean("SHOW_GET_HELP_ICON");
-            this.showNotificationBanner = this.p.getBoolean("SHOW_NOTIFICATION_BANNER");
+            this.instructionStep = getArguments().getInt("INSTRUCTION_STEP");
+            this.showBackButton = getArguments().getBoolean("SHOW_BACK_BUTTON");
+            this.showNextButton = getArguments().getBoolean("SHOW_NEXT_BUTTON");
+            this.showHelpIcon = getArguments().getBoolean("SHOW_GET_HELP_ICON");
+            this.showNotificationBanner = getArguments().getBoolean("SHOW_NOTIFICATION_BANNER");
         }
         TipRepository.getInstance();
         PairingState pairingState = TipRepository.getTip(this.instructionStep, this.accessoryType);
@@ -131,14 +131,14 @@ implements View.OnClickListener {
     }
 
     @Override
-    public final View Q(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_device_pairing_instruction, viewGroup, false);
         return this.rootView;
     }
 
     @Override
-    public final void V() {
-        super.V();
+    public final void onPause() {
+        super.onPause();
         if (this.showNotificationBanner) {
             // This matches the register call in X; both are gated on the same flag, so they stay
             // paired.
@@ -158,8 +158,8 @@ implements View.OnClickListener {
     }
 
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
         // Cleared on every resume; only the help icon click sets it back to true.
         ToggleState.getInstance().isEdited = false;
         if (this.showNotificationBanner) {
@@ -187,7 +187,7 @@ implements View.OnClickListener {
     }
 
     @Override
-    public final void Y(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         Logger2.logDebug("je.l");
         this.savedState = bundle;
         PairingHelpLauncher controller = this.controller;
@@ -206,8 +206,8 @@ implements View.OnClickListener {
     }
 
     @Override
-    public final void c0(View view, Bundle bundle) {
-        super.c0(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.setupActionBar();
         this.instructionImage = (ImageView) this.rootView.findViewById(R.id.iv_static_image);
         this.animationView = (LottieAnimationView) this.rootView.findViewById(R.id.lav_device_pairing);
@@ -223,7 +223,7 @@ implements View.OnClickListener {
         if (this.showNotificationBanner) {
             notificationLayout.setVisibility(0);
             View notificationImage = notificationLayout.findViewById(R.id.notificationImageView);
-            Resources resources = this.G();
+            Resources resources = this.getResources();
             Resources.Theme theme = this.host.getTheme();
             ThreadLocal threadLocal = y2.k_2.a;
             notificationImage.setBackground(resources.getDrawable(R.drawable.ic_searching_spinner, theme));
@@ -352,7 +352,7 @@ implements View.OnClickListener {
         int titleResId = DeviceIcons.getTypeNameResId(this.accessoryType);
         this.setLeftNavigationButton(R.drawable.ic_arrow_back_black, this);
         this.setActionBarTitleRes(titleResId);
-        this.setActionBarInfoDescription(this.H(titleResId));
+        this.setActionBarInfoDescription(this.getString(titleResId));
         this.leftNavButton.setContentDescription("left_navigation_button");
         // The help icon appears only when SHOW_GET_HELP_ICON was passed as true.
         if (!this.showHelpIcon) return;

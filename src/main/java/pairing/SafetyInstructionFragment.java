@@ -46,16 +46,16 @@ implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("PAIR_ACCESSORY_TYPE", accessoryType);
         bundle.putInt("INPUT_INSTANCE_ID", inputInstanceId);
-        safetyInstructionFragment.k0(bundle);
+        safetyInstructionFragment.setArguments(bundle);
         return safetyInstructionFragment;
     }
 
     @Override
-    public final View Q(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_safety_and_instruction, viewGroup, false);
         // The arguments must carry PAIR_ACCESSORY_TYPE, because c0 and onClick call equals on it.
         this.presenter = new ListenerHolder(this, 24);
-        BaseBundle arguments = this.p;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             this.accessoryType = arguments.getString("PAIR_ACCESSORY_TYPE");
         }
@@ -63,8 +63,8 @@ implements View.OnClickListener {
     }
 
     @Override
-    public final void c0(View view, Bundle bundle) {
-        super.c0(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.setupActionBar();
         this.safetyList = (RecyclerView) this.rootView.findViewById(R.id.rcy_safety_inst);
         this.rootView.findViewById(R.id.nextButtonSafety).setOnClickListener(this);
@@ -84,7 +84,7 @@ implements View.OnClickListener {
             target.consentButtonLayout.setVisibility(0);
             target.buttonLayout.setVisibility(8);
         }
-        androidx.appcompat.app.AppCompatActivity activity = this.A();
+        androidx.appcompat.app.AppCompatActivity activity = this.getActivity();
         String accessoryType = this.accessoryType;
         // Types "36" and "10" are checked first, then group models; everything else gets the light
         // list.
@@ -106,7 +106,7 @@ implements View.OnClickListener {
         array.recycle();
         MultiTypeAdapter adapter = new MultiTypeAdapter(this.host, list);
         LinearLayoutManager manager = new LinearLayoutManager(1);
-        manager.e1(1);
+        manager.setOrientation(1);
         this.safetyList.setLayoutManager(manager);
         this.safetyList.setNestedScrollingEnabled(false);
         this.safetyList.setHasFixedSize(true);
@@ -140,7 +140,7 @@ implements View.OnClickListener {
                     SafetyInstructionFragment target = (SafetyInstructionFragment) this.presenter.target;
                     Bundle bundle = new Bundle();
                     bundle.putString("PAIR_ACCESSORY_TYPE", target.accessoryType);
-                    BaseBundle arguments = target.p;
+                    BaseBundle arguments = target.getArguments();
                     if (arguments != null) {
                         // The instance id is forwarded only when arguments exist; otherwise the
                         // key is absent.
@@ -172,6 +172,6 @@ implements View.OnClickListener {
         this.setLeftNavigationButton(R.drawable.ic_arrow_back_black, this);
         this.setActionBarTitleRes(titleResId);
         this.leftNavButton.setContentDescription("left_navigation_button");
-        this.setActionBarInfoDescription(this.H(titleResId));
+        this.setActionBarInfoDescription(this.getString(titleResId));
     }
 }

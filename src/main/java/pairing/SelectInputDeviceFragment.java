@@ -39,12 +39,12 @@ implements View.OnClickListener {
     public int instructionStep;
 
     @Override
-    public final void P(Bundle bundle) {
-        super.P(bundle);
-        BaseBundle arguments = this.p;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             this.accessoryType = arguments.getString("PAIR_ACCESSORY_TYPE");
-            this.instructionStep = this.p.getInt("INSTRUCTION_STEP");
+            this.instructionStep = getArguments().getInt("INSTRUCTION_STEP");
         }
         // The list is rebuilt on every P call and stored in presenter.versionName, which c0 reads
         // back as the adapter data.
@@ -70,13 +70,13 @@ implements View.OnClickListener {
     }
 
     @Override
-    public final View Q(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_select_input_device, viewGroup, false);
         return this.rootView;
     }
 
     @Override
-    public final void Y(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         Logger2.logDebug("je.q");
         this.savedState = bundle;
         PlayServicesHelper presenter = this.selectionPresenter;
@@ -87,8 +87,8 @@ implements View.OnClickListener {
     }
 
     @Override
-    public final void c0(View view, Bundle bundle) {
-        super.c0(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.setupActionBar();
         this.inputList = (RecyclerView) this.rootView.findViewById(R.id.rcy_safety_inst);
         this.nextButton = (Button) this.rootView.findViewById(R.id.next_Button_Layout);
@@ -102,7 +102,7 @@ implements View.OnClickListener {
             fragment.inputAdapter = new MultiTypeAdapter3(fragment.host, fragment.selectionPresenter, groups);
         }
         LinearLayoutManager manager = new LinearLayoutManager(1);
-        manager.e1(1);
+        manager.setOrientation(1);
         fragment.inputList.setLayoutManager(manager);
         fragment.inputList.setHasFixedSize(true);
         fragment.inputList.setAdapter(fragment.inputAdapter);
@@ -135,8 +135,8 @@ implements View.OnClickListener {
             case R.id.left_navigation_btn: 
         }
         // There is nothing to pop once the fragment is detached from its activity.
-        if (this.A() == null) return;
-        ((BaseGatewayActivity) this.A()).popBackStackSafely();
+        if (this.getActivity() == null) return;
+        ((BaseGatewayActivity) this.getActivity()).popBackStackSafely();
     }
 
     @Override
@@ -146,6 +146,6 @@ implements View.OnClickListener {
         this.setLeftNavigationButton(R.drawable.ic_arrow_back_black, this);
         this.setActionBarTitleRes(titleResId);
         this.leftNavButton.setContentDescription("left_navigation_button");
-        this.setActionBarInfoDescription(this.H(titleResId));
+        this.setActionBarInfoDescription(this.getString(titleResId));
     }
 }

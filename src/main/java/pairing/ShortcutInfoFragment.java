@@ -30,37 +30,37 @@ public class ShortcutInfoFragment extends ActionBarFragment implements View.OnCl
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_pair_guid_layout_three, container, false);
         return rootView;
     }
 
     @Override
-    public void c0(View view, Bundle savedInstanceState) {
-        super.c0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // These lookups use the rootView stored in Q, so Q must have run first.
         titleText = rootView.findViewById(R.id.input_device_title_3);
         imageView = rootView.findViewById(R.id.device_image);
         descriptionText = rootView.findViewById(R.id.description);
 
-        // These views belong to the activity, not this layout, so A() must be attached here.
-        notificationLayout = A().findViewById(R.id.notificationLayout);
-        A().findViewById(R.id.next_Button_Layout).setVisibility(View.VISIBLE);
-        A().findViewById(R.id.get_help_view).setVisibility(View.GONE);
+        // These views belong to the activity, not this layout, so getActivity() must be attached here.
+        notificationLayout = getActivity().findViewById(R.id.notificationLayout);
+        getActivity().findViewById(R.id.next_Button_Layout).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.get_help_view).setVisibility(View.GONE);
 
-        ImageButton nextButton = A().findViewById(R.id.nextButtonOnBoard);
+        ImageButton nextButton = getActivity().findViewById(R.id.nextButtonOnBoard);
         nextButton.setOnClickListener(this);
 
         // This must come after the notificationLayout lookup, because setupActionBar hides it and
         // would throw on null.
         setupActionBar();
 
-        titleText.setText(H(R.string.what_is_shortcut));
-        imageView.setImageDrawable(G().getDrawable(R.drawable.shortcut_icon_one));
+        titleText.setText(getString(R.string.what_is_shortcut));
+        imageView.setImageDrawable(getResources().getDrawable(R.drawable.shortcut_icon_one));
         // Flag 0 is FROM_HTML_MODE_LEGACY.
-        descriptionText.setText(Html.fromHtml(H(R.string.what_is_shortcut_desc), 0));
+        descriptionText.setText(Html.fromHtml(getString(R.string.what_is_shortcut_desc), 0));
     }
 
     @Override

@@ -29,29 +29,29 @@ public class SoundRemoteInfoFragment extends ActionBarFragment implements View.O
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_pair_guid_layout_three, container, false);
         return rootView;
     }
 
     @Override
-    public void c0(View view, Bundle savedInstanceState) {
-        super.c0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         titleText = rootView.findViewById(R.id.input_device_title_3);
         imageView = rootView.findViewById(R.id.device_image);
         descriptionText = rootView.findViewById(R.id.description);
 
-        notificationLayout = A().findViewById(R.id.notificationLayout);
+        notificationLayout = getActivity().findViewById(R.id.notificationLayout);
 
         // This must follow the notificationLayout lookup, because setupActionBar hides it and
         // would throw on null.
         setupActionBar();
 
-        titleText.setText(H(R.string.what_is_a_sound_remote));
-        imageView.setImageDrawable(G().getDrawable(R.drawable.ic_sound_remote));
-        descriptionText.setText(Html.fromHtml(H(R.string.the_symfonisk_sound_remote), 0));
+        titleText.setText(getString(R.string.what_is_a_sound_remote));
+        imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_sound_remote));
+        descriptionText.setText(Html.fromHtml(getString(R.string.the_symfonisk_sound_remote), 0));
     }
 
     @Override

@@ -19,7 +19,7 @@ public class UnreachableFragment extends ActionBarFragment implements View.OnCli
     public final String TAG = UnreachableFragment.class.getCanonicalName();
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_unreachable, container, false);
 
@@ -56,7 +56,7 @@ public class UnreachableFragment extends ActionBarFragment implements View.OnCli
     @Override
     public boolean isNavigationRoot() {
         // This finishes the whole activity on every call, so back here leaves the flow.
-        A().finish();
+        getActivity().finish();
         return true;
     }
 }

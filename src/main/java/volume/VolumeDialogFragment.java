@@ -60,16 +60,16 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
     public static final int DEFAULT_CODE = 0;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        M=true;
-        o0.setCanceledOnTouchOutside(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().setCanceledOnTouchOutside(true);
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // If no group matches this id and getGroupById returns null, the next line throws.
-        groupId = p.getString("SELECTED_SYLADEX_GROUP_ID");
+        groupId = getArguments().getString("SELECTED_SYLADEX_GROUP_ID");
         // This cast assumes the network manager is a SyladexGroupManager. Anything else throws
         // ClassCastException.
         syladexGroup = ((SyladexGroupManager) getNetworkManager()).getGroupById(groupId);
@@ -77,8 +77,8 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Window window = o0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = getDialog().getWindow();
         if (window != null) {
             // With a transparent window background only the layout's views show. c0 also clears
             // the header and main backgrounds.
@@ -88,19 +88,19 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         // The adapter receiver was registered on the application context, so it is removed through
         // that same context.
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A()).unregisterReceiver(updateReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
         if( adapter != null ) {
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(adapter.context.getApplicationContext()).unregisterReceiver(adapter.receiver);
         }
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.syladex.groups.data");
         intentFilter.addAction("action.syladex.group.mute.update");
@@ -109,7 +109,7 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
         intentFilter.addAction("action.syladex.group.name.update");
         intentFilter.addAction("ACTION_KEY_VOLUME_UP");
         intentFilter.addAction("ACTION_KEY_VOLUME_DOWN");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A()).registerReceiver(updateReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, intentFilter);
 
         if( adapter != null ) {
             // Player and accessory updates go to the adapter's own receiver, not updateReceiver.
@@ -123,10 +123,10 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
     }
 
     @Override
-    public void c0(View rootView, Bundle savedInstanceState) {
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
         LinearLayout llmainLyout = (LinearLayout) rootView.findViewById(R.id.llMainView);
         LinearLayout llHeader = (LinearLayout) rootView.findViewById(R.id.llHeader);
-        llHeader.setBackgroundColor(A().getResources().getColor(android.R.color.transparent));
+        llHeader.setBackgroundColor(getActivity().getResources().getColor(android.R.color.transparent));
         llmainLyout.setBackgroundResource(android.R.color.transparent);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_volume_list);
@@ -141,7 +141,7 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
         topEmptyView.setBackgroundResource(DEFAULT_CODE);
 
         volumeSeekBar = (NoSkipSeekBar) rootView.findViewById(R.id.seek_bar);
-        DeviceUiUtils.applyDefaultSliderStyle(D(), volumeSeekBar);
+        DeviceUiUtils.applyDefaultSliderStyle(getContext(), volumeSeekBar);
         volumeSeekBar.setOnSeekBarChangeListener(this);
 
         handler = new Handler();
@@ -149,9 +149,9 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
         // The cache manager is passed only when the application is LSApplication. Otherwise the
         // adapter gets null.
-        adapter = new VolumeAdapter(A(), list,
-                A() != null && A().getApplicationContext() instanceof LSApplication?
-                        ((LSApplication)A().getApplicationContext()).getCacheManager() : null);
+        adapter = new VolumeAdapter(getActivity(), list,
+                getActivity() != null && getActivity().getApplicationContext() instanceof LSApplication?
+                        ((LSApplication)getActivity().getApplicationContext()).getCacheManager() : null);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -159,8 +159,8 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
         // After setCancelable(false), the back key and outside taps no longer cancel the dialog.
         // ivBack and the blank top area close it through q0.
         j0= false;
-        if (o0 != null) {
-            o0.setCancelable(false);
+        if (getDialog() != null) {
+            getDialog().setCancelable(false);
         }
     }
 
@@ -187,16 +187,16 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
                     // This sends the opposite of the current mute state. The icon only changes
                     // when refreshUi runs again.
                     syladexGroup.getPlaybackInfo().getGroupVolumeInterface().setMuteState(!syladexGroup.getPlaybackInfo().isMuted(), true);
-                    AnalyticsLogger.getInstance(A()).logScreenEvent(1154, null, TAG);
+                    AnalyticsLogger.getInstance(getActivity()).logScreenEvent(1154, null, TAG);
                 }
                 break;
             }
             case R.id.ivBack: {
-                q0(false, false);
+                dismiss();
                 break;
             }
             case R.id.blank_top_view: {
-                q0(false, false);
+                dismiss();
                 break;
             }
             case R.id.seek_bar: {
@@ -236,6 +236,6 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
         // DelayedRunnable with code 1 runs 2000 ms after release on the handler created in c0.
         handler.postDelayed(new DelayedRunnable(this, 1), 2000);
         // This logs the same event 1154 as the mute toggle.
-        AnalyticsLogger.getInstance(A()).logScreenEvent(1154, null, TAG);
+        AnalyticsLogger.getInstance(getActivity()).logScreenEvent(1154, null, TAG);
     }
 }

@@ -53,35 +53,35 @@ public class VolumeFragment extends ActionBarFragment implements View.OnClickLis
     public static final int DEFAULT_CODE = 0;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        M = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
-        groupId = p.getString("SELECTED_SYLADEX_GROUP_ID");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        groupId = getArguments().getString("SELECTED_SYLADEX_GROUP_ID");
         // If no group matches this id and getGroupById returns null, the next line throws.
         syladexGroup = ((SyladexGroupManager) getNetworkManager()).getGroupById(groupId);
         speakers = syladexGroup.getSyladexSpeakerList();
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_volume_control, container, false);
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         // Only updateReceiver is removed. Unlike the dialog, this class never registers the
         // adapter's receiver.
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A()).unregisterReceiver(updateReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.syladex.groups.data");
@@ -91,12 +91,12 @@ public class VolumeFragment extends ActionBarFragment implements View.OnClickLis
         intentFilter.addAction("action.syladex.group.name.update");
         intentFilter.addAction("ACTION_KEY_VOLUME_UP");
         intentFilter.addAction("ACTION_KEY_VOLUME_DOWN");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A()).registerReceiver(updateReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, intentFilter);
     }
 
     @Override
-    public void c0(View rootView, Bundle savedInstanceState) {
-        super.c0(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_volume_list);
         groupNameText = (TextView) rootView.findViewById(R.id.tvHeader);
@@ -106,7 +106,7 @@ public class VolumeFragment extends ActionBarFragment implements View.OnClickLis
         rootView.findViewById(R.id.blank_top_view).setOnClickListener(this);
 
         volumeSeekBar = (NoSkipSeekBar) rootView.findViewById(R.id.seek_bar);
-        DeviceUiUtils.applyDefaultSliderStyle(D(), volumeSeekBar);
+        DeviceUiUtils.applyDefaultSliderStyle(getContext(), volumeSeekBar);
         volumeSeekBar.setOnSeekBarChangeListener(this);
         // A click on the seek bar goes to onClick, which clears userDragging.
         volumeSeekBar.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class VolumeFragment extends ActionBarFragment implements View.OnClickLis
         List list = speakers;
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
         // The cache manager comes from the base class here, not from the application object.
-        adapter = new VolumeAdapter(A(), list, getCacheManager());
+        adapter = new VolumeAdapter(getActivity(), list, getCacheManager());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -142,18 +142,18 @@ public class VolumeFragment extends ActionBarFragment implements View.OnClickLis
                 if(null != syladexGroup && syladexGroup.getPlaybackInfo() != null
                         && syladexGroup.getPlaybackInfo().getGroupVolumeInterface() != null ) {
                     syladexGroup.getPlaybackInfo().getGroupVolumeInterface().setMuteState(!syladexGroup.getPlaybackInfo().isMuted(), true);
-                    AnalyticsLogger.getInstance(A()).logScreenEvent(1154, null, TAG);
+                    AnalyticsLogger.getInstance(getActivity()).logScreenEvent(1154, null, TAG);
                 }
                 break;
             }
             case R.id.ivBack: {
                 // Back and the blank top area both go through the activity's back press instead of
                 // removing the fragment directly.
-                A().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             }
             case R.id.blank_top_view: {
-                A().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             }
             case R.id.seek_bar: {
@@ -192,6 +192,6 @@ public class VolumeFragment extends ActionBarFragment implements View.OnClickLis
     public void onStopTrackingTouch(SeekBar seekBar) {
         // DelayedRunnable with code 2 runs 2000 ms after release on the handler created in c0.
         handler.postDelayed(new DelayedRunnable(this, 2), 2000);
-        AnalyticsLogger.getInstance(A()).logScreenEvent(1154, null, TAG);
+        AnalyticsLogger.getInstance(getActivity()).logScreenEvent(1154, null, TAG);
     }
 }

@@ -28,7 +28,7 @@ public final class WhatsNewDialog extends Dialog {
         WhatsNewFragment whatsNewFragment = this.fragment;
         // this type is not cancelable, so back leaves the whole activity
         if (whatsNewFragment.fragmentType == 10111) {
-            whatsNewFragment.A().finish();
+            whatsNewFragment.getActivity().finish();
         } else {
             dismiss();
         }

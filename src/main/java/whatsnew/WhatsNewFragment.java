@@ -70,7 +70,7 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
         // ever active.
         int index = 0;
         while (index < this.dotCount) {
-            this.dots[index].setImageDrawable(D().getDrawable(R.drawable.ic_black_dot_inactive));
+            this.dots[index].setImageDrawable(getContext().getDrawable(R.drawable.ic_black_dot_inactive));
             index++;
         }
         // Products are reversed in right-to-left locales, so the dot index is mirrored. With 4
@@ -79,25 +79,25 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
         if (LocaleUtility.isRtl(Locale.getDefault())) {
             dotIndex = (this.pagerAdapter.getCount() - 1) - position;
         }
-        this.dots[dotIndex].setImageDrawable(D().getDrawable(R.drawable.ic_black_dot_active));
+        this.dots[dotIndex].setImageDrawable(getContext().getDrawable(R.drawable.ic_black_dot_active));
         // Logs the product at the pager position, which after any reversal is the feature on
         // screen.
         String productId = ((FeatureData) this.products.get(position)).productId;
-        AnalyticsLogger.getInstance(D()).logWhatsNew(1267, 2, 1, productId);
+        AnalyticsLogger.getInstance(getContext()).logWhatsNew(1267, 2, 1, productId);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        return new WhatsNewDialog(this, A(), i0);
+        return new WhatsNewDialog(this, getActivity(), i0);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Without arguments, products stays the empty list from its declaration.
-        if (this.p != null) {
-            this.fragmentType = this.p.getInt("FragmentType");
-            this.products = this.p.getParcelableArrayList("PRODUCT_ID");
+        if (getArguments() != null) {
+            this.fragmentType = getArguments().getInt("FragmentType");
+            this.products = getArguments().getParcelableArrayList("PRODUCT_ID");
             // pages run the other way in right-to-left locales
             if (LocaleUtility.isRtl(Locale.getDefault()) && this.products != null) {
                 Collections.reverse(this.products);
@@ -121,27 +121,27 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
         } else {
             imageView.setVisibility(8);
         }
-        this.pagerAdapter = new WhatsNewPagerAdapter(this, C(), 0);
+        this.pagerAdapter = new WhatsNewPagerAdapter(this, getChildFragmentManager(), 0);
         viewPager.setAdapter(this.pagerAdapter);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
         this.dotCount = this.pagerAdapter.getCount();
         this.indicatorLayout.removeAllViews();
         // One page gets no indicator and dots stays unset. Dots exist only for two or more pages.
         if (this.dotCount > 1) {
             this.dots = new ImageView[this.dotCount];
             for (int index = 0; index < this.dotCount; index++) {
-                this.dots[index] = new ImageView(A());
-                this.dots[index].setImageDrawable(LightingUtils.getDrawableCompat(A(), R.drawable.ic_black_dot_inactive));
+                this.dots[index] = new ImageView(getActivity());
+                this.dots[index].setImageDrawable(LightingUtils.getDrawableCompat(getActivity(), R.drawable.ic_black_dot_inactive));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams.setMargins(4, 0, 4, 0);
                 this.indicatorLayout.addView(this.dots[index], layoutParams);
             }
-            this.dots[0].setImageDrawable(LightingUtils.getDrawableCompat(A(), R.drawable.ic_black_dot_active));
+            this.dots[0].setImageDrawable(LightingUtils.getDrawableCompat(getActivity(), R.drawable.ic_black_dot_active));
         }
         // Logs the first product at once, so the opening page is counted. With an empty list
         // get(0) throws.
         String productId = ((FeatureData) this.products.get(0)).productId;
-        AnalyticsLogger.getInstance(D()).logWhatsNew(1267, 2, 1, productId);
+        AnalyticsLogger.getInstance(getContext()).logWhatsNew(1267, 2, 1, productId);
         imageView.setOnClickListener(this);
         if (LocaleUtility.isRtl(Locale.getDefault())) {
             // The list is reversed in right-to-left locales, so the start is the last index. With
@@ -154,7 +154,7 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(A()).unregisterReceiver(this.discoveryReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.discoveryReceiver);
     }
 
     @Override
@@ -163,28 +163,28 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
         // Sizes the window as a fraction of the screen, read from a float dimension. A factor of
         // 0.9 on a 1080x1920 screen gives 972x1728.
         TypedValue typedValue = new TypedValue();
-        A().getResources().getValue(R.dimen.dialog_fragment_size, typedValue, true);
+        getActivity().getResources().getValue(R.dimen.dialog_fragment_size, typedValue, true);
         float sizeFactor = typedValue.getFloat();
-        Window window = this.o0.getWindow();
-        Display defaultDisplay = A().getWindowManager().getDefaultDisplay();
+        Window window = getDialog().getWindow();
+        Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
         int width = (int) (((float) point.x) * sizeFactor);
-        Activity activity = A();
+        Activity activity = getActivity();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         window.setLayout(width, (int) (sizeFactor * ((float) displayMetrics.heightPixels)));
         // Reapplied on each resume. Type 10111 cannot be cancelled, and no type closes on a touch
         // outside.
-        if (this.o0 != null) {
+        if (getDialog() != null) {
             if (this.fragmentType == 10111) {
-                this.o0.setCancelable(false);
+                getDialog().setCancelable(false);
             }
-            this.o0.setCanceledOnTouchOutside(false);
+            getDialog().setCanceledOnTouchOutside(false);
         }
         // Registered here and unregistered in onPause, so the receiver only hears broadcasts while
         // the fragment is in front.
-        LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(this.discoveryReceiver, m_2.g("WHATS_NEW_CONTINUE_CLICK"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(this.discoveryReceiver, m_2.g("WHATS_NEW_CONTINUE_CLICK"));
     }
 
     @Override
@@ -198,7 +198,7 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
     public void onClick(View view) {
         // Only the close button acts; a click on any other view is just logged.
         if (view.getId() == R.IdResources.close_btn) {
-            q0(false, false);
+            dismiss();
         } else {
             Logger2.logDebug(this.logTag);
         }

@@ -59,8 +59,8 @@ public final class AccessoryTypeHolder extends BaseViewHolder implements View.On
                 bundle.putInt("SELECTED_ACCESSORY_TYPE_SECTION_ID", accessoryTypeId);
                 // Navigation happens only when A() is a BaseGatewayActivity. Otherwise the tap
                 // does nothing.
-                if (fragment.A() instanceof BaseGatewayActivity) {
-                    ((BaseGatewayActivity) fragment.A()).showFragment(bundle, "SCENE_ACCESSORIES_FRAGMENT");
+                if (fragment.getActivity() instanceof BaseGatewayActivity) {
+                    ((BaseGatewayActivity) fragment.getActivity()).showFragment(bundle, "SCENE_ACCESSORIES_FRAGMENT");
                 }
                 break;
 

@@ -141,7 +141,7 @@ public final class SpeakerGroupHolder extends BaseViewHolder
                 applyBoldFont();
                 // Here and in the cases below, selection.owner must be a SceneAccessoriesFragment.
                 SceneAccessoriesFragment owner = (SceneAccessoriesFragment) selection.owner;
-                owner.accessoryRecycler.e0(owner.adapter.items.size());
+                owner.accessoryRecycler.smoothScrollToPosition(owner.adapter.items.size());
                 return;
 
             // Opens the volume dialog on the group's SpeakerGroup, which putSerializable requires
@@ -155,7 +155,7 @@ public final class SpeakerGroupHolder extends BaseViewHolder
                 bundle.putInt("CALLED_FROM", 10123);
                 speakerVolumeDialog.k0(bundle);
                 speakerVolumeDialog.m0(volumeOwner);
-                speakerVolumeDialog.u0(((BaseGatewayActivity) volumeOwner.D()).l(), SpeakerVolumeDialog.class.getCanonicalName());
+                speakerVolumeDialog.u0(((BaseGatewayActivity) volumeOwner.getContext()).l(), SpeakerVolumeDialog.class.getCanonicalName());
                 return;
 
             // All three views open the same music chooser.

@@ -36,23 +36,23 @@ public class AddDeviceFragment extends BaseLightFragment implements View.OnClick
     public String accessoryType;
 
     @Override
-    public final void P(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         Bundle bundle2;
-        super.P(bundle);
+        super.onCreate(bundle);
         // With no arguments, every field keeps its default (0 or null). A screenType of 0 then
         // falls into the final branch of r0, which shows the add-group row.
-        if ((bundle2 = this.p) != null) {
+        if ((bundle2 = getArguments()) != null) {
             this.screenType = bundle2.getInt("ADD_DEVICE_SCREEN_TYPE");
-            this.accessoryType = this.p.getString("ADD_DEVICE_ACCESSORY_TYPE");
-            this.groupId = this.p.getInt("ADD_DEVICE_GROUP_ID");
-            this.groupName = this.p.getString("ADD_DEVICE_GROUP_NAME");
+            this.accessoryType = getArguments().getString("ADD_DEVICE_ACCESSORY_TYPE");
+            this.groupId = getArguments().getInt("ADD_DEVICE_GROUP_ID");
+            this.groupName = getArguments().getString("ADD_DEVICE_GROUP_NAME");
         }
     }
 
 
     @Override
     public final void onIndexChanged(int i) {
-        q0(false, false);
+        dismiss();
         Intent intent = new Intent();
         intent.setAction("ACTION_PAIR_ACCESSORY_CLICKED");
         // Index i is used against the list that r0 built, so r0 must have run first. Each entry
@@ -62,16 +62,16 @@ public class AddDeviceFragment extends BaseLightFragment implements View.OnClick
         // when no arguments were given.
         intent.putExtra("ADD_DEVICE_GROUP_ID", this.groupId);
         intent.putExtra("ADD_DEVICE_GROUP_NAME", this.groupName);
-        LocalBroadcastManager.getInstance(D()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.addGroupLayout) {
-            q0(false, false);
+            dismiss();
             Intent intent = new Intent();
             intent.setAction("ACTION_ADD_GROUP_CLICKED");
-            LocalBroadcastManager.getInstance(D()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         } else {
             // The id is read but not used. Any view other than addGroupLayout only logs the tag.
             view.getId();
@@ -80,9 +80,9 @@ public class AddDeviceFragment extends BaseLightFragment implements View.OnClick
     }
 
     @Override
-    public final Dialog r0(Bundle bundle) {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(A(), R.style.AlertDialogStyle);
-        View viewInflate = View.inflate(A(), R.layout.add_group_fragment, null);
+    public final Dialog onCreateDialog(Bundle bundle) {
+        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(), R.style.AlertDialogStyle);
+        View viewInflate = View.inflate(getActivity(), R.layout.add_group_fragment, null);
         alertDialogBuilder.setView(viewInflate);
         View viewFindViewById = viewInflate.findViewById(R.id.addGroupLayout);
         View viewFindViewById2 = viewInflate.findViewById(R.id.addDeviceLabel);
@@ -144,7 +144,7 @@ public class AddDeviceFragment extends BaseLightFragment implements View.OnClick
             }
         }
         // The adapter gets this fragment as its callback, so row picks arrive in onIndexChanged.
-        BaseAdapter groupSectionAdapter = new GroupSectionAdapter(A(), this.groups, this);
+        BaseAdapter groupSectionAdapter = new GroupSectionAdapter(getActivity(), this.groups, this);
         ListView listView = (ListView) viewInflate.findViewById(R.id.group_list);
         listView.setAdapter(groupSectionAdapter);
         groupSectionAdapter.notifyDataSetChanged();

@@ -46,8 +46,8 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding, V extends B
     public abstract int getVariableId();
 
     @Override
-    public final void O(Context context) {
-        super.O(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // host2 stays null when the context is not a BaseGatewayActivity.
         if (context instanceof BaseGatewayActivity) {
             this.host2 = (BaseGatewayActivity) context;
@@ -55,8 +55,8 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding, V extends B
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Requires host2 to be set already; otherwise this dereference throws
         // NullPointerException.
         this.application = this.host2.getApplication();
@@ -64,26 +64,26 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding, V extends B
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
-        return binding.n;
+        return binding.getRoot();
     }
 
     @Override
-    public void c0(View view, Bundle savedInstanceState) {
-        super.c0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Binding and viewModel must already exist here. The binding uses this fragment as
         // lifecycle owner for LiveData.
         binding.setVariable(getVariableId(), viewModel);
         binding.setLifecycleOwner(this);
-        binding.j();
+        binding.executePendingBindings();
     }
 
     @Override
-    public void T() {
+    public void onDetach() {
         // Drops the activity reference so this fragment no longer holds it.
         this.host2 = null;
-        M = true;
+        super.onDetach();
     }
 
     public static void closeHost(AppCompatActivity host) {

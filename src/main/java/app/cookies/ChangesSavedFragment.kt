@@ -41,8 +41,8 @@ class ChangesSavedFragment : ActionBarFragment() {
         ).root
     }
 
-    override fun V() {
-        super.V()
+    override fun onPause() {
+        super.onPause()
         // A null token clears every pending callback and message on this handler, so the delayed
         // task cannot run after this point.
         animTimeoutHandler.removeCallbacksAndMessages(null)

@@ -611,8 +611,8 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
         if (eventName.equalsIgnoreCase("SHOW_UPDATE_DIALOG")) {
             showUpdateDialog();
         } else if (eventName.equals("OK_CLICKED") || eventName.equalsIgnoreCase("NOT_NOW_CLICKED")) {
-            if (A() != null) {
-                ((BaseGatewayActivity) A()).popBackStackSafely();
+            if (getActivity() != null) {
+                ((BaseGatewayActivity) getActivity()).popBackStackSafely();
             }
         } else if (eventName.equalsIgnoreCase("SHOW_DETAILS_CLICKED")) {
             if (host != null) {
@@ -647,7 +647,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
      * show is skipped.
      */
     public final void showUpdateDialog() {
-        updateDialog = CommonHelpers.showTimerNotSetDialog(G().getString(R.string.start_update), H(R.string.continue_to_use_your_lights_as), A(), G().getString(R.string.cancel_), G().getString(R.string.update_now), new DialogClickListener(this, 1), new DialogClickListener(this, 2));
+        updateDialog = CommonHelpers.showTimerNotSetDialog(getResources().getString(R.string.start_update), getString(R.string.continue_to_use_your_lights_as), getActivity(), getResources().getString(R.string.cancel_), getResources().getString(R.string.update_now), new DialogClickListener(this, 1), new DialogClickListener(this, 2));
         updateDialog.setOnDismissListener(new DismissHandler(this, 1));
         // The flag stays set after showing, so a recreated view shows the dialog again through
         // onCreateView.
@@ -655,7 +655,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
             updateDialog.show();
             updateDialogPending = true;
         }
-        LightingUtils.setDialogWidth(A(), updateDialog);
+        LightingUtils.setDialogWidth(getActivity(), updateDialog);
     }
 
     /**
@@ -665,9 +665,9 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
     public final void showVersionDialog() {
         Logger2.logDebug(logTag);
         if (versionDialog == null) {
-            String title = H(R.string.check_update);
-            String message = H(R.string.to_update_your_version);
-            Context context = A();
+            String title = getString(R.string.check_update);
+            String message = getString(R.string.to_update_your_version);
+            Context context = getActivity();
             DialogClickListener listener = new DialogClickListener(this, 0);
             Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
             RoomHeaderBinding binding = (RoomHeaderBinding) DataBindingUtil.inflate(LayoutInflater.from(context),
@@ -682,13 +682,13 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
         // Recorded so the dialog can come back after X or a saved-state restore.
         versionDialogVisible = true;
         versionDialog.setCancelable(false);
-        LightingUtils.setDialogWidth(A(), versionDialog);
+        LightingUtils.setDialogWidth(getActivity(), versionDialog);
         Logger2.logDebug(logTag);
     }
 
     @Override
-    public final void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // One receiver instance per P call. The same instance is passed with the filter in X and
         // again in V.
         updateReceiver = new ScreenBroadcastReceiver(this, 16);
@@ -707,11 +707,11 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
             spinnerVisibility = state.getInt("SPINNER_VISIBLE");
             versionDialogVisible = state.getBoolean("UPDATE_VERSION_DIALOG_VISIBLE");
         }
-        firmwareAdapter = new VersionDetailsAdapter(A(), order, this, spinnerVisibility, getCacheManager(),getGatewayRepository());
+        firmwareAdapter = new VersionDetailsAdapter(getActivity(), order, this, spinnerVisibility, getCacheManager(),getGatewayRepository());
         RecyclerView versionList = (RecyclerView) v.findViewById(R.id.version_list);
         versionList.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(1);
-        manager.e1(1);
+        manager.setOrientation(1);
         versionList.setLayoutManager(manager);
         versionList.setAdapter(firmwareAdapter);
         // Clears the flag first, because showUpdateDialog shows the dialog only while the flag is
@@ -738,10 +738,10 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
     }
 
     @Override
-    public final void V() {
-        super.V();
+    public final void onPause() {
+        super.onPause();
         // The dialog is closed here without clearing versionDialogVisible, so X shows it again.
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).unregisterReceiver(updateReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(updateReceiver);
         if (versionDialog != null) {
             if (versionDialog.isShowing()) {
                 versionDialog.dismiss();
@@ -750,14 +750,14 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
     }
 
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.new.notification.firmware.upgrade");
         filter.addAction("action.accessory.updated");
         filter.addAction("action.get.groups.data");
         filter.addAction("action.group.removed");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(updateReceiver, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(updateReceiver, filter);
         // Rebuilds only when the cache changed since the last X call. Pending callbacks are
         // removed first so a single deferred task runs, 200 ms later. This relies on handler
         // having been created in onCreateView.
@@ -773,7 +773,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
     }
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Nothing is saved before the adapter exists. Without an update holder the spinner is
         // saved as GONE.
         if (firmwareAdapter != null) {

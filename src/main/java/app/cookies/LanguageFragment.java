@@ -70,7 +70,7 @@ public class LanguageFragment extends ActionBarFragment implements View.OnClickL
 
         } else {
             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-            linearLayoutManager.e1(1);
+            linearLayoutManager.setOrientation(1);
             recyclerView.setLayoutManager(linearLayoutManager);
         }
 

@@ -140,20 +140,20 @@ public class NeedHelpFragment extends ActionBarFragment implements View.OnClickL
     }
 
     @Override
-    public final void V() {
-        super.V();
+    public final void onPause() {
+        super.onPause();
         // Calls dismiss() directly rather than dismissDialog(), which would also clear
         // dialogShown.
         if (callDialog != null && callDialog.isShowing()) {
             callDialog.dismiss();
         }
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).unregisterReceiver(contactReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(contactReceiver);
     }
 
 
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
         // Reopens a dialog that was open before, in its stored active or inactive form. While
         // dialogShown is true, contactDetails must be non-null.
         if (dialogShown) {
@@ -161,7 +161,7 @@ public class NeedHelpFragment extends ActionBarFragment implements View.OnClickL
         }
         IntentFilter intentFilter = androidx.fragment.app.m_2.g(
                 "ACTION_CONTACT_DETAILS_RECEIVED");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(contactReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(contactReceiver, intentFilter);
     }
 
     private static final String API_ATTEMPT = "API_ATTEMPT";
@@ -264,16 +264,16 @@ public class NeedHelpFragment extends ActionBarFragment implements View.OnClickL
     }
 
     /**
-     * Does nothing when D() is null. If the device has telephony and the phone can call, several
+     * Does nothing when getContext() is null. If the device has telephony and the phone can call, several
      * numbers give a tappable list and exactly one number dials directly. Everything else,
      * including a null TelephonyManager, shows the inactive list.
      */
     public final void callSupport() {
-        if (D() != null) {
+        if (getContext() != null) {
             ArrayList<String> phNos = getPhoneNumbers(contactDetails.getContactDetails());
-            if (D().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
+            if (getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
                 TelephonyManager telephonyManager = (TelephonyManager)
-                        D().getSystemService(Context.TELEPHONY_SERVICE);
+                        getContext().getSystemService(Context.TELEPHONY_SERVICE);
                 // GSM and CDMA phones need a ready SIM card, SIP phones can always call
                 if (telephonyManager != null) {
                     // PHONE_TYPE_NONE fails this test and falls through to the inactive dialog.
@@ -312,7 +312,7 @@ public class NeedHelpFragment extends ActionBarFragment implements View.OnClickL
 
         // The chooser gets an empty title.
         Intent emailChooser = Intent.createChooser(emailIntent, "");
-        o0(emailChooser);
+        startActivity(emailChooser);
     }
 
     /**
@@ -324,8 +324,8 @@ public class NeedHelpFragment extends ActionBarFragment implements View.OnClickL
         callLayout.setEnabled(isEnabled);
 
         callUsIcon.setImageResource(isEnabled ? R.drawable.ic_call : R.drawable.ic_call_disabled);
-        callUsTitle.setTextColor(LightingUtils.getColorCompat(D(), isEnabled ? R.color.color_text_primary : R.color.color_disabled_primary));
-        callUsDesc.setTextColor(LightingUtils.getColorCompat(D(), isEnabled ? R.color.color_text_CTA : R.color.color_disabled_primary));
+        callUsTitle.setTextColor(LightingUtils.getColorCompat(getContext(), isEnabled ? R.color.color_text_primary : R.color.color_disabled_primary));
+        callUsDesc.setTextColor(LightingUtils.getColorCompat(getContext(), isEnabled ? R.color.color_text_CTA : R.color.color_disabled_primary));
     }
 
     public final void setEmailEnabled(boolean isEnabled) {
@@ -333,8 +333,8 @@ public class NeedHelpFragment extends ActionBarFragment implements View.OnClickL
         emailLayout.setEnabled(isEnabled);
 
         emailIcon.setImageResource(isEnabled ? R.drawable.ic_email : R.drawable.ic_email_disabled);
-        emailTitle.setTextColor(LightingUtils.getColorCompat(D(), isEnabled ? R.color.color_text_primary : R.color.color_disabled_primary));
-        emailDesc.setTextColor(LightingUtils.getColorCompat(D(), isEnabled ? R.color.color_text_CTA : R.color.color_disabled_primary));
+        emailTitle.setTextColor(LightingUtils.getColorCompat(getContext(), isEnabled ? R.color.color_text_primary : R.color.color_disabled_primary));
+        emailDesc.setTextColor(LightingUtils.getColorCompat(getContext(), isEnabled ? R.color.color_text_CTA : R.color.color_disabled_primary));
     }
 
     /**
@@ -345,7 +345,7 @@ public class NeedHelpFragment extends ActionBarFragment implements View.OnClickL
         try {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + number));
-            o0(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Logger2.flush();
         }
@@ -359,8 +359,8 @@ public class NeedHelpFragment extends ActionBarFragment implements View.OnClickL
         dialogShown = true;
         telephonyAvailable = success;
         if (callDialog != null && callDialog.isShowing()) return;
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(D());
-        View dialogView = View.inflate(D(), R.layout.call_us_dialog, null);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+        View dialogView = View.inflate(getContext(), R.layout.call_us_dialog, null);
         dialogBuilder.setView(dialogView);
         ListView listView = dialogView.findViewById(R.id.call_us_list_view);
         View okButton = dialogView.findViewById(R.id.ok_button);
@@ -379,12 +379,12 @@ public class NeedHelpFragment extends ActionBarFragment implements View.OnClickL
         }
 
         // Each number is bound into R.id.call_item of the chosen row layout.
-        listView.setAdapter(new ArrayAdapter<>(D(), itemLayout, R.id.call_item, phNos));
+        listView.setAdapter(new ArrayAdapter<>(getContext(), itemLayout, R.id.call_item, phNos));
 
         callDialog = dialogBuilder.create();
         callDialog.setOnDismissListener(new DismissHandler(this, 2));
         callDialog.show();
-        LightingUtils.setDialogWidth(A(), callDialog);
+        LightingUtils.setDialogWidth(getActivity(), callDialog);
     }
 
     /**

@@ -117,14 +117,14 @@ public class NewFeatureFragment extends ActionBarFragment implements View.OnClic
                 // fragmentType 10126 logs source 1 and any other value logs 2. A null featureKey
                 // is logged as "".
                 if(fragmentType == 10126) {
-                    AnalyticsLogger.getInstance(D()).logWhatsNew
+                    AnalyticsLogger.getInstance(getContext()).logWhatsNew
                             (1266,
                                     3,
                                     1,
                                     featureData.featureKey == null ?
                                             "" : featureData.featureKey);
                 } else {
-                    AnalyticsLogger.getInstance(D()).logWhatsNew
+                    AnalyticsLogger.getInstance(getContext()).logWhatsNew
                             (1266,
                                     3,
                                     2,
@@ -136,7 +136,7 @@ public class NewFeatureFragment extends ActionBarFragment implements View.OnClic
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
                 intent.setData(Uri.parse(featureData.url));
-                o0(intent);
+                startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.getMessage();
                 Logger2.logDebug(TAG);

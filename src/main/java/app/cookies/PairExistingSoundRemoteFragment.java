@@ -29,7 +29,7 @@ public class PairExistingSoundRemoteFragment extends ActionBarFragment implement
         View view = inflater.inflate(R.layout.fragment_pair_existing_sound_remote,
                 container, false);
         // The same bundle is forwarded unchanged with SELECT_SOUND_REMOTE_FRAGMENT.
-        arguments = p;
+        arguments = getArguments();
         setupActionBar();
         LinearLayout scLayout = view.findViewById(R.id.add_sc_layout);
         TextView scTextView = view.findViewById(R.id.text_to_add);
@@ -45,11 +45,11 @@ public class PairExistingSoundRemoteFragment extends ActionBarFragment implement
          // add_sc_layout case only fires for a known player.
          if (syladexId == null || !getCacheManager().hasSyladexPlayer(syladexId)) {
              scLayout.setEnabled(false);
-             scTextView.setTextColor(LightingUtils.getColorCompat(A(), R.color.grey));
+             scTextView.setTextColor(LightingUtils.getColorCompat(getActivity(), R.color.grey));
              addExistingIcon.setAlpha(0.5f);
          } else {
              scLayout.setEnabled(true);
-             scTextView.setTextColor(LightingUtils.getColorCompat(A(), R.color.black));
+             scTextView.setTextColor(LightingUtils.getColorCompat(getActivity(), R.color.black));
              addExistingIcon.setAlpha(1.0f);
          }
          return view;

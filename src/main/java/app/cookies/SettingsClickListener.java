@@ -28,7 +28,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch(action){
             case 0:
                 // ICP filing link
-                fragment.o0(new Intent(Intent.ACTION_VIEW,
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://beian.miit.gov.cn/")));
                 break;
             case 1:
@@ -44,7 +44,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     String rawUrl = fragment.getSettingsManager().getCountryCode();
                     String url = LocaleUtility.formatKey(countryCommercial, rawUrl, "https://learn-more.example/support/learn_more_%1$s.html");
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    fragment.o0(intent);
+                    fragment.startActivity(intent);
                     // Logged only when o0 returns without ActivityNotFoundException.
                     AnalyticsLogger.getInstance(fragment.host)
                             .logCommercialization(1260, fragment.getSettingsManager().getCountryCode());

@@ -92,10 +92,10 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
 
         Logger2.logDebug("pf.x");
 
-        // The version and both click listeners are set only when A() is non-null.
+        // The version and both click listeners are set only when getActivity() is non-null.
         try {
-            if(A() != null) {
-                final Context context = A();
+            if(getActivity() != null) {
+                final Context context = getActivity();
                 String version = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), 0).versionName;
 
@@ -115,7 +115,7 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
 
         viewModel.loadMenuItems();
 
-        q0_2 lifecycleOwner = J();
+        q0_2 lifecycleOwner = getViewLifecycleOwner();
 
         // Each field gets its own observer code, 0 to 12, each used once.
         viewModel.q.e(lifecycleOwner, new ScreenEventObserver(this, 6));
@@ -157,18 +157,18 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
     }
 
     @Override
-    public final void V() {
-        super.V();
+    public final void onPause() {
+        super.onPause();
         // A null token removes every pending callback and message.
         handler.removeCallbacksAndMessages(null);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).unregisterReceiver(receiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(receiver);
         LightingUtils.hideView(binding.progressBar);
 
     }
 
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.new.notification.firmware.upgrade");
@@ -177,7 +177,7 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
         intentFilter.addAction("action.accessory.removed");
         intentFilter.addAction("action.new.group.added");
         intentFilter.addAction("action.updated.tncpp.received");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(receiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver, intentFilter);
 
         // lastRefreshTime only moves forward, e.g. from 0 to the cache's first update time.
         if(getCacheManager().getLastUpdateTime() > lastRefreshTime) {

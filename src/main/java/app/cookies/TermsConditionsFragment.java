@@ -49,24 +49,24 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
      * name are rebuilt, because they are not saved.
      */
     @Override
-    public final View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_terms_conditions, container, false);
         // fragmentType stays "" unless p is set. An empty or unknown type reaches only the default
         // branches and leaves loadUrl as "".
-        if (p != null) {
-            fragmentType = p.getString("FragmentType");
+        if (getArguments() != null) {
+            fragmentType = getArguments().getString("FragmentType");
         }
         if (savedInstanceState == null) {
             // These labels are matched case-sensitively, while setupActionBar ignores case, so a
             // type must be spelled exactly as listed to get a page.
             switch (fragmentType) {
                 case "TERMS_CONDITIONS_FRAGMENT":
-                    emailSubject = G().getString(R.string.tradfri_terms_and_conditions);
+                    emailSubject = getResources().getString(R.string.tradfri_terms_and_conditions);
                     attachmentName = "TR\u00c5DFRITermsNConditions.html";
                     loadUrl = "https://docs.vendor.example/tnc/android_tandc_en_us.html";
                     // The en_us address is only a base; the page loaded is whatever
                     // localizeResourceName returns for it with the current country code.
-                    loadUrl = LocaleUtility.localizeResourceName(A(), loadUrl, getSettingsManager(), getCacheManager().getCountryCode());
+                    loadUrl = LocaleUtility.localizeResourceName(getActivity(), loadUrl, getSettingsManager(), getCacheManager().getCountryCode());
                     Logger2.logDebug(tag);
 
                     // Started only on a fresh creation; a restored instance does not start it
@@ -74,10 +74,10 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
                     new Thread(new DeferredTaskRunnable(this, 14)).start();
                     break;
                 case "CONNEPRIVACY_POLICY_FRAGMENTCT_CLOUD_FRAGMENT":
-                    emailSubject = G().getString(R.string.tradfri__privacy_policy);
+                    emailSubject = getResources().getString(R.string.tradfri__privacy_policy);
                     attachmentName = "TR\u00c5DFRIPrivacyPolicy.html";
                     loadUrl = "https://docs.vendor.example/privacy/privacy_policy_en_us.html";
-                    loadUrl = LocaleUtility.localizeResourceName(A(), loadUrl, getSettingsManager(), getCacheManager().getCountryCode());
+                    loadUrl = LocaleUtility.localizeResourceName(getActivity(), loadUrl, getSettingsManager(), getCacheManager().getCountryCode());
                     Logger2.logDebug(tag);
 
                     new Thread(new DeferredTaskRunnable(this, 14)).start();
@@ -93,7 +93,7 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
                     break;
                 case "COOKIE_POLICY_FRAGMENT":
                     loadUrl = "https://docs.vendor.example/cookie/cookie_policy_en_us.html";
-                    loadUrl = LocaleUtility.localizeResourceName(A(), loadUrl, getSettingsManager(), getCacheManager().getCountryCode());
+                    loadUrl = LocaleUtility.localizeResourceName(getActivity(), loadUrl, getSettingsManager(), getCacheManager().getCountryCode());
                     break;
                 default:
                     Logger2.logDebug(tag);
@@ -103,11 +103,11 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
             loadUrl = savedInstanceState.getString("LOAD_URL");
             switch (fragmentType) {
                 case "TERMS_CONDITIONS_FRAGMENT":
-                    emailSubject = G().getString(R.string.tradfri_terms_and_conditions);
+                    emailSubject = getResources().getString(R.string.tradfri_terms_and_conditions);
                     attachmentName = "TR\u00c5DFRITermsNConditions.html";
                     break;
                 case "CONNEPRIVACY_POLICY_FRAGMENTCT_CLOUD_FRAGMENT":
-                    emailSubject = G().getString(R.string.tradfri__privacy_policy);
+                    emailSubject = getResources().getString(R.string.tradfri__privacy_policy);
                     attachmentName = "TR\u00c5DFRIPrivacyPolicy.html";
                     break;
                 default:
@@ -149,8 +149,8 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
      * Hides the spinner after the superclass step.
      */
     @Override
-    public final void V() {
-        super.V();
+    public final void onPause() {
+        super.onPause();
         LightingUtils.hideView(spinner);
     }
 
@@ -180,11 +180,11 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
 
     @Override
     public final void onClick(View view) {
-        // The back button pops only when A() returns non-null.
+        // The back button pops only when getActivity() returns non-null.
         switch (view.getId()) {
             case R.id.left_navigation_btn:
-                if (A() != null) {
-                    ((BaseGatewayActivity) A()).popBackStackSafely();
+                if (getActivity() != null) {
+                    ((BaseGatewayActivity) getActivity()).popBackStackSafely();
                 }
                 break;
             case R.id.sendEmailBtn:
@@ -201,24 +201,24 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
         Intent email = new Intent(Intent.ACTION_SEND);
         email.setType("message/rfc822");
         email.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
-        File emailTempAttachment = new File(A().getExternalCacheDir(), attachmentName);
+        File emailTempAttachment = new File(getActivity().getExternalCacheDir(), attachmentName);
         // The authority must match a FileProvider declared with the package name plus ".provider"
         // whose paths cover the external cache dir; otherwise getUriForFile throws
         // IllegalArgumentException.
-        final Uri uri = FileProvider.getUriForFile(A(), A().getApplicationContext().getPackageName() + ".provider", emailTempAttachment);
+        final Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", emailTempAttachment);
 
         email.putExtra(Intent.EXTRA_STREAM, uri);
         // Lets the chosen app read the content URI without holding a storage permission.
         email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent chooser = Intent.createChooser(email, "");
-        A().startActivityForResult(chooser, 1234);
+        getActivity().startActivityForResult(chooser, 1234);
     }
 
     /**
-     * Only loadUrl is saved; fragmentType is read again from p.
+     * Only loadUrl is saved; fragmentType is read again from getArguments().
      */
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putString("LOAD_URL", loadUrl);
     }
 
@@ -227,8 +227,8 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
      */
     @Override
     public final boolean isNavigationRoot() {
-        if (A() != null) {
-            ((BaseGatewayActivity) A()).popBackStackSafely();
+        if (getActivity() != null) {
+            ((BaseGatewayActivity) getActivity()).popBackStackSafely();
         }
         return true;
     }

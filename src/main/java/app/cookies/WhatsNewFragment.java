@@ -54,8 +54,8 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
      * for all features. pageCount follows the list size, so an empty list gives 0.
      */
     @Override
-    public final void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             fragmentType = savedInstanceState.getInt("FragmentType");
         }
@@ -65,7 +65,7 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
     }
 
     @Override
-    public final View Q(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                                     ViewGroup container,
                                     Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -77,24 +77,24 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
      * Unregisters the receiver that X registers.
      */
     @Override
-    public final void V() {
-        super.V();
-        LocalBroadcastManager.getInstance(A()).unregisterReceiver(updateReceiver);
+    public final void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
     }
 
     /**
      * Registers the receiver for the what's-new continue click broadcast.
      */
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
         IntentFilter updateFilter = m_2.g("WHATS_NEW_CONTINUE_CLICK");
-        LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(updateReceiver, updateFilter);
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(updateReceiver, updateFilter);
     }
 
     @Override
-    public final void c0(View view, Bundle savedInstanceState) {
-        super.c0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setupActionBar();
 
@@ -146,7 +146,7 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
      * Saved so that P can restore it on recreation.
      */
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putInt("FragmentType", fragmentType);
     }
 
@@ -156,10 +156,10 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
     public final void setupPager() {
         ViewPager pager = rootView.findViewById(R.id.newFeaturePager);
         LinearLayout parentLayout = rootView.findViewById(R.id.parent_container);
-        parentLayout.setBackgroundColor(G().getColor(R.color.color_bkg_primary));
-        pagerAdapter = new WhatsNewPagerAdapter(WhatsNewFragment.this, C(), 1);
+        parentLayout.setBackgroundColor(getResources().getColor(R.color.color_bkg_primary));
+        pagerAdapter = new WhatsNewPagerAdapter(WhatsNewFragment.this, getChildFragmentManager(), 1);
         pager.setAdapter(pagerAdapter);
-        pager.b(this);
+        pager.addOnPageChangeListener(this);
         indicatorLayout = (LinearLayout) rootView.findViewById(R.id.viewPagerIndicatorLayout);
 
         // hostFragment is this fragment, so dotCount equals pageCount.
@@ -168,8 +168,8 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
         if (dotCount > 1) {
             dots = new ImageView[dotCount];
             for (int i = 0; i < dotCount; i++) {
-                dots[i] = new ImageView(A());
-                dots[i].setImageDrawable(LightingUtils.getDrawableCompat(A(), R.drawable.ic_black_dot_inactive));
+                dots[i] = new ImageView(getActivity());
+                dots[i].setImageDrawable(LightingUtils.getDrawableCompat(getActivity(), R.drawable.ic_black_dot_inactive));
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -181,12 +181,12 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
                 indicatorLayout.addView(dots[i], params);
 
             }
-            dots[0].setImageDrawable(LightingUtils.getDrawableCompat(A(), R.drawable.ic_black_dot_active));
+            dots[0].setImageDrawable(LightingUtils.getDrawableCompat(getActivity(), R.drawable.ic_black_dot_active));
         }
 
         // The first feature is logged on setup; later pages are logged in r.
         String categoryName = features.get(0).analyticsLabel;
-        AnalyticsLogger.getInstance(D()).logWhatsNew(1267, 2,
+        AnalyticsLogger.getInstance(getContext()).logWhatsNew(1267, 2,
                 2, categoryName);
         // In right-to-left locales the pager starts at its last item.
         if (LocaleUtility.isRtl(Locale.getDefault())) {
@@ -209,18 +209,18 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
     @Override
     public final void r(int position) {
         for (int i = 0; i < dotCount; i++) {
-            dots[i].setImageDrawable(D().getDrawable(R.drawable.ic_black_dot_inactive));
+            dots[i].setImageDrawable(getContext().getDrawable(R.drawable.ic_black_dot_inactive));
         }
 
         // In right-to-left locales the dot index is mirrored: with 4 pages, position 3 lights dot
         // 0.
         int positionTrue = LocaleUtility.isRtl(Locale.getDefault()) ? (((WhatsNewFragment) pagerAdapter.hostFragment).pageCount - 1 - position) : position;
 
-        dots[positionTrue].setImageDrawable(D().getDrawable(R.drawable.ic_black_dot_active));
+        dots[positionTrue].setImageDrawable(getContext().getDrawable(R.drawable.ic_black_dot_active));
         // Analytics uses the unmirrored position. Features with an empty label are not logged.
         if (!TextUtils.isEmpty(features.get(position).analyticsLabel)) {
             String categoryName = features.get(position).analyticsLabel;
-            AnalyticsLogger.getInstance(D()).logWhatsNew(1267, 2,
+            AnalyticsLogger.getInstance(getContext()).logWhatsNew(1267, 2,
                     2, categoryName);
         }
     }
@@ -232,8 +232,8 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
         if (fragmentType == 10111) {
             host.postEvent(null, "EVENT_WHATSNEW_BACK_KEY_PRESSED");
         } else {
-            if (A() != null) {
-                ((BaseGatewayActivity) A()).popBackStackSafely();
+            if (getActivity() != null) {
+                ((BaseGatewayActivity) getActivity()).popBackStackSafely();
             }
         }
     }

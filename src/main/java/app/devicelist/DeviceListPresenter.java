@@ -218,8 +218,8 @@ public final class DeviceListPresenter {
         }
         final GroupsListFragment frag = (GroupsListFragment) view;
         // The back stack is only popped while the fragment is attached to an activity.
-        if (frag.A() != null) {
-            ((BaseGatewayActivity) frag.A()).popBackStackSafely();
+        if (frag.getActivity() != null) {
+            ((BaseGatewayActivity) frag.getActivity()).popBackStackSafely();
         }
     }
 
@@ -232,7 +232,7 @@ public final class DeviceListPresenter {
             final GroupsListFragment frag = (GroupsListFragment) view;
             final Intent result = new Intent("device_man_remove");
             result.putExtra("HS_ACCESSORY", acc);
-            LocalBroadcastManager.getInstance(frag.A()).sendBroadcast(result);
+            LocalBroadcastManager.getInstance(frag.getActivity()).sendBroadcast(result);
         }
         ((GatewayController) controller).deleteDevice(ui.accessoryId);
         showStateDialog(16010);
@@ -247,7 +247,7 @@ public final class DeviceListPresenter {
             final GroupsListFragment frag = (GroupsListFragment) view;
             final Intent result = new Intent("device_man_remove");
             result.putExtra("HS_ACCESSORY", acc);
-            LocalBroadcastManager.getInstance(frag.A()).sendBroadcast(result);
+            LocalBroadcastManager.getInstance(frag.getActivity()).sendBroadcast(result);
         }
         ((GatewayController) controller).selectSunsetSetting(ui.accessoryId);
     }
@@ -264,7 +264,7 @@ public final class DeviceListPresenter {
             if (ToggleState.getInstance().isPaused) {
                 final GroupsListFragment frag = (GroupsListFragment) view;
                 final Intent restart = new Intent("action.launch.on_boarding.flow");
-                LocalBroadcastManager.getInstance(frag.A()).sendBroadcast(restart);
+                LocalBroadcastManager.getInstance(frag.getActivity()).sendBroadcast(restart);
             }
             ui.removingLast = false;
             ToggleState.getInstance().isPaused = false;
@@ -289,7 +289,7 @@ public final class DeviceListPresenter {
             // The "-3" header is only added when some accessory anywhere has type "24" or "25" and
             // at least one ungrouped accessory has type "25".
             if (AccessoryUtils.containsAnyAccessoryType(new String[]{blindType1, blindType2}, allAccs)) {
-                final String name = frag.G().getString(R.string.supporting_devices_);
+                final String name = frag.getResources().getString(R.string.supporting_devices_);
                 final HSGroup hsGroup = new HSGroup();
                 hsGroup.setInstanceId("-3");
                 hsGroup.setName(name);
@@ -349,7 +349,7 @@ public final class DeviceListPresenter {
             }
             if (!hasFiltered) return sets;
         }
-        final String name = frag.G().getString(R.string.ungrouped_devices);
+        final String name = frag.getResources().getString(R.string.ungrouped_devices);
         final HSGroup hsGroup = new HSGroup();
         hsGroup.setInstanceId("-2");
         hsGroup.setName(name);
@@ -628,33 +628,33 @@ public final class DeviceListPresenter {
                             typeName = R.string.wireless_dimmer;
                         }
                         (frag.dialog3 = CommonHelpers.showWarningDialog(DeviceUiUtils.getAccessoryIcon(type),
-                                String.format(Locale.getDefault(), frag.G().getString(R.string.remove_),
-                                        frag.G().getString(typeName)),
+                                String.format(Locale.getDefault(), frag.getResources().getString(R.string.remove_),
+                                        frag.getResources().getString(typeName)),
                                 String.format(Locale.getDefault(),
-                                        frag.G().getString(R.string.are_you_sure_you_want_to_remov),
-                                        frag.G().getString(typeName)),
-                                frag.A(),
-                                frag.G().getString(R.string.cancel_),
-                                frag.G().getString(R.string.remove),
+                                        frag.getResources().getString(R.string.are_you_sure_you_want_to_remov),
+                                        frag.getResources().getString(typeName)),
+                                frag.getActivity(),
+                                frag.getResources().getString(R.string.cancel_),
+                                frag.getResources().getString(R.string.remove),
                                 new GroupDialogClickListener(frag, 9),
                                 new GroupDialogClickListener(frag, 10))).setCancelable(false);
                         frag.dialog3.show();
-                        LightingUtils.setDialogWidth(frag.A(), frag.dialog3);
+                        LightingUtils.setDialogWidth(frag.getActivity(), frag.dialog3);
                         return;
                     }
                     // showRemoveInstructions reads this flag to raise the global pause.
                     // handleOpenOnboarding later clears it.
                     ui.removingLast = true;
                     (frag.dialog3 = CommonHelpers.showWarningDialog(DeviceUiUtils.getAccessoryIcon(type),
-                            frag.G().getString(R.string.remove_device),
-                            frag.G().getString(R.string.youre_about_to_remove_the_last),
-                            frag.A(),
-                            frag.G().getString(R.string.cancel_),
-                            frag.G().getString(R.string.remove),
+                            frag.getResources().getString(R.string.remove_device),
+                            frag.getResources().getString(R.string.youre_about_to_remove_the_last),
+                            frag.getActivity(),
+                            frag.getResources().getString(R.string.cancel_),
+                            frag.getResources().getString(R.string.remove),
                             new GroupDialogClickListener(frag, 11),
                             new GroupDialogClickListener(frag, 12))).setCancelable(false);
                     frag.dialog3.show();
-                    LightingUtils.setDialogWidth(frag.A(), frag.dialog3);
+                    LightingUtils.setDialogWidth(frag.getActivity(), frag.dialog3);
                 }
                 break;
             }
@@ -716,13 +716,13 @@ public final class DeviceListPresenter {
                 } else {
                     // The spinner dialog cannot be cancelled. restartTimeout is called after it is
                     // shown.
-                    frag.dialog3 = new Dialog(frag.A(), R.style.DialogThemeFade);
+                    frag.dialog3 = new Dialog(frag.getActivity(), R.style.DialogThemeFade);
                     frag.dialog3.setCancelable(false);
                     frag.dialog3.getWindow()
                             .setBackgroundDrawableResource(android.R.color.transparent);
-                    final View dialogView = View.inflate(frag.A(),
+                    final View dialogView = View.inflate(frag.getActivity(),
                             R.layout.dialog_spinner_blue, null);
-                    LightingUtils.showSpinner(frag.A(), dialogView.findViewById(R.id.spinnerView));
+                    LightingUtils.showSpinner(frag.getActivity(), dialogView.findViewById(R.id.spinnerView));
                     frag.dialog3.setContentView(dialogView);
                     frag.dialog3.show();
                     frag.restartTimeout();
@@ -730,8 +730,8 @@ public final class DeviceListPresenter {
                 break;
             }
             case 16023:
-                frag.G().getString(R.string.no_compatible_devices);
-                frag.G().getString(R.string.there_are_no_lights_to_combine_);
+                frag.getResources().getString(R.string.no_compatible_devices);
+                frag.getResources().getString(R.string.there_are_no_lights_to_combine_);
                 Checks.checkNotNull(null);
                 throw null;
             case 16013:
@@ -762,36 +762,36 @@ public final class DeviceListPresenter {
                 final Object[] groupNames = new Object[2];
                 final HSGroup to = (HSGroup) targetGroup;
                 final HSGroup from = (HSGroup) sourceGroup;
-                final ActivityHost activity = frag.A();
-                final String title = frag.G().getString(R.string.press_the_link_button);
-                final String message = frag.G()
+                final ActivityHost activity = frag.getActivity();
+                final String title = frag.getResources().getString(R.string.press_the_link_button);
+                final String message = frag.getResources()
                         .getString(R.string.to_move_your_device_open_the_wireless_dimmers_in_and_an);
                 // The format arguments are the source group name first, then the target group
                 // name.
-                groupNames[0] = DeviceNameResolver.getGroupDisplayName(frag.A(), from);
-                groupNames[1] = DeviceNameResolver.getGroupDisplayName(frag.A(), to);
+                groupNames[0] = DeviceNameResolver.getGroupDisplayName(frag.getActivity(), from);
+                groupNames[1] = DeviceNameResolver.getGroupDisplayName(frag.getActivity(), to);
                 frag.dialog3 = CommonHelpers.showImageDialog(activity, title, String.format(message, groupNames),
                         R.drawable.img_popup_move_wireless_dimmer, new GroupDialogClickListener(frag, 23));
-                LightingUtils.setDialogWidth(frag.A(), frag.dialog3);
+                LightingUtils.setDialogWidth(frag.getActivity(), frag.dialog3);
                 break;
             }
             case 16022:
                 (frag.dialog3 = CommonHelpers.showTimerNotSetDialog(
-                        frag.G().getString(R.string.is_driver_on),
-                        frag.G().getString(R.string.if_not_please_power_it_on_befo),
-                        frag.A(),
-                        frag.G().getString(R.string.cancel_),
-                        frag.G().getString(R.string.proceed),
+                        frag.getResources().getString(R.string.is_driver_on),
+                        frag.getResources().getString(R.string.if_not_please_power_it_on_befo),
+                        frag.getActivity(),
+                        frag.getResources().getString(R.string.cancel_),
+                        frag.getResources().getString(R.string.proceed),
                         new GroupDialogClickListener(frag, 3),
                         new GroupDialogClickListener(frag, 4))).setCancelable(false);
                 frag.dialog3.show();
-                LightingUtils.setDialogWidth(frag.A(), frag.dialog3);
+                LightingUtils.setDialogWidth(frag.getActivity(), frag.dialog3);
                 break;
             case 16027: {
-                final String noRep = String.format(frag.G().getString(R.string.found),
-                        frag.G().getString(R.string.no_signal_repeater));
-                final String noRepDetail = frag.G().getString(R.string.a_signal_repeater_is_required_to);
-                final ActivityHost activity2 = frag.A();
+                final String noRep = String.format(frag.getResources().getString(R.string.found),
+                        frag.getResources().getString(R.string.no_signal_repeater));
+                final String noRepDetail = frag.getResources().getString(R.string.a_signal_repeater_is_required_to);
+                final ActivityHost activity2 = frag.getActivity();
                 final GroupDialogClickListener foundDevice = new GroupDialogClickListener(frag, 19);
                 final Dialog dialog = new Dialog(activity2, R.style.DialogThemeFade);
                 final TimerNotLoadingDialogLayoutBinding binding =
@@ -802,13 +802,13 @@ public final class DeviceListPresenter {
                 binding.messageText.setText(noRepDetail);
                 m_2.t(dialog, binding.n, false, android.R.color.transparent);
                 frag.dialog3 = dialog;
-                LightingUtils.setDialogWidth(frag.A(), frag.dialog3);
+                LightingUtils.setDialogWidth(frag.getActivity(), frag.dialog3);
                 break;
             }
             case 16024: {
-                final String title = frag.G().getString(R.string.separate_combination);
-                final String message = frag.G().getString(R.string.do_you_want_to_separate_your_c);
-                final ActivityHost activity = frag.A();
+                final String title = frag.getResources().getString(R.string.separate_combination);
+                final String message = frag.getResources().getString(R.string.do_you_want_to_separate_your_c);
+                final ActivityHost activity = frag.getActivity();
                 final DismissDialogListener dismiss = frag.dismissListener;
                 final ActionDialogListener separate = new ActionDialogListener(frag, 0);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -818,7 +818,7 @@ public final class DeviceListPresenter {
                 final Dialog dialog = builder.create();
                 dialog.show();
                 frag.dialog3 = dialog;
-                LightingUtils.setDialogWidth(frag.A(), frag.dialog3);
+                LightingUtils.setDialogWidth(frag.getActivity(), frag.dialog3);
                 break;
             }
             case 16030:
@@ -845,28 +845,28 @@ public final class DeviceListPresenter {
                         // A null or empty model number is replaced by unknown_device_ in both the
                         // title and the message.
                         if (AppUtils.isNullOrEmpty(modelNumber)) {
-                            modelNumber = frag.G().getString(R.string.unknown_device_);
+                            modelNumber = frag.getResources().getString(R.string.unknown_device_);
                         }
                         frag.dialog3 = CommonHelpers.showDeleteDialog(
-                                frag.G().getString(R.string.remove) + " " + modelNumber,
+                                frag.getResources().getString(R.string.remove) + " " + modelNumber,
                                 String.format(Locale.getDefault(),
-                                        frag.G().getString(R.string.are_you_sure_you_want_to_remov), modelNumber),
-                                frag.A(),
-                                frag.G().getString(R.string.cancel_),
-                                frag.G().getString(R.string.remove),
+                                        frag.getResources().getString(R.string.are_you_sure_you_want_to_remov), modelNumber),
+                                frag.getActivity(),
+                                frag.getResources().getString(R.string.cancel_),
+                                frag.getResources().getString(R.string.remove),
                                 new GroupDialogClickListener(frag, 5),
                                 new GroupDialogClickListener(frag, 6));
-                        LightingUtils.setDialogWidth(frag.A(), frag.dialog3);
+                        LightingUtils.setDialogWidth(frag.getActivity(), frag.dialog3);
                     } else {
                         frag.dialog3 = CommonHelpers.showDeleteDialog(
-                                frag.G().getString(R.string.remove_device),
-                                frag.G().getString(R.string.youre_about_to_remove_the_last),
-                                frag.A(),
-                                frag.G().getString(R.string.cancel_),
-                                frag.G().getString(R.string.remove),
+                                frag.getResources().getString(R.string.remove_device),
+                                frag.getResources().getString(R.string.youre_about_to_remove_the_last),
+                                frag.getActivity(),
+                                frag.getResources().getString(R.string.cancel_),
+                                frag.getResources().getString(R.string.remove),
                                 new GroupDialogClickListener(frag, 7),
                                 new GroupDialogClickListener(frag, 8));
-                        LightingUtils.setDialogWidth(frag.A(), frag.dialog3);
+                        LightingUtils.setDialogWidth(frag.getActivity(), frag.dialog3);
                     }
                 }
                 break;
@@ -916,47 +916,47 @@ public final class DeviceListPresenter {
                 final String accType = AccessoryUtils.getAccessoryType(selectedAccessory);
                 if (!"25".equalsIgnoreCase(accType) && !"24".equalsIgnoreCase(accType)
                         && !"23".equalsIgnoreCase(accType)) {
-                    final String name = DeviceNameResolver.getAccessoryDisplayName(frag.A(), selectedAccessory);
+                    final String name = DeviceNameResolver.getAccessoryDisplayName(frag.getActivity(), selectedAccessory);
                     final String title;
                     if (AccessoryUtils.isStarkvindAccessory(selectedAccessory)) {
-                        title = frag.G().getString(R.string.apr);
+                        title = frag.getResources().getString(R.string.apr);
                     } else {
-                        title = frag.G().getString(R.string.remove_accessory);
+                        title = frag.getResources().getString(R.string.remove_accessory);
                     }
                     frag.dialog3 = CommonHelpers.showWarningDialog(
                             DeviceUiUtils.getAccessoryIcon(
                                     AccessoryUtils.getAccessoryType(selectedAccessory)),
                             title,
                             String.format(Locale.getDefault(),
-                                    frag.G().getString(R.string.are_you_sure_you_want_to_remov), name),
-                            frag.host, frag.G().getString(R.string.cancel_), frag.G().getString(R.string.remove),
+                                    frag.getResources().getString(R.string.are_you_sure_you_want_to_remov), name),
+                            frag.host, frag.getResources().getString(R.string.cancel_), frag.getResources().getString(R.string.remove),
                             new GroupDialogClickListener(frag, 18), new GroupDialogClickListener(frag, 20));
-                    LightingUtils.setDialogWidth(frag.A(), frag.dialog3);
+                    LightingUtils.setDialogWidth(frag.getActivity(), frag.dialog3);
                     return;
                 }
                 final Object[] formatArgs = new Object[1];
-                final String model = DeviceNameResolver.getAccessoryDisplayName(frag.A(), selectedAccessory);
+                final String model = DeviceNameResolver.getAccessoryDisplayName(frag.getActivity(), selectedAccessory);
                 final int icon = DeviceUiUtils.getAccessoryIcon(
                         AccessoryUtils.getAccessoryType(selectedAccessory));
-                final String title1 = frag.G().getString(R.string.remove) + " " + model;
+                final String title1 = frag.getResources().getString(R.string.remove) + " " + model;
                 formatArgs[0] = model;
                 frag.dialog3 = CommonHelpers.showWarningDialog(icon, title1,
                         String.format(Locale.getDefault(),
-                                frag.G().getString(R.string.are_you_sure_you_want_to_remov), formatArgs),
-                        frag.A(), frag.G().getString(R.string.cancel_), frag.G().getString(R.string.remove),
+                                frag.getResources().getString(R.string.are_you_sure_you_want_to_remov), formatArgs),
+                        frag.getActivity(), frag.getResources().getString(R.string.cancel_), frag.getResources().getString(R.string.remove),
                         new GroupDialogClickListener(frag, 16), new GroupDialogClickListener(frag, 17));
-                LightingUtils.setDialogWidth(frag.A(), frag.dialog3);
+                LightingUtils.setDialogWidth(frag.getActivity(), frag.dialog3);
                 return;
             }
             // With one or no counted rows, the "last device" wording is used.
             frag.dialog3 = CommonHelpers.showWarningDialog(
                     DeviceUiUtils.getAccessoryIcon(
                             AccessoryUtils.getAccessoryType(gw.getAccessoryById(ui.accessoryId))),
-                    frag.G().getString(R.string.remove_device),
-                    frag.G().getString(R.string.youre_about_to_remove_the_last), frag.host,
-                    frag.G().getString(R.string.cancel_), frag.G().getString(R.string.remove),
+                    frag.getResources().getString(R.string.remove_device),
+                    frag.getResources().getString(R.string.youre_about_to_remove_the_last), frag.host,
+                    frag.getResources().getString(R.string.cancel_), frag.getResources().getString(R.string.remove),
                     new GroupDialogClickListener(frag, 14), new GroupDialogClickListener(frag, 15));
-            LightingUtils.setDialogWidth(frag.A(), frag.dialog3);
+            LightingUtils.setDialogWidth(frag.getActivity(), frag.dialog3);
         }
     }
 
@@ -1008,20 +1008,20 @@ public final class DeviceListPresenter {
             frag.showConfirmDialog(R.string.is_your_light_on, R.string.if_not_turn_it_on_to_successfu);
         } else if (stateId == 16026) {
             (frag.dialog3 = CommonHelpers.showTimerNotSetDialog(
-                    frag.G().getString(R.string.is_your_signal_repeater_on),
-                    frag.G().getString(R.string.make_sure_your_signal_repeater_is)
+                    frag.getResources().getString(R.string.is_your_signal_repeater_on),
+                    frag.getResources().getString(R.string.make_sure_your_signal_repeater_is)
                             + "\n\n"
-                            + frag.G().getString(R.string.removing_the_signal_repeater_will_disa),
-                    frag.A(),
-                    frag.G().getString(R.string.cancel_),
-                    frag.G().getString(R.string.proceed),
+                            + frag.getResources().getString(R.string.removing_the_signal_repeater_will_disa),
+                    frag.getActivity(),
+                    frag.getResources().getString(R.string.cancel_),
+                    frag.getResources().getString(R.string.proceed),
                     new GroupDialogClickListener(frag, 1),
                     new GroupDialogClickListener(frag, 2))).setCancelable(false);
             frag.dialog3.show();
-            LightingUtils.setDialogWidth(frag.A(), frag.dialog3);
+            LightingUtils.setDialogWidth(frag.getActivity(), frag.dialog3);
             frag.dialog3.setCancelable(false);
             frag.dialog3.show();
-            LightingUtils.setDialogWidth(frag.A(), frag.dialog3);
+            LightingUtils.setDialogWidth(frag.getActivity(), frag.dialog3);
         } else if (stateId == 16031) {
             frag.showConfirmDialog(R.string.is_your_apr_on, R.string.if_not_plug_it);
         } else {

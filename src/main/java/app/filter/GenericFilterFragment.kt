@@ -31,22 +31,22 @@ class GenericFilterFragment : BaseBindingFragment<AnimatedTileBinding, GenericFi
         return IncludedLayouts(this).k(GenericFilterViewModel::class.java)
     }
 
-    override fun M(p0: Bundle?) {
-        super.M(p0)
+    override fun onActivityCreated(p0: Bundle?) {
+        super.onActivityCreated(p0)
         // InspectFilterCallback reads owner.binding, so binding must be set before either event
         // observer is attached.
         binding = viewDataBinding as AnimatedTileBinding
         // This is null when the key is absent. It is forwarded unchanged as SELECTED_HSACCESSORY
         // when the help flow opens.
-        accessory = p?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?
+        accessory = arguments?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?
         setupActionBar()
         // firstEvent routes to mode 0, which opens the help flow on tab 0. secondEvent routes to
         // mode 1, which starts the spin animation.
         IncludedLayouts(this).k(GenericFilterViewModel::class.java)
-            .firstEvent.e(J(), FunctionObserver(InspectFilterCallback(this, 0), 3))
+            .firstEvent.e(getViewLifecycleOwner(), FunctionObserver(InspectFilterCallback(this, 0), 3))
 
         with(IncludedLayouts(this).k(GenericFilterViewModel::class.java)) {
-            secondEvent.e(J(), FunctionObserver(InspectFilterCallback(this@GenericFilterFragment, 1), 3))
+            secondEvent.e(getViewLifecycleOwner(), FunctionObserver(InspectFilterCallback(this@GenericFilterFragment, 1), 3))
         }
         val view = binding.animationView
         view.q.l.addListener(ViewAnimatorListener(this, 0))
@@ -60,7 +60,7 @@ class GenericFilterFragment : BaseBindingFragment<AnimatedTileBinding, GenericFi
         mLeftNavigationBtn.setOnClickListener(ClickDispatcher(this, 8))
 
         setActionBarTitleRes(R.string.inspect_filter_)
-        setActionBarInfoDescription(H(R.string.inspect_filter_))
+        setActionBarInfoDescription(getString(R.string.inspect_filter_))
     }
 
     companion object {

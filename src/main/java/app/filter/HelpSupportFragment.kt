@@ -38,20 +38,20 @@ class HelpSupportFragment : BaseBindingFragment<TabBaseBinding, FilterSettingsVi
             FilterSettingsViewModel::class.java)
     }
 
-    override fun M(p0: Bundle?) {
-        super.M(p0)
+    override fun onActivityCreated(p0: Bundle?) {
+        super.onActivityCreated(p0)
         // HelpSupportCallback reads owner.binding, so binding must be assigned before the
         // observers below are attached.
         binding = viewDataBinding as TabBaseBinding
         // Bundle.getInt returns 0 for a missing key, and a null `p` also gives 0.
-        selectedTab = p?.getInt("SELECTED_FILTER_TAB") ?: 0
-        accessory = p?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?
+        selectedTab = arguments?.getInt("SELECTED_FILTER_TAB") ?: 0
+        accessory = arguments?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?
         setupActionBar()
         createViewModel().apply {
-            filterOptions.e(J(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 0), 4))
-            isCustomFilter.e(J(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 1), 4))
-            selectedFilterIndex.e(J(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 2), 4))
-            selectedFilter.e(J(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 3), 4))
+            filterOptions.e(getViewLifecycleOwner(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 0), 4))
+            isCustomFilter.e(getViewLifecycleOwner(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 1), 4))
+            selectedFilterIndex.e(getViewLifecycleOwner(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 2), 4))
+            selectedFilter.e(getViewLifecycleOwner(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 3), 4))
             // z is true only when p0 is null.
             val z: Boolean
             if (p0 != null) {
@@ -76,7 +76,7 @@ class HelpSupportFragment : BaseBindingFragment<TabBaseBinding, FilterSettingsVi
         mSettingsBtn.setImageResource(R.drawable.ic_filter_cart)
         mSettingsBtn.contentDescription = "cart"
         setActionBarTitleRes(R.string.help_support_)
-        setActionBarInfoDescription(H(R.string.help_support))
+        setActionBarInfoDescription(getString(R.string.help_support))
     }
 
     companion object {

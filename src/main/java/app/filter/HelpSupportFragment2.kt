@@ -34,8 +34,8 @@ class HelpSupportFragment2 : BaseBindingFragment<TabBaseBinding, FilterSettingsV
         return ViewModelProvider(this, appViewModelFactory).get(FilterSettingsViewModel::class.java)
     }
 
-    override fun M(savedInstanceState: Bundle?) {
-        super.M(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         binding = dataBinding!! as TabBaseBinding
         // Bundle.getInt returns 0 for a missing key, so the 0 fallback only matters when there are
         // no arguments at all.
@@ -48,16 +48,16 @@ class HelpSupportFragment2 : BaseBindingFragment<TabBaseBinding, FilterSettingsV
         val vm = createViewModel()
         // Each of the four LiveData sources gets its own HelpSupportCallback index, 0 to 3, on the
         // same view-lifecycle owner.
-        vm.filterOptions.observe(J(),
+        vm.filterOptions.observe(getViewLifecycleOwner(),
             FunctionObserver(HelpSupportCallback(this, 0), 5)
         )
-        vm.isCustomFilter.observe(J(),
+        vm.isCustomFilter.observe(getViewLifecycleOwner(),
             FunctionObserver(HelpSupportCallback(this, 1), 5)
         )
-        vm.selectedFilterIndex.observe(J(),
+        vm.selectedFilterIndex.observe(getViewLifecycleOwner(),
             FunctionObserver(HelpSupportCallback(this, 2), 5)
         )
-        vm.selectedFilter.observe(J(),
+        vm.selectedFilter.observe(getViewLifecycleOwner(),
             FunctionObserver(HelpSupportCallback(this, 3), 5)
         )
         // A null state means the fragment is being created for the first time rather than
@@ -78,7 +78,7 @@ class HelpSupportFragment2 : BaseBindingFragment<TabBaseBinding, FilterSettingsV
         settingIcon.setImageResource(R.drawable.ic_filter_cart)
         settingIconLayout.contentDescription = "cart"
         setActionBarTitleRes(R.string.help_support_)
-        setActionBarInfoDescription(H(R.string.help_support))
+        setActionBarInfoDescription(getString(R.string.help_support))
     }
 
     /**

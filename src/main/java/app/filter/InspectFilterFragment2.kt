@@ -28,13 +28,13 @@ class InspectFilterFragment2 : BaseBindingFragment<SeekBarScrollBaseBinding, Fil
         return R.layout.fragment_inspect_filter
     }
 
-    override fun M(savedInstanceState: Bundle?) {
-        super.M(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         binding = dataBinding!! as SeekBarScrollBaseBinding
         accessory = arguments?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?
 
         val vm = createViewModel()
-        vm.sliderPositions.observe(J(),
+        vm.sliderPositions.observe(getViewLifecycleOwner(),
             FunctionObserver({ pos ->
                 val progress = pos as Int
                 // These three keys are the ones HelpSupportFragment2 reads, so renaming one breaks
@@ -51,7 +51,7 @@ class InspectFilterFragment2 : BaseBindingFragment<SeekBarScrollBaseBinding, Fil
 
         // The emitted value is a dimen resource id, which is converted to pixels before being
         // applied as card elevation.
-        createViewModel().sliderFilterLive.observe(J(),
+        createViewModel().sliderFilterLive.observe(getViewLifecycleOwner(),
             FunctionObserver({ elevation ->
                 binding.cardView.setElevation(
                     host.getResources().getDimension(elevation as Int)

@@ -31,26 +31,26 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
         return R.layout.new_fragment_inspect_filter_selection
     }
 
-    override fun M(p0: Bundle?) {
-        super.M(p0)
+    override fun onActivityCreated(p0: Bundle?) {
+        super.onActivityCreated(p0)
         binding = viewDataBinding as DetailScrollBinding
         setupActionBar()
         // This is null if the key is absent. The view model receives the same value further down.
-        accessory = p?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?
+        accessory = arguments?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?
         val filterExpiryDetailViewModel = createViewModel()
 
-        filterExpiryDetailViewModel.filterUsage.e(J(), LightObserver(this, 1))
-        filterExpiryDetailViewModel.filterRuntimeDays.e(J(), FunctionObserver(FilterResultLambda(this, 3), 13))
-        filterExpiryDetailViewModel.lifetimeDays.e(J(), FunctionObserver(FilterResultLambda(this, 4), 13))
-        filterExpiryDetailViewModel.expiredState.e(J(), FunctionObserver(FilterResultLambda(this, 5), 13))
-        filterExpiryDetailViewModel.monthOptions.e(J(), FunctionObserver(FilterResultLambda(this, 6), 13))
-        filterExpiryDetailViewModel.stepLabel.e(J(), FunctionObserver(GatewayBroadcastReceiver, 13))
-        filterExpiryDetailViewModel.replaceHint.e(J(), FunctionObserver(FilterResultLambda(this, 7), 13))
-        filterExpiryDetailViewModel.expiryEvent.e(J(), FunctionObserver(FilterResultLambda(this, 8), 13))
-        filterExpiryDetailViewModel.filterWarning.e(J(), FunctionObserver(FilterResultLambda(this, 9), 13))
-        filterExpiryDetailViewModel.filterStatus.e(J(), FunctionObserver(FilterResultLambda(this, 0), 13))
-        filterExpiryDetailViewModel.filterLabel.e(J(), FunctionObserver(FilterResultLambda(this, 1), 13))
-        filterExpiryDetailViewModel.filterTip.e(J(), FunctionObserver(FilterResultLambda(this, 2), 13))
+        filterExpiryDetailViewModel.filterUsage.e(getViewLifecycleOwner(), LightObserver(this, 1))
+        filterExpiryDetailViewModel.filterRuntimeDays.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 3), 13))
+        filterExpiryDetailViewModel.lifetimeDays.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 4), 13))
+        filterExpiryDetailViewModel.expiredState.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 5), 13))
+        filterExpiryDetailViewModel.monthOptions.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 6), 13))
+        filterExpiryDetailViewModel.stepLabel.e(getViewLifecycleOwner(), FunctionObserver(GatewayBroadcastReceiver, 13))
+        filterExpiryDetailViewModel.replaceHint.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 7), 13))
+        filterExpiryDetailViewModel.expiryEvent.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 8), 13))
+        filterExpiryDetailViewModel.filterWarning.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 9), 13))
+        filterExpiryDetailViewModel.filterStatus.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 0), 13))
+        filterExpiryDetailViewModel.filterLabel.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 1), 13))
+        filterExpiryDetailViewModel.filterTip.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 2), 13))
 
         val scrollView = binding.scrollView
         val viewTreeObserver = scrollView.viewTreeObserver
@@ -59,7 +59,7 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
         filterExpiryDetailViewModel.apply {
             accessory = this@InspectFilterSelectionFragment.accessory
             // A missing value or a null `p` counts as 0 months, which selects the default icon.
-            filterMonthsUsed = p?.getInt("FILTER_QUALITY_PROGRESS") ?: 0
+            filterMonthsUsed = arguments?.getInt("FILTER_QUALITY_PROGRESS") ?: 0
 
             // Integer division groups the months in pairs. 2–3 gives 1, 4–5 gives 2, and 0–1 or 6
             // and up gives 0, which falls to the default icon.
@@ -134,15 +134,15 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
             FilterExpiryDetailViewModel::class.java)
     }
 
-    override fun P(p0: Bundle?) {
-        super.P(p0)
+    override fun onCreate(p0: Bundle?) {
+        super.onCreate(p0)
         // broadcastReceiver is lateinit. It must be assigned here before V or X read it, or Kotlin
         // throws UninitializedPropertyAccessException.
         broadcastReceiver = ActionBroadcastReceiver(this, 28)
     }
 
-    override fun V() {
-        super.V()
+    override fun onPause() {
+        super.onPause()
         // Dismiss only a dialog that is still showing.
         if (dialog != null && dialog!!.isShowing) {
             dialog?.dismiss()
@@ -153,8 +153,8 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
         broadcastManager.unregisterReceiver(broadcastReceiver)
     }
 
-    override fun X() {
-        super.X()
+    override fun onResume() {
+        super.onResume()
         val filterExpiryDetailViewModel = createViewModel()
         // Month options are reloaded only for an expired filter.
         if (filterExpiryDetailViewModel.filterExpired) {

@@ -101,7 +101,7 @@ extends Fragment {
    public BaseGatewayActivity host;
 
    /**
-    * X() and V() both pass this same instance, so it must not be replaced while the fragment is
+    * onResume() and onPause() both pass this same instance, so it must not be replaced while the fragment is
     * alive.
     */
    public final ScreenBroadcastReceiver receiver = new ScreenBroadcastReceiver(this, 24);
@@ -141,7 +141,7 @@ extends Fragment {
 
    /**
     * Builds "language-country" from the first configured locale, for example "en-GB". An empty
-    * country gives "en-". P() compares the result case-insensitively with the stored selection.
+    * country gives "en-". onCreate() compares the result case-insensitively with the stored selection.
     */
    public static String getLocaleTag(Configuration configuration2) {
       return configuration2.getLocales().get(0).getLanguage() + "-" + configuration2.getLocales().get(0).getCountry();
@@ -204,7 +204,7 @@ extends Fragment {
    /**
     * Lists only entries marked as the default language, in load order, with duplicates kept.
     * Cancel and a selection both report through stringCallback. The dialog is kept in alertDialog
-    * so V() can dismiss it.
+    * so onPause() can dismiss it.
     */
    public final void showRegionSelectionDialog(StringCallback stringCallback) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this.host);
@@ -243,16 +243,16 @@ extends Fragment {
     * "DE-de" does not because case is ignored. Assumes getSettingsManager is not null.
     */
    @Override
-   public void P(Bundle bundle) {
-      super.P(bundle);
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
       AppDataModel appDataModel = this.getSettingsManager().getAppState();
-      String string = ActionBarFragment.getLocaleTag(this.G().getConfiguration());
+      String string = ActionBarFragment.getLocaleTag(this.getResources().getConfiguration());
       String string2 = appDataModel.selectedLanguage + "-" + appDataModel.selectedCountry;
       if (appDataModel.appLanguage && !string2.equalsIgnoreCase(string)) {
          Logger2.logDebug("qd.p");
          String string3 = appDataModel.selectedLanguage;
          String string4 = appDataModel.selectedCountry;
-         Context context = this.D();
+         Context context = this.getContext();
          String string5 = appDataModel.selectedLanguageName;
          AppDataManager appDataManager = this.getSettingsManager();
          AppDataModel appDataModel2 = appDataManager.getAppState();
@@ -265,9 +265,9 @@ extends Fragment {
          // The locale is applied after saving, so the stored state is current before the host
          // handles EVENT_LANGUAGE_CHANGED.
          LocaleUtility.setAppLocale(context, string3, string4);
-         ActionBarFragment.getLocaleTag(this.G().getConfiguration());
+         ActionBarFragment.getLocaleTag(this.getResources().getConfiguration());
          this.getString(R.string.default_language);
-         this.G().getString(R.string.default_language);
+         this.getResources().getString(R.string.default_language);
          Logger2.logDebug("qd.p");
          this.host.handleEvent(null, "EVENT_LANGUAGE_CHANGED");
       }
@@ -277,9 +277,9 @@ extends Fragment {
     * Dismisses a still-showing region dialog so it does not outlive the screen.
     */
    @Override
-   public void V() {
-      this.M = true;
-      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.A().getApplicationContext()).unregisterReceiver(this.receiver);
+   public void onPause() {
+      super.onPause();
+      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).unregisterReceiver(this.receiver);
       Dialog dialog2 = this.alertDialog;
       if (dialog2 != null && dialog2.isShowing()) {
          this.alertDialog.dismiss();
@@ -291,13 +291,13 @@ extends Fragment {
     * "action.gateway.update.available" nor set currentFragment.
     */
    @Override
-   public void X() {
-      this.M = true;
-      if (this.A() instanceof BaseGatewayActivity) {
+   public void onResume() {
+      super.onResume();
+      if (this.getActivity() instanceof BaseGatewayActivity) {
          IntentFilter intentFilter = androidx.fragment.app.m_2.g("action.gateway.update.available");
-         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.A().getApplicationContext()).registerReceiver(this.receiver, intentFilter);
+         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(this.receiver, intentFilter);
          // Becomes the host's current fragment only if the activity's fragment manager holds it
-         Iterator iterator = this.A().l().c.w().iterator();
+         Iterator iterator = this.getActivity().l().c.w().iterator();
          Fragment fragment;
          do {
             if (!iterator.hasNext()) return;
@@ -305,7 +305,7 @@ extends Fragment {
          } while (fragment == null || !fragment.equals(this));
          this.toString();
          Logger2.logDebug("qd.p");
-         BaseGatewayActivity activity = (BaseGatewayActivity)this.A();
+         BaseGatewayActivity activity = (BaseGatewayActivity)this.getActivity();
          Logger2.logDebug("mg.f");
          activity.currentFragment = this;
          Logger2.logDebug("mg.f");
@@ -354,24 +354,24 @@ extends Fragment {
     * LSApplication, so callers must check for null.
     */
    public final GatewayController getGatewayRepository() {
-      if (this.A() == null || !(this.A().getApplicationContext() instanceof LSApplication)) {
+      if (this.getActivity() == null || !(this.getActivity().getApplicationContext() instanceof LSApplication)) {
          return null;
       }
-      return ((LSApplication)this.A().getApplicationContext()).getGatewayController();
+      return ((LSApplication)this.getActivity().getApplicationContext()).getGatewayController();
    }
 
    public final AppDataManager getSettingsManager() {
-      if (this.A() == null || !(this.A().getApplicationContext() instanceof LSApplication)) {
+      if (this.getActivity() == null || !(this.getActivity().getApplicationContext() instanceof LSApplication)) {
          return null;
       }
-      return ((LSApplication)this.A().getApplicationContext()).getAppDataManager();
+      return ((LSApplication)this.getActivity().getApplicationContext()).getAppDataManager();
    }
 
    public final GatewayRepository getCacheManager() {
-      if (this.A() == null || !(this.A().getApplicationContext() instanceof LSApplication)) {
+      if (this.getActivity() == null || !(this.getActivity().getApplicationContext() instanceof LSApplication)) {
          return null;
       }
-      return ((LSApplication)this.A().getApplicationContext()).getGatewayRepository();
+      return ((LSApplication)this.getActivity().getApplicationContext()).getGatewayRepository();
    }
 
    /**
@@ -380,9 +380,9 @@ extends Fragment {
     * make the Locale constructor throw.
     */
    public final Locale getCurrentLocale() {
-      if (this.A() != null) {
-         if (this.A().getApplicationContext() instanceof LSApplication) {
-            Object object = (LSApplication)this.A().getApplicationContext();
+      if (this.getActivity() != null) {
+         if (this.getActivity().getApplicationContext() instanceof LSApplication) {
+            Object object = (LSApplication)this.getActivity().getApplicationContext();
             Logger2.logDebug(((LSApplication)object).logTag);
             object = ((LSApplication)object).getAppDataManager().getAppState();
             if (object == null) {
@@ -401,9 +401,9 @@ extends Fragment {
     * application context.
     */
    public final SmartTaskManager getDataManager2() {
-      if (this.A() != null) {
-         if (this.A().getApplicationContext() instanceof LSApplication) {
-            LSApplication application = (LSApplication)this.A().getApplicationContext();
+      if (this.getActivity() != null) {
+         if (this.getActivity().getApplicationContext() instanceof LSApplication) {
+            LSApplication application = (LSApplication)this.getActivity().getApplicationContext();
             return SmartTaskManager.getInstance(application.getApplicationContext());
          }
       }
@@ -411,10 +411,10 @@ extends Fragment {
    }
 
    public final AppComponent getNetworkManager() {
-      if (this.A() == null || !(this.A().getApplicationContext() instanceof LSApplication)) {
+      if (this.getActivity() == null || !(this.getActivity().getApplicationContext() instanceof LSApplication)) {
          return null;
       }
-      return ((LSApplication)this.A().getApplicationContext()).getAppComponent();
+      return ((LSApplication)this.getActivity().getApplicationContext()).getAppComponent();
    }
 
    /**
@@ -424,16 +424,16 @@ extends Fragment {
     */
    public void setupActionBar() {
       Logger2.logDebug("qd.p");
-      if (this.A() != null) {
-         this.actionBarLayout = (ViewGroup)this.A().findViewById(R.id.actionBarLayout);
-         this.navBackgroundView = this.A().findViewById(R.id.navBackgroundView);
-         this.leftNavButton = (ImageView)this.A().findViewById(R.id.left_navigation_btn);
-         this.rightNavButton = (ImageView)this.A().findViewById(R.id.right_navigation_btn);
-         this.actionBarInfoText = (TextView)this.A().findViewById(R.id.action_bar_info_txt);
-         this.settingIcon = (ImageView)this.A().findViewById(R.id.icon_setting);
-         this.deleteIcon = (ImageView)this.A().findViewById(R.id.icon_delete);
-         this.notificationImage = (ImageView)this.A().findViewById(R.id.notificationImage);
-         this.settingIconLayout = this.A().findViewById(R.id.settingIconLayout);
+      if (this.getActivity() != null) {
+         this.actionBarLayout = (ViewGroup)this.getActivity().findViewById(R.id.actionBarLayout);
+         this.navBackgroundView = this.getActivity().findViewById(R.id.navBackgroundView);
+         this.leftNavButton = (ImageView)this.getActivity().findViewById(R.id.left_navigation_btn);
+         this.rightNavButton = (ImageView)this.getActivity().findViewById(R.id.right_navigation_btn);
+         this.actionBarInfoText = (TextView)this.getActivity().findViewById(R.id.action_bar_info_txt);
+         this.settingIcon = (ImageView)this.getActivity().findViewById(R.id.icon_setting);
+         this.deleteIcon = (ImageView)this.getActivity().findViewById(R.id.icon_delete);
+         this.notificationImage = (ImageView)this.getActivity().findViewById(R.id.notificationImage);
+         this.settingIconLayout = this.getActivity().findViewById(R.id.settingIconLayout);
          TextView textView = this.actionBarInfoText;
          if (textView != null) {
             textView.setVisibility(8);
@@ -472,11 +472,11 @@ extends Fragment {
          }
          // These window settings are reapplied on every call, overriding whatever a previous
          // screen left.
-         Window window = this.A().getWindow();
+         Window window = this.getActivity().getWindow();
          window.clearFlags(67108864);
          window.getDecorView().setSystemUiVisibility(1280);
-         if (this.A() != null) {
-            window.setStatusBarColor(LightingUtils.getColorCompat((Context)this.A(), R.color.color_status_bar));
+         if (this.getActivity() != null) {
+            window.setStatusBarColor(LightingUtils.getColorCompat((Context)this.getActivity(), R.color.color_status_bar));
          }
       }
       Logger2.logDebug("qd.p");

@@ -31,9 +31,9 @@ public abstract class BaseDialogFragment
    * skips its event.
    */
   @Override
-  public final void O(Context paramContext)
+  public final void onAttach(Context paramContext)
   {
-    super.O(paramContext);
+    super.onAttach(paramContext);
     Logger2.logDebug("qd.r");
     try
     {
@@ -47,37 +47,37 @@ public abstract class BaseDialogFragment
   }
   
   /**
-   * Passes the same receiver instance as X(). Unlike ActionBarFragment, X() here has no host-type
+   * Passes the same receiver instance as onResume(). Unlike ActionBarFragment, onResume() here has no host-type
    * check.
    */
   @Override
-  public void V()
+  public void onPause()
   {
-    super.M = true;
-    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).unregisterReceiver(receiver);
+    super.onPause();
+    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(receiver);
   }
   
   @Override
-  public void X()
+  public void onResume()
   {
-    M = true;
+    super.onResume();
     IntentFilter localIntentFilter = androidx.fragment.app.m_2.g("action.gateway.update.available");
-    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(receiver, localIntentFilter);
+    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver, localIntentFilter);
   }
 
   public final AppDataManager getSettingsManager()
   {
-    if ((A() == null) || (!(A().getApplicationContext() instanceof LSApplication))) {
+    if ((getActivity() == null) || (!(getActivity().getApplicationContext() instanceof LSApplication))) {
       return null;
     }
-    return ((LSApplication)A().getApplicationContext()).getAppDataManager();
+    return ((LSApplication)getActivity().getApplicationContext()).getAppDataManager();
   }
 
   public final AppComponent getNetworkManager()
   {
-    if ((A() == null) || (!(A().getApplicationContext() instanceof LSApplication))) {
+    if ((getActivity() == null) || (!(getActivity().getApplicationContext() instanceof LSApplication))) {
       return null;
     }
-    return ((LSApplication)A().getApplicationContext()).getAppComponent();
+    return ((LSApplication)getActivity().getApplicationContext()).getAppComponent();
   }
 }

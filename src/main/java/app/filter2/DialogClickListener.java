@@ -105,8 +105,8 @@ public final class DialogClickListener implements View.OnClickListener {
             Bundle args = new Bundle();
             // The dialog receives the group id under the same key the phone event uses.
             args.putString("SELECTED_SYLADEX_GROUP_ID", id);
-            dialog.k0(args);
-            dialog.u0(fm, VolumeDialogFragment.class.getCanonicalName());
+            dialog.setArguments(args);
+            dialog.show(fm, VolumeDialogFragment.class.getCanonicalName());
         }
     }
 

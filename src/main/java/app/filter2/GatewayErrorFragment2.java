@@ -44,7 +44,7 @@ public class GatewayErrorFragment2 extends ActionBarFragment implements View.OnC
         Logger2.logDebug(this.logTag);
         View view = layoutInflater.inflate(R.layout.fragment_gw_error_all, viewGroup, false);
         this.rootView = view;
-        Bundle args = this.p;
+        Bundle args = getArguments();
         if (args != null) {
             // flowType stays 0 when there are no arguments or the key is absent, and that 0 is
             // passed on with every choice.

@@ -39,7 +39,7 @@ public final class GatewayStateRunnable implements Runnable {
 
     private void showDisconnected() {
         Logger2.flush();
-        Context context = fragment.A();
+        Context context = fragment.getActivity();
         if (context == null)
             return;
         fragment.troubleshootText.setText(R.string.disconnected_new);
@@ -51,7 +51,7 @@ public final class GatewayStateRunnable implements Runnable {
 
     private void notifyRebootCompleted() {
         Logger2.logDebug(fragment.logTag);
-        Context context = fragment.A();
+        Context context = fragment.getActivity();
         if (context == null)
             return;
         fragment.host.handleEvent(null, "REBOOT_COMPLETED");

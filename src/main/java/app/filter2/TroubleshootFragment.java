@@ -36,13 +36,13 @@ implements View.OnClickListener {
    }
 
    /**
-    * super.X() runs first, so the base receiver and currentFragment are set before the action bar
+    * super.onResume() runs first, so the base receiver and currentFragment are set before the action bar
     * is rebuilt.
     */
    @Override
-   public final void X() {
+   public final void onResume() {
       Logger2.flush();
-      super.X();
+      super.onResume();
       this.setupActionBar();
       Logger2.flush();
    }
@@ -94,7 +94,7 @@ implements View.OnClickListener {
                this.host.handleEvent(errorBundle, "TYPE_GATEWAY_IP_MANUALLY_CLICKED");
             }
          } else {
-            this.A().onBackPressed();
+            this.getActivity().onBackPressed();
          }
       } else if (this.host != null) {
          Bundle helpBundle = TextHelpers.bundleWithInt(500, "TroubleshootType");

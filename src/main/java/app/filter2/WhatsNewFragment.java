@@ -37,41 +37,41 @@ extends ActionBarFragment {
    public final ScreenBroadcastReceiver receiver4 = new ScreenBroadcastReceiver(this, 27);
 
    /**
-    * The adapter keeps this list until X() reloads it and hands the new list to the same adapter.
+    * The adapter keeps this list until onResume() reloads it and hands the new list to the same adapter.
     */
    @Override
    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-      this.list = DialogTask.getInstance().getFeatureList(A(), false);
+      this.list = DialogTask.getInstance().getFeatureList(getActivity(), false);
       this.adapter = new MultiTypeAdapter2(this.list, (Fragment)this, this.host);
       this.binding = (RecyclerOnlyBinding)DataBindingUtil.inflate(layoutInflater, R.layout.fragment_whats_new_home, viewGroup, false);
-      return this.binding.n;
+      return this.binding.getRoot();
    }
 
    /**
     * Clears the list's adapter; onViewCreated sets it again.
     */
    @Override
-   public final void S() {
-      super.M = true;
+   public final void onDestroyView() {
+      super.onDestroyView();
       this.binding.list.setAdapter(null);
    }
 
    /**
-    * receiver4 is separate from the inherited receiver, so super.V() handles one and this line
+    * receiver4 is separate from the inherited receiver, so super.onPause() handles one and this line
     * handles the other.
     */
    @Override
-   public final void V() {
-      super.V();
+   public final void onPause() {
+      super.onPause();
       androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.host).unregisterReceiver(this.receiver4);
    }
 
    @Override
-   public final void X() {
-      super.X();
+   public final void onResume() {
+      super.onResume();
       IntentFilter intentFilter = androidx.fragment.app.m_2.g("ACTION_WHATS_NEW_CONFIG_COMPLETED");
       androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.host).registerReceiver(this.receiver4, intentFilter);
-      this.list = DialogTask.getInstance().getFeatureList(A(), false);
+      this.list = DialogTask.getInstance().getFeatureList(getActivity(), false);
       MultiTypeAdapter2 multiTypeAdapter = this.adapter;
       multiTypeAdapter.items = this.list;
       multiTypeAdapter.f();
@@ -90,9 +90,9 @@ extends ActionBarFragment {
       this.binding.list.h(new ScrollListener(1, this, layoutManager));
       int n = savedPosition;
       if (n != -1) {
-         this.binding.list.c0(n);
+         this.binding.list.scrollToPosition(n);
       } else if (!this.list.isEmpty()) {
-         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance(this.D());
+         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance(this.getContext());
          FeatureData featureData = (FeatureData)this.list.get(0);
          analyticsLogger.logWhatsNew(1267, 1, 0, featureData.featureKey);
       }

@@ -269,13 +269,13 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
       switch (event) {
          case "SHOW_TERMS_CONDITION_INFORMATION": {
             Fragment termsFragment = new TermsConditionsFragment();
-            termsFragment.k0(bundle);
+            termsFragment.setArguments(bundle);
             FragmentNavigator.showFragment(this, termsFragment, true, 1);
             return;
          }
          case "SHOW_PRIVACY_POLICY_INFORMATION": {
             Fragment privacyFragment = new PrivacyPolicyFragment();
-            privacyFragment.k0(bundle);
+            privacyFragment.setArguments(bundle);
             FragmentNavigator.showFragment(this, privacyFragment, true, 1);
             return;
          }
@@ -461,7 +461,7 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
          androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(updateIntent);
       } else {
          Fragment pairFragment = new SoundRemoteFragment();
-         pairFragment.k0(bundle);
+         pairFragment.setArguments(bundle);
          FragmentNavigator.showFragment(this, pairFragment, true, 0);
       }
 
@@ -507,8 +507,8 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
    public final void popAllBackStack() {
       FragmentManager fragmentManager = this.l();
 
-      for(int index = 0; index < fragmentManager.B(); ++index) {
-         fragmentManager.M();
+      for(int index = 0; index < fragmentManager.getBackStackEntryCount(); ++index) {
+         fragmentManager.popBackStackImmediate();
       }
 
    }
@@ -659,7 +659,7 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
          }
 
          GatewayErrorFragment errorFragment = new GatewayErrorFragment();
-         errorFragment.k0(errorArgs);
+         errorFragment.setArguments(errorArgs);
          this.currentFragment = errorFragment;
          FragmentManager fragmentManager = this.l();
          a_2 transaction = new a_2(fragmentManager);
@@ -693,7 +693,7 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
    public final void showTroubleshootFragment(Bundle bundle) {
       Logger2.logDebug("mg.f");
       Fragment troubleshootFragment = new TroubleshootFragment();
-      troubleshootFragment.k0(bundle);
+      troubleshootFragment.setArguments(bundle);
       FragmentManager fragmentManager = this.l();
       a_2 transaction = new a_2(fragmentManager);
       transaction.c(TroubleshootFragment.class.getCanonicalName());
@@ -748,7 +748,7 @@ public abstract class BaseGatewayActivity extends h.ActivityHost {
          // Otherwise back pops when more than one entry is stacked and finishes the activity on
          // the last one.
          if (fragmentManager.c.w().size() <= 0 || !this.currentFragment.isNavigationRoot()) {
-            if (fragmentManager.B() > 1) {
+            if (fragmentManager.getBackStackEntryCount() > 1) {
                this.popBackStackSafely();
             } else {
                this.finish();

@@ -72,7 +72,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                                     // Cleared so that currentFragment no longer points at the
                                     // dropped error screen.
                                     baseGatewayActivity.currentFragment = null;
-                                    baseGatewayActivity.l().M();
+                                    baseGatewayActivity.getSupportFragmentManager().M();
                                 }
                             }
                             // Runs whether or not an error screen was dropped. The connection
@@ -158,7 +158,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         if (!(this.activity.currentFragment instanceof GatewayUpdatingFragment)) {
                             GatewayUpdatingFragment updatingFragment =
                                     (GatewayUpdatingFragment) (this.activity.currentFragment = new GatewayUpdatingFragment());
-                            FragmentManager fragmentManager = this.activity.l();
+                            FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
                             a_2 transaction = new a_2(fragmentManager);
                             transaction.c(GatewayUpdatingFragment.class.getCanonicalName());
                             transaction.i(R.id.base_fragment, updatingFragment,
@@ -277,7 +277,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         // When the lookup by FirmwareVersionFragment's canonical name is non-null,
                         // popToFragment returns to that fragment instead of opening another.
                         if (!(this.activity.currentFragment instanceof FirmwareVersionFragment)) {
-                            if (this.activity.l().A(FirmwareVersionFragment.class.getCanonicalName())
+                            if (this.activity.getSupportFragmentManager().A(FirmwareVersionFragment.class.getCanonicalName())
                                     != null) {
                                 this.activity.popToFragment(0, FirmwareVersionFragment.class.getCanonicalName());
                             } else {

@@ -49,13 +49,13 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
     public GatewayController gatewayClient;
 
     @Override
-    public final View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.cookies_instruction_layout, container, false);
 
-        if (p != null) {
-            consentScreenType = p.getInt("DATA_CONSENT_SCREEN_TYPE");
-            callingTo = p.getInt("CALLING_TO");
+        if (getArguments() != null) {
+            consentScreenType = getArguments().getInt("DATA_CONSENT_SCREEN_TYPE");
+            callingTo = getArguments().getInt("CALLING_TO");
         }
 
         settingsManager = getSettingsManager();
@@ -117,9 +117,9 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
         // and the text stays plain.
         int screenType = consentScreenType;
         String detailTextString = detailText.getText().toString();
-        String dataLog = H(R.string.data_logs_).toLowerCase(
+        String dataLog = getString(R.string.data_logs_).toLowerCase(
                 getLocale());
-        String hereString = H(R.string.here).toLowerCase(
+        String hereString = getString(R.string.here).toLowerCase(
                 getLocale());
 
         if (screenType == 1 || screenType == 4) {
@@ -186,8 +186,8 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
     }
 
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
         // Reopens the disable dialog whenever the restored flag was set.
         if (dialogShown) {
             showDisableCookiesDialog();
@@ -195,15 +195,15 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
     }
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Nothing is stored if no dialog was ever created. The read side then sees false.
         if (dialog != null)
             outState.putBoolean("DIALOG_SHOWN", dialog.isShowing());
     }
 
     @Override
-    public final void c0(View view, Bundle savedInstanceState) {
-        super.c0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // getBoolean returns false when the key is absent.
         if (savedInstanceState != null) {
@@ -235,7 +235,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
                     Logger2.logDebug(METHOD_NAME);
                     // This event is logged while AnalyticsLogger.enabled still holds its old
                     // value. The flag is cleared only afterwards.
-                    AnalyticsLogger.getInstance(D()).logScreenEvent(1160, null, METHOD_NAME);
+                    AnalyticsLogger.getInstance(getContext()).logScreenEvent(1160, null, METHOD_NAME);
                     AnalyticsLogger.enabled = false;
                     host.onFragmentInteraction(null, "CONSENT_AGREED_OR_NOT");
                 }
@@ -259,9 +259,9 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
                     // Analytics is enabled before the agreement event below is logged.
                     AnalyticsLogger.enabled = true;
                     Logger2.logDebug(METHOD_NAME);
-                    AnalyticsLogger.getInstance(D()).logScreenEvent(1159, null, METHOD_NAME);
+                    AnalyticsLogger.getInstance(getContext()).logScreenEvent(1159, null, METHOD_NAME);
                     if (oldValue != 2) {
-                        AnalyticsLogger.getInstance(A()).logGatewayConnection();
+                        AnalyticsLogger.getInstance(getActivity()).logGatewayConnection();
                     }
                 }
             } else if (consentScreenType == 2) {
@@ -274,12 +274,12 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
                     AnalyticsLogger.enabled = true;
                     host.onFragmentInteraction(null, "CONSENT_AGREED_OR_NOT");
                     Logger2.logDebug(METHOD_NAME);
-                    AnalyticsLogger.getInstance(D()).logScreenEvent(1159, null, METHOD_NAME);
+                    AnalyticsLogger.getInstance(getContext()).logScreenEvent(1159, null, METHOD_NAME);
                     // Unlike types 1 and 4, this always logs the connection.
-                    AnalyticsLogger.getInstance(A()).logGatewayConnection();
+                    AnalyticsLogger.getInstance(getActivity()).logGatewayConnection();
                 } else {
-                    if (A() != null)
-                        ((BaseGatewayActivity) A()).popBackStackSafely();
+                    if (getActivity() != null)
+                        ((BaseGatewayActivity) getActivity()).popBackStackSafely();
                 }
             } else if (consentScreenType == 3) {
                 Logger2.logDebug(METHOD_NAME);
@@ -319,12 +319,12 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
         // In DEFAULT_FLOW, back finishes the activity. Otherwise it pops the back stack. The cast
         // needs a BaseGatewayActivity.
         if (callingTo == 0) {
-            if (A() != null) {
-                A().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         } else {
-            if (A() != null) {
-                ((BaseGatewayActivity) A()).popBackStackSafely();
+            if (getActivity() != null) {
+                ((BaseGatewayActivity) getActivity()).popBackStackSafely();
             }
         }
         // Always reports the back press as handled.
@@ -337,17 +337,17 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
      */
     public final void showDisableCookiesDialog() {
 
-        dialog = CommonHelpers.showTimerNotSetDialog(G().getString(R.string.disable_cookies), G().getString(R.string.changing_the_settings_for_ever),
-                A(), G().getString(R.string.cancel_), G().getString(R.string.disable), new ConsentClickListener(this, 0), new ConsentClickListener(this, 1));
-        LightingUtils.setDialogWidth(A(), dialog);
+        dialog = CommonHelpers.showTimerNotSetDialog(getResources().getString(R.string.disable_cookies), getResources().getString(R.string.changing_the_settings_for_ever),
+                getActivity(), getResources().getString(R.string.cancel_), getResources().getString(R.string.disable), new ConsentClickListener(this, 0), new ConsentClickListener(this, 1));
+        LightingUtils.setDialogWidth(getActivity(), dialog);
     }
 
     public static void showDataLogsDialog(CookieConsentFragment fragment) {
 
-        String title = fragment.G().getString(R.string.data_logs);
-        String description = fragment.G().getString(R.string.data_logs_are_small_pieces_of_code_on);
+        String title = fragment.getResources().getString(R.string.data_logs);
+        String description = fragment.getResources().getString(R.string.data_logs_are_small_pieces_of_code_on);
 
-        ActivityHost context = fragment.A();
+        ActivityHost context = fragment.getActivity();
         View.OnClickListener okClick = new ConsentClickListener(fragment, 2);
 
         Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
@@ -359,6 +359,6 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
         m_2.t(dialog, binding.n, false, android.R.color.transparent);
         // Replaces any earlier dialog held in the field. Y then reports this dialog's state.
         fragment.dialog = dialog;
-        LightingUtils.setDialogWidth(fragment.A(), fragment.dialog);
+        LightingUtils.setDialogWidth(fragment.getActivity(), fragment.dialog);
     }
 }

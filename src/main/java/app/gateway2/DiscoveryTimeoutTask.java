@@ -34,9 +34,9 @@ public final  class DiscoveryTimeoutTask implements Runnable {
                 int retryCount = ToggleState.getInstance().retryCount;
                 if (retryCount >= 2) {
                     ToggleState.getInstance().retryCount = 0;
-                    AnalyticsLogger.getInstance(fragment.D()).logModel(1302, null, 13023);
+                    AnalyticsLogger.getInstance(fragment.getContext()).logModel(1302, null, 13023);
                     // The error broadcast goes out before the error screen is requested.
-                    LocalBroadcastManager.getInstance(fragment.D().getApplicationContext()).sendBroadcast(new Intent("action.error.occurred"));
+                    LocalBroadcastManager.getInstance(fragment.getContext().getApplicationContext()).sendBroadcast(new Intent("action.error.occurred"));
                     Bundle bundle = new Bundle();
                     bundle.putInt("GATEWAY_ERROR_TYPE", 22023);
                     bundle.putInt("GATEWAY_DISCOVERY_ERROR_FLOW", 0);

@@ -30,13 +30,13 @@ public class EnterGatewayIpFragment extends ActionBarFragment implements View.On
     public final String TAG = EnterGatewayIpFragment.class.getCanonicalName();
 
     @Override
-    public final View Q(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Logger2.logDebug(TAG);
         return layoutInflater.inflate(R.layout.enter_gateway_ip_layout, viewGroup, false);
     }
 
     @Override
-    public final void Y(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         Logger2.logDebug(TAG);
         // The error state is saved so that c0 can restore it after recreation.
         bundle.putBoolean("IS_ERROR_TEXT_VISIBLE", isErrorVisible);
@@ -44,8 +44,8 @@ public class EnterGatewayIpFragment extends ActionBarFragment implements View.On
     }
 
     @Override
-    public final void c0(View view, Bundle bundle) {
-        super.c0(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         Logger2.logDebug(TAG);
         // On first creation there is no saved state, so the error stays hidden.
         if (bundle != null) {
@@ -61,10 +61,10 @@ public class EnterGatewayIpFragment extends ActionBarFragment implements View.On
         // the white one.
         if (isErrorVisible) {
             textView.setVisibility(0);
-            ipEditText.setBackground(LightingUtils.getDrawableCompat(A().getApplicationContext(), R.drawable.red_line));
+            ipEditText.setBackground(LightingUtils.getDrawableCompat(getActivity().getApplicationContext(), R.drawable.red_line));
         } else {
             textView.setVisibility(8);
-            ipEditText.setBackground(LightingUtils.getDrawableCompat(A().getApplicationContext(), R.drawable.white_line));
+            ipEditText.setBackground(LightingUtils.getDrawableCompat(getActivity().getApplicationContext(), R.drawable.white_line));
         }
         LightingUtils.showKeyboard(ipEditText);
         ipEditText.requestFocus();
@@ -72,14 +72,14 @@ public class EnterGatewayIpFragment extends ActionBarFragment implements View.On
         ipEditText.setOnEditorActionListener(this);
         Logger2.logDebug(TAG);
         setupActionBar();
-        AnalyticsLogger.getInstance(D()).logScreenEvent(1123, null, TAG);
+        AnalyticsLogger.getInstance(getContext()).logScreenEvent(1123, null, TAG);
         Logger2.logDebug(TAG);
     }
 
     @Override
-    public final void d0(Bundle bundle) {
+    public final void onViewStateRestored(Bundle bundle) {
         Logger2.logDebug(TAG);
-        this.M = true;
+        super.onViewStateRestored(bundle);
         ipEditText.addTextChangedListener(new DispatchingTextWatcher(this, 7));
         Logger2.logDebug(TAG);
     }
@@ -91,7 +91,7 @@ public class EnterGatewayIpFragment extends ActionBarFragment implements View.On
         if (id != R.id.button) {
             if (id != R.id.left_navigation_btn) {
                 Logger2.logDebug(TAG);
-            } else if (A() != null) {
+            } else if (getActivity() != null) {
                 LightingUtils.hideKeyboard(ipEditText);
                 host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
             }
@@ -113,8 +113,8 @@ public class EnterGatewayIpFragment extends ActionBarFragment implements View.On
     }
 
     @Override
-    public final void V() {
-        super.V();
+    public final void onPause() {
+        super.onPause();
         Logger2.logDebug(TAG);
         LightingUtils.hideKeyboard(ipEditText);
         View errorView = errorText;
@@ -142,12 +142,12 @@ public class EnterGatewayIpFragment extends ActionBarFragment implements View.On
             getSettingsManager().saveAppData(appData);
             LightingUtils.hideKeyboard(connectButton);
             errorText.setVisibility(8);
-            ipEditText.setBackground(LightingUtils.getDrawableCompat(A().getApplicationContext(), R.drawable.white_line));
+            ipEditText.setBackground(LightingUtils.getDrawableCompat(getActivity().getApplicationContext(), R.drawable.white_line));
             host.handleEvent(null, "GATEWAY_IP_VALIDATION_COMPLETED");
             Logger2.logDebug(TAG);
         } else {
             errorText.setVisibility(0);
-            ipEditText.setBackground(LightingUtils.getDrawableCompat(A().getApplicationContext(), R.drawable.red_line));
+            ipEditText.setBackground(LightingUtils.getDrawableCompat(getActivity().getApplicationContext(), R.drawable.red_line));
         }
         Logger2.logDebug(TAG);
     }
@@ -167,7 +167,7 @@ public class EnterGatewayIpFragment extends ActionBarFragment implements View.On
     public final boolean isNavigationRoot() {
         Logger2.logDebug(TAG);
         // Unlike the find and startup screens, going back here does not finish the activity.
-        if (A() != null) {
+        if (getActivity() != null) {
             LightingUtils.hideKeyboard(ipEditText);
         }
         return true;

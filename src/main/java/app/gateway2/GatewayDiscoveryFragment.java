@@ -180,9 +180,9 @@ public class GatewayDiscoveryFragment extends ActionBarFragment implements View.
         // recreation, the views jump straight to the end state.
         if (showAnimationThree == false) {
             Logger2.logDebug(logTag);
-            // The bounce is skipped entirely when A() returns null.
-            if (A() != null) {
-                Animation bounceAnim = AnimationUtils.loadAnimation(A().getApplicationContext(), R.anim.bounce);
+            // The bounce is skipped entirely when getActivity() returns null.
+            if (getActivity() != null) {
+                Animation bounceAnim = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.bounce);
                 bounceAnim.setAnimationListener(this);
                 secondCircleImage.setVisibility(View.VISIBLE);
                 secondCircleImage.setAnimation(bounceAnim);

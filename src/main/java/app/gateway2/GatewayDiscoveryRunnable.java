@@ -36,7 +36,7 @@ public final class GatewayDiscoveryRunnable implements Runnable {
                 Logger2.logDebug(string);
                 // Without nearby-Wi-Fi permission, the error screen is shown without counting a
                 // retry.
-                if (AppUtils.hasNearbyWifiPermission(gatewayFindFragment2.D())) {
+                if (AppUtils.hasNearbyWifiPermission(gatewayFindFragment2.getContext())) {
                     if (gatewayFindFragment2.gatewayManager.isGateway2Found()) {
                         LogModel logModel = new LogModel(gatewayFindFragment2.host);
                         logModel.setEventCode(1272);
@@ -48,9 +48,9 @@ public final class GatewayDiscoveryRunnable implements Runnable {
                         Bundle bundle = new Bundle();
                         bundle.putInt("GATEWAY_ERROR_TYPE", 22007);
                         gatewayFindFragment2.sendErrorFragment(bundle);
-                    } else if (AppUtils.isWifiNetworkMismatch(gatewayFindFragment2.D(), gatewayFindFragment2.getSettingsManager())) {
-                        AnalyticsLogger.getInstance(gatewayFindFragment2.D()).logModel(1302, null, 13022);
-                        AnalyticsLogger.getInstance(gatewayFindFragment2.D()).logModel(1317, null, 0);
+                    } else if (AppUtils.isWifiNetworkMismatch(gatewayFindFragment2.getContext(), gatewayFindFragment2.getSettingsManager())) {
+                        AnalyticsLogger.getInstance(gatewayFindFragment2.getContext()).logModel(1302, null, 13022);
+                        AnalyticsLogger.getInstance(gatewayFindFragment2.getContext()).logModel(1317, null, 0);
                         Bundle bundle = new Bundle();
                         bundle.putInt("GATEWAY_ERROR_TYPE", 22019);
                         gatewayFindFragment2.sendErrorFragment(bundle);
@@ -62,14 +62,14 @@ public final class GatewayDiscoveryRunnable implements Runnable {
                         int n = ToggleState.getInstance().retryCount;
                         if (n >= 2) {
                             ToggleState.getInstance().retryCount = 0;
-                            AnalyticsLogger.getInstance(gatewayFindFragment2.D()).logModel(1302, null, 13023);
-                            LogModel logModel = new LogModel(gatewayFindFragment2.A());
+                            AnalyticsLogger.getInstance(gatewayFindFragment2.getContext()).logModel(1302, null, 13023);
+                            LogModel logModel = new LogModel(gatewayFindFragment2.getActivity());
                             logModel.setEventCode(1201);
                             logModel.setEventTypeCode(3);
                             logModel.setEventSubTypeCode(4);
-                            AnalyticsLogger.getInstance(gatewayFindFragment2.A()).sendLog(logModel);
+                            AnalyticsLogger.getInstance(gatewayFindFragment2.getActivity()).sendLog(logModel);
                             Intent intent = new Intent("action.error.occurred");
-                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(gatewayFindFragment2.D().getApplicationContext()).sendBroadcast(intent);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(gatewayFindFragment2.getContext().getApplicationContext()).sendBroadcast(intent);
                             Bundle bundle = new Bundle();
                             bundle.putInt("GATEWAY_DISCOVERY_ERROR_FLOW", 1);
                             bundle.putInt("GATEWAY_ERROR_TYPE", 22023);
@@ -78,8 +78,8 @@ public final class GatewayDiscoveryRunnable implements Runnable {
                             Fragment gatewayErrorFragment2 = new GatewayErrorFragment2();
                             Bundle bundle = new Bundle();
                             bundle.putInt("GATEWAY_DISCOVERY_ERROR_FLOW", 1);
-                            gatewayErrorFragment2.k0(bundle);
-                            FragmentNavigator.showFragment((BaseGatewayActivity) gatewayFindFragment2.A(), gatewayErrorFragment2, true);
+                            gatewayErrorFragment2.setArguments(bundle);
+                            FragmentNavigator.showFragment((BaseGatewayActivity) gatewayFindFragment2.getActivity(), gatewayErrorFragment2, true);
                             ToggleState.getInstance().retryCount = n + 1;
                         }
                     }
@@ -87,8 +87,8 @@ public final class GatewayDiscoveryRunnable implements Runnable {
                     Fragment gatewayErrorFragment2 = new GatewayErrorFragment2();
                     Bundle bundle = new Bundle();
                     bundle.putInt("GATEWAY_DISCOVERY_ERROR_FLOW", 1);
-                    gatewayErrorFragment2.k0(bundle);
-                    FragmentNavigator.showFragment((BaseGatewayActivity) gatewayFindFragment2.A(), gatewayErrorFragment2, true);
+                    gatewayErrorFragment2.setArguments(bundle);
+                    FragmentNavigator.showFragment((BaseGatewayActivity) gatewayFindFragment2.getActivity(), gatewayErrorFragment2, true);
                 }
                 Logger2.logDebug(string);
                 Logger2.logDebug(string);
@@ -99,13 +99,13 @@ public final class GatewayDiscoveryRunnable implements Runnable {
                 Logger2.logDebug(gatewayFindFragment2.TAG);
                 // This resets the counter so that the next discovery starts from zero failures.
                 ToggleState.getInstance().retryCount = 0;
-                LogModel logModel = new LogModel(gatewayFindFragment2.A());
+                LogModel logModel = new LogModel(gatewayFindFragment2.getActivity());
                 logModel.setEventCode(1201);
                 logModel.setEventTypeCode(3);
                 logModel.setEventSubTypeCode(3);
-                AnalyticsLogger.getInstance(gatewayFindFragment2.A()).sendLog(logModel);
-                AnalyticsLogger.getInstance(gatewayFindFragment2.D()).logModel(1311, null, 0);
-                AnalyticsLogger.getInstance(gatewayFindFragment2.A()).logGroupDeviceDetail(false);
+                AnalyticsLogger.getInstance(gatewayFindFragment2.getActivity()).sendLog(logModel);
+                AnalyticsLogger.getInstance(gatewayFindFragment2.getContext()).logModel(1311, null, 0);
+                AnalyticsLogger.getInstance(gatewayFindFragment2.getActivity()).logGroupDeviceDetail(false);
                 gatewayFindFragment2.broadcastError(false);
                 return;
             }

@@ -116,7 +116,7 @@ public class GatewayFindFragment extends ActionBarFragment implements View.OnCli
         Logger2.logDebug(logTag);
         // Pairs with the registration in onResume, so discoveries are only heard while the
         // fragment is in front.
-        LocalBroadcastManager.getInstance(A()).unregisterReceiver(gatewayReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(gatewayReceiver);
         Logger2.logDebug(logTag);
         Logger2.logDebug(logTag);
     }
@@ -140,16 +140,16 @@ public class GatewayFindFragment extends ActionBarFragment implements View.OnCli
         gatewayIntentFilter.addAction("action.gateway.discovered");
         gatewayIntentFilter.addAction("action.gw2.discovered");
         // Either discovery action reaches the same receiver.
-        LocalBroadcastManager.getInstance(A()).registerReceiver(gatewayReceiver, gatewayIntentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(gatewayReceiver, gatewayIntentFilter);
         Logger2.logDebug(logTag);
 
         /* animating the gateway otline */
         View rotateGatewayOutline = outlineImage;
         Logger2.logDebug(logTag);
-        rotateGatewayOutline.setAnimation(AnimationUtils.loadAnimation(A(), R.anim.gateway_rotate_anim));
+        rotateGatewayOutline.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.gateway_rotate_anim));
 
         /* finishing at once if a gateway is already known, else arming the timeouts */
-        if (!AppUtils.hasNearbyWifiPermission(D())|| !getCacheManager().hasGateway(null)) {
+        if (!AppUtils.hasNearbyWifiPermission(getContext())|| !getCacheManager().hasGateway(null)) {
             Logger2.logDebug(logTag);
             // New handlers are created on each resume, since onPause cleared the old ones. The
             // error fires at 20 s, after the description appears at 10 s.
@@ -179,9 +179,9 @@ public class GatewayFindFragment extends ActionBarFragment implements View.OnCli
         Logger2.logDebug(logTag);
         switch (view.getId()) {
             case R.IdResources.left_navigation_btn:
-                // Going back is skipped when A() returns null.
-                if (A() != null) {
-                    ((BaseGatewayActivity) A()).popBackStackSafely();
+                // Going back is skipped when getActivity() returns null.
+                if (getActivity() != null) {
+                    ((BaseGatewayActivity) getActivity()).popBackStackSafely();
                 }
                 break;
             default:

@@ -53,7 +53,7 @@ public class GatewayFindFragment2 extends ActionBarFragment {
     public final GatewayStatusReceiver statusReceiver = new GatewayStatusReceiver(this, 0);
 
     @Override
-    public final View Q(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Logger2.logDebug(TAG);
         View inflate = (ViewGroup) layoutInflater.inflate(R.layout.fragment_gateway_find, viewGroup, false);
         setupActionBar();
@@ -63,29 +63,29 @@ public class GatewayFindFragment2 extends ActionBarFragment {
         logoImageView = (ImageView) inflate.findViewById(R.id.ikea_logo_imageview);
         copyrightTextView = (TextView) inflate.findViewById(R.id.copyrightTextView);
         TextView textView = copyrightTextView;
-        String copyright = H(R.string.inter_ikea_systems_b_v_2018);
+        String copyright = getString(R.string.inter_ikea_systems_b_v_2018);
         // The copyright line carries the current year
         textView.setText(String.format(copyright, new Object[]{Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(1)}));
         // The analytics event is sent only when the ToggleState retry count is zero.
         if (ToggleState.getInstance().retryCount == 0) {
-            LogModel logModel = new LogModel(A());
+            LogModel logModel = new LogModel(getActivity());
             logModel.setEventCode(1201);
             logModel.setEventTypeCode(1);
             logModel.setEventSubTypeCode(3);
-            AnalyticsLogger.getInstance(A()).sendLog(logModel);
+            AnalyticsLogger.getInstance(getActivity()).sendLog(logModel);
         }
         return inflate;
     }
 
     @Override
-    public final void P(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         Logger2.logDebug(TAG);
-        super.P(bundle);
+        super.onCreate(bundle);
         gatewayManager = getCacheManager();
         handler = new Handler();
         // Without arguments devicesFindingType stays 0 (NONE). That value matches no branch in X,
         // which then only logs.
-        BaseBundle arguments = this.p;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             devicesFindingType = arguments.getInt("DEVICES_FINDING_TYPE");
         }
@@ -94,8 +94,8 @@ public class GatewayFindFragment2 extends ActionBarFragment {
     }
 
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
         Logger2.logDebug(TAG);
         Logger2.logDebug(TAG);
         IntentFilter intentFilter = new IntentFilter();
@@ -104,10 +104,10 @@ public class GatewayFindFragment2 extends ActionBarFragment {
         intentFilter.addAction("action.get.new.psk.status");
         intentFilter.addAction("action.gateway.resolved");
         intentFilter.addAction("action.update.gateway.detail.status");
-        LocalBroadcastManager.getInstance(A()).registerReceiver(statusReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(statusReceiver, intentFilter);
         Logger2.logDebug(TAG);
         // The gateway outline keeps rotating until V clears the animation.
-        rootView.startAnimation(AnimationUtils.loadAnimation(A(), R.anim.gateway_rotate_anim));
+        rootView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.gateway_rotate_anim));
         // Every branch that lacks the nearby-Wi-Fi permission falls back to a timeout. Connecting
         // paths wait 15 s and device finding waits 30 s.
         int findingType = devicesFindingType;
@@ -115,13 +115,13 @@ public class GatewayFindFragment2 extends ActionBarFragment {
             if (findingType == 1102) {
                 setViewsVisible(true);
                 headerTextView.setText(R.string.connecting_to_your_gateway);
-                if (AppUtils.hasNearbyWifiPermission(D())) {
+                if (AppUtils.hasNearbyWifiPermission(getContext())) {
                     startDiscovery();
                 } else {
                     scheduleTimeout15();
                 }
             } else if (findingType == 1103 || findingType == 1104) {
-                if (AppUtils.hasNearbyWifiPermission(D())) {
+                if (AppUtils.hasNearbyWifiPermission(getContext())) {
                     startDeviceFinding();
                     return;
                 }
@@ -133,7 +133,7 @@ public class GatewayFindFragment2 extends ActionBarFragment {
             } else {
                 setViewsVisible(true);
                 headerTextView.setText(R.string.connecting_to_your_gateway);
-                if (AppUtils.hasNearbyWifiPermission(D())) {
+                if (AppUtils.hasNearbyWifiPermission(getContext())) {
                     AppDataModel appData = getSettingsManager().getAppData();
                     LightingUtils.sendRemoteCommand(gatewayManager, appData.serverAddKey, appData.gatewayPort);
                     getGatewayRepository().start();
@@ -144,7 +144,7 @@ public class GatewayFindFragment2 extends ActionBarFragment {
         } else {
             setViewsVisible(true);
             headerTextView.setText(R.string.connecting_to_your_gateway);
-            if (AppUtils.hasNearbyWifiPermission(D())) {
+            if (AppUtils.hasNearbyWifiPermission(getContext())) {
                 Logger2.logDebug(TAG);
                 // If a network identity is already stored, the gateway data is refreshed instead
                 // of running discovery again.
@@ -161,14 +161,14 @@ public class GatewayFindFragment2 extends ActionBarFragment {
     }
 
     @Override
-    public final void V() {
-        super.V();
+    public final void onPause() {
+        super.onPause();
         Logger2.logDebug(TAG);
         // Pending timeouts are cancelled first, so no TimeoutRunnable fires after this point.
         cancelTimeout();
         rootView.clearAnimation();
-        LocalBroadcastManager.getInstance(A()).unregisterReceiver(discoveredReceiver);
-        LocalBroadcastManager.getInstance(A()).unregisterReceiver(statusReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(discoveredReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(statusReceiver);
     }
 
     /**
@@ -214,7 +214,7 @@ public class GatewayFindFragment2 extends ActionBarFragment {
         Logger2.logDebug(TAG);
         if (toShowAlert) {
             Intent intent = new Intent("action.error.occurred");
-            LocalBroadcastManager.getInstance(A()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
         Bundle bundle = new Bundle();
         bundle.putInt("GATEWAY_ERROR_TYPE", 22013);
@@ -228,9 +228,9 @@ public class GatewayFindFragment2 extends ActionBarFragment {
         intentFilter.addAction("action.saved.gateway.discovered");
         // The receiver is registered here rather than in X, so only the discovery paths listen for
         // a saved gateway being discovered.
-        LocalBroadcastManager.getInstance(A()).registerReceiver(discoveredReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(discoveredReceiver, intentFilter);
         setViewsVisible(true);
-        if (AppUtils.hasNearbyWifiPermission(D())) {
+        if (AppUtils.hasNearbyWifiPermission(getContext())) {
             gatewayManager.setCallback(new GatewayDiscovery(host.getApplicationContext()));
             // The DiscoveryManager listener is skipped while ToggleState reports an error or the
             // DO_NOT_SHOW_FOR_GW2 setting is true.
@@ -278,7 +278,7 @@ public class GatewayFindFragment2 extends ActionBarFragment {
     public final boolean isNavigationRoot() {
         Logger2.logDebug(TAG);
         // Going back from this screen finishes the whole activity.
-        A().finish();
+        getActivity().finish();
         return true;
     }
 }

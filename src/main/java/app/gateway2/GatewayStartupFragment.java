@@ -34,7 +34,7 @@ public class GatewayStartupFragment extends ActionBarFragment {
     public boolean showAnimation;
 
     @Override
-    public final View Q(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Logger2.logDebug(TAG);
         rootView = layoutInflater.inflate(R.layout.fragment_gateway_startup, viewGroup, false);
         setupActionBar();
@@ -46,7 +46,7 @@ public class GatewayStartupFragment extends ActionBarFragment {
         // A fixed size lets RecyclerView skip relayout of itself when item contents change.
         groupRecyclerView.setHasFixedSize(true);
         groupRecyclerView.setScrollContainer(true);
-        ActivityHost activity = A();
+        ActivityHost activity = getActivity();
         boolean showAnimation = this.showAnimation;
         GatewayRepository cacheManager = getCacheManager();
         GatewayController gatewayRepository = getGatewayRepository();
@@ -55,11 +55,11 @@ public class GatewayStartupFragment extends ActionBarFragment {
         // The adapter receives the flag value read above, so a restored state takes effect here.
         groupAdapter = new StartupGroupAdapter(activity, showAnimation, this, cacheManager, gatewayRepository, networkManager);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.e1(1);
+        linearLayoutManager.setOrientation(1);
         groupRecyclerView.setLayoutManager(linearLayoutManager);
         groupRecyclerView.setAdapter(groupAdapter);
         RecyclerView recyclerView = groupRecyclerView;
-        Context context = D();
+        Context context = getContext();
         recyclerView.g(new ListItemDecoration(context));
         return rootView;
     }
@@ -71,30 +71,30 @@ public class GatewayStartupFragment extends ActionBarFragment {
     }
 
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
         Logger2.logDebug(TAG);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.get.groups.data");
         intentFilter.addAction("action.group.updated");
         intentFilter.addAction("action.new.accessory.paired");
         // These three actions are heard only while the fragment is between X and V.
-        LocalBroadcastManager.getInstance(A()).registerReceiver(groupsReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(groupsReceiver, intentFilter);
         Logger2.logDebug(TAG);
     }
 
     @Override
-    public final void Y(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         Logger2.logDebug(TAG);
         bundle.putBoolean("TO_SHOW_ANIMATION", showAnimation);
         Logger2.logDebug(TAG);
     }
 
     @Override
-    public final void V() {
-        super.V();
+    public final void onPause() {
+        super.onPause();
         Logger2.logDebug(TAG);
-        LocalBroadcastManager.getInstance(A()).unregisterReceiver(groupsReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(groupsReceiver);
         Logger2.logDebug(TAG);
     }
 
@@ -102,7 +102,7 @@ public class GatewayStartupFragment extends ActionBarFragment {
     public final boolean isNavigationRoot() {
         Logger2.logDebug(TAG);
         // Going back from this screen finishes the whole activity.
-        A().finish();
+        getActivity().finish();
         return true;
     }
 }

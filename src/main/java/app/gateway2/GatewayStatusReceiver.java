@@ -42,7 +42,7 @@ public final class GatewayStatusReceiver extends BroadcastReceiver {
                 String tag = gatewayFindFragment2.TAG;
                 Logger2.logDebug(tag);
                 // Broadcasts are ignored while A() is null or the action is missing.
-                if (gatewayFindFragment2.A() != null && string != null) {
+                if (gatewayFindFragment2.getActivity() != null && string != null) {
                     switch (string) {
                         case "action.update.gateway.detail.status": {
                             // The version check and the credential step run only once per
@@ -64,7 +64,7 @@ public final class GatewayStatusReceiver extends BroadcastReceiver {
                                 if (!AppUtils.isNullOrEmpty(ids)) {
                                     ids = ids.concat(",");
                                 }
-                                Context fragmentContext = gatewayFindFragment2.D();
+                                Context fragmentContext = gatewayFindFragment2.getContext();
                                 AppDataManager settingsManager = gatewayFindFragment2.getSettingsManager();
                                 GatewayController gatewayController = gatewayFindFragment2.getGatewayRepository();
                                 AppDataModel appDataModel = settingsManager.getAppState();
@@ -126,7 +126,7 @@ public final class GatewayStatusReceiver extends BroadcastReceiver {
                             }
                             Logger2.logDebug("resetNetworkClientTag");
                             gatewayFindFragment2.gatewayManager.resetNetworkClient();
-                            if (AppUtils.hasNearbyWifiPermission(gatewayFindFragment2.D())) {
+                            if (AppUtils.hasNearbyWifiPermission(gatewayFindFragment2.getContext())) {
                                 gatewayFindFragment2.startDiscovery();
                                 break;
                             }
@@ -137,11 +137,11 @@ public final class GatewayStatusReceiver extends BroadcastReceiver {
                             // Receiving group data counts as success. It resets the retry count
                             // and cancels the timeout.
                             ToggleState.getInstance().retryCount = 0;
-                            LogModel logModel = new LogModel(gatewayFindFragment2.A());
+                            LogModel logModel = new LogModel(gatewayFindFragment2.getActivity());
                             logModel.setEventCode(1201);
                             logModel.setEventTypeCode(2);
                             logModel.setEventSubTypeCode(0);
-                            AnalyticsLogger.getInstance(gatewayFindFragment2.A()).sendLog(logModel);
+                            AnalyticsLogger.getInstance(gatewayFindFragment2.getActivity()).sendLog(logModel);
                             gatewayFindFragment2.cancelTimeout();
                             break;
                         }
@@ -157,18 +157,18 @@ public final class GatewayStatusReceiver extends BroadcastReceiver {
                                 break;
                             }
                             ToggleState.getInstance().retryCount = 0;
-                            LogModel logModel = new LogModel(gatewayFindFragment2.A());
+                            LogModel logModel = new LogModel(gatewayFindFragment2.getActivity());
                             logModel.setEventCode(1201);
                             logModel.setEventTypeCode(3);
                             logModel.setEventSubTypeCode(2);
-                            AnalyticsLogger.getInstance(gatewayFindFragment2.A()).sendLog(logModel);
+                            AnalyticsLogger.getInstance(gatewayFindFragment2.getActivity()).sendLog(logModel);
                             if (bl) {
-                                LogModel responseModel = new LogModel(gatewayFindFragment2.D());
+                                LogModel responseModel = new LogModel(gatewayFindFragment2.getContext());
                                 responseModel.setResponseCode(intent.getStringExtra("RESPONSE_CODE"));
                                 responseModel.setResponsePayload(intent.getStringExtra("RESPONSE_PAYLOAD"));
-                                AnalyticsLogger.getInstance(gatewayFindFragment2.D()).logModel(1303, responseModel, 13034);
+                                AnalyticsLogger.getInstance(gatewayFindFragment2.getContext()).logModel(1303, responseModel, 13034);
                             } else {
-                                AnalyticsLogger.getInstance(gatewayFindFragment2.D()).logModel(1303, null, 13033);
+                                AnalyticsLogger.getInstance(gatewayFindFragment2.getContext()).logModel(1303, null, 13033);
                             }
                             gatewayFindFragment2.cancelTimeout();
                             gatewayFindFragment2.broadcastError(true);
@@ -188,7 +188,7 @@ public final class GatewayStatusReceiver extends BroadcastReceiver {
                                 case 2: {
                                     gatewayFindFragment2.cancelTimeout();
                                     Intent movedIntent = new Intent("action.gateway.moved.to.dtls.flow");
-                                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(gatewayFindFragment2.D()).sendBroadcast(movedIntent);
+                                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(gatewayFindFragment2.getContext()).sendBroadcast(movedIntent);
                                     break;
                                 }
                                 case 3:
@@ -199,7 +199,7 @@ public final class GatewayStatusReceiver extends BroadcastReceiver {
                                     break;
                                 }
                                 case 4: {
-                                    AnalyticsLogger.getInstance(gatewayFindFragment2.D()).logModel(1302, null, 13021);
+                                    AnalyticsLogger.getInstance(gatewayFindFragment2.getContext()).logModel(1302, null, 13021);
                                     gatewayFindFragment2.broadcastError(true);
                                     gatewayFindFragment2.cancelTimeout();
                                     break;

@@ -58,12 +58,12 @@ public final class PolicyLinkSpan extends ClickableSpan {
             case 0:
                 super.updateDrawState(ds);
                 ds.setUnderlineText(true);
-                ds.setColor(fragment.D().getColor(R.color.color_text_CTA));
+                ds.setColor(fragment.getContext().getColor(R.color.color_text_CTA));
                 return;
             default: {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(true);
-                ds.setColor(fragment.D().getColor(R.color.color_text_CTA));
+                ds.setColor(fragment.getContext().getColor(R.color.color_text_CTA));
             }
 
         }

@@ -66,7 +66,7 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
     public boolean keyboardShown;
     public boolean errorWasVisible;
     /**
-     * Registered in X() and unregistered in V(), so it only receives broadcasts between those two
+     * Registered in onResume() and unregistered in onPause(), so it only receives broadcasts between those two
      * calls.
      */
     public final ScreenBroadcastReceiver gatewayReceiver = new ScreenBroadcastReceiver(this, 13);
@@ -110,13 +110,13 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
     }
 
     /**
-     * Runs only when K() is true and an activity is attached. The authenticating flag is set
-     * first, so Y() saves it if the screen is recreated mid-request.
+     * Runs only when isAdded() is true and an activity is attached. The authenticating flag is set
+     * first, so onSaveInstanceState() saves it if the screen is recreated mid-request.
      */
     public final void connectGateway() {
         Logger2.logDebug(logTag);
-        if (K()) {
-            Activity activity = A();
+        if (isAdded()) {
+            Activity activity = getActivity();
             if (activity != null) {
                 authenticating = true;
                 connectionFailed = false;
@@ -159,7 +159,7 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
             // Letters beyond hex also match.
             Pattern p = Pattern.compile("^([0-9a-zA-Z]{2}[-]){5}([0-9a-zA-Z]{2})$");
 
-            Matcher m = p.matcher(temp.replaceAll(":", "-"));
+            Matcher m = getArguments().matcher(temp.replaceAll(":", "-"));
 
             boolean isValid = m.matches();
             // serialNumber is overwritten even when the pattern fails.
@@ -293,7 +293,7 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
                 } else {
                     // Gateway not resolvable from the serial: logged, then reported as not found
                     // without the error broadcast.
-                    AnalyticsLogger.getInstance(D()).logModel(1303, null, 13031);
+                    AnalyticsLogger.getInstance(getContext()).logModel(1303, null, 13031);
                     onConnectionFailed(false);
                 }
             }
@@ -308,7 +308,7 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
     public final void hideInputViews() {
         Logger2.logDebug(logTag);
         serialParentLayout.setVisibility(View.GONE);
-        LightingUtils.showSpinner(A(), spinnerParentLayout);
+        LightingUtils.showSpinner(getActivity(), spinnerParentLayout);
         leftNavButton.setVisibility(View.INVISIBLE);
         Logger2.logDebug(logTag);
     }
@@ -333,7 +333,7 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
             inputField.setText(savedInput);
             inputField.setSelection(savedInput.length());
         }
-        nextButton.setText(H(R.string.next));
+        nextButton.setText(getString(R.string.next));
         Logger2.logDebug(logTag);
     }
 
@@ -345,15 +345,15 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
         Logger2.logDebug(logTag);
 
         if( inputMode == 0) {
-            headerText.setText(H(R.string.type_in_the_serial_number));
-            instructionsText.setText(H(R.string.youll_find_it_on_the_back_of_y));
-            setMaxLength(inputField, G().getInteger( R.integer.max_char_length_serial_number));
-            inputField.setHint(H(R.string.serial_number));
+            headerText.setText(getString(R.string.type_in_the_serial_number));
+            instructionsText.setText(getString(R.string.youll_find_it_on_the_back_of_y));
+            setMaxLength(inputField, getResources().getInteger( R.integer.max_char_length_serial_number));
+            inputField.setHint(getString(R.string.serial_number));
         } else {
-            headerText.setText(H(R.string.type_in_the_security_code));
-            instructionsText.setText(H(R.string.youll_find_it_on_the_back_of_y));
-            inputField.setHint(H(R.string.security_code));
-            setMaxLength(inputField, G().getInteger( R.integer.max_char_length_security_token));
+            headerText.setText(getString(R.string.type_in_the_security_code));
+            instructionsText.setText(getString(R.string.youll_find_it_on_the_back_of_y));
+            inputField.setHint(getString(R.string.security_code));
+            setMaxLength(inputField, getResources().getInteger( R.integer.max_char_length_security_token));
         }
         Logger2.logDebug(logTag);
     }
@@ -366,7 +366,7 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
         Logger2.logDebug(logTag);
         if(error) {
             Intent networkIntent = new Intent("action.error.occurred");
-            LocalBroadcastManager.getInstance(D().getApplicationContext())
+            LocalBroadcastManager.getInstance(getContext().getApplicationContext())
                     .sendBroadcast(networkIntent);
         }
         authenticating = false;
@@ -381,7 +381,7 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
         Logger2.logDebug(logTag);
 
         View view = inflater.inflate(R.layout.fragment_type_serial_number, container, false);
-        Bundle arguments = this.p;
+        Bundle arguments = getArguments();
         // Without arguments, inputMode stays 0 and the serial step is shown.
         if(arguments != null) {
             inputMode = arguments.getInt("typeInFragmentType", 0);
@@ -441,12 +441,12 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
             if (hasErrorText) {
                 Logger2.logDebug(logTag);
                 errorText.setVisibility(View.VISIBLE);
-                inputField.setBackground(G().getDrawable(R.drawable.red_line, null));
+                inputField.setBackground(getResources().getDrawable(R.drawable.red_line, null));
                 Logger2.logDebug(logTag);
             }
         }
 
-        AnalyticsLogger.getInstance(D()).logScreenEvent(1124, null, logTag);
+        AnalyticsLogger.getInstance(getContext()).logScreenEvent(1124, null, logTag);
 
         return view;
     }
@@ -460,35 +460,35 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
         if(inputMode == 0) {
             if(serialNumberValid) {
                 errorText.setVisibility(View.INVISIBLE);
-                inputField.setBackground(G().getDrawable(R.drawable.white_line, null));
+                inputField.setBackground(getResources().getDrawable(R.drawable.white_line, null));
             } else {
                 errorText.setVisibility(View.VISIBLE);
-                inputField.setBackground(G().getDrawable(R.drawable.red_line, null));
+                inputField.setBackground(getResources().getDrawable(R.drawable.red_line, null));
                 updateTexts();
             }
         } else {
             if(securityTokenValid) {
                 errorText.setVisibility(View.INVISIBLE);
-                inputField.setBackground(G().getDrawable(R.drawable.white_line, null));
+                inputField.setBackground(getResources().getDrawable(R.drawable.white_line, null));
             } else {
                 errorText.setVisibility(View.VISIBLE);
-                inputField.setBackground(G().getDrawable(R.drawable.red_line, null));
-                errorText.setText(H(R.string.the_security_key_should_be_dig));
+                inputField.setBackground(getResources().getDrawable(R.drawable.red_line, null));
+                errorText.setText(getString(R.string.the_security_key_should_be_dig));
             }
         }
         Logger2.logDebug(logTag);
     }
 
     @Override
-    public final void V() {
-        super.V();
+    public final void onPause() {
+        super.onPause();
         Logger2.logDebug(logTag);
-        // Undoes X(). The listeners are detached so no editor or focus callbacks reach a fragment
+        // Undoes onResume(). The listeners are detached so no editor or focus callbacks reach a fragment
         // without a registered receiver.
-        LocalBroadcastManager.getInstance(A()).unregisterReceiver(gatewayReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(gatewayReceiver);
         inputField.setOnEditorActionListener(null);
         inputField.setOnFocusChangeListener(null);
-        // Captured before the keyboard and spinner are hidden. Y() saves this value rather than
+        // Captured before the keyboard and spinner are hidden. onSaveInstanceState() saves this value rather than
         // the current visibility.
         errorWasVisible = errorText != null && errorText.getVisibility() == View.VISIBLE;
         LightingUtils.hideKeyboard(inputField);
@@ -497,10 +497,10 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
     }
 
     @Override
-    public final void X() {
+    public final void onResume() {
         Logger2.logDebug(logTag);
-        super.X();
-        // Six actions. The same receiver instance is unregistered in V().
+        super.onResume();
+        // Six actions. The same receiver instance is unregistered in onPause().
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.gw.details.received");
         intentFilter.addAction("action.notification.received");
@@ -508,14 +508,14 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
         intentFilter.addAction("action.gateway.error.received");
         intentFilter.addAction("action.psk.expired");
         intentFilter.addAction("action.gateway.resolved");
-        LocalBroadcastManager.getInstance(A()).registerReceiver(gatewayReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(gatewayReceiver, intentFilter);
         inputField.setOnEditorActionListener(this);
         inputField.setOnFocusChangeListener(this);
         Logger2.logDebug(logTag);
     }
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         Logger2.logDebug(logTag);
         outState.putBoolean("serialNumberKey", serialNumberValid);
         outState.putBoolean("securityTokenKey", securityTokenValid);
@@ -530,9 +530,9 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
     }
 
     @Override
-    public final void d0(Bundle savedInstanceState) {
+    public final void onViewStateRestored(Bundle savedInstanceState) {
         Logger2.logDebug(logTag);
-        this.M = true;
+        super.onViewStateRestored(savedInstanceState);
         TextWatcher serialNumberWatcher = new SerialNumberTextWatcher(this);
         // Adds a new watcher on every call. Earlier watchers are not removed here.
         inputField.addTextChangedListener(serialNumberWatcher);
@@ -552,8 +552,8 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
             if(inputMode == 1) {
                 switchToSerialNumber();
             } else {
-                if(A()!=null) {
-                    ((BaseGatewayActivity) A()).popBackStackSafely();
+                if(getActivity()!=null) {
+                    ((BaseGatewayActivity) getActivity()).popBackStackSafely();
                 }
             }
         } else {
@@ -582,15 +582,15 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
             if (!hasFocus && inputMode == 0) {
                 if (errorText.getVisibility() == View.VISIBLE) {
                     errorText.setVisibility(View.INVISIBLE);
-                    inputField.setBackground(G().getDrawable(R.drawable.white_line, null));
+                    inputField.setBackground(getResources().getDrawable(R.drawable.white_line, null));
                 }
             } else if (hasFocus) {
                 // On regaining focus, the underline follows whether the error is showing.
                 if (errorText.getVisibility() == View.VISIBLE) {
                     errorText.setVisibility(View.VISIBLE);
-                    inputField.setBackground(G().getDrawable(R.drawable.red_line, null));
+                    inputField.setBackground(getResources().getDrawable(R.drawable.red_line, null));
                 } else {
-                    inputField.setBackground(G().getDrawable(R.drawable.white_line, null));
+                    inputField.setBackground(getResources().getDrawable(R.drawable.white_line, null));
                 }
             }
         }

@@ -52,10 +52,10 @@ public final class SerialNumberTextWatcher implements TextWatcher {
             // it.
             owner.savedInput = editable.toString().trim();
         }
-        if (owner.K() && editable != null && editable.length() == 0) {
+        if (owner.isAdded() && editable != null && editable.length() == 0) {
             // Emptying the field hides the error; 4 is View.INVISIBLE, which keeps its space.
             owner.errorText.setVisibility(4);
-            owner.inputField.setBackground(owner.G().getDrawable(R.drawable.white_line, null));
+            owner.inputField.setBackground(owner.getResources().getDrawable(R.drawable.white_line, null));
         }
     }
 
@@ -66,9 +66,9 @@ public final class SerialNumberTextWatcher implements TextWatcher {
         int inputMode = owner.inputMode;
         if (inputMode == 0) {
             // The limit is applied before every change, so it follows the current mode.
-            owner.setMaxLength(owner.inputField, owner.G().getInteger(R.integer.max_char_length_serial_number));
+            owner.setMaxLength(owner.inputField, owner.getResources().getInteger(R.integer.max_char_length_serial_number));
         } else if (inputMode == 1) {
-            owner.setMaxLength(owner.inputField, owner.G().getInteger(R.integer.max_char_length_security_token));
+            owner.setMaxLength(owner.inputField, owner.getResources().getInteger(R.integer.max_char_length_security_token));
         }
     }
 
@@ -77,10 +77,10 @@ public final class SerialNumberTextWatcher implements TextWatcher {
         SerialNumberFragment owner = this.owner;
         String logTag = owner.logTag;
         Logger2.logDebug(logTag);
-        if (owner.K()) {
+        if (owner.isAdded()) {
             if (owner.errorText.getVisibility() == 0) {
                 owner.errorText.setVisibility(4);
-                owner.inputField.setBackground(owner.G().getDrawable(R.drawable.white_line, null));
+                owner.inputField.setBackground(owner.getResources().getDrawable(R.drawable.white_line, null));
             }
             if (owner.inputMode == 0) {
                 String text = owner.inputField.getText().toString().trim();

@@ -52,7 +52,7 @@ public class WelcomeFragment extends ActionBarFragment implements View.OnClickLi
      */
     public final void hideTooltip() {
         Logger2.logDebug(TAG);
-        Animation animation = AnimationUtils.loadAnimation(A(), R.anim.anim_fade_out);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_fade_out);
         animation.setFillEnabled(true);
         animation.setFillAfter(true);
         // Overrides whatever duration the animation resource declares.
@@ -68,7 +68,7 @@ public class WelcomeFragment extends ActionBarFragment implements View.OnClickLi
     public final void showTooltip() {
 
         Logger2.logDebug(TAG);
-        Animation animation = AnimationUtils.loadAnimation(A(), R.anim.anim_fade_in);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_fade_in);
         animation.setFillEnabled(true);
         animation.setFillAfter(true);
         animation.setDuration(500);
@@ -121,10 +121,10 @@ public class WelcomeFragment extends ActionBarFragment implements View.OnClickLi
     }
 
     @Override
-    public final void V() {
+    public final void onPause() {
 
         Logger2.logDebug(TAG);
-        super.V();
+        super.onPause();
 
         // Captured here and re-applied in onResume. The null check covers a call before
         // onCreateView has set tooltipView.
@@ -139,18 +139,18 @@ public class WelcomeFragment extends ActionBarFragment implements View.OnClickLi
         super.onResume();
 
         Logger2.logDebug(TAG);
-        String clickHereText = H(R.string.for_information_on_how_we_process_your);
+        String clickHereText = getString(R.string.for_information_on_how_we_process_your);
         clickHereView.setText(clickHereText);
 
         // Both labels are rebuilt on every resume, so text set while paused is overwritten.
         if (!tcPpUpdated) {
-            String tncText = H(R.string.i_agree_to_the) + " " + H(R.string.terms_conditions);
+            String tncText = getString(R.string.i_agree_to_the) + " " + getString(R.string.terms_conditions);
             termsTextView.setText(tncText);
             clickHereView.setVisibility(View.VISIBLE);
 
             String links[] = new String[2];
-            links[0] = H(R.string.terms_conditions).toLowerCase(getCurrentLocale());
-            links[1] = H(R.string.click_here).toLowerCase(getCurrentLocale());
+            links[0] = getString(R.string.terms_conditions).toLowerCase(getCurrentLocale());
+            links[1] = getString(R.string.click_here).toLowerCase(getCurrentLocale());
 
             // Matching ignores case because both sides are lowercased with the same locale.
             // indexOf gives -1 when the phrase is absent, which makes the end index meaningless.
@@ -180,7 +180,7 @@ public class WelcomeFragment extends ActionBarFragment implements View.OnClickLi
         } else {
             clickHereView.setVisibility(View.GONE);
             // This sentence carries no spans. The two links are separate views wired to onClick.
-            String tncText = H(R.string.i_agree_to_the) + " " + H(R.string.terms_and_conditions) + " " + H(R.string.and) + " " + H(R.string.privacy_policy);
+            String tncText = getString(R.string.i_agree_to_the) + " " + getString(R.string.terms_and_conditions) + " " + getString(R.string.and) + " " + getString(R.string.privacy_policy);
             termsTextView.setText(tncText);
 
             // When the details are absent, the layout's own title and description stay.
@@ -209,14 +209,14 @@ public class WelcomeFragment extends ActionBarFragment implements View.OnClickLi
         connectButton.setEnabled(checkboxSelected);
         Logger2.logDebug(TAG);
         Logger2.logDebug(TAG);
-        boolean isTablet7 = G().getBoolean(R.bool.isTablet7);
-        boolean isTablet = G().getBoolean(R.bool.isTablet);
+        boolean isTablet7 = getResources().getBoolean(R.bool.isTablet7);
+        boolean isTablet = getResources().getBoolean(R.bool.isTablet);
 
         // large tablets get a fixed tooltip width
         if (isTablet && !isTablet7) {
             View firstView = tooltipView;
             // The cast truncates the dimension to whole pixels.
-            firstView.getLayoutParams().width = (int) G().getDimension(R.dimen.tooltip_width);
+            firstView.getLayoutParams().width = (int) getResources().getDimension(R.dimen.tooltip_width);
         }
         Logger2.logDebug(TAG);
         // Re-shows a tooltip that was visible when the view was torn down or the state was saved.
@@ -285,7 +285,7 @@ public class WelcomeFragment extends ActionBarFragment implements View.OnClickLi
 
                     Bundle args = new Bundle();
                     GatewayDetails gatewayDetails = getCacheManager().getGatewayDetails();
-                    String countryCode = LightingUtils.resolveSupportedCountry(D(), gatewayDetails);
+                    String countryCode = LightingUtils.resolveSupportedCountry(getContext(), gatewayDetails);
 
                     args.putString("COUNTRY_CODE", countryCode);
                     host.handleEvent(args, "CONNECT_GATEWAY_BUTTON_CLICKED");

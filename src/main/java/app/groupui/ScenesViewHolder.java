@@ -43,7 +43,7 @@ public final class ScenesViewHolder extends BaseDropdownViewHolder implements Vi
 
         // Four columns. e1 is called with 1 before the manager is attached.
         LinearLayoutManager layoutManager = new GridLayoutManager(4);
-        layoutManager.e1(1);
+        layoutManager.setOrientation(1);
         sceneList.setLayoutManager(layoutManager);
         // Tells RecyclerView that adapter content changes do not resize the list itself.
         sceneList.setHasFixedSize(true);

@@ -39,10 +39,10 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 removeIntegrationFragment.dialogShown = false;
                 // When offline, the connection error dialog replaces the one just closed and no
                 // request is sent.
-                if (!LightingUtils.isNetworkConnected(removeIntegrationFragment.A())) {
+                if (!LightingUtils.isNetworkConnected(removeIntegrationFragment.getActivity())) {
                     removeIntegrationFragment.showErrorDialog(15001);
                 } else {
-                    AnalyticsLogger.getInstance(removeIntegrationFragment.D()).logScreenEvent(1137, null, "yd.v");
+                    AnalyticsLogger.getInstance(removeIntegrationFragment.getContext()).logScreenEvent(1137, null, "yd.v");
                     removeIntegrationFragment.getGatewayRepository().reconnectIntegration();
                     // showProgressDialog also posts a 20-second timeout that dismissProgressDialog
                     // cancels.

@@ -38,11 +38,11 @@ public final class DismissClickListener implements View.OnClickListener {
                 removeIntegrationFragment2.errorDialog.dismiss();
                 removeIntegrationFragment2.dialogShown = false;
                 // Offline, error type 15001 is shown and the reconnect request is not sent.
-                if (!LightingUtils.isNetworkConnected(removeIntegrationFragment2.A())) {
+                if (!LightingUtils.isNetworkConnected(removeIntegrationFragment2.getActivity())) {
                     removeIntegrationFragment2.showErrorDialog(15001);
                 } else {
                     // The request is logged with the tag "yd.y" before it starts.
-                    AnalyticsLogger.getInstance(removeIntegrationFragment2.D()).logScreenEvent(1137, null, "yd.y");
+                    AnalyticsLogger.getInstance(removeIntegrationFragment2.getContext()).logScreenEvent(1137, null, "yd.y");
                     removeIntegrationFragment2.getGatewayRepository().reconnectIntegration();
                     removeIntegrationFragment2.showProgressDialog();
                 }

@@ -63,7 +63,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         const val INITIAL_DIALOG_TYPE = 0
     }
 
-    val resultLauncher = f0(androidx.fragment.app.d0_2(3), ResultDispatcher(this, 22))
+    val resultLauncher = registerForActivityResult(androidx.fragment.app.d0_2(3), ResultDispatcher(this, 22))
 
     lateinit var binding: RecyclerListBinding
 
@@ -91,18 +91,18 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
 
     lateinit var authService: j1.m_2
 
-    override fun P(savedInstanceState: Bundle?) {
-        super.P(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // timeoutHandler runs on the main looper, so timeout callbacks run on the UI thread
         // together with dialog handling.
-        requestContext = e5.c_2.a(D())
+        requestContext = e5.c_2.a(requireContext())
         timeoutHandler = Handler(Looper.getMainLooper())
 
         authService = j1.m_2(mBaseActivity)
         mBroadcastReceiver = ActionReceiver(this, 21)
 
-        p?.let {
+        arguments?.let {
 
             // A missing integration type becomes an empty string, not null, on the presenter.
             val type = it.getString("INTEGRATION_TYPE") ?: ""
@@ -166,24 +166,24 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
     }
 
     fun showSignedInToast(accountName: String?) {
-        Toast.makeText(mBaseActivity, H(R.string.you_signin_with) + " " + accountName, Toast.LENGTH_SHORT).show()
+        Toast.makeText(mBaseActivity, getString(R.string.you_signin_with) + " " + accountName, Toast.LENGTH_SHORT).show()
     }
 
-    override fun Q(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = RecyclerListBinding.inflate(inflater, container, false)
         setupActionBar()
 
         return binding.root
     }
 
-    override fun R() {
-        super.R()
+    override fun onDestroy() {
+        super.onDestroy()
         // authService is created in P with the base activity, and this call is made on it here.
         authService.a()
     }
 
-    override fun X() {
-        super.X()
+    override fun onResume() {
+        super.onResume()
         requestContext.d()
         val presenter = presenterPasscode
         val appDataManager = presenter.appDataManager
@@ -249,8 +249,8 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
 
     var savedState: Bundle? = null
 
-    override fun V() {
-        super.V()
+    override fun onPause() {
+        super.onPause()
         // dialogWasShowing must be read before dismiss(), which would make isShowing false. X uses
         // that value to reopen the dialog.
         dialog?.let {
@@ -263,7 +263,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mBaseActivity).unregisterReceiver(mBroadcastReceiver)
     }
 
-    override fun Y(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle?) {
         // presenter.view is this fragment, so passcodeView.savedState below is the outState just
         // stored. A null outState writes nothing.
         savedState = outState
@@ -283,9 +283,9 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         }
     }
 
-    override fun c0(view: View, savedInstanceState: Bundle?) {
-        super.c0(view, savedInstanceState)
-        dialogHelper = com.google.android.material.datepicker.s_2(D(), 1)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dialogHelper = com.google.android.material.datepicker.s_2(requireContext(), 1)
         // adapterModelList keeps the list from the fragment arguments unless a saved state
         // replaces it.
         if (savedInstanceState != null) {
@@ -429,7 +429,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
             return
         }
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        o0(intent)
+        startActivity(intent)
 
         // After the browser or app is launched, a back-key event is sent so this screen closes.
         mBaseActivity.handleAction(null, "EVENT_BACK_KEY_PRESSED")
@@ -440,31 +440,31 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         // typeOfDialog so the right operation is retried.
         dialogType = typeOfDialog
         dialog = CommonHelpers.showTimerNotSetDialog(
-            H(titleId),
-            H(messageId),
+            getString(titleId),
+            getString(messageId),
             mBaseActivity,
-            H(R.string.cancel_),
-            H(R.string.retry),
+            getString(R.string.cancel_),
+            getString(R.string.retry),
             PasscodeClickListener(this, typeOfDialog, 0),
             PasscodeClickListener(this, typeOfDialog, 1)
         )
-        LightingUtils.setDialogWidth(A(), dialog)
+        LightingUtils.setDialogWidth(requireActivity(), dialog)
     }
 
     fun showDisableErrorDialog(message: Int) {
         // Listener modes 1 and 2 handle cancel and reset.
         dialogType = 1110
         dialog = CommonHelpers.showTimerNotSetDialog(
-            H(R.string.error_while_disabling_feature),
-            H(message),
+            getString(R.string.error_while_disabling_feature),
+            getString(message),
             mBaseActivity,
-            H(R.string.cancel_),
-            H(R.string.reset_),
+            getString(R.string.cancel_),
+            getString(R.string.reset_),
             PasscodeDialogListener(this, 1),
             PasscodeDialogListener(this, 2)
         )
 
-        LightingUtils.setDialogWidth(A(), dialog)
+        LightingUtils.setDialogWidth(requireActivity(), dialog)
     }
 
     /**
@@ -473,16 +473,16 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
     fun showDisableIntegrationWarningDialog(headerTag: String?, titleId: Int, iconId: Int, messageTag: String?) {
         dialogType = 1107
         dialog = CommonHelpers.showDisableIntegrationWarningDialog(
-            mBaseActivity, H(titleId),
-            H(R.string.the_integration_will_be), iconId,
-            H(R.string.cancel_), H(R.string.disable),
+            mBaseActivity, getString(titleId),
+            getString(R.string.the_integration_will_be), iconId,
+            getString(R.string.cancel_), getString(R.string.disable),
             PasscodeDialogListener(this, 5),
             PasscodeDialogListener(this, 6),
             headerTag,
             messageTag,
-            H(R.string.disable)
+            getString(R.string.disable)
         )
-        LightingUtils.setDialogWidth(A(), dialog)
+        LightingUtils.setDialogWidth(requireActivity(), dialog)
     }
 
     /**
@@ -490,9 +490,9 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
      */
     fun showTryAgainDialog() {
         dialogType = 1102
-        val tryAgain = G().getString(R.string.please_try_again)
-        val checkYourInternet = G().getString(R.string.please_check_your_internet_try)
-        val hostActivity = A()
+        val tryAgain = getResources().getString(R.string.please_try_again)
+        val checkYourInternet = getResources().getString(R.string.please_check_your_internet_try)
+        val hostActivity = requireActivity()
         val listener = PasscodeDialogListener(this, 4)
         val tryAgainDialog = Dialog(hostActivity, R.style.DialogThemeFade)
         val dialogBinding = TimerNotLoadingDialogLayoutBinding.inflate(LayoutInflater.from(hostActivity), null, false)
@@ -501,7 +501,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         dialogBinding.messageText.text = checkYourInternet
         androidx.fragment.app.m_2.t(tryAgainDialog, dialogBinding.root, false, android.R.color.transparent)
         dialog = tryAgainDialog
-        LightingUtils.setDialogWidth(A(), dialog)
+        LightingUtils.setDialogWidth(requireActivity(), dialog)
     }
 
     /**
@@ -510,8 +510,8 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
     fun showDisableIntegrationDialog(headerTag: String?, messageId: Int, buttonTag: String?, messageTag: String?, iconId: Int) {
         dialogType = 1105
         val disabledDialog = CommonHelpers.showDisableIntegrationDialog(
-            mBaseActivity, H(R.string.integration_disabled),
-            H(messageId), iconId,
+            mBaseActivity, getString(R.string.integration_disabled),
+            getString(messageId), iconId,
             headerTag, messageTag, buttonTag, PasscodeDialogListener(this, 3)
         )
         dialog = disabledDialog
@@ -524,17 +524,17 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
     fun showSignInPrompt() {
         dialogType = 1108
         dialog = CommonHelpers.showDisableIntegrationWarningDialog(
-            mBaseActivity, H(R.string.lets_gets), H(
+            mBaseActivity, getString(R.string.lets_gets), getString(
                 R.string.you_are_required_sigin
             ),
-            R.drawable.google_icon_one, H(R.string.cancel_),
-            H(R.string.sign_in), PasscodeDialogListener(this, 9),
+            R.drawable.google_icon_one, getString(R.string.cancel_),
+            getString(R.string.sign_in), PasscodeDialogListener(this, 9),
             PasscodeDialogListener(this, 0),
             "Google_LetsStart_header",
             "Google_LetsStart_msg",
             "SignIn"
         )
-        LightingUtils.setDialogWidth(A(), dialog)
+        LightingUtils.setDialogWidth(requireActivity(), dialog)
     }
 
     fun refreshAdapter() {
@@ -544,7 +544,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
     fun showDialog(dialogType: Int, dialogMessageId: Int) {
         this.dialogType = dialogType
         val progressDialog = Dialog(mBaseActivity, R.style.DialogThemeFade)
-        val dialogMessage = H(dialogMessageId)
+        val dialogMessage = getString(dialogMessageId)
 
         // The progress dialog cannot be cancelled. It closes through dismiss() or the 20-second
         // timeout started below.

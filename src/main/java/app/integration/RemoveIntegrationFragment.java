@@ -50,14 +50,14 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
         LogModel logModel;
         GatewayDetails gatewayDetails = removeIntegrationFragment.getCacheManager().getGatewayDetails();
         if (gatewayDetails != null) {
-            logModel = new LogModel(removeIntegrationFragment.A());
+            logModel = new LogModel(removeIntegrationFragment.getActivity());
             logModel.setCertificateStatus(gatewayDetails.getCertificateProvisioned());
             logModel.setAlexaStatus(gatewayDetails.getAlexaPairStatus());
             logModel.setGoogleHomeStatus(gatewayDetails.getGoogleHomePairStatus());
         } else {
-            logModel = new LogModel(removeIntegrationFragment.A());
+            logModel = new LogModel(removeIntegrationFragment.getActivity());
         }
-        AnalyticsLogger.getInstance(removeIntegrationFragment.A()).logModel(1306, logModel, status);
+        AnalyticsLogger.getInstance(removeIntegrationFragment.getActivity()).logModel(1306, logModel, status);
     }
 
     /**
@@ -83,13 +83,13 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
     // 15001: no connection to Amazon, 15004: confirm removing all integrations
     public final void showErrorDialog(int type) {
         // Without a host activity nothing is shown, and dialogType is left unchanged.
-        if (A() != null) {
+        if (getActivity() != null) {
             this.dialogType = type;
             if (type == 15001) {
                 this.dialogShown = true;
-                String string = G().getString(R.string.cant_connect_to_amazon);
-                String string2 = G().getString(R.string.check_your_internet_connection);
-                androidx.appcompat.app.AppCompatActivity hostActivity = A();
+                String string = getResources().getString(R.string.cant_connect_to_amazon);
+                String string2 = getResources().getString(R.string.check_your_internet_connection);
+                androidx.appcompat.app.AppCompatActivity hostActivity = getActivity();
                 // Position 0 makes the dialog button only close the dialog.
                 DialogButtonClickListener dialogButtonClickListener = new DialogButtonClickListener(this, 0);
                 Dialog dialog = new Dialog(hostActivity, R.style.DialogThemeFade);
@@ -99,15 +99,15 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
                 roomHeaderBinding.labelView.setText(string2);
                 androidx.fragment.app.m_2.t(dialog, roomHeaderBinding.root, false, 17170445);
                 this.errorDialog = dialog;
-                LightingUtils.setDialogWidth(A(), this.errorDialog);
+                LightingUtils.setDialogWidth(getActivity(), this.errorDialog);
             } else if (type != 15004) {
                 Logger2.logDebug("yd.v");
             } else {
                 this.dialogShown = true;
                 // Cancel gets position 1 and remove gets position 2; only position 2 sends the
                 // reconnect request.
-                this.errorDialog = CommonHelpers.showDeleteDialog(A().getResources().getString(R.string.remove_all_integration), A().getResources().getString(R.string.are_you_sure_this_will_remove_), A(), G().getString(R.string.cancel_), G().getString(R.string.remove), new DialogButtonClickListener(this, 1), new DialogButtonClickListener(this, 2));
-                LightingUtils.setDialogWidth(A(), this.errorDialog);
+                this.errorDialog = CommonHelpers.showDeleteDialog(getActivity().getResources().getString(R.string.remove_all_integration), getActivity().getResources().getString(R.string.are_you_sure_this_will_remove_), getActivity(), getResources().getString(R.string.cancel_), getResources().getString(R.string.remove), new DialogButtonClickListener(this, 1), new DialogButtonClickListener(this, 2));
+                LightingUtils.setDialogWidth(getActivity(), this.errorDialog);
             }
         }
     }
@@ -119,11 +119,11 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
             dialog.dismiss();
         }
         this.progressDialogShown = true;
-        this.progressDialog = new Dialog(A(), R.style.DialogThemeFade);
+        this.progressDialog = new Dialog(getActivity(), R.style.DialogThemeFade);
         // Back presses and outside touches cannot close the spinner; only code dismisses it.
         this.progressDialog.setCancelable(false);
-        View inflate = View.inflate(A(), R.layout.dialog_spinner_layout, null);
-        LightingUtils.showSpinner(A(), inflate.findViewById(R.id.spinnerView));
+        View inflate = View.inflate(getActivity(), R.layout.dialog_spinner_layout, null);
+        LightingUtils.showSpinner(getActivity(), inflate.findViewById(R.id.spinnerView));
         this.progressDialog.setContentView(inflate);
         this.progressDialog.show();
         this.timeoutHandler = new Handler(Looper.getMainLooper());
@@ -134,8 +134,8 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
 
     // Restores the dialog state saved in onSaveInstanceState
     @Override
-    public final void P(Bundle bundle) {
-        super.P(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (bundle != null) {
             this.dialogShown = bundle.getBoolean("IS_DIALOG_SHOWN");
             // The type defaults to -1 when absent; it is only used when IS_DIALOG_SHOWN is true.
@@ -151,11 +151,11 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
 
     // Stops listening for status broadcasts and closes any open dialog
     @Override
-    public final void V() {
-        super.V();
-        // Dialogs are dismissed here but dialogShown and progressDialogShown are kept, so X() can
+    public final void onPause() {
+        super.onPause();
+        // Dialogs are dismissed here but dialogShown and progressDialogShown are kept, so onResume() can
         // reopen them.
-        LocalBroadcastManager.getInstance(A()).unregisterReceiver(this.statusReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.statusReceiver);
         Dialog dialog = this.errorDialog;
         if (dialog != null) {
             dialog.dismiss();
@@ -175,14 +175,14 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
 
     // Listens for status broadcasts and shows again the dialogs that were open
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.product.integration.failed");
         intentFilter.addAction("action.update.gateway.detail.status");
         // The receiver is registered before the dialogs are reopened, so status broadcasts
         // arriving while the progress dialog shows are received.
-        LocalBroadcastManager.getInstance(A()).registerReceiver(this.statusReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.statusReceiver, intentFilter);
         if (this.dialogShown) {
             showErrorDialog(this.dialogType);
         }
@@ -193,7 +193,7 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
-        // These keys must match the ones read in P().
+        // These keys must match the ones read in onCreate().
         bundle.putBoolean("IS_DIALOG_SHOWN", this.dialogShown);
         bundle.putInt("DIALOG_TYPE_SHOWN", this.dialogType);
         bundle.putBoolean("IS_PROGRESS_DIALOG_SHOWN", this.progressDialogShown);
@@ -209,8 +209,8 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
         TextView textView = (TextView) rootView.findViewById(R.id.get_help_textView);
         TextView textView2 = (TextView) rootView.findViewById(R.id.textviewTitle);
         TextView textView3 = (TextView) rootView.findViewById(R.id.descriptionTextView);
-        textView2.setText(H(R.string.amazon_alexa_could_not_be_disa));
-        textView3.setText(H(R.string.please_verify_your_internet_connect));
+        textView2.setText(getString(R.string.amazon_alexa_could_not_be_disa));
+        textView3.setText(getString(R.string.please_verify_your_internet_connect));
         button.setOnClickListener(this);
         button2.setOnClickListener(this);
         textView.setOnClickListener(this);
@@ -225,7 +225,7 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
             if (id != R.id.left_navigation_btn) {
                 if (id != R.id.removeIntegration) {
                     if (id == R.id.tryAgainButton) {
-                        if (!LightingUtils.isNetworkConnected(A())) {
+                        if (!LightingUtils.isNetworkConnected(getActivity())) {
                             showErrorDialog(15001);
                         } else {
                             // Try again calls reconnect(), while the remove button in the dialog

@@ -88,7 +88,7 @@ public class CreateMoodFragment extends ActionBarFragment implements View
             if (group != null) {
                 Scene scene = sceneManager.getSceneForGroup(group.getInstanceId(), sceneId);
                 if (scene != null) {
-                    var activity = A();
+                    var activity = getActivity();
                     getCurrentLocale();
                     moodName = LightingUtils.getSceneDisplayName(activity, scene);
                 }
@@ -104,10 +104,10 @@ public class CreateMoodFragment extends ActionBarFragment implements View
     public final void showDeleteDialog() {
         isDeleteDialogVisible = true;
         if (deleteDialog == null) {
-            deleteDialog = CommonHelpers.showDeleteDialog(H(R.string.delete_mood),
-                    String.format(Locale.getDefault(), H(R.string.are_you_sure_you_want_to_delete_mood), getSceneName(moodId)), A(),
-                    G().getString(R.string.cancel_),
-                    G().getString(R.string.delete),
+            deleteDialog = CommonHelpers.showDeleteDialog(getString(R.string.delete_mood),
+                    String.format(Locale.getDefault(), getString(R.string.are_you_sure_you_want_to_delete_mood), getSceneName(moodId)), getActivity(),
+                    getResources().getString(R.string.cancel_),
+                    getResources().getString(R.string.delete),
                     new DeleteMoodClickListener(this, 0),
                     new DeleteMoodClickListener(this, 1));
 
@@ -125,9 +125,9 @@ public class CreateMoodFragment extends ActionBarFragment implements View
      * the latest one.
      */
     public final void showSpinner() {
-        spinnerDialog = new Dialog(A(), R.style.DialogThemeFade);
+        spinnerDialog = new Dialog(getActivity(), R.style.DialogThemeFade);
         spinnerDialog.setCancelable(false);
-        View dialogView = View.inflate(A(), R.layout.dialog_spinner_layout, null);
+        View dialogView = View.inflate(getActivity(), R.layout.dialog_spinner_layout, null);
         spinnerDialog.setContentView(dialogView);
         spinnerDialog.show();
         // delayed message for dismissing spinning dialog.
@@ -136,21 +136,21 @@ public class CreateMoodFragment extends ActionBarFragment implements View
     }
 
     @Override
-    public final void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created here because Q and X may call showSpinner, which posts to this handler.
         handler = new Handler();
-        if (p != null) {
-            fragmentType = p.getInt("MOOD_FRAGMENT_TYPE");
+        if (getArguments() != null) {
+            fragmentType = getArguments().getInt("MOOD_FRAGMENT_TYPE");
             // Only type 1201 reads a mood id from the arguments.
             if (fragmentType == 1201) {
-                moodId = p.getString("MOOD_ID");
+                moodId = getArguments().getString("MOOD_ID");
             }
         }
     }
 
     @Override
-    public final View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_create_a_mood, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         sceneManager = getCacheManager();
@@ -194,7 +194,7 @@ public class CreateMoodFragment extends ActionBarFragment implements View
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter's edit flag is true only for type 1201.
-        moodAdapter = new MoodListAdapter(A(),
+        moodAdapter = new MoodListAdapter(getActivity(),
                 this,
                 group,
                 sceneManager.getGroupMembers(group),
@@ -208,21 +208,21 @@ public class CreateMoodFragment extends ActionBarFragment implements View
     }
 
     @Override
-    public final void V() {
-        super.V();
+    public final void onPause() {
+        super.onPause();
         // Store timer name value as last saved value
         ToggleState.getInstance().lastTimerName = (String) moodForm.cache;
         // Also cancels any pending delayed dismiss; X shows the spinner again if a create or
         // delete is still in progress.
         dismissSpinner();
         // don't receive any notification in background
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext())
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .unregisterReceiver(sceneReceiver);
     }
 
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
 
         // register to receive lighting controller updates
         IntentFilter intentFilter = new IntentFilter();
@@ -235,7 +235,7 @@ public class CreateMoodFragment extends ActionBarFragment implements View
         intentFilter.addAction("action.accessory.removed");
         intentFilter.addAction("action.group.updated");
 
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext())
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(sceneReceiver, intentFilter);
 
         // Synchronize the moods shown on the screen
@@ -250,7 +250,7 @@ public class CreateMoodFragment extends ActionBarFragment implements View
             List<Scene> existingMoods = (List<Scene>) getCacheManager().getGroupScenes(group);
             for (Scene existingMood : existingMoods) {
                 if (existingMood.getIkeaMoods() == 0) {
-                    var activity = A();
+                    var activity = getActivity();
                     getCurrentLocale();
                     if (LightingUtils.getSceneDisplayName(activity,
                             existingMood).equalsIgnoreCase(enteredName)) {
@@ -270,8 +270,8 @@ public class CreateMoodFragment extends ActionBarFragment implements View
             } else {
                 // Reached when the name matches an existing scene or when no name was entered.
                 LightingUtils.hideKeyboard(rootView);
-                if (A() != null) {
-                    ((BaseGatewayActivity) A()).popBackStackSafely();
+                if (getActivity() != null) {
+                    ((BaseGatewayActivity) getActivity()).popBackStackSafely();
                 }
             }
         } else {
@@ -308,7 +308,7 @@ public class CreateMoodFragment extends ActionBarFragment implements View
      * written.
      */
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         if (moodForm != null) {
             outState.putString("MOOD_NAME_TEXT", (String) moodForm.cache);
             outState.putString("MOOD_ERROR_TEXT", (String) moodForm.owner);
@@ -333,8 +333,8 @@ public class CreateMoodFragment extends ActionBarFragment implements View
                 // previous screen.
                 LightingUtils.hideKeyboard(rootView);
             }
-            if (A() != null) {
-                ((BaseGatewayActivity) A()).popBackStackSafely();
+            if (getActivity() != null) {
+                ((BaseGatewayActivity) getActivity()).popBackStackSafely();
             }
         } else {
             // Unknown view click

@@ -40,7 +40,7 @@ public final class DeleteMoodClickListener implements View.OnClickListener {
                 if (device != null) {
                     String groupId = device.getInstanceId();
                     createMoodFragment.deviceManager.updateGroupName(groupId, createMoodFragment.moodId);
-                    AnalyticsLogger.getInstance(createMoodFragment.A()).logScreenEvent(1112, createMoodFragment.moodId, createMoodFragment.logTag);
+                    AnalyticsLogger.getInstance(createMoodFragment.getActivity()).logScreenEvent(1112, createMoodFragment.moodId, createMoodFragment.logTag);
                 }
                 createMoodFragment.deleteDialog.dismiss();
         }

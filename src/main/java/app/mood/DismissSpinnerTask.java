@@ -22,8 +22,8 @@ public final class DismissSpinnerTask implements Runnable {
                 createMoodFragment.dismissSpinner();
                 return;
             default:
-                if (createMoodFragment.A() != null) {
-                    if (createMoodFragment.K()) {
+                if (createMoodFragment.getActivity() != null) {
+                    if (createMoodFragment.isAdded()) {
                         createMoodFragment.dismissSpinner();
                     }
                 }

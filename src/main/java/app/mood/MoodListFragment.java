@@ -59,8 +59,8 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
                 refreshMoods();
             }
         } else if (type.equals("GROUP_DELETED")) {
-            if (A() != null) {
-                ((BaseGatewayActivity) A()).popBackStackSafely();
+            if (getActivity() != null) {
+                ((BaseGatewayActivity) getActivity()).popBackStackSafely();
             }
         }
     }
@@ -97,7 +97,7 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
         // have just been reset.
         updateEditButton();
 
-        moodListAdapter = new MoodAdapter(A(),
+        moodListAdapter = new MoodAdapter(getActivity(),
                 accessories,
                 scenes,
                 isEditMode,
@@ -126,12 +126,12 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
     }
 
     @Override
-    public final View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_mood_fragment, container, false);
         deviceManager = getCacheManager();
         HSGroup group = deviceManager.getSelectedGroup();
         if (group != null) {
-            groupName = DeviceNameResolver.getGroupDisplayName(A(), group);
+            groupName = DeviceNameResolver.getGroupDisplayName(getActivity(), group);
         }
         // register for scene updates
         moodReceiver = new ActionBroadcastReceiver(this, 23);
@@ -158,15 +158,15 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
     }
 
     @Override
-    public final void V() {
-        super.V();
+    public final void onPause() {
+        super.onPause();
         // Clears the name stored by CreateMoodFragment, so a later create screen does not restore
         // it.
         ToggleState.getInstance().lastTimerName = null;
     }
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putString("MOOD_ID", moodId);
         outState.putString("MOOD_NAME", moodName);
         outState.putBoolean("IS_SCENE_EDIT_CLICKED", isEditMode);
@@ -174,8 +174,8 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
     }
 
     @Override
-    public final void Z() {
-        M = true;
+    public final void onStart() {
+        super.onStart();
         // register to receive scene updates
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.scene.created");
@@ -185,15 +185,15 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
         intentFilter.addAction("action.group.updated");
 
         // Undone in b0. Fewer actions are registered here than in CreateMoodFragment.
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext())
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(moodReceiver, intentFilter);
     }
 
     @Override
-    public final void b0() {
-        M = true;
+    public final void onStop() {
+        super.onStop();
         // don't receive any notification when in background
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext())
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .unregisterReceiver(moodReceiver);
     }
 
@@ -228,12 +228,12 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
     }
 
     /**
-     * Returns true only when A() is non-null and edit mode was on; in that case edit mode is left
+     * Returns true only when getActivity() is non-null and edit mode was on; in that case edit mode is left
      * and the list is rebuilt.
      */
     @Override
     public final boolean isNavigationRoot() {
-        if (A() != null) {
+        if (getActivity() != null) {
             if (isEditMode) {
                 isEditMode = false;
                 refreshMoods();

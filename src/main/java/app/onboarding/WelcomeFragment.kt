@@ -37,8 +37,8 @@ class WelcomeFragment : BaseBindingFragment<SettingsRowBinding, WelcomeViewModel
         return IncludedLayouts(this).get(WelcomeViewModel::class.java)
     }
 
-    override fun V() {
-        super.V()
+    override fun onPause() {
+        super.onPause()
         if (leftNavButton != null) {
             leftNavButton.visibility = View.GONE
             actionBarInfoText.visibility = View.GONE

@@ -47,7 +47,7 @@ public class AddControlDeviceFragment extends ActionBarFragment
         nextButton.setText(R.string.next);
         titleText.setText(R.string.reset);
         // The string is parsed as HTML so its markup is rendered.
-        descriptionText.setText(Html.fromHtml(H(R.string
+        descriptionText.setText(Html.fromHtml(getString(R.string
                 .to_add_a_second_control_device_)));
         deviceImage.setImageResource(R.drawable.img_reset);
     }
@@ -56,8 +56,8 @@ public class AddControlDeviceFragment extends ActionBarFragment
      * The step comes back from IS_CLONE_SCREEN; missing state or key means the reset step.
      */
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         cloneState = new CloneScreenState(this);
         boolean isCloneState = savedInstanceState != null && savedInstanceState.
                 getBoolean("IS_CLONE_SCREEN");
@@ -65,7 +65,7 @@ public class AddControlDeviceFragment extends ActionBarFragment
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater
                 .inflate(R.layout.add_control_device_layout, container,
@@ -73,13 +73,13 @@ public class AddControlDeviceFragment extends ActionBarFragment
     }
 
     @Override
-    public void Y(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("IS_CLONE_SCREEN", cloneState.isCloneScreen);
     }
 
     @Override
-    public void c0(View view, Bundle savedInstanceState) {
-        super.c0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupActionBar();
         view.findViewById(R.id.notificationLayout).setVisibility(View.GONE);
         nextButton = view.findViewById(R.id.nextButtonOnBoard);

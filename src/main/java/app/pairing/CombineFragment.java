@@ -92,13 +92,13 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
      * isCombinationDetailsView. The keys must match those written in Y.
      */
     @Override
-    public final View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_combine, container, false);
         if (savedInstanceState == null) {
-            selectedGroup = (GroupSet) p.getSerializable("SELECTED_GROUP");
-            instanceId = p.getString("INSTANCE_ID");
-            chandelierAccType = p.getString("CHANDELIER_ACC_TYPE");
+            selectedGroup = (GroupSet) getArguments().getSerializable("SELECTED_GROUP");
+            instanceId = getArguments().getString("INSTANCE_ID");
+            chandelierAccType = getArguments().getString("CHANDELIER_ACC_TYPE");
 
         } else {
             isDialogVisible = savedInstanceState.getBoolean("IS_DIALOG_VISIBLE");
@@ -128,11 +128,11 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
         accList.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        layoutManager.e1(1);
+        layoutManager.setOrientation(1);
         accList.setLayoutManager(layoutManager);
 
         // The adapter gets the same list instance that updateCombinationList later edits in place.
-        adapter = new GroupListAdapter(A(), (List) combinationList, this, hostActivity, getCacheManager(), getCurrentLocale());
+        adapter = new GroupListAdapter(getActivity(), (List) combinationList, this, hostActivity, getCacheManager(), getCurrentLocale());
         ItemTouchCallback callback = new ItemTouchCallback(adapter);
         ScrollTask scrollTask = new ScrollTask(callback);
         scrollTask.attachToRecyclerView(accList);
@@ -144,11 +144,11 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
         ImageView spinner = (ImageView) view.findViewById(R.id.configuring_image_icon);
         // Hidden until combine() shows it while a request is pending.
         configuringLayout.setVisibility(View.GONE);
-        configuringLayout.setBackgroundColor(G().getColor(R.color.sky_blue, null));
-        config.setTextColor(G().getColor(R.color.white, null));
+        configuringLayout.setBackgroundColor(getResources().getColor(R.color.sky_blue, null));
+        config.setTextColor(getResources().getColor(R.color.white, null));
 
         //spinner
-        spinner.setBackground(G().getDrawable(R.drawable.ic_loading_spinner_white_normal, null));
+        spinner.setBackground(getResources().getDrawable(R.drawable.ic_loading_spinner_white_normal, null));
         LightingUtils.startRotatingAnimation(spinner);
         config.setText(R.string.configuring);
 
@@ -156,16 +156,16 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
     }
 
     @Override
-    public final void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created once; registration is paired between X and V.
         broadcastReceiver = new ActionBroadcastReceiver(this, 0);
     }
 
     @Override
-    public final void V() {
-        super.V();
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).unregisterReceiver(broadcastReceiver);
+    public final void onPause() {
+        super.onPause();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(broadcastReceiver);
         // Reset first so a stale flag cannot re-show a dialog that was already closed. Only
         // alertDialog2 is checked here.
         isDialogVisible = false;
@@ -176,8 +176,8 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
     }
 
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
         Logger2.logWarning(TAG);
         // Re-opens the dialog that V dismissed, using the type recorded by showDialog.
         if (isDialogVisible) {
@@ -189,11 +189,11 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
         intentFilter.addAction("action.group.updated");
         intentFilter.addAction("action.accessory.updated");
         intentFilter.addAction("action.accessory.removed");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(broadcastReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("IS_DIALOG_VISIBLE", isDialogVisible);
         outState.putInt("DIALOG_TYPE_SHOWN", dialogType);
         outState.putBoolean("IS_COMBINATION_DETAILS_VIEW", isCombinationDetailsView);
@@ -209,7 +209,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
     public final void onClick(View v) {
         // The back arrow runs combine() instead of navigating, and only while attached.
         if (v.getId() == R.id.left_navigation_btn) {
-            Activity activity = A();
+            Activity activity = getActivity();
             if (activity != null) {
                 combine();
             }
@@ -432,7 +432,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
      */
     public final void showDialog(int dialogType) {
 
-        if (A() == null)
+        if (getActivity() == null)
             return;
 
 
@@ -445,15 +445,15 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
         switch (dialogType) {
             // Confirms removing the accessory whose id is in removeAccessoryId.
             case 15001: {
-                String title = G().getString(R.string.remove_from_tradfri);
+                String title = getResources().getString(R.string.remove_from_tradfri);
                 String message = String.format(Locale.getDefault(),
-                        G().getString(R.string.are_you_sure_you_want_to_remov),
-                        DeviceNameResolver.getAccessoryDisplayName(A(), deviceRepository.getAccessoryById(removeAccessoryId)));
+                        getResources().getString(R.string.are_you_sure_you_want_to_remov),
+                        DeviceNameResolver.getAccessoryDisplayName(getActivity(), deviceRepository.getAccessoryById(removeAccessoryId)));
 
                 AlertDialog alertDialog;
                 DialogInterface.OnClickListener negativeClick = new DeviceDialogClickListener(this, 0);
                 DialogInterface.OnClickListener positiveClick = new DeviceDialogClickListener(this, 1);
-                androidx.appcompat.app.AppCompatActivity activityHost = A();
+                androidx.appcompat.app.AppCompatActivity activityHost = getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityHost, R.style.AlertDialogStyle_Confirmation);
                 builder.setTitle(title);
                 builder.setMessage(message)
@@ -462,18 +462,18 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
                 alertDialog = builder.create();
                 alertDialog.show();
                 this.alertDialog2 = alertDialog;
-                LightingUtils.setDialogWidth(A(), alertDialog2);
+                LightingUtils.setDialogWidth(getActivity(), alertDialog2);
             }
             break;
 
             // Not cancelable, so the user must pick one of the two buttons.
             case 15002: {
-                String errorTitle = G().getString(R.string.combining_unsuccessfull);
-                String errorDiag = G().getString(R.string.something_went_wrong);
-                String negativeText = G().getString(R.string.leave);
-                String positiveText = G().getString(R.string.ok);
+                String errorTitle = getResources().getString(R.string.combining_unsuccessfull);
+                String errorDiag = getResources().getString(R.string.something_went_wrong);
+                String negativeText = getResources().getString(R.string.leave);
+                String positiveText = getResources().getString(R.string.ok);
 
-                androidx.appcompat.app.AppCompatActivity activityHost = A();
+                androidx.appcompat.app.AppCompatActivity activityHost = getActivity();
                 DialogInterface.OnClickListener negativeClick = new DeviceDialogClickListener(this, 2);
                 DialogInterface.OnClickListener positiveClick = new DeviceDialogClickListener(this, 3);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityHost, R.style.AlertDialogStyle_Confirmation);
@@ -484,17 +484,17 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
                 alertDialog2 = builder.create();
                 alertDialog2.setCancelable(false);
                 alertDialog2.show();
-                LightingUtils.setDialogWidth(A(), alertDialog2);
+                LightingUtils.setDialogWidth(getActivity(), alertDialog2);
             }
             break;
             // Shown by combine() when fewer than two accessories are in the group.
             case 15003: {
-                String errorTitle = G().getString(R.string.no_combination);
-                String errorDiag = G().getString(R.string.add_more_devices_to_make_your_);
-                String negativeText = G().getString(R.string.continue_);
-                String positiveText = G().getString(R.string.leave);
+                String errorTitle = getResources().getString(R.string.no_combination);
+                String errorDiag = getResources().getString(R.string.add_more_devices_to_make_your_);
+                String negativeText = getResources().getString(R.string.continue_);
+                String positiveText = getResources().getString(R.string.leave);
 
-                androidx.appcompat.app.AppCompatActivity activityHost = A();
+                androidx.appcompat.app.AppCompatActivity activityHost = getActivity();
                 DialogInterface.OnClickListener negativeClick = new DeviceDialogClickListener(this, 4);
                 DialogInterface.OnClickListener positiveClick = new DeviceDialogClickListener(this, 5);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityHost, R.style.AlertDialogStyle_Confirmation);
@@ -506,7 +506,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
                 alertDialog2 = builder.create();
                 alertDialog2.setCancelable(false);
                 alertDialog2.show();
-                LightingUtils.setDialogWidth(A(), alertDialog2);
+                LightingUtils.setDialogWidth(getActivity(), alertDialog2);
 
             }
             break;
@@ -514,12 +514,12 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
             case 15004: {
                 Logger2.logDebug(TAG);
 
-                String title = G().getString(R.string.no_compatible_devices);
-                String message = String.format(G().getString(R.string.there_are_no_lights_to_combine_),
+                String title = getResources().getString(R.string.no_compatible_devices);
+                String message = String.format(getResources().getString(R.string.there_are_no_lights_to_combine_),
                         DeviceIcons.getTypeNameResId(chandelierAccType));
                 DialogInterface.OnClickListener positiveClick =
                         new DeviceDialogClickListener(this, 6);
-                androidx.appcompat.app.AppCompatActivity activityHost = A();
+                androidx.appcompat.app.AppCompatActivity activityHost = getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityHost);
                 AlertDialog retakeDialog = null;
                 builder.setTitle(title);
@@ -530,7 +530,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
                 retakeDialog = builder.create();
                 retakeDialog.show();
                 alertDialog2 = retakeDialog;
-                LightingUtils.setDialogWidth(A(), alertDialog2);
+                LightingUtils.setDialogWidth(getActivity(), alertDialog2);
             }
             break;
 
@@ -540,22 +540,22 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
                 String title;
                 String dialogText;
                 if(dialogType == 15005){
-                    title = G().getString(R.string.is_your_light_on);
-                    dialogText = G().getString(R.string.if_not_turn_it_on_to_successfu);
+                    title = getResources().getString(R.string.is_your_light_on);
+                    dialogText = getResources().getString(R.string.if_not_turn_it_on_to_successfu);
                 }else{
-                    title = G().getString(R.string.is_your_control_outlet_plugged_in);
-                    dialogText = G().getString(R.string.if_not_please_plug_it_in_before);
+                    title = getResources().getString(R.string.is_your_control_outlet_plugged_in);
+                    dialogText = getResources().getString(R.string.if_not_please_plug_it_in_before);
                 }
                 dialog2 = CommonHelpers.showTimerNotSetDialog(title, dialogText,
-                        A(),
-                        G().getString(R.string.cancel),
-                        G().getString(R.string.proceed),
+                        getActivity(),
+                        getResources().getString(R.string.cancel),
+                        getResources().getString(R.string.proceed),
                         new DialogClickListener(this, 0),
                         new DialogClickListener(this, 1));
 
                 dialog2.setCancelable(false);
                 dialog2.show();
-                LightingUtils.setDialogWidth(A(), dialog2);
+                LightingUtils.setDialogWidth(getActivity(), dialog2);
             }
             break;
         }
@@ -587,7 +587,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
 
                 //Sets with same items are considered to be equal
                 if (linkedSet != null && linkedSet.equals(accessorySet)) {
-                    A().l().M();
+                    getActivity().l().M();
                 } else {
                     configuringLayout.setVisibility(View.VISIBLE);
                     timeoutHandler = new Handler();

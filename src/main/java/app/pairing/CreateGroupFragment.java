@@ -76,17 +76,17 @@ public class CreateGroupFragment extends ActionBarFragment {
             // locale-dependent, so "Kitchen" only matches "kitchen" when both sides use the same
             // rules. The error text shows the trimmed name in its typed case.
             if (fr.existingNames.contains(name.toLowerCase(fr.getCurrentLocale()))) {
-                fr.errorMessage.setText(String.format(fr.G().getString(R.string.the_name_is_already_being_used), name));
+                fr.errorMessage.setText(String.format(fr.getResources().getString(R.string.the_name_is_already_being_used), name));
                 fr.errorMessage.setVisibility(View.VISIBLE);
                 return;
             } else {
                 fr.errorMessage.setVisibility(View.GONE);
             }
             fr.getCacheManager().findGroup(name, false);
-            // When A() returns null the group request is still sent, but no back navigation
+            // When getActivity() returns null the group request is still sent, but no back navigation
             // happens.
-            if (fr.A() != null) {
-                ((BaseGatewayActivity) fr.A()).popBackStackSafely();
+            if (fr.getActivity() != null) {
+                ((BaseGatewayActivity) fr.getActivity()).popBackStackSafely();
             }
         }
 

@@ -45,7 +45,7 @@ public final class DelayedAction implements Runnable {
                 // The flag is cleared before the dialog is shown, so a later removal can start
                 // again.
                 fragment.removingIntegration = false;
-                AnalyticsLogger.getInstance(fragment.A()).logModel(1312, null, 13124);
+                AnalyticsLogger.getInstance(fragment.getActivity()).logModel(1312, null, 13124);
                 fragment.showSpeakerNotRemovedDialog();
                 break;
         }

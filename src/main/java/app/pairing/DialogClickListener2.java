@@ -42,7 +42,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 ManageSyladexFragment fragment = this.fragment;
                 // When A() returns null, nothing runs here, and the status dialog is not dismissed
                 // either.
-                if (fragment.A() != null) {
+                if (fragment.getActivity() != null) {
                     // Removal starts only while connected; when offline, the dialog just closes.
                     if (fragment.getConnectionMonitor().isConnected()) {
                         fragment.removingIntegration = true;
@@ -66,7 +66,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
             // Same as case 3 but without the connectivity check.
             case 6: {
                 ManageSyladexFragment fragment = this.fragment;
-                if (fragment.A() != null) {
+                if (fragment.getActivity() != null) {
                     fragment.removingIntegration = true;
                     fragment.showSpinnerDialog();
                     fragment.timeoutHandler = new Handler();

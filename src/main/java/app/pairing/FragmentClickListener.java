@@ -25,8 +25,8 @@ public final class FragmentClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 LightingUtils.hideKeyboard(fragment.nameEdit);
-                if (fragment.A() != null) {
-                    ((BaseGatewayActivity) fragment.A()).popBackStackSafely();
+                if (fragment.getActivity() != null) {
+                    ((BaseGatewayActivity) fragment.getActivity()).popBackStackSafely();
                 }
                 break;
 

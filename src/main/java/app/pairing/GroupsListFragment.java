@@ -126,7 +126,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
             presenter.uiState = (GroupEditState) savedInstanceState.getSerializable("DEVICE_LIST_MODEL");
         }
         // Device category arrives via the fragment arguments
-        Bundle args = this.p;
+        Bundle args = getArguments();
         // Without arguments deviceCategory stays null, so no setEmptyState branch runs and the
         // title is left unchanged.
         if (args != null) {
@@ -143,7 +143,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         groupList =  view.findViewById(R.IdResources.group_list);
         groupList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.e1(1);
+        layoutManager.setOrientation(1);
         groupList.setLayoutManager(layoutManager);
         addDeviceButton =  view.findViewById(R.IdResources.addDeviceBtn);
         listSeparator = view.findViewById(R.IdResources.list_separator);
@@ -183,9 +183,9 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         // helper from an earlier view, if any, is attached to the new list.
         if (gData != null) {
 
-            fragment.groupAdapter = new GroupListAdapter(fragment.A(), gData, fragment, fragment.host, fragment.getCacheManager(), fragment.getGatewayRepository(), fragment.getCurrentLocale(), fragment);
+            fragment.groupAdapter = new GroupListAdapter(fragment.getActivity(), gData, fragment, fragment.host, fragment.getCacheManager(), fragment.getGatewayRepository(), fragment.getCurrentLocale(), fragment);
             fragment.groupList.setAdapter(fragment.groupAdapter);
-            fragment.groupList.c0(-1);
+            fragment.groupList.scrollToPosition(-1);
             ItemTouchCallback callback = new ItemTouchCallback(fragment.groupAdapter);
             fragment.itemTouchHelper = new ScrollTask(callback);
         }
@@ -217,7 +217,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
     @Override
     public final void onPause2() {
         super.onPause2();
-        LocalBroadcastManager.getInstance(this.A().getApplicationContext()).unregisterReceiver(deviceListReceiver);
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).unregisterReceiver(deviceListReceiver);
         ((GroupEditState) presenter.uiState).resumePending = false;
         Handler presenterHandler = ((GroupsListFragment) presenter.view).handler;
         if (presenterHandler != null) {
@@ -249,7 +249,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
                 "ACTION_ADD_GROUP_CLICKED", "ACTION_ACCESSORY_REMOVED_FROM_GROUP");
 
         // The filter has nine actions: five added directly and four through m_2.u.
-        LocalBroadcastManager.getInstance(this.A().getApplicationContext()).
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).
                 registerReceiver(deviceListReceiver, filter);
         // Reloads only if the cache moved on while paused, e.g. loadedVersion 3 against
         // groupsVersion 4.
@@ -370,9 +370,9 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
      */
     public final void showCannotAddDialog() {
         ((GroupEditState) presenter.uiState).pendingAction = 16028;
-        String title = G().getString(R.string.add_control_device);
-        String message = G().getString(R.string.sorry_you_can_not_add);
-        Activity activity = A();
+        String title = getResources().getString(R.string.add_control_device);
+        String message = getResources().getString(R.string.sorry_you_can_not_add);
+        Activity activity = getActivity();
         GroupDialogClickListener listener = new GroupDialogClickListener(this, 21);
         Dialog dialog = new Dialog(activity, R.style.DialogThemeFade);
         TimerNotLoadingDialogLayoutBinding binding = (TimerNotLoadingDialogLayoutBinding) DataBindingUtil.inflate(
@@ -382,7 +382,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         binding.messageText.setText(message);
         androidx.fragment.app.m_2.t(dialog, binding.getRoot(), false, android.R.color.transparent);
         dialog3 = dialog;
-        LightingUtils.applyDialogStyle(A(), this.dialog3);
+        LightingUtils.applyDialogStyle(getActivity(), this.dialog3);
     }
 
     /**
@@ -391,10 +391,10 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
      */
     public final void showRemoveDialog(int title, int message, int image) {
         String formattedString = String.format(
-                Locale.getDefault(),G().getString(R.string.remove_), G().getString(title));
-        String displayName = G().getString(message);
-        dialog3 = CommonHelpers.showDimmerLinkDialog(A(), formattedString, displayName, image, new GroupDialogClickListener(this, 13));
-        LightingUtils.applyDialogStyle(A(), this.dialog3);
+                Locale.getDefault(),getResources().getString(R.string.remove_), getResources().getString(title));
+        String displayName = getResources().getString(message);
+        dialog3 = CommonHelpers.showDimmerLinkDialog(getActivity(), formattedString, displayName, image, new GroupDialogClickListener(this, 13));
+        LightingUtils.applyDialogStyle(getActivity(), this.dialog3);
     }
 
     @Override
@@ -416,21 +416,21 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
                 if (deviceCategory == DeviceCategory.AIR) {
                     // When isVersionNewer returns true for this version string, an
                     // update-available broadcast is sent instead of starting the add flow.
-                    if (LightingUtils.isVersionNewer(getSettingsManager(), D().getString(R.string.tradfri_version_1_15_1))) {
+                    if (LightingUtils.isVersionNewer(getSettingsManager(), getContext().getString(R.string.tradfri_version_1_15_1))) {
                         Intent intent = new Intent("action.gateway.update.available");
-                        LocalBroadcastManager.getInstance(D()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                         return;
                     }
-                    presenter.startAddDevice(K(), deviceCategory);
+                    presenter.startAddDevice(isAdded(), deviceCategory);
                     return;
                 }
-                presenter.startAddDevice(K(), deviceCategory);
+                presenter.startAddDevice(isAdded(), deviceCategory);
                 return;
             case R.IdResources.llPowerLayout:
                 // Same version gate as add-device, with a different version string.
-                if (LightingUtils.isVersionNewer(getSettingsManager(), D().getString(R.string.tradfri_version_1_13_20))) {
+                if (LightingUtils.isVersionNewer(getSettingsManager(), getContext().getString(R.string.tradfri_version_1_13_20))) {
                     Intent intent = new Intent("action.gateway.update.available");
-                    LocalBroadcastManager.getInstance(D()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                     return;
                 }
                 this.host.navigate(null, "POWER_ON_OFF_LIGHT_LIST");
@@ -446,9 +446,9 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
 
     // Control-device dialog
     public final void showInfoDialog(int title, int message) {
-        String mLabel = G().getString(title);
-        String displayName = G().getString(message);
-        Activity activity = A();
+        String mLabel = getResources().getString(title);
+        String displayName = getResources().getString(message);
+        Activity activity = getActivity();
         GroupDialogClickListener listener = new GroupDialogClickListener(this, 24);
         Dialog dialog = new Dialog(activity, R.style.DialogThemeFade);
         TimerNotLoadingDialogLayoutBinding binding = (TimerNotLoadingDialogLayoutBinding) DataBindingUtil.inflate(
@@ -458,7 +458,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         binding.messageText.setText(displayName);
         androidx.fragment.app.m_2.t(dialog, binding.getRoot(), false, android.R.color.transparent);
         this.dialog3 = dialog;
-        LightingUtils.applyDialogStyle(this.A(), this.dialog3);
+        LightingUtils.applyDialogStyle(this.getActivity(), this.dialog3);
     }
 
     /**
@@ -466,22 +466,22 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
      * continues into onboarding.
      */
     public final void showWakeUpBlindDialog(boolean z) {
-        String title = G().getString(R.string.wake_up_blind);
-        String secondDes = G().getString(R.string.you_can_do_this_either_by_clicking_on_the);
-        String message = secondDes + "\n\n" + G().getString(R.string.movement_on_the_blind_indicates_that);
-        dialog3 = CommonHelpers.showDimmerLinkDialog(A(), title, message, R.drawable.ic_img_manual_blinds_max_length_black_overlay, new WakeBlindConfirmListener(this, z));
+        String title = getResources().getString(R.string.wake_up_blind);
+        String secondDes = getResources().getString(R.string.you_can_do_this_either_by_clicking_on_the);
+        String message = secondDes + "\n\n" + getResources().getString(R.string.movement_on_the_blind_indicates_that);
+        dialog3 = CommonHelpers.showDimmerLinkDialog(getActivity(), title, message, R.drawable.ic_img_manual_blinds_max_length_black_overlay, new WakeBlindConfirmListener(this, z));
     }
 
     public final void showPressLinkDialog(HSGroup group, int message) {
-        String title = G().getString(R.string.press_the_link_button);
-        String formattedString = G().getString(message);
-        String displayName = DeviceNameResolver.getGroupDisplayName(A(), group);
+        String title = getResources().getString(R.string.press_the_link_button);
+        String formattedString = getResources().getString(message);
+        String displayName = DeviceNameResolver.getGroupDisplayName(getActivity(), group);
         // The message resource must be a format string with one placeholder for the group display
         // name.
         String text = String.format(formattedString, displayName);
-        this.dialog3 = CommonHelpers.showDimmerLinkDialog(A(), title, text, R.drawable.img_popup_move_wireless_dimmer, new GroupDialogClickListener(this, 22));
+        this.dialog3 = CommonHelpers.showDimmerLinkDialog(getActivity(), title, text, R.drawable.img_popup_move_wireless_dimmer, new GroupDialogClickListener(this, 22));
         this.dialog3.show();
-        LightingUtils.applyDialogStyle(this.A(), this.dialog3);
+        LightingUtils.applyDialogStyle(this.getActivity(), this.dialog3);
     }
 
     /**
@@ -489,14 +489,14 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
      * back press or an outside touch cannot close it without a choice.
      */
     public final void showConfirmDialog(int title, int message) {
-        String titleString = G().getString(title);
-        String messageStrings = G().getString(message);
-        String positive = G().getString(R.string.cancel_);
-        String negative = G().getString(R.string.proceed);
-        dialog3 = CommonHelpers.showTimerNotSetDialog(titleString, messageStrings, this.A(), positive, negative, new GroupDialogClickListener(this, 25), new GroupDialogClickListener(this, 0));
+        String titleString = getResources().getString(title);
+        String messageStrings = getResources().getString(message);
+        String positive = getResources().getString(R.string.cancel_);
+        String negative = getResources().getString(R.string.proceed);
+        dialog3 = CommonHelpers.showTimerNotSetDialog(titleString, messageStrings, this.getActivity(), positive, negative, new GroupDialogClickListener(this, 25), new GroupDialogClickListener(this, 0));
         dialog3.setCancelable(false);
         this.dialog3.show();
-        LightingUtils.applyDialogStyle(this.A(), this.dialog3);
+        LightingUtils.applyDialogStyle(this.getActivity(), this.dialog3);
     }
 
 

@@ -76,13 +76,13 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
             spinnerDialog = null;
         }
 
-        spinnerDialog = new Dialog(A(), R.style.DialogThemeFade);
+        spinnerDialog = new Dialog(getActivity(), R.style.DialogThemeFade);
         spinnerDialog.setCancelable(false);
         spinnerDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         View v = View
-                .inflate(A(), R.layout.dialog_spinner_blue, null);
-        LightingUtils.showSpinner(A(), v.
+                .inflate(getActivity(), R.layout.dialog_spinner_blue, null);
+        LightingUtils.showSpinner(getActivity(), v.
                 findViewById(R.id.spinnerView));
         spinnerDialog.setContentView(v);
         spinnerDialog.show();
@@ -126,12 +126,12 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
             statusDialog.dismiss();
         }
         dialogType = 2;
-        statusDialog = CommonHelpers.showWarningDialog(R.drawable.ic_speaker_64_black, G().getString(R.string.remove_syladex),
-                G().getString(R.string.you_are_about_to_remove_your), A(),
-                G().getString(R.string.dismiss_), G().getString(R.string.remove),
+        statusDialog = CommonHelpers.showWarningDialog(R.drawable.ic_speaker_64_black, getResources().getString(R.string.remove_syladex),
+                getResources().getString(R.string.you_are_about_to_remove_your), getActivity(),
+                getResources().getString(R.string.dismiss_), getResources().getString(R.string.remove),
                 new DialogClickListener2(this, 5),
                 new DialogClickListener2(this, 6));
-        LightingUtils.setDialogWidth(A(), statusDialog);
+        LightingUtils.setDialogWidth(getActivity(), statusDialog);
     }
 
     public void showSpeakerNotRemovedDialog() {
@@ -139,13 +139,13 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
             statusDialog.dismiss();
         }
         dialogType = 3;
-        statusDialog = CommonHelpers.showTimerNotSetDialog(G().getString(R.string.
+        statusDialog = CommonHelpers.showTimerNotSetDialog(getResources().getString(R.string.
                         speaker_could_not_be_removed),
-                "", A(),
-                G().getString(R.string.dismiss_), G().getString(R.string.try_again_),
+                "", getActivity(),
+                getResources().getString(R.string.dismiss_), getResources().getString(R.string.try_again_),
                 new DialogClickListener2(this, 2),
                 new DialogClickListener2(this, 3));
-        LightingUtils.setDialogWidth(A(), statusDialog);
+        LightingUtils.setDialogWidth(getActivity(), statusDialog);
     }
 
     public void showIdleSoundRemotesDialog() {
@@ -154,7 +154,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
         }
 
         dialogType = 4;
-        Context context = D();
+        Context context = getContext();
         statusDialog = new Dialog(context, R.style.DialogThemeFade);
         View v = View.inflate(context, R.layout.idle_sc_custom_dialog, null);
         statusDialog.setContentView(v);
@@ -166,7 +166,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
         statusDialog.setCancelable(true);
         statusDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         statusDialog.show();
-        LightingUtils.setDialogWidth(A(), statusDialog);
+        LightingUtils.setDialogWidth(getActivity(), statusDialog);
     }
 
     /**
@@ -183,17 +183,17 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
         isGen2Remote = AccessoryUtils.isModel40Accessory(accessory);
         statusDialog = CommonHelpers.showWarningDialog(AccessoryUtils.isModel40Accessory(accessory) ?
                         R.drawable.ic_sound_remote_gen_2_64_px_regular_black : R.drawable.ic_sound_remote_64_px_regular,
-                String.format(Locale.getDefault(), G().getString(R.string.remove_),
-                        G().getString(R.string.sound_remote_)),
-                String.format(Locale.getDefault(), G().getString(R.string.are_you_sure_you_want_to_remov),
-                        G().getString(R.string.sound_remote_)),
-                A(), G().getString(R.string.cancel_), G().getString
+                String.format(Locale.getDefault(), getResources().getString(R.string.remove_),
+                        getResources().getString(R.string.sound_remote_)),
+                String.format(Locale.getDefault(), getResources().getString(R.string.are_you_sure_you_want_to_remov),
+                        getResources().getString(R.string.sound_remote_)),
+                getActivity(), getResources().getString(R.string.cancel_), getResources().getString
                         (R.string.remove), new DialogClickListener2(this, 7),
                 new SpeakerControlClickListener(this, accessory));
         // The user must pick cancel or remove; back and outside taps do not close it.
         statusDialog.setCancelable(false);
         statusDialog.show();
-        LightingUtils.setDialogWidth(A(), statusDialog);
+        LightingUtils.setDialogWidth(getActivity(), statusDialog);
     }
 
     /**
@@ -206,17 +206,17 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
         }
         dialogType = 6;
         if (isGen2Remote) {
-            statusDialog = CommonHelpers.showDimmerLinkDialog(A(), String.format(Locale.getDefault()
-                            , G().getString(R.string.remove_), G().getString(R.string.sound_remote_)),
-                    G().getString(R.string.to_finish_removing_your_sound_remote),
+            statusDialog = CommonHelpers.showDimmerLinkDialog(getActivity(), String.format(Locale.getDefault()
+                            , getResources().getString(R.string.remove_), getResources().getString(R.string.sound_remote_)),
+                    getResources().getString(R.string.to_finish_removing_your_sound_remote),
                     R.drawable.ic_remove_sr_gen2, new DialogClickListener2(this, 0));
         } else {
-            statusDialog = CommonHelpers.showDimmerLinkDialog(A(), String.format(Locale.getDefault()
-                            , G().getString(R.string.remove_), G().getString(R.string.sound_remote_)),
-                    G().getString(R.string.next_to_the_battery_you_will_find_a_pairing),
+            statusDialog = CommonHelpers.showDimmerLinkDialog(getActivity(), String.format(Locale.getDefault()
+                            , getResources().getString(R.string.remove_), getResources().getString(R.string.sound_remote_)),
+                    getResources().getString(R.string.next_to_the_battery_you_will_find_a_pairing),
                     R.drawable.ic_remove_sound_remote_popup, new DialogClickListener2(this, 1));
         }
-        LightingUtils.setDialogWidth(A(), statusDialog);
+        LightingUtils.setDialogWidth(getActivity(), statusDialog);
     }
 
     /**
@@ -224,8 +224,8 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
      * is what showRemoveSoundRemoteDialog looks up.
      */
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         updateReceiver = new ActionBroadcastReceiver(this, 2);
         ManageSpeakerListPresenter listPresenter = new ManageSpeakerListPresenter();
         listPresenter.cacheManager = getCacheManager();
@@ -237,7 +237,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.manage_syladex_list_layout, container, false);
         syladexListView = view.findViewById(R.id.manage_syladex_list);
@@ -245,7 +245,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
         addSoundRemote.setOnClickListener(this);
         syladexListView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(1);
-        llm.e1(RecyclerView.VERTICAL);
+        llm.setOrientation(RecyclerView.VERTICAL);
         syladexListView.setLayoutManager(llm);
         setupActionBar();
         // The presenter must already exist here; it is built in P.
@@ -259,9 +259,9 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
      * paired.
      */
     @Override
-    public void V() {
-        super.V();
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).unregisterReceiver(updateReceiver);
+    public void onPause() {
+        super.onPause();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(updateReceiver);
         if ((statusDialog != null) && statusDialog.isShowing()) {
             statusDialog.dismiss();
         }
@@ -269,8 +269,8 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
 
         Logger2.logDebug(logTag);
         // At most one in-progress spinner is restored, checked in this order. Each branch posts a
@@ -284,10 +284,10 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
             timeoutHandler = new Handler();
             timeoutHandler.postDelayed(new DelayedAction(this, 2), 10 * 1000);
         } else if (findingSyladex) {
-            LogModel model = new LogModel(A());
+            LogModel model = new LogModel(getActivity());
             model.setEventCode(1184);
             model.setEventTypeCode(1813);
-            AnalyticsLogger.getInstance(A()).sendLog(model);
+            AnalyticsLogger.getInstance(getActivity()).sendLog(model);
             findingSyladex = true;
             showSpinnerDialog();
             timeoutHandler = new Handler();
@@ -326,7 +326,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
         dfilter.addAction("action.syladex.group.update");
         dfilter.addAction("action.new.accessory.paired");
         dfilter.addAction("action.syladex.groups.data");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(updateReceiver, dfilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(updateReceiver, dfilter);
 
         presenter.onResume();
         presenter.refreshList();
@@ -338,8 +338,8 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
      */
     @Override
     public boolean isNavigationRoot() {
-        if (A() != null) {
-            ((BaseGatewayActivity) A()).popBackStackSafely();
+        if (getActivity() != null) {
+            ((BaseGatewayActivity) getActivity()).popBackStackSafely();
         }
         return true;
     }
@@ -361,7 +361,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
     }
 
     @Override
-    public void Y(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         // DIALOG_SHOWN is written only when a status dialog exists; otherwise the restore reads
         // false.
         if (statusDialog != null) {
@@ -379,8 +379,8 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
     }
 
     @Override
-    public void c0(View view, Bundle savedInstanceState) {
-        super.c0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         int type;
         // Saved 1 to 5 map back to dialogType 2 to 6. Any other value, including 0 when the key is
         // missing, gives 1. Without saved state every field keeps its default.
@@ -418,8 +418,8 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_navigation_btn:
-                if (A() != null)
-                    ((BaseGatewayActivity) A()).popBackStackSafely();
+                if (getActivity() != null)
+                    ((BaseGatewayActivity) getActivity()).popBackStackSafely();
                 break;
             // presenter.fragment was set to this fragment in P. With speaker selection enabled the
             // user goes to product selection for type "40" in the manage-speaker flow; otherwise
@@ -440,7 +440,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
                 break;
             }
             case R.id.settingIconLayout:
-                if (A() != null) {
+                if (getActivity() != null) {
                     Bundle bundle2 = TextHelpers.bundleWithInt(527, "TroubleshootType");
                     host.navigateTo(bundle2, "GET_HELP_SYLADEX");
                 }

@@ -37,8 +37,8 @@ class PairingOptionFragment :
         return R.layout.fragment_device_pairing_option
     }
 
-    override fun M(bundle: Bundle?) {
-        super.M(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         binding3 = binding!! as ListRowBaseBinding
         val args = p
         var type = args?.getString("PAIR_ACCESSORY_TYPE")
@@ -95,32 +95,32 @@ class PairingOptionFragment :
         // screen that state opens.
         val headerState = createViewModel().headerState
         headerState.e(
-            J(),
+            getViewLifecycleOwner(),
             FunctionObserver(PairingFlowAction(this, 0), 1)
         )
         val signingState = createViewModel().signingState
         signingState.e(
-            J(),
+            getViewLifecycleOwner(),
             FunctionObserver(PairingFlowAction(this, 1), 1)
         )
         val cognitoState = createViewModel().cognitoState
         cognitoState.e(
-            J(),
+            getViewLifecycleOwner(),
             FunctionObserver(PairingFlowAction(this, 2), 1)
         )
         val linkState = createViewModel().linkState
         linkState.e(
-            J(),
+            getViewLifecycleOwner(),
             FunctionObserver(PairingFlowAction(this, 3), 1)
         )
         val activeState = createViewModel().activeState
         activeState.e(
-            J(),
+            getViewLifecycleOwner(),
             FunctionObserver(PairingFlowAction(this, 4), 1)
         )
         var observable = createViewModel().completeState
         observable.e(
-            J(),
+            getViewLifecycleOwner(),
             FunctionObserver(PairingFlowAction(this, 5), 1)
         )
     }
@@ -132,9 +132,9 @@ class PairingOptionFragment :
         leftNavButton.setImageResource(R.drawable.ic_arrow_back_black)
         leftNavButton.setOnClickListener(ClickDispatcher(this, 1))
         setActionBarTitleRes(createViewModel().titleText.k)
-        setActionBarInfoDescription(H(createViewModel().titleText.k) + "_header")
+        setActionBarInfoDescription(getString(createViewModel().titleText.k) + "_header")
         val textView = binding3.titleView
-        TextHelpers.setDescriptionConcat(H(createViewModel().titleText.k), "_title", textView)
+        TextHelpers.setDescriptionConcat(getString(createViewModel().titleText.k), "_title", textView)
     }
 
     companion object {

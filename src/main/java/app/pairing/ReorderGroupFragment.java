@@ -27,13 +27,13 @@ public class ReorderGroupFragment extends ActionBarFragment implements View.OnCl
     public ActionBroadcastReceiver updateReceiver;
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         updateReceiver = new ActionBroadcastReceiver(this, 3);
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         setupActionBar();
         View v = inflater.inflate(R.layout.reorder_group_layout, container, false);
@@ -42,9 +42,9 @@ public class ReorderGroupFragment extends ActionBarFragment implements View.OnCl
         syladexListView.setLayoutManager(new LinearLayoutManager(1));
         syladexListView.setHasFixedSize(true);
         getCurrentLocale();
-        reorderAdapter = new MultiViewAdapter(A(), getCacheManager());
+        reorderAdapter = new MultiViewAdapter(getActivity(), getCacheManager());
         syladexListView.setAdapter(reorderAdapter);
-        syladexListView.c0(-1);
+        syladexListView.scrollToPosition(-1);
         // Dragging works through ItemTouchCallback on reorderAdapter, and ScrollTask attaches it
         // to the list.
         ItemTouchCallback itemTouchCallback = new ItemTouchCallback(reorderAdapter);
@@ -57,17 +57,17 @@ public class ReorderGroupFragment extends ActionBarFragment implements View.OnCl
      * Unregisters the receiver that X registers; the two must stay paired.
      */
     @Override
-    public void V() {
-        super.V();
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).unregisterReceiver(updateReceiver);
+    public void onPause() {
+        super.onPause();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(updateReceiver);
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
         IntentFilter intentFilter = androidx.fragment.app.m_2.h("action.group.updated", "action.new.group.added",
                 "action.group.removed");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(updateReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(updateReceiver, intentFilter);
     }
 
     /**
@@ -75,7 +75,7 @@ public class ReorderGroupFragment extends ActionBarFragment implements View.OnCl
      */
     @Override
     public void onClick(View v) {
-        A().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override

@@ -20,8 +20,8 @@ class BlindEditFragment : BaseBindingFragment<EditTextFormBinding, DeviceNameVie
 
     override fun getLayoutId(): Int = R.layout.fragment_blind_edit
 
-    override fun M(bundle: Bundle?) {
-        super.M(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         // Without a binding this returns before any observer is registered and before the view
         // model is set up.
         val dataBinding = viewDataBinding as EditTextFormBinding? ?: return

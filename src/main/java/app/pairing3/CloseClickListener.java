@@ -42,7 +42,7 @@ public final class CloseClickListener implements View.OnClickListener {
                     createViewModel.isSelected.h(Boolean.valueOf(false));
                     androidx.databinding.ObservableInt observableInt = createViewModel.stepIndex;
                     // Moves forward by one step, e.g. stepIndex 1 becomes 2.
-                    observableInt.h(observableInt.k + 1);
+                    observableInt.set(observableInt.get() + 1);
                     return;
                 }
                 return;

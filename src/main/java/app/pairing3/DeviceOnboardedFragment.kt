@@ -24,12 +24,12 @@ class DeviceOnboardedFragment : BaseBindingFragment<SearchFormBinding, RenameVie
     override fun onCreate(savedInstanceState : Bundle?) {
         super.onCreate(savedInstanceState)
         // The handler runs on the main looper so posted callbacks touch views on the UI thread. It
-        // is created in onCreate so it exists before V() clears it.
+        // is created in onCreate so it exists before onPause() clears it.
         animTimeoutHandler = Handler(Looper.getMainLooper())
     }
 
-    override fun V() {
-        super.V()
+    override fun onPause() {
+        super.onPause()
         // A null token removes every pending callback and message, so nothing posted earlier fires
         // after this point.
         animTimeoutHandler.removeCallbacksAndMessages(null)

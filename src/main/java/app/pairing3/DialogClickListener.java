@@ -42,7 +42,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     createViewModel.setSelection(createViewModel.minTypeCode, false);
                     androidx.databinding.ObservableInt observableInt = createViewModel.stepIndex;
                     // Advances the step by exactly one, e.g. stepIndex 2 becomes 3.
-                    observableInt.h(observableInt.k + 1);
+                    observableInt.set(observableInt.get() + 1);
                     return;
                 }
                 return;

@@ -49,14 +49,14 @@ class FoundDeviceFragment2 : BaseBindingFragment<FormLayoutBinding, ScanViewMode
         AnalyticsLogger.getInstance(host2).sendLog(logModel)
     }
 
-    override fun P(savedInstanceState: Bundle?) {
-        super.P(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Bound to the main looper, so posted callbacks run on the UI thread.
         animTimeoutHandler = Handler(Looper.getMainLooper())
     }
 
-    override fun V() {
-        super.V()
+    override fun onPause() {
+        super.onPause()
         // A null token removes every pending callback and message, so nothing posted earlier runs
         // after this point.
         animTimeoutHandler.removeCallbacksAndMessages(null)
@@ -82,34 +82,34 @@ class FoundDeviceFragment2 : BaseBindingFragment<FormLayoutBinding, ScanViewMode
         super.onViewCreated(view, savedInstanceState)
         foundDeviceBinding = binding!! as FormLayoutBinding
         // Missing arguments fall back to "" and 0.
-        accessoryID = p?.getString("PAIRED_ACC_ID") ?: ""
-        accType = p?.getString("PAIRED_ACCESSORY_TYPE") ?: ""
-        inputInstanceId = p?.getInt("INPUT_INSTANCE_ID") ?: 0
+        accessoryID = arguments?.getString("PAIRED_ACC_ID") ?: ""
+        accType = arguments?.getString("PAIRED_ACCESSORY_TYPE") ?: ""
+        inputInstanceId = arguments?.getInt("INPUT_INSTANCE_ID") ?: 0
         // setupActionBar reads the lateinit accType, so this call must stay after accType is
         // assigned.
         setupActionBar()
 
-        createViewModel().statusText.e(J(),
+        createViewModel().statusText.e(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 2), 13))
-        createViewModel().notificationText.e(J(),
+        createViewModel().notificationText.e(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 3), 13))
-        createViewModel().templateCircleVisibility.e(J(),
+        createViewModel().templateCircleVisibility.e(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 4), 13))
-        createViewModel().spinnerVisibility.e(J(),
+        createViewModel().spinnerVisibility.e(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 5), 13))
-        createViewModel().checkmarkVisibility.e(J(),
+        createViewModel().checkmarkVisibility.e(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 6), 13))
-        createViewModel().selectDeviceButtonVisibility.e(J(),
+        createViewModel().selectDeviceButtonVisibility.e(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 7), 13))
-        createViewModel().selectDevicePaired.e(J(),
+        createViewModel().selectDevicePaired.e(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 8), 13))
-        createViewModel().deviceTypeName.e(J(),
+        createViewModel().deviceTypeName.e(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 9), 13))
-        createViewModel().notificationProgressbarVisibility.e(J(),
+        createViewModel().notificationProgressbarVisibility.e(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 10), 13))
-        createViewModel().errorViewVisibility.e(J(),
+        createViewModel().errorViewVisibility.e(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 0), 13))
-        createViewModel().notificationProgressbarTimeout.e(J(),
+        createViewModel().notificationProgressbarTimeout.e(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 1), 13))
 
         val viewModel = createViewModel()
@@ -141,7 +141,7 @@ class FoundDeviceFragment2 : BaseBindingFragment<FormLayoutBinding, ScanViewMode
         setTitleResource(titleResId)
         // The toolbar icon is always hidden on this screen.
         toolbarIcon.setVisibility(View.GONE)
-        val title = H(titleResId)
+        val title = getString(titleResId)
         updateTitle(title)
     }
 

@@ -75,79 +75,79 @@ class RemotePairingFragment : OnboardingBaseFragment() {
         // Each event gets its own Observers case number (0 to 14), so each number must stay
         // unique.
         onBoardingVM.pairingStatusEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 6), 22)
         )
         onBoardingVM.pairingErrorEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 7), 22)
         )
         onBoardingVM.deregisterEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 8), 22)
         )
 
         onBoardingVM.accessoryPairedEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 9), 22)
         )
         onBoardingVM.hideKeyboardEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 10), 22)
         )
         onBoardingVM.showKeyboardEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 11), 22)
         )
         onBoardingVM.blindSafetyEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 12), 22)
         )
         onBoardingVM.navigateEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 13), 22)
         )
         onBoardingVM.pairingActionEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 14), 22)
         )
         onBoardingVM.nextPageEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 0), 22)
         )
         onBoardingVM.notificationStatusEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 1), 22)
         )
         onBoardingVM.spinnerEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 2), 22)
         )
         onBoardingVM.skipEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 3), 22)
         )
         onBoardingVM.finishEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 4), 22)
         )
         onBoardingVM.onboardingErrorEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 5), 22)
         )
     }
 
-    override fun P(savedInstanceState: Bundle?) {
-        super.P(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Created here so that X and V, which register and unregister it, always have an instance.
         broadcastReceiver = PairingEventReceiver(this, 10)
 
         // Checked before the view model is initialized so isSetupFragmentShown is ready when
         // onViewCreated copies it.
-        val setupFragment = F().A(SignalRepeaterFragment::class.java.canonicalName)
+        val setupFragment = getParentFragmentManager().A(SignalRepeaterFragment::class.java.canonicalName)
         isSetupFragmentShown = setupFragment != null
-        blindPairingFragment = F().A(BlindSafetyFragment::class.java.canonicalName)
+        blindPairingFragment = getParentFragmentManager().A(BlindSafetyFragment::class.java.canonicalName)
 
         onBoardingVM =
             ViewModelProvider(this, AppViewModelFactory.getInstance(application)).get(AccessoryPairingViewModel::class.java)
@@ -160,10 +160,10 @@ class RemotePairingFragment : OnboardingBaseFragment() {
 
         // Missing arguments fall back to "" and false. showPairingError treats an empty
         // accessoryID as "no accessory known yet".
-        accessoryID = p?.getString("PAIRED_ACC_ID") ?: ""
-        isIndividualOnboarding = p?.getBoolean("INDIVIDUAL_ONBOARDING_OF_OCR") ?: false
-        addDeviceGroupId = p?.getInt("ADD_DEVICE_GROUP_ID") ?: -1
-        addDeviceGroupName = p?.getString("ADD_DEVICE_GROUP_NAME") ?: ""
+        accessoryID = arguments?.getString("PAIRED_ACC_ID") ?: ""
+        isIndividualOnboarding = arguments?.getBoolean("INDIVIDUAL_ONBOARDING_OF_OCR") ?: false
+        addDeviceGroupId = arguments?.getInt("ADD_DEVICE_GROUP_ID") ?: -1
+        addDeviceGroupName = arguments?.getString("ADD_DEVICE_GROUP_NAME") ?: ""
     }
 
     override fun initContent() {
@@ -193,8 +193,8 @@ class RemotePairingFragment : OnboardingBaseFragment() {
         appSettings.showFragment(bundle, "GET_HELP_LEARN_MORE")
     }
 
-    override fun X() {
-        super.X()
+    override fun onResume() {
+        super.onResume()
 
         // Pairing events the receiver listens for while the screen is visible
         val filter =
@@ -212,22 +212,20 @@ class RemotePairingFragment : OnboardingBaseFragment() {
         onBoardingVM.onFragmentResumed()
     }
 
-    override fun V() {
-        super.V()
+    override fun onPause() {
+        super.onPause()
 
         val localBroadcastManager = LocalBroadcastManager.getInstance(host2.applicationContext)
         localBroadcastManager.unregisterReceiver(broadcastReceiver)
     }
 
-    override fun Z() {
+    override fun onStart() {
         // Z and b0 differ only in the expanded flag they store: true here, false in b0.
-        M = true
-        ToggleState.getInstance().isExpanded = true
+        super.onStart()ToggleState.getInstance().isExpanded = true
     }
 
-    override fun b0() {
-        M = true
-        ToggleState.getInstance().isExpanded = false
+    override fun onStop() {
+        super.onStop()ToggleState.getInstance().isExpanded = false
     }
 
     companion object {

@@ -17,8 +17,8 @@ import firmware.ObserverAdapter
 class SelectDeviceFeatureFragment : BaseBindingFragment<RecyclerBaseBinding2, RemoteSelectionViewModel>() {
     lateinit var binding: RecyclerBaseBinding2
 
-    override fun M(savedInstanceState : Bundle?) {
-        super.M(savedInstanceState )
+    override fun onActivityCreated(savedInstanceState : Bundle?) {
+        super.onActivityCreated(savedInstanceState )
         // Observers are registered before the values are set below, so the items observer receives
         // the list.
         binding = viewDataBinding as RecyclerBaseBinding2

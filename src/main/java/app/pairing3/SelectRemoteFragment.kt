@@ -42,8 +42,8 @@ open class SelectRemoteFragment : BaseBindingFragment<StatusBindingBase, RemoteS
 
     override fun getLayoutId(): Int = R.layout.fragment_select_remote
 
-    override fun M(bundle: Bundle?) {
-        super.M(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         val dataBinding = viewDataBinding!!
         binding = dataBinding as StatusBindingBase
         val args = arguments
@@ -105,7 +105,7 @@ open class SelectRemoteFragment : BaseBindingFragment<StatusBindingBase, RemoteS
         leftButton.setOnClickListener(NavigationClickListener(this, 9))
         // The blind title is used while a BlindSafetyFragment is in the fragment manager;
         // otherwise the title comes from the accessory type.
-        if (F().findFragmentByTag(BlindSafetyFragment::class.java.getCanonicalName()) != null) {
+        if (getParentFragmentManager().findFragmentByTag(BlindSafetyFragment::class.java.getCanonicalName()) != null) {
             this.setActionBarTitleRes(R.string.blind)
         } else {
             this.setActionBarTitleRes(DeviceNameResolver.getModelStringResId(accType))

@@ -27,18 +27,18 @@ public final class SmartTaskViewModel {
         this.task = smartTask;
         this.listener = listener;
         // Starts false and stays false for a task with instance id 0.
-        this.enabled.h(Boolean.valueOf(false));
+        this.enabled.set(Boolean.valueOf(false));
         if (this.task.getInstanceIdInt() != 0) {
             // The task is off if the start action has both light and blind lists non-null and
             // empty. Otherwise getOnOff() decides.
             if (this.task.getStartAction().getLightSettings() == null || this.task.getStartAction().getBlindSettings() == null || this.task.getStartAction().getLightSettings().size() != 0 || this.task.getStartAction().getBlindSettings().size() != 0) {
                 if (this.task.getOnOff()) {
-                    this.enabled.h(Boolean.valueOf(true));
+                    this.enabled.set(Boolean.valueOf(true));
                 } else {
-                    this.enabled.h(Boolean.valueOf(false));
+                    this.enabled.set(Boolean.valueOf(false));
                 }
             } else {
-                this.enabled.h(Boolean.valueOf(false));
+                this.enabled.set(Boolean.valueOf(false));
             }
         }
         if (this.task.getInstanceIdInt() != 0) {
@@ -69,8 +69,8 @@ public final class SmartTaskViewModel {
      * Arguments map in order to first, second and third visibility.
      */
     public final void setVisibilities(int visibility1, int visibility2, int visibility3) {
-        firstVisibility.h(visibility1);
-        secondVisibility.h(visibility2);
-        thirdVisibility.h(visibility3);
+        firstVisibility.set(visibility1);
+        secondVisibility.set(visibility2);
+        thirdVisibility.set(visibility3);
     }
 }

@@ -29,7 +29,7 @@ public final class GridSpacingDecoration extends w0_2 {
   @Override
   public void f(Rect outRect, View view, RecyclerView parent, n1_2 state) {
     ViewHolder holder = RecyclerView.J(view);
-    int position = holder != null ? holder.f0() : -1;
+    int position = holder != null ? holder.getAdapterPosition() : -1;
     // The column is always position % 2, whatever spanCount is. With spanCount 16, column 0 gets
     // left 8, right 0, and column 1 gets left 0, right 8. A view without a holder gets column -1.
     int column = position % 2;

@@ -45,27 +45,27 @@ public class CustomTimeFragment extends ActionBarFragment implements View.OnClic
     public final void onClick(View view) {
         // Confirms the displayed text, not the picker's value, through the parent sheet.
         if (view.getId() == R.id.btn_done) {
-            ((TimeSettingSheet) E).confirmTime(this.binding.timeText.getText().toString(), 1003, 0, "");
+            ((TimeSettingSheet) getParentFragment()).confirmTime(this.binding.timeText.getText().toString(), 1003, 0, "");
         }
     }
 
     @Override
-    public final void n0(boolean isEnabled) {
-        super.n0(isEnabled);
+    public final void setUserVisibleHint(boolean isEnabled) {
+        super.setUserVisibleHint(isEnabled);
         if (i_2 >= 7) {
             initializeTime();
         }
     }
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Only customTime is saved; the other fields are rebuilt from the arguments in
         // initializeTime.
         outState.putString("CUSTOM_TIME", customTime);
     }
 
     @Override
-    public final View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (TimePickerBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_custom, container, false);
         // A restored custom time later takes precedence over the argument text in initializeTime.
         if (savedInstanceState != null) {
@@ -92,32 +92,32 @@ public class CustomTimeFragment extends ActionBarFragment implements View.OnClic
         presenterCallback.delegate = this;
         presenter = presenterCallback;
 
-        if (p != null && p.getString("CURRENT_TIME_TEXT") != null) {
-            currentTimeText = this.p.getString("CURRENT_TIME_TEXT");
+        if (getArguments() != null && getArguments().getString("CURRENT_TIME_TEXT") != null) {
+            currentTimeText = getArguments().getString("CURRENT_TIME_TEXT");
         }
 
         // Sends the argument text once before the change listener is attached.
         presenter.deliverTime(
                 binding.timePicker,
-                android.text.format.DateFormat.is24HourFormat(A()),
+                android.text.format.DateFormat.is24HourFormat(getActivity()),
                 currentTimeText
         );
 
         TimeChangedListener timeListener = new TimeChangedListener(this);
         binding.timePicker.setOnTimeChangedListener(timeListener);
 
-        return binding.n;
+        return binding.getRoot();
     }
 
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
         initializeTime();
 
         ResultCallbackAdapter cb = presenter;
         if (cb != null) {
             TimePicker tp = binding.timePicker;
-            boolean is24Hour = android.text.format.DateFormat.is24HourFormat(A());
+            boolean is24Hour = android.text.format.DateFormat.is24HourFormat(getActivity());
             String customTimeText;
             // Only the custom tab (0) passes the current text; the other tabs pass an empty
             // string.
@@ -146,7 +146,7 @@ public class CustomTimeFragment extends ActionBarFragment implements View.OnClic
         DateFormat originalFormat;
         Calendar instance = Calendar.getInstance();
 
-        if (android.text.format.DateFormat.is24HourFormat(A())) {
+        if (android.text.format.DateFormat.is24HourFormat(getActivity())) {
             binding.timePicker.setIs24HourView(Boolean.TRUE);
             originalFormat = new SimpleDateFormat("HH:mm");
         } else {
@@ -156,7 +156,7 @@ public class CustomTimeFragment extends ActionBarFragment implements View.OnClic
 
         // Without a CURRENT_TIME_TEXT argument the picker shows the current time and the other
         // fields keep their values.
-        if (p == null || p.getString("CURRENT_TIME_TEXT") == null) {
+        if (getArguments() == null || getArguments().getString("CURRENT_TIME_TEXT") == null) {
             applyTimeToPicker(instance);
             return;
         }
@@ -165,12 +165,12 @@ public class CustomTimeFragment extends ActionBarFragment implements View.OnClic
         if (customTime != null) {
             currentTimeText = customTime;
         } else {
-            currentTimeText = p.getString("CURRENT_TIME_TEXT");
+            currentTimeText = getArguments().getString("CURRENT_TIME_TEXT");
         }
-        selectedTab = p.getInt("SELECTED_TAB");
-        otherTimeText = p.getString("OTHER_TIME_TEXT");
-        timerName = p.getString("TIMER_NAME");
-        reverseOrder = p.getBoolean("TIMER_ORDER_REVERSE", false);
+        selectedTab = getArguments().getInt("SELECTED_TAB");
+        otherTimeText = getArguments().getString("OTHER_TIME_TEXT");
+        timerName = getArguments().getString("TIMER_NAME");
+        reverseOrder = getArguments().getBoolean("TIMER_ORDER_REVERSE", false);
 
         if (android.text.format.DateFormat.is24HourFormat(host)) {
             // A space marks 12-hour text, e.g. "07:30 PM" becomes "19:30" in 24-hour mode.

@@ -170,7 +170,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
      */
     fun requestLocation() {
         val locationManager =
-            A().getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+            requireActivity().getSystemService(Context.LOCATION_SERVICE) as LocationManager?
         if (locationManager != null) {
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 //location is turned on
@@ -180,7 +180,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
 
         // A new LocationProvider replaces mLocationClient on every call. V stops updates only
         // through the latest one.
-        val context = D()
+        val context = requireContext()
         val client = LocationProvider(context, this)
         mLocationClient = client
         client.locationReceived = false
@@ -355,18 +355,18 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         mSelectedTime = selectedTime
         presenter!!.showOffsetTime(
             p5.c_2.e1(
-                D().getString(R.string.hr),
-                D().getString(R.string.minute),
+                requireContext().getString(R.string.hr),
+                requireContext().getString(R.string.minute),
                 offsetLabels!![binding!!.offsetPicker.value]
             ),
-            DateFormat.is24HourFormat(D())
+            DateFormat.is24HourFormat(requireContext())
         )
 
     }
 
     fun updateSunriseTime(sunriseTimeText: Int) {
         binding!!.sunriseTime.contentDescription = "${timerName}_SunRiseTime"
-        binding!!.sunriseTime.setText(D().getString(sunriseTimeText))
+        binding!!.sunriseTime.setText(requireContext().getString(sunriseTimeText))
     }
 
     /**
@@ -422,11 +422,11 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         }
         mSpinnerDialog!!.setCancelable(false)
         val contentView =
-            View.inflate(A(), R.layout.dialog_common_spinner, null)
+            View.inflate(requireActivity(), R.layout.dialog_common_spinner, null)
         mProgressMessage =
             contentView.findViewById<View>(R.id.progress_message) as TextView
         mProgressMessage!!.text =
-            G().getString(R.string.hold_on_calculating_sunrise_sun_)
+            getResources().getString(R.string.hold_on_calculating_sunrise_sun_)
         mProgressMessage!!.contentDescription = "LocationPopUp_fetchingLocation"
         mSpinnerDialog!!.setContentView(contentView)
         if (mSpinnerDialog!!.window != null) {
@@ -448,8 +448,8 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
      * The arguments are read only when IS_SUNRISE is present. newInstance always writes it, so
      * fragments built through it get all five values.
      */
-    override fun P(savedInstanceState: Bundle?) {
-        super.P(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         mHandler = Handler()
 
@@ -457,17 +457,17 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
 
         mTimerLogModel = TimerLogModel(host)
 
-        if ((this.p != null) && this.p!!.containsKey("IS_SUNRISE")) {
-            this.isSunrise = this.p!!.getBoolean("IS_SUNRISE", false)
+        if ((arguments != null) && arguments!!.containsKey("IS_SUNRISE")) {
+            this.isSunrise = arguments!!.getBoolean("IS_SUNRISE", false)
 
             // OFFSET is stored as an Int and kept here as its decimal string. mSavedOffset keeps
             // the starting value.
-            mOffsetValue = this.p!!.getInt("OFFSET").toString()
+            mOffsetValue = arguments!!.getInt("OFFSET").toString()
             mSavedOffset = mOffsetValue
 
-            mOtherTimeText = this.p!!.getString("OTHER_TIME_TEXT")
-            timerName = this.p!!.getString("TIMER_NAME")
-            mTimerOrderReverse = this.p!!.getBoolean("TIMER_ORDER_REVERSE")
+            mOtherTimeText = arguments!!.getString("OTHER_TIME_TEXT")
+            timerName = arguments!!.getString("TIMER_NAME")
+            mTimerOrderReverse = arguments!!.getBoolean("TIMER_ORDER_REVERSE")
         }
     }
 
@@ -488,7 +488,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         binding!!.doneButton.setVisibility(View.VISIBLE)
         binding!!.allowButton.visibility = View.GONE
 
-        val prefs = FragmentNavigator.getInstance(D())
+        val prefs = FragmentNavigator.getInstance(requireContext())
         val infoShown = prefs.sharedPreferences.getBoolean("SUNRISESUNSET_INFORMATION_SHOWN", false)
         if (!infoShown) {
             binding!!.infoLayout.visibility = View.VISIBLE
@@ -522,23 +522,23 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         // values are used directly as indexes into this array, so its size must stay in step with
         // the 0..16 range set below.
         offsetLabels = arrayOf(
-            "+4 " + D().getString(R.string.hr),
-            "+3 " + D().getString(R.string.hr),
-            "+2 " + D().getString(R.string.hr),
-            "+1.5 " + D().getString(R.string.hr),
-            "+1 " + D().getString(R.string.hr),
-            "+45 " + D().getString(R.string.minute),
-            "+30 " + D().getString(R.string.minute),
-            "+15 " + D().getString(R.string.minute),
-            "0 " + D().getString(R.string.minute),
-            "-15 " + D().getString(R.string.minute),
-            "-30 " + D().getString(R.string.minute),
-            "-45 " + D().getString(R.string.minute),
-            "-1 " + D().getString(R.string.hr),
-            "-1.5 " + D().getString(R.string.hr),
-            "-2 " + D().getString(R.string.hr),
-            "-3 " + D().getString(R.string.hr),
-            "-4 " + D().getString(R.string.hr)
+            "+4 " + requireContext().getString(R.string.hr),
+            "+3 " + requireContext().getString(R.string.hr),
+            "+2 " + requireContext().getString(R.string.hr),
+            "+1.5 " + requireContext().getString(R.string.hr),
+            "+1 " + requireContext().getString(R.string.hr),
+            "+45 " + requireContext().getString(R.string.minute),
+            "+30 " + requireContext().getString(R.string.minute),
+            "+15 " + requireContext().getString(R.string.minute),
+            "0 " + requireContext().getString(R.string.minute),
+            "-15 " + requireContext().getString(R.string.minute),
+            "-30 " + requireContext().getString(R.string.minute),
+            "-45 " + requireContext().getString(R.string.minute),
+            "-1 " + requireContext().getString(R.string.hr),
+            "-1.5 " + requireContext().getString(R.string.hr),
+            "-2 " + requireContext().getString(R.string.hr),
+            "-3 " + requireContext().getString(R.string.hr),
+            "-4 " + requireContext().getString(R.string.hr)
         )
 
         presenter = SunriseSunsetPicker(this, isSunrise, settingsManager, cacheManager, offsetLabels)
@@ -586,8 +586,8 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         // select the picker entry matching the stored offset (minutes, or hours above 45)
         val sunrisePicker = presenter!!
         val offset = mOffsetValue
-        val hourText = D().getString(R.string.hr)
-        val minuteText = D().getString(R.string.minute)
+        val hourText = requireContext().getString(R.string.hr)
+        val minuteText = requireContext().getString(R.string.minute)
         val fragment = sunrisePicker.fragment
         val labels = sunrisePicker.offsetLabels
         for (index in 0 until labels.size) {
@@ -669,7 +669,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         mRefreshDialog = dialog
         mRefreshDialog!!.setCanceledOnTouchOutside(true)
         mRefreshDialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        p5.c_2.a1(A(), mRefreshDialog)
+        p5.c_2.a1(requireActivity(), mRefreshDialog)
     }
 
     /**
@@ -682,10 +682,10 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
             mSpinnerDialog = null
         }
         if (mBlueSpinnerDialog == null) {
-            mBlueSpinnerDialog = Dialog(A(), R.style.DialogThemeFade)
+            mBlueSpinnerDialog = Dialog(requireActivity(), R.style.DialogThemeFade)
             mBlueSpinnerDialog!!.setCancelable(false)
             mBlueSpinnerDialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-            val contentView = View.inflate(A(), R.layout.dialog_spinner_blue, null)
+            val contentView = View.inflate(requireActivity(), R.layout.dialog_spinner_blue, null)
             mBlueSpinnerDialog!!.setContentView(contentView)
         }
         mBlueSpinnerDialog!!.show()
@@ -703,10 +703,10 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
             val cancelListener = DialogClickListener(this, 3)
 
             mErrorDialog = p5.a_2.I(
-                A(),
-                H(R.string.something_went_wrong_while_fet),
-                H(R.string.cancel_),
-                H(R.string.try_again_),
+                requireActivity(),
+                getString(R.string.something_went_wrong_while_fet),
+                getString(R.string.cancel_),
+                getString(R.string.try_again_),
                 okListener,
                 cancelListener
             )
@@ -716,17 +716,17 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         } else {
             mErrorDialog!!.show()
         }
-        p5.c_2.a1(A(), mErrorDialog)
+        p5.c_2.a1(requireActivity(), mErrorDialog)
     }
 
     /**
      * This undoes X: the receiver is unregistered, dialogs are closed, and pending handler
      * timeouts are removed so they cannot fire after the pause.
      */
-    override fun V() {
-        super.V()
+    override fun onPause() {
+        super.onPause()
 
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().applicationContext)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireActivity().applicationContext)
             .unregisterReceiver(mUpdateReceiver)
 
         dismissDialogs()
@@ -787,14 +787,14 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
     /**
      * The receiver registered here is unregistered in V, so these two calls must stay paired.
      */
-    override fun X() {
-        super.X()
+    override fun onResume() {
+        super.onResume()
 
         val filter = IntentFilter()
         filter.addAction("ACTION_NEXT_SUNRISE_SUNSET_RECEIVED")
         filter.addAction("action.update.gateway.detail.status")
 
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A().applicationContext).registerReceiver(mUpdateReceiver, filter)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireActivity().applicationContext).registerReceiver(mUpdateReceiver, filter)
 
         val is24HourFormat = DateFormat.is24HourFormat(host)
 
@@ -805,7 +805,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
      * Records which dialog is visible and the current offset string, so that onCreateView can
      * restore them.
      */
-    override fun Y(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         val model = SunriseSunsetFragmentModel()
         model.isSpinnerShowing = (mSpinnerDialog != null) && mSpinnerDialog!!.isShowing
         model.isBlueSpinnerShowing = (mBlueSpinnerDialog != null) && mBlueSpinnerDialog!!.isShowing
@@ -816,14 +816,14 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         outState.putSerializable("SUNRISE_SUNSET_FRAGMENT_MODEL", model)
     }
 
-    override fun n0(isVisibleToUser: Boolean) {
-        super.n0(isVisibleToUser)
-        if (i_2 >= 7 && !p5.c_2.A0(gatewayManager, A().getString(R.string.tradfri_version_1_13)) && isVisibleToUser) {
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (i_2 >= 7 && !p5.c_2.A0(gatewayManager, requireActivity().getString(R.string.tradfri_version_1_13)) && isVisibleToUser) {
 
             val sunrisePicker = this.presenter!!
             val isLocationPermissionDenied = mLocationDenied
-            val is24HourFormat = DateFormat.is24HourFormat(A())
-            val isLocationPermissionAvailable = androidx.core.content.ContextCompat.a(A(), "android.permission.ACCESS_COARSE_LOCATION") == 0
+            val is24HourFormat = DateFormat.is24HourFormat(requireActivity())
+            val isLocationPermissionAvailable = androidx.core.content.ContextCompat.a(requireActivity(), "android.permission.ACCESS_COARSE_LOCATION") == 0
 
             sunrisePicker.is24HourFormat = is24HourFormat
             sunrisePicker.isLocationDenied = isLocationPermissionDenied
@@ -858,11 +858,11 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
             }
             this.presenter!!.showOffsetTime(
                 p5.c_2.e1(
-                    D().getString(R.string.hr),
-                    D().getString(R.string.minute),
+                    requireContext().getString(R.string.hr),
+                    requireContext().getString(R.string.minute),
                     offsetLabels!![binding!!.offsetPicker.value]
                 ),
-                DateFormat.is24HourFormat(D())
+                DateFormat.is24HourFormat(requireContext())
             )
         }
     }
@@ -875,7 +875,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
                 Logger.flush()
             }
             R.id.top_layout, R.id.ivClose -> {
-                val prefs = FragmentNavigator.getInstance(D())
+                val prefs = FragmentNavigator.getInstance(requireContext())
                 prefs.putBoolean("SUNRISESUNSET_INFORMATION_SHOWN", true)
                 showTimeSettings()
             }
@@ -926,7 +926,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
                     throw IllegalStateException("Fragment $this not attached to Activity")
                 }
                 // request the permission through the fragment manager's launcher
-                val fragmentManager = F()
+                val fragmentManager = getParentFragmentManager()
                 if (fragmentManager.v != null) {
                     val launchedInfo = e0_2(o, 100)
                     fragmentManager.w.addLast(launchedInfo)
@@ -963,9 +963,9 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 // The package URI opens this app's own details page, where location access can be
                 // granted after a denial.
-                val uri = Uri.fromParts("package", A().packageName, null)
+                val uri = Uri.fromParts("package", requireActivity().packageName, null)
                 intent.data = uri
-                o0(intent)
+                startActivity(intent)
             }
         }
 
@@ -975,11 +975,11 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
     override fun onValueChange(picker: NumberPicker, oldVal: Int, newVal: Int) {
         presenter!!.showOffsetTime(
             p5.c_2.e1(
-                D().getString(R.string.hr),
-                D().getString(R.string.minute),
+                requireContext().getString(R.string.hr),
+                requireContext().getString(R.string.minute),
                 offsetLabels!![newVal]
             ),
-            DateFormat.is24HourFormat(D())
+            DateFormat.is24HourFormat(requireContext())
         )
 
     }

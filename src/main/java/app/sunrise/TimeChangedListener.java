@@ -20,7 +20,7 @@ public final class TimeChangedListener implements TimePicker.OnTimeChangedListen
     public final void onTimeChanged(TimePicker timePicker, int hour, int min) {
         CustomTimeFragment customTimeFragment = this.filterFragment;
         ResultCallbackAdapter resultCallback = customTimeFragment.presenter;
-        boolean is24Hour = DateFormat.is24HourFormat(customTimeFragment.A());
+        boolean is24Hour = DateFormat.is24HourFormat(customTimeFragment.getActivity());
         resultCallback.deliverTime(timePicker, is24Hour, "");
     }
 }

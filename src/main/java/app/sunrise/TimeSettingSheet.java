@@ -63,28 +63,28 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
     }
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        M = true;
-        o0.getWindow().getAttributes().windowAnimations = R.style.BottomSheetDialogAnimation;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.BottomSheetDialogAnimation;
     }
 
     @Override
-    public final void P(Bundle saveInstanceState) {
-        super.P(saveInstanceState);
+    public final void onCreate(Bundle saveInstanceState) {
+        super.onCreate(saveInstanceState);
 
-        s0(0, R.style.AppBottomSheetDialogSunriseSunset);
+        setStyle(0, R.style.AppBottomSheetDialogSunriseSunset);
         // Arguments give the initial values and saved state overrides them. reverseOrder is never
         // saved, so it always comes from the arguments.
-        if (p != null) {
-            this.timeViewId = p.getInt("TIME_VIEW_ID");
-            selectedTab = this.p.getInt("SELECTED_TAB");
-            otherTimeText = this.p.getString("OTHER_TIME_TEXT");
-            this.offset = this.p.getInt("OFFSET");
-            timerName = this.p.getString("TIMER_NAME");
-            reverseOrder = this.p.getBoolean("TIMER_ORDER_REVERSE", false);
+        if (getArguments() != null) {
+            this.timeViewId = getArguments().getInt("TIME_VIEW_ID");
+            selectedTab = getArguments().getInt("SELECTED_TAB");
+            otherTimeText = getArguments().getString("OTHER_TIME_TEXT");
+            this.offset = getArguments().getInt("OFFSET");
+            timerName = getArguments().getString("TIMER_NAME");
+            reverseOrder = getArguments().getBoolean("TIMER_ORDER_REVERSE", false);
         }
         // Computed before the saved-state check so a restored flag replaces it.
-        gatewayUpdateShown = LightingUtils.isVersionNewer(settingsManager, A().getString(R.string.tradfri_version_1_13));
+        gatewayUpdateShown = LightingUtils.isVersionNewer(settingsManager, getActivity().getString(R.string.tradfri_version_1_13));
         if (saveInstanceState != null) {
             timeViewId = saveInstanceState.getInt("TIME_VIEW_ID");
             selectedTab = saveInstanceState.getInt("SELECTED_TAB");
@@ -96,15 +96,15 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
         } else {
             // The argument time is used only on a fresh start; after recreation the saved text is
             // kept.
-            if (p != null) {
-                currentTimeText = this.p.getString("CURRENT_TIME_TEXT");
+            if (getArguments() != null) {
+                currentTimeText = getArguments().getString("CURRENT_TIME_TEXT");
             }
         }
     }
 
     @Override
-    public final View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater inflaterObj = LayoutInflater.from(this.D());
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LayoutInflater inflaterObj = LayoutInflater.from(this.getContext());
         binding = (BaseContentBinding) DataBindingUtil.inflate(inflaterObj, R.layout.fragment_bottom_sheet, container, false);
         binding.content.imageView.setOnClickListener(this);
 
@@ -113,14 +113,14 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
         this.presenter.target = this;
 
         // Slide viewpager
-        adapter = new TimerPagerAdapter(this.C(), this.D(), this.currentTimeText, this.offset, this.selectedTab, this.otherTimeText, this.timerName, this.reverseOrder);
+        adapter = new TimerPagerAdapter(this.getChildFragmentManager(), this.getContext(), this.currentTimeText, this.offset, this.selectedTab, this.otherTimeText, this.timerName, this.reverseOrder);
         binding.content.viewPager.setAdapter(adapter);
         // Keeps two pages on each side alive, so the three tabs styleTab handles are never
         // recreated while switching.
         binding.content.viewPager.setOffscreenPageLimit(2);
         binding.content.tabLayout.setupWithViewPager(binding.content.viewPager);
 
-        binding.content.linearLayout.setBackgroundColor(this.D().getResources().getColor(android.R.color.transparent));
+        binding.content.linearLayout.setBackgroundColor(this.getContext().getResources().getColor(android.R.color.transparent));
 
         // Give each tab a custom view with its name and icon
         for (int i = 0; i < binding.content.tabLayout.getTabCount(); i++) {
@@ -159,10 +159,10 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
         switch (timeViewId) {
             case 9000:
             case 9001:
-                target.binding.content.textView.setText(target.A().getString(R.string.start_the_timer_at));
+                target.binding.content.textView.setText(target.getActivity().getString(R.string.start_the_timer_at));
                 break;
             case 9002:
-                target.binding.content.textView.setText(target.A().getString(R.string.stop_the_timer_at_));
+                target.binding.content.textView.setText(target.getActivity().getString(R.string.stop_the_timer_at_));
                 break;
             default:
                 break;
@@ -186,8 +186,8 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
     }
 
     @Override
-    public final void Y(Bundle outState) {
-        super.Y(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Keys must match those read in P. Strings and the offset go in as Serializable and are
         // read back with getString and getInt.
         outState.putInt("TIME_VIEW_ID", this.timeViewId);
@@ -203,7 +203,7 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
     public final void onClick(View view) {
         if (view.getId() == R.id.iv_close) {
             // Only the close button acts; other clicks are just logged.
-            p0();
+            dismiss();
         } else {
             view.getId();
             Logger2.logDebug(tag);
@@ -211,9 +211,9 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
     }
 
     @Override
-    public final Dialog r0(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The cast requires the dialog from super.r0 to be a g_2.
-        Dialog dialog = super.r0(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         BottomSheetDialog onShowDialog = (BottomSheetDialog) dialog;
         onShowDialog.setOnShowListener(new BottomSheetShowListener());
         return dialog;
@@ -230,7 +230,7 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
         bundle.putInt("TIME_VIEW_ID", timeViewId);
         bundle.putInt("DST_OFFSET", offset);
         bundle.putString(offsetType, stringExtra);
-        this.p0();
+        this.dismiss();
 
         if (this.listener != null) {
             EditTimersFragment listener = this.listener;
@@ -266,7 +266,7 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
     public final void styleTab(int position, ea.i tab) {
         ImageView imageView = tab.c.findViewById(R.id.iv_icon);
         TextView nameTextView_LowerCorner = tab.c.findViewById(R.id.tv_name);
-        final Context context = D();
+        final Context context = getContext();
         Typeface style = FontLoader.load(context, "NotoIKEALatin-Bold");
         nameTextView_LowerCorner.setTypeface(style);
 

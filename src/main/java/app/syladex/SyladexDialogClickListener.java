@@ -35,12 +35,12 @@ public final class SyladexDialogClickListener implements android.view.View.OnCli
                 syladexLinkFragment.alertDialog.dismiss();
                 // Each canonical-name lookup decides which event is sent. The ManageSyladexFragment
                 // lookup is checked first, so it wins over the model-40 check.
-                if (syladexLinkFragment.host.l().A(ManageSyladexFragment.class.getCanonicalName()) != null) {
-                    syladexLinkFragment.host.H(null, "SR_LINK_ERROR_SPEAKER");
-                } else if (AccessoryUtils.isModel40Accessory(syladexLinkFragment.accessory) && syladexLinkFragment.host.l().A(SoundRemoteFragment.class.getCanonicalName()) != null) {
-                    syladexLinkFragment.host.H(null, "CONTROL_SCENES_FRAGMENT");
+                if (syladexLinkFragment.host.getSupportFragmentManager().A(ManageSyladexFragment.class.getCanonicalName()) != null) {
+                    syladexLinkFragment.host.handleEvent(null, "SR_LINK_ERROR_SPEAKER");
+                } else if (AccessoryUtils.isModel40Accessory(syladexLinkFragment.accessory) && syladexLinkFragment.host.getSupportFragmentManager().A(SoundRemoteFragment.class.getCanonicalName()) != null) {
+                    syladexLinkFragment.host.handleEvent(null, "CONTROL_SCENES_FRAGMENT");
                 } else {
-                    syladexLinkFragment.host.H(null, "LINK_WITH_SPEAKER_LATER");
+                    syladexLinkFragment.host.handleEvent(null, "LINK_WITH_SPEAKER_LATER");
                 }
                 return;
             case 2:
@@ -55,7 +55,7 @@ public final class SyladexDialogClickListener implements android.view.View.OnCli
                 // dismissed.
                 Bundle bundle = new Bundle();
                 bundle.putString("CALLED_FROM", syladexLinkFragment.callerName);
-                syladexLinkFragment.host.H(bundle, "SYLADEX_SPEAKER_PAIRED_SUCCESSFULLY");
+                syladexLinkFragment.host.handleEvent(bundle, "SYLADEX_SPEAKER_PAIRED_SUCCESSFULLY");
                 syladexLinkFragment.alertDialog.dismiss();
                 return;
         }

@@ -29,7 +29,7 @@ public final class SyladexHelpOrBackClickListener implements View.OnClickListene
                 actionBarFragment.host.H(TextHelpers.bundleWithInt(527, "TroubleshootType"), "GET_HELP_SYLADEX");
                 return;
             default:
-                actionBarFragment.host.H(null, "EVENT_BACK_KEY_PRESSED");
+                actionBarFragment.host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
                 return;
         }
     }

@@ -65,8 +65,8 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
         dialogType = 2;
         prepareForDialog();
         // Listener cases 0 to 3 fill the helper's four button slots in the order passed.
-        alertDialog = CommonHelpers.showSyladexLinkingFailedDialog(H(R.string.sorry_linking_failed), H(R.string.there_seems_to_be_a_problem), A(), new SyladexDialogClickListener(this, 0), new SyladexDialogClickListener(this, 1), new SyladexDialogClickListener(this, 2), new SyladexDialogClickListener(this, 3));
-        LightingUtils.setDialogWidth(A(), alertDialog);
+        alertDialog = CommonHelpers.showSyladexLinkingFailedDialog(getString(R.string.sorry_linking_failed), getString(R.string.there_seems_to_be_a_problem), getActivity(), new SyladexDialogClickListener(this, 0), new SyladexDialogClickListener(this, 1), new SyladexDialogClickListener(this, 2), new SyladexDialogClickListener(this, 3));
+        LightingUtils.setDialogWidth(getActivity(), alertDialog);
     }
 
     public final void showPairedSuccessScreen() {
@@ -77,17 +77,17 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
         dialogType = 3;
         // When a ManageSyladexFragment is found, confirm with an OK dialog. Otherwise the full
         // paired screen is requested.
-        if (host.l().A(ManageSyladexFragment.class.getCanonicalName()) != null) {
+        if (host.getSupportFragmentManager().A(ManageSyladexFragment.class.getCanonicalName()) != null) {
             // The timer name and the subtitle fill the string's two placeholders, in that order.
-            alertDialog = CommonHelpers.showOkDialog(H(R.string.speakers_linked), String.format(G().getString(R.string.the_speaker_is_now_connected_to_sound_remote), ToggleState.getInstance().pendingTimerName, subtitle), H(R.string.ok), A(), new SyladexDialogClickListener(this, 4));
-            LightingUtils.setDialogWidth(A(), alertDialog);
+            alertDialog = CommonHelpers.showOkDialog(getString(R.string.speakers_linked), String.format(getResources().getString(R.string.the_speaker_is_now_connected_to_sound_remote), ToggleState.getInstance().pendingTimerName, subtitle), getString(R.string.ok), getActivity(), new SyladexDialogClickListener(this, 4));
+            LightingUtils.setDialogWidth(getActivity(), alertDialog);
             return;
         }
         Bundle bundle = TextHelpers.bundleWithInt(R.string.great_your_speakers_are_now_connected_to_sound_remote, "MESSAGE_RES");
         bundle.putInt("IMAGE_RES", AccessoryUtils.isModel40Accessory(accessory) ? R.drawable.ic_paired_sound_remote_gen_two : R.drawable.ic_sound_remote_paired_icon);
         bundle.putInt("INSTANCE_ID", instanceId);
         bundle.putString("PRIMARY_ACTION", "SR_LINKED_WITH_SPEAKER");
-        host.H(bundle, "SHOW_DEVICE_PAIRED_SCREEN");
+        host.handleEvent(bundle, "SHOW_DEVICE_PAIRED_SCREEN");
     }
 
     public final void showProgressDialog() {
@@ -96,14 +96,14 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
             progressDialog.dismiss();
             progressDialog = null;
         }
-        // X() checks this flag and shows the spinner again after recreation.
+        // onResume() checks this flag and shows the spinner again after recreation.
         showingProgress = true;
-        progressDialog = new Dialog(A(), R.style.DialogThemeFade);
+        progressDialog = new Dialog(getActivity(), R.style.DialogThemeFade);
         // Not cancelable, so back and outside taps cannot close it.
         progressDialog.setCancelable(false);
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        View inflate = View.inflate(A(), R.layout.dialog_spinner_blue, null);
-        LightingUtils.showSpinner(A(), inflate.findViewById(R.id.spinnerView));
+        View inflate = View.inflate(getActivity(), R.layout.dialog_spinner_blue, null);
+        LightingUtils.showSpinner(getActivity(), inflate.findViewById(R.id.spinnerView));
         progressDialog.setContentView(inflate);
         progressDialog.show();
         handler = new Handler();
@@ -111,30 +111,30 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
     }
 
     @Override
-    public final void P(Bundle bundle) {
-        super.P(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Missing keys read as false and 0.
-        Bundle bundle2 = p;
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             backShown = bundle2.getBoolean("IS_BACK_SHOW");
-            instanceId = p.getInt("INSTANCE_ID");
+            instanceId = getArguments().getInt("INSTANCE_ID");
         }
     }
 
     @Override
-    public final View Q(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Stays empty when no player id is found, which disables the add button.
         String playerId = "";
         // Only read when state is being restored.
         if (bundle != null) {
-            backShown = p.getBoolean("IS_BACK_SHOW");
-            instanceId = p.getInt("INSTANCE_ID");
+            backShown = getArguments().getBoolean("IS_BACK_SHOW");
+            instanceId = getArguments().getInt("INSTANCE_ID");
         }
         View inflate = layoutInflater.inflate(R.layout.link_syladex_speaker_layout, viewGroup, false);
         addButton = (Button) inflate.findViewById(R.id.add_syladex_Button);
         addButton.setOnClickListener(this);
         // The label is Next unless a ManageSyladexFragment is found, and Done when one is.
-        if (host.l().A(ManageSyladexFragment.class.getCanonicalName()) == null) {
+        if (host.getSupportFragmentManager().A(ManageSyladexFragment.class.getCanonicalName()) == null) {
             addButton.setText(R.string.next_);
         } else {
             addButton.setText(R.string.done_);
@@ -158,30 +158,30 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
             playerId = playerInfo.getPlayerIds().get(0);
         }
         // The subtitle is reused by the list adapter and by the paired dialog's text.
-        subtitle = DeviceNameResolver.getDisplayName(D(), accessory.getName(), accessory.getDevice().getModelNumber());
+        subtitle = DeviceNameResolver.getDisplayName(getContext(), accessory.getName(), accessory.getDevice().getModelNumber());
         addButton.setEnabled(!TextUtils.isEmpty(playerId));
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.syladexGroupRecyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setScrollContainer(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.e1(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         groupsAdapter = new SyladexLinkPresenter(getGatewayRepository(), getNetworkManager(), getCacheManager(), this, instanceId, playerId);
-        listAdapter = new AccessoryAdapter(A(), getNetworkManager(), groupsAdapter, subtitle);
+        listAdapter = new AccessoryAdapter(getActivity(), getNetworkManager(), groupsAdapter, subtitle);
         recyclerView.setAdapter(listAdapter);
         return inflate;
     }
 
     @Override
-    public final void V() {
-        super.V();
-        // Undoes the receiver registration made in X().
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A()).unregisterReceiver(broadcastReceiver);
+    public final void onPause() {
+        super.onPause();
+        // Undoes the receiver registration made in onResume().
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
         // A restored progress dialog takes precedence over restoring any other dialog.
         if (showingProgress) {
             showProgressDialog();
@@ -200,11 +200,11 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
         // The receiver listens only for accessory updates and speaker group data.
         intentFilter.addAction("action.accessory.updated");
         intentFilter.addAction("action.syladex.groups.data");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(A()).registerReceiver(broadcastReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override
-    public final void Y(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         // Keys are written only when a dialog exists. An absent key reads back as false.
         if (alertDialog != null) {
             bundle.putBoolean("DIALOG_SHOWN", alertDialog.isShowing());
@@ -216,8 +216,8 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
     }
 
     @Override
-    public final void c0(View view, Bundle bundle) {
-        super.c0(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         setupActionBar();
         if (bundle != null) {
             int i = bundle.getInt("DIALOG_TYPE");
@@ -234,8 +234,8 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
         int id = view.getId();
         if (id != R.id.add_syladex_Button) {
             if (id == R.id.left_navigation_btn) {
-                host.H(null, "EVENT_BACK_KEY_PRESSED");
-            } else if (id == R.id.settingIconLayout && A() != null) {
+                host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
+            } else if (id == R.id.settingIconLayout && getActivity() != null) {
                 // The same troubleshoot type 527 is used by the speaker list's help button.
                 host.H(TextHelpers.bundleWithInt(527, "TroubleshootType"), "GET_HELP_SYLADEX");
             }

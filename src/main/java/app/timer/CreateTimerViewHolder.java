@@ -29,7 +29,7 @@ public final class CreateTimerViewHolder extends ItemViewHolder implements Compo
     public Tooltip tooltip;
 
     public CreateTimerViewHolder(TimerAdapter timerAdapter, DialogBaseBinding binding) {
-        super(binding.n);
+        super(binding.getRoot());
         adapter = timerAdapter;
         this.binding = binding;
     }
@@ -96,10 +96,10 @@ public final class CreateTimerViewHolder extends ItemViewHolder implements Compo
         // The listener is detached while the bound state is set, so a recycled row does not fire
         // onCheckedChanged and toggle its task.
         headerBinding.toggleButton.setOnCheckedChangeListener(null);
-        headerBinding.toggleButton.setChecked(((Boolean) binding.mViewModel.enabled.k).booleanValue());
+        headerBinding.toggleButton.setChecked(((Boolean) binding.mViewModel.enabled.get()).booleanValue());
         headerBinding.toggleButton.setOnCheckedChangeListener(this);
         headerBinding.iconView.setOnClickListener(this);
-        binding.j();
+        binding.executePendingBindings();
     }
 
     public final void showTooltip(View view, String text) {

@@ -129,12 +129,12 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             else -> {
             }
         }
-        // No second sheet is created while the current one reports true from L().
+        // No second sheet is created while the current one reports true from isVisible().
         if (timePickerFragment != null && timePickerFragment!!.L()) {
             return
         }
         val dataManager = appDataManager()
-        val timerName = LightingUtils.getTimerName(smartTask, A())
+        val timerName = LightingUtils.getTimerName(smartTask, requireActivity())
 
         timePickerFragment = TimeSettingSheet()
         timePickerFragment!!.listener = this
@@ -149,7 +149,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         args.putString("TIMER_NAME", timerName)
         args.putBoolean("TIMER_ORDER_REVERSE", reverseOrder)
         timePickerFragment!!.k0(args)
-        timePickerFragment!!.u0(C(), TimeSettingSheet::class.java.name)
+        timePickerFragment!!.u0(getChildFragmentManager(), TimeSettingSheet::class.java.name)
     }
 
     fun showTooltip(tipAnchor: View) {
@@ -167,7 +167,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                     val hour = actTime.startTimeHour
                     val minute = actTime.startTimeMinute
                     val timeStr: String
-                    timeStr = if (DateFormat.is24HourFormat(D())) {
+                    timeStr = if (DateFormat.is24HourFormat(requireContext())) {
                         LightingUtils.format24Hour(hour, minute)
                     } else {
                         LightingUtils.format12Hour(hour, minute)
@@ -178,9 +178,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                     // The on and off icons get fixed texts. Any other anchor gets the start text
                     // with 30 and the offset start time, localized in 12-hour mode.
                     tooltipMessage = if (tipAnchor.id == R.id.on_info_icon) {
-                        G().getString(R.string.lights_turn_on)
+                        getResources().getString(R.string.lights_turn_on)
                     } else if (tipAnchor.id == R.id.off_info_icon) {
-                        G().getString(R.string.lights_turn_off)
+                        getResources().getString(R.string.lights_turn_off)
                     } else {
                         if (!DateFormat.is24HourFormat(host)) {
                             String.format(
@@ -228,8 +228,8 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         tooltip!!.show()
     }
 
-    override fun P(savedInstanceState: Bundle?) {
-        super.P(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val args = p
         if (args != null) {
             smartTask = args.getSerializable("SMART_TASK_OBJECT") as SmartTask?
@@ -247,7 +247,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 savedInstanceState.getParcelable("IS_TOOLTIP_SHOWING")
             // Re-attach the listener to a time picker restored by the fragment manager
             val frag =
-                C().A(TimeSettingSheet::class.java.canonicalName) as TimeSettingSheet?
+                getChildFragmentManager().A(TimeSettingSheet::class.java.canonicalName) as TimeSettingSheet?
             if (frag != null) {
                 frag.listener = this
             }
@@ -282,7 +282,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         }
     }
 
-    override fun Q(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -326,12 +326,12 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
 
         saveButton!!.setOnClickListener(this)
         timeSettingsView =
-            TimeViewHelper(A(), rootView, smartTask, this)
+            TimeViewHelper(requireActivity(), rootView, smartTask, this)
         timerNameEdit.addTextChangedListener(
             DispatchingTextWatcher(this, 1)
         )
 
-        val timerName = LightingUtils.getTimerName(smartTask, A())
+        val timerName = LightingUtils.getTimerName(smartTask, requireActivity())
         timerNameEdit.setText(timerName)
         timerNameEdit.setContentDescription(timerName + "_editTimerName")
         // Type 4 shows only the info icon, and only once a start time is set. Type 1 shows no
@@ -392,8 +392,8 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 if (isTimerEnabled && isTimerEdited) {
                     showDialog(0)
                 } else {
-                    if (A() != null) {
-                        (A() as BaseGatewayActivity).popBackStackSafely()
+                    if (requireActivity() != null) {
+                        (requireActivity() as BaseGatewayActivity).popBackStackSafely()
                     }
                 }
             }
@@ -409,23 +409,23 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             }
             R.id.timer_save_button_view -> {
                 val p = presenter!!
-                val taskManager = p.smartTaskManager
-                val model = p.editModel
-                val fragment = p.fragment
+                val taskManager = arguments.smartTaskManager
+                val model = arguments.editModel
+                val fragment = arguments.fragment
                 val tag = fragment.logTag
-                p.rebuildSettings()
-                val task = p.smartTask
+                arguments.rebuildSettings()
+                val task = arguments.smartTask
                 val instanceIdInt = task.instanceIdInt
                 // A non-zero instanceIdInt takes the edit path: job 3, analytics 1117 for light
                 // changes, broadcast "timer_edit". Zero takes the create path: job 1, analytics
                 // 1115, broadcast "timer_create".
                 if (instanceIdInt != 0) {
                     // Existing timer: save the edits
-                    if (p.hasSunEventConflict()) {
+                    if (arguments.hasSunEventConflict()) {
                         fragment.showDialog(1)
                         return
                     }
-                    if (!p.hasMusicSelected()) {
+                    if (!arguments.hasMusicSelected()) {
                         fragment.showDialog(5)
                         return
                     }
@@ -436,11 +436,11 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                     val instanceId = task.instanceId
                     AnalyticsLogger.getInstance(fragment.A()).logEvent(1115, instanceId, tag)
                     val lights = ArrayList(model.lightSettings.values)
-                    val startAction = p.getStoredSmartTask().startAction
+                    val startAction = arguments.getStoredSmartTask().startAction
                     // Light changes are logged against the stored copy of the task, read before
                     // commitSettings runs.
-                    p.logLightChanges(lights, startAction?.lightSettings, 1117)
-                    p.commitSettings()
+                    arguments.logLightChanges(lights, startAction?.lightSettings, 1117)
+                    arguments.commitSettings()
                     if (task.instanceIdInt != 0) {
                         // SmartTaskJob runs on the task manager's executor. The fragment stays
                         // under the spinner until closeEditor or the 15 s timeout.
@@ -450,11 +450,11 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                     return
                 }
                 // New timer: create it
-                if (p.hasSunEventConflict()) {
+                if (arguments.hasSunEventConflict()) {
                     fragment.showDialog(1)
                     return
                 }
-                if (!p.hasMusicSelected()) {
+                if (!arguments.hasMusicSelected()) {
                     fragment.showDialog(5)
                     return
                 }
@@ -465,9 +465,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 val instanceId = task.instanceId
                 AnalyticsLogger.getInstance(fragment.A()).logEvent(1115, instanceId, tag)
                 val lights = ArrayList(model.lightSettings.values)
-                val startAction = p.getStoredSmartTask().startAction
-                p.logLightChanges(lights, startAction?.lightSettings, 1115)
-                p.commitSettings()
+                val startAction = arguments.getStoredSmartTask().startAction
+                arguments.logLightChanges(lights, startAction?.lightSettings, 1115)
+                arguments.commitSettings()
                 // Create path: the job type is 1, against 3 for an edit.
                 taskManager.executor.execute(SmartTaskJob(taskManager, task, 1))
                 fragment.broadcastAction("timer_create")
@@ -491,9 +491,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         if (!navigateBack) {
             return
         }
-        // Pops the back stack only when an activity is attached and K() is true.
-        if (A() != null && K()) {
-            (A() as BaseGatewayActivity).popBackStackSafely()
+        // Pops the back stack only when an activity is attached and isAdded() is true.
+        if (requireActivity() != null && isAdded()) {
+            (requireActivity() as BaseGatewayActivity).popBackStackSafely()
         }
     }
 
@@ -785,21 +785,21 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         if (dialogCode == 0) {
             isDialogVisible = true
             dialog = CommonHelpers.createConfirmDialog(
-                G().getString(R.string.timer_is_not_set),
-                G().getString(R.string.make_sure_you_set_your_timer_b),
-                A(),
-                G().getString(R.string.cancel_),
-                G().getString(R.string.proceed), DialogClickListener(this, 2),
+                getResources().getString(R.string.timer_is_not_set),
+                getResources().getString(R.string.make_sure_you_set_your_timer_b),
+                requireActivity(),
+                getResources().getString(R.string.cancel_),
+                getResources().getString(R.string.proceed), DialogClickListener(this, 2),
                 DialogClickListener(this, 3)
             )
-            LightingUtils.showDialog(A(), dialog)
+            LightingUtils.showDialog(requireActivity(), dialog)
             return
         }
         if (dialogCode == 1) {
             isDialogVisible = true
-            val title = G().getString(R.string.cant_set_time)
-            val messageBody = G().getString(R.string.you_cant_set_a_time_with_the_s)
-            val hostActivity = A()
+            val title = getResources().getString(R.string.cant_set_time)
+            val messageBody = getResources().getString(R.string.you_cant_set_a_time_with_the_s)
+            val hostActivity = requireActivity()
             val okListener = DialogClickListener(this, 4)
             val messageDialog = Dialog(hostActivity, R.style.DialogThemeFade)
             val binding = androidx.databinding.DataBindingUtil.a(
@@ -811,14 +811,14 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             binding.messageText.text = messageBody
             androidx.fragment.app.m_2.t(messageDialog, binding.n, false, android.R.color.transparent)
             dialog = messageDialog
-            LightingUtils.showDialog(A(), dialog)
+            LightingUtils.showDialog(requireActivity(), dialog)
             return
         }
         if (dialogCode == 5) {
             isDialogVisible = true
-            val title = G().getString(R.string.choose_music_alert)
-            val messageBody = G().getString(R.string.select_a_track_before_you_save)
-            val hostActivity = A()
+            val title = getResources().getString(R.string.choose_music_alert)
+            val messageBody = getResources().getString(R.string.select_a_track_before_you_save)
+            val hostActivity = requireActivity()
             val okListener = DialogClickListener(this, 5)
             val messageDialog = Dialog(hostActivity, R.style.DialogThemeFade)
             val binding = androidx.databinding.DataBindingUtil.a(
@@ -830,17 +830,17 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             binding.messageText.text = messageBody
             androidx.fragment.app.m_2.t(messageDialog, binding.n, false, android.R.color.transparent)
             dialog = messageDialog
-            LightingUtils.showDialog(A(), dialog)
+            LightingUtils.showDialog(requireActivity(), dialog)
             return
         }
         if (dialogCode == 2) {
             isDialogVisible = true
             dialog = CommonHelpers.createDeleteDialog(
-                G().getString(R.string.delete), G().getString(R.string.are_you_sure_you_want_to_delete_this_tim),
-                A(), G().getString(R.string.cancel_), G().getString(R.string.remove),
+                getResources().getString(R.string.delete), getResources().getString(R.string.are_you_sure_you_want_to_delete_this_tim),
+                requireActivity(), getResources().getString(R.string.cancel_), getResources().getString(R.string.remove),
                 DialogClickListener(this, 6), DialogClickListener(this, 7)
             )
-            LightingUtils.showDialog(A(), dialog)
+            LightingUtils.showDialog(requireActivity(), dialog)
             return
         }
         if (dialogCode != 3 && dialogCode != 4) {
@@ -852,17 +852,17 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         // The device limit is 10 when the gateway is older than the version in
         // tradfri_version_1_10_31, and 20 otherwise.
         val accessoryCount =
-            if (LightingUtils.isOlderVersion(appDataManager(), H(R.string.tradfri_version_1_10_31))) 10 else 20
+            if (LightingUtils.isOlderVersion(appDataManager(), getString(R.string.tradfri_version_1_10_31))) 10 else 20
         val text: String
         // Code 3 gives the generic limit text. Code 4 adds the chandelier name and count taken
         // from the last limit event.
         text = if (dialogCode == 3) {
-            String.format(H(R.string.var_no_more_than_devices_can_be_on_a), accessoryCount)
+            String.format(getString(R.string.var_no_more_than_devices_can_be_on_a), accessoryCount)
         } else {
-            String.format(H(R.string.var_no_more_than_devices_can_be_on), accessoryCount, chandelierName, this.chandelierAccCount)
+            String.format(getString(R.string.var_no_more_than_devices_can_be_on), accessoryCount, chandelierName, this.chandelierAccCount)
         }
-        val title = H(R.string.device_limit_reached)
-        val hostActivity = A()
+        val title = getString(R.string.device_limit_reached)
+        val hostActivity = requireActivity()
         val okListener = DialogClickListener(this, 8)
         val messageDialog = Dialog(hostActivity, R.style.DialogThemeFade)
         val binding = androidx.databinding.DataBindingUtil.a(
@@ -874,7 +874,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         binding.messageText.text = text
         androidx.fragment.app.m_2.t(messageDialog, binding.n, false, android.R.color.transparent)
         dialog = messageDialog
-        LightingUtils.showDialog(A(), dialog)
+        LightingUtils.showDialog(requireActivity(), dialog)
     }
 
     fun showRemoveSpeakersDialog() {
@@ -883,9 +883,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         // show it again.
         if (existing == null) {
             removeSpeakersDialog = CommonHelpers.createConfirmDialog(
-                H(R.string.remove),
-                H(R.string.unreachable_speakers_will_be_r), A(),
-                H(R.string.yes), H(R.string.no),
+                getString(R.string.remove),
+                getString(R.string.unreachable_speakers_will_be_r), requireActivity(),
+                getString(R.string.yes), getString(R.string.no),
                 DialogClickListener(this, 9), DialogClickListener(this, 1)
             )
             return
@@ -894,8 +894,8 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         removeSpeakersDialog!!.show()
     }
 
-    override fun V() {
-        super.V()
+    override fun onPause() {
+        super.onPause()
         // isDialogVisible and isSpinnerShowing are left set, so X shows the same dialog and
         // spinner again on resume.
         dialog?.dismiss()
@@ -910,8 +910,8 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(host.applicationContext).unregisterReceiver(broadcastReceiver)
     }
 
-    override fun X() {
-        super.X()
+    override fun onResume() {
+        super.onResume()
         // onMusicSelected only stores the choice and raises this flag. The music sheet is opened
         // here on resume and the flag is cleared, so it opens once per selection.
         if (timerSettings!!.musicPickerPending) {
@@ -976,7 +976,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
      * savedState is kept first because the edit model below is written through
      * fragment.savedState.
      */
-    override fun Y(saveInstanceState: Bundle) {
+    override fun onSaveInstanceState(saveInstanceState: Bundle) {
         savedState = saveInstanceState
         // Dialog flags are saved only once a dialog object exists. Otherwise P reads false and 0,
         // and no dialog is restored.
@@ -1011,12 +1011,12 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         isSpinnerShowing = true
         // The spinner cannot be cancelled by the user. It stays until closeEditor, V, or the 15
         // 000 ms timeout below.
-        spinnerDialog = Dialog(A(), R.style.DialogThemeFade)
+        spinnerDialog = Dialog(requireActivity(), R.style.DialogThemeFade)
         spinnerDialog!!.setCancelable(false)
         spinnerDialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         val dialogView =
-            View.inflate(A(), R.layout.dialog_spinner_blue, null)
-        LightingUtils.startSpinner(A(), dialogView.findViewById<View>(R.id.spinnerView))
+            View.inflate(requireActivity(), R.layout.dialog_spinner_blue, null)
+        LightingUtils.startSpinner(requireActivity(), dialogView.findViewById<View>(R.id.spinnerView))
         spinnerDialog!!.setContentView(dialogView)
         spinnerDialog!!.show()
         // Each call makes a new Handler. closeEditor and V cancel only the latest one.
@@ -1035,8 +1035,8 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
      * Shows an alert with the given message.
      */
     fun showAlert(infoMessageId: Int) {
-        val messageText = G().getString(infoMessageId)
-        val hostActivity = A()
+        val messageText = getResources().getString(infoMessageId)
+        val hostActivity = requireActivity()
         val okListener = DialogClickListener(this, 0)
         val alertDialog = Dialog(hostActivity, R.style.DialogThemeFade)
         val contentView =
@@ -1046,7 +1046,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         contentView.findViewById<View>(R.id.ok_button).setOnClickListener(okListener)
         androidx.fragment.app.m_2.t(alertDialog, contentView, false, android.R.color.transparent)
         alertDialog3 = alertDialog
-        LightingUtils.showDialog(A(), alertDialog3)
+        LightingUtils.showDialog(requireActivity(), alertDialog3)
     }
 
     /**
@@ -1054,7 +1054,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
      */
     override fun setupActionBar() {
         super.setupActionBar()
-        val timerTitle = LightingUtils.getTimerTitle(smartTask, A())
+        val timerTitle = LightingUtils.getTimerTitle(smartTask, requireActivity())
         setTitle(timerTitle)
         setHeaderText(timerTitle + "Header")
         leftNavButton.visibility = View.VISIBLE
@@ -1071,8 +1071,8 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             showDialog(0)
             return true
         }
-        if (A() != null) {
-            (A() as BaseGatewayActivity).popBackStackSafely()
+        if (requireActivity() != null) {
+            (requireActivity() as BaseGatewayActivity).popBackStackSafely()
             return true
         }
         return false
@@ -1090,7 +1090,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
      * Handles events sent by the child views and dialogs of the editor.
      */
     fun handleEvent(data: Bundle?, bundleType: String?) {
-        if (A() == null) return
+        if (requireActivity() == null) return
         if ("EVENT_TIMER_ENABLED".equals(bundleType, ignoreCase = true)) {
             this.isTimerEnabled = data!!.getBoolean("IS_TIMER_ENABLED")
             // Update timer edited state
@@ -1188,7 +1188,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 } else {
                     ""
                 }
-                if (DateFormat.is24HourFormat(A())) {
+                if (DateFormat.is24HourFormat(requireActivity())) {
                     if (!TextUtils.isEmpty(timeTemp)) {
                         // The sunrise/sunset placeholder labels are not clock times. They go
                         // through applyStartSunEvent instead of the ":" split, which would fail on
@@ -1444,8 +1444,8 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         }
     }
 
-    override fun c0(view: View, savedInstanceState: Bundle?) {
-        super.c0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         val editor = presenter!!
         val fragment = editor.fragment
         val devices = editor.devices

@@ -12,7 +12,7 @@ public final class EmptyTimerViewHolder extends ItemViewHolder implements Bright
     public final FloatingButtonBinding binding;
 
     public EmptyTimerViewHolder(TimerAdapter timerAdapter, FloatingButtonBinding binding) {
-        super(binding.n);
+        super(binding.getRoot());
         adapter = timerAdapter;
         this.binding = binding;
     }
@@ -31,7 +31,7 @@ public final class EmptyTimerViewHolder extends ItemViewHolder implements Bright
     public final void bindItem(int position) {
         FloatingButtonBinding binding = this.binding;
         binding.setModel(this);
-        binding.j();
+        binding.executePendingBindings();
         // With no timers, setHintVisible(true) hides the fragment's layout.
         adapter.footerListener.setHintVisible(true);
     }

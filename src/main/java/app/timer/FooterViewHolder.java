@@ -19,7 +19,7 @@ public final class FooterViewHolder extends ItemViewHolder {
     public final Object owner;
 
     public FooterViewHolder(TimerAdapter adapter, ListItemBaseBinding binding) {
-        super(binding.n);
+        super(binding.getRoot());
         kind = 0;
         owner = adapter;
     }
@@ -31,7 +31,7 @@ public final class FooterViewHolder extends ItemViewHolder {
     }
 
     public FooterViewHolder(AbstractImageBinding binding) {
-        super(binding.n);
+        super(binding.getRoot());
         kind = 2;
         owner = binding;
     }
@@ -48,7 +48,7 @@ public final class FooterViewHolder extends ItemViewHolder {
             default:
                 AbstractImageBinding binding = (AbstractImageBinding) owner;
                 binding.imageView.setOnClickListener(new NavigationClickListener(binding, this));
-                binding.j();
+                binding.executePendingBindings();
                 return;
         }
     }

@@ -24,15 +24,15 @@ public final class SmartTaskStateObserver implements Observer {
         switch (stateCode) {
             case 0:
                 fragment.createViewModel().selectOption(4);
-                BaseBindingFragment.closeHost(fragment.A());
+                BaseBindingFragment.closeHost(fragment.getActivity());
                 break;
             case 1:
                 fragment.createViewModel().selectOption(1);
-                BaseBindingFragment.closeHost(fragment.A());
+                BaseBindingFragment.closeHost(fragment.getActivity());
                 break;
             default:
                 fragment.createViewModel().selectOption(2);
-                BaseBindingFragment.closeHost(fragment.A());
+                BaseBindingFragment.closeHost(fragment.getActivity());
                 break;
         }
     }

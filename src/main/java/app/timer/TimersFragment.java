@@ -45,7 +45,7 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
         setupActionBar();
         adapter = new TimerAdapter(gatewayActivity);
         LinearLayoutManager manager = new LinearLayoutManager(1);
-        manager.e1(1);
+        manager.setOrientation(1);
         binding4.recyclerView.setLayoutManager(manager);
         binding4.recyclerView.setAdapter(adapter);
         binding4.fab.setOnClickListener(this);
@@ -66,9 +66,9 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
             binding4.layout.setVisibility(8);
         }
         // Observers are registered after the adapter exists, so list updates always find it.
-        createViewModel().editTimerEvent.observe(J(), new TimerListObserver(this, 0));
-        createViewModel().taskToggled.observe(J(), new TimerListObserver(this, 1));
-        createViewModel().timerList.observe(J(), new TimerListObserver(this, 2));
+        createViewModel().editTimerEvent.observe(getViewLifecycleOwner(), new TimerListObserver(this, 0));
+        createViewModel().taskToggled.observe(getViewLifecycleOwner(), new TimerListObserver(this, 1));
+        createViewModel().timerList.observe(getViewLifecycleOwner(), new TimerListObserver(this, 2));
     }
 
     @Override

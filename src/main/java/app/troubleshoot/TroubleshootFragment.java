@@ -46,9 +46,9 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
     }
 
     public final void dismissHost() {
-        // Nothing is popped while A() returns null.
-        if (A() != null) {
-            ((BaseGatewayActivity) A()).popBackStackSafely();
+        // Nothing is popped while getActivity() returns null.
+        if (getActivity() != null) {
+            ((BaseGatewayActivity) getActivity()).popBackStackSafely();
         }
     }
 
@@ -70,8 +70,8 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
         this.rootView = inflater.inflate(R.layout.fragment_get_help, container, false);
         // Without p the type stays 0, which no switch lists. That gives the visible done button,
         // the generic title and the default URL.
-        if (p != null) {
-            this.troubleshootType = p.getInt("TroubleshootType");
+        if (getArguments() != null) {
+            this.troubleshootType = getArguments().getInt("TroubleshootType");
         }
         // This must run after the type is read, because the title and info text switch on
         // troubleshootType.
@@ -127,7 +127,7 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                 url.append("troubleshoot/").append("scan_qr_code");
                 break;
             case 505:
-                AnalyticsLogger.getInstance(D()).logEvent(1197, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1197, null, this.logTag);
                 url.append("troubleshoot/").append("add_input_devices");
                 break;
             case 506:
@@ -137,7 +137,7 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                 url.append("troubleshoot/").append("device_unreachable");
                 break;
             case 508:
-                AnalyticsLogger.getInstance(D()).logEvent(1198, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1198, null, this.logTag);
                 url.append("troubleshoot/").append("pairing_output_devices");
                 break;
             case 509:
@@ -163,7 +163,7 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
             case 558:
                 String lang;
                 String country;
-                Context context = A();
+                Context context = getActivity();
                 AppDataModel appState = getSettingsManager().getAppState();
                 if (appState != null) {
                     String language;
@@ -208,7 +208,7 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                 url.append("troubleshoot/").append("pair_gateway_with_open_close_remote");
                 break;
             case 521:
-                AnalyticsLogger.getInstance(D()).logEvent(1199, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1199, null, this.logTag);
                 url.append("troubleshoot/").append("pair_blind_with_open_close_remote");
                 break;
             case 522:
@@ -221,27 +221,27 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                 url.append("troubleshoot/").append("clone_pair");
                 break;
             case 525:
-                AnalyticsLogger.getInstance(D()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("syladex_speakers_not_added");
                 break;
             case 526:
-                AnalyticsLogger.getInstance(D()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("syladex_can_not_see_speakers");
                 break;
             case 527:
-                AnalyticsLogger.getInstance(D()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("syladex_do_not_see_all_speakers");
                 break;
             case 528:
-                AnalyticsLogger.getInstance(D()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("syladex_pair_sound_remote_to_gateway");
                 break;
             case 529:
-                AnalyticsLogger.getInstance(D()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("syladex_learn_more_about_grouping");
                 break;
             case 530:
-                AnalyticsLogger.getInstance(D()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("syladex_sound_remote_did_not_pair");
                 break;
             case 531:
@@ -269,23 +269,23 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                 url.append("troubleshoot/").append("dont_see_all_music_speakers");
                 break;
             case 539:
-                AnalyticsLogger.getInstance(D()).logEvent(1197, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1197, null, this.logTag);
                 url.append("troubleshoot/").append("pair_gateway_with_motion_sensor");
                 break;
             case 540:
-                AnalyticsLogger.getInstance(D()).logEvent(1197, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1197, null, this.logTag);
                 url.append("troubleshoot/").append("pair_gateway_with_on_off_switch_dimmer");
                 break;
             case 541:
-                AnalyticsLogger.getInstance(D()).logEvent(1197, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1197, null, this.logTag);
                 url.append("troubleshoot/").append("pair_gateway_with_open_close_remote_control");
                 break;
             case 542:
-                AnalyticsLogger.getInstance(D()).logEvent(1197, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1197, null, this.logTag);
                 url.append("troubleshoot/").append("pair_gateway_with_remote_control");
                 break;
             case 543:
-                AnalyticsLogger.getInstance(D()).logEvent(1197, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1197, null, this.logTag);
                 url.append("troubleshoot/").append("pair_gateway_with_wireless_dimmer");
                 break;
             case 544:
@@ -328,11 +328,11 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                 url.append("troubleshoot/").append("pair_blind_with_open_close_remote_classic_join");
                 break;
             case 559:
-                AnalyticsLogger.getInstance(D()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("syladex_sound_remote_gen2_did_not_pair");
                 break;
             case 560:
-                AnalyticsLogger.getInstance(D()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("assign_scenes_sound_remote_gen2");
                 break;
             // 561 and 562 open the same page as 508 but without 508's analytics event.
@@ -349,11 +349,11 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                 url.append("troubleshoot/").append("reset_filter");
                 break;
             case 565:
-                AnalyticsLogger.getInstance(D()).logEvent(1197, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1197, null, this.logTag);
                 url.append("troubleshoot/").append("pair_gateway_with_rodret_dimmer");
                 break;
             case 567:
-                AnalyticsLogger.getInstance(D()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("assign_scenes_somrig");
                 break;
             // Unknown types get only the bare troubleshoot/ folder, still followed by the slash
@@ -366,7 +366,7 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
         // This slash separates the page folder from the file name. The early return above never
         // reaches it.
         url.append("/");
-        Context context = A();
+        Context context = getActivity();
         CloudManager appSettingsManager = getSettingsManager();
         Locale locale = getCurrentLocale();
         AppDataModel appState2 = appSettingsManager.getAppState();
@@ -404,9 +404,9 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
     }
 
     @Override
-    public final void V() {
-        super.V();
-        // The spinner is hidden only after the superclass V() has run.
+    public final void onPause() {
+        super.onPause();
+        // The spinner is hidden only after the superclass onPause() has run.
         LightingUtils.hideView(this.webSpinner);
     }
 

@@ -212,7 +212,7 @@ public final class ActionRunnable implements Runnable {
                 }
             case 4:
                 synchronized (this) {
-                    ((androidx.databinding.ViewDataBinding) this.target).l = false;
+                    ((androidx.databinding.ViewDataBinding) this.target).hasPendingBindings = false;
                 }
                 // Drains every queued reference first. Only when the queue is empty does the loop
                 // decide between the two exits below.
@@ -222,12 +222,12 @@ public final class ActionRunnable implements Runnable {
                         if (poll instanceof androidx.databinding.z_2) {
                             ((androidx.databinding.z_2) poll).a();
                         }
-                    } else if (!((androidx.databinding.ViewDataBinding) this.target).n.isAttachedToWindow()) {
-                        ((androidx.databinding.ViewDataBinding) this.target).n.removeOnAttachStateChangeListener(androidx.databinding.ViewDataBinding.C);
-                        ((androidx.databinding.ViewDataBinding) this.target).n.addOnAttachStateChangeListener(androidx.databinding.ViewDataBinding.C);
+                    } else if (!((androidx.databinding.ViewDataBinding) this.target).getRoot().isAttachedToWindow()) {
+                        ((androidx.databinding.ViewDataBinding) this.target).getRoot().removeOnAttachStateChangeListener(androidx.databinding.ViewDataBinding.C);
+                        ((androidx.databinding.ViewDataBinding) this.target).getRoot().addOnAttachStateChangeListener(androidx.databinding.ViewDataBinding.C);
                         return;
                     } else {
-                        ((androidx.databinding.ViewDataBinding) this.target).j();
+                        ((androidx.databinding.ViewDataBinding) this.target).executePendingBindings();
                         return;
                     }
                 }
@@ -238,7 +238,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 6:
                 androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) this.target;
-                fragment.g0.onDismiss(fragment.o0);
+                fragment.g0.onDismiss(fragment.getDialog());
                 return;
             case 7:
                 ((androidx.fragment.app.FragmentManager) this.target).x(true);
@@ -335,8 +335,8 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 21:
                 AssignSceneFragment assignSceneFragment = (AssignSceneFragment) this.target;
-                if (assignSceneFragment.A() != null) {
-                    if (assignSceneFragment.K()) {
+                if (assignSceneFragment.getActivity() != null) {
+                    if (assignSceneFragment.isAdded()) {
                         ShortcutSceneBinder shortcutSceneBinder = assignSceneFragment.presenter;
                         AssignSceneFragment view = shortcutSceneBinder.host;
                         view.hideLoader();
@@ -353,7 +353,7 @@ public final class ActionRunnable implements Runnable {
                         if (view.spareDialog == null) {
                             String title = view.H(R.string.oops_something_went_wrong_);
                             String message = view.H(R.string.there_seems_to_be_a_problem_with_);
-                            final androidx.appcompat.app.AppCompatActivity context = view.A();
+                            final androidx.appcompat.app.AppCompatActivity context = view.getActivity();
                             view.prepareDialog();
                             final HelpDialogClickListener helpDialogClickListener2 = new HelpDialogClickListener(view, 0);
                             final HelpDialogClickListener helpDialogClickListener = new HelpDialogClickListener(view, 1);
@@ -381,7 +381,7 @@ public final class ActionRunnable implements Runnable {
                             resultDialog.getWindow().setBackgroundDrawableResource(17170445);
                             resultDialog.show();
                             view.spareDialog = resultDialog;
-                            LightingUtils.setDialogWidth(view.A(), view.spareDialog);
+                            LightingUtils.setDialogWidth(view.getActivity(), view.spareDialog);
                         } else {
                             view.spareDialog.show();
                         }

@@ -359,11 +359,11 @@ public final class DispatchRunnable implements Runnable {
 				if (createMoodFragment.mode == 1201) {
 					if (createMoodFragment.device != null) {
 						createMoodFragment.moodManager.updateMood(createMoodFragment.moodId, firebaseToken, createMoodFragment.device.getInstanceId(), true);
-						AnalyticsLogger.getInstance(createMoodFragment.A()).logEvent(1113, createMoodFragment.moodId, screenName);
+						AnalyticsLogger.getInstance(createMoodFragment.getActivity()).logEvent(1113, createMoodFragment.moodId, screenName);
 					}
 				} else if (createMoodFragment.device != null) {
 					createMoodFragment.moodManager.createMood(firebaseToken, createMoodFragment.device.getInstanceId());
-					AnalyticsLogger.getInstance(createMoodFragment.A()).logEvent(1111, null, screenName);
+					AnalyticsLogger.getInstance(createMoodFragment.getActivity()).logEvent(1111, null, screenName);
 				}
 				return;
 			case 19:

@@ -603,7 +603,7 @@ public final class AccessoryGroupPresenter {
         final int newBottom = groupSets.size() - 1;
         final RecyclerView recyclerView = screen.recyclerView;
         if (recyclerView != null) {
-          recyclerView.c0(newBottom);
+          recyclerView.scrollToPosition(newBottom);
         }
       }
     }

@@ -22,28 +22,28 @@ public class BaseLightFragment extends DialogFragment {
     public final ActionBroadcastReceiver updateReceiver = new ActionBroadcastReceiver(this, 21);
 
     @Override
-    public void V() {
-        M = true;
-        LocalBroadcastManager.getInstance(A()).unregisterReceiver(updateReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
     }
 
     @Override
-    public void X() {
-        M = true;
+    public void onResume() {
+        super.onResume();
         IntentFilter intentFilter = m_2.g(
                 "action.error.fragment.view");
-        LocalBroadcastManager.getInstance(A()).registerReceiver(updateReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, intentFilter);
     }
 
     /**
-     * Returns null when A() is null or the application context is not an LSApplication.
+     * Returns null when getActivity() is null or the application context is not an LSApplication.
      */
     public final GatewayController getDeviceManager() {
         GatewayController deviceManager = null;
-        if (A() != null
-                && A().getApplicationContext() instanceof LSApplication) {
+        if (getActivity() != null
+                && getActivity().getApplicationContext() instanceof LSApplication) {
             deviceManager =
-                    ((LSApplication) A().getApplicationContext()).getGatewayController();
+                    ((LSApplication) getActivity().getApplicationContext()).getGatewayController();
         }
 
         return deviceManager;
@@ -54,10 +54,10 @@ public class BaseLightFragment extends DialogFragment {
      */
     public final GatewayRepository getGroupManager() {
         GatewayRepository groupManager = null;
-        if (A() != null
-                && A().getApplicationContext() instanceof LSApplication) {
+        if (getActivity() != null
+                && getActivity().getApplicationContext() instanceof LSApplication) {
             groupManager =
-                    ((LSApplication) A().getApplicationContext()).getGatewayRepository();
+                    ((LSApplication) getActivity().getApplicationContext()).getGatewayRepository();
         }
 
         return groupManager;

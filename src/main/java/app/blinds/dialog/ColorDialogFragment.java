@@ -85,11 +85,11 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
     }
 
     @Override
-    public final void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
-        if (p != null) {
-            calledFrom = p.getInt("CALLED_FROM");
-            accessory = (HSAccessory) p.getSerializable("SELECTED_ACCESSORY");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            calledFrom = getArguments().getInt("CALLED_FROM");
+            accessory = (HSAccessory) getArguments().getSerializable("SELECTED_ACCESSORY");
         }
 
         // Registered in X and unregistered in V, so both calls must use this same instance.
@@ -99,12 +99,12 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        colorDialogView = View.inflate(A(), R.layout.color_dialog, null);
-        if (o0 != null && o0.getWindow() != null) {
-            o0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        colorDialogView = View.inflate(getActivity(), R.layout.color_dialog, null);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // requestFeature has to run before the window's content is set, so it stays in view
             // creation.
-            o0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         // Saved state overrides the values read from the arguments in P.
         if (savedInstanceState != null) {
@@ -127,9 +127,9 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                 .addOnGlobalLayoutListener(new OverlayLayoutListener(this, rootView, 2));
         seekBarView.setOnSeekBarChangeListener(this);
 
-        DeviceUiUtils.applyDefaultSliderStyle(A(), brightnessBar);
+        DeviceUiUtils.applyDefaultSliderStyle(getActivity(), brightnessBar);
 
-        int seekBarFactor = (int) G().getDimension(R.dimen.thumb_half_width);
+        int seekBarFactor = (int) getResources().getDimension(R.dimen.thumb_half_width);
 
         // Padding of half the thumb width on both sides lets the thumb reach both ends of the bar
         // without being clipped.
@@ -147,7 +147,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
         if (AccessoryUtils.isSpeakerModel(mode)) {
             colorLayout.setOrientation(LinearLayout.HORIZONTAL);
             ViewGroup layout = colorLayout;
-            Context context = A();
+            Context context = getActivity();
             int padding =
                     context.getResources().getDimensionPixelSize(R.dimen.padding_5);
             ImageView iconView = new ImageView(context);
@@ -161,7 +161,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
             iconView.setBackground(drawable);
             iconView.setPadding(padding, padding, padding, padding);
             iconView.setContentDescription(color);
-            int width = G()
+            int width = getResources()
                     .getDimensionPixelSize(R.dimen.cct_circle_width);
             layout.addView(
                     iconView, new LinearLayout.LayoutParams(width, width));
@@ -212,13 +212,13 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                     }
                     ItemInfo item = (ItemInfo) colorItems.get(i);
 
-                    int dimen = G()
+                    int dimen = getResources()
                             .getDimensionPixelSize(R.dimen.cct_circle_width);
                     LinearLayout.LayoutParams lParams =
                             new LinearLayout.LayoutParams(dimen, dimen);
                     boolean isNotLastItem = i < colorItems.size() - 1;
                     if (isNotLastItem) {
-                        Resources resources = G();
+                        Resources resources = getResources();
                         lParams.setMarginEnd(
                                 resources.getDimensionPixelSize(
                                         R.dimen.padding_14));
@@ -226,7 +226,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                     View view =
                             CommonHelpers
                                     .createIconView(
-                                            A(),
+                                            getActivity(),
                                             item);
                     view.setOnClickListener(itemClickListener);
                     colorLayout.addView(view, lParams);
@@ -244,14 +244,14 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                     if (index == 0) {
                         rowCount++;
                         ViewGroup parent = colorLayout;
-                        Context context = A();
+                        Context context = getActivity();
                         LinearLayout mView = new LinearLayout(context);
                         mView.setOrientation(LinearLayout.HORIZONTAL);
                         mView.setTag(tag);
                         // With a weight sum of 1 and each cell weighted 0.2, five cells fill the
                         // row exactly.
                         mView.setWeightSum(1);
-                        Context context2 = A();
+                        Context context2 = getActivity();
                         layoutParams =
                                 new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -270,12 +270,12 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                         layoutParams.gravity = Gravity.CENTER;
                         parent.addView(mView, layoutParams);
                     }
-                    LinearLayout parentView = new LinearLayout(D());
+                    LinearLayout parentView = new LinearLayout(getContext());
                     parentView.setOrientation(LinearLayout.VERTICAL);
                     layoutParams =
                             new LinearLayout.LayoutParams(
                                     0,
-                                    G()
+                                    getResources()
                                             .getDimensionPixelSize(R.dimen.circle_width),
                                     0.2f);
                     layoutParams.gravity = Gravity.CENTER;
@@ -294,7 +294,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                     // succeeds after that row has been added, which holds because items are
                     // visited in ascending order.
                     ViewGroup group = (LinearLayout) colorDialogView.findViewWithTag(childIndex);
-                    dimension = G()
+                    dimension = getResources()
                             .getDimensionPixelSize(R.dimen.circle_width);
                     LinearLayout.LayoutParams iParams =
                             new LinearLayout.LayoutParams(dimension, dimension);
@@ -307,7 +307,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                     View view =
                             CommonHelpers
                                     .createIconView(
-                                            A(), lInfo);
+                                            getActivity(), lInfo);
                     parentView.addView(view, iParams);
                 }
             }
@@ -325,26 +325,26 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
     }
 
     @Override
-    public final void V() {
-        super.V();
-        LocalBroadcastManager.getInstance(A().getApplicationContext())
+    public final void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .unregisterReceiver(updateReceiver3);
     }
 
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.accessory.updated");
         intentFilter.addAction("action.group.updated");
         // Registered with the application context's broadcast manager, which is the same one V
         // unregisters from.
-        LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(updateReceiver3, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(updateReceiver3, intentFilter);
     }
 
     @Override
-    public final void Y(Bundle outState) {
-        super.Y(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // These keys match those read in P and onCreateView.
         outState.putInt("CALLED_FROM", calledFrom);
         outState.putSerializable("SELECTED_ACCESSORY", accessory);
@@ -354,7 +354,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
     public final void onClick(View view) {
         final int viewId = view.getId();
         if (viewId == R.id.closeIcon) {
-            q0(false, false);
+            dismiss();
         } else if (viewId == R.id.onOffButton) {
             LightSetting ls = new LightSetting();
             // Toggles from the first light's state, sending 0 when it is on and 1 when it is off.
@@ -369,8 +369,8 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (A() != null) {
-            if (K()) {
+        if (getActivity() != null) {
+            if (isAdded()) {
                 // Haptic feedback fires only for user drags below 1 or above 99, never for
                 // setProgress calls from refreshState.
                 if (fromUser && (progress < 1 || progress > 99)) {
@@ -447,7 +447,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                     getDeviceManager().setGroupAccessories(hsGroup, httpAddtionalAttrList);
                 }
 
-                AnalyticsLogger.getInstance(D())
+                AnalyticsLogger.getInstance(getContext())
                         .trackEvent(1130, hsGroup.getInstanceId(), TAG);
                 // Local broadcast carrying the group, the level and its display name. The
                 // single-device branch sends the same action without DISPLAY_NAME.
@@ -456,8 +456,8 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                 bActionIntent.putExtra("LEVEL", level);
                 bActionIntent.putExtra(
                         "DISPLAY_NAME", DeviceNameResolver
-                                .getDisplayGroupName(A(), hsGroup.getName()));
-                LocalBroadcastManager.getInstance(A()).sendBroadcast(bActionIntent);
+                                .getDisplayGroupName(getActivity(), hsGroup.getName()));
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(bActionIntent);
             }
         } else {
             lightingList = accessory.getLightList();
@@ -467,7 +467,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                 accessory.setOn(level != 0);
                 ((Light) lightingList.get(0)).setDimmer(level);
 
-                AnalyticsLogger.getInstance(D())
+                AnalyticsLogger.getInstance(getContext())
                         .trackEvent(1107, accessory.getInstanceId(), TAG);
                 // One LightSetting carrying only the dimmer and instance id is passed to
                 // applyGroups.
@@ -489,18 +489,18 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                 Intent bActionIntent = new Intent("device_set_level");
                 bActionIntent.putExtra("HS_ACCESSORY", accessory);
                 bActionIntent.putExtra("LEVEL", level);
-                LocalBroadcastManager.getInstance(A()).sendBroadcast(bActionIntent);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(bActionIntent);
             }
         }
     }
 
     /**
-     * Draws a ring in the swatch's own colour and disables the swatch. Does nothing when A()
+     * Draws a ring in the swatch's own colour and disables the swatch. Does nothing when getActivity()
      * returns null.
      */
     public final void markSelected(ImageView imageView, String colorHex) {
-        if (A() != null) {
-            Context applicationContext = A();
+        if (getActivity() != null) {
+            Context applicationContext = getActivity();
             String colorHexStr = LightingUtils.toArgbHex(colorHex);
             GradientDrawable layerDrawable = new GradientDrawable();
             layerDrawable.setShape(GradientDrawable.OVAL);
@@ -516,10 +516,10 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
     }
 
     public final void markUnselected(ImageView imageView, String str) {
-        if (A() != null) {
+        if (getActivity() != null) {
             Drawable sourceDrawable =
                     UrlBuilder.createColorDrawable(
-                            A(),
+                            getActivity(),
                             LightingUtils.toArgbHex(str));
             imageView.setImageDrawable(sourceDrawable);
             // Clearing the background removes the ring drawn by markSelected.
@@ -697,7 +697,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
         } else {
             onOffView.setImageResource(R.drawable.ic_room_off);
         }
-        nameView.setText(DeviceNameResolver.getAccessoryDisplayName(A(), accessory));
+        nameView.setText(DeviceNameResolver.getAccessoryDisplayName(getActivity(), accessory));
     }
 
     /**

@@ -32,14 +32,14 @@ class GatewayConnectFragment : ActionBarFragment() {
     fun showSpinner() {
         // With no network, no check is started and no timeout is armed; only the no-network dialog
         // is shown.
-        if (!LightingUtils.isNetworkConnected(D())) {
+        if (!LightingUtils.isNetworkConnected(requireContext())) {
             showNoNetworkDialog()
             return
         }
         spinnerDialog = Dialog(hostActivity, R.style.DialogThemeFade)
         // The user cannot cancel the spinner while the check is running; dismissSpinner closes it.
         spinnerDialog.setCancelable(false)
-        val inflater = View.inflate(A(), R.layout.dialog_spinner_layout, null)
+        val inflater = View.inflate(requireActivity(), R.layout.dialog_spinner_layout, null)
         spinnerDialog.setContentView(inflater)
         spinnerDialog.show()
 
@@ -68,9 +68,9 @@ class GatewayConnectFragment : ActionBarFragment() {
         // Closes the spinner first so the try-again dialog is not stacked over it.
         dismissSpinner()
         tryAgainAlertDialog = CommonHelpers.showSimpleTryAgainDialog(
-            G().getString(R.string.try_again_),
-            G().getString(R.string.the_app_is_taking_a_bit_longer),
-            A(),
+            getResources().getString(R.string.try_again_),
+            getResources().getString(R.string.the_app_is_taking_a_bit_longer),
+            requireActivity(),
             DialogButtonListener(this, 0), DialogButtonListener(
                 this,
                 1
@@ -80,9 +80,9 @@ class GatewayConnectFragment : ActionBarFragment() {
 
     fun showNoNetworkDialog() {
         noNetworkAlertDialog = CommonHelpers.showSimpleTryAgainDialog(
-            G().getString(R.string.connect_to_internet),
-            G().getString(R.string.please_check_your_internet),
-            A(),
+            getResources().getString(R.string.connect_to_internet),
+            getResources().getString(R.string.please_check_your_internet),
+            requireActivity(),
             DialogButtonListener(this, 2), DialogButtonListener(
                 this,
                 3

@@ -214,7 +214,7 @@ public final class SceneEditPresenter {
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new SceneTimeoutTask(view, 0), 5000L);
         }
-        AnalyticsLogger.getInstance(view.D()).logScene(1172, 1, view.scene, 0L, null, false, false);
+        AnalyticsLogger.getInstance(view.getContext()).logScene(1172, 1, view.scene, 0L, null, false, false);
         // The group is looked up from the scene, not from the active group.
         String groupId = gateway.getGroupForScene(initialScene.getInstanceId()).getInstanceId();
         String sceneId = initialScene.getInstanceId();
@@ -355,7 +355,7 @@ public final class SceneEditPresenter {
             view.previewSaveButton.setEnabled(hasActions);
         }
 
-        androidx.appcompat.app.AppCompatActivity activity = view.A();
+        androidx.appcompat.app.AppCompatActivity activity = view.getActivity();
         SceneEditPresenter presenter = view.presenter;
         GatewayRepository gatewayRepo = view.getRepository();
         // A new adapter is built on every call, so each rebuild replaces the recycler's adapter.
@@ -660,10 +660,10 @@ public final class SceneEditPresenter {
         if (scene.equals(gateway.getSceneAt(scene.getInstanceIdInt()))) {
             if (!view.isPreviewSave) {
                 view.handleBackPress();
-                Toast.makeText(view.A().getApplicationContext(), view.H(R.string.scene_saved), Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getActivity().getApplicationContext(), view.H(R.string.scene_saved), Toast.LENGTH_SHORT).show();
             } else {
                 ToggleState.getInstance().checked = true;
-                ActivateSceneDialog.newInstance(view.scene).u0(view.A().l(), ActivateSceneDialog.class.getCanonicalName());
+                ActivateSceneDialog.newInstance(view.scene).u0(view.getActivity().l(), ActivateSceneDialog.class.getCanonicalName());
             }
         } else if (scene.getInstanceIdInt() > 0) {
             // For mood 4, an update is sent only when some light, plug or blind is not linked in
@@ -760,7 +760,7 @@ public final class SceneEditPresenter {
         if (remoteUpdatePending) {
             remoteUpdatePending = false;
             ArrayList instanceIds = collectInstanceIds();
-            AnalyticsLogger.getInstance(view.D()).logSceneWithErrors(1169, 3, view.scene,
+            AnalyticsLogger.getInstance(view.getContext()).logSceneWithErrors(1169, 3, view.scene,
                     AppUtils.secondsSince(view.createStartTime), instanceIds, false, false, 0, 0);
         } else {
             view.requestSceneUpdate(collectInstanceIds(), 0, 0);
@@ -799,7 +799,7 @@ public final class SceneEditPresenter {
 
         if (allowPreviewSave) {
             remoteUpdatePending = true;
-            AnalyticsLogger.getInstance(view.D()).logScene(1169, 1, view.scene, 0L, null, false, false);
+            AnalyticsLogger.getInstance(view.getContext()).logScene(1169, 1, view.scene, 0L, null, false, false);
             // A mood 4 scene is updated in the group that owns it rather than in the active group.
             if (scene.getIkeaMoods() == 4) {
                 targetGroup = gateway.getGroupForScene(scene.getInstanceId());
@@ -812,7 +812,7 @@ public final class SceneEditPresenter {
             return;
         }
 
-        AnalyticsLogger.getInstance(view.D()).logScene(1167, 1, view.scene, 0L, null, false, false);
+        AnalyticsLogger.getInstance(view.getContext()).logScene(1167, 1, view.scene, 0L, null, false, false);
         // The create path mutates the passed scene directly, since no merge clone is made here.
         resetOffLightSettings(scene);
         adjustColorTemperature(scene);

@@ -214,7 +214,7 @@ public final class ShortcutSceneBinder {
 
         // The built label must be numeric text, or parseInt throws NumberFormatException.
         int label = Integer.parseInt(AppUtils.buildAccessoryLabel(accessory, this.buttonId, this.eventType));
-        AnalyticsLogger logger = AnalyticsLogger.getInstance(this.host.D());
+        AnalyticsLogger logger = AnalyticsLogger.getInstance(this.host.getContext());
         // The model is built even when logging is off; only sending is gated.
         SceneLogModel model = logger.createSceneLogModel(1171, step, this.scene, 0L, null, false, false, 0, 0, label, status);
         if (AnalyticsLogger.loggingEnabled) {

@@ -55,8 +55,8 @@ public class AssignSceneFragment extends ActionBarFragment implements
         handler = new Handler();
         // Without an "ASSIGN_CLICK" parcel, assignClick stays null and onCreateView fails on its
         // first field read.
-        if (p != null && p.containsKey("ASSIGN_CLICK")) {
-            assignClick = (AssignSceneClickModel) p.getParcelable("ASSIGN_CLICK");
+        if (getArguments() != null && getArguments().containsKey("ASSIGN_CLICK")) {
+            assignClick = (AssignSceneClickModel) getArguments().getParcelable("ASSIGN_CLICK");
 
         }
     }
@@ -86,7 +86,7 @@ public class AssignSceneFragment extends ActionBarFragment implements
         List scenes = presenter.repository.getScenes();
         MultiViewAdapter adapter = new MultiViewAdapter(fragment.host, fragment.presenter, scenes);
         LinearLayoutManager manager = new LinearLayoutManager(1);
-        manager.e1(1);
+        manager.setOrientation(1);
         fragment.sceneList.setLayoutManager(manager);
         // List changes never resize the RecyclerView itself, so layout is not redone for every
         // adapter update.

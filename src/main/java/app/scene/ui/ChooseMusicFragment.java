@@ -71,13 +71,13 @@ public class ChooseMusicFragment extends BaseDialogFragment implements View.OnCl
                            Bundle savedInstanceState) {
 
     // Remove the default background
-    if (o0 != null && o0.getWindow() != null) {
+    if (getDialog() != null && getDialog().getWindow() != null) {
       // Clear background lets the layout's own shape show instead of the default dialog frame.
-      o0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+      getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       // Android accepts requestFeature only before the window content is set, so this must stay
       // ahead of returning the view.
-      o0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-      o0.setCanceledOnTouchOutside(true);
+      getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+      getDialog().setCanceledOnTouchOutside(true);
     }
 
     View view = inflater.inflate(R.layout.fragment_choose_music, container, false);
@@ -132,14 +132,14 @@ public class ChooseMusicFragment extends BaseDialogFragment implements View.OnCl
         .registerReceiver(updateReceiver, filter);
     Logger2.flush();
 
-    if (o0 != null && o0.getWindow() != null) {
+    if (getDialog() != null && getDialog().getWindow() != null) {
       // Height is the screen minus this dimension. For example, a 1920 px screen and a 300 px
       // dimension give 1620 px.
       int screenHeight = getResources().getDimensionPixelSize(R.dimen.choose_music_dialog_height);
       int screenWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
       screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels
           - screenHeight;
-      o0.getWindow().setLayout(screenWidth, screenHeight);
+      getDialog().getWindow().setLayout(screenWidth, screenHeight);
     }
   }
 
@@ -167,9 +167,9 @@ public class ChooseMusicFragment extends BaseDialogFragment implements View.OnCl
 
     AppComponent appComponent = FragmentNavigator.getAppComponent(getActivity());
 
-    if (p != null && p.containsKey("SELECTED_MUSIC")) {
+    if (getArguments() != null && getArguments().containsKey("SELECTED_MUSIC")) {
       // Without "SELECTED_MUSIC" the group stays null, and so does the group in fresh state.
-      selectedSpeakerGroup = (SpeakerGroup) p.getSerializable("SELECTED_MUSIC");
+      selectedSpeakerGroup = (SpeakerGroup) getArguments().getSerializable("SELECTED_MUSIC");
     }
     SpeakerGroupState dialogState = null;
     if (savedInstanceState != null) {
@@ -210,7 +210,7 @@ public class ChooseMusicFragment extends BaseDialogFragment implements View.OnCl
     switch (id) {
       case R.id.button_done: {
 
-        q0(false, false);
+        dismiss();
         MultiRoleHolder holder = presenter;
         ChooseMusicFragment fragment = (ChooseMusicFragment) holder.secondary;
         // The preference defaults to false, so unless it is set, Done opens the clear-queue screen
@@ -218,14 +218,14 @@ public class ChooseMusicFragment extends BaseDialogFragment implements View.OnCl
         boolean isQueueClearPopUpEnabled = ((AppDataManager) holder.tertiary).prefs
             .getBoolean("SYLADEX_QUEUE_CLEAR_POPUP", false);
         if (!isQueueClearPopUpEnabled) {
-          ((ChooseMusicListener) fragment.I()).onClearQueueRequested();
+          ((ChooseMusicListener) fragment.getTargetFragment()).onClearQueueRequested();
         } else {
-          ((ChooseMusicListener) fragment.I()).onSelectionConfirmed();
+          ((ChooseMusicListener) fragment.getTargetFragment()).onSelectionConfirmed();
         }
         break;
       }
       case R.id.close_button:
-        q0(false, false);
+        dismiss();
         break;
 
       case R.id.close_selected_album: {
@@ -237,7 +237,7 @@ public class ChooseMusicFragment extends BaseDialogFragment implements View.OnCl
       case R.id.getHelpIcon: {
         MultiRoleHolder presenter1 = presenter;
         ChooseMusicFragment view = (ChooseMusicFragment) presenter1.secondary;
-        ((ChooseMusicListener) view.I()).onHelpRequested(view.selectedSpeakerGroup);
+        ((ChooseMusicListener) view.getTargetFragment()).onHelpRequested(view.selectedSpeakerGroup);
         // The listener is told even without a host. Only the troubleshoot event and closing need
         // one.
         if (view.host != null) {

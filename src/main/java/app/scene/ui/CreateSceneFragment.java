@@ -94,23 +94,23 @@ public class CreateSceneFragment extends ActionBarFragment
 	public Dialog pendingDialog;
 
 	@Override
-	public void P(final Bundle savedInstanceState) {
-		super.P(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		handler = new Handler();
 
-		if (this.p != null) {
-			if (this.p.containsKey("SCENE_DETAILS")) {
-				scene = (Scene) this.p.getSerializable("SCENE_DETAILS");
+		if (getArguments() != null) {
+			if (getArguments().containsKey("SCENE_DETAILS")) {
+				scene = (Scene) getArguments().getSerializable("SCENE_DETAILS");
 			}
-			if (this.p.containsKey("FROM_INTRO_HOME")) {
-				fromIntroHome = (Boolean) this.p.getSerializable("FROM_INTRO_HOME");
+			if (getArguments().containsKey("FROM_INTRO_HOME")) {
+				fromIntroHome = (Boolean) getArguments().getSerializable("FROM_INTRO_HOME");
 			}
 		}
 
 		actionBroadcastReceiver = new ActionBroadcastReceiver(this, 15);
 
 		presenter = new SceneEditPresenter(this, scene, new SceneAdapterModel(), getCacheManager(), getGatewayRepository(),
-				FragmentNavigator.getInstance(A()), getSettingsManager());
+				FragmentNavigator.getInstance(getActivity()), getSettingsManager());
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class CreateSceneFragment extends ActionBarFragment
 		// and the all-off scene (mood 3) never does.
 		final boolean isEditScene = scene.getInstanceIdInt() > 0;
 		if (isEditScene) {
-			titleMessage = H(R.string.edit_scene_);
+			titleMessage = getString(R.string.edit_scene_);
 			if (scene.getIkeaMoods() != 3) {
 				settingIcon.setVisibility(View.VISIBLE);
 				settingIcon.setImageResource(R.drawable.delete_scene);
@@ -224,7 +224,7 @@ public class CreateSceneFragment extends ActionBarFragment
 				settingIconLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
-			titleMessage = H(R.string.new_scene);
+			titleMessage = getString(R.string.new_scene);
 		}
 
 		leftNavigationButton.setImageResource(R.drawable.ic_arrow_back_black);
@@ -234,7 +234,7 @@ public class CreateSceneFragment extends ActionBarFragment
 	}
 
 	@Override
-	public void Y(final Bundle outState) {
+	public void onSaveInstanceState(final Bundle outState) {
 
 		stateBundle = outState;
 
@@ -268,8 +268,8 @@ public class CreateSceneFragment extends ActionBarFragment
 	}
 
 	@Override
-	public void X() {
-		super.X();
+	public void onResume() {
+		super.onResume();
 		final IntentFilter filter = new IntentFilter();
 
 		filter.addAction("action.scene.created");
@@ -285,7 +285,7 @@ public class CreateSceneFragment extends ActionBarFragment
 
 		// The receiver registered here must be the same instance unregistered in V, so it is
 		// created once and kept in a field.
-		LocalBroadcastManager.getInstance(A().getApplicationContext()).registerReceiver(actionBroadcastReceiver, filter);
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(actionBroadcastReceiver, filter);
 
 		if (scene.getIkeaMoods() == 3) {
 			sceneImage.setImageResource(R.drawable.ic_all_off_normal_big);
@@ -296,8 +296,8 @@ public class CreateSceneFragment extends ActionBarFragment
 	}
 
 	@Override
-	public void V() {
-		super.V();
+	public void onPause() {
+		super.onPause();
 		if (handler != null) {
 			// Pending timeout tasks are dropped so none fires after this point.
 			handler.removeCallbacksAndMessages(null);
@@ -305,7 +305,7 @@ public class CreateSceneFragment extends ActionBarFragment
 		} else {
 			logDebug(logTag);
 		}
-		LocalBroadcastManager.getInstance(A().getApplicationContext()).unregisterReceiver(actionBroadcastReceiver);
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(actionBroadcastReceiver);
 	}
 
 	@Override
@@ -326,7 +326,7 @@ public class CreateSceneFragment extends ActionBarFragment
 					break;
 				}
 				CreateSceneFragment sceneView = presenter.view;
-				FragmentManager fragmentManager = sceneView.host.l();
+				FragmentManager fragmentManager = sceneView.host.getSupportFragmentManager();
 				Scene currentScene = sceneView.scene;
 				SceneIconDialogFragment iconDialogFragment = new SceneIconDialogFragment();
 				// A null current scene is replaced by an empty Scene, so the icon dialog always
@@ -363,8 +363,8 @@ public class CreateSceneFragment extends ActionBarFragment
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("SCENE_BUNDLE", sceneView.scene);
 
-				if (sceneView.A() instanceof BaseGatewayActivity) {
-					((BaseGatewayActivity) sceneView.A()).handleEvent(bundle, "SCENE_ACCESSORIES_FRAGMENT");
+				if (sceneView.getActivity() instanceof BaseGatewayActivity) {
+					((BaseGatewayActivity) sceneView.getActivity()).handleEvent(bundle, "SCENE_ACCESSORIES_FRAGMENT");
 				}
 				break;
 			}
@@ -379,8 +379,8 @@ public class CreateSceneFragment extends ActionBarFragment
 	public void showDeleteDialog() {
 
 		if (deleteSceneDialog == null) {
-			deleteSceneDialog = CommonHelpers.showTimerNotSetDialog(H(R.string.delete_scenes), H(R.string.wont_be_able_to_use_this_scene),
-					A(), H(R.string.cancel_), H(R.string.delete), new SceneDialogClickListener(this, 0),
+			deleteSceneDialog = CommonHelpers.showTimerNotSetDialog(getString(R.string.delete_scenes), getString(R.string.wont_be_able_to_use_this_scene),
+					getActivity(), getString(R.string.cancel_), getString(R.string.delete), new SceneDialogClickListener(this, 0),
 					new SceneDialogClickListener(this, 1));
 		} else {
 			// Later calls re-show the existing dialog with the scene name as its title. Every call
@@ -389,13 +389,13 @@ public class CreateSceneFragment extends ActionBarFragment
 			deleteSceneDialog.setTitle(scene.getName());
 			deleteSceneDialog.show();
 		}
-		LightingUtils.setDialogWidth(A(), deleteSceneDialog);
+		LightingUtils.setDialogWidth(getActivity(), deleteSceneDialog);
 	}
 
 	public void showSaveSelectionDialog() {
 		if (saveSelectionDialog == null) {
-			saveSelectionDialog = CommonHelpers.showTimerNotSetDialog(H(R.string.save_selection), H(R.string.save_selection_before_leaving),
-					A(), H(R.string.no_), H(R.string.yes_save),
+			saveSelectionDialog = CommonHelpers.showTimerNotSetDialog(getString(R.string.save_selection), getString(R.string.save_selection_before_leaving),
+					getActivity(), getString(R.string.no_), getString(R.string.yes_save),
 					new DialogClickListener(this, 1), new DialogClickListener(this, 2));
 		} else {
 			saveSelectionDialog.dismiss();
@@ -408,8 +408,8 @@ public class CreateSceneFragment extends ActionBarFragment
 		if (retrySaveDialog == null) {
 			// messageId only takes effect when the dialog is first built. Later calls re-show it
 			// with the text it was created with.
-			retrySaveDialog = CommonHelpers.showTimerNotSetDialog(H(R.string.error_saving_scene), H(messageId), A(),
-					H(R.string.cancel_), H(R.string.try_again_), new SceneDialogClickListener(this, 2),
+			retrySaveDialog = CommonHelpers.showTimerNotSetDialog(getString(R.string.error_saving_scene), getString(messageId), getActivity(),
+					getString(R.string.cancel_), getString(R.string.try_again_), new SceneDialogClickListener(this, 2),
 					new SceneDialogClickListener(this, 3));
 		} else {
 			retrySaveDialog.dismiss();
@@ -422,9 +422,9 @@ public class CreateSceneFragment extends ActionBarFragment
 		// A new dialog is built unless one is currently showing, so each call can carry a
 		// different messageId. A showing dialog is dismissed instead.
 		if (deviceUnreachableDialog == null || !deviceUnreachableDialog.isShowing()) {
-			String title = G().getString(R.string.device_unreachable);
-			String message = G().getString(messageId);
-			Context context = A();
+			String title = getResources().getString(R.string.device_unreachable);
+			String message = getResources().getString(messageId);
+			Context context = getActivity();
 			DialogClickListener listener = new DialogClickListener(this, 0);
 			Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
 			RoomHeaderBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
@@ -438,16 +438,16 @@ public class CreateSceneFragment extends ActionBarFragment
 			deviceUnreachableDialog.dismiss();
 		}
 
-		LightingUtils.setDialogWidth(A(), deviceUnreachableDialog);
+		LightingUtils.setDialogWidth(getActivity(), deviceUnreachableDialog);
 	}
 
 	public void showManySceneDialog() {
 		// A new non-cancelable dialog is built on every call, and the field keeps only the newest
 		// one.
-		Context context = A();
+		Context context = getActivity();
 		SceneDialogClickListener listener = new SceneDialogClickListener(this, 5);
-		String title = H(R.string.many_scenes);
-		String message = H(R.string.to_create_a_new_scene_you_will);
+		String title = getString(R.string.many_scenes);
+		String message = getString(R.string.to_create_a_new_scene_you_will);
 		Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
 		View view = View.inflate(context, R.layout.no_music_selected_alert, null);
 		view.findViewById(R.id.ok_button).setOnClickListener(listener);
@@ -461,7 +461,7 @@ public class CreateSceneFragment extends ActionBarFragment
 		dialog.show();
 		manySceneDialog = dialog;
 
-		LightingUtils.setDialogWidth(A(), manySceneDialog);
+		LightingUtils.setDialogWidth(getActivity(), manySceneDialog);
 	}
 
 	public void showBlueSpinnerDialog() {
@@ -469,11 +469,11 @@ public class CreateSceneFragment extends ActionBarFragment
 		// each time a blue or creating spinner is shown.
 		createStartTime = new Timestamp(System.currentTimeMillis());
 		if (blueSpinnerDialog == null) {
-			blueSpinnerDialog = new Dialog(A(), R.style.DialogThemeFade);
+			blueSpinnerDialog = new Dialog(getActivity(), R.style.DialogThemeFade);
 			blueSpinnerDialog.setCancelable(false);
 			blueSpinnerDialog.getWindow()
 					.setBackgroundDrawableResource(android.R.color.transparent);
-			View view = View.inflate(A(), R.layout.dialog_spinner_blue, null);
+			View view = View.inflate(getActivity(), R.layout.dialog_spinner_blue, null);
 
 			blueSpinnerDialog.setContentView(view);
 		}
@@ -489,11 +489,11 @@ public class CreateSceneFragment extends ActionBarFragment
 
 	public void showSavingSceneDialog() {
 		if (savingSpinnerDialog == null) {
-			savingSpinnerDialog = new Dialog(A(), R.style.DialogThemeFade);
+			savingSpinnerDialog = new Dialog(getActivity(), R.style.DialogThemeFade);
 			savingSpinnerDialog.setCancelable(false);
 			savingSpinnerDialog.getWindow()
 					.setBackgroundDrawableResource(android.R.color.transparent);
-			View view = View.inflate(A(), R.layout.dialog_spinner_blue, null);
+			View view = View.inflate(getActivity(), R.layout.dialog_spinner_blue, null);
 
 			savingSpinnerDialog.setContentView(view);
 		}
@@ -514,11 +514,11 @@ public class CreateSceneFragment extends ActionBarFragment
 		// The creating-scene spinner differs from the blue one only in layout and message view.
 		// Both use the 13 s timeout.
 		if (createSceneSpinnerDialog == null) {
-			createSceneSpinnerDialog = new Dialog(A(), R.style.DialogThemeFade);
+			createSceneSpinnerDialog = new Dialog(getActivity(), R.style.DialogThemeFade);
 			createSceneSpinnerDialog.setCancelable(false);
 			createSceneSpinnerDialog.getWindow()
 					.setBackgroundDrawableResource(android.R.color.transparent);
-			View view = View.inflate(A(), R.layout.dialog_spinner_create_scene, null);
+			View view = View.inflate(getActivity(), R.layout.dialog_spinner_create_scene, null);
 
 			createSceneSpinnerDialog.setContentView(view);
 			TextView textView = view.findViewById(R.id.progress_message);
@@ -535,10 +535,10 @@ public class CreateSceneFragment extends ActionBarFragment
 		// dismiss and re-show it.
 		if (saveErrorDialog == null) {
 
-			Context context = A();
-			String title = H(R.string.error_saving_scene);
-			String message = H(messageId);
-			String buttonText = H(R.string.cancel_);
+			Context context = getActivity();
+			String title = getString(R.string.error_saving_scene);
+			String message = getString(messageId);
+			String buttonText = getString(R.string.cancel_);
 			SceneDialogClickListener listener = new SceneDialogClickListener(this, 4);
 			Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
 			dialog.setCancelable(false);
@@ -570,10 +570,10 @@ public class CreateSceneFragment extends ActionBarFragment
 		bundle.putSerializable("SCENE_ERROR_MODEL_LIST", errorList);
 		bundle.putSerializable("SCENE_BUNDLE", sceneTemp);
 
-		dialogFragment.k0(bundle);
+		dialogFragment.setArguments(bundle);
 
-		if (A() != null) {
-			dialogFragment.u0(A().l(),
+		if (getActivity() != null) {
+			dialogFragment.u0(getActivity().l(),
 					SceneErrorDialogFragment.class.getCanonicalName());
 		}
 	}
@@ -600,7 +600,7 @@ public class CreateSceneFragment extends ActionBarFragment
 			sceneView.resetNameField();
 		} else {
 			sceneView.sceneHintText.setVisibility(View.VISIBLE);
-			sceneView.sceneNameEdit.setBackground(sceneView.D().getDrawable(R.drawable.black_line));
+			sceneView.sceneNameEdit.setBackground(sceneView.getContext().getDrawable(R.drawable.black_line));
 			if (!presenter.isNameTaken(name)) {
 				// scene names are limited to 15 bytes
 				int length = presenter.sceneName.getBytes(Charset.defaultCharset()).length;
@@ -608,7 +608,7 @@ public class CreateSceneFragment extends ActionBarFragment
 					sceneView.showNameError(R.string.character_limit_exceeded);
 				} else {
 					sceneView.errorMessageText.setVisibility(View.INVISIBLE);
-					sceneView.sceneNameEdit.setBackground(sceneView.D().getDrawable(R.drawable.black_line));
+					sceneView.sceneNameEdit.setBackground(sceneView.getContext().getDrawable(R.drawable.black_line));
 				}
 				sceneView.updateSaveButtonState();
 				return;
@@ -671,7 +671,7 @@ public class CreateSceneFragment extends ActionBarFragment
 		scene.setName(sceneNameEdit.getText()
 				.toString());
 		Scene editedScene = this.scene;
-		String allOffName = H(R.string.all_off);
+		String allOffName = getString(R.string.all_off);
 		CreateSceneFragment sceneView = presenter.view;
 		boolean hasSettings = false;
 		// For any scene other than the all-off one (mood 3), a name matching the localized all-off
@@ -758,15 +758,15 @@ public class CreateSceneFragment extends ActionBarFragment
 			bundle1.putBoolean("FROM_INTRO_HOME", true);
 			host.handleEvent(bundle1, "EVENT_BACK_KEY_PRESSED");
 		} else {
-			if (A() != null) {
-				((BaseGatewayActivity) A()).popBackStackSafely();
+			if (getActivity() != null) {
+				((BaseGatewayActivity) getActivity()).popBackStackSafely();
 			}
 		}
 	}
 
 	public void requestSceneUpdate(ArrayList deviceList, int requestStatus, int locationId) {
 
-		AnalyticsLogger.getInstance(D()).logTimedEvent(1167,
+		AnalyticsLogger.getInstance(getContext()).logTimedEvent(1167,
 				3, scene, AppUtils.secondsSince(createStartTime),
 				deviceList, false,
 				false,
@@ -775,22 +775,22 @@ public class CreateSceneFragment extends ActionBarFragment
 
 	public void requestAccessoriesUpdate(ArrayList deviceList) {
 
-		AnalyticsLogger.getInstance(D()).logEvent(1172, 3, scene, 0L,
+		AnalyticsLogger.getInstance(getContext()).logEvent(1172, 3, scene, 0L,
 				deviceList, false, false);
 	}
 
 	public void resetNameField() {
 		sceneHintText.setVisibility(View.INVISIBLE);
 		errorMessageText.setVisibility(View.INVISIBLE);
-		sceneNameEdit.setHint(A().getString(R.string.enter_a_scene_name));
+		sceneNameEdit.setHint(getActivity().getString(R.string.enter_a_scene_name));
 		// The hint is turned red and the underline switched to red to mark the name as required.
-		sceneNameEdit.setHintTextColor(D().getColor(R.color.color_error));
-		sceneNameEdit.setBackground(D().getDrawable(R.drawable.red_line));
+		sceneNameEdit.setHintTextColor(getContext().getColor(R.color.color_error));
+		sceneNameEdit.setBackground(getContext().getDrawable(R.drawable.red_line));
 	}
 
 	public void showNameError(int resId) {
-		errorMessageText.setText(H(resId));
+		errorMessageText.setText(getString(resId));
 		errorMessageText.setVisibility(View.VISIBLE);
-		sceneNameEdit.setBackground(D().getDrawable(R.drawable.red_line));
+		sceneNameEdit.setBackground(getContext().getDrawable(R.drawable.red_line));
 	}
 }

@@ -56,7 +56,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                     group = gatewayRepository.findDevice(scene.getInstanceId());
                 }
 
-                AnalyticsLogger.getInstance(fragment1.D()).logScene(1168, 1, scene, 0L, null, false, false);
+                AnalyticsLogger.getInstance(fragment1.getContext()).logScene(1168, 1, scene, 0L, null, false, false);
                 // The flag is set before the apply request is sent.
                 presenter.reorderActive = true;
                 presenter.listener.applyScene(group.getInstanceId(), scene.getInstanceId());

@@ -70,16 +70,16 @@ public class IntroCreateSceneFragment extends ActionBarFragment implements View.
         ListenerHolder holder = new ListenerHolder(20);
         holder.value = this;
         listenerHolder = holder;
-        detailsText.setText(H(R.string.create_scene_intro));
-        createSceneButton.setText(H(R.string.create_scene));
-        headingText.setText(H(R.string.create_scene_heading));
+        detailsText.setText(getString(R.string.create_scene_intro));
+        createSceneButton.setText(getString(R.string.create_scene));
+        headingText.setText(getString(R.string.create_scene_heading));
         ArrayList tvIds = getCacheManager().getSceneIdList();
 
         // getSceneIdList must not return null. With an empty list no receiver is registered, so no
         // scene deletion is tracked.
         if (tvIds.size() > 0) {
             IncludedLayouts layouts = new IncludedLayouts(getGatewayRepository(), tvIds);
-            AppEventReceiver receiver = new AppEventReceiver(LocalBroadcaster.getInstance(D()), layouts);
+            AppEventReceiver receiver = new AppEventReceiver(LocalBroadcaster.getInstance(getContext()), layouts);
             // listen for deleted scenes
             IntentFilter filter = m_2.g("action.scene.deleted");
             ((LocalBroadcaster) receiver.broadcastManager).register(receiver, filter);
@@ -95,9 +95,9 @@ public class IntroCreateSceneFragment extends ActionBarFragment implements View.
             case R.id.bt_create_scene:
                 Logger2.logDebug("qd.p");
                 // pop the scene setup, mood and migration entries from the back stack
-                FragmentManager fragmentManager = A().getFragmentStack();
-                if (fragmentManager.B() > 0) {
-                    for (int i = 0; i <= fragmentManager.B(); i++) {
+                FragmentManager fragmentManager = getActivity().getFragmentStack();
+                if (fragmentManager.getBackStackEntryCount() > 0) {
+                    for (int i = 0; i <= fragmentManager.getBackStackEntryCount(); i++) {
                         a_2 entry = (a_2) fragmentManager.d.get(i);
                         // Names are compared ignoring case; the first entry that is none of the
                         // three setup screens ends the loop and stays.
@@ -106,7 +106,7 @@ public class IntroCreateSceneFragment extends ActionBarFragment implements View.
                                 !entry.i.equalsIgnoreCase(MigrationMoodListFragment.class.getName())) {
                             break;
                         }
-                        fragmentManager.M();
+                        fragmentManager.popBackStackImmediate();
                     }
                 }
                 Logger2.logDebug("qd.p");

@@ -52,7 +52,7 @@ public class IntroSceneSetupFragment extends ActionBarFragment implements View.O
         super.onCreate(savedInstanceState);
         // Read once at creation; onViewCreated picks the texts and onClick picks the action from
         // this same flag.
-        addDevicesMode = p.getBoolean("IS_ADD_DEVICES");
+        addDevicesMode = getArguments().getBoolean("IS_ADD_DEVICES");
         // The no-argument Handler uses the looper of the creating thread, so the hide task posted
         // in onPlay runs on that thread.
         handler = new Handler();
@@ -134,16 +134,16 @@ public class IntroSceneSetupFragment extends ActionBarFragment implements View.O
         // The dialog is built once and reused; later calls only show it again. It is not
         // cancelable, so the back key does not close it.
         if (spinnerDialog == null) {
-            spinnerDialog = new Dialog(A(), R.style.DialogThemeFade);
+            spinnerDialog = new Dialog(getActivity(), R.style.DialogThemeFade);
             Window window = spinnerDialog.getWindow();
             window.setBackgroundDrawableResource(android.R.color.transparent);
             spinnerDialog.setCancelable(false);
             int layoutId = R.layout.dialog_spinner_blue;
-            ActivityHost activity1 = A();
+            ActivityHost activity1 = getActivity();
             Context context = activity1;
             View dialogView = View.inflate(context, layoutId, null);
             View progressSpinnerIcon = dialogView.findViewById(R.id.spinnerView);
-            LightingUtils.showSpinner(A(),progressSpinnerIcon);
+            LightingUtils.showSpinner(getActivity(),progressSpinnerIcon);
 
             spinnerDialog.setContentView(dialogView);
         }
@@ -155,9 +155,9 @@ public class IntroSceneSetupFragment extends ActionBarFragment implements View.O
         switch (view.getId()) {
             case R.id.left_navigation_btn:
             case R.id.tv_do_this_later:
-                // Nothing is popped when A() returns null.
-                if (null != A()) {
-                    ((BaseGatewayActivity)A()).popBackStackSafely();
+                // Nothing is popped when getActivity() returns null.
+                if (null != getActivity()) {
+                    ((BaseGatewayActivity)getActivity()).popBackStackSafely();
                 }
                 break;
             case R.id.bt_scene_setup:
@@ -181,7 +181,7 @@ public class IntroSceneSetupFragment extends ActionBarFragment implements View.O
                     // first handles them, then onDevicesChanged raises that event.
                     if (missingInstances.size() > 0) {
                         sceneSetupFragment.migrationHelper = new SceneController(sceneSetupFragment.getGatewayRepository(), sceneSetupFragment.getCacheManager(), sceneSetupFragment);
-                        AppEventReceiver receiver = new AppEventReceiver(LocalBroadcaster.getInstance(sceneSetupFragment.D()), sceneSetupFragment.migrationHelper, 1);
+                        AppEventReceiver receiver = new AppEventReceiver(LocalBroadcaster.getInstance(sceneSetupFragment.getContext()), sceneSetupFragment.migrationHelper, 1);
                         sceneSetupFragment.migrationHelper.start(missingInstances, receiver);
                     } else {
                         sceneSetupFragment.host.handleEvent(null, "MIGRATION_IKEA_MOODS");

@@ -103,7 +103,7 @@ public class MigrationMoodListFragment extends ActionBarFragment implements View
             }
         }
         MigrationMoodListFragment owner = (MigrationMoodListFragment) moodListHolder.target;
-        ActivityHost activity = owner.A();
+        ActivityHost activity = owner.getActivity();
         IncludedLayouts ownerHolder = owner.moodListHolder;
         // The holder is passed as the listener, so the adapter and onClick share the same holder.
         MultiTypeAdapter2 migrationMoodListAdapter = new MultiTypeAdapter2(0);
@@ -152,8 +152,8 @@ public class MigrationMoodListFragment extends ActionBarFragment implements View
 
                 break;
             case R.id.left_navigation_btn:
-                if (null != A()) {
-                    ((BaseGatewayActivity)A()).popBackStackSafely();
+                if (null != getActivity()) {
+                    ((BaseGatewayActivity)getActivity()).popBackStackSafely();
                 }
                 break;
             case R.id.tv_later:
@@ -186,7 +186,7 @@ public class MigrationMoodListFragment extends ActionBarFragment implements View
         migrationConverter.helper=gatewayController;
         migrationConverter.host=this;
         migrationConverter.model=missingInstances;
-        AppEventReceiver receiver = new AppEventReceiver(LocalBroadcaster.getInstance(D()), migrationConverter, 3);
+        AppEventReceiver receiver = new AppEventReceiver(LocalBroadcaster.getInstance(getContext()), migrationConverter, 3);
         ManageSpeakerListPresenter manageSpeakerList = migrationConverter;
         // The receiver is registered before startConversion runs, so scene updates caused by the
         // conversion reach it.
@@ -199,10 +199,10 @@ public class MigrationMoodListFragment extends ActionBarFragment implements View
         // The converting dialog is built once and reused. It is not cancelable, so the back key
         // cannot close it while conversion runs.
         if (growFragment.convertingDialog == null) {
-            ActivityHost activity = growFragment.A();
+            ActivityHost activity = growFragment.getActivity();
             growFragment.convertingDialog = new Dialog(activity, R.style.DialogThemeFade);
             growFragment.convertingDialog.setCancelable(false);
-            View dialogView = View.inflate(growFragment.A(), R.layout.dialog_spinner_create_scene, null);
+            View dialogView = View.inflate(growFragment.getActivity(), R.layout.dialog_spinner_create_scene, null);
             TextView progressMsg = (TextView) dialogView.findViewById(R.id.progress_message);
             progressMsg.setText(R.string.converting_moods_message);
             growFragment.convertingDialog.setContentView(dialogView);

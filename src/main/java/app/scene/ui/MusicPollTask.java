@@ -55,7 +55,7 @@ public final class MusicPollTask implements Runnable {
         ChooseMusicFragment view = chooser;
 
         // Skipped once the fragment has no activity or K() is false.
-        if (!(view.getActivity() == null || !view.K())) {
+        if (!(view.getActivity() == null || !view.isAdded())) {
           view.presenter.updateSpeakerPlaylists();
         }
         return;

@@ -96,8 +96,8 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
      */
     public final void showMessageDialog(int message) {
 
-        String messageStr = G().getString(message);
-        Context context = A();
+        String messageStr = getResources().getString(message);
+        Context context = getActivity();
         DialogClickListener2 okListener = new DialogClickListener2(this, 6);
         Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
         View dialogView = View.inflate(context, R.layout.select_speakers_alert, null);
@@ -105,7 +105,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         dialogView.findViewById(R.id.ok_button).setOnClickListener(okListener);
         androidx.fragment.app.m_2.t(dialog, dialogView, false, android.R.color.transparent);
         this.popupDialog = dialog;
-        LightingUtils.setDialogWidth(A(), this.popupDialog);
+        LightingUtils.setDialogWidth(getActivity(), this.popupDialog);
     }
 
     /**
@@ -113,10 +113,10 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
      * message.
      */
     public final void showUnreachableDialog(int resId) {
-        String title = G().getString(R.string.device_unreachable);
-        String subTitle = G().getString(resId);
+        String title = getResources().getString(R.string.device_unreachable);
+        String subTitle = getResources().getString(resId);
 
-        Context context = A();
+        Context context = getActivity();
         DialogClickListener2 okListener = new DialogClickListener2(this, 0);
         Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
         TimerDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
@@ -126,7 +126,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         binding.messageText.setText(subTitle);
         androidx.fragment.app.m_2.t(dialog, binding.getRoot(), false, android.R.color.transparent);
         this.popupDialog = dialog;
-        LightingUtils.setDialogWidth(A(), this.popupDialog);
+        LightingUtils.setDialogWidth(getActivity(), this.popupDialog);
     }
 
 
@@ -137,16 +137,16 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
      * the current players.
      */
     @Override
-    public final void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         queueReceiver = new ActionBroadcastReceiver(this, 16);
 
         // The scene has to come from the arguments before createSceneSettings runs, because that
         // method dereferences it. Without saved state, the arguments therefore need SCENE_BUNDLE.
-        if (p != null) {
-            scene = (Scene) p.getSerializable("SCENE_BUNDLE");
-            this.selectedAccessoryTypeId = p.getInt("SELECTED_ACCESSORY_TYPE_SECTION_ID");
+        if (getArguments() != null) {
+            scene = (Scene) getArguments().getSerializable("SCENE_BUNDLE");
+            this.selectedAccessoryTypeId = getArguments().getInt("SELECTED_ACCESSORY_TYPE_SECTION_ID");
         }
 
         if (savedInstanceState != null) {
@@ -201,7 +201,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
      * accessoryRecycler.
      */
     @Override
-    public final View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_scene_accessories, container, false);
 
         this.setupActionBar();
@@ -225,7 +225,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
 
         SceneAccessoriesFragment view = (SceneAccessoriesFragment) controller.owner;
         ArrayList accessoryTypes = settings.accessoryTypes;
-        Context context = view.D();
+        Context context = view.getContext();
         SceneController listener = view.presenter;
         AccessoryAdapter accessoryAdapter = new AccessoryAdapter(0);
         accessoryAdapter.context = context;
@@ -247,17 +247,17 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
      * Also closes the clear-queue dialog if it is on screen.
      */
     @Override
-    public final void V() {
-        super.V();
-        LocalBroadcastManager.getInstance(this.A()).unregisterReceiver(this.queueReceiver);
+    public final void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(this.queueReceiver);
         if (this.syladexQueueDialog != null && this.syladexQueueDialog.isShowing()) {
             this.syladexQueueDialog.dismiss();
         }
     }
 
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
 
         // The flag is set by onHelpRequested. The music chooser opens once, and the flag is
         // cleared so the next pass does not open it again.
@@ -273,15 +273,15 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
 
             SceneAccessoriesFragment view = (SceneAccessoriesFragment) controller.owner;
             SpeakerGroup speakerGroup = settings.speakerGroup;
-            FragmentManager mgr = view.host.l();
+            FragmentManager mgr = view.host.getSupportFragmentManager();
 
             ChooseMusicFragment fragment = new ChooseMusicFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("SELECTED_MUSIC", speakerGroup);
-            fragment.k0(bundle);
+            fragment.setArguments(bundle);
             fragment.m0(view);
 
-            fragment.u0(mgr, ChooseMusicFragment.class.getCanonicalName());
+            fragment.show(mgr, ChooseMusicFragment.class.getCanonicalName());
             this.sceneSettings.active = false;
         }
 
@@ -293,7 +293,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         filter.addAction("action.syladex.groups.data");
         filter.addAction("action.apply.local.settings");
         filter.addAction("ACTION_GET_SUPER_GROUP_RESPONSE_RECEIVED");
-        LocalBroadcastManager.getInstance(this.A()).registerReceiver(this.queueReceiver, filter);
+        LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(this.queueReceiver, filter);
     }
 
     /**
@@ -302,7 +302,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
      * owner.
      */
     @Override
-    public final void Y(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         this.savedState = bundle;
         SceneController ctrl = this.presenter;
         SceneAccessoriesFragment view = (SceneAccessoriesFragment) ctrl.owner;
@@ -363,11 +363,11 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
     @Override
     public final void onRefresh() {
         if(this.spinnerDialog == null){
-            this.spinnerDialog = new Dialog(this.A(), R.style.DialogThemeFade);
+            this.spinnerDialog = new Dialog(this.getActivity(), R.style.DialogThemeFade);
             this.spinnerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             this.spinnerDialog.setCancelable(false);
-            View spinnerView =  View.inflate(A(), R.layout.dialog_spinner_blue, null);
-            LightingUtils.showSpinner(this.A(), spinnerView.findViewById(R.id.spinnerView));
+            View spinnerView =  View.inflate(getActivity(), R.layout.dialog_spinner_blue, null);
+            LightingUtils.showSpinner(this.getActivity(), spinnerView.findViewById(R.id.spinnerView));
             this.spinnerDialog.setContentView(spinnerView);
         }
 
@@ -408,11 +408,11 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
                 view.handler.postDelayed(new ViewRunnable(view, 1), 2000L);
                 ((GatewayController) controller.items).selectLightSetting(
                         ((GatewayRepository) controller.target).getActiveGroup().getInstanceId());
-                // When A() returns null, only the analytics log is skipped.
-                if (view.A() != null) {
-                    LogModel series = new LogModel(view.A());
+                // When getActivity() returns null, only the analytics log is skipped.
+                if (view.getActivity() != null) {
+                    LogModel series = new LogModel(view.getActivity());
                     series.setEventCode(1173);
-                    AnalyticsLogger.getInstance(view.A()).sendLog(series);
+                    AnalyticsLogger.getInstance(view.getActivity()).sendLog(series);
                 }
 
                 return;
@@ -447,7 +447,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
             case R.id.settingIconLayout:
                 if (this.host != null) {
                     Bundle bundle = TextHelpers.bundleWithInt(23005, "SCENE_ERROR_TYPE");
-                    this.host.H(bundle, "SCENE_TROUBLESHOOT_EVENT");
+                    this.host.handleEvent(bundle, "SCENE_TROUBLESHOOT_EVENT");
                 }
                 break;
             // With no player ids, the scene is built right away. Otherwise two dialogs can stop
@@ -468,9 +468,9 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
                             && !sessionState.muted
                             && speakerGroup.getOperationType() != 3) {
 
-                        String title = (view2.G().getString(R.string.choose_music));
-                        String message = (view2.G().getString(R.string.no_music_selected_popup));
-                        Context context = view2.A();
+                        String title = (view2.getResources().getString(R.string.choose_music));
+                        String message = (view2.getResources().getString(R.string.no_music_selected_popup));
+                        Context context = view2.getActivity();
                         DialogClickListener2 okListener = new DialogClickListener2(view2, 3);
                         Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
                         TimerDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
@@ -480,7 +480,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
                         binding.messageText.setText(message);
                         androidx.fragment.app.m_2.t(dialog, binding.getRoot(), false, android.R.color.transparent);
                         view2.popupDialog = dialog;
-                        LightingUtils.setDialogWidth(view2.A(), view2.popupDialog);
+                        LightingUtils.setDialogWidth(view2.getActivity(), view2.popupDialog);
                         break;
                     }
 
@@ -514,8 +514,8 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
                             String groupingMessage = (view2.H(R.string.syladex_grouping_message));
                             String buttonText = (view2.H(R.string.got_it));
 
-                            view2.popupDialog = CommonHelpers.createInfoDialog(view2.A(), dialogClickListener, dismisslistener, checkChangeListener, groupingTitle, groupingMessage, buttonText, true, new DialogTask(view2, 10));
-                            LightingUtils.setDialogWidth(view2.A(), view2.popupDialog);
+                            view2.popupDialog = CommonHelpers.createInfoDialog(view2.getActivity(), dialogClickListener, dismisslistener, checkChangeListener, groupingTitle, groupingMessage, buttonText, true, new DialogTask(view2, 10));
+                            LightingUtils.setDialogWidth(view2.getActivity(), view2.popupDialog);
                             break;
                         }
                     }
@@ -558,12 +558,12 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
     }
 
     /**
-     * Does nothing when A() returns null.
+     * Does nothing when getActivity() returns null.
      */
     public final void finishHost() {
-        if (this.A() != null) {
+        if (this.getActivity() != null) {
             LightingUtils.hideKeyboard(this.rootView);
-            ((BaseGatewayActivity) this.A()).popBackStackSafely();
+            ((BaseGatewayActivity) this.getActivity()).popBackStackSafely();
         }
     }
 

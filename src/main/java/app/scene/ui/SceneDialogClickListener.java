@@ -47,7 +47,7 @@ public final class SceneDialogClickListener implements View.OnClickListener {
                 if (initialScene.getIkeaMoods() == 4) {
                     lastActive = gateway.getDeviceByInstanceId(initialScene.getInstanceId());
                 }
-                AnalyticsLogger.getInstance(view2.D()).logScene(1168, 1, view2.scene, 0L, null, false, false);
+                AnalyticsLogger.getInstance(view2.getContext()).logScene(1168, 1, view2.scene, 0L, null, false, false);
                 // Marked dirty before sending. The kind-0 timeout clears it again.
                 presenter1.sceneDirty = true;
                 // lastActive must be non-null here, whether it came from the active group or the

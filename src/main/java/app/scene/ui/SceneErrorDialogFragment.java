@@ -34,10 +34,10 @@ public class SceneErrorDialogFragment extends com.google.android.material.bottom
      * The window animation is set only when the dialog and its window both exist.
      */
     @Override
-    public final void M(Bundle savedInstanceState) {
-        M = true;
-        if (this.o0 != null && this.o0.getWindow() != null) {
-            this.o0.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
 
     }
@@ -47,14 +47,14 @@ public class SceneErrorDialogFragment extends com.google.android.material.bottom
      * must carry SCENE_BUNDLE.
      */
     @Override
-    public final void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
-        this.s0(0, R.style.AppBottomSheetDialogTheme);
-        if (this.p != null) {
-            this.scene = (Scene)this.p.getSerializable("SCENE_BUNDLE");
-            this.errorModels = (ArrayList)this.p.getSerializable("SCENE_ERROR_MODEL_LIST");
-        } else if (this.A() != null) {
-            ((BaseGatewayActivity)this.A()).popBackStackSafely();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(0, R.style.AppBottomSheetDialogTheme);
+        if (getArguments() != null) {
+            this.scene = (Scene)getArguments().getSerializable("SCENE_BUNDLE");
+            this.errorModels = (ArrayList)getArguments().getSerializable("SCENE_ERROR_MODEL_LIST");
+        } else if (this.getActivity() != null) {
+            ((BaseGatewayActivity)this.getActivity()).popBackStackSafely();
         }
 
     }
@@ -63,10 +63,10 @@ public class SceneErrorDialogFragment extends com.google.android.material.bottom
      * Closes through p0, so the back stack is popped as well.
      */
     @Override
-    public final void V() {
-        M = true;
-        if (this.o0 != null && this.o0.isShowing()) {
-            this.p0();
+    public final void onPause() {
+        super.onPause();
+        if (getDialog() != null && getDialog().isShowing()) {
+            this.dismiss();
         }
 
     }
@@ -76,14 +76,14 @@ public class SceneErrorDialogFragment extends com.google.android.material.bottom
      */
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        this.p0();
+        this.dismiss();
     }
 
     @Override
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ok_textview_layout) {
-            this.p0();
+            this.dismiss();
         } else {
             id = view.getId();
             Logger2.logDebug("ff.x");
@@ -91,22 +91,22 @@ public class SceneErrorDialogFragment extends com.google.android.material.bottom
     }
 
     /**
-     * Calls v0, then pops the back stack when A() is non-null.
+     * Calls v0, then pops the back stack when getActivity() is non-null.
      */
     @Override
-    public final void p0() {
-        this.v0();
-        if (this.A() != null) {
-            ((BaseGatewayActivity)this.A()).popBackStackSafely();
+    public final void dismiss() {
+        this.dismissAllowingStateLoss();
+        if (this.getActivity() != null) {
+            ((BaseGatewayActivity)this.getActivity()).popBackStackSafely();
         }
 
     }
 
     @Override
-    public final Dialog r0(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = (com.google.android.material.bottomsheet.BottomSheetDialog) super.r0(savedInstanceState);
-        View contentView = View.inflate(this.D(), R.layout.fragment_scene_error_list, null);
+        com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = (com.google.android.material.bottomsheet.BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        View contentView = View.inflate(this.getContext(), R.layout.fragment_scene_error_list, null);
 
         RecyclerView errorRecyclerView = (RecyclerView)contentView.findViewById(R.id.rv_failure_device_list);
 
@@ -116,22 +116,22 @@ public class SceneErrorDialogFragment extends com.google.android.material.bottom
 
         TextView saveTitle = contentView.findViewById(R.id.tv_scene_saved_errors_message_title);
 
-        saveTitle.setText(String.format(G().getString(R.string.scene_saved_with_some_errors_message), scene.getName()));
+        saveTitle.setText(String.format(getResources().getString(R.string.scene_saved_with_some_errors_message), scene.getName()));
         // The content description is the scene name followed by "_errorMessage".
         saveTitle.setContentDescription(scene.getName() + "_errorMessage");
 
-        MultiTypeAdapter adapter = new MultiTypeAdapter(this.D(), new AccessoryListManager(28, AppComponents.getInstance(this.D().getApplicationContext()), errorModels));
+        MultiTypeAdapter adapter = new MultiTypeAdapter(this.getContext(), new AccessoryListManager(28, AppComponents.getInstance(this.getContext().getApplicationContext()), errorModels));
         errorRecyclerView.setAdapter(adapter);
 
         okBtn.setOnClickListener(this);
-        sceneImage.setElevation(G().getDimension(R.dimen.padding_3));
+        sceneImage.setElevation(getResources().getDimension(R.dimen.padding_3));
         sceneImage.setImageResource(DeviceIcons.getSceneNormalBigIcon(scene.getSceneIconId()));
 
 
         bottomSheetDialog.setContentView(contentView);
-        BottomSheetBehavior behavior = BottomSheetBehavior.w((View)contentView.getParent());
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View)contentView.getParent());
 
-        behavior.A(3);
+        behavior.setState(3);
         return bottomSheetDialog;
     }
 }

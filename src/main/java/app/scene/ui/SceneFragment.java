@@ -83,7 +83,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
-        layoutManager.e1(1);
+        layoutManager.setOrientation(1);
         recyclerView.setAdapter(adapter);
 
         // The touch callback is bound to this adapter instance, so it is rebuilt along with the
@@ -94,7 +94,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        ActivityHost activity = A();
+        ActivityHost activity = getActivity();
 
         // With no activity, clicks are ignored.
         if (activity == null) {
@@ -122,7 +122,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
                         sceneFragment.host.handleEvent(bundle, "CREATE_SCENES_EVENT");
                     }
                 } else {
-                    ActivityHost activityHost = sceneFragment.A();
+                    ActivityHost activityHost = sceneFragment.getActivity();
 
                     DialogButtonClickListener onClickListener = new DialogButtonClickListener(sceneFragment, 0);
 
@@ -151,7 +151,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
                     dialog.show();
 
                     sceneFragment.manySceneDialog = dialog;
-                    LightingUtils.setDialogWidth(sceneFragment.A(), sceneFragment.manySceneDialog);
+                    LightingUtils.setDialogWidth(sceneFragment.getActivity(), sceneFragment.manySceneDialog);
                 }
                 break;
 
@@ -290,7 +290,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
 
     public final void applyCardStyle(int drawableRes, boolean elevated) {
         createSceneButton.d(true);
-        createSceneButton.setForeground(D().getDrawable(drawableRes));
+        createSceneButton.setForeground(getContext().getDrawable(drawableRes));
 
         if (!reorderMode) {
             createSceneButton.f(true);
@@ -316,7 +316,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
         ToggleState.getInstance().parcelableState = listState;
 
         SceneFragment sceneView = presenter.sceneView;
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(sceneView.A().getApplicationContext()).unregisterReceiver(sceneView.updateTask);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(sceneView.getActivity().getApplicationContext()).unregisterReceiver(sceneView.updateTask);
 
         // Clearing the handler drops any pending onPlay runnable and the spinner timeout while
         // paused.
@@ -333,13 +333,13 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
         // The spinner dialog is built once and reused. It cannot be cancelled, so only
         // onRefreshFinished dismisses it.
         if (spinnerDialog == null) {
-            spinnerDialog = new Dialog(A(), R.style.DialogThemeFade);
+            spinnerDialog = new Dialog(getActivity(), R.style.DialogThemeFade);
             spinnerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             spinnerDialog.setCancelable(false);
 
-            View view = View.inflate(A(), R.layout.dialog_spinner_blue, null);
+            View view = View.inflate(getActivity(), R.layout.dialog_spinner_blue, null);
             View spinnerView = view.findViewById(R.id.spinnerView);
-            LightingUtils.showSpinner(A(), spinnerView);
+            LightingUtils.showSpinner(getActivity(), spinnerView);
 
             spinnerDialog.setContentView(view);
         }
@@ -364,7 +364,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
 
         // This registers for scene created, deleted and updated broadcasts. onPause must
         // unregister the same receiver.
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(sceneView.A().getApplicationContext())
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(sceneView.getActivity().getApplicationContext())
                 .registerReceiver(sceneView.updateTask, filter);
 
         if (reorderMode) {
@@ -500,23 +500,23 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
         // The dialog is created once. Later calls re-show it, and its width is reset on every
         // call.
         if (dialog == null) {
-            confirmDeleteDialog = CommonHelpers.showTimerNotSetDialog(H(R.string.delete_scenes),
-                    H(R.string.wont_be_able_to_use_this_scene), A(),
-                    H(R.string.cancel_), H(R.string.delete), new DialogButtonClickListener(this, 1),
+            confirmDeleteDialog = CommonHelpers.showTimerNotSetDialog(getString(R.string.delete_scenes),
+                    getString(R.string.wont_be_able_to_use_this_scene), getActivity(),
+                    getString(R.string.cancel_), getString(R.string.delete), new DialogButtonClickListener(this, 1),
                     new DialogButtonClickListener(this, 2));
         } else {
             dialog.show();
         }
 
-        LightingUtils.setDialogWidth(A(), confirmDeleteDialog);
+        LightingUtils.setDialogWidth(getActivity(), confirmDeleteDialog);
     }
 
     public final void showSpinnerDialog() {
         if (deleteSpinnerDialog == null) {
-            deleteSpinnerDialog = new Dialog(A(), R.style.DialogThemeFade);
+            deleteSpinnerDialog = new Dialog(getActivity(), R.style.DialogThemeFade);
             deleteSpinnerDialog.setCancelable(false);
 
-            View spinnerView = View.inflate(A(), R.layout.dialog_spinner_layout, null);
+            View spinnerView = View.inflate(getActivity(), R.layout.dialog_spinner_layout, null);
             deleteSpinnerDialog.setContentView(spinnerView);
         }
 

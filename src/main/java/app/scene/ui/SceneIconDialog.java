@@ -40,39 +40,39 @@ public class SceneIconDialog extends BaseDialogFragment implements View.OnClickL
     public ImageView closeButton;
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        M = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final View Q(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (o0 != null && o0.getWindow() != null) {
-            o0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Android requires requestFeature before the window gets its content, so this must
             // stay ahead of the inflate below.
-            o0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            o0.setCanceledOnTouchOutside(true);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().setCanceledOnTouchOutside(true);
         }
         return inflater.inflate(R.layout.fragment_scene_icon_dialog, container, false);
     }
 
     @Override
-    public final void X() {
-        super.X();
-        if (o0 != null && o0.getWindow() != null) {
+    public final void onResume() {
+        super.onResume();
+        if (getDialog() != null && getDialog().getWindow() != null) {
             // Only tablets get a fixed dialog width. On phones the window keeps its default
             // layout.
-            if (LightingUtils.isTablet(D())) {
-                int width = G().getDimensionPixelSize(R.dimen.scene_icon_dialog_width);
-                o0.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+            if (LightingUtils.isTablet(getContext())) {
+                int width = getResources().getDimensionPixelSize(R.dimen.scene_icon_dialog_width);
+                getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }
 
     @Override
-    public final void Y(Bundle outState) {
-        super.Y(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         Logger2.logDebug(logTag);
         // Keeps an unconfirmed selection across recreation. c0 reads this key back before falling
         // back to the scene's own icon.
@@ -81,16 +81,16 @@ public class SceneIconDialog extends BaseDialogFragment implements View.OnClickL
     }
 
     @Override
-    public final void c0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The scene argument is required: its icon id is read here and again on every selection
         // change.
-        scene = (Scene) p.getSerializable("SCENE_DETAILS");
+        scene = (Scene) getArguments().getSerializable("SCENE_DETAILS");
         selectedIconId = savedInstanceState != null ? savedInstanceState.getInt("SCENE_ICON_ID") : scene.getSceneIconId();
         DialogTask task = new DialogTask(19);
         task.target = this;
         dialogTask = task;
         iconResources = new SparseIntArray();
-        if (LightingUtils.isTablet(D())) {
+        if (LightingUtils.isTablet(getContext())) {
             iconResources = DeviceIcons.sceneNormalBigIcons;
         } else {
             iconResources = DeviceIcons.sceneNormalIcons;
@@ -105,16 +105,16 @@ public class SceneIconDialog extends BaseDialogFragment implements View.OnClickL
         iconRecyclerView = view.findViewById(R.id.rv_scene_icon);
         iconRecyclerView.setLayoutManager(new GridLayoutManager(5));
         SceneIconAdapter adapter = new SceneIconAdapter();
-        adapter.context = D();
+        adapter.context = getContext();
         adapter.icons = iconResources;
         adapter.selectedIconId = selectedIconId;
         adapter.owner = this;
         iconRecyclerView.setAdapter(adapter);
         j0 = false;
-        if (o0 != null) {
+        if (getDialog() != null) {
             // With cancelable off, back presses and outside taps no longer dismiss the dialog. The
             // close and Done buttons are then the only ways out.
-            o0.setCancelable(false);
+            getDialog().setCancelable(false);
         }
         updateDoneButtonState(selectedIconId);
     }
@@ -129,11 +129,11 @@ public class SceneIconDialog extends BaseDialogFragment implements View.OnClickL
         // enables it.
         if (newSceneIconId != sceneIconId) {
             target.doneButton.setEnabled(true);
-            target.doneButton.setTextColor(target.D().getColor(R.color.color_text_CTA));
+            target.doneButton.setTextColor(target.getContext().getColor(R.color.color_text_CTA));
             return;
         }
         target.doneButton.setEnabled(false);
-        target.doneButton.setTextColor(target.D().getColor(R.color.color_disabled_primary));
+        target.doneButton.setTextColor(target.getContext().getColor(R.color.color_disabled_primary));
     }
 
     @Override
@@ -143,11 +143,11 @@ public class SceneIconDialog extends BaseDialogFragment implements View.OnClickL
                 scene.setSceneIconId(selectedIconId);
                 // The parent fragment must be a CreateSceneFragment, otherwise this cast throws
                 // before the dialog is dismissed.
-                CreateSceneFragment createSceneFragment = (CreateSceneFragment) I();
+                CreateSceneFragment createSceneFragment = (CreateSceneFragment) getTargetFragment();
                 createSceneFragment.sceneImageIcon.setImageResource(DeviceIcons.getSceneNormalBigIcon(createSceneFragment.scene.getSceneIconId()));
                 // falls through to dismiss the dialog
             case R.id.iv_close:
-                q0(false, false);
+                dismiss();
                 break;
         }
     }

@@ -30,7 +30,7 @@ public final class SceneTimeoutTask implements Runnable {
       case 0: {
         CreateSceneFragment view = fragment;
         // Skipped once detached or when K() is false.
-        if (view.getActivity() == null || !view.K()) {
+        if (view.getActivity() == null || !view.isAdded()) {
           return;
         }
         SceneEditPresenter presenter1 = view.presenter;
@@ -61,7 +61,7 @@ public final class SceneTimeoutTask implements Runnable {
       }
       case 1: {
         CreateSceneFragment view = fragment;
-        if (view.getActivity() == null || !view.K()) {
+        if (view.getActivity() == null || !view.isAdded()) {
           return;
         }
         SceneEditPresenter presenter1 = view.presenter;
@@ -83,7 +83,7 @@ public final class SceneTimeoutTask implements Runnable {
       }
       default: {
         CreateSceneFragment view = fragment;
-        if (view.getActivity() == null || !view.K()) {
+        if (view.getActivity() == null || !view.isAdded()) {
           return;
         }
         SceneEditPresenter presenter1 = view.presenter;

@@ -16,15 +16,15 @@ import com.selravik.tradfri.lighting.R;
 public class WhatIsShortcutFragment extends ActionBarFragment implements View.OnClickListener {
 
     @Override
-    public final View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return (inflater.inflate(R.layout.layout_what_is_shortcut, container, false));
     }
 
     @Override
-    public final void c0(View view, Bundle savedInstanceState) {
-        super.c0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupActionBar();
-        ((ImageView) view.findViewById(R.id.img)).setImageDrawable(G().getDrawable(R.drawable.ic_somrig_shortcut_new, host.getTheme()));
+        ((ImageView) view.findViewById(R.id.img)).setImageDrawable(getResources().getDrawable(R.drawable.ic_somrig_shortcut_new, host.getTheme()));
     }
 
     @Override
@@ -45,7 +45,7 @@ public class WhatIsShortcutFragment extends ActionBarFragment implements View.On
         // Forced visible and fully opaque, with the placeholder bar hidden, so this screen always
         // shows the real action bar.
         actionBarLayout.setAlpha(1f);
-        A().findViewById(R.id.actionBarLayoutDummy).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.actionBarLayoutDummy).setVisibility(View.GONE);
         leftNavButton.setVisibility(View.VISIBLE);
         leftNavButton.setOnClickListener(this);
         setActionBarTitleRes(R.string.shortcut_button_);

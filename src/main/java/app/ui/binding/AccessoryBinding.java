@@ -87,7 +87,7 @@ public final class AccessoryBinding extends ListTextBinding {
             updateRegistration(0, fieldHolder1);
 
             if (fieldHolder1 != null)
-                fieldHolder3 = fieldHolder1.k;
+                fieldHolder3 = fieldHolder1.get();
         }
 
         if ((flagNew & 7L) != 0) {

@@ -39,7 +39,7 @@ public final class AccessoryListBinding extends ListFooterBinding {
     synchronized (this) {
       this.dirtyFlags = 0L;
     } 
-    this.listItem.i();
+    executeBindingsOn(this.listItem);
   }
   
   @Override

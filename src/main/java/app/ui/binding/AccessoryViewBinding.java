@@ -84,7 +84,7 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
     synchronized(this) {
         mDirtyFlags = 0;
     }
-        accessoryItem.i();
+        executeBindingsOn(accessoryItem);
   }
 
   @Override

@@ -47,7 +47,7 @@ public final class AddTimersBinding extends TextActionBinding {
 			this.innerBinding.setViewModel(optionItemModel);
 		}
 		// Called on every pass, whatever the flags.
-		this.innerBinding.i();
+		executeBindingsOn(this.innerBinding);
 	}
 
 	@Override

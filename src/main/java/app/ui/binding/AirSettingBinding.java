@@ -52,7 +52,7 @@ public final class AirSettingBinding extends ItemBindingBase {
         if ((j & 6) != 0) {
             this.holder.setViewModel(data);
         }
-        this.holder.i();
+        executeBindingsOn(this.holder);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class AirSettingBinding extends ItemBindingBase {
         }
         // Pending work in the holder counts as pending here, even when this binding's own flags
         // are clear.
-        if (this.holder.l()) {
+        if (this.holder.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -76,7 +76,7 @@ public final class AirSettingBinding extends ItemBindingBase {
             this.mDirtyFlags = 4;
         }
         // A full refresh is passed down, so the holder is rebuilt too.
-        this.holder.m();
+        this.holder.invalidateAll();
         requestRebind();
     }
 
@@ -95,7 +95,7 @@ public final class AirSettingBinding extends ItemBindingBase {
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The holder gets the same lifecycle owner as this binding.
-        this.holder.u(lifecycleOwner);
+        this.holder.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

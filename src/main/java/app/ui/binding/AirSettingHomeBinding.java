@@ -44,7 +44,7 @@ public final class AirSettingHomeBinding extends ItemBindingBase
         if ((dirtyFlags & 6L) != 0L) {
             this.holder.setItem(item);
         }
-        this.holder.i();
+        executeBindingsOn(this.holder);
     }
     
     /**
@@ -57,7 +57,7 @@ public final class AirSettingHomeBinding extends ItemBindingBase
                 return true;
             }
         }
-        if (this.holder.l()) {
+        if (this.holder.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -69,7 +69,7 @@ public final class AirSettingHomeBinding extends ItemBindingBase
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
-        this.holder.m();
+        this.holder.invalidateAll();
         this.requestRebind();
     }
     
@@ -92,7 +92,7 @@ public final class AirSettingHomeBinding extends ItemBindingBase
     public final void setLifecycleOwner(final androidx.lifecycle.LifecycleOwner owner) {
         // Passes the same owner on to holder, so the included layout uses it too.
         super.setLifecycleOwner(owner);
-        this.holder.u(owner);
+        this.holder.setLifecycleOwner(owner);
     }
     
     @Override

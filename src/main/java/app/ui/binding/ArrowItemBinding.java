@@ -86,7 +86,7 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
                 hubModeFlagHubsObj = linkFlofModelobj.selectedPosition;
             }
             updateLiveDataRegistration(0, hubModeFlagHubsObj);
-            if (hubModeFlagHubsObj != null) selectedIndex = (Integer) hubModeFlagHubsObj.d();
+            if (hubModeFlagHubsObj != null) selectedIndex = (Integer) hubModeFlagHubsObj.getValue();
             drawableRes1 = ViewDataBinding.safeUnbox(selectedIndex);
         }
         // 96 is 64|32: the first pass or a new listModel.

@@ -70,7 +70,7 @@ public final class BottomSheetBinding extends IncludedContentBinding {
         }
 
         // The included binding runs on every executeBindings(), whichever bits were set.
-        content.i();
+        executeBindingsOn(content);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class BottomSheetContainerBinding extends IncludedContentBinding {
             this.dirtyFlags = 0L;
         }
         // Clears its own flags and then calls content.i(). This binding writes no views itself.
-        this.content.i();
+        executeBindingsOn(this.content);
     }
 
     @Override // androidx.databinding.ViewDataBinding

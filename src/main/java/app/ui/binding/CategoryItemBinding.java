@@ -116,7 +116,7 @@ public final class CategoryItemBinding extends androidx.databinding.ViewDataBind
             // without raising any category event.
             if (LightingUtils.isVersionNewer(gateway.getGatewayVersion(), gateway.H(item.backwardCompatibleVersion))) {
                 Intent intent = new Intent("action.gateway.update.available");
-                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(gateway.A()).sendBroadcast(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(gateway.getActivity()).sendBroadcast(intent);
                 return;
             }
             DeviceCategory category = item.category;
@@ -137,7 +137,7 @@ public final class CategoryItemBinding extends androidx.databinding.ViewDataBind
                     if (LightingUtils.isVersionNewer(gateway.getGatewayVersion(),
                             gateway.H(R.string.tradfri_version_1_15_1))) {
                         Intent intent = new Intent("action.gateway.update.available");
-                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(gateway.A()).sendBroadcast(intent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(gateway.getActivity()).sendBroadcast(intent);
                         return;
                     }
                     Bundle arguments = new Bundle();

@@ -63,7 +63,7 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
                 ObservableBoolean observableBoolean = data != null ? data.firstChecked : null;
                 updateRegistration(0, observableBoolean);
                 if (observableBoolean != null) {
-                    primaryChecked = observableBoolean.k;
+                    primaryChecked = observableBoolean.get();
                 } else {
                     // A missing model or observable reads as false here, and as resource id 0 for
                     // the two text fields.
@@ -76,7 +76,7 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
                 ObservableBoolean observableBoolean2 = data != null ? data.termsAccepted : null;
                 updateRegistration(1, observableBoolean2);
                 if (observableBoolean2 != null) {
-                    continueMode = observableBoolean2.k;
+                    continueMode = observableBoolean2.get();
                 } else {
                     continueMode = false;
                 }
@@ -87,7 +87,7 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
                 ObservableInt labelRes = data != null ? data.titleRes : null;
                 updateRegistration(2, labelRes);
                 if (labelRes != null) {
-                    label = labelRes.k;
+                    label = labelRes.get();
                 } else {
                     label = 0;
                 }
@@ -98,7 +98,7 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
                 ObservableInt detailRes = data != null ? data.detailsRes : null;
                 updateRegistration(3, detailRes);
                 if (detailRes != null) {
-                    details = detailRes.k;
+                    details = detailRes.get();
                 } else {
                     details = 0;
                 }
@@ -109,7 +109,7 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
                 ObservableBoolean flag = data != null ? data.secondChecked : null;
                 updateRegistration(4, flag);
                 if (flag != null) {
-                    secondaryChecked = flag.k;
+                    secondaryChecked = flag.get();
                 } else {
                     secondaryChecked = false;
                 }
@@ -120,7 +120,7 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
                 ObservableBoolean enable = data != null ? data.buttonEnabled : null;
                 updateRegistration(5, enable);
                 if (enable != null) {
-                    buttonEnabled = enable.k;
+                    buttonEnabled = enable.get();
                 } else {
                     buttonEnabled = false;
                 }
@@ -131,7 +131,7 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
                 ObservableBoolean term = data != null ? data.showDescription : null;
                 updateRegistration(6, term);
                 if (term != null) {
-                    defaultLayout = term.k;
+                    defaultLayout = term.get();
                 } else {
                     defaultLayout = false;
                 }

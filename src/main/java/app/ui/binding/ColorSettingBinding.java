@@ -37,7 +37,7 @@ public final class ColorSettingBinding extends ItemBindingBase2 {
     synchronized(this) {
         mDirtyFlags = 0x4L;
     }
-    presenter.m();
+    presenter.invalidateAll();
     requestRebind();
   }
 
@@ -51,7 +51,7 @@ public final class ColorSettingBinding extends ItemBindingBase2 {
             return true;
         }
     }
-    if (presenter.l()) {
+    if (presenter.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -113,7 +113,7 @@ public final class ColorSettingBinding extends ItemBindingBase2 {
         presenter.setModel(model);
     }
         // Runs on every pass, whatever flags were set.
-        presenter.i();
+        executeBindingsOn(presenter);
   }
 
   /**
@@ -122,7 +122,7 @@ public final class ColorSettingBinding extends ItemBindingBase2 {
   @Override
   public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
-    presenter.u(lifecycleOwner);
+    presenter.setLifecycleOwner(lifecycleOwner);
   }
   // dirty flag
   public long mDirtyFlags;

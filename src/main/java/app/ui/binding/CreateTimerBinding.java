@@ -57,7 +57,7 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
     super(null, paramView, (TimerTimeViewBinding)arrayOfObject[13], (ImageView)arrayOfObject[12], (LinearLayout)arrayOfObject[6], (TextView)arrayOfObject[10], (TextView)arrayOfObject[5], (TextView)arrayOfObject[3], (LinearLayout)arrayOfObject[0], (LinearLayout)arrayOfObject[11], (ToggleButton)arrayOfObject[4], (TextView)arrayOfObject[1], (TextView)arrayOfObject[9], (TextView)arrayOfObject[7], (TextView)arrayOfObject[8]);
     ViewDataBinding includedBinding = this.headerItem;
     if (includedBinding != null)
-      includedBinding.s = this; 
+      setContainedBinding(includedBinding); 
     this.iconView.setTag(null);
     this.rowLayout.setTag(null);
     ((LinearLayout)arrayOfObject[2]).setTag(null);
@@ -128,7 +128,7 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
         // Index 1 matches the paramInt1 == 1 case in onFieldChange(), which sets bit 0x2.
         updateRegistration(1, secondObservable);
         if (secondObservable != null) {
-          secondVisibility = secondObservable.k;
+          secondVisibility = secondObservable.get();
         } else {
           // Without an observable the visibility stays 0, which is View.VISIBLE.
           secondVisibility = 0;
@@ -146,7 +146,7 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
         // Index 2 matches the case in onFieldChange() that sets bit 0x4.
         updateRegistration(2, firstObservable);
         if (firstObservable != null) {
-          firstVisibility = firstObservable.k;
+          firstVisibility = firstObservable.get();
         } else {
           firstVisibility = 0;
         } 
@@ -170,7 +170,7 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
         // Index 3 matches the case in onFieldChange() that sets bit 0x8.
         updateRegistration(3, thirdObservable);
         if (thirdObservable != null) {
-          thirdVisibility = thirdObservable.k;
+          thirdVisibility = thirdObservable.get();
         } else {
           thirdVisibility = 0;
         } 
@@ -301,7 +301,7 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
     // The click listener is attached only on a full rebind.
     if ((l & 0x20L) != 0L)
       this.leftLayout.setOnClickListener(this.clickListener); 
-    this.headerItem.i();
+    executeBindingsOn(this.headerItem);
   }
   
   @Override

@@ -179,7 +179,7 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
                 // likewise map to bits 2 and 4, so changing one side needs the other.
                 this.updateLiveDataRegistration(0, emailLiveData);
                 if (emailLiveData != null) {
-                    email = (String) emailLiveData.d();
+                    email = (String) emailLiveData.getValue();
                 } else {
                     email = null;
                 }
@@ -199,7 +199,7 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
                     submitEnabledLiveData = null;
                 }
                 this.updateLiveDataRegistration(1, submitEnabledLiveData);
-                enabled = androidx.databinding.ViewDataBinding.safeUnbox(submitEnabledLiveData != null ? (Boolean) submitEnabledLiveData.d() : null) ? 1 : 0;
+                enabled = androidx.databinding.ViewDataBinding.safeUnbox(submitEnabledLiveData != null ? (Boolean) submitEnabledLiveData.getValue() : null) ? 1 : 0;
             }
             if ((dirtyFlags & 0x1cL) != 0L) {
                 androidx.lifecycle.MutableLiveData detailsLiveData;
@@ -210,7 +210,7 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
                 }
                 this.updateLiveDataRegistration(2, detailsLiveData);
                 if (detailsLiveData != null) {
-                    details = (String) detailsLiveData.d();
+                    details = (String) detailsLiveData.getValue();
                 }
             }
             submitEnabled = enabled;

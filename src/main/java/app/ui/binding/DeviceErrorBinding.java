@@ -168,7 +168,7 @@ public final class DeviceErrorBinding extends DeviceErrorBindingBase implements 
                 MutableLiveData fieldHolder1 = (fieldValue == null) ? null : fieldValue.classicAvailable;
                 updateLiveDataRegistration(0, fieldHolder1);
                 visibilityClassic = LightingUtils.visibilityOf(
-                        ViewDataBinding.safeUnbox(fieldHolder1 != null ? (Boolean) fieldHolder1.d() : null));
+                        ViewDataBinding.safeUnbox(fieldHolder1 != null ? (Boolean) fieldHolder1.getValue() : null));
             }
 
             // 26 = 16 | 8 | 2.
@@ -176,7 +176,7 @@ public final class DeviceErrorBinding extends DeviceErrorBindingBase implements 
                 MutableLiveData fieldHolder2 = (fieldValue == null) ? null : fieldValue.touchLinkAvailable;
                 updateLiveDataRegistration(1, fieldHolder2);
                 visibilityTouchLink = LightingUtils.visibilityOf(
-                        ViewDataBinding.safeUnbox(fieldHolder2 != null ? (Boolean) fieldHolder2.d() : null));
+                        ViewDataBinding.safeUnbox(fieldHolder2 != null ? (Boolean) fieldHolder2.getValue() : null));
             }
 
             // 28 = 16 | 8 | 4.
@@ -185,7 +185,7 @@ public final class DeviceErrorBinding extends DeviceErrorBindingBase implements 
                 updateLiveDataRegistration(2, fieldHolder3);
                 // Kept as 1 or 0 so it outlives the mask block; it is read only when the same mask
                 // matched.
-                i = ViewDataBinding.safeUnbox(fieldHolder3 != null ? (Boolean) fieldHolder3.d() : null) ? 1 : 0;
+                i = ViewDataBinding.safeUnbox(fieldHolder3 != null ? (Boolean) fieldHolder3.getValue() : null) ? 1 : 0;
             }
         }
         // set click listener

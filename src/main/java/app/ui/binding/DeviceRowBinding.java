@@ -206,7 +206,7 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
             // This registers on every such pass, so a replaced settings object moves the watch to
             // its own selectedPosition. A null settings passes null.
             updateLiveDataRegistration(0, selectedPosition);
-            settingsSelectedPosition = ViewDataBinding.safeUnbox(selectedPosition != null ? (Integer) selectedPosition.d() : null);
+            settingsSelectedPosition = ViewDataBinding.safeUnbox(selectedPosition != null ? (Integer) selectedPosition.getValue() : null);
         } else {
             safeUnboxPosition = 0;
             settingsSelectedPosition = 0;

@@ -78,54 +78,54 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
         // to 26, inside container 15, feed the two-dot row.
         this.mboundView22 = (ShortcutSceneBinding) bindings[16];
         if (this.mboundView22 != null) {
-            this.mboundView22.s = this;
+            setContainedBinding(this.mboundView22);
         }
         this.mboundView23 = (ShortcutSceneBinding) bindings[17];
         if (this.mboundView23 != null) {
-            this.mboundView23.s = this;
+            setContainedBinding(this.mboundView23);
         }
         this.mboundView24 = (DisableShortcutViewBinding) bindings[18];
         if (this.mboundView24 != null) {
-            this.mboundView24.s = this;
+            setContainedBinding(this.mboundView24);
         }
         this.mboundView25 = (ShortcutSceneBinding) bindings[19];
         if (this.mboundView25 != null) {
-            this.mboundView25.s = this;
+            setContainedBinding(this.mboundView25);
         }
         this.mboundView26 = (DisableShortcutViewBinding) bindings[20];
         if (this.mboundView26 != null) {
-            this.mboundView26.s = this;
+            setContainedBinding(this.mboundView26);
         }
         // The update banner in container 14 sits at slot 27, not 21. The banner at slot 21, inside
         // container 9, becomes mboundView3.
         this.mboundView27 = (ItemGwUpdateReqiredBinding) bindings[27];
         if (this.mboundView27 != null) {
-            this.mboundView27.s = this;
+            setContainedBinding(this.mboundView27);
         }
         ((LinearLayout) bindings[15]).setTag(null);
         this.itemShortcutScene1 = (ShortcutSceneBinding) bindings[22];
         if (this.itemShortcutScene1 != null) {
-            this.itemShortcutScene1.s = this;
+            setContainedBinding(this.itemShortcutScene1);
         }
         this.itemShortcutScene2 = (ShortcutSceneBinding) bindings[23];
         if (this.itemShortcutScene2 != null) {
-            this.itemShortcutScene2.s = this;
+            setContainedBinding(this.itemShortcutScene2);
         }
         this.itemUnbindDoublePress1 = (DisableShortcutViewBinding) bindings[24];
         if (this.itemUnbindDoublePress1 != null) {
-            this.itemUnbindDoublePress1.s = this;
+            setContainedBinding(this.itemUnbindDoublePress1);
         }
         this.itemShortcutScene3 = (ShortcutSceneBinding) bindings[25];
         if (this.itemShortcutScene3 != null) {
-            this.itemShortcutScene3.s = this;
+            setContainedBinding(this.itemShortcutScene3);
         }
         this.itemUnbindLongPress1 = (DisableShortcutViewBinding) bindings[26];
         if (this.itemUnbindLongPress1 != null) {
-            this.itemUnbindLongPress1.s = this;
+            setContainedBinding(this.itemUnbindLongPress1);
         }
         this.mboundView3 = (ItemGwUpdateReqiredBinding) bindings[21];
         if (this.mboundView3 != null) {
-            this.mboundView3.s = this;
+            setContainedBinding(this.mboundView3);
         }
         this.titleText.setTag(null);
         this.rowOne.setTag(null);
@@ -606,18 +606,18 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
         }
 
         // This runs on every pass for all included bindings, even when no bit was set.
-        this.mboundView22.i();
-        this.mboundView23.i();
-        this.mboundView24.i();
-        this.mboundView25.i();
-        this.mboundView26.i();
-        this.mboundView3.i();
-        this.itemShortcutScene1.i();
-        this.itemShortcutScene2.i();
-        this.itemUnbindDoublePress1.i();
-        this.itemShortcutScene3.i();
-        this.itemUnbindLongPress1.i();
-        this.mboundView27.i();
+        executeBindingsOn(this.mboundView22);
+        executeBindingsOn(this.mboundView23);
+        executeBindingsOn(this.mboundView24);
+        executeBindingsOn(this.mboundView25);
+        executeBindingsOn(this.mboundView26);
+        executeBindingsOn(this.mboundView3);
+        executeBindingsOn(this.itemShortcutScene1);
+        executeBindingsOn(this.itemShortcutScene2);
+        executeBindingsOn(this.itemUnbindDoublePress1);
+        executeBindingsOn(this.itemShortcutScene3);
+        executeBindingsOn(this.itemUnbindLongPress1);
+        executeBindingsOn(this.mboundView27);
     }
 
     /**

@@ -169,7 +169,7 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 				// same pairing.
 				updateRegistration(0, observableInt);
 				if (observableInt != null) {
-					i = observableInt.k;
+					i = observableInt.get();
 				} else {
 					// A missing view model or field leaves 0.
 					i = 0;
@@ -185,7 +185,7 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 				}
 				updateRegistration(1, observableInt3);
 				if (observableInt3 != null) {
-					i3 = observableInt3.k;
+					i3 = observableInt3.get();
 				} else {
 					i3 = 0;
 				}
@@ -200,7 +200,7 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 				}
 				updateRegistration(2, toggleState);
 				if (toggleState != null) {
-					z = toggleState.k;
+					z = toggleState.get();
 				}
 				if ((j & 52) != 0) {
 					if (z) {
@@ -233,7 +233,7 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 				}
 				updateRegistration(3, observableInt2);
 				if (observableInt2 != null) {
-					i2 = observableInt2.k;
+					i2 = observableInt2.get();
 				} else {
 					i2 = 0;
 				}

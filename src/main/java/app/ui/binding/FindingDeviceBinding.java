@@ -65,7 +65,7 @@ public final class FindingDeviceBinding extends FindingYourDeviceBinding {
 			MutableLiveData statusLiveData = selectDeviceViewModel != null ? selectDeviceViewModel.statusLiveData : null;
 			updateLiveDataRegistration(0, statusLiveData);
 			// A null view model, null live data or null value all end up as null here.
-			Boolean statusLiveData2 = statusLiveData != null ? (Boolean) statusLiveData.d() : bool;
+			Boolean statusLiveData2 = statusLiveData != null ? (Boolean) statusLiveData.getValue() : bool;
 			visibility2 = ViewDataBinding.safeUnbox(statusLiveData2);
 		}
 		if (j2 != 0) {

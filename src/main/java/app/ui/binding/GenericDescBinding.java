@@ -78,7 +78,7 @@ public final class GenericDescBinding extends IconTextBindingBase implements Cli
             MutableLiveData infoData = vm != null ? vm.infoData : null;
             updateLiveDataRegistration(0, infoData);
             if (infoData != null) {
-                whatModel = (WhatIsDataModel) infoData.d();
+                whatModel = (WhatIsDataModel) infoData.getValue();
             }
             boolean showDescValue;
             if (whatModel != null) {

@@ -43,7 +43,7 @@ public final class GroupItemBinding4 extends IncludedWrapperBinding {
     synchronized(this) {
         mDirtyFlags = 0x2L;
     }
-    ((LinearLayoutBinding) includedBinding).m();
+    ((LinearLayoutBinding) includedBinding).invalidateAll();
     requestRebind();
   }
 
@@ -55,7 +55,7 @@ public final class GroupItemBinding4 extends IncludedWrapperBinding {
         }
     }
     // Reports a pending change if either this binding or the included one has one.
-    if (((LinearLayoutBinding) includedBinding).l()) {
+    if (((LinearLayoutBinding) includedBinding).hasPendingBindings()) {
         return true;
     }
     return false;
@@ -97,13 +97,13 @@ public final class GroupItemBinding4 extends IncludedWrapperBinding {
     synchronized(this) {
         mDirtyFlags = 0;
     }
-        ((LinearLayoutBinding) includedBinding).i();
+        executeBindingsOn(((LinearLayoutBinding) includedBinding));
   }
 
   @Override
   public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
-    ((LinearLayoutBinding) includedBinding).u(lifecycleOwner);
+    ((LinearLayoutBinding) includedBinding).setLifecycleOwner(lifecycleOwner);
   }
   // dirty flag
   public long mDirtyFlags;

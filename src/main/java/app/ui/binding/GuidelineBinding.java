@@ -41,7 +41,7 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        ((CardBaseBinding2) mBindingComponent).i();
+        executeBindingsOn(((CardBaseBinding2) mBindingComponent));
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
                 return true;
             }
         }
-        if (((CardBaseBinding2) mBindingComponent).l()) {
+        if (((CardBaseBinding2) mBindingComponent).hasPendingBindings()) {
             return true;
         }
         return false;
@@ -62,14 +62,14 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        ((CardBaseBinding2) mBindingComponent).m();
+        ((CardBaseBinding2) mBindingComponent).invalidateAll();
         requestRebind();
     }
 
     @Override
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        ((CardBaseBinding2) mBindingComponent).u(lifecycleOwner);
+        ((CardBaseBinding2) mBindingComponent).setLifecycleOwner(lifecycleOwner);
     }
 
     public GuidelineBinding(DataBindingComponent bindingComponent, View root, ViewDataBinding includedBinding) {

@@ -45,7 +45,7 @@ public final class HomeAccessoryBinding extends DualLinearBinding {
         }
         // contentView is driven from here, so it runs whenever this binding does, even when this
         // binding's own flags are zero.
-        this.contentView.i();
+        executeBindingsOn(this.contentView);
     }
 
     @Override

@@ -110,7 +110,7 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
 
                 this.updateRegistration(0, iconObservable);
                 if (iconObservable != null) {
-                    iconRes = iconObservable.k;
+                    iconRes = iconObservable.get();
                 }
             }
 
@@ -126,7 +126,7 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
 
                 this.updateRegistration(1, keyObservable);
                 if (keyObservable != null) {
-                    description = (String) keyObservable.k;
+                    description = (String) keyObservable.get();
                 }
             }
         }

@@ -111,7 +111,7 @@ public final class InspectFilterBinding2 extends RangeSeekbarBinding implements 
                 // Field id 0 here must match case 0 in onFieldChange(). The 1 used below matches case 1.
                 updateRegistration(0, viewModelSliderIconRes);
                 if (viewModelSliderIconRes != null) {
-                    viewModelSliderIcon = viewModelSliderIconRes.k;
+                    viewModelSliderIcon = viewModelSliderIconRes.get();
                 }
             }
             // 0xe is 2|4|8, the same rule applied to the content description.
@@ -119,7 +119,7 @@ public final class InspectFilterBinding2 extends RangeSeekbarBinding implements 
                 androidx.databinding.ObservableField viewModelSliderKey = viewModel != null ? viewModel.sliderKeyObservable : null;
                 updateRegistration(1, viewModelSliderKey);
                 if (viewModelSliderKey != null) {
-                    viewModelSeekbarContentDescription = (String) viewModelSliderKey.k;
+                    viewModelSeekbarContentDescription = (String) viewModelSliderKey.get();
                 }
             }
         }

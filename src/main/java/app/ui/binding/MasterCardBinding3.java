@@ -46,7 +46,7 @@ public final class MasterCardBinding3 extends CardBaseBinding2 {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        contentBinding.i();
+        executeBindingsOn(contentBinding);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class MaxTimerFooterBinding extends ModelBinding {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
-        this.model.i();
+        executeBindingsOn(this.model);
     }
     
     @Override

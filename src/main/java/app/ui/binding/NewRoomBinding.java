@@ -138,20 +138,20 @@ public final class NewRoomBinding extends RoomSelectionBinding implements ClickH
                 // Visibility 0 is View.VISIBLE, which stays the value when nothing else is
                 // computed.
                 listVisibility = LightingUtils.visibilityOf(
-                        safeUnbox(viewModelShowList != null ? (Boolean) viewModelShowList.d() : null));
+                        safeUnbox(viewModelShowList != null ? (Boolean) viewModelShowList.getValue() : null));
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                 androidx.databinding.ObservableInt viewModelButtonTextRes = viewModel != null ? viewModel.buttonTextRes : null;
                 updateRegistration(1, viewModelButtonTextRes);
                 if (viewModelButtonTextRes != null) {
-                    buttonTextRes = viewModelButtonTextRes.k;
+                    buttonTextRes = viewModelButtonTextRes.get();
                 }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
                 androidx.lifecycle.MutableLiveData viewModelShowButton = viewModel != null ? viewModel.showButton : null;
                 updateLiveDataRegistration(2, viewModelShowButton);
                 // INVISIBLE rather than GONE keeps the button's space in the layout.
-                if (!safeUnbox(viewModelShowButton != null ? (Boolean) viewModelShowButton.d() : null)) {
+                if (!safeUnbox(viewModelShowButton != null ? (Boolean) viewModelShowButton.getValue() : null)) {
                     // View.INVISIBLE
                     buttonVisibility = 4;
                 }

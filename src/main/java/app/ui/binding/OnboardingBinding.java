@@ -98,7 +98,7 @@ public final class OnboardingBinding extends PagerBinding implements ClickHandle
                 // leaves the defaults: resource ids 0 and both flags false.
                 if (liveDataPresetListViewModelSelectedPresetLiveInstructionUIDetailsModel != null) {
                     // read PresetListViewModel.selectedPresetLive.getValue()
-                    presetListViewModelSelectedPresetLiveAppRadioModel3InstructionUIDetailsModel = (InstructionUIDetailsModel) liveDataPresetListViewModelSelectedPresetLiveInstructionUIDetailsModel.d();
+                    presetListViewModelSelectedPresetLiveAppRadioModel3InstructionUIDetailsModel = (InstructionUIDetailsModel) liveDataPresetListViewModelSelectedPresetLiveInstructionUIDetailsModel.getValue();
                 }
 
                 if (presetListViewModelSelectedPresetLiveAppRadioModel3InstructionUIDetailsModel != null) {
@@ -171,7 +171,7 @@ public final class OnboardingBinding extends PagerBinding implements ClickHandle
                 if (viewModelJavaLangObjectNull) {
                     viewModelSelectedIndex = viewModel.selectedIndex;
 
-                    viewModelSelectedIndexInt = viewModelSelectedIndex.k;
+                    viewModelSelectedIndexInt = viewModelSelectedIndex.get();
                     // read viewModel.presetList.size()
                     viewModelPresetListSize = viewModel.presetList.size();
                     // read viewModel.presetList.size() > 0
@@ -187,7 +187,7 @@ public final class OnboardingBinding extends PagerBinding implements ClickHandle
                     if (viewModelPresetListSize0ViewModelSelectedIndexGetViewModelPresetListSize1) {
                         viewModel.editLive.h(null);
                     } else {
-                        viewModel.addLive.h(viewModelSelectedIndex.k);
+                        viewModel.addLive.h(viewModelSelectedIndex.get());
                     }
                 }
                 break;

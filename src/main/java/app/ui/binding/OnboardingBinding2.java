@@ -66,7 +66,7 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
         linkText.setTag(null);
         ViewDataBinding viewDataBinding = toolbar;
         if (viewDataBinding != null) {
-            viewDataBinding.s = this;
+            setContainedBinding(viewDataBinding);
         }
         ((RelativeLayout) bindings[0]).setTag(null);
         setRootTag(root);
@@ -82,7 +82,7 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The included toolbar binding receives the same lifecycle owner as this one.
         super.setLifecycleOwner(lifecycleOwner);
-        toolbar.u(lifecycleOwner);
+        toolbar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
             }
             updateLiveDataRegistration(1, linkpageLiefData);
             if (linkpageLiefData != null) {
-                detailsModelObj = (InstructionUIDetailsModel) linkpageLiefData.d();
+                detailsModelObj = (InstructionUIDetailsModel) linkpageLiefData.getValue();
             }
             if (detailsModelObj != null) {
                 displayOptObj = detailsModelObj.buttonActionDetails;
@@ -155,7 +155,7 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
             toolbar.setViewModel(linkParentLiefData);
         }
         // Runs on every pass, even when none of this binding's bits were set.
-        toolbar.i();
+        executeBindingsOn(toolbar);
     }
 
     @Override
@@ -166,7 +166,7 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
             }
         }
         // Pending work in the toolbar also counts as pending here.
-        if (toolbar.l()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -178,7 +178,7 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
             dirtyFlags = 0x8L;
         }
         // The toolbar is reset together with this binding.
-        toolbar.m();
+        toolbar.invalidateAll();
         requestRebind();
     }
 
@@ -234,7 +234,7 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
                     SelectDeviceViewModel pageModelcallbackObj = viewModel;
                     if (pageModelcallbackObj != null) {
                         ObservableInt endIndexIntObj = pageModelcallbackObj.selectedIndex;
-                        int nextIndexInd = endIndexIntObj.k;
+                        int nextIndexInd = endIndexIntObj.get();
                         // On the last page the warning is raised instead of moving on.
                         if (pageModelcallbackObj.devices.size() > 0 && nextIndexInd == pageModelcallbackObj.devices.size() - 1) {
                             pageModelcallbackObj.warningEvent.h(null);
@@ -242,7 +242,7 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
                         }
                         // Otherwise the current index is sent. With 4 devices, index 2 sends 2 and
                         // index 3 raises the warning; an empty list always sends the index.
-                        pageModelcallbackObj.successEvent.h(endIndexIntObj.k);
+                        pageModelcallbackObj.successEvent.h(endIndexIntObj.get());
                         return;
                     }
                 }

@@ -60,7 +60,7 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 		this.dirtyFlags = -1L;
 		this.deviceSearchBtn.setTag(null);
 		if (this.header != null) {
-			this.header.s = this;
+			setContainedBinding(this.header);
 		}
 		((RelativeLayout) bindings[0]).setTag(null);
 		this.setRootTag(view);
@@ -92,7 +92,7 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 			this.dirtyFlags = 16;
 		}
 		// The included banner is reset together with this binding.
-		this.header.m();
+		this.header.invalidateAll();
 		this.requestRebind();
 	}
 
@@ -100,7 +100,7 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 	public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
 		super.setLifecycleOwner(lifecycleOwner);
 		// The banner gets the same lifecycle owner as this binding.
-		this.header.u(lifecycleOwner);
+		this.header.setLifecycleOwner(lifecycleOwner);
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 				}
 				// Reached with a null value when no view model is set.
 				this.updateLiveDataRegistration(0, viewModelStatusLiveData);
-				viewModelStatusLiveDataGet = ViewDataBinding.safeUnbox(viewModelStatusLiveData != null ? (Boolean) viewModelStatusLiveData.d() : null);
+				viewModelStatusLiveDataGet = ViewDataBinding.safeUnbox(viewModelStatusLiveData != null ? (Boolean) viewModelStatusLiveData.getValue() : null);
 
 
 				// read viewModel.statusLiveData.get()
@@ -195,7 +195,7 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 					viewModelCountLiveData = viewModel.countLiveData;
 				}
 				this.updateLiveDataRegistration(2, viewModelCountLiveData);
-				viewModelCountLiveDataGet = ViewDataBinding.safeUnbox(viewModelCountLiveData != null ? (Boolean) viewModelCountLiveData.d() : null);
+				viewModelCountLiveDataGet = ViewDataBinding.safeUnbox(viewModelCountLiveData != null ? (Boolean) viewModelCountLiveData.getValue() : null);
 
 
 				// read viewModel.countLiveData.get()
@@ -216,7 +216,7 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 			this.header.getRoot().setVisibility(llBottomVisibility);
 		}
 		// Runs on every pass, whatever bits were set.
-		this.header.i();
+		executeBindingsOn(this.header);
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 			}
 		}
 		// Pending work in the banner counts as pending for this screen.
-		if (this.header.l()) {
+		if (this.header.hasPendingBindings()) {
 			return true;
 		}
 		return false;

@@ -84,7 +84,7 @@ public final class RemoteListBinding2 extends RelativeListBinding implements Cli
 
                 if (viewModelTitleLive != null) {
                     // read viewModel.title.get()
-                    viewModelTitleLiveGet = viewModelTitleLive.k;
+                    viewModelTitleLiveGet = viewModelTitleLive.get();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {

@@ -82,7 +82,7 @@ public final class RenameAccessoryBinding extends FormBinding {
 
                     if (viewModelErrorLive != null) {
                         // read viewModel.errorLive.get()
-                        viewModelErrorLiveGet = (String) viewModelErrorLive.k;
+                        viewModelErrorLiveGet = (String) viewModelErrorLive.get();
                     }
             }
             if ((dirtyFlags & 0xc2L) != 0) {
@@ -95,7 +95,7 @@ public final class RenameAccessoryBinding extends FormBinding {
 
                     if (viewModelHelperLive != null) {
                         // read viewModel.helperLive.get()
-                        viewModelHelperLiveGet = (String) viewModelHelperLive.k;
+                        viewModelHelperLiveGet = (String) viewModelHelperLive.get();
                     }
             }
             if ((dirtyFlags & 0xc4L) != 0) {
@@ -108,7 +108,7 @@ public final class RenameAccessoryBinding extends FormBinding {
 
                     if (viewModelHintLive != null) {
                         // read viewModel.hintLive.get()
-                        viewModelHintLiveGet = (String) viewModelHintLive.k;
+                        viewModelHintLiveGet = (String) viewModelHintLive.get();
                     }
             }
             if ((dirtyFlags & 0xc8L) != 0) {
@@ -121,7 +121,7 @@ public final class RenameAccessoryBinding extends FormBinding {
 
                     if (viewModelSubtitleLive != null) {
                         // read viewModel.subtitleLive.get()
-                        viewModelSubtitleLiveGet = (String) viewModelSubtitleLive.k;
+                        viewModelSubtitleLiveGet = (String) viewModelSubtitleLive.get();
                     }
             }
             if ((dirtyFlags & 0xd0L) != 0) {
@@ -134,7 +134,7 @@ public final class RenameAccessoryBinding extends FormBinding {
 
                     if (viewModelTitleLive != null) {
                         // read viewModel.titleLive.get()
-                        viewModelTitleLiveGet = (String) viewModelTitleLive.k;
+                        viewModelTitleLiveGet = (String) viewModelTitleLive.get();
                     }
             }
             if ((dirtyFlags & 0xe0L) != 0) {
@@ -147,7 +147,7 @@ public final class RenameAccessoryBinding extends FormBinding {
 
                     if (viewModelVisibilityLive != null) {
                         // read viewModel.visibilityLive.get()
-                        viewModelVisibilityLiveGet = viewModelVisibilityLive.k;
+                        viewModelVisibilityLiveGet = viewModelVisibilityLive.get();
                     }
 
                 // A false value, including a missing view model or visibility field, gives

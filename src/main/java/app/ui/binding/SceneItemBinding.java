@@ -76,28 +76,28 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
         // included bindings are linked back to this binding
         this.updateRequiredItem = (TitleInfoBinding) views[14];
         if (this.updateRequiredItem != null) {
-            this.updateRequiredItem.s = this;
+            setContainedBinding(this.updateRequiredItem);
         }
         ((LinearLayout) views[8]).setTag(null);
         this.singlePressItem = (GroupItemBinding2) views[9];
         if (this.singlePressItem != null) {
-            this.singlePressItem.s = this;
+            setContainedBinding(this.singlePressItem);
         }
         this.doublePressItem = (GroupItemBinding2) views[10];
         if (this.doublePressItem != null) {
-            this.doublePressItem.s = this;
+            setContainedBinding(this.doublePressItem);
         }
         this.doublePressDisabledItem = (TextValueBinding) views[11];
         if (this.doublePressDisabledItem != null) {
-            this.doublePressDisabledItem.s = this;
+            setContainedBinding(this.doublePressDisabledItem);
         }
         this.longPressItem = (GroupItemBinding2) views[12];
         if (this.longPressItem != null) {
-            this.longPressItem.s = this;
+            setContainedBinding(this.longPressItem);
         }
         this.longPressDisabledItem = (TextValueBinding) views[13];
         if (this.longPressDisabledItem != null) {
-            this.longPressDisabledItem.s = this;
+            setContainedBinding(this.longPressDisabledItem);
         }
         this.updateLayout.setTag(null);
         this.infoText.setTag(null);
@@ -387,12 +387,12 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
         }
 
         // i() is called on every included binding on each pass, whatever bits were dirty.
-        this.singlePressItem.i();
-        this.doublePressItem.i();
-        this.doublePressDisabledItem.i();
-        this.longPressItem.i();
-        this.longPressDisabledItem.i();
-        this.updateRequiredItem.i();
+        executeBindingsOn(this.singlePressItem);
+        executeBindingsOn(this.doublePressItem);
+        executeBindingsOn(this.doublePressDisabledItem);
+        executeBindingsOn(this.longPressItem);
+        executeBindingsOn(this.longPressDisabledItem);
+        executeBindingsOn(this.updateRequiredItem);
     }
 
     /**

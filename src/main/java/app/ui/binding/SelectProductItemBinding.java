@@ -93,7 +93,7 @@ public final class SelectProductItemBinding extends RecyclerTextBinding {
             updateRegistration(0, fieldHolder1);
 
             if (fieldHolder1 != null)
-                fieldValue = fieldHolder1.k;
+                fieldValue = fieldHolder1.get();
         }
 
         if ((flagNew & 7L) != 0) {

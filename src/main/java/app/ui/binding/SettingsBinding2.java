@@ -143,8 +143,8 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
                 if (firmwareUpdateViewModel2 != null) {
                     // Toggles the expanded state and updates its content description.
                     final ObservableBoolean secondItemExpanded = firmwareUpdateViewModel2.secondItemExpanded;
-                    secondItemExpanded.h(!secondItemExpanded.k);
-                    firmwareUpdateViewModel2.secondItemDescription.h(secondItemExpanded.k ? "collapse" : "expand");
+                    secondItemExpanded.set(!secondItemExpanded.get());
+                    firmwareUpdateViewModel2.secondItemDescription.h(secondItemExpanded.get() ? "collapse" : "expand");
                     return;
                 }
                 break;
@@ -265,7 +265,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
                 // 4 with bits 0x2 to 0x10 the same way.
                 this.updateRegistration(0, unitCount);
                 if (unitCount != null) {
-                    unitText = unitCount.k;
+                    unitText = unitCount.get();
                 }
                 else {
                     unitText = 0;
@@ -284,7 +284,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
                     stateLiveData = null;
                 }
                 this.updateLiveDataRegistration(1, stateLiveData);
-                state = ViewDataBinding.safeUnbox((stateLiveData != null) ? ((Integer)stateLiveData.d()) : null);
+                state = ViewDataBinding.safeUnbox((stateLiveData != null) ? ((Integer)stateLiveData.getValue()) : null);
                 isState3 = state == 3;
                 if (stateFlags != 0x0L) {
                     if (isState3) {
@@ -313,7 +313,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
                 this.updateRegistration(2, itemCount);
                 int count;
                 if (itemCount != null) {
-                    count = itemCount.k;
+                    count = itemCount.get();
                 }
                 else {
                     count = 0;
@@ -348,7 +348,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
                 }
                 this.updateRegistration(3, secondItemExpanded);
                 if (secondItemExpanded != null) {
-                    expanded = secondItemExpanded.k;
+                    expanded = secondItemExpanded.get();
                 }
                 else {
                     expanded = false;
@@ -387,7 +387,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
                 if (secondItemDescription != null) {
                     // Stays null when viewModel or the field is null, so the content description
                     // is cleared.
-                    description = (String)secondItemDescription.k;
+                    description = (String)secondItemDescription.get();
                 }
             }
         }

@@ -218,7 +218,7 @@ public final class ShortcutButtonBinding extends ListFabBinding implements Click
             includedBinding.mRoot.setVisibility(bindingUtilsPluralsInt);
             this.recyclerView.setVisibility(androidVisibility1);
         }
-        includedBinding.i();
+        executeBindingsOn(includedBinding);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
-        this.viewModel.i();
+        executeBindingsOn(this.viewModel);
     }
     
     @Override

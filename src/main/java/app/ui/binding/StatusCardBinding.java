@@ -263,7 +263,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
                 }
                 updateLiveDataRegistration(0, modelStatusLiveData);
                 statusLiveDataGetValueJavaLangInteger = androidx.databinding.ViewDataBinding.safeUnbox(
-                        modelStatusLiveData != null ? (Integer) modelStatusLiveData.d() : null);
+                        modelStatusLiveData != null ? (Integer) modelStatusLiveData.getValue() : null);
             }
             if ((dirtyFlags & 0xc02L) != 0) {
                 androidx.databinding.ObservableField modelLabelState = null;
@@ -272,7 +272,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
                 }
                 updateRegistration(1, modelLabelState);
                 if (modelLabelState != null) {
-                    modelLabelStateValue = (String) modelLabelState.k;
+                    modelLabelStateValue = (String) modelLabelState.get();
                 }
             }
             if ((dirtyFlags & 0xc04L) != 0) {
@@ -282,7 +282,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
                 }
                 updateRegistration(2, modelProgressState);
                 if (modelProgressState != null) {
-                    progressStateValue = modelProgressState.k;
+                    progressStateValue = modelProgressState.get();
                 }
             }
             if ((dirtyFlags & 0xc08L) != 0) {
@@ -293,7 +293,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
                 updateRegistration(3, modelVisibleState);
                 // Negated here: a null observable reads as false, which becomes true and leaves
                 // descriptionText GONE.
-                modelVisibleStateValueNegate = !(modelVisibleState != null ? modelVisibleState.k : false);
+                modelVisibleStateValueNegate = !(modelVisibleState != null ? modelVisibleState.get() : false);
             }
             if ((dirtyFlags & 0xc10L) != 0) {
                 androidx.databinding.ObservableInt modelImageResState = null;
@@ -302,7 +302,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
                 }
                 updateRegistration(4, modelImageResState);
                 if (modelImageResState != null) {
-                    imageResStateValue = modelImageResState.k;
+                    imageResStateValue = modelImageResState.get();
                 }
             }
             if ((dirtyFlags & 0xc20L) != 0) {
@@ -312,7 +312,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
                 }
                 updateRegistration(5, modelProgressVisible);
                 if (modelProgressVisible != null) {
-                    modelProgressVisibleValue = modelProgressVisible.k;
+                    modelProgressVisibleValue = modelProgressVisible.get();
                 }
             }
             if ((dirtyFlags & 0xc40L) != 0) {
@@ -322,7 +322,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
                 }
                 updateRegistration(6, modelDescriptionState);
                 if (modelDescriptionState != null) {
-                    modelDescriptionStateValue = (String) modelDescriptionState.k;
+                    modelDescriptionStateValue = (String) modelDescriptionState.get();
                 }
             }
             if ((dirtyFlags & 0xc80L) != 0) {
@@ -332,7 +332,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
                 }
                 updateRegistration(7, modelIconVisible);
                 if (modelIconVisible != null) {
-                    modelIconVisibleValue = modelIconVisible.k;
+                    modelIconVisibleValue = modelIconVisible.get();
                 }
             }
             // 0xd00 = 0x800 | 0x400 | 0x100, where 0x100 is the image visibility bit.
@@ -343,7 +343,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
                 }
                 updateRegistration(8, modelImageVisible);
                 if (modelImageVisible != null) {
-                    modelImageVisibleValue = modelImageVisible.k;
+                    modelImageVisibleValue = modelImageVisible.get();
                 }
             }
             // 0xe00 = 0x800 | 0x400 | 0x200, where 0x200 is the content description bit.
@@ -354,7 +354,7 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
                 }
                 updateRegistration(9, modelContentDescState);
                 if (modelContentDescState != null) {
-                    modelContentDescStateValue = (String) modelContentDescState.k;
+                    modelContentDescStateValue = (String) modelContentDescState.get();
                 }
             }
         }

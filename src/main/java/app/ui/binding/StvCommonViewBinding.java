@@ -42,7 +42,7 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
         }
         // Pending work in the included binding counts as pending here, so the wrapper is not
         // treated as settled while the inner binding is dirty.
-        if (((DualLinearBinding) commonView).l()) {
+        if (((DualLinearBinding) commonView).hasPendingBindings()) {
             return true;
         }
         return false;
@@ -54,7 +54,7 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
             // The included binding is marked for a full refresh too, before requestRebind() runs.
             mDirtyFlags = 0x2L;
         }
-        ((DualLinearBinding) commonView).m();
+        ((DualLinearBinding) commonView).invalidateAll();
         requestRebind();
     }
 
@@ -81,7 +81,7 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The included binding receives the same lifecycle owner.
         super.setLifecycleOwner(lifecycleOwner);
-        ((DualLinearBinding) commonView).u(lifecycleOwner);
+        ((DualLinearBinding) commonView).setLifecycleOwner(lifecycleOwner);
     }
     @Override
     public final boolean setVariable(int variableId, Object variable) {
@@ -95,7 +95,7 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
             // Flags are cleared first, then the included binding is run.
             mDirtyFlags = 0;
         }
-        ((DualLinearBinding) commonView).i();
+        executeBindingsOn(((DualLinearBinding) commonView));
     }
     // dirty flag
     public long mDirtyFlags;

@@ -133,7 +133,7 @@ public final class SunriseSunsetBinding extends TimeSettingsBinding {
             // 0x1 stays set for the next pass instead of being lost.
             mDirtyFlags = 0;
         }
-        topLayout.i();
+        executeBindingsOn(topLayout);
     }
     // dirty flag
     public long mDirtyFlags;

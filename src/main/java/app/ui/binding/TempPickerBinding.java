@@ -62,7 +62,7 @@ public final class TempPickerBinding extends TempPickerBaseBinding {
 
             if (enabledState != null) {
                 // read viewModel.enabledState.enabled
-                enabled = enabledState.k;
+                enabled = enabledState.get();
             }
             if ((dirtyFlags & 7) != 0) {
                 dirtyFlags |= enabled ? 1360L : 680L;

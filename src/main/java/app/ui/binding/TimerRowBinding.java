@@ -108,7 +108,7 @@ public final class TimerRowBinding extends DialogBaseBinding {
       }
     }
     // Runs on every pass, whatever bits were set.
-    this.headerBinding.i();
+    executeBindingsOn(this.headerBinding);
   }
 
   @Override

@@ -57,7 +57,7 @@ public final class ItemTouchCallback extends a0_2 {
     * position, and 0 is returned for it.
     */
    public int e(RecyclerView recyclerView, ViewHolder holder) {
-      return recyclerView.getLayoutManager() instanceof GridLayoutManager ? 983055 : (!this.callback.canSelect(holder.g0()) ? 0 : 208947);
+      return recyclerView.getLayoutManager() instanceof GridLayoutManager ? 983055 : (!this.callback.canSelect(holder.getAdapterPosition()) ? 0 : 208947);
    }
 
    public void f(RecyclerView recyclerView, ViewHolder holder, float dX, float dY, int direction, boolean isActive) {

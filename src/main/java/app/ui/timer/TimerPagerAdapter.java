@@ -104,7 +104,7 @@ public final class TimerPagerAdapter extends TabPagerBase {
                     FragmentManager manager = transaction.q;
                     // Runs only when n is set and A is false; otherwise the queued operations are
                     // dropped once curTransaction is cleared.
-                    if (manager.n != null && !manager.A) {
+                    if (manager.n != null && !manager.findFragmentByTag) {
                         manager.w(true);
                         transaction.a(manager.C, manager.D);
                         manager.b = true;
@@ -150,7 +150,7 @@ public final class TimerPagerAdapter extends TabPagerBase {
         long itemId = position;
         // The tag is android:switcher:<viewId>:<position>, e.g. view id 42 and position 1 give
         // android:switcher:42:1. It has to match the tag used when adding below.
-        Fragment fragment = fm.A("android:switcher:" + container.getId() + ":" + itemId);
+        Fragment fragment = fm.findFragmentByTag("android:switcher:" + container.getId() + ":" + itemId);
         if (fragment != null) {
             a_2 pending = this.curTransaction;
             // An existing page is re-queued with operation 7 instead of being rebuilt, so its
@@ -175,7 +175,7 @@ public final class TimerPagerAdapter extends TabPagerBase {
                 bundle.putString("OTHER_TIME_TEXT", other);
                 bundle.putString("TIMER_NAME", timer);
                 bundle.putBoolean("TIMER_ORDER_REVERSE", reverseForTab);
-                fragment.k0(bundle);
+                fragment.setArguments(bundle);
             } else if (position == 1) {
                 fragment = SunriseFragment.newInstance(true, selected == 1 ? this.timeValue : 0, other, timer, selected == 1 ? reverse : false);
             } else if (position != 2) {
@@ -189,8 +189,8 @@ public final class TimerPagerAdapter extends TabPagerBase {
         // Every page except the current primary starts with l0 and n0 set to false. setPrimaryItem
         // sets them to true for the primary page.
         if (fragment != this.curPrimary) {
-            fragment.l0(false);
-            fragment.n0(false);
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
         }
         return fragment;
     }
@@ -221,11 +221,11 @@ public final class TimerPagerAdapter extends TabPagerBase {
         // tracked page holds true.
         if (fragment != current) {
             if (current != null) {
-                current.l0(false);
-                this.curPrimary.n0(false);
+                current.setMenuVisibility(false);
+                this.curPrimary.setUserVisibleHint(false);
             }
-            fragment.l0(true);
-            fragment.n0(true);
+            fragment.setMenuVisibility(true);
+            fragment.setUserVisibleHint(true);
             this.curPrimary = fragment;
         }
     }

@@ -610,7 +610,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The count 9 covers bindings[0] to bindings[8], and 8 is the highest index read
             // below. Adding a view to this layout or removing one changes the count and the
             // indices together.
-            Object[] bindings = ViewDataBinding.o(view, 9, null, AnimViewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 9, null, AnimViewBinding.sViewsWithIds);
             AppCompatImageView imageView = (AppCompatImageView) bindings[6];
             LottieAnimationView animationView = (LottieAnimationView) bindings[5];
             LinearLayout animationContainer = (LinearLayout) bindings[4];
@@ -629,8 +629,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.headerText.setTag(null);
             // In every case, these two calls come last, after the fields, the dirty flags and the
             // tag clearing.
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // Thrown for any other tag, including a layout-sw720dp form, because only one variant of
@@ -642,7 +642,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_description_instruction_view_0".equals(tag)) {
             // The count 5 covers indices 0 to 4. The tag string and the binding class built for it
             // are paired only by this case, so a change to one must be matched in the other.
-            Object[] bindings = ViewDataBinding.o(view, 5, null, OutletControlBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, OutletControlBinding.sViewsWithIds);
             AppCompatImageView imageView = (AppCompatImageView) bindings[3];
             RelativeLayout imageContainer = (RelativeLayout) bindings[4];
             TextView descriptionText = (TextView) bindings[2];
@@ -653,8 +653,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((LinearLayout) bindings[0]).setTag(null);
             binding.descriptionText.setTag(null);
             binding.titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_description_instruction_view is invalid. Received: "));
@@ -663,7 +663,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_device_found_list_0".equals(tag)) {
             // The count 8 covers indices 0 to 7. The root at index 0 is cast to LinearLayout, so
             // the layout must keep a LinearLayout there.
-            Object[] bindings = ViewDataBinding.o(view, 8, null, FoundLightBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, FoundLightBinding.sViewsWithIds);
             ImageView deviceImage = (ImageView) bindings[1];
             ProgressBar progressBar = (ProgressBar) bindings[5];
             View divider = (View) bindings[7];
@@ -676,8 +676,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.deviceImage.setTag(null);
             binding.nameText.setTag(null);
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_device_found_list is invalid. Received: "));
@@ -686,7 +686,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_header_instruction_view_0".equals(tag)) {
             // The count 4 covers indices 0 to 3. Index 3 is cast to DividerView, so the layout
             // must keep that view class at that position, or the cast throws ClassCastException.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, InstructionsBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, InstructionsBinding.sViewsWithIds);
             DividerView divider = (DividerView) bindings[3];
             TextView descriptionText = (TextView) bindings[2];
             TextView titleText = (TextView) bindings[1];
@@ -695,8 +695,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.descriptionText.setTag(null);
             binding.titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_header_instruction_view is invalid. Received: "));
@@ -705,7 +705,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_image_view_0".equals(tag)) {
             // The count 4 covers indices 0 to 3. The root at index 0 is a RelativeLayout here,
             // while the neighbouring instruction layouts use LinearLayout.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, BannerBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, BannerBinding.sViewsWithIds);
             ImageView imageView = (ImageView) bindings[1];
             LinearLayout textContainer = (LinearLayout) bindings[3];
             TextView captionText = (TextView) bindings[2];
@@ -714,8 +714,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.imageView.setTag(null);
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.captionText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_image_view is invalid. Received: "));
@@ -724,15 +724,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_instruction_note_view_0".equals(tag)) {
             // The count 3 covers indices 0 to 2. As in adapter_header_instruction_view, a
             // DividerView is read, here at index 2.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, InstructionDividerBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, InstructionDividerBinding.sViewsWithIds);
             DividerView divider = (DividerView) bindings[2];
             TextView noteText = (TextView) bindings[1];
             InstructionDividerBinding binding = new InstructionDividerBinding(null, view, noteText);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
             binding.noteText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_instruction_note_view is invalid. Received: "));
@@ -741,7 +741,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_multi_view_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with the list at index 3 and the title at index
             // 1.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, ListCountBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, ListCountBinding.sViewsWithIds);
             LinearLayout headerContainer = (LinearLayout) bindings[2];
             RecyclerView recyclerView = (RecyclerView) bindings[3];
             TextView titleText = (TextView) bindings[1];
@@ -749,8 +749,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.mDirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_multi_view is invalid. Received: "));
@@ -759,7 +759,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_multi_view_item_0".equals(tag)) {
             // No view-id table is passed here, unlike in the cases above. The three views read are
             // at indices 0 to 2, and each one has its tag cleared below.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, null);
             ImageView iconView = (ImageView) bindings[1];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             TextView labelText = (TextView) bindings[2];
@@ -768,8 +768,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.iconView.setTag(null);
             binding.rootLayout.setTag(null);
             binding.labelText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_multi_view_item is invalid. Received: "));
@@ -809,7 +809,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // sIncludes is passed here because this layout includes another one. The included card
             // is read from index 2 and cast to StvCardIncludeBinding. The count 4 covers indices 0
             // to 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, AccessoryViewBinding.sIncludes, AccessoryViewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, AccessoryViewBinding.sIncludes, AccessoryViewBinding.sViewsWithIds);
             LinearLayout cardContainer = (LinearLayout) bindings[1];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             TextView titleText = (TextView) bindings[3];
@@ -826,8 +826,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (included != null) {
               included.s = binding;
             }
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_single_stv_common_view is invalid. Received: "));
@@ -837,7 +837,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The count 17 covers indices 0 to 16, with the older include type at index 2. This
             // case uses StvCardOldIncludeBinding and a different binding class from
             // adapter_single_stv_common_view, so the two cases cannot stand in for each other.
-            Object[] bindings = ViewDataBinding.o(view, 17, MasterCardBinding3.sIncludes, MasterCardBinding3.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 17, MasterCardBinding3.sIncludes, MasterCardBinding3.sViewsWithIds);
             View divider = (View) bindings[4];
             MaterialCardView sliderCard = (MaterialCardView) bindings[12];
             IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[11];
@@ -865,8 +865,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             binding.cardContainer.setTag(null);
             binding.rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_single_stv_common_view_old is invalid. Received: "));
@@ -876,7 +876,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The count 5 covers indices 0 to 4. The row include is at index 2 and two Guidelines
             // are at 3 and 4. Index 0, a ConstraintLayout, and index 1, a LinearLayout, are
             // untagged below.
-            Object[] bindings = ViewDataBinding.o(view, 5, StvCommonIncludeBinding.sIncludes, StvCommonIncludeBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, StvCommonIncludeBinding.sIncludes, StvCommonIncludeBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
             AccessoryRowIncludeBinding accessoryRow = (AccessoryRowIncludeBinding) bindings[2];
@@ -888,8 +888,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_stv_accessory_row is invalid. Received: "));
@@ -899,7 +899,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The older row uses the same five-index shape as adapter_stv_accessory_row but a
             // different include type and binding class. A view change in one of the two XML files
             // only affects its own case.
-            Object[] bindings = ViewDataBinding.o(view, 5, StvCommonViewBinding.sIncludes, StvCommonViewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, StvCommonViewBinding.sIncludes, StvCommonViewBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
             AccessoryRowOldIncludeBinding accessoryRow = (AccessoryRowOldIncludeBinding) bindings[2];
@@ -911,8 +911,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_stv_accessory_row_old is invalid. Received: "));
@@ -921,7 +921,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_stv_accessory_view_0".equals(tag)) {
             // The count 12 covers indices 0 to 11. No include table is passed, so every index
             // holds a plain view.
-            Object[] bindings = ViewDataBinding.o(view, 12, null, MasterCardBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, MasterCardBinding2.sViewsWithIds);
             CardView card = (CardView) bindings[3];
             IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[8];
             FrameLayout seekbarContainer = (FrameLayout) bindings[7];
@@ -936,8 +936,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             MasterCardBinding2 binding = new MasterCardBinding2(null, view, card, seekbar, deviceIcon, firstActionIcon, secondActionIcon, actionContainer, nameText, statusText, roomText);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_stv_accessory_view is invalid. Received: "));
@@ -946,7 +946,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_stv_common_view_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with the card include at index 2 and a plain View
             // at index 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, AccessoryListBinding.sIncludes, AccessoryListBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, AccessoryListBinding.sIncludes, AccessoryListBinding.sViewsWithIds);
             View divider = (View) bindings[3];
             LinearLayout cardContainer = (LinearLayout) bindings[1];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
@@ -959,8 +959,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (included != null) {
               included.s = binding;
             }
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_stv_common_view is invalid. Received: "));
@@ -971,7 +971,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // adapter_single_stv_common_view_old, so each index after 2 is one lower. For example,
             // the seekbar is at 10 here and at 11 there, and the level text is at 12 here and at
             // 13 there.
-            Object[] bindings = ViewDataBinding.o(view, 16, HomeAccessoryBinding.sIncludes, HomeAccessoryBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 16, HomeAccessoryBinding.sIncludes, HomeAccessoryBinding.sViewsWithIds);
             View divider = (View) bindings[3];
             MaterialCardView sliderCard = (MaterialCardView) bindings[11];
             IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[10];
@@ -996,8 +996,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             binding.cardContainer.setTag(null);
             binding.rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_stv_common_view_old is invalid. Received: "));
@@ -1016,7 +1016,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // variant has an extra LinearLayout: its count is 3 with the include at index 2, while
           // the default variant below has a count of 2 with the include at index 1.
           if ("layout-sw720dp/air_setting_home_drawer_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 3, AirSettingBinding.sIncludes, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, AirSettingBinding.sIncludes, null);
             AirSettingIncludeBinding airSetting = (AirSettingIncludeBinding) bindings[2];
             AirSettingBinding binding = new AirSettingBinding(null, view, airSetting);
             binding.mDirtyFlags = -1L;
@@ -1026,14 +1026,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             ((LinearLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // The default variant. Its include sits one index lower because it has no second
           // LinearLayout.
           if ("layout/air_setting_home_drawer_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 2, AirSettingHomeBinding.sIncludes, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, AirSettingHomeBinding.sIncludes, null);
             AirSettingIncludeBinding airSetting = (AirSettingIncludeBinding) bindings[1];
             AirSettingHomeBinding binding = new AirSettingHomeBinding(null, view, airSetting);
             binding.mDirtyFlags = -1L;
@@ -1042,8 +1042,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               included.s = binding;
             }
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // Thrown only when the tag matches neither folder.
@@ -1060,14 +1060,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/appflip_activity_0".equals(tag)) {
             // The count 2 covers indices 0 and 1. The CoordinatorLayout at index 0 has its tag
             // cleared through the binding field.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, BaseFragmentBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, BaseFragmentBinding.sViewsWithIds);
             FrameLayout fragmentContainer = (FrameLayout) bindings[1];
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
             BaseFragmentBinding binding = new BaseFragmentBinding(null, view, coordinatorLayout);
             binding.mDirtyFlags = -1L;
             binding.coordinatorLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for appflip_activity is invalid. Received: "));
@@ -1076,14 +1076,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/changes_saved_layout_0".equals(tag)) {
             // The count 3 covers indices 0 to 2. Only the ConstraintLayout at index 0 has its tag
             // cleared.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, ChangesSavedBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, ChangesSavedBinding.sViewsWithIds);
             AppCompatTextView messageText = (AppCompatTextView) bindings[2];
             LottieAnimationView animationView = (LottieAnimationView) bindings[1];
             ChangesSavedBinding binding = new ChangesSavedBinding(0, view, null);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for changes_saved_layout is invalid. Received: "));
@@ -1092,7 +1092,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/color_setting_drawer_0".equals(tag)) {
             // The count 2 covers indices 0 and 1, with the include at index 1. No view-id table is
             // passed.
-            Object[] bindings = ViewDataBinding.o(view, 2, ColorSettingBinding.sIncludes, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, ColorSettingBinding.sIncludes, null);
             ColorSettingIncludeBinding colorSetting = (ColorSettingIncludeBinding) bindings[1];
             ColorSettingBinding binding = new ColorSettingBinding(null, view, colorSetting);
             binding.mDirtyFlags = -1L;
@@ -1101,8 +1101,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               included.s = binding;
             }
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for color_setting_drawer is invalid. Received: "));
@@ -1117,7 +1117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/content_bottom_sheet_0".equals(tag)) {
             // The count 5 covers indices 0 to 4. The LinearLayout at index 0 is the only view
             // untagged here.
-            Object[] bindings = ViewDataBinding.o(view, 5, null, TimerScheduleBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, TimerScheduleBinding.sViewsWithIds);
             ImageView closeButton = (ImageView) bindings[2];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             TabLayout tabLayout = (TabLayout) bindings[3];
@@ -1126,8 +1126,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TimerScheduleBinding binding = new TimerScheduleBinding(null, view, closeButton, rootLayout, tabLayout, titleText, viewPager);
             binding.mDirtyFlags = -1L;
             binding.rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for content_bottom_sheet is invalid. Received: "));
@@ -1143,7 +1143,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/create_timer_adapter_layout_0".equals(tag)) {
             // The count 6 covers indices 0 to 5. The timer card include sits at index 3, not 2,
             // because index 2 holds a CardView, which is also untagged below.
-            Object[] bindings = ViewDataBinding.o(view, 6, TimerRowBinding.sIncludes, TimerRowBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, TimerRowBinding.sIncludes, TimerRowBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[5];
             Guideline startGuideline = (Guideline) bindings[4];
             TimerCardIncludeBinding timerCard = (TimerCardIncludeBinding) bindings[3];
@@ -1157,8 +1157,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((CardView) bindings[2]).setTag(null);
             binding.timerContainer.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for create_timer_adapter_layout is invalid. Received: "));
@@ -1173,7 +1173,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/create_timer_fragment_layout_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with the RelativeLayout root at 0 and the list at
             // 1.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, TimerListBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, TimerListBinding.sViewsWithIds);
             FloatingActionButton addButton = (FloatingActionButton) bindings[3];
             RelativeLayout emptyContainer = (RelativeLayout) bindings[2];
             RecyclerView timerList = (RecyclerView) bindings[1];
@@ -1181,8 +1181,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.mDirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.timerList.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for create_timer_fragment_layout is invalid. Received: "));
@@ -1208,12 +1208,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_DATACONSENTTEXTFIELD: {
           if ("layout/data_consent_textfield_0".equals(tag)) {
             // The count is 1; index 0 is the only view read, and it is cast to TextView.
-            TextView labelText = (TextView) ViewDataBinding.o(view, 1, null, null)[0];
+            TextView labelText = (TextView) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
             SimpleLabelBinding binding = new SimpleLabelBinding(null, view, labelText);
             binding.mDirtyFlags = -1L;
             binding.labelText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for data_consent_textfield is invalid. Received: "));
@@ -1246,7 +1246,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/finding_your_device_banner_0".equals(tag)) {
             // The count 4 covers indices 0 to 3. The root LinearLayout at index 0 is the only view
             // untagged.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, FindingDeviceBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, FindingDeviceBinding.sViewsWithIds);
             CardView bannerCard = (CardView) bindings[1];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             ImageView iconView = (ImageView) bindings[2];
@@ -1254,8 +1254,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             FindingDeviceBinding binding = new FindingDeviceBinding(null, view, bannerCard, rootLayout, iconView, messageText);
             binding.mDirtyFlags = -1L;
             binding.rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for finding_your_device_banner is invalid. Received: "));
@@ -1263,14 +1263,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTADDACCESSORY: {
           if ("layout/fragment_add_accessory_0".equals(tag)) {
             // The count 3 covers indices 0 to 2. The constructor takes the list at index 2.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, AddDeviceBindingImpl.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, AddDeviceBindingImpl.sViewsWithIds);
             RecyclerView accessoryList = (RecyclerView) bindings[2];
             TextView titleText = (TextView) bindings[1];
             AddDeviceBindingImpl binding = new AddDeviceBindingImpl(null, view, accessoryList);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_add_accessory is invalid. Received: "));
@@ -1279,28 +1279,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_add_device_feature_0".equals(tag)) {
             // The list variant. The count is 2. Index 0 is typed only as View, so that cast
             // succeeds whatever root class the XML uses.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, DevicesTypeListBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, DevicesTypeListBinding.sViewsWithIds);
             View rootContainer = (View) bindings[0];
             RecyclerView featureList = (RecyclerView) bindings[1];
             DevicesTypeListBinding binding = new DevicesTypeListBinding(null, view, rootContainer, featureList);
             binding.mDirtyFlags = -1L;
             binding.rootContainer.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // The layout-sw720dp variant builds DevicesTypeGridBinding instead of the list binding,
           // with the same indices. The two tags differ, so the order of these checks does not
           // change which one matches.
           if ("layout-sw720dp/fragment_add_device_feature_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 2, null, DevicesTypeGridBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, DevicesTypeGridBinding.sViewsWithIds);
             View rootContainer = (View) bindings[0];
             RecyclerView featureList = (RecyclerView) bindings[1];
             DevicesTypeGridBinding binding = new DevicesTypeGridBinding(null, view, rootContainer, featureList);
             binding.mDirtyFlags = -1L;
             binding.rootContainer.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // Reached only when neither the default nor the layout-sw720dp tag matches.
@@ -1322,7 +1322,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_bottom_sheet_0".equals(tag)) {
             // The default variant. The count 4 covers indices 0 to 3, with the include at index 2
             // and LinearLayouts at 0, 1 and 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, BottomSheetContainerBinding.sIncludes, BottomSheetContainerBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, BottomSheetContainerBinding.sIncludes, BottomSheetContainerBinding.sViewsWithIds);
             BottomSheetContentBinding sheetContent = (BottomSheetContentBinding) bindings[2];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             LinearLayout footerLayout = (LinearLayout) bindings[3];
@@ -1334,14 +1334,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             binding.rootLayout.setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // The same index layout as the default variant; only the binding class differs. A change
           // to either XML file must be matched in its own case.
           if ("layout-sw720dp/fragment_bottom_sheet_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 4, BottomSheetBinding.sIncludes, BottomSheetBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, BottomSheetBinding.sIncludes, BottomSheetBinding.sViewsWithIds);
             BottomSheetContentBinding sheetContent = (BottomSheetContentBinding) bindings[2];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             LinearLayout footerLayout = (LinearLayout) bindings[3];
@@ -1353,8 +1353,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             binding.rootLayout.setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_bottom_sheet is invalid. Received: "));
@@ -1363,7 +1363,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_china_get_started_0".equals(tag)) {
             // The count 18 covers indices 0 to 17. Fourteen of these views are passed to the
             // constructor, and ten have their tags cleared below.
-            Object[] bindings = ViewDataBinding.o(view, 18, null, ChinaTermsBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 18, null, ChinaTermsBinding.sViewsWithIds);
             AppCompatButton continueButton = (AppCompatButton) bindings[9];
             CheckBox termsCheckBox = (CheckBox) bindings[7];
             CheckBox privacyCheckBox = (CheckBox) bindings[8];
@@ -1394,8 +1394,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.descriptionText.setTag(null);
             binding.titleText.setTag(null);
             binding.agreementText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_china_get_started is invalid. Received: "));
@@ -1403,15 +1403,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTCHINATHANKS: {
           if ("layout/fragment_china_thanks_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with Guidelines at 1 and 2 and the message at 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, GuidelineDetailsBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, GuidelineDetailsBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[2];
             Guideline startGuideline = (Guideline) bindings[1];
             TextView messageText = (TextView) bindings[3];
             GuidelineDetailsBinding binding = new GuidelineDetailsBinding(null, view, messageText);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_china_thanks is invalid. Received: "));
@@ -1420,7 +1420,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_china_welcome_policy_0".equals(tag)) {
             // The count 8 covers indices 0 to 7. The accept button at index 7 is the highest index
             // read.
-            Object[] bindings = ViewDataBinding.o(view, 8, null, PrivacyPolicyBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, PrivacyPolicyBinding.sViewsWithIds);
             AppCompatButton acceptButton = (AppCompatButton) bindings[7];
             Guideline endGuideline = (Guideline) bindings[2];
             Guideline startGuideline = (Guideline) bindings[1];
@@ -1447,7 +1447,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_color_wheel_picker_0".equals(tag)) {
             // The count 8 covers indices 0 to 7. The ColorPickerView at index 7 is an app class,
             // so the cast ties this layout to it.
-            Object[] bindings = ViewDataBinding.o(view, 8, null, ColorPickerBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, ColorPickerBinding2.sViewsWithIds);
             AppCompatImageView thirdPresetIcon = (AppCompatImageView) bindings[3];
             AppCompatImageView secondPresetIcon = (AppCompatImageView) bindings[2];
             AppCompatImageView firstPresetIcon = (AppCompatImageView) bindings[1];
@@ -1463,8 +1463,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.selectedColorIcon.setTag(null);
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.colorNameText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_color_wheel_picker is invalid. Received: "));
@@ -1496,7 +1496,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTCUSTOM: {
           if ("layout/fragment_custom_0".equals(tag)) {
             // The count 6 covers indices 0 to 5. The TimePicker at index 3 is a platform widget.
-            Object[] bindings = ViewDataBinding.o(view, 6, null, TimePickerBindingImpl.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, TimePickerBindingImpl.sViewsWithIds);
             Button saveButton = (Button) bindings[5];
             LinearLayout buttonLayout = (LinearLayout) bindings[4];
             RelativeLayout rootLayout = (RelativeLayout) bindings[0];
@@ -1506,8 +1506,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TimePickerBindingImpl binding = new TimePickerBindingImpl(null, view, saveButton, rootLayout, timePicker, subtitleText, titleText);
             binding.mDirtyFlags = -1L;
             binding.rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_custom is invalid. Received: "));
@@ -1515,15 +1515,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTDEVICEPAIRED: {
           if ("layout/fragment_device_paired_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with a FrameLayout at 1 and the message at 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, DeviceFoundBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, DeviceFoundBinding2.sViewsWithIds);
             FrameLayout animationContainer = (FrameLayout) bindings[1];
             AppCompatImageView checkIcon = (AppCompatImageView) bindings[2];
             TextView messageText = (TextView) bindings[3];
             DeviceFoundBinding2 binding = new DeviceFoundBinding2(null, view, animationContainer, messageText);
             binding.mDirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_device_paired is invalid. Received: "));
@@ -1556,7 +1556,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_filter_life_configuration_0".equals(tag)) {
             // The count 10 covers indices 0 to 9. The field at index 8 is cast to
             // AppCompatEditText, so the layout must use that class or a subclass.
-            Object[] bindings = ViewDataBinding.o(view, 10, null, RenameAccessoryBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, RenameAccessoryBinding.sViewsWithIds);
             ImageView editIcon = (ImageView) bindings[7];
             TextView firstOptionText = (TextView) bindings[2];
             TextView secondOptionText = (TextView) bindings[3];
@@ -1575,8 +1575,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.thirdOptionText.setTag(null);
             binding.fourthOptionText.setTag(null);
             binding.descriptionText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_filter_life_configuration is invalid. Received: "));
@@ -1597,7 +1597,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_gateway2_found_0".equals(tag)) {
             // The count 7 covers indices 0 to 6, with a ComposeView at index 6 and a Lottie view
             // at 4.
-            Object[] bindings = ViewDataBinding.o(view, 7, null, AnimationLayoutBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, AnimationLayoutBinding.sViewsWithIds);
             RelativeLayout animationContainer = (RelativeLayout) bindings[3];
             ComposeView composeView = (ComposeView) bindings[6];
             Guideline endGuideline = (Guideline) bindings[2];
@@ -1607,8 +1607,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             AnimationLayoutBinding binding = new AnimationLayoutBinding(null, view, composeView, animationView, gatewayImage);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_gateway2_found is invalid. Received: "));
@@ -1639,15 +1639,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTHELPSUPPORT: {
           if ("layout/fragment_help_support_0".equals(tag)) {
             // The count 3 covers indices 0 to 2, with the TabLayout at 1 and the ViewPager at 2.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, HelpSupportBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, HelpSupportBinding.sViewsWithIds);
             RelativeLayout rootLayout = (RelativeLayout) bindings[0];
             TabLayout tabLayout = (TabLayout) bindings[1];
             ViewPager viewPager = (ViewPager) bindings[2];
             HelpSupportBinding binding = new HelpSupportBinding(null, view, rootLayout, tabLayout, viewPager);
             binding.mDirtyFlags = -1L;
             binding.rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_help_support is invalid. Received: "));
@@ -1673,13 +1673,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTINSTRUCTIONS: {
           if ("layout/fragment_instructions_0".equals(tag)) {
             // The count 2 covers indices 0 and 1, with the list at index 1.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, InstructionsBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, InstructionsBinding2.sViewsWithIds);
             RecyclerView instructionList = (RecyclerView) bindings[1];
             InstructionsBinding2 binding = new InstructionsBinding2(null, view, instructionList);
             binding.mDirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_instructions is invalid. Received: "));
@@ -1723,13 +1723,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTPRESETCOLOR: {
           if ("layout/fragment_preset_color_0".equals(tag)) {
             // The count 2 covers indices 0 and 1; the root at index 0 is a LinearLayout.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, PresetColorBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, PresetColorBinding2.sViewsWithIds);
             RecyclerView presetList = (RecyclerView) bindings[1];
             PresetColorBinding2 binding = new PresetColorBinding2(null, view, presetList);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_preset_color is invalid. Received: "));
@@ -1751,24 +1751,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // default root is a RelativeLayout. Each cast matches only its own file, so swapping the
           // class built for a tag would throw ClassCastException.
           if ("layout-sw720dp/fragment_select_device_feature_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 2, null, SelectDeviceBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, SelectDeviceBinding2.sViewsWithIds);
             RecyclerView featureList = (RecyclerView) bindings[1];
             SelectDeviceBinding2 binding = new SelectDeviceBinding2(null, view, featureList);
             binding.mDirtyFlags = -1L;
             ((CardView) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // The default variant. It has the same list at index 1 and a different root class.
           if ("layout/fragment_select_device_feature_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 2, null, SelectDeviceBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, SelectDeviceBinding.sViewsWithIds);
             RecyclerView featureList = (RecyclerView) bindings[1];
             SelectDeviceBinding binding = new SelectDeviceBinding(null, view, featureList);
             binding.mDirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_select_device_feature is invalid. Received: "));
@@ -1776,14 +1776,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTSELECTINPUTDEVICENEW: {
           if ("layout/fragment_select_input_device_new_0".equals(tag)) {
             // The count 3 covers indices 0 to 2, with the list at index 2.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, InputDevicesBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, InputDevicesBinding.sViewsWithIds);
             TextView titleText = (TextView) bindings[1];
             RecyclerView deviceList = (RecyclerView) bindings[2];
             InputDevicesBinding binding = new InputDevicesBinding(null, view, deviceList);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_select_input_device_new is invalid. Received: "));
@@ -1791,7 +1791,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTSELECTPRODUCT: {
           if ("layout/fragment_select_product_0".equals(tag)) {
             // The count 6 covers indices 0 to 5, with the product list at 5 and the divider at 4.
-            Object[] bindings = ViewDataBinding.o(view, 6, null, SelectProductItemBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, SelectProductItemBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[3];
             Guideline startGuideline = (Guideline) bindings[2];
             RecyclerView productList = (RecyclerView) bindings[5];
@@ -1801,8 +1801,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             binding.titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_select_product is invalid. Received: "));
@@ -1851,13 +1851,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSTEPSINTEGRATION: {
           if ("layout/fragment_steps_integration_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 2, null, RecyclerViewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, RecyclerViewBinding.sViewsWithIds);
             RecyclerView stepList = (RecyclerView) bindings[1];
             RecyclerViewBinding binding = new RecyclerViewBinding(null, view, stepList);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_steps_integration is invalid. Received: "));
@@ -1866,7 +1866,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_sunrise_0".equals(tag)) {
             // The count 24 covers indices 0 to 23. The sunrise include is at index 2, and it is
             // linked to this binding after the two layout tags are cleared.
-            Object[] bindings = ViewDataBinding.o(view, 24, SunriseSunsetBinding.sIncludes, SunriseSunsetBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 24, SunriseSunsetBinding.sIncludes, SunriseSunsetBinding.sViewsWithIds);
             Button sunriseButton = (Button) bindings[21];
             Button saveButton = (Button) bindings[23];
             Button sunsetButton = (Button) bindings[22];
@@ -1901,8 +1901,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (included != null) {
               included.s = binding;
             }
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_sunrise is invalid. Received: "));
@@ -1910,7 +1910,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTTEMPERATUREPICKER: {
           if ("layout/fragment_temperature_picker_0".equals(tag)) {
             // The count 12 covers indices 0 to 11. The TempSeekBar at index 10 is an app class.
-            Object[] bindings = ViewDataBinding.o(view, 12, null, TempPickerBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, TempPickerBinding.sViewsWithIds);
             ImageView temperatureIcon = (ImageView) bindings[6];
             AppCompatImageView warmPresetIcon = (AppCompatImageView) bindings[3];
             AppCompatImageView neutralPresetIcon = (AppCompatImageView) bindings[2];
@@ -1932,8 +1932,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.valueText.setTag(null);
             binding.labelText.setTag(null);
             binding.titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_temperature_picker is invalid. Received: "));
@@ -1941,7 +1941,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTTERMSCONDITIONSCHINA: {
           if ("layout/fragment_terms_conditions_china_0".equals(tag)) {
             // The count 12 covers indices 0 to 11, with a WebView at 9 and a ProgressBar at 10.
-            Object[] bindings = ViewDataBinding.o(view, 12, null, WebContentBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, WebContentBinding2.sViewsWithIds);
             Button agreeButton = (Button) bindings[3];
             Guideline endGuideline = (Guideline) bindings[6];
             Guideline startGuideline = (Guideline) bindings[5];
@@ -1959,8 +1959,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.descriptionText.setTag(null);
             binding.titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_terms_conditions_china is invalid. Received: "));
@@ -1969,7 +1969,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_type_serial_number_0".equals(tag)) {
             // The count 12 covers indices 0 to 11. Only the ConstraintLayout at index 0 has its
             // tag cleared.
-            Object[] bindings = ViewDataBinding.o(view, 12, null, GatewaySerialBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, GatewaySerialBinding.sViewsWithIds);
             AppCompatButton nextButton = (AppCompatButton) bindings[10];
             RelativeLayout inputLayout = (RelativeLayout) bindings[7];
             TextView errorText = (TextView) bindings[9];
@@ -1984,8 +1984,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             GatewaySerialBinding binding = new GatewaySerialBinding(0, view, null);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_type_serial_number is invalid. Received: "));
@@ -1993,15 +1993,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTWHATISAGATEWAY: {
           if ("layout/fragment_what_is_a_gateway_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with a ComposeView at index 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, ComposeGuidelineBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, ComposeGuidelineBinding.sViewsWithIds);
             ComposeView composeView = (ComposeView) bindings[3];
             Guideline endGuideline = (Guideline) bindings[2];
             Guideline startGuideline = (Guideline) bindings[1];
             ComposeGuidelineBinding binding = new ComposeGuidelineBinding(null, view, composeView);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_what_is_a_gateway is invalid. Received: "));
@@ -2015,13 +2015,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTWHATSNEWHOME: {
           if ("layout/fragment_whats_new_home_0".equals(tag)) {
             // The count 2 covers indices 0 and 1, with the list at index 1.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, WhatsNewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, WhatsNewBinding.sViewsWithIds);
             RecyclerView newsList = (RecyclerView) bindings[1];
             WhatsNewBinding binding = new WhatsNewBinding(null, view, newsList);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_whats_new_home is invalid. Received: "));
@@ -2030,7 +2030,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/help_support_tab_view_0".equals(tag)) {
             // The count 2 covers indices 0 and 1. The root LinearLayout has its tag cleared
             // through the binding field.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, TabNameBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, TabNameBinding.sViewsWithIds);
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             TextView tabNameText = (TextView) bindings[1];
             TabNameBinding binding = new TabNameBinding(null, view, rootLayout, tabNameText);
@@ -2045,7 +2045,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_HOMESINGLESTVGROUPITEMVIEW: {
           if ("layout/home_single_stv_group_item_view_0".equals(tag)) {
             // The count 5 covers indices 0 to 4, with the group include at index 2.
-            Object[] bindings = ViewDataBinding.o(view, 5, SingleStvAdapterBinding.sIncludes, SingleStvAdapterBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, SingleStvAdapterBinding.sIncludes, SingleStvAdapterBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
             SingleStvGroupIncludeBinding groupItem = (SingleStvGroupIncludeBinding) bindings[2];
@@ -2057,8 +2057,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for home_single_stv_group_item_view is invalid. Received: "));
@@ -2066,7 +2066,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_HOMESINGLESTVGROUPITEMVIEWOLD: {
           if ("layout/home_single_stv_group_item_view_old_0".equals(tag)) {
             // The same five-index shape, with the older include type and GuidelineBinding.
-            Object[] bindings = ViewDataBinding.o(view, 5, GuidelineBinding.sIncludes, GuidelineBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, GuidelineBinding.sIncludes, GuidelineBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
             SingleStvGroupOldIncludeBinding groupItem = (SingleStvGroupOldIncludeBinding) bindings[2];
@@ -2078,8 +2078,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(m_2.j(tag, "The tag for home_single_stv_group_item_view_old is invalid. Received: "));
@@ -2150,7 +2150,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_HOMESTVGROUPITEMVIEW: {
                 if ("layout/home_stv_group_item_view_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4, with the group include at index 2.
-                  Object[] bindings = ViewDataBinding.o(view, 5, StvGroupBinding.sIncludes, StvGroupBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, StvGroupBinding.sIncludes, StvGroupBinding.sViewsWithIds);
                   Guideline endGuideline = (Guideline) bindings[4];
                   Guideline startGuideline = (Guideline) bindings[3];
                   StvGroupIncludeBinding groupItem = (StvGroupIncludeBinding) bindings[2];
@@ -2162,8 +2162,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   }
                   ((ConstraintLayout) bindings[0]).setTag(null);
                   ((LinearLayout) bindings[1]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for home_stv_group_item_view is invalid. Received: "));
@@ -2171,7 +2171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_HOMESTVGROUPITEMVIEWOLD: {
                 if ("layout/home_stv_group_item_view_old_0".equals(tag)) {
                   // The older variant of home_stv_group_item_view, with the same indices.
-                  Object[] bindings = ViewDataBinding.o(view, 5, GroupItemBinding4.sIncludes, GroupItemBinding4.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, GroupItemBinding4.sIncludes, GroupItemBinding4.sViewsWithIds);
                   Guideline endGuideline = (Guideline) bindings[4];
                   Guideline startGuideline = (Guideline) bindings[3];
                   StvGroupOldIncludeBinding groupItem = (StvGroupOldIncludeBinding) bindings[2];
@@ -2183,8 +2183,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   }
                   ((ConstraintLayout) bindings[0]).setTag(null);
                   ((LinearLayout) bindings[1]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for home_stv_group_item_view_old is invalid. Received: "));
@@ -2192,7 +2192,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_HOMEWHATSNEWVIEWITEM: {
                 if ("layout/home_whats_new_view_item_0".equals(tag)) {
                   // The count 10 covers indices 0 to 9, with a PlayerView at index 5.
-                  Object[] bindings = ViewDataBinding.o(view, 10, null, VideoTileBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, VideoTileBinding.sViewsWithIds);
                   TextView titleText = (TextView) bindings[8];
                   TextView descriptionText = (TextView) bindings[9];
                   LinearLayout mediaLayout = (LinearLayout) bindings[1];
@@ -2213,7 +2213,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   // throws IllegalArgumentException unless the key is a resource id, which
                   // R.id.dataBinding is.
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for home_whats_new_view_item is invalid. Received: "));
@@ -2222,7 +2222,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/include_filter_inspection_layout_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4. The constructor takes only the root
                   // LinearLayout at index 0.
-                  Object[] bindings = ViewDataBinding.o(view, 5, null, MasterCardBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, MasterCardBinding.sViewsWithIds);
                   AppCompatButton confirmButton = (AppCompatButton) bindings[3];
                   AppCompatButton cancelButton = (AppCompatButton) bindings[4];
                   LinearLayout rootLayout = (LinearLayout) bindings[0];
@@ -2233,7 +2233,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.rootLayout.setTag(null);
                   // The same keyed tag as in home_whats_new_view_item, set before m() runs.
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for include_filter_inspection_layout is invalid. Received: "));
@@ -2241,15 +2241,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_INTEGRATIONCONNECTIONDIALOG: {
                 if ("layout/integration_connection_dialog_0".equals(tag)) {
                   // The count 4 covers indices 0 to 3, with the ProgressBar at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 4, null, DeviceFoundBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, DeviceFoundBinding.sViewsWithIds);
                   TextView cancelText = (TextView) bindings[3];
                   ProgressBar progressBar = (ProgressBar) bindings[1];
                   TextView messageText = (TextView) bindings[2];
                   DeviceFoundBinding binding = new DeviceFoundBinding(null, view, progressBar, messageText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for integration_connection_dialog is invalid. Received: "));
@@ -2258,7 +2258,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/integration_connection_failure_dialog_0".equals(tag)) {
                   // The count 10 covers indices 0 to 9. This constructor takes the root view first
                   // and null last.
-                  Object[] bindings = ViewDataBinding.o(view, 10, null, ErrorDialogBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, ErrorDialogBinding.sViewsWithIds);
                   ImageView errorIcon = (ImageView) bindings[1];
                   View divider = (View) bindings[4];
                   TextView titleText = (TextView) bindings[2];
@@ -2271,8 +2271,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ErrorDialogBinding binding = new ErrorDialogBinding(view, divider, titleText, messageText, retryText, helpText, null);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for integration_connection_failure_dialog is invalid. Received: "));
@@ -2280,13 +2280,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_INTEGRATIONSMARTASSISTANTLAYOUT: {
                 if ("layout/integration_smart_assistant_layout_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1, with the list at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 2, null, RecyclerListBinding2.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, RecyclerListBinding2.sViewsWithIds);
                   RecyclerView assistantList = (RecyclerView) bindings[1];
                   RecyclerListBinding2 binding = new RecyclerListBinding2(null, view, assistantList);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for integration_smart_assistant_layout is invalid. Received: "));
@@ -2295,7 +2295,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/item_accessory_card_row_0".equals(tag)) {
                   // The count 4 covers indices 0 to 3. The root at index 0 is a CardView, and a
                   // ConstraintLayout sits at index 3.
-                  Object[] bindings = ViewDataBinding.o(view, 4, null, ImageTextItemBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, ImageTextItemBinding.sViewsWithIds);
                   ImageView iconView = (ImageView) bindings[1];
                   TextView nameText = (TextView) bindings[2];
                   ConstraintLayout contentLayout = (ConstraintLayout) bindings[3];
@@ -2304,8 +2304,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.iconView.setTag(null);
                   binding.nameText.setTag(null);
                   ((CardView) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for item_accessory_card_row is invalid. Received: "));
@@ -2332,7 +2332,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_ITEMDISABLESHORTCUTVIEW: {
                 if ("layout/item_disable_shortcut_view_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4, with the title at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 5, null, SceneShortcutBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, SceneShortcutBinding.sViewsWithIds);
                   ImageView iconView = (ImageView) bindings[2];
                   ImageView arrowIcon = (ImageView) bindings[4];
                   TextView descriptionText = (TextView) bindings[3];
@@ -2341,8 +2341,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
                   binding.titleText.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for item_disable_shortcut_view is invalid. Received: "));
@@ -2368,7 +2368,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_ITEMNOSHORTCUTBUTTONNEW: {
                 if ("layout/item_no_shortcut_button_new_0".equals(tag)) {
                   // The count 4 covers indices 0 to 3, with the RelativeLayout root at index 0.
-                  Object[] bindings = ViewDataBinding.o(view, 4, null, EmptyShortcutBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, EmptyShortcutBinding.sViewsWithIds);
                   ImageView iconView = (ImageView) bindings[1];
                   RelativeLayout rootLayout = (RelativeLayout) bindings[0];
                   TextView titleText = (TextView) bindings[2];
@@ -2378,7 +2378,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.rootLayout.setTag(null);
                   // Keyed tag under R.id.dataBinding, as in home_whats_new_view_item.
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for item_no_shortcut_button_new is invalid. Received: "));
@@ -2392,13 +2392,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_ITEMSHORCUTLISTHEADER: {
                 if ("layout/item_shorcut_list_header_0".equals(tag)) {
                   // The count is 1. The root LinearLayout is read straight from index 0.
-                  LinearLayout rootLayout = (LinearLayout) ViewDataBinding.o(view, 1, null, null)[0];
+                  LinearLayout rootLayout = (LinearLayout) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
                   LinearBaseBinding binding = new LinearBaseBinding(null, view, rootLayout);
                   binding.mDirtyFlags = -1L;
                   binding.rootLayout.setTag(null);
                   // Keyed tag again, set before m().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for item_shorcut_list_header is invalid. Received: "));
@@ -2448,13 +2448,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_MAXTIMERFOOTERCOMMONVIEW: {
                 if ("layout/max_timer_footer_common_view_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1, with the message at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 2, null, MaxTimerBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, MaxTimerBinding.sViewsWithIds);
                   TextView messageText = (TextView) bindings[1];
                   MaxTimerBinding binding = new MaxTimerBinding(0, view, null);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for max_timer_footer_common_view is invalid. Received: "));
@@ -2463,7 +2463,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/max_timer_footer_view_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1, with the footer include at index 1. No
                   // view-id table is passed.
-                  Object[] bindings = ViewDataBinding.o(view, 2, MaxTimerFooterBinding.sIncludes, null);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, MaxTimerFooterBinding.sIncludes, null);
                   MaxTimerFooterIncludeBinding footer = (MaxTimerFooterIncludeBinding) bindings[1];
                   MaxTimerFooterBinding binding = new MaxTimerFooterBinding(null, view, footer);
                   binding.mDirtyFlags = -1L;
@@ -2472,8 +2472,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     included.s = binding;
                   }
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for max_timer_footer_view is invalid. Received: "));
@@ -2481,13 +2481,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_NEWADAPTERFOOTERINSTALLINSTRUCTIONVIEW: {
                 if ("layout/new_adapter_footer_install_instruction_view_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1, with the done button at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 2, null, InstallFilterDoneBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, InstallFilterDoneBinding.sViewsWithIds);
                   AppCompatButton doneButton = (AppCompatButton) bindings[1];
                   InstallFilterDoneBinding binding = new InstallFilterDoneBinding(null, view, doneButton);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for new_adapter_footer_install_instruction_view is invalid. Received: "));
@@ -2495,7 +2495,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_NEWADAPTERHEADERINSTALLINSTRUCTIONVIEW: {
                 if ("layout/new_adapter_header_install_instruction_view_0".equals(tag)) {
                   // The count 4 covers indices 0 to 3, with the link text at index 3.
-                  Object[] bindings = ViewDataBinding.o(view, 4, null, LearnMoreBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, LearnMoreBinding.sViewsWithIds);
                   TextView descriptionText = (TextView) bindings[2];
                   TextView titleText = (TextView) bindings[1];
                   TextView linkText = (TextView) bindings[3];
@@ -2504,8 +2504,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ((RelativeLayout) bindings[0]).setTag(null);
                   binding.descriptionText.setTag(null);
                   binding.titleText.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for new_adapter_header_install_instruction_view is invalid. Received: "));
@@ -2513,7 +2513,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_NEWADAPTERINSTRUCTIONDESCRIPTIONVIEW: {
                 if ("layout/new_adapter_instruction_description_view_0".equals(tag)) {
                   // The count 9 covers indices 0 to 8. Six of them are untagged below.
-                  Object[] bindings = ViewDataBinding.o(view, 9, null, OutletStatusBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 9, null, OutletStatusBinding.sViewsWithIds);
                   ImageView arrowIcon = (ImageView) bindings[8];
                   ImageView stepImage = (ImageView) bindings[3];
                   AppCompatImageView stepIcon = (AppCompatImageView) bindings[5];
@@ -2530,8 +2530,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.noteText.setTag(null);
                   binding.descriptionText.setTag(null);
                   binding.titleText.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for new_adapter_instruction_description_view is invalid. Received: "));
@@ -2545,7 +2545,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_NEWTERMSCONDITIONFRAGMENT: {
                 if ("layout/new_terms_condition_fragment_0".equals(tag)) {
                   // The count 8 covers indices 0 to 7, with a WebView at index 4.
-                  Object[] bindings = ViewDataBinding.o(view, 8, null, WebViewDialogBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, WebViewDialogBinding.sViewsWithIds);
                   Button acceptButton = (Button) bindings[7];
                   Guideline endGuideline = (Guideline) bindings[2];
                   Guideline startGuideline = (Guideline) bindings[1];
@@ -2556,8 +2556,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   WebViewDialogBinding binding = new WebViewDialogBinding(null, view, acceptButton, divider, webView);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for new_terms_condition_fragment is invalid. Received: "));
@@ -2565,12 +2565,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_NEWTIMERFOOTERVIEW: {
                 if ("layout/new_timer_footer_view_0".equals(tag)) {
                   // The count is 1; only the root at index 0 is touched.
-                  Object[] bindings = ViewDataBinding.o(view, 1, null, null);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 1, null, null);
                   ListItemBaseBinding binding = new ListItemBaseBinding(0, view, null);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for new_timer_footer_view is invalid. Received: "));
@@ -2578,7 +2578,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_NOSCENEAVAILABLEALERT: {
                 if ("layout/no_scene_available_alert_0".equals(tag)) {
                   // The count 7 covers indices 0 to 6, with a Lottie view at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 7, null, MessageDialogBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, MessageDialogBinding.sViewsWithIds);
                   TextView titleText = (TextView) bindings[2];
                   LottieAnimationView animationView = (LottieAnimationView) bindings[1];
                   View divider = (View) bindings[5];
@@ -2588,8 +2588,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   MessageDialogBinding binding = new MessageDialogBinding(null, view, divider, okText, settingsText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for no_scene_available_alert is invalid. Received: "));
@@ -2597,14 +2597,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_ONEDOTHEADER: {
                 if ("layout/one_dot_header_0".equals(tag)) {
                   // The count 3 covers indices 0 to 2, with the dot icon at 1 and the title at 2.
-                  Object[] bindings = ViewDataBinding.o(view, 3, null, OneDotBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, OneDotBinding.sViewsWithIds);
                   TextView titleText = (TextView) bindings[2];
                   ImageView dotIcon = (ImageView) bindings[1];
                   OneDotBinding binding = new OneDotBinding(0, view, null);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for one_dot_header is invalid. Received: "));
@@ -2612,14 +2612,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_POWERONGROUPNAMEINCOMPITABLELAYOUT: {
                 if ("layout/power_on_group_name_incompitable_layout_0".equals(tag)) {
                   // The count 3 covers indices 0 to 2, with the info icon at index 2.
-                  Object[] bindings = ViewDataBinding.o(view, 3, null, GroupInfoBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, GroupInfoBinding.sViewsWithIds);
                   ImageView infoIcon = (ImageView) bindings[2];
                   TextView groupNameText = (TextView) bindings[1];
                   GroupInfoBinding binding = new GroupInfoBinding(null, view, infoIcon);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for power_on_group_name_incompitable_layout is invalid. Received: "));
@@ -2627,14 +2627,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_POWERONGROUPNAMELAYOUT: {
                 if ("layout/power_on_group_name_layout_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1. No view-id table is passed.
-                  Object[] bindings = ViewDataBinding.o(view, 2, null, null);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, null);
                   TextView groupNameText = (TextView) bindings[1];
                   GroupNameBinding binding = new GroupNameBinding(null, view, groupNameText);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
                   binding.groupNameText.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for power_on_group_name_layout is invalid. Received: "));
@@ -2642,15 +2642,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_POWERONLIGHTLISTFRAGMENT: {
                 if ("layout/power_on_light_list_fragment_0".equals(tag)) {
                   // The count 3 covers indices 0 to 2, with the list at 2 and the title at 1.
-                  Object[] bindings = ViewDataBinding.o(view, 3, null, AccessoryBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, AccessoryBinding.sViewsWithIds);
                   RecyclerView lightList = (RecyclerView) bindings[2];
                   TextView titleText = (TextView) bindings[1];
                   AccessoryBinding binding = new AccessoryBinding(null, view, lightList, titleText);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
                   binding.titleText.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for power_on_light_list_fragment is invalid. Received: "));
@@ -2659,7 +2659,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/power_on_light_list_item_incompatible_layout_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4, with the info icon at 3 and the divider at
                   // 4.
-                  Object[] bindings = ViewDataBinding.o(view, 5, null, AccessoryItemBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, AccessoryItemBinding.sViewsWithIds);
                   ImageView infoIcon = (ImageView) bindings[3];
                   LinearLayout rootLayout = (LinearLayout) bindings[0];
                   TextView nameText = (TextView) bindings[1];
@@ -2672,7 +2672,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.statusText.setTag(null);
                   // Keyed tag, as in the other cases that do not call v(view).
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for power_on_light_list_item_incompatible_layout is invalid. Received: "));
@@ -2681,7 +2681,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/power_on_light_list_item_layout_0".equals(tag)) {
                   // The count 6 covers indices 0 to 5, with the check icon at 4 and the light icon
                   // at 3.
-                  Object[] bindings = ViewDataBinding.o(view, 6, null, DeviceStatusBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, DeviceStatusBinding.sViewsWithIds);
                   ImageView checkIcon = (ImageView) bindings[4];
                   ImageView lightIcon = (ImageView) bindings[3];
                   LinearLayout rootLayout = (LinearLayout) bindings[0];
@@ -2704,7 +2704,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/power_option_on_off_layout_0".equals(tag)) {
                   // The count 7 covers indices 0 to 6. The RadioGroup is at index 2, and the radio
                   // buttons are at 4 and 5.
-                  Object[] bindings = ViewDataBinding.o(view, 7, null, PowerOptionBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, PowerOptionBinding.sViewsWithIds);
                   Button saveButton = (Button) bindings[6];
                   LinearLayout secondOptionLayout = (LinearLayout) bindings[3];
                   LinearLayout firstOptionLayout = (LinearLayout) bindings[1];
@@ -2730,7 +2730,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_PRIVACYCONSENTSELECTIONVIEW: {
                 if ("layout/privacy_consent_selection_view_0".equals(tag)) {
                   // The count 8 covers indices 0 to 7, with the RadioGroup at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 8, null, ConsentSelectionBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, ConsentSelectionBinding.sViewsWithIds);
                   View divider = (View) bindings[7];
                   RadioGroup consentGroup = (RadioGroup) bindings[1];
                   RadioButton declineButton = (RadioButton) bindings[5];
@@ -2741,8 +2741,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ConsentSelectionBinding binding = new ConsentSelectionBinding(null, view, divider, consentGroup, declineButton, declineText, declineTitleText, acceptButton, acceptText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for privacy_consent_selection_view is invalid. Received: "));
@@ -2750,13 +2750,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_PRIVACYHYPERLINKVIEW: {
                 if ("layout/privacy_hyperlink_view_0".equals(tag)) {
                   // The count is 1, and index 0 is cast to TextView.
-                  TextView linkText = (TextView) ViewDataBinding.o(view, 1, null, null)[0];
+                  TextView linkText = (TextView) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
                   SingleTextBinding binding = new SingleTextBinding(null, view, linkText);
                   binding.mDirtyFlags = -1L;
                   binding.linkText.setTag(null);
                   // Keyed tag, set before m().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for privacy_hyperlink_view is invalid. Received: "));
@@ -2764,14 +2764,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_PRIVACYSTATEMENTVIEW: {
                 if ("layout/privacy_statement_view_0".equals(tag)) {
                   // The count 3 covers indices 0 to 2, with the description at 2.
-                  Object[] bindings = ViewDataBinding.o(view, 3, null, HeaderDescBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, HeaderDescBinding.sViewsWithIds);
                   TextView descriptionText = (TextView) bindings[2];
                   TextView titleText = (TextView) bindings[1];
                   HeaderDescBinding binding = new HeaderDescBinding(null, view, descriptionText, titleText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for privacy_statement_view is invalid. Received: "));
@@ -2786,7 +2786,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/smart_tasks_fragment_0".equals(tag)) {
                   // The count 6 covers indices 0 to 5. The include is at index 2, and a CardView
                   // at index 1 is untagged below.
-                  Object[] bindings = ViewDataBinding.o(view, 6, AddTimersBinding.sIncludes, AddTimersBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, AddTimersBinding.sIncludes, AddTimersBinding.sViewsWithIds);
                   Guideline endGuideline = (Guideline) bindings[4];
                   Guideline startGuideline = (Guideline) bindings[3];
                   TextView titleText = (TextView) bindings[5];
@@ -2799,8 +2799,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   }
                   ((ConstraintLayout) bindings[0]).setTag(null);
                   ((CardView) bindings[1]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for smart_tasks_fragment is invalid. Received: "));
@@ -2808,13 +2808,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_SONOSOAUTHINTEGRATIONFRAGMENT: {
                 if ("layout/syladex_oauth_integration_fragment_0".equals(tag)) {
                   // The count is 1, and index 0 is cast to ComposeView.
-                  ComposeView composeView = (ComposeView) ViewDataBinding.o(view, 1, null, null)[0];
+                  ComposeView composeView = (ComposeView) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
                   ComposeBinding binding = new ComposeBinding(null, view, composeView);
                   binding.mDirtyFlags = -1L;
                   binding.composeView.setTag(null);
                   // Keyed tag, set before m().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for syladex_oauth_integration_fragment is invalid. Received: "));
@@ -2856,7 +2856,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/stv_group_item_common_view_0".equals(tag)) {
                   // The count 9 covers indices 0 to 8, with a CardView at index 2 and the status
                   // text at index 3.
-                  Object[] bindings = ViewDataBinding.o(view, 9, null, GroupCardBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 9, null, GroupCardBinding.sViewsWithIds);
                   CardView groupCard = (CardView) bindings[2];
                   IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[6];
                   FrameLayout seekbarContainer = (FrameLayout) bindings[7];
@@ -2872,7 +2872,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.rootLayout.setTag(null);
                   // Keyed tag, set before m().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for stv_group_item_common_view is invalid. Received: "));
@@ -2882,7 +2882,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   // The count 7 covers indices 0 to 6. This older card has no CardView and no
                   // status text, so its indices shift: the seekbar is at 4 here and at 6 in
                   // stv_group_item_common_view.
-                  Object[] bindings = ViewDataBinding.o(view, 7, null, GroupControlBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, GroupControlBinding.sViewsWithIds);
                   IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[4];
                   FrameLayout seekbarContainer = (FrameLayout) bindings[5];
                   TextView groupNameText = (TextView) bindings[1];
@@ -2895,7 +2895,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.rootLayout.setTag(null);
                   // Keyed tag, set before m().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for stv_group_item_common_view_old is invalid. Received: "));
@@ -2903,15 +2903,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_SUNRISESUNSETINFO: {
                 if ("layout/sunrise_sunset_info_0".equals(tag)) {
                   // The count 4 covers indices 0 to 3, with the close icon at index 3.
-                  Object[] bindings = ViewDataBinding.o(view, 4, null, GuidelineCloseBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, GuidelineCloseBinding.sViewsWithIds);
                   Guideline endGuideline = (Guideline) bindings[2];
                   Guideline startGuideline = (Guideline) bindings[1];
                   ImageView closeIcon = (ImageView) bindings[3];
                   GuidelineCloseBinding binding = new GuidelineCloseBinding(null, view, closeIcon);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for sunrise_sunset_info is invalid. Received: "));
@@ -2920,7 +2920,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/timer_delete_dialog_layout_0".equals(tag)) {
                   // The count 6 covers indices 0 to 5, with the title at 1, the message at 2, the
                   // divider at 3, cancel at 4 and delete at 5.
-                  Object[] bindings = ViewDataBinding.o(view, 6, null, ConfirmDialogBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, ConfirmDialogBinding.sViewsWithIds);
                   TextView cancelText = (TextView) bindings[4];
                   TextView messageText = (TextView) bindings[2];
                   View divider = (View) bindings[3];
@@ -2929,8 +2929,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ConfirmDialogBinding binding = new ConfirmDialogBinding(view, divider, cancelText, messageText, titleText, deleteText, null);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for timer_delete_dialog_layout is invalid. Received: "));
@@ -2938,7 +2938,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_TIMERNOTLOADINGDIALOGLAYOUT: {
                 if ("layout/timer_not_loading_dialog_layout_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4, with the OK text at index 4.
-                  Object[] bindings = ViewDataBinding.o(view, 5, null, HeaderDetailBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, HeaderDetailBinding.sViewsWithIds);
                   TextView messageText = (TextView) bindings[2];
                   View divider = (View) bindings[3];
                   TextView titleText = (TextView) bindings[1];
@@ -2946,8 +2946,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   HeaderDetailBinding binding = new HeaderDetailBinding(null, view, messageText, divider, titleText, okText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for timer_not_loading_dialog_layout is invalid. Received: "));
@@ -2956,7 +2956,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/timer_not_set_dialog_layout_0".equals(tag)) {
                   // The same indices as timer_delete_dialog_layout; only the binding class
                   // differs.
-                  Object[] bindings = ViewDataBinding.o(view, 6, null, ConfirmDialogBinding2.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, ConfirmDialogBinding2.sViewsWithIds);
                   TextView cancelText = (TextView) bindings[4];
                   TextView messageText = (TextView) bindings[2];
                   View divider = (View) bindings[3];
@@ -2965,8 +2965,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ConfirmDialogBinding2 binding = new ConfirmDialogBinding2(view, divider, cancelText, messageText, titleText, confirmText, null);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for timer_not_set_dialog_layout is invalid. Received: "));
@@ -2974,14 +2974,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_TWODOTHEADER: {
                 if ("layout/two_dot_header_0".equals(tag)) {
                   // The same indices as one_dot_header: the dot icon at 1 and the title at 2.
-                  Object[] bindings = ViewDataBinding.o(view, 3, null, TwoDotBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, TwoDotBinding.sViewsWithIds);
                   TextView titleText = (TextView) bindings[2];
                   ImageView dotIcon = (ImageView) bindings[1];
                   TwoDotBinding binding = new TwoDotBinding(0, view, null);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for two_dot_header is invalid. Received: "));
@@ -2990,7 +2990,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/unable_to_proceed_dialog_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4. The root at index 0 is a LinearLayout,
                   // where the other dialogs use ConstraintLayout.
-                  Object[] bindings = ViewDataBinding.o(view, 5, null, UnableToProceedBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, UnableToProceedBinding.sViewsWithIds);
                   TextView messageText = (TextView) bindings[2];
                   TextView okText = (TextView) bindings[4];
                   TextView titleText = (TextView) bindings[1];
@@ -2998,8 +2998,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   UnableToProceedBinding binding = new UnableToProceedBinding(0, view, null);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for unable_to_proceed_dialog is invalid. Received: "));
@@ -3008,7 +3008,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/warning_dialog_layout_0".equals(tag)) {
                   // The count 7 covers indices 0 to 6. The warning icon at index 1 moves each
                   // dialog view one index later than in the other confirm dialogs.
-                  Object[] bindings = ViewDataBinding.o(view, 7, null, ConfirmDialogBinding3.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, ConfirmDialogBinding3.sViewsWithIds);
                   TextView cancelText = (TextView) bindings[5];
                   TextView messageText = (TextView) bindings[3];
                   View divider = (View) bindings[4];
@@ -3018,8 +3018,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ConfirmDialogBinding3 binding = new ConfirmDialogBinding3(null, view, cancelText, messageText, divider, titleText, warningIcon, confirmText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException(m_2.j(tag, "The tag for warning_dialog_layout is invalid. Received: "));

@@ -255,9 +255,9 @@ public class DeviceOnBoardingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        FragmentManager fm = i();
+        FragmentManager fm = getSupportFragmentManager();
         if (null != fm && null != this.currentFragment) {
-            List<Fragment> mFragments = fm.M();
+            List<Fragment> mFragments = fm.popBackStackImmediate();
             // The cast requires every fragment shown here to implement Scrollable, or back throws
             // ClassCastException. A true result with more than one fragment ends handling before
             // any branch below.
@@ -272,7 +272,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                 } else {
                     popFragment();
                 }
-            } else if (fm.I() > 1) {
+            } else if (fm.getBackStackEntryCount() > 1) {
                 popFragment();
             } else if (this.currentFragment instanceof SyladexManageFragment || this.currentFragment instanceof SyladexGroupingFragment) {
                 Intent intent = new Intent();
@@ -426,7 +426,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
         // The current fragment is stored under "baseFragment" only when the intent had extras and
         // L1() is true.
         if (args != null && currentFragment != null && currentFragment.L1()) {
-            i().putFragment(outState, "baseFragment", currentFragment);
+            getSupportFragmentManager().putFragment(outState, "baseFragment", currentFragment);
         }
         super.onSaveInstanceState(outState);
     }
@@ -587,7 +587,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                     bundle.putInt("CALLED_FROM", (pairingDeviceType == 4 || pairingDeviceType == 5) ? 10130 : 10113);
                     renameAccessoryFragment.s2(bundle);
                 }
-                FragmentManager fm = i();
+                FragmentManager fm = getSupportFragmentManager();
                 BackStackRecord ft = new BackStackRecord(fm);
                 // Only the enter animation is set. The other three animations are 0.
                 ft.setCustomAnimations(R.anim.slide_in_up, 0, 0, 0);
@@ -638,7 +638,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
             case "GET_HELP_PAIR_DEVICE_EVENT":
             case "GET_HELP_SET_MAX_LENGTH_BLIND":
                 // Open help fragment
-                HelpFragment helpFragment = ((HelpFragment) i().G(HelpFragment.class.getCanonicalName()));
+                HelpFragment helpFragment = ((HelpFragment) getSupportFragmentManager().G(HelpFragment.class.getCanonicalName()));
                 if (helpFragment == null) {
                     helpFragment = new HelpFragment();
                     if (bundle != null) {
@@ -823,11 +823,11 @@ public class DeviceOnBoardingActivity extends BaseActivity {
 
     public final void clearBackStack() {
 
-        FragmentManager fragmentManager = i();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // The count is read once before the loop, so the number of Y() calls is fixed at the
         // starting count.
-        int entryCount = fragmentManager.I();
+        int entryCount = fragmentManager.getBackStackEntryCount();
         for (int i = 0; i < entryCount; i++) {
             fragmentManager.Y();
         }

@@ -314,7 +314,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         // launching intent carried extras.
         if (getIntent().getExtras() != null) {
             outBundle.putString("STARTUP_GATEWAY_EVENT_NAME", startupEventName);
-            if (currentFragment != null && currentFragment.K()) {
+            if (currentFragment != null && currentFragment.isAdded()) {
                 l().P(outBundle, "baseFragment", currentFragment);
             }
         }
@@ -357,7 +357,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             } else if (resultIntent.getBooleanExtra("GATEWAY2_SCANNED", false)) {
                 Fragment fragment = new GatewayFoundFragment();
                 Bundle args = new Bundle();
-                fragment.k0(args);
+                fragment.setArguments(args);
                 FragmentNavigator.showFragment(this, fragment, true);
             } else if ("31".equalsIgnoreCase(resultIntent.getStringExtra("PAIR_ACCESSORY_TYPE"))) {
                 // Dispatched with null data, so the congrats screen gets null arguments.
@@ -537,7 +537,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Fragment addAccessoryFragment = new AddAccessoryFragment();
         Bundle args = new Bundle();
         args.putBoolean("SHOW_BACK_BUTTON", shouldShow);
-        addAccessoryFragment.k0(args);
+        addAccessoryFragment.setArguments(args);
         FragmentNavigator.showFragment(this, addAccessoryFragment, true);
         Logger2.logDebug(TAG);
     }
@@ -595,10 +595,10 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             String message = getResources().getString(com.selravik.tradfri.lighting.R.string.your_device_could_not_be_added);
             // When currentFragment.p is null nothing is built, although dialogShown is already
             // set.
-            Bundle args = currentFragment.p;
+            Bundle args = currentFragment.getArguments();
             if (args != null) {
                 String deviceType = args.getString("PAIR_ACCESSORY_TYPE");
-                String accessoryType = currentFragment.p.getString("PAIRING_INPUT_TYPE");
+                String accessoryType = currentFragment.getArguments().getString("PAIRING_INPUT_TYPE");
                 // The header is the fixed could-not-be-added text. The body is the retry message
                 // for PAIR_ACCESSORY_TYPE and PAIRING_INPUT_TYPE.
                 String title = DeviceUiUtils.getRetryMessage(deviceType, accessoryType, this);
@@ -872,7 +872,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Fragment serialNumberFragment = new SerialNumberFragment();
         Bundle args = new Bundle();
         args.putInt("typeInFragmentType", 0);
-        serialNumberFragment.k0(args);
+        serialNumberFragment.setArguments(args);
         FragmentNavigator.showFragment(this, serialNumberFragment, true);
         Logger2.logDebug(TAG);
     }
@@ -897,7 +897,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         // 33005 is passed to setLightLevel before the screen is shown.
         LightingUtils.setLightLevel(getPreferenceManager(), 33005);
         Fragment gatewayStartupFragment = new GatewayStartupFragment();
-        gatewayStartupFragment.k0(new Bundle());
+        gatewayStartupFragment.setArguments(new Bundle());
         FragmentNavigator.showFragment(this, gatewayStartupFragment, true);
         Logger2.logDebug(TAG);
     }
@@ -916,7 +916,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Fragment DevicesFindingFragment = new DevicesFindingFragment();
         Bundle args = new Bundle();
         args.putInt("DEVICES_FINDING_TYPE", devicesFindingType);
-        DevicesFindingFragment.k0(args);
+        DevicesFindingFragment.setArguments(args);
         FragmentNavigator.showFragment(this, DevicesFindingFragment, true);
         Logger2.logDebug(TAG);
     }
@@ -942,7 +942,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Fragment onBoardingFragment = new DeviceInputFragment();
         data.putString("PAIRED_ACCESSORY_TYPE", data.getString("PAIR_ACCESSORY_TYPE"));
         data.putInt("INPUT_INSTANCE_ID", data.getInt("INPUT_INSTANCE_ID"));
-        onBoardingFragment.k0(data);
+        onBoardingFragment.setArguments(data);
         FragmentNavigator.replaceFragment(this, onBoardingFragment, true, 1);
     }
 
@@ -1009,7 +1009,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                         case "37": {
                             Fragment onboardingFragment = new OnboardingFragment();
                             data.putString("PAIRED_ACCESSORY_TYPE", data.getString("PAIR_ACCESSORY_TYPE"));
-                            onboardingFragment.k0(data);
+                            onboardingFragment.setArguments(data);
                             FragmentNavigator.replaceFragment(this, onboardingFragment, true, 1);
                             break;
                         }
@@ -1042,7 +1042,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 args.putInt("SECOND_MESSAGE_RES_ID", com.selravik.tradfri.lighting.R.string.remember_to_grab_a_ladder);
                 args.putInt("IMAGE_RES_ID", com.selravik.tradfri.lighting.R.drawable.ic_blind_pairing);
                 args.putString("PRIMARY_ACTION", "SHOW_BLIND_ONBOARDING_FLOW");
-                blindPairingFragment.k0(args);
+                blindPairingFragment.setArguments(args);
                 FragmentNavigator.showFragment(this, blindPairingFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1053,7 +1053,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SELECT_PRODUCT_FRAGMENT": {
                 Fragment addLightFragment = new SelectProductFragment();
-                addLightFragment.k0(data);
+                addLightFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, addLightFragment, true, 1);
                 break;
             }
@@ -1077,7 +1077,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "CONGRATS_SHORTCUT_EVENT": {
                 Fragment congratsFragment = new ShortcutCongratsFragment();
-                congratsFragment.k0(data);
+                congratsFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, congratsFragment, true, 1);
                 break;
             }
@@ -1089,7 +1089,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "GET_HELP_SYLADEX": {
                 Fragment troubleshootFragment = new TroubleshootFragment();
                 if (data != null) {
-                    troubleshootFragment.k0(data);
+                    troubleshootFragment.setArguments(data);
                 }
                 FragmentNavigator.showFragment(this, troubleshootFragment, true);
                 break;
@@ -1117,33 +1117,33 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                         prepareInstructionData(accessoryType, instructionStep, data);
                         instructionFragment = new PairingInstructionFragment();
                     }
-                    instructionFragment.k0(data);
+                    instructionFragment.setArguments(data);
                     FragmentNavigator.showFragment(this, instructionFragment, true);
                 }
                 break;
             }
             case "WIFI_PERMISSION": {
                 Fragment permissionFragment = new LanPermissionFragment();
-                permissionFragment.k0(data);
+                permissionFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, permissionFragment, true);
                 break;
             }
             case "SHOW_LEGAL_WEBVIEW": {
                 Fragment webViewFragment = new WebViewFragment();
-                webViewFragment.k0(data);
+                webViewFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, webViewFragment, true);
                 break;
             }
             case "WHAT_IS_GENERIC_FRAGMENT": {
                 Fragment whatIsGenericFragment = new WhatIsGenericFragment();
-                whatIsGenericFragment.k0(data);
+                whatIsGenericFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, whatIsGenericFragment, true, 1);
                 break;
             }
             case "SHOW_EXISTING_REMOTES_WITH_ADD_GROUP": {
                 Logger2.logDebug(TAG);
                 Fragment selectRemoteFragment = new SelectRemoteFragment2();
-                selectRemoteFragment.k0(data);
+                selectRemoteFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, selectRemoteFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1151,7 +1151,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "REMOTE_ONBOARDING_FLOW": {
                 if (data.getString("PAIR_ACCESSORY_TYPE") != null) {
                     Fragment touchLinkFragment = new TouchLinkFragment();
-                    touchLinkFragment.k0(data);
+                    touchLinkFragment.setArguments(data);
                     FragmentNavigator.showFragment(this, touchLinkFragment, true);
                 }
                 break;
@@ -1168,20 +1168,20 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 } else {
                     confirmationFragment = new CookiesPolicyFragment();
                 }
-                confirmationFragment.k0(data);
+                confirmationFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, confirmationFragment, true);
                 break;
             }
             case "PAIRING_SHORTCUT_BUTTON":
             case "PAIRING_SOMRIG_BUTTON": {
                 Fragment classicJoinFragment = new ClassicJoinFragment();
-                classicJoinFragment.k0(data);
+                classicJoinFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, classicJoinFragment, true);
                 break;
             }
             case "OPEN_WEBVIEW_YOUTUBE": {
                 Fragment youtubeWebViewFragment = new YoutubeVideoFragment();
-                youtubeWebViewFragment.k0(data);
+                youtubeWebViewFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, youtubeWebViewFragment, true);
                 break;
             }
@@ -1192,7 +1192,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 if (AppUtils.hasNearbyWifiPermission(this)) {
                     Fragment qrFragment = new GatewayQrFragment();
                     if (null != data) {
-                        qrFragment.k0(data);
+                        qrFragment.setArguments(data);
                     }
                     FragmentNavigator.showFragment(this, qrFragment, true);
                 } else {
@@ -1202,7 +1202,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "ASSIGN_SHORTCUT_BUTTON": {
                 final Fragment assignSceneFragment = new AssignSceneFragment();
-                assignSceneFragment.k0(data);
+                assignSceneFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, assignSceneFragment, true, 1);
                 break;
             }
@@ -1216,7 +1216,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(updateGatewayIntent);
                 } else {
                     Fragment ocrOnboardingFragment = new OcrOnboardingFragment();
-                    ocrOnboardingFragment.k0(data);
+                    ocrOnboardingFragment.setArguments(data);
                     FragmentNavigator.showFragment(this, ocrOnboardingFragment, true);
                 }
                 Logger2.logDebug(TAG);
@@ -1245,14 +1245,14 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "NEW_ROOM_FRAGMENT": {
                 Fragment addRoomFragment = new AddNewRoomFragment();
-                addRoomFragment.k0(data);
+                addRoomFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, addRoomFragment, true, 1);
                 break;
             }
             case "ERROR_FRAGMENT": {
                 Fragment gatewayErrorFragment = new GatewayErrorFragment();
                 if (null != data) {
-                    gatewayErrorFragment.k0(data);
+                    gatewayErrorFragment.setArguments(data);
                 }
                 FragmentNavigator.showFragment(this, gatewayErrorFragment, true);
                 break;
@@ -1265,7 +1265,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_COOKIES_CONSENT_SCREEN": {
                 Fragment dataConsentFragment = new DataConsentFragment();
-                dataConsentFragment.k0(data);
+                dataConsentFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, dataConsentFragment, true, 1);
                 break;
             }
@@ -1327,20 +1327,20 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "GATEWAY_FINDING_STARTED": {
                 Fragment gatewayFindFragment = new GatewayFindFragment();
                 if (null != data) {
-                    gatewayFindFragment.k0(data);
+                    gatewayFindFragment.setArguments(data);
                 }
                 FragmentNavigator.showFragment(this, gatewayFindFragment, true);
                 break;
             }
             case "DEVICE_EDIT_FRAGMENT": {
                 Fragment editDeviceFragment = new EditDeviceFragment();
-                editDeviceFragment.k0(data);
+                editDeviceFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, editDeviceFragment, true);
                 break;
             }
             case "DEVICE_FOUND_LIST_FRAGMENT": {
                 Fragment listFragment = new FoundDeviceFragment();
-                listFragment.k0(data);
+                listFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, listFragment, true);
                 break;
             }
@@ -1358,7 +1358,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 RenameFragment renameFragment = new RenameFragment();
                 renameFragment.renameType = 1;
                 if (data != null) {
-                    renameFragment.k0(data);
+                    renameFragment.setArguments(data);
                 }
                 // Unlike other screens, this transaction is built directly with the slide_in_up
                 // animation and is tagged and recorded under RenameFragment's canonical name.
@@ -1407,14 +1407,14 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 final Fragment confirmCountryFragment = new ConfirmCountryFragment();
                 final Bundle newData = new Bundle();
                 newData.putBoolean("FROM_GW_DISCOVERY", isFromGwDiscovery);
-                confirmCountryFragment.k0(newData);
+                confirmCountryFragment.setArguments(newData);
                 FragmentNavigator.showFragment(this, confirmCountryFragment, true);
                 break;
             }
             case "SHOW_SET_MAX_LENGTH_INST_SCREEN": {
                 Logger2.logDebug(TAG);
                 Fragment blindInstructionFragment = new BlindEditFragment2();
-                blindInstructionFragment.k0(data);
+                blindInstructionFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, blindInstructionFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1432,13 +1432,13 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "DEVICE_ERROR_FRAGMENT": {
                 Fragment errorDeviceFragment = new ErrorDeviceFragment();
-                errorDeviceFragment.k0(data);
+                errorDeviceFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, errorDeviceFragment, true);
                 break;
             }
             case "FOUND_DEVICE_FRAGMENT": {
                 Fragment deviceFoundFragment = new FoundDeviceFragment2();
-                deviceFoundFragment.k0(data);
+                deviceFoundFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, deviceFoundFragment, true);
                 break;
             }
@@ -1456,7 +1456,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "DO_LATER_FOR_BLIND_SCREEN": {
                 Logger2.logDebug(TAG);
                 Fragment blindFragment = new BlindFragment();
-                blindFragment.k0(data);
+                blindFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, blindFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1475,7 +1475,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                             fragmentManager);
                     fragmentTransaction.h(selectRoomFragment);
                     fragmentTransaction.e(false);
-                    selectRoomFragment.k0(data);
+                    selectRoomFragment.setArguments(data);
                     FragmentNavigator.replaceFragment(this, selectRoomFragment, true, 1);
                 } else {
                     Logger2.logDebug(TAG);
@@ -1499,14 +1499,14 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "GATEWAY2_DISCOVERED": {
                 Fragment gatewayFoundFragment = new GatewayFoundFragment();
                 Bundle args = new Bundle();
-                gatewayFoundFragment.k0(args);
+                gatewayFoundFragment.setArguments(args);
                 FragmentNavigator.showFragment(this, gatewayFoundFragment, true);
                 break;
             }
             case "SHOW_DEVICE_PAIRED_SCREEN": {
                 Logger2.logDebug(TAG);
                 Fragment devicePairedFragment = new DevicePairedFragment();
-                devicePairedFragment.k0(data);
+                devicePairedFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, devicePairedFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1562,7 +1562,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "SELECT_DEVICE_REMOTE_CONTROL": {
                 data.putBoolean("INDIVIDUAL_ONBOARDING", true);
                 Fragment touchLinkFragment = new TouchLinkFragment();
-                touchLinkFragment.k0(data);
+                touchLinkFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, touchLinkFragment, true);
                 break;
             }
@@ -1573,7 +1573,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     final Fragment selectRemoteFragment = new SelectRemoteFragment();
                     Bundle newData = new Bundle();
                     newData.putString("PAIR_ACCESSORY_TYPE", accessoryTypeAsString);
-                    selectRemoteFragment.k0(newData);
+                    selectRemoteFragment.setArguments(newData);
                     FragmentNavigator.replaceFragment(this, selectRemoteFragment, true, 1);
                     Logger2.logDebug(TAG);
                 }
@@ -1599,7 +1599,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "SHOW_SR_ONBOARDING_FRAGMENT": {
                 Logger2.logDebug(TAG);
                 Fragment signalRepeaterFragment = new SignalRepeaterFragment();
-                signalRepeaterFragment.k0(data);
+                signalRepeaterFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, signalRepeaterFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1610,7 +1610,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // The player id and name are passed explicitly as null.
                 newData.putString("SYLADEX_PLAYER_ID", null);
                 newData.putString("SYLADEX_PLAYER_NAME", null);
-                syladexSelectFragment.k0(newData);
+                syladexSelectFragment.setArguments(newData);
                 FragmentNavigator.replaceFragment(this, syladexSelectFragment, true, 1);
                 break;
             }
@@ -1647,7 +1647,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "TERMS_CONDITIONS_EVENT": {
                 Fragment termsConditionsFragment = new TermsConditionsFragment();
                 if (null != data) {
-                    termsConditionsFragment.k0(data);
+                    termsConditionsFragment.setArguments(data);
                 }
                 FragmentNavigator.showFragment(this, termsConditionsFragment, true);
                 break;
@@ -1659,7 +1659,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "DEVICE_ONBOARDED_FRAGMENT": {
                 Fragment deviceOnboardedFragment = new DeviceOnboardedFragment();
-                deviceOnboardedFragment.k0(data);
+                deviceOnboardedFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, deviceOnboardedFragment, true);
                 break;
             }
@@ -1671,7 +1671,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     Bundle newData = new Bundle();
                     newData.putString("PAIR_ACCESSORY_TYPE", accessoryTypeAsString);
                     final Fragment inputDeviceSelectFragment = new InputDeviceSelectFragment();
-                    inputDeviceSelectFragment.k0(newData);
+                    inputDeviceSelectFragment.setArguments(newData);
                     FragmentNavigator.replaceFragment(this, inputDeviceSelectFragment, false, 1);
                     Logger2.logDebug(TAG);
                 }
@@ -1690,20 +1690,20 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 final int troubleshootType = data.getInt("TroubleshootType");
                 Fragment troubleshootFragment = new TroubleshootFragment();
                 data.putInt("TroubleshootType", troubleshootType);
-                troubleshootFragment.k0(data);
+                troubleshootFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, troubleshootFragment, true, 1);
                 break;
             }
             case "DEVICE_PAIRING_ERROR_FRAGMENT": {
                 Fragment pairingErrorFragment = new PairingErrorFragment();
-                pairingErrorFragment.k0(data);
+                pairingErrorFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, pairingErrorFragment, true);
                 break;
             }
             case "CHANGES_SAVED_FRAGMENT": {
                 Fragment changesSavedFragment = new ChangesSavedFragment();
                 data.putInt("CALLED_FROM", 10138);
-                changesSavedFragment.k0(data);
+                changesSavedFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, changesSavedFragment, false, 1);
                 break;
             }
@@ -1715,7 +1715,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 String accessoryType = data.getString("PAIR_ACCESSORY_TYPE");
                 Fragment classicInstructionFragment = new ClassicInstructionFragment();
                 data.putString("PAIR_ACCESSORY_TYPE", accessoryType);
-                classicInstructionFragment.k0(data);
+                classicInstructionFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, classicInstructionFragment, true, 1);
                 break;
             }
@@ -1739,7 +1739,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                         final String accessoryTypeAsString = data.getString("PAIR_ACCESSORY_TYPE");
                         final Fragment selectDeviceFeatureFragment = new SelectDeviceFeatureFragment();
                         data.putString("PAIR_ACCESSORY_TYPE", accessoryTypeAsString);
-                        selectDeviceFeatureFragment.k0(data);
+                        selectDeviceFeatureFragment.setArguments(data);
                         FragmentNavigator.replaceFragment(this, selectDeviceFeatureFragment, true, 1);
                     }
                 } else if (("22".equals(accessoryType) || "10".equals(accessoryType)) || ((data.getInt("CALLED_FROM") != 10119) && "6".equals(accessoryType))) {
@@ -1747,12 +1747,12 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     final String accessoryTypeAsString = data.getString("PAIR_ACCESSORY_TYPE");
                     final Fragment selectDeviceFeatureFragment = new SelectDeviceFeatureFragment();
                     data.putString("PAIR_ACCESSORY_TYPE", accessoryTypeAsString);
-                    selectDeviceFeatureFragment.k0(data);
+                    selectDeviceFeatureFragment.setArguments(data);
                     FragmentNavigator.replaceFragment(this, selectDeviceFeatureFragment, true, 1);
                 } else {
                     data.putBoolean("INDIVIDUAL_ONBOARDING", true);
                     Fragment touchLinkFragment = new TouchLinkFragment();
-                    touchLinkFragment.k0(data);
+                    touchLinkFragment.setArguments(data);
                     FragmentNavigator.showFragment(this, touchLinkFragment, true);
                 }
                 break;
@@ -1776,7 +1776,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "CONTROL_SPEAKER_WITH_SOUND_REMOTE": {
                 Fragment soundRemoteSpeakerFragment = new SoundRemoteSpeakerFragment();
-                soundRemoteSpeakerFragment.k0(data);
+                soundRemoteSpeakerFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, soundRemoteSpeakerFragment, true);
                 break;
             }
@@ -1815,7 +1815,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 Bundle newData = new Bundle();
                 newData.putBoolean("IS_BACK_SHOW", true);
                 newData.putInt("INSTANCE_ID", instanceId);
-                syladexLinkFragment.k0(newData);
+                syladexLinkFragment.setArguments(newData);
                 FragmentNavigator.replaceFragment(this, syladexLinkFragment, true, 1);
                 break;
             }
@@ -1856,7 +1856,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "SHOW_SR_ONBOARDING_WITH_REMOTE": {
                 Logger2.logDebug(TAG);
                 Fragment pairingFragment = new PairingFragment();
-                pairingFragment.k0(data);
+                pairingFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, pairingFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1877,7 +1877,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 GatewayErrorFragment2 gatewayErrorFragment = new GatewayErrorFragment2();
                 Bundle bundle = new Bundle();
                 bundle.putInt("GATEWAY_DISCOVERY_ERROR_FLOW", 0);
-                gatewayErrorFragment.k0(bundle);
+                gatewayErrorFragment.setArguments(bundle);
                 FragmentNavigator.showFragment(this, gatewayErrorFragment, true);
                 break;
             }
@@ -1891,7 +1891,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "SHOW_BLIND_ONBOARDING_WITH_REMOTE": {
                 Logger2.logDebug(TAG);
                 Fragment touchLinkingFragment = new TouchLinkingFragment();
-                touchLinkingFragment.k0(data);
+                touchLinkingFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, touchLinkingFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1900,7 +1900,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 Fragment deviceInputFragment = new DeviceInputFragment();
                 data.putString("PAIRED_ACCESSORY_TYPE", data.getString("PAIR_ACCESSORY_TYPE"));
                 data.putInt("INPUT_INSTANCE_ID", data.getInt("INPUT_INSTANCE_ID"));
-                deviceInputFragment.k0(data);
+                deviceInputFragment.setArguments(data);
                 // Uses 0 as the last replaceFragment argument, where showClassicOnboardingScreen
                 // passes 1.
                 FragmentNavigator.replaceFragment(this, deviceInputFragment, true, 0);
@@ -1909,7 +1909,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "SHOW_BLIND_EDIT_SCREEN": {
                 Logger2.logDebug(TAG);
                 Fragment blindEditFragment = new BlindEditFragment();
-                blindEditFragment.k0(data);
+                blindEditFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, blindEditFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1926,7 +1926,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 args.putInt("IMAGE_RES_ID", com.selravik.tradfri.lighting.R.drawable.ic_control_blind);
                 args.putString("PRIMARY_ACTION", "SHOW_DEVICES_NEEDED_FOR_BLIND_SCREEN");
                 args.putString("SECONDARY_ACTION", "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN");
-                blindPairingFragment.k0(args);
+                blindPairingFragment.setArguments(args);
                 FragmentNavigator.showFragment(this, blindPairingFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1957,7 +1957,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         data.putString("PAIRED_ACCESSORY_TYPE", ToggleState.getInstance().label);
         data.putInt("INPUT_INSTANCE_ID", data.getInt("INSTANCE_ID"));
         Fragment deviceInputFragment = new DeviceInputFragment();
-        deviceInputFragment.k0(data);
+        deviceInputFragment.setArguments(data);
         FragmentNavigator.replaceFragment(this, deviceInputFragment, true, 0);
     }
 
@@ -1971,7 +1971,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Fragment errorFragment = new GatewayErrorFragment();
         Bundle args = new Bundle();
         args.putInt("GATEWAY_ERROR_TYPE", errorCode);
-        errorFragment.k0(args);
+        errorFragment.setArguments(args);
         FragmentNavigator.showFragment(this, errorFragment, true);
         Logger2.logDebug(TAG);
     }
@@ -1985,7 +1985,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             if (Build.VERSION.SDK_INT >= 33) {
                 targetPermission = "android.permission.NEARBY_WIFI_DEVICES";
             }
-            permissionLauncher.a(targetPermission);
+            permissionLauncher.launch(targetPermission);
             return;
         }
 

@@ -63,7 +63,7 @@ public class TncppActivity extends BaseGatewayActivity {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("EXISTING_USER", existingUser);
                             bundle.putBoolean("TC_UPDATED", true);
-                            fragment.k0(bundle);
+                            fragment.setArguments(bundle);
                         } else {
                             fragment = new ChinaWelcomeFragment();
                         }
@@ -100,7 +100,7 @@ public class TncppActivity extends BaseGatewayActivity {
                         == null) {
                     TermsConditionsFragment fragment = new TermsConditionsFragment();
                     if (bundle != null) {
-                        fragment.k0(bundle);
+                        fragment.setArguments(bundle);
                     }
                     showFragment(fragment, true);
                 }
