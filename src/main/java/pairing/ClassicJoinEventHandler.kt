@@ -48,7 +48,9 @@ class ClassicJoinEventHandler(private val fragment: ClassicInstructionFragment, 
                 dialogBinding.okButton.setOnClickListener(DialogActionListener(fragment, 0))
                 dialogBinding.descriptionText.text = description
                 dialogBinding.titleText.text = title
-                androidx.fragment.app.m_2.t(dialog, dialogBinding.root, false, android.R.color.transparent)
+                dialog.setContentView(dialogBinding.root)
+                dialog.setCancelable(false)
+                dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                 // The dialog is kept on the fragment so listeners can dismiss it later through
                 // dialog6.
                 fragment.dialog6 = dialog

@@ -165,7 +165,9 @@ implements View.OnClickListener {
         if (this.showNotificationBanner) {
             // The receiver hears detection, pairing and timeout broadcasts only while the banner
             // is shown.
-            IntentFilter filter = androidx.fragment.app.m_2.h("action.new.device.detected", "action.new.accessory.paired", "action.pairing.time.out");
+            IntentFilter filter = new IntentFilter("action.new.device.detected");
+            filter.addAction("action.new.accessory.paired");
+            filter.addAction("action.pairing.time.out");
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.host.getApplicationContext()).registerReceiver(this.pairingReceiver, filter);
         }
         PairingHelpLauncher controller = this.controller;

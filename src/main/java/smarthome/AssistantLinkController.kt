@@ -520,7 +520,9 @@ class AssistantLinkController {
         tvTryAgain.setContentDescription("${strRes5}_btn")
         tvCancel.setOnClickListener(integration)
         tvTryAgain.setOnClickListener(quantity)
-        androidx.fragment.app.m_2.t(dialog, binding.root, false, android.R.color.transparent)
+        dialog.setContentView(binding.root)
+        dialog.setCancelable(false)
+        dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         host.pendingDialog = dialog
         LightingUtils.setDialogWidth(host.requireActivity(), host.pendingDialog)
         // Cleared after use, so a later failure relies on showConnectingDialog setting it again.

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,10 +113,9 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
         if( adapter != null ) {
             // Player and accessory updates go to the adapter's own receiver, not updateReceiver.
             // This is skipped while adapter is null.
-            IntentFilter speakerIntentFilter = m_2.h(
-                    "action.syladex.player.mute.update", "action.syladex.player.volume.update",
-                    "action.accessory.updated"
-            );
+            IntentFilter speakerIntentFilter = new IntentFilter("action.syladex.player.mute.update");
+            speakerIntentFilter.addAction("action.syladex.player.volume.update");
+            speakerIntentFilter.addAction("action.accessory.updated");
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(adapter.context.getApplicationContext()).registerReceiver(adapter.receiver, speakerIntentFilter);
         }
     }

@@ -1,5 +1,7 @@
 package whatsnew;
 
+import android.content.IntentFilter;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Point;
@@ -15,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.m_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selravik.tradfri.lighting.R;
@@ -184,7 +185,7 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
         }
         // Registered here and unregistered in onPause, so the receiver only hears broadcasts while
         // the fragment is in front.
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(this.discoveryReceiver, m_2.g("WHATS_NEW_CONTINUE_CLICK"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(this.discoveryReceiver, new IntentFilter("WHATS_NEW_CONTINUE_CLICK"));
     }
 
     @Override

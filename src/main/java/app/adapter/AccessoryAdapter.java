@@ -681,7 +681,7 @@ public final class AccessoryAdapter extends Refreshable {
                     String groupDisplayName2 = DeviceNameResolver.getGroupDisplayName(accessoryTypeSelectionUi5, groupByKey3);
                     String accessoryDisplayName2 = DeviceNameResolver.getAccessoryDisplayName(accessoryTypeSelectionUi5, accessory);
                     textView10.setContentDescription("Outlets_" + groupDisplayName2 + "_" + accessoryDisplayName2);
-                    textView9.setContentDescription(androidx.fragment.app.m_2.o("Outlets_", groupDisplayName2, "_", accessoryDisplayName2, "_status"));
+                    textView9.setContentDescription("Outlets_" + groupDisplayName2 + "_" + accessoryDisplayName2 + "_status");
                     checkBox3.setContentDescription("Outlets_" + groupDisplayName2 + "_" + accessoryDisplayName2 + "_select_device_name");
 
                     SpeakerSessionState speakerSessionState6 = (SpeakerSessionState) accessorySceneConfig2.group;

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.m_2;
 
 import app.data3.GatewayRepository;
 import app.pairing.ClickDispatcher;
@@ -149,7 +148,7 @@ public final class AirViewHolder extends BaseViewHolder implements View.OnClickL
         String roomName = DeviceNameResolver.getGroupDisplayName(context, group);
         String accessoryName = DeviceNameResolver.getAccessoryDisplayName(context, accessory);
         toggleView.setImageResource(R.drawable.toggle_off);
-        String contentDescription = m_2.o("Air_", roomName, "_", accessoryName, "_Off");
+        String contentDescription = "Air_" + roomName + "_" + accessoryName + "_Off";
         toggleView.setContentDescription(contentDescription);
 
     }
@@ -159,7 +158,7 @@ public final class AirViewHolder extends BaseViewHolder implements View.OnClickL
         String roomName = DeviceNameResolver.getGroupDisplayName(context, group);
         String accessoryName = DeviceNameResolver.getAccessoryDisplayName(context, accessory);
         toggleView.setImageResource(R.drawable.toggle_on);
-        String contentDescription = m_2.o("Air_", roomName, "_", accessoryName, "_On");
+        String contentDescription = "Air_" + roomName + "_" + accessoryName + "_On";
         toggleView.setContentDescription(contentDescription);
     }
 
@@ -175,15 +174,15 @@ public final class AirViewHolder extends BaseViewHolder implements View.OnClickL
         String airAccessoryName = DeviceNameResolver.getAccessoryDisplayName(context, hsAccessory);
 
         checkBox.setContentDescription(
-                m_2.o("Air_", roomName, "_", airAccessoryName, "_select_device_name"));
+                "Air_" + roomName + "_" + airAccessoryName + "_select_device_name");
 
         nameView.setContentDescription("Air_" + roomName + "_" + airAccessoryName);
 
-        fanLevelView.setContentDescription(m_2.o("Air_", roomName, "_", airAccessoryName, "_fanLevel"));
+        fanLevelView.setContentDescription("Air_" + roomName + "_" + airAccessoryName + "_fanLevel");
         TextHelpers.appendAndSetDescription(new StringBuilder("Air_").append(roomName).append("_"),
                 airAccessoryName, "_fanLevel", fanLevelView);
 
-        stateView.setContentDescription(m_2.o("Air_", roomName, "_", airAccessoryName, "_purifierState"));
+        stateView.setContentDescription("Air_" + roomName + "_" + airAccessoryName + "_purifierState");
     }
 
     /**

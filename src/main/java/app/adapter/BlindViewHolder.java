@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
 
 import java.util.List;
 
@@ -114,13 +113,11 @@ public final class BlindViewHolder extends BaseViewHolder implements View.OnClic
         String accessoryName = DeviceNameResolver.getAccessoryDisplayName(context, hsAccessory);
 
         nameView.setContentDescription("Blinds_" + roomName + "_" + accessoryName);
-        stateView.setContentDescription(m_2.o("Blinds_", roomName, "_",
-                accessoryName, "_device_status"));
+        stateView.setContentDescription("Blinds_" + roomName + "_" + accessoryName + "_device_status");
         checkBox.setContentDescription(
-                m_2.o("Blinds_", roomName, "_",
-                        accessoryName, "_select_device_name"));
+                "Blinds_" + roomName + "_" + accessoryName + "_select_device_name");
 
 
-        downSelector.setContentDescription(m_2.s("Blinds_", roomName, "_", accessoryName, "_").append(blindValue).toString());
+        downSelector.setContentDescription(new StringBuilder("Blinds_" + roomName + "_" + accessoryName + "_").append(blindValue).toString());
     }
 }

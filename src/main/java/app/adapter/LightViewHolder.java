@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.m_2;
 
 import app.colorwheel.AccessoryControlFragment;
 import app.scene.SceneController;
@@ -106,13 +105,11 @@ public final class LightViewHolder extends BaseViewHolder implements View.OnClic
         String lightAccessoryName = DeviceNameResolver.getAccessoryDisplayName(context, hsAccessory);
 
         nameView.setContentDescription("Lights_" + roomName + "_" + lightAccessoryName);
-        stateView.setContentDescription(m_2.o("Lights_", roomName, "_",
-                lightAccessoryName, "_device_status"));
+        stateView.setContentDescription("Lights_" + roomName + "_" + lightAccessoryName + "_device_status");
         checkBox.setContentDescription(
-                m_2.o("Lights_", roomName, "_",
-                        lightAccessoryName, "_select_device_name"));
+                "Lights_" + roomName + "_" + lightAccessoryName + "_select_device_name");
 
 
-        circleView.setContentDescription(m_2.s("Lights_", roomName, "_", lightAccessoryName, "_").append(lightValue).toString());
+        circleView.setContentDescription(new StringBuilder("Lights_" + roomName + "_" + lightAccessoryName + "_").append(lightValue).toString());
     }
 }

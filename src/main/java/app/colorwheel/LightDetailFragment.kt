@@ -1,5 +1,7 @@
 package app.colorwheel
 
+import android.content.IntentFilter
+
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -230,22 +232,14 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
     override fun onResume() {
         super.onResume()
         // Intent filter for GATEWAY actions events
-        val gatewayFilter = androidx.fragment.app.m_2.h(
-            "action.accessory.removed",
-            "action.accessory.updated",
-            "action.group.updated"
-        )
+        val gatewayFilter = IntentFilter("action.accessory.removed").apply { addAction("action.accessory.updated"); addAction("action.group.updated") }
         // Register broadcast receiver for GATEWAY actions events
         activity?.applicationContext?.let {
             LocalBroadcastManager.getInstance(it)
                 .registerReceiver(gatewayActionBroadcastReceiver, gatewayFilter)
         }
         // Intent filter for USER actions events
-        val colorFilter = androidx.fragment.app.m_2.h(
-            "action.color.selected",
-            "action.hue.sat.selected",
-            "action.temp.selected"
-        )
+        val colorFilter = IntentFilter("action.color.selected").apply { addAction("action.hue.sat.selected"); addAction("action.temp.selected") }
         // Register broadcast receiver for USER actions events
         activity?.applicationContext?.let {
             LocalBroadcastManager.getInstance(it)

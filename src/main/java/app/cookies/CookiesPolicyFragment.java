@@ -210,7 +210,7 @@ public class CookiesPolicyFragment extends ActionBarFragment implements android.
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter intentFilter = androidx.fragment.app.m_2.g("action.update.gateway.detail.status");
+        IntentFilter intentFilter = new IntentFilter("action.update.gateway.detail.status");
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(statusReceiver, intentFilter);
     }
 
@@ -304,7 +304,9 @@ public class CookiesPolicyFragment extends ActionBarFragment implements android.
                 binding.actionButton.setOnClickListener(clickListener);
                 binding.headerText.setText(messageText);
                 binding.bodyText.setText(titleText);
-                androidx.fragment.app.m_2.t(dialog, binding.getRoot(), false, android.R.color.transparent);
+                dialog.setContentView(binding.getRoot());
+                dialog.setCancelable(false);
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 enableCookiesDialog = dialog;
                 LightingUtils.setDialogWidth(getActivity(), enableCookiesDialog);
             }

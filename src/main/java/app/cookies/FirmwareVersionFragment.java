@@ -675,7 +675,9 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
             binding.okButton.setOnClickListener(listener);
             binding.titleText.setText(title);
             binding.messageText.setText(message);
-            androidx.fragment.app.m_2.t(dialog, binding.n, false, android.R.color.transparent);
+            dialog.setContentView(binding.n);
+            dialog.setCancelable(false);
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             versionDialog = dialog;
         }
         versionDialog.show();

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.m_2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.filter2.ActionBarFragment;
@@ -72,7 +71,7 @@ public class GatewayUpdatingFragment extends ActionBarFragment {
     @Override
     public void onResume() {
         super.onResume();
-        final IntentFilter filter = m_2.g("ACTION_HIDE_GATEWAY_UPDATING");
+        final IntentFilter filter = new IntentFilter("ACTION_HIDE_GATEWAY_UPDATING");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, filter);
         // With OTA state 0 the screen pops at once and no timeout is posted. The receiver stays
         // registered until onPause.
@@ -129,7 +128,9 @@ public class GatewayUpdatingFragment extends ActionBarFragment {
         binding.actionButton.setOnClickListener(clickListener);
         binding.titleText.setText(title);
         binding.messageText.setText(message);
-        m_2.t(dialog, binding.getRoot(), false, android.R.color.transparent);
+        dialog.setContentView(binding.getRoot());
+        dialog.setCancelable(false);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         updateDialog = dialog;
         LightingUtils.setDialogWidth(getActivity(), updateDialog);
     }

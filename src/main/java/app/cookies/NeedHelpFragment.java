@@ -159,8 +159,7 @@ public class NeedHelpFragment extends ActionBarFragment implements View.OnClickL
         if (dialogShown) {
             showCallDialog(getPhoneNumbers(contactDetails.getContactDetails()), telephonyAvailable);
         }
-        IntentFilter intentFilter = androidx.fragment.app.m_2.g(
-                "ACTION_CONTACT_DETAILS_RECEIVED");
+        IntentFilter intentFilter = new IntentFilter("ACTION_CONTACT_DETAILS_RECEIVED");
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(contactReceiver, intentFilter);
     }
 

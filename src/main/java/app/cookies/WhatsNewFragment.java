@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.m_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.AnalyticsLogger;
@@ -88,7 +87,7 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
     @Override
     public final void onResume() {
         super.onResume();
-        IntentFilter updateFilter = m_2.g("WHATS_NEW_CONTINUE_CLICK");
+        IntentFilter updateFilter = new IntentFilter("WHATS_NEW_CONTINUE_CLICK");
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(updateReceiver, updateFilter);
     }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.compose.ui.platform.k0_2;
 import androidx.compose.ui.platform.r_2;
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.m_2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.pairing.ActionDialogListener;
@@ -800,7 +799,9 @@ public final class DeviceListPresenter {
                 binding.okButton.setOnClickListener(foundDevice);
                 binding.titleText.setText(noRep);
                 binding.messageText.setText(noRepDetail);
-                m_2.t(dialog, binding.n, false, android.R.color.transparent);
+                dialog.setContentView(binding.n);
+                dialog.setCancelable(false);
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 frag.dialog3 = dialog;
                 LightingUtils.setDialogWidth(frag.getActivity(), frag.dialog3);
                 break;

@@ -1,11 +1,12 @@
 package app.dialogs
 
+import android.content.IntentFilter
+
 import android.app.Dialog
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.m_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsLogger
@@ -190,7 +191,7 @@ class PowerOptionOnOffFragment :
 
     override fun onResume() {
         super.onResume()
-        val intentFilter = m_2.g("action.accessory.updated")
+        val intentFilter = IntentFilter("action.accessory.updated")
         val localBroadcastManager = LocalBroadcastManager.getInstance(host2.applicationContext)
         localBroadcastManager.registerReceiver(broadcastReceiver, intentFilter)
     }

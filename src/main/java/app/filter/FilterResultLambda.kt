@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.text.Html
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.m_2
 import app.analytics.AnalyticsLogger
 import app.analytics.FragmentNavigator
 import app.layout.LightingUtils
@@ -80,7 +79,9 @@ class FilterResultLambda(val owner: InspectFilterSelectionFragment, val caseId: 
                     timerBinding.actionButton.setOnClickListener(listener)
                     timerBinding.titleText.text = descriptionStr
                     timerBinding.messageText.text = labelStr
-                    m_2.t(timerDialog, timerBinding.root, false, android.R.color.transparent)
+                    timerDialog.setContentView(timerBinding.root)
+                    timerDialog.setCancelable(false)
+                    timerDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                     owner.dialog5 = timerDialog
                 } else {
                     // If the dialog is already showing, it is dismissed and shown again.

@@ -1,11 +1,12 @@
 package app.filter
 
+import android.content.IntentFilter
+
 import android.app.Dialog
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.m_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsLogger
@@ -93,7 +94,9 @@ class InspectFilterFragment3 : BaseBindingFragment<ScrollCardBinding, FilterExpi
                 dialogBinding.closeButton.setOnClickListener(closeListener)
                 dialogBinding.titleText.text = mainText
                 dialogBinding.messageText.text = subText
-                m_2.t(newDialog, dialogBinding.root, false, android.R.color.transparent)
+                newDialog.setContentView(dialogBinding.root)
+                newDialog.setCancelable(false)
+                newDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                 loadingDialog = newDialog
             } else {
                 // A dialog already on screen is dismissed and shown again. filterExpired ends up
@@ -226,7 +229,7 @@ class InspectFilterFragment3 : BaseBindingFragment<ScrollCardBinding, FilterExpi
             filterViewModel.refreshFilterState()
         }
 
-        val filter = m_2.g("action.snooze.filter")
+        val filter = IntentFilter("action.snooze.filter")
         LocalBroadcastManager.getInstance(host2.applicationContext).registerReceiver(broadcastReceiver, filter)
     }
     companion object {

@@ -1,8 +1,9 @@
 package app.filter
 
+import android.content.IntentFilter
+
 import android.app.Dialog
 import android.os.Bundle
-import androidx.fragment.app.m_2
 import app.base.BaseBindingFragment
 import app.filter.viewmodel.FilterExpiryDetailViewModel
 import app.layout.LightingUtils
@@ -160,7 +161,7 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
         if (filterExpiryDetailViewModel.filterExpired) {
             filterExpiryDetailViewModel.loadMonthOptions()
         }
-        val intentFilter = m_2.g("action.snooze.filter")
+        val intentFilter = IntentFilter("action.snooze.filter")
         val broadcastManager = LocalBroadcastManager.getInstance(hostActivity.applicationContext)
         // The receiver is registered every time X runs, and V removes it again.
         broadcastManager.registerReceiver(broadcastReceiver, intentFilter)

@@ -294,7 +294,7 @@ extends Fragment {
    public void onResume() {
       super.onResume();
       if (this.getActivity() instanceof BaseGatewayActivity) {
-         IntentFilter intentFilter = androidx.fragment.app.m_2.g("action.gateway.update.available");
+         IntentFilter intentFilter = new IntentFilter("action.gateway.update.available");
          androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(this.receiver, intentFilter);
          // Becomes the host's current fragment only if the activity's fragment manager holds it
          Iterator iterator = this.getActivity().l().c.w().iterator();

@@ -61,7 +61,7 @@ public abstract class BaseDialogFragment
   public void onResume()
   {
     super.onResume();
-    IntentFilter localIntentFilter = androidx.fragment.app.m_2.g("action.gateway.update.available");
+    IntentFilter localIntentFilter = new IntentFilter("action.gateway.update.available");
     androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver, localIntentFilter);
   }
 

@@ -69,7 +69,7 @@ extends ActionBarFragment {
    @Override
    public final void onResume() {
       super.onResume();
-      IntentFilter intentFilter = androidx.fragment.app.m_2.g("ACTION_WHATS_NEW_CONFIG_COMPLETED");
+      IntentFilter intentFilter = new IntentFilter("ACTION_WHATS_NEW_CONFIG_COMPLETED");
       androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.host).registerReceiver(this.receiver4, intentFilter);
       this.list = DialogTask.getInstance().getFeatureList(getActivity(), false);
       MultiTypeAdapter2 multiTypeAdapter = this.adapter;

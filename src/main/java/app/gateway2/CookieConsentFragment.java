@@ -15,7 +15,6 @@ import app.analytics.AnalyticsLogger;
 import app.analytics.AppDataModel;
 import app.analytics.Logger2;
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.m_2;
 import app.filter2.ActionBarFragment;
 import app.ui.binding.RoomHeaderBinding;
 import com.selravik.tradfri.lighting.R;
@@ -356,7 +355,9 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
         binding.subLabelView.setText(title);
         binding.labelView.setText(description);
 
-        m_2.t(dialog, binding.n, false, android.R.color.transparent);
+        dialog.setContentView(binding.n);
+        dialog.setCancelable(false);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Replaces any earlier dialog held in the field. Y then reports this dialog's state.
         fragment.dialog = dialog;
         LightingUtils.setDialogWidth(fragment.getActivity(), fragment.dialog);

@@ -79,7 +79,9 @@ class AlexaIntegrationLambda(
                 binding.valueView.setOnClickListener(listener)
                 binding.subLabelView.text = title
                 binding.labelView.text = subtitle
-                androidx.fragment.app.m_2.t(dialog, binding.root, false, android.R.color.transparent)
+                dialog.setContentView(binding.root)
+                dialog.setCancelable(false)
+                dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                 // Every dialog branch overwrites createdDialog14, so branch 12 can only dismiss
                 // the most recently shown dialog.
                 owner.createdDialog14 = dialog

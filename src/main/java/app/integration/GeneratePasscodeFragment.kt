@@ -262,7 +262,9 @@ class GeneratePasscodeFragment : ActionBarFragment(), View.OnClickListener {
         dialogBinding.btnOk.setOnClickListener(listener)
         dialogBinding.tvTitle.text = title
         dialogBinding.tvMessage.text = message
-        androidx.fragment.app.m_2.t(dialog, dialogBinding.root, false, android.R.color.transparent)
+        dialog.setContentView(dialogBinding.root)
+        dialog.setCancelable(false)
+        dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         currentDialog = dialog
         LightingUtils.setDialogWidth(activity, currentDialog)
     }

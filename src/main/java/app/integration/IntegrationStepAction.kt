@@ -68,7 +68,9 @@ class IntegrationStepAction(val host: GoogleHomeStepsFragment, val type: Int) : 
                 view.subLabelView.text = title
                 view.labelView.text = message
 
-                androidx.fragment.app.m_2.t(dialog, view.root, false, android.R.color.transparent)
+                dialog.setContentView(view.root)
+                dialog.setCancelable(false)
+                dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                 host.dialog = dialog
                 CommonUtils.setDialogWidth(host.activityHost, host.dialog)
             }

@@ -499,7 +499,9 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         dialogBinding.actionButton.setOnClickListener(listener)
         dialogBinding.titleText.text = tryAgain
         dialogBinding.messageText.text = checkYourInternet
-        androidx.fragment.app.m_2.t(tryAgainDialog, dialogBinding.root, false, android.R.color.transparent)
+        tryAgainDialog.setContentView(dialogBinding.root)
+        tryAgainDialog.setCancelable(false)
+        tryAgainDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         dialog = tryAgainDialog
         LightingUtils.setDialogWidth(requireActivity(), dialog)
     }

@@ -97,7 +97,9 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
                 roomHeaderBinding.valueView.setOnClickListener(dialogButtonClickListener);
                 roomHeaderBinding.subLabelView.setText(string);
                 roomHeaderBinding.labelView.setText(string2);
-                androidx.fragment.app.m_2.t(dialog, roomHeaderBinding.root, false, 17170445);
+                dialog.setContentView(roomHeaderBinding.root);
+                dialog.setCancelable(false);
+                dialog.getWindow().setBackgroundDrawableResource(17170445);
                 this.errorDialog = dialog;
                 LightingUtils.setDialogWidth(getActivity(), this.errorDialog);
             } else if (type != 15004) {

@@ -113,7 +113,9 @@ public class RemoveIntegrationFragment2 extends ActionBarFragment implements Vie
                 binding.actionButton.setOnClickListener(dismissListener);
                 binding.titleText.setText(title);
                 binding.messageText.setText(label);
-                androidx.fragment.app.m_2.t(timerDialog, binding.n, false, android.R.color.transparent);
+                timerDialog.setContentView(binding.n);
+                timerDialog.setCancelable(false);
+                timerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog = timerDialog;
                 LightingUtils.setDialogWidth(getHostActivity(), dialog);
                 break;

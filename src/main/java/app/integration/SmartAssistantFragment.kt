@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.m_2
 import app.adapter.MultiTypeAdapter
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger
@@ -347,7 +346,9 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
         }
         dialogBinding.titleLabel.text = title
         dialogBinding.dialogMessage.text = message
-        m_2.t(timerDialog, dialogBinding.root, false, android.R.color.transparent)
+        timerDialog.setContentView(dialogBinding.root)
+        timerDialog.setCancelable(false)
+        timerDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         dialog = timerDialog
         setDialogWidth(activityHost(), dialog)
     }

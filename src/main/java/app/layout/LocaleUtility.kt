@@ -26,7 +26,6 @@ import android.view.inputmethod.EditorInfo
 import androidx.compose.foundation.text.modifiers.TextAnnotatedStringElement
 import androidx.compose.foundation.text.modifiers.TextStringSimpleElement
 import androidx.compose.ui.platform.e1_2
-import androidx.fragment.app.m_2
 import com.airbnb.lottie.LottieAnimationView
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.common.LSApplication
@@ -910,11 +909,11 @@ abstract class LocaleUtility {
             // Both limits must be at least 1 and minLines must not exceed maxLines. Otherwise
             // IllegalArgumentException is thrown before any node is emitted.
             if (minLines <= 0 || maxLines <= 0) {
-                val message = m_2.l("both minLines ", minLines, " and maxLines ", " must be greater than zero", maxLines)
+                val message = ("both minLines " + minLines + " and maxLines " + maxLines + " must be greater than zero")
                 throw IllegalArgumentException(message.toString())
             }
             if (minLines > maxLines) {
-                val message = m_2.k("minLines ", minLines, maxLines, " must be less than or equal to maxLines ")
+                val message = ("minLines " + minLines + " must be less than or equal to maxLines " + maxLines)
                 throw IllegalArgumentException(message.toString())
             }
             if (composer.k(d0.b_2.a) != null) {

@@ -1,6 +1,5 @@
 package app.model2;
 
-import androidx.fragment.app.m_2;
 
 public final class TempLogEvent {
 
@@ -39,6 +38,6 @@ public final class TempLogEvent {
     public String toString() {
         int i = this.eventCode;
         // The label reads TempLogModel rather than the class name.
-        return m_2.l("TempLogModel(eventCode=", i, ", eventTypeCode=", ")", this.eventTypeCode);
+        return ("TempLogModel(eventCode=" + i + ", eventTypeCode=" + this.eventTypeCode + ")");
     }
 }

@@ -245,8 +245,10 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         filter.addAction("action.get.groups.data");
         filter.addAction("action.accessory.removed");
         // Adds the remaining group actions to the filter
-        androidx.fragment.app.m_2.u(filter, "action.group.removed", "ACTION_ACCESSORY_ADDED_TO_GROUP",
-                "ACTION_ADD_GROUP_CLICKED", "ACTION_ACCESSORY_REMOVED_FROM_GROUP");
+        filter.addAction("action.group.removed");
+        filter.addAction("ACTION_ACCESSORY_ADDED_TO_GROUP");
+        filter.addAction("ACTION_ADD_GROUP_CLICKED");
+        filter.addAction("ACTION_ACCESSORY_REMOVED_FROM_GROUP");
 
         // The filter has nine actions: five added directly and four through m_2.u.
         LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).
@@ -380,7 +382,9 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         binding.okButton.setOnClickListener(listener);
         binding.titleText.setText(title);
         binding.messageText.setText(message);
-        androidx.fragment.app.m_2.t(dialog, binding.getRoot(), false, android.R.color.transparent);
+        dialog.setContentView(binding.getRoot());
+        dialog.setCancelable(false);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog3 = dialog;
         LightingUtils.applyDialogStyle(getActivity(), this.dialog3);
     }
@@ -456,7 +460,9 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         binding.okButton.setOnClickListener(listener);
         binding.titleText.setText(mLabel);
         binding.messageText.setText(displayName);
-        androidx.fragment.app.m_2.t(dialog, binding.getRoot(), false, android.R.color.transparent);
+        dialog.setContentView(binding.getRoot());
+        dialog.setCancelable(false);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.dialog3 = dialog;
         LightingUtils.applyDialogStyle(this.getActivity(), this.dialog3);
     }

@@ -65,8 +65,9 @@ public class ReorderGroupFragment extends ActionBarFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter intentFilter = androidx.fragment.app.m_2.h("action.group.updated", "action.new.group.added",
-                "action.group.removed");
+        IntentFilter intentFilter = new IntentFilter("action.group.updated");
+        intentFilter.addAction("action.new.group.added");
+        intentFilter.addAction("action.group.removed");
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(updateReceiver, intentFilter);
     }
 

@@ -1,5 +1,7 @@
 package app.pairing3
 
+import android.content.IntentFilter
+
 import android.app.Dialog
 import android.os.Bundle
 import android.os.Handler
@@ -318,10 +320,7 @@ open class AddNewRoomFragment :
     override fun onResume() {
         super.onResume()
         val filter =
-            androidx.fragment.app.m_2.h(
-                "ACTION_ACCESSORY_ADDED_TO_GROUP",
-                "ACTION_ACCESSORY_REMOVED_FROM_GROUP", "action.new.group.added"
-            )
+            IntentFilter("ACTION_ACCESSORY_ADDED_TO_GROUP").apply { addAction("ACTION_ACCESSORY_REMOVED_FROM_GROUP"); addAction("action.new.group.added") }
         val broadcastManager =
             LocalBroadcastManager.getInstance(
                 mContext.applicationContext

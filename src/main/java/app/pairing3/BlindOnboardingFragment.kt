@@ -1,5 +1,7 @@
 package app.pairing3
 
+import android.content.IntentFilter
+
 import app.analytics.AnalyticsLogger
 import android.os.Bundle
 import android.view.View
@@ -75,11 +77,7 @@ class BlindOnboardingFragment : OnboardingBaseFragment() {
 
 	override fun onResume() {
 		super.onResume()
-		val filter = androidx.fragment.app.m_2.h(
-			"action.time.out",
-			"action.new.accessory.paired",
-			"action.new.device.detected"
-		)
+		val filter = IntentFilter("action.time.out").apply { addAction("action.new.accessory.paired"); addAction("action.new.device.detected") }
 		LocalBroadcastManager.getInstance(host2.applicationContext)
 			.registerReceiver(broadcastReceiver, filter)
 		// Runs on every resume, after the receiver is registered.

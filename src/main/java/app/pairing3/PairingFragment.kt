@@ -1,5 +1,7 @@
 package app.pairing3
 
+import android.content.IntentFilter
+
 import androidx.lifecycle.ViewModelProvider
 
 import android.os.Bundle
@@ -114,11 +116,7 @@ class PairingFragment : OnboardingBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        val filter = androidx.fragment.app.m_2.h(
-            "action.time.out",
-            "action.new.accessory.paired",
-            "action.new.device.detected"
-        )
+        val filter = IntentFilter("action.time.out").apply { addAction("action.new.accessory.paired"); addAction("action.new.device.detected") }
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(hostActivity.applicationContext).registerReceiver(broadcastReceiver,
             filter
         )

@@ -1,10 +1,11 @@
 package app.pairing3
 
+import android.content.IntentFilter
+
 import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.m_2
 import app.pairing4.AccessoryPairingViewModel
 import app.receiver.PairingEventReceiver
 import app.viewmodel2.AppViewModelFactory
@@ -198,11 +199,7 @@ class RemotePairingFragment : OnboardingBaseFragment() {
 
         // Pairing events the receiver listens for while the screen is visible
         val filter =
-            m_2.h(
-                "action.time.out",
-                "action.new.accessory.paired",
-                "action.new.device.detected"
-            )
+            IntentFilter("action.time.out").apply { addAction("action.new.accessory.paired"); addAction("action.new.device.detected") }
 
         // Registered here and unregistered in V, so the receiver only hears these three actions
         // between those two calls.

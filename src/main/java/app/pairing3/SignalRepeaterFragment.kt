@@ -3,7 +3,6 @@ package app.pairing3
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.m_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsLogger
@@ -89,11 +88,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        val buildFilter: IntentFilter = m_2.h(
-            "action.time.out",
-            "action.new.accessory.paired",
-            "action.new.device.detected"
-        )
+        val buildFilter: IntentFilter = IntentFilter("action.time.out").apply { addAction("action.new.accessory.paired"); addAction("action.new.device.detected") }
         // Registering on each resume is balanced by the unregister in onPause, so only one
         // registration is live at a time.
         LocalBroadcastManager.getInstance(fragmentContext.applicationContext)

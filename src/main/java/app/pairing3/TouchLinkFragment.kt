@@ -1,8 +1,9 @@
 package app.pairing3
 
+import android.content.IntentFilter
+
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.m_2
 import app.analytics.AnalyticsLogger
 import app.catalog.DeviceOnboarding
 import app.model3.ButtonActions
@@ -228,11 +229,7 @@ class TouchLinkFragment : OnboardingBaseFragment() {
     override fun X() {
         super.X()
         // Start listening for the time out, new accessory paired and new device events.
-        val intentFilter = m_2.h(
-            "action.time.out",
-            "action.new.accessory.paired",
-            "action.new.device.detected"
-        )
+        val intentFilter = IntentFilter("action.time.out").apply { addAction("action.new.accessory.paired"); addAction("action.new.device.detected") }
         LocalBroadcastManager.getInstance(hostContext.applicationContext)
             .registerReceiver(broadcastReceiver, intentFilter)
         onBoardingVM.checkTimeouts()

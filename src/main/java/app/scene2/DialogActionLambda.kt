@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.m_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.layout.CommonHelpers
 import app.layout.LightingUtils
@@ -59,7 +58,9 @@ class DialogActionLambda(private val fragment: ShortcutButtonListFragment, priva
                 tvOk.setOnClickListener(listener)
                 // For example, a button text of "OK" gives the content description "OK_btn".
                 tvOk.contentDescription = tvOk.text.toString() + "_btn"
-                m_2.t(dialog, binding.root, false, android.R.color.transparent)
+                dialog.setContentView(binding.root)
+                dialog.setCancelable(false)
+                dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                 fragment.visibleDialog = dialog
                 LightingUtils.setDialogWidth(fragment.hostActivity, dialog)
             }

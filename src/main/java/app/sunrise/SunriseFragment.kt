@@ -22,7 +22,6 @@ import android.widget.TextView
 
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.e0_2
-import androidx.fragment.app.m_2
 
 import adapters.SuccessListenerAdapter
 import app.analytics.AnalyticsLogger
@@ -665,7 +664,9 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         val cancelButton = contentView.findViewById<View>(R.id.cancel_btn)
         cancelButton.setOnClickListener(negListener)
 
-        m_2.t(dialog, contentView, true, android.R.color.transparent)
+        dialog.setContentView(contentView)
+        dialog.setCancelable(true)
+        dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         mRefreshDialog = dialog
         mRefreshDialog!!.setCanceledOnTouchOutside(true)
         mRefreshDialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)

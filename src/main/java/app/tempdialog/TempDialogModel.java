@@ -1,6 +1,5 @@
 package app.tempdialog;
 
-import androidx.fragment.app.m_2;
 
 import app.support.TextHelpers;
 
@@ -44,7 +43,7 @@ public final class TempDialogModel {
     @Override
     public final int hashCode() {
         // Uses the same four fields as equals, so equal models hash equally.
-        return Integer.hashCode(this.icon) + m_2.d(this.description2, m_2.d(this.description1, Integer.hashCode(this.title) * 31, 31), 31);
+        return Integer.hashCode(this.icon) + ((((Integer.hashCode(this.title) * 31 + this.description1.hashCode()) * 31) + this.description2.hashCode()) * 31);
     }
 
     @Override

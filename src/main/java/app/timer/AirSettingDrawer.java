@@ -125,10 +125,10 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
             HSGroup group = getAppController().findGroupOfAccessory(accessory2.getInstanceIdInt());
             roomName = DeviceNameResolver.getGroupDisplayName(D(), group);
         }
-        nameView.setContentDescription(androidx.fragment.app.m_2.o("Air_", roomName, "_", accessoryName, "_header"));
-        autoModeToggle.setContentDescription(androidx.fragment.app.m_2.o("Air_", roomName, "_", accessoryName, "_autoToggle"));
-        fanLevelSlider.setContentDescription(androidx.fragment.app.m_2.o("Air_", roomName, "_", accessoryName, "_fanSlider"));
-        messageView.setContentDescription(androidx.fragment.app.m_2.o("Air_", roomName, "_", accessoryName, "_fanSetValue"));
+        nameView.setContentDescription("Air_" + roomName + "_" + accessoryName + "_header");
+        autoModeToggle.setContentDescription("Air_" + roomName + "_" + accessoryName + "_autoToggle");
+        fanLevelSlider.setContentDescription("Air_" + roomName + "_" + accessoryName + "_fanSlider");
+        messageView.setContentDescription("Air_" + roomName + "_" + accessoryName + "_fanSetValue");
     }
 
     @Override

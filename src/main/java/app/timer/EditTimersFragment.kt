@@ -809,7 +809,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             binding.okButton.setOnClickListener(okListener)
             binding.titleText.text = title
             binding.messageText.text = messageBody
-            androidx.fragment.app.m_2.t(messageDialog, binding.n, false, android.R.color.transparent)
+            messageDialog.setContentView(binding.n)
+            messageDialog.setCancelable(false)
+            messageDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             dialog = messageDialog
             LightingUtils.showDialog(requireActivity(), dialog)
             return
@@ -828,7 +830,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             binding.okButton.setOnClickListener(okListener)
             binding.titleText.text = title
             binding.messageText.text = messageBody
-            androidx.fragment.app.m_2.t(messageDialog, binding.n, false, android.R.color.transparent)
+            messageDialog.setContentView(binding.n)
+            messageDialog.setCancelable(false)
+            messageDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             dialog = messageDialog
             LightingUtils.showDialog(requireActivity(), dialog)
             return
@@ -872,7 +876,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         binding.okButton.setOnClickListener(okListener)
         binding.titleText.text = title
         binding.messageText.text = text
-        androidx.fragment.app.m_2.t(messageDialog, binding.n, false, android.R.color.transparent)
+        messageDialog.setContentView(binding.n)
+        messageDialog.setCancelable(false)
+        messageDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         dialog = messageDialog
         LightingUtils.showDialog(requireActivity(), dialog)
     }
@@ -1044,7 +1050,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         val infoTextView = contentView.findViewById<TextView>(R.id.tv_details)
         infoTextView.text = messageText
         contentView.findViewById<View>(R.id.ok_button).setOnClickListener(okListener)
-        androidx.fragment.app.m_2.t(alertDialog, contentView, false, android.R.color.transparent)
+        alertDialog.setContentView(contentView)
+        alertDialog.setCancelable(false)
+        alertDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         alertDialog3 = alertDialog
         LightingUtils.showDialog(requireActivity(), alertDialog3)
     }

@@ -99,7 +99,9 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
     @Override
     public final void onResume() {
         super.onResume();
-        IntentFilter filter = androidx.fragment.app.m_2.h("action.smart_task.updated", "action.smart_task.created", "action.new.smart_task.deleted");
+        IntentFilter filter = new IntentFilter("action.smart_task.updated");
+        filter.addAction("action.smart_task.created");
+        filter.addAction("action.new.smart_task.deleted");
         LocalBroadcastManager.getInstance(host2.getApplicationContext()).registerReceiver(receiver2, filter);
         // A negative saved position skips the scroll restore.
         if (createViewModel().getScrollPosition() >= 0) {

@@ -3,7 +3,6 @@ package app.blinds.dialog;
 import android.content.IntentFilter;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.m_2;
 
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
@@ -30,8 +29,7 @@ public class BaseLightFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter intentFilter = m_2.g(
-                "action.error.fragment.view");
+        IntentFilter intentFilter = new IntentFilter("action.error.fragment.view");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, intentFilter);
     }
 

@@ -1,11 +1,12 @@
 package app.gateway.connect
 
+import android.content.IntentFilter
+
 import android.app.Dialog
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.m_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.filter2.ActionBarFragment
 import app.colorwheel.DeferredTaskRunnable
@@ -95,7 +96,7 @@ class GatewayConnectFragment : ActionBarFragment() {
         // Created before the dialog restore below, because showTryAgainDialog calls
         // dismissSpinner, which uses this handler.
         timeoutHandler = Handler(Looper.getMainLooper())
-        val internetFilter = m_2.g("action.view.online")
+        val internetFilter = IntentFilter("action.view.online")
         LocalBroadcastManager.getInstance(hostActivity).registerReceiver(
             networkReceiver, internetFilter
         )

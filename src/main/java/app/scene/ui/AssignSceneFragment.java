@@ -112,7 +112,7 @@ public class AssignSceneFragment extends ActionBarFragment implements
         super.onResume();
         Logger2.logDebug("ff.e");
         AssignSceneFragment fragment = presenter.view;
-        IntentFilter filter = androidx.fragment.app.m_2.g("action.accessory.updated");
+        IntentFilter filter = new IntentFilter("action.accessory.updated");
         LocalBroadcastManager.getInstance(fragment.getActivity().getApplicationContext())
                 .registerReceiver(fragment.updateReceiver, filter);
         if (loaderWasShowing) {

@@ -432,7 +432,9 @@ public class CreateSceneFragment extends ActionBarFragment
 			binding.actionButton.setOnClickListener(listener);
 			binding.headerText.setText(title);
 			binding.detailText.setText(message);
-			androidx.fragment.app.m_2.t(dialog, binding.getRoot(), false, android.R.color.transparent);
+			dialog.setContentView(binding.getRoot());
+			dialog.setCancelable(false);
+			dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 			deviceUnreachableDialog = dialog;
 		} else {
 			deviceUnreachableDialog.dismiss();

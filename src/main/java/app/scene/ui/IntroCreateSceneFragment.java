@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
 
 import app.filter2.ActionBarFragment;
 import broadcast.LocalBroadcaster;
@@ -81,7 +80,7 @@ public class IntroCreateSceneFragment extends ActionBarFragment implements View.
             IncludedLayouts layouts = new IncludedLayouts(getGatewayRepository(), tvIds);
             AppEventReceiver receiver = new AppEventReceiver(LocalBroadcaster.getInstance(getContext()), layouts);
             // listen for deleted scenes
-            IntentFilter filter = m_2.g("action.scene.deleted");
+            IntentFilter filter = new IntentFilter("action.scene.deleted");
             ((LocalBroadcaster) receiver.broadcastManager).register(receiver, filter);
             // The receiver is stored on the layouts before update() runs.
             layouts.target = receiver;

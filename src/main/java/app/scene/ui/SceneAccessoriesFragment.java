@@ -103,7 +103,9 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         View dialogView = View.inflate(context, R.layout.select_speakers_alert, null);
         ((TextView) dialogView.findViewById(R.id.tv_details)).setText(messageStr);
         dialogView.findViewById(R.id.ok_button).setOnClickListener(okListener);
-        androidx.fragment.app.m_2.t(dialog, dialogView, false, android.R.color.transparent);
+        dialog.setContentView(dialogView);
+        dialog.setCancelable(false);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.popupDialog = dialog;
         LightingUtils.setDialogWidth(getActivity(), this.popupDialog);
     }
@@ -124,7 +126,9 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         binding.okButton.setOnClickListener(okListener);
         binding.titleText.setText(title);
         binding.messageText.setText(subTitle);
-        androidx.fragment.app.m_2.t(dialog, binding.getRoot(), false, android.R.color.transparent);
+        dialog.setContentView(binding.getRoot());
+        dialog.setCancelable(false);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.popupDialog = dialog;
         LightingUtils.setDialogWidth(getActivity(), this.popupDialog);
     }
@@ -478,7 +482,9 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
                         binding.okButton.setOnClickListener(okListener);
                         binding.titleText.setText(title);
                         binding.messageText.setText(message);
-                        androidx.fragment.app.m_2.t(dialog, binding.getRoot(), false, android.R.color.transparent);
+                        dialog.setContentView(binding.getRoot());
+                        dialog.setCancelable(false);
+                        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         view2.popupDialog = dialog;
                         LightingUtils.setDialogWidth(view2.getActivity(), view2.popupDialog);
                         break;

@@ -359,8 +359,9 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
 
         SceneFragment sceneView = controller.sceneView;
 
-        IntentFilter filter = androidx.fragment.app.m_2.h("action.scene.created",
-                "action.scene.deleted", "action.scene.updated");
+        IntentFilter filter = new IntentFilter("action.scene.created");
+        filter.addAction("action.scene.deleted");
+        filter.addAction("action.scene.updated");
 
         // This registers for scene created, deleted and updated broadcasts. onPause must
         // unregister the same receiver.

@@ -30,7 +30,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.m_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -636,7 +635,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Thrown for any other tag, including a layout-sw720dp form, because only one variant of
           // this layout is accepted here. The received tag is passed along with the message that
           // names the layout.
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_anim_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_anim_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERDESCRIPTIONINSTRUCTIONVIEW: {
           if ("layout/adapter_description_instruction_view_0".equals(tag)) {
@@ -657,7 +656,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_description_instruction_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_description_instruction_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERDEVICEFOUNDLIST: {
           if ("layout/adapter_device_found_list_0".equals(tag)) {
@@ -680,7 +679,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_device_found_list is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_device_found_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERHEADERINSTRUCTIONVIEW: {
           if ("layout/adapter_header_instruction_view_0".equals(tag)) {
@@ -699,7 +698,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_header_instruction_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_header_instruction_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERIMAGEVIEW: {
           if ("layout/adapter_image_view_0".equals(tag)) {
@@ -718,7 +717,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_image_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_image_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERINSTRUCTIONNOTEVIEW: {
           if ("layout/adapter_instruction_note_view_0".equals(tag)) {
@@ -735,7 +734,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_instruction_note_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_instruction_note_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERMULTIVIEW: {
           if ("layout/adapter_multi_view_0".equals(tag)) {
@@ -753,7 +752,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_multi_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_multi_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERMULTIVIEWITEM: {
           if ("layout/adapter_multi_view_item_0".equals(tag)) {
@@ -772,7 +771,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_multi_view_item is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_multi_view_item is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERPRESETCOLORITEM: {
           if ("layout/adapter_preset_color_item_0".equals(tag)) {
@@ -781,28 +780,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // check is left to the constructor.
             return new PresetColorBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_preset_color_item is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_preset_color_item is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSELECTDEVICEFEATURE: {
           if ("layout/adapter_select_device_feature_0".equals(tag)) {
             // As for adapter_preset_color_item, only the root view is passed on.
             return new ArrowItemBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_select_device_feature is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_select_device_feature is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSELECTREMOTE: {
           if ("layout/adapter_select_remote_0".equals(tag)) {
             // Root view only; the remote list item does all of its setup in its constructor.
             return new AccessoryGroupItemBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_select_remote is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_select_remote is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSELECTROOM: {
           if ("layout/adapter_select_room_0".equals(tag)) {
             // Root view only, like the two cases above.
             return new GroupItemBinding3(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_select_room is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_select_room is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSINGLESTVCOMMONVIEW: {
           if ("layout/adapter_single_stv_common_view_0".equals(tag)) {
@@ -830,7 +829,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_single_stv_common_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_single_stv_common_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSINGLESTVCOMMONVIEWOLD: {
           if ("layout/adapter_single_stv_common_view_old_0".equals(tag)) {
@@ -869,7 +868,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_single_stv_common_view_old is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_single_stv_common_view_old is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSTVACCESSORYROW: {
           if ("layout/adapter_stv_accessory_row_0".equals(tag)) {
@@ -892,7 +891,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_stv_accessory_row is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_stv_accessory_row is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSTVACCESSORYROWOLD: {
           if ("layout/adapter_stv_accessory_row_old_0".equals(tag)) {
@@ -915,7 +914,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_stv_accessory_row_old is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_stv_accessory_row_old is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSTVACCESSORYVIEW: {
           if ("layout/adapter_stv_accessory_view_0".equals(tag)) {
@@ -940,7 +939,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_stv_accessory_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_stv_accessory_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSTVCOMMONVIEW: {
           if ("layout/adapter_stv_common_view_0".equals(tag)) {
@@ -963,7 +962,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_stv_common_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_stv_common_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSTVCOMMONVIEWOLD: {
           if ("layout/adapter_stv_common_view_old_0".equals(tag)) {
@@ -1000,14 +999,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_stv_common_view_old is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_stv_common_view_old is invalid. Received: " + tag);
         }
         case  LAYOUT_ADDTIMERSCOMMONLAYOUT: {
           if ("layout/add_timers_common_layout_0".equals(tag)) {
             // Root view only; the rest of the setup happens in the constructor.
             return new SceneActionsBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for add_timers_common_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for add_timers_common_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_AIRSETTINGHOMEDRAWER: {
           // layout-sw720dp is Android's resource qualifier for screens whose smallest width is at
@@ -1047,14 +1046,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return binding;
           }
           // Thrown only when the tag matches neither folder.
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for air_setting_home_drawer is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for air_setting_home_drawer is invalid. Received: " + tag);
         }
         case  LAYOUT_AIRSETTINGHOMELAYOUT: {
           if ("layout/air_setting_home_layout_0".equals(tag)) {
             // Root view only.
             return new GroupFragmentPresenterBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for air_setting_home_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for air_setting_home_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_APPFLIPACTIVITY: {
           if ("layout/appflip_activity_0".equals(tag)) {
@@ -1070,7 +1069,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for appflip_activity is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for appflip_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_CHANGESSAVEDLAYOUT: {
           if ("layout/changes_saved_layout_0".equals(tag)) {
@@ -1086,7 +1085,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for changes_saved_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for changes_saved_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_COLORSETTINGDRAWER: {
           if ("layout/color_setting_drawer_0".equals(tag)) {
@@ -1105,13 +1104,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for color_setting_drawer is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for color_setting_drawer is invalid. Received: " + tag);
         }
         case  LAYOUT_COLORSETTINGLAYOUT: {
           if ("layout/color_setting_layout_0".equals(tag)) {
             return new ColorSettingsBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for color_setting_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for color_setting_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_CONTENTBOTTOMSHEET: {
           if ("layout/content_bottom_sheet_0".equals(tag)) {
@@ -1130,14 +1129,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for content_bottom_sheet is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for content_bottom_sheet is invalid. Received: " + tag);
         }
         case  LAYOUT_COOKIECONSENTSTATUSFRAGMENT: {
           if ("layout/cookie_consent_status_fragment_0".equals(tag)) {
             // Root view only.
             return new LightingControlBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for cookie_consent_status_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for cookie_consent_status_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_CREATETIMERADAPTERLAYOUT: {
           if ("layout/create_timer_adapter_layout_0".equals(tag)) {
@@ -1161,13 +1160,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for create_timer_adapter_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for create_timer_adapter_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_CREATETIMERCOMMONVIEW: {
           if ("layout/create_timer_common_view_0".equals(tag)) {
             return new CreateTimerBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for create_timer_common_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for create_timer_common_view is invalid. Received: " + tag);
         }
         case  LAYOUT_CREATETIMERFRAGMENTLAYOUT: {
           if ("layout/create_timer_fragment_layout_0".equals(tag)) {
@@ -1185,25 +1184,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for create_timer_fragment_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for create_timer_fragment_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_CREATETIMERTIMEVIEWLAYOUT: {
           if ("layout/create_timer_time_view_layout_0".equals(tag)) {
             return new TimeRowBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for create_timer_time_view_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for create_timer_time_view_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_CUSTOMERREQUESTFORMFRAGMENT: {
           if ("layout/customer_request_form_fragment_0".equals(tag)) {
             return new DataRequestFormBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for customer_request_form_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for customer_request_form_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_DATACONSENTFRAGMENT: {
           if ("layout/data_consent_fragment_0".equals(tag)) {
             return new ConsentBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for data_consent_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for data_consent_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_DATACONSENTTEXTFIELD: {
           if ("layout/data_consent_textfield_0".equals(tag)) {
@@ -1216,31 +1215,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for data_consent_textfield is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for data_consent_textfield is invalid. Received: " + tag);
         }
         case  LAYOUT_DEVICEONBOARDEDSCREEN: {
           if ("layout/device_onboarded_screen_0".equals(tag)) {
             return new PairedDeviceBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for device_onboarded_screen is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for device_onboarded_screen is invalid. Received: " + tag);
         }
         case  LAYOUT_DEVICEONBOARDINGERROR: {
           if ("layout/device_onboarding_error_0".equals(tag)) {
             return new ErrorRetryBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for device_onboarding_error is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for device_onboarding_error is invalid. Received: " + tag);
         }
         case  LAYOUT_DEVICESNEEDEDFORBLINDFRAGMENT: {
           if ("layout/devices_needed_for_blind_fragment_0".equals(tag)) {
             return new DevicesNeededBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for devices_needed_for_blind_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for devices_needed_for_blind_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_EMPTYTIMERVIEW: {
           if ("layout/empty_timer_view_0".equals(tag)) {
             return new FabBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for empty_timer_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for empty_timer_view is invalid. Received: " + tag);
         }
         case  LAYOUT_FINDINGYOURDEVICEBANNER: {
           if ("layout/finding_your_device_banner_0".equals(tag)) {
@@ -1258,7 +1257,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for finding_your_device_banner is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for finding_your_device_banner is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTADDACCESSORY: {
           if ("layout/fragment_add_accessory_0".equals(tag)) {
@@ -1273,7 +1272,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_add_accessory is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_add_accessory is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTADDDEVICEFEATURE: {
           if ("layout/fragment_add_device_feature_0".equals(tag)) {
@@ -1304,19 +1303,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return binding;
           }
           // Reached only when neither the default nor the layout-sw720dp tag matches.
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_add_device_feature is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_add_device_feature is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTADDLIGHTINSTRUCTION: {
           if ("layout/fragment_add_light_instruction_0".equals(tag)) {
             return new SceneRowBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_add_light_instruction is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_add_light_instruction is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTBLINDEDIT: {
           if ("layout/fragment_blind_edit_0".equals(tag)) {
             return new DeviceFoundItemBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_blind_edit is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_blind_edit is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTBOTTOMSHEET: {
           if ("layout/fragment_bottom_sheet_0".equals(tag)) {
@@ -1357,7 +1356,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_bottom_sheet is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_bottom_sheet is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCHINAGETSTARTED: {
           if ("layout/fragment_china_get_started_0".equals(tag)) {
@@ -1398,7 +1397,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_china_get_started is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_china_get_started is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCHINATHANKS: {
           if ("layout/fragment_china_thanks_0".equals(tag)) {
@@ -1414,7 +1413,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_china_thanks is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_china_thanks is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCHINAWELCOMEPOLICY: {
           if ("layout/fragment_china_welcome_policy_0".equals(tag)) {
@@ -1435,13 +1434,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.m();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_china_welcome_policy is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_china_welcome_policy is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCLASSICINSTRUCTION: {
           if ("layout/fragment_classic_instruction_0".equals(tag)) {
             return new WebViewBinding3(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_classic_instruction is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_classic_instruction is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCOLORWHEELPICKER: {
           if ("layout/fragment_color_wheel_picker_0".equals(tag)) {
@@ -1467,7 +1466,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_color_wheel_picker is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_color_wheel_picker is invalid. Received: " + tag);
         }
       }
       // Every type from 1 to 50 has a case above that returns or throws. This null is therefore
@@ -1485,13 +1484,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_control_scenes_0".equals(tag)) {
             return new ControlScenesBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_control_scenes is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_control_scenes is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCONTROLSPEAKERWITHSOUNDREMOTE: {
           if ("layout/fragment_control_speaker_with_sound_remote_0".equals(tag)) {
             return new SpeakerRemoteBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_control_speaker_with_sound_remote is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_control_speaker_with_sound_remote is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCUSTOM: {
           if ("layout/fragment_custom_0".equals(tag)) {
@@ -1510,7 +1509,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_custom is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_custom is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTDEVICEPAIRED: {
           if ("layout/fragment_device_paired_0".equals(tag)) {
@@ -1526,31 +1525,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_device_paired is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_device_paired is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTDEVICEPAIRINGOPTION: {
           if ("layout/fragment_device_pairing_option_0".equals(tag)) {
             return new RemoteItemBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_device_pairing_option is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_device_pairing_option is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTEDITDEVICE: {
           if ("layout/fragment_edit_device_0".equals(tag)) {
             return new DeviceGroupItemBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_edit_device is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_edit_device is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTERRORDEVICE: {
           if ("layout/fragment_error_device_0".equals(tag)) {
             return new DeviceErrorBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_error_device is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_error_device is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFILTERINSTRUCTION: {
           if ("layout/fragment_filter_instruction_0".equals(tag)) {
             return new FilterNoticeBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_filter_instruction is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_filter_instruction is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFILTERLIFECONFIGURATION: {
           if ("layout/fragment_filter_life_configuration_0".equals(tag)) {
@@ -1579,19 +1578,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_filter_life_configuration is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_filter_life_configuration is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFOUNDDEVICE: {
           if ("layout/fragment_found_device_0".equals(tag)) {
             return new DeviceItemBinding2(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_found_device is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_found_device is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFOUNDLIST: {
           if ("layout/fragment_found_list_0".equals(tag)) {
             return new SearchingDeviceBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_found_list is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_found_list is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTGATEWAY2FOUND: {
           if ("layout/fragment_gateway2_found_0".equals(tag)) {
@@ -1611,7 +1610,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_gateway2_found is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_gateway2_found is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTGATEWAYONLINE: {
           // The default variant builds GatewayItemBinding and the layout-sw720dp variant builds
@@ -1622,19 +1621,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout-sw720dp/fragment_gateway_online_0".equals(tag)) {
             return new GatewayHeaderBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_gateway_online is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_gateway_online is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTGENERICFILTER: {
           if ("layout/fragment_generic_filter_0".equals(tag)) {
             return new GenericFilterBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_generic_filter is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_generic_filter is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTGETSTARTEDBLINDPAIRING: {
           if ("layout/fragment_get_started_blind_pairing_0".equals(tag)) {
             return new ItemMessageBindingImpl(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_get_started_blind_pairing is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_get_started_blind_pairing is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTHELPSUPPORT: {
           if ("layout/fragment_help_support_0".equals(tag)) {
@@ -1650,25 +1649,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_help_support is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_help_support is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTINSPECTFILTER: {
           if ("layout/fragment_inspect_filter_0".equals(tag)) {
             return new InspectFilterBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_inspect_filter is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_inspect_filter is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTINSPECTFILTERSELECTION: {
           if ("layout/fragment_inspect_filter_selection_0".equals(tag)) {
             return new FilterSelectionBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_inspect_filter_selection is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_inspect_filter_selection is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTINSPECTINSTALLSELECTIONFRAGMENT: {
           if ("layout/fragment_inspect_install_selection_fragment_0".equals(tag)) {
             return new TradfriDeviceBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_inspect_install_selection_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_inspect_install_selection_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTINSTRUCTIONS: {
           if ("layout/fragment_instructions_0".equals(tag)) {
@@ -1682,43 +1681,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_instructions is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_instructions is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMANAGEFILERNOTIFICATIONSELECTION: {
           if ("layout/fragment_manage_filer_notification_selection_0".equals(tag)) {
             return new FilterInfoBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_manage_filer_notification_selection is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_manage_filer_notification_selection is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTNEWINSPECTFILTER: {
           if ("layout/fragment_new_inspect_filter_0".equals(tag)) {
             return new InspectFilterBinding2(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_new_inspect_filter is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_new_inspect_filter is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTNEWROOM: {
           if ("layout/fragment_new_room_0".equals(tag)) {
             return new RoomNameBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_new_room is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_new_room is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGBASE: {
           if ("layout/fragment_onboarding_base_0".equals(tag)) {
             return new OnboardingBinding2(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_onboarding_base is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_onboarding_base is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGDEVICE: {
           if ("layout/fragment_onboarding_device_0".equals(tag)) {
             return new OnboardingBinding3(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_onboarding_device is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_onboarding_device is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGDEVICEINPUT: {
           if ("layout/fragment_onboarding_device_input_0".equals(tag)) {
             return new OnboardingBinding4(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_onboarding_device_input is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_onboarding_device_input is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPRESETCOLOR: {
           if ("layout/fragment_preset_color_0".equals(tag)) {
@@ -1732,19 +1731,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_preset_color is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_preset_color is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPRIVACYPOLICY: {
           if ("layout/fragment_privacy_policy_0".equals(tag)) {
             return new SettingsBinding2(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_privacy_policy is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_privacy_policy is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSAFETYINSTRUCTIONBLIND: {
           if ("layout/fragment_safety_instruction_blind_0".equals(tag)) {
             return new SafetyWarningBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_safety_instruction_blind is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_safety_instruction_blind is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTDEVICEFEATURE: {
           // Here the wide variant is checked first. Its root at index 0 is a CardView, while the
@@ -1771,7 +1770,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_select_device_feature is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_select_device_feature is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTINPUTDEVICENEW: {
           if ("layout/fragment_select_input_device_new_0".equals(tag)) {
@@ -1786,7 +1785,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_select_input_device_new is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_select_input_device_new is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTPRODUCT: {
           if ("layout/fragment_select_product_0".equals(tag)) {
@@ -1805,49 +1804,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_select_product is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_select_product is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTREMOTE: {
           if ("layout/fragment_select_remote_0".equals(tag)) {
             return new RemoteListBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_select_remote is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_select_remote is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTREMOTEWITHADDGROUP: {
           if ("layout/fragment_select_remote_with_add_group_0".equals(tag)) {
             return new RemoteListBinding2(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_select_remote_with_add_group is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_select_remote_with_add_group is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTROOM: {
           if ("layout/fragment_select_room_0".equals(tag)) {
             return new NewRoomBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_select_room is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_select_room is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSETTINGMAIN: {
           if ("layout/fragment_setting_main_0".equals(tag)) {
             return new SettingsBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_setting_main is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_setting_main is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSHORTCUTBUTTONLIST: {
           if ("layout/fragment_shortcut_button_list_0".equals(tag)) {
             return new ShortcutButtonBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_shortcut_button_list is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_shortcut_button_list is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSPEAKERALREADYONBOARDED: {
           if ("layout/fragment_speaker_already_onboarded_0".equals(tag)) {
             return new MainContentBinding2(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_speaker_already_onboarded is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_speaker_already_onboarded is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSPEAKERONBOARDING: {
           if ("layout/fragment_speaker_onboarding_0".equals(tag)) {
             return new AddSpeakerBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_speaker_onboarding is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_speaker_onboarding is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSTEPSINTEGRATION: {
           if ("layout/fragment_steps_integration_0".equals(tag)) {
@@ -1860,7 +1859,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_steps_integration is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_steps_integration is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSUNRISE: {
           if ("layout/fragment_sunrise_0".equals(tag)) {
@@ -1905,7 +1904,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_sunrise is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_sunrise is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTTEMPERATUREPICKER: {
           if ("layout/fragment_temperature_picker_0".equals(tag)) {
@@ -1936,7 +1935,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_temperature_picker is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_temperature_picker is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTTERMSCONDITIONSCHINA: {
           if ("layout/fragment_terms_conditions_china_0".equals(tag)) {
@@ -1963,7 +1962,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_terms_conditions_china is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_terms_conditions_china is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTTYPESERIALNUMBER: {
           if ("layout/fragment_type_serial_number_0".equals(tag)) {
@@ -1988,7 +1987,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_type_serial_number is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_type_serial_number is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWHATISAGATEWAY: {
           if ("layout/fragment_what_is_a_gateway_0".equals(tag)) {
@@ -2004,13 +2003,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_what_is_a_gateway is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_what_is_a_gateway is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWHATISGENERIC: {
           if ("layout/fragment_what_is_generic_0".equals(tag)) {
             return new GenericDescBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_what_is_generic is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_what_is_generic is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWHATSNEWHOME: {
           if ("layout/fragment_whats_new_home_0".equals(tag)) {
@@ -2024,7 +2023,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_whats_new_home is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_whats_new_home is invalid. Received: " + tag);
         }
         case  LAYOUT_HELPSUPPORTTABVIEW: {
           if ("layout/help_support_tab_view_0".equals(tag)) {
@@ -2040,7 +2039,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.m();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for help_support_tab_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for help_support_tab_view is invalid. Received: " + tag);
         }
         case  LAYOUT_HOMESINGLESTVGROUPITEMVIEW: {
           if ("layout/home_single_stv_group_item_view_0".equals(tag)) {
@@ -2061,7 +2060,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for home_single_stv_group_item_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for home_single_stv_group_item_view is invalid. Received: " + tag);
         }
         case  LAYOUT_HOMESINGLESTVGROUPITEMVIEWOLD: {
           if ("layout/home_single_stv_group_item_view_old_0".equals(tag)) {
@@ -2082,7 +2081,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for home_single_stv_group_item_view_old is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for home_single_stv_group_item_view_old is invalid. Received: " + tag);
         }
       }
       // Every type from 51 to 100 has a case above, so only a number outside that range passed in
@@ -2166,7 +2165,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for home_stv_group_item_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for home_stv_group_item_view is invalid. Received: " + tag);
               }
               case  LAYOUT_HOMESTVGROUPITEMVIEWOLD: {
                 if ("layout/home_stv_group_item_view_old_0".equals(tag)) {
@@ -2187,7 +2186,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for home_stv_group_item_view_old is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for home_stv_group_item_view_old is invalid. Received: " + tag);
               }
               case  LAYOUT_HOMEWHATSNEWVIEWITEM: {
                 if ("layout/home_whats_new_view_item_0".equals(tag)) {
@@ -2216,7 +2215,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for home_whats_new_view_item is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for home_whats_new_view_item is invalid. Received: " + tag);
               }
               case  LAYOUT_INCLUDEFILTERINSPECTIONLAYOUT: {
                 if ("layout/include_filter_inspection_layout_0".equals(tag)) {
@@ -2236,7 +2235,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for include_filter_inspection_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for include_filter_inspection_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_INTEGRATIONCONNECTIONDIALOG: {
                 if ("layout/integration_connection_dialog_0".equals(tag)) {
@@ -2252,7 +2251,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for integration_connection_dialog is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for integration_connection_dialog is invalid. Received: " + tag);
               }
               case  LAYOUT_INTEGRATIONCONNECTIONFAILUREDIALOG: {
                 if ("layout/integration_connection_failure_dialog_0".equals(tag)) {
@@ -2275,7 +2274,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for integration_connection_failure_dialog is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for integration_connection_failure_dialog is invalid. Received: " + tag);
               }
               case  LAYOUT_INTEGRATIONSMARTASSISTANTLAYOUT: {
                 if ("layout/integration_smart_assistant_layout_0".equals(tag)) {
@@ -2289,7 +2288,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for integration_smart_assistant_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for integration_smart_assistant_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMACCESSORYCARDROW: {
                 if ("layout/item_accessory_card_row_0".equals(tag)) {
@@ -2308,26 +2307,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_accessory_card_row is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_accessory_card_row is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMACCESSORYFEATURETYPE: {
                 if ("layout/item_accessory_feature_type_0".equals(tag)) {
                   // Root view only.
                   return new DeviceInfoItemBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_accessory_feature_type is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_accessory_feature_type is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMACCESSORYGROUP: {
                 if ("layout/item_accessory_group_0".equals(tag)) {
                   return new ConstraintTextBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_accessory_group is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_accessory_group is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMDEVICESNEEDEDBLINDLAYOUT: {
                 if ("layout/item_devices_needed_blind_layout_0".equals(tag)) {
                   return new ItemDrawableTextBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_devices_needed_blind_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_devices_needed_blind_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMDISABLESHORTCUTVIEW: {
                 if ("layout/item_disable_shortcut_view_0".equals(tag)) {
@@ -2345,25 +2344,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_disable_shortcut_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_disable_shortcut_view is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMGWUPDATEREQUIRED: {
                 if ("layout/item_gw_update_reqired_0".equals(tag)) {
                   return new InfoRowBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_gw_update_reqired is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_gw_update_reqired is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMINPUTDEVICENEW: {
                 if ("layout/item_input_device_new_0".equals(tag)) {
                   return new DeviceItemBinding3(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_input_device_new is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_input_device_new is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMLISTFOOTER: {
                 if ("layout/item_list_footer_0".equals(tag)) {
                   return new SingleViewBinding2(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_list_footer is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_list_footer is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMNOSHORTCUTBUTTONNEW: {
                 if ("layout/item_no_shortcut_button_new_0".equals(tag)) {
@@ -2381,13 +2380,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_no_shortcut_button_new is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_no_shortcut_button_new is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMSELECTPRODUCT: {
                 if ("layout/item_select_product_0".equals(tag)) {
                   return new DeviceRowBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_select_product is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_select_product is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMSHORCUTLISTHEADER: {
                 if ("layout/item_shorcut_list_header_0".equals(tag)) {
@@ -2401,49 +2400,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_shorcut_list_header is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_shorcut_list_header is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMSHORTCUTBUTTONACTION: {
                 if ("layout/item_shortcut_button_action_0".equals(tag)) {
                   return new SceneItemBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_shortcut_button_action is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_shortcut_button_action is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMSHORTCUTLISTHEADERINITIAL: {
                 if ("layout/item_shortcut_list_header_initial_0".equals(tag)) {
                   return new SingleViewBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_shortcut_list_header_initial is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_shortcut_list_header_initial is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMSHORTCUTSCENE: {
                 if ("layout/item_shortcut_scene_0".equals(tag)) {
                   return new GroupItemBinding2(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_shortcut_scene is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_shortcut_scene is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMSOUNDREMOTESBACTION: {
                 if ("layout/item_sound_remote_sb_action_0".equals(tag)) {
                   return new DeviceShortcutBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_sound_remote_sb_action is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_sound_remote_sb_action is invalid. Received: " + tag);
               }
               case  LAYOUT_LAYOUTFRAGMENTWELCOMENEW: {
                 if ("layout/layout_fragment_welcome_new_0".equals(tag)) {
                   return new SplashScreenBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for layout_fragment_welcome_new is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for layout_fragment_welcome_new is invalid. Received: " + tag);
               }
               case  LAYOUT_MANAGEDEVICELIST: {
                 if ("layout/manage_device_list_0".equals(tag)) {
                   return new CategoryItemBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for manage_device_list is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for manage_device_list is invalid. Received: " + tag);
               }
               case  LAYOUT_MANAGEINSPECTFILTERFRAGMENT: {
                 if ("layout/manage_inspect_filter_fragment_0".equals(tag)) {
                   return new OnboardingBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for manage_inspect_filter_fragment is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for manage_inspect_filter_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_MAXTIMERFOOTERCOMMONVIEW: {
                 if ("layout/max_timer_footer_common_view_0".equals(tag)) {
@@ -2457,7 +2456,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for max_timer_footer_common_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for max_timer_footer_common_view is invalid. Received: " + tag);
               }
               case  LAYOUT_MAXTIMERFOOTERVIEW: {
                 if ("layout/max_timer_footer_view_0".equals(tag)) {
@@ -2476,7 +2475,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for max_timer_footer_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for max_timer_footer_view is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWADAPTERFOOTERINSTALLINSTRUCTIONVIEW: {
                 if ("layout/new_adapter_footer_install_instruction_view_0".equals(tag)) {
@@ -2490,7 +2489,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for new_adapter_footer_install_instruction_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for new_adapter_footer_install_instruction_view is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWADAPTERHEADERINSTALLINSTRUCTIONVIEW: {
                 if ("layout/new_adapter_header_install_instruction_view_0".equals(tag)) {
@@ -2508,7 +2507,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for new_adapter_header_install_instruction_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for new_adapter_header_install_instruction_view is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWADAPTERINSTRUCTIONDESCRIPTIONVIEW: {
                 if ("layout/new_adapter_instruction_description_view_0".equals(tag)) {
@@ -2534,13 +2533,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for new_adapter_instruction_description_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for new_adapter_instruction_description_view is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWFRAGMENTINSPECTFILTERSELECTION: {
                 if ("layout/new_fragment_inspect_filter_selection_0".equals(tag)) {
                   return new FilterSelectionBinding2(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for new_fragment_inspect_filter_selection is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for new_fragment_inspect_filter_selection is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWTERMSCONDITIONFRAGMENT: {
                 if ("layout/new_terms_condition_fragment_0".equals(tag)) {
@@ -2560,7 +2559,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for new_terms_condition_fragment is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for new_terms_condition_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWTIMERFOOTERVIEW: {
                 if ("layout/new_timer_footer_view_0".equals(tag)) {
@@ -2573,7 +2572,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for new_timer_footer_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for new_timer_footer_view is invalid. Received: " + tag);
               }
               case  LAYOUT_NOSCENEAVAILABLEALERT: {
                 if ("layout/no_scene_available_alert_0".equals(tag)) {
@@ -2592,7 +2591,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for no_scene_available_alert is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for no_scene_available_alert is invalid. Received: " + tag);
               }
               case  LAYOUT_ONEDOTHEADER: {
                 if ("layout/one_dot_header_0".equals(tag)) {
@@ -2607,7 +2606,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for one_dot_header is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for one_dot_header is invalid. Received: " + tag);
               }
               case  LAYOUT_POWERONGROUPNAMEINCOMPITABLELAYOUT: {
                 if ("layout/power_on_group_name_incompitable_layout_0".equals(tag)) {
@@ -2622,7 +2621,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for power_on_group_name_incompitable_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for power_on_group_name_incompitable_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_POWERONGROUPNAMELAYOUT: {
                 if ("layout/power_on_group_name_layout_0".equals(tag)) {
@@ -2637,7 +2636,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for power_on_group_name_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for power_on_group_name_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_POWERONLIGHTLISTFRAGMENT: {
                 if ("layout/power_on_light_list_fragment_0".equals(tag)) {
@@ -2653,7 +2652,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for power_on_light_list_fragment is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for power_on_light_list_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_POWERONLIGHTLISTITEMINCOMPATIBLELAYOUT: {
                 if ("layout/power_on_light_list_item_incompatible_layout_0".equals(tag)) {
@@ -2675,7 +2674,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for power_on_light_list_item_incompatible_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for power_on_light_list_item_incompatible_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_POWERONLIGHTLISTITEMLAYOUT: {
                 if ("layout/power_on_light_list_item_layout_0".equals(tag)) {
@@ -2698,7 +2697,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.m();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for power_on_light_list_item_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for power_on_light_list_item_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_POWEROPTIONONOFFLAYOUT: {
                 if ("layout/power_option_on_off_layout_0".equals(tag)) {
@@ -2725,7 +2724,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.m();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for power_option_on_off_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for power_option_on_off_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_PRIVACYCONSENTSELECTIONVIEW: {
                 if ("layout/privacy_consent_selection_view_0".equals(tag)) {
@@ -2745,7 +2744,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for privacy_consent_selection_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for privacy_consent_selection_view is invalid. Received: " + tag);
               }
               case  LAYOUT_PRIVACYHYPERLINKVIEW: {
                 if ("layout/privacy_hyperlink_view_0".equals(tag)) {
@@ -2759,7 +2758,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for privacy_hyperlink_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for privacy_hyperlink_view is invalid. Received: " + tag);
               }
               case  LAYOUT_PRIVACYSTATEMENTVIEW: {
                 if ("layout/privacy_statement_view_0".equals(tag)) {
@@ -2774,13 +2773,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for privacy_statement_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for privacy_statement_view is invalid. Received: " + tag);
               }
               case  LAYOUT_REMOVERESETINTEGRATIONPROGRESS: {
                 if ("layout/remove_reset_integration_progress_0".equals(tag)) {
                   return new StatusCardBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for remove_reset_integration_progress is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for remove_reset_integration_progress is invalid. Received: " + tag);
               }
               case  LAYOUT_SMARTTASKSFRAGMENT: {
                 if ("layout/smart_tasks_fragment_0".equals(tag)) {
@@ -2803,7 +2802,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for smart_tasks_fragment is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for smart_tasks_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_SONOSOAUTHINTEGRATIONFRAGMENT: {
                 if ("layout/syladex_oauth_integration_fragment_0".equals(tag)) {
@@ -2817,25 +2816,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for syladex_oauth_integration_fragment is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for syladex_oauth_integration_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_SPEAKERLISTFRAGMENT: {
                 if ("layout/speaker_list_fragment_0".equals(tag)) {
                   return new MainContentBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for speaker_list_fragment is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for speaker_list_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_SPEAKERLISTRECYCLERITEM: {
                 if ("layout/speaker_list_recycler_item_0".equals(tag)) {
                   return new GroupItemBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for speaker_list_recycler_item is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for speaker_list_recycler_item is invalid. Received: " + tag);
               }
               case  LAYOUT_SPEAKERONBOARDEDFRAGMENT: {
                 if ("layout/speaker_onboarded_fragment_0".equals(tag)) {
                   return new PairedDeviceFoundBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for speaker_onboarded_fragment is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for speaker_onboarded_fragment is invalid. Received: " + tag);
               }
             }
             // Reached only by a type between 101 and 150 that has no case. It leads to the final
@@ -2850,7 +2849,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/speaker_onboarding_error_0".equals(tag)) {
                   return new ErrorDeviceBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for speaker_onboarding_error is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for speaker_onboarding_error is invalid. Received: " + tag);
               }
               case  LAYOUT_STVGROUPITEMCOMMONVIEW: {
                 if ("layout/stv_group_item_common_view_0".equals(tag)) {
@@ -2875,7 +2874,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for stv_group_item_common_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for stv_group_item_common_view is invalid. Received: " + tag);
               }
               case  LAYOUT_STVGROUPITEMCOMMONVIEWOLD: {
                 if ("layout/stv_group_item_common_view_old_0".equals(tag)) {
@@ -2898,7 +2897,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for stv_group_item_common_view_old is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for stv_group_item_common_view_old is invalid. Received: " + tag);
               }
               case  LAYOUT_SUNRISESUNSETINFO: {
                 if ("layout/sunrise_sunset_info_0".equals(tag)) {
@@ -2914,7 +2913,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for sunrise_sunset_info is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for sunrise_sunset_info is invalid. Received: " + tag);
               }
               case  LAYOUT_TIMERDELETEDIALOGLAYOUT: {
                 if ("layout/timer_delete_dialog_layout_0".equals(tag)) {
@@ -2933,7 +2932,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for timer_delete_dialog_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for timer_delete_dialog_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_TIMERNOTLOADINGDIALOGLAYOUT: {
                 if ("layout/timer_not_loading_dialog_layout_0".equals(tag)) {
@@ -2950,7 +2949,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for timer_not_loading_dialog_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for timer_not_loading_dialog_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_TIMERNOTSETDIALOGLAYOUT: {
                 if ("layout/timer_not_set_dialog_layout_0".equals(tag)) {
@@ -2969,7 +2968,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for timer_not_set_dialog_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for timer_not_set_dialog_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_TWODOTHEADER: {
                 if ("layout/two_dot_header_0".equals(tag)) {
@@ -2984,7 +2983,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for two_dot_header is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for two_dot_header is invalid. Received: " + tag);
               }
               case  LAYOUT_UNABLETOPROCEEDDIALOG: {
                 if ("layout/unable_to_proceed_dialog_0".equals(tag)) {
@@ -3002,7 +3001,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for unable_to_proceed_dialog is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for unable_to_proceed_dialog is invalid. Received: " + tag);
               }
               case  LAYOUT_WARNINGDIALOGLAYOUT: {
                 if ("layout/warning_dialog_layout_0".equals(tag)) {
@@ -3022,7 +3021,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for warning_dialog_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for warning_dialog_layout is invalid. Received: " + tag);
               }
             }
             // Same rule as the break in the branch above: only a type that has no case gets here.

@@ -609,7 +609,9 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 binding.actionButton.setOnClickListener(retryListener);
                 binding.headerText.setText(message);
                 binding.bodyText.setText(title);
-                androidx.fragment.app.m_2.t(errorDialog, binding.n, false, android.R.color.transparent);
+                errorDialog.setContentView(binding.n);
+                errorDialog.setCancelable(false);
+                errorDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog = errorDialog;
                 LightingUtils.setDialogWidth(this, errorDialog);
             }

@@ -54,7 +54,6 @@ import android.widget.TextView;
 
 import androidx.activity.b_2;
 import androidx.compose.ui.platform.d0_2;
-import androidx.fragment.app.m_2;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.LSApplication;
@@ -860,8 +859,10 @@ public class QRCodeScannerActivity extends Activity
         this.registerReceiver(connectivityReceiver, intentFilter, null, null);
 
         IntentFilter filter = new IntentFilter();
-        m_2.u(filter, "action.gw.details.received", "action.notification.received", "action.get.new.psk.status",
-                "action.gateway.error.received");
+        filter.addAction("action.gw.details.received");
+        filter.addAction("action.notification.received");
+        filter.addAction("action.get.new.psk.status");
+        filter.addAction("action.gateway.error.received");
         filter.addAction("action.psk.expired");
         filter.addAction("action.gateway.resolved");
         LocalBroadcastManager.getInstance(this).registerReceiver(gatewayReceiver, filter);
