@@ -22,7 +22,7 @@ import app.devicelist2.SpeakerViewHolder2
 import app.devicelist2.TimerDeviceAdapter
 import app.features.MultiTypeViewHolder
 import app.features.SceneViewHolder
-import app.font.FontLoader
+import fonts.FontLoader
 import app.gateway.BaseGatewayActivity
 import messaging.internal.PlayServicesHelper
 import app.input.InputDeviceViewHolder

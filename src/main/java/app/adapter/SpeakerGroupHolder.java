@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.Logger2;
 import app.dialog.SpeakerVolumeDialog;
-import app.font.FontLoader;
+import fonts.FontLoader;
 import app.gateway.BaseGatewayActivity;
 import app.scene.SceneController;
 import app.scene.ui.SceneAccessoriesFragment;

@@ -8,7 +8,7 @@ import app.colorpresets.AccessoryColorViewModel
 import app.colorpresets.ColorViewModel
 import app.data2.ColorSettingDataModel
 import app.pairing.FunctionObserver
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.util4.AccessoryUtils
 import app.viewmodel2.AppViewModelFactory
 import app.layout.LightingUtils
@@ -109,7 +109,7 @@ class AccessoryControlFragment : ColorSettingDrawerFragment() {
         val application: Application? = activity?.application
         if (application != null) {
             val factory = AppViewModelFactory.getInstance(application)
-            val instance = IncludedLayouts(this, factory)
+            val instance = ViewModelProvider(this, factory)
             scenesViewModel = instance.get(AccessoryColorViewModel::class.java)
         }
         // The SELECTED_ACCESSORY argument is required; if it is missing, the cast throws.

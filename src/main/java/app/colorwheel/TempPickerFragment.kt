@@ -15,7 +15,7 @@ import app.data2.ColorSettingDataModel
 import app.dispatch.ActionHandler
 import app.layout.LightingUtils
 import app.pairing.FunctionObserver
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.lifecycle.EventReceiver
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.temppicker.TempSeekBar
@@ -38,7 +38,7 @@ public final class TempPickerFragment : BaseBindingFragment<TempPickerBaseBindin
     public final lateinit var binding2: TempPickerBaseBinding
 
     override fun provideViewModel(): TempPickerViewModel =
-        IncludedLayouts(this).get(TempPickerViewModel::class.java)
+        ViewModelProvider(this).get(TempPickerViewModel::class.java)
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_temperature_picker

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.view.View
 import app.base.BaseBindingFragment
 import app.model2.EmailConsentViewModel
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.FormBindingBase
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
@@ -54,7 +54,7 @@ class CustomerRequestFormFragment
 
     override fun createViewModel(): EmailConsentViewModel {
         val factory = AppViewModelFactory.getInstance(application)
-        return IncludedLayouts(this, factory).get(EmailConsentViewModel::class.java)
+        return ViewModelProvider(this, factory).get(EmailConsentViewModel::class.java)
     }
 
     fun dismissSpinner() {

@@ -16,7 +16,7 @@ import app.analytics.Logger2
 import app.base.ActivityHost
 import app.base.SingleLiveEvent
 import app.data3.GatewayRepository
-import app.font.FontLoader
+import fonts.FontLoader
 import app.gateway.BaseGatewayActivity
 import app.itemholder.ItemViewHolder
 import app.layout.LightingUtils

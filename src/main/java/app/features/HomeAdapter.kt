@@ -40,7 +40,7 @@ import common.SceneLoadState
 import common.SliderStyler
 import app.util4.AccessoryUtils
 import drawable.MoodDrawables
-import font.FontLoader
+import fonts.FontLoader
 import app.data3.GatewayController
 import app.data3.GatewayRepository
 import app.groupui.AccessoryViewHolder

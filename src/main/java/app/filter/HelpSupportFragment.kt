@@ -8,7 +8,7 @@ import app.filter.viewmodel.FilterSettingsViewModel
 import app.layout.LightingUtils
 import app.pairing.ClickDispatcher
 import app.pairing.FunctionObserver
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.TabBaseBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
@@ -34,7 +34,7 @@ class HelpSupportFragment : BaseBindingFragment<TabBaseBinding, FilterSettingsVi
     }
 
     override fun createViewModel(): FilterSettingsViewModel {
-        return IncludedLayouts(this, AppViewModelFactory.getInstance(application)).k(
+        return ViewModelProvider(this, AppViewModelFactory.getInstance(application)).get(
             FilterSettingsViewModel::class.java)
     }
 

@@ -9,7 +9,7 @@ import app.filter.viewmodel.FilterExpiryDetailViewModel
 import app.layout.LightingUtils
 import app.pairing.ActionBroadcastReceiver
 import app.pairing.FunctionObserver
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.DetailScrollBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
@@ -131,7 +131,7 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
     }
 
     override fun createViewModel(): FilterExpiryDetailViewModel {
-        return IncludedLayouts(this, AppViewModelFactory.getInstance(application)).k(
+        return ViewModelProvider(this, AppViewModelFactory.getInstance(application)).get(
             FilterExpiryDetailViewModel::class.java)
     }
 

@@ -19,7 +19,7 @@ import app.timer.AppAwareFragment
 import app.timer.SheetShowListener
 import app.gateway.BaseGatewayActivity
 import pairing.ScreenBroadcastReceiver
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.state2.DeviceNameResolver
 import app.state2.DeviceUiUtils
 import app.layout.LightingUtils
@@ -56,7 +56,7 @@ class FilterDrawerFragment : AppAwareFragment() {
         // setItem(viewModel) throws UninitializedPropertyAccessException.
         if (app != null) {
             val factory = AppViewModelFactory.getInstance(app)
-            val ivm = IncludedLayouts(this, factory)
+            val ivm = ViewModelProvider(this, factory)
             viewModel = ivm.get(FilterLifeViewModel::class.java)
             val id = instanceId
             // A missing INSTANCE_ID leaves the view model's accessoryId unchanged.

@@ -15,7 +15,7 @@ import app.accessory.control.AccessoryGroupPresenter;
 import app.adapter.MultiTypeAdapter3;
 import app.features.ExpiryCheckTask;
 import app.features.HomeAdapter;
-import app.fonts.FontLoader;
+import fonts.FontLoader;
 import app.state2.ToggleState;
 import ui.presenter.ScenesSection;
 

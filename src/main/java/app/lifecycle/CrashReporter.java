@@ -14,7 +14,7 @@ import java.io.StringWriter;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import support.Tags;
 import app.layout.LightingUtils;
 
@@ -76,6 +76,6 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         }
 
         Intent intent = new Intent("action.error.occurred");
-        LocalBroadcaster.getInstance(application.getApplicationContext()).send(intent);
+        LocalBroadcastManager.getInstance(application.getApplicationContext()).sendBroadcast(intent);
     }
 }

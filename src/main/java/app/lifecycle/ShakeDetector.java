@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 
 import com.selravik.tradfri.lighting.common.LSApplication;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * <p>
@@ -41,7 +41,7 @@ public final class ShakeDetector implements SensorEventListener {
         // Fires on every reading above 12, so one shake can send several broadcasts.
         if (application.acceleration > 12.0F) {
             Intent intent = new Intent("SHAKE_EVENT_OBSERVED");
-            LocalBroadcaster.getInstance(application).send(intent);
+            LocalBroadcastManager.getInstance(application).sendBroadcast(intent);
         }
     }
 

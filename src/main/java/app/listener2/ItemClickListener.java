@@ -16,6 +16,6 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.handler.onItemClick(this.position);
+        this.handler.onClick(this.position);
     }
 }

@@ -14,7 +14,7 @@ import app.gateway.BaseGatewayActivity
 import app.layout.LightingUtils
 import app.state2.ToggleState
 import app.support.TextHelpers
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.SettingsRowBinding
 import app.util.AppUtils
 import com.selravik.tradfri.lighting.R
@@ -34,7 +34,7 @@ class WelcomeFragment : BaseBindingFragment<SettingsRowBinding, WelcomeViewModel
     }
 
     override fun createViewModel(): WelcomeViewModel {
-        return IncludedLayouts(this).get(WelcomeViewModel::class.java)
+        return ViewModelProvider(this).get(WelcomeViewModel::class.java)
     }
 
     override fun onPause() {

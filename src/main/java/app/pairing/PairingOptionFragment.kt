@@ -5,7 +5,7 @@ import android.view.View
 import app.base.BaseBindingFragment
 import app.data.device.IntegrationSetupViewModel
 import app.support.TextHelpers
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ListRowBaseBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
@@ -23,7 +23,7 @@ class PairingOptionFragment :
     override fun createViewModel(): IntegrationSetupViewModel {
         val application = this.application
         val factory = AppViewModelFactory.getInstance(application)
-        val includedLayouts = IncludedLayouts(this, factory)
+        val includedLayouts = ViewModelProvider(this, factory)
         val viewModel =
             includedLayouts.get(IntegrationSetupViewModel::class.java)
         return viewModel

@@ -1,6 +1,6 @@
 package app.pairing3
 
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import com.selravik.tradfri.lighting.R
 import app.ui.binding.EditTextFormBinding
@@ -85,7 +85,7 @@ class BlindEditFragment : BaseBindingFragment<EditTextFormBinding, DeviceNameVie
 
     override fun createViewModel(): DeviceNameViewModel {
         val factory = AppViewModelFactory.getInstance(this.application)
-        return IncludedLayouts(this, factory).get(DeviceNameViewModel::class.java) as DeviceNameViewModel
+        return ViewModelProvider(this, factory).get(DeviceNameViewModel::class.java) as DeviceNameViewModel
     }
 
     companion object {

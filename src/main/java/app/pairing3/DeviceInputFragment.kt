@@ -15,7 +15,7 @@ import app.viewmodel2.AppViewModelFactory
 import firmware.ObserverAdapter
 import app.model3.LogDataModel
 import pager.PageChangeCallback
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.syladex.ActionReceiver
 import app.state2.DeviceNameResolver
 import app.state2.ToggleState
@@ -102,8 +102,8 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
 
     override fun createViewModel(): SearchViewModel {
         val accessoryFactory = AppViewModelFactory.getInstance(mContext)
-        return IncludedLayouts(mActivity, accessoryFactory)
-            .k(SearchViewModel::class.java)
+        return ViewModelProvider(mActivity, accessoryFactory)
+            .get(SearchViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,7 +12,7 @@ import app.layout.LocaleUtility
 import app.pairing4.DeviceListViewModel
 import app.syladex.NavigationClickListener
 import app.state2.GridSpacingDecoration
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.RecyclerButtonBinding
 import com.selravik.tradfri.lighting.R
 import java.util.Locale
@@ -34,7 +34,7 @@ class DevicesNeededForBlindFragment: BaseBindingFragment<RecyclerButtonBinding, 
     }
 
     override fun createViewModel(): DeviceListViewModel {
-        return IncludedLayouts(this).get(DeviceListViewModel::class.java)
+        return ViewModelProvider(this).get(DeviceListViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ import app.base.BaseBindingFragment
 import app.cookies.ObserverAdapter
 import app.pairing4.GroupNameViewModel
 import app.catalog.DeviceOnboarding
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.EditFormBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
@@ -87,7 +87,7 @@ class EditDeviceFragment : BaseBindingFragment<EditFormBinding, GroupNameViewMod
 
     public override fun createViewModel(): GroupNameViewModel {
         val factory = AppViewModelFactory.getInstance(application)
-        val activityViewModel = IncludedLayouts(this, factory)
+        val activityViewModel = ViewModelProvider(this, factory)
         return activityViewModel.get(GroupNameViewModel::class.java)
     }
 

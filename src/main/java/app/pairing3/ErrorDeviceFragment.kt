@@ -9,7 +9,7 @@ import com.selravik.tradfri.lighting.R
 import app.model3.LogDataModel
 import app.viewmodel2.AppViewModelFactory
 import observers.ObserverAdapter
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.pairing4.PairingViewModel
 
 /**
@@ -51,7 +51,7 @@ class ErrorDeviceFragment  : BaseBindingFragment<ButtonBarBinding, PairingViewMo
     }
 
     override fun createViewModel(): PairingViewModel {
-        return IncludedLayouts(this, AppViewModelFactory.getInstance(application)).get(PairingViewModel::class.java)
+        return ViewModelProvider(this, AppViewModelFactory.getInstance(application)).get(PairingViewModel::class.java)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

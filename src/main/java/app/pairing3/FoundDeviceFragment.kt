@@ -15,7 +15,7 @@ import app.pairing4.ListViewModel
 import app.syladex.ActionReceiver
 import app.state2.DeviceNameResolver
 import app.state2.ToggleState
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.DeviceListBinding
 import app.util.AppUtils
 import app.viewmodel2.AppViewModelFactory
@@ -170,7 +170,7 @@ class FoundDeviceFragment :
 
     public override fun createViewModel(): ListViewModel {
         val factory = AppViewModelFactory.getInstance(application)
-        return IncludedLayouts(this, factory).get(
+        return ViewModelProvider(this, factory).get(
             ListViewModel::class.java
         )
     }

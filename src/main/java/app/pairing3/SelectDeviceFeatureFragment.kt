@@ -8,7 +8,7 @@ import app.pairing4.RemoteSelectionViewModel
 import app.syladex.NavigationClickListener
 import app.state2.DeviceIcons
 import app.state2.DeviceNameResolver
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.RecyclerBaseBinding2
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
@@ -119,7 +119,7 @@ class SelectDeviceFeatureFragment : BaseBindingFragment<RecyclerBaseBinding2, Re
 
     override fun createViewModel(): RemoteSelectionViewModel {
         val mFactory = AppViewModelFactory.getInstance(appContext)
-        return IncludedLayouts(this, mFactory).get(RemoteSelectionViewModel::class.java)
+        return ViewModelProvider(this, mFactory).get(RemoteSelectionViewModel::class.java)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.pairing3
 
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSAccessory
@@ -93,7 +93,7 @@ open class SelectRemoteFragment : BaseBindingFragment<StatusBindingBase, RemoteS
 
     override fun createViewModel(): RemoteSelectionViewModel {
         val factory = AppViewModelFactory.getInstance(this.application)
-        return IncludedLayouts(this, factory).get(RemoteSelectionViewModel::class.java) as RemoteSelectionViewModel
+        return ViewModelProvider(this, factory).get(RemoteSelectionViewModel::class.java) as RemoteSelectionViewModel
     }
 
     override fun setupActionBar() {

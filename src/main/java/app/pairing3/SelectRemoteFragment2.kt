@@ -9,7 +9,7 @@ import app.model3.ExistingRemoteDetails
 import app.pairing4.RemoteListViewModel
 import app.syladex.NavigationClickListener
 import app.state2.DeviceNameResolver
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.RelativeListBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
@@ -38,7 +38,7 @@ class SelectRemoteFragment2 : BaseBindingFragment<RelativeListBinding, RemoteLis
     }
 
     override fun createViewModel(): RemoteListViewModel {
-        return IncludedLayouts(this, AppViewModelFactory.getInstance(application)).get(RemoteListViewModel::class.java)
+        return ViewModelProvider(this, AppViewModelFactory.getInstance(application)).get(RemoteListViewModel::class.java)
     }
 
     /**

@@ -16,7 +16,7 @@ import app.syladex.ActionReceiver
 import app.state2.DeviceIcons
 import app.state2.ToggleState
 import app.support.TextHelpers
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import firmware.ObserverAdapter
@@ -166,7 +166,7 @@ class TouchLinkFragment : OnboardingBaseFragment() {
 
         // Get the view model for the activity.
         val factory = AppViewModelFactory.getInstance(this.application)
-        onBoardingVM = IncludedLayouts(this, factory).get(OutputViewModel::class.java)
+        onBoardingVM = ViewModelProvider(this, factory).get(OutputViewModel::class.java)
         // This is true only on first creation and false when the fragment is restored from saved
         // state.
         onBoardingVM.initialize(savedInstanceState == null)

@@ -13,7 +13,7 @@ import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel
 import pairing.BlindSafetyFragment
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.syladex.ActionReceiver
 import settings.ColorSettingPair
 import app.state2.ToggleState
@@ -36,8 +36,8 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         broadcastReceiver = ActionReceiver(this, 3)
-        touchLinkingOnBoardingVM = IncludedLayouts(this, AppViewModelFactory.getInstance(mContext))
-            .k(PairingViewModel2::class.java)
+        touchLinkingOnBoardingVM = ViewModelProvider(this, AppViewModelFactory.getInstance(mContext))
+            .get(PairingViewModel2::class.java)
         // Passes true only on a fresh start, not when the fragment is restored from saved state.
         touchLinkingOnBoardingVM.onRetry(savedInstanceState == null)
     }

@@ -11,14 +11,14 @@ import app.model3.WhatIsDataModel
 import app.pairing4.SceneListViewModel
 import app.syladex.NavigationClickListener
 import app.support.TextHelpers
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.IconTextBindingBase
 import com.selravik.tradfri.lighting.R
 
 class WhatIsGenericFragment: BaseBindingFragment<IconTextBindingBase, SceneListViewModel>() {
 
     public override fun createViewModel(): SceneListViewModel {
-        val activityViewModel = IncludedLayouts(this)
+        val activityViewModel = ViewModelProvider(this)
         return activityViewModel.get(SceneListViewModel::class.java)
     }
 

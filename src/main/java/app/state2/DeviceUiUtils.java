@@ -33,7 +33,7 @@ import com.selravik.tradfri.lighting.ipso.HSAccessory;
 
 import app.blinds.dialog.PairedAccessoryDialog;
 
-import ic.FontLoader;
+import fonts.FontLoader;
 
 import app.gateway.BaseGatewayActivity;
 

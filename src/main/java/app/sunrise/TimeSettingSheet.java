@@ -26,7 +26,7 @@ import app.ui.timer.TimerPagerAdapter;
 
 import feature.DelayedRunnable;
 
-import app.fonts.FontLoader;
+import fonts.FontLoader;
 
 import app.layout.LightingUtils;
 

@@ -8,7 +8,7 @@ import app.base.BaseBindingFragment
 import app.layout.LightingUtils
 import app.lighting.state.GroupIconState
 import app.typography.FunctionObserverAdapter
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ImageTextBindingBase
 import com.selravik.tradfri.lighting.R
 
@@ -22,7 +22,7 @@ class SpeakerAlreadyOnboardedFragment : BaseBindingFragment<ImageTextBindingBase
         get() = R.layout.fragment_speaker_already_onboarded
 
     override fun createViewModel(): GroupIconState {
-        return IncludedLayouts(this).get(GroupIconState::class.java)
+        return ViewModelProvider(this).get(GroupIconState::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

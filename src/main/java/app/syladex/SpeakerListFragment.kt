@@ -14,7 +14,7 @@ import app.colorwheel.DeferredTaskRunnable
 import app.cookies.ObserverAdapter
 import app.layout.LightingUtils
 import app.typography.ListItemDecoration
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ContentBaseBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
@@ -43,7 +43,7 @@ class SpeakerListFragment : BaseBindingFragment<ContentBaseBinding, SpeakerListV
 
     override fun createViewModel(): SpeakerListViewModel {
         val factory = AppViewModelFactory.getInstance(application)
-        return IncludedLayouts(this, factory).get(SpeakerListViewModel::class.java)
+        return ViewModelProvider(this, factory).get(SpeakerListViewModel::class.java)
     }
 
     override fun onPause() {

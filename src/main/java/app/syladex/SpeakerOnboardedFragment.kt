@@ -8,7 +8,7 @@ import app.base.BaseBindingFragment
 import app.cookies.ObserverAdapter
 import app.gateway2.ViewAnimationListener
 import app.lighting.state.LightSettingsState
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ButtonLayoutBinding
 import com.selravik.tradfri.lighting.R
 
@@ -22,7 +22,7 @@ class SpeakerOnboardedFragment : BaseBindingFragment<ButtonLayoutBinding, LightS
         get() = R.layout.speaker_onboarded_fragment
 
     override fun createViewModel(): LightSettingsState {
-        return IncludedLayouts(this).get(LightSettingsState::class.java)
+        return ViewModelProvider(this).get(LightSettingsState::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

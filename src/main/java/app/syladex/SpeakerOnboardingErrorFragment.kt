@@ -5,7 +5,7 @@ import android.view.View
 import app.base.BaseBindingFragment
 import app.cookies.ObserverAdapter
 import app.lighting.state.ColorSettingsState
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ButtonLayoutBinding2
 import com.selravik.tradfri.lighting.R
 
@@ -17,7 +17,7 @@ class SpeakerOnboardingErrorFragment : BaseBindingFragment<ButtonLayoutBinding2,
         get() = R.layout.speaker_onboarding_error
 
     override fun createViewModel(): ColorSettingsState {
-        return IncludedLayouts(this).get(ColorSettingsState::class.java)
+        return ViewModelProvider(this).get(ColorSettingsState::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.base.BaseBindingFragment;
 import app.pairing.ClickDispatcher;
-import app.ui.IncludedLayouts;
+import androidx.lifecycle.ViewModelProvider;
 import app.ui.binding.TextActionBinding;
 import app.viewmodel.OptionItemModel;
 import app.viewmodel2.AppViewModelFactory;
@@ -43,7 +43,7 @@ public class SmartTasksFragment extends BaseBindingFragment<TextActionBinding, O
     @Override
     public final OptionItemModel createViewModel() {
         AppViewModelFactory factory = AppViewModelFactory.getInstance(application);
-        return (OptionItemModel) new IncludedLayouts(host2, factory).get(OptionItemModel.class);
+        return (OptionItemModel) new ViewModelProvider(host2, factory).get(OptionItemModel.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.base.BaseBindingFragment;
 import app.listener.BrightnessListener;
 import app.pairing.ActionBroadcastReceiver;
 import app.pairing.ClickDispatcher;
-import app.ui.IncludedLayouts;
+import androidx.lifecycle.ViewModelProvider;
 import app.ui.binding.FabRecyclerBinding;
 import app.viewmodel.TimerViewModel;
 import app.viewmodel2.AppViewModelFactory;
@@ -74,7 +74,7 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
     @Override
     public final TimerViewModel createViewModel() {
         AppViewModelFactory factory = AppViewModelFactory.getInstance(application);
-        return (TimerViewModel) new IncludedLayouts(host2, factory).get(TimerViewModel.class);
+        return (TimerViewModel) new ViewModelProvider(host2, factory).get(TimerViewModel.class);
     }
 
     public final void setHintVisible(boolean visible) {

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import app.analytics.Logger2
 import app.filter.HelpSupportFragment
 import app.filter.HelpSupportFragment2
-import app.fonts.FontLoader
+import fonts.FontLoader
 import app.layout.CommonHelpers
 import app.layout.LightingUtils
 import app.sunrise.DialogButtonListener

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import app.analytics.Logger2
 import app.data3.GatewayRepository
-import app.font.FontLoader
+import fonts.FontLoader
 import app.integration.PasscodeStepsFragment
 import app.layout.LightingUtils
 import app.state2.ToggleState

@@ -12,7 +12,7 @@ import androidx.fragment.app.a_2;
 import androidx.fragment.app.FragmentManager;
 
 import app.filter2.ActionBarFragment;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import events.ListenerHolder;
 import app.analytics.Logger2;
 import app.receiver.AppEventReceiver;
@@ -78,10 +78,10 @@ public class IntroCreateSceneFragment extends ActionBarFragment implements View.
         // scene deletion is tracked.
         if (tvIds.size() > 0) {
             IncludedLayouts layouts = new IncludedLayouts(getGatewayRepository(), tvIds);
-            AppEventReceiver receiver = new AppEventReceiver(LocalBroadcaster.getInstance(getContext()), layouts);
+            AppEventReceiver receiver = new AppEventReceiver(LocalBroadcastManager.getInstance(getContext()), layouts);
             // listen for deleted scenes
             IntentFilter filter = new IntentFilter("action.scene.deleted");
-            ((LocalBroadcaster) receiver.broadcastManager).register(receiver, filter);
+            ((LocalBroadcastManager) receiver.broadcastManager).registerReceiver(receiver, filter);
             // The receiver is stored on the layouts before update() runs.
             layouts.target = receiver;
             layouts.update();

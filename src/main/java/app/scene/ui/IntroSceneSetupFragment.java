@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import activity.ActivityHost;
 import app.filter2.ActionBarFragment;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callbacks.PlaybackCallbacks;
 import app.data3.GatewayRepository;
 import app.dispatch2.AuthHandler;
@@ -181,7 +181,7 @@ public class IntroSceneSetupFragment extends ActionBarFragment implements View.O
                     // first handles them, then onDevicesChanged raises that event.
                     if (missingInstances.size() > 0) {
                         sceneSetupFragment.migrationHelper = new SceneController(sceneSetupFragment.getGatewayRepository(), sceneSetupFragment.getCacheManager(), sceneSetupFragment);
-                        AppEventReceiver receiver = new AppEventReceiver(LocalBroadcaster.getInstance(sceneSetupFragment.getContext()), sceneSetupFragment.migrationHelper, 1);
+                        AppEventReceiver receiver = new AppEventReceiver(LocalBroadcastManager.getInstance(sceneSetupFragment.getContext()), sceneSetupFragment.migrationHelper, 1);
                         sceneSetupFragment.migrationHelper.start(missingInstances, receiver);
                     } else {
                         sceneSetupFragment.host.handleEvent(null, "MIGRATION_IKEA_MOODS");

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import activity.ActivityHost;
 import app.adapter.MultiTypeAdapter2;
 import app.filter2.ActionBarFragment;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
 import app.gateway.BaseGatewayActivity;
@@ -186,14 +186,14 @@ public class MigrationMoodListFragment extends ActionBarFragment implements View
         migrationConverter.helper=gatewayController;
         migrationConverter.host=this;
         migrationConverter.model=missingInstances;
-        AppEventReceiver receiver = new AppEventReceiver(LocalBroadcaster.getInstance(getContext()), migrationConverter, 3);
+        AppEventReceiver receiver = new AppEventReceiver(LocalBroadcastManager.getInstance(getContext()), migrationConverter, 3);
         ManageSpeakerListPresenter manageSpeakerList = migrationConverter;
         // The receiver is registered before startConversion runs, so scene updates caused by the
         // conversion reach it.
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.scene.updated");
-        LocalBroadcaster localBroadcastManager = (LocalBroadcaster) receiver.menuHelper;
-        localBroadcastManager.register(receiver, filter);
+        LocalBroadcastManager localBroadcastManager = (LocalBroadcastManager) receiver.menuHelper;
+        localBroadcastManager.registerReceiver(receiver, filter);
         manageSpeakerList.menuHelper= receiver;
         MigrationMoodListFragment growFragment = (MigrationMoodListFragment) manageSpeakerList.host;
         // The converting dialog is built once and reused. It is not cancelable, so the back key

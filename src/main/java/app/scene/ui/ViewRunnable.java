@@ -2,7 +2,7 @@ package app.scene.ui;
 
 import android.app.Dialog;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callbacks.PlaybackCallbacks;
 import app.data3.GatewayRepository;
 import model.LogEntry;
@@ -38,7 +38,7 @@ public final class ViewRunnable implements Runnable {
                     migrationHelper.checkAccessories();
                 } else {
                     AppEventReceiver migrationReceiver = (AppEventReceiver) migrationHelper.pending;
-                    ((LocalBroadcaster) migrationReceiver.menuHelper).unregister(migrationReceiver);
+                    ((LocalBroadcastManager) migrationReceiver.menuHelper).unregisterReceiver(migrationReceiver);
                     PlaybackCallbacks migrationHost =(PlaybackCallbacks) migrationHelper.owner;
                     migrationHost.hideSpinner();
                     // The host gets the target list and hides its spinner first.

@@ -110,7 +110,7 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
      * Origin is 2 for mode 1, which closes, 1 for mode 0 and 3 for any other mode. The last two
      * continue.
      */
-    override fun _internalCallbackOnClick(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         val viewModel1 = viewModel
         if (viewModel1 != null) {
             val consentSignal = viewModel1.consentSignal

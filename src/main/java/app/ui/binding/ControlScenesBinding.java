@@ -89,7 +89,7 @@ public final class ControlScenesBinding extends ButtonTextBinding2 implements Cl
 	}
 
 	@Override
-	public final void handleClick(int sourceId) {
+	public final void onClick(int sourceId) {
 		switch (sourceId) {
 			case 1:
 				ConnectionStateViewModel loadingEvents = ControlScenesBinding.this.viewModel;

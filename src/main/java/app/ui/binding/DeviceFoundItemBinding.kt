@@ -328,7 +328,7 @@ class DeviceFoundItemBinding private constructor(root: View, bindings: Array<out
     }
 
     // callback impls
-    override fun _internalCallbackOnClick(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         // sourceId is the number given to ItemClickListener: 1 comes from iconClear through
         // mCallback0, 2 from iconStart and 3 from button.
         when (sourceId) {

@@ -334,7 +334,7 @@ class DeviceGroupItemBinding private constructor(root: View, bindings: Array<out
     }
 
     // callback impls
-    override fun _internalCallbackOnClick(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         // sourceId 1 comes from statusIcon through mCallback0, 2 from trailingIcon, 3 from
         // rightIcon, 4 from leftIcon and 5 from actionButton.
         when (sourceId) {

@@ -78,7 +78,7 @@ class DeviceInfoItemBinding private constructor(root: View, bindings: Array<Any?
      * Queries other than "39" and "10" are checked in order and the first match returns, while
      * "39" and "10" go straight to loadingSignal.
      */
-    override fun _internalCallbackOnClick(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         val bindingModel1 = bindingModel
         val viewState1 = viewState
         if (viewState1 != null) {

@@ -38,7 +38,7 @@ public final class DevicesNeededBinding extends RecyclerButtonBinding implements
     }
 
     @Override
-    public void onCallback(int sourceId) {
+    public void onClick(int sourceId) {
         // viewModel is read at click time, so a model set later takes effect without rebinding.
         // With no model the click does nothing.
         DeviceListViewModel model = this.viewModel;

@@ -77,7 +77,7 @@ public final class FabBinding extends FloatingButtonBinding implements ClickHand
 	// Listeners
 
 	@Override
-	public final void handleClick(int sourceId) {
+	public final void onClick(int sourceId) {
 		final BrightnessListener model = FabBinding.this.model;
 		if (model != null) {
 			model.onBrightnessChanged(0);

@@ -71,7 +71,7 @@ public final class FilterGuideBinding extends DualLayoutBinding implements Click
      * Ids other than 1 and 2 are ignored, and with no view model set a tap does nothing.
      */
     @Override
-    public final void handleCallback(int i) {
+    public final void onClick(int i) {
         if (i != 1) {
             if (i == 2) {
                 FilterDataViewModel filterDataViewModel = viewModel;

@@ -57,7 +57,7 @@ public final class FilterInfoBinding extends TripleLayoutBinding implements Clic
     }
 
     @Override
-    public final void handleClick(int sourceId) {
+    public final void onClick(int sourceId) {
         FilterStepsViewModel vm;
         // 1 fires filterState, 2 fires filterCount and 3 fires filterLevels. Any other id, or no
         // bound view model, does nothing.

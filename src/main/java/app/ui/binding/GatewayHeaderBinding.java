@@ -74,7 +74,7 @@ public final class GatewayHeaderBinding extends ButtonBindingBase implements Cli
 	// Listeners
 
 	@Override
-	public final void handleClick(int sourceId) {
+	public final void onClick(int sourceId) {
 		final ButtonAction action = GatewayHeaderBinding.this.action;
 		if (action != null) {
 			action.checkMarketDetails();

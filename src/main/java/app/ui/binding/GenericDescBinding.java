@@ -54,7 +54,7 @@ public final class GenericDescBinding extends IconTextBindingBase implements Cli
     }
 
     @Override
-    public final void handleClick(int sourceId) {
+    public final void onClick(int sourceId) {
         SceneListViewModel vm = this.viewModel;
         if (vm == null) return;
         vm.closeEvents.h(null);

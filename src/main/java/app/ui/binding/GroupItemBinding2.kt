@@ -251,7 +251,7 @@ class GroupItemBinding2 private constructor(root: View, bindings: Array<Any?>) :
      * `which` is ignored because there is only one listener. Nothing happens unless listener,
      * sceneItem and status are all set. On the assign path accessory must be set, or `!!` throws.
      */
-    override fun handleClick(which: Int) {
+    override fun onClick(which: Int) {
         val shortcutViewModel = this.listener
         val sceneData = this.sceneItem
         val status = this.status

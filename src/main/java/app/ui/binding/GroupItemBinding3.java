@@ -110,7 +110,7 @@ public final class GroupItemBinding3 extends ViewDataBinding implements ClickHan
     }
 
     @Override
-    public void onCallback(int sourceId) {
+    public void onClick(int sourceId) {
         // Both values are read at click time, so a click always uses the latest ones. With no
         // listener the click does nothing.
         Integer index = this.selectedIndex;

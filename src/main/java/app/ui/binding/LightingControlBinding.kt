@@ -196,7 +196,7 @@ class LightingControlBinding
         return false
     }
 
-    override fun handleClick(position: Int) {
+    override fun onClick(position: Int) {
         val viewModel = this.viewModel
         when (position) {
             1 -> {

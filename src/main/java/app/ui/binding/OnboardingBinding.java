@@ -136,7 +136,7 @@ public final class OnboardingBinding extends PagerBinding implements ClickHandle
      * cannot swap it halfway through a case.
      */
     @Override
-    public final void handleCallback(int sourceId) {
+    public final void onClick(int sourceId) {
         switch (sourceId) {
             case 1: {
                 // localize variables for thread safety

@@ -59,7 +59,7 @@ public final class OnboardingBinding3 extends PagerBinding2 implements ClickHand
     }
 
     @Override
-    public void onCallback(int sourceId) {
+    public void onClick(int sourceId) {
         if (sourceId != 1) {
             // Next button: posts the selected index as joinStartEvent. It also posts errorEvent
             // when isStarkvindModel holds for deviceType and the index is 4.

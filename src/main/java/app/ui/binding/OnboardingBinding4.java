@@ -104,7 +104,7 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 	}
 
 	@Override
-	public final void handleClick(int sourceId) {
+	public final void onClick(int sourceId) {
 		final SearchViewModel viewModel = this.viewModel;
 		if (viewModel != null) {
 			// Selects whatever index holds at click time. Nothing happens while no view model is

@@ -139,7 +139,7 @@ class RemoteItemBinding
         return false
     }
 
-    override fun handleClick(position: Int) {
+    override fun onClick(position: Int) {
         val viewModel = this.viewModel
         // Position 1 emits activeState for device types "22" and "45", else linkState. Position 2
         // branches on the lock. Other positions do nothing.

@@ -82,7 +82,7 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
      * Selections "25" and "22" both go to showRemoteB. Anything else, null included, goes to
      * otherRemoteSignal.
      */
-    override fun _internalCallbackOnClick(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         val viewModel1 = viewModel
         if (viewModel1 != null) run {
             val showA = viewModel1.showRemoteB

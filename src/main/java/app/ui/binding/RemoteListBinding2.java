@@ -103,7 +103,7 @@ public final class RemoteListBinding2 extends RelativeListBinding implements Cli
      * Only source id 1 is ever created, so the id is not checked.
      */
     @Override
-    public final void handleCallback(int sourceId) {
+    public final void onClick(int sourceId) {
         // localize variables for thread safety
         RemoteListViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;

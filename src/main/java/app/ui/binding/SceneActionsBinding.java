@@ -76,7 +76,7 @@ public final class SceneActionsBinding extends ActionRowBinding implements Click
      * Ids outside 1 to 3 are ignored, and nothing fires while item is null.
      */
     @Override // app.listener2.ClickHandler
-    public final void handleCallback(int i) {
+    public final void onClick(int i) {
         OptionItemModel optionItemModel;
         if (i != 1) {
             if (i != 2) {

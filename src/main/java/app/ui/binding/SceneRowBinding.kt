@@ -225,7 +225,7 @@ class SceneRowBinding private constructor(view: View, bindings: Array<Any?>) :
      * Without a view model, or when statusMessage matches none of the literals, the click does
      * nothing. TextUtils.equals accepts a null status.
      */
-    override fun handleClick(which: Int) {
+    override fun onClick(which: Int) {
         if (which == 1) {
             val viewModelObj = this.viewModel
             if (viewModelObj != null) {

@@ -19,7 +19,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.FirmwareUpdateViewModel;
-import font.FontLoader;
+import fonts.FontLoader;
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
 import app.layout.CommonHelpers;

@@ -156,7 +156,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
         return variableSet
     }
 
-    override fun _internalCallbackOnClick(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         val viewModel = animationModel
         if (viewModel != null) {
             val nextSignal = viewModel.nextSignal

@@ -1,5 +1,7 @@
 package com.selravik.tradfri.lighting.shared.manager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -401,7 +403,7 @@ public final class AppDataManager {
             // The flag is set before the broadcast, so receivers already see it.
             AppUtils.encryptedDataNotFound = true;
             final Intent intent = new Intent("action.encrypted.data.not.found");
-            ((LocalBroadcaster) agent.broadcaster).sendBroadcast(intent);
+            ((LocalBroadcastManager) agent.broadcaster).sendBroadcast(intent);
             return "";
         }
     }

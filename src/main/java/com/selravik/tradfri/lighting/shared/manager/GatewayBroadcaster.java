@@ -3,14 +3,14 @@ package com.selravik.tradfri.lighting.shared.manager;
 import android.content.Context;
 import android.content.Intent;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class GatewayBroadcaster {
 	public static GatewayBroadcaster instance;
-	public final LocalBroadcaster broadcastSender;
+	public final LocalBroadcastManager broadcastSender;
 
 	public GatewayBroadcaster(Context context) {
-		this.broadcastSender = LocalBroadcaster.getInstance(context);
+		this.broadcastSender = LocalBroadcastManager.getInstance(context);
 	}
 
 	/**
@@ -24,7 +24,7 @@ public class GatewayBroadcaster {
 	}
 
 	public void sendIntent(Intent intent) {
-		// When no LocalBroadcaster was obtained, the intent is silently dropped.
+		// When no LocalBroadcastManager was obtained, the intent is silently dropped.
 		if (this.broadcastSender != null)
 			this.broadcastSender.sendBroadcast(intent);
 	}

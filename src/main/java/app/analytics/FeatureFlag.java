@@ -1,0 +1,27 @@
+package app.analytics;
+
+/**
+ * Features that the feature-toggle screen can switch on or off while the app runs.
+ */
+public enum FeatureFlag {
+    TEMP_PICKER("Temperature picker", "Pick a colour temperature for white-spectrum lights", true),
+    REGION_TESTING("Region testing", "Show the consent steps of every region", false);
+
+    public final String title;
+    public final String description;
+    public boolean enabled;
+
+    FeatureFlag(String title, String description, boolean enabled) {
+        this.title = title;
+        this.description = description;
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean getValue() {
+        return enabled;
+    }
+}
