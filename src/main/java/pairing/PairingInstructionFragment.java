@@ -254,7 +254,7 @@ implements View.OnClickListener {
             ViewAnimatorListener listener = new ViewAnimatorListener(fragment, 1);
             animationView.q.l.addListener(listener);
         }
-        h.i activity = fragment.host;
+        androidx.appcompat.app.AppCompatActivity activity = fragment.host;
         String description = activity.getResources().getString(descriptionResId);
         // A description equal to the "none" string skips formatting and keeps any earlier
         // formattedDescription.

@@ -84,7 +84,7 @@ implements View.OnClickListener {
             target.consentButtonLayout.setVisibility(0);
             target.buttonLayout.setVisibility(8);
         }
-        h.i activity = this.A();
+        androidx.appcompat.app.AppCompatActivity activity = this.A();
         String accessoryType = this.accessoryType;
         // Types "36" and "10" are checked first, then group models; everything else gets the light
         // list.

@@ -2,7 +2,7 @@ package whatsnew;
 
 import android.app.Dialog;
 
-import host.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * <p>Shows a dialog for whats new feature. </p>
@@ -18,7 +18,7 @@ public final class WhatsNewDialog extends Dialog {
     /**
      * Constructor
      */
-    public WhatsNewDialog(WhatsNewFragment whatsNewFragment, ActivityHost activityHost, int theme) {
+    public WhatsNewDialog(WhatsNewFragment whatsNewFragment, AppCompatActivity activityHost, int theme) {
         super(activityHost, theme);
         this.fragment = whatsNewFragment;
     }

@@ -14,7 +14,7 @@ import com.selravik.tradfri.lighting.ipso.Scene;
 
 import app.analytics.Logger2;
 import app.devicelist2.AccessoryAdapter;
-import app.host.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.scene.edit.SceneEditPresenter;
 import app.scene.ui.CreateSceneFragment;
 import app.state2.DeviceNameResolver;
@@ -139,7 +139,7 @@ public final class AccessoryRowHolder extends BaseViewHolder
      * "scene_Kitchen_Lamp_remove".
      */
     public final void bindLabels(HSAccessory accessory, HSGroup group, String contentDescPrefix) {
-        ActivityHost context = (ActivityHost) this.presenter.manager;
+        AppCompatActivity context = (AppCompatActivity) this.presenter.manager;
         String groupName = DeviceNameResolver.getGroupDisplayName(context, group);
         String accessoryName = DeviceNameResolver.getAccessoryDisplayName(context, accessory);
 

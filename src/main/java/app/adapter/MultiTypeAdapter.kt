@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import activity.ActivityHost
+import androidx.appcompat.app.AppCompatActivity
 import app.adapterholder.MultiTypeViewHolder
 import app.data3.GatewayRepository
 import app.qualadex.ManageQualaDexModel
@@ -64,7 +64,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * The constructor fixes the mode: 0 is (Context, AccessoryListManager), 1 is (LogWriter,
      * list), 2 is (Context, list), 3 is (Context, list, SettingsFragment), 4 is (list,
-     * IntCallback), 5 is (ActivityHost, AssistantLinkController) and 6 is (list,
+     * IntCallback), 5 is (AppCompatActivity, AssistantLinkController) and 6 is (list,
      * AddDeviceFragment). This is not the per-row type that onCreateViewHolder receives.
      */
     val viewType: Int
@@ -93,7 +93,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         extra = list
     }
 
-    constructor(activityHost: ActivityHost?, mPresenter: AssistantLinkController) {
+    constructor(activityHost: AppCompatActivity?, mPresenter: AssistantLinkController) {
         viewType = 5
         source = activityHost
         extra = mPresenter
@@ -277,7 +277,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             5 -> {
                 val smartAssistantHolder = holder as IntegrationTypeViewHolder
                 val host = smartAssistantHolder.host
-                // The host's source is the ActivityHost given to the mode-5 constructor. When it
+                // The host's source is the AppCompatActivity given to the mode-5 constructor. When it
                 // is null, the version and title strings resolve to null.
                 val context = host.source as Context?
                 val rootView = smartAssistantHolder.itemView

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.accessory.control.AccessoryGroupPresenter
-import app.activity.ActivityHost
+import androidx.appcompat.app.AppCompatActivity
 import app.analytics.FragmentNavigator
 import app.countries.CountryViewHolder
 import app.country.CountryListDialog
@@ -417,9 +417,9 @@ class MultiTypeAdapter3 : Refreshable {
                     // Only counts above 1 take the plural string. For example, 3 gives "3
                     // <tracks>", while 1 and 0 both use the singular label.
                     val trackText = if (trackCount > 1) R.string.tracks else R.string.track
-                    // For this branch the holder's adapter context must be an ActivityHost, not
+                    // For this branch the holder's adapter context must be an AppCompatActivity, not
                     // just a Context.
-                    val trackLabel = trackCount.toString() + " " + (h.adapter.context as ActivityHost).getString(trackText)
+                    val trackLabel = trackCount.toString() + " " + (h.adapter.context as AppCompatActivity).getString(trackText)
                     h.trackCount.text = trackLabel
                     var selected = false
                     if (speakerGroup != null) {
@@ -1050,7 +1050,7 @@ class MultiTypeAdapter3 : Refreshable {
                 return AccessoryViewHolder(this, view)
             }
             1 -> {
-                val ctx = context as ActivityHost
+                val ctx = context as AppCompatActivity
                 val inflater = LayoutInflater.from(ctx)
                 val view = inflater.inflate(R.layout.row_moods_list_item, parent, false)
                 return MoodViewHolder(this, view)

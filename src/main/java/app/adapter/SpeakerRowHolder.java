@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.analytics.Logger2;
 import app.devicelist2.AccessoryAdapter;
-import app.host.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.scene.edit.SceneEditPresenter;
 import app.scene.ui.CreateSceneFragment;
 import app.support.SceneAdapterModel;
@@ -37,7 +37,7 @@ public final class SpeakerRowHolder extends BaseViewHolder
         implements View.OnClickListener {
 
     /**
-     * On each click, host is cast to SceneEditPresenter, and manager is cast to ActivityHost for
+     * On each click, host is cast to SceneEditPresenter, and manager is cast to AppCompatActivity for
      * resources. Other types throw ClassCastException.
      */
     public final AccessoryAdapter presenter;
@@ -181,7 +181,7 @@ public final class SpeakerRowHolder extends BaseViewHolder
         this.getHelpIcon.setVisibility(8);
         
         this.errorLayout.setVisibility(0);
-        String status = count + " " + ((ActivityHost) this.presenter.manager).getResources().getString(resId);
+        String status = count + " " + ((AppCompatActivity) this.presenter.manager).getResources().getString(resId);
         this.errorMessageText.setText(status);
         // The content description is fixed, independent of the count and the language.
         this.errorMessageText.setContentDescription("Speakers_status");
@@ -196,7 +196,7 @@ public final class SpeakerRowHolder extends BaseViewHolder
         this.getHelpIcon.setVisibility(8);
         
         this.errorLayout.setVisibility(0);
-        String string = ((ActivityHost) this.presenter.manager).getResources().getString(formatResId);
+        String string = ((AppCompatActivity) this.presenter.manager).getResources().getString(formatResId);
         String status = String.format(string, count);
         this.errorMessageText.setText(status);
         this.errorMessageText.setContentDescription("Speakers_status");
@@ -210,6 +210,6 @@ public final class SpeakerRowHolder extends BaseViewHolder
         this.shuffleLayout.setVisibility(8);
         this.shimmerLayout.setVisibility(8);
         this.musicText.setVisibility(0);
-        this.musicText.setText(((ActivityHost) this.presenter.manager).getResources().getString(R.string.pause_speakers));
+        this.musicText.setText(((AppCompatActivity) this.presenter.manager).getResources().getString(R.string.pause_speakers));
     }
 }

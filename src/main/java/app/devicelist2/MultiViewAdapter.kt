@@ -13,7 +13,7 @@ import app.adapter.LabelHolder
 import app.adapter.SceneViewHolder
 import app.adapterholder.MultiTypeViewHolder
 import app.analytics.Logger2
-import app.base.ActivityHost
+import androidx.appcompat.app.AppCompatActivity
 import app.base.SingleLiveEvent
 import app.data3.GatewayRepository
 import app.font.FontLoader
@@ -100,7 +100,7 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
      * dropdownItems its list, and tag the repository. When the container is null, dropdownItems
      * stays null and the list shows 0 rows.
      */
-    constructor(context: ActivityHost, repository: GatewayRepository) : super() {
+    constructor(context: AppCompatActivity, repository: GatewayRepository) : super() {
         mode = 3
         this.context = context
         this@MultiViewAdapter.items = LayoutInflater.from(context)

@@ -17,7 +17,7 @@ import app.analytics.Logger2;
 
 import app.cookies.LanguageFragment;
 
-import host.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -43,7 +43,7 @@ public final class LanguageAdapter extends Refreshable {
     public int selectedPosition = -1;
     public LanguageFragment dialog;
 
-    public LanguageAdapter(ActivityHost context, ArrayList<LanguageData> languages, AppDataManager manager) {
+    public LanguageAdapter(AppCompatActivity context, ArrayList<LanguageData> languages, AppDataManager manager) {
         this.languages = languages;
         this.context = context;
         this.settingsManager = manager;

@@ -72,7 +72,7 @@ public final class VersionDetailsAdapter extends p0_2 {
         contactView.setText(styledText);
     }
 
-    public VersionDetailsAdapter(h.i context,
+    public VersionDetailsAdapter(androidx.appcompat.app.AppCompatActivity context,
                                  ArrayList items,
                                  FirmwareVersionFragment fragment,
                                  int progressVisibility,

@@ -89,7 +89,7 @@ import t8.StreamUtils;
  * Base activity that hosts screens in base_fragment, reacts to gateway events and broadcasts, and
  * keeps dialog and resume state across pause and recreation.
  */
-public abstract class BaseGatewayActivity extends h.ActivityHost {
+public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppCompatActivity {
    public static final int DEFAULT_INDEX;
    public Dialog updateGatewayDialog;
    public Dialog updateAvailableDialog;

@@ -22,7 +22,7 @@ import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import app.data3.GatewayController;
 import app.gateway.BaseGatewayActivity;
-import host.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
 
@@ -347,7 +347,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
         String title = fragment.G().getString(R.string.data_logs);
         String description = fragment.G().getString(R.string.data_logs_are_small_pieces_of_code_on);
 
-        ActivityHost context = fragment.A();
+        AppCompatActivity context = fragment.A();
         View.OnClickListener okClick = new ConsentClickListener(fragment, 2);
 
         Dialog dialog = new Dialog(context, R.style.DialogThemeFade);

@@ -89,7 +89,7 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
                 this.dialogShown = true;
                 String string = G().getString(R.string.cant_connect_to_amazon);
                 String string2 = G().getString(R.string.check_your_internet_connection);
-                h.i hostActivity = A();
+                androidx.appcompat.app.AppCompatActivity hostActivity = A();
                 // Position 0 makes the dialog button only close the dialog.
                 DialogButtonClickListener dialogButtonClickListener = new DialogButtonClickListener(this, 0);
                 Dialog dialog = new Dialog(hostActivity, R.style.DialogThemeFade);

@@ -457,7 +457,7 @@ abstract class LocaleUtility {
 
         @JvmStatic
         fun isLanguageMissing(
-            ctx: h.i,
+            ctx: androidx.appcompat.app.AppCompatActivity,
             langCode: String?,
             countryCode: String?
         ): Boolean {
@@ -484,7 +484,7 @@ abstract class LocaleUtility {
 
         @JvmStatic
         fun localizeResourceName(
-            ctx: h.i,
+            ctx: androidx.appcompat.app.AppCompatActivity,
             resourceIndexKey: String,
             v: AppDataManager,
             gatewayDetails: GatewayDetails?

@@ -29,7 +29,7 @@ import com.selravik.tradfri.lighting.shared.model.ValneRiaModel;
 import com.selravik.tradfri.syladex.controlapi.groups.Group;
 
 import app.analytics.Logger2;
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.data3.AppComponent;
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
@@ -542,7 +542,7 @@ public final class StartupGroupAdapter extends Refreshable {
         }
     }
 
-    public StartupGroupAdapter(ActivityHost activityHost, boolean showAnimation, GatewayStartupFragment gatewayStartupFragment, GatewayRepository gatewayRepository, GatewayController gatewayController, AppComponent appComponent) {
+    public StartupGroupAdapter(AppCompatActivity activityHost, boolean showAnimation, GatewayStartupFragment gatewayStartupFragment, GatewayRepository gatewayRepository, GatewayController gatewayController, AppComponent appComponent) {
         context = activityHost;
         inflater = LayoutInflater.from(activityHost);
         host = gatewayStartupFragment;

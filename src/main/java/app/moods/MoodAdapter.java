@@ -3,7 +3,7 @@ package app.moods;
 import app.coap.UrlBuilder;
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
-import app.host.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.layout.LightingUtils;
 import app.mood.MoodListFragment;
 import app.ui.BaseViewHolder;
@@ -45,7 +45,7 @@ public final class MoodAdapter extends Refreshable {
     public final String tag = MoodAdapter.class.getCanonicalName();
     public final ArrayList<Integer> itemTypes = new ArrayList<>();
 
-    public MoodAdapter(ActivityHost activity, List<Scene> scenes, List<Scene> moods, boolean isSelectable, MoodListFragment moodListener, GatewayRepository sceneFilter, AppDataManager deviceManager, GatewayController settingsProvider, Locale preferredLocale) {
+    public MoodAdapter(AppCompatActivity activity, List<Scene> scenes, List<Scene> moods, boolean isSelectable, MoodListFragment moodListener, GatewayRepository sceneFilter, AppDataManager deviceManager, GatewayController settingsProvider, Locale preferredLocale) {
         this.context = activity;
         this.scenes = scenes;
         this.moods = moods;

@@ -37,7 +37,7 @@ import com.selravik.tradfri.lighting.ipso.Light;
 import com.selravik.tradfri.lighting.ipso.LightSetting;
 import com.selravik.tradfri.lighting.ipso.Plug;
 
-import h.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +64,7 @@ public final class MoodListAdapter extends Refreshable implements View.OnClickLi
     public final GatewayRepository repository;
     public final List scenes;
 
-    public MoodListAdapter(ActivityHost context, CreateMoodFragment owner, HSGroup group, List
+    public MoodListAdapter(AppCompatActivity context, CreateMoodFragment owner, HSGroup group, List
                            accessories, QrCodeState draft, boolean isEditing, GatewayRepository
                            repository, Locale zone) {
         this.tag = MoodListAdapter.class.getCanonicalName();
@@ -376,7 +376,7 @@ public final class MoodListAdapter extends Refreshable implements View.OnClickLi
                     fragment.isUnreachableDialogVisible = true;
                     String title = fragment.getStringRes(R.string.device_unreachable);
                     String message = fragment.getStringRes(R.string.if_you_create_or_edit_a_mood_while_device);
-                    ActivityHost host = fragment.getHostActivity();
+                    AppCompatActivity host = fragment.getHostActivity();
                     ActionDialogListener dialogListener = new ActionDialogListener(fragment, 1);
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(host);
                     builder2.setTitle(title);

@@ -453,7 +453,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
                 AlertDialog alertDialog;
                 DialogInterface.OnClickListener negativeClick = new DeviceDialogClickListener(this, 0);
                 DialogInterface.OnClickListener positiveClick = new DeviceDialogClickListener(this, 1);
-                h.i activityHost = A();
+                androidx.appcompat.app.AppCompatActivity activityHost = A();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityHost, R.style.AlertDialogStyle_Confirmation);
                 builder.setTitle(title);
                 builder.setMessage(message)
@@ -473,7 +473,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
                 String negativeText = G().getString(R.string.leave);
                 String positiveText = G().getString(R.string.ok);
 
-                h.i activityHost = A();
+                androidx.appcompat.app.AppCompatActivity activityHost = A();
                 DialogInterface.OnClickListener negativeClick = new DeviceDialogClickListener(this, 2);
                 DialogInterface.OnClickListener positiveClick = new DeviceDialogClickListener(this, 3);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityHost, R.style.AlertDialogStyle_Confirmation);
@@ -494,7 +494,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
                 String negativeText = G().getString(R.string.continue_);
                 String positiveText = G().getString(R.string.leave);
 
-                h.i activityHost = A();
+                androidx.appcompat.app.AppCompatActivity activityHost = A();
                 DialogInterface.OnClickListener negativeClick = new DeviceDialogClickListener(this, 4);
                 DialogInterface.OnClickListener positiveClick = new DeviceDialogClickListener(this, 5);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityHost, R.style.AlertDialogStyle_Confirmation);
@@ -519,7 +519,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
                         DeviceIcons.getTypeNameResId(chandelierAccType));
                 DialogInterface.OnClickListener positiveClick =
                         new DeviceDialogClickListener(this, 6);
-                h.i activityHost = A();
+                androidx.appcompat.app.AppCompatActivity activityHost = A();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityHost);
                 AlertDialog retakeDialog = null;
                 builder.setTitle(title);

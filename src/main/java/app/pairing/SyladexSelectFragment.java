@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import animation2.DialogTypes;
 import app.analytics.Logger2;
 import app.filter2.ActionBarFragment;
-import app.host.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
 import app.state2.DeviceNameResolver;
@@ -292,7 +292,7 @@ public class SyladexSelectFragment extends ActionBarFragment implements View.OnC
 		dialogType = 2;
 		String title = getStringRes(R.string.sorry_linking_failed);
 		String message = getStringRes(R.string.there_seems_to_be_a_problem);
-		ActivityHost activity = getActivityHost();
+		AppCompatActivity activity = getActivityHost();
 		getCurrentLocale();
 		linkDialog = CommonHelpers.showSyladexLinkingFailedDialog(
 			title,

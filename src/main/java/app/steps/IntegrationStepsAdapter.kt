@@ -15,7 +15,7 @@ import app.coap.ActiveIntegrationBinding
 import app.data3.AppComponent
 import app.data3.GatewayRepository
 import app.gateway.BaseGatewayActivity
-import app.host.ActivityHost
+import androidx.appcompat.app.AppCompatActivity
 import app.observer.ObservableHandler
 import app.passcode.ui.ActiveIntegrationViewHolder
 import app.passcode.ui.EnableSupportViewHolder
@@ -60,7 +60,7 @@ class IntegrationStepsAdapter : Refreshable {
      * Syladex mode stores the component, the observable handler and the data manager in shared
      * fields, so their later casts are valid only in this mode.
      */
-    constructor(activity: ActivityHost?, baseActivity: BaseGatewayActivity?, serviceList: ArrayList<*>?, component: AppComponent?, dataManager: GatewayRepository?) {
+    constructor(activity: AppCompatActivity?, baseActivity: BaseGatewayActivity?, serviceList: ArrayList<*>?, component: AppComponent?, dataManager: GatewayRepository?) {
         this.mode = MODE_SYLADEX
         this.tag = IntegrationStepsAdapter::class.java.canonicalName
         this.callback = AdapterAction(this, 25)

@@ -19,7 +19,7 @@ import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.SmartTask
 import com.selravik.tradfri.lighting.ipso.Time
 import fonts.FontLoader
-import host.ActivityHost
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Binds the time, repeat-day and on/off controls of the timer edit screen to a SmartTask. Views
@@ -27,7 +27,7 @@ import host.ActivityHost
  * A null task leaves the times unset in refreshTimeViews.
  */
 class TimeViewHelper(
-    activity: ActivityHost,
+    activity: AppCompatActivity,
     layout: View,
     smartTask: SmartTask?,
     editTimersFragment: EditTimersFragment

@@ -26,7 +26,7 @@ import app.callback.MenuCallback;
 import listeners.SelectionValidator;
 import app.observe.ChangeObservable;
 import app.click.IndexedClickListener;
-import app.host.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -54,7 +54,7 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
   public final GroupItemHelper groupHelper;
 
 
-  public GroupListAdapter(ActivityHost host, List list, GroupsListFragment deviceRepository, BaseGatewayActivity navigator, GatewayRepository repository, GatewayController controller, Locale locale, GroupsListFragment groupScreen) {
+  public GroupListAdapter(AppCompatActivity host, List list, GroupsListFragment deviceRepository, BaseGatewayActivity navigator, GatewayRepository repository, GatewayController controller, Locale locale, GroupsListFragment groupScreen) {
     this.context = host;
     this.inflater = LayoutInflater.from(host);
     this.deviceRepository = deviceRepository;

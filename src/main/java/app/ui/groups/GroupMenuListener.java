@@ -16,7 +16,7 @@ import app.util4.AccessoryUtils;
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
 import app.edit.GroupEditState;
-import app.host.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.menu.MenuItemClickListener;
 
 import com.selravik.tradfri.lighting.R;
@@ -123,8 +123,8 @@ public final class GroupMenuListener implements MenuItemClickListener {
               dialogArgs.putInt("ADD_DEVICE_GROUP_ID", groupId);
               dialogArgs.putString("ADD_DEVICE_GROUP_NAME", groupName);
               dialog.setArguments(dialogArgs);
-              // The cast requires the adapter's context to be an ActivityHost.
-              dialog.show(((ActivityHost) context).getDialogManager(), AddDeviceFragment.class.getCanonicalName());
+              // The cast requires the adapter's context to be an AppCompatActivity.
+              dialog.show(((AppCompatActivity) context).getSupportFragmentManager(), AddDeviceFragment.class.getCanonicalName());
               return;
             }
 

@@ -15,7 +15,7 @@ import com.selravik.tradfri.lighting.R;
 import app.model.SearchState;
 import app.adapter.MultiTypeAdapter2;
 import app.ui.devices.DispatchClickListener;
-import app.host.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public final class GroupSectionAdapter extends BaseAdapter {
   /**
    * The callback is cast to t_2, so any other implementation throws ClassCastException.
    */
-  public GroupSectionAdapter(ActivityHost host, ArrayList arrayList, PositionCallback callback) {
+  public GroupSectionAdapter(AppCompatActivity host, ArrayList arrayList, PositionCallback callback) {
     this.inflater = LayoutInflater.from(host);
     this.groups = arrayList;
     this.context = host;

@@ -60,7 +60,7 @@ public final class SyladexListAdapter extends p0_2 {
     * repository and state the app component. session points back to this adapter, so holders can
     * reach the fragment through it.
     */
-   public SyladexListAdapter(h.i context, ArrayList target, ManageSyladexFragment fragment, BaseGatewayActivity group, GatewayRepository room, AppComponent reference) {
+   public SyladexListAdapter(androidx.appcompat.app.AppCompatActivity context, ArrayList target, ManageSyladexFragment fragment, BaseGatewayActivity group, GatewayRepository room, AppComponent reference) {
       this.context = context;
       this.inflater = LayoutInflater.from(context);
       this.controller = fragment;

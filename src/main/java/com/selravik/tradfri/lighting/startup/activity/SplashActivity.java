@@ -8,15 +8,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.dispatch2.DelegatingHandler;
+import androidx.core.splashscreen.SplashScreen;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.LSApplication;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 
-import app.splash.SplashWindowSetup;
-
-import host.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.layout.LightingUtils;
 
@@ -34,14 +32,12 @@ import app.state2.ToggleState;
  * Launch screen. It clears per-session flags, picks a start state on resume, opens
  * GatewayDiscoveryActivity and finishes itself.
  */
-public class SplashActivity extends ActivityHost {
+public class SplashActivity extends AppCompatActivity {
   @Override
   public final void onCreate(final Bundle savedInstanceState) {
     Logger2.logDebug(SplashActivity.class.getCanonicalName());
     // handle the launch screen in case of android version >= 12
-    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-        ? new SplashWindowSetup(this)
-        : new DelegatingHandler(this, 10)).applySplashTheme();
+    SplashScreen.installSplashScreen(this);
 
     // The splash theme is applied before super.onCreate and setContentView, so it is in place
     // before the layout is inflated.
