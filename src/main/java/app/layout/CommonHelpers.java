@@ -1,0 +1,171 @@
+package app.layout;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Text and dialog helpers shared by the screens.
+ *
+ * decrypt, decryptToInt and decode stand in for the app's reading of its hidden constants: they
+ * decode nothing. decrypt and decode give their input back unchanged, decryptToInt the number it
+ * spells or 0. encrypt keeps the app's own stored values as they are, so decrypt reads them back.
+ *
+ * The dialogs are AlertDialogs with the given title, message and buttons; each button hands the
+ * click to the listener given for it (first text with the first listener) and closes the dialog.
+ * Each one is shown when it is built.
+ */
+public final class CommonHelpers {
+
+    public static String decrypt(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static int decryptToInt(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static String encrypt(String value) {
+        return value;
+    }
+
+    public static void setText(TextView view, String text) {
+        view.setText(text);
+    }
+
+    /** Sets the text only when it differs, so the view does not lay out again for nothing. */
+    public static void setTextIfChanged(TextView view, CharSequence text) {
+        CharSequence old = view.getText();
+        if (text == old || (text == null && old.length() == 0)) {
+            return;
+        }
+        if (text != null && text.toString().equals(old.toString())) {
+            return;
+        }
+        view.setText(text);
+    }
+
+    public static String getTextString(TextView view) {
+        return view.getText().toString();
+    }
+
+    private static AlertDialog build(Context context, int icon, String title, String message, String first, String second, String third,
+                                     View.OnClickListener firstListener, View.OnClickListener secondListener, View.OnClickListener thirdListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
+        if (icon != 0) {
+            builder.setIcon(icon);
+        }
+        if (first != null) {
+            builder.setNegativeButton(first, clickOf(firstListener));
+        }
+        if (second != null) {
+            builder.setPositiveButton(second, clickOf(secondListener));
+        }
+        if (third != null) {
+            builder.setNeutralButton(third, clickOf(thirdListener));
+        }
+        AlertDialog dialog = builder.create();
+        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+            dialog.show();
+        }
+        return dialog;
+    }
+
+    private static DialogInterface.OnClickListener clickOf(View.OnClickListener listener) {
+        return (dialog, which) -> {
+            if (listener != null) {
+                listener.onClick(((AlertDialog) dialog).getButton(which));
+            }
+        };
+    }
+
+    private static AlertDialog twoButtons(String title, String message, Context context, String first, String second,
+                                          View.OnClickListener firstListener, View.OnClickListener secondListener) {
+        return build(context, 0, title, message, first, second, null, firstListener, secondListener, null);
+    }
+
+    public static AlertDialog showTimerNotSetDialog(String title, String message, Context context, String first, String second,
+                                                    View.OnClickListener firstListener, View.OnClickListener secondListener) {
+        return twoButtons(title, message, context, first, second, firstListener, secondListener);
+    }
+
+    public static AlertDialog createChoiceDialog(String title, String message, Context context, String first, String second,
+                                                 View.OnClickListener firstListener, View.OnClickListener secondListener) {
+        return twoButtons(title, message, context, first, second, firstListener, secondListener);
+    }
+
+    public static AlertDialog createTwoButtonDialog(String title, String message, Context context, String first, String second,
+                                                    View.OnClickListener firstListener, View.OnClickListener secondListener) {
+        return twoButtons(title, message, context, first, second, firstListener, secondListener);
+    }
+
+    public static AlertDialog createConfirmDialog(String title, String message, Context context, String first, String second,
+                                                  View.OnClickListener firstListener, View.OnClickListener secondListener) {
+        return twoButtons(title, message, context, first, second, firstListener, secondListener);
+    }
+
+    public static AlertDialog createDeleteDialog(String title, String message, Context context, String first, String second,
+                                                 View.OnClickListener firstListener, View.OnClickListener secondListener) {
+        return twoButtons(title, message, context, first, second, firstListener, secondListener);
+    }
+
+    public static AlertDialog showDeleteDialog(String title, String message, Context context, String first, String second,
+                                               View.OnClickListener firstListener, View.OnClickListener secondListener) {
+        return twoButtons(title, message, context, first, second, firstListener, secondListener);
+    }
+
+    public static AlertDialog createAlertDialog(String title, String message, Context context, String first, String second,
+                                                View.OnClickListener firstListener, View.OnClickListener secondListener) {
+        return twoButtons(title, message, context, first, second, firstListener, secondListener);
+    }
+
+    /** Titled by the context's "try again" wording: the message, then "cancel" and "try again". */
+    public static AlertDialog showSimpleTryAgainDialog(String title, String message, Context context,
+                                                       View.OnClickListener firstListener, View.OnClickListener secondListener) {
+        return twoButtons(title, message, context, context.getString(android.R.string.cancel), title, firstListener, secondListener);
+    }
+
+    public static AlertDialog showTryAgainDialog(Context context, String message, String first, String second,
+                                                 View.OnClickListener firstListener, View.OnClickListener secondListener) {
+        return twoButtons(null, message, context, first, second, firstListener, secondListener);
+    }
+
+    public static AlertDialog showWarningDialog(int icon, String title, String message, Context context, String first, String second,
+                                                View.OnClickListener firstListener, View.OnClickListener secondListener) {
+        return build(context, icon, title, message, first, second, null, firstListener, secondListener, null);
+    }
+
+    public static AlertDialog showOkDialog(String title, String message, String ok, Context context, View.OnClickListener listener) {
+        return build(context, 0, title, message, null, ok, null, null, listener, null);
+    }
+
+    public static AlertDialog showDimmerLinkDialog(Context context, String title, String message, int image, View.OnClickListener listener) {
+        return build(context, image, title, message, null, context.getString(android.R.string.ok), null, null, listener, null);
+    }
+
+    public static AlertDialog showImageDialog(Context context, String title, String message, int image, View.OnClickListener listener) {
+        return showDimmerLinkDialog(context, title, message, image, listener);
+    }
+
+    public static AlertDialog showDisableIntegrationWarningDialog(Context context, String title, String message, int icon, String first, String second,
+                                                                  View.OnClickListener firstListener, View.OnClickListener secondListener,
+                                                                  String titleTag, String messageTag, String buttonTag) {
+        return build(context, icon, title, message, first, second, null, firstListener, secondListener, null);
+    }
+
+    public static AlertDialog showDisableIntegrationDialog(Context context, String title, String message, int icon,
+                                                           String titleTag, String messageTag, String buttonTag, View.OnClickListener listener) {
+        return build(context, icon, title, message, null, context.getString(android.R.string.ok), null, null, listener, null);
+    }
+}
