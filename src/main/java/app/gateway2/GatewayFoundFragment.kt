@@ -38,7 +38,7 @@ import androidx.databinding.DataBindingUtil
 import app.filter2.ActionBarFragment
 import app.state2.ToggleState
 import app.ui.binding.LottieComposeBinding
-import app.util.setVisibleOrGone
+import app.layout.setVisibleOrGone
 import com.selravik.tradfri.lighting.R
 
 class GatewayFoundFragment : ActionBarFragment() {

@@ -35,7 +35,7 @@ import app.gateway.connect.GatewayConnectFragment
 import app.gateway.connect.GatewayDiscoveryListener
 import app.gateway.model.GatewayViewModel
 import app.ui.binding.ComposeViewBinding
-import app.util.setVisibleOrGone
+import app.layout.setVisibleOrGone
 import app.util.showDialogAsOverlay
 import app.util.showOkDialog
 import app.viewmodel2.AppViewModelFactory

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsLogger
 import app.model3.Action2
 import app.model3.OnboardingLogModel
 import app.ui.devices.DispatchClickListener
-import app.view.setVisibleOrGone
+import app.layout.setVisibleOrGone
 import com.selravik.tradfri.lighting.R
 
 class FragmentActionCallback(val fragment: PairingErrorFragment, val index: Int) : Function1<Any?, Unit> {

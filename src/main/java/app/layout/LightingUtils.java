@@ -1,0 +1,559 @@
+package app.layout;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ImageSpan;
+import android.util.DisplayMetrics;
+import android.view.HapticFeedbackConstants;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+
+import com.google.gson.Gson;
+import com.selravik.tradfri.lighting.ipso.GatewayDetails;
+import com.selravik.tradfri.lighting.ipso.HSAccessory;
+import com.selravik.tradfri.lighting.ipso.Light;
+import com.selravik.tradfri.lighting.ipso.Scene;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
+import com.selravik.tradfri.lighting.shared.model.LanguageData;
+import com.selravik.tradfri.lighting.shared.model.LanguageList;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import app.coap.CoapManager;
+import app.util4.AccessoryUtils;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * UI, colour, version and time helpers shared by the screens.
+ */
+public final class LightingUtils {
+
+    // Dialogs and views.
+
+    /**
+     * Shows the dialog (when its activity is still running) at the width of a dialog on this
+     * screen: nine tenths of a phone's width, two thirds of a tablet's.
+     */
+    public static void setDialogWidth(Context context, Dialog dialog) {
+        if (dialog == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
+            return;
+        }
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+        Window window = dialog.getWindow();
+        if (window != null && context != null) {
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            int width = (int) (metrics.widthPixels * (isTablet(context) ? 0.66f : 0.9f));
+            window.setLayout(width, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    public static void applyDialogStyle(Context context, Dialog dialog) {
+        setDialogWidth(context, dialog);
+    }
+
+    public static void styleDialog(Context context, Dialog dialog) {
+        setDialogWidth(context, dialog);
+    }
+
+    public static void showDialog(Context context, Dialog dialog) {
+        setDialogWidth(context, dialog);
+    }
+
+    public static void dismissDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    public static void setVisibleOrGone(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public static int toVisibility(boolean visible) {
+        return visible ? View.VISIBLE : View.GONE;
+    }
+
+    public static int visibilityOf(boolean visible) {
+        return toVisibility(visible);
+    }
+
+    /** Stops any animation on the view and hides it. */
+    public static void hideView(View view) {
+        view.clearAnimation();
+        view.setVisibility(View.GONE);
+    }
+
+    public static void stopProgress(View view) {
+        hideView(view);
+    }
+
+    /** Shows the view and turns it round once a second, as the app's loading spinner does. */
+    public static void showSpinner(Context context, View view) {
+        view.setVisibility(View.VISIBLE);
+        startRotatingAnimation(view);
+    }
+
+    public static void startSpinner(Context context, View view) {
+        showSpinner(context, view);
+    }
+
+    public static void startRotatingAnimation(View view) {
+        RotateAnimation rotation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotation.setDuration(1000);
+        rotation.setRepeatCount(Animation.INFINITE);
+        rotation.setInterpolator(new LinearInterpolator());
+        view.startAnimation(rotation);
+    }
+
+    public static void fadeIn(View view) {
+        AlphaAnimation fade = new AlphaAnimation(0.3f, 1f);
+        fade.setDuration(300);
+        view.startAnimation(fade);
+    }
+
+    public static void hideKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void showKeyboard(View view) {
+        view.requestFocus();
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void performHaptic(View view) {
+        view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
+    }
+
+    public static void applyBoldTypeface(TextView view, boolean bold) {
+        view.setTypeface(Typeface.create(view.getTypeface(), bold ? Typeface.BOLD : Typeface.NORMAL));
+    }
+
+    public static void setBoldTypeface(TextView view, boolean bold) {
+        applyBoldTypeface(view, bold);
+    }
+
+    public static void setTintColor(View view, String color) {
+        view.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(color)));
+    }
+
+    public static void setBackgroundColorHex(View view, String color) {
+        view.setBackgroundColor(Color.parseColor(color));
+    }
+
+    /** The seek bar's position, rounded to a whole step of ten. */
+    public static int getSeekbarRoundedValue(SeekBar seekBar) {
+        return Math.round(seekBar.getProgress() / 10f) * 10;
+    }
+
+    /** The text with the icon drawn where the text holds "%s" (or at its end), at the text's height. */
+    public static SpannableStringBuilder formatWithIcon(String text, Drawable icon) {
+        return buildTextWithTwoIcons(text, icon, null);
+    }
+
+    public static SpannableStringBuilder buildTextWithIcon(String text, Drawable icon) {
+        return formatWithIcon(text, icon);
+    }
+
+    public static SpannableStringBuilder formatWithTwoIcons(String text, Drawable first, Drawable second) {
+        return buildTextWithTwoIcons(text, first, second);
+    }
+
+    public static SpannableStringBuilder buildTextWithTwoIcons(String text, Drawable first, Drawable second) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        for (Drawable icon : new Drawable[]{first, second}) {
+            if (icon == null) {
+                continue;
+            }
+            int at = builder.toString().indexOf("%s");
+            if (at < 0) {
+                builder.append(" %s");
+                at = builder.length() - 2;
+            }
+            icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+            builder.setSpan(new ImageSpan(icon, ImageSpan.ALIGN_BOTTOM), at, at + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return builder;
+    }
+
+    public static Uri parseUri(String url) {
+        return Uri.parse(url);
+    }
+
+    public static void openUri(Context context, Uri uri) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
+
+    /** Hands each value of the live data to the function, for as long as the owner lives. */
+    public static <T> void observeLiveData(LifecycleOwner owner, LiveData<T> data, Function1<T, ?> action) {
+        data.observe(owner, action::invoke);
+    }
+
+    // Resources and device.
+
+    public static int getColorCompat(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+
+    public static int getColorInt(Context context, int colorRes) {
+        return getColorCompat(context, colorRes);
+    }
+
+    public static int getColor(Context context, int colorRes) {
+        return getColorCompat(context, colorRes);
+    }
+
+    public static Drawable getDrawableCompat(Context context, int drawableRes) {
+        return ContextCompat.getDrawable(context, drawableRes);
+    }
+
+    public static Drawable getDrawableOf(Context context, int drawableRes) {
+        return getDrawableCompat(context, drawableRes);
+    }
+
+    public static Drawable getDrawable(Context context, int drawableRes) {
+        return getDrawableCompat(context, drawableRes);
+    }
+
+    /** A tablet is a screen whose shorter side is at least 600 dp. */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isLandscapeTablet(Context context) {
+        return isTablet(context) && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isDarkMode(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null || manager.getActiveNetwork() == null) {
+            return false;
+        }
+        NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    // Versions.
+
+    /**
+     * True when the version is the same as or newer than the minimum, compared number by number
+     * ("1.17.3" against "1.17" is newer, "1.9" against "1.17" older). A missing version is never newer.
+     */
+    public static boolean isVersionNewer(String version, String minimum) {
+        if (TextUtils.isEmpty(version) || TextUtils.isEmpty(minimum)) {
+            return false;
+        }
+        String[] have = version.trim().split("\\.");
+        String[] need = minimum.trim().split("\\.");
+        for (int i = 0; i < Math.max(have.length, need.length); i++) {
+            int a = i < have.length ? leadingNumber(have[i]) : 0;
+            int b = i < need.length ? leadingNumber(need[i]) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return true;
+    }
+
+    private static int leadingNumber(String part) {
+        int end = 0;
+        while (end < part.length() && Character.isDigit(part.charAt(end))) {
+            end++;
+        }
+        return end == 0 ? 0 : Integer.parseInt(part.substring(0, end));
+    }
+
+    /** Whether the connected gateway's firmware is at least the given version. */
+    public static boolean isVersionNewer(AppDataManager dataManager, String minimum) {
+        return dataManager != null && isVersionNewer(dataManager.getAppState().gatewayVersion, minimum);
+    }
+
+    public static boolean isOlderVersion(AppDataManager dataManager, String version) {
+        return !isVersionNewer(dataManager, version);
+    }
+
+    // Time. Last-seen values are in seconds since 1970, as the gateway reports them.
+
+    public static int getHoursSince(long lastSeenSeconds) {
+        return (int) ((System.currentTimeMillis() / 1000 - lastSeenSeconds) / 3600);
+    }
+
+    public static int hoursSince(long lastSeenSeconds) {
+        return getHoursSince(lastSeenSeconds);
+    }
+
+    public static int elapsedSince(long lastSeenSeconds) {
+        return getHoursSince(lastSeenSeconds);
+    }
+
+    /** How long ago, in the largest whole unit: "3 days", "5 hours" or "12 minutes". */
+    public static String getTimeAgo(Context context, long lastSeenSeconds) {
+        long seconds = Math.max(0, System.currentTimeMillis() / 1000 - lastSeenSeconds);
+        if (seconds >= 86400) {
+            return (seconds / 86400) + " days";
+        }
+        if (seconds >= 3600) {
+            return (seconds / 3600) + " hours";
+        }
+        return (seconds / 60) + " minutes";
+    }
+
+    public static String formatLastSeen(Context context, long lastSeenSeconds) {
+        return getTimeAgo(context, lastSeenSeconds);
+    }
+
+    /** Minutes and seconds left, "04:05". */
+    public static String formatElapsed(long millis) {
+        long seconds = millis / 1000;
+        return String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    public static String formatTime24(int hour, int minute) {
+        return String.format(Locale.getDefault(), "%02d:%02d", hour, minute);
+    }
+
+    public static String format24Hour(int hour, int minute) {
+        return formatTime24(hour, minute);
+    }
+
+    /** "7:05 AM", "12:00 PM", "12:30 AM". */
+    public static String formatTime12(int hour, int minute) {
+        int shown = hour % 12 == 0 ? 12 : hour % 12;
+        return String.format(Locale.getDefault(), "%d:%02d %s", shown, minute, hour < 12 ? "AM" : "PM");
+    }
+
+    public static String format12Hour(int hour, int minute) {
+        return formatTime12(hour, minute);
+    }
+
+    public static String currentTime() {
+        Calendar now = Calendar.getInstance();
+        return formatTime24(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+    }
+
+    public static String timePlusOneHour() {
+        Calendar now = Calendar.getInstance();
+        now.add(Calendar.HOUR_OF_DAY, 1);
+        return formatTime24(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+    }
+
+    /** Minutes as days, hours and minutes: 3000 gives {2, 2, 0}. */
+    public static int[] splitDuration(int minutes) {
+        return new int[]{minutes / 1440, minutes % 1440 / 60, minutes % 60};
+    }
+
+    // Colours. Colours travel as six hex digits without '#', as the gateway stores them.
+
+    public static String stripHash(String color) {
+        return color != null && color.startsWith("#") ? color.substring(1) : color;
+    }
+
+    public static String addHash(String color) {
+        return color != null && !color.startsWith("#") ? "#" + color : color;
+    }
+
+    public static String toHexColor(String color) {
+        return addHash(color);
+    }
+
+    public static String toArgbHex(String color) {
+        return "#ff" + stripHash(color);
+    }
+
+    public static String normalizeHexColor(String color) {
+        return color == null ? null : addHash(color.trim().toLowerCase(Locale.ROOT));
+    }
+
+    public static String normalizeColor(String color) {
+        return normalizeHexColor(color);
+    }
+
+    /** "ff8800" for 0xffff8800: the colour without its alpha. */
+    public static String intToHexString(int color) {
+        return String.format("%06x", color & 0xffffff);
+    }
+
+    public static String getHexColor(int color) {
+        return intToHexString(color);
+    }
+
+    public static boolean isNonEmptyValue(String value) {
+        return value != null && !value.trim().isEmpty();
+    }
+
+    public static int miredToKelvin(int mired) {
+        return mired <= 0 ? 0 : 1000000 / mired;
+    }
+
+    /**
+     * The colour temperature (in kelvin) whose white is nearest the given colour: warm whites have
+     * little blue, cold ones as much blue as red.
+     */
+    public static double hexToKelvin(String color) {
+        int c = Color.parseColor(addHash(color));
+        double red = Color.red(c), blue = Color.blue(c);
+        if (red == 0) {
+            return 6500;
+        }
+        double ratio = Math.min(1.0, blue / red);
+        return 2200 + ratio * (6500 - 2200);
+    }
+
+    /** White-spectrum lights go from 250 (cold) to 454 mired (warm); other lights take any value. */
+    public static int clampColorTemp(int mired, HSAccessory accessory) {
+        if (accessory == null || !AccessoryUtils.isCctAccessory(accessory)) {
+            return mired;
+        }
+        return Math.max(250, Math.min(454, mired));
+    }
+
+    /** The light's colour: the colour the gateway reports with firmware 1.17 and later, else the set one. */
+    public static String getLightHex(Light light, boolean newFirmware) {
+        String color = newFirmware && isNonEmptyValue(light.getActualColor()) ? light.getActualColor() : light.getCurrentRGB();
+        return stripHash(color);
+    }
+
+    public static String getLightHueHex(Light light) {
+        return stripHash(light.getCurrentRGB());
+    }
+
+    public static String getAccessoryHex(HSAccessory accessory, boolean newFirmware) {
+        if (accessory == null || accessory.getLightList() == null || accessory.getLightList().isEmpty()) {
+            return null;
+        }
+        Light light = accessory.getLightList().get(0);
+        return AccessoryUtils.isHubAccessory(accessory) ? getLightHueHex(light) : getLightHex(light, newFirmware);
+    }
+
+    public static String colorHexOf(HSAccessory accessory, boolean newFirmware) {
+        return getAccessoryHex(accessory, newFirmware);
+    }
+
+    /** At most four colours, the first of each kind, so a scene's palette stays readable. */
+    public static ArrayList reduceColorPalette(List colors) {
+        ArrayList<Object> reduced = new ArrayList<>();
+        for (Object color : colors) {
+            if (!reduced.contains(color) && reduced.size() < 4) {
+                reduced.add(color);
+            }
+        }
+        return reduced;
+    }
+
+    // Names.
+
+    public static String getSceneDisplayName(Context context, Scene scene) {
+        return scene == null ? "" : scene.getName();
+    }
+
+    public static String firstAccessoryName(List accessories) {
+        return accessories == null || accessories.isEmpty() ? "" : ((HSAccessory) accessories.get(0)).getName();
+    }
+
+    // Country and language.
+
+    /** The gateway's country code, else the phone's, lower case. */
+    public static String getCountryCode(Context context, GatewayDetails details) {
+        String code = details == null ? null : details.getGatewayCountryCode();
+        if (TextUtils.isEmpty(code)) {
+            code = context.getResources().getConfiguration().getLocales().get(0).getCountry();
+        }
+        return code == null ? "" : code.toLowerCase(Locale.ROOT);
+    }
+
+    public static String getCountryCode2(Context context, GatewayDetails details) {
+        return getCountryCode(context, details);
+    }
+
+    public static String resolveSupportedCountry(Context context, GatewayDetails details) {
+        return getCountryCode(context, details);
+    }
+
+    public static String isCloudSignInPasswordAccepted(Context context, GatewayDetails details) {
+        return getCountryCode(context, details);
+    }
+
+    /** The languages the app offers, from its asset languages.json; empty when it cannot be read. */
+    public static ArrayList<LanguageData> loadLanguageList(Context context) {
+        try (Reader reader = new InputStreamReader(context.getAssets().open("languages.json"), "UTF-8")) {
+            LanguageList list = new Gson().fromJson(reader, LanguageList.class);
+            return list == null ? new ArrayList<>() : list;
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+
+    // Application state and the gateway connection.
+
+    /** Stores the app's state code (33003 "find a gateway", 33004 "update the gateway" ...). */
+    public static void setLightLevel(AppDataManager dataManager, int state) {
+        dataManager.getAppState().appState = state;
+        dataManager.saveAppState(dataManager.getAppState());
+    }
+
+    public static void setStatusCode(AppDataManager dataManager, int state) {
+        setLightLevel(dataManager, state);
+    }
+
+    /**
+     * Points the CoAP client at the gateway's address: plain CoAP (9901) on any port but 5684,
+     * DTLS on 5684, with the identity and key of the PSK exchange (9903) once the gateway has
+     * given a key, else the security code (9902). The client is rebuilt on its next use.
+     */
+    public static void sendRemoteCommand(Object gatewayManager, String url, int port) {
+        int mode = 9901;
+        if (port == 5684) {
+            AppDataManager settings = gatewayManager instanceof AppDataManager ? (AppDataManager) gatewayManager
+                    : CoapManager.appContext == null ? null : new AppDataManager(CoapManager.appContext);
+            mode = settings != null && !TextUtils.isEmpty(settings.getNewPsk()) ? 9903 : 9902;
+        }
+        CoapManager.baseUrl = url;
+        CoapManager.securityMode = mode;
+        CoapManager.reset();
+    }
+
+    /** Text sizes in sp, packed as Compose's TextUnit packs them. */
+    public static long packInt(int sp) {
+        return 0x100000000L | (Float.floatToRawIntBits((float) sp) & 0xffffffffL);
+    }
+}
