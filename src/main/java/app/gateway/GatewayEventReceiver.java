@@ -9,7 +9,7 @@ import androidx.fragment.app.a_2;
 import androidx.fragment.app.FragmentManager;
 
 import com.selravik.tradfri.lighting.R;
-import com.selravik.tradfri.lighting.shared.manager.AppPreferences;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.model.LogModel;
 import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 import com.selravik.tradfri.lighting.troubleshoot.activity.TroubleshootActivity;
@@ -166,7 +166,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                             this.activity.commitFragmentSafely(transaction);
                         }
                     } else if (action.equals("action.psk.expired")) {
-                        AppPreferences appData = FragmentNavigator.getPreferences(this.activity);
+                        AppDataManager appData = FragmentNavigator.getPreferences(this.activity);
                         LogModel model = new LogModel(this.activity);
                         model.setAuthSuccessTimeStamp(appData.getLongPref("AUTH_SUCCESS_TIMESTAMP"));
                         model.setLastActiveTimeStamp(appData.getLongPref("LAST_ACTIVE_TIMESTAMP"));

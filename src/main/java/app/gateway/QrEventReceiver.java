@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.ipso.GatewayUpdateDetails;
-import com.selravik.tradfri.lighting.shared.manager.AppPreferences;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.model.LogModel;
 import com.selravik.tradfri.lighting.shared.model.ProdLogModel;
 import com.selravik.tradfri.lighting.startup.activity.QRCodeScannerActivity;
@@ -94,7 +94,7 @@ public final class QrEventReceiver extends BroadcastReceiver {
                         int state = this.activity.sessionManager.getStatus().code;
                         Logger2.debug(logTag);
                         if (authSucceeded) {
-                            AppPreferences appData = FragmentNavigator.getPreferences(this.activity);
+                            AppDataManager appData = FragmentNavigator.getPreferences(this.activity);
                             // The psk-expired handlers read this timestamp back when they log.
                             appData.putLong(System.currentTimeMillis(), "AUTH_SUCCESS_TIMESTAMP");
                             AnalyticsLogger.getInstance(this.activity).logScreenEvent(1125, null, logTag);
@@ -137,7 +137,7 @@ public final class QrEventReceiver extends BroadcastReceiver {
                         this.activity.cancelPendingCallbacks();
                         // Set so that a following auth failure skips the 13033 log.
                         this.activity.gatewayVerifying = true;
-                        AppPreferences appData = FragmentNavigator.getPreferences(this.activity);
+                        AppDataManager appData = FragmentNavigator.getPreferences(this.activity);
                         LogModel model = new LogModel(this.activity);
                         model.setAuthSuccessTimeStamp(appData.getLongPref("AUTH_SUCCESS_TIMESTAMP"));
                         model.setLastActiveTimeStamp(appData.getLongPref("LAST_ACTIVE_TIMESTAMP"));

@@ -159,7 +159,7 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
             // Letters beyond hex also match.
             Pattern p = Pattern.compile("^([0-9a-zA-Z]{2}[-]){5}([0-9a-zA-Z]{2})$");
 
-            Matcher m = getArguments().matcher(temp.replaceAll(":", "-"));
+            Matcher m = p.matcher(temp.replaceAll(":", "-"));
 
             boolean isValid = m.matches();
             // serialNumber is overwritten even when the pattern fails.

@@ -48,6 +48,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import app.analytics.FragmentNavigator;
 import app.coap.CoapManager;
 import app.util4.AccessoryUtils;
 import kotlin.jvm.functions.Function1;
@@ -280,27 +281,7 @@ public final class LightingUtils {
      * ("1.17.3" against "1.17" is newer, "1.9" against "1.17" older). A missing version is never newer.
      */
     public static boolean isVersionNewer(String version, String minimum) {
-        if (TextUtils.isEmpty(version) || TextUtils.isEmpty(minimum)) {
-            return false;
-        }
-        String[] have = version.trim().split("\\.");
-        String[] need = minimum.trim().split("\\.");
-        for (int i = 0; i < Math.max(have.length, need.length); i++) {
-            int a = i < have.length ? leadingNumber(have[i]) : 0;
-            int b = i < need.length ? leadingNumber(need[i]) : 0;
-            if (a != b) {
-                return a > b;
-            }
-        }
-        return true;
-    }
-
-    private static int leadingNumber(String part) {
-        int end = 0;
-        while (end < part.length() && Character.isDigit(part.charAt(end))) {
-            end++;
-        }
-        return end == 0 ? 0 : Integer.parseInt(part.substring(0, end));
+        return !TextUtils.isEmpty(version) && !TextUtils.isEmpty(minimum) && FragmentNavigator.compareVersions(version, minimum) >= 0;
     }
 
     /** Whether the connected gateway's firmware is at least the given version. */

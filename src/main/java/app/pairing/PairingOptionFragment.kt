@@ -40,7 +40,7 @@ class PairingOptionFragment :
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
         binding3 = binding!! as ListRowBaseBinding
-        val args = p
+        val args = arguments
         var type = args?.getString("PAIR_ACCESSORY_TYPE")
         // A missing argument or missing arguments become an empty string, so accessoryType is
         // always initialised. An empty type matches no branch below, so none of the texts are set

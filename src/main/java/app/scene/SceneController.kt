@@ -39,7 +39,7 @@ import com.selravik.tradfri.lighting.ipso.Scene
 import com.selravik.tradfri.lighting.ipso.SpeakerGroup
 import com.selravik.tradfri.lighting.ipso.SpeakerSetting
 import com.selravik.tradfri.lighting.ipso.Stv
-import com.selravik.tradfri.lighting.shared.manager.AppPreferences
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 import com.selravik.tradfri.lighting.shared.manager.GatewayManager
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
 import com.selravik.tradfri.lighting.shared.model.DeviceDetail
@@ -1525,7 +1525,7 @@ class SceneController {
 
     fun showQueueClearWarning() {
         // The warning is shown only while the preference is false or unset.
-        if (!(source as AppPreferences).preferences.getBoolean("SYLADEX_QUEUE_CLEAR_POPUP", false)) {
+        if (!(source as AppDataManager).preferences.getBoolean("SYLADEX_QUEUE_CLEAR_POPUP", false)) {
             val fragment = owner as SceneAccessoriesFragment
             fragment.queueDialog = DialogFactory.createCheckboxDialog(
                 fragment.activity,
@@ -1607,7 +1607,7 @@ class SceneController {
         scene: Scene,
         state: SpeakerSessionState,
         repository: GatewayRepository,
-        preferences: AppPreferences,
+        preferences: AppDataManager,
         speakerManager: SpeakerManager,
         groupManager: GroupManager
     ) {

@@ -230,7 +230,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val args = p
+        val args = arguments
         if (args != null) {
             smartTask = args.getSerializable("SMART_TASK_OBJECT") as SmartTask?
         }
@@ -409,23 +409,23 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             }
             R.id.timer_save_button_view -> {
                 val p = presenter!!
-                val taskManager = arguments.smartTaskManager
-                val model = arguments.editModel
-                val fragment = arguments.fragment
+                val taskManager = p.smartTaskManager
+                val model = p.editModel
+                val fragment = p.fragment
                 val tag = fragment.logTag
-                arguments.rebuildSettings()
-                val task = arguments.smartTask
+                p.rebuildSettings()
+                val task = p.smartTask
                 val instanceIdInt = task.instanceIdInt
                 // A non-zero instanceIdInt takes the edit path: job 3, analytics 1117 for light
                 // changes, broadcast "timer_edit". Zero takes the create path: job 1, analytics
                 // 1115, broadcast "timer_create".
                 if (instanceIdInt != 0) {
                     // Existing timer: save the edits
-                    if (arguments.hasSunEventConflict()) {
+                    if (p.hasSunEventConflict()) {
                         fragment.showDialog(1)
                         return
                     }
-                    if (!arguments.hasMusicSelected()) {
+                    if (!p.hasMusicSelected()) {
                         fragment.showDialog(5)
                         return
                     }
@@ -436,11 +436,11 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                     val instanceId = task.instanceId
                     AnalyticsLogger.getInstance(fragment.A()).logEvent(1115, instanceId, tag)
                     val lights = ArrayList(model.lightSettings.values)
-                    val startAction = arguments.getStoredSmartTask().startAction
+                    val startAction = p.getStoredSmartTask().startAction
                     // Light changes are logged against the stored copy of the task, read before
                     // commitSettings runs.
-                    arguments.logLightChanges(lights, startAction?.lightSettings, 1117)
-                    arguments.commitSettings()
+                    p.logLightChanges(lights, startAction?.lightSettings, 1117)
+                    p.commitSettings()
                     if (task.instanceIdInt != 0) {
                         // SmartTaskJob runs on the task manager's executor. The fragment stays
                         // under the spinner until closeEditor or the 15 s timeout.
@@ -450,11 +450,11 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                     return
                 }
                 // New timer: create it
-                if (arguments.hasSunEventConflict()) {
+                if (p.hasSunEventConflict()) {
                     fragment.showDialog(1)
                     return
                 }
-                if (!arguments.hasMusicSelected()) {
+                if (!p.hasMusicSelected()) {
                     fragment.showDialog(5)
                     return
                 }
@@ -465,9 +465,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 val instanceId = task.instanceId
                 AnalyticsLogger.getInstance(fragment.A()).logEvent(1115, instanceId, tag)
                 val lights = ArrayList(model.lightSettings.values)
-                val startAction = arguments.getStoredSmartTask().startAction
-                arguments.logLightChanges(lights, startAction?.lightSettings, 1115)
-                arguments.commitSettings()
+                val startAction = p.getStoredSmartTask().startAction
+                p.logLightChanges(lights, startAction?.lightSettings, 1115)
+                p.commitSettings()
                 // Create path: the job type is 1, against 3 for an edit.
                 taskManager.executor.execute(SmartTaskJob(taskManager, task, 1))
                 fragment.broadcastAction("timer_create")
