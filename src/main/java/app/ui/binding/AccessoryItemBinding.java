@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 
 import adapter.TextAdapter;
+import app.lights.GroupListViewModel;
 import app.state2.DeviceNameResolver;
 
 import com.selravik.tradfri.lighting.R;
@@ -22,7 +23,16 @@ import com.selravik.tradfri.lighting.ipso.HSGroup;
 public final class AccessoryItemBinding extends AccessoryGroupBinding {
 
     public static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
+    public static final int EMPTY_FLAGS = 0;
     public long mDirtyFlags;
+    public GroupListViewModel mViewModel;
+    public HSAccessory mAccess;
+    // The row's views under the names of the list-item form of this binding.
+    public final ImageView badge;
+    public final LinearLayout container;
+    public final TextView nameText;
+    public final TextView description;
+    public final View viewDivider;
 
     static {
         VIEW_ID_MAP.put(R.id.ivBulbIcon, 3);
@@ -31,6 +41,16 @@ public final class AccessoryItemBinding extends AccessoryGroupBinding {
 
     public AccessoryItemBinding(DataBindingComponent component, View view, ImageView imageView, LinearLayout linearLayout, TextView textView, TextView textView2, View view2) {
         super(component, view, imageView, linearLayout, textView, textView2, view2);
+        this.badge = imageView;
+        this.container = linearLayout;
+        this.nameText = textView;
+        this.description = textView2;
+        this.viewDivider = view2;
+    }
+
+    /** Null is allowed. */
+    public final void setViewModel(GroupListViewModel viewModel) {
+        this.mViewModel = viewModel;
     }
 
     @Override
