@@ -2,7 +2,7 @@ package app.dispatch2
 
 import app.ui.ChildBoundsCallback
 import app.ui.CustomLayoutManager
-import app.ui.RecyclerLayoutParams
+import androidx.recyclerview.widget.RecyclerView
 import app.analytics.FragmentNavigator
 import app.analytics.Logger2
 import app.coap.UrlBuilder
@@ -227,9 +227,9 @@ class DelegatingHandler : ChildBoundsCallback, o_2, androidx.activity.result.Act
     }
 
     override fun getEndMargin(view: View?): Int {
-        // A null view, or layout params that are not RecyclerLayoutParams, throws instead of
+        // A null view, or layout params that are not RecyclerView.LayoutParams, throws instead of
         // returning a margin.
-        return CustomLayoutManager.decoratedRight(view) + ((view?.layoutParams as RecyclerLayoutParams?)?.rightMargin!!)
+        return CustomLayoutManager.decoratedRight(view) + ((view?.layoutParams as RecyclerView.LayoutParams?)?.rightMargin!!)
     }
 
     override fun getFirstVisiblePosition(): Int {
@@ -237,7 +237,7 @@ class DelegatingHandler : ChildBoundsCallback, o_2, androidx.activity.result.Act
     }
 
     override fun getStartMargin(view: View?): Int {
-        return CustomLayoutManager.decoratedLeft(view) - ((view?.layoutParams as RecyclerLayoutParams?)?.leftMargin!!)
+        return CustomLayoutManager.decoratedLeft(view) - ((view?.layoutParams as RecyclerView.LayoutParams?)?.leftMargin!!)
     }
 
     override fun r(sequence: CharSequence?, start: Int, end: Int, rasterizer: androidx.emoji2.text.v_2?): Boolean {
