@@ -23,7 +23,7 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
       new int[] {2},
       new int[] {com.selravik.tradfri.lighting.R.layout.adapter_stv_accessory_view});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.single_stv_room_name, 3);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.single_stv_room_name, 3);
   }
 
   public AccessoryViewBinding(final f bindingComponent,

@@ -22,9 +22,9 @@ public final class AddTimersBinding extends TextActionBinding {
 		sIncludes.setIncludes(1, new String[]{"add_timers_common_layout"}, new int[]{
 				2}, new int[]{R.layout.add_timers_common_layout});
 
-		sViewsWithIds.put(R.IdResources.guideline_start, 3);
-		sViewsWithIds.put(R.IdResources.guideline_end, 4);
-		sViewsWithIds.put(R.IdResources.heading, 5);
+		sViewsWithIds.put(R.id.guideline_start, 3);
+		sViewsWithIds.put(R.id.guideline_end, 4);
+		sViewsWithIds.put(R.id.heading, 5);
 	}
 
 	public long mDirtyFlags;

@@ -21,11 +21,11 @@ public final class AnimViewBinding extends AnimatedItemBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.IdResources.ll_anim_view_container, 4);
-        sViewsWithIds.put(R.IdResources.lav_image_json, 5);
-        sViewsWithIds.put(R.IdResources.iv_refresh, 6);
-        sViewsWithIds.put(R.IdResources.tv_anim_view_note_title, 7);
-        sViewsWithIds.put(R.IdResources.tv_anim_view_note_desc, 8);
+        sViewsWithIds.put(R.id.ll_anim_view_container, 4);
+        sViewsWithIds.put(R.id.lav_image_json, 5);
+        sViewsWithIds.put(R.id.iv_refresh, 6);
+        sViewsWithIds.put(R.id.tv_anim_view_note_title, 7);
+        sViewsWithIds.put(R.id.tv_anim_view_note_desc, 8);
     }
 
     public AnimViewBinding(f bindingComponent, View root, AppCompatImageView refreshImage,
@@ -109,7 +109,7 @@ public final class AnimViewBinding extends AnimatedItemBinding {
                 // bound field. A zero noteResId only hides the container and leaves its text as it
                 // was.
                 container.setVisibility(View.VISIBLE);
-                ((TextView) container.findViewById(R.IdResources.tv_anim_view_note_desc)).setText(viewModel.noteResId);
+                ((TextView) container.findViewById(R.id.tv_anim_view_note_desc)).setText(viewModel.noteResId);
             } else {
                 container.setVisibility(View.GONE);
             }

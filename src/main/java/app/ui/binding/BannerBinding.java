@@ -23,7 +23,7 @@ public final class BannerBinding extends ImageTextBinding2 {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         idMap = sparseIntArray;
-        sparseIntArray.put(R.IdResources.ll_iv_container, 3);
+        sparseIntArray.put(R.id.ll_iv_container, 3);
     }
 
     @Override

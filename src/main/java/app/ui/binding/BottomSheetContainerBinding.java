@@ -24,7 +24,7 @@ public final class BottomSheetContainerBinding extends IncludedContentBinding {
         includedLayouts2.U(1, new String[]{"content_bottom_sheet"}, new int[]{2}, new int[]{R.layout.content_bottom_sheet});
         SparseIntArray sparseIntArray = new SparseIntArray();
         idMap = sparseIntArray;
-        sparseIntArray.put(R.IdResources.ll_view_container, 3);
+        sparseIntArray.put(R.id.ll_view_container, 3);
     }
 
     @Override // androidx.databinding.y_2

@@ -26,13 +26,13 @@ public final class ConsentSelectionBinding extends RadioOptionsBinding {
 
     static {
         // Slots 1 to 7 each map one view id; no entry uses slot 0.
-        VIEW_ID_MAP.put(R.IdResources.consent_selection_group, 1);
-        VIEW_ID_MAP.put(R.IdResources.yes_consent, 2);
-        VIEW_ID_MAP.put(R.IdResources.yes_description, 3);
-        VIEW_ID_MAP.put(R.IdResources.show_more_less_btn, 4);
-        VIEW_ID_MAP.put(R.IdResources.no_consent, 5);
-        VIEW_ID_MAP.put(R.IdResources.no_description, 6);
-        VIEW_ID_MAP.put(R.IdResources.accessory_divider, 7);
+        VIEW_ID_MAP.put(R.id.consent_selection_group, 1);
+        VIEW_ID_MAP.put(R.id.yes_consent, 2);
+        VIEW_ID_MAP.put(R.id.yes_description, 3);
+        VIEW_ID_MAP.put(R.id.show_more_less_btn, 4);
+        VIEW_ID_MAP.put(R.id.no_consent, 5);
+        VIEW_ID_MAP.put(R.id.no_description, 6);
+        VIEW_ID_MAP.put(R.id.accessory_divider, 7);
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class DeviceFoundBinding extends ProgressBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.IdResources.deviceFoundProgressBar, 1);
-        sViewsWithIds.put(R.IdResources.header_text, 2);
-        sViewsWithIds.put(R.IdResources.detail_text, 3);
+        sViewsWithIds.put(R.id.deviceFoundProgressBar, 1);
+        sViewsWithIds.put(R.id.header_text, 2);
+        sViewsWithIds.put(R.id.detail_text, 3);
     }
 
     public DeviceFoundBinding(f bindingComponent, View root, ProgressBar progressBar, TextView messageText) {

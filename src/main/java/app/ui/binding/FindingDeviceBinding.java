@@ -24,9 +24,9 @@ public final class FindingDeviceBinding extends FindingYourDeviceBinding {
 	static {
 		// Indices 1 to 3 follow the order of the constructor's view arguments after the root.
 		sViewsWithIds = new android.util.SparseIntArray();
-		sViewsWithIds.put(R.IdResources.cv_finding_your_device, 1);
-		sViewsWithIds.put(R.IdResources.notificationImageView, 2);
-		sViewsWithIds.put(R.IdResources.notificationTextView, 3);
+		sViewsWithIds.put(R.id.cv_finding_your_device, 1);
+		sViewsWithIds.put(R.id.notificationImageView, 2);
+		sViewsWithIds.put(R.id.notificationTextView, 3);
 	}
 
 	public FindingDeviceBinding(f e, View view, CardView cardView, LinearLayout

@@ -17,8 +17,8 @@ public final class GroupInfoBinding extends AbstractImageBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.IdResources.tvGroupName, 1);
-        sViewsWithIds.put(R.IdResources.ivInfo, 2);
+        sViewsWithIds.put(R.id.tvGroupName, 1);
+        sViewsWithIds.put(R.id.ivInfo, 2);
     }
 
     public long mDirtyFlags;

@@ -27,8 +27,8 @@ public final class GroupItemBinding4 extends IncludedWrapperBinding {
       new int[] {com.selravik.tradfri.lighting.R.layout.stv_group_item_common_view_old});
     // The guidelines take slots 3 and 4. The include occupies slot 2.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.guideline_start, 3);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.guideline_end, 4);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.guideline_start, 3);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.guideline_end, 4);
   }
 
   public GroupItemBinding4(f bindingComponent, View root, y_2 includedBinding) {

@@ -30,8 +30,8 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
         INCLUDED_LAYOUTS = new a4.c_2(5);
         INCLUDED_LAYOUTS.U(1, new String[]{"adapter_single_stv_common_view_old"}, new int[]{2}, new int[]{R.layout.adapter_single_stv_common_view_old});
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(R.IdResources.guideline_start, 3);
-        VIEW_ID_MAP.put(R.IdResources.guideline_end, 4);
+        VIEW_ID_MAP.put(R.id.guideline_start, 3);
+        VIEW_ID_MAP.put(R.id.guideline_end, 4);
     }
 
     @Override

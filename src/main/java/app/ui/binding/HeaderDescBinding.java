@@ -15,8 +15,8 @@ public final class HeaderDescBinding extends DualTextBinding {
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.headerText, 1);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.descText, 2);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.headerText, 1);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.descText, 2);
   }
 
   public HeaderDescBinding(f bindingComponent, View root, TextView headerText, TextView descText) {

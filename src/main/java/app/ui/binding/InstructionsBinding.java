@@ -21,7 +21,7 @@ public final class InstructionsBinding extends TwoTextBinding {
 
     static {
         // Slot 3 is the divider. Slots 0 to 2 are the root and the two text views.
-        sViewsWithIds.put(R.IdResources.divider_view_instructions, 3);
+        sViewsWithIds.put(R.id.divider_view_instructions, 3);
     }
 
     public long mDirtyFlags;

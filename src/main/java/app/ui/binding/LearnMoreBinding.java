@@ -18,7 +18,7 @@ import com.selravik.tradfri.lighting.R;
 public final class LearnMoreBinding extends TripleTextBinding {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(R.IdResources.tv_learn_more_link, 3);
+    sViewsWithIds.put(R.id.tv_learn_more_link, 3);
   }
 
   public LearnMoreBinding(f bindingComponent, View root, TextView firstText, TextView secondText,

@@ -17,7 +17,7 @@ public final class PresetColorBinding2 extends RecyclerBinding3 {
 
 	static {
 		sViewsWithIds = new android.util.SparseIntArray();
-		sViewsWithIds.put(R.IdResources.rv_preset_color, 1);
+		sViewsWithIds.put(R.id.rv_preset_color, 1);
 	}
 
 	public long mDirtyFlags;

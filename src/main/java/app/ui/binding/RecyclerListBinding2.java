@@ -16,7 +16,7 @@ public final class RecyclerListBinding2 extends RecyclerListBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.IdResources.recycler_view, 1);
+        sViewsWithIds.put(R.id.recycler_view, 1);
     }
 
     public long mDirtyFlags;

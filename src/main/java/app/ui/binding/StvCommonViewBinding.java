@@ -25,8 +25,8 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
             , new int[] { 2 }
             , new int[] { R.layout.adapter_stv_common_view_old });
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.IdResources.guideline_start, 3);
-        sViewsWithIds.put(R.IdResources.guideline_end, 4);
+        sViewsWithIds.put(R.id.guideline_start, 3);
+        sViewsWithIds.put(R.id.guideline_end, 4);
     }
 
     public StvCommonViewBinding(f bindingComponent, View root, y_2 commonView) {

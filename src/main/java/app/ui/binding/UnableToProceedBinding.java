@@ -15,10 +15,10 @@ public final class UnableToProceedBinding extends ConfirmDialogBinding {
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.tvUnableToProceed, 1);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.tvDetails, 2);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.tvYes, 3);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.tvNo, 4);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.tvUnableToProceed, 1);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.tvDetails, 2);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.tvYes, 3);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.tvNo, 4);
   }
 
   public UnableToProceedBinding(int localFieldCount, View root, Object bindingComponent) {

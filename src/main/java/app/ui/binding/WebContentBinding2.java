@@ -32,14 +32,14 @@ public final class WebContentBinding2 extends WebContentBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.IdResources.nestedScrollView, 4);
-        sViewsWithIds.put(R.IdResources.guideline_start, 5);
-        sViewsWithIds.put(R.IdResources.guideline_end, 6);
-        sViewsWithIds.put(R.IdResources.layoutContainer, 7);
-        sViewsWithIds.put(R.IdResources.sendEmailBtn, 8);
-        sViewsWithIds.put(R.IdResources.webView, 9);
-        sViewsWithIds.put(R.IdResources.webView_Spinner, 10);
-        sViewsWithIds.put(R.IdResources.llButton, 11);
+        sViewsWithIds.put(R.id.nestedScrollView, 4);
+        sViewsWithIds.put(R.id.guideline_start, 5);
+        sViewsWithIds.put(R.id.guideline_end, 6);
+        sViewsWithIds.put(R.id.layoutContainer, 7);
+        sViewsWithIds.put(R.id.sendEmailBtn, 8);
+        sViewsWithIds.put(R.id.webView, 9);
+        sViewsWithIds.put(R.id.webView_Spinner, 10);
+        sViewsWithIds.put(R.id.llButton, 11);
     }
 
     public long mDirtyFlags;

@@ -17,13 +17,13 @@ public final class WebViewDialogBinding extends WebViewBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.IdResources.guideline_start, 1);
-        sViewsWithIds.put(R.IdResources.guideline_end, 2);
-        sViewsWithIds.put(R.IdResources.nestedScrollView, 3);
-        sViewsWithIds.put(R.IdResources.webView, 4);
-        sViewsWithIds.put(R.IdResources.llButton, 5);
-        sViewsWithIds.put(R.IdResources.shadow_view, 6);
-        sViewsWithIds.put(R.IdResources.btAccept, 7);
+        sViewsWithIds.put(R.id.guideline_start, 1);
+        sViewsWithIds.put(R.id.guideline_end, 2);
+        sViewsWithIds.put(R.id.nestedScrollView, 3);
+        sViewsWithIds.put(R.id.webView, 4);
+        sViewsWithIds.put(R.id.llButton, 5);
+        sViewsWithIds.put(R.id.shadow_view, 6);
+        sViewsWithIds.put(R.id.btAccept, 7);
     }
 
     public WebViewDialogBinding(f bindingComponent, View root, Button acceptButton, View shadowView,
