@@ -40,9 +40,9 @@ public final class CloseClickListener implements View.OnClickListener {
                     }
                     createViewModel = addNewRoomFragment.createViewModel();
                     createViewModel.isSelected.h(Boolean.valueOf(false));
-                    androidx.databinding.o_2 observableInt = createViewModel.stepIndex;
+                    androidx.databinding.ObservableInt observableInt = createViewModel.stepIndex;
                     // Moves forward by one step, e.g. stepIndex 1 becomes 2.
-                    observableInt.h(observableInt.k + 1);
+                    observableInt.set(observableInt.get() + 1);
                     return;
                 }
                 return;

@@ -1,10 +1,11 @@
 package app.pairing3
 
-import app.ui.c_2
+import android.content.IntentFilter
+
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.m_2
 import app.pairing4.AccessoryPairingViewModel
 import app.receiver.PairingEventReceiver
 import app.viewmodel2.AppViewModelFactory
@@ -18,7 +19,7 @@ import app.cookies.ObserverAdapter
 import com.selravik.tradfri.lighting.R
 import app.values.ColorSettingPair
 import pairing.BlindSafetyFragment
-import x3.b_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Hosts the remote pairing step. Most screen logic lives in AccessoryPairingViewModel; this class
@@ -75,82 +76,82 @@ class RemotePairingFragment : OnboardingBaseFragment() {
         // Each event gets its own Observers case number (0 to 14), so each number must stay
         // unique.
         onBoardingVM.pairingStatusEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 6), 22)
         )
         onBoardingVM.pairingErrorEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 7), 22)
         )
         onBoardingVM.deregisterEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 8), 22)
         )
 
         onBoardingVM.accessoryPairedEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 9), 22)
         )
         onBoardingVM.hideKeyboardEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 10), 22)
         )
         onBoardingVM.showKeyboardEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 11), 22)
         )
         onBoardingVM.blindSafetyEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 12), 22)
         )
         onBoardingVM.navigateEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 13), 22)
         )
         onBoardingVM.pairingActionEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 14), 22)
         )
         onBoardingVM.nextPageEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 0), 22)
         )
         onBoardingVM.notificationStatusEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 1), 22)
         )
         onBoardingVM.spinnerEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 2), 22)
         )
         onBoardingVM.skipEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 3), 22)
         )
         onBoardingVM.finishEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 4), 22)
         )
         onBoardingVM.onboardingErrorEvent.e(
-            J(),
+            getViewLifecycleOwner(),
             ObserverAdapter(Observers(this, 5), 22)
         )
     }
 
-    override fun P(savedInstanceState: Bundle?) {
-        super.P(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Created here so that X and V, which register and unregister it, always have an instance.
         broadcastReceiver = PairingEventReceiver(this, 10)
 
         // Checked before the view model is initialized so isSetupFragmentShown is ready when
         // onViewCreated copies it.
-        val setupFragment = F().A(SignalRepeaterFragment::class.java.canonicalName)
+        val setupFragment = getParentFragmentManager().A(SignalRepeaterFragment::class.java.canonicalName)
         isSetupFragmentShown = setupFragment != null
-        blindPairingFragment = F().A(BlindSafetyFragment::class.java.canonicalName)
+        blindPairingFragment = getParentFragmentManager().A(BlindSafetyFragment::class.java.canonicalName)
 
         onBoardingVM =
-            c_2(this, AppViewModelFactory.getInstance(application)).k(AccessoryPairingViewModel::class.java)
+            ViewModelProvider(this, AppViewModelFactory.getInstance(application)).get(AccessoryPairingViewModel::class.java)
         // initialize(true) only on a fresh start. A restored instance passes false.
         if (savedInstanceState == null) {
             onBoardingVM.initialize(true)
@@ -160,10 +161,10 @@ class RemotePairingFragment : OnboardingBaseFragment() {
 
         // Missing arguments fall back to "" and false. showPairingError treats an empty
         // accessoryID as "no accessory known yet".
-        accessoryID = p?.getString("PAIRED_ACC_ID") ?: ""
-        isIndividualOnboarding = p?.getBoolean("INDIVIDUAL_ONBOARDING_OF_OCR") ?: false
-        addDeviceGroupId = p?.getInt("ADD_DEVICE_GROUP_ID") ?: -1
-        addDeviceGroupName = p?.getString("ADD_DEVICE_GROUP_NAME") ?: ""
+        accessoryID = arguments?.getString("PAIRED_ACC_ID") ?: ""
+        isIndividualOnboarding = arguments?.getBoolean("INDIVIDUAL_ONBOARDING_OF_OCR") ?: false
+        addDeviceGroupId = arguments?.getInt("ADD_DEVICE_GROUP_ID") ?: -1
+        addDeviceGroupName = arguments?.getString("ADD_DEVICE_GROUP_NAME") ?: ""
     }
 
     override fun initContent() {
@@ -193,41 +194,35 @@ class RemotePairingFragment : OnboardingBaseFragment() {
         appSettings.showFragment(bundle, "GET_HELP_LEARN_MORE")
     }
 
-    override fun X() {
-        super.X()
+    override fun onResume() {
+        super.onResume()
 
         // Pairing events the receiver listens for while the screen is visible
         val filter =
-            m_2.h(
-                "action.time.out",
-                "action.new.accessory.paired",
-                "action.new.device.detected"
-            )
+            IntentFilter("action.time.out").apply { addAction("action.new.accessory.paired"); addAction("action.new.device.detected") }
 
         // Registered here and unregistered in V, so the receiver only hears these three actions
         // between those two calls.
-        val localBroadcastManager = b_2.a(host2.applicationContext)
-        localBroadcastManager.b(broadcastReceiver, filter)
+        val localBroadcastManager = LocalBroadcastManager.getInstance(host2.applicationContext)
+        localBroadcastManager.registerReceiver(broadcastReceiver, filter)
 
         onBoardingVM.onFragmentResumed()
     }
 
-    override fun V() {
-        super.V()
+    override fun onPause() {
+        super.onPause()
 
-        val localBroadcastManager = b_2.a(host2.applicationContext)
-        localBroadcastManager.d(broadcastReceiver)
+        val localBroadcastManager = LocalBroadcastManager.getInstance(host2.applicationContext)
+        localBroadcastManager.unregisterReceiver(broadcastReceiver)
     }
 
-    override fun Z() {
+    override fun onStart() {
         // Z and b0 differ only in the expanded flag they store: true here, false in b0.
-        M = true
-        ToggleState.getInstance().isExpanded = true
+        super.onStart()ToggleState.getInstance().isExpanded = true
     }
 
-    override fun b0() {
-        M = true
-        ToggleState.getInstance().isExpanded = false
+    override fun onStop() {
+        super.onStop()ToggleState.getInstance().isExpanded = false
     }
 
     companion object {

@@ -2,8 +2,8 @@ package app.state;
 
 import android.view.View;
 
-import androidx.databinding.n_2;
-import androidx.databinding.o_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
 
 import app.layout.LightingUtils;
 import app.timer.CreateTimerViewHolder;
@@ -17,28 +17,28 @@ import com.selravik.tradfri.lighting.ipso.SmartTask;
 public final class SmartTaskViewModel {
     public final CreateTimerViewHolder listener;
     public final SmartTask task;
-    public final n_2 enabled = new n_2();
-    public final o_2 secondVisibility = new o_2(0);
-    public final o_2 firstVisibility = new o_2(0);
+    public final ObservableField enabled = new ObservableField();
+    public final ObservableInt secondVisibility = new ObservableInt(0);
+    public final ObservableInt firstVisibility = new ObservableInt(0);
 
-    public final o_2 thirdVisibility = new o_2(0);
+    public final ObservableInt thirdVisibility = new ObservableInt(0);
 
     public SmartTaskViewModel(SmartTask smartTask, CreateTimerViewHolder listener) {
         this.task = smartTask;
         this.listener = listener;
         // Starts false and stays false for a task with instance id 0.
-        this.enabled.h(Boolean.valueOf(false));
+        this.enabled.set(Boolean.valueOf(false));
         if (this.task.getInstanceIdInt() != 0) {
             // The task is off if the start action has both light and blind lists non-null and
             // empty. Otherwise getOnOff() decides.
             if (this.task.getStartAction().getLightSettings() == null || this.task.getStartAction().getBlindSettings() == null || this.task.getStartAction().getLightSettings().size() != 0 || this.task.getStartAction().getBlindSettings().size() != 0) {
                 if (this.task.getOnOff()) {
-                    this.enabled.h(Boolean.valueOf(true));
+                    this.enabled.set(Boolean.valueOf(true));
                 } else {
-                    this.enabled.h(Boolean.valueOf(false));
+                    this.enabled.set(Boolean.valueOf(false));
                 }
             } else {
-                this.enabled.h(Boolean.valueOf(false));
+                this.enabled.set(Boolean.valueOf(false));
             }
         }
         if (this.task.getInstanceIdInt() != 0) {
@@ -69,8 +69,8 @@ public final class SmartTaskViewModel {
      * Arguments map in order to first, second and third visibility.
      */
     public final void setVisibilities(int visibility1, int visibility2, int visibility3) {
-        firstVisibility.h(visibility1);
-        secondVisibility.h(visibility2);
-        thirdVisibility.h(visibility3);
+        firstVisibility.set(visibility1);
+        secondVisibility.set(visibility2);
+        thirdVisibility.set(visibility3);
     }
 }

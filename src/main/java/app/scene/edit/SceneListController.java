@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import app.adapter.SceneListAdapter;
 import app.gateway.BaseGatewayActivity;
@@ -41,13 +41,13 @@ public final class SceneListController {
     public SceneListController() { }
 
     public final void showScenePopup(Scene scene) {
-        t_2 view = this.sceneView;
+        Fragment view = this.sceneView;
         SharedPreferences prefs = this.groupManager.preferences;
         // Until ALL_OFF_POPUP is set true the all-off dialog is shown; afterwards
         // ActivateSceneDialog is shown instead.
         if (prefs.getBoolean("ALL_OFF_POPUP", false)) {
             ActivateSceneDialog dialog = ActivateSceneDialog.newInstance(scene);
-            dialog.u0(view.A().l(), ActivateSceneDialog.class.getCanonicalName());
+            dialog.u0(view.getActivity().l(), ActivateSceneDialog.class.getCanonicalName());
 
         } else {
             AllOffSceneDialog dialog = new AllOffSceneDialog();
@@ -55,7 +55,7 @@ public final class SceneListController {
             bundle.putSerializable("SCENE_BUNDLE",scene);
             dialog.k0(bundle);
             // Requires the host activity to be a BaseGatewayActivity, or the cast throws.
-            dialog.u0(((BaseGatewayActivity) view.A()).l(), AllOffDialog.class.getCanonicalName());
+            dialog.u0(((BaseGatewayActivity) view.getActivity()).l(), AllOffDialog.class.getCanonicalName());
 
         }
     }

@@ -30,7 +30,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.m_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -610,7 +609,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The count 9 covers bindings[0] to bindings[8], and 8 is the highest index read
             // below. Adding a view to this layout or removing one changes the count and the
             // indices together.
-            Object[] bindings = ViewDataBinding.o(view, 9, null, AnimViewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 9, null, AnimViewBinding.sViewsWithIds);
             AppCompatImageView imageView = (AppCompatImageView) bindings[6];
             LottieAnimationView animationView = (LottieAnimationView) bindings[5];
             LinearLayout animationContainer = (LinearLayout) bindings[4];
@@ -629,20 +628,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.headerText.setTag(null);
             // In every case, these two calls come last, after the fields, the dirty flags and the
             // tag clearing.
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // Thrown for any other tag, including a layout-sw720dp form, because only one variant of
           // this layout is accepted here. The received tag is passed along with the message that
           // names the layout.
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_anim_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_anim_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERDESCRIPTIONINSTRUCTIONVIEW: {
           if ("layout/adapter_description_instruction_view_0".equals(tag)) {
             // The count 5 covers indices 0 to 4. The tag string and the binding class built for it
             // are paired only by this case, so a change to one must be matched in the other.
-            Object[] bindings = ViewDataBinding.o(view, 5, null, OutletControlBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, OutletControlBinding.sViewsWithIds);
             AppCompatImageView imageView = (AppCompatImageView) bindings[3];
             RelativeLayout imageContainer = (RelativeLayout) bindings[4];
             TextView descriptionText = (TextView) bindings[2];
@@ -653,17 +652,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((LinearLayout) bindings[0]).setTag(null);
             binding.descriptionText.setTag(null);
             binding.titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_description_instruction_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_description_instruction_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERDEVICEFOUNDLIST: {
           if ("layout/adapter_device_found_list_0".equals(tag)) {
             // The count 8 covers indices 0 to 7. The root at index 0 is cast to LinearLayout, so
             // the layout must keep a LinearLayout there.
-            Object[] bindings = ViewDataBinding.o(view, 8, null, FoundLightBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, FoundLightBinding.sViewsWithIds);
             ImageView deviceImage = (ImageView) bindings[1];
             ProgressBar progressBar = (ProgressBar) bindings[5];
             View divider = (View) bindings[7];
@@ -676,17 +675,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.deviceImage.setTag(null);
             binding.nameText.setTag(null);
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_device_found_list is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_device_found_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERHEADERINSTRUCTIONVIEW: {
           if ("layout/adapter_header_instruction_view_0".equals(tag)) {
             // The count 4 covers indices 0 to 3. Index 3 is cast to DividerView, so the layout
             // must keep that view class at that position, or the cast throws ClassCastException.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, InstructionsBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, InstructionsBinding.sViewsWithIds);
             DividerView divider = (DividerView) bindings[3];
             TextView descriptionText = (TextView) bindings[2];
             TextView titleText = (TextView) bindings[1];
@@ -695,17 +694,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.descriptionText.setTag(null);
             binding.titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_header_instruction_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_header_instruction_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERIMAGEVIEW: {
           if ("layout/adapter_image_view_0".equals(tag)) {
             // The count 4 covers indices 0 to 3. The root at index 0 is a RelativeLayout here,
             // while the neighbouring instruction layouts use LinearLayout.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, BannerBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, BannerBinding.sViewsWithIds);
             ImageView imageView = (ImageView) bindings[1];
             LinearLayout textContainer = (LinearLayout) bindings[3];
             TextView captionText = (TextView) bindings[2];
@@ -714,34 +713,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.imageView.setTag(null);
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.captionText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_image_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_image_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERINSTRUCTIONNOTEVIEW: {
           if ("layout/adapter_instruction_note_view_0".equals(tag)) {
             // The count 3 covers indices 0 to 2. As in adapter_header_instruction_view, a
             // DividerView is read, here at index 2.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, InstructionDividerBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, InstructionDividerBinding.sViewsWithIds);
             DividerView divider = (DividerView) bindings[2];
             TextView noteText = (TextView) bindings[1];
             InstructionDividerBinding binding = new InstructionDividerBinding(null, view, noteText);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
             binding.noteText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_instruction_note_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_instruction_note_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERMULTIVIEW: {
           if ("layout/adapter_multi_view_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with the list at index 3 and the title at index
             // 1.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, ListCountBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, ListCountBinding.sViewsWithIds);
             LinearLayout headerContainer = (LinearLayout) bindings[2];
             RecyclerView recyclerView = (RecyclerView) bindings[3];
             TextView titleText = (TextView) bindings[1];
@@ -749,17 +748,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.mDirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_multi_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_multi_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERMULTIVIEWITEM: {
           if ("layout/adapter_multi_view_item_0".equals(tag)) {
             // No view-id table is passed here, unlike in the cases above. The three views read are
             // at indices 0 to 2, and each one has its tag cleared below.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, null);
             ImageView iconView = (ImageView) bindings[1];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             TextView labelText = (TextView) bindings[2];
@@ -768,11 +767,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.iconView.setTag(null);
             binding.rootLayout.setTag(null);
             binding.labelText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_multi_view_item is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_multi_view_item is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERPRESETCOLORITEM: {
           if ("layout/adapter_preset_color_item_0".equals(tag)) {
@@ -781,35 +780,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // check is left to the constructor.
             return new PresetColorBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_preset_color_item is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_preset_color_item is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSELECTDEVICEFEATURE: {
           if ("layout/adapter_select_device_feature_0".equals(tag)) {
             // As for adapter_preset_color_item, only the root view is passed on.
             return new ArrowItemBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_select_device_feature is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_select_device_feature is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSELECTREMOTE: {
           if ("layout/adapter_select_remote_0".equals(tag)) {
             // Root view only; the remote list item does all of its setup in its constructor.
             return new AccessoryGroupItemBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_select_remote is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_select_remote is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSELECTROOM: {
           if ("layout/adapter_select_room_0".equals(tag)) {
             // Root view only, like the two cases above.
             return new GroupItemBinding3(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_select_room is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_select_room is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSINGLESTVCOMMONVIEW: {
           if ("layout/adapter_single_stv_common_view_0".equals(tag)) {
             // sIncludes is passed here because this layout includes another one. The included card
             // is read from index 2 and cast to StvCardIncludeBinding. The count 4 covers indices 0
             // to 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, AccessoryViewBinding.sIncludes, AccessoryViewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, AccessoryViewBinding.sIncludes, AccessoryViewBinding.sViewsWithIds);
             LinearLayout cardContainer = (LinearLayout) bindings[1];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             TextView titleText = (TextView) bindings[3];
@@ -826,18 +825,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (included != null) {
               included.s = binding;
             }
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_single_stv_common_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_single_stv_common_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSINGLESTVCOMMONVIEWOLD: {
           if ("layout/adapter_single_stv_common_view_old_0".equals(tag)) {
             // The count 17 covers indices 0 to 16, with the older include type at index 2. This
             // case uses StvCardOldIncludeBinding and a different binding class from
             // adapter_single_stv_common_view, so the two cases cannot stand in for each other.
-            Object[] bindings = ViewDataBinding.o(view, 17, MasterCardBinding3.sIncludes, MasterCardBinding3.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 17, MasterCardBinding3.sIncludes, MasterCardBinding3.sViewsWithIds);
             View divider = (View) bindings[4];
             MaterialCardView sliderCard = (MaterialCardView) bindings[12];
             IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[11];
@@ -865,18 +864,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             binding.cardContainer.setTag(null);
             binding.rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_single_stv_common_view_old is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_single_stv_common_view_old is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSTVACCESSORYROW: {
           if ("layout/adapter_stv_accessory_row_0".equals(tag)) {
             // The count 5 covers indices 0 to 4. The row include is at index 2 and two Guidelines
             // are at 3 and 4. Index 0, a ConstraintLayout, and index 1, a LinearLayout, are
             // untagged below.
-            Object[] bindings = ViewDataBinding.o(view, 5, StvCommonIncludeBinding.sIncludes, StvCommonIncludeBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, StvCommonIncludeBinding.sIncludes, StvCommonIncludeBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
             AccessoryRowIncludeBinding accessoryRow = (AccessoryRowIncludeBinding) bindings[2];
@@ -888,18 +887,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_stv_accessory_row is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_stv_accessory_row is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSTVACCESSORYROWOLD: {
           if ("layout/adapter_stv_accessory_row_old_0".equals(tag)) {
             // The older row uses the same five-index shape as adapter_stv_accessory_row but a
             // different include type and binding class. A view change in one of the two XML files
             // only affects its own case.
-            Object[] bindings = ViewDataBinding.o(view, 5, StvCommonViewBinding.sIncludes, StvCommonViewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, StvCommonViewBinding.sIncludes, StvCommonViewBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
             AccessoryRowOldIncludeBinding accessoryRow = (AccessoryRowOldIncludeBinding) bindings[2];
@@ -911,17 +910,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_stv_accessory_row_old is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_stv_accessory_row_old is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSTVACCESSORYVIEW: {
           if ("layout/adapter_stv_accessory_view_0".equals(tag)) {
             // The count 12 covers indices 0 to 11. No include table is passed, so every index
             // holds a plain view.
-            Object[] bindings = ViewDataBinding.o(view, 12, null, MasterCardBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, MasterCardBinding2.sViewsWithIds);
             CardView card = (CardView) bindings[3];
             IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[8];
             FrameLayout seekbarContainer = (FrameLayout) bindings[7];
@@ -936,17 +935,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             MasterCardBinding2 binding = new MasterCardBinding2(null, view, card, seekbar, deviceIcon, firstActionIcon, secondActionIcon, actionContainer, nameText, statusText, roomText);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_stv_accessory_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_stv_accessory_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSTVCOMMONVIEW: {
           if ("layout/adapter_stv_common_view_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with the card include at index 2 and a plain View
             // at index 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, AccessoryListBinding.sIncludes, AccessoryListBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, AccessoryListBinding.sIncludes, AccessoryListBinding.sViewsWithIds);
             View divider = (View) bindings[3];
             LinearLayout cardContainer = (LinearLayout) bindings[1];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
@@ -959,11 +958,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (included != null) {
               included.s = binding;
             }
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_stv_common_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_stv_common_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSTVCOMMONVIEWOLD: {
           if ("layout/adapter_stv_common_view_old_0".equals(tag)) {
@@ -971,7 +970,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // adapter_single_stv_common_view_old, so each index after 2 is one lower. For example,
             // the seekbar is at 10 here and at 11 there, and the level text is at 12 here and at
             // 13 there.
-            Object[] bindings = ViewDataBinding.o(view, 16, HomeAccessoryBinding.sIncludes, HomeAccessoryBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 16, HomeAccessoryBinding.sIncludes, HomeAccessoryBinding.sViewsWithIds);
             View divider = (View) bindings[3];
             MaterialCardView sliderCard = (MaterialCardView) bindings[11];
             IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[10];
@@ -996,18 +995,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             binding.cardContainer.setTag(null);
             binding.rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for adapter_stv_common_view_old is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for adapter_stv_common_view_old is invalid. Received: " + tag);
         }
         case  LAYOUT_ADDTIMERSCOMMONLAYOUT: {
           if ("layout/add_timers_common_layout_0".equals(tag)) {
             // Root view only; the rest of the setup happens in the constructor.
             return new SceneActionsBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for add_timers_common_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for add_timers_common_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_AIRSETTINGHOMEDRAWER: {
           // layout-sw720dp is Android's resource qualifier for screens whose smallest width is at
@@ -1016,7 +1015,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // variant has an extra LinearLayout: its count is 3 with the include at index 2, while
           // the default variant below has a count of 2 with the include at index 1.
           if ("layout-sw720dp/air_setting_home_drawer_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 3, AirSettingBinding.sIncludes, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, AirSettingBinding.sIncludes, null);
             AirSettingIncludeBinding airSetting = (AirSettingIncludeBinding) bindings[2];
             AirSettingBinding binding = new AirSettingBinding(null, view, airSetting);
             binding.mDirtyFlags = -1L;
@@ -1026,14 +1025,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             ((LinearLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // The default variant. Its include sits one index lower because it has no second
           // LinearLayout.
           if ("layout/air_setting_home_drawer_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 2, AirSettingHomeBinding.sIncludes, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, AirSettingHomeBinding.sIncludes, null);
             AirSettingIncludeBinding airSetting = (AirSettingIncludeBinding) bindings[1];
             AirSettingHomeBinding binding = new AirSettingHomeBinding(null, view, airSetting);
             binding.mDirtyFlags = -1L;
@@ -1042,57 +1041,57 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               included.s = binding;
             }
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // Thrown only when the tag matches neither folder.
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for air_setting_home_drawer is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for air_setting_home_drawer is invalid. Received: " + tag);
         }
         case  LAYOUT_AIRSETTINGHOMELAYOUT: {
           if ("layout/air_setting_home_layout_0".equals(tag)) {
             // Root view only.
             return new GroupFragmentPresenterBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for air_setting_home_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for air_setting_home_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_APPFLIPACTIVITY: {
           if ("layout/appflip_activity_0".equals(tag)) {
             // The count 2 covers indices 0 and 1. The CoordinatorLayout at index 0 has its tag
             // cleared through the binding field.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, BaseFragmentBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, BaseFragmentBinding.sViewsWithIds);
             FrameLayout fragmentContainer = (FrameLayout) bindings[1];
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
             BaseFragmentBinding binding = new BaseFragmentBinding(null, view, coordinatorLayout);
             binding.mDirtyFlags = -1L;
             binding.coordinatorLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for appflip_activity is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for appflip_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_CHANGESSAVEDLAYOUT: {
           if ("layout/changes_saved_layout_0".equals(tag)) {
             // The count 3 covers indices 0 to 2. Only the ConstraintLayout at index 0 has its tag
             // cleared.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, ChangesSavedBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, ChangesSavedBinding.sViewsWithIds);
             AppCompatTextView messageText = (AppCompatTextView) bindings[2];
             LottieAnimationView animationView = (LottieAnimationView) bindings[1];
             ChangesSavedBinding binding = new ChangesSavedBinding(0, view, null);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for changes_saved_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for changes_saved_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_COLORSETTINGDRAWER: {
           if ("layout/color_setting_drawer_0".equals(tag)) {
             // The count 2 covers indices 0 and 1, with the include at index 1. No view-id table is
             // passed.
-            Object[] bindings = ViewDataBinding.o(view, 2, ColorSettingBinding.sIncludes, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, ColorSettingBinding.sIncludes, null);
             ColorSettingIncludeBinding colorSetting = (ColorSettingIncludeBinding) bindings[1];
             ColorSettingBinding binding = new ColorSettingBinding(null, view, colorSetting);
             binding.mDirtyFlags = -1L;
@@ -1101,23 +1100,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               included.s = binding;
             }
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for color_setting_drawer is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for color_setting_drawer is invalid. Received: " + tag);
         }
         case  LAYOUT_COLORSETTINGLAYOUT: {
           if ("layout/color_setting_layout_0".equals(tag)) {
             return new ColorSettingsBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for color_setting_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for color_setting_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_CONTENTBOTTOMSHEET: {
           if ("layout/content_bottom_sheet_0".equals(tag)) {
             // The count 5 covers indices 0 to 4. The LinearLayout at index 0 is the only view
             // untagged here.
-            Object[] bindings = ViewDataBinding.o(view, 5, null, TimerScheduleBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, TimerScheduleBinding.sViewsWithIds);
             ImageView closeButton = (ImageView) bindings[2];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             TabLayout tabLayout = (TabLayout) bindings[3];
@@ -1126,24 +1125,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TimerScheduleBinding binding = new TimerScheduleBinding(null, view, closeButton, rootLayout, tabLayout, titleText, viewPager);
             binding.mDirtyFlags = -1L;
             binding.rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for content_bottom_sheet is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for content_bottom_sheet is invalid. Received: " + tag);
         }
         case  LAYOUT_COOKIECONSENTSTATUSFRAGMENT: {
           if ("layout/cookie_consent_status_fragment_0".equals(tag)) {
             // Root view only.
             return new LightingControlBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for cookie_consent_status_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for cookie_consent_status_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_CREATETIMERADAPTERLAYOUT: {
           if ("layout/create_timer_adapter_layout_0".equals(tag)) {
             // The count 6 covers indices 0 to 5. The timer card include sits at index 3, not 2,
             // because index 2 holds a CardView, which is also untagged below.
-            Object[] bindings = ViewDataBinding.o(view, 6, TimerRowBinding.sIncludes, TimerRowBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, TimerRowBinding.sIncludes, TimerRowBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[5];
             Guideline startGuideline = (Guideline) bindings[4];
             TimerCardIncludeBinding timerCard = (TimerCardIncludeBinding) bindings[3];
@@ -1157,23 +1156,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((CardView) bindings[2]).setTag(null);
             binding.timerContainer.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for create_timer_adapter_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for create_timer_adapter_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_CREATETIMERCOMMONVIEW: {
           if ("layout/create_timer_common_view_0".equals(tag)) {
             return new CreateTimerBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for create_timer_common_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for create_timer_common_view is invalid. Received: " + tag);
         }
         case  LAYOUT_CREATETIMERFRAGMENTLAYOUT: {
           if ("layout/create_timer_fragment_layout_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with the RelativeLayout root at 0 and the list at
             // 1.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, TimerListBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, TimerListBinding.sViewsWithIds);
             FloatingActionButton addButton = (FloatingActionButton) bindings[3];
             RelativeLayout emptyContainer = (RelativeLayout) bindings[2];
             RecyclerView timerList = (RecyclerView) bindings[1];
@@ -1181,72 +1180,72 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.mDirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.timerList.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for create_timer_fragment_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for create_timer_fragment_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_CREATETIMERTIMEVIEWLAYOUT: {
           if ("layout/create_timer_time_view_layout_0".equals(tag)) {
             return new TimeRowBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for create_timer_time_view_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for create_timer_time_view_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_CUSTOMERREQUESTFORMFRAGMENT: {
           if ("layout/customer_request_form_fragment_0".equals(tag)) {
             return new DataRequestFormBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for customer_request_form_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for customer_request_form_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_DATACONSENTFRAGMENT: {
           if ("layout/data_consent_fragment_0".equals(tag)) {
             return new ConsentBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for data_consent_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for data_consent_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_DATACONSENTTEXTFIELD: {
           if ("layout/data_consent_textfield_0".equals(tag)) {
             // The count is 1; index 0 is the only view read, and it is cast to TextView.
-            TextView labelText = (TextView) ViewDataBinding.o(view, 1, null, null)[0];
+            TextView labelText = (TextView) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
             SimpleLabelBinding binding = new SimpleLabelBinding(null, view, labelText);
             binding.mDirtyFlags = -1L;
             binding.labelText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for data_consent_textfield is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for data_consent_textfield is invalid. Received: " + tag);
         }
         case  LAYOUT_DEVICEONBOARDEDSCREEN: {
           if ("layout/device_onboarded_screen_0".equals(tag)) {
             return new PairedDeviceBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for device_onboarded_screen is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for device_onboarded_screen is invalid. Received: " + tag);
         }
         case  LAYOUT_DEVICEONBOARDINGERROR: {
           if ("layout/device_onboarding_error_0".equals(tag)) {
             return new ErrorRetryBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for device_onboarding_error is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for device_onboarding_error is invalid. Received: " + tag);
         }
         case  LAYOUT_DEVICESNEEDEDFORBLINDFRAGMENT: {
           if ("layout/devices_needed_for_blind_fragment_0".equals(tag)) {
             return new DevicesNeededBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for devices_needed_for_blind_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for devices_needed_for_blind_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_EMPTYTIMERVIEW: {
           if ("layout/empty_timer_view_0".equals(tag)) {
             return new FabBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for empty_timer_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for empty_timer_view is invalid. Received: " + tag);
         }
         case  LAYOUT_FINDINGYOURDEVICEBANNER: {
           if ("layout/finding_your_device_banner_0".equals(tag)) {
             // The count 4 covers indices 0 to 3. The root LinearLayout at index 0 is the only view
             // untagged.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, FindingDeviceBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, FindingDeviceBinding.sViewsWithIds);
             CardView bannerCard = (CardView) bindings[1];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             ImageView iconView = (ImageView) bindings[2];
@@ -1254,75 +1253,75 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             FindingDeviceBinding binding = new FindingDeviceBinding(null, view, bannerCard, rootLayout, iconView, messageText);
             binding.mDirtyFlags = -1L;
             binding.rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for finding_your_device_banner is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for finding_your_device_banner is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTADDACCESSORY: {
           if ("layout/fragment_add_accessory_0".equals(tag)) {
             // The count 3 covers indices 0 to 2. The constructor takes the list at index 2.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, AddDeviceBindingImpl.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, AddDeviceBindingImpl.sViewsWithIds);
             RecyclerView accessoryList = (RecyclerView) bindings[2];
             TextView titleText = (TextView) bindings[1];
             AddDeviceBindingImpl binding = new AddDeviceBindingImpl(null, view, accessoryList);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_add_accessory is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_add_accessory is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTADDDEVICEFEATURE: {
           if ("layout/fragment_add_device_feature_0".equals(tag)) {
             // The list variant. The count is 2. Index 0 is typed only as View, so that cast
             // succeeds whatever root class the XML uses.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, DevicesTypeListBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, DevicesTypeListBinding.sViewsWithIds);
             View rootContainer = (View) bindings[0];
             RecyclerView featureList = (RecyclerView) bindings[1];
             DevicesTypeListBinding binding = new DevicesTypeListBinding(null, view, rootContainer, featureList);
             binding.mDirtyFlags = -1L;
             binding.rootContainer.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // The layout-sw720dp variant builds DevicesTypeGridBinding instead of the list binding,
           // with the same indices. The two tags differ, so the order of these checks does not
           // change which one matches.
           if ("layout-sw720dp/fragment_add_device_feature_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 2, null, DevicesTypeGridBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, DevicesTypeGridBinding.sViewsWithIds);
             View rootContainer = (View) bindings[0];
             RecyclerView featureList = (RecyclerView) bindings[1];
             DevicesTypeGridBinding binding = new DevicesTypeGridBinding(null, view, rootContainer, featureList);
             binding.mDirtyFlags = -1L;
             binding.rootContainer.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // Reached only when neither the default nor the layout-sw720dp tag matches.
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_add_device_feature is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_add_device_feature is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTADDLIGHTINSTRUCTION: {
           if ("layout/fragment_add_light_instruction_0".equals(tag)) {
             return new SceneRowBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_add_light_instruction is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_add_light_instruction is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTBLINDEDIT: {
           if ("layout/fragment_blind_edit_0".equals(tag)) {
             return new DeviceFoundItemBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_blind_edit is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_blind_edit is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTBOTTOMSHEET: {
           if ("layout/fragment_bottom_sheet_0".equals(tag)) {
             // The default variant. The count 4 covers indices 0 to 3, with the include at index 2
             // and LinearLayouts at 0, 1 and 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, BottomSheetContainerBinding.sIncludes, BottomSheetContainerBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, BottomSheetContainerBinding.sIncludes, BottomSheetContainerBinding.sViewsWithIds);
             BottomSheetContentBinding sheetContent = (BottomSheetContentBinding) bindings[2];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             LinearLayout footerLayout = (LinearLayout) bindings[3];
@@ -1334,14 +1333,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             binding.rootLayout.setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // The same index layout as the default variant; only the binding class differs. A change
           // to either XML file must be matched in its own case.
           if ("layout-sw720dp/fragment_bottom_sheet_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 4, BottomSheetBinding.sIncludes, BottomSheetBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, BottomSheetBinding.sIncludes, BottomSheetBinding.sViewsWithIds);
             BottomSheetContentBinding sheetContent = (BottomSheetContentBinding) bindings[2];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             LinearLayout footerLayout = (LinearLayout) bindings[3];
@@ -1353,17 +1352,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             binding.rootLayout.setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_bottom_sheet is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_bottom_sheet is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCHINAGETSTARTED: {
           if ("layout/fragment_china_get_started_0".equals(tag)) {
             // The count 18 covers indices 0 to 17. Fourteen of these views are passed to the
             // constructor, and ten have their tags cleared below.
-            Object[] bindings = ViewDataBinding.o(view, 18, null, ChinaTermsBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 18, null, ChinaTermsBinding.sViewsWithIds);
             AppCompatButton continueButton = (AppCompatButton) bindings[9];
             CheckBox termsCheckBox = (CheckBox) bindings[7];
             CheckBox privacyCheckBox = (CheckBox) bindings[8];
@@ -1394,33 +1393,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.descriptionText.setTag(null);
             binding.titleText.setTag(null);
             binding.agreementText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_china_get_started is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_china_get_started is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCHINATHANKS: {
           if ("layout/fragment_china_thanks_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with Guidelines at 1 and 2 and the message at 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, GuidelineDetailsBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, GuidelineDetailsBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[2];
             Guideline startGuideline = (Guideline) bindings[1];
             TextView messageText = (TextView) bindings[3];
             GuidelineDetailsBinding binding = new GuidelineDetailsBinding(null, view, messageText);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_china_thanks is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_china_thanks is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCHINAWELCOMEPOLICY: {
           if ("layout/fragment_china_welcome_policy_0".equals(tag)) {
             // The count 8 covers indices 0 to 7. The accept button at index 7 is the highest index
             // read.
-            Object[] bindings = ViewDataBinding.o(view, 8, null, PrivacyPolicyBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, PrivacyPolicyBinding.sViewsWithIds);
             AppCompatButton acceptButton = (AppCompatButton) bindings[7];
             Guideline endGuideline = (Guideline) bindings[2];
             Guideline startGuideline = (Guideline) bindings[1];
@@ -1435,19 +1434,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.m();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_china_welcome_policy is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_china_welcome_policy is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCLASSICINSTRUCTION: {
           if ("layout/fragment_classic_instruction_0".equals(tag)) {
             return new WebViewBinding3(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_classic_instruction is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_classic_instruction is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCOLORWHEELPICKER: {
           if ("layout/fragment_color_wheel_picker_0".equals(tag)) {
             // The count 8 covers indices 0 to 7. The ColorPickerView at index 7 is an app class,
             // so the cast ties this layout to it.
-            Object[] bindings = ViewDataBinding.o(view, 8, null, ColorPickerBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, ColorPickerBinding2.sViewsWithIds);
             AppCompatImageView thirdPresetIcon = (AppCompatImageView) bindings[3];
             AppCompatImageView secondPresetIcon = (AppCompatImageView) bindings[2];
             AppCompatImageView firstPresetIcon = (AppCompatImageView) bindings[1];
@@ -1463,11 +1462,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.selectedColorIcon.setTag(null);
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.colorNameText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_color_wheel_picker is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_color_wheel_picker is invalid. Received: " + tag);
         }
       }
       // Every type from 1 to 50 has a case above that returns or throws. This null is therefore
@@ -1485,18 +1484,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_control_scenes_0".equals(tag)) {
             return new ControlScenesBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_control_scenes is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_control_scenes is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCONTROLSPEAKERWITHSOUNDREMOTE: {
           if ("layout/fragment_control_speaker_with_sound_remote_0".equals(tag)) {
             return new SpeakerRemoteBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_control_speaker_with_sound_remote is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_control_speaker_with_sound_remote is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCUSTOM: {
           if ("layout/fragment_custom_0".equals(tag)) {
             // The count 6 covers indices 0 to 5. The TimePicker at index 3 is a platform widget.
-            Object[] bindings = ViewDataBinding.o(view, 6, null, TimePickerBindingImpl.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, TimePickerBindingImpl.sViewsWithIds);
             Button saveButton = (Button) bindings[5];
             LinearLayout buttonLayout = (LinearLayout) bindings[4];
             RelativeLayout rootLayout = (RelativeLayout) bindings[0];
@@ -1506,57 +1505,57 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TimePickerBindingImpl binding = new TimePickerBindingImpl(null, view, saveButton, rootLayout, timePicker, subtitleText, titleText);
             binding.mDirtyFlags = -1L;
             binding.rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_custom is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_custom is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTDEVICEPAIRED: {
           if ("layout/fragment_device_paired_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with a FrameLayout at 1 and the message at 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, DeviceFoundBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, DeviceFoundBinding2.sViewsWithIds);
             FrameLayout animationContainer = (FrameLayout) bindings[1];
             AppCompatImageView checkIcon = (AppCompatImageView) bindings[2];
             TextView messageText = (TextView) bindings[3];
             DeviceFoundBinding2 binding = new DeviceFoundBinding2(null, view, animationContainer, messageText);
             binding.mDirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_device_paired is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_device_paired is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTDEVICEPAIRINGOPTION: {
           if ("layout/fragment_device_pairing_option_0".equals(tag)) {
             return new RemoteItemBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_device_pairing_option is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_device_pairing_option is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTEDITDEVICE: {
           if ("layout/fragment_edit_device_0".equals(tag)) {
             return new DeviceGroupItemBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_edit_device is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_edit_device is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTERRORDEVICE: {
           if ("layout/fragment_error_device_0".equals(tag)) {
             return new DeviceErrorBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_error_device is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_error_device is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFILTERINSTRUCTION: {
           if ("layout/fragment_filter_instruction_0".equals(tag)) {
             return new FilterNoticeBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_filter_instruction is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_filter_instruction is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFILTERLIFECONFIGURATION: {
           if ("layout/fragment_filter_life_configuration_0".equals(tag)) {
             // The count 10 covers indices 0 to 9. The field at index 8 is cast to
             // AppCompatEditText, so the layout must use that class or a subclass.
-            Object[] bindings = ViewDataBinding.o(view, 10, null, RenameAccessoryBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, RenameAccessoryBinding.sViewsWithIds);
             ImageView editIcon = (ImageView) bindings[7];
             TextView firstOptionText = (TextView) bindings[2];
             TextView secondOptionText = (TextView) bindings[3];
@@ -1575,29 +1574,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.thirdOptionText.setTag(null);
             binding.fourthOptionText.setTag(null);
             binding.descriptionText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_filter_life_configuration is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_filter_life_configuration is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFOUNDDEVICE: {
           if ("layout/fragment_found_device_0".equals(tag)) {
             return new DeviceItemBinding2(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_found_device is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_found_device is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFOUNDLIST: {
           if ("layout/fragment_found_list_0".equals(tag)) {
             return new SearchingDeviceBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_found_list is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_found_list is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTGATEWAY2FOUND: {
           if ("layout/fragment_gateway2_found_0".equals(tag)) {
             // The count 7 covers indices 0 to 6, with a ComposeView at index 6 and a Lottie view
             // at 4.
-            Object[] bindings = ViewDataBinding.o(view, 7, null, AnimationLayoutBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, AnimationLayoutBinding.sViewsWithIds);
             RelativeLayout animationContainer = (RelativeLayout) bindings[3];
             ComposeView composeView = (ComposeView) bindings[6];
             Guideline endGuideline = (Guideline) bindings[2];
@@ -1607,11 +1606,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             AnimationLayoutBinding binding = new AnimationLayoutBinding(null, view, composeView, animationView, gatewayImage);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_gateway2_found is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_gateway2_found is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTGATEWAYONLINE: {
           // The default variant builds GatewayItemBinding and the layout-sw720dp variant builds
@@ -1622,176 +1621,176 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout-sw720dp/fragment_gateway_online_0".equals(tag)) {
             return new GatewayHeaderBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_gateway_online is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_gateway_online is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTGENERICFILTER: {
           if ("layout/fragment_generic_filter_0".equals(tag)) {
             return new GenericFilterBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_generic_filter is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_generic_filter is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTGETSTARTEDBLINDPAIRING: {
           if ("layout/fragment_get_started_blind_pairing_0".equals(tag)) {
             return new ItemMessageBindingImpl(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_get_started_blind_pairing is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_get_started_blind_pairing is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTHELPSUPPORT: {
           if ("layout/fragment_help_support_0".equals(tag)) {
             // The count 3 covers indices 0 to 2, with the TabLayout at 1 and the ViewPager at 2.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, HelpSupportBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, HelpSupportBinding.sViewsWithIds);
             RelativeLayout rootLayout = (RelativeLayout) bindings[0];
             TabLayout tabLayout = (TabLayout) bindings[1];
             ViewPager viewPager = (ViewPager) bindings[2];
             HelpSupportBinding binding = new HelpSupportBinding(null, view, rootLayout, tabLayout, viewPager);
             binding.mDirtyFlags = -1L;
             binding.rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_help_support is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_help_support is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTINSPECTFILTER: {
           if ("layout/fragment_inspect_filter_0".equals(tag)) {
             return new InspectFilterBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_inspect_filter is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_inspect_filter is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTINSPECTFILTERSELECTION: {
           if ("layout/fragment_inspect_filter_selection_0".equals(tag)) {
             return new FilterSelectionBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_inspect_filter_selection is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_inspect_filter_selection is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTINSPECTINSTALLSELECTIONFRAGMENT: {
           if ("layout/fragment_inspect_install_selection_fragment_0".equals(tag)) {
             return new TradfriDeviceBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_inspect_install_selection_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_inspect_install_selection_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTINSTRUCTIONS: {
           if ("layout/fragment_instructions_0".equals(tag)) {
             // The count 2 covers indices 0 and 1, with the list at index 1.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, InstructionsBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, InstructionsBinding2.sViewsWithIds);
             RecyclerView instructionList = (RecyclerView) bindings[1];
             InstructionsBinding2 binding = new InstructionsBinding2(null, view, instructionList);
             binding.mDirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_instructions is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_instructions is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMANAGEFILERNOTIFICATIONSELECTION: {
           if ("layout/fragment_manage_filer_notification_selection_0".equals(tag)) {
             return new FilterInfoBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_manage_filer_notification_selection is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_manage_filer_notification_selection is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTNEWINSPECTFILTER: {
           if ("layout/fragment_new_inspect_filter_0".equals(tag)) {
             return new InspectFilterBinding2(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_new_inspect_filter is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_new_inspect_filter is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTNEWROOM: {
           if ("layout/fragment_new_room_0".equals(tag)) {
             return new RoomNameBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_new_room is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_new_room is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGBASE: {
           if ("layout/fragment_onboarding_base_0".equals(tag)) {
             return new OnboardingBinding2(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_onboarding_base is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_onboarding_base is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGDEVICE: {
           if ("layout/fragment_onboarding_device_0".equals(tag)) {
             return new OnboardingBinding3(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_onboarding_device is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_onboarding_device is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGDEVICEINPUT: {
           if ("layout/fragment_onboarding_device_input_0".equals(tag)) {
             return new OnboardingBinding4(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_onboarding_device_input is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_onboarding_device_input is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPRESETCOLOR: {
           if ("layout/fragment_preset_color_0".equals(tag)) {
             // The count 2 covers indices 0 and 1; the root at index 0 is a LinearLayout.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, PresetColorBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, PresetColorBinding2.sViewsWithIds);
             RecyclerView presetList = (RecyclerView) bindings[1];
             PresetColorBinding2 binding = new PresetColorBinding2(null, view, presetList);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_preset_color is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_preset_color is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPRIVACYPOLICY: {
           if ("layout/fragment_privacy_policy_0".equals(tag)) {
             return new SettingsBinding2(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_privacy_policy is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_privacy_policy is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSAFETYINSTRUCTIONBLIND: {
           if ("layout/fragment_safety_instruction_blind_0".equals(tag)) {
             return new SafetyWarningBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_safety_instruction_blind is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_safety_instruction_blind is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTDEVICEFEATURE: {
           // Here the wide variant is checked first. Its root at index 0 is a CardView, while the
           // default root is a RelativeLayout. Each cast matches only its own file, so swapping the
           // class built for a tag would throw ClassCastException.
           if ("layout-sw720dp/fragment_select_device_feature_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 2, null, SelectDeviceBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, SelectDeviceBinding2.sViewsWithIds);
             RecyclerView featureList = (RecyclerView) bindings[1];
             SelectDeviceBinding2 binding = new SelectDeviceBinding2(null, view, featureList);
             binding.mDirtyFlags = -1L;
             ((CardView) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // The default variant. It has the same list at index 1 and a different root class.
           if ("layout/fragment_select_device_feature_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 2, null, SelectDeviceBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, SelectDeviceBinding.sViewsWithIds);
             RecyclerView featureList = (RecyclerView) bindings[1];
             SelectDeviceBinding binding = new SelectDeviceBinding(null, view, featureList);
             binding.mDirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_select_device_feature is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_select_device_feature is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTINPUTDEVICENEW: {
           if ("layout/fragment_select_input_device_new_0".equals(tag)) {
             // The count 3 covers indices 0 to 2, with the list at index 2.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, InputDevicesBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, InputDevicesBinding.sViewsWithIds);
             TextView titleText = (TextView) bindings[1];
             RecyclerView deviceList = (RecyclerView) bindings[2];
             InputDevicesBinding binding = new InputDevicesBinding(null, view, deviceList);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_select_input_device_new is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_select_input_device_new is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTPRODUCT: {
           if ("layout/fragment_select_product_0".equals(tag)) {
             // The count 6 covers indices 0 to 5, with the product list at 5 and the divider at 4.
-            Object[] bindings = ViewDataBinding.o(view, 6, null, SelectProductItemBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, SelectProductItemBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[3];
             Guideline startGuideline = (Guideline) bindings[2];
             RecyclerView productList = (RecyclerView) bindings[5];
@@ -1801,72 +1800,72 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             binding.titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_select_product is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_select_product is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTREMOTE: {
           if ("layout/fragment_select_remote_0".equals(tag)) {
             return new RemoteListBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_select_remote is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_select_remote is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTREMOTEWITHADDGROUP: {
           if ("layout/fragment_select_remote_with_add_group_0".equals(tag)) {
             return new RemoteListBinding2(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_select_remote_with_add_group is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_select_remote_with_add_group is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTROOM: {
           if ("layout/fragment_select_room_0".equals(tag)) {
             return new NewRoomBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_select_room is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_select_room is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSETTINGMAIN: {
           if ("layout/fragment_setting_main_0".equals(tag)) {
             return new SettingsBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_setting_main is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_setting_main is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSHORTCUTBUTTONLIST: {
           if ("layout/fragment_shortcut_button_list_0".equals(tag)) {
             return new ShortcutButtonBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_shortcut_button_list is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_shortcut_button_list is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSPEAKERALREADYONBOARDED: {
           if ("layout/fragment_speaker_already_onboarded_0".equals(tag)) {
             return new MainContentBinding2(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_speaker_already_onboarded is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_speaker_already_onboarded is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSPEAKERONBOARDING: {
           if ("layout/fragment_speaker_onboarding_0".equals(tag)) {
             return new AddSpeakerBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_speaker_onboarding is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_speaker_onboarding is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSTEPSINTEGRATION: {
           if ("layout/fragment_steps_integration_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 2, null, RecyclerViewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, RecyclerViewBinding.sViewsWithIds);
             RecyclerView stepList = (RecyclerView) bindings[1];
             RecyclerViewBinding binding = new RecyclerViewBinding(null, view, stepList);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_steps_integration is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_steps_integration is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSUNRISE: {
           if ("layout/fragment_sunrise_0".equals(tag)) {
             // The count 24 covers indices 0 to 23. The sunrise include is at index 2, and it is
             // linked to this binding after the two layout tags are cleared.
-            Object[] bindings = ViewDataBinding.o(view, 24, SunriseSunsetBinding.sIncludes, SunriseSunsetBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 24, SunriseSunsetBinding.sIncludes, SunriseSunsetBinding.sViewsWithIds);
             Button sunriseButton = (Button) bindings[21];
             Button saveButton = (Button) bindings[23];
             Button sunsetButton = (Button) bindings[22];
@@ -1901,16 +1900,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (included != null) {
               included.s = binding;
             }
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_sunrise is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_sunrise is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTTEMPERATUREPICKER: {
           if ("layout/fragment_temperature_picker_0".equals(tag)) {
             // The count 12 covers indices 0 to 11. The TempSeekBar at index 10 is an app class.
-            Object[] bindings = ViewDataBinding.o(view, 12, null, TempPickerBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, TempPickerBinding.sViewsWithIds);
             ImageView temperatureIcon = (ImageView) bindings[6];
             AppCompatImageView warmPresetIcon = (AppCompatImageView) bindings[3];
             AppCompatImageView neutralPresetIcon = (AppCompatImageView) bindings[2];
@@ -1932,16 +1931,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.valueText.setTag(null);
             binding.labelText.setTag(null);
             binding.titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_temperature_picker is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_temperature_picker is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTTERMSCONDITIONSCHINA: {
           if ("layout/fragment_terms_conditions_china_0".equals(tag)) {
             // The count 12 covers indices 0 to 11, with a WebView at 9 and a ProgressBar at 10.
-            Object[] bindings = ViewDataBinding.o(view, 12, null, WebContentBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, WebContentBinding2.sViewsWithIds);
             Button agreeButton = (Button) bindings[3];
             Guideline endGuideline = (Guideline) bindings[6];
             Guideline startGuideline = (Guideline) bindings[5];
@@ -1959,17 +1958,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.descriptionText.setTag(null);
             binding.titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_terms_conditions_china is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_terms_conditions_china is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTTYPESERIALNUMBER: {
           if ("layout/fragment_type_serial_number_0".equals(tag)) {
             // The count 12 covers indices 0 to 11. Only the ConstraintLayout at index 0 has its
             // tag cleared.
-            Object[] bindings = ViewDataBinding.o(view, 12, null, GatewaySerialBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, GatewaySerialBinding.sViewsWithIds);
             AppCompatButton nextButton = (AppCompatButton) bindings[10];
             RelativeLayout inputLayout = (RelativeLayout) bindings[7];
             TextView errorText = (TextView) bindings[9];
@@ -1984,53 +1983,53 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             GatewaySerialBinding binding = new GatewaySerialBinding(0, view, null);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_type_serial_number is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_type_serial_number is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWHATISAGATEWAY: {
           if ("layout/fragment_what_is_a_gateway_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with a ComposeView at index 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, ComposeGuidelineBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, ComposeGuidelineBinding.sViewsWithIds);
             ComposeView composeView = (ComposeView) bindings[3];
             Guideline endGuideline = (Guideline) bindings[2];
             Guideline startGuideline = (Guideline) bindings[1];
             ComposeGuidelineBinding binding = new ComposeGuidelineBinding(null, view, composeView);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_what_is_a_gateway is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_what_is_a_gateway is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWHATISGENERIC: {
           if ("layout/fragment_what_is_generic_0".equals(tag)) {
             return new GenericDescBinding(view);
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_what_is_generic is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_what_is_generic is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWHATSNEWHOME: {
           if ("layout/fragment_whats_new_home_0".equals(tag)) {
             // The count 2 covers indices 0 and 1, with the list at index 1.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, WhatsNewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, WhatsNewBinding.sViewsWithIds);
             RecyclerView newsList = (RecyclerView) bindings[1];
             WhatsNewBinding binding = new WhatsNewBinding(null, view, newsList);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for fragment_whats_new_home is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_whats_new_home is invalid. Received: " + tag);
         }
         case  LAYOUT_HELPSUPPORTTABVIEW: {
           if ("layout/help_support_tab_view_0".equals(tag)) {
             // The count 2 covers indices 0 and 1. The root LinearLayout has its tag cleared
             // through the binding field.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, TabNameBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, TabNameBinding.sViewsWithIds);
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             TextView tabNameText = (TextView) bindings[1];
             TabNameBinding binding = new TabNameBinding(null, view, rootLayout, tabNameText);
@@ -2040,12 +2039,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.m();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for help_support_tab_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for help_support_tab_view is invalid. Received: " + tag);
         }
         case  LAYOUT_HOMESINGLESTVGROUPITEMVIEW: {
           if ("layout/home_single_stv_group_item_view_0".equals(tag)) {
             // The count 5 covers indices 0 to 4, with the group include at index 2.
-            Object[] bindings = ViewDataBinding.o(view, 5, SingleStvAdapterBinding.sIncludes, SingleStvAdapterBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, SingleStvAdapterBinding.sIncludes, SingleStvAdapterBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
             SingleStvGroupIncludeBinding groupItem = (SingleStvGroupIncludeBinding) bindings[2];
@@ -2057,16 +2056,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for home_single_stv_group_item_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for home_single_stv_group_item_view is invalid. Received: " + tag);
         }
         case  LAYOUT_HOMESINGLESTVGROUPITEMVIEWOLD: {
           if ("layout/home_single_stv_group_item_view_old_0".equals(tag)) {
             // The same five-index shape, with the older include type and GuidelineBinding.
-            Object[] bindings = ViewDataBinding.o(view, 5, GuidelineBinding.sIncludes, GuidelineBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, GuidelineBinding.sIncludes, GuidelineBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
             SingleStvGroupOldIncludeBinding groupItem = (SingleStvGroupOldIncludeBinding) bindings[2];
@@ -2078,11 +2077,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(m_2.j(tag, "The tag for home_single_stv_group_item_view_old is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for home_single_stv_group_item_view_old is invalid. Received: " + tag);
         }
       }
       // Every type from 51 to 100 has a case above, so only a number outside that range passed in
@@ -2150,7 +2149,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_HOMESTVGROUPITEMVIEW: {
                 if ("layout/home_stv_group_item_view_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4, with the group include at index 2.
-                  Object[] bindings = ViewDataBinding.o(view, 5, StvGroupBinding.sIncludes, StvGroupBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, StvGroupBinding.sIncludes, StvGroupBinding.sViewsWithIds);
                   Guideline endGuideline = (Guideline) bindings[4];
                   Guideline startGuideline = (Guideline) bindings[3];
                   StvGroupIncludeBinding groupItem = (StvGroupIncludeBinding) bindings[2];
@@ -2162,16 +2161,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   }
                   ((ConstraintLayout) bindings[0]).setTag(null);
                   ((LinearLayout) bindings[1]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for home_stv_group_item_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for home_stv_group_item_view is invalid. Received: " + tag);
               }
               case  LAYOUT_HOMESTVGROUPITEMVIEWOLD: {
                 if ("layout/home_stv_group_item_view_old_0".equals(tag)) {
                   // The older variant of home_stv_group_item_view, with the same indices.
-                  Object[] bindings = ViewDataBinding.o(view, 5, GroupItemBinding4.sIncludes, GroupItemBinding4.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, GroupItemBinding4.sIncludes, GroupItemBinding4.sViewsWithIds);
                   Guideline endGuideline = (Guideline) bindings[4];
                   Guideline startGuideline = (Guideline) bindings[3];
                   StvGroupOldIncludeBinding groupItem = (StvGroupOldIncludeBinding) bindings[2];
@@ -2183,16 +2182,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   }
                   ((ConstraintLayout) bindings[0]).setTag(null);
                   ((LinearLayout) bindings[1]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for home_stv_group_item_view_old is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for home_stv_group_item_view_old is invalid. Received: " + tag);
               }
               case  LAYOUT_HOMEWHATSNEWVIEWITEM: {
                 if ("layout/home_whats_new_view_item_0".equals(tag)) {
                   // The count 10 covers indices 0 to 9, with a PlayerView at index 5.
-                  Object[] bindings = ViewDataBinding.o(view, 10, null, VideoTileBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, VideoTileBinding.sViewsWithIds);
                   TextView titleText = (TextView) bindings[8];
                   TextView descriptionText = (TextView) bindings[9];
                   LinearLayout mediaLayout = (LinearLayout) bindings[1];
@@ -2213,16 +2212,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   // throws IllegalArgumentException unless the key is a resource id, which
                   // R.id.dataBinding is.
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for home_whats_new_view_item is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for home_whats_new_view_item is invalid. Received: " + tag);
               }
               case  LAYOUT_INCLUDEFILTERINSPECTIONLAYOUT: {
                 if ("layout/include_filter_inspection_layout_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4. The constructor takes only the root
                   // LinearLayout at index 0.
-                  Object[] bindings = ViewDataBinding.o(view, 5, null, MasterCardBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, MasterCardBinding.sViewsWithIds);
                   AppCompatButton confirmButton = (AppCompatButton) bindings[3];
                   AppCompatButton cancelButton = (AppCompatButton) bindings[4];
                   LinearLayout rootLayout = (LinearLayout) bindings[0];
@@ -2233,32 +2232,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.rootLayout.setTag(null);
                   // The same keyed tag as in home_whats_new_view_item, set before m() runs.
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for include_filter_inspection_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for include_filter_inspection_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_INTEGRATIONCONNECTIONDIALOG: {
                 if ("layout/integration_connection_dialog_0".equals(tag)) {
                   // The count 4 covers indices 0 to 3, with the ProgressBar at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 4, null, DeviceFoundBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, DeviceFoundBinding.sViewsWithIds);
                   TextView cancelText = (TextView) bindings[3];
                   ProgressBar progressBar = (ProgressBar) bindings[1];
                   TextView messageText = (TextView) bindings[2];
                   DeviceFoundBinding binding = new DeviceFoundBinding(null, view, progressBar, messageText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for integration_connection_dialog is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for integration_connection_dialog is invalid. Received: " + tag);
               }
               case  LAYOUT_INTEGRATIONCONNECTIONFAILUREDIALOG: {
                 if ("layout/integration_connection_failure_dialog_0".equals(tag)) {
                   // The count 10 covers indices 0 to 9. This constructor takes the root view first
                   // and null last.
-                  Object[] bindings = ViewDataBinding.o(view, 10, null, ErrorDialogBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, ErrorDialogBinding.sViewsWithIds);
                   ImageView errorIcon = (ImageView) bindings[1];
                   View divider = (View) bindings[4];
                   TextView titleText = (TextView) bindings[2];
@@ -2271,31 +2270,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ErrorDialogBinding binding = new ErrorDialogBinding(view, divider, titleText, messageText, retryText, helpText, null);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for integration_connection_failure_dialog is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for integration_connection_failure_dialog is invalid. Received: " + tag);
               }
               case  LAYOUT_INTEGRATIONSMARTASSISTANTLAYOUT: {
                 if ("layout/integration_smart_assistant_layout_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1, with the list at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 2, null, RecyclerListBinding2.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, RecyclerListBinding2.sViewsWithIds);
                   RecyclerView assistantList = (RecyclerView) bindings[1];
                   RecyclerListBinding2 binding = new RecyclerListBinding2(null, view, assistantList);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for integration_smart_assistant_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for integration_smart_assistant_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMACCESSORYCARDROW: {
                 if ("layout/item_accessory_card_row_0".equals(tag)) {
                   // The count 4 covers indices 0 to 3. The root at index 0 is a CardView, and a
                   // ConstraintLayout sits at index 3.
-                  Object[] bindings = ViewDataBinding.o(view, 4, null, ImageTextItemBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, ImageTextItemBinding.sViewsWithIds);
                   ImageView iconView = (ImageView) bindings[1];
                   TextView nameText = (TextView) bindings[2];
                   ConstraintLayout contentLayout = (ConstraintLayout) bindings[3];
@@ -2304,35 +2303,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.iconView.setTag(null);
                   binding.nameText.setTag(null);
                   ((CardView) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_accessory_card_row is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_accessory_card_row is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMACCESSORYFEATURETYPE: {
                 if ("layout/item_accessory_feature_type_0".equals(tag)) {
                   // Root view only.
                   return new DeviceInfoItemBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_accessory_feature_type is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_accessory_feature_type is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMACCESSORYGROUP: {
                 if ("layout/item_accessory_group_0".equals(tag)) {
                   return new ConstraintTextBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_accessory_group is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_accessory_group is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMDEVICESNEEDEDBLINDLAYOUT: {
                 if ("layout/item_devices_needed_blind_layout_0".equals(tag)) {
                   return new ItemDrawableTextBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_devices_needed_blind_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_devices_needed_blind_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMDISABLESHORTCUTVIEW: {
                 if ("layout/item_disable_shortcut_view_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4, with the title at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 5, null, SceneShortcutBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, SceneShortcutBinding.sViewsWithIds);
                   ImageView iconView = (ImageView) bindings[2];
                   ImageView arrowIcon = (ImageView) bindings[4];
                   TextView descriptionText = (TextView) bindings[3];
@@ -2341,34 +2340,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
                   binding.titleText.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_disable_shortcut_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_disable_shortcut_view is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMGWUPDATEREQUIRED: {
                 if ("layout/item_gw_update_reqired_0".equals(tag)) {
                   return new InfoRowBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_gw_update_reqired is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_gw_update_reqired is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMINPUTDEVICENEW: {
                 if ("layout/item_input_device_new_0".equals(tag)) {
                   return new DeviceItemBinding3(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_input_device_new is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_input_device_new is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMLISTFOOTER: {
                 if ("layout/item_list_footer_0".equals(tag)) {
                   return new SingleViewBinding2(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_list_footer is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_list_footer is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMNOSHORTCUTBUTTONNEW: {
                 if ("layout/item_no_shortcut_button_new_0".equals(tag)) {
                   // The count 4 covers indices 0 to 3, with the RelativeLayout root at index 0.
-                  Object[] bindings = ViewDataBinding.o(view, 4, null, EmptyShortcutBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, EmptyShortcutBinding.sViewsWithIds);
                   ImageView iconView = (ImageView) bindings[1];
                   RelativeLayout rootLayout = (RelativeLayout) bindings[0];
                   TextView titleText = (TextView) bindings[2];
@@ -2378,92 +2377,92 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.rootLayout.setTag(null);
                   // Keyed tag under R.id.dataBinding, as in home_whats_new_view_item.
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_no_shortcut_button_new is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_no_shortcut_button_new is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMSELECTPRODUCT: {
                 if ("layout/item_select_product_0".equals(tag)) {
                   return new DeviceRowBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_select_product is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_select_product is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMSHORCUTLISTHEADER: {
                 if ("layout/item_shorcut_list_header_0".equals(tag)) {
                   // The count is 1. The root LinearLayout is read straight from index 0.
-                  LinearLayout rootLayout = (LinearLayout) ViewDataBinding.o(view, 1, null, null)[0];
+                  LinearLayout rootLayout = (LinearLayout) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
                   LinearBaseBinding binding = new LinearBaseBinding(null, view, rootLayout);
                   binding.mDirtyFlags = -1L;
                   binding.rootLayout.setTag(null);
                   // Keyed tag again, set before m().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_shorcut_list_header is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_shorcut_list_header is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMSHORTCUTBUTTONACTION: {
                 if ("layout/item_shortcut_button_action_0".equals(tag)) {
                   return new SceneItemBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_shortcut_button_action is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_shortcut_button_action is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMSHORTCUTLISTHEADERINITIAL: {
                 if ("layout/item_shortcut_list_header_initial_0".equals(tag)) {
                   return new SingleViewBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_shortcut_list_header_initial is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_shortcut_list_header_initial is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMSHORTCUTSCENE: {
                 if ("layout/item_shortcut_scene_0".equals(tag)) {
                   return new GroupItemBinding2(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_shortcut_scene is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_shortcut_scene is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMSOUNDREMOTESBACTION: {
                 if ("layout/item_sound_remote_sb_action_0".equals(tag)) {
                   return new DeviceShortcutBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for item_sound_remote_sb_action is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for item_sound_remote_sb_action is invalid. Received: " + tag);
               }
               case  LAYOUT_LAYOUTFRAGMENTWELCOMENEW: {
                 if ("layout/layout_fragment_welcome_new_0".equals(tag)) {
                   return new SplashScreenBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for layout_fragment_welcome_new is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for layout_fragment_welcome_new is invalid. Received: " + tag);
               }
               case  LAYOUT_MANAGEDEVICELIST: {
                 if ("layout/manage_device_list_0".equals(tag)) {
                   return new CategoryItemBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for manage_device_list is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for manage_device_list is invalid. Received: " + tag);
               }
               case  LAYOUT_MANAGEINSPECTFILTERFRAGMENT: {
                 if ("layout/manage_inspect_filter_fragment_0".equals(tag)) {
                   return new OnboardingBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for manage_inspect_filter_fragment is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for manage_inspect_filter_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_MAXTIMERFOOTERCOMMONVIEW: {
                 if ("layout/max_timer_footer_common_view_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1, with the message at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 2, null, MaxTimerBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, MaxTimerBinding.sViewsWithIds);
                   TextView messageText = (TextView) bindings[1];
                   MaxTimerBinding binding = new MaxTimerBinding(0, view, null);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for max_timer_footer_common_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for max_timer_footer_common_view is invalid. Received: " + tag);
               }
               case  LAYOUT_MAXTIMERFOOTERVIEW: {
                 if ("layout/max_timer_footer_view_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1, with the footer include at index 1. No
                   // view-id table is passed.
-                  Object[] bindings = ViewDataBinding.o(view, 2, MaxTimerFooterBinding.sIncludes, null);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, MaxTimerFooterBinding.sIncludes, null);
                   MaxTimerFooterIncludeBinding footer = (MaxTimerFooterIncludeBinding) bindings[1];
                   MaxTimerFooterBinding binding = new MaxTimerFooterBinding(null, view, footer);
                   binding.mDirtyFlags = -1L;
@@ -2472,30 +2471,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     included.s = binding;
                   }
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for max_timer_footer_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for max_timer_footer_view is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWADAPTERFOOTERINSTALLINSTRUCTIONVIEW: {
                 if ("layout/new_adapter_footer_install_instruction_view_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1, with the done button at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 2, null, InstallFilterDoneBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, InstallFilterDoneBinding.sViewsWithIds);
                   AppCompatButton doneButton = (AppCompatButton) bindings[1];
                   InstallFilterDoneBinding binding = new InstallFilterDoneBinding(null, view, doneButton);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for new_adapter_footer_install_instruction_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for new_adapter_footer_install_instruction_view is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWADAPTERHEADERINSTALLINSTRUCTIONVIEW: {
                 if ("layout/new_adapter_header_install_instruction_view_0".equals(tag)) {
                   // The count 4 covers indices 0 to 3, with the link text at index 3.
-                  Object[] bindings = ViewDataBinding.o(view, 4, null, LearnMoreBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, LearnMoreBinding.sViewsWithIds);
                   TextView descriptionText = (TextView) bindings[2];
                   TextView titleText = (TextView) bindings[1];
                   TextView linkText = (TextView) bindings[3];
@@ -2504,16 +2503,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ((RelativeLayout) bindings[0]).setTag(null);
                   binding.descriptionText.setTag(null);
                   binding.titleText.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for new_adapter_header_install_instruction_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for new_adapter_header_install_instruction_view is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWADAPTERINSTRUCTIONDESCRIPTIONVIEW: {
                 if ("layout/new_adapter_instruction_description_view_0".equals(tag)) {
                   // The count 9 covers indices 0 to 8. Six of them are untagged below.
-                  Object[] bindings = ViewDataBinding.o(view, 9, null, OutletStatusBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 9, null, OutletStatusBinding.sViewsWithIds);
                   ImageView arrowIcon = (ImageView) bindings[8];
                   ImageView stepImage = (ImageView) bindings[3];
                   AppCompatImageView stepIcon = (AppCompatImageView) bindings[5];
@@ -2530,22 +2529,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.noteText.setTag(null);
                   binding.descriptionText.setTag(null);
                   binding.titleText.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for new_adapter_instruction_description_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for new_adapter_instruction_description_view is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWFRAGMENTINSPECTFILTERSELECTION: {
                 if ("layout/new_fragment_inspect_filter_selection_0".equals(tag)) {
                   return new FilterSelectionBinding2(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for new_fragment_inspect_filter_selection is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for new_fragment_inspect_filter_selection is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWTERMSCONDITIONFRAGMENT: {
                 if ("layout/new_terms_condition_fragment_0".equals(tag)) {
                   // The count 8 covers indices 0 to 7, with a WebView at index 4.
-                  Object[] bindings = ViewDataBinding.o(view, 8, null, WebViewDialogBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, WebViewDialogBinding.sViewsWithIds);
                   Button acceptButton = (Button) bindings[7];
                   Guideline endGuideline = (Guideline) bindings[2];
                   Guideline startGuideline = (Guideline) bindings[1];
@@ -2556,29 +2555,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   WebViewDialogBinding binding = new WebViewDialogBinding(null, view, acceptButton, divider, webView);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for new_terms_condition_fragment is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for new_terms_condition_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWTIMERFOOTERVIEW: {
                 if ("layout/new_timer_footer_view_0".equals(tag)) {
                   // The count is 1; only the root at index 0 is touched.
-                  Object[] bindings = ViewDataBinding.o(view, 1, null, null);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 1, null, null);
                   ListItemBaseBinding binding = new ListItemBaseBinding(0, view, null);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for new_timer_footer_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for new_timer_footer_view is invalid. Received: " + tag);
               }
               case  LAYOUT_NOSCENEAVAILABLEALERT: {
                 if ("layout/no_scene_available_alert_0".equals(tag)) {
                   // The count 7 covers indices 0 to 6, with a Lottie view at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 7, null, MessageDialogBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, MessageDialogBinding.sViewsWithIds);
                   TextView titleText = (TextView) bindings[2];
                   LottieAnimationView animationView = (LottieAnimationView) bindings[1];
                   View divider = (View) bindings[5];
@@ -2588,78 +2587,78 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   MessageDialogBinding binding = new MessageDialogBinding(null, view, divider, okText, settingsText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for no_scene_available_alert is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for no_scene_available_alert is invalid. Received: " + tag);
               }
               case  LAYOUT_ONEDOTHEADER: {
                 if ("layout/one_dot_header_0".equals(tag)) {
                   // The count 3 covers indices 0 to 2, with the dot icon at 1 and the title at 2.
-                  Object[] bindings = ViewDataBinding.o(view, 3, null, OneDotBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, OneDotBinding.sViewsWithIds);
                   TextView titleText = (TextView) bindings[2];
                   ImageView dotIcon = (ImageView) bindings[1];
                   OneDotBinding binding = new OneDotBinding(0, view, null);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for one_dot_header is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for one_dot_header is invalid. Received: " + tag);
               }
               case  LAYOUT_POWERONGROUPNAMEINCOMPITABLELAYOUT: {
                 if ("layout/power_on_group_name_incompitable_layout_0".equals(tag)) {
                   // The count 3 covers indices 0 to 2, with the info icon at index 2.
-                  Object[] bindings = ViewDataBinding.o(view, 3, null, GroupInfoBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, GroupInfoBinding.sViewsWithIds);
                   ImageView infoIcon = (ImageView) bindings[2];
                   TextView groupNameText = (TextView) bindings[1];
                   GroupInfoBinding binding = new GroupInfoBinding(null, view, infoIcon);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for power_on_group_name_incompitable_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for power_on_group_name_incompitable_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_POWERONGROUPNAMELAYOUT: {
                 if ("layout/power_on_group_name_layout_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1. No view-id table is passed.
-                  Object[] bindings = ViewDataBinding.o(view, 2, null, null);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, null);
                   TextView groupNameText = (TextView) bindings[1];
                   GroupNameBinding binding = new GroupNameBinding(null, view, groupNameText);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
                   binding.groupNameText.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for power_on_group_name_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for power_on_group_name_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_POWERONLIGHTLISTFRAGMENT: {
                 if ("layout/power_on_light_list_fragment_0".equals(tag)) {
                   // The count 3 covers indices 0 to 2, with the list at 2 and the title at 1.
-                  Object[] bindings = ViewDataBinding.o(view, 3, null, AccessoryBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, AccessoryBinding.sViewsWithIds);
                   RecyclerView lightList = (RecyclerView) bindings[2];
                   TextView titleText = (TextView) bindings[1];
                   AccessoryBinding binding = new AccessoryBinding(null, view, lightList, titleText);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
                   binding.titleText.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for power_on_light_list_fragment is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for power_on_light_list_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_POWERONLIGHTLISTITEMINCOMPATIBLELAYOUT: {
                 if ("layout/power_on_light_list_item_incompatible_layout_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4, with the info icon at 3 and the divider at
                   // 4.
-                  Object[] bindings = ViewDataBinding.o(view, 5, null, AccessoryItemBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, AccessoryItemBinding.sViewsWithIds);
                   ImageView infoIcon = (ImageView) bindings[3];
                   LinearLayout rootLayout = (LinearLayout) bindings[0];
                   TextView nameText = (TextView) bindings[1];
@@ -2672,16 +2671,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.statusText.setTag(null);
                   // Keyed tag, as in the other cases that do not call v(view).
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for power_on_light_list_item_incompatible_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for power_on_light_list_item_incompatible_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_POWERONLIGHTLISTITEMLAYOUT: {
                 if ("layout/power_on_light_list_item_layout_0".equals(tag)) {
                   // The count 6 covers indices 0 to 5, with the check icon at 4 and the light icon
                   // at 3.
-                  Object[] bindings = ViewDataBinding.o(view, 6, null, DeviceStatusBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, DeviceStatusBinding.sViewsWithIds);
                   ImageView checkIcon = (ImageView) bindings[4];
                   ImageView lightIcon = (ImageView) bindings[3];
                   LinearLayout rootLayout = (LinearLayout) bindings[0];
@@ -2698,13 +2697,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.m();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for power_on_light_list_item_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for power_on_light_list_item_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_POWEROPTIONONOFFLAYOUT: {
                 if ("layout/power_option_on_off_layout_0".equals(tag)) {
                   // The count 7 covers indices 0 to 6. The RadioGroup is at index 2, and the radio
                   // buttons are at 4 and 5.
-                  Object[] bindings = ViewDataBinding.o(view, 7, null, PowerOptionBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, PowerOptionBinding.sViewsWithIds);
                   Button saveButton = (Button) bindings[6];
                   LinearLayout secondOptionLayout = (LinearLayout) bindings[3];
                   LinearLayout firstOptionLayout = (LinearLayout) bindings[1];
@@ -2725,12 +2724,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.m();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for power_option_on_off_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for power_option_on_off_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_PRIVACYCONSENTSELECTIONVIEW: {
                 if ("layout/privacy_consent_selection_view_0".equals(tag)) {
                   // The count 8 covers indices 0 to 7, with the RadioGroup at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 8, null, ConsentSelectionBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, ConsentSelectionBinding.sViewsWithIds);
                   View divider = (View) bindings[7];
                   RadioGroup consentGroup = (RadioGroup) bindings[1];
                   RadioButton declineButton = (RadioButton) bindings[5];
@@ -2741,52 +2740,52 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ConsentSelectionBinding binding = new ConsentSelectionBinding(null, view, divider, consentGroup, declineButton, declineText, declineTitleText, acceptButton, acceptText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for privacy_consent_selection_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for privacy_consent_selection_view is invalid. Received: " + tag);
               }
               case  LAYOUT_PRIVACYHYPERLINKVIEW: {
                 if ("layout/privacy_hyperlink_view_0".equals(tag)) {
                   // The count is 1, and index 0 is cast to TextView.
-                  TextView linkText = (TextView) ViewDataBinding.o(view, 1, null, null)[0];
+                  TextView linkText = (TextView) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
                   SingleTextBinding binding = new SingleTextBinding(null, view, linkText);
                   binding.mDirtyFlags = -1L;
                   binding.linkText.setTag(null);
                   // Keyed tag, set before m().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for privacy_hyperlink_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for privacy_hyperlink_view is invalid. Received: " + tag);
               }
               case  LAYOUT_PRIVACYSTATEMENTVIEW: {
                 if ("layout/privacy_statement_view_0".equals(tag)) {
                   // The count 3 covers indices 0 to 2, with the description at 2.
-                  Object[] bindings = ViewDataBinding.o(view, 3, null, HeaderDescBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, HeaderDescBinding.sViewsWithIds);
                   TextView descriptionText = (TextView) bindings[2];
                   TextView titleText = (TextView) bindings[1];
                   HeaderDescBinding binding = new HeaderDescBinding(null, view, descriptionText, titleText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for privacy_statement_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for privacy_statement_view is invalid. Received: " + tag);
               }
               case  LAYOUT_REMOVERESETINTEGRATIONPROGRESS: {
                 if ("layout/remove_reset_integration_progress_0".equals(tag)) {
                   return new StatusCardBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for remove_reset_integration_progress is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for remove_reset_integration_progress is invalid. Received: " + tag);
               }
               case  LAYOUT_SMARTTASKSFRAGMENT: {
                 if ("layout/smart_tasks_fragment_0".equals(tag)) {
                   // The count 6 covers indices 0 to 5. The include is at index 2, and a CardView
                   // at index 1 is untagged below.
-                  Object[] bindings = ViewDataBinding.o(view, 6, AddTimersBinding.sIncludes, AddTimersBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, AddTimersBinding.sIncludes, AddTimersBinding.sViewsWithIds);
                   Guideline endGuideline = (Guideline) bindings[4];
                   Guideline startGuideline = (Guideline) bindings[3];
                   TextView titleText = (TextView) bindings[5];
@@ -2799,43 +2798,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   }
                   ((ConstraintLayout) bindings[0]).setTag(null);
                   ((CardView) bindings[1]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for smart_tasks_fragment is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for smart_tasks_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_SONOSOAUTHINTEGRATIONFRAGMENT: {
                 if ("layout/syladex_oauth_integration_fragment_0".equals(tag)) {
                   // The count is 1, and index 0 is cast to ComposeView.
-                  ComposeView composeView = (ComposeView) ViewDataBinding.o(view, 1, null, null)[0];
+                  ComposeView composeView = (ComposeView) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
                   ComposeBinding binding = new ComposeBinding(null, view, composeView);
                   binding.mDirtyFlags = -1L;
                   binding.composeView.setTag(null);
                   // Keyed tag, set before m().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for syladex_oauth_integration_fragment is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for syladex_oauth_integration_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_SPEAKERLISTFRAGMENT: {
                 if ("layout/speaker_list_fragment_0".equals(tag)) {
                   return new MainContentBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for speaker_list_fragment is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for speaker_list_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_SPEAKERLISTRECYCLERITEM: {
                 if ("layout/speaker_list_recycler_item_0".equals(tag)) {
                   return new GroupItemBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for speaker_list_recycler_item is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for speaker_list_recycler_item is invalid. Received: " + tag);
               }
               case  LAYOUT_SPEAKERONBOARDEDFRAGMENT: {
                 if ("layout/speaker_onboarded_fragment_0".equals(tag)) {
                   return new PairedDeviceFoundBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for speaker_onboarded_fragment is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for speaker_onboarded_fragment is invalid. Received: " + tag);
               }
             }
             // Reached only by a type between 101 and 150 that has no case. It leads to the final
@@ -2850,13 +2849,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/speaker_onboarding_error_0".equals(tag)) {
                   return new ErrorDeviceBinding(view);
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for speaker_onboarding_error is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for speaker_onboarding_error is invalid. Received: " + tag);
               }
               case  LAYOUT_STVGROUPITEMCOMMONVIEW: {
                 if ("layout/stv_group_item_common_view_0".equals(tag)) {
                   // The count 9 covers indices 0 to 8, with a CardView at index 2 and the status
                   // text at index 3.
-                  Object[] bindings = ViewDataBinding.o(view, 9, null, GroupCardBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 9, null, GroupCardBinding.sViewsWithIds);
                   CardView groupCard = (CardView) bindings[2];
                   IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[6];
                   FrameLayout seekbarContainer = (FrameLayout) bindings[7];
@@ -2872,17 +2871,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.rootLayout.setTag(null);
                   // Keyed tag, set before m().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for stv_group_item_common_view is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for stv_group_item_common_view is invalid. Received: " + tag);
               }
               case  LAYOUT_STVGROUPITEMCOMMONVIEWOLD: {
                 if ("layout/stv_group_item_common_view_old_0".equals(tag)) {
                   // The count 7 covers indices 0 to 6. This older card has no CardView and no
                   // status text, so its indices shift: the seekbar is at 4 here and at 6 in
                   // stv_group_item_common_view.
-                  Object[] bindings = ViewDataBinding.o(view, 7, null, GroupControlBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, GroupControlBinding.sViewsWithIds);
                   IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[4];
                   FrameLayout seekbarContainer = (FrameLayout) bindings[5];
                   TextView groupNameText = (TextView) bindings[1];
@@ -2895,32 +2894,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.rootLayout.setTag(null);
                   // Keyed tag, set before m().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for stv_group_item_common_view_old is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for stv_group_item_common_view_old is invalid. Received: " + tag);
               }
               case  LAYOUT_SUNRISESUNSETINFO: {
                 if ("layout/sunrise_sunset_info_0".equals(tag)) {
                   // The count 4 covers indices 0 to 3, with the close icon at index 3.
-                  Object[] bindings = ViewDataBinding.o(view, 4, null, GuidelineCloseBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, GuidelineCloseBinding.sViewsWithIds);
                   Guideline endGuideline = (Guideline) bindings[2];
                   Guideline startGuideline = (Guideline) bindings[1];
                   ImageView closeIcon = (ImageView) bindings[3];
                   GuidelineCloseBinding binding = new GuidelineCloseBinding(null, view, closeIcon);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for sunrise_sunset_info is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for sunrise_sunset_info is invalid. Received: " + tag);
               }
               case  LAYOUT_TIMERDELETEDIALOGLAYOUT: {
                 if ("layout/timer_delete_dialog_layout_0".equals(tag)) {
                   // The count 6 covers indices 0 to 5, with the title at 1, the message at 2, the
                   // divider at 3, cancel at 4 and delete at 5.
-                  Object[] bindings = ViewDataBinding.o(view, 6, null, ConfirmDialogBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, ConfirmDialogBinding.sViewsWithIds);
                   TextView cancelText = (TextView) bindings[4];
                   TextView messageText = (TextView) bindings[2];
                   View divider = (View) bindings[3];
@@ -2929,16 +2928,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ConfirmDialogBinding binding = new ConfirmDialogBinding(view, divider, cancelText, messageText, titleText, deleteText, null);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for timer_delete_dialog_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for timer_delete_dialog_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_TIMERNOTLOADINGDIALOGLAYOUT: {
                 if ("layout/timer_not_loading_dialog_layout_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4, with the OK text at index 4.
-                  Object[] bindings = ViewDataBinding.o(view, 5, null, HeaderDetailBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, HeaderDetailBinding.sViewsWithIds);
                   TextView messageText = (TextView) bindings[2];
                   View divider = (View) bindings[3];
                   TextView titleText = (TextView) bindings[1];
@@ -2946,17 +2945,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   HeaderDetailBinding binding = new HeaderDetailBinding(null, view, messageText, divider, titleText, okText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for timer_not_loading_dialog_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for timer_not_loading_dialog_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_TIMERNOTSETDIALOGLAYOUT: {
                 if ("layout/timer_not_set_dialog_layout_0".equals(tag)) {
                   // The same indices as timer_delete_dialog_layout; only the binding class
                   // differs.
-                  Object[] bindings = ViewDataBinding.o(view, 6, null, ConfirmDialogBinding2.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, ConfirmDialogBinding2.sViewsWithIds);
                   TextView cancelText = (TextView) bindings[4];
                   TextView messageText = (TextView) bindings[2];
                   View divider = (View) bindings[3];
@@ -2965,32 +2964,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ConfirmDialogBinding2 binding = new ConfirmDialogBinding2(view, divider, cancelText, messageText, titleText, confirmText, null);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for timer_not_set_dialog_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for timer_not_set_dialog_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_TWODOTHEADER: {
                 if ("layout/two_dot_header_0".equals(tag)) {
                   // The same indices as one_dot_header: the dot icon at 1 and the title at 2.
-                  Object[] bindings = ViewDataBinding.o(view, 3, null, TwoDotBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, TwoDotBinding.sViewsWithIds);
                   TextView titleText = (TextView) bindings[2];
                   ImageView dotIcon = (ImageView) bindings[1];
                   TwoDotBinding binding = new TwoDotBinding(0, view, null);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for two_dot_header is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for two_dot_header is invalid. Received: " + tag);
               }
               case  LAYOUT_UNABLETOPROCEEDDIALOG: {
                 if ("layout/unable_to_proceed_dialog_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4. The root at index 0 is a LinearLayout,
                   // where the other dialogs use ConstraintLayout.
-                  Object[] bindings = ViewDataBinding.o(view, 5, null, UnableToProceedBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, UnableToProceedBinding.sViewsWithIds);
                   TextView messageText = (TextView) bindings[2];
                   TextView okText = (TextView) bindings[4];
                   TextView titleText = (TextView) bindings[1];
@@ -2998,17 +2997,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   UnableToProceedBinding binding = new UnableToProceedBinding(0, view, null);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for unable_to_proceed_dialog is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for unable_to_proceed_dialog is invalid. Received: " + tag);
               }
               case  LAYOUT_WARNINGDIALOGLAYOUT: {
                 if ("layout/warning_dialog_layout_0".equals(tag)) {
                   // The count 7 covers indices 0 to 6. The warning icon at index 1 moves each
                   // dialog view one index later than in the other confirm dialogs.
-                  Object[] bindings = ViewDataBinding.o(view, 7, null, ConfirmDialogBinding3.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, ConfirmDialogBinding3.sViewsWithIds);
                   TextView cancelText = (TextView) bindings[5];
                   TextView messageText = (TextView) bindings[3];
                   View divider = (View) bindings[4];
@@ -3018,11 +3017,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ConfirmDialogBinding3 binding = new ConfirmDialogBinding3(null, view, cancelText, messageText, divider, titleText, warningIcon, confirmText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
-                throw new IllegalArgumentException(m_2.j(tag, "The tag for warning_dialog_layout is invalid. Received: "));
+                throw new IllegalArgumentException("The tag for warning_dialog_layout is invalid. Received: " + tag);
               }
             }
             // Same rule as the break in the branch above: only a type that has no case gets here.
