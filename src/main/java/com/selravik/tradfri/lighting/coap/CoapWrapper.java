@@ -5,11 +5,13 @@ import com.selravik.tradfri.lighting.network_model.NetworkResponse;
 import com.selravik.tradfri.lighting.network_model.NetworkResponseHandler;
 import com.selravik.tradfri.lighting.network_model.ResourceObserveRelation;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -21,6 +23,7 @@ import org.eclipse.californium.core.coap.Request;
 import org.eclipse.californium.core.network.CoapEndpoint;
 import org.eclipse.californium.core.network.Endpoint;
 import org.eclipse.californium.core.network.config.NetworkConfig;
+import org.eclipse.californium.elements.exception.ConnectorException;
 
 /**
  * A generic inter-communication class that provides an absolute source between
@@ -67,17 +70,16 @@ public class CoapWrapper implements IWrapperManager {
      * @param isEnableVerification
      */
     public CoapWrapper(InputStream configInputStream, boolean isDTLSEnabled, String psk, String psHint, boolean isEnableVerification) {
-        NetworkConfig config = new NetworkConfig();
         // The loaded config must become the standard before the endpoint is built, because the
         // endpoint reads NetworkConfig.getStandard().
-        config.load(configInputStream);
+        NetworkConfig config = NetworkConfig.createStandardFromStream(configInputStream);
         NetworkConfig.setStandard(config);
         client = new CoapClient();
         // Without DTLS the client keeps its default endpoint.
         if (isDTLSEnabled) {
             WolfConnector wolfConnector = new WolfConnector(psHint, psk, isEnableVerification);
             wolfConnector.setErrorReceiver(mCoAPErrorChannel);
-            CoapEndpoint endPoint = new CoapEndpoint(wolfConnector, NetworkConfig.getStandard());
+            CoapEndpoint endPoint = new CoapEndpoint.Builder().setConnector(wolfConnector).setNetworkConfig(NetworkConfig.getStandard()).build();
             client.setEndpoint(endPoint);
         }
     }
@@ -106,7 +108,7 @@ public class CoapWrapper implements IWrapperManager {
             client.setTimeout(request.getTimeout());
         } else {
             // no custom timeout given
-            client.setTimeout(0);
+            client.setTimeout(0L);
         }
 
         // Use non-confirmable messages when requested
@@ -136,6 +138,17 @@ public class CoapWrapper implements IWrapperManager {
                 Option option = new Option(entry.getKey(), entry.getValue());
                 coapRequest.getOptions().addOption(option);
             }
+        }
+    }
+
+    /**
+     * The blocking exchange; null when the connector fails, as when no response arrives.
+     */
+    private CoapResponse advanced(Request coapRequest) {
+        try {
+            return client.advanced(coapRequest);
+        } catch (ConnectorException | IOException e) {
+            return null;
         }
     }
 
@@ -181,7 +194,11 @@ public class CoapWrapper implements IWrapperManager {
     public Set<WebLink> discover(NetworkRequest request) {
         isSessionValid = true;
         client.setURI(request.getUri());
-        return client.discover();
+        try {
+            return client.discover();
+        } catch (ConnectorException | IOException e) {
+            return null;
+        }
     }
 
     @Override
@@ -195,9 +212,9 @@ public class CoapWrapper implements IWrapperManager {
     }
 
     public String getPsk() {
-        if ((client != null) && (client.getEndpoint() instanceof CoapEndpoint)) {
+        if ((client != null) && (client.getEndpoint() instanceof CoapEndpoint) && ((CoapEndpoint) client.getEndpoint()).getConnector() instanceof WolfConnector) {
             CoapEndpoint coapEndpoint = (CoapEndpoint) client.getEndpoint();
-            return coapEndpoint.getPsk();
+            return ((WolfConnector) coapEndpoint.getConnector()).getPsk();
         } else {
             return "";
         }
@@ -273,7 +290,7 @@ public class CoapWrapper implements IWrapperManager {
     public void setExecutor(ExecutorService executor) {
 
         if (client != null) {
-            client.setExecutor(executor);
+            client.setExecutors(executor, new ScheduledThreadPoolExecutor(1), false);
         }
     }
 
@@ -300,7 +317,7 @@ public class CoapWrapper implements IWrapperManager {
 
         configureCoapClient(request, coapRequest);
 
-        return createNetworkResponse(client.advanced(coapRequest));
+        return createNetworkResponse(advanced(coapRequest));
     }
 
     @Override
@@ -309,7 +326,7 @@ public class CoapWrapper implements IWrapperManager {
 
         configureCoapClient(request, coapRequest);
 
-        return createNetworkResponse(client.advanced(coapRequest));
+        return createNetworkResponse(advanced(coapRequest));
     }
 
     @Override
@@ -318,7 +335,7 @@ public class CoapWrapper implements IWrapperManager {
 
         configureCoapClient(request, coapRequest);
 
-        return createNetworkResponse(client.advanced(coapRequest));
+        return createNetworkResponse(advanced(coapRequest));
 
     }
 
@@ -334,7 +351,7 @@ public class CoapWrapper implements IWrapperManager {
             coapRequest.setURI(request.getUri());
         }
 
-        return createNetworkResponse(client.advanced(coapRequest));
+        return createNetworkResponse(advanced(coapRequest));
 
     }
 }

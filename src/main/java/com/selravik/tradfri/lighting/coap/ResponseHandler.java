@@ -64,7 +64,7 @@ public class ResponseHandler implements CoapHandler {
 			if (advancedResponse.getType() != null) {
 				observerResponseWrapper.setType(advancedResponse.getType().toString());
 			}
-			observerResponseWrapper.setToken(advancedResponse.getToken());
+			observerResponseWrapper.setToken(advancedResponse.getToken().getBytes());
 			observerResponseWrapper.setTokenString(advancedResponse.getTokenString());
 			observerResponseWrapper.setRequestUri(requestUri);
 

@@ -26,7 +26,9 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.eclipse.californium.elements.AddressEndpointContext;
 import org.eclipse.californium.elements.Connector;
+import org.eclipse.californium.elements.EndpointContextMatcher;
 import org.eclipse.californium.elements.RawData;
 import org.eclipse.californium.elements.RawDataChannel;
 
@@ -281,11 +283,11 @@ public class WolfConnector implements Connector {
 	}
 
 	/**
-	 * Returns null when no session exists.
+	 * Returns the wildcard address when no session exists (Californium's endpoint needs one to start).
 	 */
 	@Override
 	public InetSocketAddress getAddress() {
-		InetSocketAddress sock = null;
+		InetSocketAddress sock = new InetSocketAddress(0);
 		if (this.ssl != null) {
 			try {
 				sock = this.ssl.dtlsGetPeer();
@@ -296,7 +298,6 @@ public class WolfConnector implements Connector {
 		return sock;
 	}
 
-	@Override
 	public String getPsk() {
 		return "PSK: " + this.psk + ", client identity: " + this.mClientIdentity;
 	}
@@ -337,6 +338,15 @@ public class WolfConnector implements Connector {
 
 	public void setErrorReceiver(NetworkErrorChannel c) {
 		this.errorReceiver = c;
+	}
+
+	@Override
+	public void setEndpointContextMatcher(EndpointContextMatcher matcher) {
+	}
+
+	@Override
+	public String getProtocol() {
+		return "UDP";
 	}
 
 	@Override
@@ -486,7 +496,7 @@ public class WolfConnector implements Connector {
 					WolfConnector.this.rwlock.readLock().lock();
 					// The next read reuses the buffer, so only the bytes read are copied out. A
 					// 37-byte record becomes a 37-byte array.
-					final RawData msg = new RawData(Arrays.copyOf(WolfConnector.this.packetBuffer, numberOfBytesRead), ioCtx.getHostAddress(), ioCtx.getPort());
+					final RawData msg = RawData.inbound(Arrays.copyOf(WolfConnector.this.packetBuffer, numberOfBytesRead), new AddressEndpointContext(ioCtx.getHostAddress(), ioCtx.getPort()), false, System.nanoTime());
 					WolfConnector.this.rwlock.readLock().unlock();
 					WolfConnector.this.receiver.receiveData(msg);
 				} else {
@@ -541,6 +551,10 @@ public class WolfConnector implements Connector {
 							errorReceiver.receiveData(301, UNDEFINED);
 						}
 						LOGGER.warning("Socket write data to Server failed " + err);
+					} else {
+						// Californium matches a response only to a request its connector reported sent.
+						msg.onContextEstablished(msg.getEndpointContext());
+						msg.onSent();
 					}
 				} catch (IllegalStateException e) {
 					freeSocketResources();

@@ -1,0 +1,376 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Map;
+
+import org.eclipse.californium.core.CoapResource;
+import org.eclipse.californium.core.CoapServer;
+import org.eclipse.californium.core.coap.CoAP.ResponseCode;
+import org.eclipse.californium.core.coap.MediaTypeRegistry;
+import org.eclipse.californium.core.network.CoapEndpoint;
+import org.eclipse.californium.core.network.config.NetworkConfig;
+import org.eclipse.californium.core.server.resources.CoapExchange;
+import org.eclipse.californium.core.server.resources.Resource;
+import org.eclipse.californium.scandium.DTLSConnector;
+import org.eclipse.californium.scandium.config.DtlsConnectorConfig;
+import org.eclipse.californium.scandium.dtls.AlertMessage;
+import org.eclipse.californium.scandium.dtls.cipher.CipherSuite;
+import org.eclipse.californium.scandium.dtls.pskstore.AdvancedMultiPskStore;
+
+/**
+ * Stand-in for the gateway (a device that can't be had here): a Californium CoAP server on 127.0.0.1 that
+ * holds the gateway's resources in memory as JSON (/15001 devices, /15004 groups, /15005 scenes,
+ * /15006 notifications, /15010 smart tasks, /15011/15012 gateway details, /15011/9063 session key ...).
+ * A PUT merges its partial object into the stored one, a group PUT reaches the group's devices, every
+ * change notifies the observers, unknown ids answer 4.04. Plain CoAP listens on a free port, DTLS with
+ * PSK (Scandium) on 5684: identity "Client_identity" with the security code, then each identity that
+ * POST /15011/9063 registered with its new key. Seeded with two rooms and one device of each kind.
+ */
+public final class GatewayStandIn {
+    public static final String SECURITY_CODE = "StandInCode0123x";
+    public static final String SERIAL = "0a-1b-2c-3d-4e-5f";
+    public static final int DTLS_PORT = 5684;
+
+    private static GatewayStandIn instance;
+
+    public final CoapServer server = new CoapServer(NetworkConfig.createStandardWithoutFile());
+    public final AdvancedMultiPskStore pskStore = new AdvancedMultiPskStore();
+    public final int plainPort;
+    private final Resource root = server.getRoot();
+
+    /** Starts the stand-in once per process (plain and DTLS) and returns the plain CoAP port. */
+    public static synchronized int start() {
+        if (instance == null) {
+            instance = new GatewayStandIn();
+        }
+        return instance.plainPort;
+    }
+
+    public static GatewayStandIn get() {
+        start();
+        return instance;
+    }
+
+    private GatewayStandIn() {
+        NetworkConfig config = NetworkConfig.createStandardWithoutFile();
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        CoapEndpoint plain = new CoapEndpoint.Builder().setInetSocketAddress(new InetSocketAddress(loopback, 0))
+                .setNetworkConfig(config).build();
+        server.addEndpoint(plain);
+        pskStore.setKey("Client_identity", SECURITY_CODE.getBytes(StandardCharsets.UTF_8));
+        DtlsConnectorConfig.Builder dtls = new DtlsConnectorConfig.Builder()
+                .setAddress(new InetSocketAddress(loopback, DTLS_PORT)).setAdvancedPskStore(pskStore).setRecommendedCipherSuitesOnly(false)
+                .setSupportedCipherSuites(CipherSuite.TLS_PSK_WITH_AES_128_CCM_8, CipherSuite.TLS_PSK_WITH_AES_128_CBC_SHA256);
+        DTLSConnector connector = new DTLSConnector(dtls.build()) {
+            {
+                // As a gateway does, an unknown identity (an expired key) is told with fatal alert 115
+                setAlertHandler((peer, alert) -> {
+                    if (alert.getDescription() == AlertMessage.AlertDescription.UNKNOWN_PSK_IDENTITY) {
+                        byte[] record = {21, (byte) 0xfe, (byte) 0xfd, 0, 0, 0, 0, 0, 0, 0x10, 0, 0, 2, 2, 115};
+                        try {
+                            sendNextDatagramOverNetwork(new DatagramPacket(record, record.length, peer));
+                        } catch (IOException e) {
+                            throw new UncheckedIOException(e);
+                        }
+                    }
+                });
+            }
+        };
+        server.addEndpoint(new CoapEndpoint.Builder().setConnector(connector).setNetworkConfig(config).build());
+        seed();
+        server.start();
+        plainPort = plain.getAddress().getPort();
+    }
+
+    /** The stored JSON at a path such as "15001/65536", or null. */
+    public JsonObject at(String path) {
+        Resource r = root;
+        for (String name : path.split("/")) {
+            r = r == null ? null : r.getChild(name);
+        }
+        return r instanceof Item ? ((Item) r).json : null;
+    }
+
+    private void seed() {
+        Collection devices = new Collection("15001"), groups = new Collection("15004"), scenes = new Collection("15005");
+        Collection tasks = new Collection("15010");
+        Item notifications = new Item("15006", new JsonObject());
+        notifications.array = new JsonArray();
+        root.add(devices);
+        root.add(groups);
+        root.add(scenes);
+        root.add(tasks);
+        root.add(notifications);
+        devices.put(65536, json("{'9001':'Colour light','9019':1,'9020':1700000000,'3':{'0':'Stand-in','1':'LED bulb colour','2':'','3':'2.3.095','6':1},"
+                + "'3311':[{'5850':1,'5851':200,'5706':'f1e0b5','5707':5427,'5708':42596,'5709':30140,'5710':26909,'5711':0,'9003':0}]}"));
+        devices.put(65537, json("{'9001':'White light','9019':1,'3':{'0':'Stand-in','1':'LED bulb white spectrum','3':'2.3.095','6':1},"
+                + "'3311':[{'5850':0,'5851':254,'5711':370,'5706':'efd275','9003':0}]}"));
+        devices.put(65538, json("{'9001':'Plug','9019':1,'3':{'0':'Stand-in','1':'Control outlet','3':'2.0.024','6':1},'3312':[{'5850':0,'9003':0}]}"));
+        devices.put(65539, json("{'9001':'Blind','9019':1,'3':{'0':'Stand-in','1':'Roller blind','3':'2.2.009','6':3,'9':87},'15015':[{'5536':0.0,'9003':0}]}"));
+        devices.put(65540, json("{'9001':'Air purifier','9019':1,'3':{'0':'Stand-in','1':'Air purifier','3':'1.0.033','6':1},"
+                + "'15025':[{'5900':1,'5902':2000,'5903':0,'5904':259200,'5905':0,'5906':1,'5907':12,'5908':10,'5909':2000,'5910':257200,'9003':0}]}"));
+        devices.put(65541, json("{'9001':'Remote','9019':1,'3':{'0':'Stand-in','1':'Remote control','3':'24.4.5','6':3,'9':74},'15009':[{'9003':0}]}"));
+        devices.put(65542, json("{'9001':'Sound remote','9019':1,'3':{'0':'Stand-in','1':'Sound remote','3':'1.0.1','6':3,'9':90},'15009':[{'9003':0}],"
+                + "'15017':{'9115':['RINCON_0001']}}"));
+        groups.put(131073, json("{'9001':'Living room','5850':1,'5851':200,'9039':196608,'9108':0,'9018':{'15002':{'9003':[65536,65538,65540,65541,65542]}}}"));
+        groups.put(131074, json("{'9001':'Bedroom','5850':0,'5851':254,'9039':0,'9108':0,'9018':{'15002':{'9003':[65537,65539]}}}"));
+        Collection livingScenes = new Collection("131073");
+        scenes.add(livingScenes);
+        livingScenes.put(196608, json("{'9001':'Relax','9057':0,'9058':1,'9068':1,'9109':0,'9203':'1.1','15013':[{'9003':65536,'5850':1,'5851':120,'5706':'f1e0b5'}],"
+                + "'15021':[{'9003':65538,'5850':1}]}"));
+        scenes.add(new Collection("131074"));
+        tasks.put(327680, json("{'9040':4,'9041':127,'5850':1,'9044':[{'9046':7,'9047':0}],'9042':{'5850':1,'9045':[{'9003':131074,'5850':1,'5851':254}]}}"));
+        CoapResource gateway = new CoapResource("15011");
+        root.add(gateway);
+        gateway.add(new Item("15012", json("{'9200':'" + SERIAL + "','9029':'1.21.031','9035':'Stand-in gateway','9023':'pool.ntp.org','9059':"
+                + System.currentTimeMillis() / 1000 + ",'9061':0,'9062':0,'9054':0,'9071':1,'9093':0,'9105':0,'9107':0,'9118':'0','9211':1,'9235':'SE','9236':3600}")));
+        gateway.add(new SessionKey());
+        for (String leaf : new String[]{"9031", "9034", "9094", "9095", "9104", "9124", "9132", "9210"}) {
+            gateway.add(new Item(leaf, new JsonObject()));
+        }
+        Item speakers = new Item("9110", new JsonObject());
+        gateway.add(speakers);
+        for (String leaf : new String[]{"add", "update", "remove"}) {
+            speakers.add(new Item(leaf, new JsonObject()));
+        }
+        groups.add(new Membership("add", true));
+        groups.add(new Membership("remove", false));
+    }
+
+    static JsonObject json(String text) {
+        return JsonParser.parseString(text.replace('\'', '"')).getAsJsonObject();
+    }
+
+    /** Merges a partial object into the stored one: objects key by key, arrays of objects element by element. */
+    static void merge(JsonObject into, JsonObject part) {
+        for (Map.Entry<String, JsonElement> e : part.entrySet()) {
+            JsonElement old = into.get(e.getKey());
+            if (old != null && old.isJsonObject() && e.getValue().isJsonObject()) {
+                merge(old.getAsJsonObject(), e.getValue().getAsJsonObject());
+            } else if (old != null && old.isJsonArray() && e.getValue().isJsonArray() && isObjects(e.getValue().getAsJsonArray())) {
+                JsonArray olds = old.getAsJsonArray(), parts = e.getValue().getAsJsonArray();
+                for (int i = 0; i < parts.size(); i++) {
+                    if (i < olds.size() && olds.get(i).isJsonObject()) {
+                        merge(olds.get(i).getAsJsonObject(), parts.get(i).getAsJsonObject());
+                    } else {
+                        olds.add(parts.get(i));
+                    }
+                }
+            } else {
+                into.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    private static boolean isObjects(JsonArray array) {
+        return array.size() > 0 && array.get(0).isJsonObject();
+    }
+
+    private static JsonObject payload(CoapExchange exchange) {
+        String text = exchange.getRequestText();
+        return text == null || text.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    /** One JSON object; an Item with an array (notifications) answers that array. */
+    class Item extends CoapResource {
+        final JsonObject json;
+        JsonArray array;
+
+        Item(String name, JsonObject json) {
+            super(name);
+            this.json = json;
+            setObservable(true);
+        }
+
+        @Override
+        public void handleGET(CoapExchange exchange) {
+            exchange.respond(ResponseCode.CONTENT, (array != null ? array : json).toString(), MediaTypeRegistry.APPLICATION_JSON);
+        }
+
+        @Override
+        public void handlePUT(CoapExchange exchange) {
+            JsonObject part = payload(exchange);
+            synchronized (GatewayStandIn.this) {
+                merge(json, part);
+                if (getParent() != null && "15004".equals(getParent().getName())) {
+                    applyToMembers(json, part);
+                }
+            }
+            changed();
+            exchange.respond(ResponseCode.CHANGED);
+        }
+
+        @Override
+        public void handlePOST(CoapExchange exchange) {
+            handlePUT(exchange);
+        }
+
+        @Override
+        public void handleDELETE(CoapExchange exchange) {
+            Resource parent = getParent();
+            if (parent instanceof Collection) {
+                delete();
+                ((Collection) parent).changed();
+            } else {
+                json.entrySet().clear();
+            }
+            exchange.respond(ResponseCode.DELETED);
+        }
+    }
+
+    /** Ids below it; GET lists them, POST creates one from the payload. */
+    class Collection extends CoapResource {
+        Collection(String name) {
+            super(name);
+            setObservable(true);
+        }
+
+        Item put(int id, JsonObject json) {
+            json.addProperty("9003", id);
+            json.addProperty("9002", System.currentTimeMillis() / 1000);
+            Item item = new Item(String.valueOf(id), json);
+            add(item);
+            return item;
+        }
+
+        @Override
+        public void handleGET(CoapExchange exchange) {
+            JsonArray ids = new JsonArray();
+            for (Resource child : getChildren()) {
+                if (child.getName().matches("\\d+")) {
+                    ids.add(Integer.parseInt(child.getName()));
+                }
+            }
+            exchange.respond(ResponseCode.CONTENT, ids.toString(), MediaTypeRegistry.APPLICATION_JSON);
+        }
+
+        @Override
+        public void handlePOST(CoapExchange exchange) {
+            int id = 1 + getChildren().stream().filter(c -> c.getName().matches("\\d+"))
+                    .mapToInt(c -> Integer.parseInt(c.getName())).max().orElse(Integer.parseInt(getName()) * 10);
+            JsonObject json = payload(exchange);
+            synchronized (GatewayStandIn.this) {
+                put(id, json);
+            }
+            changed();
+            exchange.respond(ResponseCode.CREATED, "{\"9003\":" + id + "}", MediaTypeRegistry.APPLICATION_JSON);
+        }
+    }
+
+    /** A group change reaches its devices: on/off, dimmer, colour, and a scene's settings (9039). */
+    void applyToMembers(JsonObject group, JsonObject part) {
+        JsonObject lightPart = new JsonObject();
+        for (String key : new String[]{"5850", "5851", "5706"}) {
+            if (part.has(key)) {
+                lightPart.add(key, part.get(key));
+            }
+        }
+        for (JsonElement id : members(group)) {
+            update(id.getAsInt(), lightPart);
+        }
+        JsonObject scene = part.has("9039") ? at("15005/" + group.get("9003").getAsInt() + "/" + part.get("9039").getAsInt()) : null;
+        if (scene != null) {
+            for (String list : new String[]{"15013", "15021", "15016", "15026"}) {
+                for (JsonElement setting : scene.has(list) ? scene.getAsJsonArray(list) : new JsonArray()) {
+                    JsonObject copy = setting.getAsJsonObject().deepCopy();
+                    update(copy.remove("9003").getAsInt(), copy);
+                }
+            }
+        }
+    }
+
+    private JsonArray members(JsonObject group) {
+        return group.getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003");
+    }
+
+    /** Merges a light-like setting into the device's own list (lights, plugs, blinds or purifiers). */
+    private void update(int deviceId, JsonObject setting) {
+        Item device = (Item) root.getChild("15001").getChild(String.valueOf(deviceId));
+        if (device == null || setting.size() == 0) {
+            return;
+        }
+        for (String list : new String[]{"3311", "3312", "15015", "15025"}) {
+            if (device.json.has(list)) {
+                JsonArray wrapped = new JsonArray();
+                wrapped.add(setting);
+                JsonObject part = new JsonObject();
+                part.add(list, wrapped);
+                merge(device.json, part);
+            }
+        }
+        device.changed();
+    }
+
+    /** PUT /15004/add and /15004/remove: {"9038": group, "9003": [devices]}; without a group, add makes one named 9001. */
+    class Membership extends CoapResource {
+        final boolean add;
+
+        Membership(String name, boolean add) {
+            super(name);
+            this.add = add;
+        }
+
+        @Override
+        public void handlePUT(CoapExchange exchange) {
+            JsonObject part = payload(exchange);
+            Collection groups = (Collection) getParent();
+            Item group;
+            synchronized (GatewayStandIn.this) {
+                int groupId = part.has("9038") ? part.get("9038").getAsInt() : -1;
+                group = (Item) groups.getChild(String.valueOf(groupId));
+                if (group == null && add && groupId == -1) {
+                    JsonObject json = json("{'5850':0,'5851':0,'9039':0,'9108':0,'9018':{'15002':{'9003':[]}}}");
+                    json.add("9001", part.get("9001"));
+                    group = groups.put(groups.getChildren().size() + 131073, json);
+                }
+                if (group == null) {
+                    exchange.respond(ResponseCode.NOT_FOUND);
+                    return;
+                }
+                for (JsonElement id : part.getAsJsonArray("9003")) {
+                    members(group.json).remove(id);
+                    if (add) {
+                        members(group.json).add(id);
+                    }
+                }
+            }
+            group.changed();
+            groups.changed();
+            exchange.respond(ResponseCode.CHANGED);
+        }
+    }
+
+    /** POST /15011/9063 {"9090": identity}: registers a new key for the identity and answers {"9091": key}. */
+    class SessionKey extends CoapResource {
+        SessionKey() {
+            super("9063");
+        }
+
+        @Override
+        public void handlePOST(CoapExchange exchange) {
+            JsonObject part = payload(exchange);
+            if (!part.has("9090")) {
+                exchange.respond(ResponseCode.BAD_REQUEST);
+                return;
+            }
+            StringBuilder key = new StringBuilder();
+            SecureRandom random = new SecureRandom();
+            while (key.length() < 16) {
+                key.append("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(random.nextInt(62)));
+            }
+            pskStore.setKey(part.get("9090").getAsString(), key.toString().getBytes(StandardCharsets.UTF_8));
+            exchange.respond(ResponseCode.CREATED, "{\"9091\":\"" + key + "\"}", MediaTypeRegistry.APPLICATION_JSON);
+        }
+    }
+}
