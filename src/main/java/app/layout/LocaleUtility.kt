@@ -26,7 +26,6 @@ import android.view.inputmethod.EditorInfo
 import androidx.compose.foundation.text.modifiers.TextAnnotatedStringElement
 import androidx.compose.foundation.text.modifiers.TextStringSimpleElement
 import androidx.compose.ui.platform.e1_2
-import androidx.fragment.app.m_2
 import com.airbnb.lottie.LottieAnimationView
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.common.LSApplication
@@ -457,7 +456,7 @@ abstract class LocaleUtility {
 
         @JvmStatic
         fun isLanguageMissing(
-            ctx: h.i,
+            ctx: androidx.appcompat.app.AppCompatActivity,
             langCode: String?,
             countryCode: String?
         ): Boolean {
@@ -484,7 +483,7 @@ abstract class LocaleUtility {
 
         @JvmStatic
         fun localizeResourceName(
-            ctx: h.i,
+            ctx: androidx.appcompat.app.AppCompatActivity,
             resourceIndexKey: String,
             v: AppDataManager,
             gatewayDetails: GatewayDetails?
@@ -571,7 +570,7 @@ abstract class LocaleUtility {
         fun dispatchPointerEvent(
             pointerEvent: j1.d_2,
             scrolledTo: Long,
-            original: th.c_2,
+            original: kotlin.jvm.functions.Function1,
             deliverExit: Boolean
         ) {
 
@@ -873,7 +872,7 @@ abstract class LocaleUtility {
             text: String,
             modifier: t0.l_2,
             style: s_2,
-            onTextLayout: th.c_2?,
+            onTextLayout: kotlin.jvm.functions.Function1?,
             overflow: Int,
             softWrap: Boolean,
             maxLines: Int,
@@ -910,11 +909,11 @@ abstract class LocaleUtility {
             // Both limits must be at least 1 and minLines must not exceed maxLines. Otherwise
             // IllegalArgumentException is thrown before any node is emitted.
             if (minLines <= 0 || maxLines <= 0) {
-                val message = m_2.l("both minLines ", minLines, " and maxLines ", " must be greater than zero", maxLines)
+                val message = ("both minLines " + minLines + " and maxLines " + maxLines + " must be greater than zero")
                 throw IllegalArgumentException(message.toString())
             }
             if (minLines > maxLines) {
-                val message = m_2.k("minLines ", minLines, maxLines, " must be less than or equal to maxLines ")
+                val message = ("minLines " + minLines + " must be less than or equal to maxLines " + maxLines)
                 throw IllegalArgumentException(message.toString())
             }
             if (composer.k(d0.b_2.a) != null) {
@@ -972,7 +971,7 @@ abstract class LocaleUtility {
         @JvmStatic
         fun DrawContent(
             modifier: t0.l_2,
-            onDraw: th.c_2,
+            onDraw: kotlin.jvm.functions.Function1,
             composer: p_2,
             changed: Int
         ) {

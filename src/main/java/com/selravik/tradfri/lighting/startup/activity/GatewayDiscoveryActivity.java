@@ -9,9 +9,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 
-import androidx.activity.result.d_2;
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.t_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import app.util4.AccessoryUtils;
 
@@ -180,7 +180,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
 
     public Intent qrScanResultIntent;
     public int retryCount;
-    public d_2 permissionLauncher;
+    public ActivityResultLauncher permissionLauncher;
 
     /**
      * Set only in onActivityResult for request code 49374 and cleared in onResume. While it is
@@ -314,7 +314,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         // launching intent carried extras.
         if (getIntent().getExtras() != null) {
             outBundle.putString("STARTUP_GATEWAY_EVENT_NAME", startupEventName);
-            if (currentFragment != null && currentFragment.K()) {
+            if (currentFragment != null && currentFragment.isAdded()) {
                 l().P(outBundle, "baseFragment", currentFragment);
             }
         }
@@ -355,9 +355,9 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             } else if (resultIntent.getBooleanExtra("WIFI_CONNECTIVITY_ERROR", false)) {
                 finish();
             } else if (resultIntent.getBooleanExtra("GATEWAY2_SCANNED", false)) {
-                t_2 fragment = new GatewayFoundFragment();
+                Fragment fragment = new GatewayFoundFragment();
                 Bundle args = new Bundle();
-                fragment.k0(args);
+                fragment.setArguments(args);
                 FragmentNavigator.showFragment(this, fragment, true);
             } else if ("31".equalsIgnoreCase(resultIntent.getStringExtra("PAIR_ACCESSORY_TYPE"))) {
                 // Dispatched with null data, so the congrats screen gets null arguments.
@@ -374,7 +374,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 int instanceId = resultIntent.getIntExtra("INPUT_INSTANCE_ID", 0);
                 String accessoryType = resultIntent.getStringExtra("PAIR_ACCESSORY_TYPE");
                 String accessoryId = resultIntent.getStringExtra("PAIRED_ACC_ID");
-                t_2 newFragment = AddLightInstructionFragment.newInstance(instanceId, accessoryType, accessoryId);
+                Fragment newFragment = AddLightInstructionFragment.newInstance(instanceId, accessoryType, accessoryId);
                 FragmentNavigator.replaceFragment(this, newFragment, true, 1);
             } else {
                 // A missing SYLADEX_ONBOARDING_STATE reads as 0 and finishes the activity, just like
@@ -425,7 +425,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         }
 
         // Finally, register the filter list and the resultReceiver.
-        x3.b_2.a(getApplicationContext()).b(resultReceiver, intentFilters);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(resultReceiver, intentFilters);
         Logger2.logDebug(TAG);
     }
 
@@ -534,10 +534,10 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         if (data != null) {
             shouldShow = data.getBoolean("SHOW_BACK_BUTTON");
         }
-        t_2 addAccessoryFragment = new AddAccessoryFragment();
+        Fragment addAccessoryFragment = new AddAccessoryFragment();
         Bundle args = new Bundle();
         args.putBoolean("SHOW_BACK_BUTTON", shouldShow);
-        addAccessoryFragment.k0(args);
+        addAccessoryFragment.setArguments(args);
         FragmentNavigator.showFragment(this, addAccessoryFragment, true);
         Logger2.logDebug(TAG);
     }
@@ -560,7 +560,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             dialog.dismiss();
         // Pairs with the registration in onResume, so resultReceiver gets events only between
         // onResume and onPause.
-        x3.b_2.a(this).d(resultReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
         Logger2.logDebug(TAG);
 
         // Drops the pending discovery timeout. It is posted again only when showDialogForType
@@ -595,21 +595,23 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             String message = getResources().getString(com.selravik.tradfri.lighting.R.string.your_device_could_not_be_added);
             // When currentFragment.p is null nothing is built, although dialogShown is already
             // set.
-            Bundle args = currentFragment.p;
+            Bundle args = currentFragment.getArguments();
             if (args != null) {
                 String deviceType = args.getString("PAIR_ACCESSORY_TYPE");
-                String accessoryType = currentFragment.p.getString("PAIRING_INPUT_TYPE");
+                String accessoryType = currentFragment.getArguments().getString("PAIRING_INPUT_TYPE");
                 // The header is the fixed could-not-be-added text. The body is the retry message
                 // for PAIR_ACCESSORY_TYPE and PAIRING_INPUT_TYPE.
                 String title = DeviceUiUtils.getRetryMessage(deviceType, accessoryType, this);
                 ClickDispatcher retryListener = new ClickDispatcher(this, 19);
                 Dialog errorDialog = new Dialog(this, com.selravik.tradfri.lighting.R.style.DialogThemeFade);
-                TimerNotLoadingDialogLayoutBinding binding = (TimerNotLoadingDialogLayoutBinding) androidx.databinding.g_2.a(
+                TimerNotLoadingDialogLayoutBinding binding = (TimerNotLoadingDialogLayoutBinding) androidx.databinding.DataBindingUtil.a(
                         LayoutInflater.from(this), com.selravik.tradfri.lighting.R.layout.timer_not_loading_dialog_layout, null, false);
                 binding.actionButton.setOnClickListener(retryListener);
                 binding.headerText.setText(message);
                 binding.bodyText.setText(title);
-                androidx.fragment.app.m_2.t(errorDialog, binding.n, false, android.R.color.transparent);
+                errorDialog.setContentView(binding.n);
+                errorDialog.setCancelable(false);
+                errorDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog = errorDialog;
                 LightingUtils.setDialogWidth(this, errorDialog);
             }
@@ -862,17 +864,17 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         // An instance found under SerialNumberFragment's name first goes through a separate
         // transaction. A new instance with typeInFragmentType 0 is then always shown.
-        t_2 fragment = l().A(SerialNumberFragment.class.getCanonicalName());
+        Fragment fragment = l().A(SerialNumberFragment.class.getCanonicalName());
         if (null != fragment) {
-            h0_2 fragmentManager = l();
+            FragmentManager fragmentManager = l();
             androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
             fragmentTransaction.h(fragment);
             fragmentTransaction.e(false);
         }
-        t_2 serialNumberFragment = new SerialNumberFragment();
+        Fragment serialNumberFragment = new SerialNumberFragment();
         Bundle args = new Bundle();
         args.putInt("typeInFragmentType", 0);
-        serialNumberFragment.k0(args);
+        serialNumberFragment.setArguments(args);
         FragmentNavigator.showFragment(this, serialNumberFragment, true);
         Logger2.logDebug(TAG);
     }
@@ -884,7 +886,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
     public final void showGatewayFindingScreen() {
         requestNearbyWifiPermission();
         Logger2.logDebug(TAG);
-        t_2 fragment = l().A(GatewayDiscoveryFragment.class.getCanonicalName());
+        Fragment fragment = l().A(GatewayDiscoveryFragment.class.getCanonicalName());
         if (null == fragment) {
             fragment = new GatewayDiscoveryFragment();
         }
@@ -896,8 +898,8 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         // 33005 is passed to setLightLevel before the screen is shown.
         LightingUtils.setLightLevel(getPreferenceManager(), 33005);
-        t_2 gatewayStartupFragment = new GatewayStartupFragment();
-        gatewayStartupFragment.k0(new Bundle());
+        Fragment gatewayStartupFragment = new GatewayStartupFragment();
+        gatewayStartupFragment.setArguments(new Bundle());
         FragmentNavigator.showFragment(this, gatewayStartupFragment, true);
         Logger2.logDebug(TAG);
     }
@@ -913,10 +915,10 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         dataLoadingType = devicesFindingType;
         popAllBackStack();
         ToggleState.getInstance().retryCount = 0;
-        t_2 DevicesFindingFragment = new DevicesFindingFragment();
+        Fragment DevicesFindingFragment = new DevicesFindingFragment();
         Bundle args = new Bundle();
         args.putInt("DEVICES_FINDING_TYPE", devicesFindingType);
-        DevicesFindingFragment.k0(args);
+        DevicesFindingFragment.setArguments(args);
         FragmentNavigator.showFragment(this, DevicesFindingFragment, true);
         Logger2.logDebug(TAG);
     }
@@ -926,7 +928,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
      */
     public final void showGatewayFoundScreen() {
         Logger2.logDebug(TAG);
-        t_2 fragment = l().A(SetupDoneFragment.class.getCanonicalName());
+        Fragment fragment = l().A(SetupDoneFragment.class.getCanonicalName());
         if (null == fragment) {
             fragment = new SetupDoneFragment();
         }
@@ -939,10 +941,10 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
      * PAIRED_ACCESSORY_TYPE, and a missing INPUT_INSTANCE_ID is written back as 0.
      */
     public final void showClassicOnboardingScreen(Bundle data) {
-        t_2 onBoardingFragment = new DeviceInputFragment();
+        Fragment onBoardingFragment = new DeviceInputFragment();
         data.putString("PAIRED_ACCESSORY_TYPE", data.getString("PAIR_ACCESSORY_TYPE"));
         data.putInt("INPUT_INSTANCE_ID", data.getInt("INPUT_INSTANCE_ID"));
-        onBoardingFragment.k0(data);
+        onBoardingFragment.setArguments(data);
         FragmentNavigator.replaceFragment(this, onBoardingFragment, true, 1);
     }
 
@@ -978,14 +980,14 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                             // 22 and 45 go to the pairing option screen.
                             if (LightingUtils.resolveSupportedCountry(this, getGatewayManager().getGatewayDetails()).
                                     equalsIgnoreCase("JP")) {
-                                final t_2 safetyInstructionFragment =
+                                final Fragment safetyInstructionFragment =
                                         SafetyInstructionFragment.newInstance(0, accessoryTypeAsString);
                                 FragmentNavigator.replaceFragment(this, safetyInstructionFragment, true, 1);
                             } else {
                                 if (accessoryTypeAsString.equals("35")) {
                                     showClassicOnboardingScreen(data);
                                 } else {
-                                    final t_2 speakerPairingFragment = PairingOptionFragment.newInstance(data.getString("PAIR_ACCESSORY_TYPE"));
+                                    final Fragment speakerPairingFragment = PairingOptionFragment.newInstance(data.getString("PAIR_ACCESSORY_TYPE"));
                                     FragmentNavigator.replaceFragment(this, speakerPairingFragment, true, 1);
                                 }
                             }
@@ -1007,9 +1009,9 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                             break;
                         }
                         case "37": {
-                            t_2 onboardingFragment = new OnboardingFragment();
+                            Fragment onboardingFragment = new OnboardingFragment();
                             data.putString("PAIRED_ACCESSORY_TYPE", data.getString("PAIR_ACCESSORY_TYPE"));
-                            onboardingFragment.k0(data);
+                            onboardingFragment.setArguments(data);
                             FragmentNavigator.replaceFragment(this, onboardingFragment, true, 1);
                             break;
                         }
@@ -1036,13 +1038,13 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN": {
                 Logger2.logDebug(TAG);
-                t_2 blindPairingFragment = new BlindPairingFragment();
+                Fragment blindPairingFragment = new BlindPairingFragment();
                 Bundle args = new Bundle();
                 args.putInt("MESSAGE_RES_ID", com.selravik.tradfri.lighting.R.string.lets_start_pairing_your_blinds);
                 args.putInt("SECOND_MESSAGE_RES_ID", com.selravik.tradfri.lighting.R.string.remember_to_grab_a_ladder);
                 args.putInt("IMAGE_RES_ID", com.selravik.tradfri.lighting.R.drawable.ic_blind_pairing);
                 args.putString("PRIMARY_ACTION", "SHOW_BLIND_ONBOARDING_FLOW");
-                blindPairingFragment.k0(args);
+                blindPairingFragment.setArguments(args);
                 FragmentNavigator.showFragment(this, blindPairingFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1052,8 +1054,8 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "SELECT_PRODUCT_FRAGMENT": {
-                t_2 addLightFragment = new SelectProductFragment();
-                addLightFragment.k0(data);
+                Fragment addLightFragment = new SelectProductFragment();
+                addLightFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, addLightFragment, true, 1);
                 break;
             }
@@ -1076,8 +1078,8 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "CONGRATS_SHORTCUT_EVENT": {
-                t_2 congratsFragment = new ShortcutCongratsFragment();
-                congratsFragment.k0(data);
+                Fragment congratsFragment = new ShortcutCongratsFragment();
+                congratsFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, congratsFragment, true, 1);
                 break;
             }
@@ -1087,9 +1089,9 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "GET_HELP_PAIR_DEVICE_EVENT":
             case "GET_HELP_GATEWAY_NOT_FOUND_EVENT":
             case "GET_HELP_SYLADEX": {
-                t_2 troubleshootFragment = new TroubleshootFragment();
+                Fragment troubleshootFragment = new TroubleshootFragment();
                 if (data != null) {
-                    troubleshootFragment.k0(data);
+                    troubleshootFragment.setArguments(data);
                 }
                 FragmentNavigator.showFragment(this, troubleshootFragment, true);
                 break;
@@ -1108,7 +1110,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     if (InstructionRepository.getInstance().getInstruction(instructionStep, accessoryType) == null) {
                         break;
                     }
-                    t_2 instructionFragment;
+                    Fragment instructionFragment;
                     // Screen type 3 gets data exactly as passed. Every other type has
                     // prepareInstructionData fill the bundle first.
                     if (InstructionRepository.getInstance().getInstruction(instructionStep, accessoryType).screenType == 3) {
@@ -1117,41 +1119,41 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                         prepareInstructionData(accessoryType, instructionStep, data);
                         instructionFragment = new PairingInstructionFragment();
                     }
-                    instructionFragment.k0(data);
+                    instructionFragment.setArguments(data);
                     FragmentNavigator.showFragment(this, instructionFragment, true);
                 }
                 break;
             }
             case "WIFI_PERMISSION": {
-                t_2 permissionFragment = new LanPermissionFragment();
-                permissionFragment.k0(data);
+                Fragment permissionFragment = new LanPermissionFragment();
+                permissionFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, permissionFragment, true);
                 break;
             }
             case "SHOW_LEGAL_WEBVIEW": {
-                t_2 webViewFragment = new WebViewFragment();
-                webViewFragment.k0(data);
+                Fragment webViewFragment = new WebViewFragment();
+                webViewFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, webViewFragment, true);
                 break;
             }
             case "WHAT_IS_GENERIC_FRAGMENT": {
-                t_2 whatIsGenericFragment = new WhatIsGenericFragment();
-                whatIsGenericFragment.k0(data);
+                Fragment whatIsGenericFragment = new WhatIsGenericFragment();
+                whatIsGenericFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, whatIsGenericFragment, true, 1);
                 break;
             }
             case "SHOW_EXISTING_REMOTES_WITH_ADD_GROUP": {
                 Logger2.logDebug(TAG);
-                t_2 selectRemoteFragment = new SelectRemoteFragment2();
-                selectRemoteFragment.k0(data);
+                Fragment selectRemoteFragment = new SelectRemoteFragment2();
+                selectRemoteFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, selectRemoteFragment, true);
                 Logger2.logDebug(TAG);
                 break;
             }
             case "REMOTE_ONBOARDING_FLOW": {
                 if (data.getString("PAIR_ACCESSORY_TYPE") != null) {
-                    t_2 touchLinkFragment = new TouchLinkFragment();
-                    touchLinkFragment.k0(data);
+                    Fragment touchLinkFragment = new TouchLinkFragment();
+                    touchLinkFragment.setArguments(data);
                     FragmentNavigator.showFragment(this, touchLinkFragment, true);
                 }
                 break;
@@ -1162,26 +1164,26 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "COOKIES_POLICY_FRAGMENT": {
                 popAllBackStack();
-                t_2 confirmationFragment = null;
+                Fragment confirmationFragment = null;
                 if (!isChinaRegion()) {
                     confirmationFragment = new CookieConsentStatusFragment();
                 } else {
                     confirmationFragment = new CookiesPolicyFragment();
                 }
-                confirmationFragment.k0(data);
+                confirmationFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, confirmationFragment, true);
                 break;
             }
             case "PAIRING_SHORTCUT_BUTTON":
             case "PAIRING_SOMRIG_BUTTON": {
-                t_2 classicJoinFragment = new ClassicJoinFragment();
-                classicJoinFragment.k0(data);
+                Fragment classicJoinFragment = new ClassicJoinFragment();
+                classicJoinFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, classicJoinFragment, true);
                 break;
             }
             case "OPEN_WEBVIEW_YOUTUBE": {
-                t_2 youtubeWebViewFragment = new YoutubeVideoFragment();
-                youtubeWebViewFragment.k0(data);
+                Fragment youtubeWebViewFragment = new YoutubeVideoFragment();
+                youtubeWebViewFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, youtubeWebViewFragment, true);
                 break;
             }
@@ -1190,9 +1192,9 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // Without the nearby Wi-Fi permission the QR screen is skipped and devices finding
                 // restarts with type 1101.
                 if (AppUtils.hasNearbyWifiPermission(this)) {
-                    t_2 qrFragment = new GatewayQrFragment();
+                    Fragment qrFragment = new GatewayQrFragment();
                     if (null != data) {
-                        qrFragment.k0(data);
+                        qrFragment.setArguments(data);
                     }
                     FragmentNavigator.showFragment(this, qrFragment, true);
                 } else {
@@ -1201,8 +1203,8 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "ASSIGN_SHORTCUT_BUTTON": {
-                final t_2 assignSceneFragment = new AssignSceneFragment();
-                assignSceneFragment.k0(data);
+                final Fragment assignSceneFragment = new AssignSceneFragment();
+                assignSceneFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, assignSceneFragment, true, 1);
                 break;
             }
@@ -1213,10 +1215,10 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // speaker events use the same rule.
                 if (LightingUtils.isVersionNewer(getPreferenceManager(), getString(com.selravik.tradfri.lighting.R.string.tradfri_version_1_8))) {
                     final Intent updateGatewayIntent = new Intent("action.gateway.update.available");
-                    x3.b_2.a(this).c(updateGatewayIntent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(updateGatewayIntent);
                 } else {
-                    t_2 ocrOnboardingFragment = new OcrOnboardingFragment();
-                    ocrOnboardingFragment.k0(data);
+                    Fragment ocrOnboardingFragment = new OcrOnboardingFragment();
+                    ocrOnboardingFragment.setArguments(data);
                     FragmentNavigator.showFragment(this, ocrOnboardingFragment, true);
                 }
                 Logger2.logDebug(TAG);
@@ -1244,28 +1246,28 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "NEW_ROOM_FRAGMENT": {
-                t_2 addRoomFragment = new AddNewRoomFragment();
-                addRoomFragment.k0(data);
+                Fragment addRoomFragment = new AddNewRoomFragment();
+                addRoomFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, addRoomFragment, true, 1);
                 break;
             }
             case "ERROR_FRAGMENT": {
-                t_2 gatewayErrorFragment = new GatewayErrorFragment();
+                Fragment gatewayErrorFragment = new GatewayErrorFragment();
                 if (null != data) {
-                    gatewayErrorFragment.k0(data);
+                    gatewayErrorFragment.setArguments(data);
                 }
                 FragmentNavigator.showFragment(this, gatewayErrorFragment, true);
                 break;
             }
             case "SHOW_LIGHTS_CLASSIC_JOIN_FLOW": {
-                t_2 safetyInstructionFragment;
+                Fragment safetyInstructionFragment;
                 safetyInstructionFragment = SafetyInstructionFragment.newInstance(0, data.getString("PAIR_ACCESSORY_TYPE"));
                 FragmentNavigator.replaceFragment(this, safetyInstructionFragment, true, 1);
                 break;
             }
             case "SHOW_COOKIES_CONSENT_SCREEN": {
-                t_2 dataConsentFragment = new DataConsentFragment();
-                dataConsentFragment.k0(data);
+                Fragment dataConsentFragment = new DataConsentFragment();
+                dataConsentFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, dataConsentFragment, true, 1);
                 break;
             }
@@ -1325,22 +1327,22 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "GATEWAY_FINDING_STARTED": {
-                t_2 gatewayFindFragment = new GatewayFindFragment();
+                Fragment gatewayFindFragment = new GatewayFindFragment();
                 if (null != data) {
-                    gatewayFindFragment.k0(data);
+                    gatewayFindFragment.setArguments(data);
                 }
                 FragmentNavigator.showFragment(this, gatewayFindFragment, true);
                 break;
             }
             case "DEVICE_EDIT_FRAGMENT": {
-                t_2 editDeviceFragment = new EditDeviceFragment();
-                editDeviceFragment.k0(data);
+                Fragment editDeviceFragment = new EditDeviceFragment();
+                editDeviceFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, editDeviceFragment, true);
                 break;
             }
             case "DEVICE_FOUND_LIST_FRAGMENT": {
-                t_2 listFragment = new FoundDeviceFragment();
-                listFragment.k0(data);
+                Fragment listFragment = new FoundDeviceFragment();
+                listFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, listFragment, true);
                 break;
             }
@@ -1358,11 +1360,11 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 RenameFragment renameFragment = new RenameFragment();
                 renameFragment.renameType = 1;
                 if (data != null) {
-                    renameFragment.k0(data);
+                    renameFragment.setArguments(data);
                 }
                 // Unlike other screens, this transaction is built directly with the slide_in_up
                 // animation and is tagged and recorded under RenameFragment's canonical name.
-                h0_2 fragmentManager = l();
+                FragmentManager fragmentManager = l();
                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
                 transaction.b = com.selravik.tradfri.lighting.R.anim.slide_in_up;
                 transaction.c = 0;
@@ -1404,17 +1406,17 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     isFromGwDiscovery = data.getBoolean("FROM_GW_DISCOVERY", false);
                 }
 
-                final t_2 confirmCountryFragment = new ConfirmCountryFragment();
+                final Fragment confirmCountryFragment = new ConfirmCountryFragment();
                 final Bundle newData = new Bundle();
                 newData.putBoolean("FROM_GW_DISCOVERY", isFromGwDiscovery);
-                confirmCountryFragment.k0(newData);
+                confirmCountryFragment.setArguments(newData);
                 FragmentNavigator.showFragment(this, confirmCountryFragment, true);
                 break;
             }
             case "SHOW_SET_MAX_LENGTH_INST_SCREEN": {
                 Logger2.logDebug(TAG);
-                t_2 blindInstructionFragment = new BlindEditFragment2();
-                blindInstructionFragment.k0(data);
+                Fragment blindInstructionFragment = new BlindEditFragment2();
+                blindInstructionFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, blindInstructionFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1426,25 +1428,25 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "DRIVER_INSTRUCTION_FORMAT": {
                 // data must not be null. A missing INSTANCE_ID becomes 0, and the type is fixed at
                 // "10"; LIGHT_INSTRUCTION_FORMAT uses "39".
-                t_2 addLightInstructionFragment = AddLightInstructionFragment.newInstance(data.getInt("INSTANCE_ID", 0), "10", data.getString("PAIRED_ACC_ID"));
+                Fragment addLightInstructionFragment = AddLightInstructionFragment.newInstance(data.getInt("INSTANCE_ID", 0), "10", data.getString("PAIRED_ACC_ID"));
                 FragmentNavigator.replaceFragment(this, addLightInstructionFragment, true, 1);
                 break;
             }
             case "DEVICE_ERROR_FRAGMENT": {
-                t_2 errorDeviceFragment = new ErrorDeviceFragment();
-                errorDeviceFragment.k0(data);
+                Fragment errorDeviceFragment = new ErrorDeviceFragment();
+                errorDeviceFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, errorDeviceFragment, true);
                 break;
             }
             case "FOUND_DEVICE_FRAGMENT": {
-                t_2 deviceFoundFragment = new FoundDeviceFragment2();
-                deviceFoundFragment.k0(data);
+                Fragment deviceFoundFragment = new FoundDeviceFragment2();
+                deviceFoundFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, deviceFoundFragment, true);
                 break;
             }
             case "BLIND_PAIRING_PROCESS_STEP": {
                 Logger2.logDebug(TAG);
-                t_2 blindPairingFragment = new BlindPairingProcessFragment();
+                Fragment blindPairingFragment = new BlindPairingProcessFragment();
                 FragmentNavigator.showFragment(this, blindPairingFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1455,8 +1457,8 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "DO_LATER_FOR_BLIND_SCREEN": {
                 Logger2.logDebug(TAG);
-                t_2 blindFragment = new BlindFragment();
-                blindFragment.k0(data);
+                Fragment blindFragment = new BlindFragment();
+                blindFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, blindFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1465,17 +1467,17 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 if (null != data) {
                     // A SelectRoomFragment found by name is reused: it first goes through a
                     // separate transaction, then gets the new data, then is shown by replace.
-                    t_2 selectRoomFragment = l().A(SelectRoomFragment.class.getCanonicalName());
+                    Fragment selectRoomFragment = l().A(SelectRoomFragment.class.getCanonicalName());
                     if (selectRoomFragment == null) {
                         selectRoomFragment = new SelectRoomFragment();
                     }
 
-                    h0_2 fragmentManager = l();
+                    FragmentManager fragmentManager = l();
                     androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(
                             fragmentManager);
                     fragmentTransaction.h(selectRoomFragment);
                     fragmentTransaction.e(false);
-                    selectRoomFragment.k0(data);
+                    selectRoomFragment.setArguments(data);
                     FragmentNavigator.replaceFragment(this, selectRoomFragment, true, 1);
                 } else {
                     Logger2.logDebug(TAG);
@@ -1483,12 +1485,12 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "LIGHT_INSTRUCTION_FORMAT": {
-                t_2 addLightInstructionFragment = AddLightInstructionFragment.newInstance(data.getInt("INSTANCE_ID", 0), "39", data.getString("PAIRED_ACC_ID"));
+                Fragment addLightInstructionFragment = AddLightInstructionFragment.newInstance(data.getInt("INSTANCE_ID", 0), "39", data.getString("PAIRED_ACC_ID"));
                 FragmentNavigator.replaceFragment(this, addLightInstructionFragment, true, 1);
                 break;
             }
             case "CONTROL_SCENES_FRAGMENT": {
-                t_2 controlScenesFragment = new ControlScenesFragment();
+                Fragment controlScenesFragment = new ControlScenesFragment();
                 FragmentNavigator.replaceFragment(this, controlScenesFragment, true, 1);
                 break;
             }
@@ -1497,16 +1499,16 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "GATEWAY2_DISCOVERED": {
-                t_2 gatewayFoundFragment = new GatewayFoundFragment();
+                Fragment gatewayFoundFragment = new GatewayFoundFragment();
                 Bundle args = new Bundle();
-                gatewayFoundFragment.k0(args);
+                gatewayFoundFragment.setArguments(args);
                 FragmentNavigator.showFragment(this, gatewayFoundFragment, true);
                 break;
             }
             case "SHOW_DEVICE_PAIRED_SCREEN": {
                 Logger2.logDebug(TAG);
-                t_2 devicePairedFragment = new DevicePairedFragment();
-                devicePairedFragment.k0(data);
+                Fragment devicePairedFragment = new DevicePairedFragment();
+                devicePairedFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, devicePairedFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1551,7 +1553,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "FRAGMENT_FIRMWARE_UPDATE_AVAILABLE": {
-                t_2 firmwareVersionFragment = new FirmwareVersionFragment();
+                Fragment firmwareVersionFragment = new FirmwareVersionFragment();
                 FragmentNavigator.replaceFragment(this, firmwareVersionFragment, true, 1);
                 break;
             }
@@ -1561,8 +1563,8 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SELECT_DEVICE_REMOTE_CONTROL": {
                 data.putBoolean("INDIVIDUAL_ONBOARDING", true);
-                t_2 touchLinkFragment = new TouchLinkFragment();
-                touchLinkFragment.k0(data);
+                Fragment touchLinkFragment = new TouchLinkFragment();
+                touchLinkFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, touchLinkFragment, true);
                 break;
             }
@@ -1570,10 +1572,10 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 if (data != null) {
                     final String accessoryTypeAsString = data.getString("PAIR_ACCESSORY_TYPE");
                     Logger2.logDebug(TAG);
-                    final t_2 selectRemoteFragment = new SelectRemoteFragment();
+                    final Fragment selectRemoteFragment = new SelectRemoteFragment();
                     Bundle newData = new Bundle();
                     newData.putString("PAIR_ACCESSORY_TYPE", accessoryTypeAsString);
-                    selectRemoteFragment.k0(newData);
+                    selectRemoteFragment.setArguments(newData);
                     FragmentNavigator.replaceFragment(this, selectRemoteFragment, true, 1);
                     Logger2.logDebug(TAG);
                 }
@@ -1592,32 +1594,32 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_LIGHTS_TOUCH_LINKING_FLOW": {
                 String accessoryTypeAsString = data.getString("PAIR_ACCESSORY_TYPE");
-                final t_2 safetyInstructionFragment = SafetyInstructionFragment.newInstance(data.getInt("INPUT_INSTANCE_ID"), accessoryTypeAsString);
+                final Fragment safetyInstructionFragment = SafetyInstructionFragment.newInstance(data.getInt("INPUT_INSTANCE_ID"), accessoryTypeAsString);
                 FragmentNavigator.replaceFragment(this, safetyInstructionFragment, true, 1);
                 break;
             }
             case "SHOW_SR_ONBOARDING_FRAGMENT": {
                 Logger2.logDebug(TAG);
-                t_2 signalRepeaterFragment = new SignalRepeaterFragment();
-                signalRepeaterFragment.k0(data);
+                Fragment signalRepeaterFragment = new SignalRepeaterFragment();
+                signalRepeaterFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, signalRepeaterFragment, true);
                 Logger2.logDebug(TAG);
                 break;
             }
             case "SELECT_SOUND_REMOTE_FRAGMENT": {
-                t_2 syladexSelectFragment = new SyladexSelectFragment();
+                Fragment syladexSelectFragment = new SyladexSelectFragment();
                 Bundle newData = new Bundle();
                 // The player id and name are passed explicitly as null.
                 newData.putString("SYLADEX_PLAYER_ID", null);
                 newData.putString("SYLADEX_PLAYER_NAME", null);
-                syladexSelectFragment.k0(newData);
+                syladexSelectFragment.setArguments(newData);
                 FragmentNavigator.replaceFragment(this, syladexSelectFragment, true, 1);
                 break;
             }
             case "SHOW_ADD_REMOTE_FOR_BLIND_SCREEN": {
                 Logger2.logDebug(TAG);
                 String accessoryId = data.getString("PAIRED_ACC_ID");
-                t_2 addLightInstructionFragment = AddLightInstructionFragment.newInstance(0, "24", accessoryId);
+                Fragment addLightInstructionFragment = AddLightInstructionFragment.newInstance(0, "24", accessoryId);
                 FragmentNavigator.showFragment(this, addLightInstructionFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1631,7 +1633,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 final boolean isVersionNewer = LightingUtils.isVersionNewer(getPreferenceManager(), getString(com.selravik.tradfri.lighting.R.string.tradfri_version_1_8));
                 if (isVersionNewer) {
                     final Intent updateGatewayIntent = new Intent("action.gateway.update.available");
-                    x3.b_2.a(this).c(updateGatewayIntent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(updateGatewayIntent);
                 } else {
                     final BlindSafetyFragment blindInstructionFragment = new BlindSafetyFragment();
                     FragmentNavigator.showFragment(this, blindInstructionFragment, true);
@@ -1645,21 +1647,21 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "TERMS_CONDITIONS_EVENT": {
-                t_2 termsConditionsFragment = new TermsConditionsFragment();
+                Fragment termsConditionsFragment = new TermsConditionsFragment();
                 if (null != data) {
-                    termsConditionsFragment.k0(data);
+                    termsConditionsFragment.setArguments(data);
                 }
                 FragmentNavigator.showFragment(this, termsConditionsFragment, true);
                 break;
             }
             case "HOW_TO_USE_SHORTCUT": {
-                final t_2 howToUseFragment = new HowToUseFragment();
+                final Fragment howToUseFragment = new HowToUseFragment();
                 FragmentNavigator.replaceFragment(this, howToUseFragment, true, 1);
                 break;
             }
             case "DEVICE_ONBOARDED_FRAGMENT": {
-                t_2 deviceOnboardedFragment = new DeviceOnboardedFragment();
-                deviceOnboardedFragment.k0(data);
+                Fragment deviceOnboardedFragment = new DeviceOnboardedFragment();
+                deviceOnboardedFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, deviceOnboardedFragment, true);
                 break;
             }
@@ -1670,8 +1672,8 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     Logger2.logDebug(TAG);
                     Bundle newData = new Bundle();
                     newData.putString("PAIR_ACCESSORY_TYPE", accessoryTypeAsString);
-                    final t_2 inputDeviceSelectFragment = new InputDeviceSelectFragment();
-                    inputDeviceSelectFragment.k0(newData);
+                    final Fragment inputDeviceSelectFragment = new InputDeviceSelectFragment();
+                    inputDeviceSelectFragment.setArguments(newData);
                     FragmentNavigator.replaceFragment(this, inputDeviceSelectFragment, false, 1);
                     Logger2.logDebug(TAG);
                 }
@@ -1680,7 +1682,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "OPEN_SYLADEX_ONBOARDING_FROM_ADD_DEVICES": {
                 if (LightingUtils.isVersionNewer(getPreferenceManager(), getString(com.selravik.tradfri.lighting.R.string.tradfri_version_1_9))) {
                     final Intent updateGatewayIntent = new Intent("action.gateway.update.available");
-                    x3.b_2.a(this).c(updateGatewayIntent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(updateGatewayIntent);
                 } else {
                     FragmentNavigator.showFragment(this, new SpeakerOnboardingFragment(), true);
                 }
@@ -1688,22 +1690,22 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "GET_HELP_LEARN_MORE": {
                 final int troubleshootType = data.getInt("TroubleshootType");
-                t_2 troubleshootFragment = new TroubleshootFragment();
+                Fragment troubleshootFragment = new TroubleshootFragment();
                 data.putInt("TroubleshootType", troubleshootType);
-                troubleshootFragment.k0(data);
+                troubleshootFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, troubleshootFragment, true, 1);
                 break;
             }
             case "DEVICE_PAIRING_ERROR_FRAGMENT": {
-                t_2 pairingErrorFragment = new PairingErrorFragment();
-                pairingErrorFragment.k0(data);
+                Fragment pairingErrorFragment = new PairingErrorFragment();
+                pairingErrorFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, pairingErrorFragment, true);
                 break;
             }
             case "CHANGES_SAVED_FRAGMENT": {
-                t_2 changesSavedFragment = new ChangesSavedFragment();
+                Fragment changesSavedFragment = new ChangesSavedFragment();
                 data.putInt("CALLED_FROM", 10138);
-                changesSavedFragment.k0(data);
+                changesSavedFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, changesSavedFragment, false, 1);
                 break;
             }
@@ -1713,9 +1715,9 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "CLASSIC_JOIN_INSTRUCTION_FRAGMENT": {
                 String accessoryType = data.getString("PAIR_ACCESSORY_TYPE");
-                t_2 classicInstructionFragment = new ClassicInstructionFragment();
+                Fragment classicInstructionFragment = new ClassicInstructionFragment();
                 data.putString("PAIR_ACCESSORY_TYPE", accessoryType);
-                classicInstructionFragment.k0(data);
+                classicInstructionFragment.setArguments(data);
                 FragmentNavigator.replaceFragment(this, classicInstructionFragment, true, 1);
                 break;
             }
@@ -1734,25 +1736,25 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     final boolean isVersionNewer = LightingUtils.isVersionNewer(getPreferenceManager(), getString(com.selravik.tradfri.lighting.R.string.tradfri_version_1_15_1));
                     if (isVersionNewer) {
                         final Intent updateGatewayIntent = new Intent("action.gateway.update.available");
-                        x3.b_2.a(this).c(updateGatewayIntent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(updateGatewayIntent);
                     } else {
                         final String accessoryTypeAsString = data.getString("PAIR_ACCESSORY_TYPE");
-                        final t_2 selectDeviceFeatureFragment = new SelectDeviceFeatureFragment();
+                        final Fragment selectDeviceFeatureFragment = new SelectDeviceFeatureFragment();
                         data.putString("PAIR_ACCESSORY_TYPE", accessoryTypeAsString);
-                        selectDeviceFeatureFragment.k0(data);
+                        selectDeviceFeatureFragment.setArguments(data);
                         FragmentNavigator.replaceFragment(this, selectDeviceFeatureFragment, true, 1);
                     }
                 } else if (("22".equals(accessoryType) || "10".equals(accessoryType)) || ((data.getInt("CALLED_FROM") != 10119) && "6".equals(accessoryType))) {
 
                     final String accessoryTypeAsString = data.getString("PAIR_ACCESSORY_TYPE");
-                    final t_2 selectDeviceFeatureFragment = new SelectDeviceFeatureFragment();
+                    final Fragment selectDeviceFeatureFragment = new SelectDeviceFeatureFragment();
                     data.putString("PAIR_ACCESSORY_TYPE", accessoryTypeAsString);
-                    selectDeviceFeatureFragment.k0(data);
+                    selectDeviceFeatureFragment.setArguments(data);
                     FragmentNavigator.replaceFragment(this, selectDeviceFeatureFragment, true, 1);
                 } else {
                     data.putBoolean("INDIVIDUAL_ONBOARDING", true);
-                    t_2 touchLinkFragment = new TouchLinkFragment();
-                    touchLinkFragment.k0(data);
+                    Fragment touchLinkFragment = new TouchLinkFragment();
+                    touchLinkFragment.setArguments(data);
                     FragmentNavigator.showFragment(this, touchLinkFragment, true);
                 }
                 break;
@@ -1770,13 +1772,13 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "FRAGMENT_FIRMWARE_UPDATE_SETTINGS": {
-                t_2 firmwareVersionFragment = new FirmwareVersionFragment();
+                Fragment firmwareVersionFragment = new FirmwareVersionFragment();
                 FragmentNavigator.showFragment(this, firmwareVersionFragment, true);
                 break;
             }
             case "CONTROL_SPEAKER_WITH_SOUND_REMOTE": {
-                t_2 soundRemoteSpeakerFragment = new SoundRemoteSpeakerFragment();
-                soundRemoteSpeakerFragment.k0(data);
+                Fragment soundRemoteSpeakerFragment = new SoundRemoteSpeakerFragment();
+                soundRemoteSpeakerFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, soundRemoteSpeakerFragment, true);
                 break;
             }
@@ -1804,18 +1806,18 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 if (data != null) {
                     accessoryType = data.getString("PAIR_ACCESSORY_TYPE");
                 }
-                final t_2 speakerPairingFragment = PairingOptionFragment.newInstance(accessoryType);
+                final Fragment speakerPairingFragment = PairingOptionFragment.newInstance(accessoryType);
                 FragmentNavigator.replaceFragment(this, speakerPairingFragment, true, 1);
                 break;
             }
             case "SHOW_SC_TO_SYLADEX_FRAGNMENT": {
                 int instanceId = data.getInt("INSTANCE_ID");
                 data.putBoolean("IS_BACK_SHOW", true);
-                final t_2 syladexLinkFragment = new SyladexLinkFragment();
+                final Fragment syladexLinkFragment = new SyladexLinkFragment();
                 Bundle newData = new Bundle();
                 newData.putBoolean("IS_BACK_SHOW", true);
                 newData.putInt("INSTANCE_ID", instanceId);
-                syladexLinkFragment.k0(newData);
+                syladexLinkFragment.setArguments(newData);
                 FragmentNavigator.replaceFragment(this, syladexLinkFragment, true, 1);
                 break;
             }
@@ -1825,7 +1827,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     if ("35".equals(accessoryTypeAsString)) {
                         showClassicOnboardingScreen(data);
                     } else {
-                        t_2 speakerPairingFragment = PairingOptionFragment.newInstance(accessoryTypeAsString);
+                        Fragment speakerPairingFragment = PairingOptionFragment.newInstance(accessoryTypeAsString);
                         FragmentNavigator.replaceFragment(this, speakerPairingFragment, true, 1);
                     }
                 }
@@ -1848,15 +1850,15 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_DEVICES_NEEDED_FOR_BLIND_SCREEN": {
                 Logger2.logDebug(TAG);
-                t_2 devicesNeededForBlindFragment = new DevicesNeededForBlindFragment();
+                Fragment devicesNeededForBlindFragment = new DevicesNeededForBlindFragment();
                 FragmentNavigator.showFragment(this, devicesNeededForBlindFragment, true);
                 Logger2.logDebug(TAG);
                 break;
             }
             case "SHOW_SR_ONBOARDING_WITH_REMOTE": {
                 Logger2.logDebug(TAG);
-                t_2 pairingFragment = new PairingFragment();
-                pairingFragment.k0(data);
+                Fragment pairingFragment = new PairingFragment();
+                pairingFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, pairingFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1877,30 +1879,30 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 GatewayErrorFragment2 gatewayErrorFragment = new GatewayErrorFragment2();
                 Bundle bundle = new Bundle();
                 bundle.putInt("GATEWAY_DISCOVERY_ERROR_FLOW", 0);
-                gatewayErrorFragment.k0(bundle);
+                gatewayErrorFragment.setArguments(bundle);
                 FragmentNavigator.showFragment(this, gatewayErrorFragment, true);
                 break;
             }
             case "SHOW_BLIND_ONBOARDING_FLOW": {
                 Logger2.logDebug(TAG);
-                t_2 blindOnboardingFragment = new BlindOnboardingFragment();
+                Fragment blindOnboardingFragment = new BlindOnboardingFragment();
                 FragmentNavigator.showFragment(this, blindOnboardingFragment, true);
                 Logger2.logDebug(TAG);
                 break;
             }
             case "SHOW_BLIND_ONBOARDING_WITH_REMOTE": {
                 Logger2.logDebug(TAG);
-                t_2 touchLinkingFragment = new TouchLinkingFragment();
-                touchLinkingFragment.k0(data);
+                Fragment touchLinkingFragment = new TouchLinkingFragment();
+                touchLinkingFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, touchLinkingFragment, true);
                 Logger2.logDebug(TAG);
                 break;
             }
             case "SHOW_OUTLET_ONBOARDING_WITH_REMOTE": {
-                t_2 deviceInputFragment = new DeviceInputFragment();
+                Fragment deviceInputFragment = new DeviceInputFragment();
                 data.putString("PAIRED_ACCESSORY_TYPE", data.getString("PAIR_ACCESSORY_TYPE"));
                 data.putInt("INPUT_INSTANCE_ID", data.getInt("INPUT_INSTANCE_ID"));
-                deviceInputFragment.k0(data);
+                deviceInputFragment.setArguments(data);
                 // Uses 0 as the last replaceFragment argument, where showClassicOnboardingScreen
                 // passes 1.
                 FragmentNavigator.replaceFragment(this, deviceInputFragment, true, 0);
@@ -1908,8 +1910,8 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_BLIND_EDIT_SCREEN": {
                 Logger2.logDebug(TAG);
-                t_2 blindEditFragment = new BlindEditFragment();
-                blindEditFragment.k0(data);
+                Fragment blindEditFragment = new BlindEditFragment();
+                blindEditFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, blindEditFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1920,13 +1922,13 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_GET_STARTED_SCREEN": {
                 Logger2.logDebug(TAG);
-                t_2 blindPairingFragment = new BlindPairingFragment();
+                Fragment blindPairingFragment = new BlindPairingFragment();
                 Bundle args = new Bundle();
                 args.putInt("MESSAGE_RES_ID", com.selravik.tradfri.lighting.R.string.lets_connect_your_blind_to_the_ikea);
                 args.putInt("IMAGE_RES_ID", com.selravik.tradfri.lighting.R.drawable.ic_control_blind);
                 args.putString("PRIMARY_ACTION", "SHOW_DEVICES_NEEDED_FOR_BLIND_SCREEN");
                 args.putString("SECONDARY_ACTION", "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN");
-                blindPairingFragment.k0(args);
+                blindPairingFragment.setArguments(args);
                 FragmentNavigator.showFragment(this, blindPairingFragment, true);
                 Logger2.logDebug(TAG);
                 break;
@@ -1956,8 +1958,8 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         // INSTANCE_ID is copied to INPUT_INSTANCE_ID, with a missing value reading as 0.
         data.putString("PAIRED_ACCESSORY_TYPE", ToggleState.getInstance().label);
         data.putInt("INPUT_INSTANCE_ID", data.getInt("INSTANCE_ID"));
-        t_2 deviceInputFragment = new DeviceInputFragment();
-        deviceInputFragment.k0(data);
+        Fragment deviceInputFragment = new DeviceInputFragment();
+        deviceInputFragment.setArguments(data);
         FragmentNavigator.replaceFragment(this, deviceInputFragment, true, 0);
     }
 
@@ -1968,10 +1970,10 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         if (l().A(GatewayErrorFragment.class.getCanonicalName()) != null && (errorCode == 22002 || errorCode == 22004)) {
             popBackStackSafely();
         }
-        t_2 errorFragment = new GatewayErrorFragment();
+        Fragment errorFragment = new GatewayErrorFragment();
         Bundle args = new Bundle();
         args.putInt("GATEWAY_ERROR_TYPE", errorCode);
-        errorFragment.k0(args);
+        errorFragment.setArguments(args);
         FragmentNavigator.showFragment(this, errorFragment, true);
         Logger2.logDebug(TAG);
     }
@@ -1985,7 +1987,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             if (Build.VERSION.SDK_INT >= 33) {
                 targetPermission = "android.permission.NEARBY_WIFI_DEVICES";
             }
-            permissionLauncher.a(targetPermission);
+            permissionLauncher.launch(targetPermission);
             return;
         }
 
