@@ -161,10 +161,10 @@ public class Device implements Serializable, Cloneable {
 		final Device d = (Device) super.clone();
 
 		d.batteryLevel = this.batteryLevel;
-		ui.compose.FirmwareVersion = this.FirmwareVersion;
-		ui.compose.Manufacture = this.Manufacture;
-		ui.compose.SerialNumber = this.SerialNumber;
-		ui.compose.ModelNumber = this.ModelNumber;
+		d.FirmwareVersion = this.FirmwareVersion;
+		d.Manufacture = this.Manufacture;
+		d.SerialNumber = this.SerialNumber;
+		d.ModelNumber = this.ModelNumber;
 		d.otaImageType = this.otaImageType;
 		return d;
 	}
