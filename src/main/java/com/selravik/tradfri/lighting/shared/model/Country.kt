@@ -18,7 +18,7 @@ data class Country(@SerializedName("langs") val listOfLanguages:ArrayList<Langua
         return 0
     }
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         dest!!.writeInt(listOfLanguages.size)
         // Languages are written without a class header, so the reader must call Languages.CREATOR
         // directly and not readParcelable.
