@@ -2,7 +2,7 @@ package com.selravik.tradfri.lighting.shared.manager
 
 import android.content.Intent
 import android.os.Bundle
-import coap.CoapClient
+import app.data3.Connection
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.selravik.tradfri.lighting.integration.activity.AppFlipActivity
@@ -90,7 +90,7 @@ internal class DispatchRunnable(
 					requestType = 2
 				}
 
-				val client = self2.client as CoapClient
+				val client = self2.client as Connection
 				val networkResponse = client.sendSync(request)
 				self2.logResponse("moveChandelier remove Accessory  PUT", mfncsJson, networkResponse)
 				// On a null or failed response the store is reloaded; on success it is left as is.

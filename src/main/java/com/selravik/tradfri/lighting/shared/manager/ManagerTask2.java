@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.ui.binding.MultiTypeCallback;
-import coap.CoapGatewayClient;
+import app.data3.Connection;
 import app.coap.UrlBuilder;
 import app.handlers.ErrorLogger;
 import logging.AppLog;
@@ -234,7 +234,7 @@ public final class ManagerTask2 implements Runnable {
                     request2.setRequestType(1);
                     // A null response and an unsuccessful one both lead to notifyFailure(1703);
                     // logResponse is then called with whichever response came back, possibly null.
-                    final NetworkResponse rc2 = ((CoapGatewayClient) requester2.getClient()).sendSync(request2);
+                    final NetworkResponse rc2 = ((Connection) requester2.getClient()).sendSync(request2);
                     if (rc2 != null && rc2.isSuccess()) {
                         AppLog.logDebug("xf.b");
                     }
@@ -256,7 +256,7 @@ public final class ManagerTask2 implements Runnable {
                     request.setRequestUrl(accId != null ? "/15001/".concat(accId) : null);
                     request.setTimeout(5000L);
                     request.setRequestType(3);
-                    final NetworkResponse response = ((CoapGatewayClient) client3.getClient()).sendSync(request);
+                    final NetworkResponse response = ((Connection) client3.getClient()).sendSync(request);
                     client3.logResponse("removeAccessory DElETE", accId, response);
                     if (response != null) {
                         response.isSuccess();
@@ -273,7 +273,7 @@ public final class ManagerTask2 implements Runnable {
                 networkRequest.setRequestUrl(UrlBuilder.buildGroupUrl(String.valueOf(groupId2)));
                 networkRequest.setTimeout(5000L);
                 networkRequest.setRequestType(0);
-                final String payload = ((CoapGatewayClient) deviceService.getClient()).sendSync(networkRequest).getPayloadString();
+                final String payload = ((Connection) deviceService.getClient()).sendSync(networkRequest).getPayloadString();
                 final String tag = deviceService.tag;
                 AppLog.logDebug(tag);
                 // Only a non-null payload is dispatched with code 1; otherwise the result is just
@@ -372,7 +372,7 @@ public final class ManagerTask2 implements Runnable {
                     // The reply is delivered asynchronously through this callback with type 9, not
                     // on this thread.
                     final MultiTypeCallback dispatcher2 = new MultiTypeCallback(deviceRequest, 9);
-                    ((CoapGatewayClient) localClient2).sendAsync(request2, dispatcher2);
+                    ((Connection) localClient2).sendAsync(request2, dispatcher2);
                 }
                 break;
             }

@@ -14,7 +14,7 @@ import callback.RequestCallback;
 import network.requests.ConfigFetcher;
 import network.requests.RequestBase;
 import network.requests.SceneShortcutRequests;
-import transport.RequestClient;
+import app.data3.Connection;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public final class SceneTask implements Runnable {
                 String tag = requests.tag;
                 request.getRequestUrl();
                 Logger2.logDebug(tag);
-                RequestClient client = requests.getClient();
+                Connection client = requests.getClient();
                 RequestCallback callback = new RequestCallback(requests, gatewayId, 21);
                 ((CoapClient2) client).sendAsync(request, callback);
                 break;
