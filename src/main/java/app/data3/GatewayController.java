@@ -197,4 +197,62 @@ public interface GatewayController
     void setGroupScenes(String groupId, List list);
 
     void setAccessoryOn(String accessoryId, String value);
+
+    /**
+     * The names LightingController implements these commands under; the methods above that share a
+     * signature with one of them run the same command.
+     */
+    boolean isConnected();
+
+    void loadGateway();
+
+    void resetGateway();
+
+    void stopPairing();
+
+    void renameAccessory(HSAccessory accessory);
+
+    void selectAccessory(HSAccessory hsAccessory);
+
+    void renameGroup(HSGroup group, String oldGroup);
+
+    void applyLightSettingToAll(LightSetting lightSetting, boolean z);
+
+    void applyScene(Scene scene, String sceneId);
+
+    void setGroupMembers(String id, List groupName);
+
+    void setSceneTimes(String scene, String gatewayID, String selectedGroupsName);
+
+    void setColorTemp(int groupId, int colorTemp);
+
+    void setGatewayName(String menuOption);
+
+    void deleteDevice(String deviceName);
+
+    void selectSunsetSetting(String name);
+
+    void setToken(String secretKey);
+
+    void selectGroup(String name);
+
+    void setGatewayIp(String deviceName);
+
+    void setGatewayUrl(String menuOption);
+
+    void setSceneName(int deviceId, String deviceName);
+
+    void setDeviceName(int deviceId, String deviceName);
+
+    void setAccessoryLabel(int deviceId, String deviceLabel);
+
+    void updateGroupName(String groupName, String sceneIconID);
+
+    void requestScene(String groupName, String sceneIconID);
+
+    void setSceneIcon(String sceneIconID, String groupName);
+
+    void setAccessoryCredentials(String id, String secret);
+
+    void setGroupSettings(String gatewayName, String groupName);
 }

@@ -1036,4 +1036,141 @@ public class LightingController implements GatewayController {
         Runnable runnable = new SceneTask(this, gatewayName, groupName, 3);
         executor.execute(runnable);
     }
+
+    // The GatewayController names of commands above: each runs the command it shares a signature with.
+
+    @Override
+    public boolean isGatewayReady() {
+        return isConnected();
+    }
+
+    @Override
+    public void reloadGateway() {
+        loadGateway();
+    }
+
+    @Override
+    public void resetScenes() {
+        resetGateway();
+    }
+
+    @Override
+    public void clearSelected() {
+        stopPairing();
+    }
+
+    @Override
+    public void updateAccessory(HSAccessory accessory) {
+        renameAccessory(accessory);
+    }
+
+    @Override
+    public void resetAccessory(HSAccessory accessory) {
+        selectAccessory(accessory);
+    }
+
+    @Override
+    public void updateGroup(HSGroup group, String name) {
+        renameGroup(group, name);
+    }
+
+    @Override
+    public void setLightSetting(LightSetting lightSetting, boolean enabled) {
+        applyLightSettingToAll(lightSetting, enabled);
+    }
+
+    @Override
+    public void updateScene(Scene scene, String name) {
+        applyScene(scene, name);
+    }
+
+    @Override
+    public void setGroupScenes(String groupId, List list) {
+        setGroupMembers(groupId, list);
+    }
+
+    @Override
+    public void sendAccessoryCommand(String accessoryId, String first, String second) {
+        setSceneTimes(accessoryId, first, second);
+    }
+
+    @Override
+    public void setGroupColor(int groupId, int color) {
+        setColorTemp(groupId, color);
+    }
+
+    @Override
+    public void updateGatewayName(String name) {
+        setGatewayName(name);
+    }
+
+    @Override
+    public void removeDevice(String deviceId) {
+        deleteDevice(deviceId);
+    }
+
+    @Override
+    public void identifyDevice(String deviceId) {
+        selectSunsetSetting(deviceId);
+    }
+
+    @Override
+    public void setAuthToken(String token) {
+        setToken(token);
+    }
+
+    @Override
+    public void setGatewayState(String state) {
+        selectGroup(state);
+    }
+
+    @Override
+    public void setRandomEnabled(String value) {
+        setGatewayIp(value);
+    }
+
+    @Override
+    public void setDstEnabled(String value) {
+        setGatewayUrl(value);
+    }
+
+    @Override
+    public void setGroupName(int groupId, String groupName) {
+        setSceneName(groupId, groupName);
+    }
+
+    @Override
+    public void renameGroup(int groupId, String name) {
+        setDeviceName(groupId, name);
+    }
+
+    @Override
+    public void setColorTemp(int deviceId, String value) {
+        setAccessoryLabel(deviceId, value);
+    }
+
+    @Override
+    public void applyScene(String groupId, String sceneId) {
+        updateGroupName(groupId, sceneId);
+    }
+
+    @Override
+    public void setAccessoryName(String accessoryId, String name) {
+        requestScene(accessoryId, name);
+    }
+
+    @Override
+    public void setSceneTimes(String start, String end) {
+        setSceneIcon(start, end);
+    }
+
+    @Override
+    public void setGatewaySettings(String key, String value) {
+        setAccessoryCredentials(key, value);
+    }
+
+    @Override
+    public void setAccessoryOn(String accessoryId, String value) {
+        setGroupSettings(accessoryId, value);
+    }
 }
