@@ -70,6 +70,13 @@ public class UrlBuilder {
         return "/15010/" + id;
     }
 
+    /** Gateway instance ids are never negative. */
+    public static void validate(int id) {
+        if (id < 0) {
+            throw new IllegalArgumentException("Invalid instance id " + id);
+        }
+    }
+
     /**
      * The CoAP wrapper over the network settings in the stream: plain, or DTLS with the given PSK
      * identity and key.

@@ -190,7 +190,7 @@ abstract class TextHelpers {
             id: String?,
         ): StringBuilder {
             // The returned builder is always empty; neither argument is appended to it.
-            kotlin.jvm.internal.j_2.e(creatorState, id)
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(creatorState, id)
             return StringBuilder()
         }
 

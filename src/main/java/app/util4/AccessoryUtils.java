@@ -335,4 +335,14 @@ public final class AccessoryUtils {
     public static boolean allMatch(List accessories, boolean plainOutlets) {
         return allAccessoriesMatch(new String[]{plainOutlets ? "22" : "35"}, accessories);
     }
+
+    /** Stops a request for a security mode that the CoAP client does not have. */
+    public static void fail() {
+        throw new UnsupportedOperationException("Unsupported gateway security mode");
+    }
+
+    /** Stops a gateway task for a guard code that no task handles. */
+    public static void unusedCollectionsStub() {
+        throw new UnsupportedOperationException("Unsupported gateway task");
+    }
 }
