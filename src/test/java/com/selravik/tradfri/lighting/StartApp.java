@@ -1,0 +1,542 @@
+package com.selravik.tradfri.lighting;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Locale;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.cloud.CloudServer;
+
+/**
+ * The start (README "Start"): not a test. Launches the manifest's LAUNCHER activity under
+ * Robolectric with the real Application class, the stand-ins already running on loopback, follows
+ * every activity the app starts, and after each step prints the activity, the fragments on screen
+ * and the texts a person sees, and saves a PNG of the screen where native graphics run (x86_64).
+ * Steps, separated by ';' in -Dsteps: tap:&lt;text or view id&gt;, type:&lt;view id&gt;=&lt;text&gt;,
+ * back, wait:&lt;ms&gt;.
+ */
+@RunWith(StartApp.Runner.class)
+public class StartApp {
+
+    /** Native graphics (for PNGs) where Robolectric ships them; the legacy mode elsewhere. */
+    public static class Runner extends RobolectricTestRunner {
+        static {
+            String arch = System.getProperty("os.arch");
+            if (System.getProperty("robolectric.graphicsMode") == null) {
+                System.setProperty("robolectric.graphicsMode",
+                        "amd64".equals(arch) || "x86_64".equals(arch) ? "NATIVE" : "LEGACY");
+            }
+        }
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+    }
+
+    /** One activity the app has started, with the request that started it. */
+    static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent) {
+            this.controller = controller;
+            this.intent = intent;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    final Deque<Entry> stack = new ArrayDeque<>();
+    final File shots = new File("target/start");
+    final boolean png = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
+    int step;
+
+    @BeforeClass
+    public static void standIns() {
+        CloudServer.start();
+    }
+
+    @Test
+    public void start() throws Exception {
+        shots.mkdirs();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
+        launch.setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
+        open(launch);
+        report("start");
+        String steps = System.getProperty("steps", "");
+        for (String s : steps.split(";")) {
+            s = s.trim();
+            if (s.isEmpty()) {
+                continue;
+            }
+            try {
+                perform(s);
+            } catch (RuntimeException | AssertionError e) {
+                System.out.println("!! step '" + s + "' failed: " + e);
+            }
+            report(s);
+            if (stack.isEmpty()) {
+                System.out.println("== the app has no activity left");
+                break;
+            }
+        }
+    }
+
+    void perform(String s) {
+        if (s.equals("back")) {
+            Dialog dialog = topDialog();
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else {
+                ((androidx.activity.ComponentActivity) top()).getOnBackPressedDispatcher().onBackPressed();
+            }
+        } else if (s.startsWith("wait:")) {
+            waitFor(Long.parseLong(s.substring(5).trim()));
+            return;
+        } else if (s.startsWith("tap:")) {
+            tap(s.substring(4));
+        } else if (s.startsWith("type:")) {
+            String arg = s.substring(5);
+            int eq = arg.indexOf('=');
+            type(arg.substring(0, eq), arg.substring(eq + 1));
+        } else {
+            throw new IllegalArgumentException("unknown step");
+        }
+        settle();
+    }
+
+    // ---- activities ----
+
+    void open(Intent intent) {
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Entry below = stack.peek();
+        if (below != null && !below.activity().isFinishing()) {
+            below.controller.pause();
+        }
+        Entry entry = new Entry(Robolectric.buildActivity(cls, intent), intent);
+        stack.push(entry);
+        System.out.println("-> starts " + cls.getName());
+        entry.controller.setup();
+        if (below != null && !below.activity().isFinishing()) {
+            below.controller.stop();
+        }
+        settle();
+    }
+
+    /** Runs the main looper and follows the activities started and finished meanwhile. */
+    void settle() {
+        long quiet = 0;
+        for (int i = 0; i < 400 && quiet < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = follow();
+            if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quiet = 0;
+            } else {
+                sleep(10);
+                ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+                quiet += 10;
+            }
+        }
+    }
+
+    boolean follow() {
+        boolean changed = false;
+        if (!stack.isEmpty()) {
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                started.add(0, next);
+            }
+            shadowOf(top()).clearNextStartedActivities();
+            for (ShadowActivity.IntentForResult r : started) {
+                changed = true;
+                Intent intent = r.intent;
+                if (intent.getComponent() == null) {
+                    ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+                    if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                        System.out.println("-> leaves the app: " + intent);
+                        continue;
+                    }
+                    intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+                }
+                open(intent);
+            }
+        }
+        // Finished activities leave; the one below gets their result and comes back.
+        for (Entry e : new ArrayList<>(stack)) {
+            if (e.activity().isFinishing() || e.activity().isDestroyed()) {
+                changed = true;
+                boolean wasTop = e == stack.peek();
+                stack.remove(e);
+                System.out.println("<- finishes " + e.activity().getClass().getName());
+                if (!e.activity().isDestroyed()) {
+                    e.controller.pause().stop().destroy();
+                }
+                Entry below = stack.peek();
+                if (wasTop && below != null && !below.activity().isFinishing()) {
+                    ShadowActivity child = shadowOf(e.activity());
+                    shadowOf(below.activity()).receiveResult(e.intent, child.getResultCode(), child.getResultIntent());
+                    below.controller.restart().resume();
+                }
+            }
+        }
+        return changed;
+    }
+
+    Activity top() {
+        return stack.peek().activity();
+    }
+
+    void waitFor(long ms) {
+        for (long t = 0; t < ms; t += 20) {
+            sleep(20);
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            follow();
+            if (stack.isEmpty()) {
+                return;
+            }
+        }
+        settle();
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    // ---- what is on screen ----
+
+    Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                top = d;
+            }
+        }
+        return top;
+    }
+
+    List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (!stack.isEmpty()) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    void report(String what) {
+        step++;
+        System.out.println();
+        System.out.println("== step " + step + ": " + what);
+        if (stack.isEmpty()) {
+            return;
+        }
+        Activity a = top();
+        System.out.println("activity: " + a.getClass().getName());
+        if (a instanceof FragmentActivity) {
+            StringBuilder sb = new StringBuilder();
+            fragments(((FragmentActivity) a).getSupportFragmentManager(), "", sb);
+            System.out.print(sb.length() == 0 ? "fragments: none\n" : "fragments:\n" + sb);
+        }
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            System.out.println("dialog: " + dialog.getClass().getName());
+        }
+        System.out.println("on screen:");
+        for (View root : roots()) {
+            List<String> lines = new ArrayList<>();
+            texts(root, lines);
+            for (String line : lines) {
+                System.out.println("  " + line);
+            }
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("toast: " + toast);
+        }
+        if (png) {
+            screenshot(String.format(Locale.ROOT, "%02d-%s.png", step, a.getClass().getSimpleName()));
+        }
+    }
+
+    static void fragments(FragmentManager fm, String indent, StringBuilder sb) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.isAdded() && !f.isHidden() && (f.getView() == null || f.isVisible())) {
+                sb.append(indent).append("  ").append(f.getClass().getName()).append('\n');
+                fragments(f.getChildFragmentManager(), indent + "  ", sb);
+            }
+        }
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() < 0x01000000) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof ViewRootForTest) {
+            composeTexts(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText() != null && t.getText().length() > 0) {
+                line.append('"').append(t.getText()).append('"');
+            } else if (t.getHint() != null && t.getHint().length() > 0) {
+                line.append("hint \"").append(t.getHint()).append('"');
+            }
+        }
+        if (v.getContentDescription() != null && v.getContentDescription().length() > 0) {
+            line.append(line.length() > 0 ? " " : "").append("desc \"").append(v.getContentDescription()).append('"');
+        }
+        if (line.length() > 0) {
+            String id = idName(v);
+            String kind = v instanceof EditText ? "field" : v.isClickable() ? "button" : null;
+            if (v instanceof Checkable) {
+                kind = ((Checkable) v).isChecked() ? "checked" : "unchecked";
+            }
+            out.add(line + (id != null ? "  #" + id : "") + (kind != null ? "  [" + kind + "]" : ""));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    static <T> T get(SemanticsConfiguration config, androidx.compose.ui.semantics.SemanticsPropertyKey<T> key) {
+        return config.contains(key) ? config.get(key) : null;
+    }
+
+    static void composeTexts(SemanticsNode node, List<String> out) {
+        SemanticsConfiguration c = node.getConfig();
+        StringBuilder line = new StringBuilder();
+        List<AnnotatedString> text = get(c, SemanticsProperties.INSTANCE.getText());
+        if (text != null) {
+            for (AnnotatedString s : text) {
+                line.append('"').append(s.getText()).append('"');
+            }
+        }
+        List<String> desc = get(c, SemanticsProperties.INSTANCE.getContentDescription());
+        if (desc != null && !desc.isEmpty()) {
+            line.append(line.length() > 0 ? " " : "").append("desc \"").append(String.join(" ", desc)).append('"');
+        }
+        if (line.length() > 0) {
+            out.add(line + (c.contains(SemanticsActions.INSTANCE.getOnClick()) ? "  [button]" : ""));
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            composeTexts(child, out);
+        }
+    }
+
+    // ---- steps ----
+
+    void tap(String what) {
+        for (View root : roots()) {
+            if (tapIn(root, what)) {
+                return;
+            }
+        }
+        throw new IllegalStateException("nothing on screen shows or is called '" + what + "'");
+    }
+
+    static boolean matches(View v, String what) {
+        return what.equals(idName(v))
+                || v instanceof TextView && what.contentEquals(((TextView) v).getText())
+                || v.getContentDescription() != null && what.contentEquals(v.getContentDescription());
+    }
+
+    static boolean tapIn(View v, String what) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof ViewRootForTest) {
+            return tapNode(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), what, null);
+        }
+        if (matches(v, what)) {
+            View target = v;
+            while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            (target != null && target.isClickable() ? target : v).performClick();
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (tapIn(g.getChildAt(i), what)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean tapNode(SemanticsNode node, String what, AccessibilityAction<Function0<Boolean>> clickable) {
+        SemanticsConfiguration c = node.getConfig();
+        AccessibilityAction<Function0<Boolean>> onClick = get(c, SemanticsActions.INSTANCE.getOnClick());
+        if (onClick != null) {
+            clickable = onClick;
+        }
+        List<AnnotatedString> text = get(c, SemanticsProperties.INSTANCE.getText());
+        List<String> desc = get(c, SemanticsProperties.INSTANCE.getContentDescription());
+        boolean hit = text != null && text.stream().anyMatch(s -> s.getText().equals(what))
+                || desc != null && desc.contains(what);
+        if (hit && clickable != null) {
+            clickable.getAction().invoke();
+            return true;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            if (tapNode(child, what, clickable)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void type(String id, String text) {
+        for (View root : roots()) {
+            View v = find(root, id);
+            if (v instanceof EditText) {
+                ((EditText) v).setText(text);
+                return;
+            }
+            if (v instanceof ViewRootForTest && typeNode(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text)) {
+                return;
+            }
+        }
+        throw new IllegalStateException("no field '" + id + "' on screen");
+    }
+
+    static View find(View v, String id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (id.equals(idName(v)) || v instanceof ViewRootForTest) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first editable Compose node takes the text. */
+    static boolean typeNode(SemanticsNode node, String text) {
+        AccessibilityAction<Function1<AnnotatedString, Boolean>> setText = get(node.getConfig(), SemanticsActions.INSTANCE.getSetText());
+        if (setText != null) {
+            setText.getAction().invoke(new AnnotatedString(text, java.util.Collections.emptyList(), java.util.Collections.emptyList()));
+            return true;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            if (typeNode(child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void screenshot(String name) {
+        View root = roots().get(roots().size() - 1);
+        int w = root.getWidth();
+        int h = root.getHeight();
+        if (w <= 0 || h <= 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            View d = dialog.getWindow().getDecorView();
+            Canvas canvas = new Canvas(bitmap);
+            canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
+        File file = new File(shots, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("screen: " + file.getPath());
+        } catch (Exception e) {
+            System.out.println("screen: no PNG (" + e + ")");
+        }
+    }
+}

@@ -1,0 +1,299 @@
+/*
+ * Stand-in for the vendor's cloud HTTPS services that the app reads (policy service, onboarding
+ * documents, app-version details, meta config, support config, contact details, market info).
+ * One loopback HTTPS server answers for every host name: it binds port 443 on a free 127.x.y.z
+ * address and writes that address for each name into the file named by the JVM setting
+ * -Djdk.net.hosts.file, so the app's fixed URLs reach it unchanged. Its certificate (made with
+ * the JDK's keytool, one SAN a host) becomes the JVM's default trust. It holds what it serves in
+ * memory: the published policy, the latest app version and the markets with their languages;
+ * a test may publish a new policy or app version, and unknown markets or paths answer 404.
+ */
+package stubs.cloud;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+public final class CloudServer {
+    public static final String POLICY = "policyservice.example";
+    public static final String APP_DETAILS = "supportdetails.config.example";
+    public static final String DOCUMENTS = "docs.vendor.example";
+    public static final String META_CONFIG = "meta.config.vendor.example";
+    public static final String SUPPORT_CONFIG = "config.example";
+    public static final String CONTACT = "support-details.example";
+    public static final String MARKETS = "markets.config.example";
+    public static final String INTEGRATION = "integration.config.example";
+    static final String[] HOSTS = {POLICY, APP_DETAILS, DOCUMENTS, META_CONFIG, SUPPORT_CONFIG, CONTACT, MARKETS, INTEGRATION};
+
+    private static CloudServer instance;
+
+    /** The published terms, privacy and cookie policy dates (ms). */
+    public volatile long termsTimestamp = 1_600_000_000_000L;
+    public volatile long privacyTimestamp = 1_600_000_000_000L;
+    public volatile long cookieTimestamp = 1_600_000_000_000L;
+    /** The app version the store offers. */
+    public volatile int latestVersionCode = 1;
+    public volatile String latestVersionName = "1.0";
+    /** Where the caller's address is located (the market-info reply header). */
+    public volatile String detectedCountry = "SE";
+    /** Market -> languages it serves; the first is its default. */
+    public final Map<String, String[]> markets = new LinkedHashMap<>();
+    public final List<String> requests = new ArrayList<>();
+
+    private final Gson gson = new Gson();
+    public final String address;
+
+    private CloudServer() throws Exception {
+        markets.put("SE", new String[]{"sv", "en"});
+        markets.put("US", new String[]{"en", "es"});
+        markets.put("DE", new String[]{"de", "en"});
+        markets.put("CN", new String[]{"zh"});
+        File hosts = new File(System.getProperty("jdk.net.hosts.file", "target/hosts"));
+        hosts.getAbsoluteFile().getParentFile().mkdirs();
+        SSLContext ssl = sslContext(new File(hosts.getAbsoluteFile().getParentFile(), "cloud-stand-in.p12"));
+        HttpsServer server = null;
+        Random random = new Random();
+        String ip = null;
+        // A free loopback address: port 443 is what the app's URLs name
+        while (server == null) {
+            ip = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(253));
+            try {
+                server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(ip), 443), 0);
+            } catch (BindException taken) {
+                server = null;
+            }
+        }
+        address = ip;
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "cloud-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.createContext("/", this::handle);
+        server.start();
+        StringBuilder map = new StringBuilder("127.0.0.1 localhost\n");
+        for (String host : HOSTS) {
+            map.append(ip).append(' ').append(host).append('\n');
+        }
+        Files.write(hosts.toPath(), map.toString().getBytes(StandardCharsets.UTF_8));
+        SSLContext.setDefault(ssl);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+    }
+
+    /** Starts the stand-in once a JVM (or returns the running one). */
+    public static synchronized CloudServer start() {
+        if (instance == null) {
+            try {
+                instance = new CloudServer();
+            } catch (Exception e) {
+                throw new IllegalStateException("cloud stand-in: " + e, e);
+            }
+        }
+        return instance;
+    }
+
+    /** Publishes changed terms and privacy policy dated now. */
+    public void publishPolicyUpdate() {
+        termsTimestamp = privacyTimestamp = System.currentTimeMillis();
+    }
+
+    private static SSLContext sslContext(File store) throws Exception {
+        char[] pass = "stand-in".toCharArray();
+        if (!store.exists()) {
+            StringBuilder san = new StringBuilder("SAN=");
+            for (String host : HOSTS) {
+                san.append(san.length() > 4 ? "," : "").append("dns:").append(host);
+            }
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "cloud", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=cloud stand-in", "-ext", san.toString(), "-keystore", store.getPath(),
+                    "-storetype", "PKCS12", "-storepass", "stand-in", "-keypass", "stand-in")
+                    .redirectErrorStream(true).start();
+            p.getInputStream().readAllBytes();
+            if (p.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            keys.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, pass);
+        KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
+        trust.load(null, null);
+        trust.setCertificateEntry("cloud", keys.getCertificate("cloud"));
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trust);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        return ssl;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> query = new LinkedHashMap<>();
+        if (ex.getRequestURI().getRawQuery() != null) {
+            for (String pair : ex.getRequestURI().getQuery().split("&")) {
+                int eq = pair.indexOf('=');
+                query.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+            }
+        }
+        synchronized (requests) {
+            requests.add(ex.getRequestMethod() + " https://" + host + ex.getRequestURI());
+        }
+        Object body = null;
+        String[] seg = path.split("/");
+        switch (host) {
+            case POLICY:
+                // /<country>/<language>/getPolicyUpdate
+                if (seg.length == 4 && seg[3].equals("getPolicyUpdate") && markets.containsKey(seg[1])) {
+                    body = policy(seg[1], seg[2]);
+                }
+                break;
+            case APP_DETAILS:
+                if (path.equals("/AppDetails")) {
+                    body = map("versionCode", latestVersionCode, "versionName", latestVersionName);
+                }
+                break;
+            case DOCUMENTS:
+                // /app/documents/onboarding/<region>.json
+                if (path.startsWith("/app/documents/onboarding/") && path.endsWith(".json")) {
+                    String region = path.substring(26, path.length() - 5).toUpperCase(Locale.ROOT);
+                    if (markets.containsKey(region)) {
+                        body = documents(region);
+                    }
+                }
+                break;
+            case META_CONFIG:
+                body = metaConfig(query.get("region"));
+                break;
+            case SUPPORT_CONFIG:
+                if (path.equals("/support/v1/config") && markets.containsKey(String.valueOf(query.get("market")).toUpperCase(Locale.ROOT))) {
+                    body = products(query.get("market"), query.get("products"));
+                }
+                break;
+            case CONTACT:
+                // /<country>/contactinfo
+                if (seg.length == 3 && seg[2].equals("contactinfo") && markets.containsKey(seg[1].toUpperCase(Locale.ROOT))) {
+                    body = map("ContactDetails", List.of(map("DescriptionPhone", "Customer service " + seg[1].toUpperCase(Locale.ROOT),
+                            "Email", "support@" + seg[1].toLowerCase(Locale.ROOT) + ".vendor.example", "Phone", "+00 100 " + seg[1].toUpperCase(Locale.ROOT))));
+                }
+                break;
+            case MARKETS:
+                ex.getResponseHeaders().add("detected-country", detectedCountry);
+                body = marketInfo();
+                break;
+            default:
+        }
+        byte[] bytes = (body == null ? "{\"error\":\"not found\"}" : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json");
+        ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Object policy(String country, String language) {
+        return map("titleText", "Terms and Privacy Policy (" + country + "/" + language + ")",
+                "descriptionText", "We have updated our Terms and Conditions and Privacy Policy.",
+                "lastUpdatedTimestampTnC", termsTimestamp, "lastUpdatedTimestampPP", privacyTimestamp,
+                "lastUpdatedTimestampCookie", cookieTimestamp,
+                "passcodeEnabled", map("minimumAppVersion", latestVersionCode, "enablePasscodeFlow", true));
+    }
+
+    private Object documents(String region) {
+        List<Object> privacy = new ArrayList<>();
+        List<Object> consent = new ArrayList<>();
+        for (String lang : markets.get(region)) {
+            List<Object> links = List.of(map("title", "Privacy policy", "link", "https://www.vendor.example/" + lang + "/privacy",
+                    "is_open_outside", false, "navigation_title", "Privacy policy"));
+            privacy.add(map("code", lang,
+                    "privacy_statement_text", List.of(map("heading", "Your data (" + region + ")",
+                            "description", "We use the data you share to run the app and improve it.")),
+                    "privacy_consent", consentText("Share usage data", "Don't share usage data"),
+                    "links", links));
+            consent.add(map("code", lang, "introduction", "We use cookies to make the app work and to improve it.",
+                    "cookie_consents", List.of(consentText("Allow analytics cookies", "Only necessary cookies")),
+                    "analytics_text", "Analytics cookies help us understand how the app is used.",
+                    "links", links));
+        }
+        String defaultLanguage = markets.get(region)[0];
+        return map("region", region, "documents", List.of(
+                map("name", "privacy", "default_language", defaultLanguage, "privacy_languages", privacy),
+                map("name", "cookies", "default_language", defaultLanguage, "consent_languages", consent)));
+    }
+
+    private static Object consentText(String yes, String no) {
+        return map("consent_yes_text", yes, "consent_yes_text_desc", yes + ".", "consent_no_text", no, "consent_no_text_desc", no + ".");
+    }
+
+    private Object metaConfig(String region) {
+        String base = "https://" + INTEGRATION + "/" + (region == null ? "global" : region.toLowerCase(Locale.ROOT));
+        return map("REGION", region == null ? "" : region, "COGNITO_ID_API_URL", base + "/cognito", "COGNITO_ID_GH_API_URL", base + "/cognito-gh",
+                "CERTIFICATE_API_URL", base + "/certificate", "IOT_ENDPOINT", INTEGRATION, "INTEGRATION_RESOURCE_API_URL", base + "/integration",
+                "GH_DEEP_LINK", base + "/gh", "INTEGRATION_STATUS", base + "/status", "PASS_CODE", base + "/passcode",
+                "ENABLE_ALEXA_LINK", base + "/alexa/enable", "ALEXA_APP_LINK", base + "/alexa/app", "ENABLE_GH_LINK", base + "/gh/enable",
+                "CLIENT_ID_API_URL", base + "/client", "API_KEY", "");
+    }
+
+    private Object products(String market, String products) {
+        List<Object> list = new ArrayList<>();
+        for (String product : String.valueOf(products).split(",")) {
+            List<Object> links = new ArrayList<>();
+            for (String lang : markets.get(market.toUpperCase(Locale.ROOT))) {
+                links.add(map("languageCode", lang, "link", "https://www.vendor.example/" + market.toLowerCase(Locale.ROOT) + "/" + lang + "/" + product));
+            }
+            list.add(map("productId", product, "links", links));
+        }
+        return map("products", list);
+    }
+
+    private Object marketInfo() {
+        List<Object> countries = new ArrayList<>();
+        for (Map.Entry<String, String[]> market : markets.entrySet()) {
+            List<Object> langs = new ArrayList<>();
+            for (String lang : market.getValue()) {
+                langs.add(map("LnCode", lang, "Langauge", new Locale(lang).getDisplayLanguage(new Locale(lang)),
+                        "IKEAcountryCode", market.getKey(), "default", lang.equals(market.getValue()[0])));
+            }
+            countries.add(map("CountryName", new Locale("", market.getKey()).getDisplayCountry(Locale.ENGLISH),
+                    "CountryCode", market.getKey(), "langs", langs));
+        }
+        return map("listOfCountries", countries);
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}
