@@ -1,6 +1,6 @@
 package app.filter
 
-import app.ui.c_2
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import app.base.BaseBindingFragment
 import app.ui.binding.SeekBarScrollBaseBinding
@@ -28,13 +28,13 @@ class InspectFilterFragment2 : BaseBindingFragment<SeekBarScrollBaseBinding, Fil
         return R.layout.fragment_inspect_filter
     }
 
-    override fun M(savedInstanceState: Bundle?) {
-        super.M(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         binding = dataBinding!! as SeekBarScrollBaseBinding
         accessory = arguments?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?
 
         val vm = createViewModel()
-        vm.sliderPositions.observe(J(),
+        vm.sliderPositions.observe(getViewLifecycleOwner(),
             FunctionObserver({ pos ->
                 val progress = pos as Int
                 // These three keys are the ones HelpSupportFragment2 reads, so renaming one breaks
@@ -51,7 +51,7 @@ class InspectFilterFragment2 : BaseBindingFragment<SeekBarScrollBaseBinding, Fil
 
         // The emitted value is a dimen resource id, which is converted to pixels before being
         // applied as card elevation.
-        createViewModel().sliderFilterLive.observe(J(),
+        createViewModel().sliderFilterLive.observe(getViewLifecycleOwner(),
             FunctionObserver({ elevation ->
                 binding.cardView.setElevation(
                     host.getResources().getDimension(elevation as Int)
@@ -71,7 +71,7 @@ class InspectFilterFragment2 : BaseBindingFragment<SeekBarScrollBaseBinding, Fil
 
     override fun createViewModel(): FilterSliderViewModel {
         val appViewModelFactory = AppViewModelFactory.getInstance(application)
-        return c_2(this, appViewModelFactory).k(FilterSliderViewModel::class.java)
+        return ViewModelProvider(this, appViewModelFactory).get(FilterSliderViewModel::class.java)
     }
 
     override fun bindSeekbar(view: IndicatorSeekbar) {

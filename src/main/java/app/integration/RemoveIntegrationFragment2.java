@@ -113,7 +113,9 @@ public class RemoveIntegrationFragment2 extends ActionBarFragment implements Vie
                 binding.actionButton.setOnClickListener(dismissListener);
                 binding.titleText.setText(title);
                 binding.messageText.setText(label);
-                androidx.fragment.app.m_2.t(timerDialog, binding.n, false, android.R.color.transparent);
+                timerDialog.setContentView(binding.n);
+                timerDialog.setCancelable(false);
+                timerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog = timerDialog;
                 LightingUtils.setDialogWidth(getHostActivity(), dialog);
                 break;
@@ -170,7 +172,7 @@ public class RemoveIntegrationFragment2 extends ActionBarFragment implements Vie
     @Override
     public final void onPause() {
         super.onPause();
-        x3.b_2.a(getHostActivity()).d(mReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getHostActivity()).unregisterReceiver(mReceiver);
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -194,7 +196,7 @@ public class RemoveIntegrationFragment2 extends ActionBarFragment implements Vie
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.product.integration.failed");
         intentFilter.addAction("action.update.gateway.detail.status");
-        x3.b_2.a(getHostActivity()).b(mReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getHostActivity()).registerReceiver(mReceiver, intentFilter);
         if (this.mIsDialogShown) {
             showErrorDialog(this.mErrorDialog);
         }

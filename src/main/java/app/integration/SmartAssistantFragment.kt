@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.m_2
 import app.adapter.MultiTypeAdapter
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger
@@ -117,8 +116,8 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
         googleTimeoutHandler.removeCallbacksAndMessages(null)
         alexaTimeoutHandler.removeCallbacksAndMessages(null)
         val applicationContext = activityHost()?.applicationContext ?: return
-        val lm = x3.b_2.a(applicationContext)
-        lm.d(mBroadcastReceiver)
+        val lm = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(applicationContext)
+        lm.unregisterReceiver(mBroadcastReceiver)
     }
 
     /** @suppress */
@@ -161,8 +160,8 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
         filter.addAction("action.config.received")
         filter.addAction("action.update.gateway.detail.status")
         val applicationContext = activityHost()?.applicationContext ?: return
-        x3.b_2.a(applicationContext)
-            .b(mBroadcastReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(applicationContext)
+            .registerReceiver(mBroadcastReceiver,
                 filter)
     }
 
@@ -347,7 +346,9 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
         }
         dialogBinding.titleLabel.text = title
         dialogBinding.dialogMessage.text = message
-        m_2.t(timerDialog, dialogBinding.root, false, android.R.color.transparent)
+        timerDialog.setContentView(dialogBinding.root)
+        timerDialog.setCancelable(false)
+        timerDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         dialog = timerDialog
         setDialogWidth(activityHost(), dialog)
     }

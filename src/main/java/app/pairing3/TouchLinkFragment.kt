@@ -1,8 +1,9 @@
 package app.pairing3
 
+import android.content.IntentFilter
+
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.m_2
 import app.analytics.AnalyticsLogger
 import app.catalog.DeviceOnboarding
 import app.model3.ButtonActions
@@ -19,7 +20,7 @@ import app.ui.IncludedLayouts
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import firmware.ObserverAdapter
-import x3.b_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * A class that represents the steps of onboarding (touch linking) a device.
@@ -217,8 +218,8 @@ class TouchLinkFragment : OnboardingBaseFragment() {
     override fun V() {
         super.V()
         // This must pass the instance registered in X and use the same application context.
-        b_2.a(hostContext.applicationContext)
-            .d(broadcastReceiver)
+        LocalBroadcastManager.getInstance(hostContext.applicationContext)
+            .unregisterReceiver(broadcastReceiver)
     }
 
     override fun onPairValuesReady(pairValues: ColorSettingPair) {
@@ -228,13 +229,9 @@ class TouchLinkFragment : OnboardingBaseFragment() {
     override fun X() {
         super.X()
         // Start listening for the time out, new accessory paired and new device events.
-        val intentFilter = m_2.h(
-            "action.time.out",
-            "action.new.accessory.paired",
-            "action.new.device.detected"
-        )
-        b_2.a(hostContext.applicationContext)
-            .b(broadcastReceiver, intentFilter)
+        val intentFilter = IntentFilter("action.time.out").apply { addAction("action.new.accessory.paired"); addAction("action.new.device.detected") }
+        LocalBroadcastManager.getInstance(hostContext.applicationContext)
+            .registerReceiver(broadcastReceiver, intentFilter)
         onBoardingVM.checkTimeouts()
     }
 

@@ -45,7 +45,7 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
         setupActionBar();
         adapter = new TimerAdapter(gatewayActivity);
         LinearLayoutManager manager = new LinearLayoutManager(1);
-        manager.e1(1);
+        manager.setOrientation(1);
         binding4.recyclerView.setLayoutManager(manager);
         binding4.recyclerView.setAdapter(adapter);
         binding4.fab.setOnClickListener(this);
@@ -66,9 +66,9 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
             binding4.layout.setVisibility(8);
         }
         // Observers are registered after the adapter exists, so list updates always find it.
-        createViewModel().editTimerEvent.observe(J(), new TimerListObserver(this, 0));
-        createViewModel().taskToggled.observe(J(), new TimerListObserver(this, 1));
-        createViewModel().timerList.observe(J(), new TimerListObserver(this, 2));
+        createViewModel().editTimerEvent.observe(getViewLifecycleOwner(), new TimerListObserver(this, 0));
+        createViewModel().taskToggled.observe(getViewLifecycleOwner(), new TimerListObserver(this, 1));
+        createViewModel().timerList.observe(getViewLifecycleOwner(), new TimerListObserver(this, 2));
     }
 
     @Override
@@ -99,7 +99,9 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
     @Override
     public final void onResume() {
         super.onResume();
-        IntentFilter filter = androidx.fragment.app.m_2.h("action.smart_task.updated", "action.smart_task.created", "action.new.smart_task.deleted");
+        IntentFilter filter = new IntentFilter("action.smart_task.updated");
+        filter.addAction("action.smart_task.created");
+        filter.addAction("action.new.smart_task.deleted");
         LocalBroadcastManager.getInstance(host2.getApplicationContext()).registerReceiver(receiver2, filter);
         // A negative saved position skips the scroll restore.
         if (createViewModel().getScrollPosition() >= 0) {

@@ -3,7 +3,6 @@ package app.blinds.dialog;
 import android.content.IntentFilter;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.m_2;
 
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
@@ -11,7 +10,7 @@ import app.pairing.ActionBroadcastReceiver;
 
 import com.selravik.tradfri.lighting.common.LSApplication;
 
-import x3.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Adds a receiver for "action.error.fragment.view", registered in X and unregistered in V. Also
@@ -22,28 +21,27 @@ public class BaseLightFragment extends DialogFragment {
     public final ActionBroadcastReceiver updateReceiver = new ActionBroadcastReceiver(this, 21);
 
     @Override
-    public void V() {
-        M = true;
-        LocalBroadcastManager.getInstance(A()).unregisterReceiver(updateReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
     }
 
     @Override
-    public void X() {
-        M = true;
-        IntentFilter intentFilter = m_2.g(
-                "action.error.fragment.view");
-        LocalBroadcastManager.getInstance(A()).registerReceiver(updateReceiver, intentFilter);
+    public void onResume() {
+        super.onResume();
+        IntentFilter intentFilter = new IntentFilter("action.error.fragment.view");
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, intentFilter);
     }
 
     /**
-     * Returns null when A() is null or the application context is not an LSApplication.
+     * Returns null when getActivity() is null or the application context is not an LSApplication.
      */
     public final GatewayController getDeviceManager() {
         GatewayController deviceManager = null;
-        if (A() != null
-                && A().getApplicationContext() instanceof LSApplication) {
+        if (getActivity() != null
+                && getActivity().getApplicationContext() instanceof LSApplication) {
             deviceManager =
-                    ((LSApplication) A().getApplicationContext()).getGatewayController();
+                    ((LSApplication) getActivity().getApplicationContext()).getGatewayController();
         }
 
         return deviceManager;
@@ -54,10 +52,10 @@ public class BaseLightFragment extends DialogFragment {
      */
     public final GatewayRepository getGroupManager() {
         GatewayRepository groupManager = null;
-        if (A() != null
-                && A().getApplicationContext() instanceof LSApplication) {
+        if (getActivity() != null
+                && getActivity().getApplicationContext() instanceof LSApplication) {
             groupManager =
-                    ((LSApplication) A().getApplicationContext()).getGatewayRepository();
+                    ((LSApplication) getActivity().getApplicationContext()).getGatewayRepository();
         }
 
         return groupManager;

@@ -54,7 +54,6 @@ import android.widget.TextView;
 
 import androidx.activity.b_2;
 import androidx.compose.ui.platform.d0_2;
-import androidx.fragment.app.m_2;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.LSApplication;
@@ -62,8 +61,7 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.model.LogModel;
 import com.selravik.tradfri.lighting.troubleshoot.activity.TroubleshootActivity;
 
-import i3.ViewCompat;
-import i3.y_2;
+import androidx.core.view.ViewCompat;
 
 import fonts.FontLoader;
 
@@ -86,7 +84,7 @@ import jb.Result;
 
 import decode.multi.QRCodeMultiReader;
 
-import x3.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Scans a QR code from the camera preview, checks it has the expected fields and reports the
@@ -586,8 +584,7 @@ public class QRCodeScannerActivity extends Activity
 
         View contentView = findViewById(android.R.id.content);
         PlayerListenerAdapter onApplyWindowInsetsListener = new PlayerListenerAdapter(25);
-        WeakHashMap viewMap = ViewCompat.a;
-        y_2.l(contentView, onApplyWindowInsetsListener);
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(contentView, onApplyWindowInsetsListener);
         //Set up the button views
         Logger2.debug(logTag);
         Typeface boldFace = FontLoader.load(this, "NotoIKEALatin-Bold");
@@ -862,8 +859,10 @@ public class QRCodeScannerActivity extends Activity
         this.registerReceiver(connectivityReceiver, intentFilter, null, null);
 
         IntentFilter filter = new IntentFilter();
-        m_2.u(filter, "action.gw.details.received", "action.notification.received", "action.get.new.psk.status",
-                "action.gateway.error.received");
+        filter.addAction("action.gw.details.received");
+        filter.addAction("action.notification.received");
+        filter.addAction("action.get.new.psk.status");
+        filter.addAction("action.gateway.error.received");
         filter.addAction("action.psk.expired");
         filter.addAction("action.gateway.resolved");
         LocalBroadcastManager.getInstance(this).registerReceiver(gatewayReceiver, filter);
