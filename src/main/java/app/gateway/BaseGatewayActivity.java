@@ -36,7 +36,6 @@ import app.data3.GatewayController;
 import app.data3.GatewayRepository;
 import app.filter2.ActionBarFragment;
 import app.filter2.GatewayErrorFragment;
-import app.filter2.GatewayTroubleshootFragment;
 import app.gateway2.EnterGatewayIpFragment;
 import app.gateway2.GatewayFragment;
 import app.gateway2.PrivacyPolicyFragment;
@@ -83,7 +82,7 @@ import l.i1_2;
 
 import pairing.PairingInstructionFragment;
 
-import t8.StreamUtils;
+import androidx.core.view.WindowCompat;
 
 /**
  * Base activity that hosts screens in base_fragment, reacts to gateway events and broadcasts, and
@@ -367,12 +366,12 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
                   case 22017: {
                      // Unlike the other types, 22017 shows its own fragment and tracks it as
                      // currentFragment.
-                     GatewayTroubleshootFragment gatewayTroubleshootFragment = new GatewayTroubleshootFragment();
+                     app.filter2.TroubleshootFragment gatewayTroubleshootFragment = new app.filter2.TroubleshootFragment();
                      this.currentFragment = gatewayTroubleshootFragment;
                      FragmentManager fragmentManager = this.l();
                      a_2 transaction = new a_2(fragmentManager);
-                     transaction.c(GatewayTroubleshootFragment.class.getCanonicalName());
-                     transaction.i(com.selravik.tradfri.lighting.R.id.base_fragment, gatewayTroubleshootFragment, GatewayTroubleshootFragment.class.getCanonicalName());
+                     transaction.c(app.filter2.TroubleshootFragment.class.getCanonicalName());
+                     transaction.i(com.selravik.tradfri.lighting.R.id.base_fragment, gatewayTroubleshootFragment, app.filter2.TroubleshootFragment.class.getCanonicalName());
                      this.commitFragmentSafely(transaction);
                      return;
                   }
@@ -781,7 +780,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       this.getLayoutInflater().setFactory2(new z_2(this.i(), 1));
       int sdkInt = Build.VERSION.SDK_INT;
       if (sdkInt >= 30) {
-         StreamUtils.prepareWindow(this.getWindow());
+         WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
       }
 
       // Locale, background and window setup come before super.onCreate so the first inflated views

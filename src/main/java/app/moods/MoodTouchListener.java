@@ -90,11 +90,11 @@ public final class MoodTouchListener implements View.OnTouchListener {
             }
             case 2: {
                 QRCodeScannerActivity activity = (QRCodeScannerActivity) target;
-                if (activity.resumeOnTouch) {
+                if (activity.scanEnabled) {
                     // Cleared first, so only the first touch after the flag is set resumes
                     // scanning.
-                    activity.resumeOnTouch = false;
-                    activity.resumeScanning();
+                    activity.scanEnabled = false;
+                    activity.triggerAutoFocus();
                 }
                 return false;
             }

@@ -22,7 +22,6 @@ import app.analytics.Logger2;
 
 import app.scene.ui.AssignSceneFragment;
 
-import base.ConnectionHelpFragment;
 import app.filter2.GatewayErrorFragment;
 import app.filter2.GatewayErrorFragment2;
 
@@ -71,7 +70,7 @@ import app.blinds.dialog.PairedAccessoryDialog;
 
 import app.gateway2.CookieConsentFragment;
 import app.gateway2.DataConsentFragment;
-import discovery.DevicesFindingFragment;
+import app.gateway2.GatewayFindFragment2;
 import app.gateway2.EnterGatewayIpFragment;
 import app.gateway2.GatewayDiscoveryFragment;
 import app.gateway2.GatewayFindFragment;
@@ -306,7 +305,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         outBundle.putString("PAIRED_ACC_ID", pairedAccId);
         // Only the loading screen is marked for restart. onCreate then reruns startDevicesFinding
         // with the saved type.
-        if (currentFragment != null && currentFragment instanceof DevicesFindingFragment) {
+        if (currentFragment != null && currentFragment instanceof GatewayFindFragment2) {
             outBundle.putBoolean("IS_GW_DATA_LOADING_VISIBLE", true);
             outBundle.putInt("DATA_LOADING_TYPE", dataLoadingType);
         }
@@ -474,7 +473,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // From these screens a reachable known accessory leads to add-devices and returns.
                 // From any other screen, the pairedAccId check below still runs.
                 if (currentFragment instanceof AddAccessoryFragment || currentFragment instanceof RenameFragment
-                        || currentFragment instanceof DevicesFindingFragment || currentFragment instanceof PairingInstructionFragment
+                        || currentFragment instanceof GatewayFindFragment2 || currentFragment instanceof PairingInstructionFragment
                         || currentFragment instanceof OnboardingFragment || currentFragment instanceof SelectRoomFragment
                         || currentFragment instanceof AddNewRoomFragment
                         || (currentFragment instanceof TroubleshootFragment && ToggleState.getInstance().isEdited)) {
@@ -484,7 +483,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 }
             } else if (isUnknownDevice) {
                 if (currentFragment instanceof AddAccessoryFragment || currentFragment instanceof PairingInstructionFragment
-                        || currentFragment instanceof OnboardingFragment || currentFragment instanceof DevicesFindingFragment
+                        || currentFragment instanceof OnboardingFragment || currentFragment instanceof GatewayFindFragment2
                         || currentFragment instanceof SelectRoomFragment || currentFragment instanceof AddNewRoomFragment
                         || currentFragment instanceof RenameFragment
                         || (currentFragment instanceof TroubleshootFragment && ToggleState.getInstance().isEdited)) {
@@ -674,7 +673,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         // For the manual IP, QR and connection help screens, the back target is worked out from
         // the back stack instead of the default handling.
-        if (currentFragment instanceof EnterGatewayIpFragment || currentFragment instanceof GatewayQrFragment || currentFragment instanceof ConnectionHelpFragment) {
+        if (currentFragment instanceof EnterGatewayIpFragment || currentFragment instanceof GatewayQrFragment || currentFragment instanceof GatewayErrorFragment2) {
             // With at most one entry there is nothing to choose between, so a single safe pop is
             // done.
             if (l().B() <= 1) {
@@ -694,7 +693,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     String backStackFragmentName = backStackList.get(backStackList.size() - 2);
                     if (backStackFragmentName != null) {
                         if (backStackFragmentName.equalsIgnoreCase(GatewayDiscoveryFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(GatewayQrFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(WelcomeFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(PrivacyPolicyFragment2.class.getCanonicalName())
-                                || backStackFragmentName.equalsIgnoreCase(ConnectionHelpFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(EnterGatewayIpFragment.class.getCanonicalName())) {
+                                || backStackFragmentName.equalsIgnoreCase(GatewayErrorFragment2.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(EnterGatewayIpFragment.class.getCanonicalName())) {
                             popBackStackSafely();
                         } else {
                             boolean isErrorFragment = false;
@@ -915,7 +914,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         dataLoadingType = devicesFindingType;
         popAllBackStack();
         ToggleState.getInstance().retryCount = 0;
-        Fragment DevicesFindingFragment = new DevicesFindingFragment();
+        Fragment DevicesFindingFragment = new GatewayFindFragment2();
         Bundle args = new Bundle();
         args.putInt("DEVICES_FINDING_TYPE", devicesFindingType);
         DevicesFindingFragment.setArguments(args);

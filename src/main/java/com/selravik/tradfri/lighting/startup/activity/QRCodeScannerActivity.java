@@ -8,13 +8,11 @@ import app.data3.GatewayRepository;
 import app.layout.LightingUtils;
 import app.layout.LocaleUtility;
 import app.moods.MoodTouchListener;
-import platform.WindowUtils;
 import app.player.events.PlayerListenerAdapter;
 import app.gateway.AutoFocusListener;
 import app.gateway.QrEventReceiver;
 import app.gateway.QrResultFinisher;
 import app.gateway.QrSurfaceCallback;
-import ui.AuthHelper;
 import app.ui.DispatchRunnable;
 import app.util.AppUtils;
 
@@ -52,8 +50,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
-import androidx.compose.ui.platform.d0_2;
+import androidx.core.view.WindowCompat;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.LSApplication;
@@ -65,8 +62,6 @@ import androidx.core.view.ViewCompat;
 
 import fonts.FontLoader;
 
-import feature.DeviceAdapter;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -76,13 +71,15 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import jb.DecodeHintType;
-import jb.NotFoundException;
-import jb.PlanarYUVLuminanceSource;
-import jb.RGBLuminanceSource;
-import jb.Result;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
-import decode.multi.QRCodeMultiReader;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -287,7 +284,7 @@ public class QRCodeScannerActivity extends Activity
 
     public final void onQrCodeDecoded(Result result, Bitmap bitmap) {
         //The QR code was decoded, and a result was returned from zxing lib.
-        String info = result.text;
+        String info = result.getText();
 
         if (null == info) {
             return;
@@ -311,7 +308,7 @@ public class QRCodeScannerActivity extends Activity
                 if (matcher.matches() && resultArr[1].trim().length() == 16) {
                     // Show what was found briefly, then go to next screen
                     this.scanState = 2002;
-                    handler.postDelayed(new d0_2(17, this, resultArr), 200L);
+                    handler.postDelayed(() -> handleScannedCode(resultArr[0], resultArr[1]), 200L);
                     return;
                 }
             }
@@ -387,8 +384,8 @@ public class QRCodeScannerActivity extends Activity
             Point displaySize = screenSize;
             List<Size> sizeList = parameters.getSupportedPreviewSizes();
             ArrayList<Size> sizeArrayList = new ArrayList<>(sizeList);
-            AuthHelper comparator = new AuthHelper(5);
-            Collections.sort(sizeArrayList, comparator);
+            // Largest preview sizes first
+            Collections.sort(sizeArrayList, (a, b) -> Integer.compare(b.width * b.height, a.width * a.height));
 
             for (Size test : sizeArrayList) {
                 int wt = test.width;
@@ -490,7 +487,7 @@ public class QRCodeScannerActivity extends Activity
         this.foundTextView.setText(R.string.hold_on_while_we_verify_the_co);
         LightingUtils.showSpinner(this, this.progressBar);
         // The 20-second verification timeout is posted on timeoutHandler, so onPause cancels it.
-        this.timeoutHandler.postDelayed(new b_2(this, 26), 20000L);
+        this.timeoutHandler.postDelayed(this::showGatewayNotFound, 20000L);
     }
 
     @Override
@@ -546,7 +543,7 @@ public class QRCodeScannerActivity extends Activity
     public final void onCreate(Bundle arg3) {
         // On API 30 and above the window is set up before super.onCreate.
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowUtils.configureWindow(getWindow());
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         }
         super.onCreate(arg3);
         Logger2.debug(logTag);
@@ -620,7 +617,7 @@ public class QRCodeScannerActivity extends Activity
         switch (fromState) {
             case DEFAULT_STATE:
                 this.scanState = 2001;
-                this.defaultBar.postDelayed(new DeviceAdapter(this, 11),
+                this.defaultBar.postDelayed(() -> this.defaultBar.setVisibility(View.INVISIBLE),
                         getResources().getInteger(R.integer.two_thousand_millisecond_delay));
                 break;
             case 2001:
@@ -777,7 +774,7 @@ public class QRCodeScannerActivity extends Activity
                     int[] pixels = new int[width * height];
                     bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
                     RGBLuminanceSource luminanceSource = new RGBLuminanceSource(width, height, pixels);
-                    b5.g_2 binaryBitmap = new b5.g_2(new kb.e_2(luminanceSource));
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(luminanceSource));
                     Hashtable hints = new Hashtable();
                     // TRY_HARDER asks the decoder to spend more time per frame to find codes.
                     hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
@@ -791,7 +788,7 @@ public class QRCodeScannerActivity extends Activity
                         // as well. Results starting with "X-HM:" are skipped and scanning
                         // continues.
                         if (scanState == 2001 || scanState == DEFAULT_STATE) {
-                            String resultstring = result.text;
+                            String resultstring = result.getText();
                             Logger2.info(logTag);
                             if (!resultstring.startsWith("X-HM:")) {
                                 scanState = 2002;
