@@ -390,7 +390,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
             5 -> {
                 val action = intent!!.action
                 val activity = target as GatewayDiscoveryActivity
-                val tag = activity.LOG_TAG
+                val tag = activity.TAG
                 Logger2.logDebug(tag)
                 if (action != null) {
                     Logger2.logDebug(tag)
@@ -398,18 +398,18 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         Logger2.logDebug(tag)
                         // Passing null removes every pending callback and message on the handler,
                         // not one specific task.
-                        activity.mHandler?.removeCallbacksAndMessages(null)
+                        activity.timeoutHandler?.removeCallbacksAndMessages(null)
                         Logger2.logDebug(tag)
-                        activity.mDeviceId = intent.getStringExtra("INSTANCE_ID")
-                        val connectivityDialog = activity.mDialogNetworkConnectivityCheck
+                        activity.pairedAccId = intent.getStringExtra("INSTANCE_ID")
+                        val connectivityDialog = activity.dialog
                         if (connectivityDialog != null) {
                             // Each open-flag is cleared before its dialog is dismissed.
-                            activity.isDialogOpen = false
+                            activity.dialogShown = false
                             connectivityDialog.dismiss()
                         }
-                        val pairDialog = activity.mPairDialog
+                        val pairDialog = activity.gatewayDialog
                         if (pairDialog != null) {
-                            activity.isPairDialogOpen = false
+                            activity.pairDialogVisible = false
                             pairDialog.dismiss()
                         }
                         val isExpanded = ToggleState.getInstance().isExpanded
@@ -419,12 +419,12 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         if (!isExpanded) {
                             // This requires intent extras; it reads the same INSTANCE_ID that was
                             // already stored a few lines above.
-                            activity.mDeviceId = intent.extras!!.getString("INSTANCE_ID")
-                            activity.onPairAccessoryReceived(activity.mDeviceId)
-                            activity.onAccessoryPaired(activity.mDeviceId)
+                            activity.pairedAccId = intent.extras!!.getString("INSTANCE_ID")
+                            activity.showPairedAccessoryDialog(activity.pairedAccId)
+                            activity.routeAfterAccessoryCheck()
                         }
                     } else if (action == "ACTION_GATEWAY_UPDATED") {
-                        activity.onGatewayConnectionLost(1101)
+                        activity.startDevicesFinding(1101)
                     } else if (action == "action.new.device.detected" &&
                         (activity.currentFragment is PairingInstructionFragment ||
                                 activity.currentFragment is DeviceInputFragment)
@@ -446,9 +446,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         }
                         val currentFragment = activity.currentFragment
                         if (currentFragment !is PairingInstructionFragment && currentFragment !is DeviceInputFragment) {
-                            activity.processOnAPIExecutionFailed("action.new.device.detected")
+                            activity.showDialogForType("action.new.device.detected")
                         } else {
-                            activity.updateDeviceDetectNetworkStatus()
+                            activity.scheduleDiscoveryTimeout()
                         }
                     } else if (action.equals("action.get.groups.data", true)) {
                         // Without the nearby Wi-Fi permission, groups data is treated as a lost
@@ -497,7 +497,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                 }
                             }
                         } else {
-                            activity.onGatewayConnectionLost(1101)
+                            activity.startDevicesFinding(1101)
                         }
                     } else if (action.equals("action.accessory.removed", true)) {
                         Logger2.logDebug(tag)
@@ -507,7 +507,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                             activity.currentFragment !is PairingHelpLauncher
                         ) {
                             Logger2.logDebug(tag)
-                            activity.showNoDeviceScreen(null)
+                            activity.showAccessoryTypeScreen(null)
                         }
                         Logger2.logDebug(tag)
                     } else if (action.equals("discover_again_and_reconnect", true)) {
@@ -516,7 +516,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         // Order matters here: the network client is reset first, then the
                         // connection-lost path runs with 1102.
                         activity.manager.resetNetworkClient()
-                        activity.onGatewayConnectionLost(1102)
+                        activity.startDevicesFinding(1102)
                     } else if (action.equals("action.ping.completed", true)) {
                         // A missing PING_STATUS reads as false, so it is treated as a failed ping
                         // and nothing happens.
@@ -532,12 +532,12 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                 if (errorType == 22013 || errorType == 22007 || errorType == 22019 ||
                                     errorType == 22018 || errorType == 22001
                                 ) {
-                                    activity.onGatewayConnectionLost(1103)
+                                    activity.startDevicesFinding(1103)
                                 }
                             }
                         }
                     } else if (action.equals("action.gateway.moved.to.dtls.extn.flow", true)) {
-                        activity.onGatewayConnectionLost(1105)
+                        activity.startDevicesFinding(1105)
                     }
                 }
                 Logger2.logDebug(tag)

@@ -109,7 +109,7 @@ import pairing.InputDeviceSelectFragment;
 import pairing.InstructionStepFragment;
 import pairing.PairingInstructionFragment;
 import pairing.SafetyInstructionFragment;
-import pairing.UiRunnable;
+import pairing.ScreenBroadcastReceiver;
 import pairing.UnreachableFragment;
 
 import feature.RenameFragment;
@@ -173,12 +173,14 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
 
     public int dataLoadingType;
 
-    public final UiRunnable resultReceiver = new UiRunnable(this, 5);
+    public final ScreenBroadcastReceiver resultReceiver = new ScreenBroadcastReceiver(this, 5);
 
     public int applicationState;
 
     public Intent qrScanResultIntent;
     public int retryCount;
+    /** The type of the device last detected while pairing, for analytics. */
+    public int mNetworkFlagForAnalytics;
     public ActivityResultLauncher permissionLauncher;
 
     /**
