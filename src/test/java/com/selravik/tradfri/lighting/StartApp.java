@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.cloud.CloudServer;
+import standin.CloudStandIn;
 
 /**
  * The start (README "Start"): not a test. Launches the manifest's LAUNCHER activity under
@@ -101,7 +101,7 @@ public class StartApp {
 
     @BeforeClass
     public static void standIns() {
-        CloudServer.start();
+        CloudStandIn.start();
     }
 
     @Test

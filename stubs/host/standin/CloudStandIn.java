@@ -8,7 +8,7 @@
  * memory: the published policy, the latest app version and the markets with their languages;
  * a test may publish a new policy or app version, and unknown markets or paths answer 404.
  */
-package stubs.cloud;
+package standin;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
@@ -38,7 +38,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
-public final class CloudServer {
+public final class CloudStandIn {
     public static final String POLICY = "policyservice.example";
     public static final String APP_DETAILS = "supportdetails.config.example";
     public static final String DOCUMENTS = "docs.vendor.example";
@@ -49,7 +49,7 @@ public final class CloudServer {
     public static final String INTEGRATION = "integration.config.example";
     static final String[] HOSTS = {POLICY, APP_DETAILS, DOCUMENTS, META_CONFIG, SUPPORT_CONFIG, CONTACT, MARKETS, INTEGRATION};
 
-    private static CloudServer instance;
+    private static CloudStandIn instance;
 
     /** The published terms, privacy and cookie policy dates (ms). */
     public volatile long termsTimestamp = 1_600_000_000_000L;
@@ -67,7 +67,7 @@ public final class CloudServer {
     private final Gson gson = new Gson();
     public final String address;
 
-    private CloudServer() throws Exception {
+    private CloudStandIn() throws Exception {
         markets.put("SE", new String[]{"sv", "en"});
         markets.put("US", new String[]{"en", "es"});
         markets.put("DE", new String[]{"de", "en"});
@@ -106,10 +106,10 @@ public final class CloudServer {
     }
 
     /** Starts the stand-in once a JVM (or returns the running one). */
-    public static synchronized CloudServer start() {
+    public static synchronized CloudStandIn start() {
         if (instance == null) {
             try {
-                instance = new CloudServer();
+                instance = new CloudStandIn();
             } catch (Exception e) {
                 throw new IllegalStateException("cloud stand-in: " + e, e);
             }
