@@ -46,7 +46,6 @@ import app.layout.LocaleUtility;
 import app.onboarding.ChinaThanksFragment;
 import app.pairing3.DeviceInputFragment;
 import app.pairing3.SoundRemoteFragment;
-import app.player.events.PlayerListenerAdapter;
 import app.syladex.SyladexState;
 import app.state2.ToggleState;
 import app.tips.TipRepository;
@@ -70,6 +69,7 @@ import app.cookies.FirmwareVersionFragment;
 import h.b0_2;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -787,8 +787,12 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       // already use them.
       super.onCreate(savedInstanceState);
       View contentView = this.findViewById(android.R.id.content);
-      PlayerListenerAdapter insetsListener = new PlayerListenerAdapter(24);
-      ViewCompat.setOnApplyWindowInsetsListener(contentView, insetsListener);
+      ViewCompat.setOnApplyWindowInsetsListener(contentView, (v, insets) -> {
+         // The system bars' insets become the content's padding
+         androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+         v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+         return WindowInsetsCompat.CONSUMED;
+      });
       this.setContentView(com.selravik.tradfri.lighting.R.layout.layout_base_container);
       this.applyStatusBarStyle();
       b0_2 actionBar = this.j();

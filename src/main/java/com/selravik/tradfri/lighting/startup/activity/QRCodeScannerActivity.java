@@ -8,7 +8,6 @@ import app.data3.GatewayRepository;
 import app.layout.LightingUtils;
 import app.layout.LocaleUtility;
 import app.moods.MoodTouchListener;
-import app.player.events.PlayerListenerAdapter;
 import app.gateway.AutoFocusListener;
 import app.gateway.QrEventReceiver;
 import app.gateway.QrResultFinisher;
@@ -59,6 +58,7 @@ import com.selravik.tradfri.lighting.shared.model.LogModel;
 import com.selravik.tradfri.lighting.troubleshoot.activity.TroubleshootActivity;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import fonts.FontLoader;
 
@@ -151,8 +151,8 @@ public class QRCodeScannerActivity extends Activity
         String[] scannedInput = this.scannedText.split(",");
 
         scannedInput[0] = scannedInput[0].replaceAll(":", "-");
-        this.sessionManager.wifiSsidCache = AppUtils.normalizeMacAddress(scannedInput[0]);
-        this.sessionManager.registeredModeGatewayName = scannedInput[1];
+        this.sessionManager.authStateCache = AppUtils.normalizeMacAddress(scannedInput[0]);
+        this.sessionManager.registrationCache = scannedInput[1];
 
         AppDataModel appState = this.sessionManager.getAppState();
         LightingUtils.sendRemoteCommand(this.gatewayManager, appState.serverAddKey, appState.gatewayPort);
@@ -580,8 +580,12 @@ public class QRCodeScannerActivity extends Activity
         setContentView(R.layout.fragment_scan_qr_code);
 
         View contentView = findViewById(android.R.id.content);
-        PlayerListenerAdapter onApplyWindowInsetsListener = new PlayerListenerAdapter(25);
-        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(contentView, onApplyWindowInsetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, (v, insets) -> {
+            // The system bars' insets become the content's padding
+            androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return WindowInsetsCompat.CONSUMED;
+        });
         //Set up the button views
         Logger2.debug(logTag);
         Typeface boldFace = FontLoader.load(this, "NotoIKEALatin-Bold");
@@ -724,7 +728,7 @@ public class QRCodeScannerActivity extends Activity
         }
         PlanarYUVLuminanceSource source = null == rect
                 ? null : new PlanarYUVLuminanceSource(data, previewWidth, previewHeight, rect.left,
-                rect.top, rect.width(), rect.height());
+                rect.top, rect.width(), rect.height(), false);
         if (source != null) {
             Bitmap bitmap = null;
             ReentrantReadWriteLock lock = this.cameraLock;

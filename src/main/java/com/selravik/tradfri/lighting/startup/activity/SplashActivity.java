@@ -51,8 +51,8 @@ public class SplashActivity extends AppCompatActivity {
 
     // TncppActivity shows its first fragment only while running is false, so resetting it here
     // lets that happen once per launch.
-    ToggleState.getInstance().devicesSynchronized = false;
-    ToggleState.getInstance().running = false;
+    ToggleState.getInstance().isSynced = false;
+    ToggleState.getInstance().isStarted = false;
 
     final GatewayRepository manager =
         ((LSApplication) getApplication()).getGatewayRepository();

@@ -39,8 +39,8 @@ public class TncppActivity extends BaseGatewayActivity {
 
             // The shared flag lets the initial fragment be added once per launch. A recreated
             // activity skips this block while the flag stays true.
-            if(!ToggleState.getInstance().running){
-                ToggleState.getInstance().running = true;
+            if(!ToggleState.getInstance().isStarted){
+                ToggleState.getInstance().isStarted = true;
 
                 Logger2.logDebug(TncppActivity.class.getCanonicalName());
                 if (getSupportFragmentManager().findFragmentByTag(
