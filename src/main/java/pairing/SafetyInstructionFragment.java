@@ -84,7 +84,7 @@ implements View.OnClickListener {
             target.consentButtonLayout.setVisibility(0);
             target.buttonLayout.setVisibility(8);
         }
-        androidx.appcompat.app.AppCompatActivity activity = this.getActivity();
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) this.getActivity();
         String accessoryType = this.accessoryType;
         // Types "36" and "10" are checked first, then group models; everything else gets the light
         // list.

@@ -34,7 +34,7 @@ import app.data3.GatewayRepository;
 import app.data3.GatewayController;
 import app.gateway.BaseGatewayActivity;
 import app.editstate.GroupEditState;
-import app.host.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.collection.ObjectVector;
 import app.snapshot.ScopeObserver;
 import app.runtime.Bundles;
@@ -761,7 +761,7 @@ public final class DeviceListPresenter {
                 final Object[] groupNames = new Object[2];
                 final HSGroup to = (HSGroup) targetGroup;
                 final HSGroup from = (HSGroup) sourceGroup;
-                final ActivityHost activity = frag.getActivity();
+                final AppCompatActivity activity = (AppCompatActivity) frag.getActivity();
                 final String title = frag.getResources().getString(R.string.press_the_link_button);
                 final String message = frag.getResources()
                         .getString(R.string.to_move_your_device_open_the_wireless_dimmers_in_and_an);
@@ -790,7 +790,7 @@ public final class DeviceListPresenter {
                 final String noRep = String.format(frag.getResources().getString(R.string.found),
                         frag.getResources().getString(R.string.no_signal_repeater));
                 final String noRepDetail = frag.getResources().getString(R.string.a_signal_repeater_is_required_to);
-                final ActivityHost activity2 = frag.getActivity();
+                final AppCompatActivity activity2 = (AppCompatActivity) frag.getActivity();
                 final GroupDialogClickListener foundDevice = new GroupDialogClickListener(frag, 19);
                 final Dialog dialog = new Dialog(activity2, R.style.DialogThemeFade);
                 final TimerNotLoadingDialogLayoutBinding binding =
@@ -809,7 +809,7 @@ public final class DeviceListPresenter {
             case 16024: {
                 final String title = frag.getResources().getString(R.string.separate_combination);
                 final String message = frag.getResources().getString(R.string.do_you_want_to_separate_your_c);
-                final ActivityHost activity = frag.getActivity();
+                final AppCompatActivity activity = (AppCompatActivity) frag.getActivity();
                 final DismissDialogListener dismiss = frag.dismissListener;
                 final ActionDialogListener separate = new ActionDialogListener(frag, 0);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -21,7 +21,7 @@ import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import app.data3.GatewayController;
 import app.gateway.BaseGatewayActivity;
-import host.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
 
@@ -346,7 +346,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
         String title = fragment.getResources().getString(R.string.data_logs);
         String description = fragment.getResources().getString(R.string.data_logs_are_small_pieces_of_code_on);
 
-        ActivityHost context = fragment.getActivity();
+        AppCompatActivity context = (AppCompatActivity) fragment.getActivity();
         View.OnClickListener okClick = new ConsentClickListener(fragment, 2);
 
         Dialog dialog = new Dialog(context, R.style.DialogThemeFade);

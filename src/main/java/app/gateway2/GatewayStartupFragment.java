@@ -18,7 +18,7 @@ import app.filter2.ActionBarFragment;
 import app.legal.StartupGroupAdapter;
 import app.typography.ListItemDecoration;
 import com.selravik.tradfri.lighting.R;
-import host.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import pairing.ScreenBroadcastReceiver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -46,7 +46,7 @@ public class GatewayStartupFragment extends ActionBarFragment {
         // A fixed size lets RecyclerView skip relayout of itself when item contents change.
         groupRecyclerView.setHasFixedSize(true);
         groupRecyclerView.setScrollContainer(true);
-        ActivityHost activity = getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         boolean showAnimation = this.showAnimation;
         GatewayRepository cacheManager = getCacheManager();
         GatewayController gatewayRepository = getGatewayRepository();

@@ -89,7 +89,7 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
                 this.dialogShown = true;
                 String string = getResources().getString(R.string.cant_connect_to_amazon);
                 String string2 = getResources().getString(R.string.check_your_internet_connection);
-                androidx.appcompat.app.AppCompatActivity hostActivity = getActivity();
+                androidx.appcompat.app.AppCompatActivity hostActivity = (androidx.appcompat.app.AppCompatActivity) getActivity();
                 // Position 0 makes the dialog button only close the dialog.
                 DialogButtonClickListener dialogButtonClickListener = new DialogButtonClickListener(this, 0);
                 Dialog dialog = new Dialog(hostActivity, R.style.DialogThemeFade);

@@ -453,7 +453,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
                 AlertDialog alertDialog;
                 DialogInterface.OnClickListener negativeClick = new DeviceDialogClickListener(this, 0);
                 DialogInterface.OnClickListener positiveClick = new DeviceDialogClickListener(this, 1);
-                androidx.appcompat.app.AppCompatActivity activityHost = getActivity();
+                androidx.appcompat.app.AppCompatActivity activityHost = (androidx.appcompat.app.AppCompatActivity) getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityHost, R.style.AlertDialogStyle_Confirmation);
                 builder.setTitle(title);
                 builder.setMessage(message)
@@ -473,7 +473,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
                 String negativeText = getResources().getString(R.string.leave);
                 String positiveText = getResources().getString(R.string.ok);
 
-                androidx.appcompat.app.AppCompatActivity activityHost = getActivity();
+                androidx.appcompat.app.AppCompatActivity activityHost = (androidx.appcompat.app.AppCompatActivity) getActivity();
                 DialogInterface.OnClickListener negativeClick = new DeviceDialogClickListener(this, 2);
                 DialogInterface.OnClickListener positiveClick = new DeviceDialogClickListener(this, 3);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityHost, R.style.AlertDialogStyle_Confirmation);
@@ -494,7 +494,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
                 String negativeText = getResources().getString(R.string.continue_);
                 String positiveText = getResources().getString(R.string.leave);
 
-                androidx.appcompat.app.AppCompatActivity activityHost = getActivity();
+                androidx.appcompat.app.AppCompatActivity activityHost = (androidx.appcompat.app.AppCompatActivity) getActivity();
                 DialogInterface.OnClickListener negativeClick = new DeviceDialogClickListener(this, 4);
                 DialogInterface.OnClickListener positiveClick = new DeviceDialogClickListener(this, 5);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityHost, R.style.AlertDialogStyle_Confirmation);
@@ -519,7 +519,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
                         DeviceIcons.getTypeNameResId(chandelierAccType));
                 DialogInterface.OnClickListener positiveClick =
                         new DeviceDialogClickListener(this, 6);
-                androidx.appcompat.app.AppCompatActivity activityHost = getActivity();
+                androidx.appcompat.app.AppCompatActivity activityHost = (androidx.appcompat.app.AppCompatActivity) getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activityHost);
                 AlertDialog retakeDialog = null;
                 builder.setTitle(title);

@@ -353,7 +353,7 @@ public final class ActionRunnable implements Runnable {
                         if (view.spareDialog == null) {
                             String title = view.H(R.string.oops_something_went_wrong_);
                             String message = view.H(R.string.there_seems_to_be_a_problem_with_);
-                            final androidx.appcompat.app.AppCompatActivity context = view.getActivity();
+                            final androidx.appcompat.app.AppCompatActivity context = (androidx.appcompat.app.AppCompatActivity) view.getActivity();
                             view.prepareDialog();
                             final HelpDialogClickListener helpDialogClickListener2 = new HelpDialogClickListener(view, 0);
                             final HelpDialogClickListener helpDialogClickListener = new HelpDialogClickListener(view, 1);

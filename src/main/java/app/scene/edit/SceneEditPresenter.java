@@ -355,7 +355,7 @@ public final class SceneEditPresenter {
             view.previewSaveButton.setEnabled(hasActions);
         }
 
-        androidx.appcompat.app.AppCompatActivity activity = view.getActivity();
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) view.getActivity();
         SceneEditPresenter presenter = view.presenter;
         GatewayRepository gatewayRepo = view.getRepository();
         // A new adapter is built on every call, so each rebuild replaces the recycler's adapter.

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import activity.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.filter2.ActionBarFragment;
 import broadcast.LocalBroadcaster;
 import app.callbacks.PlaybackCallbacks;
@@ -139,7 +139,7 @@ public class IntroSceneSetupFragment extends ActionBarFragment implements View.O
             window.setBackgroundDrawableResource(android.R.color.transparent);
             spinnerDialog.setCancelable(false);
             int layoutId = R.layout.dialog_spinner_blue;
-            ActivityHost activity1 = getActivity();
+            AppCompatActivity activity1 = (AppCompatActivity) getActivity();
             Context context = activity1;
             View dialogView = View.inflate(context, layoutId, null);
             View progressSpinnerIcon = dialogView.findViewById(R.id.spinnerView);

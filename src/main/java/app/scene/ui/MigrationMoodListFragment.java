@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import activity.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.adapter.MultiTypeAdapter2;
 import app.filter2.ActionBarFragment;
 import broadcast.LocalBroadcaster;
@@ -103,7 +103,7 @@ public class MigrationMoodListFragment extends ActionBarFragment implements View
             }
         }
         MigrationMoodListFragment owner = (MigrationMoodListFragment) moodListHolder.target;
-        ActivityHost activity = owner.getActivity();
+        AppCompatActivity activity = (AppCompatActivity) owner.getActivity();
         IncludedLayouts ownerHolder = owner.moodListHolder;
         // The holder is passed as the listener, so the adapter and onClick share the same holder.
         MultiTypeAdapter2 migrationMoodListAdapter = new MultiTypeAdapter2(0);
@@ -199,7 +199,7 @@ public class MigrationMoodListFragment extends ActionBarFragment implements View
         // The converting dialog is built once and reused. It is not cancelable, so the back key
         // cannot close it while conversion runs.
         if (growFragment.convertingDialog == null) {
-            ActivityHost activity = growFragment.getActivity();
+            AppCompatActivity activity = (AppCompatActivity) growFragment.getActivity();
             growFragment.convertingDialog = new Dialog(activity, R.style.DialogThemeFade);
             growFragment.convertingDialog.setCancelable(false);
             View dialogView = View.inflate(growFragment.getActivity(), R.layout.dialog_spinner_create_scene, null);

@@ -25,7 +25,7 @@ import app.data3.AppComponent;
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
 import app.filter2.ActionBarFragment;
-import app.host.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
 import app.pairing.ActionBroadcastReceiver;
@@ -94,7 +94,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        ActivityHost activity = getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
 
         // With no activity, clicks are ignored.
         if (activity == null) {
@@ -122,7 +122,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
                         sceneFragment.host.handleEvent(bundle, "CREATE_SCENES_EVENT");
                     }
                 } else {
-                    ActivityHost activityHost = sceneFragment.getActivity();
+                    AppCompatActivity activityHost = (AppCompatActivity) sceneFragment.getActivity();
 
                     DialogButtonClickListener onClickListener = new DialogButtonClickListener(sceneFragment, 0);
 
