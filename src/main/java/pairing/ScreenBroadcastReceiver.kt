@@ -36,9 +36,9 @@ import app.filter2.FragmentDismissClickListener
 import app.filter2.GatewayErrorFragment
 import app.filter2.TroubleshootFragment
 import app.gateway.BaseGatewayActivity
+import app.gateway2.SerialNumberFragment
 import app.gateway2.DataConsentFragment
 import app.gateway2.GatewayFindFragment2
-import app.gateway2.GatewayFindView
 import app.gateway2.GroupStartupFragment
 import app.gateway2.PrivacyPolicyFragment
 import app.gateway2.PrivacyPolicyFragment2
@@ -1280,7 +1280,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
     }
 
     private fun handleGatewayAction(context: Context, intent: Intent) {
-        val fragment = target as GatewayFindView
+        val fragment = target as SerialNumberFragment
         val tag = fragment.logTag
         Logger2.logDebug(tag)
         val action = intent.action
@@ -1296,7 +1296,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     mServiceDiscoverer.getDefaultGateway().otaType == 5 &&
                     mServiceDiscoverer.getPreferenceManager().currentOtaUpdateState == 1
                 ) {
-                    fragment.shouldManuallyAddGateway(false)
+                    fragment.onConnectionFailed(false)
                 } else {
                     LightingUtils.setStatusCode(fragment.getProgressController(), 33004)
                     fragment.getProgressController().reset()
@@ -1307,8 +1307,8 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     AnalyticsLogger.getInstance(fragment.activity).sendLog(eventLogModel)
                     Logger2.logDebug(tag)
                     // Searching is marked finished before the navigation event is raised.
-                    fragment.isSearching = false
-                    fragment.navigationHost?.handleEvent(null, "SERIAL_NUMBER_VALIDATION_COMPLETED")
+                    fragment.authenticating = false
+                    fragment.host?.handleEvent(null, "SERIAL_NUMBER_VALIDATION_COMPLETED")
                     Logger2.logDebug(tag)
                 }
                 Logger2.logDebug(tag)
@@ -1342,14 +1342,14 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         pskFailureModel.setResponseCode(intent.getStringExtra("RESPONSE_CODE"))
                         pskFailureModel.setResponsePayload(intent.getStringExtra("RESPONSE_PAYLOAD"))
                         AnalyticsLogger.getInstance(fragment.context).logModel(1303, pskFailureModel, 13034)
-                    } else if (!fragment.isPskExpired) {
+                    } else if (!fragment.connectionFailed) {
                         AnalyticsLogger.getInstance(fragment.context).logModel(1303, null, 13033)
                     }
-                    fragment.shouldManuallyAddGateway(true)
+                    fragment.onConnectionFailed(true)
                     // The flag is cleared only after the failure is logged. One
                     // "action.psk.expired" therefore suppresses the 13033 log for exactly one
                     // following failure.
-                    fragment.isPskExpired = false
+                    fragment.connectionFailed = false
                 }
             } else if (action.equals("action.gateway.error.received", true)) {
                 val errorLogModel: ProdLogModel = LogModel(fragment.context)
@@ -1360,9 +1360,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     requestUri, 1308,
                     intent.getStringExtra("RESPONSE_CODE"), "", 0
                 )
-                fragment.shouldManuallyAddGateway(true)
+                fragment.onConnectionFailed(true)
             } else if (action.equals("action.psk.expired", true)) {
-                fragment.isPskExpired = true
+                fragment.connectionFailed = true
                 val timeoutLogModel = LogModel(fragment.context)
                 val preferences = FragmentNavigator.getPreferences(fragment.context)
                 timeoutLogModel.setAuthSuccessTimeStamp(preferences.getLong("AUTH_SUCCESS_TIMESTAMP"))
@@ -1373,9 +1373,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 when (intent.getIntExtra("RESOLVED", 0)) {
                     4 -> {
                         AnalyticsLogger.getInstance(fragment.context).logModel(1302, null, 13021)
-                        fragment.shouldManuallyAddGateway(true)
+                        fragment.onConnectionFailed(true)
                     }
-                    5 -> fragment.onGatewayNotResolved()
+                    5 -> fragment.connectGateway()
                     else -> Logger2.logDebug(tag)
                 }
             }

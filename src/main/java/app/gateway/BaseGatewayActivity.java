@@ -37,6 +37,7 @@ import app.data3.GatewayRepository;
 import app.filter2.ActionBarFragment;
 import app.filter2.GatewayErrorFragment;
 import app.gateway2.EnterGatewayIpFragment;
+import app.gateway2.GatewayFindFragment2;
 import app.gateway2.GatewayFragment;
 import app.gateway2.PrivacyPolicyFragment;
 import app.gateway2.TermsConditionsFragment;
@@ -722,6 +723,17 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       this.reconnectDialog = dialog;
       LightingUtils.setDialogWidth(this, this.reconnectDialog);
       Logger2.logDebug("mg.f");
+   }
+
+   /**
+    * Shows the devices-finding screen that looks for the gateway again and reconnects (type 1102).
+    */
+   public final void showGatewayFindScreen() {
+      Fragment findFragment = new GatewayFindFragment2();
+      Bundle args = new Bundle();
+      args.putInt("DEVICES_FINDING_TYPE", 1102);
+      findFragment.setArguments(args);
+      FragmentNavigator.showFragment(this, findFragment, true);
    }
 
    public final void openGatewayDiscovery() {

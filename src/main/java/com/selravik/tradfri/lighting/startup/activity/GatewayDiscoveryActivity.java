@@ -139,7 +139,7 @@ import app.syladex.SpeakerOnboardingFragment;
 import app.state2.DeviceUiUtils;
 import app.state2.ToggleState;
 
-import troubleshoot.TroubleshootFragment;
+import app.troubleshoot.TroubleshootFragment;
 
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;

@@ -12,7 +12,7 @@ import app.filter2.ActionBarFragment;
 import app.gateway.BaseGatewayActivity;
 import app.gateway2.PrivacyPolicyFragment2;
 import app.gateway2.WebViewFragment;
-import gateway2.WelcomeFragment;
+import app.gateway2.WelcomeFragment;
 import app.onboarding.ChinaWelcomeFragment;
 import app.state2.ToggleState;
 
