@@ -55,16 +55,16 @@ class ViewAnimatorListener(val target: Any, val kind: Int) : Animator.AnimatorLi
             }
             2 -> {
                 val `object` = target as PrivacyPolicyFragment2
-                `object`.binding25.animationView.visibility = View.GONE
-                `object`.binding25.iconImage.visibility = View.VISIBLE
+                `object`.binding.animationView.visibility = View.GONE
+                `object`.binding.iconImage.visibility = View.VISIBLE
                 // One Animation instance drives the icon, title and subtitle together, and its
                 // listener receives their shared callbacks.
                 val bottomAnimation = AnimationUtils.loadAnimation(`object`.requireActivity(), R.anim.move_to_top)
-                `object`.binding25.iconImage.startAnimation(bottomAnimation)
-                `object`.binding25.titleText.visibility = View.VISIBLE
-                `object`.binding25.subtitleText.visibility = View.VISIBLE
-                `object`.binding25.titleText.startAnimation(bottomAnimation)
-                `object`.binding25.subtitleText.startAnimation(bottomAnimation)
+                `object`.binding.iconImage.startAnimation(bottomAnimation)
+                `object`.binding.titleText.visibility = View.VISIBLE
+                `object`.binding.subtitleText.visibility = View.VISIBLE
+                `object`.binding.titleText.startAnimation(bottomAnimation)
+                `object`.binding.subtitleText.startAnimation(bottomAnimation)
                 bottomAnimation.setAnimationListener(ViewAnimationListener(`object`, 2))
             }
             else -> {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseBindingFragment
 import app.pairing.FunctionObserver
-import app.ui.binding.LayoutFragmentWelcomeNewBinding
+import app.ui.binding.LottieCardBinding
 import app.viewmodel.AnimationModel
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.shared.model.TncppDetails
@@ -14,7 +14,7 @@ import com.selravik.tradfri.lighting.shared.model.TncppDetails
  * Hosts the terms and privacy screen; the mode read from its arguments picks the texts and which
  * event is raised on open.
  */
-class PrivacyPolicyFragment2 : BaseBindingFragment<LayoutFragmentWelcomeNewBinding, AnimationModel>() {
+class PrivacyPolicyFragment2 : BaseBindingFragment<LottieCardBinding, AnimationModel>() {
 
     companion object {
         private const val CALLED_FROM = "CALLED_FROM"
@@ -46,19 +46,17 @@ class PrivacyPolicyFragment2 : BaseBindingFragment<LayoutFragmentWelcomeNewBindi
         }
     }
 
-    lateinit var binding: LayoutFragmentWelcomeNewBinding
-    override val variableId: Int
-        get() = 41
+    lateinit var binding: LottieCardBinding
+    override fun getVariableId(): Int = 41
 
-    override val layoutId: Int
-        get() = com.selravik.tradfri.lighting.R.layout.layout_fragment_welcome_new
+    override fun getLayoutId(): Int = com.selravik.tradfri.lighting.R.layout.layout_fragment_welcome_new
 
     /**
      * The model is scoped to mActivity, so every call returns the same instance shared with the
      * activity's other fragments.
      */
     override fun createViewModel(): AnimationModel =
-        ViewModelProvider(mActivity, AppViewModelFactory.getInstance(application)).get(AnimationModel::class.java)
+        ViewModelProvider(host2, AppViewModelFactory.getInstance(application)).get(AnimationModel::class.java)
 
     var tcPpUpdated = false
     var tncppDetails: TncppDetails? = null
@@ -67,7 +65,7 @@ class PrivacyPolicyFragment2 : BaseBindingFragment<LayoutFragmentWelcomeNewBindi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Assigned before anything reads binding; showViews depends on it.
-        binding = viewBinding!! as LayoutFragmentWelcomeNewBinding
+        binding = viewDataBinding as LottieCardBinding
 
         // A missing key reads as 0, the same as DEFAULT_CALLED_FROM.
         tcPpUpdated = arguments?.getBoolean(IS_TC_PP_UPDATED) ?: false
@@ -82,35 +80,35 @@ class PrivacyPolicyFragment2 : BaseBindingFragment<LayoutFragmentWelcomeNewBindi
 
         val viewModel = createViewModel()
 
-        viewModel.calledFrom = calledFrom
+        viewModel.step = calledFrom
         viewModel.tncppDetails = tncppDetails
 
         // Mode 2 shows the review texts and footer and raises continue, mode 1 hides the footer
         // and raises open, and any other mode, including 0, raises dismiss.
         if (calledFrom == 2) {
-            viewModel.titleText.set(com.selravik.tradfri.lighting.R.string.hej_time_flies)
-            viewModel.subtitleText.set(com.selravik.tradfri.lighting.R.string.to_continue_please_review)
-            viewModel.descriptionText.set(com.selravik.tradfri.lighting.R.string.these_settings_will_also)
-            viewModel.footerVisibility.set(View.VISIBLE)
+            viewModel.titleRes.set(com.selravik.tradfri.lighting.R.string.hej_time_flies)
+            viewModel.subtitleRes.set(com.selravik.tradfri.lighting.R.string.to_continue_please_review)
+            viewModel.badgeRes.set(com.selravik.tradfri.lighting.R.string.these_settings_will_also)
+            viewModel.badgeVisibility.set(View.VISIBLE)
             // These values are set before the observers below are attached, so the handlers
             // receive them once registered.
             viewModel.continueEvent.value = null
         } else if (calledFrom == 1) {
-            viewModel.footerVisibility.set(View.GONE)
+            viewModel.badgeVisibility.set(View.GONE)
             viewModel.openEvent.value = null
         } else {
             viewModel.dismissEvent.value = null
         }
 
-        setUpActionBar()
+        setupActionBar()
 
         // Each event is handled by the matching handler kind
-        createViewModel().closeEvent.observe(viewLifecycleOwner, FunctionObserver(TncppEventHandler(this, 0), 27))
-        createViewModel().acceptEvent.observe(viewLifecycleOwner, FunctionObserver(TncppEventHandler(this, 1), 27))
-        createViewModel().declineEvent.observe(viewLifecycleOwner, FunctionObserver(TncppEventHandler(this, 2), 27))
+        createViewModel().nextSignal.observe(viewLifecycleOwner, FunctionObserver(TncppEventHandler(this, 0), 27))
+        createViewModel().privacyPolicySignal.observe(viewLifecycleOwner, FunctionObserver(TncppEventHandler(this, 1), 27))
+        createViewModel().termsSignal.observe(viewLifecycleOwner, FunctionObserver(TncppEventHandler(this, 2), 27))
         createViewModel().dismissEvent.observe(viewLifecycleOwner, FunctionObserver(TncppEventHandler(this, 3), 27))
         createViewModel().continueEvent.observe(viewLifecycleOwner, FunctionObserver(TncppEventHandler(this, 4), 27))
         createViewModel().openEvent.observe(viewLifecycleOwner, FunctionObserver(TncppEventHandler(this, 5), 27))
-        createViewModel().finishEvent.observe(viewLifecycleOwner, FunctionObserver(TncppEventHandler(this, 6), 27))
+        createViewModel().stepTwoSignal.observe(viewLifecycleOwner, FunctionObserver(TncppEventHandler(this, 6), 27))
     }
 }

@@ -22,7 +22,7 @@ class TncppEventHandler(
                 val bundle = Bundle()
                 bundle.putBoolean("IS_TC_PP_UPDATED", false)
                 bundle.putInt("FLOW_TYPE", flowType!!)
-                fragment.host.dispatchEvent(
+                fragment.host.handleEvent(
                     bundle, "SHOW_PRIVACY_POLICY_INFORMATION"
                 )
             }
@@ -31,7 +31,7 @@ class TncppEventHandler(
                 val bundle = Bundle()
                 bundle.putBoolean("IS_TC_PP_UPDATED", true)
                 bundle.putInt("FLOW_TYPE", flowType!!)
-                fragment.host.dispatchEvent(
+                fragment.host.handleEvent(
                     bundle, "SHOW_PRIVACY_POLICY_INFORMATION"
                 )
             }
@@ -39,30 +39,30 @@ class TncppEventHandler(
                 val flowType = p1 as Int?
                 val bundle = Bundle()
                 bundle.putInt("FLOW_TYPE", flowType!!)
-                fragment.host.dispatchEvent(
+                fragment.host.handleEvent(
                     bundle, "SHOW_TERMS_CONDITION_INFORMATION"
                 )
             }
             3 -> {
                 // The raw splash animation is set before the listener is added to the same view.
-                val splashView = fragment.binding.splashJson
+                val splashView = fragment.binding.animationView
                 LocaleUtility.setRawAnimation(splashView, R.raw.splash)
-                val animationView = fragment.binding.splashJson
+                val animationView = fragment.binding.animationView
                 val listener = ViewAnimatorListener(fragment, 2)
-                animationView.q.l.addListener(listener)
+                animationView.addAnimatorListener(listener)
             }
             4 -> {
-                PrivacyPolicyFragment2.showContent(fragment)
+                PrivacyPolicyFragment2.showViews(fragment)
             }
             5 -> {
-                PrivacyPolicyFragment2.showContent(fragment)
+                PrivacyPolicyFragment2.showViews(fragment)
                 // tncppDetails must be set before this branch runs; null throws here.
                 fragment.binding.titleText.text = fragment.tncppDetails!!.titleText
-                fragment.binding.descriptionText.text = fragment.tncppDetails!!.description
+                fragment.binding.subtitleText.text = fragment.tncppDetails!!.description
             }
             else -> {
                 // Every index above 5 opens the cookies consent screen.
-                fragment.host.dispatchEvent(Bundle().apply { putInt("CALLING_TO", 2) }, "SHOW_COOKIES_CONSENT_SCREEN")
+                fragment.host.handleEvent(Bundle().apply { putInt("CALLING_TO", 2) }, "SHOW_COOKIES_CONSENT_SCREEN")
             }
         }
     }

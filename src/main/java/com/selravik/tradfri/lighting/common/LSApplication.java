@@ -20,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
 import app.analytics.ActivityLifecycleTracker;
+import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;
 import app.analytics.ThreadPools;
 import app.coap.CoapManager;
@@ -43,10 +44,11 @@ public class LSApplication extends Application {
     public float lastAcceleration;
 
     public AppDataManager getAppDataManager() {
-        if (AppDataManager.instance == null) {
-            AppDataManager.instance = new AppDataManager(this);
-        }
-        return AppDataManager.instance;
+        return FragmentNavigator.getInstance(this);
+    }
+
+    public AppDataManager getPreferences() {
+        return FragmentNavigator.getInstance(this);
     }
 
     public GatewayController getGatewayController() {
