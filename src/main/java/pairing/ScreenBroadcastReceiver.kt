@@ -740,12 +740,12 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     // Same flow as kind 10, but with document index 0, privacy languages and the
                     // view model's languageCode.
                     val legalEntityPpCcDataModels = intent.getSerializableExtra("PP_CC_DATA") as LegalDataModel
-                    val privacyPolicyViewModel = fragment.getPrivacyPolicyViewModel()
+                    val privacyPolicyViewModel = fragment.createViewModel()
                     val privacyLanguages =
                         (legalEntityPpCcDataModels.getDocuments()[0] as LegalDataModel.Documents).privacyLanguages
                     val selectedCountryLanguage = ArrayList<LegalDataModel.Documents.PrivacyLanguages>()
                     for (entityItem in privacyLanguages) {
-                        if (entityItem.code == privacyPolicyViewModel.languageCode) {
+                        if (entityItem.code == privacyPolicyViewModel.language) {
                             selectedCountryLanguage.add(entityItem)
                         }
                     }
@@ -761,7 +761,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         }
                         privacyPolicyViewModel.selectedCountryLanguage = defaultLanguages
                     }
-                    privacyPolicyViewModel.privacyLanguages.h(privacyPolicyViewModel.selectedCountryLanguage)
+                    privacyPolicyViewModel.policySections.setValue(privacyPolicyViewModel.selectedCountryLanguage)
                 }
             }
             13 -> handleGatewayAction(context, intent!!)

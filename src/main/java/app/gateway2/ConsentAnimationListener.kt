@@ -17,14 +17,14 @@ class ConsentAnimationListener(private val fragment: PrivacyPolicyFragment, priv
     override fun onAnimationEnd(animation: Animation) {
         when (mode) {
             0 -> {
-                fragment.createViewModel().flag.value = false
+                fragment.createViewModel().flag.set(false)
             }
             else -> {
                 LocaleUtility.setupLottieAnimation(
                     fragment.binding.lottieAnimationView,
                     R.raw.arrow_icon
                 )
-                fragment.createViewModel().flag.value = true
+                fragment.createViewModel().flag.set(true)
             }
         }
     }

@@ -11,7 +11,7 @@ import java.util.Locale
  * Lambda/listener extracted from PrivacyPolicyFragment.
  */
 class ConsentScrollListener(private val fragment: PrivacyPolicyFragment) : StringCallback,
-    l3.f {
+    NestedScrollView.OnScrollChangeListener {
     /**
      * A null code throws at the first `!!` below, after the flush but before any view model field
      * is set.
@@ -23,7 +23,7 @@ class ConsentScrollListener(private val fragment: PrivacyPolicyFragment) : Strin
         if (str2!!.isEmpty()) {
             str2 = LightingUtils.resolveSupportedCountry(
                 fragment.context,
-                fragment.getSettingsStore().getGatewayDetails()
+                fragment.cacheManager.getGatewayDetails()
             )
         }
         fragment.startVisibilityTimeout()
@@ -34,7 +34,7 @@ class ConsentScrollListener(private val fragment: PrivacyPolicyFragment) : Strin
         val it: Locale
         // The China region always uses the zh-CN locale, whatever the device locale. Only the
         // language part reaches titleText.
-        if (fragment.hostActivity.isChinaRegion()) {
+        if (fragment.host.isChinaRegion()) {
             it = Locale("zh", "cn")
         } else {
             val currentLocale = fragment.getCurrentLocale()
@@ -46,9 +46,9 @@ class ConsentScrollListener(private val fragment: PrivacyPolicyFragment) : Strin
         }
         val language: String
         language = it.language
-        consentViewModel.enabled = arguments
-        consentViewModel.titleText = language
-        consentViewModel.subtitleText = str2!!
+        consentViewModel.isTcPpUpdated = arguments
+        consentViewModel.language = language
+        consentViewModel.countryCode = str2!!
         consentViewModel.apiManager.setGatewayUrl(str2)
     }
 
@@ -56,7 +56,7 @@ class ConsentScrollListener(private val fragment: PrivacyPolicyFragment) : Strin
      * Fires only on a downward scroll that reaches the bottom. With a 2400 px last child and a
      * 1000 px view, scrollY must be at least 1400.
      */
-    override fun f(nestedScrollView: NestedScrollView, scrollY: Int, oldScrollY: Int) {
+    override fun onScrollChange(nestedScrollView: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         if (nestedScrollView.getChildAt(
                 nestedScrollView.getChildCount() - 1
             ) != null
@@ -70,7 +70,7 @@ class ConsentScrollListener(private val fragment: PrivacyPolicyFragment) : Strin
                 fragment.binding.button.setEnabled(true)
             }
             fragment.binding.nestedScrollView.setOnTouchListener(null)
-            fragment.updated = true
+            fragment.isUpdated = true
             fragment.clearVisibilityTimeout()
             fragment.animateExit()
         }

@@ -26,7 +26,7 @@ class ConsentUiHandler(private val fragment: PrivacyPolicyFragment, private val 
                 val bundle = Bundle()
                 bundle.putString("LOAD_URL", pair.first as String)
                 bundle.putString("TITLE", pair.second as String)
-                fragment.hostActivity.handleEvent(bundle, "SHOW_LEGAL_WEBVIEW")
+                fragment.host.handleEvent(bundle, "SHOW_LEGAL_WEBVIEW")
             }
             1 -> {
                 fragment.tcPpUpdated = p1 as Boolean
@@ -45,14 +45,14 @@ class ConsentUiHandler(private val fragment: PrivacyPolicyFragment, private val 
                 // A value of 0 leaves the adapter selection unchanged and skips the refresh.
                 if (num == null || num != 0) {
                     val adapter = fragment.adapter
-                    adapter.selectedItem = num!!
-                    adapter.refresh()
+                    adapter.selectedConsent = num!!
+                    adapter.notifyDataSetChanged()
                 }
             }
             6 -> {
                 fragment.clearVisibilityTimeout()
                 val currentY = fragment.retryCount
-                val activity = fragment.lsBaseActivity
+                val activity = fragment.host
                 val height: Int
                 // From API 30 the usable height is the window bounds minus the top and bottom
                 // system bar insets, counted even when the bars are hidden. Older APIs use the
@@ -86,10 +86,10 @@ class ConsentUiHandler(private val fragment: PrivacyPolicyFragment, private val 
                     "COUNTRY_CODE",
                     LightingUtils.resolveSupportedCountry(
                         fragment.context,
-                        fragment.getSettingsStore().getGatewayDetails()
+                        fragment.cacheManager.getGatewayDetails()
                     )
                 )
-                fragment.hostActivity.handleEvent(bundle, "CONNECT_GATEWAY_BUTTON_CLICKED")
+                fragment.host.handleEvent(bundle, "CONNECT_GATEWAY_BUTTON_CLICKED")
             }
             8 -> {
                 val bundle = Bundle()
@@ -98,12 +98,12 @@ class ConsentUiHandler(private val fragment: PrivacyPolicyFragment, private val 
                     "FLOW_TYPE",
                     if (it != null) it.getInt("FLOW_TYPE") else 1
                 )
-                fragment.hostActivity.handleEvent(bundle, "SHOW_TERMS_CONDITION_INFORMATION")
+                fragment.host.handleEvent(bundle, "SHOW_TERMS_CONDITION_INFORMATION")
             }
             9 -> {
                 val updatedTc = Bundle()
                 updatedTc.putString("FragmentType", "CONNEPRIVACY_POLICY_FRAGMENTCT_CLOUD_FRAGMENT")
-                fragment.hostActivity.handleEvent(updatedTc, "TERMS_CONDITIONS_EVENT")
+                fragment.host.handleEvent(updatedTc, "TERMS_CONDITIONS_EVENT")
             }
             10 -> {
                 fragment.startVisibilityTimeout()

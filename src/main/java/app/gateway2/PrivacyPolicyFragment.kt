@@ -16,7 +16,7 @@ import app.base.BaseBindingFragment
 import app.viewmodel2.AppViewModelFactory
 import app.layout.LocaleUtility
 import app.layout.LightingUtils
-import app.legal.ProgressState
+import app.legal.PrivacyPolicyAdapter
 import app.pairing.ClickDispatcher
 import app.pairing.FunctionObserver
 import app.ui.binding.ListScreenBinding
@@ -37,7 +37,7 @@ class PrivacyPolicyFragment : BaseBindingFragment<ListScreenBinding, PrivacyPoli
 
     lateinit var apiTimeoutHandler: Handler
     lateinit var visibilityTimeoutHandler: Handler
-    var pendingState: ProgressState? = null
+    lateinit var adapter: PrivacyPolicyAdapter
 
     lateinit var mBroadcastReceiver: ScreenBroadcastReceiver
 
@@ -75,7 +75,7 @@ class PrivacyPolicyFragment : BaseBindingFragment<ListScreenBinding, PrivacyPoli
             arguments?.getInt("FLOW_TYPE") ?: 1
         )
 
-        if (FeatureFlag.REGION_TESTING.enabled) addScrollListener(ConsentScrollListener(this))
+        if (FeatureFlag.REGION_TESTING.enabled) showRegionSelectionDialog(ConsentScrollListener(this))
     }
 
     /**
@@ -100,7 +100,12 @@ class PrivacyPolicyFragment : BaseBindingFragment<ListScreenBinding, PrivacyPoli
         val view = View.inflate(activity, R.layout.dialog_spinner_blue, null)
         spinnerDialog.setContentView(view)
         spinnerDialog.show()
-        apiTimeoutHandler.postDelayed(SpinnerRunnable(this, 0), 5000L)
+        // No statement in time: the error view offers a retry
+        apiTimeoutHandler.postDelayed({
+            spinnerDialog.dismiss()
+            binding.viewPp.visibility = View.GONE
+            binding.viewNoData.rootLayout.visibility = View.VISIBLE
+        }, 5000L)
     }
 
     override fun onPause() {
@@ -126,9 +131,11 @@ class PrivacyPolicyFragment : BaseBindingFragment<ListScreenBinding, PrivacyPoli
      */
     fun startVisibilityTimeout() {
         clearVisibilityTimeout()
-        visibilityTimeoutHandler.postDelayed(
-            SpinnerRunnable(this, 1), 5000L
-        )
+        // Untouched for a while: the arrow comes in until the next touch
+        visibilityTimeoutHandler.postDelayed({
+            viewModel.isBusy = true
+            viewModel.networkErrorEvent.setValue(null)
+        }, 5000L)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -213,7 +220,7 @@ class PrivacyPolicyFragment : BaseBindingFragment<ListScreenBinding, PrivacyPoli
         val locale: Locale = if (host.isChinaRegion()) {
             Locale("zh", "cn")
         } else {
-            val currentLocale = getAppLocale()
+            val currentLocale = getCurrentLocale()
             LocaleUtility.findLocale(context, currentLocale.language, currentLocale.country)
         }
 
@@ -223,7 +230,7 @@ class PrivacyPolicyFragment : BaseBindingFragment<ListScreenBinding, PrivacyPoli
         vm.isTcPpUpdated = isTcPpUpdated
         vm.language = language
         vm.countryCode = firstCountry
-        vm.repository.getPrivacyPolicy(firstCountry)
+        vm.apiManager.setGatewayUrl(firstCountry)
     }
 
     fun animateExit() {
@@ -232,7 +239,7 @@ class PrivacyPolicyFragment : BaseBindingFragment<ListScreenBinding, PrivacyPoli
         exitAnimation.duration = 800
         binding.frameLayout.startAnimation(exitAnimation)
 
-        exitAnimation.setAnimationListener(FragmentAnimationListener(this, 0))
+        exitAnimation.setAnimationListener(ConsentAnimationListener(this, 0))
     }
 
     override fun setupActionBar() {

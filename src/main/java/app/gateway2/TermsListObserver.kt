@@ -1,8 +1,9 @@
 package app.gateway2
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.legal.ProgressState
+import app.legal.PrivacyPolicyAdapter
 import app.ui.binding.ListScreenBinding
+import com.selravik.tradfri.lighting.shared.model.LegalDataModel
 
 /**
  * Lambda/listener extracted from PrivacyPolicyFragment.
@@ -14,7 +15,7 @@ class TermsListObserver(private val fragment: PrivacyPolicyFragment) : Function1
      */
     override fun invoke(p1: Any?) {
         val list = p1 as List<*>
-        fragment.adapter = ProgressState(fragment.createViewModel(), list)
+        fragment.adapter = PrivacyPolicyAdapter(fragment.createViewModel(), list as List<LegalDataModel.Documents.PrivacyLanguages>)
         (fragment.viewDataBinding as ListScreenBinding?)?.recyclerView?.layoutManager =
             LinearLayoutManager(fragment.context)
         (fragment.viewDataBinding as ListScreenBinding?)?.recyclerView?.adapter = fragment.adapter

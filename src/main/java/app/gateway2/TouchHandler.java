@@ -27,13 +27,13 @@ public final class TouchHandler implements View.OnTouchListener {
                 PrivacyPolicyFragment privacyPolicyFragment = (PrivacyPolicyFragment) this.target;
                 if (!privacyPolicyFragment.isUpdated) {
                     PrivacyPolicyViewModel privacyPolicyViewModel = privacyPolicyFragment.createViewModel();
-                    SingleLiveEvent touchEvent = privacyPolicyViewModel.touchEvent;
+                    SingleLiveEvent touchEvent = privacyPolicyViewModel.backEvent;
                     Boolean touched = Boolean.TRUE;
-                    touchEvent.post(touched);
+                    touchEvent.postValue(touched);
                     // firstTouchEvent is posted only once per busy period, because isBusy is
                     // cleared right after.
                     if (privacyPolicyViewModel.isBusy) {
-                        privacyPolicyViewModel.firstTouchEvent.post(touched);
+                        privacyPolicyViewModel.errorEvent.postValue(touched);
                         privacyPolicyViewModel.isBusy = false;
                     }
                 } else {

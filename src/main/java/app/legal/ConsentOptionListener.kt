@@ -13,8 +13,8 @@ class ConsentOptionListener(val owner: PrivacyPolicyAdapter, val parent: Consent
         // True only for yes_consent; any other id, including no_consent, pushes false to both
         // targets.
         val flag = (that.selectedConsent == R.id.yes_consent)
-        that.viewModel.itemsM.h(flag)
-        that.viewModel.itemsN.h(flag)
+        that.viewModel.versionText.setValue(flag)
+        that.viewModel.updatedText.setValue(flag)
         // The first label is shown for "no" and hidden for "yes". Other ids leave it unchanged.
         when(that.selectedConsent)
         {

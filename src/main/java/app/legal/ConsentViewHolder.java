@@ -13,7 +13,7 @@ import app.itemholder.ItemViewHolder;
  */
 public final class ConsentViewHolder extends ItemViewHolder {
 
-    public final ProgressState state;
+    public final PrivacyPolicyAdapter state;
     public final RadioOptionsBinding binding;
 
     /**
@@ -30,21 +30,21 @@ public final class ConsentViewHolder extends ItemViewHolder {
 
             // A checkedId of 0 means nothing was chosen; otherwise the saved choice is restored on
             // rebind.
-            if (state.checkedId != 0) {
-                ((RadioButton) binding.radioGroup.findViewById(state.checkedId)).setChecked(true);
+            if (state.selectedConsent != 0) {
+                ((RadioButton) binding.radioGroup.findViewById(state.selectedConsent)).setChecked(true);
             }
         } else {
             // With no consent text there is nothing to pick, so the options are hidden and status
             // is enabled directly.
             binding.radioGroup.setVisibility(View.GONE);
-            state.status.enabled.setValue(Boolean.TRUE);
+            state.viewModel.updatedText.setValue(Boolean.TRUE);
         }
 
         // A new listener is set on every bind so it refers to this holder.
         binding.radioGroup.setOnCheckedChangeListener(new ConsentOptionListener(state, this));
     }
 
-    public ConsentViewHolder(ProgressState centralPlug, RadioOptionsBinding radioOptionsBinding) {
+    public ConsentViewHolder(PrivacyPolicyAdapter centralPlug, RadioOptionsBinding radioOptionsBinding) {
         super(radioOptionsBinding.root);
         state = centralPlug;
         binding = radioOptionsBinding;

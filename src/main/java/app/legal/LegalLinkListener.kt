@@ -57,20 +57,20 @@ class LegalLinkListener :View.OnClickListener
                 val textView = textView
                 val dataList = adapter.links
                 // link rows follow the consent rows and one text row
-                if ( dataList[position -(adapter.cookieConsents.size + 1)].isOpenOutside==true) {
-                    model.itemsO.h(dataList[position - (adapter.cookieConsents.size + 1)].link)
+                if ( dataList[position -(adapter.privacyStatements.size + 1)].isOpenOutside==true) {
+                    model.closeEvent.setValue(dataList[position - (adapter.privacyStatements.size + 1)].link)
 
                 } else {
                     // Same mapping as above but offset by one: with 3 consents, position 4 maps to
                     // links[0].
-                    val title =dataList[position - (adapter.cookieConsents.size + 1)].navigationTitle
+                    val title =dataList[position - (adapter.privacyStatements.size + 1)].navigationTitle
                     val string = if (title.contains("privacy", ignoreCase = false)) textView.context.getString(
                         R.string.privacy_policy
                     ) else textView.context.getString(R.string.cookies_and_consent_)
                     val link = ErrorLogger.buildUrl("https://legal.vendor.example/home/",
-                        dataList[position -(adapter.cookieConsents.size + 1)].link)
+                        dataList[position -(adapter.privacyStatements.size + 1)].link)
                         val dataModelColor = ColorSettingPair<String, String>(link, string)
-                        model.itemsL.h(dataModelColor)
+                        model.titleText.setValue(dataModelColor)
 
                 }
             }

@@ -14,7 +14,7 @@ import app.itemholder.ItemViewHolder;
  */
 public final class LinkViewHolder extends ItemViewHolder {
 
-    public final ProgressState state;
+    public final PrivacyPolicyAdapter state;
     public final SingleTextBinding binding;
 
     @Override
@@ -33,7 +33,7 @@ public final class LinkViewHolder extends ItemViewHolder {
 
     }
 
-    public LinkViewHolder(ProgressState centralPlug, SingleTextBinding singleTextBinding) {
+    public LinkViewHolder(PrivacyPolicyAdapter centralPlug, SingleTextBinding singleTextBinding) {
         super(singleTextBinding.root);
         state = centralPlug;
         binding = singleTextBinding;

@@ -10,7 +10,7 @@ import app.itemholder.ItemViewHolder;
  */
 public final class PrivacyStatementViewHolder extends ItemViewHolder {
 
-    public final ProgressState state;
+    public final PrivacyPolicyAdapter state;
     public final DualTextBinding binding;
 
     /**
@@ -23,7 +23,7 @@ public final class PrivacyStatementViewHolder extends ItemViewHolder {
         binding.primaryText.setText(((LegalDataModel.Documents.PrivacyLanguages.PrivacyStatementText) state.privacyStatements.get(position)).getDescription());
     }
 
-    public PrivacyStatementViewHolder(ProgressState centralPlug, DualTextBinding dualTextBinding) {
+    public PrivacyStatementViewHolder(PrivacyPolicyAdapter centralPlug, DualTextBinding dualTextBinding) {
         super(dualTextBinding.root);
         state = centralPlug;
         binding = dualTextBinding;

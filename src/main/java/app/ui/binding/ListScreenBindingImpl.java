@@ -160,15 +160,15 @@ public final class ListScreenBindingImpl extends ListScreenBinding implements Cl
         if (id == 1) {
             PrivacyPolicyViewModel privacyPolicyViewModel = this.viewModel;
             if (privacyPolicyViewModel != null) {
-                privacyPolicyViewModel.itemsC.h(null);
+                privacyPolicyViewModel.acceptEvent.setValue(null);
             }
         } else if (id == 2) {
             PrivacyPolicyViewModel privacyPolicyViewModel2 = this.viewModel;
             if (privacyPolicyViewModel2 != null) {
-                if (privacyPolicyViewModel2.isEnabled) {
-                    privacyPolicyViewModel2.itemsD.h(null);
+                if (privacyPolicyViewModel2.isTcPpUpdated) {
+                    privacyPolicyViewModel2.declineEvent.setValue(null);
                 } else {
-                    privacyPolicyViewModel2.itemsE.h(null);
+                    privacyPolicyViewModel2.learnMoreEvent.setValue(null);
                 }
             }
         }
