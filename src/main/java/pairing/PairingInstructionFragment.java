@@ -27,7 +27,6 @@ import app.analytics.Logger2;
 import app.filter.ViewAnimatorListener;
 import app.filter2.ActionBarFragment;
 import app.gateway.BaseGatewayActivity;
-import app.instructions.PairingState;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
 import app.layout.LocaleUtility;
@@ -239,7 +238,7 @@ implements View.OnClickListener {
         boolean showBackButton = this.showBackButton;
         PairingInstructionFragment fragment = controller.host;
         PairingState pairingState = controller.state;
-        int mediaType = pairingState.mediaType;
+        int mediaType = pairingState.screenType;
         int descriptionResId = pairingState.descriptionResId;
         // mediaType 1 shows a static image; any other value plays the Lottie animation.
         if (mediaType == 1) {

@@ -28,7 +28,7 @@ import app.integration.RemoveIntegrationFragment
 import app.layout.CommonHelpers
 import app.layout.LightingUtils
 import app.onboarding.PrivacyPolicyFragment
-import app.pairing3.AccessoryPairingFragment
+import devices.MoveAccessoryFragment
 import app.pairing3.EditDeviceFragment
 import app.pairing3.FoundDeviceFragment2
 import app.syladex.DialogClickListener
@@ -245,7 +245,7 @@ class DeferredTaskRunnable(val target: Any, val taskId: Int) : Runnable {
                 AppLogger.debug(logTag)
             }
             21 -> {
-                val fragment = target as AccessoryPairingFragment
+                val fragment = target as MoveAccessoryFragment
                 // If the argument is missing or null, nothing is shown.
                 val group = fragment.arguments?.getSerializable("SELECTED_GROUP") as HSGroup?
                 if (group != null) {

@@ -5,7 +5,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import app.log.Logger
 import app.syladex.SpeakerOnboardedFragment
-import app.pairing.AccessoryPairingFragment
+import devices.MoveAccessoryFragment
 import app.pairing3.DeviceOnboardedFragment
 import app.pairing.item.AccessoryItem
 import app.model3.AccessorySelection
@@ -112,7 +112,7 @@ internal class ViewAnimationListener(
             }
 
             4 -> {
-                val fragment = target as AccessoryPairingFragment
+                val fragment = target as MoveAccessoryFragment
                 val viewModel = fragment.createViewModel()
                 val accType = fragment.accType
                 val accessoryIdEvent = viewModel.accessoryIdEvent

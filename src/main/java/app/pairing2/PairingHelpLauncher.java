@@ -3,7 +3,7 @@ package app.pairing2;
 import android.os.Bundle;
 
 import pairing.PairingInstructionFragment;
-import pairingsetup.PairingState;
+import pairing.PairingState;
 import app.support.TextHelpers;
 
 public final class PairingHelpLauncher {

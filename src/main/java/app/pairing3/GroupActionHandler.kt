@@ -1,5 +1,7 @@
 package app.pairing3
 
+import devices.OcrOnboardingFragment
+
 import com.selravik.tradfri.lighting.R
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
@@ -7,7 +9,7 @@ import app.analytics.Logger2
 /**
  * Each instance runs one fixed action chosen by index; p1 must have the type that action casts to.
  */
-class GroupActionHandler(private val fragment: RemotePairingFragment, private val index: Int) :
+class GroupActionHandler(private val fragment: OcrOnboardingFragment, private val index: Int) :
     Function1<Any?, Unit> {
 
     override fun invoke(p1: Any?) {

@@ -43,7 +43,7 @@ import app.integration.SmartAssistantFragment
 import app.listener.SignOutListener
 import app.model3.AccessorySelection
 import app.model3.DialogEvent
-import app.pairing3.AccessoryPairingFragment
+import devices.MoveAccessoryFragment
 import app.pairing3.BlindOnboardingFragment
 import app.pairing3.ClassicJoinFragment
 import app.pairing3.DeviceInputFragment
@@ -52,7 +52,7 @@ import app.pairing3.GroupManagerFragment
 import app.pairing3.GroupSetupFragment
 import app.pairing3.OnboardingFragment
 import app.pairing3.PairingFragment
-import app.pairing3.RemotePairingFragment
+import devices.OcrOnboardingFragment
 import app.pairing3.SelectRoomFragment
 import app.pairing3.SignalRepeaterFragment
 import app.pairing3.SoundRemoteFragment
@@ -253,7 +253,7 @@ class ActionReceiver(
             7 -> {
                 intent!!.action
                 Logger2.flush()
-                val manager = (target as AccessoryPairingFragment).getViewModel()
+                val manager = (target as MoveAccessoryFragment).getViewModel()
                 val action = intent.action
                 val pairingTimedOut = manager.pairingTimedOut
                 when (action) {
@@ -340,7 +340,7 @@ class ActionReceiver(
                 intent!!.action
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
-                val fragment = target as RemotePairingFragment
+                val fragment = target as OcrOnboardingFragment
                 fragment.onBoardingVM.handleAction(intent.action, instanceId)
             }
 

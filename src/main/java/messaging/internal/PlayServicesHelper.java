@@ -16,7 +16,7 @@ import grouping.PairableGrouper;
 import app.state2.DeviceIcons;
 import app.model.SearchState;
 import pairable.Pairable;
-import pairing.SelectInputDeviceFragment;
+import pairing.InstructionStepFragment;
 import util.ArrayUtils;
 
 import java.io.Serializable;
@@ -182,7 +182,7 @@ public final class PlayServicesHelper {
      * position of -1 is ignored.
      */
     public void toggleSelection(int position) {
-        SelectInputDeviceFragment fragment = (SelectInputDeviceFragment) this.context;
+        InstructionStepFragment fragment = (InstructionStepFragment) this.context;
         ArrayList<SearchState> items = (ArrayList) this.versionName;
         if (position == -1) return;
 

@@ -89,7 +89,7 @@ import app.gateway.BaseGatewayActivity;
 import app.gateway.DismissHandler;
 import app.gateway.FlagResetTask;
 
-import instructions.InstructionRepository;
+import app.tips.TipRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1107,16 +1107,16 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     int instructionStep = data.getInt("INSTRUCTION_STEP");
                     String accessoryType = data.getString("PAIR_ACCESSORY_TYPE");
                     // Nothing opens when no instruction exists for this step and type.
-                    if (InstructionRepository.getInstance().getInstruction(instructionStep, accessoryType) == null) {
+                    if (TipRepository.getTip(instructionStep, accessoryType) == null) {
                         break;
                     }
                     Fragment instructionFragment;
                     // Screen type 3 gets data exactly as passed. Every other type has
-                    // prepareInstructionData fill the bundle first.
-                    if (InstructionRepository.getInstance().getInstruction(instructionStep, accessoryType).screenType == 3) {
+                    // setupTutorialStep fill the bundle first.
+                    if (TipRepository.getTip(instructionStep, accessoryType).screenType == 3) {
                         instructionFragment = new InstructionStepFragment();
                     } else {
-                        prepareInstructionData(accessoryType, instructionStep, data);
+                        setupTutorialStep(accessoryType, instructionStep, data);
                         instructionFragment = new PairingInstructionFragment();
                     }
                     instructionFragment.setArguments(data);

@@ -1,11 +1,12 @@
-package app.pairing3
+package devices
 
+import app.pairing3.OnboardingBaseFragment
 import android.os.Bundle
 import android.view.View
 import app.support.TextHelpers
 import com.selravik.tradfri.lighting.R
 
-class BlindPairingFragment : OnboardingBaseFragment() {
+class BlindPairingProcessFragment : OnboardingBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

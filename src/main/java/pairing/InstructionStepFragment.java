@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Lets the user choose an input device group. The selection position lives in the presenter and
  * survives recreation through Y and P.
  */
-public class SelectInputDeviceFragment
+public class InstructionStepFragment
 extends ActionBarFragment
 implements View.OnClickListener {
     public MultiTypeAdapter3 inputAdapter;
@@ -80,7 +80,7 @@ implements View.OnClickListener {
         Logger2.logDebug("je.q");
         this.savedState = bundle;
         PlayServicesHelper presenter = this.selectionPresenter;
-        SelectInputDeviceFragment fragment = (SelectInputDeviceFragment) presenter.context;
+        InstructionStepFragment fragment = (InstructionStepFragment) presenter.context;
         int position = presenter.status;
         fragment.savedState.putInt("INPUT_SELECTION_POSITION", position);
         Logger2.logDebug("je.q");
@@ -94,7 +94,7 @@ implements View.OnClickListener {
         this.nextButton = (Button) this.rootView.findViewById(R.id.next_Button_Layout);
         this.nextButton.setOnClickListener(this);
         PlayServicesHelper presenter = this.selectionPresenter;
-        SelectInputDeviceFragment fragment = (SelectInputDeviceFragment) presenter.context;
+        InstructionStepFragment fragment = (InstructionStepFragment) presenter.context;
         ArrayList groups = (ArrayList) presenter.versionName;
         // The adapter is created once per fragment instance and reattached to each newly created
         // list.

@@ -1,5 +1,7 @@
-package app.pairing3
+package devices
 
+import app.pairing3.OnboardingBaseFragment
+import app.pairing3.SignalRepeaterFragment
 import android.content.IntentFilter
 
 import androidx.lifecycle.ViewModelProvider
@@ -25,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
  * Hosts the remote pairing step. Most screen logic lives in AccessoryPairingViewModel; this class
  * copies its arguments into it and turns its events into UI actions.
  */
-class RemotePairingFragment : OnboardingBaseFragment() {
+class OcrOnboardingFragment : OnboardingBaseFragment() {
 
     lateinit var onBoardingVM: AccessoryPairingViewModel
 
@@ -227,7 +229,7 @@ class RemotePairingFragment : OnboardingBaseFragment() {
 
     companion object {
 
-        fun showPairingError(fragment: RemotePairingFragment) {
+        fun showPairingError(fragment: OcrOnboardingFragment) {
             var errorData: DeviceOnboardingErrorModel? = null
             // Individual onboarding offers retry and exit setup, with no analytics log model
             // attached.
@@ -235,7 +237,7 @@ class RemotePairingFragment : OnboardingBaseFragment() {
                 val retryAction = ButtonActions(R.string.try_again_)
                 // If canonicalName were null, the action would stay null and no button would be
                 // built.
-                val exitSetupAction = RemotePairingFragment::class.java.canonicalName?.let {
+                val exitSetupAction = OcrOnboardingFragment::class.java.canonicalName?.let {
                     ButtonActions(R.string.exit_setup, it)
                 }
                 errorData = DeviceOnboardingErrorModel(
@@ -259,7 +261,7 @@ class RemotePairingFragment : OnboardingBaseFragment() {
                 // this fragment's arguments. With no blind fragment, exit setup returns to
                 // SignalRepeaterFragment. Otherwise the user starts over at BlindSafetyFragment.
                 if (fragment.accessoryID != "") {
-                    laterAction = RemotePairingFragment::class.java.canonicalName?.let {
+                    laterAction = OcrOnboardingFragment::class.java.canonicalName?.let {
                         ButtonActions(R.string.add_later,
                             it,
                             Action2(fragment.p, "DO_LATER_FOR_BLIND_SCREEN"))
@@ -301,7 +303,7 @@ class RemotePairingFragment : OnboardingBaseFragment() {
         }
 
 
-        fun createPairedBundle(fragment: RemotePairingFragment, accId: String?): Bundle {
+        fun createPairedBundle(fragment: OcrOnboardingFragment, accId: String?): Bundle {
             val b = Bundle()
 
             b!!.putInt("MESSAGE_RES_ID", R.string.your_remote_is_now_connected_to_gateway)

@@ -1,5 +1,6 @@
-package app.pairing3
+package devices
 
+import app.pairing3.MainHandlerFactory
 import analytics.Logger
 import android.app.Dialog
 import android.content.IntentFilter
@@ -21,9 +22,9 @@ import app.colorwheel.DeferredTaskRunnable
  * Shows a non-cancelable spinner while the paired accessory joins the selected group, then opens
  * the paired screen or the pairing error.
  */
-open class AccessoryPairingFragment : ActionBarFragment() {
+open class MoveAccessoryFragment : ActionBarFragment() {
     private var apiCalled: Boolean = false
-    private val tag = AccessoryPairingFragment::class.java.canonicalName
+    private val tag = MoveAccessoryFragment::class.java.canonicalName
     private val handler = lazy(MainHandlerFactory)
     private lateinit var broadcastReceiver: ActionReceiver
     private lateinit var accessoryID: String
