@@ -22,12 +22,12 @@ class BlindPairingProcessFragment : OnboardingBaseFragment() {
     }
 
     override fun onBindViews() {
-        host!!.navigate(null, "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN")
+        host!!.handleEvent(null, "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN")
     }
 
     override fun onPageChanged(position: Int) {
         val bundle = TextHelpers.bundleWithInt(position, "TroubleshootType")
-        host!!.navigate(bundle, "GET_HELP_LEARN_MORE")
+        host!!.handleEvent(bundle, "GET_HELP_LEARN_MORE")
     }
 
     /**
@@ -42,6 +42,6 @@ class BlindPairingProcessFragment : OnboardingBaseFragment() {
     }
 
     override fun onStepChanged() {
-        host!!.navigate(null, "SHOW_SR_ONBOARDING_FRAGMENT")
+        host!!.handleEvent(null, "SHOW_SR_ONBOARDING_FRAGMENT")
     }
 }

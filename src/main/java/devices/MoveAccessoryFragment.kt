@@ -1,7 +1,7 @@
 package devices
 
 import app.pairing3.MainHandlerFactory
-import analytics.Logger
+import app.analytics.Logger2
 import android.app.Dialog
 import android.content.IntentFilter
 import android.os.Bundle
@@ -53,7 +53,7 @@ open class MoveAccessoryFragment : ActionBarFragment() {
         // pending delayed tasks are dropped.
         dismissSpinner()
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext().getApplicationContext()).unregisterReceiver(broadcastReceiver)
-        Logger.flush()
+        Logger2.flush()
         handler.value.removeCallbacksAndMessages(null)
     }
 
@@ -69,10 +69,10 @@ open class MoveAccessoryFragment : ActionBarFragment() {
         handler.value.postDelayed(DeferredTaskRunnable(this, 21), 10 * 1000L)
         // Once the request was sent, this only checks whether the group now holds the accessory.
         if (apiCalled) {
-            Logger.logDebug(tag)
+            Logger2.logDebug(tag)
             addAccessoryToGroup()
         } else {
-            Logger.logDebug(tag)
+            Logger2.logDebug(tag)
             // Add the accessory to the selected group unless it already belongs to a group
             val accessory: IPSODevice? = getDataManager().getAccessoryById(accessoryID)
             val group: HSGroup? = arguments?.getSerializable("SELECTED_GROUP") as HSGroup?
@@ -114,9 +114,9 @@ open class MoveAccessoryFragment : ActionBarFragment() {
         // Only a button id equal to "24" leads on, otherwise the spinner and the delayed task
         // stay.
         if (button.equals("24")) {
-            Logger.logDebug(tag)
+            Logger2.logDebug(tag)
             dismissSpinner()
-            Logger.flush()
+            Logger2.flush()
             handler.value.removeCallbacksAndMessages(null)
             host.resetNavigation()
             if (host != null) {
@@ -127,17 +127,17 @@ open class MoveAccessoryFragment : ActionBarFragment() {
                 args.putString("PAIRED_ACC_ID", accessoryID)
                 // CALLED_FROM falls back to 0 when there are no arguments.
                 args.putInt("CALLED_FROM", arguments?.getInt("CALLED_FROM") ?: 0);
-                host.navigate(args, "SHOW_DEVICE_PAIRED_SCREEN")
-                Logger.logDebug(tag)
+                host.handleEvent(args, "SHOW_DEVICE_PAIRED_SCREEN")
+                Logger2.logDebug(tag)
             }
         }
     }
 
     fun showPairingError() {
-        Logger.logDebug(tag)
+        Logger2.logDebug(tag)
         // The spinner and delayed task are stopped first, so neither outlives this screen.
         dismissSpinner()
-        Logger.flush()
+        Logger2.flush()
         handler.value.removeCallbacksAndMessages(null)
         host.resetNavigation()
         val actionPrimary = ButtonActions(
@@ -173,8 +173,8 @@ open class MoveAccessoryFragment : ActionBarFragment() {
 
         val bundle = Bundle()
         bundle.putParcelable("PAIRING_ERROR_DATA", errorModel)
-        host.navigate(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT");
-        Logger.logDebug(tag)
+        host.handleEvent(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT");
+        Logger2.logDebug(tag)
     }
 
     fun dismissSpinner() {

@@ -1,5 +1,6 @@
 package devices
 
+import app.pairing3.GroupActionHandler
 import app.pairing3.OnboardingBaseFragment
 import app.pairing3.SignalRepeaterFragment
 import android.content.IntentFilter
@@ -9,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.pairing4.AccessoryPairingViewModel
-import app.receiver.PairingEventReceiver
+import app.syladex.ActionReceiver
 import app.viewmodel2.AppViewModelFactory
 import app.state2.ToggleState
 import app.model3.ButtonActions
@@ -19,7 +20,6 @@ import app.model3.OnboardingLogModel
 import app.analytics.AnalyticsLogger
 import app.cookies.ObserverAdapter
 import com.selravik.tradfri.lighting.R
-import app.values.ColorSettingPair
 import pairing.BlindSafetyFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
@@ -42,7 +42,7 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
     var blindPairingFragment: Fragment? = null
     var isSetupFragmentShown = false
 
-    lateinit var broadcastReceiver: PairingEventReceiver
+    lateinit var broadcastReceiver: ActionReceiver
 
     override fun isPageValid(position: Int): Boolean {
         return onBoardingVM.isPageValid(position)
@@ -59,7 +59,7 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
         onBoardingVM.onLeaveStep()
     }
 
-    override fun onPairValuesReady(pairValues: ColorSettingPair) {
+    override fun onPairValuesReady(pairValues: Pair<Int, Int>) {
         onBoardingVM.onPairValuesReady(pairValues)
     }
 
@@ -79,64 +79,64 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
         // unique.
         onBoardingVM.pairingStatusEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 6), 22)
+            ObserverAdapter(GroupActionHandler(this, 6), 22)
         )
         onBoardingVM.pairingErrorEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 7), 22)
+            ObserverAdapter(GroupActionHandler(this, 7), 22)
         )
         onBoardingVM.deregisterEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 8), 22)
+            ObserverAdapter(GroupActionHandler(this, 8), 22)
         )
 
         onBoardingVM.accessoryPairedEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 9), 22)
+            ObserverAdapter(GroupActionHandler(this, 9), 22)
         )
         onBoardingVM.hideKeyboardEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 10), 22)
+            ObserverAdapter(GroupActionHandler(this, 10), 22)
         )
         onBoardingVM.showKeyboardEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 11), 22)
+            ObserverAdapter(GroupActionHandler(this, 11), 22)
         )
         onBoardingVM.blindSafetyEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 12), 22)
+            ObserverAdapter(GroupActionHandler(this, 12), 22)
         )
         onBoardingVM.navigateEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 13), 22)
+            ObserverAdapter(GroupActionHandler(this, 13), 22)
         )
         onBoardingVM.pairingActionEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 14), 22)
+            ObserverAdapter(GroupActionHandler(this, 14), 22)
         )
         onBoardingVM.nextPageEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 0), 22)
+            ObserverAdapter(GroupActionHandler(this, 0), 22)
         )
         onBoardingVM.notificationStatusEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 1), 22)
+            ObserverAdapter(GroupActionHandler(this, 1), 22)
         )
         onBoardingVM.spinnerEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 2), 22)
+            ObserverAdapter(GroupActionHandler(this, 2), 22)
         )
         onBoardingVM.skipEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 3), 22)
+            ObserverAdapter(GroupActionHandler(this, 3), 22)
         )
         onBoardingVM.finishEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 4), 22)
+            ObserverAdapter(GroupActionHandler(this, 4), 22)
         )
         onBoardingVM.onboardingErrorEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 5), 22)
+            ObserverAdapter(GroupActionHandler(this, 5), 22)
         )
     }
 
@@ -144,7 +144,7 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
         super.onCreate(savedInstanceState)
 
         // Created here so that X and V, which register and unregister it, always have an instance.
-        broadcastReceiver = PairingEventReceiver(this, 10)
+        broadcastReceiver = ActionReceiver(this, 10)
 
         // Checked before the view model is initialized so isSetupFragmentShown is ready when
         // onViewCreated copies it.

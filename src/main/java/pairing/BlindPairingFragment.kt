@@ -42,18 +42,18 @@ class BlindPairingFragment : BaseBindingFragment<ItemMessageBinding, LoginViewMo
             val passwordError = it.getInt("SECOND_MESSAGE_RES_ID")
             // emailError carries the message resource id, and loading carries the image resource
             // id.
-            loginViewModel.emailError.h(messageResId)
-            loginViewModel.loading.h(imageResId)
+            loginViewModel.emailError.setValue(messageResId)
+            loginViewModel.loading.setValue(imageResId)
             loginViewModel.setEmail(primaryAction)
             // Zero is the missing-key default, so the second message is published only when one
             // was supplied.
             if (passwordError != 0) {
-                loginViewModel.passwordError.h(passwordError)
+                loginViewModel.passwordError.setValue(passwordError)
             }
             // With no secondary action, the secondary action view becomes INVISIBLE, which keeps
             // its space. This value reaches the view through loginSuccess, observed with index 4.
             secondaryAction?:run{
-                loginViewModel.loginSuccess.h(View.INVISIBLE)
+                loginViewModel.loginSuccess.setValue(View.INVISIBLE)
             }
             loginViewModel.setPassword(secondaryAction)
 

@@ -32,11 +32,15 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding, V extends B
     public final Handler handler = new Handler(Looper.getMainLooper());
     public BaseGatewayActivity host2;
     public Application application;
-    public ViewDataBinding binding;
+    public T binding;
     public Dialog loadingDialog;
     public BaseViewModel viewModel;
 
     public abstract BaseViewModel createViewModel();
+
+    public final T getViewDataBinding() {
+        return binding;
+    }
 
     public void onViewReady() {
     }

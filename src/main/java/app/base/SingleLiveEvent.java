@@ -24,4 +24,8 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
         pending.set(true);
         super.setValue(obj);
     }
+
+    public final void set(T obj) {
+        setValue(obj);
+    }
 }

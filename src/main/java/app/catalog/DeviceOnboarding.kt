@@ -88,7 +88,7 @@ object DeviceOnboarding {
         }
     }
      fun getDeviceName(accessoryId: String?, dataManager: GatewayRepository):String{
-        val accessory = dataManager.getAccessoryById(accessoryId)
+        val accessory = dataManager.getAccessory(accessoryId)
         return AccessoryUtils.getAccessoryType(accessory)
     }
     /**
@@ -97,7 +97,7 @@ object DeviceOnboarding {
      * Next.
      */
     fun getNextActionResId(accessoryId: String?, dataManager: GatewayRepository):Int{
-        val accessoryNeedsAttention = dataManager.getAccessoryById(accessoryId)
+        val accessoryNeedsAttention = dataManager.getAccessory(accessoryId)
         if(accessoryNeedsAttention != null){
             // "done" only when the accessory sits in the last slot
             slots.forEachIndexed { index, accessorySelection ->
@@ -119,7 +119,7 @@ object DeviceOnboarding {
      * getSetupSteps.
      */
     fun getDeviceTypeCode(accessoryId:String?, dataManager: GatewayRepository):String {
-        val accessory = dataManager.getAccessoryById(accessoryId)
+        val accessory = dataManager.getAccessory(accessoryId)
        if(accessory != null){
             var type = AccessoryUtils.getAccessoryType(accessory)
             return if (AccessoryUtils.isSupportedModel(type)) {

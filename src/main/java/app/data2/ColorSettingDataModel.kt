@@ -39,6 +39,6 @@ data class ColorSettingDataModel(
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<ColorSettingDataModel> =
-            ParcelableCreator(1) as Parcelable.Creator<ColorSettingDataModel>
+            ParcelableCreator<ColorSettingDataModel>(1)
     }
 }

@@ -32,6 +32,6 @@ data class SelectedColorDataModel(
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<SelectedColorDataModel> =
-            ParcelableCreator(2) as Parcelable.Creator<SelectedColorDataModel>
+            ParcelableCreator<SelectedColorDataModel>(2)
     }
 }

@@ -106,6 +106,19 @@ extends Fragment {
     */
    public final ScreenBroadcastReceiver receiver = new ScreenBroadcastReceiver(this, 24);
 
+   // The screens read the host and the back button under these names too.
+   public final BaseGatewayActivity getHostActivity() {
+      return host;
+   }
+
+   public final BaseGatewayActivity getMActivity() {
+      return host;
+   }
+
+   public final ImageView getMLeftNavigationBtn() {
+      return leftNavButton;
+   }
+
    // Enables images, JavaScript and DOM storage, and lets the content be darkened where the WebView supports it
    public static void configureWebView(WebView webView) {
       webView.getSettings().setLoadsImagesAutomatically(true);

@@ -9,10 +9,14 @@ import com.selravik.tradfri.lighting.R
 data class ButtonActions(
     val title: Int = R.string.try_again_,
     val popBackStackTag: String = "",
-    val action: Action = Action("", null),
+    val action: Action2 = Action2("", null),
     val popBackStackType: Int = FragmentManager.POP_BACK_STACK_INCLUSIVE,
     val onBoardingLogModel: OnboardingLogModel? = null
 ) : Parcelable {
+    /** The screens pass the log model before the pop type. */
+    constructor(title: Int, popBackStackTag: String?, action: Action2?, onBoardingLogModel: OnboardingLogModel?, popBackStackType: Int) :
+        this(title, popBackStackTag ?: "", action ?: Action2("", null), popBackStackType, onBoardingLogModel)
+
     override fun describeContents(): Int {
         return 0
     }
@@ -41,7 +45,7 @@ data class ButtonActions(
             ButtonActions(
                 title = src.readInt(),
                 popBackStackTag = src.readString() ?: "",
-                action = Action.CREATOR.createFromParcel(src),
+                action = Action2.CREATOR.createFromParcel(src),
                 popBackStackType = src.readInt(),
                 onBoardingLogModel = if (src.readInt() == 0) null else OnboardingLogModel.CREATOR.createFromParcel(src)
             )

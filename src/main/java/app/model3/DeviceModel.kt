@@ -24,6 +24,15 @@ data class DeviceModel(
     val model: InstructionUIDetailsModel = InstructionUIDetailsModel(),
     val jsonRaw: Int = R.raw.pair_sr
 ) : Parcelable {
+    /**
+     * A step page as the onboarding flows build it: tiles show the tile list, pageType 1 shows
+     * [image], any other page plays [jsonRaw]. eventTypeCode is the analytics code of the step.
+     */
+    constructor(pageType: Int, titleResId: Int, descriptionResId: Int, image: Int, tiles: ArrayList<DeviceMultiViewModel>?,
+                model: InstructionUIDetailsModel?, jsonRaw: Int, eventTypeCode: Int) : this(
+        if (tiles != null) 0 else if (pageType == 1) 1 else 2, titleResId, 0, descriptionResId, "", image,
+        deviceMultiViewModelList = tiles ?: ArrayList(), model = model ?: InstructionUIDetailsModel(), jsonRaw = jsonRaw)
+
     var spannedText: SpannableStringBuilder = SpannableStringBuilder()
 
     override fun describeContents(): Int {

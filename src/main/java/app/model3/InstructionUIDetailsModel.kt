@@ -8,6 +8,10 @@ data class InstructionUIDetailsModel(
     val getHelpTroubleshootType: Int = 0,
     val buttonActionDetails: ButtonDisplayOptions = ButtonDisplayOptions()
 ) : Parcelable {
+    /** Button details of a step page; without details (the last step) the buttons stay hidden. */
+    constructor(buttonActionDetails: ButtonDisplayOptions?, buttonCount: Int) :
+        this(0, buttonActionDetails ?: ButtonDisplayOptions(0, 0, 0))
+
     override fun describeContents(): Int {
         return 0
     }

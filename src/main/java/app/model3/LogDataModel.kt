@@ -4,6 +4,7 @@ class LogDataModel(
     val eventCode: Int = 1100,
     val eventTypeCode: Int = 1800,
     val eventSubTypeCode: Int = 0,
+    val dialogType: Int = 0,
 ) {
     /**
      * Set after construction but still counted in equals and hashCode. Changing it while the

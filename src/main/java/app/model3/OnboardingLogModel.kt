@@ -16,6 +16,10 @@ class OnboardingLogModel(
     val getHelpType: String = "",
     val displayOrder: Int = 0
 ) : Parcelable {
+    constructor(title: Int, eventSubTypeCode: Int, displayOrder: Int, genericDeviceType: String, onboardingType: String,
+                flow: String?, getHelpType: String?) :
+        this(title, genericDeviceType, onboardingType, flow ?: "", getHelpType ?: "", displayOrder)
+
     override fun describeContents(): Int {
         return 0
     }

@@ -228,48 +228,48 @@ class AddDeviceFragment : BaseBindingFragment<RecyclerBaseBinding, ActivityViewM
         // Signal states
         viewModel.stateLiveData.observe(
             viewLifecycleOwner,
-            CallbackObserver(ActionCallback(this, 2), 0)
+            FunctionObserver(ActionCallback(this, 2), 0)
         )
         viewModel.successSignal.observe(
             viewLifecycleOwner,
-            CallbackObserver(ActionCallback(this, 3), 0)
+            FunctionObserver(ActionCallback(this, 3), 0)
         )
         viewModel.errorSignal.observe(
             viewLifecycleOwner,
-            CallbackObserver(ActionCallback(this, 4), 0)
+            FunctionObserver(ActionCallback(this, 4), 0)
         )
         viewModel.retrySignal.observe(
             viewLifecycleOwner,
-            CallbackObserver(ActionCallback(this, 5), 0)
+            FunctionObserver(ActionCallback(this, 5), 0)
         )
         viewModel.refreshSignal.observe(
             viewLifecycleOwner,
-            CallbackObserver(ActionCallback(this, 6), 0)
+            FunctionObserver(ActionCallback(this, 6), 0)
         )
 
         viewModel.cancelSignal.observe(
             viewLifecycleOwner,
-            CallbackObserver(ActionCallback(this, 7), 0)
+            FunctionObserver(ActionCallback(this, 7), 0)
         )
         viewModel.completeSignal.observe(
             viewLifecycleOwner,
-            CallbackObserver(ActionCallback(this, 8), 0)
+            FunctionObserver(ActionCallback(this, 8), 0)
         )
         viewModel.dismissSignal.observe(
             viewLifecycleOwner,
-            CallbackObserver(ActionCallback(this, 9), 0)
+            FunctionObserver(ActionCallback(this, 9), 0)
         )
         viewModel.openSignal.observe(
             viewLifecycleOwner,
-            CallbackObserver(ActionCallback(this, 10), 0)
+            FunctionObserver(ActionCallback(this, 10), 0)
         )
         viewModel.closeSignal.observe(
             viewLifecycleOwner,
-            CallbackObserver(ActionCallback(this, 0), 0)
+            FunctionObserver(ActionCallback(this, 0), 0)
         )
         viewModel.resetSignal.observe(
             viewLifecycleOwner,
-            CallbackObserver(ActionCallback(this, 1), 0)
+            FunctionObserver(ActionCallback(this, 1), 0)
         )
         val recyclerView: RecyclerView = binding.recyclerView
         val adapter = MultiTypeAdapter(deviceUIInfoList, this)

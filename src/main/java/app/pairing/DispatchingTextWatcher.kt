@@ -19,7 +19,7 @@ import app.filter.ui.FilterLifeFragment
 import app.gateway2.EnterGatewayIpFragment
 import app.group.GroupNameViewHolder
 import app.groupdata.GroupNameResolver
-import app.log.Logger
+import app.analytics.Logger2
 import app.rename.NameEntryFragment
 import app.search.QueryFragment
 import app.text.TextHelper
@@ -128,7 +128,7 @@ class DispatchingTextWatcher(
             7 -> {
                 val fragment = target as EnterGatewayIpFragment
                 val logTag = fragment.logTag
-                Logger.trace(logTag)
+                Logger2.logTrace(logTag)
                 // The IP error is cleared only when the field becomes empty.
                 if (fragment.isAdded && editable.length == 0) {
                     fragment.errorTextView.setVisibility(View.GONE)
@@ -136,7 +136,7 @@ class DispatchingTextWatcher(
                         ResourceHelper.getDrawable(fragment.requireActivity().applicationContext, R.drawable.white_line)
                     )
                 }
-                Logger.trace(logTag)
+                Logger2.logTrace(logTag)
             }
             8 -> {}
             9 -> {}
@@ -294,14 +294,14 @@ class DispatchingTextWatcher(
             7 -> {
                 val fragment = target as EnterGatewayIpFragment
                 val logTag = fragment.logTag
-                Logger.trace(logTag)
+                Logger2.logTrace(logTag)
                 if (fragment.isAdded && fragment.errorTextView.getVisibility() == View.VISIBLE) {
                     fragment.errorTextView.setVisibility(View.GONE)
                     fragment.ipAddressEditText.setBackground(
                         ResourceHelper.getDrawable(fragment.requireActivity().applicationContext, R.drawable.white_line)
                     )
                 }
-                Logger.trace(logTag)
+                Logger2.logTrace(logTag)
             }
             8 -> {
                 // Every change is forwarded to the data-binding listener. A null target is

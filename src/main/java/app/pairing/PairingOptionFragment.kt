@@ -5,7 +5,7 @@ import android.view.View
 import app.base.BaseBindingFragment
 import app.data.device.IntegrationSetupViewModel
 import app.support.TextHelpers
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ListRowBaseBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
@@ -23,7 +23,7 @@ class PairingOptionFragment :
     override fun createViewModel(): IntegrationSetupViewModel {
         val application = this.application
         val factory = AppViewModelFactory.getInstance(application)
-        val includedLayouts = IncludedLayouts(this, factory)
+        val includedLayouts = ViewModelProvider(this, factory)
         val viewModel =
             includedLayouts.get(IntegrationSetupViewModel::class.java)
         return viewModel
@@ -62,28 +62,28 @@ class PairingOptionFragment :
             1567 -> {
                 if (!accessoryType.equals("10")) {
                 } else {
-                    titleText.h(R.string.driver)
-                    connectPrompt.h(R.string.how_do_you_want_to_connect_yo)
-                    remoteSensorText.h(R.string.connect_driver_with_remote_sensor)
-                    noRemoteText.h(R.string.connect_driver_without_remote_sensor)
+                    titleText.set(R.string.driver)
+                    connectPrompt.set(R.string.how_do_you_want_to_connect_yo)
+                    remoteSensorText.set(R.string.connect_driver_with_remote_sensor)
+                    noRemoteText.set(R.string.connect_driver_without_remote_sensor)
                 }
             }
             1600 -> {
                 if (!accessoryType.equals("22")) {
                 } else {
-                    titleText.h(R.string.outlet)
-                    connectPrompt.h(R.string.how_do_you_want_to)
-                    remoteSensorText.h(R.string.if_you_want_to_connect_your_outlet_with)
-                    noRemoteText.h(R.string.if_you_want_to_connect_your_outlet_without)
+                    titleText.set(R.string.outlet)
+                    connectPrompt.set(R.string.how_do_you_want_to)
+                    remoteSensorText.set(R.string.if_you_want_to_connect_your_outlet_with)
+                    noRemoteText.set(R.string.if_you_want_to_connect_your_outlet_without)
                 }
             }
             1665 -> {
                 if (!accessoryType.equals("45")) {
                 } else {
-                    titleText.h(R.string.outlet)
-                    connectPrompt.h(R.string.how_do_you_want_to)
-                    remoteSensorText.h(R.string.if_you_want_to_connect_your_outlet_with)
-                    noRemoteText.h(R.string.if_you_want_to_connect_your_outlet_without)
+                    titleText.set(R.string.outlet)
+                    connectPrompt.set(R.string.how_do_you_want_to)
+                    remoteSensorText.set(R.string.if_you_want_to_connect_your_outlet_with)
+                    noRemoteText.set(R.string.if_you_want_to_connect_your_outlet_without)
                 }
             }
         }
@@ -94,32 +94,32 @@ class PairingOptionFragment :
         // signing 1, cognito 2, link 3, active 4, complete 5. Changing an index changes which
         // screen that state opens.
         val headerState = createViewModel().headerState
-        headerState.e(
+        headerState.observe(
             getViewLifecycleOwner(),
             FunctionObserver(PairingFlowAction(this, 0), 1)
         )
         val signingState = createViewModel().signingState
-        signingState.e(
+        signingState.observe(
             getViewLifecycleOwner(),
             FunctionObserver(PairingFlowAction(this, 1), 1)
         )
         val cognitoState = createViewModel().cognitoState
-        cognitoState.e(
+        cognitoState.observe(
             getViewLifecycleOwner(),
             FunctionObserver(PairingFlowAction(this, 2), 1)
         )
         val linkState = createViewModel().linkState
-        linkState.e(
+        linkState.observe(
             getViewLifecycleOwner(),
             FunctionObserver(PairingFlowAction(this, 3), 1)
         )
         val activeState = createViewModel().activeState
-        activeState.e(
+        activeState.observe(
             getViewLifecycleOwner(),
             FunctionObserver(PairingFlowAction(this, 4), 1)
         )
         var observable = createViewModel().completeState
-        observable.e(
+        observable.observe(
             getViewLifecycleOwner(),
             FunctionObserver(PairingFlowAction(this, 5), 1)
         )
@@ -131,10 +131,10 @@ class PairingOptionFragment :
         leftNavButton.setContentDescription("navigate_back")
         leftNavButton.setImageResource(R.drawable.ic_arrow_back_black)
         leftNavButton.setOnClickListener(ClickDispatcher(this, 1))
-        setActionBarTitleRes(createViewModel().titleText.k)
-        setActionBarInfoDescription(getString(createViewModel().titleText.k) + "_header")
+        setActionBarTitleRes(createViewModel().titleText.get)
+        setActionBarInfoDescription(getString(createViewModel().titleText.get) + "_header")
         val textView = binding3.titleView
-        TextHelpers.setDescriptionConcat(getString(createViewModel().titleText.k), "_title", textView)
+        TextHelpers.setDescriptionConcat(getString(createViewModel().titleText.get), "_title", textView)
     }
 
     companion object {

@@ -271,7 +271,7 @@ open class AddNewRoomFragment :
             hasError.set(false)
             vm.showCancel.value = null
             val apiManager = vm.apiManager
-            val selectedElement = repository.getAccessoryById(pairedAccId)
+            val selectedElement = repository.getAccessory(pairedAccId)
             // With a known accessory, a missing group at its instance id creates a new group with
             // the entered name, passing -1. An existing group is reused under its own name and the
             // entered name is not used. Without an accessory, setup starts through the view model.

@@ -1,6 +1,6 @@
 package app.pairing3
 
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import com.selravik.tradfri.lighting.R
 import app.ui.binding.EditTextFormBinding
@@ -30,27 +30,27 @@ class BlindEditFragment : BaseBindingFragment<EditTextFormBinding, DeviceNameVie
         // A missing argument leaves "", and the group lookup below then fails in toInt().
         accessoryId = args?.getString("PAIRED_ACC_ID") ?: ""
         setupActionBar()
-        this.createViewModel().nameLiveData.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 2), 8))
+        this.createViewModel().nameLiveData.observe(viewLifecycleOwner, ObserverAdapter(PairingStepLambda(this, 2), 8))
 
-        this.createViewModel().backEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 3), 8))
+        this.createViewModel().backEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepLambda(this, 3), 8))
 
-        this.createViewModel().deleteEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 4), 8))
+        this.createViewModel().deleteEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepLambda(this, 4), 8))
 
-        this.createViewModel().saveEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 5), 8))
+        this.createViewModel().saveEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepLambda(this, 5), 8))
 
-        this.createViewModel().editEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 6), 8))
+        this.createViewModel().editEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepLambda(this, 6), 8))
 
-        this.createViewModel().cancelEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 7), 8))
+        this.createViewModel().cancelEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepLambda(this, 7), 8))
 
-        this.createViewModel().confirmEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 8), 8))
+        this.createViewModel().confirmEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepLambda(this, 8), 8))
 
-        this.createViewModel().createEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 9), 8))
+        this.createViewModel().createEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepLambda(this, 9), 8))
 
-        this.createViewModel().resultEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 10), 8))
+        this.createViewModel().resultEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepLambda(this, 10), 8))
 
-        this.createViewModel().skipEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 0), 8))
+        this.createViewModel().skipEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepLambda(this, 0), 8))
 
-        this.createViewModel().doneEvent.observe(viewLifecycleOwner, ObserverAdapter(AuthCallback(this, 1), 8))
+        this.createViewModel().doneEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepLambda(this, 1), 8))
 
         val vm = createViewModel()
         val id = accessoryId
@@ -62,20 +62,20 @@ class BlindEditFragment : BaseBindingFragment<EditTextFormBinding, DeviceNameVie
             val name = vm.nameLiveData
             // A space is appended each time, e.g. "Blind" becomes "Blind ", and a second call
             // makes "Blind  ".
-            name.h("${name.value} ")
+            name.setValue("${name.value} ")
         } else {
-            vm.cancelEvent.h(null)
+            vm.cancelEvent.setValue(null)
         }
-        vm.confirmEvent.h(DeviceOnboarding.getOnboardingSteps(vm.accessoryId, dataManager))
+        vm.confirmEvent.setValue(DeviceOnboarding.getOnboardingSteps(vm.accessoryId, dataManager))
         vm.showContent.h(true)
-        vm.resultEvent.h(null)
+        vm.resultEvent.setValue(null)
         // The flag lives on the view model, so skipEvent fires on the first setup only and
         // doneEvent on every later one.
         if (!vm.initialized) {
             vm.initialized = true
-            vm.skipEvent.h(null)
+            vm.skipEvent.setValue(null)
         } else {
-            vm.doneEvent.h(null)
+            vm.doneEvent.setValue(null)
         }
         // accessoryId must be numeric, or toInt() throws NumberFormatException.
         if (dataManager.getGroupOfAccessory(vm.accessoryId.toInt()) != null) {
@@ -85,7 +85,7 @@ class BlindEditFragment : BaseBindingFragment<EditTextFormBinding, DeviceNameVie
 
     override fun createViewModel(): DeviceNameViewModel {
         val factory = AppViewModelFactory.getInstance(this.application)
-        return IncludedLayouts(this, factory).get(DeviceNameViewModel::class.java) as DeviceNameViewModel
+        return ViewModelProvider(this, factory).get(DeviceNameViewModel::class.java) as DeviceNameViewModel
     }
 
     companion object {

@@ -39,7 +39,7 @@ class BlindEditFragment2 : OnboardingBaseFragment() {
         } else if (arguments?.get("PAIRED_ACC_ID").toString().length > 0) {
             val bundle = Bundle()
             bundle.putString("PAIRED_ACC_ID", arguments?.get("PAIRED_ACC_ID").toString())
-            host!!.navigate(bundle, "SHOW_BLIND_EDIT_SCREEN")
+            host!!.handleEvent(bundle, "SHOW_BLIND_EDIT_SCREEN")
         }
     }
 
@@ -49,7 +49,7 @@ class BlindEditFragment2 : OnboardingBaseFragment() {
             return
         }
         val bundle = TextHelpers.bundleWithInt(position, "TroubleshootType")
-        host!!.navigate(bundle, "GET_HELP_LEARN_MORE")
+        host!!.handleEvent(bundle, "GET_HELP_LEARN_MORE")
     }
 
     override fun isPageValid(currentPage: Int): Boolean {

@@ -71,7 +71,7 @@ class BlindOnboardingFragment : OnboardingBaseFragment() {
 			.unregisterReceiver(broadcastReceiver)
 	}
 
-	override fun onPairValuesReady(pairValues: Pair<*, *>) {
+	override fun onPairValuesReady(pairValues: Pair<Int, Int>) {
 		onBoardingVM.onPairValues(pairValues)
 	}
 
@@ -102,18 +102,18 @@ class BlindOnboardingFragment : OnboardingBaseFragment() {
 		OnboardingBaseFragment.setupPairing(this, "24", 2, 4)
 		// Observers are tied to viewLifecycleOwner, so they are removed with the view. A recreated
 		// view re-adds them without duplicates. Each LiveData maps to one handler caseId.
-		onBoardingVM.showNewDevice.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 3), 9))
-		onBoardingVM.showTimeoutValue.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 4), 9))
-		onBoardingVM.showFailedState.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 5), 9))
-		onBoardingVM.showStart.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 6), 9))
-		onBoardingVM.showStop.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 7), 9))
-		onBoardingVM.showPairedState.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 8), 9))
-		onBoardingVM.showNewDeviceDone.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 9), 9))
-		onBoardingVM.postResultEvent.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 10), 9))
-		onBoardingVM.showTimeoutEvent.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 11), 9))
-		onBoardingVM.showFinished.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 0), 9))
-		onBoardingVM.showCountdown.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 1), 9))
-		onBoardingVM.showStatus.observe(viewLifecycleOwner, ObserverAdapter(BlindOnboardingEventHandler(this, 2), 9))
+		onBoardingVM.showNewDevice.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingEventHandler(this, 3), 9))
+		onBoardingVM.showTimeoutValue.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingEventHandler(this, 4), 9))
+		onBoardingVM.showFailedState.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingEventHandler(this, 5), 9))
+		onBoardingVM.showStart.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingEventHandler(this, 6), 9))
+		onBoardingVM.showStop.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingEventHandler(this, 7), 9))
+		onBoardingVM.showPairedState.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingEventHandler(this, 8), 9))
+		onBoardingVM.showNewDeviceDone.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingEventHandler(this, 9), 9))
+		onBoardingVM.postResultEvent.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingEventHandler(this, 10), 9))
+		onBoardingVM.showTimeoutEvent.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingEventHandler(this, 11), 9))
+		onBoardingVM.showFinished.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingEventHandler(this, 0), 9))
+		onBoardingVM.showCountdown.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingEventHandler(this, 1), 9))
+		onBoardingVM.showStatus.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingEventHandler(this, 2), 9))
 	}
 
 	override fun initContent() {

@@ -3,6 +3,7 @@ package app.pairing3
 import android.os.Bundle
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
+import app.model3.Action2
 import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel

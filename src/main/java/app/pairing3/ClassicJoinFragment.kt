@@ -203,7 +203,7 @@ class ClassicJoinFragment : OnboardingBaseFragment() {
         return onBoardingVM.onCountdownTick(position)
     }
 
-    override fun onPairValuesReady(pairValues: Pair<*, *>) {
+    override fun onPairValuesReady(pairValues: Pair<Int, Int>) {
         onBoardingVM.onPairValues(pairValues)
     }
 

@@ -68,7 +68,7 @@ class DeviceFoundCallback(private val owner: FoundDeviceFragment, private val sw
                 )
             }
             4 -> {
-                owner.host.navigate(
+                owner.host.handleEvent(
                     TextHelpers.bundleWithInt(548, "TroubleshootType"),
                     "GET_HELP_LEARN_MORE"
                 )
@@ -91,7 +91,7 @@ class DeviceFoundCallback(private val owner: FoundDeviceFragment, private val sw
                     val bundle: Bundle = Bundle()
                     bundle.putString("PAIRED_ACCESSORY_TYPE", owner.accType)
                     bundle.putString("PAIRED_ACC_ID", str)
-                    owner.host.navigate(bundle, "DEVICE_EDIT_FRAGMENT")
+                    owner.host.handleEvent(bundle, "DEVICE_EDIT_FRAGMENT")
                 }
             }
             6 -> {

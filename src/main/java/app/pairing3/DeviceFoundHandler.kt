@@ -83,20 +83,20 @@ class DeviceFoundHandler(private val fragment: FoundDeviceFragment2, private val
                 val buttonVisibility = viewModel.buttonVisible
                 val listVisibility = viewModel.listVisible
                 // The value is trimmed, so whitespace-only input such as "   " counts as empty.
-                if (viewModel.statusText.d().toString().trim().isEmpty()) {
-                    listVisibility.h(false)
-                    buttonVisibility.h(true)
-                    viewModel.progressVisible.h(R.string.please_enter_device_name)
-                    titleVisibility.h(false)
+                if (viewModel.statusText.getValue().toString().trim().isEmpty()) {
+                    listVisibility.setValue(false)
+                    buttonVisibility.setValue(true)
+                    viewModel.progressVisible.setValue(R.string.please_enter_device_name)
+                    titleVisibility.setValue(false)
                 } else {
                     // On a clash closeEvent fires, the button shows and the title hides; on a
                     // unique name the button hides and the title shows. The list shows either way.
                     if (sameTextFound) {
-                        viewModel.closeEvent.h(null)
+                        viewModel.closeEvent.setValue(null)
                     }
-                    buttonVisibility.h(sameTextFound)
-                    listVisibility.h(true)
-                    titleVisibility.h(!sameTextFound)
+                    buttonVisibility.setValue(sameTextFound)
+                    listVisibility.setValue(true)
+                    titleVisibility.setValue(!sameTextFound)
                 }
             }
             3 -> {

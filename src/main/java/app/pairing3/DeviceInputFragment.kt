@@ -12,10 +12,10 @@ import app.ui.binding.PagerBinding3
 import app.catalog.DeviceOnboarding
 import com.selravik.tradfri.lighting.R
 import app.viewmodel2.AppViewModelFactory
-import firmware.ObserverAdapter
+import app.cookies.ObserverAdapter
 import app.model3.LogDataModel
-import pager.PageChangeCallback
-import app.ui.IncludedLayouts
+import androidx.viewpager2.widget.ViewPager2
+import androidx.lifecycle.ViewModelProvider
 import app.syladex.ActionReceiver
 import app.state2.DeviceNameResolver
 import app.state2.ToggleState
@@ -57,7 +57,14 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
         setupActionBar()
         Logger2.logDebug(logTag)
 
-        val pageChangedListener = PageChangeCallback(this, 4)
+        val pageChangedListener = object : ViewPager2.OnPageChangeCallback() {
+            // The page shown becomes the current step, which moves the search state on.
+            override fun onPageSelected(position: Int) {
+                val viewModel = createViewModel()
+                viewModel.deviceIndex.set(position)
+                viewModel.updateSearchState()
+            }
+        }
         binding.viewPager.registerOnPageChangeCallback(pageChangedListener)
 
         Logger2.logDebug(logTag)
@@ -65,20 +72,20 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
         // Observers use the view's lifecycle owner rather than the fragment, so they are tied to
         // the view's lifetime.
         viewLifecycleOwner.let { lifecycleOwner ->
-            createViewModel().modelNameResId.e(lifecycleOwner, ObserverAdapter(ControlPanelBindingBase(this, 5), 20))
-            createViewModel().stepsEvent.e(lifecycleOwner, ObserverAdapter(ControlPanelBindingBase(this, 6), 20))
-            createViewModel().pageEvent.e(lifecycleOwner, ObserverAdapter(ControlPanelBindingBase(this, 7), 20))
+            createViewModel().modelNameResId.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 5), 20))
+            createViewModel().stepsEvent.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 6), 20))
+            createViewModel().pageEvent.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 7), 20))
             createViewModel().progressEvent.e(lifecycleOwner, ObserverAdapter(OnboardingLambdas.progressObserver, 20))
-            createViewModel().showCommunicating.e(lifecycleOwner, ObserverAdapter(ControlPanelBindingBase(this, 8), 20))
-            createViewModel().countdownEvent.e(lifecycleOwner, ObserverAdapter(ControlPanelBindingBase(this, 9), 20))
-            createViewModel().showRetry.e(lifecycleOwner, ObserverAdapter(ControlPanelBindingBase(this, 10), 20))
-            createViewModel().searchingText.e(lifecycleOwner, ObserverAdapter(ControlPanelBindingBase(this, 11), 20))
-            createViewModel().communicatingText.e(lifecycleOwner, ObserverAdapter(ControlPanelBindingBase(this, 12), 20))
-            createViewModel().deviceSelected.e(lifecycleOwner, ObserverAdapter(ControlPanelBindingBase(this, 0), 20))
-            createViewModel().pairingState.e(lifecycleOwner, ObserverAdapter(ControlPanelBindingBase(this, 1), 20))
-            createViewModel().errorEvent.e(lifecycleOwner, ObserverAdapter(ControlPanelBindingBase(this, 2), 20))
-            createViewModel().completionEvent.e(lifecycleOwner, ObserverAdapter(ControlPanelBindingBase(this, 3), 20))
-            createViewModel().finishStep.e(lifecycleOwner, ObserverAdapter(ControlPanelBindingBase(this, 4), 20))
+            createViewModel().showCommunicating.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 8), 20))
+            createViewModel().countdownEvent.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 9), 20))
+            createViewModel().showRetry.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 10), 20))
+            createViewModel().searchingText.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 11), 20))
+            createViewModel().communicatingText.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 12), 20))
+            createViewModel().deviceSelected.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 0), 20))
+            createViewModel().pairingState.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 1), 20))
+            createViewModel().errorEvent.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 2), 20))
+            createViewModel().completionEvent.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 3), 20))
+            createViewModel().finishStep.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 4), 20))
         }
 
         createViewModel().apply {
@@ -92,7 +99,7 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
             devices = DeviceOnboarding.getSetupSteps(pairedAccessoryType)
             stepsEvent.h(devices)
             // Only one of the two status texts is set, depending on whether a search is running.
-            if (searching.k) {
+            if (searching.get) {
                 searchingText.h(R.string.searching)
             } else {
                 communicatingText.h(R.string.communicating)
@@ -102,8 +109,8 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
 
     override fun createViewModel(): SearchViewModel {
         val accessoryFactory = AppViewModelFactory.getInstance(mContext)
-        return IncludedLayouts(mActivity, accessoryFactory)
-            .k(SearchViewModel::class.java)
+        return ViewModelProvider(mActivity, accessoryFactory)
+            .get(SearchViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -127,7 +134,7 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
             this.groupId = this@DeviceInputFragment.groupId
             this.searchFilter = this@DeviceInputFragment.groupName
             this.lastUpdateTime = System.currentTimeMillis()
-            this.deviceSelected.h(LogDataModel(0, 0, 0, 15))
+            this.deviceSelected.setValue(LogDataModel(0, 0, 0, 15))
             // lastUpdateTime is stamped just before this request, so onResume does not repeat it
             // until searchTimeoutMs has passed.
             this.requestDevices()
@@ -135,8 +142,8 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
             // Only a fresh start resets group mode and starts searching. A restore instead marks
             // connected, which onResume consumes once.
             if (firstTime) {
-                this.groupMode.h(false)
-                this.searching.h(true)
+                this.groupMode.set(false)
+                this.searching.set(true)
             } else {
                 this.connected = true
             }
@@ -188,22 +195,22 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
 
         createViewModel().apply {
             val isGroupMode = groupMode
-            searchActive.h(ToggleState.getInstance().isRefreshing)
+            searchActive.set(ToggleState.getInstance().isRefreshing)
 
             // True once 25 000 ms have passed since pollTime.
-            val pollTimeout = AppUtils.isTimeoutElapsed(pollTime.k, 25_000L)
+            val pollTimeout = AppUtils.isTimeoutElapsed(pollTime.get, 25_000L)
 
-            if (searchActive.k) {
+            if (searchActive.get) {
                 // Once group mode is on, it is re-applied while the search stays active. Otherwise
                 // a restored connection is reported once and then cleared.
-                if (pollTimeout || isGroupMode.k) {
-                    isGroupMode.h(true)
+                if (pollTimeout || isGroupMode.get) {
+                    isGroupMode.set(true)
                     this.onGroupModeChanged()
                 } else if (connected) {
                     connected = false
-                    finishStep.h(null)
+                    finishStep.setValue(null)
                 }
-                showCommunicating.h("Communicating")
+                showCommunicating.setValue("Communicating")
             }
 
             // Devices are requested again only after searchTimeoutMs has elapsed. The timestamp is
@@ -222,13 +229,13 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
         mLeftNavigationBtn.run {
             LightingUtils.setVisibleOrGone(this, true)
             setImageResource(R.drawable.ic_arrow_back_black)
-            setOnClickListener(DeviceInputClickListener(this@DeviceInputFragment, 0))
+            setOnClickListener(HelpClickListener(this@DeviceInputFragment, 0))
             contentDescription = "ic back"
         }
         settingIcon.setImageResource(R.drawable.ic_unknown_icon)
         settingIconLayout.run {
             contentDescription = "getHelp"
-            setOnClickListener(DeviceInputClickListener(this@DeviceInputFragment, 1))
+            setOnClickListener(HelpClickListener(this@DeviceInputFragment, 1))
         }
     }
 
@@ -245,20 +252,20 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
 
         when {
             pageIndex == 0 -> {
-                searchActive.h(false)
+                searchActive.set(false)
                 ToggleState.getInstance().isRefreshing = false
                 return false
             }
             pageIndex == createViewModel().devices.size - 1 -> {
-                if (searchActive.k) {
+                if (searchActive.get) {
                     return true
                 } else {
-                    showRetry.h(pageIndex - 1)
+                    showRetry.setValue(pageIndex - 1)
                     return true
                 }
             }
             else -> {
-                showRetry.h(pageIndex - 1)
+                showRetry.setValue(pageIndex - 1)
                 return true
             }
         }

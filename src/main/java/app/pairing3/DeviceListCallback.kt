@@ -28,7 +28,7 @@ class DeviceListCallback(
                 adapter.extra = extra
                 // Selection changes come back into this class as index 2, which is the else branch
                 // below.
-                extra.e(fragment.viewLifecycleOwner, ObserverAdapter(DeviceListCallback(fragment, 2), 25))
+                extra.observe(fragment.viewLifecycleOwner, ObserverAdapter(DeviceListCallback(fragment, 2), 25))
                 recyclerView.adapter = adapter
             }
             1 -> {

@@ -6,12 +6,12 @@ import android.os.Looper
 import android.view.View
 import app.base.BaseBindingFragment
 import app.pairing4.RenameViewModel
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.SearchFormBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSGroup
-import firmware.ObserverAdapter
+import app.cookies.ObserverAdapter
 
 class DeviceOnboardedFragment : BaseBindingFragment<SearchFormBinding, RenameViewModel>() {
     var ctaText = 0
@@ -129,7 +129,7 @@ class DeviceOnboardedFragment : BaseBindingFragment<SearchFormBinding, RenameVie
 
     override fun createViewModel(): RenameViewModel {
         val mFactory = AppViewModelFactory.getInstance(appContext)
-        return IncludedLayouts(this, mFactory).get(RenameViewModel::class.java)
+        return ViewModelProvider(this, mFactory).get(RenameViewModel::class.java)
     }
 
     companion object {

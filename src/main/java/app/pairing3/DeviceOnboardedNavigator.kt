@@ -1,6 +1,6 @@
 package app.pairing3
 
-import analytics.Logger
+import app.analytics.Logger2
 import com.selravik.tradfri.lighting.R
 
 /**
@@ -19,7 +19,7 @@ class DeviceOnboardedNavigator(private val owner: SoundRemoteFragment, private v
                 // The three onboarded branches differ only in CTA_ACTION and CTA_TEXT before
                 // opening the same screen.
                 args.putInt("CTA_TEXT", R.string.done_)
-                owner.host.navigate(args, "DEVICE_ONBOARDED_FRAGMENT")
+                owner.host.handleEvent(args, "DEVICE_ONBOARDED_FRAGMENT")
             }
             1 -> {
                 owner.getGatewayRepository().refresh()
@@ -31,15 +31,15 @@ class DeviceOnboardedNavigator(private val owner: SoundRemoteFragment, private v
                 owner.goToPage((obj as Int?)!!)
             }
             4 -> {
-                Logger.flush()
+                Logger2.flush()
                 owner.setSecondaryIndex((obj as Int?)!!)
             }
             5 -> {
-                Logger.flush()
+                Logger2.flush()
                 owner.setPrimaryIndex((obj as Int?)!!)
             }
             6 -> {
-                Logger.flush()
+                Logger2.flush()
                 owner.clearPendingUiCallbacks()
             }
             // Codes 7 and 8 share the same pairing-error handling.
@@ -49,7 +49,7 @@ class DeviceOnboardedNavigator(private val owner: SoundRemoteFragment, private v
             9 -> {
                 val viewModel = owner.createViewModel()
                 val isTokenChanged = (obj as Boolean?)!!
-                viewModel.statusLiveData.h(isTokenChanged)
+                viewModel.statusLiveData.setValue(isTokenChanged)
             }
             10 -> {
                 owner.lockPagerUi()
@@ -58,13 +58,13 @@ class DeviceOnboardedNavigator(private val owner: SoundRemoteFragment, private v
                 val args = owner.createOnboardedArgs((obj as String?)!!)
                 args.putString("CTA_ACTION", "SHOW_SC_TO_SYLADEX_FRAGNMENT")
                 args.putInt("CTA_TEXT", R.string.next_)
-                owner.host.navigate(args, "DEVICE_ONBOARDED_FRAGMENT")
+                owner.host.handleEvent(args, "DEVICE_ONBOARDED_FRAGMENT")
             }
             else -> {
                 val args = owner.createOnboardedArgs(obj as String)
                 args.putString("CTA_ACTION", "CONTROL_SCENES_FRAGMENT")
                 args.putInt("CTA_TEXT", R.string.next_)
-                owner.host.navigate(args, "DEVICE_ONBOARDED_FRAGMENT")
+                owner.host.handleEvent(args, "DEVICE_ONBOARDED_FRAGMENT")
             }
         }
 

@@ -8,8 +8,8 @@ import app.ui.binding.ButtonBarBinding
 import com.selravik.tradfri.lighting.R
 import app.model3.LogDataModel
 import app.viewmodel2.AppViewModelFactory
-import observers.ObserverAdapter
-import app.ui.IncludedLayouts
+import app.cookies.ObserverAdapter
+import androidx.lifecycle.ViewModelProvider
 import app.pairing4.PairingViewModel
 
 /**
@@ -37,7 +37,7 @@ class ErrorDeviceFragment  : BaseBindingFragment<ButtonBarBinding, PairingViewMo
         createViewModel().apply {
             // This runs on every resume, not only the first, whenever isEnabled.pending holds.
             if (isEnabled.pending) {
-                joinStarted.h(null)
+                joinStarted.setValue(null)
             }
         }
     }
@@ -51,7 +51,7 @@ class ErrorDeviceFragment  : BaseBindingFragment<ButtonBarBinding, PairingViewMo
     }
 
     override fun createViewModel(): PairingViewModel {
-        return IncludedLayouts(this, AppViewModelFactory.getInstance(application)).get(PairingViewModel::class.java)
+        return ViewModelProvider(this, AppViewModelFactory.getInstance(application)).get(PairingViewModel::class.java)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -97,26 +97,26 @@ class ErrorDeviceFragment  : BaseBindingFragment<ButtonBarBinding, PairingViewMo
         viewModel.pairedAccessoryType = type
         // The event is logged only when the fragment is created for the first time
         if (firstSetup) {
-            viewModel.finishEvent.h(LogDataModel(1218, 4, 0, 8))
+            viewModel.finishEvent.setValue(LogDataModel(1218, 4, 0, 8))
         }
         if (viewModel.isDeviceMissing()) {
-            viewModel.resetStarted.h(null)
+            viewModel.resetStarted.setValue(null)
             viewModel.clearPairing()
             // An id of 0 or less, including a missing argument, gives true; an id of 3 gives
             // false.
-            viewModel.errorText.h(!(viewModel.inputInstanceId > 0))
+            viewModel.errorText.setValue(!(viewModel.inputInstanceId > 0))
             viewModel.errorVisible.h(true)
-            viewModel.sensorRead.h(R.string.oops_we_couldnot_find_your)
+            viewModel.sensorRead.setValue(R.string.oops_we_couldnot_find_your)
             // Returning here keeps the missing-device path from also pushing updateStarted.
             return
         }
         // A null type compares as not equal, so it falls through to the last line.
         if (type.equals("35", ignoreCase = true)) {
             viewModel.clearPairing()
-            viewModel.updateStarted.h(R.string.oops_sorry_we_couldnt_find_your_)
+            viewModel.updateStarted.setValue(R.string.oops_sorry_we_couldnt_find_your_)
             return
         }
-        viewModel.updateStarted.h(R.string.oops_sorry_we_couldnt_find_your_)
+        viewModel.updateStarted.setValue(R.string.oops_sorry_we_couldnt_find_your_)
     }
 
     override fun isNavigationRoot(): Boolean {

@@ -15,7 +15,7 @@ import app.pairing4.ListViewModel
 import app.syladex.ActionReceiver
 import app.state2.DeviceNameResolver
 import app.state2.ToggleState
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.DeviceListBinding
 import app.util.AppUtils
 import app.viewmodel2.AppViewModelFactory
@@ -48,17 +48,17 @@ class FoundDeviceFragment :
         // the fragment.
         createViewModel().clearEvent.observe(
             viewLifecycleOwner,
-            ObserverAdapter(FoundDeviceCallback(this, 1), 14)
+            ObserverAdapter(DeviceFoundCallback(this, 1), 14)
         )
-        createViewModel().countLiveData.observe(viewLifecycleOwner, ObserverAdapter(FoundDeviceCallback(this, 2), 14))
-        createViewModel().itemsChanged.observe(viewLifecycleOwner, ObserverAdapter(FoundDeviceCallback(this, 3), 14))
-        createViewModel().selectEvent.observe(viewLifecycleOwner, ObserverAdapter(FoundDeviceCallback(this, 4), 14))
-        createViewModel().loadFinished.observe(viewLifecycleOwner, ObserverAdapter(FoundDeviceCallback(this, 5), 14))
-        createViewModel().refreshEvent.observe(viewLifecycleOwner, ObserverAdapter(FoundDeviceCallback(this, 6), 14))
-        createViewModel().backEvent.observe(viewLifecycleOwner, ObserverAdapter(FoundDeviceCallback(this, 7), 14))
+        createViewModel().countLiveData.observe(viewLifecycleOwner, ObserverAdapter(DeviceFoundCallback(this, 2), 14))
+        createViewModel().itemsChanged.observe(viewLifecycleOwner, ObserverAdapter(DeviceFoundCallback(this, 3), 14))
+        createViewModel().selectEvent.observe(viewLifecycleOwner, ObserverAdapter(DeviceFoundCallback(this, 4), 14))
+        createViewModel().loadFinished.observe(viewLifecycleOwner, ObserverAdapter(DeviceFoundCallback(this, 5), 14))
+        createViewModel().refreshEvent.observe(viewLifecycleOwner, ObserverAdapter(DeviceFoundCallback(this, 6), 14))
+        createViewModel().backEvent.observe(viewLifecycleOwner, ObserverAdapter(DeviceFoundCallback(this, 7), 14))
         createViewModel().loadStarted.observe(viewLifecycleOwner, ObserverAdapter(UnitLambda.FIRST, 14))
-        createViewModel().retryEvent.observe(viewLifecycleOwner, ObserverAdapter(FoundDeviceCallback(this, 8), 14))
-        createViewModel().doneEvent.observe(viewLifecycleOwner, ObserverAdapter(FoundDeviceCallback(this, 0), 14))
+        createViewModel().retryEvent.observe(viewLifecycleOwner, ObserverAdapter(DeviceFoundCallback(this, 8), 14))
+        createViewModel().doneEvent.observe(viewLifecycleOwner, ObserverAdapter(DeviceFoundCallback(this, 0), 14))
         val viewModel = createViewModel()
         // selectedId must be set before refreshItems so the refresh uses the paired accessory
         // type.
@@ -66,9 +66,9 @@ class FoundDeviceFragment :
         viewModel.refreshItems()
         // The found-device caller posts refreshEvent; every other caller posts backEvent instead.
         if (calledFrom!!.contains("FOUND_DEVICE_FRAGMENT")) {
-            viewModel.refreshEvent.h(null)
+            viewModel.refreshEvent.setValue(null)
         } else {
-            viewModel.backEvent.h(null)
+            viewModel.backEvent.setValue(null)
         }
 
         val text = String.format(
@@ -170,7 +170,7 @@ class FoundDeviceFragment :
 
     public override fun createViewModel(): ListViewModel {
         val factory = AppViewModelFactory.getInstance(application)
-        return IncludedLayouts(this, factory).get(
+        return ViewModelProvider(this, factory).get(
             ListViewModel::class.java
         )
     }

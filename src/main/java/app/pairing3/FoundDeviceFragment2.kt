@@ -89,7 +89,7 @@ class FoundDeviceFragment2 : BaseBindingFragment<FormLayoutBinding, ScanViewMode
         // assigned.
         setupActionBar()
 
-        createViewModel().statusText.e(getViewLifecycleOwner(),
+        createViewModel().statusText.observe(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 2), 13))
         createViewModel().notificationText.e(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 3), 13))
@@ -119,7 +119,7 @@ class FoundDeviceFragment2 : BaseBindingFragment<FormLayoutBinding, ScanViewMode
         // status text. Otherwise only the select button visibility is set.
         if (viewModel.isAlreadyPaired) {
             viewModel.selectDevicePaired.h(null)
-            viewModel.statusText.h(viewModel.statusText.d() + " ")
+            viewModel.statusText.setValue(viewModel.statusText.getValue() + " ")
         } else {
             viewModel.selectDeviceButtonVisibility.h(null)
         }

@@ -83,7 +83,7 @@ class GroupActionHandler(private val fragment: OcrOnboardingFragment, private va
             }
             11 -> {
                 // A null p1 throws here because the cast target is non-null Boolean.
-                fragment.createViewModel().statusLiveData.h(p1 as Boolean)
+                fragment.createViewModel().statusLiveData.setValue(p1 as Boolean)
             }
             12 -> {
                 fragment.lockPagerUi()

@@ -65,7 +65,7 @@ class NavigationObserver(val owner: SelectRemoteFragment, val type: Int) :
                     // Unlike the other branches, this sends the remote's own accessory type under
                     // "PAIRING_INPUT_TYPE". That type is looked up from the cache by the instance
                     // id as a string.
-                    putString("PAIRING_INPUT_TYPE", AccessoryUtils.getAccessoryType(owner.cacheManager.getAccessoryById(remoteDetail.hsAccessory.instanceIdInt.toString())))
+                    putString("PAIRING_INPUT_TYPE", AccessoryUtils.getAccessoryType(owner.cacheManager.getAccessory(remoteDetail.hsAccessory.instanceIdInt.toString())))
                 }
                 owner.host.handleEvent(
                     bundle,

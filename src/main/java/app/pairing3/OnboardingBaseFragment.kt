@@ -14,9 +14,8 @@ import app.layout.LocaleUtility
 import app.model3.ButtonDisplayOptions
 import app.model3.DeviceModel
 import app.model3.InstructionUIDetailsModel
-import app.pager.PageChangeCallback
+import androidx.viewpager2.widget.ViewPager2
 import app.pairing4.SelectDeviceViewModel
-import app.settings.ColorSettingPair
 import app.syladex.NavigationClickListener
 import app.ui.binding.OnboardingPagerBinding
 import app.viewmodel2.AppViewModelFactory
@@ -79,7 +78,7 @@ abstract class OnboardingBaseFragment: BaseBindingFragment<OnboardingPagerBindin
     open fun onStepChanged() {}
     open fun onContinue() {}
 
-    open fun onPairValuesReady(pairValues: ColorSettingPair) {}
+    open fun onPairValuesReady(pairValues: Pair<Int, Int>) {}
 
     abstract fun onPageChanged(pageNum: Int)
     open fun onBindViews() {
@@ -583,7 +582,7 @@ abstract class OnboardingBaseFragment: BaseBindingFragment<OnboardingPagerBindin
 
             "37" -> {
                 // The "37" steps come entirely from DeviceOnboarding.
-                DeviceOnboarding.addStyrbarSteps()
+                DeviceOnboarding.addResetSteps()
             }
 
             "44" -> {
@@ -684,7 +683,14 @@ abstract class OnboardingBaseFragment: BaseBindingFragment<OnboardingPagerBindin
         Logger2.logDebug(logTag)
         // The callback is registered on the pager of this view instance, so a recreated view gets
         // a fresh registration.
-        binding38.viewPager.registerOnPageChangeCallback(PageChangeCallback(this, 2))  // Special callback to handle page changes.
+        binding38.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            // The page shown becomes the selected step, which shows or hides its help icon.
+            override fun onPageSelected(position: Int) {
+                val vm = createViewModel()
+                vm.selectedIndex.set(position)
+                vm.selectDevice()
+            }
+        })
         Logger2.logDebug(logTag)
 
         val vm = createViewModel()

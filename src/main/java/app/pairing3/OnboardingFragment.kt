@@ -21,8 +21,8 @@ import app.model3.ButtonDisplayOptions
 import app.model3.DeviceModel
 import app.model3.InstructionUIDetailsModel
 import app.model3.LogDataModel
-import observers.ObserverAdapter
-import pager.PageChangeCallback
+import app.cookies.ObserverAdapter
+import androidx.viewpager2.widget.ViewPager2
 import app.state2.DeviceNameResolver
 import app.state2.ToggleState
 import app.util.AppUtils
@@ -581,33 +581,40 @@ class OnboardingFragment : BaseBindingFragment<PagerBinding2, DeviceViewModel>()
         binding.vpOnboarding.childCount
         binding.vpOnboarding.currentItem
         Logger2.logDebug(tag)
-        binding.vpOnboarding.registerOnPageChangeCallback(PageChangeCallback(this, 3))
+        binding.vpOnboarding.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            // The page shown becomes the selected step, which updates the next button and timer.
+            override fun onPageSelected(position: Int) {
+                val viewModel = createViewModel()
+                viewModel.selectedIndex.set(position)
+                viewModel.updateNextState()
+            }
+        })
         Logger2.logDebug(tag)
         val viewModel = createViewModel()
         // Observers are bound to viewLifecycleOwner. They are removed when the view is destroyed
         // and registered again on the next onViewCreated, so they never outlive the views they
         // touch.
-        viewModel.skipEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 10), 17))
-        viewModel.backEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 12), 17))
+        viewModel.skipEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 10), 17))
+        viewModel.backEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 12), 17))
         viewModel.joinStartEvent.observe(
-            viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 13), 17))
-        viewModel.joinDoneEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 14), 17))
+            viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 13), 17))
+        viewModel.joinDoneEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 14), 17))
         viewModel.resetDoneEvent.observe(viewLifecycleOwner, ObserverAdapter(ResetDoneHandler.INSTANCE, 17))
-        viewModel.joinFailEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 15), 17))
-        viewModel.stepResultEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 16), 17))
-        viewModel.resetEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 17), 17))
-        viewModel.refreshEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 18), 17))
-        viewModel.timeoutEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 0), 17))
-        viewModel.timeoutSetEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 1), 17))
-        viewModel.cancelEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 2), 17))
-        viewModel.nextEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 3), 17))
-        viewModel.retryEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 4), 17))
-        viewModel.finishEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 5), 17))
-        viewModel.dialogEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 6), 17))
-        viewModel.stepEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 7), 17))
-        viewModel.commandEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 8), 17))
-        viewModel.stepChangeEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 9), 17))
-        viewModel.errorEvent.observe(viewLifecycleOwner, ObserverAdapter(OnboardingEventHandler(this, 11), 17))
+        viewModel.joinFailEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 15), 17))
+        viewModel.stepResultEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 16), 17))
+        viewModel.resetEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 17), 17))
+        viewModel.refreshEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 18), 17))
+        viewModel.timeoutEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 0), 17))
+        viewModel.timeoutSetEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 1), 17))
+        viewModel.cancelEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 2), 17))
+        viewModel.nextEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 3), 17))
+        viewModel.retryEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 4), 17))
+        viewModel.finishEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 5), 17))
+        viewModel.dialogEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 6), 17))
+        viewModel.stepEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 7), 17))
+        viewModel.commandEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 8), 17))
+        viewModel.stepChangeEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 9), 17))
+        viewModel.errorEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 11), 17))
 
         val isRightToLeft = LocaleUtility.isRightToLeft(Locale.getDefault())
         // These values are posted after the observers are attached, and LiveData delivers them

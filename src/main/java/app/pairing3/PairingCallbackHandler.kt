@@ -2,7 +2,7 @@ package app.pairing3
 
 import android.os.Bundle
 import app.analytics.AnalyticsLogger
-import app.analytics.Logger
+import app.analytics.Logger2
 import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel
@@ -43,7 +43,7 @@ class PairingCallbackHandler(
             3->{
                 @Suppress("UNCHECKED_CAST")
                 val result = result as (Int)?
-                Logger.flush()
+                Logger2.flush()
                 // Pending log output is flushed before the index changes.
                 owner.setSecondaryIndex(result!!);
                 return
@@ -51,14 +51,14 @@ class PairingCallbackHandler(
             4->{
                 @Suppress("UNCHECKED_CAST")
                 val result = result as (Int)?
-                Logger.flush()
+                Logger2.flush()
                 owner.setPrimaryIndex(result!!)
                 return
             }
             5->{
                 @Suppress("UNCHECKED_CAST")
                 val result = result as (Void)?
-                Logger.flush()
+                Logger2.flush()
                 owner.clearPendingUiCallbacks()
                 return
             }
@@ -68,7 +68,7 @@ class PairingCallbackHandler(
                 @Suppress("UNCHECKED_CAST")
                 val result = result as (Void)?
                 val className = owner.className
-                Logger.logDebug(className)
+                Logger2.logDebug(className)
                 //Error screen
                 var getStartedLog = OnboardingLogModel(1, 0, 48, ClassicJoinFragment.getAnalyticsDeviceName(owner.deviceType), "classicJoin", "tryAgain", null)
                 var tryAgain = ButtonActions(R.string.try_again_, null, null, getStartedLog, 14)
@@ -82,15 +82,15 @@ class PairingCallbackHandler(
                 var deviceModel = DeviceOnboardingErrorModel(iconRes, R.string.oops_sorry_we_couldnt_add_shortcut, R.string.shortcut_button_, tryAgain, null, exit, 535, mainlog, 16)
                 var bundle = Bundle()
                 bundle.putParcelable("PAIRING_ERROR_DATA", deviceModel)
-                owner.host.navigate(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
-                Logger.logDebug(className)
+                owner.host.handleEvent(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
+                Logger2.logDebug(className)
                 return
             }
             7->{
                 @Suppress("UNCHECKED_CAST")
                 val result = result as (Void)?
                 val className = owner.className
-                Logger.logDebug(className)
+                Logger2.logDebug(className)
                 //Error screen
                 var getStartedLog = OnboardingLogModel(1, 0, 48, ClassicJoinFragment.getAnalyticsDeviceName(owner.deviceType), "classicJoin", "tryAgain", null)
                 var tryAgain = ButtonActions(R.string.try_again_, null, null, getStartedLog, 14)
@@ -102,8 +102,8 @@ class PairingCallbackHandler(
                 var deviceModel = DeviceOnboardingErrorModel(iconRes, R.string.oops_sorry_we_couldnt_add_shortcut, R.string.shortcut_button_, tryAgain, null, exit, 535, mainlog, 16)
                 var bundle = Bundle()
                 bundle.putParcelable("PAIRING_ERROR_DATA", deviceModel)
-                owner.host.navigate(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
-                Logger.logDebug(className)
+                owner.host.handleEvent(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
+                Logger2.logDebug(className)
                 return
             }
             8->{
@@ -111,7 +111,7 @@ class PairingCallbackHandler(
                 val result = result as (Boolean)
                 owner.createViewModel()
                         .statusLiveData
-                        .h(result)
+                        .setValue(result)
                 return
             }
             9->{
@@ -142,7 +142,7 @@ class PairingCallbackHandler(
                 bundleComposeMessage.putString("MOVE_ACC_ID", result)
                 bundleComposeMessage.putString("CTA_ACTION", "ASSIGN_SCENE")
                 bundleComposeMessage.putInt("ACTION_BAR_TITLE", R.string.shortcut_button_)
-                owner.host.navigate(bundleComposeMessage, "SHOW_DEVICE_PAIRED_SCREEN")
+                owner.host.handleEvent(bundleComposeMessage, "SHOW_DEVICE_PAIRED_SCREEN")
                 return
             }
             else->{

@@ -5,11 +5,11 @@ import android.view.View
 import app.base.BaseBindingFragment
 import app.model3.DeviceOnboardingErrorModel
 import app.pairing4.StatusViewModel
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ActionCardBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
-import firmware.ObserverAdapter
+import app.cookies.ObserverAdapter
 
 class PairingErrorFragment : BaseBindingFragment<ActionCardBinding, StatusViewModel>() {
 
@@ -23,7 +23,7 @@ class PairingErrorFragment : BaseBindingFragment<ActionCardBinding, StatusViewMo
 
     override fun createViewModel(): StatusViewModel {
         val factory = AppViewModelFactory.getInstance(appContext)
-        return IncludedLayouts<StatusViewModel>(
+        return ViewModelProvider(
             this,
             factory
         ).get(

@@ -197,7 +197,7 @@ class PairingEventHandler(
                 val b = data as Boolean?
                 val selectViewModel =
                     host.createViewModel()
-                selectViewModel.statusLiveData.h(b!!)
+                selectViewModel.statusLiveData.setValue(b!!)
             }
             8 -> {
                 val u = data as Void?

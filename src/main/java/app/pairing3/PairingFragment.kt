@@ -110,7 +110,7 @@ class PairingFragment : OnboardingBaseFragment() {
             .unregisterReceiver(broadcastReceiver)
     }
 
-    override fun onPairValuesReady(pairValues: gh.f) {
+    override fun onPairValuesReady(pairValues: Pair<Int, Int>) {
         onBoardingVM.onPairValues(pairValues)
     }
 
@@ -153,19 +153,19 @@ class PairingFragment : OnboardingBaseFragment() {
         // All observers are tied to viewLifecycleOwner. Each PairingEventHandler index is used
         // once: 2 through 10 are wired in order here, with 0 for showCountdown and 1 for
         // showStatus at the end.
-        onBoardingVM.showNewDevice.e(
+        onBoardingVM.showNewDevice.observe(
             viewLifecycleOwner,
             ObserverAdapter(PairingEventHandler(this, 2), 24)
         )
-        onBoardingVM.showTimeoutValue.e(
+        onBoardingVM.showTimeoutValue.observe(
             viewLifecycleOwner,
             ObserverAdapter(PairingEventHandler(this, 3), 24)
         )
-        onBoardingVM.showFailedState.e(
+        onBoardingVM.showFailedState.observe(
             viewLifecycleOwner,
             ObserverAdapter(PairingEventHandler(this, 4), 24)
         )
-        onBoardingVM.showStart.e(
+        onBoardingVM.showStart.observe(
             viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler(
                     this,
@@ -173,7 +173,7 @@ class PairingFragment : OnboardingBaseFragment() {
                 ), 24
             )
         )
-        onBoardingVM.showStop.e(
+        onBoardingVM.showStop.observe(
             viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler(
                     this,
@@ -181,7 +181,7 @@ class PairingFragment : OnboardingBaseFragment() {
                 ), 24
             )
         )
-        onBoardingVM.showPairedState.e(
+        onBoardingVM.showPairedState.observe(
             viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler(
                     this,
@@ -189,7 +189,7 @@ class PairingFragment : OnboardingBaseFragment() {
                 ), 24
             )
         )
-        onBoardingVM.showNewDeviceDone.e(
+        onBoardingVM.showNewDeviceDone.observe(
             viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler(
                     this,
@@ -197,7 +197,7 @@ class PairingFragment : OnboardingBaseFragment() {
                 ), 24
             )
         )
-        onBoardingVM.showPrimary.e(
+        onBoardingVM.showPrimary.observe(
             viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler(
                     this,
@@ -205,7 +205,7 @@ class PairingFragment : OnboardingBaseFragment() {
                 ), 24
             )
         )
-        onBoardingVM.showSecondary.e(
+        onBoardingVM.showSecondary.observe(
             viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler(
                     this,
@@ -213,7 +213,7 @@ class PairingFragment : OnboardingBaseFragment() {
                 ), 24
             )
         )
-        onBoardingVM.showCountdown.e(
+        onBoardingVM.showCountdown.observe(
             viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler(
                     this,
@@ -221,7 +221,7 @@ class PairingFragment : OnboardingBaseFragment() {
                 ), 24
             )
         )
-        onBoardingVM.showStatus.e(
+        onBoardingVM.showStatus.observe(
             viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler(
                     this,

@@ -88,7 +88,7 @@ class PairingStepCallback(
             9 -> { // log get-help tap analytics event
                 p1 as OnboardingLogModel
                 AnalyticsLogger.getInstance(owner.mContext)
-                    .logOnboardingGetHelp(p1.genericDeviceType, p1.onboardingType, p1.helpType)
+                    .logOnboardingGetHelp(p1.genericDeviceType, p1.onboardingType, p1.getHelpType)
             }
             10 -> { // title string resource
                 p1 as Int
@@ -110,12 +110,12 @@ class PairingStepCallback(
             12 -> { // pages of the view pager
                 p1 as androidx.databinding.ObservableArrayList
                 val tag = owner.classTag
-                Logger2.trace(tag)
+                Logger2.logTrace(tag)
                 val adapter = DeviceListAdapter(p1)
                 owner.binding.viewPager.setAdapter(adapter)
                 val binding = owner.binding
                 binding.indicator.attachTo(binding.viewPager, ActiveIntegrationBinding())
-                Logger2.trace(tag)
+                Logger2.logTrace(tag)
             }
             13 -> { // position of the next page
                 p1 as Int
@@ -131,12 +131,12 @@ class PairingStepCallback(
             }
             15 -> { // navigate to DEVICE_ERROR_FRAGMENT
                 val tag = owner.classTag
-                Logger2.trace(tag)
+                Logger2.logTrace(tag)
                 val bundle = Bundle()
                 bundle.putString("PAIRED_ACCESSORY_TYPE", owner.pairedAccessoryType)
                 bundle.putInt("INPUT_INSTANCE_ID", owner.inputInstanceId)
                 owner.host.handleEvent(bundle, "DEVICE_ERROR_FRAGMENT")
-                Logger2.trace(tag)
+                Logger2.logTrace(tag)
             }
             16 -> { // visibility flag of the get-help icon
                 p1 as Pair<*, *>
@@ -157,13 +157,13 @@ class PairingStepCallback(
                 Logger2.flush()
                 p1 as String
                 val tag = owner.classTag
-                Logger2.trace(tag)
+                Logger2.logTrace(tag)
                 val bundle = Bundle()
                 bundle.putString("PAIRED_ACC_ID", p1)
                 bundle.putString("PAIRED_ACCESSORY_TYPE", owner.pairedAccessoryType)
                 bundle.putInt("INPUT_INSTANCE_ID", owner.inputInstanceId)
                 owner.host.handleEvent(bundle, "FOUND_DEVICE_FRAGMENT")
-                Logger2.trace(tag)
+                Logger2.logTrace(tag)
             }
             else -> { // pairing started: reset the state after 15 seconds
                 Logger2.flush()

@@ -116,7 +116,7 @@ class PairingStepLambda(val owner: BlindEditFragment, val type: Int) :
             7 -> {
                 // The prefilled name is marked valid before it is set.
                 owner.createViewModel().isNameValid = true
-                val accessory = owner.cacheManager.getAccessoryById(owner.accessoryId)
+                val accessory = owner.cacheManager.getAccessory(owner.accessoryId)
                 Logger2.logDebug(owner.getTAG())
                 owner.binding.editText.apply {
                     setText(

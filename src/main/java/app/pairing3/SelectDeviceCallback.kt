@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.MultiTypeAdapter2
 import app.model3.RemoteDevice
 import app.util.bundleWithString
-import firmware.ObserverAdapter
+import app.cookies.ObserverAdapter
 
 class SelectDeviceCallback(val fragment: SelectProductFragment, val index: Int) : Function1<Any?, Unit> {
     override fun invoke(it: Any?) {

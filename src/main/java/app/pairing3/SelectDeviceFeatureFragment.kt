@@ -8,11 +8,11 @@ import app.pairing4.RemoteSelectionViewModel
 import app.syladex.NavigationClickListener
 import app.state2.DeviceIcons
 import app.state2.DeviceNameResolver
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.RecyclerBaseBinding2
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
-import firmware.ObserverAdapter
+import app.cookies.ObserverAdapter
 
 class SelectDeviceFeatureFragment : BaseBindingFragment<RecyclerBaseBinding2, RemoteSelectionViewModel>() {
     lateinit var binding: RecyclerBaseBinding2
@@ -30,8 +30,8 @@ class SelectDeviceFeatureFragment : BaseBindingFragment<RecyclerBaseBinding2, Re
         // The description is the resolved title text plus "_header", e.g. a title "Remote" gives
         // "Remote_header".
         setActionBarInfoDescription(getString(titile) + "_header")
-        createViewModel().items.observe(viewLifecycleOwner, ObserverAdapter(SelectDeviceFeatureCallback(this, 0), 25))
-        createViewModel().saveEvents.observe(viewLifecycleOwner, ObserverAdapter(SelectDeviceFeatureCallback(this, 1), 25))
+        createViewModel().items.observe(viewLifecycleOwner, ObserverAdapter(DeviceListCallback(this, 0), 25))
+        createViewModel().saveEvents.observe(viewLifecycleOwner, ObserverAdapter(DeviceListCallback(this, 1), 25))
         val viewModel = createViewModel()
         val type = arguments?.getString("PAIR_ACCESSORY_TYPE") ?: ""
         // -1 means no variant is selected yet.
@@ -119,7 +119,7 @@ class SelectDeviceFeatureFragment : BaseBindingFragment<RecyclerBaseBinding2, Re
 
     override fun createViewModel(): RemoteSelectionViewModel {
         val mFactory = AppViewModelFactory.getInstance(appContext)
-        return IncludedLayouts(this, mFactory).get(RemoteSelectionViewModel::class.java)
+        return ViewModelProvider(this, mFactory).get(RemoteSelectionViewModel::class.java)
     }
 
     companion object {

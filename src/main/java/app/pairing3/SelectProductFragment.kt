@@ -8,10 +8,10 @@ import app.pairing4.PairingViewModel3
 import app.syladex.NavigationClickListener
 import app.state2.DeviceIcons
 import app.state2.DeviceNameResolver
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.RecyclerTextBinding
 import com.selravik.tradfri.lighting.R
-import firmware.ObserverAdapter
+import app.cookies.ObserverAdapter
 
 class SelectProductFragment : BaseBindingFragment<RecyclerTextBinding, PairingViewModel3>() {
 
@@ -89,7 +89,7 @@ class SelectProductFragment : BaseBindingFragment<RecyclerTextBinding, PairingVi
         }
     }
 
-    override fun createViewModel() = IncludedLayouts<PairingViewModel3>(this).get(PairingViewModel3::class.java)
+    override fun createViewModel() = ViewModelProvider(this).get(PairingViewModel3::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

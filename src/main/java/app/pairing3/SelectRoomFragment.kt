@@ -94,10 +94,10 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
         val model = createViewModel()
         // On return after confirmation the branches are exclusive: the minimum type code goes to
         // the duplicate path, and any other type goes to the warning page.
-        if (model.isConfirmed.k) {
+        if (model.isConfirmed.get) {
             val usesTypeA = (model.selectedRoomType == model.minTypeCode)
             if (usesTypeA) {
-                model.showDuplicate.h(null)
+                model.showDuplicate.setValue(null)
                 return
             }
             model.showWarning.h(null)
@@ -151,7 +151,7 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
         // -1 means no room is selected. A pick made by the user (selectGroup sets isBusy) is not
         // cleared here.
         if (!model.isBusy) {
-            model.statusLiveData.h(-1)
+            model.statusLiveData.setValue(-1)
         }
         model.pairedId = pairedId
         model.isTouchLinkingFlow = touchLinking
@@ -161,7 +161,7 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
         } else {
             model.isProDevice.h(false)
         }
-        model.showCancel.h(deviceType)
+        model.showCancel.setValue(deviceType)
         val groups = model.groups
         // The shared list is cleared first so that running this again, for example after view
         // recreation, does not add rooms twice.
@@ -202,13 +202,13 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
                 }
                 index++
             }
-            model.statusLiveData.h(selectedIndex)
+            model.statusLiveData.setValue(selectedIndex)
             // True exactly when some room is selected.
-            model.messageLiveData.h(model.statusLiveData.d() != -1)
-            model.showReady.h(groups)
+            model.messageLiveData.setValue(model.statusLiveData.getValue() != -1)
+            model.showReady.setValue(groups)
         } else {
             model.hasGroupsLiveData.h(false)
-            model.messageLiveData.h(false)
+            model.messageLiveData.setValue(false)
         }
         if (AccessoryUtils.isSingleRoomDevice(deviceType) || deviceType == "39" || deviceType == "10" || deviceType == "24") {
             model.isRoomListOnly.h(true)
@@ -219,13 +219,13 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
             model.isEditing.h(true)
             model.infoMessageRes = if (model.isProDevice.k) R.string.you_have_already_added_pro_
             else R.string.you_may_not_see_all_your_grou_
-            model.showTypeA.h(null)
+            model.showTypeA.setValue(null)
         }
         // The touch-linking flow labels the action "Edit room". Other flows use "Add room".
         if (model.isTouchLinkingFlow) {
-            model.showTypeD.h(Pair(R.string.edit_group, "Edit room"))
+            model.showTypeD.setValue(Pair(R.string.edit_group, "Edit room"))
         } else {
-            model.showTypeD.h(Pair(R.string.add_group, "Add room"))
+            model.showTypeD.setValue(Pair(R.string.add_group, "Add room"))
         }
         val currentType = DeviceOnboarding.getDeviceType(model.pairedId, repository)
         // A suggested group is offered only for these two types, and never in the touch-linking
@@ -251,7 +251,7 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
         // A null or empty list goes to the no-devices screen instead of showing an empty list.
         if (items.isNullOrEmpty()) {
             // no devices commissioned
-            host!!.navigate(null, Cons.VIEW_GOTO_NO_DEVICES_FOUND)
+            host!!.handleEvent(null, Cons.VIEW_GOTO_NO_DEVICES_FOUND)
             return
         }
         // The adapter is created once. Later lists only replace its data.
@@ -318,7 +318,7 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
         // getPairedAccountId never returns null, so the next screen gets "" when no id was passed.
         bundle.putString("PAIRED_ACC_ID", getPairedAccountId())
         fragment.setArguments(bundle)
-        host!!.navigate(fragment)
+        host!!.handleEvent(fragment)
     }
 
     private fun goToWarning(unused: Void?) {
@@ -373,14 +373,14 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
      */
     fun selectGroup(selectedItem: HSGroup, index: Int) {
         val model = createViewModel()
-        model.statusLiveData.h(index)
+        model.statusLiveData.setValue(index)
         val device = model.group
         device.instanceId = selectedItem.instanceId
         device.instanceIdInt = selectedItem.instanceIdInt
         device.name = selectedItem.name
 
-        val isOn = model.statusLiveData.d() != -1
-        model.messageLiveData.h(isOn)
+        val isOn = model.statusLiveData.getValue() != -1
+        model.messageLiveData.setValue(isOn)
         model.isBusy = true
     }
 

@@ -59,7 +59,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
             .logOnboardingGetHelp("signal repeator", "classicJoin", "onboarding")
         val bundle = Bundle()
         bundle.putInt("TroubleshootType", i)
-        host.navigate(bundle, "GET_HELP_LEARN_MORE")
+        host.handleEvent(bundle, "GET_HELP_LEARN_MORE")
     }
 
     override fun isPageValid(i: Int): Boolean {
@@ -82,7 +82,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
             .unregisterReceiver(broadcastReceiver)
     }
 
-    override fun onPairValuesReady(pairValues: Pair<*, *>) {
+    override fun onPairValuesReady(pairValues: Pair<Int, Int>) {
         onBoardingVM.onPairValues(pairValues)
     }
 
@@ -208,7 +208,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
             )
             val bundle = Bundle()
             bundle.putParcelable("PAIRING_ERROR_DATA", errorModel)
-            host.navigate(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
+            host.handleEvent(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
             Logger2.logDebug(className)
         }, 23))
 
@@ -266,7 +266,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
             )
             val bundle = Bundle()
             bundle.putParcelable("PAIRING_ERROR_DATA", errorModel)
-            host.navigate(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
+            host.handleEvent(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
             Logger2.logDebug(className)
         }, 23))
 
@@ -291,7 +291,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
             createPairedDeviceBundle.putString("MOVE_ACC_ID", it as String?)
             createPairedDeviceBundle.putString("CTA_ACTION", "REDIRECTION_OF_SR_FLOW")
             createPairedDeviceBundle.putInt("ACTION_BAR_TITLE", R.string.signal_repeater)
-            host.navigate(createPairedDeviceBundle, "SHOW_DEVICE_PAIRED_SCREEN")
+            host.handleEvent(createPairedDeviceBundle, "SHOW_DEVICE_PAIRED_SCREEN")
         }, 23))
 
         onBoardingVM.showPrimary.observe(viewLifecycleOwner, ObserverAdapter({
@@ -302,7 +302,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
             createPairedDeviceBundle.putString("MOVE_ACC_ID", it as String?)
             createPairedDeviceBundle.putString("CTA_ACTION", "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN")
             createPairedDeviceBundle.putInt("ACTION_BAR_TITLE", R.string.blind)
-            host.navigate(createPairedDeviceBundle, "SHOW_DEVICE_PAIRED_SCREEN")
+            host.handleEvent(createPairedDeviceBundle, "SHOW_DEVICE_PAIRED_SCREEN")
         }, 23))
         onBoardingVM.showCountdown
             .observe(viewLifecycleOwner, ObserverAdapter(

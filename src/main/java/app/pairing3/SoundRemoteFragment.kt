@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.cookies.ObserverAdapter
 import app.model3.Action2
 import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
@@ -136,7 +137,7 @@ class SoundRemoteFragment : OnboardingBaseFragment() {
                 .unregisterReceiver(broadcastReceiver)
     }
 
-    override fun onPairValuesReady(pairValues: Pair<String, String>) {
+    override fun onPairValuesReady(pairValues: Pair<Int, Int>) {
         onBoardingVM.onPairValues(pairValues)
     }
 

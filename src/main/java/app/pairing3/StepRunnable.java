@@ -1,6 +1,6 @@
 package app.pairing3;
 
-import app.analytics.Logger;
+import app.analytics.Logger2;
 
 /**
  * Runs one step hook on the fragment. Mode 0 enters the step and any other mode leaves it.
@@ -21,13 +21,13 @@ public final class StepRunnable implements Runnable {
         // set.
         switch (this.mode) {
             case 0:
-                Logger.flush();
+                Logger2.flush();
                 this.fragment.createViewModel().appData = 1;
                 this.fragment.onEnterStep();
                 return;
             default:
                 OnboardingBaseFragment onboardingBaseFragment = this.fragment;
-                Logger.flush();
+                Logger2.flush();
                 onboardingBaseFragment.createViewModel().appData = 1;
                 this.fragment.onLeaveStep();
                 return;

@@ -11,15 +11,14 @@ import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel
 import app.pairing.PairingOptionFragment
 import app.pairing4.OutputViewModel
-import app.settings.ColorSettingPair
 import app.syladex.ActionReceiver
 import app.state2.DeviceIcons
 import app.state2.ToggleState
 import app.support.TextHelpers
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
-import firmware.ObserverAdapter
+import app.cookies.ObserverAdapter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
@@ -129,7 +128,7 @@ class TouchLinkFragment : OnboardingBaseFragment() {
             val extraBundle = Bundle()
             extraBundle.putParcelable("PAIRING_ERROR_DATA", errorModel)
             // The error screen reads its model from "PAIRING_ERROR_DATA".
-            fragment.host.navigate(extraBundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
+            fragment.host.handleEvent(extraBundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
         }
     }
     //endregion
@@ -166,7 +165,7 @@ class TouchLinkFragment : OnboardingBaseFragment() {
 
         // Get the view model for the activity.
         val factory = AppViewModelFactory.getInstance(this.application)
-        onBoardingVM = IncludedLayouts(this, factory).get(OutputViewModel::class.java)
+        onBoardingVM = ViewModelProvider(this, factory).get(OutputViewModel::class.java)
         // This is true only on first creation and false when the fragment is restored from saved
         // state.
         onBoardingVM.initialize(savedInstanceState == null)
@@ -200,7 +199,7 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         val navArgs = Bundle()
         // The page position is passed on unchanged as the troubleshoot type.
         navArgs.putInt("TroubleshootType", position)
-        host.navigate(navArgs, "GET_HELP_LEARN_MORE")
+        host.handleEvent(navArgs, "GET_HELP_LEARN_MORE")
     }
 
     override fun isPageValid(pageNumber: Int): Boolean {
@@ -222,7 +221,7 @@ class TouchLinkFragment : OnboardingBaseFragment() {
             .unregisterReceiver(broadcastReceiver)
     }
 
-    override fun onPairValuesReady(pairValues: ColorSettingPair) {
+    override fun onPairValuesReady(pairValues: Pair<Int, Int>) {
         onBoardingVM.onPairValues(pairValues)
     }
 
@@ -260,12 +259,12 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         // Each stream gets its own PairingEventHandler2 index, 7 to 15 and then 0 to 6, with none
         // repeated. Keep indices unique when adding a stream.
         onBoardingVM.showNewDevice.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 7), 19
             )
         )
         onBoardingVM.showTimeoutValue.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(
                     this,
                     8
@@ -273,72 +272,72 @@ class TouchLinkFragment : OnboardingBaseFragment() {
             )
         )
         onBoardingVM.showFailedState.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 9), 19
             )
         )
         onBoardingVM.showStart.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 10), 19
             )
         )
         onBoardingVM.showStop.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 11), 19
             )
         )
         onBoardingVM.showPairedState.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 12), 19
             )
         )
         onBoardingVM.showNewDeviceDone.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 13), 19
             )
         )
         onBoardingVM.showCountdown.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 14), 19
             )
         )
         onBoardingVM.showTimeoutEvent.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 15), 19
             )
         )
         onBoardingVM.showFinished.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 0), 19
             )
         )
         onBoardingVM.showStatus.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 1), 19
             )
         )
         onBoardingVM.lightEvent.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 2), 19
             )
         )
         onBoardingVM.outletEvent.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 3), 19
             )
         )
         onBoardingVM.driverEvent.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 4), 19
             )
         )
         onBoardingVM.otherEvent.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 5), 19
             )
         )
         onBoardingVM.textEvent.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 6), 19
             )
         )

@@ -7,15 +7,14 @@ import android.os.Bundle
 import android.view.View
 import com.selravik.tradfri.lighting.R
 import app.viewmodel2.AppViewModelFactory
-import firmware.ObserverAdapter
+import app.cookies.ObserverAdapter
 import app.model3.Action2
 import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel
 import pairing.BlindSafetyFragment
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.syladex.ActionReceiver
-import settings.ColorSettingPair
 import app.state2.ToggleState
 import app.pairing4.PairingViewModel2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -36,8 +35,8 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         broadcastReceiver = ActionReceiver(this, 3)
-        touchLinkingOnBoardingVM = IncludedLayouts(this, AppViewModelFactory.getInstance(mContext))
-            .k(PairingViewModel2::class.java)
+        touchLinkingOnBoardingVM = ViewModelProvider(this, AppViewModelFactory.getInstance(mContext))
+            .get(PairingViewModel2::class.java)
         // Passes true only on a fresh start, not when the fragment is restored from saved state.
         touchLinkingOnBoardingVM.onRetry(savedInstanceState == null)
     }
@@ -85,7 +84,7 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
             .unregisterReceiver(broadcastReceiver)
     }
 
-    override fun onPairValuesReady(pairValues: ColorSettingPair) {
+    override fun onPairValuesReady(pairValues: Pair<Int, Int>) {
         touchLinkingOnBoardingVM.onPairValues(pairValues)
     }
 
@@ -123,16 +122,16 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
         touchLinkingOnBoardingVM.run {
             // Observers are attached in onViewCreated because viewLifecycleOwner exists only once
             // the view has been created.
-            navigationEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 1), 10))
-            countdownEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 2), 10))
-            timeoutEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 3), 10))
-            pageEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 4), 10))
-            progressEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 5), 10))
-            pairingResultEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 6), 10))
-            deviceFoundEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 7), 10))
-            retryEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 8), 10))
-            errorEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 9), 10))
-            completionEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 0), 10))
+            navigationEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 1), 10))
+            countdownEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 2), 10))
+            timeoutEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 3), 10))
+            pageEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 4), 10))
+            progressEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 5), 10))
+            pairingResultEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 6), 10))
+            deviceFoundEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 7), 10))
+            retryEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 8), 10))
+            errorEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 9), 10))
+            completionEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 0), 10))
         }
     }
 

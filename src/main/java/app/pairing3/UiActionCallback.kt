@@ -50,7 +50,7 @@ class UiActionCallback(val fragment: OnboardingBaseFragment, val index: Int) : F
             10 ->{ fragment.mSettingIconLayout.setVisibility(View.INVISIBLE)
                 fragment.mSettingsBtn.setVisibility(View.INVISIBLE)
             }
-            11 -> fragment.onPairValuesReady(it as Pair<String, Int>)
+            11 -> fragment.onPairValuesReady(it as Pair<Int, Int>)
             else -> {
                 val delay = it as Int
                 val handler = fragment.uiHandler

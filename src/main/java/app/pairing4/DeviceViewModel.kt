@@ -7,19 +7,16 @@ import androidx.databinding.ObservableLong
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.base.SingleLiveEvent
-import common.ColorSettingPair
 import app.data3.GatewayController
 import app.data3.GatewayRepository
 import app.model3.LogDataModel
 import app.model3.OnboardingLogModel
 import app.state2.ToggleState
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
-import repository.DeviceRepository
 
 class DeviceViewModel(appDataManager: AppDataManager, private val apiManager : GatewayController, val dataManager: GatewayRepository) : BaseViewModel() {
 
     private val appData: AppDataManager
-    private val repository: DeviceRepository
     var deviceType: String = ""
     var isPaired: Boolean = false
     var isLinked: Boolean = false
@@ -52,12 +49,11 @@ class DeviceViewModel(appDataManager: AppDataManager, private val apiManager : G
     val nextEnabled = MutableLiveData<Boolean>()
     val progressVisible = MutableLiveData<Boolean>()
     val nextVisible = MutableLiveData<Boolean>()
-    val stepResultEvent = SingleLiveEvent<ColorSettingPair>()
+    val stepResultEvent = SingleLiveEvent<Pair<Boolean, Int>>()
     val errorEvent = SingleLiveEvent<Any>()
 
     init {
         appData = appDataManager
-        repository = DeviceRepository(appData, apiManager)
     }
 
     /**
@@ -143,7 +139,7 @@ class DeviceViewModel(appDataManager: AppDataManager, private val apiManager : G
             }
         }
         // On the first step the result is only posted for supported device types
-        if (!isFirstStep || isSupported()) stepResultEvent.value = ColorSettingPair(finishText != 0, finishText)
+        if (!isFirstStep || isSupported()) stepResultEvent.value = Pair(finishText != 0, finishText)
     }
 
     /**

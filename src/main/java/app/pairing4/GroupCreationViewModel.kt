@@ -70,7 +70,7 @@ class GroupCreationViewModel(val apiManager: GatewayController, val dataManager:
             "10", "22", "39" -> if (isAdded) {
                 showTypeB.set(null)
             } else {
-                val accessory = dataManager.getAccessoryById(deviceType)
+                val accessory = dataManager.getAccessory(deviceType)
                 // A missing accessory or a failed assignment reports the code. On success the
                 // shared slots are cleared before continuing.
                 if (accessory == null || !DeviceOnboarding.assignDevice(accessory)) {

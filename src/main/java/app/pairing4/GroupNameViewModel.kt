@@ -10,7 +10,7 @@ import app.data3.GatewayRepository
 class GroupNameViewModel(private val apiManager : GatewayController, val dataManager: GatewayRepository) : BaseViewModel()  {
 
     var nameText: String? = null
-    val nameField: ObservableField = ObservableField()
+    val nameField: ObservableField<Boolean> = ObservableField()
     val createEvent = SingleLiveEvent<Any>()
     val editEvent = SingleLiveEvent<Any>()
     val saveEvent = SingleLiveEvent<Any>()

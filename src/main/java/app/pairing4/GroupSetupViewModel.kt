@@ -83,7 +83,7 @@ class GroupSetupViewModel(
             "10", "39" -> if (isGroup) {
                 showGroupNotice.set(null)
             } else {
-                val accessory = dataManager.getAccessoryById(accessoryType.toString())
+                val accessory = dataManager.getAccessory(accessoryType.toString())
                 if (accessory == null || !DeviceOnboarding.assignDevice(accessory)) {
                     showDeviceType.set(typeCode)
                 } else {

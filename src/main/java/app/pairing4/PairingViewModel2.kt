@@ -135,7 +135,7 @@ open class PairingViewModel2(
             }
             "action.new.accessory.paired" -> if (s1.isNotEmpty()) {
                 ToggleState.getInstance().selectedCount = 0
-                val accessory = dataManager.getAccessoryById(s1)
+                val accessory = dataManager.getAccessory(s1)
                 // An expected "42" also accepts a "46" accessory by switching deviceType before
                 // the comparison.
                 if (deviceType == "42" && AccessoryUtils.getAccessoryType(accessory) == "46") {

@@ -7,7 +7,6 @@ import app.base.BaseViewModel
 import app.base.SingleLiveEvent
 import app.data3.GatewayController
 import app.data3.GatewayRepository
-import model.DeviceItem
 import app.model3.DeviceModel
 
 /**
@@ -17,6 +16,7 @@ import app.model3.DeviceModel
 class SelectDeviceViewModel(apiManager : GatewayController, dataManager: GatewayRepository) : BaseViewModel()  {
 
     var pageIndex: Int = 0
+    var indexMode: Int = 0
     var deviceCount: Int = 0
     var maxIndex: Int = 0
     val statusLiveData = MutableLiveData<Any>()
@@ -32,7 +32,7 @@ class SelectDeviceViewModel(apiManager : GatewayController, dataManager: Gateway
     val resetEvent = SingleLiveEvent<Any>()
     val finishEvent = SingleLiveEvent<Any>()
     val refreshEvent = SingleLiveEvent<Any>()
-    var devices = ObservableArrayList<Any>()
+    var devices = ObservableArrayList<DeviceModel>()
     val selectedIndex: ObservableInt = ObservableInt(-1)
     val clickEvent = SingleLiveEvent<Any>()
     val selectedDevice = MutableLiveData<DeviceModel>()
@@ -44,9 +44,9 @@ class SelectDeviceViewModel(apiManager : GatewayController, dataManager: Gateway
     fun selectDevice() {
         val index = selectedIndex.get()
         if (index > -1) {
-            val item = (devices[index] as DeviceItem).device
+            val item = devices[index] as DeviceModel
             selectedDevice.value = item
-            val code = item.getHelpTroubleshootType
+            val code = item.model.getHelpTroubleshootType
             // Only a positive help type advances. Zero or a negative code posts errorEvent
             // instead.
             if (code > 0) {

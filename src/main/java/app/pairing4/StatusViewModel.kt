@@ -2,7 +2,6 @@ package app.pairing4
 
 import app.base.BaseViewModel
 import app.base.SingleLiveEvent
-import common.ColorSettingPair
 import app.data3.GatewayRepository
 import app.model3.ButtonActions
 import app.state2.ToggleState
@@ -22,7 +21,7 @@ class StatusViewModel(dataManager: GatewayRepository) : BaseViewModel()  {
      */
     fun handleStatus(item: ButtonActions?) {
         item?.run {
-            val logMessage = this.writeToLogMessage
+            val logMessage = this.popBackStackTag
             val action = this.action
             val what = this.popBackStackType
             stateEvent.value = onBoardingLogModel
@@ -33,7 +32,7 @@ class StatusViewModel(dataManager: GatewayRepository) : BaseViewModel()  {
                 if (logMessage.isNotEmpty()) {
                     // The log message is sent together with popBackStackType, so both reach the
                     // observer at once.
-                    messageEvent.value = ColorSettingPair(logMessage, what)
+                    messageEvent.value = Pair(logMessage, what)
                 }
                 if (action.action.isNotEmpty()) deviceEvent.value = action
             } else {

@@ -19,12 +19,27 @@ import app.model3.WhatIsDataModel
 import com.selravik.tradfri.lighting.ipso.HSAccessory
 
 /** Creator shared by several parcelable types; [type] selects which one is read or allocated. */
-class ParcelableCreator(val type : Int) : Parcelable.Creator<Any> {
+@Suppress("UNCHECKED_CAST")
+class ParcelableCreator<T>(val type : Int) : Parcelable.Creator<T> {
+  private var cls: Class<T>? = null
+  private var read: ((Parcel) -> T)? = null
+
+  /** Creator of one type: [read] reads it back and [cls] allocates its arrays. */
+  constructor(cls: Class<T>, read: (Parcel) -> T) : this(-1) {
+    this.cls = cls
+    this.read = read
+  }
+
+  override fun createFromParcel(source: Parcel): T = read?.invoke(source) ?: createShared(source) as T
+
+  override fun newArray(size: Int): Array<T?> =
+    (cls?.let { java.lang.reflect.Array.newInstance(it, size) } ?: newSharedArray(size)) as Array<T?>
+
   /**
    * Each branch reads fields in exactly the order the matching type writes them. Moving one read
    * without changing the writer misaligns every read after it.
    */
-  override fun createFromParcel(source: Parcel): Any {
+  private fun createShared(source: Parcel): Any {
     when (type) {
       0 -> return FeatureData(source)
       1 -> {
@@ -221,7 +236,7 @@ class ParcelableCreator(val type : Int) : Parcelable.Creator<Any> {
    * which JVM array covariance permits.
    */
   @Suppress("UNCHECKED_CAST")
-  override fun newArray(size: Int): Array<Any?> {
+  private fun newSharedArray(size: Int): Array<Any?> {
     // The type numbers must match createFromParcel so arrays and items agree.
     when (type) {
       0 -> return arrayOfNulls<FeatureData>(size) as Array<Any?>

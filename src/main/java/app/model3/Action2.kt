@@ -5,10 +5,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.qualadex.ParcelableCreator
 
-data class Action(
+data class Action2(
     val action: String,
     val actionData: Bundle?
 ) : Parcelable {
+    /** The screens build an action as (data, event name). */
+    constructor(data: Bundle?, event: String) : this(event, data)
+
     override fun describeContents(): Int {
         return 0
     }
@@ -22,8 +25,8 @@ data class Action(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<Action> = ParcelableCreator(Action::class.java){ src: Parcel ->
-            Action(
+        val CREATOR: Parcelable.Creator<Action2> = ParcelableCreator(Action2::class.java){ src: Parcel ->
+            Action2(
                 action = src.readString() ?: "",
                 actionData = src.readBundle()
             )
