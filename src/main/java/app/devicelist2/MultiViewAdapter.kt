@@ -16,7 +16,7 @@ import app.analytics.Logger2
 import androidx.appcompat.app.AppCompatActivity
 import app.base.SingleLiveEvent
 import app.data3.GatewayRepository
-import app.font.FontLoader
+import fonts.FontLoader
 import app.gateway.BaseGatewayActivity
 import app.itemholder.ItemViewHolder
 import app.layout.LightingUtils
