@@ -1,5 +1,7 @@
 package app.pairing3
 
+import devices.OcrOnboardingFragment
+
 import com.selravik.tradfri.lighting.R
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
@@ -7,7 +9,7 @@ import app.analytics.Logger2
 /**
  * Each instance runs one fixed action chosen by index; p1 must have the type that action casts to.
  */
-class GroupActionHandler(private val fragment: RemotePairingFragment, private val index: Int) :
+class GroupActionHandler(private val fragment: OcrOnboardingFragment, private val index: Int) :
     Function1<Any?, Unit> {
 
     override fun invoke(p1: Any?) {
@@ -81,7 +83,7 @@ class GroupActionHandler(private val fragment: RemotePairingFragment, private va
             }
             11 -> {
                 // A null p1 throws here because the cast target is non-null Boolean.
-                fragment.createViewModel().statusLiveData.h(p1 as Boolean)
+                fragment.createViewModel().statusLiveData.setValue(p1 as Boolean)
             }
             12 -> {
                 fragment.lockPagerUi()
