@@ -248,6 +248,10 @@ public class GatewayDetails extends IPSODevice {
         return this.updatePriority;
     }
 
+    public String getGatewayName() {
+        return gatewayName;
+    }
+
     public String getVersion() {
         return this.version;
     }

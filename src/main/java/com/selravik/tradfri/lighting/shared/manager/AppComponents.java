@@ -1,0 +1,454 @@
+package com.selravik.tradfri.lighting.shared.manager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+
+import app.coap.CoapManager;
+import app.data3.GatewayRepository;
+
+import com.selravik.tradfri.lighting.ipso.GatewayDetails;
+import com.selravik.tradfri.lighting.ipso.GatewayUpdateDetails;
+import com.selravik.tradfri.lighting.ipso.HSAccessory;
+import com.selravik.tradfri.lighting.ipso.HSGroup;
+import com.selravik.tradfri.lighting.ipso.Notification;
+import com.selravik.tradfri.lighting.ipso.Scene;
+import com.selravik.tradfri.lighting.ipso.SmartTask;
+import com.selravik.tradfri.lighting.ipso.SunriseSunsetModel;
+import com.selravik.tradfri.lighting.shared.model.DstDateTimeModel;
+import com.selravik.tradfri.lighting.shared.model.GroupResponse;
+import com.selravik.tradfri.lighting.shared.model.OrderedGroupAndAccessory;
+import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The app's copy of the gateway's data: devices, groups (rooms), scenes, smart tasks, notifications
+ * and gateway details, as the observe notifications (ObserveDataManager) fill it. It is the
+ * GatewayRepository the screens read, and holds the observe relations and the connection mode.
+ */
+public class AppComponents implements GatewayRepository {
+    public static AppComponents instance;
+
+    public final Context context;
+    /** Devices by instance id; accessoryMap and accessoriesById are its two names. */
+    public final Map<String, HSAccessory> accessoriesById = new ConcurrentHashMap<>();
+    public final Map<String, HSAccessory> accessoryMap = accessoriesById;
+    public final Map<String, HSGroup> groupsById = new ConcurrentHashMap<>();
+    /** Scenes by "group_scene" key. */
+    public final Map<String, Scene> scenesByKey = new ConcurrentHashMap<>();
+    public final Map<String, SmartTask> smartTasksById = new ConcurrentHashMap<>();
+    public final List<Notification> notifications = Collections.synchronizedList(new ArrayList<>());
+    /** Groups the user created that the gateway has not reported yet. */
+    public final List<HSGroup> newGroups = Collections.synchronizedList(new ArrayList<>());
+    public final ArrayList<HSGroup> recentGroups = new ArrayList<>();
+    public final ArrayList<Scene> recentScenes = new ArrayList<>();
+    public final SceneObserverManager sceneSession;
+    public final ObservationManager relationManager;
+    public final SmartTaskStore smartTaskStore = new SmartTaskStore();
+    /** Instance ids with a command under way, cleared by the next notification of that device. */
+    public final List<String> pendingAccessoryIds = Collections.synchronizedList(new ArrayList<>());
+    public GatewayDetails gatewayDetails;
+    public GatewayUpdateDetails gatewayUpdateDetails;
+    public OrderedGroupAndAccessory ordering;
+    public GatewayDiscovery gatewayDiscovery;
+    public DiscoveryManager discoveryManager;
+    public HSGroup selectedGroup;
+    public boolean pairing;
+    public boolean updateAvailable;
+    public boolean dstEnabled;
+    public long lastUpdateTime;
+    public long lastSyncTime;
+
+    /** Whether the smart tasks still wait for their first load. */
+    public static final class SmartTaskStore {
+        public boolean pendingLoad = true;
+    }
+
+    public AppComponents(Context context) {
+        this.context = context.getApplicationContext();
+        sceneSession = new SceneObserverManager(this);
+        relationManager = new ObservationManager(this);
+    }
+
+    public static synchronized AppComponents getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppComponents(context);
+        }
+        return instance;
+    }
+
+    public static GatewayRepository getGatewayRepository(Context context) {
+        return getInstance(context);
+    }
+
+    /** The controller that sends the commands; created on first use. */
+    public LightingController getGatewayClient() {
+        return LightingController.getInstance(context);
+    }
+
+    /**
+     * Points the connection at the gateway: security mode 9901 (plain), 9902 (security code) or
+     * 9903 (the app's own identity and key), and the base URL "coap[s]://address:port". The next
+     * request connects anew.
+     */
+    public void setGroupNameAt(int securityMode, String baseUrl) {
+        CoapManager.appContext = context;
+        CoapManager.reset();
+        CoapManager.securityMode = securityMode;
+        CoapManager.baseUrl = baseUrl;
+    }
+
+    /** Opens the observe relations of gateway details, groups and devices, then of notifications and scenes. */
+    public void resubscribeRelations() {
+        relationManager.cancelAll();
+        new SubscriptionTask(this, 5).run();
+        new SubscriptionTask(this, 0).run();
+    }
+
+    public void refreshGroupScenes() {
+        for (String groupId : groupsById.keySet()) {
+            sceneSession.observeScene(groupId);
+        }
+    }
+
+    public void refreshGroupObservers() {
+        sceneSession.observeGroups(toIds(groupsById.keySet()));
+        sceneSession.observeDevices(toIds(accessoriesById.keySet()));
+    }
+
+    static List<Integer> toIds(java.util.Collection<String> keys) {
+        List<Integer> ids = new ArrayList<>();
+        for (String key : keys) {
+            ids.add(Integer.valueOf(key));
+        }
+        return ids;
+    }
+
+    public void startPairing(String instanceId) {
+        pendingAccessoryIds.add(instanceId);
+    }
+
+    public void broadcastIntent(Intent intent) {
+        GatewayBroadcaster.getInstance(context).sendIntent(intent);
+    }
+
+    public void broadcast(String action, String instanceId) {
+        Intent intent = new Intent(action);
+        if (instanceId != null) {
+            intent.putExtra("INSTANCE_ID", instanceId);
+        }
+        broadcastIntent(intent);
+    }
+
+    public HSAccessory getAccessoryById(String id) {
+        return id == null ? null : accessoriesById.get(id);
+    }
+
+    public static String uniqueAccessoryName(List<HSAccessory> accessories, String modelName, int count) {
+        String name = count > 1 ? modelName + " " + count : modelName;
+        for (HSAccessory accessory : accessories) {
+            if (name.equalsIgnoreCase(accessory.getName())) {
+                return uniqueAccessoryName(accessories, modelName, count + 1);
+            }
+        }
+        return name;
+    }
+
+    /** The groups, for renaming a group that exists only in the app. */
+    public List<HSGroup> getAccessoryNames() {
+        return newGroups;
+    }
+
+    public int indexOfGroupName(String name) {
+        for (int i = 0; i < newGroups.size(); i++) {
+            if (newGroups.get(i).getName().equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public Scene getSceneForGroup(String groupId, String sceneId) {
+        return scenesByKey.get(groupId + "_" + sceneId);
+    }
+
+    public String getSceneLabel(String value) {
+        return value == null ? "" : value;
+    }
+
+    private List<HSAccessory> accessories(java.util.function.Predicate<HSAccessory> test) {
+        List<HSAccessory> list = new ArrayList<>();
+        for (HSAccessory accessory : accessoriesById.values()) {
+            if (test.test(accessory)) {
+                list.add(accessory);
+            }
+        }
+        return list;
+    }
+
+    private static List<Integer> members(HSGroup group) {
+        return group == null || group.getAccessoryLink() == null || group.getAccessoryLink().getHsLink() == null
+                || group.getAccessoryLink().getHsLink().getInstanceIDs() == null
+                ? new ArrayList<>() : group.getAccessoryLink().getHsLink().getInstanceIDs();
+    }
+
+    private List<HSAccessory> inGroup(HSGroup group, java.util.function.Predicate<HSAccessory> test) {
+        List<Integer> ids = members(group);
+        return accessories(a -> ids.contains(a.getInstanceIdInt()) && test.test(a));
+    }
+
+    private static boolean isRemote(HSAccessory a) {
+        return a.getSwitchList() != null && !a.getSwitchList().isEmpty() && a.getPlayerInfo() == null;
+    }
+
+    private static boolean isSoundController(HSAccessory a) {
+        return a.getSwitchList() != null && !a.getSwitchList().isEmpty() && a.getPlayerInfo() != null;
+    }
+
+    private static boolean isSensor(HSAccessory a) {
+        return a.getSensorList() != null && !a.getSensorList().isEmpty();
+    }
+
+    private static boolean isPurifier(HSAccessory a) {
+        return a.isStvListNonNullOrNotEmpty();
+    }
+
+    private static boolean isRepeater(HSAccessory a) {
+        return a.getType() == 6;
+    }
+
+    private static boolean ofType(HSAccessory a, String type) {
+        switch (type) {
+            case "light": return a.isLightAccessory();
+            case "outlet": return a.isControlOutlet();
+            case "blind": return a.isBlind();
+            case "remote": return isRemote(a);
+            case "sensor": return isSensor(a);
+            case "airPurifier": return isPurifier(a);
+            case "speaker": return isSoundController(a);
+            default: return String.valueOf(a.getType()).equals(type);
+        }
+    }
+
+    @Override public boolean isGatewayConnected() { return gatewayDetails != null && CoapManager.client != null; }
+    @Override public List getGroupAccessories(HSGroup group) { return inGroup(group, a -> true); }
+    @Override public int getAccessoryCount() { return accessoriesById.size(); }
+    @Override public ArrayList getAllAccessories() { return new ArrayList<>(accessoriesById.values()); }
+    @Override public int getGroupCount() { return groupsById.size(); }
+    @Override public List getScenes() { return new ArrayList<>(scenesByKey.values()); }
+    @Override public List getScenesForGroup(String groupId) {
+        List<Scene> list = new ArrayList<>();
+        for (Map.Entry<String, Scene> e : scenesByKey.entrySet()) {
+            if (e.getKey().startsWith(groupId + "_")) {
+                list.add(e.getValue());
+            }
+        }
+        return list;
+    }
+    @Override public boolean addAccessorySet(ValneRiaSet accessorySet) { return accessorySet != null; }
+    @Override public SunriseSunsetModel getSunriseSunset(Location location) { return new SunriseSunsetModel(); }
+    @Override public void setGatewayDiscovery(GatewayDiscovery discovery) { gatewayDiscovery = discovery; }
+    @Override public boolean hasAccessories() { return !accessoriesById.isEmpty(); }
+    @Override public void clearAll() { clearAccessories(); clearGroups(); clearScenes(); smartTasksById.clear(); clearNotifications(); gatewayDetails = null; }
+    @Override public boolean hasGroups() { return !groupsById.isEmpty(); }
+    @Override public List getSmartTasks() { return new ArrayList<>(smartTasksById.values()); }
+    @Override public boolean hasScene(String sceneId) { return isSceneKnown(sceneId); }
+    @Override public List findScenes(String groupId, String type) { return getScenesForGroup(groupId); }
+    @Override public boolean isRegistered() { return gatewayDetails != null; }
+    @Override public List getAccessoriesByType(String type) { return accessories(a -> ofType(a, type)); }
+    @Override public List getRemotes() { return accessories(AppComponents::isRemote); }
+    @Override public boolean hasGroupWithId(int groupId) { return groupsById.containsKey(String.valueOf(groupId)); }
+    @Override public void resetGroups() { groupsById.clear(); newGroups.clear(); }
+    @Override public List getLights() { return accessories(HSAccessory::isLightAccessory); }
+    @Override public void reloadScenes() { refreshGroupScenes(); }
+    @Override public HSGroup getGroupByName(String name) {
+        for (HSGroup group : groupsById.values()) {
+            if (group.getName() != null && group.getName().equalsIgnoreCase(name)) {
+                return group;
+            }
+        }
+        return null;
+    }
+    @Override public void setDiscoveryManager(DiscoveryManager manager) { discoveryManager = manager; }
+    @Override public void resetPending() { pendingAccessoryIds.clear(); }
+    @Override public HSAccessory getAccessory(String accessoryId) { return getAccessoryById(accessoryId); }
+    @Override public int getLightCount(HSGroup group) { return getGroupLights(group).size(); }
+    @Override public List getGroupLights(HSGroup group) { return inGroup(group, HSAccessory::isLightAccessory); }
+    @Override public long getLastUpdateTime() { return lastUpdateTime; }
+    @Override public List getSensors() { return accessories(AppComponents::isSensor); }
+    @Override public String getGatewayId() { return gatewayDetails == null ? null : gatewayDetails.getGwUniqueId(); }
+    @Override public void loadGroups() { refreshGroupObservers(); }
+    @Override public boolean isAccessoryReachable(String accessoryId) {
+        HSAccessory accessory = getAccessoryById(accessoryId);
+        return accessory != null && !accessory.isBroken();
+    }
+    @Override public void clearScenes() { scenesByKey.clear(); }
+    @Override public boolean isPairing() { return pairing; }
+    @Override public void setDstEnabled(boolean enabled) { dstEnabled = enabled; }
+    @Override public List getSpeakers() { return accessories(AppComponents::isSoundController); }
+    @Override public boolean isGroupOn(HSGroup group) { return group != null && group.isOn(); }
+    @Override public void loadScenes() { refreshGroupScenes(); }
+    @Override public List getGroupRemotes(HSGroup group) { return inGroup(group, AppComponents::isRemote); }
+    @Override public void setPairing(boolean pairing) { this.pairing = pairing; }
+    @Override public void clearNotifications() { notifications.clear(); }
+    @Override public void loadAccessories() { refreshGroupObservers(); }
+    @Override public boolean isGroupNameTaken(String name) { return getGroupByName(name) != null; }
+    @Override public boolean isReady() { return gatewayDetails != null && !groupsById.isEmpty(); }
+    @Override public List getGroupSensors(HSGroup group) { return inGroup(group, AppComponents::isSensor); }
+    @Override public boolean isSceneNameTaken(String name) {
+        for (Scene scene : scenesByKey.values()) {
+            if (name != null && name.equalsIgnoreCase(scene.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override public HSGroup getGroupById(String groupId) { return groupId == null ? null : groupsById.get(groupId); }
+    @Override public int getSceneCount() { return scenesByKey.size(); }
+    @Override public List getNotifications() { return new ArrayList<>(notifications); }
+    @Override public boolean hasNotifications() { return !notifications.isEmpty(); }
+    @Override public boolean hasSpeakers() { return !getSpeakers().isEmpty(); }
+    @Override public List getGroupSpeakers(HSGroup group) { return inGroup(group, AppComponents::isSoundController); }
+    @Override public List getBlinds() { return accessories(HSAccessory::isBlind); }
+    @Override public List getAccessoriesOfType(int type) { return accessories(a -> a.getType() == type); }
+    @Override public boolean hasBlinds() { return !getBlinds().isEmpty(); }
+    @Override public ArrayList getRecentGroups() { return recentGroups; }
+    @Override public HSGroup findGroup(String groupId, boolean includeDefault) {
+        HSGroup group = getGroupById(groupId);
+        return group != null && (includeDefault || !isDefaultGroup(group)) ? group : null;
+    }
+    @Override public List getGroupBlinds(HSGroup group) { return inGroup(group, HSAccessory::isBlind); }
+    @Override public int getRemoteCount() { return getRemotes().size(); }
+    @Override public List getOutlets() { return accessories(HSAccessory::isControlOutlet); }
+    @Override public HSGroup getGroupForAccessory(String accessoryId) {
+        for (HSGroup group : groupsById.values()) {
+            if (group.getGroupType() == 0 && members(group).contains(Integer.valueOf(accessoryId))) {
+                return group;
+            }
+        }
+        return null;
+    }
+    @Override public void removeGroup(String groupId) { groupsById.remove(groupId); }
+    @Override public List getAirPurifiers() { return accessories(AppComponents::isPurifier); }
+    @Override public List getGroupIds() { return toIds(groupsById.keySet()); }
+    @Override public List getSceneIds() {
+        List<Integer> ids = new ArrayList<>();
+        for (Scene scene : scenesByKey.values()) {
+            ids.add(scene.getInstanceIdInt());
+        }
+        return ids;
+    }
+    @Override public void addNotification(Notification notification) { notifications.add(notification); }
+    @Override public long getLastSyncTime() { return lastSyncTime; }
+    @Override public boolean isDefaultGroup(HSGroup group) { return group != null && group.getGroupType() != 0 && group.getGroupType() != 1; }
+    @Override public boolean hasOutlets() { return !getOutlets().isEmpty(); }
+    @Override public ArrayList getRecentScenes() { return recentScenes; }
+    @Override public int getSensorCount() { return getSensors().size(); }
+    @Override public List getUnassignedAccessories() { return accessories(a -> getGroupForAccessory(a.getInstanceId()) == null); }
+    @Override public boolean hasAirPurifiers() { return !getAirPurifiers().isEmpty(); }
+    @Override public int getAccessoryIndex(int groupId, HSAccessory accessory) { return getAccessoriesInGroup(groupId).indexOf(accessory); }
+    @Override public boolean isAccessoryInGroup(HSAccessory accessory, String groupId) { return members(getGroupById(groupId)).contains(accessory.getInstanceIdInt()); }
+    @Override public void removeAccessory(String accessoryId) { accessoriesById.remove(accessoryId); }
+    @Override public List getGroupScenes(HSGroup group) { return getScenesForGroup(group.getInstanceId()); }
+    @Override public boolean isGroupEmpty(String groupId) { return members(getGroupById(groupId)).isEmpty(); }
+    @Override public String getGroupName(String groupId) { HSGroup group = getGroupById(groupId); return group == null ? null : group.getName(); }
+    @Override public int getOutletCount() { return getOutlets().size(); }
+    @Override public boolean isWithinRange(long start, long end) { long now = getGatewayTime(); return now >= start && now <= end; }
+    @Override public void setGatewayDetails(GatewayDetails details) { gatewayDetails = details; }
+    @Override public void renameAccessory(String accessoryId, String name) { HSAccessory a = getAccessoryById(accessoryId); if (a != null) a.setName(name); }
+    @Override public HSGroup getSelectedGroup() { return selectedGroup; }
+    @Override public void clearGroups() { groupsById.clear(); }
+    @Override public int getGroupIndex(HSGroup group) { return getGroups().indexOf(group); }
+    @Override public void renameScene(int sceneId, String name) { Scene scene = getScene(sceneId); if (scene != null) scene.setName(name); }
+    @Override public List getGroupOutlets(HSGroup group) { return inGroup(group, HSAccessory::isControlOutlet); }
+    @Override public List getDefaultGroups() { List<HSGroup> list = new ArrayList<>(); for (HSGroup g : groupsById.values()) if (isDefaultGroup(g)) list.add(g); return list; }
+    @Override public int getBlindCount() { return getBlinds().size(); }
+    @Override public boolean hasSensors() { return !getSensors().isEmpty(); }
+    @Override public boolean groupHasType(HSGroup group, int type) { return !getGroupAccessoriesOfType(group, type).isEmpty(); }
+    @Override public List getControllers() { return accessories(a -> isRemote(a) || isSoundController(a)); }
+    @Override public List getRepeaters() { return accessories(AppComponents::isRepeater); }
+    @Override public List getSyladexGroups() { return new ArrayList<>(); }
+    @Override public ArrayList getSceneCopy() { ArrayList<Scene> list = new ArrayList<>(); for (Scene s : scenesByKey.values()) list.add(s.clone()); return list; }
+    @Override public boolean hasRepeaters() { return !getRepeaters().isEmpty(); }
+    @Override public List getGroups() {
+        List<HSGroup> list = new ArrayList<>(groupsById.values());
+        list.sort((a, b) -> Integer.compare(a.getInstanceIdInt(), b.getInstanceIdInt()));
+        return list;
+    }
+    @Override public List getAccessories() { return getAllAccessories(); }
+    @Override public GatewayUpdateDetails getGatewayUpdateDetails() { return gatewayUpdateDetails; }
+    @Override public String getGatewayName() { return gatewayDetails == null ? null : gatewayDetails.getGatewayName(); }
+    @Override public int getTotalLightCount() { return getLights().size(); }
+    @Override public HSGroup getGroupAt(int index) { List groups = getGroups(); return index >= 0 && index < groups.size() ? (HSGroup) groups.get(index) : null; }
+    @Override public List getGroupScenesById(int groupId) { return getScenesForGroup(String.valueOf(groupId)); }
+    @Override public void init() { resubscribeRelations(); }
+    @Override public List getSceneList() { return getScenes(); }
+    @Override public HSGroup findGroupById(int groupId, String name) { HSGroup group = getGroupById(String.valueOf(groupId)); return group != null ? group : getGroupByName(name); }
+    @Override public List getAllGroups() { List<HSGroup> list = new ArrayList<>(getGroups()); list.addAll(newGroups); return list; }
+    @Override public void setOrdering(OrderedGroupAndAccessory ordering) { this.ordering = ordering; }
+    @Override public void clearAccessories() { accessoriesById.clear(); }
+    @Override public boolean isAccessoryKnown(String accessoryId) { return accessoryId != null && accessoriesById.containsKey(accessoryId); }
+    @Override public boolean isUpdateAvailable() { return updateAvailable; }
+    @Override public void clearOrdering() { ordering = null; }
+    @Override public OrderedGroupAndAccessory getOrdering() { return ordering; }
+    @Override public boolean hasControllers() { return !getControllers().isEmpty(); }
+    @Override public boolean isSceneKnown(String sceneId) { return getScene(Integer.parseInt(sceneId)) != null; }
+    @Override public boolean removeAccessorySet(ValneRiaSet accessorySet) { return accessorySet != null; }
+    @Override public boolean isAccessoryOn(HSAccessory accessory) { return accessory != null && accessory.isOn(); }
+    @Override public List getGroupControllers(HSGroup group) { return inGroup(group, a -> isRemote(a) || isSoundController(a)); }
+    @Override public void applyGroupResponse(GroupResponse response) { lastSyncTime = System.currentTimeMillis(); }
+    @Override public List getLightsAndOutlets() { return accessories(a -> a.isLightAccessory() || a.isControlOutlet()); }
+    @Override public List getGroupAccessoriesOfType(HSGroup group, int type) { return inGroup(group, a -> a.getType() == type); }
+    @Override public List getGroupRepeaters(HSGroup group) { return inGroup(group, AppComponents::isRepeater); }
+    @Override public List getSoundControllers() { return getSpeakers(); }
+    @Override public int countAccessories(String... types) {
+        int count = 0;
+        for (String type : types) {
+            count += getAccessoriesByType(type).size();
+        }
+        return count;
+    }
+    @Override public List getGroupAirPurifiers(HSGroup group) { return inGroup(group, AppComponents::isPurifier); }
+    @Override public GatewayDetails getGatewayDetails() { return gatewayDetails; }
+    @Override public void reloadGateway() { resubscribeRelations(); }
+    @Override public List getGroupDevices(HSGroup group) { return getGroupAccessories(group); }
+    @Override public Scene getScene(int sceneId) {
+        for (Scene scene : scenesByKey.values()) {
+            if (scene.getInstanceIdInt() == sceneId) {
+                return scene;
+            }
+        }
+        return null;
+    }
+    @Override public void setUpdateAvailable(boolean available) { updateAvailable = available; }
+    @Override public List getAccessoriesInGroup(int groupId) { return getGroupAccessories(getGroupById(String.valueOf(groupId))); }
+    /** 1: no daylight saving at that date; 2: daylight saving adds an hour. */
+    @Override public int computeDstOffset(int minutes, Calendar time, DstDateTimeModel model) {
+        return java.util.TimeZone.getDefault().inDaylightTime(time.getTime()) ? 2 : 1;
+    }
+    @Override public List getNonSyladexGroups() { return getGroups(); }
+    @Override public List getGroupSoundControllers(HSGroup group) { return getGroupSpeakers(group); }
+    @Override public boolean isFirmwareUpdating() { return gatewayDetails != null && gatewayDetails.getCurrentOtaUpdateState() > 0; }
+    @Override public boolean hasSmartTasks() { return !smartTasksById.isEmpty(); }
+    @Override public boolean isGroupKnown(String groupId) { return groupId != null && groupsById.containsKey(groupId); }
+    @Override public List getGroupLightsAndOutlets(HSGroup group) { return inGroup(group, a -> a.isLightAccessory() || a.isControlOutlet()); }
+    @Override public int getControllerCount() { return getControllers().size(); }
+    @Override public long getGatewayTime() { return gatewayDetails == null ? System.currentTimeMillis() / 1000 : gatewayDetails.getCurrentTimestamp(); }
+    @Override public ArrayList getGroupCopy() { ArrayList<HSGroup> list = new ArrayList<>(); for (Object g : getGroups()) list.add((HSGroup) ((HSGroup) g).clone()); return list; }
+    @Override public void clearRecent() { recentGroups.clear(); recentScenes.clear(); }
+    @Override public boolean isGatewayReady() { return isReady(); }
+    @Override public void addRecentGroup(HSGroup group) { recentGroups.remove(group); recentGroups.add(0, group); }
+    @Override public HSGroup getDefaultGroup() { List groups = getDefaultGroups(); return groups.isEmpty() ? null : (HSGroup) groups.get(0); }
+    @Override public List getGroupAccessoriesSorted(HSGroup group) {
+        List<HSAccessory> list = inGroup(group, a -> true);
+        list.sort((a, b) -> String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName())));
+        return list;
+    }
+}

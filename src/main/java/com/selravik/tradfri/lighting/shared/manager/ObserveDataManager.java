@@ -1,0 +1,145 @@
+package com.selravik.tradfri.lighting.shared.manager;
+
+import app.data3.ConnectionCallbacks;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.selravik.tradfri.lighting.ipso.GatewayDetails;
+import com.selravik.tradfri.lighting.ipso.HSAccessory;
+import com.selravik.tradfri.lighting.ipso.HSGroup;
+import com.selravik.tradfri.lighting.ipso.Notification;
+import com.selravik.tradfri.lighting.ipso.Scene;
+import com.selravik.tradfri.lighting.ipso.SmartTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps AppComponents in step with the gateway: each observe notification (routed by its URI in
+ * app.ui.DispatchRunnable) replaces the stored object, a collection of ids opens the observations of
+ * new members and drops the members gone, and a local broadcast tells the screens what changed.
+ */
+public class ObserveDataManager implements ConnectionCallbacks {
+    public final AppComponents store;
+    public final Gson gson = new Gson();
+
+    public ObserveDataManager(AppComponents store) {
+        this.store = store;
+    }
+
+    private List<Integer> ids(String payload) {
+        return gson.fromJson(payload, new TypeToken<ArrayList<Integer>>() { }.getType());
+    }
+
+    /** Removes the stored members whose id the gateway no longer lists, telling each removal. */
+    private <T> void dropMissing(Map<String, T> map, List<Integer> ids, String prefix, String action) {
+        for (String key : new ArrayList<>(map.keySet())) {
+            String id = prefix == null ? key : key.startsWith(prefix) ? key.substring(prefix.length()) : null;
+            if (id != null && !ids.contains(Integer.valueOf(id))) {
+                map.remove(key);
+                store.broadcast(action, id);
+            }
+        }
+    }
+
+    /** /15001: the device ids. */
+    @Override
+    public void onTokenRemoved(String payload) {
+        List<Integer> ids = ids(payload);
+        dropMissing(store.accessoriesById, ids, null, "action.accessory.removed");
+        store.sceneSession.observeDevices(ids);
+    }
+
+    /** /15001/id: one device. */
+    @Override
+    public void onAccessoryChanged(String payload) {
+        HSAccessory accessory = gson.fromJson(payload, HSAccessory.class);
+        store.accessoriesById.put(accessory.getInstanceId(), accessory);
+        store.pendingAccessoryIds.remove(accessory.getInstanceId());
+        store.lastUpdateTime = System.currentTimeMillis();
+        store.broadcast("action.accessory.updated", accessory.getInstanceId());
+    }
+
+    /** /15004: the group ids. */
+    @Override
+    public void onSceneRemoved(String payload) {
+        List<Integer> ids = ids(payload);
+        dropMissing(store.groupsById, ids, null, "action.group.removed");
+        store.sceneSession.observeGroups(ids);
+    }
+
+    /** /15004/id: one group; its scene list is observed from the first notification on. */
+    @Override
+    public void onTokenSaved(String payload) {
+        HSGroup group = gson.fromJson(payload, HSGroup.class);
+        boolean isNew = store.groupsById.put(group.getInstanceId(), group) == null;
+        store.lastSyncTime = System.currentTimeMillis();
+        if (isNew) {
+            store.sceneSession.observeScene(group.getInstanceId());
+        }
+        store.broadcast("action.group.updated", group.getInstanceId());
+    }
+
+    /** /15010: the smart-task ids. */
+    @Override
+    public void onDeviceAdded(String payload) {
+        dropMissing(store.smartTasksById, ids(payload), null, "action.new.smart_task.deleted");
+        store.broadcast("action.multiple.smart_task.update", null);
+    }
+
+    /** /15010/id: one smart task. */
+    @Override
+    public void onDeviceRemoved(String payload) {
+        SmartTask task = gson.fromJson(payload, SmartTask.class);
+        store.smartTasksById.put(task.getInstanceId(), task);
+        store.broadcast("action.smart_task.updated", task.getInstanceId());
+    }
+
+    /** /15005/group/scene: one scene. */
+    @Override
+    public void onPairingResult(String groupId, String payload) {
+        Scene scene = gson.fromJson(payload, Scene.class);
+        store.scenesByKey.put(groupId + "_" + scene.getInstanceId(), scene);
+        store.broadcast("action.scene.updated", scene.getInstanceId());
+    }
+
+    /** /15005/group: the group's scene ids. */
+    @Override
+    public void onLoginError(String groupId, String payload) {
+        List<Integer> ids = ids(payload);
+        dropMissing(store.scenesByKey, ids, groupId + "_", "action.scene.deleted");
+        store.sceneSession.observeGroupScenes(groupId, ids, store.scenesByKey);
+    }
+
+    /** /15011/15012: the gateway details. */
+    @Override
+    public void onGroupChanged(String payload) {
+        store.setGatewayDetails(gson.fromJson(payload, GatewayDetails.class));
+        store.broadcast("action.update.gateway.detail.status", null);
+    }
+
+    /** /15006: the gateway's notifications. */
+    @Override
+    public void onUpdateFinished(String payload) {
+        List<Notification> notifications = gson.fromJson(payload, new TypeToken<ArrayList<Notification>>() { }.getType());
+        store.clearNotifications();
+        store.notifications.addAll(notifications);
+        store.broadcast("action.notification.received", null);
+    }
+
+    /** /15011/9124: the push registration changed on the gateway. */
+    @Override
+    public void onUpdateAvailable(String payload) {
+        store.setUpdateAvailable(true);
+        store.broadcast("action.gateway.update.available", null);
+    }
+
+    @Override
+    public void onGatewayChanged(String payload) {
+    }
+
+    @Override
+    public void onSceneChanged(String payload) {
+    }
+}
