@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebViewClient
+import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import app.filter2.ActionBarFragment
 import app.analytics.AnalyticsLogger
@@ -45,13 +47,13 @@ class TermsConditionsFragment : ActionBarFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //Load term and conditions
-        webViewLoadUrl = LocaleUtility.getLocalizedURL(
-            activity,
+        webViewLoadUrl = LocaleUtility.localizeResourceName(
+            activity as AppCompatActivity,
             "https://www.vendor.example/homesmart/tnc/android_tandc_en_us.html",
             settingsManager, cacheManager.getGatewayDetails()
         )
         // The client is attached before loadUrl, so the first page load already passes through it.
-        binding.webView.webViewClient = ScreenWebViewClient(this, 1)
+        binding.webView.webViewClient = WebViewClient()
 
         configureWebView(binding.webView)
         binding.webView.loadUrl(webViewLoadUrl)
@@ -65,17 +67,17 @@ class TermsConditionsFragment : ActionBarFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.btAccept -> {
-                val appData = settingsManager.appData
+                val appData = settingsManager.appState
                 // Acceptance is saved before the event is dispatched, so it is persisted before
                 // the next screen starts.
                 appData.gatewayAccepted = true
-                settingsManager.saveAppData(appData)
+                settingsManager.saveAppState(appData)
                 val bundle = Bundle()
                 bundle.putString(
                     "COUNTRY_CODE",
                     LightingUtils.resolveSupportedCountry(context, cacheManager.getGatewayDetails())
                 )
-                host.dispatchEvent(bundle, "CONNECT_GATEWAY_BUTTON_CLICKED")
+                host.handleEvent(bundle, "CONNECT_GATEWAY_BUTTON_CLICKED")
             }
         }
     }
