@@ -32,11 +32,11 @@ public final class ConsentClickListener implements View.OnClickListener {
                 // runs.
                 if (this.owner.gatewayClient != null) {
                     this.owner.gatewayClient.removeGroup(1);
-                    AppDataModel appData = this.owner.settingsManager.getAppData();
+                    AppDataModel appData = this.owner.settingsManager.getAppState();
                     appData.appLoggingState = 1;
                     // Persisted before any navigation, so the next screen already sees the new
                     // logging state.
-                    this.owner.settingsManager.saveAppData(appData);
+                    this.owner.settingsManager.saveAppState(appData);
                     // A callingTo of 0 hands control to the host. Any other value pops the back
                     // stack. Each path logs its own screen event code.
                     if (this.owner.callingTo == 0) {

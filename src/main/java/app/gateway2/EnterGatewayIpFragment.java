@@ -132,14 +132,14 @@ public class EnterGatewayIpFragment extends ActionBarFragment implements View.On
         // spaces never reach appData.
         if (AppUtils.isIpv4Address(ipEditText.getText().toString().trim())) {
             Logger2.logDebug(TAG);
-            AppDataModel appData = getSettingsManager().getAppData();
+            AppDataModel appData = getSettingsManager().getAppState();
             appData.gatewayIp = ipEditText.getText().toString().trim();
             appData.gwEnterIpFlow = true;
             // The port is not taken from user input. It is decoded from a fixed string.
             appData.gatewayPort = CommonHelpers.decryptToInt("cfB0BlIC93Fe+jDvwahSn6PMdImoeqRHXYFloGbbdjU=");
             // The address and the enter-IP flag are saved before GATEWAY_IP_VALIDATION_COMPLETED
             // is sent, so the next step reads the new values.
-            getSettingsManager().saveAppData(appData);
+            getSettingsManager().saveAppState(appData);
             LightingUtils.hideKeyboard(connectButton);
             errorText.setVisibility(8);
             ipEditText.setBackground(LightingUtils.getDrawableCompat(getActivity().getApplicationContext(), R.drawable.white_line));

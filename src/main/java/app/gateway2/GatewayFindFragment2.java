@@ -134,7 +134,7 @@ public class GatewayFindFragment2 extends ActionBarFragment {
                 setViewsVisible(true);
                 headerTextView.setText(R.string.connecting_to_your_gateway);
                 if (AppUtils.hasNearbyWifiPermission(getContext())) {
-                    AppDataModel appData = getSettingsManager().getAppData();
+                    AppDataModel appData = getSettingsManager().getAppState();
                     LightingUtils.sendRemoteCommand(gatewayManager, appData.serverAddKey, appData.gatewayPort);
                     getGatewayRepository().start();
                     return;

@@ -193,9 +193,9 @@ class WelcomeFragment : BaseBindingFragment<SettingsRowBinding, WelcomeViewModel
         }
 
         // gatewayAccepted is persisted before the connect event is raised.
-        val appData = settingsManager.loadAppData()
+        val appData = settingsManager.appState
         appData.gatewayAccepted = true
-        settingsManager.saveAppData(appData)
+        settingsManager.saveAppState(appData)
 
         val bundle = Bundle().apply {
             // The country code is always "cn" for this screen.

@@ -745,7 +745,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         // go to next screen based on the accessories known to the gateway
 
         List<HSAccessory> deviceList = gatewayStore.getGroupList();
-        int currentState = getPreferenceManager().getAppData().appState;
+        int currentState = getPreferenceManager().getAppState().appState;
         long now = System.currentTimeMillis();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, so the gateway version is copied into the
         // repository at most once per day. The new timestamp is written before the copy.
@@ -1837,12 +1837,12 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "CONNECT_GATEWAY_BUTTON_CLICKED": {
                 // COUNTRY_CODE must be in data. The terms and privacy timestamps and app state
                 // 33003 are saved before discovery starts.
-                AppDataModel accessoryDataModel = getPreferenceManager().getAppData();
+                AppDataModel accessoryDataModel = getPreferenceManager().getAppState();
                 accessoryDataModel.tncPpLocale = data.getString("COUNTRY_CODE");
                 accessoryDataModel.tncTimeStamp = System.currentTimeMillis();
                 accessoryDataModel.ppTimeStamp = System.currentTimeMillis();
                 accessoryDataModel.appState = 33003;
-                getPreferenceManager().saveAppData(accessoryDataModel);
+                getPreferenceManager().saveAppState(accessoryDataModel);
                 requestNearbyWifiPermission();
                 Logger2.logDebug(TAG);
                 showGatewayFindingScreen();
