@@ -1313,7 +1313,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 }
                 Logger2.logDebug(tag)
             } else if (action.equals("action.gw.details.received", true)) {
-                fragment.getFindViewModel().loadGatewayDetails()
+                fragment.gatewayRepository.clearPairing()
             } else if (action.equals("action.get.new.psk.status", true)) {
                 // AUTH_STATUS defaults to false, so a missing extra takes the failure path.
                 val status = intent.getBooleanExtra("AUTH_STATUS", false)
@@ -1326,7 +1326,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     FragmentNavigator.getPreferences(fragment.context)
                         .putLong(System.currentTimeMillis(), "AUTH_SUCCESS_TIMESTAMP")
                     AnalyticsLogger.getInstance(fragment.context).logScreenEvent(1125, null, tag)
-                    fragment.getFindViewModel().nextScreen()
+                    fragment.gatewayRepository.clearGroups()
                 } else {
                     val authFailLogModel = LogModel(fragment.activity)
                     authFailLogModel.setEventCode(1201)

@@ -84,7 +84,8 @@ public final class QrEventReceiver extends BroadcastReceiver {
                         }
                         Logger2.debug(logTag);
                     } else if (action.equalsIgnoreCase("action.gw.details.received")) {
-                        this.activity.scanController.onGatewayDetailsReceived();
+                        // Next the gateway's notifications (GET /15006)
+                        this.activity.scanController.clearPairing();
                     } else if (action.equalsIgnoreCase("action.get.new.psk.status")) {
                         // Both extras default to false, so a missing extra is treated as failed
                         // auth with no API response.
@@ -98,7 +99,8 @@ public final class QrEventReceiver extends BroadcastReceiver {
                             // The psk-expired handlers read this timestamp back when they log.
                             appData.putLong(System.currentTimeMillis(), "AUTH_SUCCESS_TIMESTAMP");
                             AnalyticsLogger.getInstance(this.activity).logScreenEvent(1125, null, logTag);
-                            this.activity.scanController.onAuthSucceeded();
+                            // Next the gateway's details (GET /15011/15012)
+                            this.activity.scanController.clearGroups();
                         } else {
                             LogModel model = new LogModel(this.activity);
                             model.setEventCode(1201);

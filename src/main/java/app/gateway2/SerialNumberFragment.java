@@ -135,7 +135,7 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
                 // This reads serverAddKey from the app state. In IP mode, transitionToNextStep()
                 // saves that key before calling here.
                 LightingUtils.sendRemoteCommand(getCacheManager(), appState.serverAddKey, appState.gatewayPort);
-                getGatewayRepository().authenticate();
+                getGatewayRepository().loadGateway();
             }
         }
         Logger2.logDebug(logTag);

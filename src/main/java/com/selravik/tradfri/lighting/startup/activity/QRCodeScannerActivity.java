@@ -157,7 +157,8 @@ public class QRCodeScannerActivity extends Activity
         AppDataModel appState = this.sessionManager.getAppState();
         LightingUtils.sendRemoteCommand(this.gatewayManager, appState.serverAddKey, appState.gatewayPort);
 
-        scanController.startPolling();
+        // Exchanges the security code for a session key (POST /15011/9063)
+        scanController.loadGateway();
         Logger2.debug(logTag);
     }
 
