@@ -59,6 +59,14 @@ public class LSApplication extends Application {
         return AppComponents.getGatewayRepository(this);
     }
 
+    public GatewayRepository getCacheManager() {
+        return AppComponents.getGatewayRepository(this);
+    }
+
+    public AppComponents getAppManager() {
+        return AppComponents.getInstance(this);
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
