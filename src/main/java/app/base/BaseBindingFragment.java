@@ -32,7 +32,7 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding, V extends B
     public final Handler handler = new Handler(Looper.getMainLooper());
     public BaseGatewayActivity host2;
     public Application application;
-    public ViewDataBinding binding;
+    public ViewDataBinding viewDataBinding;
     public Dialog loadingDialog;
     public BaseViewModel viewModel;
 
@@ -65,8 +65,8 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding, V extends B
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
-        return binding.getRoot();
+        viewDataBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        return viewDataBinding.getRoot();
     }
 
     @Override
@@ -74,9 +74,9 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding, V extends B
         super.onViewCreated(view, savedInstanceState);
         // Binding and viewModel must already exist here. The binding uses this fragment as
         // lifecycle owner for LiveData.
-        binding.setVariable(getVariableId(), viewModel);
-        binding.setLifecycleOwner(this);
-        binding.executePendingBindings();
+        viewDataBinding.setVariable(getVariableId(), viewModel);
+        viewDataBinding.setLifecycleOwner(this);
+        viewDataBinding.executePendingBindings();
     }
 
     @Override

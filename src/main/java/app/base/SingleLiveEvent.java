@@ -9,19 +9,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Every observer is wrapped on registration, so the pending flag gates each delivery.
  */
-public final class SingleLiveEvent extends MutableLiveData {
+public final class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public final void observe(LifecycleOwner owner, Observer observer) {
-        super.observe(owner, new SingleEventObserver(this, observer));
+    public final void observe(LifecycleOwner owner, Observer<? super T> observer) {
+        super.observe(owner, new SingleEventObserver<T>(this, observer));
     }
 
     @Override
-    public final void h(Object obj) {
+    public final void setValue(T obj) {
         // Each call re-arms the flag, allowing one more delivery per call.
         pending.set(true);
-        super.h(obj);
+        super.setValue(obj);
     }
 }

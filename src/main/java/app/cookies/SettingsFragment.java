@@ -57,7 +57,7 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
     @Override
     public final void onActivityCreated(Bundle savedInstanceState){
         M = true;
-        binding = (SettingsBinding) viewBinding;
+        binding = (SettingsBinding) viewDataBinding;
 
         setupActionBar();
 

@@ -46,7 +46,7 @@ class TncppEventHandler(
             3 -> {
                 // The raw splash animation is set before the listener is added to the same view.
                 val splashView = fragment.binding.animationView
-                LocaleUtility.setRawAnimation(splashView, R.raw.splash)
+                LocaleUtility.setupLottieAnimation(splashView, R.raw.splash)
                 val animationView = fragment.binding.animationView
                 val listener = ViewAnimatorListener(fragment, 2)
                 animationView.addAnimatorListener(listener)

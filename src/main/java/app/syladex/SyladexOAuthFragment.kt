@@ -260,7 +260,7 @@ class SyladexOAuthFragment : BaseBindingFragment<FragmentSyladexOauthIntegration
         screenType = arguments?.getSerializable("BUNDLE_KEY_SCREEN_TYPE") as SyladexOAuthViewType
 
         // Without a binding, nothing below runs, so webView, content and observers stay unset.
-        binding = viewBinding ?: return
+        binding = viewDataBinding as? FragmentSyladexOauthIntegrationBinding ?: return
 
         // webViewCallbacks is declared further down. Property initializers run at construction, so
         // it is already set here.

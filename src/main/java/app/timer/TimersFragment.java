@@ -39,7 +39,7 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
     @Override
     public final void onActivityCreated(Bundle bundle) {
         M = true;
-        binding4 = (FabRecyclerBinding) binding;
+        binding4 = (FabRecyclerBinding) viewDataBinding;
         // The screen is marked inactive here and set active again at the end of onResume.
         createViewModel().setScreenActive(false);
         setupActionBar();
