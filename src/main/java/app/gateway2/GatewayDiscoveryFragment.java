@@ -272,7 +272,7 @@ public class GatewayDiscoveryFragment extends ActionBarFragment implements View.
                 // Moves on at once when a Gateway2 is cached and the skip setting is off. It sends
                 // the same analytics event and navigation as
                 // GatewayFindFragment.onGateway2Discovered.
-                if ((getSettingsManager().getBoolean("DO_NOT_SHOW_FOR_GW2") == false) && getCacheManager().hasGateway2()) {
+                if ((getSettingsManager().getBooleanPref("DO_NOT_SHOW_FOR_GW2") == false) && getCacheManager().hasGateway2()) {
                     // send analytics and direct it to next screen.
                     LogModel analyticModel = new LogModel(this.host);
                     analyticModel.setEventCode(1272);

@@ -234,7 +234,7 @@ public class GatewayFindFragment2 extends ActionBarFragment {
             gatewayManager.setCallback(new GatewayDiscovery(host.getApplicationContext()));
             // The DiscoveryManager listener is skipped while ToggleState reports an error or the
             // DO_NOT_SHOW_FOR_GW2 setting is true.
-            if (!ToggleState.getInstance().isError && !getSettingsManager().getBoolean("DO_NOT_SHOW_FOR_GW2")) {
+            if (!ToggleState.getInstance().isError && !getSettingsManager().getBooleanPref("DO_NOT_SHOW_FOR_GW2")) {
                 gatewayManager.setListener(new DiscoveryManager(host.getApplicationContext()));
             }
         } else {

@@ -169,7 +169,7 @@ class GatewayFoundFragment : ActionBarFragment() {
     fun DoNotShowAgainRow() {
         // The setting is read only when this state is first remembered. Toggling the box changes
         // only this local state; nothing here writes it back to the settings.
-        val checkedState = remember { mutableStateOf(getSettingsManager().getBoolean("DO_NOT_SHOW_FOR_GW2")) }
+        val checkedState = remember { mutableStateOf(getSettingsManager().getBooleanPref("DO_NOT_SHOW_FOR_GW2")) }
         Row(
             verticalAlignment = Alignment.CenterVertically,
             modifier = Modifier

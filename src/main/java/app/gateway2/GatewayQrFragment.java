@@ -62,7 +62,7 @@ public class GatewayQrFragment extends ActionBarFragment implements View.OnClick
         // Camera permission permanently denied: offer to open the settings instead of scanning
         if (getActivity().checkSelfPermission("android.permission.CAMERA") != 0
                 && !getActivity().shouldShowRequestPermissionRationale("android.permission.CAMERA")
-                && getSettingsManager().getBoolean("FIRST_TIME_CAMERA_PERMISSION_RESULT_RECEIVED")) {
+                && getSettingsManager().getBooleanPref("FIRST_TIME_CAMERA_PERMISSION_RESULT_RECEIVED")) {
             // The null checks skip the text update if the views have not been looked up yet.
             if (this.nextButton != null) {
                 this.nextButton.setText(R.string.enable_camera);

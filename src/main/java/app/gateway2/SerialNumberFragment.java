@@ -129,8 +129,8 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
                 // The serial is normalized again here, so a value restored or set elsewhere is
                 // still stored in the same form.
                 String cacheAuthKey = AppUtils.normalizeMacAddress(serialNumber);
-                appDataManager.gatewaySerialNumber = cacheAuthKey;
-                appDataManager.gatewaySecurityCode = securityToken;
+                appDataManager.authStateCache = cacheAuthKey;
+                appDataManager.registrationCache = securityToken;
                 AppDataModel appState = appDataManager.getAppState();
                 // This reads serverAddKey from the app state. In IP mode, transitionToNextStep()
                 // saves that key before calling here.
@@ -171,7 +171,7 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
                 AppDataModel appState = appDataManager.getAppState();
                 // When connecting by IP, a well-formed serial is enough and the cache is not
                 // consulted.
-                if (appState.connectByIp) {
+                if (appState.gwEnterIpFlow) {
                     result = true;
                 } else {
                     // This only raises the event. The result below still decides whether the step
@@ -280,7 +280,7 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
             keyboardShown = false;
 
             AppDataManager appDataManager = getSettingsManager();
-            if(appDataManager.getAppState().connectByIp) {
+            if(appDataManager.getAppState().gwEnterIpFlow) {
                 hideInputViews();
                 AppDataModel appState = appDataManager.getAppState();
                 // Saved before connectGateway(), which reads serverAddKey back from the app state.
