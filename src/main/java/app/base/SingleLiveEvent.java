@@ -15,7 +15,7 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     @Override
     public final void observe(LifecycleOwner owner, Observer<? super T> observer) {
-        super.observe(owner, new SingleEventObserver(this, observer));
+        super.observe(owner, new SingleEventObserver<T>(this, observer));
     }
 
     @Override
