@@ -1,6 +1,5 @@
 package app.adapter;
 
-import app.core.CoreActivity;
 import app.devicelist2.AccessoryAdapter;
 import app.gateway.BaseGatewayActivity;
 import app.scene.edit.SceneEditPresenter;
@@ -60,7 +59,7 @@ public final class AccessoryTypeHolder extends BaseViewHolder implements View.On
                 // Navigation happens only when A() is a BaseGatewayActivity. Otherwise the tap
                 // does nothing.
                 if (fragment.getActivity() instanceof BaseGatewayActivity) {
-                    ((BaseGatewayActivity) fragment.getActivity()).showFragment(bundle, "SCENE_ACCESSORIES_FRAGMENT");
+                    ((BaseGatewayActivity) fragment.getActivity()).handleEvent(bundle, "SCENE_ACCESSORIES_FRAGMENT");
                 }
                 break;
 
@@ -72,14 +71,14 @@ public final class AccessoryTypeHolder extends BaseViewHolder implements View.On
      * id.
      */
     public void setTypeName(int id) {
-        CoreActivity activity = (CoreActivity) owner.activity;
+        BaseGatewayActivity activity = (BaseGatewayActivity) owner.activity;
         int finalID  = id;
         String accessoryTypeName = activity.getResources().getString(finalID);
         accessoryType.setText(accessoryTypeName);
     }
 
     public void setAccessoryCount(int nCount) {
-        CoreActivity activity = (CoreActivity) owner.activity;
+        BaseGatewayActivity activity = (BaseGatewayActivity) owner.activity;
         int count = nCount;
         // nCount fills the single format argument of the accessory_count string.
         String s = String.format(activity.getResources().getString(R.string.accessory_count), count);
@@ -93,7 +92,7 @@ public final class AccessoryTypeHolder extends BaseViewHolder implements View.On
      */
     public void bindContentDescriptions(int id, int count) {
 
-        CoreActivity activity = (CoreActivity) owner.activity;
+        BaseGatewayActivity activity = (BaseGatewayActivity) owner.activity;
         int finalID  = id;
         String accessoryTypeName = activity.getResources().getString(finalID);
         String accType ;accType = accessoryTypeName + "_icon";

@@ -17,7 +17,7 @@ import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.node.SentinelHead
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import activity.SceneActivity
+import com.selravik.tradfri.lighting.home.activity.WelcomeActivity
 import app.AppState
 import auth.TokenResponse
 import callback.FragmentDismissListener
@@ -827,7 +827,7 @@ class SceneController {
         val fragment = owner as SceneAccessoriesFragment
         // The activity is absent once the fragment is detached, and then no change is reported.
         if (fragment.activity != null) {
-            (fragment.activity as SceneActivity).onSceneChanged()
+            (fragment.activity as WelcomeActivity).onSceneChanged()
         }
     }
 

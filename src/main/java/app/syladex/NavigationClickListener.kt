@@ -21,7 +21,7 @@ import app.pairing3.YoutubeVideoFragment
 import app.timer.FooterViewHolder
 import app.ui.binding.AbstractImageBinding
 import com.selravik.tradfri.lighting.R
-import com.selravik.tradfri.lighting.startup.activity.LSBaseActivity
+import app.gateway.BaseGatewayActivity
 
 /**
  * One listener class serves many screens. `kind` picks the branch in onClick, and `target` must
@@ -129,9 +129,9 @@ class NavigationClickListener private constructor(
                     // padding_2. -1 and -2 are Android's MATCH_PARENT and WRAP_CONTENT values.
                     val margin = if (LightingUtils.isLandscapeTablet(context)) R.dimen.padding_240 else R.dimen.padding_2
                     val width = if (LightingUtils.isLandscapeTablet(context)) -1 else -2
-                    // The view's context is cast to LSBaseActivity. Any other context throws here.
+                    // The view's context is cast to BaseGatewayActivity. Any other context throws here.
                     CommonHelpers.buildTooltip(
-                        context as LSBaseActivity,
+                        context as BaseGatewayActivity,
                         imageView,
                         context.getString(R.string.the_power_on_setting_is_n),
                         width,
@@ -146,7 +146,7 @@ class NavigationClickListener private constructor(
                     // use the maximum.
                     val context = imageView.context
                     CommonHelpers.buildTooltip(
-                        context as LSBaseActivity,
+                        context as BaseGatewayActivity,
                         imageView,
                         context.getString(R.string.the_power_on_setting_is_n),
                         -1,

@@ -20,7 +20,7 @@ import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
 import com.selravik.tradfri.lighting.shared.syladex.SyladexOAuthViewType
-import com.selravik.tradfri.lighting.startup.activity.LSBaseActivity
+import app.gateway.BaseGatewayActivity
 
 class SpeakerListFragment : BaseBindingFragment<ContentBaseBinding, SpeakerListViewModel>() {
     lateinit var binding: ContentBaseBinding
@@ -125,8 +125,8 @@ class SpeakerListFragment : BaseBindingFragment<ContentBaseBinding, SpeakerListV
             viewLifecycleOwner,
             ObserverAdapter({ fragment ->
                 val onboarding = AuthClient.createFragment(SyladexOAuthViewType.GUIDE_INFO)
-                // Throws if the fragment is detached or its activity is not an LSBaseActivity.
-                val activity = activity as LSBaseActivity
+                // Throws if the fragment is detached or its activity is not a BaseGatewayActivity.
+                val activity = activity as BaseGatewayActivity
                 FragmentNavigator.showFragment(activity, onboarding, true)
             }, 4)
         )

@@ -3,9 +3,9 @@ package ui.welcome.listeners;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.filter2.ActionBarFragment;
 import app.timer.EditTimersFragment;
@@ -47,7 +47,7 @@ public final class WelcomeClickListener implements View.OnClickListener {
                 }
                 TimersFragment timersFragment = new TimersFragment();
                 FragmentManager supportFragmentManager = welcomeActivity.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.replace(R.id.base_fragment, timersFragment, TimersFragment.class.getCanonicalName());
                 // Kept on the back stack so Back returns to the screen that was showing.
                 transaction.addToBackStack(null);
@@ -88,7 +88,7 @@ public final class WelcomeClickListener implements View.OnClickListener {
                 bundle.putSerializable("SMART_TASK_OBJECT", welcomeActivity5.smartTask);
                 editTimersFragment.setArguments(bundle);
                 FragmentManager supportFragmentManager2 = welcomeActivity5.getSupportFragmentManager();
-                BackStackRecord transaction2 = new BackStackRecord(supportFragmentManager2);
+                FragmentTransaction transaction2 = supportFragmentManager2.beginTransaction();
                 transaction2.replace(R.id.base_fragment, editTimersFragment, EditTimersFragment.class.getCanonicalName());
                 transaction2.addToBackStack(null);
                 welcomeActivity5.commitFragmentSafely(transaction2);

@@ -73,7 +73,7 @@ public final class WelcomeRunnable implements Runnable {
                     Intent timeoutIntent = new Intent("action.pairing.time.out");
                     LocalBroadcastManager.getInstance(welcomeActivity).sendBroadcast(timeoutIntent);
                 } else {
-                    welcomeActivity.showDialog("PAIRING ERROR DIALOG TYPE");
+                    welcomeActivity.showSmartTaskDialog("PAIRING ERROR DIALOG TYPE");
                 }
                 int notificationFlag = welcomeActivity.lastNotificationFlag;
                 // Flag 0 logs nothing, 1004 logs 1411, and any other value logs 1412.

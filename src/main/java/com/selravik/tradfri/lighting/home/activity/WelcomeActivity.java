@@ -1,0 +1,557 @@
+package com.selravik.tradfri.lighting.home.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.selravik.tradfri.lighting.R;
+import com.selravik.tradfri.lighting.ipso.SmartTask;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
+import com.selravik.tradfri.lighting.shared.manager.SmartTaskManager;
+import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
+
+import app.analytics.FragmentNavigator;
+import app.analytics.Logger2;
+import app.blinds.dialog.PairedAccessoryDialog;
+import app.cookies.CookieConsentStatusFragment;
+import app.cookies.CookiesPolicyFragment;
+import app.cookies.CustomerRequestFormFragment;
+import app.cookies.DisconnectFragment;
+import app.cookies.FirmwareVersionFragment;
+import app.cookies.LanguageFragment;
+import app.cookies.LegalInformationFragment;
+import app.cookies.NeedHelpFragment;
+import app.cookies.SettingsFragment;
+import app.cookies.TermsConditionsFragment;
+import app.country.ConfirmCountryFragment;
+import app.data3.GatewayRepository;
+import app.dialogs.PowerOnBehaviourFragment;
+import app.filter.FilterInstructionFragment;
+import app.filter.GenericFilterFragment;
+import app.filter.HelpSupportFragment;
+import app.filter.HelpSupportFragment2;
+import app.filter.InspectFilterFragment;
+import app.filter.InspectFilterSelectionFragment;
+import app.filter.InstallFilterFragment;
+import app.filter.ManageFilterFragment;
+import app.filter.ui.FilterLifeFragment;
+import app.filter2.GatewayErrorFragment;
+import app.filter2.HomeFragment;
+import app.gateway.BaseGatewayActivity;
+import app.gateway2.GatewayFindFragment2;
+import app.integration.AlexaIntegrationFragment;
+import app.integration.DisableSmartAssistantFragment;
+import app.integration.GeneratePasscodeFragment;
+import app.integration.GoogleHomeStepsFragment;
+import app.integration.RemoveResetIntegrationFragment;
+import app.integration.SmartAssistantFragment;
+import app.layout.CommonHelpers;
+import app.layout.LightingUtils;
+import app.mood.CreateMoodFragment;
+import app.mood.MoodListFragment;
+import app.pairing.AddDeviceFragment;
+import app.pairing.CreateGroupFragment;
+import app.pairing.GroupsListFragment;
+import app.pairing.ManageSyladexFragment;
+import app.pairing.ReorderGroupFragment;
+import app.pairing3.ClassicJoinFragment;
+import app.scene.ui.CreateSceneFragment;
+import app.scene.ui.IkeaMoodsFragment;
+import app.scene.ui.IntroCreateSceneFragment;
+import app.scene.ui.IntroSceneSetupFragment;
+import app.scene.ui.MigrationMoodListFragment;
+import app.scene.ui.SceneAccessoriesFragment;
+import app.scene.ui.SceneFragment;
+import app.scene.ui.WhatIsShortcutFragment;
+import app.scene2.ShortcutButtonListFragment;
+import app.state2.ToggleState;
+import app.syladex.SyladexOAuthFragment;
+import app.timer.EditTimersFragment;
+import app.timer.SmartTasksFragment;
+import app.troubleshoot.TroubleshootFragment;
+import app.util.AppUtils;
+import feature.RenameFragment;
+import pairing.ScreenBroadcastReceiver;
+import ui.welcome.listeners.WelcomeClickListener;
+import ui.welcome.listeners.WelcomeRunnable;
+import volume.VolumeFragment;
+import whatsnew.WhatsNewFragment;
+
+/**
+ * Home host: shows HomeFragment and opens every screen reached after setup from the events its
+ * screens raise. The gateway's local broadcasts reach it through ScreenBroadcastReceiver kind 4.
+ * Dialog state is kept across recreation the same way as in GatewayDiscoveryActivity.
+ */
+public class WelcomeActivity extends BaseGatewayActivity {
+
+    /** The state the home screen starts in; read by WelcomeRunnable. */
+    public static final int DEFAULT_STATE = 0;
+
+    public final String TAG = WelcomeActivity.class.getCanonicalName();
+    public final ScreenBroadcastReceiver receiver = new ScreenBroadcastReceiver(this, 4);
+    public GatewayRepository manager;
+    public SmartTaskManager appManager;
+    /** Holds the pairing timeout posted by scheduleTimeout. */
+    public Handler handler;
+    public Dialog activeDialog;
+    public boolean isDialogShown;
+    public String dialogType;
+    public Dialog updateDialog;
+    public boolean isForcedOtaDialogVisible;
+    public PairedAccessoryDialog pairingDialog;
+    public boolean isPairDialogVisible;
+    public String pairedAccId;
+    public long lastResumeTime;
+    public int lastNotificationFlag;
+    public SmartTask smartTask;
+    public int smartTaskType;
+
+    /**
+     * Called after a group or accessory was removed: with no device left on the gateway, the
+     * device onboarding opens again.
+     */
+    public static void checkAndRedirect(WelcomeActivity activity) {
+        if (activity.needsOnboarding() && !ToggleState.getInstance().isPaused) {
+            activity.openGatewayDiscovery2();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger2.logDebug(TAG);
+        manager = getGatewayManager();
+        appManager = SmartTaskManager.getInstance(this);
+        // Screens come back with the fragment manager's saved state; only the dialogs are rebuilt
+        // in onResume.
+        if (savedInstanceState == null) {
+            handleLaunchIntent();
+        } else {
+            isDialogShown = savedInstanceState.getBoolean("IS_DIALOG_SHOWN");
+            dialogType = savedInstanceState.getString("DIALOG_TYPE");
+            isPairDialogVisible = savedInstanceState.getBoolean("IS_PAIR_DIALOG_VISIBLE");
+            pairedAccId = savedInstanceState.getString("PAIRED_ACC_ID");
+            isForcedOtaDialogVisible = savedInstanceState.getBoolean("IS_FORCED_OTA_DIALOG_VISIBLE");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outBundle) {
+        outBundle.putBoolean("IS_DIALOG_SHOWN", isDialogShown);
+        outBundle.putString("DIALOG_TYPE", dialogType);
+        outBundle.putBoolean("IS_PAIR_DIALOG_VISIBLE", isPairDialogVisible);
+        outBundle.putString("PAIRED_ACC_ID", pairedAccId);
+        outBundle.putBoolean("IS_FORCED_OTA_DIALOG_VISIBLE", isForcedOtaDialogVisible);
+        super.onSaveInstanceState(outBundle);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Logger2.logDebug(TAG);
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[]{"action.get.groups.data", "action.new.accessory.paired", "action.group.removed",
+                "action.accessory.removed", "action.forced.ota.updated", "action.update.gateway.detail.status",
+                "action.launch.on_boarding.flow", "action.smart_task.update", "action.multiple.smart_task.update",
+                "action.smart_task.overlap", "action.smart.task.notification", "ACTION_GATEWAY_UPDATED",
+                "action.new.device.detected", "action.prompt.rate.your.app", "action.do.not show.prompt",
+                "action.api.executed.successfully", "ACTION_PAIR_ACCESSORY_CLICKED", "ACTION_SOUND_CONTROLLER_PAIRED_SUCCESSFULLY",
+                "action.syladex.error.received", "action.syladex.playback.error.received",
+                "action.scene.activation.error.received", "ACTION_SMART_TASK_CREATED_NETWORK_RESPONSE",
+                "ACTION_SMART_TASK_UPDATED_NETWORK_RESPONSE", "ACTION_STV_ACCESSORY_UPDATED", "action.filter.view.online"}) {
+            filter.addAction(action);
+        }
+        // Gateway discovery events are only listened for once the nearby Wi-Fi permission is
+        // granted, as in GatewayDiscoveryActivity.
+        if (AppUtils.hasNearbyWifiPermission(this)) {
+            filter.addAction("discover_again_and_reconnect");
+            filter.addAction("action.ping.completed");
+            filter.addAction("action.gateway.moved.to.dtls.extn.flow");
+        }
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, filter);
+        if (isPairDialogVisible) {
+            showPairDialogForDevice(pairedAccId);
+        }
+        if (isDialogShown) {
+            showSmartTaskDialog(dialogType);
+        }
+        if (isForcedOtaDialogVisible) {
+            showForcedOtaDialog();
+        }
+    }
+
+    /**
+     * The dialogs are dismissed but their flags stay set, so the next resume shows them again.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
+        if (activeDialog != null) {
+            activeDialog.dismiss();
+        }
+        if (pairingDialog != null) {
+            pairingDialog.setOnDismissListener(null);
+            pairingDialog.dismiss();
+        }
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    /** Clears the back stack and shows the home screen. */
+    public final void handleLaunchIntent() {
+        popAllBackStack();
+        FragmentNavigator.showFragment(this, new HomeFragment(), false);
+    }
+
+    /** True when the gateway holds no device yet, so the device onboarding is due. */
+    public final boolean needsOnboarding() {
+        return !manager.hasAccessories();
+    }
+
+    /** Replaces this activity with the add-device onboarding of GatewayDiscoveryActivity. */
+    public final void openGatewayDiscovery2() {
+        LightingUtils.setLightLevel(getPreferenceManager(), 33010);
+        Intent intent = new Intent(this, GatewayDiscoveryActivity.class);
+        intent.putExtra("APPLICATION_STATE", 33010);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * Loads the gateway's data again on the devices finding screen, like
+     * GatewayDiscoveryActivity.startDevicesFinding. When the data arrives,
+     * ScreenBroadcastReceiver pops the screen and handleLaunchIntent shows home again.
+     */
+    public final void onGatewayConnectionLost(int devicesFindingType) {
+        Logger2.logDebug(TAG);
+        popAllBackStack();
+        ToggleState.getInstance().retryCount = 0;
+        Bundle args = new Bundle();
+        args.putInt("DEVICES_FINDING_TYPE", devicesFindingType);
+        open(new GatewayFindFragment2(), args);
+    }
+
+    /** Keeps at most one pending pairing timeout; it fires 25 s after the last call. */
+    public final void scheduleTimeout() {
+        if (handler == null) {
+            handler = new Handler();
+        } else {
+            handler.removeCallbacksAndMessages(null);
+        }
+        handler.postDelayed(new WelcomeRunnable(this, 2), 25000);
+    }
+
+    /** A device was detected while a pairing screen shows its own banner: restart the timeout. */
+    public final void showPairingIndicator() {
+        scheduleTimeout();
+    }
+
+    public final void onAccessoryPaired(String accessoryId) {
+        checkAccessoryCompatibility(accessoryId);
+    }
+
+    /** Shows nothing when the id is not in the store or the pairing dialog is suppressed. */
+    public final void showPairDialogForDevice(String accessoryId) {
+        if (manager.getAccessoryById(accessoryId) != null && !ToggleState.getInstance().suppressPairingDialog) {
+            isPairDialogVisible = true;
+            pairingDialog = new PairedAccessoryDialog(accessoryId, null, this);
+            pairingDialog.show();
+            pairingDialog.setOnDismissListener(dialog -> isPairDialogVisible = false);
+            LightingUtils.setDialogWidth(this, pairingDialog);
+        }
+    }
+
+    public final void dismissDialog() {
+        if (activeDialog != null && activeDialog.isShowing()) {
+            activeDialog.dismiss();
+            activeDialog = null;
+        }
+    }
+
+    /**
+     * Shows the dialog for a timer broadcast, a detected device or a pairing error. The type is
+     * stored first so a later resume can rebuild it.
+     */
+    public final void showSmartTaskDialog(String type) {
+        dialogType = type;
+        dismissDialog();
+        isDialogShown = true;
+        String ok = getString(R.string.ok);
+        switch (type) {
+            case "action.smart_task.update":
+                activeDialog = CommonHelpers.showTimerNotSetDialog(getString(R.string.timer_updated), getString(R.string.a_timer_was_changed),
+                        this, ok, getString(R.string.view_timer), new WelcomeClickListener(this, 0), new WelcomeClickListener(this, 5));
+                break;
+            case "action.multiple.smart_task.update":
+                activeDialog = CommonHelpers.showTimerNotSetDialog(getString(R.string.timers_updated), getString(R.string.some_timers_were_changed),
+                        this, ok, getString(R.string.view_timers), new WelcomeClickListener(this, 2), new WelcomeClickListener(this, 1));
+                break;
+            case "action.smart_task.overlap":
+                activeDialog = CommonHelpers.showTimerNotSetDialog(getString(R.string.timers_overlap), getString(R.string.some_timers_overlap),
+                        this, ok, getString(R.string.view_timers), new WelcomeClickListener(this, 6), new WelcomeClickListener(this, 1));
+                break;
+            case "action.smart.task.notification":
+                activeDialog = CommonHelpers.showOkDialog(getString(R.string.timers_), getString(R.string.a_timer_was_run),
+                        ok, this, new WelcomeClickListener(this, 7));
+                break;
+            case "action.new.device.detected":
+                activeDialog = CommonHelpers.showDeviceFoundDialog(this);
+                scheduleTimeout();
+                break;
+            case "PAIRING ERROR DIALOG TYPE":
+                Bundle args = currentFragment != null ? currentFragment.getArguments() : null;
+                String message = args == null ? "" : app.state2.DeviceUiUtils.getRetryMessage(args.getString("PAIR_ACCESSORY_TYPE"), args.getString("PAIRING_INPUT_TYPE"), this);
+                activeDialog = CommonHelpers.showOkDialog(getString(R.string.your_device_could_not_be_added), message,
+                        ok, this, new WelcomeClickListener(this, 0));
+                break;
+            default:
+                isDialogShown = false;
+                return;
+        }
+        activeDialog.setOnDismissListener(dialog -> isDialogShown = false);
+        LightingUtils.setDialogWidth(this, activeDialog);
+    }
+
+    /** The gateway must be updated before it can be used; the dialog only closes by its button. */
+    public final void showForcedOtaDialog() {
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+        }
+        isForcedOtaDialogVisible = true;
+        updateDialog = CommonHelpers.showOkDialog(getString(R.string.update_gateway), getString(R.string.the_gateway_must_be_updated),
+                getString(R.string.ok), this, new WelcomeClickListener(this, 4));
+        updateDialog.setCancelable(false);
+        LightingUtils.setDialogWidth(this, updateDialog);
+    }
+
+    /** Called once the accessories chosen for a scene are applied: back to the scene editor. */
+    public final void onSceneChanged() {
+        popBackStackSafely();
+    }
+
+    public final AppDataManager getSettings() {
+        return getPreferenceManager();
+    }
+
+    private void open(Fragment fragment, Bundle data) {
+        if (data != null) {
+            fragment.setArguments(data);
+        }
+        FragmentNavigator.showFragment(this, fragment, true);
+    }
+
+    /**
+     * Opens the screen for an event raised by a screen hosted here; events of the setup and
+     * pairing flows and any event not listed go to BaseGatewayActivity.
+     */
+    @Override
+    public void handleEvent(Bundle data, String event) {
+        Logger2.logDebug(TAG);
+        switch (event) {
+            case "SHOW_HOME_SCREEN":
+                handleLaunchIntent();
+                break;
+            case "ADD_GROUP_EVENT":
+            case "ADD_INPUT_DEVICES_EVENT":
+            case "ADD_LIGHTS_CLICKED":
+            case "ADD_BLIND_CLICKED":
+            case "SHOW_SELECTED_ACCESSORY_TYPES":
+                open(new AddDeviceFragment(), data != null ? data : new Bundle());
+                break;
+            case "CREATE_GROUP_EVENT":
+                open(new CreateGroupFragment(), data);
+                break;
+            case "GROUP_LIST_FRAGMENT":
+            case "MANAGE_DEVICES_CLICKED_EVENT":
+                open(new GroupsListFragment(), data);
+                break;
+            case "RENAME_GROUP_FRAGMENT":
+                open(new RenameFragment(), data);
+                break;
+            case "REORDER_GROUP_ICON_CLICKED":
+                open(new ReorderGroupFragment(), data);
+                break;
+            case "POWER_ON_OFF_LIGHT_LIST":
+                open(new PowerOnBehaviourFragment(), data);
+                break;
+            case "SHOW_SCENE_SCREEN":
+                open(new SceneFragment(), data);
+                break;
+            case "INTRO_SCENE_SETUP":
+                open(new IntroSceneSetupFragment(), data);
+                break;
+            case "SCENE_SETUP_ADD_DEVICE_OR_CREATE_SCENE":
+                open(new IntroCreateSceneFragment(), data);
+                break;
+            case "CREATE_SCENES_EVENT":
+                open(new CreateSceneFragment(), data);
+                break;
+            case "SCENE_ACCESSORIES_FRAGMENT":
+                open(new SceneAccessoriesFragment(), data);
+                break;
+            case "MIGRATION_IKEA_MOODS":
+                open(new IkeaMoodsFragment(), data);
+                break;
+            case "CUSTOM_MOODS_LIST":
+                open(new MigrationMoodListFragment(), data);
+                break;
+            case "MOOD_FRAGMENT":
+                open(new MoodListFragment(), data);
+                break;
+            case "CREATE_MOOD_EVENT":
+                open(new CreateMoodFragment(), data);
+                break;
+            case "SHORTCUT_BUTTON_LIST":
+            case "MANAGE_SHORTCUT_SECTION":
+                open(new ShortcutButtonListFragment(), data);
+                break;
+            case "SHORTCUT_BUTTON_DESC":
+                open(new WhatIsShortcutFragment(), data);
+                break;
+            case "PAIRING_SHORTCUT_BUTTON_INSTRUCTION": {
+                Bundle args = new Bundle();
+                args.putString("PAIR_ACCESSORY_TYPE", "31");
+                open(new ClassicJoinFragment(), args);
+                break;
+            }
+            case "SMART_TASK_FRAGMENT":
+                open(new SmartTasksFragment(), data);
+                break;
+            case "EDIT_TIMERS_FRAGMENT":
+            case "CREATE_TIMER_EVENT":
+                open(new EditTimersFragment(), data);
+                break;
+            case "SETTINGS_ICON_CLICKED":
+                open(new SettingsFragment(), data);
+                break;
+            case "SETTINGS_LANGUAGE_CHANGE_EVENT":
+                open(new LanguageFragment(), data);
+                break;
+            case "EVENT_LANGUAGE_CHANGED":
+                // The new locale is applied by building the screens again.
+                recreate();
+                break;
+            case "LEGAL_INFORMATION_CLICK_EVENT":
+                open(new LegalInformationFragment(), data);
+                break;
+            case "TERMS_CONDITIONS_EVENT":
+            case "TERMS_CONDITIONS_FRAGMENT":
+                open(new TermsConditionsFragment(), data);
+                break;
+            case "COOKIES_POLICY_FRAGMENT":
+                open(isChinaRegion() ? new CookiesPolicyFragment() : new CookieConsentStatusFragment(), data);
+                break;
+            case "CUSTOMER_REQUEST_FRAGMENT":
+                open(new CustomerRequestFormFragment(), data);
+                break;
+            case "NEED_HELP_FRAGMENT":
+                open(new NeedHelpFragment(), data);
+                break;
+            case "DISCONNECT_PRESSED":
+            case "SOFT_RESET_EVENT":
+                open(new DisconnectFragment(), data);
+                break;
+            case "WHATS_NEW_CLICK_EVENT": {
+                WhatsNewFragment whatsNewFragment = new WhatsNewFragment();
+                whatsNewFragment.setArguments(data);
+                whatsNewFragment.show(getSupportFragmentManager(), WhatsNewFragment.class.getCanonicalName());
+                break;
+            }
+            case "CONFIRM_COUNTRY_EVENT":
+                open(new ConfirmCountryFragment(), data);
+                break;
+            case "FRAGMENT_FIRMWARE_UPDATE_SETTINGS":
+            case "FRAGMENT_FIRMWARE_UPDATE_AVAILABLE":
+            case "FRAGMENT_FIRMWARE_UPDATE_RETRY":
+                open(new FirmwareVersionFragment(), data);
+                break;
+            case "GET_HELP_CLEAR_ALL_SETTINGS_EVENT":
+            case "GET_HELP_DEVICE_UNREACHABLE_EVENT":
+            case "GET_HELP_REMOVE_GOOGLE_HOME_INTEGRATION":
+            case "GET_HELP_UPDATE_FAIL_EVENT":
+            case "GET_HELP_LEARN_MORE":
+                open(new TroubleshootFragment(), data);
+                break;
+            case "INTEGRATION_EVENT":
+                open(new SmartAssistantFragment(), data);
+                break;
+            case "BACK_TO_SMART_ASSISTANT":
+                popBackStackToName(0, SmartAssistantFragment.class.getCanonicalName());
+                break;
+            case "ALEXA_INTEGRATION_STEPS_FRAGMENT_EVENT":
+                open(new AlexaIntegrationFragment(), data);
+                break;
+            case "GOOGLE_INTEGRATION_STEPS_FRAGMENT_EVENT":
+                open(new GoogleHomeStepsFragment(), data);
+                break;
+            case "GENERATE_PASSCODE_EVENT":
+                open(new GeneratePasscodeFragment(), data);
+                break;
+            case "DISABLE_SMART_ASSISTANT_FRAGMENT_EVENT":
+                open(new DisableSmartAssistantFragment(), data);
+                break;
+            case "SHOW_REMOVING_INTEGRATION_PROGRESS":
+                open(new RemoveResetIntegrationFragment(), data);
+                break;
+            case "SPEAKER_REMOTE_CLICKED_EVENT":
+            case "OPEN_SPEAKER_SECTION":
+                open(new ManageSyladexFragment(), data);
+                break;
+            case "EXIT_SYLADEX_OAUTH_LOGIN":
+                popBackStackToName(1, SyladexOAuthFragment.class.getCanonicalName());
+                break;
+            case "VOLUME_CONTROL_FRAGMENT":
+                open(new VolumeFragment(), data);
+                break;
+            case "GENERIC_FILTER_INTRO_SCREEN":
+                open(new GenericFilterFragment(), data);
+                break;
+            case "FILTER_INSTRUCTION_FLOW":
+                open(new FilterInstructionFragment(), data);
+                break;
+            case "FILTER_LIFE_CONFIGURATION_FLOW":
+                open(new FilterLifeFragment(), data);
+                break;
+            case "MANAGE_FILTER_SELECTION":
+                open(new ManageFilterFragment(), data);
+                break;
+            case "INSTALL_FILTER_PAGE":
+                open(new InstallFilterFragment(), data);
+                break;
+            case "INSPECT_FILTER_PAGE":
+                open(new InspectFilterFragment(), data);
+                break;
+            case "INSPECT_FILTER_SELECTION_FLOW":
+                open(new InspectFilterSelectionFragment(), data);
+                break;
+            case "HELP_SUPPORT_FLOW_SETUP":
+                open(new HelpSupportFragment(), data);
+                break;
+            case "HELP_SUPPORT_SELECTION_FLOW_SETUP":
+                open(new HelpSupportFragment2(), data);
+                break;
+            case "ERROR_FRAGMENT":
+                open(new GatewayErrorFragment(), data);
+                break;
+            case "REBOOT_COMPLETED":
+                onGatewayConnectionLost(1102);
+                break;
+            case "EVENT_BACK_KEY_PRESSED":
+                onBackPressed();
+                break;
+            default:
+                super.handleEvent(data, event);
+                break;
+        }
+    }
+}
