@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.data2.ColorSettingDataModel
 import app.data2.SelectedColorDataModel
 import app.model3.AccessorySelection
-import app.model3.Action2
+import app.model3.Action
 import app.model3.ButtonActions
 import app.model3.ButtonDisplayOptions
 import app.model3.DeviceModel
@@ -108,14 +108,14 @@ class ParcelableCreator(val type : Int) : Parcelable.Creator<Any> {
       7 -> {
         val text = source.readString()
         // The class loader lets the bundle resolve app-defined types when its contents are read.
-        val bundle = source.readBundle(Action2::class.java.classLoader)
-        return Action2(bundle, text)
+        val bundle = source.readBundle(Action::class.java.classLoader)
+        return Action(text ?: "", bundle)
       }
 
       8 -> {
         val id1 = source.readInt()
         val text = source.readString()
-        val action = Action2.CREATOR.createFromParcel(source)
+        val action = Action.CREATOR.createFromParcel(source)
         val id2 = source.readInt()
         val logFlag = source.readInt()
         // An int before the log marks whether it is present. 0 means null, and no log fields are
@@ -231,7 +231,7 @@ class ParcelableCreator(val type : Int) : Parcelable.Creator<Any> {
       4 -> return arrayOfNulls<AccessorySelection>(size) as Array<Any?>
       5 -> return arrayOfNulls<DeviceModel>(size) as Array<Any?>
       6 -> return arrayOfNulls<DeviceMultiViewModel>(size) as Array<Any?>
-      7 -> return arrayOfNulls<Action2>(size) as Array<Any?>
+      7 -> return arrayOfNulls<Action>(size) as Array<Any?>
       8 -> return arrayOfNulls<ButtonActions>(size) as Array<Any?>
       9 -> return arrayOfNulls<DeviceOnboardingErrorModel>(size) as Array<Any?>
       10 -> return arrayOfNulls<OnboardingLogModel>(size) as Array<Any?>

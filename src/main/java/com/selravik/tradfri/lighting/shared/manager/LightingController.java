@@ -157,7 +157,7 @@ public class LightingController implements GatewayController {
 
     @Override
     public void applyScene(Scene scene, String sceneId) {
-        Runnable runnable = new SceneWriteTask(this, scene, sceneId, 0);
+        Runnable runnable = new UiRunnable(this, scene, sceneId, 0);
         executor.execute(runnable);
     }
 
@@ -1004,7 +1004,7 @@ public class LightingController implements GatewayController {
 
     @Override
     public void renameScene(Scene scene, String title) {
-        Runnable runnable = new SceneWriteTask(this, scene, title, 1);
+        Runnable runnable = new UiRunnable(this, scene, title, 1);
         executor.execute(runnable);
     }
 

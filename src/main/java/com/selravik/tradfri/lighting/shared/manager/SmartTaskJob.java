@@ -25,14 +25,14 @@ import java.util.ArrayList;
 public final class SmartTaskJob implements Runnable {
 
   public final int operation;
-  public final LightingManager owner;
+  public final SmartTaskManager owner;
   /**
    * Create and update may replace this task's trigger interval list in place before it is
    * serialized.
    */
   public final SmartTask smartTask;
 
-  public SmartTaskJob(LightingManager owner, SmartTask smartTask, int operation) {
+  public SmartTaskJob(SmartTaskManager owner, SmartTask smartTask, int operation) {
     this.operation = operation;
     this.owner = owner;
     this.smartTask = smartTask;
@@ -61,7 +61,7 @@ public final class SmartTaskJob implements Runnable {
   /**
    * Creates the smart task on the gateway (POST) and reports the result.
    */
-  private static void createSmartTask(LightingManager lightingManager, SmartTask smartTask) {
+  private static void createSmartTask(SmartTaskManager lightingManager, SmartTask smartTask) {
     RequestBase lightingApi = lightingManager.gatewayApi;
 
     // IPSO keys left out of the JSON payload
@@ -239,7 +239,7 @@ public final class SmartTaskJob implements Runnable {
   /**
    * Sends the task's activation state to the gateway (PUT).
    */
-  private static void activateDeactivateSmartTask(LightingManager lightingApi, SmartTask smartTask) {
+  private static void activateDeactivateSmartTask(SmartTaskManager lightingApi, SmartTask smartTask) {
     RequestBase requestBase = lightingApi.gatewayApi;
     // Far fewer keys are excluded here than for create or update.
     ArrayList<String> excludedList = new ArrayList<>();
@@ -272,7 +272,7 @@ public final class SmartTaskJob implements Runnable {
   /**
    * Deletes the smart task on the gateway (DELETE).
    */
-  private static void deleteSmartTask(LightingManager lightingApi,
+  private static void deleteSmartTask(SmartTaskManager lightingApi,
                                    SmartTask smartTask) {
     RequestBase requestBase = lightingApi.gatewayApi;
     String instanceId = smartTask.getInstanceId();
@@ -295,7 +295,7 @@ public final class SmartTaskJob implements Runnable {
   /**
    * Updates the smart task on the gateway (PUT), reporting start and result.
    */
-  private static void updateSmartTask(LightingManager lightingApi, SmartTask smartTask) {
+  private static void updateSmartTask(SmartTaskManager lightingApi, SmartTask smartTask) {
     RequestBase requestBase = lightingApi.gatewayApi;
     // IPSO keys left out of the JSON payload
     ArrayList<String> excludedList = new ArrayList<>();
