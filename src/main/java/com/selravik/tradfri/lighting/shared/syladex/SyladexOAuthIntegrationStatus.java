@@ -1,6 +1,5 @@
 package com.selravik.tradfri.lighting.shared.syladex;
 
-import t8.a_2;
 
 public enum SyladexOAuthIntegrationStatus {
    /**
@@ -10,14 +9,14 @@ public enum SyladexOAuthIntegrationStatus {
    SUCCESS(1),
    FAILURE(2);
 
-   private static final nh.a_2 $ENTRIES = a_2.k(values());
+   private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
    private final int status;
 
    SyladexOAuthIntegrationStatus(int status) {
       this.status = status;
    }
 
-   public static nh.a_2 getEntries() {
+   public static kotlin.enums.EnumEntries getEntries() {
       return $ENTRIES;
    }
 

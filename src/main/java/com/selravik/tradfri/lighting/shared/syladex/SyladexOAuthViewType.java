@@ -1,6 +1,5 @@
 package com.selravik.tradfri.lighting.shared.syladex;
 
-import t8.a_2;
 
 public enum SyladexOAuthViewType {
    /**
@@ -16,14 +15,14 @@ public enum SyladexOAuthViewType {
    SYLADEX_LOGIN_WEB_VIEW(7),
    TRANSPARENT_SCREEN(8);
 
-   private static final nh.a_2 $ENTRIES = a_2.k(values());
+   private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
    private final int type;
 
    SyladexOAuthViewType(int type) {
       this.type = type;
    }
 
-   public static nh.a_2 getEntries() {
+   public static kotlin.enums.EnumEntries getEntries() {
       return $ENTRIES;
    }
 

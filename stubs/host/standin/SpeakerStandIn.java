@@ -1,0 +1,275 @@
+/*
+ * Stand-in for the speakers (devices): one household of two speakers grouped as one room, each
+ * reachable over a websocket on 127.0.0.1 (Jetty 9.4 server). It speaks the control API the app
+ * sends: JSON arrays [header, body] of commands (namespace, command, groupId, playerId, cmdId) and
+ * events (namespace, type, householdId, groupId, cmdId, success). It holds real state: what plays
+ * (a queue of three items), play/pause, each speaker's volume and mute (the group's volume is the
+ * mean of its speakers', its mute that of all), favorites and playlists. Commands change that state
+ * and every session subscribed to the namespace gets the new state as an event. It accepts the
+ * subprotocol and header it is offered and checks neither. Its discovery reply (ssdpReply) is the
+ * text a speaker sends back to an SSDP search.
+ */
+package standin;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.websocket.api.Session;
+import org.eclipse.jetty.websocket.api.annotations.OnWebSocketClose;
+import org.eclipse.jetty.websocket.api.annotations.OnWebSocketConnect;
+import org.eclipse.jetty.websocket.api.annotations.OnWebSocketMessage;
+import org.eclipse.jetty.websocket.api.annotations.WebSocket;
+import org.eclipse.jetty.websocket.server.WebSocketHandler;
+import org.eclipse.jetty.websocket.servlet.WebSocketServletFactory;
+
+import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class SpeakerStandIn {
+    public static final String HOUSEHOLD = "household1.standin";
+    public static final String GROUP_ID = "RINCON_P1:1";
+    public static final String GROUP_NAME = "Living room";
+    /** Speaker ids and names; the first is the group's coordinator. */
+    public static final String[][] PLAYERS = {{"RINCON_P1", "Living room"}, {"RINCON_P2", "Kitchen"}};
+    private static final String[][] QUEUE = {
+            {"track", "Blue Morning", "The Harbours", "Low Tide"},
+            {"podcast", "Episode 12", "Ann Host", "Home Matters"},
+            {"audiobook", "Chapter 3", "J. Writer", "The Long Road"}};
+
+    private final ObjectMapper mapper = new ObjectMapper();
+    private final Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
+    /** Each open session and the subscriptions it holds ("namespace/target id"). */
+    private final Map<Session, Set<String>> sessions = new ConcurrentHashMap<>();
+    private final Map<String, int[]> volumes = new LinkedHashMap<>(); // id -> {volume, muted 0/1}
+    private boolean playing;
+    private int item;
+
+    public SpeakerStandIn() throws Exception {
+        for (String[] player : PLAYERS) {
+            volumes.put(player[0], new int[]{20, 0});
+        }
+        server.setHandler(new WebSocketHandler() {
+            @Override
+            public void configure(WebSocketServletFactory factory) {
+                factory.setCreator((request, response) -> {
+                    if (!request.getSubProtocols().isEmpty()) {
+                        response.setAcceptedSubProtocol(request.getSubProtocols().get(0));
+                    }
+                    return new Connection();
+                });
+            }
+        });
+        server.start();
+    }
+
+    public String url() {
+        return "ws://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/websocket/api";
+    }
+
+    /** The reply of one speaker to an SSDP search for speaker groups. */
+    public String ssdpReply(int player) {
+        return "HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\n"
+                + "ST: urn:smartspeaker-audio:service:SpeakerGroup:1\r\n"
+                + "USN: uuid:" + PLAYERS[player][0] + "::urn:smartspeaker-audio:service:SpeakerGroup:1\r\n"
+                + "GROUPINFO.SMARTSPEAKER.AUDIO: gc=" + (player == 0 ? 1 : 0) + ";gid=" + GROUP_ID + ";gname=\"" + GROUP_NAME + "\"\r\n"
+                + "WEBSOCK.SMARTSPEAKER.AUDIO: " + url() + "\r\n"
+                + "HOUSEHOLD.SMARTSPEAKER.AUDIO: " + HOUSEHOLD + "\r\n\r\n";
+    }
+
+    public synchronized boolean isPlaying() {
+        return playing;
+    }
+
+    public synchronized String currentTitle() {
+        return QUEUE[item][1];
+    }
+
+    public synchronized int volume(String id) {
+        return id.equals(GROUP_ID) ? groupVolume()[0] : volumes.get(id)[0];
+    }
+
+    public synchronized boolean isMuted(String id) {
+        return (id.equals(GROUP_ID) ? groupVolume()[1] : volumes.get(id)[1]) == 1;
+    }
+
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    private int[] groupVolume() {
+        int sum = 0, muted = 1;
+        for (int[] v : volumes.values()) {
+            sum += v[0];
+            muted &= v[1];
+        }
+        return new int[]{Math.round((float) sum / volumes.size()), muted};
+    }
+
+    private synchronized void onCommand(Session session, String text) throws Exception {
+        JsonNode message = mapper.readTree(text);
+        JsonNode header = message.get(0), body = message.get(1);
+        String namespace = header.path("namespace").asText().replace(":1", "");
+        String command = header.path("command").asText();
+        String target = header.hasNonNull("playerId") ? header.get("playerId").asText() : header.path("groupId").asText(GROUP_ID);
+        String cmdId = header.path("cmdId").asText(null);
+        switch (namespace + "." + command) {
+            case "groups.getGroups":
+                send(session, "groups", "groups", cmdId, groups());
+                return;
+            case "favorites.getFavorites":
+                send(session, "favorites", "favoritesList", cmdId, favorites());
+                return;
+            case "playlists.getPlaylists":
+                send(session, "playlists", "playlistsList", cmdId, playlists());
+                return;
+            case "playback.play":
+            case "playback.pause":
+                playing = command.equals("play");
+                publish("playback", GROUP_ID);
+                return;
+            case "playback.skipToNextTrack":
+            case "playback.skipToPreviousTrack":
+                item = Math.max(0, Math.min(QUEUE.length - 1, item + (command.equals("skipToNextTrack") ? 1 : -1)));
+                publish("playback", GROUP_ID);
+                publish("playbackMetadata", GROUP_ID);
+                return;
+            case "groupVolume.setVolume":
+            case "groupVolume.setRelativeVolume":
+            case "groupVolume.setMute":
+            case "playerVolume.setVolume":
+            case "playerVolume.setRelativeVolume":
+            case "playerVolume.setMute":
+                for (Map.Entry<String, int[]> player : volumes.entrySet()) {
+                    if (target.equals(GROUP_ID) || target.equals(player.getKey())) {
+                        int[] v = player.getValue();
+                        if (command.equals("setMute")) {
+                            v[1] = body.path("muted").asBoolean() ? 1 : 0;
+                        } else {
+                            int level = command.equals("setVolume") ? body.path("volume").asInt() : v[0] + body.path("volumeDelta").asInt();
+                            v[0] = Math.max(0, Math.min(100, level));
+                        }
+                        publish("playerVolume", player.getKey());
+                    }
+                }
+                publish("groupVolume", GROUP_ID);
+                return;
+            case "groupVolume.getVolume":
+            case "playerVolume.getVolume":
+            case "playback.getPlaybackStatus":
+                send(session, namespace, state(namespace, target)[0], cmdId, (ObjectNode) state(namespace, target)[1]);
+                return;
+            case "playback.subscribe":
+            case "playbackMetadata.subscribe":
+            case "groupVolume.subscribe":
+            case "playerVolume.subscribe":
+            case "favorites.subscribe":
+                sessions.get(session).add(namespace + "/" + target);
+                if (!namespace.equals("favorites")) {
+                    send(session, namespace, state(namespace, target)[0], cmdId, (ObjectNode) state(namespace, target)[1]);
+                }
+                return;
+            default:
+                send(session, "global", "globalError", cmdId, mapper.createObjectNode().put("errorCode", "ERROR_INVALID_COMMAND"));
+        }
+    }
+
+    /** Sends the current state of one namespace and target to every session subscribed to it. */
+    private void publish(String namespace, String target) throws Exception {
+        for (Map.Entry<Session, Set<String>> entry : sessions.entrySet()) {
+            if (entry.getValue().contains(namespace + "/" + target)) {
+                send(entry.getKey(), namespace, state(namespace, target)[0], null, (ObjectNode) state(namespace, target)[1]);
+            }
+        }
+    }
+
+    /** The event type and body that tell the state of a namespace for one target. */
+    private Object[] state(String namespace, String target) {
+        switch (namespace) {
+            case "playback":
+                ObjectNode actions = mapper.createObjectNode().put("canSkip", item < QUEUE.length - 1).put("canSkipBack", item > 0);
+                ObjectNode status = mapper.createObjectNode()
+                        .put("playbackState", playing ? "PLAYBACK_STATE_PLAYING" : "PLAYBACK_STATE_PAUSED")
+                        .put("queueVersion", "q1").put("itemId", String.valueOf(item)).put("positionMillis", 0);
+                status.set("availablePlaybackActions", actions);
+                return new Object[]{"playbackStatus", status};
+            case "playbackMetadata":
+                String[] entry = QUEUE[item];
+                ObjectNode track = mapper.createObjectNode().put("type", entry[0]).put("name", entry[1]).put("imageUrl", "");
+                String[] lines = entry[0].equals("track") ? new String[]{"artist", "album"}
+                        : entry[0].equals("podcast") ? new String[]{"host", "show"} : new String[]{"author", "book"};
+                track.putObject(lines[0]).put("name", entry[2]);
+                track.putObject(lines[1]).put("name", entry[3]);
+                ObjectNode metadata = mapper.createObjectNode();
+                metadata.putObject("container").put("name", "Evening mix").putObject("service").put("name", "Stand-in radio");
+                metadata.putObject("currentItem").set("track", track);
+                return new Object[]{"metadataStatus", metadata};
+            default: // groupVolume, playerVolume
+                int[] v = target.equals(GROUP_ID) ? groupVolume() : volumes.get(target);
+                return new Object[]{namespace, mapper.createObjectNode().put("volume", v[0]).put("muted", v[1] == 1).put("fixed", false)};
+        }
+    }
+
+    private ObjectNode groups() {
+        ObjectNode body = mapper.createObjectNode();
+        ObjectNode group = body.putArray("groups").addObject().put("id", GROUP_ID).put("name", GROUP_NAME).put("coordinatorId", PLAYERS[0][0]);
+        ArrayNode ids = group.putArray("playerIds");
+        ArrayNode players = body.putArray("players");
+        for (String[] player : PLAYERS) {
+            ids.add(player[0]);
+            players.addObject().put("id", player[0]).put("name", player[1]).put("websocketUrl", url()).put("apiVersion", "1.1.0");
+        }
+        return body;
+    }
+
+    private ObjectNode favorites() {
+        ObjectNode body = mapper.createObjectNode().put("version", "1");
+        ArrayNode items = body.putArray("items");
+        items.addObject().put("id", "F1").put("name", "Morning radio").put("description", "Station").put("imageUrl", "")
+                .putObject("service").put("id", "1").put("name", "Stand-in radio");
+        items.addObject().put("id", "F2").put("name", "Jazz classics").put("description", "Playlist").put("imageUrl", "")
+                .putObject("service").put("id", "1").put("name", "Stand-in radio");
+        return body;
+    }
+
+    private ObjectNode playlists() {
+        ObjectNode body = mapper.createObjectNode().put("version", "1");
+        ArrayNode lists = body.putArray("playlists");
+        lists.addObject().put("id", "PL1").put("name", "Dinner").put("type", "playlist").put("trackCount", 12);
+        lists.addObject().put("id", "PL2").put("name", "Workout").put("type", "playlist").put("trackCount", 20);
+        return body;
+    }
+
+    private void send(Session session, String namespace, Object type, String cmdId, ObjectNode body) throws Exception {
+        ObjectNode header = mapper.createObjectNode().put("namespace", namespace).put("type", (String) type)
+                .put("householdId", HOUSEHOLD).put("groupId", GROUP_ID).put("success", true);
+        if (cmdId != null) {
+            header.put("cmdId", cmdId);
+        }
+        session.getRemote().sendString(mapper.writeValueAsString(mapper.createArrayNode().add(header).add(body)));
+    }
+
+    @WebSocket
+    public class Connection {
+        @OnWebSocketConnect
+        public void onConnect(Session session) {
+            sessions.put(session, ConcurrentHashMap.newKeySet());
+        }
+
+        @OnWebSocketMessage
+        public void onMessage(Session session, String text) throws Exception {
+            onCommand(session, text);
+        }
+
+        @OnWebSocketClose
+        public void onClose(Session session, int status, String reason) {
+            sessions.remove(session);
+        }
+    }
+}
