@@ -2,7 +2,7 @@ package com.selravik.tradfri.lighting.shared.manager;
 
 import android.content.Intent;
 
-import analytics.Logger2;
+import app.analytics.Logger2;
 
 import com.selravik.tradfri.lighting.shared.model.SyladexGroup;
 import com.selravik.tradfri.lighting.shared.model.SyladexSpeaker;

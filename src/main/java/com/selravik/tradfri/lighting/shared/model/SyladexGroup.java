@@ -65,8 +65,8 @@ public class SyladexGroup implements GroupManagementInterface.Listener, SyladexP
             }
         } else if (typeOfSubscription.contains("groups")) {
             SyladexGroupManager syladexGroupManager = (SyladexGroupManager) groupUpdateListener;
-            Logger2.logDebug(syladexGroupManager.tag);
-            syladexGroupManager.sendBroadcastForSyladexGroupRename(syladexGroupManager.getSyladexGroup(groupId));
+            Logger2.logDebug(syladexGroupManager.logTag);
+            syladexGroupManager.sendBroadcastForSyladexGroupRename(syladexGroupManager.getGroupById(groupId));
         }
     }
 
@@ -184,8 +184,8 @@ public class SyladexGroup implements GroupManagementInterface.Listener, SyladexP
         groupManagementInterface = Dependencies.getInstance().getGroupManagement(groupId, householdKey, webAddress);
         groupManagementInterface.listen(this);
         SyladexGroupManager syladexGroupManager = (SyladexGroupManager) groupUpdateListener;
-        Logger2.logDebug(syladexGroupManager.tag);
-        syladexGroupManager.sendBroadcastForSyladexGroupRename(syladexGroupManager.getSyladexGroup(groupId));
+        Logger2.logDebug(syladexGroupManager.logTag);
+        syladexGroupManager.sendBroadcastForSyladexGroupRename(syladexGroupManager.getGroupById(groupId));
     }
 
     @Override
@@ -196,8 +196,8 @@ public class SyladexGroup implements GroupManagementInterface.Listener, SyladexP
         syladexPlayerInterface.unListen(this);
         syladexPlayerInterface.disconnect();
         SyladexGroupManager syladexGroupManager = (SyladexGroupManager) groupUpdateListener;
-        Logger2.logDebug(syladexGroupManager.tag);
-        syladexGroupManager.removeSyladexGroup((SyladexGroup) syladexGroupManager.syladexGroups.get(groupId));
+        Logger2.logDebug(syladexGroupManager.logTag);
+        syladexGroupManager.removeGroup((SyladexGroup) syladexGroupManager.syladexGroups.get(groupId));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.selravik.tradfri.lighting.shared.syladex.interfaces.SyladexPlayerInte
 import com.selravik.tradfri.lighting.shared.syladex.interfaces.VolumeInterface;
 
 import app.analytics.AnalyticsLogger;
-import logging.DebugLogger;
+import app.analytics.Logger2;
 
 /**
  * Wraps one speaker. Its playbackInfo is created in the constructor, so it is never null.
@@ -35,7 +35,7 @@ public class SyladexSpeaker implements SyladexPlayerInterface.Listener {
      * onSyladexPlayerConnected, and a null command throws.
      */
     private void retryAPIFailure(String command) {
-        DebugLogger.logDebug(TAG);
+        Logger2.logDebug(TAG);
         if (command.contains("playerVolume") && command.contains("subscribe")) {
             playbackInfo.getPlayerVolumeInterface().subscribeVolume(false);
         }
@@ -84,7 +84,7 @@ public class SyladexSpeaker implements SyladexPlayerInterface.Listener {
 
     @Override
     public void onSyladexPlayerConnected() {
-        DebugLogger.logDebug(TAG);
+        Logger2.logDebug(TAG);
         // The player volume listener is attached only after the player connects, so before that
         // its volume interface is null.
         VolumeInterface volumeInterface = Dependencies.getInstance().getVolume(getUuid(), getHouseholdKey(), getWebAddress());
@@ -93,7 +93,7 @@ public class SyladexSpeaker implements SyladexPlayerInterface.Listener {
 
     @Override
     public void onSyladexPlayerPoweredOff() {
-        DebugLogger.logDebug(TAG);
+        Logger2.logDebug(TAG);
     }
 
     /**
@@ -101,7 +101,7 @@ public class SyladexSpeaker implements SyladexPlayerInterface.Listener {
      */
     @Override
     public void onSyladexPlayerUnableToConnected() {
-        DebugLogger.logDebug(TAG);
+        Logger2.logDebug(TAG);
         mLogUtility.logModel(1312,null,13125);
         syladexPlayerInterface.unListen(this);
         syladexPlayerInterface.disconnect();

@@ -17,7 +17,7 @@ import com.selravik.tradfri.syladex.controlapi.playlists.Playlist;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.FragmentNavigator;
-import analytics.Logger2;
+import app.analytics.Logger2;
 import app.analytics.ThreadPools;
 import app.data3.AppComponent;
 import app.data3.GroupUpdateListener;
@@ -44,14 +44,14 @@ import java.util.stream.Stream;
  * holds a merged GetGroupsData snapshot built either from those listeners or from discovery
  * records alone.
  */
-public final class GroupManager implements AppComponent, GroupDiscoveryInterface.Listener, GroupUpdateListener {
+public final class SyladexGroupManager implements AppComponent, GroupDiscoveryInterface.Listener, GroupUpdateListener {
 
-    public static GroupManager instance;
+    public static SyladexGroupManager instance;
     public final Context context;
     public final GroupDiscoveryInterface groupDiscovery;
     public final GatewayBroadcaster broadcaster;
     public final AnalyticsLogger configStore;
-    public final String logTag = GroupManager.class.getCanonicalName();
+    public final String logTag = SyladexGroupManager.class.getCanonicalName();
     // Keyed by group id
     public final ConcurrentHashMap syladexGroups = new ConcurrentHashMap<>();
     // Keyed by truncated household key
@@ -75,8 +75,9 @@ public final class GroupManager implements AppComponent, GroupDiscoveryInterface
         new Gson();
     }
 
-    public GroupManager(Context context) {
+    public SyladexGroupManager(Context context) {
         this.context = context;
+        Dependencies.getInstance().setApplicationContext(context.getApplicationContext());
         groupDiscovery = Dependencies.getInstance().createGroupDiscovery();
         groupDiscovery.listen(this);
         broadcaster = GatewayBroadcaster.getInstance(context);
@@ -89,7 +90,7 @@ public final class GroupManager implements AppComponent, GroupDiscoveryInterface
      * old snapshot never see a partly built one. Every listener must already have non-null
      * groupsData.
      */
-    public static void rebuildGroupsData(GroupManager manager) {
+    public static void rebuildGroupsData(SyladexGroupManager manager) {
         List groupList = new ArrayList();
         List playerList = new ArrayList();
         Iterator iterator = manager.householdListeners.values().iterator();
@@ -409,7 +410,7 @@ public final class GroupManager implements AppComponent, GroupDiscoveryInterface
      * Returns the first group whose player ids contain the id, ignoring case. A group with null
      * player ids throws here.
      */
-    public final Group findGroupForPlayer(String playerId) {
+    public final Group findGroupByPlayerId(String playerId) {
         GetGroupsData data = this.groupsData;
         if (data != null) {
             for (Group group : data.getGroups()) {
@@ -685,6 +686,15 @@ public final class GroupManager implements AppComponent, GroupDiscoveryInterface
 
             api.listen(listener);
             api.getGroups();
+        }
+    }
+
+    /**
+     * Asks the group's household for its groups again; the answer is broadcast when it arrives.
+     */
+    public final void sendBroadcastForSyladexGroupRename(SyladexGroup group) {
+        if (group != null) {
+            attachListener(group);
         }
     }
 
