@@ -28,7 +28,6 @@ import com.selravik.tradfri.lighting.common.layout.NoSkipSeekBar;
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 import com.selravik.tradfri.lighting.shared.model.SyladexGroup;
 
-import feature.DelayedRunnable;
 
 import java.util.List;
 
@@ -42,8 +41,7 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
 
     public final String TAG = VolumeDialogFragment.class.getCanonicalName();
     /**
-     * Built with 1 here and 2 in VolumeFragment. The same number is passed to DelayedRunnable in
-     * onStopTrackingTouch.
+     * Built with 1 here and 2 in VolumeFragment.
      */
     public final ScreenBroadcastReceiver updateReceiver= new ScreenBroadcastReceiver(this, 1);
     public String groupId;
@@ -144,19 +142,19 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
 
         handler = new Handler();
         List list = speakers;
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // The cache manager is passed only when the application is LSApplication. Otherwise the
         // adapter gets null.
         adapter = new VolumeAdapter(getActivity(), list,
                 getActivity() != null && getActivity().getApplicationContext() instanceof LSApplication?
-                        ((LSApplication)getActivity().getApplicationContext()).getCacheManager() : null);
+                        ((LSApplication)getActivity().getApplicationContext()).getGatewayRepository() : null);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         refreshUi();
         // After setCancelable(false), the back key and outside taps no longer cancel the dialog.
         // ivBack and the blank top area close it through q0.
-        j0= false;
+        setCancelable(false);
         if (getDialog() != null) {
             getDialog().setCancelable(false);
         }
@@ -231,8 +229,8 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // DelayedRunnable with code 1 runs 2000 ms after release on the handler created in c0.
-        handler.postDelayed(new DelayedRunnable(this, 1), 2000);
+        // 2000 ms after release the slider follows the speakers' reports again.
+        handler.postDelayed(() -> userDragging = false, 2000);
         // This logs the same event 1154 as the mute toggle.
         AnalyticsLogger.getInstance(getActivity()).logScreenEvent(1154, null, TAG);
     }

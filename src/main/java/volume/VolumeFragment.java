@@ -23,7 +23,6 @@ import com.selravik.tradfri.lighting.common.layout.NoSkipSeekBar;
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 import com.selravik.tradfri.lighting.shared.model.SyladexGroup;
 
-import feature.DelayedRunnable;
 
 import java.util.List;
 
@@ -113,7 +112,7 @@ public class VolumeFragment extends ActionBarFragment implements View.OnClickLis
 
         handler = new Handler();
         List list = speakers;
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // The cache manager comes from the base class here, not from the application object.
         adapter = new VolumeAdapter(getActivity(), list, getCacheManager());
         recyclerView.setLayoutManager(layoutManager);
@@ -190,8 +189,8 @@ public class VolumeFragment extends ActionBarFragment implements View.OnClickLis
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // DelayedRunnable with code 2 runs 2000 ms after release on the handler created in c0.
-        handler.postDelayed(new DelayedRunnable(this, 2), 2000);
+        // 2000 ms after release the slider follows the speakers' reports again.
+        handler.postDelayed(() -> userDragging = false, 2000);
         AnalyticsLogger.getInstance(getActivity()).logScreenEvent(1154, null, TAG);
     }
 }

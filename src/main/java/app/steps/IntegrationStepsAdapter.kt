@@ -1,6 +1,8 @@
 package app.steps
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +11,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.actions.AdapterAction
 import app.callback2.DeviceControlListener
 import app.coap.ActiveIntegrationBinding
 import app.data3.AppComponent
@@ -45,16 +46,16 @@ class IntegrationStepsAdapter : Refreshable {
      * Fixed at construction; every count, type, create and bind call branches on it.
      */
     private val mode: Int
-    private val context: Context?
-    private val listener: Any?
+    @JvmField val context: Context?
+    @JvmField val listener: Any?
     private var items: ArrayList<*>? = null
 
     // The fields below are shared: the Syladex mode keeps its helpers here, the integration mode its view bindings
-    private var tag: Any? = null
-    private var callback: Any? = null
-    private var headerBinding: Any? = null
+    @JvmField var tag: Any? = null
+    @JvmField var callback: Any? = null
+    @JvmField var headerBinding: Any? = null
     private var syladexObservable: Any? = null
-    private var cognitoBinding: Any? = null
+    @JvmField var cognitoBinding: Any? = null
 
     /**
      * Syladex mode stores the component, the observable handler and the data manager in shared
@@ -63,7 +64,12 @@ class IntegrationStepsAdapter : Refreshable {
     constructor(activity: AppCompatActivity?, baseActivity: BaseGatewayActivity?, serviceList: ArrayList<*>?, component: AppComponent?, dataManager: GatewayRepository?) {
         this.mode = MODE_SYLADEX
         this.tag = IntegrationStepsAdapter::class.java.canonicalName
-        this.callback = AdapterAction(this, 25)
+        // The receiver the host registers for the speaker broadcasts: it hands each one to the rows.
+        this.callback = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                (syladexObservable as ObservableHandler).notifyObservers(intent)
+            }
+        }
         this.context = activity
         this.listener = baseActivity
         this.items = serviceList
@@ -111,7 +117,7 @@ class IntegrationStepsAdapter : Refreshable {
                 // A null entry or null playbackInfo throws at the !! below rather than binding an
                 // empty row.
                 val model = items!![position] as SyladexGroup?
-                (holder as SyladexGroupViewHolder).targetValue = model
+                (holder as SyladexGroupViewHolder).group = model
                 holder.groupNameText.text = model!!.groupName
                 holder.playbackInterface = model.playbackInfo!!.getPlaybackInterface()
                 // With music available the selected layout is shown and refreshed; the remote icon
