@@ -5,7 +5,7 @@ import android.view.View
 import app.base.BaseBindingFragment
 import app.data.device.IntegrationSetupViewModel
 import app.support.TextHelpers
-import app.ui.IncludedLayouts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ListRowBaseBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
@@ -23,7 +23,7 @@ class PairingOptionFragment :
     override fun createViewModel(): IntegrationSetupViewModel {
         val application = this.application
         val factory = AppViewModelFactory.getInstance(application)
-        val includedLayouts = IncludedLayouts(this, factory)
+        val includedLayouts = ViewModelProvider(this, factory)
         val viewModel =
             includedLayouts.get(IntegrationSetupViewModel::class.java)
         return viewModel
@@ -40,7 +40,7 @@ class PairingOptionFragment :
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
         binding3 = binding!! as ListRowBaseBinding
-        val args = p
+        val args = arguments
         var type = args?.getString("PAIR_ACCESSORY_TYPE")
         // A missing argument or missing arguments become an empty string, so accessoryType is
         // always initialised. An empty type matches no branch below, so none of the texts are set
