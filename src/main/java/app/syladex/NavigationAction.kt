@@ -8,7 +8,7 @@ import app.colorwheel.DeferredTaskRunnable
 import app.model3.WhatIsDataModel
 import app.scenes.SceneStepFragment
 import com.selravik.tradfri.lighting.R
-import com.selravik.tradfri.lighting.shared.manager.GroupManager
+import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
 
 /**
  * Handles an observed event on [fragment]; [from] selects which action runs.
@@ -87,7 +87,7 @@ class NavigationAction(private val from: Int, private val fragment: Any) : (Unit
                 // removeCallbacksAndMessages(null), which drops every pending message on this
                 // handler.
                 handler.postDelayed(DeferredTaskRunnable(this, 22), 10000L)
-                (syladexManager() as GroupManager).refreshGroups(true, true)
+                (syladexManager() as SyladexGroupManager).scheduleRefresh(true, true)
             }
 
             8 -> with(fragment as SpeakerOnboardingFragment) {

@@ -143,10 +143,10 @@ class SpeakerListFragment : BaseBindingFragment<ContentBaseBinding, SpeakerListV
         rightNavButton.contentDescription = "help_info_btn"
         rightNavIcon.visibility = 0
         rightNavIcon.setImageResource(R.drawable.get_help_24x24)
-        rightNavButton.setOnClickListener(SpeakerListClickListener(this, 0))
+        rightNavButton.setOnClickListener(SyladexHelpOrBackClickListener(this, 0))
         // The right and left buttons share one listener class and are told apart only by kind 0
         // and 1.
-        setLeftNavigationButton(R.drawable.ic_arrow_back_black, SpeakerListClickListener(this, 1))
+        setLeftNavigationButton(R.drawable.ic_arrow_back_black, SyladexHelpOrBackClickListener(this, 1))
     }
 
     companion object {

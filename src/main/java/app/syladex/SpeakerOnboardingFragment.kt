@@ -12,7 +12,7 @@ import app.lighting.state.GroupIconState
 import app.typography.FunctionObserverAdapter
 import app.ui.binding.ButtonImageTextBinding
 import com.selravik.tradfri.lighting.R
-import com.selravik.tradfri.lighting.shared.manager.GroupManager
+import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
 import com.selravik.tradfri.syladex.controlapi.groups.GetGroupsData
 import com.selravik.tradfri.syladex.controlapi.groups.Group
 
@@ -23,7 +23,7 @@ class SpeakerOnboardingFragment :
     /**
      * Registered by NavigationAction case 7 and unregistered in onPause.
      */
-    val groupsReceiver = SpeakerBroadcastReceiver(this, 1)
+    val groupsReceiver = ActionReceiver(this, 1)
 
     override fun createViewModel(): GroupIconState {
         return ViewModelProvider(this).get(GroupIconState::class.java)
@@ -46,10 +46,10 @@ class SpeakerOnboardingFragment :
         dismissLoadingDialog()
         // is there any syladex speaker
         val mGroupsData: GetGroupsData? =
-                (syladexManager() as GroupManager).groupsData
+                (syladexManager() as SyladexGroupManager).groupsData
         var foundSyladex = false
         if (mGroupsData?.groups != null) {
-            val syladexGroups: Array<Group> = (syladexManager() as GroupManager).allGroups
+            val syladexGroups: Array<Group> = mGroupsData.groups
             if (syladexGroups.isNotEmpty()) {
                 foundSyladex = true
             }
@@ -118,7 +118,7 @@ class SpeakerOnboardingFragment :
         navBackgroundView.contentDescription = "navigate_back"
         setActionBarTitleRes(R.string.speaker_)
         setActionBarInfoDescription(getString(R.string.speaker_))
-        setLeftNavigationButton(R.drawable.ic_arrow_back_black, SpeakerClickListener(this, 2))
+        setLeftNavigationButton(R.drawable.ic_arrow_back_black, NavigationClickListener(this, 2))
     }
 
 }

@@ -45,7 +45,7 @@ public final class SyladexDialogClickListener implements android.view.View.OnCli
                 return;
             case 2:
                 syladexLinkFragment.alertDialog.dismiss();
-                syladexLinkFragment.host.H(TextHelpers.bundleWithInt(AccessoryUtils.isModel40Accessory(syladexLinkFragment.accessory) ? 559 : 530, "TroubleshootType"), "GET_HELP_SYLADEX");
+                syladexLinkFragment.host.handleEvent(TextHelpers.bundleWithInt(AccessoryUtils.isModel40Accessory(syladexLinkFragment.accessory) ? 559 : 530, "TroubleshootType"), "GET_HELP_SYLADEX");
                 return;
             case 3:
                 syladexLinkFragment.alertDialog.dismiss();

@@ -26,7 +26,7 @@ public final class SyladexHelpOrBackClickListener implements View.OnClickListene
         ActionBarFragment actionBarFragment = this.host;
         switch (caseId) {
             case 0:
-                actionBarFragment.host.H(TextHelpers.bundleWithInt(527, "TroubleshootType"), "GET_HELP_SYLADEX");
+                actionBarFragment.host.handleEvent(TextHelpers.bundleWithInt(527, "TroubleshootType"), "GET_HELP_SYLADEX");
                 return;
             default:
                 actionBarFragment.host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");

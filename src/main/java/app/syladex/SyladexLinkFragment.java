@@ -237,7 +237,7 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
                 host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
             } else if (id == R.id.settingIconLayout && getActivity() != null) {
                 // The same troubleshoot type 527 is used by the speaker list's help button.
-                host.H(TextHelpers.bundleWithInt(527, "TroubleshootType"), "GET_HELP_SYLADEX");
+                host.handleEvent(TextHelpers.bundleWithInt(527, "TroubleshootType"), "GET_HELP_SYLADEX");
             }
         } else if (checkFeatureSupport(accessory)) {
             groupsAdapter.linkSelectedSpeaker();

@@ -6,7 +6,7 @@ import app.analytics.AnalyticsLogger
 import app.analytics.FragmentNavigator
 import app.analytics.Logger2
 import com.selravik.tradfri.lighting.R
-import com.selravik.tradfri.lighting.shared.manager.SyladexManager
+import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
 import com.selravik.tradfri.lighting.shared.syladex.SyladexOAuthIntegrationStatus
 import com.selravik.tradfri.lighting.shared.syladex.SyladexOAuthViewType
 import com.selravik.tradfri.lighting.shared.syladex.logEventsForSyladexOAuthIntegration
@@ -26,8 +26,8 @@ class SyladexOAuthResultHandler(
             1 -> {
                 it as Void?
                 host.handler.removeCallbacksAndMessages(null)
-                val groupManager: SyladexManager =
-                    FragmentNavigator.getManager(host.requireContext()) as SyladexManager
+                val groupManager: SyladexGroupManager =
+                    FragmentNavigator.getManager(host.requireContext()) as SyladexGroupManager
                 groupManager.refreshGroups(true)
             }
 
