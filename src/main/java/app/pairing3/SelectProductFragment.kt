@@ -11,7 +11,7 @@ import app.state2.DeviceNameResolver
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.RecyclerTextBinding
 import com.selravik.tradfri.lighting.R
-import firmware.ObserverAdapter
+import app.cookies.ObserverAdapter
 
 class SelectProductFragment : BaseBindingFragment<RecyclerTextBinding, PairingViewModel3>() {
 

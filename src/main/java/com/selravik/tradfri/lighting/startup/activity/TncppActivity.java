@@ -12,7 +12,7 @@ import app.filter2.ActionBarFragment;
 import app.gateway.BaseGatewayActivity;
 import app.gateway2.PrivacyPolicyFragment2;
 import app.gateway2.WebViewFragment;
-import gateway2.WelcomeFragment;
+import app.gateway2.WelcomeFragment;
 import app.onboarding.ChinaWelcomeFragment;
 import app.state2.ToggleState;
 
@@ -39,8 +39,8 @@ public class TncppActivity extends BaseGatewayActivity {
 
             // The shared flag lets the initial fragment be added once per launch. A recreated
             // activity skips this block while the flag stays true.
-            if(!ToggleState.getInstance().running){
-                ToggleState.getInstance().running = true;
+            if(!ToggleState.getInstance().isStarted){
+                ToggleState.getInstance().isStarted = true;
 
                 Logger2.logDebug(TncppActivity.class.getCanonicalName());
                 if (getSupportFragmentManager().findFragmentByTag(
