@@ -36,8 +36,8 @@ import app.data3.GatewayController;
 import app.data3.GatewayRepository;
 import app.filter2.ActionBarFragment;
 import app.filter2.GatewayErrorFragment;
-import app.filter2.GatewayTroubleshootFragment;
 import app.gateway2.EnterGatewayIpFragment;
+import app.gateway2.GatewayFindFragment2;
 import app.gateway2.GatewayFragment;
 import app.gateway2.PrivacyPolicyFragment;
 import app.gateway2.TermsConditionsFragment;
@@ -47,7 +47,6 @@ import app.layout.LocaleUtility;
 import app.onboarding.ChinaThanksFragment;
 import app.pairing3.DeviceInputFragment;
 import app.pairing3.SoundRemoteFragment;
-import app.player.events.PlayerListenerAdapter;
 import app.syladex.SyladexState;
 import app.state2.ToggleState;
 import app.tips.TipRepository;
@@ -71,6 +70,7 @@ import app.cookies.FirmwareVersionFragment;
 import h.b0_2;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ import l.i1_2;
 
 import pairing.PairingInstructionFragment;
 
-import t8.StreamUtils;
+import androidx.core.view.WindowCompat;
 
 /**
  * Base activity that hosts screens in base_fragment, reacts to gateway events and broadcasts, and
@@ -367,12 +367,12 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
                   case 22017: {
                      // Unlike the other types, 22017 shows its own fragment and tracks it as
                      // currentFragment.
-                     GatewayTroubleshootFragment gatewayTroubleshootFragment = new GatewayTroubleshootFragment();
+                     app.filter2.TroubleshootFragment gatewayTroubleshootFragment = new app.filter2.TroubleshootFragment();
                      this.currentFragment = gatewayTroubleshootFragment;
                      FragmentManager fragmentManager = this.l();
                      a_2 transaction = new a_2(fragmentManager);
-                     transaction.c(GatewayTroubleshootFragment.class.getCanonicalName());
-                     transaction.i(com.selravik.tradfri.lighting.R.id.base_fragment, gatewayTroubleshootFragment, GatewayTroubleshootFragment.class.getCanonicalName());
+                     transaction.c(app.filter2.TroubleshootFragment.class.getCanonicalName());
+                     transaction.i(com.selravik.tradfri.lighting.R.id.base_fragment, gatewayTroubleshootFragment, app.filter2.TroubleshootFragment.class.getCanonicalName());
                      this.commitFragmentSafely(transaction);
                      return;
                   }
@@ -725,6 +725,17 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       Logger2.logDebug("mg.f");
    }
 
+   /**
+    * Shows the devices-finding screen that looks for the gateway again and reconnects (type 1102).
+    */
+   public final void showGatewayFindScreen() {
+      Fragment findFragment = new GatewayFindFragment2();
+      Bundle args = new Bundle();
+      args.putInt("DEVICES_FINDING_TYPE", 1102);
+      findFragment.setArguments(args);
+      FragmentNavigator.showFragment(this, findFragment, true);
+   }
+
    public final void openGatewayDiscovery() {
       Logger2.logDebug("mg.f");
       // The same state 33003 is stored and passed to discovery. finish() removes this activity
@@ -781,15 +792,19 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       this.getLayoutInflater().setFactory2(new z_2(this.i(), 1));
       int sdkInt = Build.VERSION.SDK_INT;
       if (sdkInt >= 30) {
-         StreamUtils.prepareWindow(this.getWindow());
+         WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
       }
 
       // Locale, background and window setup come before super.onCreate so the first inflated views
       // already use them.
       super.onCreate(savedInstanceState);
       View contentView = this.findViewById(android.R.id.content);
-      PlayerListenerAdapter insetsListener = new PlayerListenerAdapter(24);
-      ViewCompat.setOnApplyWindowInsetsListener(contentView, insetsListener);
+      ViewCompat.setOnApplyWindowInsetsListener(contentView, (v, insets) -> {
+         // The system bars' insets become the content's padding
+         androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+         v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+         return WindowInsetsCompat.CONSUMED;
+      });
       this.setContentView(com.selravik.tradfri.lighting.R.layout.layout_base_container);
       this.applyStatusBarStyle();
       b0_2 actionBar = this.j();

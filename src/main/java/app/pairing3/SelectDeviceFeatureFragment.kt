@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.RecyclerBaseBinding2
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
-import firmware.ObserverAdapter
+import app.cookies.ObserverAdapter
 
 class SelectDeviceFeatureFragment : BaseBindingFragment<RecyclerBaseBinding2, RemoteSelectionViewModel>() {
     lateinit var binding: RecyclerBaseBinding2
@@ -30,8 +30,8 @@ class SelectDeviceFeatureFragment : BaseBindingFragment<RecyclerBaseBinding2, Re
         // The description is the resolved title text plus "_header", e.g. a title "Remote" gives
         // "Remote_header".
         setActionBarInfoDescription(getString(titile) + "_header")
-        createViewModel().items.observe(viewLifecycleOwner, ObserverAdapter(SelectDeviceFeatureCallback(this, 0), 25))
-        createViewModel().saveEvents.observe(viewLifecycleOwner, ObserverAdapter(SelectDeviceFeatureCallback(this, 1), 25))
+        createViewModel().items.observe(viewLifecycleOwner, ObserverAdapter(DeviceListCallback(this, 0), 25))
+        createViewModel().saveEvents.observe(viewLifecycleOwner, ObserverAdapter(DeviceListCallback(this, 1), 25))
         val viewModel = createViewModel()
         val type = arguments?.getString("PAIR_ACCESSORY_TYPE") ?: ""
         // -1 means no variant is selected yet.
