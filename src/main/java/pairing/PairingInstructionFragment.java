@@ -312,7 +312,7 @@ implements View.OnClickListener {
                 this.replayButton.startAnimation(animation);
                 // The replay runs 800 ms later, after the spin has started; V drops it if it is
                 // still pending.
-                this.handler.postDelayed(new androidx.activity.b_2(this, 18), 800L);
+                this.handler.postDelayed(this.animationView::playAnimation, 800L);
                 return;
             }
             case R.id.left_navigation_btn: {

@@ -82,7 +82,7 @@ public class UrlBuilder {
      * identity and key.
      */
     public static IWrapperManager createWrapper(InputStream settings, boolean dtls, String identity, String key) {
-        return new CoapWrapper(settings, dtls, key, identity, false);
+        return new CoapWrapper(settings, dtls, identity, key, false);
     }
 
     public static void closeQuietly(Closeable closeable) {

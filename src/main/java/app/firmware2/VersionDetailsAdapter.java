@@ -697,7 +697,7 @@ public final class VersionDetailsAdapter extends Adapter {
             resetViews();
             // new Handler() takes the calling thread's Looper, so this must run on a thread that
             // has one, such as the main thread. The task runs 10000 ms, that is 10 s, later.
-            new Handler().postDelayed(new androidx.activity.b_2(this, 27), 10000L);
+            new Handler().postDelayed(this::notifyDataSetChanged, 10000L);
         }
 
         // updateHolder is dereferenced without a null check. This method is only safe to call

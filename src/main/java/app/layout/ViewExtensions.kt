@@ -8,6 +8,7 @@ import android.view.View
 
 fun View.setVisibleOrGone(visible: Boolean) = LightingUtils.setVisibleOrGone(this, visible)
 
+@JvmName("setViewVisibleOrGone")
 fun setVisibleOrGone(view: View, visible: Boolean) = LightingUtils.setVisibleOrGone(view, visible)
 
 fun Context.getColorCompat(colorRes: Int): Int = LightingUtils.getColorCompat(this, colorRes)

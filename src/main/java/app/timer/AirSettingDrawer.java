@@ -185,6 +185,6 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
             hideHandler.removeCallbacksAndMessages(null);
         }
         hideHandler = new Handler();
-        hideHandler.postDelayed(new androidx.activity.b_2(this, 7), 2000);
+        hideHandler.postDelayed(() -> messageView.setVisibility(View.GONE), 2000);
     }
 }

@@ -1028,7 +1028,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         // Each call makes a new Handler. closeEditor and V cancel only the latest one.
         timeoutHandler = Handler()
         timeoutHandler!!.postDelayed(
-            androidx.activity.b_2(this, 8),
+            { closeEditor(true) },
             (15 * 1000).toLong()
         )
     }
