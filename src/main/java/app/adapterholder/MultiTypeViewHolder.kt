@@ -334,7 +334,7 @@ class MultiTypeViewHolder : ItemViewHolder {
 
 
             13 -> {
-                val startAnim: RotateAnimation = LocaleUtility.createRotateAnimation()
+                val startAnim: RotateAnimation = LocaleUtility.createSpinAnimation()
                 val info = (adapter as DeviceListAdapter).items.get(position) as DeviceModel
                 val context = (binding as AnimatedItemBinding).n.context
                 val textRes = info.textRes

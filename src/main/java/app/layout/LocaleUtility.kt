@@ -2,53 +2,35 @@ package app.layout
 
 import android.app.Activity
 import android.content.Context
-import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.content.res.Configuration
-import android.content.res.Resources
-import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteException
 import android.graphics.Color
-import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.PowerManager
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
-import android.util.SparseArray
 import android.util.TypedValue
-import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import android.view.inputmethod.EditorInfo
-import androidx.compose.foundation.text.modifiers.TextAnnotatedStringElement
-import androidx.compose.foundation.text.modifiers.TextStringSimpleElement
-import androidx.compose.ui.platform.e1_2
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.ColorUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.common.LSApplication
 import com.selravik.tradfri.lighting.ipso.GatewayDetails
-import com.selravik.tradfri.lighting.shared.manager.AccessoryListManager
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 import com.selravik.tradfri.lighting.shared.model.LanguageData
 import app.analytics.Logger2
-import datastore.DataStoreHelper
-import debug.DebugFlags
-import app.dispatch2.DelegatingHandler
-import app.ui2.j0_2
-import app.ui2.u_2
-import app.support.p_2
-import app.support.q_2
-import helpers.CommonHelper
-import java.io.File
+import app.data3.ActivityResultHandler
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.pow
-import o1.m0_2
-import o1.v0_2
 import network.requests.AccessoryUpdater
 import network.requests.CommissioningRequester
 import network.requests.ConfigFetcher
@@ -60,8 +42,6 @@ import network.requests.RuleRequester
 import network.requests.SceneShortcutRequests
 import network.requests.SettingsRequester
 import network.requests.SyladexPairingRequests
-import u1.s_2
-import ui.UiRunnable
 
 @Suppress("DEPRECATION")
 abstract class LocaleUtility {
@@ -76,9 +56,6 @@ abstract class LocaleUtility {
 
     companion object {
 
-        @JvmField
-        var database: SQLiteDatabase? = null
-
         const val VERSION_CODE = 66305
 
         @JvmField
@@ -88,19 +65,19 @@ abstract class LocaleUtility {
         var currentCountry: String? = null
 
         @JvmStatic
-        fun getLocaleLanguage(v: AppDataManager): String {
+        fun getUserSelectedLanguage(v: AppDataManager): String {
             val app = v
             val state = app.appState
             val appLocale = Locale.getDefault().language
             // A null or empty stored selection falls back to the system language.
-            return if (!CommonHelper.isNullOrEmpty(state.selectedLanguage))
-                state.selectedLanguage
+            return if (!state.selectedLanguage.isNullOrEmpty())
+                state.selectedLanguage!!
             else appLocale
         }
 
         @JvmStatic
         fun getDrawable(context: Context, resId: Int): Drawable? {
-            return l.g1_2.b().c(context, resId)
+            return AppCompatResources.getDrawable(context, resId)
         }
 
         @JvmStatic
@@ -130,41 +107,6 @@ abstract class LocaleUtility {
                     resourceIndexKey.lowercase(Locale.getDefault()) + "_" + countryCode.lowercase(Locale.getDefault())
                 )
         }
-
-        /*
-     * Reads the host type from the "host.type" meta-data of the given package.
-     * Without such meta-data, or if the package is not found, "www" is returned.
-    */
-        @JvmStatic
-        fun getHostType(context: Context, bizFlag: String): String? {
-
-            // This value is returned both when the package has no "host.type" meta-data and when
-            // the package is not found.
-            var hostType: String? = "www"
-
-            try {
-                val applicationInfo = context
-                    .packageManager
-                    .getApplicationInfo(bizFlag, PackageManager.GET_META_DATA)
-                val metaData = applicationInfo.metaData
-                if (metaData != null && metaData.containsKey("host.type")) {
-                    // Bundle.getString returns null when the value is not a String, so this method
-                    // can return null even though the key exists.
-                    hostType = applicationInfo.metaData.getString("host.type")
-                    DebugFlags.logDebug(
-                        "p5.b",
-                        "Host Type",
-                        "hostType=$hostType package=$bizFlag",
-                        null
-                    )
-                }
-                return hostType
-            } catch (ignore: PackageManager.NameNotFoundException) {
-                DebugFlags.isDebugEnabled
-                return hostType
-            }
-        }
-
 
         /**
          * Identify the best language for the given country code and lang code.
@@ -318,13 +260,7 @@ abstract class LocaleUtility {
                 return false
             }
 
-            @Suppress("UNCHECKED_CAST")
-            val threadLocalTempXyz = z2.a_2.a as ThreadLocal<DoubleArray?>
-            // A per-thread scratch array avoids allocating on every call, and no two threads share
-            // it.
-            val tempResult = threadLocalTempXyz.get() ?: DoubleArray(3).also {
-                threadLocalTempXyz.set(it)
-            }
+            val tempResult = DoubleArray(3)
 
             calculateXyzForColor(color, tempResult)
             // True when relative luminance Y/100 exceeds 0.5. White gives Y = 100, so true. Gray
@@ -413,7 +349,7 @@ abstract class LocaleUtility {
             // "images/".
             lottieAnimationView.imageAssetsFolder = "images/"
             lottieAnimationView.setAnimation(rawId)
-            lottieAnimationView.e()
+            lottieAnimationView.playAnimation()
         }
 
         @JvmStatic
@@ -511,109 +447,6 @@ abstract class LocaleUtility {
         }
 
 
-        /**
-         * This function is used to get the data store object.
-         *
-         * @param context String: context class.
-         * @return SQLiteDatabase
-         */
-        @JvmStatic
-        @Synchronized
-        fun getDatabase(context: Context): SQLiteDatabase? {
-
-            // The method is synchronized, so only one helper opens the database. The handle is
-            // cached and then returned on every later call.
-            if (database == null) {
-                try {
-
-                    database = DataStoreHelper(context).writableDatabase
-
-                } catch (ignore: SQLiteException) {
-                    // If opening fails, the store file is deleted and one more attempt is made. A
-                    // second SQLiteException propagates to the caller.
-                    try {
-                        DebugFlags.isDebugEnabled
-                        context.deleteDatabase("MAPDataStore.db")
-                    } catch (e: SQLiteException) {
-                        e.message
-                        DebugFlags.isDebugEnabled
-                    }
-
-                    database = DataStoreHelper(context).writableDatabase
-
-                }
-            }
-
-            return database
-        }
-
-
-        /**
-         * Walks up the parent chain to the top node and returns the delegate of that node.
-         */
-        @JvmStatic
-        fun getRootOwner(
-            layoutNode: m0_2
-        ): m0_2 {
-            var topLayoutNode = layoutNode.r.r
-            while (topLayoutNode.n()?.l != null) {
-                // 1. Get the parent node
-                val parentNode = topLayoutNode.n()!!.l!!
-                // 2. Set the parent node as the new top node
-                topLayoutNode = parentNode
-            }
-
-            return (topLayoutNode.F.d as v0_2).l0()!!
-        }
-
-        @JvmStatic
-        fun dispatchPointerEvent(
-            pointerEvent: j1.d_2,
-            scrolledTo: Long,
-            original: kotlin.jvm.functions.Function1,
-            deliverExit: Boolean
-        ) {
-
-            val androidMotionEvent = pointerEvent.b?.let { (it.l as AccessoryListManager).l as MotionEvent? }
-                ?: throw IllegalArgumentException(
-                    "The PointerEvent receiver cannot have a null MotionEvent."
-                )
-
-            val originalAction = androidMotionEvent.action
-            if (deliverExit) {
-                // The same MotionEvent object is rewritten for the call, so both the action and
-                // the location are restored afterwards in reverse order.
-                androidMotionEvent.action = MotionEvent.ACTION_CANCEL
-            }
-            // Shifts the event by the negative offset so the callee sees coordinates relative to
-            // scrolledTo. The matching positive shift follows the call.
-            androidMotionEvent.offsetLocation(
-                -y0.c_2.d(scrolledTo),
-                -y0.c_2.e(scrolledTo)
-            )
-            original.invoke(androidMotionEvent)
-            androidMotionEvent.offsetLocation(
-                y0.c_2.d(scrolledTo),
-                y0.c_2.e(scrolledTo)
-            )
-            androidMotionEvent.action = originalAction
-        }
-
-        /**
-         * The high 32 bits become the first argument and the low 32 bits the second.
-         */
-        @JvmStatic
-        fun unpackOffset(
-            packedValue: Long
-        ): Long = CommonHelper.packOffset(
-            (packedValue shr 32).toInt(),
-            (packedValue and 0xFFFFFFFFL).toInt()
-        )
-
-        /**
-         * Bits 0-7 hold the strategy, 8-15 the strictness and 16-23 the word break. 3 + (2 shl 8)
-         * + (1 shl 16) = 66051 gives Balanced, Loose, None.
-         */
         @JvmStatic
         fun lineBreakToString(
             lineBreak: Int
@@ -646,7 +479,7 @@ abstract class LocaleUtility {
         @JvmStatic
         fun getSingleton(
             identifier: Int,
-            mRunnable: UiRunnable?
+            mRunnable: ActivityResultHandler?
         ): RequestBase? {
             var instance: RequestBase? = null
 
@@ -659,17 +492,17 @@ abstract class LocaleUtility {
                         GroupRequester.instance = GroupRequester()
                     instance = GroupRequester.instance
                 }
-                1 -> synchronized(SceneShortcutRequests::class.java) {
-
-                    if (SceneShortcutRequests.instance == null)
-                        SceneShortcutRequests.instance = SceneShortcutRequests()
-                    instance = SceneShortcutRequests.instance
-                }
-                2 -> {
+                1 -> {
 
                     if (AccessoryUpdater.instance == null)
                         AccessoryUpdater.instance = AccessoryUpdater()
                     instance = AccessoryUpdater.instance
+                }
+                2 -> synchronized(SceneShortcutRequests::class.java) {
+
+                    if (SceneShortcutRequests.instance == null)
+                        SceneShortcutRequests.instance = SceneShortcutRequests()
+                    instance = SceneShortcutRequests.instance
                 }
                 3 -> synchronized(RuleRequester::class.java) {
 
@@ -730,78 +563,7 @@ abstract class LocaleUtility {
 
         @JvmStatic
         fun getCachedColorStateList(context: Context, colorRes: Int): ColorStateList? {
-            val resources = context.getResources()
-            val theme = context.getTheme()
-            val key = y2.i(resources, theme)
-
-            // Try to fetch from cache...
-            var csl: ColorStateList? = null
-            synchronized(y2.k_2.c) {
-                @Suppress("UNCHECKED_CAST")
-                val entries = y2.k_2.b[key] as SparseArray<y2.h_2>?
-                if (entries != null && entries.size() > 0) {
-                    val entry: y2.h_2? = entries[colorRes]
-                    if (entry != null) {
-                        // An entry is reused only when both the configuration and the theme hash
-                        // match, with 0 standing for a null theme. A stale entry is removed.
-                        if (entry.b == resources.configuration
-                            && (theme == null && entry.c == 0 || theme != null && entry.c == theme.hashCode())
-                        ) {
-                            csl = entry.a
-                        } else {
-                            // Our cache dict is outdated. Let's remove it.
-                            entries.remove(colorRes)
-                        }
-                    }
-                }
-            }
-            if (csl != null) {
-                return csl
-            }
-
-            // If we reach here then the cache was not valid.
-            // Let's try to parse ourselves...
-            @Suppress("UNCHECKED_CAST")
-            val typedValueCache = y2.k_2.a as ThreadLocal<TypedValue?>
-            var tv = typedValueCache.get()
-            if (tv == null) {
-                tv = TypedValue()
-                typedValueCache.set(tv)
-            }
-            resources.getValue(colorRes, tv, true)
-            // Plain color ints are not parsed or cached here. They fall through to
-            // resources.getColorStateList.
-            if (tv.type < TypedValue.TYPE_FIRST_COLOR_INT || tv.type > TypedValue.TYPE_LAST_COLOR_INT) {
-                val xml = resources.getXml(colorRes)
-                // Parse failures are swallowed, leaving csl null so the platform lookup below is
-                // used.
-                try {
-                    csl =
-                        y2.c_2.a(resources, xml, theme)
-                } catch (e: Exception) {
-                }
-            }
-            if (csl != null) {
-
-                // Add it to the cache, and then return it...
-                synchronized(y2.k_2.c) {
-                    // The lock is held only while the cache is touched. Parsing happens outside
-                    // it, so two threads may parse the same resource.
-                    @Suppress("UNCHECKED_CAST")
-                    var entries = y2.k_2.b[key] as SparseArray<y2.h_2>?
-                    if (entries == null) {
-                        entries = SparseArray<y2.h_2>()
-                        y2.k_2.b.put(key, entries)
-                    }
-                    entries.append(
-                        colorRes,
-                        y2.h_2(csl, key.a.configuration, theme)
-                    )
-                }
-                return csl
-            }
-
-            return resources.getColorStateList(colorRes, theme)
+            return ResourcesCompat.getColorStateList(context.resources, colorRes, context.theme)
         }
 
         @JvmStatic
@@ -851,8 +613,8 @@ abstract class LocaleUtility {
             // alpha scales the color's existing alpha. 0.5 on alpha 255 gives 127.5, which rounds
             // to 128.
             val alphaMod = alpha * Color.alpha(consumerSuppliedTheme)
-            return z2.a_2.b(
-                z2.a_2.d(
+            return ColorUtils.compositeColors(
+                ColorUtils.setAlphaComponent(
                     consumerSuppliedTheme,
                     Math.round(alphaMod)
                 ), opaqueColor
@@ -865,130 +627,6 @@ abstract class LocaleUtility {
             childMsg: Any
         ): Boolean {
             return childMsg.javaClass == parent.javaClass
-        }
-
-        @JvmStatic
-        fun ComposeText(
-            text: String,
-            modifier: t0.l_2,
-            style: s_2,
-            onTextLayout: kotlin.jvm.functions.Function1?,
-            overflow: Int,
-            softWrap: Boolean,
-            maxLines: Int,
-            minLines: Int,
-            color: j0_2?,
-            composer: p_2,
-            changed: Int
-        ) {
-            composer.Q(-1186827822)
-            if ((changed and 0xe) == 0) {
-                composer.f(text)
-            }
-            if ((changed and 0x70) == 0) {
-                composer.f(modifier)
-            }
-            if ((changed and 0x380) == 0) {
-                composer.f(style)
-            }
-            if ((changed and 0x1c00) == 0) {
-                composer.h(onTextLayout)
-            }
-            if ((changed and 0xe000) == 0) {
-                composer.d(overflow)
-            }
-            if ((changed and 0x70000) == 0) {
-                composer.g(softWrap)
-            }
-            if ((changed and 0x380000) == 0) {
-                composer.d(maxLines)
-            }
-            if ((changed and 0x1c00000) == 0) {
-                composer.d(minLines)
-            }
-            // Both limits must be at least 1 and minLines must not exceed maxLines. Otherwise
-            // IllegalArgumentException is thrown before any node is emitted.
-            if (minLines <= 0 || maxLines <= 0) {
-                val message = ("both minLines " + minLines + " and maxLines " + maxLines + " must be greater than zero")
-                throw IllegalArgumentException(message.toString())
-            }
-            if (minLines > maxLines) {
-                val message = ("minLines " + minLines + " must be less than or equal to maxLines " + maxLines)
-                throw IllegalArgumentException(message.toString())
-            }
-            if (composer.k(d0.b_2.a) != null) {
-                throw ClassCastException()
-            }
-            composer.P(959238528)
-            composer.q(false)
-            val textModifier: t0.l_2
-            // With a layout callback the annotated-string element is used; without one, the
-            // simpler string element is used.
-            if (onTextLayout != null) {
-                composer.P(959239198)
-                val layerModifier = androidx.compose.ui.graphics.a_2.b(modifier, 0.0f, 0.0f, 0.0f, null, 131071)
-                val annotatedText = u1.c_2(null, null, null, text)
-                val fontResolver = composer.k(e1_2.h) as z1.h_2
-                val element = TextAnnotatedStringElement(
-                    annotatedText, style, fontResolver, onTextLayout, overflow, softWrap, maxLines, minLines, color
-                )
-                textModifier = layerModifier.d(t0.i.a).d(element)
-                composer.q(false)
-            } else {
-                composer.P(959239868)
-                textModifier = androidx.compose.ui.graphics.a_2.b(modifier, 0.0f, 0.0f, 0.0f, null, 131071)
-                    .d(TextStringSimpleElement(text, style, composer.k(e1_2.h) as z1.h_2, overflow, softWrap, maxLines, minLines, color))
-                composer.q(false)
-            }
-            composer.P(544976794)
-            val compositeKeyHash = composer.O
-            val materialized = LightingUtils.materializeModifier(composer, textModifier)
-            val localMap = composer.n()
-            val nodeFactory = o1.g_2.b
-            composer.P(1405779621)
-            com.selravik.tradfri.lighting.R()
-            if (composer.N) {
-                composer.m(b0.b_2(nodeFactory, 0))
-            } else {
-                composer.d0()
-            }
-            q_2.K(composer, b0.d_2.a, o1.g_2.e)
-            q_2.K(composer, localMap, o1.g_2.d)
-            q_2.K(composer, materialized, o1.g_2.c)
-            val setCompositeKeyHash = o1.g_2.f_2
-            if (composer.N || composer.F() != compositeKeyHash) {
-                t.a_2.g(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
-            }
-            composer.q(true)
-            composer.q(false)
-            composer.q(false)
-            val scope = composer.s()
-            if (scope != null) {
-                scope.d = b0.a_2(text, modifier, style, onTextLayout, overflow, softWrap, maxLines, minLines, color, changed)
-            }
-        }
-
-        @JvmStatic
-        fun DrawContent(
-            modifier: t0.l_2,
-            onDraw: kotlin.jvm.functions.Function1,
-            composer: p_2,
-            changed: Int
-        ) {
-            composer.Q(-932836462)
-            // The body is skipped only when the masked change bits equal 18 and the composer
-            // allows skipping.
-            if ((((if (composer.f(modifier)) 4 else 2) or changed or (if (composer.h(onDraw)) 32 else 16)) and 0x5b) == 18
-                && composer.x()
-            ) {
-                composer.K()
-            } else {
-                pa.a_2.c(composer, androidx.compose.ui.draw.a_2.a(modifier, onDraw))
-            }
-            val scope = composer.s()
-            if (scope != null) {
-                scope.d = u_2(changed, 6, modifier, onDraw)
-            }
         }
 
         /**
@@ -1004,126 +642,9 @@ abstract class LocaleUtility {
          */
         @JvmStatic
         fun addSuppressedException(throwable: Throwable, exception: Throwable) {
-            // Below version 19 the reflective method is used, if available.
             if (throwable !== exception) {
-                val version = ph.a_2.a
-                // With an unknown version, addSuppressed is called directly. Below 19 without the
-                // reflective method, nothing is recorded.
-                if (version != null && version < 19) {
-                    val addSuppressedMethod = oh.a_2.a
-                    if (addSuppressedMethod != null) {
-                        addSuppressedMethod.invoke(throwable, exception)
-                        return
-                    }
-                } else {
-                    throwable.addSuppressed(exception)
-                }
-            }
-
-        }
-    }
-
-    open fun createTypefaceFromCache(
-        context: Context, resources: Resources, id: Int,
-        cacheFileName: String, style: Int
-    ): Typeface? {
-        val tempFile: File = LightingUtils.createTempFontFile(context) ?: return null
-        try {
-            if (!LightingUtils.copyRawResource(tempFile, resources, id)) {
-                return null
-            }
-            return Typeface.createFromFile(tempFile.path)
-        } catch (e: RuntimeException) {
-            return null
-        } finally {
-            // The temp file is deleted even on success, since the typeface has already been read
-            // from it.
-            tempFile.delete()
-        }
-    }
-
-    /**
-     * Picks the font closest to the requested style: bit 0 selects bold (700) over
-     * regular (400), bit 1 selects italic.
-     */
-    open fun findBestFont(fonts: Array<e3.f>, style: Int): e3.f? {
-        u5.g_2(13)
-        val targetWeight = if ((style and 1) == 0) 400 else 700
-        val italic = (style and 2) != 0
-        var best: e3.f? = null
-        var bestScore = Int.MAX_VALUE
-        for (font in fonts) {
-            // Weight distance counts double, so it outweighs an italic mismatch (cost 1). For
-            // style 3 (bold italic), a 700 upright font scores 1 and a 600 italic font scores 200.
-            val score = Math.abs(font.c - targetWeight) * 2 + (if (font.d == italic) 0 else 1)
-            // The strict comparison keeps the first of equally scored fonts. An empty array
-            // returns null.
-            if (best == null || bestScore > score) {
-                best = font
-                bestScore = score
+                throwable.addSuppressed(exception)
             }
         }
-        return best
     }
-
-    abstract fun l(handler: DelegatingHandler): Boolean
-
-    abstract fun m(context: Context, entry: y2.e_2, resources: Resources, style: Int): Typeface
-
-    abstract fun n(context: Context, fonts: Array<e3.f>, style: Int): Typeface
-
-    abstract fun v(): wi.i
-
-    abstract fun x(handler: DelegatingHandler): Any
-
-    abstract fun A0(): wi.c_2
-
-    abstract fun B(index: Int): Long
-    abstract fun B0(): wi.c_2
-    abstract fun C(
-        first: Int, second: Int, third: Int,
-        remaining_size: Int
-    ): Long
-
-    abstract fun C0(): wi.c_2
-    abstract fun D0(): wi.i
-    abstract fun E0()
-    abstract fun M(): wi.h_2
-    abstract fun N(): wi.c_2
-    abstract fun O(): wi.i
-    abstract fun P(): wi.c_2
-    abstract fun Q(): wi.c_2
-    abstract fun R(): wi.i
-
-    abstract fun W(): wi.i
-    abstract fun X(): wi.c_2
-    abstract fun Y(): wi.c_2
-    abstract fun Z(): wi.c_2
-    abstract fun a0(): wi.c_2
-    abstract fun b0(): wi.i
-    abstract fun c0(): wi.c_2
-    abstract fun d0(): wi.i
-
-    abstract fun g(): wi.i
-
-    abstract fun h(): wi.c_2
-    abstract fun h0(): wi.c_2
-    abstract fun i0(): wi.c_2
-    abstract fun j(): wi.c_2
-    abstract fun j0(): wi.i
-    abstract fun k(): wi.c_2
-
-    abstract fun p(): wi.c_2
-    abstract fun q(): wi.c_2
-    abstract fun r(): wi.c_2
-
-    abstract fun s(): wi.i
-    abstract fun t0(): wi.c_2
-    abstract fun u(): wi.c_2
-    abstract fun u0(): wi.i
-    abstract fun v0(): wi.c_2
-    abstract fun w0(): wi.c_2
-    abstract fun x0(): wi.i
-    abstract fun y0(): LocaleUtility
-    abstract fun z0(zone: wi.h_2): LocaleUtility
 }

@@ -616,7 +616,7 @@ class OnboardingFragment : BaseBindingFragment<PagerBinding2, DeviceViewModel>()
         viewModel.stepChangeEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 9), 17))
         viewModel.errorEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 11), 17))
 
-        val isRightToLeft = LocaleUtility.isRightToLeft(Locale.getDefault())
+        val isRightToLeft = LocaleUtility.isRtl(Locale.getDefault())
         // These values are posted after the observers are attached, and LiveData delivers them
         // once the view lifecycle starts.
         viewModel.skipEvent.setValue(DeviceNameResolver.resolve(viewModel.deviceType))
