@@ -148,9 +148,9 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
 
         // Checked before the view model is initialized so isSetupFragmentShown is ready when
         // onViewCreated copies it.
-        val setupFragment = getParentFragmentManager().A(SignalRepeaterFragment::class.java.canonicalName)
+        val setupFragment = getParentFragmentManager().findFragmentByTag(SignalRepeaterFragment::class.java.canonicalName)
         isSetupFragmentShown = setupFragment != null
-        blindPairingFragment = getParentFragmentManager().A(BlindSafetyFragment::class.java.canonicalName)
+        blindPairingFragment = getParentFragmentManager().findFragmentByTag(BlindSafetyFragment::class.java.canonicalName)
 
         onBoardingVM =
             ViewModelProvider(this, AppViewModelFactory.getInstance(application)).get(AccessoryPairingViewModel::class.java)
@@ -264,7 +264,7 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
                     laterAction = OcrOnboardingFragment::class.java.canonicalName?.let {
                         ButtonActions(R.string.add_later,
                             it,
-                            Action2(fragment.p, "DO_LATER_FOR_BLIND_SCREEN"))
+                            Action2(fragment.arguments, "DO_LATER_FOR_BLIND_SCREEN"))
                     }
                 } else if (fragment.blindPairingFragment == null) {
                     laterAction = SignalRepeaterFragment::class.java.canonicalName?.let {

@@ -11,6 +11,6 @@ class ClickHandler(val adapter: MultiViewAdapter, val id: Int) : View.OnClickLis
         when(id) {
             0 -> adapter.presenter as SingleLiveEvent<Any?>
             else -> adapter.helper as SingleLiveEvent<Any?>
-        }.h(null)
+        }.setValue(null)
     }
 }

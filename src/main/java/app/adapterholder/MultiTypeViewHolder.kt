@@ -76,118 +76,118 @@ class MultiTypeViewHolder : ItemViewHolder {
     val adapter: Refreshable
     val binding: ViewDataBinding
 
-    constructor(adapter: FeatureAdapter, binding: ItemIconBinding) : super(binding.n) {
+    constructor(adapter: FeatureAdapter, binding: ItemIconBinding) : super(binding.root) {
         viewType = 11
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: FeatureAdapter, binding: ItemDrawableTextBinding) : super(binding.n) {
+    constructor(adapter: FeatureAdapter, binding: ItemDrawableTextBinding) : super(binding.root) {
         viewType = 12
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: MultiTypeAdapter, binding: ImageTextBinding) : super(binding.n) {
+    constructor(adapter: MultiTypeAdapter, binding: ImageTextBinding) : super(binding.root) {
         viewType = 6
         this.adapter = adapter
         this.binding = binding
         // Only type 6 gets a row-wide click listener here. The other types attach their listeners
         // while binding.
-        binding.n.setOnClickListener(MultiClickListener(3, adapter, this))
+        binding.root.setOnClickListener(MultiClickListener(3, adapter, this))
     }
 
-    constructor(adapter: MultiTypeAdapter2, binding: DeviceItemBinding3) : super(binding.n) {
+    constructor(adapter: MultiTypeAdapter2, binding: DeviceItemBinding3) : super(binding.root) {
         viewType = 7
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: MultiTypeAdapter, binding: CategoryItemBinding) : super(binding.n) {
+    constructor(adapter: MultiTypeAdapter, binding: CategoryItemBinding) : super(binding.root) {
         viewType = 8
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: DeviceListAdapter, binding: GroupItemBinding) : super(binding.n) {
+    constructor(adapter: DeviceListAdapter, binding: GroupItemBinding) : super(binding.root) {
         viewType = 9
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: DeviceListAdapter, binding: RecyclerBinding2) : super(binding.n) {
+    constructor(adapter: DeviceListAdapter, binding: RecyclerBinding2) : super(binding.root) {
         viewType = 15
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: DeviceFoundAdapter, binding: ProgressItemBinding) : super(binding.n) {
+    constructor(adapter: DeviceFoundAdapter, binding: ProgressItemBinding) : super(binding.root) {
         viewType = 10
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: MultiTypeAdapter2, binding: TextBindingBase) : super(binding.n) {
+    constructor(adapter: MultiTypeAdapter2, binding: TextBindingBase) : super(binding.root) {
         viewType = 5
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: MultiViewAdapter, binding: DetailBinding) : super(binding.n) {
+    constructor(adapter: MultiViewAdapter, binding: DetailBinding) : super(binding.root) {
         viewType = 0
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: MultiTypeAdapter2, binding: InfoBaseBinding) : super(binding.n) {
+    constructor(adapter: MultiTypeAdapter2, binding: InfoBaseBinding) : super(binding.root) {
         viewType = 3
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: ValneRiaAdapter, binding: GroupNameBinding) : super(binding.n) {
+    constructor(adapter: ValneRiaAdapter, binding: GroupNameBinding) : super(binding.root) {
         viewType = 16
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: DeviceListAdapter, binding: ImageTextBinding2) : super(binding.n) {
+    constructor(adapter: DeviceListAdapter, binding: ImageTextBinding2) : super(binding.root) {
         viewType = 14
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: DeviceListAdapter, binding: AnimatedItemBinding) : super(binding.n) {
+    constructor(adapter: DeviceListAdapter, binding: AnimatedItemBinding) : super(binding.root) {
         viewType = 13
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: MultiTypeAdapter2, binding: TwoTextBinding) : super(binding.n) {
+    constructor(adapter: MultiTypeAdapter2, binding: TwoTextBinding) : super(binding.root) {
         viewType = 4
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: MultiViewAdapter, binding: TripleTextBinding) : super(binding.n) {
+    constructor(adapter: MultiViewAdapter, binding: TripleTextBinding) : super(binding.root) {
         viewType = 2
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: ValneRiaAdapter, binding: AccessoryGroupBinding) : super(binding.n) {
+    constructor(adapter: ValneRiaAdapter, binding: AccessoryGroupBinding) : super(binding.root) {
         viewType = 18
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: MultiViewAdapter, binding: SingleButtonBinding) : super(binding.n) {
+    constructor(adapter: MultiViewAdapter, binding: SingleButtonBinding) : super(binding.root) {
         viewType = 1
         this.adapter = adapter
         this.binding = binding
     }
 
-    constructor(adapter: ValneRiaAdapter, binding: AccessoryItemBinding2) : super(binding.n) {
+    constructor(adapter: ValneRiaAdapter, binding: AccessoryItemBinding2) : super(binding.root) {
         viewType = 17
         this.adapter = adapter
         this.binding = binding
@@ -216,7 +216,7 @@ class MultiTypeViewHolder : ItemViewHolder {
                     binding.container.visibility = View.VISIBLE
                 }
                 binding.iconImage.setOnClickListener(MultiClickListener(2, adapter, binding))
-                binding.j()
+                binding.executePendingBindings()
             }
 
             // This button and the type-2 link share ClickHandler, with ids 0 and 1.
@@ -227,7 +227,7 @@ class MultiTypeViewHolder : ItemViewHolder {
             2 -> {
 
                 (binding as TripleTextBinding).setItem((adapter as MultiViewAdapter).items[position] as MessageInfo)
-                binding.j()
+                binding.executePendingBindings()
                val firstLinkText = binding.thirdText
                 val content = SpannableString(firstLinkText.getText())
                 // The underline covers the whole third text, from index 0 to its length.
@@ -248,50 +248,50 @@ class MultiTypeViewHolder : ItemViewHolder {
                     info.getMessage().equals("6"),
                     true,
                     AdapterCallback(adapter, 14))
-                binding.j()
+                binding.executePendingBindings()
             }
 
 
             4 -> {
                 (binding as TwoTextBinding).viewData =  ((adapter as MultiTypeAdapter2).items[position] as MessageInfo)
-                binding.j()
+                binding.executePendingBindings()
             }
 
             5 -> {
                 (binding as TextBindingBase).item =  ((adapter as MultiTypeAdapter2).items[position] as MessageInfo)
-                binding.j()
+                binding.executePendingBindings()
             }
 
             // This row reads from adapter.extra, not items. So extra must be a list with an entry
             // for every such position.
             6 -> {
                 (binding as ImageTextBinding).viewData = ((adapter as MultiTypeAdapter).extra as ArrayList<*>)[position] as DisplayItem
-                binding.j()
+                binding.executePendingBindings()
 
             }
 
             7 -> {
                 val item = (adapter as MultiTypeAdapter2).items[position] as SearchState
                 (binding as DeviceItemBinding3).viewModel = adapter.host as InputDeviceSelectFragment
-                binding.w(13, item)
+                binding.setVariable(13, item)
                 // item.endIndex is used as a string resource id. The descriptions become
                 // "add_<name>" and "<name>_icon".
                 binding.deviceName.contentDescription = "add_" + adapter.context.getString(item.endIndex)
                 binding.deviceImage.contentDescription = adapter.context.getString(item.endIndex) + "_icon"
-                binding.j()
+                binding.executePendingBindings()
             }
 
             8 -> {
                 val items = (adapter as MultiTypeAdapter).source.get(position) as ManageQualaDexModel
                 (binding as CategoryItemBinding).favorite =  ((adapter.source.size - position) == 1)
                 binding.gateway = adapter.extra as SettingsFragment
-                binding.w(27, items)
-                binding.j()
+                binding.setVariable(27, items)
+                binding.executePendingBindings()
             }
 
             9 -> {
                 (binding as GroupItemBinding).group =  (adapter as DeviceListAdapter).items[position - 1] as Group
-                binding.j()
+                binding.executePendingBindings()
 
             }
 
@@ -319,24 +319,24 @@ class MultiTypeViewHolder : ItemViewHolder {
                 deviceIcon.contentDescription = deviceNameToDisplay + "_icon"
                 deviceIcon.setElevation(adapter.context2.resources.getDimension(R.dimen.padding_3))
                 deviceIcon.setOnClickListener(DispatchClickListener(this, position, 0))
-                binding.j()
+                binding.executePendingBindings()
             }
 
             11 -> {
                 (binding as ItemIconBinding).cardInfo = ((adapter as FeatureAdapter).items[position] as DeviceMultiViewModel)
-                binding.j()
+                binding.executePendingBindings()
             }
 
             12 -> {
                 (binding as ItemDrawableTextBinding).setItem((adapter as FeatureAdapter).items.get(position) as DisplayItem)
-                binding.j()
+                binding.executePendingBindings()
             }
 
 
             13 -> {
                 val startAnim: RotateAnimation = LocaleUtility.createSpinAnimation()
                 val info = (adapter as DeviceListAdapter).items.get(position) as DeviceModel
-                val context = (binding as AnimatedItemBinding).n.context
+                val context = (binding as AnimatedItemBinding).root.context
                 val textRes = info.textRes
                 val imageJson = info.imageJson
                 val iconRes = info.iconRes
@@ -377,19 +377,19 @@ class MultiTypeViewHolder : ItemViewHolder {
                 } else {
                     lottieAnimationView.setImageAssetsFolder("images/")
                     lottieAnimationView.setAnimation(imageJson)
-                    lottieAnimationView.e()
+                    lottieAnimationView.playAnimation()
                 }
 
                 showIcon.setOnClickListener(SpinClickListener(binding, startAnim, info))
 
                 val listener = ViewAnimatorListener(binding,3)
                 lottieAnimationView.q.l.addListener(listener)
-                binding.j()
+                binding.executePendingBindings()
             }
 
             14 -> {
                 (binding as ImageTextBinding2).setViewModel( (adapter as DeviceListAdapter).items.get(position) as DeviceModel)
-                binding.j()
+                binding.executePendingBindings()
             }
 
             15 -> {
@@ -402,12 +402,12 @@ class MultiTypeViewHolder : ItemViewHolder {
                 val adapter = FeatureAdapter(1, deviceMultiViewModels)
                 binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
                 binding.recyclerView.adapter = adapter
-                binding.j()
+                binding.executePendingBindings()
             }
 
             16 -> {
                 (binding as GroupNameBinding).group = (((adapter as ValneRiaAdapter).items.get(position)) as ValneRiaModel2).data as HSGroup?
-                binding.j()
+                binding.executePendingBindings()
             }
 
             17 -> {
@@ -429,7 +429,7 @@ class MultiTypeViewHolder : ItemViewHolder {
                 // A broken light leaves the row disabled.
                 binding.container.isEnabled = !light.isBroken
                 binding.container.setOnClickListener(MultiClickListener(8, adapter, light))
-                binding.j()
+                binding.executePendingBindings()
 
             }
 
@@ -450,7 +450,7 @@ class MultiTypeViewHolder : ItemViewHolder {
                 binding.countView.contentDescription = "incompatibleLight_" + groupName
                 binding.nameView.contentDescription = "incompatibleLight_" + groupName + "_" + lightName
                 binding.iconView.contentDescription = "incompatibleLight_" + groupName + "_" + lightName + "_icon"
-                binding.j()
+                binding.executePendingBindings()
             }
         }
     }

@@ -29,9 +29,9 @@ class TabPagerAdapter(
     val selectedFilterTab: Int,
     val accessory: HSAccessory?
 ) :
-    FragmentStatePagerAdapter(fragmentManager, 1) {
+    FragmentStatePagerAdapter(fragmentManager!!, 1) {
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return tabList.size
     }
 
@@ -39,7 +39,7 @@ class TabPagerAdapter(
      * Position 0 builds the filter page and every other position builds the help page. All three
      * pages carry the accessory under "SELECTED_HSACCESSORY", and it may be null.
      */
-    override fun k(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> {
                 // Only this device type leaves out FILTER_QUALITY_PROGRESS. The other filter page
@@ -48,14 +48,14 @@ class TabPagerAdapter(
                     val inspectFilterFragment = InspectFilterFragment2()
                     val args = Bundle()
                     args.putSerializable("SELECTED_HSACCESSORY", accessory)
-                    inspectFilterFragment.k0(args)
+                    inspectFilterFragment.setArguments(args)
                     inspectFilterFragment
                 } else {
                     val inspectFilterFragment = InspectFilterFragment3()
                     val args = Bundle()
                     args.putInt("FILTER_QUALITY_PROGRESS", filterQualityProgress)
                     args.putSerializable("SELECTED_HSACCESSORY", accessory)
-                    inspectFilterFragment.k0(args)
+                    inspectFilterFragment.setArguments(args)
                     inspectFilterFragment
                 }
             }
@@ -64,7 +64,7 @@ class TabPagerAdapter(
                 val args = Bundle()
                 args.putInt("SELECTED_FILTER_TAB", selectedFilterTab)
                 args.putSerializable("SELECTED_HSACCESSORY", accessory)
-                helpSupportFragment.k0(args)
+                helpSupportFragment.setArguments(args)
                 helpSupportFragment
             }
         }
@@ -73,9 +73,9 @@ class TabPagerAdapter(
     fun createTabView(position:Int):View {
         // The tab view is inflated with no parent and is not attached. A position outside tabList
         // throws IndexOutOfBoundsException.
-        val tabBinding = DataBindingUtil.a(LayoutInflater.from(context),
+        val tabBinding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.help_support_tab_view, null, false) as TitledContainerBinding
         tabBinding.title.setText(context.getString(tabList.get(position)))
-        return tabBinding.n
+        return tabBinding.root
     }
 }

@@ -63,7 +63,7 @@ class AlexaIntegrationPresenter(
         val res3 = pickGoogleOrDefault(0, R.string.this_will_disconnect_all_)
         val res4 = pickGoogleOrDefault(R.drawable.ic_alexa, R.drawable.google_alexa_icon)
         val optionsModel = TempDialogModel(res1, res2, res3, res4)
-        optionsEvent.h(optionsModel)
+        optionsEvent.setValue(optionsModel)
     }
 
     /**
@@ -86,21 +86,21 @@ class AlexaIntegrationPresenter(
             toggleState.appLinkUrl = ""
             toggleState.suffix = ""
         }
-        stepsEvent.h(integrationStepsAdapterModelListData)
+        stepsEvent.setValue(integrationStepsAdapterModelListData)
     }
 
     override fun setSelectionEnabled(enabled: Boolean) {
         if (enabled) {
             showResetOptions()
         } else {
-            nullEvent.h(null)
+            nullEvent.setValue(null)
         }
     }
 
     override fun clearSelection() {
         // This flag makes resetOnExit record the step-5 result and reset viewMode.
         awaitingResult = true
-        completeEvent.h(null)
+        completeEvent.setValue(null)
     }
 
     override fun onLinkAccountClicked() {
@@ -110,18 +110,18 @@ class AlexaIntegrationPresenter(
         if (appLinkUrl.length == 0) {
             resetPendingStep()
             sendEvent(this, 1289, 2, 1)
-            stepStatusEvent.h(1205)
-            appLinkEvent.h("")
+            stepStatusEvent.setValue(1205)
+            appLinkEvent.setValue("")
             return
         }
         sendEvent(this, 1288, 2, 1)
-        authEvent.h(null)
+        authEvent.setValue(null)
     }
 
     override fun selectAll() {}
 
     override fun setLoading(visible: Boolean) {
-        if (visible) pairedEvent.h(null) else nullEvent.h(null)
+        if (visible) pairedEvent.setValue(null) else nullEvent.setValue(null)
     }
 
     override fun onGroupChanged(holder: IntegrationHeaderViewHolder) {
@@ -183,15 +183,15 @@ class AlexaIntegrationPresenter(
 
     override fun onEnableGatewayClicked() {
         integrationStepsAdapterModelListData[2].status = 1143
-        stepsLiveData.h(2)
+        stepsLiveData.setValue(2)
         sendEvent(this, 1258, 1, 1)
         // When a certificate is already provisioned, provisioning is skipped. ToggleState.status
         // is incremented, and showIntegrationFailure uses that count for its reset wording.
         if (dataManager.gatewayDetails.certificateProvisioned == 1) {
             ToggleState.getInstance().status++
             sendEvent(this, 1289, 4, 1)
-            stepStatusEvent.h(1205)
-            appLinkEvent.h("")
+            stepStatusEvent.setValue(1205)
+            appLinkEvent.setValue("")
             return
         }
         provisionCertificate()
@@ -199,14 +199,14 @@ class AlexaIntegrationPresenter(
 
     fun postCognitoId(authCode: String) {
         val appState = appDataManager.appState
-        stepStatusEvent.h(1201)
+        stepStatusEvent.setValue(1201)
         setStepState(3, 1)
 
         apiManager.sendCommand(appState.configDetails.cognitoIdPostUrl, authCode, dataManager.gatewayDetails.gwUniqueId)
     }
 
     fun provisionCertificate() {
-        stepStatusEvent.h(1202)
+        stepStatusEvent.setValue(1202)
         val configDetails = appDataManager.appState.configDetails
 
         apiManager.sendGroupCommand(configDetails.certificateUrl, configDetails.apiKey, dataManager.gatewayDetails.gwUniqueId)
@@ -235,7 +235,7 @@ class AlexaIntegrationPresenter(
             1705 -> showIntegrationFailure()
 
             1706 -> {
-                failureEvent.h(null)
+                failureEvent.setValue(null)
                 awaitingResult = false
                 val state = ToggleState.getInstance()
                 val currentStatus = state.viewMode
@@ -244,9 +244,9 @@ class AlexaIntegrationPresenter(
                 if (currentStatus < 1) {
                     state.viewMode = currentStatus + 1
                     sendEvent(this, 1248, 1, 3)
-                    hintEvent.h(null)
+                    hintEvent.setValue(null)
                 } else {
-                    stepEventA.h(null)
+                    stepEventA.setValue(null)
                 }
             }
 
@@ -301,9 +301,9 @@ class AlexaIntegrationPresenter(
             setStepState(5, 2)
             sendEvent(this, 1248, 1, 2)
             ToggleState.getInstance().viewMode = 0
-            stepEventB.h(null)
+            stepEventB.setValue(null)
         }
-        stepEventC.h(null)
+        stepEventC.setValue(null)
         appDataManager.appState.apply {
             alexaApisStatus = 1307
             appDataManager.saveAppState(this)
@@ -319,7 +319,7 @@ class AlexaIntegrationPresenter(
         if (ToggleState.getInstance().status > 0) {
             commonModel.titleDescription = pickGoogleOrDefault(R.string.unable_to_integrate_reset_, R.string.unable_to_integrate_reset)
         }
-        stepsLiveData.h(2)
+        stepsLiveData.setValue(2)
         sendEvent(this, 1258, 1, 3)
     }
 
@@ -329,7 +329,7 @@ class AlexaIntegrationPresenter(
         integrationStepsAdapterModelListData[2].status = 1145
         val commonModel = integrationStepsAdapterModelListData[2].data as IntegrationCommonViewModel
         commonModel.titleDescription = R.string.enable_gateway
-        stepsLiveData.h(2)
+        stepsLiveData.setValue(2)
         // Resetting the retry count keeps later failures from showing the reset wording. Status
         // 1306 is persisted.
         ToggleState.getInstance().status = 0
@@ -341,28 +341,28 @@ class AlexaIntegrationPresenter(
 
     fun resetPendingStep() {
         integrationStepsAdapterModelListData[3].status = 1143
-        stepsLiveData.h(3)
+        stepsLiveData.setValue(3)
     }
 
     fun showErrorState(errorResId: Int, logCode: Int, behavior: Int, message: String?) {
         // Error messages are always logged with subtype 3, after which step 3 is marked failed
         // with the given text.
-        messageEvent.h(TempLogModel(logCode, behavior, 3, message))
+        messageEvent.setValue(TempLogModel(logCode, behavior, 3, message))
         integrationStepsAdapterModelListData[3].status = 1144
         (integrationStepsAdapterModelListData[3].data as IntegrationCommonViewModel).titleDescription = errorResId
-        stepsLiveData.h(3)
+        stepsLiveData.setValue(3)
     }
 
     fun showSmootherHint() {
         integrationStepsAdapterModelListData[3].status = 1142
         (integrationStepsAdapterModelListData[3].data as IntegrationCommonViewModel).titleDescription = R.string.for_a_smoother_experience_
-        stepsLiveData.h(3)
+        stepsLiveData.setValue(3)
     }
 
     companion object {
         @JvmStatic
         fun sendEvent(presenter: AlexaIntegrationPresenter, eventCode: Int, eventTypeCode: Int, eventSubTypeCode: Int) {
-            presenter.messageEvent.h(TempLogModel(eventCode, eventTypeCode, eventSubTypeCode, null))
+            presenter.messageEvent.setValue(TempLogModel(eventCode, eventTypeCode, eventSubTypeCode, null))
         }
     }
 }

@@ -15,7 +15,7 @@ class BottomSheetShowListener(val sheetFragment: ColorSettingDrawerFragment): Di
         val behaviour: BottomSheetBehavior<FrameLayout> = BottomSheetBehavior.from(bottomSheet)
         // The behaviour is stored on the fragment before its state is changed below.
         sheetFragment.bottomSheetBehavior = behaviour
-        behaviour.A(BottomSheetBehavior.STATE_EXPANDED)
+        behaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
 }

@@ -22,7 +22,7 @@ class DelayedTask(
             0 -> {
                 // Pending light brightness update (from LightDetailFragment.setDimmerDebounced)
                 val f = target as LightDetailFragment
-                if (!f.K()) return
+                if (!f.isAdded()) return
                 // While the user is still seeking, the value goes back through setDimmerDebounced,
                 // which reposts it 2500 ms later instead of moving the slider now.
                 if (f.isSeeking) {
@@ -34,7 +34,7 @@ class DelayedTask(
             1 -> {
                 // Ends the debounce window started in LightDetailFragment.setDimmerDebounced
                 val f = target as LightDetailFragment
-                if (f.K()) {
+                if (f.isAdded()) {
                     // Clearing isViewReady closes the window, so the next non-seeking
                     // setDimmerDebounced call is applied again.
                     f.isViewReady = false
@@ -44,7 +44,7 @@ class DelayedTask(
             else -> {
                 // Group brightness update (from GroupSettingsFragment)
                 val f = target as GroupSettingsFragment
-                if (!f.K()) return
+                if (!f.isAdded()) return
                 if (f.isSeeking) {
                     f.updateBrightness(f.currentBrightness)
                 } else {

@@ -22,7 +22,7 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
             0 -> {
                 val state = p1 as Int
                 // Skipped while bottomSheetBehavior is null.
-                fragment.bottomSheetBehavior?.A(state)
+                fragment.bottomSheetBehavior?.setState(state)
                 Unit
             }
             1 -> {
@@ -41,7 +41,7 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                 val group1 = model.pickerType
                 val temp = model.temp
                 AnalyticsLogger
-                    .getInstance(fragment.D())
+                    .getInstance(fragment.requireContext())
                     .logColorTemp("home", temp, group, group1)
                 Unit
             }
@@ -53,7 +53,7 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                 // so later readers of the model see it too.
                 settings.displayName =
                     DeviceNameResolver.getGroupDisplayName(
-                        fragment.A(),
+                        fragment.requireActivity(),
                         accessorySet.hsGroup
                     )
                 val light =
@@ -72,7 +72,7 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                 val (settings, accessorySet) = p1 as Pair<ColorSettingDataModel, ValneRiaSet>
                 settings.displayName =
                     DeviceNameResolver.getGroupDisplayName(
-                        fragment.A(),
+                        fragment.requireActivity(),
                         accessorySet.hsGroup
                     )
                 val light =
@@ -87,7 +87,7 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                 val hue = model.hue
                 val saturation = model.saturation
                 AnalyticsLogger
-                    .getInstance(fragment.D())
+                    .getInstance(fragment.requireContext())
                     .logWheelColor("home", group, group1, hue, saturation)
                 Unit
             }
@@ -96,7 +96,7 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                 // picker type.
                 val model = p1 as ColorRangeLogModel?
                 AnalyticsLogger
-                    .getInstance(fragment.D())
+                    .getInstance(fragment.requireContext())
                     .logPresetColor(
                         colorCode = model?.colorCode,
                         source = "home",

@@ -57,7 +57,7 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
             // Show the brightness picker for the accessory
             brightnessLive.e(viewLifecycleOwner, {
                 // The display name is written into the shared model before the picker shows it.
-                it.first.displayName = DeviceNameResolver.getAccessoryDisplayName(D(), it.second)
+                it.first.displayName = DeviceNameResolver.getAccessoryDisplayName(requireContext(), it.second)
                 val group = getDataManager().getGroupAt(it.second.instanceIdInt)
                 val groupName = DeviceNameResolver.getGroupDisplayName(activity, group)
                 // The group name must be non-null here, or the !! throws.
@@ -66,7 +66,7 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
 
             // Show the color setting data for the accessory
             colorLive.e(viewLifecycleOwner, {
-                it.first.displayName = DeviceNameResolver.getAccessoryDisplayName(D(), it.second)
+                it.first.displayName = DeviceNameResolver.getAccessoryDisplayName(requireContext(), it.second)
                 val group = getDataManager().getGroupAt(it.second.instanceIdInt)
                 val groupName = DeviceNameResolver.getGroupDisplayName(activity, group)
                 showColorSettingData(it.first, groupName!!)
@@ -91,7 +91,7 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
              */
             presetLive.e(viewLifecycleOwner, {
                 // Post log event for Wheel Color
-                AnalyticsLogger.getInstance(D()).run {
+                AnalyticsLogger.getInstance(requireContext()).run {
                     logWheelColor(
                         "home",
                         "single",
@@ -104,7 +104,7 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
 
             errorLive.e(viewLifecycleOwner, {
                 // Post log event for Preset Color
-                AnalyticsLogger.getInstance(D()).run {
+                AnalyticsLogger.getInstance(requireContext()).run {
                     logPresetColor(
                         it?.colorCode,
                         "home",
@@ -116,7 +116,7 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
 
             loadingLive.e(viewLifecycleOwner, { data ->
                 // Post log event for Color Temperature
-                AnalyticsLogger.getInstance(D()).run {
+                AnalyticsLogger.getInstance(requireContext()).run {
                     logColorTemp(
                         "home",
                         data.temp,

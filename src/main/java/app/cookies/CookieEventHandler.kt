@@ -47,11 +47,11 @@ class CookieEventHandler(val fragment: CookieConsentStatusFragment, val kind: In
             4 -> {
                 // Text resource with an inline drawable
                 val settingPair = value as Pair<*, *>
-                val string = fragment.H(settingPair.first as Int)
+                val string = fragment.getString(settingPair.first as Int)
                 fragment.binding.changeSettingsText.setText(
                     LightingUtils.formatWithIcon(
                         string,
-                        LightingUtils.getDrawableCompat(fragment.D(), settingPair.second as Int)
+                        LightingUtils.getDrawableCompat(fragment.requireContext(), settingPair.second as Int)
                     )
                 )
             }

@@ -34,7 +34,7 @@ class ScreenEventObserver(private val fragment: SettingsFragment,
                 // Branch 6 expects the emitted value to be a list; any other type throws
                 // ClassCastException here.
                 val settingsList = value as ArrayList<*>
-                val settingsAdapter = MultiTypeAdapter(fragment.D(),
+                val settingsAdapter = MultiTypeAdapter(fragment.requireContext(),
                         settingsList,
                         fragment)
                 fragment.binding.settingsRecyclerView.adapter = settingsAdapter
@@ -43,7 +43,7 @@ class ScreenEventObserver(private val fragment: SettingsFragment,
                 // Only the value 1 shows the progress spinner; every other int hides it.
                 val commandType = value as Int
                 if (commandType == 1) {
-                    LightingUtils.showSpinner(fragment.A(), fragment.binding.progressView)
+                    LightingUtils.showSpinner(fragment.requireActivity(), fragment.binding.progressView)
                 } else {
                     LightingUtils.hideView(fragment.binding.progressView)
                 }
@@ -63,8 +63,8 @@ class ScreenEventObserver(private val fragment: SettingsFragment,
                     if (null != fragment.onlineDialog && fragment.onlineDialog!!.isShowing) {
                         fragment.onlineDialog!!.dismiss()
                     }
-                    fragment.onlineDialog = CommonHelpers.showTimerNotSetDialog(fragment.H(R.string.ikea_home_smart_online), fragment.H(R.string.you_can_now_explore_ikea_home),
-                            fragment.hostActivity, fragment.H(R.string.cancel_), fragment.H(R.string.open),
+                    fragment.onlineDialog = CommonHelpers.showTimerNotSetDialog(fragment.getString(R.string.ikea_home_smart_online), fragment.getString(R.string.you_can_now_explore_ikea_home),
+                            fragment.hostActivity, fragment.getString(R.string.cancel_), fragment.getString(R.string.open),
                             SettingsClickListener(fragment, 1), SettingsClickListener(fragment, 2))
                     LightingUtils.setDialogWidth(fragment.hostActivity, fragment.onlineDialog)
                 }
@@ -72,7 +72,7 @@ class ScreenEventObserver(private val fragment: SettingsFragment,
             9 -> {
                 val textColor = value as Int
                 // The emitted value is a color resource id, resolved here to an actual color.
-                fragment.binding.statusText.setTextColor(fragment.G().getColor(textColor, null))
+                fragment.binding.statusText.setTextColor(fragment.getResources().getColor(textColor, null))
             }
             10 -> {
                 val arguments = Bundle()

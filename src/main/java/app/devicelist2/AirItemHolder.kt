@@ -30,7 +30,7 @@ class AirItemHolder(val owner: AccessoryAdapter, view: View) : BaseViewHolder(vi
         with(owner) {
             val smartTaskTimerEditor = manager as SmartTaskTimerEditor
             // The row position indexes the adapter items, which must be GroupSet here.
-            val item = (items as List<*>)[f0()] as GroupSet
+            val item = (items as List<*>)[getAdapterPosition()] as GroupSet
             val modifiedTradfri = AccessoryAdapter.isTradfriVersionSupported(this)
             val editModel = smartTaskTimerEditor.editModel
             when (isChecked) {

@@ -56,7 +56,7 @@ class BlindItemHolder(val owner: AccessoryAdapter, view: View) : BaseViewHolder(
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) = with(owner) {
         val smartTaskTimerEditor = manager as SmartTaskTimerEditor
-        val selectedBlindPos = f0()
+        val selectedBlindPos = getAdapterPosition()
         val modifiedTradfri = AccessoryAdapter.isTradfriVersionSupported(this)
         // Blinds pass a fresh empty HashMap with isBlind = true, while lights and outlets pass
         // their own selection maps.
@@ -67,7 +67,7 @@ class BlindItemHolder(val owner: AccessoryAdapter, view: View) : BaseViewHolder(
         with(v.id) {
             when(this) {
                 R.id.blind_acc_layout, R.id.acc_arrow_btn -> with(owner.manager as SmartTaskTimerEditor) {
-                    val selectedBlindPos = f0()
+                    val selectedBlindPos = getAdapterPosition()
                     val smartTaskMaption = editModel
 
                     // A position with no trackMap entry opens no dialog.
@@ -82,10 +82,10 @@ class BlindItemHolder(val owner: AccessoryAdapter, view: View) : BaseViewHolder(
                             arg.putString("INSTANCE_ID", rangeValue.label)
                             arg.putInt("BLIND_LENGTH", rangeValue.minValue.toInt())
                             arg.putInt("TIMER_END_BLIND_LENGTH", rangeValue.maxValue.toInt())
-                            blindLengthDialogFragment.k0(arg)
+                            blindLengthDialogFragment.setArguments(arg)
                             // The editor's fragment receives the dialog's result.
                             blindLengthDialogFragment.blindListener = this
-                            blindLengthDialogFragment.u0(l0.l(), BlindLengthDialog::class.java.canonicalName)
+                            blindLengthDialogFragment.show(l0.l(), BlindLengthDialog::class.java.canonicalName)
                         }
                     }
                 }

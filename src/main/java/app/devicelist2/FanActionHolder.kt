@@ -42,7 +42,7 @@ class FanActionHolder(val owner: AccessoryAdapter, layout: LinearLayout, val mod
                     true -> item.endAction
                     false -> item.startAction
                 }
-                AirSettingDrawer.newInstance(airSetting).u0(smartTaskTimerEditor.fragment.C(), AirSettingDrawer::class.java.canonicalName)
+                AirSettingDrawer.newInstance(airSetting).show(smartTaskTimerEditor.fragment.getChildFragmentManager(), AirSettingDrawer::class.java.canonicalName)
             }
             R.id.onOffToggle -> smartTaskTimerEditor.editModel.selectedAirs[instanceId]?.let { item ->
                 // In mode 1 a missing start action falls through to the end action

@@ -59,7 +59,7 @@ class LightItemHolder(val owner: AccessoryAdapter, view: View) : BaseViewHolder(
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) = with(owner) {
         val smartTaskTimerEditor = manager as SmartTaskTimerEditor
-        val selectedAccPos = f0()
+        val selectedAccPos = getAdapterPosition()
         val modifiedTradfri = AccessoryAdapter.isTradfriVersionSupported(this)
         val accessoryMap = smartTaskTimerEditor.editModel.selectedLights
         // Lights share the blind selection path with isBlind = false and their own selectedLights
@@ -73,7 +73,7 @@ class LightItemHolder(val owner: AccessoryAdapter, view: View) : BaseViewHolder(
             // otherwise it does nothing.
             R.id.lightAccessoriesContainer -> if(colorCircle.visibility == View.VISIBLE) owner.run {
                 // The row item must be a GroupSet; its accessory goes to the dialog.
-                val hsAccessory = ((items as List<*>)[f0()] as GroupSet).hsAccessory
+                val hsAccessory = ((items as List<*>)[getAdapterPosition()] as GroupSet).hsAccessory
                 val smartTaskTimerEditor = manager as SmartTaskTimerEditor
                 val activityMain = smartTaskTimerEditor.fragment
                 var timerColorSettingFragment = activityMain.timerEventListener
@@ -82,12 +82,12 @@ class LightItemHolder(val owner: AccessoryAdapter, view: View) : BaseViewHolder(
                     if(it.L()) return
                 }
                 timerColorSettingFragment = TimerColorSettingFragment()
-                timerColorSettingFragment.k0(Bundle().apply {
+                timerColorSettingFragment.setArguments(Bundle().apply {
                     putSerializable("SELECTED_ACCESSORY", hsAccessory)
                 })
                 // Stored before showing so the check above finds this dialog on the next tap.
                 activityMain.timerEventListener = timerColorSettingFragment
-                timerColorSettingFragment.u0(activityMain.C(), TimerColorSettingFragment::class.java.canonicalName)
+                timerColorSettingFragment.show(activityMain.getChildFragmentManager(), TimerColorSettingFragment::class.java.canonicalName)
             }
         }
     }

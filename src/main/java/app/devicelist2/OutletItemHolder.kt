@@ -25,7 +25,7 @@ class OutletItemHolder(val owner: AccessoryAdapter, view: View) : BaseViewHolder
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) = with(owner) {
         val smartTaskTimerEditor = manager as SmartTaskTimerEditor
-        val selectedAccPos = f0()
+        val selectedAccPos = getAdapterPosition()
         val modifiedTradfri = AccessoryAdapter.isTradfriVersionSupported(this)
         val scenes = smartTaskTimerEditor.editModel.selectedOutlets
         // Outlets share the blind selection path with isBlind = false and the selectedOutlets map.

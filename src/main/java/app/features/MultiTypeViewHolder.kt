@@ -76,16 +76,16 @@ class MultiTypeViewHolder:ItemViewHolder, IntCallback
                 // Re-selecting the current preset pushes nothing.
                 val adapter= owner as PresetColorAdapter
                 if (adapter.selectedIndex!=index)
-                adapter.lifecycleOwner.h(index)
+                adapter.lifecycleOwner.setValue(index)
             }
             1->{
                 val adapter= owner as MultiTypeAdapter2
-                (adapter.extra as MutableLiveData<Int>).h(index)
+                (adapter.extra as MutableLiveData<Int>).setValue(index)
                 adapter.notifyItemSelected(index)
             }
             2->{
                 val adapter= owner as MultiTypeAdapter2
-                (adapter.extra as MutableLiveData<Int>).h(index)
+                (adapter.extra as MutableLiveData<Int>).setValue(index)
                 adapter.notifyItemSelected(index)
             }
             3->{

@@ -46,9 +46,9 @@ class NewFeatureViewHolder(val adapter: MultiTypeAdapter2, val binding: MediaCar
                 // from newFeature.
                 val model = (adapter.items as ArrayList<*>)[currentPosition] as FeatureData
                 val productID = model.productKey
-                AnalyticsLogger.getInstance(host.D()).logWhatsNew(1266,
+                AnalyticsLogger.getInstance(host.requireContext()).logWhatsNew(1266,
                     1,0,productID)
-                FragmentNavigator.getInstance(host.D()).setFlag(productID,true)
+                FragmentNavigator.getInstance(host.requireContext()).setFlag(productID,true)
                 (adapter.items as ArrayList<*>).removeAt(currentPosition)
                 // removeAt shifts every later item down by one, so a full refresh is needed to
                 // rebind currentPosition in every visible holder.
@@ -62,7 +62,7 @@ class NewFeatureViewHolder(val adapter: MultiTypeAdapter2, val binding: MediaCar
                 val list = newFeatureListExpend
                 val model = (adapter.items as ArrayList<*>)[currentPosition] as FeatureData
                 val productID = model.productKey
-                AnalyticsLogger.getInstance(host.D()).logWhatsNew(1266,
+                AnalyticsLogger.getInstance(host.requireContext()).logWhatsNew(1266,
                     2,0,productID)
                 val fullEpisodeViewer = WhatsNewDialog()
                 val bundle = bundleWithInt(10126, "FragmentType")
@@ -70,7 +70,7 @@ class NewFeatureViewHolder(val adapter: MultiTypeAdapter2, val binding: MediaCar
                 bundle.putParcelableArrayList("PRODUCT_ID",list as ArrayList<Parcelable>)
                 fullEpisodeViewer.k0(bundle)
                 fullEpisodeViewer.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_NoTitle)
-                fullEpisodeViewer.u0(host.C(), "WHATS_NEW_DIALOG")
+                fullEpisodeViewer.u0(host.getChildFragmentManager(), "WHATS_NEW_DIALOG")
             }
 
             else -> Logger2.flush()

@@ -28,7 +28,7 @@ class GenericFilterFragment : BaseBindingFragment<AnimatedTileBinding, GenericFi
 
 
     override fun createViewModel(): BaseViewModel {
-        return ViewModelProvider(this).k(GenericFilterViewModel::class.java)
+        return ViewModelProvider(this).get(GenericFilterViewModel::class.java)
     }
 
     override fun onActivityCreated(p0: Bundle?) {
@@ -42,10 +42,10 @@ class GenericFilterFragment : BaseBindingFragment<AnimatedTileBinding, GenericFi
         setupActionBar()
         // firstEvent routes to mode 0, which opens the help flow on tab 0. secondEvent routes to
         // mode 1, which starts the spin animation.
-        ViewModelProvider(this).k(GenericFilterViewModel::class.java)
+        ViewModelProvider(this).get(GenericFilterViewModel::class.java)
             .firstEvent.e(getViewLifecycleOwner(), FunctionObserver(InspectFilterCallback(this, 0), 3))
 
-        with(ViewModelProvider(this).k(GenericFilterViewModel::class.java)) {
+        with(ViewModelProvider(this).get(GenericFilterViewModel::class.java)) {
             secondEvent.e(getViewLifecycleOwner(), FunctionObserver(InspectFilterCallback(this@GenericFilterFragment, 1), 3))
         }
         val view = binding.animationView

@@ -43,11 +43,11 @@ public class GlobalLayoutDispatcher(
                 // Tablets always get the on-scroll elevation, whether or not the content
                 // overflows.
                 if (LightingUtils.isTablet(fragment.host)) {
-                    vm.sliderFilterLive.h(R.dimen.inspect_filter_elevation_on_scroll)
+                    vm.sliderFilterLive.setValue(R.dimen.inspect_filter_elevation_on_scroll)
                 } else if (isScrolling) {
-                    vm.sliderFilterLive.h(R.dimen.inspect_filter_elevation_on_scroll)
+                    vm.sliderFilterLive.setValue(R.dimen.inspect_filter_elevation_on_scroll)
                 } else {
-                    vm.sliderFilterLive.h(R.dimen.inspect_filter_elevation)
+                    vm.sliderFilterLive.setValue(R.dimen.inspect_filter_elevation)
                 }
             }
             1 -> {
@@ -64,11 +64,11 @@ public class GlobalLayoutDispatcher(
                     fragment.binding.scrollView.height < totalHeight
                 val vm = fragment.createViewModel()
                 if (LightingUtils.isTablet(fragment.host)) {
-                    vm.expiryEvent.h(R.dimen.inspect_filter_elevation_on_scroll)
+                    vm.expiryEvent.setValue(R.dimen.inspect_filter_elevation_on_scroll)
                 } else if (isScrollView) {
-                    vm.expiryEvent.h(R.dimen.inspect_filter_elevation_on_scroll)
+                    vm.expiryEvent.setValue(R.dimen.inspect_filter_elevation_on_scroll)
                 } else {
-                    vm.expiryEvent.h(R.dimen.inspect_filter_elevation)
+                    vm.expiryEvent.setValue(R.dimen.inspect_filter_elevation)
                 }
             }
             2 -> {
@@ -83,11 +83,11 @@ public class GlobalLayoutDispatcher(
                     fragment.binding.scrollView.height < totalScrollViewHeight
                 val vm = fragment.createViewModel()
                 if (LightingUtils.isTablet(fragment.host)) {
-                    vm.sliderFilterLive.h(R.dimen.inspect_filter_elevation_on_scroll)
+                    vm.sliderFilterLive.setValue(R.dimen.inspect_filter_elevation_on_scroll)
                 } else if (isScrollingNotification) {
-                    vm.sliderFilterLive.h(R.dimen.inspect_filter_elevation_on_scroll)
+                    vm.sliderFilterLive.setValue(R.dimen.inspect_filter_elevation_on_scroll)
                 } else {
-                    vm.sliderFilterLive.h(R.dimen.inspect_filter_elevation)
+                    vm.sliderFilterLive.setValue(R.dimen.inspect_filter_elevation)
                 }
             }
             3 -> {
@@ -103,11 +103,11 @@ public class GlobalLayoutDispatcher(
                     fragment.binding.scrollView.height < bottomScrollView
                 val vm = fragment.createViewModel()
                 if (LightingUtils.isTablet(fragment.host)) {
-                    vm.expiryEvent.h(R.dimen.inspect_filter_elevation_on_scroll)
+                    vm.expiryEvent.setValue(R.dimen.inspect_filter_elevation_on_scroll)
                 } else if (isScrollView) {
-                    vm.expiryEvent.h(R.dimen.inspect_filter_elevation_on_scroll)
+                    vm.expiryEvent.setValue(R.dimen.inspect_filter_elevation_on_scroll)
                 } else {
-                    vm.expiryEvent.h(R.dimen.inspect_filter_elevation)
+                    vm.expiryEvent.setValue(R.dimen.inspect_filter_elevation)
                 }
             }
             4 -> {

@@ -13,7 +13,7 @@ class HelpSupportCallback(private val owner: HelpSupportFragment, private val mo
                 // the list is used.
                 val fragmentList = p1 as ArrayList<BaseBindingFragment<*, *>>
                 val linearSize = TabPagerAdapter(
-                    owner.C(),
+                    owner.getChildFragmentManager(),
                     owner.mBaseActivity,
                     fragmentList,
                     10124,
@@ -29,7 +29,7 @@ class HelpSupportCallback(private val owner: HelpSupportFragment, private val mo
                 val tabCount = owner.binding.tabLayout.tabCount
                 // Each tab gets the adapter's view for its index. Indexes with no tab are skipped.
                 while (tabAt < tabCount) {
-                    owner.binding.tabLayout.f(tabAt)?.let {
+                    owner.binding.tabLayout.getTabAt(tabAt)?.let {
                         it.c = linearSize.createTabView(tabAt)
                         val tabView = it.e
                         if (tabView != null) {
@@ -39,7 +39,7 @@ class HelpSupportCallback(private val owner: HelpSupportFragment, private val mo
                     ++tabAt
                 }
                 // The listener is added only after every tab has been built.
-                owner.binding.tabLayout.a(TabSelectionListener(owner, 1))
+                owner.binding.tabLayout.addOnTabSelectedListener(TabSelectionListener(owner, 1))
             }
             1 -> {
                 val shown = p1 as Boolean
@@ -51,7 +51,7 @@ class HelpSupportCallback(private val owner: HelpSupportFragment, private val mo
             else -> {
                 val tabFilterCount = p1 as Int
                 owner.binding.viewPager.setCurrentItem(tabFilterCount)
-                val tab = owner.binding.tabLayout.f(tabFilterCount)
+                val tab = owner.binding.tabLayout.getTabAt(tabFilterCount)
                 // If the index has no tab, updateTabTitle receives null and does nothing.
                 HelpSupportFragment.updateTabTitle(tab?.c, true)
             }

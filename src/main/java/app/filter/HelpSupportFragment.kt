@@ -48,10 +48,10 @@ class HelpSupportFragment : BaseBindingFragment<TabBaseBinding, FilterSettingsVi
         accessory = arguments?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?
         setupActionBar()
         createViewModel().apply {
-            filterOptions.e(getViewLifecycleOwner(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 0), 4))
-            isCustomFilter.e(getViewLifecycleOwner(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 1), 4))
-            selectedFilterIndex.e(getViewLifecycleOwner(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 2), 4))
-            selectedFilter.e(getViewLifecycleOwner(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 3), 4))
+            filterOptions.observe(getViewLifecycleOwner(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 0), 4))
+            isCustomFilter.observe(getViewLifecycleOwner(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 1), 4))
+            selectedFilterIndex.observe(getViewLifecycleOwner(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 2), 4))
+            selectedFilter.observe(getViewLifecycleOwner(), FunctionObserver(HelpSupportCallback(this@HelpSupportFragment, 3), 4))
             // z is true only when p0 is null.
             val z: Boolean
             if (p0 != null) {

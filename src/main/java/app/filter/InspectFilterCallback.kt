@@ -19,7 +19,7 @@ class InspectFilterCallback(private val owner: GenericFilterFragment, private va
             }
             else -> {
                 owner.binding.imageView.startAnimation(LocaleUtility.createSpinAnimation())
-                owner.binding.animationView.e()
+                owner.binding.animationView.playAnimation()
             }
         }
     }

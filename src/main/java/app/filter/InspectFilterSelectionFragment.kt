@@ -40,18 +40,18 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
         accessory = arguments?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?
         val filterExpiryDetailViewModel = createViewModel()
 
-        filterExpiryDetailViewModel.filterUsage.e(getViewLifecycleOwner(), LightObserver(this, 1))
-        filterExpiryDetailViewModel.filterRuntimeDays.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 3), 13))
-        filterExpiryDetailViewModel.lifetimeDays.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 4), 13))
-        filterExpiryDetailViewModel.expiredState.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 5), 13))
-        filterExpiryDetailViewModel.monthOptions.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 6), 13))
-        filterExpiryDetailViewModel.stepLabel.e(getViewLifecycleOwner(), FunctionObserver(GatewayBroadcastReceiver, 13))
-        filterExpiryDetailViewModel.replaceHint.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 7), 13))
-        filterExpiryDetailViewModel.expiryEvent.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 8), 13))
-        filterExpiryDetailViewModel.filterWarning.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 9), 13))
-        filterExpiryDetailViewModel.filterStatus.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 0), 13))
-        filterExpiryDetailViewModel.filterLabel.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 1), 13))
-        filterExpiryDetailViewModel.filterTip.e(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 2), 13))
+        filterExpiryDetailViewModel.filterUsage.observe(getViewLifecycleOwner(), LightObserver(this, 1))
+        filterExpiryDetailViewModel.filterRuntimeDays.observe(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 3), 13))
+        filterExpiryDetailViewModel.lifetimeDays.observe(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 4), 13))
+        filterExpiryDetailViewModel.expiredState.observe(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 5), 13))
+        filterExpiryDetailViewModel.monthOptions.observe(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 6), 13))
+        filterExpiryDetailViewModel.stepLabel.observe(getViewLifecycleOwner(), FunctionObserver(GatewayBroadcastReceiver, 13))
+        filterExpiryDetailViewModel.replaceHint.observe(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 7), 13))
+        filterExpiryDetailViewModel.expiryEvent.observe(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 8), 13))
+        filterExpiryDetailViewModel.filterWarning.observe(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 9), 13))
+        filterExpiryDetailViewModel.filterStatus.observe(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 0), 13))
+        filterExpiryDetailViewModel.filterLabel.observe(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 1), 13))
+        filterExpiryDetailViewModel.filterTip.observe(getViewLifecycleOwner(), FunctionObserver(FilterResultLambda(this, 2), 13))
 
         val scrollView = binding.scrollView
         val viewTreeObserver = scrollView.viewTreeObserver
@@ -77,7 +77,7 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
                     R.drawable.ic_filter_grid_f
                 }
             }
-            illustrationIcon.h(filterIcon)
+            illustrationIcon.set(filterIcon)
             accessory?.stvList?.let {
                 // Only the first entry is read, so the list must hold at least one element.
                 selectedAccessory = it[0]
@@ -99,12 +99,12 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
                                     totalFilterLifetime.toFloat() * 100f)
                             // This gives 2 when fewer than 3 months are used, and 1 otherwise.
                             val repPositionFromMonth = (if (filterMonthsUsed >= 3) 43200 else 86400) / 43200
-                            filterLabel.h(gh.f(progress, repPositionFromMonth))
+                            filterLabel.setValue(gh.f(progress, repPositionFromMonth))
                         } else {
                             when {
                                 // Below 1440, a fixed "today" warning is shown instead of the
                                 // humanized remaining time.
-                                timeLeftForNextReminder < 1440 -> filterWarning.h(
+                                timeLeftForNextReminder < 1440 -> filterWarning.setValue(
                                     R.string.today)
                                 else -> {
                                     filterStatus.h(LightingUtils.timeLeftForHumanization(timeLeftForNextReminder))
@@ -115,16 +115,16 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
                 }
                 else -> {
                     // More than 4 months used skips the per-accessory status entirely.
-                    filterTip.h(R.string.your_filter_has_expired_)
+                    filterTip.setValue(R.string.your_filter_has_expired_)
                 }
             }
             if (filterMonthsUsed < 5) {
                 menuVisibility.h(false)
-                okLabel.h(R.string.ok_sentence_case)
+                okLabel.set(R.string.ok_sentence_case)
                 exitButtonLabel.h(R.string.change_selection)
             } else {
                 menuVisibility.h(true)
-                okLabel.h(R.string.view_online)
+                okLabel.set(R.string.view_online)
                 exitButtonLabel.h(R.string.exit_the_guide)
             }
         }

@@ -28,7 +28,7 @@ public class LightObserver(
                 // the cast to Int throws.
                 val progress =
                     fragment.arguments?.getInt("FILTER_QUALITY_PROGRESS") as Int
-                AnalyticsLogger.getInstance(fragment.D()).logFilterChange(
+                AnalyticsLogger.getInstance(fragment.requireContext()).logFilterChange(
                     1262,
                     data.runTime,
                     data.lifeTime,
@@ -42,7 +42,7 @@ public class LightObserver(
                 val data: LogFilterDataModel = updatedValue as LogFilterDataModel
                 val progress =
                     fragment.arguments?.getInt("FILTER_QUALITY_PROGRESS") as Int
-                AnalyticsLogger.getInstance(fragment.D()).logFilterChange(
+                AnalyticsLogger.getInstance(fragment.requireContext()).logFilterChange(
                     1262,
                     data.runTime,
                     data.lifeTime,
@@ -110,7 +110,7 @@ public class LightObserver(
                     }
                 }
 
-                val context = AnalyticsLogger.getInstance(fragment.D()).context
+                val context = AnalyticsLogger.getInstance(fragment.requireContext()).context
                 val powerOnLightListModel =
                     PowerOnLightListModel(context)
                 powerOnLightListModel.setLights(lights)

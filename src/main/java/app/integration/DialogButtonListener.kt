@@ -21,7 +21,7 @@ class DialogButtonListener(val fragment: AlexaIntegrationFragment, val mode: Int
                 if (presenter.dataManager.getGatewayDetails().googleHomePairStatus == 0) {
                     val eventValue =
                         if (presenter.dataManager.getGatewayDetails().alexaPairStatus == 1) 2 else 1
-                    presenter.cognitoEvent.h(eventValue)
+                    presenter.cognitoEvent.setValue(eventValue)
                 } else {
                     presenter.showResetOptions()
                 }
@@ -67,7 +67,7 @@ class DialogButtonListener(val fragment: AlexaIntegrationFragment, val mode: Int
                 val viewModel = fragment.createViewModel()
                 val eventType =
                     if (viewModel.dataManager.getGatewayDetails().alexaPairStatus == 1) 2 else 1
-                viewModel.cognitoEvent.h(eventType)
+                viewModel.cognitoEvent.setValue(eventType)
             }
             8 ->
                 fragment.currentDialog?.dismiss()

@@ -33,7 +33,7 @@ class IntegrationTokenRunnable private constructor(
                     presenter = fragment.createViewModel()
                     val appDataManager = presenter.appDataManager
                     val stepStatusLiveData = presenter.stepStatusEvent
-                    presenter.exitEvent.h(null)
+                    presenter.exitEvent.setValue(null)
                     // Step 3 at 1143 is checked before step 2, so it wins when both match.
                     if (presenter.integrationStepsAdapterModelListData[3].status == 1143) {
                         presenter.sendEvent(1289, 8, 2)
@@ -41,11 +41,11 @@ class IntegrationTokenRunnable private constructor(
                         // integration status.
                         if (authToken.isNotEmpty()) {
                             presenter.sendEvent(1290, 1, 1)
-                            stepStatusLiveData.h(1203)
+                            stepStatusLiveData.setValue(1203)
                             presenter.apiManager.linkAccount(authToken, "ALEXA", accessToken, appDataManager.appState.urls.enableAlexaLinkUrl, appDataManager.appState.urls.region)
                         } else {
                             presenter.sendEvent(1287, 1, 1)
-                            stepStatusLiveData.h(1204)
+                            stepStatusLiveData.setValue(1204)
                             presenter.apiManager.checkIntegrationStatus("ALEXA", presenter.dataManager.getGatewayDetails().gwUniqueId, accessToken, appDataManager.appState.urls.integrationStatusUrl)
                         }
                     } else if (presenter.integrationStepsAdapterModelListData[2].status == 1144 || presenter.integrationStepsAdapterModelListData[2].status == 1143) {
@@ -66,9 +66,9 @@ class IntegrationTokenRunnable private constructor(
                 // Step 1 becomes 1145, then step 2 becomes 1143, each followed by an update
                 // carrying its index.
                 presenter.integrationStepsAdapterModelListData[1].status = 1145
-                state1.h(1)
+                state1.setValue(1)
                 presenter.integrationStepsAdapterModelListData[2].status = 1143
-                state1.h(2)
+                state1.setValue(2)
                 presenter.sendEvent(1258, 1, 1)
                 // Provisioned (1) posts the cognito id at once; otherwise the certificate is
                 // provisioned first.

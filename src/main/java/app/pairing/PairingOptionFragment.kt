@@ -145,7 +145,7 @@ class PairingOptionFragment :
             // This is the same key that M reads back. Without it, accessoryType becomes the empty
             // string.
             args.putString("PAIR_ACCESSORY_TYPE", type)
-            f.k0(args)
+            f.setArguments(args)
             return f
         }
     }

@@ -56,7 +56,7 @@ class ClassicJoinEventHandler(val owner: SelectRoomFragment, val caseId: Int) : 
 				}
 			}
 			3 -> {
-				val isTablet = LightingUtils.isTablet(owner.D())
+				val isTablet = LightingUtils.isTablet(owner.requireContext())
 				val text = owner.createViewModel().alreadyAddedLabel
 				if (isTablet) {
 					owner.host?.let { h ->

@@ -150,18 +150,18 @@ class TouchLinkFragment : OnboardingBaseFragment() {
     //endregion
 
     //region Inherited Methods
-    override fun P(savedInstanceState: Bundle?) {
-        super.P(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Receiver for the pairing broadcasts.
         broadcastReceiver = ActionReceiver(
             this, 6
         )
         // This is true only if a SignalRepeaterFragment is found by its canonical name.
         hasPairingFragment =
-            F().A(SignalRepeaterFragment::class.java.canonicalName) != null
+            getParentFragmentManager().findFragmentByTag(SignalRepeaterFragment::class.java.canonicalName) != null
         // This is true only if a PairingOptionFragment is found by its canonical name.
         hasSecondaryFragment =
-            F().A(PairingOptionFragment::class.java.canonicalName) != null
+            getParentFragmentManager().findFragmentByTag(PairingOptionFragment::class.java.canonicalName) != null
 
         // Get the view model for the activity.
         val factory = AppViewModelFactory.getInstance(this.application)
@@ -171,7 +171,7 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         onBoardingVM.initialize(savedInstanceState == null)
 
         // Get paired accessory id and device type arguments.
-        val args = this.p
+        val args = this.arguments
         // Every field here falls back to a default, so the lateinit fields are assigned even
         // without arguments and later reads in onViewCreated and initContent do not throw.
         deviceType = if (args != null) args.getString("PAIR_ACCESSORY_TYPE") ?: "" else ""
@@ -214,8 +214,8 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         onBoardingVM.onTimeout()
     }
 
-    override fun V() {
-        super.V()
+    override fun onPause() {
+        super.onPause()
         // This must pass the instance registered in X and use the same application context.
         LocalBroadcastManager.getInstance(hostContext.applicationContext)
             .unregisterReceiver(broadcastReceiver)
@@ -225,8 +225,8 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         onBoardingVM.onPairValues(pairValues)
     }
 
-    override fun X() {
-        super.X()
+    override fun onResume() {
+        super.onResume()
         // Start listening for the time out, new accessory paired and new device events.
         val intentFilter = IntentFilter("action.time.out").apply { addAction("action.new.accessory.paired"); addAction("action.new.device.detected") }
         LocalBroadcastManager.getInstance(hostContext.applicationContext)
@@ -234,14 +234,14 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         onBoardingVM.checkTimeouts()
     }
 
-    override fun Z() {
-        M = true
+    override fun onStart() {
+        super.onStart()
         val itemDisplay = ToggleState.getInstance()
         itemDisplay.isExpanded = true
     }
 
-    override fun b0() {
-        M = true
+    override fun onStop() {
+        super.onStop()
         val itemDisplay = ToggleState.getInstance()
         itemDisplay.isExpanded = false
     }

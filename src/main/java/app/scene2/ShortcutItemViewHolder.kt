@@ -98,10 +98,10 @@ class ShortcutItemViewHolder : ItemViewHolder, View.OnClickListener {
                 // together with the dots status visibility, so view and model agree.
                 if (itemState.containsKey(id) && itemState[id] == true) {
                     binding.dotsStatus.visibility = View.VISIBLE
-                    (adapter.items as List<DeviceViewModel>)[f0() - 1].singlePress.layoutExpanded = true
+                    (adapter.items as List<DeviceViewModel>)[getAdapterPosition() - 1].singlePress.layoutExpanded = true
                 } else {
                     binding.dotsStatus.visibility = View.GONE
-                    (adapter.items as List<DeviceViewModel>)[f0() - 1].singlePress.layoutExpanded = false
+                    (adapter.items as List<DeviceViewModel>)[getAdapterPosition() - 1].singlePress.layoutExpanded = false
                 }
 
                 // Applies the bound values now rather than on the next frame, so the recycled row
@@ -149,19 +149,19 @@ class ShortcutItemViewHolder : ItemViewHolder, View.OnClickListener {
     ) {
         if (isOptOneChecked) {
             binding.rowOne.visibility = View.VISIBLE
-            (adapter.items as List<DeviceViewModel>)[f0() - 1].singlePress.layoutExpanded = true
+            (adapter.items as List<DeviceViewModel>)[getAdapterPosition() - 1].singlePress.layoutExpanded = true
         } else {
             binding.rowOne.visibility = View.GONE
-            (adapter.items as List<DeviceViewModel>)[f0() - 1].singlePress.layoutExpanded = false
+            (adapter.items as List<DeviceViewModel>)[getAdapterPosition() - 1].singlePress.layoutExpanded = false
         }
 
         if (isOptTwoChecked) {
             binding.rowTwo.visibility = View.VISIBLE
-            (adapter.items as List<DeviceViewModel>)[f0() - 1].doublePress.layoutExpanded = true
+            (adapter.items as List<DeviceViewModel>)[getAdapterPosition() - 1].doublePress.layoutExpanded = true
 
         } else {
             binding.rowTwo.visibility = View.GONE
-            (adapter.items as List<DeviceViewModel>)[f0() - 1].doublePress.layoutExpanded = false
+            (adapter.items as List<DeviceViewModel>)[getAdapterPosition() - 1].doublePress.layoutExpanded = false
 
         }
     }

@@ -622,7 +622,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         binding!!.refreshIcon.contentDescription = "${timerName}_refreshIcon"
         binding!!.offsetPicker.contentDescription = "${timerName}_offsetTimer"
         binding!!.offsetLayout.contentDescription = "${timerName}_offsetTimer"
-        return binding!!.n
+        return binding!!.root
     }
 
     fun showLocationPermission() {
@@ -1004,7 +1004,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
             b.putString("TIMER_NAME", timerName)
             b.putBoolean("TIMER_ORDER_REVERSE", mTimerOrderReverse)
 
-            instance!!.k0(b)
+            instance!!.setArguments(b)
             return instance!!
         }
     }

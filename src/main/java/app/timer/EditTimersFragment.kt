@@ -130,7 +130,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             }
         }
         // No second sheet is created while the current one reports true from isVisible().
-        if (timePickerFragment != null && timePickerFragment!!.L()) {
+        if (timePickerFragment != null && timePickerFragment!!.isVisible()) {
             return
         }
         val dataManager = appDataManager()
@@ -148,8 +148,8 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         args.putInt("OFFSET", offsetValue)
         args.putString("TIMER_NAME", timerName)
         args.putBoolean("TIMER_ORDER_REVERSE", reverseOrder)
-        timePickerFragment!!.k0(args)
-        timePickerFragment!!.u0(getChildFragmentManager(), TimeSettingSheet::class.java.name)
+        timePickerFragment!!.setArguments(args)
+        timePickerFragment!!.show(getChildFragmentManager(), TimeSettingSheet::class.java.name)
     }
 
     fun showTooltip(tipAnchor: View) {
@@ -247,7 +247,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 savedInstanceState.getParcelable("IS_TOOLTIP_SHOWING")
             // Re-attach the listener to a time picker restored by the fragment manager
             val frag =
-                getChildFragmentManager().A(TimeSettingSheet::class.java.canonicalName) as TimeSettingSheet?
+                getChildFragmentManager().findFragmentByTag(TimeSettingSheet::class.java.canonicalName) as TimeSettingSheet?
             if (frag != null) {
                 frag.listener = this
             }
@@ -301,7 +301,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             rootView.findViewById(R.id.timer_accessories_recycler_view)
         val devicesSearchView = rootView.findViewById<LinearLayout>(R.id.deleteButtonView)
         accessoriesRecycler.setHasFixedSize(true)
-        LinearLayoutManager(1).e1(1)
+        LinearLayoutManager(1).setOrientation(1)
         val devicesTextNew = rootView.findViewById<TextView>(R.id.which_lights_text_new)
         val text = host.resources.getString(R.string.which_devices)
         val maxLen = host.resources.getString(R.string.three)
@@ -434,7 +434,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                     LightingUtils.prepareForSave(task)
                     fragment.showSpinner()
                     val instanceId = task.instanceId
-                    AnalyticsLogger.getInstance(fragment.A()).logEvent(1115, instanceId, tag)
+                    AnalyticsLogger.getInstance(fragment.requireActivity()).logEvent(1115, instanceId, tag)
                     val lights = ArrayList(model.lightSettings.values)
                     val startAction = p.getStoredSmartTask().startAction
                     // Light changes are logged against the stored copy of the task, read before
@@ -463,7 +463,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 task.setOnOff(1)
                 fragment.showSpinner()
                 val instanceId = task.instanceId
-                AnalyticsLogger.getInstance(fragment.A()).logEvent(1115, instanceId, tag)
+                AnalyticsLogger.getInstance(fragment.requireActivity()).logEvent(1115, instanceId, tag)
                 val lights = ArrayList(model.lightSettings.values)
                 val startAction = p.getStoredSmartTask().startAction
                 p.logLightChanges(lights, startAction?.lightSettings, 1115)
@@ -802,7 +802,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             val hostActivity = requireActivity()
             val okListener = DialogClickListener(this, 4)
             val messageDialog = Dialog(hostActivity, R.style.DialogThemeFade)
-            val binding = androidx.databinding.DataBindingUtil.a(
+            val binding = androidx.databinding.DataBindingUtil.inflate(
                 LayoutInflater.from(hostActivity),
                 R.layout.timer_not_loading_dialog_layout, null, false
             ) as TimerNotLoadingDialogLayoutBinding
@@ -823,7 +823,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             val hostActivity = requireActivity()
             val okListener = DialogClickListener(this, 5)
             val messageDialog = Dialog(hostActivity, R.style.DialogThemeFade)
-            val binding = androidx.databinding.DataBindingUtil.a(
+            val binding = androidx.databinding.DataBindingUtil.inflate(
                 LayoutInflater.from(hostActivity),
                 R.layout.timer_not_loading_dialog_layout, null, false
             ) as TimerNotLoadingDialogLayoutBinding
@@ -869,7 +869,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         val hostActivity = requireActivity()
         val okListener = DialogClickListener(this, 8)
         val messageDialog = Dialog(hostActivity, R.style.DialogThemeFade)
-        val binding = androidx.databinding.DataBindingUtil.a(
+        val binding = androidx.databinding.DataBindingUtil.inflate(
             LayoutInflater.from(hostActivity),
             R.layout.timer_not_loading_dialog_layout, null, false
         ) as TimerNotLoadingDialogLayoutBinding
@@ -922,13 +922,13 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         // here on resume and the flag is cleared, so it opens once per selection.
         if (timerSettings!!.musicPickerPending) {
             val g: SpeakerGroup = timerSettings!!.selectedMusic
-            val fragmentManager = host.l()
+            val fragmentManager = host.getSupportFragmentManager()
             val musicFragment = ChooseMusicFragment()
             val args = Bundle()
             args.putSerializable("SELECTED_MUSIC", g)
-            musicFragment.k0(args)
+            musicFragment.setArguments(args)
             musicFragment.setListener(this)
-            musicFragment.u0(fragmentManager, ChooseMusicFragment::class.java.canonicalName)
+            musicFragment.show(fragmentManager, ChooseMusicFragment::class.java.canonicalName)
             timerSettings!!.musicPickerPending = false
         }
         // Covers a task lost after creation; P already closes when there was none.
@@ -1507,13 +1507,13 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
     }
 
     fun refreshView() {
-        accessoryAdapter?.f()
+        accessoryAdapter?.notifyDataSetChanged()
     }
 
     override fun onAirSettingChanged(setting: AirSetting) {
         val adapter = accessoryAdapter
         if (adapter != null) {
-            adapter.f()
+            adapter.notifyDataSetChanged()
         }
     }
 

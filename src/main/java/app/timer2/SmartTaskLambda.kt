@@ -21,7 +21,7 @@ import state.RemoteEntry
 class SmartTaskLambda(val viewModel: SmartTaskTimerEditor, val kind: Int) : Lambda<Any?>(0), () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
-            0 -> return DateFormat.is24HourFormat(viewModel.fragment.A())
+            0 -> return DateFormat.is24HourFormat(viewModel.fragment.requireActivity())
             1 -> return viewModel.smartTask.clone()
             2 -> {
                 val selected = ArrayList<SelectionState>()

@@ -60,9 +60,9 @@ class TabSelectionListener(val target: Any, val kind: Int) : TabListener {
                 if (pos != 0 && sheet.gatewayUpdateShown) {
                     // Because the dialog is not cancelable, back presses and outside taps leave it
                     // open. Only its two button listeners (codes 0 and 1) react.
-                    sheet.dialog = CommonHelpers.showTimerNotSetDialog(sheet.G().getString(R.string.gateway_update_required), sheet.H(R.string.to_use_this_new_feature_you_ne) + "\n" + sheet.H(R.string.update_fails_several_times), sheet.A(), sheet.G().getString(R.string.later), sheet.G().getString(R.string.learn_more), DialogButtonListener(sheet, 0), DialogButtonListener(sheet, 1)).apply { setCancelable(false) }
+                    sheet.dialog = CommonHelpers.showTimerNotSetDialog(sheet.getResources().getString(R.string.gateway_update_required), sheet.getString(R.string.to_use_this_new_feature_you_ne) + "\n" + sheet.getString(R.string.update_fails_several_times), sheet.requireActivity(), sheet.getResources().getString(R.string.later), sheet.getResources().getString(R.string.learn_more), DialogButtonListener(sheet, 0), DialogButtonListener(sheet, 1)).apply { setCancelable(false) }
                     sheet.dialog.show()
-                    LightingUtils.setDialogWidth(sheet.A(), sheet.dialog)
+                    LightingUtils.setDialogWidth(sheet.requireActivity(), sheet.dialog)
                     // This runs after show() and setDialogWidth. The 5 ms delay puts it on a later
                     // pass of the message loop. Handler() binds to the current thread's looper.
                     Handler().postDelayed(DelayedRunnable(this, 18), 5L)
@@ -94,7 +94,7 @@ class TabSelectionListener(val target: Any, val kind: Int) : TabListener {
                 val tv = tab.customView.findViewById<TextView>(R.id.tv_name)
                 // The unselected tab returns to the regular typeface and its position's icon.
                 // Positions above 2 keep their icon and only log.
-                tv.typeface = FontLoader.loadTypeface(sheet.D(), "NotoIKEALatin-Regular")
+                tv.typeface = FontLoader.loadTypeface(sheet.requireContext(), "NotoIKEALatin-Regular")
                 when (pos) {
                     0 -> view.setImageResource(R.drawable.ic_custom_tab)
                     1 -> view.setImageResource(R.drawable.ic_sunrise_tab)

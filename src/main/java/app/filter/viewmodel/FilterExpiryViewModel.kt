@@ -48,7 +48,7 @@ class FilterExpiryViewModel(
             options.add("1")
             options.add(R.string.month)
         }
-        monthOptions.h(options)
+        monthOptions.setValue(options)
     }
 
     fun loadFilterUsage(snoozeMonth: Int) {
@@ -59,7 +59,7 @@ class FilterExpiryViewModel(
             val filterRuntime = it.filterRuntime / (24 * 60)
             val totalFilterLifetime = it.totalFilterLifetime / (24 * 60)
             val filterLifetimeExpired = it.isFilterLifetimeExpired
-            filterUsage.h(LogFilterDataModel(filterRuntime, totalFilterLifetime, snoozeMonth, filterLifetimeExpired))
+            filterUsage.setValue(LogFilterDataModel(filterRuntime, totalFilterLifetime, snoozeMonth, filterLifetimeExpired))
         }
     }
 }

@@ -27,12 +27,12 @@ class FilterSettingsViewModel(val appDataManager: AppDataManager) : BaseViewMode
             }
         }
 
-        selectedFilterIndex.h(filterType)
-        selectedFilter.h(filterType)
+        selectedFilterIndex.setValue(filterType)
+        selectedFilter.setValue(filterType)
         // This follows which, not filterType, so it can be true while filterType is 0.
-        isCustomFilter.h(which == 1)
+        isCustomFilter.setValue(which == 1)
 
         filterData.setValueFlag(false)
-        filterOptions.h(arrayListOf(R.string.inspect_filter_, R.string.instructions))
+        filterOptions.setValue(arrayListOf(R.string.inspect_filter_, R.string.instructions))
     }
 }

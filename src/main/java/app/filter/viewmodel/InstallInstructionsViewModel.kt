@@ -17,7 +17,7 @@ class InstallInstructionsViewModel(val appDataManager: AppDataManager) : BaseVie
 
     fun loadInstallSteps(filterOn: Boolean, filterActivate: Int?) {
         // True only when filterActivate is exactly 1; null gives false.
-        stepLoadingLive.h(filterActivate == 1)
+        stepLoadingLive.setValue(filterActivate == 1)
         if (filterOn) {
             // Cleared first so that repeated calls do not append the steps twice.
             installSteps.clear()
@@ -35,11 +35,11 @@ class InstallInstructionsViewModel(val appDataManager: AppDataManager) : BaseVie
             installSteps.add(MessageInfo(null, 0, 0, 7, 191))
             // The same list object is posted each time, and the next call clears and refills it in
             // place.
-            installStepsLive.h(installSteps)
+            installStepsLive.setValue(installSteps)
         } else {
             // Posts the list as it stands, which is empty until a call with filterOn true has
             // filled it.
-            hideStepsLive.h(installSteps)
+            hideStepsLive.setValue(installSteps)
         }
     }
 }

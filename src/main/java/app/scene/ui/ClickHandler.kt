@@ -78,7 +78,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                         // The clone path needs a gateway version at or above the resource version,
                         // plus an input action whose first shortcut button has an action list.
                         // Otherwise only setBrightness is sent.
-                        if (VersionUtils.compareVersions(gatewayDetails.getVersion(), createSceneView.H(R.string.tradfri_version_1_16_4)) >= 0 &&
+                        if (VersionUtils.compareVersions(gatewayDetails.getVersion(), createSceneView.getString(R.string.tradfri_version_1_16_4)) >= 0 &&
                             accessoryById != null &&
                             accessoryById.getInputAction() != null &&
                             accessoryById.getInputAction().shortcutButtonList != null &&
@@ -131,7 +131,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                             actionInstance.action.getEventType()
                         )
 
-                        AnalyticsLogger.getInstance(createSceneView.A()).logEventCodes(1179, comma.toInt())
+                        AnalyticsLogger.getInstance(createSceneView.requireActivity()).logEventCodes(1179, comma.toInt())
                     }
                 }
             }
@@ -179,7 +179,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                 val multiTypeViewHolder: MultiTypeViewHolder = payload as MultiTypeViewHolder
                 val logWriter: LogWriter = multiTypeAdapter.source as LogWriter
                 // The item type picks the add-device target, and unknown types only flush the log.
-                val itemType = multiTypeViewHolder.f0()
+                val itemType = multiTypeViewHolder.getAdapterPosition()
                 val addAccessoryFragment: AddAccessoryFragment = logWriter.host as AddAccessoryFragment
                 when (itemType) {
                     0 -> {
@@ -194,7 +194,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                             // Types 1 and 4 broadcast an update-available intent instead of
                             // navigating when isVersionNewer holds for the gateway version against
                             // the resource.
-                            if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.H(R.string.tradfri_version_1_8))) {
+                            if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.getString(R.string.tradfri_version_1_8))) {
                                 val localBroadcastManager = LocalBroadcastManager.getInstance(addAccessoryFragment.hostActivity)
                                 val intent = Intent("action.gateway.update.available")
                                 localBroadcastManager.sendBroadcast(intent)
@@ -218,7 +218,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                     }
                     4 -> {
                         if (addAccessoryFragment.hostActivity != null) {
-                            if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.H(R.string.tradfri_version_1_15_1))) {
+                            if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.getString(R.string.tradfri_version_1_15_1))) {
                                 val localBroadcastManager2 = LocalBroadcastManager.getInstance(addAccessoryFragment.hostActivity)
                                 val intent2 = Intent("action.gateway.update.available")
                                 localBroadcastManager2.sendBroadcast(intent2)
@@ -244,7 +244,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                         "android.intent.action.VIEW",
                         Uri.parse(stringValue)
                     )
-                    gatewayFragment.o0(intent3)
+                    gatewayFragment.startActivity(intent3)
                     AnalyticsLogger.getInstance(gatewayFragment.hostActivity).logEvent(1260, gatewayFragment.q0().analyticsId())
                 } catch (e2: ActivityNotFoundException) {
                     val tag = gatewayFragment.TAG
@@ -294,7 +294,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                     // The join method label depends only on isFirstStep.
                     val string: String = if (createViewModel.isFirstStep()) "classicJoin" else "touchLinking"
                     val logModel = OnboardingLogModel(0, 0, 41, deviceTypeName, string, null, "onboarding")
-                    createViewModel.stepChangeEvent.h(logModel)
+                    createViewModel.stepChangeEvent.setValue(logModel)
                 }
                 val bundleWithArgs3 = Bundle()
                 // The pair's value must be a Number. It is narrowed to Int for TroubleshootType.
@@ -319,7 +319,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                         "android.intent.action.VIEW",
                         Uri.parse(stringValue2)
                     )
-                    confirmCountryFragment.o0(intentVal)
+                    confirmCountryFragment.startActivity(intentVal)
                     AnalyticsLogger.getInstance(confirmCountryFragment.hostActivity).logEvent(1260, confirmCountryFragment.q0().analyticsId())
                 } catch (e3: ActivityNotFoundException) {
                     val className = confirmCountryFragment.className

@@ -224,7 +224,7 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
 
 
                 androidxDatabindingViewDataBindingSafeUnboxViewModelStepEnabled =
-                    if (viewModelStepEnabled != null) viewModelStepEnabled.k else false
+                    if (viewModelStepEnabled != null) viewModelStepEnabled.get() else false
 
             }
             val viewModelNextButtonText: ObservableInt?
@@ -239,7 +239,7 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
 
 
                     androidxDatabindingViewDataBindingSafeUnboxViewModelNextButtonText =
-                        viewModelNextButtonText.k
+                        viewModelNextButtonText.get()
                 }
             }
 

@@ -17,7 +17,7 @@ import pairing.InputDeviceSelectFragment
 class DeviceItemBinding3 private constructor(
     root: View,
     bindings: Array<Any?>
-) : y_2(0, root, null), ClickHandler {
+) : ViewDataBinding(null, root, 0), ClickHandler {
     @JvmField
     var dirtyFlags = -1L
     @JvmField

@@ -89,7 +89,7 @@ class PairedDeviceBinding private constructor(
             2 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    viewModel.retryEvent.h(null)
+                    viewModel.retryEvent.setValue(null)
                 }
             }
             3 -> {
@@ -97,7 +97,7 @@ class PairedDeviceBinding private constructor(
                 if (viewModel != null) {
                     // Posts an empty name. Once nameLiveData reports the change (bit 0x40), executeBindings()
                     // writes it into searchInput.
-                    viewModel.nameLiveData.h("")
+                    viewModel.nameLiveData.setValue("")
                 }
             }
             1 -> {
@@ -108,7 +108,7 @@ class PairedDeviceBinding private constructor(
                     // Only an accessory type of "25" gets the cancel event and the identify
                     // request. Any other type makes this click do nothing.
                     if (accType.equals("25")) {
-                        viewModel.cancelEvent.h(null)
+                        viewModel.cancelEvent.setValue(null)
                         viewModel.apiManager.identifyAccessory(accessory)
                     }
                 }
@@ -120,10 +120,10 @@ class PairedDeviceBinding private constructor(
                     // The name is copied onto the accessory only when it exists. updateAccessory
                     // and closeEvent run either way.
                     if (accessory != null) {
-                        accessory.name = viewModel.nameLiveData.d().toString()
+                        accessory.name = viewModel.nameLiveData.getValue().toString()
                     }
                     viewModel.apiManager.updateAccessory(accessory)
-                    viewModel.closeEvent.h(null)
+                    viewModel.closeEvent.setValue(null)
                 }
             }
         }
@@ -152,38 +152,38 @@ class PairedDeviceBinding private constructor(
             if ((dirty and 0x181L) != 0L) {
                 val syladexErrors = viewModel?.syladexErrors
                 updateLiveDataRegistration(0, syladexErrors)
-                submitVisible = ViewDataBinding.safeUnbox(syladexErrors?.d())
+                submitVisible = ViewDataBinding.safeUnbox(syladexErrors?.getValue())
             }
             if ((dirty and 0x182L) != 0L) {
                 val syladexStatus = viewModel?.syladexStatus
                 updateLiveDataRegistration(1, syladexStatus)
-                hintTextRes = ViewDataBinding.safeUnbox(syladexStatus?.d())
+                hintTextRes = ViewDataBinding.safeUnbox(syladexStatus?.getValue())
             }
             if ((dirty and 0x184L) != 0L) {
                 val nextDisabled = viewModel?.nextDisabled
                 updateLiveDataRegistration(2, nextDisabled)
-                icon1Visible = ViewDataBinding.safeUnbox(nextDisabled?.d())
+                icon1Visible = ViewDataBinding.safeUnbox(nextDisabled?.getValue())
             }
             if ((dirty and 0x188L) != 0L) {
                 val doneLabel = viewModel?.doneLabelRes
                 updateRegistration(3, doneLabel)
                 // Falls back to 0 when the view model or its doneLabelRes is null.
-                doneLabelRes = doneLabel?.k ?: 0
+                doneLabelRes = doneLabel?.get() ?: 0
             }
             if ((dirty and 0x190L) != 0L) {
                 val busyVisible = viewModel?.busyVisible
                 updateLiveDataRegistration(4, busyVisible)
-                hintVisible = ViewDataBinding.safeUnbox(busyVisible?.d())
+                hintVisible = ViewDataBinding.safeUnbox(busyVisible?.getValue())
             }
             if ((dirty and 0x1a0L) != 0L) {
                 val nextEnabled = viewModel?.nextEnabled
                 updateLiveDataRegistration(5, nextEnabled)
-                settingsVisible = ViewDataBinding.safeUnbox(nextEnabled?.d())
+                settingsVisible = ViewDataBinding.safeUnbox(nextEnabled?.getValue())
             }
             if ((dirty and 0x1c0L) != 0L) {
                 val nameLiveData = viewModel?.nameLiveData
                 updateLiveDataRegistration(6, nameLiveData)
-                name = nameLiveData?.d()
+                name = nameLiveData?.getValue()
             }
         }
         // Uses the same mask the name was read under, so a null name from a missing view model

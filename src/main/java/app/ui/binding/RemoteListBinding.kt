@@ -118,7 +118,7 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
 
 
             androidxDatabindingViewDataBindingSafeUnboxViewModelTitle =
-                viewModelTitle?.k ?: 0
+                viewModelTitle?.get() ?: 0
 
         }
 

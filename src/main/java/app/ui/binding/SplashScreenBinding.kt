@@ -215,7 +215,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
                 updateRegistration(0, animationModelBadgeVisibility)
 
                 // A null model or field gives 0, which equals View.VISIBLE.
-                badgeVisibility = animationModelBadgeVisibility?.k ?: 0
+                badgeVisibility = animationModelBadgeVisibility?.get() ?: 0
 
             }
             if (dirtyFlags1 and 0x32L != 0L) {
@@ -223,7 +223,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
                     if (animationModel1 != null) animationModel1.subtitleRes else null
                 updateRegistration(1, animationModelSubtitleRes)
 
-                subtitleRes = animationModelSubtitleRes?.k ?: 0
+                subtitleRes = animationModelSubtitleRes?.get() ?: 0
 
             }
             if (dirtyFlags1 and 0x34L != 0L) {
@@ -231,7 +231,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
                     if (animationModel1 != null) animationModel1.titleRes else null
                 updateRegistration(2, animationModelTitleRes)
 
-                titleRes = animationModelTitleRes?.k ?: 0
+                titleRes = animationModelTitleRes?.get() ?: 0
 
             }
             if (dirtyFlags1 and 0x38L != 0L) {
@@ -239,7 +239,7 @@ class SplashScreenBinding private constructor(root: View, bindings: Array<Any?>)
                     if (animationModel1 != null) animationModel1.badgeRes else null
                 updateRegistration(3, animationModelBadgeRes)
 
-                badgeRes = animationModelBadgeRes?.k ?: 0
+                badgeRes = animationModelBadgeRes?.get() ?: 0
 
             }
 
