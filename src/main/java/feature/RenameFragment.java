@@ -288,7 +288,7 @@ public class RenameFragment extends ActionBarFragment {
 
 			} else {
 				// Any other caller, including every group rename, goes through this default path.
-				getActivity().l().M();
+				getActivity().getSupportFragmentManager().M();
 			}
 
 		}

@@ -155,7 +155,7 @@ public final class SpeakerGroupHolder extends BaseViewHolder
                 bundle.putInt("CALLED_FROM", 10123);
                 speakerVolumeDialog.k0(bundle);
                 speakerVolumeDialog.m0(volumeOwner);
-                speakerVolumeDialog.u0(((BaseGatewayActivity) volumeOwner.getContext()).l(), SpeakerVolumeDialog.class.getCanonicalName());
+                speakerVolumeDialog.u0(((BaseGatewayActivity) volumeOwner.getContext()).getSupportFragmentManager(), SpeakerVolumeDialog.class.getCanonicalName());
                 return;
 
             // All three views open the same music chooser.

@@ -310,7 +310,7 @@ extends Fragment {
          IntentFilter intentFilter = new IntentFilter("action.gateway.update.available");
          androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(this.receiver, intentFilter);
          // Becomes the host's current fragment only if the activity's fragment manager holds it
-         Iterator iterator = this.getActivity().l().c.w().iterator();
+         Iterator iterator = this.getActivity().getSupportFragmentManager().c.w().iterator();
          Fragment fragment;
          do {
             if (!iterator.hasNext()) return;

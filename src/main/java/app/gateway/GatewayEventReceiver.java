@@ -72,7 +72,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                                     // Cleared so that currentFragment no longer points at the
                                     // dropped error screen.
                                     baseGatewayActivity.currentFragment = null;
-                                    baseGatewayActivity.getSupportFragmentManager().M();
+                                    baseGatewayActivity.getSupportFragmentManager().popBackStackImmediate();
                                 }
                             }
                             // Runs whether or not an error screen was dropped. The connection
@@ -277,7 +277,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         // When the lookup by FirmwareVersionFragment's canonical name is non-null,
                         // popToFragment returns to that fragment instead of opening another.
                         if (!(this.activity.currentFragment instanceof FirmwareVersionFragment)) {
-                            if (this.activity.getSupportFragmentManager().A(FirmwareVersionFragment.class.getCanonicalName())
+                            if (this.activity.getSupportFragmentManager().findFragmentByTag(FirmwareVersionFragment.class.getCanonicalName())
                                     != null) {
                                 this.activity.popToFragment(0, FirmwareVersionFragment.class.getCanonicalName());
                             } else {

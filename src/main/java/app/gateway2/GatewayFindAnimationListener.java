@@ -36,16 +36,16 @@ public final class GatewayFindAnimationListener implements Animation.AnimationLi
                 // serial mode, would overwrite savedInput with the empty text and keep
                 // reformatting input as a serial.
                 fragment.inputMode = 1;
-                fragment.headerText.setText(fragment.H(R.string.type_in_the_security_code));
-                fragment.instructionsText.setText(fragment.H(R.string.youll_find_it_on_the_back_of_y));
-                fragment.inputField.setHint(fragment.H(R.string.security_code));
+                fragment.headerText.setText(fragment.getString(R.string.type_in_the_security_code));
+                fragment.instructionsText.setText(fragment.getString(R.string.youll_find_it_on_the_back_of_y));
+                fragment.inputField.setHint(fragment.getString(R.string.security_code));
                 fragment.inputField.setText("");
                 return;
             }
             case 2: {
                 SerialNumberFragment fragment = this.owner;
                 Logger2.logDebug(fragment.logTag);
-                fragment.nextButton.setText(fragment.H(R.string.connect));
+                fragment.nextButton.setText(fragment.getString(R.string.connect));
                 return;
             }
             default:

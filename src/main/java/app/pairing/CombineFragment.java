@@ -587,7 +587,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
 
                 //Sets with same items are considered to be equal
                 if (linkedSet != null && linkedSet.equals(accessorySet)) {
-                    getActivity().l().M();
+                    getActivity().getSupportFragmentManager().M();
                 } else {
                     configuringLayout.setVisibility(View.VISIBLE);
                     timeoutHandler = new Handler();

@@ -35,7 +35,7 @@ public final class SyladexDialogClickListener implements android.view.View.OnCli
                 syladexLinkFragment.alertDialog.dismiss();
                 // Each canonical-name lookup decides which event is sent. The ManageSyladexFragment
                 // lookup is checked first, so it wins over the model-40 check.
-                if (syladexLinkFragment.host.getSupportFragmentManager().A(ManageSyladexFragment.class.getCanonicalName()) != null) {
+                if (syladexLinkFragment.host.getSupportFragmentManager().findFragmentByTag(ManageSyladexFragment.class.getCanonicalName()) != null) {
                     syladexLinkFragment.host.handleEvent(null, "SR_LINK_ERROR_SPEAKER");
                 } else if (AccessoryUtils.isModel40Accessory(syladexLinkFragment.accessory) && syladexLinkFragment.host.getSupportFragmentManager().A(SoundRemoteFragment.class.getCanonicalName()) != null) {
                     syladexLinkFragment.host.handleEvent(null, "CONTROL_SCENES_FRAGMENT");

@@ -77,7 +77,7 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
         dialogType = 3;
         // When a ManageSyladexFragment is found, confirm with an OK dialog. Otherwise the full
         // paired screen is requested.
-        if (host.getSupportFragmentManager().A(ManageSyladexFragment.class.getCanonicalName()) != null) {
+        if (host.getSupportFragmentManager().findFragmentByTag(ManageSyladexFragment.class.getCanonicalName()) != null) {
             // The timer name and the subtitle fill the string's two placeholders, in that order.
             alertDialog = CommonHelpers.showOkDialog(getString(R.string.speakers_linked), String.format(getResources().getString(R.string.the_speaker_is_now_connected_to_sound_remote), ToggleState.getInstance().pendingTimerName, subtitle), getString(R.string.ok), getActivity(), new SyladexDialogClickListener(this, 4));
             LightingUtils.setDialogWidth(getActivity(), alertDialog);
@@ -134,7 +134,7 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
         addButton = (Button) inflate.findViewById(R.id.add_syladex_Button);
         addButton.setOnClickListener(this);
         // The label is Next unless a ManageSyladexFragment is found, and Done when one is.
-        if (host.getSupportFragmentManager().A(ManageSyladexFragment.class.getCanonicalName()) == null) {
+        if (host.getSupportFragmentManager().findFragmentByTag(ManageSyladexFragment.class.getCanonicalName()) == null) {
             addButton.setText(R.string.next_);
         } else {
             addButton.setText(R.string.done_);

@@ -11,9 +11,9 @@ public class AppAwareFragment extends BaseBottomSheetFragment {
      * must handle null.
      */
     public final GatewayRepository getAppController() {
-        if (A() == null || !(A().getApplicationContext() instanceof LSApplication)) {
+        if (getActivity() == null || !(getActivity().getApplicationContext() instanceof LSApplication)) {
             return null;
         }
-        return ((LSApplication) A().getApplicationContext()).getGatewayRepository();
+        return ((LSApplication) getActivity().getApplicationContext()).getGatewayRepository();
     }
 }

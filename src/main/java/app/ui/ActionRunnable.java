@@ -351,8 +351,8 @@ public final class ActionRunnable implements Runnable {
                         // The dialog is built once and cached in spareDialog. Later runs only show
                         // it again.
                         if (view.spareDialog == null) {
-                            String title = view.H(R.string.oops_something_went_wrong_);
-                            String message = view.H(R.string.there_seems_to_be_a_problem_with_);
+                            String title = view.getString(R.string.oops_something_went_wrong_);
+                            String message = view.getString(R.string.there_seems_to_be_a_problem_with_);
                             final androidx.appcompat.app.AppCompatActivity context = (androidx.appcompat.app.AppCompatActivity) view.getActivity();
                             view.prepareDialog();
                             final HelpDialogClickListener helpDialogClickListener2 = new HelpDialogClickListener(view, 0);

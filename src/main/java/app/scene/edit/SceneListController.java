@@ -47,7 +47,7 @@ public final class SceneListController {
         // ActivateSceneDialog is shown instead.
         if (prefs.getBoolean("ALL_OFF_POPUP", false)) {
             ActivateSceneDialog dialog = ActivateSceneDialog.newInstance(scene);
-            dialog.u0(view.getActivity().l(), ActivateSceneDialog.class.getCanonicalName());
+            dialog.u0(view.getActivity().getSupportFragmentManager(), ActivateSceneDialog.class.getCanonicalName());
 
         } else {
             AllOffSceneDialog dialog = new AllOffSceneDialog();
@@ -55,7 +55,7 @@ public final class SceneListController {
             bundle.putSerializable("SCENE_BUNDLE",scene);
             dialog.k0(bundle);
             // Requires the host activity to be a BaseGatewayActivity, or the cast throws.
-            dialog.u0(((BaseGatewayActivity) view.getActivity()).l(), AllOffDialog.class.getCanonicalName());
+            dialog.u0(((BaseGatewayActivity) view.getActivity()).getSupportFragmentManager(), AllOffDialog.class.getCanonicalName());
 
         }
     }

@@ -126,8 +126,8 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
 
                     DialogButtonClickListener onClickListener = new DialogButtonClickListener(sceneFragment, 0);
 
-                    String title = sceneFragment.H(R.string.many_scenes);
-                    String body = sceneFragment.H(R.string.to_create_a_new_scene_you_will);
+                    String title = sceneFragment.getString(R.string.many_scenes);
+                    String body = sceneFragment.getString(R.string.to_create_a_new_scene_you_will);
                     Dialog dialog = new Dialog(activityHost, R.style.DialogThemeFade);
                     View contentView = View.inflate(activityHost, R.layout.no_music_selected_alert, null);
 

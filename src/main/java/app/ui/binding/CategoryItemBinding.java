@@ -135,7 +135,7 @@ public final class CategoryItemBinding extends androidx.databinding.ViewDataBind
                     && category != DeviceCategory.LIGHT_OUTLET) {
                 if (category == DeviceCategory.AIR) {
                     if (LightingUtils.isVersionNewer(gateway.getGatewayVersion(),
-                            gateway.H(R.string.tradfri_version_1_15_1))) {
+                            gateway.getString(R.string.tradfri_version_1_15_1))) {
                         Intent intent = new Intent("action.gateway.update.available");
                         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(gateway.getActivity()).sendBroadcast(intent);
                         return;

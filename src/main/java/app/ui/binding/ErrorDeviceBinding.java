@@ -62,14 +62,14 @@ public final class ErrorDeviceBinding extends ButtonLayoutBinding2 implements Cl
             if (sourceId == 2) {
                 final ColorSettingsState viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.hue.h(null);
+                    viewModel.hue.setValue(null);
                 }
             }
         }
         else {
             final ColorSettingsState viewModel2 = this.viewModel;
             if (viewModel2 != null) {
-                viewModel2.saturation.h(null);
+                viewModel2.saturation.setValue(null);
             }
         }
     }

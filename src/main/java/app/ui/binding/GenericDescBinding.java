@@ -57,7 +57,7 @@ public final class GenericDescBinding extends IconTextBindingBase implements Cli
     public final void onClick(int sourceId) {
         SceneListViewModel vm = this.viewModel;
         if (vm == null) return;
-        vm.closeEvents.h(null);
+        vm.closeEvents.setValue(null);
     }
 
     @Override

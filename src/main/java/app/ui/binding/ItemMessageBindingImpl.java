@@ -113,12 +113,12 @@ public final class ItemMessageBindingImpl extends ItemMessageBinding implements 
         if (id == 1) {
             LoginViewModel loginViewModel = this.viewModel;
             if (loginViewModel != null) {
-                loginViewModel.submitEvents.h(loginViewModel.password);
+                loginViewModel.submitEvents.setValue(loginViewModel.password);
             }
         } else if (id == 2) {
             LoginViewModel loginViewModel2 = this.viewModel;
             if (loginViewModel2 != null) {
-                loginViewModel2.submitEvents.h(loginViewModel2.email);
+                loginViewModel2.submitEvents.setValue(loginViewModel2.email);
             }
         }
     }

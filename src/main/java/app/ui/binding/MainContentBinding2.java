@@ -144,7 +144,7 @@ public final class MainContentBinding2 extends ImageTextBindingBase implements C
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
 
-            viewModel.name.h(null);
+            viewModel.name.setValue(null);
         }
         break;
       }
@@ -155,7 +155,7 @@ public final class MainContentBinding2 extends ImageTextBindingBase implements C
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
 
-            viewModel.dimmer.h(null);
+            viewModel.dimmer.setValue(null);
         }
         break;
       }

@@ -214,12 +214,12 @@ public final class NewRoomBinding extends RoomSelectionBinding implements ClickH
                         if (existingDevice == null) {
                             // The alert fires only when isAdded is set, and always before the
                             // controller call.
-                            if (viewModel.isAdded) alertEvent.h(null);
+                            if (viewModel.isAdded) alertEvent.setValue(null);
                             controller.setGroupOption(instanceIdInt, group.getInstanceIdInt(), group.getName());
                             viewModel.onCreateGroup();
                         } else if (group.getInstanceIdInt() == existingDevice.getInstanceIdInt()) viewModel.onCreateGroup();
                         else {
-                            if (viewModel.isAdded) alertEvent.h(null);
+                            if (viewModel.isAdded) alertEvent.setValue(null);
                             controller.setSceneOption(instanceIdInt, existingDevice.getInstanceIdInt(), existingDevice.getName());
                         }
                     }

@@ -158,7 +158,7 @@ public class TncppActivity extends BaseGatewayActivity {
         // While the terms page is on top, the activity stays open whatever isCompletedPOI is.
         if (getSupportFragmentManager().findFragmentById(R.id.base_fragment)
                 instanceof TermsConditionsFragment) {
-            getSupportFragmentManager().M();
+            getSupportFragmentManager().popBackStackImmediate();
         } else if (isCompletedPOI) {
             Intent intent = getIntent();
             // Callers read IS_TC_PP_UPDATED together with RESULT_OK.
