@@ -75,7 +75,7 @@ class SyladexOAuthFragment : BaseBindingFragment<FragmentSyladexOauthIntegration
                             fragment::onResumeAction
                         )
                     }
-                    SyladexOAuthViewType.GUIDE_GENERATE_TOKEN -> {
+                    SyladexOAuthViewType.GUIDE_INFO -> {
                         CommonHelpers.syladexSetupContent(fragment::onPauseAction, fragment::onResumeAction)
                     }
                     SyladexOAuthViewType.GUIDE_ERROR_SESSION_EXPIRE -> {
@@ -88,7 +88,7 @@ class SyladexOAuthFragment : BaseBindingFragment<FragmentSyladexOauthIntegration
                             fragment::onResumeAction
                         )
                     }
-                    SyladexOAuthViewType.GUIDE_ERROR_ACCESS_TOKEN_EXPIRED -> {
+                    SyladexOAuthViewType.GUIDE_ERROR_INFO -> {
                         CommonHelpers.failureContent(
                             stringResource(R.string.access_token_expire_error_title),
                             stringResource(R.string.access_token_expire_error_description),

@@ -42,7 +42,7 @@ class SyladexOAuthResultHandler(
                     host.fragmentListener.onFragmentEvent(null, "EXIT_SYLADEX_OAUTH_LOGIN")
                     Toast.makeText(host.requireContext(), R.string.oops_something_went_wrong, Toast.LENGTH_SHORT).show()
                 } else {
-                    host.createViewModel().setViewType(SyladexOAuthViewType.GUIDE_ERROR_INFO)
+                    host.createViewModel().setScreenType(SyladexOAuthViewType.GUIDE_ERROR_INFO)
                 }
             }
 
@@ -86,7 +86,7 @@ class SyladexOAuthResultHandler(
                         host.fragmentListener.onFragmentEvent(null, "EXIT_SYLADEX_OAUTH_LOGIN")
                         Toast.makeText(host.requireContext(), R.string.oops_something_went_wrong, Toast.LENGTH_SHORT).show()
                     } else {
-                        host.createViewModel().setViewType(SyladexOAuthViewType.GUIDE_ERROR_INFO)
+                        host.createViewModel().setScreenType(SyladexOAuthViewType.GUIDE_ERROR_INFO)
                     }
                 }, 10000L)
             }

@@ -5,7 +5,7 @@ import com.selravik.tradfri.lighting.ipso.SyladexCertificate;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 import com.selravik.tradfri.lighting.network_model.NetworkResponse;
 
-import analytics.Logger2;
+import app.analytics.Logger2;
 import app.coap.CoapClient2;
 import app.layout.CommonHelpers;
 import network.requests.RequestBase;

@@ -15,7 +15,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.Logger2;
+import app.analytics.Logger2;
 import app.util.AppUtils;
 import network.requests.IntegrationRequester;
 import io.IoUtils;
