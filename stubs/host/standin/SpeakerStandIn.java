@@ -6,7 +6,8 @@
  * (a queue of three items), play/pause, each speaker's volume and mute (the group's volume is the
  * mean of its speakers', its mute that of all), favorites and playlists. Commands change that state
  * and every session subscribed to the namespace gets the new state as an event. It accepts the
- * subprotocol and header it is offered and checks neither. Its discovery reply (ssdpReply) is the
+ * subprotocol and header it is offered and checks neither: the app's connection comes to a relay
+ * that passes it on to the server less the header lines the server's parser would refuse. Its discovery reply (ssdpReply) is the
  * text a speaker sends back to an SSDP search.
  */
 package standin;
@@ -26,7 +27,15 @@ import org.eclipse.jetty.websocket.api.annotations.WebSocket;
 import org.eclipse.jetty.websocket.server.WebSocketHandler;
 import org.eclipse.jetty.websocket.servlet.WebSocketServletFactory;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -45,6 +54,8 @@ public class SpeakerStandIn {
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
+    /** Where the app connects: it passes each connection on to the server (see relay). */
+    private final ServerSocket front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     /** Each open session and the subscriptions it holds ("namespace/target id"). */
     private final Map<Session, Set<String>> sessions = new ConcurrentHashMap<>();
     private final Map<String, int[]> volumes = new LinkedHashMap<>(); // id -> {volume, muted 0/1}
@@ -67,10 +78,64 @@ public class SpeakerStandIn {
             }
         });
         server.start();
+        Thread accept = new Thread(() -> {
+            while (!front.isClosed()) {
+                try {
+                    relay(front.accept());
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /**
+     * Passes one connection on to the websocket server, less the request's header lines whose
+     * names are no HTTP tokens (the app adds one), which the server would refuse.
+     */
+    private void relay(Socket client) throws IOException {
+        Socket upstream = new Socket(InetAddress.getLoopbackAddress(), ((ServerConnector) server.getConnectors()[0]).getLocalPort());
+        InputStream in = client.getInputStream();
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
+            int b = in.read();
+            if (b < 0) {
+                break;
+            }
+            head.write(b);
+        }
+        StringBuilder request = new StringBuilder();
+        for (String line : head.toString("ISO-8859-1").split("\r\n")) {
+            if (request.length() == 0 || line.matches("[!#$%&'*+.^_`|~0-9A-Za-z-]+:.*")) {
+                request.append(line).append("\r\n");
+            }
+        }
+        upstream.getOutputStream().write(request.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+        pump(in, upstream.getOutputStream());
+        pump(upstream.getInputStream(), client.getOutputStream());
+    }
+
+    private static void pump(InputStream from, OutputStream to) {
+        Thread thread = new Thread(() -> {
+            byte[] buffer = new byte[8192];
+            try {
+                for (int n; (n = from.read(buffer)) > 0; ) {
+                    to.write(buffer, 0, n);
+                    to.flush();
+                }
+                to.close();
+            } catch (IOException closed) {
+                // the other side went away
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public String url() {
-        return "ws://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/websocket/api";
+        return "ws://127.0.0.1:" + front.getLocalPort() + "/websocket/api";
     }
 
     /** The reply of one speaker to an SSDP search for speaker groups. */
@@ -100,6 +165,7 @@ public class SpeakerStandIn {
     }
 
     public void stop() throws Exception {
+        front.close();
         server.stop();
     }
 

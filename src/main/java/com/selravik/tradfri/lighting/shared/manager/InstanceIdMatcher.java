@@ -8,8 +8,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.Predicate;
 
-import org.eclipse.jetty.util.thread.ExecutorThreadPool;
-
 /**
  * Type picks the element class compared against targetId. A mismatched element fails with
  * ClassCastException.
@@ -35,7 +33,7 @@ public final class InstanceIdMatcher implements Predicate {
             case 2:
                 return Objects.equals(((Group)id).getId(), targetId);
             default:
-                return ExecutorThreadPool.e(targetId, (Map.Entry) id);
+                return Objects.equals(((Map.Entry) id).getKey(), targetId);
         }
     }
 }
