@@ -7,8 +7,8 @@
  * mean of its speakers', its mute that of all), favorites and playlists. Commands change that state
  * and every session subscribed to the namespace gets the new state as an event. It accepts the
  * subprotocol and header it is offered and checks neither: the app's connection comes to a relay
- * that passes it on to the server less the header lines the server's parser would refuse. Its discovery reply (ssdpReply) is the
- * text a speaker sends back to an SSDP search.
+ * that passes it on to the server less the header lines the server's parser would refuse. Its
+ * discovery reply (ssdpReply) is the text a speaker sends back to an SSDP search.
  */
 package standin;
 
