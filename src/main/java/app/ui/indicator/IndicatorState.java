@@ -8,4 +8,8 @@ public final class IndicatorState
     public boolean active;
     public float offset;
     public int progress;
+
+    public boolean isActive() {
+        return active;
+    }
 }
