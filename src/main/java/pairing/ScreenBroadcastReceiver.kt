@@ -36,9 +36,9 @@ import app.filter2.FragmentDismissClickListener
 import app.filter2.GatewayErrorFragment
 import app.filter2.TroubleshootFragment
 import app.gateway.BaseGatewayActivity
+import app.gateway2.SerialNumberFragment
 import app.gateway2.DataConsentFragment
 import app.gateway2.GatewayFindFragment2
-import app.gateway2.GatewayFindView
 import app.gateway2.GroupStartupFragment
 import app.gateway2.PrivacyPolicyFragment
 import app.gateway2.PrivacyPolicyFragment2
@@ -390,7 +390,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
             5 -> {
                 val action = intent!!.action
                 val activity = target as GatewayDiscoveryActivity
-                val tag = activity.LOG_TAG
+                val tag = activity.TAG
                 Logger2.logDebug(tag)
                 if (action != null) {
                     Logger2.logDebug(tag)
@@ -398,18 +398,18 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         Logger2.logDebug(tag)
                         // Passing null removes every pending callback and message on the handler,
                         // not one specific task.
-                        activity.mHandler?.removeCallbacksAndMessages(null)
+                        activity.timeoutHandler?.removeCallbacksAndMessages(null)
                         Logger2.logDebug(tag)
-                        activity.mDeviceId = intent.getStringExtra("INSTANCE_ID")
-                        val connectivityDialog = activity.mDialogNetworkConnectivityCheck
+                        activity.pairedAccId = intent.getStringExtra("INSTANCE_ID")
+                        val connectivityDialog = activity.dialog
                         if (connectivityDialog != null) {
                             // Each open-flag is cleared before its dialog is dismissed.
-                            activity.isDialogOpen = false
+                            activity.dialogShown = false
                             connectivityDialog.dismiss()
                         }
-                        val pairDialog = activity.mPairDialog
+                        val pairDialog = activity.gatewayDialog
                         if (pairDialog != null) {
-                            activity.isPairDialogOpen = false
+                            activity.pairDialogVisible = false
                             pairDialog.dismiss()
                         }
                         val isExpanded = ToggleState.getInstance().isExpanded
@@ -419,12 +419,12 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         if (!isExpanded) {
                             // This requires intent extras; it reads the same INSTANCE_ID that was
                             // already stored a few lines above.
-                            activity.mDeviceId = intent.extras!!.getString("INSTANCE_ID")
-                            activity.onPairAccessoryReceived(activity.mDeviceId)
-                            activity.onAccessoryPaired(activity.mDeviceId)
+                            activity.pairedAccId = intent.extras!!.getString("INSTANCE_ID")
+                            activity.showPairedAccessoryDialog(activity.pairedAccId)
+                            activity.routeAfterAccessoryCheck()
                         }
                     } else if (action == "ACTION_GATEWAY_UPDATED") {
-                        activity.onGatewayConnectionLost(1101)
+                        activity.startDevicesFinding(1101)
                     } else if (action == "action.new.device.detected" &&
                         (activity.currentFragment is PairingInstructionFragment ||
                                 activity.currentFragment is DeviceInputFragment)
@@ -446,9 +446,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         }
                         val currentFragment = activity.currentFragment
                         if (currentFragment !is PairingInstructionFragment && currentFragment !is DeviceInputFragment) {
-                            activity.processOnAPIExecutionFailed("action.new.device.detected")
+                            activity.showDialogForType("action.new.device.detected")
                         } else {
-                            activity.updateDeviceDetectNetworkStatus()
+                            activity.scheduleDiscoveryTimeout()
                         }
                     } else if (action.equals("action.get.groups.data", true)) {
                         // Without the nearby Wi-Fi permission, groups data is treated as a lost
@@ -497,7 +497,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                 }
                             }
                         } else {
-                            activity.onGatewayConnectionLost(1101)
+                            activity.startDevicesFinding(1101)
                         }
                     } else if (action.equals("action.accessory.removed", true)) {
                         Logger2.logDebug(tag)
@@ -507,7 +507,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                             activity.currentFragment !is PairingHelpLauncher
                         ) {
                             Logger2.logDebug(tag)
-                            activity.showNoDeviceScreen(null)
+                            activity.showAccessoryTypeScreen(null)
                         }
                         Logger2.logDebug(tag)
                     } else if (action.equals("discover_again_and_reconnect", true)) {
@@ -516,7 +516,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         // Order matters here: the network client is reset first, then the
                         // connection-lost path runs with 1102.
                         activity.manager.resetNetworkClient()
-                        activity.onGatewayConnectionLost(1102)
+                        activity.startDevicesFinding(1102)
                     } else if (action.equals("action.ping.completed", true)) {
                         // A missing PING_STATUS reads as false, so it is treated as a failed ping
                         // and nothing happens.
@@ -532,12 +532,12 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                 if (errorType == 22013 || errorType == 22007 || errorType == 22019 ||
                                     errorType == 22018 || errorType == 22001
                                 ) {
-                                    activity.onGatewayConnectionLost(1103)
+                                    activity.startDevicesFinding(1103)
                                 }
                             }
                         }
                     } else if (action.equals("action.gateway.moved.to.dtls.extn.flow", true)) {
-                        activity.onGatewayConnectionLost(1105)
+                        activity.startDevicesFinding(1105)
                     }
                 }
                 Logger2.logDebug(tag)
@@ -740,12 +740,12 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     // Same flow as kind 10, but with document index 0, privacy languages and the
                     // view model's languageCode.
                     val legalEntityPpCcDataModels = intent.getSerializableExtra("PP_CC_DATA") as LegalDataModel
-                    val privacyPolicyViewModel = fragment.getPrivacyPolicyViewModel()
+                    val privacyPolicyViewModel = fragment.createViewModel()
                     val privacyLanguages =
                         (legalEntityPpCcDataModels.getDocuments()[0] as LegalDataModel.Documents).privacyLanguages
                     val selectedCountryLanguage = ArrayList<LegalDataModel.Documents.PrivacyLanguages>()
                     for (entityItem in privacyLanguages) {
-                        if (entityItem.code == privacyPolicyViewModel.languageCode) {
+                        if (entityItem.code == privacyPolicyViewModel.language) {
                             selectedCountryLanguage.add(entityItem)
                         }
                     }
@@ -761,7 +761,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         }
                         privacyPolicyViewModel.selectedCountryLanguage = defaultLanguages
                     }
-                    privacyPolicyViewModel.privacyLanguages.h(privacyPolicyViewModel.selectedCountryLanguage)
+                    privacyPolicyViewModel.policySections.setValue(privacyPolicyViewModel.selectedCountryLanguage)
                 }
             }
             13 -> handleGatewayAction(context, intent!!)
@@ -1280,7 +1280,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
     }
 
     private fun handleGatewayAction(context: Context, intent: Intent) {
-        val fragment = target as GatewayFindView
+        val fragment = target as SerialNumberFragment
         val tag = fragment.logTag
         Logger2.logDebug(tag)
         val action = intent.action
@@ -1296,7 +1296,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     mServiceDiscoverer.getDefaultGateway().otaType == 5 &&
                     mServiceDiscoverer.getPreferenceManager().currentOtaUpdateState == 1
                 ) {
-                    fragment.shouldManuallyAddGateway(false)
+                    fragment.onConnectionFailed(false)
                 } else {
                     LightingUtils.setStatusCode(fragment.getProgressController(), 33004)
                     fragment.getProgressController().reset()
@@ -1307,13 +1307,13 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     AnalyticsLogger.getInstance(fragment.activity).sendLog(eventLogModel)
                     Logger2.logDebug(tag)
                     // Searching is marked finished before the navigation event is raised.
-                    fragment.isSearching = false
-                    fragment.navigationHost?.handleEvent(null, "SERIAL_NUMBER_VALIDATION_COMPLETED")
+                    fragment.authenticating = false
+                    fragment.host?.handleEvent(null, "SERIAL_NUMBER_VALIDATION_COMPLETED")
                     Logger2.logDebug(tag)
                 }
                 Logger2.logDebug(tag)
             } else if (action.equals("action.gw.details.received", true)) {
-                fragment.getFindViewModel().loadGatewayDetails()
+                fragment.gatewayRepository.clearPairing()
             } else if (action.equals("action.get.new.psk.status", true)) {
                 // AUTH_STATUS defaults to false, so a missing extra takes the failure path.
                 val status = intent.getBooleanExtra("AUTH_STATUS", false)
@@ -1326,7 +1326,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     FragmentNavigator.getPreferences(fragment.context)
                         .putLong(System.currentTimeMillis(), "AUTH_SUCCESS_TIMESTAMP")
                     AnalyticsLogger.getInstance(fragment.context).logScreenEvent(1125, null, tag)
-                    fragment.getFindViewModel().nextScreen()
+                    fragment.gatewayRepository.clearGroups()
                 } else {
                     val authFailLogModel = LogModel(fragment.activity)
                     authFailLogModel.setEventCode(1201)
@@ -1342,14 +1342,14 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         pskFailureModel.setResponseCode(intent.getStringExtra("RESPONSE_CODE"))
                         pskFailureModel.setResponsePayload(intent.getStringExtra("RESPONSE_PAYLOAD"))
                         AnalyticsLogger.getInstance(fragment.context).logModel(1303, pskFailureModel, 13034)
-                    } else if (!fragment.isPskExpired) {
+                    } else if (!fragment.connectionFailed) {
                         AnalyticsLogger.getInstance(fragment.context).logModel(1303, null, 13033)
                     }
-                    fragment.shouldManuallyAddGateway(true)
+                    fragment.onConnectionFailed(true)
                     // The flag is cleared only after the failure is logged. One
                     // "action.psk.expired" therefore suppresses the 13033 log for exactly one
                     // following failure.
-                    fragment.isPskExpired = false
+                    fragment.connectionFailed = false
                 }
             } else if (action.equals("action.gateway.error.received", true)) {
                 val errorLogModel: ProdLogModel = LogModel(fragment.context)
@@ -1360,9 +1360,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     requestUri, 1308,
                     intent.getStringExtra("RESPONSE_CODE"), "", 0
                 )
-                fragment.shouldManuallyAddGateway(true)
+                fragment.onConnectionFailed(true)
             } else if (action.equals("action.psk.expired", true)) {
-                fragment.isPskExpired = true
+                fragment.connectionFailed = true
                 val timeoutLogModel = LogModel(fragment.context)
                 val preferences = FragmentNavigator.getPreferences(fragment.context)
                 timeoutLogModel.setAuthSuccessTimeStamp(preferences.getLong("AUTH_SUCCESS_TIMESTAMP"))
@@ -1373,9 +1373,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 when (intent.getIntExtra("RESOLVED", 0)) {
                     4 -> {
                         AnalyticsLogger.getInstance(fragment.context).logModel(1302, null, 13021)
-                        fragment.shouldManuallyAddGateway(true)
+                        fragment.onConnectionFailed(true)
                     }
-                    5 -> fragment.onGatewayNotResolved()
+                    5 -> fragment.connectGateway()
                     else -> Logger2.logDebug(tag)
                 }
             }

@@ -11,7 +11,7 @@ import app.ui.binding.SearchFormBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSGroup
-import firmware.ObserverAdapter
+import app.cookies.ObserverAdapter
 
 class DeviceOnboardedFragment : BaseBindingFragment<SearchFormBinding, RenameViewModel>() {
     var ctaText = 0

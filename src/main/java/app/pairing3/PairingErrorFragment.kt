@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ActionCardBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
-import firmware.ObserverAdapter
+import app.cookies.ObserverAdapter
 
 class PairingErrorFragment : BaseBindingFragment<ActionCardBinding, StatusViewModel>() {
 

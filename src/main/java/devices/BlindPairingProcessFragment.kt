@@ -1,11 +1,12 @@
-package app.pairing3
+package devices
 
+import app.pairing3.OnboardingBaseFragment
 import android.os.Bundle
 import android.view.View
 import app.support.TextHelpers
 import com.selravik.tradfri.lighting.R
 
-class BlindPairingFragment : OnboardingBaseFragment() {
+class BlindPairingProcessFragment : OnboardingBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -21,12 +22,12 @@ class BlindPairingFragment : OnboardingBaseFragment() {
     }
 
     override fun onBindViews() {
-        host!!.navigate(null, "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN")
+        host!!.handleEvent(null, "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN")
     }
 
     override fun onPageChanged(position: Int) {
         val bundle = TextHelpers.bundleWithInt(position, "TroubleshootType")
-        host!!.navigate(bundle, "GET_HELP_LEARN_MORE")
+        host!!.handleEvent(bundle, "GET_HELP_LEARN_MORE")
     }
 
     /**
@@ -41,6 +42,6 @@ class BlindPairingFragment : OnboardingBaseFragment() {
     }
 
     override fun onStepChanged() {
-        host!!.navigate(null, "SHOW_SR_ONBOARDING_FRAGMENT")
+        host!!.handleEvent(null, "SHOW_SR_ONBOARDING_FRAGMENT")
     }
 }

@@ -1,6 +1,7 @@
-package app.pairing3
+package devices
 
-import analytics.Logger
+import app.pairing3.MainHandlerFactory
+import app.analytics.Logger2
 import android.app.Dialog
 import android.content.IntentFilter
 import android.os.Bundle
@@ -21,9 +22,9 @@ import app.colorwheel.DeferredTaskRunnable
  * Shows a non-cancelable spinner while the paired accessory joins the selected group, then opens
  * the paired screen or the pairing error.
  */
-open class AccessoryPairingFragment : ActionBarFragment() {
+open class MoveAccessoryFragment : ActionBarFragment() {
     private var apiCalled: Boolean = false
-    private val tag = AccessoryPairingFragment::class.java.canonicalName
+    private val tag = MoveAccessoryFragment::class.java.canonicalName
     private val handler = lazy(MainHandlerFactory)
     private lateinit var broadcastReceiver: ActionReceiver
     private lateinit var accessoryID: String
@@ -52,7 +53,7 @@ open class AccessoryPairingFragment : ActionBarFragment() {
         // pending delayed tasks are dropped.
         dismissSpinner()
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext().getApplicationContext()).unregisterReceiver(broadcastReceiver)
-        Logger.flush()
+        Logger2.flush()
         handler.value.removeCallbacksAndMessages(null)
     }
 
@@ -68,10 +69,10 @@ open class AccessoryPairingFragment : ActionBarFragment() {
         handler.value.postDelayed(DeferredTaskRunnable(this, 21), 10 * 1000L)
         // Once the request was sent, this only checks whether the group now holds the accessory.
         if (apiCalled) {
-            Logger.logDebug(tag)
+            Logger2.logDebug(tag)
             addAccessoryToGroup()
         } else {
-            Logger.logDebug(tag)
+            Logger2.logDebug(tag)
             // Add the accessory to the selected group unless it already belongs to a group
             val accessory: IPSODevice? = getDataManager().getAccessoryById(accessoryID)
             val group: HSGroup? = arguments?.getSerializable("SELECTED_GROUP") as HSGroup?
@@ -113,9 +114,9 @@ open class AccessoryPairingFragment : ActionBarFragment() {
         // Only a button id equal to "24" leads on, otherwise the spinner and the delayed task
         // stay.
         if (button.equals("24")) {
-            Logger.logDebug(tag)
+            Logger2.logDebug(tag)
             dismissSpinner()
-            Logger.flush()
+            Logger2.flush()
             handler.value.removeCallbacksAndMessages(null)
             host.resetNavigation()
             if (host != null) {
@@ -126,17 +127,17 @@ open class AccessoryPairingFragment : ActionBarFragment() {
                 args.putString("PAIRED_ACC_ID", accessoryID)
                 // CALLED_FROM falls back to 0 when there are no arguments.
                 args.putInt("CALLED_FROM", arguments?.getInt("CALLED_FROM") ?: 0);
-                host.navigate(args, "SHOW_DEVICE_PAIRED_SCREEN")
-                Logger.logDebug(tag)
+                host.handleEvent(args, "SHOW_DEVICE_PAIRED_SCREEN")
+                Logger2.logDebug(tag)
             }
         }
     }
 
     fun showPairingError() {
-        Logger.logDebug(tag)
+        Logger2.logDebug(tag)
         // The spinner and delayed task are stopped first, so neither outlives this screen.
         dismissSpinner()
-        Logger.flush()
+        Logger2.flush()
         handler.value.removeCallbacksAndMessages(null)
         host.resetNavigation()
         val actionPrimary = ButtonActions(
@@ -172,8 +173,8 @@ open class AccessoryPairingFragment : ActionBarFragment() {
 
         val bundle = Bundle()
         bundle.putParcelable("PAIRING_ERROR_DATA", errorModel)
-        host.navigate(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT");
-        Logger.logDebug(tag)
+        host.handleEvent(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT");
+        Logger2.logDebug(tag)
     }
 
     fun dismissSpinner() {
