@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
-import bindings.TimerNotLoadingDialogLayoutBinding
+import app.ui.binding.RoomHeaderBinding as TimerNotLoadingDialogLayoutBinding
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSGroup
 import app.layout.LightingUtils

@@ -27,7 +27,7 @@ import app.gateway2.ScreenWebViewClient;
 import app.layout.LightingUtils;
 import app.layout.LocaleUtility;
 import app.pairing.ClickDispatcher;
-import app.ui.binding.TimerNotLoadingDialogLayoutBinding;
+import app.ui.binding.RoomHeaderBinding;
 import pairing.ScreenBroadcastReceiver;
 
 import com.selravik.tradfri.lighting.R;
@@ -299,7 +299,7 @@ public class CookiesPolicyFragment extends ActionBarFragment implements android.
                 Context context = getActivity();
                 ClickDispatcher clickListener = new ClickDispatcher(this, 26);
                 Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
-                TimerNotLoadingDialogLayoutBinding binding = (TimerNotLoadingDialogLayoutBinding) DataBindingUtil.inflate(
+                RoomHeaderBinding binding = (RoomHeaderBinding) DataBindingUtil.inflate(
                         LayoutInflater.from(context), R.layout.timer_not_loading_dialog_layout, null, false);
                 binding.actionButton.setOnClickListener(clickListener);
                 binding.headerText.setText(messageText);

@@ -17,7 +17,7 @@ import app.filter2.ActionBarFragment;
 import com.selravik.tradfri.lighting.R;
 import config.AppConfig;
 import app.data3.GatewayRepository;
-import databinding.TimerNotLoadingDialogLayoutBinding;
+import app.ui.binding.RoomHeaderBinding;
 import feature.DelayedRunnable;
 import app.gateway.BaseGatewayActivity;
 import app.layout.LightingUtils;
@@ -123,7 +123,7 @@ public class GatewayUpdatingFragment extends ActionBarFragment {
         final Context context = getActivity();
         final IndexedClickListener clickListener = new IndexedClickListener(this, 15);
         final Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
-        final TimerNotLoadingDialogLayoutBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+        final RoomHeaderBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.timer_not_loading_dialog_layout, null, false);
         binding.actionButton.setOnClickListener(clickListener);
         binding.titleText.setText(title);

@@ -27,7 +27,7 @@ import app.state2.DeviceNameResolver;
 import app.state2.ToggleState;
 import app.player.events.ManageSpeakerListPresenter;
 import app.popup.MenuPopupController;
-import app.databinding.TimerNotLoadingDialogLayoutBinding;
+import app.ui.binding.RoomHeaderBinding;
 import app.ui.groups.GroupListAdapter;
 import app.qualadex.DeviceCategory;
 import app.data3.GatewayRepository;
@@ -793,8 +793,8 @@ public final class DeviceListPresenter {
                 final AppCompatActivity activity2 = (AppCompatActivity) frag.getActivity();
                 final GroupDialogClickListener foundDevice = new GroupDialogClickListener(frag, 19);
                 final Dialog dialog = new Dialog(activity2, R.style.DialogThemeFade);
-                final TimerNotLoadingDialogLayoutBinding binding =
-                        (TimerNotLoadingDialogLayoutBinding) DataBindingUtil.inflate(LayoutInflater.from(activity2),
+                final RoomHeaderBinding binding =
+                        (RoomHeaderBinding) DataBindingUtil.inflate(LayoutInflater.from(activity2),
                                 R.layout.timer_not_loading_dialog_layout, null, false);
                 binding.okButton.setOnClickListener(foundDevice);
                 binding.titleText.setText(noRep);

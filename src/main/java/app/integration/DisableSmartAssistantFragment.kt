@@ -21,7 +21,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
-import app.databinding.TimerNotLoadingDialogLayoutBinding
+import app.ui.binding.RoomHeaderBinding as TimerNotLoadingDialogLayoutBinding
 import app.dialogs.RetryClickListener
 import app.filter2.ActionBarFragment
 import app.layout.LightingUtils

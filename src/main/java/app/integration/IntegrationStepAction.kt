@@ -16,7 +16,7 @@ import app.steps.IntegrationStepsAdapter
 import app.analytics.Logger2
 import common.CommonUtils
 import common.DialogUtils
-import databinding.TimerNotLoadingDialogLayoutBinding
+import app.ui.binding.RoomHeaderBinding as TimerNotLoadingDialogLayoutBinding
 import app.handlers.ErrorLogger
 import app.support.TextHelpers
 import app.tempdialog.TempDialogModel

@@ -26,7 +26,7 @@ import app.scene.CommandRunnable
 import app.scene.DispatchingListener
 import app.syladex.ActionReceiver
 import app.ui.binding.RecyclerListBinding
-import app.ui.binding.TimerNotLoadingDialogLayoutBinding
+import app.ui.binding.RoomHeaderBinding as TimerNotLoadingDialogLayoutBinding
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.integration.model.GeneratePasscodeModel
 import app.tempdialog.IntegrationCommonViewModel

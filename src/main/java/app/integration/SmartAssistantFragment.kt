@@ -26,7 +26,7 @@ import app.state2.GatewayState
 import app.support.bundleWithString
 import app.tempdialog.SmartAssistantDialogModel
 import app.ui.binding.RecyclerListBinding
-import app.ui.binding.TimerNotLoadingDialogLayoutBinding
+import app.ui.binding.RoomHeaderBinding as TimerNotLoadingDialogLayoutBinding
 import app.ui.devices.DispatchClickListener
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.model.LogModel

@@ -31,7 +31,7 @@ import app.state2.DeviceNameResolver;
 import app.state2.ToggleState;
 import app.ui.ActionRunnable;
 import app.ui.ScrollTask;
-import app.ui.binding.TimerNotLoadingDialogLayoutBinding;
+import app.ui.binding.RoomHeaderBinding;
 import app.ui.groups.GroupListAdapter;
 import app.ui.groups.ItemTouchCallback;
 import app.util4.AccessoryUtils;
@@ -377,7 +377,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         Activity activity = getActivity();
         GroupDialogClickListener listener = new GroupDialogClickListener(this, 21);
         Dialog dialog = new Dialog(activity, R.style.DialogThemeFade);
-        TimerNotLoadingDialogLayoutBinding binding = (TimerNotLoadingDialogLayoutBinding) DataBindingUtil.inflate(
+        RoomHeaderBinding binding = (RoomHeaderBinding) DataBindingUtil.inflate(
                 LayoutInflater.from(activity), R.layout.timer_not_loading_dialog_layout, null, false);
         binding.okButton.setOnClickListener(listener);
         binding.titleText.setText(title);
@@ -455,7 +455,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         Activity activity = getActivity();
         GroupDialogClickListener listener = new GroupDialogClickListener(this, 24);
         Dialog dialog = new Dialog(activity, R.style.DialogThemeFade);
-        TimerNotLoadingDialogLayoutBinding binding = (TimerNotLoadingDialogLayoutBinding) DataBindingUtil.inflate(
+        RoomHeaderBinding binding = (RoomHeaderBinding) DataBindingUtil.inflate(
                 LayoutInflater.from(activity), R.layout.timer_not_loading_dialog_layout, null, false);
         binding.okButton.setOnClickListener(listener);
         binding.titleText.setText(mLabel);

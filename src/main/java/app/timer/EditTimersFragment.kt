@@ -21,7 +21,7 @@ import app.adapter.MultiTypeAdapter3
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.callback.ViewCallback
-import app.databinding.TimerNotLoadingDialogLayoutBinding
+import app.ui.binding.RoomHeaderBinding as TimerNotLoadingDialogLayoutBinding
 import app.filter2.ActionBarFragment
 import app.gateway.BaseGatewayActivity
 import app.layout.CommonHelpers

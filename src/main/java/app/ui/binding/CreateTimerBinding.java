@@ -54,7 +54,7 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
   }
   
   private CreateTimerBinding(View paramView, Object[] arrayOfObject) {
-    super(null, paramView, (TimerTimeViewBinding)arrayOfObject[13], (ImageView)arrayOfObject[12], (LinearLayout)arrayOfObject[6], (TextView)arrayOfObject[10], (TextView)arrayOfObject[5], (TextView)arrayOfObject[3], (LinearLayout)arrayOfObject[0], (LinearLayout)arrayOfObject[11], (ToggleButton)arrayOfObject[4], (TextView)arrayOfObject[1], (TextView)arrayOfObject[9], (TextView)arrayOfObject[7], (TextView)arrayOfObject[8]);
+    super(null, paramView, (DeviceItemBinding)arrayOfObject[13], (ImageView)arrayOfObject[12], (LinearLayout)arrayOfObject[6], (TextView)arrayOfObject[10], (TextView)arrayOfObject[5], (TextView)arrayOfObject[3], (LinearLayout)arrayOfObject[0], (LinearLayout)arrayOfObject[11], (ToggleButton)arrayOfObject[4], (TextView)arrayOfObject[1], (TextView)arrayOfObject[9], (TextView)arrayOfObject[7], (TextView)arrayOfObject[8]);
     ViewDataBinding includedBinding = this.headerItem;
     if (includedBinding != null)
       setContainedBinding(includedBinding); 
@@ -356,7 +356,7 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
           }  
       } 
     } else {
-      paramObject = (TimerTimeViewBinding)paramObject;
+      paramObject = (DeviceItemBinding)paramObject;
       if (paramInt2 == 0)
         synchronized (this) {
           this.dirtyFlags |= 0x1L;

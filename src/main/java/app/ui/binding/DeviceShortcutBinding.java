@@ -35,18 +35,18 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
     public static final IncludedLayouts INCLUDES;
     public static final SparseIntArray viewIdIndexMap;
     public long mDirtyFlags;
-    public final ShortcutSceneBinding mboundView22;
-    public final ShortcutSceneBinding mboundView23;
-    public final DisableShortcutViewBinding mboundView24;
-    public final ShortcutSceneBinding mboundView25;
-    public final DisableShortcutViewBinding mboundView26;
-    public final ItemGwUpdateReqiredBinding mboundView27;
-    public final ShortcutSceneBinding itemShortcutScene1;
-    public final ShortcutSceneBinding itemShortcutScene2;
-    public final DisableShortcutViewBinding itemUnbindDoublePress1;
-    public final ShortcutSceneBinding itemShortcutScene3;
-    public final DisableShortcutViewBinding itemUnbindLongPress1;
-    public final ItemGwUpdateReqiredBinding mboundView3;
+    public final GroupItemBinding2 mboundView22;
+    public final GroupItemBinding2 mboundView23;
+    public final TextValueBinding mboundView24;
+    public final GroupItemBinding2 mboundView25;
+    public final TextValueBinding mboundView26;
+    public final InfoRowBinding mboundView27;
+    public final GroupItemBinding2 itemShortcutScene1;
+    public final GroupItemBinding2 itemShortcutScene2;
+    public final TextValueBinding itemUnbindDoublePress1;
+    public final GroupItemBinding2 itemShortcutScene3;
+    public final TextValueBinding itemUnbindLongPress1;
+    public final InfoRowBinding mboundView3;
     public final ItemClickListener mCallback42;
     public final ItemClickListener mCallback43;
     public final ItemClickListener mCallback44;
@@ -76,54 +76,54 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
         ((LinearLayout) bindings[10]).setTag(null);
         // Slots 16 to 20 are the includes inside container 10 and feed the one-dot row. Slots 22
         // to 26, inside container 15, feed the two-dot row.
-        this.mboundView22 = (ShortcutSceneBinding) bindings[16];
+        this.mboundView22 = (GroupItemBinding2) bindings[16];
         if (this.mboundView22 != null) {
             setContainedBinding(this.mboundView22);
         }
-        this.mboundView23 = (ShortcutSceneBinding) bindings[17];
+        this.mboundView23 = (GroupItemBinding2) bindings[17];
         if (this.mboundView23 != null) {
             setContainedBinding(this.mboundView23);
         }
-        this.mboundView24 = (DisableShortcutViewBinding) bindings[18];
+        this.mboundView24 = (TextValueBinding) bindings[18];
         if (this.mboundView24 != null) {
             setContainedBinding(this.mboundView24);
         }
-        this.mboundView25 = (ShortcutSceneBinding) bindings[19];
+        this.mboundView25 = (GroupItemBinding2) bindings[19];
         if (this.mboundView25 != null) {
             setContainedBinding(this.mboundView25);
         }
-        this.mboundView26 = (DisableShortcutViewBinding) bindings[20];
+        this.mboundView26 = (TextValueBinding) bindings[20];
         if (this.mboundView26 != null) {
             setContainedBinding(this.mboundView26);
         }
         // The update banner in container 14 sits at slot 27, not 21. The banner at slot 21, inside
         // container 9, becomes mboundView3.
-        this.mboundView27 = (ItemGwUpdateReqiredBinding) bindings[27];
+        this.mboundView27 = (InfoRowBinding) bindings[27];
         if (this.mboundView27 != null) {
             setContainedBinding(this.mboundView27);
         }
         ((LinearLayout) bindings[15]).setTag(null);
-        this.itemShortcutScene1 = (ShortcutSceneBinding) bindings[22];
+        this.itemShortcutScene1 = (GroupItemBinding2) bindings[22];
         if (this.itemShortcutScene1 != null) {
             setContainedBinding(this.itemShortcutScene1);
         }
-        this.itemShortcutScene2 = (ShortcutSceneBinding) bindings[23];
+        this.itemShortcutScene2 = (GroupItemBinding2) bindings[23];
         if (this.itemShortcutScene2 != null) {
             setContainedBinding(this.itemShortcutScene2);
         }
-        this.itemUnbindDoublePress1 = (DisableShortcutViewBinding) bindings[24];
+        this.itemUnbindDoublePress1 = (TextValueBinding) bindings[24];
         if (this.itemUnbindDoublePress1 != null) {
             setContainedBinding(this.itemUnbindDoublePress1);
         }
-        this.itemShortcutScene3 = (ShortcutSceneBinding) bindings[25];
+        this.itemShortcutScene3 = (GroupItemBinding2) bindings[25];
         if (this.itemShortcutScene3 != null) {
             setContainedBinding(this.itemShortcutScene3);
         }
-        this.itemUnbindLongPress1 = (DisableShortcutViewBinding) bindings[26];
+        this.itemUnbindLongPress1 = (TextValueBinding) bindings[26];
         if (this.itemUnbindLongPress1 != null) {
             setContainedBinding(this.itemUnbindLongPress1);
         }
-        this.mboundView3 = (ItemGwUpdateReqiredBinding) bindings[21];
+        this.mboundView3 = (InfoRowBinding) bindings[21];
         if (this.mboundView3 != null) {
             setContainedBinding(this.mboundView3);
         }

@@ -14,7 +14,7 @@ import com.selravik.tradfri.lighting.R;
 
 import app.pairing4.SelectDeviceViewModel;
 
-public final class FindingDeviceBinding extends FindingYourDeviceBinding {
+public final class FindingDeviceBinding extends CardItemBinding {
 	public static final android.util.SparseIntArray sViewsWithIds;
 
 

@@ -33,7 +33,7 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 
 	static {
 		// Seven slots. The banner layout goes at index 2, which the constructor casts to
-		// FindingYourDeviceBinding.
+		// CardItemBinding.
 		INCLUDES = new IncludedLayouts(7);
 		INCLUDES.setIncludes(0, new String[]{"finding_your_device_banner"}, new int[]{2},
 				new int[]{R.layout.finding_your_device_banner});
@@ -52,7 +52,7 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 	private OnboardingBinding4(View view, Object[] bindings) {
 		super(null, view,
 				(AppCompatButton) bindings[1],
-				(FindingYourDeviceBinding) bindings[2],
+				(CardItemBinding) bindings[2],
 				(ScrollingPagerIndicator) bindings[5],
 				(ViewPager2) bindings[3]);
 		LinearLayout llBottom = (LinearLayout) bindings[6];
@@ -130,7 +130,7 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 				break;
 			}
 			case 1: {
-				FindingYourDeviceBinding bindingFindingYourDeviceBanner = (FindingYourDeviceBinding) object;
+				CardItemBinding bindingFindingYourDeviceBanner = (CardItemBinding) object;
 				if (fieldId == 0) {
 					synchronized (this) {
 						this.dirtyFlags = this.dirtyFlags | 2;

@@ -41,7 +41,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
      * -1 lasts only until the constructor calls invalidateAll(), which resets it to the full-rebind bit 8.
      */
     public long dirtyFlags = -1L;
-    public final TitleInfoBinding updateRequiredItem;
+    public final InfoRowBinding updateRequiredItem;
     public final GroupItemBinding2 singlePressItem;
     public final GroupItemBinding2 doublePressItem;
     public final TextValueBinding doublePressDisabledItem;
@@ -74,7 +74,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
         this.deviceIcon.setTag(null);
         ((LinearLayout) views[0]).setTag(null);
         // included bindings are linked back to this binding
-        this.updateRequiredItem = (TitleInfoBinding) views[14];
+        this.updateRequiredItem = (InfoRowBinding) views[14];
         if (this.updateRequiredItem != null) {
             setContainedBinding(this.updateRequiredItem);
         }

@@ -25,7 +25,7 @@ class WebViewBinding3 private constructor(
     null,
     root,
     bindings[1] as AppCompatButton?,
-    bindings[2] as FindingYourDeviceBinding?,
+    bindings[2] as CardItemBinding?,
     bindings[3] as WebView?
 ), ClickHandler {
     @JvmField
@@ -99,7 +99,7 @@ class WebViewBinding3 private constructor(
 
     override fun onFieldChange(index: Int, `object`: Any?, fieldId: Int): Boolean {
         when (index) {
-            0 -> return onChangeToolbar(`object` as FindingYourDeviceBinding?, fieldId)
+            0 -> return onChangeToolbar(`object` as CardItemBinding?, fieldId)
         }
         return false
     }
@@ -109,7 +109,7 @@ class WebViewBinding3 private constructor(
      * changes no view here.
      */
     private fun onChangeToolbar(
-        Toolbar: FindingYourDeviceBinding?,
+        Toolbar: CardItemBinding?,
         fieldId: Int,
     ): Boolean {
         if (fieldId == 0) {

@@ -29,6 +29,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -53,15 +54,15 @@ import app.ui.binding.AccessoryBinding;
 import app.ui.binding.AccessoryGroupItemBinding;
 import app.ui.binding.AccessoryItemBinding;
 import app.ui.binding.AccessoryListBinding;
-import ui.AccessoryRowIncludeBinding;
-import ui.AccessoryRowOldIncludeBinding;
+import app.ui.binding.ListFooterBinding;
+import app.ui.binding.DualLinearBinding;
 import app.ui.binding.AccessoryViewBinding;
 import app.ui.binding.AddDeviceBindingImpl;
 import app.ui.binding.AddSpeakerBinding;
 import app.ui.binding.AddTimersBinding;
 import app.ui.binding.AirSettingBinding;
 import app.ui.binding.AirSettingHomeBinding;
-import ui.AirSettingIncludeBinding;
+import app.ui.binding.AirSettingHomeLayoutBinding;
 import app.ui.binding.AnimViewBinding;
 import app.ui.binding.AnimationLayoutBinding;
 import app.ui.binding.ArrowItemBinding;
@@ -69,13 +70,12 @@ import app.ui.binding.BannerBinding;
 import app.ui.binding.BaseFragmentBinding;
 import app.ui.binding.BottomSheetBinding;
 import app.ui.binding.BottomSheetContainerBinding;
-import ui.BottomSheetContentBinding;
+import app.ui.binding.MainTabsBinding;
 import app.ui.binding.CategoryItemBinding;
 import app.ui.binding.ChangesSavedBinding;
 import app.ui.binding.ChinaTermsBinding;
 import app.ui.binding.ColorPickerBinding2;
 import app.ui.binding.ColorSettingBinding;
-import ui.ColorSettingIncludeBinding;
 import app.ui.binding.ColorSettingsBinding;
 import app.ui.binding.ComposeBinding;
 import app.ui.binding.ComposeGuidelineBinding;
@@ -158,7 +158,7 @@ import app.ui.binding.MasterCardBinding2;
 import app.ui.binding.MasterCardBinding3;
 import app.ui.binding.MaxTimerBinding;
 import app.ui.binding.MaxTimerFooterBinding;
-import ui.MaxTimerFooterIncludeBinding;
+import app.ui.binding.BaseBinding;
 import app.ui.binding.MessageDialogBinding;
 import app.ui.binding.NewRoomBinding;
 import app.ui.binding.OnboardingBinding;
@@ -195,29 +195,29 @@ import app.ui.binding.SettingsBinding2;
 import app.ui.binding.ShortcutButtonBinding;
 import app.ui.binding.SimpleLabelBinding;
 import app.ui.binding.SingleStvAdapterBinding;
-import ui.SingleStvGroupIncludeBinding;
-import ui.SingleStvGroupOldIncludeBinding;
+import app.ui.binding.AccessoryLayoutBinding;
+import app.ui.binding.CardBaseBinding2;
 import app.ui.binding.SingleTextBinding;
 import app.ui.binding.SingleViewBinding;
 import app.ui.binding.SingleViewBinding2;
-import ui.SmartTasksIncludeBinding;
+import app.ui.binding.ActionRowBinding;
 import app.ui.binding.SpeakerRemoteBinding;
 import app.ui.binding.SplashScreenBinding;
 import app.ui.binding.StatusCardBinding;
-import ui.StvCardIncludeBinding;
-import ui.StvCardOldIncludeBinding;
+import app.ui.binding.CardBaseBinding;
+import app.ui.binding.ContainerLayoutBinding;
 import app.ui.binding.StvCommonIncludeBinding;
 import app.ui.binding.StvCommonViewBinding;
 import app.ui.binding.StvGroupBinding;
-import ui.StvGroupIncludeBinding;
-import ui.StvGroupOldIncludeBinding;
+import app.ui.binding.IndicatorCardBinding;
+import app.ui.binding.LinearLayoutBinding;
 import app.ui.binding.SunriseSunsetBinding;
-import ui.SunriseTimeIncludeBinding;
+import app.ui.binding.ImageBinding;
 import app.ui.binding.TabNameBinding;
 import app.ui.binding.TempPickerBinding;
 import app.ui.binding.TimePickerBindingImpl;
 import app.ui.binding.TimeRowBinding;
-import ui.TimerCardIncludeBinding;
+import app.ui.binding.SwitchRowBinding;
 import app.ui.binding.TimerListBinding;
 import app.ui.binding.TimerRowBinding;
 import app.ui.binding.TimerScheduleBinding;
@@ -806,13 +806,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_ADAPTERSINGLESTVCOMMONVIEW: {
           if ("layout/adapter_single_stv_common_view_0".equals(tag)) {
             // sIncludes is passed here because this layout includes another one. The included card
-            // is read from index 2 and cast to StvCardIncludeBinding. The count 4 covers indices 0
+            // is read from index 2 and cast to CardBaseBinding. The count 4 covers indices 0
             // to 3.
             Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, AccessoryViewBinding.sIncludes, AccessoryViewBinding.sViewsWithIds);
             LinearLayout cardContainer = (LinearLayout) bindings[1];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             TextView titleText = (TextView) bindings[3];
-            StvCardIncludeBinding stvCard = (StvCardIncludeBinding) bindings[2];
+            CardBaseBinding stvCard = (CardBaseBinding) bindings[2];
             AccessoryViewBinding binding = new AccessoryViewBinding(null, view, cardContainer, rootLayout, titleText, stvCard);
             binding.mDirtyFlags = -1L;
             binding.cardContainer.setTag(null);
@@ -821,7 +821,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ViewDataBinding included = binding.stvCard;
             // The slot can be null, so the parent link is set only when an included binding is
             // present. Assigning it to a ViewDataBinding variable compiles because
-            // StvCardIncludeBinding is one.
+            // CardBaseBinding is one.
             if (included != null) {
               included.s = binding;
             }
@@ -834,14 +834,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_ADAPTERSINGLESTVCOMMONVIEWOLD: {
           if ("layout/adapter_single_stv_common_view_old_0".equals(tag)) {
             // The count 17 covers indices 0 to 16, with the older include type at index 2. This
-            // case uses StvCardOldIncludeBinding and a different binding class from
+            // case uses ContainerLayoutBinding and a different binding class from
             // adapter_single_stv_common_view, so the two cases cannot stand in for each other.
             Object[] bindings = ViewDataBinding.mapBindings(null, view, 17, MasterCardBinding3.sIncludes, MasterCardBinding3.sViewsWithIds);
             View divider = (View) bindings[4];
             MaterialCardView sliderCard = (MaterialCardView) bindings[12];
             IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[11];
             FrameLayout seekbarContainer = (FrameLayout) bindings[10];
-            StvCardOldIncludeBinding stvCard = (StvCardOldIncludeBinding) bindings[2];
+            ContainerLayoutBinding stvCard = (ContainerLayoutBinding) bindings[2];
             AppCompatImageView firstActionIcon = (AppCompatImageView) bindings[14];
             AppCompatImageView thirdActionIcon = (AppCompatImageView) bindings[16];
             ImageView powerIcon = (ImageView) bindings[9];
@@ -878,7 +878,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, StvCommonIncludeBinding.sIncludes, StvCommonIncludeBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
-            AccessoryRowIncludeBinding accessoryRow = (AccessoryRowIncludeBinding) bindings[2];
+            ListFooterBinding accessoryRow = (ListFooterBinding) bindings[2];
             StvCommonIncludeBinding binding = new StvCommonIncludeBinding(null, view, accessoryRow);
             binding.mDirtyFlags = -1L;
             ViewDataBinding included = binding.accessoryRow;
@@ -901,10 +901,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, StvCommonViewBinding.sIncludes, StvCommonViewBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
-            AccessoryRowOldIncludeBinding accessoryRow = (AccessoryRowOldIncludeBinding) bindings[2];
+            DualLinearBinding accessoryRow = (DualLinearBinding) bindings[2];
             StvCommonViewBinding binding = new StvCommonViewBinding(null, view, accessoryRow);
             binding.mDirtyFlags = -1L;
-            ViewDataBinding included = (AccessoryRowOldIncludeBinding) binding.accessoryRow;
+            ViewDataBinding included = (DualLinearBinding) binding.accessoryRow;
             if (included != null) {
               included.s = binding;
             }
@@ -949,7 +949,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             View divider = (View) bindings[3];
             LinearLayout cardContainer = (LinearLayout) bindings[1];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
-            StvCardIncludeBinding stvCard = (StvCardIncludeBinding) bindings[2];
+            CardBaseBinding stvCard = (CardBaseBinding) bindings[2];
             AccessoryListBinding binding = new AccessoryListBinding(null, view, divider, cardContainer, rootLayout, stvCard);
             binding.mDirtyFlags = -1L;
             binding.cardContainer.setTag(null);
@@ -976,7 +976,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[10];
             FrameLayout seekbarContainer = (FrameLayout) bindings[9];
             ImageView powerIcon = (ImageView) bindings[8];
-            StvCardOldIncludeBinding stvCard = (StvCardOldIncludeBinding) bindings[2];
+            ContainerLayoutBinding stvCard = (ContainerLayoutBinding) bindings[2];
             AppCompatImageView firstActionIcon = (AppCompatImageView) bindings[13];
             AppCompatImageView thirdActionIcon = (AppCompatImageView) bindings[15];
             AppCompatImageView secondActionIcon = (AppCompatImageView) bindings[14];
@@ -1016,7 +1016,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // the default variant below has a count of 2 with the include at index 1.
           if ("layout-sw720dp/air_setting_home_drawer_0".equals(tag)) {
             Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, AirSettingBinding.sIncludes, null);
-            AirSettingIncludeBinding airSetting = (AirSettingIncludeBinding) bindings[2];
+            AirSettingHomeLayoutBinding airSetting = (AirSettingHomeLayoutBinding) bindings[2];
             AirSettingBinding binding = new AirSettingBinding(null, view, airSetting);
             binding.mDirtyFlags = -1L;
             ViewDataBinding included = binding.airSetting;
@@ -1033,7 +1033,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // LinearLayout.
           if ("layout/air_setting_home_drawer_0".equals(tag)) {
             Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, AirSettingHomeBinding.sIncludes, null);
-            AirSettingIncludeBinding airSetting = (AirSettingIncludeBinding) bindings[1];
+            AirSettingHomeLayoutBinding airSetting = (AirSettingHomeLayoutBinding) bindings[1];
             AirSettingHomeBinding binding = new AirSettingHomeBinding(null, view, airSetting);
             binding.mDirtyFlags = -1L;
             ViewDataBinding included = binding.airSetting;
@@ -1092,7 +1092,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The count 2 covers indices 0 and 1, with the include at index 1. No view-id table is
             // passed.
             Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, ColorSettingBinding.sIncludes, null);
-            ColorSettingIncludeBinding colorSetting = (ColorSettingIncludeBinding) bindings[1];
+            ColorSettingsBinding colorSetting = (ColorSettingsBinding) bindings[1];
             ColorSettingBinding binding = new ColorSettingBinding(null, view, colorSetting);
             binding.mDirtyFlags = -1L;
             ViewDataBinding included = binding.colorSetting;
@@ -1145,7 +1145,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, TimerRowBinding.sIncludes, TimerRowBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[5];
             Guideline startGuideline = (Guideline) bindings[4];
-            TimerCardIncludeBinding timerCard = (TimerCardIncludeBinding) bindings[3];
+            SwitchRowBinding timerCard = (SwitchRowBinding) bindings[3];
             LinearLayout timerContainer = (LinearLayout) bindings[1];
             TimerRowBinding binding = new TimerRowBinding(null, view, timerCard, timerContainer);
             binding.mDirtyFlags = -1L;
@@ -1322,7 +1322,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The default variant. The count 4 covers indices 0 to 3, with the include at index 2
             // and LinearLayouts at 0, 1 and 3.
             Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, BottomSheetContainerBinding.sIncludes, BottomSheetContainerBinding.sViewsWithIds);
-            BottomSheetContentBinding sheetContent = (BottomSheetContentBinding) bindings[2];
+            MainTabsBinding sheetContent = (MainTabsBinding) bindings[2];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             LinearLayout footerLayout = (LinearLayout) bindings[3];
             BottomSheetContainerBinding binding = new BottomSheetContainerBinding(null, view, sheetContent, rootLayout);
@@ -1341,7 +1341,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // to either XML file must be matched in its own case.
           if ("layout-sw720dp/fragment_bottom_sheet_0".equals(tag)) {
             Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, BottomSheetBinding.sIncludes, BottomSheetBinding.sViewsWithIds);
-            BottomSheetContentBinding sheetContent = (BottomSheetContentBinding) bindings[2];
+            MainTabsBinding sheetContent = (MainTabsBinding) bindings[2];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             LinearLayout footerLayout = (LinearLayout) bindings[3];
             BottomSheetBinding binding = new BottomSheetBinding(null, view, sheetContent, rootLayout);
@@ -1884,7 +1884,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ImageView locationIcon = (ImageView) bindings[15];
             CustomNumberPicker numberPicker = (CustomNumberPicker) bindings[10];
             RelativeLayout titleLayout = (RelativeLayout) bindings[4];
-            SunriseTimeIncludeBinding sunriseInfo = (SunriseTimeIncludeBinding) bindings[2];
+            ImageBinding sunriseInfo = (ImageBinding) bindings[2];
             RelativeLayout headerLayout = (RelativeLayout) bindings[3];
             TextView startTimeText = (TextView) bindings[13];
             TextView startLabelText = (TextView) bindings[12];
@@ -2047,7 +2047,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, SingleStvAdapterBinding.sIncludes, SingleStvAdapterBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
-            SingleStvGroupIncludeBinding groupItem = (SingleStvGroupIncludeBinding) bindings[2];
+            AccessoryLayoutBinding groupItem = (AccessoryLayoutBinding) bindings[2];
             SingleStvAdapterBinding binding = new SingleStvAdapterBinding(null, view, groupItem);
             binding.mDirtyFlags = -1L;
             ViewDataBinding included = binding.groupItem;
@@ -2068,10 +2068,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, GuidelineBinding.sIncludes, GuidelineBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
-            SingleStvGroupOldIncludeBinding groupItem = (SingleStvGroupOldIncludeBinding) bindings[2];
+            CardBaseBinding2 groupItem = (CardBaseBinding2) bindings[2];
             GuidelineBinding binding = new GuidelineBinding(null, view, groupItem);
             binding.mDirtyFlags = -1L;
-            ViewDataBinding included = (SingleStvGroupOldIncludeBinding) binding.groupItem;
+            ViewDataBinding included = (CardBaseBinding2) binding.groupItem;
             if (included != null) {
               included.s = binding;
             }
@@ -2111,7 +2111,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * RuntimeException, so a caller that catches RuntimeException receives both failures.
      */
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
       // SparseIntArray.get returns 0 when the key is absent. Every type constant starts at 1, so 0
       // can only mean the id is not one of the 160 layouts listed here. A layout given type 0
       // would look unmapped and would get null back without any error.
@@ -2152,7 +2152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, StvGroupBinding.sIncludes, StvGroupBinding.sViewsWithIds);
                   Guideline endGuideline = (Guideline) bindings[4];
                   Guideline startGuideline = (Guideline) bindings[3];
-                  StvGroupIncludeBinding groupItem = (StvGroupIncludeBinding) bindings[2];
+                  IndicatorCardBinding groupItem = (IndicatorCardBinding) bindings[2];
                   StvGroupBinding binding = new StvGroupBinding(null, view, groupItem);
                   binding.mDirtyFlags = -1L;
                   ViewDataBinding included = binding.groupItem;
@@ -2173,10 +2173,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, GroupItemBinding4.sIncludes, GroupItemBinding4.sViewsWithIds);
                   Guideline endGuideline = (Guideline) bindings[4];
                   Guideline startGuideline = (Guideline) bindings[3];
-                  StvGroupOldIncludeBinding groupItem = (StvGroupOldIncludeBinding) bindings[2];
+                  LinearLayoutBinding groupItem = (LinearLayoutBinding) bindings[2];
                   GroupItemBinding4 binding = new GroupItemBinding4(null, view, groupItem);
                   binding.mDirtyFlags = -1L;
-                  ViewDataBinding included = (StvGroupOldIncludeBinding) binding.groupItem;
+                  ViewDataBinding included = (LinearLayoutBinding) binding.groupItem;
                   if (included != null) {
                     included.s = binding;
                   }
@@ -2463,7 +2463,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   // The count 2 covers indices 0 and 1, with the footer include at index 1. No
                   // view-id table is passed.
                   Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, MaxTimerFooterBinding.sIncludes, null);
-                  MaxTimerFooterIncludeBinding footer = (MaxTimerFooterIncludeBinding) bindings[1];
+                  BaseBinding footer = (BaseBinding) bindings[1];
                   MaxTimerFooterBinding binding = new MaxTimerFooterBinding(null, view, footer);
                   binding.mDirtyFlags = -1L;
                   ViewDataBinding included = binding.footer;
@@ -2789,7 +2789,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   Guideline endGuideline = (Guideline) bindings[4];
                   Guideline startGuideline = (Guideline) bindings[3];
                   TextView titleText = (TextView) bindings[5];
-                  SmartTasksIncludeBinding smartTasks = (SmartTasksIncludeBinding) bindings[2];
+                  ActionRowBinding smartTasks = (ActionRowBinding) bindings[2];
                   AddTimersBinding binding = new AddTimersBinding(null, view, titleText, smartTasks);
                   binding.mDirtyFlags = -1L;
                   ViewDataBinding included = binding.smartTasks;
@@ -3041,7 +3041,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * returns null.
      */
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
       // This check comes first so that views[0] below cannot throw ArrayIndexOutOfBoundsException
       // on an empty array.
       if(views.length == 0) {
@@ -3056,5 +3056,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
       }
       return null;
+    }
+
+    /** The layout id for a root tag such as "layout/timer_not_loading_dialog_layout_0"; 0 for other tags. */
+    @Override
+    public final int getLayoutId(String tag) {
+        if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+            return 0;
+        }
+        try {
+            return R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
+        return null;
     }
 }
