@@ -18,10 +18,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import bindings.AdapterStvAccessoryRowBinding
+import app.ui.binding.StvCommonIncludeBinding as AdapterStvAccessoryRowBinding
 import bindings.AirPurifierHelper
-import bindings.HomeSingleStvGroupItemViewBinding
-import bindings.HomeStvGroupItemViewBinding
+import app.ui.binding.SingleStvAdapterBinding as HomeSingleStvGroupItemViewBinding
+import app.ui.binding.StvGroupBinding as HomeStvGroupItemViewBinding
 import blank.BlankViewHolder
 import blind.BlindPositionHelper
 import com.airbnb.lottie.LottieAnimationView

@@ -8,7 +8,7 @@ import app.analytics.AnalyticsLogger
 import app.analytics.FragmentNavigator
 import app.layout.LightingUtils
 import app.support.TextHelpers
-import app.ui.binding.TimerDialogBinding
+import app.ui.binding.RoomHeaderBinding as TimerDialogBinding
 import com.selravik.tradfri.lighting.R
 import java.util.Locale
 import kotlin.jvm.internal.Lambda

@@ -17,7 +17,7 @@ import app.layout.LightingUtils
 import app.pairing.ActionBroadcastReceiver
 import app.pairing.ClickDispatcher
 import app.ui.binding.ScrollCardBinding
-import app.ui.binding.TimerDialogBinding
+import app.ui.binding.RoomHeaderBinding as TimerDialogBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSAccessory

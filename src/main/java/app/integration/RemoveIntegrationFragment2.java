@@ -20,7 +20,7 @@ import app.filter2.ActionBarFragment;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
 import app.syladex.ActionReceiver;
-import app.ui.binding.TimerDialogBinding;
+import app.ui.binding.RoomHeaderBinding;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
@@ -108,7 +108,7 @@ public class RemoveIntegrationFragment2 extends ActionBarFragment implements Vie
                 Context context = getHostActivity();
                 DismissClickListener dismissListener = new DismissClickListener(this, 0);
                 Dialog timerDialog = new Dialog(context, R.style.DialogThemeFade);
-                TimerDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+                RoomHeaderBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                         R.layout.timer_not_loading_dialog_layout, null, false);
                 binding.actionButton.setOnClickListener(dismissListener);
                 binding.titleText.setText(title);

@@ -47,7 +47,7 @@ import app.scene.SceneController;
 import app.timer.AirSettingListener;
 import app.filter2.ActionBarFragment;
 import app.gateway.BaseGatewayActivity;
-import app.ui.binding.TimerDialogBinding;
+import app.ui.binding.RoomHeaderBinding;
 import app.layout.CommonHelpers;
 import app.data.DialogTask;
 import app.layout.LightingUtils;
@@ -121,7 +121,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         Context context = getActivity();
         DialogClickListener2 okListener = new DialogClickListener2(this, 0);
         Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
-        TimerDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+        RoomHeaderBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.timer_not_loading_dialog_layout, null, false);
         binding.okButton.setOnClickListener(okListener);
         binding.titleText.setText(title);
@@ -477,7 +477,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
                         Context context = view2.getActivity();
                         DialogClickListener2 okListener = new DialogClickListener2(view2, 3);
                         Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
-                        TimerDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+                        RoomHeaderBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                                 R.layout.timer_not_loading_dialog_layout, null, false);
                         binding.okButton.setOnClickListener(okListener);
                         binding.titleText.setText(title);

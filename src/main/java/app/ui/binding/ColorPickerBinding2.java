@@ -17,7 +17,7 @@ import com.selravik.tradfri.lighting.colorpicker.ColorPickerView;
 /**
  * Dirty bits: 1 hideSingle, 2 hideRgb, 4 viewModel, 8 full refresh.
  */
-public final class ColorPickerBinding2 extends ColorPickerBindingBase {
+public final class ColorPickerBinding2 extends ColorPickerBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long dirtyFlags;
 

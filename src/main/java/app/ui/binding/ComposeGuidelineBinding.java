@@ -11,7 +11,7 @@ import com.selravik.tradfri.lighting.R;
 /**
  * Has no observed fields or variables; the ComposeView goes straight to the base class.
  */
-public final class ComposeGuidelineBinding extends ComposeGuidelineBindingBase {
+public final class ComposeGuidelineBinding extends ComposeViewBinding {
 
     public static final SparseIntArray viewIdMap = new SparseIntArray();
 

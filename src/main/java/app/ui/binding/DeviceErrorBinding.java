@@ -24,7 +24,7 @@ import app.pairing4.PairingViewModel;
  * events. Dirty bits: 1 classicAvailable, 2 touchLinkAvailable, 4 statusText, 8 new view model, 16
  * full refresh.
  */
-public final class DeviceErrorBinding extends DeviceErrorBindingBase implements ClickHandler {
+public final class DeviceErrorBinding extends ButtonBarBinding implements ClickHandler {
 
     /**
      * Maps layout ids to slots 5 to 9; slots 0 to 4 are read by position in the constructor.

@@ -29,7 +29,7 @@ import com.selravik.tradfri.lighting.R
 class DeviceItemBinding2 private constructor(
     root: View,
     bindings: Array<Any?>
-) : DeviceItemBindingBase(
+) : FormLayoutBinding(
     null,
     root,
     bindings[4] as AppCompatButton,

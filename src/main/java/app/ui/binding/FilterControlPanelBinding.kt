@@ -23,7 +23,7 @@ import com.selravik.tradfri.lighting.R
 class FilterControlPanelBinding private constructor(
     root: View,
     bindings: Array<Any?>
-) : ControlPanelBindingBase(
+) : DialogButtonsBinding(
     null,
     root,
     bindings[7] as AppCompatButton,

@@ -20,19 +20,19 @@ public abstract class RoomHeaderBinding extends ViewDataBinding {
     public final View root;
     public final View divider;
     /** header_text */
-    public final TextView headerText, titleText, titleLabel, titleView, subLabelView;
+    public final TextView headerText, titleText, titleLabel, titleView, subLabelView, tvTitle;
     /** detail_text */
-    public final TextView detailText, messageText, dialogMessage, subtitleView, labelView, bodyText, descriptionText;
+    public final TextView detailText, messageText, dialogMessage, subtitleView, labelView, bodyText, descriptionText, tvMessage;
     /** ok_button */
-    public final TextView okButton, actionButton, okBtn, valueView, okText;
+    public final TextView okButton, actionButton, okBtn, valueView, okText, closeButton, btnOk;
 
     public RoomHeaderBinding(DataBindingComponent bindingComponent, View root, TextView message, View divider, TextView title, TextView ok) {
         super(bindingComponent, root, 0);
         this.root = root;
         this.divider = divider;
-        this.headerText = this.titleText = this.titleLabel = this.titleView = this.subLabelView = title;
-        this.detailText = this.messageText = this.dialogMessage = this.subtitleView = this.labelView = this.bodyText = this.descriptionText = message;
-        this.okButton = this.actionButton = this.okBtn = this.valueView = this.okText = ok;
+        this.headerText = this.titleText = this.titleLabel = this.titleView = this.subLabelView = this.tvTitle = title;
+        this.detailText = this.messageText = this.dialogMessage = this.subtitleView = this.labelView = this.bodyText = this.descriptionText = this.tvMessage = message;
+        this.okButton = this.actionButton = this.okBtn = this.valueView = this.okText = this.closeButton = this.btnOk = ok;
     }
 
     public static RoomHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -22,7 +22,7 @@ import app.belbelix.BelbeLixViewModel
  * label, 3 message view, 4 action button, 5 button row.
  */
 class SceneRowBinding private constructor(view: View, bindings: Array<Any?>) :
-    BaseSceneRowBinding(null, view, bindings[4] as AppCompatButton, bindings[3] as TextView), ClickHandler {
+    ButtonTextBinding(null, view, bindings[4] as AppCompatButton, bindings[3] as TextView), ClickHandler {
 
     /**
      * Dirty bits: 0x1 buttonText, 0x2 messageText, 0x4 areaImage, 0x8 areaTitle, 0x10 viewModel,
