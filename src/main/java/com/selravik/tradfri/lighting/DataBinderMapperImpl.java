@@ -190,8 +190,8 @@ import app.ui.binding.SearchingDeviceBinding;
 import app.ui.binding.SelectDeviceBinding;
 import app.ui.binding.SelectDeviceBinding2;
 import app.ui.binding.SelectProductItemBinding;
-import app.ui.binding.SettingsBinding;
 import app.ui.binding.SettingsBinding2;
+import app.ui.binding.ListScreenBindingImpl;
 import app.ui.binding.ShortcutButtonBinding;
 import app.ui.binding.SimpleLabelBinding;
 import app.ui.binding.SingleStvAdapterBinding;
@@ -1735,7 +1735,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTPRIVACYPOLICY: {
           if ("layout/fragment_privacy_policy_0".equals(tag)) {
-            return new SettingsBinding2(view);
+            return new ListScreenBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for fragment_privacy_policy is invalid. Received: " + tag);
         }
@@ -1826,7 +1826,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSETTINGMAIN: {
           if ("layout/fragment_setting_main_0".equals(tag)) {
-            return new SettingsBinding(view);
+            return new SettingsBinding2(view);
           }
           throw new IllegalArgumentException("The tag for fragment_setting_main is invalid. Received: " + tag);
         }
