@@ -16,13 +16,13 @@ class CookieEventHandler(val fragment: CookieConsentStatusFragment, val kind: In
                     "FragmentType",
                     "COOKIE_POLICY_FRAGMENT"
                 )
-                fragment.hostActivity.handleNavigation(
+                fragment.host.handleEvent(
                     bundle,
                     "TERMS_CONDITIONS_EVENT"
                 )
             }
             1 -> {
-                val analytics = AnalyticsLogger.getInstance(fragment.hostActivity)
+                val analytics = AnalyticsLogger.getInstance(fragment.host)
                 analytics.logEventWithSubType(
                     1294,
                     2,
@@ -30,16 +30,16 @@ class CookieEventHandler(val fragment: CookieConsentStatusFragment, val kind: In
                 )
                 val bundle2 = Bundle()
                 // An empty bundle is passed here, not null.
-                fragment.hostActivity.handleNavigation(bundle2, "CHANGES_SAVED_FRAGMENT")
+                fragment.host.handleEvent(bundle2, "CHANGES_SAVED_FRAGMENT")
             }
             2 -> {
-                fragment.hostActivity.handleNavigation(null, "CONSENT_AGREED_OR_NOT")
+                fragment.host.handleEvent(null, "CONSENT_AGREED_OR_NOT")
             }
             3 -> {
                 // Show the consent screen
                 val bundle3 = Bundle()
                 bundle3.putInt("CALLING_TO", 1)
-                fragment.hostActivity.handleNavigation(
+                fragment.host.handleEvent(
                     bundle3,
                     "SHOW_COOKIES_CONSENT_SCREEN"
                 )
@@ -64,7 +64,7 @@ class CookieEventHandler(val fragment: CookieConsentStatusFragment, val kind: In
                 // Every kind above 5 treats the value as a TempLogEvent; the fragment registers
                 // only kind 6 for this, on tempLogEvent.
                 val tempLogEvent = value as TempLogEvent
-                AnalyticsLogger.getInstance(fragment.hostActivity)
+                AnalyticsLogger.getInstance(fragment.host)
                     .logEventCodes(tempLogEvent.eventCode, tempLogEvent.eventTypeCode)
             }
         }

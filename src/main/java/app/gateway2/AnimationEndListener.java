@@ -17,9 +17,9 @@ import app.util.AppUtils;
 public final class AnimationEndListener extends AnimatorListenerAdapter {
 
     public final int step;
-    public final GatewaySetupFragment fragment;
+    public final GatewayDiscoveryFragment fragment;
 
-    public AnimationEndListener(GatewaySetupFragment gatewaySetupFragment, int step) {
+    public AnimationEndListener(GatewayDiscoveryFragment gatewaySetupFragment, int step) {
         super();
         this.step = step;
         this.fragment = gatewaySetupFragment;
@@ -34,14 +34,14 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
             case 1:
                 // No event is raised and no discovery object is created when host is null.
                 if (fragment.host != null) {
-                    if (AppUtils.hasNearbyWifiPermission(fragment.D()) && fragment.getCacheManager().isGatewayFound(null)) {
+                    if (AppUtils.hasNearbyWifiPermission(fragment.requireContext()) && fragment.getCacheManager().isGatewayFound(null)) {
                         fragment.host.handleEvent(null, "GATEWAY_FINDING_COMPLETED");
                     } else {
-                        if (AppUtils.hasNearbyWifiPermission(fragment.D())) {
+                        if (AppUtils.hasNearbyWifiPermission(fragment.requireContext())) {
                             fragment.getCacheManager().setGatewayDiscovery(new GatewayDiscovery(fragment.host.getApplicationContext()));
                             // A new DiscoveryManager is skipped while the error flag is set or the
                             // DO_NOT_SHOW_FOR_GW2 setting is true.
-                            if (!ToggleState.getInstance().isError && !fragment.getSettingsManager().getBoolean("DO_NOT_SHOW_FOR_GW2")) {
+                            if (!ToggleState.getInstance().isError && !fragment.getSettingsManager().getBooleanPref("DO_NOT_SHOW_FOR_GW2")) {
                                 fragment.getCacheManager().setDiscoveryManager(new DiscoveryManager(fragment.host.getApplicationContext()));
                             }
                         }

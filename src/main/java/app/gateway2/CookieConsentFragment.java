@@ -236,7 +236,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
                     // value. The flag is cleared only afterwards.
                     AnalyticsLogger.getInstance(getContext()).logScreenEvent(1160, null, METHOD_NAME);
                     AnalyticsLogger.enabled = false;
-                    host.onFragmentInteraction(null, "CONSENT_AGREED_OR_NOT");
+                    host.handleEvent(null, "CONSENT_AGREED_OR_NOT");
                 }
             } else if (consentScreenType == 2) {
                 showDisableCookiesDialog();
@@ -253,7 +253,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
                     appState.appLoggingState = 2;
                     settingsManager.saveAppState(appState);
 
-                    host.onFragmentInteraction(null, "CONSENT_AGREED_OR_NOT");
+                    host.handleEvent(null, "CONSENT_AGREED_OR_NOT");
 
                     // Analytics is enabled before the agreement event below is logged.
                     AnalyticsLogger.enabled = true;
@@ -271,7 +271,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
                     appState.appLoggingState = 2;
                     settingsManager.saveAppState(appState);
                     AnalyticsLogger.enabled = true;
-                    host.onFragmentInteraction(null, "CONSENT_AGREED_OR_NOT");
+                    host.handleEvent(null, "CONSENT_AGREED_OR_NOT");
                     Logger2.logDebug(METHOD_NAME);
                     AnalyticsLogger.getInstance(getContext()).logScreenEvent(1159, null, METHOD_NAME);
                     // Unlike types 1 and 4, this always logs the connection.
@@ -287,7 +287,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
                 appState.appLoggingState = 1;
                 settingsManager.saveAppState(appState);
                 AnalyticsLogger.enabled = false;
-                host.onFragmentInteraction(null, "CONSENT_AGREED_OR_NOT");
+                host.handleEvent(null, "CONSENT_AGREED_OR_NOT");
             }
         } else if (id == R.id.left_navigation_btn) {
             isNavigationRoot();

@@ -99,7 +99,7 @@ class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewMo
         // Unregistering is skipped when there is no context. Registration in onResume always
         // happens.
         if (getContext() != null) {
-            LocalBroadcastManager.getInstance(hostActivity)
+            LocalBroadcastManager.getInstance(host)
                 .unregisterReceiver(
                     mBroadcastReceiver
                 )
@@ -110,7 +110,7 @@ class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewMo
         super.onResume()
         // Only the local broadcast with this action reaches the receiver.
         val intentFilter = IntentFilter("ACTION_COMPLETE_PP_CC_DATA")
-        LocalBroadcastManager.getInstance(hostActivity)
+        LocalBroadcastManager.getInstance(host)
             .registerReceiver(mBroadcastReceiver, intentFilter)
     }
 
@@ -186,11 +186,11 @@ class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewMo
             val callingTo = this.callingTo
             val locale: Locale
             // The China region always uses zh-CN, like the privacy policy screen.
-            if (hostActivity.isChinaRegion()) {
+            if (host.isChinaRegion()) {
                 locale = Locale("zh", "cn")
             } else {
                 val currentLocale = getCurrentLocale()
-                locale = LocaleUtility.findLocale(hostActivity, currentLocale.language, currentLocale.country)
+                locale = LocaleUtility.findLocale(host, currentLocale.language, currentLocale.country)
             }
             locale.language
             viewModel.currentStep = callingTo

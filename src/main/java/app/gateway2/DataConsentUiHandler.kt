@@ -29,17 +29,17 @@ class DataConsentUiHandler(private val fragment: DataConsentFragment, private va
                 val bundle = Bundle()
                 bundle.putString("LOAD_URL", pair.first as String)
                 bundle.putString("TITLE", pair.second as String)
-                fragment.hostActivity.handleEvent(bundle, "SHOW_LEGAL_WEBVIEW")
+                fragment.host.handleEvent(bundle, "SHOW_LEGAL_WEBVIEW")
             }
             2 -> {
                 fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(p1 as String?)))
             }
             3 -> {
-                fragment.hostActivity.handleEvent(null, "CONSENT_AGREED_OR_NOT")
+                fragment.host.handleEvent(null, "CONSENT_AGREED_OR_NOT")
             }
             4 -> {
                 val bundle = Bundle()
-                fragment.hostActivity.handleEvent(bundle, "CHANGES_SAVED_FRAGMENT")
+                fragment.host.handleEvent(bundle, "CHANGES_SAVED_FRAGMENT")
             }
             5 -> {
                 val errorCode = p1 as Int
@@ -56,7 +56,7 @@ class DataConsentUiHandler(private val fragment: DataConsentFragment, private va
             }
             7 -> {
                 val state = p1 as ConsentState
-                DialogHelper.getInstance(fragment.hostActivity).showDialog(1294, state.title, state.message)
+                DialogHelper.getInstance(fragment.host).showDialog(1294, state.title, state.message)
             }
             else -> {
                 fragment.binding.loadingView.setVisibility(p1 as Int)

@@ -43,7 +43,7 @@ public final class GatewayDiscoveryRunnable implements Runnable {
                         logModel.setEventTypeCode(2);
                         logModel.setEventSubTypeCode(1);
                         AnalyticsLogger.getInstance(gatewayFindFragment2.host).sendLog(logModel);
-                        gatewayFindFragment2.host.onFragmentInteraction(null, "GATEWAY2_DISCOVERED");
+                        gatewayFindFragment2.host.handleEvent(null, "GATEWAY2_DISCOVERED");
                     } else if (gatewayFindFragment2.gatewayManager.hasGatewayError(gatewayFindFragment2.getSettingsManager().getGatewayUid())) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("GATEWAY_ERROR_TYPE", 22007);
@@ -73,7 +73,7 @@ public final class GatewayDiscoveryRunnable implements Runnable {
                             Bundle bundle = new Bundle();
                             bundle.putInt("GATEWAY_DISCOVERY_ERROR_FLOW", 1);
                             bundle.putInt("GATEWAY_ERROR_TYPE", 22023);
-                            gatewayFindFragment2.host.onFragmentInteraction(bundle, "ERROR_FRAGMENT");
+                            gatewayFindFragment2.host.handleEvent(bundle, "ERROR_FRAGMENT");
                         } else {
                             Fragment gatewayErrorFragment2 = new GatewayErrorFragment2();
                             Bundle bundle = new Bundle();

@@ -14,7 +14,9 @@ import androidx.annotation.NonNull;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.model.LogModel;
 
-import messaging.internal.GatewayFoundReceiver;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 
 import app.filter2.ActionBarFragment;
 
@@ -45,7 +47,17 @@ public class GatewayFindFragment extends ActionBarFragment implements View.OnCli
     /**
      * Creates a reciever to reciever GW findgins
      */
-    public final GatewayFoundReceiver gatewayReceiver = new GatewayFoundReceiver(this);
+    public final BroadcastReceiver gatewayReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // A newer-generation gateway has its own screen; the gateway itself ends the search
+            if ("action.gw2.discovered".equals(intent.getAction())) {
+                onGateway2Discovered(GatewayFindFragment.this);
+            } else if (host != null) {
+                host.handleEvent(null, "GATEWAY_FINDING_COMPLETED");
+            }
+        }
+    };
 
     /**
      * Reports the found Gateway2 and moves on to the next screen.

@@ -149,7 +149,7 @@ public class GatewayFindFragment2 extends ActionBarFragment {
                 // If a network identity is already stored, the gateway data is refreshed instead
                 // of running discovery again.
                 if (AppUtils.hasNetworkIdentity(getSettingsManager())) {
-                    gatewayManager.refreshAll();
+                    gatewayManager.init();
                 } else {
                     startDiscovery();
                 }
@@ -164,7 +164,7 @@ public class GatewayFindFragment2 extends ActionBarFragment {
     public final void onPause() {
         super.onPause();
         Logger2.logDebug(TAG);
-        // Pending timeouts are cancelled first, so no TimeoutRunnable fires after this point.
+        // Pending timeouts are cancelled first, so no GatewayDiscoveryRunnable fires after this point.
         cancelTimeout();
         rootView.clearAnimation();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(discoveredReceiver);
@@ -179,19 +179,19 @@ public class GatewayFindFragment2 extends ActionBarFragment {
         Logger2.logDebug(TAG);
         if (handler != null) {
             cancelTimeout();
-            handler.postDelayed(new TimeoutRunnable(this, 0), 15000L);
+            handler.postDelayed(new GatewayDiscoveryRunnable(this, 0), 15000L);
         }
         Logger2.logDebug(TAG);
     }
 
     /**
-     * Same as scheduleTimeout15, but it waits 30 000 ms and posts TimeoutRunnable kind 1.
+     * Same as scheduleTimeout15, but it waits 30 000 ms and posts GatewayDiscoveryRunnable kind 1.
      */
     public final void scheduleTimeout30() {
         Logger2.logDebug(TAG);
         if (handler != null) {
             cancelTimeout();
-            handler.postDelayed(new TimeoutRunnable(this, 1), 30000L);
+            handler.postDelayed(new GatewayDiscoveryRunnable(this, 1), 30000L);
         }
         Logger2.logDebug(TAG);
     }
@@ -231,11 +231,11 @@ public class GatewayFindFragment2 extends ActionBarFragment {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(discoveredReceiver, intentFilter);
         setViewsVisible(true);
         if (AppUtils.hasNearbyWifiPermission(getContext())) {
-            gatewayManager.setCallback(new GatewayDiscovery(host.getApplicationContext()));
+            gatewayManager.setGatewayDiscovery(new GatewayDiscovery(host.getApplicationContext()));
             // The DiscoveryManager listener is skipped while ToggleState reports an error or the
             // DO_NOT_SHOW_FOR_GW2 setting is true.
             if (!ToggleState.getInstance().isError && !getSettingsManager().getBooleanPref("DO_NOT_SHOW_FOR_GW2")) {
-                gatewayManager.setListener(new DiscoveryManager(host.getApplicationContext()));
+                gatewayManager.setDiscoveryManager(new DiscoveryManager(host.getApplicationContext()));
             }
         } else {
             scheduleTimeout15();

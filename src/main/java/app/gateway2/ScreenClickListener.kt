@@ -20,14 +20,14 @@ class ScreenClickListener(
                 scope.mBinding.imageView.startAnimation(LocaleUtility.createSpinAnimation())
             }
             1 -> {
-                scope.host.dispatchEvent(null, "EVENT_BACK_KEY_PRESSED")
+                scope.host.handleEvent(null, "EVENT_BACK_KEY_PRESSED")
             }
             else -> {
                 val model = LogModel(scope.host)
                 model.setEventCode(1273)
                 model.setEventTypeCode(3)
                 AnalyticsLogger.getInstance(scope.host).logEvent(model)
-                scope.host.dispatchEvent(null, "WHAT_IS_GATEWAY_FRAGMENT")
+                scope.host.handleEvent(null, "WHAT_IS_GATEWAY_FRAGMENT")
             }
         }
     }

@@ -37,7 +37,7 @@ class GatewayConnectFragment : ActionBarFragment() {
             showNoNetworkDialog()
             return
         }
-        spinnerDialog = Dialog(hostActivity, R.style.DialogThemeFade)
+        spinnerDialog = Dialog(host, R.style.DialogThemeFade)
         // The user cannot cancel the spinner while the check is running; dismissSpinner closes it.
         spinnerDialog.setCancelable(false)
         val inflater = View.inflate(requireActivity(), R.layout.dialog_spinner_layout, null)
@@ -97,7 +97,7 @@ class GatewayConnectFragment : ActionBarFragment() {
         // dismissSpinner, which uses this handler.
         timeoutHandler = Handler(Looper.getMainLooper())
         val internetFilter = IntentFilter("action.view.online")
-        LocalBroadcastManager.getInstance(hostActivity).registerReceiver(
+        LocalBroadcastManager.getInstance(host).registerReceiver(
             networkReceiver, internetFilter
         )
         // Reopens each dialog that was showing when state was saved; both can reopen together.
@@ -113,7 +113,7 @@ class GatewayConnectFragment : ActionBarFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(
+        LocalBroadcastManager.getInstance(host).unregisterReceiver(
             networkReceiver)
     }
 
