@@ -33,7 +33,6 @@ import app.util.AppUtils;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.model.LogModel;
-import feature.DelayedRunnable;
 import pairing.ScreenBroadcastReceiver;
 
 import java.util.regex.Matcher;
@@ -400,7 +399,12 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
         instructionsText = view.findViewById(R.id.serialNumberInstructions);
         inputField.requestFocus();
 
-        new Handler().postDelayed(new DelayedRunnable(this, 13), 200);
+        // The keyboard comes up once the screen has settled
+        new Handler().postDelayed(() -> {
+            LightingUtils.showKeyboard(inputField);
+            keyboardShown = true;
+            onKeyboardShown();
+        }, 200);
         Logger2.logDebug(logTag);
 
         // Must run after the view lookups above, since it writes to those views.

@@ -127,12 +127,12 @@ class DispatchingTextWatcher(
             }
             7 -> {
                 val fragment = target as EnterGatewayIpFragment
-                val logTag = fragment.logTag
+                val logTag = fragment.TAG
                 Logger.trace(logTag)
                 // The IP error is cleared only when the field becomes empty.
                 if (fragment.isAdded && editable.length == 0) {
-                    fragment.errorTextView.setVisibility(View.GONE)
-                    fragment.ipAddressEditText.setBackground(
+                    fragment.errorText.setVisibility(View.GONE)
+                    fragment.ipEditText.setBackground(
                         ResourceHelper.getDrawable(fragment.requireActivity().applicationContext, R.drawable.white_line)
                     )
                 }
