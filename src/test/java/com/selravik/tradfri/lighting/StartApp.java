@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -32,8 +36,14 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -49,9 +59,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStandIn;
+import standin.GatewayStandIn;
 
 /**
  * The start (README "Start"): not a test. Launches the manifest's LAUNCHER activity under
@@ -59,7 +71,7 @@ import standin.CloudStandIn;
  * every activity the app starts, and after each step prints the activity, the fragments on screen
  * and the texts a person sees, and saves a PNG of the screen where native graphics run (x86_64).
  * Steps, separated by ';' in -Dsteps: tap:&lt;text or view id&gt;, type:&lt;view id&gt;=&lt;text&gt;,
- * back, wait:&lt;ms&gt;.
+ * back, wait:&lt;ms&gt;, and scan:&lt;text&gt;, which shows the camera a QR code of the text.
  */
 @RunWith(StartApp.Runner.class)
 public class StartApp {
@@ -95,6 +107,7 @@ public class StartApp {
     }
 
     final Deque<Entry> stack = new ArrayDeque<>();
+    final Set<SurfaceHolder> surfaces = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
     final File shots = new File("target/start");
     final boolean png = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
     int step;
@@ -102,6 +115,7 @@ public class StartApp {
     @BeforeClass
     public static void standIns() {
         CloudStandIn.start();
+        GatewayStandIn.start();
     }
 
     @Test
@@ -145,6 +159,8 @@ public class StartApp {
             return;
         } else if (s.startsWith("tap:")) {
             tap(s.substring(4));
+        } else if (s.startsWith("scan:")) {
+            scan(s.substring(5));
         } else if (s.startsWith("type:")) {
             String arg = s.substring(5);
             int eq = arg.indexOf('=');
@@ -184,6 +200,9 @@ public class StartApp {
         for (int i = 0; i < 400 && quiet < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = follow();
+            if (!stack.isEmpty()) {
+                changed |= surfaces(top().getWindow().getDecorView());
+            }
             if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 quiet = 0;
             } else {
@@ -233,6 +252,42 @@ public class StartApp {
                     shadowOf(below.activity()).receiveResult(e.intent, child.getResultCode(), child.getResultIntent());
                     below.controller.restart().resume();
                 }
+            }
+        }
+        return changed;
+    }
+
+    /** Surfaces come and go with their views, as the window would create and destroy them. */
+    boolean surfaces(View v) {
+        boolean changed = false;
+        if (v instanceof SurfaceView) {
+            SurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            boolean shown = v.isShown();
+            if (shown != surfaces.contains(holder)) {
+                changed = true;
+                for (SurfaceHolder.Callback callback : new ArrayList<>(((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
+                    try {
+                        if (shown) {
+                            callback.surfaceCreated(holder);
+                            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+                        } else {
+                            callback.surfaceDestroyed(holder);
+                        }
+                    } catch (RuntimeException e) {
+                        System.out.println("(no surface canvas under Robolectric for " + callback.getClass().getSimpleName() + ": " + e + ")");
+                    }
+                }
+                if (shown) {
+                    surfaces.add(holder);
+                } else {
+                    surfaces.remove(holder);
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                changed |= surfaces(g.getChildAt(i));
             }
         }
         return changed;
@@ -465,6 +520,52 @@ public class StartApp {
             }
         }
         return false;
+    }
+
+    /** Hands the top activity's camera one preview frame showing a QR code of the text. */
+    void scan(String text) {
+        Camera camera = null;
+        for (Class<?> c = top().getClass(); c != null && camera == null; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getType() == Camera.class) {
+                    try {
+                        f.setAccessible(true);
+                        camera = (Camera) f.get(top());
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        if (camera == null) {
+            throw new IllegalStateException("no camera open on screen");
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(qrFrame(text, size.width, size.height));
+    }
+
+    /** An NV21 camera frame: the QR code black on white, centred. */
+    public static byte[] qrFrame(String text, int width, int height) {
+        int side = Math.min(width, height) * 3 / 4;
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, 0, width * height, (byte) 255);
+        java.util.Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        int left = (width - matrix.getWidth()) / 2;
+        int top = (height - matrix.getHeight()) / 2;
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                if (matrix.get(x, y)) {
+                    frame[(top + y) * width + left + x] = 0;
+                }
+            }
+        }
+        return frame;
     }
 
     void type(String id, String text) {
