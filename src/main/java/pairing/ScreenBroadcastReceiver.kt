@@ -686,7 +686,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     // languages from index 0. Both handlers assume the payload carries at least
                     // that many documents.
                     val mLegalEntityPpCcDataModel = intent.getSerializableExtra("PP_CC_DATA") as LegalDataModel
-                    val consentViewModel = fragment.getConsentViewModel()
+                    val consentViewModel = fragment.createViewModel()
                     val consentLanguages =
                         (mLegalEntityPpCcDataModel.getDocuments()[1] as LegalDataModel.Documents).consentLanguages
                     val selectedCountryLanguage = ArrayList<LegalDataModel.Documents.ConsentLanguages>()
@@ -712,7 +712,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     }
                     // Published only after the fallback step, so observers receive the final list,
                     // never the intermediate empty one.
-                    consentViewModel.consentLanguages.h(consentViewModel.selectedCountryLanguage)
+                    consentViewModel.finishedState.setValue(consentViewModel.selectedCountryLanguage)
                 }
             }
             11 -> {

@@ -18,7 +18,7 @@ import app.layout.LightingUtils
 import app.layout.LocaleUtility
 import app.legal.LegalConsentAdapter
 import app.pairing.FunctionObserver
-import app.scene.DispatchingListener
+import app.filter2.StringCallback
 import app.ui.binding.ButtonListBinding
 import app.viewmodel.ConsentViewModel
 import app.viewmodel2.AppViewModelFactory
@@ -80,7 +80,17 @@ class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewMo
         super.onCreate(bundle)
         // The handler is registered only when region testing is enabled.
         if (FeatureFlag.REGION_TESTING.isEnabled) {
-            registerHandler(DispatchingListener(this, 12))
+            showRegionSelectionDialog(StringCallback { selected ->
+                // An empty choice falls back to the gateway's country
+                val countryCode = if (selected.isNullOrEmpty()) LightingUtils.resolveSupportedCountry(
+                    context, cacheManager.getGatewayDetails()) else selected
+                showSpinner()
+                val viewModel = createViewModel()
+                viewModel.currentStep = callingTo
+                viewModel.countryCode = countryCode!!
+                viewModel.updateNextButton()
+                viewModel.apiManager.setGatewayUrl(viewModel.countryCode)
+            })
         }
     }
 
@@ -180,7 +190,7 @@ class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewMo
             showSpinner()
             val countryCode = LightingUtils.resolveSupportedCountry(
                 getContext(),
-                getSettingsStore().getGatewayDetails()
+                cacheManager.getGatewayDetails()
             )
             val viewModel = createViewModel()
             val callingTo = this.callingTo
@@ -201,7 +211,11 @@ class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewMo
             val e1 = viewModel.apiManager
             e1.setGatewayUrl(viewModel.countryCode)
         }
-        (binding.header.actionButton as AppCompatButton).setOnClickListener(NavClickListener(this, 0))
+        // The error view's button asks for the texts again
+        (binding.header.actionButton as AppCompatButton).setOnClickListener {
+            showSpinner()
+            createViewModel().apiManager.setGatewayUrl(createViewModel().countryCode)
+        }
     }
 
     override fun setupActionBar() {
@@ -210,7 +224,7 @@ class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewMo
         setActionBarInfoDescription("Cookies_header")
         leftNavButton.setImageResource(R.drawable.ic_arrow_back_black)
         leftNavButton.contentDescription = "navigate_back"
-        leftNavButton.setOnClickListener(NavClickListener(this, 1))
+        leftNavButton.setOnClickListener { host.handleEvent(null, "EVENT_BACK_KEY_PRESSED") }
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.gateway2
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.analytics.DialogHelper
+import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.viewmodel.ConsentState
 
@@ -47,16 +47,16 @@ class DataConsentUiHandler(private val fragment: DataConsentFragment, private va
                 // for every code.
                 if (errorCode == 1159) {
                     Logger2.log("og.l")
-                    DialogHelper.getInstance(fragment.activity).dismiss()
+                    Logger2.flush()
                 }
-                DialogHelper.getInstance(fragment.context).showError(errorCode, null, "og.l")
+                AnalyticsLogger.getInstance(fragment.context).logScreenEvent(errorCode, null, "og.l")
             }
             6 -> {
                 fragment.leftNavButton.setVisibility(p1 as Int)
             }
             7 -> {
                 val state = p1 as ConsentState
-                DialogHelper.getInstance(fragment.host).showDialog(1294, state.title, state.message)
+                AnalyticsLogger.getInstance(fragment.host).logEventSubTypeCodes(1294, state.origin, state.consentValue)
             }
             else -> {
                 fragment.binding.loadingView.setVisibility(p1 as Int)

@@ -33,7 +33,7 @@ class ConsentRadioListener(val owner: LegalConsentAdapter, val position: Int):Ra
                     R.id.no_consent
             }
             // Nothing here sets it back to false.
-            owner.viewModel.stepEnabled.h(true)
+            owner.viewModel.stepEnabled.set(true)
         }
     }
 }

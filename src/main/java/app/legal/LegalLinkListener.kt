@@ -34,7 +34,7 @@ class LegalLinkListener :View.OnClickListener
                 // link rows follow the consent rows and the two text rows
                 if ( dataList[position -(adapter.cookieConsents.size + 2)].isOpenOutside==true) {
                     // Example: with 3 consents, adapter position 5 maps to links[0].
-                    model.skipButtonVisibility.h(dataList[position - (adapter.cookieConsents.size + 2)].link)
+                    model.skipButtonVisibility.setValue(dataList[position - (adapter.cookieConsents.size + 2)].link)
 
                 } else {
                     val title =dataList[position - (adapter.cookieConsents.size + 2)].navigationTitle
@@ -46,7 +46,7 @@ class LegalLinkListener :View.OnClickListener
                     val link = ErrorLogger.buildUrl("https://legal.vendor.example/home/",
                         dataList[position -(adapter.cookieConsents.size + 2)].link)
                     val dataModelColor = ColorSettingPair<String, String>(link, string)
-                    model.backButtonVisibility.h(dataModelColor)
+                    model.backButtonVisibility.setValue(dataModelColor)
 
                 }
             }

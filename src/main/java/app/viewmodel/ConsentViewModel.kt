@@ -8,47 +8,68 @@ import app.base.SingleLiveEvent
 import app.data3.GatewayController
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
-import hh.LanguageScreen
-import java.util.WeakHashMap
+import com.selravik.tradfri.lighting.shared.model.LegalDataModel
 
+/**
+ * State of the cookie and data consent screen (DataConsentFragment): the consent texts in the
+ * chosen language, the answers given, and the events its rows and button raise.
+ */
 class ConsentViewModel(
-    private val appDataManager: AppDataManager,
+    @JvmField val appDataManager: AppDataManager,
     mApiManager: GatewayController
 ) :
     BaseViewModel() {
 
-    private val apiManager: GatewayController
-    private val stepVisibility = SingleLiveEvent<Any>()
-    private val stepEnabled = ObservableBoolean(false)
-    private val stepLabel = SingleLiveEvent<Any>()
-    private val stepSubtitle = SingleLiveEvent<Any>()
-    private val stepIcon = SingleLiveEvent<Any>()
-    private val stepError = SingleLiveEvent<Any>()
-    private val stepLoading = SingleLiveEvent<Any>()
-    private val nextButtonVisibility = SingleLiveEvent<Any>()
-    private val backButtonVisibility = SingleLiveEvent<Any>()
-    private val skipButtonVisibility = SingleLiveEvent<Any>()
-    private val nextButtonText = ObservableInt(R.string.next_)
-    private val finishedState = SingleLiveEvent<Any>()
-    private var stepResult: Any = LanguageScreen.INITIAL
+    @JvmField
+    val apiManager: GatewayController = mApiManager
+
+    /** The answers, one radio button id a consent, for a new adapter. */
+    val stepVisibility = SingleLiveEvent<IntArray>()
+
+    /** Every consent answered: the button is enabled. */
+    @JvmField
+    val stepEnabled = ObservableBoolean(false)
+
+    /** Done: the setup goes on. */
+    val stepLabel = SingleLiveEvent<Any>()
+
+    /** Done, opened from the settings: the changes are saved. */
+    val stepIcon = SingleLiveEvent<Any>()
+
+    /** An analytics event code. */
+    val stepError = SingleLiveEvent<Int>()
+
+    /** The consent given, for analytics. */
+    val stepLoading = SingleLiveEvent<ConsentState>()
+    val nextButtonVisibility = SingleLiveEvent<Int>()
+
+    /** A link to open in the app: (address, title). */
+    val backButtonVisibility = SingleLiveEvent<Any>()
+
+    /** A link to open outside the app. */
+    val skipButtonVisibility = SingleLiveEvent<String>()
+
+    @JvmField
+    val nextButtonText = ObservableInt(R.string.next_)
+
+    /** The consent texts in the chosen language. */
+    val finishedState = SingleLiveEvent<List<LegalDataModel.Documents.ConsentLanguages>>()
+
+    /** The loading view's visibility. */
+    val stepSubtitle = SingleLiveEvent<Int>()
+
     /**
-     * Starts at 0, so the next button stays hidden until the step becomes 1.
+     * Who opened the screen: 0 the setup, 1 the settings. Only step 1 shows the next button.
      */
-    private var currentStep = 0
-    private var pageTitle: String? = null
+    var currentStep = 0
+    var countryCode: String = ""
+    var selectedCountryLanguage: List<LegalDataModel.Documents.ConsentLanguages> = ArrayList()
+    var defaultItems: List<LegalDataModel.Documents.ConsentLanguages> = ArrayList()
+    var defaultSelection: IntArray? = null
     var stepColors: IntArray? = null
-    private var progress = 0
 
-    /**
-     * Weak keys let entries drop once nothing else refers to the key, so the map never keeps them
-     * alive.
-     */
-    private val anchors = WeakHashMap<Any, Any>()
-
-
-    init {
-        this.apiManager = mApiManager
-    }
+    /** The overall answer: R.id.yes_consent, or R.id.no_consent when any consent is declined. */
+    var progress = 0
 
     /**
      * Only step 1 shows the next button and relabels it to done. Other steps hide it and leave the
@@ -62,6 +83,4 @@ class ConsentViewModel(
             nextButtonText.set(R.string.done_)
         }
     }
-
-
 }
