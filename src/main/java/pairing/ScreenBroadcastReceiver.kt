@@ -463,18 +463,19 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                             // firmware-version screen is on top.
                             if (currentFragment !is GatewayUpdatingFragment && currentFragment !is FirmwareVersionFragment) {
                                 if (activity.isChinaRegion()) {
-                                    if (activity.manager.getSelectedIndex() == 2) {
-                                        activity.getGatewayRepo().setStartupPosition(1)
+                                    // A gateway that shares data is set to not share
+                                    if (activity.getGatewayManager().getGatewayDetails()?.getLoggingState() == 2) {
+                                        activity.getGatewayRepo().removeGroup(1)
                                     }
-                                    activity.showDialogInChina()
+                                    activity.handleEvent(null, "COOKIES_POLICY_FRAGMENT")
                                 } else {
-                                    val consentFlow = activity.getConsentManager().getConsentFlow()
+                                    val consentFlow = activity.getConsentFlow()
                                     Logger2.logDebug(tag)
                                     // Flow 5 shares the dialog path with China-region users. Flows
                                     // 1 and 4 open their own screens, and any other value is
                                     // passed to the cookies policy screen as CONSENT_SCREEN_FLOW.
                                     if (consentFlow == 5) {
-                                        activity.showDialogInChina()
+                                        activity.handleEvent(null, "COOKIES_POLICY_FRAGMENT")
                                     } else {
                                         if (consentFlow == 1) {
                                             val bundle: Bundle = TextHelpers.bundleWithInt(0, "CALLING_TO")
@@ -503,7 +504,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         Logger2.logDebug(tag)
                         // The no-device screen appears only when the last accessory is gone and
                         // PairingHelpLauncher is not the current screen.
-                        if (activity.manager.getAccessories().size == 0 &&
+                        if (activity.gatewayStore.getAllAccessories().size == 0 &&
                             activity.currentFragment !is PairingHelpLauncher
                         ) {
                             Logger2.logDebug(tag)
@@ -515,7 +516,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         Logger2.logDebug(tag)
                         // Order matters here: the network client is reset first, then the
                         // connection-lost path runs with 1102.
-                        activity.manager.resetNetworkClient()
+                        activity.gatewayStore.resetNetworkClient()
                         activity.startDevicesFinding(1102)
                     } else if (action.equals("action.ping.completed", true)) {
                         // A missing PING_STATUS reads as false, so it is treated as a failed ping

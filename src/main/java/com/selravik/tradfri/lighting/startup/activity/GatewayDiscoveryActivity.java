@@ -740,6 +740,24 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         }
     }
 
+    /**
+     * The consent screen that the gateway's data leads to, from this app's logging consent (0 not
+     * asked, 1 not sharing, 2 sharing) and the gateway's (-1 not set): 1 asks for it, 2 and 3 show
+     * what another user chose on the gateway (sharing, not sharing), 6 tells that the gateway's
+     * choice differs from this app's, and 0 shows the settled choice.
+     */
+    public final int getConsentFlow() {
+        int appState = getPreferenceManager().getAppState().appLoggingState;
+        int gatewayState = getGatewayManager().getGatewayDetails() == null ? -1 : getGatewayManager().getGatewayDetails().getLoggingState();
+        if (gatewayState != 1 && gatewayState != 2) {
+            return appState == 0 ? 1 : 0;
+        }
+        if (appState == 0) {
+            return gatewayState == 2 ? 2 : 3;
+        }
+        return appState == gatewayState ? 0 : 6;
+    }
+
     public final void routeAfterConsent() {
         Logger2.logDebug(TAG);
         // go to next screen based on the accessories known to the gateway
