@@ -36,6 +36,7 @@ import app.filter2.FragmentDismissClickListener
 import app.filter2.GatewayErrorFragment
 import app.filter2.TroubleshootFragment
 import app.gateway.BaseGatewayActivity
+import app.gateway.connect.GatewayConnectFragment
 import app.gateway2.SerialNumberFragment
 import app.gateway2.DataConsentFragment
 import app.gateway2.GatewayFindFragment2
@@ -1508,11 +1509,11 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
     }
 
     private fun handleOnlineViewAction(context: Context, intent: Intent) {
-        val fragment = target as GatewayStartupFragment
+        val fragment = target as GatewayConnectFragment
         val action = intent.action
         if (action != null && fragment.activity != null && action.equals("action.view.online", true)) {
             // The progress indicator is shown before the link is parsed, whatever the outcome.
-            fragment.showProgress()
+            fragment.dismissSpinner()
             val supportedMarketLink = intent.getStringExtra("SUPPORTED_MARKET_LINK")
             if (!AppUtils.isEmptyText(supportedMarketLink)) {
                 val mSettings = FragmentNavigator.getPreferences(context)
@@ -1528,22 +1529,22 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                 link.languageCode.equals("default", true)
                             ) {
                                 if (!TextUtils.isEmpty(link.link)) {
-                                    fragment.connectionState?.openLink(link.link)
+                                    fragment.connectionState.onGatewayOnline(link.link)
                                 } else {
-                                    fragment.showLinkError()
+                                    fragment.showTryAgainDialog()
                                 }
                                 return
                             }
                         }
                         // If no product or no link matches, the method returns without calling
-                        // showLinkError(). showLinkError() runs only when the extra itself is
+                        // showTryAgainDialog(). showTryAgainDialog() runs only when the extra itself is
                         // empty.
                         return
                     }
                 }
                 return
             }
-            fragment.showLinkError()
+            fragment.showTryAgainDialog()
         }
     }
 

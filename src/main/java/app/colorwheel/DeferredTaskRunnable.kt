@@ -196,7 +196,7 @@ class DeferredTaskRunnable(val target: Any, val taskId: Int) : Runnable {
             15 -> {
                 val fragment = target as GatewayConnectFragment
                 if (fragment.context != null) {
-                    fragment.checkIfFailed()
+                    fragment.showTryAgainDialog()
                 }
             }
             // The holder's binding must be a ProgressItemBinding, or this cast throws.

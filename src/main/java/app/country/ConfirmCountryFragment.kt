@@ -261,7 +261,7 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
                     // onGatewayOnline shows the online dialog; without a helper nothing happens.
                     if(fragment.fromGatewayDiscovery) {
                         with(fragment) {
-                            helperFragment?.let { it -> it.gatewayDiscoveryListener = this; it.showSpinner() }
+                            helperFragment?.let { it -> it.connectionState = this; it.showSpinner() }
                         }
                     }else{
                         // Otherwise the online dialog opens directly, with the help link formatted

@@ -224,7 +224,7 @@ class GatewayFragment :
      * Shows a dialog telling the user the gateway is online, with the option to open
      * the given market URL.
      */
-    override fun showGatewayOnlineDialog(marketUrl: String) {
+    override fun onGatewayOnline(marketUrl: String) {
         // A detached fragment has no context for getString or the dialog, so nothing is shown in
         // that case.
         if (context != null) {

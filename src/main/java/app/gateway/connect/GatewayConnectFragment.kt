@@ -45,7 +45,8 @@ class GatewayConnectFragment : ActionBarFragment() {
         spinnerDialog.show()
 
 
-        getGatewayRepository().checkConnection(getSettingsManager().getGatewayId(),
+        // The market's link for the gateway product (the support config, SUPPORTED_MARKET_LINK)
+        getGatewayRepository().setGroupSettings(getSettingsManager().getCommercialCountryCode(),
             "gateway")
 
         // Arms a 10000 ms (10 s) timeout after the check starts; dismissSpinner removes it.
