@@ -19,17 +19,17 @@ internal class ViewAnimationListener(
 ) : Animation.AnimationListener {
 
     override fun onAnimationStart(animation: Animation) {
-        // type picks the fragment: 0 discovery, 1 QR, 2 gateway animation, 3 speaker onboarded, 4
+        // type picks the fragment: 0 discovery, 1 QR, 2 terms and privacy, 3 speaker onboarded, 4
         // accessory pairing, and any other value device onboarded. A type that does not match
         // target throws ClassCastException.
         when (type) {
             0 -> {
-                (target as GatewayDiscoveryFragment).nextButtonEnabled = true
+                (target as GatewayDiscoveryFragment).showAnimationOne = true
             }
 
             1 -> {
                 val fragment = target as GatewayQrFragment
-                Logger.logDebug(fragment.TAG)
+                Logger.logDebug(fragment.logTag)
             }
 
             2, 3, 4 -> {}
@@ -44,7 +44,7 @@ internal class ViewAnimationListener(
         when (type) {
             0 -> {
                 val fragment = target as GatewayDiscoveryFragment
-                val tag = fragment.TAG
+                val tag = fragment.logTag
                 Logger.logDebug(tag)
                 // The flag makes the switch to the second animation happen only once. Later ends
                 // only fade in the controls again.
@@ -52,7 +52,7 @@ internal class ViewAnimationListener(
                     Logger.logDebug(tag)
 
                     // First animation ended: switch to the second animation.
-                    fragment.firstAnimationView.visibility = View.GONE
+                    fragment.secondCircleImage.visibility = View.GONE
                     fragment.circleImage.visibility = View.VISIBLE
                     fragment.secondCircleImage.animation = fragment.fadeAnimation
                     fragment.cableImage.visibility = View.VISIBLE
@@ -81,7 +81,7 @@ internal class ViewAnimationListener(
 
             1 -> {
                 val fragment = target as GatewayQrFragment
-                Logger.logDebug(fragment.TAG)
+                Logger.logDebug(fragment.logTag)
                 // The fragment may be detached by the time the animation ends. The showAnimation
                 // flag is reset either way.
                 if (fragment.activity != null && fragment.isAdded) {
@@ -91,12 +91,12 @@ internal class ViewAnimationListener(
             }
 
             2 -> {
-                val fragment = target as GatewayAnimationFragment
+                val fragment = target as PrivacyPolicyFragment2
                 val moveAnimation = AnimationUtils.loadAnimation(fragment.activity, R.anim.move_to_top)
                 // Overrides the duration given in the animation resource.
                 moveAnimation.duration = 1200
-                fragment.binding.bottomContainer.visibility = View.VISIBLE
-                fragment.binding.bottomContainer.startAnimation(moveAnimation)
+                fragment.binding.actionButton.visibility = View.VISIBLE
+                fragment.binding.actionButton.startAnimation(moveAnimation)
             }
 
             3 -> {
@@ -163,7 +163,7 @@ internal class ViewAnimationListener(
         when (type) {
             1 -> {
                 val fragment = target as GatewayQrFragment
-                Logger.logDebug(fragment.TAG)
+                Logger.logDebug(fragment.logTag)
             }
 
             else -> {}
