@@ -7,16 +7,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.Logger2;
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
-import app.data3.NetworkManager;
+import app.data3.AppComponent;
 import app.filter2.ActionBarFragment;
 import app.legal.StartupGroupAdapter;
-import app.typography.ListItemDecoration;
 import com.selravik.tradfri.lighting.R;
 import androidx.appcompat.app.AppCompatActivity;
 import pairing.ScreenBroadcastReceiver;
@@ -51,16 +51,16 @@ public class GatewayStartupFragment extends ActionBarFragment {
         GatewayRepository cacheManager = getCacheManager();
         GatewayController gatewayRepository = getGatewayRepository();
         getSettingsManager();
-        NetworkManager networkManager = getNetworkManager();
+        AppComponent networkManager = getNetworkManager();
         // The adapter receives the flag value read above, so a restored state takes effect here.
         groupAdapter = new StartupGroupAdapter(activity, showAnimation, this, cacheManager, gatewayRepository, networkManager);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(1);
         groupRecyclerView.setLayoutManager(linearLayoutManager);
         groupRecyclerView.setAdapter(groupAdapter);
         RecyclerView recyclerView = groupRecyclerView;
         Context context = getContext();
-        recyclerView.g(new ListItemDecoration(context));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         return rootView;
     }
 
