@@ -38,6 +38,10 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding, V extends B
 
     public abstract BaseViewModel createViewModel();
 
+    public final T getViewDataBinding() {
+        return binding;
+    }
+
     public void onViewReady() {
     }
 

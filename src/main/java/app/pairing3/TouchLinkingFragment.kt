@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import com.selravik.tradfri.lighting.R
 import app.viewmodel2.AppViewModelFactory
-import firmware.ObserverAdapter
+import app.cookies.ObserverAdapter
 import app.model3.Action2
 import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
@@ -15,7 +15,6 @@ import app.model3.OnboardingLogModel
 import pairing.BlindSafetyFragment
 import androidx.lifecycle.ViewModelProvider
 import app.syladex.ActionReceiver
-import settings.ColorSettingPair
 import app.state2.ToggleState
 import app.pairing4.PairingViewModel2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -85,7 +84,7 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
             .unregisterReceiver(broadcastReceiver)
     }
 
-    override fun onPairValuesReady(pairValues: ColorSettingPair) {
+    override fun onPairValuesReady(pairValues: Pair<Int, Int>) {
         touchLinkingOnBoardingVM.onPairValues(pairValues)
     }
 
@@ -123,16 +122,16 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
         touchLinkingOnBoardingVM.run {
             // Observers are attached in onViewCreated because viewLifecycleOwner exists only once
             // the view has been created.
-            navigationEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 1), 10))
-            countdownEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 2), 10))
-            timeoutEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 3), 10))
-            pageEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 4), 10))
-            progressEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 5), 10))
-            pairingResultEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 6), 10))
-            deviceFoundEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 7), 10))
-            retryEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 8), 10))
-            errorEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 9), 10))
-            completionEvent.e(viewLifecycleOwner, ObserverAdapter(ViewBindingProviderImpl(this@TouchLinkingFragment, 0), 10))
+            navigationEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 1), 10))
+            countdownEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 2), 10))
+            timeoutEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 3), 10))
+            pageEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 4), 10))
+            progressEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 5), 10))
+            pairingResultEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 6), 10))
+            deviceFoundEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 7), 10))
+            retryEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 8), 10))
+            errorEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 9), 10))
+            completionEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 0), 10))
         }
     }
 

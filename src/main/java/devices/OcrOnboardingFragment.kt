@@ -1,5 +1,8 @@
-package app.pairing3
+package devices
 
+import app.pairing3.GroupActionHandler
+import app.pairing3.OnboardingBaseFragment
+import app.pairing3.SignalRepeaterFragment
 import android.content.IntentFilter
 
 import androidx.lifecycle.ViewModelProvider
@@ -7,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.pairing4.AccessoryPairingViewModel
-import app.receiver.PairingEventReceiver
+import app.syladex.ActionReceiver
 import app.viewmodel2.AppViewModelFactory
 import app.state2.ToggleState
 import app.model3.ButtonActions
@@ -17,7 +20,6 @@ import app.model3.OnboardingLogModel
 import app.analytics.AnalyticsLogger
 import app.cookies.ObserverAdapter
 import com.selravik.tradfri.lighting.R
-import app.values.ColorSettingPair
 import pairing.BlindSafetyFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
@@ -25,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
  * Hosts the remote pairing step. Most screen logic lives in AccessoryPairingViewModel; this class
  * copies its arguments into it and turns its events into UI actions.
  */
-class RemotePairingFragment : OnboardingBaseFragment() {
+class OcrOnboardingFragment : OnboardingBaseFragment() {
 
     lateinit var onBoardingVM: AccessoryPairingViewModel
 
@@ -40,7 +42,7 @@ class RemotePairingFragment : OnboardingBaseFragment() {
     var blindPairingFragment: Fragment? = null
     var isSetupFragmentShown = false
 
-    lateinit var broadcastReceiver: PairingEventReceiver
+    lateinit var broadcastReceiver: ActionReceiver
 
     override fun isPageValid(position: Int): Boolean {
         return onBoardingVM.isPageValid(position)
@@ -57,7 +59,7 @@ class RemotePairingFragment : OnboardingBaseFragment() {
         onBoardingVM.onLeaveStep()
     }
 
-    override fun onPairValuesReady(pairValues: ColorSettingPair) {
+    override fun onPairValuesReady(pairValues: Pair<Int, Int>) {
         onBoardingVM.onPairValuesReady(pairValues)
     }
 
@@ -77,64 +79,64 @@ class RemotePairingFragment : OnboardingBaseFragment() {
         // unique.
         onBoardingVM.pairingStatusEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 6), 22)
+            ObserverAdapter(GroupActionHandler(this, 6), 22)
         )
         onBoardingVM.pairingErrorEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 7), 22)
+            ObserverAdapter(GroupActionHandler(this, 7), 22)
         )
         onBoardingVM.deregisterEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 8), 22)
+            ObserverAdapter(GroupActionHandler(this, 8), 22)
         )
 
         onBoardingVM.accessoryPairedEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 9), 22)
+            ObserverAdapter(GroupActionHandler(this, 9), 22)
         )
         onBoardingVM.hideKeyboardEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 10), 22)
+            ObserverAdapter(GroupActionHandler(this, 10), 22)
         )
         onBoardingVM.showKeyboardEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 11), 22)
+            ObserverAdapter(GroupActionHandler(this, 11), 22)
         )
         onBoardingVM.blindSafetyEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 12), 22)
+            ObserverAdapter(GroupActionHandler(this, 12), 22)
         )
         onBoardingVM.navigateEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 13), 22)
+            ObserverAdapter(GroupActionHandler(this, 13), 22)
         )
         onBoardingVM.pairingActionEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 14), 22)
+            ObserverAdapter(GroupActionHandler(this, 14), 22)
         )
         onBoardingVM.nextPageEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 0), 22)
+            ObserverAdapter(GroupActionHandler(this, 0), 22)
         )
         onBoardingVM.notificationStatusEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 1), 22)
+            ObserverAdapter(GroupActionHandler(this, 1), 22)
         )
         onBoardingVM.spinnerEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 2), 22)
+            ObserverAdapter(GroupActionHandler(this, 2), 22)
         )
         onBoardingVM.skipEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 3), 22)
+            ObserverAdapter(GroupActionHandler(this, 3), 22)
         )
         onBoardingVM.finishEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 4), 22)
+            ObserverAdapter(GroupActionHandler(this, 4), 22)
         )
         onBoardingVM.onboardingErrorEvent.e(
             getViewLifecycleOwner(),
-            ObserverAdapter(Observers(this, 5), 22)
+            ObserverAdapter(GroupActionHandler(this, 5), 22)
         )
     }
 
@@ -142,7 +144,7 @@ class RemotePairingFragment : OnboardingBaseFragment() {
         super.onCreate(savedInstanceState)
 
         // Created here so that X and V, which register and unregister it, always have an instance.
-        broadcastReceiver = PairingEventReceiver(this, 10)
+        broadcastReceiver = ActionReceiver(this, 10)
 
         // Checked before the view model is initialized so isSetupFragmentShown is ready when
         // onViewCreated copies it.
@@ -227,7 +229,7 @@ class RemotePairingFragment : OnboardingBaseFragment() {
 
     companion object {
 
-        fun showPairingError(fragment: RemotePairingFragment) {
+        fun showPairingError(fragment: OcrOnboardingFragment) {
             var errorData: DeviceOnboardingErrorModel? = null
             // Individual onboarding offers retry and exit setup, with no analytics log model
             // attached.
@@ -235,7 +237,7 @@ class RemotePairingFragment : OnboardingBaseFragment() {
                 val retryAction = ButtonActions(R.string.try_again_)
                 // If canonicalName were null, the action would stay null and no button would be
                 // built.
-                val exitSetupAction = RemotePairingFragment::class.java.canonicalName?.let {
+                val exitSetupAction = OcrOnboardingFragment::class.java.canonicalName?.let {
                     ButtonActions(R.string.exit_setup, it)
                 }
                 errorData = DeviceOnboardingErrorModel(
@@ -259,7 +261,7 @@ class RemotePairingFragment : OnboardingBaseFragment() {
                 // this fragment's arguments. With no blind fragment, exit setup returns to
                 // SignalRepeaterFragment. Otherwise the user starts over at BlindSafetyFragment.
                 if (fragment.accessoryID != "") {
-                    laterAction = RemotePairingFragment::class.java.canonicalName?.let {
+                    laterAction = OcrOnboardingFragment::class.java.canonicalName?.let {
                         ButtonActions(R.string.add_later,
                             it,
                             Action2(fragment.p, "DO_LATER_FOR_BLIND_SCREEN"))
@@ -301,7 +303,7 @@ class RemotePairingFragment : OnboardingBaseFragment() {
         }
 
 
-        fun createPairedBundle(fragment: RemotePairingFragment, accId: String?): Bundle {
+        fun createPairedBundle(fragment: OcrOnboardingFragment, accId: String?): Bundle {
             val b = Bundle()
 
             b!!.putInt("MESSAGE_RES_ID", R.string.your_remote_is_now_connected_to_gateway)
