@@ -39,7 +39,7 @@ class ConsentScrollListener(private val fragment: PrivacyPolicyFragment) : Strin
         } else {
             val currentLocale = fragment.getCurrentLocale()
             it = LocaleUtility.findLocale(
-                fragment.context,
+                fragment.requireContext(),
                 currentLocale.language,
                 currentLocale.country
             )

@@ -2,6 +2,7 @@ package app.gateway2
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.legal.LegalConsentAdapter
+import com.selravik.tradfri.lighting.shared.model.LegalDataModel
 
 /**
  * Lambda/listener extracted from DataConsentFragment.
@@ -12,7 +13,8 @@ class DataConsentListObserver(private val fragment: DataConsentFragment) : Funct
      * adapter and its selection state.
      */
     override fun invoke(p1: Any?) {
-        val list = p1 as List<*>
+        @Suppress("UNCHECKED_CAST")
+        val list = p1 as List<LegalDataModel.Documents.ConsentLanguages>
         fragment.adapter = LegalConsentAdapter(fragment.createViewModel(), list)
         fragment.binding.recyclerView.layoutManager = LinearLayoutManager(fragment.context)
         fragment.binding.recyclerView.adapter = fragment.adapter

@@ -21,7 +21,7 @@ class DataConsentUiHandler(private val fragment: DataConsentFragment, private va
                 // A null array keeps the current selection states.
                 val states = p1 as IntArray?
                 if (states != null) {
-                    fragment.adapter.selectionStates = states
+                    fragment.adapter.selectedConsents = states
                 }
             }
             1 -> {
@@ -46,7 +46,7 @@ class DataConsentUiHandler(private val fragment: DataConsentFragment, private va
                 // For error 1159 the current dialog is dismissed first. The error dialog is shown
                 // for every code.
                 if (errorCode == 1159) {
-                    Logger2.log("og.l")
+                    Logger2.logDebug("og.l")
                     Logger2.flush()
                 }
                 AnalyticsLogger.getInstance(fragment.context).logScreenEvent(errorCode, null, "og.l")

@@ -221,7 +221,7 @@ class PrivacyPolicyFragment : BaseBindingFragment<ListScreenBinding, PrivacyPoli
             Locale("zh", "cn")
         } else {
             val currentLocale = getCurrentLocale()
-            LocaleUtility.findLocale(context, currentLocale.language, currentLocale.country)
+            LocaleUtility.findLocale(requireContext(), currentLocale.language, currentLocale.country)
         }
 
         val language = locale.language

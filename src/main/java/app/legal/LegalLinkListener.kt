@@ -2,7 +2,6 @@ package app.legal
 
 import android.view.View
 import android.widget.TextView
-import app.common.ColorSettingPair
 import app.handlers.ErrorLogger
 import app.ui.Refreshable
 import com.selravik.tradfri.lighting.R
@@ -40,12 +39,12 @@ class LegalLinkListener :View.OnClickListener
                     val title =dataList[position - (adapter.cookieConsents.size + 2)].navigationTitle
                     // The check is case-sensitive: "privacy policy" gets the privacy title, but
                     // "Privacy policy" falls to the cookies title.
-                    val string = if (title.contains("privacy", ignoreCase = false)) textView.context.getString(
+                    val string = if (title?.contains("privacy", ignoreCase = false) == true) textView.context.getString(
                         R.string.privacy_policy
                     ) else textView.context.getString(R.string.cookies_and_consent_)
                     val link = ErrorLogger.buildUrl("https://legal.vendor.example/home/",
                         dataList[position -(adapter.cookieConsents.size + 2)].link)
-                    val dataModelColor = ColorSettingPair<String, String>(link, string)
+                    val dataModelColor = Pair(link, string)
                     model.backButtonVisibility.setValue(dataModelColor)
 
                 }
@@ -64,12 +63,12 @@ class LegalLinkListener :View.OnClickListener
                     // Same mapping as above but offset by one: with 3 consents, position 4 maps to
                     // links[0].
                     val title =dataList[position - (adapter.privacyStatements.size + 1)].navigationTitle
-                    val string = if (title.contains("privacy", ignoreCase = false)) textView.context.getString(
+                    val string = if (title?.contains("privacy", ignoreCase = false) == true) textView.context.getString(
                         R.string.privacy_policy
                     ) else textView.context.getString(R.string.cookies_and_consent_)
                     val link = ErrorLogger.buildUrl("https://legal.vendor.example/home/",
                         dataList[position -(adapter.privacyStatements.size + 1)].link)
-                        val dataModelColor = ColorSettingPair<String, String>(link, string)
+                        val dataModelColor = Pair(link, string)
                         model.titleText.setValue(dataModelColor)
 
                 }
