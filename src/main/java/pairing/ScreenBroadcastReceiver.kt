@@ -40,7 +40,6 @@ import app.gateway.connect.GatewayConnectFragment
 import app.gateway2.SerialNumberFragment
 import app.gateway2.DataConsentFragment
 import app.gateway2.GatewayFindFragment2
-import app.gateway2.GroupStartupFragment
 import app.gateway2.PrivacyPolicyFragment
 import app.gateway2.PrivacyPolicyFragment2
 import app.layout.CommonHelpers
@@ -690,7 +689,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     val mLegalEntityPpCcDataModel = intent.getSerializableExtra("PP_CC_DATA") as LegalDataModel
                     val consentViewModel = fragment.createViewModel()
                     val consentLanguages =
-                        (mLegalEntityPpCcDataModel.getDocuments()[1] as LegalDataModel.Documents).consentLanguages
+                        (mLegalEntityPpCcDataModel.documents[1] as LegalDataModel.Documents).consentLanguages
                     val selectedCountryLanguage = ArrayList<LegalDataModel.Documents.ConsentLanguages>()
                     // Codes are compared exactly against the view model's countryCode. If nothing
                     // matches, the entries whose code equals the document's defaultLanguage are
@@ -703,9 +702,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     consentViewModel.selectedCountryLanguage = selectedCountryLanguage
                     if (selectedCountryLanguage.isEmpty()) {
                         val defaultLanguages = ArrayList<LegalDataModel.Documents.ConsentLanguages>()
-                        for (entityItem in (mLegalEntityPpCcDataModel.getDocuments()[1] as LegalDataModel.Documents).consentLanguages) {
+                        for (entityItem in (mLegalEntityPpCcDataModel.documents[1] as LegalDataModel.Documents).consentLanguages) {
                             if (entityItem.code ==
-                                (mLegalEntityPpCcDataModel.getDocuments()[1] as LegalDataModel.Documents).defaultLanguage
+                                (mLegalEntityPpCcDataModel.documents[1] as LegalDataModel.Documents).defaultLanguage
                             ) {
                                 defaultLanguages.add(entityItem)
                             }
@@ -718,8 +717,8 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 }
             }
             11 -> {
-                val fragment = target as GroupStartupFragment
-                val tag = fragment.logTag
+                val fragment = target as GatewayStartupFragment
+                val tag = fragment.TAG
                 Logger2.logDebug(tag)
                 val action = intent!!.action
                 if (action != null && (action.equals("action.get.groups.data", true) ||
@@ -728,7 +727,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 ) {
                     // Any of the three actions refreshes the onboarding list. Other actions are
                     // only logged.
-                    fragment.onboardingAdapter.refresh()
+                    fragment.groupAdapter.refresh()
                 }
                 Logger2.logDebug(tag)
             }
@@ -744,7 +743,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     val legalEntityPpCcDataModels = intent.getSerializableExtra("PP_CC_DATA") as LegalDataModel
                     val privacyPolicyViewModel = fragment.createViewModel()
                     val privacyLanguages =
-                        (legalEntityPpCcDataModels.getDocuments()[0] as LegalDataModel.Documents).privacyLanguages
+                        (legalEntityPpCcDataModels.documents[0] as LegalDataModel.Documents).privacyLanguages
                     val selectedCountryLanguage = ArrayList<LegalDataModel.Documents.PrivacyLanguages>()
                     for (entityItem in privacyLanguages) {
                         if (entityItem.code == privacyPolicyViewModel.language) {
@@ -754,9 +753,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     privacyPolicyViewModel.selectedCountryLanguage = selectedCountryLanguage
                     if (selectedCountryLanguage.isEmpty()) {
                         val defaultLanguages = ArrayList<LegalDataModel.Documents.PrivacyLanguages>()
-                        for (entityItem in (legalEntityPpCcDataModels.getDocuments()[0] as LegalDataModel.Documents).privacyLanguages) {
+                        for (entityItem in (legalEntityPpCcDataModels.documents[0] as LegalDataModel.Documents).privacyLanguages) {
                             if (entityItem.code ==
-                                (legalEntityPpCcDataModels.getDocuments()[0] as LegalDataModel.Documents).defaultLanguage
+                                (legalEntityPpCcDataModels.documents[0] as LegalDataModel.Documents).defaultLanguage
                             ) {
                                 defaultLanguages.add(entityItem)
                             }
@@ -1290,18 +1289,18 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
             Logger2.logDebug(tag)
             if (action.equals("action.notification.received", true)) {
                 Logger2.logDebug(tag)
-                val mServiceDiscoverer = fragment.getAppDataManager()
+                val mServiceDiscoverer = fragment.cacheManager
                 // Only a default gateway with OTA type 5 and update state 1 takes the manual-add
                 // path without an error. Any other notification sets status 33004 and continues to
                 // serial-number validation.
-                if (mServiceDiscoverer.getDefaultGateway() != null &&
-                    mServiceDiscoverer.getDefaultGateway().otaType == 5 &&
-                    mServiceDiscoverer.getPreferenceManager().currentOtaUpdateState == 1
+                if (mServiceDiscoverer.getGatewayUpdateDetails() != null &&
+                    mServiceDiscoverer.getGatewayUpdateDetails().otaType == 5 &&
+                    mServiceDiscoverer.getGatewayDetails().currentOtaUpdateState == 1
                 ) {
                     fragment.onConnectionFailed(false)
                 } else {
-                    LightingUtils.setStatusCode(fragment.getProgressController(), 33004)
-                    fragment.getProgressController().reset()
+                    LightingUtils.setStatusCode(fragment.settingsManager, 33004)
+                    fragment.settingsManager.saveAppState(fragment.settingsManager.appState)
                     val eventLogModel = LogModel(fragment.activity)
                     eventLogModel.setEventCode(1201)
                     eventLogModel.setEventTypeCode(2)
@@ -1367,8 +1366,8 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 fragment.connectionFailed = true
                 val timeoutLogModel = LogModel(fragment.context)
                 val preferences = FragmentNavigator.getPreferences(fragment.context)
-                timeoutLogModel.setAuthSuccessTimeStamp(preferences.getLong("AUTH_SUCCESS_TIMESTAMP"))
-                timeoutLogModel.setLastActiveTimeStamp(preferences.getLong("LAST_ACTIVE_TIMESTAMP"))
+                timeoutLogModel.setAuthSuccessTimeStamp(preferences.getLongPref("AUTH_SUCCESS_TIMESTAMP"))
+                timeoutLogModel.setLastActiveTimeStamp(preferences.getLongPref("LAST_ACTIVE_TIMESTAMP"))
                 AnalyticsLogger.getInstance(fragment.context).logModel(1303, timeoutLogModel, 13032)
             } else if (action.equals("action.gateway.resolved", true)) {
                 // RESOLVED defaults to 0. Only 4 and 5 act, and any other value is just logged.
@@ -1575,7 +1574,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
         if (action != null) {
             Logger2.logDebug("qd.p")
             if (action.equals("action.gateway.update.available", true)) {
-                fragment.gatewayUpdateDialog = CommonHelpers.showTimerNotSetDialog(
+                fragment.dialog = CommonHelpers.showTimerNotSetDialog(
                     fragment.resources.getString(R.string.gateway_update_required),
                     fragment.getString(R.string.to_use_this_new_feature_you_ne) + "\n" +
                             fragment.getString(R.string.update_fails_several_times),
@@ -1587,9 +1586,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 )
                 // Not cancelable, so a back press or an outside tap does not close it. Each
                 // broadcast creates a new dialog and replaces the stored reference.
-                fragment.gatewayUpdateDialog.setCancelable(false)
-                fragment.gatewayUpdateDialog.show()
-                LightingUtils.styleDialog(fragment.activity, fragment.gatewayUpdateDialog)
+                fragment.dialog.setCancelable(false)
+                fragment.dialog.show()
+                LightingUtils.styleDialog(fragment.activity, fragment.dialog)
             }
         }
     }
@@ -1625,7 +1624,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
         val fragment = target as TroubleshootFragment
         // This kind only writes a debug log; it changes no state.
         if (intent.action != null && fragment.activity != null) {
-            Logger2.logDebug(fragment.logTag)
+            Logger2.logDebug(fragment.TAG)
         }
     }
 

@@ -66,7 +66,7 @@ public final class QrEventReceiver extends BroadcastReceiver {
                         if (updateDetails == null || updateDetails.getOtaType() != 5 || details.getCurrentOtaUpdateState() != 1) {
                             // Status 33004 is set and persisted before the activity finishes.
                             LightingUtils.setStatusCode(this.activity.sessionManager, 33004);
-                            this.activity.sessionManager.persist();
+                            this.activity.sessionManager.saveAppState(this.activity.sessionManager.getAppState());
                             LogModel model = new LogModel(this.activity);
                             model.setEventCode(1201);
                             model.setEventTypeCode(2);
@@ -92,7 +92,7 @@ public final class QrEventReceiver extends BroadcastReceiver {
                         boolean authSucceeded = intent.getBooleanExtra("AUTH_STATUS", false);
                         boolean apiResponseReceived = intent
                                 .getBooleanExtra("IS_API_RESPONSE_RECEIVED", false);
-                        int state = this.activity.sessionManager.getStatus().code;
+                        int state = this.activity.sessionManager.getAppState().appState;
                         Logger2.debug(logTag);
                         if (authSucceeded) {
                             AppDataManager appData = FragmentNavigator.getPreferences(this.activity);
