@@ -977,7 +977,12 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       if (this.configurationChanged) {
          this.applyStatusBarStyle();
          Logger2.logDebug("mg.f");
-         (new Handler()).postDelayed(new androidx.activity.b_2(this, 24), 1L);
+         // The current screen restyles its action bar for the new configuration
+         (new Handler()).postDelayed(() -> {
+            if (this.currentFragment != null) {
+               this.currentFragment.setupActionBar();
+            }
+         }, 1L);
          Logger2.logDebug("mg.f");
          this.configurationChanged = false;
       }

@@ -651,7 +651,8 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         }
 
         // Fires 25000 ms, that is 25 s, after the last call.
-        timeoutHandler.postDelayed(new androidx.activity.b_2(this, 22), 25000);
+        // A detected device that has not paired by then gets the pairing error dialog
+        timeoutHandler.postDelayed(() -> showDialogForType("PAIRING ERROR DIALOG TYPE"), 25000);
 
         Logger2.logDebug(TAG);
     }
