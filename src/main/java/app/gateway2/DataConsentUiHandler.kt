@@ -3,7 +3,7 @@ package app.gateway2
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.analytics.DialogHelper
+import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.viewmodel.ConsentState
 
@@ -21,7 +21,7 @@ class DataConsentUiHandler(private val fragment: DataConsentFragment, private va
                 // A null array keeps the current selection states.
                 val states = p1 as IntArray?
                 if (states != null) {
-                    fragment.adapter.selectionStates = states
+                    fragment.adapter.selectedConsents = states
                 }
             }
             1 -> {
@@ -29,34 +29,34 @@ class DataConsentUiHandler(private val fragment: DataConsentFragment, private va
                 val bundle = Bundle()
                 bundle.putString("LOAD_URL", pair.first as String)
                 bundle.putString("TITLE", pair.second as String)
-                fragment.hostActivity.handleEvent(bundle, "SHOW_LEGAL_WEBVIEW")
+                fragment.host.handleEvent(bundle, "SHOW_LEGAL_WEBVIEW")
             }
             2 -> {
                 fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(p1 as String?)))
             }
             3 -> {
-                fragment.hostActivity.handleEvent(null, "CONSENT_AGREED_OR_NOT")
+                fragment.host.handleEvent(null, "CONSENT_AGREED_OR_NOT")
             }
             4 -> {
                 val bundle = Bundle()
-                fragment.hostActivity.handleEvent(bundle, "CHANGES_SAVED_FRAGMENT")
+                fragment.host.handleEvent(bundle, "CHANGES_SAVED_FRAGMENT")
             }
             5 -> {
                 val errorCode = p1 as Int
                 // For error 1159 the current dialog is dismissed first. The error dialog is shown
                 // for every code.
                 if (errorCode == 1159) {
-                    Logger2.log("og.l")
-                    DialogHelper.getInstance(fragment.activity).dismiss()
+                    Logger2.logDebug("og.l")
+                    Logger2.flush()
                 }
-                DialogHelper.getInstance(fragment.context).showError(errorCode, null, "og.l")
+                AnalyticsLogger.getInstance(fragment.context).logScreenEvent(errorCode, null, "og.l")
             }
             6 -> {
                 fragment.leftNavButton.setVisibility(p1 as Int)
             }
             7 -> {
                 val state = p1 as ConsentState
-                DialogHelper.getInstance(fragment.hostActivity).showDialog(1294, state.title, state.message)
+                AnalyticsLogger.getInstance(fragment.host).logEventSubTypeCodes(1294, state.origin, state.consentValue)
             }
             else -> {
                 fragment.binding.loadingView.setVisibility(p1 as Int)

@@ -37,7 +37,7 @@ class GatewayConnectFragment : ActionBarFragment() {
             showNoNetworkDialog()
             return
         }
-        spinnerDialog = Dialog(hostActivity, R.style.DialogThemeFade)
+        spinnerDialog = Dialog(host, R.style.DialogThemeFade)
         // The user cannot cancel the spinner while the check is running; dismissSpinner closes it.
         spinnerDialog.setCancelable(false)
         val inflater = View.inflate(requireActivity(), R.layout.dialog_spinner_layout, null)
@@ -45,7 +45,8 @@ class GatewayConnectFragment : ActionBarFragment() {
         spinnerDialog.show()
 
 
-        getGatewayRepository().checkConnection(getSettingsManager().getGatewayId(),
+        // The market's link for the gateway product (the support config, SUPPORTED_MARKET_LINK)
+        getGatewayRepository().setGroupSettings(getSettingsManager().getCommercialCountryCode(),
             "gateway")
 
         // Arms a 10000 ms (10 s) timeout after the check starts; dismissSpinner removes it.
@@ -97,7 +98,7 @@ class GatewayConnectFragment : ActionBarFragment() {
         // dismissSpinner, which uses this handler.
         timeoutHandler = Handler(Looper.getMainLooper())
         val internetFilter = IntentFilter("action.view.online")
-        LocalBroadcastManager.getInstance(hostActivity).registerReceiver(
+        LocalBroadcastManager.getInstance(host).registerReceiver(
             networkReceiver, internetFilter
         )
         // Reopens each dialog that was showing when state was saved; both can reopen together.
@@ -113,7 +114,7 @@ class GatewayConnectFragment : ActionBarFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(
+        LocalBroadcastManager.getInstance(host).unregisterReceiver(
             networkReceiver)
     }
 
