@@ -8,14 +8,15 @@ import java.util.HashSet;
 
 public final class SpeakerSessionState implements Serializable {
     public boolean active;
-    public ArrayList devices;
-    public ArrayList groups;
+    public ArrayList<Integer> devices;
+    public ArrayList<Integer> groups;
     public SpeakerGroup speakerGroup;
-    public ArrayList speakers;
-    public ArrayList scenes;
+    public ArrayList<Integer> speakers;
+    public ArrayList<Integer> scenes;
     public boolean muted;
     public HashSet selectedIds;
     public ArrayList pending;
+    public ArrayList accessoryTypes;
 
     /**
      * Zero and negative ids are dropped silently. selectedIds is never created here, so assign it

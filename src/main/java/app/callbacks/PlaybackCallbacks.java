@@ -8,9 +8,9 @@ public interface PlaybackCallbacks {
 
     void onPlay();
 
-    void onPause();
+    void cancelPlay();
 
-    void onStop();
+    void hideSpinner();
 
     /**
      * The list carries no element type, so receivers must cast its elements.

@@ -2,7 +2,7 @@ package app.filter2;
 
 import app.callbacks.PlaybackCallbacks;
 import app.features.HomeAdapter;
-import app.loading.LoadState;
+import status.AccessoryUpdateStatus;
 import app.receiver.AppEventReceiver;
 import app.scene.SceneController;
 
@@ -53,7 +53,7 @@ public final class DelayedUpdateRunnable implements Runnable {
 
     private void finishSceneLoading() {
         SceneController sceneController = owner.sceneLoader;
-        ((LoadState) sceneController.scene).status = 3;
+        ((AccessoryUpdateStatus) sceneController.scene).status = 3;
         ArrayList sceneList = (ArrayList) sceneController.items;
         // With scenes present it goes on to check accessories. Only an empty list unregisters the
         // receiver and reports stop and the device list.
@@ -66,7 +66,7 @@ public final class DelayedUpdateRunnable implements Runnable {
         androidx.localbroadcastmanager.content.LocalBroadcastManager manager = (androidx.localbroadcastmanager.content.LocalBroadcastManager) receiver.payload;
         manager.unregisterReceiver(receiver);
         PlaybackCallbacks callbacks = (PlaybackCallbacks) sceneController.owner;
-        callbacks.onStop();
+        callbacks.hideSpinner();
         callbacks.onDevicesChanged((ArrayList) sceneController.target);
     }
 }

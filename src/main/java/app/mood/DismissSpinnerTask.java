@@ -1,7 +1,7 @@
 package app.mood;
 
 /**
- * Mode 0 always dismisses the spinner. Any other mode dismisses it only when A() is non-null and
+ * Mode 0 always dismisses the spinner. Any other mode dismisses it only when getActivity() is non-null and
  * K() is true.
  */
 public final class DismissSpinnerTask implements Runnable {

@@ -9,7 +9,7 @@ import app.scene.ui.MigrationMoodListFragment;
 import app.support.TextHelpers;
 import app.data3.GatewayRepository;
 import app.callbacks.PlaybackCallbacks;
-import app.log.LogEntry;
+import status.AccessoryUpdateStatus;
 import app.rating.AppUsageStats;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
@@ -93,9 +93,9 @@ public final class AppEventReceiver extends BroadcastReceiver {
                     HSGroup group = repository.getActiveGroup();
                     if (group.getInstanceId().equalsIgnoreCase(instanceId)) {
                         List<String> instanceIds = TextHelpers.getInstanceIds(group);
-                        if (instanceIds.contains(((LogEntry)controller.scene).id)) {
-                            presenter.onPause();
-                            ((LogEntry)controller.scene).state = 4;
+                        if (instanceIds.contains(String.valueOf(((AccessoryUpdateStatus)controller.scene).instanceId))) {
+                            presenter.cancelPlay();
+                            ((AccessoryUpdateStatus)controller.scene).status = 4;
                             // With items left, accessories are rechecked; otherwise the pending
                             // receiver is passed to its own payload and playback is stopped.
                             if (((ArrayList)controller.items).size() > 0) {
@@ -103,7 +103,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                             } else {
                                 AppEventReceiver pending = (AppEventReceiver)controller.pending;
                                 ((LocalBroadcastManager)pending.payload).unregisterReceiver(pending);
-                                presenter.onStop();
+                                presenter.hideSpinner();
                                 presenter.onDevicesChanged(((ArrayList)controller.target));
                             }
                         }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import app.layout.LocaleUtility;
-import app.sheet.BaseBottomSheetDialog;
 import app.state2.DeviceNameResolver;
 import app.ui.indicator.IndicatorCallback;
 import app.ui.indicator.IndicatorState;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
 import com.selravik.tradfri.lighting.ipso.AirSetting;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -53,9 +53,9 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
         setStyle(0, com.selravik.tradfri.lighting.R.style.BottomSheetDrawer);
         // airSetting stays null when the argument is missing; onViewCreated, onClick and onPause
         // all use it without a check, so create the drawer through newInstance.
-        if (p != null) {
-            if (p.getSerializable("AIR_SETTING") != null) {
-                airSetting = (AirSetting) p.getSerializable("AIR_SETTING");
+        if (getArguments() != null) {
+            if (getArguments().getSerializable("AIR_SETTING") != null) {
+                airSetting = (AirSetting) getArguments().getSerializable("AIR_SETTING");
             }
         }
     }
@@ -67,7 +67,7 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
 
     @Override
     public final void onPause() {
-        M = true;
+        super.onPause();
         // Pending delayed callbacks are dropped so none runs after the sheet is paused.
         if (hideHandler != null) {
             hideHandler.removeCallbacksAndMessages(null);
@@ -98,32 +98,32 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
         TextView groupNameView = (TextView) view.findViewById(com.selravik.tradfri.lighting.R.id.tvGroupName);
         nameView = (TextView) view.findViewById(com.selravik.tradfri.lighting.R.id.name);
         HSAccessory accessory = getAppController().findAccessory(airSetting.getInstanceId());
-        nameView.setText(DeviceNameResolver.getAccessoryDisplayName(D(), accessory));
+        nameView.setText(DeviceNameResolver.getAccessoryDisplayName(requireContext(), accessory));
         // The group name is filled in only when the accessory is found; otherwise tvGroupName
         // keeps its layout text.
         if (accessory != null) {
             HSGroup group = getAppController().findGroupOfAccessory(accessory.getInstanceIdInt());
-            groupNameView.setText(DeviceNameResolver.getGroupDisplayName(D(), group));
+            groupNameView.setText(DeviceNameResolver.getGroupDisplayName(requireContext(), group));
         }
         // Auto mode shows a fixed slider position of 3.0 and the auto knob; the stored fan level
         // is not shown.
         if (airSetting.isAutoModeEnabled()) {
             autoModeToggle.setChecked(true);
             fanLevelSlider.setProgress(3.0f);
-            fanLevelSlider.setThumbDrawable(G().getDrawable(com.selravik.tradfri.lighting.R.drawable.auto_knob));
+            fanLevelSlider.setThumbDrawable(getResources().getDrawable(com.selravik.tradfri.lighting.R.drawable.auto_knob));
         } else {
             fanLevelSlider.setProgress(airSetting.getFanSettingProgress());
-            fanLevelSlider.setThumbDrawable(G().getDrawable(com.selravik.tradfri.lighting.R.drawable.bg_thumb_drawable));
+            fanLevelSlider.setThumbDrawable(getResources().getDrawable(com.selravik.tradfri.lighting.R.drawable.bg_thumb_drawable));
         }
         // The cast fails with ClassCastException if E does not implement AirSettingListener.
-        listener = (AirSettingListener) E;
+        listener = (AirSettingListener) getParentFragment();
         // roomName stays empty when the accessory is not found.
         String roomName = "";
         HSAccessory accessory2 = getAppController().findAccessory(airSetting.getInstanceId());
-        String accessoryName = DeviceNameResolver.getAccessoryDisplayName(D(), accessory2);
+        String accessoryName = DeviceNameResolver.getAccessoryDisplayName(requireContext(), accessory2);
         if (accessory2 != null) {
             HSGroup group = getAppController().findGroupOfAccessory(accessory2.getInstanceIdInt());
-            roomName = DeviceNameResolver.getGroupDisplayName(D(), group);
+            roomName = DeviceNameResolver.getGroupDisplayName(requireContext(), group);
         }
         nameView.setContentDescription("Air_" + roomName + "_" + accessoryName + "_header");
         autoModeToggle.setContentDescription("Air_" + roomName + "_" + accessoryName + "_autoToggle");
@@ -144,12 +144,12 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
                 airSetting.enableAutoMode();
                 autoModeToggle.setChecked(true);
                 fanLevelSlider.setProgress(3.0f);
-                fanLevelSlider.setThumbDrawable(G().getDrawable(com.selravik.tradfri.lighting.R.drawable.auto_knob));
+                fanLevelSlider.setThumbDrawable(getResources().getDrawable(com.selravik.tradfri.lighting.R.drawable.auto_knob));
                 showMessage(com.selravik.tradfri.lighting.R.string.fan_level_will_change_ba_);
             } else {
                 // Leaving auto mode takes the slider's current position as the manual fan level.
                 airSetting.setFanSettingProgress(fanLevelSlider.getProgress());
-                fanLevelSlider.setThumbDrawable(G().getDrawable(com.selravik.tradfri.lighting.R.drawable.bg_thumb_drawable));
+                fanLevelSlider.setThumbDrawable(getResources().getDrawable(com.selravik.tradfri.lighting.R.drawable.bg_thumb_drawable));
                 showMessage(com.selravik.tradfri.lighting.R.string.fan_level_set_on);
             }
             // The listener is notified for both directions of the toggle.
@@ -162,12 +162,12 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
         // Restores the toggle and thumb to their manual look; airSetting itself is not changed
         // here.
         autoModeToggle.setChecked(false);
-        fanLevelSlider.setThumbDrawable(G().getDrawable(com.selravik.tradfri.lighting.R.drawable.bg_thumb_drawable));
+        fanLevelSlider.setThumbDrawable(getResources().getDrawable(com.selravik.tradfri.lighting.R.drawable.bg_thumb_drawable));
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        BaseBottomSheetDialog dialog = (BaseBottomSheetDialog) super.onCreateDialog(bundle);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(bundle);
         dialog.setOnShowListener(new SheetShowListener(0));
         return dialog;
     }
@@ -178,13 +178,13 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
      */
     public final void showMessage(int messageResId) {
         messageView.setVisibility(0);
-        messageView.setText(String.format(Locale.ENGLISH, D().getString(messageResId), Integer.valueOf(fanLevelSlider.getProgressRoundValue())));
+        messageView.setText(String.format(Locale.ENGLISH, requireContext().getString(messageResId), Integer.valueOf(fanLevelSlider.getProgressRoundValue())));
         // Any earlier delayed callback is cancelled, so only the callback from the latest message
         // runs, 2000 ms after it.
         if (hideHandler != null) {
             hideHandler.removeCallbacksAndMessages(null);
         }
         hideHandler = new Handler();
-        hideHandler.postDelayed(new androidx.activity.b_2(this, 7), 2000);
+        hideHandler.postDelayed(() -> messageView.setVisibility(View.GONE), 2000);
     }
 }

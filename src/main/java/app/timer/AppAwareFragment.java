@@ -2,18 +2,19 @@ package app.timer;
 
 import com.selravik.tradfri.lighting.common.LSApplication;
 
-import app.data3.GatewayRepository;
-import app.sheet.BaseBottomSheetFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-public class AppAwareFragment extends BaseBottomSheetFragment {
+import app.data3.GatewayRepository;
+
+public class AppAwareFragment extends BottomSheetDialogFragment {
     /**
-     * Returns null when A() is null or the application context is not an LSApplication; callers
+     * Returns null when getActivity() is null or the application context is not an LSApplication; callers
      * must handle null.
      */
     public final GatewayRepository getAppController() {
-        if (A() == null || !(A().getApplicationContext() instanceof LSApplication)) {
+        if (getActivity() == null || !(getActivity().getApplicationContext() instanceof LSApplication)) {
             return null;
         }
-        return ((LSApplication) A().getApplicationContext()).getGatewayRepository();
+        return ((LSApplication) getActivity().getApplicationContext()).getGatewayRepository();
     }
 }

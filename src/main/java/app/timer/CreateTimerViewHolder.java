@@ -60,8 +60,8 @@ public final class CreateTimerViewHolder extends ItemViewHolder implements Compo
                 taskManager.executor.execute(new SmartTaskJob(taskManager, currentTask, 2));
                 // eventCode is set before taskToggled is posted; TimerListObserver kind 1 reads
                 // eventCode when taskToggled fires.
-                viewModel.eventCode.h(operation);
-                viewModel.taskToggled.h(currentTask);
+                viewModel.eventCode.set(operation);
+                viewModel.taskToggled.setValue(currentTask);
                 return;
             }
             // A task that is unsaved or has no actions goes to toggleTask(task, true) instead, and

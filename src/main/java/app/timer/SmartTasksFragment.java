@@ -27,13 +27,13 @@ public class SmartTasksFragment extends BaseBindingFragment<TextActionBinding, O
 
     @Override
     public final void onActivityCreated(Bundle bundle) {
-        M = true;
+        super.onActivityCreated(bundle);
         setupActionBar();
         // Each click event gets its own observer; the codes 0, 1 and 2 map to options 4, 1 and 2
         // in SmartTaskStateObserver.
-        createViewModel().firstClickEvent.observe(getViewLifecycleOwner(), new SmartTaskStateObserver(this, 0));
-        createViewModel().secondClickEvent.observe(getViewLifecycleOwner(), new SmartTaskStateObserver(this, 1));
-        createViewModel().thirdClickEvent.observe(getViewLifecycleOwner(), new SmartTaskStateObserver(this, 2));
+        createViewModel().firstOptionClick.observe(getViewLifecycleOwner(), new SmartTaskStateObserver(this, 0));
+        createViewModel().secondOptionClick.observe(getViewLifecycleOwner(), new SmartTaskStateObserver(this, 1));
+        createViewModel().thirdOptionClick.observe(getViewLifecycleOwner(), new SmartTaskStateObserver(this, 2));
         ((TextActionBinding) binding).descriptionText.setText(getResources().getString(com.selravik.tradfri.lighting.R.string.schedule_devices_to_create_you));
         ((TextActionBinding) binding).featureList.firstFeatureText.setText(getResources().getString(com.selravik.tradfri.lighting.R.string.set_a_time_for_your_device_to_));
         ((TextActionBinding) binding).featureList.secondFeatureText.setText(getResources().getString(com.selravik.tradfri.lighting.R.string.out_of_the_house_you_can_set_y));

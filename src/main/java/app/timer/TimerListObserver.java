@@ -39,7 +39,7 @@ public final class TimerListObserver implements Observer {
                 IPSODevice device = (SmartTask) value;
                 // Reads eventCode, which CreateTimerViewHolder sets before posting taskToggled,
                 // and logs it with the task's id.
-                AnalyticsLogger.getInstance(fragment.host2).logScreenEvent(fragment.createViewModel().eventCode.k, device.getInstanceId(), "l");
+                AnalyticsLogger.getInstance(fragment.host2).logScreenEvent(fragment.createViewModel().eventCode.get(), device.getInstanceId(), "l");
                 break;
             }
             default: {

@@ -38,7 +38,7 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
 
     @Override
     public final void onActivityCreated(Bundle bundle) {
-        M = true;
+        super.onActivityCreated(bundle);
         binding4 = (FabRecyclerBinding) binding;
         // The screen is marked inactive here and set active again at the end of onResume.
         createViewModel().setScreenActive(false);

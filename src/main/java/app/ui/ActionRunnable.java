@@ -22,7 +22,7 @@ import app.dialog.DialogAction;
 import app.groupedit.GroupEditState;
 import app.layout.LightingUtils;
 import app.location.ResultDispatcher;
-import app.logging.LogEntry;
+import status.AccessoryUpdateStatus;
 import app.pairing.CombineFragment;
 import app.pairing.CreateGroupFragment;
 import app.pairing.GroupsListFragment;
@@ -394,7 +394,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 22:
                 SceneController sceneController = ((IntroSceneSetupFragment) this.target).migrationHelper;
-                ((LogEntry) sceneController.scene).status = 3;
+                ((AccessoryUpdateStatus) sceneController.scene).status = 3;
                 // While items remain, accessory checking continues. Otherwise the flow stops and
                 // the owner receives the device list.
                 if (((ArrayList) sceneController.items).size() > 0) {
@@ -402,7 +402,7 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
                 ((androidx.localbroadcastmanager.content.LocalBroadcastManager) ((AppEventReceiver) sceneController.pending).payload).unregisterReceiver((AppEventReceiver) sceneController.pending);
-                ((PlaybackCallbacks) sceneController.owner).onStop();
+                ((PlaybackCallbacks) sceneController.owner).hideSpinner();
                 PlaybackCallbacks playbackCallbacks = (PlaybackCallbacks) sceneController.owner;
                 Object obj = sceneController.target;
                 playbackCallbacks.onDevicesChanged((ArrayList) obj);

@@ -75,8 +75,8 @@ import app.belbelix.BelbeLixViewModel
 
 import app.scene2.ShortcutViewModel
 
-import app.smarttask.OptionItemModel
-import app.smarttask.TimerViewModel
+import app.viewmodel.OptionItemModel
+import app.viewmodel.TimerViewModel
 
 import app.syladex.SyladexOAuthViewModel
 import app.syladex.SpeakerListViewModel

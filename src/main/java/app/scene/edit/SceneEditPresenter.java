@@ -660,10 +660,10 @@ public final class SceneEditPresenter {
         if (scene.equals(gateway.getSceneAt(scene.getInstanceIdInt()))) {
             if (!view.isPreviewSave) {
                 view.handleBackPress();
-                Toast.makeText(view.getActivity().getApplicationContext(), view.H(R.string.scene_saved), Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getActivity().getApplicationContext(), view.getString(R.string.scene_saved), Toast.LENGTH_SHORT).show();
             } else {
                 ToggleState.getInstance().checked = true;
-                ActivateSceneDialog.newInstance(view.scene).u0(view.getActivity().l(), ActivateSceneDialog.class.getCanonicalName());
+                ActivateSceneDialog.newInstance(view.scene).show(view.getActivity().l(), ActivateSceneDialog.class.getCanonicalName());
             }
         } else if (scene.getInstanceIdInt() > 0) {
             // For mood 4, an update is sent only when some light, plug or blind is not linked in

@@ -47,15 +47,15 @@ public final class SceneListController {
         // ActivateSceneDialog is shown instead.
         if (prefs.getBoolean("ALL_OFF_POPUP", false)) {
             ActivateSceneDialog dialog = ActivateSceneDialog.newInstance(scene);
-            dialog.u0(view.getActivity().l(), ActivateSceneDialog.class.getCanonicalName());
+            dialog.show(view.getActivity().l(), ActivateSceneDialog.class.getCanonicalName());
 
         } else {
             AllOffSceneDialog dialog = new AllOffSceneDialog();
             Bundle bundle = new Bundle();
             bundle.putSerializable("SCENE_BUNDLE",scene);
-            dialog.k0(bundle);
+            dialog.setArguments(bundle);
             // Requires the host activity to be a BaseGatewayActivity, or the cast throws.
-            dialog.u0(((BaseGatewayActivity) view.getActivity()).l(), AllOffDialog.class.getCanonicalName());
+            dialog.show(((BaseGatewayActivity) view.getActivity()).l(), AllOffDialog.class.getCanonicalName());
 
         }
     }

@@ -205,7 +205,7 @@ public final class ShortcutSceneBinder {
         // stays 1.
         int status = 1;
         int gatewayStatus = FragmentNavigator.compareVersions(this.gateway.getGatewayDetails().getVersion(), this.minVersion);
-        int version = FragmentNavigator.compareVersions(accessory.getDevice().getFirmwareVersion(), this.host.H(R.string.shortcut_button_version_2_3_075));
+        int version = FragmentNavigator.compareVersions(accessory.getDevice().getFirmwareVersion(), this.host.getString(R.string.shortcut_button_version_2_3_075));
         if (gatewayStatus >= 0 && version >= 0) {
             status = 3;
         } else if (gatewayStatus >= 0) {

@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MultiTypeAdapter;
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
-import app.bottomsheet.BaseBottomSheetDialog;
-import app.bottomsheet.BaseBottomSheetFragment;
 import app.callbacks.PlaybackCallbacks;
 import app.data3.AppComponent;
 import app.data3.GatewayController;
@@ -32,6 +30,8 @@ import app.support.TextHelpers;
 import app.util.AppUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.LSApplication;
 import com.selravik.tradfri.lighting.ipso.InstanceId;
@@ -50,7 +50,7 @@ import java.util.Iterator;
  * Bottom sheet that shows a scene activation in progress, then success, an error, or the list of
  * devices that failed.
  */
-public class ActivateSceneDialog extends BaseBottomSheetFragment implements PlaybackCallbacks, View.OnClickListener {
+public class ActivateSceneDialog extends BottomSheetDialogFragment implements PlaybackCallbacks, View.OnClickListener {
 
     public final static int DEFAULT_STATE = 0x00;
     public ActionBroadcastReceiver refreshCallback;
@@ -74,7 +74,7 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
         ActivateSceneDialog fragment = new ActivateSceneDialog();
         Bundle bundle = new Bundle();
         bundle.putSerializable("SCENE_BUNDLE", scene);
-        fragment.k0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -82,7 +82,7 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
         // Progress is pinned at 100 and every pending DelayedTask is dropped, so no retry or
         // result check runs afterwards.
         sceneIconProgress.setProgress(100);
-        LocalBroadcastManager.getInstance(A()).unregisterReceiver(refreshCallback);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshCallback);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -92,10 +92,10 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
      */
     public final void showFailedDevices(ArrayList failedDevices, boolean activated) {
         helpIcon.setVisibility(View.VISIBLE);
-        statusText.setText(H(R.string.scene_is_activated));
+        statusText.setText(getString(R.string.scene_is_activated));
         errorLayout.setVisibility(View.VISIBLE);
-        AccessoryListManager failureSceneDeviceManager = new AccessoryListManager(28, AppComponents.getInstance(D().getApplicationContext()), failedDevices);
-        MultiTypeAdapter failureSceneDeviceAdapter = new MultiTypeAdapter(D(), failureSceneDeviceManager);
+        AccessoryListManager failureSceneDeviceManager = new AccessoryListManager(28, AppComponents.getInstance(requireContext().getApplicationContext()), failedDevices);
+        MultiTypeAdapter failureSceneDeviceAdapter = new MultiTypeAdapter(requireContext(), failureSceneDeviceManager);
         failureDeviceList.setAdapter(failureSceneDeviceAdapter);
         if (activated) {
             tryAgainText.setVisibility(View.GONE);
@@ -118,15 +118,15 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
     }
 
     @Override
-    public final void onReset() {
+    public final void hideSpinner() {
     }
 
     public final void showActivated() {
-        // Skipped entirely when A() returns null, since the color and string are read from it.
+        // Skipped entirely when getActivity() returns null, since the color and string are read from it.
         // Progress then animates from 0 to 100 over 300 ms.
-        if (A() != null) {
-            statusText.setTextColor(A().getColor(R.color.color_text_tertiary));
-            statusText.setText(A().getString(R.string.scene_activated));
+        if (getActivity() != null) {
+            statusText.setTextColor(getActivity().getColor(R.color.color_text_tertiary));
+            statusText.setText(getActivity().getString(R.string.scene_activated));
             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 100);
             valueAnimator.setDuration(300L);
             sceneIconProgress.setProgress(0);
@@ -138,7 +138,7 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
     public final void showError(int error) {
         sceneIconProgress.setProgress(0);
         helpIcon.setVisibility(View.VISIBLE);
-        statusText.setText(H(error));
+        statusText.setText(getString(error));
         // Gives the error text a fixed content description, independent of the message shown.
         statusText.setContentDescription("errorText");
         okLayout.setVisibility(View.VISIBLE);
@@ -150,17 +150,17 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
         // showError and showFailedDevices later replace this state.
         sceneIconProgress.setProgress(25);
         this.statusText.setContentDescription(scene.getName() + "_activating");
-        statusText.setText(H(R.string.activating_this_scene));
-        statusText.setTextColor(A().getColor(R.color.color_error));
-        Animation rotationAnim = AnimationUtils.loadAnimation(D(), R.anim.anim_activate_scene);
+        statusText.setText(getString(R.string.activating_this_scene));
+        statusText.setTextColor(getActivity().getColor(R.color.color_error));
+        Animation rotationAnim = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_activate_scene);
         sceneIconProgress.startAnimation(rotationAnim);
     }
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        M = true;
-        if (o0 != null && o0.getWindow() != null) {
-            o0.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
         p1 presenter = this.presenter;
         ActivateSceneDialog sdlg = (ActivateSceneDialog) presenter.d;
@@ -171,17 +171,17 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
             // Marks the dialog so that try again opens settings instead of retrying, as handled in
             // onClick. The link text is changed to match.
             presenter.a = true;
-            sdlg.statusText.setTextColor(sdlg.A().getColor(R.color.color_error));
+            sdlg.statusText.setTextColor(sdlg.getActivity().getColor(R.color.color_error));
             sdlg.sceneIconProgress.setProgress(0);
-            sdlg.statusText.setText(sdlg.H(R.string.add_some_devices_to_activate));
-            sdlg.tryAgainText.setText(sdlg.H(R.string.go_to_settings));
+            sdlg.statusText.setText(sdlg.getString(R.string.add_some_devices_to_activate));
+            sdlg.tryAgainText.setText(sdlg.getString(R.string.go_to_settings));
             sdlg.errorLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public final void O(Context context) {
-        super.O(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         Logger2.logDebug("ff.c");
         try {
             // listener stays null when the host is not a BaseGatewayActivity. The help click
@@ -194,14 +194,14 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
     }
 
     @Override
-    public final void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
-        s0(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
         refreshCallback = new ActionBroadcastReceiver(this, 12);
         handler = new Handler();
         // Everything below needs listener, because the presenter is built from its gateway manager
         // and repository.
-        Bundle bundle = this.p;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             scene = (Scene) bundle.getSerializable("SCENE_BUNDLE");
             GatewayRepository gatewayManager = listener.getGatewayManager();
@@ -218,8 +218,8 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
             presenter.h = component;
             this.presenter = presenter;
         } else {
-            if (A() != null) {
-                ((BaseGatewayActivity) A()).popBackStackSafely();
+            if (getActivity() != null) {
+                ((BaseGatewayActivity) getActivity()).popBackStackSafely();
             }
         }
     }
@@ -238,15 +238,15 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
     }
 
     @Override
-    public final void V() {
-        M = true;
-        Dialog dialog = o0;
+    public final void onPause() {
+        super.onPause();
+        Dialog dialog = getDialog();
         // Dismissal happens only for a showing dialog. The receiver and all pending handler work
         // are then cleared, so no DelayedTask fires after this point.
         if (dialog != null && dialog.isShowing()) {
-            v0();
+            dismissAllowingStateLoss();
         }
-        LocalBroadcastManager.getInstance(A()).unregisterReceiver(refreshCallback);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshCallback);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -256,7 +256,7 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
     }
 
     @Override
-    public final void onPaused() {
+    public final void cancelPlay() {
         // Removes every pending callback, including a scheduled retry check, not only the task
         // posted by onPlay.
         handler.removeCallbacksAndMessages(null);
@@ -266,7 +266,7 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.getHelpIcon:
-                v0();
+                dismissAllowingStateLoss();
                 if (listener != null) {
                     Bundle activePlayPauseDialogBundle = TextHelpers.bundleWithInt(23007, "SCENE_ERROR_TYPE");
                     listener.handleEvent(activePlayPauseDialogBundle, "SCENE_TROUBLESHOOT_EVENT");
@@ -274,7 +274,7 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
                 break;
             case R.id.tv_ok:
             case R.id.tv_dismiss:
-                v0();
+                dismissAllowingStateLoss();
                 break;
             case R.id.tv_try_again:
                 p1 presenter = this.presenter;
@@ -282,7 +282,7 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
                 // presenter.a is set when "All off" had nothing to switch off. In that case try
                 // again leads to settings.
                 if (presenter.a) {
-                    sdlg.v0();
+                    sdlg.dismissAllowingStateLoss();
                     sdlg.listener.handleEvent(null, "SETTINGS_ICON_CLICKED");
                     return;
                 }
@@ -299,14 +299,14 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
     }
 
     @Override
-    public final void p0() {
-        v0();
+    public final void dismiss() {
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public final Dialog r0(Bundle savedInstanceState) {
-        BaseBottomSheetDialog dialog = (BaseBottomSheetDialog) super.r0(savedInstanceState);
-        View view = View.inflate(D(), R.layout.fragment_activate_scene, null);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        View view = View.inflate(requireContext(), R.layout.fragment_activate_scene, null);
         statusText = view.findViewById(R.id.status);
         sceneNameText = view.findViewById(R.id.scene_name);
         sceneImage = view.findViewById(R.id.iv_scene_image);
@@ -331,9 +331,9 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
         // Mood 3 shows the fixed "All off" name and image instead of the scene's own.
         if (scene.getIkeaMoods() == 3) {
             Logger2.logDebug("ff.c");
-            sdlg.sceneNameText.setText(sdlg.H(R.string.all_off));
-            sdlg.sceneNameText.setContentDescription(sdlg.H(R.string.all_off));
-            sdlg.sceneImage.setContentDescription(sdlg.H(R.string.all_off) + "_icon");
+            sdlg.sceneNameText.setText(sdlg.getString(R.string.all_off));
+            sdlg.sceneNameText.setContentDescription(sdlg.getString(R.string.all_off));
+            sdlg.sceneImage.setContentDescription(sdlg.getString(R.string.all_off) + "_icon");
             sdlg.sceneImage.setImageResource(R.drawable.ic_all_off_normal_big);
             Logger2.logDebug("ff.c");
         } else {
@@ -345,7 +345,7 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
             Logger2.logDebug("ff.c");
         }
         sdlg.showActivating();
-        sceneImage.setElevation(G().getDimension(R.dimen.padding_3));
+        sceneImage.setElevation(getResources().getDimension(R.dimen.padding_3));
         // Must come before BottomSheetBehavior.from, which looks up the view's parent. The view
         // only gets a parent here.
         dialog.setContentView(view);
@@ -358,16 +358,16 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
     public final void reportActivation(ArrayList<String> mss_ids, boolean manual, boolean partial, int numdevices, int numsuccess) {
         // The duration is measured from startTime, which both startActivation and an automatic
         // retry reset.
-        AnalyticsLogger.getInstance(D()).logSceneWithErrors(1170, 3, scene, AppUtils.secondsSince(startTime), mss_ids, manual, partial, numdevices, numsuccess);
+        AnalyticsLogger.getInstance(requireContext()).logSceneWithErrors(1170, 3, scene, AppUtils.secondsSince(startTime), mss_ids, manual, partial, numdevices, numsuccess);
     }
 
     public final void startActivation() {
         startTime = new Timestamp(System.currentTimeMillis());
         // Starts the clock that reportActivation and reportCancel measure from.
-        AnalyticsLogger.getInstance(D()).logScene(1170, 1, scene, 0L, null, false, false);
+        AnalyticsLogger.getInstance(requireContext()).logScene(1170, 1, scene, 0L, null, false, false);
     }
 
     public final void reportCancel(boolean manual) {
-        AnalyticsLogger.getInstance(D()).logScene(1170, 2, scene, AppUtils.secondsSince(startTime), null, manual, false);
+        AnalyticsLogger.getInstance(requireContext()).logScene(1170, 2, scene, AppUtils.secondsSince(startTime), null, manual, false);
     }
 }

@@ -13,16 +13,16 @@ import com.selravik.tradfri.lighting.R;
 public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     public final int action;
-    public final GroupFragmentPresenter owner;
+    public final SceneAccessoriesFragment owner;
 
-    public CheckChangeListener(GroupFragmentPresenter owner, int action) {
+    public CheckChangeListener(SceneAccessoriesFragment owner, int action) {
         this.action = action;
         this.owner = owner;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        GroupFragmentPresenter sceneControllerGrowthHelper1;
+        SceneAccessoriesFragment sceneControllerGrowthHelper1;
         SceneController audioShareMood1;
         switch (action) {
             case 0:
@@ -30,12 +30,12 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 sceneControllerGrowthHelper1.unusedFlag = isChecked;
                 // The drawable is set on the fragment reached through presenter.owner, not on
                 // owner itself.
-                GroupFragmentPresenter fragment = (GroupFragmentPresenter) sceneControllerGrowthHelper1.presenter.owner;
+                SceneAccessoriesFragment fragment = (SceneAccessoriesFragment) sceneControllerGrowthHelper1.presenter.owner;
                 if (isChecked) {
                     // The drawable is swapped by hand to match the checked state.
-                    fragment.clearQueueCheckBox.setButtonDrawable(fragment.G().getDrawable(R.drawable.selected_checkbox_small));
+                    fragment.clearQueueCheckBox.setButtonDrawable(fragment.getResources().getDrawable(R.drawable.selected_checkbox_small));
                 } else {
-                    fragment.clearQueueCheckBox.setButtonDrawable(fragment.G().getDrawable(R.drawable.unchecked_checkbox_small));
+                    fragment.clearQueueCheckBox.setButtonDrawable(fragment.getResources().getDrawable(R.drawable.unchecked_checkbox_small));
                 }
                 break;
             default:

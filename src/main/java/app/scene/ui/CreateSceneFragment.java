@@ -334,9 +334,9 @@ public class CreateSceneFragment extends ActionBarFragment
 				Scene selectedScene = currentScene == null ? new Scene() : currentScene;
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("SCENE_DETAILS", selectedScene);
-				iconDialogFragment.k0(bundle);
+				iconDialogFragment.setArguments(bundle);
 				iconDialogFragment.m0(sceneView);
-				iconDialogFragment.u0(fragmentManager, SceneIconDialogFragment.class.getCanonicalName());
+				iconDialogFragment.show(fragmentManager, SceneIconDialogFragment.class.getCanonicalName());
 				break;
 			}
 			case R.id.button_save_scene:
@@ -575,7 +575,7 @@ public class CreateSceneFragment extends ActionBarFragment
 		dialogFragment.setArguments(bundle);
 
 		if (getActivity() != null) {
-			dialogFragment.u0(getActivity().l(),
+			dialogFragment.show(getActivity().l(),
 					SceneErrorDialogFragment.class.getCanonicalName());
 		}
 	}

@@ -71,7 +71,7 @@ public final class DelayedTask implements Runnable {
                         // calls.
                         presenter.c = true;
                         sdlg.startTime = new Timestamp(System.currentTimeMillis());
-                        AnalyticsLogger.getInstance(sdlg.D()).logScene(1222, 1, sdlg.scene, 0L, null, false, false);
+                        AnalyticsLogger.getInstance(sdlg.requireContext()).logScene(1222, 1, sdlg.scene, 0L, null, false, false);
                         // The check runs 3 s later as action 1, which never retries again, so each
                         // run of action 0 gives at most one automatic retry.
                         sdlg.handler.postDelayed(new DelayedTask(sdlg, 1), 3000L);
@@ -100,7 +100,7 @@ public final class DelayedTask implements Runnable {
                 boolean bl;
                 p1 presenter;
                 ActivateSceneDialog sdlg;
-                LocalBroadcastManager.getInstance(owner.A()).unregisterReceiver(owner.refreshCallback);
+                LocalBroadcastManager.getInstance(owner.getActivity()).unregisterReceiver(owner.refreshCallback);
                 presenter = owner.presenter;
                 sdlg = (ActivateSceneDialog) presenter.d;
                 failedList = presenter.e(true);
@@ -121,11 +121,11 @@ public final class DelayedTask implements Runnable {
                 return;
             }
             case 2: {
-                Dialog shownDialog = owner.o0;
+                Dialog shownDialog = owner.getDialog();
                 // Only a dialog that is still showing is dismissed, so a late run after the user
                 // closed it does nothing.
                 if (shownDialog != null && shownDialog.isShowing()) {
-                    owner.v0();
+                    owner.dismissAllowingStateLoss();
                     return;
                 }
                 return;

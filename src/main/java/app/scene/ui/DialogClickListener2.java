@@ -13,9 +13,9 @@ import app.scene.SceneController;
 public final class DialogClickListener2 implements View.OnClickListener {
 
     public final int action;
-    public final GroupFragmentPresenter owner;
+    public final SceneAccessoriesFragment owner;
 
-    public DialogClickListener2(GroupFragmentPresenter owner,int action) {
+    public DialogClickListener2(SceneAccessoriesFragment owner,int action) {
         this.action =action;
         this.owner = owner;
     }
@@ -58,7 +58,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 owner.onSelectionConfirmed();
                 break;
             case 5:
-                GroupFragmentPresenter presenter = owner;
+                SceneAccessoriesFragment presenter = owner;
                 // The flag is reset before the speaker dialog opens, so action 4 later sees false
                 // unless the box is checked again.
                 if (presenter.clearQueueChecked) {

@@ -40,7 +40,7 @@ import app.analytics.Logger2;
 import app.data3.AppComponent;
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
-import app.model.LogEntry;
+import status.AccessoryUpdateStatus;
 import app.callbacks.PlaybackCallbacks;
 import app.pairing.ActionBroadcastReceiver;
 import app.scene.SceneController;
@@ -52,7 +52,6 @@ import app.layout.CommonHelpers;
 import app.data.DialogTask;
 import app.layout.LightingUtils;
 import app.support.TextHelpers;
-import app.view.ViewCallback;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -64,7 +63,7 @@ import state.SpeakerSessionState;
  * built from the scene and keeps that state across recreation through the saved bundle. It hands
  * the state to a SceneController, which calls back into this fragment.
  */
-public class SceneAccessoriesFragment extends ActionBarFragment implements View.OnClickListener, PlaybackCallbacks, ChooseMusicListener, ViewCallback, AirSettingListener {
+public class SceneAccessoriesFragment extends ActionBarFragment implements View.OnClickListener, PlaybackCallbacks, ChooseMusicListener, AirSettingListener {
     public final String logTag = SceneAccessoriesFragment.class.getCanonicalName();
     
     public SceneController presenter;
@@ -220,7 +219,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         } catch (CloneNotSupportedException e) {
             Logger2.logError("Clone failed", e.getMessage());
         }
-        settings.selectAccessoryType(typeId);
+        settings.addSelectedId(typeId);
         // The accessory type list is created only when missing, so a list restored with the
         // session state is kept as is.
         if (settings.accessoryTypes == null) {
@@ -333,7 +332,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
     }
 
     @Override
-    public final void onStop() {
+    public final void hideSpinner() {
     }
 
     /**
@@ -346,7 +345,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
     }
 
     @Override
-    public final void onPause() {
+    public final void cancelPlay() {
         // A null token removes all callbacks and messages, including the runnable posted by
         // onDevicesChanged.
         this.handler.removeCallbacksAndMessages(null);
@@ -386,7 +385,6 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         }
     }
 
-    @Override
     public final void onCancelRefresh() {
         this.refreshAdapter();
     }
@@ -408,7 +406,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         SceneController controller = this.presenter;
         SceneAccessoriesFragment view = (SceneAccessoriesFragment) controller.owner;
         for (Object item : devices) {
-            if (((LogEntry) item).type == 3) {
+            if (((AccessoryUpdateStatus) item).status == 3) {
                 view.handler.postDelayed(new ViewRunnable(view, 1), 2000L);
                 ((GatewayController) controller.items).selectLightSetting(
                         ((GatewayRepository) controller.target).getActiveGroup().getInstanceId());
@@ -516,9 +514,9 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
                             DialogClickListener2 dialogClickListener = new DialogClickListener2(view2, 1);
                             DialogClickListener2 dismisslistener = new DialogClickListener2(view2, 2);
                             CheckChangeListener2 checkChangeListener = new CheckChangeListener2(view2, 0);
-                            String groupingTitle = (view2.H(R.string.syladex_grouping));
-                            String groupingMessage = (view2.H(R.string.syladex_grouping_message));
-                            String buttonText = (view2.H(R.string.got_it));
+                            String groupingTitle = (view2.getString(R.string.syladex_grouping));
+                            String groupingMessage = (view2.getString(R.string.syladex_grouping_message));
+                            String buttonText = (view2.getString(R.string.got_it));
 
                             view2.popupDialog = CommonHelpers.createInfoDialog(view2.getActivity(), dialogClickListener, dismisslistener, checkChangeListener, groupingTitle, groupingMessage, buttonText, true, new DialogTask(view2, 10));
                             LightingUtils.setDialogWidth(view2.getActivity(), view2.popupDialog);

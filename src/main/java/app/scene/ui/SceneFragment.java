@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,14 +27,15 @@ import app.data3.AppComponent;
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
 import app.filter2.ActionBarFragment;
-import app.host.ActivityHost;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
 import app.pairing.ActionBroadcastReceiver;
+import app.receiver.AppEventReceiver;
+import status.AccessoryUpdateStatus;
+import app.scene.SceneController;
 import app.scene.edit.SceneListController;
 import app.state2.ToggleState;
 import app.support.TextHelpers;
-import app.ui.ScrollTask;
 import app.ui.groups.ItemTouchCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -49,7 +52,8 @@ import java.util.List;
  * dialogs, and saves the list scroll state across pauses.
  */
 public class SceneFragment extends ActionBarFragment implements View.OnClickListener, PlaybackCallbacks {
-    public GetStartedHandler delayedRunnable;
+    public Runnable delayedRunnable;
+    public SceneController helper;
     public Handler handler;
     public boolean reorderMode;
     public Scene selectedScene;
@@ -79,7 +83,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
      */
     public final void setupScenes(List<Scene> scenes) {
         adapter = new SceneListAdapter(host, presenter, scenes, reorderMode);
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -89,12 +93,12 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
         // The touch callback is bound to this adapter instance, so it is rebuilt along with the
         // adapter.
         ItemTouchCallback callback = new ItemTouchCallback(adapter);
-        new ScrollTask(callback).attachToRecyclerView(recyclerView);
+        new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
     }
 
     @Override
     public void onClick(View view) {
-        ActivityHost activity = getActivity();
+        FragmentActivity activity = getActivity();
 
         // With no activity, clicks are ignored.
         if (activity == null) {
@@ -115,19 +119,19 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
                 // Creation is allowed only below 20 scenes, and only while the presenter has the
                 // button enabled. Example: 19 scenes opens the editor with an empty Scene. 20
                 // shows the limit dialog instead.
-                if (presenter.gateway.getAllAccessories().size() < 20) {
+                if (presenter.gateway.getScenes().size() < 20) {
                     if (presenter.fabEnabled) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("SCENE_DETAILS", new Scene());
                         sceneFragment.host.handleEvent(bundle, "CREATE_SCENES_EVENT");
                     }
                 } else {
-                    ActivityHost activityHost = sceneFragment.getActivity();
+                    FragmentActivity activityHost = sceneFragment.getActivity();
 
                     DialogButtonClickListener onClickListener = new DialogButtonClickListener(sceneFragment, 0);
 
-                    String title = sceneFragment.H(R.string.many_scenes);
-                    String body = sceneFragment.H(R.string.to_create_a_new_scene_you_will);
+                    String title = sceneFragment.getString(R.string.many_scenes);
+                    String body = sceneFragment.getString(R.string.to_create_a_new_scene_you_will);
                     Dialog dialog = new Dialog(activityHost, R.style.DialogThemeFade);
                     View contentView = View.inflate(activityHost, R.layout.no_music_selected_alert, null);
 
@@ -270,16 +274,16 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
 
         presenter = controller;
 
-        List<Scene> deviceCacheData = gateway.getAllAccessories();
+        List<Scene> deviceCacheData = gateway.getScenes();
         setupScenes(deviceCacheData);
 
-        presenter.updateFabState(gateway.getAllAccessories());
+        presenter.updateFabState(gateway.getScenes());
 
         return view;
     }
 
     @Override
-    public void onPlayCancelled() {
+    public void cancelPlay() {
         handler.removeCallbacks(delayedRunnable);
     }
 
@@ -289,11 +293,11 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
     }
 
     public final void applyCardStyle(int drawableRes, boolean elevated) {
-        createSceneButton.d(true);
+        createSceneButton.setEnabled(true);
         createSceneButton.setForeground(getContext().getDrawable(drawableRes));
 
         if (!reorderMode) {
-            createSceneButton.f(true);
+            createSceneButton.show();
         }
 
         if (elevated) {
@@ -312,7 +316,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
 
         // The scroll state is kept in the ToggleState singleton, not the bundle. onResume reads it
         // back.
-        listState = layoutManager.g0();
+        listState = layoutManager.onSaveInstanceState();
         ToggleState.getInstance().parcelableState = listState;
 
         SceneFragment sceneView = presenter.sceneView;
@@ -331,7 +335,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
     @Override
     public void onRefresh() {
         // The spinner dialog is built once and reused. It cannot be cancelled, so only
-        // onRefreshFinished dismisses it.
+        // hideSpinner dismisses it.
         if (spinnerDialog == null) {
             spinnerDialog = new Dialog(getActivity(), R.style.DialogThemeFade);
             spinnerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -379,7 +383,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
         listState = ToggleState.getInstance().parcelableState;
 
         if (listState != null) {
-            layoutManager.f0(listState);
+            layoutManager.onRestoreInstanceState(listState);
         } else {
             layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         }
@@ -417,9 +421,20 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
 
     @Override
     public void onPlay() {
-        GetStartedHandler runnable = new GetStartedHandler(this, 0);
+        // No answer within two seconds: the entry counts as failed and the check moves on.
+        Runnable runnable = () -> {
+            ((AccessoryUpdateStatus) helper.scene).status = 3;
+            if (((ArrayList) helper.items).size() > 0) {
+                helper.checkAccessories();
+            } else {
+                AppEventReceiver pending = (AppEventReceiver) helper.pending;
+                ((androidx.localbroadcastmanager.content.LocalBroadcastManager) pending.payload).unregisterReceiver(pending);
+                hideSpinner();
+                onDevicesChanged((ArrayList) helper.target);
+            }
+        };
         delayedRunnable = runnable;
-        // The runnable is kept so that onPlayCancelled can remove it within the two-second delay.
+        // The runnable is kept so that cancelPlay can remove it within the two-second delay.
         handler.postDelayed(runnable, 2000L);
     }
 
@@ -440,7 +455,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void hideSpinner() {
         Dialog uiDialog = spinnerDialog;
         if (uiDialog != null && uiDialog.isShowing()) {
             spinnerDialog.dismiss();
@@ -525,6 +540,6 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
         // All pending callbacks are dropped first, including one queued by onPlay. Then the
         // 15-second follow-up is posted, so only one such timeout is ever pending.
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(new GetStartedHandler(this, 1), 15000L);
+        handler.postDelayed(this::dismissDialogs, 15000L);
     }
 }

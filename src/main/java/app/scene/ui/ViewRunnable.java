@@ -5,7 +5,7 @@ import android.app.Dialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callbacks.PlaybackCallbacks;
 import app.data3.GatewayRepository;
-import model.LogEntry;
+import status.AccessoryUpdateStatus;
 import app.receiver.AppEventReceiver;
 import app.scene.SceneController;
 
@@ -30,7 +30,7 @@ public final class ViewRunnable implements Runnable {
         switch (action) {
             case 0:
                 SceneController migrationHelper = owner.secondaryPresenter;
-                ((LogEntry)migrationHelper.scene).status=3;
+                ((AccessoryUpdateStatus)migrationHelper.scene).status=3;
                 // While items remain, the next accessory check runs. Once empty, the receiver is
                 // unregistered before the host is told, so no later broadcast reaches the finished
                 // migration.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.options.OptionItemModel;
+import app.viewmodel.OptionItemModel;
 
 /**
  * Holds a title, three option rows and two text lines. Subclasses decide how a model is bound.

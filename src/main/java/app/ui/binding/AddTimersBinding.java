@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.selravik.tradfri.lighting.R;
 
-import app.timers.OptionItemModel;
+import app.viewmodel.OptionItemModel;
 import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 public final class AddTimersBinding extends TextActionBinding {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.timer.TimerViewModel;
+import app.viewmodel.TimerViewModel;
 
 /**
  * Base for a list screen with a floating action button bound to a TimerViewModel. One observable

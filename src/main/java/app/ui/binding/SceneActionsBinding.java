@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
-import app.option.OptionItemModel;
+import app.viewmodel.OptionItemModel;
 
 import com.selravik.tradfri.lighting.R;
 

@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import app.options.OptionItemModel;
+import app.viewmodel.OptionItemModel;
 
 /**
  * Base that pairs a text view with a nested ActionRowBinding. The OptionItemModel is held in

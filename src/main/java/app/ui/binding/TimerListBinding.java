@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.timer.TimerAdapter;
-import app.timer.viewmodel.TimerViewModel;
+import app.viewmodel.TimerViewModel;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.selravik.tradfri.lighting.R;
