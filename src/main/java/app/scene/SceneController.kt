@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import activity.SceneActivity
+import com.selravik.tradfri.lighting.home.activity.WelcomeActivity
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.AirSetting
 import com.selravik.tradfri.lighting.ipso.Blind
@@ -314,7 +314,7 @@ class SceneController {
         val fragment = owner as SceneAccessoriesFragment
         // The activity is absent once the fragment is detached, and then no change is reported.
         if (fragment.activity != null) {
-            (fragment.activity as SceneActivity).onSceneChanged()
+            (fragment.activity as WelcomeActivity).onSceneChanged()
         }
     }
 

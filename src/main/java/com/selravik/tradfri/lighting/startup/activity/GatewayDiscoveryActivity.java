@@ -22,7 +22,6 @@ import app.analytics.Logger2;
 
 import app.scene.ui.AssignSceneFragment;
 
-import base.ConnectionHelpFragment;
 import app.filter2.GatewayErrorFragment;
 import app.filter2.GatewayErrorFragment2;
 
@@ -71,7 +70,7 @@ import app.blinds.dialog.PairedAccessoryDialog;
 
 import app.gateway2.CookieConsentFragment;
 import app.gateway2.DataConsentFragment;
-import discovery.DevicesFindingFragment;
+import app.gateway2.GatewayFindFragment2;
 import app.gateway2.EnterGatewayIpFragment;
 import app.gateway2.GatewayDiscoveryFragment;
 import app.gateway2.GatewayFindFragment;
@@ -89,7 +88,7 @@ import app.gateway.BaseGatewayActivity;
 import app.gateway.DismissHandler;
 import app.gateway.FlagResetTask;
 
-import instructions.InstructionRepository;
+import app.tips.TipRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +109,7 @@ import pairing.InputDeviceSelectFragment;
 import pairing.InstructionStepFragment;
 import pairing.PairingInstructionFragment;
 import pairing.SafetyInstructionFragment;
-import pairing.UiRunnable;
+import pairing.ScreenBroadcastReceiver;
 import pairing.UnreachableFragment;
 
 import feature.RenameFragment;
@@ -140,7 +139,7 @@ import app.syladex.SpeakerOnboardingFragment;
 import app.state2.DeviceUiUtils;
 import app.state2.ToggleState;
 
-import troubleshoot.TroubleshootFragment;
+import app.troubleshoot.TroubleshootFragment;
 
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
@@ -174,12 +173,14 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
 
     public int dataLoadingType;
 
-    public final UiRunnable resultReceiver = new UiRunnable(this, 5);
+    public final ScreenBroadcastReceiver resultReceiver = new ScreenBroadcastReceiver(this, 5);
 
     public int applicationState;
 
     public Intent qrScanResultIntent;
     public int retryCount;
+    /** The type of the device last detected while pairing, for analytics. */
+    public int mNetworkFlagForAnalytics;
     public ActivityResultLauncher permissionLauncher;
 
     /**
@@ -306,7 +307,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         outBundle.putString("PAIRED_ACC_ID", pairedAccId);
         // Only the loading screen is marked for restart. onCreate then reruns startDevicesFinding
         // with the saved type.
-        if (currentFragment != null && currentFragment instanceof DevicesFindingFragment) {
+        if (currentFragment != null && currentFragment instanceof GatewayFindFragment2) {
             outBundle.putBoolean("IS_GW_DATA_LOADING_VISIBLE", true);
             outBundle.putInt("DATA_LOADING_TYPE", dataLoadingType);
         }
@@ -474,7 +475,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // From these screens a reachable known accessory leads to add-devices and returns.
                 // From any other screen, the pairedAccId check below still runs.
                 if (currentFragment instanceof AddAccessoryFragment || currentFragment instanceof RenameFragment
-                        || currentFragment instanceof DevicesFindingFragment || currentFragment instanceof PairingInstructionFragment
+                        || currentFragment instanceof GatewayFindFragment2 || currentFragment instanceof PairingInstructionFragment
                         || currentFragment instanceof OnboardingFragment || currentFragment instanceof SelectRoomFragment
                         || currentFragment instanceof AddNewRoomFragment
                         || (currentFragment instanceof TroubleshootFragment && ToggleState.getInstance().isEdited)) {
@@ -484,7 +485,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 }
             } else if (isUnknownDevice) {
                 if (currentFragment instanceof AddAccessoryFragment || currentFragment instanceof PairingInstructionFragment
-                        || currentFragment instanceof OnboardingFragment || currentFragment instanceof DevicesFindingFragment
+                        || currentFragment instanceof OnboardingFragment || currentFragment instanceof GatewayFindFragment2
                         || currentFragment instanceof SelectRoomFragment || currentFragment instanceof AddNewRoomFragment
                         || currentFragment instanceof RenameFragment
                         || (currentFragment instanceof TroubleshootFragment && ToggleState.getInstance().isEdited)) {
@@ -674,7 +675,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         // For the manual IP, QR and connection help screens, the back target is worked out from
         // the back stack instead of the default handling.
-        if (currentFragment instanceof EnterGatewayIpFragment || currentFragment instanceof GatewayQrFragment || currentFragment instanceof ConnectionHelpFragment) {
+        if (currentFragment instanceof EnterGatewayIpFragment || currentFragment instanceof GatewayQrFragment || currentFragment instanceof GatewayErrorFragment2) {
             // With at most one entry there is nothing to choose between, so a single safe pop is
             // done.
             if (l().B() <= 1) {
@@ -694,7 +695,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     String backStackFragmentName = backStackList.get(backStackList.size() - 2);
                     if (backStackFragmentName != null) {
                         if (backStackFragmentName.equalsIgnoreCase(GatewayDiscoveryFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(GatewayQrFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(WelcomeFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(PrivacyPolicyFragment2.class.getCanonicalName())
-                                || backStackFragmentName.equalsIgnoreCase(ConnectionHelpFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(EnterGatewayIpFragment.class.getCanonicalName())) {
+                                || backStackFragmentName.equalsIgnoreCase(GatewayErrorFragment2.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(EnterGatewayIpFragment.class.getCanonicalName())) {
                             popBackStackSafely();
                         } else {
                             boolean isErrorFragment = false;
@@ -744,7 +745,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         // go to next screen based on the accessories known to the gateway
 
         List<HSAccessory> deviceList = gatewayStore.getGroupList();
-        int currentState = getPreferenceManager().getAppData().appState;
+        int currentState = getPreferenceManager().getAppState().appState;
         long now = System.currentTimeMillis();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, so the gateway version is copied into the
         // repository at most once per day. The new timestamp is written before the copy.
@@ -915,7 +916,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         dataLoadingType = devicesFindingType;
         popAllBackStack();
         ToggleState.getInstance().retryCount = 0;
-        Fragment DevicesFindingFragment = new DevicesFindingFragment();
+        Fragment DevicesFindingFragment = new GatewayFindFragment2();
         Bundle args = new Bundle();
         args.putInt("DEVICES_FINDING_TYPE", devicesFindingType);
         DevicesFindingFragment.setArguments(args);
@@ -1107,16 +1108,16 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     int instructionStep = data.getInt("INSTRUCTION_STEP");
                     String accessoryType = data.getString("PAIR_ACCESSORY_TYPE");
                     // Nothing opens when no instruction exists for this step and type.
-                    if (InstructionRepository.getInstance().getInstruction(instructionStep, accessoryType) == null) {
+                    if (TipRepository.getTip(instructionStep, accessoryType) == null) {
                         break;
                     }
                     Fragment instructionFragment;
                     // Screen type 3 gets data exactly as passed. Every other type has
-                    // prepareInstructionData fill the bundle first.
-                    if (InstructionRepository.getInstance().getInstruction(instructionStep, accessoryType).screenType == 3) {
+                    // setupTutorialStep fill the bundle first.
+                    if (TipRepository.getTip(instructionStep, accessoryType).screenType == 3) {
                         instructionFragment = new InstructionStepFragment();
                     } else {
-                        prepareInstructionData(accessoryType, instructionStep, data);
+                        setupTutorialStep(accessoryType, instructionStep, data);
                         instructionFragment = new PairingInstructionFragment();
                     }
                     instructionFragment.setArguments(data);
@@ -1836,12 +1837,12 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "CONNECT_GATEWAY_BUTTON_CLICKED": {
                 // COUNTRY_CODE must be in data. The terms and privacy timestamps and app state
                 // 33003 are saved before discovery starts.
-                AppDataModel accessoryDataModel = getPreferenceManager().getAppData();
+                AppDataModel accessoryDataModel = getPreferenceManager().getAppState();
                 accessoryDataModel.tncPpLocale = data.getString("COUNTRY_CODE");
                 accessoryDataModel.tncTimeStamp = System.currentTimeMillis();
                 accessoryDataModel.ppTimeStamp = System.currentTimeMillis();
                 accessoryDataModel.appState = 33003;
-                getPreferenceManager().saveAppData(accessoryDataModel);
+                getPreferenceManager().saveAppState(accessoryDataModel);
                 requestNearbyWifiPermission();
                 Logger2.logDebug(TAG);
                 showGatewayFindingScreen();
