@@ -12,7 +12,7 @@ class BlindPairingProcessFragment : OnboardingBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The "24" type starts at step 1 of 4 here.
-        setupSteps(this, "24", 1, 4)
+        populateSteps(1, "24")
     }
 
     override fun initContent() {
@@ -37,7 +37,7 @@ class BlindPairingProcessFragment : OnboardingBaseFragment() {
         if (currentPage == 0) {
             return false
         }
-        binding!!.viewPager.b(currentPage - 1, true)
+        binding!!.viewPager.setCurrentItem(currentPage - 1, true)
         return true
     }
 

@@ -74,13 +74,13 @@ open class MoveAccessoryFragment : ActionBarFragment() {
         } else {
             Logger2.logDebug(tag)
             // Add the accessory to the selected group unless it already belongs to a group
-            val accessory: IPSODevice? = getDataManager().getAccessoryById(accessoryID)
+            val accessory: IPSODevice? = getCacheManager().getAccessoryById(accessoryID)
             val group: HSGroup? = arguments?.getSerializable("SELECTED_GROUP") as HSGroup?
             if (accessory != null && group != null) {
                 val id: Int = accessory.getInstanceIdInt()
                 val groupId: Int = group.getInstanceIdInt()
                 val groupName: String = group.getName()
-                var currentGroup = getDataManager().getGroupAt(id)
+                var currentGroup = getCacheManager().getGroupAt(id)
                 // Only an accessory without a group gets the request. If it is already in the
                 // selected group, the paired screen opens. If it is in another group, nothing
                 // further happens here.
@@ -103,14 +103,14 @@ open class MoveAccessoryFragment : ActionBarFragment() {
         if (group != null) {
             // accessoryID must be a decimal integer, otherwise parseInt throws
             // NumberFormatException.
-            if (getDataManager().hasValneRia(group, Integer.parseInt(accessoryID))) {
+            if (getCacheManager().hasValneRia(group, Integer.parseInt(accessoryID))) {
                 showPairedScreen()
             }
         }
     }
 
     fun showPairedScreen() {
-        val button = DeviceOnboarding.getButtonById(accessoryID, getDataManager())
+        val button = DeviceOnboarding.getButtonById(accessoryID, getCacheManager())
         // Only a button id equal to "24" leads on, otherwise the spinner and the delayed task
         // stay.
         if (button.equals("24")) {

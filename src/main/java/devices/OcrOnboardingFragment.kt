@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.pairing4.AccessoryPairingViewModel
+import app.pairing4.PairingViewModel2
 import app.syladex.ActionReceiver
 import app.viewmodel2.AppViewModelFactory
 import app.state2.ToggleState
@@ -45,99 +46,53 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
     lateinit var broadcastReceiver: ActionReceiver
 
     override fun isPageValid(position: Int): Boolean {
-        return onBoardingVM.isPageValid(position)
+        return onBoardingVM.onCountdownTick(position)
     }
 
     lateinit var accessoryID: String
     var isIndividualOnboarding = false
 
     override fun onEnterStep() {
-        onBoardingVM.onEnterStep()
+        onBoardingVM.onCancel()
     }
 
     override fun onLeaveStep() {
-        onBoardingVM.onLeaveStep()
+        onBoardingVM.onTimeout()
     }
 
     override fun onPairValuesReady(pairValues: Pair<Int, Int>) {
-        onBoardingVM.onPairValuesReady(pairValues)
+        onBoardingVM.onPairValues(pairValues)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // accessoryID and the other copied fields are set in P. accessoryID is lateinit, so this
-        // line throws if P has not run before onViewCreated.
-        onBoardingVM.accessoryId = accessoryID
-        onBoardingVM.isIndividualOnboarding = isIndividualOnboarding
-        onBoardingVM.isSetupFragmentShown = isSetupFragmentShown
+        // accessoryID and the other copied fields are set in onCreate. The paired remote goes to
+        // the blind's room (accessoryID known), back to the remote flow (individual onboarding),
+        // on to the signal repeater (isPaired) or on to the blind (the rest).
+        onBoardingVM.accessoryID = accessoryID
+        onBoardingVM.isSelected = isIndividualOnboarding
+        onBoardingVM.isPaired = isSetupFragmentShown
 
-        onBoardingVM.trackScreen("23")
-        trackScreenView("23", 8)
+        PairingViewModel2.startPairing(onBoardingVM, "23", 0)
 
-        // Each event gets its own Observers case number (0 to 14), so each number must stay
-        // unique.
-        onBoardingVM.pairingStatusEvent.e(
-            getViewLifecycleOwner(),
-            ObserverAdapter(GroupActionHandler(this, 6), 22)
-        )
-        onBoardingVM.pairingErrorEvent.e(
-            getViewLifecycleOwner(),
-            ObserverAdapter(GroupActionHandler(this, 7), 22)
-        )
-        onBoardingVM.deregisterEvent.e(
-            getViewLifecycleOwner(),
-            ObserverAdapter(GroupActionHandler(this, 8), 22)
-        )
-
-        onBoardingVM.accessoryPairedEvent.e(
-            getViewLifecycleOwner(),
-            ObserverAdapter(GroupActionHandler(this, 9), 22)
-        )
-        onBoardingVM.hideKeyboardEvent.e(
-            getViewLifecycleOwner(),
-            ObserverAdapter(GroupActionHandler(this, 10), 22)
-        )
-        onBoardingVM.showKeyboardEvent.e(
-            getViewLifecycleOwner(),
-            ObserverAdapter(GroupActionHandler(this, 11), 22)
-        )
-        onBoardingVM.blindSafetyEvent.e(
-            getViewLifecycleOwner(),
-            ObserverAdapter(GroupActionHandler(this, 12), 22)
-        )
-        onBoardingVM.navigateEvent.e(
-            getViewLifecycleOwner(),
-            ObserverAdapter(GroupActionHandler(this, 13), 22)
-        )
-        onBoardingVM.pairingActionEvent.e(
-            getViewLifecycleOwner(),
-            ObserverAdapter(GroupActionHandler(this, 14), 22)
-        )
-        onBoardingVM.nextPageEvent.e(
-            getViewLifecycleOwner(),
-            ObserverAdapter(GroupActionHandler(this, 0), 22)
-        )
-        onBoardingVM.notificationStatusEvent.e(
-            getViewLifecycleOwner(),
-            ObserverAdapter(GroupActionHandler(this, 1), 22)
-        )
-        onBoardingVM.spinnerEvent.e(
-            getViewLifecycleOwner(),
-            ObserverAdapter(GroupActionHandler(this, 2), 22)
-        )
-        onBoardingVM.skipEvent.e(
-            getViewLifecycleOwner(),
-            ObserverAdapter(GroupActionHandler(this, 3), 22)
-        )
-        onBoardingVM.finishEvent.e(
-            getViewLifecycleOwner(),
-            ObserverAdapter(GroupActionHandler(this, 4), 22)
-        )
-        onBoardingVM.onboardingErrorEvent.e(
-            getViewLifecycleOwner(),
-            ObserverAdapter(GroupActionHandler(this, 5), 22)
-        )
+        // Each event gets its own GroupActionHandler case number (0 to 14), so each number must
+        // stay unique.
+        onBoardingVM.showTimeoutValue.observe(viewLifecycleOwner, ObserverAdapter(GroupActionHandler(this, 6), 22))
+        onBoardingVM.showNewDevice.observe(viewLifecycleOwner, ObserverAdapter(GroupActionHandler(this, 7), 22))
+        onBoardingVM.showFailedState.observe(viewLifecycleOwner, ObserverAdapter(GroupActionHandler(this, 8), 22))
+        onBoardingVM.showStart.observe(viewLifecycleOwner, ObserverAdapter(GroupActionHandler(this, 9), 22))
+        onBoardingVM.showStop.observe(viewLifecycleOwner, ObserverAdapter(GroupActionHandler(this, 10), 22))
+        onBoardingVM.showPairedState.observe(viewLifecycleOwner, ObserverAdapter(GroupActionHandler(this, 11), 22))
+        onBoardingVM.showNewDeviceDone.observe(viewLifecycleOwner, ObserverAdapter(GroupActionHandler(this, 12), 22))
+        onBoardingVM.showCountdown.observe(viewLifecycleOwner, ObserverAdapter(GroupActionHandler(this, 13), 22))
+        onBoardingVM.showTimeoutEvent.observe(viewLifecycleOwner, ObserverAdapter(GroupActionHandler(this, 14), 22))
+        onBoardingVM.showFinished.observe(viewLifecycleOwner, ObserverAdapter(GroupActionHandler(this, 0), 22))
+        onBoardingVM.showStatus.observe(viewLifecycleOwner, ObserverAdapter(GroupActionHandler(this, 1), 22))
+        onBoardingVM.showPaired.observe(viewLifecycleOwner, ObserverAdapter(GroupActionHandler(this, 2), 22))
+        onBoardingVM.showSelected.observe(viewLifecycleOwner, ObserverAdapter(GroupActionHandler(this, 3), 22))
+        onBoardingVM.showInProgress.observe(viewLifecycleOwner, ObserverAdapter(GroupActionHandler(this, 4), 22))
+        onBoardingVM.showFailed.observe(viewLifecycleOwner, ObserverAdapter(GroupActionHandler(this, 5), 22))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -148,19 +103,12 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
 
         // Checked before the view model is initialized so isSetupFragmentShown is ready when
         // onViewCreated copies it.
-        val setupFragment = getParentFragmentManager().A(SignalRepeaterFragment::class.java.canonicalName)
+        val setupFragment = parentFragmentManager.findFragmentByTag(SignalRepeaterFragment::class.java.canonicalName)
         isSetupFragmentShown = setupFragment != null
-        blindPairingFragment = getParentFragmentManager().A(BlindSafetyFragment::class.java.canonicalName)
+        blindPairingFragment = parentFragmentManager.findFragmentByTag(BlindSafetyFragment::class.java.canonicalName)
 
         onBoardingVM =
             ViewModelProvider(this, AppViewModelFactory.getInstance(application)).get(AccessoryPairingViewModel::class.java)
-        // initialize(true) only on a fresh start. A restored instance passes false.
-        if (savedInstanceState == null) {
-            onBoardingVM.initialize(true)
-        } else {
-            onBoardingVM.initialize(false)
-        }
-
         // Missing arguments fall back to "" and false. showPairingError treats an empty
         // accessoryID as "no accessory known yet".
         accessoryID = arguments?.getString("PAIRED_ACC_ID") ?: ""
@@ -172,20 +120,20 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
     override fun initContent() {
         var titleStringId: String?
         if (!isIndividualOnboarding && blindPairingFragment != null) {
-            titleStringId = appSettings.getString(R.string.blind)
+            titleStringId = host.getString(R.string.blind)
         } else {
-            titleStringId = appSettings.getString(R.string.open_close_remote)
+            titleStringId = host.getString(R.string.open_close_remote)
         }
 
 
-        setToolbarTitle(titleStringId!!)
-        updateTitle(titleStringId)
+        showActionBarInfo(titleStringId!!)
+        setActionBarInfoDescription(titleStringId)
     }
 
     override fun onPageChanged(position: Int) {
-        // Without appSettings there is nowhere to show the help screen, so page changes are
+        // Without a host there is nowhere to show the help screen, so page changes are
         // ignored.
-        if (appSettings == null) {
+        if (host == null) {
             return
         }
         AnalyticsLogger.getInstance(host2).logOnboardingGetHelp("open/close remote",
@@ -193,7 +141,7 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
         val bundle = Bundle()
         // The page position is passed as the troubleshoot type.
         bundle.putInt("TroubleshootType", position)
-        appSettings.showFragment(bundle, "GET_HELP_LEARN_MORE")
+        host.handleEvent(bundle, "GET_HELP_LEARN_MORE")
     }
 
     override fun onResume() {
@@ -208,7 +156,7 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
         val localBroadcastManager = LocalBroadcastManager.getInstance(host2.applicationContext)
         localBroadcastManager.registerReceiver(broadcastReceiver, filter)
 
-        onBoardingVM.onFragmentResumed()
+        onBoardingVM.checkTimeouts()
     }
 
     override fun onPause() {
@@ -220,11 +168,13 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
 
     override fun onStart() {
         // Z and b0 differ only in the expanded flag they store: true here, false in b0.
-        super.onStart()ToggleState.getInstance().isExpanded = true
+        super.onStart()
+        ToggleState.getInstance().isExpanded = true
     }
 
     override fun onStop() {
-        super.onStop()ToggleState.getInstance().isExpanded = false
+        super.onStop()
+        ToggleState.getInstance().isExpanded = false
     }
 
     companion object {
@@ -254,7 +204,7 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
                     "open/close remote",
                     "touchLinking",
                     "tryAgain", null)
-                val retryAction = ButtonActions(R.string.try_again_, logModel = logModel)
+                val retryAction = ButtonActions(R.string.try_again_, onBoardingLogModel = logModel)
                 var laterAction: ButtonActions? = null
 
                 // The second action depends on context. A known accessory gets "add later" with
@@ -264,7 +214,7 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
                     laterAction = OcrOnboardingFragment::class.java.canonicalName?.let {
                         ButtonActions(R.string.add_later,
                             it,
-                            Action2(fragment.p, "DO_LATER_FOR_BLIND_SCREEN"))
+                            Action2(fragment.arguments, "DO_LATER_FOR_BLIND_SCREEN"))
                     }
                 } else if (fragment.blindPairingFragment == null) {
                     laterAction = SignalRepeaterFragment::class.java.canonicalName?.let {
@@ -299,7 +249,7 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
 
             val b = Bundle()
             b.putParcelable("PAIRING_ERROR_DATA", errorData)
-            fragment.appSettings.showFragment(b, "DEVICE_PAIRING_ERROR_FRAGMENT")
+            fragment.host.handleEvent(b, "DEVICE_PAIRING_ERROR_FRAGMENT")
         }
 
 

@@ -10,10 +10,8 @@ import app.adapter.MultiTypeAdapter
 import app.filter2.ActionBarFragment
 import app.state2.SpacingItemDecoration
 import app.ui.binding.AddDeviceBinding
-import callbacks.ClickActionListener
 import com.selravik.tradfri.lighting.R
-import model.DisplayItem
-import presenter.AddAccessoryPresenter
+import app.display.DisplayItem
 import java.util.ArrayList
 
 /**
@@ -25,8 +23,6 @@ class AddAccessoryFragment : ActionBarFragment() {
     internal lateinit var binding: AddDeviceBinding
 
     private var showBackButton: Boolean = false
-
-    private var presenter: AddAccessoryPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,11 +44,6 @@ class AddAccessoryFragment : ActionBarFragment() {
 
         initializeView()
         setupActionBar()
-        // The presenter has to exist before initializeAdapter runs. The adapter is attached only
-        // when the presenter is non-null, so calling it earlier leaves the grid without an
-        // adapter.
-        presenter = AddAccessoryPresenter(this, 26)
-
         initializeAdapter()
 
     }
@@ -86,17 +77,15 @@ class AddAccessoryFragment : ActionBarFragment() {
             // Create adapter list
             for (i in 0 until icons.length()) {
                 val item: DisplayItem = DisplayItem()
-                item.iconDrawable = icons.getDrawable(i)
-                item.title = titles[i]
+                item.image = icons.getDrawable(i)
+                item.text = titles[i]
                 list.add(item)
             }
         }
 
-        val fragment: AddAccessoryFragment = this
-        val adapterPresenter = fragment.presenter
-        if (adapterPresenter != null) {
-            fragment.binding.recyclerView.adapter = MultiTypeAdapter(adapterPresenter, list)
-        }
+        // A tapped tile is handled by ClickHandler kind 3, which reads this fragment back from the
+        // adapter.
+        binding.recyclerView.adapter = MultiTypeAdapter(this, ArrayList(list))
     }
 
     override fun setupActionBar() {
@@ -112,7 +101,7 @@ class AddAccessoryFragment : ActionBarFragment() {
         if (showBackButton) {
             // A content description is set on the left button either way, but a click action is
             // attached only when a back button was requested.
-            setLeftNavigationButton(R.drawable.ic_arrow_back_black, ClickActionListener(this, 15))
+            setLeftNavigationButton(R.drawable.ic_arrow_back_black) { host.handleEvent(null, "EVENT_BACK_KEY_PRESSED") }
         }
 
     }

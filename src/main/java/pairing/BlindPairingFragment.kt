@@ -8,7 +8,7 @@ import app.base.BaseBindingFragment
 import app.layout.setVisibleOrGone
 import app.pairing4.LoginViewModel
 import app.ui.binding.ItemMessageBinding
-import app.viewmodel.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import com.selravik.tradfri.lighting.R
 
 class BlindPairingFragment : BaseBindingFragment<ItemMessageBinding, LoginViewModel>()  {
@@ -22,7 +22,7 @@ class BlindPairingFragment : BaseBindingFragment<ItemMessageBinding, LoginViewMo
 
 
      override fun createViewModel(): LoginViewModel {
-        return ViewModelResolver(this).get(LoginViewModel::class.java)
+        return ViewModelProvider(this).get(LoginViewModel::class.java)
     }
 
 
@@ -30,7 +30,7 @@ class BlindPairingFragment : BaseBindingFragment<ItemMessageBinding, LoginViewMo
      override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The binding must be set before the observers below, because every observer writes to it.
-        binding = dataBinding ?: return
+        binding = viewDataBinding ?: return
 
         arguments?.let {
             val loginViewModel: LoginViewModel = createViewModel()
@@ -44,7 +44,7 @@ class BlindPairingFragment : BaseBindingFragment<ItemMessageBinding, LoginViewMo
             // id.
             loginViewModel.emailError.setValue(messageResId)
             loginViewModel.loading.setValue(imageResId)
-            loginViewModel.setEmail(primaryAction)
+            loginViewModel.email = primaryAction
             // Zero is the missing-key default, so the second message is published only when one
             // was supplied.
             if (passwordError != 0) {
@@ -55,7 +55,7 @@ class BlindPairingFragment : BaseBindingFragment<ItemMessageBinding, LoginViewMo
             secondaryAction?:run{
                 loginViewModel.loginSuccess.setValue(View.INVISIBLE)
             }
-            loginViewModel.setPassword(secondaryAction)
+            loginViewModel.password = secondaryAction
 
         }
         setupActionBar()
@@ -81,8 +81,8 @@ class BlindPairingFragment : BaseBindingFragment<ItemMessageBinding, LoginViewMo
     override fun setupActionBar() {
         super.setupActionBar()
         val defaultBlindTitle = getString(R.string.blind)
-        setToolbarTitle(defaultBlindTitle)
-        setScreenTitle(defaultBlindTitle)
+        showActionBarInfo(defaultBlindTitle)
+        setActionBarInfoDescription(defaultBlindTitle)
         val icBack: ImageView = mLeftNavigationBtn
         icBack.setVisibleOrGone(true)
         icBack.setImageResource(R.drawable.ic_arrow_back_black)

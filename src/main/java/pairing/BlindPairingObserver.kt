@@ -20,13 +20,13 @@ class BlindPairingObserver(
                 val action = it as String?
                 Logger2.flush()
                 if (action != null) {
-                    fragment.mListener.onAction(null, action)
+                    fragment.host.handleEvent(null, action)
                 }
             }
             1 -> fragment.binding.message.text = fragment.getString(it as Int)
-            2 -> fragment.binding.secondMessage.text = fragment.getString(it as Int)
+            2 -> fragment.binding.message2.text = fragment.getString(it as Int)
             3 -> fragment.binding.image.background = fragment.resources.getDrawable(it as Int, null)
-            else -> fragment.binding.secondaryAction.visibility = it as Int
+            else -> fragment.binding.linkText.visibility = it as Int
         }
     }
 }

@@ -8,7 +8,7 @@ import app.base.BaseViewModel
 import app.layout.setVisibleOrGone
 import app.pairing4.DialogViewModel
 import app.ui.binding.ButtonBaseBinding
-import app.viewmodel.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import com.selravik.tradfri.lighting.R
 
 /**
@@ -30,7 +30,7 @@ class BlindSafetyFragment : BaseBindingFragment<ButtonBaseBinding, DialogViewMod
      * to reach dismissEvents.
      */
     override fun createViewModel(): BaseViewModel {
-        val viewModel = ViewModelResolver(this).get(DialogViewModel::class.java)
+        val viewModel = ViewModelProvider(this).get(DialogViewModel::class.java)
         return viewModel
     }
 
@@ -38,11 +38,11 @@ class BlindSafetyFragment : BaseBindingFragment<ButtonBaseBinding, DialogViewMod
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // With no binding, neither the action bar nor the dismiss observer is set up.
-        if (dataBinding == null) {
+        if (viewDataBinding == null) {
             return
         }
         setupActionBar()
-        val dialogViewModel = ViewModelResolver(this).get(DialogViewModel::class.java)
+        val dialogViewModel = ViewModelProvider(this).get(DialogViewModel::class.java)
         // Any dismiss event, whatever its value, pops the parent back stack once.
         dialogViewModel.dismissEvents.observe(viewLifecycleOwner) {
             parentFragmentManager.popBackStack()
@@ -52,8 +52,8 @@ class BlindSafetyFragment : BaseBindingFragment<ButtonBaseBinding, DialogViewMod
     override fun setupActionBar() {
         super.setupActionBar()
         val defaultBlindTitle = getString(R.string.blind)
-        setToolbarTitle(defaultBlindTitle)
-        setScreenTitle(defaultBlindTitle)
+        showActionBarInfo(defaultBlindTitle)
+        setActionBarInfoDescription(defaultBlindTitle)
         val icBack: ImageView = mLeftNavigationBtn
         icBack.setVisibleOrGone(true)
         icBack.setImageResource(R.drawable.ic_arrow_back_black)

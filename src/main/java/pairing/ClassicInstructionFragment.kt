@@ -1,6 +1,9 @@
 package pairing
 
 import android.app.Dialog
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.webkit.WebChromeClient
@@ -10,7 +13,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.BaseBindingFragment
 import app.ui.binding.WebViewBinding2
-import app.pairing.ActionBroadcastReceiver
 import app.pairing.FunctionObserver
 import app.viewmodel2.AppViewModelFactory
 import app.layout.LightingUtils
@@ -28,13 +30,34 @@ class ClassicInstructionFragment : BaseBindingFragment<WebViewBinding2, RemoteAp
 
     var dialog6: Dialog? = null
 
-    private lateinit var broadcastReceiver: ActionBroadcastReceiver
+    private lateinit var broadcastReceiver: BroadcastReceiver
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The receiver is registered only between onResume and onPause, so time-out and
         // new-accessory broadcasts reach it only while the screen is in the foreground.
-        broadcastReceiver = ActionBroadcastReceiver(this, 29)
+        broadcastReceiver = object : BroadcastReceiver() {
+            // A joined light goes to the room dialogs: the new room the gateway put it in, or the
+            // rooms it can be moved into. A time-out leaves the screen.
+            override fun onReceive(context: Context?, intent: Intent) {
+                val viewModel = createViewModel()
+                if (intent.action == "action.time.out") {
+                    viewModel.resultEvent.setValue(null)
+                    return
+                }
+                val instanceId = intent.getStringExtra("INSTANCE_ID") ?: return
+                val group = cacheManager.getGroupForAccessory(instanceId)
+                val bundle = Bundle()
+                bundle.putString("INSTANCE_ID", instanceId)
+                if (group != null) {
+                    bundle.putString("GROUP_NAME", group.name)
+                    viewModel.errorEvent.setValue(bundle)
+                } else {
+                    bundle.putSerializable("GROUP_TYPE", cacheManager.getRecentGroups())
+                    viewModel.successEvent.setValue(bundle)
+                }
+            }
+        }
 
         //Initialize view model
         createViewModel()
@@ -97,9 +120,9 @@ class ClassicInstructionFragment : BaseBindingFragment<WebViewBinding2, RemoteAp
 
         //Set view
         val toolbar = binding15.toolbar
-        toolbar.webModel.text= resources.getString(R.string.searching)
+        toolbar.titleText.text= resources.getString(R.string.searching)
         // The toolbar indicator keeps rotating while the text reads "searching".
-        LightingUtils.startRotatingAnimation(binding15.toolbar.viewModel)
+        LightingUtils.startRotatingAnimation(binding15.toolbar.imageView)
 
         setupActionBar()
 
@@ -128,7 +151,7 @@ class ClassicInstructionFragment : BaseBindingFragment<WebViewBinding2, RemoteAp
         val apiViewModel = createViewModel()
         // The remote state is switched on only when classicJoinMode is zero or negative. Positive
         // modes leave it as it is.
-        if (apiViewModel.dataManager2.getSettings().classicJoinMode <= 0) {
+        if (apiViewModel.dataManager2.getGatewayDetails().classicJoinMode <= 0) {
             apiViewModel.setRemoteState(true, false)
         }
     }

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
-import bindings.TimerNotLoadingDialogLayoutBinding
+import app.ui.binding.TimerNotLoadingDialogLayoutBinding
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSGroup
 import app.layout.LightingUtils
@@ -30,7 +30,7 @@ class ClassicJoinEventHandler(private val fragment: ClassicInstructionFragment, 
                 val lastGroupName: String? = dataBundle.getString("GROUP_NAME")
                 val lastGroupNameDisplay: String? = DeviceNameResolver.getDisplayGroupName(
                         fragment.context, lastGroupName)
-                val accessory = fragment.gatewayController.getAccessory(instanceId)
+                val accessory = fragment.cacheManager.getAccessory(instanceId)
                 // When the accessory has no device record, an empty model number is passed so the
                 // name resolver still gets a value.
                 val modelNumber: String? = if (accessory.device != null) accessory.device.modelNumber else ""
@@ -65,7 +65,7 @@ class ClassicJoinEventHandler(private val fragment: ClassicInstructionFragment, 
                 // Starts at 0 to match row 0 preselected below. Pressing Move without touching the
                 // list uses the first group.
                 val selectedIndex: Ref.IntRef = Ref.IntRef()
-                val accessory = fragment.gatewayController.getAccessory(instanceId)
+                val accessory = fragment.cacheManager.getAccessory(instanceId)
                 val modelNumber: String? = if (accessory.device != null) accessory.device.modelNumber else ""
                 val accessoryNameDisplay1: String = DeviceNameResolver.getDisplayName(fragment.context,
                         accessory.name, modelNumber)

@@ -8,7 +8,7 @@ import app.base.BaseBindingFragment
 import app.belbelix.DataViewModel
 import app.ui.binding.FrameBaseBinding
 import app.util4.AccessoryUtils
-import app.viewmodel.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSAccessory
@@ -33,9 +33,9 @@ class DevicePairedFragment : BaseBindingFragment<FrameBaseBinding, DataViewModel
     override fun getLayoutId(): Int = R.layout.fragment_device_paired
 
     override fun createViewModel(): DataViewModel {
-        val viewModel = ViewModelResolver(
+        val viewModel = ViewModelProvider(
             this,
-            AppViewModelFactory.getInstance(mContext)
+            AppViewModelFactory.getInstance(application)
         ).get(DataViewModel::class.java)
         return viewModel
     }
@@ -72,7 +72,7 @@ class DevicePairedFragment : BaseBindingFragment<FrameBaseBinding, DataViewModel
     ) {
         super.onViewCreated(view, savedInstanceState)
         // Without a binding, nothing below runs, including the title observer.
-        binding = dataBinding ?: return
+        binding = viewDataBinding ?: return
 
 
         arguments?.let { args ->
@@ -81,7 +81,7 @@ class DevicePairedFragment : BaseBindingFragment<FrameBaseBinding, DataViewModel
         }
         setupActionBar()
         var accessoryId = arguments?.getString("PAIRED_ACC_ID")
-        val accessory = gatewayRepository().getAccessory(accessoryId)
+        val accessory = cacheManager.getAccessory(accessoryId)
         // When isStarkvindAccessory is true, no name resource is published here.
         if (!AccessoryUtils.isStarkvindAccessory(accessory)) {
             val viewModel = createViewModel()
@@ -90,7 +90,7 @@ class DevicePairedFragment : BaseBindingFragment<FrameBaseBinding, DataViewModel
             val deviceNameRes = if (accessoryId.isEmpty()) {
                 R.string.sound_remote_
             } else {
-                val pairedAccessory: HSAccessory = viewModel.gatewayRepository.getAccessory(accessoryId)
+                val pairedAccessory: HSAccessory = viewModel.dataManager.getAccessory(accessoryId)
                 val deviceType = AccessoryUtils.getDeviceType(pairedAccessory)
                 // Branches are tried in order. The shortcut-button test is reached only when the
                 // type matched none of the codes above it, and any type left unmatched ends on
@@ -112,10 +112,10 @@ class DevicePairedFragment : BaseBindingFragment<FrameBaseBinding, DataViewModel
                         R.string.blind
                 }
             }
-            viewModel.discoveryFailedEvent.h(deviceNameRes)
+            viewModel.refreshEvent.h(deviceNameRes)
         }
         // Each published resource id becomes the toolbar title through discoveryFailed.
-        createViewModel().discoveryFailedEvent
+        createViewModel().refreshEvent
             .observe(viewLifecycleOwner) {
                 discoveryFailed(it)
             }
@@ -123,7 +123,7 @@ class DevicePairedFragment : BaseBindingFragment<FrameBaseBinding, DataViewModel
     }
 
     private fun discoveryFailed(nameResId: Int) {
-        setToolbarTitleRes(nameResId)
+        setActionBarTitleRes(nameResId)
     }
 
     override fun isNavigationRoot(): Boolean = true

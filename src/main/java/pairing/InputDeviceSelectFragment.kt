@@ -8,8 +8,9 @@ import app.base.BaseBindingFragment
 import app.devicegroup.DeviceGroups
 import app.belbelix.DeviceListItem
 import app.state2.ToggleState
+import app.support.TextHelpers
 import app.ui.binding.RecyclerBinding
-import app.viewmodel.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import com.selravik.tradfri.lighting.R
 
 /**
@@ -17,7 +18,7 @@ import com.selravik.tradfri.lighting.R
  */
 class InputDeviceSelectFragment : BaseBindingFragment<RecyclerBinding, DeviceListItem>() {
     private var pairAccessoryType: String? = null
-    private lateinit var inputDevicesList: ArrayList<Any>
+    private lateinit var inputDevicesList: ArrayList<SearchState>
 
 
     lateinit var binding: RecyclerBinding
@@ -33,20 +34,21 @@ class InputDeviceSelectFragment : BaseBindingFragment<RecyclerBinding, DeviceLis
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // This cast throws if the binding is null.
-        binding = dataBinding as RecyclerBinding
+        binding = viewDataBinding as RecyclerBinding
         setupActionBar()
         // inputDevicesList is lateinit and assigned in P, so P must run before this line or the
         // access throws.
         val inputDeviceAdapter = MultiTypeAdapter2(inputDevicesList, this)
         binding.recyclerView.adapter = inputDeviceAdapter
-        createViewModel().inputDeviceSelectedEvent.observe(viewLifecycleOwner) { selection ->
-            mListener.onAction(null, selection)
+        // The remote picked here is paired next, then used to touch-link the device.
+        createViewModel().deviceSelected.observe(viewLifecycleOwner) { selection ->
+            host.handleEvent(TextHelpers.bundleWithString("PAIR_ACCESSORY_TYPE", selection), "REMOTE_ONBOARDING_FLOW")
         }
     }
 
     override fun createViewModel(): DeviceListItem {
         // Resolved against the activity rather than this fragment.
-        return ViewModelResolver(
+        return ViewModelProvider(
             mActivity as ViewModelStoreOwner
         ).get(DeviceListItem::class.java)
     }
@@ -58,9 +60,9 @@ class InputDeviceSelectFragment : BaseBindingFragment<RecyclerBinding, DeviceLis
         pairAccessoryType = arguments?.getString("PAIR_ACCESSORY_TYPE")
         // Type "25" passes false, and every other value, null included, passes true. The three
         // insert calls then run in a fixed order: rodret, remote, motion sensor.
-        inputDevicesList = DeviceGroups.getInputGroups(pairAccessoryType != "25") as ArrayList<Any>
+        inputDevicesList = DeviceGroups.getInputGroups(pairAccessoryType != "25")
         DeviceGroups.insertRodretGroup(inputDevicesList)
-        DeviceGroups.insertRemoteGroup(inputDevicesList)
+        DeviceGroups.remoteGroupWithRodret(inputDevicesList)
         DeviceGroups.insertMotionSensorGroup(inputDevicesList)
     }
 
@@ -75,23 +77,23 @@ class InputDeviceSelectFragment : BaseBindingFragment<RecyclerBinding, DeviceLis
             // For type "25", the title is blind when a BlindSafetyFragment, tagged by its
             // canonical name, is in the parent manager. Otherwise it is signal_repeater.
             if (parentFragmentManager.findFragmentByTag(BlindSafetyFragment::class.java.canonicalName) != null) {
-                setToolbarTitleRes(R.string.blind)
-                setScreenTitle(getString(R.string.blind))
+                setActionBarTitleRes(R.string.blind)
+                setActionBarInfoDescription(getString(R.string.blind))
                 return
             }
-            setToolbarTitleRes(R.string.signal_repeater)
-            setScreenTitle(getString(R.string.signal_repeater))
+            setActionBarTitleRes(R.string.signal_repeater)
+            setActionBarInfoDescription(getString(R.string.signal_repeater))
             return
         }
 
         // equals on a null String returns false, so a missing type falls through to light.
         if (pairAccessoryType.equals("22", ignoreCase = true) || pairAccessoryType.equals("45", ignoreCase = true)) {
-            setToolbarTitleRes(R.string.outlet)
-            setScreenTitle(getString(R.string.outlet_))
+            setActionBarTitleRes(R.string.outlet)
+            setActionBarInfoDescription(getString(R.string.outlet_))
 
         } else {
-            setToolbarTitleRes(R.string.light)
-            setScreenTitle(getString(R.string.light))
+            setActionBarTitleRes(R.string.light)
+            setActionBarInfoDescription(getString(R.string.light))
         }
     }
 

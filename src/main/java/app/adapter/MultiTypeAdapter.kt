@@ -23,6 +23,7 @@ import app.layout.LightingUtils
 import app.model.InstructionInfo
 import app.model.SearchState
 import app.pairing.AddDeviceFragment
+import pairing.AddAccessoryFragment
 import app.passcode.ui.IntegrationTypeViewHolder
 import app.safety.SafetyViewHolder
 import app.state2.DeviceIcons
@@ -37,7 +38,6 @@ import app.ui.binding.InfoCardBinding
 import app.ui.groups.AddDeviceFooterHolder
 import app.ui.groups.OrderedGroupBinder
 import app.ui.groups.OrderedGroupViewHolder
-import app.util2.LogWriter
 import auth.AuthClient
 import authoptions.AuthRequestOptions
 import com.selravik.tradfri.lighting.R
@@ -62,7 +62,7 @@ import java.util.ArrayList
  */
 class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * The constructor fixes the mode: 0 is (Context, AccessoryListManager), 1 is (LogWriter,
+     * The constructor fixes the mode: 0 is (Context, AccessoryListManager), 1 is (AddAccessoryFragment,
      * list), 2 is (Context, list), 3 is (Context, list, SettingsFragment), 4 is (list,
      * IntCallback), 5 is (AppCompatActivity, AssistantLinkController) and 6 is (list,
      * AddDeviceFragment). This is not the per-row type that onCreateViewHolder receives.
@@ -87,7 +87,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         extra = fragment
     }
 
-    constructor(mPresenter: LogWriter, list: ArrayList<*>?) {
+    constructor(mPresenter: AddAccessoryFragment, list: ArrayList<*>?) {
         viewType = 1
         source = mPresenter
         extra = list
@@ -156,7 +156,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The footer always gets type 3. A result whose kind is 3 would therefore be given
                 // a footer holder and then fail the bind cast. Kind 1 gets an OrderedGroupBinder
                 // and every other kind an OrderedGroupViewHolder.
-                if (position == searchResults.size) 3 else (searchResults[position] as SearchState).kind
+                if (position == searchResults.size) 3 else (searchResults[position] as SearchState).total
             }
             else -> super.getItemViewType(position)
         }
@@ -479,7 +479,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     // This kind must match the one getItemViewType returned for the same position,
                     // or the holder cast fails.
-                    if ((searchResults[position] as SearchState).kind == 1) {
+                    if ((searchResults[position] as SearchState).total == 1) {
                         val itemViewHolder = state as OrderedGroupBinder
                         itemViewHolder.bindItem(position)
                     } else {

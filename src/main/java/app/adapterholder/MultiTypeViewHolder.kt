@@ -24,7 +24,7 @@ import app.groups.ValneRiaAdapter
 import app.itemholder.ItemViewHolder
 import app.layout.LightingUtils
 import app.layout.LocaleUtility
-import app.listener.MultiClickListener
+import app.scene.ui.ClickHandler as MultiClickListener
 import app.logfilter.MessageInfo
 import app.model.SearchState
 import app.model3.AccessorySelection

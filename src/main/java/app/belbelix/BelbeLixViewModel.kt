@@ -26,7 +26,8 @@ class BelbeLixViewModel(val dataManager: GatewayRepository) : BaseViewModel() {
     val addLightRes = ObservableInt(R.string.add_light)
     val laterRes = ObservableInt(R.string.ill_do_this_later)
     val iconRes = ObservableInt(R.drawable.ic_light_group_regular_new)
-    val closeEvent = SingleLiveEvent<Unit>()
+    val closeEvent = SingleLiveEvent<Int>()
+    val laterVisible = ObservableBoolean()
 
     /**
      * Starts empty until a message is assigned.

@@ -8,5 +8,5 @@ import app.data3.GatewayRepository
  * Only holds the repository and a refresh event that carries no payload.
  */
 class DataViewModel(val dataManager: GatewayRepository) : BaseViewModel() {
-    val refreshEvent = SingleLiveEvent<Unit>()
+    val refreshEvent = SingleLiveEvent<Int>()
 }

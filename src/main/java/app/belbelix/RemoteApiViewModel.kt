@@ -8,14 +8,14 @@ import app.state2.ToggleState
 
 class RemoteApiViewModel(val apiManager: GatewayController, dataManager: GatewayRepository) : BaseViewModel() {
     val dataManager2 = dataManager
-    val loadingEvent = SingleLiveEvent<Unit>()
-    val successEvent = SingleLiveEvent<Unit>()
-    val errorEvent = SingleLiveEvent<Unit>()
+    val loadingEvent = SingleLiveEvent<Any?>()
+    val successEvent = SingleLiveEvent<Any?>()
+    val errorEvent = SingleLiveEvent<Any?>()
     /**
      * Until assigned, remoteId is the string "0", not null or empty.
      */
     var remoteId = "0"
-    val resultEvent = SingleLiveEvent<Unit>()
+    val resultEvent = SingleLiveEvent<Any?>()
 
     /**
      * The shared ToggleState saving flag is set first, so it already holds value when

@@ -14,7 +14,7 @@ import app.model3.InstructionUIDetailsModel
 import app.data3.GatewayRepository
 
 import app.util4.AccessoryUtils
-import app.text.StringUtils
+
 
 /**
  * Shared singleton state. getSetupSteps clears and refills the same steps and tiles lists, so any
@@ -101,7 +101,7 @@ object DeviceOnboarding {
         if(accessoryNeedsAttention != null){
             // "done" only when the accessory sits in the last slot
             slots.forEachIndexed { index, accessorySelection ->
-                if(StringUtils.isEqual(accessorySelection?.accessory?.instanceId,accessoryNeedsAttention.instanceId,false)){
+                if(accessorySelection?.accessory?.instanceId.equals(accessoryNeedsAttention.instanceId, false)){
                     if (index == (slots.size-1)){
                         return R.string.done_
                     }else{
@@ -142,7 +142,7 @@ object DeviceOnboarding {
      */
     fun assignDevice(accessory: HSAccessory): Boolean {
         slots.forEachIndexed { index, accessorySelection ->
-            if(StringUtils.isEqual(accessorySelection?.accessory?.instanceId,accessory.instanceId,false) &&
+            if(accessorySelection?.accessory?.instanceId.equals(accessory.instanceId, false) &&
                 slots[index]?.selected==false){
                 slots[index]?.accessory=accessory
                 slots[index]?.selected=true

@@ -553,7 +553,7 @@ abstract class DeviceGroups : l0_2 {
             searchState.query = "24"
             searchState.startIndex = R.drawable.blind_group_icon
             icons!!.add(R.drawable.ic_blind_24_black)
-            searchState.index = R.string.blind
+            searchState.endIndex = R.string.blind
             searchState.results = icons
             searchState.sortKey = "KADRILJ, FYRTUR, PRAKTLYSING, TREDANSEN"
             return searchState
@@ -568,7 +568,7 @@ abstract class DeviceGroups : l0_2 {
             group.pageNumber = R.drawable.ic_on_off_button_64_3d_black
             icons.add(R.drawable.ic_on_off_button_24_black)
             icons.add(R.drawable.rodret_dimmer_icon_24_black)
-            group.index = R.string.on_off_switch_dimmer_
+            group.endIndex = R.string.on_off_switch_dimmer_
             group.results = icons
             group.sortKey = "TR\u00c5DFRI, RODRET"
             return group
@@ -629,7 +629,7 @@ abstract class DeviceGroups : l0_2 {
             searchState.startIndex = R.drawable.ic_driver_group_regular
             drawableResArray!!.add(R.drawable.ic_driver_24_black)
             drawableResArray.add(R.drawable.ic_silverglans_24_black)
-            searchState.index = R.string.driver
+            searchState.endIndex = R.string.driver
             searchState.results = drawableResArray
             searchState.sortKey = "TR\u00c5DFRI, SILVERGLANS"
             return searchState
@@ -662,7 +662,7 @@ abstract class DeviceGroups : l0_2 {
             searchState.pageNumber = R.drawable.ic_vallhorn_64_3d_black
             icons!!.add(R.drawable.ic_vallhorn_ms_24_black)
             searchState.startIndex = R.drawable.ic_vallhorn_sensor_group_icon
-            searchState.index = R.string.motion_sensor
+            searchState.endIndex = R.string.motion_sensor
             searchState.results = icons
             searchState.sortKey = "VALLHORN"
             return searchState
@@ -675,7 +675,7 @@ abstract class DeviceGroups : l0_2 {
             group.query = "28"
             icons.add(R.drawable.ic_gunnarp_round_24_black)
             icons.add(R.drawable.ic_panel_24_black)
-            group.index = R.string.ceiling_wall_lamp
+            group.endIndex = R.string.ceiling_wall_lamp
             group.results = icons
             group.sortKey = "GUNNARP"
             return group
@@ -688,7 +688,7 @@ abstract class DeviceGroups : l0_2 {
             group.query = "25"
             group.startIndex = R.drawable.signal_repeater_group_icon
             icons.add(R.drawable.ic_signal_repeater_24_black)
-            group.index = R.string.signal_repeater
+            group.endIndex = R.string.signal_repeater
             group.results = icons
             group.sortKey = "TR\u00c5DFRI"
             return group
@@ -732,7 +732,7 @@ abstract class DeviceGroups : l0_2 {
             val icons = ArrayList<Int>()
             group.query = "26"
             icons.add(R.drawable.ic_leptiter_24_black)
-            group.index = R.string.recessed_spotlight
+            group.endIndex = R.string.recessed_spotlight
             group.results = icons
             group.sortKey = "LEPTITER"
             return group
@@ -744,7 +744,7 @@ abstract class DeviceGroups : l0_2 {
             val repo = ArrayList<Int>()
             group.query = "19"
             repo.add(R.drawable.ic_panel_24_black)
-            group.index = R.string.panel
+            group.endIndex = R.string.panel
             group.results = repo
             group.sortKey = "FLOALT"
             return group
@@ -759,7 +759,7 @@ abstract class DeviceGroups : l0_2 {
             group.pageNumber = R.drawable.ic_str_remote_64_3d_black
             drawableResArray!!.add(R.drawable.ic_str_remote_24_black)
             group.startIndex = R.drawable.styrbar_group_icon
-            group.index = R.string.remote_control
+            group.endIndex = R.string.remote_control
             group.results = drawableResArray
             group.sortKey = "STYRBAR"
             return group
@@ -771,7 +771,7 @@ abstract class DeviceGroups : l0_2 {
             val drawableResArray = ArrayList<Int>()
             group.query = "20"
             drawableResArray!!.add(R.drawable.ic_door_24_black)
-            group.index = R.string.door
+            group.endIndex = R.string.door
             group.results = drawableResArray
             group.sortKey = "SURTE,JORMLIEN"
             return group
@@ -786,7 +786,7 @@ abstract class DeviceGroups : l0_2 {
             iconsList.add(R.drawable.ic_stv_sa_24_black)
             group.results = iconsList
             group.startIndex = R.drawable.air_group_icon
-            group.index = R.string.apr
+            group.endIndex = R.string.apr
             group.sortKey = "STARKVIND"
             return group
         }
@@ -799,7 +799,7 @@ abstract class DeviceGroups : l0_2 {
             group.pageNumber = R.drawable.ic_sensor_64_3d_black
             drawableResArray!!.add(R.drawable.ic_sensor_24_black)
             drawableResArray.add(R.drawable.ic_vallhorn_ms_24_black)
-            group.index = R.string.motion_sensor
+            group.endIndex = R.string.motion_sensor
             group.results = drawableResArray
             group.sortKey = "TR\u00c5DFRI, VALLHORN"
             return group
@@ -809,7 +809,7 @@ abstract class DeviceGroups : l0_2 {
         fun sensorGroup(): SearchState {
             val group = SearchState()
             group.query = "7"
-            group.index = R.string.sensor
+            group.endIndex = R.string.sensor
             group.sortKey = "TR\u00c5DFRI, VALLHORN"
             group.startIndex = R.drawable.ic_sensor_group_icon
             return group
@@ -834,7 +834,7 @@ abstract class DeviceGroups : l0_2 {
                         "6" -> {
                             addGroup = SearchState()
                             addGroup!!.query = "6"
-                            addGroup!!.index = R.string.remote
+                            addGroup!!.endIndex = R.string.remote
                             addGroup!!.sortKey = "TR\u00c5DFRI, STYRBAR, SYMFONISK, RODRET, SOMRIG"
                             addGroup!!.startIndex = R.drawable.ic_remote_group_with_rodret
                         }
@@ -861,7 +861,7 @@ abstract class DeviceGroups : l0_2 {
             s.startIndex = R.drawable.ic_outlet_group
             r!!.add(R.drawable.ic_outlet_24_black)
             r.add(R.drawable.ic_askvader_24_black)
-            s.index = R.string.outlet
+            s.endIndex = R.string.outlet
             s.results = r
             s.sortKey = "TR\u00c5DFRI, \u00c5SKV\u00c4DER, TRETAKT"
             return s
@@ -872,7 +872,7 @@ abstract class DeviceGroups : l0_2 {
             val s = SearchState()
             s.query = "39"
             s.startIndex = R.drawable.ic_light_group_regular_new
-            s.index = R.string.light
+            s.endIndex = R.string.light
             s.sortKey =
                 "TR\u00c5DFRI, PILSKOTT, STOFTMOLN, NYM\u00c5NE, GUNNARP, LEPTITER, " + "OSVALLA, FLOALT, " + "SURTE,JORMLIEN, JETSTR\u00d6M"
             return s
@@ -886,7 +886,7 @@ abstract class DeviceGroups : l0_2 {
             searchState.pageNumber = R.drawable.ic_open_close_3d_black
             imageList!!.add(R.drawable.ic_open_close_remote_24_black)
             searchState.startIndex = R.drawable.ic_open_close_group_icon
-            searchState.index = R.string.open_close_remote
+            searchState.endIndex = R.string.open_close_remote
             searchState.results = imageList
             searchState.sortKey = "TR\u00c5DFRI"
             return searchState
@@ -954,7 +954,7 @@ abstract class DeviceGroups : l0_2 {
             repo.add(R.drawable.ic_gu10_bulb_24_black)
             repo.add(R.drawable.ic_bulb_24_black)
             group.results = repo
-            group.index = R.string.bulb
+            group.endIndex = R.string.bulb
             group.sortKey = "TR\u00c5DFRI"
             return group
         }
@@ -968,7 +968,7 @@ abstract class DeviceGroups : l0_2 {
             group.pageNumber = R.drawable.ic_remote_control_64_3d_black
             drawableResArray!!.add(R.drawable.ic_switch_24_black)
             drawableResArray.add(R.drawable.ic_str_remote_24_black)
-            group.index = R.string.remote_control
+            group.endIndex = R.string.remote_control
             group.results = drawableResArray
             group.sortKey = "TR\u00c5DFRI, STYRBAR"
             return group
@@ -983,7 +983,7 @@ abstract class DeviceGroups : l0_2 {
             group.pageNumber = R.drawable.ic_dimmer_64_3d_black
             drawableResArray!!.add(R.drawable.ic_dimmer_24_black)
             group.startIndex = R.drawable.wireless_dimmer_group_icon
-            group.index = R.string.wireless_dimmer
+            group.endIndex = R.string.wireless_dimmer
             group.results = drawableResArray
             group.sortKey = "TR\u00c5DFRI"
             return group
@@ -995,7 +995,7 @@ abstract class DeviceGroups : l0_2 {
             val iconList = ArrayList<Int>()
             group.query = "41"
             group.startIndex = R.drawable.ic_speaker_new
-            group.index = R.string.speaker
+            group.endIndex = R.string.speaker
             group.results = iconList
             group.sortKey = "SYLADEX, SYMFONISK"
             return group
@@ -1008,9 +1008,9 @@ abstract class DeviceGroups : l0_2 {
             group.query = "27"
             group.startIndex = R.drawable.ic_app_icon_device_sound_remote
             iconList.add(R.drawable.ic_sound_remote_24_black)
-            group.index = R.string.sound_remote_
+            group.endIndex = R.string.sound_remote_
             group.results = iconList
-            group.itemType = 2
+            group.total = 2
             group.sortKey = "SYMFONISK"
             return group
         }
@@ -1022,9 +1022,9 @@ abstract class DeviceGroups : l0_2 {
             group.query = "40"
             group.startIndex = R.drawable.ic_sound_remote_gen_2
             iconList.add(R.drawable.ic_icon_sound_remote_gen_2)
-            group.index = R.string.sound_remote_gen_2
+            group.endIndex = R.string.sound_remote_gen_2
             group.results = iconList
-            group.itemType = 2
+            group.total = 2
             group.sortKey = "SYMFONISK"
             return group
         }
@@ -1035,7 +1035,7 @@ abstract class DeviceGroups : l0_2 {
             val iconList = ArrayList<Int>()
             group.query = "32"
             iconList!!.add(R.drawable.ic_osvalla_24_black)
-            group.index = R.string.ceiling_lamp
+            group.endIndex = R.string.ceiling_lamp
             group.results = iconList
             group.sortKey = "OSVALLA"
             return group
@@ -1086,8 +1086,8 @@ abstract class DeviceGroups : l0_2 {
         fun getControlGroups(): ArrayList<SearchState> {
             val groups = ArrayList<SearchState>()
             val header = SearchState()
-            header.index = R.string.light_and_outlet
-            header.itemType = 1
+            header.endIndex = R.string.light_and_outlet
+            header.total = 1
             // The header is always the first element, with itemType 1. Device rows follow with
             // itemType 2.
             groups.add(header)
@@ -1105,7 +1105,7 @@ abstract class DeviceGroups : l0_2 {
                                 group = SearchState()
                                 group.query = "6"
                                 group.startIndex = R.drawable.remote_old_group_icon
-                                group.index = R.string.remote_control
+                                group.endIndex = R.string.remote_control
                                 group.sortKey = "TR\u00c5DFRI"
                             }
                             "8" -> group = wirelessDimmerGroup()
@@ -1117,7 +1117,7 @@ abstract class DeviceGroups : l0_2 {
                                 group.pageNumber = R.drawable.ic_on_off_button_64_3d_black
                                 icons.add(R.drawable.ic_on_off_button_24_black)
                                 group.startIndex = R.drawable.on_off_switch_group_icon
-                                group.index = R.string.on_off_switch_dimmer_
+                                group.endIndex = R.string.on_off_switch_dimmer_
                                 group.results = icons
                                 group.sortKey = "TR\u00c5DFRI"
                             }
@@ -1126,7 +1126,7 @@ abstract class DeviceGroups : l0_2 {
                     if (group != null) {
                         // Safe to mutate because every builder returns a new SearchState on each
                         // call.
-                        group.itemType = 2
+                        group.total = 2
                         groups.add(group)
                     }
                 }
@@ -1218,7 +1218,7 @@ abstract class DeviceGroups : l0_2 {
                     val group = SearchState()
                     val icons = ArrayList<Int>()
                     group.startIndex = R.drawable.ic_rodret_dimmer_icon_64
-                    group.index = R.string.on_off_switch_dimmer_
+                    group.endIndex = R.string.on_off_switch_dimmer_
                     group.sortKey = "RODRET"
                     group.query = "42"
                     group.pageSize = R.drawable.ic_rodret_remote_64_3d_blue

@@ -119,6 +119,14 @@ extends Fragment {
       return leftNavButton;
    }
 
+   public final ImageView getMSettingsBtn() {
+      return settingIcon;
+   }
+
+   public final View getMSettingIconLayout() {
+      return settingIconLayout;
+   }
+
    // Enables images, JavaScript and DOM storage, and lets the content be darkened where the WebView supports it
    public static void configureWebView(WebView webView) {
       webView.getSettings().setLoadsImagesAutomatically(true);

@@ -15,6 +15,7 @@ public final class SearchState {
     public boolean exhausted;
     public int pageNumber;
     public int pageSize;
+    public boolean showInList;
 
     /**
      * Only enabled starts true; counters start at zero, strings and results at null.

@@ -13,9 +13,9 @@ data class ButtonActions(
     val popBackStackType: Int = FragmentManager.POP_BACK_STACK_INCLUSIVE,
     val onBoardingLogModel: OnboardingLogModel? = null
 ) : Parcelable {
-    /** The screens pass the log model before the pop type. */
-    constructor(title: Int, popBackStackTag: String?, action: Action2?, onBoardingLogModel: OnboardingLogModel?, popBackStackType: Int) :
-        this(title, popBackStackTag ?: "", action ?: Action2("", null), popBackStackType, onBoardingLogModel)
+    /** The decompiled default-argument call: arguments left at their defaults come as null. */
+    constructor(title: Int, popBackStackTag: String?, action: Action2?, onBoardingLogModel: OnboardingLogModel?, defaultsMask: Int) :
+        this(title, popBackStackTag ?: "", action ?: Action2("", null), FragmentManager.POP_BACK_STACK_INCLUSIVE, onBoardingLogModel)
 
     override fun describeContents(): Int {
         return 0

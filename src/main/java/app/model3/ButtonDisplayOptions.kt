@@ -16,6 +16,12 @@ class ButtonDisplayOptions(
     val isEnabled: Boolean = false,
     val isVisible: Boolean = false
 ) : Parcelable {
+    /** The decompiled default-argument call: bit n of defaultsMask leaves parameter n at its default. */
+    constructor(titleResId: Int, descriptionResId: Int, defaultsMask: Int) : this(
+        if (defaultsMask and 1 != 0) R.string.next_ else titleResId, R.string.add_signal_repeater_,
+        if (defaultsMask and 4 != 0) R.string.i_will_do_it_later else descriptionResId,
+        defaultsMask and 8 == 0, defaultsMask and 16 == 0, defaultsMask and 32 == 0)
+
     /**
      * Returns 0 because no field holds a file descriptor.
      */

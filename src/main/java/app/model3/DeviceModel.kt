@@ -25,13 +25,15 @@ data class DeviceModel(
     val jsonRaw: Int = R.raw.pair_sr
 ) : Parcelable {
     /**
-     * A step page as the onboarding flows build it: tiles show the tile list, pageType 1 shows
-     * [image], any other page plays [jsonRaw]. eventTypeCode is the analytics code of the step.
+     * A step page as the onboarding flows build it: the decompiled default-argument call, where bit n
+     * of defaultsMask leaves parameter n at its default (viewType 2 plays [jsonRaw], 1 shows [image], 0
+     * the tile list).
      */
-    constructor(pageType: Int, titleResId: Int, descriptionResId: Int, image: Int, tiles: ArrayList<DeviceMultiViewModel>?,
-                model: InstructionUIDetailsModel?, jsonRaw: Int, eventTypeCode: Int) : this(
-        if (tiles != null) 0 else if (pageType == 1) 1 else 2, titleResId, 0, descriptionResId, "", image,
-        deviceMultiViewModelList = tiles ?: ArrayList(), model = model ?: InstructionUIDetailsModel(), jsonRaw = jsonRaw)
+    constructor(viewType: Int, titleResId: Int, descriptionResId: Int, image: Int, tiles: ArrayList<DeviceMultiViewModel>?,
+                model: InstructionUIDetailsModel?, jsonRaw: Int, defaultsMask: Int) : this(
+        if (defaultsMask and 1 != 0) 2 else viewType, titleResId, 0, descriptionResId, "", image,
+        deviceMultiViewModelList = tiles ?: ArrayList(), model = model ?: InstructionUIDetailsModel(),
+        jsonRaw = if (defaultsMask and 1024 != 0) R.raw.pair_sr else jsonRaw)
 
     var spannedText: SpannableStringBuilder = SpannableStringBuilder()
 

@@ -20,6 +20,11 @@ data class DeviceOnboardingErrorModel(
     val getHelpTroubleshootType: Int = 0,
     val getHelpLogModel: OnboardingLogModel? = null
 ) : Parcelable {
+    /** The decompiled default-argument call: arguments left at their defaults come as null. */
+    constructor(deviceImage: Int, errorMessage: Int, headerTitle: Int, primaryAction: ButtonActions, secondaryAction: ButtonActions?,
+                tertiaryAction: ButtonActions?, getHelpTroubleshootType: Int, getHelpLogModel: OnboardingLogModel?, defaultsMask: Int) :
+        this(deviceImage, errorMessage, headerTitle, primaryAction, secondaryAction, tertiaryAction, getHelpTroubleshootType, getHelpLogModel)
+
     override fun describeContents(): Int {
         return 0
     }

@@ -8,9 +8,9 @@ data class InstructionUIDetailsModel(
     val getHelpTroubleshootType: Int = 0,
     val buttonActionDetails: ButtonDisplayOptions = ButtonDisplayOptions()
 ) : Parcelable {
-    /** Button details of a step page; without details (the last step) the buttons stay hidden. */
-    constructor(buttonActionDetails: ButtonDisplayOptions?, buttonCount: Int) :
-        this(0, buttonActionDetails ?: ButtonDisplayOptions(0, 0, 0))
+    /** The decompiled default-argument call: arguments left at their defaults come as 0 or null. */
+    constructor(buttonActionDetails: ButtonDisplayOptions?, defaultsMask: Int) :
+        this(0, buttonActionDetails ?: ButtonDisplayOptions())
 
     override fun describeContents(): Int {
         return 0

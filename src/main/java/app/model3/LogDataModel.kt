@@ -4,8 +4,13 @@ class LogDataModel(
     val eventCode: Int = 1100,
     val eventTypeCode: Int = 1800,
     val eventSubTypeCode: Int = 0,
-    val dialogType: Int = 0,
 ) {
+    /** The decompiled default-argument call: bit n of defaultsMask leaves argument n at its default. */
+    constructor(eventCode: Int, eventTypeCode: Int, eventSubTypeCode: Int, defaultsMask: Int) : this(
+        if (defaultsMask and 1 != 0) 1100 else eventCode,
+        if (defaultsMask and 2 != 0) 1800 else eventTypeCode,
+        if (defaultsMask and 4 != 0) 0 else eventSubTypeCode)
+
     /**
      * Set after construction but still counted in equals and hashCode. Changing it while the
      * object is a hash key loses the entry.

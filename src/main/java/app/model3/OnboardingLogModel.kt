@@ -16,7 +16,8 @@ class OnboardingLogModel(
     val getHelpType: String = "",
     val displayOrder: Int = 0
 ) : Parcelable {
-    constructor(title: Int, eventSubTypeCode: Int, displayOrder: Int, genericDeviceType: String, onboardingType: String,
+    /** The decompiled default-argument call: arguments left at their defaults come as 0 or null. */
+    constructor(title: Int, displayOrder: Int, defaultsMask: Int, genericDeviceType: String, onboardingType: String,
                 flow: String?, getHelpType: String?) :
         this(title, genericDeviceType, onboardingType, flow ?: "", getHelpType ?: "", displayOrder)
 

@@ -16,10 +16,10 @@ class ActionCallback(val owner: AddDeviceFragment, val kind: Int) : Function1<An
             }
             2 -> {
                 val v = p0 as Int
-                owner.screenType = v
-                // v is a string resource id. It is stored as screenType, and the header key is the
-                // resolved text plus "_header", so "abc" gives "abc_header".
-                owner.showHeader(owner.host.getString(v) + "_header")
+                // v is the title's string resource id, and the header key is the resolved text
+                // plus "_header", so "abc" gives "abc_header".
+                owner.setActionBarTitleRes(v)
+                owner.setActionBarInfoDescription(owner.host.getString(v) + "_header")
             }
             3 -> {
                 val accessoryType = p0 as String
@@ -45,7 +45,7 @@ class ActionCallback(val owner: AddDeviceFragment, val kind: Int) : Function1<An
             5 -> {
                 val v = p0 as Unit
                 val viewModel = owner.createViewModel()
-                val dataManager2 = owner.getDataManager()
+                val dataManager2 = owner.getCacheManager()
                 // The Unit payload is ignored. A dirty data manager fires closeSignal; otherwise
                 // resetSignal fires.
                 if (dataManager2.isDirty()) {

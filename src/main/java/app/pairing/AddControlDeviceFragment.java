@@ -114,7 +114,7 @@ public class AddControlDeviceFragment extends ActionBarFragment
             case R.id.nextButtonOnBoard: {
                 AddControlDeviceFragment screen = (AddControlDeviceFragment) cloneState.screen;
                 if (cloneState.isCloneScreen) {
-                    screen.host.goBack();
+                    screen.host.onBackPressed();
                 } else {
                     screen.showCloneInstructions();
                 }
@@ -126,7 +126,7 @@ public class AddControlDeviceFragment extends ActionBarFragment
                 if (cloneState.isCloneScreen) {
                     screen.showResetInstructions();
                 } else {
-                    screen.host.goBack();
+                    screen.host.onBackPressed();
                 }
                 cloneState.isCloneScreen ^= true;
                 break;

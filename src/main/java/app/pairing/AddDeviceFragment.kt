@@ -17,10 +17,10 @@ import com.selravik.tradfri.lighting.R
  */
 class AddDeviceFragment : BaseBindingFragment<RecyclerBaseBinding, ActivityViewModel>() {
     private var screenType = 0
-    private var groupId = 0
-    private var groupName: String? = ""
+    var groupId = 0
+    var mGroupName: String? = ""
     private lateinit var binding: RecyclerBaseBinding
-    private lateinit var deviceUIInfoList: ArrayList<Any>
+    private lateinit var deviceUIInfoList: ArrayList<SearchState>
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_add_device_feature
@@ -42,18 +42,18 @@ class AddDeviceFragment : BaseBindingFragment<RecyclerBaseBinding, ActivityViewM
             arguments?.getInt("ADD_DEVICE_SCREEN_TYPE", DEFAULT_SCREEN_TYPE) ?: DEFAULT_SCREEN_TYPE
         // A missing key reads as 0 here and as an empty string for the name.
         groupId = arguments?.getInt("ADD_DEVICE_GROUP_ID") ?: 0
-        groupName = arguments?.getString("ADD_DEVICE_GROUP_NAME") ?: ""
+        mGroupName = arguments?.getString("ADD_DEVICE_GROUP_NAME") ?: ""
         // Each branch assigns deList exactly once. It is built in onCreate so it already exists
         // when onActivityCreated hands it to the adapter.
-        val deList: ArrayList<Any>
+        val deList: ArrayList<SearchState>
         when (screenType) {
             10116, 10118, 10120 -> {
-                deList = DeviceGroups.registryDeviceGroups()
+                deList = DeviceGroups.getRegistryDeviceGroups()
             }
             10129, 10115 -> {
                 // Wrapping the groups in a new ArrayList means the adds and inserts below go into
                 // this fragment's own list.
-                deList = ArrayList(DeviceGroups.lightAndOutletGroups())
+                deList = ArrayList(DeviceGroups.getOutputGroups())
                 // A SearchState holding only a string resource in endIndex, with total = 1, has
                 // the same shape as the entries marked "Add Title" further down.
                 val blindGroup = SearchState()
@@ -97,7 +97,7 @@ class AddDeviceFragment : BaseBindingFragment<RecyclerBaseBinding, ActivityViewM
                 // Their return values are ignored, so these two act on deList itself. Because they
                 // are called last, they see every entry added above.
                 DeviceGroups.insertRodretGroup(deList)
-                DeviceGroups.insertRemoteGroup(deList)
+                DeviceGroups.remoteGroupWithRodret(deList)
             }
             10122, 10127 -> {
                 deList = ArrayList()
@@ -161,9 +161,9 @@ class AddDeviceFragment : BaseBindingFragment<RecyclerBaseBinding, ActivityViewM
                 deList.add(DeviceGroups.soundRemoteGen2Group())
             }
             10134 -> {
-                deList = ArrayList(DeviceGroups.lightAndOutletGroups())
+                deList = ArrayList(DeviceGroups.getOutputGroups())
                 DeviceGroups.insertRodretGroup(deList)
-                DeviceGroups.insertRemoteGroup(deList)
+                DeviceGroups.remoteGroupWithRodret(deList)
             }
             10135 -> {
                 deList = ArrayList()
@@ -183,7 +183,7 @@ class AddDeviceFragment : BaseBindingFragment<RecyclerBaseBinding, ActivityViewM
                 deList.add(DeviceGroups.outletGroup())
             }
             else -> {
-                deList = DeviceGroups.registryDeviceGroups()
+                deList = DeviceGroups.getRegistryDeviceGroups()
             }
         }
         // This field is read by onActivityCreated, which runs after onCreate.
@@ -251,7 +251,7 @@ class AddDeviceFragment : BaseBindingFragment<RecyclerBaseBinding, ActivityViewM
             viewLifecycleOwner,
             FunctionObserver(ActionCallback(this, 7), 0)
         )
-        viewModel.completeSignal.observe(
+        viewModel.loadingSignal.observe(
             viewLifecycleOwner,
             FunctionObserver(ActionCallback(this, 8), 0)
         )
@@ -283,6 +283,24 @@ class AddDeviceFragment : BaseBindingFragment<RecyclerBaseBinding, ActivityViewM
         } else {
             adapter.setHasStableIds(true)
             recyclerView.setAdapter(adapter)
+        }
+    }
+
+    /**
+     * A tapped row (InfoCardBinding's viewState): a group opens its own list, a light asks whether
+     * a remote is at hand, a speaker opens the speaker set-up, blinds start with the safety
+     * instructions, and every other device type goes on to its pairing guide.
+     */
+    fun onItemClick(item: SearchState) {
+        val viewModel = createViewModel()
+        val type = item.query ?: return
+        when {
+            type == "41" -> viewModel.resetSignal.setValue(null)
+            type == "6" && screenType != 10129 && screenType != 10134 -> viewModel.loadingSignal.setValue(Pair(type, false))
+            type == "7" && screenType != 10132 -> viewModel.refreshSignal.setValue(type)
+            type == "24" && (screenType == 10121 || screenType == 10128) -> viewModel.openSignal.setValue(null)
+            type == "39" && (screenType == 10127 || screenType == 10122 || screenType == 10111) -> viewModel.successSignal.setValue(type)
+            else -> viewModel.dismissSignal.setValue(Pair(type, false))
         }
     }
 

@@ -25,7 +25,7 @@ public final class BackKeyListener implements View.OnKeyListener
             if (state.isCloneScreen) {
                 fragment.showResetInstructions();
             } else {
-                fragment.host.goBack();
+                fragment.host.onBackPressed();
             }
             state.isCloneScreen ^= true;
             return true;

@@ -40,7 +40,7 @@ public final class ManageSyladexClickListener implements View.OnClickListener
                 break;
             case 2:
                 owner.linkDialog.dismiss();
-                owner.host.goBack();
+                owner.host.onBackPressed();
                 break;
             case 3:
                 owner.linkDialog.dismiss();

@@ -10,11 +10,11 @@ import android.os.Bundle
 class PairingFlowAction(
     private val fragment: PairingOptionFragment,
     private val index: Int
-) : (Void?) -> Unit {
-    override fun invoke(event: Void?) {
+) : (Any?) -> Unit {
+    override fun invoke(event: Any?) {
         when (this.index) {
             0 -> {
-                val activity = this.fragment.activity
+                val activity = this.fragment.host
                 // A detached fragment has no activity, so the event is dropped without effect.
                 if (activity != null) {
                     val bundle = Bundle()
@@ -27,14 +27,14 @@ class PairingFlowAction(
             1 -> {
                 val bundle2 = Bundle()
                 bundle2.putString("PAIR_ACCESSORY_TYPE", this.fragment.accessoryType)
-                this.fragment.activity!!.handleEvent(
+                this.fragment.host!!.handleEvent(
                     bundle2,
                     "SHOW_SIGNAL_REPEATER_ONBOARDING_FLOW_WITH_REMOTE"
                 )
                 return
             }
             2 -> {
-                val activity2 = this.fragment.activity
+                val activity2 = this.fragment.host
                 if (activity2 != null) {
                     val bundle3 = Bundle()
                     bundle3.putString("PAIR_ACCESSORY_TYPE", this.fragment.accessoryType)
@@ -44,7 +44,7 @@ class PairingFlowAction(
                 return
             }
             3 -> {
-                val activity3 = this.fragment.activity
+                val activity3 = this.fragment.host
                 if (activity3 != null) {
                     val bundle4 = Bundle()
                     bundle4.putString("PAIR_ACCESSORY_TYPE", this.fragment.accessoryType)
@@ -54,7 +54,7 @@ class PairingFlowAction(
                 return
             }
             4 -> {
-                val activity4 = this.fragment.activity
+                val activity4 = this.fragment.host
                 if (activity4 != null) {
                     val bundle5 = Bundle()
                     bundle5.putString("PAIR_ACCESSORY_TYPE", this.fragment.accessoryType)
@@ -67,7 +67,7 @@ class PairingFlowAction(
                 // Index 5 and any other value send the same existing-remotes event as index 2.
                 val bundle6 = Bundle()
                 bundle6.putString("PAIR_ACCESSORY_TYPE", this.fragment.accessoryType)
-                this.fragment.activity!!.handleEvent(bundle6, "SHOW_EXISTING_REMOTES_SCREEN")
+                this.fragment.host!!.handleEvent(bundle6, "SHOW_EXISTING_REMOTES_SCREEN")
             }
         }
     }

@@ -131,10 +131,10 @@ class PairingOptionFragment :
         leftNavButton.setContentDescription("navigate_back")
         leftNavButton.setImageResource(R.drawable.ic_arrow_back_black)
         leftNavButton.setOnClickListener(ClickDispatcher(this, 1))
-        setActionBarTitleRes(createViewModel().titleText.get)
-        setActionBarInfoDescription(getString(createViewModel().titleText.get) + "_header")
-        val textView = binding3.titleView
-        TextHelpers.setDescriptionConcat(getString(createViewModel().titleText.get), "_title", textView)
+        setActionBarTitleRes(createViewModel().titleText.get())
+        setActionBarInfoDescription(getString(createViewModel().titleText.get()) + "_header")
+        val textView = binding3.titleText
+        TextHelpers.setDescriptionConcat(getString(createViewModel().titleText.get()), "_title", textView)
     }
 
     companion object {
@@ -145,7 +145,7 @@ class PairingOptionFragment :
             // This is the same key that M reads back. Without it, accessoryType becomes the empty
             // string.
             args.putString("PAIR_ACCESSORY_TYPE", type)
-            f.k0(args)
+            f.arguments = args
             return f
         }
     }

@@ -306,7 +306,7 @@ open class AddNewRoomFragment :
         super.onPause()
         val broadcastManager =
             LocalBroadcastManager.getInstance(
-                mContext.applicationContext
+                host.applicationContext
             )
         broadcastManager.unregisterReceiver(broadcastReceiver)
         LightingUtils.hideKeyboard(newRoomBinding.input)
@@ -323,7 +323,7 @@ open class AddNewRoomFragment :
             IntentFilter("ACTION_ACCESSORY_ADDED_TO_GROUP").apply { addAction("ACTION_ACCESSORY_REMOVED_FROM_GROUP"); addAction("action.new.group.added") }
         val broadcastManager =
             LocalBroadcastManager.getInstance(
-                mContext.applicationContext
+                host.applicationContext
             )
         // Registered here and unregistered in onPause on the same application-context manager, so
         // broadcasts reach this fragment only while it is resumed.

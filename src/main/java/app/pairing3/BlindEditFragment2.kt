@@ -18,9 +18,9 @@ class BlindEditFragment2 : OnboardingBaseFragment() {
 
         if (isCalledFromOnboarding) {
             // Coming from onboarding the steps start at 5, otherwise at 4, both out of 4.
-            setupSteps(this, "24", 5, 4)
+            populateSteps(5, "24")
         } else {
-            setupSteps(this, "24", 4, 4)
+            populateSteps(4, "24")
         }
 
     }
@@ -35,7 +35,7 @@ class BlindEditFragment2 : OnboardingBaseFragment() {
         // From onboarding this screen just goes back. Otherwise it opens the edit screen with the
         // paired id as a string.
         if (isCalledFromOnboarding) {
-            host!!.goBack()
+            host!!.onBackPressed()
         } else if (arguments?.get("PAIRED_ACC_ID").toString().length > 0) {
             val bundle = Bundle()
             bundle.putString("PAIRED_ACC_ID", arguments?.get("PAIRED_ACC_ID").toString())
@@ -56,7 +56,7 @@ class BlindEditFragment2 : OnboardingBaseFragment() {
         if (currentPage == 0) {
             return false
         }
-        binding!!.viewPager.b(currentPage - 1, true)
+        binding!!.viewPager.setCurrentItem(currentPage - 1, true)
         return true
     }
 }

@@ -13,7 +13,7 @@ import app.cookies.ObserverAdapter
 import app.pairing4.PairingViewModel2
 import app.syladex.ActionReceiver
 import app.state2.ToggleState
-import support.BundleHelpers
+import app.support.TextHelpers
 import app.viewmodel2.AppViewModelFactory
 
 class BlindOnboardingFragment : OnboardingBaseFragment() {
@@ -99,7 +99,7 @@ class BlindOnboardingFragment : OnboardingBaseFragment() {
 		super.onViewCreated(view, bundle)
 		// "24" matches the PAIR_ACCESSORY_TYPE that createRemoteNavigation sends.
 		PairingViewModel2.startPairing(onBoardingVM, "24", 4)
-		OnboardingBaseFragment.setupPairing(this, "24", 2, 4)
+		populateSteps(2, "24")
 		// Observers are tied to viewLifecycleOwner, so they are removed with the view. A recreated
 		// view re-adds them without duplicates. Each LiveData maps to one handler caseId.
 		onBoardingVM.showNewDevice.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingEventHandler(this, 3), 9))
@@ -129,7 +129,7 @@ class BlindOnboardingFragment : OnboardingBaseFragment() {
 		// Otherwise OCR onboarding is shown.
 		if (!list.isEmpty()) {
 			return Action2(
-				BundleHelpers.bundleWithString("PAIR_ACCESSORY_TYPE", "24"),
+				TextHelpers.bundleWithString("PAIR_ACCESSORY_TYPE", "24"),
 				"SHOW_EXISTING_REMOTES_WITH_ADD_GROUP")
 		}
 

@@ -20,7 +20,7 @@ internal class BlindPairingEventHandler(private val fragment: BlindOnboardingFra
             // Auto-update is switched off here and switched back on by any caseIndex outside 0 to
             // 10.
             0 -> {
-                fragment.getGatewayManager().setAutoUpdate(false)
+                fragment.getGatewayRepository().setAutoUpdate(false)
             }
 
             1 -> {
@@ -43,13 +43,13 @@ internal class BlindPairingEventHandler(private val fragment: BlindOnboardingFra
                 // The log buffer is flushed before the fragment state changes in this case and the
                 // next two.
                 Logger2.flush()
-                fragment.index = index
+                fragment.setSecondaryIndex(index)
             }
 
             4 -> {
                 val step = p1 as Int
                 Logger2.flush()
-                fragment.onStepChanged(step)
+                fragment.setPrimaryIndex(step)
             }
 
             5 -> {
@@ -132,7 +132,7 @@ internal class BlindPairingEventHandler(private val fragment: BlindOnboardingFra
             else -> {
                 // Reached for any caseIndex other than 0 to 10. It undoes the switch-off from case
                 // 0.
-                fragment.getGatewayManager().setAutoUpdate(true)
+                fragment.getGatewayRepository().setAutoUpdate(true)
             }
         }
     }

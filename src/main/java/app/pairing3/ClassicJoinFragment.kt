@@ -36,12 +36,7 @@ class ClassicJoinFragment : OnboardingBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // onBoardingVM and deviceType are both set in onCreate, which runs before this method.
         PairingViewModel2.startPairing(onBoardingVM, deviceType, 6)
-        OnboardingBaseFragment.setUpForDeviceType(
-            this,
-            deviceType,
-            DEFAULT_ZERO,
-            6
-        )
+        populateSteps(DEFAULT_ZERO, deviceType)
         // Every observer is tied to viewLifecycleOwner. They stop when the view is destroyed and
         // are added again for each new view, so none pile up across view recreation.
         onBoardingVM.showNewDevice.observe(
@@ -124,7 +119,7 @@ class ClassicJoinFragment : OnboardingBaseFragment() {
         super.onCreate(savedInstanceState)
         broadcastReceiver = ActionReceiver(this, 14)
         val mFactory: ViewModelProvider.Factory =
-            AppViewModelFactory.getInstance(hostApplication)
+            AppViewModelFactory.getInstance(application)
         onBoardingVM =
             ViewModelProvider(this, mFactory)[PairingViewModel2::class.java]
         // Falls back to "31" when arguments are missing or have no entry for the key.

@@ -29,7 +29,7 @@ class DeviceFoundCallback(private val owner: FoundDeviceFragment, private val sw
                 // The event is only sent while the button shows the text set by case 6. After case
                 // 7 switches it to "next", this branch does nothing.
                 if (owner.binding.actionButton.text == owner.resources.getText(R.string.found_my_device_)) {
-                    val analyticsLogger = AnalyticsLogger.getInstance(owner.fragmentContext)
+                    val analyticsLogger = AnalyticsLogger.getInstance(owner.host)
                     val genericDeviceType = o.genericDeviceType
                     val onboardingType = o.onboardingType
                     val devices = o.displayOrder
@@ -112,7 +112,7 @@ class DeviceFoundCallback(private val owner: FoundDeviceFragment, private val sw
             }
             8 -> {
                 o as OnboardingLogModel
-                AnalyticsLogger.getInstance(owner.fragmentContext)
+                AnalyticsLogger.getInstance(owner.host)
                     .logOnboardingGetHelp(o.genericDeviceType, o.onboardingType, o.getHelpType)
             }
             else -> {

@@ -25,7 +25,7 @@ class DeviceFoundHandler(private val fragment: FoundDeviceFragment2, private val
                 val binding = fragment.binding
                 val nameInput = binding.nameInput
                 LightingUtils.showKeyboard(nameInput)
-                val accessory = fragment.getDataManager().getAccessoryById(fragment.accessoryID)
+                val accessory = fragment.getCacheManager().getAccessoryById(fragment.accessoryID)
                 Logger2.log(fragment.logTag)
                 // A missing accessory falls back to an empty name and model number.
                 val name = accessory?.getName() ?: ""
@@ -62,7 +62,7 @@ class DeviceFoundHandler(private val fragment: FoundDeviceFragment2, private val
                 val enteredName = p1 as String
                 var sameTextFound = false
                 // Checks whether another accessory already shows the entered name
-                val instances = fragment.getDataManager().allInstances
+                val instances = fragment.getCacheManager().allInstances
                 // The accessory being named is skipped so its own current name never counts as a
                 // clash; the first match stops the loop.
                 for (i in instances.indices) {
@@ -165,7 +165,7 @@ class DeviceFoundHandler(private val fragment: FoundDeviceFragment2, private val
                     if (p1.startsWith("10") || p1.startsWith("39") || p1.startsWith("22")) {
                         DeviceIcons.getDrawableResId(
                             89006,
-                            AccessoryTypeHelper.getAccessoryType(fragment.accessoryID, fragment.getDataManager())
+                            AccessoryTypeHelper.getAccessoryType(fragment.accessoryID, fragment.getCacheManager())
                         )
                     } else {
                         DeviceIcons.getDrawableResId(89005, p1)

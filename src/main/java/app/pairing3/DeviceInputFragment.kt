@@ -108,7 +108,7 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
     }
 
     override fun createViewModel(): SearchViewModel {
-        val accessoryFactory = AppViewModelFactory.getInstance(mContext)
+        val accessoryFactory = AppViewModelFactory.getInstance(host)
         return ViewModelProvider(mActivity, accessoryFactory)
             .get(SearchViewModel::class.java)
     }

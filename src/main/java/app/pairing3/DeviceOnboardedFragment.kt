@@ -99,7 +99,7 @@ class DeviceOnboardedFragment : BaseBindingFragment<SearchFormBinding, RenameVie
         // While busy, the name is re-set with a trailing space, which changes the value and so
         // notifies the name observer. Otherwise the spinner event fires.
         if (viewModel.isBusy) {
-            viewModel.nameLiveData.value = viewModel.nameLiveData.value + " "
+            viewModel.nameLiveData.value = "${viewModel.nameLiveData.value} "
         } else {
             viewModel.spinnerEvent.value = null
         }
@@ -113,7 +113,7 @@ class DeviceOnboardedFragment : BaseBindingFragment<SearchFormBinding, RenameVie
         } else {
             viewModel.connectedEvent.value = null
         }
-        viewModel.doneLabelRes.value = viewModel.stepIndex
+        viewModel.doneLabelRes.set(viewModel.stepIndex)
         // This runs last because setupActionBar reads actionBarTitle, which is only filled from
         // the arguments above.
         setupActionBar()
@@ -128,7 +128,7 @@ class DeviceOnboardedFragment : BaseBindingFragment<SearchFormBinding, RenameVie
     }
 
     override fun createViewModel(): RenameViewModel {
-        val mFactory = AppViewModelFactory.getInstance(appContext)
+        val mFactory = AppViewModelFactory.getInstance(application)
         return ViewModelProvider(this, mFactory).get(RenameViewModel::class.java)
     }
 

@@ -14,7 +14,7 @@ class DeviceOnboardedNavigator(private val owner: SoundRemoteFragment, private v
         // fails the !! casts.
         when(action) {
             0 -> {
-                val args = owner.createOnboardedArgs(obj as String)
+                val args = owner.createSuccessBundle(obj as String)
                 args.putString("CTA_ACTION", "ADD_SCENES_LATER")
                 // The three onboarded branches differ only in CTA_ACTION and CTA_TEXT before
                 // opening the same screen.
@@ -22,10 +22,10 @@ class DeviceOnboardedNavigator(private val owner: SoundRemoteFragment, private v
                 owner.host.handleEvent(args, "DEVICE_ONBOARDED_FRAGMENT")
             }
             1 -> {
-                owner.getGatewayRepository().refresh()
+                owner.getGatewayRepository().startScan()
             }
             2 -> {
-                owner.getGatewayRepository().reset()
+                owner.getGatewayRepository().startPairing()
             }
             3 -> {
                 owner.goToPage((obj as Int?)!!)
@@ -55,13 +55,13 @@ class DeviceOnboardedNavigator(private val owner: SoundRemoteFragment, private v
                 owner.lockPagerUi()
             }
             11 -> {
-                val args = owner.createOnboardedArgs((obj as String?)!!)
+                val args = owner.createSuccessBundle((obj as String?)!!)
                 args.putString("CTA_ACTION", "SHOW_SC_TO_SYLADEX_FRAGNMENT")
                 args.putInt("CTA_TEXT", R.string.next_)
                 owner.host.handleEvent(args, "DEVICE_ONBOARDED_FRAGMENT")
             }
             else -> {
-                val args = owner.createOnboardedArgs(obj as String)
+                val args = owner.createSuccessBundle(obj as String)
                 args.putString("CTA_ACTION", "CONTROL_SCENES_FRAGMENT")
                 args.putInt("CTA_TEXT", R.string.next_)
                 owner.host.handleEvent(args, "DEVICE_ONBOARDED_FRAGMENT")

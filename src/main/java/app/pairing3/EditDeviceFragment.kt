@@ -27,11 +27,9 @@ class EditDeviceFragment : BaseBindingFragment<EditFormBinding, GroupNameViewMod
     protected val TAG: String? = EditDeviceFragment::class.java.canonicalName
     private var instanceId = DEFAULT_VALUE
     private var formBinding: EditFormBinding? = null
-    override val variableId: Int
-        get() = 41
+    override fun getVariableId(): Int = 41
 
-    override val layoutId: Int
-        get() = R.layout.fragment_edit_device
+    override fun getLayoutId(): Int = R.layout.fragment_edit_device
 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -61,11 +59,11 @@ class EditDeviceFragment : BaseBindingFragment<EditFormBinding, GroupNameViewMod
 
 
         val viewModel = createViewModel()
-        val dataManager = viewModel.dataManagerOrNull
+        val dataManager = viewModel.dataManager
         val fg: HSGroup?
-        viewModel.accessoryId = pairedAccId ?: ""
+        viewModel.nameText = pairedAccId ?: ""
         if (instanceId > DEFAULT_VALUE) viewModel.nameField.set(true) else viewModel.nameField.set(false)
-        fg = dataManager.getGroupAt(viewModel.accessoryId.toInt())
+        fg = dataManager.getGroupForAccessory(viewModel.nameText)
         // The existing group is published only when nameField is on and the group lookup found
         // something.
         if (viewModel.nameField.get() == true && fg != null) {
@@ -73,13 +71,13 @@ class EditDeviceFragment : BaseBindingFragment<EditFormBinding, GroupNameViewMod
         }
         // While editing, a space is appended to the current hint. Otherwise cancelEvent is posted
         // with null.
-        if (viewModel.isEditing) {
-            viewModel.hintText.value = (viewModel.hintText.value + " ")
+        if (viewModel.isNameValid) {
+            viewModel.hintText.value = "${viewModel.hintText.value} "
         } else {
             viewModel.cancelEvent.value = null
         }
         viewModel.confirmEvent.value =
-            DeviceOnboarding.getDeviceName(viewModel.accessoryId, dataManager)
+            DeviceOnboarding.getDeviceName(viewModel.nameText, dataManager)
         // Next starts disabled until the handlers enable it.
         viewModel.nextDisabled.value = true
         viewModel.skipEvent.value = null

@@ -20,9 +20,9 @@ class ErrorDeviceFragment  : BaseBindingFragment<ButtonBarBinding, PairingViewMo
 
     var errorDialog: Dialog? = null
     var pairedAccessoryType: String? = ""
-    private var inputInstanceId = 0
+    var inputInstanceId = 0
 
-    private lateinit var binding: ButtonBarBinding
+    lateinit var binding: ButtonBarBinding
 
     override fun onPause() {
         super.onPause()
@@ -36,7 +36,7 @@ class ErrorDeviceFragment  : BaseBindingFragment<ButtonBarBinding, PairingViewMo
 
         createViewModel().apply {
             // This runs on every resume, not only the first, whenever isEnabled.pending holds.
-            if (isEnabled.pending) {
+            if (isEnabled.get()) {
                 joinStarted.setValue(null)
             }
         }
@@ -57,7 +57,7 @@ class ErrorDeviceFragment  : BaseBindingFragment<ButtonBarBinding, PairingViewMo
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Without a data binding the rest of setup, including every observer below, is skipped.
-        val displayBinding = dataBinding ?: return
+        val displayBinding = viewDataBinding ?: return
 
         binding = displayBinding
 
@@ -93,8 +93,8 @@ class ErrorDeviceFragment  : BaseBindingFragment<ButtonBarBinding, PairingViewMo
         val type = pairedAccessoryType
         // errorText below reads inputInstanceId back from the view model, so this assignment must
         // come first.
-        viewModel.inputInstanceId = inputInstanceId
-        viewModel.pairedAccessoryType = type
+        viewModel.touchLinkCount = inputInstanceId
+        viewModel.outputType = type ?: ""
         // The event is logged only when the fragment is created for the first time
         if (firstSetup) {
             viewModel.finishEvent.setValue(LogDataModel(1218, 4, 0, 8))
@@ -104,8 +104,8 @@ class ErrorDeviceFragment  : BaseBindingFragment<ButtonBarBinding, PairingViewMo
             viewModel.clearPairing()
             // An id of 0 or less, including a missing argument, gives true; an id of 3 gives
             // false.
-            viewModel.errorText.setValue(!(viewModel.inputInstanceId > 0))
-            viewModel.errorVisible.h(true)
+            viewModel.errorText.setValue(!(viewModel.touchLinkCount > 0))
+            viewModel.errorVisible.set(true)
             viewModel.sensorRead.setValue(R.string.oops_we_couldnot_find_your)
             // Returning here keeps the missing-device path from also pushing updateStarted.
             return

@@ -17,9 +17,9 @@ class FadeAnimationListener(
         when (kind) {
             0 -> { // show the content, then fade the image out
                 val binding = owner.binding
-                binding.content.setVisibility(View.VISIBLE)
+                binding.layout.setVisibility(View.VISIBLE)
                 val binding2 = owner.binding
-                val targetView = binding2.image
+                val targetView = binding2.imageView
                 val alphaAnim = AlphaAnimation(1.0f, 0.0f)
                 alphaAnim.setDuration(1000L)
                 alphaAnim.setAnimationListener(FadeAnimationListener(owner, 1))
@@ -28,7 +28,7 @@ class FadeAnimationListener(
             else -> { // fade-out animation end, hide the image
                 val binding = owner.binding
                 // INVISIBLE keeps the image's layout space, so the content does not shift.
-                binding.image.setVisibility(View.INVISIBLE)
+                binding.imageView.setVisibility(View.INVISIBLE)
             }
         }
     }

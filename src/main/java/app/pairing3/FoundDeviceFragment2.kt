@@ -37,7 +37,7 @@ class FoundDeviceFragment2 : BaseBindingFragment<FormLayoutBinding, ScanViewMode
     ) {
         // The product type code is derived from the device name resolved for accessoryID.
         // accessoryID must be set first; it is assigned in onViewCreated.
-        val deviceName = DeviceOnboarding.getDeviceName(accessoryID, getDataManager())
+        val deviceName = DeviceOnboarding.getDeviceName(accessoryID, getCacheManager())
 
         val logModel = LogModel(host2).apply {
             this.setEventCode(eventCode)

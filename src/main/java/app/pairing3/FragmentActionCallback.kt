@@ -11,17 +11,17 @@ class FragmentActionCallback(val fragment: PairingErrorFragment, val index: Int)
     @Suppress("UNCHECKED_CAST")
     override fun invoke(it: Any?) {
         when(index) {
-            0 -> fragment.host.onBack()
+            0 -> fragment.host.onBackPressed()
             1 -> {
                 val (first, second) = it as Pair<String, Int>
                 // The pair arrives as (String, Int), but onResult takes the Int first.
-                fragment.host.onResult(second, first)
+                fragment.host.popBackStackToName(second, first)
             }
             2 -> {
                 val (action, actionData) = it as Action2
-                // Action2 destructures as (action, actionData), which onFragmentAction takes in
+                // Action2 destructures as (action, actionData), which handleEvent takes in
                 // reverse order.
-                fragment.host.onFragmentAction(actionData, action)
+                fragment.host.handleEvent(actionData, action)
             }
             3-> {
                 val target = it as Int
@@ -33,7 +33,7 @@ class FragmentActionCallback(val fragment: PairingErrorFragment, val index: Int)
             }
             // A null log model logs nothing.
             4 -> (it as OnboardingLogModel?)?.let { log ->
-                AnalyticsLogger.getInstance(fragment.host2).logFlowState(log.category, log.title,
+                AnalyticsLogger.getInstance(fragment.host2).logFlowState(log.genericDeviceType, log.title,
                     log.onboardingType, log.flow)
             }
             else -> fragment.setActionBarTitleRes(it as Int)

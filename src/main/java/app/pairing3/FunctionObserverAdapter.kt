@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function1
 /**
  * kind takes no part in equality or hashing.
  */
-class FunctionObserverAdapter(private val function: Function1, val kind: Int) : Observer<Any?>, FunctionAdapter {
+class FunctionObserverAdapter(private val function: Function1<Any?, Unit>, val kind: Int) : Observer<Any?>, FunctionAdapter {
 
-    override fun getFunctionDelegate(): Function1 {
+    override fun getFunctionDelegate(): Function1<Any?, Unit> {
         return function
     }
 

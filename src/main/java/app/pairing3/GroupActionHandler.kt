@@ -15,7 +15,7 @@ class GroupActionHandler(private val fragment: OcrOnboardingFragment, private va
     override fun invoke(p1: Any?) {
         when (index) {
             0 -> {
-                fragment.gatewayRepository.close()
+                fragment.gatewayRepository.startPairing()
             }
             1 -> {
                 // p1 must be a Pair of a Number and a String, or these casts throw
@@ -33,7 +33,7 @@ class GroupActionHandler(private val fragment: OcrOnboardingFragment, private va
             2 -> {
                 // Cases 2 to 5 all open DEVICE_ONBOARDED_FRAGMENT with a bundle built from the
                 // paired id and differ only in the extras added.
-                fragment.createPairedBundle(p1 as String).apply {
+                OcrOnboardingFragment.createPairedBundle(fragment, p1 as String).apply {
                     putInt("CALLED_FROM", 10131)
                     putString("CTA_ACTION", "SHOW_MOVE_ACC_FRAGMENT")
                     putInt("ACTION_BAR_TITLE", R.string.blind)
@@ -41,14 +41,14 @@ class GroupActionHandler(private val fragment: OcrOnboardingFragment, private va
                 }
             }
             3 -> {
-                fragment.createPairedBundle(p1 as String).apply {
+                OcrOnboardingFragment.createPairedBundle(fragment, p1 as String).apply {
                     putString("CTA_ACTION", "REDIRECTION_OF_OCR_FLOW")
                     putInt("ACTION_BAR_TITLE", R.string.open_close_remote)
                     fragment.host.handleEvent(this, "DEVICE_ONBOARDED_FRAGMENT")
                 }
             }
             4 -> {
-                fragment.createPairedBundle(p1 as String).apply {
+                OcrOnboardingFragment.createPairedBundle(fragment, p1 as String).apply {
                     putString("CTA_ACTION", "SHOW_SR_ONBOARDING_WITH_REMOTE")
                     // Only this onboarding path also sets PAIRING_INPUT_TYPE.
                     putString("PAIRING_INPUT_TYPE", "23")
@@ -57,7 +57,7 @@ class GroupActionHandler(private val fragment: OcrOnboardingFragment, private va
                 }
             }
             5 -> {
-                fragment.createPairedBundle(p1 as String).apply {
+                OcrOnboardingFragment.createPairedBundle(fragment, p1 as String).apply {
                     putInt("ACTION_BAR_TITLE", R.string.blind)
                     putString("CTA_ACTION", "SHOW_BLIND_ONBOARDING_WITH_REMOTE")
                     fragment.host.handleEvent(this, "DEVICE_ONBOARDED_FRAGMENT")
@@ -76,10 +76,10 @@ class GroupActionHandler(private val fragment: OcrOnboardingFragment, private va
                 fragment.clearPendingUiCallbacks()
             }
             9 -> {
-                fragment.showPairingError()
+                OcrOnboardingFragment.showPairingError(fragment)
             }
             10 -> {
-                fragment.showPairingError()
+                OcrOnboardingFragment.showPairingError(fragment)
             }
             11 -> {
                 // A null p1 throws here because the cast target is non-null Boolean.
@@ -96,8 +96,8 @@ class GroupActionHandler(private val fragment: OcrOnboardingFragment, private va
                 val groupId = fragment.addDeviceGroupId
                 // && binds tighter than ||: id 5 labels, -1 with "Kitchen" labels, -1 with ""
                 // scans, 0 scans.
-                if (groupId > 0 || groupId == -1 && fragment.groupName.isNotEmpty()) {
-                    fragment.gatewayRepository.setDeviceLabel(fragment.addDeviceGroupId, fragment.groupName)
+                if (groupId > 0 || groupId == -1 && fragment.addDeviceGroupName.isNotEmpty()) {
+                    fragment.gatewayRepository.setDeviceLabel(fragment.addDeviceGroupId, fragment.addDeviceGroupName)
                 } else {
                     fragment.gatewayRepository.startScan()
                 }

@@ -71,7 +71,7 @@ class NewRoomObserver(val fragment: AddNewRoomFragment,
             7->{
                 val eventType = (it as LogDataModel).eventType
                 val accId = fragment.pairedAccId
-                val dataManager = fragment.getDataManager()
+                val dataManager = fragment.getCacheManager()
                 val deviceType = DeviceOnboarding.getDeviceName(accId, dataManager)
                 val model = LogModel(fragment.appContext)
                 model.eventCode = 1219
@@ -83,7 +83,7 @@ class NewRoomObserver(val fragment: AddNewRoomFragment,
             }
             8->{
                 // Returns to the SelectRoomFragment entry, found by its canonical class name.
-                fragment.host.popBackStack(1, SelectRoomFragment::class.java.canonicalName)
+                fragment.host.popBackStackToName(1, SelectRoomFragment::class.java.canonicalName)
             }
             9->{
                 val bundle = Bundle()

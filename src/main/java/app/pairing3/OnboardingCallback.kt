@@ -19,9 +19,9 @@ class OnboardingCallback(
             0 -> { // list items → set up RecyclerView adapter
                 p1 as ArrayList<*>
                 val binding = owner.binding
-                binding.recyclerView.setLayoutManager(LinearLayoutManager(1))
+                binding.list.setLayoutManager(LinearLayoutManager(owner.context))
                 val binding2 = owner.binding
-                binding2.recyclerView.setAdapter(MultiTypeAdapter(p1, owner))
+                binding2.list.setAdapter(MultiTypeAdapter(p1, owner))
             }
             1 -> { // show the OCR onboarding with the fragment's arguments
                 // The arguments are forwarded as they are and may be null.

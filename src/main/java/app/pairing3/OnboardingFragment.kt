@@ -87,7 +87,7 @@ class OnboardingFragment : BaseBindingFragment<PagerBinding2, DeviceViewModel>()
         val isJoining = savedInstanceState == null
 
         // Set to the inverse of the onboarding-done flag.
-        viewModel.isPaired = !appSettings.isOnboardingDone()
+        viewModel.isPaired = !host.isOnboardingDone()
         viewModel.isJoining = isJoining
         // The input instance id is stored as stepIndex and later used, in string form, as the
         // device key for the accessory-type lookup.

@@ -9,6 +9,7 @@ import app.model3.OnboardingLogModel
 import app.state2.DeviceIcons
 import app.support.TextHelpers
 import com.selravik.tradfri.lighting.R
+import app.catalog.DeviceOnboarding
 
 /**
  * A single handler serves many callbacks. caseIndex picks the branch, and each branch casts the
@@ -22,13 +23,13 @@ class PairingCallbackHandler(
             0->{
                 @Suppress("UNCHECKED_CAST")
                 val result = result as (Void)?
-                owner.gatewayRepository.onPairingStarted()
+                owner.gatewayRepository.setAutoUpdate(true)
                 return
             }
             1->{
                 @Suppress("UNCHECKED_CAST")
                 val result = result as (Void)?
-                owner.gatewayRepository.onPairingStopped()
+                owner.gatewayRepository.setAutoUpdate(false)
                 return
             }
             2->{
@@ -36,8 +37,8 @@ class PairingCallbackHandler(
                 val result = result as (Pair<*, *>)?
                 val messageRes = (result!!.first as Number).toInt()
                 val phaseLabel = result.second as String?
-                val logger = AnalyticsLogger.getInstance(owner.hostContext)
-                logger.logFlowState(ClassicJoinFragment.getAnalyticsDeviceName(owner.deviceType), messageRes, "classicJoin", phaseLabel)
+                val logger = AnalyticsLogger.getInstance(owner.host)
+                logger.logFlowState(DeviceOnboarding.getDeviceTypeName(owner.deviceType), messageRes, "classicJoin", phaseLabel)
                 return
             }
             3->{
@@ -70,7 +71,7 @@ class PairingCallbackHandler(
                 val className = owner.className
                 Logger2.logDebug(className)
                 //Error screen
-                var getStartedLog = OnboardingLogModel(1, 0, 48, ClassicJoinFragment.getAnalyticsDeviceName(owner.deviceType), "classicJoin", "tryAgain", null)
+                var getStartedLog = OnboardingLogModel(1, 0, 48, DeviceOnboarding.getDeviceTypeName(owner.deviceType), "classicJoin", "tryAgain", null)
                 var tryAgain = ButtonActions(R.string.try_again_, null, null, getStartedLog, 14)
 
                 val canonicalName = ClassicJoinFragment::class.java.getCanonicalName()
@@ -78,7 +79,7 @@ class PairingCallbackHandler(
                 // error screen has no exit button.
                 var exit = if (canonicalName != null) ButtonActions(R.string.exit_setup, canonicalName, null, null, 28) else null
                 val iconRes = DeviceIcons.getDrawableResId(89008, owner.deviceType)
-                var mainlog = OnboardingLogModel(0, 0, 41, ClassicJoinFragment.getAnalyticsDeviceName(owner.deviceType), "classicJoin", null, "error")
+                var mainlog = OnboardingLogModel(0, 0, 41, DeviceOnboarding.getDeviceTypeName(owner.deviceType), "classicJoin", null, "error")
                 var deviceModel = DeviceOnboardingErrorModel(iconRes, R.string.oops_sorry_we_couldnt_add_shortcut, R.string.shortcut_button_, tryAgain, null, exit, 535, mainlog, 16)
                 var bundle = Bundle()
                 bundle.putParcelable("PAIRING_ERROR_DATA", deviceModel)
@@ -92,13 +93,13 @@ class PairingCallbackHandler(
                 val className = owner.className
                 Logger2.logDebug(className)
                 //Error screen
-                var getStartedLog = OnboardingLogModel(1, 0, 48, ClassicJoinFragment.getAnalyticsDeviceName(owner.deviceType), "classicJoin", "tryAgain", null)
+                var getStartedLog = OnboardingLogModel(1, 0, 48, DeviceOnboarding.getDeviceTypeName(owner.deviceType), "classicJoin", "tryAgain", null)
                 var tryAgain = ButtonActions(R.string.try_again_, null, null, getStartedLog, 14)
 
                 val canonicalName = ClassicJoinFragment::class.java.getCanonicalName()
                 var exit = if (canonicalName != null) ButtonActions(R.string.exit_setup, canonicalName, null, null, 28) else null
                 val iconRes = DeviceIcons.getDrawableResId(89008, owner.deviceType)
-                var mainlog = OnboardingLogModel(0, 0, 41, ClassicJoinFragment.getAnalyticsDeviceName(owner.deviceType), "classicJoin", null, "error")
+                var mainlog = OnboardingLogModel(0, 0, 41, DeviceOnboarding.getDeviceTypeName(owner.deviceType), "classicJoin", null, "error")
                 var deviceModel = DeviceOnboardingErrorModel(iconRes, R.string.oops_sorry_we_couldnt_add_shortcut, R.string.shortcut_button_, tryAgain, null, exit, 535, mainlog, 16)
                 var bundle = Bundle()
                 bundle.putParcelable("PAIRING_ERROR_DATA", deviceModel)
@@ -150,7 +151,7 @@ class PairingCallbackHandler(
                 // non-null Int.
                 @Suppress("UNCHECKED_CAST")
                 val result = result as (Int)?
-                owner.onStepIndexChanged(result!!)
+                owner.goToPage(result!!)
                 return
             }
         }

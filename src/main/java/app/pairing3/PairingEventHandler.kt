@@ -138,7 +138,7 @@ class PairingEventHandler(
                     "PAIRING_ERROR_DATA",
                     deviceOnboardingErrorModel
                 )
-                host.host.showScreen(
+                host.host.handleEvent(
                     resultBundle,
                     "DEVICE_PAIRING_ERROR_FRAGMENT"
                 )
@@ -186,7 +186,7 @@ class PairingEventHandler(
                     "PAIRING_ERROR_DATA",
                     deviceOnboardingErrorModel
                 )
-                host.host.showScreen(
+                host.host.handleEvent(
                     resultBundle,
                     "DEVICE_PAIRING_ERROR_FRAGMENT"
                 )
@@ -215,7 +215,7 @@ class PairingEventHandler(
                     "REDIRECTION_OF_SR_FLOW"
                 )
                 accessoryIntent.putInt("ACTION_BAR_TITLE", R.string.signal_repeater)
-                host.host.showScreen(
+                host.host.handleEvent(
                     accessoryIntent,
                     "SHOW_DEVICE_PAIRED_SCREEN"
                 )
@@ -226,7 +226,7 @@ class PairingEventHandler(
                 // to action.
                 val instId = data as String?
                 host.host
-                    .popBackStack(1, SignalRepeaterFragment::class.java.canonicalName)
+                    .popBackStackToName(1, SignalRepeaterFragment::class.java.canonicalName)
                 val accessoryIntent: Bundle =
                     PairingFragment.createArguments(instId)
                 accessoryIntent.putString("MOVE_ACC_ID", instId)
@@ -235,7 +235,7 @@ class PairingEventHandler(
                     "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN"
                 )
                 accessoryIntent.putInt("ACTION_BAR_TITLE", R.string.blind)
-                host.host.showScreen(
+                host.host.handleEvent(
                     accessoryIntent,
                     "SHOW_DEVICE_PAIRED_SCREEN"
                 )

@@ -12,7 +12,7 @@ internal class PairingEventHandler2(private val fragment: TouchLinkFragment, pri
     override fun invoke(p1: Any?) {
         when (caseIndex) {
             0 -> {
-                fragment.getGatewayManager().startPairing()
+                fragment.getGatewayRepository().startPairing()
             }
 
             1 -> {
@@ -28,7 +28,7 @@ internal class PairingEventHandler2(private val fragment: TouchLinkFragment, pri
                 // Cases 2 to 6 build the same paired-screen bundle and differ only in CTA_ACTION.
                 // This case also adds the input type, and case 6 adds the accessory id to move.
                 val deviceId = p1 as String
-                val args = fragment.createOnboardedBundle(deviceId)
+                val args = TouchLinkFragment.createOnboardedBundle(fragment, deviceId)
                 args.putString("PAIRING_INPUT_TYPE", fragment.deviceType)
                 args.putString("CTA_ACTION", "SHOW_SR_ONBOARDING_WITH_REMOTE")
                 args.putInt(
@@ -40,7 +40,7 @@ internal class PairingEventHandler2(private val fragment: TouchLinkFragment, pri
 
             3 -> {
                 val deviceId = p1 as String
-                val args = fragment.createOnboardedBundle(deviceId)
+                val args = TouchLinkFragment.createOnboardedBundle(fragment, deviceId)
                 args.putString("CTA_ACTION", "LIGHT_INSTRUCTION_FORMAT")
                 args.putInt(
                     "ACTION_BAR_TITLE",
@@ -51,7 +51,7 @@ internal class PairingEventHandler2(private val fragment: TouchLinkFragment, pri
 
             4 -> {
                 val deviceId = p1 as String
-                val args = fragment.createOnboardedBundle(deviceId)
+                val args = TouchLinkFragment.createOnboardedBundle(fragment, deviceId)
                 args.putString("CTA_ACTION", "DRIVER_INSTRUCTION_FORMAT")
                 args.putInt(
                     "ACTION_BAR_TITLE",
@@ -62,7 +62,7 @@ internal class PairingEventHandler2(private val fragment: TouchLinkFragment, pri
 
             5 -> {
                 val deviceId = p1 as String
-                val args = fragment.createOnboardedBundle(deviceId)
+                val args = TouchLinkFragment.createOnboardedBundle(fragment, deviceId)
                 args.putString("CTA_ACTION", "OUTLET_DEVICE_ONBOARDING")
                 args.putInt(
                     "ACTION_BAR_TITLE",
@@ -73,8 +73,8 @@ internal class PairingEventHandler2(private val fragment: TouchLinkFragment, pri
 
             6 -> {
                 val deviceId = p1 as String
-                val args = fragment.createOnboardedBundle(deviceId)
-                args.putString("MOVE_ACC_ID", fragment.accessoryID)
+                val args = TouchLinkFragment.createOnboardedBundle(fragment, deviceId)
+                args.putString("MOVE_ACC_ID", fragment.pairedAccountId)
                 args.putString("CTA_ACTION", "REDIRECTION_OF_OCR_FLOW")
                 args.putInt(
                     "ACTION_BAR_TITLE",
@@ -88,13 +88,13 @@ internal class PairingEventHandler2(private val fragment: TouchLinkFragment, pri
                 // The log buffer is flushed before the fragment state changes in this case and the
                 // next two.
                 Logger2.flush()
-                fragment.index = index
+                fragment.setSecondaryIndex(index)
             }
 
             8 -> {
                 val step = p1 as Int
                 Logger2.flush()
-                fragment.onStepChanged(step)
+                fragment.setPrimaryIndex(step)
             }
 
             9 -> {
@@ -105,11 +105,11 @@ internal class PairingEventHandler2(private val fragment: TouchLinkFragment, pri
 
             10 -> {
                 // Cases 10 and 11 both end in the same pairing error screen.
-                fragment.showPairingError()
+                TouchLinkFragment.showPairingError(fragment)
             }
 
             11 -> {
-                fragment.showPairingError()
+                TouchLinkFragment.showPairingError(fragment)
             }
 
             12 -> {
@@ -130,10 +130,10 @@ internal class PairingEventHandler2(private val fragment: TouchLinkFragment, pri
             else -> {
                 // A positive group id, or -1 with a non-empty group name, sets a label instead of
                 // scanning. For example, id 0, or -1 with an empty name, starts a scan.
-                if (fragment.getAddDeviceGroupId() > 0 || (fragment.getAddDeviceGroupId() == -1 && fragment.groupName.isNotEmpty())) {
-                    fragment.getGatewayManager().setDeviceLabel(fragment.getAddDeviceGroupId(), fragment.groupName)
+                if (fragment.addDeviceGroupId > 0 || (fragment.addDeviceGroupId == -1 && fragment.groupName.isNotEmpty())) {
+                    fragment.getGatewayRepository().setDeviceLabel(fragment.addDeviceGroupId, fragment.groupName)
                 } else {
-                    fragment.getGatewayManager().startScan()
+                    fragment.getGatewayRepository().startScan()
                 }
             }
 

@@ -64,7 +64,7 @@ class PairingStepCallback(
             }
             6 -> { // log search/discovery analytics event
                 val eventTypeCode = (p1 as LogDataModel).eventTypeCode
-                val logModel = LogModel(owner.mContext)
+                val logModel = LogModel(owner.host)
                 // The event code is fixed; only the type code varies with the observed model, and
                 // the subtype is always 0.
                 logModel.setEventCode(1218)
@@ -73,7 +73,7 @@ class PairingStepCallback(
                 // The product type code is derived from the paired accessory type, not from the
                 // observed value.
                 logModel.setProductTypeCode(DeviceOnboarding.getModelIndex(owner.pairedAccessoryType))
-                AnalyticsLogger.getInstance(owner.mContext).sendLog(logModel)
+                AnalyticsLogger.getInstance(owner.host).sendLog(logModel)
             }
             7 -> { // rotation of the indicator
                 p1 as Float
@@ -82,12 +82,12 @@ class PairingStepCallback(
             }
             8 -> { // log onboarding state info
                 p1 as OnboardingLogModel
-                val logger = AnalyticsLogger.getInstance(owner.mContext)
+                val logger = AnalyticsLogger.getInstance(owner.host)
                 logger.logFlowState(p1.genericDeviceType, p1.flow, p1.onboardingType, p1.title)
             }
             9 -> { // log get-help tap analytics event
                 p1 as OnboardingLogModel
-                AnalyticsLogger.getInstance(owner.mContext)
+                AnalyticsLogger.getInstance(owner.host)
                     .logOnboardingGetHelp(p1.genericDeviceType, p1.onboardingType, p1.getHelpType)
             }
             10 -> { // title string resource

@@ -8,6 +8,7 @@ import app.layout.LightingUtils
 import app.state2.DeviceIcons
 import app.state2.DeviceNameResolver
 import com.selravik.tradfri.lighting.R
+import com.selravik.tradfri.lighting.ipso.HSAccessory
 
 /**
  * type picks the branch. p1 must have the type that branch casts it to, or ClassCastException is
@@ -31,7 +32,7 @@ class PairingStepLambda(val owner: BlindEditFragment, val type: Int) :
                         0
                     )
                 )
-                owner.binding.ivDeviceFoundTick.startAnimation(fadeInAnim)
+                owner.binding.iconEnd.startAnimation(fadeInAnim)
             }
             1 -> {
                 owner.binding.layout.visibility = View.INVISIBLE
@@ -40,7 +41,7 @@ class PairingStepLambda(val owner: BlindEditFragment, val type: Int) :
                 p1 as String
                 with(owner.createViewModel()) {
                     var validationResult = false
-                    for (accessory in owner.cacheManager.getAccessories()) {
+                    for (accessory in owner.cacheManager.getAccessories() as List<HSAccessory>) {
                         // Skips the accessory being edited, so keeping its current name does not
                         // count as a duplicate.
                         if (accessory.instanceId == owner.accessoryId) continue
@@ -49,7 +50,7 @@ class PairingStepLambda(val owner: BlindEditFragment, val type: Int) :
                         // Case-insensitive match against each other accessory's display name,
                         // lowercased with owner.locale.
                         if (p1.equals(
-                                DeviceNameResolver.getAccessoryDisplayName(owner.requireContext(), accessory).lowercase(owner.locale),
+                                DeviceNameResolver.getAccessoryDisplayName(owner.requireContext(), accessory).lowercase(owner.currentLocale),
                                 true
                             )
                         ) {
@@ -117,7 +118,7 @@ class PairingStepLambda(val owner: BlindEditFragment, val type: Int) :
                 // The prefilled name is marked valid before it is set.
                 owner.createViewModel().isNameValid = true
                 val accessory = owner.cacheManager.getAccessory(owner.accessoryId)
-                Logger2.logDebug(owner.getTAG())
+                Logger2.logDebug(BlindEditFragment::class.java.canonicalName)
                 owner.binding.editText.apply {
                     setText(
                         DeviceNameResolver.getDisplayName(

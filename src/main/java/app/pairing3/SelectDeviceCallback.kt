@@ -37,7 +37,7 @@ class SelectDeviceCallback(val fragment: SelectProductFragment, val index: Int) 
                     )?:false)
                     bundle.putInt("ADD_DEVICE_GROUP_ID", fragment.arguments?.getInt("ADD_DEVICE_GROUP_ID")?:0)
                     bundle.putString("ADD_DEVICE_GROUP_NAME", fragment.arguments?.getString("ADD_DEVICE_GROUP_NAME"))
-                    fragment.host.onFragmentAction(bundle,
+                    fragment.host.handleEvent(bundle,
                         "SELECT_DEVICE_NEXT_BUTTON_CLICKED"
                     )
                 }

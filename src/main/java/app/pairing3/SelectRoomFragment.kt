@@ -73,7 +73,7 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
 
     override fun onPause() {
         super.onPause()
-        val localBroadcast = LocalBroadcastManager.getInstance(hostContext!!.getApplicationContext())
+        val localBroadcast = LocalBroadcastManager.getInstance(host!!.getApplicationContext())
         localBroadcast.unregisterReceiver(broadcastReceiver)
         if (errorDialog != null && errorDialog!!.isShowing()) {
             errorDialog?.dismiss()
@@ -88,7 +88,7 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
         val filter = IntentFilter()
         filter.addAction("ACTION_ACCESSORY_ADDED_TO_GROUP")
         filter.addAction("ACTION_ACCESSORY_REMOVED_FROM_GROUP")
-        val localBroadcast = LocalBroadcastManager.getInstance(hostContext!!.getApplicationContext())
+        val localBroadcast = LocalBroadcastManager.getInstance(host!!.getApplicationContext())
         localBroadcast.registerReceiver(broadcastReceiver, filter)
 
         val model = createViewModel()
@@ -413,7 +413,7 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
         LightingUtils.setVisibleOrGone(backButton!!, true)
         backButton.setContentDescription("ic back")
         backButton.setImageResource(R.drawable.ic_arrow_back_black)
-        backButton.setOnClickListener(View.OnClickListener { v -> host!!.goBack() })
+        backButton.setOnClickListener(View.OnClickListener { v -> host!!.onBackPressed() })
     }
 
 

@@ -55,7 +55,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
         if (host == null) {
             return
         }
-        AnalyticsLogger.getInstance(fragmentContext)
+        AnalyticsLogger.getInstance(host)
             .logOnboardingGetHelp("signal repeator", "classicJoin", "onboarding")
         val bundle = Bundle()
         bundle.putInt("TroubleshootType", i)
@@ -78,7 +78,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
         super.onPause()
         // This pairs with the registration in onResume, so the receiver gets these broadcasts only
         // while the fragment is resumed.
-        LocalBroadcastManager.getInstance(fragmentContext.applicationContext)
+        LocalBroadcastManager.getInstance(host.applicationContext)
             .unregisterReceiver(broadcastReceiver)
     }
 
@@ -91,7 +91,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
         val buildFilter: IntentFilter = IntentFilter("action.time.out").apply { addAction("action.new.accessory.paired"); addAction("action.new.device.detected") }
         // Registering on each resume is balanced by the unregister in onPause, so only one
         // registration is live at a time.
-        LocalBroadcastManager.getInstance(fragmentContext.applicationContext)
+        LocalBroadcastManager.getInstance(host.applicationContext)
             .registerReceiver(broadcastReceiver, buildFilter)
         onBoardingVM.checkTimeouts()
     }
@@ -297,7 +297,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
         onBoardingVM.showPrimary.observe(viewLifecycleOwner, ObserverAdapter({
             // Only the primary path pops the back stack before navigating to the paired screen.
             // The secondary path pushes on top.
-            host.popBackStack(1, SignalRepeaterFragment::class.java.canonicalName)
+            host.popBackStackToName(1, SignalRepeaterFragment::class.java.canonicalName)
             val createPairedDeviceBundle: Bundle = createPairedDeviceBundle(it as String?)
             createPairedDeviceBundle.putString("MOVE_ACC_ID", it as String?)
             createPairedDeviceBundle.putString("CTA_ACTION", "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN")
@@ -333,7 +333,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
             // second value must be a non-null String.
             val intValue = (pair.first as Number).toInt()
             val second = pair.second as String
-            AnalyticsLogger.getInstance(fragmentContext)
+            AnalyticsLogger.getInstance(host)
                 .logFlowState(
                     "signal repeator",
                     intValue,

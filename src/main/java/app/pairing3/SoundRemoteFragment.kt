@@ -108,7 +108,7 @@ class SoundRemoteFragment : OnboardingBaseFragment() {
 
         // hasGroups stays false unless dataManager is dirty and the player list is non-null and
         // non-empty. The cast throws if networkManager is not a SyladexGroupManager.
-        if(dataManager.isDirty){
+        if(cacheManager.isDirty){
             val players = (networkManager as SyladexGroupManager).getPlayers()
             if(players != null && players.isNotEmpty()){
                 hasGroups = true
@@ -171,7 +171,7 @@ class SoundRemoteFragment : OnboardingBaseFragment() {
         onBoardingVM.forwardAll = hasGroups
 
         onBoardingVM.startPairing(deviceType)
-        setupHeader(deviceType)
+        populateSteps(accessoryType = deviceType)
         // The second navigator argument selects which event handler runs
         onBoardingVM.showNewDevice.observe(viewLifecycleOwner, ObserverAdapter(DeviceOnboardedNavigator(this,
                 4), 0))

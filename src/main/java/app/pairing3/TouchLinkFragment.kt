@@ -139,39 +139,36 @@ class TouchLinkFragment : OnboardingBaseFragment() {
     private var hasSecondaryFragment = false
     private var isIndividualOnboarding = false
     /**
-     * One instance is created in P so that the receiver registered in X is the same one
-     * unregistered in V.
+     * One instance is created in onCreate so that the receiver registered in onResume is the same one
+     * unregistered in onPause.
      */
     private lateinit var broadcastReceiver: ActionReceiver
-    private var addDeviceGroupId = -1
-    private lateinit var groupName: String
-    private lateinit var pairedAccountId: String
-    private lateinit var deviceType: String
+    var addDeviceGroupId = -1
+    lateinit var groupName: String
+    lateinit var pairedAccountId: String
+    lateinit var deviceType: String
     //endregion
 
     //region Inherited Methods
-    override fun P(savedInstanceState: Bundle?) {
-        super.P(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Receiver for the pairing broadcasts.
         broadcastReceiver = ActionReceiver(
             this, 6
         )
         // This is true only if a SignalRepeaterFragment is found by its canonical name.
         hasPairingFragment =
-            F().A(SignalRepeaterFragment::class.java.canonicalName) != null
+            parentFragmentManager.findFragmentByTag(SignalRepeaterFragment::class.java.canonicalName) != null
         // This is true only if a PairingOptionFragment is found by its canonical name.
         hasSecondaryFragment =
-            F().A(PairingOptionFragment::class.java.canonicalName) != null
+            parentFragmentManager.findFragmentByTag(PairingOptionFragment::class.java.canonicalName) != null
 
         // Get the view model for the activity.
         val factory = AppViewModelFactory.getInstance(this.application)
         onBoardingVM = ViewModelProvider(this, factory).get(OutputViewModel::class.java)
-        // This is true only on first creation and false when the fragment is restored from saved
-        // state.
-        onBoardingVM.initialize(savedInstanceState == null)
 
         // Get paired accessory id and device type arguments.
-        val args = this.p
+        val args = this.arguments
         // Every field here falls back to a default, so the lateinit fields are assigned even
         // without arguments and later reads in onViewCreated and initContent do not throw.
         deviceType = if (args != null) args.getString("PAIR_ACCESSORY_TYPE") ?: "" else ""
@@ -190,7 +187,7 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         if (host == null) {
             return
         }
-        AnalyticsLogger.getInstance(hostContext)
+        AnalyticsLogger.getInstance(host)
             .logOnboardingGetHelp(
                 DeviceOnboarding.getDeviceTypeName(deviceType),
                 "touchLinking",
@@ -214,10 +211,10 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         onBoardingVM.onTimeout()
     }
 
-    override fun V() {
-        super.V()
-        // This must pass the instance registered in X and use the same application context.
-        LocalBroadcastManager.getInstance(hostContext.applicationContext)
+    override fun onPause() {
+        super.onPause()
+        // This must pass the instance registered in onResume and use the same application context.
+        LocalBroadcastManager.getInstance(host.applicationContext)
             .unregisterReceiver(broadcastReceiver)
     }
 
@@ -225,37 +222,37 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         onBoardingVM.onPairValues(pairValues)
     }
 
-    override fun X() {
-        super.X()
+    override fun onResume() {
+        super.onResume()
         // Start listening for the time out, new accessory paired and new device events.
         val intentFilter = IntentFilter("action.time.out").apply { addAction("action.new.accessory.paired"); addAction("action.new.device.detected") }
-        LocalBroadcastManager.getInstance(hostContext.applicationContext)
+        LocalBroadcastManager.getInstance(host.applicationContext)
             .registerReceiver(broadcastReceiver, intentFilter)
         onBoardingVM.checkTimeouts()
     }
 
-    override fun Z() {
-        M = true
+    override fun onStart() {
+        super.onStart()
         val itemDisplay = ToggleState.getInstance()
         itemDisplay.isExpanded = true
     }
 
-    override fun b0() {
-        M = true
+    override fun onStop() {
+        super.onStop()
         val itemDisplay = ToggleState.getInstance()
         itemDisplay.isExpanded = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // These flags come from arguments and fragment lookups made in P, and they are copied
+        // These flags come from arguments and fragment lookups made in onCreate, and they are copied
         // before startPairing is called.
         onBoardingVM.isInputMode = isIndividualOnboarding
         onBoardingVM.isSettingMode = hasPairingFragment
         onBoardingVM.isOutputMode = hasSecondaryFragment
-        onBoardingVM.outputDeviceType = ToggleState.getInstance().touchLinkingPairingDevice
+        onBoardingVM.outputDeviceType = ToggleState.getInstance().label
         onBoardingVM.startPairing(deviceType)
-        configureDeviceStep(deviceType)
+        populateSteps(accessoryType = deviceType)
         // Each stream gets its own PairingEventHandler2 index, 7 to 15 and then 0 to 6, with none
         // repeated. Keep indices unique when adding a stream.
         onBoardingVM.showNewDevice.observe(

@@ -35,7 +35,7 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         broadcastReceiver = ActionReceiver(this, 3)
-        touchLinkingOnBoardingVM = ViewModelProvider(this, AppViewModelFactory.getInstance(mContext))
+        touchLinkingOnBoardingVM = ViewModelProvider(this, AppViewModelFactory.getInstance(host))
             .get(PairingViewModel2::class.java)
         // Passes true only on a fresh start, not when the fragment is restored from saved state.
         touchLinkingOnBoardingVM.onRetry(savedInstanceState == null)
@@ -45,7 +45,7 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
         // The same label serves as both the screen title and the device type name. This throws if
         // no host activity is attached.
         val string: String = hostActivity!!.getString(R.string.blind)
-        setScreenTitle(string)
+        setActionBarInfoDescription(string)
         setDeviceTypeName(string)
     }
 

@@ -37,7 +37,7 @@ class UiActionCallback(val fragment: OnboardingBaseFragment, val index: Int) : F
                 Logger2.logDebug(fragment.logTag)
             }
             // The pager receives the payload plus one, e.g. a payload of 2 passes 3.
-            5 -> fragment.binding.viewPager.b((it as Int).plus(1), true)
+            5 -> fragment.binding.viewPager.setCurrentItem((it as Int).plus(1), true)
             6 -> fragment.onBindViews()
             7 -> fragment.onStepChanged()
             8 -> fragment.onContinue()

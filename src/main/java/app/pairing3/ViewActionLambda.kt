@@ -9,7 +9,7 @@ import app.layout.LightingUtils
 import app.model3.LogDataModel
 import app.model3.OnboardingLogModel
 import app.state2.DeviceNameResolver
-import app.util.BundleUtils
+import app.support.TextHelpers
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.model.LogModel
 
@@ -34,13 +34,13 @@ class ViewActionLambda(
 
                 if (show) {
                     fragment.mSettingsBtn.setImageResource(R.drawable.get_help_24x24)
-                    fragment.mSettingIconLayout.setOnClickListener(PairClickListener(fragment, case = 2))
+                    fragment.mSettingIconLayout.setOnClickListener(PairClickListener(fragment, 2))
                 }
             }
 
             2 -> {
                 val textResId = p0 as Int
-                fragment.errorBinding.alternativeActionText.setText(fragment.getString(textResId))
+                fragment.binding.captionText.setText(fragment.getString(textResId))
             }
 
             3 -> {
@@ -49,9 +49,9 @@ class ViewActionLambda(
 
                 // The model name is lowercased with the fragment's locale and substituted into the
                 // format string of the title resource.
-                fragment.errorBinding.alternativeActionText.text = String.format(
+                fragment.binding.captionText.text = String.format(
                     fragment.getString(titleResId),
-                    fragment.getString(modelResId).lowercase(fragment.getLocale())
+                    fragment.getString(modelResId).lowercase(fragment.currentLocale)
                 )
             }
 
@@ -66,7 +66,7 @@ class ViewActionLambda(
             {
                 val onboardingLogProps = p0 as OnboardingLogModel
                 val stepTitle = onboardingLogProps.title
-                AnalyticsLogger.getInstance(fragment.mContext).logFlowState(
+                AnalyticsLogger.getInstance(fragment.host).logFlowState(
                     onboardingLogProps.genericDeviceType,
                     stepTitle,
                     onboardingLogProps.onboardingType,
@@ -91,7 +91,7 @@ class ViewActionLambda(
                     // An existing dialog is reused and shown again, so it keeps the click
                     // listeners from its first creation. showDialog is set to true in both
                     // branches.
-                    fragment.createViewModel().showDialog.set(true)
+                    fragment.createViewModel().isEnabled.set(true)
                     fragment.errorDialog?.show()
                 } else {
                     // show dialog
@@ -101,15 +101,15 @@ class ViewActionLambda(
                     val yes = fragment.requireContext().getString(R.string.yes_)
                     val no = fragment.requireContext().getString(R.string.no_)
                     fragment.errorDialog = CommonHelpers.showTryAgainDialog(
-                        fragment.mContext,
+                        fragment.host,
                         message,
                         yes,
                         no,
-                        PairClickListener(fragment, case = 0),
-                        PairClickListener(fragment, case = 1)
+                        PairClickListener(fragment, 0),
+                        PairClickListener(fragment, 1)
                     )
-                    fragment.createViewModel().showDialog.set(true)
-                    LightingUtils.setDialogWidth(fragment.mContext, fragment.errorDialog)
+                    fragment.createViewModel().isEnabled.set(true)
+                    LightingUtils.setDialogWidth(fragment.host, fragment.errorDialog)
                 }
             }
             // Send event log
@@ -119,7 +119,7 @@ class ViewActionLambda(
                 val eventType = getHelpLog.eventTypeCode
                 val eventSubTypeCode = getHelpLog.eventSubTypeCode
 
-                val logCode = LogModel(fragment.mContext)
+                val logCode = LogModel(fragment.host)
                 logCode.setEventCode(eventCode)
                 logCode.setEventTypeCode(eventType)
                 logCode.setEventSubTypeCode(eventSubTypeCode)
@@ -127,7 +127,7 @@ class ViewActionLambda(
                 // the log payload.
                 logCode.setProductTypeCode(DeviceOnboarding.getModelIndex(fragment.pairedAccessoryType))
 
-                AnalyticsLogger.getInstance(fragment.mContext).sendLog(logCode)
+                AnalyticsLogger.getInstance(fragment.host).sendLog(logCode)
             }
 
             9 -> // Touch linking onboarding flow
@@ -173,7 +173,7 @@ class ViewActionLambda(
             12 -> {
                 val getHelpEvent = p0 as Int
                 fragment.host?.let { fragmentHost ->
-                    val getHelpBundle = BundleUtils.bundleWithInt(getHelpEvent, "TroubleshootType")
+                    val getHelpBundle = TextHelpers.bundleWithInt(getHelpEvent, "TroubleshootType")
                     fragmentHost.handleEvent(getHelpBundle, "GET_HELP_LEARN_MORE")
                 }
             }
@@ -181,7 +181,7 @@ class ViewActionLambda(
                 // Any caseIndex outside 0 to 12, negatives included, lands here and expects an
                 // OnboardingLogModel.
                 val getHelpLog = p0 as OnboardingLogModel
-                AnalyticsLogger.getInstance(fragment.mContext).logOnboardingGetHelp(
+                AnalyticsLogger.getInstance(fragment.host).logOnboardingGetHelp(
                     getHelpLog
                         .genericDeviceType,
                     getHelpLog

@@ -19,8 +19,8 @@ public final class LoginViewModel extends BaseViewModel {
     public final MutableLiveData<Integer> emailError = new MutableLiveData<>();
     public final MutableLiveData<Integer> passwordError = new MutableLiveData<>();
 
-    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public final MutableLiveData<Integer> loading = new MutableLiveData<>();
 
-    public final MutableLiveData<Boolean> loginSuccess = new MutableLiveData<>();
+    public final MutableLiveData<Integer> loginSuccess = new MutableLiveData<>();
 
 }

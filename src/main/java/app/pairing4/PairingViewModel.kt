@@ -13,6 +13,7 @@ class PairingViewModel(val dataManager: GatewayRepository) : BaseViewModel()  {
     var outputType: String = ""
     var touchLinkCount: Int = 0
     val isEnabled: ObservableBoolean = ObservableBoolean(false)
+    val errorVisible: ObservableBoolean = ObservableBoolean(false)
     val finishEvent = SingleLiveEvent<Any>()
     val classicAvailable = MutableLiveData<Boolean>()
     val touchLinkAvailable = MutableLiveData<Boolean>()
@@ -58,6 +59,14 @@ class PairingViewModel(val dataManager: GatewayRepository) : BaseViewModel()  {
             if (touchLinkCount > 0) touchLinkAvailable.value = true
             else classicAvailable.value = true
         }
+    }
+
+    /** Without a remote (no input device) the device could not be found by classic join. */
+    fun isDeviceMissing(): Boolean = touchLinkCount <= 0
+
+    /** Ends the pairing claim, so the next attempt starts afresh. */
+    fun clearPairing() {
+        ToggleState.getInstance().selectedCount = 0
     }
 
     fun isSupported(): Boolean {

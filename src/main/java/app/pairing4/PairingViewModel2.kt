@@ -50,6 +50,10 @@ open class PairingViewModel2(
         }
     }
 
+    fun startPairing(deviceType: String) {
+        startPairing(this, deviceType, 0)
+    }
+
     /**
      * A selectedCount of 0 marks idle. The first call claims it by setting 1 and starts; while it
      * is claimed, the call stops.

@@ -1,14 +1,11 @@
 package app.state2;
 
-import app.ui.ItemDecorationBase;
-import app.ui.RecyclerViewState;
-
 import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class SpacingItemDecoration extends ItemDecorationBase {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public final int horizontalSpacing;
     public final int verticalSpacing;
 
@@ -23,7 +20,7 @@ public final class SpacingItemDecoration extends ItemDecorationBase {
      * between rows.
      */
     @Override
-    public final void getItemOffsets(final Rect rect, final View view, final RecyclerView recyclerView, final RecyclerViewState state) {
+    public final void getItemOffsets(final Rect rect, final View view, final RecyclerView recyclerView, final RecyclerView.State state) {
         final int n = this.horizontalSpacing;
         rect.left = n;
         final int n2 = this.verticalSpacing;

@@ -11,7 +11,7 @@ import app.adapterholder.MultiTypeViewHolder
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.analytics.VersionUtils
-import app.common.ColorSettingPair
+
 import app.data3.GatewayController
 import app.connection.GatewayManager
 import app.country.ConfirmCountryFragment
@@ -31,7 +31,6 @@ import app.scene.presenter.CreateScenePresenter
 import app.support.TextHelpers
 import app.ui.binding.DetailBinding
 import app.util.AppUtils
-import app.util2.LogWriter
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSAccessory
 import com.selravik.tradfri.lighting.ipso.ShortcutButton
@@ -177,10 +176,9 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
             3 -> {
                 val multiTypeAdapter: MultiTypeAdapter = target as MultiTypeAdapter
                 val multiTypeViewHolder: MultiTypeViewHolder = payload as MultiTypeViewHolder
-                val logWriter: LogWriter = multiTypeAdapter.source as LogWriter
                 // The item type picks the add-device target, and unknown types only flush the log.
                 val itemType = multiTypeViewHolder.f0()
-                val addAccessoryFragment: AddAccessoryFragment = logWriter.host as AddAccessoryFragment
+                val addAccessoryFragment: AddAccessoryFragment = multiTypeAdapter.source as AddAccessoryFragment
                 when (itemType) {
                     0 -> {
                         // Every item type does nothing while the fragment has no host activity.
@@ -284,7 +282,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
             }
             7 -> {
                 val onboardingFragment: OnboardingFragment = target as OnboardingFragment
-                val colorSettingPair: ColorSettingPair = payload as ColorSettingPair
+                val colorSettingPair: Pair<*, *> = payload as Pair<*, *>
                 val createViewModel = onboardingFragment.createViewModel()
                 // The onboarding step is logged only for supported models. Navigation below
                 // happens either way.

@@ -7,7 +7,7 @@ import app.qualadex.ParcelableCreator
 /**
  * Mutable data class, so equals and hashCode follow the current field values.
  */
-data class WhatIsGenericDataModel(var titleResId: Int, var imageResId: Int, var headingResId: Int, var descriptionResId: Int, var enableTapHereLink: Boolean, var lastLineLink: Boolean) : Parcelable {
+data class WhatIsDataModel(var titleResId: Int, var imageResId: Int, var headingResId: Int, var descriptionResId: Int, var enableTapHereLink: Boolean, var lastLineLink: Boolean) : Parcelable {
 
     /**
      * No-arg form sets every resource id to 0 and both link flags to false.
@@ -30,5 +30,5 @@ data class WhatIsGenericDataModel(var titleResId: Int, var imageResId: Int, var 
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<WhatIsGenericDataModel> = ParcelableCreator(14)
+        @JvmField val CREATOR: Parcelable.Creator<WhatIsDataModel> = ParcelableCreator(14)
     } }
