@@ -8,6 +8,6 @@ import android.view.View;
 public abstract class BaseBinding extends androidx.databinding.ViewDataBinding {
 
     public BaseBinding(int localFieldCount, View root, Object bindingComponent) {
-        super(localFieldCount, root, bindingComponent);
+        super(bindingComponent, root, localFieldCount);
     }
 }

@@ -17,7 +17,7 @@ public final class ListItemBaseBinding extends ViewDataBinding {
      * that fix the count at 0.
      */
     public ListItemBaseBinding(int localFieldCount, View root, Object bindingComponent) {
-        super(localFieldCount, root, bindingComponent);
+        super(bindingComponent, root, localFieldCount);
     }
 
     // whether any binding is still pending

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
+
 
 /**
  * Wraps one included layout, "max_timer_footer_common_view", placed at index 1 under the root and
@@ -37,7 +37,7 @@ public final class MaxTimerFooterBinding extends ModelBinding {
         }
         // Also pending when the included model has its own pending work, even while this binding's
         // flags are zero.
-        if (model.l()) {
+        if (model.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -49,7 +49,7 @@ public final class MaxTimerFooterBinding extends ModelBinding {
             this.mDirtyFlags = 2L;
         }
         // Cascades the full refresh into the included binding before requestRebind().
-        this.model.m();
+        this.model.invalidateAll();
         this.requestRebind();
     }
     
@@ -75,7 +75,7 @@ public final class MaxTimerFooterBinding extends ModelBinding {
     @Override
     public final void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.model.u(lifecycleOwner);
+        this.model.setLifecycleOwner(lifecycleOwner);
     }
     
     @Override
