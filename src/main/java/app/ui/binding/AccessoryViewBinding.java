@@ -98,4 +98,19 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
       flag 0 (0x1L): accessoryItem
       flag 1 (0x2L): null
     flag mapping end*/
+
+    public AccessoryViewBinding(View root) {
+        this(root, mapBindings(null, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private AccessoryViewBinding(View root, Object[] bindings) {
+        this(null, root, (LinearLayout) bindings[1], (LinearLayout) bindings[0], (TextView) bindings[3], (CardBaseBinding) bindings[2]);
+        this.mDirtyFlags = -1L;
+        ((LinearLayout) bindings[1]).setTag(null);
+        ((LinearLayout) bindings[0]).setTag(null);
+        ViewDataBinding included = this.stvCard;
+        if (included != null) {
+              included.s = this;
+        invalidateAll();
+    }
 }

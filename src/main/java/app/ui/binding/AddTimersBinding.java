@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.cardview.widget.CardView;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -109,4 +111,18 @@ public final class AddTimersBinding extends TextActionBinding {
 		requestRebind();
 		return true;
 	}
+
+    public AddTimersBinding(View root) {
+        this(root, mapBindings(null, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    private AddTimersBinding(View root, Object[] bindings) {
+        this(null, root, (TextView) bindings[5], (ActionRowBinding) bindings[2]);
+        this.mDirtyFlags = -1L;
+        setContainedBinding(this.smartTasks);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        ((CardView) bindings[1]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

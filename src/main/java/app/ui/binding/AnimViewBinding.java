@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.widget.RelativeLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -129,4 +130,19 @@ public final class AnimViewBinding extends AnimatedItemBinding {
         flag 0 (0x1L): viewModel
         flag 1 (0x2L): null
     flag mapping end*/
+
+    public AnimViewBinding(View root) {
+        this(root, mapBindings(null, root, 9, null, sViewsWithIds));
+    }
+
+    private AnimViewBinding(View root, Object[] bindings) {
+        this(null, root, (AppCompatImageView) bindings[6], (LottieAnimationView) bindings[5], (TextView) bindings[2], (LinearLayout) bindings[3], (TextView) bindings[1]);
+        this.mDirtyFlags = -1L;
+        ((RelativeLayout) bindings[0]).setTag(null);
+        ((TextView) bindings[2]).setTag(null);
+        ((LinearLayout) bindings[3]).setTag(null);
+        ((TextView) bindings[1]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

@@ -92,4 +92,18 @@ public final class BottomSheetContainerBinding extends IncludedContentBinding {
     public BottomSheetContainerBinding(DataBindingComponent bindingComponent, View view, MainTabsBinding mainTabsBinding, LinearLayout linearLayout) {
         super(bindingComponent, view, mainTabsBinding, linearLayout);
     }
+
+    public BottomSheetContainerBinding(View root) {
+        this(root, mapBindings(null, root, 4, includedLayouts, idMap));
+    }
+
+    private BottomSheetContainerBinding(View root, Object[] bindings) {
+        this(null, root, (MainTabsBinding) bindings[2], (LinearLayout) bindings[0]);
+        this.dirtyFlags = -1L;
+        setContainedBinding(this.sheetContent);
+        ((LinearLayout) bindings[0]).setTag(null);
+        ((LinearLayout) bindings[1]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RadioButton;
@@ -73,5 +74,17 @@ public final class ConsentSelectionBinding extends RadioOptionsBinding {
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    public ConsentSelectionBinding(View root) {
+        this(root, mapBindings(null, root, 8, null, VIEW_ID_MAP));
+    }
+
+    private ConsentSelectionBinding(View root, Object[] bindings) {
+        this(null, root, (View) bindings[7], (RadioGroup) bindings[1], (RadioButton) bindings[5], (TextView) bindings[6], (TextView) bindings[4], (RadioButton) bindings[2], (TextView) bindings[3]);
+        this.dirtyFlags = -1L;
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 }

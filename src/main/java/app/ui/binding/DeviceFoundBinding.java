@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -64,4 +65,16 @@ public final class DeviceFoundBinding extends ProgressBinding {
     }
     // dirty flag
     public long mDirtyFlags;
+
+    public DeviceFoundBinding(View root) {
+        this(root, mapBindings(null, root, 4, null, sViewsWithIds));
+    }
+
+    private DeviceFoundBinding(View root, Object[] bindings) {
+        this(null, root, (ProgressBar) bindings[1], (TextView) bindings[2]);
+        this.mDirtyFlags = -1L;
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

@@ -123,4 +123,16 @@ public final class FindingDeviceBinding extends CardItemBinding {
 		setViewModel((SelectDeviceViewModel) obj);
 		return true;
 	}
+
+    public FindingDeviceBinding(View root) {
+        this(root, mapBindings(null, root, 4, null, null));
+    }
+
+    private FindingDeviceBinding(View root, Object[] bindings) {
+        this(null, root, (CardView) bindings[1], (LinearLayout) bindings[0], (ImageView) bindings[2], (TextView) bindings[3]);
+        this.mDirtyFlags = -1L;
+        ((LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

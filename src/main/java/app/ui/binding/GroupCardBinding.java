@@ -71,4 +71,16 @@ public final class GroupCardBinding extends IndicatorCardBinding {
     public GroupCardBinding(DataBindingComponent bindingComponent, View view, CardView cardView, IndicatorSeekbar indicatorSeekbar, FrameLayout frameLayout, TextView textView, ImageButton imageButton, LinearLayout linearLayout, TextView textView2, TextView textView3) {
         super(bindingComponent, view, cardView, indicatorSeekbar, frameLayout, textView, imageButton, linearLayout, textView2, textView3);
     }
+
+    public GroupCardBinding(View root) {
+        this(root, mapBindings(null, root, 9, null, idMap));
+    }
+
+    private GroupCardBinding(View root, Object[] bindings) {
+        this(null, root, (CardView) bindings[2], (IndicatorSeekbar) bindings[6], (FrameLayout) bindings[7], (TextView) bindings[1], (ImageButton) bindings[5], (LinearLayout) bindings[0], (TextView) bindings[8], (TextView) bindings[3]);
+        this.dirtyFlags = -1L;
+        ((LinearLayout) bindings[0]).setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
+    }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -111,4 +113,18 @@ public final class GroupItemBinding4 extends IncludedWrapperBinding {
       flag 0 (0x1L): commonViewBind
       flag 1 (0x2L): null
     flag mapping end*/
+
+    public GroupItemBinding4(View root) {
+        this(root, mapBindings(null, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    private GroupItemBinding4(View root, Object[] bindings) {
+        this(null, root, (LinearLayoutBinding) bindings[2]);
+        this.mDirtyFlags = -1L;
+        setContainedBinding(this.groupItem);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        ((LinearLayout) bindings[1]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.widget.LinearLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -114,4 +115,16 @@ public final class GroupNameBinding extends ViewDataBinding {
         return false;
     }
 
+    public GroupNameBinding(View root) {
+        this(root, mapBindings(null, root, 2, null, null));
+    }
+
+    private GroupNameBinding(View root, Object[] bindings) {
+        this(null, root, (TextView) bindings[1]);
+        this.dirtyFlags = -1L;
+        ((LinearLayout) bindings[0]).setTag(null);
+        ((TextView) bindings[1]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import android.util.SparseIntArray;
@@ -101,5 +103,19 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
             dirtyFlags |= 0x1L;
         }
         return true;
+    }
+
+    public GuidelineBinding(View root) {
+        this(root, mapBindings(null, root, 5, INCLUDED_LAYOUTS, VIEW_ID_MAP));
+    }
+
+    private GuidelineBinding(View root, Object[] bindings) {
+        this(null, root, (CardBaseBinding2) bindings[2]);
+        this.dirtyFlags = -1L;
+        setContainedBinding(this.groupItem);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        ((LinearLayout) bindings[1]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -72,4 +73,16 @@ public final class HeaderDescBinding extends DualTextBinding {
   /* flag mapping
       flag 0 (0x1L): null
     flag mapping end*/
+
+    public HeaderDescBinding(View root) {
+        this(root, mapBindings(null, root, 3, null, sViewsWithIds));
+    }
+
+    private HeaderDescBinding(View root, Object[] bindings) {
+        this(null, root, (TextView) bindings[2], (TextView) bindings[1]);
+        this.mDirtyFlags = -1L;
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

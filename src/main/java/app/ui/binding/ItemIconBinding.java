@@ -124,4 +124,17 @@ public final class ItemIconBinding extends androidx.databinding.ViewDataBinding 
     //   flag 1 (0x2L): null
     // flag mapping end
 
+    public ItemIconBinding(View root) {
+        this(root, mapBindings(null, root, 3, null, null));
+    }
+
+    private ItemIconBinding(View root, Object[] bindings) {
+        this(null, root, (ImageView) bindings[1], (LinearLayout) bindings[0], (TextView) bindings[2]);
+        this.mDirtyFlags = -1L;
+        ((ImageView) bindings[1]).setTag(null);
+        ((LinearLayout) bindings[0]).setTag(null);
+        ((TextView) bindings[2]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

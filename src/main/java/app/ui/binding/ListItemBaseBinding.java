@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.widget.LinearLayout;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -64,4 +65,16 @@ public final class ListItemBaseBinding extends ViewDataBinding {
     }
     // dirty flag
     public long mDirtyFlags;
+
+    public ListItemBaseBinding(View root) {
+        this(root, mapBindings(null, root, 1, null, null));
+    }
+
+    private ListItemBaseBinding(View root, Object[] bindings) {
+        this(0, root, null);
+        this.mDirtyFlags = -1L;
+        ((LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

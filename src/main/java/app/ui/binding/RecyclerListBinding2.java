@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -63,4 +64,15 @@ public final class RecyclerListBinding2 extends RecyclerListBinding {
         }
     }
 
+    public RecyclerListBinding2(View root) {
+        this(root, mapBindings(null, root, 2, null, sViewsWithIds));
+    }
+
+    private RecyclerListBinding2(View root, Object[] bindings) {
+        this(null, root, (RecyclerView) bindings[1]);
+        this.mDirtyFlags = -1L;
+        ((LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -103,4 +105,18 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
         flag 0 (0x1L): commonView
         flag 1 (0x2L): null
     flag mapping end*/
+
+    public StvCommonViewBinding(View root) {
+        this(root, mapBindings(null, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    private StvCommonViewBinding(View root, Object[] bindings) {
+        this(null, root, (DualLinearBinding) bindings[2]);
+        this.mDirtyFlags = -1L;
+        setContainedBinding(this.accessoryRow);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        ((LinearLayout) bindings[1]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

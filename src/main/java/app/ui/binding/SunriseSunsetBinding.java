@@ -141,4 +141,18 @@ public final class SunriseSunsetBinding extends TimeSettingsBinding {
         flag 0 (0x1L): topLayout
         flag 1 (0x2L): null
     flag mapping end*/
+
+    public SunriseSunsetBinding(View root) {
+        this(root, mapBindings(null, root, 24, sIncludes, sViewsWithIds));
+    }
+
+    private SunriseSunsetBinding(View root, Object[] bindings) {
+        this(null, root, (Button) bindings[21], (Button) bindings[23], (Button) bindings[22], (Button) bindings[20], (ImageView) bindings[7], (ImageView) bindings[6], (LinearLayout) bindings[18], (LinearLayout) bindings[19], (LinearLayout) bindings[11], (LinearLayout) bindings[14], (RelativeLayout) bindings[9], (LinearLayout) bindings[1], (RelativeLayout) bindings[0], (TextView) bindings[17], (ImageView) bindings[15], (CustomNumberPicker) bindings[10], (ImageBinding) bindings[2], (RelativeLayout) bindings[3], (TextView) bindings[13], (TextView) bindings[12], (TextView) bindings[8], (TextView) bindings[5]);
+        this.mDirtyFlags = -1L;
+        ((LinearLayout) bindings[1]).setTag(null);
+        ((RelativeLayout) bindings[0]).setTag(null);
+        setContainedBinding(this.sunriseInfo);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

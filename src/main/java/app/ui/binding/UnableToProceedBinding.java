@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -72,4 +73,16 @@ public final class UnableToProceedBinding extends ConfirmDialogBinding {
   /* flag mapping
       flag 0 (0x1L): null
     flag mapping end*/
+
+    public UnableToProceedBinding(View root) {
+        this(root, mapBindings(null, root, 5, null, sViewsWithIds));
+    }
+
+    private UnableToProceedBinding(View root, Object[] bindings) {
+        this(0, root, null);
+        this.mDirtyFlags = -1L;
+        ((LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

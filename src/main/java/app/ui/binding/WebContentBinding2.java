@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.widget.RelativeLayout;
 import android.text.Html;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -219,4 +220,18 @@ public final class WebContentBinding2 extends WebContentBinding {
         }
     }
 
+    public WebContentBinding2(View root) {
+        this(root, mapBindings(null, root, 12, null, sViewsWithIds));
+    }
+
+    private WebContentBinding2(View root, Object[] bindings) {
+        this(null, root, (Button) bindings[3], (NestedScrollView) bindings[4], (Button) bindings[8], (TextView) bindings[2], (TextView) bindings[1], (WebView) bindings[9], (ProgressBar) bindings[10]);
+        this.mDirtyFlags = -1L;
+        ((Button) bindings[3]).setTag(null);
+        ((RelativeLayout) bindings[0]).setTag(null);
+        ((TextView) bindings[2]).setTag(null);
+        ((TextView) bindings[1]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

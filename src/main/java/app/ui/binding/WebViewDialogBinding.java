@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.webkit.WebView;
@@ -70,4 +71,16 @@ public final class WebViewDialogBinding extends WebViewBinding {
     }
     // dirty flag
     public long mDirtyFlags;
+
+    public WebViewDialogBinding(View root) {
+        this(root, mapBindings(null, root, 8, null, sViewsWithIds));
+    }
+
+    private WebViewDialogBinding(View root, Object[] bindings) {
+        this(null, root, (Button) bindings[7], (View) bindings[6], (WebView) bindings[4]);
+        this.mDirtyFlags = -1L;
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

@@ -606,31 +606,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // String.equals is case-sensitive and returns false for a tag that is not a String, so
           // any such tag goes to the throw below.
           if ("layout/adapter_anim_view_0".equals(tag)) {
-            // The count 9 covers bindings[0] to bindings[8], and 8 is the highest index read
-            // below. Adding a view to this layout or removing one changes the count and the
-            // indices together.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 9, null, AnimViewBinding.sViewsWithIds);
-            AppCompatImageView imageView = (AppCompatImageView) bindings[6];
-            LottieAnimationView animationView = (LottieAnimationView) bindings[5];
-            LinearLayout animationContainer = (LinearLayout) bindings[4];
-            TextView titleText = (TextView) bindings[2];
-            TextView secondaryText = (TextView) bindings[8];
-            LinearLayout textContainer = (LinearLayout) bindings[3];
-            TextView captionText = (TextView) bindings[7];
-            TextView headerText = (TextView) bindings[1];
-            AnimViewBinding binding = new AnimViewBinding(null, view, imageView, animationView, titleText, textContainer, headerText);
-            // -1L has all 64 bits set, so every flag held in mDirtyFlags reads as set. It is
-            // assigned before m() below, so that call runs with all flags set.
-            binding.mDirtyFlags = -1L;
-            ((RelativeLayout) bindings[0]).setTag(null);
-            binding.titleText.setTag(null);
-            binding.textContainer.setTag(null);
-            binding.headerText.setTag(null);
-            // In every case, these two calls come last, after the fields, the dirty flags and the
-            // tag clearing.
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new AnimViewBinding(view);
           }
           // Thrown for any other tag, including a layout-sw720dp form, because only one variant of
           // this layout is accepted here. The received tag is passed along with the message that
@@ -639,550 +615,133 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ADAPTERDESCRIPTIONINSTRUCTIONVIEW: {
           if ("layout/adapter_description_instruction_view_0".equals(tag)) {
-            // The count 5 covers indices 0 to 4. The tag string and the binding class built for it
-            // are paired only by this case, so a change to one must be matched in the other.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, OutletControlBinding.sViewsWithIds);
-            AppCompatImageView imageView = (AppCompatImageView) bindings[3];
-            RelativeLayout imageContainer = (RelativeLayout) bindings[4];
-            TextView descriptionText = (TextView) bindings[2];
-            TextView titleText = (TextView) bindings[1];
-            OutletControlBinding binding = new OutletControlBinding(null, view, imageView, descriptionText, titleText);
-            binding.mDirtyFlags = -1L;
-            binding.imageView.setTag(null);
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.descriptionText.setTag(null);
-            binding.titleText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new OutletControlBinding(view);
           }
           throw new IllegalArgumentException("The tag for adapter_description_instruction_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERDEVICEFOUNDLIST: {
           if ("layout/adapter_device_found_list_0".equals(tag)) {
-            // The count 8 covers indices 0 to 7. The root at index 0 is cast to LinearLayout, so
-            // the layout must keep a LinearLayout there.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, FoundLightBinding.sViewsWithIds);
-            ImageView deviceImage = (ImageView) bindings[1];
-            ProgressBar progressBar = (ProgressBar) bindings[5];
-            View divider = (View) bindings[7];
-            CardView card = (CardView) bindings[4];
-            LinearLayout infoContainer = (LinearLayout) bindings[3];
-            TextView statusText = (TextView) bindings[6];
-            TextView nameText = (TextView) bindings[2];
-            FoundLightBinding binding = new FoundLightBinding(null, view, deviceImage, progressBar, divider, statusText, nameText);
-            binding.mDirtyFlags = -1L;
-            binding.deviceImage.setTag(null);
-            binding.nameText.setTag(null);
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new FoundLightBinding(view);
           }
           throw new IllegalArgumentException("The tag for adapter_device_found_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERHEADERINSTRUCTIONVIEW: {
           if ("layout/adapter_header_instruction_view_0".equals(tag)) {
-            // The count 4 covers indices 0 to 3. Index 3 is cast to DividerView, so the layout
-            // must keep that view class at that position, or the cast throws ClassCastException.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, InstructionsBinding.sViewsWithIds);
-            DividerView divider = (DividerView) bindings[3];
-            TextView descriptionText = (TextView) bindings[2];
-            TextView titleText = (TextView) bindings[1];
-            InstructionsBinding binding = new InstructionsBinding(null, view, descriptionText, titleText);
-            binding.mDirtyFlags = -1L;
-            ((RelativeLayout) bindings[0]).setTag(null);
-            binding.descriptionText.setTag(null);
-            binding.titleText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new InstructionsBinding(view);
           }
           throw new IllegalArgumentException("The tag for adapter_header_instruction_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERIMAGEVIEW: {
           if ("layout/adapter_image_view_0".equals(tag)) {
-            // The count 4 covers indices 0 to 3. The root at index 0 is a RelativeLayout here,
-            // while the neighbouring instruction layouts use LinearLayout.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, BannerBinding.sViewsWithIds);
-            ImageView imageView = (ImageView) bindings[1];
-            LinearLayout textContainer = (LinearLayout) bindings[3];
-            TextView captionText = (TextView) bindings[2];
-            BannerBinding binding = new BannerBinding(null, view, imageView, captionText);
-            binding.mDirtyFlags = -1L;
-            binding.imageView.setTag(null);
-            ((RelativeLayout) bindings[0]).setTag(null);
-            binding.captionText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new BannerBinding(view);
           }
           throw new IllegalArgumentException("The tag for adapter_image_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERINSTRUCTIONNOTEVIEW: {
           if ("layout/adapter_instruction_note_view_0".equals(tag)) {
-            // The count 3 covers indices 0 to 2. As in adapter_header_instruction_view, a
-            // DividerView is read, here at index 2.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, InstructionDividerBinding.sViewsWithIds);
-            DividerView divider = (DividerView) bindings[2];
-            TextView noteText = (TextView) bindings[1];
-            InstructionDividerBinding binding = new InstructionDividerBinding(null, view, noteText);
-            binding.mDirtyFlags = -1L;
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.noteText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new InstructionDividerBinding(view);
           }
           throw new IllegalArgumentException("The tag for adapter_instruction_note_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERMULTIVIEW: {
           if ("layout/adapter_multi_view_0".equals(tag)) {
-            // The count 4 covers indices 0 to 3, with the list at index 3 and the title at index
-            // 1.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, ListCountBinding.sViewsWithIds);
-            LinearLayout headerContainer = (LinearLayout) bindings[2];
-            RecyclerView recyclerView = (RecyclerView) bindings[3];
-            TextView titleText = (TextView) bindings[1];
-            ListCountBinding binding = new ListCountBinding(null, view, recyclerView, titleText);
-            binding.mDirtyFlags = -1L;
-            ((RelativeLayout) bindings[0]).setTag(null);
-            binding.titleText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ListCountBinding(view);
           }
           throw new IllegalArgumentException("The tag for adapter_multi_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERMULTIVIEWITEM: {
           if ("layout/adapter_multi_view_item_0".equals(tag)) {
-            // No view-id table is passed here, unlike in the cases above. The three views read are
-            // at indices 0 to 2, and each one has its tag cleared below.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, null);
-            ImageView iconView = (ImageView) bindings[1];
-            LinearLayout rootLayout = (LinearLayout) bindings[0];
-            TextView labelText = (TextView) bindings[2];
-            ItemIconBinding binding = new ItemIconBinding(null, view, iconView, rootLayout, labelText);
-            binding.mDirtyFlags = -1L;
-            binding.iconView.setTag(null);
-            binding.rootLayout.setTag(null);
-            binding.labelText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ItemIconBinding(view);
           }
           throw new IllegalArgumentException("The tag for adapter_multi_view_item is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERPRESETCOLORITEM: {
           if ("layout/adapter_preset_color_item_0".equals(tag)) {
-            // The constructor receives only the root view. For this layout, this method does no
-            // index lookup, no dirty-flag reset and no tag clearing. Everything after the tag
-            // check is left to the constructor.
-            return new PresetColorBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for adapter_preset_color_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ADAPTERSELECTDEVICEFEATURE: {
-          if ("layout/adapter_select_device_feature_0".equals(tag)) {
-            // As for adapter_preset_color_item, only the root view is passed on.
-            return new ArrowItemBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for adapter_select_device_feature is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ADAPTERSELECTREMOTE: {
-          if ("layout/adapter_select_remote_0".equals(tag)) {
-            // Root view only; the remote list item does all of its setup in its constructor.
-            return new AccessoryGroupItemBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for adapter_select_remote is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ADAPTERSELECTROOM: {
-          if ("layout/adapter_select_room_0".equals(tag)) {
-            // Root view only, like the two cases above.
-            return new GroupItemBinding3(view);
-          }
-          throw new IllegalArgumentException("The tag for adapter_select_room is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ADAPTERSINGLESTVCOMMONVIEW: {
-          if ("layout/adapter_single_stv_common_view_0".equals(tag)) {
-            // sIncludes is passed here because this layout includes another one. The included card
-            // is read from index 2 and cast to CardBaseBinding. The count 4 covers indices 0
-            // to 3.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, AccessoryViewBinding.sIncludes, AccessoryViewBinding.sViewsWithIds);
-            LinearLayout cardContainer = (LinearLayout) bindings[1];
-            LinearLayout rootLayout = (LinearLayout) bindings[0];
-            TextView titleText = (TextView) bindings[3];
-            CardBaseBinding stvCard = (CardBaseBinding) bindings[2];
-            AccessoryViewBinding binding = new AccessoryViewBinding(null, view, cardContainer, rootLayout, titleText, stvCard);
-            binding.mDirtyFlags = -1L;
-            binding.cardContainer.setTag(null);
-            binding.rootLayout.setTag(null);
-            // Link the included binding to its parent.
-            ViewDataBinding included = binding.stvCard;
-            // The slot can be null, so the parent link is set only when an included binding is
-            // present. Assigning it to a ViewDataBinding variable compiles because
-            // CardBaseBinding is one.
-            if (included != null) {
-              included.s = binding;
-            }
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new AccessoryViewBinding(view);
           }
           throw new IllegalArgumentException("The tag for adapter_single_stv_common_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSINGLESTVCOMMONVIEWOLD: {
           if ("layout/adapter_single_stv_common_view_old_0".equals(tag)) {
-            // The count 17 covers indices 0 to 16, with the older include type at index 2. This
-            // case uses ContainerLayoutBinding and a different binding class from
-            // adapter_single_stv_common_view, so the two cases cannot stand in for each other.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 17, MasterCardBinding3.sIncludes, MasterCardBinding3.sViewsWithIds);
-            View divider = (View) bindings[4];
-            MaterialCardView sliderCard = (MaterialCardView) bindings[12];
-            IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[11];
-            FrameLayout seekbarContainer = (FrameLayout) bindings[10];
-            ContainerLayoutBinding stvCard = (ContainerLayoutBinding) bindings[2];
-            AppCompatImageView firstActionIcon = (AppCompatImageView) bindings[14];
-            AppCompatImageView thirdActionIcon = (AppCompatImageView) bindings[16];
-            ImageView powerIcon = (ImageView) bindings[9];
-            AppCompatImageView secondActionIcon = (AppCompatImageView) bindings[15];
-            AppCompatImageView groupIcon = (AppCompatImageView) bindings[7];
-            LinearLayout cardContainer = (LinearLayout) bindings[1];
-            LinearLayout rootLayout = (LinearLayout) bindings[0];
-            LinearLayout infoContainer = (LinearLayout) bindings[5];
-            TextView titleText = (TextView) bindings[3];
-            TextView nameText = (TextView) bindings[6];
-            TextView statusText = (TextView) bindings[8];
-            TextView levelText = (TextView) bindings[13];
-            MasterCardBinding3 binding = new MasterCardBinding3(null, view, divider, stvCard, cardContainer, rootLayout);
-            binding.mDirtyFlags = -1L;
-            ViewDataBinding included = binding.stvCard;
-            // Here the parent link is set before the tags are cleared, while the case above clears
-            // the tags first. Both orders appear in this class.
-            if (included != null) {
-              included.s = binding;
-            }
-            binding.cardContainer.setTag(null);
-            binding.rootLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new MasterCardBinding3(view);
           }
           throw new IllegalArgumentException("The tag for adapter_single_stv_common_view_old is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSTVACCESSORYROW: {
           if ("layout/adapter_stv_accessory_row_0".equals(tag)) {
-            // The count 5 covers indices 0 to 4. The row include is at index 2 and two Guidelines
-            // are at 3 and 4. Index 0, a ConstraintLayout, and index 1, a LinearLayout, are
-            // untagged below.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, StvCommonIncludeBinding.sIncludes, StvCommonIncludeBinding.sViewsWithIds);
-            Guideline endGuideline = (Guideline) bindings[4];
-            Guideline startGuideline = (Guideline) bindings[3];
-            ListFooterBinding accessoryRow = (ListFooterBinding) bindings[2];
-            StvCommonIncludeBinding binding = new StvCommonIncludeBinding(null, view, accessoryRow);
-            binding.mDirtyFlags = -1L;
-            ViewDataBinding included = binding.accessoryRow;
-            if (included != null) {
-              included.s = binding;
-            }
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            ((LinearLayout) bindings[1]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new StvCommonIncludeBinding(view);
           }
           throw new IllegalArgumentException("The tag for adapter_stv_accessory_row is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSTVACCESSORYROWOLD: {
           if ("layout/adapter_stv_accessory_row_old_0".equals(tag)) {
-            // The older row uses the same five-index shape as adapter_stv_accessory_row but a
-            // different include type and binding class. A view change in one of the two XML files
-            // only affects its own case.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, StvCommonViewBinding.sIncludes, StvCommonViewBinding.sViewsWithIds);
-            Guideline endGuideline = (Guideline) bindings[4];
-            Guideline startGuideline = (Guideline) bindings[3];
-            DualLinearBinding accessoryRow = (DualLinearBinding) bindings[2];
-            StvCommonViewBinding binding = new StvCommonViewBinding(null, view, accessoryRow);
-            binding.mDirtyFlags = -1L;
-            ViewDataBinding included = (DualLinearBinding) binding.accessoryRow;
-            if (included != null) {
-              included.s = binding;
-            }
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            ((LinearLayout) bindings[1]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new StvCommonViewBinding(view);
           }
           throw new IllegalArgumentException("The tag for adapter_stv_accessory_row_old is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSTVACCESSORYVIEW: {
           if ("layout/adapter_stv_accessory_view_0".equals(tag)) {
-            // The count 12 covers indices 0 to 11. No include table is passed, so every index
-            // holds a plain view.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, MasterCardBinding2.sViewsWithIds);
-            CardView card = (CardView) bindings[3];
-            IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[8];
-            FrameLayout seekbarContainer = (FrameLayout) bindings[7];
-            ImageView deviceIcon = (ImageView) bindings[6];
-            ImageView firstActionIcon = (ImageView) bindings[10];
-            ImageView secondActionIcon = (ImageView) bindings[11];
-            LinearLayout contentContainer = (LinearLayout) bindings[1];
-            RelativeLayout actionContainer = (RelativeLayout) bindings[9];
-            TextView nameText = (TextView) bindings[2];
-            TextView statusText = (TextView) bindings[5];
-            TextView roomText = (TextView) bindings[4];
-            MasterCardBinding2 binding = new MasterCardBinding2(null, view, card, seekbar, deviceIcon, firstActionIcon, secondActionIcon, actionContainer, nameText, statusText, roomText);
-            binding.mDirtyFlags = -1L;
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new MasterCardBinding2(view);
           }
           throw new IllegalArgumentException("The tag for adapter_stv_accessory_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSTVCOMMONVIEW: {
           if ("layout/adapter_stv_common_view_0".equals(tag)) {
-            // The count 4 covers indices 0 to 3, with the card include at index 2 and a plain View
-            // at index 3.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, AccessoryListBinding.sIncludes, AccessoryListBinding.sViewsWithIds);
-            View divider = (View) bindings[3];
-            LinearLayout cardContainer = (LinearLayout) bindings[1];
-            LinearLayout rootLayout = (LinearLayout) bindings[0];
-            CardBaseBinding stvCard = (CardBaseBinding) bindings[2];
-            AccessoryListBinding binding = new AccessoryListBinding(null, view, divider, cardContainer, rootLayout, stvCard);
-            binding.mDirtyFlags = -1L;
-            binding.cardContainer.setTag(null);
-            binding.rootLayout.setTag(null);
-            ViewDataBinding included = binding.stvCard;
-            if (included != null) {
-              included.s = binding;
-            }
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new AccessoryListBinding(view);
           }
           throw new IllegalArgumentException("The tag for adapter_stv_common_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERSTVCOMMONVIEWOLD: {
           if ("layout/adapter_stv_common_view_old_0".equals(tag)) {
-            // The count 16 covers indices 0 to 15. This layout has one entry fewer than
-            // adapter_single_stv_common_view_old, so each index after 2 is one lower. For example,
-            // the seekbar is at 10 here and at 11 there, and the level text is at 12 here and at
-            // 13 there.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 16, HomeAccessoryBinding.sIncludes, HomeAccessoryBinding.sViewsWithIds);
-            View divider = (View) bindings[3];
-            MaterialCardView sliderCard = (MaterialCardView) bindings[11];
-            IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[10];
-            FrameLayout seekbarContainer = (FrameLayout) bindings[9];
-            ImageView powerIcon = (ImageView) bindings[8];
-            ContainerLayoutBinding stvCard = (ContainerLayoutBinding) bindings[2];
-            AppCompatImageView firstActionIcon = (AppCompatImageView) bindings[13];
-            AppCompatImageView thirdActionIcon = (AppCompatImageView) bindings[15];
-            AppCompatImageView secondActionIcon = (AppCompatImageView) bindings[14];
-            AppCompatImageView groupIcon = (AppCompatImageView) bindings[6];
-            LinearLayout cardContainer = (LinearLayout) bindings[1];
-            LinearLayout rootLayout = (LinearLayout) bindings[0];
-            LinearLayout infoContainer = (LinearLayout) bindings[4];
-            TextView statusText = (TextView) bindings[7];
-            TextView levelText = (TextView) bindings[12];
-            TextView nameText = (TextView) bindings[5];
-            HomeAccessoryBinding binding = new HomeAccessoryBinding(null, view, divider, stvCard, cardContainer, rootLayout);
-            binding.mDirtyFlags = -1L;
-            ViewDataBinding included = binding.stvCard;
-            if (included != null) {
-              included.s = binding;
-            }
-            binding.cardContainer.setTag(null);
-            binding.rootLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new HomeAccessoryBinding(view);
           }
           throw new IllegalArgumentException("The tag for adapter_stv_common_view_old is invalid. Received: " + tag);
         }
         case  LAYOUT_ADDTIMERSCOMMONLAYOUT: {
           if ("layout/add_timers_common_layout_0".equals(tag)) {
-            // Root view only; the rest of the setup happens in the constructor.
-            return new SceneActionsBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for add_timers_common_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_AIRSETTINGHOMEDRAWER: {
-          // layout-sw720dp is Android's resource qualifier for screens whose smallest width is at
-          // least 720dp. The tag names the folder the inflated file came from, so one layout id
-          // gives AirSettingBinding on such screens and AirSettingHomeBinding on others. The wide
-          // variant has an extra LinearLayout: its count is 3 with the include at index 2, while
-          // the default variant below has a count of 2 with the include at index 1.
-          if ("layout-sw720dp/air_setting_home_drawer_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, AirSettingBinding.sIncludes, null);
-            AirSettingHomeLayoutBinding airSetting = (AirSettingHomeLayoutBinding) bindings[2];
-            AirSettingBinding binding = new AirSettingBinding(null, view, airSetting);
-            binding.mDirtyFlags = -1L;
-            ViewDataBinding included = binding.airSetting;
-            if (included != null) {
-              included.s = binding;
-            }
-            ((LinearLayout) bindings[0]).setTag(null);
-            ((LinearLayout) bindings[1]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new AirSettingBinding(view);
           }
           // The default variant. Its include sits one index lower because it has no second
           // LinearLayout.
           if ("layout/air_setting_home_drawer_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, AirSettingHomeBinding.sIncludes, null);
-            AirSettingHomeLayoutBinding airSetting = (AirSettingHomeLayoutBinding) bindings[1];
-            AirSettingHomeBinding binding = new AirSettingHomeBinding(null, view, airSetting);
-            binding.mDirtyFlags = -1L;
-            ViewDataBinding included = binding.airSetting;
-            if (included != null) {
-              included.s = binding;
-            }
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new AirSettingHomeBinding(view);
           }
           // Thrown only when the tag matches neither folder.
           throw new IllegalArgumentException("The tag for air_setting_home_drawer is invalid. Received: " + tag);
         }
         case  LAYOUT_AIRSETTINGHOMELAYOUT: {
           if ("layout/air_setting_home_layout_0".equals(tag)) {
-            // Root view only.
-            return new GroupFragmentPresenterBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for air_setting_home_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_APPFLIPACTIVITY: {
-          if ("layout/appflip_activity_0".equals(tag)) {
-            // The count 2 covers indices 0 and 1. The CoordinatorLayout at index 0 has its tag
-            // cleared through the binding field.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, BaseFragmentBinding.sViewsWithIds);
-            FrameLayout fragmentContainer = (FrameLayout) bindings[1];
-            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
-            BaseFragmentBinding binding = new BaseFragmentBinding(null, view, coordinatorLayout);
-            binding.mDirtyFlags = -1L;
-            binding.coordinatorLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new BaseFragmentBinding(view);
           }
           throw new IllegalArgumentException("The tag for appflip_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_CHANGESSAVEDLAYOUT: {
           if ("layout/changes_saved_layout_0".equals(tag)) {
-            // The count 3 covers indices 0 to 2. Only the ConstraintLayout at index 0 has its tag
-            // cleared.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, ChangesSavedBinding.sViewsWithIds);
-            AppCompatTextView messageText = (AppCompatTextView) bindings[2];
-            LottieAnimationView animationView = (LottieAnimationView) bindings[1];
-            ChangesSavedBinding binding = new ChangesSavedBinding(0, view, null);
-            binding.mDirtyFlags = -1L;
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ChangesSavedBinding(view);
           }
           throw new IllegalArgumentException("The tag for changes_saved_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_COLORSETTINGDRAWER: {
           if ("layout/color_setting_drawer_0".equals(tag)) {
-            // The count 2 covers indices 0 and 1, with the include at index 1. No view-id table is
-            // passed.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, ColorSettingBinding.sIncludes, null);
-            ColorSettingsBinding colorSetting = (ColorSettingsBinding) bindings[1];
-            ColorSettingBinding binding = new ColorSettingBinding(null, view, colorSetting);
-            binding.mDirtyFlags = -1L;
-            ViewDataBinding included = binding.colorSetting;
-            if (included != null) {
-              included.s = binding;
-            }
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ColorSettingBinding(view);
           }
           throw new IllegalArgumentException("The tag for color_setting_drawer is invalid. Received: " + tag);
         }
         case  LAYOUT_COLORSETTINGLAYOUT: {
           if ("layout/color_setting_layout_0".equals(tag)) {
-            return new ColorSettingsBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for color_setting_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_CONTENTBOTTOMSHEET: {
-          if ("layout/content_bottom_sheet_0".equals(tag)) {
-            // The count 5 covers indices 0 to 4. The LinearLayout at index 0 is the only view
-            // untagged here.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, TimerScheduleBinding.sViewsWithIds);
-            ImageView closeButton = (ImageView) bindings[2];
-            LinearLayout rootLayout = (LinearLayout) bindings[0];
-            TabLayout tabLayout = (TabLayout) bindings[3];
-            TextView titleText = (TextView) bindings[1];
-            ViewPager viewPager = (ViewPager) bindings[4];
-            TimerScheduleBinding binding = new TimerScheduleBinding(null, view, closeButton, rootLayout, tabLayout, titleText, viewPager);
-            binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new TimerScheduleBinding(view);
           }
           throw new IllegalArgumentException("The tag for content_bottom_sheet is invalid. Received: " + tag);
         }
         case  LAYOUT_COOKIECONSENTSTATUSFRAGMENT: {
           if ("layout/cookie_consent_status_fragment_0".equals(tag)) {
-            // Root view only.
-            return new LightingControlBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for cookie_consent_status_fragment is invalid. Received: " + tag);
-        }
-        case  LAYOUT_CREATETIMERADAPTERLAYOUT: {
-          if ("layout/create_timer_adapter_layout_0".equals(tag)) {
-            // The count 6 covers indices 0 to 5. The timer card include sits at index 3, not 2,
-            // because index 2 holds a CardView, which is also untagged below.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, TimerRowBinding.sIncludes, TimerRowBinding.sViewsWithIds);
-            Guideline endGuideline = (Guideline) bindings[5];
-            Guideline startGuideline = (Guideline) bindings[4];
-            SwitchRowBinding timerCard = (SwitchRowBinding) bindings[3];
-            LinearLayout timerContainer = (LinearLayout) bindings[1];
-            TimerRowBinding binding = new TimerRowBinding(null, view, timerCard, timerContainer);
-            binding.mDirtyFlags = -1L;
-            ViewDataBinding included = binding.timerCard;
-            if (included != null) {
-              included.s = binding;
-            }
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            ((CardView) bindings[2]).setTag(null);
-            binding.timerContainer.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new TimerRowBinding(view);
           }
           throw new IllegalArgumentException("The tag for create_timer_adapter_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_CREATETIMERCOMMONVIEW: {
           if ("layout/create_timer_common_view_0".equals(tag)) {
-            return new CreateTimerBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for create_timer_common_view is invalid. Received: " + tag);
-        }
-        case  LAYOUT_CREATETIMERFRAGMENTLAYOUT: {
-          if ("layout/create_timer_fragment_layout_0".equals(tag)) {
-            // The count 4 covers indices 0 to 3, with the RelativeLayout root at 0 and the list at
-            // 1.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, TimerListBinding.sViewsWithIds);
-            FloatingActionButton addButton = (FloatingActionButton) bindings[3];
-            RelativeLayout emptyContainer = (RelativeLayout) bindings[2];
-            RecyclerView timerList = (RecyclerView) bindings[1];
-            TimerListBinding binding = new TimerListBinding(null, view, addButton, emptyContainer, timerList);
-            binding.mDirtyFlags = -1L;
-            ((RelativeLayout) bindings[0]).setTag(null);
-            binding.timerList.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new TimerListBinding(view);
           }
           throw new IllegalArgumentException("The tag for create_timer_fragment_layout is invalid. Received: " + tag);
         }
@@ -1219,74 +778,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DEVICEONBOARDEDSCREEN: {
           if ("layout/device_onboarded_screen_0".equals(tag)) {
-            return new PairedDeviceBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for device_onboarded_screen is invalid. Received: " + tag);
-        }
-        case  LAYOUT_DEVICEONBOARDINGERROR: {
-          if ("layout/device_onboarding_error_0".equals(tag)) {
-            return new ErrorRetryBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for device_onboarding_error is invalid. Received: " + tag);
-        }
-        case  LAYOUT_DEVICESNEEDEDFORBLINDFRAGMENT: {
-          if ("layout/devices_needed_for_blind_fragment_0".equals(tag)) {
-            return new DevicesNeededBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for devices_needed_for_blind_fragment is invalid. Received: " + tag);
-        }
-        case  LAYOUT_EMPTYTIMERVIEW: {
-          if ("layout/empty_timer_view_0".equals(tag)) {
-            return new FabBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for empty_timer_view is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FINDINGYOURDEVICEBANNER: {
-          if ("layout/finding_your_device_banner_0".equals(tag)) {
-            // The count 4 covers indices 0 to 3. The root LinearLayout at index 0 is the only view
-            // untagged.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, FindingDeviceBinding.sViewsWithIds);
-            CardView bannerCard = (CardView) bindings[1];
-            LinearLayout rootLayout = (LinearLayout) bindings[0];
-            ImageView iconView = (ImageView) bindings[2];
-            TextView messageText = (TextView) bindings[3];
-            FindingDeviceBinding binding = new FindingDeviceBinding(null, view, bannerCard, rootLayout, iconView, messageText);
-            binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new FindingDeviceBinding(view);
           }
           throw new IllegalArgumentException("The tag for finding_your_device_banner is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTADDACCESSORY: {
           if ("layout/fragment_add_accessory_0".equals(tag)) {
-            // The count 3 covers indices 0 to 2. The constructor takes the list at index 2.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, AddDeviceBindingImpl.sViewsWithIds);
-            RecyclerView accessoryList = (RecyclerView) bindings[2];
-            TextView titleText = (TextView) bindings[1];
-            AddDeviceBindingImpl binding = new AddDeviceBindingImpl(null, view, accessoryList);
-            binding.mDirtyFlags = -1L;
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new AddDeviceBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for fragment_add_accessory is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTADDDEVICEFEATURE: {
           if ("layout/fragment_add_device_feature_0".equals(tag)) {
-            // The list variant. The count is 2. Index 0 is typed only as View, so that cast
-            // succeeds whatever root class the XML uses.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, DevicesTypeListBinding.sViewsWithIds);
-            View rootContainer = (View) bindings[0];
-            RecyclerView featureList = (RecyclerView) bindings[1];
-            DevicesTypeListBinding binding = new DevicesTypeListBinding(null, view, rootContainer, featureList);
-            binding.mDirtyFlags = -1L;
-            binding.rootContainer.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new DevicesTypeListBinding(view);
           }
           // The layout-sw720dp variant builds DevicesTypeGridBinding instead of the list binding,
           // with the same indices. The two tags differ, so the order of these checks does not
@@ -1307,35 +811,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTADDLIGHTINSTRUCTION: {
           if ("layout/fragment_add_light_instruction_0".equals(tag)) {
-            return new SceneRowBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_add_light_instruction is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTBLINDEDIT: {
-          if ("layout/fragment_blind_edit_0".equals(tag)) {
-            return new DeviceFoundItemBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_blind_edit is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTBOTTOMSHEET: {
-          if ("layout/fragment_bottom_sheet_0".equals(tag)) {
-            // The default variant. The count 4 covers indices 0 to 3, with the include at index 2
-            // and LinearLayouts at 0, 1 and 3.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, BottomSheetContainerBinding.sIncludes, BottomSheetContainerBinding.sViewsWithIds);
-            MainTabsBinding sheetContent = (MainTabsBinding) bindings[2];
-            LinearLayout rootLayout = (LinearLayout) bindings[0];
-            LinearLayout footerLayout = (LinearLayout) bindings[3];
-            BottomSheetContainerBinding binding = new BottomSheetContainerBinding(null, view, sheetContent, rootLayout);
-            binding.mDirtyFlags = -1L;
-            ViewDataBinding included = binding.sheetContent;
-            if (included != null) {
-              included.s = binding;
-            }
-            binding.rootLayout.setTag(null);
-            ((LinearLayout) bindings[1]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new BottomSheetContainerBinding(view);
           }
           // The same index layout as the default variant; only the binding class differs. A change
           // to either XML file must be matched in its own case.
@@ -1360,58 +836,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCHINAGETSTARTED: {
           if ("layout/fragment_china_get_started_0".equals(tag)) {
-            // The count 18 covers indices 0 to 17. Fourteen of these views are passed to the
-            // constructor, and ten have their tags cleared below.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 18, null, ChinaTermsBinding.sViewsWithIds);
-            AppCompatButton continueButton = (AppCompatButton) bindings[9];
-            CheckBox termsCheckBox = (CheckBox) bindings[7];
-            CheckBox privacyCheckBox = (CheckBox) bindings[8];
-            Guideline endGuideline = (Guideline) bindings[11];
-            Guideline startGuideline = (Guideline) bindings[10];
-            ImageView logoView = (ImageView) bindings[3];
-            LinearLayout footerLayout = (LinearLayout) bindings[17];
-            LinearLayout contentLayout = (LinearLayout) bindings[2];
-            LinearLayout headerLayout = (LinearLayout) bindings[1];
-            TextView footerText = (TextView) bindings[16];
-            TextView descriptionText = (TextView) bindings[5];
-            TextView titleText = (TextView) bindings[4];
-            TextView privacyLinkText = (TextView) bindings[14];
-            TextView agreementText = (TextView) bindings[6];
-            TextView termsLinkText = (TextView) bindings[13];
-            TextView noticeText = (TextView) bindings[12];
-            TextView policyText = (TextView) bindings[15];
-            ChinaTermsBinding binding = new ChinaTermsBinding(null, view, continueButton, termsCheckBox, privacyCheckBox, logoView, contentLayout, headerLayout, footerText, descriptionText, titleText,
-                    privacyLinkText, agreementText, policyText);
-            binding.mDirtyFlags = -1L;
-            binding.continueButton.setTag(null);
-            binding.termsCheckBox.setTag(null);
-            binding.privacyCheckBox.setTag(null);
-            binding.logoView.setTag(null);
-            binding.contentLayout.setTag(null);
-            binding.headerLayout.setTag(null);
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.descriptionText.setTag(null);
-            binding.titleText.setTag(null);
-            binding.agreementText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ChinaTermsBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_china_get_started is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCHINATHANKS: {
           if ("layout/fragment_china_thanks_0".equals(tag)) {
-            // The count 4 covers indices 0 to 3, with Guidelines at 1 and 2 and the message at 3.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, GuidelineDetailsBinding.sViewsWithIds);
-            Guideline endGuideline = (Guideline) bindings[2];
-            Guideline startGuideline = (Guideline) bindings[1];
-            TextView messageText = (TextView) bindings[3];
-            GuidelineDetailsBinding binding = new GuidelineDetailsBinding(null, view, messageText);
-            binding.mDirtyFlags = -1L;
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new GuidelineDetailsBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_china_thanks is invalid. Received: " + tag);
         }
@@ -1438,33 +869,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCLASSICINSTRUCTION: {
           if ("layout/fragment_classic_instruction_0".equals(tag)) {
-            return new WebViewBinding3(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_classic_instruction is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTCOLORWHEELPICKER: {
-          if ("layout/fragment_color_wheel_picker_0".equals(tag)) {
-            // The count 8 covers indices 0 to 7. The ColorPickerView at index 7 is an app class,
-            // so the cast ties this layout to it.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, ColorPickerBinding2.sViewsWithIds);
-            AppCompatImageView thirdPresetIcon = (AppCompatImageView) bindings[3];
-            AppCompatImageView secondPresetIcon = (AppCompatImageView) bindings[2];
-            AppCompatImageView firstPresetIcon = (AppCompatImageView) bindings[1];
-            ImageView selectedColorIcon = (ImageView) bindings[4];
-            ColorPickerView colorPicker = (ColorPickerView) bindings[7];
-            RelativeLayout pickerContainer = (RelativeLayout) bindings[6];
-            TextView colorNameText = (TextView) bindings[5];
-            ColorPickerBinding2 binding = new ColorPickerBinding2(null, view, thirdPresetIcon, secondPresetIcon, firstPresetIcon, selectedColorIcon, colorPicker, colorNameText);
-            binding.mDirtyFlags = -1L;
-            binding.thirdPresetIcon.setTag(null);
-            binding.secondPresetIcon.setTag(null);
-            binding.firstPresetIcon.setTag(null);
-            binding.selectedColorIcon.setTag(null);
-            ((RelativeLayout) bindings[0]).setTag(null);
-            binding.colorNameText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ColorPickerBinding2(view);
           }
           throw new IllegalArgumentException("The tag for fragment_color_wheel_picker is invalid. Received: " + tag);
         }
@@ -1482,133 +887,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_FRAGMENTCONTROLSCENES: {
           if ("layout/fragment_control_scenes_0".equals(tag)) {
-            return new ControlScenesBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_control_scenes is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTCONTROLSPEAKERWITHSOUNDREMOTE: {
-          if ("layout/fragment_control_speaker_with_sound_remote_0".equals(tag)) {
-            return new SpeakerRemoteBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_control_speaker_with_sound_remote is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTCUSTOM: {
-          if ("layout/fragment_custom_0".equals(tag)) {
-            // The count 6 covers indices 0 to 5. The TimePicker at index 3 is a platform widget.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, TimePickerBindingImpl.sViewsWithIds);
-            Button saveButton = (Button) bindings[5];
-            LinearLayout buttonLayout = (LinearLayout) bindings[4];
-            RelativeLayout rootLayout = (RelativeLayout) bindings[0];
-            TimePicker timePicker = (TimePicker) bindings[3];
-            TextView subtitleText = (TextView) bindings[2];
-            TextView titleText = (TextView) bindings[1];
-            TimePickerBindingImpl binding = new TimePickerBindingImpl(null, view, saveButton, rootLayout, timePicker, subtitleText, titleText);
-            binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new TimePickerBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for fragment_custom is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTDEVICEPAIRED: {
           if ("layout/fragment_device_paired_0".equals(tag)) {
-            // The count 4 covers indices 0 to 3, with a FrameLayout at 1 and the message at 3.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, DeviceFoundBinding2.sViewsWithIds);
-            FrameLayout animationContainer = (FrameLayout) bindings[1];
-            AppCompatImageView checkIcon = (AppCompatImageView) bindings[2];
-            TextView messageText = (TextView) bindings[3];
-            DeviceFoundBinding2 binding = new DeviceFoundBinding2(null, view, animationContainer, messageText);
-            binding.mDirtyFlags = -1L;
-            ((RelativeLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new DeviceFoundBinding2(view);
           }
           throw new IllegalArgumentException("The tag for fragment_device_paired is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTDEVICEPAIRINGOPTION: {
           if ("layout/fragment_device_pairing_option_0".equals(tag)) {
-            return new RemoteItemBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_device_pairing_option is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTEDITDEVICE: {
-          if ("layout/fragment_edit_device_0".equals(tag)) {
-            return new DeviceGroupItemBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_edit_device is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTERRORDEVICE: {
-          if ("layout/fragment_error_device_0".equals(tag)) {
-            return new DeviceErrorBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_error_device is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTFILTERINSTRUCTION: {
-          if ("layout/fragment_filter_instruction_0".equals(tag)) {
-            return new FilterNoticeBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_filter_instruction is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTFILTERLIFECONFIGURATION: {
-          if ("layout/fragment_filter_life_configuration_0".equals(tag)) {
-            // The count 10 covers indices 0 to 9. The field at index 8 is cast to
-            // AppCompatEditText, so the layout must use that class or a subclass.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, RenameAccessoryBinding.sViewsWithIds);
-            ImageView editIcon = (ImageView) bindings[7];
-            TextView firstOptionText = (TextView) bindings[2];
-            TextView secondOptionText = (TextView) bindings[3];
-            TextView titleText = (TextView) bindings[1];
-            LinearLayout inputLayout = (LinearLayout) bindings[9];
-            TextView thirdOptionText = (TextView) bindings[4];
-            TextView fourthOptionText = (TextView) bindings[5];
-            TextView descriptionText = (TextView) bindings[6];
-            AppCompatEditText valueInput = (AppCompatEditText) bindings[8];
-            RenameAccessoryBinding binding = new RenameAccessoryBinding(null, view, editIcon, firstOptionText, secondOptionText, titleText, thirdOptionText, fourthOptionText, descriptionText, valueInput);
-            binding.mDirtyFlags = -1L;
-            binding.firstOptionText.setTag(null);
-            binding.secondOptionText.setTag(null);
-            binding.titleText.setTag(null);
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.thirdOptionText.setTag(null);
-            binding.fourthOptionText.setTag(null);
-            binding.descriptionText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new RenameAccessoryBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_filter_life_configuration is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFOUNDDEVICE: {
           if ("layout/fragment_found_device_0".equals(tag)) {
-            return new DeviceItemBinding2(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_found_device is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTFOUNDLIST: {
-          if ("layout/fragment_found_list_0".equals(tag)) {
-            return new SearchingDeviceBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_found_list is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTGATEWAY2FOUND: {
-          if ("layout/fragment_gateway2_found_0".equals(tag)) {
-            // The count 7 covers indices 0 to 6, with a ComposeView at index 6 and a Lottie view
-            // at 4.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, AnimationLayoutBinding.sViewsWithIds);
-            RelativeLayout animationContainer = (RelativeLayout) bindings[3];
-            ComposeView composeView = (ComposeView) bindings[6];
-            Guideline endGuideline = (Guideline) bindings[2];
-            Guideline startGuideline = (Guideline) bindings[1];
-            LottieAnimationView animationView = (LottieAnimationView) bindings[4];
-            ImageView gatewayImage = (ImageView) bindings[5];
-            AnimationLayoutBinding binding = new AnimationLayoutBinding(null, view, composeView, animationView, gatewayImage);
-            binding.mDirtyFlags = -1L;
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new AnimationLayoutBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_gateway2_found is invalid. Received: " + tag);
         }
@@ -1616,412 +913,83 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The default variant builds GatewayItemBinding and the layout-sw720dp variant builds
           // GatewayHeaderBinding. Both pass only the root view.
           if ("layout/fragment_gateway_online_0".equals(tag)) {
-            return new GatewayItemBinding(view);
-          }
-          if ("layout-sw720dp/fragment_gateway_online_0".equals(tag)) {
-            return new GatewayHeaderBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_gateway_online is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTGENERICFILTER: {
-          if ("layout/fragment_generic_filter_0".equals(tag)) {
-            return new GenericFilterBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_generic_filter is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTGETSTARTEDBLINDPAIRING: {
-          if ("layout/fragment_get_started_blind_pairing_0".equals(tag)) {
-            return new ItemMessageBindingImpl(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_get_started_blind_pairing is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTHELPSUPPORT: {
-          if ("layout/fragment_help_support_0".equals(tag)) {
-            // The count 3 covers indices 0 to 2, with the TabLayout at 1 and the ViewPager at 2.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, HelpSupportBinding.sViewsWithIds);
-            RelativeLayout rootLayout = (RelativeLayout) bindings[0];
-            TabLayout tabLayout = (TabLayout) bindings[1];
-            ViewPager viewPager = (ViewPager) bindings[2];
-            HelpSupportBinding binding = new HelpSupportBinding(null, view, rootLayout, tabLayout, viewPager);
-            binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new HelpSupportBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_help_support is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTINSPECTFILTER: {
           if ("layout/fragment_inspect_filter_0".equals(tag)) {
-            return new InspectFilterBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_inspect_filter is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTINSPECTFILTERSELECTION: {
-          if ("layout/fragment_inspect_filter_selection_0".equals(tag)) {
-            return new FilterSelectionBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_inspect_filter_selection is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTINSPECTINSTALLSELECTIONFRAGMENT: {
-          if ("layout/fragment_inspect_install_selection_fragment_0".equals(tag)) {
-            return new TradfriDeviceBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_inspect_install_selection_fragment is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTINSTRUCTIONS: {
-          if ("layout/fragment_instructions_0".equals(tag)) {
-            // The count 2 covers indices 0 and 1, with the list at index 1.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, InstructionsBinding2.sViewsWithIds);
-            RecyclerView instructionList = (RecyclerView) bindings[1];
-            InstructionsBinding2 binding = new InstructionsBinding2(null, view, instructionList);
-            binding.mDirtyFlags = -1L;
-            ((RelativeLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new InstructionsBinding2(view);
           }
           throw new IllegalArgumentException("The tag for fragment_instructions is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMANAGEFILERNOTIFICATIONSELECTION: {
           if ("layout/fragment_manage_filer_notification_selection_0".equals(tag)) {
-            return new FilterInfoBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_manage_filer_notification_selection is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTNEWINSPECTFILTER: {
-          if ("layout/fragment_new_inspect_filter_0".equals(tag)) {
-            return new InspectFilterBinding2(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_new_inspect_filter is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTNEWROOM: {
-          if ("layout/fragment_new_room_0".equals(tag)) {
-            return new RoomNameBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_new_room is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTONBOARDINGBASE: {
-          if ("layout/fragment_onboarding_base_0".equals(tag)) {
-            return new OnboardingBinding2(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_onboarding_base is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTONBOARDINGDEVICE: {
-          if ("layout/fragment_onboarding_device_0".equals(tag)) {
-            return new OnboardingBinding3(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_onboarding_device is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTONBOARDINGDEVICEINPUT: {
-          if ("layout/fragment_onboarding_device_input_0".equals(tag)) {
-            return new OnboardingBinding4(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_onboarding_device_input is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTPRESETCOLOR: {
-          if ("layout/fragment_preset_color_0".equals(tag)) {
-            // The count 2 covers indices 0 and 1; the root at index 0 is a LinearLayout.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, PresetColorBinding2.sViewsWithIds);
-            RecyclerView presetList = (RecyclerView) bindings[1];
-            PresetColorBinding2 binding = new PresetColorBinding2(null, view, presetList);
-            binding.mDirtyFlags = -1L;
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new PresetColorBinding2(view);
           }
           throw new IllegalArgumentException("The tag for fragment_preset_color is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPRIVACYPOLICY: {
           if ("layout/fragment_privacy_policy_0".equals(tag)) {
-            return new ListScreenBindingImpl(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_privacy_policy is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTSAFETYINSTRUCTIONBLIND: {
-          if ("layout/fragment_safety_instruction_blind_0".equals(tag)) {
-            return new SafetyWarningBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_safety_instruction_blind is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTSELECTDEVICEFEATURE: {
-          // Here the wide variant is checked first. Its root at index 0 is a CardView, while the
-          // default root is a RelativeLayout. Each cast matches only its own file, so swapping the
-          // class built for a tag would throw ClassCastException.
-          if ("layout-sw720dp/fragment_select_device_feature_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, SelectDeviceBinding2.sViewsWithIds);
-            RecyclerView featureList = (RecyclerView) bindings[1];
-            SelectDeviceBinding2 binding = new SelectDeviceBinding2(null, view, featureList);
-            binding.mDirtyFlags = -1L;
-            ((CardView) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new SelectDeviceBinding2(view);
           }
           // The default variant. It has the same list at index 1 and a different root class.
           if ("layout/fragment_select_device_feature_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, SelectDeviceBinding.sViewsWithIds);
-            RecyclerView featureList = (RecyclerView) bindings[1];
-            SelectDeviceBinding binding = new SelectDeviceBinding(null, view, featureList);
-            binding.mDirtyFlags = -1L;
-            ((RelativeLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new SelectDeviceBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_select_device_feature is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTINPUTDEVICENEW: {
           if ("layout/fragment_select_input_device_new_0".equals(tag)) {
-            // The count 3 covers indices 0 to 2, with the list at index 2.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, InputDevicesBinding.sViewsWithIds);
-            TextView titleText = (TextView) bindings[1];
-            RecyclerView deviceList = (RecyclerView) bindings[2];
-            InputDevicesBinding binding = new InputDevicesBinding(null, view, deviceList);
-            binding.mDirtyFlags = -1L;
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new InputDevicesBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_select_input_device_new is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTPRODUCT: {
           if ("layout/fragment_select_product_0".equals(tag)) {
-            // The count 6 covers indices 0 to 5, with the product list at 5 and the divider at 4.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, SelectProductItemBinding.sViewsWithIds);
-            Guideline endGuideline = (Guideline) bindings[3];
-            Guideline startGuideline = (Guideline) bindings[2];
-            RecyclerView productList = (RecyclerView) bindings[5];
-            TextView titleText = (TextView) bindings[1];
-            View divider = (View) bindings[4];
-            SelectProductItemBinding binding = new SelectProductItemBinding(null, view, productList, titleText, divider);
-            binding.mDirtyFlags = -1L;
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.titleText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new SelectProductItemBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_select_product is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSELECTREMOTE: {
           if ("layout/fragment_select_remote_0".equals(tag)) {
-            return new RemoteListBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_select_remote is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTSELECTREMOTEWITHADDGROUP: {
-          if ("layout/fragment_select_remote_with_add_group_0".equals(tag)) {
-            return new RemoteListBinding2(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_select_remote_with_add_group is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTSELECTROOM: {
-          if ("layout/fragment_select_room_0".equals(tag)) {
-            return new NewRoomBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_select_room is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTSETTINGMAIN: {
-          if ("layout/fragment_setting_main_0".equals(tag)) {
-            return new SettingsBinding2(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_setting_main is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTSHORTCUTBUTTONLIST: {
-          if ("layout/fragment_shortcut_button_list_0".equals(tag)) {
-            return new ShortcutButtonBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_shortcut_button_list is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTSPEAKERALREADYONBOARDED: {
-          if ("layout/fragment_speaker_already_onboarded_0".equals(tag)) {
-            return new MainContentBinding2(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_speaker_already_onboarded is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTSPEAKERONBOARDING: {
-          if ("layout/fragment_speaker_onboarding_0".equals(tag)) {
-            return new AddSpeakerBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_speaker_onboarding is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTSTEPSINTEGRATION: {
-          if ("layout/fragment_steps_integration_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, RecyclerViewBinding.sViewsWithIds);
-            RecyclerView stepList = (RecyclerView) bindings[1];
-            RecyclerViewBinding binding = new RecyclerViewBinding(null, view, stepList);
-            binding.mDirtyFlags = -1L;
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new RecyclerViewBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_steps_integration is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSUNRISE: {
           if ("layout/fragment_sunrise_0".equals(tag)) {
-            // The count 24 covers indices 0 to 23. The sunrise include is at index 2, and it is
-            // linked to this binding after the two layout tags are cleared.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 24, SunriseSunsetBinding.sIncludes, SunriseSunsetBinding.sViewsWithIds);
-            Button sunriseButton = (Button) bindings[21];
-            Button saveButton = (Button) bindings[23];
-            Button sunsetButton = (Button) bindings[22];
-            Button offButton = (Button) bindings[20];
-            ImageView nextIcon = (ImageView) bindings[7];
-            ImageView previousIcon = (ImageView) bindings[6];
-            LinearLayout optionsLayout = (LinearLayout) bindings[18];
-            LinearLayout buttonLayout = (LinearLayout) bindings[19];
-            LinearLayout startTimeLayout = (LinearLayout) bindings[11];
-            LinearLayout endTimeLayout = (LinearLayout) bindings[14];
-            RelativeLayout pickerLayout = (RelativeLayout) bindings[9];
-            LinearLayout contentLayout = (LinearLayout) bindings[1];
-            RelativeLayout rootLayout = (RelativeLayout) bindings[0];
-            TextView locationText = (TextView) bindings[17];
-            TextView locationHintText = (TextView) bindings[16];
-            ImageView locationIcon = (ImageView) bindings[15];
-            CustomNumberPicker numberPicker = (CustomNumberPicker) bindings[10];
-            RelativeLayout titleLayout = (RelativeLayout) bindings[4];
-            ImageBinding sunriseInfo = (ImageBinding) bindings[2];
-            RelativeLayout headerLayout = (RelativeLayout) bindings[3];
-            TextView startTimeText = (TextView) bindings[13];
-            TextView startLabelText = (TextView) bindings[12];
-            TextView pickerLabelText = (TextView) bindings[8];
-            TextView titleText = (TextView) bindings[5];
-            SunriseSunsetBinding binding = new SunriseSunsetBinding(null, view, sunriseButton, saveButton, sunsetButton, offButton, nextIcon, previousIcon, optionsLayout, buttonLayout,
-                    startTimeLayout, endTimeLayout, pickerLayout, contentLayout, rootLayout, locationText, locationIcon, numberPicker, sunriseInfo, headerLayout, startTimeText,
-                    startLabelText, pickerLabelText, titleText);
-            binding.mDirtyFlags = -1L;
-            binding.contentLayout.setTag(null);
-            binding.rootLayout.setTag(null);
-            ViewDataBinding included = binding.sunriseInfo;
-            if (included != null) {
-              included.s = binding;
-            }
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new SunriseSunsetBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_sunrise is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTTEMPERATUREPICKER: {
           if ("layout/fragment_temperature_picker_0".equals(tag)) {
-            // The count 12 covers indices 0 to 11. The TempSeekBar at index 10 is an app class.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, TempPickerBinding.sViewsWithIds);
-            ImageView temperatureIcon = (ImageView) bindings[6];
-            AppCompatImageView warmPresetIcon = (AppCompatImageView) bindings[3];
-            AppCompatImageView neutralPresetIcon = (AppCompatImageView) bindings[2];
-            AppCompatImageView coolPresetIcon = (AppCompatImageView) bindings[1];
-            RelativeLayout seekBarLayout = (RelativeLayout) bindings[9];
-            RelativeLayout labelLayout = (RelativeLayout) bindings[8];
-            RelativeLayout footerLayout = (RelativeLayout) bindings[11];
-            TempSeekBar tempSeekBar = (TempSeekBar) bindings[10];
-            TextView valueText = (TextView) bindings[5];
-            TextView labelText = (TextView) bindings[7];
-            TextView titleText = (TextView) bindings[4];
-            TempPickerBinding binding = new TempPickerBinding(null, view, temperatureIcon, warmPresetIcon, neutralPresetIcon, coolPresetIcon, tempSeekBar, valueText, labelText, titleText);
-            binding.mDirtyFlags = -1L;
-            binding.temperatureIcon.setTag(null);
-            binding.warmPresetIcon.setTag(null);
-            binding.neutralPresetIcon.setTag(null);
-            binding.coolPresetIcon.setTag(null);
-            ((RelativeLayout) bindings[0]).setTag(null);
-            binding.valueText.setTag(null);
-            binding.labelText.setTag(null);
-            binding.titleText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new TempPickerBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_temperature_picker is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTTERMSCONDITIONSCHINA: {
           if ("layout/fragment_terms_conditions_china_0".equals(tag)) {
-            // The count 12 covers indices 0 to 11, with a WebView at 9 and a ProgressBar at 10.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, WebContentBinding2.sViewsWithIds);
-            Button agreeButton = (Button) bindings[3];
-            Guideline endGuideline = (Guideline) bindings[6];
-            Guideline startGuideline = (Guideline) bindings[5];
-            LinearLayout buttonLayout = (LinearLayout) bindings[7];
-            LinearLayout loadingLayout = (LinearLayout) bindings[11];
-            NestedScrollView scrollView = (NestedScrollView) bindings[4];
-            Button declineButton = (Button) bindings[8];
-            TextView descriptionText = (TextView) bindings[2];
-            TextView titleText = (TextView) bindings[1];
-            WebView webView = (WebView) bindings[9];
-            ProgressBar progressBar = (ProgressBar) bindings[10];
-            WebContentBinding2 binding = new WebContentBinding2(null, view, agreeButton, scrollView, declineButton, descriptionText, titleText, webView, progressBar);
-            binding.mDirtyFlags = -1L;
-            binding.agreeButton.setTag(null);
-            ((RelativeLayout) bindings[0]).setTag(null);
-            binding.descriptionText.setTag(null);
-            binding.titleText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new WebContentBinding2(view);
           }
           throw new IllegalArgumentException("The tag for fragment_terms_conditions_china is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTTYPESERIALNUMBER: {
           if ("layout/fragment_type_serial_number_0".equals(tag)) {
-            // The count 12 covers indices 0 to 11. Only the ConstraintLayout at index 0 has its
-            // tag cleared.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, GatewaySerialBinding.sViewsWithIds);
-            AppCompatButton nextButton = (AppCompatButton) bindings[10];
-            RelativeLayout inputLayout = (RelativeLayout) bindings[7];
-            TextView errorText = (TextView) bindings[9];
-            Guideline endGuideline = (Guideline) bindings[2];
-            Guideline startGuideline = (Guideline) bindings[1];
-            TextView titleText = (TextView) bindings[5];
-            EditText serialInput = (EditText) bindings[8];
-            ScrollView scrollView = (ScrollView) bindings[3];
-            TextView descriptionText = (TextView) bindings[6];
-            RelativeLayout buttonLayout = (RelativeLayout) bindings[11];
-            RelativeLayout contentLayout = (RelativeLayout) bindings[4];
-            GatewaySerialBinding binding = new GatewaySerialBinding(0, view, null);
-            binding.mDirtyFlags = -1L;
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new GatewaySerialBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_type_serial_number is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWHATISAGATEWAY: {
           if ("layout/fragment_what_is_a_gateway_0".equals(tag)) {
-            // The count 4 covers indices 0 to 3, with a ComposeView at index 3.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, ComposeGuidelineBinding.sViewsWithIds);
-            ComposeView composeView = (ComposeView) bindings[3];
-            Guideline endGuideline = (Guideline) bindings[2];
-            Guideline startGuideline = (Guideline) bindings[1];
-            ComposeGuidelineBinding binding = new ComposeGuidelineBinding(null, view, composeView);
-            binding.mDirtyFlags = -1L;
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ComposeGuidelineBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_what_is_a_gateway is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWHATISGENERIC: {
           if ("layout/fragment_what_is_generic_0".equals(tag)) {
-            return new GenericDescBinding(view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_what_is_generic is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTWHATSNEWHOME: {
-          if ("layout/fragment_whats_new_home_0".equals(tag)) {
-            // The count 2 covers indices 0 and 1, with the list at index 1.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, WhatsNewBinding.sViewsWithIds);
-            RecyclerView newsList = (RecyclerView) bindings[1];
-            WhatsNewBinding binding = new WhatsNewBinding(null, view, newsList);
-            binding.mDirtyFlags = -1L;
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new WhatsNewBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_whats_new_home is invalid. Received: " + tag);
         }
@@ -2043,43 +1011,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOMESINGLESTVGROUPITEMVIEW: {
           if ("layout/home_single_stv_group_item_view_0".equals(tag)) {
-            // The count 5 covers indices 0 to 4, with the group include at index 2.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, SingleStvAdapterBinding.sIncludes, SingleStvAdapterBinding.sViewsWithIds);
-            Guideline endGuideline = (Guideline) bindings[4];
-            Guideline startGuideline = (Guideline) bindings[3];
-            AccessoryLayoutBinding groupItem = (AccessoryLayoutBinding) bindings[2];
-            SingleStvAdapterBinding binding = new SingleStvAdapterBinding(null, view, groupItem);
-            binding.mDirtyFlags = -1L;
-            ViewDataBinding included = binding.groupItem;
-            if (included != null) {
-              included.s = binding;
-            }
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            ((LinearLayout) bindings[1]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new SingleStvAdapterBinding(view);
           }
           throw new IllegalArgumentException("The tag for home_single_stv_group_item_view is invalid. Received: " + tag);
         }
         case  LAYOUT_HOMESINGLESTVGROUPITEMVIEWOLD: {
           if ("layout/home_single_stv_group_item_view_old_0".equals(tag)) {
-            // The same five-index shape, with the older include type and GuidelineBinding.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, GuidelineBinding.sIncludes, GuidelineBinding.sViewsWithIds);
-            Guideline endGuideline = (Guideline) bindings[4];
-            Guideline startGuideline = (Guideline) bindings[3];
-            CardBaseBinding2 groupItem = (CardBaseBinding2) bindings[2];
-            GuidelineBinding binding = new GuidelineBinding(null, view, groupItem);
-            binding.mDirtyFlags = -1L;
-            ViewDataBinding included = (CardBaseBinding2) binding.groupItem;
-            if (included != null) {
-              included.s = binding;
-            }
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            ((LinearLayout) bindings[1]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new GuidelineBinding(view);
           }
           throw new IllegalArgumentException("The tag for home_single_stv_group_item_view_old is invalid. Received: " + tag);
         }
@@ -2148,237 +1086,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             switch(localizedLayoutId) {
               case  LAYOUT_HOMESTVGROUPITEMVIEW: {
                 if ("layout/home_stv_group_item_view_0".equals(tag)) {
-                  // The count 5 covers indices 0 to 4, with the group include at index 2.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, StvGroupBinding.sIncludes, StvGroupBinding.sViewsWithIds);
-                  Guideline endGuideline = (Guideline) bindings[4];
-                  Guideline startGuideline = (Guideline) bindings[3];
-                  IndicatorCardBinding groupItem = (IndicatorCardBinding) bindings[2];
-                  StvGroupBinding binding = new StvGroupBinding(null, view, groupItem);
-                  binding.mDirtyFlags = -1L;
-                  ViewDataBinding included = binding.groupItem;
-                  if (included != null) {
-                    included.s = binding;
-                  }
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  ((LinearLayout) bindings[1]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new StvGroupBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for home_stv_group_item_view is invalid. Received: " + tag);
               }
               case  LAYOUT_HOMESTVGROUPITEMVIEWOLD: {
                 if ("layout/home_stv_group_item_view_old_0".equals(tag)) {
-                  // The older variant of home_stv_group_item_view, with the same indices.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, GroupItemBinding4.sIncludes, GroupItemBinding4.sViewsWithIds);
-                  Guideline endGuideline = (Guideline) bindings[4];
-                  Guideline startGuideline = (Guideline) bindings[3];
-                  LinearLayoutBinding groupItem = (LinearLayoutBinding) bindings[2];
-                  GroupItemBinding4 binding = new GroupItemBinding4(null, view, groupItem);
-                  binding.mDirtyFlags = -1L;
-                  ViewDataBinding included = (LinearLayoutBinding) binding.groupItem;
-                  if (included != null) {
-                    included.s = binding;
-                  }
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  ((LinearLayout) bindings[1]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new GroupItemBinding4(view);
                 }
                 throw new IllegalArgumentException("The tag for home_stv_group_item_view_old is invalid. Received: " + tag);
               }
               case  LAYOUT_HOMEWHATSNEWVIEWITEM: {
                 if ("layout/home_whats_new_view_item_0".equals(tag)) {
-                  // The count 10 covers indices 0 to 9, with a PlayerView at index 5.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, VideoTileBinding.sViewsWithIds);
-                  TextView titleText = (TextView) bindings[8];
-                  TextView descriptionText = (TextView) bindings[9];
-                  LinearLayout mediaLayout = (LinearLayout) bindings[1];
-                  LinearLayout rootLayout = (LinearLayout) bindings[0];
-                  LottieAnimationView animationView = (LottieAnimationView) bindings[2];
-                  ImageView imageView = (ImageView) bindings[3];
-                  PlayerView playerView = (PlayerView) bindings[5];
-                  CardView mediaCard = (CardView) bindings[4];
-                  TextView subtitleText = (TextView) bindings[7];
-                  TextView headerText = (TextView) bindings[6];
-                  VideoTileBinding binding = new VideoTileBinding(null, view, titleText, descriptionText, rootLayout, animationView, imageView, playerView, mediaCard, subtitleText,
-                          headerText);
-                  binding.mDirtyFlags = -1L;
-                  binding.rootLayout.setTag(null);
-                  // This case stores the binding on the root view under R.id.dataBinding itself,
-                  // where most cases call v(view). View.setTag(int, Object) keeps keyed tags apart
-                  // from the plain tag, so a later setTag(null) does not remove this one. It
-                  // throws IllegalArgumentException unless the key is a resource id, which
-                  // R.id.dataBinding is.
-                  view.setTag(R.id.dataBinding, binding);
-                  binding.invalidateAll();
-                  return binding;
+            return new VideoTileBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for home_whats_new_view_item is invalid. Received: " + tag);
               }
               case  LAYOUT_INCLUDEFILTERINSPECTIONLAYOUT: {
                 if ("layout/include_filter_inspection_layout_0".equals(tag)) {
-                  // The count 5 covers indices 0 to 4. The constructor takes only the root
-                  // LinearLayout at index 0.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, MasterCardBinding.sViewsWithIds);
-                  AppCompatButton confirmButton = (AppCompatButton) bindings[3];
-                  AppCompatButton cancelButton = (AppCompatButton) bindings[4];
-                  LinearLayout rootLayout = (LinearLayout) bindings[0];
-                  TextView titleText = (TextView) bindings[1];
-                  TextView descriptionText = (TextView) bindings[2];
-                  MasterCardBinding binding = new MasterCardBinding(null, view, rootLayout);
-                  binding.mDirtyFlags = -1L;
-                  binding.rootLayout.setTag(null);
-                  // The same keyed tag as in home_whats_new_view_item, set before m() runs.
-                  view.setTag(R.id.dataBinding, binding);
-                  binding.invalidateAll();
-                  return binding;
+            return new MasterCardBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for include_filter_inspection_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_INTEGRATIONCONNECTIONDIALOG: {
                 if ("layout/integration_connection_dialog_0".equals(tag)) {
-                  // The count 4 covers indices 0 to 3, with the ProgressBar at index 1.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, DeviceFoundBinding.sViewsWithIds);
-                  TextView cancelText = (TextView) bindings[3];
-                  ProgressBar progressBar = (ProgressBar) bindings[1];
-                  TextView messageText = (TextView) bindings[2];
-                  DeviceFoundBinding binding = new DeviceFoundBinding(null, view, progressBar, messageText);
-                  binding.mDirtyFlags = -1L;
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new DeviceFoundBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for integration_connection_dialog is invalid. Received: " + tag);
               }
               case  LAYOUT_INTEGRATIONCONNECTIONFAILUREDIALOG: {
                 if ("layout/integration_connection_failure_dialog_0".equals(tag)) {
-                  // The count 10 covers indices 0 to 9. This constructor takes the root view first
-                  // and null last.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, ErrorDialogBinding.sViewsWithIds);
-                  ImageView errorIcon = (ImageView) bindings[1];
-                  View divider = (View) bindings[4];
-                  TextView titleText = (TextView) bindings[2];
-                  LinearLayout retryLayout = (LinearLayout) bindings[6];
-                  LinearLayout helpLayout = (LinearLayout) bindings[8];
-                  LinearLayout buttonLayout = (LinearLayout) bindings[5];
-                  TextView messageText = (TextView) bindings[3];
-                  TextView retryText = (TextView) bindings[7];
-                  TextView helpText = (TextView) bindings[9];
-                  ErrorDialogBinding binding = new ErrorDialogBinding(view, divider, titleText, messageText, retryText, helpText, null);
-                  binding.mDirtyFlags = -1L;
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new ErrorDialogBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for integration_connection_failure_dialog is invalid. Received: " + tag);
               }
               case  LAYOUT_INTEGRATIONSMARTASSISTANTLAYOUT: {
                 if ("layout/integration_smart_assistant_layout_0".equals(tag)) {
-                  // The count 2 covers indices 0 and 1, with the list at index 1.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, RecyclerListBinding2.sViewsWithIds);
-                  RecyclerView assistantList = (RecyclerView) bindings[1];
-                  RecyclerListBinding2 binding = new RecyclerListBinding2(null, view, assistantList);
-                  binding.mDirtyFlags = -1L;
-                  ((LinearLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new RecyclerListBinding2(view);
                 }
                 throw new IllegalArgumentException("The tag for integration_smart_assistant_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMACCESSORYCARDROW: {
                 if ("layout/item_accessory_card_row_0".equals(tag)) {
-                  // The count 4 covers indices 0 to 3. The root at index 0 is a CardView, and a
-                  // ConstraintLayout sits at index 3.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, ImageTextItemBinding.sViewsWithIds);
-                  ImageView iconView = (ImageView) bindings[1];
-                  TextView nameText = (TextView) bindings[2];
-                  ConstraintLayout contentLayout = (ConstraintLayout) bindings[3];
-                  ImageTextItemBinding binding = new ImageTextItemBinding(null, view, iconView, nameText);
-                  binding.mDirtyFlags = -1L;
-                  binding.iconView.setTag(null);
-                  binding.nameText.setTag(null);
-                  ((CardView) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new ImageTextItemBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for item_accessory_card_row is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMACCESSORYFEATURETYPE: {
                 if ("layout/item_accessory_feature_type_0".equals(tag)) {
-                  // Root view only.
-                  return new DeviceInfoItemBinding(view);
-                }
-                throw new IllegalArgumentException("The tag for item_accessory_feature_type is invalid. Received: " + tag);
-              }
-              case  LAYOUT_ITEMACCESSORYGROUP: {
-                if ("layout/item_accessory_group_0".equals(tag)) {
-                  return new ConstraintTextBinding(view);
-                }
-                throw new IllegalArgumentException("The tag for item_accessory_group is invalid. Received: " + tag);
-              }
-              case  LAYOUT_ITEMDEVICESNEEDEDBLINDLAYOUT: {
-                if ("layout/item_devices_needed_blind_layout_0".equals(tag)) {
-                  return new ItemDrawableTextBinding(view);
-                }
-                throw new IllegalArgumentException("The tag for item_devices_needed_blind_layout is invalid. Received: " + tag);
-              }
-              case  LAYOUT_ITEMDISABLESHORTCUTVIEW: {
-                if ("layout/item_disable_shortcut_view_0".equals(tag)) {
-                  // The count 5 covers indices 0 to 4, with the title at index 1.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, SceneShortcutBinding.sViewsWithIds);
-                  ImageView iconView = (ImageView) bindings[2];
-                  ImageView arrowIcon = (ImageView) bindings[4];
-                  TextView descriptionText = (TextView) bindings[3];
-                  TextView titleText = (TextView) bindings[1];
-                  SceneShortcutBinding binding = new SceneShortcutBinding(null, view, titleText);
-                  binding.mDirtyFlags = -1L;
-                  ((LinearLayout) bindings[0]).setTag(null);
-                  binding.titleText.setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new SceneShortcutBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for item_disable_shortcut_view is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMGWUPDATEREQUIRED: {
                 if ("layout/item_gw_update_reqired_0".equals(tag)) {
-                  return new InfoRowBinding(view);
-                }
-                throw new IllegalArgumentException("The tag for item_gw_update_reqired is invalid. Received: " + tag);
-              }
-              case  LAYOUT_ITEMINPUTDEVICENEW: {
-                if ("layout/item_input_device_new_0".equals(tag)) {
-                  return new DeviceItemBinding3(view);
-                }
-                throw new IllegalArgumentException("The tag for item_input_device_new is invalid. Received: " + tag);
-              }
-              case  LAYOUT_ITEMLISTFOOTER: {
-                if ("layout/item_list_footer_0".equals(tag)) {
-                  return new SingleViewBinding2(view);
-                }
-                throw new IllegalArgumentException("The tag for item_list_footer is invalid. Received: " + tag);
-              }
-              case  LAYOUT_ITEMNOSHORTCUTBUTTONNEW: {
-                if ("layout/item_no_shortcut_button_new_0".equals(tag)) {
-                  // The count 4 covers indices 0 to 3, with the RelativeLayout root at index 0.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, EmptyShortcutBinding.sViewsWithIds);
-                  ImageView iconView = (ImageView) bindings[1];
-                  RelativeLayout rootLayout = (RelativeLayout) bindings[0];
-                  TextView titleText = (TextView) bindings[2];
-                  TextView descriptionText = (TextView) bindings[3];
-                  EmptyShortcutBinding binding = new EmptyShortcutBinding(null, view, iconView, rootLayout, descriptionText);
-                  binding.mDirtyFlags = -1L;
-                  binding.rootLayout.setTag(null);
-                  // Keyed tag under R.id.dataBinding, as in home_whats_new_view_item.
-                  view.setTag(R.id.dataBinding, binding);
-                  binding.invalidateAll();
-                  return binding;
+            return new EmptyShortcutBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for item_no_shortcut_button_new is invalid. Received: " + tag);
               }
@@ -2404,275 +1166,79 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               }
               case  LAYOUT_ITEMSHORTCUTBUTTONACTION: {
                 if ("layout/item_shortcut_button_action_0".equals(tag)) {
-                  return new SceneItemBinding(view);
-                }
-                throw new IllegalArgumentException("The tag for item_shortcut_button_action is invalid. Received: " + tag);
-              }
-              case  LAYOUT_ITEMSHORTCUTLISTHEADERINITIAL: {
-                if ("layout/item_shortcut_list_header_initial_0".equals(tag)) {
-                  return new SingleViewBinding(view);
-                }
-                throw new IllegalArgumentException("The tag for item_shortcut_list_header_initial is invalid. Received: " + tag);
-              }
-              case  LAYOUT_ITEMSHORTCUTSCENE: {
-                if ("layout/item_shortcut_scene_0".equals(tag)) {
-                  return new GroupItemBinding2(view);
-                }
-                throw new IllegalArgumentException("The tag for item_shortcut_scene is invalid. Received: " + tag);
-              }
-              case  LAYOUT_ITEMSOUNDREMOTESBACTION: {
-                if ("layout/item_sound_remote_sb_action_0".equals(tag)) {
-                  return new DeviceShortcutBinding(view);
-                }
-                throw new IllegalArgumentException("The tag for item_sound_remote_sb_action is invalid. Received: " + tag);
-              }
-              case  LAYOUT_LAYOUTFRAGMENTWELCOMENEW: {
-                if ("layout/layout_fragment_welcome_new_0".equals(tag)) {
-                  return new SplashScreenBinding(view);
-                }
-                throw new IllegalArgumentException("The tag for layout_fragment_welcome_new is invalid. Received: " + tag);
-              }
-              case  LAYOUT_MANAGEDEVICELIST: {
-                if ("layout/manage_device_list_0".equals(tag)) {
-                  return new CategoryItemBinding(view);
-                }
-                throw new IllegalArgumentException("The tag for manage_device_list is invalid. Received: " + tag);
-              }
-              case  LAYOUT_MANAGEINSPECTFILTERFRAGMENT: {
-                if ("layout/manage_inspect_filter_fragment_0".equals(tag)) {
-                  return new OnboardingBinding(view);
-                }
-                throw new IllegalArgumentException("The tag for manage_inspect_filter_fragment is invalid. Received: " + tag);
-              }
-              case  LAYOUT_MAXTIMERFOOTERCOMMONVIEW: {
-                if ("layout/max_timer_footer_common_view_0".equals(tag)) {
-                  // The count 2 covers indices 0 and 1, with the message at index 1.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, MaxTimerBinding.sViewsWithIds);
-                  TextView messageText = (TextView) bindings[1];
-                  MaxTimerBinding binding = new MaxTimerBinding(0, view, null);
-                  binding.mDirtyFlags = -1L;
-                  ((LinearLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new MaxTimerBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for max_timer_footer_common_view is invalid. Received: " + tag);
               }
               case  LAYOUT_MAXTIMERFOOTERVIEW: {
                 if ("layout/max_timer_footer_view_0".equals(tag)) {
-                  // The count 2 covers indices 0 and 1, with the footer include at index 1. No
-                  // view-id table is passed.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, MaxTimerFooterBinding.sIncludes, null);
-                  BaseBinding footer = (BaseBinding) bindings[1];
-                  MaxTimerFooterBinding binding = new MaxTimerFooterBinding(null, view, footer);
-                  binding.mDirtyFlags = -1L;
-                  ViewDataBinding included = binding.footer;
-                  if (included != null) {
-                    included.s = binding;
-                  }
-                  ((LinearLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new MaxTimerFooterBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for max_timer_footer_view is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWADAPTERFOOTERINSTALLINSTRUCTIONVIEW: {
                 if ("layout/new_adapter_footer_install_instruction_view_0".equals(tag)) {
-                  // The count 2 covers indices 0 and 1, with the done button at index 1.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, InstallFilterDoneBinding.sViewsWithIds);
-                  AppCompatButton doneButton = (AppCompatButton) bindings[1];
-                  InstallFilterDoneBinding binding = new InstallFilterDoneBinding(null, view, doneButton);
-                  binding.mDirtyFlags = -1L;
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new InstallFilterDoneBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for new_adapter_footer_install_instruction_view is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWADAPTERHEADERINSTALLINSTRUCTIONVIEW: {
                 if ("layout/new_adapter_header_install_instruction_view_0".equals(tag)) {
-                  // The count 4 covers indices 0 to 3, with the link text at index 3.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, LearnMoreBinding.sViewsWithIds);
-                  TextView descriptionText = (TextView) bindings[2];
-                  TextView titleText = (TextView) bindings[1];
-                  TextView linkText = (TextView) bindings[3];
-                  LearnMoreBinding binding = new LearnMoreBinding(null, view, descriptionText, titleText, linkText);
-                  binding.mDirtyFlags = -1L;
-                  ((RelativeLayout) bindings[0]).setTag(null);
-                  binding.descriptionText.setTag(null);
-                  binding.titleText.setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new LearnMoreBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for new_adapter_header_install_instruction_view is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWADAPTERINSTRUCTIONDESCRIPTIONVIEW: {
                 if ("layout/new_adapter_instruction_description_view_0".equals(tag)) {
-                  // The count 9 covers indices 0 to 8. Six of them are untagged below.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 9, null, OutletStatusBinding.sViewsWithIds);
-                  ImageView arrowIcon = (ImageView) bindings[8];
-                  ImageView stepImage = (ImageView) bindings[3];
-                  AppCompatImageView stepIcon = (AppCompatImageView) bindings[5];
-                  RelativeLayout imageLayout = (RelativeLayout) bindings[6];
-                  RelativeLayout actionLayout = (RelativeLayout) bindings[7];
-                  TextView noteText = (TextView) bindings[4];
-                  TextView descriptionText = (TextView) bindings[2];
-                  TextView titleText = (TextView) bindings[1];
-                  OutletStatusBinding binding = new OutletStatusBinding(null, view, stepImage, stepIcon, actionLayout, noteText, descriptionText, titleText);
-                  binding.mDirtyFlags = -1L;
-                  binding.stepImage.setTag(null);
-                  binding.stepIcon.setTag(null);
-                  ((LinearLayout) bindings[0]).setTag(null);
-                  binding.noteText.setTag(null);
-                  binding.descriptionText.setTag(null);
-                  binding.titleText.setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new OutletStatusBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for new_adapter_instruction_description_view is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWFRAGMENTINSPECTFILTERSELECTION: {
                 if ("layout/new_fragment_inspect_filter_selection_0".equals(tag)) {
-                  return new FilterSelectionBinding2(view);
-                }
-                throw new IllegalArgumentException("The tag for new_fragment_inspect_filter_selection is invalid. Received: " + tag);
-              }
-              case  LAYOUT_NEWTERMSCONDITIONFRAGMENT: {
-                if ("layout/new_terms_condition_fragment_0".equals(tag)) {
-                  // The count 8 covers indices 0 to 7, with a WebView at index 4.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, WebViewDialogBinding.sViewsWithIds);
-                  Button acceptButton = (Button) bindings[7];
-                  Guideline endGuideline = (Guideline) bindings[2];
-                  Guideline startGuideline = (Guideline) bindings[1];
-                  LinearLayout buttonLayout = (LinearLayout) bindings[5];
-                  NestedScrollView scrollView = (NestedScrollView) bindings[3];
-                  View divider = (View) bindings[6];
-                  WebView webView = (WebView) bindings[4];
-                  WebViewDialogBinding binding = new WebViewDialogBinding(null, view, acceptButton, divider, webView);
-                  binding.mDirtyFlags = -1L;
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new WebViewDialogBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for new_terms_condition_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_NEWTIMERFOOTERVIEW: {
                 if ("layout/new_timer_footer_view_0".equals(tag)) {
-                  // The count is 1; only the root at index 0 is touched.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 1, null, null);
-                  ListItemBaseBinding binding = new ListItemBaseBinding(0, view, null);
-                  binding.mDirtyFlags = -1L;
-                  ((LinearLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new ListItemBaseBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for new_timer_footer_view is invalid. Received: " + tag);
               }
               case  LAYOUT_NOSCENEAVAILABLEALERT: {
                 if ("layout/no_scene_available_alert_0".equals(tag)) {
-                  // The count 7 covers indices 0 to 6, with a Lottie view at index 1.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, MessageDialogBinding.sViewsWithIds);
-                  TextView titleText = (TextView) bindings[2];
-                  LottieAnimationView animationView = (LottieAnimationView) bindings[1];
-                  View divider = (View) bindings[5];
-                  TextView messageText = (TextView) bindings[3];
-                  TextView okText = (TextView) bindings[4];
-                  TextView settingsText = (TextView) bindings[6];
-                  MessageDialogBinding binding = new MessageDialogBinding(null, view, divider, okText, settingsText);
-                  binding.mDirtyFlags = -1L;
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new MessageDialogBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for no_scene_available_alert is invalid. Received: " + tag);
               }
               case  LAYOUT_ONEDOTHEADER: {
                 if ("layout/one_dot_header_0".equals(tag)) {
-                  // The count 3 covers indices 0 to 2, with the dot icon at 1 and the title at 2.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, OneDotBinding.sViewsWithIds);
-                  TextView titleText = (TextView) bindings[2];
-                  ImageView dotIcon = (ImageView) bindings[1];
-                  OneDotBinding binding = new OneDotBinding(0, view, null);
-                  binding.mDirtyFlags = -1L;
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new OneDotBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for one_dot_header is invalid. Received: " + tag);
               }
               case  LAYOUT_POWERONGROUPNAMEINCOMPITABLELAYOUT: {
                 if ("layout/power_on_group_name_incompitable_layout_0".equals(tag)) {
-                  // The count 3 covers indices 0 to 2, with the info icon at index 2.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, GroupInfoBinding.sViewsWithIds);
-                  ImageView infoIcon = (ImageView) bindings[2];
-                  TextView groupNameText = (TextView) bindings[1];
-                  GroupInfoBinding binding = new GroupInfoBinding(null, view, infoIcon);
-                  binding.mDirtyFlags = -1L;
-                  ((LinearLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new GroupInfoBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for power_on_group_name_incompitable_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_POWERONGROUPNAMELAYOUT: {
                 if ("layout/power_on_group_name_layout_0".equals(tag)) {
-                  // The count 2 covers indices 0 and 1. No view-id table is passed.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, null);
-                  TextView groupNameText = (TextView) bindings[1];
-                  GroupNameBinding binding = new GroupNameBinding(null, view, groupNameText);
-                  binding.mDirtyFlags = -1L;
-                  ((LinearLayout) bindings[0]).setTag(null);
-                  binding.groupNameText.setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new GroupNameBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for power_on_group_name_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_POWERONLIGHTLISTFRAGMENT: {
                 if ("layout/power_on_light_list_fragment_0".equals(tag)) {
-                  // The count 3 covers indices 0 to 2, with the list at 2 and the title at 1.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, AccessoryBinding.sViewsWithIds);
-                  RecyclerView lightList = (RecyclerView) bindings[2];
-                  TextView titleText = (TextView) bindings[1];
-                  AccessoryBinding binding = new AccessoryBinding(null, view, lightList, titleText);
-                  binding.mDirtyFlags = -1L;
-                  ((LinearLayout) bindings[0]).setTag(null);
-                  binding.titleText.setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new AccessoryBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for power_on_light_list_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_POWERONLIGHTLISTITEMINCOMPATIBLELAYOUT: {
                 if ("layout/power_on_light_list_item_incompatible_layout_0".equals(tag)) {
-                  // The count 5 covers indices 0 to 4, with the info icon at 3 and the divider at
-                  // 4.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, AccessoryItemBinding.sViewsWithIds);
-                  ImageView infoIcon = (ImageView) bindings[3];
-                  LinearLayout rootLayout = (LinearLayout) bindings[0];
-                  TextView nameText = (TextView) bindings[1];
-                  TextView statusText = (TextView) bindings[2];
-                  View divider = (View) bindings[4];
-                  AccessoryItemBinding binding = new AccessoryItemBinding(null, view, infoIcon, rootLayout, nameText, statusText, divider);
-                  binding.mDirtyFlags = -1L;
-                  binding.rootLayout.setTag(null);
-                  binding.nameText.setTag(null);
-                  binding.statusText.setTag(null);
-                  // Keyed tag, as in the other cases that do not call v(view).
-                  view.setTag(R.id.dataBinding, binding);
-                  binding.invalidateAll();
-                  return binding;
+            return new AccessoryItemBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for power_on_light_list_item_incompatible_layout is invalid. Received: " + tag);
               }
@@ -2728,21 +1294,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               }
               case  LAYOUT_PRIVACYCONSENTSELECTIONVIEW: {
                 if ("layout/privacy_consent_selection_view_0".equals(tag)) {
-                  // The count 8 covers indices 0 to 7, with the RadioGroup at index 1.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, ConsentSelectionBinding.sViewsWithIds);
-                  View divider = (View) bindings[7];
-                  RadioGroup consentGroup = (RadioGroup) bindings[1];
-                  RadioButton declineButton = (RadioButton) bindings[5];
-                  TextView declineText = (TextView) bindings[6];
-                  TextView declineTitleText = (TextView) bindings[4];
-                  RadioButton acceptButton = (RadioButton) bindings[2];
-                  TextView acceptText = (TextView) bindings[3];
-                  ConsentSelectionBinding binding = new ConsentSelectionBinding(null, view, divider, consentGroup, declineButton, declineText, declineTitleText, acceptButton, acceptText);
-                  binding.mDirtyFlags = -1L;
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new ConsentSelectionBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for privacy_consent_selection_view is invalid. Received: " + tag);
               }
@@ -2762,45 +1314,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               }
               case  LAYOUT_PRIVACYSTATEMENTVIEW: {
                 if ("layout/privacy_statement_view_0".equals(tag)) {
-                  // The count 3 covers indices 0 to 2, with the description at 2.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, HeaderDescBinding.sViewsWithIds);
-                  TextView descriptionText = (TextView) bindings[2];
-                  TextView titleText = (TextView) bindings[1];
-                  HeaderDescBinding binding = new HeaderDescBinding(null, view, descriptionText, titleText);
-                  binding.mDirtyFlags = -1L;
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new HeaderDescBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for privacy_statement_view is invalid. Received: " + tag);
               }
               case  LAYOUT_REMOVERESETINTEGRATIONPROGRESS: {
                 if ("layout/remove_reset_integration_progress_0".equals(tag)) {
-                  return new StatusCardBinding(view);
-                }
-                throw new IllegalArgumentException("The tag for remove_reset_integration_progress is invalid. Received: " + tag);
-              }
-              case  LAYOUT_SMARTTASKSFRAGMENT: {
-                if ("layout/smart_tasks_fragment_0".equals(tag)) {
-                  // The count 6 covers indices 0 to 5. The include is at index 2, and a CardView
-                  // at index 1 is untagged below.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, AddTimersBinding.sIncludes, AddTimersBinding.sViewsWithIds);
-                  Guideline endGuideline = (Guideline) bindings[4];
-                  Guideline startGuideline = (Guideline) bindings[3];
-                  TextView titleText = (TextView) bindings[5];
-                  ActionRowBinding smartTasks = (ActionRowBinding) bindings[2];
-                  AddTimersBinding binding = new AddTimersBinding(null, view, titleText, smartTasks);
-                  binding.mDirtyFlags = -1L;
-                  ViewDataBinding included = binding.smartTasks;
-                  if (included != null) {
-                    included.s = binding;
-                  }
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  ((CardView) bindings[1]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new AddTimersBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for smart_tasks_fragment is invalid. Received: " + tag);
               }
@@ -2820,206 +1340,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               }
               case  LAYOUT_SPEAKERLISTFRAGMENT: {
                 if ("layout/speaker_list_fragment_0".equals(tag)) {
-                  return new MainContentBinding(view);
-                }
-                throw new IllegalArgumentException("The tag for speaker_list_fragment is invalid. Received: " + tag);
-              }
-              case  LAYOUT_SPEAKERLISTRECYCLERITEM: {
-                if ("layout/speaker_list_recycler_item_0".equals(tag)) {
-                  return new GroupItemBinding(view);
-                }
-                throw new IllegalArgumentException("The tag for speaker_list_recycler_item is invalid. Received: " + tag);
-              }
-              case  LAYOUT_SPEAKERONBOARDEDFRAGMENT: {
-                if ("layout/speaker_onboarded_fragment_0".equals(tag)) {
-                  return new PairedDeviceFoundBinding(view);
-                }
-                throw new IllegalArgumentException("The tag for speaker_onboarded_fragment is invalid. Received: " + tag);
-              }
-            }
-            // Reached only by a type between 101 and 150 that has no case. It leads to the final
-            // return null, not into the next branch.
-            break;
-          }
-          // Types 151 to 160. This branch would also receive types 161 to 200, but no case exists
-          // for them, so such a type would return null.
-          case 3: {
-            switch(localizedLayoutId) {
-              case  LAYOUT_SPEAKERONBOARDINGERROR: {
-                if ("layout/speaker_onboarding_error_0".equals(tag)) {
-                  return new ErrorDeviceBinding(view);
-                }
-                throw new IllegalArgumentException("The tag for speaker_onboarding_error is invalid. Received: " + tag);
-              }
-              case  LAYOUT_STVGROUPITEMCOMMONVIEW: {
-                if ("layout/stv_group_item_common_view_0".equals(tag)) {
-                  // The count 9 covers indices 0 to 8, with a CardView at index 2 and the status
-                  // text at index 3.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 9, null, GroupCardBinding.sViewsWithIds);
-                  CardView groupCard = (CardView) bindings[2];
-                  IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[6];
-                  FrameLayout seekbarContainer = (FrameLayout) bindings[7];
-                  TextView groupNameText = (TextView) bindings[1];
-                  ImageButton powerButton = (ImageButton) bindings[5];
-                  LinearLayout rootLayout = (LinearLayout) bindings[0];
-                  LinearLayout controlLayout = (LinearLayout) bindings[4];
-                  TextView levelText = (TextView) bindings[8];
-                  TextView statusText = (TextView) bindings[3];
-                  GroupCardBinding binding = new GroupCardBinding(null, view, groupCard, seekbar, seekbarContainer, groupNameText, powerButton, rootLayout, levelText,
-                          statusText);
-                  binding.mDirtyFlags = -1L;
-                  binding.rootLayout.setTag(null);
-                  // Keyed tag, set before m().
-                  view.setTag(R.id.dataBinding, binding);
-                  binding.invalidateAll();
-                  return binding;
+            return new GroupCardBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for stv_group_item_common_view is invalid. Received: " + tag);
               }
               case  LAYOUT_STVGROUPITEMCOMMONVIEWOLD: {
                 if ("layout/stv_group_item_common_view_old_0".equals(tag)) {
-                  // The count 7 covers indices 0 to 6. This older card has no CardView and no
-                  // status text, so its indices shift: the seekbar is at 4 here and at 6 in
-                  // stv_group_item_common_view.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, GroupControlBinding.sViewsWithIds);
-                  IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[4];
-                  FrameLayout seekbarContainer = (FrameLayout) bindings[5];
-                  TextView groupNameText = (TextView) bindings[1];
-                  ImageButton powerButton = (ImageButton) bindings[3];
-                  LinearLayout rootLayout = (LinearLayout) bindings[0];
-                  LinearLayout controlLayout = (LinearLayout) bindings[2];
-                  TextView levelText = (TextView) bindings[6];
-                  GroupControlBinding binding = new GroupControlBinding(null, view, rootLayout);
-                  binding.mDirtyFlags = -1L;
-                  binding.rootLayout.setTag(null);
-                  // Keyed tag, set before m().
-                  view.setTag(R.id.dataBinding, binding);
-                  binding.invalidateAll();
-                  return binding;
+            return new GroupControlBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for stv_group_item_common_view_old is invalid. Received: " + tag);
               }
               case  LAYOUT_SUNRISESUNSETINFO: {
                 if ("layout/sunrise_sunset_info_0".equals(tag)) {
-                  // The count 4 covers indices 0 to 3, with the close icon at index 3.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, GuidelineCloseBinding.sViewsWithIds);
-                  Guideline endGuideline = (Guideline) bindings[2];
-                  Guideline startGuideline = (Guideline) bindings[1];
-                  ImageView closeIcon = (ImageView) bindings[3];
-                  GuidelineCloseBinding binding = new GuidelineCloseBinding(null, view, closeIcon);
-                  binding.mDirtyFlags = -1L;
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new GuidelineCloseBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for sunrise_sunset_info is invalid. Received: " + tag);
               }
               case  LAYOUT_TIMERDELETEDIALOGLAYOUT: {
                 if ("layout/timer_delete_dialog_layout_0".equals(tag)) {
-                  // The count 6 covers indices 0 to 5, with the title at 1, the message at 2, the
-                  // divider at 3, cancel at 4 and delete at 5.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, ConfirmDialogBinding.sViewsWithIds);
-                  TextView cancelText = (TextView) bindings[4];
-                  TextView messageText = (TextView) bindings[2];
-                  View divider = (View) bindings[3];
-                  TextView titleText = (TextView) bindings[1];
-                  TextView deleteText = (TextView) bindings[5];
-                  ConfirmDialogBinding binding = new ConfirmDialogBinding(view, divider, cancelText, messageText, titleText, deleteText, null);
-                  binding.mDirtyFlags = -1L;
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new ConfirmDialogBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for timer_delete_dialog_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_TIMERNOTLOADINGDIALOGLAYOUT: {
                 if ("layout/timer_not_loading_dialog_layout_0".equals(tag)) {
-                  // The count 5 covers indices 0 to 4, with the OK text at index 4.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, HeaderDetailBinding.sViewsWithIds);
-                  TextView messageText = (TextView) bindings[2];
-                  View divider = (View) bindings[3];
-                  TextView titleText = (TextView) bindings[1];
-                  TextView okText = (TextView) bindings[4];
-                  HeaderDetailBinding binding = new HeaderDetailBinding(null, view, messageText, divider, titleText, okText);
-                  binding.mDirtyFlags = -1L;
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new HeaderDetailBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for timer_not_loading_dialog_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_TIMERNOTSETDIALOGLAYOUT: {
                 if ("layout/timer_not_set_dialog_layout_0".equals(tag)) {
-                  // The same indices as timer_delete_dialog_layout; only the binding class
-                  // differs.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, ConfirmDialogBinding2.sViewsWithIds);
-                  TextView cancelText = (TextView) bindings[4];
-                  TextView messageText = (TextView) bindings[2];
-                  View divider = (View) bindings[3];
-                  TextView titleText = (TextView) bindings[1];
-                  TextView confirmText = (TextView) bindings[5];
-                  ConfirmDialogBinding2 binding = new ConfirmDialogBinding2(view, divider, cancelText, messageText, titleText, confirmText, null);
-                  binding.mDirtyFlags = -1L;
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new ConfirmDialogBinding2(view);
                 }
                 throw new IllegalArgumentException("The tag for timer_not_set_dialog_layout is invalid. Received: " + tag);
               }
               case  LAYOUT_TWODOTHEADER: {
                 if ("layout/two_dot_header_0".equals(tag)) {
-                  // The same indices as one_dot_header: the dot icon at 1 and the title at 2.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, TwoDotBinding.sViewsWithIds);
-                  TextView titleText = (TextView) bindings[2];
-                  ImageView dotIcon = (ImageView) bindings[1];
-                  TwoDotBinding binding = new TwoDotBinding(0, view, null);
-                  binding.mDirtyFlags = -1L;
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new TwoDotBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for two_dot_header is invalid. Received: " + tag);
               }
               case  LAYOUT_UNABLETOPROCEEDDIALOG: {
                 if ("layout/unable_to_proceed_dialog_0".equals(tag)) {
-                  // The count 5 covers indices 0 to 4. The root at index 0 is a LinearLayout,
-                  // where the other dialogs use ConstraintLayout.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, UnableToProceedBinding.sViewsWithIds);
-                  TextView messageText = (TextView) bindings[2];
-                  TextView okText = (TextView) bindings[4];
-                  TextView titleText = (TextView) bindings[1];
-                  TextView detailText = (TextView) bindings[3];
-                  UnableToProceedBinding binding = new UnableToProceedBinding(0, view, null);
-                  binding.mDirtyFlags = -1L;
-                  ((LinearLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new UnableToProceedBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for unable_to_proceed_dialog is invalid. Received: " + tag);
               }
               case  LAYOUT_WARNINGDIALOGLAYOUT: {
                 if ("layout/warning_dialog_layout_0".equals(tag)) {
-                  // The count 7 covers indices 0 to 6. The warning icon at index 1 moves each
-                  // dialog view one index later than in the other confirm dialogs.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, ConfirmDialogBinding3.sViewsWithIds);
-                  TextView cancelText = (TextView) bindings[5];
-                  TextView messageText = (TextView) bindings[3];
-                  View divider = (View) bindings[4];
-                  TextView titleText = (TextView) bindings[2];
-                  ImageView warningIcon = (ImageView) bindings[1];
-                  TextView confirmText = (TextView) bindings[6];
-                  ConfirmDialogBinding3 binding = new ConfirmDialogBinding3(null, view, cancelText, messageText, divider, titleText, warningIcon, confirmText);
-                  binding.mDirtyFlags = -1L;
-                  ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
-                  binding.invalidateAll();
-                  return binding;
+            return new ConfirmDialogBinding3(view);
                 }
                 throw new IllegalArgumentException("The tag for warning_dialog_layout is invalid. Received: " + tag);
               }
