@@ -10,6 +10,10 @@ public abstract class ActionRowBinding2 extends androidx.databinding.ViewDataBin
     public final AppCompatButton actionButton;
     public final TextView titleText;
     public final TextView subtitleText;
+    /** The same views under the names the welcome screen uses. */
+    public final AppCompatButton btViewPrivacyPolicy;
+    public final TextView tvThanks;
+    public final TextView tvWellcomeSubText;
 
     /**
      * Both texts are TextView, so title and subtitle are matched by position only.
@@ -20,5 +24,8 @@ public abstract class ActionRowBinding2 extends androidx.databinding.ViewDataBin
         this.actionButton = actionButton;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
+        this.btViewPrivacyPolicy = actionButton;
+        this.tvThanks = titleText;
+        this.tvWellcomeSubText = subtitleText;
     }
 }

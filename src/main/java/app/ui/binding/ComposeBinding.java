@@ -59,4 +59,11 @@ public final class ComposeBinding extends ViewDataBinding {
         // Every variable id is accepted and dropped.
         return true;
     }
+
+    public ComposeBinding(View root) {
+        this(null, root, (ComposeView) mapBindings(null, root, 1, null, null)[0]);
+        root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

@@ -15,6 +15,10 @@ public abstract class InputRowBinding extends androidx.databinding.ViewDataBindi
     public final AppCompatEditText input;
     public final AppCompatImageView icon;
     public final TextView label;
+    /** The same views under the names the new-room screen uses. */
+    public final AppCompatButton btnNextNewRoom;
+    public final AppCompatImageView ivCloseIconNewRoom;
+    public final TextView tvErrorNewRoom;
     /**
      * Null until assigned.
      */
@@ -29,5 +33,8 @@ public abstract class InputRowBinding extends androidx.databinding.ViewDataBindi
         this.input = addGroupName;
         this.icon = groupName;
         this.label = groupNameText;
+        this.btnNextNewRoom = doneButton;
+        this.ivCloseIconNewRoom = groupName;
+        this.tvErrorNewRoom = groupNameText;
     }
 }

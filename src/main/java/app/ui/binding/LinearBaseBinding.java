@@ -70,4 +70,12 @@ public final class LinearBaseBinding extends ViewDataBinding {
     }
     // dirty flag
     public long mDirtyFlags;
+
+    public LinearBaseBinding(View root) {
+        this(null, root, (LinearLayout) mapBindings(null, root, 1, null, null)[0]);
+        this.mDirtyFlags = -1L;
+        root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

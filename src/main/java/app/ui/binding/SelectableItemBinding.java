@@ -18,6 +18,10 @@ public abstract class SelectableItemBinding extends androidx.databinding.ViewDat
     public final AppCompatImageView thirdIcon;
     public final AppCompatImageView fourthIcon;
     public final RelativeLayout container;
+    /** The same icons under the names the preset-colour row uses: outline, shadow, colour. */
+    public final AppCompatImageView ivPresetColorOutline;
+    public final AppCompatImageView ivPresetColorShadow;
+    public final AppCompatImageView ivPresetColorItem;
 
     public List items;
     public IntCallback model;
@@ -41,6 +45,9 @@ public abstract class SelectableItemBinding extends androidx.databinding.ViewDat
         this.thirdIcon = thirdIcon;
         this.fourthIcon = fourthIcon;
         this.container = container;
+        this.ivPresetColorOutline = firstIcon;
+        this.ivPresetColorShadow = secondIcon;
+        this.ivPresetColorItem = thirdIcon;
     }
 
     /**
@@ -48,6 +55,10 @@ public abstract class SelectableItemBinding extends androidx.databinding.ViewDat
      */
     public abstract void setCount(Integer count);
     public abstract void setEnabled(Boolean enabled);
+
+    public Boolean isEnabled() {
+        return enabled;
+    }
     public abstract void setItems(List items);
     public abstract void setModel(IntCallback model);
 }

@@ -32,4 +32,12 @@ public final class SimpleLabelBinding extends androidx.databinding.ViewDataBindi
     @Override public final boolean setVariable(int variableId, Object variable) { return true; }
 
     @Override public final void executeBindings() { synchronized (this) { mDirtyFlags = 0;} }
+
+    public SimpleLabelBinding(View root) {
+        this(null, root, (TextView) mapBindings(null, root, 1, null, null)[0]);
+        this.mDirtyFlags = -1L;
+        root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

@@ -69,4 +69,11 @@ public final class SingleTextBinding extends ViewDataBinding {
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    public SingleTextBinding(View root) {
+        this(null, root, (TextView) mapBindings(null, root, 1, null, null)[0]);
+        root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

@@ -221,7 +221,7 @@ import app.ui.binding.SwitchRowBinding;
 import app.ui.binding.TimerListBinding;
 import app.ui.binding.TimerRowBinding;
 import app.ui.binding.TimerScheduleBinding;
-import app.ui.binding.TradfriDeviceBinding;
+import app.ui.binding.FilterGuideBinding;
 import app.ui.binding.TwoDotBinding;
 import app.ui.binding.UnableToProceedBinding;
 import app.ui.binding.VideoTileBinding;
@@ -657,6 +657,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ADAPTERPRESETCOLORITEM: {
           if ("layout/adapter_preset_color_item_0".equals(tag)) {
+            // The constructor receives only the root view. For this layout, this method does no
+            // index lookup, no dirty-flag reset and no tag clearing. Everything after the tag
+            // check is left to the constructor.
+            return new PresetColorBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for adapter_preset_color_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ADAPTERSELECTDEVICEFEATURE: {
+          if ("layout/adapter_select_device_feature_0".equals(tag)) {
+            // As for adapter_preset_color_item, only the root view is passed on.
+            return new ArrowItemBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for adapter_select_device_feature is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ADAPTERSELECTREMOTE: {
+          if ("layout/adapter_select_remote_0".equals(tag)) {
+            // Root view only; the remote list item does all of its setup in its constructor.
+            return new AccessoryGroupItemBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for adapter_select_remote is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ADAPTERSELECTROOM: {
+          if ("layout/adapter_select_room_0".equals(tag)) {
+            // Root view only, like the two cases above.
+            return new GroupItemBinding3(view);
+          }
+          throw new IllegalArgumentException("The tag for adapter_select_room is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ADAPTERSINGLESTVCOMMONVIEW: {
+          if ("layout/adapter_single_stv_common_view_0".equals(tag)) {
             return new AccessoryViewBinding(view);
           }
           throw new IllegalArgumentException("The tag for adapter_single_stv_common_view is invalid. Received: " + tag);
@@ -699,7 +729,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ADDTIMERSCOMMONLAYOUT: {
           if ("layout/add_timers_common_layout_0".equals(tag)) {
-            return new AirSettingBinding(view);
+            // Root view only; the rest of the setup happens in the constructor.
+            return new SceneActionsBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for add_timers_common_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_AIRSETTINGHOMEDRAWER: {
+          // layout-sw720dp is Android's resource qualifier for screens whose smallest width is at
+          // least 720dp. The tag names the folder the inflated file came from, so one layout id
+          // gives AirSettingBinding on such screens and AirSettingHomeBinding on others. The wide
+          // variant has an extra LinearLayout: its count is 3 with the include at index 2, while
+          // the default variant below has a count of 2 with the include at index 1.
+          if ("layout-sw720dp/air_setting_home_drawer_0".equals(tag)) {
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, AirSettingBinding.sIncludes, null);
+            AirSettingHomeLayoutBinding airSetting = (AirSettingHomeLayoutBinding) bindings[2];
+            AirSettingBinding binding = new AirSettingBinding(null, view, airSetting);
+            binding.mDirtyFlags = -1L;
+            ViewDataBinding included = binding.airSetting;
+            if (included != null) {
+              included.s = binding;
+            }
+            ((LinearLayout) bindings[0]).setTag(null);
+            ((LinearLayout) bindings[1]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
           }
           // The default variant. Its include sits one index lower because it has no second
           // LinearLayout.
@@ -711,6 +765,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_AIRSETTINGHOMELAYOUT: {
           if ("layout/air_setting_home_layout_0".equals(tag)) {
+            // Root view only.
+            return new GroupFragmentPresenterBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for air_setting_home_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_APPFLIPACTIVITY: {
+          if ("layout/appflip_activity_0".equals(tag)) {
             return new BaseFragmentBinding(view);
           }
           throw new IllegalArgumentException("The tag for appflip_activity is invalid. Received: " + tag);
@@ -729,18 +790,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_COLORSETTINGLAYOUT: {
           if ("layout/color_setting_layout_0".equals(tag)) {
+            return new ColorSettingsBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for color_setting_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONTENTBOTTOMSHEET: {
+          if ("layout/content_bottom_sheet_0".equals(tag)) {
             return new TimerScheduleBinding(view);
           }
           throw new IllegalArgumentException("The tag for content_bottom_sheet is invalid. Received: " + tag);
         }
         case  LAYOUT_COOKIECONSENTSTATUSFRAGMENT: {
           if ("layout/cookie_consent_status_fragment_0".equals(tag)) {
+            // Root view only.
+            return new LightingControlBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for cookie_consent_status_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CREATETIMERADAPTERLAYOUT: {
+          if ("layout/create_timer_adapter_layout_0".equals(tag)) {
             return new TimerRowBinding(view);
           }
           throw new IllegalArgumentException("The tag for create_timer_adapter_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_CREATETIMERCOMMONVIEW: {
           if ("layout/create_timer_common_view_0".equals(tag)) {
+            return new CreateTimerBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for create_timer_common_view is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CREATETIMERFRAGMENTLAYOUT: {
+          if ("layout/create_timer_fragment_layout_0".equals(tag)) {
             return new TimerListBinding(view);
           }
           throw new IllegalArgumentException("The tag for create_timer_fragment_layout is invalid. Received: " + tag);
@@ -765,19 +845,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DATACONSENTTEXTFIELD: {
           if ("layout/data_consent_textfield_0".equals(tag)) {
-            // The count is 1; index 0 is the only view read, and it is cast to TextView.
-            TextView labelText = (TextView) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
-            SimpleLabelBinding binding = new SimpleLabelBinding(null, view, labelText);
-            binding.mDirtyFlags = -1L;
-            binding.labelText.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new SimpleLabelBinding(view);
           }
           throw new IllegalArgumentException("The tag for data_consent_textfield is invalid. Received: " + tag);
         }
         case  LAYOUT_DEVICEONBOARDEDSCREEN: {
           if ("layout/device_onboarded_screen_0".equals(tag)) {
+            return new PairedDeviceBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for device_onboarded_screen is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEVICEONBOARDINGERROR: {
+          if ("layout/device_onboarding_error_0".equals(tag)) {
+            return new ErrorRetryBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for device_onboarding_error is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEVICESNEEDEDFORBLINDFRAGMENT: {
+          if ("layout/devices_needed_for_blind_fragment_0".equals(tag)) {
+            return new DevicesNeededBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for devices_needed_for_blind_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_EMPTYTIMERVIEW: {
+          if ("layout/empty_timer_view_0".equals(tag)) {
+            return new FabBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for empty_timer_view is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FINDINGYOURDEVICEBANNER: {
+          if ("layout/finding_your_device_banner_0".equals(tag)) {
             return new FindingDeviceBinding(view);
           }
           throw new IllegalArgumentException("The tag for finding_your_device_banner is invalid. Received: " + tag);
@@ -811,6 +908,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTADDLIGHTINSTRUCTION: {
           if ("layout/fragment_add_light_instruction_0".equals(tag)) {
+            return new SceneRowBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_add_light_instruction is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTBLINDEDIT: {
+          if ("layout/fragment_blind_edit_0".equals(tag)) {
+            return new DeviceFoundItemBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_blind_edit is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTBOTTOMSHEET: {
+          if ("layout/fragment_bottom_sheet_0".equals(tag)) {
             return new BottomSheetContainerBinding(view);
           }
           // The same index layout as the default variant; only the binding class differs. A change
@@ -848,27 +957,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCHINAWELCOMEPOLICY: {
           if ("layout/fragment_china_welcome_policy_0".equals(tag)) {
-            // The count 8 covers indices 0 to 7. The accept button at index 7 is the highest index
-            // read.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, PrivacyPolicyBinding.sViewsWithIds);
-            AppCompatButton acceptButton = (AppCompatButton) bindings[7];
-            Guideline endGuideline = (Guideline) bindings[2];
-            Guideline startGuideline = (Guideline) bindings[1];
-            LinearLayout buttonLayout = (LinearLayout) bindings[6];
-            TextView policyText = (TextView) bindings[5];
-            TextView titleText = (TextView) bindings[3];
-            TextView descriptionText = (TextView) bindings[4];
-            PrivacyPolicyBinding binding = new PrivacyPolicyBinding(null, view, acceptButton, policyText, descriptionText);
-            binding.mDirtyFlags = -1L;
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
-            return binding;
+            return new PrivacyPolicyBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_china_welcome_policy is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCLASSICINSTRUCTION: {
           if ("layout/fragment_classic_instruction_0".equals(tag)) {
+            return new WebViewBinding3(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_classic_instruction is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCOLORWHEELPICKER: {
+          if ("layout/fragment_color_wheel_picker_0".equals(tag)) {
             return new ColorPickerBinding2(view);
           }
           throw new IllegalArgumentException("The tag for fragment_color_wheel_picker is invalid. Received: " + tag);
@@ -887,6 +987,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_FRAGMENTCONTROLSCENES: {
           if ("layout/fragment_control_scenes_0".equals(tag)) {
+            return new ControlScenesBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_control_scenes is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCONTROLSPEAKERWITHSOUNDREMOTE: {
+          if ("layout/fragment_control_speaker_with_sound_remote_0".equals(tag)) {
+            return new SpeakerRemoteBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_control_speaker_with_sound_remote is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCUSTOM: {
+          if ("layout/fragment_custom_0".equals(tag)) {
             return new TimePickerBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for fragment_custom is invalid. Received: " + tag);
@@ -899,12 +1011,48 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTDEVICEPAIRINGOPTION: {
           if ("layout/fragment_device_pairing_option_0".equals(tag)) {
+            return new RemoteItemBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_device_pairing_option is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTEDITDEVICE: {
+          if ("layout/fragment_edit_device_0".equals(tag)) {
+            return new DeviceGroupItemBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_edit_device is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTERRORDEVICE: {
+          if ("layout/fragment_error_device_0".equals(tag)) {
+            return new DeviceErrorBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_error_device is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTFILTERINSTRUCTION: {
+          if ("layout/fragment_filter_instruction_0".equals(tag)) {
+            return new FilterNoticeBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_filter_instruction is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTFILTERLIFECONFIGURATION: {
+          if ("layout/fragment_filter_life_configuration_0".equals(tag)) {
             return new RenameAccessoryBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_filter_life_configuration is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFOUNDDEVICE: {
           if ("layout/fragment_found_device_0".equals(tag)) {
+            return new DeviceItemBinding2(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_found_device is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTFOUNDLIST: {
+          if ("layout/fragment_found_list_0".equals(tag)) {
+            return new SearchingDeviceBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_found_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTGATEWAY2FOUND: {
+          if ("layout/fragment_gateway2_found_0".equals(tag)) {
             return new AnimationLayoutBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_gateway2_found is invalid. Received: " + tag);
@@ -913,25 +1061,122 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The default variant builds GatewayItemBinding and the layout-sw720dp variant builds
           // GatewayHeaderBinding. Both pass only the root view.
           if ("layout/fragment_gateway_online_0".equals(tag)) {
+            return new GatewayItemBinding(view);
+          }
+          if ("layout-sw720dp/fragment_gateway_online_0".equals(tag)) {
+            return new GatewayHeaderBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_gateway_online is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTGENERICFILTER: {
+          if ("layout/fragment_generic_filter_0".equals(tag)) {
+            return new GenericFilterBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_generic_filter is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTGETSTARTEDBLINDPAIRING: {
+          if ("layout/fragment_get_started_blind_pairing_0".equals(tag)) {
+            return new ItemMessageBindingImpl(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_get_started_blind_pairing is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTHELPSUPPORT: {
+          if ("layout/fragment_help_support_0".equals(tag)) {
             return new HelpSupportBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_help_support is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTINSPECTFILTER: {
           if ("layout/fragment_inspect_filter_0".equals(tag)) {
+            return new InspectFilterBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_inspect_filter is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTINSPECTFILTERSELECTION: {
+          if ("layout/fragment_inspect_filter_selection_0".equals(tag)) {
+            return new FilterSelectionBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_inspect_filter_selection is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTINSPECTINSTALLSELECTIONFRAGMENT: {
+          if ("layout/fragment_inspect_install_selection_fragment_0".equals(tag)) {
+            return new FilterGuideBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_inspect_install_selection_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTINSTRUCTIONS: {
+          if ("layout/fragment_instructions_0".equals(tag)) {
             return new InstructionsBinding2(view);
           }
           throw new IllegalArgumentException("The tag for fragment_instructions is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMANAGEFILERNOTIFICATIONSELECTION: {
           if ("layout/fragment_manage_filer_notification_selection_0".equals(tag)) {
+            return new FilterInfoBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_manage_filer_notification_selection is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTNEWINSPECTFILTER: {
+          if ("layout/fragment_new_inspect_filter_0".equals(tag)) {
+            return new InspectFilterBinding2(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_new_inspect_filter is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTNEWROOM: {
+          if ("layout/fragment_new_room_0".equals(tag)) {
+            return new RoomNameBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_new_room is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTONBOARDINGBASE: {
+          if ("layout/fragment_onboarding_base_0".equals(tag)) {
+            return new OnboardingBinding2(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_onboarding_base is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTONBOARDINGDEVICE: {
+          if ("layout/fragment_onboarding_device_0".equals(tag)) {
+            return new OnboardingBinding3(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_onboarding_device is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTONBOARDINGDEVICEINPUT: {
+          if ("layout/fragment_onboarding_device_input_0".equals(tag)) {
+            return new OnboardingBinding4(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_onboarding_device_input is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTPRESETCOLOR: {
+          if ("layout/fragment_preset_color_0".equals(tag)) {
             return new PresetColorBinding2(view);
           }
           throw new IllegalArgumentException("The tag for fragment_preset_color is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPRIVACYPOLICY: {
           if ("layout/fragment_privacy_policy_0".equals(tag)) {
-            return new SelectDeviceBinding2(view);
+            return new ListScreenBindingImpl(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_privacy_policy is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSAFETYINSTRUCTIONBLIND: {
+          if ("layout/fragment_safety_instruction_blind_0".equals(tag)) {
+            return new SafetyWarningBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_safety_instruction_blind is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSELECTDEVICEFEATURE: {
+          // Here the wide variant is checked first. Its root at index 0 is a CardView, while the
+          // default root is a RelativeLayout. Each cast matches only its own file, so swapping the
+          // class built for a tag would throw ClassCastException.
+          if ("layout-sw720dp/fragment_select_device_feature_0".equals(tag)) {
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, SelectDeviceBinding2.sViewsWithIds);
+            RecyclerView featureList = (RecyclerView) bindings[1];
+            SelectDeviceBinding2 binding = new SelectDeviceBinding2(null, view, featureList);
+            binding.mDirtyFlags = -1L;
+            ((CardView) bindings[0]).setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
+            return binding;
           }
           // The default variant. It has the same list at index 1 and a different root class.
           if ("layout/fragment_select_device_feature_0".equals(tag)) {
@@ -953,6 +1198,48 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSELECTREMOTE: {
           if ("layout/fragment_select_remote_0".equals(tag)) {
+            return new RemoteListBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_select_remote is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSELECTREMOTEWITHADDGROUP: {
+          if ("layout/fragment_select_remote_with_add_group_0".equals(tag)) {
+            return new RemoteListBinding2(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_select_remote_with_add_group is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSELECTROOM: {
+          if ("layout/fragment_select_room_0".equals(tag)) {
+            return new NewRoomBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_select_room is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSETTINGMAIN: {
+          if ("layout/fragment_setting_main_0".equals(tag)) {
+            return new SettingsBinding2(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_setting_main is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSHORTCUTBUTTONLIST: {
+          if ("layout/fragment_shortcut_button_list_0".equals(tag)) {
+            return new ShortcutButtonBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_shortcut_button_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSPEAKERALREADYONBOARDED: {
+          if ("layout/fragment_speaker_already_onboarded_0".equals(tag)) {
+            return new MainContentBinding2(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_speaker_already_onboarded is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSPEAKERONBOARDING: {
+          if ("layout/fragment_speaker_onboarding_0".equals(tag)) {
+            return new AddSpeakerBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_speaker_onboarding is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSTEPSINTEGRATION: {
+          if ("layout/fragment_steps_integration_0".equals(tag)) {
             return new RecyclerViewBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_steps_integration is invalid. Received: " + tag);
@@ -989,23 +1276,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTWHATISGENERIC: {
           if ("layout/fragment_what_is_generic_0".equals(tag)) {
+            return new GenericDescBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_what_is_generic is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTWHATSNEWHOME: {
+          if ("layout/fragment_whats_new_home_0".equals(tag)) {
             return new WhatsNewBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_whats_new_home is invalid. Received: " + tag);
         }
         case  LAYOUT_HELPSUPPORTTABVIEW: {
           if ("layout/help_support_tab_view_0".equals(tag)) {
-            // The count 2 covers indices 0 and 1. The root LinearLayout has its tag cleared
-            // through the binding field.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, TabNameBinding.sViewsWithIds);
-            LinearLayout rootLayout = (LinearLayout) bindings[0];
-            TextView tabNameText = (TextView) bindings[1];
-            TabNameBinding binding = new TabNameBinding(null, view, rootLayout, tabNameText);
-            binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
-            return binding;
+            return new TabNameBinding(view);
           }
           throw new IllegalArgumentException("The tag for help_support_tab_view is invalid. Received: " + tag);
         }
@@ -1134,12 +1417,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               }
               case  LAYOUT_ITEMACCESSORYFEATURETYPE: {
                 if ("layout/item_accessory_feature_type_0".equals(tag)) {
+                  // Root view only.
+                  return new DeviceInfoItemBinding(view);
+                }
+                throw new IllegalArgumentException("The tag for item_accessory_feature_type is invalid. Received: " + tag);
+              }
+              case  LAYOUT_ITEMACCESSORYGROUP: {
+                if ("layout/item_accessory_group_0".equals(tag)) {
+                  return new ConstraintTextBinding(view);
+                }
+                throw new IllegalArgumentException("The tag for item_accessory_group is invalid. Received: " + tag);
+              }
+              case  LAYOUT_ITEMDEVICESNEEDEDBLINDLAYOUT: {
+                if ("layout/item_devices_needed_blind_layout_0".equals(tag)) {
+                  return new ItemDrawableTextBinding(view);
+                }
+                throw new IllegalArgumentException("The tag for item_devices_needed_blind_layout is invalid. Received: " + tag);
+              }
+              case  LAYOUT_ITEMDISABLESHORTCUTVIEW: {
+                if ("layout/item_disable_shortcut_view_0".equals(tag)) {
             return new SceneShortcutBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for item_disable_shortcut_view is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMGWUPDATEREQUIRED: {
                 if ("layout/item_gw_update_reqired_0".equals(tag)) {
+                  return new InfoRowBinding(view);
+                }
+                throw new IllegalArgumentException("The tag for item_gw_update_reqired is invalid. Received: " + tag);
+              }
+              case  LAYOUT_ITEMINPUTDEVICENEW: {
+                if ("layout/item_input_device_new_0".equals(tag)) {
+                  return new DeviceItemBinding3(view);
+                }
+                throw new IllegalArgumentException("The tag for item_input_device_new is invalid. Received: " + tag);
+              }
+              case  LAYOUT_ITEMLISTFOOTER: {
+                if ("layout/item_list_footer_0".equals(tag)) {
+                  return new SingleViewBinding2(view);
+                }
+                throw new IllegalArgumentException("The tag for item_list_footer is invalid. Received: " + tag);
+              }
+              case  LAYOUT_ITEMNOSHORTCUTBUTTONNEW: {
+                if ("layout/item_no_shortcut_button_new_0".equals(tag)) {
             return new EmptyShortcutBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for item_no_shortcut_button_new is invalid. Received: " + tag);
@@ -1152,20 +1472,54 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               }
               case  LAYOUT_ITEMSHORCUTLISTHEADER: {
                 if ("layout/item_shorcut_list_header_0".equals(tag)) {
-                  // The count is 1. The root LinearLayout is read straight from index 0.
-                  LinearLayout rootLayout = (LinearLayout) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
-                  LinearBaseBinding binding = new LinearBaseBinding(null, view, rootLayout);
-                  binding.mDirtyFlags = -1L;
-                  binding.rootLayout.setTag(null);
-                  // Keyed tag again, set before m().
-                  view.setTag(R.id.dataBinding, binding);
-                  binding.invalidateAll();
-                  return binding;
+            return new LinearBaseBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for item_shorcut_list_header is invalid. Received: " + tag);
               }
               case  LAYOUT_ITEMSHORTCUTBUTTONACTION: {
                 if ("layout/item_shortcut_button_action_0".equals(tag)) {
+                  return new SceneItemBinding(view);
+                }
+                throw new IllegalArgumentException("The tag for item_shortcut_button_action is invalid. Received: " + tag);
+              }
+              case  LAYOUT_ITEMSHORTCUTLISTHEADERINITIAL: {
+                if ("layout/item_shortcut_list_header_initial_0".equals(tag)) {
+                  return new SingleViewBinding(view);
+                }
+                throw new IllegalArgumentException("The tag for item_shortcut_list_header_initial is invalid. Received: " + tag);
+              }
+              case  LAYOUT_ITEMSHORTCUTSCENE: {
+                if ("layout/item_shortcut_scene_0".equals(tag)) {
+                  return new GroupItemBinding2(view);
+                }
+                throw new IllegalArgumentException("The tag for item_shortcut_scene is invalid. Received: " + tag);
+              }
+              case  LAYOUT_ITEMSOUNDREMOTESBACTION: {
+                if ("layout/item_sound_remote_sb_action_0".equals(tag)) {
+                  return new DeviceShortcutBinding(view);
+                }
+                throw new IllegalArgumentException("The tag for item_sound_remote_sb_action is invalid. Received: " + tag);
+              }
+              case  LAYOUT_LAYOUTFRAGMENTWELCOMENEW: {
+                if ("layout/layout_fragment_welcome_new_0".equals(tag)) {
+                  return new SplashScreenBinding(view);
+                }
+                throw new IllegalArgumentException("The tag for layout_fragment_welcome_new is invalid. Received: " + tag);
+              }
+              case  LAYOUT_MANAGEDEVICELIST: {
+                if ("layout/manage_device_list_0".equals(tag)) {
+                  return new CategoryItemBinding(view);
+                }
+                throw new IllegalArgumentException("The tag for manage_device_list is invalid. Received: " + tag);
+              }
+              case  LAYOUT_MANAGEINSPECTFILTERFRAGMENT: {
+                if ("layout/manage_inspect_filter_fragment_0".equals(tag)) {
+                  return new OnboardingBinding(view);
+                }
+                throw new IllegalArgumentException("The tag for manage_inspect_filter_fragment is invalid. Received: " + tag);
+              }
+              case  LAYOUT_MAXTIMERFOOTERCOMMONVIEW: {
+                if ("layout/max_timer_footer_common_view_0".equals(tag)) {
             return new MaxTimerBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for max_timer_footer_common_view is invalid. Received: " + tag);
@@ -1196,6 +1550,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               }
               case  LAYOUT_NEWFRAGMENTINSPECTFILTERSELECTION: {
                 if ("layout/new_fragment_inspect_filter_selection_0".equals(tag)) {
+                  return new FilterSelectionBinding2(view);
+                }
+                throw new IllegalArgumentException("The tag for new_fragment_inspect_filter_selection is invalid. Received: " + tag);
+              }
+              case  LAYOUT_NEWTERMSCONDITIONFRAGMENT: {
+                if ("layout/new_terms_condition_fragment_0".equals(tag)) {
             return new WebViewDialogBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for new_terms_condition_fragment is invalid. Received: " + tag);
@@ -1300,15 +1660,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               }
               case  LAYOUT_PRIVACYHYPERLINKVIEW: {
                 if ("layout/privacy_hyperlink_view_0".equals(tag)) {
-                  // The count is 1, and index 0 is cast to TextView.
-                  TextView linkText = (TextView) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
-                  SingleTextBinding binding = new SingleTextBinding(null, view, linkText);
-                  binding.mDirtyFlags = -1L;
-                  binding.linkText.setTag(null);
-                  // Keyed tag, set before m().
-                  view.setTag(R.id.dataBinding, binding);
-                  binding.invalidateAll();
-                  return binding;
+            return new SingleTextBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for privacy_hyperlink_view is invalid. Received: " + tag);
               }
@@ -1320,26 +1672,57 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               }
               case  LAYOUT_REMOVERESETINTEGRATIONPROGRESS: {
                 if ("layout/remove_reset_integration_progress_0".equals(tag)) {
+                  return new StatusCardBinding(view);
+                }
+                throw new IllegalArgumentException("The tag for remove_reset_integration_progress is invalid. Received: " + tag);
+              }
+              case  LAYOUT_SMARTTASKSFRAGMENT: {
+                if ("layout/smart_tasks_fragment_0".equals(tag)) {
             return new AddTimersBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for smart_tasks_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_SONOSOAUTHINTEGRATIONFRAGMENT: {
                 if ("layout/syladex_oauth_integration_fragment_0".equals(tag)) {
-                  // The count is 1, and index 0 is cast to ComposeView.
-                  ComposeView composeView = (ComposeView) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
-                  ComposeBinding binding = new ComposeBinding(null, view, composeView);
-                  binding.mDirtyFlags = -1L;
-                  binding.composeView.setTag(null);
-                  // Keyed tag, set before m().
-                  view.setTag(R.id.dataBinding, binding);
-                  binding.invalidateAll();
-                  return binding;
+            return new ComposeBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for syladex_oauth_integration_fragment is invalid. Received: " + tag);
               }
               case  LAYOUT_SPEAKERLISTFRAGMENT: {
                 if ("layout/speaker_list_fragment_0".equals(tag)) {
+                  return new MainContentBinding(view);
+                }
+                throw new IllegalArgumentException("The tag for speaker_list_fragment is invalid. Received: " + tag);
+              }
+              case  LAYOUT_SPEAKERLISTRECYCLERITEM: {
+                if ("layout/speaker_list_recycler_item_0".equals(tag)) {
+                  return new GroupItemBinding(view);
+                }
+                throw new IllegalArgumentException("The tag for speaker_list_recycler_item is invalid. Received: " + tag);
+              }
+              case  LAYOUT_SPEAKERONBOARDEDFRAGMENT: {
+                if ("layout/speaker_onboarded_fragment_0".equals(tag)) {
+                  return new PairedDeviceFoundBinding(view);
+                }
+                throw new IllegalArgumentException("The tag for speaker_onboarded_fragment is invalid. Received: " + tag);
+              }
+            }
+            // Reached only by a type between 101 and 150 that has no case. It leads to the final
+            // return null, not into the next branch.
+            break;
+          }
+          // Types 151 to 160. This branch would also receive types 161 to 200, but no case exists
+          // for them, so such a type would return null.
+          case 3: {
+            switch(localizedLayoutId) {
+              case  LAYOUT_SPEAKERONBOARDINGERROR: {
+                if ("layout/speaker_onboarding_error_0".equals(tag)) {
+                  return new ErrorDeviceBinding(view);
+                }
+                throw new IllegalArgumentException("The tag for speaker_onboarding_error is invalid. Received: " + tag);
+              }
+              case  LAYOUT_STVGROUPITEMCOMMONVIEW: {
+                if ("layout/stv_group_item_common_view_0".equals(tag)) {
             return new GroupCardBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for stv_group_item_common_view is invalid. Received: " + tag);
