@@ -741,19 +741,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // variant has an extra LinearLayout: its count is 3 with the include at index 2, while
           // the default variant below has a count of 2 with the include at index 1.
           if ("layout-sw720dp/air_setting_home_drawer_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, AirSettingBinding.sIncludes, null);
-            AirSettingHomeLayoutBinding airSetting = (AirSettingHomeLayoutBinding) bindings[2];
-            AirSettingBinding binding = new AirSettingBinding(null, view, airSetting);
-            binding.mDirtyFlags = -1L;
-            ViewDataBinding included = binding.airSetting;
-            if (included != null) {
-              included.s = binding;
-            }
-            ((LinearLayout) bindings[0]).setTag(null);
-            ((LinearLayout) bindings[1]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new AirSettingBinding(view);
           }
           // The default variant. Its include sits one index lower because it has no second
           // LinearLayout.
@@ -893,15 +881,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // with the same indices. The two tags differ, so the order of these checks does not
           // change which one matches.
           if ("layout-sw720dp/fragment_add_device_feature_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, DevicesTypeGridBinding.sViewsWithIds);
-            View rootContainer = (View) bindings[0];
-            RecyclerView featureList = (RecyclerView) bindings[1];
-            DevicesTypeGridBinding binding = new DevicesTypeGridBinding(null, view, rootContainer, featureList);
-            binding.mDirtyFlags = -1L;
-            binding.rootContainer.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new DevicesTypeGridBinding(view);
           }
           // Reached only when neither the default nor the layout-sw720dp tag matches.
           throw new IllegalArgumentException("The tag for fragment_add_device_feature is invalid. Received: " + tag);
@@ -925,21 +905,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The same index layout as the default variant; only the binding class differs. A change
           // to either XML file must be matched in its own case.
           if ("layout-sw720dp/fragment_bottom_sheet_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, BottomSheetBinding.sIncludes, BottomSheetBinding.sViewsWithIds);
-            MainTabsBinding sheetContent = (MainTabsBinding) bindings[2];
-            LinearLayout rootLayout = (LinearLayout) bindings[0];
-            LinearLayout footerLayout = (LinearLayout) bindings[3];
-            BottomSheetBinding binding = new BottomSheetBinding(null, view, sheetContent, rootLayout);
-            binding.mDirtyFlags = -1L;
-            ViewDataBinding included = binding.sheetContent;
-            if (included != null) {
-              included.s = binding;
-            }
-            binding.rootLayout.setTag(null);
-            ((LinearLayout) bindings[1]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new BottomSheetBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_bottom_sheet is invalid. Received: " + tag);
         }
@@ -1169,14 +1135,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // default root is a RelativeLayout. Each cast matches only its own file, so swapping the
           // class built for a tag would throw ClassCastException.
           if ("layout-sw720dp/fragment_select_device_feature_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, SelectDeviceBinding2.sViewsWithIds);
-            RecyclerView featureList = (RecyclerView) bindings[1];
-            SelectDeviceBinding2 binding = new SelectDeviceBinding2(null, view, featureList);
-            binding.mDirtyFlags = -1L;
-            ((CardView) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new SelectDeviceBinding2(view);
           }
           // The default variant. It has the same list at index 1 and a different root class.
           if ("layout/fragment_select_device_feature_0".equals(tag)) {
