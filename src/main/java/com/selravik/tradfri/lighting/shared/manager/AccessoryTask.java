@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 
-import core.Logger2;
+import app.analytics.Logger2;
 import app.coap.CoapClient2;
 import app.coap.UrlBuilder;
 import network.requests.AccessoryUpdater;

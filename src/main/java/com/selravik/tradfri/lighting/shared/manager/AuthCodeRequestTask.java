@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.StreamUtils;
-import logging.Logger2;
+import app.analytics.Logger2;
 import network.requests.IntegrationRequester;
 import app.util.AppUtils;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.nsd.NsdManager;
 import android.net.wifi.WifiManager;
 
-import analytics.Logger2;
+import app.analytics.Logger2;
 
 /**
  * Wraps network service discovery for one service type. The state moves to 1 on start and to 3 on

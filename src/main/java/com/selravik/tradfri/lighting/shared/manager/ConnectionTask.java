@@ -3,7 +3,7 @@ package com.selravik.tradfri.lighting.shared.manager;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import analytics.Logger2;
+import app.analytics.Logger2;
 import app.data.DialogTask;
 
 /**

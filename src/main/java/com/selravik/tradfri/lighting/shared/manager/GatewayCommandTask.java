@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import analytics.Logger2;
+import app.analytics.Logger2;
 import app.coap.CoapClient2;
 import app.data3.Connection;
 import app.handlers.MultiCallbackAdapter;

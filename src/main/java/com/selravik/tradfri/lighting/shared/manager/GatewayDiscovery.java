@@ -7,7 +7,7 @@ import android.net.nsd.NsdServiceInfo;
 import android.text.TextUtils;
 
 import app.analytics.FragmentNavigator;
-import analytics.Logger2;
+import app.analytics.Logger2;
 import cache.IntCache;
 import app.dispatch2.AuthHandler;
 import app.util.AppUtils;

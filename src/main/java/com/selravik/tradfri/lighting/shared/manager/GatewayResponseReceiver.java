@@ -27,7 +27,7 @@ import app.data3.GatewayRepository;
 import app.analytics.AnalyticsLogger;
 import app.analytics.AppDataModel;
 import common.AppDataProvider;
-import common.Logger2;
+import app.analytics.Logger2;
 import network.requests.RequestBase;
 import app.layout.CommonHelpers;
 

@@ -3,7 +3,7 @@ package com.selravik.tradfri.lighting.shared.manager;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 
-import analytics.Logger2;
+import app.analytics.Logger2;
 
 /**
  * Moves discoverer.state on each NsdManager callback and passes the results on to

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.analytics.AnalyticsLogger;
-import analytics.Logger2;
+import app.analytics.Logger2;
 import app.analytics.ThreadPools;
 import app.data3.GatewayController;
 import app.layout.LocaleUtility;

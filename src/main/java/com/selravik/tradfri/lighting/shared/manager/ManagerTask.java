@@ -7,7 +7,7 @@ import com.selravik.tradfri.lighting.shared.model.CommissioningRequestModel;
 import com.selravik.tradfri.lighting.util.FrevkensExclusionStrategy;
 import network.requests.AccessoryUpdater;
 import network.requests.CommissioningRequester;
-import analytics.Logger2;
+import app.analytics.Logger2;
 
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantReadWriteLock;

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import analytics.Logger2;
+import app.analytics.Logger2;
 import client.ClientSettings;
 import connect.ConnectionAttempt;
 import app.coap.CoapClient2;

@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import javax.net.ssl.HttpsURLConnection;
 
 import io.StreamUtils;
-import logging.Logger2;
+import app.analytics.Logger2;
 import network.requests.IntegrationRequester;
 import app.util.AppUtils;
 

@@ -4,7 +4,7 @@ import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 
-import core.Logger2;
+import app.analytics.Logger2;
 import app.coap.CoapManager;
 
 import java.util.Collection;

@@ -8,7 +8,7 @@ import com.selravik.tradfri.lighting.network_model.NetworkResponse;
 import com.selravik.tradfri.lighting.shared.model.SuperGroupModel;
 import com.selravik.tradfri.lighting.util.FrevkensExclusionStrategy;
 
-import core.Logger2;
+import app.analytics.Logger2;
 import app.coap.CoapClient2;
 import network.requests.SceneShortcutRequests;
 
