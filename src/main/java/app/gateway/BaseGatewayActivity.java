@@ -22,11 +22,9 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.z_2;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.AppDataModel;
@@ -63,11 +61,10 @@ import com.selravik.tradfri.lighting.shared.model.TncppDetails;
 import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 import com.selravik.tradfri.lighting.startup.activity.TncppActivity;
 
-import app.util3.r_2;
 
 import app.cookies.FirmwareVersionFragment;
 
-import h.b0_2;
+import androidx.appcompat.app.ActionBar;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -78,8 +75,6 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
-import l.d2_2;
-import l.i1_2;
 
 import pairing.PairingInstructionFragment;
 
@@ -119,14 +114,14 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       activity.showGatewayErrorFragment(22006, 0L, true);
    }
 
-   public final void commitFragmentSafely(a_2 transaction) {
+   public final void commitFragmentSafely(FragmentTransaction transaction) {
       Logger2.logDebug("mg.f");
 
       try {
          // A transaction requested while paused is dropped, not queued. Callers that need the
          // screen after resuming must request it again.
          if (this.isResumed) {
-            transaction.e(false);
+            transaction.commit();
          }
       } catch (IllegalStateException exception) {
          exception.printStackTrace();
@@ -237,7 +232,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
                appearance = 8;
             }
 
-            r_2.k(insetsController, appearance);
+            insetsController.setSystemBarsAppearance(appearance, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
          }
       } else {
          View currentDecorView = currentWindow.getDecorView();
@@ -369,10 +364,10 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
                      // currentFragment.
                      app.filter2.TroubleshootFragment gatewayTroubleshootFragment = new app.filter2.TroubleshootFragment();
                      this.currentFragment = gatewayTroubleshootFragment;
-                     FragmentManager fragmentManager = this.l();
-                     a_2 transaction = new a_2(fragmentManager);
-                     transaction.c(app.filter2.TroubleshootFragment.class.getCanonicalName());
-                     transaction.i(com.selravik.tradfri.lighting.R.id.base_fragment, gatewayTroubleshootFragment, app.filter2.TroubleshootFragment.class.getCanonicalName());
+                     FragmentManager fragmentManager = this.getSupportFragmentManager();
+                     FragmentTransaction transaction = fragmentManager.beginTransaction();
+                     transaction.addToBackStack(app.filter2.TroubleshootFragment.class.getCanonicalName());
+                     transaction.replace(com.selravik.tradfri.lighting.R.id.base_fragment, gatewayTroubleshootFragment, app.filter2.TroubleshootFragment.class.getCanonicalName());
                      this.commitFragmentSafely(transaction);
                      return;
                   }
@@ -402,10 +397,10 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
                   if (gatewayErrorType == 22014) {
                      EnterGatewayIpFragment enterIpFragment = new EnterGatewayIpFragment();
                      this.currentFragment = enterIpFragment;
-                     FragmentManager fragmentManager = this.l();
-                     a_2 transaction = new a_2(fragmentManager);
-                     transaction.c(null);
-                     transaction.i(com.selravik.tradfri.lighting.R.id.base_fragment, enterIpFragment, EnterGatewayIpFragment.class.getCanonicalName());
+                     FragmentManager fragmentManager = this.getSupportFragmentManager();
+                     FragmentTransaction transaction = fragmentManager.beginTransaction();
+                     transaction.addToBackStack(null);
+                     transaction.replace(com.selravik.tradfri.lighting.R.id.base_fragment, enterIpFragment, EnterGatewayIpFragment.class.getCanonicalName());
                      this.commitFragmentSafely(transaction);
                      return;
                   }
@@ -505,7 +500,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
    }
 
    public final void popAllBackStack() {
-      FragmentManager fragmentManager = this.l();
+      FragmentManager fragmentManager = this.getSupportFragmentManager();
 
       for(int index = 0; index < fragmentManager.getBackStackEntryCount(); ++index) {
          fragmentManager.popBackStackImmediate();
@@ -518,7 +513,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
 
       try {
          if (this.isResumed) {
-            this.l().M();
+            this.getSupportFragmentManager().popBackStackImmediate();
          }
       } catch (IllegalStateException exception) {
          exception.printStackTrace();
@@ -532,8 +527,8 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
 
       try {
          if (this.isResumed) {
-            FragmentManager fragmentManager = this.l();
-            fragmentManager.v(new g0_2(fragmentManager, name, -1, flags), false);
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            fragmentManager.popBackStack(name, flags);
          }
       } catch (IllegalStateException exception) {
          exception.printStackTrace();
@@ -661,13 +656,13 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
          GatewayErrorFragment errorFragment = new GatewayErrorFragment();
          errorFragment.setArguments(errorArgs);
          this.currentFragment = errorFragment;
-         FragmentManager fragmentManager = this.l();
-         a_2 transaction = new a_2(fragmentManager);
+         FragmentManager fragmentManager = this.getSupportFragmentManager();
+         FragmentTransaction transaction = fragmentManager.beginTransaction();
          if (addToBackStack) {
-            transaction.c(GatewayErrorFragment.class.getCanonicalName());
+            transaction.addToBackStack(GatewayErrorFragment.class.getCanonicalName());
          }
 
-         transaction.i(com.selravik.tradfri.lighting.R.id.base_fragment, errorFragment, GatewayErrorFragment.class.getCanonicalName());
+         transaction.replace(com.selravik.tradfri.lighting.R.id.base_fragment, errorFragment, GatewayErrorFragment.class.getCanonicalName());
          this.commitFragmentSafely(transaction);
       }
 
@@ -694,10 +689,10 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       Logger2.logDebug("mg.f");
       Fragment troubleshootFragment = new TroubleshootFragment();
       troubleshootFragment.setArguments(bundle);
-      FragmentManager fragmentManager = this.l();
-      a_2 transaction = new a_2(fragmentManager);
-      transaction.c(TroubleshootFragment.class.getCanonicalName());
-      transaction.i(com.selravik.tradfri.lighting.R.id.base_fragment, troubleshootFragment, TroubleshootFragment.class.getCanonicalName());
+      FragmentManager fragmentManager = this.getSupportFragmentManager();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.addToBackStack(TroubleshootFragment.class.getCanonicalName());
+      transaction.replace(com.selravik.tradfri.lighting.R.id.base_fragment, troubleshootFragment, TroubleshootFragment.class.getCanonicalName());
       this.commitFragmentSafely(transaction);
       Logger2.logDebug("mg.f");
    }
@@ -751,7 +746,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
    @Override
    public void onBackPressed() {
       Logger2.logDebug("mg.f");
-      FragmentManager fragmentManager = this.l();
+      FragmentManager fragmentManager = this.getSupportFragmentManager();
       ActionBarFragment fragment = this.currentFragment;
       // The thanks screen closes the whole task, not just this activity.
       if (fragment != null && fragment instanceof ChinaThanksFragment) {
@@ -789,7 +784,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       this.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
       // An inflater accepts a factory only once, so this has to run before super.onCreate and
       // before any view is inflated.
-      this.getLayoutInflater().setFactory2(new z_2(this.i(), 1));
+      this.getDelegate().installViewFactory();
       int sdkInt = Build.VERSION.SDK_INT;
       if (sdkInt >= 30) {
          WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
@@ -807,17 +802,17 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       });
       this.setContentView(com.selravik.tradfri.lighting.R.layout.layout_base_container);
       this.applyStatusBarStyle();
-      b0_2 actionBar = this.j();
+      ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
          ColorDrawable transparentDrawable = new ColorDrawable(Color.argb(0, 0, 0, 0));
-         actionBar.e.setPrimaryBackground(transparentDrawable);
+         actionBar.setBackgroundDrawable(transparentDrawable);
          Logger2.logDebug("mg.f");
-         actionBar.H0(0, 2);
-         actionBar.H0(16, 16);
-         actionBar.H0(0, 8);
+         actionBar.setDisplayOptions(0, 2);
+         actionBar.setDisplayOptions(16, 16);
+         actionBar.setDisplayOptions(0, 8);
          View customView = ((LayoutInflater)this.getSystemService("layout_inflater")).inflate(com.selravik.tradfri.lighting.R.layout.action_bar_layout, null);
-         customView.setLayoutParams(new h.a_2(-1, -1));
-         ((d2_2)actionBar.f).a(customView);
+         customView.setLayoutParams(new ActionBar.LayoutParams(-1, -1));
+         actionBar.setCustomView(customView);
          // 1 is LAYOUT_DIRECTION_RTL and 0 is LTR, following the default locale.
          if (LocaleUtility.isRtl(Locale.getDefault())) {
             customView.setLayoutDirection(1);
@@ -827,13 +822,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
 
          // Remove the toolbar's content insets around the custom view
          Toolbar toolbar = (Toolbar)customView.getParent();
-         toolbar.d();
-         i1_2 contentInsets = toolbar.C;
-         contentInsets.h = false;
-         contentInsets.e = 0;
-         contentInsets.a = 0;
-         contentInsets.f = 0;
-         contentInsets.b = 0;
+         toolbar.setContentInsetsAbsolute(0, 0);
          Logger2.logDebug("mg.f");
       }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.selravik.tradfri.lighting.R;
@@ -72,7 +72,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                                     // Cleared so that currentFragment no longer points at the
                                     // dropped error screen.
                                     baseGatewayActivity.currentFragment = null;
-                                    baseGatewayActivity.getSupportFragmentManager().M();
+                                    baseGatewayActivity.getSupportFragmentManager().popBackStackImmediate();
                                 }
                             }
                             // Runs whether or not an error screen was dropped. The connection
@@ -159,9 +159,9 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                             GatewayUpdatingFragment updatingFragment =
                                     (GatewayUpdatingFragment) (this.activity.currentFragment = new GatewayUpdatingFragment());
                             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-                            a_2 transaction = new a_2(fragmentManager);
-                            transaction.c(GatewayUpdatingFragment.class.getCanonicalName());
-                            transaction.i(R.id.base_fragment, updatingFragment,
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.addToBackStack(GatewayUpdatingFragment.class.getCanonicalName());
+                            transaction.replace(R.id.base_fragment, updatingFragment,
                                     GatewayUpdatingFragment.class.getCanonicalName());
                             this.activity.commitFragmentSafely(transaction);
                         }
@@ -277,7 +277,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         // When the lookup by FirmwareVersionFragment's canonical name is non-null,
                         // popToFragment returns to that fragment instead of opening another.
                         if (!(this.activity.currentFragment instanceof FirmwareVersionFragment)) {
-                            if (this.activity.getSupportFragmentManager().A(FirmwareVersionFragment.class.getCanonicalName())
+                            if (this.activity.getSupportFragmentManager().findFragmentByTag(FirmwareVersionFragment.class.getCanonicalName())
                                     != null) {
                                 this.activity.popToFragment(0, FirmwareVersionFragment.class.getCanonicalName());
                             } else {

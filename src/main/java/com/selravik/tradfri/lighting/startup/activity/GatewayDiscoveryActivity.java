@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import app.util4.AccessoryUtils;
@@ -316,7 +317,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         if (getIntent().getExtras() != null) {
             outBundle.putString("STARTUP_GATEWAY_EVENT_NAME", startupEventName);
             if (currentFragment != null && currentFragment.isAdded()) {
-                l().P(outBundle, "baseFragment", currentFragment);
+                getSupportFragmentManager().putFragment(outBundle, "baseFragment", currentFragment);
             }
         }
         super.onSaveInstanceState(outBundle);
@@ -679,14 +680,14 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         if (currentFragment instanceof EnterGatewayIpFragment || currentFragment instanceof GatewayQrFragment || currentFragment instanceof GatewayErrorFragment2) {
             // With at most one entry there is nothing to choose between, so a single safe pop is
             // done.
-            if (l().B() <= 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                 popBackStackSafely();
             } else {
-                int backStackSize = l().B();
+                int backStackSize = getSupportFragmentManager().getBackStackEntryCount();
                 Logger2.logDebug(TAG);
                 List<String> backStackList = new ArrayList<>();
                 for (int index = 0; index < backStackSize; index++) {
-                    backStackList.add(((androidx.fragment.app.a_2) l().d.get(index)).i);
+                    backStackList.add(getSupportFragmentManager().getBackStackEntryAt(index).getName());
                 }
                 if (backStackList.size() > 1) {
                     Logger2.logDebug(TAG);
@@ -884,12 +885,12 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         // An instance found under SerialNumberFragment's name first goes through a separate
         // transaction. A new instance with typeInFragmentType 0 is then always shown.
-        Fragment fragment = l().A(SerialNumberFragment.class.getCanonicalName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(SerialNumberFragment.class.getCanonicalName());
         if (null != fragment) {
-            FragmentManager fragmentManager = l();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.h(fragment);
-            fragmentTransaction.e(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
         }
         Fragment serialNumberFragment = new SerialNumberFragment();
         Bundle args = new Bundle();
@@ -906,7 +907,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
     public final void showGatewayFindingScreen() {
         requestNearbyWifiPermission();
         Logger2.logDebug(TAG);
-        Fragment fragment = l().A(GatewayDiscoveryFragment.class.getCanonicalName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(GatewayDiscoveryFragment.class.getCanonicalName());
         if (null == fragment) {
             fragment = new GatewayDiscoveryFragment();
         }
@@ -948,7 +949,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
      */
     public final void showGatewayFoundScreen() {
         Logger2.logDebug(TAG);
-        Fragment fragment = l().A(SetupDoneFragment.class.getCanonicalName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(SetupDoneFragment.class.getCanonicalName());
         if (null == fragment) {
             fragment = new SetupDoneFragment();
         }
@@ -1089,7 +1090,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // When lookup by GatewayStartupFragment's name finds an instance, the stack
                 // unwinds to it with flag 0. Otherwise it unwinds to AddAccessoryFragment with
                 // flag 1, and a new add-devices screen is shown.
-                if (l().A(GatewayStartupFragment.class.getCanonicalName()) != null) {
+                if (getSupportFragmentManager().findFragmentByTag(GatewayStartupFragment.class.getCanonicalName()) != null) {
                     popBackStackToName(0, GatewayStartupFragment.class.getCanonicalName());
                 } else {
                     popBackStackToName(1, AddAccessoryFragment.class.getCanonicalName());
@@ -1118,7 +1119,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_MOVE_ACC_FRAGMENT": {
                 MoveAccessoryFragment changeRoomFragment = new MoveAccessoryFragment();
-                changeRoomFragment.k0(data);
+                changeRoomFragment.setArguments(data);
                 FragmentNavigator.addFragment(this, changeRoomFragment);
                 break;
             }
@@ -1330,7 +1331,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                             break;
                         }
                         case 22017: {
-                            l().M();
+                            getSupportFragmentManager().popBackStackImmediate();
                             break;
                         }
                         default: {
@@ -1384,15 +1385,15 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 }
                 // Unlike other screens, this transaction is built directly with the slide_in_up
                 // animation and is tagged and recorded under RenameFragment's canonical name.
-                FragmentManager fragmentManager = l();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.b = com.selravik.tradfri.lighting.R.anim.slide_in_up;
                 transaction.c = 0;
                 transaction.d = 0;
                 transaction.e = 0;
-                transaction.i(com.selravik.tradfri.lighting.R.id.base_fragment, renameFragment, RenameFragment.class.getCanonicalName());
-                transaction.c(RenameFragment.class.getCanonicalName());
-                transaction.e(false);
+                transaction.replace(com.selravik.tradfri.lighting.R.id.base_fragment, renameFragment, RenameFragment.class.getCanonicalName());
+                transaction.addToBackStack(RenameFragment.class.getCanonicalName());
+                transaction.commit();
                 break;
             }
             case "DISCOVER_GATEWAY_AND_CONNECT": {
@@ -1487,16 +1488,15 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 if (null != data) {
                     // A SelectRoomFragment found by name is reused: it first goes through a
                     // separate transaction, then gets the new data, then is shown by replace.
-                    Fragment selectRoomFragment = l().A(SelectRoomFragment.class.getCanonicalName());
+                    Fragment selectRoomFragment = getSupportFragmentManager().findFragmentByTag(SelectRoomFragment.class.getCanonicalName());
                     if (selectRoomFragment == null) {
                         selectRoomFragment = new SelectRoomFragment();
                     }
 
-                    FragmentManager fragmentManager = l();
-                    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(
-                            fragmentManager);
-                    fragmentTransaction.h(selectRoomFragment);
-                    fragmentTransaction.e(false);
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.remove(selectRoomFragment);
+                    fragmentTransaction.commit();
                     selectRoomFragment.setArguments(data);
                     FragmentNavigator.replaceFragment(this, selectRoomFragment, true, 1);
                 } else {
@@ -1547,7 +1547,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // pairing screen, and other models stay put. With a PairingOptionFragment present
                 // and a non-empty ToggleState.label, only control models go on to the outlet
                 // screen. All other cases go through routeAfterAccessoryCheck.
-                if (l().A(SignalRepeaterFragment.class.getCanonicalName()) != null
+                if (getSupportFragmentManager().findFragmentByTag(SignalRepeaterFragment.class.getCanonicalName()) != null
                         && (AccessoryUtils.isInputModel(accessoryType)
                         || (currentFragment instanceof OnboardingFragment))) {
                     //check if is input device then needs to show signal repeater onboarding flow from here
@@ -1557,7 +1557,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                         handleEvent(bundle, "SHOW_SR_ONBOARDING_WITH_REMOTE");
                     }
                 } else {
-                    if (l().A(PairingOptionFragment.class.getCanonicalName()) != null
+                    if (getSupportFragmentManager().findFragmentByTag(PairingOptionFragment.class.getCanonicalName()) != null
                             && !ToggleState.getInstance().label.isEmpty()) {
                         if (AccessoryUtils.isControlModel(accessoryType)) {
                             popBackStackToName(1, OnboardingFragment.class.getCanonicalName());
@@ -1807,9 +1807,9 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // The instance id is looked up as a string. A model-40 accessory with a
                 // SoundRemoteFragment present goes to scene control. Otherwise the same unwind as
                 // the "later" events applies.
-                if (AccessoryUtils.isModel40Accessory(getGatewayManager().getAccessoryById(Integer.toString(instanceId))) && l().A(SoundRemoteFragment.class.getCanonicalName()) != null) {
+                if (AccessoryUtils.isModel40Accessory(getGatewayManager().getAccessoryById(Integer.toString(instanceId))) && getSupportFragmentManager().findFragmentByTag(SoundRemoteFragment.class.getCanonicalName()) != null) {
                     FragmentNavigator.replaceFragment(this, new ControlScenesFragment(), true, 1);
-                } else if (l().A(GatewayStartupFragment.class.getCanonicalName()) != null) {
+                } else if (getSupportFragmentManager().findFragmentByTag(GatewayStartupFragment.class.getCanonicalName()) != null) {
                     popBackStackToName(0, GatewayStartupFragment.class.getCanonicalName());
                 } else {
                     popBackStackToName(1, AddAccessoryFragment.class.getCanonicalName());
@@ -1987,7 +1987,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         // For 22002 and 22004, an error screen already present is popped once before the new one
         // is shown. Other codes stack on top.
-        if (l().A(GatewayErrorFragment.class.getCanonicalName()) != null && (errorCode == 22002 || errorCode == 22004)) {
+        if (getSupportFragmentManager().findFragmentByTag(GatewayErrorFragment.class.getCanonicalName()) != null && (errorCode == 22002 || errorCode == 22004)) {
             popBackStackSafely();
         }
         Fragment errorFragment = new GatewayErrorFragment();

@@ -3,7 +3,7 @@ package com.selravik.tradfri.lighting.startup.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.analytics.AppDataModel;
@@ -89,7 +89,7 @@ public class TncppActivity extends BaseGatewayActivity {
         switch (eventType) {
             case "SHOW_LEGAL_WEBVIEW": {
                 WebViewFragment fragment = new WebViewFragment();
-                fragment.k0(bundle);
+                fragment.setArguments(bundle);
                 showFragment(fragment, true);
             }
             break;
@@ -135,11 +135,11 @@ public class TncppActivity extends BaseGatewayActivity {
         Logger2.logDebug(TncppActivity.class.getCanonicalName());
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        BackStackRecord ts = new BackStackRecord(fragmentManager);
+        FragmentTransaction ts = fragmentManager.beginTransaction();
         // The tag is the canonical class name, matching the findFragmentByTag checks in this
         // class.
         String fragmentName = fragment.getClass().getCanonicalName();
-        ts.i(R.id.base_fragment, fragment, fragmentName);
+        ts.replace(R.id.base_fragment, fragment, fragmentName);
         if (addToBackStack) {
             ts.addToBackStack(fragmentName);
         }
@@ -158,7 +158,7 @@ public class TncppActivity extends BaseGatewayActivity {
         // While the terms page is on top, the activity stays open whatever isCompletedPOI is.
         if (getSupportFragmentManager().findFragmentById(R.id.base_fragment)
                 instanceof TermsConditionsFragment) {
-            getSupportFragmentManager().M();
+            getSupportFragmentManager().popBackStackImmediate();
         } else if (isCompletedPOI) {
             Intent intent = getIntent();
             // Callers read IS_TC_PP_UPDATED together with RESULT_OK.
