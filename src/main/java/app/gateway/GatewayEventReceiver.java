@@ -49,21 +49,21 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
             case 0: {
                 int defaultState = BaseGatewayActivity.defaultState;
                 intent.getAction();
-                Logger2.debug("mg.f");
+                Logger2.logDebug("mg.f");
                 if (intent.getAction() != null) {
                     intent.getAction();
-                    Logger2.debug("mg.f");
+                    Logger2.logDebug("mg.f");
                     if (intent.getAction().equalsIgnoreCase("android.net.wifi.WIFI_STATE_CHANGED")) {
                         // A missing extra reads as 0. WifiManager states 3 and 1 mean enabled and
                         // disabled; every other state is ignored.
                         int wifiState = intent.getIntExtra("wifi_state", 0);
-                        Logger2.debug("mg.f");
+                        Logger2.logDebug("mg.f");
                         if (wifiState == 3) {
                             ActionBarFragment fragment = this.activity.currentFragment;
                             if (fragment instanceof GatewayErrorFragment) {
                                 int errorType = ((GatewayErrorFragment) fragment).errorType;
                                 boolean networkMismatch = AppUtils.isWifiNetworkMismatch(this.activity, this.activity.getPreferenceManager());
-                                Logger2.debug("mg.f");
+                                Logger2.logDebug("mg.f");
                                 // Only these error screens are dropped when Wi-Fi comes back.
                                 // 22019 is dropped only when the current Wi-Fi does not mismatch
                                 // the saved network. Other error screens stay.
@@ -97,17 +97,17 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         }
                     }
                 }
-                Logger2.debug("mg.f");
+                Logger2.logDebug("mg.f");
                 break;
             }
             default: {
                 String action = intent.getAction();
                 int defaultState = BaseGatewayActivity.defaultState;
-                Logger2.debug("mg.f");
+                Logger2.logDebug("mg.f");
                 if (action != null) {
                     if (action.equals("ACTION_GATEWAY_REBOOTING")) {
                         int rebootReason = intent.getIntExtra("REBOOT_VALUE", -1);
-                        Logger2.info("mg.f");
+                        Logger2.logInfo("mg.f");
                         // -1 is the default when REBOOT_VALUE is missing, so a reboot with no
                         // reason waits on the same 90000 ms (90 s) timeout as reasons 0, 1 and 3.
                         switch (rebootReason) {
@@ -134,7 +134,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                                 }
                                 break;
                             default:
-                                Logger2.debug("mg.f");
+                                Logger2.logDebug("mg.f");
                         }
                     } else if (action.equals("ACTION_GATEWAY_SOFT_RESET")) {
                         if (intent.getBooleanExtra("GATEWAY_RESPONSE_SOFT_RESET", false)) {
@@ -190,7 +190,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                     } else if (action.equalsIgnoreCase("action.gateway.resolved.idle.state")) {
                         // RESOLVED defaults to 0, which only reaches the logging default.
                         int resolvedState = intent.getIntExtra("RESOLVED", 0);
-                        Logger2.debug("mg.f");
+                        Logger2.logDebug("mg.f");
                         switch (resolvedState) {
                             case 1:
                                 Intent playlistIntent = new Intent("action.gateway.moved.to.dtls.extn.flow");
@@ -204,7 +204,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                                 this.activity.getGatewayManager().restartDiscovery();
                                 break;
                             default:
-                                Logger2.debug("mg.f");
+                                Logger2.logDebug("mg.f");
                         }
                     } else if (action.equalsIgnoreCase("action.gateway.moved.to.dtls.flow")) {
                         this.activity.showGatewayFindScreen();
@@ -221,7 +221,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         // and 5 (new network client, then rediscovery). A missing value reads as 0
                         // and is only logged.
                         int resolvedState = intent.getIntExtra("RESOLVED", 0);
-                        Logger2.debug("mg.f");
+                        Logger2.logDebug("mg.f");
                         switch (resolvedState) {
                             case 1:
                                 Intent playlistIntent = new Intent("action.gateway.moved.to.dtls.extn.flow");
@@ -238,18 +238,18 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                                 this.activity.showGatewayErrorFragment(22016, 0L, false);
                                 break;
                             case 5:
-                                Logger2.debug("resetNetworkClientTag");
+                                Logger2.logDebug("resetNetworkClientTag");
                                 this.activity.getGatewayManager().resetNetworkClient();
                                 this.activity.getGatewayManager().restartDiscovery();
                                 break;
                             default:
-                                Logger2.debug("mg.f");
+                                Logger2.logDebug("mg.f");
                         }
                     } else if (action.equalsIgnoreCase("action.unable.to.reset.observers")) {
                         this.activity.showGatewayErrorFragment(22016, 0L, false);
                     } else if ("action.ping.completed".equalsIgnoreCase(intent.getAction())) {
                         boolean pingStatus = intent.getBooleanExtra("PING_STATUS", false);
-                        Logger2.debug("mg.f");
+                        Logger2.logDebug("mg.f");
                         // A missing PING_STATUS counts as a failure, and only success marks the
                         // gateway active.
                         if (pingStatus) {
@@ -291,7 +291,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         }
                     }
                 }
-                Logger2.debug("mg.f");
+                Logger2.logDebug("mg.f");
                 break;
             }
         }

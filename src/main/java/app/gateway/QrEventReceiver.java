@@ -36,7 +36,7 @@ public final class QrEventReceiver extends BroadcastReceiver {
                 String logTag = this.activity.logTag;
                 if (intent.getAction() != null) {
                     intent.getAction();
-                    Logger2.debug(logTag);
+                    Logger2.logDebug(logTag);
                     if (intent.getAction().equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
                         // 1010 selects the connected view. For no Wi-Fi, pending callbacks are
                         // cancelled first and 1011 is shown.
@@ -48,16 +48,16 @@ public final class QrEventReceiver extends BroadcastReceiver {
                         }
                     }
                 }
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 break;
             }
             default: {
                 String action = intent.getAction();
                 String logTag = this.activity.logTag;
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 if (action != null) {
                     if (action.equalsIgnoreCase("action.notification.received")) {
-                        Logger2.debug(logTag);
+                        Logger2.logDebug(logTag);
                         GatewayDetails details = this.activity.gatewayManager.getGatewayDetails();
                         GatewayUpdateDetails updateDetails = this.activity.gatewayManager.getGatewayUpdateDetails();
                         // Null update details count as success. Only OTA type 5 with current
@@ -72,17 +72,17 @@ public final class QrEventReceiver extends BroadcastReceiver {
                             model.setEventTypeCode(2);
                             model.setEventSubTypeCode(0);
                             AnalyticsLogger.getInstance(this.activity).sendLog(model);
-                            Logger2.debug(logTag);
+                            Logger2.logDebug(logTag);
                             // The scanned text goes back under QR_TEXT with RESULT_OK (-1).
                             Intent resultIntent = new Intent();
                             resultIntent.putExtra("QR_TEXT", this.activity.scannedText);
                             this.activity.setResult(-1, resultIntent);
                             this.activity.finish();
-                            Logger2.debug(logTag);
+                            Logger2.logDebug(logTag);
                         } else {
                             this.activity.showGatewayNotFound();
                         }
-                        Logger2.debug(logTag);
+                        Logger2.logDebug(logTag);
                     } else if (action.equalsIgnoreCase("action.gw.details.received")) {
                         // Next the gateway's notifications (GET /15006)
                         this.activity.scanController.clearPairing();
@@ -93,7 +93,7 @@ public final class QrEventReceiver extends BroadcastReceiver {
                         boolean apiResponseReceived = intent
                                 .getBooleanExtra("IS_API_RESPONSE_RECEIVED", false);
                         int state = this.activity.sessionManager.getAppState().appState;
-                        Logger2.debug(logTag);
+                        Logger2.logDebug(logTag);
                         if (authSucceeded) {
                             AppDataManager appData = FragmentNavigator.getPreferences(this.activity);
                             // The psk-expired handlers read this timestamp back when they log.
@@ -159,11 +159,11 @@ public final class QrEventReceiver extends BroadcastReceiver {
                                 this.activity.connectToScannedGateway();
                                 break;
                             default:
-                                Logger2.debug(logTag);
+                                Logger2.logDebug(logTag);
                         }
                     }
                 }
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 break;
             }
         }

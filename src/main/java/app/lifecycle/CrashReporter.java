@@ -44,7 +44,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
                 application.getApplicationContext());
         Context applicationContext = application.getApplicationContext();
 
-        Logger2.debug(application.logTag);
+        Logger2.logDebug(application.logTag);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         // BATTERY_CHANGED is sticky, so registerReceiver returns the last battery intent at once;
         // the receiver itself ignores every broadcast.
@@ -55,7 +55,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
                 (float) (batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : 0) / (batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1) : 0) * 100.0F;
         String batData = String.valueOf((int) mCurrentPer);
 
-        Logger2.debug(application.logTag);
+        Logger2.logDebug(application.logTag);
         String networkStatus = LightingUtils.isNetworkConnected(application.getApplicationContext()) ? application.getResources().getString(R.string.connected) : application.getResources().getString(R.string.disconnected_new);
 
         String gatewayv = application.getPreferences().getGatewayInfo().version;

@@ -39,8 +39,8 @@ public final class NetworkBinder extends ConnectivityManager.NetworkCallback {
         // Passing null clears any earlier binding. Between the two calls the process uses the
         // default network, and after the second call sockets go over the new network.
         connectivityManager.bindProcessToNetwork(null);
-        Logger2.debug(application.logTag);
+        Logger2.logDebug(application.logTag);
         connectivityManager.bindProcessToNetwork(network);
-        Logger2.debug(application.logTag);
+        Logger2.logDebug(application.logTag);
     }
 }

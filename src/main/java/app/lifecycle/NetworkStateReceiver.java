@@ -74,15 +74,15 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
                  * If the intent action string is not null and the action type
                  * is WIFI_STATE_CHANGED, then reacts to the new Wi-Fi state.
                  */
-                    Logger2.debug(application.logTag);
+                    Logger2.logDebug(application.logTag);
                     if (intent.getAction().equalsIgnoreCase(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
                         // Default 0 equals WIFI_STATE_DISABLING, so a missing extra matches
                         // neither branch below.
                         int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
-                        Logger2.debug(application.logTag);
+                        Logger2.logDebug(application.logTag);
                         //wifi enabled
                         if (state == WifiManager.WIFI_STATE_ENABLED) {
-                            Logger2.debug(application.logTag);
+                            Logger2.logDebug(application.logTag);
                             // The previous callback is unregistered before the new one is
                             // registered, so only one binder is active. The new binder is stored
                             // on the application so the next enable can release it.
@@ -100,7 +100,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
                             ((SyladexGroupManager) application.getSyladexManager()).disconnect();
                         }
                     }
-                    Logger2.info(application.logTag);
+                    Logger2.logInfo(application.logTag);
                 }
                 break;
             }

@@ -142,7 +142,7 @@ public class QRCodeScannerActivity extends Activity
     public final QrEventReceiver gatewayReceiver = new QrEventReceiver(this, 1);
 
     public final void connectToScannedGateway() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         pingStarted = true;
         gatewayVerifying = false;
         // This expects at least two comma-separated fields; onQrCodeDecoded checks that before
@@ -159,11 +159,11 @@ public class QRCodeScannerActivity extends Activity
 
         // Exchanges the security code for a session key (POST /15011/9063)
         scanController.loadGateway();
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     public final void handleScannedCode(String modelID, String serialNumber) {
-        Logger2.info(logTag);
+        Logger2.logInfo(logTag);
         modelID = AppUtils.normalizeMacAddress(modelID);
         // The enter-IP flow is checked first, so it connects whatever the name checks below would
         // say.
@@ -181,7 +181,7 @@ public class QRCodeScannerActivity extends Activity
         } else if (gatewayManager.isValidName(modelID)) {
             showVerifying();
         } else if (gatewayManager.isNameTaken(modelID) && !sessionManager.getBooleanPref("DO_NOT_SHOW_FOR_GW2")) {
-            Logger2.debug(logTag);
+            Logger2.logDebug(logTag);
             LogModel logModel = new LogModel(this);
             logModel.setEventCode(1272);
             logModel.setEventTypeCode(1);
@@ -192,7 +192,7 @@ public class QRCodeScannerActivity extends Activity
             intent.putExtra("GATEWAY2_SCANNED", true);
             handler.postDelayed(new QrResultFinisher(this, intent, 0),
                     getResources().getInteger(R.integer.qr_found_screen_delay));
-            Logger2.debug(logTag);
+            Logger2.logDebug(logTag);
         } else {
             AnalyticsLogger.getInstance(this).logModel(1303, null, 13031);
             LogModel logModel = new LogModel(this);
@@ -203,11 +203,11 @@ public class QRCodeScannerActivity extends Activity
             logger.sendLog(logModel);
             showScanError();
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     public final void showGatewayNotFound() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         Intent intent = new Intent();
         intent.putExtra("GATEWAY_NOT_FOUND", true);
         // The result is delayed by qr_found_screen_delay so the found screen stays visible for a
@@ -215,17 +215,17 @@ public class QRCodeScannerActivity extends Activity
         handler.postDelayed(
                 new QrResultFinisher(this, intent, 1),
                 getResources().getInteger(R.integer.qr_found_screen_delay));
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     public final void showScanError() {
         //Show screen that prompts the user the app could not verify the QR code given.
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         Intent intent = new Intent();
         intent.putExtra("IS_ERROR", true);
         // Uses the same delay as the other result paths.
         handler.postDelayed(new DispatchRunnable(26, this, intent), getResources().getInteger(R.integer.qr_found_screen_delay));
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     public final int getCameraDisplayOrientation(QRCodeScannerActivity qrCodeScannerActivity) {
@@ -247,7 +247,7 @@ public class QRCodeScannerActivity extends Activity
                     degrees = 270;
                     break;
                 default:
-                    Logger2.debug(logTag);
+                    Logger2.logDebug(logTag);
                     break;
             }
         }
@@ -318,7 +318,7 @@ public class QRCodeScannerActivity extends Activity
     }
 
     public final void releaseCamera() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         if (camera != null) {
             // The preview callback is cleared before stopping and releasing, so no frame is
             // delivered for a released camera. The flags are reset so the next camera is
@@ -331,7 +331,7 @@ public class QRCodeScannerActivity extends Activity
             // With camera nulled, a second call from onPause or surfaceDestroyed does nothing.
             camera = null;
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     /**
@@ -339,12 +339,12 @@ public class QRCodeScannerActivity extends Activity
      * pause.
      */
     public final void cancelPendingCallbacks() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         timeoutHandler.removeCallbacksAndMessages(null);
     }
 
     public final void triggerAutoFocus() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
 
         // autoFocus throws a RuntimeException when the preview is not running; the previewActive
         // check and the catch both guard against that.
@@ -354,14 +354,14 @@ public class QRCodeScannerActivity extends Activity
                 camera.autoFocus(autoFocusCallback);
             } catch (RuntimeException e) {
                 // Auto-focus failures are only logged.
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
             }
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     public final void configureCameraPreview() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         // Parameters are applied once per opened camera. releaseCamera clears previewConfigured so
         // that a newly opened camera is configured again.
         if (!previewConfigured) {
@@ -438,7 +438,7 @@ public class QRCodeScannerActivity extends Activity
                 //Fall back to the current preview size
                 Size previewSize = parameters.getPreviewSize();
                 if (null == previewSize) {
-                    Logger2.debug(logTag);
+                    Logger2.logDebug(logTag);
                 } else {
                     bestSize = new Point(previewSize.width, previewSize.height);
                 }
@@ -452,13 +452,13 @@ public class QRCodeScannerActivity extends Activity
                 int w = bestSize.x;
                 int h = bestSize.y;
 
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 parameters.setPreviewSize(previewSize.x, previewSize.y);
                 camera.setParameters(parameters);
                 previewConfigured = true;
             }
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     /**
@@ -466,7 +466,7 @@ public class QRCodeScannerActivity extends Activity
      * value is only logged.
      */
     public final void showViewForState(int errorState) {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
 
         switch (errorState) {
             case 1010:
@@ -478,10 +478,10 @@ public class QRCodeScannerActivity extends Activity
                 bottomLevelFragment.setVisibility(View.GONE);
                 break;
             default:
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 break;
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     public final void showVerifying() {
@@ -498,7 +498,7 @@ public class QRCodeScannerActivity extends Activity
 
     @Override
     public final void onBackPressed() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         // When the error layout is showing, back returns WIFI_CONNECTIVITY_ERROR. The result is
         // set before finishing.
         if (baseFragment.getVisibility() == View.VISIBLE) {
@@ -508,7 +508,7 @@ public class QRCodeScannerActivity extends Activity
             finish();
         }
         super.onBackPressed();
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     @Override
@@ -535,7 +535,7 @@ public class QRCodeScannerActivity extends Activity
                 return;
             default:
                 view.getId();
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 return;
         }
     }
@@ -547,7 +547,7 @@ public class QRCodeScannerActivity extends Activity
             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         }
         super.onCreate(arg3);
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         if (getApplication() instanceof LSApplication) {
             this.sessionManager = ((LSApplication) getApplication()).getAppDataManager();
             this.gatewayManager = ((LSApplication) getApplication()).getGatewayRepository();
@@ -588,7 +588,7 @@ public class QRCodeScannerActivity extends Activity
             return WindowInsetsCompat.CONSUMED;
         });
         //Set up the button views
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         Typeface boldFace = FontLoader.load(this, "NotoIKEALatin-Bold");
         foundLayout = findViewById(R.id.qrFoundLayout);
         defaultBar = findViewById(R.id.showdefaultbar);
@@ -644,19 +644,19 @@ public class QRCodeScannerActivity extends Activity
                 this.handleScannedCode(parts[0], parts[1]);
                 break;
             default:
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 break;
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
 
         AnalyticsLogger.getInstance(this).logScreenEvent(1122, null, logTag);
 
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     @Override
     public final void onPause() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         super.onPause();
         this.cancelPendingCallbacks();
         if (null != this.scanSurfaceView) {
@@ -673,7 +673,7 @@ public class QRCodeScannerActivity extends Activity
         }
 
         LightingUtils.hideView(this.progressBar);
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     @Override
@@ -786,7 +786,7 @@ public class QRCodeScannerActivity extends Activity
                     QRCodeMultiReader multiQrCodeReader = new QRCodeMultiReader();
                     Result[] results = multiQrCodeReader.decodeMultiple(binaryBitmap, hints);
                     int resultCount = results.length;
-                    Logger2.info(logTag);
+                    Logger2.logInfo(logTag);
                     for (Result result : results) {
                         // Setting scanState to 2002 before onQrCodeDecoded means only the first
                         // accepted result in this array is handled, and later frames are ignored
@@ -794,7 +794,7 @@ public class QRCodeScannerActivity extends Activity
                         // continues.
                         if (scanState == 2001 || scanState == DEFAULT_STATE) {
                             String resultstring = result.getText();
-                            Logger2.info(logTag);
+                            Logger2.logInfo(logTag);
                             if (!resultstring.startsWith("X-HM:")) {
                                 scanState = 2002;
                                 // Stopping the preview ends frame delivery. Clearing previewActive
@@ -806,7 +806,7 @@ public class QRCodeScannerActivity extends Activity
                         }
                     }
                 } catch (NotFoundException notFoundException) {
-                    Logger2.error(logTag);
+                    Logger2.logError(logTag, "");
                 }
             }
         }
@@ -814,11 +814,11 @@ public class QRCodeScannerActivity extends Activity
 
     @Override
     public final void onResume() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         super.onResume();
 
-        Logger2.debug(logTag);
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
+        Logger2.logDebug(logTag);
 
         //Do we have a camera to scan for QR codes?
         try {
@@ -827,7 +827,7 @@ public class QRCodeScannerActivity extends Activity
             this.releaseCamera();
             this.camera = Camera.open(0);
         } catch (Exception cameraException) {
-            Logger2.debug(logTag);
+            Logger2.logDebug(logTag);
             // The activity finishes with RESULT_OK and an intent with no extras. finish() does not
             // return early, so the rest of onResume still runs, and its registrations are undone
             // in onPause.
@@ -835,7 +835,7 @@ public class QRCodeScannerActivity extends Activity
             finish();
         }
 
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -854,7 +854,7 @@ public class QRCodeScannerActivity extends Activity
         surfaceHolder.addCallback(callback);
         surfaceHolder.setFormat(PixelFormat.TRANSLUCENT);
 
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -875,7 +875,7 @@ public class QRCodeScannerActivity extends Activity
             if (TextUtils.isEmpty(this.sessionManager.getNewPsk())) {
                 this.showVerifying();
             } else {
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 Intent intent = new Intent();
                 intent.putExtra("QR_TEXT", this.scannedText);
                 setResult(RESULT_OK, intent);
@@ -885,18 +885,18 @@ public class QRCodeScannerActivity extends Activity
         if (sensorManager != null) {
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         bundle.putBoolean("IS_PING_STARTED", this.pingStarted);
         bundle.putInt("QR_SCAN_STATE", this.scanState);
         bundle.putString("QR_TEXT", this.scannedText);
         bundle.putParcelable("QR_PREVIEW", this.previewBitmap);
         super.onSaveInstanceState(bundle);
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     @Override
@@ -949,7 +949,7 @@ public class QRCodeScannerActivity extends Activity
     @Override
     public final void surfaceCreated(SurfaceHolder holder) {
         // Get the camera ready with the holder to draw the preview on.
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         try {
             if (null != camera) {
                 // Order matters here. The preview size must be set by configureCameraPreview
@@ -963,11 +963,11 @@ public class QRCodeScannerActivity extends Activity
             }
         } catch (Exception capturePreviewException) {
             // Any setup failure ends the activity with RESULT_OK and no extras.
-            Logger2.warn(logTag);
+            Logger2.logWarning(logTag);
             this.setResult(Activity.RESULT_OK, new Intent());
             finish();
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.selravik.tradfri.lighting.R;
 
 import app.gateway.BaseGatewayActivity;
 
-import analytics.Logger;
+import app.analytics.Logger2;
 
 import app.troubleshoot.TroubleshootFragment;
 
@@ -32,7 +32,7 @@ public class TroubleshootActivity extends BaseGatewayActivity {
                 finish();
                 break;
             default:
-                Logger.logDebug(TroubleshootActivity.class.getName());
+                Logger2.logDebug(TroubleshootActivity.class.getName());
                 super.handleEvent(bundle, eventName);
                 break;
         }
