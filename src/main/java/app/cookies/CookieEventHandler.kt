@@ -6,8 +6,8 @@ import app.layout.LightingUtils
 import app.model2.TempLogEvent
 
 // Handles the consent status view model's events; kind selects the event
-class CookieEventHandler(val fragment: CookieConsentStatusFragment, val kind: Int) : Function1<Any?, Any?> {
-    override fun invoke(value: Any?): Any? {
+class CookieEventHandler(val fragment: CookieConsentStatusFragment, val kind: Int) : Function1<Any?, Unit> {
+    override fun invoke(value: Any?) {
         when(kind) {
             0 -> {
                 // Cookie policy
@@ -23,7 +23,7 @@ class CookieEventHandler(val fragment: CookieConsentStatusFragment, val kind: In
             }
             1 -> {
                 val analytics = AnalyticsLogger.getInstance(fragment.host)
-                analytics.logEventWithSubType(
+                analytics.logEventSubTypeCodes(
                     1294,
                     2,
                     3
@@ -47,11 +47,11 @@ class CookieEventHandler(val fragment: CookieConsentStatusFragment, val kind: In
             4 -> {
                 // Text resource with an inline drawable
                 val settingPair = value as Pair<*, *>
-                val string = fragment.H(settingPair.first as Int)
+                val string = fragment.getString(settingPair.first as Int)
                 fragment.binding.changeSettingsText.setText(
                     LightingUtils.formatWithIcon(
                         string,
-                        LightingUtils.getDrawableCompat(fragment.D(), settingPair.second as Int)
+                        LightingUtils.getDrawableCompat(fragment.requireContext(), settingPair.second as Int)
                     )
                 )
             }
@@ -68,6 +68,5 @@ class CookieEventHandler(val fragment: CookieConsentStatusFragment, val kind: In
                     .logEventCodes(tempLogEvent.eventCode, tempLogEvent.eventTypeCode)
             }
         }
-        return Unit
     }
 }

@@ -2,6 +2,7 @@ package app.model2
 
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
 import app.base.BaseViewModel
 import app.base.SingleLiveEvent
 import app.data3.GatewayController
@@ -40,4 +41,29 @@ class PrivacySettingsViewModel(
     val settingsNote = ObservableField(R.string.changes_to_these_settings)
     val navigateBack = SingleLiveEvent<Any>()
     val closeCookies = SingleLiveEvent<Any>()
+
+    /** The consent status screen (CookieConsentStatusFragment): which flow opened it. */
+    var consentScreenFlow = 0
+
+    /** The gateway's consent (1 not sharing, 2 sharing) comes from its details. */
+    val consentStore: GatewayRepository
+        get() = mDataManager
+    val titleText = ObservableInt(0)
+    val descriptionText = ObservableInt(0)
+    val innerTitleText = ObservableInt(0)
+    val showHeaderImage = ObservableBoolean(false)
+    val showSharing = ObservableBoolean(false)
+    val showNotSharing = ObservableBoolean(false)
+
+    /** The hint text and the icon shown inside it. */
+    val settingsHint = SingleLiveEvent<Pair<Int, Int>>()
+    val navButtonVisibility = SingleLiveEvent<Int>()
+    val tempLogEvent = SingleLiveEvent<TempLogEvent>()
+    val cookiePolicyEvent = SingleLiveEvent<Any>()
+    val changesSavedEvent = SingleLiveEvent<Any>()
+    val consentAgreedOrNotEvent = SingleLiveEvent<Any>()
+    val showConsentScreenEvent = SingleLiveEvent<Any>()
 }
+
+/** The gateway's logging consent: 1 not sharing, 2 sharing, -1 not set. */
+fun GatewayRepository.getGatewayState(): Int = getGatewayDetails()?.getLoggingState() ?: -1
