@@ -823,7 +823,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 // The fragment's unregisterReceiver() runs before REBOOT_COMPLETED is raised.
                 if ("action.saved.gateway.discovered".equals(intent!!.action, true)) {
                     gatewayErrorFragment.unregisterReceiver()
-                    gatewayErrorFragment.navigationHost.handleEvent(null, "REBOOT_COMPLETED")
+                    gatewayErrorFragment.host.handleEvent(null, "REBOOT_COMPLETED")
                 }
             }
             24 -> handleGatewayUpdateDialog(context, intent!!)

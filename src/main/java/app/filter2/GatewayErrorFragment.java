@@ -550,13 +550,13 @@ public class GatewayErrorFragment extends ActionBarFragment implements View.OnCl
             disconnectDialogVisible = savedInstanceState.getBoolean("IS_DISCONNECT_DIALOG_VISIBLE");
             Logger2.logDebug(logTag);
             // A disconnect that was in progress when the state was saved is shown again.
-            // GatewayErrorRunnable with 0 is posted after 1500 ms on the current thread's looper.
+            // GatewayStateRunnable with 0 is posted after 1500 ms on the current thread's looper.
             // The back arrow is hidden on any restore, in both branches.
             if (savedInstanceState.getBoolean("IS_PROGRESS_DIALOG_SHOWING")) {
                 progressHidden = false;
                 showDisconnectingState();
                 Logger2.flush();
-                new Handler().postDelayed(new GatewayErrorRunnable(this, 0), 1500L);
+                new Handler().postDelayed(new GatewayStateRunnable(this, 0), 1500L);
                 Logger2.flush();
                 leftNavButton.setVisibility(View.INVISIBLE);
             } else {
@@ -622,7 +622,7 @@ public class GatewayErrorFragment extends ActionBarFragment implements View.OnCl
                 // Handler() binds to the calling thread's looper, which in onResume is the main
                 // thread.
                 timeoutHandler = new Handler();
-                GatewayErrorRunnable timeoutRunnable = new GatewayErrorRunnable(this, 1);
+                GatewayStateRunnable timeoutRunnable = new GatewayStateRunnable(this, 1);
                 Logger2.logDebug(logTag);
                 long timeout = 90000L;
                 if(null!=getArguments()){
@@ -694,11 +694,11 @@ public class GatewayErrorFragment extends ActionBarFragment implements View.OnCl
                                         || errorType==22021
                                         || errorType==22022) && discoveryErrorFlow==0){
 
-                                    getCacheManager().startDiscovery(new GatewayDiscovery(host.getApplicationContext()));
+                                    getCacheManager().setGatewayDiscovery(new GatewayDiscovery(host.getApplicationContext()));
 
-                                    if (!ToggleState.getInstance().isError && !getSettingsManager().isFlagSet("DO_NOT_SHOW_FOR_GW2")) {
+                                    if (!ToggleState.getInstance().isError && !getSettingsManager().getBooleanPref("DO_NOT_SHOW_FOR_GW2")) {
 
-                                        getCacheManager().startAdditionalDiscovery(new DiscoveryManager(host.getApplicationContext()));
+                                        getCacheManager().setDiscoveryManager(new DiscoveryManager(host.getApplicationContext()));
                                     }
                                 }
 

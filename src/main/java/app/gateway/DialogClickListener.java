@@ -34,12 +34,12 @@ public final class DialogClickListener implements View.OnClickListener {
                 this.target.updateAvailableDialog.dismiss();
                 // The shared dirty flag is set both when the update is declined (1) and when the
                 // store is opened (2).
-                ToggleState.getInstance().dirty = true;
+                ToggleState.getInstance().isDirty = true;
                 return;
             case 2:
                 activity = this.target;
                 activity.updateAvailableDialog.dismiss();
-                ToggleState.getInstance().dirty = true;
+                ToggleState.getInstance().isDirty = true;
                 String packageName = activity.getPackageName();
                 // Tries the market: scheme first. If no app handles it, ActivityNotFoundException
                 // falls back to the web store page for the same package.

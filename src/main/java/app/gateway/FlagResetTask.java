@@ -1,13 +1,12 @@
 package app.gateway;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 
 import app.state2.ToggleState;
 
 /**
  * The kind picks the behaviour. Kinds 0 and 1 clear the shared ToggleState deleted flag. Any other
- * kind reads a value and changes no state.
+ * kind changes no state.
  */
 public final class FlagResetTask implements Runnable {
     public final int kind;
@@ -21,13 +20,12 @@ public final class FlagResetTask implements Runnable {
         switch (this.kind) {
             case 0:
                 boolean qrScanResultPending = GatewayDiscoveryActivity.qrScanResultPending;
-                ToggleState.getInstance().deleted = false;
+                ToggleState.getInstance().isDeleted = false;
                 return;
             case 1:
-                ToggleState.getInstance().deleted = false;
+                ToggleState.getInstance().isDeleted = false;
                 return;
             default:
-                int value = AlarmManagerSchedulerBroadcastReceiver.a;
                 return;
         }
     }

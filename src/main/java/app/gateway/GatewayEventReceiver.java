@@ -121,7 +121,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                                 // Reason 2 depends on the deleted flag. If it is not set, the
                                 // connection is reset and discovery opens. If it is set, the saved
                                 // gateway record is cleared instead.
-                                if (!ToggleState.getInstance().deleted) {
+                                if (!ToggleState.getInstance().isDeleted) {
                                     this.activity.getGatewayManager().resetConnection();
                                     this.activity.openGatewayDiscovery();
                                 } else {
@@ -130,7 +130,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                                         this.activity.getPreferenceManager().setSavedGatewayId("");
                                     }
                                     // The flag is consumed here, so it affects one reboot only.
-                                    ToggleState.getInstance().deleted = false;
+                                    ToggleState.getInstance().isDeleted = false;
                                 }
                                 break;
                             default:
@@ -140,8 +140,8 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         if (intent.getBooleanExtra("GATEWAY_RESPONSE_SOFT_RESET", false)) {
                             // After a deletion, a soft reset clears the flag and posts the
                             // follow-up 1000 ms later. Otherwise the 90 s reboot timeout is shown.
-                            if (ToggleState.getInstance().deleted) {
-                                ToggleState.getInstance().deleted = false;
+                            if (ToggleState.getInstance().isDeleted) {
+                                ToggleState.getInstance().isDeleted = false;
                                 new Handler().postDelayed(new androidx.activity.b_2(this, 25), 1000L);
                             } else {
                                 this.activity.showRebootTimeout(90000L);

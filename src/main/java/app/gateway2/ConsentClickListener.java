@@ -24,10 +24,10 @@ public final class ConsentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                this.owner.dialog7.dismiss();
+                this.owner.dialog.dismiss();
                 return;
             case 1:
-                String str = this.owner.tag;
+                String str = this.owner.TAG;
                 // All of mode 1 depends on gatewayClient. When it is null, nothing in this branch
                 // runs.
                 if (this.owner.gatewayClient != null) {
@@ -52,12 +52,12 @@ public final class ConsentClickListener implements View.OnClickListener {
                     }
                     // Cleared only after the screen event above has been logged.
                     AnalyticsLogger.enabled = false;
-                    this.owner.dialog7.dismiss();
+                    this.owner.dialog.dismiss();
                     return;
                 }
                 return;
             default:
-                this.owner.dialog7.dismiss();
+                this.owner.dialog.dismiss();
                 return;
         }
     }

@@ -117,18 +117,18 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
         int screenType = consentScreenType;
         String detailTextString = detailText.getText().toString();
         String dataLog = getString(R.string.data_logs_).toLowerCase(
-                getLocale());
+                getCurrentLocale());
         String hereString = getString(R.string.here).toLowerCase(
-                getLocale());
+                getCurrentLocale());
 
         if (screenType == 1 || screenType == 4) {
 
             // Offsets are found in a lowercased copy but applied to the original text, so they
             // line up only while lowercasing keeps the length unchanged.
-            int startIndexDataLog = detailTextString.toLowerCase(getLocale()).indexOf(dataLog);
+            int startIndexDataLog = detailTextString.toLowerCase(getCurrentLocale()).indexOf(dataLog);
             int endIndexDataLog = startIndexDataLog + dataLog.length();
 
-            int startIndexHere = detailTextString.toLowerCase(getLocale()).indexOf(hereString);
+            int startIndexHere = detailTextString.toLowerCase(getCurrentLocale()).indexOf(hereString);
             int endIndexHere = startIndexHere + hereString.length();
 
             // This keeps setSpan from getting an end past the text. The clamped end is length - 1,
@@ -153,7 +153,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
 
         } else if (screenType == 2) {
 
-            int startIndexDataLog = detailTextString.toLowerCase(getLocale()).indexOf(dataLog);
+            int startIndexDataLog = detailTextString.toLowerCase(getCurrentLocale()).indexOf(dataLog);
             int endIndexDataLog = startIndexDataLog + dataLog.length();
 
             message = new SpannableString(detailTextString);
@@ -167,7 +167,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
 
         } else if (screenType == 3) {
 
-            int startIndex = detailTextString.toLowerCase(getLocale()).indexOf(hereString);
+            int startIndex = detailTextString.toLowerCase(getCurrentLocale()).indexOf(hereString);
             int endIndex = startIndex + hereString.length();
 
             message = new SpannableString(detailTextString);

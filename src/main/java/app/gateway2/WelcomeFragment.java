@@ -278,10 +278,10 @@ public class WelcomeFragment extends ActionBarFragment implements View.OnClickLi
             case R.id.btn_connect_gateway:
                 if (checkboxSelected) {
 
-                    AppDataModel settingsDataModel = getSettingsManager().getAppDataModel();
+                    AppDataModel settingsDataModel = getSettingsManager().getAppState();
                     // updating in preferences that new gw is accepted
                     settingsDataModel.gatewayAccepted = true;
-                    getSettingsManager().saveAppDataModel(settingsDataModel);
+                    getSettingsManager().saveAppState(settingsDataModel);
 
                     Bundle args = new Bundle();
                     GatewayDetails gatewayDetails = getCacheManager().getGatewayDetails();

@@ -88,7 +88,7 @@ public final class ToggleState {
 
     public int sortMode;
 
-    public int maxItems;
+    public int errorScreenCount;
 
     public Boolean isDefault = Boolean.FALSE;
 
