@@ -61,7 +61,7 @@ public final class GatewayClickListener implements View.OnClickListener {
 
     private void confirmDisconnect() {
         GatewayErrorFragment error = fragment;
-        error.getCacheManager().clearGatewayData();
+        error.getCacheManager().clearAll();
         error.progressHidden = false;
         error.showDisconnectingState();
         error.leftNavButton.setVisibility(View.INVISIBLE);

@@ -75,7 +75,7 @@ public final class StartupGroupAdapter extends Refreshable {
      */
     public final void refresh() {
         animationShown = true;
-        groupModels = dataSource.getAccessoryList();
+        groupModels = dataSource.getGroups();
         // populateTitles only appends, so a fresh list is needed here or the titles would double
         // up.
         titles = new ArrayList<>();
@@ -104,10 +104,10 @@ public final class StartupGroupAdapter extends Refreshable {
                 ((HeaderViewHolder) gatewayViewHolder).headerText = headerTextView;
                 icHub.setImageResource(R.drawable.ic_signal_repeater_24_black);
 
-                // The count passed into countMatching is shown as the number beside the header
+                // The count of the type is shown as the number beside the header
                 // icon.
                 String[] types = {"25"};
-                tvTextSubTitle.setText(String.valueOf(dataSource.countMatching(types)));
+                tvTextSubTitle.setText(String.valueOf(dataSource.getAccessoriesByType(types[0]).size()));
 
                 if (!animationShown)
                     view.startAnimation(createAnimationSet(1));
@@ -178,7 +178,7 @@ public final class StartupGroupAdapter extends Refreshable {
         // The first row after the groups falls back to speakers or buttons when the
         // supporting-devices row is absent.
         if (position == 1 + titles.size()) {
-            if (dataSource.isInitialized()) {
+            if (dataSource.isReady()) {
                 return 90005;
             } else if (!hasGroups()) {
                 return 90002;
@@ -189,7 +189,7 @@ public final class StartupGroupAdapter extends Refreshable {
         // This row is speakers only when both optional rows exist; otherwise it is already the
         // last row.
         if (position == 2 + titles.size()) {
-            if (hasGroups() && dataSource.isInitialized()) {
+            if (hasGroups() && dataSource.isReady()) {
                 return 90004;
             } else {
                 return 90002;
@@ -214,7 +214,7 @@ public final class StartupGroupAdapter extends Refreshable {
             itemCount++;
         }
 
-        if (dataSource.isInitialized()) {
+        if (dataSource.isReady()) {
             itemCount++;
         }
 
@@ -309,20 +309,20 @@ public final class StartupGroupAdapter extends Refreshable {
                 // list. Because put overwrites, several of them in one group produce the same
                 // entry, not a sum.
                 if (AccessoryUtils.isDimmerAccessory(hs)) {
-                    int dimmer = dataSource.countMatching("27");
+                    int dimmer = dataSource.getAccessoriesByType("27").size();
                     if (dimmer > 0) {
                         accSubTypeMap.put("27", dimmer);
                     }
-                    int starkDimmer = dataSource.countMatching("40");
+                    int starkDimmer = dataSource.getAccessoriesByType("40").size();
                     if (starkDimmer > 0) {
                         accSubTypeMap.put("40", starkDimmer);
                     }
                 } else if (AccessoryUtils.isAlternateSwitch(hs)) {
-                    int onOffswitch = dataSource.countMatching("31");
+                    int onOffswitch = dataSource.getAccessoriesByType("31").size();
                     if (onOffswitch > 0) {
                         accSubTypeMap.put("31", onOffswitch);
                     }
-                    int starkSwitchOnOff = dataSource.countMatching("43");
+                    int starkSwitchOnOff = dataSource.getAccessoriesByType("43").size();
                     if (starkSwitchOnOff > 0) {
                         accSubTypeMap.put("43", starkSwitchOnOff);
                     }
@@ -525,17 +525,17 @@ public final class StartupGroupAdapter extends Refreshable {
                 // so it is not left beneath WelcomeActivity.
                 ToggleState.getInstance().subtitle = "";
                 ToggleState.getInstance().note = "";
-                LightingUtils.setLightLevel(gatewayStartupFragmentInstance.getHostView(), 33006);
-                Intent intent = new Intent(gatewayStartupFragmentInstance.activity, WelcomeActivity.class);
+                LightingUtils.setLightLevel(gatewayStartupFragmentInstance.getSettingsManager(), 33006);
+                Intent intent = new Intent(gatewayStartupFragmentInstance.host, WelcomeActivity.class);
                 intent.setAction("action.new.launch");
-                gatewayStartupFragmentInstance.activity.startActivity(intent);
-                gatewayStartupFragmentInstance.activity.finish();
+                gatewayStartupFragmentInstance.host.startActivity(intent);
+                gatewayStartupFragmentInstance.host.finish();
             } else if (str.equalsIgnoreCase("ADD_MORE_DEVICES_BUTTON_CLICKED")) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("SHOW_BACK_BUTTON", true);
                 Logger2.logDebug(gatewayStartupFragmentInstance.TAG);
-                if (gatewayStartupFragmentInstance.activity != null)
-                    gatewayStartupFragmentInstance.activity.handleEvent(bundle, "ADD_ACCESSORY_TYPE_FRAGMENT");
+                if (gatewayStartupFragmentInstance.host != null)
+                    gatewayStartupFragmentInstance.host.handleEvent(bundle, "ADD_ACCESSORY_TYPE_FRAGMENT");
                 Logger2.logDebug(gatewayStartupFragmentInstance.TAG);
             }
             Logger2.logDebug(gatewayStartupFragmentInstance.TAG);
@@ -554,7 +554,7 @@ public final class StartupGroupAdapter extends Refreshable {
         dataSource = gatewayRepository;
         navigator = gatewayController;
         manager = appComponent;
-        groupModels = dataSource.getAccessoryList();
+        groupModels = dataSource.getGroups();
         populateTitles();
     }
 }
