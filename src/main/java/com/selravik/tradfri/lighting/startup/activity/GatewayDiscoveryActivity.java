@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
@@ -26,7 +27,6 @@ import app.scene.ui.AssignSceneFragment;
 import app.filter2.GatewayErrorFragment;
 import app.filter2.GatewayErrorFragment2;
 
-import app.scene.DispatchingListener;
 
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -203,13 +203,11 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
 
         Logger2.logDebug(TAG);
         // Initialize the permission result launcher used for WiFi scanning access.
-        androidx.fragment.app.d0_2 contract = new androidx.fragment.app.d0_2(2);
-        final DispatchingListener dispatch = new DispatchingListener(this, 11);
-        String registryKey = "activity_rq#" + t.getAndIncrement();
         // permissionLauncher must be set before the routing below, because
         // showGatewayFindingScreen and startDevicesFinding both call requestNearbyWifiPermission,
-        // which uses it.
-        permissionLauncher = u.d(registryKey, this, contract, dispatch);
+        // which uses it. The answer is only logged.
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+                granted -> Logger2.logDebug(TAG));
         Logger2.logDebug(TAG);
 
         // Runs FlagResetTask once, 5 * 1000 = 5000 ms after onCreate. The Handler is not stored,
