@@ -1,5 +1,6 @@
 package app.timer;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 
 import app.base.BaseBindingFragment;
@@ -24,15 +25,15 @@ public final class SmartTaskStateObserver implements Observer {
         switch (stateCode) {
             case 0:
                 fragment.createViewModel().selectOption(4);
-                BaseBindingFragment.closeHost(fragment.getActivity());
+                BaseBindingFragment.closeHost((AppCompatActivity) fragment.getActivity());
                 break;
             case 1:
                 fragment.createViewModel().selectOption(1);
-                BaseBindingFragment.closeHost(fragment.getActivity());
+                BaseBindingFragment.closeHost((AppCompatActivity) fragment.getActivity());
                 break;
             default:
                 fragment.createViewModel().selectOption(2);
-                BaseBindingFragment.closeHost(fragment.getActivity());
+                BaseBindingFragment.closeHost((AppCompatActivity) fragment.getActivity());
                 break;
         }
     }

@@ -49,10 +49,10 @@ public class SmartTasksFragment extends BaseBindingFragment<TextActionBinding, O
     @Override
     public final void setupActionBar() {
         super.setupActionBar();
-        setToolbarTitle(com.selravik.tradfri.lighting.R.string.timers_);
-        navigationButton.setVisibility(0);
-        navigationButton.setImageResource(com.selravik.tradfri.lighting.R.drawable.ic_arrow_back_black);
+        setActionBarTitleRes(com.selravik.tradfri.lighting.R.string.timers_);
+        leftNavButton.setVisibility(0);
+        leftNavButton.setImageResource(com.selravik.tradfri.lighting.R.drawable.ic_arrow_back_black);
         // Dispatcher id 2 selects the branch used by this screen's navigation button.
-        navigationButton.setOnClickListener(new ClickDispatcher(this, 2));
+        leftNavButton.setOnClickListener(new ClickDispatcher(this, 2));
     }
 }

@@ -73,23 +73,19 @@ public final class TimerAdapter extends Refreshable {
             if (viewType != 10008) {
                 if (viewType != 10009) {
                     LayoutInflater inflater = LayoutInflater.from(group.getContext());
-                    int id = ListItemBaseBinding.sNoneId;
-                    ListItemBaseBinding binding = (ListItemBaseBinding) androidx.databinding.DataBindingUtil.a(inflater, com.selravik.tradfri.lighting.R.layout.new_timer_footer_view, group, false);
+                    ListItemBaseBinding binding = (ListItemBaseBinding) androidx.databinding.DataBindingUtil.inflate(inflater, com.selravik.tradfri.lighting.R.layout.new_timer_footer_view, group, false);
                     return new FooterViewHolder(this, binding);
                 }
                 LayoutInflater inflater = LayoutInflater.from(group.getContext());
-                int id = FloatingButtonBinding.localFieldId;
-                FloatingButtonBinding binding = (FloatingButtonBinding) androidx.databinding.DataBindingUtil.a(inflater, com.selravik.tradfri.lighting.R.layout.empty_timer_view, group, false);
+                FloatingButtonBinding binding = (FloatingButtonBinding) androidx.databinding.DataBindingUtil.inflate(inflater, com.selravik.tradfri.lighting.R.layout.empty_timer_view, group, false);
                 return new EmptyTimerViewHolder(this, binding);
             }
             LayoutInflater inflater = LayoutInflater.from(group.getContext());
-            int id = ModelBinding.sNoneId;
-            ModelBinding binding = (ModelBinding) androidx.databinding.DataBindingUtil.a(inflater, com.selravik.tradfri.lighting.R.layout.max_timer_footer_view, group, false);
+            ModelBinding binding = (ModelBinding) androidx.databinding.DataBindingUtil.inflate(inflater, com.selravik.tradfri.lighting.R.layout.max_timer_footer_view, group, false);
             return new FooterViewHolder(this, binding);
         }
         LayoutInflater inflater = LayoutInflater.from(group.getContext());
-        int id = DialogBaseBinding.sNoneId;
-        DialogBaseBinding binding = (DialogBaseBinding) androidx.databinding.DataBindingUtil.a(inflater, com.selravik.tradfri.lighting.R.layout.create_timer_adapter_layout, group, false);
+        DialogBaseBinding binding = (DialogBaseBinding) androidx.databinding.DataBindingUtil.inflate(inflater, com.selravik.tradfri.lighting.R.layout.create_timer_adapter_layout, group, false);
         return new CreateTimerViewHolder(this, binding);
     }
 }

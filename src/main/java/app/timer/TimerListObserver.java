@@ -32,7 +32,7 @@ public final class TimerListObserver implements Observer {
                 fragment.getClass();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("SMART_TASK_OBJECT", task);
-                fragment.host2.navigateTo(bundle, "EDIT_TIMERS_FRAGMENT");
+                fragment.host2.handleEvent(bundle, "EDIT_TIMERS_FRAGMENT");
                 break;
             }
             case 1: {

@@ -43,8 +43,8 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
         // The screen is marked inactive here and set active again at the end of onResume.
         createViewModel().setScreenActive(false);
         setupActionBar();
-        adapter = new TimerAdapter(gatewayActivity);
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        adapter = new TimerAdapter(host2);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(1);
         binding4.recyclerView.setLayoutManager(manager);
         binding4.recyclerView.setAdapter(adapter);
@@ -53,11 +53,11 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
         // bindItem.
         adapter.timerListener = this;
         adapter.footerListener = this;
-        getRepository().getSmartTasks();
+        getCacheManager().getSmartTasks();
         // The layout is shown only for 1 to 9 tasks, the same rule the footer rows later apply
         // through setHintVisible.
-        if (getRepository().getSmartTasks().size() < 10) {
-            if (getRepository().getSmartTasks().size() != 0) {
+        if (getCacheManager().getSmartTasks().size() < 10) {
+            if (getCacheManager().getSmartTasks().size() != 0) {
                 binding4.layout.setVisibility(0);
             } else {
                 binding4.layout.setVisibility(8);
@@ -105,29 +105,29 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
         LocalBroadcastManager.getInstance(host2.getApplicationContext()).registerReceiver(receiver2, filter);
         // A negative saved position skips the scroll restore.
         if (createViewModel().getScrollPosition() >= 0) {
-            binding4.recyclerView.c0(createViewModel().getScrollPosition());
+            binding4.recyclerView.scrollToPosition(createViewModel().getScrollPosition());
         }
         createViewModel().setScreenActive(true);
     }
 
     @Override
     public final void onBrightnessChanged(int brightness) {
-        host2.navigateTo(null, "SMART_TASK_FRAGMENT");
+        host2.handleEvent(null, "SMART_TASK_FRAGMENT");
     }
 
     @Override
     public final void onClick(View view) {
-        host2.navigateTo(null, "SMART_TASK_FRAGMENT");
+        host2.handleEvent(null, "SMART_TASK_FRAGMENT");
     }
 
     @Override
     public final void setupActionBar() {
         super.setupActionBar();
-        setToolbarTitle(com.selravik.tradfri.lighting.R.string.timers_);
-        setHeaderDescription("TimerHeader");
-        navigationButton.setVisibility(0);
-        navigationButton.setImageResource(com.selravik.tradfri.lighting.R.drawable.ic_arrow_back_black);
-        navigationButton.setContentDescription("left_navigation_button");
-        navigationButton.setOnClickListener(new ClickDispatcher(this, 3));
+        setActionBarTitleRes(com.selravik.tradfri.lighting.R.string.timers_);
+        setActionBarInfoDescription("TimerHeader");
+        leftNavButton.setVisibility(0);
+        leftNavButton.setImageResource(com.selravik.tradfri.lighting.R.drawable.ic_arrow_back_black);
+        leftNavButton.setContentDescription("left_navigation_button");
+        leftNavButton.setOnClickListener(new ClickDispatcher(this, 3));
     }
 }

@@ -127,7 +127,7 @@ public class SceneObserverManager
     {
         Logger2.logDebug("com.selravik.tradfri.lighting.shared.manager.k0");
         NetworkRequest request = new NetworkRequest();
-        request.setRequestUrl(UrlBuilder.groupScenesUrl(id));
+        request.setRequestUrl(UrlBuilder.smartTaskUrl(id));
         return CoapManager.getInstance().observeResource(request, handler);
     }
 

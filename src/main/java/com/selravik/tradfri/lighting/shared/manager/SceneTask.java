@@ -7,7 +7,7 @@ import com.selravik.tradfri.lighting.ipso.Scene;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 import com.selravik.tradfri.lighting.util.FrevkensExclusionStrategy;
 
-import core.Logger2;
+import app.analytics.Logger2;
 import app.coap.CoapClient2;
 import app.coap.UrlBuilder;
 import callback.RequestCallback;

@@ -18,13 +18,13 @@ import java.util.ArrayList;
  * light settings.
  */
 public final class SceneUpdateTask implements Runnable {
-    public final ApiManager gateway;
+    public final LightingController gateway;
     public final String sceneName;
     public final String groupId;
     public final String sceneId;
     public final boolean useCurrentLightSettings;
 
-    public SceneUpdateTask(ApiManager gateway, String sceneName, String groupId, String sceneId, boolean useCurrentLightSettings) {
+    public SceneUpdateTask(LightingController gateway, String sceneName, String groupId, String sceneId, boolean useCurrentLightSettings) {
         this.gateway = gateway;
         this.sceneName = sceneName;
         this.groupId = groupId;

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import app.analytics.AnalyticsLogger;
 import app.analytics.AppDataModel;
 import app.analytics.FragmentNavigator;
-import analytics.Logger2;
+import app.analytics.Logger2;
 import app.analytics.ThreadPools;
-import core.Nexus;
 import app.data3.ActivityResultHandler;
+import app.layout.LocaleUtility;
 import app.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -91,7 +91,7 @@ public final class SmartTaskManager implements ActivityResultHandler
         }
 
         context   = ctx;
-        gatewayApi= (ControlRequests) Nexus.getControlRequests(6, this);
+        gatewayApi= (ControlRequests) LocaleUtility.getSingleton(6, this);
         broadcaster = GatewayBroadcaster.getInstance(context);
 
         try
@@ -112,7 +112,7 @@ public final class SmartTaskManager implements ActivityResultHandler
         }
 
         final ArrayList<SmartTask> tasks = new ArrayList<>();
-        final AppDataModel settings = FragmentNavigator.getInstance(context).getSettings();
+        final AppDataModel settings = FragmentNavigator.getInstance(context).appState;
 
         final int bedTime = settings.riseAndShineCount;
         final int awayHome = settings.awayFromHomeCount;
@@ -625,7 +625,7 @@ public final class SmartTaskManager implements ActivityResultHandler
                     removeStaleTasks(instanceIds, sceneObserver);
                 }
                 List<Integer> mList = instanceIds;
-                ConcurrentHashMap<String, ResourceObserveRelation> observerMap = (ConcurrentHashMap<String, ResourceObserveRelation>) sceneObserver.observerMap;
+                ConcurrentHashMap<String, ResourceObserveRelation> observerMap = (ConcurrentHashMap<String, ResourceObserveRelation>) sceneObserver.pendingRelations;
                 // Starts an observer for each id that has none yet. A null relation is not stored,
                 // so that id is tried again on the next list.
                 for (Integer id : mList)
@@ -635,7 +635,7 @@ public final class SmartTaskManager implements ActivityResultHandler
                         String str = String.valueOf(id);
                         if (!observerMap.containsKey(str))
                         {
-                            ResourceObserveRelation relation = SceneObserverManager.observeScenes((AccessoryListManager) sceneObserver.listManager, str);
+                            ResourceObserveRelation relation = SceneObserverManager.observeScenes((AccessoryListManager) sceneObserver.networkHandler, str);
                             if (relation != null) observerMap.put(str, relation);
                         }
                     }
@@ -672,7 +672,7 @@ public final class SmartTaskManager implements ActivityResultHandler
         if(removeKeys.size() > 0)
         {
             tasksById.keySet().removeAll(removeKeys);
-            ((ConcurrentHashMap<?, ?>) observerManager.observerMap).keySet().removeAll(removeKeys);
+            ((ConcurrentHashMap<?, ?>) observerManager.pendingRelations).keySet().removeAll(removeKeys);
             Intent intent = new Intent("action.new.smart_task.deleted");
             broadcaster.sendIntent(intent);
         }
@@ -792,13 +792,13 @@ public final class SmartTaskManager implements ActivityResultHandler
             }
         }
 
-        AppDataModel settings = FragmentNavigator.getInstance(context).getSettings();
+        AppDataModel settings = FragmentNavigator.getInstance(context).appState;
 
         settings.riseAndShineCount = riseAndShine;
         settings.onOrOffCount = dramaticLight;
         settings.awayFromHomeCount = awayFromHome;
 
-        FragmentNavigator.getInstance(context).saveSettings(settings);
+        FragmentNavigator.getInstance(context).saveAppState(settings);
     }
 
 
