@@ -11,7 +11,6 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
-import android.os.WorkSource
 import android.provider.Settings
 import android.text.format.DateFormat
 import android.view.LayoutInflater
@@ -21,40 +20,37 @@ import android.widget.NumberPicker
 import android.widget.TextView
 
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.e0_2
 
-import adapters.SuccessListenerAdapter
 import app.analytics.AnalyticsLogger
 import app.analytics.FragmentNavigator
-import app.analytics.Logger
+import app.analytics.Logger2
 import app.filter2.ActionBarFragment
-import app.functional.Tooltip
+import app.layout.CommonHelpers
+import app.layout.LightingUtils
+import app.layout.LocaleUtility
+import app.tooltip.Tooltip
 import app.lighting.sunpicker.SunriseSunsetPicker
 import app.model.SunriseSunsetFragmentModel
 import app.syladex.ActionReceiver
 import app.ui.binding.TimeSettingsBinding
 
+import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.Priority
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.manager.SunriseSunsetSyncTask
 import com.selravik.tradfri.lighting.shared.model.TimerLogModel
 
-import java.util.Collections
-import java.util.concurrent.locks.ReentrantLock
 
-import k8.k_2
 
-import l8.l_2
-import l8.w0_2
-import l8.y_2
 
-import location.LastLocationListener
+import location.LocationLambda
 import location.LocationProvider
 import location.LocationUpdateCallback
 
-import m8.t_2
 
-import tasks.TaskManagerRunnable
+import app.ui.ActionRunnable
 
 class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.OnValueChangeListener {
     var mHandler: Handler? = null
@@ -130,15 +126,15 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
     fun handleLocation(location: Location) {
         val longitude = location.longitude
         val latitude = location.latitude
-        Logger.flush()
+        Logger2.flush()
 
         val sunrisePicker = presenter!!
-        val fragment = sunrisePicker.fragment
-        val taskManager = sunrisePicker.taskManager
-        val settings = sunrisePicker.settingsManager
-        val model = settings.getSunriseSunsetModel(location)
+        val fragment = sunrisePicker.view
+        val taskManager = sunrisePicker.settingsProvider
+        val settings = sunrisePicker.locationProvider
+        val model = settings.getSunriseSunset(location)
         if (model != null) {
-            if (settings.gateway != null && settings.gateway.onBoardStatus) {
+            if (settings.getGatewayDetails() != null && settings.getGatewayDetails().onBoardStatus) {
                 taskManager.executor.execute(SunriseSunsetSyncTask(taskManager, model, 0))
                 fragment.setSunriseSelected(true)
                 return
@@ -182,167 +178,29 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         val context = requireContext()
         val client = LocationProvider(context, this)
         mLocationClient = client
-        client.locationReceived = false
-        val locationApi = b9.b_2.a
-        client.fusedLocationClient = z8.c_2(context, z8.c_2.i, k8.b_2.a, k8.g_2.b)
+        client.locationReported = false
+        client.fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
         client.locationCallback = LocationUpdateCallback(client)
 
-        // balanced power request, then interval 10 s, fastest 5 s, low power priority
-        val request = LocationRequest(
-            102, 3600000L, 600000L, 0L, Long.MAX_VALUE, Long.MAX_VALUE,
-            Int.MAX_VALUE, 0.0f, true, 3600000L, 0, 0, null, false, WorkSource(), null
-        )
-        // With the values built above, 3 600 000 / 6 = 600 000 equals the fastest interval, so
-        // this branch is taken. Both checks read k before it is replaced at 188, so they must stay
-        // above that line.
-        val fastestInterval = request.l
-        val interval = request.k
-        if (fastestInterval == interval / 6L) {
-            request.l = 1666L
-        }
-        if (request.r == interval) {
-            request.r = 10000L
-        }
-        request.k = 10000L
-        request.l = 5000L
-        request.i_2 = 104
-        client.locationRequest = request
+        // low power updates every 10 s, at most every 5 s
+        client.locationRequest = LocationRequest.Builder(Priority.PRIORITY_LOW_POWER, 10000L)
+            .setMinUpdateIntervalMillis(5000L).build()
 
         // build the API client for the location API
-        val scopes = HashSet<Any?>()
-        val allScopes = HashSet<Any?>()
-        val optionalApis = r.e_2(0)
-        val apis = r.e_2(0)
-        val apiAvailability = j8.d_2.b
-        val signInClientBuilder = c9.c_2.a
-        val connectionCallbacks = ArrayList<Any?>()
-        val failedListeners = ArrayList<Any?>()
-        val mainLooper = context.mainLooper
-        val packageName = context.packageName
-        val className = context.javaClass.name
-        connectionCallbacks.add(client)
-        failedListeners.add(client)
-        connectionCallbacks.add(client)
-        failedListeners.add(client)
-        val api = b9.b_2.a
-        t_2.f(api, "Api must not be null")
-        apis.put(api, null)
-        t_2.f(api.a, "Base client builder must not be null")
-        val emptyScopes = Collections.EMPTY_LIST
-        allScopes.addAll(emptyScopes)
-        scopes.addAll(emptyScopes)
-        // api was put at 211, so apis is never empty at this point.
-        t_2.a("must call addApi() to add at least one API", !apis.isEmpty())
-        val defaultSignInOptions = c9.a_2.b
-        val signInApi = c9.c_2.b
-        val signInOptions = if (apis.containsKey(signInApi)) apis.get(signInApi) as c9.a_2 else defaultSignInOptions
-        val clientSettings = i8.a_2(scopes, optionalApis, packageName, className, signInOptions)
-        @Suppress("UNCHECKED_CAST")
-        val optionalApiSettings = clientSettings.c as Map<Any?, Any?>
-        val isOptionalMap = r.e_2(0)
-        val apiClients = r.e_2(0)
-        val clientCallbacks = ArrayList<Any?>()
-        for (key in apis.keys) {
-            val addedApi = key as k8.e_2
-            val apiOptions = apis.get(addedApi)
-            val isOptional: Boolean
-            if (optionalApiSettings[addedApi] != null) {
-                isOptional = true
-            } else {
-                isOptional = false
-            }
-            isOptionalMap.put(addedApi, isOptional)
-            val callbacks = w0_2(addedApi, isOptional)
-            clientCallbacks.add(callbacks)
-            val clientBuilder = addedApi.a
-            t_2.e(clientBuilder)
-            val apiClient = clientBuilder.i(context, mainLooper, clientSettings, apiOptions, callbacks, callbacks)
-            apiClients.put(addedApi.b, apiClient)
-        }
-        val signInModeValue = y_2.a(apiClients.values, true)
-        val googleApiClient = y_2(
-            context, ReentrantLock(), mainLooper, clientSettings, isOptionalMap,
-            connectionCallbacks, failedListeners, apiClients, signInModeValue, clientCallbacks
-        )
-        val allClients = k_2.i
-        // Every addition to the shared k_2.i set is made while holding its monitor.
-        synchronized(allClients) {
-            allClients.add(googleApiClient)
-        }
+        val googleApiClient = GoogleApiClient.Builder(context).addApi(LocationServices.API)
+            .addConnectionCallbacks(client).addOnConnectionFailedListener(client).build()
         client.apiClient = googleApiClient
 
         // start updates right away when already connected, otherwise connect first
-        val connection = googleApiClient.m
-        if (connection != null && connection.b()) {
+        if (googleApiClient.isConnected) {
             client.startLocationUpdates()
         } else {
-            val pendingClient = client.apiClient
-            if (pendingClient != null) {
-                val lock = pendingClient.k
-                // The same thread takes this ReentrantLock again at 279. The inner finally and the
-                // outer finally each release one hold, so the counts balance. Removing either lock
-                // or unlock call would leave the lock held or throw on unlock.
-                lock.lock()
-                try {
-                    val autoManageId = pendingClient.n
-                    var signInMode = 2
-                    // When auto-manage has an id (0 or more), D must already be set. Otherwise D
-                    // is derived from the clients if it is empty, and a stored mode of 2 is
-                    // rejected with an exception.
-                    if (autoManageId >= 0) {
-                        t_2.g("Sign-in mode should have been set explicitly by auto-manage.", pendingClient.D != null)
-                    } else {
-                        val currentMode = pendingClient.D
-                        if (currentMode == null) {
-                            pendingClient.D = y_2.a(pendingClient.x.values, false)
-                        } else if (currentMode == 2) {
-                            throw IllegalStateException("Cannot call connect() when SignInMode is set to SIGN_IN_MODE_OPTIONAL. Call connect(SIGN_IN_MODE_OPTIONAL) instead.")
-                        }
-                    }
-                    val configuredMode = pendingClient.D
-                    t_2.e(configuredMode)
-                    val modeValue: Int = configuredMode
-                    lock.lock()
-                    val isValidMode: Boolean
-                    // Modes 1 and 3 are passed on as they are, and 2 is accepted with signInMode
-                    // left at 2. Any other value fails the check below, and its number appears in
-                    // the message.
-                    if (modeValue != 3 && modeValue != 1) {
-                        if (modeValue != 2) {
-                            signInMode = modeValue
-                            isValidMode = false
-                        } else {
-                            isValidMode = true
-                        }
-                    } else {
-                        signInMode = modeValue
-                        isValidMode = true
-                    }
-                    try {
-                        t_2.a("Illegal sign-in mode: $signInMode", isValidMode)
-                        pendingClient.d(signInMode)
-                        pendingClient.e()
-                    } finally {
-                        lock.unlock()
-                    }
-                } finally {
-                    lock.unlock()
-                }
-            }
+            googleApiClient.connect()
         }
 
         // ask for the last known location
-        if (androidx.core.content.ContextCompat.a(client.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-            val fusedClient = client.fusedLocationClient
-            val apiCall = l_2(0)
-            apiCall.b = true
-            apiCall.d = z8.a_2.k
-            apiCall.c = 2414
-            val task = fusedClient.c(0, apiCall.e())
-            val locationListener = LastLocationListener(client, 0)
-            val successListener = SuccessListenerAdapter(locationListener, 4)
-            task.d(f9.h_2.a, successListener)
-            return
+        if (androidx.core.content.ContextCompat.checkSelfPermission(client.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            client.fusedLocationClient.lastLocation.addOnSuccessListener { LocationLambda(client, 0).invoke(it) }
         }
     }
 
@@ -352,8 +210,8 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
      */
     fun setTimeText(selectedTime: String?) {
         mSelectedTime = selectedTime
-        presenter!!.showOffsetTime(
-            p5.c_2.e1(
+        presenter!!.onOffsetEdited(
+            LightingUtils.toOffsetText(
                 requireContext().getString(R.string.hr),
                 requireContext().getString(R.string.minute),
                 offsetLabels!![binding!!.offsetPicker.value]
@@ -383,9 +241,9 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
             } else {
                 AnalyticsLogger.getInstance(host)
                     .logTimer(1227, 0, 3)
-                val sheet = E as TimeSettingSheet
-                sheet.binding.tabContainer.tabLayout.f(0).a()
-                sheet.onTabSelected(0, sheet.binding.tabContainer.tabLayout.f(0))
+                val sheet = parentFragment as TimeSettingSheet
+                sheet.binding.content.tabLayout.getTabAt(0)!!.select()
+                sheet.styleTab(0, sheet.binding.content.tabLayout.getTabAt(0))
             }
             return
         }
@@ -440,7 +298,13 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         mHandler!!.removeCallbacksAndMessages(null)
 
         // Timeout of 5000 ms, i.e. 5 s.
-        mHandler!!.postDelayed(ActionRunnable(this, 0), 5000)
+        // No location within the timeout: the spinner gives way to the error dialog.
+        mHandler!!.postDelayed({
+            if (mSpinnerDialog != null && mSpinnerDialog!!.isShowing) {
+                mSpinnerDialog!!.dismiss()
+                showErrorDialog()
+            }
+        }, 5000)
     }
 
     /**
@@ -488,7 +352,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         binding!!.allowButton.visibility = View.GONE
 
         val prefs = FragmentNavigator.getInstance(requireContext())
-        val infoShown = prefs.sharedPreferences.getBoolean("SUNRISESUNSET_INFORMATION_SHOWN", false)
+        val infoShown = prefs.prefs.getBoolean("SUNRISESUNSET_INFORMATION_SHOWN", false)
         if (!infoShown) {
             binding!!.infoLayout.visibility = View.VISIBLE
             binding!!.headerLayout.visibility = View.GONE
@@ -540,7 +404,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
             "-4 " + requireContext().getString(R.string.hr)
         )
 
-        presenter = SunriseSunsetPicker(this, isSunrise, settingsManager, cacheManager, offsetLabels)
+        presenter = SunriseSunsetPicker(this, isSunrise, cacheManager, dataManager2, offsetLabels)
 
         // Only one dialog is restored, in the order location spinner, blue spinner, error,
         // refresh. The model is always written by Y, so the non-null assertion relies on that.
@@ -587,12 +451,12 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         val offset = mOffsetValue
         val hourText = requireContext().getString(R.string.hr)
         val minuteText = requireContext().getString(R.string.minute)
-        val fragment = sunrisePicker.fragment
-        val labels = sunrisePicker.offsetLabels
+        val fragment = sunrisePicker.view
+        val labels = sunrisePicker.options
         for (index in 0 until labels.size) {
             // Every character except digits and , . / + - is stripped so the label parses as a
             // float. A label with no number left would throw NumberFormatException.
-            val labelValue = p5.c_2.e1(hourText, minuteText, labels[index])
+            val labelValue = LightingUtils.toOffsetText(hourText, minuteText, labels[index])
                 .replace(Regex("[^0-9,./+/-]"), "").trim().toFloat()
             // mOffsetValue must be set here, either from the arguments in P or from saved state. A
             // null value throws.
@@ -609,20 +473,20 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         // + 1 = 17, the exact size of offsetLabels.
         fragment.binding!!.offsetPicker.setDisplayedValues(labels)
         fragment.binding!!.offsetPicker.value = offsetIndex
-        fragment.presenter!!.showOffsetTime(
-            p5.c_2.e1(
-                fragment.D().getString(R.string.hr),
-                fragment.D().getString(R.string.minute),
+        fragment.presenter!!.onOffsetEdited(
+            LightingUtils.toOffsetText(
+                fragment.requireContext().getString(R.string.hr),
+                fragment.requireContext().getString(R.string.minute),
                 fragment.offsetLabels!![offsetIndex]
             ),
-            DateFormat.is24HourFormat(fragment.D())
+            DateFormat.is24HourFormat(fragment.requireContext())
         )
 
         binding!!.selectedTime.contentDescription = "${timerName}_scheduleTimerTime"
         binding!!.refreshIcon.contentDescription = "${timerName}_refreshIcon"
         binding!!.offsetPicker.contentDescription = "${timerName}_offsetTimer"
         binding!!.offsetLayout.contentDescription = "${timerName}_offsetTimer"
-        return binding!!.n
+        return binding!!.root
     }
 
     fun showLocationPermission() {
@@ -650,18 +514,22 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
             mRefreshDialog = null
         }
         val view = host
-        val listener = DialogClickListener(this, 0)
-        val negListener = DialogClickListener(this, 1)
+        // Refresh asks the location again; cancel only closes the dialog.
+        val listener = View.OnClickListener {
+            mRefreshDialog!!.dismiss()
+            requestLocation()
+        }
+        val negListener = View.OnClickListener { mRefreshDialog!!.dismiss() }
 
         val themeResId = R.style.DialogThemeFade
         val dialog = Dialog(view!!, themeResId)
         val contentView =
             View.inflate(view, R.layout.refresh_time_dialog, null)
 
-        val okayButton = contentView.findViewById<View>(R.id.refresh_btn)
+        val okayButton = contentView.findViewById<View>(R.id.refresh_btn)!!
         okayButton.setOnClickListener(listener)
 
-        val cancelButton = contentView.findViewById<View>(R.id.cancel_btn)
+        val cancelButton = contentView.findViewById<View>(R.id.cancel_btn)!!
         cancelButton.setOnClickListener(negListener)
 
         dialog.setContentView(contentView)
@@ -670,7 +538,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         mRefreshDialog = dialog
         mRefreshDialog!!.setCanceledOnTouchOutside(true)
         mRefreshDialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        p5.c_2.a1(requireActivity(), mRefreshDialog)
+        LightingUtils.setDialogWidth(requireActivity(), mRefreshDialog)
     }
 
     /**
@@ -691,7 +559,12 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         }
         mBlueSpinnerDialog!!.show()
         // Timeout of 15000 ms, i.e. 15 s.
-        mHandler!!.postDelayed(ActionRunnable(this, 1), 15000L)
+        mHandler!!.postDelayed({
+            if (mBlueSpinnerDialog != null && mBlueSpinnerDialog!!.isShowing) {
+                mBlueSpinnerDialog!!.dismiss()
+                showErrorDialog()
+            }
+        }, 15000L)
     }
 
     /**
@@ -700,10 +573,13 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
      */
     fun showErrorDialog() {
         if (mErrorDialog == null) {
-            val okListener = DialogClickListener(this, 2)
-            val cancelListener = DialogClickListener(this, 3)
+            val okListener = View.OnClickListener { mErrorDialog!!.dismiss() }
+            val cancelListener = View.OnClickListener {
+                mErrorDialog!!.dismiss()
+                requestLocation()
+            }
 
-            mErrorDialog = p5.a_2.I(
+            mErrorDialog = CommonHelpers.showTryAgainDialog(
                 requireActivity(),
                 getString(R.string.something_went_wrong_while_fet),
                 getString(R.string.cancel_),
@@ -717,7 +593,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         } else {
             mErrorDialog!!.show()
         }
-        p5.c_2.a1(requireActivity(), mErrorDialog)
+        LightingUtils.setDialogWidth(requireActivity(), mErrorDialog)
     }
 
     /**
@@ -731,7 +607,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
             .unregisterReceiver(mUpdateReceiver)
 
         dismissDialogs()
-        val fragment = presenter!!.fragment
+        val fragment = presenter!!.view
         val activeTooltip = fragment.tooltip
         if (activeTooltip != null && activeTooltip.isShowing()) {
             fragment.tooltip!!.dismiss()
@@ -741,15 +617,8 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         val locationClient = mLocationClient
         // Updates are removed only when a client exists, coarse permission is held and a fused
         // client was created. Otherwise nothing is stopped.
-        if (locationClient != null && androidx.core.content.ContextCompat.a(locationClient.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-            val fusedClient = locationClient.fusedLocationClient
-            if (fusedClient != null) {
-                val callback = locationClient.locationCallback
-                val simpleName = LocationUpdateCallback::class.java.simpleName
-                t_2.d(simpleName, "Listener type must not be empty")
-                fusedClient.b(l8.h_2(callback, simpleName), 2418).e(z8.b_2.i, z8.a_2.i)
-                return
-            }
+        if (locationClient != null && androidx.core.content.ContextCompat.checkSelfPermission(locationClient.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            locationClient.fusedLocationClient.removeLocationUpdates(locationClient.locationCallback)
         }
     }
 
@@ -799,7 +668,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
 
         val is24HourFormat = DateFormat.is24HourFormat(host)
 
-        presenter?.start(is24HourFormat)
+        presenter?.updateTitle(is24HourFormat)
     }
 
     /**
@@ -819,37 +688,37 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (i_2 >= 7 && !p5.c_2.A0(gatewayManager, requireActivity().getString(R.string.tradfri_version_1_13)) && isVisibleToUser) {
+        if (isResumed && !LightingUtils.isOlderVersion(settingsManager, requireActivity().getString(R.string.tradfri_version_1_13)) && isVisibleToUser) {
 
             val sunrisePicker = this.presenter!!
             val isLocationPermissionDenied = mLocationDenied
             val is24HourFormat = DateFormat.is24HourFormat(requireActivity())
-            val isLocationPermissionAvailable = androidx.core.content.ContextCompat.a(requireActivity(), "android.permission.ACCESS_COARSE_LOCATION") == 0
+            val isLocationPermissionAvailable = androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACCESS_COARSE_LOCATION") == 0
 
             sunrisePicker.is24HourFormat = is24HourFormat
             sunrisePicker.isLocationDenied = isLocationPermissionDenied
             sunrisePicker.hasLocationPermission = isLocationPermissionAvailable
             val isSunriseTimer = sunrisePicker.isSunrise
-            val fragment = sunrisePicker.fragment
-            val settings = sunrisePicker.settingsManager
+            val fragment = sunrisePicker.view
+            val settings = sunrisePicker.locationProvider
             // An onboarded gateway wins over location. Without a cached model, data is fetched
             // behind the blue spinner with awaitingData set. A next time equal to 1500 for the
             // chosen event shows the no-data state.
-            if (settings.gateway != null && settings.gateway.onBoardStatus) {
+            if (settings.getGatewayDetails() != null && settings.getGatewayDetails().onBoardStatus) {
                 fragment.showTimeSettings()
                 val model = SunriseSunsetPicker.sunriseSunsetModel
                 if (model == null) {
                     fragment.showBlueSpinner()
                     fragment.awaitingData = true
                     AnalyticsLogger.getInstance(fragment.host).logTimer(1226, 0, 1)
-                    val taskManager = sunrisePicker.taskManager
-                    taskManager.executor.execute(TaskManagerRunnable(taskManager, 16))
+                    val taskManager = sunrisePicker.settingsProvider
+                    taskManager.executor.execute(ActionRunnable(taskManager, 16))
                 } else if (isSunriseTimer && model.presentValues.nextSunriseTime == 1500) {
                     fragment.showNoDataState(isSunriseTimer)
                 } else if (!isSunriseTimer && SunriseSunsetPicker.sunriseSunsetModel.presentValues.nextSunsetTime == 1500) {
                     fragment.showNoDataState(isSunriseTimer)
                 } else {
-                    sunrisePicker.updateTime(sunrisePicker.is24HourFormat)
+                    sunrisePicker.updateTimeText(sunrisePicker.is24HourFormat)
                 }
             } else if (sunrisePicker.hasLocationPermission) {
                 fragment.requestLocation()
@@ -857,8 +726,8 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
             } else if (!sunrisePicker.isLocationDenied) {
                 fragment.showLocationPermission()
             }
-            this.presenter!!.showOffsetTime(
-                p5.c_2.e1(
+            this.presenter!!.onOffsetEdited(
+                LightingUtils.toOffsetText(
                     requireContext().getString(R.string.hr),
                     requireContext().getString(R.string.minute),
                     offsetLabels!![binding!!.offsetPicker.value]
@@ -873,7 +742,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         when (view.id) {
             R.id.tv_selected_time -> {
                 showRefreshDialog()
-                Logger.flush()
+                Logger2.flush()
             }
             R.id.top_layout, R.id.ivClose -> {
                 val prefs = FragmentNavigator.getInstance(requireContext())
@@ -882,15 +751,15 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
             }
             R.id.iv_info -> {
                 val sunrisePicker = this.presenter!!
-                val isRtl = p5.c_2.F0(host)
-                val fragment = sunrisePicker.fragment
+                val isRtl = LocaleUtility.isRtl(java.util.Locale.getDefault())
+                val fragment = sunrisePicker.view
                 if (isRtl) {
                     val activity = fragment.host
                     if (activity != null) {
-                        val margin = if (p5.c_2.G0(activity)) R.dimen.padding_240 else R.dimen.padding_2
-                        val width = if (p5.c_2.G0(fragment.host)) -1 else -2
+                        val margin = if (LightingUtils.isTablet(activity)) R.dimen.padding_240 else R.dimen.padding_2
+                        val width = if (LightingUtils.isTablet(fragment.host)) -1 else -2
                         val tooltipActivity = fragment.host
-                        fragment.tooltip = p5.a_2.m(
+                        fragment.tooltip = CommonHelpers.buildTooltip(
                             tooltipActivity, fragment.binding!!.infoIcon,
                             tooltipActivity.getString(R.string.this_is_a_smart_timer_will_aut),
                             width, margin, R.dimen.tooltip_margin_end_sunrise_sunset,
@@ -904,7 +773,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
                 } else {
                     val activity = fragment.host
                     if (activity != null) {
-                        fragment.tooltip = p5.a_2.m(
+                        fragment.tooltip = CommonHelpers.buildTooltip(
                             activity, fragment.binding!!.infoIcon,
                             activity.getString(R.string.this_is_a_smart_timer_will_aut), -1,
                             R.dimen.padding_15,
@@ -917,30 +786,19 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
                     }
                 }
             }
-            // Request code 100 must match onRequestPermissionsResult and onActivityResult. If the
-            // launcher v is null, no request is made.
+            // Request code 100 must match onRequestPermissionsResult and onActivityResult.
             R.id.btn_yes -> {
                 val permissionsList = arrayOf(
                     "android.permission.ACCESS_COARSE_LOCATION"
                 )
-                if (C == null) {
-                    throw IllegalStateException("Fragment $this not attached to Activity")
-                }
-                // request the permission through the fragment manager's launcher
-                val fragmentManager = getParentFragmentManager()
-                if (fragmentManager.v != null) {
-                    val launchedInfo = e0_2(o, 100)
-                    fragmentManager.w.addLast(launchedInfo)
-                    fragmentManager.v.a(permissionsList)
-                    return
-                }
+                requestPermissions(permissionsList, 100)
             }
             R.id.btn_no -> {
                 AnalyticsLogger.getInstance(host)
                     .logTimer(1227, 0, 3)
-                val sheet = E as TimeSettingSheet
-                sheet.binding.tabContainer.tabLayout.f(0).a()
-                sheet.onTabSelected(0, sheet.binding.tabContainer.tabLayout.f(0))
+                val sheet = parentFragment as TimeSettingSheet
+                sheet.binding.content.tabLayout.getTabAt(0)!!.select()
+                sheet.styleTab(0, sheet.binding.content.tabLayout.getTabAt(0))
             }
             // 1001 marks a sunrise timer and 1002 a sunset timer. Both pass the current
             // mSelectedTime, selectedIndex and mOffsetValue.
@@ -949,15 +807,15 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
                     val sunrisePicker = this.presenter!!
                     val selectedTime = mSelectedTime
                     val index = selectedIndex
-                    val fragment = sunrisePicker.fragment
-                    (fragment.E as TimeSettingSheet).onTimeSelected(selectedTime, 1001, index, fragment.mOffsetValue)
+                    val fragment = sunrisePicker.view
+                    (fragment.parentFragment as TimeSettingSheet).confirmTime(selectedTime, 1001, index, fragment.mOffsetValue)
                     return
                 }
                 val sunrisePicker = this.presenter!!
                 val selectedTime = mSelectedTime
                 val index = selectedIndex
-                val fragment = sunrisePicker.fragment
-                (fragment.E as TimeSettingSheet).onTimeSelected(selectedTime, 1002, index, fragment.mOffsetValue)
+                val fragment = sunrisePicker.view
+                (fragment.parentFragment as TimeSettingSheet).confirmTime(selectedTime, 1002, index, fragment.mOffsetValue)
             }
             R.id.btn_goto_settings -> {
                 val intent = Intent()
@@ -974,8 +832,8 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
     }
 
     override fun onValueChange(picker: NumberPicker, oldVal: Int, newVal: Int) {
-        presenter!!.showOffsetTime(
-            p5.c_2.e1(
+        presenter!!.onOffsetEdited(
+            LightingUtils.toOffsetText(
                 requireContext().getString(R.string.hr),
                 requireContext().getString(R.string.minute),
                 offsetLabels!![newVal]
@@ -1004,7 +862,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
             b.putString("TIMER_NAME", timerName)
             b.putBoolean("TIMER_ORDER_REVERSE", mTimerOrderReverse)
 
-            instance!!.k0(b)
+            instance!!.arguments = b
             return instance!!
         }
     }

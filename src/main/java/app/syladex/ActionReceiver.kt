@@ -428,11 +428,11 @@ class ActionReceiver(
             16 -> {
                 val action = intent!!.action
                 val job = target as SunriseFragment
-                val logTag = job.logTag
+                val logTag = job.mCanonicalName
                 Logger2.logDebug(logTag)
                 // Nothing is handled while the fragment has no attached activity, because the
                 // picker and the 24-hour check below need it.
-                if (action != null && job.getAttachedActivity() != null) {
+                if (action != null && job.activity != null) {
                     if (action != "action.update.gateway.detail.status") {
                         if (action != "ACTION_NEXT_SUNRISE_SUNSET_RECEIVED") {
                             "Case not handled: $action"
@@ -443,8 +443,8 @@ class ActionReceiver(
                             if (result != null) {
                                 // The present-values event is logged at most once per wait,
                                 // because the flag is cleared before logging.
-                                if (job.awaitingPresentValues) {
-                                    job.awaitingPresentValues = false
+                                if (job.sunriseSelected) {
+                                    job.sunriseSelected = false
                                     val existingTimerLog = ToggleState.getInstance().timerLog
                                     if (existingTimerLog != null) {
                                         // The timer log already stored in ToggleState holds the
@@ -452,51 +452,51 @@ class ActionReceiver(
                                         // fields, so this turns them into differences. For
                                         // example, a previous value of 400 and a new
                                         // nextSunriseTime of 430 give deltaSunrise 30.
-                                        job.timerLog.deltaSunrise =
+                                        job.mTimerLogModel!!.deltaSunrise =
                                             result.presentValues.nextSunriseTime - existingTimerLog.deltaSunrise
-                                        job.timerLog.deltaSunset =
+                                        job.mTimerLogModel!!.deltaSunset =
                                             result.presentValues.nextSunsetTime - existingTimerLog.deltaSunset
                                     }
                                     // The differences must be logged before the absolute values
                                     // below overwrite the same fields.
                                     AnalyticsLogger
-                                        .getInstance(job.hostActivity)
-                                        .logEventWithTimer(1224, 0, 2, job.timerLog)
-                                } else if (!job.awaitingGatewayCreation && job.awaitingSunriseSunset) {
-                                    job.awaitingSunriseSunset = false
+                                        .getInstance(job.host)
+                                        .logEventWithTimer(1224, 0, 2, job.mTimerLogModel!!)
+                                } else if (!job.sunsetSelected && job.awaitingData) {
+                                    job.awaitingData = false
                                     AnalyticsLogger
-                                        .getInstance(job.hostActivity)
+                                        .getInstance(job.host)
                                         .logEvent(1226, 0, 2)
                                 }
 
                                 // After any logging, the fields go back to absolute times and are
                                 // stored in ToggleState, so the next arrival can compute its
                                 // difference against them.
-                                job.timerLog.deltaSunrise = result.presentValues.nextSunriseTime
-                                job.timerLog.deltaSunset = result.presentValues.nextSunsetTime
-                                ToggleState.getInstance().timerLog = job.timerLog
+                                job.mTimerLogModel!!.deltaSunrise = result.presentValues.nextSunriseTime
+                                job.mTimerLogModel!!.deltaSunset = result.presentValues.nextSunsetTime
+                                ToggleState.getInstance().timerLog = job.mTimerLogModel!!
 
-                                val controller = job.sunPicker
-                                val is24HourFormat = DateFormat.is24HourFormat(job.getAttachedActivity())
+                                val controller = job.presenter!!
+                                val is24HourFormat = DateFormat.is24HourFormat(job.activity)
                                 // The model is stored in the shared static before the picker
                                 // refreshes, so refreshViews and the availability checks below
                                 // read the new values.
                                 SunriseSunsetPicker.sunriseSunsetModel = result
-                                val pickerFragment = controller.fragment
-                                pickerFragment.hideProgress()
-                                pickerFragment.refreshViews()
+                                val pickerFragment = controller.view
+                                pickerFragment.dismissDialogs()
+                                pickerFragment.showTimeSettings()
                                 val isSunrise = controller.isSunrise
                                 // 1500 means there is no sunrise / sunset for the selected event
                                 if (isSunrise &&
                                     SunriseSunsetPicker.sunriseSunsetModel.presentValues.nextSunriseTime == 1500
                                 ) {
-                                    pickerFragment.showSunEventUnavailable(isSunrise)
+                                    pickerFragment.showNoDataState(isSunrise)
                                 } else if (!isSunrise &&
                                     SunriseSunsetPicker.sunriseSunsetModel.presentValues.nextSunsetTime == 1500
                                 ) {
-                                    pickerFragment.showSunEventUnavailable(isSunrise)
+                                    pickerFragment.showNoDataState(isSunrise)
                                 } else {
-                                    controller.updateTime(is24HourFormat)
+                                    controller.updateTimeText(is24HourFormat)
                                 }
                             }
                         }
@@ -504,24 +504,24 @@ class ActionReceiver(
                         // Event 1225 is logged once, when onboarding is reported complete while
                         // the fragment is still waiting for gateway creation. The flag is then
                         // cleared.
-                        if (job.awaitingGatewayCreation &&
-                            job.getGatewayRepository().getGatewayDetails() != null &&
-                            job.getGatewayRepository().getGatewayDetails().onBoardStatus
+                        if (job.sunsetSelected &&
+                            job.cacheManager.getGatewayDetails() != null &&
+                            job.cacheManager.getGatewayDetails().onBoardStatus
                         ) {
-                            job.awaitingGatewayCreation = false
+                            job.sunsetSelected = false
                             AnalyticsLogger
-                                .getInstance(job.hostActivity)
+                                .getInstance(job.host)
                                 .logEvent(1225, 0, 2)
                         }
                         // Every gateway-status update starts a new sunrise/sunset wait and queues
                         // the fetch. The arrival of ACTION_NEXT_SUNRISE_SUNSET_RECEIVED later
                         // closes that wait.
-                        job.awaitingSunriseSunset = true
+                        job.awaitingData = true
                         AnalyticsLogger
-                            .getInstance(job.hostActivity)
+                            .getInstance(job.host)
                             .logEvent(1226, 0, 1)
 
-                        val data = job.getSmartTaskManager()
+                        val data = job.dataManager2
                         data.executor.execute(ActionRunnable(data, 16))
                     }
                 }

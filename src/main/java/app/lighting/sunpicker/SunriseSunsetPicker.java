@@ -39,11 +39,11 @@ public final class SunriseSunsetPicker {
 
     public final SunriseFragment view;
 
-    public Boolean isSunriseSelected;
+    public boolean is24HourFormat;
 
-    public Boolean isSunsetSelected;
+    public boolean isLocationDenied;
 
-    public Boolean isOffsetSelected;
+    public boolean hasLocationPermission;
 
     public SunriseSunsetPicker(SunriseFragment view, boolean isSunrise, GatewayRepository locationProvider, SmartTaskManager settingsProvider, String[] options) {
         this.className = SunriseSunsetPicker.class.getCanonicalName();
@@ -152,14 +152,14 @@ public final class SunriseSunsetPicker {
             int timerName = LightingUtils.getSunOffsetStringRes(timeVal, this.isSunrise);
             timeStr = "" + timeVal2;
             SunriseFragment view = this.view;
-            view.offsetValue = timeStr;
+            view.mOffsetValue = timeStr;
             // The untruncated value decides the unit. Offsets beyond ±45 minutes are shown in
             // hours (90 -> 1.5 hr); 45 and below stay in minutes.
             if (!(timeVal > (double) 45.0F) && !(timeVal < (double) -45.0F)) {
-                timeUnit = view.getHostActivity().getResources().getString(R.string.minute);
+                timeUnit = view.requireActivity().getResources().getString(R.string.minute);
             } else {
                 timeVal /= (double) 60.0F;
-                timeUnit = view.getHostActivity().getResources().getString(R.string.hr);
+                timeUnit = view.requireActivity().getResources().getString(R.string.hr);
             }
 
             TextView textView = view.binding.offsetText;
@@ -167,32 +167,32 @@ public final class SunriseSunsetPicker {
 
             // offsetValue holds the truncated minutes, so any offset under one minute shows only
             // the label.
-            if (view.offsetValue.equalsIgnoreCase("0")) {
-                view.binding.offsetText.setText(view.getViewContext().getString(timerName));
+            if (view.mOffsetValue.equalsIgnoreCase("0")) {
+                view.binding.offsetText.setText(view.requireContext().getString(timerName));
             } else if (timeVal == (double) ((long) timeVal)) {
-                view.binding.offsetText.setText(String.format("%d %s %s", ((long) Math.abs(timeVal)), timeUnit, view.getViewContext().getString(timerName)));
+                view.binding.offsetText.setText(String.format("%d %s %s", ((long) Math.abs(timeVal)), timeUnit, view.requireContext().getString(timerName)));
             } else {
-                view.binding.offsetText.setText(Math.abs(timeVal) + " " + timeUnit + " " + view.getViewContext().getString(timerName));
+                view.binding.offsetText.setText(Math.abs(timeVal) + " " + timeUnit + " " + view.requireContext().getString(timerName));
             }
 
-            boolean valueEqualsSaved = view.savedOffset.equalsIgnoreCase(view.offsetValue);
+            boolean valueEqualsSaved = view.mSavedOffset.equalsIgnoreCase(view.mOffsetValue);
             SunriseSunsetPicker presenter = view.presenter;
-            boolean isEqualTime = LightingUtils.isSameTimeOfDay(view.getViewContext(), DateFormat.is24HourFormat(view.context), view.binding.timeText.getText().toString(), view.otherTimeText, null);
-            DateFormat.is24HourFormat(view.context);
+            boolean isEqualTime = LightingUtils.isSameTimeOfDay(view.requireContext(), DateFormat.is24HourFormat(view.requireContext()), view.binding.timeText.getText().toString(), view.mOtherTimeText, null);
+            DateFormat.is24HourFormat(view.requireContext());
             view.binding.timeText.getText().toString();
-            String otherTime = view.otherTimeText;
-            boolean timerOrderReverse = view.timerOrderReverse;
+            String otherTime = view.mOtherTimeText;
+            boolean timerOrderReverse = view.mTimerOrderReverse;
             SunriseFragment view1 = presenter.view;
             // A start/stop clash is checked before reversed order. Both paint the time in the
             // error color; otherwise the time gets the normal CTA color.
             if (!otherTime.equalsIgnoreCase("") && isEqualTime) {
-                view1.binding.timeText.setTextColor(view1.getViewContext().getColor(R.color.color_error));
+                view1.binding.timeText.setTextColor(view1.requireContext().getColor(R.color.color_error));
                 view1.binding.offsetText.setContentDescription("same_start_stop_time_text");
                 view1.binding.offsetText.setText(R.string.start_and_stop_time_cannot_be);
             } else if (timerOrderReverse && valueEqualsSaved) {
-                view1.binding.timeText.setTextColor(view1.getViewContext().getColor(R.color.color_error));
+                view1.binding.timeText.setTextColor(view1.requireContext().getColor(R.color.color_error));
             } else {
-                view1.binding.timeText.setTextColor(view1.getViewContext().getColor(R.color.color_text_CTA));
+                view1.binding.timeText.setTextColor(view1.requireContext().getColor(R.color.color_text_CTA));
             }
         }
 
@@ -248,8 +248,8 @@ public final class SunriseSunsetPicker {
             timeText = String.format("%02d:%02d", hour, minute);
             int dstOffset = sunriseSunsetModel.getPresentValues().getDstOffset();
             String amPmText;
-            if (!DateFormat.is24HourFormat(this.view.context)) {
-                amPmText = LightingUtils.localizeAmPm(this.view.context, timeText);
+            if (!DateFormat.is24HourFormat(this.view.requireContext())) {
+                amPmText = LightingUtils.localizeAmPm(this.view.requireContext(), timeText);
                 this.view.binding.timeText.setText(amPmText);
             } else {
                 this.view.binding.timeText.setText(timeText);
@@ -274,8 +274,8 @@ public final class SunriseSunsetPicker {
             timeText = String.format("%02d:%02d %s", hour, minute, amPm);
             int dstOffset = sunriseSunsetModel.getPresentValues().getDstOffset();
             String amPmText;
-            if (!DateFormat.is24HourFormat(this.view.context)) {
-                amPmText = LightingUtils.localizeAmPm(this.view.context, timeText);
+            if (!DateFormat.is24HourFormat(this.view.requireContext())) {
+                amPmText = LightingUtils.localizeAmPm(this.view.requireContext(), timeText);
                 this.view.binding.timeText.setText(amPmText);
             } else {
                 this.view.binding.timeText.setText(timeText);
