@@ -32,7 +32,7 @@ import com.selravik.tradfri.lighting.ipso.HSAccessory;
 
 import app.country.ConfirmCountryFragment;
 
-import databinding.TimerNotLoadingDialogLayoutBinding;
+import app.ui.binding.RoomHeaderBinding;
 
 import app.pairing3.AddNewRoomFragment;
 import app.pairing3.BlindEditFragment;
@@ -605,7 +605,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 String title = DeviceUiUtils.getRetryMessage(deviceType, accessoryType, this);
                 ClickDispatcher retryListener = new ClickDispatcher(this, 19);
                 Dialog errorDialog = new Dialog(this, com.selravik.tradfri.lighting.R.style.DialogThemeFade);
-                TimerNotLoadingDialogLayoutBinding binding = (TimerNotLoadingDialogLayoutBinding) androidx.databinding.DataBindingUtil.a(
+                RoomHeaderBinding binding = (RoomHeaderBinding) androidx.databinding.DataBindingUtil.a(
                         LayoutInflater.from(this), com.selravik.tradfri.lighting.R.layout.timer_not_loading_dialog_layout, null, false);
                 binding.actionButton.setOnClickListener(retryListener);
                 binding.headerText.setText(message);
@@ -651,7 +651,8 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         }
 
         // Fires 25000 ms, that is 25 s, after the last call.
-        timeoutHandler.postDelayed(new androidx.activity.b_2(this, 22), 25000);
+        // A detected device that has not paired by then gets the pairing error dialog
+        timeoutHandler.postDelayed(() -> showDialogForType("PAIRING ERROR DIALOG TYPE"), 25000);
 
         Logger2.logDebug(TAG);
     }
@@ -738,6 +739,24 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * The consent screen that the gateway's data leads to, from this app's logging consent (0 not
+     * asked, 1 not sharing, 2 sharing) and the gateway's (-1 not set): 1 asks for it, 2 and 3 show
+     * what another user chose on the gateway (sharing, not sharing), 6 tells that the gateway's
+     * choice differs from this app's, and 0 shows the settled choice.
+     */
+    public final int getConsentFlow() {
+        int appState = getPreferenceManager().getAppState().appLoggingState;
+        int gatewayState = getGatewayManager().getGatewayDetails() == null ? -1 : getGatewayManager().getGatewayDetails().getLoggingState();
+        if (gatewayState != 1 && gatewayState != 2) {
+            return appState == 0 ? 1 : 0;
+        }
+        if (appState == 0) {
+            return gatewayState == 2 ? 2 : 3;
+        }
+        return appState == gatewayState ? 0 : 6;
     }
 
     public final void routeAfterConsent() {
