@@ -11,7 +11,6 @@ import app.gateway.BaseGatewayActivity;
 import app.data3.AppComponent;
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
-import scenedialog.AllOffDialog;
 import scenedialog.AllOffSceneDialog;
 import app.scene.ui.ActivateSceneDialog;
 import app.scene.ui.SceneFragment;
@@ -42,12 +41,12 @@ public final class SceneListController {
 
     public final void showScenePopup(Scene scene) {
         Fragment view = this.sceneView;
-        SharedPreferences prefs = this.groupManager.preferences;
+        SharedPreferences prefs = this.groupManager.prefs;
         // Until ALL_OFF_POPUP is set true the all-off dialog is shown; afterwards
         // ActivateSceneDialog is shown instead.
         if (prefs.getBoolean("ALL_OFF_POPUP", false)) {
             ActivateSceneDialog dialog = ActivateSceneDialog.newInstance(scene);
-            dialog.show(view.getActivity().l(), ActivateSceneDialog.class.getCanonicalName());
+            dialog.show(view.getActivity().getSupportFragmentManager(), ActivateSceneDialog.class.getCanonicalName());
 
         } else {
             AllOffSceneDialog dialog = new AllOffSceneDialog();
@@ -55,13 +54,13 @@ public final class SceneListController {
             bundle.putSerializable("SCENE_BUNDLE",scene);
             dialog.setArguments(bundle);
             // Requires the host activity to be a BaseGatewayActivity, or the cast throws.
-            dialog.show(((BaseGatewayActivity) view.getActivity()).l(), AllOffDialog.class.getCanonicalName());
+            dialog.show(((BaseGatewayActivity) view.getActivity()).getSupportFragmentManager(), AllOffSceneDialog.class.getCanonicalName());
 
         }
     }
 
     public final void refreshScenes() {
-        List scenes = this.gateway.getAllAccessories();
+        List scenes = this.gateway.getScenes();
         // Button state is updated before the list, from the same scene list.
         this.updateFabState(scenes);
 
@@ -90,7 +89,7 @@ public final class SceneListController {
         adapter.notifyDataSetChanged();
         view.addShortcutLayout.setVisibility(View.VISIBLE);
         view.divider.setVisibility(View.VISIBLE);
-        view.createSceneButton.setEnabledState(true);
+        view.createSceneButton.show();
         view.rightNavButton.setVisibility(View.VISIBLE);
         view.leftNavButton.setVisibility(View.VISIBLE);
         view.setActionBarTitleRes(R.string.scenes);
@@ -125,7 +124,7 @@ public final class SceneListController {
         adapter.notifyDataSetChanged();
         view.addShortcutLayout.setVisibility(View.GONE);
         view.divider.setVisibility(View.GONE);
-        view.createSceneButton.setActiveState(true);
+        view.createSceneButton.hide();
         view.rightNavButton.setVisibility(View.GONE);
         view.leftNavButton.setVisibility(View.GONE);
         view.settingIcon.setImageResource(R.drawable.check_icon);

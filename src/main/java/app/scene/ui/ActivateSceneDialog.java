@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.p1;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter;
@@ -56,7 +55,7 @@ public class ActivateSceneDialog extends BottomSheetDialogFragment implements Pl
     public ActionBroadcastReceiver refreshCallback;
     public BaseGatewayActivity listener;
     public Scene scene;
-    public p1 presenter;
+    public ActivateScenePresenter presenter;
     public TextView statusText, tryAgainText, sceneNameText;
     public RecyclerView failureDeviceList;
     public View tryAgainDivider;
@@ -109,8 +108,8 @@ public class ActivateSceneDialog extends BottomSheetDialogFragment implements Pl
 
     @Override
     public final void onDevicesChanged(ArrayList devices) {
-        p1 presenter = this.presenter;
-        presenter.a();
+        ActivateScenePresenter presenter = this.presenter;
+        presenter.activate();
     }
 
     @Override
@@ -162,15 +161,15 @@ public class ActivateSceneDialog extends BottomSheetDialogFragment implements Pl
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
-        p1 presenter = this.presenter;
-        ActivateSceneDialog sdlg = (ActivateSceneDialog) presenter.d;
+        ActivateScenePresenter presenter = this.presenter;
+        ActivateSceneDialog sdlg = presenter.dialog;
         // "All off" cannot be activated while there are no groups to switch off.
-        if (((Scene) presenter.g).getIkeaMoods() != 3 || ((GatewayRepository) presenter.e).isGroupsLoaded() || ((SyladexGroupManager) presenter.h).getAllGroups().size() != 0) {
-            presenter.a();
+        if ((presenter.scene).getIkeaMoods() != 3 || presenter.repository.isGroupsLoaded() || ((SyladexGroupManager) presenter.components).getAllGroups().size() != 0) {
+            presenter.activate();
         } else {
             // Marks the dialog so that try again opens settings instead of retrying, as handled in
             // onClick. The link text is changed to match.
-            presenter.a = true;
+            presenter.noDevices = true;
             sdlg.statusText.setTextColor(sdlg.getActivity().getColor(R.color.color_error));
             sdlg.sceneIconProgress.setProgress(0);
             sdlg.statusText.setText(sdlg.getString(R.string.add_some_devices_to_activate));
@@ -210,12 +209,12 @@ public class ActivateSceneDialog extends BottomSheetDialogFragment implements Pl
             Context baseGatewayActivity = listener;
             // component is null when the application context is not an LSApplication.
             AppComponent component = baseGatewayActivity.getApplicationContext() != null && baseGatewayActivity.getApplicationContext() instanceof LSApplication ? ((LSApplication) baseGatewayActivity.getApplicationContext()).getAppComponent() : null;
-            p1 presenter = new p1();
-            presenter.d = this;
-            presenter.e = gatewayManager;
-            presenter.f = gatewayRepo;
-            presenter.g = bundle2;
-            presenter.h = component;
+            ActivateScenePresenter presenter = new ActivateScenePresenter();
+            presenter.dialog = this;
+            presenter.repository = gatewayManager;
+            presenter.controller = gatewayRepo;
+            presenter.scene = bundle2;
+            presenter.components = component;
             this.presenter = presenter;
         } else {
             if (getActivity() != null) {
@@ -277,21 +276,21 @@ public class ActivateSceneDialog extends BottomSheetDialogFragment implements Pl
                 dismissAllowingStateLoss();
                 break;
             case R.id.tv_try_again:
-                p1 presenter = this.presenter;
-                ActivateSceneDialog sdlg = (ActivateSceneDialog) presenter.d;
-                // presenter.a is set when "All off" had nothing to switch off. In that case try
+                ActivateScenePresenter presenter = this.presenter;
+                ActivateSceneDialog sdlg = presenter.dialog;
+                // presenter.noDevices is set when "All off" had nothing to switch off. In that case try
                 // again leads to settings.
-                if (presenter.a) {
+                if (presenter.noDevices) {
                     sdlg.dismissAllowingStateLoss();
                     sdlg.listener.handleEvent(null, "SETTINGS_ICON_CLICKED");
                     return;
                 }
-                // Marks the retry as manual. presenter.b is passed as the manual flag to
+                // Marks the retry as manual. presenter.manualRetry is passed as the manual flag to
                 // reportCancel and reportActivation.
-                presenter.b = true;
+                presenter.manualRetry = true;
                 sdlg.errorLayout.setVisibility(View.GONE);
                 sdlg.showActivating();
-                presenter.a();
+                presenter.activate();
                 return;
             default:
                 Logger2.logDebug("ff.c");
@@ -323,11 +322,11 @@ public class ActivateSceneDialog extends BottomSheetDialogFragment implements Pl
         tryAgainText.setOnClickListener(this);
         dismissText.setOnClickListener(this);
         okText.setOnClickListener(this);
-        p1 presenter = this.presenter;
+        ActivateScenePresenter presenter = this.presenter;
         // presenter must already exist here, so this relies on P having built it from the
         // arguments.
-        ActivateSceneDialog sdlg = (ActivateSceneDialog) presenter.d;
-        Scene scene = (Scene) presenter.g;
+        ActivateSceneDialog sdlg = presenter.dialog;
+        Scene scene = presenter.scene;
         // Mood 3 shows the fixed "All off" name and image instead of the scene's own.
         if (scene.getIkeaMoods() == 3) {
             Logger2.logDebug("ff.c");

@@ -2,7 +2,6 @@ package app.scene.ui;
 
 import android.app.Dialog;
 
-import androidx.compose.ui.platform.p1;
 
 import app.analytics.AnalyticsLogger;
 import app.data3.GatewayController;
@@ -38,21 +37,21 @@ public final class DelayedTask implements Runnable {
         switch (n) {
             case 0: {
                 // Retries up to five reachable failed devices, otherwise reports the failed devices.
-                p1 presenter = owner.presenter;
-                ActivateSceneDialog sdlg = (ActivateSceneDialog) presenter.d;
-                ArrayList arrayList = presenter.e(true);
-                ArrayList deviceIds = p1.g(arrayList);
+                ActivateScenePresenter presenter = owner.presenter;
+                ActivateSceneDialog sdlg = presenter.dialog;
+                ArrayList arrayList = presenter.failedDevices(true);
+                ArrayList deviceIds = ActivateScenePresenter.deviceIds(arrayList);
                 // With no failures left, the scene counts as fully active: it is reported through
                 // reportCancel and shown as activated.
                 if (arrayList.size() == 0) {
-                    sdlg.reportCancel(presenter.b);
+                    sdlg.reportCancel(presenter.manualRetry);
                     sdlg.showActivated();
                     return;
                 }
-                if (p1.i(arrayList) != false) {
+                if (ActivateScenePresenter.canRetry(arrayList) != false) {
                     ArrayList<String> filteredList = new ArrayList<String>();
                     String deviceId;
-                    GatewayRepository gatewayRepository = (GatewayRepository) presenter.e;
+                    GatewayRepository gatewayRepository = presenter.repository;
                     HSAccessory accessory = null;
                     Iterator<String> iterator = deviceIds.iterator();
                     do {
@@ -67,16 +66,16 @@ public final class DelayedTask implements Runnable {
                     // Zero to five usable devices are retried. An empty filtered list still
                     // schedules the follow-up check, which then decides the outcome.
                     if (filteredList.size() <= 5) {
-                        // presenter.c is passed as the partial argument of later reportActivation
+                        // presenter.partialRetry is passed as the partial argument of later reportActivation
                         // calls.
-                        presenter.c = true;
+                        presenter.partialRetry = true;
                         sdlg.startTime = new Timestamp(System.currentTimeMillis());
                         AnalyticsLogger.getInstance(sdlg.requireContext()).logScene(1222, 1, sdlg.scene, 0L, null, false, false);
                         // The check runs 3 s later as action 1, which never retries again, so each
                         // run of action 0 gives at most one automatic retry.
                         sdlg.handler.postDelayed(new DelayedTask(sdlg, 1), 3000L);
                         for (String s : filteredList) {
-                            GatewayController gatewayController = (GatewayController) presenter.f;
+                            GatewayController gatewayController = presenter.controller;
                             gatewayController.setToken(s);
                         }
                         return;
@@ -84,40 +83,40 @@ public final class DelayedTask implements Runnable {
                         // Passing false keeps the try-again link visible, so the user can retry by
                         // hand.
                         sdlg.showFailedDevices(arrayList, false);
-                        sdlg.reportActivation(deviceIds, presenter.b, presenter.c, 0, 0);
+                        sdlg.reportActivation(deviceIds, presenter.manualRetry, presenter.partialRetry, 0, 0);
                         return;
                     }
                 } else {
                     // Passing true hides the try-again link.
                     sdlg.showFailedDevices(arrayList, true);
                 }
-                sdlg.reportActivation(deviceIds, presenter.b, presenter.c, 0, 0);
+                sdlg.reportActivation(deviceIds, presenter.manualRetry, presenter.partialRetry, 0, 0);
                 return;
             }
             case 1: {
                 ArrayList failedList;
                 ArrayList deviceIds;
                 boolean bl;
-                p1 presenter;
+                ActivateScenePresenter presenter;
                 ActivateSceneDialog sdlg;
                 LocalBroadcastManager.getInstance(owner.getActivity()).unregisterReceiver(owner.refreshCallback);
                 presenter = owner.presenter;
-                sdlg = (ActivateSceneDialog) presenter.d;
-                failedList = presenter.e(true);
-                deviceIds = p1.g(failedList);
+                sdlg = presenter.dialog;
+                failedList = presenter.failedDevices(true);
+                deviceIds = ActivateScenePresenter.deviceIds(failedList);
                 // Unlike action 0, this step never retries: any failure still listed here is shown
                 // as final.
                 bl = failedList.size() == 0;
                 if (bl) {
-                    sdlg.reportCancel(presenter.b);
+                    sdlg.reportCancel(presenter.manualRetry);
                     sdlg.showActivated();
                     return;
-                } else if (p1.i(failedList) != false) {
+                } else if (ActivateScenePresenter.canRetry(failedList) != false) {
                     sdlg.showFailedDevices(failedList, false);
                 } else {
                     sdlg.showFailedDevices(failedList, true);
                 }
-                sdlg.reportActivation(deviceIds, presenter.b, presenter.c, 0, 0);
+                sdlg.reportActivation(deviceIds, presenter.manualRetry, presenter.partialRetry, 0, 0);
                 return;
             }
             case 2: {

@@ -196,7 +196,7 @@ public class LightingController implements GatewayController {
 
     @Override
     public void createGroup(String groupName, String inputHint, boolean isCreate) {
-        Runnable runnable = new ActivationTask(this, isCreate, groupName, inputHint);
+        Runnable runnable = new ActionBroadcastReceiver(this, isCreate, groupName, inputHint);
         executor.execute(runnable);
     }
 
@@ -501,7 +501,7 @@ public class LightingController implements GatewayController {
         // The task is queued only if the store holds a scene with this name for the given gateway
         // id.
         if (store.getSceneForGroup(gatewayID, sceneName) != null) {
-            Runnable runnable = new ActivationTask(this, sceneName, gatewayID, value);
+            Runnable runnable = new ActionBroadcastReceiver(this, sceneName, gatewayID, value);
             executor.execute(runnable);
         }
     }
