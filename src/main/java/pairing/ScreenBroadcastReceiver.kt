@@ -36,10 +36,10 @@ import app.filter2.FragmentDismissClickListener
 import app.filter2.GatewayErrorFragment
 import app.filter2.TroubleshootFragment
 import app.gateway.BaseGatewayActivity
+import app.gateway.connect.GatewayConnectFragment
+import app.gateway2.SerialNumberFragment
 import app.gateway2.DataConsentFragment
 import app.gateway2.GatewayFindFragment2
-import app.gateway2.GatewayFindView
-import app.gateway2.GroupStartupFragment
 import app.gateway2.PrivacyPolicyFragment
 import app.gateway2.PrivacyPolicyFragment2
 import app.layout.CommonHelpers
@@ -390,7 +390,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
             5 -> {
                 val action = intent!!.action
                 val activity = target as GatewayDiscoveryActivity
-                val tag = activity.LOG_TAG
+                val tag = activity.TAG
                 Logger2.logDebug(tag)
                 if (action != null) {
                     Logger2.logDebug(tag)
@@ -398,18 +398,18 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         Logger2.logDebug(tag)
                         // Passing null removes every pending callback and message on the handler,
                         // not one specific task.
-                        activity.mHandler?.removeCallbacksAndMessages(null)
+                        activity.timeoutHandler?.removeCallbacksAndMessages(null)
                         Logger2.logDebug(tag)
-                        activity.mDeviceId = intent.getStringExtra("INSTANCE_ID")
-                        val connectivityDialog = activity.mDialogNetworkConnectivityCheck
+                        activity.pairedAccId = intent.getStringExtra("INSTANCE_ID")
+                        val connectivityDialog = activity.dialog
                         if (connectivityDialog != null) {
                             // Each open-flag is cleared before its dialog is dismissed.
-                            activity.isDialogOpen = false
+                            activity.dialogShown = false
                             connectivityDialog.dismiss()
                         }
-                        val pairDialog = activity.mPairDialog
+                        val pairDialog = activity.gatewayDialog
                         if (pairDialog != null) {
-                            activity.isPairDialogOpen = false
+                            activity.pairDialogVisible = false
                             pairDialog.dismiss()
                         }
                         val isExpanded = ToggleState.getInstance().isExpanded
@@ -419,12 +419,12 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         if (!isExpanded) {
                             // This requires intent extras; it reads the same INSTANCE_ID that was
                             // already stored a few lines above.
-                            activity.mDeviceId = intent.extras!!.getString("INSTANCE_ID")
-                            activity.onPairAccessoryReceived(activity.mDeviceId)
-                            activity.onAccessoryPaired(activity.mDeviceId)
+                            activity.pairedAccId = intent.extras!!.getString("INSTANCE_ID")
+                            activity.showPairedAccessoryDialog(activity.pairedAccId)
+                            activity.routeAfterAccessoryCheck()
                         }
                     } else if (action == "ACTION_GATEWAY_UPDATED") {
-                        activity.onGatewayConnectionLost(1101)
+                        activity.startDevicesFinding(1101)
                     } else if (action == "action.new.device.detected" &&
                         (activity.currentFragment is PairingInstructionFragment ||
                                 activity.currentFragment is DeviceInputFragment)
@@ -446,9 +446,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         }
                         val currentFragment = activity.currentFragment
                         if (currentFragment !is PairingInstructionFragment && currentFragment !is DeviceInputFragment) {
-                            activity.processOnAPIExecutionFailed("action.new.device.detected")
+                            activity.showDialogForType("action.new.device.detected")
                         } else {
-                            activity.updateDeviceDetectNetworkStatus()
+                            activity.scheduleDiscoveryTimeout()
                         }
                     } else if (action.equals("action.get.groups.data", true)) {
                         // Without the nearby Wi-Fi permission, groups data is treated as a lost
@@ -463,18 +463,19 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                             // firmware-version screen is on top.
                             if (currentFragment !is GatewayUpdatingFragment && currentFragment !is FirmwareVersionFragment) {
                                 if (activity.isChinaRegion()) {
-                                    if (activity.manager.getSelectedIndex() == 2) {
-                                        activity.getGatewayRepo().setStartupPosition(1)
+                                    // A gateway that shares data is set to not share
+                                    if (activity.getGatewayManager().getGatewayDetails()?.getLoggingState() == 2) {
+                                        activity.getGatewayRepo().removeGroup(1)
                                     }
-                                    activity.showDialogInChina()
+                                    activity.handleEvent(null, "COOKIES_POLICY_FRAGMENT")
                                 } else {
-                                    val consentFlow = activity.getConsentManager().getConsentFlow()
+                                    val consentFlow = activity.getConsentFlow()
                                     Logger2.logDebug(tag)
                                     // Flow 5 shares the dialog path with China-region users. Flows
                                     // 1 and 4 open their own screens, and any other value is
                                     // passed to the cookies policy screen as CONSENT_SCREEN_FLOW.
                                     if (consentFlow == 5) {
-                                        activity.showDialogInChina()
+                                        activity.handleEvent(null, "COOKIES_POLICY_FRAGMENT")
                                     } else {
                                         if (consentFlow == 1) {
                                             val bundle: Bundle = TextHelpers.bundleWithInt(0, "CALLING_TO")
@@ -497,17 +498,17 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                 }
                             }
                         } else {
-                            activity.onGatewayConnectionLost(1101)
+                            activity.startDevicesFinding(1101)
                         }
                     } else if (action.equals("action.accessory.removed", true)) {
                         Logger2.logDebug(tag)
                         // The no-device screen appears only when the last accessory is gone and
                         // PairingHelpLauncher is not the current screen.
-                        if (activity.manager.getAccessories().size == 0 &&
+                        if (activity.gatewayStore.getAllAccessories().size == 0 &&
                             activity.currentFragment !is PairingHelpLauncher
                         ) {
                             Logger2.logDebug(tag)
-                            activity.showNoDeviceScreen(null)
+                            activity.showAccessoryTypeScreen(null)
                         }
                         Logger2.logDebug(tag)
                     } else if (action.equals("discover_again_and_reconnect", true)) {
@@ -515,8 +516,8 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         Logger2.logDebug(tag)
                         // Order matters here: the network client is reset first, then the
                         // connection-lost path runs with 1102.
-                        activity.manager.resetNetworkClient()
-                        activity.onGatewayConnectionLost(1102)
+                        activity.gatewayStore.resetNetworkClient()
+                        activity.startDevicesFinding(1102)
                     } else if (action.equals("action.ping.completed", true)) {
                         // A missing PING_STATUS reads as false, so it is treated as a failed ping
                         // and nothing happens.
@@ -532,12 +533,12 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                 if (errorType == 22013 || errorType == 22007 || errorType == 22019 ||
                                     errorType == 22018 || errorType == 22001
                                 ) {
-                                    activity.onGatewayConnectionLost(1103)
+                                    activity.startDevicesFinding(1103)
                                 }
                             }
                         }
                     } else if (action.equals("action.gateway.moved.to.dtls.extn.flow", true)) {
-                        activity.onGatewayConnectionLost(1105)
+                        activity.startDevicesFinding(1105)
                     }
                 }
                 Logger2.logDebug(tag)
@@ -686,9 +687,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     // languages from index 0. Both handlers assume the payload carries at least
                     // that many documents.
                     val mLegalEntityPpCcDataModel = intent.getSerializableExtra("PP_CC_DATA") as LegalDataModel
-                    val consentViewModel = fragment.getConsentViewModel()
+                    val consentViewModel = fragment.createViewModel()
                     val consentLanguages =
-                        (mLegalEntityPpCcDataModel.getDocuments()[1] as LegalDataModel.Documents).consentLanguages
+                        (mLegalEntityPpCcDataModel.documents[1] as LegalDataModel.Documents).consentLanguages
                     val selectedCountryLanguage = ArrayList<LegalDataModel.Documents.ConsentLanguages>()
                     // Codes are compared exactly against the view model's countryCode. If nothing
                     // matches, the entries whose code equals the document's defaultLanguage are
@@ -701,9 +702,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     consentViewModel.selectedCountryLanguage = selectedCountryLanguage
                     if (selectedCountryLanguage.isEmpty()) {
                         val defaultLanguages = ArrayList<LegalDataModel.Documents.ConsentLanguages>()
-                        for (entityItem in (mLegalEntityPpCcDataModel.getDocuments()[1] as LegalDataModel.Documents).consentLanguages) {
+                        for (entityItem in (mLegalEntityPpCcDataModel.documents[1] as LegalDataModel.Documents).consentLanguages) {
                             if (entityItem.code ==
-                                (mLegalEntityPpCcDataModel.getDocuments()[1] as LegalDataModel.Documents).defaultLanguage
+                                (mLegalEntityPpCcDataModel.documents[1] as LegalDataModel.Documents).defaultLanguage
                             ) {
                                 defaultLanguages.add(entityItem)
                             }
@@ -712,12 +713,12 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     }
                     // Published only after the fallback step, so observers receive the final list,
                     // never the intermediate empty one.
-                    consentViewModel.consentLanguages.h(consentViewModel.selectedCountryLanguage)
+                    consentViewModel.finishedState.setValue(consentViewModel.selectedCountryLanguage)
                 }
             }
             11 -> {
-                val fragment = target as GroupStartupFragment
-                val tag = fragment.logTag
+                val fragment = target as GatewayStartupFragment
+                val tag = fragment.TAG
                 Logger2.logDebug(tag)
                 val action = intent!!.action
                 if (action != null && (action.equals("action.get.groups.data", true) ||
@@ -726,7 +727,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 ) {
                     // Any of the three actions refreshes the onboarding list. Other actions are
                     // only logged.
-                    fragment.onboardingAdapter.refresh()
+                    fragment.groupAdapter.refresh()
                 }
                 Logger2.logDebug(tag)
             }
@@ -740,28 +741,28 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     // Same flow as kind 10, but with document index 0, privacy languages and the
                     // view model's languageCode.
                     val legalEntityPpCcDataModels = intent.getSerializableExtra("PP_CC_DATA") as LegalDataModel
-                    val privacyPolicyViewModel = fragment.getPrivacyPolicyViewModel()
+                    val privacyPolicyViewModel = fragment.createViewModel()
                     val privacyLanguages =
-                        (legalEntityPpCcDataModels.getDocuments()[0] as LegalDataModel.Documents).privacyLanguages
+                        (legalEntityPpCcDataModels.documents[0] as LegalDataModel.Documents).privacyLanguages
                     val selectedCountryLanguage = ArrayList<LegalDataModel.Documents.PrivacyLanguages>()
                     for (entityItem in privacyLanguages) {
-                        if (entityItem.code == privacyPolicyViewModel.languageCode) {
+                        if (entityItem.code == privacyPolicyViewModel.language) {
                             selectedCountryLanguage.add(entityItem)
                         }
                     }
                     privacyPolicyViewModel.selectedCountryLanguage = selectedCountryLanguage
                     if (selectedCountryLanguage.isEmpty()) {
                         val defaultLanguages = ArrayList<LegalDataModel.Documents.PrivacyLanguages>()
-                        for (entityItem in (legalEntityPpCcDataModels.getDocuments()[0] as LegalDataModel.Documents).privacyLanguages) {
+                        for (entityItem in (legalEntityPpCcDataModels.documents[0] as LegalDataModel.Documents).privacyLanguages) {
                             if (entityItem.code ==
-                                (legalEntityPpCcDataModels.getDocuments()[0] as LegalDataModel.Documents).defaultLanguage
+                                (legalEntityPpCcDataModels.documents[0] as LegalDataModel.Documents).defaultLanguage
                             ) {
                                 defaultLanguages.add(entityItem)
                             }
                         }
                         privacyPolicyViewModel.selectedCountryLanguage = defaultLanguages
                     }
-                    privacyPolicyViewModel.privacyLanguages.h(privacyPolicyViewModel.selectedCountryLanguage)
+                    privacyPolicyViewModel.policySections.setValue(privacyPolicyViewModel.selectedCountryLanguage)
                 }
             }
             13 -> handleGatewayAction(context, intent!!)
@@ -1280,7 +1281,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
     }
 
     private fun handleGatewayAction(context: Context, intent: Intent) {
-        val fragment = target as GatewayFindView
+        val fragment = target as SerialNumberFragment
         val tag = fragment.logTag
         Logger2.logDebug(tag)
         val action = intent.action
@@ -1288,18 +1289,18 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
             Logger2.logDebug(tag)
             if (action.equals("action.notification.received", true)) {
                 Logger2.logDebug(tag)
-                val mServiceDiscoverer = fragment.getAppDataManager()
+                val mServiceDiscoverer = fragment.cacheManager
                 // Only a default gateway with OTA type 5 and update state 1 takes the manual-add
                 // path without an error. Any other notification sets status 33004 and continues to
                 // serial-number validation.
-                if (mServiceDiscoverer.getDefaultGateway() != null &&
-                    mServiceDiscoverer.getDefaultGateway().otaType == 5 &&
-                    mServiceDiscoverer.getPreferenceManager().currentOtaUpdateState == 1
+                if (mServiceDiscoverer.getGatewayUpdateDetails() != null &&
+                    mServiceDiscoverer.getGatewayUpdateDetails().otaType == 5 &&
+                    mServiceDiscoverer.getGatewayDetails().currentOtaUpdateState == 1
                 ) {
-                    fragment.shouldManuallyAddGateway(false)
+                    fragment.onConnectionFailed(false)
                 } else {
-                    LightingUtils.setStatusCode(fragment.getProgressController(), 33004)
-                    fragment.getProgressController().reset()
+                    LightingUtils.setStatusCode(fragment.settingsManager, 33004)
+                    fragment.settingsManager.saveAppState(fragment.settingsManager.appState)
                     val eventLogModel = LogModel(fragment.activity)
                     eventLogModel.setEventCode(1201)
                     eventLogModel.setEventTypeCode(2)
@@ -1307,13 +1308,13 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     AnalyticsLogger.getInstance(fragment.activity).sendLog(eventLogModel)
                     Logger2.logDebug(tag)
                     // Searching is marked finished before the navigation event is raised.
-                    fragment.isSearching = false
-                    fragment.navigationHost?.handleEvent(null, "SERIAL_NUMBER_VALIDATION_COMPLETED")
+                    fragment.authenticating = false
+                    fragment.host?.handleEvent(null, "SERIAL_NUMBER_VALIDATION_COMPLETED")
                     Logger2.logDebug(tag)
                 }
                 Logger2.logDebug(tag)
             } else if (action.equals("action.gw.details.received", true)) {
-                fragment.getFindViewModel().loadGatewayDetails()
+                fragment.gatewayRepository.clearPairing()
             } else if (action.equals("action.get.new.psk.status", true)) {
                 // AUTH_STATUS defaults to false, so a missing extra takes the failure path.
                 val status = intent.getBooleanExtra("AUTH_STATUS", false)
@@ -1326,7 +1327,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     FragmentNavigator.getPreferences(fragment.context)
                         .putLong(System.currentTimeMillis(), "AUTH_SUCCESS_TIMESTAMP")
                     AnalyticsLogger.getInstance(fragment.context).logScreenEvent(1125, null, tag)
-                    fragment.getFindViewModel().nextScreen()
+                    fragment.gatewayRepository.clearGroups()
                 } else {
                     val authFailLogModel = LogModel(fragment.activity)
                     authFailLogModel.setEventCode(1201)
@@ -1342,14 +1343,14 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         pskFailureModel.setResponseCode(intent.getStringExtra("RESPONSE_CODE"))
                         pskFailureModel.setResponsePayload(intent.getStringExtra("RESPONSE_PAYLOAD"))
                         AnalyticsLogger.getInstance(fragment.context).logModel(1303, pskFailureModel, 13034)
-                    } else if (!fragment.isPskExpired) {
+                    } else if (!fragment.connectionFailed) {
                         AnalyticsLogger.getInstance(fragment.context).logModel(1303, null, 13033)
                     }
-                    fragment.shouldManuallyAddGateway(true)
+                    fragment.onConnectionFailed(true)
                     // The flag is cleared only after the failure is logged. One
                     // "action.psk.expired" therefore suppresses the 13033 log for exactly one
                     // following failure.
-                    fragment.isPskExpired = false
+                    fragment.connectionFailed = false
                 }
             } else if (action.equals("action.gateway.error.received", true)) {
                 val errorLogModel: ProdLogModel = LogModel(fragment.context)
@@ -1360,22 +1361,22 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     requestUri, 1308,
                     intent.getStringExtra("RESPONSE_CODE"), "", 0
                 )
-                fragment.shouldManuallyAddGateway(true)
+                fragment.onConnectionFailed(true)
             } else if (action.equals("action.psk.expired", true)) {
-                fragment.isPskExpired = true
+                fragment.connectionFailed = true
                 val timeoutLogModel = LogModel(fragment.context)
                 val preferences = FragmentNavigator.getPreferences(fragment.context)
-                timeoutLogModel.setAuthSuccessTimeStamp(preferences.getLong("AUTH_SUCCESS_TIMESTAMP"))
-                timeoutLogModel.setLastActiveTimeStamp(preferences.getLong("LAST_ACTIVE_TIMESTAMP"))
+                timeoutLogModel.setAuthSuccessTimeStamp(preferences.getLongPref("AUTH_SUCCESS_TIMESTAMP"))
+                timeoutLogModel.setLastActiveTimeStamp(preferences.getLongPref("LAST_ACTIVE_TIMESTAMP"))
                 AnalyticsLogger.getInstance(fragment.context).logModel(1303, timeoutLogModel, 13032)
             } else if (action.equals("action.gateway.resolved", true)) {
                 // RESOLVED defaults to 0. Only 4 and 5 act, and any other value is just logged.
                 when (intent.getIntExtra("RESOLVED", 0)) {
                     4 -> {
                         AnalyticsLogger.getInstance(fragment.context).logModel(1302, null, 13021)
-                        fragment.shouldManuallyAddGateway(true)
+                        fragment.onConnectionFailed(true)
                     }
-                    5 -> fragment.onGatewayNotResolved()
+                    5 -> fragment.connectGateway()
                     else -> Logger2.logDebug(tag)
                 }
             }
@@ -1507,11 +1508,11 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
     }
 
     private fun handleOnlineViewAction(context: Context, intent: Intent) {
-        val fragment = target as GatewayStartupFragment
+        val fragment = target as GatewayConnectFragment
         val action = intent.action
         if (action != null && fragment.activity != null && action.equals("action.view.online", true)) {
             // The progress indicator is shown before the link is parsed, whatever the outcome.
-            fragment.showProgress()
+            fragment.dismissSpinner()
             val supportedMarketLink = intent.getStringExtra("SUPPORTED_MARKET_LINK")
             if (!AppUtils.isEmptyText(supportedMarketLink)) {
                 val mSettings = FragmentNavigator.getPreferences(context)
@@ -1527,22 +1528,22 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                 link.languageCode.equals("default", true)
                             ) {
                                 if (!TextUtils.isEmpty(link.link)) {
-                                    fragment.connectionState?.openLink(link.link)
+                                    fragment.connectionState.onGatewayOnline(link.link)
                                 } else {
-                                    fragment.showLinkError()
+                                    fragment.showTryAgainDialog()
                                 }
                                 return
                             }
                         }
                         // If no product or no link matches, the method returns without calling
-                        // showLinkError(). showLinkError() runs only when the extra itself is
+                        // showTryAgainDialog(). showTryAgainDialog() runs only when the extra itself is
                         // empty.
                         return
                     }
                 }
                 return
             }
-            fragment.showLinkError()
+            fragment.showTryAgainDialog()
         }
     }
 
@@ -1573,7 +1574,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
         if (action != null) {
             Logger2.logDebug("qd.p")
             if (action.equals("action.gateway.update.available", true)) {
-                fragment.gatewayUpdateDialog = CommonHelpers.showTimerNotSetDialog(
+                fragment.dialog = CommonHelpers.showTimerNotSetDialog(
                     fragment.resources.getString(R.string.gateway_update_required),
                     fragment.getString(R.string.to_use_this_new_feature_you_ne) + "\n" +
                             fragment.getString(R.string.update_fails_several_times),
@@ -1585,9 +1586,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 )
                 // Not cancelable, so a back press or an outside tap does not close it. Each
                 // broadcast creates a new dialog and replaces the stored reference.
-                fragment.gatewayUpdateDialog.setCancelable(false)
-                fragment.gatewayUpdateDialog.show()
-                LightingUtils.styleDialog(fragment.activity, fragment.gatewayUpdateDialog)
+                fragment.dialog.setCancelable(false)
+                fragment.dialog.show()
+                LightingUtils.styleDialog(fragment.activity, fragment.dialog)
             }
         }
     }
@@ -1623,7 +1624,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
         val fragment = target as TroubleshootFragment
         // This kind only writes a debug log; it changes no state.
         if (intent.action != null && fragment.activity != null) {
-            Logger2.logDebug(fragment.logTag)
+            Logger2.logDebug(fragment.TAG)
         }
     }
 

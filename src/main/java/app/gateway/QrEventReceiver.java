@@ -66,7 +66,7 @@ public final class QrEventReceiver extends BroadcastReceiver {
                         if (updateDetails == null || updateDetails.getOtaType() != 5 || details.getCurrentOtaUpdateState() != 1) {
                             // Status 33004 is set and persisted before the activity finishes.
                             LightingUtils.setStatusCode(this.activity.sessionManager, 33004);
-                            this.activity.sessionManager.persist();
+                            this.activity.sessionManager.saveAppState(this.activity.sessionManager.getAppState());
                             LogModel model = new LogModel(this.activity);
                             model.setEventCode(1201);
                             model.setEventTypeCode(2);
@@ -84,21 +84,23 @@ public final class QrEventReceiver extends BroadcastReceiver {
                         }
                         Logger2.debug(logTag);
                     } else if (action.equalsIgnoreCase("action.gw.details.received")) {
-                        this.activity.scanController.onGatewayDetailsReceived();
+                        // Next the gateway's notifications (GET /15006)
+                        this.activity.scanController.clearPairing();
                     } else if (action.equalsIgnoreCase("action.get.new.psk.status")) {
                         // Both extras default to false, so a missing extra is treated as failed
                         // auth with no API response.
                         boolean authSucceeded = intent.getBooleanExtra("AUTH_STATUS", false);
                         boolean apiResponseReceived = intent
                                 .getBooleanExtra("IS_API_RESPONSE_RECEIVED", false);
-                        int state = this.activity.sessionManager.getStatus().code;
+                        int state = this.activity.sessionManager.getAppState().appState;
                         Logger2.debug(logTag);
                         if (authSucceeded) {
                             AppDataManager appData = FragmentNavigator.getPreferences(this.activity);
                             // The psk-expired handlers read this timestamp back when they log.
                             appData.putLong(System.currentTimeMillis(), "AUTH_SUCCESS_TIMESTAMP");
                             AnalyticsLogger.getInstance(this.activity).logScreenEvent(1125, null, logTag);
-                            this.activity.scanController.onAuthSucceeded();
+                            // Next the gateway's details (GET /15011/15012)
+                            this.activity.scanController.clearGroups();
                         } else {
                             LogModel model = new LogModel(this.activity);
                             model.setEventCode(1201);

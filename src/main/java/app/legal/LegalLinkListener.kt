@@ -2,7 +2,6 @@ package app.legal
 
 import android.view.View
 import android.widget.TextView
-import app.common.ColorSettingPair
 import app.handlers.ErrorLogger
 import app.ui.Refreshable
 import com.selravik.tradfri.lighting.R
@@ -34,19 +33,19 @@ class LegalLinkListener :View.OnClickListener
                 // link rows follow the consent rows and the two text rows
                 if ( dataList[position -(adapter.cookieConsents.size + 2)].isOpenOutside==true) {
                     // Example: with 3 consents, adapter position 5 maps to links[0].
-                    model.skipButtonVisibility.h(dataList[position - (adapter.cookieConsents.size + 2)].link)
+                    model.skipButtonVisibility.setValue(dataList[position - (adapter.cookieConsents.size + 2)].link)
 
                 } else {
                     val title =dataList[position - (adapter.cookieConsents.size + 2)].navigationTitle
                     // The check is case-sensitive: "privacy policy" gets the privacy title, but
                     // "Privacy policy" falls to the cookies title.
-                    val string = if (title.contains("privacy", ignoreCase = false)) textView.context.getString(
+                    val string = if (title?.contains("privacy", ignoreCase = false) == true) textView.context.getString(
                         R.string.privacy_policy
                     ) else textView.context.getString(R.string.cookies_and_consent_)
                     val link = ErrorLogger.buildUrl("https://legal.vendor.example/home/",
                         dataList[position -(adapter.cookieConsents.size + 2)].link)
-                    val dataModelColor = ColorSettingPair<String, String>(link, string)
-                    model.backButtonVisibility.h(dataModelColor)
+                    val dataModelColor = Pair(link, string)
+                    model.backButtonVisibility.setValue(dataModelColor)
 
                 }
             }
@@ -57,20 +56,20 @@ class LegalLinkListener :View.OnClickListener
                 val textView = textView
                 val dataList = adapter.links
                 // link rows follow the consent rows and one text row
-                if ( dataList[position -(adapter.cookieConsents.size + 1)].isOpenOutside==true) {
-                    model.itemsO.h(dataList[position - (adapter.cookieConsents.size + 1)].link)
+                if ( dataList[position -(adapter.privacyStatements.size + 1)].isOpenOutside==true) {
+                    model.closeEvent.setValue(dataList[position - (adapter.privacyStatements.size + 1)].link)
 
                 } else {
                     // Same mapping as above but offset by one: with 3 consents, position 4 maps to
                     // links[0].
-                    val title =dataList[position - (adapter.cookieConsents.size + 1)].navigationTitle
-                    val string = if (title.contains("privacy", ignoreCase = false)) textView.context.getString(
+                    val title =dataList[position - (adapter.privacyStatements.size + 1)].navigationTitle
+                    val string = if (title?.contains("privacy", ignoreCase = false) == true) textView.context.getString(
                         R.string.privacy_policy
                     ) else textView.context.getString(R.string.cookies_and_consent_)
                     val link = ErrorLogger.buildUrl("https://legal.vendor.example/home/",
-                        dataList[position -(adapter.cookieConsents.size + 1)].link)
-                        val dataModelColor = ColorSettingPair<String, String>(link, string)
-                        model.itemsL.h(dataModelColor)
+                        dataList[position -(adapter.privacyStatements.size + 1)].link)
+                        val dataModelColor = Pair(link, string)
+                        model.titleText.setValue(dataModelColor)
 
                 }
             }

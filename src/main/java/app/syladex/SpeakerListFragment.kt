@@ -20,7 +20,7 @@ import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
 import com.selravik.tradfri.lighting.shared.syladex.SyladexOAuthViewType
-import com.selravik.tradfri.lighting.startup.activity.LSBaseActivity
+import app.gateway.BaseGatewayActivity
 
 class SpeakerListFragment : BaseBindingFragment<ContentBaseBinding, SpeakerListViewModel>() {
     lateinit var binding: ContentBaseBinding
@@ -125,8 +125,8 @@ class SpeakerListFragment : BaseBindingFragment<ContentBaseBinding, SpeakerListV
             viewLifecycleOwner,
             ObserverAdapter({ fragment ->
                 val onboarding = AuthClient.createFragment(SyladexOAuthViewType.GUIDE_INFO)
-                // Throws if the fragment is detached or its activity is not an LSBaseActivity.
-                val activity = activity as LSBaseActivity
+                // Throws if the fragment is detached or its activity is not a BaseGatewayActivity.
+                val activity = activity as BaseGatewayActivity
                 FragmentNavigator.showFragment(activity, onboarding, true)
             }, 4)
         )
@@ -143,10 +143,10 @@ class SpeakerListFragment : BaseBindingFragment<ContentBaseBinding, SpeakerListV
         rightNavButton.contentDescription = "help_info_btn"
         rightNavIcon.visibility = 0
         rightNavIcon.setImageResource(R.drawable.get_help_24x24)
-        rightNavButton.setOnClickListener(SpeakerListClickListener(this, 0))
+        rightNavButton.setOnClickListener(SyladexHelpOrBackClickListener(this, 0))
         // The right and left buttons share one listener class and are told apart only by kind 0
         // and 1.
-        setLeftNavigationButton(R.drawable.ic_arrow_back_black, SpeakerListClickListener(this, 1))
+        setLeftNavigationButton(R.drawable.ic_arrow_back_black, SyladexHelpOrBackClickListener(this, 1))
     }
 
     companion object {

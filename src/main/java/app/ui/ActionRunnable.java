@@ -22,7 +22,7 @@ import app.dialog.DialogAction;
 import app.groupedit.GroupEditState;
 import app.layout.LightingUtils;
 import app.location.ResultDispatcher;
-import app.logging.LogEntry;
+import status.AccessoryUpdateStatus;
 import app.pairing.CombineFragment;
 import app.pairing.CreateGroupFragment;
 import app.pairing.GroupsListFragment;
@@ -353,7 +353,7 @@ public final class ActionRunnable implements Runnable {
                         if (view.spareDialog == null) {
                             String title = view.H(R.string.oops_something_went_wrong_);
                             String message = view.H(R.string.there_seems_to_be_a_problem_with_);
-                            final androidx.appcompat.app.AppCompatActivity context = view.getActivity();
+                            final androidx.appcompat.app.AppCompatActivity context = (androidx.appcompat.app.AppCompatActivity) view.getActivity();
                             view.prepareDialog();
                             final HelpDialogClickListener helpDialogClickListener2 = new HelpDialogClickListener(view, 0);
                             final HelpDialogClickListener helpDialogClickListener = new HelpDialogClickListener(view, 1);
@@ -394,7 +394,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 22:
                 SceneController sceneController = ((IntroSceneSetupFragment) this.target).migrationHelper;
-                ((LogEntry) sceneController.scene).status = 3;
+                ((AccessoryUpdateStatus) sceneController.scene).status = 3;
                 // While items remain, accessory checking continues. Otherwise the flow stops and
                 // the owner receives the device list.
                 if (((ArrayList) sceneController.items).size() > 0) {
@@ -402,7 +402,7 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
                 ((androidx.localbroadcastmanager.content.LocalBroadcastManager) ((AppEventReceiver) sceneController.pending).payload).unregisterReceiver((AppEventReceiver) sceneController.pending);
-                ((PlaybackCallbacks) sceneController.owner).onStop();
+                ((PlaybackCallbacks) sceneController.owner).hideSpinner();
                 PlaybackCallbacks playbackCallbacks = (PlaybackCallbacks) sceneController.owner;
                 Object obj = sceneController.target;
                 playbackCallbacks.onDevicesChanged((ArrayList) obj);

@@ -22,7 +22,6 @@ import app.analytics.Logger2;
 
 import app.scene.ui.AssignSceneFragment;
 
-import base.ConnectionHelpFragment;
 import app.filter2.GatewayErrorFragment;
 import app.filter2.GatewayErrorFragment2;
 
@@ -33,7 +32,7 @@ import com.selravik.tradfri.lighting.ipso.HSAccessory;
 
 import app.country.ConfirmCountryFragment;
 
-import databinding.TimerNotLoadingDialogLayoutBinding;
+import app.ui.binding.RoomHeaderBinding;
 
 import app.pairing3.AddNewRoomFragment;
 import app.pairing3.BlindEditFragment;
@@ -71,7 +70,7 @@ import app.blinds.dialog.PairedAccessoryDialog;
 
 import app.gateway2.CookieConsentFragment;
 import app.gateway2.DataConsentFragment;
-import discovery.DevicesFindingFragment;
+import app.gateway2.GatewayFindFragment2;
 import app.gateway2.EnterGatewayIpFragment;
 import app.gateway2.GatewayDiscoveryFragment;
 import app.gateway2.GatewayFindFragment;
@@ -110,7 +109,7 @@ import pairing.InputDeviceSelectFragment;
 import pairing.InstructionStepFragment;
 import pairing.PairingInstructionFragment;
 import pairing.SafetyInstructionFragment;
-import pairing.UiRunnable;
+import pairing.ScreenBroadcastReceiver;
 import pairing.UnreachableFragment;
 
 import feature.RenameFragment;
@@ -140,7 +139,7 @@ import app.syladex.SpeakerOnboardingFragment;
 import app.state2.DeviceUiUtils;
 import app.state2.ToggleState;
 
-import troubleshoot.TroubleshootFragment;
+import app.troubleshoot.TroubleshootFragment;
 
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
@@ -174,12 +173,14 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
 
     public int dataLoadingType;
 
-    public final UiRunnable resultReceiver = new UiRunnable(this, 5);
+    public final ScreenBroadcastReceiver resultReceiver = new ScreenBroadcastReceiver(this, 5);
 
     public int applicationState;
 
     public Intent qrScanResultIntent;
     public int retryCount;
+    /** The type of the device last detected while pairing, for analytics. */
+    public int mNetworkFlagForAnalytics;
     public ActivityResultLauncher permissionLauncher;
 
     /**
@@ -306,7 +307,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         outBundle.putString("PAIRED_ACC_ID", pairedAccId);
         // Only the loading screen is marked for restart. onCreate then reruns startDevicesFinding
         // with the saved type.
-        if (currentFragment != null && currentFragment instanceof DevicesFindingFragment) {
+        if (currentFragment != null && currentFragment instanceof GatewayFindFragment2) {
             outBundle.putBoolean("IS_GW_DATA_LOADING_VISIBLE", true);
             outBundle.putInt("DATA_LOADING_TYPE", dataLoadingType);
         }
@@ -474,7 +475,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // From these screens a reachable known accessory leads to add-devices and returns.
                 // From any other screen, the pairedAccId check below still runs.
                 if (currentFragment instanceof AddAccessoryFragment || currentFragment instanceof RenameFragment
-                        || currentFragment instanceof DevicesFindingFragment || currentFragment instanceof PairingInstructionFragment
+                        || currentFragment instanceof GatewayFindFragment2 || currentFragment instanceof PairingInstructionFragment
                         || currentFragment instanceof OnboardingFragment || currentFragment instanceof SelectRoomFragment
                         || currentFragment instanceof AddNewRoomFragment
                         || (currentFragment instanceof TroubleshootFragment && ToggleState.getInstance().isEdited)) {
@@ -484,7 +485,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 }
             } else if (isUnknownDevice) {
                 if (currentFragment instanceof AddAccessoryFragment || currentFragment instanceof PairingInstructionFragment
-                        || currentFragment instanceof OnboardingFragment || currentFragment instanceof DevicesFindingFragment
+                        || currentFragment instanceof OnboardingFragment || currentFragment instanceof GatewayFindFragment2
                         || currentFragment instanceof SelectRoomFragment || currentFragment instanceof AddNewRoomFragment
                         || currentFragment instanceof RenameFragment
                         || (currentFragment instanceof TroubleshootFragment && ToggleState.getInstance().isEdited)) {
@@ -604,7 +605,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 String title = DeviceUiUtils.getRetryMessage(deviceType, accessoryType, this);
                 ClickDispatcher retryListener = new ClickDispatcher(this, 19);
                 Dialog errorDialog = new Dialog(this, com.selravik.tradfri.lighting.R.style.DialogThemeFade);
-                TimerNotLoadingDialogLayoutBinding binding = (TimerNotLoadingDialogLayoutBinding) androidx.databinding.DataBindingUtil.a(
+                RoomHeaderBinding binding = (RoomHeaderBinding) androidx.databinding.DataBindingUtil.a(
                         LayoutInflater.from(this), com.selravik.tradfri.lighting.R.layout.timer_not_loading_dialog_layout, null, false);
                 binding.actionButton.setOnClickListener(retryListener);
                 binding.headerText.setText(message);
@@ -650,7 +651,8 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         }
 
         // Fires 25000 ms, that is 25 s, after the last call.
-        timeoutHandler.postDelayed(new androidx.activity.b_2(this, 22), 25000);
+        // A detected device that has not paired by then gets the pairing error dialog
+        timeoutHandler.postDelayed(() -> showDialogForType("PAIRING ERROR DIALOG TYPE"), 25000);
 
         Logger2.logDebug(TAG);
     }
@@ -674,7 +676,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         // For the manual IP, QR and connection help screens, the back target is worked out from
         // the back stack instead of the default handling.
-        if (currentFragment instanceof EnterGatewayIpFragment || currentFragment instanceof GatewayQrFragment || currentFragment instanceof ConnectionHelpFragment) {
+        if (currentFragment instanceof EnterGatewayIpFragment || currentFragment instanceof GatewayQrFragment || currentFragment instanceof GatewayErrorFragment2) {
             // With at most one entry there is nothing to choose between, so a single safe pop is
             // done.
             if (l().B() <= 1) {
@@ -694,7 +696,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     String backStackFragmentName = backStackList.get(backStackList.size() - 2);
                     if (backStackFragmentName != null) {
                         if (backStackFragmentName.equalsIgnoreCase(GatewayDiscoveryFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(GatewayQrFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(WelcomeFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(PrivacyPolicyFragment2.class.getCanonicalName())
-                                || backStackFragmentName.equalsIgnoreCase(ConnectionHelpFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(EnterGatewayIpFragment.class.getCanonicalName())) {
+                                || backStackFragmentName.equalsIgnoreCase(GatewayErrorFragment2.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(EnterGatewayIpFragment.class.getCanonicalName())) {
                             popBackStackSafely();
                         } else {
                             boolean isErrorFragment = false;
@@ -739,12 +741,30 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         }
     }
 
+    /**
+     * The consent screen that the gateway's data leads to, from this app's logging consent (0 not
+     * asked, 1 not sharing, 2 sharing) and the gateway's (-1 not set): 1 asks for it, 2 and 3 show
+     * what another user chose on the gateway (sharing, not sharing), 6 tells that the gateway's
+     * choice differs from this app's, and 0 shows the settled choice.
+     */
+    public final int getConsentFlow() {
+        int appState = getPreferenceManager().getAppState().appLoggingState;
+        int gatewayState = getGatewayManager().getGatewayDetails() == null ? -1 : getGatewayManager().getGatewayDetails().getLoggingState();
+        if (gatewayState != 1 && gatewayState != 2) {
+            return appState == 0 ? 1 : 0;
+        }
+        if (appState == 0) {
+            return gatewayState == 2 ? 2 : 3;
+        }
+        return appState == gatewayState ? 0 : 6;
+    }
+
     public final void routeAfterConsent() {
         Logger2.logDebug(TAG);
         // go to next screen based on the accessories known to the gateway
 
         List<HSAccessory> deviceList = gatewayStore.getGroupList();
-        int currentState = getPreferenceManager().getAppData().appState;
+        int currentState = getPreferenceManager().getAppState().appState;
         long now = System.currentTimeMillis();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, so the gateway version is copied into the
         // repository at most once per day. The new timestamp is written before the copy.
@@ -915,7 +935,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         dataLoadingType = devicesFindingType;
         popAllBackStack();
         ToggleState.getInstance().retryCount = 0;
-        Fragment DevicesFindingFragment = new DevicesFindingFragment();
+        Fragment DevicesFindingFragment = new GatewayFindFragment2();
         Bundle args = new Bundle();
         args.putInt("DEVICES_FINDING_TYPE", devicesFindingType);
         DevicesFindingFragment.setArguments(args);
@@ -1836,12 +1856,12 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "CONNECT_GATEWAY_BUTTON_CLICKED": {
                 // COUNTRY_CODE must be in data. The terms and privacy timestamps and app state
                 // 33003 are saved before discovery starts.
-                AppDataModel accessoryDataModel = getPreferenceManager().getAppData();
+                AppDataModel accessoryDataModel = getPreferenceManager().getAppState();
                 accessoryDataModel.tncPpLocale = data.getString("COUNTRY_CODE");
                 accessoryDataModel.tncTimeStamp = System.currentTimeMillis();
                 accessoryDataModel.ppTimeStamp = System.currentTimeMillis();
                 accessoryDataModel.appState = 33003;
-                getPreferenceManager().saveAppData(accessoryDataModel);
+                getPreferenceManager().saveAppState(accessoryDataModel);
                 requestNearbyWifiPermission();
                 Logger2.logDebug(TAG);
                 showGatewayFindingScreen();
