@@ -112,7 +112,7 @@ class DevicePairedFragment : BaseBindingFragment<FrameBaseBinding, DataViewModel
                         R.string.blind
                 }
             }
-            viewModel.refreshEvent.h(deviceNameRes)
+            viewModel.refreshEvent.setValue(deviceNameRes)
         }
         // Each published resource id becomes the toolbar title through discoveryFailed.
         createViewModel().refreshEvent

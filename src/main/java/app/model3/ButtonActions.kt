@@ -14,7 +14,7 @@ data class ButtonActions(
     val onBoardingLogModel: OnboardingLogModel? = null
 ) : Parcelable {
     /** The decompiled default-argument call: arguments left at their defaults come as null. */
-    constructor(title: Int, popBackStackTag: String?, action: Action2?, onBoardingLogModel: OnboardingLogModel?, defaultsMask: Int) :
+    constructor(title: Int, popBackStackTag: String?, action: Action2?, onBoardingLogModel: OnboardingLogModel?, defaultsMask: Int = 0) :
         this(title, popBackStackTag ?: "", action ?: Action2("", null), FragmentManager.POP_BACK_STACK_INCLUSIVE, onBoardingLogModel)
 
     override fun describeContents(): Int {

@@ -56,8 +56,8 @@ class BlindEditFragment : BaseBindingFragment<EditTextFormBinding, DeviceNameVie
         val id = accessoryId
         val dataManager = vm.dataManager
         // Set before the steps and the group lookup, which both read vm.accessoryId.
-        vm.accessoryId = id
-        if (vm.hasName) {
+        vm.nameText = id
+        if (vm.isBusy) {
             // re-post the current name so that observers are notified again
             val name = vm.nameLiveData
             // A space is appended each time, e.g. "Blind" becomes "Blind ", and a second call
@@ -66,20 +66,19 @@ class BlindEditFragment : BaseBindingFragment<EditTextFormBinding, DeviceNameVie
         } else {
             vm.cancelEvent.setValue(null)
         }
-        vm.confirmEvent.setValue(DeviceOnboarding.getOnboardingSteps(vm.accessoryId, dataManager))
-        vm.showContent.h(true)
+        vm.confirmEvent.setValue(DeviceOnboarding.getDeviceTypeCode(vm.nameText, dataManager))
         vm.resultEvent.setValue(null)
         // The flag lives on the view model, so skipEvent fires on the first setup only and
         // doneEvent on every later one.
-        if (!vm.initialized) {
-            vm.initialized = true
+        if (!vm.isNameValid) {
+            vm.isNameValid = true
             vm.skipEvent.setValue(null)
         } else {
             vm.doneEvent.setValue(null)
         }
         // accessoryId must be numeric, or toInt() throws NumberFormatException.
-        if (dataManager.getGroupOfAccessory(vm.accessoryId.toInt()) != null) {
-            vm.actionTextRes.h(R.string.done_)
+        if (dataManager.getGroupForAccessory(vm.nameText) != null) {
+            vm.titleRes.set(R.string.done_)
         }
     }
 

@@ -32,10 +32,10 @@ class ClassicJoinEventHandler(val owner: SelectRoomFragment, val caseId: Int) : 
 				val eventType = event.eventTypeCode
 				val eventSubType = event.eventSubTypeCode
 				val models = LogModel(owner.host2)
-				models.eventCode = 1219
-				models.eventTypeCode = eventType
-				models.eventSubTypeCode = eventSubType
-				models.productTypeCode = DeviceOnboarding.getModelIndex(owner.accountId)
+				models.setEventCode(1219)
+				models.setEventTypeCode(eventType)
+				models.setEventSubTypeCode(eventSubType)
+				models.setProductTypeCode(DeviceOnboarding.getModelIndex(owner.accountId))
 				AnalyticsLogger.getInstance(owner.host2).sendLog(models)
 			}
 			2 -> {

@@ -1,8 +1,9 @@
 package app.pairing3
 
+import app.catalog.DeviceOnboarding
 import app.state2.DeviceIcons
 import app.state2.DeviceNameResolver
-import accessorytypes.AccessoryTypeHelper
+import com.selravik.tradfri.lighting.ipso.HSAccessory
 import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -25,8 +26,8 @@ class DeviceFoundHandler(private val fragment: FoundDeviceFragment2, private val
                 val binding = fragment.binding
                 val nameInput = binding.nameInput
                 LightingUtils.showKeyboard(nameInput)
-                val accessory = fragment.getCacheManager().getAccessoryById(fragment.accessoryID)
-                Logger2.log(fragment.logTag)
+                val accessory = fragment.getCacheManager().getAccessory(fragment.accessoryID)
+                Logger2.logDebug(fragment.logTag)
                 // A missing accessory falls back to an empty name and model number.
                 val name = accessory?.getName() ?: ""
                 val modelNumber = accessory?.getDevice()?.getModelNumber() ?: ""
@@ -62,7 +63,7 @@ class DeviceFoundHandler(private val fragment: FoundDeviceFragment2, private val
                 val enteredName = p1 as String
                 var sameTextFound = false
                 // Checks whether another accessory already shows the entered name
-                val instances = fragment.getCacheManager().allInstances
+                val instances = fragment.getCacheManager().getAllAccessories() as List<HSAccessory>
                 // The accessory being named is skipped so its own current name never counts as a
                 // clash; the first match stops the loop.
                 for (i in instances.indices) {
@@ -71,7 +72,7 @@ class DeviceFoundHandler(private val fragment: FoundDeviceFragment2, private val
                             DeviceNameResolver.getAccessoryDisplayName(
                                 fragment.requireContext(), instances[i]
                             )
-                                .toLowerCase(fragment.getLocale()),
+                                .lowercase(fragment.currentLocale),
                             ignoreCase = true
                         )
                     ) {
@@ -165,7 +166,7 @@ class DeviceFoundHandler(private val fragment: FoundDeviceFragment2, private val
                     if (p1.startsWith("10") || p1.startsWith("39") || p1.startsWith("22")) {
                         DeviceIcons.getDrawableResId(
                             89006,
-                            AccessoryTypeHelper.getAccessoryType(fragment.accessoryID, fragment.getCacheManager())
+                            DeviceOnboarding.getDeviceName(fragment.accessoryID, fragment.getCacheManager())
                         )
                     } else {
                         DeviceIcons.getDrawableResId(89005, p1)
@@ -178,14 +179,14 @@ class DeviceFoundHandler(private val fragment: FoundDeviceFragment2, private val
                 val logTag = fragment.logTag
                 // The tag is logged both before and after the navigation event is handed to the
                 // host.
-                Logger2.log(logTag)
+                Logger2.logDebug(logTag)
                 val args = Bundle().apply {
                     putString("PAIRED_ACCESSORY_TYPE", fragment.accType)
                     putString("CALLED_FROM", "FOUND_DEVICE_FRAGMENT")
                 }
                 fragment.host
                     .handleEvent(args, "DEVICE_FOUND_LIST_FRAGMENT")
-                Logger2.log(logTag)
+                Logger2.logDebug(logTag)
             }
         }
     }

@@ -38,6 +38,7 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
     lateinit var uiHandler: Handler
     lateinit var broadcastReceiver: ActionReceiver
     lateinit var binding: PagerBinding3
+    var alertDialog4: AlertDialog? = null
     /**
      * Starts as "", but onCreate overwrites it with null when the arguments are absent or lack the
      * key, so readers must accept null.
@@ -72,24 +73,23 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
         // Observers use the view's lifecycle owner rather than the fragment, so they are tied to
         // the view's lifetime.
         viewLifecycleOwner.let { lifecycleOwner ->
-            createViewModel().modelNameResId.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 5), 20))
-            createViewModel().stepsEvent.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 6), 20))
-            createViewModel().pageEvent.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 7), 20))
-            createViewModel().progressEvent.e(lifecycleOwner, ObserverAdapter(OnboardingLambdas.progressObserver, 20))
+            createViewModel().modelNameResId.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 5), 20))
+            createViewModel().stepsEvent.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 6), 20))
+            createViewModel().pageEvent.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 7), 20))
             createViewModel().showCommunicating.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 8), 20))
-            createViewModel().countdownEvent.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 9), 20))
+            createViewModel().showSearching.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 9), 20))
             createViewModel().showRetry.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 10), 20))
-            createViewModel().searchingText.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 11), 20))
-            createViewModel().communicatingText.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 12), 20))
+            createViewModel().searchingText.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 11), 20))
+            createViewModel().communicatingText.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 12), 20))
             createViewModel().deviceSelected.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 0), 20))
-            createViewModel().pairingState.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 1), 20))
-            createViewModel().errorEvent.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 2), 20))
-            createViewModel().completionEvent.e(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 3), 20))
+            createViewModel().showConnectedEvent.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 1), 20))
+            createViewModel().showTimeout.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 2), 20))
+            createViewModel().showDone.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 3), 20))
             createViewModel().finishStep.observe(lifecycleOwner, ObserverAdapter(PairingFragmentCallbacks(this, 4), 20))
         }
 
         createViewModel().apply {
-            modelNameResId.h(
+            modelNameResId.setValue(
                 DeviceNameResolver.getModelStringResId(
                     pairedAccessoryType
                 )
@@ -97,18 +97,18 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
             // devices must be assigned before it is published and before isNavigationRoot reads
             // devices.size.
             devices = DeviceOnboarding.getSetupSteps(pairedAccessoryType)
-            stepsEvent.h(devices)
+            stepsEvent.setValue(devices)
             // Only one of the two status texts is set, depending on whether a search is running.
-            if (searching.get) {
-                searchingText.h(R.string.searching)
+            if (searching.get()) {
+                searchingText.setValue(R.string.searching)
             } else {
-                communicatingText.h(R.string.communicating)
+                communicatingText.setValue(R.string.communicating)
             }
         }
     }
 
     override fun createViewModel(): SearchViewModel {
-        val accessoryFactory = AppViewModelFactory.getInstance(host)
+        val accessoryFactory = AppViewModelFactory.getInstance(host.application)
         return ViewModelProvider(mActivity, accessoryFactory)
             .get(SearchViewModel::class.java)
     }
@@ -164,7 +164,7 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
     override fun onDestroy() {
         // mActivity may already be null here, and then the view model is not touched.
         if (mActivity != null) {
-            createViewModel().apiManager.updateSearchState()
+            createViewModel().updateSearchState()
         }
         super.onDestroy()
     }
@@ -198,12 +198,12 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
             searchActive.set(ToggleState.getInstance().isRefreshing)
 
             // True once 25 000 ms have passed since pollTime.
-            val pollTimeout = AppUtils.isTimeoutElapsed(pollTime.get, 25_000L)
+            val pollTimeout = AppUtils.isTimeoutElapsed(pollTime.get(), 25_000L)
 
-            if (searchActive.get) {
+            if (searchActive.get()) {
                 // Once group mode is on, it is re-applied while the search stays active. Otherwise
                 // a restored connection is reported once and then cleared.
-                if (pollTimeout || isGroupMode.get) {
+                if (pollTimeout || isGroupMode.get()) {
                     isGroupMode.set(true)
                     this.onGroupModeChanged()
                 } else if (connected) {
@@ -257,7 +257,7 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
                 return false
             }
             pageIndex == createViewModel().devices.size - 1 -> {
-                if (searchActive.get) {
+                if (searchActive.get()) {
                     return true
                 } else {
                     showRetry.setValue(pageIndex - 1)

@@ -117,6 +117,17 @@ class DeviceOnboardedFragment : BaseBindingFragment<SearchFormBinding, RenameVie
         // This runs last because setupActionBar reads actionBarTitle, which is only filled from
         // the arguments above.
         setupActionBar()
+        // Done saves the name typed for the paired device, then goes on to the call to action.
+        binding.submitButton.setOnClickListener {
+            val name = binding.searchInput.text.toString().trim()
+            val accessory = cacheManager.getAccessory(accessoryID)
+            if (name.isNotEmpty() && accessory != null) {
+                val renamed = accessory.clone()
+                renamed.setName(name)
+                getGatewayRepository().blinkAccessory(renamed)
+                createViewModel().closeEvent.value = null
+            }
+        }
     }
 
     override fun getVariableId(): Int {

@@ -22,9 +22,9 @@ class EditDeviceFragment : BaseBindingFragment<EditFormBinding, GroupNameViewMod
      * Created in onCreate and cleared in onPause. The lifecycle runs onCreate first, so onPause
      * never sees it uninitialized.
      */
-    private lateinit var animTimeoutHandler: Handler
-    private val timeoutSeconds = 25
-    protected val TAG: String? = EditDeviceFragment::class.java.canonicalName
+    lateinit var animTimeoutHandler: Handler
+    val timeoutSeconds = 25
+    val TAG: String? = EditDeviceFragment::class.java.canonicalName
     private var instanceId = DEFAULT_VALUE
     private var formBinding: EditFormBinding? = null
     override fun getVariableId(): Int = 41

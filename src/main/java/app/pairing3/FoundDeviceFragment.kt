@@ -25,7 +25,7 @@ class FoundDeviceFragment :
     BaseBindingFragment<DeviceListBinding?, ListViewModel?>() {
     private var calledFrom: String? = ""
     private lateinit var broadcastReceiver: ActionReceiver
-    private lateinit var accType: String
+    lateinit var accType: String
     private lateinit var animTimeoutHandler: Handler
     private lateinit var binding: DeviceListBinding
     override fun getLayoutId(): Int {

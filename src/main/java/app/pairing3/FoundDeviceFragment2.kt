@@ -10,7 +10,6 @@ import app.catalog.DeviceOnboarding
 import app.analytics.AnalyticsLogger
 import app.cookies.ObserverAdapter
 import app.state2.DeviceNameResolver
-import app.text.TextUtil
 import app.ui.binding.FormLayoutBinding
 import app.pairing4.ScanViewModel
 import app.viewmodel2.AppViewModelFactory
@@ -91,25 +90,25 @@ class FoundDeviceFragment2 : BaseBindingFragment<FormLayoutBinding, ScanViewMode
 
         createViewModel().statusText.observe(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 2), 13))
-        createViewModel().notificationText.e(getViewLifecycleOwner(),
+        createViewModel().notificationText.observe(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 3), 13))
-        createViewModel().templateCircleVisibility.e(getViewLifecycleOwner(),
+        createViewModel().templateCircleVisibility.observe(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 4), 13))
-        createViewModel().spinnerVisibility.e(getViewLifecycleOwner(),
+        createViewModel().spinnerVisibility.observe(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 5), 13))
-        createViewModel().checkmarkVisibility.e(getViewLifecycleOwner(),
+        createViewModel().checkmarkVisibility.observe(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 6), 13))
-        createViewModel().selectDeviceButtonVisibility.e(getViewLifecycleOwner(),
+        createViewModel().selectDeviceButtonVisibility.observe(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 7), 13))
-        createViewModel().selectDevicePaired.e(getViewLifecycleOwner(),
+        createViewModel().selectDevicePaired.observe(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 8), 13))
-        createViewModel().deviceTypeName.e(getViewLifecycleOwner(),
+        createViewModel().deviceTypeName.observe(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 9), 13))
-        createViewModel().notificationProgressbarVisibility.e(getViewLifecycleOwner(),
+        createViewModel().notificationProgressbarVisibility.observe(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 10), 13))
-        createViewModel().errorViewVisibility.e(getViewLifecycleOwner(),
+        createViewModel().errorViewVisibility.observe(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 0), 13))
-        createViewModel().notificationProgressbarTimeout.e(getViewLifecycleOwner(),
+        createViewModel().notificationProgressbarTimeout.observe(getViewLifecycleOwner(),
             ObserverAdapter(DeviceFoundHandler(this, 1), 13))
 
         val viewModel = createViewModel()
@@ -118,18 +117,18 @@ class FoundDeviceFragment2 : BaseBindingFragment<FormLayoutBinding, ScanViewMode
         // Already-paired devices get selectDevicePaired set and a trailing space added to the
         // status text. Otherwise only the select button visibility is set.
         if (viewModel.isAlreadyPaired) {
-            viewModel.selectDevicePaired.h(null)
-            viewModel.statusText.setValue(viewModel.statusText.getValue() + " ")
+            viewModel.selectDevicePaired.setValue(null)
+            viewModel.statusText.setValue("${viewModel.statusText.getValue()} ")
         } else {
-            viewModel.selectDeviceButtonVisibility.h(null)
+            viewModel.selectDeviceButtonVisibility.setValue(null)
         }
         // Prefer the resolved device name when both it and the accessory type are usable
-        if (TextUtil.isValid(accType)
-            && TextUtil.isValid(DeviceOnboarding.getDeviceName(accessoryID, viewModel.dataManager))
+        if (accType.isNotEmpty()
+            && DeviceOnboarding.getDeviceName(accessoryID, viewModel.dataManager).isNotEmpty()
         ) {
-            viewModel.deviceTypeName.h(DeviceOnboarding.getDeviceName(accessoryID, viewModel.dataManager))
+            viewModel.deviceTypeName.setValue(DeviceOnboarding.getDeviceName(accessoryID, viewModel.dataManager))
         } else {
-            viewModel.deviceTypeName.h(accType)
+            viewModel.deviceTypeName.setValue(accType)
         }
     }
 
@@ -138,11 +137,26 @@ class FoundDeviceFragment2 : BaseBindingFragment<FormLayoutBinding, ScanViewMode
         val titleResId =
             DeviceNameResolver.getModelStringResId(accType)
 
-        setTitleResource(titleResId)
+        setActionBarTitleRes(titleResId)
         // The toolbar icon is always hidden on this screen.
-        toolbarIcon.setVisibility(View.GONE)
+        settingIcon.setVisibility(View.GONE)
         val title = getString(titleResId)
-        updateTitle(title)
+        setActionBarInfoDescription(title)
+    }
+
+    /** After the found animation the name field opens; saving the name goes on to the room. */
+    fun onTimeout() {
+        createViewModel().errorViewVisibility.value = null
+        binding.saveButton.setOnClickListener {
+            val name = binding.nameInput.text.toString().trim()
+            val accessory = cacheManager.getAccessory(accessoryID)
+            if (name.isNotEmpty() && accessory != null) {
+                val renamed = accessory.clone()
+                renamed.setName(name)
+                getGatewayRepository().blinkAccessory(renamed)
+                createViewModel().spinnerVisibility.value = null
+            }
+        }
     }
 
 }

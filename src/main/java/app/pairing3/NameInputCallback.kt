@@ -6,9 +6,8 @@ import android.view.animation.AnimationUtils
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSAccessory
 import app.state2.DeviceNameResolver
+import app.layout.LightingUtils
 import app.gateway2.ViewAnimationListener
-import app.layout.KeyboardUtils
-import app.analytics.DialogUtils
 
 /**
  * Observer callbacks of [DeviceOnboardedFragment]; [index] selects the handled event.
@@ -23,16 +22,16 @@ class NameInputCallback(
             0 -> {
                 // Validates the entered name against the names of the other accessories
                 val newName = o as String
-                val viewModel = fragment.viewModel
+                val viewModel = fragment.createViewModel()
                 var nameTaken = false
-                for (accessory in fragment.gatewayRepository.allAccessories as List<HSAccessory>) {
+                for (accessory in fragment.cacheManager.getAllAccessories() as List<HSAccessory>) {
                     // The accessory being renamed is skipped, so keeping its current name is not
                     // reported as a duplicate.
                     if (accessory.instanceId == fragment.accessoryID) {
                         continue
                     }
                     val displayName = DeviceNameResolver.getAccessoryDisplayName(fragment.context, accessory)
-                    val lowerName = displayName.lowercase(fragment.locale)
+                    val lowerName = displayName.lowercase(fragment.currentLocale)
                     // The match ignores case, so "Lamp" collides with an existing "lamp".
                     if (newName.equals(lowerName, ignoreCase = true)) {
                         nameTaken = true
@@ -40,42 +39,41 @@ class NameInputCallback(
                     }
                 }
                 val hasFocus = fragment.binding.searchInput.hasFocus()
-                val validation = viewModel.validation
-                val nameError = viewModel.nameError
+                val validation = viewModel.nextEnabled
+                val nameError = viewModel.syladexErrors
                 // This check reads the trimmed deviceName from the view model, not the value
                 // passed in. A whitespace-only name counts as empty, and that error takes
                 // precedence over the duplicate check.
-                if (viewModel.deviceName.d().toString().trim().isEmpty()) {
-                    nameError.h(true)
-                    viewModel.errorMessage.h(R.string.please_enter_device_name)
-                    validation.h(false)
+                if (viewModel.nameLiveData.value.toString().trim().isEmpty()) {
+                    nameError.value = true
+                    viewModel.syladexStatus.value = R.string.please_enter_device_name
+                    validation.value = false
                 } else {
                     if (nameTaken) {
                         // nameAlreadyUsed fires only when a clash was found. nameError and
                         // validation are updated in both cases.
-                        viewModel.nameAlreadyUsed.h(null)
+                        viewModel.failedEvent.value = null
                     }
-                    nameError.h(nameTaken)
-                    validation.h(!nameTaken)
+                    nameError.value = nameTaken
+                    validation.value = !nameTaken
                 }
                 // The focus state was captured before any of the updates above.
                 viewModel.updateValidation(hasFocus)
             }
             1 -> {
-                fragment.viewModel.isNameSet = true
+                fragment.createViewModel().isBusy = true
                 val view = fragment.binding.searchInput
-                val accessory = fragment.gatewayRepository.getAccessory(fragment.accessoryID)
-                DialogUtils.dismiss(fragment.progressDialog)
+                val accessory = fragment.cacheManager.getAccessory(fragment.accessoryID)
                 val hostActivity = fragment.hostActivity
                 // If the accessory is not found, the name and model number both fall back to empty
                 // strings.
                 val name = accessory?.name ?: ""
                 val modelNumber = accessory?.device?.modelNumber
-                view.setText(DeviceNameResolver.buildDisplayName(hostActivity, name, modelNumber ?: ""))
+                view.setText(DeviceNameResolver.getDisplayName(hostActivity, name, modelNumber ?: ""))
                 view.setSelectAllOnFocus(true)
             }
             2 -> {
-                KeyboardUtils.showKeyboard(fragment.binding.searchInput)
+                LightingUtils.showKeyboard(fragment.binding.searchInput)
                 fragment.binding.searchInput.requestFocus()
             }
             3 -> {
@@ -123,13 +121,12 @@ class NameInputCallback(
                 // with the selected group.
                 if (fragment.calledFrom != 0) {
                     bundle.putInt("CALLED_FROM", 10131)
-                    val repository = fragment.gatewayRepository
                     bundle.putSerializable(
                         "SELECTED_GROUP",
-                        repository.getSelectedGroup(fragment.accessoryID.toInt())
+                        fragment.cacheManager.getGroupForAccessory(fragment.accessoryID)
                     )
                 }
-                fragment.host.handleEvent(bundle, fragment.action)
+                fragment.host.handleEvent(bundle, fragment.ctaAction)
             }
             else -> {
                 fragment.binding.deviceProgressIcon.setProgress(25)
@@ -139,7 +136,7 @@ class NameInputCallback(
                 view.startAnimation(animation)
                 fragment.binding.deviceProgressIcon.startAnimation(animation)
                 // TimeoutRunnable runs 5000 ms (5 s) after the animation starts.
-                fragment.animTimeoutHandler.postDelayed(TimeoutRunnable(fragment, 0), 5000L)
+                fragment.animTimeoutHandler.postDelayed({ fragment.createViewModel().spinnerEvent.value = null }, 5000L)
             }
         }
     }

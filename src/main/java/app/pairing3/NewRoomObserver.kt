@@ -74,11 +74,11 @@ class NewRoomObserver(val fragment: AddNewRoomFragment,
                 val dataManager = fragment.getCacheManager()
                 val deviceType = DeviceOnboarding.getDeviceName(accId, dataManager)
                 val model = LogModel(fragment.appContext)
-                model.eventCode = 1219
-                model.eventTypeCode = eventType
-                model.eventSubTypeCode = 1
+                model.setEventCode(1219)
+                model.setEventTypeCode(eventType)
+                model.setEventSubTypeCode(1)
                 // The product type is derived from the device name of the paired accessory.
-                model.productTypeCode = DeviceOnboarding.getProductTypeCode(deviceType)
+                model.setProductTypeCode(DeviceOnboarding.getProductTypeCode(deviceType))
                 AnalyticsLogger.getInstance(fragment.appContext).log(model)
             }
             8->{

@@ -3,7 +3,7 @@ package app.pairing3
 import androidx.lifecycle.ViewModelProvider
 
 import app.util4.AccessoryUtils
-import app.util4.ResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Handler
@@ -47,7 +47,7 @@ class OnboardingFragment : BaseBindingFragment<PagerBinding2, DeviceViewModel>()
      * Registered in a field initializer because registerForActivityResult must be called before
      * the fragment is created. Calling it later from a click or callback would throw.
      */
-    val activityResultLauncher = registerForActivityResult(androidx.fragment.app.d0_2(2), ResultCallback(4))
+    val activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
     lateinit var binding: PagerBinding2
 
@@ -86,8 +86,6 @@ class OnboardingFragment : BaseBindingFragment<PagerBinding2, DeviceViewModel>()
         // so the command, dialog and state reset below are not repeated.
         val isJoining = savedInstanceState == null
 
-        // Set to the inverse of the onboarding-done flag.
-        viewModel.isPaired = !host.isOnboardingDone()
         viewModel.isJoining = isJoining
         // The input instance id is stored as stepIndex and later used, in string form, as the
         // device key for the accessory-type lookup.
@@ -108,14 +106,14 @@ class OnboardingFragment : BaseBindingFragment<PagerBinding2, DeviceViewModel>()
 
         // A first step takes its list from the catalog. Otherwise the list is built from the table
         // below.
-        viewModel.items = if (viewModel.isFirstStep()) {
+        viewModel.items = if (viewModel.isFirstStep) {
             DeviceOnboarding.getSetupSteps(type)
         } else {
             val deviceModelArrayList = DeviceOnboarding.steps
             // The accessory type of the input device selects the final "connect" animation. Each
             // inner else falls back to the generic remote animation, the same one used for "6".
             val accessoryType =
-                AccessoryUtils.getAccessoryType(viewModel.dataManager.getDevice(viewModel.stepIndex.toString()))
+                AccessoryUtils.getAccessoryType(viewModel.dataManager.getAccessory(viewModel.stepIndex.toString()))
             // Steps and tiles are emptied before the branch below appends to deviceModelArrayList.
             // A type not listed adds nothing, so the pager can end up with no steps.
             DeviceOnboarding.steps.clear()
@@ -599,7 +597,7 @@ class OnboardingFragment : BaseBindingFragment<PagerBinding2, DeviceViewModel>()
         viewModel.joinStartEvent.observe(
             viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 13), 17))
         viewModel.joinDoneEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 14), 17))
-        viewModel.resetDoneEvent.observe(viewLifecycleOwner, ObserverAdapter(ResetDoneHandler.INSTANCE, 17))
+        viewModel.resetDoneEvent.observe(viewLifecycleOwner, ObserverAdapter({ Logger2.flush() }, 17))
         viewModel.joinFailEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 15), 17))
         viewModel.stepResultEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 16), 17))
         viewModel.resetEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 17), 17))
@@ -616,10 +614,10 @@ class OnboardingFragment : BaseBindingFragment<PagerBinding2, DeviceViewModel>()
         viewModel.stepChangeEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 9), 17))
         viewModel.errorEvent.observe(viewLifecycleOwner, ObserverAdapter(PairingStepCallback(this, 11), 17))
 
-        val isRightToLeft = LocaleUtility.isRightToLeft(Locale.getDefault())
+        val isRightToLeft = LocaleUtility.isRtl(Locale.getDefault())
         // These values are posted after the observers are attached, and LiveData delivers them
         // once the view lifecycle starts.
-        viewModel.skipEvent.setValue(DeviceNameResolver.resolve(viewModel.deviceType))
+        viewModel.skipEvent.setValue(DeviceNameResolver.getModelStringResId(viewModel.deviceType))
         viewModel.backEvent.setValue(viewModel.items)
         if (ToggleState.getInstance().pendingRefresh) {
             // The flag is cleared before the reset so the refresh runs once, not on every view

@@ -6,17 +6,18 @@ import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.coap.ActiveIntegrationBinding
 import app.layout.CommonHelpers
+import app.model3.DeviceModel
+import androidx.databinding.ObservableArrayList
 import app.layout.LightingUtils
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity
 import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity
-import kotlin.jvm.internal.Lambda
 
 // One class serves several observers; caseIndex selects which one this instance handles.
 class PairingFragmentCallbacks(
     private val owner: DeviceInputFragment,
     private val caseIndex: Int,
-) : Lambda(1), Function1<Any?, Unit> {
+) : Function1<Any?, Unit> {
     /**
      * The expected type of value depends on caseIndex. A value of the wrong type, or a null where
      * a cast is non-null, throws a ClassCastException or NullPointerException.
@@ -93,7 +94,7 @@ class PairingFragmentCallbacks(
             6 -> {
                 val accessories = value as ObservableArrayList<*>
                 Logger2.logDebug(owner.logTag)
-                val deviceListAdapter = DeviceListAdapter(accessories)
+                val deviceListAdapter = DeviceListAdapter(accessories as ObservableArrayList<DeviceModel>)
                 owner.binding.viewPager.adapter = deviceListAdapter
                 owner.binding.pagerIndicator.attachToPager(
                     owner.binding.viewPager,

@@ -9,10 +9,11 @@ import kotlin.jvm.internal.Lambda
 import app.layout.LightingUtils
 import app.adapter2.DeviceListAdapter
 import app.catalog.DeviceOnboarding
+import app.model3.DeviceModel
 import app.model3.LogDataModel
 import app.model3.OnboardingLogModel
 import app.coap.ActiveIntegrationBinding
-import w2.PermissionCompat
+import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 
@@ -83,7 +84,7 @@ class PairingStepCallback(
             8 -> { // log onboarding state info
                 p1 as OnboardingLogModel
                 val logger = AnalyticsLogger.getInstance(owner.host)
-                logger.logFlowState(p1.genericDeviceType, p1.flow, p1.onboardingType, p1.title)
+                logger.logFlowState(p1.genericDeviceType, p1.title, p1.onboardingType, p1.flow)
             }
             9 -> { // log get-help tap analytics event
                 p1 as OnboardingLogModel
@@ -97,19 +98,19 @@ class PairingStepCallback(
                 val ctx: Context? = owner.host
                 val title = ctx?.getString(p1)
                 owner.setActionBarTitleRes(p1)
-                owner.setActionBarTitleDescription(title)
+                owner.setActionBarInfoDescription(title)
             }
             11 -> { // request POST_NOTIFICATIONS permission if not yet granted
                 val ctx = owner.context
                 // 0 is the granted result; with no context the check is skipped and the permission
                 // is requested anyway.
-                if (ctx == null || PermissionCompat.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") != 0) {
-                    owner.resultLauncher.launch("android.permission.POST_NOTIFICATIONS")
+                if (ctx == null || ContextCompat.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    owner.activityResultLauncher.launch("android.permission.POST_NOTIFICATIONS")
                 }
             }
             12 -> { // pages of the view pager
-                p1 as androidx.databinding.ObservableArrayList
-                val tag = owner.classTag
+                p1 as androidx.databinding.ObservableArrayList<DeviceModel>
+                val tag = owner.tag
                 Logger2.logTrace(tag)
                 val adapter = DeviceListAdapter(p1)
                 owner.binding.viewPager.setAdapter(adapter)
@@ -130,7 +131,7 @@ class PairingStepCallback(
                 binding.viewPager.setCurrentItem(p1 + 3, false)
             }
             15 -> { // navigate to DEVICE_ERROR_FRAGMENT
-                val tag = owner.classTag
+                val tag = owner.tag
                 Logger2.logTrace(tag)
                 val bundle = Bundle()
                 bundle.putString("PAIRED_ACCESSORY_TYPE", owner.pairedAccessoryType)
@@ -156,7 +157,7 @@ class PairingStepCallback(
             17 -> { // navigate to FOUND_DEVICE_FRAGMENT with accessory ID
                 Logger2.flush()
                 p1 as String
-                val tag = owner.classTag
+                val tag = owner.tag
                 Logger2.logTrace(tag)
                 val bundle = Bundle()
                 bundle.putString("PAIRED_ACC_ID", p1)

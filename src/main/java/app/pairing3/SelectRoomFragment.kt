@@ -34,15 +34,15 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
      * Filled from the PAIRED_ACC_ID argument. It is null when that argument is absent, and
      * getPairedAccountId maps null to "".
      */
-    private var pairedAccountId: String? = ""
-    private var touchLinkingFlow: Boolean = false
-    private var secondaryDialog: Dialog? = null
+    var pairedAccountId: String? = ""
+    var touchLinkingFlow: Boolean = false
+    var secondaryDialog: Dialog? = null
 
-    private var linkManager: Tooltip? = null
+    var linkManager: Tooltip? = null
 
     private lateinit var binding: RoomSelectionBinding
     private lateinit var broadcastReceiver: ActionReceiver
-    private var accountId: String? = ""
+    var accountId: String? = ""
 
     // Data binding variable id of the view model
     override fun getVariableId() = 41
@@ -94,7 +94,7 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
         val model = createViewModel()
         // On return after confirmation the branches are exclusive: the minimum type code goes to
         // the duplicate path, and any other type goes to the warning page.
-        if (model.isConfirmed.get) {
+        if (model.isConfirmed.get()) {
             val usesTypeA = (model.selectedRoomType == model.minTypeCode)
             if (usesTypeA) {
                 model.showDuplicate.setValue(null)
@@ -296,7 +296,7 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
         setRootClickable(true)
     }
 
-    private fun setRootClickable(isOn: Boolean) {
+    fun setRootClickable(isOn: Boolean) {
         binding!!.button.setClickable(isOn)
         binding!!.button.setFocusable(isOn)
     }
@@ -422,7 +422,7 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
      * shown again. Cancel resets the selection to 0, and Try again reselects the minimum type
      * code.
      */
-    private fun toggleErrorDialog(unused: Void?) {
+    fun toggleErrorDialog(unused: Void?) {
         val dialog = errorDialog
         if (dialog == null) {
             createViewModel().setSelection(createViewModel().minTypeCode, true)

@@ -39,9 +39,9 @@ class SoundRemoteCallbacks(private val instance: EditDeviceFragment, private val
 
                 val roomText = instance.binding.valueEditText
 
-                val name = DeviceNameResolver.getGroupDisplayName(instance.getString(R.string.group), group.name)
+                val name = DeviceNameResolver.getGroupDisplayName(instance.context, group)
 
-                roomText.setText(name.toLowerCase(instance.locale))
+                roomText.setText(name.lowercase(instance.currentLocale))
                 instance.binding.containerLayout.visibility = View.VISIBLE
             }
             2 -> instance.binding.run {
@@ -58,12 +58,12 @@ class SoundRemoteCallbacks(private val instance: EditDeviceFragment, private val
 
                 // The accessory being edited is skipped, so keeping its own name never counts as a
                 // clash. The comparison ignores case.
-                for (accessory in instance.dataManager.accessoryList as List<HSAccessory>) {
+                for (accessory in instance.cacheManager.getAllAccessories() as List<HSAccessory>) {
                     if (accessory.instanceId == instance.pairedAccId) continue
 
                     val accessoryName = DeviceNameResolver.getAccessoryDisplayName(instance.requireContext(), accessory)
 
-                    if (name.equals(accessoryName.toLowerCase(instance.locale), true)) {
+                    if (name.equals(accessoryName.lowercase(instance.currentLocale), true)) {
                         containsName = true
                         break
                     }
@@ -105,12 +105,12 @@ class SoundRemoteCallbacks(private val instance: EditDeviceFragment, private val
                 val eventTypeCode = logData.eventTypeCode
                 val eventSubTypeCode = logData.eventSubTypeCode
                 // productTypeCode comes from the paired accessory's model, not from the log data.
-                val modelNumber = DeviceOnboarding.getDeviceName(instance.pairedAccId, instance.dataManager)
+                val modelNumber = DeviceOnboarding.getDeviceName(instance.pairedAccId, instance.cacheManager)
                 val logModel = LogModel(instance.mActivity)
-                logModel.eventCode = eventCode
-                logModel.eventTypeCode = eventTypeCode
-                logModel.eventSubTypeCode = eventSubTypeCode
-                logModel.productTypeCode = DeviceOnboarding.getModelIndex(modelNumber)
+                logModel.setEventCode(eventCode)
+                logModel.setEventTypeCode(eventTypeCode)
+                logModel.setEventSubTypeCode(eventSubTypeCode)
+                logModel.setProductTypeCode(DeviceOnboarding.getModelIndex(modelNumber))
                 AnalyticsLogger.getInstance(instance.mActivity).sendLog(logModel)
             }
             8 -> {
@@ -141,7 +141,7 @@ class SoundRemoteCallbacks(private val instance: EditDeviceFragment, private val
 
                 val nameEditText = instance.binding.nameEditText
 
-                val accessory = instance.dataManager.getAccessoryById(instance.pairedAccId)
+                val accessory = instance.cacheManager.getAccessory(instance.pairedAccId)
 
                 Logger2.logDebug(instance.TAG)
 
@@ -166,7 +166,7 @@ class SoundRemoteCallbacks(private val instance: EditDeviceFragment, private val
 
                 val modelTitleId = DeviceNameResolver.getModelStringResId(type)
 
-                instance.actionBarTitleRes = modelTitleId
+                instance.setActionBarTitleRes(modelTitleId)
 
                 instance.setActionBarInfoDescription(instance.getString(modelTitleId))
 

@@ -28,7 +28,7 @@ class SoundRemoteFragment : OnboardingBaseFragment() {
 
     private var hasGroups = false
 
-    private lateinit var onBoardingVM: RoutingViewModel
+    lateinit var onBoardingVM: RoutingViewModel
 
     private lateinit var broadcastReceiver: ActionReceiver
 

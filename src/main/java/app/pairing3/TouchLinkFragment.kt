@@ -134,7 +134,7 @@ class TouchLinkFragment : OnboardingBaseFragment() {
     //endregion
 
     //region Private Instance Variables
-    private lateinit var onBoardingVM: OutputViewModel
+    lateinit var onBoardingVM: OutputViewModel
     private var hasPairingFragment = false
     private var hasSecondaryFragment = false
     private var isIndividualOnboarding = false

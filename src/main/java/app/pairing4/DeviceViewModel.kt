@@ -9,6 +9,7 @@ import app.base.BaseViewModel
 import app.base.SingleLiveEvent
 import app.data3.GatewayController
 import app.data3.GatewayRepository
+import app.model3.DeviceModel
 import app.model3.LogDataModel
 import app.model3.OnboardingLogModel
 import app.state2.ToggleState
@@ -24,7 +25,7 @@ class DeviceViewModel(appDataManager: AppDataManager, private val apiManager : G
     val timeoutMillis: Long = 180000L
     var lastStep: Int = 0
     var stepIndex: Int = 0
-    var items = ObservableArrayList<Any>()
+    var items = ObservableArrayList<DeviceModel>()
     val selectedIndex: ObservableInt = ObservableInt(-1)
     val isBusy: ObservableBoolean = ObservableBoolean()
     val lastUpdate: ObservableLong = ObservableLong()

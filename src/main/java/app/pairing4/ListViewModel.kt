@@ -8,7 +8,7 @@ import app.catalog.DeviceOnboarding
 import app.data3.GatewayController
 import app.data3.GatewayRepository
 
-class ListViewModel(private val apiManager : GatewayController, val dataManager: GatewayRepository) : BaseViewModel()  {
+class ListViewModel(val apiManager : GatewayController, val dataManager: GatewayRepository) : BaseViewModel()  {
 
     var selectedId: String? = null
     /**

@@ -30,4 +30,17 @@ class ScanViewModel(private val apiManager : GatewayController, val dataManager:
     val buttonVisible = MutableLiveData<Any>()
     val titleText = MutableLiveData<Any>()
     val closeEvent = SingleLiveEvent<Any>()
+    val notificationText = SingleLiveEvent<Any?>()
+    val templateCircleVisibility = SingleLiveEvent<Any?>()
+    val spinnerVisibility = SingleLiveEvent<Any?>()
+    val checkmarkVisibility = SingleLiveEvent<Any?>()
+    val selectDeviceButtonVisibility = SingleLiveEvent<Any?>()
+    val selectDevicePaired = SingleLiveEvent<Any?>()
+    val deviceTypeName = SingleLiveEvent<Any?>()
+    val notificationProgressbarVisibility = SingleLiveEvent<Any?>()
+    val errorViewVisibility = SingleLiveEvent<Any?>()
+    val notificationProgressbarTimeout = SingleLiveEvent<Any?>()
+    var accessoryId: String = ""
+    var inputInstanceId: Int = 0
+    var isAlreadyPaired: Boolean = false
 }

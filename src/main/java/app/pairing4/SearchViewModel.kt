@@ -7,6 +7,7 @@ import androidx.databinding.ObservableLong
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.base.SingleLiveEvent
+import app.model3.DeviceModel
 import app.data3.GatewayController
 import app.data3.GatewayRepository
 import app.state2.ToggleState
@@ -20,7 +21,7 @@ class SearchViewModel(
      * 180000 ms is three minutes.
      */
     val searchTimeoutMs = 180000L
-    var devices: ObservableArrayList<Any> = ObservableArrayList()
+    var devices: ObservableArrayList<DeviceModel> = ObservableArrayList()
     val deviceIndex: ObservableInt =  ObservableInt(0)
     val searchActive: ObservableBoolean =  ObservableBoolean()
     val groupMode: ObservableBoolean = ObservableBoolean()
@@ -45,6 +46,11 @@ class SearchViewModel(
     val groupPrompt: SingleLiveEvent<Any?> = SingleLiveEvent()
     val groupStep: SingleLiveEvent<Any?> = SingleLiveEvent()
     val finishStep: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val modelNameResId = MutableLiveData<Int>()
+    val stepsEvent = MutableLiveData<ObservableArrayList<DeviceModel>>()
+    val pageEvent: SingleLiveEvent<Int> = SingleLiveEvent()
+    val searchingText = MutableLiveData<Int>()
+    val communicatingText = MutableLiveData<Int>()
 
     /**
      * False on an empty list; otherwise true only when index is size - 1 (3 devices: only index

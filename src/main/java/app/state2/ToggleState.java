@@ -53,6 +53,7 @@ public final class ToggleState {
     public boolean isConnected;
 
     public boolean isDirty;
+    public boolean pendingRefresh;
 
     public boolean isLoading;
 

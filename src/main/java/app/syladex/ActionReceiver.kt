@@ -48,7 +48,7 @@ import app.pairing3.BlindOnboardingFragment
 import app.pairing3.ClassicJoinFragment
 import app.pairing3.DeviceInputFragment
 import app.pairing3.FoundDeviceFragment
-import app.pairing3.GroupManagerFragment
+import app.pairing3.TouchLinkFragment
 import app.pairing3.GroupSetupFragment
 import app.pairing3.OnboardingFragment
 import app.pairing3.PairingFragment
@@ -120,7 +120,7 @@ class ActionReceiver(
                 // A missing INSTANCE_ID is passed on as an empty string, never as null.
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
                 val fragment = target as BlindOnboardingFragment
-                fragment.onBoardingVM.handleAction(intent.action, instanceId)
+                fragment.onBoardingVM.onEvent(intent.action, instanceId)
             }
 
             3 -> {
@@ -128,7 +128,7 @@ class ActionReceiver(
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
                 val fragment = target as TouchLinkingFragment
-                fragment.touchLinkingOnBoardingVM.handleAction(intent.action, instanceId)
+                fragment.touchLinkingOnBoardingVM.onEvent(intent.action, instanceId)
             }
 
             4 -> {
@@ -166,126 +166,48 @@ class ActionReceiver(
                 intent!!.action
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
-                val manager = (target as PairingFragment).getViewModel()
-                val action = intent.action
-                val deviceDetected = manager.deviceDetected
-                val logEvent = manager.logEvent
-                when (action) {
-                    "action.new.accessory.paired" -> {
-                        // A paired broadcast without an INSTANCE_ID resets the pairing and changes
-                        // no other state.
-                        if (instanceId.length == 0) {
-                            manager.resetPairing(true, true, false)
-                            return
-                        }
-                        deviceDetected.set(false)
+                val manager = (target as OnboardingFragment).createViewModel()
+                when (intent.action) {
+                    // A paired device of the type being onboarded goes on to naming it and
+                    // picking its room; one of another type leaves the search running.
+                    "action.new.accessory.paired" -> if (instanceId.isNotEmpty()) {
                         val accessory = manager.dataManager.getAccessory(instanceId)
-                        var productCode: String
-                        if (accessory != null) {
-                            productCode = AccessoryTypes.getProductCode(accessory)
-                            // Legacy light and control codes are normalised to "39" and "10"
-                            // before the comparison. An unknown accessory is compared as "12".
-                            if (AccessoryTypes.isLegacyLightCode(productCode)) {
-                                productCode = "39"
-                            } else if (AccessoryTypes.isLegacyControlCode(productCode)) {
-                                productCode = "10"
-                            }
-                        } else {
-                            productCode = "12"
+                        var productCode = if (accessory != null) AccessoryUtils.getAccessoryType(accessory) else "12"
+                        if (AccessoryUtils.isSupportedModel(productCode)) productCode = "39"
+                        if (manager.deviceType.isEmpty() || manager.deviceType.equals(productCode, true)) {
+                            manager.resetEvent.value = instanceId
                         }
-                        // Generic accessories skip the type check. For the others, the product
-                        // code must match expectedDeviceType, ignoring case, or the wrong-device
-                        // error is shown and pairing does not advance.
-                        if (!AccessoryTypes.isGenericAccessory(accessory) &&
-                            !manager.expectedDeviceType.equals(productCode, true)
-                        ) {
-                            manager.showWrongDeviceError()
-                            return
-                        }
-                        manager.updateState(2)
-                        manager.accessoryPairedEvent.h(instanceId)
-                        return
                     }
-                    "action.new.device.detected" -> {
-                        deviceDetected.set(true)
-                        manager.onNewDeviceDetected()
-                        return
-                    }
-                    "action.time.out" -> {
-                        // Both branches end in a pairing reset. Only the feedback differs: a state
-                        // change if pairing was in progress, a dialog otherwise.
-                        if (manager.isPairingInProgress()) {
-                            manager.updateState(3)
-                        } else {
-                            manager.dialogEvent.h(DialogEvent(0, 4, 0, 13))
-                        }
-                        manager.resetPairing(true, true, false)
-                        return
-                    }
-                    "action.error.token.registration" -> {
-                        val retryCount = manager.tokenRetryCount + 1
-                        manager.tokenRetryCount = retryCount
-                        // Each token registration failure raises the stored count. Failures 1 and
-                        // 2 re-register the token; failure 3 and later turn notifications off
-                        // instead.
-                        if (retryCount <= 2) {
-                            logEvent.h("errorOnNotificationApiHit : $retryCount")
-                            manager.notificationRegistrar.registerToken()
-                            return
-                        }
-                        logEvent.h("retry failure OnNotificationApiHit : $retryCount")
-                        manager.settings.setNotificationsEnabled(false)
-                        return
-                    }
+                    "action.new.device.detected" -> manager.refreshEvent.value = null
+                    "action.time.out" -> manager.joinFailEvent.value = null
+                    else -> Logger2.logDebug("Case not handle ${intent.action}")
                 }
-                // Every handled action returns, so only unmatched actions reach this log.
-                logEvent.h("Case not handle $action")
             }
 
             6 -> {
                 intent!!.action
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
-                val fragment = target as OnboardingFragment
-                fragment.onBoardingVM.handleAction(intent.action, instanceId)
+                val fragment = target as TouchLinkFragment
+                fragment.onBoardingVM.onEvent(intent.action, instanceId)
             }
 
             7 -> {
                 intent!!.action
                 Logger2.flush()
-                val manager = (target as MoveAccessoryFragment).getViewModel()
-                val action = intent.action
-                val pairingTimedOut = manager.pairingTimedOut
-                when (action) {
-                    "action.new.accessory.paired" -> {
-                        pairingTimedOut.set(false)
-                        manager.showNextStep()
-                        return
-                    }
+                val manager = (target as DeviceInputFragment).createViewModel()
+                when (intent.action) {
+                    // The activity's pairing dialog takes the paired device on; this screen
+                    // only closes its failure dialog.
+                    "action.new.accessory.paired" -> manager.showDone.value = null
                     "action.new.device.detected" -> {
-                        manager.deviceDetected.set(true)
-                        ToggleState.getInstance().newDeviceDetected = true
-                        manager.onDeviceDetected()
-                        return
+                        ToggleState.getInstance().isRefreshing = true
+                        manager.searchActive.set(true)
+                        manager.updateSearchState()
                     }
-                    "action.pairing.time.out" -> {
-                        // A pairing timeout advances to the next step only if a retry is allowed
-                        // for the selected device. Otherwise it is ignored.
-                        if (manager.shouldRetryPairing(manager.selectedDevice.get())) {
-                            pairingTimedOut.set(true)
-                            manager.showNextStep()
-                        }
-                        return
-                    }
-                    "action.time.out" -> {
-                        // The timeout time is recorded before onTimeout runs, so the handler can
-                        // read it.
-                        manager.timeoutTimestamp = System.currentTimeMillis()
-                        manager.onTimeout()
-                        return
-                    }
+                    "action.pairing.time.out", "action.time.out" -> manager.showTimeout.value = null
+                    else -> Logger2.logDebug("Case not handle ${intent.action}")
                 }
-                manager.logEvent.h("Case not handle $action")
             }
 
             8 -> {
@@ -293,7 +215,7 @@ class ActionReceiver(
                 Logger2.flush()
                 val action = intent.action
                 if (action == "ACTION_ACCESSORY_ADDED_TO_GROUP") {
-                    (target as GroupManagerFragment).onAccessoryAddedToGroup()
+                    (target as MoveAccessoryFragment).addAccessoryToGroup()
                 }
             }
 
@@ -341,7 +263,7 @@ class ActionReceiver(
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
                 val fragment = target as OcrOnboardingFragment
-                fragment.onBoardingVM.handleAction(intent.action, instanceId)
+                fragment.onBoardingVM.onEvent(intent.action, instanceId)
             }
 
             11 -> {
@@ -349,15 +271,15 @@ class ActionReceiver(
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
                 val fragment = target as SignalRepeaterFragment
-                fragment.onBoardingVM.handleAction(intent.action, instanceId)
+                fragment.onBoardingVM.onEvent(intent.action, instanceId)
             }
 
             12 -> {
                 intent!!.action
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
-                val fragment = target as DeviceInputFragment
-                fragment.onBoardingVM.handleAction(intent.action, instanceId)
+                val fragment = target as PairingFragment
+                fragment.onBoardingVM.onEvent(intent.action, instanceId)
             }
 
             13 -> {
@@ -414,7 +336,7 @@ class ActionReceiver(
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
                 val fragment = target as ClassicJoinFragment
-                fragment.onBoardingVM.handleAction(intent.action, instanceId)
+                fragment.onBoardingVM.onEvent(intent.action, instanceId)
             }
 
             15 -> {
@@ -422,7 +344,7 @@ class ActionReceiver(
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
                 val fragment = target as SoundRemoteFragment
-                fragment.onBoardingVM.handleAction(intent.action, instanceId)
+                fragment.onBoardingVM.onEvent(intent.action, instanceId)
             }
 
             16 -> {

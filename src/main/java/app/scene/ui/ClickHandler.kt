@@ -290,7 +290,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                     val safeUnbox = createViewModel.deviceType
                     val deviceTypeName = DeviceViewModel.deviceTypeName(safeUnbox)
                     // The join method label depends only on isFirstStep.
-                    val string: String = if (createViewModel.isFirstStep()) "classicJoin" else "touchLinking"
+                    val string: String = if (createViewModel.isFirstStep) "classicJoin" else "touchLinking"
                     val logModel = OnboardingLogModel(0, 0, 41, deviceTypeName, string, null, "onboarding")
                     createViewModel.stepChangeEvent.h(logModel)
                 }
