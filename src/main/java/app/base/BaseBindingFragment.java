@@ -32,7 +32,7 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding, V extends B
     public final Handler handler = new Handler(Looper.getMainLooper());
     public BaseGatewayActivity host2;
     public Application application;
-    public ViewDataBinding viewDataBinding;
+    public T binding;
     public Dialog loadingDialog;
     public BaseViewModel viewModel;
 
@@ -69,8 +69,8 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding, V extends B
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewDataBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
-        return viewDataBinding.getRoot();
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -78,9 +78,9 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding, V extends B
         super.onViewCreated(view, savedInstanceState);
         // Binding and viewModel must already exist here. The binding uses this fragment as
         // lifecycle owner for LiveData.
-        viewDataBinding.setVariable(getVariableId(), viewModel);
-        viewDataBinding.setLifecycleOwner(this);
-        viewDataBinding.executePendingBindings();
+        binding.setVariable(getVariableId(), viewModel);
+        binding.setLifecycleOwner(this);
+        binding.executePendingBindings();
     }
 
     @Override

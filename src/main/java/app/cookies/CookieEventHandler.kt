@@ -6,8 +6,8 @@ import app.layout.LightingUtils
 import app.model2.TempLogEvent
 
 // Handles the consent status view model's events; kind selects the event
-class CookieEventHandler(val fragment: CookieConsentStatusFragment, val kind: Int) : Function1<Any?, Any?> {
-    override fun invoke(value: Any?): Any? {
+class CookieEventHandler(val fragment: CookieConsentStatusFragment, val kind: Int) : Function1<Any?, Unit> {
+    override fun invoke(value: Any?) {
         when(kind) {
             0 -> {
                 // Cookie policy
@@ -16,30 +16,30 @@ class CookieEventHandler(val fragment: CookieConsentStatusFragment, val kind: In
                     "FragmentType",
                     "COOKIE_POLICY_FRAGMENT"
                 )
-                fragment.hostActivity.handleNavigation(
+                fragment.host.handleEvent(
                     bundle,
                     "TERMS_CONDITIONS_EVENT"
                 )
             }
             1 -> {
-                val analytics = AnalyticsLogger.getInstance(fragment.hostActivity)
-                analytics.logEventWithSubType(
+                val analytics = AnalyticsLogger.getInstance(fragment.host)
+                analytics.logEventSubTypeCodes(
                     1294,
                     2,
                     3
                 )
                 val bundle2 = Bundle()
                 // An empty bundle is passed here, not null.
-                fragment.hostActivity.handleNavigation(bundle2, "CHANGES_SAVED_FRAGMENT")
+                fragment.host.handleEvent(bundle2, "CHANGES_SAVED_FRAGMENT")
             }
             2 -> {
-                fragment.hostActivity.handleNavigation(null, "CONSENT_AGREED_OR_NOT")
+                fragment.host.handleEvent(null, "CONSENT_AGREED_OR_NOT")
             }
             3 -> {
                 // Show the consent screen
                 val bundle3 = Bundle()
                 bundle3.putInt("CALLING_TO", 1)
-                fragment.hostActivity.handleNavigation(
+                fragment.host.handleEvent(
                     bundle3,
                     "SHOW_COOKIES_CONSENT_SCREEN"
                 )
@@ -64,10 +64,9 @@ class CookieEventHandler(val fragment: CookieConsentStatusFragment, val kind: In
                 // Every kind above 5 treats the value as a TempLogEvent; the fragment registers
                 // only kind 6 for this, on tempLogEvent.
                 val tempLogEvent = value as TempLogEvent
-                AnalyticsLogger.getInstance(fragment.hostActivity)
+                AnalyticsLogger.getInstance(fragment.host)
                     .logEventCodes(tempLogEvent.eventCode, tempLogEvent.eventTypeCode)
             }
         }
-        return Unit
     }
 }

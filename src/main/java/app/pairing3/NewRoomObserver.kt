@@ -71,19 +71,19 @@ class NewRoomObserver(val fragment: AddNewRoomFragment,
             7->{
                 val eventType = (it as LogDataModel).eventType
                 val accId = fragment.pairedAccId
-                val dataManager = fragment.getDataManager()
+                val dataManager = fragment.getCacheManager()
                 val deviceType = DeviceOnboarding.getDeviceName(accId, dataManager)
                 val model = LogModel(fragment.appContext)
-                model.eventCode = 1219
-                model.eventTypeCode = eventType
-                model.eventSubTypeCode = 1
+                model.setEventCode(1219)
+                model.setEventTypeCode(eventType)
+                model.setEventSubTypeCode(1)
                 // The product type is derived from the device name of the paired accessory.
-                model.productTypeCode = DeviceOnboarding.getProductTypeCode(deviceType)
+                model.setProductTypeCode(DeviceOnboarding.getProductTypeCode(deviceType))
                 AnalyticsLogger.getInstance(fragment.appContext).log(model)
             }
             8->{
                 // Returns to the SelectRoomFragment entry, found by its canonical class name.
-                fragment.host.popBackStack(1, SelectRoomFragment::class.java.canonicalName)
+                fragment.host.popBackStackToName(1, SelectRoomFragment::class.java.canonicalName)
             }
             9->{
                 val bundle = Bundle()

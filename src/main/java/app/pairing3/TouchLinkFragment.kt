@@ -134,19 +134,19 @@ class TouchLinkFragment : OnboardingBaseFragment() {
     //endregion
 
     //region Private Instance Variables
-    private lateinit var onBoardingVM: OutputViewModel
+    lateinit var onBoardingVM: OutputViewModel
     private var hasPairingFragment = false
     private var hasSecondaryFragment = false
     private var isIndividualOnboarding = false
     /**
-     * One instance is created in P so that the receiver registered in X is the same one
-     * unregistered in V.
+     * One instance is created in onCreate so that the receiver registered in onResume is the same one
+     * unregistered in onPause.
      */
     private lateinit var broadcastReceiver: ActionReceiver
-    private var addDeviceGroupId = -1
-    private lateinit var groupName: String
-    private lateinit var pairedAccountId: String
-    private lateinit var deviceType: String
+    var addDeviceGroupId = -1
+    lateinit var groupName: String
+    lateinit var pairedAccountId: String
+    lateinit var deviceType: String
     //endregion
 
     //region Inherited Methods
@@ -158,17 +158,14 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         )
         // This is true only if a SignalRepeaterFragment is found by its canonical name.
         hasPairingFragment =
-            getParentFragmentManager().findFragmentByTag(SignalRepeaterFragment::class.java.canonicalName) != null
+            parentFragmentManager.findFragmentByTag(SignalRepeaterFragment::class.java.canonicalName) != null
         // This is true only if a PairingOptionFragment is found by its canonical name.
         hasSecondaryFragment =
-            getParentFragmentManager().findFragmentByTag(PairingOptionFragment::class.java.canonicalName) != null
+            parentFragmentManager.findFragmentByTag(PairingOptionFragment::class.java.canonicalName) != null
 
         // Get the view model for the activity.
         val factory = AppViewModelFactory.getInstance(this.application)
         onBoardingVM = ViewModelProvider(this, factory).get(OutputViewModel::class.java)
-        // This is true only on first creation and false when the fragment is restored from saved
-        // state.
-        onBoardingVM.initialize(savedInstanceState == null)
 
         // Get paired accessory id and device type arguments.
         val args = this.arguments
@@ -190,7 +187,7 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         if (host == null) {
             return
         }
-        AnalyticsLogger.getInstance(hostContext)
+        AnalyticsLogger.getInstance(host)
             .logOnboardingGetHelp(
                 DeviceOnboarding.getDeviceTypeName(deviceType),
                 "touchLinking",
@@ -216,8 +213,8 @@ class TouchLinkFragment : OnboardingBaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        // This must pass the instance registered in X and use the same application context.
-        LocalBroadcastManager.getInstance(hostContext.applicationContext)
+        // This must pass the instance registered in onResume and use the same application context.
+        LocalBroadcastManager.getInstance(host.applicationContext)
             .unregisterReceiver(broadcastReceiver)
     }
 
@@ -229,7 +226,7 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         super.onResume()
         // Start listening for the time out, new accessory paired and new device events.
         val intentFilter = IntentFilter("action.time.out").apply { addAction("action.new.accessory.paired"); addAction("action.new.device.detected") }
-        LocalBroadcastManager.getInstance(hostContext.applicationContext)
+        LocalBroadcastManager.getInstance(host.applicationContext)
             .registerReceiver(broadcastReceiver, intentFilter)
         onBoardingVM.checkTimeouts()
     }
@@ -248,14 +245,14 @@ class TouchLinkFragment : OnboardingBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // These flags come from arguments and fragment lookups made in P, and they are copied
+        // These flags come from arguments and fragment lookups made in onCreate, and they are copied
         // before startPairing is called.
         onBoardingVM.isInputMode = isIndividualOnboarding
         onBoardingVM.isSettingMode = hasPairingFragment
         onBoardingVM.isOutputMode = hasSecondaryFragment
-        onBoardingVM.outputDeviceType = ToggleState.getInstance().touchLinkingPairingDevice
+        onBoardingVM.outputDeviceType = ToggleState.getInstance().label
         onBoardingVM.startPairing(deviceType)
-        configureDeviceStep(deviceType)
+        populateSteps(accessoryType = deviceType)
         // Each stream gets its own PairingEventHandler2 index, 7 to 15 and then 0 to 6, with none
         // repeated. Keep indices unique when adding a stream.
         onBoardingVM.showNewDevice.observe(

@@ -53,6 +53,7 @@ public final class ToggleState {
     public boolean isConnected;
 
     public boolean isDirty;
+    public boolean pendingRefresh;
 
     public boolean isLoading;
 
@@ -88,7 +89,7 @@ public final class ToggleState {
 
     public int sortMode;
 
-    public int maxItems;
+    public int errorScreenCount;
 
     public Boolean isDefault = Boolean.FALSE;
 

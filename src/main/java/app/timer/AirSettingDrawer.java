@@ -10,11 +10,11 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import app.layout.LocaleUtility;
-import app.sheet.BaseBottomSheetDialog;
 import app.state2.DeviceNameResolver;
 import app.ui.indicator.IndicatorCallback;
 import app.ui.indicator.IndicatorState;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
 import com.selravik.tradfri.lighting.ipso.AirSetting;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -67,7 +67,7 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
 
     @Override
     public final void onPause() {
-        M = true;
+        super.onPause();
         // Pending delayed callbacks are dropped so none runs after the sheet is paused.
         if (hideHandler != null) {
             hideHandler.removeCallbacksAndMessages(null);
@@ -98,12 +98,12 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
         TextView groupNameView = (TextView) view.findViewById(com.selravik.tradfri.lighting.R.id.tvGroupName);
         nameView = (TextView) view.findViewById(com.selravik.tradfri.lighting.R.id.name);
         HSAccessory accessory = getAppController().findAccessory(airSetting.getInstanceId());
-        nameView.setText(DeviceNameResolver.getAccessoryDisplayName(getContext(), accessory));
+        nameView.setText(DeviceNameResolver.getAccessoryDisplayName(requireContext(), accessory));
         // The group name is filled in only when the accessory is found; otherwise tvGroupName
         // keeps its layout text.
         if (accessory != null) {
             HSGroup group = getAppController().findGroupOfAccessory(accessory.getInstanceIdInt());
-            groupNameView.setText(DeviceNameResolver.getGroupDisplayName(getContext(), group));
+            groupNameView.setText(DeviceNameResolver.getGroupDisplayName(requireContext(), group));
         }
         // Auto mode shows a fixed slider position of 3.0 and the auto knob; the stored fan level
         // is not shown.
@@ -116,14 +116,14 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
             fanLevelSlider.setThumbDrawable(getResources().getDrawable(com.selravik.tradfri.lighting.R.drawable.bg_thumb_drawable));
         }
         // The cast fails with ClassCastException if E does not implement AirSettingListener.
-        listener = (AirSettingListener) E;
+        listener = (AirSettingListener) getParentFragment();
         // roomName stays empty when the accessory is not found.
         String roomName = "";
         HSAccessory accessory2 = getAppController().findAccessory(airSetting.getInstanceId());
-        String accessoryName = DeviceNameResolver.getAccessoryDisplayName(getContext(), accessory2);
+        String accessoryName = DeviceNameResolver.getAccessoryDisplayName(requireContext(), accessory2);
         if (accessory2 != null) {
             HSGroup group = getAppController().findGroupOfAccessory(accessory2.getInstanceIdInt());
-            roomName = DeviceNameResolver.getGroupDisplayName(getContext(), group);
+            roomName = DeviceNameResolver.getGroupDisplayName(requireContext(), group);
         }
         nameView.setContentDescription("Air_" + roomName + "_" + accessoryName + "_header");
         autoModeToggle.setContentDescription("Air_" + roomName + "_" + accessoryName + "_autoToggle");
@@ -167,7 +167,7 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        BaseBottomSheetDialog dialog = (BaseBottomSheetDialog) super.onCreateDialog(bundle);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(bundle);
         dialog.setOnShowListener(new SheetShowListener(0));
         return dialog;
     }
@@ -178,7 +178,7 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
      */
     public final void showMessage(int messageResId) {
         messageView.setVisibility(0);
-        messageView.setText(String.format(Locale.ENGLISH, getContext().getString(messageResId), Integer.valueOf(fanLevelSlider.getProgressRoundValue())));
+        messageView.setText(String.format(Locale.ENGLISH, requireContext().getString(messageResId), Integer.valueOf(fanLevelSlider.getProgressRoundValue())));
         // Any earlier delayed callback is cancelled, so only the callback from the latest message
         // runs, 2000 ms after it.
         if (hideHandler != null) {

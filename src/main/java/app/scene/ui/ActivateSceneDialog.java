@@ -13,14 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.p1;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter;
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
-import app.bottomsheet.BaseBottomSheetDialog;
-import app.bottomsheet.BaseBottomSheetFragment;
 import app.callbacks.PlaybackCallbacks;
 import app.data3.AppComponent;
 import app.data3.GatewayController;
@@ -32,6 +29,8 @@ import app.support.TextHelpers;
 import app.util.AppUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.LSApplication;
 import com.selravik.tradfri.lighting.ipso.InstanceId;
@@ -50,13 +49,13 @@ import java.util.Iterator;
  * Bottom sheet that shows a scene activation in progress, then success, an error, or the list of
  * devices that failed.
  */
-public class ActivateSceneDialog extends BaseBottomSheetFragment implements PlaybackCallbacks, View.OnClickListener {
+public class ActivateSceneDialog extends BottomSheetDialogFragment implements PlaybackCallbacks, View.OnClickListener {
 
     public final static int DEFAULT_STATE = 0x00;
     public ActionBroadcastReceiver refreshCallback;
     public BaseGatewayActivity listener;
     public Scene scene;
-    public p1 presenter;
+    public ActivateScenePresenter presenter;
     public TextView statusText, tryAgainText, sceneNameText;
     public RecyclerView failureDeviceList;
     public View tryAgainDivider;
@@ -74,7 +73,7 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
         ActivateSceneDialog fragment = new ActivateSceneDialog();
         Bundle bundle = new Bundle();
         bundle.putSerializable("SCENE_BUNDLE", scene);
-        fragment.k0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -94,8 +93,8 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
         helpIcon.setVisibility(View.VISIBLE);
         statusText.setText(getString(R.string.scene_is_activated));
         errorLayout.setVisibility(View.VISIBLE);
-        AccessoryListManager failureSceneDeviceManager = new AccessoryListManager(28, AppComponents.getInstance(getContext().getApplicationContext()), failedDevices);
-        MultiTypeAdapter failureSceneDeviceAdapter = new MultiTypeAdapter(getContext(), failureSceneDeviceManager);
+        AccessoryListManager failureSceneDeviceManager = new AccessoryListManager(28, AppComponents.getInstance(requireContext().getApplicationContext()), failedDevices);
+        MultiTypeAdapter failureSceneDeviceAdapter = new MultiTypeAdapter(requireContext(), failureSceneDeviceManager);
         failureDeviceList.setAdapter(failureSceneDeviceAdapter);
         if (activated) {
             tryAgainText.setVisibility(View.GONE);
@@ -109,8 +108,8 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
 
     @Override
     public final void onDevicesChanged(ArrayList devices) {
-        p1 presenter = this.presenter;
-        presenter.a();
+        ActivateScenePresenter presenter = this.presenter;
+        presenter.activate();
     }
 
     @Override
@@ -118,11 +117,11 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
     }
 
     @Override
-    public final void onReset() {
+    public final void hideSpinner() {
     }
 
     public final void showActivated() {
-        // Skipped entirely when A() returns null, since the color and string are read from it.
+        // Skipped entirely when getActivity() returns null, since the color and string are read from it.
         // Progress then animates from 0 to 100 over 300 ms.
         if (getActivity() != null) {
             statusText.setTextColor(getActivity().getColor(R.color.color_text_tertiary));
@@ -152,25 +151,25 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
         this.statusText.setContentDescription(scene.getName() + "_activating");
         statusText.setText(getString(R.string.activating_this_scene));
         statusText.setTextColor(getActivity().getColor(R.color.color_error));
-        Animation rotationAnim = AnimationUtils.loadAnimation(getContext(), R.anim.anim_activate_scene);
+        Animation rotationAnim = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_activate_scene);
         sceneIconProgress.startAnimation(rotationAnim);
     }
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        M = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
-        p1 presenter = this.presenter;
-        ActivateSceneDialog sdlg = (ActivateSceneDialog) presenter.d;
+        ActivateScenePresenter presenter = this.presenter;
+        ActivateSceneDialog sdlg = presenter.dialog;
         // "All off" cannot be activated while there are no groups to switch off.
-        if (((Scene) presenter.g).getIkeaMoods() != 3 || ((GatewayRepository) presenter.e).isGroupsLoaded() || ((SyladexGroupManager) presenter.h).getAllGroups().size() != 0) {
-            presenter.a();
+        if ((presenter.scene).getIkeaMoods() != 3 || presenter.repository.isGroupsLoaded() || ((SyladexGroupManager) presenter.components).getAllGroups().size() != 0) {
+            presenter.activate();
         } else {
             // Marks the dialog so that try again opens settings instead of retrying, as handled in
             // onClick. The link text is changed to match.
-            presenter.a = true;
+            presenter.noDevices = true;
             sdlg.statusText.setTextColor(sdlg.getActivity().getColor(R.color.color_error));
             sdlg.sceneIconProgress.setProgress(0);
             sdlg.statusText.setText(sdlg.getString(R.string.add_some_devices_to_activate));
@@ -180,8 +179,8 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
     }
 
     @Override
-    public final void O(Context context) {
-        super.O(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         Logger2.logDebug("ff.c");
         try {
             // listener stays null when the host is not a BaseGatewayActivity. The help click
@@ -194,14 +193,14 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
     }
 
     @Override
-    public final void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
-        s0(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
         refreshCallback = new ActionBroadcastReceiver(this, 12);
         handler = new Handler();
         // Everything below needs listener, because the presenter is built from its gateway manager
         // and repository.
-        Bundle bundle = this.p;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             scene = (Scene) bundle.getSerializable("SCENE_BUNDLE");
             GatewayRepository gatewayManager = listener.getGatewayManager();
@@ -210,12 +209,12 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
             Context baseGatewayActivity = listener;
             // component is null when the application context is not an LSApplication.
             AppComponent component = baseGatewayActivity.getApplicationContext() != null && baseGatewayActivity.getApplicationContext() instanceof LSApplication ? ((LSApplication) baseGatewayActivity.getApplicationContext()).getAppComponent() : null;
-            p1 presenter = new p1();
-            presenter.d = this;
-            presenter.e = gatewayManager;
-            presenter.f = gatewayRepo;
-            presenter.g = bundle2;
-            presenter.h = component;
+            ActivateScenePresenter presenter = new ActivateScenePresenter();
+            presenter.dialog = this;
+            presenter.repository = gatewayManager;
+            presenter.controller = gatewayRepo;
+            presenter.scene = bundle2;
+            presenter.components = component;
             this.presenter = presenter;
         } else {
             if (getActivity() != null) {
@@ -238,8 +237,8 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
     }
 
     @Override
-    public final void V() {
-        M = true;
+    public final void onPause() {
+        super.onPause();
         Dialog dialog = getDialog();
         // Dismissal happens only for a showing dialog. The receiver and all pending handler work
         // are then cleared, so no DelayedTask fires after this point.
@@ -256,7 +255,7 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
     }
 
     @Override
-    public final void onPaused() {
+    public final void cancelPlay() {
         // Removes every pending callback, including a scheduled retry check, not only the task
         // posted by onPlay.
         handler.removeCallbacksAndMessages(null);
@@ -277,21 +276,21 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
                 dismissAllowingStateLoss();
                 break;
             case R.id.tv_try_again:
-                p1 presenter = this.presenter;
-                ActivateSceneDialog sdlg = (ActivateSceneDialog) presenter.d;
-                // presenter.a is set when "All off" had nothing to switch off. In that case try
+                ActivateScenePresenter presenter = this.presenter;
+                ActivateSceneDialog sdlg = presenter.dialog;
+                // presenter.noDevices is set when "All off" had nothing to switch off. In that case try
                 // again leads to settings.
-                if (presenter.a) {
+                if (presenter.noDevices) {
                     sdlg.dismissAllowingStateLoss();
                     sdlg.listener.handleEvent(null, "SETTINGS_ICON_CLICKED");
                     return;
                 }
-                // Marks the retry as manual. presenter.b is passed as the manual flag to
+                // Marks the retry as manual. presenter.manualRetry is passed as the manual flag to
                 // reportCancel and reportActivation.
-                presenter.b = true;
+                presenter.manualRetry = true;
                 sdlg.errorLayout.setVisibility(View.GONE);
                 sdlg.showActivating();
-                presenter.a();
+                presenter.activate();
                 return;
             default:
                 Logger2.logDebug("ff.c");
@@ -299,14 +298,14 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
     }
 
     @Override
-    public final void p0() {
+    public final void dismiss() {
         dismissAllowingStateLoss();
     }
 
     @Override
-    public final Dialog r0(Bundle savedInstanceState) {
-        BaseBottomSheetDialog dialog = (BaseBottomSheetDialog) super.r0(savedInstanceState);
-        View view = View.inflate(getContext(), R.layout.fragment_activate_scene, null);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        View view = View.inflate(requireContext(), R.layout.fragment_activate_scene, null);
         statusText = view.findViewById(R.id.status);
         sceneNameText = view.findViewById(R.id.scene_name);
         sceneImage = view.findViewById(R.id.iv_scene_image);
@@ -323,11 +322,11 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
         tryAgainText.setOnClickListener(this);
         dismissText.setOnClickListener(this);
         okText.setOnClickListener(this);
-        p1 presenter = this.presenter;
+        ActivateScenePresenter presenter = this.presenter;
         // presenter must already exist here, so this relies on P having built it from the
         // arguments.
-        ActivateSceneDialog sdlg = (ActivateSceneDialog) presenter.d;
-        Scene scene = (Scene) presenter.g;
+        ActivateSceneDialog sdlg = presenter.dialog;
+        Scene scene = presenter.scene;
         // Mood 3 shows the fixed "All off" name and image instead of the scene's own.
         if (scene.getIkeaMoods() == 3) {
             Logger2.logDebug("ff.c");
@@ -358,16 +357,16 @@ public class ActivateSceneDialog extends BaseBottomSheetFragment implements Play
     public final void reportActivation(ArrayList<String> mss_ids, boolean manual, boolean partial, int numdevices, int numsuccess) {
         // The duration is measured from startTime, which both startActivation and an automatic
         // retry reset.
-        AnalyticsLogger.getInstance(getContext()).logSceneWithErrors(1170, 3, scene, AppUtils.secondsSince(startTime), mss_ids, manual, partial, numdevices, numsuccess);
+        AnalyticsLogger.getInstance(requireContext()).logSceneWithErrors(1170, 3, scene, AppUtils.secondsSince(startTime), mss_ids, manual, partial, numdevices, numsuccess);
     }
 
     public final void startActivation() {
         startTime = new Timestamp(System.currentTimeMillis());
         // Starts the clock that reportActivation and reportCancel measure from.
-        AnalyticsLogger.getInstance(getContext()).logScene(1170, 1, scene, 0L, null, false, false);
+        AnalyticsLogger.getInstance(requireContext()).logScene(1170, 1, scene, 0L, null, false, false);
     }
 
     public final void reportCancel(boolean manual) {
-        AnalyticsLogger.getInstance(getContext()).logScene(1170, 2, scene, AppUtils.secondsSince(startTime), null, manual, false);
+        AnalyticsLogger.getInstance(requireContext()).logScene(1170, 2, scene, AppUtils.secondsSince(startTime), null, manual, false);
     }
 }

@@ -11,7 +11,7 @@ import app.adapterholder.MultiTypeViewHolder
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.analytics.VersionUtils
-import app.common.ColorSettingPair
+
 import app.data3.GatewayController
 import app.connection.GatewayManager
 import app.country.ConfirmCountryFragment
@@ -31,7 +31,6 @@ import app.scene.presenter.CreateScenePresenter
 import app.support.TextHelpers
 import app.ui.binding.DetailBinding
 import app.util.AppUtils
-import app.util2.LogWriter
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSAccessory
 import com.selravik.tradfri.lighting.ipso.ShortcutButton
@@ -78,7 +77,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                         // The clone path needs a gateway version at or above the resource version,
                         // plus an input action whose first shortcut button has an action list.
                         // Otherwise only setBrightness is sent.
-                        if (VersionUtils.compareVersions(gatewayDetails.getVersion(), createSceneView.getString(R.string.tradfri_version_1_16_4)) >= 0 &&
+                        if (VersionUtils.compareVersions(gatewayDetails.getVersion(), createSceneView.H(R.string.tradfri_version_1_16_4)) >= 0 &&
                             accessoryById != null &&
                             accessoryById.getInputAction() != null &&
                             accessoryById.getInputAction().shortcutButtonList != null &&
@@ -131,7 +130,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                             actionInstance.action.getEventType()
                         )
 
-                        AnalyticsLogger.getInstance(createSceneView.requireActivity()).logEventCodes(1179, comma.toInt())
+                        AnalyticsLogger.getInstance(createSceneView.A()).logEventCodes(1179, comma.toInt())
                     }
                 }
             }
@@ -177,10 +176,9 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
             3 -> {
                 val multiTypeAdapter: MultiTypeAdapter = target as MultiTypeAdapter
                 val multiTypeViewHolder: MultiTypeViewHolder = payload as MultiTypeViewHolder
-                val logWriter: LogWriter = multiTypeAdapter.source as LogWriter
                 // The item type picks the add-device target, and unknown types only flush the log.
-                val itemType = multiTypeViewHolder.getAdapterPosition()
-                val addAccessoryFragment: AddAccessoryFragment = logWriter.host as AddAccessoryFragment
+                val itemType = multiTypeViewHolder.f0()
+                val addAccessoryFragment: AddAccessoryFragment = multiTypeAdapter.source as AddAccessoryFragment
                 when (itemType) {
                     0 -> {
                         // Every item type does nothing while the fragment has no host activity.
@@ -194,7 +192,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                             // Types 1 and 4 broadcast an update-available intent instead of
                             // navigating when isVersionNewer holds for the gateway version against
                             // the resource.
-                            if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.getString(R.string.tradfri_version_1_8))) {
+                            if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.H(R.string.tradfri_version_1_8))) {
                                 val localBroadcastManager = LocalBroadcastManager.getInstance(addAccessoryFragment.hostActivity)
                                 val intent = Intent("action.gateway.update.available")
                                 localBroadcastManager.sendBroadcast(intent)
@@ -218,7 +216,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                     }
                     4 -> {
                         if (addAccessoryFragment.hostActivity != null) {
-                            if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.getString(R.string.tradfri_version_1_15_1))) {
+                            if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.H(R.string.tradfri_version_1_15_1))) {
                                 val localBroadcastManager2 = LocalBroadcastManager.getInstance(addAccessoryFragment.hostActivity)
                                 val intent2 = Intent("action.gateway.update.available")
                                 localBroadcastManager2.sendBroadcast(intent2)
@@ -244,7 +242,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                         "android.intent.action.VIEW",
                         Uri.parse(stringValue)
                     )
-                    gatewayFragment.startActivity(intent3)
+                    gatewayFragment.o0(intent3)
                     AnalyticsLogger.getInstance(gatewayFragment.hostActivity).logEvent(1260, gatewayFragment.q0().analyticsId())
                 } catch (e2: ActivityNotFoundException) {
                     val tag = gatewayFragment.TAG
@@ -284,7 +282,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
             }
             7 -> {
                 val onboardingFragment: OnboardingFragment = target as OnboardingFragment
-                val colorSettingPair: ColorSettingPair = payload as ColorSettingPair
+                val colorSettingPair: Pair<*, *> = payload as Pair<*, *>
                 val createViewModel = onboardingFragment.createViewModel()
                 // The onboarding step is logged only for supported models. Navigation below
                 // happens either way.
@@ -292,9 +290,9 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                     val safeUnbox = createViewModel.deviceType
                     val deviceTypeName = DeviceViewModel.deviceTypeName(safeUnbox)
                     // The join method label depends only on isFirstStep.
-                    val string: String = if (createViewModel.isFirstStep()) "classicJoin" else "touchLinking"
+                    val string: String = if (createViewModel.isFirstStep) "classicJoin" else "touchLinking"
                     val logModel = OnboardingLogModel(0, 0, 41, deviceTypeName, string, null, "onboarding")
-                    createViewModel.stepChangeEvent.setValue(logModel)
+                    createViewModel.stepChangeEvent.h(logModel)
                 }
                 val bundleWithArgs3 = Bundle()
                 // The pair's value must be a Number. It is narrowed to Int for TroubleshootType.
@@ -319,7 +317,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                         "android.intent.action.VIEW",
                         Uri.parse(stringValue2)
                     )
-                    confirmCountryFragment.startActivity(intentVal)
+                    confirmCountryFragment.o0(intentVal)
                     AnalyticsLogger.getInstance(confirmCountryFragment.hostActivity).logEvent(1260, confirmCountryFragment.q0().analyticsId())
                 } catch (e3: ActivityNotFoundException) {
                     val className = confirmCountryFragment.className

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.widget.LinearLayout;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -17,7 +18,7 @@ public final class ListItemBaseBinding extends ViewDataBinding {
      * that fix the count at 0.
      */
     public ListItemBaseBinding(int localFieldCount, View root, Object bindingComponent) {
-        super(localFieldCount, root, bindingComponent);
+        super(bindingComponent, root, localFieldCount);
     }
 
     // whether any binding is still pending
@@ -64,4 +65,16 @@ public final class ListItemBaseBinding extends ViewDataBinding {
     }
     // dirty flag
     public long mDirtyFlags;
+
+    public ListItemBaseBinding(View root) {
+        this(root, mapBindings(null, root, 1, null, null));
+    }
+
+    private ListItemBaseBinding(View root, Object[] bindings) {
+        this(0, root, null);
+        this.mDirtyFlags = -1L;
+        ((LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

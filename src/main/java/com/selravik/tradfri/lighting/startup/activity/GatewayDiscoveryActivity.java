@@ -10,7 +10,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import app.util4.AccessoryUtils;
@@ -25,14 +27,13 @@ import app.scene.ui.AssignSceneFragment;
 import app.filter2.GatewayErrorFragment;
 import app.filter2.GatewayErrorFragment2;
 
-import app.scene.DispatchingListener;
 
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 
 import app.country.ConfirmCountryFragment;
 
-import databinding.TimerNotLoadingDialogLayoutBinding;
+import app.ui.binding.RoomHeaderBinding;
 
 import app.pairing3.AddNewRoomFragment;
 import app.pairing3.BlindEditFragment;
@@ -202,13 +203,11 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
 
         Logger2.logDebug(TAG);
         // Initialize the permission result launcher used for WiFi scanning access.
-        androidx.fragment.app.d0_2 contract = new androidx.fragment.app.d0_2(2);
-        final DispatchingListener dispatch = new DispatchingListener(this, 11);
-        String registryKey = "activity_rq#" + t.getAndIncrement();
         // permissionLauncher must be set before the routing below, because
         // showGatewayFindingScreen and startDevicesFinding both call requestNearbyWifiPermission,
-        // which uses it.
-        permissionLauncher = u.d(registryKey, this, contract, dispatch);
+        // which uses it. The answer is only logged.
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+                granted -> Logger2.logDebug(TAG));
         Logger2.logDebug(TAG);
 
         // Runs FlagResetTask once, 5 * 1000 = 5000 ms after onCreate. The Handler is not stored,
@@ -316,7 +315,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         if (getIntent().getExtras() != null) {
             outBundle.putString("STARTUP_GATEWAY_EVENT_NAME", startupEventName);
             if (currentFragment != null && currentFragment.isAdded()) {
-                l().P(outBundle, "baseFragment", currentFragment);
+                getSupportFragmentManager().putFragment(outBundle, "baseFragment", currentFragment);
             }
         }
         super.onSaveInstanceState(outBundle);
@@ -605,7 +604,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 String title = DeviceUiUtils.getRetryMessage(deviceType, accessoryType, this);
                 ClickDispatcher retryListener = new ClickDispatcher(this, 19);
                 Dialog errorDialog = new Dialog(this, com.selravik.tradfri.lighting.R.style.DialogThemeFade);
-                TimerNotLoadingDialogLayoutBinding binding = (TimerNotLoadingDialogLayoutBinding) androidx.databinding.DataBindingUtil.a(
+                RoomHeaderBinding binding = (RoomHeaderBinding) androidx.databinding.DataBindingUtil.a(
                         LayoutInflater.from(this), com.selravik.tradfri.lighting.R.layout.timer_not_loading_dialog_layout, null, false);
                 binding.actionButton.setOnClickListener(retryListener);
                 binding.headerText.setText(message);
@@ -651,7 +650,8 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         }
 
         // Fires 25000 ms, that is 25 s, after the last call.
-        timeoutHandler.postDelayed(new androidx.activity.b_2(this, 22), 25000);
+        // A detected device that has not paired by then gets the pairing error dialog
+        timeoutHandler.postDelayed(() -> showDialogForType("PAIRING ERROR DIALOG TYPE"), 25000);
 
         Logger2.logDebug(TAG);
     }
@@ -678,14 +678,14 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         if (currentFragment instanceof EnterGatewayIpFragment || currentFragment instanceof GatewayQrFragment || currentFragment instanceof GatewayErrorFragment2) {
             // With at most one entry there is nothing to choose between, so a single safe pop is
             // done.
-            if (l().B() <= 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                 popBackStackSafely();
             } else {
-                int backStackSize = l().B();
+                int backStackSize = getSupportFragmentManager().getBackStackEntryCount();
                 Logger2.logDebug(TAG);
                 List<String> backStackList = new ArrayList<>();
                 for (int index = 0; index < backStackSize; index++) {
-                    backStackList.add(((androidx.fragment.app.a_2) l().d.get(index)).i);
+                    backStackList.add(getSupportFragmentManager().getBackStackEntryAt(index).getName());
                 }
                 if (backStackList.size() > 1) {
                     Logger2.logDebug(TAG);
@@ -738,6 +738,24 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * The consent screen that the gateway's data leads to, from this app's logging consent (0 not
+     * asked, 1 not sharing, 2 sharing) and the gateway's (-1 not set): 1 asks for it, 2 and 3 show
+     * what another user chose on the gateway (sharing, not sharing), 6 tells that the gateway's
+     * choice differs from this app's, and 0 shows the settled choice.
+     */
+    public final int getConsentFlow() {
+        int appState = getPreferenceManager().getAppState().appLoggingState;
+        int gatewayState = getGatewayManager().getGatewayDetails() == null ? -1 : getGatewayManager().getGatewayDetails().getLoggingState();
+        if (gatewayState != 1 && gatewayState != 2) {
+            return appState == 0 ? 1 : 0;
+        }
+        if (appState == 0) {
+            return gatewayState == 2 ? 2 : 3;
+        }
+        return appState == gatewayState ? 0 : 6;
     }
 
     public final void routeAfterConsent() {
@@ -865,12 +883,12 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         // An instance found under SerialNumberFragment's name first goes through a separate
         // transaction. A new instance with typeInFragmentType 0 is then always shown.
-        Fragment fragment = l().A(SerialNumberFragment.class.getCanonicalName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(SerialNumberFragment.class.getCanonicalName());
         if (null != fragment) {
-            FragmentManager fragmentManager = l();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.h(fragment);
-            fragmentTransaction.e(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
         }
         Fragment serialNumberFragment = new SerialNumberFragment();
         Bundle args = new Bundle();
@@ -887,7 +905,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
     public final void showGatewayFindingScreen() {
         requestNearbyWifiPermission();
         Logger2.logDebug(TAG);
-        Fragment fragment = l().A(GatewayDiscoveryFragment.class.getCanonicalName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(GatewayDiscoveryFragment.class.getCanonicalName());
         if (null == fragment) {
             fragment = new GatewayDiscoveryFragment();
         }
@@ -929,7 +947,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
      */
     public final void showGatewayFoundScreen() {
         Logger2.logDebug(TAG);
-        Fragment fragment = l().A(SetupDoneFragment.class.getCanonicalName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(SetupDoneFragment.class.getCanonicalName());
         if (null == fragment) {
             fragment = new SetupDoneFragment();
         }
@@ -1070,7 +1088,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // When lookup by GatewayStartupFragment's name finds an instance, the stack
                 // unwinds to it with flag 0. Otherwise it unwinds to AddAccessoryFragment with
                 // flag 1, and a new add-devices screen is shown.
-                if (l().A(GatewayStartupFragment.class.getCanonicalName()) != null) {
+                if (getSupportFragmentManager().findFragmentByTag(GatewayStartupFragment.class.getCanonicalName()) != null) {
                     popBackStackToName(0, GatewayStartupFragment.class.getCanonicalName());
                 } else {
                     popBackStackToName(1, AddAccessoryFragment.class.getCanonicalName());
@@ -1099,7 +1117,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_MOVE_ACC_FRAGMENT": {
                 MoveAccessoryFragment changeRoomFragment = new MoveAccessoryFragment();
-                changeRoomFragment.k0(data);
+                changeRoomFragment.setArguments(data);
                 FragmentNavigator.addFragment(this, changeRoomFragment);
                 break;
             }
@@ -1311,7 +1329,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                             break;
                         }
                         case 22017: {
-                            l().M();
+                            getSupportFragmentManager().popBackStackImmediate();
                             break;
                         }
                         default: {
@@ -1365,15 +1383,15 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 }
                 // Unlike other screens, this transaction is built directly with the slide_in_up
                 // animation and is tagged and recorded under RenameFragment's canonical name.
-                FragmentManager fragmentManager = l();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.b = com.selravik.tradfri.lighting.R.anim.slide_in_up;
                 transaction.c = 0;
                 transaction.d = 0;
                 transaction.e = 0;
-                transaction.i(com.selravik.tradfri.lighting.R.id.base_fragment, renameFragment, RenameFragment.class.getCanonicalName());
-                transaction.c(RenameFragment.class.getCanonicalName());
-                transaction.e(false);
+                transaction.replace(com.selravik.tradfri.lighting.R.id.base_fragment, renameFragment, RenameFragment.class.getCanonicalName());
+                transaction.addToBackStack(RenameFragment.class.getCanonicalName());
+                transaction.commit();
                 break;
             }
             case "DISCOVER_GATEWAY_AND_CONNECT": {
@@ -1468,16 +1486,15 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 if (null != data) {
                     // A SelectRoomFragment found by name is reused: it first goes through a
                     // separate transaction, then gets the new data, then is shown by replace.
-                    Fragment selectRoomFragment = l().A(SelectRoomFragment.class.getCanonicalName());
+                    Fragment selectRoomFragment = getSupportFragmentManager().findFragmentByTag(SelectRoomFragment.class.getCanonicalName());
                     if (selectRoomFragment == null) {
                         selectRoomFragment = new SelectRoomFragment();
                     }
 
-                    FragmentManager fragmentManager = l();
-                    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(
-                            fragmentManager);
-                    fragmentTransaction.h(selectRoomFragment);
-                    fragmentTransaction.e(false);
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.remove(selectRoomFragment);
+                    fragmentTransaction.commit();
                     selectRoomFragment.setArguments(data);
                     FragmentNavigator.replaceFragment(this, selectRoomFragment, true, 1);
                 } else {
@@ -1528,7 +1545,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // pairing screen, and other models stay put. With a PairingOptionFragment present
                 // and a non-empty ToggleState.label, only control models go on to the outlet
                 // screen. All other cases go through routeAfterAccessoryCheck.
-                if (l().A(SignalRepeaterFragment.class.getCanonicalName()) != null
+                if (getSupportFragmentManager().findFragmentByTag(SignalRepeaterFragment.class.getCanonicalName()) != null
                         && (AccessoryUtils.isInputModel(accessoryType)
                         || (currentFragment instanceof OnboardingFragment))) {
                     //check if is input device then needs to show signal repeater onboarding flow from here
@@ -1538,7 +1555,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                         handleEvent(bundle, "SHOW_SR_ONBOARDING_WITH_REMOTE");
                     }
                 } else {
-                    if (l().A(PairingOptionFragment.class.getCanonicalName()) != null
+                    if (getSupportFragmentManager().findFragmentByTag(PairingOptionFragment.class.getCanonicalName()) != null
                             && !ToggleState.getInstance().label.isEmpty()) {
                         if (AccessoryUtils.isControlModel(accessoryType)) {
                             popBackStackToName(1, OnboardingFragment.class.getCanonicalName());
@@ -1788,9 +1805,9 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // The instance id is looked up as a string. A model-40 accessory with a
                 // SoundRemoteFragment present goes to scene control. Otherwise the same unwind as
                 // the "later" events applies.
-                if (AccessoryUtils.isModel40Accessory(getGatewayManager().getAccessoryById(Integer.toString(instanceId))) && l().A(SoundRemoteFragment.class.getCanonicalName()) != null) {
+                if (AccessoryUtils.isModel40Accessory(getGatewayManager().getAccessoryById(Integer.toString(instanceId))) && getSupportFragmentManager().findFragmentByTag(SoundRemoteFragment.class.getCanonicalName()) != null) {
                     FragmentNavigator.replaceFragment(this, new ControlScenesFragment(), true, 1);
-                } else if (l().A(GatewayStartupFragment.class.getCanonicalName()) != null) {
+                } else if (getSupportFragmentManager().findFragmentByTag(GatewayStartupFragment.class.getCanonicalName()) != null) {
                     popBackStackToName(0, GatewayStartupFragment.class.getCanonicalName());
                 } else {
                     popBackStackToName(1, AddAccessoryFragment.class.getCanonicalName());
@@ -1968,7 +1985,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         // For 22002 and 22004, an error screen already present is popped once before the new one
         // is shown. Other codes stack on top.
-        if (l().A(GatewayErrorFragment.class.getCanonicalName()) != null && (errorCode == 22002 || errorCode == 22004)) {
+        if (getSupportFragmentManager().findFragmentByTag(GatewayErrorFragment.class.getCanonicalName()) != null && (errorCode == 22002 || errorCode == 22004)) {
             popBackStackSafely();
         }
         Fragment errorFragment = new GatewayErrorFragment();
