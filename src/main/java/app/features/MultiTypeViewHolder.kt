@@ -146,10 +146,10 @@ class MultiTypeViewHolder:ItemViewHolder, IntCallback
                 val binding= binding as IconTextBinding
                 binding.stateModel=this
                 val adapter= owner as MultiTypeAdapter2
-                val modelData=adapter.host as ObservableArrayList<*>
+                val modelData=adapter.items as ObservableArrayList<*>
                 binding.listModel=modelData[index] as NamedTypeEntry
                 binding.badgeCount=index
-                val settingsModel = adapter.items as RemoteSelectionViewModel
+                val settingsModel = adapter.viewModel as RemoteSelectionViewModel
                val size= modelData.size
                 val model= modelData[index] as NamedTypeEntry
                 val string = model.type
@@ -165,13 +165,13 @@ class MultiTypeViewHolder:ItemViewHolder, IntCallback
                 val binding= binding as ItemPickerBinding
                 binding.item=this
                 val adapter= owner as MultiTypeAdapter2
-                val modelData=adapter.host as ObservableArrayList<*>
+                val modelData=adapter.items as ObservableArrayList<*>
                 val model= modelData[index] as RemoteDevice
 
                 binding.viewModel=model
                 binding.position=index
                 modelData.size
-                val settingsModel = adapter.items as CloudManager
+                val settingsModel = adapter.viewModel as CloudManager
                 binding.settings=settingsModel
                 val model2= modelData[index] as RemoteDevice
                 val button=binding.rightIcon

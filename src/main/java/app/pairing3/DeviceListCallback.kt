@@ -22,8 +22,8 @@ class DeviceListCallback(
                 val recyclerView = fragment.binding.recyclerView
                 val viewModel = fragment.viewModel
                 val adapter = MultiTypeAdapter2(6)
-                adapter.host = list
-                adapter.items = viewModel
+                adapter.items = list
+                adapter.viewModel = viewModel
                 val extra = androidx.lifecycle.MutableLiveData<Int>()
                 adapter.extra = extra
                 // Selection changes come back into this class as index 2, which is the else branch
