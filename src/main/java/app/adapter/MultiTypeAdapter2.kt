@@ -2,6 +2,7 @@ package app.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -22,12 +23,15 @@ import app.model.SearchState
 import app.scene2.DeviceViewModel
 import app.scene2.ShortcutItemViewHolder
 import app.scene2.ShortcutViewModel
+import app.speaker.MultiRoleHolder
 import app.ui.BaseViewHolder
 import app.ui.Refreshable
 import app.util4.AccessoryUtils
 import com.selravik.tradfri.lighting.R
 import pairing.InputDeviceSelectFragment
 import state.HsGroupHolder
+import state.IdListHolder
+import state.SpeakerGroupState
 import app.features.MultiTypeViewHolder as FeatureViewHolder
 
 /**
@@ -35,7 +39,7 @@ import app.features.MultiTypeViewHolder as FeatureViewHolder
  * rows; what [host], [extra] and [viewModel] hold depends on the list: 0 the rooms whose moods can be
  * migrated, 1 the product icons of one add-device group, 2 the air-purifier filter help steps, 3 the
  * what's-new cards, 4 the shortcut buttons, 5 the input devices to pair, 6 the features of a device
- * type, 7 the products to pick.
+ * type, 7 the products to pick, 8 the music chooser's sections (favourites, playlists).
  */
 class MultiTypeAdapter2 : Refreshable {
     @JvmField
@@ -142,7 +146,8 @@ class MultiTypeAdapter2 : Refreshable {
             }
             5 -> MultiTypeViewHolder(this, inflate<app.ui.binding.DeviceItemBinding3>(R.layout.item_input_device_new))
             6 -> FeatureViewHolder(this, inflate<app.ui.binding.IconTextBinding>(R.layout.adapter_select_device_feature))
-            else -> FeatureViewHolder(this, inflate<app.ui.binding.ItemPickerBinding>(R.layout.item_select_product))
+            7 -> FeatureViewHolder(this, inflate<app.ui.binding.ItemPickerBinding>(R.layout.item_select_product))
+            else -> SyladexPlaylistTypeHolder(this, inflater.inflate(R.layout.row_syladex_playlist_type, parent, false))
         }
     }
 
@@ -164,6 +169,22 @@ class MultiTypeAdapter2 : Refreshable {
                 val icon = holder.itemView as ImageView
                 icon.setImageResource(items[position] as Int)
                 icon.contentDescription = extra as String
+            }
+            8 -> {
+                // A section shows its entries while its id is among the dialog state's open ones.
+                val section = items[position] as IdListHolder
+                val row = holder as SyladexPlaylistTypeHolder
+                val open = ((extra as MultiRoleHolder).extra as SpeakerGroupState).speakers.contains(section.count)
+                row.headerText.setText(if (section.count == 0) R.string.my_favorites else R.string.my_playlists)
+                row.expandButton.setImageResource(if (open) R.drawable.collapse_list_arrow else R.drawable.expand_list_arrow)
+                row.songList.visibility = if (open) View.VISIBLE else View.GONE
+                val entries = MultiTypeAdapter3(3)
+                entries.context = activity
+                entries.items = section.items
+                entries.extra = extra
+                entries.helper = LayoutInflater.from(row.itemView.context)
+                row.songList.layoutManager = LinearLayoutManager(row.itemView.context)
+                row.songList.adapter = entries
             }
             else -> (holder as ItemViewHolder).bindItem(position)
         }

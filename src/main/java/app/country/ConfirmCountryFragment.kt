@@ -48,6 +48,7 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
     lateinit var tryAgainAlertDialog: Dialog
     lateinit var gatewayOnlineDialog: Dialog
     lateinit var alertDialog: Dialog
+    lateinit var spinnerDialog: Dialog
 
     val className = ConfirmCountryFragment::class.java.canonicalName
 

@@ -461,15 +461,15 @@ class ActionReceiver(
 
                     // The spinner and the pending timeout are cleared before the payload is
                     // checked, so both the success and the failure path stop the timeout.
-                    val source = presenter.view as ConfirmCountryFragment
+                    val source = presenter.primary as ConfirmCountryFragment
                     source.spinnerDialog.dismiss()
-                    source.timeoutHandler.removeCallbacksAndMessages(null)
+                    source.handler.removeCallbacksAndMessages(null)
 
                     if (readMarketInfo != null && countryCode != null) {
-                        presenter.marketInfo = readMarketInfo
+                        presenter.quaternary = readMarketInfo
                         val selected =
                             readMarketInfo.listOfCountries.firstOrNull { it.countryCode.equals(countryCode, true) }
-                        presenter.selectedCountry = selected
+                        presenter.extra = selected
                         if (selected != null) {
                             val countryName = selected.countryName
                             source.selectedCountry = countryName
