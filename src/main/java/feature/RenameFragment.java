@@ -1,5 +1,6 @@
 package feature;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,6 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -310,10 +312,10 @@ public class RenameFragment extends ActionBarFragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		// A Handler built without arguments posts to the calling thread's looper. DelayedRunnable
-		// runs 200 ms later.
+		// A Handler built without arguments posts to the calling thread's looper. The keyboard
+		// opens for the name 200 ms later.
 		final Handler mHandler = new Handler();
-		Runnable updateRunnable = new DelayedRunnable(this, 0);
+		Runnable updateRunnable = () -> ((InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(nameEditText, InputMethodManager.SHOW_IMPLICIT);
 		mHandler.postDelayed(updateRunnable, 200L);
 	}
 

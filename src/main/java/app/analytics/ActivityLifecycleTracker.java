@@ -16,7 +16,6 @@ import com.selravik.tradfri.lighting.shared.manager.GatewayListener;
 import app.data3.GatewayRepository;
 import app.lifecycle.BackgroundTransition;
 import app.util.AppUtils;
-import feature.DelayedRunnable;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,7 +29,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     public boolean appStarted;
     public boolean paused;
-    public DelayedRunnable pendingRunnable;
+    public Runnable pendingRunnable;
     public CopyOnWriteArrayList listeners;
     public Handler handler;
 
@@ -54,7 +53,15 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         if (pendingRunnable != null) {
             h.removeCallbacks(pendingRunnable);
         }
-        h.postDelayed(pendingRunnable = new DelayedRunnable(this, 20), 500);
+        // Still paused half a second later: the app went to the background.
+        h.postDelayed(pendingRunnable = () -> {
+            if (appStarted && paused) {
+                appStarted = false;
+                for (Object listener : listeners) {
+                    ((BackgroundTransition) listener).onEnterBackground();
+                }
+            }
+        }, 500);
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.selravik.tradfri.lighting.R;
 import config.AppConfig;
 import app.data3.GatewayRepository;
 import app.ui.binding.RoomHeaderBinding;
-import feature.DelayedRunnable;
 import app.gateway.BaseGatewayActivity;
 import app.layout.LightingUtils;
 import listeners.IndexedClickListener;
@@ -90,7 +89,8 @@ public class GatewayUpdatingFragment extends ActionBarFragment {
             // Post the timeout task, 300000 ms (5 mins).
             timeoutHandler = new Handler();
 
-            final Runnable timeoutRunnable = new DelayedRunnable(this, 15);
+            // An update still running after five minutes gives up the screen.
+            final Runnable timeoutRunnable = () -> ((BaseGatewayActivity) getActivity()).popBackStackSafely();
 
             // 300000 ms = 5 × 60 × 1000. The countdown restarts from zero on every resume.
             timeoutHandler.postDelayed(timeoutRunnable, 300000);

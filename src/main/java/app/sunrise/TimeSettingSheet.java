@@ -24,7 +24,6 @@ import app.ui.binding.MultiTypeCallback;
 
 import app.ui.timer.TimerPagerAdapter;
 
-import feature.DelayedRunnable;
 
 import fonts.FontLoader;
 
@@ -146,8 +145,7 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
         }
 
         Handler tabSelHandler = new Handler();
-        DelayedRunnable tabSelRunnable = new DelayedRunnable(this, 17);
-        tabSelHandler.postDelayed(tabSelRunnable, 100);
+        tabSelHandler.postDelayed(() -> binding.content.viewPager.setCurrentItem(selectedTab), 100);
 
         // Style the selected tab.
         styleTab(selectedTab, binding.content.tabLayout.f(selectedTab));

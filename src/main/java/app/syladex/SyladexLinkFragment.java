@@ -29,7 +29,6 @@ import app.state2.DeviceNameResolver;
 import app.state2.ToggleState;
 import app.support.TextHelpers;
 import app.util4.AccessoryUtils;
-import feature.DelayedRunnable;
 
 /**
  * Links an accessory to a speaker. Dialog state survives recreation through the saved keys
@@ -58,7 +57,11 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
     /**
      * Posted 10000 ms after the progress dialog is shown.
      */
-    public final DelayedRunnable timeoutRunnable = new DelayedRunnable(this, 16);
+    public final Runnable timeoutRunnable = () -> {
+        progressDialog.dismiss();
+        showingProgress = false;
+        showLinkFailedDialog();
+    };
     public final ScreenBroadcastReceiver broadcastReceiver = new ScreenBroadcastReceiver(this, 28);
 
     public final void showLinkFailedDialog() {

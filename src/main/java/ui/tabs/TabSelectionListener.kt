@@ -13,7 +13,6 @@ import app.layout.LightingUtils
 import app.sunrise.DialogButtonListener
 import app.sunrise.TimeSettingSheet
 import com.selravik.tradfri.lighting.R
-import feature.DelayedRunnable
 
 /**
  * kind decides how target is cast: 0 a ViewPager, 1 HelpSupportFragment, 2 HelpSupportFragment2,
@@ -65,7 +64,7 @@ class TabSelectionListener(val target: Any, val kind: Int) : TabListener {
                     LightingUtils.setDialogWidth(sheet.requireActivity(), sheet.dialog)
                     // This runs after show() and setDialogWidth. The 5 ms delay puts it on a later
                     // pass of the message loop. Handler() binds to the current thread's looper.
-                    Handler().postDelayed(DelayedRunnable(this, 18), 5L)
+                    Handler().postDelayed({ sheet.binding.tabContent.tabLayout.getTabAt(sheet.binding.tabContent.viewPager.currentItem)?.select() }, 5L)
                 } else {
                     // While the update dialog is shown, the pager stays on its page and the tab is
                     // not restyled.
