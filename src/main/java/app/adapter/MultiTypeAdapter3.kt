@@ -311,7 +311,7 @@ class MultiTypeAdapter3 : Refreshable {
                 val name = scene.getName()
                 val nameText = h.nameText
                 nameText.text = name
-                val selection = presenter.selection
+                val selection = presenter.items
                 val groupId = gw.getInstanceId()
                 val instanceIdInt = scene.getInstanceIdInt()
                 // The selection key is "<sceneId>_<groupId>". For example, scene 12 in group 65537
@@ -559,9 +559,9 @@ class MultiTypeAdapter3 : Refreshable {
                 nameText.text = countryName
                 // The country name is compared with the presenter's selection by equality. A null
                 // selection matches no row. A match also shows the dialog's button.
-                if (countryObj.countryName == (presenter.selection as String?)) {
+                if (countryObj.countryName == (presenter.third as String?)) {
                     h.bindSelected()
-                    val countryDialog = presenter.countryDialog as CountryListDialog
+                    val countryDialog = presenter.first as CountryListDialog
                     val binding = countryDialog.binding
                     binding.button.setVisibility(0)
                 } else {

@@ -19,7 +19,7 @@ import app.base.BaseViewModel;
 import app.filter2.ActionBarFragment;
 import app.scene.ui.ClickHandler;
 import app.model2.FirmwareUpdateViewModel;
-import app.ui.IncludedLayouts;
+import androidx.lifecycle.ViewModelProvider;
 import app.ui.binding.SettingsBinding;
 import app.viewmodel2.AppViewModelFactory;
 import app.layout.LightingUtils;
@@ -50,7 +50,7 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
     @Override
     public final BaseViewModel createViewModel() {
         AppViewModelFactory viewModelFactory = AppViewModelFactory.getInstance(application);
-        IncludedLayouts appViewModelProvider = new IncludedLayouts(viewModelOwner, viewModelFactory);
+        ViewModelProvider appViewModelProvider = new ViewModelProvider(viewModelOwner, viewModelFactory);
         return appViewModelProvider.get(FirmwareUpdateViewModel.class);
     }
 
@@ -145,7 +145,7 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
 
         AppViewModelFactory viewModelFactory = AppViewModelFactory.getInstance(application);
 
-        IncludedLayouts appViewModelProvider = new IncludedLayouts(viewModelOwner, viewModelFactory);
+        ViewModelProvider appViewModelProvider = new ViewModelProvider(viewModelOwner, viewModelFactory);
         viewModel = appViewModelProvider.get(FirmwareUpdateViewModel.class);
 
 

@@ -81,7 +81,7 @@ public class IntroCreateSceneFragment extends ActionBarFragment implements View.
             AppEventReceiver receiver = new AppEventReceiver(LocalBroadcastManager.getInstance(getContext()), layouts);
             // listen for deleted scenes
             IntentFilter filter = new IntentFilter("action.scene.deleted");
-            ((LocalBroadcastManager) receiver.broadcastManager).registerReceiver(receiver, filter);
+            ((LocalBroadcastManager) receiver.owner).registerReceiver(receiver, filter);
             // The receiver is stored on the layouts before update() runs.
             layouts.target = receiver;
             layouts.update();
