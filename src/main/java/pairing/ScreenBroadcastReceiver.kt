@@ -36,10 +36,10 @@ import app.filter2.FragmentDismissClickListener
 import app.filter2.GatewayErrorFragment
 import app.filter2.TroubleshootFragment
 import app.gateway.BaseGatewayActivity
+import app.gateway.connect.GatewayConnectFragment
 import app.gateway2.SerialNumberFragment
 import app.gateway2.DataConsentFragment
 import app.gateway2.GatewayFindFragment2
-import app.gateway2.GroupStartupFragment
 import app.gateway2.PrivacyPolicyFragment
 import app.gateway2.PrivacyPolicyFragment2
 import app.layout.CommonHelpers
@@ -463,18 +463,19 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                             // firmware-version screen is on top.
                             if (currentFragment !is GatewayUpdatingFragment && currentFragment !is FirmwareVersionFragment) {
                                 if (activity.isChinaRegion()) {
-                                    if (activity.manager.getSelectedIndex() == 2) {
-                                        activity.getGatewayRepo().setStartupPosition(1)
+                                    // A gateway that shares data is set to not share
+                                    if (activity.getGatewayManager().getGatewayDetails()?.getLoggingState() == 2) {
+                                        activity.getGatewayRepo().removeGroup(1)
                                     }
-                                    activity.showDialogInChina()
+                                    activity.handleEvent(null, "COOKIES_POLICY_FRAGMENT")
                                 } else {
-                                    val consentFlow = activity.getConsentManager().getConsentFlow()
+                                    val consentFlow = activity.getConsentFlow()
                                     Logger2.logDebug(tag)
                                     // Flow 5 shares the dialog path with China-region users. Flows
                                     // 1 and 4 open their own screens, and any other value is
                                     // passed to the cookies policy screen as CONSENT_SCREEN_FLOW.
                                     if (consentFlow == 5) {
-                                        activity.showDialogInChina()
+                                        activity.handleEvent(null, "COOKIES_POLICY_FRAGMENT")
                                     } else {
                                         if (consentFlow == 1) {
                                             val bundle: Bundle = TextHelpers.bundleWithInt(0, "CALLING_TO")
@@ -503,7 +504,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         Logger2.logDebug(tag)
                         // The no-device screen appears only when the last accessory is gone and
                         // PairingHelpLauncher is not the current screen.
-                        if (activity.manager.getAccessories().size == 0 &&
+                        if (activity.gatewayStore.getAllAccessories().size == 0 &&
                             activity.currentFragment !is PairingHelpLauncher
                         ) {
                             Logger2.logDebug(tag)
@@ -515,7 +516,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         Logger2.logDebug(tag)
                         // Order matters here: the network client is reset first, then the
                         // connection-lost path runs with 1102.
-                        activity.manager.resetNetworkClient()
+                        activity.gatewayStore.resetNetworkClient()
                         activity.startDevicesFinding(1102)
                     } else if (action.equals("action.ping.completed", true)) {
                         // A missing PING_STATUS reads as false, so it is treated as a failed ping
@@ -686,9 +687,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     // languages from index 0. Both handlers assume the payload carries at least
                     // that many documents.
                     val mLegalEntityPpCcDataModel = intent.getSerializableExtra("PP_CC_DATA") as LegalDataModel
-                    val consentViewModel = fragment.getConsentViewModel()
+                    val consentViewModel = fragment.createViewModel()
                     val consentLanguages =
-                        (mLegalEntityPpCcDataModel.getDocuments()[1] as LegalDataModel.Documents).consentLanguages
+                        (mLegalEntityPpCcDataModel.documents[1] as LegalDataModel.Documents).consentLanguages
                     val selectedCountryLanguage = ArrayList<LegalDataModel.Documents.ConsentLanguages>()
                     // Codes are compared exactly against the view model's countryCode. If nothing
                     // matches, the entries whose code equals the document's defaultLanguage are
@@ -701,9 +702,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     consentViewModel.selectedCountryLanguage = selectedCountryLanguage
                     if (selectedCountryLanguage.isEmpty()) {
                         val defaultLanguages = ArrayList<LegalDataModel.Documents.ConsentLanguages>()
-                        for (entityItem in (mLegalEntityPpCcDataModel.getDocuments()[1] as LegalDataModel.Documents).consentLanguages) {
+                        for (entityItem in (mLegalEntityPpCcDataModel.documents[1] as LegalDataModel.Documents).consentLanguages) {
                             if (entityItem.code ==
-                                (mLegalEntityPpCcDataModel.getDocuments()[1] as LegalDataModel.Documents).defaultLanguage
+                                (mLegalEntityPpCcDataModel.documents[1] as LegalDataModel.Documents).defaultLanguage
                             ) {
                                 defaultLanguages.add(entityItem)
                             }
@@ -712,12 +713,12 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     }
                     // Published only after the fallback step, so observers receive the final list,
                     // never the intermediate empty one.
-                    consentViewModel.consentLanguages.h(consentViewModel.selectedCountryLanguage)
+                    consentViewModel.finishedState.setValue(consentViewModel.selectedCountryLanguage)
                 }
             }
             11 -> {
-                val fragment = target as GroupStartupFragment
-                val tag = fragment.logTag
+                val fragment = target as GatewayStartupFragment
+                val tag = fragment.TAG
                 Logger2.logDebug(tag)
                 val action = intent!!.action
                 if (action != null && (action.equals("action.get.groups.data", true) ||
@@ -726,7 +727,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 ) {
                     // Any of the three actions refreshes the onboarding list. Other actions are
                     // only logged.
-                    fragment.onboardingAdapter.refresh()
+                    fragment.groupAdapter.refresh()
                 }
                 Logger2.logDebug(tag)
             }
@@ -742,7 +743,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     val legalEntityPpCcDataModels = intent.getSerializableExtra("PP_CC_DATA") as LegalDataModel
                     val privacyPolicyViewModel = fragment.createViewModel()
                     val privacyLanguages =
-                        (legalEntityPpCcDataModels.getDocuments()[0] as LegalDataModel.Documents).privacyLanguages
+                        (legalEntityPpCcDataModels.documents[0] as LegalDataModel.Documents).privacyLanguages
                     val selectedCountryLanguage = ArrayList<LegalDataModel.Documents.PrivacyLanguages>()
                     for (entityItem in privacyLanguages) {
                         if (entityItem.code == privacyPolicyViewModel.language) {
@@ -752,9 +753,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     privacyPolicyViewModel.selectedCountryLanguage = selectedCountryLanguage
                     if (selectedCountryLanguage.isEmpty()) {
                         val defaultLanguages = ArrayList<LegalDataModel.Documents.PrivacyLanguages>()
-                        for (entityItem in (legalEntityPpCcDataModels.getDocuments()[0] as LegalDataModel.Documents).privacyLanguages) {
+                        for (entityItem in (legalEntityPpCcDataModels.documents[0] as LegalDataModel.Documents).privacyLanguages) {
                             if (entityItem.code ==
-                                (legalEntityPpCcDataModels.getDocuments()[0] as LegalDataModel.Documents).defaultLanguage
+                                (legalEntityPpCcDataModels.documents[0] as LegalDataModel.Documents).defaultLanguage
                             ) {
                                 defaultLanguages.add(entityItem)
                             }
@@ -822,7 +823,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 // The fragment's unregisterReceiver() runs before REBOOT_COMPLETED is raised.
                 if ("action.saved.gateway.discovered".equals(intent!!.action, true)) {
                     gatewayErrorFragment.unregisterReceiver()
-                    gatewayErrorFragment.navigationHost.handleEvent(null, "REBOOT_COMPLETED")
+                    gatewayErrorFragment.host.handleEvent(null, "REBOOT_COMPLETED")
                 }
             }
             24 -> handleGatewayUpdateDialog(context, intent!!)
@@ -1288,18 +1289,18 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
             Logger2.logDebug(tag)
             if (action.equals("action.notification.received", true)) {
                 Logger2.logDebug(tag)
-                val mServiceDiscoverer = fragment.getAppDataManager()
+                val mServiceDiscoverer = fragment.cacheManager
                 // Only a default gateway with OTA type 5 and update state 1 takes the manual-add
                 // path without an error. Any other notification sets status 33004 and continues to
                 // serial-number validation.
-                if (mServiceDiscoverer.getDefaultGateway() != null &&
-                    mServiceDiscoverer.getDefaultGateway().otaType == 5 &&
-                    mServiceDiscoverer.getPreferenceManager().currentOtaUpdateState == 1
+                if (mServiceDiscoverer.getGatewayUpdateDetails() != null &&
+                    mServiceDiscoverer.getGatewayUpdateDetails().otaType == 5 &&
+                    mServiceDiscoverer.getGatewayDetails().currentOtaUpdateState == 1
                 ) {
                     fragment.onConnectionFailed(false)
                 } else {
-                    LightingUtils.setStatusCode(fragment.getProgressController(), 33004)
-                    fragment.getProgressController().reset()
+                    LightingUtils.setStatusCode(fragment.settingsManager, 33004)
+                    fragment.settingsManager.saveAppState(fragment.settingsManager.appState)
                     val eventLogModel = LogModel(fragment.activity)
                     eventLogModel.setEventCode(1201)
                     eventLogModel.setEventTypeCode(2)
@@ -1365,8 +1366,8 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 fragment.connectionFailed = true
                 val timeoutLogModel = LogModel(fragment.context)
                 val preferences = FragmentNavigator.getPreferences(fragment.context)
-                timeoutLogModel.setAuthSuccessTimeStamp(preferences.getLong("AUTH_SUCCESS_TIMESTAMP"))
-                timeoutLogModel.setLastActiveTimeStamp(preferences.getLong("LAST_ACTIVE_TIMESTAMP"))
+                timeoutLogModel.setAuthSuccessTimeStamp(preferences.getLongPref("AUTH_SUCCESS_TIMESTAMP"))
+                timeoutLogModel.setLastActiveTimeStamp(preferences.getLongPref("LAST_ACTIVE_TIMESTAMP"))
                 AnalyticsLogger.getInstance(fragment.context).logModel(1303, timeoutLogModel, 13032)
             } else if (action.equals("action.gateway.resolved", true)) {
                 // RESOLVED defaults to 0. Only 4 and 5 act, and any other value is just logged.
@@ -1507,11 +1508,11 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
     }
 
     private fun handleOnlineViewAction(context: Context, intent: Intent) {
-        val fragment = target as GatewayStartupFragment
+        val fragment = target as GatewayConnectFragment
         val action = intent.action
         if (action != null && fragment.activity != null && action.equals("action.view.online", true)) {
             // The progress indicator is shown before the link is parsed, whatever the outcome.
-            fragment.showProgress()
+            fragment.dismissSpinner()
             val supportedMarketLink = intent.getStringExtra("SUPPORTED_MARKET_LINK")
             if (!AppUtils.isEmptyText(supportedMarketLink)) {
                 val mSettings = FragmentNavigator.getPreferences(context)
@@ -1527,22 +1528,22 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                 link.languageCode.equals("default", true)
                             ) {
                                 if (!TextUtils.isEmpty(link.link)) {
-                                    fragment.connectionState?.openLink(link.link)
+                                    fragment.connectionState.onGatewayOnline(link.link)
                                 } else {
-                                    fragment.showLinkError()
+                                    fragment.showTryAgainDialog()
                                 }
                                 return
                             }
                         }
                         // If no product or no link matches, the method returns without calling
-                        // showLinkError(). showLinkError() runs only when the extra itself is
+                        // showTryAgainDialog(). showTryAgainDialog() runs only when the extra itself is
                         // empty.
                         return
                     }
                 }
                 return
             }
-            fragment.showLinkError()
+            fragment.showTryAgainDialog()
         }
     }
 
@@ -1573,7 +1574,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
         if (action != null) {
             Logger2.logDebug("qd.p")
             if (action.equals("action.gateway.update.available", true)) {
-                fragment.gatewayUpdateDialog = CommonHelpers.showTimerNotSetDialog(
+                fragment.dialog = CommonHelpers.showTimerNotSetDialog(
                     fragment.resources.getString(R.string.gateway_update_required),
                     fragment.getString(R.string.to_use_this_new_feature_you_ne) + "\n" +
                             fragment.getString(R.string.update_fails_several_times),
@@ -1585,9 +1586,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 )
                 // Not cancelable, so a back press or an outside tap does not close it. Each
                 // broadcast creates a new dialog and replaces the stored reference.
-                fragment.gatewayUpdateDialog.setCancelable(false)
-                fragment.gatewayUpdateDialog.show()
-                LightingUtils.styleDialog(fragment.activity, fragment.gatewayUpdateDialog)
+                fragment.dialog.setCancelable(false)
+                fragment.dialog.show()
+                LightingUtils.styleDialog(fragment.activity, fragment.dialog)
             }
         }
     }
@@ -1623,7 +1624,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
         val fragment = target as TroubleshootFragment
         // This kind only writes a debug log; it changes no state.
         if (intent.action != null && fragment.activity != null) {
-            Logger2.logDebug(fragment.logTag)
+            Logger2.logDebug(fragment.TAG)
         }
     }
 

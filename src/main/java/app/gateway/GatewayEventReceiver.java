@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.selravik.tradfri.lighting.R;
@@ -49,21 +49,21 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
             case 0: {
                 int defaultState = BaseGatewayActivity.defaultState;
                 intent.getAction();
-                Logger2.debug("mg.f");
+                Logger2.logDebug("mg.f");
                 if (intent.getAction() != null) {
                     intent.getAction();
-                    Logger2.debug("mg.f");
+                    Logger2.logDebug("mg.f");
                     if (intent.getAction().equalsIgnoreCase("android.net.wifi.WIFI_STATE_CHANGED")) {
                         // A missing extra reads as 0. WifiManager states 3 and 1 mean enabled and
                         // disabled; every other state is ignored.
                         int wifiState = intent.getIntExtra("wifi_state", 0);
-                        Logger2.debug("mg.f");
+                        Logger2.logDebug("mg.f");
                         if (wifiState == 3) {
                             ActionBarFragment fragment = this.activity.currentFragment;
                             if (fragment instanceof GatewayErrorFragment) {
                                 int errorType = ((GatewayErrorFragment) fragment).errorType;
                                 boolean networkMismatch = AppUtils.isWifiNetworkMismatch(this.activity, this.activity.getPreferenceManager());
-                                Logger2.debug("mg.f");
+                                Logger2.logDebug("mg.f");
                                 // Only these error screens are dropped when Wi-Fi comes back.
                                 // 22019 is dropped only when the current Wi-Fi does not mismatch
                                 // the saved network. Other error screens stay.
@@ -72,7 +72,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                                     // Cleared so that currentFragment no longer points at the
                                     // dropped error screen.
                                     baseGatewayActivity.currentFragment = null;
-                                    baseGatewayActivity.getSupportFragmentManager().M();
+                                    baseGatewayActivity.getSupportFragmentManager().popBackStackImmediate();
                                 }
                             }
                             // Runs whether or not an error screen was dropped. The connection
@@ -97,17 +97,17 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         }
                     }
                 }
-                Logger2.debug("mg.f");
+                Logger2.logDebug("mg.f");
                 break;
             }
             default: {
                 String action = intent.getAction();
                 int defaultState = BaseGatewayActivity.defaultState;
-                Logger2.debug("mg.f");
+                Logger2.logDebug("mg.f");
                 if (action != null) {
                     if (action.equals("ACTION_GATEWAY_REBOOTING")) {
                         int rebootReason = intent.getIntExtra("REBOOT_VALUE", -1);
-                        Logger2.info("mg.f");
+                        Logger2.logInfo("mg.f");
                         // -1 is the default when REBOOT_VALUE is missing, so a reboot with no
                         // reason waits on the same 90000 ms (90 s) timeout as reasons 0, 1 and 3.
                         switch (rebootReason) {
@@ -121,7 +121,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                                 // Reason 2 depends on the deleted flag. If it is not set, the
                                 // connection is reset and discovery opens. If it is set, the saved
                                 // gateway record is cleared instead.
-                                if (!ToggleState.getInstance().deleted) {
+                                if (!ToggleState.getInstance().isDeleted) {
                                     this.activity.getGatewayManager().resetConnection();
                                     this.activity.openGatewayDiscovery();
                                 } else {
@@ -130,18 +130,18 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                                         this.activity.getPreferenceManager().setSavedGatewayId("");
                                     }
                                     // The flag is consumed here, so it affects one reboot only.
-                                    ToggleState.getInstance().deleted = false;
+                                    ToggleState.getInstance().isDeleted = false;
                                 }
                                 break;
                             default:
-                                Logger2.debug("mg.f");
+                                Logger2.logDebug("mg.f");
                         }
                     } else if (action.equals("ACTION_GATEWAY_SOFT_RESET")) {
                         if (intent.getBooleanExtra("GATEWAY_RESPONSE_SOFT_RESET", false)) {
                             // After a deletion, a soft reset clears the flag and posts the
                             // follow-up 1000 ms later. Otherwise the 90 s reboot timeout is shown.
-                            if (ToggleState.getInstance().deleted) {
-                                ToggleState.getInstance().deleted = false;
+                            if (ToggleState.getInstance().isDeleted) {
+                                ToggleState.getInstance().isDeleted = false;
                                 new Handler().postDelayed(new androidx.activity.b_2(this, 25), 1000L);
                             } else {
                                 this.activity.showRebootTimeout(90000L);
@@ -159,9 +159,9 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                             GatewayUpdatingFragment updatingFragment =
                                     (GatewayUpdatingFragment) (this.activity.currentFragment = new GatewayUpdatingFragment());
                             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-                            a_2 transaction = new a_2(fragmentManager);
-                            transaction.c(GatewayUpdatingFragment.class.getCanonicalName());
-                            transaction.i(R.id.base_fragment, updatingFragment,
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.addToBackStack(GatewayUpdatingFragment.class.getCanonicalName());
+                            transaction.replace(R.id.base_fragment, updatingFragment,
                                     GatewayUpdatingFragment.class.getCanonicalName());
                             this.activity.commitFragmentSafely(transaction);
                         }
@@ -190,7 +190,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                     } else if (action.equalsIgnoreCase("action.gateway.resolved.idle.state")) {
                         // RESOLVED defaults to 0, which only reaches the logging default.
                         int resolvedState = intent.getIntExtra("RESOLVED", 0);
-                        Logger2.debug("mg.f");
+                        Logger2.logDebug("mg.f");
                         switch (resolvedState) {
                             case 1:
                                 Intent playlistIntent = new Intent("action.gateway.moved.to.dtls.extn.flow");
@@ -204,7 +204,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                                 this.activity.getGatewayManager().restartDiscovery();
                                 break;
                             default:
-                                Logger2.debug("mg.f");
+                                Logger2.logDebug("mg.f");
                         }
                     } else if (action.equalsIgnoreCase("action.gateway.moved.to.dtls.flow")) {
                         this.activity.showGatewayFindScreen();
@@ -221,7 +221,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         // and 5 (new network client, then rediscovery). A missing value reads as 0
                         // and is only logged.
                         int resolvedState = intent.getIntExtra("RESOLVED", 0);
-                        Logger2.debug("mg.f");
+                        Logger2.logDebug("mg.f");
                         switch (resolvedState) {
                             case 1:
                                 Intent playlistIntent = new Intent("action.gateway.moved.to.dtls.extn.flow");
@@ -238,18 +238,18 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                                 this.activity.showGatewayErrorFragment(22016, 0L, false);
                                 break;
                             case 5:
-                                Logger2.debug("resetNetworkClientTag");
+                                Logger2.logDebug("resetNetworkClientTag");
                                 this.activity.getGatewayManager().resetNetworkClient();
                                 this.activity.getGatewayManager().restartDiscovery();
                                 break;
                             default:
-                                Logger2.debug("mg.f");
+                                Logger2.logDebug("mg.f");
                         }
                     } else if (action.equalsIgnoreCase("action.unable.to.reset.observers")) {
                         this.activity.showGatewayErrorFragment(22016, 0L, false);
                     } else if ("action.ping.completed".equalsIgnoreCase(intent.getAction())) {
                         boolean pingStatus = intent.getBooleanExtra("PING_STATUS", false);
-                        Logger2.debug("mg.f");
+                        Logger2.logDebug("mg.f");
                         // A missing PING_STATUS counts as a failure, and only success marks the
                         // gateway active.
                         if (pingStatus) {
@@ -277,7 +277,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         // When the lookup by FirmwareVersionFragment's canonical name is non-null,
                         // popToFragment returns to that fragment instead of opening another.
                         if (!(this.activity.currentFragment instanceof FirmwareVersionFragment)) {
-                            if (this.activity.getSupportFragmentManager().A(FirmwareVersionFragment.class.getCanonicalName())
+                            if (this.activity.getSupportFragmentManager().findFragmentByTag(FirmwareVersionFragment.class.getCanonicalName())
                                     != null) {
                                 this.activity.popToFragment(0, FirmwareVersionFragment.class.getCanonicalName());
                             } else {
@@ -291,7 +291,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         }
                     }
                 }
-                Logger2.debug("mg.f");
+                Logger2.logDebug("mg.f");
                 break;
             }
         }

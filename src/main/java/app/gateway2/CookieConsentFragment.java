@@ -117,18 +117,18 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
         int screenType = consentScreenType;
         String detailTextString = detailText.getText().toString();
         String dataLog = getString(R.string.data_logs_).toLowerCase(
-                getLocale());
+                getCurrentLocale());
         String hereString = getString(R.string.here).toLowerCase(
-                getLocale());
+                getCurrentLocale());
 
         if (screenType == 1 || screenType == 4) {
 
             // Offsets are found in a lowercased copy but applied to the original text, so they
             // line up only while lowercasing keeps the length unchanged.
-            int startIndexDataLog = detailTextString.toLowerCase(getLocale()).indexOf(dataLog);
+            int startIndexDataLog = detailTextString.toLowerCase(getCurrentLocale()).indexOf(dataLog);
             int endIndexDataLog = startIndexDataLog + dataLog.length();
 
-            int startIndexHere = detailTextString.toLowerCase(getLocale()).indexOf(hereString);
+            int startIndexHere = detailTextString.toLowerCase(getCurrentLocale()).indexOf(hereString);
             int endIndexHere = startIndexHere + hereString.length();
 
             // This keeps setSpan from getting an end past the text. The clamped end is length - 1,
@@ -153,7 +153,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
 
         } else if (screenType == 2) {
 
-            int startIndexDataLog = detailTextString.toLowerCase(getLocale()).indexOf(dataLog);
+            int startIndexDataLog = detailTextString.toLowerCase(getCurrentLocale()).indexOf(dataLog);
             int endIndexDataLog = startIndexDataLog + dataLog.length();
 
             message = new SpannableString(detailTextString);
@@ -167,7 +167,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
 
         } else if (screenType == 3) {
 
-            int startIndex = detailTextString.toLowerCase(getLocale()).indexOf(hereString);
+            int startIndex = detailTextString.toLowerCase(getCurrentLocale()).indexOf(hereString);
             int endIndex = startIndex + hereString.length();
 
             message = new SpannableString(detailTextString);
@@ -236,7 +236,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
                     // value. The flag is cleared only afterwards.
                     AnalyticsLogger.getInstance(getContext()).logScreenEvent(1160, null, METHOD_NAME);
                     AnalyticsLogger.enabled = false;
-                    host.onFragmentInteraction(null, "CONSENT_AGREED_OR_NOT");
+                    host.handleEvent(null, "CONSENT_AGREED_OR_NOT");
                 }
             } else if (consentScreenType == 2) {
                 showDisableCookiesDialog();
@@ -253,7 +253,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
                     appState.appLoggingState = 2;
                     settingsManager.saveAppState(appState);
 
-                    host.onFragmentInteraction(null, "CONSENT_AGREED_OR_NOT");
+                    host.handleEvent(null, "CONSENT_AGREED_OR_NOT");
 
                     // Analytics is enabled before the agreement event below is logged.
                     AnalyticsLogger.enabled = true;
@@ -271,7 +271,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
                     appState.appLoggingState = 2;
                     settingsManager.saveAppState(appState);
                     AnalyticsLogger.enabled = true;
-                    host.onFragmentInteraction(null, "CONSENT_AGREED_OR_NOT");
+                    host.handleEvent(null, "CONSENT_AGREED_OR_NOT");
                     Logger2.logDebug(METHOD_NAME);
                     AnalyticsLogger.getInstance(getContext()).logScreenEvent(1159, null, METHOD_NAME);
                     // Unlike types 1 and 4, this always logs the connection.
@@ -287,7 +287,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
                 appState.appLoggingState = 1;
                 settingsManager.saveAppState(appState);
                 AnalyticsLogger.enabled = false;
-                host.onFragmentInteraction(null, "CONSENT_AGREED_OR_NOT");
+                host.handleEvent(null, "CONSENT_AGREED_OR_NOT");
             }
         } else if (id == R.id.left_navigation_btn) {
             isNavigationRoot();

@@ -48,7 +48,7 @@ import app.pairing3.BlindOnboardingFragment
 import app.pairing3.ClassicJoinFragment
 import app.pairing3.DeviceInputFragment
 import app.pairing3.FoundDeviceFragment
-import app.pairing3.GroupManagerFragment
+import app.pairing3.TouchLinkFragment
 import app.pairing3.GroupSetupFragment
 import app.pairing3.OnboardingFragment
 import app.pairing3.PairingFragment
@@ -120,7 +120,7 @@ class ActionReceiver(
                 // A missing INSTANCE_ID is passed on as an empty string, never as null.
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
                 val fragment = target as BlindOnboardingFragment
-                fragment.onBoardingVM.handleAction(intent.action, instanceId)
+                fragment.onBoardingVM.onEvent(intent.action, instanceId)
             }
 
             3 -> {
@@ -128,7 +128,7 @@ class ActionReceiver(
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
                 val fragment = target as TouchLinkingFragment
-                fragment.touchLinkingOnBoardingVM.handleAction(intent.action, instanceId)
+                fragment.touchLinkingOnBoardingVM.onEvent(intent.action, instanceId)
             }
 
             4 -> {
@@ -166,126 +166,48 @@ class ActionReceiver(
                 intent!!.action
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
-                val manager = (target as PairingFragment).getViewModel()
-                val action = intent.action
-                val deviceDetected = manager.deviceDetected
-                val logEvent = manager.logEvent
-                when (action) {
-                    "action.new.accessory.paired" -> {
-                        // A paired broadcast without an INSTANCE_ID resets the pairing and changes
-                        // no other state.
-                        if (instanceId.length == 0) {
-                            manager.resetPairing(true, true, false)
-                            return
-                        }
-                        deviceDetected.set(false)
+                val manager = (target as OnboardingFragment).createViewModel()
+                when (intent.action) {
+                    // A paired device of the type being onboarded goes on to naming it and
+                    // picking its room; one of another type leaves the search running.
+                    "action.new.accessory.paired" -> if (instanceId.isNotEmpty()) {
                         val accessory = manager.dataManager.getAccessory(instanceId)
-                        var productCode: String
-                        if (accessory != null) {
-                            productCode = AccessoryTypes.getProductCode(accessory)
-                            // Legacy light and control codes are normalised to "39" and "10"
-                            // before the comparison. An unknown accessory is compared as "12".
-                            if (AccessoryTypes.isLegacyLightCode(productCode)) {
-                                productCode = "39"
-                            } else if (AccessoryTypes.isLegacyControlCode(productCode)) {
-                                productCode = "10"
-                            }
-                        } else {
-                            productCode = "12"
+                        var productCode = if (accessory != null) AccessoryUtils.getAccessoryType(accessory) else "12"
+                        if (AccessoryUtils.isSupportedModel(productCode)) productCode = "39"
+                        if (manager.deviceType.isEmpty() || manager.deviceType.equals(productCode, true)) {
+                            manager.resetEvent.value = instanceId
                         }
-                        // Generic accessories skip the type check. For the others, the product
-                        // code must match expectedDeviceType, ignoring case, or the wrong-device
-                        // error is shown and pairing does not advance.
-                        if (!AccessoryTypes.isGenericAccessory(accessory) &&
-                            !manager.expectedDeviceType.equals(productCode, true)
-                        ) {
-                            manager.showWrongDeviceError()
-                            return
-                        }
-                        manager.updateState(2)
-                        manager.accessoryPairedEvent.h(instanceId)
-                        return
                     }
-                    "action.new.device.detected" -> {
-                        deviceDetected.set(true)
-                        manager.onNewDeviceDetected()
-                        return
-                    }
-                    "action.time.out" -> {
-                        // Both branches end in a pairing reset. Only the feedback differs: a state
-                        // change if pairing was in progress, a dialog otherwise.
-                        if (manager.isPairingInProgress()) {
-                            manager.updateState(3)
-                        } else {
-                            manager.dialogEvent.h(DialogEvent(0, 4, 0, 13))
-                        }
-                        manager.resetPairing(true, true, false)
-                        return
-                    }
-                    "action.error.token.registration" -> {
-                        val retryCount = manager.tokenRetryCount + 1
-                        manager.tokenRetryCount = retryCount
-                        // Each token registration failure raises the stored count. Failures 1 and
-                        // 2 re-register the token; failure 3 and later turn notifications off
-                        // instead.
-                        if (retryCount <= 2) {
-                            logEvent.h("errorOnNotificationApiHit : $retryCount")
-                            manager.notificationRegistrar.registerToken()
-                            return
-                        }
-                        logEvent.h("retry failure OnNotificationApiHit : $retryCount")
-                        manager.settings.setNotificationsEnabled(false)
-                        return
-                    }
+                    "action.new.device.detected" -> manager.refreshEvent.value = null
+                    "action.time.out" -> manager.joinFailEvent.value = null
+                    else -> Logger2.logDebug("Case not handle ${intent.action}")
                 }
-                // Every handled action returns, so only unmatched actions reach this log.
-                logEvent.h("Case not handle $action")
             }
 
             6 -> {
                 intent!!.action
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
-                val fragment = target as OnboardingFragment
-                fragment.onBoardingVM.handleAction(intent.action, instanceId)
+                val fragment = target as TouchLinkFragment
+                fragment.onBoardingVM.onEvent(intent.action, instanceId)
             }
 
             7 -> {
                 intent!!.action
                 Logger2.flush()
-                val manager = (target as MoveAccessoryFragment).getViewModel()
-                val action = intent.action
-                val pairingTimedOut = manager.pairingTimedOut
-                when (action) {
-                    "action.new.accessory.paired" -> {
-                        pairingTimedOut.set(false)
-                        manager.showNextStep()
-                        return
-                    }
+                val manager = (target as DeviceInputFragment).createViewModel()
+                when (intent.action) {
+                    // The activity's pairing dialog takes the paired device on; this screen
+                    // only closes its failure dialog.
+                    "action.new.accessory.paired" -> manager.showDone.value = null
                     "action.new.device.detected" -> {
-                        manager.deviceDetected.set(true)
-                        ToggleState.getInstance().newDeviceDetected = true
-                        manager.onDeviceDetected()
-                        return
+                        ToggleState.getInstance().isRefreshing = true
+                        manager.searchActive.set(true)
+                        manager.updateSearchState()
                     }
-                    "action.pairing.time.out" -> {
-                        // A pairing timeout advances to the next step only if a retry is allowed
-                        // for the selected device. Otherwise it is ignored.
-                        if (manager.shouldRetryPairing(manager.selectedDevice.get())) {
-                            pairingTimedOut.set(true)
-                            manager.showNextStep()
-                        }
-                        return
-                    }
-                    "action.time.out" -> {
-                        // The timeout time is recorded before onTimeout runs, so the handler can
-                        // read it.
-                        manager.timeoutTimestamp = System.currentTimeMillis()
-                        manager.onTimeout()
-                        return
-                    }
+                    "action.pairing.time.out", "action.time.out" -> manager.showTimeout.value = null
+                    else -> Logger2.logDebug("Case not handle ${intent.action}")
                 }
-                manager.logEvent.h("Case not handle $action")
             }
 
             8 -> {
@@ -293,7 +215,7 @@ class ActionReceiver(
                 Logger2.flush()
                 val action = intent.action
                 if (action == "ACTION_ACCESSORY_ADDED_TO_GROUP") {
-                    (target as GroupManagerFragment).onAccessoryAddedToGroup()
+                    (target as MoveAccessoryFragment).addAccessoryToGroup()
                 }
             }
 
@@ -341,7 +263,7 @@ class ActionReceiver(
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
                 val fragment = target as OcrOnboardingFragment
-                fragment.onBoardingVM.handleAction(intent.action, instanceId)
+                fragment.onBoardingVM.onEvent(intent.action, instanceId)
             }
 
             11 -> {
@@ -349,15 +271,15 @@ class ActionReceiver(
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
                 val fragment = target as SignalRepeaterFragment
-                fragment.onBoardingVM.handleAction(intent.action, instanceId)
+                fragment.onBoardingVM.onEvent(intent.action, instanceId)
             }
 
             12 -> {
                 intent!!.action
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
-                val fragment = target as DeviceInputFragment
-                fragment.onBoardingVM.handleAction(intent.action, instanceId)
+                val fragment = target as PairingFragment
+                fragment.onBoardingVM.onEvent(intent.action, instanceId)
             }
 
             13 -> {
@@ -414,7 +336,7 @@ class ActionReceiver(
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
                 val fragment = target as ClassicJoinFragment
-                fragment.onBoardingVM.handleAction(intent.action, instanceId)
+                fragment.onBoardingVM.onEvent(intent.action, instanceId)
             }
 
             15 -> {
@@ -422,17 +344,17 @@ class ActionReceiver(
                 Logger2.flush()
                 val instanceId = intent.extras?.getString("INSTANCE_ID").orEmpty()
                 val fragment = target as SoundRemoteFragment
-                fragment.onBoardingVM.handleAction(intent.action, instanceId)
+                fragment.onBoardingVM.onEvent(intent.action, instanceId)
             }
 
             16 -> {
                 val action = intent!!.action
                 val job = target as SunriseFragment
-                val logTag = job.logTag
+                val logTag = job.mCanonicalName
                 Logger2.logDebug(logTag)
                 // Nothing is handled while the fragment has no attached activity, because the
                 // picker and the 24-hour check below need it.
-                if (action != null && job.getAttachedActivity() != null) {
+                if (action != null && job.activity != null) {
                     if (action != "action.update.gateway.detail.status") {
                         if (action != "ACTION_NEXT_SUNRISE_SUNSET_RECEIVED") {
                             "Case not handled: $action"
@@ -443,8 +365,8 @@ class ActionReceiver(
                             if (result != null) {
                                 // The present-values event is logged at most once per wait,
                                 // because the flag is cleared before logging.
-                                if (job.awaitingPresentValues) {
-                                    job.awaitingPresentValues = false
+                                if (job.sunriseSelected) {
+                                    job.sunriseSelected = false
                                     val existingTimerLog = ToggleState.getInstance().timerLog
                                     if (existingTimerLog != null) {
                                         // The timer log already stored in ToggleState holds the
@@ -452,51 +374,51 @@ class ActionReceiver(
                                         // fields, so this turns them into differences. For
                                         // example, a previous value of 400 and a new
                                         // nextSunriseTime of 430 give deltaSunrise 30.
-                                        job.timerLog.deltaSunrise =
+                                        job.mTimerLogModel!!.deltaSunrise =
                                             result.presentValues.nextSunriseTime - existingTimerLog.deltaSunrise
-                                        job.timerLog.deltaSunset =
+                                        job.mTimerLogModel!!.deltaSunset =
                                             result.presentValues.nextSunsetTime - existingTimerLog.deltaSunset
                                     }
                                     // The differences must be logged before the absolute values
                                     // below overwrite the same fields.
                                     AnalyticsLogger
-                                        .getInstance(job.hostActivity)
-                                        .logEventWithTimer(1224, 0, 2, job.timerLog)
-                                } else if (!job.awaitingGatewayCreation && job.awaitingSunriseSunset) {
-                                    job.awaitingSunriseSunset = false
+                                        .getInstance(job.host)
+                                        .logEventWithTimer(1224, 0, 2, job.mTimerLogModel!!)
+                                } else if (!job.sunsetSelected && job.awaitingData) {
+                                    job.awaitingData = false
                                     AnalyticsLogger
-                                        .getInstance(job.hostActivity)
+                                        .getInstance(job.host)
                                         .logEvent(1226, 0, 2)
                                 }
 
                                 // After any logging, the fields go back to absolute times and are
                                 // stored in ToggleState, so the next arrival can compute its
                                 // difference against them.
-                                job.timerLog.deltaSunrise = result.presentValues.nextSunriseTime
-                                job.timerLog.deltaSunset = result.presentValues.nextSunsetTime
-                                ToggleState.getInstance().timerLog = job.timerLog
+                                job.mTimerLogModel!!.deltaSunrise = result.presentValues.nextSunriseTime
+                                job.mTimerLogModel!!.deltaSunset = result.presentValues.nextSunsetTime
+                                ToggleState.getInstance().timerLog = job.mTimerLogModel!!
 
-                                val controller = job.sunPicker
-                                val is24HourFormat = DateFormat.is24HourFormat(job.getAttachedActivity())
+                                val controller = job.presenter!!
+                                val is24HourFormat = DateFormat.is24HourFormat(job.activity)
                                 // The model is stored in the shared static before the picker
                                 // refreshes, so refreshViews and the availability checks below
                                 // read the new values.
                                 SunriseSunsetPicker.sunriseSunsetModel = result
-                                val pickerFragment = controller.fragment
-                                pickerFragment.hideProgress()
-                                pickerFragment.refreshViews()
+                                val pickerFragment = controller.view
+                                pickerFragment.dismissDialogs()
+                                pickerFragment.showTimeSettings()
                                 val isSunrise = controller.isSunrise
                                 // 1500 means there is no sunrise / sunset for the selected event
                                 if (isSunrise &&
                                     SunriseSunsetPicker.sunriseSunsetModel.presentValues.nextSunriseTime == 1500
                                 ) {
-                                    pickerFragment.showSunEventUnavailable(isSunrise)
+                                    pickerFragment.showNoDataState(isSunrise)
                                 } else if (!isSunrise &&
                                     SunriseSunsetPicker.sunriseSunsetModel.presentValues.nextSunsetTime == 1500
                                 ) {
-                                    pickerFragment.showSunEventUnavailable(isSunrise)
+                                    pickerFragment.showNoDataState(isSunrise)
                                 } else {
-                                    controller.updateTime(is24HourFormat)
+                                    controller.updateTimeText(is24HourFormat)
                                 }
                             }
                         }
@@ -504,24 +426,24 @@ class ActionReceiver(
                         // Event 1225 is logged once, when onboarding is reported complete while
                         // the fragment is still waiting for gateway creation. The flag is then
                         // cleared.
-                        if (job.awaitingGatewayCreation &&
-                            job.getGatewayRepository().getGatewayDetails() != null &&
-                            job.getGatewayRepository().getGatewayDetails().onBoardStatus
+                        if (job.sunsetSelected &&
+                            job.cacheManager.getGatewayDetails() != null &&
+                            job.cacheManager.getGatewayDetails().onBoardStatus
                         ) {
-                            job.awaitingGatewayCreation = false
+                            job.sunsetSelected = false
                             AnalyticsLogger
-                                .getInstance(job.hostActivity)
+                                .getInstance(job.host)
                                 .logEvent(1225, 0, 2)
                         }
                         // Every gateway-status update starts a new sunrise/sunset wait and queues
                         // the fetch. The arrival of ACTION_NEXT_SUNRISE_SUNSET_RECEIVED later
                         // closes that wait.
-                        job.awaitingSunriseSunset = true
+                        job.awaitingData = true
                         AnalyticsLogger
-                            .getInstance(job.hostActivity)
+                            .getInstance(job.host)
                             .logEvent(1226, 0, 1)
 
-                        val data = job.getSmartTaskManager()
+                        val data = job.dataManager2
                         data.executor.execute(ActionRunnable(data, 16))
                     }
                 }

@@ -27,13 +27,13 @@ public class SmartTasksFragment extends BaseBindingFragment<TextActionBinding, O
 
     @Override
     public final void onActivityCreated(Bundle bundle) {
-        M = true;
+        super.onActivityCreated(bundle);
         setupActionBar();
         // Each click event gets its own observer; the codes 0, 1 and 2 map to options 4, 1 and 2
         // in SmartTaskStateObserver.
-        createViewModel().firstClickEvent.observe(getViewLifecycleOwner(), new SmartTaskStateObserver(this, 0));
-        createViewModel().secondClickEvent.observe(getViewLifecycleOwner(), new SmartTaskStateObserver(this, 1));
-        createViewModel().thirdClickEvent.observe(getViewLifecycleOwner(), new SmartTaskStateObserver(this, 2));
+        createViewModel().firstOptionClick.observe(getViewLifecycleOwner(), new SmartTaskStateObserver(this, 0));
+        createViewModel().secondOptionClick.observe(getViewLifecycleOwner(), new SmartTaskStateObserver(this, 1));
+        createViewModel().thirdOptionClick.observe(getViewLifecycleOwner(), new SmartTaskStateObserver(this, 2));
         ((TextActionBinding) viewDataBinding).descriptionText.setText(getResources().getString(com.selravik.tradfri.lighting.R.string.schedule_devices_to_create_you));
         ((TextActionBinding) viewDataBinding).featureList.firstFeatureText.setText(getResources().getString(com.selravik.tradfri.lighting.R.string.set_a_time_for_your_device_to_));
         ((TextActionBinding) viewDataBinding).featureList.secondFeatureText.setText(getResources().getString(com.selravik.tradfri.lighting.R.string.out_of_the_house_you_can_set_y));
@@ -49,10 +49,10 @@ public class SmartTasksFragment extends BaseBindingFragment<TextActionBinding, O
     @Override
     public final void setupActionBar() {
         super.setupActionBar();
-        setToolbarTitle(com.selravik.tradfri.lighting.R.string.timers_);
-        navigationButton.setVisibility(0);
-        navigationButton.setImageResource(com.selravik.tradfri.lighting.R.drawable.ic_arrow_back_black);
+        setActionBarTitleRes(com.selravik.tradfri.lighting.R.string.timers_);
+        leftNavButton.setVisibility(0);
+        leftNavButton.setImageResource(com.selravik.tradfri.lighting.R.drawable.ic_arrow_back_black);
         // Dispatcher id 2 selects the branch used by this screen's navigation button.
-        navigationButton.setOnClickListener(new ClickDispatcher(this, 2));
+        leftNavButton.setOnClickListener(new ClickDispatcher(this, 2));
     }
 }

@@ -32,14 +32,14 @@ public final class TimerListObserver implements Observer {
                 fragment.getClass();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("SMART_TASK_OBJECT", task);
-                fragment.host2.navigateTo(bundle, "EDIT_TIMERS_FRAGMENT");
+                fragment.host2.handleEvent(bundle, "EDIT_TIMERS_FRAGMENT");
                 break;
             }
             case 1: {
                 IPSODevice device = (SmartTask) value;
                 // Reads eventCode, which CreateTimerViewHolder sets before posting taskToggled,
                 // and logs it with the task's id.
-                AnalyticsLogger.getInstance(fragment.host2).logScreenEvent(fragment.createViewModel().eventCode.k, device.getInstanceId(), "l");
+                AnalyticsLogger.getInstance(fragment.host2).logScreenEvent(fragment.createViewModel().eventCode.get(), device.getInstanceId(), "l");
                 break;
             }
             default: {
