@@ -108,9 +108,8 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
         this.mDirtyFlags = -1L;
         ((LinearLayout) bindings[1]).setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
-        ViewDataBinding included = this.stvCard;
-        if (included != null) {
-              included.s = this;
+        setContainedBinding(this.stvCard);
+        setRootTag(root);
         invalidateAll();
     }
 }

@@ -67,7 +67,7 @@ public final class AirSettingHomeBinding extends ItemBindingBase
     
     @Override
     public final void invalidateAll() {
-        // Also calls holder.m(), so a full rebind reaches the included layout too.
+        // Also calls holder.invalidateAll(), so a full rebind reaches the included layout too.
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }

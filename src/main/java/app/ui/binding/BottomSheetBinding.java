@@ -81,7 +81,7 @@ public final class BottomSheetBinding extends IncludedContentBinding {
         }
 
         // Pending changes in the included binding also count as pending here.
-        if (content.l())
+        if (content.hasPendingBindings())
             return true;
 
         return false;
@@ -94,7 +94,7 @@ public final class BottomSheetBinding extends IncludedContentBinding {
         }
 
         // The included binding is reset too, so both start a full refresh.
-        content.m();
+        content.invalidateAll();
         requestRebind();
     }
 
@@ -103,7 +103,7 @@ public final class BottomSheetBinding extends IncludedContentBinding {
         super.setLifecycleOwner(lifecycleOwner);
 
         // The included binding gets the same lifecycle owner.
-        content.u(lifecycleOwner);
+        content.setLifecycleOwner(lifecycleOwner);
     }
 
     public BottomSheetBinding(View root) {

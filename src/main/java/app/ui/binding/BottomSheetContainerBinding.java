@@ -46,7 +46,7 @@ public final class BottomSheetContainerBinding extends IncludedContentBinding {
             }
         }
         // Pending work in the included binding counts as pending work here too.
-        if (this.content.l()) {
+        if (this.content.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -57,8 +57,8 @@ public final class BottomSheetContainerBinding extends IncludedContentBinding {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        // A full invalidation here also calls content.m() on the included binding.
-        this.content.m();
+        // A full invalidation here also calls content.invalidateAll() on the included binding.
+        this.content.invalidateAll();
         requestRebind();
     }
 
@@ -81,7 +81,7 @@ public final class BottomSheetContainerBinding extends IncludedContentBinding {
     public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner owner) {
         // The included binding gets the same owner, after super.setLifecycleOwner().
         super.setLifecycleOwner(owner);
-        this.content.u(owner);
+        this.content.setLifecycleOwner(owner);
     }
 
     @Override // androidx.databinding.ViewDataBinding

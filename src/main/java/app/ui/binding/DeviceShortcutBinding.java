@@ -644,15 +644,15 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
             return true;
         } else if (this.mboundView3.hasPendingBindings()) {
             return true;
-        } else if (this.itemShortcutScene1.l()) {
+        } else if (this.itemShortcutScene1.hasPendingBindings()) {
             return true;
-        } else if (this.itemShortcutScene2.l()) {
+        } else if (this.itemShortcutScene2.hasPendingBindings()) {
             return true;
-        } else if (this.itemUnbindDoublePress1.l()) {
+        } else if (this.itemUnbindDoublePress1.hasPendingBindings()) {
             return true;
-        } else if (this.itemShortcutScene3.l()) {
+        } else if (this.itemShortcutScene3.hasPendingBindings()) {
             return true;
-        } else if (this.itemUnbindLongPress1.l()) {
+        } else if (this.itemUnbindLongPress1.hasPendingBindings()) {
             return true;
         } else if (this.mboundView27.hasPendingBindings()) {
             return true;
@@ -677,11 +677,11 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
         this.mboundView25.invalidateAll();
         this.mboundView26.invalidateAll();
         this.mboundView3.invalidateAll();
-        this.itemShortcutScene1.m();
-        this.itemShortcutScene2.m();
-        this.itemUnbindDoublePress1.m();
-        this.itemShortcutScene3.m();
-        this.itemUnbindLongPress1.m();
+        this.itemShortcutScene1.invalidateAll();
+        this.itemShortcutScene2.invalidateAll();
+        this.itemUnbindDoublePress1.invalidateAll();
+        this.itemShortcutScene3.invalidateAll();
+        this.itemUnbindLongPress1.invalidateAll();
         this.mboundView27.invalidateAll();
         this.requestRebind();
     }
@@ -707,11 +707,11 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
         this.mboundView25.setLifecycleOwner(lifecycleOwner);
         this.mboundView26.setLifecycleOwner(lifecycleOwner);
         this.mboundView3.setLifecycleOwner(lifecycleOwner);
-        this.itemShortcutScene1.u(lifecycleOwner);
-        this.itemShortcutScene2.u(lifecycleOwner);
-        this.itemUnbindDoublePress1.u(lifecycleOwner);
-        this.itemShortcutScene3.u(lifecycleOwner);
-        this.itemUnbindLongPress1.u(lifecycleOwner);
+        this.itemShortcutScene1.setLifecycleOwner(lifecycleOwner);
+        this.itemShortcutScene2.setLifecycleOwner(lifecycleOwner);
+        this.itemUnbindDoublePress1.setLifecycleOwner(lifecycleOwner);
+        this.itemShortcutScene3.setLifecycleOwner(lifecycleOwner);
+        this.itemUnbindLongPress1.setLifecycleOwner(lifecycleOwner);
         this.mboundView27.setLifecycleOwner(lifecycleOwner);
     }
 

@@ -118,9 +118,8 @@ public final class MasterCardBinding3 extends CardBaseBinding2 {
     private MasterCardBinding3(View root, Object[] bindings) {
         this(null, root, (View) bindings[4], (ContainerLayoutBinding) bindings[2], (LinearLayout) bindings[1], (LinearLayout) bindings[0]);
         this.mDirtyFlags = -1L;
-        ViewDataBinding included = this.stvCard;
-        if (included != null) {
-              included.s = this;
+        setContainedBinding(this.stvCard);
+        ((LinearLayout) bindings[1]).setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

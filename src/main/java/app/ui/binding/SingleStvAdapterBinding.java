@@ -45,7 +45,7 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
         }
         // Also pending when viewModel reports pending work, even with this binding's own flags
         // cleared.
-        if (this.viewModel.l()) {
+        if (this.viewModel.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -57,7 +57,7 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
             this.mDirtyFlags = 2L;
         }
         // Passes the full refresh down to viewModel before requestRebind().
-        this.viewModel.m();
+        this.viewModel.invalidateAll();
         this.requestRebind();
     }
     
@@ -84,7 +84,7 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
     @Override
     public final void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.viewModel.u(lifecycleOwner);
+        this.viewModel.setLifecycleOwner(lifecycleOwner);
     }
     
     @Override

@@ -38,9 +38,7 @@ class WebViewBinding3 private constructor(
     init {
         button.tag = null
         (bindings[0] as RelativeLayout).tag = null
-        if (toolbar != null) {
-            toolbar.s = this
-        }
+        setContainedBinding(toolbar)
         setRootTag(root)
         invalidateAll()
     }
@@ -70,7 +68,7 @@ class WebViewBinding3 private constructor(
             }
         }
         // Also reports pending work when the included banner binding has any.
-        return if (toolbar.l()) {
+        return if (toolbar.hasPendingBindings()) {
             true
         } else false
     }
@@ -93,7 +91,7 @@ class WebViewBinding3 private constructor(
             dirtyFlags = 4
         }
         // A full rebind here is passed on to the included binding as well.
-        toolbar.m()
+        toolbar.invalidateAll()
         requestRebind()
     }
 
@@ -126,7 +124,7 @@ class WebViewBinding3 private constructor(
      */
     override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
         super.setLifecycleOwner(lifecycleOwner)
-        toolbar.u(lifecycleOwner)
+        toolbar.setLifecycleOwner(lifecycleOwner)
     }
 
     override fun setVariable(bindingId: Int, variable: Any?): Boolean {
