@@ -7,6 +7,7 @@ import android.view.View
 import app.base.BaseBindingFragment
 import app.model2.PrivacySettingsViewModel
 import app.model2.TempLogEvent
+import app.model2.getGatewayState
 import app.pairing.ClickDispatcher
 import app.pairing.FunctionObserver
 import app.ui.binding.ThreeButtonBinding

@@ -712,7 +712,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       binding.actionButton.setOnClickListener(clickListener);
       binding.titleText.setText(title);
       binding.messageText.setText(message);
-      dialog.setContentView(binding.n);
+      dialog.setContentView(binding.getRoot());
       dialog.setCancelable(false);
       dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
       this.reconnectDialog = dialog;
@@ -755,7 +755,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
          // A navigation-root fragment swallows back while the fragment list is non-empty.
          // Otherwise back pops when more than one entry is stacked and finishes the activity on
          // the last one.
-         if (fragmentManager.c.w().size() <= 0 || !this.currentFragment.isNavigationRoot()) {
+         if (fragmentManager.getFragments().size() <= 0 || !this.currentFragment.isNavigationRoot()) {
             if (fragmentManager.getBackStackEntryCount() > 1) {
                this.popBackStackSafely();
             } else {

@@ -16,7 +16,7 @@ internal class GatewayFoundCallback(
         }
       }
       else ->
-        owner.host.sendEvent(Bundle().apply {
+        owner.host.handleEvent(Bundle().apply {
           putBoolean("FROM_GW_DISCOVERY", true)
         }, "CONFIRM_COUNTRY_EVENT")
     }

@@ -38,7 +38,7 @@ class ConsentSelectionViewHolder(val owner: LegalConsentAdapter,
         // inside this group.
         if(owner.selectedConsents[position-1]!= 0)
         {
-              radioGroup.findViewById<RadioButton>(owner.selectedConsents[position-1]).isChecked=true
+              radioGroup.findViewById<RadioButton>(owner.selectedConsents[position-1])!!.isChecked=true
         }
         showLess.visibility = View.VISIBLE
         showLess.setText(R.string.show_less)

@@ -44,7 +44,7 @@ public final class GroupSetupButtonsHolder extends BaseViewHolder implements Vie
                 adapter.handleAction("ADD_MORE_DEVICES_BUTTON_CLICKED");
                 return;
             default:
-                Logger2.logDebug(adapter.tag);
+                Logger2.logDebug(adapter.logTag);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class LegalLinkViewHolder extends ItemViewHolder {
     public final SingleTextBinding holder;
 
     public LegalLinkViewHolder(LegalConsentAdapter adapter, SingleTextBinding holder){
-        super(holder.root);
+        super(holder.getRoot());
         this.adapter=adapter;
         this.holder = holder;
     }

@@ -14,7 +14,7 @@ public final class LegalTextViewHolder extends ItemViewHolder {
     public final SimpleLabelBinding holder;
 
     public LegalTextViewHolder(LegalConsentAdapter adapter, SimpleLabelBinding holder){
-        super(holder.root);
+        super(holder.getRoot());
         this.adapter=adapter;
         this.holder = holder;
     }

@@ -604,12 +604,12 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 String title = DeviceUiUtils.getRetryMessage(deviceType, accessoryType, this);
                 ClickDispatcher retryListener = new ClickDispatcher(this, 19);
                 Dialog errorDialog = new Dialog(this, com.selravik.tradfri.lighting.R.style.DialogThemeFade);
-                RoomHeaderBinding binding = (RoomHeaderBinding) androidx.databinding.DataBindingUtil.a(
+                RoomHeaderBinding binding = (RoomHeaderBinding) androidx.databinding.DataBindingUtil.inflate(
                         LayoutInflater.from(this), com.selravik.tradfri.lighting.R.layout.timer_not_loading_dialog_layout, null, false);
                 binding.actionButton.setOnClickListener(retryListener);
                 binding.headerText.setText(message);
                 binding.bodyText.setText(title);
-                errorDialog.setContentView(binding.n);
+                errorDialog.setContentView(binding.getRoot());
                 errorDialog.setCancelable(false);
                 errorDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog = errorDialog;
@@ -633,7 +633,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             (gatewayDialog = new PairedAccessoryDialog(accessoryId, null, this)).show();
             gatewayDialog.setOnDismissListener(new DismissHandler(this, 0));
             LightingUtils.setDialogWidth(this, gatewayDialog);
-            AnalyticsLogger.getInstance(this).logEvent(1103, accessoryId, TAG);
+            AnalyticsLogger.getInstance(this).logScreenEvent(1103, accessoryId, TAG);
             Logger2.logDebug(TAG);
         }
     }
@@ -1385,10 +1385,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // animation and is tagged and recorded under RenameFragment's canonical name.
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.b = com.selravik.tradfri.lighting.R.anim.slide_in_up;
-                transaction.c = 0;
-                transaction.d = 0;
-                transaction.e = 0;
+                transaction.setCustomAnimations(com.selravik.tradfri.lighting.R.anim.slide_in_up, 0, 0, 0);
                 transaction.replace(com.selravik.tradfri.lighting.R.id.base_fragment, renameFragment, RenameFragment.class.getCanonicalName());
                 transaction.addToBackStack(RenameFragment.class.getCanonicalName());
                 transaction.commit();
