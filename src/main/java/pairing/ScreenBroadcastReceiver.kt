@@ -503,9 +503,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     } else if (action.equals("action.accessory.removed", true)) {
                         Logger2.logDebug(tag)
                         // The no-device screen appears only when the last accessory is gone and
-                        // PairingHelpLauncher is not the current screen.
+                        // it is not already the current screen.
                         if (activity.gatewayStore.getAllAccessories().size == 0 &&
-                            activity.currentFragment !is PairingHelpLauncher
+                            activity.currentFragment !is AddAccessoryFragment
                         ) {
                             Logger2.logDebug(tag)
                             activity.showAccessoryTypeScreen(null)
@@ -773,7 +773,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 if (fragment.activity != null &&
                     "action.update.gateway.detail.status".equals(intent!!.action, true)
                 ) {
-                    fragment.updateGatewayStatus(fragment.getAppDataManager().getSelectedIndex())
+                    fragment.updateCookieState(fragment.getCacheManager().getCookieState())
                 }
             }
             15 -> {
@@ -1600,7 +1600,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
             if (action != null) {
                 Logger2.logDebug("qd.r")
                 if (action.equals("action.gateway.update.available", true)) {
-                    fragment.gatewayUpdateDialog = CommonHelpers.showTimerNotSetDialog(
+                    fragment.dialog = CommonHelpers.showTimerNotSetDialog(
                         fragment.resources.getString(R.string.gateway_update_required),
                         fragment.getString(R.string.to_use_this_new_feature_you_ne) + "\n" +
                                 fragment.getString(R.string.update_fails_several_times),
@@ -1612,9 +1612,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     )
                     // Same dialog as kind 24, but its click listeners are DialogClickListener2
                     // instances.
-                    fragment.gatewayUpdateDialog.setCancelable(false)
-                    fragment.gatewayUpdateDialog.show()
-                    LightingUtils.styleDialog(fragment.activity, fragment.gatewayUpdateDialog)
+                    fragment.dialog.setCancelable(false)
+                    fragment.dialog.show()
+                    LightingUtils.styleDialog(fragment.activity, fragment.dialog)
                 }
             }
         }
