@@ -1,7 +1,7 @@
 package app.colorpresets
 
 import app.base.SingleLiveEvent
-import app.brightness.GroupBrightnessController
+import lighting.GroupBrightnessController
 import app.data2.ColorSettingDataModel
 import app.data3.GatewayController
 import app.data3.GatewayRepository
@@ -69,7 +69,7 @@ class GroupColorViewModel(appDataInterface: AppDataManager, apiManager: GatewayC
      */
     fun fillGroupColorSettings(valneRiaSet: ValneRiaSet, dataContainer: ColorSettingDataModel) {
         // Light off/on, taken from the group held by this view model
-        val brightness = groupBrightnessController.getGroupBrightness(this.valneRiaSet.accessoryList).toFloat().toInt()
+        val brightness = groupBrightnessController.calculateBrightness(this.valneRiaSet.accessoryList).toFloat().toInt()
         // Brightness reads this.valneRiaSet while the color reads the parameter. Any
         // non-zero brightness counts as on.
         dataContainer.onOff = brightness != 0

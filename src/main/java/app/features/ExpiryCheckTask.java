@@ -30,7 +30,7 @@ public final class ExpiryCheckTask implements Runnable {
                 this.owner.loading = false;
                 return;
             case 1:
-                AccessoryGroupPresenter accessoryGroupPresenter = this.owner.onHomeAdapterCallback;
+                AccessoryGroupPresenter accessoryGroupPresenter = this.owner.dataSource;
                 ToggleState.getInstance().isConnected = true;
                 accessoryGroupPresenter.screen.notifyDataSetChanged();
                 return;
@@ -45,12 +45,12 @@ public final class ExpiryCheckTask implements Runnable {
                     // against a slightly later time.
                     long timeInMillis = Calendar.getInstance().getTimeInMillis();
                     PendingTransition pendingTransition = (PendingTransition) entry.getValue();
-                    long endTime = pendingTransition.endTime;
+                    long endTime = pendingTransition.expiresAt;
                     if (endTime < timeInMillis) {
                         // Removing through the iterator keeps the sweep free of
                         // ConcurrentModificationException.
                         iterator.remove();
-                        if (!pendingTransition.confirmed) {
+                        if (!pendingTransition.groupOnly) {
                             homeAdapter2.pendingGroups.add((Integer) entry.getKey());
                         }
                         expired = true;
@@ -58,7 +58,7 @@ public final class ExpiryCheckTask implements Runnable {
                 }
                 // While the callback reports paused, expired entries are still dropped but the
                 // list is not redrawn.
-                if (expired && !homeAdapter2.onHomeAdapterCallback.paused) {
+                if (expired && !homeAdapter2.dataSource.updateDeferred) {
                     homeAdapter2.notifyDataSetChanged();
                 }
                 // Reschedules itself every 1000 ms only while entries remain, so an empty map ends

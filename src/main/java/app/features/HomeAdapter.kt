@@ -3,8 +3,8 @@ package app.features
 import androidx.recyclerview.widget.RecyclerView.Adapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.analytics.AnalyticsLogger
-import analytics.AppLogger
-import analytics.SessionStore
+import app.analytics.Logger2
+import com.selravik.tradfri.lighting.common.LSApplication
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -18,12 +18,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import bindings.AdapterStvAccessoryRowBinding
 import bindings.AirPurifierHelper
-import bindings.HomeSingleStvGroupItemViewBinding
-import bindings.HomeStvGroupItemViewBinding
-import blank.BlankViewHolder
-import blind.BlindPositionHelper
+import app.ui.binding.MultiTypeCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.Blind
@@ -33,13 +29,13 @@ import com.selravik.tradfri.lighting.ipso.Light
 import com.selravik.tradfri.lighting.ipso.Scene
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 import com.selravik.tradfri.lighting.shared.model.ValneRiaSet
-import command.LightCommandSender
+import lighting.GroupBrightnessController
 import app.state2.DeviceIcons
 import app.state2.DeviceNameResolver
 import common.SceneLoadState
-import common.SliderStyler
+import app.state2.DeviceUiUtils
 import app.util4.AccessoryUtils
-import drawable.MoodDrawables
+import app.coap.UrlBuilder
 import fonts.FontLoader
 import app.data3.GatewayController
 import app.data3.GatewayRepository
@@ -48,22 +44,24 @@ import app.groupui.AddDevicesViewHolder
 import app.groupui.AddLightsViewHolder
 import app.groupui.AppUpdateViewHolder
 import app.groupui.BaseDropdownViewHolder
-import holder.BlindAccessoryViewHolder
 import app.groupui.BlindGroupViewHolder
-import holder.BlindOutputViewHolder
 import app.groupui.ExploreViewHolder
 import app.groupui.GroupSeekBarViewHolder
-import holder.OutletAccessoryViewHolder
-import holder.OutletGroupViewHolder
+import app.groupui.GroupViewHolder
+import app.groupui.GroupViewHolder2
+import app.groupui.MixedGroupViewHolder
+import app.groupui.MoodAccessoryViewHolder
+import app.groupui.AccessoryViewHolder2
+import app.groupui.GroupCardViewHolder
+import app.groupui.StvCardViewHolder
+import app.groupui.StvCardViewHolder2
+import app.ui.binding.ItemViewBinding
+import app.ui.binding.SingleComponentBinding
+import app.ui.binding.ToolbarBinding
 import app.groupui.ScenesViewHolder
-import holder.SingleOutletGroupViewHolder
-import holder.SingleStvGroupViewHolder
-import holder.StvAccessoryViewHolder
-import holder.StvGroupViewHolder
 import app.filter2.HomeFragment
-import listener.OutletCheckedListener
 import app.accessory.control.AccessoryGroupPresenter
-import scenes.SceneListAdapter
+import app.adapter.MultiTypeAdapter3
 import state.BlindMoveState
 import app.layout.LightingUtils
 
@@ -97,50 +95,49 @@ class HomeAdapter(
     val delayHandler: Handler
 
     init {
-        AppLogger.log()
+        Logger2.release()
         inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Handler() binds to the Looper of the thread that builds the adapter, so the adapter must
         // be built on a thread that has one. Posted tasks run on that thread.
         handler = Handler()
         dataSource = AccessoryGroupPresenter(
-            SessionStore.from(context),
+            (context.applicationContext as LSApplication).getAppComponent(),
             gatewayRepository,
             gatewayController,
             settings,
-            LightCommandSender(12, gatewayRepository, gatewayController),
+            GroupBrightnessController(gatewayRepository, gatewayController),
             this,
-            BlindPositionHelper(3),
             stateMap,
             pendingGroups,
-            AirPurifierHelper(gatewayController),
+            MultiTypeCallback(gatewayController),
             pendingTransitions,
             selectedItems,
             hub
         )
         uiHandler = Handler()
         delayHandler = Handler()
-        // Groups are loaded here, after every handler is assigned, so c() has them on the first
+        // Groups are loaded here, after every handler is assigned, so getItemCount() has them on the first
         // layout.
         dataSource.refreshGroups()
-        AppLogger.log()
+        Logger2.release()
     }
 
     /**
      * There is always one row more than there are group sets, because position 0 is the scenes
      * row. Null or empty group sets still give a count of 1.
      */
-    override fun c(): Int {
+    override fun getItemCount(): Int {
         val groupSets = dataSource.groupSets
         val count = if (groupSets != null) groupSets.size else 0
         return count + 1
     }
 
-    override fun e(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         val presenter = dataSource
 
         // Position 0 holds the scenes row; group items follow.
         if (position == 0) {
-            val repository = presenter.repository
+            val repository = presenter.chandelierRepository
             // A mood migration flag of 1 selects the scenes row (15). Otherwise, including when
             // gateway details are null, the explore intro row (14) is used.
             if (repository.getGatewayDetails() != null && repository.getGatewayDetails()!!.getMoodMigrationFlag() == 1) {
@@ -156,12 +153,12 @@ class HomeAdapter(
         if (groupSets != null && groupSets.size != 0) {
             val type = (presenter.groupSets!![groupIndex] as ValneRiaSet).getType()
             return when (type) {
-                // Known group types double as view types and must each have a case in j(). Any
-                // other type, and null or empty group sets, map to 0, which j() inflates as a
+                // Known group types double as view types and must each have a case in onCreateViewHolder(). Any
+                // other type, and null or empty group sets, map to 0, which onCreateViewHolder() inflates as a
                 // blank row.
                 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 16, 17, 18, 19 -> type
                 else -> {
-                    AppLogger.log()
+                    Logger2.release()
                     0
                 }
             }
@@ -169,18 +166,18 @@ class HomeAdapter(
         return 0
     }
 
-    override fun h(recyclerView: RecyclerView) {
-        AppLogger.log()
-        // The reference is kept from here until k() clears it.
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        Logger2.release()
+        // The reference is kept from here until onDetachedFromRecyclerView() clears it.
         this.recyclerView = recyclerView
-        AppLogger.log()
+        Logger2.release()
     }
 
-    override fun i(holder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val presenter = dataSource
 
         if (holder is ScenesViewHolder) {
-            val scenes = presenter.repository.getScenes()
+            val scenes = presenter.chandelierRepository.getScenes()
 
             // The first scene with a positive creation time marks the list as loaded. It clears
             // the failure flag and binds the whole list. An empty list, or one with only
@@ -208,14 +205,14 @@ class HomeAdapter(
 
                     val sceneAdapter = holder.sceneAdapter
                     if (sceneAdapter == null) {
-                        val adapter = SceneListAdapter(holderContext, scenes, holder.presenter)
+                        val adapter = MultiTypeAdapter3(holderContext, scenes, holder.presenter)
                         holder.sceneAdapter = adapter
                         sceneList.adapter = adapter
                         return
                     }
 
-                    sceneAdapter.scenes = scenes
-                    sceneAdapter.f()
+                    sceneAdapter.extra = scenes
+                    sceneAdapter.notifyDataSetChanged()
                     return
                 }
             }
@@ -254,15 +251,15 @@ class HomeAdapter(
 
             val sceneAdapter = holder.sceneAdapter
             if (sceneAdapter == null) {
-                val adapter = SceneListAdapter(holder.context, scenes, holder.presenter)
+                val adapter = MultiTypeAdapter3(holder.context, scenes, holder.presenter)
                 holder.sceneAdapter = adapter
                 holder.sceneList.adapter = adapter
             } else {
-                sceneAdapter.scenes = scenes
-                sceneAdapter.f()
+                sceneAdapter.extra = scenes
+                sceneAdapter.notifyDataSetChanged()
             }
 
-            val screen = presenter.adapter
+            val screen = presenter.screen
             // An ExpiryCheckTask with argument 1 runs 5000 ms (5 s) later on delayHandler. Every
             // bind in this loading state posts another one.
             screen.delayHandler.postDelayed(ExpiryCheckTask(screen, 1), 5000L)
@@ -291,13 +288,13 @@ class HomeAdapter(
             val groupCircle = holder.groupCircle
             val holderContext = holder.context
 
-            holder.groupSet = groupSet
+            holder.accessorySet = groupSet
             holder.presenter = presenter
-            holder.groupPosition = groupIndex
+            holder.groupId = groupIndex
             holder.roomName = DeviceNameResolver.getGroupDisplayName(holderContext, groupSet.getHsGroup())
 
             val lightCommandSender = presenter.lightCommandSender
-            val isUnreachable = LightCommandSender.isUnreachable(groupSet)
+            val isUnreachable = GroupBrightnessController.isUnreachable(groupSet)
 
             val moodCircle = holder.moodCircle
             val onOffButton = holder.onOffButton
@@ -322,7 +319,7 @@ class HomeAdapter(
                 nameView.contentDescription = "${displayName}_RoomName"
                 seekBar.contentDescription = "${displayName}_Slider"
 
-                val countText = presenter.countText(groupIndex)
+                val countText = presenter.accessoryCountText(groupIndex)
                 holder.accessoryCountView.text = countText
 
                 // The mood circle shows only when the gateway is newer than the
@@ -332,7 +329,7 @@ class HomeAdapter(
                 // Expansion state is keyed by the instance id as a string. A missing entry is
                 // passed on as null.
                 val isExpanded = presenter.expandedGroups.get(groupSet.getInstanceId().toString()) as Boolean?
-                presenter.bindExpansion(isExpanded, groupIndex, holder)
+                presenter.bindGroupSelection(isExpanded, groupIndex, holder)
 
                 val currentGroupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
                 val isAllOff = lightCommandSender.isAllOff(currentGroupSet)
@@ -347,7 +344,7 @@ class HomeAdapter(
                     onOffButton.contentDescription = holder.roomName + "_OnOffIcon_On"
                 }
 
-                if (LightCommandSender.isUnreachable(currentGroupSet)) {
+                if (GroupBrightnessController.isUnreachable(currentGroupSet)) {
                     seekBar.isEnabled = false
                     groupCircle.isEnabled = false
                 } else {
@@ -356,19 +353,19 @@ class HomeAdapter(
                 }
 
                 // The same brightness value is stored on the holder and set on the slider.
-                val brightness = lightCommandSender.brightnessOf(currentGroupSet.getAccessoryList())
+                val brightness = lightCommandSender.calculateBrightness(currentGroupSet.getAccessoryList())
                 holder.brightness = brightness
                 seekBar.progress = brightness
 
                 if (currentGroupSet.getAccessoryList() != null && currentGroupSet.getAccessoryList().size > 0) {
-                    val presenterColors = presenter.colorsOrDefault(presenter.collectColors(currentGroupSet.getAccessoryList()))
-                    moodCircle.background = MoodDrawables.buildCircleBackground(holderContext, presenterColors, false)
+                    val presenterColors = presenter.colorsOrDefault(presenter.collectAccessoryColors(currentGroupSet.getAccessoryList()))
+                    moodCircle.background = UrlBuilder.buildColorDrawable(holderContext, presenterColors, false)
 
                     // When every accessory is off, the gradient and placeholder are shown without
                     // scanning for lights.
                     if (isAllOff) {
-                        groupCircle.background = BaseDropdownViewHolder.buildGradientLayers(presenterColors)
-                        groupCircle.setImageDrawable(MoodDrawables.placeholderImage(holderContext))
+                        groupCircle.background = BaseDropdownViewHolder.buildGradientLayers(presenterColors as ArrayList<String>)
+                        groupCircle.setImageDrawable(UrlBuilder.getPlaceholderDrawable(holderContext))
                         return
                     }
 
@@ -384,7 +381,7 @@ class HomeAdapter(
                             continue
                         }
                         if (accessory.getType() == 4) {
-                            if (!(lightCommandSender.repository as GatewayRepository).isChandelierOn(accessory.getChandelierGroup())) {
+                            if (!lightCommandSender.repository.isGroupOn(accessory.getChandelierGroup())) {
                                 continue
                             }
                         } else if (!accessory.isOn()) {
@@ -404,7 +401,7 @@ class HomeAdapter(
                     // shows this ring.
                     if (hasControlOutletOn && !hasLightOn) {
                         groupCircle.isEnabled = false
-                        groupCircle.background = BaseDropdownViewHolder.buildGradientLayers(presenterColors)
+                        groupCircle.background = BaseDropdownViewHolder.buildGradientLayers(presenterColors as ArrayList<String>)
 
                         val shape = GradientDrawable()
                         shape.shape = GradientDrawable.OVAL
@@ -420,8 +417,8 @@ class HomeAdapter(
                         return
                     }
 
-                    groupCircle.background = BaseDropdownViewHolder.buildGradientLayers(presenterColors)
-                    groupCircle.setImageDrawable(MoodDrawables.placeholderImage(holderContext))
+                    groupCircle.background = BaseDropdownViewHolder.buildGradientLayers(presenterColors as ArrayList<String>)
+                    groupCircle.setImageDrawable(UrlBuilder.getPlaceholderDrawable(holderContext))
                     return
                 }
 
@@ -432,60 +429,60 @@ class HomeAdapter(
                 groupCircle.background = colorTransparent
                 return
             }
-        } else if (holder is AddDevicesViewHolder) {
-            val actionView = holder.actionView
-            val messageView = holder.messageView
+        } else if (holder is AddLightsViewHolder) {
+            val actionView = holder.addButton
+            val messageView = holder.detailTextView
             holder.presenter = presenter
 
             // Type 7 groups get the blind message and the add-blind action; all other groups get
             // the generic add-devices text.
             if ((presenter.groupSets!![groupIndex] as ValneRiaSet).getHsGroup() != null) {
-                holder.groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
+                holder.accessorySet = presenter.groupSets!![groupIndex] as ValneRiaSet
                 val hsGroup = (presenter.groupSets!![groupIndex] as ValneRiaSet).getHsGroup()
-                holder.groupName.text = DeviceNameResolver.getGroupDisplayName(holder.context, hsGroup)
+                holder.groupNameView.text = DeviceNameResolver.getGroupDisplayName(holder.context, hsGroup)
 
                 if ((presenter.groupSets!![groupIndex] as ValneRiaSet).getType() == 7) {
-                    holder.isBlindGroup = true
+                    holder.isScenePresent = true
                     messageView.setText(R.string.this_group_already_has)
                     actionView.setText(R.string.add_blind)
                 } else {
-                    holder.isBlindGroup = false
+                    holder.isScenePresent = false
                     messageView.setText(R.string.no_devices_added_to_group_yet)
                     actionView.setText(R.string.add_devices)
                 }
-                holder.containerView.setBackgroundResource(R.drawable.shadow)
+                holder.parentLayout.setBackgroundResource(R.drawable.shadow)
                 return
             }
         } else if (holder is AccessoryViewHolder) {
-            val repository = presenter.repository
+            val repository = presenter.chandelierRepository
             val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
 
-            val iconView = holder.iconView
+            val iconView = holder.onOffIcon
             val holderContext = holder.context
             val seekBar = holder.seekBar
 
             holder.groupSet = groupSet
             holder.presenter = presenter
-            holder.accessoryName = DeviceNameResolver.getAccessoryDisplayName(holderContext, groupSet.getHsAccessory())
+            holder.groupName = DeviceNameResolver.getAccessoryDisplayName(holderContext, groupSet.getHsAccessory())
 
             val hsAccessory = groupSet.getHsAccessory()
             if (hsAccessory != null) {
-                val colorCircle = holder.colorCircle
+                val colorCircle = holder.groupCircle
                 seekBar.progressTintList = ColorStateList.valueOf(LightingUtils.getColorCompat(holderContext, R.color.color_accent_blue))
 
                 val displayName = DeviceNameResolver.getAccessoryDisplayName(holderContext, hsAccessory)
-                holder.nameView.text = displayName
+                holder.nameText.text = displayName
                 seekBar.contentDescription = "${displayName}_Slider"
 
                 // Type 4 accessories take their on state and product type from their chandelier
                 // group in the repository, not from the accessory itself.
                 if (hsAccessory.getType() == 4) {
                     val chandelierGroup = hsAccessory.getChandelierGroup()
-                    val productType = LightingUtils.productTypeOf(repository.getChandelierAccessories(chandelierGroup))
+                    val productType = LightingUtils.firstAccessoryName(repository.getGroupAccessories(chandelierGroup))
                     if (hsAccessory.isBroken()) {
                         // 89001 is passed for a broken accessory, 89003 for one that is on and
                         // 89004 for one that is off. setIcon below receives the same codes.
-                        iconView.setImageDrawable(DeviceIcons.getIcon(89001, holderContext, productType))
+                        iconView.setImageDrawable(DeviceIcons.getChannelDrawable(89001, holderContext, productType))
                         iconView.contentDescription = productType
                         seekBar.isEnabled = false
                         holder.setNameColor(R.color.color_disabled_primary)
@@ -493,8 +490,8 @@ class HomeAdapter(
                         seekBar.isEnabled = true
                         holder.setNameColor(R.color.color_text_primary)
                         iconView.setImageDrawable(
-                            DeviceIcons.getIcon(
-                                if (repository.isChandelierOn(chandelierGroup)) 89003 else 89004,
+                            DeviceIcons.getChannelDrawable(
+                                if (repository.isGroupOn(chandelierGroup)) 89003 else 89004,
                                 holderContext,
                                 productType
                             )
@@ -503,26 +500,26 @@ class HomeAdapter(
                     }
                 } else if (hsAccessory.isBroken()) {
                     seekBar.isEnabled = false
-                    holder.setIcon(89001, hsAccessory)
+                    holder.setOnOffIcon(89001, hsAccessory)
                     holder.setNameColor(R.color.color_disabled_primary)
                 } else {
                     seekBar.isEnabled = true
                     holder.setNameColor(R.color.color_text_primary)
-                    holder.setIcon(if (hsAccessory.isOn()) 89003 else 89004, hsAccessory)
+                    holder.setOnOffIcon(if (hsAccessory.isOn()) 89003 else 89004, hsAccessory)
                 }
 
                 // The width is read at bind time and is 0 while the container has not been
                 // measured yet.
-                val measuredWidth = holder.sliderContainer.measuredWidth
-                SliderStyler.setup(
+                val measuredWidth = holder.seekBarContainer.measuredWidth
+                DeviceUiUtils.setSliderThumb(
                     holder.context,
                     holder.groupSet.getHsAccessory(),
                     holder.seekBar,
-                    AccessoryUtils.sliderModeOf(holder.groupSet.getHsAccessory()),
+                    AccessoryUtils.isNonDimmable(holder.groupSet.getHsAccessory()),
                     holder.groupSet.getHsAccessory().isBroken(),
                     measuredWidth
                 )
-                presenter.bindRowPosition(groupIndex, groupSet, holder)
+                presenter.bindChildRow(groupIndex, groupSet, holder)
 
                 // The slider reads 0 for a broken or switched-off accessory. Otherwise a type 4
                 // accessory shows the average brightness of its chandelier group. Any other
@@ -530,13 +527,13 @@ class HomeAdapter(
                 // empty.
                 if (hsAccessory.isBroken()) {
                     seekBar.progress = 0
-                } else if (if (hsAccessory.getType() == 4) !repository.isChandelierOn(hsAccessory.getChandelierGroup()) else !hsAccessory.isOn()) {
+                } else if (if (hsAccessory.getType() == 4) !repository.isGroupOn(hsAccessory.getChandelierGroup()) else !hsAccessory.isOn()) {
                     seekBar.progress = 0
                 } else {
                     val level = if (hsAccessory.getType() == 4) {
                         val chandelierGroup = hsAccessory.getChandelierGroup()
-                        if (repository.isChandelierOn(chandelierGroup)) {
-                            presenter.averageBrightness(repository.getChandelierAccessories(chandelierGroup))
+                        if (repository.isGroupOn(chandelierGroup)) {
+                            presenter.averageBrightness(repository.getGroupAccessories(chandelierGroup))
                         } else {
                             0
                         }
@@ -552,60 +549,60 @@ class HomeAdapter(
                 // chandelier accessories it falls back to a disabled-color circle described as
                 // "#00000000".
                 if (hsAccessory.getType() == 4) {
-                    val chandelierAccessories = repository.getChandelierAccessories(hsAccessory.getChandelierGroup())
+                    val chandelierAccessories = repository.getGroupAccessories(hsAccessory.getChandelierGroup())
                     if (chandelierAccessories != null && chandelierAccessories.size > 0) {
-                        colorCircle.background = MoodDrawables.buildCircleBackground(
+                        colorCircle.background = UrlBuilder.buildColorDrawable(
                             holderContext,
-                            presenter.colorsOrDefault(presenter.collectColors(chandelierAccessories)),
+                            presenter.colorsOrDefault(presenter.collectAccessoryColors(chandelierAccessories)),
                             false
                         )
-                        holder.setColorDescription("")
+                        holder.setColorIconDescription("")
                         return
                     }
                     val disabledCircle = holderContext.resources.getDrawable(R.drawable.mood_circle, null) as GradientDrawable
                     disabledCircle.setColor(holderContext.resources.getColor(R.color.color_disabled_primary, null))
                     colorCircle.background = disabledCircle
-                    holder.setColorDescription("#00000000")
+                    holder.setColorIconDescription("#00000000")
                     return
                 }
 
                 // An accessory that is off or broken shows the off background, described as
                 // "#14000000".
                 if (!hsAccessory.isOn() || hsAccessory.isBroken()) {
-                    colorCircle.setImageDrawable(MoodDrawables.placeholderImage(holderContext))
-                    colorCircle.background = MoodDrawables.offBackground(holderContext)
-                    holder.setColorDescription("#14000000")
+                    colorCircle.setImageDrawable(UrlBuilder.getPlaceholderDrawable(holderContext))
+                    colorCircle.background = UrlBuilder.getOffDrawable(holderContext)
+                    holder.setColorIconDescription("#14000000")
                     return
                 }
 
                 // colorHexOf is told whether the gateway is newer than "1.17". A value without a
                 // leading '#' gets one, so "ffb347" becomes "#ffb347".
-                var hexColor: String? = LightingUtils.colorHexOf(hsAccessory, LightingUtils.isVersionNewer(presenter.appDataManager, "1.17"))
+                var hexColor: String? = LightingUtils.colorHexOf(hsAccessory, LightingUtils.isVersionNewer(presenter.settingsProvider, "1.17"))
                 if (hexColor != null) {
                     if (!hexColor.startsWith("#")) {
                         hexColor = "#" + hexColor
                     }
-                    colorCircle.setImageDrawable(MoodDrawables.placeholderImage(holderContext))
-                    colorCircle.background = MoodDrawables.colorCircle(hexColor)
-                    holder.setColorDescription(hexColor)
+                    colorCircle.setImageDrawable(UrlBuilder.getPlaceholderDrawable(holderContext))
+                    colorCircle.background = UrlBuilder.buildColorDrawable(hexColor)
+                    holder.setColorIconDescription(hexColor)
                     return
                 }
             }
         } else if (holder is BlindGroupViewHolder) {
-            val pendingIds = presenter.pendingIds
+            val pendingIds = presenter.selectedItems
             val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
             val hsGroup = groupSet.getHsGroup()
 
             if (hsGroup != null) {
                 val holderContext = holder.context
-                holder.groupSet = groupSet
-                holder.groupPosition = groupIndex
+                holder.accessorySet = groupSet
+                holder.groupId = groupIndex
                 holder.presenter = presenter
                 holder.roomName = DeviceNameResolver.getGroupDisplayName(holderContext, groupSet.getHsGroup())
 
-                val isUnreachable = LightCommandSender.isUnreachable(groupSet)
-                val downButton = holder.downButton
-                val upButton = holder.upButton
+                val isUnreachable = GroupBrightnessController.isUnreachable(groupSet)
+                val downButton = holder.blindDownButton
+                val upButton = holder.blindUpButton
                 val seekBar = holder.seekBar
 
                 if (isUnreachable) {
@@ -616,15 +613,15 @@ class HomeAdapter(
                 seekBar.progressTintList = ColorStateList.valueOf(holderContext.resources.getColor(R.color.color_accent_blue, null))
 
                 val displayName = DeviceNameResolver.getGroupDisplayName(holderContext, hsGroup)
-                val nameView = holder.nameView
+                val nameView = holder.groupNameView
                 nameView.text = displayName
                 upButton.contentDescription = "${displayName}_BlindUpIcon"
                 downButton.contentDescription = "${displayName}_BlindDownIcon"
                 nameView.contentDescription = "${displayName}_RoomName"
                 seekBar.contentDescription = "${displayName}_Slider"
 
-                holder.countView.text = presenter.countText(groupIndex)
-                presenter.bindExpansion(
+                holder.accessoryCountView.text = presenter.accessoryCountText(groupIndex)
+                presenter.bindGroupSelection(
                     presenter.expandedGroups.get(groupSet.getInstanceId().toString()) as Boolean?,
                     groupIndex,
                     holder
@@ -671,20 +668,20 @@ class HomeAdapter(
                 // the first bind after the move starts animates the progress.
                 val moveState = presenter.transitionStates.get(hsGroup.getInstanceIdInt()) as BlindMoveState?
                 if (moveState != null) {
-                    holder.showProgress(0, moveState.animate)
+                    holder.updatePauseIcon(0, moveState.animate)
                     moveState.animate = false
                     return
                 }
                 // A pending id is consumed by one bind. This bind gets true and the id is removed,
                 // so later binds get false.
-                holder.showProgress(4, pendingIds.contains(hsGroup.getInstanceIdInt()))
+                holder.updatePauseIcon(4, pendingIds.contains(hsGroup.getInstanceIdInt()))
                 if (pendingIds.contains(hsGroup.getInstanceIdInt())) {
                     pendingIds.remove(hsGroup.getInstanceIdInt())
                     return
                 }
             }
-        } else if (holder is BlindAccessoryViewHolder) {
-            val pendingIds = presenter.pendingIds
+        } else if (holder is GroupViewHolder) {
+            val pendingIds = presenter.selectedItems
             val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
             val hsAccessory = groupSet.getHsAccessory()
 
@@ -692,9 +689,9 @@ class HomeAdapter(
                 holder.groupSet = groupSet
                 holder.presenter = presenter
 
-                val downButton = holder.downButton
-                val upButton = holder.upButton
-                val nameView = holder.nameView
+                val downButton = holder.groupCircle
+                val upButton = holder.onOffIcon
+                val nameView = holder.nameText
                 val holderContext = holder.context
                 val seekBar = holder.seekBar
 
@@ -721,12 +718,12 @@ class HomeAdapter(
                 // item; otherwise it shows a group end. All other rows get a divider.
                 if (groupSet.isLast()) {
                     if (groupIndex == presenter.groupSets!!.size - 1) {
-                        holder.showLastItem()
+                        holder.showRetry()
                     } else {
-                        holder.showGroupEnd()
+                        holder.showEmptyState()
                     }
                 } else {
-                    holder.showDivider()
+                    holder.hideContent()
                 }
 
                 seekBar.progress = if (!hsAccessory.isBroken() && hsAccessory.getBlindList() != null
@@ -736,53 +733,53 @@ class HomeAdapter(
                 // For a single blind, a move state marked stopped is treated as no move state.
                 val moveState = presenter.transitionStates.get(hsAccessory.getInstanceIdInt()) as BlindMoveState?
                 if (moveState != null && !moveState.stopped) {
-                    holder.showProgress(0, moveState.animate)
+                    holder.setPauseVisibility(0, moveState.animate)
                     moveState.animate = false
                     return
                 }
-                holder.showProgress(4, pendingIds.contains(hsAccessory.getInstanceIdInt()))
+                holder.setPauseVisibility(4, pendingIds.contains(hsAccessory.getInstanceIdInt()))
                 if (pendingIds.contains(hsAccessory.getInstanceIdInt())) {
                     pendingIds.remove(hsAccessory.getInstanceIdInt())
                     return
                 }
             }
-        } else if (holder is BlindOutputViewHolder) {
+        } else if (holder is MixedGroupViewHolder) {
             holder.presenter = presenter
             val hsGroup = (presenter.groupSets!![groupIndex] as ValneRiaSet).getHsGroup()
             if (hsGroup != null) {
                 val displayName = DeviceNameResolver.getGroupDisplayName(holder.context, hsGroup)
-                holder.roomName = displayName
-                holder.nameView.text = displayName
-                holder.countView.text = presenter.countText(groupIndex)
-                presenter.bindExpansion(
+                holder.iconTagPrefix = displayName
+                holder.groupName.text = displayName
+                holder.accessoryCount.text = presenter.accessoryCountText(groupIndex)
+                presenter.bindGroupSelection(
                     presenter.expandedGroups.get((presenter.groupSets!![groupIndex] as ValneRiaSet).getInstanceId().toString()) as Boolean?,
                     groupIndex,
                     holder
                 )
-                holder.groupPosition = groupIndex
+                holder.groupId = groupIndex
                 return
             }
-        } else if (holder is OutletGroupViewHolder) {
+        } else if (holder is GroupViewHolder2) {
             val moodVisible = LightingUtils.isVersionNewer(hub, context.getString(R.string.tradfri_version_1_12))
             val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
             val hsGroup = groupSet.getHsGroup()
 
             if (hsGroup != null) {
                 val holderContext = holder.context
-                val toggleButton = holder.toggleButton
-                holder.groupSet = groupSet
-                holder.groupPosition = groupIndex
+                val toggleButton = holder.switchToggle
+                holder.accessorySet = groupSet
+                holder.groupId = groupIndex
                 holder.presenter = presenter
-                holder.roomName = DeviceNameResolver.getGroupDisplayName(holderContext, groupSet.getHsGroup())
+                holder.prefix = DeviceNameResolver.getGroupDisplayName(holderContext, groupSet.getHsGroup())
 
-                val colorCircle = holder.colorCircle
+                val colorCircle = holder.moodCircle
                 val displayName = DeviceNameResolver.getGroupDisplayName(holderContext, hsGroup)
                 val nameView = holder.nameView
                 nameView.text = displayName
                 nameView.contentDescription = "${displayName}_RoomName"
-                holder.onOffCountView.contentDescription = "${displayName}_count_onOff"
-                holder.countView.text = presenter.countText(groupIndex)
-                presenter.bindExpansion(
+                holder.onOffTextView.contentDescription = "${displayName}_count_onOff"
+                holder.accessoryCountView.text = presenter.accessoryCountText(groupIndex)
+                presenter.bindGroupSelection(
                     presenter.expandedGroups.get(groupSet.getInstanceId().toString()) as Boolean?,
                     groupIndex,
                     holder
@@ -798,7 +795,7 @@ class HomeAdapter(
                 var isAllOn = true
                 for (accessory in groupSet.getAccessoryList()) {
                     if (accessory != null && !accessory.isBroken() && (if (accessory.getType() == 4)
-                            !(lightCommandSender.repository as GatewayRepository).isChandelierOn(accessory.getChandelierGroup())
+                            !lightCommandSender.repository.isGroupOn(accessory.getChandelierGroup())
                         else !accessory.isOn())
                     ) {
                         isAllOn = false
@@ -806,7 +803,7 @@ class HomeAdapter(
                     }
                 }
 
-                val isUnreachable = LightCommandSender.isUnreachable(groupSet)
+                val isUnreachable = GroupBrightnessController.isUnreachable(groupSet)
                 val accessoryList = groupSet.getAccessoryList()
                 // allMatch with true gives "22" and allMatch with false gives "35". A list that
                 // satisfies neither gives "MIXED_DEVICE". The value is only passed on to
@@ -820,29 +817,29 @@ class HomeAdapter(
                 }
 
                 // The listener is removed before isChecked is set and attached again afterwards.
-                // That way, restoring state during a bind does not reach OutletCheckedListener as
+                // That way, restoring state during a bind does not reach the switch listener as
                 // a toggle. The next two branches do the same.
                 if (isAllOff) {
                     toggleButton.tag = holderContext.resources.getString(R.string.off)
                     toggleButton.setOnCheckedChangeListener(null)
                     toggleButton.isChecked = false
-                    toggleButton.setOnCheckedChangeListener(OutletCheckedListener(holder, 2))
-                    holder.showCounts(4, 0, 0)
-                    AccessoryGroupPresenter.applyOutletIcon(deviceType, holder, 89004)
+                    toggleButton.setOnCheckedChangeListener { _, isChecked -> presenter.setGroupPower(groupSet, if (isChecked) 1 else 0) }
+                    holder.updateOnOffText(4, 0, 0)
+                    AccessoryGroupPresenter.applyDeviceLevel(deviceType, holder, 89004)
                 } else if (isAllOn) {
                     toggleButton.tag = holderContext.resources.getString(R.string.on)
                     toggleButton.setOnCheckedChangeListener(null)
                     toggleButton.isChecked = true
-                    toggleButton.setOnCheckedChangeListener(OutletCheckedListener(holder, 2))
-                    holder.showCounts(4, 0, 0)
-                    AccessoryGroupPresenter.applyOutletIcon(deviceType, holder, 89003)
+                    toggleButton.setOnCheckedChangeListener { _, isChecked -> presenter.setGroupPower(groupSet, if (isChecked) 1 else 0) }
+                    holder.updateOnOffText(4, 0, 0)
+                    AccessoryGroupPresenter.applyDeviceLevel(deviceType, holder, 89003)
                 } else {
                     toggleButton.tag = holderContext.resources.getString(R.string.on)
                     toggleButton.setOnCheckedChangeListener(null)
                     toggleButton.isChecked = true
-                    toggleButton.setOnCheckedChangeListener(OutletCheckedListener(holder, 2))
-                    holder.showCounts(0, presenter.countOf(groupIndex, true), presenter.countOf(groupIndex, false))
-                    AccessoryGroupPresenter.applyOutletIcon(deviceType, holder, 89004)
+                    toggleButton.setOnCheckedChangeListener { _, isChecked -> presenter.setGroupPower(groupSet, if (isChecked) 1 else 0) }
+                    holder.updateOnOffText(0, presenter.countAccessoriesInState(groupIndex, true), presenter.countAccessoriesInState(groupIndex, false))
+                    AccessoryGroupPresenter.applyDeviceLevel(deviceType, holder, 89004)
                 }
 
                 // The final icon is decided here. It is 89001 when unreachable, 89004 when all
@@ -850,20 +847,20 @@ class HomeAdapter(
                 // applied in the branches above.
                 if (isUnreachable) {
                     toggleButton.isEnabled = false
-                    AccessoryGroupPresenter.applyOutletIcon(deviceType, holder, 89001)
+                    AccessoryGroupPresenter.applyDeviceLevel(deviceType, holder, 89001)
                 } else {
                     toggleButton.isEnabled = true
                     if (isAllOff) {
-                        AccessoryGroupPresenter.applyOutletIcon(deviceType, holder, 89004)
+                        AccessoryGroupPresenter.applyDeviceLevel(deviceType, holder, 89004)
                     } else {
-                        AccessoryGroupPresenter.applyOutletIcon(deviceType, holder, 89003)
+                        AccessoryGroupPresenter.applyDeviceLevel(deviceType, holder, 89003)
                     }
                 }
 
                 if (groupSet.getAccessoryList() != null && groupSet.getAccessoryList().size > 0) {
-                    colorCircle.background = MoodDrawables.buildCircleBackground(
+                    colorCircle.background = UrlBuilder.buildColorDrawable(
                         holderContext,
-                        presenter.colorsOrDefault(presenter.collectColors(groupSet.getAccessoryList())),
+                        presenter.colorsOrDefault(presenter.collectAccessoryColors(groupSet.getAccessoryList())),
                         false
                     )
                 } else {
@@ -871,25 +868,25 @@ class HomeAdapter(
                     transparentCircle.setColor(holderContext.resources.getColor(android.R.color.transparent, null))
                     colorCircle.background = transparentCircle
                 }
-                toggleButton.setOnCheckedChangeListener(OutletCheckedListener(holder, 2))
+                toggleButton.setOnCheckedChangeListener { _, isChecked -> presenter.setGroupPower(groupSet, if (isChecked) 1 else 0) }
                 return
             }
-        } else if (holder is OutletAccessoryViewHolder) {
+        } else if (holder is AccessoryViewHolder2) {
             val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
             val hsAccessory = groupSet.getHsAccessory()
             if (hsAccessory != null) {
-                holder.bind(groupSet, presenter, presenter)
-                holder.setAccessory(hsAccessory)
-                presenter.bindOutletState(hsAccessory, holder)
-                presenter.bindRowPosition(groupIndex, groupSet, holder)
-                presenter.bindOutletName(hsAccessory, holder)
-                holder.updateState()
+                holder.confirmGroupChange(groupSet, presenter, presenter)
+                holder.addAccessory(hsAccessory)
+                presenter.bindAccessoryState(hsAccessory, holder)
+                presenter.bindChildRow(groupIndex, groupSet, holder)
+                presenter.bindAccessoryEnabled(hsAccessory, holder)
+                holder.setChangeListener()
                 return
             }
-        } else if (holder is SingleOutletGroupViewHolder) {
+        } else if (holder is MoodAccessoryViewHolder) {
             val moodVisible = LightingUtils.isVersionNewer(hub, context.getString(R.string.tradfri_version_1_12))
             val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
-            holder.bind(groupSet, presenter, presenter)
+            holder.confirmGroupChange(groupSet, presenter, presenter)
 
             var accessory: HSAccessory? = null
             if (groupSet.getAccessoryList() != null) {
@@ -899,33 +896,33 @@ class HomeAdapter(
             }
             val hsGroup = groupSet.getHsGroup()
             if (hsGroup != null) {
-                holder.setGroup(hsGroup)
-                holder.setMoodVisibility(if (moodVisible) View.VISIBLE else View.GONE)
+                holder.showGroup(hsGroup)
+                holder.setStatusText(if (moodVisible) View.VISIBLE else View.GONE)
             }
             if (accessory != null) {
-                holder.setAccessory(accessory)
-                presenter.bindOutletState(accessory, holder)
-                presenter.bindOutletName(accessory, holder)
-                holder.hideDivider()
-                holder.updateState()
+                holder.addAccessory(accessory)
+                presenter.bindAccessoryState(accessory, holder)
+                presenter.bindAccessoryEnabled(accessory, holder)
+                holder.hideContent()
+                holder.setChangeListener()
             }
             if (groupSet.getAccessoryList() != null && groupSet.getAccessoryList().size > 0) {
-                holder.setColors(presenter.colorsOrDefault(presenter.collectColors(groupSet.getAccessoryList())))
+                holder.showAccessories(presenter.colorsOrDefault(presenter.collectAccessoryColors(groupSet.getAccessoryList())))
                 return
             }
-            holder.clearColors()
+            holder.showEmptyState()
             return
-        } else if (holder is AddLightsViewHolder) {
+        } else if (holder is AddDevicesViewHolder) {
             val holderContext = holder.context
-            val actionButton = holder.actionButton
-            val messageView = holder.messageView
-            val headlineView = holder.titleView
-            val imageView = holder.imageView
+            val actionButton = holder.addDevicesButton
+            val messageView = holder.details
+            val headlineView = holder.header
+            val imageView = holder.homeIcon
             holder.presenter = presenter
 
             // With limited access the message is hidden, the image without a plus is shown, and
             // the button uses the outline style instead of the filled one.
-            if (presenter.repository.isLimitedAccess()) {
+            if (presenter.chandelierRepository.isLimitedAccess()) {
                 imageView.setImageResource(R.drawable.img_house_empty_without_plus)
                 headlineView.setText(R.string.its_lonely_here)
                 messageView.visibility = View.GONE
@@ -942,7 +939,7 @@ class HomeAdapter(
             actionButton.background = holderContext.getDrawable(R.drawable.filled_blue_button_selector)
             return
         } else if (holder is StvGroupViewHolder) {
-            val repository = presenter.repository
+            val repository = presenter.chandelierRepository
             val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet?
             val seekbar = holder.seekbar
 
@@ -969,8 +966,8 @@ class HomeAdapter(
                 val groupCard = binding.groupCard
                 groupCard.groupName.text = displayName
                 groupCard.groupName.contentDescription = "${displayName}_RoomName"
-                groupCard.groupCount.text = presenter.countText(groupIndex)
-                presenter.bindExpansion(
+                groupCard.groupCount.text = presenter.accessoryCountText(groupIndex)
+                presenter.bindGroupSelection(
                     presenter.expandedGroups.get(groupSet.getInstanceId()) as Boolean?,
                     groupIndex,
                     holder
@@ -1058,7 +1055,7 @@ class HomeAdapter(
                 holder.updateControls()
                 holder.setContentDescriptions(fanState, autoModeState, childLockState, statusLightState, infoIconState)
                 presenter.bindStvState(accessory, holder)
-                presenter.bindRowPosition(groupIndex, groupSet, holder)
+                presenter.bindChildRow(groupIndex, groupSet, holder)
                 AccessoryGroupPresenter.bindStvIcon(accessory, holder)
             }
         } else if (holder is StvAccessoryViewHolder) {
@@ -1093,76 +1090,76 @@ class HomeAdapter(
                 holder.updateFanSpeed()
                 holder.updateControls()
                 presenter.bindStvState(hsAccessory, holder)
-                presenter.bindRowPosition(groupIndex, groupSet, holder)
+                presenter.bindChildRow(groupIndex, groupSet, holder)
                 AccessoryGroupPresenter.bindStvIcon(hsAccessory, holder)
                 return
             }
         }
     }
 
-    override fun j(parent: ViewGroup, viewType: Int): ViewHolder {
-        AppLogger.log()
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        Logger2.release()
 
         val titleView = this.titleView
         val inflater = this.inflater
         val context = this.context
 
-        // Every view type that e() can return needs a case here. Types 2 and 7 share the
-        // add-devices holder, which i() tells apart by group type 7. Types 11 and 13 share the
+        // Every view type that getItemViewType() can return needs a case here. Types 2 and 7 share the
+        // add-devices holder, which onBindViewHolder() tells apart by group type 7. Types 11 and 13 share the
         // add-lights holder.
         val holder: ViewHolder? = when (viewType) {
-            0 -> BlankViewHolder(inflater.inflate(R.layout.blank_layout, parent, false), 0)
+            0 -> object : ViewHolder(inflater.inflate(R.layout.blank_layout, parent, false)) {}
             1 -> GroupSeekBarViewHolder(context, inflater.inflate(R.layout.adapter_home_group_item, parent, false), titleView)
-            2, 7 -> AddDevicesViewHolder(context, inflater.inflate(R.layout.home_no_output_acc_layout, parent, false))
+            2, 7 -> AddLightsViewHolder(context, inflater.inflate(R.layout.home_no_output_acc_layout, parent, false))
             3 -> AccessoryViewHolder(context, inflater.inflate(R.layout.adapter_home_accessory_row, parent, false), titleView)
             5 -> BlindGroupViewHolder(context, inflater.inflate(R.layout.home_blind_group_item_view, parent, false), titleView)
-            6 -> BlindAccessoryViewHolder(context, inflater.inflate(R.layout.adapter_home_blind_accessory_row, parent, false), titleView)
-            8 -> BlindOutputViewHolder(context, inflater.inflate(R.layout.adapter_blind_output_item, parent, false))
-            9 -> OutletGroupViewHolder(context, inflater.inflate(R.layout.adapter_home_outlet_item, parent, false))
-            10 -> OutletAccessoryViewHolder(context, inflater.inflate(R.layout.adapter_home_outlet_acc_view, parent, false))
-            11, 13 -> AddLightsViewHolder(context, inflater.inflate(R.layout.adapter_no_lights, parent, false))
+            6 -> GroupViewHolder(context, inflater.inflate(R.layout.adapter_home_blind_accessory_row, parent, false), titleView)
+            8 -> MixedGroupViewHolder(context, inflater.inflate(R.layout.adapter_blind_output_item, parent, false))
+            9 -> GroupViewHolder2(context, inflater.inflate(R.layout.adapter_home_outlet_item, parent, false))
+            10 -> AccessoryViewHolder2(context, inflater.inflate(R.layout.adapter_home_outlet_acc_view, parent, false))
+            11, 13 -> AddDevicesViewHolder(context, inflater.inflate(R.layout.adapter_no_lights, parent, false))
             14 -> {
                 // The explore row handles clicks on ll_explore itself.
                 val introLayout = inflater.inflate(R.layout.adapter_home_scenes_intro_row, parent, false)
                 val exploreView = ExploreViewHolder(introLayout)
-                introLayout.findViewById<LinearLayout>(R.id.ll_explore).setOnClickListener(exploreView)
-                introLayout.findViewById<LottieAnimationView>(R.id.scene_intro_image).e()
+                introLayout.findViewById<LinearLayout>(R.id.ll_explore)!!.setOnClickListener(exploreView)
+                introLayout.findViewById<LottieAnimationView>(R.id.scene_intro_image)!!.playAnimation()
                 exploreView
             }
             15 -> ScenesViewHolder(context, inflater.inflate(R.layout.adapter_home_scenes_row, parent, false))
-            16 -> SingleOutletGroupViewHolder(context, inflater.inflate(R.layout.home_single_outlet_group_acc_view, parent, false))
+            16 -> MoodAccessoryViewHolder(context, inflater.inflate(R.layout.home_single_outlet_group_acc_view, parent, false))
             17 -> {
                 // Types 17 to 19 are inflated through data binding with the parent's context, not
                 // with the stored inflater.
-                val binding = DataBindingUtil.inflate<HomeStvGroupItemViewBinding>(
+                val binding = DataBindingUtil.inflate<SingleComponentBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.home_stv_group_item_view,
                     parent,
                     false
                 )
-                return StvGroupViewHolder(context, binding)
+                return GroupCardViewHolder(context, binding)
             }
             18 -> {
-                val binding = DataBindingUtil.inflate<AdapterStvAccessoryRowBinding>(
+                val binding = DataBindingUtil.inflate<ItemViewBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.adapter_stv_accessory_row,
                     parent,
                     false
                 )
-                return StvAccessoryViewHolder(context, binding)
+                return StvCardViewHolder2(context, binding)
             }
             19 -> {
-                val binding = DataBindingUtil.inflate<HomeSingleStvGroupItemViewBinding>(
+                val binding = DataBindingUtil.inflate<ToolbarBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.home_single_stv_group_item_view,
                     parent,
                     false
                 )
-                return SingleStvGroupViewHolder(context, binding)
+                return StvCardViewHolder(context, binding)
             }
             21 -> AppUpdateViewHolder(context, inflater.inflate(R.layout.home_update_version_layout, parent, false))
             else -> {
-                AppLogger.logDebug(className)
+                Logger2.logDebug(className)
                 null
             }
         }
@@ -1170,26 +1167,26 @@ class HomeAdapter(
         return holder!!
     }
 
-    override fun k() {
-        recyclerView = null
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = null
     }
 
     fun refresh() {
         try {
-            // An IllegalStateException from f() is logged and swallowed. This refresh is then
+            // An IllegalStateException from notifyDataSetChanged() is logged and swallowed. This refresh is then
             // dropped and not retried.
-            f()
+            notifyDataSetChanged()
         } catch (e: IllegalStateException) {
             Log.getStackTraceString(e)
-            AppLogger.log()
+            Logger2.release()
         }
     }
 
     fun release() {
-        AppLogger.log()
+        Logger2.release()
         // removeCallbacksAndMessages(null) drops every pending post on handler.
         handler.removeCallbacksAndMessages(null)
-        AppLogger.log()
+        Logger2.release()
     }
 
     fun reportEvent(eventId: Int, screenName: String) {
@@ -1204,7 +1201,7 @@ class HomeAdapter(
 
         val name = hsGroup.getName()
         val context = context
-        intent.putExtra("DISPLAY_NAME", DeviceNameResolver.getDisplayName(context, name))
+        intent.putExtra("DISPLAY_NAME", DeviceNameResolver.getDisplayGroupName(context, name))
 
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
@@ -1215,20 +1212,20 @@ class HomeAdapter(
 
         val name = hsGroup.getName()
         val context = context
-        intent.putExtra("DISPLAY_NAME", DeviceNameResolver.getDisplayName(context, name))
+        intent.putExtra("DISPLAY_NAME", DeviceNameResolver.getDisplayGroupName(context, name))
 
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     fun reload() {
-        AppLogger.logInfo(className)
+        Logger2.logInfo(className)
 
         val presenter = dataSource
         // Nothing happens while the presenter defers updates. Groups are refreshed before the
         // adapter redraws, so rows bind to the new list.
         if (!presenter.updateDeferred) {
             presenter.refreshGroups()
-            presenter.adapter.refresh()
+            presenter.screen.refresh()
         }
     }
 }

@@ -17,11 +17,11 @@ import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 import java.util.ArrayList;
 
 /**
- * A null itemView is handled as the add-scene slot: tapping it starts scene creation instead of
+ * A null scene is handled as the add-scene slot: tapping it starts scene creation instead of
  * activation.
  */
 public final class SceneViewHolder extends BaseViewHolder implements View.OnClickListener {
-    public Scene itemView;
+    public Scene scene;
     public final MultiTypeAdapter3 adapter;
     public final ImageButton iconButton;
     public final TextView nameText;
@@ -45,27 +45,27 @@ public final class SceneViewHolder extends BaseViewHolder implements View.OnClic
             return;
         }
         MultiTypeAdapter3 multiTypeAdapter3 = this.adapter;
-        Scene scene = this.itemView;
+        Scene scene = this.scene;
         AccessoryGroupPresenter accessoryGroupPresenter = (AccessoryGroupPresenter) multiTypeAdapter3.helper;
         HomeAdapter homeAdapter = accessoryGroupPresenter.screen;
         if (scene == null) {
             ArrayList allGroups = ((SyladexGroupManager) accessoryGroupPresenter.groupRepository).getAllGroups();
             // Creation needs at least one device or one group; otherwise an add-devices alert is
             // requested instead.
-            if (accessoryGroupPresenter.chandelierRepository.hasAnyDevice() || allGroups.size() > 0) {
+            if (accessoryGroupPresenter.chandelierRepository.hasAccessories() || allGroups.size() > 0) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("FROM_INTRO_HOME", false);
                 // A new empty Scene is passed, so creation starts from blank details.
                 bundle.putSerializable("SCENE_DETAILS", new Scene());
-                homeAdapter.homeListener.postEvent(bundle, "CREATE_SCENES_EVENT");
+                homeAdapter.homeListener.handleEvent(bundle, "CREATE_SCENES_EVENT");
                 return;
             }
-            homeAdapter.homeListener.postEvent(null, "SHOW_ADD_DEVICES_ALERT_DIALOG");
+            homeAdapter.homeListener.handleEvent(null, "SHOW_ADD_DEVICES_ALERT_DIALOG");
             return;
         }
         Bundle bundle2 = new Bundle();
         // The existing scene goes under the same key the creation path uses.
         bundle2.putSerializable("SCENE_DETAILS", scene);
-        homeAdapter.homeListener.postEvent(bundle2, "ACTIVATE_SCENE");
+        homeAdapter.homeListener.handleEvent(bundle2, "ACTIVATE_SCENE");
     }
 }

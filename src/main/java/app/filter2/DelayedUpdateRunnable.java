@@ -33,7 +33,7 @@ public final class DelayedUpdateRunnable implements Runnable {
 
     private void refreshGroups() {
         HomeFragment fragment = owner;
-        if (!fragment.K()) {
+        if (!fragment.isAdded()) {
             return;
         }
         HomeAdapter groupAdapter2 = fragment.groupAdapter;
@@ -42,7 +42,7 @@ public final class DelayedUpdateRunnable implements Runnable {
         }
 
         // When flushed is set, a Syladex refresh is scheduled instead of reloading the adapter.
-        boolean flag1 = groupAdapter2.updateState.flushed;
+        boolean flag1 = groupAdapter2.dataSource.updateDeferred;
         if (flag1) {
             fragment.scheduleSyladexRefresh();
             return;

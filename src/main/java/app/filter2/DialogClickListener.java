@@ -90,7 +90,7 @@ public final class DialogClickListener implements View.OnClickListener {
         if (syladexSpeakerList != null && syladexSpeakerList.size() > 1) {
             // Phones get a VOLUME_CONTROL_FRAGMENT host event and return; tablets fall through to
             // the dialog.
-            if (!LightingUtils.isTablet(fragment.A())) {
+            if (!LightingUtils.isTablet(fragment.getActivity())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("SELECTED_SYLADEX_GROUP_ID", fragment.selectedSyladexGroup.getGroupId());
                 fragment.host.handleEvent(bundle, "VOLUME_CONTROL_FRAGMENT");
@@ -98,7 +98,7 @@ public final class DialogClickListener implements View.OnClickListener {
             }
 
             // On tablets the volume control is shown as a dialog
-            FragmentManager fm = fragment.host.l();
+            FragmentManager fm = fragment.host.getSupportFragmentManager();
             String id = fragment.selectedSyladexGroup.getGroupId();
             Logger2.logDebug("VolumeControlFragment");
             VolumeDialogFragment dialog = new VolumeDialogFragment();

@@ -62,7 +62,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
         }
 
         HomeFragment fragment = owner;
-        if (fragment.A() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
 
@@ -79,7 +79,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
         HomeFragment fragment = owner;
         String s = fragment.logTag;
         // Logs and ignores the broadcast when A() is null, K() is false, or the action is missing.
-        if (fragment.A() == null || !fragment.K() || opaque == null) {
+        if (fragment.getActivity() == null || !fragment.isAdded() || opaque == null) {
             Logger2.logDebug(s);
             return;
         }
@@ -102,10 +102,10 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
             case "action.scene.loaded":
             case "action.scene.deleted":
             case "ACTION_ALL_SCENES_RECEIVED":
-                // Pending refreshHandler work is cancelled before g(0), so earlier queued
+                // Pending refreshHandler work is cancelled before notifyItemChanged(0), so earlier queued
                 // refreshes do not run after it.
-                fragment2.groupAdapter.refreshHandler.removeCallbacksAndMessages(null);
-                fragment2.groupAdapter.g(0);
+                fragment2.groupAdapter.handler.removeCallbacksAndMessages(null);
+                fragment2.groupAdapter.notifyItemChanged(0);
                 break;
             case "action.group.updated":
             case "action.new.group.added":
@@ -135,13 +135,13 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                 Logger2.logDebug(s2);
                 Intent intent5 = new Intent("action.error.occurred");
                 // The failure is re-sent as an action.error.occurred broadcast.
-                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment2.D().getApplicationContext()).sendBroadcast(intent5);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment2.requireContext().getApplicationContext()).sendBroadcast(intent5);
                 Logger2.logDebug(s2);
                 break;
             }
             case "action.syladex.playback.update": {
                 Logger2.logDebug(s2);
-                boolean flag = fragment2.bottomSheetBehavior.F == 4;
+                boolean flag = fragment2.bottomSheetBehavior.getState() == 4;
                 if (flag) {
                     fragment2.updatePlaybackUi();
                 }
@@ -157,7 +157,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
             case "action.syladex.metadata.update": {
                 // Bottom sheet state 3 refreshes the volume UI and 4 the playback UI; any other
                 // state ignores the update.
-                int state2 = fragment2.bottomSheetBehavior.F;
+                int state2 = fragment2.bottomSheetBehavior.getState();
                 if (state2 == 3) {
                     fragment2.updateVolumeUi(fragment2.selectedSyladexGroup);
                 } else if (state2 == 4) {
@@ -166,7 +166,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                 break;
             }
             case "action.syladex.playback.error.received": {
-                int state3 = fragment2.bottomSheetBehavior.F;
+                int state3 = fragment2.bottomSheetBehavior.getState();
                 if (state3 == 3) {
                     fragment2.updateVolumeUi(fragment2.selectedSyladexGroup);
                 } else if (state3 == 4) {
@@ -175,7 +175,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                 break;
             }
             case "action.syladex.group.name.update": {
-                boolean flag = fragment2.bottomSheetBehavior.F == 4;
+                boolean flag = fragment2.bottomSheetBehavior.getState() == 4;
                 if (flag) {
                     fragment2.updatePlaybackUi();
                 }
@@ -194,18 +194,18 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                     PendingTransition transition = transitions.get(accessory.getInstanceIdInt());
                     if (transition != null) {
                         // Hold off updates for this accessory (and its linked one) for two seconds
-                        transition.expiryTime = Calendar.getInstance().getTimeInMillis() + 2000;
+                        transition.expiresAt = Calendar.getInstance().getTimeInMillis() + 2000;
                         transitions.put(accessory.getInstanceIdInt(), transition);
                         // Only a positive linkedId is followed, and a partner with no entry is
                         // skipped.
-                        if (transition.linkedId > 0) {
-                            int otherId = transition.linkedId;
+                        if (transition.level > 0) {
+                            int otherId = transition.level;
                             PendingTransition otherWrapper = transitions.get(otherId);
                             if (otherWrapper != null) {
                                 // Both entries share one expiry: with now at 10 000 ms, each
                                 // becomes 12 000.
-                                otherWrapper.expiryTime = transition.expiryTime;
-                                transitions.put(transition.linkedId, otherWrapper);
+                                otherWrapper.expiresAt = transition.expiresAt;
+                                transitions.put(transition.level, otherWrapper);
                             }
                         }
                     }
@@ -247,22 +247,22 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                 fragment.volumeSeekBar.setProgress(volume);
             }
         } else if (intent.getAction().equalsIgnoreCase("action.all.smart_task.received")) {
-            ArrayList tasks = fragment.getDataManager2().getSmartTasks();
-            Context context1 = fragment.D();
+            ArrayList tasks = fragment.getDataManager2().getSortedTasks();
+            Context context1 = fragment.requireContext();
             // timerCardLayout becomes VISIBLE only when HIDE_TIMER_CARD is false and an active
             // task exists; otherwise it is GONE.
-            boolean hideTimer = FragmentNavigator.getInstance(context1).preferences.getBoolean("HIDE_TIMER_CARD", false);
+            boolean hideTimer = FragmentNavigator.getInstance(context1).prefs.getBoolean("HIDE_TIMER_CARD", false);
             if (!hideTimer) {
                 hideTimer = LightingUtils.hasActiveTask(context1, tasks);
             } else {
                 hideTimer = false;
             }
             fragment.timerCardLayout.setVisibility(hideTimer ? View.VISIBLE : View.GONE);
-            tasks = fragment.getDataManager2().getSmartTasks();
+            tasks = fragment.getDataManager2().getSortedTasks();
 
             // Tasks are fetched again. The right button shows timer_with_redicon whenever an
             // active task exists, whatever the preference says.
-            if (LightingUtils.hasActiveTask(fragment.D(), tasks)) {
+            if (LightingUtils.hasActiveTask(fragment.requireContext(), tasks)) {
                 fragment.rightNavButton.setImageResource(R.drawable.timer_with_redicon);
             }
             else {
@@ -283,7 +283,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
         }
 
         HomeFragment fragment = owner;
-        if (fragment.A() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
 
@@ -325,7 +325,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
         if (opaque == null)
             return;
 
-        if (fragment.A() == null)
+        if (fragment.getActivity() == null)
             return;
 
         if (fragment.pendingDialog == null) {

@@ -101,6 +101,8 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
             homeState.updateIncompleteShown = savedInstanceState.getBoolean("UPDATE_INCOMPLETE_DIALOG");
             homeState.checkUpdateShown = savedInstanceState.getBoolean("CHECK_UPDATE_DIALOG");
             homeState.addOutputDevicesShown = savedInstanceState.getBoolean("ADD_OUTPUT_DEVICES_DIALOG");
+            homeState.timersLoadingShown = savedInstanceState.getBoolean("TIMERS_LOADING_DIALOG");
+            homeState.moodsLoadingShown = savedInstanceState.getBoolean("MOODS_LOADING_DIALOG");
         }
     }
 
@@ -196,6 +198,8 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
         outState.putBoolean("UPDATE_INCOMPLETE_DIALOG", isShowing(updateIncompleteDialog));
         outState.putBoolean("CHECK_UPDATE_DIALOG", updateDialogShown);
         outState.putBoolean("ADD_OUTPUT_DEVICES_DIALOG", isShowing(addOutputDevicesDialog));
+        outState.putBoolean("TIMERS_LOADING_DIALOG", isShowing(timersLoadingDialog));
+        outState.putBoolean("MOODS_LOADING_DIALOG", isShowing(moodsLoadingDialog));
     }
 
     private static boolean isShowing(Dialog dialog) {
@@ -367,6 +371,31 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
                 getActivity(), getString(R.string.later), getString(R.string.show_me_how), new DialogClickListener(this, 1),
                 new app.scene.ui.ClickHandler(6, this, accessory));
         LightingUtils.setDialogWidth(getActivity(), accessoryUpdateDialog);
+    }
+
+    /** The scenes (showSuccess) or the new timer did not arrive in time. */
+    public final void onLoadingTimeout(boolean showSuccess) {
+        if (homeState.awaitingResult) {
+            homeState.awaitingResult = false;
+            cleanupDialogs();
+            if (showSuccess) {
+                showMoodsLoadingDialog();
+            } else {
+                showTimersLoadingDialog();
+            }
+        }
+    }
+
+    public final void showTimersLoadingDialog() {
+        timersLoadingDialog = CommonHelpers.showOkDialog(getString(R.string.timers_), getString(R.string.timers_could_not_be_loaded),
+                getString(R.string.ok), getActivity(), new DialogClickListener(this, 0));
+        LightingUtils.setDialogWidth(getActivity(), timersLoadingDialog);
+    }
+
+    public final void showMoodsLoadingDialog() {
+        moodsLoadingDialog = CommonHelpers.showOkDialog(getString(R.string.moods), getString(R.string.moods_could_not_be_loaded),
+                getString(R.string.ok), getActivity(), new DialogClickListener(this, 9));
+        LightingUtils.setDialogWidth(getActivity(), moodsLoadingDialog);
     }
 
     public final void cleanupDialogs() {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.accessory.control.AccessoryGroupPresenter;
-import app.analytics.Logger;
+import app.analytics.Logger2;
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
 import app.features.HomeAdapter;
@@ -34,12 +34,12 @@ import app.state2.DeviceUiUtils;
 import app.state2.ToggleState;
 import app.support.TextHelpers;
 import app.util4.AccessoryUtils;
-import ui.presenter.AccessoryStateView;
+import ui.presenter.ControlView;
 
 /**
  * Row for a single accessory. The holder itself listens for icon clicks and seek bar changes.
  */
-public final class AccessoryViewHolder extends BaseDropdownViewHolder implements View.OnClickListener, AccessoryStateView,
+public final class AccessoryViewHolder extends BaseDropdownViewHolder implements View.OnClickListener, ControlView,
         SeekBar.OnSeekBarChangeListener {
     public final Context context;
     public ValneRiaSet groupSet;
@@ -89,15 +89,15 @@ public final class AccessoryViewHolder extends BaseDropdownViewHolder implements
         AccessoryGroupPresenter presenter = this.presenter;
         int value = seekBar.getProgress();
         HSAccessory hsAccessory = this.groupSet.getHsAccessory();
-        presenter.pauseUpdates();
+        presenter.scheduleUpdate();
         // Clears the deferral set in onStartTrackingTouch before the adapter refreshes.
         presenter.updateDeferred = false;
-        HomeAdapter adapter = presenter.adapter;
+        HomeAdapter adapter = presenter.screen;
         adapter.refresh();
         // Negative progress is clamped to 0.
         int level = Math.max(value, 0);
-        GatewayRepository repository = presenter.accessoryRepository;
-        GatewayController controller = presenter.gatewayController;
+        GatewayController controller = presenter.accessoryRepository;
+        GatewayRepository repository = presenter.chandelierRepository;
         int type = hsAccessory.getType();
         // Type 4 dims its chandelier group. A null group sends nothing.
         if (type == 4) {
@@ -107,7 +107,7 @@ public final class AccessoryViewHolder extends BaseDropdownViewHolder implements
                 boolean switchedOn;
                 // The on/off key is added only when the group was off, so an already-on group
                 // sends just the dimmer change.
-                if (!controller.isGroupOn(chandelierGroup)) {
+                if (!repository.isGroupOn(chandelierGroup)) {
                     chandelierGroup.setOnOff(1);
                     changedKeys.add("5850");
                     switchedOn = true;
@@ -118,7 +118,7 @@ public final class AccessoryViewHolder extends BaseDropdownViewHolder implements
                 changedKeys.add("5851");
                 // Broken members are skipped. When the group was just switched on, every other
                 // member is switched on too.
-                for (HSAccessory accessory : (List<HSAccessory>) controller.getGroupAccessories(chandelierGroup)) {
+                for (HSAccessory accessory : (List<HSAccessory>) repository.getGroupAccessories(chandelierGroup)) {
                     if (!accessory.isBroken()) {
                         if (accessory.isOn() || switchedOn) {
                             accessory.setOn(true);
@@ -129,9 +129,9 @@ public final class AccessoryViewHolder extends BaseDropdownViewHolder implements
                         }
                     }
                 }
-                repository.updateGroup(chandelierGroup, changedKeys);
-                adapter.updateGroupDimmer(chandelierGroup, level);
-                adapter.sendEvent(1130, chandelierGroup.getInstanceId());
+                controller.setGroupAccessories(chandelierGroup, changedKeys);
+                adapter.broadcastLevel(chandelierGroup, level);
+                adapter.reportEvent(1130, chandelierGroup.getInstanceId());
             }
         } else {
             ArrayList<LightSetting> settings = new ArrayList<>();
@@ -145,8 +145,8 @@ public final class AccessoryViewHolder extends BaseDropdownViewHolder implements
                 setting.setDimmer(level);
                 setting.setInstanceId(instanceId);
                 settings.add(setting);
-                repository.updateLightSettings(settings, false);
-                adapter.sendEvent(1107, hsAccessory.getInstanceId());
+                controller.applyGroups(settings, false);
+                adapter.reportEvent(1107, hsAccessory.getInstanceId());
                 // The intent carries the accessory and the clamped level.
                 Intent intent = new Intent("device_set_level");
                 intent.putExtra("HS_ACCESSORY", hsAccessory);
@@ -154,7 +154,7 @@ public final class AccessoryViewHolder extends BaseDropdownViewHolder implements
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
             }
         }
-        presenter.resumeUpdates();
+        presenter.flushUpdate();
     }
 
     /**
@@ -184,17 +184,17 @@ public final class AccessoryViewHolder extends BaseDropdownViewHolder implements
             // Clicks on any other view are only logged.
             if (id != R.id.img_home_on_off_group) {
                 v.getId();
-                Logger.flush();
+                Logger2.flush();
                 return;
             }
             AccessoryGroupPresenter presenter = this.presenter;
             HSAccessory hsAccessory = this.groupSet.getHsAccessory();
             // A broken accessory ignores the on/off tap.
             if (!hsAccessory.isBroken()) {
-                presenter.pauseUpdates();
+                presenter.scheduleUpdate();
                 presenter.toggleOnOff(hsAccessory);
                 LightingUtils.performHaptic(this.seekBar);
-                presenter.resumeUpdates();
+                presenter.flushUpdate();
                 return;
             }
         } else {
@@ -202,10 +202,10 @@ public final class AccessoryViewHolder extends BaseDropdownViewHolder implements
             ValneRiaSet set = this.groupSet;
             HSAccessory hsAccessory = set.getHsAccessory();
             if (!hsAccessory.isBroken() && hsAccessory.isOn()) {
-                HomeAdapter adapter = presenter.adapter;
+                HomeAdapter adapter = presenter.screen;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("GROUP_ACCESSORY_SET", set);
-                adapter.listener.dispatchEvent(bundle, "SHOW_ACCESSORY_COLOR_SETTING_TRAY");
+                adapter.homeListener.handleEvent(bundle, "SHOW_ACCESSORY_COLOR_SETTING_TRAY");
                 LightingUtils.performHaptic(this.seekBar);
             }
         }
@@ -255,19 +255,19 @@ public final class AccessoryViewHolder extends BaseDropdownViewHolder implements
      * Shows the divider and resets the row's margins with an offset of 0.
      */
     @Override
-    public final void showDivider() {
+    public final void hideContent() {
         this.divider.setVisibility(View.VISIBLE);
         this.outerParent.setBackgroundResource(R.drawable.shadow_ltrt);
         applyMarginsWithOffset(this.context, 0, this.outerParent);
     }
 
     @Override
-    public final void hideDivider() {
+    public final void showEmptyState() {
         showWithWideBottomShadow(this.context, this.divider, this.outerParent);
     }
 
     @Override
-    public final void collapseDivider() {
+    public final void showRetry() {
         showWithBottomShadow(this.context, this.divider, this.outerParent);
     }
 }

@@ -16,7 +16,6 @@ import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 import java.util.List;
 
 import app.accessory.control.AccessoryGroupPresenter;
-import app.listeners.CheckedChangeListener;
 import app.state2.DeviceIcons;
 import app.state2.DeviceNameResolver;
 import app.state2.DeviceUiUtils;
@@ -79,17 +78,13 @@ public final class AccessoryViewHolder2 extends BaseDropdownViewHolder implement
      * Does nothing.
      */
     @Override
-    public void showEmptyState() {
-    }
-
-    @Override
     public void showRetry() {
         // Used here to show the divider with the bottom shadow.
         showWithBottomShadow(context, dividerView, outerLayout);
     }
 
     @Override
-    public void showEmptyRooms() {
+    public void showEmptyState() {
         // Used here to show the divider with the wide bottom shadow.
         showWithWideBottomShadow(context, dividerView, outerLayout);
     }
@@ -223,7 +218,7 @@ public final class AccessoryViewHolder2 extends BaseDropdownViewHolder implement
     @Override
     public void setChangeListener() {
         // Each call builds a new listener that replaces any earlier one.
-        CheckedChangeListener listener = new CheckedChangeListener(this, 1);
-        switchToggle.setOnCheckedChangeListener(listener);
+        // A tap on the switch turns the outlet on or off.
+        switchToggle.setOnCheckedChangeListener((button, isChecked) -> presenter.toggleOnOff(accessorySet.getHsAccessory()));
     }
 }

@@ -10,11 +10,10 @@ import android.widget.TextView;
 import app.accessory.control.AccessoryGroupPresenter;
 import app.analytics.Logger2;
 import app.features.HomeAdapter;
-import ui.presenter.AddDevicesSection;
 
 import com.selravik.tradfri.lighting.R;
 
-public final class AddDevicesViewHolder extends BaseDropdownViewHolder implements AddDevicesSection, View.OnClickListener {
+public final class AddDevicesViewHolder extends BaseDropdownViewHolder implements View.OnClickListener {
 
     public final Context context;
     public final Button addDevicesButton;

@@ -13,13 +13,12 @@ import java.util.List;
 
 import app.accessory.control.AccessoryGroupPresenter;
 import app.features.HomeAdapter;
-import ui.presenter.AddLightsView;
 
 /**
  * Row that offers adding devices to a group. Its single button sends one of three events.
  */
 public final class AddLightsViewHolder extends BaseDropdownViewHolder
-        implements View.OnClickListener, AddLightsView {
+        implements View.OnClickListener {
 
     public final TextView groupNameView;
     public final TextView detailTextView;
@@ -50,21 +49,21 @@ public final class AddLightsViewHolder extends BaseDropdownViewHolder
             AccessoryGroupPresenter groupPresenter = presenter;
             boolean scenePresent = isScenePresent;
             ValneRiaSet set = this.accessorySet;
-            HomeAdapter homeAdapter = groupPresenter.homeAdapter;
+            HomeAdapter homeAdapter = groupPresenter.screen;
             // The device list is fetched before the scene check, even when that branch returns.
-            List devices = groupPresenter.dataStore.getGroupDevices(set.getHsGroup());
+            List devices = groupPresenter.chandelierRepository.getGroupDevices(set.getHsGroup());
             // The checks run in order. isScenePresent sends ADD_BLIND_CLICKED, otherwise a
             // non-empty device list sends ADD_LIGHTS_CLICKED, otherwise ADD_GROUP_EVENT. Each
             // event carries no bundle.
             if (scenePresent) {
-                homeAdapter.eventListener.onEvent(null, "ADD_BLIND_CLICKED");
+                homeAdapter.homeListener.handleEvent(null, "ADD_BLIND_CLICKED");
                 return;
             }
             if (!devices.isEmpty()) {
-                homeAdapter.eventListener.onEvent(null, "ADD_LIGHTS_CLICKED");
+                homeAdapter.homeListener.handleEvent(null, "ADD_LIGHTS_CLICKED");
                 return;
             }
-            homeAdapter.eventListener.onEvent(null, "ADD_GROUP_EVENT");
+            homeAdapter.homeListener.handleEvent(null, "ADD_GROUP_EVENT");
         }
     }
 }

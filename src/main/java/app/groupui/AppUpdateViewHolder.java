@@ -10,12 +10,11 @@ import app.analytics.Logger2;
 import app.features.HomeAdapter;
 import app.filter2.HomeFragment;
 import app.layout.LightingUtils;
-import ui.presenter.UpdateSection;
 
 import com.selravik.tradfri.lighting.R;
-import com.selravik.tradfri.lighting.shared.manager.CloudManager;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 
-public final class AppUpdateViewHolder extends BaseDropdownViewHolder implements View.OnClickListener, UpdateSection {
+public final class AppUpdateViewHolder extends BaseDropdownViewHolder implements View.OnClickListener {
 
     /**
      * Tag for debug logging of click ids the switch does not handle.
@@ -60,7 +59,7 @@ public final class AppUpdateViewHolder extends BaseDropdownViewHolder implements
                 break;
             case R.id.close_image:
                 adapter = presenter.screen;
-                CloudManager hub = adapter.hub;
+                AppDataManager hub = adapter.hub;
                 // Both flags are written before refresh() so the refreshed list sees them, and the
                 // notification event fires last.
                 hub.putBoolean("SHOW_UPDATE_VERSION_HOME_VIEW", true);

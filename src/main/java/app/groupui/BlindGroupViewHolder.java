@@ -19,18 +19,17 @@ import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 import java.util.ArrayList;
 
 import app.accessory.control.AccessoryGroupPresenter;
-import app.accessory.state.AccessoryState;
+import state.BlindMoveState;
 import app.analytics.Logger2;
-import app.listeners.SeekBarListener;
 import app.state2.ToggleState;
 import app.support.TextHelpers;
-import app.util.UiUtils;
-import ui.presenter.ExpandableItem;
+import app.layout.LightingUtils;
+import ui.presenter.LoadingView;
 
 /**
  * ViewHolder for rendering blind group
  */
-public final class BlindGroupViewHolder extends BaseDropdownViewHolder implements View.OnClickListener, ExpandableItem {
+public final class BlindGroupViewHolder extends BaseDropdownViewHolder implements View.OnClickListener, LoadingView {
 
     public final Context context;
     public final TextView groupNameView;
@@ -51,7 +50,6 @@ public final class BlindGroupViewHolder extends BaseDropdownViewHolder implement
 
     public BlindGroupViewHolder(Context context, View itemView, TextView textView) {
         super(itemView);
-        SeekBarListener seekBarListener = new SeekBarListener(this, 4);
         this.context = context;
         this.groupNameView = itemView.findViewById(R.id.group_name);
         this.blindUpButton = itemView.findViewById(R.id.blind_group_up);
@@ -76,7 +74,22 @@ public final class BlindGroupViewHolder extends BaseDropdownViewHolder implement
         this.blindDownButton.setOnClickListener(this);
         this.pauseImageView.setOnClickListener(this);
         // Listen for seek bar changes
-        groupSeekBarView.setOnSeekBarChangeListener(seekBarListener);
+        groupSeekBarView.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            // The blinds of the room move to the position where the drag ends.
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+                blindPosition = bar.getProgress();
+                presenter.setBlindPosition(accessorySet, blindPosition);
+            }
+        });
     }
 
     /**
@@ -160,14 +173,14 @@ public final class BlindGroupViewHolder extends BaseDropdownViewHolder implement
                 // Without a linked accessory group nothing is sent, but the refresh below is still
                 // scheduled.
                 if (hsGroup.getAccessoryLink() != null && hsGroup.getAccessoryLink().getHsLink() != null) {
-                    ArrayList<Integer> accessoryIds = TextHelpers.getValneRiaIds(hsGroup);
+                    ArrayList<Integer> accessoryIds = TextHelpers.getInstanceIds(hsGroup);
                     for (Integer accessoryId : accessoryIds) {
                         int id = accessoryId;
                         // Only accessories with a state entry marked active are stopped. Ids with
                         // no entry are skipped.
-                        AccessoryState state = (AccessoryState) groupPresenter.accessoryStates.get(accessoryId);
-                        if (state != null && state.active) {
-                            HSAccessory accessory = groupPresenter.dataStore.getAccessoryById(String.valueOf(id));
+                        BlindMoveState state = (BlindMoveState) groupPresenter.transitionStates.get(accessoryId);
+                        if (state != null && !state.stopped) {
+                            HSAccessory accessory = groupPresenter.chandelierRepository.getAccessoryById(String.valueOf(id));
                             if (accessory != null) {
                                 // Stop the blind by resetting its trigger
                                 if (accessory.getBlindList() != null && !accessory.getBlindList().isEmpty()) {
@@ -175,19 +188,19 @@ public final class BlindGroupViewHolder extends BaseDropdownViewHolder implement
                                 }
                                 // The update is sent even when the accessory has no blinds. Only
                                 // the first blind's trigger is reset.
-                                groupPresenter.accessoryController.sendAccessoryUpdate(accessory);
+                                groupPresenter.accessoryRepository.toggleAccessory(accessory);
                             }
                         }
                     }
                 }
-                groupPresenter.scheduleRefresh();
+                groupPresenter.scheduleUpdate();
                 break;
             }
             default:
                 view.getId();
-                Logger2.log();
+                Logger2.release();
                 break;
         }
-        UiUtils.performHaptic(view);
+        LightingUtils.performHaptic(view);
     }
 }

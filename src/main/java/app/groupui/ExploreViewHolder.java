@@ -9,12 +9,11 @@ import app.data3.GatewayRepository;
 import app.features.HomeAdapter;
 import app.filter2.HomeFragment;
 import app.layout.LightingUtils;
-import ui.presenter.ExploreSection;
 
 import com.selravik.tradfri.lighting.R;
-import com.selravik.tradfri.lighting.shared.manager.CloudManager;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 
-public final class ExploreViewHolder extends BaseDropdownViewHolder implements View.OnClickListener,ExploreSection {
+public final class ExploreViewHolder extends BaseDropdownViewHolder implements View.OnClickListener {
 
     public AccessoryGroupPresenter presenter;
 
@@ -32,7 +31,7 @@ public final class ExploreViewHolder extends BaseDropdownViewHolder implements V
             // only in the else branch.
             boolean isAddDevices = !chandelierRepository.isGroupsLoaded()
                     && !(chandelierRepository.isDirty());
-            CloudManager hub = adapter.hub;
+            AppDataManager hub = adapter.hub;
             Context context = adapter.context;
             HomeFragment homeListener = adapter.homeListener;
             // When isVersionNewer is true for the hub against this version string, the scene intro

@@ -17,7 +17,7 @@ import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar
 import com.selravik.tradfri.lighting.ipso.HSAccessory
 import com.selravik.tradfri.lighting.shared.model.ValneRiaSet
 import java.util.Locale
-import ui.presenter.GroupDropdownView
+import ui.presenter.LoadingView
 
 /**
  * Group header card: power toggle, auto mode for all fans, a shared speed seek bar, and
@@ -25,7 +25,7 @@ import ui.presenter.GroupDropdownView
  */
 class GroupCardViewHolder(mContext: Context, val binding: SingleComponentBinding) : BaseDropdownViewHolder(binding.root),
     View.OnClickListener,
-    GroupDropdownView,
+    LoadingView,
         IndicatorCallback
 {
 
@@ -53,21 +53,21 @@ class GroupCardViewHolder(mContext: Context, val binding: SingleComponentBinding
 
     }
 
-    override fun expandDropdown() {
+    override fun onExpand() {
         with(binding.component) {
             BaseDropdownViewHolder.setExpandedStyle(context, container, subtitleText)
             TextHelpers.setDescriptionConcat(contentDescriptionPrefix, "_dropdown_Expand", subtitleText)
         }
     }
 
-    override fun shrinkDropdown() {
+    override fun onCollapse() {
         with(binding.component) {
             BaseDropdownViewHolder.setCollapsedStyle(context, container, subtitleText)
             TextHelpers.setDescriptionConcat(contentDescriptionPrefix, "_dropdown_Collapse", subtitleText)
         }
     }
 
-    override fun collapseDropdown() {
+    override fun onCollapseAnimated() {
         with(binding.component) {
             BaseDropdownViewHolder.setCollapsedStyleWide(context, container, subtitleText)
             TextHelpers.setDescriptionConcat(contentDescriptionPrefix, "_dropdown_Collapse", subtitleText)

@@ -15,11 +15,11 @@ import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 
 import app.accessory.control.AccessoryGroupPresenter;
 import app.analytics.Logger2;
-import app.brightness.GroupBrightnessController;
+import lighting.GroupBrightnessController;
 import app.features.HomeAdapter;
 import app.state2.ToggleState;
 import app.support.TextHelpers;
-import app.util.UiUtils;
+import app.layout.LightingUtils;
 import ui.presenter.ProgressView;
 
 /**
@@ -129,8 +129,8 @@ public final class GroupSeekBarViewHolder extends BaseDropdownViewHolder
                     presenter.setGroupPower(accessorySet, 1);
                 }
                 // Cancelling first makes the refresh restart from this click.
-                presenter.cancelRefresh();
-                presenter.scheduleRefresh();
+                presenter.scheduleUpdate();
+                presenter.scheduleUpdate();
                 break;
             }
             case R.id.group_circle: {
@@ -138,11 +138,11 @@ public final class GroupSeekBarViewHolder extends BaseDropdownViewHolder
                 ValneRiaSet set = accessorySet;
                 // The color tray opens only when color setting is not blocked for this set.
                 // Otherwise the click does nothing but the haptic.
-                if (!groupPresenter.brightnessController.isColorSettingBlocked(set)) {
-                    HomeAdapter homeAdapter = groupPresenter.homeAdapter;
+                if (!groupPresenter.lightCommandSender.isColorSettingBlocked(set)) {
+                    HomeAdapter homeAdapter = groupPresenter.screen;
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("GROUP_ACCESSORY_SET", set);
-                    homeAdapter.eventListener.onEvent(bundle, "SHOW_GROUP_COLOR_SETTING_TRAY");
+                    homeAdapter.homeListener.handleEvent(bundle, "SHOW_GROUP_COLOR_SETTING_TRAY");
                 }
                 break;
             }
@@ -154,21 +154,21 @@ public final class GroupSeekBarViewHolder extends BaseDropdownViewHolder
                 Logger2.logDebug(TAG);
                 break;
         }
-        UiUtils.performHaptic(view);
+        LightingUtils.performHaptic(view);
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Haptic feedback at the ends of the range
         if (fromUser && (progress < 1 || progress > 99)) {
-            UiUtils.performHaptic(this.seekBar);
+            LightingUtils.performHaptic(this.seekBar);
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Raised for the whole drag and cleared in onStopTrackingTouch.
-        presenter.isTrackingTouch = true;
+        presenter.updateDeferred = true;
     }
 
     @Override
@@ -181,16 +181,16 @@ public final class GroupSeekBarViewHolder extends BaseDropdownViewHolder
         int progress = seekBar.getProgress();
         ValneRiaSet set = accessorySet;
         int previousBrightness = this.brightness;
-        groupPresenter.cancelRefresh();
-        groupPresenter.isTrackingTouch = false;
-        HomeAdapter homeAdapter = groupPresenter.homeAdapter;
-        homeAdapter.prepareUpdate();
-        homeAdapter.trackEvent(1130, set.getHsGroup().getInstanceId());
-        GroupBrightnessController brightnessController = groupPresenter.brightnessController;
+        groupPresenter.scheduleUpdate();
+        groupPresenter.updateDeferred = false;
+        HomeAdapter homeAdapter = groupPresenter.screen;
+        homeAdapter.refresh();
+        homeAdapter.reportEvent(1130, set.getHsGroup().getInstanceId());
+        GroupBrightnessController brightnessController = groupPresenter.lightCommandSender;
         brightnessController.setGroupBrightness(previousBrightness, set, progress);
-        homeAdapter.updateGroupBrightness(set.getHsGroup(), progress);
+        homeAdapter.broadcastLevel(set.getHsGroup(), progress);
         this.brightness = brightnessController.calculateBrightness(set.getAccessoryList());
-        groupPresenter.scheduleRefresh();
+        groupPresenter.scheduleUpdate();
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+
+import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import android.widget.TextView;
 
 import com.selravik.tradfri.lighting.R;
@@ -14,16 +16,15 @@ import com.selravik.tradfri.lighting.common.layout.SeekBarWithProgressOverlayVie
 import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 
 import app.accessory.control.AccessoryGroupPresenter;
-import app.controls.GroupSeekBarListener;
 import app.filter.GlobalLayoutDispatcher;
 import app.state2.ToggleState;
-import ui.presenter.GroupStateView;
+import ui.presenter.ControlView;
 
 /**
  * Row for a group or blind accessory. Seek bar changes go to a separate listener, and the icons go
  * to BlindControlListener modes.
  */
-public final class GroupViewHolder extends BaseDropdownViewHolder implements GroupStateView {
+public final class GroupViewHolder extends BaseDropdownViewHolder implements ControlView {
     public final Context context;
     public AccessoryGroupPresenter presenter;
     public ValneRiaSet groupSet;
@@ -38,7 +39,6 @@ public final class GroupViewHolder extends BaseDropdownViewHolder implements Gro
 
     public GroupViewHolder(Context context, View itemView, TextView overlay) {
         super(itemView);
-        GroupSeekBarListener groupSeekBarListener = new GroupSeekBarListener(this, 3);
         this.context = context;
         this.onOffIcon = (ImageView) itemView.findViewById(R.id.img_home_on_off_group);
         this.groupCircle = (ImageView) itemView.findViewById(R.id.img_home_group_circle);
@@ -50,7 +50,23 @@ public final class GroupViewHolder extends BaseDropdownViewHolder implements Gro
         seekBarView.setYPositionOffset(2.75f);
         seekBarView.setOverlayTextView(overlay);
         this.seekBar = seekBarView.getSeekBar();
-        seekBarView.setOnSeekBarChangeListener(groupSeekBarListener);
+        seekBarView.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            // The blind moves to the level where the drag ends.
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+                HSAccessory accessory = groupSet.getHsAccessory();
+                presenter.setBlindLevel(bar.getProgress(), accessory);
+                presenter.setPendingTransition(accessory.getInstanceIdInt(), 0, false);
+            }
+        });
         this.seekBarContainer = (FrameLayout) itemView.findViewById(R.id.fl_seek_bar_container);
         this.outerParent = (LinearLayout) itemView.findViewById(R.id.ll_acc_outer_parent);
         this.divider = itemView.findViewById(R.id.accessory_divider);
@@ -113,19 +129,19 @@ public final class GroupViewHolder extends BaseDropdownViewHolder implements Gro
     }
 
     @Override
-    public final void showDivider() {
+    public final void hideContent() {
         this.divider.setVisibility(View.VISIBLE);
         this.outerParent.setBackgroundResource(R.drawable.shadow_ltrt);
         applyMarginsWithOffset(this.context, 0, this.outerParent);
     }
 
     @Override
-    public final void hideDivider() {
+    public final void showEmptyState() {
         showWithWideBottomShadow(this.context, this.divider, this.outerParent);
     }
 
     @Override
-    public final void collapseDivider() {
+    public final void showRetry() {
         showWithBottomShadow(this.context, this.divider, this.outerParent);
     }
 }

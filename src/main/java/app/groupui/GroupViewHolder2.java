@@ -14,13 +14,13 @@ import app.accessory.control.AccessoryGroupPresenter;
 import app.analytics.Logger2;
 import app.state2.DeviceUiUtils;
 import app.support.TextHelpers;
-import app.util.UiUtils;
-import ui.presenter.GroupStatusView;
+import app.layout.LightingUtils;
+import ui.presenter.LoadingView;
 
 /**
  * View Holder for Group. This view holds the Accessory Group.
  */
-public final class GroupViewHolder2 extends BaseDropdownViewHolder implements View.OnClickListener, GroupStatusView {
+public final class GroupViewHolder2 extends BaseDropdownViewHolder implements View.OnClickListener, LoadingView {
     /**
      * Used only to tag the debug log for unrecognized clicks.
      */
@@ -135,7 +135,7 @@ public final class GroupViewHolder2 extends BaseDropdownViewHolder implements Vi
                 break;
         }
         // Haptic feedback follows every click, including unrecognized ids.
-        UiUtils.performHaptic(view);
+        LightingUtils.performHaptic(view);
     }
 
     /**

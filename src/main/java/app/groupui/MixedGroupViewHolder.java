@@ -6,11 +6,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.listeners.IndexedClickListener;
 
 import app.accessory.control.AccessoryGroupPresenter;
 import app.support.TextHelpers;
-import ui.presenter.ExpandableSection;
+import ui.presenter.LoadingView;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -18,14 +17,14 @@ import com.selravik.tradfri.lighting.R;
  * Group row whose device-count frame toggles the room layout between expanded and collapsed
  * styles, keeping the icon's description in step with the arrow.
  */
-public final class MixedGroupViewHolder extends BaseDropdownViewHolder implements ExpandableSection {
+public final class MixedGroupViewHolder extends BaseDropdownViewHolder implements LoadingView {
     public final TextView groupName;
     public final Context context;
     public final TextView accessoryCount;
     public final LinearLayout roomLayout;
     public String iconTagPrefix;
 
-    public int position;
+    public int groupId;
 
     public AccessoryGroupPresenter presenter;
 
@@ -39,11 +38,11 @@ public final class MixedGroupViewHolder extends BaseDropdownViewHolder implement
 
         // Only the device-count frame takes clicks; the listener gets this holder and the fixed
         // index 16.
-        deviceCount.setOnClickListener(new IndexedClickListener(MixedGroupViewHolder.this, 16));
+        deviceCount.setOnClickListener(view -> presenter.toggleGroupExpanded(groupId));
     }
 
     @Override
-    public final void expandSection() {
+    public final void onExpand() {
         BaseDropdownViewHolder.setExpandedStyle(context, roomLayout, accessoryCount);
 
         // The description suffix must match the arrow set just above; change both together.
@@ -52,15 +51,15 @@ public final class MixedGroupViewHolder extends BaseDropdownViewHolder implement
     }
 
     @Override
-    public final void collapseSection() {
-        // Bottom margin is two elevation_space here, against one in collapseSectionWithShadow.
+    public final void onCollapseAnimated() {
+        // Bottom margin is two elevation_space here, against one in onCollapse.
         BaseDropdownViewHolder.setCollapsedStyleWide(context, roomLayout, accessoryCount);
 
         TextHelpers.appendAndSetDescription(new StringBuilder(), iconTagPrefix, "_DropdownIcon_collapse", accessoryCount);
     }
 
     @Override
-    public final void collapseSectionWithShadow() {
+    public final void onCollapse() {
         BaseDropdownViewHolder.setCollapsedStyle(context, roomLayout, accessoryCount);
         TextHelpers.appendAndSetDescription(new StringBuilder(), iconTagPrefix, "_DropdownIcon_collapse", accessoryCount);
     }

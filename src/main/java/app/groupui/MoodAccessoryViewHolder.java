@@ -19,12 +19,11 @@ import java.util.List;
 
 import app.accessory.control.AccessoryGroupPresenter;
 import app.analytics.Logger2;
-import app.graphics.MoodDrawables;
-import app.listeners.CheckedChangeListener;
+import app.coap.UrlBuilder;
 import app.state2.DeviceIcons;
 import app.state2.DeviceNameResolver;
 import app.state2.DeviceUiUtils;
-import app.util.UiUtils;
+import app.layout.LightingUtils;
 import ui.presenter.SettingsView;
 
 /**
@@ -82,18 +81,14 @@ public final class MoodAccessoryViewHolder extends BaseDropdownViewHolder
     @Override
     public void showEmptyState() {
         // Clear the mood circle with a transparent fill
-        GradientDrawable drawable = (GradientDrawable) UiUtils.getDrawable(context, R.drawable.mood_circle);
+        GradientDrawable drawable = (GradientDrawable) LightingUtils.getDrawable(context, R.drawable.mood_circle);
         // The mood_circle resource must inflate to a GradientDrawable, or the cast above fails.
-        drawable.setColor(UiUtils.getColor(context, android.R.color.transparent));
+        drawable.setColor(LightingUtils.getColor(context, android.R.color.transparent));
         moodCircle.setBackground(drawable);
     }
 
     @Override
     public void showRetry() {
-    }
-
-    @Override
-    public void showEmptyRooms() {
     }
 
     @Override
@@ -161,7 +156,7 @@ public final class MoodAccessoryViewHolder extends BaseDropdownViewHolder
     @Override
     public void showAccessories(List groupList) {
         // Fill the circle part with blended color and icon
-        LayerDrawable drawable = MoodDrawables.buildLayerDrawable(context, groupList, false);
+        GradientDrawable drawable = UrlBuilder.buildColorDrawable(context, groupList, false);
         moodCircle.setBackground(drawable);
     }
 
@@ -194,7 +189,7 @@ public final class MoodAccessoryViewHolder extends BaseDropdownViewHolder
                 Logger2.logDebug("df.h0");
                 break;
         }
-        UiUtils.performHaptic(view);
+        LightingUtils.performHaptic(view);
     }
 
     /*
@@ -203,8 +198,8 @@ public final class MoodAccessoryViewHolder extends BaseDropdownViewHolder
     @Override
     public void setChangeListener() {
         // Each call builds a new listener that replaces any earlier one.
-        CheckedChangeListener listener = new CheckedChangeListener(this, 3);
-        this.switchToggle.setOnCheckedChangeListener(listener);
+        // A tap on the switch turns the room's single outlet on or off.
+        this.switchToggle.setOnCheckedChangeListener((button, isChecked) -> presenter.toggleOnOff((HSAccessory) accessorySet.getAccessoryList().get(0)));
     }
 
     @Override

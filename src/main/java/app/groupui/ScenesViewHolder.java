@@ -17,11 +17,10 @@ import app.features.ExpiryCheckTask;
 import app.features.HomeAdapter;
 import fonts.FontLoader;
 import app.state2.ToggleState;
-import ui.presenter.ScenesSection;
 
 import com.selravik.tradfri.lighting.R;
 
-public final class ScenesViewHolder extends BaseDropdownViewHolder implements View.OnClickListener, ScenesSection {
+public final class ScenesViewHolder extends BaseDropdownViewHolder implements View.OnClickListener {
 
     public final Context context;
     public final LinearLayout errorLayout;
@@ -41,8 +40,8 @@ public final class ScenesViewHolder extends BaseDropdownViewHolder implements Vi
         sceneList = (RecyclerView) view.findViewById(R.id.scene_list_view);
         errorLayout = (LinearLayout) view.findViewById(R.id.error_layout);
 
-        // Four columns. e1 is called with 1 before the manager is attached.
-        LinearLayoutManager layoutManager = new GridLayoutManager(4);
+        // Four columns, laid out vertically.
+        LinearLayoutManager layoutManager = new GridLayoutManager(context, 4);
         layoutManager.setOrientation(1);
         sceneList.setLayoutManager(layoutManager);
         // Tells RecyclerView that adapter content changes do not resize the list itself.

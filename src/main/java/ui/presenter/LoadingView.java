@@ -1,10 +1,11 @@
 package ui.presenter;
 
 /**
- * View contract for hiding progress, dismissing and showing an error.
+ * A group row that opens to show its devices: expanded, collapsed in the middle of the list
+ * (wider gap below), or collapsed as the last row.
  */
 public interface LoadingView {
-    void hideProgress();
-    void onDismiss();
-    void showError();
+    void onExpand();
+    void onCollapseAnimated();
+    void onCollapse();
 }

@@ -14,15 +14,14 @@ import java.util.List;
  */
 public interface SettingsView extends ControlView {
     void addAccessory(HSAccessory hsAccessory);
-    void closeScreen();
     void confirmGroupChange(ValneRiaSet valneRiaSet, AccessoryGroupPresenter AccessoryGroupPresenter, AccessoryGroupPresenter recoAcc);
-    void refresh();
     void removeAt(int i);
-    void replaceAccessoryAt(int i, HSAccessory hSAccessory);
     void setBusy(boolean z);
     void setEnabled(boolean z);
     void setNameAt(int i, String str);
     void setStatusText(int statusText);
+    void setAccessoryIcon(int state, HSAccessory hsAccessory);
+    void setChangeListener();
     void showAccessories(List list);
     void showGroup(HSGroup hSGroup);
 }

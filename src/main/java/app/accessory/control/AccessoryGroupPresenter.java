@@ -36,7 +36,6 @@ import app.ui.binding.MultiTypeCallback;
 import app.util4.AccessoryUtils;
 import ui.presenter.ControlView;
 import ui.presenter.DeviceView;
-import ui.presenter.ItemHolder;
 import ui.presenter.LoadingView;
 import ui.presenter.SettingsView;
 
@@ -65,12 +64,13 @@ public final class AccessoryGroupPresenter {
   public final GatewayRepository chandelierRepository;
   public final ArrayList selectedItems;
   public final HomeAdapter screen;
-  public final v1.DataRepository sessionTracker;
   public final MultiTypeCallback stateManager;
   public final GroupBrightnessController lightCommandSender;
   public final HashMap pendingTransitions;
 
   public final HashMap fanSpeedTargets = new HashMap<>();
+  /** Moving blinds by instance id (BlindMoveState). */
+  public final HashMap transitionStates = new HashMap<>();
   public List groupSets;
   public boolean updateDeferred = false;
 
@@ -81,7 +81,6 @@ public final class AccessoryGroupPresenter {
       final HashMap expandedGroups,
       final GroupBrightnessController lightCommandSender,
       final HomeAdapter screen,
-      final v1.DataRepository sessionTracker,
       final HashMap pendingTransitions,
       final ArrayList selectedItems,
       final MultiTypeCallback stateManager,
@@ -94,7 +93,6 @@ public final class AccessoryGroupPresenter {
     this.expandedGroups = expandedGroups;
     this.lightCommandSender = lightCommandSender;
     this.screen = screen;
-    this.sessionTracker = sessionTracker;
     this.pendingTransitions = pendingTransitions;
     this.selectedItems = selectedItems;
     this.stateManager = stateManager;
@@ -136,13 +134,13 @@ public final class AccessoryGroupPresenter {
    * baseViewHolder must be a GroupViewHolder2 or the cast throws. Mixed groups take the combined
    * icon for type "22" instead of their own type.
    */
-  public static void applyDeviceLevel(final String type, final ItemHolder baseViewHolder, final int level) {
+  public static void applyDeviceLevel(final String type, final GroupViewHolder2 baseViewHolder, final int level) {
     if (type.equals("MIXED_DEVICE")) {
       final int drawableResId = DeviceIcons.getCombinedDrawableResId(level, "22");
-      ((GroupViewHolder2) baseViewHolder).updateGroupIcon(drawableResId, level);
+      baseViewHolder.updateGroupIcon(drawableResId, level);
     } else {
       final int drawableResId = DeviceIcons.getDrawableResId(level, type);
-      ((GroupViewHolder2) baseViewHolder).updateGroupIcon(drawableResId, level);
+      baseViewHolder.updateGroupIcon(drawableResId, level);
     }
   }
 
@@ -267,15 +265,15 @@ public final class AccessoryGroupPresenter {
   public final void scheduleUpdate() {
     HomeAdapter adapter = screen;
 
-    Logger2.trace();
+    Logger2.release();
     adapter.uiHandler.removeCallbacks(adapter.refreshTask);
-    Logger2.trace();
-    Logger2.trace();
+    Logger2.release();
+    Logger2.release();
     adapter.loading = true;
-    Logger2.trace();
-    Logger2.trace();
+    Logger2.release();
+    Logger2.release();
     adapter.uiHandler.postDelayed(adapter.refreshTask, 2500L);
-    Logger2.trace();
+    Logger2.release();
   }
 
   /**
@@ -332,9 +330,9 @@ public final class AccessoryGroupPresenter {
         int dimmer;
 
         // Chandelier group — recurse into member accessories
-        if (acc.getType() == 4 && chandelierRepository.isGroupEmpty(acc.getChandelierGroup())) {
+        if (acc.getType() == 4 && chandelierRepository.isGroupOn(acc.getChandelierGroup())) {
           dimmer = averageBrightness(
-              chandelierRepository.getValneRiaIds(acc.getChandelierGroup()));
+              chandelierRepository.getGroupAccessories(acc.getChandelierGroup()));
         } else if (acc.isOn()) {
           dimmer = ((Light) acc.getLightList().get(0)).getDimmer();
         } else {
@@ -358,11 +356,11 @@ public final class AccessoryGroupPresenter {
 
     // Only exactly one gets the singular; zero uses the plural.
     if (count == 1) {
-      Logger2.trace();
+      Logger2.release();
       return count + " " + home.context.getString(R.string.device);
     }
 
-    Logger2.trace();
+    Logger2.release();
     return count + " " + home.context.getString(R.string.devices);
   }
 
@@ -383,7 +381,7 @@ public final class AccessoryGroupPresenter {
       final HSAccessory acc = (HSAccessory) obj;
       if (!acc.isBroken() && AccessoryUtils.isSupportedAccessory(acc)
           && (acc.getType() == 4
-              ? chandelierRepository.isGroupEmpty(acc.getChandelierGroup())
+              ? chandelierRepository.isGroupOn(acc.getChandelierGroup())
               : acc.isOn())) {
         hasActiveGroup = true;
         break;
@@ -404,8 +402,8 @@ public final class AccessoryGroupPresenter {
 
         if (acc.getType() == 4) {
           // Chandelier group — iterate sub-accessories
-          if (chandelierRepository.isGroupEmpty(acc.getChandelierGroup())) {
-            for (final Object subObj : chandelierRepository.getValneRiaIds(acc.getChandelierGroup())) {
+          if (chandelierRepository.isGroupOn(acc.getChandelierGroup())) {
+            for (final Object subObj : chandelierRepository.getGroupAccessories(acc.getChandelierGroup())) {
               final HSAccessory subAcc = (HSAccessory) subObj;
               if (subAcc.isBroken() || !subAcc.isOn()) {
                 continue;
@@ -433,7 +431,7 @@ public final class AccessoryGroupPresenter {
         final HSAccessory acc = (HSAccessory) obj;
         if (!acc.isBroken() && AccessoryUtils.isValneRia(acc)
             && (acc.getType() == 4
-                ? chandelierRepository.isGroupEmpty(acc.getChandelierGroup())
+                ? chandelierRepository.isGroupOn(acc.getChandelierGroup())
                 : acc.isOn())) {
           blacklist.add(Integer.toHexString(
               LightingUtils.getColorCompat(screen.context, R.color.color_text_CTA_white)));
@@ -650,7 +648,7 @@ public final class AccessoryGroupPresenter {
     }
     chandelierRepository.selectGroupItem(hSGroup.getHsGroup());
     // The action name ends in a space; the listener must match it exactly.
-    screen.homeListener.dispatchAction((Bundle)null,"MOOD_CIRCLE_CLICKED ");
+    screen.homeListener.handleEvent((Bundle)null,"MOOD_CIRCLE_CLICKED ");
   }
 
   public final void showAirSettingDrawer(final HSAccessory hSAccessory) {
@@ -661,7 +659,7 @@ public final class AccessoryGroupPresenter {
       HomeAdapter home = screen;
       Bundle bundle = (Bundle) new Bundle();
       bundle.putString("INSTANCE_ID", accessoryId);
-      home.homeListener.dispatchAction(bundle, "SHOW_AIR_SETTING_DRAWER");
+      home.homeListener.handleEvent(bundle, "SHOW_AIR_SETTING_DRAWER");
     }
   }
 
@@ -678,7 +676,7 @@ public final class AccessoryGroupPresenter {
 
       final AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance(screen.context);
       analyticsLogger.logStv(1235, model);
-      home.homeListener.dispatchAction((Bundle)null,"SHOW_AIR_QUALITY_INDEX_DIALOG");
+      home.homeListener.handleEvent((Bundle)null,"SHOW_AIR_QUALITY_INDEX_DIALOG");
     }
   }
 
@@ -802,12 +800,12 @@ public final class AccessoryGroupPresenter {
       if (chandelierGroup != null) {
         // For a type 4 with a group, the new state is 1 when the group test is false. Broken
         // members keep their local state, but the whole group is sent with attribute "5850".
-        toggleState = !chandelierRepository.isGroupEmpty(chandelierGroup) ? 1 : 0;
+        toggleState = !chandelierRepository.isGroupOn(chandelierGroup) ? 1 : 0;
         final ArrayList scenes = new ArrayList<Object>();
         scenes.add("5850");
         chandelierGroup.setOnOff(toggleState);
 
-        for (final Object accessoryObj : chandelierRepository.getValneRiaIds(chandelierGroup)) {
+        for (final Object accessoryObj : chandelierRepository.getGroupAccessories(chandelierGroup)) {
           final HSAccessory member = (HSAccessory) accessoryObj;
           if (!member.isBroken()) {
             member.setOn(toggleState == 1);
@@ -844,7 +842,7 @@ public final class AccessoryGroupPresenter {
     int stateMsg;
     if (accessory.getType() == 4) {
       final HSGroup chandelierGroup = accessory.getChandelierGroup();
-      final List members = chandelierRepository.getValneRiaIds(chandelierGroup);
+      final List members = chandelierRepository.getGroupAccessories(chandelierGroup);
       final String groupName = LightingUtils.firstAccessoryName(members);
       if (accessory.isBroken()) {
         binding.setNameAt(89001, groupName);
@@ -854,14 +852,14 @@ public final class AccessoryGroupPresenter {
         binding.setEnabled(true);
         binding.removeAt(R.color.color_text_primary);
         // A true group test shows message 89003, the same message a lit single accessory gets.
-        Object[] accessories = chandelierRepository.isGroupEmpty(chandelierGroup) ?
+        Object[] accessories = chandelierRepository.isGroupOn(chandelierGroup) ?
             new Object[]{89003, groupName} : new Object[]{89004, groupName};
         binding.setNameAt(((Integer) accessories[0]).intValue(), (String) accessories[1]);
       }
     }
     else if (accessory.isBroken()) {
       binding.setEnabled(false);
-      binding.setAccessoryState(89001, accessory);
+      binding.setAccessoryIcon(89001, accessory);
       binding.removeAt(R.color.color_disabled_primary);
     } else {
       binding.setEnabled(true);
@@ -871,7 +869,7 @@ public final class AccessoryGroupPresenter {
       } else {
         stateMsg = 89004;
       }
-      binding.setAccessoryState(stateMsg, accessory);
+      binding.setAccessoryIcon(stateMsg, accessory);
     }
   }
 
@@ -895,11 +893,11 @@ public final class AccessoryGroupPresenter {
   public final void bindGroupSelection(final Boolean isUnknown, final int selectedCount, final LoadingView binding) {
     // isUnknown must be non-null, since it is unboxed.
     if (isUnknown) {
-      binding.hideProgress();
+      binding.onExpand();
     } else if (selectedCount == groupSets.size() - 1) {
-      binding.showError();
+      binding.onCollapse();
     } else {
-      binding.onDismiss();
+      binding.onCollapseAnimated();
     }
   }
 
@@ -924,7 +922,7 @@ public final class AccessoryGroupPresenter {
     if (accessory.isBroken()) {
       isBusy = false;
     } else if (accessory.getType() == 4) {
-      isBusy = chandelierRepository.isGroupEmpty(accessory.getChandelierGroup());
+      isBusy = chandelierRepository.isGroupOn(accessory.getChandelierGroup());
     } else {
       isBusy = accessory.isOn();
     }

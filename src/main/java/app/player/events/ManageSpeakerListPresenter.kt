@@ -81,6 +81,14 @@ import o1.h1_2
 import app.ui.binding.u7_2
 
 import app.filter2.HomeFragment
+import app.filter2.GatewayEventReceiver
+import app.data2.HomeViewState
+import app.data3.GatewayRepository
+import app.analytics.Logger2
+import app.state2.ToggleState
+import app.util4.AccessoryUtils
+import app.scene.ui.ActivateSceneDialog
+import scenedialog.AllOffSceneDialog
 
 /**
  * Each field holds a different type depending on which method uses it, and every method casts the
@@ -145,49 +153,42 @@ class ManageSpeakerListPresenter : x0.c_2, w5.b_2 {
      * the broadcast never arrives.
      */
     fun showLoadingDialog(showSuccess: Boolean) {
-        (helper as td.f).p = true
-        yf.e_2.b((host as HomeFragment).r0)
-        (host as HomeFragment).G0 = Dialog(
-            (host as HomeFragment).A(),
+        (helper as HomeViewState).awaitingResult = true
+        val home = host as HomeFragment
+        Logger2.logDebug(home.logTag)
+        home.pendingDialog = Dialog(
+            home.requireActivity(),
             R.style.DialogThemeFade
         )
-        (host as HomeFragment).G0.setCancelable(false)
-        (host as HomeFragment).G0.window!!.setBackgroundDrawableResource(
+        home.pendingDialog.setCancelable(false)
+        home.pendingDialog.window!!.setBackgroundDrawableResource(
             android.R.color.transparent
         )
         val loadingDialog = View.inflate(
-            (host as HomeFragment).A(),
+            home.requireActivity(),
             R.layout.dialog_spinner_blue,
             null
         )
-        (host as HomeFragment).G0.setContentView(loadingDialog)
-        (host as HomeFragment).G0.show()
-        (host as HomeFragment).H0.postDelayed(
-            g6.k_2(
-                2,
-                host as HomeFragment,
-                showSuccess
-            ), 5000L
-        )
-        yf.e_2.b((host as HomeFragment).r0)
+        home.pendingDialog.setContentView(loadingDialog)
+        home.pendingDialog.show()
+        // Without the awaited broadcast the spinner closes after 5 s and the matching "could
+        // not load" dialog shows instead.
+        home.uiHandler.postDelayed({ home.onLoadingTimeout(showSuccess) }, 5000L)
+        Logger2.logDebug(home.logTag)
         if (showSuccess) {//if true then wait for scene ack
-            yf.e_2.b((host as HomeFragment).r0)
             val intentFilter = IntentFilter()
             intentFilter.addAction("ACTION_ALL_SCENES_RECEIVED")
-            (host as HomeFragment).I0 = qd.k_2(
-                host as HomeFragment, 2)
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance((host as HomeFragment).A().applicationContext)
-                .registerReceiver((host as HomeFragment).I0, intentFilter)
-            yf.e_2.b((host as HomeFragment).r0)
+            home.sceneReceiver = GatewayEventReceiver(home, 2)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(home.requireActivity().applicationContext)
+                .registerReceiver(home.sceneReceiver!!, intentFilter)
         } else {
-            yf.e_2.b((host as HomeFragment).r0)
             val intentFilter1 = IntentFilter()
             intentFilter1.addAction("action.smart_task.created")
-            (host as HomeFragment).J0 = qd.k_2(host as HomeFragment, 3)
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance((host as HomeFragment).A().applicationContext)
-                .registerReceiver((host as HomeFragment).J0, intentFilter1)
-            yf.e_2.b((host as HomeFragment).r0)
+            home.timerReceiver = GatewayEventReceiver(home, 3)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(home.requireActivity().applicationContext)
+                .registerReceiver(home.timerReceiver!!, intentFilter1)
         }
+        Logger2.logDebug(home.logTag)
     }
 
     /**
@@ -367,37 +368,37 @@ class ManageSpeakerListPresenter : x0.c_2, w5.b_2 {
      */
     fun updateGatewayStatus() {
         val appDataManager = model as AppDataManager
-        val gatewayPollingStatus = appDataManager.b()
-        val gatewayDetails: GatewayUpdateDetails = (menuHelper as uf.f).h0()
+        val gatewayPollingStatus = appDataManager.getAppState()
+        val gatewayDetails: GatewayUpdateDetails = (menuHelper as GatewayRepository).getGatewayUpdateDetails()
         if (gatewayDetails.updateStatus == 3 && gatewayDetails.otaType != 5) {
-            (host as HomeFragment).R0()
+            (host as HomeFragment).showGatewayUpdateDialog()
             updateStatusIcon()
         } else if (gatewayDetails.updateStatus != 3) {
-            val details: GatewayDetails? = (menuHelper as uf.f).r1()
+            val details: GatewayDetails? = (menuHelper as GatewayRepository).getGatewayDetails()
             if (details != null) {
                 val updateAcceptedTimestamp = details.updateAcceptedTimestamp
-                // While flag r is set, only a timestamp newer than the stored q counts. When one
-                // does, q is advanced and r is cleared. S0 is called only if the status is now 2.
-                if (gatewayPollingStatus.r) {
-                    if (updateAcceptedTimestamp > gatewayPollingStatus.q) {
+                // While gwUpdateFailedAlertShown is set, only a timestamp newer than the stored gatewayUpdateAcceptedTimestamp counts. When one
+                // does, the timestamp is advanced and the flag cleared. The incomplete-update dialog shows only if the status is now 2.
+                if (gatewayPollingStatus.gwUpdateFailedAlertShown) {
+                    if (updateAcceptedTimestamp > gatewayPollingStatus.gatewayUpdateAcceptedTimestamp) {
                         // Each write reads the stored status again first, so the second save is
                         // built on top of the first one rather than replacing it.
-                        var pollingStatus = appDataManager.b()
-                        pollingStatus.q = updateAcceptedTimestamp
-                        appDataManager.u(pollingStatus)
-                        pollingStatus = appDataManager.b()
-                        pollingStatus.r = false
-                        appDataManager.u(pollingStatus)
-                        if ((menuHelper as uf.f).h0().updateStatus == 2) {
-                            (host as HomeFragment).S0()
+                        var pollingStatus = appDataManager.getAppState()
+                        pollingStatus.gatewayUpdateAcceptedTimestamp = updateAcceptedTimestamp
+                        appDataManager.saveAppState(pollingStatus)
+                        pollingStatus = appDataManager.getAppState()
+                        pollingStatus.gwUpdateFailedAlertShown = false
+                        appDataManager.saveAppState(pollingStatus)
+                        if ((menuHelper as GatewayRepository).getGatewayUpdateDetails().updateStatus == 2) {
+                            (host as HomeFragment).showUpdateIncompleteDialog()
                         }
                     }
                 } else if (updateAcceptedTimestamp > 0) {//was an update done already
-                    val pollingStatus = appDataManager.b()
-                    pollingStatus.q = updateAcceptedTimestamp
-                    appDataManager.u(pollingStatus)
-                    if ((menuHelper as uf.f).h0().updateStatus == 2) {
-                        (host as HomeFragment).S0()
+                    val pollingStatus = appDataManager.getAppState()
+                    pollingStatus.gatewayUpdateAcceptedTimestamp = updateAcceptedTimestamp
+                    appDataManager.saveAppState(pollingStatus)
+                    if ((menuHelper as GatewayRepository).getGatewayUpdateDetails().updateStatus == 2) {
+                        (host as HomeFragment).showUpdateIncompleteDialog()
                     }
                 }
             }
@@ -511,58 +512,52 @@ class ManageSpeakerListPresenter : x0.c_2, w5.b_2 {
 
 
     fun applyUiState() {
-        val homeState = helper as td.f
+        val homeState = helper as HomeViewState
 
-        // Flag F is set before updateGatewayStatus runs, so that check happens only once while F
+        // The once-flag isTimerEnabled is set before updateGatewayStatus runs, so that check happens only once while it
         // stays set.
-        if (homeState.i) {
-            (host as HomeFragment).R0()
+        if (homeState.gatewayUpdateShown) {
+            (host as HomeFragment).showGatewayUpdateDialog()
             updateStatusIcon()
         } else {
-            val status = oc.b_2.a()
-            if (!status.F) {
-                status.F = true
+            val status = ToggleState.getInstance()
+            if (!status.isTimerEnabled) {
+                status.isTimerEnabled = true
                 updateGatewayStatus()
             }
         }
 
-        if (homeState.k) {
-            (host as HomeFragment).S0()
+        if (homeState.updateIncompleteShown) {
+            (host as HomeFragment).showUpdateIncompleteDialog()
         }
 
-        if (homeState.l) {
-            (host as HomeFragment).U0()
+        if (homeState.checkUpdateShown) {
+            (host as HomeFragment).showCheckUpdateDialog()
         }
 
-        if (homeState.m) {
-            (host as HomeFragment).W0()
+        if (homeState.timersLoadingShown) {
+            (host as HomeFragment).showTimersLoadingDialog()
         }
 
-        // When uf.f.A() is true, this broadcasts "action.forced.ota.updated" locally.
-        if ((menuHelper as uf.f).A()) {
-            yf.e_2.b((host as HomeFragment).r0)
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance((host as HomeFragment).D()).sendBroadcast(
+        // When the gateway reports an update that is due, this broadcasts "action.forced.ota.updated" locally.
+        if ((menuHelper as GatewayRepository).isUpdateAvailable()) {
+            Logger2.logDebug((host as HomeFragment).logTag)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance((host as HomeFragment).requireContext()).sendBroadcast(
                 Intent("action.forced.ota.updated")
             )
-            yf.e_2.b((host as HomeFragment).r0)
+            Logger2.logDebug((host as HomeFragment).logTag)
         }
 
-        if (homeState.v) {
-            pd.a_2().u0(
-                (host as HomeFragment).l0.l(),
-                pd.a_2::class.java.canonicalName
-            )
+        if (homeState.addOutputDevicesShown) {
+            (host as HomeFragment).showAddOutputDevicesDialog()
         }
-        if (homeState.n) {
-            (host as HomeFragment).N0()
-        }
-        if (homeState.o) {
-            (host as HomeFragment).Z0()
+        if (homeState.moodsLoadingShown) {
+            (host as HomeFragment).showMoodsLoadingDialog()
         }
 
         when {
-            homeState.w -> {
-                homeState.x?.run { (host as HomeFragment).Q0(this) }
+            homeState.accessoryUpdateShown -> {
+                homeState.selectedAccessory?.run { (host as HomeFragment).showAccessoryUpdateDialog(this) }
             }
             else -> autoSelectAccessory(false)
         }
@@ -640,22 +635,15 @@ class ManageSpeakerListPresenter : x0.c_2, w5.b_2 {
      */
     fun showSceneDialog(scene: Scene) {
         val isDontAskPopuptoApplyMood: Boolean =
-            (model as AppDataManager).b.getBoolean("ALL_OFF_POPUP", false)
+            (model as AppDataManager).prefs.getBoolean("ALL_OFF_POPUP", false)
         if (!isDontAskPopuptoApplyMood) {
-            val warningDialogFragment: ef.a_2 =
-                ef.a_2()
+            val warningDialogFragment = AllOffSceneDialog()
             val bundle = Bundle()
             bundle.putSerializable("SCENE_BUNDLE", scene)
-            warningDialogFragment.k0(bundle)
-            warningDialogFragment.u0(
-                (host as HomeFragment).A()
-                    .l(), ef.e_2::class.java.canonicalName
-            )
+            warningDialogFragment.arguments = bundle
+            warningDialogFragment.show((host as HomeFragment).childFragmentManager, AllOffSceneDialog::class.java.canonicalName)
         } else {
-            ff.c_2.A0(scene).u0(
-                (host as HomeFragment).A()
-                    .l(), ff.c_2::class.java.canonicalName
-            )
+            ActivateSceneDialog.newInstance(scene).show((host as HomeFragment).childFragmentManager, ActivateSceneDialog::class.java.canonicalName)
         }
     }
 
@@ -723,35 +711,35 @@ class ManageSpeakerListPresenter : x0.c_2, w5.b_2 {
     fun autoSelectAccessory(isFromRefresh: Boolean) {
 
         val scenePollingModel = model as AppDataManager
-        val accessories = (menuHelper as uf.f).C()
+        val accessories = (menuHelper as GatewayRepository).getAirPurifiers()
 
-        if (pa.a_2.L(arrayOf("34", "38"), accessories)) {
+        if (AccessoryUtils.containsAnyAccessoryType(arrayOf("34", "38"), accessories)) {
             for (probableAP in 0 until accessories.size) {
                 val singlePeopleAp = accessories[probableAP] as HSAccessory?
 
                 if (singlePeopleAp != null && singlePeopleAp.isStvListNonNullOrNotEmpty()) {
                     val stv: Stv = singlePeopleAp.stvList[0] as Stv
                     val isAutoSelect: Boolean =
-                        scenePollingModel.c(singlePeopleAp.instanceId)
+                        scenePollingModel.getBooleanPref(singlePeopleAp.instanceId)
 
                     if (!singlePeopleAp.isBroken) {
                         if (stv.isFilterRunTimeCompletedHalfUsage) {
                             if (!isAutoSelect && isFromRefresh) {
 
-                                val homeState = helper as td.f
-                                homeState.x = singlePeopleAp
-                                homeState.w = true
+                                val homeState = helper as HomeViewState
+                                homeState.selectedAccessory = singlePeopleAp
+                                homeState.accessoryUpdateShown = true
 
-                                (host as HomeFragment).Q0(singlePeopleAp)
+                                (host as HomeFragment).showAccessoryUpdateDialog(singlePeopleAp)
 
-                                scenePollingModel.s(singlePeopleAp.instanceId, true)
+                                scenePollingModel.putBoolean(singlePeopleAp.instanceId, true)
                                 return
                             }
                         } else if (isAutoSelect) {
-                            scenePollingModel.s(singlePeopleAp.instanceId, false)
+                            scenePollingModel.putBoolean(singlePeopleAp.instanceId, false)
                         }
                     } else if (!stv.isFilterRunTimeCompletedHalfUsage && isAutoSelect) {
-                        scenePollingModel.s(singlePeopleAp.instanceId, false)
+                        scenePollingModel.putBoolean(singlePeopleAp.instanceId, false)
                     }
                 }
             }
@@ -1076,17 +1064,17 @@ class ManageSpeakerListPresenter : x0.c_2, w5.b_2 {
     fun maybeShowCreateTimer() {
         val smartTaskManager = executorSource as SmartTaskManager
         val activeTimersCount =
-            smartTaskManager.h.let {
+            smartTaskManager.placeholderTasks.let {
                 if (it != null) {
                     (it as ArrayList<*>).size
                 } else -1
             }
-        val totalTimersCount = smartTaskManager.j().size
-        val groupDetails = (model as AppDataManager).b()
-        val totalProvisionableTimers: Int = (groupDetails.n + groupDetails.o + groupDetails.m)
+        val totalTimersCount = smartTaskManager.getSortedTasks().size
+        val groupDetails = (model as AppDataManager).getAppState()
+        val totalProvisionableTimers: Int = (groupDetails.awayFromHomeCount + groupDetails.onOrOffCount + groupDetails.riseAndShineCount)
 
         if (activeTimersCount != -1 && totalTimersCount >= (totalProvisionableTimers + activeTimersCount)) {
-            (host as HomeFragment).G0(null, "CREATE_TIMER_EVENT")
+            (host as HomeFragment).forwardToHost(null, "CREATE_TIMER_EVENT")
             return
         }
         showLoadingDialog(false)
@@ -1305,13 +1293,13 @@ class ManageSpeakerListPresenter : x0.c_2, w5.b_2 {
 
 
     fun updateStatusIcon() {
-        // The icon is hidden while flag f is set and shown otherwise.
-        val status: Int = if ((model as AppDataManager).b().f) View.GONE else View.VISIBLE
+        // The icon is hidden while notificationAnsweredIcon is set and shown otherwise.
+        val status: Int = if ((model as AppDataManager).getAppState().notificationAnsweredIcon) View.GONE else View.VISIBLE
         val fragment = host as HomeFragment
-        yf.e_2.b(fragment.r0)
-        fragment.h0_3.setImageResource(R.drawable.orange_circle_black)
-        fragment.h0_3.setVisibility(status)
-        yf.e_2.b(fragment.r0)
+        Logger2.logDebug(fragment.logTag)
+        fragment.statusIcon.setImageResource(R.drawable.orange_circle_black)
+        fragment.statusIcon.setVisibility(status)
+        Logger2.logDebug(fragment.logTag)
     }
 
     companion object {

@@ -40,7 +40,7 @@ public final class WelcomeRunnable implements Runnable {
         WelcomeActivity welcomeActivity = this.activity;
         switch (kind) {
             case 0:
-                Logger2.trace(welcomeActivity.TAG);
+                Logger2.logTrace(welcomeActivity.TAG);
                 // Nothing happens when the assistant screen is already showing.
                 if (welcomeActivity.currentFragment instanceof SmartAssistantFragment) {
                     return;
@@ -63,7 +63,7 @@ public final class WelcomeRunnable implements Runnable {
                 LocalBroadcastManager.getInstance(welcomeActivity).sendBroadcast(intent);
                 return;
             default:
-                Logger2.trace(welcomeActivity.TAG);
+                Logger2.logTrace(welcomeActivity.TAG);
                 welcomeActivity.isDialogShown = false;
                 welcomeActivity.dismissDialog();
                 ActionBarFragment actionBarFragment = welcomeActivity.currentFragment;
