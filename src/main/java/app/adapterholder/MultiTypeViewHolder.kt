@@ -24,7 +24,7 @@ import app.groups.ValneRiaAdapter
 import app.itemholder.ItemViewHolder
 import app.layout.LightingUtils
 import app.layout.LocaleUtility
-import app.listener.MultiClickListener
+import app.scene.ui.ClickHandler as MultiClickListener
 import app.logfilter.MessageInfo
 import app.model.SearchState
 import app.model3.AccessorySelection
@@ -334,7 +334,7 @@ class MultiTypeViewHolder : ItemViewHolder {
 
 
             13 -> {
-                val startAnim: RotateAnimation = LocaleUtility.createRotateAnimation()
+                val startAnim: RotateAnimation = LocaleUtility.createSpinAnimation()
                 val info = (adapter as DeviceListAdapter).items.get(position) as DeviceModel
                 val context = (binding as AnimatedItemBinding).n.context
                 val textRes = info.textRes

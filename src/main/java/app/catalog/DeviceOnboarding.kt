@@ -14,7 +14,7 @@ import app.model3.InstructionUIDetailsModel
 import app.data3.GatewayRepository
 
 import app.util4.AccessoryUtils
-import app.text.StringUtils
+
 
 /**
  * Shared singleton state. getSetupSteps clears and refills the same steps and tiles lists, so any
@@ -88,7 +88,7 @@ object DeviceOnboarding {
         }
     }
      fun getDeviceName(accessoryId: String?, dataManager: GatewayRepository):String{
-        val accessory = dataManager.getAccessoryById(accessoryId)
+        val accessory = dataManager.getAccessory(accessoryId)
         return AccessoryUtils.getAccessoryType(accessory)
     }
     /**
@@ -97,11 +97,11 @@ object DeviceOnboarding {
      * Next.
      */
     fun getNextActionResId(accessoryId: String?, dataManager: GatewayRepository):Int{
-        val accessoryNeedsAttention = dataManager.getAccessoryById(accessoryId)
+        val accessoryNeedsAttention = dataManager.getAccessory(accessoryId)
         if(accessoryNeedsAttention != null){
             // "done" only when the accessory sits in the last slot
             slots.forEachIndexed { index, accessorySelection ->
-                if(StringUtils.isEqual(accessorySelection?.accessory?.instanceId,accessoryNeedsAttention.instanceId,false)){
+                if(accessorySelection?.accessory?.instanceId.equals(accessoryNeedsAttention.instanceId, false)){
                     if (index == (slots.size-1)){
                         return R.string.done_
                     }else{
@@ -119,7 +119,7 @@ object DeviceOnboarding {
      * getSetupSteps.
      */
     fun getDeviceTypeCode(accessoryId:String?, dataManager: GatewayRepository):String {
-        val accessory = dataManager.getAccessoryById(accessoryId)
+        val accessory = dataManager.getAccessory(accessoryId)
        if(accessory != null){
             var type = AccessoryUtils.getAccessoryType(accessory)
             return if (AccessoryUtils.isSupportedModel(type)) {
@@ -142,7 +142,7 @@ object DeviceOnboarding {
      */
     fun assignDevice(accessory: HSAccessory): Boolean {
         slots.forEachIndexed { index, accessorySelection ->
-            if(StringUtils.isEqual(accessorySelection?.accessory?.instanceId,accessory.instanceId,false) &&
+            if(accessorySelection?.accessory?.instanceId.equals(accessory.instanceId, false) &&
                 slots[index]?.selected==false){
                 slots[index]?.accessory=accessory
                 slots[index]?.selected=true

@@ -70,12 +70,19 @@ public class UrlBuilder {
         return "/15010/" + id;
     }
 
+    /** Gateway instance ids are never negative. */
+    public static void validate(int id) {
+        if (id < 0) {
+            throw new IllegalArgumentException("Invalid instance id " + id);
+        }
+    }
+
     /**
      * The CoAP wrapper over the network settings in the stream: plain, or DTLS with the given PSK
      * identity and key.
      */
     public static IWrapperManager createWrapper(InputStream settings, boolean dtls, String identity, String key) {
-        return new CoapWrapper(settings, dtls, key, identity, false);
+        return new CoapWrapper(settings, dtls, identity, key, false);
     }
 
     public static void closeQuietly(Closeable closeable) {

@@ -18,8 +18,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.StvCommonIncludeBinding as AdapterStvAccessoryRowBinding
 import bindings.AirPurifierHelper
 import app.ui.binding.MultiTypeCallback
+import app.ui.binding.SingleStvAdapterBinding as HomeSingleStvGroupItemViewBinding
+import app.ui.binding.StvGroupBinding as HomeStvGroupItemViewBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.Blind
@@ -55,9 +58,6 @@ import app.groupui.AccessoryViewHolder2
 import app.groupui.GroupCardViewHolder
 import app.groupui.StvCardViewHolder
 import app.groupui.StvCardViewHolder2
-import app.ui.binding.ItemViewBinding
-import app.ui.binding.SingleComponentBinding
-import app.ui.binding.ToolbarBinding
 import app.groupui.ScenesViewHolder
 import app.filter2.HomeFragment
 import app.accessory.control.AccessoryGroupPresenter
@@ -1131,7 +1131,7 @@ class HomeAdapter(
             17 -> {
                 // Types 17 to 19 are inflated through data binding with the parent's context, not
                 // with the stored inflater.
-                val binding = DataBindingUtil.inflate<SingleComponentBinding>(
+                val binding = DataBindingUtil.inflate<HomeStvGroupItemViewBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.home_stv_group_item_view,
                     parent,
@@ -1140,7 +1140,7 @@ class HomeAdapter(
                 return GroupCardViewHolder(context, binding)
             }
             18 -> {
-                val binding = DataBindingUtil.inflate<ItemViewBinding>(
+                val binding = DataBindingUtil.inflate<AdapterStvAccessoryRowBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.adapter_stv_accessory_row,
                     parent,
@@ -1149,7 +1149,7 @@ class HomeAdapter(
                 return StvCardViewHolder2(context, binding)
             }
             19 -> {
-                val binding = DataBindingUtil.inflate<ToolbarBinding>(
+                val binding = DataBindingUtil.inflate<HomeSingleStvGroupItemViewBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.home_single_stv_group_item_view,
                     parent,

@@ -36,7 +36,7 @@ public final class QrEventReceiver extends BroadcastReceiver {
                 String logTag = this.activity.logTag;
                 if (intent.getAction() != null) {
                     intent.getAction();
-                    Logger2.debug(logTag);
+                    Logger2.logDebug(logTag);
                     if (intent.getAction().equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
                         // 1010 selects the connected view. For no Wi-Fi, pending callbacks are
                         // cancelled first and 1011 is shown.
@@ -48,16 +48,16 @@ public final class QrEventReceiver extends BroadcastReceiver {
                         }
                     }
                 }
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 break;
             }
             default: {
                 String action = intent.getAction();
                 String logTag = this.activity.logTag;
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 if (action != null) {
                     if (action.equalsIgnoreCase("action.notification.received")) {
-                        Logger2.debug(logTag);
+                        Logger2.logDebug(logTag);
                         GatewayDetails details = this.activity.gatewayManager.getGatewayDetails();
                         GatewayUpdateDetails updateDetails = this.activity.gatewayManager.getGatewayUpdateDetails();
                         // Null update details count as success. Only OTA type 5 with current
@@ -66,39 +66,41 @@ public final class QrEventReceiver extends BroadcastReceiver {
                         if (updateDetails == null || updateDetails.getOtaType() != 5 || details.getCurrentOtaUpdateState() != 1) {
                             // Status 33004 is set and persisted before the activity finishes.
                             LightingUtils.setStatusCode(this.activity.sessionManager, 33004);
-                            this.activity.sessionManager.persist();
+                            this.activity.sessionManager.saveAppState(this.activity.sessionManager.getAppState());
                             LogModel model = new LogModel(this.activity);
                             model.setEventCode(1201);
                             model.setEventTypeCode(2);
                             model.setEventSubTypeCode(0);
                             AnalyticsLogger.getInstance(this.activity).sendLog(model);
-                            Logger2.debug(logTag);
+                            Logger2.logDebug(logTag);
                             // The scanned text goes back under QR_TEXT with RESULT_OK (-1).
                             Intent resultIntent = new Intent();
                             resultIntent.putExtra("QR_TEXT", this.activity.scannedText);
                             this.activity.setResult(-1, resultIntent);
                             this.activity.finish();
-                            Logger2.debug(logTag);
+                            Logger2.logDebug(logTag);
                         } else {
                             this.activity.showGatewayNotFound();
                         }
-                        Logger2.debug(logTag);
+                        Logger2.logDebug(logTag);
                     } else if (action.equalsIgnoreCase("action.gw.details.received")) {
-                        this.activity.scanController.onGatewayDetailsReceived();
+                        // Next the gateway's notifications (GET /15006)
+                        this.activity.scanController.clearPairing();
                     } else if (action.equalsIgnoreCase("action.get.new.psk.status")) {
                         // Both extras default to false, so a missing extra is treated as failed
                         // auth with no API response.
                         boolean authSucceeded = intent.getBooleanExtra("AUTH_STATUS", false);
                         boolean apiResponseReceived = intent
                                 .getBooleanExtra("IS_API_RESPONSE_RECEIVED", false);
-                        int state = this.activity.sessionManager.getStatus().code;
-                        Logger2.debug(logTag);
+                        int state = this.activity.sessionManager.getAppState().appState;
+                        Logger2.logDebug(logTag);
                         if (authSucceeded) {
                             AppDataManager appData = FragmentNavigator.getPreferences(this.activity);
                             // The psk-expired handlers read this timestamp back when they log.
                             appData.putLong(System.currentTimeMillis(), "AUTH_SUCCESS_TIMESTAMP");
                             AnalyticsLogger.getInstance(this.activity).logScreenEvent(1125, null, logTag);
-                            this.activity.scanController.onAuthSucceeded();
+                            // Next the gateway's details (GET /15011/15012)
+                            this.activity.scanController.clearGroups();
                         } else {
                             LogModel model = new LogModel(this.activity);
                             model.setEventCode(1201);
@@ -157,11 +159,11 @@ public final class QrEventReceiver extends BroadcastReceiver {
                                 this.activity.connectToScannedGateway();
                                 break;
                             default:
-                                Logger2.debug(logTag);
+                                Logger2.logDebug(logTag);
                         }
                     }
                 }
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 break;
             }
         }

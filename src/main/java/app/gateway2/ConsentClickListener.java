@@ -24,19 +24,19 @@ public final class ConsentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                this.owner.dialog7.dismiss();
+                this.owner.dialog.dismiss();
                 return;
             case 1:
-                String str = this.owner.tag;
+                String str = this.owner.TAG;
                 // All of mode 1 depends on gatewayClient. When it is null, nothing in this branch
                 // runs.
                 if (this.owner.gatewayClient != null) {
                     this.owner.gatewayClient.removeGroup(1);
-                    AppDataModel appData = this.owner.settingsManager.getAppData();
+                    AppDataModel appData = this.owner.settingsManager.getAppState();
                     appData.appLoggingState = 1;
                     // Persisted before any navigation, so the next screen already sees the new
                     // logging state.
-                    this.owner.settingsManager.saveAppData(appData);
+                    this.owner.settingsManager.saveAppState(appData);
                     // A callingTo of 0 hands control to the host. Any other value pops the back
                     // stack. Each path logs its own screen event code.
                     if (this.owner.callingTo == 0) {
@@ -52,12 +52,12 @@ public final class ConsentClickListener implements View.OnClickListener {
                     }
                     // Cleared only after the screen event above has been logged.
                     AnalyticsLogger.enabled = false;
-                    this.owner.dialog7.dismiss();
+                    this.owner.dialog.dismiss();
                     return;
                 }
                 return;
             default:
-                this.owner.dialog7.dismiss();
+                this.owner.dialog.dismiss();
                 return;
         }
     }

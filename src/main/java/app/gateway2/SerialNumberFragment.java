@@ -33,7 +33,6 @@ import app.util.AppUtils;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.model.LogModel;
-import feature.DelayedRunnable;
 import pairing.ScreenBroadcastReceiver;
 
 import java.util.regex.Matcher;
@@ -129,13 +128,13 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
                 // The serial is normalized again here, so a value restored or set elsewhere is
                 // still stored in the same form.
                 String cacheAuthKey = AppUtils.normalizeMacAddress(serialNumber);
-                appDataManager.gatewaySerialNumber = cacheAuthKey;
-                appDataManager.gatewaySecurityCode = securityToken;
+                appDataManager.authStateCache = cacheAuthKey;
+                appDataManager.registrationCache = securityToken;
                 AppDataModel appState = appDataManager.getAppState();
                 // This reads serverAddKey from the app state. In IP mode, transitionToNextStep()
                 // saves that key before calling here.
                 LightingUtils.sendRemoteCommand(getCacheManager(), appState.serverAddKey, appState.gatewayPort);
-                getGatewayRepository().authenticate();
+                getGatewayRepository().loadGateway();
             }
         }
         Logger2.logDebug(logTag);
@@ -171,7 +170,7 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
                 AppDataModel appState = appDataManager.getAppState();
                 // When connecting by IP, a well-formed serial is enough and the cache is not
                 // consulted.
-                if (appState.connectByIp) {
+                if (appState.gwEnterIpFlow) {
                     result = true;
                 } else {
                     // This only raises the event. The result below still decides whether the step
@@ -280,7 +279,7 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
             keyboardShown = false;
 
             AppDataManager appDataManager = getSettingsManager();
-            if(appDataManager.getAppState().connectByIp) {
+            if(appDataManager.getAppState().gwEnterIpFlow) {
                 hideInputViews();
                 AppDataModel appState = appDataManager.getAppState();
                 // Saved before connectGateway(), which reads serverAddKey back from the app state.
@@ -400,7 +399,12 @@ public class SerialNumberFragment extends ActionBarFragment implements View.OnCl
         instructionsText = view.findViewById(R.id.serialNumberInstructions);
         inputField.requestFocus();
 
-        new Handler().postDelayed(new DelayedRunnable(this, 13), 200);
+        // The keyboard comes up once the screen has settled
+        new Handler().postDelayed(() -> {
+            LightingUtils.showKeyboard(inputField);
+            keyboardShown = true;
+            onKeyboardShown();
+        }, 200);
         Logger2.logDebug(logTag);
 
         // Must run after the view lookups above, since it writes to those views.

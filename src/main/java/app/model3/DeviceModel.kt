@@ -24,6 +24,17 @@ data class DeviceModel(
     val model: InstructionUIDetailsModel = InstructionUIDetailsModel(),
     val jsonRaw: Int = R.raw.pair_sr
 ) : Parcelable {
+    /**
+     * A step page as the onboarding flows build it: the decompiled default-argument call, where bit n
+     * of defaultsMask leaves parameter n at its default (viewType 2 plays [jsonRaw], 1 shows [image], 0
+     * the tile list).
+     */
+    constructor(viewType: Int, titleResId: Int, descriptionResId: Int, image: Int, tiles: ArrayList<DeviceMultiViewModel>?,
+                model: InstructionUIDetailsModel?, jsonRaw: Int, defaultsMask: Int) : this(
+        if (defaultsMask and 1 != 0) 2 else viewType, titleResId, 0, descriptionResId, "", image,
+        deviceMultiViewModelList = tiles ?: ArrayList(), model = model ?: InstructionUIDetailsModel(),
+        jsonRaw = if (defaultsMask and 1024 != 0) R.raw.pair_sr else jsonRaw)
+
     var spannedText: SpannableStringBuilder = SpannableStringBuilder()
 
     override fun describeContents(): Int {

@@ -8,6 +8,10 @@ data class InstructionUIDetailsModel(
     val getHelpTroubleshootType: Int = 0,
     val buttonActionDetails: ButtonDisplayOptions = ButtonDisplayOptions()
 ) : Parcelable {
+    /** The decompiled default-argument call: arguments left at their defaults come as 0 or null. */
+    constructor(buttonActionDetails: ButtonDisplayOptions?, defaultsMask: Int) :
+        this(0, buttonActionDetails ?: ButtonDisplayOptions())
+
     override fun describeContents(): Int {
         return 0
     }

@@ -16,6 +16,11 @@ class OnboardingLogModel(
     val getHelpType: String = "",
     val displayOrder: Int = 0
 ) : Parcelable {
+    /** The decompiled default-argument call: arguments left at their defaults come as 0 or null. */
+    constructor(title: Int, displayOrder: Int, defaultsMask: Int, genericDeviceType: String, onboardingType: String,
+                flow: String?, getHelpType: String?) :
+        this(title, genericDeviceType, onboardingType, flow ?: "", getHelpType ?: "", displayOrder)
+
     override fun describeContents(): Int {
         return 0
     }

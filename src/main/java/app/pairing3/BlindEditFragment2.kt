@@ -18,9 +18,9 @@ class BlindEditFragment2 : OnboardingBaseFragment() {
 
         if (isCalledFromOnboarding) {
             // Coming from onboarding the steps start at 5, otherwise at 4, both out of 4.
-            setupSteps(this, "24", 5, 4)
+            populateSteps(5, "24")
         } else {
-            setupSteps(this, "24", 4, 4)
+            populateSteps(4, "24")
         }
 
     }
@@ -35,11 +35,11 @@ class BlindEditFragment2 : OnboardingBaseFragment() {
         // From onboarding this screen just goes back. Otherwise it opens the edit screen with the
         // paired id as a string.
         if (isCalledFromOnboarding) {
-            host!!.goBack()
+            host!!.onBackPressed()
         } else if (arguments?.get("PAIRED_ACC_ID").toString().length > 0) {
             val bundle = Bundle()
             bundle.putString("PAIRED_ACC_ID", arguments?.get("PAIRED_ACC_ID").toString())
-            host!!.navigate(bundle, "SHOW_BLIND_EDIT_SCREEN")
+            host!!.handleEvent(bundle, "SHOW_BLIND_EDIT_SCREEN")
         }
     }
 
@@ -49,14 +49,14 @@ class BlindEditFragment2 : OnboardingBaseFragment() {
             return
         }
         val bundle = TextHelpers.bundleWithInt(position, "TroubleshootType")
-        host!!.navigate(bundle, "GET_HELP_LEARN_MORE")
+        host!!.handleEvent(bundle, "GET_HELP_LEARN_MORE")
     }
 
     override fun isPageValid(currentPage: Int): Boolean {
         if (currentPage == 0) {
             return false
         }
-        binding!!.viewPager.b(currentPage - 1, true)
+        binding!!.viewPager.setCurrentItem(currentPage - 1, true)
         return true
     }
 }

@@ -3,6 +3,7 @@ package app.pairing3
 import android.os.Bundle
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
+import app.model3.Action2
 import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel
@@ -19,7 +20,7 @@ internal class BlindPairingEventHandler(private val fragment: BlindOnboardingFra
             // Auto-update is switched off here and switched back on by any caseIndex outside 0 to
             // 10.
             0 -> {
-                fragment.getGatewayManager().setAutoUpdate(false)
+                fragment.getGatewayRepository().setAutoUpdate(false)
             }
 
             1 -> {
@@ -42,13 +43,13 @@ internal class BlindPairingEventHandler(private val fragment: BlindOnboardingFra
                 // The log buffer is flushed before the fragment state changes in this case and the
                 // next two.
                 Logger2.flush()
-                fragment.index = index
+                fragment.setSecondaryIndex(index)
             }
 
             4 -> {
                 val step = p1 as Int
                 Logger2.flush()
-                fragment.onStepChanged(step)
+                fragment.setPrimaryIndex(step)
             }
 
             5 -> {
@@ -131,7 +132,7 @@ internal class BlindPairingEventHandler(private val fragment: BlindOnboardingFra
             else -> {
                 // Reached for any caseIndex other than 0 to 10. It undoes the switch-off from case
                 // 0.
-                fragment.getGatewayManager().setAutoUpdate(true)
+                fragment.getGatewayRepository().setAutoUpdate(true)
             }
         }
     }

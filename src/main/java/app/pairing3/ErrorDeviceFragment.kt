@@ -8,7 +8,7 @@ import app.ui.binding.ButtonBarBinding
 import com.selravik.tradfri.lighting.R
 import app.model3.LogDataModel
 import app.viewmodel2.AppViewModelFactory
-import observers.ObserverAdapter
+import app.cookies.ObserverAdapter
 import androidx.lifecycle.ViewModelProvider
 import app.pairing4.PairingViewModel
 
@@ -20,9 +20,9 @@ class ErrorDeviceFragment  : BaseBindingFragment<ButtonBarBinding, PairingViewMo
 
     var errorDialog: Dialog? = null
     var pairedAccessoryType: String? = ""
-    private var inputInstanceId = 0
+    var inputInstanceId = 0
 
-    private lateinit var binding: ButtonBarBinding
+    lateinit var binding: ButtonBarBinding
 
     override fun onPause() {
         super.onPause()
@@ -36,8 +36,8 @@ class ErrorDeviceFragment  : BaseBindingFragment<ButtonBarBinding, PairingViewMo
 
         createViewModel().apply {
             // This runs on every resume, not only the first, whenever isEnabled.pending holds.
-            if (isEnabled.pending) {
-                joinStarted.h(null)
+            if (isEnabled.get()) {
+                joinStarted.setValue(null)
             }
         }
     }
@@ -57,7 +57,7 @@ class ErrorDeviceFragment  : BaseBindingFragment<ButtonBarBinding, PairingViewMo
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Without a data binding the rest of setup, including every observer below, is skipped.
-        val displayBinding = dataBinding ?: return
+        val displayBinding = viewDataBinding ?: return
 
         binding = displayBinding
 
@@ -93,30 +93,30 @@ class ErrorDeviceFragment  : BaseBindingFragment<ButtonBarBinding, PairingViewMo
         val type = pairedAccessoryType
         // errorText below reads inputInstanceId back from the view model, so this assignment must
         // come first.
-        viewModel.inputInstanceId = inputInstanceId
-        viewModel.pairedAccessoryType = type
+        viewModel.touchLinkCount = inputInstanceId
+        viewModel.outputType = type ?: ""
         // The event is logged only when the fragment is created for the first time
         if (firstSetup) {
-            viewModel.finishEvent.h(LogDataModel(1218, 4, 0, 8))
+            viewModel.finishEvent.setValue(LogDataModel(1218, 4, 0, 8))
         }
         if (viewModel.isDeviceMissing()) {
-            viewModel.resetStarted.h(null)
+            viewModel.resetStarted.setValue(null)
             viewModel.clearPairing()
             // An id of 0 or less, including a missing argument, gives true; an id of 3 gives
             // false.
-            viewModel.errorText.h(!(viewModel.inputInstanceId > 0))
-            viewModel.errorVisible.h(true)
-            viewModel.sensorRead.h(R.string.oops_we_couldnot_find_your)
+            viewModel.errorText.setValue(!(viewModel.touchLinkCount > 0))
+            viewModel.errorVisible.set(true)
+            viewModel.sensorRead.setValue(R.string.oops_we_couldnot_find_your)
             // Returning here keeps the missing-device path from also pushing updateStarted.
             return
         }
         // A null type compares as not equal, so it falls through to the last line.
         if (type.equals("35", ignoreCase = true)) {
             viewModel.clearPairing()
-            viewModel.updateStarted.h(R.string.oops_sorry_we_couldnt_find_your_)
+            viewModel.updateStarted.setValue(R.string.oops_sorry_we_couldnt_find_your_)
             return
         }
-        viewModel.updateStarted.h(R.string.oops_sorry_we_couldnt_find_your_)
+        viewModel.updateStarted.setValue(R.string.oops_sorry_we_couldnt_find_your_)
     }
 
     override fun isNavigationRoot(): Boolean {

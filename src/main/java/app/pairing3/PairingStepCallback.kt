@@ -9,10 +9,11 @@ import kotlin.jvm.internal.Lambda
 import app.layout.LightingUtils
 import app.adapter2.DeviceListAdapter
 import app.catalog.DeviceOnboarding
+import app.model3.DeviceModel
 import app.model3.LogDataModel
 import app.model3.OnboardingLogModel
 import app.coap.ActiveIntegrationBinding
-import w2.PermissionCompat
+import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 
@@ -64,7 +65,7 @@ class PairingStepCallback(
             }
             6 -> { // log search/discovery analytics event
                 val eventTypeCode = (p1 as LogDataModel).eventTypeCode
-                val logModel = LogModel(owner.mContext)
+                val logModel = LogModel(owner.host)
                 // The event code is fixed; only the type code varies with the observed model, and
                 // the subtype is always 0.
                 logModel.setEventCode(1218)
@@ -73,7 +74,7 @@ class PairingStepCallback(
                 // The product type code is derived from the paired accessory type, not from the
                 // observed value.
                 logModel.setProductTypeCode(DeviceOnboarding.getModelIndex(owner.pairedAccessoryType))
-                AnalyticsLogger.getInstance(owner.mContext).sendLog(logModel)
+                AnalyticsLogger.getInstance(owner.host).sendLog(logModel)
             }
             7 -> { // rotation of the indicator
                 p1 as Float
@@ -82,13 +83,13 @@ class PairingStepCallback(
             }
             8 -> { // log onboarding state info
                 p1 as OnboardingLogModel
-                val logger = AnalyticsLogger.getInstance(owner.mContext)
-                logger.logFlowState(p1.genericDeviceType, p1.flow, p1.onboardingType, p1.title)
+                val logger = AnalyticsLogger.getInstance(owner.host)
+                logger.logFlowState(p1.genericDeviceType, p1.title, p1.onboardingType, p1.flow)
             }
             9 -> { // log get-help tap analytics event
                 p1 as OnboardingLogModel
-                AnalyticsLogger.getInstance(owner.mContext)
-                    .logOnboardingGetHelp(p1.genericDeviceType, p1.onboardingType, p1.helpType)
+                AnalyticsLogger.getInstance(owner.host)
+                    .logOnboardingGetHelp(p1.genericDeviceType, p1.onboardingType, p1.getHelpType)
             }
             10 -> { // title string resource
                 p1 as Int
@@ -97,25 +98,25 @@ class PairingStepCallback(
                 val ctx: Context? = owner.host
                 val title = ctx?.getString(p1)
                 owner.setActionBarTitleRes(p1)
-                owner.setActionBarTitleDescription(title)
+                owner.setActionBarInfoDescription(title)
             }
             11 -> { // request POST_NOTIFICATIONS permission if not yet granted
                 val ctx = owner.context
                 // 0 is the granted result; with no context the check is skipped and the permission
                 // is requested anyway.
-                if (ctx == null || PermissionCompat.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") != 0) {
-                    owner.resultLauncher.launch("android.permission.POST_NOTIFICATIONS")
+                if (ctx == null || ContextCompat.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    owner.activityResultLauncher.launch("android.permission.POST_NOTIFICATIONS")
                 }
             }
             12 -> { // pages of the view pager
-                p1 as androidx.databinding.ObservableArrayList
-                val tag = owner.classTag
-                Logger2.trace(tag)
+                p1 as androidx.databinding.ObservableArrayList<DeviceModel>
+                val tag = owner.tag
+                Logger2.logTrace(tag)
                 val adapter = DeviceListAdapter(p1)
                 owner.binding.viewPager.setAdapter(adapter)
                 val binding = owner.binding
                 binding.indicator.attachTo(binding.viewPager, ActiveIntegrationBinding())
-                Logger2.trace(tag)
+                Logger2.logTrace(tag)
             }
             13 -> { // position of the next page
                 p1 as Int
@@ -130,13 +131,13 @@ class PairingStepCallback(
                 binding.viewPager.setCurrentItem(p1 + 3, false)
             }
             15 -> { // navigate to DEVICE_ERROR_FRAGMENT
-                val tag = owner.classTag
-                Logger2.trace(tag)
+                val tag = owner.tag
+                Logger2.logTrace(tag)
                 val bundle = Bundle()
                 bundle.putString("PAIRED_ACCESSORY_TYPE", owner.pairedAccessoryType)
                 bundle.putInt("INPUT_INSTANCE_ID", owner.inputInstanceId)
                 owner.host.handleEvent(bundle, "DEVICE_ERROR_FRAGMENT")
-                Logger2.trace(tag)
+                Logger2.logTrace(tag)
             }
             16 -> { // visibility flag of the get-help icon
                 p1 as Pair<*, *>
@@ -156,14 +157,14 @@ class PairingStepCallback(
             17 -> { // navigate to FOUND_DEVICE_FRAGMENT with accessory ID
                 Logger2.flush()
                 p1 as String
-                val tag = owner.classTag
-                Logger2.trace(tag)
+                val tag = owner.tag
+                Logger2.logTrace(tag)
                 val bundle = Bundle()
                 bundle.putString("PAIRED_ACC_ID", p1)
                 bundle.putString("PAIRED_ACCESSORY_TYPE", owner.pairedAccessoryType)
                 bundle.putInt("INPUT_INSTANCE_ID", owner.inputInstanceId)
                 owner.host.handleEvent(bundle, "FOUND_DEVICE_FRAGMENT")
-                Logger2.trace(tag)
+                Logger2.logTrace(tag)
             }
             else -> { // pairing started: reset the state after 15 seconds
                 Logger2.flush()

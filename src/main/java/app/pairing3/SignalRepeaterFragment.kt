@@ -55,11 +55,11 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
         if (host == null) {
             return
         }
-        AnalyticsLogger.getInstance(fragmentContext)
+        AnalyticsLogger.getInstance(host)
             .logOnboardingGetHelp("signal repeator", "classicJoin", "onboarding")
         val bundle = Bundle()
         bundle.putInt("TroubleshootType", i)
-        host.navigate(bundle, "GET_HELP_LEARN_MORE")
+        host.handleEvent(bundle, "GET_HELP_LEARN_MORE")
     }
 
     override fun isPageValid(i: Int): Boolean {
@@ -78,11 +78,11 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
         super.onPause()
         // This pairs with the registration in onResume, so the receiver gets these broadcasts only
         // while the fragment is resumed.
-        LocalBroadcastManager.getInstance(fragmentContext.applicationContext)
+        LocalBroadcastManager.getInstance(host.applicationContext)
             .unregisterReceiver(broadcastReceiver)
     }
 
-    override fun onPairValuesReady(pairValues: Pair<*, *>) {
+    override fun onPairValuesReady(pairValues: Pair<Int, Int>) {
         onBoardingVM.onPairValues(pairValues)
     }
 
@@ -91,7 +91,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
         val buildFilter: IntentFilter = IntentFilter("action.time.out").apply { addAction("action.new.accessory.paired"); addAction("action.new.device.detected") }
         // Registering on each resume is balanced by the unregister in onPause, so only one
         // registration is live at a time.
-        LocalBroadcastManager.getInstance(fragmentContext.applicationContext)
+        LocalBroadcastManager.getInstance(host.applicationContext)
             .registerReceiver(broadcastReceiver, buildFilter)
         onBoardingVM.checkTimeouts()
     }
@@ -208,7 +208,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
             )
             val bundle = Bundle()
             bundle.putParcelable("PAIRING_ERROR_DATA", errorModel)
-            host.navigate(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
+            host.handleEvent(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
             Logger2.logDebug(className)
         }, 23))
 
@@ -266,7 +266,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
             )
             val bundle = Bundle()
             bundle.putParcelable("PAIRING_ERROR_DATA", errorModel)
-            host.navigate(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
+            host.handleEvent(bundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
             Logger2.logDebug(className)
         }, 23))
 
@@ -291,18 +291,18 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
             createPairedDeviceBundle.putString("MOVE_ACC_ID", it as String?)
             createPairedDeviceBundle.putString("CTA_ACTION", "REDIRECTION_OF_SR_FLOW")
             createPairedDeviceBundle.putInt("ACTION_BAR_TITLE", R.string.signal_repeater)
-            host.navigate(createPairedDeviceBundle, "SHOW_DEVICE_PAIRED_SCREEN")
+            host.handleEvent(createPairedDeviceBundle, "SHOW_DEVICE_PAIRED_SCREEN")
         }, 23))
 
         onBoardingVM.showPrimary.observe(viewLifecycleOwner, ObserverAdapter({
             // Only the primary path pops the back stack before navigating to the paired screen.
             // The secondary path pushes on top.
-            host.popBackStack(1, SignalRepeaterFragment::class.java.canonicalName)
+            host.popBackStackToName(1, SignalRepeaterFragment::class.java.canonicalName)
             val createPairedDeviceBundle: Bundle = createPairedDeviceBundle(it as String?)
             createPairedDeviceBundle.putString("MOVE_ACC_ID", it as String?)
             createPairedDeviceBundle.putString("CTA_ACTION", "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN")
             createPairedDeviceBundle.putInt("ACTION_BAR_TITLE", R.string.blind)
-            host.navigate(createPairedDeviceBundle, "SHOW_DEVICE_PAIRED_SCREEN")
+            host.handleEvent(createPairedDeviceBundle, "SHOW_DEVICE_PAIRED_SCREEN")
         }, 23))
         onBoardingVM.showCountdown
             .observe(viewLifecycleOwner, ObserverAdapter(
@@ -333,7 +333,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
             // second value must be a non-null String.
             val intValue = (pair.first as Number).toInt()
             val second = pair.second as String
-            AnalyticsLogger.getInstance(fragmentContext)
+            AnalyticsLogger.getInstance(host)
                 .logFlowState(
                     "signal repeator",
                     intValue,

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.cookies.ObserverAdapter
 import app.model3.Action2
 import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
@@ -27,7 +28,7 @@ class SoundRemoteFragment : OnboardingBaseFragment() {
 
     private var hasGroups = false
 
-    private lateinit var onBoardingVM: RoutingViewModel
+    lateinit var onBoardingVM: RoutingViewModel
 
     private lateinit var broadcastReceiver: ActionReceiver
 
@@ -107,7 +108,7 @@ class SoundRemoteFragment : OnboardingBaseFragment() {
 
         // hasGroups stays false unless dataManager is dirty and the player list is non-null and
         // non-empty. The cast throws if networkManager is not a SyladexGroupManager.
-        if(dataManager.isDirty){
+        if(cacheManager.isDirty){
             val players = (networkManager as SyladexGroupManager).getPlayers()
             if(players != null && players.isNotEmpty()){
                 hasGroups = true
@@ -136,7 +137,7 @@ class SoundRemoteFragment : OnboardingBaseFragment() {
                 .unregisterReceiver(broadcastReceiver)
     }
 
-    override fun onPairValuesReady(pairValues: Pair<String, String>) {
+    override fun onPairValuesReady(pairValues: Pair<Int, Int>) {
         onBoardingVM.onPairValues(pairValues)
     }
 
@@ -170,7 +171,7 @@ class SoundRemoteFragment : OnboardingBaseFragment() {
         onBoardingVM.forwardAll = hasGroups
 
         onBoardingVM.startPairing(deviceType)
-        setupHeader(deviceType)
+        populateSteps(accessoryType = deviceType)
         // The second navigator argument selects which event handler runs
         onBoardingVM.showNewDevice.observe(viewLifecycleOwner, ObserverAdapter(DeviceOnboardedNavigator(this,
                 4), 0))

@@ -11,7 +11,6 @@ import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel
 import app.pairing.PairingOptionFragment
 import app.pairing4.OutputViewModel
-import app.settings.ColorSettingPair
 import app.syladex.ActionReceiver
 import app.state2.DeviceIcons
 import app.state2.ToggleState
@@ -19,7 +18,7 @@ import app.support.TextHelpers
 import androidx.lifecycle.ViewModelProvider
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
-import firmware.ObserverAdapter
+import app.cookies.ObserverAdapter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
@@ -129,50 +128,47 @@ class TouchLinkFragment : OnboardingBaseFragment() {
             val extraBundle = Bundle()
             extraBundle.putParcelable("PAIRING_ERROR_DATA", errorModel)
             // The error screen reads its model from "PAIRING_ERROR_DATA".
-            fragment.host.navigate(extraBundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
+            fragment.host.handleEvent(extraBundle, "DEVICE_PAIRING_ERROR_FRAGMENT")
         }
     }
     //endregion
 
     //region Private Instance Variables
-    private lateinit var onBoardingVM: OutputViewModel
+    lateinit var onBoardingVM: OutputViewModel
     private var hasPairingFragment = false
     private var hasSecondaryFragment = false
     private var isIndividualOnboarding = false
     /**
-     * One instance is created in P so that the receiver registered in X is the same one
-     * unregistered in V.
+     * One instance is created in onCreate so that the receiver registered in onResume is the same one
+     * unregistered in onPause.
      */
     private lateinit var broadcastReceiver: ActionReceiver
-    private var addDeviceGroupId = -1
-    private lateinit var groupName: String
-    private lateinit var pairedAccountId: String
-    private lateinit var deviceType: String
+    var addDeviceGroupId = -1
+    lateinit var groupName: String
+    lateinit var pairedAccountId: String
+    lateinit var deviceType: String
     //endregion
 
     //region Inherited Methods
-    override fun P(savedInstanceState: Bundle?) {
-        super.P(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Receiver for the pairing broadcasts.
         broadcastReceiver = ActionReceiver(
             this, 6
         )
         // This is true only if a SignalRepeaterFragment is found by its canonical name.
         hasPairingFragment =
-            F().A(SignalRepeaterFragment::class.java.canonicalName) != null
+            parentFragmentManager.findFragmentByTag(SignalRepeaterFragment::class.java.canonicalName) != null
         // This is true only if a PairingOptionFragment is found by its canonical name.
         hasSecondaryFragment =
-            F().A(PairingOptionFragment::class.java.canonicalName) != null
+            parentFragmentManager.findFragmentByTag(PairingOptionFragment::class.java.canonicalName) != null
 
         // Get the view model for the activity.
         val factory = AppViewModelFactory.getInstance(this.application)
         onBoardingVM = ViewModelProvider(this, factory).get(OutputViewModel::class.java)
-        // This is true only on first creation and false when the fragment is restored from saved
-        // state.
-        onBoardingVM.initialize(savedInstanceState == null)
 
         // Get paired accessory id and device type arguments.
-        val args = this.p
+        val args = this.arguments
         // Every field here falls back to a default, so the lateinit fields are assigned even
         // without arguments and later reads in onViewCreated and initContent do not throw.
         deviceType = if (args != null) args.getString("PAIR_ACCESSORY_TYPE") ?: "" else ""
@@ -191,7 +187,7 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         if (host == null) {
             return
         }
-        AnalyticsLogger.getInstance(hostContext)
+        AnalyticsLogger.getInstance(host)
             .logOnboardingGetHelp(
                 DeviceOnboarding.getDeviceTypeName(deviceType),
                 "touchLinking",
@@ -200,7 +196,7 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         val navArgs = Bundle()
         // The page position is passed on unchanged as the troubleshoot type.
         navArgs.putInt("TroubleshootType", position)
-        host.navigate(navArgs, "GET_HELP_LEARN_MORE")
+        host.handleEvent(navArgs, "GET_HELP_LEARN_MORE")
     }
 
     override fun isPageValid(pageNumber: Int): Boolean {
@@ -215,57 +211,57 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         onBoardingVM.onTimeout()
     }
 
-    override fun V() {
-        super.V()
-        // This must pass the instance registered in X and use the same application context.
-        LocalBroadcastManager.getInstance(hostContext.applicationContext)
+    override fun onPause() {
+        super.onPause()
+        // This must pass the instance registered in onResume and use the same application context.
+        LocalBroadcastManager.getInstance(host.applicationContext)
             .unregisterReceiver(broadcastReceiver)
     }
 
-    override fun onPairValuesReady(pairValues: ColorSettingPair) {
+    override fun onPairValuesReady(pairValues: Pair<Int, Int>) {
         onBoardingVM.onPairValues(pairValues)
     }
 
-    override fun X() {
-        super.X()
+    override fun onResume() {
+        super.onResume()
         // Start listening for the time out, new accessory paired and new device events.
         val intentFilter = IntentFilter("action.time.out").apply { addAction("action.new.accessory.paired"); addAction("action.new.device.detected") }
-        LocalBroadcastManager.getInstance(hostContext.applicationContext)
+        LocalBroadcastManager.getInstance(host.applicationContext)
             .registerReceiver(broadcastReceiver, intentFilter)
         onBoardingVM.checkTimeouts()
     }
 
-    override fun Z() {
-        M = true
+    override fun onStart() {
+        super.onStart()
         val itemDisplay = ToggleState.getInstance()
         itemDisplay.isExpanded = true
     }
 
-    override fun b0() {
-        M = true
+    override fun onStop() {
+        super.onStop()
         val itemDisplay = ToggleState.getInstance()
         itemDisplay.isExpanded = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // These flags come from arguments and fragment lookups made in P, and they are copied
+        // These flags come from arguments and fragment lookups made in onCreate, and they are copied
         // before startPairing is called.
         onBoardingVM.isInputMode = isIndividualOnboarding
         onBoardingVM.isSettingMode = hasPairingFragment
         onBoardingVM.isOutputMode = hasSecondaryFragment
-        onBoardingVM.outputDeviceType = ToggleState.getInstance().touchLinkingPairingDevice
+        onBoardingVM.outputDeviceType = ToggleState.getInstance().label
         onBoardingVM.startPairing(deviceType)
-        configureDeviceStep(deviceType)
+        populateSteps(accessoryType = deviceType)
         // Each stream gets its own PairingEventHandler2 index, 7 to 15 and then 0 to 6, with none
         // repeated. Keep indices unique when adding a stream.
         onBoardingVM.showNewDevice.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 7), 19
             )
         )
         onBoardingVM.showTimeoutValue.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(
                     this,
                     8
@@ -273,72 +269,72 @@ class TouchLinkFragment : OnboardingBaseFragment() {
             )
         )
         onBoardingVM.showFailedState.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 9), 19
             )
         )
         onBoardingVM.showStart.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 10), 19
             )
         )
         onBoardingVM.showStop.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 11), 19
             )
         )
         onBoardingVM.showPairedState.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 12), 19
             )
         )
         onBoardingVM.showNewDeviceDone.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 13), 19
             )
         )
         onBoardingVM.showCountdown.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 14), 19
             )
         )
         onBoardingVM.showTimeoutEvent.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 15), 19
             )
         )
         onBoardingVM.showFinished.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 0), 19
             )
         )
         onBoardingVM.showStatus.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 1), 19
             )
         )
         onBoardingVM.lightEvent.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 2), 19
             )
         )
         onBoardingVM.outletEvent.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 3), 19
             )
         )
         onBoardingVM.driverEvent.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 4), 19
             )
         )
         onBoardingVM.otherEvent.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 5), 19
             )
         )
         onBoardingVM.textEvent.observe(
-            J(), ObserverAdapter(
+            viewLifecycleOwner, ObserverAdapter(
                 PairingEventHandler2(this, 6), 19
             )
         )

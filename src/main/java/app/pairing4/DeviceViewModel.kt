@@ -7,19 +7,17 @@ import androidx.databinding.ObservableLong
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.base.SingleLiveEvent
-import common.ColorSettingPair
 import app.data3.GatewayController
 import app.data3.GatewayRepository
+import app.model3.DeviceModel
 import app.model3.LogDataModel
 import app.model3.OnboardingLogModel
 import app.state2.ToggleState
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
-import repository.DeviceRepository
 
 class DeviceViewModel(appDataManager: AppDataManager, private val apiManager : GatewayController, val dataManager: GatewayRepository) : BaseViewModel() {
 
     private val appData: AppDataManager
-    private val repository: DeviceRepository
     var deviceType: String = ""
     var isPaired: Boolean = false
     var isLinked: Boolean = false
@@ -27,7 +25,7 @@ class DeviceViewModel(appDataManager: AppDataManager, private val apiManager : G
     val timeoutMillis: Long = 180000L
     var lastStep: Int = 0
     var stepIndex: Int = 0
-    var items = ObservableArrayList<Any>()
+    var items = ObservableArrayList<DeviceModel>()
     val selectedIndex: ObservableInt = ObservableInt(-1)
     val isBusy: ObservableBoolean = ObservableBoolean()
     val lastUpdate: ObservableLong = ObservableLong()
@@ -52,12 +50,11 @@ class DeviceViewModel(appDataManager: AppDataManager, private val apiManager : G
     val nextEnabled = MutableLiveData<Boolean>()
     val progressVisible = MutableLiveData<Boolean>()
     val nextVisible = MutableLiveData<Boolean>()
-    val stepResultEvent = SingleLiveEvent<ColorSettingPair>()
+    val stepResultEvent = SingleLiveEvent<Pair<Boolean, Int>>()
     val errorEvent = SingleLiveEvent<Any>()
 
     init {
         appData = appDataManager
-        repository = DeviceRepository(appData, apiManager)
     }
 
     /**
@@ -143,7 +140,7 @@ class DeviceViewModel(appDataManager: AppDataManager, private val apiManager : G
             }
         }
         // On the first step the result is only posted for supported device types
-        if (!isFirstStep || isSupported()) stepResultEvent.value = ColorSettingPair(finishText != 0, finishText)
+        if (!isFirstStep || isSupported()) stepResultEvent.value = Pair(finishText != 0, finishText)
     }
 
     /**

@@ -50,6 +50,10 @@ open class PairingViewModel2(
         }
     }
 
+    fun startPairing(deviceType: String) {
+        startPairing(this, deviceType, 0)
+    }
+
     /**
      * A selectedCount of 0 marks idle. The first call claims it by setting 1 and starts; while it
      * is claimed, the call stops.
@@ -135,7 +139,7 @@ open class PairingViewModel2(
             }
             "action.new.accessory.paired" -> if (s1.isNotEmpty()) {
                 ToggleState.getInstance().selectedCount = 0
-                val accessory = dataManager.getAccessoryById(s1)
+                val accessory = dataManager.getAccessory(s1)
                 // An expected "42" also accepts a "46" accessory by switching deviceType before
                 // the comparison.
                 if (deviceType == "42" && AccessoryUtils.getAccessoryType(accessory) == "46") {

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.data2.ColorSettingDataModel
 import app.data2.SelectedColorDataModel
 import app.model3.AccessorySelection
-import app.model3.Action2
+import app.model3.Action
 import app.model3.ButtonActions
 import app.model3.ButtonDisplayOptions
 import app.model3.DeviceModel
@@ -19,12 +19,27 @@ import app.model3.WhatIsDataModel
 import com.selravik.tradfri.lighting.ipso.HSAccessory
 
 /** Creator shared by several parcelable types; [type] selects which one is read or allocated. */
-class ParcelableCreator(val type : Int) : Parcelable.Creator<Any> {
+@Suppress("UNCHECKED_CAST")
+class ParcelableCreator<T>(val type : Int) : Parcelable.Creator<T> {
+  private var cls: Class<T>? = null
+  private var read: ((Parcel) -> T)? = null
+
+  /** Creator of one type: [read] reads it back and [cls] allocates its arrays. */
+  constructor(cls: Class<T>, read: (Parcel) -> T) : this(-1) {
+    this.cls = cls
+    this.read = read
+  }
+
+  override fun createFromParcel(source: Parcel): T = read?.invoke(source) ?: createShared(source) as T
+
+  override fun newArray(size: Int): Array<T?> =
+    (cls?.let { java.lang.reflect.Array.newInstance(it, size) } ?: newSharedArray(size)) as Array<T?>
+
   /**
    * Each branch reads fields in exactly the order the matching type writes them. Moving one read
    * without changing the writer misaligns every read after it.
    */
-  override fun createFromParcel(source: Parcel): Any {
+  private fun createShared(source: Parcel): Any {
     when (type) {
       0 -> return FeatureData(source)
       1 -> {
@@ -108,14 +123,14 @@ class ParcelableCreator(val type : Int) : Parcelable.Creator<Any> {
       7 -> {
         val text = source.readString()
         // The class loader lets the bundle resolve app-defined types when its contents are read.
-        val bundle = source.readBundle(Action2::class.java.classLoader)
-        return Action2(bundle, text)
+        val bundle = source.readBundle(Action::class.java.classLoader)
+        return Action(text ?: "", bundle)
       }
 
       8 -> {
         val id1 = source.readInt()
         val text = source.readString()
-        val action = Action2.CREATOR.createFromParcel(source)
+        val action = Action.CREATOR.createFromParcel(source)
         val id2 = source.readInt()
         val logFlag = source.readInt()
         // An int before the log marks whether it is present. 0 means null, and no log fields are
@@ -221,7 +236,7 @@ class ParcelableCreator(val type : Int) : Parcelable.Creator<Any> {
    * which JVM array covariance permits.
    */
   @Suppress("UNCHECKED_CAST")
-  override fun newArray(size: Int): Array<Any?> {
+  private fun newSharedArray(size: Int): Array<Any?> {
     // The type numbers must match createFromParcel so arrays and items agree.
     when (type) {
       0 -> return arrayOfNulls<FeatureData>(size) as Array<Any?>
@@ -231,7 +246,7 @@ class ParcelableCreator(val type : Int) : Parcelable.Creator<Any> {
       4 -> return arrayOfNulls<AccessorySelection>(size) as Array<Any?>
       5 -> return arrayOfNulls<DeviceModel>(size) as Array<Any?>
       6 -> return arrayOfNulls<DeviceMultiViewModel>(size) as Array<Any?>
-      7 -> return arrayOfNulls<Action2>(size) as Array<Any?>
+      7 -> return arrayOfNulls<Action>(size) as Array<Any?>
       8 -> return arrayOfNulls<ButtonActions>(size) as Array<Any?>
       9 -> return arrayOfNulls<DeviceOnboardingErrorModel>(size) as Array<Any?>
       10 -> return arrayOfNulls<OnboardingLogModel>(size) as Array<Any?>

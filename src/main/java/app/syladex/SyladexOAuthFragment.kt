@@ -75,7 +75,7 @@ class SyladexOAuthFragment : BaseBindingFragment<FragmentSyladexOauthIntegration
                             fragment::onResumeAction
                         )
                     }
-                    SyladexOAuthViewType.GUIDE_GENERATE_TOKEN -> {
+                    SyladexOAuthViewType.GUIDE_INFO -> {
                         CommonHelpers.syladexSetupContent(fragment::onPauseAction, fragment::onResumeAction)
                     }
                     SyladexOAuthViewType.GUIDE_ERROR_SESSION_EXPIRE -> {
@@ -88,7 +88,7 @@ class SyladexOAuthFragment : BaseBindingFragment<FragmentSyladexOauthIntegration
                             fragment::onResumeAction
                         )
                     }
-                    SyladexOAuthViewType.GUIDE_ERROR_ACCESS_TOKEN_EXPIRED -> {
+                    SyladexOAuthViewType.GUIDE_ERROR_INFO -> {
                         CommonHelpers.failureContent(
                             stringResource(R.string.access_token_expire_error_title),
                             stringResource(R.string.access_token_expire_error_description),
@@ -260,7 +260,7 @@ class SyladexOAuthFragment : BaseBindingFragment<FragmentSyladexOauthIntegration
         screenType = arguments?.getSerializable("BUNDLE_KEY_SCREEN_TYPE") as SyladexOAuthViewType
 
         // Without a binding, nothing below runs, so webView, content and observers stay unset.
-        binding = viewBinding ?: return
+        binding = viewDataBinding as? FragmentSyladexOauthIntegrationBinding ?: return
 
         // webViewCallbacks is declared further down. Property initializers run at construction, so
         // it is already set here.

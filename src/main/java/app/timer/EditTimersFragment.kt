@@ -21,7 +21,7 @@ import app.adapter.MultiTypeAdapter3
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.callback.ViewCallback
-import app.databinding.TimerNotLoadingDialogLayoutBinding
+import app.ui.binding.RoomHeaderBinding as TimerNotLoadingDialogLayoutBinding
 import app.filter2.ActionBarFragment
 import app.gateway.BaseGatewayActivity
 import app.layout.CommonHelpers
@@ -1028,7 +1028,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         // Each call makes a new Handler. closeEditor and V cancel only the latest one.
         timeoutHandler = Handler()
         timeoutHandler!!.postDelayed(
-            androidx.activity.b_2(this, 8),
+            { closeEditor(true) },
             (15 * 1000).toLong()
         )
     }

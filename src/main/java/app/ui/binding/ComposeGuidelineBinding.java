@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -11,7 +12,7 @@ import com.selravik.tradfri.lighting.R;
 /**
  * Has no observed fields or variables; the ComposeView goes straight to the base class.
  */
-public final class ComposeGuidelineBinding extends ComposeGuidelineBindingBase {
+public final class ComposeGuidelineBinding extends ComposeViewBinding {
 
     public static final SparseIntArray viewIdMap = new SparseIntArray();
 
@@ -66,5 +67,17 @@ public final class ComposeGuidelineBinding extends ComposeGuidelineBindingBase {
     public final boolean setVariable(int fieldValue, Object fieldHolder) {
         // Returns true for any id without storing the value.
         return true;
+    }
+
+    public ComposeGuidelineBinding(View root) {
+        this(root, mapBindings(null, root, 4, null, viewIdMap));
+    }
+
+    private ComposeGuidelineBinding(View root, Object[] bindings) {
+        this(null, root, (ComposeView) bindings[3]);
+        this.dirtyFlags = -1L;
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 }

@@ -1,11 +1,12 @@
 package app.ui.binding;
 
+import android.widget.LinearLayout;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
+
 
 /**
  * Wraps one included layout, "max_timer_footer_common_view", placed at index 1 under the root and
@@ -37,7 +38,7 @@ public final class MaxTimerFooterBinding extends ModelBinding {
         }
         // Also pending when the included model has its own pending work, even while this binding's
         // flags are zero.
-        if (model.l()) {
+        if (model.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -49,7 +50,7 @@ public final class MaxTimerFooterBinding extends ModelBinding {
             this.mDirtyFlags = 2L;
         }
         // Cascades the full refresh into the included binding before requestRebind().
-        this.model.m();
+        this.model.invalidateAll();
         this.requestRebind();
     }
     
@@ -75,7 +76,7 @@ public final class MaxTimerFooterBinding extends ModelBinding {
     @Override
     public final void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.model.u(lifecycleOwner);
+        this.model.setLifecycleOwner(lifecycleOwner);
     }
     
     @Override
@@ -85,5 +86,18 @@ public final class MaxTimerFooterBinding extends ModelBinding {
     
     public MaxTimerFooterBinding(final DataBindingComponent f, final View view, final BaseBinding baseBinding) {
         super(f, view, baseBinding);
+    }
+
+    public MaxTimerFooterBinding(View root) {
+        this(root, mapBindings(null, root, 2, sIncludes, null));
+    }
+
+    private MaxTimerFooterBinding(View root, Object[] bindings) {
+        this(null, root, (BaseBinding) bindings[1]);
+        this.mDirtyFlags = -1L;
+        setContainedBinding(this.footer);
+        ((LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 }

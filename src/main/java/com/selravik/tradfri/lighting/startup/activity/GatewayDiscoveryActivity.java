@@ -10,7 +10,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import app.util4.AccessoryUtils;
@@ -22,18 +24,16 @@ import app.analytics.Logger2;
 
 import app.scene.ui.AssignSceneFragment;
 
-import base.ConnectionHelpFragment;
 import app.filter2.GatewayErrorFragment;
 import app.filter2.GatewayErrorFragment2;
 
-import app.scene.DispatchingListener;
 
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 
 import app.country.ConfirmCountryFragment;
 
-import databinding.TimerNotLoadingDialogLayoutBinding;
+import app.ui.binding.RoomHeaderBinding;
 
 import app.pairing3.AddNewRoomFragment;
 import app.pairing3.BlindEditFragment;
@@ -71,7 +71,7 @@ import app.blinds.dialog.PairedAccessoryDialog;
 
 import app.gateway2.CookieConsentFragment;
 import app.gateway2.DataConsentFragment;
-import discovery.DevicesFindingFragment;
+import app.gateway2.GatewayFindFragment2;
 import app.gateway2.EnterGatewayIpFragment;
 import app.gateway2.GatewayDiscoveryFragment;
 import app.gateway2.GatewayFindFragment;
@@ -89,7 +89,7 @@ import app.gateway.BaseGatewayActivity;
 import app.gateway.DismissHandler;
 import app.gateway.FlagResetTask;
 
-import instructions.InstructionRepository;
+import app.tips.TipRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ import pairing.InputDeviceSelectFragment;
 import pairing.InstructionStepFragment;
 import pairing.PairingInstructionFragment;
 import pairing.SafetyInstructionFragment;
-import pairing.UiRunnable;
+import pairing.ScreenBroadcastReceiver;
 import pairing.UnreachableFragment;
 
 import feature.RenameFragment;
@@ -140,7 +140,7 @@ import app.syladex.SpeakerOnboardingFragment;
 import app.state2.DeviceUiUtils;
 import app.state2.ToggleState;
 
-import troubleshoot.TroubleshootFragment;
+import app.troubleshoot.TroubleshootFragment;
 
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
@@ -174,12 +174,14 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
 
     public int dataLoadingType;
 
-    public final UiRunnable resultReceiver = new UiRunnable(this, 5);
+    public final ScreenBroadcastReceiver resultReceiver = new ScreenBroadcastReceiver(this, 5);
 
     public int applicationState;
 
     public Intent qrScanResultIntent;
     public int retryCount;
+    /** The type of the device last detected while pairing, for analytics. */
+    public int mNetworkFlagForAnalytics;
     public ActivityResultLauncher permissionLauncher;
 
     /**
@@ -201,13 +203,11 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
 
         Logger2.logDebug(TAG);
         // Initialize the permission result launcher used for WiFi scanning access.
-        androidx.fragment.app.d0_2 contract = new androidx.fragment.app.d0_2(2);
-        final DispatchingListener dispatch = new DispatchingListener(this, 11);
-        String registryKey = "activity_rq#" + t.getAndIncrement();
         // permissionLauncher must be set before the routing below, because
         // showGatewayFindingScreen and startDevicesFinding both call requestNearbyWifiPermission,
-        // which uses it.
-        permissionLauncher = u.d(registryKey, this, contract, dispatch);
+        // which uses it. The answer is only logged.
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+                granted -> Logger2.logDebug(TAG));
         Logger2.logDebug(TAG);
 
         // Runs FlagResetTask once, 5 * 1000 = 5000 ms after onCreate. The Handler is not stored,
@@ -306,7 +306,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         outBundle.putString("PAIRED_ACC_ID", pairedAccId);
         // Only the loading screen is marked for restart. onCreate then reruns startDevicesFinding
         // with the saved type.
-        if (currentFragment != null && currentFragment instanceof DevicesFindingFragment) {
+        if (currentFragment != null && currentFragment instanceof GatewayFindFragment2) {
             outBundle.putBoolean("IS_GW_DATA_LOADING_VISIBLE", true);
             outBundle.putInt("DATA_LOADING_TYPE", dataLoadingType);
         }
@@ -315,7 +315,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         if (getIntent().getExtras() != null) {
             outBundle.putString("STARTUP_GATEWAY_EVENT_NAME", startupEventName);
             if (currentFragment != null && currentFragment.isAdded()) {
-                l().P(outBundle, "baseFragment", currentFragment);
+                getSupportFragmentManager().putFragment(outBundle, "baseFragment", currentFragment);
             }
         }
         super.onSaveInstanceState(outBundle);
@@ -474,7 +474,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // From these screens a reachable known accessory leads to add-devices and returns.
                 // From any other screen, the pairedAccId check below still runs.
                 if (currentFragment instanceof AddAccessoryFragment || currentFragment instanceof RenameFragment
-                        || currentFragment instanceof DevicesFindingFragment || currentFragment instanceof PairingInstructionFragment
+                        || currentFragment instanceof GatewayFindFragment2 || currentFragment instanceof PairingInstructionFragment
                         || currentFragment instanceof OnboardingFragment || currentFragment instanceof SelectRoomFragment
                         || currentFragment instanceof AddNewRoomFragment
                         || (currentFragment instanceof TroubleshootFragment && ToggleState.getInstance().isEdited)) {
@@ -484,7 +484,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 }
             } else if (isUnknownDevice) {
                 if (currentFragment instanceof AddAccessoryFragment || currentFragment instanceof PairingInstructionFragment
-                        || currentFragment instanceof OnboardingFragment || currentFragment instanceof DevicesFindingFragment
+                        || currentFragment instanceof OnboardingFragment || currentFragment instanceof GatewayFindFragment2
                         || currentFragment instanceof SelectRoomFragment || currentFragment instanceof AddNewRoomFragment
                         || currentFragment instanceof RenameFragment
                         || (currentFragment instanceof TroubleshootFragment && ToggleState.getInstance().isEdited)) {
@@ -604,7 +604,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 String title = DeviceUiUtils.getRetryMessage(deviceType, accessoryType, this);
                 ClickDispatcher retryListener = new ClickDispatcher(this, 19);
                 Dialog errorDialog = new Dialog(this, com.selravik.tradfri.lighting.R.style.DialogThemeFade);
-                TimerNotLoadingDialogLayoutBinding binding = (TimerNotLoadingDialogLayoutBinding) androidx.databinding.DataBindingUtil.a(
+                RoomHeaderBinding binding = (RoomHeaderBinding) androidx.databinding.DataBindingUtil.a(
                         LayoutInflater.from(this), com.selravik.tradfri.lighting.R.layout.timer_not_loading_dialog_layout, null, false);
                 binding.actionButton.setOnClickListener(retryListener);
                 binding.headerText.setText(message);
@@ -650,7 +650,8 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         }
 
         // Fires 25000 ms, that is 25 s, after the last call.
-        timeoutHandler.postDelayed(new androidx.activity.b_2(this, 22), 25000);
+        // A detected device that has not paired by then gets the pairing error dialog
+        timeoutHandler.postDelayed(() -> showDialogForType("PAIRING ERROR DIALOG TYPE"), 25000);
 
         Logger2.logDebug(TAG);
     }
@@ -674,17 +675,17 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         // For the manual IP, QR and connection help screens, the back target is worked out from
         // the back stack instead of the default handling.
-        if (currentFragment instanceof EnterGatewayIpFragment || currentFragment instanceof GatewayQrFragment || currentFragment instanceof ConnectionHelpFragment) {
+        if (currentFragment instanceof EnterGatewayIpFragment || currentFragment instanceof GatewayQrFragment || currentFragment instanceof GatewayErrorFragment2) {
             // With at most one entry there is nothing to choose between, so a single safe pop is
             // done.
-            if (l().B() <= 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                 popBackStackSafely();
             } else {
-                int backStackSize = l().B();
+                int backStackSize = getSupportFragmentManager().getBackStackEntryCount();
                 Logger2.logDebug(TAG);
                 List<String> backStackList = new ArrayList<>();
                 for (int index = 0; index < backStackSize; index++) {
-                    backStackList.add(((androidx.fragment.app.a_2) l().d.get(index)).i);
+                    backStackList.add(getSupportFragmentManager().getBackStackEntryAt(index).getName());
                 }
                 if (backStackList.size() > 1) {
                     Logger2.logDebug(TAG);
@@ -694,7 +695,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     String backStackFragmentName = backStackList.get(backStackList.size() - 2);
                     if (backStackFragmentName != null) {
                         if (backStackFragmentName.equalsIgnoreCase(GatewayDiscoveryFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(GatewayQrFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(WelcomeFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(PrivacyPolicyFragment2.class.getCanonicalName())
-                                || backStackFragmentName.equalsIgnoreCase(ConnectionHelpFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(EnterGatewayIpFragment.class.getCanonicalName())) {
+                                || backStackFragmentName.equalsIgnoreCase(GatewayErrorFragment2.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(EnterGatewayIpFragment.class.getCanonicalName())) {
                             popBackStackSafely();
                         } else {
                             boolean isErrorFragment = false;
@@ -739,12 +740,30 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         }
     }
 
+    /**
+     * The consent screen that the gateway's data leads to, from this app's logging consent (0 not
+     * asked, 1 not sharing, 2 sharing) and the gateway's (-1 not set): 1 asks for it, 2 and 3 show
+     * what another user chose on the gateway (sharing, not sharing), 6 tells that the gateway's
+     * choice differs from this app's, and 0 shows the settled choice.
+     */
+    public final int getConsentFlow() {
+        int appState = getPreferenceManager().getAppState().appLoggingState;
+        int gatewayState = getGatewayManager().getGatewayDetails() == null ? -1 : getGatewayManager().getGatewayDetails().getLoggingState();
+        if (gatewayState != 1 && gatewayState != 2) {
+            return appState == 0 ? 1 : 0;
+        }
+        if (appState == 0) {
+            return gatewayState == 2 ? 2 : 3;
+        }
+        return appState == gatewayState ? 0 : 6;
+    }
+
     public final void routeAfterConsent() {
         Logger2.logDebug(TAG);
         // go to next screen based on the accessories known to the gateway
 
         List<HSAccessory> deviceList = gatewayStore.getGroupList();
-        int currentState = getPreferenceManager().getAppData().appState;
+        int currentState = getPreferenceManager().getAppState().appState;
         long now = System.currentTimeMillis();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, so the gateway version is copied into the
         // repository at most once per day. The new timestamp is written before the copy.
@@ -864,12 +883,12 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         // An instance found under SerialNumberFragment's name first goes through a separate
         // transaction. A new instance with typeInFragmentType 0 is then always shown.
-        Fragment fragment = l().A(SerialNumberFragment.class.getCanonicalName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(SerialNumberFragment.class.getCanonicalName());
         if (null != fragment) {
-            FragmentManager fragmentManager = l();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.h(fragment);
-            fragmentTransaction.e(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
         }
         Fragment serialNumberFragment = new SerialNumberFragment();
         Bundle args = new Bundle();
@@ -886,7 +905,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
     public final void showGatewayFindingScreen() {
         requestNearbyWifiPermission();
         Logger2.logDebug(TAG);
-        Fragment fragment = l().A(GatewayDiscoveryFragment.class.getCanonicalName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(GatewayDiscoveryFragment.class.getCanonicalName());
         if (null == fragment) {
             fragment = new GatewayDiscoveryFragment();
         }
@@ -915,7 +934,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         dataLoadingType = devicesFindingType;
         popAllBackStack();
         ToggleState.getInstance().retryCount = 0;
-        Fragment DevicesFindingFragment = new DevicesFindingFragment();
+        Fragment DevicesFindingFragment = new GatewayFindFragment2();
         Bundle args = new Bundle();
         args.putInt("DEVICES_FINDING_TYPE", devicesFindingType);
         DevicesFindingFragment.setArguments(args);
@@ -928,7 +947,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
      */
     public final void showGatewayFoundScreen() {
         Logger2.logDebug(TAG);
-        Fragment fragment = l().A(SetupDoneFragment.class.getCanonicalName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(SetupDoneFragment.class.getCanonicalName());
         if (null == fragment) {
             fragment = new SetupDoneFragment();
         }
@@ -1069,7 +1088,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // When lookup by GatewayStartupFragment's name finds an instance, the stack
                 // unwinds to it with flag 0. Otherwise it unwinds to AddAccessoryFragment with
                 // flag 1, and a new add-devices screen is shown.
-                if (l().A(GatewayStartupFragment.class.getCanonicalName()) != null) {
+                if (getSupportFragmentManager().findFragmentByTag(GatewayStartupFragment.class.getCanonicalName()) != null) {
                     popBackStackToName(0, GatewayStartupFragment.class.getCanonicalName());
                 } else {
                     popBackStackToName(1, AddAccessoryFragment.class.getCanonicalName());
@@ -1098,7 +1117,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_MOVE_ACC_FRAGMENT": {
                 MoveAccessoryFragment changeRoomFragment = new MoveAccessoryFragment();
-                changeRoomFragment.k0(data);
+                changeRoomFragment.setArguments(data);
                 FragmentNavigator.addFragment(this, changeRoomFragment);
                 break;
             }
@@ -1107,16 +1126,16 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     int instructionStep = data.getInt("INSTRUCTION_STEP");
                     String accessoryType = data.getString("PAIR_ACCESSORY_TYPE");
                     // Nothing opens when no instruction exists for this step and type.
-                    if (InstructionRepository.getInstance().getInstruction(instructionStep, accessoryType) == null) {
+                    if (TipRepository.getTip(instructionStep, accessoryType) == null) {
                         break;
                     }
                     Fragment instructionFragment;
                     // Screen type 3 gets data exactly as passed. Every other type has
-                    // prepareInstructionData fill the bundle first.
-                    if (InstructionRepository.getInstance().getInstruction(instructionStep, accessoryType).screenType == 3) {
+                    // setupTutorialStep fill the bundle first.
+                    if (TipRepository.getTip(instructionStep, accessoryType).screenType == 3) {
                         instructionFragment = new InstructionStepFragment();
                     } else {
-                        prepareInstructionData(accessoryType, instructionStep, data);
+                        setupTutorialStep(accessoryType, instructionStep, data);
                         instructionFragment = new PairingInstructionFragment();
                     }
                     instructionFragment.setArguments(data);
@@ -1310,7 +1329,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                             break;
                         }
                         case 22017: {
-                            l().M();
+                            getSupportFragmentManager().popBackStackImmediate();
                             break;
                         }
                         default: {
@@ -1364,15 +1383,15 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 }
                 // Unlike other screens, this transaction is built directly with the slide_in_up
                 // animation and is tagged and recorded under RenameFragment's canonical name.
-                FragmentManager fragmentManager = l();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.b = com.selravik.tradfri.lighting.R.anim.slide_in_up;
                 transaction.c = 0;
                 transaction.d = 0;
                 transaction.e = 0;
-                transaction.i(com.selravik.tradfri.lighting.R.id.base_fragment, renameFragment, RenameFragment.class.getCanonicalName());
-                transaction.c(RenameFragment.class.getCanonicalName());
-                transaction.e(false);
+                transaction.replace(com.selravik.tradfri.lighting.R.id.base_fragment, renameFragment, RenameFragment.class.getCanonicalName());
+                transaction.addToBackStack(RenameFragment.class.getCanonicalName());
+                transaction.commit();
                 break;
             }
             case "DISCOVER_GATEWAY_AND_CONNECT": {
@@ -1467,16 +1486,15 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 if (null != data) {
                     // A SelectRoomFragment found by name is reused: it first goes through a
                     // separate transaction, then gets the new data, then is shown by replace.
-                    Fragment selectRoomFragment = l().A(SelectRoomFragment.class.getCanonicalName());
+                    Fragment selectRoomFragment = getSupportFragmentManager().findFragmentByTag(SelectRoomFragment.class.getCanonicalName());
                     if (selectRoomFragment == null) {
                         selectRoomFragment = new SelectRoomFragment();
                     }
 
-                    FragmentManager fragmentManager = l();
-                    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(
-                            fragmentManager);
-                    fragmentTransaction.h(selectRoomFragment);
-                    fragmentTransaction.e(false);
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.remove(selectRoomFragment);
+                    fragmentTransaction.commit();
                     selectRoomFragment.setArguments(data);
                     FragmentNavigator.replaceFragment(this, selectRoomFragment, true, 1);
                 } else {
@@ -1527,7 +1545,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // pairing screen, and other models stay put. With a PairingOptionFragment present
                 // and a non-empty ToggleState.label, only control models go on to the outlet
                 // screen. All other cases go through routeAfterAccessoryCheck.
-                if (l().A(SignalRepeaterFragment.class.getCanonicalName()) != null
+                if (getSupportFragmentManager().findFragmentByTag(SignalRepeaterFragment.class.getCanonicalName()) != null
                         && (AccessoryUtils.isInputModel(accessoryType)
                         || (currentFragment instanceof OnboardingFragment))) {
                     //check if is input device then needs to show signal repeater onboarding flow from here
@@ -1537,7 +1555,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                         handleEvent(bundle, "SHOW_SR_ONBOARDING_WITH_REMOTE");
                     }
                 } else {
-                    if (l().A(PairingOptionFragment.class.getCanonicalName()) != null
+                    if (getSupportFragmentManager().findFragmentByTag(PairingOptionFragment.class.getCanonicalName()) != null
                             && !ToggleState.getInstance().label.isEmpty()) {
                         if (AccessoryUtils.isControlModel(accessoryType)) {
                             popBackStackToName(1, OnboardingFragment.class.getCanonicalName());
@@ -1787,9 +1805,9 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // The instance id is looked up as a string. A model-40 accessory with a
                 // SoundRemoteFragment present goes to scene control. Otherwise the same unwind as
                 // the "later" events applies.
-                if (AccessoryUtils.isModel40Accessory(getGatewayManager().getAccessoryById(Integer.toString(instanceId))) && l().A(SoundRemoteFragment.class.getCanonicalName()) != null) {
+                if (AccessoryUtils.isModel40Accessory(getGatewayManager().getAccessoryById(Integer.toString(instanceId))) && getSupportFragmentManager().findFragmentByTag(SoundRemoteFragment.class.getCanonicalName()) != null) {
                     FragmentNavigator.replaceFragment(this, new ControlScenesFragment(), true, 1);
-                } else if (l().A(GatewayStartupFragment.class.getCanonicalName()) != null) {
+                } else if (getSupportFragmentManager().findFragmentByTag(GatewayStartupFragment.class.getCanonicalName()) != null) {
                     popBackStackToName(0, GatewayStartupFragment.class.getCanonicalName());
                 } else {
                     popBackStackToName(1, AddAccessoryFragment.class.getCanonicalName());
@@ -1836,12 +1854,12 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "CONNECT_GATEWAY_BUTTON_CLICKED": {
                 // COUNTRY_CODE must be in data. The terms and privacy timestamps and app state
                 // 33003 are saved before discovery starts.
-                AppDataModel accessoryDataModel = getPreferenceManager().getAppData();
+                AppDataModel accessoryDataModel = getPreferenceManager().getAppState();
                 accessoryDataModel.tncPpLocale = data.getString("COUNTRY_CODE");
                 accessoryDataModel.tncTimeStamp = System.currentTimeMillis();
                 accessoryDataModel.ppTimeStamp = System.currentTimeMillis();
                 accessoryDataModel.appState = 33003;
-                getPreferenceManager().saveAppData(accessoryDataModel);
+                getPreferenceManager().saveAppState(accessoryDataModel);
                 requestNearbyWifiPermission();
                 Logger2.logDebug(TAG);
                 showGatewayFindingScreen();
@@ -1967,7 +1985,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         // For 22002 and 22004, an error screen already present is popped once before the new one
         // is shown. Other codes stack on top.
-        if (l().A(GatewayErrorFragment.class.getCanonicalName()) != null && (errorCode == 22002 || errorCode == 22004)) {
+        if (getSupportFragmentManager().findFragmentByTag(GatewayErrorFragment.class.getCanonicalName()) != null && (errorCode == 22002 || errorCode == 22004)) {
             popBackStackSafely();
         }
         Fragment errorFragment = new GatewayErrorFragment();

@@ -8,13 +8,10 @@ import app.data3.GatewayRepository;
 import app.layout.LightingUtils;
 import app.layout.LocaleUtility;
 import app.moods.MoodTouchListener;
-import platform.WindowUtils;
-import app.player.events.PlayerListenerAdapter;
 import app.gateway.AutoFocusListener;
 import app.gateway.QrEventReceiver;
 import app.gateway.QrResultFinisher;
 import app.gateway.QrSurfaceCallback;
-import ui.AuthHelper;
 import app.ui.DispatchRunnable;
 import app.util.AppUtils;
 
@@ -52,8 +49,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
-import androidx.compose.ui.platform.d0_2;
+import androidx.core.view.WindowCompat;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.LSApplication;
@@ -62,10 +58,9 @@ import com.selravik.tradfri.lighting.shared.model.LogModel;
 import com.selravik.tradfri.lighting.troubleshoot.activity.TroubleshootActivity;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import fonts.FontLoader;
-
-import feature.DeviceAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,13 +71,15 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import jb.DecodeHintType;
-import jb.NotFoundException;
-import jb.PlanarYUVLuminanceSource;
-import jb.RGBLuminanceSource;
-import jb.Result;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
-import decode.multi.QRCodeMultiReader;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -145,7 +142,7 @@ public class QRCodeScannerActivity extends Activity
     public final QrEventReceiver gatewayReceiver = new QrEventReceiver(this, 1);
 
     public final void connectToScannedGateway() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         pingStarted = true;
         gatewayVerifying = false;
         // This expects at least two comma-separated fields; onQrCodeDecoded checks that before
@@ -154,18 +151,19 @@ public class QRCodeScannerActivity extends Activity
         String[] scannedInput = this.scannedText.split(",");
 
         scannedInput[0] = scannedInput[0].replaceAll(":", "-");
-        this.sessionManager.wifiSsidCache = AppUtils.normalizeMacAddress(scannedInput[0]);
-        this.sessionManager.registeredModeGatewayName = scannedInput[1];
+        this.sessionManager.authStateCache = AppUtils.normalizeMacAddress(scannedInput[0]);
+        this.sessionManager.registrationCache = scannedInput[1];
 
         AppDataModel appState = this.sessionManager.getAppState();
         LightingUtils.sendRemoteCommand(this.gatewayManager, appState.serverAddKey, appState.gatewayPort);
 
-        scanController.startPolling();
-        Logger2.debug(logTag);
+        // Exchanges the security code for a session key (POST /15011/9063)
+        scanController.loadGateway();
+        Logger2.logDebug(logTag);
     }
 
     public final void handleScannedCode(String modelID, String serialNumber) {
-        Logger2.info(logTag);
+        Logger2.logInfo(logTag);
         modelID = AppUtils.normalizeMacAddress(modelID);
         // The enter-IP flow is checked first, so it connects whatever the name checks below would
         // say.
@@ -183,7 +181,7 @@ public class QRCodeScannerActivity extends Activity
         } else if (gatewayManager.isValidName(modelID)) {
             showVerifying();
         } else if (gatewayManager.isNameTaken(modelID) && !sessionManager.getBooleanPref("DO_NOT_SHOW_FOR_GW2")) {
-            Logger2.debug(logTag);
+            Logger2.logDebug(logTag);
             LogModel logModel = new LogModel(this);
             logModel.setEventCode(1272);
             logModel.setEventTypeCode(1);
@@ -194,7 +192,7 @@ public class QRCodeScannerActivity extends Activity
             intent.putExtra("GATEWAY2_SCANNED", true);
             handler.postDelayed(new QrResultFinisher(this, intent, 0),
                     getResources().getInteger(R.integer.qr_found_screen_delay));
-            Logger2.debug(logTag);
+            Logger2.logDebug(logTag);
         } else {
             AnalyticsLogger.getInstance(this).logModel(1303, null, 13031);
             LogModel logModel = new LogModel(this);
@@ -205,11 +203,11 @@ public class QRCodeScannerActivity extends Activity
             logger.sendLog(logModel);
             showScanError();
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     public final void showGatewayNotFound() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         Intent intent = new Intent();
         intent.putExtra("GATEWAY_NOT_FOUND", true);
         // The result is delayed by qr_found_screen_delay so the found screen stays visible for a
@@ -217,17 +215,17 @@ public class QRCodeScannerActivity extends Activity
         handler.postDelayed(
                 new QrResultFinisher(this, intent, 1),
                 getResources().getInteger(R.integer.qr_found_screen_delay));
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     public final void showScanError() {
         //Show screen that prompts the user the app could not verify the QR code given.
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         Intent intent = new Intent();
         intent.putExtra("IS_ERROR", true);
         // Uses the same delay as the other result paths.
         handler.postDelayed(new DispatchRunnable(26, this, intent), getResources().getInteger(R.integer.qr_found_screen_delay));
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     public final int getCameraDisplayOrientation(QRCodeScannerActivity qrCodeScannerActivity) {
@@ -249,7 +247,7 @@ public class QRCodeScannerActivity extends Activity
                     degrees = 270;
                     break;
                 default:
-                    Logger2.debug(logTag);
+                    Logger2.logDebug(logTag);
                     break;
             }
         }
@@ -287,7 +285,7 @@ public class QRCodeScannerActivity extends Activity
 
     public final void onQrCodeDecoded(Result result, Bitmap bitmap) {
         //The QR code was decoded, and a result was returned from zxing lib.
-        String info = result.text;
+        String info = result.getText();
 
         if (null == info) {
             return;
@@ -311,7 +309,7 @@ public class QRCodeScannerActivity extends Activity
                 if (matcher.matches() && resultArr[1].trim().length() == 16) {
                     // Show what was found briefly, then go to next screen
                     this.scanState = 2002;
-                    handler.postDelayed(new d0_2(17, this, resultArr), 200L);
+                    handler.postDelayed(() -> handleScannedCode(resultArr[0], resultArr[1]), 200L);
                     return;
                 }
             }
@@ -320,7 +318,7 @@ public class QRCodeScannerActivity extends Activity
     }
 
     public final void releaseCamera() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         if (camera != null) {
             // The preview callback is cleared before stopping and releasing, so no frame is
             // delivered for a released camera. The flags are reset so the next camera is
@@ -333,7 +331,7 @@ public class QRCodeScannerActivity extends Activity
             // With camera nulled, a second call from onPause or surfaceDestroyed does nothing.
             camera = null;
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     /**
@@ -341,12 +339,12 @@ public class QRCodeScannerActivity extends Activity
      * pause.
      */
     public final void cancelPendingCallbacks() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         timeoutHandler.removeCallbacksAndMessages(null);
     }
 
     public final void triggerAutoFocus() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
 
         // autoFocus throws a RuntimeException when the preview is not running; the previewActive
         // check and the catch both guard against that.
@@ -356,14 +354,14 @@ public class QRCodeScannerActivity extends Activity
                 camera.autoFocus(autoFocusCallback);
             } catch (RuntimeException e) {
                 // Auto-focus failures are only logged.
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
             }
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     public final void configureCameraPreview() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         // Parameters are applied once per opened camera. releaseCamera clears previewConfigured so
         // that a newly opened camera is configured again.
         if (!previewConfigured) {
@@ -387,8 +385,8 @@ public class QRCodeScannerActivity extends Activity
             Point displaySize = screenSize;
             List<Size> sizeList = parameters.getSupportedPreviewSizes();
             ArrayList<Size> sizeArrayList = new ArrayList<>(sizeList);
-            AuthHelper comparator = new AuthHelper(5);
-            Collections.sort(sizeArrayList, comparator);
+            // Largest preview sizes first
+            Collections.sort(sizeArrayList, (a, b) -> Integer.compare(b.width * b.height, a.width * a.height));
 
             for (Size test : sizeArrayList) {
                 int wt = test.width;
@@ -440,7 +438,7 @@ public class QRCodeScannerActivity extends Activity
                 //Fall back to the current preview size
                 Size previewSize = parameters.getPreviewSize();
                 if (null == previewSize) {
-                    Logger2.debug(logTag);
+                    Logger2.logDebug(logTag);
                 } else {
                     bestSize = new Point(previewSize.width, previewSize.height);
                 }
@@ -454,13 +452,13 @@ public class QRCodeScannerActivity extends Activity
                 int w = bestSize.x;
                 int h = bestSize.y;
 
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 parameters.setPreviewSize(previewSize.x, previewSize.y);
                 camera.setParameters(parameters);
                 previewConfigured = true;
             }
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     /**
@@ -468,7 +466,7 @@ public class QRCodeScannerActivity extends Activity
      * value is only logged.
      */
     public final void showViewForState(int errorState) {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
 
         switch (errorState) {
             case 1010:
@@ -480,17 +478,17 @@ public class QRCodeScannerActivity extends Activity
                 bottomLevelFragment.setVisibility(View.GONE);
                 break;
             default:
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 break;
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     public final void showVerifying() {
         this.foundTextView.setText(R.string.hold_on_while_we_verify_the_co);
         LightingUtils.showSpinner(this, this.progressBar);
         // The 20-second verification timeout is posted on timeoutHandler, so onPause cancels it.
-        this.timeoutHandler.postDelayed(new b_2(this, 26), 20000L);
+        this.timeoutHandler.postDelayed(this::showGatewayNotFound, 20000L);
     }
 
     @Override
@@ -500,7 +498,7 @@ public class QRCodeScannerActivity extends Activity
 
     @Override
     public final void onBackPressed() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         // When the error layout is showing, back returns WIFI_CONNECTIVITY_ERROR. The result is
         // set before finishing.
         if (baseFragment.getVisibility() == View.VISIBLE) {
@@ -510,7 +508,7 @@ public class QRCodeScannerActivity extends Activity
             finish();
         }
         super.onBackPressed();
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     @Override
@@ -537,7 +535,7 @@ public class QRCodeScannerActivity extends Activity
                 return;
             default:
                 view.getId();
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 return;
         }
     }
@@ -546,10 +544,10 @@ public class QRCodeScannerActivity extends Activity
     public final void onCreate(Bundle arg3) {
         // On API 30 and above the window is set up before super.onCreate.
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowUtils.configureWindow(getWindow());
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         }
         super.onCreate(arg3);
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         if (getApplication() instanceof LSApplication) {
             this.sessionManager = ((LSApplication) getApplication()).getAppDataManager();
             this.gatewayManager = ((LSApplication) getApplication()).getGatewayRepository();
@@ -583,10 +581,14 @@ public class QRCodeScannerActivity extends Activity
         setContentView(R.layout.fragment_scan_qr_code);
 
         View contentView = findViewById(android.R.id.content);
-        PlayerListenerAdapter onApplyWindowInsetsListener = new PlayerListenerAdapter(25);
-        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(contentView, onApplyWindowInsetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, (v, insets) -> {
+            // The system bars' insets become the content's padding
+            androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return WindowInsetsCompat.CONSUMED;
+        });
         //Set up the button views
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         Typeface boldFace = FontLoader.load(this, "NotoIKEALatin-Bold");
         foundLayout = findViewById(R.id.qrFoundLayout);
         defaultBar = findViewById(R.id.showdefaultbar);
@@ -620,7 +622,7 @@ public class QRCodeScannerActivity extends Activity
         switch (fromState) {
             case DEFAULT_STATE:
                 this.scanState = 2001;
-                this.defaultBar.postDelayed(new DeviceAdapter(this, 11),
+                this.defaultBar.postDelayed(() -> this.defaultBar.setVisibility(View.INVISIBLE),
                         getResources().getInteger(R.integer.two_thousand_millisecond_delay));
                 break;
             case 2001:
@@ -642,19 +644,19 @@ public class QRCodeScannerActivity extends Activity
                 this.handleScannedCode(parts[0], parts[1]);
                 break;
             default:
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 break;
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
 
         AnalyticsLogger.getInstance(this).logScreenEvent(1122, null, logTag);
 
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     @Override
     public final void onPause() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         super.onPause();
         this.cancelPendingCallbacks();
         if (null != this.scanSurfaceView) {
@@ -671,7 +673,7 @@ public class QRCodeScannerActivity extends Activity
         }
 
         LightingUtils.hideView(this.progressBar);
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     @Override
@@ -727,7 +729,7 @@ public class QRCodeScannerActivity extends Activity
         }
         PlanarYUVLuminanceSource source = null == rect
                 ? null : new PlanarYUVLuminanceSource(data, previewWidth, previewHeight, rect.left,
-                rect.top, rect.width(), rect.height());
+                rect.top, rect.width(), rect.height(), false);
         if (source != null) {
             Bitmap bitmap = null;
             ReentrantReadWriteLock lock = this.cameraLock;
@@ -777,22 +779,22 @@ public class QRCodeScannerActivity extends Activity
                     int[] pixels = new int[width * height];
                     bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
                     RGBLuminanceSource luminanceSource = new RGBLuminanceSource(width, height, pixels);
-                    b5.g_2 binaryBitmap = new b5.g_2(new kb.e_2(luminanceSource));
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(luminanceSource));
                     Hashtable hints = new Hashtable();
                     // TRY_HARDER asks the decoder to spend more time per frame to find codes.
                     hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
                     QRCodeMultiReader multiQrCodeReader = new QRCodeMultiReader();
                     Result[] results = multiQrCodeReader.decodeMultiple(binaryBitmap, hints);
                     int resultCount = results.length;
-                    Logger2.info(logTag);
+                    Logger2.logInfo(logTag);
                     for (Result result : results) {
                         // Setting scanState to 2002 before onQrCodeDecoded means only the first
                         // accepted result in this array is handled, and later frames are ignored
                         // as well. Results starting with "X-HM:" are skipped and scanning
                         // continues.
                         if (scanState == 2001 || scanState == DEFAULT_STATE) {
-                            String resultstring = result.text;
-                            Logger2.info(logTag);
+                            String resultstring = result.getText();
+                            Logger2.logInfo(logTag);
                             if (!resultstring.startsWith("X-HM:")) {
                                 scanState = 2002;
                                 // Stopping the preview ends frame delivery. Clearing previewActive
@@ -804,7 +806,7 @@ public class QRCodeScannerActivity extends Activity
                         }
                     }
                 } catch (NotFoundException notFoundException) {
-                    Logger2.error(logTag);
+                    Logger2.logError(logTag, "");
                 }
             }
         }
@@ -812,11 +814,11 @@ public class QRCodeScannerActivity extends Activity
 
     @Override
     public final void onResume() {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         super.onResume();
 
-        Logger2.debug(logTag);
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
+        Logger2.logDebug(logTag);
 
         //Do we have a camera to scan for QR codes?
         try {
@@ -825,7 +827,7 @@ public class QRCodeScannerActivity extends Activity
             this.releaseCamera();
             this.camera = Camera.open(0);
         } catch (Exception cameraException) {
-            Logger2.debug(logTag);
+            Logger2.logDebug(logTag);
             // The activity finishes with RESULT_OK and an intent with no extras. finish() does not
             // return early, so the rest of onResume still runs, and its registrations are undone
             // in onPause.
@@ -833,7 +835,7 @@ public class QRCodeScannerActivity extends Activity
             finish();
         }
 
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -852,7 +854,7 @@ public class QRCodeScannerActivity extends Activity
         surfaceHolder.addCallback(callback);
         surfaceHolder.setFormat(PixelFormat.TRANSLUCENT);
 
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -873,7 +875,7 @@ public class QRCodeScannerActivity extends Activity
             if (TextUtils.isEmpty(this.sessionManager.getNewPsk())) {
                 this.showVerifying();
             } else {
-                Logger2.debug(logTag);
+                Logger2.logDebug(logTag);
                 Intent intent = new Intent();
                 intent.putExtra("QR_TEXT", this.scannedText);
                 setResult(RESULT_OK, intent);
@@ -883,18 +885,18 @@ public class QRCodeScannerActivity extends Activity
         if (sensorManager != null) {
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         bundle.putBoolean("IS_PING_STARTED", this.pingStarted);
         bundle.putInt("QR_SCAN_STATE", this.scanState);
         bundle.putString("QR_TEXT", this.scannedText);
         bundle.putParcelable("QR_PREVIEW", this.previewBitmap);
         super.onSaveInstanceState(bundle);
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     @Override
@@ -947,7 +949,7 @@ public class QRCodeScannerActivity extends Activity
     @Override
     public final void surfaceCreated(SurfaceHolder holder) {
         // Get the camera ready with the holder to draw the preview on.
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
         try {
             if (null != camera) {
                 // Order matters here. The preview size must be set by configureCameraPreview
@@ -961,11 +963,11 @@ public class QRCodeScannerActivity extends Activity
             }
         } catch (Exception capturePreviewException) {
             // Any setup failure ends the activity with RESULT_OK and no extras.
-            Logger2.warn(logTag);
+            Logger2.logWarning(logTag);
             this.setResult(Activity.RESULT_OK, new Intent());
             finish();
         }
-        Logger2.debug(logTag);
+        Logger2.logDebug(logTag);
     }
 
     @Override

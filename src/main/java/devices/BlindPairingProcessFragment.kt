@@ -1,17 +1,18 @@
-package app.pairing3
+package devices
 
+import app.pairing3.OnboardingBaseFragment
 import android.os.Bundle
 import android.view.View
 import app.support.TextHelpers
 import com.selravik.tradfri.lighting.R
 
-class BlindPairingFragment : OnboardingBaseFragment() {
+class BlindPairingProcessFragment : OnboardingBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // The "24" type starts at step 1 of 4 here.
-        setupSteps(this, "24", 1, 4)
+        populateSteps(1, "24")
     }
 
     override fun initContent() {
@@ -21,12 +22,12 @@ class BlindPairingFragment : OnboardingBaseFragment() {
     }
 
     override fun onBindViews() {
-        host!!.navigate(null, "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN")
+        host!!.handleEvent(null, "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN")
     }
 
     override fun onPageChanged(position: Int) {
         val bundle = TextHelpers.bundleWithInt(position, "TroubleshootType")
-        host!!.navigate(bundle, "GET_HELP_LEARN_MORE")
+        host!!.handleEvent(bundle, "GET_HELP_LEARN_MORE")
     }
 
     /**
@@ -36,11 +37,11 @@ class BlindPairingFragment : OnboardingBaseFragment() {
         if (currentPage == 0) {
             return false
         }
-        binding!!.viewPager.b(currentPage - 1, true)
+        binding!!.viewPager.setCurrentItem(currentPage - 1, true)
         return true
     }
 
     override fun onStepChanged() {
-        host!!.navigate(null, "SHOW_SR_ONBOARDING_FRAGMENT")
+        host!!.handleEvent(null, "SHOW_SR_ONBOARDING_FRAGMENT")
     }
 }
