@@ -367,7 +367,7 @@ class SceneController {
         }
     }
 
-    fun saveScene() {
+    fun syncAndBuild() {
         // The pending flag is set before either path, so it is set even when saving waits for
         // accessories to be added.
         ToggleState.getInstance().isSaving = true
@@ -803,7 +803,7 @@ class SceneController {
         }
     }
 
-    fun showMusicPicker() {
+    fun showSpeakerDialog() {
         val state = group as SpeakerSessionState
         val householdIds = (manager as SyladexGroupManager).getHouseholdIds()
         // With exactly one household it is assigned before the picker opens.
@@ -825,7 +825,7 @@ class SceneController {
      * The group type selects the list: 3 blinds, 1 lights, 5 plugs, 15 air. A false isChecked adds
      * the group's accessories; a true one removes them.
      */
-    fun onGroupToggled(isChecked: Boolean, hsGroup: HSGroup, groupType: Int) {
+    fun updateGroupMembers(isChecked: Boolean, hsGroup: HSGroup, groupType: Int) {
         val fragment = owner as SceneAccessoriesFragment
         val state = group as SpeakerSessionState
         if (!isChecked) {

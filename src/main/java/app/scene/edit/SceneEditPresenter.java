@@ -82,7 +82,7 @@ public final class SceneEditPresenter {
         preferences = sharedManager;
         errorMessageId = R.string.error_saving_scene_try_again;
         // Reset here because onSaveClicked reads this flag to choose the mood 4 save path.
-        ToggleState.getInstance().visible = false;
+        ToggleState.getInstance().isVisible = false;
     }
 
     /**
@@ -186,8 +186,8 @@ public final class SceneEditPresenter {
      */
     public static SelectionHolder createHeaderItem(int headerType, int sortOrder) {
         SelectionHolder item = new SelectionHolder();
-        item.type = headerType;
-        item.order = sortOrder;
+        item.start = headerType;
+        item.end = sortOrder;
         return item;
     }
 
@@ -242,7 +242,7 @@ public final class SceneEditPresenter {
                         actionInstance.action = action;
                         actionInstance.setInstanceId(accessory.getInstanceId());
                         // Every accessory except the last has visible set to true.
-                        actionInstance.visible = i < affectedAccessories.size() - 1;
+                        actionInstance.enabled = i < affectedAccessories.size() - 1;
                         resultList.add(createItem(11, actionInstance));
                         continue;
                     }
@@ -338,7 +338,7 @@ public final class SceneEditPresenter {
             }
         }
 
-        adapterModel.items = resultList;
+        adapterModel.rows = resultList;
 
         String sceneTitle = scene.getName();
         // A usable name defers to the view. Otherwise both save buttons follow whether the scene
@@ -357,7 +357,7 @@ public final class SceneEditPresenter {
 
         androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) view.getActivity();
         SceneEditPresenter presenter = view.presenter;
-        GatewayRepository gatewayRepo = view.getRepository();
+        GatewayRepository gatewayRepo = view.getCacheManager();
         // A new adapter is built on every call, so each rebuild replaces the recycler's adapter.
         AccessoryAdapter adapterObj = new AccessoryAdapter();
         adapterObj.data = adapterModel;
@@ -472,16 +472,16 @@ public final class SceneEditPresenter {
             deviceId = ((InstanceId) instance).getInstanceId();
             HSAccessory accessory = gateway.getAccessoryById(deviceId);
             if (accessory != null && accessory.isBroken()) {
-                item.type = 14;
-                item.data = accessory;
+                item.start = 14;
+                item.payload = accessory;
                 return item;
             }
-            item.type = itemType;
-            item.data = instance;
+            item.start = itemType;
+            item.payload = instance;
             return item;
         }
-        item.type = itemType;
-        item.data = instance;
+        item.start = itemType;
+        item.payload = instance;
         return item;
     }
 
@@ -580,9 +580,9 @@ public final class SceneEditPresenter {
             if (!found) {
                 ValueHolder changeItem = new ValueHolder();
                 if (gateway.getActiveGroup().getAccessoryLink().getHsLink().getInstanceIDs().contains(((InstanceId) device1).getInstanceIdInt())) {
-                    changeItem.type = 4;
+                    changeItem.min = 4;
                 } else {
-                    changeItem.type = 2;
+                    changeItem.min = 2;
                 }
                 changeItem.value = device1;
                 results.add(changeItem);
@@ -653,7 +653,7 @@ public final class SceneEditPresenter {
     }
 
     public final void onSaveClicked(Scene scene) {
-        ToggleState.getInstance().checked = false;
+        ToggleState.getInstance().isChecked = false;
 
         // A scene equal to the stored one has nothing to send. It either just closes with a toast
         // or, in preview-save mode, offers activation.
@@ -662,8 +662,8 @@ public final class SceneEditPresenter {
                 view.handleBackPress();
                 Toast.makeText(view.getActivity().getApplicationContext(), view.getString(R.string.scene_saved), Toast.LENGTH_SHORT).show();
             } else {
-                ToggleState.getInstance().checked = true;
-                ActivateSceneDialog.newInstance(view.scene).show(view.getActivity().l(), ActivateSceneDialog.class.getCanonicalName());
+                ToggleState.getInstance().isChecked = true;
+                ActivateSceneDialog.newInstance(view.scene).show(view.getActivity().getSupportFragmentManager(), ActivateSceneDialog.class.getCanonicalName());
             }
         } else if (scene.getInstanceIdInt() > 0) {
             // For mood 4, an update is sent only when some light, plug or blind is not linked in
@@ -672,8 +672,8 @@ public final class SceneEditPresenter {
             if (scene.getIkeaMoods() == 4) {
                 // This flag is reset to false in the constructor, so this branch runs only if
                 // something sets it afterwards.
-                if (ToggleState.getInstance().visible) {
-                    if (gateway.getAllAccessories().size() < 20) {
+                if (ToggleState.getInstance().isVisible) {
+                    if (gateway.getScenes().size() < 20) {
                         saveScene(scene, false);
                     } else {
                         view.showManySceneDialog();
@@ -695,7 +695,7 @@ public final class SceneEditPresenter {
 
                     if (requiresConfirmation) {
                         saveScene(scene, true);
-                    } else if (gateway.getAllAccessories().size() < 20) {
+                    } else if (gateway.getScenes().size() < 20) {
                         saveScene(scene, false);
                     } else {
                         view.showManySceneDialog();
@@ -715,7 +715,7 @@ public final class SceneEditPresenter {
      * The match ignores case and skips all-off scenes (mood 3) and the scene being edited.
      */
     public final boolean isNameTaken(String sceneName) {
-        List<Scene> allScenes = gateway.getAllAccessories();
+        List<Scene> allScenes = gateway.getScenes();
         for (Scene scene : allScenes) {
             if (scene.getIkeaMoods() != 3 && initialScene.getInstanceIdInt() != scene.getInstanceIdInt()
                     && sceneName.equalsIgnoreCase(scene.getName())) {
@@ -780,9 +780,9 @@ public final class SceneEditPresenter {
         IPSODevice targetGroup = gateway.getActiveGroup();
 
         if (allowPreviewSave) {
-            view.showScenePreviewDialog();
+            view.showSavingSceneDialog();
         } else {
-            view.showCreateSceneDialog();
+            view.showCreatingSceneDialog();
         }
 
         // The flag is 0 when the scene carries any device settings and 1 when it has none, for
@@ -808,7 +808,7 @@ public final class SceneEditPresenter {
             // remove and changed entries.
             Scene mergedScene = mergeScene(gateway.getSceneForGroup(targetGroup.getInstanceId(), scene.getInstanceId()), scene);
             adjustColorTemperature(mergedScene);
-            sceneSender.updateScene(mergedScene, targetGroup.getInstanceId());
+            sceneSender.renameScene(mergedScene, targetGroup.getInstanceId());
             return;
         }
 
@@ -816,7 +816,7 @@ public final class SceneEditPresenter {
         // The create path mutates the passed scene directly, since no merge clone is made here.
         resetOffLightSettings(scene);
         adjustColorTemperature(scene);
-        sceneSender.createScene(scene, targetGroup.getInstanceId());
+        sceneSender.applyScene(scene, targetGroup.getInstanceId());
     }
 
     /**
@@ -881,7 +881,7 @@ public final class SceneEditPresenter {
                     actionInstance = new ActionInstance();
                     actionInstance.action = action;
                     actionInstance.setInstanceId(hsAccessory.getInstanceId());
-                    actionInstance.visible = false;
+                    actionInstance.enabled = false;
                     // level records which button the action belongs to.
                     actionInstance.level = buttonObject.getId();
                     listItems.add(createItem(11, actionInstance));
@@ -890,7 +890,7 @@ public final class SceneEditPresenter {
                 // visible becomes true only when the last action matches and this is not the last
                 // accessory in the list.
                 if (ix == shortcutActions.size() - 1 && arrayIndex < accessoryData.size() - 1 && actionInstance != null) {
-                    actionInstance.visible = true;
+                    actionInstance.enabled = true;
                 }
             }
         }
@@ -902,9 +902,9 @@ public final class SceneEditPresenter {
     public final void setChangeStatus(ValueHolder valueHolder, String accessoryId) {
         HSAccessory hsDataModel = gateway.getAccessoryById(accessoryId);
         if (hsDataModel != null && hsDataModel.isBroken()) {
-            valueHolder.type = 1;
+            valueHolder.min = 1;
         } else {
-            valueHolder.type = 4;
+            valueHolder.min = 4;
         }
     }
 

@@ -2,7 +2,6 @@ package app.scene.ui;
 
 import app.gateway.BaseGatewayActivity;
 import app.analytics.AnalyticsLogger;
-import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;
 import app.devicelist2.AccessoryAdapter;
 import app.filter2.ActionBarFragment;
@@ -110,7 +109,7 @@ public class CreateSceneFragment extends ActionBarFragment
 		actionBroadcastReceiver = new ActionBroadcastReceiver(this, 15);
 
 		presenter = new SceneEditPresenter(this, scene, new SceneAdapterModel(), getCacheManager(), getGatewayRepository(),
-				FragmentNavigator.getInstance(getActivity()), getSettingsManager());
+				getNetworkManager(), getSettingsManager());
 	}
 
 	@Override
@@ -124,12 +123,12 @@ public class CreateSceneFragment extends ActionBarFragment
 			final SceneFragmentModel model = (SceneFragmentModel) savedInstanceState.getSerializable("CREATE_SCENE_FRAGMENT_MODEL");
 
 			CreateSceneFragment sceneView = presenter.view;
-			presenter.selectionState = model.selectionState;
-			presenter.settingsState = model.settingsState;
-			presenter.sceneState = model.sceneState;
+			presenter.sceneChanges = model.selectionState;
+			presenter.remoteUpdatePending = model.settingsState;
+			presenter.saving = model.sceneState;
 			presenter.errorMessageId = model.errorMessageId;
-			presenter.deviceState = model.deviceState;
-			presenter.unreachableMessageId = model.unreachableMessageId;
+			presenter.sceneDirty = model.deviceState;
+			presenter.pendingMode = model.unreachableMessageId;
 
 			// reopen the dialog that was showing when the state was saved
 			if (model.deleteDialogShowing) {
@@ -227,10 +226,10 @@ public class CreateSceneFragment extends ActionBarFragment
 			titleMessage = getString(R.string.new_scene);
 		}
 
-		leftNavigationButton.setImageResource(R.drawable.ic_arrow_back_black);
-		leftNavigationButton.setVisibility(View.VISIBLE);
+		leftNavButton.setImageResource(R.drawable.ic_arrow_back_black);
+		leftNavButton.setVisibility(View.VISIBLE);
 		showActionBarInfo(titleMessage);
-		leftNavigationButton.setOnClickListener(this);
+		leftNavButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -239,12 +238,12 @@ public class CreateSceneFragment extends ActionBarFragment
 		stateBundle = outState;
 
 		SceneFragmentModel model = new SceneFragmentModel();
-		model.selectionState = presenter.selectionState;
-		model.sceneState = presenter.sceneState;
-		model.settingsState = presenter.settingsState;
+		model.selectionState = presenter.sceneChanges;
+		model.sceneState = presenter.saving;
+		model.settingsState = presenter.remoteUpdatePending;
 		model.errorMessageId = presenter.errorMessageId;
-		model.deviceState = presenter.deviceState;
-		model.unreachableMessageId = presenter.unreachableMessageId;
+		model.deviceState = presenter.sceneDirty;
+		model.unreachableMessageId = presenter.pendingMode;
 
 		CreateSceneFragment sceneView = presenter.view;
 		// Each flag is false when its dialog was never created, so a null dialog reopens nothing
@@ -322,21 +321,21 @@ public class CreateSceneFragment extends ActionBarFragment
 			case R.id.img_scene_view: {
 				// Tapping the icon does nothing for the all-off scene, matching the fixed all-off
 				// image set in X.
-				if (presenter.scene.getIkeaMoods() == 3) {
+				if (presenter.initialScene.getIkeaMoods() == 3) {
 					break;
 				}
 				CreateSceneFragment sceneView = presenter.view;
 				FragmentManager fragmentManager = sceneView.host.getSupportFragmentManager();
 				Scene currentScene = sceneView.scene;
-				SceneIconDialogFragment iconDialogFragment = new SceneIconDialogFragment();
+				SceneIconDialog iconDialogFragment = new SceneIconDialog();
 				// A null current scene is replaced by an empty Scene, so the icon dialog always
 				// receives a bundle entry.
 				Scene selectedScene = currentScene == null ? new Scene() : currentScene;
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("SCENE_DETAILS", selectedScene);
 				iconDialogFragment.setArguments(bundle);
-				iconDialogFragment.m0(sceneView);
-				iconDialogFragment.show(fragmentManager, SceneIconDialogFragment.class.getCanonicalName());
+				iconDialogFragment.setTargetFragment(sceneView, 0);
+				iconDialogFragment.show(fragmentManager, SceneIconDialog.class.getCanonicalName());
 				break;
 			}
 			case R.id.button_save_scene:
@@ -348,7 +347,7 @@ public class CreateSceneFragment extends ActionBarFragment
 					presenter.view.resetNameField();
 					break;
 				}
-				presenter.saveScene(scene);
+				presenter.onSaveClicked(scene);
 				break;
 			case R.id.button_preview_save_scene:
 				isPreviewSave = true;
@@ -356,7 +355,7 @@ public class CreateSceneFragment extends ActionBarFragment
 					presenter.view.resetNameField();
 					break;
 				}
-				presenter.saveScene(scene);
+				presenter.onSaveClicked(scene);
 				break;
 			case R.id.ll_add_device: {
 				CreateSceneFragment sceneView = presenter.view;
@@ -575,7 +574,7 @@ public class CreateSceneFragment extends ActionBarFragment
 		dialogFragment.setArguments(bundle);
 
 		if (getActivity() != null) {
-			dialogFragment.show(getActivity().l(),
+			dialogFragment.show(getActivity().getSupportFragmentManager(),
 					SceneErrorDialogFragment.class.getCanonicalName());
 		}
 	}
@@ -597,7 +596,7 @@ public class CreateSceneFragment extends ActionBarFragment
 			return;
 		}
 		presenter.sceneName = name;
-		boolean isAllOffScene = presenter.scene.getIkeaMoods() == 3;
+		boolean isAllOffScene = presenter.initialScene.getIkeaMoods() == 3;
 		if (name.isEmpty()) {
 			sceneView.resetNameField();
 		} else {
@@ -641,11 +640,11 @@ public class CreateSceneFragment extends ActionBarFragment
 		// The limit is counted in bytes, not characters. Under UTF-8, the Android default, "é"
 		// takes 2 bytes, so eight of them (16 bytes) go over the limit while 15 ASCII letters fit
 		// exactly. The all-off scene is never limited.
-		if (presenter.scene.getIkeaMoods() == 3 || length == 15) {
+		if (presenter.initialScene.getIkeaMoods() == 3 || length == 15) {
 			// lastValidName is only recorded at exactly 15 bytes, or for the all-off scene. Going
 			// over the limit therefore falls back to the last 15-byte text, such as the 15 letters
 			// typed before a 16th.
-			presenter.lastValidName = name;
+			presenter.statusText = name;
 			return;
 		}
 		if (length > 15) {
@@ -653,10 +652,10 @@ public class CreateSceneFragment extends ActionBarFragment
 			// leaves more than 15 bytes becomes the new lastValidName, so the revert below keeps
 			// it as is.
 			if (isDeleted) {
-				presenter.lastValidName = name;
+				presenter.statusText = name;
 			}
 			// put back the last name that fit the limit without re-triggering this watcher
-			String lastValidName = presenter.lastValidName;
+			String lastValidName = presenter.statusText;
 			// The watcher is detached while the text is reverted, so the setText below does not
 			// re-enter onTextChanged and afterTextChanged for the restored text.
 			sceneView.sceneNameEdit.removeTextChangedListener(sceneView);
@@ -710,8 +709,8 @@ public class CreateSceneFragment extends ActionBarFragment
 
 		boolean enabled = saveButton.isEnabled();
 		CreateSceneFragment sceneView = presenter.view;
-		Scene editedScene = presenter.scene;
-		Scene storedScene = presenter.cacheManager.getSceneById(editedScene.getInstanceIdInt());
+		Scene editedScene = presenter.initialScene;
+		Scene storedScene = presenter.gateway.getScene(editedScene.getInstanceIdInt());
 		// The unsaved-changes prompt appears only when saving is currently possible and the edited
 		// scene differs, by equals, from the cached copy with the same id.
 		if (enabled && !editedScene.equals(storedScene)) {
@@ -768,7 +767,7 @@ public class CreateSceneFragment extends ActionBarFragment
 
 	public void requestSceneUpdate(ArrayList deviceList, int requestStatus, int locationId) {
 
-		AnalyticsLogger.getInstance(getContext()).logTimedEvent(1167,
+		AnalyticsLogger.getInstance(getContext()).logSceneWithErrors(1167,
 				3, scene, AppUtils.secondsSince(createStartTime),
 				deviceList, false,
 				false,
@@ -777,7 +776,7 @@ public class CreateSceneFragment extends ActionBarFragment
 
 	public void requestAccessoriesUpdate(ArrayList deviceList) {
 
-		AnalyticsLogger.getInstance(getContext()).logEvent(1172, 3, scene, 0L,
+		AnalyticsLogger.getInstance(getContext()).logScene(1172, 3, scene, 0L,
 				deviceList, false, false);
 	}
 

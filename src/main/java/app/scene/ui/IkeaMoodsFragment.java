@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selravik.tradfri.lighting.R;
-import com.selravik.tradfri.lighting.shared.manager.AccessoryListManager;
 
 import app.analytics.Logger2;
 import app.data3.GatewayRepository;
@@ -18,7 +17,7 @@ import app.gateway.BaseGatewayActivity;
  */
 public class IkeaMoodsFragment extends ActionBarFragment implements View.OnClickListener  {
 
-    public AccessoryListManager moodsPresenter;
+    public GatewayRepository moodsGateway;
     public final String tag = IkeaMoodsFragment.class.getCanonicalName();
 
 
@@ -37,11 +36,7 @@ public class IkeaMoodsFragment extends ActionBarFragment implements View.OnClick
         // Runs before the view is returned, so the base class's action bar views must already be
         // available.
         setupActionBar();        
-        GatewayRepository moodsGateway =getCacheManager();
-        AccessoryListManager manager = new AccessoryListManager(27, false);
-        manager.first = this;
-        manager.second = moodsGateway;
-        this.moodsPresenter = manager;
+        moodsGateway = getCacheManager();
         scene.findViewById(R.id.bt_next).setOnClickListener(this);
         scene.findViewById(R.id.tv_later).setOnClickListener(this);
         return scene;
@@ -51,10 +46,9 @@ public class IkeaMoodsFragment extends ActionBarFragment implements View.OnClick
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.bt_next) {
-            AccessoryListManager presenter = this.moodsPresenter;
-            ActionBarFragment fragment = (IkeaMoodsFragment) presenter.first;
+            ActionBarFragment fragment = this;
             // With custom moods present, the list opens and the setup event is not sent.
-            if (((GatewayRepository) presenter.second).hasCustomMoods()) {
+            if (moodsGateway.hasCustomMoods()) {
                 fragment.host.handleEvent(null, "CUSTOM_MOODS_LIST");
                 return;
             }

@@ -8,12 +8,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
 import androidx.fragment.app.FragmentManager;
 
 import app.filter2.ActionBarFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import events.ListenerHolder;
 import app.analytics.Logger2;
 import app.receiver.AppEventReceiver;
 import app.ui.IncludedLayouts;
@@ -33,7 +31,6 @@ public class IntroCreateSceneFragment extends ActionBarFragment implements View.
     public final String tag = IntroCreateSceneFragment.class.getCanonicalName();
     public TextView headingText,detailsText;
     public Button createSceneButton;
-    public ListenerHolder listenerHolder;
 
     @Override
     public final boolean isNavigationRoot() {
@@ -64,11 +61,6 @@ public class IntroCreateSceneFragment extends ActionBarFragment implements View.
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Holds a reference back to this fragment; onClick reads the fragment from it, so it must
-        // be set before any click arrives.
-        ListenerHolder holder = new ListenerHolder(20);
-        holder.value = this;
-        listenerHolder = holder;
         detailsText.setText(getString(R.string.create_scene_intro));
         createSceneButton.setText(getString(R.string.create_scene));
         headingText.setText(getString(R.string.create_scene_heading));
@@ -81,7 +73,7 @@ public class IntroCreateSceneFragment extends ActionBarFragment implements View.
             AppEventReceiver receiver = new AppEventReceiver(LocalBroadcastManager.getInstance(getContext()), layouts);
             // listen for deleted scenes
             IntentFilter filter = new IntentFilter("action.scene.deleted");
-            ((LocalBroadcastManager) receiver.broadcastManager).registerReceiver(receiver, filter);
+            ((LocalBroadcastManager) receiver.payload).registerReceiver(receiver, filter);
             // The receiver is stored on the layouts before update() runs.
             layouts.target = receiver;
             layouts.update();
@@ -94,22 +86,22 @@ public class IntroCreateSceneFragment extends ActionBarFragment implements View.
             case R.id.bt_create_scene:
                 Logger2.logDebug("qd.p");
                 // pop the scene setup, mood and migration entries from the back stack
-                FragmentManager fragmentManager = getActivity().getFragmentStack();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 if (fragmentManager.getBackStackEntryCount() > 0) {
-                    for (int i = 0; i <= fragmentManager.getBackStackEntryCount(); i++) {
-                        a_2 entry = (a_2) fragmentManager.d.get(i);
+                    for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+                        FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(i);
                         // Names are compared ignoring case; the first entry that is none of the
                         // three setup screens ends the loop and stays.
-                        if (!entry.i.equalsIgnoreCase(IntroSceneSetupFragment.class.getName()) &&
-                                !entry.i.equalsIgnoreCase(PresetMoodsFragment.class.getName()) &&
-                                !entry.i.equalsIgnoreCase(MigrationMoodListFragment.class.getName())) {
+                        if (!IntroSceneSetupFragment.class.getName().equalsIgnoreCase(entry.getName()) &&
+                                !IkeaMoodsFragment.class.getName().equalsIgnoreCase(entry.getName()) &&
+                                !MigrationMoodListFragment.class.getName().equalsIgnoreCase(entry.getName())) {
                             break;
                         }
                         fragmentManager.popBackStackImmediate();
                     }
                 }
                 Logger2.logDebug("qd.p");
-                ActionBarFragment introCreateSceneFragment = (IntroCreateSceneFragment) listenerHolder.value;
+                ActionBarFragment introCreateSceneFragment = this;
                 Bundle args = new Bundle();
                 // The handler of CREATE_SCENES_EVENT always gets a new, empty Scene here, never an
                 // existing one.

@@ -192,7 +192,7 @@ public class MigrationMoodListFragment extends ActionBarFragment implements View
         // conversion reach it.
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.scene.updated");
-        LocalBroadcastManager localBroadcastManager = (LocalBroadcastManager) receiver.menuHelper;
+        LocalBroadcastManager localBroadcastManager = (LocalBroadcastManager) receiver.payload;
         localBroadcastManager.registerReceiver(receiver, filter);
         manageSpeakerList.menuHelper= receiver;
         MigrationMoodListFragment growFragment = (MigrationMoodListFragment) manageSpeakerList.host;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +48,6 @@ import app.filter2.ActionBarFragment;
 import app.gateway.BaseGatewayActivity;
 import app.ui.binding.RoomHeaderBinding;
 import app.layout.CommonHelpers;
-import app.data.DialogTask;
 import app.layout.LightingUtils;
 import app.support.TextHelpers;
 
@@ -177,10 +175,10 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         Scene tscene = this.scene;
         SpeakerSessionState tsettings = this.sceneSettings;
 
-        GatewayRepository gatewayRepository = this.getGatewayRepository();
+        GatewayRepository gatewayRepository = this.getCacheManager();
         AppDataManager settingsManager = this.getSettingsManager();
         AppComponent networksManager = this.getNetworkManager();
-        GatewayController gatewayController = this.getGatewayController();
+        GatewayController gatewayController = this.getGatewayRepository();
         this.presenter = new SceneController(
                         this,
                         tscene,
@@ -233,7 +231,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         AccessoryAdapter accessoryAdapter = new AccessoryAdapter(0);
         accessoryAdapter.context = context;
         accessoryAdapter.items = accessoryTypes;
-        accessoryAdapter.listener = listener;
+        accessoryAdapter.selection = listener;
         accessoryAdapter.inflater = LayoutInflater.from(context);
         view.adapter = accessoryAdapter;
         view.accessoryRecycler.setAdapter(accessoryAdapter);
@@ -282,7 +280,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
             Bundle bundle = new Bundle();
             bundle.putSerializable("SELECTED_MUSIC", speakerGroup);
             fragment.setArguments(bundle);
-            fragment.m0(view);
+            fragment.setTargetFragment(view, 0);
 
             fragment.show(mgr, ChooseMusicFragment.class.getCanonicalName());
             this.sceneSettings.active = false;
@@ -381,7 +379,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
     public final void onAirSettingChanged(AirSetting airSetting) {
         this.airSetting.setFanSetting(airSetting.getFanLevel());
         if (this.adapter != null) {
-            this.adapter.f();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -513,12 +511,12 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
                         if (sceneInSpeaker == null || !sceneInSpeaker.equals(tmpplayersids)) {
                             DialogClickListener2 dialogClickListener = new DialogClickListener2(view2, 1);
                             DialogClickListener2 dismisslistener = new DialogClickListener2(view2, 2);
-                            CheckChangeListener2 checkChangeListener = new CheckChangeListener2(view2, 0);
+                            CheckChangeListener checkChangeListener = new CheckChangeListener(view2, 0);
                             String groupingTitle = (view2.getString(R.string.syladex_grouping));
                             String groupingMessage = (view2.getString(R.string.syladex_grouping_message));
                             String buttonText = (view2.getString(R.string.got_it));
 
-                            view2.popupDialog = CommonHelpers.createInfoDialog(view2.getActivity(), dialogClickListener, dismisslistener, checkChangeListener, groupingTitle, groupingMessage, buttonText, true, new DialogTask(view2, 10));
+                            view2.popupDialog = CommonHelpers.createInfoDialog(view2.getActivity(), dialogClickListener, dismisslistener, checkChangeListener, groupingTitle, groupingMessage, buttonText, true, null);
                             LightingUtils.setDialogWidth(view2.getActivity(), view2.popupDialog);
                             break;
                         }
@@ -558,7 +556,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         this.rootView.findViewById(R.id.done_button).setOnClickListener(this);
         this.accessoryRecycler = this.rootView.findViewById(R.id.accessoryTypeRecycler);
         this.accessoryRecycler.setHasFixedSize(true);
-        this.accessoryRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        this.accessoryRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     /**
@@ -573,7 +571,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
 
     public final void refreshAdapter() {
         if (this.adapter != null) {
-            this.adapter.f();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -648,10 +646,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
                     }
                 }
             } catch (CloneNotSupportedException e) {
-                Logger2 logger = Logger2.instance;
-                if (logger.logLevel <= 6) {
-                    Log.e(logger.tag, "Clone not supported");
-                }
+                Logger2.logError(logTag, "Clone not supported");
             }
         } else {
             // With no usable speaker setting, a new group starts empty at volume 10. If

@@ -10,7 +10,8 @@ import app.data3.GatewayRepository;
 import app.scene.edit.SceneEditPresenter;
 
 /**
- * Action selects which scene dialog button this handles. Values above 4 dismiss the delete dialog.
+ * Action selects which scene dialog button this handles: 0 and 1 are the delete dialog's cancel and
+ * delete, and values above 4 dismiss the many-scenes dialog.
  */
 public final class SceneDialogClickListener implements View.OnClickListener {
     public final int action;
@@ -27,13 +28,13 @@ public final class SceneDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0: {
-                fragment.manySceneDialog.dismiss();
+                fragment.deleteSceneDialog.dismiss();
                 return;
             }
             case 1: {
 
                 CreateSceneFragment view = fragment;
-                view.manySceneDialog.dismiss();
+                view.deleteSceneDialog.dismiss();
                 SceneEditPresenter presenter1 = view.presenter;
                 IPSODevice sceneDevice = view.scene;
                 CreateSceneFragment view2 = presenter1.view;
@@ -52,7 +53,7 @@ public final class SceneDialogClickListener implements View.OnClickListener {
                 presenter1.sceneDirty = true;
                 // lastActive must be non-null here, whether it came from the active group or the
                 // id lookup.
-                presenter1.sceneSender.sendDeviceToScene(lastActive.getInstanceId(), sceneDevice.getInstanceId());
+                presenter1.sceneSender.applyScene(lastActive.getInstanceId(), sceneDevice.getInstanceId());
                 return;
             }
             case 2: {
@@ -72,7 +73,7 @@ public final class SceneDialogClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                fragment.deleteSceneDialog.dismiss();
+                fragment.manySceneDialog.dismiss();
             }
         }
     }

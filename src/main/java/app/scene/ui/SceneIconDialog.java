@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SceneIconAdapter;
 import app.analytics.Logger2;
-import app.data.DialogTask;
 import app.filter2.BaseDialogFragment;
 import app.layout.LightingUtils;
 import app.state2.DeviceIcons;
@@ -31,7 +30,6 @@ import com.selravik.tradfri.lighting.ipso.Scene;
 public class SceneIconDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public Scene scene;
-    public DialogTask dialogTask;
     public final String logTag = SceneIconDialog.class.getCanonicalName();
     public RecyclerView iconRecyclerView;
     public SparseIntArray iconResources;
@@ -86,14 +84,11 @@ public class SceneIconDialog extends BaseDialogFragment implements View.OnClickL
         // change.
         scene = (Scene) getArguments().getSerializable("SCENE_DETAILS");
         selectedIconId = savedInstanceState != null ? savedInstanceState.getInt("SCENE_ICON_ID") : scene.getSceneIconId();
-        DialogTask task = new DialogTask(19);
-        task.target = this;
-        dialogTask = task;
         iconResources = new SparseIntArray();
         if (LightingUtils.isTablet(getContext())) {
             iconResources = DeviceIcons.sceneNormalBigIcons;
         } else {
-            iconResources = DeviceIcons.sceneNormalIcons;
+            iconResources = DeviceIcons.sceneListIcons;
         }
         doneButton = view.findViewById(R.id.btn_done);
         closeButton = view.findViewById(R.id.iv_close);
@@ -103,28 +98,24 @@ public class SceneIconDialog extends BaseDialogFragment implements View.OnClickL
         // when a restored selection differs from the scene's icon.
         doneButton.setEnabled(false);
         iconRecyclerView = view.findViewById(R.id.rv_scene_icon);
-        iconRecyclerView.setLayoutManager(new GridLayoutManager(5));
+        iconRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
         SceneIconAdapter adapter = new SceneIconAdapter();
         adapter.context = getContext();
-        adapter.icons = iconResources;
-        adapter.selectedIconId = selectedIconId;
-        adapter.owner = this;
+        adapter.sceneIcons = iconResources;
+        adapter.selectedScene = selectedIconId;
+        adapter.controller = this;
         iconRecyclerView.setAdapter(adapter);
-        j0 = false;
-        if (getDialog() != null) {
-            // With cancelable off, back presses and outside taps no longer dismiss the dialog. The
-            // close and Done buttons are then the only ways out.
-            getDialog().setCancelable(false);
-        }
+        // With cancelable off, back presses and outside taps no longer dismiss the dialog. The close
+        // and Done buttons are then the only ways out.
+        setCancelable(false);
         updateDoneButtonState(selectedIconId);
     }
 
     // The done button is only enabled when an icon other than the scene's current one is selected.
     public final void updateDoneButtonState(int newSceneIconId) {
         this.selectedIconId = newSceneIconId;
-        DialogTask task = dialogTask;
         int sceneIconId = scene.getSceneIconId();
-        SceneIconDialog target = (SceneIconDialog) task.target;
+        SceneIconDialog target = this;
         // Example: with scene icon 4, a selection of 4 leaves Done disabled and a selection of 7
         // enables it.
         if (newSceneIconId != sceneIconId) {
@@ -144,7 +135,7 @@ public class SceneIconDialog extends BaseDialogFragment implements View.OnClickL
                 // The parent fragment must be a CreateSceneFragment, otherwise this cast throws
                 // before the dialog is dismissed.
                 CreateSceneFragment createSceneFragment = (CreateSceneFragment) getTargetFragment();
-                createSceneFragment.sceneImageIcon.setImageResource(DeviceIcons.getSceneNormalBigIcon(createSceneFragment.scene.getSceneIconId()));
+                createSceneFragment.sceneImage.setImageResource(DeviceIcons.getSceneNormalBigIcon(createSceneFragment.scene.getSceneIconId()));
                 // falls through to dismiss the dialog
             case R.id.iv_close:
                 dismiss();

@@ -12,15 +12,15 @@ import app.scene.SceneController;
 import java.util.ArrayList;
 
 /**
- * A task for GroupFragmentPresenter chosen by action. 0 continues the device migration; any other
+ * A task for SceneAccessoriesFragment chosen by action. 0 continues the device migration; any other
  * value reloads the active group's devices and hides the spinner.
  */
 public final class ViewRunnable implements Runnable {
 
     public final int action;
-    public final GroupFragmentPresenter owner;
+    public final SceneAccessoriesFragment owner;
 
-    public ViewRunnable( GroupFragmentPresenter owner,int action) {
+    public ViewRunnable( SceneAccessoriesFragment owner,int action) {
         this.action =action;
         this.owner = owner;
     }
@@ -38,7 +38,7 @@ public final class ViewRunnable implements Runnable {
                     migrationHelper.checkAccessories();
                 } else {
                     AppEventReceiver migrationReceiver = (AppEventReceiver) migrationHelper.pending;
-                    ((LocalBroadcastManager) migrationReceiver.menuHelper).unregisterReceiver(migrationReceiver);
+                    ((LocalBroadcastManager) migrationReceiver.payload).unregisterReceiver(migrationReceiver);
                     PlaybackCallbacks migrationHost =(PlaybackCallbacks) migrationHelper.owner;
                     migrationHost.hideSpinner();
                     // The host gets the target list and hides its spinner first.
@@ -49,7 +49,7 @@ public final class ViewRunnable implements Runnable {
                 Dialog spinnerDlg;
                 SceneController scenePresenter = owner.presenter;
                 scenePresenter.loadGroupDevices(((GatewayRepository)scenePresenter.target).getActiveGroup());
-                GroupFragmentPresenter gsFragment = (GroupFragmentPresenter) scenePresenter.owner;
+                SceneAccessoriesFragment gsFragment = (SceneAccessoriesFragment) scenePresenter.owner;
                 // Dismissed only when it exists and is showing, so running this twice does
                 // nothing.
                 if (gsFragment.spinnerDialog != null && gsFragment.spinnerDialog.isShowing()) {
