@@ -19,7 +19,7 @@ import app.timer.EditTimersFragment;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 
-import app.ui.binding.BaseContentBinding;
+import app.ui.binding.IncludedContentBinding;
 import app.ui.binding.MultiTypeCallback;
 
 import app.ui.timer.TimerPagerAdapter;
@@ -42,7 +42,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 public class TimeSettingSheet extends BottomSheetDialogFragment implements View.OnClickListener {
     public AppDataManager settingsManager;
     public TimerPagerAdapter adapter;
-    public BaseContentBinding binding;
+    public IncludedContentBinding binding;
     public Dialog dialog;
     public String currentTimeText;
     public int offset;
@@ -105,7 +105,7 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LayoutInflater inflaterObj = LayoutInflater.from(this.getContext());
-        binding = (BaseContentBinding) DataBindingUtil.inflate(inflaterObj, R.layout.fragment_bottom_sheet, container, false);
+        binding = (IncludedContentBinding) DataBindingUtil.inflate(inflaterObj, R.layout.fragment_bottom_sheet, container, false);
         binding.content.imageView.setOnClickListener(this);
 
         this.presenter = new MultiTypeCallback(6);

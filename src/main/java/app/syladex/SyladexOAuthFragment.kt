@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.BaseBindingFragment
-import app.binding.FragmentSyladexOauthIntegrationBinding
+import app.ui.binding.ComposeBinding as FragmentSyladexOauthIntegrationBinding
 import app.binding.SyladexOAuthWebCallbacks
 import app.layout.CommonHelpers
 import app.util.SpinnerUtils

@@ -27,13 +27,13 @@ public abstract class AccessoryLayoutBinding extends ViewDataBinding {
    * Nullable, unlike the three views above.
    */
   @Nullable
-  public final SmartAssistantFragmentBinding accessoryItem;
+  public final CardBaseBinding accessoryItem;
 
   public AccessoryLayoutBinding(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root,
       @NonNull final LinearLayout firstLayout, @NonNull final LinearLayout secondLayout,
       @NonNull final TextView singleStvRoomName,
-      @Nullable final SmartAssistantFragmentBinding accessoryItem) {
+      @Nullable final CardBaseBinding accessoryItem) {
     super(_bindingComponent, _root, 1);
     this.firstLayout = firstLayout;
     this.secondLayout = secondLayout;

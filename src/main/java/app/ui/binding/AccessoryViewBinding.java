@@ -28,7 +28,7 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
 
   public AccessoryViewBinding(final DataBindingComponent bindingComponent,
       @NonNull final View root, LinearLayout firstLayout, LinearLayout secondLayout,
-      TextView singleStvRoomName, SmartAssistantFragmentBinding accessoryItem) {
+      TextView singleStvRoomName, CardBaseBinding accessoryItem) {
     super(bindingComponent, root, firstLayout, secondLayout, singleStvRoomName, accessoryItem);
   }
 
@@ -64,12 +64,12 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
-            return onChangeAccessoryItem((SmartAssistantFragmentBinding) object, fieldId);
+            return onChangeAccessoryItem((CardBaseBinding) object, fieldId);
         default:
         return false;
     }
   }
-  private boolean onChangeAccessoryItem(SmartAssistantFragmentBinding AccessoryItem, int fieldId) {
+  private boolean onChangeAccessoryItem(CardBaseBinding AccessoryItem, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
               mDirtyFlags |= 0x1L;

@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Base for cards that embed a FilterInspectionBinding and hold its action view and top and bottom
+ * Base for cards that embed a ContainerLayoutBinding and hold its action view and top and bottom
  * layouts.
  */
 public abstract class CardBaseBinding2 extends androidx.databinding.ViewDataBinding {
 
     public final View actionView;
-    public final FilterInspectionBinding contentBinding;
+    public final ContainerLayoutBinding contentBinding;
     public final LinearLayout topLayout;
     public final LinearLayout bottomLayout;
 
-    public CardBaseBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, View actionView, FilterInspectionBinding contentBinding, LinearLayout topLayout, LinearLayout bottomLayout) {
+    public CardBaseBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, View actionView, ContainerLayoutBinding contentBinding, LinearLayout topLayout, LinearLayout bottomLayout) {
         super(bindingComponent, root, 1);
         this.actionView = actionView;
         this.contentBinding = contentBinding;

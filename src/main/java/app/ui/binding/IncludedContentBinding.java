@@ -7,13 +7,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Pairs a BackgroundTask view with the LinearLayout that holds it.
+ * Pairs a MainTabsBinding view with the LinearLayout that holds it.
  */
 public abstract class IncludedContentBinding extends ViewDataBinding {
-    public final BackgroundTask content;
+    public final MainTabsBinding content;
     public final LinearLayout container;
 
-    public IncludedContentBinding(DataBindingComponent bindingComponent, View root, BackgroundTask content, LinearLayout container) {
+    public IncludedContentBinding(DataBindingComponent bindingComponent, View root, MainTabsBinding content, LinearLayout container) {
         super(bindingComponent, root, 1);
         this.content = content;
         this.container = container;

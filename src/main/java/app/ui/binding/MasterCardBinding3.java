@@ -77,11 +77,11 @@ public final class MasterCardBinding3 extends CardBaseBinding2 {
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeContentBinding((FilterInspectionBinding) object, fieldId);
+                return onChangeContentBinding((ContainerLayoutBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeContentBinding(FilterInspectionBinding contentBinding, int fieldId) {
+    private boolean onChangeContentBinding(ContainerLayoutBinding contentBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -103,7 +103,7 @@ public final class MasterCardBinding3 extends CardBaseBinding2 {
     }
 
     public MasterCardBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, View actionView,
-            FilterInspectionBinding contentBinding, LinearLayout topLayout, LinearLayout bottomLayout) {
+            ContainerLayoutBinding contentBinding, LinearLayout topLayout, LinearLayout bottomLayout) {
         super(bindingComponent, root, actionView, contentBinding, topLayout, bottomLayout);
     }
     /* flag mapping
