@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 public final class AccessoryViewBinding extends AccessoryLayoutBinding {
   public static final IncludedLayouts sIncludes;

@@ -12,7 +12,6 @@ import androidx.lifecycle.LifecycleOwner;
 import com.selravik.tradfri.lighting.R;
 
 import app.viewmodel.OptionItemModel;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 public final class AddTimersBinding extends TextActionBinding {
 	public static final IncludedLayouts sIncludes;

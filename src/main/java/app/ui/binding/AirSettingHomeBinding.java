@@ -2,7 +2,6 @@ package app.ui.binding;
 
 import android.widget.LinearLayout;
 import app.ui.binding.AirSettingHomeLayoutBinding;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import android.view.View;
 

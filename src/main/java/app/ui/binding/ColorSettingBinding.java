@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import app.colorpresets.ColorSettingViewModel;
 

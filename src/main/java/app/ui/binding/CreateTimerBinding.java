@@ -19,7 +19,6 @@ import app.state.WeekdayItem;
 import app.state2.DeviceUiUtils;
 import app.timer.CreateTimerViewHolder;
 import app.timer.TimersFragment;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import app.util.AppUtils;
 
 import com.selravik.tradfri.lighting.ipso.SmartTask;

@@ -19,7 +19,6 @@ import app.state2.DeviceNameResolver;
 import app.state2.ToggleState;
 import app.layout.DrawableHelpers;
 import app.support.TextHelpers;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
 

@@ -17,7 +17,6 @@ import app.layout.LightingUtils;
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
 import app.pairing4.DeviceViewModel;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import app.util4.AccessoryUtils;
 
 import com.selravik.tradfri.lighting.R;

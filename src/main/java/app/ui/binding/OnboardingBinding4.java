@@ -16,7 +16,6 @@ import app.layout.LightingUtils;
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
 import app.pairing4.SearchViewModel;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 /**
  * Onboarding pager screen with an included banner. Dirty bits: 1 status data, 2 banner, 4 count

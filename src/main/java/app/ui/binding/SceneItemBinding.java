@@ -25,7 +25,6 @@ import app.scene2.ShortcutViewModel;
 import app.state2.DeviceNameResolver;
 import app.state2.ToggleState;
 import app.support.TextHelpers;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 /**
  * Row for one device's shortcut actions. Single, double and long press each have an included

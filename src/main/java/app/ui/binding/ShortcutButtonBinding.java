@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
 import app.scene2.ShortcutViewModel;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.selravik.tradfri.lighting.R;
 

@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 /**
  * Wraps the included "adapter_single_stv_common_view" at index 2 inside the view at index 1, with

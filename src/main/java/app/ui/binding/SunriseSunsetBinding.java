@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.sunrisesunset.widget.CustomNumberPicker;

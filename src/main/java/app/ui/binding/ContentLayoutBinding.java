@@ -1,0 +1,17 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/** Binding of the assistant app-flip screen (appflip_activity): its coordinator layout. */
+public abstract class ContentLayoutBinding extends ViewDataBinding {
+    public final CoordinatorLayout coordinatorLayout;
+
+    public ContentLayoutBinding(DataBindingComponent bindingComponent, View root, CoordinatorLayout coordinatorLayout) {
+        super(bindingComponent, root, 0);
+        this.coordinatorLayout = coordinatorLayout;
+    }
+}
