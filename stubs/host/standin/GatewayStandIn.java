@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +30,7 @@ import org.eclipse.californium.scandium.dtls.cipher.CipherSuite;
 import org.eclipse.californium.scandium.dtls.pskstore.AdvancedMultiPskStore;
 
 /**
- * Stand-in for the gateway (a device that can't be had here): a Californium CoAP server on 127.0.0.1 that
+ * Stand-in for the gateway (a device that can't be had here): a Californium CoAP server on loopback (HOST) that
  * holds the gateway's resources in memory as JSON (/15001 devices, /15004 groups, /15005 scenes,
  * /15006 notifications, /15010 smart tasks, /15011/15012 gateway details, /15011/9063 session key ...).
  * A PUT merges its partial object into the stored one, a group PUT reaches the group's devices, every
@@ -41,6 +42,8 @@ public final class GatewayStandIn {
     public static final String SECURITY_CODE = "StandInCode0123x";
     public static final String SERIAL = "0a-1b-2c-3d-4e-5f";
     public static final int DTLS_PORT = 5684;
+    /** A free 127.x.y.z address of this run, so that runs side by side each have their own port 5684. */
+    public static final String HOST = freeHost();
 
     private static GatewayStandIn instance;
 
@@ -62,9 +65,21 @@ public final class GatewayStandIn {
         return instance;
     }
 
+    private static String freeHost() {
+        SecureRandom random = new SecureRandom();
+        while (true) {
+            String ip = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(253));
+            try (DatagramSocket probe = new DatagramSocket(new InetSocketAddress(ip, DTLS_PORT))) {
+                return ip;
+            } catch (IOException taken) {
+                // another address
+            }
+        }
+    }
+
     private GatewayStandIn() {
         NetworkConfig config = NetworkConfig.createStandardWithoutFile();
-        InetAddress loopback = InetAddress.getLoopbackAddress();
+        InetAddress loopback = new InetSocketAddress(HOST, 0).getAddress();
         CoapEndpoint plain = new CoapEndpoint.Builder().setInetSocketAddress(new InetSocketAddress(loopback, 0))
                 .setNetworkConfig(config).build();
         server.addEndpoint(plain);

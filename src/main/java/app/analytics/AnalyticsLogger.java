@@ -26,7 +26,7 @@ import com.selravik.tradfri.lighting.shared.model.StvLogModel;
 import com.selravik.tradfri.lighting.shared.model.TimerLogModel;
 import com.selravik.tradfri.lighting.shared.model.WhatsNewLogModel;
 
-import app.data3.Repository;
+import app.data3.GatewayRepository;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class AnalyticsLogger {
         if (deviceList != null) {
             validDevice = new ArrayList<>(deviceList);
             errorDevice = new ArrayList<>();
-            Repository repository = AppComponents.getInstance(context);
+            GatewayRepository repository = AppComponents.getInstance(context);
             for (Object aDeviceList : deviceList) {
                 HSAccessory accessory = repository.getAccessoryById((String) aDeviceList);
                 if (accessory != null && accessory.isBroken()) {
@@ -277,7 +277,7 @@ public class AnalyticsLogger {
 
         // The daily slot is claimed only while enabled. While disabled the stored time is left
         // alone, so the daily counts go out on the first connection after enabling.
-        if (AppUtils.isTimeoutElapsed(FragmentNavigator.getInstance(context).getLong("ONCE_PER_DAY"), 86400000L)) {// daily device and reachability counts
+        if (AppUtils.isTimeoutElapsed(FragmentNavigator.getInstance(context).getLongPref("ONCE_PER_DAY"), 86400000L)) {// daily device and reachability counts
             if (enabled) {
                 // The timestamp is written before the reachability check. If that check later
                 // skips sending, this day's reachability event is lost, not retried.
@@ -295,8 +295,8 @@ public class AnalyticsLogger {
         logDeviceCounts(false);
         logReachableDevices(false);
 
-        long lastConnectionTs = FragmentNavigator.getInstance(context).getLong("LAST_GATEWAY_CONNECTION_TIMESTAMP");
-        String lastGwVersion = FragmentNavigator.getInstance(context).preferences.getString("LAST_GW_VERSION", "");
+        long lastConnectionTs = FragmentNavigator.getInstance(context).getLongPref("LAST_GATEWAY_CONNECTION_TIMESTAMP");
+        String lastGwVersion = FragmentNavigator.getInstance(context).prefs.getString("LAST_GW_VERSION", "");
 
         OldGatewayConnectionLogModel logger = new OldGatewayConnectionLogModel(context);
         logger.setLastGatewayVersion(lastGwVersion);
@@ -322,7 +322,7 @@ public class AnalyticsLogger {
 
         // Defaults to 0, so before any save a non-zero device count would differ. That difference
         // is ignored because APP_INFORMATION_SAVED is still false then.
-        int onceDaySumChk = FragmentNavigator.getInstance(context).preferences.getInt("TOTAL_DEVICE_COUNT", 0);
+        int onceDaySumChk = FragmentNavigator.getInstance(context).prefs.getInt("TOTAL_DEVICE_COUNT", 0);
 
         int deviceCount = AppComponents.getInstance(context).getDeviceCount();
         int groupCount = AppComponents.getInstance(context).getGroupTotal();
@@ -333,8 +333,8 @@ public class AnalyticsLogger {
         int timerCount = instanceIds == null ? -1 : instanceIds.size();
         // This read happens before logGatewayConnection stores the new time, so the model carries
         // the previous connection time.
-        long lastGwConnTimestamp = FragmentNavigator.getInstance(context).getLong("LAST_GATEWAY_CONNECTION_TIMESTAMP");
-        boolean isAppInfoSaved = FragmentNavigator.getInstance(context).preferences.getBoolean("APP_INFORMATION_SAVED", false);
+        long lastGwConnTimestamp = FragmentNavigator.getInstance(context).getLongPref("LAST_GATEWAY_CONNECTION_TIMESTAMP");
+        boolean isAppInfoSaved = FragmentNavigator.getInstance(context).prefs.getBoolean("APP_INFORMATION_SAVED", false);
         DeviceLogModel logger = new DeviceLogModel(context);
         logger.setDeviceCount(deviceCount);
         logger.setGroupCount(groupCount);
@@ -358,8 +358,8 @@ public class AnalyticsLogger {
     }
 
     public final void logReachableDevices(boolean isTimer) {
-        boolean isAppInfoSaved = FragmentNavigator.getInstance(context).preferences.getBoolean("APP_INFORMATION_SAVED", false);
-        int savedReachableCount = FragmentNavigator.getInstance(context).preferences.getInt("REACHABLE_DEVICE_COUNT", 0);
+        boolean isAppInfoSaved = FragmentNavigator.getInstance(context).prefs.getBoolean("APP_INFORMATION_SAVED", false);
+        int savedReachableCount = FragmentNavigator.getInstance(context).prefs.getInt("REACHABLE_DEVICE_COUNT", 0);
         int newReachableCount = AppComponents.getInstance(context).getReachableDeviceCount();
         long gwSyncDuration = AppComponents.getInstance(context).getLastSyncDuration();
         ReachableDeviceLogModel logger = new ReachableDeviceLogModel(context);

@@ -19,6 +19,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Enumeration;
+import java.util.HashMap;
+
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceInfo;
+
+import kotlin.Triple;
 
 /**
  * Opens the app's screens in the host activity's fragment container, walks back through them, and
@@ -189,6 +196,27 @@ public final class FragmentNavigator {
             return text.toString();
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /**
+     * Looks a DNS-SD service up by its full name ("name._coap._udp.local") over multicast DNS,
+     * as gateway discovery does when the phone's resolver gives no version: its address, port and
+     * text attributes.
+     */
+    public static Triple<String, Integer, HashMap<String, String>> resolveService(String serviceName) throws IOException {
+        int dot = serviceName.indexOf('.');
+        try (JmDNS jmdns = JmDNS.create()) {
+            ServiceInfo info = jmdns.getServiceInfo(serviceName.substring(dot + 1) + ".", serviceName.substring(0, dot), 3000);
+            if (info == null || info.getInetAddresses().length == 0) {
+                throw new IOException("not resolved: " + serviceName);
+            }
+            HashMap<String, String> attributes = new HashMap<>();
+            for (Enumeration<String> names = info.getPropertyNames(); names.hasMoreElements(); ) {
+                String name = names.nextElement();
+                attributes.put(name, info.getPropertyString(name));
+            }
+            return new Triple<>(info.getInetAddresses()[0].getHostAddress(), info.getPort(), attributes);
         }
     }
 }

@@ -33,7 +33,6 @@ import app.support.LogTrail;
 import app.util.AppUtils;
 import app.util2.LogThread;
 import app.util2.LogWriter;
-import app.util2.QrCodeState;
 
 import java.util.ArrayList;
 
@@ -183,7 +182,7 @@ public final class Logger2 {
     public static void sendLog(String log) {
         if (logWriter != null && log != null) {
             int totalLength = log.length();
-            QrCodeState qrCodeState = (QrCodeState) logWriter.state;
+            LogWriter qrCodeState = logWriter;
             boolean hasStarted = qrCodeState.initialized;
             if (!hasStarted) {
                 ((LogThread) qrCodeState.primary).start();

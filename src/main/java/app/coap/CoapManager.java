@@ -55,11 +55,11 @@ public abstract class CoapManager {
         pskKey = new String(AppUtils.sha256Bytes(psk), Charset.defaultCharset());
 
         // Load and cache the stored app client identity on first use
-        if (dataManager.appClientIdentity == null) {
-            dataManager.appClientIdentity = dataManager.decrypt(
-                    dataManager.preferences.getString("APP_CLIENT_IDENTITY", ""));
+        if (dataManager.clientIdentity == null) {
+            dataManager.clientIdentity = dataManager.decrypt(
+                    dataManager.prefs.getString("APP_CLIENT_IDENTITY", ""));
         }
-        String appClientIdentity = dataManager.appClientIdentity;
+        String appClientIdentity = dataManager.clientIdentity;
 
         switch (securityMode) {
             case 9901:

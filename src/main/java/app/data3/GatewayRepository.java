@@ -339,4 +339,22 @@ public interface GatewayRepository {
     HSGroup getDefaultGroup();
 
     List getGroupAccessoriesSorted(HSGroup group);
+
+    // The names the result handling (GatewayResponseReceiver) and the screens call the repository by.
+
+    HSAccessory getAccessoryById(String id);
+
+    /** All devices. */
+    List getGroupList();
+
+    void onNotificationReceived(Notification notification);
+
+    /** Points the connection at the gateway: security mode 9901, 9902 or 9903 and "coap[s]://address:port". */
+    void setGroupNameAt(int securityMode, String baseUrl);
+
+    /** Provisions the voice-assistant certificate (its JSON) on the gateway. */
+    void removeGroupByName(String certificate);
+
+    /** Whether the gateway has the speakers' certificate set up. */
+    boolean isDirty();
 }

@@ -8,6 +8,8 @@ import com.google.gson.GsonBuilder;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 import com.selravik.tradfri.lighting.network_model.NetworkResponse;
+import com.selravik.tradfri.lighting.network_model.NetworkResponseHandler;
+import com.selravik.tradfri.lighting.network_model.ObserverResponseWrapper;
 import com.selravik.tradfri.lighting.util.FrevkensExclusionStrategy;
 
 import java.nio.charset.Charset;
@@ -17,7 +19,6 @@ import java.util.List;
 import app.analytics.Logger2;
 import app.coap.CoapClient2;
 import app.coap.UrlBuilder;
-import app.install.callbacks.ResultCallbackAdapter;
 
 public class AccessoryUpdater extends RequestBase {
 	public final String tag = AccessoryUpdater.class.getCanonicalName();
@@ -60,10 +61,21 @@ public class AccessoryUpdater extends RequestBase {
 		request.setTimeout(5000);
 		request.setRequestType(2);
 
-		// Async sends report through ResultCallbackAdapter; only the sync path logs and, when the
+		// Async sends only log their result; only the sync path logs and, when the
 		// accessory has an STV list, posts result 28.
 		if (async) {
-			((CoapClient2) getClient()).sendAsync(request, new ResultCallbackAdapter(this));
+			((CoapClient2) getClient()).sendAsync(request, new NetworkResponseHandler() {
+				@Override
+				public void onSuccess(ObserverResponseWrapper response) {
+					response.toString();
+					Logger2.logDebug(tag);
+				}
+
+				@Override
+				public void onError(String error, int statusCode) {
+					Logger2.logDebug(tag);
+				}
+			});
 		} else {
 			NetworkResponse response = ((CoapClient2) getClient()).sendSync(request);
 			logResponse("updateAccessory PUT", payload, response);

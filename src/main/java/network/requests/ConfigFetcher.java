@@ -10,7 +10,7 @@ import java.net.URL;
 import javax.net.ssl.HttpsURLConnection;
 
 import app.analytics.Logger2;
-import app.io.StreamUtils;
+import app.coap.UrlBuilder;
 import app.support.TextHelpers;
 import app.util.AppUtils;
 
@@ -82,7 +82,7 @@ public class ConfigFetcher extends RequestBase
         }
         finally
         {
-            StreamUtils.close(reader);
+            UrlBuilder.closeQuietly(reader);
         }
 
         return jsonString;

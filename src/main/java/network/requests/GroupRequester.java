@@ -5,6 +5,8 @@ import com.google.gson.GsonBuilder;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 import com.selravik.tradfri.lighting.network_model.NetworkResponse;
+import com.selravik.tradfri.lighting.network_model.NetworkResponseHandler;
+import com.selravik.tradfri.lighting.network_model.ObserverResponseWrapper;
 import com.selravik.tradfri.lighting.util.FrevkensExclusionStrategy;
 
 import java.nio.charset.Charset;
@@ -13,7 +15,6 @@ import java.util.List;
 import app.analytics.Logger2;
 import app.coap.CoapClient2;
 import app.coap.UrlBuilder;
-import app.ui.binding.TokenCallbackAdapter;
 
 /**
  * Request controller for group update and delete requests.
@@ -52,10 +53,23 @@ public class GroupRequester extends RequestBase {
 		request.setTimeout(5000);
 		request.setRequestType(2);
 
-		// Async results go to TokenCallbackAdapter; the sync path only logs the response and gives
+		// Async results report success with code 0x11; the sync path only logs the response and gives
 		// callers no callback.
 		if (async) {
-			((CoapClient2) getClient()).sendAsync(request, new TokenCallbackAdapter(this));
+			((CoapClient2) getClient()).sendAsync(request, new NetworkResponseHandler() {
+				@Override
+				public void onSuccess(ObserverResponseWrapper response) {
+					response.toString();
+					Logger2.logDebug(tag);
+					// Reports success to the requester's own callback with code 0x11 and no payload.
+					callback.onResult(GroupRequester.this, 0x11, null);
+				}
+
+				@Override
+				public void onError(String error, int statusCode) {
+					Logger2.logDebug(tag);
+				}
+			});
 		} else {
 			NetworkResponse response = ((CoapClient2) getClient()).sendSync(request);
 			logResponse("updateGroup PUT", payload, response);

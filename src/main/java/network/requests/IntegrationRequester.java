@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import app.analytics.Logger2;
 import app.coap.CoapClient2;
-import app.io.StreamUtils;
+import app.coap.UrlBuilder;
 import app.support.TextHelpers;
 import app.util.AppUtils;
 
@@ -191,7 +191,7 @@ public class IntegrationRequester extends RequestBase
                     Logger2.logInfo("xf.b");
                 }
             }
-            StreamUtils.close(reader);
+            UrlBuilder.closeQuietly(reader);
         }
     }
 

@@ -50,7 +50,7 @@ public final class ResponseForwarder implements NetworkResponseHandler {
 			observerResponseWrapper.toString();
 			Logger2.logDebug(tag);
 			String responsePayloadAsString = observerResponseWrapper.getPayloadString();
-			int responseCode = observerResponseWrapper.getCoapResponseCode();
+			CoAP.ResponseCode responseCode = observerResponseWrapper.getCoapResponseCode();
 			// Verify whether the response is SUCCESS or ERROR.
 			if (CoAP.ResponseCode.isSuccess(responseCode)) {
 				Logger2.logDebug(tag);

@@ -145,7 +145,7 @@ public class SceneShortcutRequests extends RequestBase {
                 Bundle extras = new Bundle();
                 extras.putSerializable("ERROR_CODE", networkResponse.getCode().value);
 
-                MessageDispatcher.dispatch(this, 3, extras);
+                callback.onResult(this, 3, extras);
             }
         }
     }

@@ -62,7 +62,7 @@ public class CoapWrapperTest {
     @Test
     public void plainPathMergesPartialPutsAndMapsErrors() throws Exception {
         CoapWrapper wrapper = new CoapWrapper(config(), false, "", "", false);
-        String base = "coap://127.0.0.1:" + port;
+        String base = "coap://" + GatewayStandIn.HOST + ":" + port;
         NetworkResponse put = wrapper.put(request(base, 2, "/15001/65537", "{\"3311\":[{\"5850\":1}]}"));
         assertTrue(put.isSuccess());
         String light = wrapper.get(request(base, 0, "/15001/65537", null)).getPayloadString();
@@ -89,7 +89,7 @@ public class CoapWrapperTest {
 
     @Test
     public void dtlsSessionKeyExchangeThenNewIdentity() throws Exception {
-        String base = "coaps://127.0.0.1:" + GatewayStandIn.DTLS_PORT;
+        String base = "coaps://" + GatewayStandIn.HOST + ":" + GatewayStandIn.DTLS_PORT;
         Handler errors = new Handler();
         // CoapWrapper(psk, psHint) hands WolfConnector (psHint, psk): the identity comes first there
         CoapWrapper first = new CoapWrapper(config(), true, "Client_identity", GatewayStandIn.SECURITY_CODE, false);
@@ -111,7 +111,7 @@ public class CoapWrapperTest {
         Handler errors = new Handler();
         CoapWrapper wrapper = new CoapWrapper(config(), true, "identity-never-registered", "0000000000000000", false);
         wrapper.setErrorReceiver((code, detail) -> errors.results.add(code));
-        NetworkRequest request = request("coaps://127.0.0.1:" + GatewayStandIn.DTLS_PORT, 0, "/15011/15012", null);
+        NetworkRequest request = request("coaps://" + GatewayStandIn.HOST + ":" + GatewayStandIn.DTLS_PORT, 0, "/15011/15012", null);
         request.setTimeout(3000);
         assertNull(wrapper.get(request));
         assertEquals(NetworkErrorChannel.ERROR_PSK_EXPIRED, errors.next());

@@ -8,11 +8,14 @@ import com.selravik.tradfri.lighting.network_model.ObserverResponseWrapper;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import app.ui.DispatchRunnable;
+import android.text.TextUtils;
+
+import app.analytics.Logger2;
+import app.data3.ConnectionCallbacks;
 
 /**
- * The handler of the gateway's observe notifications: each one is routed by its URI (case 2 of
- * app.ui.DispatchRunnable) to the ObserveDataManager on the executor. Built with a Context, it is the
+ * The handler of the gateway's observe notifications: each one is routed by its URI (route) to
+ * the ObserveDataManager on the executor. Built with a Context, it is the
  * factory of the NSD resolve listeners of gateway discovery instead.
  */
 public class AccessoryListManager implements ObservationListener {
@@ -41,7 +44,73 @@ public class AccessoryListManager implements ObservationListener {
         if (observeDataManager == null) {
             observeDataManager = new ObserveDataManager(components);
         }
-        executor.execute(new DispatchRunnable(2, this, response));
+        executor.execute(() -> route(response));
+    }
+
+    /** Routes one notification by its URI to the callback of what it describes. */
+    void route(ObserverResponseWrapper response) {
+        final ObserverResponseWrapper observerResponseWrapper = response;
+        // Only successful responses that carry a URI are routed; failures are dropped
+        // without a callback.
+        if (observerResponseWrapper == null || observerResponseWrapper.getRequestUri() == null || !observerResponseWrapper.isSuccess()) {
+            return;
+        }
+        final String payloadString = observerResponseWrapper.getPayloadString();
+        final String requestUri = observerResponseWrapper.getRequestUri();
+        Logger2.logDebug("com.selravik.tradfri.lighting.shared.manager.q0");
+        if (payloadString == null || TextUtils.isEmpty(payloadString)) {
+            return;
+        }
+        final ConnectionCallbacks connectionCallbacksManager = observeDataManager;
+        // Each exact collection path is tested before its prefix with a trailing slash. A
+        // URI matching none of these is ignored.
+        if (requestUri.equalsIgnoreCase("/15001")) {
+            connectionCallbacksManager.onTokenRemoved(payloadString);
+            return;
+        } else if (requestUri.startsWith("/15001/")) {
+            connectionCallbacksManager.onAccessoryChanged(payloadString);
+            return;
+        } else if (requestUri.equalsIgnoreCase("/15004")) {
+            connectionCallbacksManager.onSceneRemoved(payloadString);
+            return;
+        } else {
+            final boolean isSceneItem = requestUri.startsWith("/15004/");
+            if (isSceneItem) {
+                connectionCallbacksManager.onTokenSaved(payloadString);
+                return;
+            }
+            if (requestUri.equalsIgnoreCase("/15010")) {
+                connectionCallbacksManager.onDeviceAdded(payloadString);
+                return;
+            } else if (requestUri.startsWith("/15010/")) {
+                connectionCallbacksManager.onDeviceRemoved(payloadString);
+                return;
+            } else if (requestUri.startsWith("/15005/")) {
+                // For example, "/15005/123/456" splits into ["", "15005", "123", "456"],
+                // length 4, and goes to onPairingResult. "/15005/123" has length 3 and
+                // goes to onLoginError; both get "123".
+                final String[] split = requestUri.split("/");
+                if (split.length > 3) {
+                    connectionCallbacksManager.onPairingResult(split[2], payloadString);
+                    return;
+                }
+                connectionCallbacksManager.onLoginError(split[2], payloadString);
+                return;
+            } else if (requestUri.startsWith("/15011/15012")) {
+                connectionCallbacksManager.onGroupChanged(payloadString);
+                return;
+            } else if (requestUri.startsWith("/15006")) {
+                connectionCallbacksManager.onUpdateFinished(payloadString);
+                return;
+            } else {
+                final boolean isUpdateInfo = requestUri.startsWith("/15011/9124");
+                if (isUpdateInfo) {
+                    connectionCallbacksManager.onUpdateAvailable(payloadString);
+                    return;
+                }
+                return;
+            }
+        }
     }
 
     /** A failed notification changes nothing; the connection task re-subscribes after reconnecting. */

@@ -53,7 +53,7 @@ public final class AccessoryTask implements Runnable {
                 request.setPayload(s.getBytes(Charset.defaultCharset()));
                 request.setTimeout(5000L);
                 request.setRequestType(2);
-                accessoryUpdater.handleResponse("sendIdentifyCommand PUT", s,
+                accessoryUpdater.logResponse("sendIdentifyCommand PUT", s,
                         ((CoapClient2) accessoryUpdater.getClient()).sendRequest(request));
                 break;
             }
@@ -74,7 +74,7 @@ public final class AccessoryTask implements Runnable {
                 request.setPayload(s.getBytes(Charset.defaultCharset()));
                 request.setTimeout(5000L);
                 request.setRequestType(2);
-                pairing.handleResponse("unpairSoundController PUT", s,
+                pairing.logResponse("unpairSoundController PUT", s,
                         ((CoapClient2) pairing.getClient()).sendRequest(request));
                 break;
             }

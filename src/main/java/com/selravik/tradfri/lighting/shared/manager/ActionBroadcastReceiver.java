@@ -79,7 +79,7 @@ public final class ActionBroadcastReceiver implements Runnable {
 					request.setPayload(payload.getBytes(Charset.defaultCharset()));
 					request.setRequestType(2);
 					NetworkResponse response = ((CoapClient2) sceneService.getClient()).sendRequest(request);
-					sceneService.checkResponse(response);
+					sceneService.handleResponseError(response);
 					sceneService.logResponse("activateScene PUT", payload, response);
 				}
 				return;
@@ -88,7 +88,7 @@ public final class ActionBroadcastReceiver implements Runnable {
 				ReentrantReadWriteLock lock = LightingController.instanceLock;
 				Logger2.release();
 				// Reported before the request is built, so it happens even when the request fails.
-				this.manager.syncManager.report(1264, 1, active);
+				this.manager.syncManager.logPushRegistration(1264, 1, active);
 				CommissioningRequester deviceService = this.manager.deviceService;
 				NotificationTokenRequestModel model = new NotificationTokenRequestModel();
 				ArrayList<String> excluded = new ArrayList<>();
@@ -112,8 +112,8 @@ public final class ActionBroadcastReceiver implements Runnable {
 				request.setTimeout(20000L);
 				request.setPayload(payload.getBytes(Charset.defaultCharset()));
 				request.setRequestType(1);
-				NetworkResponse response = deviceService.sendRequest(request);
-				// Only a non-null response is logged, and unlike mode 0 checkResponse is not
+				NetworkResponse response = deviceService.executeRequest(request);
+				// Only a non-null response is logged, and unlike mode 0 handleResponseError is not
 				// called.
 				if (response != null) {
 					deviceService.logResponse("notificationTokenRegistration POST", payload, response);

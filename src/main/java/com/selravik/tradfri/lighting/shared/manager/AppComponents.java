@@ -3,9 +3,12 @@ package com.selravik.tradfri.lighting.shared.manager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.text.TextUtils;
 
+import app.coap.CoapClient2;
 import app.coap.CoapManager;
 import app.data3.GatewayRepository;
+import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.ipso.GatewayUpdateDetails;
@@ -48,7 +51,7 @@ public class AppComponents implements GatewayRepository {
     public final List<HSGroup> newGroups = Collections.synchronizedList(new ArrayList<>());
     public final ArrayList<HSGroup> recentGroups = new ArrayList<>();
     public final ArrayList<Scene> recentScenes = new ArrayList<>();
-    public final SceneObserverManager sceneSession;
+    public final SceneObserverManager sceneObserver;
     public final ObservationManager relationManager;
     public final SmartTaskStore smartTaskStore = new SmartTaskStore();
     /** Instance ids with a command under way, cleared by the next notification of that device. */
@@ -56,7 +59,7 @@ public class AppComponents implements GatewayRepository {
     public GatewayDetails gatewayDetails;
     public GatewayUpdateDetails gatewayUpdateDetails;
     public OrderedGroupAndAccessory ordering;
-    public GatewayDiscovery gatewayDiscovery;
+    public GatewayDiscovery sceneSession;
     public DiscoveryManager discoveryManager;
     public HSGroup selectedGroup;
     public boolean pairing;
@@ -64,6 +67,12 @@ public class AppComponents implements GatewayRepository {
     public boolean dstEnabled;
     public long lastUpdateTime;
     public long lastSyncTime;
+    /** Whether the scenes wait to be observed again once the gateway answers a ping. */
+    public boolean pendingSceneRefresh;
+    /** The ids the gateway last listed, to tell which ones have not arrived. */
+    public List<Integer> listedGroupIds = new ArrayList<>();
+    public List<Integer> listedAccessoryIds = new ArrayList<>();
+    public final ObserveDataManager observeDataManager = new ObserveDataManager(this);
 
     /** Whether the smart tasks still wait for their first load. */
     public static final class SmartTaskStore {
@@ -72,7 +81,7 @@ public class AppComponents implements GatewayRepository {
 
     public AppComponents(Context context) {
         this.context = context.getApplicationContext();
-        sceneSession = new SceneObserverManager(this);
+        sceneObserver = new SceneObserverManager(this);
         relationManager = new ObservationManager(this);
     }
 
@@ -97,6 +106,7 @@ public class AppComponents implements GatewayRepository {
      * 9903 (the app's own identity and key), and the base URL "coap[s]://address:port". The next
      * request connects anew.
      */
+    @Override
     public void setGroupNameAt(int securityMode, String baseUrl) {
         CoapManager.appContext = context;
         CoapManager.reset();
@@ -113,13 +123,13 @@ public class AppComponents implements GatewayRepository {
 
     public void refreshGroupScenes() {
         for (String groupId : groupsById.keySet()) {
-            sceneSession.observeScene(groupId);
+            sceneObserver.observeScene(groupId);
         }
     }
 
     public void refreshGroupObservers() {
-        sceneSession.observeGroups(toIds(groupsById.keySet()));
-        sceneSession.observeDevices(toIds(accessoriesById.keySet()));
+        sceneObserver.observeGroups(toIds(groupsById.keySet()));
+        sceneObserver.observeDevices(toIds(accessoriesById.keySet()));
     }
 
     static List<Integer> toIds(java.util.Collection<String> keys) {
@@ -146,6 +156,7 @@ public class AppComponents implements GatewayRepository {
         broadcastIntent(intent);
     }
 
+    @Override
     public HSAccessory getAccessoryById(String id) {
         return id == null ? null : accessoriesById.get(id);
     }
@@ -254,7 +265,7 @@ public class AppComponents implements GatewayRepository {
     }
     @Override public boolean addAccessorySet(ValneRiaSet accessorySet) { return accessorySet != null; }
     @Override public SunriseSunsetModel getSunriseSunset(Location location) { return new SunriseSunsetModel(); }
-    @Override public void setGatewayDiscovery(GatewayDiscovery discovery) { gatewayDiscovery = discovery; }
+    @Override public void setGatewayDiscovery(GatewayDiscovery discovery) { sceneSession = discovery; }
     @Override public boolean hasAccessories() { return !accessoriesById.isEmpty(); }
     @Override public void clearAll() { clearAccessories(); clearGroups(); clearScenes(); smartTasksById.clear(); clearNotifications(); gatewayDetails = null; }
     @Override public boolean hasGroups() { return !groupsById.isEmpty(); }
@@ -451,4 +462,50 @@ public class AppComponents implements GatewayRepository {
         list.sort((a, b) -> String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName())));
         return list;
     }
+
+    // The names the logs and the result handling read the store by.
+
+    public List<String> getGroupList() { List list = getAllAccessories(); return list; }
+    public int getOutputDeviceCount() { return countAccessories("light", "outlet", "blind", "airPurifier", "speaker"); }
+    public int getGroupTotal() { return groupsById.size(); }
+    public int getSelectedCount() { return accessoriesById.size(); }
+    public int getDeviceCount() { return accessoriesById.size(); }
+    public int getReachableDeviceCount() { return accessories(a -> !a.isBroken()).size(); }
+    /** The groups the gateway listed that have not arrived. */
+    public List<Integer> getGroupOrder() { return missing(listedGroupIds, groupsById); }
+    /** The devices the gateway listed that have not arrived. */
+    public List<Integer> getGroupNames() { return missing(listedAccessoryIds, accessoriesById); }
+    private static List<Integer> missing(List<Integer> listed, Map<String, ?> loaded) {
+        List<Integer> ids = new ArrayList<>();
+        for (Integer id : listed) {
+            if (!loaded.containsKey(String.valueOf(id))) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+    /** When the gateway last started, in milliseconds. */
+    public long getLastSyncDuration() { return gatewayDetails == null ? 0 : gatewayDetails.getGwRebootTime() * 1000; }
+
+    /** Whether the gateway at that address answers a ping within the timeout. */
+    public boolean pingGateway(long timeout, String baseUrl) {
+        NetworkRequest request = new NetworkRequest();
+        request.setUri(baseUrl);
+        CoapClient2 client = CoapManager.getInstance();
+        return client != null && client.wrapper != null && client.wrapper.ping(request, timeout);
+    }
+
+    public void onAccessoryChanged(String payload) { observeDataManager.onAccessoryChanged(payload); }
+    public void onPairingResult(String groupId, String payload) { observeDataManager.onPairingResult(groupId, payload); }
+
+    /** A move between groups failed: the groups and devices are read again from the gateway. */
+    public void notifyAccessoryAddedToGroup() { reload(); }
+    public void reload() { refreshGroupObservers(); }
+
+    @Override public void onNotificationReceived(Notification notification) { notifications.add(notification); }
+    @Override public void removeGroupByName(String certificate) {
+        LightingController controller = getGatewayClient();
+        controller.executor.execute(new ManagerTask2(controller, certificate, 5));
+    }
+    @Override public boolean isDirty() { return gatewayDetails != null && !TextUtils.isEmpty(gatewayDetails.getSyladexCertificateStatus()); }
 }

@@ -59,6 +59,8 @@ public final class AppDataManager {
     public String gwAuthKey;
     public String gwUid;
     public String newPsk;
+    /** The app's own PSK identity (APP_CLIENT_IDENTITY), cached once decrypted or stored. */
+    public String clientIdentity;
     public String notificationReg;
     public String country;
     public String authStateCache = "";
@@ -166,7 +168,7 @@ public final class AppDataManager {
 
             putInt(this.appState.gatewayPort, "PORT");
             putBoolean("isConditionsAccepted", this.appState.gatewayAccepted);
-            putInt(this.appState.applicationState, "APPLICATION_STATE");
+            putInt(this.appState.appState, "APPLICATION_STATE");
 
             putString("SELECTED_LANGUAGE", this.appState.selectedLanguage);
             putString("SELECTED_LANGUAGE_NAME", this.appState.selectedLanguageName);
@@ -241,7 +243,7 @@ public final class AppDataManager {
             this.appState.googleHomeStatus = 0;
         }
 
-        this.appState.applicationState = this.prefs.getInt("APPLICATION_STATE", 0);
+        this.appState.appState = this.prefs.getInt("APPLICATION_STATE", 0);
         this.appState.gatewayAccepted = this.getBooleanPref("isConditionsAccepted");
         String ip = this.prefs.getString("GatewayIp", "");
         if (!TextUtils.isEmpty(ip)) {
@@ -357,6 +359,19 @@ public final class AppDataManager {
         return this.appState;
     }
 
+    /** The app state under the names its other callers use. */
+    public final AppDataModel getAppData() {
+        return getAppState();
+    }
+
+    public final AppDataModel getSettings() {
+        return getAppState();
+    }
+
+    public final void saveSettings(final AppDataModel settings) {
+        saveAppState(settings);
+    }
+
     /**
      * The cache is checked for emptiness, not null. An empty result from a failed decrypt is
      * therefore re-read from storage on every call.
@@ -399,7 +414,7 @@ public final class AppDataManager {
             return new String(bytes, 0, size, StandardCharsets.UTF_8);
         } catch (Exception e) {
             // Key or stored data is unusable: flag it and notify listeners
-            Logger2.logError((String) agent.tag);
+            Logger2.logError((String) agent.tag, e.getMessage());
             // The flag is set before the broadcast, so receivers already see it.
             AppUtils.encryptedDataNotFound = true;
             final Intent intent = new Intent("action.encrypted.data.not.found");
@@ -501,7 +516,7 @@ public final class AppDataManager {
             cipherOutput.close();
             bytes = output.toByteArray();
         } catch (NoSuchAlgorithmException | KeyStoreException | InvalidKeyException | NoSuchPaddingException | IOException e) {
-            Logger2.logError((String) agent.tag);
+            Logger2.logError((String) agent.tag, e.getMessage());
             bytes = null;
         }
         // Returns null when encryption failed. Base64.DEFAULT output contains line breaks, which

@@ -15,7 +15,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import io.StreamUtils;
+import app.coap.UrlBuilder;
 import app.analytics.Logger2;
 import network.requests.IntegrationRequester;
 import app.util.AppUtils;
@@ -28,11 +28,11 @@ public final class AuthCodeRequestTask implements Runnable {
     public final String authCode;
     public final String endpointUrl;
     public final String integrationType;
-    public final ApiManager manager;
+    public final LightingController manager;
     public final String region;
     public final String accessToken;
 
-    public AuthCodeRequestTask(ApiManager manager, String authCode, String integrationType, String accessToken, String endpointUrl, String region) {
+    public AuthCodeRequestTask(LightingController manager, String authCode, String integrationType, String accessToken, String endpointUrl, String region) {
         this.manager = manager;
         this.authCode = authCode;
         this.integrationType = integrationType;
@@ -49,7 +49,7 @@ public final class AuthCodeRequestTask implements Runnable {
         String accessToken = this.accessToken;
         String endpointUrl = this.endpointUrl;
         String region = this.region;
-        ApiManager apiManager = this.manager;
+        LightingController apiManager = this.manager;
         IntegrationRequester integrationRequester = apiManager.plugService;
 
         BufferedReader reader = null;
@@ -88,7 +88,7 @@ public final class AuthCodeRequestTask implements Runnable {
                     // INTEGRATION_TYPE.
                     AppUtils.readAllText(reader);
                     Logger2.logDebug("xf.b");
-                    integrationRequester.callback.onEvent(integrationRequester, 33, bundle);
+                    integrationRequester.callback.onResult(integrationRequester, 33, bundle);
                 } else {
                     reader = new BufferedReader(new InputStreamReader(httpsURLConnection.getErrorStream(), Charset.defaultCharset()));
                     String allText = AppUtils.readAllText(reader);
@@ -97,7 +97,7 @@ public final class AuthCodeRequestTask implements Runnable {
                     // Joins the status code and the error body. For example, 400 with body "bad
                     // code" gives "400_bad code".
                     bundle.putString("RESPONSE_PAYLOAD", responseCode + "_" + allText);
-                    integrationRequester.callback.onEvent(integrationRequester, 9, bundle);
+                    integrationRequester.callback.onResult(integrationRequester, 9, bundle);
                 }
             } else {
                 reader = null;
@@ -117,7 +117,7 @@ public final class AuthCodeRequestTask implements Runnable {
                     Logger2.logInfo("xf.b");
                 }
             }
-            StreamUtils.closeQuietly(reader);
+            UrlBuilder.closeQuietly(reader);
         }
     }
 }

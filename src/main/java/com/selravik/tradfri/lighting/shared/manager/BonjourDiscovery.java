@@ -13,7 +13,7 @@ import app.analytics.Logger2;
 public abstract class BonjourDiscovery {
     public WifiManager.MulticastLock multicastLock;
     public final NsdManager nsdManager;
-    public final com.selravik.tradfri.lighting.shared.manager.NsdListener nsdListener;
+    public final GetStartedHandler nsdListener;
     public final String serviceType;
     public int state;
     public final String tag;
@@ -23,7 +23,7 @@ public abstract class BonjourDiscovery {
         super();
         this.tag = BonjourDiscovery.class.getCanonicalName();
         this.state = 0;
-        this.nsdListener = new com.selravik.tradfri.lighting.shared.manager.NsdListener(this);
+        this.nsdListener = new GetStartedHandler(this);
         Logger2.logTrace(tag);
         this.serviceType = str;
         // These strings are the values of Context.NSD_SERVICE and Context.WIFI_SERVICE.

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import app.analytics.Logger2;
 import app.util.AppUtils;
 import network.requests.IntegrationRequester;
-import io.IoUtils;
+import app.coap.UrlBuilder;
 
 // Fetches the gateway certificate, or registers an integration, selected by kind.
 public final class CertificateTask implements Runnable {
@@ -117,7 +117,7 @@ public final class CertificateTask implements Runnable {
                     requesters.notifyFailure(1702);
                 } finally {
                     // The reader is closed on every path and may still be null here.
-                    IoUtils.close(bufferedReader);
+                    UrlBuilder.closeQuietly(bufferedReader);
                 }
                 break;
             }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.analytics.Logger2;
-import app.data.DialogTask;
 
 /**
  * Runs one gateway reachability or resolve step chosen by kind, using target as the address to
@@ -79,8 +78,8 @@ public final class ConnectionTask implements Runnable {
 				GatewayDiscovery discovery = this.owner.sceneSession;
 				String tag = discovery.TAG;
 				Logger2.logTrace(tag);
-				DialogTask dialogTask = new DialogTask(discovery, 7);
-				discovery.resolveGateway(this.target, dialogTask);
+				GatewayStateCallback stateCallback = new GatewayStateCallback(discovery, 1);
+				discovery.resolveGateway(this.target, stateCallback);
 				Logger2.logTrace(tag);
 				return;
 			}

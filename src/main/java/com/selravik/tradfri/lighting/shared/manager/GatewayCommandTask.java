@@ -1,5 +1,7 @@
 package com.selravik.tradfri.lighting.shared.manager;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -8,16 +10,16 @@ import android.text.TextUtils;
 import app.analytics.Logger2;
 import app.coap.CoapClient2;
 import app.data3.Connection;
-import app.handlers.MultiCallbackAdapter;
-import app.pairing.ActionBroadcastReceiver;
 import app.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 import com.selravik.tradfri.lighting.network_model.NetworkResponse;
+import com.selravik.tradfri.lighting.network_model.NetworkResponseHandler;
+import com.selravik.tradfri.lighting.network_model.ObserverResponseWrapper;
 import com.selravik.tradfri.lighting.util.FrevkensExclusionStrategy;
-import io.IoUtils;
+import app.coap.UrlBuilder;
 import network.requests.CommissioningRequester;
 import network.requests.IntegrationRequester;
 import network.requests.RequestBase;
@@ -102,7 +104,7 @@ public final class GatewayCommandTask implements Runnable {
 				} finally {
 					// This runs on every exit, including the early returns; reader is null unless
 					// a 200 response was opened.
-					IoUtils.closeQuietly(reader);
+					UrlBuilder.closeQuietly(reader);
 				}
 
 				return;
@@ -206,7 +208,15 @@ public final class GatewayCommandTask implements Runnable {
 					filter.addAction("action.get.new.psk.status");
 					// The receiver for action.get.new.psk.status is registered before the request
 					// is sent.
-					this.owner.settings.register(new ActionBroadcastReceiver(this.owner, 8), filter);
+					final LightingController controller = this.owner;
+					controller.settings.registerReceiver(new BroadcastReceiver() {
+						@Override
+						public void onReceive(Context context, Intent intent) {
+							// The exchange has ended: the next one makes a new identity.
+							controller.settings.unregisterReceiver(this);
+							controller.name = null;
+						}
+					}, filter);
 					SettingsRequester settingsRequester = this.owner.lightService;
 					String clientIdentity = this.owner.name;
 					settingsRequester.getClass();
@@ -301,7 +311,7 @@ public final class GatewayCommandTask implements Runnable {
 				this.owner.getClass();
 				// Broadcasts action.time.out with no extras.
 				Intent intent = new Intent("action.time.out");
-				this.owner.preferences.broadcast(intent);
+				this.owner.preferences.sendIntent(intent);
 				return;
 			}
 			case 10: {
@@ -314,8 +324,21 @@ public final class GatewayCommandTask implements Runnable {
 				request.setTimeout(5000L);
 				request.setRequestType(0);
 				Connection connection = requester.getClient();
-				// Asynchronous; the reply is handled by MultiCallbackAdapter around the requester.
-				MultiCallbackAdapter adapter = new MultiCallbackAdapter(requester);
+				// Asynchronous; the notifications that come back replace the stored ones.
+				final LightingController controller = this.owner;
+				NetworkResponseHandler adapter = new NetworkResponseHandler() {
+					@Override
+					public void onSuccess(ObserverResponseWrapper response) {
+						if (response.isSuccess() && !TextUtils.isEmpty(response.getPayloadString())) {
+							new ObserveDataManager(controller.store).onUpdateFinished(response.getPayloadString());
+						}
+					}
+
+					@Override
+					public void onError(String error, int statusCode) {
+						Logger2.logDebug(controller.className);
+					}
+				};
 				((CoapClient2) connection).sendAsync(request, adapter);
 				return;
 			}
@@ -370,7 +393,7 @@ public final class GatewayCommandTask implements Runnable {
 				List sceneIds = this.owner.store.getSceneIds();
 
 				for (int index = 0; index < sceneIds.size(); ++index) {
-					this.owner.syncManager.update(1109, "" + sceneIds.get(index), this.owner.className);
+					this.owner.syncManager.logScreenEvent(1109, "" + sceneIds.get(index), this.owner.className);
 					this.owner.groupService.deleteGroup((Integer) sceneIds.get(index));
 				}
 

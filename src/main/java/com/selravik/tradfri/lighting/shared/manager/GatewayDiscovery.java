@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;
-import cache.IntCache;
 import app.dispatch2.AuthHandler;
 import app.util.AppUtils;
 
@@ -28,7 +27,7 @@ public final class GatewayDiscovery extends BonjourDiscovery
     public final ScheduledExecutorService          scheduler           = Executors.newScheduledThreadPool(1);
     public final AccessoryListManager   resolveListenerFactory;
     public final GatewayBroadcaster                broadcaster;
-    public final IntCache           timeoutRunnable     = new IntCache(this, 6);
+    public final Runnable           timeoutRunnable     = this::stop;
 
     public ScheduledFuture                         timeoutFuture;
 
@@ -68,14 +67,14 @@ public final class GatewayDiscovery extends BonjourDiscovery
      * This and the two other resolve broadcasts differ only in action; each carries the value as
      * the "RESOLVED" extra.
      */
-    public static void sendIdleStateResolved(final GatewayDiscovery discovery, final int resolved)
+    public static void broadcastIdleState(final GatewayDiscovery discovery, final int resolved)
     {
         final Intent intent = new Intent("action.gateway.resolved.idle.state");
         intent.putExtra("RESOLVED", resolved);
         discovery.broadcaster.sendIntent(intent);
     }
 
-    public static void sendResolved(final GatewayDiscovery discovery, final int resolved)
+    public static void broadcastResolved(final GatewayDiscovery discovery, final int resolved)
     {
         final Intent intent = new Intent("action.gateway.resolved");
         intent.putExtra("RESOLVED", resolved);
@@ -112,7 +111,7 @@ public final class GatewayDiscovery extends BonjourDiscovery
         Logger2.logTrace(TAG);
     }
 
-    public final void sendResolveTimeout(final int resolved)
+    public final void broadcastTimeout(final int resolved)
     {
         final Intent intent = new Intent("action.gateway.resolved.request.timeout");
         intent.putExtra("RESOLVED", resolved);

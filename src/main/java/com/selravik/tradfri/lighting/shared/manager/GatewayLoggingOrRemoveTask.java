@@ -24,10 +24,10 @@ import java.util.HashMap;
  */
 public final class GatewayLoggingOrRemoveTask implements Runnable {
     public final int type;
-    public final ApiManager owner;
+    public final LightingController owner;
     public final int value;
 
-    public GatewayLoggingOrRemoveTask(ApiManager owner, int value, int type) {
+    public GatewayLoggingOrRemoveTask(LightingController owner, int value, int type) {
         this.type = type;
         this.owner = owner;
         this.value = value;
@@ -49,7 +49,7 @@ public final class GatewayLoggingOrRemoveTask implements Runnable {
                 map.put("9201", value);
                 String payload = gson.toJson(map);
                 Logger2.release();
-                NetworkResponse response = deviceService.updateGateway(payload);
+                NetworkResponse response = deviceService.sendPayload(payload);
                 // A null response is neither logged nor reported, so the caller gets no sign of
                 // failure.
                 if (response != null) {

@@ -19,10 +19,10 @@ import org.eclipse.californium.core.coap.CoAP;
  */
 public final class GatewayResetOrJoinTask implements Runnable {
     public final int type;
-    public final ApiManager owner;
+    public final LightingController owner;
     public final boolean enabled;
 
-    public GatewayResetOrJoinTask(ApiManager owner, boolean enabled, int type) {
+    public GatewayResetOrJoinTask(LightingController owner, boolean enabled, int type) {
         this.type = type;
         this.owner = owner;
         this.enabled = enabled;
@@ -47,7 +47,7 @@ public final class GatewayResetOrJoinTask implements Runnable {
                     bundle.putBoolean("GATEWAY_RESPONSE_SOFT_RESET", success);
                     bundle.putBoolean("IS_DTLS_EXTENSION_SOFT_RESET", enabled);
                     // Event 4 reports the reset; event 24 reports the join-mode change.
-                    deviceService.responseListener.onResponse(deviceService, 4, bundle);
+                    deviceService.callback.onResult(deviceService, 4, bundle);
                     deviceService.logResponse("resetGateway POST", " no payload ", response);
                 }
                 break;
@@ -63,12 +63,12 @@ public final class GatewayResetOrJoinTask implements Runnable {
                 } else {
                     details.setClassicJoinMode(0);
                 }
-                NetworkResponse response = deviceService.updateGatewayDetails(details, list);
+                NetworkResponse response = deviceService.sendGatewayDetails(details, list);
                 if (response != null) {
                     boolean success = CoAP.ResponseCode.isSuccess(response.getCode());
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("ENABLE_CLASSIC_JOIN_GATEWAY_RESPONSE", success);
-                    deviceService.responseListener.onResponse(deviceService, 24, bundle);
+                    deviceService.callback.onResult(deviceService, 24, bundle);
                 }
                 break;
             }

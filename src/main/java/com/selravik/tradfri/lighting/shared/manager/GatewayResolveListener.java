@@ -7,13 +7,12 @@ import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;
 import app.dispatch2.AuthHandler;
 import app.layout.CommonHelpers;
-import app.serial.IntHolder;
-import app.serial.SerializableHolder;
-import app.ui.IncludedLayouts;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+
+import kotlin.Triple;
 
 /**
  * Resolves a discovered gateway service and passes its port, host address and version to the
@@ -22,11 +21,11 @@ import java.util.HashMap;
  */
 public final class GatewayResolveListener implements NsdManager.ResolveListener {
 
-    public final GroupBrightnessController session;
+    public final AccessoryListManager session;
     public final NsdServiceInfo serviceInfo;
     public final AuthHandler callback;
 
-    public GatewayResolveListener(GroupBrightnessController session, NsdServiceInfo serviceInfo, AuthHandler callback) {
+    public GatewayResolveListener(AccessoryListManager session, NsdServiceInfo serviceInfo, AuthHandler callback) {
         this.session = session;
         this.serviceInfo = serviceInfo;
         this.callback = callback;
@@ -34,24 +33,24 @@ public final class GatewayResolveListener implements NsdManager.ResolveListener 
 
     @Override
     public void onResolveFailed(NsdServiceInfo info, int errorCode) {
-        Logger2.logTrace(session.gatewayId);
-        String traceTag = session.gatewayId;
+        Logger2.logTrace((String) session.tag);
+        String traceTag = (String) session.tag;
         // fall back to resolving the service host name directly
         String hostName = serviceInfo.getServiceName() + "." + serviceInfo.getServiceType() + "local";
         // An IOException from the host-name lookup is not rethrown; it ends as a false result to
         // the listener.
         try {
-            IncludedLayouts resolvedServiceInfo = FragmentNavigator.resolveService(hostName);
+            Triple<String, Integer, HashMap<String, String>> resolvedServiceInfo = FragmentNavigator.resolveService(hostName);
             // The lookup result holds the address in first, the port in second and the attributes
             // in third. Version is the "version" entry, which is null if the key is absent.
-            int port = ((IntHolder) resolvedServiceInfo.second).value;
-            String ip = (String) ((SerializableHolder) resolvedServiceInfo.first).value;
-            String version = (String) ((HashMap) ((SerializableHolder) resolvedServiceInfo.third).value).get("version");
+            int port = resolvedServiceInfo.getSecond();
+            String ip = resolvedServiceInfo.getFirst();
+            String version = resolvedServiceInfo.getThird().get("version");
             Logger2.logTrace(traceTag);
             callback.updateAccountState(port, ip, version);
         } catch (IOException exception) {
             Logger2.logTrace(traceTag);
-            ((GatewayDiscoveryCallback) callback.listener).onResult(false);
+            callback.listener.onResult(false);
         }
     }
 
@@ -64,7 +63,7 @@ public final class GatewayResolveListener implements NsdManager.ResolveListener 
     public void onServiceResolved(NsdServiceInfo info) {
         int port = info.getPort();
         String ip = info.getHost().getHostAddress();
-        String traceTag = session.gatewayId;
+        String traceTag = (String) session.tag;
         Logger2.logTrace(traceTag);
         // The NSD attribute map carries raw bytes, so a present version is decoded as UTF-8 before
         // use.
@@ -81,12 +80,12 @@ public final class GatewayResolveListener implements NsdManager.ResolveListener 
             try {
                 // Only the attributes of this lookup are used; port and address stay those from
                 // the NSD result.
-                String version = (String) ((HashMap) ((SerializableHolder) FragmentNavigator.resolveService(hostName).third).value).get("version");
+                String version = FragmentNavigator.resolveService(hostName).getThird().get("version");
                 Logger2.logTrace(traceTag);
                 callback.updateAccountState(port, ip, version);
             } catch (IOException exception) {
                 Logger2.logTrace(traceTag);
-                ((GatewayDiscoveryCallback) callback.listener).onResult(false);
+                callback.listener.onResult(false);
             }
         }
     }

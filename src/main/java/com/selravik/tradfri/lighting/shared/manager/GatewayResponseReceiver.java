@@ -26,7 +26,7 @@ import app.data3.ActivityResultHandler;
 import app.data3.GatewayRepository;
 import app.analytics.AnalyticsLogger;
 import app.analytics.AppDataModel;
-import common.AppDataProvider;
+import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;
 import network.requests.RequestBase;
 import app.layout.CommonHelpers;
@@ -52,7 +52,7 @@ public final class GatewayResponseReceiver implements ActivityResultHandler {
     public static GatewayResponseReceiver instance;
 
     public GatewayResponseReceiver(Context context) {
-        sessionStore = AppDataProvider.getAppDataManager(context);
+        sessionStore = FragmentNavigator.getAppDataManager(context);
         callbacks = AppComponents.getInstance(context);
         broadcaster = GatewayBroadcaster.getInstance(context);
         gatewayManager = AppComponents.getInstance(context);
@@ -226,7 +226,7 @@ public final class GatewayResponseReceiver implements ActivityResultHandler {
                             // The encrypted copy is persisted and the plain value is kept in
                             // memory, so both match after a successful auth.
                             String gwUid = sessionStore.authStateCache;
-                            sessionStore.persist("gwuid", sessionStore.encrypt(gwUid));
+                            sessionStore.putString("gwuid", sessionStore.encrypt(gwUid));
                             sessionStore.gwUid = gwUid;
                         }
                         String new_psk_response = data.getString("NEW_PSK", null);
@@ -239,21 +239,21 @@ public final class GatewayResponseReceiver implements ActivityResultHandler {
                             // missing NEW_PSK.
                             if (!TextUtils.isEmpty(new_psk)) {
                                 String client_id = data.getString("CLIENT_IDENTITY", null);
-                                sessionStore.persist("APP_NEW_PSK", sessionStore.encrypt(new_psk));
+                                sessionStore.putString("APP_NEW_PSK", sessionStore.encrypt(new_psk));
                                 sessionStore.newPsk = new_psk;
-                                sessionStore.persist("APP_CLIENT_IDENTITY",
+                                sessionStore.putString("APP_CLIENT_IDENTITY",
                                         sessionStore.encrypt(client_id));
                                 sessionStore.clientIdentity = client_id;
                                 // Runs only after a new PSK and client identity have been stored.
                                 callbacks.setGroupNameAt(9903, sessionStore.getAppState().serverAddKey);
                             } else {
                                 access_key = sessionStore.registrationCache;
-                                sessionStore.persist("gwauthkey", sessionStore.encrypt(access_key));
+                                sessionStore.putString("gwauthkey", sessionStore.encrypt(access_key));
                                 sessionStore.gwAuthKey = access_key;
                             }
                         } else {
                             access_key = sessionStore.registrationCache;
-                            sessionStore.persist("gwauthkey", sessionStore.encrypt(access_key));
+                            sessionStore.putString("gwauthkey", sessionStore.encrypt(access_key));
                             sessionStore.gwAuthKey = access_key;
                         }
                     }
@@ -458,7 +458,7 @@ public final class GatewayResponseReceiver implements ActivityResultHandler {
                     }
                     case 27:
                         // The raw string is persisted as received, without parsing.
-                        sessionStore.persist("WHATS_NEW_DATA", data.getString("WHATS_NEW_SUPPORTED_PRODUCTS"));
+                        sessionStore.putString("WHATS_NEW_DATA", data.getString("WHATS_NEW_SUPPORTED_PRODUCTS"));
                         broadcaster.sendIntent(new Intent("ACTION_WHATS_NEW_CONFIG_COMPLETED"));
                         break;
                     case 34: {

@@ -15,7 +15,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import io.StreamUtils;
+import app.coap.UrlBuilder;
 import app.analytics.Logger2;
 import network.requests.IntegrationRequester;
 import app.util.AppUtils;
@@ -29,14 +29,14 @@ public final class IntegrationRequestTask implements Runnable {
     public final String endpointUrl;
     public final String integrationType;
     public final int mode;
-    public final ApiManager manager;
+    public final LightingController manager;
     public final String region;
 
     /**
      * The field names fit mode 0 only. In the other mode, the accessToken, endpointUrl and region
      * arguments carry other values, as run() maps them.
      */
-    public IntegrationRequestTask(ApiManager manager, String integrationType, String accessToken, String endpointUrl, String region, int mode) {
+    public IntegrationRequestTask(LightingController manager, String integrationType, String accessToken, String endpointUrl, String region, int mode) {
         this.mode = mode;
         this.manager = manager;
         this.integrationType = integrationType;
@@ -57,7 +57,7 @@ public final class IntegrationRequestTask implements Runnable {
                 String region = this.region;
                 String accessToken = this.accessToken;
                 String endpointUrl = this.endpointUrl;
-                ApiManager apiManager = this.manager;
+                LightingController apiManager = this.manager;
                 integrationRequester = apiManager.plugService;
                 dataOutputStream = null;
                 reader = null;
@@ -101,7 +101,7 @@ public final class IntegrationRequestTask implements Runnable {
                             Logger2.logDebug("xf.b");
                             bundle.putInt("PASSCODE", passCode);
                             bundle.putInt("EXPIRE", expireIn);
-                            integrationRequester.callback.onEvent(integrationRequester, 26, bundle);
+                            integrationRequester.callback.onResult(integrationRequester, 26, bundle);
                         } else {
                             reader = new BufferedReader(
                                     new InputStreamReader(httpsURLConnection.getErrorStream(),
@@ -111,7 +111,7 @@ public final class IntegrationRequestTask implements Runnable {
                             // The error body is read but not passed on here. The event carries
                             // only INTEGRATION_TYPE and ERROR_TYPE 1709, with no RESPONSE_PAYLOAD.
                             bundle.putInt("ERROR_TYPE", 1709);
-                            integrationRequester.callback.onEvent(integrationRequester, 9, bundle);
+                            integrationRequester.callback.onResult(integrationRequester, 9, bundle);
                         }
                     } else {
                         reader = null;
@@ -133,7 +133,7 @@ public final class IntegrationRequestTask implements Runnable {
                             Logger2.logInfo("xf.b");
                         }
                     }
-                    StreamUtils.closeQuietly(reader);
+                    UrlBuilder.closeQuietly(reader);
                 }
                 break;
             }
@@ -143,7 +143,7 @@ public final class IntegrationRequestTask implements Runnable {
                 String endpointUrl = this.region;
                 String accessToken = this.endpointUrl;
                 String gatewayUuid = this.accessToken;
-                ApiManager apiManager = this.manager;
+                LightingController apiManager = this.manager;
                 integrationRequester = apiManager.plugService;
                 dataOutputStream = null;
                 reader = null;
@@ -185,7 +185,7 @@ public final class IntegrationRequestTask implements Runnable {
                                 bundle.putString("ALEXA_APP_LINK_URL", response.getString("alexaAppURL"));
                                 bundle.putString("LWA_FALLBACK_URL", response.getString("lwaFallbackURL"));
                             }
-                            integrationRequester.callback.onEvent(integrationRequester, 25, bundle);
+                            integrationRequester.callback.onResult(integrationRequester, 25, bundle);
                         } else {
                             reader = new BufferedReader(
                                     new InputStreamReader(httpsURLConnection.getErrorStream(),
@@ -196,7 +196,7 @@ public final class IntegrationRequestTask implements Runnable {
                             // Joins the status code and the error body with "_". For example, 403
                             // with body "denied" gives "403_denied".
                             bundle.putString("RESPONSE_PAYLOAD", responseCode + "_" + allText);
-                            integrationRequester.callback.onEvent(integrationRequester, 9, bundle);
+                            integrationRequester.callback.onResult(integrationRequester, 9, bundle);
                         }
                     } else {
                         reader = null;
@@ -218,7 +218,7 @@ public final class IntegrationRequestTask implements Runnable {
                             Logger2.logInfo("xf.b");
                         }
                     }
-                    StreamUtils.closeQuietly(reader);
+                    UrlBuilder.closeQuietly(reader);
                 }
                 break;
             }

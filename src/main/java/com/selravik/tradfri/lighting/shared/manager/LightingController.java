@@ -2,6 +2,7 @@ package com.selravik.tradfri.lighting.shared.manager;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -18,7 +19,14 @@ import com.selravik.tradfri.lighting.ipso.Light;
 import com.selravik.tradfri.lighting.ipso.LightSetting;
 import com.selravik.tradfri.lighting.ipso.Plug;
 import com.selravik.tradfri.lighting.ipso.Scene;
+import com.selravik.tradfri.lighting.ipso.SnoozeSettings;
 import com.selravik.tradfri.lighting.ipso.Stv;
+import com.selravik.tradfri.lighting.ipso.SyladexCertificate;
+import com.selravik.tradfri.lighting.network_model.NetworkRequest;
+import com.selravik.tradfri.lighting.network_model.NetworkResponse;
+import com.selravik.tradfri.lighting.util.FrevkensExclusionStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.selravik.tradfri.lighting.shared.model.SyladexOAuthInfo;
 
 import network.requests.AccessoryUpdater;
@@ -31,13 +39,20 @@ import network.requests.SceneShortcutRequests;
 import network.requests.SettingsRequester;
 import network.requests.SyladexPairingRequests;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import org.eclipse.californium.core.coap.CoAP;
 
 /**
  * Most operations wrap their arguments in a task and hand it to the shared background executor.
@@ -151,7 +166,21 @@ public class LightingController implements GatewayController {
 
     @Override
     public void saveSyladexAuth(SyladexOAuthInfo syladexInfo) {
-        Runnable runnable = new androidx.compose.ui.platform.d0_2(3, this, syladexInfo);
+        // The speakers' sign-in goes to the gateway, which keeps the speaker account's keys.
+        Runnable runnable = () -> {
+            SyladexCertificate certificate = new SyladexCertificate();
+            certificate.setAuthCode(syladexInfo.getAuthCode());
+            certificate.setRedirectUrl(syladexInfo.getRedirectUri());
+            certificate.setClientId(syladexInfo.getClientId());
+            certificate.setClientSecretKey(syladexInfo.getSecretKey());
+            String payload = new Gson().toJson(certificate);
+            NetworkRequest request = new NetworkRequest();
+            request.setRequestUrl("/15011/9110");
+            request.setTimeout(5000L);
+            request.setPayload(payload.getBytes(Charset.defaultCharset()));
+            request.setRequestType(1);
+            cloudService.logResponse("saveSyladexAuth POST", payload, cloudService.getClient().sendSync(request));
+        };
         executor.execute(runnable);
     }
 
@@ -298,7 +327,31 @@ public class LightingController implements GatewayController {
 
     @Override
     public void addAccessoryToGroup(int groupId, HSAccessory hsAccessoryList) {
-        Runnable runnable = new  DispatchRunnable(this, hsAccessoryList, groupId, 0);
+        // An air purifier's filter snooze: the filter's new life in months.
+        Runnable runnable = () -> {
+            CommissioningRequester deviceService = this.deviceService;
+            SnoozeSettings snoozeSettings = new SnoozeSettings();
+            ArrayList<String> list = new ArrayList<>(Arrays.asList("9134", "9133", "9135"));
+            snoozeSettings.setEventType(1);
+            snoozeSettings.setFilterNewLife(groupId);
+            snoozeSettings.setStvInstanceId(hsAccessoryList.getInstanceIdInt());
+            String snoozeJson = new GsonBuilder().setExclusionStrategies(new FrevkensExclusionStrategy(list)).create().toJson(snoozeSettings);
+            Logger2.logTrace(deviceService.tag);
+            NetworkRequest networkRequest = new NetworkRequest();
+            networkRequest.setRequestUrl("/15011/9132");
+            // 20000 ms is 20 s, four times the 5 s used for the remove request.
+            networkRequest.setTimeout(20000L);
+            networkRequest.setPayload(snoozeJson.getBytes(Charset.defaultCharset()));
+            networkRequest.setRequestType(1);
+            // A null response sends no callback and logs nothing.
+            NetworkResponse response = deviceService.executeRequest(networkRequest);
+            if (response != null) {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("IS_SUCCESS", CoAP.ResponseCode.isSuccess(response.getCode()));
+                deviceService.callback.onResult(deviceService, 29, bundle);
+                deviceService.logResponse("Snooze Filter POST", snoozeJson, response);
+            }
+        };
         executor.execute(runnable);
     }
 
@@ -324,7 +377,7 @@ public class LightingController implements GatewayController {
     }
 
     public final void sendAttributes(final HSAccessory hsAccessory, final ArrayList attributes) {
-        Runnable runnable = new androidx.emoji2.text.k_2(1, this, hsAccessory, attributes);
+        Runnable runnable = () -> accessoryStore.sendAccessory(hsAccessory, attributes, false);
         executor.execute(runnable);
     }
 
@@ -463,7 +516,7 @@ public class LightingController implements GatewayController {
                     if (!group.getInstanceId().equalsIgnoreCase("-1")) {
                         List<String> attributes = new ArrayList<>();
                         attributes.add("9001");
-                        Runnable runnable = new androidx.emoji2.text.k_2(4, this, group, attributes);
+                        Runnable runnable = () -> groupService.updateGroup(group, attributes, false);
                         executor.execute(runnable);
                     } else {
                         // Group not yet created on the gateway: rename it locally
@@ -525,7 +578,22 @@ public class LightingController implements GatewayController {
 
     @Override
     public void setAccessoryList(int groupId, List accessories) {
-        Runnable runnable = new  DispatchRunnable(this, accessories, groupId, 1);
+        // The devices leave the group; on failure the store is read again from the gateway.
+        Runnable runnable = () -> {
+            Objects.toString(accessories);
+            String mfncsJson = new Gson().toJson(new HashMap<>(Map.of("9038", groupId, "9003", accessories)));
+            Logger2.release();
+            NetworkRequest request = new NetworkRequest();
+            request.setPayload(mfncsJson.getBytes(Charset.defaultCharset()));
+            request.setRequestUrl("/15004/remove");
+            request.setTimeout(5000L);
+            request.setRequestType(2);
+            NetworkResponse networkResponse = groupService.getClient().sendSync(request);
+            groupService.logResponse("moveChandelier remove Accessory  PUT", mfncsJson, networkResponse);
+            if (networkResponse == null || !networkResponse.isSuccess()) {
+                store.reload();
+            }
+        };
         executor.execute(runnable);
     }
 
@@ -570,7 +638,13 @@ public class LightingController implements GatewayController {
 
     @Override
     public void setSceneOption(Integer sceneID, int optionCode, String optionValue) {
-        Runnable runnable = new androidx.compose.ui.platform.d0_2(2, this, sceneID);
+        // The device leaves the group it is in.
+        Runnable runnable = () -> {
+            HSGroup group = store.getGroupForAccessory(String.valueOf(sceneID));
+            if (group != null) {
+                setAccessoryList(group.getInstanceIdInt(), new ArrayList<>(Collections.singletonList(sceneID)));
+            }
+        };
         executor.execute(runnable);
     }
 
@@ -847,7 +921,8 @@ public class LightingController implements GatewayController {
         // A null remoteService fails on the caller's thread before anything is queued. gatewayID
         // is not passed on to the task.
         Objects.requireNonNull(remoteService);
-        Runnable runnable = new androidx.activity.b_2(remoteService, 10);
+        // The task of this command is not in the app's code; only its start is logged.
+        Runnable runnable = () -> Logger2.logDebug(remoteService.getClass().getCanonicalName());
         executor.execute(runnable);
     }
 
@@ -929,7 +1004,7 @@ public class LightingController implements GatewayController {
     @Override
     public void setGroupAccessories(HSGroup jsonObject, List facebookToken) {
         if (jsonObject != null) {
-            Runnable runnable = new androidx.emoji2.text.k_2(3, this, jsonObject, facebookToken);
+            Runnable runnable = () -> groupService.updateGroup(jsonObject, facebookToken, true);
             executor.execute(runnable);
         }
     }
@@ -958,7 +1033,11 @@ public class LightingController implements GatewayController {
 
     @Override
     public void setSceneList(List accessories) {
-        Runnable runnable = new androidx.compose.ui.platform.d0_2(4, this, accessories);
+        Runnable runnable = () -> {
+            for (Object accessory : accessories) {
+                accessoryStore.updateAccessory((HSAccessory) accessory, false);
+            }
+        };
         executor.execute(runnable);
     }
 
@@ -1027,7 +1106,8 @@ public class LightingController implements GatewayController {
 
     @Override
     public void setGroupMembers(String id, List groupName) {
-        Runnable runnable = new androidx.emoji2.text.k_2(2, this, groupName, id);
+        // The devices join the group.
+        Runnable runnable = new ManagerTask3(this, groupName, Integer.parseInt(id), null, 2);
         executor.execute(runnable);
     }
 

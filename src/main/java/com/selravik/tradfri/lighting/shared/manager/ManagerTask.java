@@ -18,11 +18,11 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 public final class ManagerTask implements Runnable {
 
     public final int type;
-    public final FilePickerUndoController owner;
+    public final LightingController owner;
     public final int intArg;
     public final String stringArg;
 
-    public ManagerTask(FilePickerUndoController owner, int intArg, String stringArg, int type) {
+    public ManagerTask(LightingController owner, int intArg, String stringArg, int type) {
         this.type = type;
         this.owner = owner;
         this.intArg = intArg;
@@ -34,19 +34,19 @@ public final class ManagerTask implements Runnable {
         int type = this.type;
         String stringArg = this.stringArg;
         int intArg = this.intArg;
-        FilePickerUndoController owner = this.owner;
+        LightingController owner = this.owner;
 
         // 0: update accessory, 1: add accessory, 2: switch a light, otherwise start commissioning
         switch (type) {
             case 0 : {
                 // intArg is the accessory id, looked up by its decimal text, so 42 becomes "42".
                 final HSAccessory accessory = owner.store.getAccessory(intArg+"");
-                owner.cloudService.postAccessory(intArg, stringArg, "/15011/9110/update", accessory);
+                owner.cloudService.pairSyladex(intArg, stringArg, "/15011/9110/update", accessory);
                 break;
             }
             case 1 : {
                 final HSAccessory accessory = owner.store.getAccessory(intArg+"");
-                owner.cloudService.postAccessory(intArg, stringArg, "/15011/9110/add", accessory);
+                owner.cloudService.pairSyladex(intArg, stringArg, "/15011/9110/add", accessory);
                 break;
             }
             case 2 : {
@@ -72,7 +72,7 @@ public final class ManagerTask implements Runnable {
                 break;
             }
             default : {
-                final ReentrantReadWriteLock writeLock = FilePickerUndoController.instanceLock;
+                final ReentrantReadWriteLock writeLock = LightingController.instanceLock;
                 Logger2.release();
                 final CommissioningRequester requester = owner.deviceService;
                 String get9061 = "9061";

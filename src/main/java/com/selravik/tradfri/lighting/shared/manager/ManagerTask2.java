@@ -3,17 +3,16 @@ package com.selravik.tradfri.lighting.shared.manager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.ui.binding.MultiTypeCallback;
 import app.data3.Connection;
 import app.coap.UrlBuilder;
 import app.handlers.ErrorLogger;
-import logging.AppLog;
-import streams.StreamHelper;
-import app.data3.Connection;
+import app.analytics.Logger2;
 import app.util.AppUtils;
 
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 import com.selravik.tradfri.lighting.network_model.NetworkResponse;
+import com.selravik.tradfri.lighting.network_model.NetworkResponseHandler;
+import com.selravik.tradfri.lighting.network_model.ObserverResponseWrapper;
 
 import network.requests.AccessoryUpdater;
 import network.requests.ConfigFetcher;
@@ -55,8 +54,8 @@ public final class ManagerTask2 implements Runnable {
             case 0: {
                 final LightingController lightingManager = this.manager;
                 final String topic = this.argument;
-                final ReentrantReadWriteLock lock = LightingController.sLock;
-                AppLog.logCall();
+                final ReentrantReadWriteLock lock = LightingController.instanceLock;
+                Logger2.release();
                 // The argument goes to the gateway unchanged under this fixed path; opcode 4 does
                 // the same with a different path.
                 lightingManager.plugService.sendCognitoId(topic, "/15011/9104");
@@ -73,7 +72,7 @@ public final class ManagerTask2 implements Runnable {
                     final String fileName = lowerRegion + ".json";
                     final URL coreUrl = new URL("https://docs.vendor.example/app/documents/onboarding/" + fileName);
                     coreUrl.toString();
-                    AppLog.logDebug("xf.g");
+                    Logger2.logDebug("xf.g");
                     final HttpsURLConnection connection = (HttpsURLConnection) coreUrl.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setRequestProperty("Content-Type", "application/json");
@@ -83,7 +82,7 @@ public final class ManagerTask2 implements Runnable {
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
                     final int rc = connection.getResponseCode();
-                    AppLog.logDebug("xf.g");
+                    Logger2.logDebug("xf.g");
                     // Only a 200 reply reaches the callback with code 34; other status codes and
                     // IOExceptions end without any callback.
                     if (rc == 200) {
@@ -91,27 +90,27 @@ public final class ManagerTask2 implements Runnable {
                         final String line = AppUtils.readAllText(reader);
                         final Bundle data = new Bundle();
                         data.putString("PP_CC_DATA", line);
-                        configRequest.callback.dispatch(configRequest, 34, data);
-                        AppLog.logDebug("xf.g");
+                        configRequest.callback.onResult(configRequest, 34, data);
+                        Logger2.logDebug("xf.g");
                     }
-                    AppLog.logDebug("xf.g");
+                    Logger2.logDebug("xf.g");
                 }
                 catch (IOException e) {
                     e.getMessage();
-                    AppLog.logDebug("xf.g");
+                    Logger2.logDebug("xf.g");
                 }
                 finally {
-                    StreamHelper.closeSilently(reader);
+                    UrlBuilder.closeQuietly(reader);
                 }
                 break;
             }
             case 2: {
                 final LightingController lightingManager = this.manager;
                 final String region = this.argument;
-                final ReentrantReadWriteLock lock = LightingController.sLock;
-                AppLog.logCall();
+                final ReentrantReadWriteLock lock = LightingController.instanceLock;
+                Logger2.release();
                 final IntegrationRequester requester2 = lightingManager.plugService;
-                AppLog.logDebug("xf.b");
+                Logger2.logDebug("xf.b");
                 try {
                     final URL configUrl;
                     // A null region requests the base address with no query; otherwise the region
@@ -131,38 +130,38 @@ public final class ManagerTask2 implements Runnable {
                         break;
                     }
                     final int cc = connection2.getResponseCode();
-                    AppLog.logDebug("xf.b");
+                    Logger2.logDebug("xf.b");
                     if (cc != 200) {
                         // A non-200 body is read from the error stream and discarded before the
                         // failure is reported.
                         reader = new BufferedReader(new InputStreamReader(connection2.getErrorStream(), Charset.defaultCharset()));
                         AppUtils.readAllText(reader);
-                        AppLog.logDebug("xf.b");
+                        Logger2.logDebug("xf.b");
                         requester2.notifyFailure(1701);
                     }
                     else {
                         reader = new BufferedReader(new InputStreamReader(connection2.getInputStream()));
                         final String text = AppUtils.readAllText(reader);
-                        AppLog.logDebug("xf.b");
+                        Logger2.logDebug("xf.b");
                         // A 200 reply with an empty body counts as a failure, like a non-200
                         // status.
                         if (!TextUtils.isEmpty(text)) {
                             final Bundle data2 = new Bundle();
                             data2.putString("CONFIG_RESPONSE", text);
-                            requester2.callback.dispatch(requester2, 15, data2);
+                            requester2.callback.onResult(requester2, 15, data2);
                         }
                         else {
                             requester2.notifyFailure(1701);
                         }
                     }
-                    AppLog.logDebug("xf.b");
+                    Logger2.logDebug("xf.b");
                 }
                 catch (Exception e2) {
-                    AppLog.logError("xf.b");
+                    Logger2.logError("xf.b", e2.getMessage());
                     requester2.notifyFailure(1701);
                 }
                 finally {
-                    StreamHelper.closeSilently(reader);
+                    UrlBuilder.closeQuietly(reader);
                 }
                 break;
             }
@@ -170,7 +169,7 @@ public final class ManagerTask2 implements Runnable {
                 final LightingController lightingManager = this.manager;
                 final String contactUrl = this.argument;
                 final ConfigFetcher pubRequest2 = lightingManager.remoteService;
-                AppLog.logDebug("xf.g");
+                Logger2.logDebug("xf.g");
                 // Stays -1 when no status was obtained (pin failure or exception), so the callback
                 // can tell that apart from a real HTTP code.
                 int b = -1;
@@ -182,38 +181,38 @@ public final class ManagerTask2 implements Runnable {
                     connection3.setRequestProperty("charset", "utf-8");
                     connection3.setConnectTimeout(5000);
                     if (!AppUtils.isPinnedCertificate(connection3)) {
-                        pubRequest2.reportError(13164);
+                        pubRequest2.notifyError(13164);
                     }
                     else {
                         b = connection3.getResponseCode();
-                        AppLog.logDebug("xf.g");
+                        Logger2.logDebug("xf.g");
                         if (b == 200) {
                             reader = new BufferedReader(new InputStreamReader(connection3.getInputStream()));
                             contactInfo = AppUtils.readAllText(reader);
-                            AppLog.logDebug("xf.g");
+                            Logger2.logDebug("xf.g");
                         }
-                        AppLog.logDebug("xf.g");
+                        Logger2.logDebug("xf.g");
                     }
                 }
                 catch (Exception ex) {
-                    AppLog.logError("xf.g");
+                    Logger2.logError("xf.g", ex.getMessage());
                 }
                 finally {
-                    StreamHelper.closeSilently(reader);
+                    UrlBuilder.closeQuietly(reader);
                 }
                 // The callback with code 18 is always sent, even after a pin failure or exception;
                 // CONTACT_INFO is null unless the status was 200.
                 final Bundle data3 = new Bundle();
                 data3.putInt("RESPONSE_CODE", b);
                 data3.putString("CONTACT_INFO", contactInfo);
-                pubRequest2.callback.dispatch(pubRequest2, 18, data3);
+                pubRequest2.callback.onResult(pubRequest2, 18, data3);
                 break;
             }
             case 4: {
                 final LightingController lightingManager = this.manager;
                 final String topic = this.argument;
-                final ReentrantReadWriteLock lock = LightingController.sLock;
-                AppLog.logCall();
+                final ReentrantReadWriteLock lock = LightingController.instanceLock;
+                Logger2.release();
                 lightingManager.plugService.sendCognitoId(topic, "/15011/9095");
                 break;
             }
@@ -221,10 +220,10 @@ public final class ManagerTask2 implements Runnable {
                 final LightingController lightingManager = this.manager;
                 final String certificate = this.argument;
                 final IntegrationRequester requester2 = lightingManager.plugService;
-                AppLog.logDebug("xf.b");
+                Logger2.logDebug("xf.b");
                 // A null certificate sends nothing and reports no failure.
                 if (certificate == null) {
-                    AppLog.logDebug("xf.b");
+                    Logger2.logDebug("xf.b");
                 }
                 else {
                     final NetworkRequest request2 = new NetworkRequest();
@@ -236,7 +235,7 @@ public final class ManagerTask2 implements Runnable {
                     // logResponse is then called with whichever response came back, possibly null.
                     final NetworkResponse rc2 = ((Connection) requester2.getClient()).sendSync(request2);
                     if (rc2 != null && rc2.isSuccess()) {
-                        AppLog.logDebug("xf.b");
+                        Logger2.logDebug("xf.b");
                     }
                     else {
                         requester2.notifyFailure(1703);
@@ -275,16 +274,16 @@ public final class ManagerTask2 implements Runnable {
                 networkRequest.setRequestType(0);
                 final String payload = ((Connection) deviceService.getClient()).sendSync(networkRequest).getPayloadString();
                 final String tag = deviceService.tag;
-                AppLog.logDebug(tag);
+                Logger2.logDebug(tag);
                 // Only a non-null payload is dispatched with code 1; otherwise the result is just
                 // logged.
                 if (payload != null) {
                     final Bundle data5 = new Bundle();
                     data5.putSerializable("RESPONSE_PAYLOAD", payload);
-                    deviceService.callback.dispatch(deviceService, 1, data5);
+                    deviceService.callback.onResult(deviceService, 1, data5);
                 }
                 else {
-                    AppLog.logDebug(tag);
+                    Logger2.logDebug(tag);
                 }
                 break;
             }
@@ -295,14 +294,14 @@ public final class ManagerTask2 implements Runnable {
                 String text4 = null;
                 String countryCode = null;
                 try {
-                    AppLog.logDebug("xf.g");
+                    Logger2.logDebug("xf.g");
                     final HttpsURLConnection connection4 = (HttpsURLConnection) new URL(url2).openConnection();
                     connection4.setRequestMethod("GET");
                     connection4.setRequestProperty("Content-Type", "application/json");
                     connection4.setRequestProperty("charset", "utf-8");
                     connection4.setConnectTimeout(5000);
                     // Both fields stay null unless the pin check passes and the status is 200; a
-                    // pin failure also raises reportError(13167).
+                    // pin failure also raises notifyError(13167).
                     if (AppUtils.isPinnedCertificate(connection4)) {
                         if (connection4.getResponseCode() == 200) {
                             // The detected-country header is taken from the same 200 reply whose
@@ -310,34 +309,34 @@ public final class ManagerTask2 implements Runnable {
                             countryCode = connection4.getHeaderField("detected-country");
                             reader = new BufferedReader(new InputStreamReader(connection4.getInputStream()));
                             text4 = AppUtils.readAllText(reader);
-                            AppLog.logDebug("xf.g");
+                            Logger2.logDebug("xf.g");
                         }
                     }
                     else {
-                        client2.reportError(13167);
+                        client2.notifyError(13167);
                     }
                 }
                 catch (IOException e3) {
                     e3.getMessage();
-                    AppLog.logDebug("xf.g");
+                    Logger2.logDebug("xf.g");
                 }
                 finally {
-                    StreamHelper.closeSilently(reader);
+                    UrlBuilder.closeQuietly(reader);
                 }
                 // The callback with code 23 is sent on every path except an exception other than
                 // IOException, which skips it.
                 final Bundle data4 = new Bundle();
                 data4.putString("MARKET_INFO", text4);
                 data4.putString("DETECTED_COUNTRY_CODE", countryCode);
-                client2.callback.dispatch(client2, 23, data4);
+                client2.callback.onResult(client2, 23, data4);
                 break;
             }
             case 9: {
                 final LightingController lightingManager = this.manager;
                 final String mId = this.argument;
-                final ReentrantReadWriteLock lock = LightingController.sLock;
-                AppLog.logCall();
-                lightingManager.syncManager.updateSync(1109, ErrorLogger.format("", mId), lightingManager.className);
+                final ReentrantReadWriteLock lock = LightingController.instanceLock;
+                Logger2.release();
+                lightingManager.syncManager.logScreenEvent(1109, ErrorLogger.format("", mId), lightingManager.className);
                 // Integer.parseInt throws NumberFormatException for null or non-numeric ids, and
                 // by then the sync update above has already been issued.
                 lightingManager.groupService.deleteGroup(Integer.parseInt(mId));
@@ -346,9 +345,9 @@ public final class ManagerTask2 implements Runnable {
             case 10: {
                 final LightingController lightingManager = this.manager;
                 final String mId = this.argument;
-                final ReentrantReadWriteLock lock = LightingController.sLock;
-                AppLog.logCall();
-                lightingManager.syncManager.updateSync(1109, ErrorLogger.format("", mId), lightingManager.className);
+                final ReentrantReadWriteLock lock = LightingController.instanceLock;
+                Logger2.release();
+                lightingManager.syncManager.logScreenEvent(1109, ErrorLogger.format("", mId), lightingManager.className);
                 lightingManager.groupService.deleteGroup(Integer.parseInt(mId));
                 break;
             }
@@ -367,11 +366,31 @@ public final class ManagerTask2 implements Runnable {
                     request2.setRequestType(0);
                     final String tag2 = deviceRequest.tag;
                     request2.getRequestUrl();
-                    AppLog.logDebug(tag2);
+                    Logger2.logDebug(tag2);
                     final Connection localClient2 = deviceRequest.getClient();
-                    // The reply is delivered asynchronously through this callback with type 9, not
-                    // on this thread.
-                    final MultiTypeCallback dispatcher2 = new MultiTypeCallback(deviceRequest, 9);
+                    // The reply is delivered asynchronously through this callback, not on this thread.
+                    final NetworkResponseHandler dispatcher2 = new NetworkResponseHandler() {
+                        @Override
+                        public void onSuccess(ObserverResponseWrapper response) {
+                            // Only a successful response that has a payload reaches the callback, as
+                            // code 1 with the payload under "RESPONSE_PAYLOAD".
+                            if (response != null && response.isSuccess()) {
+                                final String payload = response.getPayloadString();
+                                Logger2.logDebug(tag2);
+                                if (payload != null) {
+                                    final Bundle bundle = new Bundle();
+                                    bundle.putSerializable("RESPONSE_PAYLOAD", payload);
+                                    deviceRequest.callback.onResult(deviceRequest, 1, bundle);
+                                    return;
+                                }
+                                Logger2.logDebug(tag2);
+                            }
+                        }
+
+                        @Override
+                        public void onError(String error, int statusCode) {
+                        }
+                    };
                     ((Connection) localClient2).sendAsync(request2, dispatcher2);
                 }
                 break;

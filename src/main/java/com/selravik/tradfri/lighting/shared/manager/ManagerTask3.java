@@ -1,22 +1,10 @@
 package com.selravik.tradfri.lighting.shared.manager;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import app.analytics.Logger2;
-import client.ClientSettings;
-import connect.ConnectionAttempt;
 import app.coap.CoapClient2;
-import app.dispatch.ConfigProvider;
-import dispatch.NetworkScheduler;
-import network.SchedulerException;
-import network.SchedulerGuard;
-import app.scene.ConnectTask;
-import app.scene.DispatchingListener;
-import time.DateTimeValue;
-import app.ui.binding.HeaderPasscodeBinding;
+import org.joda.time.DateTime;
 import com.google.gson.Gson;
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
@@ -31,9 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
-
-import org.eclipse.jetty.util.Promise;
-import org.eclipse.jetty.util.SocketAddressResolver;
 
 /**
  * Runs the action chosen by kind. What first, second, third and instanceId hold depends on that
@@ -204,8 +189,8 @@ public final class ManagerTask3 implements Runnable {
 			}
 			case 3: {
 				LightingController owner = (LightingController) this.first;
-				DateTimeValue start = (DateTimeValue) this.second;
-				DateTimeValue end = (DateTimeValue) this.third;
+				DateTime start = (DateTime) this.second;
+				DateTime end = (DateTime) this.third;
 				int offset = this.instanceId;
 				ReentrantReadWriteLock lock = LightingController.instanceLock;
 				Objects.toString(start);
@@ -217,17 +202,17 @@ public final class ManagerTask3 implements Runnable {
 				start.getClass();
 				// start and end must not be null. Each field is read through the value's own
 				// chronology. The interval is in whole seconds, so 1500 ms becomes 1.
-				details.setDstStartMonth(start.chronology.monthOfYear().get(start.millis));
-				details.setDstStartDay(start.chronology.dayOfMonth().get(start.millis));
-				details.setDstStartHour(start.chronology.hourOfDay().get(start.millis));
-				details.setDstStartMinute(start.chronology.minuteOfHour().get(start.millis));
-				details.setDstStartInterval(start.millis / 1000);
+				details.setDstStartMonth(start.getChronology().monthOfYear().get(start.getMillis()));
+				details.setDstStartDay(start.getChronology().dayOfMonth().get(start.getMillis()));
+				details.setDstStartHour(start.getChronology().hourOfDay().get(start.getMillis()));
+				details.setDstStartMinute(start.getChronology().minuteOfHour().get(start.getMillis()));
+				details.setDstStartInterval(start.getMillis() / 1000);
 				end.getClass();
-				details.setDstEndMonth(end.chronology.monthOfYear().get(end.millis));
-				details.setDstEndDay(end.chronology.dayOfMonth().get(end.millis));
-				details.setDstEndHour(end.chronology.hourOfDay().get(end.millis));
-				details.setDstEndMinute(end.chronology.minuteOfHour().get(end.millis));
-				details.setDstEndInterval(end.millis / 1000);
+				details.setDstEndMonth(end.getChronology().monthOfYear().get(end.getMillis()));
+				details.setDstEndDay(end.getChronology().dayOfMonth().get(end.getMillis()));
+				details.setDstEndHour(end.getChronology().hourOfDay().get(end.getMillis()));
+				details.setDstEndMinute(end.getChronology().minuteOfHour().get(end.getMillis()));
+				details.setDstEndInterval(end.getMillis() / 1000);
 				details.setDstTimeOffSet(offset);
 				// Only these eleven keys limit the JSON sent, covering the start, end and offset
 				// fields set above.
@@ -245,49 +230,6 @@ public final class ManagerTask3 implements Runnable {
 				includedKeys.add("9080");
 				commissioningRequester.sendGatewayDetails(details, includedKeys);
 				return;
-			}
-			case 4: {
-				// Passes the four fields straight through, with instanceId as the last argument.
-				SocketAddressResolver.Async.b((SocketAddressResolver.Async) this.first, (Promise) this.second, (String) this.third,
-						this.instanceId);
-				return;
-			}
-			default: {
-				ClientSettings settings = (ClientSettings) this.first;
-				ConnectionAttempt attempt = (ConnectionAttempt) this.second;
-				int attemptNumber = this.instanceId;
-				Runnable callback = (Runnable) this.third;
-				// Default branch: first dispatches a DispatchingListener (24), then checks
-				// connectivity. With a connected network, attemptConnect runs directly on this
-				// thread; otherwise a ConnectTask is dispatched.
-				SchedulerGuard guard = (SchedulerGuard) settings.scheduler;
-				try {
-					ConfigProvider provider = (ConfigProvider) settings.configProvider;
-					provider.getClass();
-					DispatchingListener listener = new DispatchingListener(provider, 24);
-					((NetworkScheduler) guard).dispatch(listener);
-					ConnectivityManager connectivityManager = (ConnectivityManager) ((Context) settings.context).getSystemService("connectivity");
-					NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-					boolean connected = true;
-					// No active network, or one that is not connected, counts as offline.
-					if (activeNetwork == null || !activeNetwork.isConnected())
-						connected = false;
-
-					if (connected) {
-						settings.attemptConnect(attempt, attemptNumber);
-						return;
-					}
-
-					ConnectTask connectTask = new ConnectTask(settings, attempt, attemptNumber);
-					((NetworkScheduler) guard).dispatch(connectTask);
-				} catch (SchedulerException e) {
-					((HeaderPasscodeBinding) settings.binding).retryAttempt(attempt, attemptNumber + 1, false);
-				} finally {
-					// The callback runs on every path: after a direct connect, after dispatching
-					// the task, or after a SchedulerException, which retries with attemptNumber +
-					// 1.
-					callback.run();
-				}
 			}
 		}
 	}

@@ -17,11 +17,11 @@ public class ObservationManager {
 
     public ObservationManager(AppComponents components) {
         this.components = components;
-        this.listener = components.sceneSession.networkHandler;
+        this.listener = components.sceneObserver.networkHandler;
     }
 
     public void observeHubConfig() {
-        components.sceneSession.observeHubConfig();
+        components.sceneObserver.observeHubConfig();
     }
 
     /** Cancels every relation, so that the next subscription opens them anew. */
@@ -32,7 +32,7 @@ public class ObservationManager {
                 relation.cancel();
             }
         }
-        SceneObserverManager session = components.sceneSession;
+        SceneObserverManager session = components.sceneObserver;
         for (Object relations : new Object[]{session.deviceRelations, session.groupRelations, session.groupSceneRelations,
                 session.sceneRelations}) {
             for (ResourceObserveRelation relation : ((java.util.Map<String, ResourceObserveRelation>) relations).values()) {

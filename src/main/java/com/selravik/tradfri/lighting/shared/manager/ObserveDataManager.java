@@ -47,8 +47,9 @@ public class ObserveDataManager implements ConnectionCallbacks {
     @Override
     public void onTokenRemoved(String payload) {
         List<Integer> ids = ids(payload);
+        store.listedAccessoryIds = ids;
         dropMissing(store.accessoriesById, ids, null, "action.accessory.removed");
-        store.sceneSession.observeDevices(ids);
+        store.sceneObserver.observeDevices(ids);
     }
 
     /** /15001/id: one device. */
@@ -65,8 +66,10 @@ public class ObserveDataManager implements ConnectionCallbacks {
     @Override
     public void onSceneRemoved(String payload) {
         List<Integer> ids = ids(payload);
+        store.listedGroupIds = ids;
         dropMissing(store.groupsById, ids, null, "action.group.removed");
-        store.sceneSession.observeGroups(ids);
+        store.sceneObserver.observeGroups(ids);
+        store.broadcast("action.get.groups.data", null);
     }
 
     /** /15004/id: one group; its scene list is observed from the first notification on. */
@@ -76,7 +79,7 @@ public class ObserveDataManager implements ConnectionCallbacks {
         boolean isNew = store.groupsById.put(group.getInstanceId(), group) == null;
         store.lastSyncTime = System.currentTimeMillis();
         if (isNew) {
-            store.sceneSession.observeScene(group.getInstanceId());
+            store.sceneObserver.observeScene(group.getInstanceId());
         }
         store.broadcast("action.group.updated", group.getInstanceId());
     }
@@ -109,7 +112,7 @@ public class ObserveDataManager implements ConnectionCallbacks {
     public void onLoginError(String groupId, String payload) {
         List<Integer> ids = ids(payload);
         dropMissing(store.scenesByKey, ids, groupId + "_", "action.scene.deleted");
-        store.sceneSession.observeGroupScenes(groupId, ids, store.scenesByKey);
+        store.sceneObserver.observeGroupScenes(groupId, ids, store.scenesByKey);
     }
 
     /** /15011/15012: the gateway details. */

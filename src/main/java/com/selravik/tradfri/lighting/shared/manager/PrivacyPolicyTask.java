@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import io.StreamUtils;
+import app.coap.UrlBuilder;
 import app.analytics.Logger2;
 import network.requests.IntegrationRequester;
 import app.util.AppUtils;
@@ -22,11 +22,11 @@ import app.util.AppUtils;
  * callback.
  */
 public final class PrivacyPolicyTask implements Runnable {
-    public final ApiManager manager;
+    public final LightingController manager;
     public final boolean isFirstTime;
     public final Locale locale;
 
-    public PrivacyPolicyTask(ApiManager manager, boolean isFirstTime, Locale locale) {
+    public PrivacyPolicyTask(LightingController manager, boolean isFirstTime, Locale locale) {
         this.manager = manager;
         this.isFirstTime = isFirstTime;
         this.locale = locale;
@@ -35,7 +35,7 @@ public final class PrivacyPolicyTask implements Runnable {
     @Override
     public final void run() {
         boolean firstTime = this.isFirstTime;
-        ReentrantReadWriteLock reentrantReadWriteLock = ApiManager.instanceLock;
+        ReentrantReadWriteLock reentrantReadWriteLock = LightingController.instanceLock;
         Logger2.release();
         IntegrationRequester integrationRequester = this.manager.plugService;
         Locale locale = this.locale;
@@ -68,7 +68,7 @@ public final class PrivacyPolicyTask implements Runnable {
                         bundle.putBoolean("IS_FIRST_TIME", firstTime);
                         // Event 16 forwards the body unparsed, along with the constructor's
                         // first-time flag.
-                        integrationRequester.callback.onEvent(integrationRequester, 16, bundle);
+                        integrationRequester.callback.onResult(integrationRequester, 16, bundle);
                     } else {
                         integrationRequester.notifyFailure(1310);
                     }
@@ -88,7 +88,7 @@ public final class PrivacyPolicyTask implements Runnable {
             Logger2.logInfo("xf.b");
             integrationRequester.notifyFailure(1310);
         } finally {
-            StreamUtils.closeQuietly(reader);
+            UrlBuilder.closeQuietly(reader);
         }
     }
 }

@@ -16,46 +16,19 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds the observation relations for groups, devices, scenes and the hub, keyed by id, plus the
- * handler they all report to. Which types the fields hold depends on the constructor used.
+ * handler they all report to.
  */
 public class SceneObserverManager
 {
 
     public static SceneObserverManager instance;
-    // Fields are shared between the shape roles set up by the no-arg constructor
-    // and the observer roles set up by the AppComponents constructor.
-    public Object deviceStates;
-    public Object groupStates;
-    public Object sceneStates;
-    public Object groupSceneStates;
     public Object hubRelation;
-    public Object dimmerValue;
     public Object deviceRelations;
     public Object groupRelations;
     public Object groupSceneRelations;
     public Object sceneRelations;
     public Object pendingRelations;
     public Object networkHandler;
-
-    /**
-     * Fills every field with the types createSnapshot casts to. The observe methods cannot be used
-     * on an instance built this way, since networkHandler is not an AccessoryListManager here.
-     */
-    public SceneObserverManager()
-    {
-        deviceStates = new ba.i();
-        groupStates = new ba.i();
-        sceneStates = new ba.i();
-        groupSceneStates = new ba.i();
-        hubRelation = new ba.a_2(0.0F);
-        dimmerValue = new ba.a_2(0.0F);
-        deviceRelations = new ba.a_2(0.0F);
-        groupRelations = new ba.a_2(0.0F);
-        groupSceneRelations = new ba.e_2(0);
-        sceneRelations = new ba.e_2(0);
-        pendingRelations = new ba.e_2(0);
-        networkHandler = new ba.e_2(0);
-    }
 
     /**
      * Sets up the observer role: the relation maps and one AccessoryListManager, run on the
@@ -71,33 +44,6 @@ public class SceneObserverManager
         networkHandler = new AccessoryListManager(10, false);
         ((AccessoryListManager)networkHandler).executor = ThreadPools.backgroundExecutor;
         ((AccessoryListManager)networkHandler).components = components;
-    }
-
-    // Leaves every field unset.
-    public SceneObserverManager(int ignored) {}
-
-    /**
-     * Copies the twelve fields into a new snapshot. Only valid after the no-arg constructor; after
-     * the int constructor every slot is null.
-     */
-    public ba.j_2 createSnapshot()
-    {
-        ba.j_2 snapshot = new ba.j_2(0);
-
-        snapshot.a = (t8.a_2)deviceStates;
-        snapshot.b = (t8.a_2)groupStates;
-        snapshot.c = (t8.a_2)sceneStates;
-        snapshot.d = (t8.a_2)groupSceneStates;
-        snapshot.e = (ba.c_2)hubRelation;
-        snapshot.f = (ba.c_2)dimmerValue;
-        snapshot.g = (ba.c_2)deviceRelations;
-        snapshot.h = (ba.c_2)groupRelations;
-        snapshot.i = (ba.e_2)groupSceneRelations;
-        snapshot.j = (ba.e_2)sceneRelations;
-        snapshot.k = (ba.e_2)pendingRelations;
-        snapshot.l = (ba.e_2)networkHandler;
-
-        return snapshot;
     }
 
     /**
@@ -216,7 +162,7 @@ public class SceneObserverManager
 
                 // Stored under the same "group_scene" key that removeSceneObserver expects.
                 if (groupSceneRelation != null) {
-                    ((ConcurrentHashMap<String, ResourceObserveRelation>)groupSceneRelations).put(TextHelpers.concat(sceneId, "_").append(sceneIdTrunked.toString()).toString(), groupSceneRelation);
+                    ((ConcurrentHashMap<String, ResourceObserveRelation>)groupSceneRelations).put(sceneId + "_" + sceneIdTrunked, groupSceneRelation);
                 }
             }
         }

@@ -5,12 +5,13 @@ import android.os.Bundle;
 import com.google.gson.GsonBuilder;
 import com.selravik.tradfri.lighting.ipso.Scene;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
+import com.selravik.tradfri.lighting.network_model.NetworkResponseHandler;
+import com.selravik.tradfri.lighting.network_model.ObserverResponseWrapper;
 import com.selravik.tradfri.lighting.util.FrevkensExclusionStrategy;
 
 import app.analytics.Logger2;
 import app.coap.CoapClient2;
 import app.coap.UrlBuilder;
-import callback.RequestCallback;
 import network.requests.ConfigFetcher;
 import network.requests.RequestBase;
 import network.requests.SceneShortcutRequests;
@@ -62,7 +63,7 @@ public final class SceneTask implements Runnable {
                     request.setRequestUrl(UrlBuilder.scenePath(gatewayId, sceneId));
                     request.setTimeout(5000L);
                     request.setRequestType(3);
-                    requests.handleResponse("deleteScene DElETE", sceneId,
+                    requests.logResponse("deleteScene DElETE", sceneId,
                             ((CoapClient2) requests.getClient()).sendRequest(request));
                 }
                 break;
@@ -91,7 +92,7 @@ public final class SceneTask implements Runnable {
                     // The payload is encoded with the platform default charset.
                     request.setPayload(s.getBytes(Charset.defaultCharset()));
                     request.setRequestType(2);
-                    requests.handleResponse("updateMood PUT", s,
+                    requests.logResponse("updateMood PUT", s,
                             ((CoapClient2) requests.getClient()).sendRequest(request));
                 }
                 break;
@@ -102,7 +103,7 @@ public final class SceneTask implements Runnable {
                 Bundle bundle = new Bundle();
                 // The fetched text goes to the callback under this key with result code 30. Kinds
                 // 3 and 4 differ only in key and code (31 and 27).
-                bundle.putString("SUPPORTED_MARKET_PRODUCTS", fetcher.fetch(sceneId, gatewayId));
+                bundle.putString("SUPPORTED_MARKET_PRODUCTS", fetcher.fetchConfig(sceneId, gatewayId));
                 fetcher.callback.onResult(fetcher, 30, bundle);
                 break;
             }
@@ -110,7 +111,7 @@ public final class SceneTask implements Runnable {
             case 3: {
                 ConfigFetcher fetcher = owner.remoteService;
                 Bundle bundle = new Bundle();
-                bundle.putString("SUPPORTED_MARKET_LINK", fetcher.fetch(sceneId, gatewayId));
+                bundle.putString("SUPPORTED_MARKET_LINK", fetcher.fetchConfig(sceneId, gatewayId));
                 fetcher.callback.onResult(fetcher, 31, bundle);
                 break;
             }
@@ -118,13 +119,13 @@ public final class SceneTask implements Runnable {
             case 4: {
                 ConfigFetcher fetcher = owner.remoteService;
                 Bundle bundle = new Bundle();
-                bundle.putString("WHATS_NEW_SUPPORTED_PRODUCTS", fetcher.fetch(sceneId, gatewayId));
+                bundle.putString("WHATS_NEW_SUPPORTED_PRODUCTS", fetcher.fetchConfig(sceneId, gatewayId));
                 fetcher.callback.onResult(fetcher, 27, bundle);
                 break;
             }
 
-            // Sends without waiting; the reply goes to a RequestCallback built with gatewayId and
-            // code 21. Unlike kinds 1 and default, neither id is checked for null here.
+            // Sends without waiting; the reply goes to the requester's callback with gatewayId as the
+            // group. Unlike kinds 1 and default, neither id is checked for null here.
             case 5: {
                 ReentrantReadWriteLock lock = LightingController.instanceLock;
                 Logger2.release();
@@ -137,7 +138,26 @@ public final class SceneTask implements Runnable {
                 request.getRequestUrl();
                 Logger2.logDebug(tag);
                 Connection client = requests.getClient();
-                RequestCallback callback = new RequestCallback(requests, gatewayId, 21);
+                final String groupId = gatewayId;
+                NetworkResponseHandler callback = new NetworkResponseHandler() {
+                    @Override
+                    public void onSuccess(ObserverResponseWrapper response) {
+                        // The scene goes to the store as result 1 with its group; a failure is result 2.
+                        if (response.isSuccess() && response.getPayloadString() != null) {
+                            Bundle data = new Bundle();
+                            data.putString("RESPONSE_PAYLOAD", response.getPayloadString());
+                            data.putString("GROUP_ID", groupId);
+                            requests.callback.onResult(requests, 1, data);
+                        } else {
+                            requests.callback.onResult(requests, 2, null);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String error, int statusCode) {
+                        requests.callback.onResult(requests, 2, null);
+                    }
+                };
                 ((CoapClient2) client).sendAsync(request, callback);
                 break;
             }
@@ -163,7 +183,7 @@ public final class SceneTask implements Runnable {
                     request.setTimeout(5000L);
                     request.setPayload(s.getBytes(Charset.defaultCharset()));
                     request.setRequestType(1);
-                    requests.handleResponse("createScene POST", s,
+                    requests.logResponse("createScene POST", s,
                             ((CoapClient2) requests.getClient()).sendRequest(request));
                 }
                 break;

@@ -232,7 +232,7 @@ public final class SmartTaskJob implements Runnable {
     boolean isSuccess = networkResponse != null && networkResponse.isSuccess();
     data.putBoolean("IS_SUCCESS", isSuccess);
     data.putInt("SMART_TASK_TYPE", smartTask.getSmartTaskType());
-    lightingApi.callback.onRequestResult(lightingApi, 6, data);
+    lightingApi.callback.onResult(lightingApi, 6, data);
   }
 
 
@@ -262,7 +262,7 @@ public final class SmartTaskJob implements Runnable {
       if (requestBase.callback != null) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("SMART_TASK", smartTask);
-        requestBase.callback.onRequestResult(requestBase,
+        requestBase.callback.onResult(requestBase,
             3, bundle);
       }
     }
@@ -288,7 +288,7 @@ public final class SmartTaskJob implements Runnable {
         networkResponse.isSuccess() && requestBase.callback != null) {
       Bundle bundleWithString = TextHelpers.bundleWithString("INSTANCE_ID",
               instanceId);
-      requestBase.callback.onRequestResult(requestBase, 2, bundleWithString);
+      requestBase.callback.onResult(requestBase, 2, bundleWithString);
     }
   }
 
@@ -455,13 +455,13 @@ public final class SmartTaskJob implements Runnable {
       bundle.putSerializable("SMART_TASK", smartTask);
       // Code 1 fires before the send and carries the task with any collapsed interval; code 7
       // follows with the result.
-      requestBase.callback.onRequestResult(requestBase, 1, bundle);
+      requestBase.callback.onResult(requestBase, 1, bundle);
       NetworkResponse networkResponse = CoapManager.getInstance().send(networkRequest);
       Bundle data = new Bundle();
       boolean isSuccess = networkResponse != null && networkResponse.isSuccess();
       data.putBoolean("IS_SUCCESS", isSuccess);
       data.putInt("SMART_TASK_TYPE", smartTask.getSmartTaskType());
-      requestBase.callback.onRequestResult(requestBase, 7, data);
+      requestBase.callback.onResult(requestBase, 7, data);
       // The response is logged only after the result callback has run.
       requestBase.logResponse("updateSmartTask PUT ", payload, networkResponse);
 

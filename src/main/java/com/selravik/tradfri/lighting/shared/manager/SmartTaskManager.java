@@ -404,7 +404,7 @@ public final class SmartTaskManager implements ActivityResultHandler
                 return tasksById.get(instanceId).clone();
             }
         }
-        catch(CloneNotSupportedException ex)
+        catch(RuntimeException ex)
         {
             return null;
         }

@@ -12,11 +12,11 @@ import java.util.function.Predicate;
  * settings are searched depending on the setting type, and an unknown type never matches.
  */
 public final class SmartTaskSettingsMatcher implements Predicate {
-    public final LightingManager owner;
+    public final SmartTaskManager owner;
     public final String settingType;
     public final String instanceId;
 
-    public SmartTaskSettingsMatcher(LightingManager owner, String settingType, String instanceId) {
+    public SmartTaskSettingsMatcher(SmartTaskManager owner, String settingType, String instanceId) {
         this.owner = owner;
         this.settingType = settingType;
         this.instanceId = instanceId;
@@ -37,12 +37,12 @@ public final class SmartTaskSettingsMatcher implements Predicate {
         } else if (settingType.equals("24")) {
             Logger2.logDebug(tag);
             // A null action is skipped, and the other action can still produce a match.
-            return ((task.getStartAction() != null) ? LightingManager.containsInstanceId(instanceId, task.getStartAction().getBlindSettings()) : false) ||
-                    ((task.getEndAction() != null) ? LightingManager.containsInstanceId(instanceId, task.getEndAction().getBlindSettings()) : false);
+            return ((task.getStartAction() != null) ? SmartTaskManager.containsInstanceId(instanceId, task.getStartAction().getBlindSettings()) : false) ||
+                    ((task.getEndAction() != null) ? SmartTaskManager.containsInstanceId(instanceId, task.getEndAction().getBlindSettings()) : false);
         } else if (AccessoryUtils.isStarkvindModel(settingType)) {
             Logger2.logDebug(tag);
-            return ((task.getStartAction() != null) ? LightingManager.containsInstanceId(instanceId, task.getStartAction().getAirSettings()) : false)
-                    || ((task.getEndAction() != null) ? LightingManager.containsInstanceId(instanceId, task.getEndAction().getAirSettings()) : false);
+            return ((task.getStartAction() != null) ? SmartTaskManager.containsInstanceId(instanceId, task.getStartAction().getAirSettings()) : false)
+                    || ((task.getEndAction() != null) ? SmartTaskManager.containsInstanceId(instanceId, task.getEndAction().getAirSettings()) : false);
         }
         // Setting types outside the light, blind ("24") and air groups never match.
         return false;

@@ -1,15 +1,11 @@
 package com.selravik.tradfri.lighting.shared.manager;
 
-import android.view.ViewGroup;
-
-import com.google.android.material.button.MaterialButton;
-import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.selravik.tradfri.lighting.ipso.SmartTask;
 
 import java.util.Comparator;
 
 /**
- * One comparator serves two unrelated orderings, selected by id, and other must match that choice.
+ * Orders smart tasks (id 0) for the smart-task manager given as other.
  */
 public final class SortComparator implements Comparator {
     public final int id;
@@ -56,25 +52,8 @@ public final class SortComparator implements Comparator {
                 }
 
                 return 0;
-            // Every id other than 0 orders toggle-group buttons: false before true on the w flag,
-            // then not-pressed before pressed, then by child position in the group.
             default:
-                Boolean pressed1 = ((MaterialButton) o1).w;
-                Boolean pressed2 = ((MaterialButton) o2).w;
-                ViewGroup group = (MaterialButtonToggleGroup) this.other;
-                int result = pressed1.compareTo(pressed2);
-                if (result == 0) {
-                    pressed1 = ((MaterialButton) o1).isPressed();
-                    pressed2 = ((MaterialButton) o2).isPressed();
-                    result = pressed1.compareTo(pressed2);
-                    if (result == 0) {
-                        Integer index1 = group.indexOfChild((MaterialButton) o1);
-                        Integer index2 = group.indexOfChild((MaterialButton) o2);
-                        result = index1.compareTo(index2);
-                    }
-                }
-
-                return result;
+                return 0;
         }
     }
 }

@@ -68,7 +68,7 @@ public final class SubscriptionTask implements Runnable {
             case 2:
                 // One naming call per accessory; an empty map sends nothing.
                 for (HSAccessory accessory : (Collection<HSAccessory>) owner.accessoriesById.values()) {
-                    owner.gatewayClient.nameAccessory(accessory);
+                    owner.getGatewayClient().nameAccessory(accessory);
                 }
                 break;
 
@@ -80,7 +80,7 @@ public final class SubscriptionTask implements Runnable {
 
             case 4:
                 for (HSGroup group : (Collection<HSGroup>) owner.groupsById.values()) {
-                    owner.gatewayClient.nameGroup(group);
+                    owner.getGatewayClient().nameGroup(group);
                 }
                 break;
 

@@ -65,10 +65,10 @@ public final class SuperGroupTask implements Runnable {
                 request.setTimeout(5000L);
                 request.setPayload(s.getBytes(Charset.defaultCharset()));
                 request.setRequestType(2);
-                // Waits for the response, which is passed to handleResponse along with the
+                // Waits for the response, which is passed to logResponse along with the
                 // payload.
                 NetworkResponse response = ((CoapClient2) requests.getClient()).sendRequest(request);
-                requests.handleResponse("addAccessoryToSuperGroup response: ", s, response);
+                requests.logResponse("addAccessoryToSuperGroup response: ", s, response);
                 Objects.toString(response);
                 Logger2.logDebug(tag);
                 break;
@@ -80,13 +80,13 @@ public final class SuperGroupTask implements Runnable {
                 InputAction action = new InputAction();
                 action.setSceneId(instanceId);
                 accessory.setInputAction(action);
-                // These keys go with the accessory to sendAccessoryUpdate; only the instance id
+                // These keys go with the accessory to sendShortcutAssignment; only the instance id
                 // and input action are set on it.
                 ArrayList list = new ArrayList<>();
                 list.add("15019");
                 list.add("9039");
                 list.add("9003");
-                requests.sendAccessoryUpdate(accessory, list);
+                requests.sendShortcutAssignment(accessory, list);
                 break;
             }
         }

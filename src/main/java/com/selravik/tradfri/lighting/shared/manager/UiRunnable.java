@@ -39,7 +39,7 @@ public final class UiRunnable implements Runnable {
 				SceneShortcutRequests sceneService = this.manager.sceneService;
 				// Nothing is sent when scene or sceneId is null.
 				if (this.scene != null && this.sceneId != null) {
-					String payload = SceneShortcutRequests.toJson(this.scene);
+					String payload = SceneShortcutRequests.buildSceneJson(this.scene);
 					Logger2.logDebug(sceneService.tag);
 					NetworkRequest request = new NetworkRequest();
 					request.setRequestUrl("/15005/".concat(this.sceneId));
@@ -47,7 +47,7 @@ public final class UiRunnable implements Runnable {
 					request.setPayload(payload.getBytes(Charset.defaultCharset()));
 					request.setRequestType(1);
 					NetworkResponse response = ((CoapClient2) sceneService.getClient()).sendRequest(request);
-					sceneService.checkResponse(response);
+					sceneService.handleResponseError(response);
 					sceneService.logResponse("createScene POST", payload, response);
 				}
 				return;
@@ -58,7 +58,7 @@ public final class UiRunnable implements Runnable {
 				Logger2.release();
 				SceneShortcutRequests sceneService = this.manager.sceneService;
 				if (this.scene != null && this.sceneId != null) {
-					String payload = SceneShortcutRequests.toJson(this.scene);
+					String payload = SceneShortcutRequests.buildSceneJson(this.scene);
 					Logger2.logDebug(sceneService.tag);
 					NetworkRequest request = new NetworkRequest();
 					// In this branch sceneId is the group part of the URL, and the scene's own
@@ -68,7 +68,7 @@ public final class UiRunnable implements Runnable {
 					request.setPayload(payload.getBytes(Charset.defaultCharset()));
 					request.setRequestType(2);
 					NetworkResponse response = ((CoapClient2) sceneService.getClient()).sendRequest(request);
-					sceneService.checkResponse(response);
+					sceneService.handleResponseError(response);
 					sceneService.logResponse("updateScene PUT", payload, response);
 				}
 				return;

@@ -71,7 +71,7 @@ public class LogModel extends ProdLogModel {
             // compared with language codes.
             deviceLanguage = Locale.getDefault().getDisplayLanguage();
             // A null token and an empty token both count as absent and give false.
-            dtlsExtension = !TextUtils.isEmpty(FragmentNavigator.getInstance(context.getApplicationContext()).getDtlsToken());
+            dtlsExtension = !TextUtils.isEmpty(FragmentNavigator.getInstance(context.getApplicationContext()).getNewPsk());
 
         } else {
             Logger2.logDebug( LogModel.class.getCanonicalName());
