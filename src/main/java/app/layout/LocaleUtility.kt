@@ -21,7 +21,6 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.ColorUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.selravik.tradfri.lighting.R
-import com.selravik.tradfri.lighting.common.LSApplication
 import com.selravik.tradfri.lighting.ipso.GatewayDetails
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 import com.selravik.tradfri.lighting.shared.model.LanguageData
@@ -296,7 +295,7 @@ abstract class LocaleUtility {
 
         @JvmStatic
         fun initAppLocale(
-            app: LSApplication,
+            app: Context,
             v: AppDataManager
         ) {
 
