@@ -33,7 +33,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseBindingFragment
 import app.gateway.connect.GatewayConnectFragment
 import app.gateway.connect.GatewayDiscoveryListener
-import app.gateway.model.GatewayViewModel
+import app.viewmodel.ButtonAction
 import app.ui.binding.ComposeViewBinding
 import app.layout.setVisibleOrGone
 import app.util.showDialogAsOverlay
@@ -43,7 +43,7 @@ import com.selravik.tradfri.lighting.R
 
 /** Fragment introducing the user to Smart Home Gateways. */
 class GatewayFragment :
-    BaseBindingFragment<ComposeViewBinding, GatewayViewModel>(), GatewayDiscoveryListener {
+    BaseBindingFragment<ComposeViewBinding, ButtonAction>(), GatewayDiscoveryListener {
 
     lateinit var binding: ComposeViewBinding
     var helperFragment: GatewayConnectFragment? = null
@@ -173,12 +173,12 @@ class GatewayFragment :
     /**
      * Creates the view model, scoped to the hosting activity.
      */
-    override fun createViewModel(): GatewayViewModel {
+    override fun createViewModel(): ButtonAction {
         val factory = AppViewModelFactory.getInstance(application)
         // Scoping to mActivity means every call returns the same instance for the activity, so
         // repeated createViewModel() calls in this fragment do not create new view models.
         return ViewModelProvider(mActivity, factory).get(
-            GatewayViewModel::class.java
+            ButtonAction::class.java
         )
     }
 
@@ -190,13 +190,10 @@ class GatewayFragment :
         setupActionBar()
         // Observers are tied to viewLifecycleOwner, so they are removed when the view is destroyed
         // and are not duplicated when it is recreated.
-        createViewModel().backClickEvent.observe(viewLifecycleOwner) {
-            mActivity.onBackPressed()
-        }
-
-        createViewModel().continueEvent.observe(viewLifecycleOwner) {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_market_url))))
-        }
+        // With the commercial country stored, the helper checks that the gateway is online;
+        // without it, the host confirms the country first.
+        createViewModel().marketDetailsAvailable.observe(viewLifecycleOwner) { GatewayFoundCallback(0, this).invoke(null) }
+        createViewModel().marketDetailsMissing.observe(viewLifecycleOwner) { GatewayFoundCallback(1, this).invoke(null) }
 
         // Looking up the tag first reuses a child fragment restored after recreation, instead of
         // adding a second one.

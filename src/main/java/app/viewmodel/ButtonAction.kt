@@ -6,8 +6,8 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 
 class ButtonAction(private val appDataManager: AppDataManager) : BaseViewModel() {
 
-    private val marketDetailsAvailable = SingleLiveEvent<Any>()
-    private val marketDetailsMissing = SingleLiveEvent<Any>()
+    val marketDetailsAvailable = SingleLiveEvent<Any>()
+    val marketDetailsMissing = SingleLiveEvent<Any>()
 
 
 
