@@ -81,7 +81,7 @@ public final class BottomSheetBinding extends IncludedContentBinding {
         }
 
         // Pending changes in the included binding also count as pending here.
-        if (content.l())
+        if (content.hasPendingBindings())
             return true;
 
         return false;
@@ -94,7 +94,7 @@ public final class BottomSheetBinding extends IncludedContentBinding {
         }
 
         // The included binding is reset too, so both start a full refresh.
-        content.m();
+        content.invalidateAll();
         requestRebind();
     }
 
@@ -103,6 +103,20 @@ public final class BottomSheetBinding extends IncludedContentBinding {
         super.setLifecycleOwner(lifecycleOwner);
 
         // The included binding gets the same lifecycle owner.
-        content.u(lifecycleOwner);
+        content.setLifecycleOwner(lifecycleOwner);
+    }
+
+    public BottomSheetBinding(View root) {
+        this(root, mapBindings(null, root, 4, includedLayouts, viewIdMap));
+    }
+
+    private BottomSheetBinding(View root, Object[] bindings) {
+        this(null, root, (MainTabsBinding) bindings[2], (LinearLayout) bindings[0]);
+        this.dirtyFlags = -1L;
+        setContainedBinding(this.sheetContent);
+        ((LinearLayout) bindings[0]).setTag(null);
+        ((LinearLayout) bindings[1]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -43,7 +45,7 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
         }
         // Also pending when viewModel reports pending work, even with this binding's own flags
         // cleared.
-        if (this.viewModel.l()) {
+        if (this.viewModel.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -55,7 +57,7 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
             this.mDirtyFlags = 2L;
         }
         // Passes the full refresh down to viewModel before requestRebind().
-        this.viewModel.m();
+        this.viewModel.invalidateAll();
         this.requestRebind();
     }
     
@@ -82,7 +84,7 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
     @Override
     public final void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.viewModel.u(lifecycleOwner);
+        this.viewModel.setLifecycleOwner(lifecycleOwner);
     }
     
     @Override
@@ -93,5 +95,19 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
     
     public SingleStvAdapterBinding(final DataBindingComponent f, final View view, final AccessoryLayoutBinding accessoryLayoutBinding) {
         super(f, view, accessoryLayoutBinding);
+    }
+
+    public SingleStvAdapterBinding(View root) {
+        this(root, mapBindings(null, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    private SingleStvAdapterBinding(View root, Object[] bindings) {
+        this(null, root, (AccessoryLayoutBinding) bindings[2]);
+        this.mDirtyFlags = -1L;
+        setContainedBinding(this.groupItem);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        ((LinearLayout) bindings[1]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 }
