@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.analytics.FragmentNavigator
-import app.analytics.logDebug
+import app.analytics.Logger2
 import app.filter2.ActionBarFragment
 import app.gateway.BaseGatewayActivity
 import app.overscroll.SpanClickListener
@@ -60,7 +60,7 @@ class ChinaWelcomeFragment : ActionBarFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        "onResume".logDebug(TAG)
+        Logger2.logDebug(TAG)
         val tcClickHere = getString(R.string.for_information_on_how_we_process_your)
         binding.tvThanks.text = tcClickHere
         val clickHereValue = getString(R.string.click_here)
@@ -84,7 +84,7 @@ class ChinaWelcomeFragment : ActionBarFragment(), View.OnClickListener {
             text = spn
             movementMethod = LinkMovementMethod.getInstance()
         }
-        "event4".logDebug(TAG)
+        Logger2.logDebug(TAG)
     }
 
     override fun onClick(view: View?) {
@@ -94,7 +94,7 @@ class ChinaWelcomeFragment : ActionBarFragment(), View.OnClickListener {
                 FragmentNavigator.showFragment(activity as BaseGatewayActivity?, privacyPolicyFragment, true)
 
             }
-            else -> "event5".logDebug(TAG)
+            else -> Logger2.logDebug(TAG)
         }
     }
     companion object{

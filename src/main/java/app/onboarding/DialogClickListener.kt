@@ -21,7 +21,7 @@ class DialogClickListener(
                     host.cacheManager.clearCache()
                 }
 
-                host.mAlertDialog.dismiss()
+                host.alertDialog.dismiss()
                 val fragment = ChinaThanksFragment()
                 val bundle = Bundle().apply {
                     putBoolean("EXISTING_USER", host.existingUser)
@@ -29,7 +29,7 @@ class DialogClickListener(
                 fragment.setArguments(bundle)
                 FragmentNavigator.openFragment(host.activity as BaseGatewayActivity, fragment, false)
             }
-            else -> host.mAlertDialog.dismiss()
+            else -> host.alertDialog.dismiss()
         }
     }
 }

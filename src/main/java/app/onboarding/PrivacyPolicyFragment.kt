@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.FragmentNavigator
-import app.analytics.logDebug
+import app.analytics.Logger2
 import app.base.BaseBindingFragment
 import app.colorwheel.DeferredTaskRunnable
 import app.filter2.ActionBarFragment
@@ -33,11 +33,11 @@ import javax.net.ssl.HttpsURLConnection
  * Accepting opens the welcome screen, declining asks for confirmation in a dialog.
  */
 class PrivacyPolicyFragment : BaseBindingFragment<WebContentBinding, PrivacyPolicyViewModel>(), View.OnClickListener {
-    private var existingUser: Boolean = false
+    var existingUser: Boolean = false
     private var accepted: Boolean = false
     private lateinit var webViewLoadUrl: String
     private lateinit var binding: WebContentBinding
-    private lateinit var alertDialog: Dialog
+    lateinit var alertDialog: Dialog
 
     override val variableId: Int
         get() = 33
@@ -123,14 +123,14 @@ class PrivacyPolicyFragment : BaseBindingFragment<WebContentBinding, PrivacyPoli
             url =
                 LocaleUtility.localizeResourceName(activity, url, getSettingsManager(), cacheManager.appLocaleSet)
             webViewLoadUrl = url
-            "privacy policy url: $webViewLoadUrl".logDebug(TAG)
+            Logger2.logDebug(TAG)
             Thread(DeferredTaskRunnable(this, 24)).start()
         } else {
             webViewLoadUrl = savedInstanceState.getString("LOAD_URL").toString()
         }
 
         binding.secondaryButton.setText(R.string.send_to_email)
-        "privacy policy url 1: $webViewLoadUrl".logDebug(TAG)
+        Logger2.logDebug(TAG)
         binding.webView.webViewClient = ScreenWebViewClient(this@PrivacyPolicyFragment, 5)
         ActionBarFragment.configureWebView(binding.webView)
         binding.webView.loadUrl(webViewLoadUrl)
@@ -201,7 +201,7 @@ class PrivacyPolicyFragment : BaseBindingFragment<WebContentBinding, PrivacyPoli
                 )
                 LightingUtils.setDialogWidth(activity, alertDialog)
             }
-            else -> "event4".logDebug(TAG)
+            else -> Logger2.logDebug(TAG)
         }
     }
 }
