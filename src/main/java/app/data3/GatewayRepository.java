@@ -233,6 +233,9 @@ public interface GatewayRepository {
 
     List getGroups();
 
+    /** The rooms of the home screen, as ValneRiaSet rows. */
+    List getVisibleGroups();
+
     List getAccessories();
 
     GatewayUpdateDetails getGatewayUpdateDetails();

@@ -6,6 +6,7 @@ import android.location.Location;
 
 import app.coap.CoapManager;
 import app.data3.GatewayRepository;
+import app.util4.AccessoryUtils;
 
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.ipso.GatewayUpdateDetails;
@@ -23,6 +24,7 @@ import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -381,6 +383,67 @@ public class AppComponents implements GatewayRepository {
         List<HSGroup> list = new ArrayList<>(groupsById.values());
         list.sort((a, b) -> Integer.compare(a.getInstanceIdInt(), b.getInstanceIdInt()));
         return list;
+    }
+    /**
+     * The rooms of the home screen in the user's saved order (rooms missing from it follow by id),
+     * each with its devices to control and the row type that fits them: lights (1), only outlets
+     * (9, or 16 for one), only blinds (5) or blinds beside other devices (8), only air purifiers
+     * (17, or 19 for one), nothing to control (2, or 7 beside a blind remote). The default group
+     * is no room. With no device on the gateway the list is the one "no devices" row (13).
+     */
+    @Override public List getVisibleGroups() {
+        List<ValneRiaSet> rows = new ArrayList<>();
+        if (accessoriesById.isEmpty()) {
+            ValneRiaSet empty = new ValneRiaSet();
+            empty.setType(13);
+            empty.setInstanceId("13");
+            rows.add(empty);
+            return rows;
+        }
+        List<HSGroup> groups = new ArrayList<>();
+        for (Object group : getGroups()) {
+            if (!isDefaultGroup((HSGroup) group)) {
+                groups.add((HSGroup) group);
+            }
+        }
+        if (ordering != null && ordering.getOrderedGroups() != null) {
+            groups.sort(Comparator.comparingInt(group -> {
+                int index = ordering.getOrderedGroups().indexOf(ordering.getOrderedGroup(group.getInstanceId()));
+                return index < 0 ? Integer.MAX_VALUE : index;
+            }));
+        }
+        for (HSGroup group : groups) {
+            List<HSAccessory> outputs = inGroup(group, a -> a.isLightAccessory() || a.isControlOutlet() || a.isBlind() || isPurifier(a));
+            outputs.sort(Comparator.comparingInt(HSAccessory::getInstanceIdInt));
+            int blinds = 0, purifiers = 0, outlets = 0;
+            for (HSAccessory accessory : outputs) {
+                blinds += accessory.isBlind() ? 1 : 0;
+                purifiers += isPurifier(accessory) ? 1 : 0;
+                outlets += accessory.isControlOutlet() ? 1 : 0;
+            }
+            int size = outputs.size();
+            int type;
+            if (size == 0) {
+                type = inGroup(group, a -> AccessoryUtils.isBlindRemoteModel(AccessoryUtils.getAccessoryType(a))).isEmpty() ? 2 : 7;
+            } else if (blinds == size) {
+                type = 5;
+            } else if (blinds > 0) {
+                type = 8;
+            } else if (purifiers == size) {
+                type = size == 1 ? 19 : 17;
+            } else if (outlets == size) {
+                type = size == 1 ? 16 : 9;
+            } else {
+                type = 1;
+            }
+            ValneRiaSet row = new ValneRiaSet();
+            row.setHsGroup(group);
+            row.setAccessoryList(outputs);
+            row.setInstanceId(group.getInstanceId());
+            row.setType(type);
+            rows.add(row);
+        }
+        return rows;
     }
     @Override public List getAccessories() { return getAllAccessories(); }
     @Override public GatewayUpdateDetails getGatewayUpdateDetails() { return gatewayUpdateDetails; }
