@@ -14,7 +14,7 @@ import app.viewmodel2.AppViewModelFactory
 import app.layout.LightingUtils
 import com.selravik.tradfri.lighting.ipso.HSAccessory
 import com.selravik.tradfri.lighting.ipso.Light
-import palette.ColorPalette
+import app.palette.ColorPalette
 import pairing.ScreenBroadcastReceiver
 
 /**
@@ -133,12 +133,12 @@ class AccessoryControlFragment : ColorSettingDrawerFragment() {
                     // Only the first 20 palette entries are scanned. With no match, model0 keeps
                     // the hue and saturation from fillColorSettings.
                     for (i in 0 until 20) {
-                        val hexColor = ColorPalette.hexColors[i]
+                        val hexColor = ColorPalette.names[i]
                         if (currentRGB == hexColor) {
                             // Raw values from 0 to 65279 map to 0–360° and 0–100%. For example,
                             // 16320 is about 90°.
                             val hue = ColorPalette.hues[i] * 360.0f / 65279.0f
-                            val sat = ColorPalette.saturations[i] * 100.0f / 65279.0f
+                            val sat = ColorPalette.sats[i] * 100.0f / 65279.0f
                             model0.hue = hue
                             model0.sat = sat
                             break

@@ -17,7 +17,7 @@ import app.layout.LightingUtils
 import app.pairing.FunctionObserver
 import app.ui.binding.RecyclerBinding3
 import com.selravik.tradfri.lighting.R
-import palette.ColorPalette
+import app.palette.ColorPalette
 import pairing.ScreenBroadcastReceiver
 
 /**

@@ -46,7 +46,7 @@ import app.state2.DeviceNameResolver;
 import app.state2.DeviceUiUtils;
 import app.util4.AccessoryUtils;
 import app.coap.UrlBuilder;
-import app.color.ColorPalette;
+import app.palette.ColorPalette;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
@@ -190,13 +190,13 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                     itemList.add(source);
                 }
             } else {
-                // Exactly 20 entries are read, so colorNames, colorIds and colorCounts must each
+                // Exactly 20 entries are read, so names, hues and sats must each
                 // hold at least 20.
                 for (int i = 0; i < 20; i++) {
                     ItemInfo source = new ItemInfo();
-                    source.label = ColorPalette.colorNames[i];
-                    source.id = ColorPalette.colorIds[i];
-                    source.count = ColorPalette.colorCounts[i];
+                    source.label = ColorPalette.names[i];
+                    source.id = ColorPalette.hues[i];
+                    source.count = ColorPalette.sats[i];
                     itemList.add(source);
                 }
             }
