@@ -1,6 +1,7 @@
 package app.colorpresets
 
 import app.base.SingleLiveEvent
+import app.data2.ColorRangeLogModel
 import app.data2.ColorSettingDataModel
 import app.data3.GatewayController
 import app.data3.GatewayRepository
@@ -17,24 +18,28 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 class LightViewModel(appDataInterface: AppDataManager, apiManager: GatewayController,
                         dataManager: GatewayRepository) : ColorViewModel(appDataInterface) {
 
-    val statusLiveData = SingleLiveEvent<Int>()
-    val nameLiveData = SingleLiveEvent<String>()
-    val iconLiveData = SingleLiveEvent<Int>()
-    val colorLiveData = SingleLiveEvent<String>()
-    val brightnessLiveData = SingleLiveEvent<Int>()
-    val presetLiveData = SingleLiveEvent<HSAccessory>()
-    val errorLiveData = SingleLiveEvent<String>()
-    val loadingLiveData = SingleLiveEvent<Boolean>()
+    /** The light, for the title (its room). */
+    val statusLive = SingleLiveEvent<HSAccessory>()
+    /** The light's brightness, 0 while it is off. */
+    val nameLive = SingleLiveEvent<Float?>()
+    /** The bottom sheet state: expanded while the light answers, hidden once it is broken or gone. */
+    val iconLive = SingleLiveEvent<Int>()
+    val colorLive = SingleLiveEvent<Pair<ColorSettingDataModel, HSAccessory>>()
+    val brightnessLive = SingleLiveEvent<Pair<ColorSettingDataModel, HSAccessory>>()
+    /** Which picker fits the light: white temperatures or colours. */
+    val ledareLive = SingleLiveEvent<Boolean>()
+    val rgbLive = SingleLiveEvent<Boolean>()
+    /** Analytics of the choices: wheel colour, preset colour, colour temperature. */
+    val presetLive = SingleLiveEvent<ColorRangeLogModel>()
+    val errorLive = SingleLiveEvent<ColorRangeLogModel>()
+    val loadingLive = SingleLiveEvent<ColorRangeLogModel>()
 
-    /**
-     * Null until a caller assigns it.
-     */
-    var accessoryId: String? = null
-    var accessoryName: String? = null
-    /**
-     * Null until a caller assigns it.
-     */
-    var colorSetting: ColorSettingDataModel? = null
+    lateinit var instanceId: String
+    lateinit var mAccType: String
+    lateinit var colorSettingDataModel: ColorSettingDataModel
+
+    val isColorSettingDataModelInitialized: Boolean
+        get() = ::colorSettingDataModel.isInitialized
 
     val apiManager: GatewayController
     val dataManager: GatewayRepository
@@ -45,5 +50,16 @@ class LightViewModel(appDataInterface: AppDataManager, apiManager: GatewayContro
     init {
         this.apiManager = apiManager
         this.dataManager = dataManager
+    }
+
+    fun updateColorSettingData(accessory: HSAccessory, colorSetting: ColorSettingDataModel) {
+        fillColorSettings(accessory, colorSetting)
+    }
+
+    /** Publishes the title, the brightness and the picker that fits the light's colour mode. */
+    fun initAccessoryData(accessory: HSAccessory) {
+        statusLive.value = accessory
+        nameLive.value = if (accessory.isOn) accessory.lightList?.get(0)?.dimmer?.toFloat() else 0.0f
+        if (getAccessoryColorMode(mAccType) == "rgb") rgbLive.value = true else ledareLive.value = true
     }
 }

@@ -58,7 +58,7 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                     )
                 val light =
                     fragment.formatLightCount(accessorySet)
-                fragment.showColorSettingData(settings as ColorSettingDataModel, light)
+                fragment.setColorSettingDataWithBinding(settings as ColorSettingDataModel, light)
                 Unit
             }
             5 -> {

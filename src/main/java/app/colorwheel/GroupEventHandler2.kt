@@ -52,7 +52,7 @@ class GroupEventHandler2(
                     group
                 )!!
                 // Unlike case 4, this branch also swaps the panels so the settings become visible.
-                fragment.showColorSettingData(colorSetting, s1)
+                fragment.setColorSettingDataWithBinding(colorSetting, s1)
                 
                 fragment.binding.presenter.hiddenPanel.visibility = View.GONE
                 fragment.binding.presenter.shownPanel.visibility = View.VISIBLE

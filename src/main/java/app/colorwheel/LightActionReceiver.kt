@@ -42,10 +42,7 @@ class GatewayActionReceiver(fragment: LightDetailFragment) : LightActionReceiver
 
         when (intent.action) {
             "action.group.updated" -> {
-                val groupToCompare = lightViewModel.instanceId
-                // instanceId must parse as an Int here, otherwise toInt throws
-                // NumberFormatException.
-                val updatedGroup = dataManager.getGroupAt(groupToCompare.toInt())
+                val updatedGroup = dataManager.getGroupForAccessory(lightViewModel.instanceId)
                 if (sentInstanceId == updatedGroup?.instanceId) {
                     lightViewModel.statusLive.h(dataManager.getAccessoryById(lightViewModel.instanceId))
                 }
@@ -106,7 +103,7 @@ class ColorSelectionReceiver(fragment: LightDetailFragment) : LightActionReceive
 
         val dataManager = lightViewModel.dataManager
         val apiManager = lightViewModel.apiManager
-        val pickerType = ColorViewModel.getPickerType(lightViewModel.mAccType)
+        val pickerType = ColorViewModel.getAccessoryColorMode(lightViewModel.mAccType)
 
         // Checked after the view model and picker type are read; a missing model or action means
         // nothing is logged or sent.
@@ -150,7 +147,7 @@ class ColorSelectionReceiver(fragment: LightDetailFragment) : LightActionReceive
                 apiManager.applyLightSetting(setting)
             }
             "action.temp.selected" -> {
-                val tempPickerType = ColorViewModel.getPickerType(lightViewModel.mAccType)
+                val tempPickerType = ColorViewModel.getAccessoryColorMode(lightViewModel.mAccType)
                 // Analytics gets the value in Kelvin, while the device request uses the mired
                 // value clamped against this accessory.
                 val originalColorCode = LightingUtils.miredToKelvin(selected.temp)

@@ -9,7 +9,7 @@ import app.analytics.AnalyticsLogger
 import app.colorpresets.LightViewModel
 import app.data2.ColorSettingDataModel
 import app.state2.DeviceNameResolver
-import app.util4.getAccessoryType
+import app.util4.AccessoryUtils
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.ipso.HSAccessory
 import com.selravik.tradfri.lighting.ipso.LightSetting
@@ -41,7 +41,7 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
 
             statusLive.e(viewLifecycleOwner, {
                 // Group name to display on the title
-                val group = getDataManager().getGroupAt(it!!.instanceIdInt)
+                val group = accViewModel.dataManager.getGroupForAccessory(it!!.instanceId)
                 val groupName = DeviceNameResolver.getGroupDisplayName(activity, group)
                 // Set Text on Title
                 binding.presenter.titleText.text = groupName
@@ -58,18 +58,18 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
             brightnessLive.e(viewLifecycleOwner, {
                 // The display name is written into the shared model before the picker shows it.
                 it.first.displayName = DeviceNameResolver.getAccessoryDisplayName(requireContext(), it.second)
-                val group = getDataManager().getGroupAt(it.second.instanceIdInt)
+                val group = accViewModel.dataManager.getGroupForAccessory(it.second.instanceId)
                 val groupName = DeviceNameResolver.getGroupDisplayName(activity, group)
                 // The group name must be non-null here, or the !! throws.
-                showBrightnessPicker(it.first, groupName!!)
+                setColorSettingData(it.first, groupName!!)
             })
 
             // Show the color setting data for the accessory
             colorLive.e(viewLifecycleOwner, {
                 it.first.displayName = DeviceNameResolver.getAccessoryDisplayName(requireContext(), it.second)
-                val group = getDataManager().getGroupAt(it.second.instanceIdInt)
+                val group = accViewModel.dataManager.getGroupForAccessory(it.second.instanceId)
                 val groupName = DeviceNameResolver.getGroupDisplayName(activity, group)
-                showColorSettingData(it.first, groupName!!)
+                setColorSettingDataWithBinding(it.first, groupName!!)
             })
 
             /**
@@ -135,7 +135,7 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
             // Use LightSetting object for updating the dimmer
             val list = arrayListOf<LightSetting>()
             val lightSetting = LightSetting().apply {
-                dimmer = data
+                setDimmer(data.toFloat())
                 instanceId = this@run.instanceId
             }
             list.add(lightSetting)
@@ -163,7 +163,7 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
                 colorSettingDataModel = ColorSettingDataModel()
                 updateColorSettingData(accessory, colorSettingDataModel)
             }
-            mAccType = accessory.getAccessoryType()
+            mAccType = AccessoryUtils.getAccessoryType(accessory)
 
             initAccessoryData(accessory)
             // Posted after instanceId and mAccType are set, since observers of this pair use that
@@ -186,7 +186,7 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
             if (!isViewReady) {
                 isViewReady = true
                 setBrightnessProgress(value)
-                getBrightnessHandler().postDelayed(
+                brightnessHandler.postDelayed(
                     DelayedTask(this, value, 1),
                     2500L
                 )
@@ -194,8 +194,8 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
         } else {
             // Passing null clears every pending callback on this handler, including a pending kind
             // 1 window-closing task.
-            getBrightnessHandler().removeCallbacksAndMessages(null)
-            getBrightnessHandler().postDelayed(
+            brightnessHandler.removeCallbacksAndMessages(null)
+            brightnessHandler.postDelayed(
                 DelayedTask(this, value, 0),
                 2500L
             )
