@@ -6,7 +6,6 @@ import app.base.BaseViewModel
 import app.base.SingleLiveEvent
 import app.data2.ColorDataModel
 import app.palette.ColorPalette
-import app.util.ColorSettingPair
 
 /**
  * Holds the preset list offered for picking a color and sends the current selection out as
@@ -18,7 +17,7 @@ class ColorPresetViewModel : BaseViewModel() {
      * never a mix of the two.
      */
     val colorItems = ArrayList<ColorDataModel>()
-    val selectionEvents = SingleLiveEvent<ColorSettingPair>()
+    val selectionEvents = SingleLiveEvent<Pair<List<ColorDataModel>, Int>>()
 
     init {
         // A further event is created here but never kept
@@ -32,8 +31,8 @@ class ColorPresetViewModel : BaseViewModel() {
         val index: Int = colorItems.indexOfFirst { it.color == name }
         // The index counts positions in colorItems as it is now. After a later load call the list
         // is rebuilt, so an index only means something for the palette it was taken from.
-        val colors = ColorSettingPair(colorItems, index)
-        selectionEvents.publish(colors)
+        val colors = Pair<List<ColorDataModel>, Int>(colorItems, index)
+        selectionEvents.value = colors
     }
 
     /**

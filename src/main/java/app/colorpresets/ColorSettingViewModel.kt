@@ -27,22 +27,27 @@ class ColorSettingViewModel(appDataInterface: AppDataManager) : BaseViewModel() 
     val isVersion117: Boolean = LightingUtils.isVersionNewer(appDataInterface, "1.17")
     val isVersion1186: Boolean = LightingUtils.isVersionNewer(appDataInterface, "1.18.6")
 
-    val titleLiveData = SingleLiveEvent<String?>()
-    val subtitleLiveData = SingleLiveEvent<String?>()
-    val colorLiveData = SingleLiveEvent<String>()
-    val brightnessLiveData = SingleLiveEvent<Float>()
-    val colorTempLiveData = SingleLiveEvent<Float>()
-    val hueLiveData = SingleLiveEvent<Float>()
-    val presetIconLiveData = SingleLiveEvent<Int>()
+    /** The gateway is too old for the colour picker: the update dialog shows. */
+    val titleLive = SingleLiveEvent<Unit?>()
+    /** Logs a failed colour request. */
+    val subtitleLive = SingleLiveEvent<Unit?>()
+    /** Haptic feedback on the brightness bar. */
+    val colorLive = SingleLiveEvent<Void?>()
+    val brightnessLive = SingleLiveEvent<Float>()
+    /** The picker to show (1 presets, 2 colour wheel, 3 white temperature) with the colour data. */
+    val colorTempLive = SingleLiveEvent<Pair<Int, ColorSettingDataModel>>()
+    /** The colour data, handed on to the pickers by broadcast. */
+    val hueLive = SingleLiveEvent<ColorSettingDataModel>()
+    val presetIconLive = SingleLiveEvent<Int>()
 
     var presetMode = 1
 
     fun updateBrightness() {
         if (colorSettingDataModel.onOff) {
-            brightnessLiveData.value = colorSettingDataModel.brightness.toFloat()
+            brightnessLive.value = colorSettingDataModel.brightness.toFloat()
         } else {
             // When off, 0 is reported whatever brightness is stored.
-            brightnessLiveData.value = 0.toFloat()
+            brightnessLive.value = 0.toFloat()
         }
     }
 
@@ -59,14 +64,14 @@ class ColorSettingViewModel(appDataInterface: AppDataManager) : BaseViewModel() 
         if (colorSettingDataModel.hue == -1f && colorSettingDataModel.sat == -1f) {
             // presetMode 1 shows the selected icon; any other value the unselected one.
             if (presetMode == 1)
-                presetIconLiveData.value = R.drawable.ic_ws_preset_selected
+                presetIconLive.value = R.drawable.ic_ws_preset_selected
             else
-                presetIconLiveData.value = R.drawable.ic_ws_preset_unselected
+                presetIconLive.value = R.drawable.ic_ws_preset_unselected
         } else {
             if (presetMode == 1)
-                presetIconLiveData.value = R.drawable.ic_cws_preset_selected
+                presetIconLive.value = R.drawable.ic_cws_preset_selected
             else
-                presetIconLiveData.value = R.drawable.ic_cws_preset_unselected
+                presetIconLive.value = R.drawable.ic_cws_preset_unselected
         }
     }
 

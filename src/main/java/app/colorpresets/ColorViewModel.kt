@@ -62,7 +62,7 @@ abstract class ColorViewModel(val appDataInterface: AppDataManager) : BaseViewMo
 
         if (AccessoryUtils.isCctAccessory(hsAccessory)) {
             // Temp level
-            colorSetting.colorTemp = hsAccessory.lightList[0].colorTemperature
+            colorSetting.temp = hsAccessory.lightList[0].colorTemperature
         } else if (AccessoryUtils.isHubAccessory(hsAccessory)) {
             // Hue
             val hue = hsAccessory.lightList?.get(0)?.currentHue ?: 0
@@ -73,7 +73,7 @@ abstract class ColorViewModel(val appDataInterface: AppDataManager) : BaseViewMo
             val saturation = hsAccessory.lightList?.get(0)?.currentSaturation ?: 0
             // Same range; e.g. 65279 gives 100 and 13056 about 20.
             colorSetting.sat = saturation * 100.toFloat() / 0xFeFF.toFloat() //Normalizing the saturation to produce a correct value between [0,100]
-            colorSetting.colorTemp = hsAccessory.lightList[0].colorTemperature
+            colorSetting.temp = hsAccessory.lightList[0].colorTemperature
         }
     }
 

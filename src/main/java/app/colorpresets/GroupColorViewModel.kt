@@ -2,6 +2,7 @@ package app.colorpresets
 
 import app.base.SingleLiveEvent
 import lighting.GroupBrightnessController
+import app.data2.ColorRangeLogModel
 import app.data2.ColorSettingDataModel
 import app.data3.GatewayController
 import app.data3.GatewayRepository
@@ -13,15 +14,20 @@ import com.selravik.tradfri.lighting.shared.model.ValneRiaSet
 
 class GroupColorViewModel(appDataInterface: AppDataManager, apiManager: GatewayController,
                     dataManager: GatewayRepository) : ColorViewModel(appDataInterface) {
-    val brightnessLiveData = SingleLiveEvent<Int>()
-    val colorLiveData = SingleLiveEvent<String>()
-    val hueLiveData = SingleLiveEvent<Float>()
-    val saturationLiveData = SingleLiveEvent<Float>()
-    val colorTempLiveData = SingleLiveEvent<Int>()
-    val modeLiveData = SingleLiveEvent<Boolean>()
-
-
-    val presetLiveData = SingleLiveEvent<Boolean>()
+    /** The room's brightness. */
+    val brightnessLive = SingleLiveEvent<Float>()
+    /** The bottom sheet state, hidden once no light of the room can be set. */
+    val colorLive = SingleLiveEvent<Int>()
+    /** The colour data with the room: first shown (hue) and refreshed (saturation). */
+    val hueLive = SingleLiveEvent<Pair<ColorSettingDataModel, ValneRiaSet>>()
+    val saturationLive = SingleLiveEvent<Pair<ColorSettingDataModel, ValneRiaSet>>()
+    /** Which picker fits the room: white temperatures or colours. */
+    val ledareLive = SingleLiveEvent<Unit>()
+    val rgbLive = SingleLiveEvent<Unit>()
+    /** Analytics of the choices: wheel colour, preset colour, colour temperature. */
+    val colorTempLive = SingleLiveEvent<ColorRangeLogModel>()
+    val modeLive = SingleLiveEvent<ColorRangeLogModel>()
+    val presetLive = SingleLiveEvent<ColorRangeLogModel>()
 
     val apiManager: GatewayController
     val dataManager: GatewayRepository
@@ -33,7 +39,7 @@ class GroupColorViewModel(appDataInterface: AppDataManager, apiManager: GatewayC
      * lateinit: must be set before groupColorMode or fillGroupColorSettings is used.
      */
     lateinit var valneRiaSet: ValneRiaSet
-    var colorSetting: ColorSettingDataModel? = null
+    lateinit var colorSettingDataModel: ColorSettingDataModel
     val defaultPid = 9002
     val defaultSid = 9002
 
@@ -118,7 +124,7 @@ class GroupColorViewModel(appDataInterface: AppDataManager, apiManager: GatewayC
             // CCT
             1003 -> {
                 // Temp level
-                dataContainer.colorTemp = getCommonColorTemperature(valneRiaSet)
+                dataContainer.temp = getCommonColorTemperature(valneRiaSet)
             }
             // Codes other than 1003 and 1004 leave hue, saturation and temperature untouched.
             1004 -> {
@@ -158,7 +164,7 @@ class GroupColorViewModel(appDataInterface: AppDataManager, apiManager: GatewayC
                 val hueSaturation = Pair(commonHue, commonSaturation)
                 dataContainer.hue = hueSaturation.first
                 dataContainer.sat = hueSaturation.second
-                dataContainer.colorTemp = getCommonColorTemperature(valneRiaSet)
+                dataContainer.temp = getCommonColorTemperature(valneRiaSet)
             }
             else -> {
             }

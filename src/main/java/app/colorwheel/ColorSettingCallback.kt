@@ -8,10 +8,10 @@ import app.layout.LightingUtils
 import com.selravik.tradfri.lighting.R
 
 /**
- * Callbacks of [ColorPickerFragment]; [kind] selects which one runs.
+ * Callbacks of [ColorWheelPickerFragment]; [kind] selects which one runs.
  */
 class ColorSettingCallback(
-    private val fragment: ColorPickerFragment,
+    private val fragment: ColorWheelPickerFragment,
     private val kind: Int,
 ) : (Any?) -> Unit {
 

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.BaseBindingFragment
-import app.colorpicker.ColorWheelListener
+import app.data2.SelectedColorDataModel
 import app.colorpresets.ColorPickerModel
 import app.data2.ColorSettingDataModel
 import app.layout.LightingUtils
@@ -89,7 +89,14 @@ class ColorWheelPickerFragment : BaseBindingFragment<ColorPickerBinding, ColorPi
         createViewModel().primaryEvent.observe(this.viewLifecycleOwner, FunctionObserver(ColorSettingCallback(this, 1), 19))
         createViewModel().secondaryEvent.observe(this.viewLifecycleOwner, FunctionObserver(ColorSettingCallback(this, 2), 19))
         createViewModel().tertiaryEvent.observe(this.viewLifecycleOwner, FunctionObserver(ColorSettingCallback(this, 0), 19))
-        binding.colorPicker.setColorChangeListener(ColorWheelListener(this, 1))
+        // A pick tints the preview and goes to the light or room; the wheel then stays where the
+        // user put it.
+        binding.colorPicker.setColorChangeListener { hue, saturation, color ->
+            colorChangeHandled = true
+            val hex = LightingUtils.getHexColor(color)
+            createViewModel().primaryEvent.value = hex
+            createViewModel().tertiaryEvent.value = SelectedColorDataModel(hex, hue, saturation, -1)
+        }
 
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Parcelable
 import app.colorpresets.ColorViewModel
-import app.colorpresets.GroupViewModel
+import app.colorpresets.GroupColorViewModel
 import app.data2.ColorRangeLogModel
 import app.data2.SelectedColorDataModel
 import app.layout.LightingUtils
@@ -49,13 +49,13 @@ class GroupActionReceiver(
                         )
                 ) {
                     viewModel.valneRiaSet.accessoryList =
-                        deviceDataManager.getGroupMembers(viewModel.valneRiaSet.hsGroup)
+                        deviceDataManager.getGroupAccessories(viewModel.valneRiaSet.hsGroup)
                     // When every member is on, only colorLive is posted; brightness, color
                     // settings and saturationLive keep their previous values.
-                    if (GroupViewModel.allAccessoriesOn(viewModel.valneRiaSet)) {
+                    if (GroupColorViewModel.allAccessoriesOn(viewModel.valneRiaSet)) {
                         colorLive.value = 5
                     } else {
-                        brightnessLive.value = viewModel.groupBrightnessController.computeBrightness(
+                        brightnessLive.value = viewModel.groupBrightnessController.calculateBrightness(
                             viewModel.valneRiaSet.accessoryList).toFloat()
                         viewModel.fillGroupColorSettings(viewModel.valneRiaSet,
                             viewModel.colorSettingDataModel)
@@ -68,13 +68,13 @@ class GroupActionReceiver(
                 // The group is reloaded first because the member lookup below takes the refreshed
                 // group, not the stale one.
                 viewModel.valneRiaSet.hsGroup =
-                    deviceDataManager.getGroupByKey(viewModel.valneRiaSet.hsGroup.instanceId)
+                    deviceDataManager.getGroupById(viewModel.valneRiaSet.hsGroup.instanceId)
                 viewModel.valneRiaSet.accessoryList =
-                    deviceDataManager.getGroupMembers(viewModel.valneRiaSet.hsGroup)
-                if (GroupViewModel.allAccessoriesOn(viewModel.valneRiaSet)) {
+                    deviceDataManager.getGroupAccessories(viewModel.valneRiaSet.hsGroup)
+                if (GroupColorViewModel.allAccessoriesOn(viewModel.valneRiaSet)) {
                     colorLive.value = 5
                 } else {
-                    brightnessLive.value = viewModel.groupBrightnessController.computeBrightness(
+                    brightnessLive.value = viewModel.groupBrightnessController.calculateBrightness(
                         viewModel.valneRiaSet.accessoryList).toFloat()
                     viewModel.fillGroupColorSettings(viewModel.valneRiaSet,
                         viewModel.colorSettingDataModel)

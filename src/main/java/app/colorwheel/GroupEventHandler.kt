@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda
  * Observer callback for GroupSettingsFragment; [kind] selects which event it handles.
  */
 class GroupEventHandler(private val fragment: GroupSettingsFragment, private val kind: Int) :
-    Lambda<Any>(1),
-    Function1<Any?, Any> {
+    Lambda<Unit>(1),
+    Function1<Any?, Unit> {
 
     /**
      * Each kind casts p1 to its own expected type. A mismatched value throws ClassCastException,
      * or NullPointerException for a null in a non-null cast.
      */
-    override fun invoke(p1: Any?): Any =
+    override fun invoke(p1: Any?): Unit =
         when (kind) {
             0 -> {
                 val state = p1 as Int
@@ -57,7 +57,7 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                         accessorySet.hsGroup
                     )
                 val light =
-                    fragment.formatLightCount(accessorySet)
+                    GroupSettingsFragment.formatLightCount(fragment, accessorySet)
                 fragment.setColorSettingDataWithBinding(settings as ColorSettingDataModel, light)
                 Unit
             }
@@ -76,7 +76,7 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                         accessorySet.hsGroup
                     )
                 val light =
-                    fragment.formatLightCount(accessorySet)
+                    GroupSettingsFragment.formatLightCount(fragment, accessorySet)
                 fragment.setColorSettingData(settings as ColorSettingDataModel, light)
                 Unit
             }
@@ -98,10 +98,10 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                 AnalyticsLogger
                     .getInstance(fragment.requireContext())
                     .logPresetColor(
-                        colorCode = model?.colorCode,
-                        source = "home",
-                        mode = "group",
-                        pickerType = model?.pickerType
+                        model?.colorCode,
+                        "home",
+                        "group",
+                        model?.pickerType
                     )
                 Unit
             }

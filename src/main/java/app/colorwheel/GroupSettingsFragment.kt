@@ -10,11 +10,10 @@ import app.data2.ColorSettingDataModel
 import app.layout.LightingUtils
 import app.pairing.FunctionObserver
 import app.viewmodel2.AppViewModelFactory
-import brightness.CountryListBinding
+import lighting.GroupBrightnessController
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.common.LSApplication
 import com.selravik.tradfri.lighting.shared.model.ValneRiaSet
-import pairs.ColorSettingPair
 
 /**
  * Group counterpart of the colour drawer. State lives in an activity-scoped view model, and
@@ -24,7 +23,7 @@ class GroupSettingsFragment : ColorSettingDrawerFragment() {
     lateinit var groupViewModel: GroupColorViewModel
     lateinit var gatewayActionBroadcastReceiver: GroupActionReceiver
     lateinit var userActionBroadcastReceiver: GroupActionReceiver
-    lateinit var groupBrightnessController: CountryListBinding
+    lateinit var groupBrightnessController: GroupBrightnessController
     var currentBrightness = 0f
 
     override fun observeViewModel() {
@@ -46,8 +45,7 @@ class GroupSettingsFragment : ColorSettingDrawerFragment() {
         // A group with no accessory list has nothing to address, so the brightness change is
         // dropped.
         if (accessoryList != null) {
-            val accessoryType = viewModel.groupBrightnessController.resolveAccessoryType(accessoryList)
-            viewModel.groupBrightnessController.setGroupBrightness(accessoryType, viewModel.valneRiaSet, brightness)
+            viewModel.groupBrightnessController.setGroupBrightness(currentBrightness.toInt(), viewModel.valneRiaSet, brightness)
         }
     }
 
@@ -78,12 +76,12 @@ class GroupSettingsFragment : ColorSettingDrawerFragment() {
         // Exactly one of ledareLive and rgbLive is posted, chosen by the accessory status code, so
         // only that branch's observer fires.
         if (LightingUtils.getAccessoryStatusCode(viewModel.valneRiaSet.accessoryList) == 1002) {
-            viewModel.ledareLive.value = null
+            viewModel.ledareLive.value = Unit
         } else {
-            viewModel.rgbLive.value = null
+            viewModel.rgbLive.value = Unit
         }
         // Posted last so its observer sees the fully filled data model.
-        viewModel.hueLive.setValue(ColorSettingPair(viewModel.colorSettingDataModel, set))
+        viewModel.hueLive.setValue(Pair(viewModel.colorSettingDataModel, set))
     }
 
     fun updateBrightness(brightness: Float) {
@@ -101,9 +99,8 @@ class GroupSettingsFragment : ColorSettingDrawerFragment() {
         super.onCreate(bundle)
         gatewayActionBroadcastReceiver = GroupActionReceiver(this, 0)
         userActionBroadcastReceiver = GroupActionReceiver(this, 1)
-        // The app component is null when the application is not an LSApplication.
-        groupBrightnessController =
-            CountryListBinding(12, appController, (activity?.applicationContext as? LSApplication)?.getAppComponent())
+        val application = requireContext().applicationContext as LSApplication
+        groupBrightnessController = GroupBrightnessController(application.getGatewayRepository(), application.getGatewayController())
     }
 
     override fun onPause() {

@@ -5,7 +5,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.compose.ui.platform.k0_2
+import android.content.Intent
+import androidx.lifecycle.MutableLiveData
+import app.data2.SelectedColorDataModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.BaseBindingFragment
@@ -85,7 +87,7 @@ class PresetColorFragment : BaseBindingFragment<RecyclerBinding3, ColorPresetVie
                 viewModel.loadDefaultColors()
             }
         } else if (colorSettingData.temp == -1) {
-            val mutableList = viewModel.getColorItems()
+            val mutableList = viewModel.colorItems
             // When temp is -1, the list is replaced by exactly one palette entry.
             mutableList.clear()
             mutableList.add(
@@ -106,6 +108,22 @@ class PresetColorFragment : BaseBindingFragment<RecyclerBinding3, ColorPresetVie
         // Runs after the list is built so the name can match an item.
         viewModel.selectByName(colorSettingData.color)
         // Same view model as above, because the provider returns the fragment-scoped instance.
-        createViewModel().selectionEvents.observe(viewLifecycleOwner, FunctionObserver(k0_2(this, 21),22))
+        // The presets with the one matching the light; a tapped preset goes to the light or room.
+        createViewModel().selectionEvents.observe(viewLifecycleOwner) { (presets, index) ->
+            presetAdapter = PresetColorAdapter().apply {
+                this.presets = presets
+                selectedIndex = index
+                lifecycleOwner = MutableLiveData<Int>().also { taps ->
+                    taps.observe(viewLifecycleOwner) { tapped ->
+                        val preset = presets[tapped]
+                        val intent = Intent("action.color.selected")
+                        intent.putExtra("SELECTED_COLOR_MODEL",
+                            SelectedColorDataModel(preset.color, preset.hue.toFloat(), preset.sat.toFloat(), preset.temp))
+                        LocalBroadcastManager.getInstance(requireContext().applicationContext).sendBroadcast(intent)
+                    }
+                }
+            }
+            binding2.recyclerView.adapter = presetAdapter
+        }
     }
 }
