@@ -12,11 +12,11 @@ class AccessoryClickListener(private val fragment: ShortcutButtonListFragment, p
      * recentItems.
      */
     override fun onClick(v: View?) {
-        val viewModel: ViewModel
+        val viewModel: ShortcutViewModel
         when(clickId)
         {
             0 -> {
-                fragment.mDialogConfirmation.dismiss()
+                fragment.confirmationDialog.dismiss()
                 fragment.createViewModel().resetState()
                 viewModel = fragment.createViewModel()
                 // Set before deleteAccessory, so the pending accessory is recorded when the delete
@@ -26,12 +26,12 @@ class AccessoryClickListener(private val fragment: ShortcutButtonListFragment, p
                 viewModel.dotOneItems.value = true
             }
             else -> {
-                fragment.mDialogConfirmation.dismiss()
+                fragment.confirmationDialog.dismiss()
                 fragment.createViewModel().resetState()
                 viewModel = fragment.createViewModel()
                 viewModel.pendingAccessory.value = accessory
                 viewModel.apiManager.deleteAccessory(accessory.instanceId)
-                viewModel.recentItems.value = accessory
+                viewModel.sceneSelectionEditItems.value = accessory
             }
         }
     }

@@ -25,12 +25,12 @@ class DialogActionLambda(private val fragment: ShortcutButtonListFragment, priva
      * throws ClassCastException.
      */
     override  operator fun invoke(p1: Any?) {
-        val viewModel: ViewModel
+        val viewModel: ShortcutViewModel
         when(callId)
         {
             0 -> {
                 val isFromHome = p1 as Void?
-                val activity = fragment.hostActivity
+                val activity = fragment.host2
                 val isGateway = fragment.fromGatewayDiscovery
                 // Action 5 falls to the else branch, which dismisses visibleDialog. That field is
                 // set to this dialog below.
@@ -62,22 +62,22 @@ class DialogActionLambda(private val fragment: ShortcutButtonListFragment, priva
                 dialog.setCancelable(false)
                 dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                 fragment.visibleDialog = dialog
-                LightingUtils.setDialogWidth(fragment.hostActivity, dialog)
+                LightingUtils.setDialogWidth(fragment.host2, dialog)
             }
             1 -> {
                 val data: AssignSceneClickModel = p1 as AssignSceneClickModel
                 val accessory =
-                    fragment.repository.getAccessoryById(data.instanceId.toString())
+                    fragment.cacheManager.getAccessoryById(data.instanceId.toString())
                 // An accessory that fails isAccessoryValid drops the click without navigating.
                 if (fragment.isAccessoryValid(accessory)) {
                     val bundle = Bundle()
                     bundle.putInt("INSTANCE_ID", data.instanceId)
                     bundle.putInt("action", data.eventType)
-                    bundle.putInt("SCENE_ID", data.sceneId)
+                    bundle.putInt("SCENE_ID", data.sceneID)
                     // The ids travel both as separate ints and inside the whole model under
                     // "ASSIGN_CLICK".
                     bundle.putParcelable("ASSIGN_CLICK", data)
-                    fragment.gatewayActivity.handleEvent(
+                    fragment.host2.handleEvent(
                         bundle,
                         "ASSIGN_SHORTCUT_BUTTON"
                     )
@@ -89,16 +89,16 @@ class DialogActionLambda(private val fragment: ShortcutButtonListFragment, priva
                 intent.putExtra("HS_ACCESSORY", deleteAccessory)
                 // Sent through LocalBroadcastManager, so only receivers in this process see the
                 // removal.
-                LocalBroadcastManager.getInstance(fragment.gatewayActivity).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(fragment.host2).sendBroadcast(intent)
             }
             3 -> {
                 val accessory = p1 as HSAccessory
-                fragment.showRemoveDialog(accessory)
+                ShortcutButtonListFragment.showRemoveDialog(fragment, accessory)
             }
             4 -> {
                 val accessoryToRestore = p1 as HSAccessory
-                fragment.mDialog = CommonHelpers.showDimmerLinkDialog(
-                    fragment.hostActivity,
+                fragment.pendingDialog = CommonHelpers.showDimmerLinkDialog(
+                    fragment.host2,
                     fragment.getString(R.string.remove_shortcut_button),
                     fragment.getString(R.string.next_to_the_battery_you_will_find_a_pairing),
                     if (AccessoryUtils.isModel43Accessory(accessoryToRestore)) R.drawable.ic_delete_somrig_illustration else R.drawable.ic_delete_shorcut,
@@ -109,27 +109,27 @@ class DialogActionLambda(private val fragment: ShortcutButtonListFragment, priva
                 viewModel = fragment.createViewModel()
                 // Each dialog marks its own page: 2 here, 4 for callId 10, 3 for callId 11.
                 viewModel.currentPage = 2
-                viewModel.loadingFlag.value = true
-                LightingUtils.setDialogWidth(fragment.hostActivity, fragment.mDialog)
+                viewModel.loadingFlag.set(true)
+                LightingUtils.setDialogWidth(fragment.host2, fragment.pendingDialog)
             }
             5 -> {
                 val item : DeviceViewModel = p1 as DeviceViewModel
-                fragment.showRemoveDialog(item.accessory)
+                ShortcutButtonListFragment.showRemoveDialog(fragment, item.accessory)
             }
             // Requires the adapter to exist already.
-            6-> fragment.adapter!!.notifyDataSetChanged()
-            7 -> fragment.gatewayHost.handleEvent(null, "FIND_DEVICES_FRAGMENT")
+            6-> fragment.adapter.notifyDataSetChanged()
+            7 -> fragment.host2.handleEvent(null, "FIND_DEVICES_FRAGMENT")
             8 -> {
                 val itemTmp = p1 as Boolean?
                 val data = TextHelpers.bundleWithString("PAIR_ACCESSORY_TYPE", "31")
-                fragment.gatewayHost.handleEvent(
+                fragment.host2.handleEvent(
                     data,
                     "SELECT_DEVICE_FRAGMENT"
                 )
             }
             9 -> {
                 val soundRemoteVm: DeviceViewModel = p1 as DeviceViewModel
-                val manager = fragment.gatewayHost
+                val manager = fragment.host2
                 // With no gatewayHost, the rename request is skipped.
                 if (manager != null) {
                     val bundle = Bundle()
@@ -139,8 +139,8 @@ class DialogActionLambda(private val fragment: ShortcutButtonListFragment, priva
             }
             10 -> {
                 val event = p1 as Boolean?
-                fragment.mDialog = CommonHelpers.showDimmerLinkDialog(
-                    fragment.hostActivity,
+                fragment.pendingDialog = CommonHelpers.showDimmerLinkDialog(
+                    fragment.host2,
                     java.lang.String.format( Locale.getDefault(), fragment.requireContext().getString(R.string.remove_),
                         fragment.requireContext().getString(R.string.sound_remote_)),
                     fragment.requireContext().getString(R.string.to_finish_removing_your_sound_remote),
@@ -152,12 +152,12 @@ class DialogActionLambda(private val fragment: ShortcutButtonListFragment, priva
 
                 viewModel = fragment.createViewModel()
                 viewModel.currentPage = 4
-                viewModel.loadingFlag.value = true
-                LightingUtils.setDialogWidth(fragment.hostActivity, fragment.mDialog)
+                viewModel.loadingFlag.set(true)
+                LightingUtils.setDialogWidth(fragment.host2, fragment.pendingDialog)
             }
             11 -> {
                 val unreachable: Boolean? = p1 as Boolean?
-                val activity = fragment.hostActivity
+                val activity = fragment.host2
                 val clickListener : View.OnClickListener =
                     DialogClickListener(
                         fragment, 0
@@ -179,14 +179,14 @@ class DialogActionLambda(private val fragment: ShortcutButtonListFragment, priva
                 deviceUnreachableDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                 deviceUnreachableDialog.show()
                 // Stored so the OK listener (action 0) can dismiss it through the fragment.
-                fragment.mDialogUnreachable = deviceUnreachableDialog
+                fragment.deleteDialog = deviceUnreachableDialog
                 viewModel = fragment.createViewModel()
                 viewModel.currentPage = 3
-                viewModel.loadingFlag.value = true
+                viewModel.loadingFlag.set(true)
                 // The width is set after show(), once the dialog window exists.
-                LightingUtils.setDialogWidth(fragment.hostActivity, fragment.mDialogUnreachable)
+                LightingUtils.setDialogWidth(fragment.host2, fragment.deleteDialog!!)
             }
-            else -> fragment.gatewayActivity.handleEvent(
+            else -> fragment.host2.handleEvent(
                 null,
                 "FRAGMENT_FIRMWARE_UPDATE_SETTINGS"
             )

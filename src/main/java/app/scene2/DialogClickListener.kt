@@ -10,10 +10,10 @@ class DialogClickListener(private val fragment: ShortcutButtonListFragment, priv
      * mDialogConfirmation. Any other value dismisses visibleDialog, which must then be non-null.
      */
     override fun onClick(v: View) {
-        val viewModel: ViewModel
+        val viewModel: ShortcutViewModel
         when (action) {
             0 -> {
-                fragment.mDialogUnreachable.dismiss()
+                fragment.deleteDialog!!.dismiss()
                 fragment.createViewModel().resetState()
             }
             1 -> {
@@ -27,20 +27,20 @@ class DialogClickListener(private val fragment: ShortcutButtonListFragment, priv
                     dataManager.clearSelection()
                     viewModel.apiManager.syncDevices()
                 }
-                fragment.mDialog.dismiss()
+                fragment.pendingDialog!!.dismiss()
             }
             2 -> {
                 fragment.createViewModel().resetState()
                 fragment.createViewModel().apiManager.syncDevices()
-                fragment.mDialog.dismiss()
+                fragment.pendingDialog!!.dismiss()
             }
             3 -> {
                 fragment.createViewModel().resetState()
-                fragment.mDialogConfirmation.dismiss()
+                fragment.confirmationDialog.dismiss()
             }
             4 -> {
                 fragment.createViewModel().resetState()
-                fragment.mDialogConfirmation.dismiss()
+                fragment.confirmationDialog.dismiss()
             }
             else -> fragment.visibleDialog!!.dismiss()
         }

@@ -10,12 +10,12 @@ class LiveDataObserver(private  val fragment: ShortcutButtonListFragment, privat
         // Unchecked cast. A value that is not a List throws ClassCastException.
         val accessories : List<HSAccessory> = accessories as List<HSAccessory>
         when(observerId) {
-            0 -> fragment.setupRecyclerView(accessories)
+            0 -> fragment.setupRecyclerView(accessories.toMutableList())
             else -> if (fragment.adapter != null) {
                 fragment.adapter!!.modelList = accessories
                 fragment.adapter!!.notifyDataSetChanged()
             } else {
-                fragment.setupRecyclerView(accessories)
+                fragment.setupRecyclerView(accessories.toMutableList())
             }
         }
     }

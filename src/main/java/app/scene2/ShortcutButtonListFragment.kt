@@ -39,11 +39,11 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
     override fun getLayoutId(): Int = R.layout.fragment_shortcut_button_list
 
     override fun createViewModel(): ShortcutViewModel {
-        val factory = AppViewModelFactory.getInstance(mApplication)
+        val factory = AppViewModelFactory.getInstance(application)
         // The provider is scoped to the host activity, so every createViewModel() call in this
         // fragment returns the same instance. State written in showRemoveDialog is therefore what
         // onResume later reads.
-        return ViewModelProvider(mBaseActivity, factory)[ShortcutViewModel::class.java]
+        return ViewModelProvider(host2, factory)[ShortcutViewModel::class.java]
     }
 
     companion object {
@@ -110,7 +110,7 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
                     iconResID,
                     titleString,
                     messageString,
-                    fragment.mBaseActivity,
+                    fragment.host2,
                     fragment.getString(R.string.cancel_),
                     fragment.getString(R.string.remove),
                     DialogClickListener(fragment, 4),
@@ -138,18 +138,23 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
         ToggleState.getInstance().toggledItemStates.clear()
         ToggleState.getInstance().groupItemStates.clear()
         // Arriving from gateway discovery hides the settings icon in setupActionBar.
-        if (mBaseActivity is GatewayDiscoveryActivity) fromGatewayDiscovery = true
+        if (host2 is GatewayDiscoveryActivity) fromGatewayDiscovery = true
     }
 
     /**
      * Sets up the RecyclerView with the given items
      */
+    // A missing or unreachable button can't get a scene.
+    fun isAccessoryValid(accessory: HSAccessory?): Boolean {
+        return accessory != null && !accessory.isBroken
+    }
+
     fun setupRecyclerView(items: MutableList<*>) {
         // A new adapter replaces the previous one each time any observed list emits. The latest
         // emission always decides what is shown.
-        adapter = MultiTypeAdapter2(getLSBaseActivity(), items, createViewModel())
-        mViewDataBinding?.recyclerView?.layoutManager = LinearLayoutManager(requireContext())
-        mViewDataBinding?.recyclerView?.setAdapter(adapter)
+        adapter = MultiTypeAdapter2(host2, items, createViewModel())
+        binding.recyclerView?.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView?.setAdapter(adapter)
     }
 
     override fun onPause() {
@@ -173,7 +178,7 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
                     4 -> dotOneItems.value = null
                     3 -> dotTwoEditItems.value = null
                     1 -> {
-                        moodItems.value = dotOneEditItems.value?.data
+                        moodItems.value = dotOneEditItems.value
                     }
                 }
             }
@@ -186,7 +191,7 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
         filter.addAction("action.accessory.removed")
         filter.addAction("action.new.accessory.paired")
         filter.addAction("action.scene.deleted")
-        LocalBroadcastManager.getInstance(getLSBaseActivity()).registerReceiver(broadcastReceiver, filter)
+        LocalBroadcastManager.getInstance(host2).registerReceiver(broadcastReceiver, filter)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -194,7 +199,7 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
 
         // If there is no binding yet, view setup stops here. setupActionBar reads binding, so the
         // assignment must come first.
-        binding = mViewDataBinding ?: return
+        binding = viewDataBinding as ListFabBinding? ?: return
 
         setupActionBar()
 
@@ -207,49 +212,49 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
             fromGatewayDiscovery
         )
 
-        createViewModel().shortcutItems.observe(viewLifecycleOwner) { setupRecyclerView(it.toMutableList()) }
+        createViewModel().sceneShortcutItems.observe(viewLifecycleOwner) { setupRecyclerView(it.toMutableList()) }
 
         createViewModel().singlePressEditItems
-            .observe(viewLifecycleOwner, FunctionObserver { setupRecyclerView(it.toMutableList()) })
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 0), 0))
 
         createViewModel().doublePressEditItems
-            .observe(viewLifecycleOwner, FunctionObserver { setupRecyclerView(it.toMutableList()) })
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 1), 1))
 
         createViewModel().doublePressItems
-            .observe(viewLifecycleOwner, FunctionObserver { setupRecyclerView(it.toMutableList()) })
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 2), 2))
 
         createViewModel().singlePressItems
-            .observe(viewLifecycleOwner, FunctionObserver { setupRecyclerView(it.toMutableList()) })
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 8), 8))
 
         createViewModel().noSceneShortcutItems
             .observe(viewLifecycleOwner) { setupRecyclerView(it.toMutableList()) }
 
         createViewModel().dotTwoItems
-            .observe(viewLifecycleOwner, FunctionObserver { setupRecyclerView(it.toMutableList()) })
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 3), 3))
 
         createViewModel().dotOneEditItems
-            .observe(viewLifecycleOwner, FunctionObserver { setupRecyclerView(it.toMutableList()) })
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 5), 5))
 
         createViewModel().sceneSelectionItems
-            .observe(viewLifecycleOwner, FunctionObserver { setupRecyclerView(it.toMutableList()) })
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 6), 6))
 
         createViewModel().sceneSelectionEditItems
-            .observe(viewLifecycleOwner, FunctionObserver { setupRecyclerView(it.toMutableList()) })
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 4), 4))
 
         createViewModel().dotOneItems
-            .observe(viewLifecycleOwner, FunctionObserver { setupRecyclerView(it.toMutableList()) })
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 10), 10))
 
         createViewModel().longPressItems
-            .observe(viewLifecycleOwner, FunctionObserver { setupRecyclerView(it.toMutableList()) })
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 9), 9))
 
         createViewModel().dotTwoEditItems
-            .observe(viewLifecycleOwner, FunctionObserver { setupRecyclerView(it.toMutableList()) })
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 11), 11))
 
         createViewModel().moodItems
-            .observe(viewLifecycleOwner, FunctionObserver { setupRecyclerView(it.toMutableList()) })
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 7), 7))
 
         createViewModel().errorMessage
-            .observe(viewLifecycleOwner, FunctionObserver { setupRecyclerView(it.toMutableList()) })
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 12), 12))
     }
 
     override fun onClick(view: View?) {
@@ -257,10 +262,10 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
             R.id.settingIconLayout -> {
                 val bundle = Bundle()
                 bundle.putInt("SCENE_ERROR_TYPE", 23002)
-                mBaseActivity?.handleEvent(bundle, "SCENE_TROUBLESHOOT_EVENT")
+                host2?.handleEvent(bundle, "SCENE_TROUBLESHOOT_EVENT")
             }
-            R.id.left_navigation_btn -> mBaseActivity.handleEvent(null, "EVENT_BACK_KEY_PRESSED")
-            R.id.tv_link -> mBaseActivity.handleEvent(null, "SHORTCUT_BUTTON_DESC")
+            R.id.left_navigation_btn -> host2.handleEvent(null, "EVENT_BACK_KEY_PRESSED")
+            R.id.tv_link -> host2.handleEvent(null, "SHORTCUT_BUTTON_DESC")
         }
     }
 
@@ -300,7 +305,7 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
         binding.includedBinding.emptyShortcutImg.setImageDrawable(
             resources.getDrawable(
                 R.drawable.shortcut_button_empty_new,
-                mBaseActivity.theme
+                host2.theme
             )
         )
     }

@@ -9,7 +9,6 @@ import app.data3.GatewayController
 import app.data3.GatewayRepository
 import app.state2.DeviceIcons
 import app.state2.ToggleState
-import app.util.SoundUtil
 import app.util4.AccessoryUtils
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSAccessory
@@ -26,26 +25,29 @@ class ShortcutViewModel constructor(
     val syladexManager: AppComponent
 ) : BaseViewModel() {
 
-    val errorMessage: SingleLiveEvent<String> = SingleLiveEvent()
+    val errorMessage = SingleLiveEvent<Any?>()
     val emptyState = ObservableBoolean()
     var currentPage = 0
     val doublePressEnabled = ObservableBoolean()
-    val singlePressItems = SingleLiveEvent<List<DeviceViewModel>>()
-    val singlePressEditItems = SingleLiveEvent<List<DeviceViewModel>>()
-    val doublePressItems = SingleLiveEvent<List<DeviceViewModel>>()
-    val doublePressEditItems = SingleLiveEvent<List<DeviceViewModel>>()
-    val longPressItems = SingleLiveEvent<List<DeviceViewModel>>()
+    val singlePressItems = SingleLiveEvent<Any?>()
+    val singlePressEditItems = SingleLiveEvent<Any?>()
+    val doublePressItems = SingleLiveEvent<Any?>()
+    val doublePressEditItems = SingleLiveEvent<Any?>()
+    val longPressItems = SingleLiveEvent<Any?>()
     val sceneShortcutItems = SingleLiveEvent<List<DeviceViewModel>>()
+    val editSinglePress = SingleLiveEvent<Any?>()
+    val editDotPress = SingleLiveEvent<Any?>()
+    val pendingAccessory = SingleLiveEvent<HSAccessory>()
     val noSceneShortcutItems = SingleLiveEvent<List<DeviceViewModel>>()
-    val sceneSelectionItems = SingleLiveEvent<List<DeviceViewModel>>()
+    val sceneSelectionItems = SingleLiveEvent<Any?>()
 
-    val sceneSelectionEditItems = SingleLiveEvent<List<DeviceViewModel>>()
-    val dotOneItems = SingleLiveEvent<List<DeviceViewModel>>()
-    val dotTwoItems = SingleLiveEvent<List<DeviceViewModel>>()
-    val dotOneEditItems = SingleLiveEvent<List<DeviceViewModel>>()
-    val dotTwoEditItems = SingleLiveEvent<List<DeviceViewModel>>()
+    val sceneSelectionEditItems = SingleLiveEvent<Any?>()
+    val dotOneItems = SingleLiveEvent<Any?>()
+    val dotTwoItems = SingleLiveEvent<Any?>()
+    val dotOneEditItems = SingleLiveEvent<Any?>()
+    val dotTwoEditItems = SingleLiveEvent<Any?>()
 
-    val moodItems = SingleLiveEvent<List<DeviceViewModel>>()
+    val moodItems = SingleLiveEvent<Any?>()
     val loadingFlag = ObservableBoolean()
 
     /**
@@ -182,7 +184,7 @@ class ShortcutViewModel constructor(
         emptyState.set(false)
         val hsAccessories = dataManager.shortcutButtonList
         // sortedWith returns a new list, so the order in dataManager stays untouched.
-        val configuredDataList = hsAccessories.sortedWith(SoundUtil(3))
+        val configuredDataList = hsAccessories.sortedBy { it.createdAt }
         val dataBindingList = arrayListOf<DeviceViewModel>()
 
         // Every accessory gets its own ShortcutSceneData objects, because one shared slot would

@@ -216,9 +216,9 @@ public final class ShortcutSceneBinder {
         int label = Integer.parseInt(AppUtils.buildAccessoryLabel(accessory, this.buttonId, this.eventType));
         AnalyticsLogger logger = AnalyticsLogger.getInstance(this.host.getContext());
         // The model is built even when logging is off; only sending is gated.
-        SceneLogModel model = logger.createSceneLogModel(1171, step, this.scene, 0L, null, false, false, 0, 0, label, status);
-        if (AnalyticsLogger.loggingEnabled) {
-            Logger2.logScene(logger.context, 1171, 1300, model, 0);
+        SceneLogModel model = logger.createSceneModel(1171, step, this.scene, 0L, null, false, false, 0, 0, label, status);
+        if (AnalyticsLogger.enabled) {
+            Logger2.logEvent(logger.context, 1171, 1300, model, 0);
         }
 
     }

@@ -69,8 +69,8 @@ public class AssignSceneFragment extends ActionBarFragment implements
         // A new presenter is built on every view creation. It depends on assignClick having been
         // set in onCreate.
         presenter = new ShortcutSceneBinder(this, getCacheManager(), getGatewayRepository(),
-                assignClick.instanceId, assignClick.sceneId, assignClick.eventType,
-                getString(R.string.tradfri_version_1_16_4), assignClick.shortcutActionId);
+                assignClick.getInstanceId(), assignClick.getSceneID(), assignClick.getEventType(),
+                getString(R.string.tradfri_version_1_16_4), assignClick.getShortcutActionId());
 
         sceneList = (RecyclerView) scene.findViewById(R.id.rcy_scene_list);
         assignButton = (Button) scene.findViewById(R.id.btn_assign_scene);
@@ -82,10 +82,10 @@ public class AssignSceneFragment extends ActionBarFragment implements
         }
         updateReceiver = new ActionBroadcastReceiver(this, 13);
         // fill the scene list
-        AssignSceneFragment fragment = presenter.view;
-        List scenes = presenter.repository.getScenes();
+        AssignSceneFragment fragment = presenter.host;
+        List scenes = presenter.gateway.getScenes();
         MultiViewAdapter adapter = new MultiViewAdapter(fragment.host, fragment.presenter, scenes);
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(1);
         fragment.sceneList.setLayoutManager(manager);
         // List changes never resize the RecyclerView itself, so layout is not redone for every
@@ -99,7 +99,7 @@ public class AssignSceneFragment extends ActionBarFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        AssignSceneFragment fragment = presenter.view;
+        AssignSceneFragment fragment = presenter.host;
         // Matches the registration in onResume, so no updates arrive while paused.
         LocalBroadcastManager.getInstance(fragment.getActivity().getApplicationContext())
                 .unregisterReceiver(fragment.updateReceiver);
@@ -111,7 +111,7 @@ public class AssignSceneFragment extends ActionBarFragment implements
     public void onResume() {
         super.onResume();
         Logger2.logDebug("ff.e");
-        AssignSceneFragment fragment = presenter.view;
+        AssignSceneFragment fragment = presenter.host;
         IntentFilter filter = new IntentFilter("action.accessory.updated");
         LocalBroadcastManager.getInstance(fragment.getActivity().getApplicationContext())
                 .registerReceiver(fragment.updateReceiver, filter);

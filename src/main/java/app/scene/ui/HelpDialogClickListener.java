@@ -22,7 +22,7 @@ public final class HelpDialogClickListener implements View.OnClickListener {
             case 0: {
                 owner.spareDialog.dismiss();
                 // Only action 0 continues the flow after dismissing.
-                owner.presenter.proceed();
+                owner.presenter.applyShortcut();
                 break;
             }
             case 1: {
