@@ -7,6 +7,8 @@ import android.location.Location;
 import app.coap.CoapManager;
 import app.data3.GatewayRepository;
 
+import com.selravik.tradfri.lighting.ipso.BaseValues;
+import com.selravik.tradfri.lighting.ipso.DeltaValues;
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.ipso.GatewayUpdateDetails;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -253,7 +255,54 @@ public class AppComponents implements GatewayRepository {
         return list;
     }
     @Override public boolean addAccessorySet(ValneRiaSet accessorySet) { return accessorySet != null; }
-    @Override public SunriseSunsetModel getSunriseSunset(Location location) { return new SunriseSunsetModel(); }
+    /**
+     * Today's sunrise and sunset at the location as base values, and the change on each of the next
+     * seven days as delta values: minutes after midnight in local standard time, 1500 where the sun
+     * does not rise or set that day.
+     */
+    @Override public SunriseSunsetModel getSunriseSunset(Location location) {
+        Calendar day = Calendar.getInstance();
+        BaseValues base = new BaseValues();
+        base.setSunriseBaseTime(sunTime(location, day, true));
+        base.setSunsetBaseTime(sunTime(location, day, false));
+        ArrayList<DeltaValues> deltas = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            day.add(Calendar.DAY_OF_YEAR, 1);
+            DeltaValues delta = new DeltaValues();
+            delta.setSunriseDeltaTime(sunTime(location, day, true) - base.getSunriseBaseTime());
+            delta.setSunsetDeltaTime(sunTime(location, day, false) - base.getSunsetBaseTime());
+            deltas.add(delta);
+        }
+        SunriseSunsetModel model = new SunriseSunsetModel();
+        model.setBaseValues(base);
+        model.setDeltaValues(deltas);
+        return model;
+    }
+
+    /** The sunrise equation with the 90.833 degree zenith of the sun's upper limb at the horizon. */
+    static int sunTime(Location location, Calendar day, boolean sunrise) {
+        double lngHour = location.getLongitude() / 15;
+        double t = day.get(Calendar.DAY_OF_YEAR) + ((sunrise ? 6 : 18) - lngHour) / 24;
+        double m = 0.9856 * t - 3.289;
+        double l = normalize(m + 1.916 * Math.sin(Math.toRadians(m)) + 0.020 * Math.sin(Math.toRadians(2 * m)) + 282.634, 360);
+        double ra = normalize(Math.toDegrees(Math.atan(0.91764 * Math.tan(Math.toRadians(l)))), 360);
+        ra = (ra + Math.floor(l / 90) * 90 - Math.floor(ra / 90) * 90) / 15;
+        double sinDec = 0.39782 * Math.sin(Math.toRadians(l));
+        double cosDec = Math.cos(Math.asin(sinDec));
+        double lat = Math.toRadians(location.getLatitude());
+        double cosH = (Math.cos(Math.toRadians(90.833)) - sinDec * Math.sin(lat)) / (cosDec * Math.cos(lat));
+        if (cosH > 1 || cosH < -1) {
+            return 1500;
+        }
+        double h = (sunrise ? 360 - Math.toDegrees(Math.acos(cosH)) : Math.toDegrees(Math.acos(cosH))) / 15;
+        double ut = normalize(h + ra - 0.06571 * t - 6.622 - lngHour, 24);
+        double local = normalize(ut + day.getTimeZone().getRawOffset() / 3600000.0, 24);
+        return (int) Math.round(local * 60) % 1440;
+    }
+
+    static double normalize(double value, double range) {
+        return ((value % range) + range) % range;
+    }
     @Override public void setGatewayDiscovery(GatewayDiscovery discovery) { gatewayDiscovery = discovery; }
     @Override public boolean hasAccessories() { return !accessoriesById.isEmpty(); }
     @Override public void clearAll() { clearAccessories(); clearGroups(); clearScenes(); smartTasksById.clear(); clearNotifications(); gatewayDetails = null; }
