@@ -74,19 +74,19 @@ open class MoveAccessoryFragment : ActionBarFragment() {
         } else {
             Logger2.logDebug(tag)
             // Add the accessory to the selected group unless it already belongs to a group
-            val accessory: IPSODevice? = getCacheManager().getAccessoryById(accessoryID)
+            val accessory: IPSODevice? = getCacheManager().getAccessory(accessoryID)
             val group: HSGroup? = arguments?.getSerializable("SELECTED_GROUP") as HSGroup?
             if (accessory != null && group != null) {
                 val id: Int = accessory.getInstanceIdInt()
                 val groupId: Int = group.getInstanceIdInt()
                 val groupName: String = group.getName()
-                var currentGroup = getCacheManager().getGroupAt(id)
+                var currentGroup = getCacheManager().getGroupForAccessory(accessoryID)
                 // Only an accessory without a group gets the request. If it is already in the
                 // selected group, the paired screen opens. If it is in another group, nothing
                 // further happens here.
                 if (currentGroup == null) {
                     apiCalled = true
-                    getGatewayRepository().addDeviceToGroup(id, groupId, groupName)
+                    getGatewayRepository().setGroupOption(id, groupId, groupName)
                 } else if (groupId == currentGroup.getInstanceIdInt()) {
                     showPairedScreen()
                 }
@@ -103,22 +103,22 @@ open class MoveAccessoryFragment : ActionBarFragment() {
         if (group != null) {
             // accessoryID must be a decimal integer, otherwise parseInt throws
             // NumberFormatException.
-            if (getCacheManager().hasValneRia(group, Integer.parseInt(accessoryID))) {
+            if (getCacheManager().getGroupForAccessory(Integer.parseInt(accessoryID).toString())?.instanceIdInt == group.instanceIdInt) {
                 showPairedScreen()
             }
         }
     }
 
     fun showPairedScreen() {
-        val button = DeviceOnboarding.getButtonById(accessoryID, getCacheManager())
-        // Only a button id equal to "24" leads on, otherwise the spinner and the delayed task
+        val button = DeviceOnboarding.getDeviceTypeCode(accessoryID, getCacheManager())
+        // Only a device type code equal to "24" leads on, otherwise the spinner and the delayed task
         // stay.
         if (button.equals("24")) {
             Logger2.logDebug(tag)
             dismissSpinner()
             Logger2.flush()
             handler.value.removeCallbacksAndMessages(null)
-            host.resetNavigation()
+            host.popBackStackSafely()
             if (host != null) {
                 val args = Bundle()
                 args.putInt("MESSAGE_RES", R.string.now_you_can_control_your_blind_with_the_remote)
@@ -139,7 +139,7 @@ open class MoveAccessoryFragment : ActionBarFragment() {
         dismissSpinner()
         Logger2.flush()
         handler.value.removeCallbacksAndMessages(null)
-        host.resetNavigation()
+        host.popBackStackSafely()
         val actionPrimary = ButtonActions(
             R.string.try_again_,
             null,

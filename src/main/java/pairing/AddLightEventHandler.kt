@@ -46,7 +46,7 @@ class AddLightEventHandler(private val fragment2: AddLightInstructionFragment, p
                 // the cast. The same id sets both the title and the info description.
                 val defaultTitleResId = message as Int
                 fragment2.setActionBarTitleRes(defaultTitleResId)
-                fragment2.setActionBarInfoDescription(fragment2.getDescription(defaultTitleResId))
+                fragment2.setActionBarInfoDescription(fragment2.getString(defaultTitleResId))
             }
         }
     }

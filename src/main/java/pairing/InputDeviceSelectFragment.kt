@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelStoreOwner
 import app.adapter.MultiTypeAdapter2
+import app.model.SearchState
 import app.base.BaseBindingFragment
 import app.devicegroup.DeviceGroups
 import app.belbelix.DeviceListItem

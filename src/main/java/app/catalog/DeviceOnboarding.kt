@@ -1,5 +1,6 @@
 package app.catalog
 
+import app.model3.NamedTypeEntry
 import androidx.databinding.ObservableArrayList
 
 import com.selravik.tradfri.lighting.R
@@ -26,7 +27,9 @@ object DeviceOnboarding {
     val cards = ObservableArrayList<Int>()
     val slots = ObservableArrayList<AccessorySelection>()
 
-    val pending = ObservableArrayList<String>()
+    val pending = ObservableArrayList<Any>()
+    /** The device variants offered by SelectDeviceFeatureFragment. */
+    val selectableDevices = ObservableArrayList<NamedTypeEntry>()
 
     
     /**

@@ -1,5 +1,8 @@
 package app.pairing;
 
+import android.content.Intent;
+import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -55,7 +58,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
     public GatewayController deviceRepository;
     public GatewayRepository combineController;
     public GroupListAdapter adapter;
-    public ActionBroadcastReceiver broadcastReceiver;
+    public BroadcastReceiver broadcastReceiver;
     public String removeAccessoryId;
     public List combinationList;
     public boolean isDialogVisible = false;
@@ -159,7 +162,10 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created once; registration is paired between X and V.
-        broadcastReceiver = new ActionBroadcastReceiver(this, 0);
+        // Group and accessory changes rebuild the combination list.
+        broadcastReceiver = new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { updateCombinationList(); }
+        };
     }
 
     @Override

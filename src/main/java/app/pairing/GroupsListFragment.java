@@ -1,5 +1,7 @@
 package app.pairing;
 
+import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -86,7 +88,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
 
     public ScrollTask itemTouchHelper;
 
-    public ActionBroadcastReceiver deviceListReceiver;
+    public BroadcastReceiver deviceListReceiver;
 
     @Override
     public final void setupActionBar() {
@@ -115,7 +117,10 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         // Created once here, registered in onResume and unregistered in onPause2, so registrations
         // stay balanced.
-        deviceListReceiver = new ActionBroadcastReceiver(this, 1);
+        // Any group or accessory change reloads the room list.
+        deviceListReceiver = new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { presenter.reloadGroups(); }
+        };
         CacheManager cacheManager = getCacheManager();
         presenter = new DeviceListPresenter(cacheManager, getGatewayRepository(), this);
         // A fresh start resets the cached group response. A restore reuses the "DEVICE_LIST_MODEL"

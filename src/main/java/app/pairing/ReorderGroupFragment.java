@@ -1,5 +1,8 @@
 package app.pairing;
 
+import android.content.Intent;
+import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,12 +27,14 @@ public class ReorderGroupFragment extends ActionBarFragment implements View.OnCl
 
     public MultiViewAdapter reorderAdapter;
     public final String logTag = ReorderGroupFragment.class.getCanonicalName();
-    public ActionBroadcastReceiver updateReceiver;
+    public BroadcastReceiver updateReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        updateReceiver = new ActionBroadcastReceiver(this, 3);
+        updateReceiver = new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { reorderAdapter.notifyDataSetChanged(); }
+        };
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.pairing;
 
+import android.content.Intent;
+import android.content.BroadcastReceiver;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -418,5 +420,13 @@ public class SyladexSelectFragment extends ActionBarFragment implements View.OnC
 		setActionBarTitleRes(R.string.sound_remote_);
 	}
 	
-	public final ActionBroadcastReceiver accessoryUpdateReceiver = new ActionBroadcastReceiver(this, 4);
+	// An accessory update that shows the remote linked to the chosen player ends the linking progress.
+	public final BroadcastReceiver accessoryUpdateReceiver = new BroadcastReceiver() {
+		@Override public void onReceive(Context context, Intent intent) {
+			if (progressDialogShown && getCacheManager().isLinkedToPlayer(selectedAccessory, playerId)) {
+				hideProgressDialog();
+				showLinkedDialog();
+			}
+		}
+	};
 }

@@ -72,7 +72,7 @@ open class AddNewRoomFragment :
                 val title = fragment.requireContext().getString(R.string.oops)
                 val message = String.format(
                     fragment.getString(R.string.unable_to_move_apr),
-                    fragment.getString(DeviceOnboarding.getDeviceTitleResId(roomName)).lowercase(fragment.getLocale())
+                    fragment.getString(DeviceOnboarding.getDeviceTitleResId(roomName)).lowercase(fragment.currentLocale)
                 )
 
                 val positive = fragment.requireContext().getString(R.string.cancel)
@@ -84,8 +84,8 @@ open class AddNewRoomFragment :
                     fragment.activity,
                     positive,
                     negative,
-                    CloseClickListener(fragment, case = 0),
-                    CloseClickListener(fragment, case = 1)
+                    CloseClickListener(fragment, 0),
+                    CloseClickListener(fragment, 1)
                 )
             } else {
                 // A dialog already on screen is dismissed and reopened, with isSelected cleared
@@ -215,7 +215,7 @@ open class AddNewRoomFragment :
             // Title and error flag are reset only on a fresh start. After a restore the view model
             // keeps its values.
             if (savedInstanceState == null) {
-                title.set("")
+                title.value = ""
                 hasError.set(false)
             }
         }
@@ -240,13 +240,13 @@ open class AddNewRoomFragment :
         LightingUtils.hideKeyboard(newRoomBinding.input)
         val vm = createViewModel()
         val groupLetter = getString(R.string.group)
-        val displayLocale = getLocale()
+        val displayLocale = currentLocale
         val pairedAccId = this.pairedAccId
         val hasError = vm.hasError
         val roomName = vm.roomNameField
         val alreadyIncluded: MutableList<String> = ArrayList()
         val repository = vm.dataManager
-        val selItems = repository.selectedItems
+        val selItems = repository.groups as List<HSGroup>?
         // A null selection counts as no existing groups, so any name passes the duplicate check.
         val refItem = selItems ?: emptySet<HSGroup>()
         for (group in refItem) {

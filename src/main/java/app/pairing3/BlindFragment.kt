@@ -23,7 +23,7 @@ class BlindFragment: OnboardingBaseFragment() {
         calledFrom = arguments?.getInt("CALLED_FROM") ?: 0
         super.onViewCreated(view, savedInstanceState)
         setupActionBar()
-        configureRemote("24", 3, 4)
+        populateSteps(3, "24")
     }
 
     override fun onBindViews() {

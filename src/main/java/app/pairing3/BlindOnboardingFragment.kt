@@ -1,5 +1,7 @@
 package app.pairing3
 
+import com.selravik.tradfri.lighting.ipso.HSAccessory
+import app.util4.AccessoryUtils
 import android.content.IntentFilter
 
 import app.analytics.AnalyticsLogger
@@ -123,7 +125,8 @@ class BlindOnboardingFragment : OnboardingBaseFragment() {
 	}
 
 	fun createRemoteNavigation(): Action2 {
-		val list = getCacheManager().getOpenCloseRemoteList()
+		// The open/close remotes (OCR: types "22" and "45") already on the gateway.
+		val list = getCacheManager().remotes.filter { AccessoryUtils.getAccessoryType(it as HSAccessory) in listOf("22", "45") }
 
 		// If any open/close remotes are cached, the user picks from the existing remotes.
 		// Otherwise OCR onboarding is shown.

@@ -16,7 +16,7 @@ class BlindPairingCallback(
             0 -> { // list items → set up RecyclerView adapter
                 items as ArrayList<*>
                 val adapter = FeatureAdapter()
-                adapter.items = items
+                adapter.items = ArrayList<Any>(items)
                 owner.binding.recyclerView.setAdapter(adapter)
             }
             else -> { // blind pairing process step

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 class BlindPairingCallbacks(
     private val owner: TouchLinkingFragment,
     private val caseIndex: Int,
-) : Lambda(1), Function1<Any?, Unit> {
+) : Function1<Any?, Unit> {
     /**
      * The expected type of value depends on caseIndex. A mismatched value makes the cast throw.
      */

@@ -14,7 +14,7 @@ import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.model.LogModel
 import app.layout.CommonHelpers
 import app.layout.LightingUtils
-import model.LogEvent
+import app.model3.LogDataModel
 
 class ClassicJoinEventHandler(val owner: SelectRoomFragment, val caseId: Int) : Function1<Any?, Unit> {
 
@@ -27,8 +27,8 @@ class ClassicJoinEventHandler(val owner: SelectRoomFragment, val caseId: Int) : 
 				FragmentNavigator.hideKeyboard(owner.host)
 			}
 			1 -> {
-				// Case 1 needs a LogEvent argument; anything else throws ClassCastException.
-				val event = it as LogEvent
+				// Case 1 needs a LogDataModel argument; anything else throws ClassCastException.
+				val event = it as LogDataModel
 				val eventType = event.eventTypeCode
 				val eventSubType = event.eventSubTypeCode
 				val models = LogModel(owner.host2)
@@ -56,7 +56,7 @@ class ClassicJoinEventHandler(val owner: SelectRoomFragment, val caseId: Int) : 
 				}
 			}
 			3 -> {
-				val isTablet = LightingUtils.isTablet(owner.D())
+				val isTablet = LightingUtils.isTablet(owner.requireContext())
 				val text = owner.createViewModel().alreadyAddedLabel
 				if (isTablet) {
 					owner.host?.let { h ->
@@ -123,16 +123,17 @@ class ClassicJoinEventHandler(val owner: SelectRoomFragment, val caseId: Int) : 
 			}
 			14 -> {
 				// Each delivered list replaces the layout manager and adapter. A null list throws.
-				val items = (it as androidx.databinding.ObservableArrayList?)!!
+				val items = (it as androidx.databinding.ObservableArrayList<*>?)!!
 				val layoutManager = LinearLayoutManager(owner.context)
 				owner.binding.recycler.setLayoutManager(layoutManager)
 				val accountId = owner.accountId
 				val viewModel = owner.createViewModel()
 				val adapter = MultiTypeAdapter3(6)
-				adapter.items = items
-				adapter.fragment = owner
-				adapter.accountId = accountId
-				adapter.viewModel = viewModel
+				// Mode 6 slots: the rooms, the fragment a row tap reports to, the subtitle, the view model.
+				adapter.context = items
+				adapter.items = owner
+				adapter.helper = accountId
+				adapter.extra = viewModel
 				owner.binding.recycler.setAdapter(adapter)
 			}
 			15 -> {

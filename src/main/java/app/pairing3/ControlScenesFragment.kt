@@ -14,7 +14,6 @@ import app.layout.LightingUtils
 import app.pairing4.ConnectionStateViewModel
 
 class ControlScenesFragment : BaseBindingFragment<ButtonTextBinding2, ConnectionStateViewModel>() {
-    lateinit var binding: ButtonTextBinding2
 
     companion object {
         const val REQUEST_CODE = 0
@@ -36,26 +35,23 @@ class ControlScenesFragment : BaseBindingFragment<ButtonTextBinding2, Connection
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // With no binding there is nothing to wire, so all later setup is skipped.
-        binding = viewDataBinding ?: return
+        if (viewDataBinding == null) return
         setupActionBar()
         // The OR adds the underline and keeps any paint flags already set.
-        binding.statusText.setPaintFlags(binding.statusText.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
-        binding.statusText.setOnClickListener(NavigationClickListener(this, 4))
+        binding.statusText!!.paintFlags = binding.statusText!!.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.statusText!!.setOnClickListener(NavigationClickListener(this, 4))
         val sceneSelectionVM = ViewModelProvider(this).get(ConnectionStateViewModel::class.java)
         // Each loadingEvents value calls navigateToAssignSceneScreen, and each errorEvents value
         // calls navigateToAddScenesLaterScreen.
-        LightingUtils.observeLiveData(
-            this,
-            sceneSelectionVM.loadingEvents,
-            NavigationAction(1, this, ControlScenesFragment::class.java, "navigateToAssignSceneScreen", "navigateToAssignSceneScreen(Lkotlin/Unit;)V", 0, 0, 9)
-
-        )
-        LightingUtils.observeLiveData(
-            this,
-            sceneSelectionVM.errorEvents,
-            NavigationAction(1, this, ControlScenesFragment::class.java, "navigateToAddScenesLaterScreen", "navigateToAddScenesLaterScreen(Lkotlin/Unit;)V", 0, 0, 10)
-        )
+        sceneSelectionVM.loadingEvents.observe(viewLifecycleOwner) { navigateToAssignSceneScreen() }
+        sceneSelectionVM.errorEvents.observe(viewLifecycleOwner) { navigateToAddScenesLaterScreen() }
     }
+
+    /** "Assign scenes" opens the shortcut/scene list for the new sound remote. */
+    fun navigateToAssignSceneScreen() = host.handleEvent(null, "ASSIGN_SCENE")
+
+    /** "Later" leaves pairing the way the other do-later buttons do. */
+    fun navigateToAddScenesLaterScreen() = host.handleEvent(null, "ADD_SCENES_LATER")
 
     override fun setupActionBar() {
         super.setupActionBar()

@@ -11,7 +11,7 @@ import app.layout.LightingUtils
 import app.model3.AccessorySelection
 import app.model3.OnboardingLogModel
 import app.support.TextHelpers
-import app.ui.devices.FoundDeviceAdapter
+import app.ui.devices.DeviceFoundAdapter
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.model.GenericOnboardFlowModel
 import app.cookies.ObserverAdapter
@@ -38,8 +38,8 @@ class DeviceFoundCallback(private val owner: FoundDeviceFragment, private val sw
                     model.setGenericDeviceType(genericDeviceType)
                     model.setOnboardingType(onboardingType)
                     model.setDevices(devices)
-                    if (AnalyticsLogger.isEnabled) {
-                        Logger2.sendEvent(context, 1270, 1300, model, 0)
+                    if (AnalyticsLogger.enabled) {
+                        Logger2.logEvent(context, 1270, 1300, model, 0)
                     }
                 }
             }
@@ -57,8 +57,8 @@ class DeviceFoundCallback(private val owner: FoundDeviceFragment, private val sw
                 o as ObservableArrayList<*>
                 owner.binding.recyclerView.layoutManager =
                     LinearLayoutManager(owner.requireContext())
-                val foundDeviceAdapter: FoundDeviceAdapter =
-                    FoundDeviceAdapter(o, owner.dataManager)
+                val foundDeviceAdapter =
+                    DeviceFoundAdapter(o, owner.createViewModel().dataManager)
                 owner.binding.recyclerView.adapter = foundDeviceAdapter
                 // Each selection change goes to a new callback with switchId 9, which falls
                 // through to the else branch and selects the accessory at that position.
@@ -119,8 +119,9 @@ class DeviceFoundCallback(private val owner: FoundDeviceFragment, private val sw
                 val viewModel = owner.createViewModel()
                 // o must be a non-null Int inside items' bounds, or this throws.
                 val position = o as Int
+                // The chosen device identifies itself (blinks) so the user can tell which one it is.
                 viewModel.apiManager
-                    .select((viewModel.items[position] as AccessorySelection).accessory)
+                    .identifyAccessory((viewModel.items[position] as AccessorySelection).accessory)
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.MultiTypeAdapter2
 import app.support.TextHelpers
 import app.cookies.ObserverAdapter
-import app.model3.DeviceTypeItem
+import app.model3.NamedTypeEntry
 
 /**
  * Observer callbacks of [SelectDeviceFeatureFragment]; [index] selects the handled event.
@@ -17,10 +17,10 @@ class DeviceListCallback(
     override fun invoke(o: Any?) {
         when (index) {
             0 -> {
-                val list = o as androidx.databinding.ObservableArrayList
-                fragment.binding.recyclerView.layoutManager = LinearLayoutManager(1)
+                val list = o as androidx.databinding.ObservableArrayList<*>
+                fragment.binding.recyclerView.layoutManager = LinearLayoutManager(fragment.requireContext())
                 val recyclerView = fragment.binding.recyclerView
-                val viewModel = fragment.viewModel
+                val viewModel = fragment.createViewModel()
                 val adapter = MultiTypeAdapter2(6)
                 adapter.host = list
                 adapter.items = viewModel
@@ -46,16 +46,16 @@ class DeviceListCallback(
             else -> {
                 // Stores the selected position and publishes the type of the selected entry
                 val position = o as Int
-                val viewModel = fragment.viewModel
+                val viewModel = fragment.createViewModel()
                 val selectedPosition = viewModel.selectedPosition
-                selectedPosition.h(position)
+                selectedPosition.value = position
                 // The position is read back after being set. A null value becomes -1, and any
                 // negative position skips the type update. For example, position 3 publishes the
-                // type of deviceTypes[3].
-                val current = selectedPosition.d() as Int?
+                // type of name[3].
+                val current = selectedPosition.value
                 val intValue = current ?: -1
                 if (intValue >= 0) {
-                    viewModel.selectedType.h((viewModel.deviceTypes.get(intValue) as DeviceTypeItem).type)
+                    viewModel.saveEvents.value = (viewModel.name.get(intValue) as NamedTypeEntry).type
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.pairing3
 
+import feature.FeatureAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -21,7 +22,6 @@ class DevicesNeededForBlindFragment: BaseBindingFragment<RecyclerButtonBinding, 
     /**
      * Assigned in onViewCreated; any use before that throws.
      */
-    lateinit var binding: RecyclerButtonBinding;
     companion object {
         const val DEFAULT_INDEX = 0
     }
@@ -39,7 +39,6 @@ class DevicesNeededForBlindFragment: BaseBindingFragment<RecyclerButtonBinding, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = viewDataBinding
         // The grid's size does not depend on item content, so the list can skip re-measuring when
         // items change.
         binding.recyclerList.setHasFixedSize(true)
@@ -49,20 +48,16 @@ class DevicesNeededForBlindFragment: BaseBindingFragment<RecyclerButtonBinding, 
         // side.
         binding.recyclerList.addItemDecoration(GridSpacingDecoration(spacingHorizontal, spacingVertical, LocaleUtility.isRtl(Locale.getDefault())))
         // Two columns. Each image and text pair fills one cell.
-        val layoutManager = GridLayoutManager(2)
+        val layoutManager = GridLayoutManager(requireContext(), 2)
         binding.recyclerList.layoutManager = layoutManager
         setupActionBar()
-        // Every non-null value posted to title is forwarded with BLIND_ENTER_EVENT. This includes
-        // the item list assigned at the end of this method.
-        createViewModel().title.observe(viewLifecycleOwner, Observer {
-            it?.run {
-                host.handleEvent(bundleOf(DeviceDetailsViewModels.TITLE to this), Constants.BLIND_ENTER_EVENT)
-            }
+        // The item list posted to title fills the grid; the button's backEvents goes on to the
+        // blind pairing start.
+        createViewModel().title.observe(viewLifecycleOwner, Observer<Any> {
+            binding.recyclerList.adapter = FeatureAdapter(2, ArrayList<Any>(it as List<*>))
         })
-        createViewModel().backEvents.observe(viewLifecycleOwner, Observer {
-            it?.run {
-                host.handleEvent(bundleOf(DeviceDetailsViewModels.TITLE to this), Constants.GET_STARTED_EVENT)
-            }
+        createViewModel().backEvents.observe(viewLifecycleOwner, Observer<Any?> {
+            host.handleEvent(null, "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN")
         })
 
         val images = resources.obtainTypedArray(R.array.devices_needed_for_blind_image)
@@ -88,7 +83,7 @@ class DevicesNeededForBlindFragment: BaseBindingFragment<RecyclerButtonBinding, 
         val deviceType = getString(R.string.blind)
         showActionBarInfo(deviceType)
         setActionBarInfoDescription(deviceType)
-        mLeftNavigationBtn.run {
+        leftNavButton.run {
             LightingUtils.setVisibleOrGone(this, true)
             setImageResource(R.drawable.ic_arrow_back_black)
             contentDescription = "ic back"

@@ -10,7 +10,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.BaseBindingFragment
 import app.cookies.ObserverAdapter
 import app.layout.LightingUtils
-import app.links.LinkClickListener
+import android.text.Spanned
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.core.content.ContextCompat
 import app.pairing4.ListViewModel
 import app.syladex.ActionReceiver
 import app.state2.DeviceNameResolver
@@ -27,14 +31,12 @@ class FoundDeviceFragment :
     private lateinit var broadcastReceiver: ActionReceiver
     lateinit var accType: String
     private lateinit var animTimeoutHandler: Handler
-    private lateinit var binding: DeviceListBinding
     override fun getLayoutId(): Int {
         return R.layout.fragment_found_list
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        binding = viewDataBinding!! as DeviceListBinding
         // CALLED_FROM must be present: the later calledFrom!! checks throw when the argument is
         // missing.
         calledFrom = arguments?.getString("CALLED_FROM")
@@ -56,7 +58,7 @@ class FoundDeviceFragment :
         createViewModel().loadFinished.observe(viewLifecycleOwner, ObserverAdapter(DeviceFoundCallback(this, 5), 14))
         createViewModel().refreshEvent.observe(viewLifecycleOwner, ObserverAdapter(DeviceFoundCallback(this, 6), 14))
         createViewModel().backEvent.observe(viewLifecycleOwner, ObserverAdapter(DeviceFoundCallback(this, 7), 14))
-        createViewModel().loadStarted.observe(viewLifecycleOwner, ObserverAdapter(UnitLambda.FIRST, 14))
+        createViewModel().loadStarted.observe(viewLifecycleOwner, ObserverAdapter({ _: Any? -> }, 14))
         createViewModel().retryEvent.observe(viewLifecycleOwner, ObserverAdapter(DeviceFoundCallback(this, 8), 14))
         createViewModel().doneEvent.observe(viewLifecycleOwner, ObserverAdapter(DeviceFoundCallback(this, 0), 14))
         val viewModel = createViewModel()
@@ -80,22 +82,21 @@ class FoundDeviceFragment :
 
         // Both strings are lowercased with the same locale so the link text is found regardless of
         // case.
-        val clickablePart = getString(R.string.get_help).lowercase(locale)
-        val lowerFullText = text.lowercase(locale)
+        val clickablePart = getString(R.string.get_help).lowercase(currentLocale)
+        val lowerFullText = text.lowercase(currentLocale)
         val start = lowerFullText.indexOf(clickablePart)
         // With a 10-character first string, "%s %s" puts the link text at index 11, so end is 11
         // plus its length.
         val end = start + clickablePart.length
         val spannableString = SpannableString(text)
 
-        if (end >= 0) {
-            AppUtils.applyClickableSpan(
-                spannableString,
-                start,
-                LightingUtils.getColorCompat(hostActivity.applicationContext, R.color.color_text_CTA),
-                end,
-                false, LinkClickListener(this, 26)
-            )
+        if (start >= 0) {
+            // The "get help" words open the pairing help.
+            val linkColor = ContextCompat.getColor(requireContext(), R.color.color_text_CTA)
+            spannableString.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) = DeviceFoundCallback(this@FoundDeviceFragment, 4).invoke(null)
+                override fun updateDrawState(ds: TextPaint) { ds.color = linkColor; ds.isUnderlineText = false }
+            }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         binding.subtitleView.text = spannableString
@@ -141,15 +142,14 @@ class FoundDeviceFragment :
             )
             && calledFrom!!.contains("FOUND_DEVICE_FRAGMENT")
         ) {
-            viewModel.apiManager.update(true)
+            viewModel.apiManager.startScan()
             // Resetting the shared timestamp stops further updates until the timeout elapses
             // again.
             ToggleState.getInstance().timestampMillis = System.currentTimeMillis()
         }
     }
 
-    override val isNavigationRoot: Boolean
-        get() = true
+    override fun isNavigationRoot(): Boolean = true
 
     public override fun setupActionBar() {
         super.setupActionBar()
@@ -179,6 +179,5 @@ class FoundDeviceFragment :
         const val INITIAL_STATE = 0
     }
 
-    override val variableId: Int
-        get() = 41
+    override fun getVariableId(): Int = 41
 }

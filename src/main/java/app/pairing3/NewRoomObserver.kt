@@ -21,7 +21,7 @@ class NewRoomObserver(val fragment: AddNewRoomFragment,
         when(id){
             0->{
                 val name = it as String
-                val view = fragment.roomBinding.tvErrorNewRoom
+                val view = fragment.newRoomBinding.tvErrorNewRoom
                 LightingUtils.setVisibleOrGone(view, true)
                 val string = fragment.resources.getString(R.string.the_name_is_already_being_used)
                 // The resource text holds a format placeholder that is filled with the rejected
@@ -29,14 +29,14 @@ class NewRoomObserver(val fragment: AddNewRoomFragment,
                 view.text = String.format(string, name)
             }
             1->{
-                LightingUtils.hideKeyboard(fragment.roomBinding.input)
+                LightingUtils.hideKeyboard(fragment.newRoomBinding.input)
                 fragment.setButtonEnabled(false)
-                LightingUtils.setVisibleOrGone(fragment.roomBinding.tvErrorNewRoom, false)
+                LightingUtils.setVisibleOrGone(fragment.newRoomBinding.tvErrorNewRoom, false)
             }
             2->{
                 val name = it as String
-                LightingUtils.hideKeyboard(fragment.roomBinding.input)
-                AddNewRoomFragment.move_failed_dialog(fragment, name)
+                LightingUtils.hideKeyboard(fragment.newRoomBinding.input)
+                AddNewRoomFragment.showMoveFailedDialog(fragment, name)
             }
             3->{
                 val viewModel = fragment.createViewModel()
@@ -53,12 +53,12 @@ class NewRoomObserver(val fragment: AddNewRoomFragment,
             }
             5->{
                 if (it as Boolean) {
-                    LightingUtils.showKeyboard(fragment.roomBinding.input)
+                    LightingUtils.showKeyboard(fragment.newRoomBinding.input)
                 }
             }
             6->{
                 val name = it as String
-                val binding = fragment.roomBinding
+                val binding = fragment.newRoomBinding
                 val view = binding.actionButton
                 val text = binding.input
                 view.isEnabled = true
@@ -69,17 +69,17 @@ class NewRoomObserver(val fragment: AddNewRoomFragment,
                 text.selectAll()
             }
             7->{
-                val eventType = (it as LogDataModel).eventType
+                val eventType = (it as LogDataModel).eventTypeCode
                 val accId = fragment.pairedAccId
                 val dataManager = fragment.getCacheManager()
                 val deviceType = DeviceOnboarding.getDeviceName(accId, dataManager)
-                val model = LogModel(fragment.appContext)
+                val model = LogModel(fragment.application)
                 model.setEventCode(1219)
                 model.setEventTypeCode(eventType)
                 model.setEventSubTypeCode(1)
                 // The product type is derived from the device name of the paired accessory.
-                model.setProductTypeCode(DeviceOnboarding.getProductTypeCode(deviceType))
-                AnalyticsLogger.getInstance(fragment.appContext).log(model)
+                model.setProductTypeCode(DeviceOnboarding.getModelIndex(deviceType))
+                AnalyticsLogger.getInstance(fragment.application).sendLog(model)
             }
             8->{
                 // Returns to the SelectRoomFragment entry, found by its canonical class name.
@@ -100,10 +100,10 @@ class NewRoomObserver(val fragment: AddNewRoomFragment,
                 fragment.host.handleEvent(bundle, "SHOW_DEVICE_PAIRED_SCREEN")
             }
             10->{
-                fragment.saveRoom()
+                fragment.submitNewRoom()
             }
             11->{
-                val view = fragment.roomBinding.tvErrorNewRoom
+                val view = fragment.newRoomBinding.tvErrorNewRoom
                 LightingUtils.setVisibleOrGone(view, true)
                 view.text = fragment.getString(R.string.please_enter_group_name)
             }
@@ -125,7 +125,7 @@ class NewRoomObserver(val fragment: AddNewRoomFragment,
             }
             15->{
                 val data = (it as String)
-                val tag = fragment.TAG
+                val tag = fragment.logTag
                 Logger2.logDebug(tag)
                 val bundle_ = Bundle()
                 bundle_.putString("PAIRED_ACCESSORY_TYPE", data)
@@ -138,7 +138,7 @@ class NewRoomObserver(val fragment: AddNewRoomFragment,
                 // dialog.
                 fragment.setButtonEnabled(true)
                 val name = it as String
-                AddNewRoomFragment.move_failed_dialog(fragment, name)
+                AddNewRoomFragment.showMoveFailedDialog(fragment, name)
             }
             17->{
                 fragment.setButtonEnabled(false)
@@ -146,7 +146,7 @@ class NewRoomObserver(val fragment: AddNewRoomFragment,
             }
             else->{
                 // Unknown ids are only logged.
-                Logger2.logDebug(fragment.TAG)
+                Logger2.logDebug(fragment.logTag)
             }
         }
     }

@@ -22,7 +22,7 @@ class PairingErrorFragment : BaseBindingFragment<ActionCardBinding, StatusViewMo
     override fun getLayoutId(): Int = R.layout.device_onboarding_error
 
     override fun createViewModel(): StatusViewModel {
-        val factory = AppViewModelFactory.getInstance(appContext)
+        val factory = AppViewModelFactory.getInstance(application)
         return ViewModelProvider(
             this,
             factory

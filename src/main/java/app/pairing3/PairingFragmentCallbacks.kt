@@ -7,7 +7,6 @@ import app.analytics.Logger2
 import app.coap.ActiveIntegrationBinding
 import app.layout.CommonHelpers
 import app.model3.DeviceModel
-import androidx.databinding.ObservableArrayList
 import app.layout.LightingUtils
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity
@@ -95,8 +94,8 @@ class PairingFragmentCallbacks(
                 val accessories = value as ObservableArrayList<*>
                 Logger2.logDebug(owner.logTag)
                 val deviceListAdapter = DeviceListAdapter(accessories as ObservableArrayList<DeviceModel>)
-                owner.binding.viewPager.adapter = deviceListAdapter
-                owner.binding.pagerIndicator.attachToPager(
+                owner.binding.viewPager!!.adapter = deviceListAdapter
+                owner.binding.pagerIndicator!!.attachToPager(
                     owner.binding.viewPager,
                     ActiveIntegrationBinding(),
                 )
@@ -107,7 +106,7 @@ class PairingFragmentCallbacks(
                 val pageIndex = value as Int
                 // The incoming index is shifted by one, so a value of 0 selects page 1. Case 10
                 // uses the value unchanged.
-                owner.binding.viewPager.setCurrentItem(pageIndex + 1)
+                owner.binding.viewPager!!.setCurrentItem(pageIndex + 1)
                 return
             }
             8 -> {
@@ -140,7 +139,7 @@ class PairingFragmentCallbacks(
             }
             10 -> {
                 val pageIndex = value as Int
-                owner.binding.viewPager.currentItem = pageIndex
+                owner.binding.viewPager!!.currentItem = pageIndex
                 return
             }
             11 -> {

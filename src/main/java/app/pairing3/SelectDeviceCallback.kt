@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.MultiTypeAdapter2
 import app.model3.RemoteDevice
-import app.util.bundleWithString
+import app.support.TextHelpers
 import app.cookies.ObserverAdapter
 
 class SelectDeviceCallback(val fragment: SelectProductFragment, val index: Int) : Function1<Any?, Unit> {
@@ -29,7 +29,7 @@ class SelectDeviceCallback(val fragment: SelectProductFragment, val index: Int) 
                 val productType = it as String
                 // Without a host, the selection is dropped.
                 if (fragment.host != null) {
-                    val bundle = bundleWithString("PAIR_ACCESSORY_TYPE", productType)
+                    val bundle = TextHelpers.bundleWithString("PAIR_ACCESSORY_TYPE", productType)
                     // Flags from this fragment's arguments are forwarded. Missing ones default to
                     // false and 0, and the group name may be null.
                     bundle.putBoolean("MANAGE_SPEAKER_FLOW", fragment.arguments?.getBoolean(

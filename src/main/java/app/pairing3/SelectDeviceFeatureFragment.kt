@@ -81,17 +81,11 @@ class SelectDeviceFeatureFragment : BaseBindingFragment<RecyclerBaseBinding2, Re
                     DeviceIcons.getDrawableResId(89007, "35"), "35", 0))
             }
             "34", "38" -> {
-                // These two entries have an empty type and are told apart only by descriptionRes.
-                remoteList.add(NamedTypeEntry(type = "",
-                    resourceId = DeviceIcons.getDrawableResId(89007, "34"),
-                    modelId = "34",
-                    descriptionRes = R.string.apr_table
-                ))
-                remoteList.add(NamedTypeEntry(type = "",
-                    resourceId = DeviceIcons.getDrawableResId(89007, "38"),
-                    modelId = "38",
-                    descriptionRes = R.string.apr
-                ))
+                // These two entries have an empty name and are told apart by their description (flags).
+                remoteList.add(NamedTypeEntry("",
+                    DeviceIcons.getDrawableResId(89007, "34"), "34", R.string.apr_table))
+                remoteList.add(NamedTypeEntry("",
+                    DeviceIcons.getDrawableResId(89007, "38"), "38", R.string.apr))
             }
         }
         viewModel.name = (remoteList)
@@ -118,7 +112,7 @@ class SelectDeviceFeatureFragment : BaseBindingFragment<RecyclerBaseBinding2, Re
     }
 
     override fun createViewModel(): RemoteSelectionViewModel {
-        val mFactory = AppViewModelFactory.getInstance(appContext)
+        val mFactory = AppViewModelFactory.getInstance(application)
         return ViewModelProvider(this, mFactory).get(RemoteSelectionViewModel::class.java)
     }
 

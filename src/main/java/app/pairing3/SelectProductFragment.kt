@@ -15,8 +15,6 @@ import app.cookies.ObserverAdapter
 
 class SelectProductFragment : BaseBindingFragment<RecyclerTextBinding, PairingViewModel3>() {
 
-    lateinit var binding: RecyclerTextBinding
-
     override fun getVariableId(): Int = 41
 
     override fun getLayoutId(): Int = R.layout.fragment_select_product
@@ -24,7 +22,6 @@ class SelectProductFragment : BaseBindingFragment<RecyclerTextBinding, PairingVi
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        binding = viewDataBinding
         setupActionBar()
         createViewModel().let {
             it.isPairing.observe(
@@ -52,24 +49,24 @@ class SelectProductFragment : BaseBindingFragment<RecyclerTextBinding, PairingVi
                     if (accessoryType == "27" || accessoryType == "40") {
                         add(
                             RemoteDevice(
-                                deviceNameRes = R.string.sound_remote_,
-                                descriptionRes = R.string.use_to_control_speakers,
-                                deviceIcon = DeviceIcons.getDrawableResId(
+                                imageResId = DeviceIcons.getDrawableResId(
                                     89006,
                                     "27"
                                 ),
-                                accessoryType = "27"
+                                headingResId = R.string.sound_remote_,
+                                descriptionResId = R.string.use_to_control_speakers,
+                                type = "27"
                             )
                         )
                         add(
                             RemoteDevice(
-                                deviceNameRes = R.string.sound_remote_gen_2,
-                                descriptionRes = R.string.use_to_control_speakers_and_scenes,
-                                deviceIcon = DeviceIcons.getDrawableResId(
+                                imageResId = DeviceIcons.getDrawableResId(
                                     89006,
                                     "40"
                                 ),
-                                accessoryType = "40"
+                                headingResId = R.string.sound_remote_gen_2,
+                                descriptionResId = R.string.use_to_control_speakers_and_scenes,
+                                type = "40"
                             )
                         )
                     }
@@ -78,7 +75,7 @@ class SelectProductFragment : BaseBindingFragment<RecyclerTextBinding, PairingVi
                     // The title changes only for the two remote types. Any other type keeps the
                     // view model's current title.
                     if (accessoryType == "40" || accessoryType == "27")
-                        it.pageTitle.value = R.string.select_your_remote
+                        it.pageTitle.set(R.string.select_your_remote)
                 }
 
                 // The SelectDeviceCallback 0 observer is registered above, so publishing the list

@@ -14,9 +14,9 @@ import app.base.BaseBindingFragment
 import ui.callback.IntCallback
 import app.viewmodel2.AppViewModelFactory
 import app.model3.ExistingRemoteDetails
-import app.pairing4.RemoteSelectionViewModel
+import app.pairing4.RemoteSelectionViewModel2
 
-open class SelectRemoteFragment : BaseBindingFragment<StatusBindingBase, RemoteSelectionViewModel>(), IntCallback {
+open class SelectRemoteFragment : BaseBindingFragment<StatusBindingBase, RemoteSelectionViewModel2>(), IntCallback {
 
     lateinit var binding: StatusBindingBase
     lateinit var accType: String
@@ -31,10 +31,10 @@ open class SelectRemoteFragment : BaseBindingFragment<StatusBindingBase, RemoteS
         val list = remotes.value as ArrayList<*>?
         val item = if (list != null) list.get(position) as ExistingRemoteDetails else null
         // the pairing type decides which event receives the selected remote
-        when (vm.pairingType) {
-            "25" -> vm.showNext.h(item)
-            "22", "45" -> vm.showBack.h(item)
-            else -> vm.showRemoteC.h(item)
+        when (vm.selectedRemote) {
+            "25" -> vm.showNext.value = item
+            "22", "45" -> vm.showBack.value = item
+            else -> vm.showRemoteC.value = item
         }
     }
 
@@ -60,45 +60,45 @@ open class SelectRemoteFragment : BaseBindingFragment<StatusBindingBase, RemoteS
 
         val vm = createViewModel()
         val type = accType
-        val titleRes = vm.titleResId
+        val titleRes = vm.title
         val dataManager = vm.dataManager
         val remotes = vm.statusLiveData
         // Stored before the list is published, because onValueSelected routes the selection by
         // pairingType.
-        vm.pairingType = type
+        vm.selectedRemote = type
         if (type == "25") {
             // only remotes that belong to a group
             val list = ArrayList<ExistingRemoteDetails>()
             // Accessories with no group are skipped, so the list may be empty.
             for (accessory in dataManager.getAccessories() as List<HSAccessory>) {
-                val group: HSGroup? = dataManager.getGroupOfAccessory(accessory.instanceIdInt)
+                val group: HSGroup? = dataManager.getGroupForAccessory(accessory.instanceId)
                 if (group != null) {
                     list.add(ExistingRemoteDetails(accessory, group))
                 }
             }
-            remotes.h(list)
-            titleRes.h(R.string.select_the_remote_you_want_to_connect)
+            remotes.value = list
+            titleRes.set(R.string.select_the_remote_you_want_to_connect)
             return
         }
         val list = ArrayList<ExistingRemoteDetails>()
-        for (accessory in dataManager.getRemoteAccessories() as List<HSAccessory>) {
+        for (accessory in dataManager.remotes as List<HSAccessory>) {
             // Every remote must have a group; a remote without one throws NullPointerException
             // here.
-            val group: HSGroup = dataManager.getGroupOfAccessory(accessory.instanceIdInt)!!
+            val group: HSGroup = dataManager.getGroupForAccessory(accessory.instanceId)!!
             list.add(ExistingRemoteDetails(accessory, group))
         }
-        remotes.h(list)
-        titleRes.h(R.string.select_the_remote_or_)
+        remotes.value = list
+        titleRes.set(R.string.select_the_remote_or_)
     }
 
-    override fun createViewModel(): RemoteSelectionViewModel {
+    override fun createViewModel(): RemoteSelectionViewModel2 {
         val factory = AppViewModelFactory.getInstance(this.application)
-        return ViewModelProvider(this, factory).get(RemoteSelectionViewModel::class.java) as RemoteSelectionViewModel
+        return ViewModelProvider(this, factory).get(RemoteSelectionViewModel2::class.java) as RemoteSelectionViewModel2
     }
 
     override fun setupActionBar() {
         super.setupActionBar()
-        val leftButton = this.mLeftBtn!!
+        val leftButton = this.leftNavButton!!
         LightingUtils.setVisibleOrGone(leftButton, true)
         leftButton.setContentDescription("ic back")
         leftButton.setImageResource(R.drawable.ic_arrow_back_black)

@@ -1,5 +1,7 @@
 package app.pairing3
 
+import com.selravik.tradfri.lighting.ipso.HSAccessory
+import app.cookies.ObserverAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -22,7 +24,6 @@ class SelectRemoteFragment2 : BaseBindingFragment<RelativeListBinding, RemoteLis
     /**
      * Assigned from viewDataBinding in onViewCreated; reading it before that throws.
      */
-    lateinit var binding: RelativeListBinding
     lateinit var accType: String
     lateinit var accessoryID: String
     companion object {
@@ -52,52 +53,26 @@ class SelectRemoteFragment2 : BaseBindingFragment<RelativeListBinding, RemoteLis
         if (selectRemoteViewModel.selectedName.isEmpty()) {
             selectRemoteViewModel.showSelected.value = null
         } else {
-            selectRemoteViewModel.showNext.value = selectRemoteViewModel.statusLiveData.value?.get(selectRemoteViewModel.selectedIndex)?.hsGroup
+            val rows = selectRemoteViewModel.statusLiveData.value as List<*>?
+            (rows?.getOrNull(value) as ExistingRemoteDetails?)?.let { selectRemoteViewModel.showNext.value = it.hsGroup }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (viewDataBinding as RelativeListBinding?)?.let {
-            binding = it
             // A missing argument becomes an empty string, so these properties are never left
             // uninitialised.
             accType = arguments?.getString("PAIR_ACCESSORY_TYPE")?:""
             accessoryID = arguments?.getString("PAIRED_ACC_ID")?:""
             // accType must already be set, because setupActionBar derives the title from it.
             setupActionBar()
-            createViewModel().statusLiveData.observe(viewLifecycleOwner, Observer {
-                it?.run {
-                    viewModels.list = this
-                    viewModels.isArrow = false
-                }
-            })
-            createViewModel().showItems.observe(viewLifecycleOwner, Observer {
-                it?.run {
-                    viewModels.isChecked = false
-                    viewModels.isFrom = true
-                    viewModels.showRemote = true
-                }
-            })
-            createViewModel().showSelected.observe(viewLifecycleOwner, Observer {
-                it?.run {
-                    viewModels.isChecked = true
-                    viewModels.isFrom = false
-                }
-            })
-            createViewModel().showNext.observe(viewLifecycleOwner, Observer {
-                it?.run {
-                    // Existing remotes go to a separate event that also carries the paired
-                    // accessory id. Any other group is sent on its own.
-                    if(it.getType() == Constants.EXISTING_REMOTE)
-                        host.handleEvent(bundleOf(
-                            Constants.PAIRED_ACC_ID to accessoryID,
-                            DeviceDetailsViewModels.GROUP to it),
-                        Constants.ADD_REMOTE_TO_EXISTING_EVENT)
-                    else
-                    host.handleEvent(bundleOf(DeviceDetailsViewModels.GROUP to it), Constants.SELECT_REMOTE_EVENT)
-                }
-            })
+            // The rows, the OCR and blind-with-remote screens and the chosen remote's room each run
+            // one kind of OnboardingCallback.
+            createViewModel().statusLiveData.observe(viewLifecycleOwner, ObserverAdapter(OnboardingCallback(this, 0), 28))
+            createViewModel().showItems.observe(viewLifecycleOwner, ObserverAdapter(OnboardingCallback(this, 1), 28))
+            createViewModel().showSelected.observe(viewLifecycleOwner, ObserverAdapter(OnboardingCallback(this, 2), 28))
+            createViewModel().showNext.observe(viewLifecycleOwner, ObserverAdapter(OnboardingCallback(this, 3), 28))
             // Populate screen based on accessory type passed as argument
             val viewModel = createViewModel()
             // This empty-or-not value decides what onValueSelected does with a selection.
@@ -106,11 +81,11 @@ class SelectRemoteFragment2 : BaseBindingFragment<RelativeListBinding, RemoteLis
             // it was.
             if (accType == "24") {
                 val remotes = ArrayList<ExistingRemoteDetails>()
-                val repository = viewModel.gatewayRepository
-                // Accessories without a group are skipped, so list positions count grouped remotes
-                // only, not all accessories.
-                for (accessory in repository.getAccessories()) {
-                    val group = repository.getGroupForAccessory(accessory.instanceIdInt)
+                val repository = viewModel.dataManager
+                // Remotes without a group are skipped, so list positions count grouped remotes
+                // only.
+                for (accessory in repository.remotes.filterIsInstance<HSAccessory>()) {
+                    val group = repository.getGroupForAccessory(accessory.instanceId)
                     if (group != null) {
                         remotes.add(ExistingRemoteDetails(accessory, group))
                     }
@@ -124,8 +99,10 @@ class SelectRemoteFragment2 : BaseBindingFragment<RelativeListBinding, RemoteLis
 
     override fun setupActionBar() {
         super.setupActionBar()
-        setLeftNavigation(R.drawable.ic_arrow_back_black, NavigationClickListener(this, 10))
-        mLeftNavigationBtn.contentDescription = "ic back"
-        actionBarTitleRes = DeviceNameResolver.getModelStringResId(accType)
+        leftNavButton.visibility = View.VISIBLE
+        leftNavButton.setImageResource(R.drawable.ic_arrow_back_black)
+        leftNavButton.setOnClickListener(NavigationClickListener(this, 10))
+        leftNavButton.contentDescription = "ic back"
+        setActionBarTitleRes(DeviceNameResolver.getModelStringResId(accType))
     }
 }

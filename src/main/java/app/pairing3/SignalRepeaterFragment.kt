@@ -99,12 +99,12 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
     override fun onStart() {
         super.onStart()
         // The expanded flag is true only between onStart and onStop.
-        ToggleState.getInstance().expanded = true
+        ToggleState.getInstance().isExpanded = true
     }
 
     override fun onStop() {
         super.onStop()
-        ToggleState.getInstance().expanded = false
+        ToggleState.getInstance().isExpanded = false
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -113,7 +113,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
         // The same "25" type code is used by buildPairWithRemoteAction and
         // createPairedDeviceBundle, so all of them must change together.
         PairingViewModel2.startPairing(onBoardingVM, "25", 6)
-        OnboardingBaseFragment.startOnboardingPairing(this, "25", 6, 4)
+        populateSteps(6, "25")
         onBoardingVM.showNewDevice.observe(viewLifecycleOwner, ObserverAdapter({ num ->
             Logger2.flush()
             // The payload must be a non-null Int. A null throws here.
@@ -314,16 +314,16 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
         onBoardingVM.showTimeoutEvent
             .observe(viewLifecycleOwner, ObserverAdapter(
                 {
-                    // The gateway is enabled on a timeout event and disabled again by
-                    // showFinished.
-                    gatewayRepository.setEnabled(true)
+                    // The gateway's join window opens with each timeout event (commissioning 180 s)
+                    // and closes with showFinished.
+                    gatewayRepository.startScan()
                 },
                 23
             ))
         onBoardingVM.showFinished
             .observe(viewLifecycleOwner, ObserverAdapter(
                 {
-                    gatewayRepository.setEnabled(false)
+                    gatewayRepository.startPairing()
                 },
                 23
             ))
@@ -356,7 +356,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
     }
 
     fun buildPairWithRemoteAction(): Action2 {
-        val sRInputAccList: List<*> = dataManager.getSRInputAccList()
+        val sRInputAccList: List<*> = getCacheManager().remotes
         // With no stored signal repeater input accessories, the user is sent to pair a new remote.
         // Otherwise they pick from existing remotes. Both carry the same accessory type.
         if (sRInputAccList.isEmpty()) {

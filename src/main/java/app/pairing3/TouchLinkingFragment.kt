@@ -1,5 +1,6 @@
 package app.pairing3
 
+import app.catalog.DeviceOnboarding
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import android.content.IntentFilter
@@ -35,7 +36,7 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         broadcastReceiver = ActionReceiver(this, 3)
-        touchLinkingOnBoardingVM = ViewModelProvider(this, AppViewModelFactory.getInstance(host))
+        touchLinkingOnBoardingVM = ViewModelProvider(this, AppViewModelFactory.getInstance(host.application))
             .get(PairingViewModel2::class.java)
         // Passes true only on a fresh start, not when the fragment is restored from saved state.
         touchLinkingOnBoardingVM.onRetry(savedInstanceState == null)
@@ -46,7 +47,7 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
         // no host activity is attached.
         val string: String = hostActivity!!.getString(R.string.blind)
         setActionBarInfoDescription(string)
-        setDeviceTypeName(string)
+        showActionBarInfo(string)
     }
 
     override fun onPageChanged(troubleshootType: Int) {
@@ -118,20 +119,22 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         PairingViewModel2.startPairing(touchLinkingOnBoardingVM, "24", 4)
-        OnboardingBaseFragment.logStepEvent(this, "24", 7, 4)
+        populateSteps(7, "24")
         touchLinkingOnBoardingVM.run {
             // Observers are attached in onViewCreated because viewLifecycleOwner exists only once
             // the view has been created.
-            navigationEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 1), 10))
-            countdownEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 2), 10))
-            timeoutEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 3), 10))
-            pageEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 4), 10))
-            progressEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 5), 10))
-            pairingResultEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 6), 10))
-            deviceFoundEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 7), 10))
-            retryEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 8), 10))
-            errorEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 9), 10))
-            completionEvent.e(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 0), 10))
+            // The view model's events in the order TouchLinkFragment follows them; each runs one
+            // case of BlindPairingCallbacks.
+            showNewDevice.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 1), 10))
+            showTimeoutValue.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 2), 10))
+            showFailedState.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 3), 10))
+            showStart.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 4), 10))
+            showStop.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 5), 10))
+            showPairedState.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 6), 10))
+            showNewDeviceDone.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 7), 10))
+            postResultEvent.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 8), 10))
+            showCountdown.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 9), 10))
+            showStatus.observe(viewLifecycleOwner, ObserverAdapter(BlindPairingCallbacks(this@TouchLinkingFragment, 0), 10))
         }
     }
 

@@ -2,6 +2,7 @@ package app.pairing3
 
 import android.view.View
 import androidx.databinding.ObservableArrayList
+import app.model3.DeviceModel
 import app.adapter2.DeviceListAdapter
 import app.analytics.Logger2
 import app.coap.ActiveIntegrationBinding
@@ -32,8 +33,8 @@ class UiActionCallback(val fragment: OnboardingBaseFragment, val index: Int) : F
             4 -> {
                 val devices = it as ObservableArrayList<*>
                 Logger2.logDebug(fragment.logTag)
-                fragment.binding.viewPager.adapter = (DeviceListAdapter(devices))
-                fragment.binding.pagerIndicator.b(fragment.binding.viewPager, ActiveIntegrationBinding())
+                fragment.binding.viewPager.adapter = (DeviceListAdapter(devices as ObservableArrayList<DeviceModel>))
+                fragment.binding.pagerIndicator.attachToPager(fragment.binding.viewPager, ActiveIntegrationBinding())
                 Logger2.logDebug(fragment.logTag)
             }
             // The pager receives the payload plus one, e.g. a payload of 2 passes 3.

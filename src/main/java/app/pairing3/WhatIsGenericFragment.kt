@@ -4,7 +4,10 @@ import android.os.Bundle
 import android.text.Html
 import android.text.Spanned
 import android.view.View
-import app.actions.IndexedAction
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import app.analytics.Logger2
 import app.base.BaseBindingFragment
 import app.layout.LightingUtils
 import app.model3.WhatIsDataModel
@@ -23,11 +26,9 @@ class WhatIsGenericFragment: BaseBindingFragment<IconTextBindingBase, SceneListV
     }
 
     private lateinit var genericBinding: IconTextBindingBase
-    override val variableId: Int
-        get() = 41
+    override fun getVariableId(): Int = 41
 
-    override val layoutId: Int
-        get() = R.layout.fragment_what_is_generic
+    override fun getLayoutId(): Int = R.layout.fragment_what_is_generic
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.let {
@@ -35,14 +36,12 @@ class WhatIsGenericFragment: BaseBindingFragment<IconTextBindingBase, SceneListV
             setupActionBar()
                 // open carries an error message string, which is passed to the shared error
                 // handler.
-                createViewModel().open.observe(requireActivity(), LambdaObserver(SharedCallbacks.errorHandler, 1))
+                createViewModel().openEvents.observe(viewLifecycleOwner) { Logger2.logError(WhatIsGenericFragment::class.java.simpleName, it.toString()) }
                 // close ignores its value and always opens the same video.
-                createViewModel().close.observe(requireActivity(), LambdaObserver({ o: Any? ->
-                    openYoutubeVideo(this)
-                }, 1))
+                createViewModel().closeEvents.observe(viewLifecycleOwner) { openYoutubeVideo(this) }
                 // Title, header description and both accessibility descriptions are derived from
                 // titleResId, each with its own suffix.
-                createViewModel().title.observe(requireActivity(), LambdaObserver({ o: Any? ->
+                createViewModel().title.observe(viewLifecycleOwner) { o: Any? ->
                     val whatIsGenericDataModel = o as WhatIsDataModel
                     setActionBarTitleRes(whatIsGenericDataModel.titleResId)
                     setActionBarInfoDescription(getString(whatIsGenericDataModel.titleResId) + "_header")
@@ -64,15 +63,16 @@ class WhatIsGenericFragment: BaseBindingFragment<IconTextBindingBase, SceneListV
                     if (whatIsGenericDataModel.lastLineLink) {
                         genericBinding.tvGenericDesc.text = fromHtml
                     } else {
-                        val textView = genericBinding.tvGenericDesc
-                        LightingUtils.setClickableText(
-                            textView,
-                            fromHtml,
-                            whatIsGenericDataModel.enableTapHereLink,
-                            false, IndexedAction(this, 27)
-                        )
+                        // The last line is the link: it opens the video (closeEvents).
+                        val text = SpannableString(fromHtml)
+                        val start = text.lastIndexOf('\n') + 1
+                        text.setSpan(object : ClickableSpan() {
+                            override fun onClick(widget: View) { createViewModel().closeEvents.value = null }
+                        }, start, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        genericBinding.tvGenericDesc.text = text
+                        genericBinding.tvGenericDesc.movementMethod = LinkMovementMethod.getInstance()
                     }
-                }, 1))
+                }
             // Without a WhatIsDataModel argument the title is never set. The error message is
             // posted to open instead.
             val parcelable: WhatIsDataModel? = arguments?.getParcelable("WHAT_IS_GENERIC_DATA")
@@ -83,7 +83,7 @@ class WhatIsGenericFragment: BaseBindingFragment<IconTextBindingBase, SceneListV
                 isDataNull = false
             }
             if (isDataNull) {
-                viewModel.open.value = ("Generic data model is null")
+                viewModel.openEvents.value = ("Generic data model is null")
             }
         }
     }

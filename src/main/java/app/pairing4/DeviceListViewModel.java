@@ -9,7 +9,8 @@ import app.base.SingleLiveEvent;
  * Holds the device list title and a one-shot back event for the view.
  */
 public final class DeviceListViewModel extends BaseViewModel {
-    public final MutableLiveData<String> title = new MutableLiveData<>();
+    /** Carries the list of devices the blind needs. */
+    public final MutableLiveData<Object> title = new MutableLiveData<>();
 
     public final SingleLiveEvent backEvents = new SingleLiveEvent();
 }

@@ -16,7 +16,16 @@ import app.state2.ToggleState
 
 class GroupCreationViewModel(val apiManager: GatewayController, val dataManager: GatewayRepository) :
     BaseViewModel() {
-    var isEditing = false
+    /** True while the room-list info tooltip is showing (kept over recreation). */
+    val isEditing = MutableLiveData(false)
+    /** The rooms offered for the new device. */
+    val groups: ObservableArrayList<HSGroup> = ObservableArrayList()
+    val showList = MutableLiveData(false)
+    val showButton = MutableLiveData(false)
+    val buttonTextRes: ObservableInt = ObservableInt(R.string.done_)
+    val selectedIndex = MutableLiveData<Int>()
+    val showInfo: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val alertEvent: SingleLiveEvent<Any?> = SingleLiveEvent()
     val minTypeCode = 11
     val maxTypeCode = 22
     /**
@@ -107,5 +116,58 @@ class GroupCreationViewModel(val apiManager: GatewayController, val dataManager:
     fun setSelection(position: Int, selected: Boolean) {
         isConfirmed.set(selected)
         selectedRoomType = position
+    }
+
+    /**
+     * Lists the rooms for the paired accessory (its id is kept in deviceType, which the done button reads)
+     * and preselects the room it is already in. keepSelection leaves a pick the user made before a
+     * recreation.
+     */
+    fun loadRooms(accessoryId: String?, touchLinking: Boolean, resetSelection: Boolean) {
+        deviceType = accessoryId ?: ""
+        isAdded = touchLinking
+        groups.clear()
+        for (item in dataManager.groups ?: emptyList<Any>()) {
+            if (item is HSGroup) groups.add(item)
+        }
+        if (resetSelection) {
+            val current = if (accessoryId == null) null else dataManager.getGroupForAccessory(accessoryId)
+            val index = if (current == null) -1 else groups.indexOfFirst { it.instanceIdInt == current.instanceIdInt }
+            selectRoom(if (index >= 0) groups[index] else HSGroup(), index)
+        }
+        showList.value = groups.isNotEmpty()
+        showReady.value = groups
+    }
+
+    /** The chosen room becomes the group the done button adds the accessory to; -1 clears it. */
+    fun selectRoom(selected: HSGroup, index: Int) {
+        statusLiveData.value = index
+        group.instanceId = selected.instanceId
+        group.instanceIdInt = selected.instanceIdInt
+        group.name = selected.name
+        showButton.value = index != -1
+        messageLiveData.value = index != -1
+    }
+
+    /**
+     * The gateway's answer to the done button: an add that put the accessory in the chosen room
+     * continues (onCreateGroup), anything else shows the move-failed dialog. A removal from the old
+     * room (a move) adds the accessory to the chosen room.
+     */
+    fun onGroupChanged(action: String?) {
+        val accessory = dataManager.getAccessory(deviceType) ?: return
+        val current = dataManager.getGroupForAccessory(deviceType)
+        when (action) {
+            "ACTION_ACCESSORY_ADDED_TO_GROUP" -> {
+                showCancel.value = null
+                if (current != null && current.instanceIdInt == group.instanceIdInt) onCreateGroup() else showError.value = null
+            }
+            "ACTION_ACCESSORY_REMOVED_FROM_GROUP" -> if (current == null) {
+                apiManager.setGroupOption(accessory.instanceIdInt, group.instanceIdInt, group.name)
+            } else {
+                showCancel.value = null
+                showError.value = null
+            }
+        }
     }
 }

@@ -21,7 +21,8 @@ public final class PairingViewModel3 extends BaseViewModel {
      */
     public final ObservableInt pageTitle = new ObservableInt(R.string.select_your_remote);
 
-    public final MutableLiveData<Boolean> isPairing = new MutableLiveData<>();
+    /** Carries the remote list to the screen once it is built. */
+    public final MutableLiveData<Object> isPairing = new MutableLiveData<>();
 
     /**
      * Starts at -1, before any position has been selected.

@@ -9,7 +9,8 @@ import app.base.SingleLiveEvent;
  * Holds the scene list title and one-shot open and close events for the view.
  */
 public final class SceneListViewModel extends BaseViewModel {
-    public final MutableLiveData<String> title = new MutableLiveData<>();
+    /** Carries the WhatIsDataModel the screen shows. */
+    public final MutableLiveData<Object> title = new MutableLiveData<>();
 
     public final SingleLiveEvent openEvents = new SingleLiveEvent();
 

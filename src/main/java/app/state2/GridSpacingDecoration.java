@@ -1,8 +1,6 @@
 package app.state2;
 
-import app.ui.n1_2;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
-import app.ui.w0_2;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -12,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Item spacing for a two-column grid.
  */
-public final class GridSpacingDecoration extends w0_2 {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
   public final int spanCount;
 
@@ -27,8 +25,8 @@ public final class GridSpacingDecoration extends w0_2 {
   }
 
   @Override
-  public void f(Rect outRect, View view, RecyclerView parent, n1_2 state) {
-    ViewHolder holder = RecyclerView.J(view);
+  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    ViewHolder holder = parent.getChildViewHolder(view);
     int position = holder != null ? holder.getAdapterPosition() : -1;
     // The column is always position % 2, whatever spanCount is. With spanCount 16, column 0 gets
     // left 8, right 0, and column 1 gets left 0, right 8. A view without a holder gets column -1.

@@ -283,52 +283,8 @@ class ActionReceiver(
             }
 
             13 -> {
-                intent!!.action
-                Logger2.flush()
-                val manager = (target as SelectRoomFragment).getViewModel()
-                val progressEvent = manager.progressEvent
-                val action = intent.action
-                val dataManager = manager.dataManager
-                val logEvent = manager.logEvent
-                val device = manager.device
-                if (action == "ACTION_ACCESSORY_ADDED_TO_GROUP") {
-                    val hsGroup = dataManager.getGroupForAccessory(device.instanceId)
-                    // Progress is hidden before the group check, so it disappears whether or not
-                    // the add succeeded.
-                    if (manager.isProgressShown) {
-                        progressEvent.h(null)
-                    }
-                    if (hsGroup != null) {
-                        val isAdded = dataManager.checkAccessoriesAdded(hsGroup, manager.groupId?.toInt() ?: 0)
-                        logEvent.h("Inside checkAccessoryAddedToGroup CheckAccessoriesAdded : $isAdded")
-                        if (isAdded) {
-                            manager.onAccessoriesAdded()
-                        } else {
-                            manager.onAccessoriesNotAdded()
-                        }
-                    } else {
-                        manager.onAccessoriesNotAdded()
-                        logEvent.h("Inside checkAccessoryAddedToGroup HS Group is null")
-                    }
-                } else if (action == "ACTION_ACCESSORY_REMOVED_FROM_GROUP") {
-                    // After a removal, a missing group is recreated with this device as its
-                    // member. Otherwise the add is reported as not done.
-                    if (dataManager.getGroupById(manager.groupId?.toInt() ?: 0) == null) {
-                        val instanceIdInt = device.instanceIdInt
-                        manager.gatewayController.createGroup(
-                            manager.groupId?.toInt(),
-                            instanceIdInt,
-                            device.name
-                        )
-                    } else {
-                        if (manager.isProgressShown) {
-                            progressEvent.h(null)
-                        }
-                        manager.onAccessoriesNotAdded()
-                    }
-                } else {
-                    logEvent.h("Case not handle $action")
-                }
+                // The gateway reports the paired device's room change; the room screen checks it.
+                (target as SelectRoomFragment).createViewModel().onGroupChanged(intent!!.action)
             }
 
             14 -> {

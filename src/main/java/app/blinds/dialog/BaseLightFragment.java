@@ -1,12 +1,14 @@
 package app.blinds.dialog;
 
+import android.content.Intent;
+import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 
 import androidx.fragment.app.DialogFragment;
 
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
-import app.pairing.ActionBroadcastReceiver;
 
 import com.selravik.tradfri.lighting.common.LSApplication;
 
@@ -18,7 +20,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  */
 public class BaseLightFragment extends DialogFragment {
 
-    public final ActionBroadcastReceiver updateReceiver = new ActionBroadcastReceiver(this, 21);
+    // The error screen opening closes this dialog.
+    public final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override public void onReceive(Context context, Intent intent) { dismissAllowingStateLoss(); }
+    };
 
     @Override
     public void onPause() {

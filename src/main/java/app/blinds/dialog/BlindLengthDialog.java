@@ -1,5 +1,8 @@
 package app.blinds.dialog;
 
+import android.content.Intent;
+import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.app.Dialog;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
@@ -15,7 +18,6 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.analytics.Logger2;
-import app.pairing.ActionBroadcastReceiver;
 import app.state2.DeviceNameResolver;
 import app.state2.DeviceUiUtils;
 import app.timer.EditTimersFragment;
@@ -45,7 +47,7 @@ public class BlindLengthDialog extends BaseLightFragment implements View.OnClick
     public ImageView turnOnDownImage;
     public ImageView turnOffUpImage;
     public ImageView turnOffDownImage;
-    public ActionBroadcastReceiver updateReceiver2;
+    public BroadcastReceiver updateReceiver2;
     public TextView progressOverlay;
     public EditTimersFragment blindListener;
     /**
@@ -66,7 +68,9 @@ public class BlindLengthDialog extends BaseLightFragment implements View.OnClick
             this.blindLength = this.mArguments.getInt("BLIND_LENGTH");
             this.timerEndBlindLength = this.mArguments.getInt("TIMER_END_BLIND_LENGTH");
         }
-        this.updateReceiver2 = new ActionBroadcastReceiver(this, 19);
+        this.updateReceiver2 = new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { updateLabels(); }
+        };
     }
 
     @Override

@@ -31,7 +31,7 @@ class DeviceFoundAdapter(
      * This is the progress value set on a row's bar when it is clicked.
      */
     val pageSize: Int = 25
-    val selection: MutableLiveData = MutableLiveData()
+    val selection = MutableLiveData<Any?>()
 
     override fun getItemCount(): Int {
         return accModelList.size
