@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 public final class AccessoryViewBinding extends AccessoryLayoutBinding {
   public static final IncludedLayouts sIncludes;
@@ -28,7 +27,7 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
 
   public AccessoryViewBinding(final DataBindingComponent bindingComponent,
       @NonNull final View root, LinearLayout firstLayout, LinearLayout secondLayout,
-      TextView singleStvRoomName, SmartAssistantFragmentBinding accessoryItem) {
+      TextView singleStvRoomName, CardBaseBinding accessoryItem) {
     super(bindingComponent, root, firstLayout, secondLayout, singleStvRoomName, accessoryItem);
   }
 
@@ -64,12 +63,12 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
-            return onChangeAccessoryItem((SmartAssistantFragmentBinding) object, fieldId);
+            return onChangeAccessoryItem((CardBaseBinding) object, fieldId);
         default:
         return false;
     }
   }
-  private boolean onChangeAccessoryItem(SmartAssistantFragmentBinding AccessoryItem, int fieldId) {
+  private boolean onChangeAccessoryItem(CardBaseBinding AccessoryItem, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
               mDirtyFlags |= 0x1L;
@@ -108,9 +107,8 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
         this.mDirtyFlags = -1L;
         ((LinearLayout) bindings[1]).setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
-        ViewDataBinding included = this.stvCard;
-        if (included != null) {
-              included.s = this;
+        setContainedBinding(this.stvCard);
+        setRootTag(root);
         invalidateAll();
     }
 }

@@ -2,7 +2,6 @@ package app.ui.binding;
 
 import android.widget.LinearLayout;
 import app.ui.binding.AirSettingHomeLayoutBinding;
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import android.view.View;
 
@@ -67,7 +66,7 @@ public final class AirSettingHomeBinding extends ItemBindingBase
     
     @Override
     public final void invalidateAll() {
-        // Also calls holder.m(), so a full rebind reaches the included layout too.
+        // Also calls holder.invalidateAll(), so a full rebind reaches the included layout too.
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -81,7 +80,7 @@ public final class BottomSheetBinding extends IncludedContentBinding {
         }
 
         // Pending changes in the included binding also count as pending here.
-        if (content.l())
+        if (content.hasPendingBindings())
             return true;
 
         return false;
@@ -94,7 +93,7 @@ public final class BottomSheetBinding extends IncludedContentBinding {
         }
 
         // The included binding is reset too, so both start a full refresh.
-        content.m();
+        content.invalidateAll();
         requestRebind();
     }
 
@@ -103,7 +102,7 @@ public final class BottomSheetBinding extends IncludedContentBinding {
         super.setLifecycleOwner(lifecycleOwner);
 
         // The included binding gets the same lifecycle owner.
-        content.u(lifecycleOwner);
+        content.setLifecycleOwner(lifecycleOwner);
     }
 
     public BottomSheetBinding(View root) {

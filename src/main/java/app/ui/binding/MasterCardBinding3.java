@@ -4,7 +4,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -77,11 +76,11 @@ public final class MasterCardBinding3 extends CardBaseBinding2 {
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeContentBinding((FilterInspectionBinding) object, fieldId);
+                return onChangeContentBinding((ContainerLayoutBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeContentBinding(FilterInspectionBinding contentBinding, int fieldId) {
+    private boolean onChangeContentBinding(ContainerLayoutBinding contentBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -103,7 +102,7 @@ public final class MasterCardBinding3 extends CardBaseBinding2 {
     }
 
     public MasterCardBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, View actionView,
-            FilterInspectionBinding contentBinding, LinearLayout topLayout, LinearLayout bottomLayout) {
+            ContainerLayoutBinding contentBinding, LinearLayout topLayout, LinearLayout bottomLayout) {
         super(bindingComponent, root, actionView, contentBinding, topLayout, bottomLayout);
     }
     /* flag mapping
@@ -118,9 +117,8 @@ public final class MasterCardBinding3 extends CardBaseBinding2 {
     private MasterCardBinding3(View root, Object[] bindings) {
         this(null, root, (View) bindings[4], (ContainerLayoutBinding) bindings[2], (LinearLayout) bindings[1], (LinearLayout) bindings[0]);
         this.mDirtyFlags = -1L;
-        ViewDataBinding included = this.stvCard;
-        if (included != null) {
-              included.s = this;
+        setContainedBinding(this.stvCard);
+        ((LinearLayout) bindings[1]).setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 /**
  * Wraps the included "adapter_single_stv_common_view" at index 2 inside the view at index 1, with
@@ -45,7 +44,7 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
         }
         // Also pending when viewModel reports pending work, even with this binding's own flags
         // cleared.
-        if (this.viewModel.l()) {
+        if (this.viewModel.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -57,7 +56,7 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
             this.mDirtyFlags = 2L;
         }
         // Passes the full refresh down to viewModel before requestRebind().
-        this.viewModel.m();
+        this.viewModel.invalidateAll();
         this.requestRebind();
     }
     
@@ -84,7 +83,7 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
     @Override
     public final void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.viewModel.u(lifecycleOwner);
+        this.viewModel.setLifecycleOwner(lifecycleOwner);
     }
     
     @Override

@@ -3,10 +3,16 @@ package com.selravik.tradfri.lighting.shared.manager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.text.TextUtils;
 
+import app.coap.CoapClient2;
 import app.coap.CoapManager;
 import app.data3.GatewayRepository;
+import com.selravik.tradfri.lighting.network_model.NetworkRequest;
+import app.util4.AccessoryUtils;
 
+import com.selravik.tradfri.lighting.ipso.BaseValues;
+import com.selravik.tradfri.lighting.ipso.DeltaValues;
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.ipso.GatewayUpdateDetails;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -23,6 +29,7 @@ import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,7 +55,7 @@ public class AppComponents implements GatewayRepository {
     public final List<HSGroup> newGroups = Collections.synchronizedList(new ArrayList<>());
     public final ArrayList<HSGroup> recentGroups = new ArrayList<>();
     public final ArrayList<Scene> recentScenes = new ArrayList<>();
-    public final SceneObserverManager sceneSession;
+    public final SceneObserverManager sceneObserver;
     public final ObservationManager relationManager;
     public final SmartTaskStore smartTaskStore = new SmartTaskStore();
     /** Instance ids with a command under way, cleared by the next notification of that device. */
@@ -56,7 +63,7 @@ public class AppComponents implements GatewayRepository {
     public GatewayDetails gatewayDetails;
     public GatewayUpdateDetails gatewayUpdateDetails;
     public OrderedGroupAndAccessory ordering;
-    public GatewayDiscovery gatewayDiscovery;
+    public GatewayDiscovery sceneSession;
     public DiscoveryManager discoveryManager;
     public HSGroup selectedGroup;
     public boolean pairing;
@@ -64,6 +71,12 @@ public class AppComponents implements GatewayRepository {
     public boolean dstEnabled;
     public long lastUpdateTime;
     public long lastSyncTime;
+    /** Whether the scenes wait to be observed again once the gateway answers a ping. */
+    public boolean pendingSceneRefresh;
+    /** The ids the gateway last listed, to tell which ones have not arrived. */
+    public List<Integer> listedGroupIds = new ArrayList<>();
+    public List<Integer> listedAccessoryIds = new ArrayList<>();
+    public final ObserveDataManager observeDataManager = new ObserveDataManager(this);
 
     /** Whether the smart tasks still wait for their first load. */
     public static final class SmartTaskStore {
@@ -72,7 +85,7 @@ public class AppComponents implements GatewayRepository {
 
     public AppComponents(Context context) {
         this.context = context.getApplicationContext();
-        sceneSession = new SceneObserverManager(this);
+        sceneObserver = new SceneObserverManager(this);
         relationManager = new ObservationManager(this);
     }
 
@@ -97,6 +110,7 @@ public class AppComponents implements GatewayRepository {
      * 9903 (the app's own identity and key), and the base URL "coap[s]://address:port". The next
      * request connects anew.
      */
+    @Override
     public void setGroupNameAt(int securityMode, String baseUrl) {
         CoapManager.appContext = context;
         CoapManager.reset();
@@ -113,13 +127,13 @@ public class AppComponents implements GatewayRepository {
 
     public void refreshGroupScenes() {
         for (String groupId : groupsById.keySet()) {
-            sceneSession.observeScene(groupId);
+            sceneObserver.observeScene(groupId);
         }
     }
 
     public void refreshGroupObservers() {
-        sceneSession.observeGroups(toIds(groupsById.keySet()));
-        sceneSession.observeDevices(toIds(accessoriesById.keySet()));
+        sceneObserver.observeGroups(toIds(groupsById.keySet()));
+        sceneObserver.observeDevices(toIds(accessoriesById.keySet()));
     }
 
     static List<Integer> toIds(java.util.Collection<String> keys) {
@@ -146,6 +160,7 @@ public class AppComponents implements GatewayRepository {
         broadcastIntent(intent);
     }
 
+    @Override
     public HSAccessory getAccessoryById(String id) {
         return id == null ? null : accessoriesById.get(id);
     }
@@ -253,8 +268,55 @@ public class AppComponents implements GatewayRepository {
         return list;
     }
     @Override public boolean addAccessorySet(ValneRiaSet accessorySet) { return accessorySet != null; }
-    @Override public SunriseSunsetModel getSunriseSunset(Location location) { return new SunriseSunsetModel(); }
-    @Override public void setGatewayDiscovery(GatewayDiscovery discovery) { gatewayDiscovery = discovery; }
+    /**
+     * Today's sunrise and sunset at the location as base values, and the change on each of the next
+     * seven days as delta values: minutes after midnight in local standard time, 1500 where the sun
+     * does not rise or set that day.
+     */
+    @Override public SunriseSunsetModel getSunriseSunset(Location location) {
+        Calendar day = Calendar.getInstance();
+        BaseValues base = new BaseValues();
+        base.setSunriseBaseTime(sunTime(location, day, true));
+        base.setSunsetBaseTime(sunTime(location, day, false));
+        ArrayList<DeltaValues> deltas = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            day.add(Calendar.DAY_OF_YEAR, 1);
+            DeltaValues delta = new DeltaValues();
+            delta.setSunriseDeltaTime(sunTime(location, day, true) - base.getSunriseBaseTime());
+            delta.setSunsetDeltaTime(sunTime(location, day, false) - base.getSunsetBaseTime());
+            deltas.add(delta);
+        }
+        SunriseSunsetModel model = new SunriseSunsetModel();
+        model.setBaseValues(base);
+        model.setDeltaValues(deltas);
+        return model;
+    }
+
+    /** The sunrise equation with the 90.833 degree zenith of the sun's upper limb at the horizon. */
+    static int sunTime(Location location, Calendar day, boolean sunrise) {
+        double lngHour = location.getLongitude() / 15;
+        double t = day.get(Calendar.DAY_OF_YEAR) + ((sunrise ? 6 : 18) - lngHour) / 24;
+        double m = 0.9856 * t - 3.289;
+        double l = normalize(m + 1.916 * Math.sin(Math.toRadians(m)) + 0.020 * Math.sin(Math.toRadians(2 * m)) + 282.634, 360);
+        double ra = normalize(Math.toDegrees(Math.atan(0.91764 * Math.tan(Math.toRadians(l)))), 360);
+        ra = (ra + Math.floor(l / 90) * 90 - Math.floor(ra / 90) * 90) / 15;
+        double sinDec = 0.39782 * Math.sin(Math.toRadians(l));
+        double cosDec = Math.cos(Math.asin(sinDec));
+        double lat = Math.toRadians(location.getLatitude());
+        double cosH = (Math.cos(Math.toRadians(90.833)) - sinDec * Math.sin(lat)) / (cosDec * Math.cos(lat));
+        if (cosH > 1 || cosH < -1) {
+            return 1500;
+        }
+        double h = (sunrise ? 360 - Math.toDegrees(Math.acos(cosH)) : Math.toDegrees(Math.acos(cosH))) / 15;
+        double ut = normalize(h + ra - 0.06571 * t - 6.622 - lngHour, 24);
+        double local = normalize(ut + day.getTimeZone().getRawOffset() / 3600000.0, 24);
+        return (int) Math.round(local * 60) % 1440;
+    }
+
+    static double normalize(double value, double range) {
+        return ((value % range) + range) % range;
+    }
+    @Override public void setGatewayDiscovery(GatewayDiscovery discovery) { sceneSession = discovery; }
     @Override public boolean hasAccessories() { return !accessoriesById.isEmpty(); }
     @Override public void clearAll() { clearAccessories(); clearGroups(); clearScenes(); smartTasksById.clear(); clearNotifications(); gatewayDetails = null; }
     @Override public boolean hasGroups() { return !groupsById.isEmpty(); }
@@ -382,6 +444,67 @@ public class AppComponents implements GatewayRepository {
         list.sort((a, b) -> Integer.compare(a.getInstanceIdInt(), b.getInstanceIdInt()));
         return list;
     }
+    /**
+     * The rooms of the home screen in the user's saved order (rooms missing from it follow by id),
+     * each with its devices to control and the row type that fits them: lights (1), only outlets
+     * (9, or 16 for one), only blinds (5) or blinds beside other devices (8), only air purifiers
+     * (17, or 19 for one), nothing to control (2, or 7 beside a blind remote). The default group
+     * is no room. With no device on the gateway the list is the one "no devices" row (13).
+     */
+    @Override public List getVisibleGroups() {
+        List<ValneRiaSet> rows = new ArrayList<>();
+        if (accessoriesById.isEmpty()) {
+            ValneRiaSet empty = new ValneRiaSet();
+            empty.setType(13);
+            empty.setInstanceId("13");
+            rows.add(empty);
+            return rows;
+        }
+        List<HSGroup> groups = new ArrayList<>();
+        for (Object group : getGroups()) {
+            if (!isDefaultGroup((HSGroup) group)) {
+                groups.add((HSGroup) group);
+            }
+        }
+        if (ordering != null && ordering.getOrderedGroups() != null) {
+            groups.sort(Comparator.comparingInt(group -> {
+                int index = ordering.getOrderedGroups().indexOf(ordering.getOrderedGroup(group.getInstanceId()));
+                return index < 0 ? Integer.MAX_VALUE : index;
+            }));
+        }
+        for (HSGroup group : groups) {
+            List<HSAccessory> outputs = inGroup(group, a -> a.isLightAccessory() || a.isControlOutlet() || a.isBlind() || isPurifier(a));
+            outputs.sort(Comparator.comparingInt(HSAccessory::getInstanceIdInt));
+            int blinds = 0, purifiers = 0, outlets = 0;
+            for (HSAccessory accessory : outputs) {
+                blinds += accessory.isBlind() ? 1 : 0;
+                purifiers += isPurifier(accessory) ? 1 : 0;
+                outlets += accessory.isControlOutlet() ? 1 : 0;
+            }
+            int size = outputs.size();
+            int type;
+            if (size == 0) {
+                type = inGroup(group, a -> AccessoryUtils.isBlindRemoteModel(AccessoryUtils.getAccessoryType(a))).isEmpty() ? 2 : 7;
+            } else if (blinds == size) {
+                type = 5;
+            } else if (blinds > 0) {
+                type = 8;
+            } else if (purifiers == size) {
+                type = size == 1 ? 19 : 17;
+            } else if (outlets == size) {
+                type = size == 1 ? 16 : 9;
+            } else {
+                type = 1;
+            }
+            ValneRiaSet row = new ValneRiaSet();
+            row.setHsGroup(group);
+            row.setAccessoryList(outputs);
+            row.setInstanceId(group.getInstanceId());
+            row.setType(type);
+            rows.add(row);
+        }
+        return rows;
+    }
     @Override public List getAccessories() { return getAllAccessories(); }
     @Override public GatewayUpdateDetails getGatewayUpdateDetails() { return gatewayUpdateDetails; }
     @Override public String getGatewayName() { return gatewayDetails == null ? null : gatewayDetails.getGatewayName(); }
@@ -451,4 +574,50 @@ public class AppComponents implements GatewayRepository {
         list.sort((a, b) -> String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName())));
         return list;
     }
+
+    // The names the logs and the result handling read the store by.
+
+    public List<String> getGroupList() { List list = getAllAccessories(); return list; }
+    public int getOutputDeviceCount() { return countAccessories("light", "outlet", "blind", "airPurifier", "speaker"); }
+    public int getGroupTotal() { return groupsById.size(); }
+    public int getSelectedCount() { return accessoriesById.size(); }
+    public int getDeviceCount() { return accessoriesById.size(); }
+    public int getReachableDeviceCount() { return accessories(a -> !a.isBroken()).size(); }
+    /** The groups the gateway listed that have not arrived. */
+    public List<Integer> getGroupOrder() { return missing(listedGroupIds, groupsById); }
+    /** The devices the gateway listed that have not arrived. */
+    public List<Integer> getGroupNames() { return missing(listedAccessoryIds, accessoriesById); }
+    private static List<Integer> missing(List<Integer> listed, Map<String, ?> loaded) {
+        List<Integer> ids = new ArrayList<>();
+        for (Integer id : listed) {
+            if (!loaded.containsKey(String.valueOf(id))) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+    /** When the gateway last started, in milliseconds. */
+    public long getLastSyncDuration() { return gatewayDetails == null ? 0 : gatewayDetails.getGwRebootTime() * 1000; }
+
+    /** Whether the gateway at that address answers a ping within the timeout. */
+    public boolean pingGateway(long timeout, String baseUrl) {
+        NetworkRequest request = new NetworkRequest();
+        request.setUri(baseUrl);
+        CoapClient2 client = CoapManager.getInstance();
+        return client != null && client.wrapper != null && client.wrapper.ping(request, timeout);
+    }
+
+    public void onAccessoryChanged(String payload) { observeDataManager.onAccessoryChanged(payload); }
+    public void onPairingResult(String groupId, String payload) { observeDataManager.onPairingResult(groupId, payload); }
+
+    /** A move between groups failed: the groups and devices are read again from the gateway. */
+    public void notifyAccessoryAddedToGroup() { reload(); }
+    public void reload() { refreshGroupObservers(); }
+
+    @Override public void onNotificationReceived(Notification notification) { notifications.add(notification); }
+    @Override public void removeGroupByName(String certificate) {
+        LightingController controller = getGatewayClient();
+        controller.executor.execute(new ManagerTask2(controller, certificate, 5));
+    }
+    @Override public boolean isDirty() { return gatewayDetails != null && !TextUtils.isEmpty(gatewayDetails.getSyladexCertificateStatus()); }
 }
