@@ -1,7 +1,6 @@
 package app.colorwheel
 
 import android.app.Activity
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
@@ -12,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import app.adapterholder.MultiTypeViewHolder
 import app.analytics.AnalyticsLogger
-import app.analytics.AppLogger
+import app.analytics.Logger2
 import app.base.BaseBindingFragment
 import app.country.ConfirmCountryFragment
 import app.filter.ui.FilterLifeFragment
@@ -35,6 +34,7 @@ import app.syladex.DialogClickListener
 import app.syladex.SyladexOAuthFragment
 import app.state2.ToggleState
 import app.ui.binding.ProgressItemBinding
+import androidx.core.app.ActivityCompat
 import androidx.lifecycle.viewModelScope
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSGroup
@@ -48,14 +48,11 @@ import app.cookies.FirmwareVersionFragment
 import app.cookies.TermsConditionsFragment
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
-import org.eclipse.jetty.io.RetainableByteBuffer
-import org.eclipse.jetty.util.thread.strategy.ProduceExecuteConsume
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.charset.Charset
-import java.util.concurrent.atomic.AtomicInteger
 
 /** Runs one of several deferred tasks, selected by [taskId], against [target]. */
 class DeferredTaskRunnable(val target: Any, val taskId: Int) : Runnable {
@@ -89,9 +86,6 @@ class DeferredTaskRunnable(val target: Any, val taskId: Int) : Runnable {
                     (fragment.binding.includedLayout.rootLayout as LinearLayout).visibility = View.VISIBLE
                 }
             }
-            4 -> (target as RetainableByteBuffer).release()
-            5 -> ProduceExecuteConsume.a((target as ProduceExecuteConsume?)!!)
-            6 -> (target as AtomicInteger?)!!.decrementAndGet()
             7 -> {
                 val fragment = target as ChangesSavedFragment
                 val requestCode = fragment.requestCode
@@ -99,7 +93,7 @@ class DeferredTaskRunnable(val target: Any, val taskId: Int) : Runnable {
                 // only traced.
                 if (requestCode != 10112) {
                     if (requestCode != 10138) {
-                        AppLogger.trace()
+                        Logger2.flush()
                     } else {
                         fragment.hostActivity.handleFragmentEvent(null, "CONSENT_AGREED_OR_NOT")
                     }
@@ -119,13 +113,13 @@ class DeferredTaskRunnable(val target: Any, val taskId: Int) : Runnable {
                     stream = FileOutputStream(file)
                     stream.write(fragment.getHtmlContent(fragment.webViewLoadUrl).toByteArray(Charset.defaultCharset()))
                 } catch (e: Exception) {
-                    AppLogger.error(logTag)
+                    Logger2.logError(logTag, null)
                 } finally {
                     if (stream != null) {
                         try {
                             stream.close()
                         } catch (e: IOException) {
-                            AppLogger.error(logTag)
+                            Logger2.logError(logTag, null)
                         }
                     }
                 }
@@ -182,13 +176,13 @@ class DeferredTaskRunnable(val target: Any, val taskId: Int) : Runnable {
                     stream = FileOutputStream(file)
                     stream.write(TermsConditionsFragment.getHtmlContent(fragment.webViewLoadUrl).toByteArray(Charset.defaultCharset()))
                 } catch (e: Exception) {
-                    AppLogger.error(logTag)
+                    Logger2.logError(logTag, null)
                 } finally {
                     if (stream != null) {
                         try {
                             stream.close()
                         } catch (e: IOException) {
-                            AppLogger.error(logTag)
+                            Logger2.logError(logTag, null)
                         }
                     }
                 }
@@ -224,7 +218,7 @@ class DeferredTaskRunnable(val target: Any, val taskId: Int) : Runnable {
             20 -> {
                 val fragment = target as FoundDeviceFragment2
                 val logTag = fragment.logTag
-                AppLogger.debug(logTag)
+                Logger2.logDebug(logTag)
                 val targetLocation = IntArray(2)
                 val deviceLocation = IntArray(2)
                 fragment.binding.targetLayout.getLocationOnScreen(targetLocation)
@@ -242,7 +236,7 @@ class DeferredTaskRunnable(val target: Any, val taskId: Int) : Runnable {
                 animation.duration = 1000L
                 fragment.binding.deviceLayout.animation = animation
                 animation.setAnimationListener(ViewAnimationListener(fragment, 4))
-                AppLogger.debug(logTag)
+                Logger2.logDebug(logTag)
             }
             21 -> {
                 val fragment = target as MoveAccessoryFragment
@@ -262,51 +256,7 @@ class DeferredTaskRunnable(val target: Any, val taskId: Int) : Runnable {
                 val activity = target as Activity
                 // A finishing activity is left as is, with no recreate.
                 if (!activity.isFinishing) {
-                    val mainHandler = v2.d_2.g
-                    val relaunchMethod = v2.d_2.f
-                    val sdkInt = Build.VERSION.SDK_INT
-                    // API 28 and above always use recreate() directly.
-                    if (sdkInt >= 28) {
-                        activity.recreate()
-                    } else {
-                        // Relaunches through the activity thread where possible; otherwise Activity.recreate() is used.
-                        var recreated = false
-                        // This path runs only when v2.d_2.e or v2.d_2.d is non-null. On API 26 and
-                        // 27 it also needs relaunchMethod to be non-null.
-                        if ((sdkInt != 26 && sdkInt != 27 || relaunchMethod != null) && (v2.d_2.e != null || v2.d_2.d != null)) {
-                            try {
-                                val token = v2.d_2.c.get(activity)
-                                if (token != null) {
-                                    val activityThread = v2.d_2.b.get(activity)
-                                    if (activityThread != null) {
-                                        val application = activity.application
-                                        val callbacks = v2.c_2(activity)
-                                        application.registerActivityLifecycleCallbacks(callbacks)
-                                        mainHandler.post(a4.y_2(27, callbacks, token, false))
-                                        try {
-                                            if (sdkInt == 26 || sdkInt == 27) {
-                                                relaunchMethod.invoke(activityThread, token, null, null, 0, false, null, null, false, false)
-                                            } else {
-                                                activity.recreate()
-                                            }
-                                        } finally {
-                                            // Because this is in a finally block, the second task
-                                            // is posted even when the relaunch call throws.
-                                            mainHandler.post(a4.y_2(28, application, callbacks, false))
-                                        }
-                                        // This is reached only when nothing above threw. A null
-                                        // token, a null activityThread or any swallowed Throwable
-                                        // leaves recreated false, so recreate() below still runs.
-                                        recreated = true
-                                    }
-                                }
-                            } catch (e: Throwable) {
-                            }
-                        }
-                        if (!recreated) {
-                            activity.recreate()
-                        }
-                    }
+                    ActivityCompat.recreate(activity)
                 }
             }
 
@@ -323,13 +273,13 @@ class DeferredTaskRunnable(val target: Any, val taskId: Int) : Runnable {
                     // Only FileNotFoundException is caught here. Any other exception from the
                     // write propagates out of run(), although the finally block still closes the
                     // stream.
-                    AppLogger.error("vb.d")
+                    Logger2.logError("vb.d", null)
                 } finally {
                     if (stream != null) {
                         try {
                             stream.close()
                         } catch (e: IOException) {
-                            AppLogger.error("vb.d")
+                            Logger2.logError("vb.d", null)
                         }
                     }
                 }

@@ -18,7 +18,7 @@ import app.integration.SmartAssistantFragment
 import app.integration.SmartAssistantRunnable
 import app.list.ItemListViewModel
 import app.itemholder.ItemViewHolder
-import app.log.AppLogger
+import app.analytics.Logger2
 import app.model.IntegrationStep
 import app.model.SmartAssistantItem
 import app.syladex.ManageSyladexAdapter
@@ -111,7 +111,7 @@ class ActionHandler(
                     when (exception.i) {
 
                         1, 2 -> {
-                            AppLogger.log("be.b")
+                            Logger2.logDebug("be.b")
                         }
 
                         3 -> {
@@ -119,7 +119,7 @@ class ActionHandler(
                         }
 
                         else -> {
-                            AppLogger.log("be.b")
+                            Logger2.logDebug("be.b")
                         }
                     }
 
@@ -298,7 +298,7 @@ class ActionHandler(
 
                 if (exception != null) {
 
-                    AppLogger.log("c")
+                    Logger2.logDebug("c")
 
                     view.updateStatus(1249, 2, 3, exception.message)
 
