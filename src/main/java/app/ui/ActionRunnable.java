@@ -1,16 +1,10 @@
 package app.ui;
 
-import android.animation.ValueAnimator;
 import android.app.Dialog;
-import android.content.SharedPreferences;
-import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.SpeakerRowHolder;
 import app.analytics.Logger2;
@@ -36,14 +30,12 @@ import app.scene.ui.AssignSceneFragment;
 import app.scene.ui.HelpDialogClickListener;
 import app.scene.ui.IntroSceneSetupFragment;
 import app.scene.ui.MigrationMoodListFragment;
-import app.speaker.MultiRoleHolder;
 import app.steps.StepsController;
 import app.tasks.PendingTask;
 import app.util4.AccessoryUtils;
 import network.requests.RequestBase;
 import smarthome.AssistantLinkController;
 
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
 import com.selravik.tradfri.lighting.ipso.Scene;
@@ -54,16 +46,11 @@ import com.selravik.tradfri.lighting.shared.manager.GatewayDiscovery;
 import com.selravik.tradfri.lighting.shared.manager.GatewayStateCallback;
 import com.selravik.tradfri.lighting.shared.manager.SmartTaskManager;
 
-import java.io.IOException;
-import java.lang.ref.Reference;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.WeakHashMap;
 
 /**
  * Runs one of many unrelated actions chosen by actionType. The target is cast to the type each
- * case expects, so a mismatched pair throws ClassCastException.
+ * case expects, so a mismatched pair throws ClassCastException. Any other actionType does nothing.
  */
 public final class ActionRunnable implements Runnable {
     public final Object target;
@@ -77,172 +64,8 @@ public final class ActionRunnable implements Runnable {
     @Override
     public final void run() {
         int i = this.actionType;
-        // j holds the elapsed time passed to computeScrollAmount, and it stays 0 on the first tick
-        // of a scroll.
-        long j = 0;
         int i2 = 0;
         switch (i) {
-            case 0:
-                AnimatorHolder animatorHolder = (AnimatorHolder) this.target;
-                ValueAnimator valueAnimator = animatorHolder.animator;
-                i = animatorHolder.state;
-                // State 1 cancels the running animator before reversing it, and state 2 reverses
-                // without cancelling. Every other state is left alone.
-                if (i != 1) {
-                    if (i != 2) {
-                        return;
-                    }
-                } else {
-                    valueAnimator.cancel();
-                }
-                // Setting state 3 first means a repeated run of this action returns early instead
-                // of restarting the fade.
-                animatorHolder.state = 3;
-                // Fades from wherever the animation currently is down to 0, so a value of 0.6
-                // animates 0.6 to 0 over 500 ms. The animator must hold Float values for this cast
-                // to work.
-                valueAnimator.setFloatValues(new float[]{((Float) valueAnimator.getAnimatedValue()).floatValue(), 0.0f});
-                valueAnimator.setDuration(500);
-                valueAnimator.start();
-                return;
-            case 1:
-                ScrollTask scrollTask = (ScrollTask) this.target;
-                if (scrollTask.viewHolder != null) {
-                    long currentTimeMillis = System.currentTimeMillis();
-                    long j2 = scrollTask.lastScrollTime;
-                    // Long.MIN_VALUE marks "no scroll in progress", so the elapsed time stays 0
-                    // until a scroll has started.
-                    if (j2 != Long.MIN_VALUE) {
-                        j = currentTimeMillis - j2;
-                    }
-                    CustomLayoutManager layoutManager = scrollTask.recyclerView.getLayoutManager();
-                    if (scrollTask.tempRect == null) {
-                        scrollTask.tempRect = new Rect();
-                    }
-                    View itemView = scrollTask.viewHolder.itemView;
-                    Rect rect = scrollTask.tempRect;
-                    RecyclerView recyclerView = layoutManager.recyclerView;
-                    if (recyclerView == null) {
-                        // With no RecyclerView attached, the item is treated as having no
-                        // decoration offsets.
-                        rect.set(0, 0, 0, 0);
-                    } else {
-                        rect.set(recyclerView.K(itemView));
-                    }
-                    i = 0;
-                    if (layoutManager.isHorizontal()) {
-                        // A negative i is how far the dragged item's leading edge sits past the
-                        // padded start edge.
-                        int left = (int) (scrollTask.startX + scrollTask.deltaX);
-                        i = left - (scrollTask.tempRect.left + scrollTask.recyclerView.getPaddingLeft());
-                        if (scrollTask.deltaX < 0.0f && i < 0) {
-                            // moving towards the start past the edge: keep the negative overshoot
-                        } else if (scrollTask.deltaX > 0.0f) {
-                            // Overshoot past the padded end edge. For example, with a width of
-                            // 1000, right padding of 20, left at 900, an item width of 150 and no
-                            // inset, this gives 1050 - 980 = 70. A result of 0 or less means no
-                            // scroll.
-                            i = (((left + scrollTask.viewHolder.itemView.getWidth()) + scrollTask.tempRect.right) - (scrollTask.recyclerView.getWidth() - scrollTask.recyclerView.getPaddingRight()));
-                            if (i <= 0) {
-                                i = 0;
-                            }
-                        } else {
-                            i = 0;
-                        }
-                    }
-                    if (layoutManager.isVertical()) {
-                        int top = (int) (scrollTask.startY + scrollTask.deltaY);
-                        i2 = top - (scrollTask.tempRect.top + scrollTask.recyclerView.getPaddingTop());
-                        if (scrollTask.deltaY < 0.0f && i2 < 0) {
-                            // moving towards the start past the edge: keep the negative overshoot
-                        } else if (scrollTask.deltaY > 0.0f) {
-                            i2 = (((top + scrollTask.viewHolder.itemView.getHeight()) + scrollTask.tempRect.bottom) - (scrollTask.recyclerView.getHeight() - scrollTask.recyclerView.getPaddingBottom()));
-                            if (i2 <= 0) {
-                                i2 = 0;
-                            }
-                        } else {
-                            i2 = 0;
-                        }
-                    }
-                    if (i != 0) {
-                        int width = scrollTask.viewHolder.itemView.getWidth();
-                        scrollTask.recyclerView.getWidth();
-                        i = scrollTask.scrollAdapter.computeScrollAmount(scrollTask.recyclerView, width, i, j);
-                    }
-                    if (i2 != 0) {
-                        int height = scrollTask.viewHolder.itemView.getHeight();
-                        scrollTask.recyclerView.getHeight();
-                        i2 = scrollTask.scrollAdapter.computeScrollAmount(scrollTask.recyclerView, height, i2, j);
-                    }
-                    // When neither axis overshoots, the timer is reset so the next scroll starts
-                    // its elapsed time from 0 again.
-                    if (i == 0 && i2 == 0) {
-                        scrollTask.lastScrollTime = Long.MIN_VALUE;
-                        return;
-                    }
-                    // The start time is recorded only on the first tick that actually scrolls.
-                    if (scrollTask.lastScrollTime == Long.MIN_VALUE) {
-                        scrollTask.lastScrollTime = currentTimeMillis;
-                    }
-                    // Reached only when at least one axis has a nonzero amount. Zero on both axes
-                    // returned above.
-                    scrollTask.recyclerView.scrollBy(i, i2);
-                    if (scrollTask.viewHolder != null) {
-                        scrollTask.adjustForHolder(scrollTask.viewHolder);
-                    }
-                    scrollTask.recyclerView.removeCallbacks(scrollTask.scrollRunnable);
-                    i3.s_2.k(scrollTask.recyclerView, this);
-                    return;
-                }
-                return;
-            case 2:
-                ((StaggeredGridLayoutManager) this.target).D0();
-                return;
-            case 3:
-                try {
-                    androidx.activity.ComponentActivity.b((androidx.activity.ComponentActivity) this.target);
-                    return;
-                } catch (IllegalStateException e) {
-                    // Only the known "after onSaveInstanceState" IllegalStateException is
-                    // swallowed. Any other message is rethrown.
-                    if (TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
-                        return;
-                    }
-                    throw e;
-                }
-            case 4:
-                synchronized (this) {
-                    ((androidx.databinding.ViewDataBinding) this.target).hasPendingBindings = false;
-                }
-                // Drains every queued reference first. Only when the queue is empty does the loop
-                // decide between the two exits below.
-                while (true) {
-                    Reference poll = androidx.databinding.ViewDataBinding.B.poll();
-                    if (poll != null) {
-                        if (poll instanceof androidx.databinding.z_2) {
-                            ((androidx.databinding.z_2) poll).a();
-                        }
-                    } else if (!((androidx.databinding.ViewDataBinding) this.target).getRoot().isAttachedToWindow()) {
-                        ((androidx.databinding.ViewDataBinding) this.target).getRoot().removeOnAttachStateChangeListener(androidx.databinding.ViewDataBinding.C);
-                        ((androidx.databinding.ViewDataBinding) this.target).getRoot().addOnAttachStateChangeListener(androidx.databinding.ViewDataBinding.C);
-                        return;
-                    } else {
-                        ((androidx.databinding.ViewDataBinding) this.target).executePendingBindings();
-                        return;
-                    }
-                }
-            case 5:
-                androidx.fragment.app.d_2 transition = (androidx.fragment.app.d_2) this.target;
-                transition.i.endViewTransition(transition.k);
-                transition.l.d();
-                return;
-            case 6:
-                androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) this.target;
-                fragment.g0.onDismiss(fragment.getDialog());
-                return;
-            case 7:
-                ((androidx.fragment.app.FragmentManager) this.target).x(true);
-                return;
             case 8:
                 ((CombineFragment) this.target).showDialog(15002);
                 return;
@@ -324,11 +147,6 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 18:
                 ((AssistantLinkController) this.target).releaseWakeLockIfHeld();
-                return;
-            case 19:
-                synchronized (((f9.j_2) this.target).l) {
-                    ((f9.b_2) ((f9.j_2) this.target).m).m();
-                }
                 return;
             case 20:
                 ((IndicatorSeekbar) this.target).requestLayout();
@@ -412,56 +230,8 @@ public final class ActionRunnable implements Runnable {
                 ((ArrayList) manageSpeakerListPresenter.executorSource).add((String) manageSpeakerListPresenter.extraMap);
                 manageSpeakerListPresenter.handleDismissAction();
                 return;
-            case 24:
-                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-                if (firebaseMessaging.f.c() && firebaseMessaging.f(firebaseMessaging.c())) {
-                    synchronized (firebaseMessaging) {
-                        if (!firebaseMessaging.i) {
-                            firebaseMessaging.e(0);
-                        }
-                    }
-                    return;
-                }
-                return;
-            case 25:
-                MultiRoleHolder multiRoleHolder = (MultiRoleHolder) this.target;
-                ArrayDeque arrayDeque = (ArrayDeque) multiRoleHolder.quaternary;
-                synchronized (arrayDeque) {
-                    SharedPreferences.Editor edit = ((SharedPreferences) multiRoleHolder.primary).edit();
-                    String string = (String) multiRoleHolder.secondary;
-                    StringBuilder stringBuilder = new StringBuilder();
-                    // Each entry is followed by the separator, including the last. With entries
-                    // "a" and "b" and separator ",", this gives "a,b,".
-                    Iterator it = ((ArrayDeque) multiRoleHolder.quaternary).iterator();
-                    while (it.hasNext()) {
-                        String str = (String) it.next();
-                        stringBuilder.append(str);
-                        stringBuilder.append((String) multiRoleHolder.tertiary);
-                    }
-                    // commit() writes synchronously while the deque's monitor is held, so writers
-                    // locking the same deque wait until the string is stored.
-                    edit.putString(string, stringBuilder.toString()).commit();
-                }
-                return;
-            case 26:
-                gb.y_2 bindRequest = (gb.y_2) this.target;
-                String valueOf = String.valueOf(bindRequest.a.getAction());
-                new StringBuilder(valueOf.length() + 61);
-                bindRequest.b.c(null);
-                return;
             case 27:
                 ((StepsController) this.target).flowState.busy = false;
-                return;
-            case 28:
-                ViewPager viewPager = (ViewPager) this.target;
-                // 0 is ViewPager's idle scroll state.
-                viewPager.setScrollState(0);
-                viewPager.q();
-                return;
-            // Every actionType not listed above, including negatives and values above 28, lands
-            // here and fails the target with an IOException("TIMEOUT").
-            default:
-                ((f9.g_2) this.target).b(new IOException("TIMEOUT"));
                 return;
         }
     }
