@@ -30,7 +30,7 @@ import app.state2.DeviceIcons;
 import app.state2.DeviceNameResolver;
 import app.support.TextHelpers;
 import app.ui.ActionRunnable;
-import app.ui.ScrollTask;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.ui.groups.GroupListAdapter;
 import app.ui.groups.ItemTouchCallback;
 
@@ -137,7 +137,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
         // The adapter gets the same list instance that updateCombinationList later edits in place.
         adapter = new GroupListAdapter(getActivity(), (List) combinationList, this, hostActivity, getCacheManager(), getCurrentLocale());
         ItemTouchCallback callback = new ItemTouchCallback(adapter);
-        ScrollTask scrollTask = new ScrollTask(callback);
+        ItemTouchHelper scrollTask = new ItemTouchHelper(callback);
         scrollTask.attachToRecyclerView(accList);
         accList.setAdapter(adapter);
 

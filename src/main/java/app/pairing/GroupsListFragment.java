@@ -32,7 +32,7 @@ import app.model.GroupEditState;
 import app.state2.DeviceNameResolver;
 import app.state2.ToggleState;
 import app.ui.ActionRunnable;
-import app.ui.ScrollTask;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.ui.binding.RoomHeaderBinding;
 import app.ui.groups.GroupListAdapter;
 import app.ui.groups.ItemTouchCallback;
@@ -86,7 +86,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
 
     public Handler handler;
 
-    public ScrollTask itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
     public BroadcastReceiver deviceListReceiver;
 
@@ -192,10 +192,10 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
             fragment.groupList.setAdapter(fragment.groupAdapter);
             fragment.groupList.scrollToPosition(-1);
             ItemTouchCallback callback = new ItemTouchCallback(fragment.groupAdapter);
-            fragment.itemTouchHelper = new ScrollTask(callback);
+            fragment.itemTouchHelper = new ItemTouchHelper(callback);
         }
         if (fragment.itemTouchHelper != null) {
-            fragment.itemTouchHelper.attachTo(fragment.groupList);
+            fragment.itemTouchHelper.attachToRecyclerView(fragment.groupList);
         }
         return view;
     }

@@ -16,7 +16,7 @@ import com.selravik.tradfri.lighting.R;
 
 import app.devicelist2.MultiViewAdapter;
 import app.filter2.ActionBarFragment;
-import app.ui.ScrollTask;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.ui.groups.ItemTouchCallback;
 
 /**
@@ -50,10 +50,10 @@ public class ReorderGroupFragment extends ActionBarFragment implements View.OnCl
         reorderAdapter = new MultiViewAdapter(getActivity(), getCacheManager());
         syladexListView.setAdapter(reorderAdapter);
         syladexListView.scrollToPosition(-1);
-        // Dragging works through ItemTouchCallback on reorderAdapter, and ScrollTask attaches it
+        // Dragging works through ItemTouchCallback on reorderAdapter, and ItemTouchHelper attaches it
         // to the list.
         ItemTouchCallback itemTouchCallback = new ItemTouchCallback(reorderAdapter);
-        ScrollTask scrollVerticalTouchCallback = new ScrollTask(itemTouchCallback);
+        ItemTouchHelper scrollVerticalTouchCallback = new ItemTouchHelper(itemTouchCallback);
         scrollVerticalTouchCallback.attachToRecyclerView(syladexListView);
         return v;
     }

@@ -1,6 +1,6 @@
 package app.ui.groups;
 
-import app.ui.a0_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.view.View;
@@ -15,27 +15,36 @@ import com.selravik.tradfri.lighting.R;
 
 import androidx.core.view.ViewCompat;
 
-import java.util.WeakHashMap;
 
 /**
  * Drag and swipe handling for list rows. A dragged item is lifted above its siblings and restored
  * afterwards.
  */
-public final class ItemTouchCallback extends a0_2 {
+public final class ItemTouchCallback extends ItemTouchHelper.Callback {
    public final SelectionValidator callback;
 
    public ItemTouchCallback(SelectionValidator listener) {
-      this.a = -1;
       this.callback = listener;
    }
 
+   /** A row may move where the validator lets the two positions swap. */
+   @Override
+   public boolean onMove(RecyclerView recyclerView, ViewHolder holder, ViewHolder target) {
+      return this.callback.canSwap(holder.getAdapterPosition(), target.getAdapterPosition());
+   }
+
+   @Override
+   public void onSwiped(ViewHolder holder, int direction) {
+   }
+
    /**
-    * Ends a drag or swipe. It restores the elevation that f() saved in the tag, then resets the
+    * Ends a drag or swipe. It restores the elevation that onChildDraw saved in the tag, then resets the
     * offsets and alpha. Only after that does a PauseResumeListener holder get to persist its new
     * position.
     */
-   public void d(ViewHolder holder) {
-      View itemView = holder.i_2;
+   @Override
+   public void clearView(RecyclerView recyclerView, ViewHolder holder) {
+      View itemView = holder.itemView;
       Object tag = itemView.getTag(R.id.item_touch_helper_previous_elevation);
       if (tag instanceof Float) {
          float elevation = ((Float)tag).floatValue();
@@ -45,7 +54,7 @@ public final class ItemTouchCallback extends a0_2 {
       itemView.setTag(R.id.item_touch_helper_previous_elevation, (Object)null);
       itemView.setTranslationX(0.0F);
       itemView.setTranslationY(0.0F);
-      holder.i_2.setAlpha(1.0F);
+      holder.itemView.setAlpha(1.0F);
       if (holder instanceof PauseResumeListener) {
          ((PauseResumeListener)holder).onPause();
       }
@@ -56,13 +65,15 @@ public final class ItemTouchCallback extends a0_2 {
     * Grid layouts always get the fixed flag set. In other layouts the validator can refuse a
     * position, and 0 is returned for it.
     */
-   public int e(RecyclerView recyclerView, ViewHolder holder) {
+   @Override
+   public int getMovementFlags(RecyclerView recyclerView, ViewHolder holder) {
       return recyclerView.getLayoutManager() instanceof GridLayoutManager ? 983055 : (!this.callback.canSelect(holder.getAdapterPosition()) ? 0 : 208947);
    }
 
-   public void f(RecyclerView recyclerView, ViewHolder holder, float dX, float dY, int direction, boolean isActive) {
+   @Override
+   public void onChildDraw(android.graphics.Canvas canvas, RecyclerView recyclerView, ViewHolder holder, float dX, float dY, int direction, boolean isActive) {
       if (direction != 1) {
-         View itemView = holder.i_2;
+         View itemView = holder.itemView;
          // Runs only while the tag is null, so once per drag. It saves the original elevation and
          // sets the item one above the highest sibling; e.g. siblings at 2 and 4 give 5.
          if (isActive && itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
@@ -90,9 +101,9 @@ public final class ItemTouchCallback extends a0_2 {
       } else {
          // Fades with horizontal offset: a dX of 150 on a row 600 wide gives alpha 0.75, and alpha
          // reaches 0 at the full width.
-         float alpha = 1.0F - Math.abs(dX) / (float)holder.i_2.getWidth();
-         holder.i_2.setAlpha(alpha);
-         holder.i_2.setTranslationX(dX);
+         float alpha = 1.0F - Math.abs(dX) / (float)holder.itemView.getWidth();
+         holder.itemView.setAlpha(alpha);
+         holder.itemView.setTranslationX(dX);
       }
 
    }
