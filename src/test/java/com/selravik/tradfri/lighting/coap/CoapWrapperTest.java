@@ -19,11 +19,21 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import android.app.Application;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.GatewayStandIn;
 
-/** The CoAP wrapper against the gateway stand-in: plain and DTLS paths, error mapping, session keys. */
+/**
+ * The CoAP wrapper against the gateway stand-in: plain and DTLS paths, error mapping. In the app's
+ * sandbox, as WolfConnector's native libraries load once per process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class CoapWrapperTest {
     private final int port = GatewayStandIn.start();
 
@@ -85,25 +95,6 @@ public class CoapWrapperTest {
         sync.setTimeout(1500);
         assertNull(wrapper.get(sync));
         wrapper.stop();
-    }
-
-    @Test
-    public void dtlsSessionKeyExchangeThenNewIdentity() throws Exception {
-        String base = "coaps://" + GatewayStandIn.HOST + ":" + GatewayStandIn.DTLS_PORT;
-        Handler errors = new Handler();
-        // CoapWrapper(psk, psHint) hands WolfConnector (psHint, psk): the identity comes first there
-        CoapWrapper first = new CoapWrapper(config(), true, "Client_identity", GatewayStandIn.SECURITY_CODE, false);
-        first.setErrorReceiver((code, detail) -> errors.results.add(code));
-        NetworkResponse key = first.post(request(base, 1, "/15011/9063", "{\"9090\":\"app-identity-1\"}"));
-        assertNotNull(key);
-        assertEquals(200, errors.next());
-        String psk = JsonParser.parseString(key.getPayloadString()).getAsJsonObject().get("9091").getAsString();
-        first.stop();
-
-        CoapWrapper second = new CoapWrapper(config(), true, "app-identity-1", psk, false);
-        NetworkResponse details = second.get(request(base, 0, "/15011/15012", null));
-        assertEquals(GatewayStandIn.SERIAL, JsonParser.parseString(details.getPayloadString()).getAsJsonObject().get("9200").getAsString());
-        second.stop();
     }
 
     @Test

@@ -1,0 +1,150 @@
+package com.selravik.tradfri.lighting.shared.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selravik.tradfri.lighting.ipso.HSAccessory;
+import com.selravik.tradfri.lighting.ipso.Light;
+import com.selravik.tradfri.lighting.ipso.LightSetting;
+import com.selravik.tradfri.lighting.network_model.NetworkRequest;
+import com.selravik.tradfri.lighting.network_model.NetworkResponse;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.analytics.AppDataModel;
+import app.analytics.FragmentNavigator;
+import app.coap.CoapManager;
+import standin.GatewayStandIn;
+import standin.KeyStoreStandIn;
+
+/** The gateway connection as the app joins it: the store fed by observe, commands sent through LightingController. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GatewayConnectionTest {
+    private Context context;
+    private AppComponents store;
+
+    @Before
+    public void connect() {
+        KeyStoreStandIn.install();
+        context = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), wifi);
+        AppComponents.instance = null;
+        LightingController.instance = null;
+        GatewayResponseReceiver.instance = null;
+        GatewayBroadcaster.instance = null;
+        AppDataManager.instance = null;
+        store = AppComponents.getInstance(context);
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean lightOn(HSAccessory accessory) {
+        return accessory != null && ((Light) accessory.getLightList().get(0)).getOnOff() == 1;
+    }
+
+    @Test
+    public void lightSwitchedThroughTheControllerComesBackByObserve() throws Exception {
+        store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
+        store.resubscribeRelations();
+        await(() -> store.getAccessoryById("65537") != null && store.getGroupById("131074") != null);
+        assertFalse(lightOn(store.getAccessoryById("65537")));
+
+        LightSetting setting = new LightSetting();
+        setting.setInstanceId("65537");
+        setting.setOnOff(1);
+        LightingController.getInstance(context).setLightSetting(setting, true);
+
+        await(() -> lightOn(store.getAccessoryById("65537")));
+        JsonObject light = GatewayStandIn.get().at("15001/65537").getAsJsonArray("3311").get(0).getAsJsonObject();
+        assertEquals(1, light.get("5850").getAsInt());
+        assertEquals(254, light.get("5851").getAsInt());
+        CoapManager.reset();
+    }
+
+    @Test
+    public void securityCodeIsExchangedForTheAppsOwnSessionKey() throws Exception {
+        GatewayStandIn.start();
+        AppDataManager settings = FragmentNavigator.getInstance(context);
+        settings.registrationCache = GatewayStandIn.SECURITY_CODE;
+        settings.authStateCache = GatewayStandIn.SERIAL;
+        AppDataModel state = settings.getAppState();
+        state.serverAddKey = "coaps://" + GatewayStandIn.HOST + ":" + GatewayStandIn.DTLS_PORT;
+        state.gatewayPort = GatewayStandIn.DTLS_PORT;
+        settings.saveAppState(state);
+        store.setGroupNameAt(9902, state.serverAddKey);
+
+        LightingController.getInstance(context).loadGateway();
+
+        await(() -> CoapManager.securityMode == 9903);
+        AppDataManager.instance = null;
+        AppDataManager stored = FragmentNavigator.getInstance(context);
+        assertEquals(GatewayStandIn.SERIAL, stored.getGatewayUid());
+        assertFalse(stored.getNewPsk().isEmpty());
+        NetworkRequest request = new NetworkRequest();
+        request.setRequestUrl("/15011/15012");
+        request.setTimeout(5000L);
+        NetworkResponse details = CoapManager.getInstance().sendSync(request);
+        assertEquals(GatewayStandIn.SERIAL, JsonParser.parseString(details.getPayloadString()).getAsJsonObject().get("9200").getAsString());
+        CoapManager.reset();
+    }
+
+    @Test
+    public void unknownSessionIdentityIsToldAsAnExpiredKey() throws Exception {
+        GatewayStandIn.start();
+        AppDataManager settings = FragmentNavigator.getInstance(context);
+        settings.putString("APP_CLIENT_IDENTITY", settings.encrypt("identity-the-gateway-forgot"));
+        settings.putString("APP_NEW_PSK", settings.encrypt("0000000000000000"));
+        List<String> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                received.add(intent.getAction());
+            }
+        }, new IntentFilter("action.psk.expired"));
+        store.setGroupNameAt(9903, "coaps://" + GatewayStandIn.HOST + ":" + GatewayStandIn.DTLS_PORT);
+
+        NetworkRequest request = new NetworkRequest();
+        request.setRequestUrl("/15011/15012");
+        request.setTimeout(3000L);
+        assertNull(CoapManager.getInstance().sendSync(request));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("action.psk.expired"), received);
+        CoapManager.reset();
+    }
+}
