@@ -255,4 +255,8 @@ public interface GatewayController
     void setAccessoryCredentials(String id, String secret);
 
     void setGroupSettings(String gatewayName, String groupName);
+
+    void start();
+
+    void connect();
 }

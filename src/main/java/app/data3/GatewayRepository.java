@@ -357,4 +357,36 @@ public interface GatewayRepository {
 
     /** Whether the gateway has the speakers' certificate set up. */
     boolean isDirty();
+
+    boolean hasGateway(String serial);
+
+    boolean isGatewayFound(String serial);
+
+    boolean hasDiscoveredGateway(String serial);
+
+    boolean isValidGateway(String serial);
+
+    boolean hasGatewayError(String serial);
+
+    boolean hasGateway2();
+
+    boolean isGateway2Found();
+
+    void startDiscovery(GatewayDiscovery discovery);
+
+    void prepareDiscovery();
+
+    void restartDiscovery();
+
+    boolean resolveGateway(String serial);
+
+    void connectSavedGateway(String serial);
+
+    boolean isGatewayConnected(String serial);
+
+    void resetNetworkClient();
+
+    void resetConnection();
+
+    void resumeConnection();
 }

@@ -3,10 +3,13 @@ package com.selravik.tradfri.lighting.shared.manager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.nsd.NsdServiceInfo;
 import android.text.TextUtils;
 
 import app.coap.CoapClient2;
 import app.coap.CoapManager;
+import app.analytics.ThreadPools;
+import app.util.AppUtils;
 import app.data3.GatewayRepository;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 
@@ -265,7 +268,40 @@ public class AppComponents implements GatewayRepository {
     }
     @Override public boolean addAccessorySet(ValneRiaSet accessorySet) { return accessorySet != null; }
     @Override public SunriseSunsetModel getSunriseSunset(Location location) { return new SunriseSunsetModel(); }
-    @Override public void setGatewayDiscovery(GatewayDiscovery discovery) { sceneSession = discovery; }
+    /** Starts finding gateways (replacing the search under way): each one found is kept by its id and told. */
+    @Override public void setGatewayDiscovery(GatewayDiscovery discovery) {
+        if (sceneSession != null) {
+            sceneSession.stop();
+        }
+        sceneSession = discovery;
+        discovery.start(new ServiceDiscoveryCallback() {
+            @Override
+            public void onServiceFound(NsdServiceInfo info) {
+                String id = GatewayDiscovery.getGatewayId(discovery, info.getServiceName());
+                if (id == null) {
+                    return;
+                }
+                discovery.discoveredServices.put(id, info);
+                broadcastIntent(new Intent("action.gateway.discovered"));
+                if (id.equals(gatewayKey(discovery.settings.getGatewayUid()))) {
+                    broadcastIntent(new Intent("action.saved.gateway.discovered"));
+                }
+            }
+
+            @Override
+            public void onServiceLost(NsdServiceInfo info) {
+                discovery.discoveredServices.remove(GatewayDiscovery.getGatewayId(discovery, info.getServiceName()));
+            }
+
+            @Override
+            public void onDiscoveryStarted() {
+            }
+
+            @Override
+            public void onDiscoveryStopped() {
+            }
+        });
+    }
     @Override public boolean hasAccessories() { return !accessoriesById.isEmpty(); }
     @Override public void clearAll() { clearAccessories(); clearGroups(); clearScenes(); smartTasksById.clear(); clearNotifications(); gatewayDetails = null; }
     @Override public boolean hasGroups() { return !groupsById.isEmpty(); }
@@ -287,7 +323,14 @@ public class AppComponents implements GatewayRepository {
         }
         return null;
     }
-    @Override public void setDiscoveryManager(DiscoveryManager manager) { discoveryManager = manager; }
+    /** Starts looking for newer gateways, which the app only tells of. */
+    @Override public void setDiscoveryManager(DiscoveryManager manager) {
+        if (discoveryManager != null) {
+            discoveryManager.stop();
+        }
+        discoveryManager = manager;
+        manager.start(manager.handler);
+    }
     @Override public void resetPending() { pendingAccessoryIds.clear(); }
     @Override public HSAccessory getAccessory(String accessoryId) { return getAccessoryById(accessoryId); }
     @Override public int getLightCount(HSGroup group) { return getGroupLights(group).size(); }
@@ -508,4 +551,63 @@ public class AppComponents implements GatewayRepository {
         controller.executor.execute(new ManagerTask2(controller, certificate, 5));
     }
     @Override public boolean isDirty() { return gatewayDetails != null && !TextUtils.isEmpty(gatewayDetails.getSyladexCertificateStatus()); }
+
+    // Finding and connecting the gateway, by the names the setup and error screens use.
+
+    /** A gateway's id as discovery names it ("gw-" and its serial without separators, lower case). */
+    public static String gatewayKey(String serial) {
+        return serial == null ? null : AppUtils.formatIdentifier(serial.replace("-", "").replace(":", ""));
+    }
+
+    /** Whether discovery has found the gateway with that serial, or any gateway for null. */
+    @Override public boolean hasGateway(String serial) { return sceneSession != null && sceneSession.isDiscovered(gatewayKey(serial)); }
+    @Override public boolean isGatewayFound(String serial) { return hasGateway(serial); }
+    @Override public boolean hasDiscoveredGateway(String serial) { return hasGateway(serial); }
+    @Override public boolean isValidGateway(String serial) { return hasGateway(serial); }
+    /** Gateways were found, but not the one the app was set up with. */
+    @Override public boolean hasGatewayError(String serial) { return hasGateway(null) && !hasGateway(serial); }
+    @Override public boolean hasGateway2() { return discoveryManager != null && discoveryManager.hasDevices(); }
+    @Override public boolean isGateway2Found() { return hasGateway2(); }
+    @Override public void startDiscovery(GatewayDiscovery discovery) { setGatewayDiscovery(discovery); }
+    @Override public void prepareDiscovery() {
+        if (sceneSession != null) {
+            sceneSession.stop();
+            sceneSession.discoveredServices.clear();
+        }
+    }
+    @Override public void restartDiscovery() {
+        GatewayDiscovery discovery = sceneSession;
+        if (discovery != null) {
+            sceneSession = null;
+            setGatewayDiscovery(discovery);
+        }
+    }
+
+    /** Resolves the found gateway with that serial (the result comes as action.gateway.resolved); false when not found. */
+    @Override public boolean resolveGateway(String serial) {
+        if (!hasGateway(serial)) {
+            return false;
+        }
+        connectSavedGateway(serial);
+        return true;
+    }
+    @Override public void connectSavedGateway(String serial) {
+        ThreadPools.backgroundExecutor.execute(new ConnectionTask(this, gatewayKey(serial), 1));
+    }
+
+    @Override public boolean isGatewayConnected(String serial) {
+        return gatewayDetails != null && CoapManager.client != null
+                && gatewayKey(serial) != null && gatewayKey(serial).equals(gatewayKey(gatewayDetails.getGwUniqueId()));
+    }
+    /** The next request connects anew. */
+    @Override public void resetNetworkClient() { CoapManager.reset(); }
+    /** Drops the connection and its observations, as when the gateway no longer knows the app's key. */
+    @Override public void resetConnection() {
+        relationManager.cancelAll();
+        CoapManager.reset();
+    }
+    /** Back on the network: a gateway that answers gets its observations anew. */
+    @Override public void resumeConnection() {
+        ThreadPools.backgroundExecutor.execute(new ConnectionTask(this, CoapManager.baseUrl, 0));
+    }
 }

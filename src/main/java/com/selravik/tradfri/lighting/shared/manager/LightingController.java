@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
 import app.analytics.ThreadPools;
+import app.coap.CoapManager;
 import app.data3.GatewayController;
 import app.layout.LocaleUtility;
 import app.util4.AccessoryUtils;
@@ -1252,5 +1253,23 @@ public class LightingController implements GatewayController {
     @Override
     public void setAccessoryOn(String accessoryId, String value) {
         setGroupSettings(accessoryId, value);
+    }
+
+    /**
+     * Connects to the gateway sendRemoteCommand pointed at: with only the security code (9902) it
+     * first exchanges it for the app's own key, otherwise it observes the gateway's data.
+     */
+    @Override
+    public void start() {
+        if (CoapManager.securityMode == 9902) {
+            loadGateway();
+        } else {
+            store.init();
+        }
+    }
+
+    @Override
+    public void connect() {
+        start();
     }
 }

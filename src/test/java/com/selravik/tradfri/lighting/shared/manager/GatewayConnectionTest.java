@@ -43,10 +43,11 @@ import app.analytics.FragmentNavigator;
 import app.coap.CoapManager;
 import standin.GatewayStandIn;
 import standin.KeyStoreStandIn;
+import standin.NsdStandIn;
 
 /** The gateway connection as the app joins it: the store fed by observe, commands sent through LightingController. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = NsdStandIn.class)
 public class GatewayConnectionTest {
     private Context context;
     private AppComponents store;
@@ -146,5 +147,32 @@ public class GatewayConnectionTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("action.psk.expired"), received);
         CoapManager.reset();
+    }
+
+    @Test
+    public void gatewayFoundOnTheNetworkIsResolvedToItsAddress() throws Exception {
+        AppDataManager settings = FragmentNavigator.getInstance(context);
+        List<Integer> resolved = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                resolved.add(intent.getIntExtra("RESOLVED", 0));
+            }
+        }, new IntentFilter("action.gateway.resolved"));
+
+        store.setGatewayDiscovery(new GatewayDiscovery(context));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(store.isValidGateway(GatewayStandIn.SERIAL));
+        assertFalse(store.isValidGateway("aa-bb-cc-dd-ee-ff"));
+
+        assertTrue(store.resolveGateway(GatewayStandIn.SERIAL));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !resolved.isEmpty();
+        });
+        // Found at another address than the stored one: the screens reconnect there (state 1)
+        assertEquals(Collections.singletonList(1), resolved);
+        assertEquals("coaps://" + GatewayStandIn.HOST + ":5684", settings.getAppState().serverAddKey);
+        assertEquals(NsdStandIn.VERSION, settings.getAppState().gatewayVersion);
     }
 }
