@@ -12,7 +12,10 @@ import app.analytics.ThreadPools;
 import app.util.AppUtils;
 import app.data3.GatewayRepository;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
+import app.util4.AccessoryUtils;
 
+import com.selravik.tradfri.lighting.ipso.BaseValues;
+import com.selravik.tradfri.lighting.ipso.DeltaValues;
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.ipso.GatewayUpdateDetails;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -29,6 +32,7 @@ import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -267,7 +271,54 @@ public class AppComponents implements GatewayRepository {
         return list;
     }
     @Override public boolean addAccessorySet(ValneRiaSet accessorySet) { return accessorySet != null; }
-    @Override public SunriseSunsetModel getSunriseSunset(Location location) { return new SunriseSunsetModel(); }
+    /**
+     * Today's sunrise and sunset at the location as base values, and the change on each of the next
+     * seven days as delta values: minutes after midnight in local standard time, 1500 where the sun
+     * does not rise or set that day.
+     */
+    @Override public SunriseSunsetModel getSunriseSunset(Location location) {
+        Calendar day = Calendar.getInstance();
+        BaseValues base = new BaseValues();
+        base.setSunriseBaseTime(sunTime(location, day, true));
+        base.setSunsetBaseTime(sunTime(location, day, false));
+        ArrayList<DeltaValues> deltas = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            day.add(Calendar.DAY_OF_YEAR, 1);
+            DeltaValues delta = new DeltaValues();
+            delta.setSunriseDeltaTime(sunTime(location, day, true) - base.getSunriseBaseTime());
+            delta.setSunsetDeltaTime(sunTime(location, day, false) - base.getSunsetBaseTime());
+            deltas.add(delta);
+        }
+        SunriseSunsetModel model = new SunriseSunsetModel();
+        model.setBaseValues(base);
+        model.setDeltaValues(deltas);
+        return model;
+    }
+
+    /** The sunrise equation with the 90.833 degree zenith of the sun's upper limb at the horizon. */
+    static int sunTime(Location location, Calendar day, boolean sunrise) {
+        double lngHour = location.getLongitude() / 15;
+        double t = day.get(Calendar.DAY_OF_YEAR) + ((sunrise ? 6 : 18) - lngHour) / 24;
+        double m = 0.9856 * t - 3.289;
+        double l = normalize(m + 1.916 * Math.sin(Math.toRadians(m)) + 0.020 * Math.sin(Math.toRadians(2 * m)) + 282.634, 360);
+        double ra = normalize(Math.toDegrees(Math.atan(0.91764 * Math.tan(Math.toRadians(l)))), 360);
+        ra = (ra + Math.floor(l / 90) * 90 - Math.floor(ra / 90) * 90) / 15;
+        double sinDec = 0.39782 * Math.sin(Math.toRadians(l));
+        double cosDec = Math.cos(Math.asin(sinDec));
+        double lat = Math.toRadians(location.getLatitude());
+        double cosH = (Math.cos(Math.toRadians(90.833)) - sinDec * Math.sin(lat)) / (cosDec * Math.cos(lat));
+        if (cosH > 1 || cosH < -1) {
+            return 1500;
+        }
+        double h = (sunrise ? 360 - Math.toDegrees(Math.acos(cosH)) : Math.toDegrees(Math.acos(cosH))) / 15;
+        double ut = normalize(h + ra - 0.06571 * t - 6.622 - lngHour, 24);
+        double local = normalize(ut + day.getTimeZone().getRawOffset() / 3600000.0, 24);
+        return (int) Math.round(local * 60) % 1440;
+    }
+
+    static double normalize(double value, double range) {
+        return ((value % range) + range) % range;
+    }
     /** Starts finding gateways (replacing the search under way): each one found is kept by its id and told. */
     @Override public void setGatewayDiscovery(GatewayDiscovery discovery) {
         if (sceneSession != null) {
@@ -435,6 +486,67 @@ public class AppComponents implements GatewayRepository {
         List<HSGroup> list = new ArrayList<>(groupsById.values());
         list.sort((a, b) -> Integer.compare(a.getInstanceIdInt(), b.getInstanceIdInt()));
         return list;
+    }
+    /**
+     * The rooms of the home screen in the user's saved order (rooms missing from it follow by id),
+     * each with its devices to control and the row type that fits them: lights (1), only outlets
+     * (9, or 16 for one), only blinds (5) or blinds beside other devices (8), only air purifiers
+     * (17, or 19 for one), nothing to control (2, or 7 beside a blind remote). The default group
+     * is no room. With no device on the gateway the list is the one "no devices" row (13).
+     */
+    @Override public List getVisibleGroups() {
+        List<ValneRiaSet> rows = new ArrayList<>();
+        if (accessoriesById.isEmpty()) {
+            ValneRiaSet empty = new ValneRiaSet();
+            empty.setType(13);
+            empty.setInstanceId("13");
+            rows.add(empty);
+            return rows;
+        }
+        List<HSGroup> groups = new ArrayList<>();
+        for (Object group : getGroups()) {
+            if (!isDefaultGroup((HSGroup) group)) {
+                groups.add((HSGroup) group);
+            }
+        }
+        if (ordering != null && ordering.getOrderedGroups() != null) {
+            groups.sort(Comparator.comparingInt(group -> {
+                int index = ordering.getOrderedGroups().indexOf(ordering.getOrderedGroup(group.getInstanceId()));
+                return index < 0 ? Integer.MAX_VALUE : index;
+            }));
+        }
+        for (HSGroup group : groups) {
+            List<HSAccessory> outputs = inGroup(group, a -> a.isLightAccessory() || a.isControlOutlet() || a.isBlind() || isPurifier(a));
+            outputs.sort(Comparator.comparingInt(HSAccessory::getInstanceIdInt));
+            int blinds = 0, purifiers = 0, outlets = 0;
+            for (HSAccessory accessory : outputs) {
+                blinds += accessory.isBlind() ? 1 : 0;
+                purifiers += isPurifier(accessory) ? 1 : 0;
+                outlets += accessory.isControlOutlet() ? 1 : 0;
+            }
+            int size = outputs.size();
+            int type;
+            if (size == 0) {
+                type = inGroup(group, a -> AccessoryUtils.isBlindRemoteModel(AccessoryUtils.getAccessoryType(a))).isEmpty() ? 2 : 7;
+            } else if (blinds == size) {
+                type = 5;
+            } else if (blinds > 0) {
+                type = 8;
+            } else if (purifiers == size) {
+                type = size == 1 ? 19 : 17;
+            } else if (outlets == size) {
+                type = size == 1 ? 16 : 9;
+            } else {
+                type = 1;
+            }
+            ValneRiaSet row = new ValneRiaSet();
+            row.setHsGroup(group);
+            row.setAccessoryList(outputs);
+            row.setInstanceId(group.getInstanceId());
+            row.setType(type);
+            rows.add(row);
+        }
+        return rows;
     }
     @Override public List getAccessories() { return getAllAccessories(); }
     @Override public GatewayUpdateDetails getGatewayUpdateDetails() { return gatewayUpdateDetails; }
