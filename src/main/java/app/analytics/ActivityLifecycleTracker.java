@@ -5,18 +5,16 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.compose.ui.platform.d0_2;
-
 import com.selravik.tradfri.lighting.common.LSApplication;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
-import com.selravik.tradfri.lighting.shared.manager.DeviceManager;
-import com.selravik.tradfri.lighting.shared.manager.GatewayCallback;
-import com.selravik.tradfri.lighting.shared.manager.GatewayListener;
+import com.selravik.tradfri.lighting.shared.manager.ConnectionTask;
+import com.selravik.tradfri.lighting.shared.manager.DiscoveryManager;
+import com.selravik.tradfri.lighting.shared.manager.GatewayDiscovery;
+import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 
 import app.data3.GatewayRepository;
 import app.lifecycle.BackgroundTransition;
 import app.util.AppUtils;
-import feature.DelayedRunnable;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,7 +28,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     public boolean appStarted;
     public boolean paused;
-    public DelayedRunnable pendingRunnable;
+    public Runnable pendingRunnable;
     public CopyOnWriteArrayList listeners;
     public Handler handler;
 
@@ -54,7 +52,13 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         if (pendingRunnable != null) {
             h.removeCallbacks(pendingRunnable);
         }
-        h.postDelayed(pendingRunnable = new DelayedRunnable(this, 20), 500);
+        // Still paused after half a second: the app has gone to the background.
+        h.postDelayed(pendingRunnable = () -> {
+            appStarted = false;
+            for (Object listener : listeners) {
+                ((BackgroundTransition) listener).onEnterBackground();
+            }
+        }, 500);
     }
 
     @Override
@@ -85,19 +89,21 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                     long timeSinceBackground = System.currentTimeMillis() - appDataManager.getLongPref("APP_BACKGROUND_TIME");
                     Logger2.flush();
                     if (timeSinceBackground > 10000) {
-                        new Handler().postDelayed(new d0_2(1, backgroundTransition, appDataManager), 50);
+                        // The observations may have lapsed: a gateway that answers gets them anew.
+                        new Handler().postDelayed(() -> ThreadPools.backgroundExecutor.execute(new ConnectionTask(
+                                application.getAppManager(), appDataManager.getAppState().serverAddKey, 0)), 50);
                     }
                 }
                 // Reset for every listener, whether or not the checks above passed.
                 appDataManager.putLong(0, "APP_BACKGROUND_TIME");
                 if (groupDataManagerLogger.isDirty()) {
-                    ((DeviceManager) application.getDeviceManager()).scheduleRefresh(false, false);
+                    ((SyladexGroupManager) application.getSyladexManager()).scheduleRefresh(false, false);
                 }
-                groupDataManagerLogger.setCallback(new GatewayCallback(application));
+                groupDataManagerLogger.setGatewayDiscovery(new GatewayDiscovery(application));
                 // The gateway listener is attached only while DO_NOT_SHOW_FOR_GW2 is false. The
                 // callback is always replaced.
                 if (!appDataManager.getBooleanPref("DO_NOT_SHOW_FOR_GW2")) {
-                    groupDataManagerLogger.setListener(new GatewayListener(application));
+                    groupDataManagerLogger.setDiscoveryManager(new DiscoveryManager(application));
                 }
             }
         } else {

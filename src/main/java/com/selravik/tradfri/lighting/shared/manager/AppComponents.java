@@ -76,6 +76,8 @@ public class AppComponents implements GatewayRepository {
     public long lastSyncTime;
     /** Whether the scenes wait to be observed again once the gateway answers a ping. */
     public boolean pendingSceneRefresh;
+    public boolean appInBackground;
+    public boolean wifiDisabled;
     /** The ids the gateway last listed, to tell which ones have not arrived. */
     public List<Integer> listedGroupIds = new ArrayList<>();
     public List<Integer> listedAccessoryIds = new ArrayList<>();
@@ -722,4 +724,29 @@ public class AppComponents implements GatewayRepository {
     @Override public void resumeConnection() {
         ThreadPools.backgroundExecutor.execute(new ConnectionTask(this, CoapManager.baseUrl, 0));
     }
+
+    /** Going to the background: the searches for gateways stop (they start again on return). */
+    public void prepareForBackground() {
+        if (sceneSession != null) {
+            sceneSession.stop();
+        }
+        if (discoveryManager != null) {
+            discoveryManager.stop();
+        }
+    }
+
+    /** The Wi-Fi multicast locks the searches hold are let go. */
+    public void releaseResources() {
+        if (sceneSession != null) {
+            BonjourDiscovery.releaseMulticastLock(sceneSession);
+        }
+        if (discoveryManager != null) {
+            BonjourDiscovery.releaseMulticastLock(discoveryManager);
+        }
+    }
+
+    public void setAppInBackground(boolean inBackground) { appInBackground = inBackground; }
+    public void setWifiDisabled(boolean disabled) { wifiDisabled = disabled; }
+    /** The gateway's details, which say the country it is set to. */
+    public GatewayDetails getSelectedCountry() { return gatewayDetails; }
 }
