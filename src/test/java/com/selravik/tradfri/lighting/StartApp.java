@@ -76,13 +76,15 @@ import standin.GatewayStandIn;
 @RunWith(StartApp.Runner.class)
 public class StartApp {
 
-    /** Native graphics (for PNGs) where Robolectric ships them; the legacy mode elsewhere. */
+    /**
+     * Legacy graphics unless -Drobolectric.graphicsMode=NATIVE is given: with the pinned native
+     * runtime (nativeruntime-dist-compat 1.0.19) on SDK 35, loading the system fonts fails
+     * (Typeface.setSystemFontMap, NullPointerException), so PNGs are saved only where NATIVE runs.
+     */
     public static class Runner extends RobolectricTestRunner {
         static {
-            String arch = System.getProperty("os.arch");
             if (System.getProperty("robolectric.graphicsMode") == null) {
-                System.setProperty("robolectric.graphicsMode",
-                        "amd64".equals(arch) || "x86_64".equals(arch) ? "NATIVE" : "LEGACY");
+                System.setProperty("robolectric.graphicsMode", "LEGACY");
             }
         }
 
