@@ -17,15 +17,12 @@ import androidx.viewbinding.ViewBindings
 import app.filter2.ActionBarFragment
 import com.google.gson.Gson
 import com.selravik.tradfri.lighting.R
-import com.selravik.tradfri.lighting.shared.manager.CloudManager
 import com.selravik.tradfri.lighting.shared.model.Country
 import com.selravik.tradfri.lighting.shared.model.MarketInfo
 import app.gateway.connect.GatewayConnectFragment
 import app.gateway.connect.GatewayDiscoveryListener
-import app.ui.IncludedLayouts
 import app.gateway.BaseGatewayActivity
 import app.scene.ui.ClickHandler
-import app.speaker.MultiRoleHolder
 import app.syladex.ActionReceiver
 import app.layout.CommonHelpers
 import app.layout.LightingUtils
@@ -37,12 +34,16 @@ import app.layout.LocaleUtility
  */
 class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, GatewayDiscoveryListener {
 
-    lateinit var binding: IncludedLayouts
-    lateinit var confirmCountryPresenter: MultiRoleHolder
+    /** Shows the detected or picked country. */
+    lateinit var countryLabel: TextView
+    /** The market info received, and the country detected or picked; Proceed stores the latter. */
+    var marketInfo: MarketInfo? = null
+    var selectedCountryDetails: Country? = null
+    lateinit var spinnerDialog: Dialog
     var selectedCountry: String = ""
     var fromGatewayDiscovery: Boolean = false
     var helperFragment: GatewayConnectFragment? = null
-    lateinit var handler: Handler
+    lateinit var timeoutHandler: Handler
     lateinit var marketInfoBroadcastReceiver: ActionReceiver
     lateinit var proceedButton: Button
     lateinit var tryAgainAlertDialog: Dialog
@@ -53,11 +54,12 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
 
     companion object {
         const val DEFAULT_INDEX = 0
+        const val MARKET_INFO_URL = "https://markets.config.example/markets/v1/info"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        handler = Handler(Looper.getMainLooper())
+        timeoutHandler = Handler(Looper.getMainLooper())
         marketInfoBroadcastReceiver = ActionReceiver(this, 17)
         // Arguments must be set: without them the value is null and the cast to Boolean throws.
         fromGatewayDiscovery = arguments?.getBoolean("FROM_GW_DISCOVERY", false) as Boolean
@@ -92,7 +94,7 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
                                         val languageDivider = ViewBindings.findChildViewById<View>(v, R.id.language_divider)
                                         if (languageDivider != null) {
                                             val root = v as RelativeLayout
-                                            binding = IncludedLayouts(root, countryDivider, detectedCountry, languageDivider)
+                                            countryLabel = detectedCountry
 
                                             val constraintLayout = root.findViewById<View>(R.id.country_layout) as RelativeLayout
                                             constraintLayout.setOnClickListener(this)
@@ -127,6 +129,35 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
         proceedButton.setEnabled(true)
         proceedButton.setBackgroundResource(R.drawable.filled_blue_button)
         proceedButton.setTextColor(requireContext().getColor(R.color.color_text_CTA_white))
+    }
+
+    /**
+     * Shows the spinner and asks the cloud for the market info (its countries and, in a header,
+     * the country the request comes from); the answer arrives as action.market.info.received
+     * (ActionReceiver kind 17). Without an answer in 10 s the user may try again.
+     */
+    fun showSpinnerDialog() {
+        val activity = activity ?: return
+        spinnerDialog = Dialog(activity, R.style.DialogThemeFade)
+        spinnerDialog.setCancelable(false)
+        spinnerDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        spinnerDialog.setContentView(View.inflate(activity, R.layout.dialog_spinner_blue, null))
+        spinnerDialog.show()
+        timeoutHandler.postDelayed({
+            spinnerDialog.dismiss()
+            showTryAgainDialog()
+        }, 10000L)
+        // The controller's market-info request (ManagerTask2 opcode 8) goes by this name.
+        getGatewayRepository().selectScene(MARKET_INFO_URL)
+    }
+
+    /** The detected country is shown, and Proceed may store it. */
+    fun onCountryDetected() {
+        enableProceedButton()
+    }
+
+    fun onCountryNotDetected() {
+        showTryAgainDialog()
     }
 
     /**
@@ -191,8 +222,7 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // instantiate the presenter in the onViewCreated method.
-        confirmCountryPresenter = MultiRoleHolder(this, getAPIManager(), getAppDataManager())
-        confirmCountryPresenter.showSpinnerDialog()
+        showSpinnerDialog()
 
         //If this fragment is launched from gateway discovery, place a helper fragment that is used when the user clicks the Proceed Button
         if (fromGatewayDiscovery) {
@@ -218,10 +248,10 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.country_layout -> {
-                (confirmCountryPresenter.quaternary as MarketInfo?)?.let {
+                marketInfo?.let {
                     if (!it.listOfCountries.isEmpty()) {
-                        val fragment = confirmCountryPresenter.primary as ConfirmCountryFragment
-                        val fragmentManager = fragment.baseActivity.supportFragmentManager
+                        val fragment = this
+                        val fragmentManager = fragment.mActivity.supportFragmentManager
                         val countryListDialog = CountryListDialog()
                         val bundle = Bundle()
                         bundle.putParcelable("MARKET_INFO", it)
@@ -237,10 +267,10 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
 
             R.id.confirm_country_proceed_button -> {
                 //Do proceed
-                val cloudManager = confirmCountryPresenter.tertiary as CloudManager
+                val cloudManager = getSettingsManager()
                 // extra is set only by Done in CountryListDialog; while it is null Proceed does
                 // nothing.
-                val country = confirmCountryPresenter.extra as Country?
+                val country = selectedCountryDetails
                 country?.let {
                     cloudManager.putString("COMMER_COUNTRY_DETAILS",
                         Gson().toJson(country))
@@ -256,7 +286,7 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
                     cloudManager.putString("COMMER_COUNTRY_CODE", country.countryCode)
 
                     //When launched from gateway discovery, hand over to the helper fragment
-                    val fragment = confirmCountryPresenter.primary as ConfirmCountryFragment
+                    val fragment = this
                     // From gateway discovery this fragment becomes the helper's listener, whose
                     // onGatewayOnline shows the online dialog; without a helper nothing happens.
                     if(fragment.fromGatewayDiscovery) {
@@ -268,10 +298,10 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
                         // by LocaleUtility from the stored language and the commerce country code.
                         fragment.showGatewayOnlineDialog(
                             LocaleUtility.formatKey(
-                                fragment.getAppDataManager().prefs.getString(
+                                fragment.getSettingsManager().prefs.getString(
                                     "COMMER_LANGUAGE_CODE",
                                     ""
-                                ), fragment.getAppDataManager().commerCountryCode,
+                                ), fragment.getSettingsManager().commercialCountryCode,
                                 "https://help.example/homesmart/support/learn_more_%1\$s.html"
                             )
                         )

@@ -131,13 +131,12 @@ class CountryListDialog : BaseDialogFragment(), View.OnClickListener {
                     it.countryName == presenter.third as String
                 }
                 val countryListDialog = presenter.first as CountryListDialog
-                val confirmCountryPresenter = countryListDialog.countrySelectedListener.confirmCountryPresenter
-                // Proceed in ConfirmCountryFragment reads the chosen Country from this extra slot.
-                confirmCountryPresenter.extra = country
-                val confirmCountryFragment = confirmCountryPresenter.primary as ConfirmCountryFragment
+                val confirmCountryFragment = countryListDialog.countrySelectedListener
+                // Proceed in ConfirmCountryFragment stores this Country.
+                confirmCountryFragment.selectedCountryDetails = country
                 val countryName = country.countryName
                 confirmCountryFragment.selectedCountry = countryName
-                (confirmCountryFragment.binding.second as TextView).text = countryName
+                confirmCountryFragment.countryLabel.text = countryName
                 confirmCountryFragment.enableProceedButton()
                 countryListDialog.dismiss()
             }
