@@ -127,7 +127,7 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                 url.append("troubleshoot/").append("scan_qr_code");
                 break;
             case 505:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1197, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1197, null, this.logTag);
                 url.append("troubleshoot/").append("add_input_devices");
                 break;
             case 506:
@@ -137,7 +137,7 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                 url.append("troubleshoot/").append("device_unreachable");
                 break;
             case 508:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1198, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1198, null, this.logTag);
                 url.append("troubleshoot/").append("pairing_output_devices");
                 break;
             case 509:
@@ -208,7 +208,7 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                 url.append("troubleshoot/").append("pair_gateway_with_open_close_remote");
                 break;
             case 521:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1199, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1199, null, this.logTag);
                 url.append("troubleshoot/").append("pair_blind_with_open_close_remote");
                 break;
             case 522:
@@ -221,27 +221,27 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                 url.append("troubleshoot/").append("clone_pair");
                 break;
             case 525:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("syladex_speakers_not_added");
                 break;
             case 526:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("syladex_can_not_see_speakers");
                 break;
             case 527:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("syladex_do_not_see_all_speakers");
                 break;
             case 528:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("syladex_pair_sound_remote_to_gateway");
                 break;
             case 529:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("syladex_learn_more_about_grouping");
                 break;
             case 530:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("syladex_sound_remote_did_not_pair");
                 break;
             case 531:
@@ -269,23 +269,23 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                 url.append("troubleshoot/").append("dont_see_all_music_speakers");
                 break;
             case 539:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1197, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1197, null, this.logTag);
                 url.append("troubleshoot/").append("pair_gateway_with_motion_sensor");
                 break;
             case 540:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1197, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1197, null, this.logTag);
                 url.append("troubleshoot/").append("pair_gateway_with_on_off_switch_dimmer");
                 break;
             case 541:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1197, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1197, null, this.logTag);
                 url.append("troubleshoot/").append("pair_gateway_with_open_close_remote_control");
                 break;
             case 542:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1197, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1197, null, this.logTag);
                 url.append("troubleshoot/").append("pair_gateway_with_remote_control");
                 break;
             case 543:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1197, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1197, null, this.logTag);
                 url.append("troubleshoot/").append("pair_gateway_with_wireless_dimmer");
                 break;
             case 544:
@@ -328,11 +328,11 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                 url.append("troubleshoot/").append("pair_blind_with_open_close_remote_classic_join");
                 break;
             case 559:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("syladex_sound_remote_gen2_did_not_pair");
                 break;
             case 560:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("assign_scenes_sound_remote_gen2");
                 break;
             // 561 and 562 open the same page as 508 but without 508's analytics event.
@@ -349,11 +349,11 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                 url.append("troubleshoot/").append("reset_filter");
                 break;
             case 565:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1197, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1197, null, this.logTag);
                 url.append("troubleshoot/").append("pair_gateway_with_rodret_dimmer");
                 break;
             case 567:
-                AnalyticsLogger.getInstance(getContext()).logEvent(1200, null, this.logTag);
+                AnalyticsLogger.getInstance(getContext()).logScreenEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("assign_scenes_somrig");
                 break;
             // Unknown types get only the bare troubleshoot/ folder, still followed by the slash
