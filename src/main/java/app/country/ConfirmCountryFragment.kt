@@ -301,7 +301,7 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
                                 fragment.getSettingsManager().prefs.getString(
                                     "COMMER_LANGUAGE_CODE",
                                     ""
-                                ), fragment.getSettingsManager().commercialCountryCode,
+                                )!!, fragment.getSettingsManager().commercialCountryCode,
                                 "https://help.example/homesmart/support/learn_more_%1\$s.html"
                             )
                         )

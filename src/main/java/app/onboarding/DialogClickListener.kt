@@ -17,7 +17,7 @@ class DialogClickListener(
                 // Stored settings and the cache are wiped only for an existing user, before the
                 // dialog closes and navigation starts.
                 if (host.existingUser) {
-                    host.settingsManager.editor.clear().apply()
+                    host.settingsManager.prefs.edit().clear().apply()
                     host.cacheManager.clearCache()
                 }
 
