@@ -3,11 +3,11 @@ package app.gateway2
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
-import app.log.Logger
+import app.analytics.Logger2
 import app.syladex.SpeakerOnboardedFragment
 import devices.MoveAccessoryFragment
 import app.pairing3.DeviceOnboardedFragment
-import app.pairing.item.AccessoryItem
+import app.util4.AccessoryUtils
 import app.model3.AccessorySelection
 import app.filter2.ActionBarFragment
 import com.selravik.tradfri.lighting.R
@@ -29,7 +29,7 @@ internal class ViewAnimationListener(
 
             1 -> {
                 val fragment = target as GatewayQrFragment
-                Logger.logDebug(fragment.logTag)
+                Logger2.logDebug(fragment.logTag)
             }
 
             2, 3, 4 -> {}
@@ -45,11 +45,11 @@ internal class ViewAnimationListener(
             0 -> {
                 val fragment = target as GatewayDiscoveryFragment
                 val tag = fragment.logTag
-                Logger.logDebug(tag)
+                Logger2.logDebug(tag)
                 // The flag makes the switch to the second animation happen only once. Later ends
                 // only fade in the controls again.
                 if (!fragment.showAnimationTwo) {
-                    Logger.logDebug(tag)
+                    Logger2.logDebug(tag)
 
                     // First animation ended: switch to the second animation.
                     fragment.secondCircleImage.visibility = View.GONE
@@ -59,7 +59,7 @@ internal class ViewAnimationListener(
                     fragment.lanPowerContainer.animation = fragment.fadeAnimation
                     fragment.lanNormalImage.animation = fragment.fadeAnimation
                     fragment.showAnimationTwo = true
-                    Logger.logDebug(tag)
+                    Logger2.logDebug(tag)
                 }
 
                 // Fade in the next button and the lower container.
@@ -81,7 +81,7 @@ internal class ViewAnimationListener(
 
             1 -> {
                 val fragment = target as GatewayQrFragment
-                Logger.logDebug(fragment.logTag)
+                Logger2.logDebug(fragment.logTag)
                 // The fragment may be detached by the time the animation ends. The showAnimation
                 // flag is reset either way.
                 if (fragment.activity != null && fragment.isAdded) {
@@ -124,12 +124,12 @@ internal class ViewAnimationListener(
                         if (viewModel.pairedCount > 0) {
                             accessoryIdEvent.value = viewModel.accessoryId
                         } else {
-                            val selectedAccessories = AccessorySelection.selectedAccessories
+                            val selectedAccessories = AccessoryUtils.selectedAccessories
                             // Clearing first leaves exactly one accessory selected.
                             selectedAccessories.clear()
                             val accessoryId = viewModel.accessoryId
                             val accessory: HSAccessory = viewModel.dataManager.getAccessory(accessoryId)
-                            selectedAccessories.add(AccessoryItem(accessory, false))
+                            selectedAccessories.add(AccessorySelection(accessory, false))
                             if (accType != "22" && accType != "45") {
                                 // The null value only signals the event and carries no payload.
                                 viewModel.accessoryAddedEvent.value = null
@@ -163,7 +163,7 @@ internal class ViewAnimationListener(
         when (type) {
             1 -> {
                 val fragment = target as GatewayQrFragment
-                Logger.logDebug(fragment.logTag)
+                Logger2.logDebug(fragment.logTag)
             }
 
             else -> {}
