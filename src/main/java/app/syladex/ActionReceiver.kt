@@ -408,7 +408,7 @@ class ActionReceiver(
             17 -> {
                 val action = intent!!.action
                 if (action == "action.market.info.received") {
-                    val source = target as ConfirmCountryFragment
+                    val presenter = (target as ConfirmCountryFragment).confirmCountryPresenter
                     val marketInfoJson = intent.extras?.getString("MARKET_INFO")
                     val countryCode = intent.extras?.getString("DETECTED_COUNTRY_CODE")
                     // Gson returns null for a null JSON string, so a missing MARKET_INFO extra
@@ -417,18 +417,19 @@ class ActionReceiver(
 
                     // The spinner and the pending timeout are cleared before the payload is
                     // checked, so both the success and the failure path stop the timeout.
+                    val source = presenter.view as ConfirmCountryFragment
                     source.spinnerDialog.dismiss()
                     source.timeoutHandler.removeCallbacksAndMessages(null)
 
                     if (readMarketInfo != null && countryCode != null) {
-                        source.marketInfo = readMarketInfo
+                        presenter.marketInfo = readMarketInfo
                         val selected =
                             readMarketInfo.listOfCountries.firstOrNull { it.countryCode.equals(countryCode, true) }
-                        source.selectedCountryDetails = selected
+                        presenter.selectedCountry = selected
                         if (selected != null) {
                             val countryName = selected.countryName
                             source.selectedCountry = countryName
-                            source.countryLabel.text = countryName
+                            (source.binding.countryLabel as TextView).text = countryName
                             source.onCountryDetected()
                         }
                         return
