@@ -39,11 +39,9 @@ class PrivacyPolicyFragment : BaseBindingFragment<WebContentBinding, PrivacyPoli
     private lateinit var binding: WebContentBinding
     lateinit var alertDialog: Dialog
 
-    override val variableId: Int
-        get() = 33
+    override fun getVariableId(): Int = 33
 
-    override val layoutId: Int
-        get() = R.layout.fragment_terms_conditions_china
+    override fun getLayoutId(): Int = R.layout.fragment_terms_conditions_china
 
     override fun createViewModel(): PrivacyPolicyViewModel =
         ViewModelProvider(this)[PrivacyPolicyViewModel::class.java]
