@@ -34,7 +34,7 @@ class TimeViewHelper(
 ) :
     View.OnClickListener,
     CompoundButton.OnCheckedChangeListener {
-    private var mTimer: SmartTask? = null
+    var mTimer: SmartTask? = null
     private val context: Context = activity
     private val mEditTimersFragment: EditTimersFragment
     private var previousStartText = ""
@@ -63,14 +63,14 @@ class TimeViewHelper(
 
     private val whatTimeText: TextView
     private val whichDayText: TextView
-    private val atTimeText: TextView
-    private val atNoSrstText: TextView
+    val atTimeText: TextView
+    val atNoSrstText: TextView
     private val atDetailText: TextView
     private val fromDetailText: TextView
-    private val fromTimeText: TextView
-    private val fromNoSrstText: TextView
-    private val toTimeText: TextView
-    private val toNoSrstText: TextView
+    val fromTimeText: TextView
+    val fromNoSrstText: TextView
+    val toTimeText: TextView
+    val toNoSrstText: TextView
     private val toDetailText: TextView
 
 

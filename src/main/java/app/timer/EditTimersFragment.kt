@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.MultiTypeAdapter3
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
-import app.callback.ViewCallback
 import app.ui.binding.RoomHeaderBinding as TimerNotLoadingDialogLayoutBinding
 import app.filter2.ActionBarFragment
 import app.gateway.BaseGatewayActivity
@@ -30,9 +29,9 @@ import app.pairing.ActionBroadcastReceiver
 import app.pairing.DispatchingTextWatcher
 import app.scene.ui.ChooseMusicFragment
 import app.scene.ui.ChooseMusicListener
-import app.state.AirSettingPair
 import app.state.RangeValue
 import app.state.SettingFlags
+import app.state.SettingPair
 import app.state.SpeakerSelection
 import app.sunrise.TimeSettingSheet
 import app.task.SmartTaskUtils
@@ -52,7 +51,7 @@ import com.selravik.tradfri.lighting.shared.model.AirDataModel
 import com.selravik.tradfri.lighting.shared.model.SyladexDataModel
 
 class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
-    ChooseMusicListener, ViewCallback, AirSettingListener {
+    ChooseMusicListener, AirSettingListener {
     lateinit var accessoriesRecycler: RecyclerView
     lateinit var timerNameEdit: EditText
 
@@ -133,12 +132,12 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         if (timePickerFragment != null && timePickerFragment!!.isVisible()) {
             return
         }
-        val dataManager = appDataManager()
+        val dataManager = settingsManager
         val timerName = LightingUtils.getTimerName(smartTask, requireActivity())
 
         timePickerFragment = TimeSettingSheet()
         timePickerFragment!!.listener = this
-        timePickerFragment!!.appDataManager = dataManager
+        timePickerFragment!!.settingsManager = dataManager
 
         val args = Bundle()
         args.putInt("TIME_VIEW_ID", timeViewId)
@@ -269,13 +268,13 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             }
             presenter = SmartTaskTimerEditor(
                 this,
-                accessoryRepository(),
+                cacheManager,
                 smartTask!!,
-                syladexManager(),
-                smartTaskManager(),
+                networkManager,
+                dataManager2,
                 this,
                 timerSettings,
-                appDataManager()
+                settingsManager
             )
         } else {
             closeEditor(true)
@@ -374,7 +373,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         return rootView
     }
 
-    override fun onSettingsChanged() {
+    override fun onSelectionConfirmed() {
         presenter!!.fragment.refreshView()
     }
 
@@ -409,11 +408,11 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             }
             R.id.timer_save_button_view -> {
                 val p = presenter!!
-                val taskManager = p.smartTaskManager
-                val model = p.editModel
+                val taskManager = p.mISmartTaskManager
+                val model = p.editTimerFragmentModel
                 val fragment = p.fragment
                 val tag = fragment.logTag
-                p.rebuildSettings()
+                p.updateSmartTaskActions()
                 val task = p.smartTask
                 val instanceIdInt = task.instanceIdInt
                 // A non-zero instanceIdInt takes the edit path: job 3, analytics 1117 for light
@@ -421,11 +420,11 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 // 1115, broadcast "timer_create".
                 if (instanceIdInt != 0) {
                     // Existing timer: save the edits
-                    if (p.hasSunEventConflict()) {
+                    if (p.checkTimeValidity()) {
                         fragment.showDialog(1)
                         return
                     }
-                    if (!p.hasMusicSelected()) {
+                    if (!p.ifSpeakerConfiguredFromSyladex()) {
                         fragment.showDialog(5)
                         return
                     }
@@ -435,12 +434,12 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                     fragment.showSpinner()
                     val instanceId = task.instanceId
                     AnalyticsLogger.getInstance(fragment.requireActivity()).logEvent(1115, instanceId, tag)
-                    val lights = ArrayList(model.lightSettings.values)
-                    val startAction = p.getStoredSmartTask().startAction
+                    val lights = ArrayList(model.accessoryMap.values)
+                    val startAction = p.initialSmartTask.startAction
                     // Light changes are logged against the stored copy of the task, read before
                     // commitSettings runs.
-                    p.logLightChanges(lights, startAction?.lightSettings, 1117)
-                    p.commitSettings()
+                    p.logTimerEdit(lights, startAction?.lightSettings, 1117)
+                    p.convertTemperatures()
                     if (task.instanceIdInt != 0) {
                         // SmartTaskJob runs on the task manager's executor. The fragment stays
                         // under the spinner until closeEditor or the 15 s timeout.
@@ -450,11 +449,11 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                     return
                 }
                 // New timer: create it
-                if (p.hasSunEventConflict()) {
+                if (p.checkTimeValidity()) {
                     fragment.showDialog(1)
                     return
                 }
-                if (!p.hasMusicSelected()) {
+                if (!p.ifSpeakerConfiguredFromSyladex()) {
                     fragment.showDialog(5)
                     return
                 }
@@ -464,10 +463,10 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 fragment.showSpinner()
                 val instanceId = task.instanceId
                 AnalyticsLogger.getInstance(fragment.requireActivity()).logEvent(1115, instanceId, tag)
-                val lights = ArrayList(model.lightSettings.values)
-                val startAction = p.getStoredSmartTask().startAction
-                p.logLightChanges(lights, startAction?.lightSettings, 1115)
-                p.commitSettings()
+                val lights = ArrayList(model.accessoryMap.values)
+                val startAction = p.initialSmartTask.startAction
+                p.logTimerEdit(lights, startAction?.lightSettings, 1115)
+                p.convertTemperatures()
                 // Create path: the job type is 1, against 3 for an edit.
                 taskManager.executor.execute(SmartTaskJob(taskManager, task, 1))
                 fragment.broadcastAction("timer_create")
@@ -526,7 +525,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         // and end actions.
         if (action != null && action.speakerSettings != null && action.speakerSettings.size > 0) {
             model.setCount(action.speakerSettings.size)
-            model.setMultipleHousehold((syladexManager() as SyladexGroupManager).hasMultipleHouseholds())
+            model.setMultipleHousehold((networkManager as SyladexGroupManager).hasMultipleHouseholds())
             model.setShuffle(action.speakerSettings[0].speakerGroup.shuffle == 1)
             val task = smartTask!!
             val startAction = task.startAction
@@ -557,20 +556,20 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
      */
     fun buildTimerSettings(): SpeakerSelection {
         val task = smartTask
-        val accessories = accessoryRepository()
-        val players = if (syladexManager() != null) {
-            (syladexManager() as SyladexGroupManager).getPlayers()
+        val accessories = cacheManager
+        val players = if (networkManager != null) {
+            (networkManager as SyladexGroupManager).getPlayers()
         } else {
             null
         }
         val settings = SpeakerSelection()
-        settings.lightSettings = HashMap()
-        settings.outletSettings = HashMap()
-        settings.blindSettings = HashMap()
-        settings.groupSettings = HashMap()
-        settings.remoteSettings = HashMap()
-        settings.airSettings = HashMap()
-        settings.selectedPosition = -1
+        settings.accessoryMap = HashMap()
+        settings.sceneMap = HashMap()
+        settings.speakerMap = HashMap()
+        settings.trackMap = HashMap()
+        settings.playlistMap = HashMap()
+        settings.itemMap = HashMap()
+        settings.selectedId = -1
         if (task != null) {
             val lightSettings = task.startAction.lightSettings
             if (lightSettings != null && task.startAction.lightSettings.size > 0) {
@@ -585,10 +584,10 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                             // split out by accessory type. An id with no accessory in the
                             // repository is dropped entirely.
                             if (AccessoryUtils.isOutlet(accessory)) {
-                                settings.outletSettings.put(setting.instanceId, setting)
+                                settings.sceneMap.put(setting.instanceId, setting)
                                 continue
                             }
-                            settings.lightSettings.put(setting.instanceId, setting)
+                            settings.accessoryMap.put(setting.instanceId, setting)
                         }
                     }
                 }
@@ -601,8 +600,8 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 for (i in 0 until size) {
                     val setting = airSettings[i]
                     if (accessories.findAccessory(setting.instanceId) != null) {
-                        val pair = AirSettingPair()
-                        pair.startSetting = setting
+                        val pair = SettingPair()
+                        pair.first = setting
                         // When the task has no end air action, each start entry gets a default
                         // end. Type 4 gets auto mode and other types get fan off, so every pair
                         // holds both sides.
@@ -615,9 +614,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                             } else {
                                 endSetting.setFanOff()
                             }
-                            pair.endSetting = endSetting
+                            pair.second = endSetting
                         }
-                        settings.airSettings.put(setting.instanceId, pair)
+                        settings.itemMap.put(setting.instanceId, pair)
                     }
                 }
             }
@@ -631,11 +630,11 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                     if (accessories.findAccessory(setting.instanceId) != null) {
                         // An end entry joins the pair built from the start action for the same id,
                         // or opens a new pair if the start action had none.
-                        var pair = settings.airSettings[setting.instanceId]
+                        var pair = settings.itemMap[setting.instanceId]
                         if (pair == null) {
-                            pair = AirSettingPair()
+                            pair = SettingPair()
                         }
-                        pair.endSetting = setting
+                        pair.second = setting
                         // With no start air action, the missing start is filled in. Type 4 gets
                         // fan level 10 and other types get auto mode.
                         if (task.startAction == null || task.startAction.airSettings == null
@@ -647,9 +646,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                             } else {
                                 startSetting.enableAutoMode()
                             }
-                            pair.startSetting = startSetting
+                            pair.first = startSetting
                         }
-                        settings.airSettings.put(setting.instanceId, pair)
+                        settings.itemMap.put(setting.instanceId, pair)
                     }
                 }
             }
@@ -661,9 +660,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                         val setting = blindSettings[i]
                         if (accessories.findAccessory(setting.instanceId) != null) {
                             val blind = RangeValue()
-                            blind.instanceId = setting.instanceId
-                            blind.startPosition = setting.currentPosition
-                            settings.blindSettings.put(setting.instanceId, blind)
+                            blind.label = setting.instanceId
+                            blind.minValue = setting.currentPosition
+                            settings.speakerMap.put(setting.instanceId, blind)
                         }
                     }
                 }
@@ -681,9 +680,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                             val setting = blindSettings[i]
                             if (accessories.findAccessory(setting.instanceId) != null) {
                                 val blind = RangeValue()
-                                blind.instanceId = setting.instanceId
-                                blind.startPosition = setting.currentPosition
-                                settings.blindSettings.put(setting.instanceId, blind)
+                                blind.label = setting.instanceId
+                                blind.minValue = setting.currentPosition
+                                settings.speakerMap.put(setting.instanceId, blind)
                             }
                         }
                     } else {
@@ -693,10 +692,10 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                         for (i in 0 until size) {
                             val setting = blindSettings[i]
                             if (accessories.findAccessory(setting.instanceId) != null) {
-                                val blind = settings.blindSettings[setting.instanceId]
+                                val blind = settings.speakerMap[setting.instanceId]
                                 if (blind != null) {
-                                    blind.endPosition = setting.currentPosition
-                                    settings.blindSettings.put(setting.instanceId, blind)
+                                    blind.maxValue = setting.currentPosition
+                                    settings.speakerMap.put(setting.instanceId, blind)
                                 }
                             }
                         }
@@ -707,33 +706,33 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 && task.startAction.speakerSettings[0].speakerGroup != null
             ) {
                 val speakerGroup = task.startAction.speakerSettings[0].speakerGroup
-                settings.startSpeakerGroup = speakerGroup
+                settings.primaryGroup = speakerGroup
                 // operationType 2 marks the start as paused. operationType 3 with known players
                 // replaces playerIds with the players not currently in the group.
                 if (speakerGroup.operationType == 2) {
-                    settings.startPaused = true
+                    settings.secondaryReset = true
                 } else if (speakerGroup.operationType == 3 && players != null && players.size > 0) {
                     // Select the players that are not in the group yet
                     val list = ArrayList<String>()
                     val length = players.size
                     for (i in 0 until length) {
                         val player = players[i]
-                        if (settings.startSpeakerGroup.playerIds == null
-                            || settings.startSpeakerGroup.playerIds.size <= 0
-                            || !settings.startSpeakerGroup.playerIds.contains(player.id)
+                        if (settings.primaryGroup.playerIds == null
+                            || settings.primaryGroup.playerIds.size <= 0
+                            || !settings.primaryGroup.playerIds.contains(player.id)
                         ) {
                             list.add(player.id)
                         }
                     }
                     // For example, with players A, B, C and a group holding A, the list becomes B
                     // and C. An empty or null group yields all players.
-                    settings.startSpeakerGroup.setPlayerIds(list)
+                    settings.primaryGroup.setPlayerIds(list)
                 }
             } else {
                 // With no start speaker group, an empty group at volume 10 is used, so
                 // startSpeakerGroup is never null when a task exists.
                 val group = SpeakerGroup()
-                settings.startSpeakerGroup = group
+                settings.primaryGroup = group
                 group.setPlayerIds(ArrayList())
                 group.setVolume(10)
             }
@@ -742,9 +741,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 && task.endAction.speakerSettings[0].speakerGroup != null
             ) {
                 val speakerGroup = task.endAction.speakerSettings[0].speakerGroup
-                settings.endSpeakerGroup = speakerGroup
+                settings.secondaryGroup = speakerGroup
                 if (speakerGroup.operationType == 2) {
-                    settings.endPaused = true
+                    settings.tertiaryReset = true
                     // Returns early; the paused end needs no player list.
                     return settings
                 }
@@ -753,25 +752,25 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                     val length = players.size
                     for (i in 0 until length) {
                         val player = players[i]
-                        if (settings.endSpeakerGroup.playerIds == null
-                            || settings.endSpeakerGroup.playerIds.size <= 0
-                            || !settings.endSpeakerGroup.playerIds.contains(player.id)
+                        if (settings.secondaryGroup.playerIds == null
+                            || settings.secondaryGroup.playerIds.size <= 0
+                            || !settings.secondaryGroup.playerIds.contains(player.id)
                         ) {
                             list.add(player.id)
                         }
                     }
-                    settings.endSpeakerGroup.setPlayerIds(list)
+                    settings.secondaryGroup.setPlayerIds(list)
                     return settings
                 }
             } else {
                 // With no end speaker group, an empty group at volume 10 is used. Type-2 tasks
                 // also start with the end paused.
                 val group = SpeakerGroup()
-                settings.endSpeakerGroup = group
+                settings.secondaryGroup = group
                 group.setPlayerIds(ArrayList())
                 group.setVolume(10)
                 if (task.smartTaskType == 2) {
-                    settings.endPaused = true
+                    settings.tertiaryReset = true
                 }
             }
         }
@@ -856,7 +855,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         // The device limit is 10 when the gateway is older than the version in
         // tradfri_version_1_10_31, and 20 otherwise.
         val accessoryCount =
-            if (LightingUtils.isOlderVersion(appDataManager(), getString(R.string.tradfri_version_1_10_31))) 10 else 20
+            if (LightingUtils.isOlderVersion(settingsManager, getString(R.string.tradfri_version_1_10_31))) 10 else 20
         val text: String
         // Code 3 gives the generic limit text. Code 4 adds the chandelier name and count taken
         // from the last limit event.
@@ -918,16 +917,16 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
 
     override fun onResume() {
         super.onResume()
-        // onMusicSelected only stores the choice and raises this flag. The music sheet is opened
+        // onHelpRequested only stores the choice and raises this flag. The music sheet is opened
         // here on resume and the flag is cleared, so it opens once per selection.
         if (timerSettings!!.musicPickerPending) {
-            val g: SpeakerGroup = timerSettings!!.selectedMusic
+            val g: SpeakerGroup = timerSettings!!.tertiaryGroup
             val fragmentManager = host.getSupportFragmentManager()
             val musicFragment = ChooseMusicFragment()
             val args = Bundle()
             args.putSerializable("SELECTED_MUSIC", g)
             musicFragment.setArguments(args)
-            musicFragment.setListener(this)
+            musicFragment.setTargetFragment(this, 0)
             musicFragment.show(fragmentManager, ChooseMusicFragment::class.java.canonicalName)
             timerSettings!!.musicPickerPending = false
         }
@@ -971,8 +970,8 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         // Update the schedule in the view
         if (smartTask != null) {
             if (timeSettingsView != null) {
-                timeSettingsView!!.smartTask = smartTask!!
-                timeSettingsView!!.updateViews()
+                timeSettingsView!!.mTimer = smartTask!!
+                timeSettingsView!!.refreshTimeViews()
             }
             refreshView()
         }
@@ -1003,7 +1002,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         }
         val editor = presenter!!
         val fragment = editor.fragment
-        val model = editor.editModel
+        val model = editor.editTimerFragmentModel
         val speakersDialog = fragment.removeSpeakersDialog
         // Lets Q re-open the remove-speakers dialog after recreation.
         model.removeDialogShowing = speakersDialog != null && speakersDialog.isShowing
@@ -1033,8 +1032,8 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         )
     }
 
-    override fun onDevicesChanged() {
-        onSettingsChanged()
+    override fun onClearQueueRequested() {
+        onSelectionConfirmed()
     }
 
     /**
@@ -1089,8 +1088,8 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
     /**
      * Does not open anything; X picks this up on the next resume.
      */
-    override fun onMusicSelected(w: SpeakerGroup) {
-        timerSettings!!.selectedMusic = w
+    override fun onHelpRequested(w: SpeakerGroup) {
+        timerSettings!!.tertiaryGroup = w
         timerSettings!!.musicPickerPending = true
     }
 
@@ -1130,23 +1129,23 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             // the time views show, and its offset from the stored first interval.
             if (startTime == null) {
                 // Start time unchanged: read it from the time views
-                if (timeSettingsView!!.smartTask != null
-                    && timeSettingsView!!.smartTask!!.smartTaskType == 4) {
+                if (timeSettingsView!!.mTimer != null
+                    && timeSettingsView!!.mTimer!!.smartTaskType == 4) {
                     // Wake up
-                    startTime = if (timeSettingsView!!.wakeUpTimeLabel.visibility == View.VISIBLE) {
-                        timeSettingsView!!.wakeUpTimeLabel.text.toString()
+                    startTime = if (timeSettingsView!!.atNoSrstText.visibility == View.VISIBLE) {
+                        timeSettingsView!!.atNoSrstText.text.toString()
                     } else {
-                        timeSettingsView!!.formatTime(
-                            timeSettingsView!!.wakeUpTimeText.text.toString(),
+                        timeSettingsView!!.getDisplayTime(
+                            timeSettingsView!!.atTimeText.text.toString(),
                             true
                         )
                     }
                 } else {
-                    startTime = if (timeSettingsView!!.startTimeLabel.visibility == View.VISIBLE) {
-                        timeSettingsView!!.startTimeLabel.text.toString()
+                    startTime = if (timeSettingsView!!.fromNoSrstText.visibility == View.VISIBLE) {
+                        timeSettingsView!!.fromNoSrstText.text.toString()
                     } else {
-                        timeSettingsView!!.formatTime(
-                            timeSettingsView!!.startTimeText.text.toString(),
+                        timeSettingsView!!.getDisplayTime(
+                            timeSettingsView!!.fromTimeText.text.toString(),
                             true
                         )
                     }
@@ -1157,14 +1156,14 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             // Type-4 tasks, or a hidden end label, fall back to formatting the raw end text with
             // the flag false.
             if (endTime == null) {
-                endTime = if (timeSettingsView!!.smartTask != null
-                    && timeSettingsView!!.smartTask!!.smartTaskType != 4
-                    && timeSettingsView!!.endTimeLabel.visibility == View.VISIBLE
+                endTime = if (timeSettingsView!!.mTimer != null
+                    && timeSettingsView!!.mTimer!!.smartTaskType != 4
+                    && timeSettingsView!!.toNoSrstText.visibility == View.VISIBLE
                 ) {
-                    timeSettingsView!!.endTimeLabel.text.toString()
+                    timeSettingsView!!.toNoSrstText.text.toString()
                 } else {
-                    timeSettingsView!!.formatTime(
-                        timeSettingsView!!.endTimeText.text.toString(),
+                    timeSettingsView!!.getDisplayTime(
+                        timeSettingsView!!.toTimeText.text.toString(),
                         false
                     )
                 }
@@ -1385,8 +1384,8 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             smartTask?.triggerTimeInterval = times
             if (smartTask != null) {
                 if (timeSettingsView != null) {
-                    timeSettingsView!!.smartTask = smartTask!!
-                    timeSettingsView!!.updateViews()
+                    timeSettingsView!!.mTimer = smartTask!!
+                    timeSettingsView!!.refreshTimeViews()
                 }
                 refreshView()
             }
@@ -1416,27 +1415,27 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             val timerEndInt = data.getInt("TIMER_END_BLIND_LENGTH")
 
             // Retrieve the blind settings in the schedule
-            val e = presenter!!.editModel
-            val lightsMap = e.blindSettings
+            val e = presenter!!.editTimerFragmentModel
+            val lightsMap = e.speakerMap
             var settings = lightsMap[instanceId]
 
             // No settings for this blind yet, so create them
             if (settings == null) {
                 settings = RangeValue()
-                settings.instanceId = instanceId
+                settings.label = instanceId
             }
-            settings.startPosition = timeLength_int
+            settings.minValue = timeLength_int.toFloat()
             // Type-4 tasks keep only a start position, so the end length is dropped for them.
             if (presenter!!.smartTask.smartTaskType != 4) {
-                settings.endPosition = timerEndInt
+                settings.maxValue = timerEndInt.toFloat()
             }
 
             // Finally, update the settings in the schedule
             if (lightsMap[instanceId] != null) {
                 lightsMap.put(instanceId, settings)
-                presenter!!.rebuildSettings()
+                presenter!!.updateSmartTaskActions()
             }
-            presenter!!.tempList.add(settings)
+            presenter!!.itemList.add(settings)
 
             presenter!!.fragment.refreshView()
         }
@@ -1445,9 +1444,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
     fun updateEditedFlag() {
         // Edited means the working task differs from the copy the task manager holds for the same
         // instance id.
-        isTimerEdited = !smartTask!!.equals(smartTaskManager().findSmartTask(smartTask!!.instanceId))
+        isTimerEdited = !smartTask!!.equals(dataManager2.getTask(smartTask!!.instanceId))
         if (presenter != null) {
-            presenter!!.setEdited(isTimerEdited)
+            presenter!!.updateTimerEnabled(isTimerEdited)
             refreshView()
         }
     }
@@ -1456,7 +1455,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         super.onViewCreated(view, savedInstanceState)
         val editor = presenter!!
         val fragment = editor.fragment
-        val devices = editor.devices
+        val devices = editor.itemList
         val task = editor.smartTask
         val syladex = editor.syladexManager
         if (editor.dataManager.isSyladexEnabled()) {
@@ -1503,7 +1502,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             fragment.rootView.findViewById<TextView>(R.id.tvNoDevice).visibility = View.VISIBLE
         }
         // Building the views is not counted as an edit.
-        editor.setEdited(false)
+        editor.updateTimerEnabled(false)
     }
 
     fun refreshView() {
@@ -1517,7 +1516,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         }
     }
 
-    override fun onTimeChanged() {
+    fun onTimeChanged() {
         refreshView()
     }
 

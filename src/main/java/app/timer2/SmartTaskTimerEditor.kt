@@ -905,7 +905,7 @@ class SmartTaskTimerEditor(
         val args = Bundle()
         args.putSerializable("SELECTED_MUSIC", speakerGroup)
         newFragment.setArguments(args)
-        newFragment.attachHost(fragment)
+        newFragment.setTargetFragment(fragment, 0)
         newFragment.show(
             fragmentManager,
             ChooseMusicFragment::class.java.canonicalName
@@ -918,7 +918,7 @@ class SmartTaskTimerEditor(
         bundle.putSerializable("SPEAKER_VOLUME", speakerGroup)
         bundle.putInt("CALLED_FROM", 10117)
         newFragment.setArguments(bundle)
-        newFragment.attachHost(fragment)
+        newFragment.setTargetFragment(fragment, 0)
         newFragment.show(
             fragment.host.supportFragmentManager,
             VolumeFragment::class.java.canonicalName
@@ -945,7 +945,7 @@ class SmartTaskTimerEditor(
             blind = null
         }
         if (isCheckedValue) {
-            if (showAlert && editTimerFragmentModel.totalCount == 10 || editTimerFragmentModel.totalCount == 20) {
+            if (showAlert && editTimerFragmentModel.totalCount() == 10 || editTimerFragmentModel.totalCount() == 20) {
                 eventFragment.handleEvent(
                     null,
                     "EVENT_TIMER_MAX_ACC_LIMIT"
