@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -13,6 +14,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.californium.core.CoapResource;
 import org.eclipse.californium.core.CoapServer;
@@ -36,6 +39,9 @@ import org.eclipse.californium.scandium.dtls.pskstore.AdvancedMultiPskStore;
  * change notifies the observers, unknown ids answer 4.04. Plain CoAP listens on a free port, DTLS with
  * PSK (Scandium) on 5684: identity "Client_identity" with the security code, then each identity that
  * POST /15011/9063 registered with its new key. Seeded with two rooms and one device of each kind.
+ * Commissioning: a PUT of /15011/15012 that opens the join window (9061 or 9062 above 0) lets one new
+ * device join a second later (the model set by {@link #nextDevice}, a white-spectrum bulb unless told),
+ * into group 9064 or a new group named 9001 when the request names one. A device is in one room only.
  */
 public final class GatewayStandIn {
     public static final String SECURITY_CODE = "StandInCode0123x";
@@ -48,6 +54,7 @@ public final class GatewayStandIn {
     public final AdvancedMultiPskStore pskStore = new AdvancedMultiPskStore();
     public final int plainPort;
     private final Resource root = server.getRoot();
+    private volatile String nextModel = "TRADFRI bulb E27 WS opal 980lm";
 
     /** Starts the stand-in once per process (plain and DTLS) and returns the plain CoAP port. */
     public static synchronized int start() {
@@ -100,6 +107,67 @@ public final class GatewayStandIn {
             r = r == null ? null : r.getChild(name);
         }
         return r instanceof Item ? ((Item) r).json : null;
+    }
+
+    /** The model number of the device that joins at the next commissioning (its type follows from it). */
+    public void nextDevice(String modelNumber) {
+        nextModel = modelNumber;
+    }
+
+    /** The device joining the gateway: its IPSO list follows the kind of device the model names. */
+    private JsonObject joiningDevice(String model) {
+        String m = model.toLowerCase();
+        String list = m.contains("blind") ? "15015" : m.contains("outlet") ? "3312" : m.contains("starkvind") ? "15025"
+                : m.contains("repeater") ? "15014" : m.matches(".*(remote|switch|dimmer|sensor|button|styrbar|rodret|somrig|vallhorn|tretakt).*") ? "15009" : "3311";
+        int kind = "3311".equals(list) ? 2 : "15009".equals(list) ? 0 : "15015".equals(list) ? 7 : "15014".equals(list) ? 6
+                : "15025".equals(list) ? 10 : 3;
+        JsonObject device = json("{'9019':1,'3':{'0':'IKEA of Sweden','3':'1.0.0','6':1}}");
+        device.addProperty("9001", model);
+        device.addProperty("5750", kind);
+        device.getAsJsonObject("3").addProperty("1", model);
+        JsonArray state = new JsonArray();
+        state.add(json("3311".equals(list) ? "{'5850':1,'5851':254,'5711':370,'9003':0}" : "{'9003':0}"));
+        device.add(list, state);
+        return device;
+    }
+
+    /** A device joins: it is stored under /15001 and, when asked, put in a room (existing id or a new name). */
+    private void join(JsonObject request) {
+        Collection devices = (Collection) root.getChild("15001");
+        Collection groups = (Collection) root.getChild("15004");
+        Item group = null;
+        synchronized (this) {
+            int id = 1 + devices.getChildren().stream().mapToInt(c -> Integer.parseInt(c.getName())).max().orElse(65535);
+            devices.put(id, joiningDevice(nextModel));
+            if (request.has("9064")) {
+                group = (Item) groups.getChild(request.get("9064").getAsString());
+            } else if (request.has("9001")) {
+                JsonObject json = json("{'5850':0,'5851':0,'9039':0,'9108':0,'9018':{'15002':{'9003':[]}}}");
+                json.add("9001", request.get("9001"));
+                group = groups.put(groups.getChildren().size() + 131073, json);
+            }
+            if (group != null) {
+                moveInto(group, id);
+            }
+        }
+        devices.changed();
+        if (group != null) {
+            group.changed();
+            groups.changed();
+        }
+    }
+
+    /** A device is in one room only: it leaves every other group. */
+    private void moveInto(Item group, int deviceId) {
+        for (Resource other : root.getChild("15004").getChildren()) {
+            if (other instanceof Item && other != group && ((Item) other).json.has("9018")) {
+                if (members(((Item) other).json).remove(new JsonPrimitive(deviceId))) {
+                    ((Item) other).changed();
+                }
+            }
+        }
+        members(group.json).remove(new JsonPrimitive(deviceId));
+        members(group.json).add(deviceId);
     }
 
     private void seed() {
@@ -209,6 +277,11 @@ public final class GatewayStandIn {
             }
             changed();
             exchange.respond(ResponseCode.CHANGED);
+            // Commissioning (9061) or classic join (9062) opened: one new device joins a second later
+            if ("15012".equals(getName()) && (part.has("9061") && part.get("9061").getAsInt() > 0
+                    || part.has("9062") && part.get("9062").getAsInt() > 0)) {
+                CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS).execute(() -> join(part));
+            }
         }
 
         @Override
@@ -341,7 +414,7 @@ public final class GatewayStandIn {
                 for (JsonElement id : part.getAsJsonArray("9003")) {
                     members(group.json).remove(id);
                     if (add) {
-                        members(group.json).add(id);
+                        moveInto(group, id.getAsInt());
                     }
                 }
             }
