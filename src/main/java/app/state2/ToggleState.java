@@ -53,6 +53,8 @@ public final class ToggleState {
     public boolean isConnected;
 
     public boolean isDirty;
+    /** Set while a screen handles a newly paired device itself, so the host shows no paired dialog. */
+    public boolean suppressPairingDialog;
     public boolean pendingRefresh;
 
     public boolean isLoading;

@@ -1,10 +1,5 @@
 package com.selravik.tradfri.lighting.onboarding.activity;
 
-import a8.ClassicOnboardingFragment;
-import a8.RemoteOnboardingFragment;
-import a8.SelectProductFragment;
-import a8.WhatIsGenericFragment;
-
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,66 +8,52 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import cb.FeatureFlags;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.shared.model.LogModel;
 import com.selravik.tradfri.lighting.shared.model.SyladexGroup;
 
-import gb.AnalyticsTracker;
-import gb.Logger;
-
 import java.util.List;
+
+import app.analytics.AnalyticsLogger;
+import app.analytics.FeatureFlag;
+import app.analytics.FragmentNavigator;
+import app.analytics.Logger2;
+import app.blinds.dialog.PairedAccessoryDialog;
+import app.layout.LightingUtils;
+import app.pairing3.ClassicJoinFragment;
+import app.pairing3.OnboardingFragment;
+import app.pairing3.SelectProductFragment;
+import app.pairing3.SoundRemoteFragment;
+import app.pairing3.TouchLinkFragment;
+import app.pairing3.WhatIsGenericFragment;
+import app.troubleshoot.TroubleshootFragment;
+import feature.RenameFragment;
+import pairing.AddAccessoryFragment;
+import pairing.DevicePairedFragment;
+import pairing.InputDeviceSelectFragment;
+import pairing.InstructionStepFragment;
+import pairing.SafetyInstructionFragment;
 
 import k8.DesignSpeakerFragment;
 import k8.SpeakerFragment;
-
-import jc.HelpFragment;
-
-import n2.PairingTimeoutRunnable;
-
-import p7.PairingDialog;
-
-import q9.AccessoryNameFragment;
-import q9.AccessoryRenameFragment;
-import q9.InstructionFragment;
-
-import s7.RenameAccessoryFragment;
-
-import s8.PairingResultClickListener;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import u9.AccessoryFragment;
-import u9.PairedAccessoryFragment;
-import u9.PairingFragment;
-import u9.PairingWaitFragment;
-import u9.ScrollableFragment;
-import u9.SelectDeviceFragment;
-import u9.SelectInputFragment;
-import u9.SelectInputTypeFragment;
-import u9.SoundRemoteFragment;
-
-import v.IntentFilterBuilder;
-
+import app.pairing3.BlindEditFragment;
+import app.pairing3.BlindEditFragment2;
+import app.pairing.PairingOptionFragment;
+import app.pairing3.DeviceInputFragment;
 import vb.BaseActivity;
-
-import w2.FragmentNavigator;
-
-import x7.AppState;
-import x7.DialogUtils;
-
-import z8.Scrollable;
-
+import app.state2.ToggleState;
+import z9.SpeakerGroupingFragment;
 import z9.SyladexCongratsFragment;
 import z9.SyladexGroupingFragment;
 import z9.SyladexGuideFragment;
@@ -80,9 +61,6 @@ import z9.SyladexManageFragment;
 import z9.SyladexOnboardingFragment;
 import z9.SyladexPairingFragment;
 import z9.SyladexSpeakersAddedFragment;
-import z9.SpeakerGroupingFragment;
-
-import za.FeatureFlag;
 
 /**
  * Hosts the pairing and onboarding screens for blinds, Syladex, and input devices. It returns
@@ -97,7 +75,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
 
     public Handler pairingTimeoutHandler;
     public String pairedAccessoryId;
-    public PairingDialog pairingDialog;
+    public PairedAccessoryDialog pairingDialog;
     public int pairingDeviceType;
     public String pairAccessoryType;
     public int detectedDeviceType;
@@ -115,7 +93,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
 
             String action = intent.getAction();
             if (action != null) {
-                Logger.debug(tag, "action = " + action);
+                Logger2.logDebug(tag);
 
                 if (action.equalsIgnoreCase("action.new.accessory.paired")) {
                     // Remove handler callback
@@ -147,7 +125,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
 
                         // Detection is acted on only while a pairing screen is current. On any
                         // other screen the broadcast is ignored.
-                        if (DeviceOnBoardingActivity.this.currentFragment instanceof PairingWaitFragment || DeviceOnBoardingActivity.this.currentFragment instanceof PairingFragment) {
+                        if (DeviceOnBoardingActivity.this.currentFragment instanceof DeviceInputFragment || DeviceOnBoardingActivity.this.currentFragment instanceof OnboardingFragment) {
 
                             Bundle bundle = intent.getExtras();
                             if (bundle != null) {
@@ -160,7 +138,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                             if (DeviceOnBoardingActivity.this.detectedDeviceType != NONE) {
                                 // The event is logged only for a non-zero type. 1004 logs 1185,
                                 // and every other type logs 1187.
-                                AnalyticsTracker.getInstance(DeviceOnBoardingActivity.this).logEvent(DeviceOnBoardingActivity.this.detectedDeviceType == 1004 ? 1185 : 1187, null, tag);
+                                AnalyticsLogger.getInstance(DeviceOnBoardingActivity.this).logScreenEvent(DeviceOnBoardingActivity.this.detectedDeviceType == 1004 ? 1185 : 1187, null, tag);
                             }
 
                             showDialogForType("action.new.device.detected");
@@ -192,15 +170,16 @@ public class DeviceOnBoardingActivity extends BaseActivity {
 
             headerView.setText(getResources().getString(R.string.device_found));
             detailView.setText(getResources().getString(R.string.please_wait_a_moment_for_confi));
-            DialogUtils.styleProgressView(this, progressView);
+            LightingUtils.startRotatingAnimation(progressView);
             builder.setCancelable(false);
             deviceFoundDialog = builder.show();
-            DialogUtils.styleDialog(this, deviceFoundDialog);
+            LightingUtils.setDialogWidth(this, deviceFoundDialog);
 
-            pairingTimeoutHandler = new Handler();
+            pairingTimeoutHandler = new Handler(Looper.getMainLooper());
             // The timeout waits 25 s (25000 ms). A paired broadcast and onPause both remove
             // pending callbacks, and onResume replays this dialog, which starts a fresh 25 s wait.
-            pairingTimeoutHandler.postDelayed(new PairingTimeoutRunnable(this), 25000L);
+            // No paired broadcast within 25 s: the device could not be added.
+            pairingTimeoutHandler.postDelayed(() -> showDialogForType("PAIRING ERROR DIALOG TYPE"), 25000L);
 
         } else if (this.dialogType.equalsIgnoreCase("PAIRING ERROR DIALOG TYPE")) {
             isDialogShown = true;
@@ -209,7 +188,12 @@ public class DeviceOnBoardingActivity extends BaseActivity {
             String title = getResources().getString(R.string.your_device_could_not_be_added);
             String message = getResources().getString(R.string.please_try_again);
 
-            DialogInterface.OnClickListener clickListener = new PairingResultClickListener(this);
+            // OK closes the error and forgets it, so onResume does not show it again.
+            DialogInterface.OnClickListener clickListener = (dialog, which) -> {
+                isDialogShown = false;
+                dialogType = null;
+                dismissDeviceFoundDialog();
+            };
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(title);
@@ -223,7 +207,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
             // The error dialog reuses the device-found field so dismissDeviceFoundDialog and
             // onPause close it too.
             deviceFoundDialog = dialog;
-            DialogUtils.styleDialog(this, deviceFoundDialog);
+            LightingUtils.setDialogWidth(this, deviceFoundDialog);
         }
     }
 
@@ -231,13 +215,13 @@ public class DeviceOnBoardingActivity extends BaseActivity {
      * Shows the pairing dialog for the given accessory
      */
     public final void showPairingDialog(String instanceId) {
-        AppState appState = AppState.getInstance();
+        ToggleState appState = ToggleState.getInstance();
         HSAccessory hsAccessory = getAccessoryManager().getAccessory(instanceId);
         // An unknown accessory or suppressed pairing dialogs means no dialog and no analytics
         // event.
         if (hsAccessory == null || appState.suppressPairingDialog) return;
         isPairDialogVisible = true;
-        pairingDialog = new PairingDialog(this, instanceId, null);
+        pairingDialog = new PairedAccessoryDialog(instanceId, null, this);
         pairingDialog.show();
 
         // Any dismissal, including the one in onPause, clears the visibility flag.
@@ -248,25 +232,25 @@ public class DeviceOnBoardingActivity extends BaseActivity {
             }
         });
 
-        DialogUtils.styleDialog(this, pairingDialog);
+        LightingUtils.setDialogWidth(this, pairingDialog);
 
-        AnalyticsTracker.getInstance(this).logEvent(1103, instanceId, tag);
+        AnalyticsLogger.getInstance(this).logScreenEvent(1103, instanceId, tag);
     }
 
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
         if (null != fm && null != this.currentFragment) {
-            List<Fragment> mFragments = fm.popBackStackImmediate();
+            List<Fragment> mFragments = fm.getFragments();
             // The cast requires every fragment shown here to implement Scrollable, or back throws
             // ClassCastException. A true result with more than one fragment ends handling before
             // any branch below.
-            boolean executeDefaultBack = ((Scrollable) this.currentFragment).handleBackPressed();
+            boolean executeDefaultBack = this.currentFragment.isNavigationRoot();
             if ((null != mFragments && executeDefaultBack) && mFragments.size() > 1)
                 return;
             // The branch order matters. Remote onboarding and help are checked before the count
             // test, so they pop only when their own handler returned false.
-            if (this.currentFragment instanceof RemoteOnboardingFragment || this.currentFragment instanceof HelpFragment) {
+            if (this.currentFragment instanceof TouchLinkFragment || this.currentFragment instanceof TroubleshootFragment) {
                 if (executeDefaultBack) {
                     return;
                 } else {
@@ -305,7 +289,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                 finish();
             } else if (this.currentFragment instanceof SoundRemoteFragment) {
                 popFragment();
-            } else if (this.currentFragment instanceof PairingFragment) {
+            } else if (this.currentFragment instanceof OnboardingFragment) {
                 // Flow 4 leaves the activity from the pairing screen. Other flows go back one
                 // screen.
                 if (onboardingFlowCallingFrom == 4) {
@@ -314,7 +298,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                 } else {
                     popFragment();
                 }
-            } else if (this.currentFragment instanceof ScrollableFragment) {
+            } else if (this.currentFragment.isNavigationRoot()) {
                 // Back is ignored on these screens once handleBackPressed has run.
                 return;
             } else {
@@ -331,7 +315,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_onboarding);
 
-        Logger.debug(tag, "inside onCreate savedInstanceState" + savedInstanceState + " this.getIntent() " + this.getIntent());
+        Logger2.logDebug(tag);
 
         // Fragments are built only on a fresh start. On recreation only the dialog state is read
         // back. pairingDeviceType, pairAccessoryType, showBackButton, showDoThisLater,
@@ -354,12 +338,12 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                 } else if (blindOnboardingState == 50) {
                     openAccessoryFragment("24", showBackButton);
                 } else if (blindOnboardingState == 0) {
-                    FragmentNavigator.addFragment(this, new InstructionFragment(), true);
+                    FragmentNavigator.showFragment(this, new SafetyInstructionFragment(), true);
                 }
             } else if (pairingDeviceType == 2) {
                 // Syladex Onboarding
                 if (onboardingFlowCallingFrom == 1 || onboardingFlowCallingFrom == 3 || onboardingFlowCallingFrom == 5) {
-                    FragmentNavigator.addFragment(this, new SyladexOnboardingFragment(), true);
+                    FragmentNavigator.showFragment(this, new SyladexOnboardingFragment(), true);
                 } else if (onboardingFlowCallingFrom == 2 || onboardingFlowCallingFrom == 4) {
                     syladexOnboardingState = this.getIntent().getIntExtra("SYLADEX_ONBOARDING_STATE", 50);
                     if (syladexOnboardingState == 50) {
@@ -373,17 +357,17 @@ public class DeviceOnBoardingActivity extends BaseActivity {
             }
             // Device Pairing
             else if (pairingDeviceType == 3) {
-                FragmentNavigator.addFragment(this, new SelectDeviceFragment(), true);
+                FragmentNavigator.showFragment(this, new AddAccessoryFragment(), true);
             } else if (pairingDeviceType == 4 || pairingDeviceType == 5) {
-                Logger.debug(tag, "Inside openSelectInputDeviceFragment ");
+                Logger2.logDebug(tag);
                 Bundle bundle = new Bundle();
                 bundle.putString("PAIR_ACCESSORY_TYPE", pairAccessoryType);
-                Fragment fragment = new SelectInputTypeFragment();
-                fragment.s2(bundle);
+                Fragment fragment = new InputDeviceSelectFragment();
+                fragment.setArguments(bundle);
                 // Input types 4 and 5 open input selection directly through updateFragment, not
                 // addFragment.
-                FragmentNavigator.updateFragment(this, fragment, false, 1);
-                Logger.debug(tag, "Exit openSelectInputDeviceFragment ");
+                FragmentNavigator.replaceFragment(this, fragment, false, 1);
+                Logger2.logDebug(tag);
             }
         } else {
             isPairDialogVisible = savedInstanceState.getBoolean("IS_PAIR_DIALOG_VISIBLE");
@@ -425,7 +409,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
         Bundle args = getIntent().getExtras();
         // The current fragment is stored under "baseFragment" only when the intent had extras and
         // L1() is true.
-        if (args != null && currentFragment != null && currentFragment.L1()) {
+        if (args != null && currentFragment != null && currentFragment.isAdded()) {
             getSupportFragmentManager().putFragment(outState, "baseFragment", currentFragment);
         }
         super.onSaveInstanceState(outState);
@@ -435,7 +419,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
 
     @Override
     public void onEventCallback(String eventName, Bundle bundle) {
-        Logger.debug(tag, "onEventCallback eventName: " + eventName);
+        Logger2.logDebug(tag);
         Intent intent;
         // Most cases read bundle without a null check and need a non-null bundle. The ones reached
         // with null from onCreate or other cases do not read it.
@@ -457,26 +441,26 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                 break;
 
             case "ADD_SCENES_LATER":
-                FragmentNavigator.popAllFragments(this);
+                popAllBackStack();
                 Class<?> fragmentClass;
-                if (FeatureFlags.isEnabled(FeatureFlag.MANAGE_SPEAKER_DESIGN)) {
+                if (FeatureFlag.MANAGE_SPEAKER_DESIGN.isEnabled()) {
                     fragmentClass = DesignSpeakerFragment.class;
                 } else {
                     fragmentClass = SpeakerFragment.class;
                 }
                 popBackStackTo(fragmentClass.getCanonicalName(), 1);
-                FragmentNavigator.updateFragment(this, new SpeakerFragment(), true, 1);
+                FragmentNavigator.replaceFragment(this, new SpeakerFragment(), true, 1);
                 break;
 
             case "SHOW_DEVICE_PAIRED_SCREEN":
                 // Open paired accessory fragment
-                PairedAccessoryFragment pairedAccessoryFragment = new PairedAccessoryFragment();
-                pairedAccessoryFragment.s2(bundle);
-                FragmentNavigator.updateFragment(this, pairedAccessoryFragment, true, 0);
+                DevicePairedFragment pairedAccessoryFragment = new DevicePairedFragment();
+                pairedAccessoryFragment.setArguments(bundle);
+                FragmentNavigator.replaceFragment(this, pairedAccessoryFragment, true, 0);
                 break;
 
             case "PAIRING_DIALOG_OK_CLICKED":
-                Logger.debug(tag, "inside onclick of OK Pairing Popup");
+                Logger2.logDebug(tag);
                 isPairDialogVisible = false;
                 dismissPairingDialog();
                 String accessoryType = bundle.getString("PAIRED_ACCESSORY_TYPE");
@@ -502,8 +486,8 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                     } else {
                         Fragment currentVisibleFragment = this.currentFragment;
                         String tempAccessoryId = null;
-                        if (currentVisibleFragment != null && currentVisibleFragment instanceof PairingFragment) {
-                            Bundle accessoryFragmentbundle = currentVisibleFragment.m_3;
+                        if (currentVisibleFragment != null && currentVisibleFragment instanceof OnboardingFragment) {
+                            Bundle accessoryFragmentbundle = currentVisibleFragment.getArguments();
                             tempAccessoryId = accessoryFragmentbundle.getString("PAIR_ACCESSORY_TYPE");
                         }
                         // A step advances only when the paired type matches the type shown by the
@@ -532,11 +516,11 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                                 int accessoryId = bundle.getInt("INSTANCE_ID");
                                 if (tempAccessoryId != null && tempAccessoryId.equalsIgnoreCase("24")) {
                                     clearBackStack();
-                                    AccessoryNameFragment accessoryNameFragment = new AccessoryNameFragment();
+                                    BlindEditFragment accessoryNameFragment = new BlindEditFragment();
                                     Bundle accessoryNameFragmentBundle = new Bundle();
                                     accessoryNameFragmentBundle.putInt("INSTANCE_ID", accessoryId);
-                                    accessoryNameFragment.s2(accessoryNameFragmentBundle);
-                                    FragmentNavigator.addFragment(this, accessoryNameFragment, true);
+                                    accessoryNameFragment.setArguments(accessoryNameFragmentBundle);
+                                    FragmentNavigator.showFragment(this, accessoryNameFragment, true);
                                 }
                                 break;
 
@@ -551,7 +535,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                                     mSyladexGroupList = getSyladexManager().getSyladexGroups();
                                     // Syladex Onboarding
                                     if (mSyladexGroupList != null && mSyladexGroupList.size() > 0) {
-                                        FragmentNavigator.addFragment(this, FeatureFlags.isEnabled(FeatureFlag.MANAGE_SPEAKER_DESIGN) ? SpeakerGroupingFragment.newInstance(true, getAccessoryManager().getAccessories().get(0).getInstanceIdInt()) : SyladexManageFragment.newInstance(showBackButton, getAccessoryManager().getAccessories().get(0).getInstanceIdInt(), false), false);
+                                        FragmentNavigator.showFragment(this, FeatureFlag.MANAGE_SPEAKER_DESIGN.isEnabled() ? SpeakerGroupingFragment.newInstance(true, getAccessoryManager().getAccessories().get(0).getInstanceIdInt()) : SyladexManageFragment.newInstance(showBackButton, getAccessoryManager().getAccessories().get(0).getInstanceIdInt(), false), false);
                                     } else {
                                         finish();
                                     }
@@ -569,68 +553,68 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                     }
                 }
 
-                Logger.debug(tag, "inside onclick of Popup dismissed getCurrentVisibleFragment() " + this.currentFragment);
+                Logger2.logDebug(tag);
                 // Clearing the stored id stops onResume from showing the pairing dialog again.
-                getAccessoryManager().setPairedAccessoryId(null);
+                setPairedAccessoryId(null);
                 break;
 
             case "PAIRING_DIALOG_RENAME_CLICKED":
-                Logger.debug(tag, "inside onclick of Rename Pairing Popup");
+                Logger2.logDebug(tag);
                 isPairDialogVisible = false;
                 dismissPairingDialog();
-                getAccessoryManager().setPairedAccessoryId(null);
+                setPairedAccessoryId(null);
 
-                Fragment renameAccessoryFragment = RenameAccessoryFragment.newInstance(1);
+                Fragment renameAccessoryFragment = new RenameFragment();
                 if (bundle != null) {
                     // The rename screen gets CALLED_FROM 10130 for input types 4 and 5 and 10113
                     // otherwise. With a null bundle it gets no arguments.
                     bundle.putInt("CALLED_FROM", (pairingDeviceType == 4 || pairingDeviceType == 5) ? 10130 : 10113);
-                    renameAccessoryFragment.s2(bundle);
+                    renameAccessoryFragment.setArguments(bundle);
                 }
                 FragmentManager fm = getSupportFragmentManager();
                 BackStackRecord ft = new BackStackRecord(fm);
                 // Only the enter animation is set. The other three animations are 0.
                 ft.setCustomAnimations(R.anim.slide_in_up, 0, 0, 0);
-                ft.i(R.id.base_fragment, renameAccessoryFragment, RenameAccessoryFragment.class.getCanonicalName());
-                ft.c(RenameAccessoryFragment.class.getCanonicalName());
+                ft.i(R.id.base_fragment, renameAccessoryFragment, RenameFragment.class.getCanonicalName());
+                ft.c(RenameFragment.class.getCanonicalName());
                 ft.d();
                 break;
 
             case "CLASSIC_JOIN_INSTRUCTION_FRAGMENT":
                 accessoryType = bundle.getString("PAIR_ACCESSORY_TYPE");
-                Fragment selectInputFragment = new SelectInputFragment();
+                Fragment selectInputFragment = new InstructionStepFragment();
                 bundle.putString("PAIR_ACCESSORY_TYPE", accessoryType);
-                selectInputFragment.s2(bundle);
-                FragmentNavigator.updateFragment(this, selectInputFragment, true, 1);
+                selectInputFragment.setArguments(bundle);
+                FragmentNavigator.replaceFragment(this, selectInputFragment, true, 1);
                 break;
 
             case "SAFETY_INSTRUCTION_NEXT_BUTTON_CLICKED":
                 // Safety instructions lead into the blind chain at type "23", step 1.
-                FragmentNavigator.addFragment(this, PairingFragment.newInstance("23", 1, null, true, false, false, NONE, null), true);
+                FragmentNavigator.showFragment(this, pairingScreen("23", 1, null, true, false, false, NONE, null), true);
                 break;
 
             case "PAIRING_SOUND_REMOTE_DETAILS":
                 // The sound remote pairs as type "27", which the OK handler advances to the Syladex
                 // screens.
-                FragmentNavigator.addFragment(this, PairingFragment.newInstance("27", 1, null, true, false, false, NONE, null), true);
+                FragmentNavigator.showFragment(this, pairingScreen("27", 1, null, true, false, false, NONE, null), true);
                 break;
 
             case "PAIRING_SHORTCUT_BUTTON_INSTRUCTION":
-                FragmentNavigator.addFragment(this, PairingFragment.newInstance("31", 1, null, true, false, false, NONE, null), true);
+                FragmentNavigator.showFragment(this, pairingScreen("31", 1, null, true, false, false, NONE, null), true);
                 break;
 
             case "LETS_GET_STARTED_BUTTON_CLICKED":
                 String tempAccessoryType = bundle.getString("PAIR_ACCESSORY_TYPE");
-                Fragment accessoryFragment = AccessoryFragment.newInstance(tempAccessoryType);
-                FragmentNavigator.addFragment(this, accessoryFragment, true);
+                Fragment accessoryFragment = PairingOptionFragment.newInstance(tempAccessoryType);
+                FragmentNavigator.showFragment(this, accessoryFragment, true);
                 break;
 
             case "SHOW_CLASSIC_ONBOARDING_FLOW":
                 if (bundle != null) {
-                    ClassicOnboardingFragment classicOnboardingFragment = new ClassicOnboardingFragment();
+                    ClassicJoinFragment classicOnboardingFragment = new ClassicJoinFragment();
                     bundle.putString("PAIRED_ACCESSORY_TYPE", bundle.getString("PAIR_ACCESSORY_TYPE"));
-                    classicOnboardingFragment.s2(bundle);
-                    FragmentNavigator.updateFragment(this, classicOnboardingFragment, true, 0);
+                    classicOnboardingFragment.setArguments(bundle);
+                    FragmentNavigator.replaceFragment(this, classicOnboardingFragment, true, 0);
                 }
                 break;
 
@@ -638,14 +622,14 @@ public class DeviceOnBoardingActivity extends BaseActivity {
             case "GET_HELP_PAIR_DEVICE_EVENT":
             case "GET_HELP_SET_MAX_LENGTH_BLIND":
                 // Open help fragment
-                HelpFragment helpFragment = ((HelpFragment) getSupportFragmentManager().G(HelpFragment.class.getCanonicalName()));
+                TroubleshootFragment helpFragment = ((TroubleshootFragment) getSupportFragmentManager().findFragmentByTag(TroubleshootFragment.class.getCanonicalName()));
                 if (helpFragment == null) {
-                    helpFragment = new HelpFragment();
+                    helpFragment = new TroubleshootFragment();
                     if (bundle != null) {
-                        helpFragment.s2(bundle);
+                        helpFragment.setArguments(bundle);
                     }
 
-                    FragmentNavigator.addFragment(this, helpFragment, true);
+                    FragmentNavigator.showFragment(this, helpFragment, true);
                 }
                 break;
 
@@ -662,13 +646,13 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                 break;
 
             case "PAIRING_SOUND_REMOTE":
-                FragmentNavigator.addFragment(this, new SoundRemoteFragment(), true);
+                FragmentNavigator.showFragment(this, new SoundRemoteFragment(), true);
                 break;
 
             case "CONTROL_SPEAKER_WITH_SOUND_REMOTE":
                 Fragment syladexGuideFragment = new SyladexGuideFragment();
-                syladexGuideFragment.s2(bundle);
-                FragmentNavigator.updateFragment(this, syladexGuideFragment, true, 1);
+                syladexGuideFragment.setArguments(bundle);
+                FragmentNavigator.replaceFragment(this, syladexGuideFragment, true, 1);
                 break;
 
             case "SHOW_SYLADEX_SPEAKER_FRAGMENT":
@@ -676,16 +660,16 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                 LogModel syladexCongratsEvents = new LogModel(this);
                 syladexCongratsEvents.setEventCode(1192);
                 syladexCongratsEvents.setEventTypeCode(1814);
-                AnalyticsTracker.getInstance(this).log(syladexCongratsEvents);
+                AnalyticsLogger.getInstance(this).sendLog(syladexCongratsEvents);
 
                 boolean isBackShow = showBackButton;
                 Fragment fragment = new SyladexCongratsFragment();
                 Bundle argument = new Bundle();
                 argument.putBoolean("IS_BACK_SHOW", isBackShow);
-                fragment.s2(argument);
+                fragment.setArguments(argument);
                 // Kept on the back stack only for flow 3, which matches the flow-3 pop in
                 // onBackPressed.
-                FragmentNavigator.addFragment(this, fragment, onboardingFlowCallingFrom == 3);
+                FragmentNavigator.showFragment(this, fragment, onboardingFlowCallingFrom == 3);
                 break;
 
             case "SYLADEX_SPEAKER_PAIRED_SUCCESSFULLY":
@@ -710,8 +694,8 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                 SyladexSpeakersAddedFragment syladexSpeakersAddedFragment = new SyladexSpeakersAddedFragment();
                 // This writes into the caller's bundle before passing it on as fragment arguments.
                 bundle.putBoolean("IS_BACK_SHOW", showBackButton);
-                syladexSpeakersAddedFragment.s2(bundle);
-                FragmentNavigator.addFragment(this, syladexSpeakersAddedFragment, false);
+                syladexSpeakersAddedFragment.setArguments(bundle);
+                FragmentNavigator.showFragment(this, syladexSpeakersAddedFragment, false);
                 break;
 
             case "EVENT_BACK_KEY_PRESSED":
@@ -729,7 +713,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
 
             case "ADD_SYLADEX_GUIDE_FRAGMENT":
                 SyladexPairingFragment pairingFragment = new SyladexPairingFragment();
-                FragmentNavigator.addFragment(this, pairingFragment, true);
+                FragmentNavigator.showFragment(this, pairingFragment, true);
                 break;
 
             case "SYLADEX_GROUPING_FRAGMENT":
@@ -745,21 +729,21 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                     Fragment syladexGroupingFragment = new SyladexGroupingFragment();
                     Bundle syladexGroupingBundle = new Bundle();
                     syladexGroupingBundle.putBoolean("IS_BACK_SHOW", showBackButton);
-                    syladexGroupingFragment.s2(syladexGroupingBundle);
-                    FragmentNavigator.addFragment(this, syladexGroupingFragment, true);
+                    syladexGroupingFragment.setArguments(syladexGroupingBundle);
+                    FragmentNavigator.showFragment(this, syladexGroupingFragment, true);
                 }
                 break;
 
             case "SELECT_PRODUCT_FRAGMENT":
                 Fragment selectProductFragment = new SelectProductFragment();
-                selectProductFragment.s2(bundle);
-                FragmentNavigator.updateFragment(this, selectProductFragment, true, 1);
+                selectProductFragment.setArguments(bundle);
+                FragmentNavigator.replaceFragment(this, selectProductFragment, true, 1);
                 break;
             case "SELECT_INPUT_TYPE_FRAGMENT":
                 String accessType = bundle.getString("PAIR_ACCESSORY_TYPE");
                 // The pairing screen opens at step 3 with input type "23".
-                Fragment pairingFragment1 = PairingFragment.newInstance(accessType, 3, "23", true, showDoThisLater, false, NONE, null);
-                FragmentNavigator.updateFragment(this, pairingFragment1, true, 0);
+                Fragment pairingFragment1 = pairingScreen(accessType, 3, "23", true, showDoThisLater, false, NONE, null);
+                FragmentNavigator.replaceFragment(this, pairingFragment1, true, 0);
                 break;
             case "REMOTE_ONBOARDING_FLOW":
                 String remoteAccessory = bundle.getString("PAIR_ACCESSORY_TYPE");
@@ -767,11 +751,11 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                     // Type "37" has its own onboarding screen. Other types go straight to pairing,
                     // and a missing type does nothing.
                     if (remoteAccessory.equalsIgnoreCase("37")) {
-                        Fragment remoteOndoardingFragment = new RemoteOnboardingFragment();
+                        Fragment remoteOndoardingFragment = new TouchLinkFragment();
                         Bundle remoteOnboardingBundle = new Bundle();
                         remoteOnboardingBundle.putString("PAIRED_ACCESSORY_TYPE", remoteAccessory);
-                        remoteOndoardingFragment.s2(remoteOnboardingBundle);
-                        FragmentNavigator.updateFragment(this, remoteOndoardingFragment, true, 1);
+                        remoteOndoardingFragment.setArguments(remoteOnboardingBundle);
+                        FragmentNavigator.replaceFragment(this, remoteOndoardingFragment, true, 1);
                     } else {
                         openAccessoryFragment(remoteAccessory, showBackButton);
                     }
@@ -779,11 +763,11 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                 break;
             case "WHAT_IS_GENERIC_FRAGMENT":
                 Fragment whatIsGenericFragment = new WhatIsGenericFragment();
-                whatIsGenericFragment.s2(bundle);
-                FragmentNavigator.updateFragment(this, whatIsGenericFragment, true, 1);
+                whatIsGenericFragment.setArguments(bundle);
+                FragmentNavigator.replaceFragment(this, whatIsGenericFragment, true, 1);
                 break;
             case "PAIRING_INSTRUCTION_FRAGMENT":
-                FragmentNavigator.updateFragment(this, PairingFragment.newInstance(bundle.getString("PAIR_ACCESSORY_TYPE"), bundle.getInt("INSTRUCTION_STEP"), bundle.getString("PAIRING_INPUT_TYPE"), true, false, true, 0, null), true, 0);
+                FragmentNavigator.replaceFragment(this, pairingScreen(bundle.getString("PAIR_ACCESSORY_TYPE"), bundle.getInt("INSTRUCTION_STEP"), bundle.getString("PAIRING_INPUT_TYPE"), true, false, true, 0, null), true, 0);
                 break;
 
             //Handle Rename Accessory Screen callbacks
@@ -797,15 +781,15 @@ public class DeviceOnBoardingActivity extends BaseActivity {
 
             case "SET_MAX_LENGTH_FRAGMENT":
                 int accessoryId = bundle.getInt("INSTANCE_ID");
-                AccessoryRenameFragment accessoryRenameFragment = new AccessoryRenameFragment();
+                BlindEditFragment2 accessoryRenameFragment = new BlindEditFragment2();
                 Bundle accessoryNameFragmentBundle = new Bundle();
                 accessoryNameFragmentBundle.putInt("CALLED_FROM", 10113);
                 accessoryNameFragmentBundle.putInt("INSTANCE_ID", accessoryId);
-                accessoryRenameFragment.s2(accessoryNameFragmentBundle);
-                FragmentNavigator.addFragment(this, accessoryRenameFragment, true);
+                accessoryRenameFragment.setArguments(accessoryNameFragmentBundle);
+                FragmentNavigator.showFragment(this, accessoryRenameFragment, true);
                 break;
             default:
-                Logger.debug(tag, "onEventCallback default case");
+                Logger2.logDebug(tag);
                 // Events not handled here go to BaseActivity.
                 super.onEventCallback(eventName, bundle);
                 break;
@@ -829,7 +813,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
         // starting count.
         int entryCount = fragmentManager.getBackStackEntryCount();
         for (int i = 0; i < entryCount; i++) {
-            fragmentManager.Y();
+            fragmentManager.popBackStackImmediate();
         }
     }
 
@@ -841,20 +825,41 @@ public class DeviceOnBoardingActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The pairing steps for one device type (OnboardingFragment), from the type, the step to start at, the
+     * input device it pairs with, and the screen's options.
+     */
+    public static Fragment pairingScreen(String accessoryType, int step, String inputType, boolean showBack, boolean showDoLater,
+                                         boolean fromInstructions, int calledFrom, String pairedAccessoryId) {
+        Bundle arguments = new Bundle();
+        arguments.putString("PAIRED_ACCESSORY_TYPE", accessoryType);
+        arguments.putString("PAIR_ACCESSORY_TYPE", accessoryType);
+        arguments.putInt("INSTRUCTION_STEP", step);
+        arguments.putString("PAIRING_INPUT_TYPE", inputType);
+        arguments.putBoolean("SHOW_BACK_BUTTON", showBack);
+        arguments.putBoolean("SHOW_DO_THIS_LATER", showDoLater);
+        arguments.putBoolean("FROM_INSTRUCTIONS", fromInstructions);
+        arguments.putInt("CALLED_FROM", calledFrom);
+        arguments.putString("PAIRED_ACC_ID", pairedAccessoryId);
+        Fragment fragment = new OnboardingFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
     public final void openAccessoryFragment(String accessoryType, boolean showBackAllow) {
-        FragmentNavigator.addFragment(this, PairingFragment.newInstance(accessoryType, 1, null, showBackAllow, false, false, 0, null), true);
+        FragmentNavigator.showFragment(this, pairingScreen(accessoryType, 1, null, showBackAllow, false, false, 0, null), true);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug(tag, "Inside onResume");
+        Logger2.logDebug(tag);
         // The assignment sits on the right of the `||`, so it runs only when isPairDialogVisible
         // is false. When the flag is true, pairedAccessoryId keeps its restored value. When it is
         // false, the id comes from the accessory manager, and a non-empty id re-shows the dialog.
         // The OK and rename handlers clear that id so the dialog does not come back on the next
         // resume.
-        if (isPairDialogVisible || !TextUtils.isEmpty(pairedAccessoryId = getAccessoryManager().getPairedAccessoryId())) {
+        if (isPairDialogVisible || !TextUtils.isEmpty(pairedAccessoryId = getPairedAccessoryId())) {
             showPairingDialog(pairedAccessoryId);
         }
 
@@ -864,7 +869,10 @@ public class DeviceOnBoardingActivity extends BaseActivity {
 
         // Six actions are registered, but the receiver acts only on the paired and detected
         // actions. The others are only logged.
-        IntentFilter intentFilter = IntentFilterBuilder.create("action.new.accessory.paired", "action.new.device.detected", "ACTION_CERTIFICATE_RECEIVED_SUCCESSFULLY", "ACTION_SOUND_CONTROLLER_PAIRED_SUCCESSFULLY", "ACTION_SYLADEX_CERTIFICATE_FAILED");
+        IntentFilter intentFilter = new IntentFilter("action.new.accessory.paired");
+        for (String action : new String[]{"action.new.device.detected", "ACTION_CERTIFICATE_RECEIVED_SUCCESSFULLY", "ACTION_SOUND_CONTROLLER_PAIRED_SUCCESSFULLY", "ACTION_SYLADEX_CERTIFICATE_FAILED"}) {
+            intentFilter.addAction(action);
+        }
         intentFilter.addAction("ACTION_SOUND_CONTROLLER_PAIRED_FAILED");
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, intentFilter);
     }
