@@ -10,19 +10,19 @@ import kotlin.jvm.internal.Lambda
  * Observer callback for GroupSettingsFragment; [kind] selects which event it handles.
  */
 class GroupEventHandler(private val fragment: GroupSettingsFragment, private val kind: Int) :
-    Lambda<Any>(1),
-    Function1<Any?, Any> {
+    Lambda<Unit>(1),
+    Function1<Any?, Unit> {
 
     /**
      * Each kind casts p1 to its own expected type. A mismatched value throws ClassCastException,
      * or NullPointerException for a null in a non-null cast.
      */
-    override fun invoke(p1: Any?): Any =
+    override fun invoke(p1: Any?): Unit =
         when (kind) {
             0 -> {
                 val state = p1 as Int
                 // Skipped while bottomSheetBehavior is null.
-                fragment.bottomSheetBehavior?.A(state)
+                fragment.bottomSheetBehavior?.setState(state)
                 Unit
             }
             1 -> {
@@ -41,7 +41,7 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                 val group1 = model.pickerType
                 val temp = model.temp
                 AnalyticsLogger
-                    .getInstance(fragment.D())
+                    .getInstance(fragment.requireContext())
                     .logColorTemp("home", temp, group, group1)
                 Unit
             }
@@ -53,12 +53,12 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                 // so later readers of the model see it too.
                 settings.displayName =
                     DeviceNameResolver.getGroupDisplayName(
-                        fragment.A(),
+                        fragment.requireActivity(),
                         accessorySet.hsGroup
                     )
                 val light =
-                    fragment.formatLightCount(accessorySet)
-                fragment.showColorSettingData(settings as ColorSettingDataModel, light)
+                    GroupSettingsFragment.formatLightCount(fragment, accessorySet)
+                fragment.setColorSettingDataWithBinding(settings as ColorSettingDataModel, light)
                 Unit
             }
             5 -> {
@@ -72,11 +72,11 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                 val (settings, accessorySet) = p1 as Pair<ColorSettingDataModel, ValneRiaSet>
                 settings.displayName =
                     DeviceNameResolver.getGroupDisplayName(
-                        fragment.A(),
+                        fragment.requireActivity(),
                         accessorySet.hsGroup
                     )
                 val light =
-                    fragment.formatLightCount(accessorySet)
+                    GroupSettingsFragment.formatLightCount(fragment, accessorySet)
                 fragment.setColorSettingData(settings as ColorSettingDataModel, light)
                 Unit
             }
@@ -87,7 +87,7 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                 val hue = model.hue
                 val saturation = model.saturation
                 AnalyticsLogger
-                    .getInstance(fragment.D())
+                    .getInstance(fragment.requireContext())
                     .logWheelColor("home", group, group1, hue, saturation)
                 Unit
             }
@@ -96,12 +96,12 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                 // picker type.
                 val model = p1 as ColorRangeLogModel?
                 AnalyticsLogger
-                    .getInstance(fragment.D())
+                    .getInstance(fragment.requireContext())
                     .logPresetColor(
-                        colorCode = model?.colorCode,
-                        source = "home",
-                        mode = "group",
-                        pickerType = model?.pickerType
+                        model?.colorCode,
+                        "home",
+                        "group",
+                        model?.pickerType
                     )
                 Unit
             }

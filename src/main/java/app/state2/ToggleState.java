@@ -91,7 +91,7 @@ public final class ToggleState {
 
     public int sortMode;
 
-    public int maxItems;
+    public int errorScreenCount;
 
     public Boolean isDefault = Boolean.FALSE;
 

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 public final class AccessoryViewBinding extends AccessoryLayoutBinding {
   public static final IncludedLayouts sIncludes;
@@ -28,7 +27,7 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
 
   public AccessoryViewBinding(final DataBindingComponent bindingComponent,
       @NonNull final View root, LinearLayout firstLayout, LinearLayout secondLayout,
-      TextView singleStvRoomName, SmartAssistantFragmentBinding accessoryItem) {
+      TextView singleStvRoomName, CardBaseBinding accessoryItem) {
     super(bindingComponent, root, firstLayout, secondLayout, singleStvRoomName, accessoryItem);
   }
 
@@ -64,12 +63,12 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
-            return onChangeAccessoryItem((SmartAssistantFragmentBinding) object, fieldId);
+            return onChangeAccessoryItem((CardBaseBinding) object, fieldId);
         default:
         return false;
     }
   }
-  private boolean onChangeAccessoryItem(SmartAssistantFragmentBinding AccessoryItem, int fieldId) {
+  private boolean onChangeAccessoryItem(CardBaseBinding AccessoryItem, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
               mDirtyFlags |= 0x1L;
@@ -98,4 +97,18 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
       flag 0 (0x1L): accessoryItem
       flag 1 (0x2L): null
     flag mapping end*/
+
+    public AccessoryViewBinding(View root) {
+        this(root, mapBindings(null, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private AccessoryViewBinding(View root, Object[] bindings) {
+        this(null, root, (LinearLayout) bindings[1], (LinearLayout) bindings[0], (TextView) bindings[3], (CardBaseBinding) bindings[2]);
+        this.mDirtyFlags = -1L;
+        ((LinearLayout) bindings[1]).setTag(null);
+        ((LinearLayout) bindings[0]).setTag(null);
+        setContainedBinding(this.stvCard);
+        setRootTag(root);
+        invalidateAll();
+    }
 }

@@ -1,12 +1,13 @@
 package app.ui.binding;
 
+import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 /**
  * Wraps the included "adapter_single_stv_common_view" at index 2 inside the view at index 1, with
@@ -43,7 +44,7 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
         }
         // Also pending when viewModel reports pending work, even with this binding's own flags
         // cleared.
-        if (this.viewModel.l()) {
+        if (this.viewModel.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -55,7 +56,7 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
             this.mDirtyFlags = 2L;
         }
         // Passes the full refresh down to viewModel before requestRebind().
-        this.viewModel.m();
+        this.viewModel.invalidateAll();
         this.requestRebind();
     }
     
@@ -82,7 +83,7 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
     @Override
     public final void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.viewModel.u(lifecycleOwner);
+        this.viewModel.setLifecycleOwner(lifecycleOwner);
     }
     
     @Override
@@ -93,5 +94,19 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
     
     public SingleStvAdapterBinding(final DataBindingComponent f, final View view, final AccessoryLayoutBinding accessoryLayoutBinding) {
         super(f, view, accessoryLayoutBinding);
+    }
+
+    public SingleStvAdapterBinding(View root) {
+        this(root, mapBindings(null, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    private SingleStvAdapterBinding(View root, Object[] bindings) {
+        this(null, root, (AccessoryLayoutBinding) bindings[2]);
+        this.mDirtyFlags = -1L;
+        setContainedBinding(this.groupItem);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        ((LinearLayout) bindings[1]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 }

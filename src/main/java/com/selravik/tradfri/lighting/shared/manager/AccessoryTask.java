@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 
-import core.Logger2;
+import app.analytics.Logger2;
 import app.coap.CoapClient2;
 import app.coap.UrlBuilder;
 import network.requests.AccessoryUpdater;
@@ -53,7 +53,7 @@ public final class AccessoryTask implements Runnable {
                 request.setPayload(s.getBytes(Charset.defaultCharset()));
                 request.setTimeout(5000L);
                 request.setRequestType(2);
-                accessoryUpdater.handleResponse("sendIdentifyCommand PUT", s,
+                accessoryUpdater.logResponse("sendIdentifyCommand PUT", s,
                         ((CoapClient2) accessoryUpdater.getClient()).sendRequest(request));
                 break;
             }
@@ -74,7 +74,7 @@ public final class AccessoryTask implements Runnable {
                 request.setPayload(s.getBytes(Charset.defaultCharset()));
                 request.setTimeout(5000L);
                 request.setRequestType(2);
-                pairing.handleResponse("unpairSoundController PUT", s,
+                pairing.logResponse("unpairSoundController PUT", s,
                         ((CoapClient2) pairing.getClient()).sendRequest(request));
                 break;
             }

@@ -4,7 +4,7 @@ import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 
-import core.Logger2;
+import app.analytics.Logger2;
 import app.coap.CoapManager;
 
 import java.util.Collection;
@@ -68,7 +68,7 @@ public final class SubscriptionTask implements Runnable {
             case 2:
                 // One naming call per accessory; an empty map sends nothing.
                 for (HSAccessory accessory : (Collection<HSAccessory>) owner.accessoriesById.values()) {
-                    owner.gatewayClient.nameAccessory(accessory);
+                    owner.getGatewayClient().nameAccessory(accessory);
                 }
                 break;
 
@@ -80,7 +80,7 @@ public final class SubscriptionTask implements Runnable {
 
             case 4:
                 for (HSGroup group : (Collection<HSGroup>) owner.groupsById.values()) {
-                    owner.gatewayClient.nameGroup(group);
+                    owner.getGatewayClient().nameGroup(group);
                 }
                 break;
 
