@@ -5,13 +5,12 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.compose.ui.platform.d0_2;
-
 import com.selravik.tradfri.lighting.common.LSApplication;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
-import com.selravik.tradfri.lighting.shared.manager.DeviceManager;
-import com.selravik.tradfri.lighting.shared.manager.GatewayCallback;
-import com.selravik.tradfri.lighting.shared.manager.GatewayListener;
+import com.selravik.tradfri.lighting.shared.manager.ConnectionTask;
+import com.selravik.tradfri.lighting.shared.manager.DiscoveryManager;
+import com.selravik.tradfri.lighting.shared.manager.GatewayDiscovery;
+import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 
 import app.data3.GatewayRepository;
 import app.lifecycle.BackgroundTransition;
@@ -92,19 +91,21 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                     long timeSinceBackground = System.currentTimeMillis() - appDataManager.getLongPref("APP_BACKGROUND_TIME");
                     Logger2.flush();
                     if (timeSinceBackground > 10000) {
-                        new Handler().postDelayed(new d0_2(1, backgroundTransition, appDataManager), 50);
+                        // The observations may have lapsed: a gateway that answers gets them anew.
+                        new Handler().postDelayed(() -> ThreadPools.backgroundExecutor.execute(new ConnectionTask(
+                                application.getAppManager(), appDataManager.getAppState().serverAddKey, 0)), 50);
                     }
                 }
                 // Reset for every listener, whether or not the checks above passed.
                 appDataManager.putLong(0, "APP_BACKGROUND_TIME");
                 if (groupDataManagerLogger.isDirty()) {
-                    ((DeviceManager) application.getDeviceManager()).scheduleRefresh(false, false);
+                    ((SyladexGroupManager) application.getSyladexManager()).scheduleRefresh(false, false);
                 }
-                groupDataManagerLogger.setCallback(new GatewayCallback(application));
+                groupDataManagerLogger.setGatewayDiscovery(new GatewayDiscovery(application));
                 // The gateway listener is attached only while DO_NOT_SHOW_FOR_GW2 is false. The
                 // callback is always replaced.
                 if (!appDataManager.getBooleanPref("DO_NOT_SHOW_FOR_GW2")) {
-                    groupDataManagerLogger.setListener(new GatewayListener(application));
+                    groupDataManagerLogger.setDiscoveryManager(new DiscoveryManager(application));
                 }
             }
         } else {
