@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatToggleButton
 import androidx.databinding.DataBindingUtil
 import app.adapterholder.MultiTypeViewHolder
 import app.analytics.FeatureFlag
-import app.data3.Feature
 import app.devicegroup.DeviceGroups
 import app.itemholder.ItemViewHolder
 import app.speaker.MultiRoleHolder
@@ -94,12 +93,12 @@ class FeatureAdapter(val viewType: Int = 2) : Refreshable() {
             0 -> {
                 val holder = holder as FeatureViewHolder
                 val divider = holder.divider
-                val list = items[position] as Feature
+                val list = items[position] as FeatureFlag
                 // Must come before the isChecked assignment. Setting the toggle fires the
                 // listener, which writes into currentFeature; otherwise a recycled holder would
                 // write into the previous row's feature.
                 holder.currentFeature = list
-                holder.titleView.text = (list as FeatureFlag).title
+                holder.titleView.text = list.title
                 holder.descriptionView.text = list.description
                 holder.toggle.isChecked = list.enabled
                 // Every row but the last shows a divider. With 3 items, positions 0 and 1 show it

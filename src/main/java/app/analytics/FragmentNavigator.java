@@ -55,6 +55,10 @@ public final class FragmentNavigator {
         return getInstance(context);
     }
 
+    public static AppDataManager getDataManager(Context context) {
+        return getInstance(context);
+    }
+
     /**
      * Shows the fragment in the activity's container, tagged with its class name. With
      * addToBackStack, Back returns to the screen before it; animation 1 slides it in from the right.
