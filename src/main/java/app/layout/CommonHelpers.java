@@ -5,7 +5,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import app.tooltip.Tooltip;
+
+import com.selravik.tradfri.lighting.R;
 
 /**
  * Text and dialog helpers shared by the screens.
@@ -167,5 +174,36 @@ public final class CommonHelpers {
     public static AlertDialog showDisableIntegrationDialog(Context context, String title, String message, int icon,
                                                            String titleTag, String messageTag, String buttonTag, View.OnClickListener listener) {
         return build(context, icon, title, message, null, context.getString(android.R.string.ok), null, null, listener, null);
+    }
+
+    /**
+     * A tooltip with the text by the anchor. width is a layout width (-1 the whole window, -2 the
+     * text's own); the dimension resources give its start and end margins, its top and bottom
+     * padding, and the width it keeps to: at least that wide across the window, at most that wide
+     * when sized to the text.
+     */
+    public static Tooltip buildTooltip(Context context, View anchor, String text, int width, int marginStartRes,
+                                       int marginEndRes, int paddingTopRes, int paddingBottomRes, int widthLimitRes) {
+        TextView label = new TextView(context);
+        label.setText(text);
+        label.setTextColor(context.getColor(R.color.color_text_primary));
+        label.setBackgroundResource(R.color.color_bkg_elevation_2);
+        int side = context.getResources().getDimensionPixelSize(paddingTopRes);
+        label.setPadding(side, side, side, context.getResources().getDimensionPixelSize(paddingBottomRes));
+        int limit = context.getResources().getDimensionPixelSize(widthLimitRes);
+        if (width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            label.setMaxWidth(limit);
+        } else {
+            label.setMinWidth(limit);
+        }
+        FrameLayout frame = new FrameLayout(context);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMarginStart(context.getResources().getDimensionPixelSize(marginStartRes));
+        params.setMarginEnd(context.getResources().getDimensionPixelSize(marginEndRes));
+        frame.addView(label, params);
+        PopupWindow popup = new PopupWindow(frame, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setOutsideTouchable(true);
+        label.setOnClickListener(v -> popup.dismiss());
+        return new Tooltip(anchor, popup);
     }
 }

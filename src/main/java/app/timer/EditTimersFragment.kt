@@ -200,7 +200,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         }
         // Tablets and phones use different width modes (-2 vs -1) and dimension sets.
         tooltip = if (LightingUtils.isTablet(host)) {
-            CommonHelpers.createTooltip(
+            CommonHelpers.buildTooltip(
                 host,
                 tipAnchor,
                 tooltipMessage,
@@ -212,7 +212,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 R.dimen.tooltip_max_width
             )
         } else {
-            CommonHelpers.createTooltip(
+            CommonHelpers.buildTooltip(
                 host,
                 tipAnchor,
                 tooltipMessage,
