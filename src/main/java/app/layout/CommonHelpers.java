@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import app.tooltip.Tooltip;
 
 import com.selravik.tradfri.lighting.R;
@@ -205,5 +207,10 @@ public final class CommonHelpers {
         popup.setOutsideTouchable(true);
         label.setOnClickListener(v -> popup.dismiss());
         return new Tooltip(anchor, popup);
+    }
+
+    /** Hands each change of the view's text to the binding's listener. */
+    public static void setTextWatcher(TextView view, TextViewBindingAdapter.OnTextChanged onTextChanged) {
+        TextViewBindingAdapter.setTextWatcher(view, null, onTextChanged, null, null);
     }
 }
