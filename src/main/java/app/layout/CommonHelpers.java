@@ -179,6 +179,33 @@ public final class CommonHelpers {
     }
 
     /**
+     * Linking a speaker failed: "try again", "try again later" and "get help" go to the first three
+     * listeners, closing the dialog any other way to the fourth.
+     */
+    public static AlertDialog showSyladexLinkingFailedDialog(String title, String message, Context context,
+                                                             View.OnClickListener retryListener, View.OnClickListener laterListener,
+                                                             View.OnClickListener helpListener, View.OnClickListener closeListener) {
+        AlertDialog dialog = build(context, 0, title, message, context.getString(R.string.try_again_later), context.getString(R.string.try_again_),
+                context.getString(R.string.get_help_), laterListener, retryListener, helpListener);
+        dialog.setOnCancelListener(d -> closeListener.onClick(null));
+        return dialog;
+    }
+
+    /** Adding a device failed: "try again", "cancel" and "get help" go to the three listeners in turn. */
+    public static AlertDialog showPairingFailedDialog(String message, Context context, View.OnClickListener retryListener,
+                                                      View.OnClickListener cancelListener, View.OnClickListener helpListener) {
+        AlertDialog dialog = build(context, 0, null, message, context.getString(R.string.cancel_), context.getString(R.string.try_again_),
+                context.getString(R.string.get_help_), cancelListener, retryListener, helpListener);
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /** The gateway found a new device while the user was adding one. */
+    public static AlertDialog showDeviceFoundDialog(Context context) {
+        return build(context, 0, context.getString(R.string.device_found), null, null, context.getString(R.string.ok), null, null, null, null);
+    }
+
+    /**
      * A tooltip with the text by the anchor. width is a layout width (-1 the whole window, -2 the
      * text's own); the dimension resources give its start and end margins, its top and bottom
      * padding, and the width it keeps to: at least that wide across the window, at most that wide
