@@ -11,7 +11,16 @@ import com.selravik.tradfri.lighting.coap.IWrapperManager;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import app.data3.GatewayRepository;
+import app.layout.LightingUtils;
+
+import com.selravik.tradfri.lighting.R;
+import com.selravik.tradfri.lighting.ipso.Scene;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 
 /**
  * The gateway's resource paths, the CoAP wrapper for a security mode, and the colour drawables
@@ -139,6 +148,14 @@ public class UrlBuilder {
 
     public static GradientDrawable createColorsDrawable(Context context, List colors, boolean outline) {
         return buildColorDrawable(context, colors, outline);
+    }
+
+    /** A scene's circle: its colours, or the off-state colours when it switches nothing on. */
+    public static GradientDrawable getSceneDrawable(Context context, AppDataManager dataManager, GatewayRepository repository, Scene scene) {
+        ArrayList colors = LightingUtils.getSceneColors(dataManager, repository, scene);
+        List shown = colors.isEmpty() ? Arrays.asList(context.getResources().getStringArray(R.array.off_state_colors_light))
+                : LightingUtils.reduceColorPalette(colors);
+        return buildColorDrawable(context, shown, false);
     }
 
     /** The dark grey circle of a light that is off. */

@@ -36,6 +36,8 @@ import com.google.gson.Gson;
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.Light;
+import com.selravik.tradfri.lighting.ipso.LightSetting;
+import com.selravik.tradfri.lighting.ipso.PlugSetting;
 import com.selravik.tradfri.lighting.ipso.Scene;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.model.LanguageData;
@@ -49,6 +51,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.analytics.FragmentNavigator;
+import app.data3.GatewayRepository;
 import app.coap.CoapManager;
 import app.util4.AccessoryUtils;
 import kotlin.jvm.functions.Function1;
@@ -459,6 +462,29 @@ public final class LightingUtils {
             }
         }
         return reduced;
+    }
+
+    /**
+     * The colours a scene sets on its devices that it switches on and that the gateway still
+     * knows: a light's colour, the plugs' "on" colour.
+     */
+    public static ArrayList getSceneColors(AppDataManager dataManager, GatewayRepository repository, Scene scene) {
+        ArrayList<String> colors = new ArrayList<>();
+        if (scene.getLightSettings() != null) {
+            for (LightSetting setting : scene.getLightSettings()) {
+                if (setting.isOnOff() && setting.getColor() != null && repository.getAccessoryById(setting.getInstanceId()) != null) {
+                    colors.add(setting.getColor());
+                }
+            }
+        }
+        if (scene.getPlugSetting() != null) {
+            for (PlugSetting setting : scene.getPlugSetting()) {
+                if (setting.isOnOff() && repository.getAccessoryById(setting.getInstanceId()) != null) {
+                    colors.add(Integer.toHexString(dataManager.context.getColor(com.selravik.tradfri.lighting.R.color.color_bkg_secondary_alt)));
+                }
+            }
+        }
+        return colors;
     }
 
     // Names.
