@@ -2,6 +2,7 @@ package app.util4;
 
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -95,6 +96,9 @@ public final class AccessoryUtils {
         String[] words = model.trim().split("\\s+");
         return words.length < 2 ? model.trim() : words[0] + " " + words[1];
     }
+
+    /** The accessories picked on the pairing screens, carried to the next screen. */
+    public static final ArrayList selectedAccessories = new ArrayList<>();
 
     // Predicates on device-type codes.
 
@@ -212,6 +216,11 @@ public final class AccessoryUtils {
 
     public static boolean isButtonController(HSAccessory accessory) {
         return REMOTE_CONTROLS.contains(getAccessoryType(accessory)) || ON_OFF_SWITCHES.contains(getAccessoryType(accessory));
+    }
+
+    /** Plain and control outlets. */
+    public static boolean isOutlet(HSAccessory accessory) {
+        return OUTLETS.contains(getAccessoryType(accessory));
     }
 
     public static boolean isRemoteControl(HSAccessory accessory) {
