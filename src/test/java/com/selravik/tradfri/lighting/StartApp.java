@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
@@ -56,13 +59,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStandIn;
+import standin.KeyStoreStandIn;
+import standin.NsdStandIn;
 import standin.GatewayStandIn;
 
 /**
@@ -74,6 +81,7 @@ import standin.GatewayStandIn;
  * back, wait:&lt;ms&gt;, and scan:&lt;text&gt;, which shows the camera a QR code of the text.
  */
 @RunWith(StartApp.Runner.class)
+@Config(shadows = NsdStandIn.class)
 public class StartApp {
 
     /** Native graphics (for PNGs) where Robolectric ships them; the legacy mode elsewhere. */
@@ -116,11 +124,17 @@ public class StartApp {
     public static void standIns() {
         CloudStandIn.start();
         GatewayStandIn.start();
+        KeyStoreStandIn.install();
     }
 
     @Test
     public void start() throws Exception {
         shots.mkdirs();
+        // The phone is on Wi-Fi, as the app needs to reach the gateway
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
