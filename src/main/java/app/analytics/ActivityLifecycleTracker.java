@@ -52,11 +52,13 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         if (pendingRunnable != null) {
             h.removeCallbacks(pendingRunnable);
         }
-        // Still paused after half a second: the app has gone to the background.
+        // Still paused half a second later: the app went to the background.
         h.postDelayed(pendingRunnable = () -> {
-            appStarted = false;
-            for (Object listener : listeners) {
-                ((BackgroundTransition) listener).onEnterBackground();
+            if (appStarted && paused) {
+                appStarted = false;
+                for (Object listener : listeners) {
+                    ((BackgroundTransition) listener).onEnterBackground();
+                }
             }
         }, 500);
     }
