@@ -392,4 +392,19 @@ public interface GatewayRepository {
     void resetConnection();
 
     void resumeConnection();
+
+    // Other names the screens read the same data by.
+
+    default OrderedGroupAndAccessory getOrderedGroups() { return getOrdering(); }
+
+    default void saveOrderedGroups(OrderedGroupAndAccessory ordering) { setOrdering(ordering); }
+
+    default HSGroup getActiveGroup() { return getSelectedGroup(); }
+
+    default GatewayUpdateDetails getGatewayUpdate() { return getGatewayUpdateDetails(); }
+
+    default GatewayDetails currentGateway() { return getGatewayDetails(); }
+
+    /** The group's devices. */
+    default List getValneRiaIds(HSGroup group) { return getGroupAccessories(group); }
 }
