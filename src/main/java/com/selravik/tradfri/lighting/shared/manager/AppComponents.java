@@ -81,6 +81,7 @@ public class AppComponents implements GatewayRepository {
     /** The ids the gateway last listed, to tell which ones have not arrived. */
     public List<Integer> listedGroupIds = new ArrayList<>();
     public List<Integer> listedAccessoryIds = new ArrayList<>();
+    public final Map<String, List<Integer>> listedSceneIds = new ConcurrentHashMap<>();
     public final ObserveDataManager observeDataManager = new ObserveDataManager(this);
 
     /** Whether the smart tasks still wait for their first load. */

@@ -80,6 +80,7 @@ public class ObserveDataManager implements ConnectionCallbacks {
         store.lastSyncTime = System.currentTimeMillis();
         if (isNew) {
             store.sceneObserver.observeScene(group.getInstanceId());
+            store.broadcast("action.new.group.added", group.getInstanceId());
         }
         store.broadcast("action.group.updated", group.getInstanceId());
     }
@@ -103,16 +104,35 @@ public class ObserveDataManager implements ConnectionCallbacks {
     @Override
     public void onPairingResult(String groupId, String payload) {
         Scene scene = gson.fromJson(payload, Scene.class);
-        store.scenesByKey.put(groupId + "_" + scene.getInstanceId(), scene);
+        if (store.scenesByKey.put(groupId + "_" + scene.getInstanceId(), scene) == null) {
+            store.broadcast("action.scene.created", scene.getInstanceId());
+        }
         store.broadcast("action.scene.updated", scene.getInstanceId());
+        allScenesReceived(groupId);
     }
 
     /** /15005/group: the group's scene ids. */
     @Override
     public void onLoginError(String groupId, String payload) {
         List<Integer> ids = ids(payload);
+        store.listedSceneIds.put(groupId, ids);
         dropMissing(store.scenesByKey, ids, groupId + "_", "action.scene.deleted");
         store.sceneObserver.observeGroupScenes(groupId, ids, store.scenesByKey);
+        allScenesReceived(groupId);
+    }
+
+    /** Tells when every scene the gateway lists for the group is stored. */
+    private void allScenesReceived(String groupId) {
+        List<Integer> ids = store.listedSceneIds.get(groupId);
+        if (ids == null) {
+            return;
+        }
+        for (Integer id : ids) {
+            if (!store.scenesByKey.containsKey(groupId + "_" + id)) {
+                return;
+            }
+        }
+        store.broadcast("ACTION_ALL_SCENES_RECEIVED", groupId);
     }
 
     /** /15011/15012: the gateway details. */

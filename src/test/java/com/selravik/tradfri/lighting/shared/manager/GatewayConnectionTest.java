@@ -83,7 +83,9 @@ public class GatewayConnectionTest {
     public void lightSwitchedThroughTheControllerComesBackByObserve() throws Exception {
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
         store.resubscribeRelations();
-        await(() -> store.getAccessoryById("65537") != null && store.getGroupById("131074") != null);
+        // Devices, groups and a group's scenes, each routed by its path into the store
+        await(() -> store.getAccessoryById("65537") != null && store.getGroupById("131074") != null
+                && store.getSceneForGroup("131073", "196608") != null);
         assertFalse(lightOn(store.getAccessoryById("65537")));
 
         LightSetting setting = new LightSetting();
