@@ -26,6 +26,7 @@ import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 import com.selravik.tradfri.lighting.network_model.NetworkResponse;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -119,35 +120,49 @@ public class GatewayConnectionTest {
         AppDataManager stored = FragmentNavigator.getInstance(context);
         assertEquals(GatewayStandIn.SERIAL, stored.getGatewayUid());
         assertFalse(stored.getNewPsk().isEmpty());
-        NetworkRequest request = new NetworkRequest();
-        request.setRequestUrl("/15011/15012");
-        request.setTimeout(5000L);
-        NetworkResponse details = CoapManager.getInstance().sendSync(request);
+        NetworkResponse details = CoapManager.getInstance().sendSync(get("/15011/15012", 5000L));
         assertEquals(GatewayStandIn.SERIAL, JsonParser.parseString(details.getPayloadString()).getAsJsonObject().get("9200").getAsString());
         CoapManager.reset();
     }
 
-    @Test
-    public void unknownSessionIdentityIsToldAsAnExpiredKey() throws Exception {
-        GatewayStandIn.start();
-        AppDataManager settings = FragmentNavigator.getInstance(context);
-        settings.putString("APP_CLIENT_IDENTITY", settings.encrypt("identity-the-gateway-forgot"));
-        settings.putString("APP_NEW_PSK", settings.encrypt("0000000000000000"));
+    private List<String> receive(String... actions) {
         List<String> received = new ArrayList<>();
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 received.add(intent.getAction());
             }
-        }, new IntentFilter("action.psk.expired"));
-        store.setGroupNameAt(9903, "coaps://" + GatewayStandIn.HOST + ":" + GatewayStandIn.DTLS_PORT);
+        }, filter);
+        return received;
+    }
 
+    private static NetworkRequest get(String url, long timeout) {
         NetworkRequest request = new NetworkRequest();
-        request.setRequestUrl("/15011/15012");
-        request.setTimeout(3000L);
-        assertNull(CoapManager.getInstance().sendSync(request));
+        request.setRequestUrl(url);
+        request.setTimeout(timeout);
+        return request;
+    }
+
+    @Test
+    public void connectionFailuresReachTheScreensAsTheirBroadcasts() throws Exception {
+        GatewayStandIn.start();
+        List<String> received = receive("action.psk.expired", "action.coap.request.timeout");
+        // A session identity the gateway does not know: its key has expired
+        AppDataManager settings = FragmentNavigator.getInstance(context);
+        settings.putString("APP_CLIENT_IDENTITY", settings.encrypt("identity-the-gateway-forgot"));
+        settings.putString("APP_NEW_PSK", settings.encrypt("0000000000000000"));
+        store.setGroupNameAt(9903, "coaps://" + GatewayStandIn.HOST + ":" + GatewayStandIn.DTLS_PORT);
+        assertNull(CoapManager.getInstance().sendSync(get("/15011/15012", 3000L)));
+        // No answer at all to a device request
+        store.setGroupNameAt(9901, "coap://127.0.0.1:9");
+        assertNull(CoapManager.getInstance().sendSync(get("/15001", 1000L)));
+
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("action.psk.expired"), received);
+        assertEquals(Arrays.asList("action.psk.expired", "action.coap.request.timeout"), received);
         CoapManager.reset();
     }
 
