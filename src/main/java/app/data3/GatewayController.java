@@ -69,6 +69,8 @@ public interface GatewayController
 
     void updateGroup(HSGroup group, String name);
 
+    void updateGroup(HSGroup group, List attributes);
+
     void setAccessoryName(String accessoryId, String name);
 
     void identifyDevice(String deviceId);

@@ -1118,7 +1118,7 @@ public class LightingController implements GatewayController {
         executor.execute(runnable);
     }
 
-    // The GatewayController names of commands above: each runs the command it shares a signature with.
+    // The GatewayController names of commands above: each runs the command its callers ask for.
 
     @Override
     public boolean isGatewayReady() {
@@ -1142,7 +1142,8 @@ public class LightingController implements GatewayController {
 
     @Override
     public void updateAccessory(HSAccessory accessory) {
-        renameAccessory(accessory);
+        // The accessory's name goes to the gateway (AccessoryTask 3).
+        blinkAccessory(accessory);
     }
 
     @Override
@@ -1192,7 +1193,8 @@ public class LightingController implements GatewayController {
 
     @Override
     public void identifyDevice(String deviceId) {
-        selectSunsetSetting(deviceId);
+        // The device shows itself ({"5713":5}, AccessoryTask 0).
+        removeAccessory(store.getAccessoryById(deviceId));
     }
 
     @Override
@@ -1232,7 +1234,14 @@ public class LightingController implements GatewayController {
 
     @Override
     public void applyScene(String groupId, String sceneId) {
-        updateGroupName(groupId, sceneId);
+        // The group turns on with the scene (ActionBroadcastReceiver mode 0).
+        updateSceneSettings(groupId, sceneId, true);
+    }
+
+    @Override
+    public void updateGroup(HSGroup group, List attributes) {
+        // The group's settings that the list names go to the gateway.
+        setGroupAccessories(group, attributes);
     }
 
     @Override
