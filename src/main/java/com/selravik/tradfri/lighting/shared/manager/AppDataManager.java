@@ -372,6 +372,14 @@ public final class AppDataManager {
         saveAppState(settings);
     }
 
+    public final void saveAppData(final AppDataModel settings) {
+        saveAppState(settings);
+    }
+
+    public final long getLong(final String key) {
+        return getLongPref(key);
+    }
+
     /**
      * The cache is checked for emptiness, not null. An empty result from a failed decrypt is
      * therefore re-read from storage on every call.
