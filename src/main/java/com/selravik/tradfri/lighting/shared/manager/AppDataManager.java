@@ -376,6 +376,11 @@ public final class AppDataManager {
         saveAppState(settings);
     }
 
+    /** The stored gateway's state (its address and version) under the name its other callers use. */
+    public final AppDataModel getGatewayInfo() {
+        return getAppState();
+    }
+
     public final long getLong(final String key) {
         return getLongPref(key);
     }

@@ -226,6 +226,14 @@ public class ProdLogModel {
         this.eventCode = eventCode;
     }
 
+    public int getEventTypeCode() {
+        return eventTypeCode;
+    }
+
+    public int getEventSubTypeCode() {
+        return eventSubTypeCode;
+    }
+
     public void setEventSubTypeCode(int eventSubTypeCode) {
         this.eventSubTypeCode = eventSubTypeCode;
     }
