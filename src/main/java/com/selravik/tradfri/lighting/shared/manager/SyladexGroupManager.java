@@ -435,7 +435,7 @@ public final class SyladexGroupManager implements AppComponent, GroupDiscoveryIn
                 Logger2.logDebug(logTag);
                 // A positive comparison refreshes from discovery whatever the token. Otherwise the
                 // two token checks below are exact opposites, so exactly one of them runs.
-                int i = FragmentNavigator.compareVersions("1.21.32", FragmentNavigator.getInstance(context).getGatewayInfo().version);
+                int i = FragmentNavigator.compareVersions("1.21.32", FragmentNavigator.getInstance(context).getGatewayInfo().gatewayVersion);
                 if (i > 0) {
                     refreshGroups(false);
                 } else {
