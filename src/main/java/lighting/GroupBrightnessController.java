@@ -45,11 +45,19 @@ public final class GroupBrightnessController {
         return accessory.getType() == 4 ? repository.isGroupOn(accessory.getChandelierGroup()) : accessory.isOn();
     }
 
-    /** Off when no reachable device of the room is lit. */
+    /**
+     * Off when no reachable light or outlet of the room is lit; in a room without them its air
+     * purifiers count. Blinds never do.
+     */
     public boolean isAllOff(ValneRiaSet set) {
+        boolean switchable = false;
         if (set.getAccessoryList() != null) {
             for (HSAccessory accessory : set.getAccessoryList()) {
-                if (accessory != null && !accessory.isBroken() && isLit(accessory)) {
+                switchable |= accessory != null && (accessory.isLightAccessory() || accessory.isControlOutlet());
+            }
+            for (HSAccessory accessory : set.getAccessoryList()) {
+                if (accessory != null && !accessory.isBroken() && !accessory.isBlind()
+                        && (!switchable || accessory.isLightAccessory() || accessory.isControlOutlet()) && isLit(accessory)) {
                     return false;
                 }
             }

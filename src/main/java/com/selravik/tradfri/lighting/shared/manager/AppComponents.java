@@ -23,6 +23,7 @@ import com.selravik.tradfri.lighting.ipso.SmartTask;
 import com.selravik.tradfri.lighting.ipso.SunriseSunsetModel;
 import com.selravik.tradfri.lighting.shared.model.DstDateTimeModel;
 import com.selravik.tradfri.lighting.shared.model.GroupResponse;
+import com.selravik.tradfri.lighting.shared.model.OrderedGroup;
 import com.selravik.tradfri.lighting.shared.model.OrderedGroupAndAccessory;
 import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 
@@ -446,7 +447,7 @@ public class AppComponents implements GatewayRepository {
     }
     /**
      * The rooms of the home screen in the user's saved order (rooms missing from it follow by id),
-     * each with its devices to control and the row type that fits them: lights (1), only outlets
+     * each with its devices to control (in the saved order of the room, then by id) and the row type that fits them: lights (1), only outlets
      * (9, or 16 for one), only blinds (5) or blinds beside other devices (8), only air purifiers
      * (17, or 19 for one), nothing to control (2, or 7 beside a blind remote). The default group
      * is no room. With no device on the gateway the list is the one "no devices" row (13).
@@ -474,7 +475,10 @@ public class AppComponents implements GatewayRepository {
         }
         for (HSGroup group : groups) {
             List<HSAccessory> outputs = inGroup(group, a -> a.isLightAccessory() || a.isControlOutlet() || a.isBlind() || isPurifier(a));
-            outputs.sort(Comparator.comparingInt(HSAccessory::getInstanceIdInt));
+            OrderedGroup saved = ordering == null ? null : ordering.getOrderedGroup(group.getInstanceId());
+            List<String> order = saved == null || saved.getAccessories() == null ? new ArrayList<>() : saved.getAccessories();
+            outputs.sort(Comparator.comparingInt((HSAccessory a) -> order.contains(a.getInstanceId()) ? order.indexOf(a.getInstanceId()) : Integer.MAX_VALUE)
+                    .thenComparingInt(HSAccessory::getInstanceIdInt));
             int blinds = 0, purifiers = 0, outlets = 0;
             for (HSAccessory accessory : outputs) {
                 blinds += accessory.isBlind() ? 1 : 0;
