@@ -16,7 +16,6 @@ import app.model3.Action2
 import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel
-import app.colorwheel.DeferredTaskRunnable
 
 /**
  * Shows a non-cancelable spinner while the paired accessory joins the selected group, then opens
@@ -66,7 +65,13 @@ open class MoveAccessoryFragment : ActionBarFragment() {
         if (!spinnerDialog.isShowing()) spinnerDialog.show()
         // Posted on every resume to run after 10 * 1000 ms = 10 s. It is cleared in onPause and
         // before either result screen opens.
-        handler.value.postDelayed(DeferredTaskRunnable(this, 21), 10 * 1000L)
+        handler.value.postDelayed({
+            // Without the room argument nothing is shown.
+            val group = arguments?.getSerializable("SELECTED_GROUP") as HSGroup?
+            if (group != null) {
+                if (getGroupHelper().containsAccessory(group, accessoryID.toInt())) showAccessoryInGroup() else showAccessoryNotInGroup()
+            }
+        }, 10 * 1000L)
         // Once the request was sent, this only checks whether the group now holds the accessory.
         if (apiCalled) {
             Logger2.logDebug(tag)

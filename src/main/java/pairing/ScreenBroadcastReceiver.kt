@@ -21,7 +21,6 @@ import app.analytics.Logger2
 import app.colorpresets.ColorModeUtils
 import app.colorwheel.AccessoryControlFragment
 import app.colorwheel.ColorWheelPickerFragment
-import app.colorwheel.DeferredTaskRunnable
 import app.colorwheel.PresetColorFragment
 import app.content.WhatsNewRepository
 import app.data2.ColorRangeLogModel
@@ -1399,7 +1398,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 // task is dropped and a new one is posted 200 ms out. A burst of broadcasts 50 ms
                 // apart yields a single run, 200 ms after the last one.
                 fragment.refreshHandler.removeCallbacksAndMessages(null)
-                fragment.refreshHandler.postDelayed(DeferredTaskRunnable(fragment, 13), 200L)
+                fragment.refreshHandler.postDelayed({ fragment.firmwareAdapter.notifyDataSetChanged() }, 200L)
             }
         }
     }

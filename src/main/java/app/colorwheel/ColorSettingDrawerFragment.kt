@@ -184,7 +184,7 @@ abstract class ColorSettingDrawerFragment : AppAwareFragment(), IndicatorCallbac
         isSeeking = false
         isUserSeekingBrightness = true
         // Runs 2.5 seconds later unless onPause clears the handler first.
-        apiCallUpdateHandler.postDelayed(DeferredTaskRunnable(this, 0), 2500)
+        apiCallUpdateHandler.postDelayed({ isUserSeekingBrightness = false }, 2500)
         colorsSettingViewModel.apply {
             // Progress 0 marks the model off; any positive value marks it on.
             colorSettingDataModel.onOff = seekbar.progress > 0

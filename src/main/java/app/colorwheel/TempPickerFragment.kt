@@ -112,7 +112,11 @@ public final class TempPickerFragment : BaseBindingFragment<TempPickerBaseBindin
 
             setupThumbDrawer()
             // Runs on the main thread 20 ms later, after this method has returned.
-            Handler(Looper.getMainLooper()).postDelayed(DeferredTaskRunnable(this, 2), 20)
+            Handler(Looper.getMainLooper()).postDelayed({
+                setSelectedColor(LightingUtils.getHexColor(binding.tempSeekBar.getColor()))
+                refreshSeekBar(binding.tempSeekBar)
+                updateColorState()
+            }, 20)
             binding2.tempSeekBar.setOnColorChangeListener(ActionHandler(6, binding2, this))
 
             val name: String? = colorSettingsData.displayName

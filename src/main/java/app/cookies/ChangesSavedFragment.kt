@@ -1,13 +1,13 @@
 package app.cookies
 
 import android.os.Bundle
+import app.analytics.Logger2
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.colorwheel.DeferredTaskRunnable
 import app.filter2.ActionBarFragment
 import app.ui.binding.BaseDataBinding
 import com.selravik.tradfri.lighting.R
@@ -58,7 +58,14 @@ class ChangesSavedFragment : ActionBarFragment() {
         animTimeoutHandler = Handler(Looper.getMainLooper())
         // Runs the deferred task once the animation timeout has passed
         animTimeoutHandler.postDelayed(
-            DeferredTaskRunnable(this, 7),
+            {
+                // Only the two request codes checked here navigate; any other is only traced.
+                when (requestCode) {
+                    10112 -> hostActivity.popBackStackTo(0, CookieConsentStatusFragment::class.java.canonicalName)
+                    10138 -> hostActivity.handleFragmentEvent(null, "CONSENT_AGREED_OR_NOT")
+                    else -> Logger2.release()
+                }
+            },
             animTimeoutDelay
         )
     }

@@ -20,7 +20,6 @@ import androidx.databinding.DataBindingUtil;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
-import app.colorwheel.DeferredTaskRunnable;
 import app.filter2.ActionBarFragment;
 import app.gateway.BaseGatewayActivity;
 import app.gateway2.ScreenWebViewClient;
@@ -41,6 +40,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.HttpsURLConnection;
+import java.nio.file.Files;
 
 @SuppressWarnings("all")
 public class CookiesPolicyFragment extends ActionBarFragment implements android.view.View.OnClickListener {
@@ -98,7 +98,14 @@ public class CookiesPolicyFragment extends ActionBarFragment implements android.
         String logTag = tag;
         Logger2.logDebug(logTag);
         // A new thread is started each time the view is created.
-        new Thread(new DeferredTaskRunnable(this, 8)).start();
+        // Stores the page's HTML in the external cache directory, the e-mail's attachment.
+        new Thread(() -> {
+            try {
+                Files.write(new File(getActivity().getExternalCacheDir(), "TR\u00c5DFRICookiesPolicy.html").toPath(), downloadText(loadUrl).getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                Logger2.logDebug(tag);
+            }
+        }).start();
 
         // setupActionBar reads fragmentType, so it must run after the arguments are read above.
         setupActionBar();

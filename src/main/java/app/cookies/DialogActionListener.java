@@ -5,9 +5,12 @@ import android.view.View;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
-import app.colorwheel.DeferredTaskRunnable;
 
 import com.selravik.tradfri.lighting.shared.manager.DiscoveryManager;
+import app.state2.ToggleState;
+import app.layout.CommonHelpers;
+import app.gateway.FlagResetTask;
+import android.text.TextUtils;
 
 @SuppressWarnings("all")
 public final class DialogActionListener implements View.OnClickListener {
@@ -33,7 +36,7 @@ public final class DialogActionListener implements View.OnClickListener {
         fragment.leftNavButton.setVisibility(View.INVISIBLE);
 
         int delay = 1500;
-        new Handler().postDelayed(new DeferredTaskRunnable(fragment, 10), delay);
+        new Handler().postDelayed(fragment::showDisconnected, delay);
 
         String logTag = fragment.logTag;
         String gatewayId = ( fragment.getSettingsManager() ).getAppState().gatewayId;
@@ -75,7 +78,7 @@ public final class DialogActionListener implements View.OnClickListener {
                                     ( fragment.getSettingsManager() ).getAppState().gatewayId,
                                     false);
                     int delay = 1000;
-                    new Handler().postDelayed(new DeferredTaskRunnable(this, 11), delay);
+                    new Handler().postDelayed(this::resetGatewayState, delay);
                 } else {
                     resetGatewayState();
                 }
@@ -98,7 +101,15 @@ public final class DialogActionListener implements View.OnClickListener {
                         fragment.logTag);
 
                 int delay = 1000;
-                new Handler().postDelayed(new DeferredTaskRunnable(this, 12), delay);
+                new Handler().postDelayed(() -> {
+                    if (fragment.getActivity() != null) {
+                        ToggleState.getInstance().pendingReconnect = true;
+                        new Handler().postDelayed(new FlagResetTask(1), 15000L);
+                        // The controller is enabled only when an id is selected and the current value matches the decoded constant.
+                        fragment.getController().setEnabled(!TextUtils.isEmpty(fragment.getSettings().getSelectedId())
+                                && fragment.getSettings().getCurrent().value.equals(CommonHelpers.decode("cfB0BlIC93Fe+jDvwahSn6PMdImoeqRHXYFloGbbdjU=")));
+                    }
+                }, delay);
 
                 break;
         }

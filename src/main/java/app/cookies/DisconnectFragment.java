@@ -22,7 +22,6 @@ import com.selravik.tradfri.lighting.shared.manager.SmartTaskManager;
 
 import app.support.TextHelpers;
 import pairing.ScreenBroadcastReceiver;
-import app.colorwheel.DeferredTaskRunnable;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
 import app.filter2.ActionBarFragment;
@@ -87,6 +86,16 @@ public class DisconnectFragment extends ActionBarFragment implements View.OnClic
         progressMessageText.setVisibility(View.VISIBLE);
         messageDetailsText.setVisibility(View.GONE);
         disconnectButton.setVisibility(View.GONE);
+    }
+
+    /** After the gateway is let go: the message says so, the spinner stops and the way back shows again. */
+    public final void showDisconnected() {
+        if (getActivity() != null) {
+            progressMessageText.setVisibility(View.VISIBLE);
+            progressMessageText.setText(R.string.disconnected_new);
+            LightingUtils.stopProgress(progressBar);
+            leftNavButton.setVisibility(View.VISIBLE);
+        }
     }
 
     public final void showClearingProgress() {
@@ -221,7 +230,7 @@ public class DisconnectFragment extends ActionBarFragment implements View.OnClic
                 if (progressDialogShowing) {
                     showDisconnectProgress();
                     leftNavButton.setVisibility(View.INVISIBLE);
-                    new Handler().postDelayed(new DeferredTaskRunnable(this, 10), 1500);
+                    new Handler().postDelayed(this::showDisconnected, 1500);
                     return view;
 
                 }

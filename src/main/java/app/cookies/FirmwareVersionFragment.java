@@ -24,7 +24,6 @@ import java.util.List;
 
 import app.analytics.AppDataModel;
 import app.analytics.Logger2;
-import app.colorwheel.DeferredTaskRunnable;
 import app.data3.GatewayRepository;
 import app.filter2.ActionBarFragment;
 import app.firmware2.FirmwareUpdateViewHolder;
@@ -765,7 +764,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
         // having been created in onCreateView.
         if (getCacheManager().getLastUpdateTime() > lastSeenTimestamp) {
             handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(new DeferredTaskRunnable(this, 13), 200L);
+            handler.postDelayed(() -> firmwareAdapter.notifyDataSetChanged(), 200L);
         }
         // Recorded after the check so the next X compares against this value.
         lastSeenTimestamp = getCacheManager().getLastUpdateTime();

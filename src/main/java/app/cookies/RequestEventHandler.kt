@@ -2,7 +2,9 @@ package app.cookies
 
 import android.widget.Toast
 import app.base.BaseBindingFragment
-import app.colorwheel.DeferredTaskRunnable
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.cancel
+import androidx.lifecycle.viewModelScope
 
 // Handles the request form view model's events; kind selects the event
 class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: Int) : Function1<Any?, Any?> {
@@ -34,10 +36,12 @@ class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: I
                 // 10000 ms is a ten-second timeout for the request; kind 1 clears it on success.
                 fragment.mainHandler
                     .postDelayed(
-                        DeferredTaskRunnable(
-                            fragment,
-                            9
-                        ), 10000L
+                        {
+                            // Once cancelled, the scope stays cancelled: later coroutines of this viewModelScope do not run.
+                            if (fragment.getViewModel().viewModelScope.isActive) fragment.getViewModel().viewModelScope.cancel()
+                            fragment.hideLoadingDialog()
+                            Toast.makeText(fragment.hostActivity, "Failed to send request! Please try again!", Toast.LENGTH_SHORT).show()
+                        }, 10000L
                     )
 
             }

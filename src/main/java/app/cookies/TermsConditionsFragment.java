@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import androidx.core.content.FileProvider;
 
 import app.analytics.Logger2;
-import app.colorwheel.DeferredTaskRunnable;
 import app.filter2.ActionBarFragment;
 import app.gateway.BaseGatewayActivity;
 import app.gateway2.ScreenWebViewClient;
@@ -31,6 +30,7 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.HttpsURLConnection;
+import java.nio.file.Files;
 
 public class TermsConditionsFragment extends ActionBarFragment implements View.OnClickListener {
 
@@ -71,7 +71,7 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
 
                     // Started only on a fresh creation; a restored instance does not start it
                     // again.
-                    new Thread(new DeferredTaskRunnable(this, 14)).start();
+                    new Thread(this::saveAttachment).start();
                     break;
                 case "CONNEPRIVACY_POLICY_FRAGMENTCT_CLOUD_FRAGMENT":
                     emailSubject = getResources().getString(R.string.tradfri__privacy_policy);
@@ -80,7 +80,7 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
                     loadUrl = LocaleUtility.localizeResourceName(getActivity(), loadUrl, getSettingsManager(), getCacheManager().getCountryCode());
                     Logger2.logDebug(tag);
 
-                    new Thread(new DeferredTaskRunnable(this, 14)).start();
+                    new Thread(this::saveAttachment).start();
                     break;
                 case "SHOW_UPDATE_DETAILS_FRAGMENT":
                     // China-region hosts get a separate release-notes address, which is not
@@ -253,4 +253,13 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
         return textBuilder.toString();
     }
 
+
+    /** Stores the page's HTML in the external cache directory, the e-mail's attachment. */
+    public final void saveAttachment() {
+        try {
+            Files.write(new File(getActivity().getExternalCacheDir(), attachmentName).toPath(), downloadText(loadUrl).getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            Logger2.logDebug(tag);
+        }
+    }
 }

@@ -13,7 +13,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.FeatureFlag
 import app.base.BaseBindingFragment
-import app.colorwheel.DeferredTaskRunnable
 import app.layout.LightingUtils
 import app.layout.LocaleUtility
 import app.legal.LegalConsentAdapter
@@ -25,6 +24,7 @@ import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import pairing.ScreenBroadcastReceiver
 import java.util.Locale
+import android.widget.LinearLayout
 
 class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewModel>() {
 
@@ -71,9 +71,16 @@ class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewMo
         val inflate = View.inflate(activity, R.layout.dialog_spinner_blue, null)
         spinnerDialog.setContentView(inflate)
         spinnerDialog.show()
-        // Posts DeferredTaskRunnable mode 3 to the main looper, to run 5000 ms after the spinner
+        // Posts the time-out to the main looper, to run 5000 ms after the spinner
         // appears.
-        apiTimeoutHandler.postDelayed(DeferredTaskRunnable(this, 3), 5000L)
+        apiTimeoutHandler.postDelayed({
+            // The fragment may be detached by then: the UI work needs a context.
+            if (context != null) {
+                spinnerDialog.dismiss()
+                apiTimeoutHandler.removeCallbacksAndMessages(null)
+                (binding.includedLayout.rootLayout as LinearLayout).visibility = View.VISIBLE
+            }
+        }, 5000L)
     }
 
     override fun onCreate(bundle: Bundle?) {

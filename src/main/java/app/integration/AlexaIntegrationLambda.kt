@@ -17,7 +17,6 @@ import app.auth.AuthRequest
 import app.auth.AuthRequestOptions
 import app.authclient.AuthClient
 import app.callbacks.AuthCallback
-import app.colorwheel.DeferredTaskRunnable
 import app.countrylist.CountryListBinding
 import app.handlers.ErrorLogger
 import app.layout.CommonHelpers
@@ -58,7 +57,13 @@ class AlexaIntegrationLambda(
                 // written this way must be invoked with null.
                 @Suppress("UNUSED_VARIABLE", "CAST_NEVER_SUCCEEDS")
                 val ignored = value as Void?
-                owner.mHandler.postDelayed(DeferredTaskRunnable(owner, 27), 800L)
+                owner.mHandler.postDelayed({
+                    owner.hostActivity.closeCurrentScreen()
+                    val bundle = Bundle()
+                    bundle.putString("INTEGRATION_TYPE", "ALEXA")
+                    bundle.putInt("INTEGRATION_STATE", 1905)
+                    owner.hostActivity.handleFragmentEvent(bundle, "DISABLE_SMART_ASSISTANT_FRAGMENT_EVENT")
+                }, 800L)
                 Unit
             }
             2 -> {

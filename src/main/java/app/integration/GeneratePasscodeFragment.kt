@@ -23,7 +23,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.bundle.BundleUtils
-import app.colorwheel.DeferredTaskRunnable
 import app.coap.UrlBuilder
 import app.filter2.ActionBarFragment
 import app.layout.CommonHelpers
@@ -228,7 +227,7 @@ class GeneratePasscodeFragment : ActionBarFragment(), View.OnClickListener {
 
 
     /**
-     * The spinner cannot be cancelled by the user. DeferredTaskRunnable fires after 20 s unless
+     * The spinner cannot be cancelled by the user. The time-out fires after 20 s unless
      * onPause removes it first.
      */
     fun showSpinnerDialog() {
@@ -244,7 +243,12 @@ class GeneratePasscodeFragment : ActionBarFragment(), View.OnClickListener {
         dialog.show()
         currentDialog = dialog
         timeoutHandler.postDelayed(
-            DeferredTaskRunnable(this, 28),
+            {
+                if (context != null) {
+                    loadingDialog?.dismiss()
+                    timeoutHandler.removeCallbacksAndMessages(null)
+                }
+            },
             20000L
         )
     }

@@ -20,7 +20,6 @@ import com.selravik.tradfri.lighting.shared.model.LogModel;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
-import app.colorwheel.DeferredTaskRunnable;
 import app.filter2.ActionBarFragment;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
@@ -129,9 +128,8 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
         this.progressDialog.setContentView(inflate);
         this.progressDialog.show();
         this.timeoutHandler = new Handler(Looper.getMainLooper());
-        // After 20 000 ms the deferred task runs, unless dismissProgressDialog has removed it
-        // first.
-        this.timeoutHandler.postDelayed(new DeferredTaskRunnable(this, 29), 20000);
+        // After 20 000 ms the spinner goes, unless dismissProgressDialog has removed the time-out first.
+        this.timeoutHandler.postDelayed(this::dismissProgressDialog, 20000);
     }
 
     // Restores the dialog state saved in onSaveInstanceState

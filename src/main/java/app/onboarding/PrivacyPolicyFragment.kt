@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.analytics.FragmentNavigator
 import app.analytics.Logger2
 import app.base.BaseBindingFragment
-import app.colorwheel.DeferredTaskRunnable
 import app.filter2.ActionBarFragment
 import app.gateway.BaseGatewayActivity
 import app.gateway2.ScreenWebViewClient
@@ -124,7 +123,8 @@ class PrivacyPolicyFragment : BaseBindingFragment<WebContentBinding, PrivacyPoli
                 LocaleUtility.localizeResourceName(activity, url, getSettingsManager(), cacheManager.appLocaleSet)
             webViewLoadUrl = url
             Logger2.logDebug(TAG)
-            Thread(DeferredTaskRunnable(this, 24)).start()
+            // Stores the page's HTML in the external cache directory, the e-mail's attachment.
+            Thread { runCatching { File(activity?.externalCacheDir, "TR\u00c5DFRIPrivacyPolicy.html").writeText(URL(webViewLoadUrl).readText()) } }.start()
         } else {
             webViewLoadUrl = savedInstanceState.getString("LOAD_URL").toString()
         }

@@ -7,7 +7,6 @@ import android.view.animation.AnimationUtils
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.catalog.DeviceOnboarding
-import app.colorwheel.DeferredTaskRunnable
 import app.layout.LightingUtils
 import app.model3.LogDataModel
 import app.state2.DeviceIcons
@@ -128,7 +127,7 @@ class SoundRemoteCallbacks(private val instance: EditDeviceFragment, private val
                 instance.binding.deviceProgressIcon.startAnimation(animation)
 
                 // The deferred task 19 runs 5000 ms (5 s) after the animation starts.
-                instance.animTimeoutHandler.postDelayed(DeferredTaskRunnable(instance, 19), 5000L)
+                instance.animTimeoutHandler.postDelayed({ instance.binding.progressBar.setProgress(100) }, 5000L)
             }
             10 -> {
                 val params = Bundle()

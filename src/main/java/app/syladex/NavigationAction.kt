@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.Logger2
-import app.colorwheel.DeferredTaskRunnable
 import app.model3.WhatIsDataModel
 import app.scenes.SceneStepFragment
 import com.selravik.tradfri.lighting.R
@@ -86,7 +85,7 @@ class NavigationAction(private val from: Int, private val fragment: Any) : (Unit
                 // Posted as a 10-second timeout. Case 8 cancels it through
                 // removeCallbacksAndMessages(null), which drops every pending message on this
                 // handler.
-                handler.postDelayed(DeferredTaskRunnable(this, 22), 10000L)
+                handler.postDelayed({ (fragment as BaseBindingFragment<*, *>).onViewReady() }, 10000L)
                 (syladexManager() as SyladexGroupManager).scheduleRefresh(true, true)
             }
 

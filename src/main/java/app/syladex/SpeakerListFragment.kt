@@ -10,7 +10,6 @@ import app.analytics.FragmentNavigator
 import app.analytics.Logger2
 import app.auth.AuthClient
 import app.base.BaseBindingFragment
-import app.colorwheel.DeferredTaskRunnable
 import app.cookies.ObserverAdapter
 import app.layout.LightingUtils
 import app.typography.ListItemDecoration
@@ -105,7 +104,7 @@ class SpeakerListFragment : BaseBindingFragment<ContentBaseBinding, SpeakerListV
                     Logger2.release()
                 }
                 // Runs the follow-up task if nothing answered within ten seconds
-                val callback = DeferredTaskRunnable(this, 22)
+                val callback = Runnable { onViewReady() }
                 // 10000 ms is ten seconds. The error observer cancels this task by clearing the
                 // handler.
                 handler.postDelayed(callback, 10000L)

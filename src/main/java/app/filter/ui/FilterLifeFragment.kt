@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseBindingFragment
-import app.colorwheel.DeferredTaskRunnable
 import app.filter.config.FilterLifeConfigurationViewModel
 import app.pairing.DispatchingTextWatcher
 import app.pairing3.EditorActionHandler
@@ -15,6 +14,7 @@ import app.syladex.NavigationClickListener
 import app.state2.DeviceIcons
 import app.ui.binding.FormBinding
 import app.viewmodel2.AppViewModelFactory
+import app.layout.LightingUtils
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSAccessory
 
@@ -41,7 +41,7 @@ class FilterLifeFragment : BaseBindingFragment<FormBinding, FilterLifeConfigurat
     override fun onResume() {
         super.onResume()
         // Posted on every resume, not just the first, and runs 200 ms later.
-        uiHandler.postDelayed(DeferredTaskRunnable(this, 25), 200L)
+        uiHandler.postDelayed({ LightingUtils.showKeyboard(binding.inputFieldEdittext) }, 200L)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

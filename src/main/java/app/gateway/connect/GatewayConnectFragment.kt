@@ -9,7 +9,6 @@ import android.os.Looper
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.filter2.ActionBarFragment
-import app.colorwheel.DeferredTaskRunnable
 import app.layout.CommonHelpers
 import app.layout.LightingUtils
 import pairing.ScreenBroadcastReceiver
@@ -50,7 +49,7 @@ class GatewayConnectFragment : ActionBarFragment() {
             "gateway")
 
         // Arms a 10000 ms (10 s) timeout after the check starts; dismissSpinner removes it.
-        timeoutHandler.postDelayed(DeferredTaskRunnable(this, 15), 10000L)
+        timeoutHandler.postDelayed({ if (context != null) showTryAgainDialog() }, 10000L)
     }
 
     fun dismissSpinner() {

@@ -26,7 +26,6 @@ import app.adapterholder.MultiTypeViewHolder
 import app.model3.DeviceOnboardingErrorModel
 import pairing.DeviceAdapter
 import app.pairing3.PairingErrorFragment
-import app.colorwheel.DeferredTaskRunnable
 import app.layout.LightingUtils
 import java.util.Collections
 import java.util.LinkedList
@@ -65,7 +64,7 @@ class DispatchClickListener(
                 // The follow-up runs 5000 ms later on the main-looper handler, and the holder
                 // stays referenced until then.
                 adapter.uiHandler.postDelayed(
-                    DeferredTaskRunnable(holder, 16),
+                    Runnable { binding.progressBar.setProgress(100) },
                     5000L
                 )
             }
