@@ -3,6 +3,7 @@ package lighting;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
 import com.selravik.tradfri.lighting.ipso.Light;
+import com.selravik.tradfri.lighting.ipso.Stv;
 import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 
 import java.util.ArrayList;
@@ -122,5 +123,24 @@ public final class GroupBrightnessController {
             }
         }
         controller.setGroupAccessories(group, keys);
+    }
+
+    /**
+     * The mean fan speed of the reachable air purifiers whose fan is on (a purifier without a
+     * stored fan setting counts its motor level), 0 when none is on.
+     */
+    public static float averageFanSpeed(List<HSAccessory> accessories) {
+        float sum = 0;
+        int count = 0;
+        if (accessories != null) {
+            for (HSAccessory accessory : accessories) {
+                if (!accessory.isBroken() && accessory.isFanSettingOn() && accessory.getStvList() != null && !accessory.getStvList().isEmpty()) {
+                    Stv stv = accessory.getStvList().get(0);
+                    sum += (int) stv.getFanSettingProgress() == 0 ? stv.getMotorLevelStatus() : stv.getFanSettingProgress();
+                    count++;
+                }
+            }
+        }
+        return count > 0 ? sum / count : 0;
     }
 }

@@ -21,7 +21,6 @@ import app.devicelist2.MultiViewAdapter
 import app.devicelist2.SpeakerViewHolder2
 import app.devicelist2.TimerDeviceAdapter
 import app.features.MultiTypeViewHolder
-import app.features.SceneViewHolder
 import fonts.FontLoader
 import app.gateway.BaseGatewayActivity
 import messaging.internal.PlayServicesHelper
@@ -115,18 +114,6 @@ class MultiTypeAdapter3 : Refreshable {
     }
 
     /**
-     * Type 5. The items slot holds the LayoutInflater, not row data, and the scene list goes in
-     * extra. The context must not be null, because the inflater is obtained from it.
-     */
-    constructor(context: Context?, extra: List<*>?, countryPresenter: AccessoryGroupPresenter?) : this(5) {
-        val inflater = LayoutInflater.from(context)
-        this.items = inflater
-        this.context = context
-        this.extra = extra
-        this.helper = countryPresenter
-    }
-
-    /**
      * Type 4. Here helper holds the LayoutInflater and items holds the SearchState rows.
      */
     constructor(context: BaseGatewayActivity?, extra: PlayServicesHelper?, items: ArrayList<*>?) : this(4) {
@@ -173,11 +160,6 @@ class MultiTypeAdapter3 : Refreshable {
             4 -> {
                 val list = items as ArrayList<*>
                 return list.size
-            }
-            5 -> {
-                // Type 5 always reports four rows, whatever the length of the scene list in extra.
-                // onBindViewHolder handles the positions that have no scene.
-                return 4
             }
             6 -> {
                 val list = context as androidx.databinding.ObservableArrayList
@@ -469,78 +451,6 @@ class MultiTypeAdapter3 : Refreshable {
                     val defaultTypeface = FontLoader.getTypeface(ctx, "NotoIKEALatin-Regular")
                     textView.setTypeface(defaultTypeface)
                     iconView.setVisibility(4)
-                }
-            }
-            5 -> {
-                val h = holder as SceneViewHolder
-                val shimmer = h.shimmerLayout
-                val adapter = h.adapter
-                val sceneName = h.nameText
-                val iconImage = h.iconButton
-                val helper = helper
-                val presenter = helper as AccessoryGroupPresenter
-                val list = extra as List<*>
-                val size = list.size
-                // If a position falls beyond the scene list, the add button is reset only when the
-                // list has at least one entry. With an empty list the holder is left exactly as it
-                // was bound before.
-                if (size > 0 && position < list.size) {
-                    val s = list.get(position) as Scene
-                    // A scene with createdAt of zero or less is shown as a loading placeholder:
-                    // the name is cleared, the button is disabled and the shimmer runs. Setting
-                    // h.scene to null keeps the previous scene from staying attached to a recycled
-                    // holder.
-                    if (s.getCreatedAt() > 0L) {
-                        h.scene = s
-                        // A mood value of 3 shows the fixed all-off tile. It falls back to the add
-                        // button only when groups have not loaded and the repository reports no
-                        // groups. Either condition alone still shows all-off.
-                        if (s.getIkeaMoods() == 3) {
-                            val groupsLoaded = presenter.chandelierRepository.isGroupsLoaded()
-                            if (groupsLoaded == false && (presenter.groupRepository as SyladexGroupManager).getAllGroups().size <= 0) {
-                                AccessoryGroupPresenter.resetAddButton(h)
-                            } else {
-                                sceneName.setText(R.string.all_off)
-                                iconImage.setImageResource(R.drawable.ic_all_off_normal_big)
-                                val ctx = adapter.context as Context
-                                iconImage.setElevation(ctx.getResources().getDimension(R.dimen.scene_icon_elevation))
-                                sceneName.setBackgroundResource(0)
-                                iconImage.setEnabled(true)
-                                iconImage.setBackground(ctx.getResources().getDrawable(R.drawable.oval_scene_selector))
-                                // The pre-draw listener is removed before the shimmer is stopped,
-                                // so a recycled placeholder row does not keep reacting to draws
-                                // after a real scene is bound.
-                                if (shimmer.preDrawListener != null) {
-                                    shimmer.getViewTreeObserver().removeOnPreDrawListener(shimmer.preDrawListener)
-                                }
-                                shimmer.stopShimmerAnimation()
-                            }
-                        } else {
-                            sceneName.setText(s.getName())
-                            iconImage.setImageResource(DeviceIcons.getSceneNormalBigIcon(s.getSceneIconId()))
-                            val ctx = adapter.context as Context
-                            iconImage.setElevation(ctx.getResources().getDimension(R.dimen.scene_icon_elevation))
-                            sceneName.setBackgroundResource(0)
-                            iconImage.setEnabled(true)
-                            iconImage.setBackground(ctx.getResources().getDrawable(R.drawable.oval_scene_selector))
-                            if (shimmer.preDrawListener != null) {
-                                shimmer.getViewTreeObserver().removeOnPreDrawListener(shimmer.preDrawListener)
-                            }
-                            shimmer.stopShimmerAnimation()
-                        }
-                    } else {
-                        sceneName.setText("")
-                        h.scene = null
-                        iconImage.setImageResource(R.drawable.home_scene_image_loader)
-                        iconImage.setElevation((adapter.context as Context).getResources().getDimension(R.dimen.zero))
-                        sceneName.setBackgroundResource(R.drawable.home_scene_name_loader)
-                        iconImage.setEnabled(false)
-                        iconImage.setBackground((adapter.context as Context).getResources()
-                            .getDrawable(R.drawable.oval_scene_selector))
-                        shimmer.startShimmerAnimation()
-                    }
-                } else if (list.size > 0) {
-                    AccessoryGroupPresenter.resetAddButton(h)
                 }
             }
             6 -> {
@@ -1079,11 +989,6 @@ class MultiTypeAdapter3 : Refreshable {
                 val inflater = helper as LayoutInflater
                 val view = inflater.inflate(R.layout.item_input_device, parent, false)
                 return InputDeviceViewHolder(this, view)
-            }
-            5 -> {
-                val inflater = items as LayoutInflater
-                val view = inflater.inflate(R.layout.home_scenes_row, parent, false)
-                return SceneViewHolder(this, view)
             }
             6 -> {
                 val ctx = parent.getContext()

@@ -236,6 +236,9 @@ public interface GatewayRepository {
     /** The rooms of the home screen, as ValneRiaSet rows. */
     List getVisibleGroups();
 
+    /** Whether the gateway holds a room of the user's (the default group is none). */
+    boolean isGroupsLoaded();
+
     List getAccessories();
 
     GatewayUpdateDetails getGatewayUpdateDetails();

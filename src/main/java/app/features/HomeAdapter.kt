@@ -19,8 +19,6 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.StvCommonIncludeBinding as AdapterStvAccessoryRowBinding
-import bindings.AirPurifierHelper
-import app.ui.binding.MultiTypeCallback
 import app.ui.binding.SingleStvAdapterBinding as HomeSingleStvGroupItemViewBinding
 import app.ui.binding.StvGroupBinding as HomeStvGroupItemViewBinding
 import com.airbnb.lottie.LottieAnimationView
@@ -61,7 +59,6 @@ import app.groupui.StvCardViewHolder2
 import app.groupui.ScenesViewHolder
 import app.filter2.HomeFragment
 import app.accessory.control.AccessoryGroupPresenter
-import app.adapter.MultiTypeAdapter3
 import state.BlindMoveState
 import app.layout.LightingUtils
 
@@ -109,7 +106,7 @@ class HomeAdapter(
             this,
             stateMap,
             pendingGroups,
-            MultiTypeCallback(gatewayController),
+            gatewayController,
             pendingTransitions,
             selectedItems,
             hub
@@ -205,13 +202,13 @@ class HomeAdapter(
 
                     val sceneAdapter = holder.sceneAdapter
                     if (sceneAdapter == null) {
-                        val adapter = MultiTypeAdapter3(holderContext, scenes, holder.presenter)
+                        val adapter = HomeScenesAdapter(holderContext, scenes, holder.presenter)
                         holder.sceneAdapter = adapter
                         sceneList.adapter = adapter
                         return
                     }
 
-                    sceneAdapter.extra = scenes
+                    sceneAdapter.scenes = scenes
                     sceneAdapter.notifyDataSetChanged()
                     return
                 }
@@ -251,11 +248,11 @@ class HomeAdapter(
 
             val sceneAdapter = holder.sceneAdapter
             if (sceneAdapter == null) {
-                val adapter = MultiTypeAdapter3(holder.context, scenes, holder.presenter)
+                val adapter = HomeScenesAdapter(holder.context, scenes, holder.presenter)
                 holder.sceneAdapter = adapter
                 holder.sceneList.adapter = adapter
             } else {
-                sceneAdapter.extra = scenes
+                sceneAdapter.scenes = scenes
                 sceneAdapter.notifyDataSetChanged()
             }
 
@@ -920,17 +917,6 @@ class HomeAdapter(
             val imageView = holder.homeIcon
             holder.presenter = presenter
 
-            // With limited access the message is hidden, the image without a plus is shown, and
-            // the button uses the outline style instead of the filled one.
-            if (presenter.chandelierRepository.isLimitedAccess()) {
-                imageView.setImageResource(R.drawable.img_house_empty_without_plus)
-                headlineView.setText(R.string.its_lonely_here)
-                messageView.visibility = View.GONE
-                actionButton.setTextColor(holderContext.getColor(R.color.color_text_primary))
-                actionButton.background = holderContext.getDrawable(R.drawable.outline_black_button_selector)
-                return
-            }
-
             imageView.setImageResource(R.drawable.img_house_empty)
             headlineView.setText(R.string.its_lonely_here)
             messageView.visibility = View.VISIBLE
@@ -995,7 +981,7 @@ class HomeAdapter(
                 } else {
                     seekbar.isEnabled = true
                     // The slider and its description both carry the group's average fan speed.
-                    val fanSpeed = AirPurifierHelper.averageFanSpeed(currentGroupSet.getAccessoryList())
+                    val fanSpeed = GroupBrightnessController.averageFanSpeed(currentGroupSet.getAccessoryList())
                     seekbar.setProgress(fanSpeed)
                     seekbar.contentDescription = holder.roomName + "_Slider_" + fanSpeed
 

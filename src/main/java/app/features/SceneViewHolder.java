@@ -1,7 +1,6 @@
 package app.features;
 
 import app.accessory.control.AccessoryGroupPresenter;
-import app.adapter.MultiTypeAdapter3;
 import app.ui.BaseViewHolder;
 
 import android.os.Bundle;
@@ -22,14 +21,14 @@ import java.util.ArrayList;
  */
 public final class SceneViewHolder extends BaseViewHolder implements View.OnClickListener {
     public Scene scene;
-    public final MultiTypeAdapter3 adapter;
+    public final HomeScenesAdapter adapter;
     public final ImageButton iconButton;
     public final TextView nameText;
     public final ShimmerLayout shimmerLayout;
 
-    public SceneViewHolder(MultiTypeAdapter3 multiTypeAdapter3, View view) {
+    public SceneViewHolder(HomeScenesAdapter adapter, View view) {
         super(view);
-        this.adapter = multiTypeAdapter3;
+        this.adapter = adapter;
         this.iconButton = (ImageButton) view.findViewById(R.id.scene_item_icon);
         this.nameText = (TextView) view.findViewById(R.id.group_item_name);
         ShimmerLayout shimmerLayout = (ShimmerLayout) view.findViewById(R.id.shimmer_layout);
@@ -44,9 +43,8 @@ public final class SceneViewHolder extends BaseViewHolder implements View.OnClic
         if (view.getId() != R.id.scene_item_icon) {
             return;
         }
-        MultiTypeAdapter3 multiTypeAdapter3 = this.adapter;
         Scene scene = this.scene;
-        AccessoryGroupPresenter accessoryGroupPresenter = (AccessoryGroupPresenter) multiTypeAdapter3.helper;
+        AccessoryGroupPresenter accessoryGroupPresenter = adapter.getPresenter();
         HomeAdapter homeAdapter = accessoryGroupPresenter.screen;
         if (scene == null) {
             ArrayList allGroups = ((SyladexGroupManager) accessoryGroupPresenter.groupRepository).getAllGroups();

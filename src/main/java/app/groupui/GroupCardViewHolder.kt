@@ -8,7 +8,7 @@ import app.data3.GatewayController
 import app.layout.LightingUtils
 import app.layout.LocaleUtility
 import app.support.TextHelpers
-import app.ui.binding.MultiTypeCallback
+import lighting.GroupBrightnessController
 import app.ui.binding.SingleComponentBinding
 import app.ui.indicator.IndicatorCallback
 import app.ui.indicator.IndicatorState
@@ -133,7 +133,7 @@ class GroupCardViewHolder(mContext: Context, val binding: SingleComponentBinding
                        // Scene 2 is sent when every accessory was in auto mode and scene 3
                        // otherwise. Nothing is sent if no accessory qualified.
                        val scene = if(value) 2 else 3
-                       (presenter.target as GatewayController).setSceneAccessories(scene, list)
+                       presenter.setSceneAccessories(scene, list)
                    }
                    // The button style follows the state read before the click, so "all auto" ends
                    // with the button disabled.
@@ -203,11 +203,11 @@ class GroupCardViewHolder(mContext: Context, val binding: SingleComponentBinding
                 }
             }
             if(!list.isNullOrEmpty())
-                (presenter.target as GatewayController).setSceneAccessories(7, list)
+                presenter.setSceneAccessories(7, list)
 
             // The average is computed over the whole list, including broken accessories, after the
             // new values are written.
-            MultiTypeCallback.averageFanSpeed(accHolder.accessoryList)
+            GroupBrightnessController.averageFanSpeed(accHolder.accessoryList)
 
             flushUpdate()
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.accessory.control.AccessoryGroupPresenter;
-import app.adapter.MultiTypeAdapter3;
+import app.features.HomeScenesAdapter;
 import app.features.ExpiryCheckTask;
 import app.features.HomeAdapter;
 import fonts.FontLoader;
@@ -29,7 +29,7 @@ public final class ScenesViewHolder extends BaseDropdownViewHolder implements Vi
     public final TextView seeAllText;
     public final ImageView arrowIcon;
     public final RecyclerView sceneList;
-    public MultiTypeAdapter3 sceneAdapter;
+    public HomeScenesAdapter sceneAdapter;
 
     public ScenesViewHolder(Context context, View view) {
         super(view);

@@ -28,11 +28,9 @@ import app.analytics.Logger2;
 import app.data2.PendingTransition;
 import app.features.ExpiryCheckTask;
 import app.features.HomeAdapter;
-import app.features.SceneViewHolder;
 import app.groupui.GroupViewHolder2;
 import app.layout.LightingUtils;
 import app.state2.DeviceIcons;
-import app.ui.binding.MultiTypeCallback;
 import app.util4.AccessoryUtils;
 import ui.presenter.ControlView;
 import ui.presenter.DeviceView;
@@ -64,7 +62,7 @@ public final class AccessoryGroupPresenter {
   public final GatewayRepository chandelierRepository;
   public final ArrayList selectedItems;
   public final HomeAdapter screen;
-  public final MultiTypeCallback stateManager;
+  public final GatewayController stateManager;
   public final GroupBrightnessController lightCommandSender;
   public final HashMap pendingTransitions;
 
@@ -83,7 +81,7 @@ public final class AccessoryGroupPresenter {
       final HomeAdapter screen,
       final HashMap pendingTransitions,
       final ArrayList selectedItems,
-      final MultiTypeCallback stateManager,
+      final GatewayController stateManager,
       final HashMap autoModeStates,
       final HashMap filterExpandStates,
       final AppDataManager settingsProvider) {
@@ -118,16 +116,6 @@ public final class AccessoryGroupPresenter {
       }
       binding.setBrightness(percent);
     }
-  }
-
-  public static void resetAddButton(final SceneViewHolder holder) {
-    holder.nameText.setText(R.string.add);
-    holder.scene = null;
-    holder.nameText.setBackgroundResource(0);
-    holder.iconButton.setImageResource(R.drawable.create_scene_button);
-    holder.iconButton.setElevation(((Context) holder.adapter.context).getResources().getDimension(R.dimen.zero));
-    holder.iconButton.setEnabled(true);
-    holder.iconButton.setBackgroundColor(((Context) holder.adapter.context).getResources().getColor(android.R.color.transparent));
   }
 
   /**
@@ -233,7 +221,6 @@ public final class AccessoryGroupPresenter {
   }
 
   public final void setGroupFanPower(final ValneRiaSet item, final int fanState) {
-    final MultiTypeCallback callback = stateManager;
     final ValneRiaSet group = item;
 
     // Only non-broken accessories with a non-empty Stv list are changed and sent. When none
@@ -251,7 +238,7 @@ public final class AccessoryGroupPresenter {
     }
 
     if (!commands.isEmpty()) {
-      ((GatewayController) callback.target).setSceneAccessories(6, commands);
+      stateManager.setSceneAccessories(6, commands);
     }
 
     final String event = fanState == 1 ? "device_on" : "device_off";

@@ -9,7 +9,6 @@ import app.animation.FloatAnimation
 import app.animation.IndexedAnimations
 import app.auth.AuthorizeCallback
 import app.authresult.AuthorizeResult
-import app.data3.GatewayController
 import app.dialogs.EditTextDialog
 import app.dispatch2.AuthError
 import app.integration.DisableSmartAssistantFragment
@@ -19,8 +18,6 @@ import app.popup.DismissListener
 import app.provider.ValueProvider
 import app.text.TextViewWrapper
 import network.requests.AccessoryUpdater
-import com.selravik.tradfri.lighting.ipso.HSAccessory
-import com.selravik.tradfri.lighting.ipso.Stv
 import com.selravik.tradfri.lighting.network_model.NetworkResponseHandler
 import com.selravik.tradfri.lighting.network_model.ObserverResponseWrapper
 
@@ -39,9 +36,6 @@ class MultiTypeCallback(
         this.target = target
     }
 
-    constructor(mIApiManager: GatewayController) : this(7) {
-        target = mIApiManager
-    }
 
     constructor(view: TextView) : this(3) {
         target = TextViewWrapper(view)
@@ -164,53 +158,4 @@ class MultiTypeCallback(
     }
 
     override fun getType(): Int = 1
-
-    companion object {
-        @JvmStatic
-        fun averageFanSpeed(stvList: List<*>?): Float {
-            var sum = 0.0f
-
-            if (stvList != null) {
-                var iterator = stvList.iterator()
-
-                // Only average when some reachable accessory has its fan on
-                var hasValidElement = false
-                while (iterator.hasNext()) {
-                    // Every element must be an HSAccessory or the cast throws.
-                    val accessory = iterator.next() as HSAccessory
-                    if (!accessory.isBroken && accessory.isFanSettingOn) {
-                        hasValidElement = true
-                        break
-                    }
-                }
-
-                if (hasValidElement) {
-                    var count = 0
-                    for (item in stvList as List<HSAccessory>) {
-                        if (!item.isBroken && item.isFanSettingOn) {
-                            if (item.stvList != null && item.stvList.size > 0) {
-                                var fanSpeed = (item.stvList[0] as Stv).fanSettingProgress
-                                val motorSpeed = (item.stvList[0] as Stv).motorLevelStatus
-
-                                // Fall back to the motor level when no fan setting is stored
-                                if (fanSpeed.toInt() == 0) {
-                                    fanSpeed = motorSpeed
-                                }
-
-                                sum += fanSpeed
-                                count++
-                            }
-                        }
-                    }
-
-                    // Keeps the division from running when no qualifying accessory has Stv data.
-                    if (count > 0) {
-                        sum /= count.toFloat()
-                    }
-                }
-            }
-
-            return sum
-        }
-    }
 }

@@ -319,6 +319,7 @@ public class AppComponents implements GatewayRepository {
     }
     @Override public void setGatewayDiscovery(GatewayDiscovery discovery) { sceneSession = discovery; }
     @Override public boolean hasAccessories() { return !accessoriesById.isEmpty(); }
+    @Override public boolean isGroupsLoaded() { for (HSGroup g : groupsById.values()) if (!isDefaultGroup(g)) return true; return false; }
     @Override public void clearAll() { clearAccessories(); clearGroups(); clearScenes(); smartTasksById.clear(); clearNotifications(); gatewayDetails = null; }
     @Override public boolean hasGroups() { return !groupsById.isEmpty(); }
     @Override public List getSmartTasks() { return new ArrayList<>(smartTasksById.values()); }
