@@ -19,6 +19,8 @@ import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.Scene;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
+import com.selravik.tradfri.lighting.shared.model.OrderedScenes;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -28,7 +30,7 @@ import java.util.List;
 public final class SceneListController {
 
     public boolean reorderActive;
-    public AppDataManager groupManager;
+    public AppDataManager preferences;
     public Scene selectedScene;
     public SceneFragment sceneView;
     public GatewayController listener;
@@ -41,7 +43,7 @@ public final class SceneListController {
 
     public final void showScenePopup(Scene scene) {
         Fragment view = this.sceneView;
-        SharedPreferences prefs = this.groupManager.prefs;
+        SharedPreferences prefs = this.preferences.prefs;
         // Until ALL_OFF_POPUP is set true the all-off dialog is shown; afterwards
         // ActivateSceneDialog is shown instead.
         if (prefs.getBoolean("ALL_OFF_POPUP", false)) {
@@ -60,7 +62,8 @@ public final class SceneListController {
     }
 
     public final void refreshScenes() {
-        List scenes = this.gateway.getScenes();
+        OrderedScenes order = new Gson().fromJson(this.preferences.prefs.getString("SCENES_ORDER", "{}"), OrderedScenes.class);
+        List scenes = order.sort(this.gateway.getScenes());
         // Button state is updated before the list, from the same scene list.
         this.updateFabState(scenes);
 

@@ -269,7 +269,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
         controller.sceneView = this;
         controller.gateway = gateway;
         controller.sceneRepo = sceneRepo;
-        controller.groupManager = groupManager;
+        controller.preferences = groupManager;
         controller.listener = listener;
 
         presenter = controller;
