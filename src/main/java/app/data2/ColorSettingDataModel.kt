@@ -39,6 +39,15 @@ data class ColorSettingDataModel(
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<ColorSettingDataModel> =
-            ParcelableCreator<ColorSettingDataModel>(1)
+            ParcelableCreator(ColorSettingDataModel::class.java) { source ->
+                val text = source.readString()
+                val f1 = source.readFloat()
+                val f2 = source.readFloat()
+                val i1 = source.readInt()
+                val text2 = source.readString()
+                // Booleans travel as ints, and any nonzero value reads as true.
+                val isChecked = source.readInt() != 0
+                ColorSettingDataModel(text ?: "", f1, f2, i1, text2 ?: "", isChecked, source.readInt())
+            }
     }
 }

@@ -32,6 +32,11 @@ data class SelectedColorDataModel(
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<SelectedColorDataModel> =
-            ParcelableCreator<SelectedColorDataModel>(2)
+            ParcelableCreator(SelectedColorDataModel::class.java) { source ->
+                val text = source.readString()
+                val f1 = source.readFloat()
+                val f2 = source.readFloat()
+                SelectedColorDataModel(text ?: "", f1, f2, source.readInt())
+            }
     }
 }

@@ -31,6 +31,13 @@ class RemoteDevice(val titleResId: Int, val imageResId: Int, val headingResId: I
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<RemoteDevice> = ParcelableCreator(13)
+        @JvmField val CREATOR: Parcelable.Creator<RemoteDevice> = ParcelableCreator(RemoteDevice::class.java) { source ->
+            val id1 = source.readInt()
+            val id2 = source.readInt()
+            val id3 = source.readInt()
+            val id4 = source.readInt()
+            val text = source.readString()
+            RemoteDevice(id1, id2, id3, id4, text ?: "", source.readString() ?: "")
+        }
     }
 }

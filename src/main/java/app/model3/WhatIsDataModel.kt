@@ -30,5 +30,12 @@ data class WhatIsDataModel(var titleResId: Int, var imageResId: Int, var heading
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<WhatIsDataModel> = ParcelableCreator(14)
+        @JvmField val CREATOR: Parcelable.Creator<WhatIsDataModel> = ParcelableCreator(WhatIsDataModel::class.java) { source ->
+            val id1 = source.readInt()
+            val id2 = source.readInt()
+            val id3 = source.readInt()
+            val id4 = source.readInt()
+            val firstFlag = source.readInt() != 0
+            WhatIsDataModel(id1, id2, id3, id4, firstFlag, source.readInt() != 0)
+        }
     } }
