@@ -28,7 +28,7 @@ public final class DialogActionListener implements View.OnClickListener {
         DisconnectFragment fragment = this.fragment;
         fragment.dialogVisible = false;
         fragment.connected = false;
-        fragment.presenter.resetState();
+        fragment.presenter.clearAll();
         fragment.showDisconnectProgress();
         fragment.leftNavButton.setVisibility(View.INVISIBLE);
 
@@ -36,7 +36,7 @@ public final class DialogActionListener implements View.OnClickListener {
         new Handler().postDelayed(new DeferredTaskRunnable(fragment, 10), delay);
 
         String logTag = fragment.logTag;
-        String gatewayId = ( fragment.getSettingsManager() ).getAppState().gatewayId;
+        String gatewayId = ( fragment.getSettingsManager() ).getAppState().gwUuid;
         ( fragment.getSettingsManager() ).getNotificationRegistration();
         ( fragment.getSettingsManager() ).isDeviceRegistered();
         Logger2.logDebug(logTag);
@@ -70,9 +70,9 @@ public final class DialogActionListener implements View.OnClickListener {
                 // Otherwise the state is reset at once.
                 if (isRegistered) {
                     fragment.getGatewayRepository()
-                            .requestGatewayUpdate(
+                            .createGroup(
                                     (fragment.getSettingsManager()).getNotificationRegistration(),
-                                    ( fragment.getSettingsManager() ).getAppState().gatewayId,
+                                    ( fragment.getSettingsManager() ).getAppState().gwUuid,
                                     false);
                     int delay = 1000;
                     new Handler().postDelayed(new DeferredTaskRunnable(this, 11), delay);

@@ -35,7 +35,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 owner.updateDialog.dismiss();
                 // When detached, the dialog still closes but updateDialogPending stays true.
                 if (owner.getContext() != null) {
-                    owner.getGatewayRepository().resetData();
+                    owner.getGatewayRepository().disconnect();
                     AnalyticsLogger.getInstance(owner.getContext()).logScreenEvent(1118, null, owner.logTag);
                     ToggleState.getInstance();
                     AppDataModel appState = owner.getSettingsManager().getAppState();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selravik.tradfri.lighting.R;
-import com.selravik.tradfri.lighting.shared.manager.SettingsManager;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.manager.SmartTaskManager;
 
 import app.support.TextHelpers;
@@ -66,7 +66,7 @@ public class DisconnectFragment extends ActionBarFragment implements View.OnClic
         Animation animation = AnimationUtils.loadAnimation(
                 getContext(), R.anim.anim_fade_out);
         animation.setFillEnabled(true);
-        animation.setAnimationListener(new FadeOutAnimationListener(this, animate));
+        animation.setAnimationListener(new DisconnectAnimationListener(this, animate));
         actionBarLayout.startAnimation(animation);
         titleText.startAnimation(animation);
         progressMessageText.startAnimation(animation);
@@ -126,7 +126,7 @@ public class DisconnectFragment extends ActionBarFragment implements View.OnClic
             dialog8 = CommonHelpers.showDeleteDialog(getResources().getString(R.string.disconnect_from_gateway),
                 getResources().getString(R.string.are_you_sure_you_want_to_disco), getContext(),
                 getResources().getString(R.string.cancel_), getResources().getString(R.string.disconnect_new),
-                new DisconnectDialogClickListener(this, 0), new DisconnectDialogClickListener(this, 1));
+                new DialogActionListener(this, 0), new DialogActionListener(this, 1));
         LightingUtils.setDialogWidth(getContext(), dialog8);
     }
 
@@ -136,7 +136,7 @@ public class DisconnectFragment extends ActionBarFragment implements View.OnClic
         dialog8 = CommonHelpers.showDeleteDialog(getResources().getString(R.string.clear_all_settings),
                 getResources().getString(R.string.are_you_sure_you_want_to_clear), getContext(),
                 getResources().getString(R.string.cancel_), getResources().getString(R.string.clear),
-                new DisconnectDialogClickListener(this, 2), new DisconnectDialogClickListener(this, 3));
+                new DialogActionListener(this, 2), new DialogActionListener(this, 3));
         LightingUtils.setDialogWidth(getContext(), dialog8);
     }
 
@@ -148,19 +148,19 @@ public class DisconnectFragment extends ActionBarFragment implements View.OnClic
      */
     public final void performSoftReset(boolean isRootScreen, boolean showDialog) {
         getGatewayRepository().disconnect();
-        presenter.clearCachedGroups();
+        presenter.clearGroups();
         SmartTaskManager smartTaskManager = getDataManager2();
         new File(smartTaskManager.context.getFilesDir(), "SmartTaskData.json").delete();
-        SettingsManager configSettings = getSettingsManager();
-        Logger2.logDebug(configSettings.logTag);
+        AppDataManager configSettings = getSettingsManager();
+        Logger2.logDebug(logTag);
         configSettings.removeKeys("CONFIG_DETAILS");
-        SettingsManager countrySettings = getSettingsManager();
-        Logger2.logDebug(countrySettings.logTag);
+        AppDataManager countrySettings = getSettingsManager();
+        Logger2.logDebug(logTag);
         countrySettings.removeKeys("COMMER_COUNTRY_DETAILS");
-        SettingsManager stateSettings = getSettingsManager();
+        AppDataManager stateSettings = getSettingsManager();
         AppDataModel appState = stateSettings.getAppState();
-        appState.googleHomeConnectionStatus = 0;
-        appState.alexaConnectionStatus = 0;
+        appState.googleHomeStatus = 0;
+        appState.alexaApisStatus = 0;
         stateSettings.saveAppState(appState);
         stateSettings.setAuthState(null);
         // Hides the back button so the user cannot leave while the reset finishes.
@@ -168,7 +168,7 @@ public class DisconnectFragment extends ActionBarFragment implements View.OnClic
         // Waits 1500 ms when called as the root screen and 0 ms otherwise, then hands showDialog
         // to the runnable.
         int interval = isRootScreen ? 1500 : 0;
-        new Handler().postDelayed(new g6.ResetRunnable(1, this, showDialog), interval);
+        new Handler().postDelayed(() -> getGatewayRepository().setNotifications(showDialog), interval);
     }
 
 

@@ -147,7 +147,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
         boolean isFirmwareUpdateTimerPast = resource != null &&
                 helper.isWithinRange(resource.getCurrentTimestamp(), resource.getUpdateAcceptedTimestamp());
 
-        List<HSGroup> groups = helper.getAccessoryOrder();
+        List<HSGroup> groups = helper.getGroups();
         accessories:
         for (HSAccessory accessory : (List<HSAccessory>) helper.getGroupList()) {
 
@@ -294,11 +294,11 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
         // listed under it. Unlike the standalone loop, an unmatched type falls back to section
         // "18". This chain also checks the group-model test before "26", which is the reverse of
         // the standalone order.
-        List<HSGroup> groupsList = helper.getSelectedItems();
+        List<HSGroup> groupsList = helper.getGroups();
         for (HSGroup hsGroup : groupsList) {
             String accessoryType;
             if (hsGroup.getGroupType() == 1) {
-                List<HSAccessory> hsAccessories = helper.getGroupOrderList(hsGroup);
+                List<HSAccessory> hsAccessories = helper.getGroupAccessories(hsGroup);
                 if (hsAccessories.size() > 0) {
                     accessoryType = AccessoryUtils.getAccessoryType(hsAccessories.get(0));
                 } else {
@@ -507,7 +507,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
         // standalone accessory's own type when any exist, otherwise the "27" of a group title. The
         // same pattern applies to the sections below that branch on a repository flag.
         if (items27.size() > 0) {
-            if (helper.isUpdating()) {
+            if (helper.isRegistered()) {
                 result.add(createHeaderItem(items27.size(), "27"));
             } else {
                 String accType = ((AccessorySet) items27.get(0)).accessoriesType;
@@ -528,7 +528,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
             result.addAll(items10);
         }
         if (items22.size() > 0) {
-            if (helper.isCached()) {
+            if (helper.isRegistered()) {
                 result.add(createHeaderItem(items22.size(), "22"));
             } else {
                 String accType = ((AccessorySet) items22.get(0)).accessoriesType;
@@ -549,7 +549,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
             result.addAll(items8);
         }
         if (items6.size() > 0) {
-            if (helper.isEmpty2()) {
+            if (helper.isRegistered()) {
                 result.add(createHeaderItem(items6.size(), "6"));
             } else {
                 String accType = ((AccessorySet) items6.get(0)).accessoriesType;
@@ -558,7 +558,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
             result.addAll(items6);
         }
         if (items7.size() > 0) {
-            if (helper.isSyncing()) {
+            if (helper.isRegistered()) {
                 result.add(createHeaderItem(items7.size(), "7"));
             } else {
                 String accType = ((AccessorySet) items7.get(0)).accessoriesType;
@@ -585,7 +585,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
             result.addAll(items26);
         }
         if (items31.size() > 0) {
-            if (helper.isSetupComplete()) {
+            if (helper.isRegistered()) {
                 result.add(createHeaderItem(items31.size(), "31"));
             } else {
                 String accType = ((AccessorySet) items31.get(0)).accessoriesType;
@@ -675,7 +675,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
             binding.okButton.setOnClickListener(listener);
             binding.titleText.setText(title);
             binding.messageText.setText(message);
-            dialog.setContentView(binding.n);
+            dialog.setContentView(binding.getRoot());
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             versionDialog = dialog;
@@ -709,10 +709,10 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
             spinnerVisibility = state.getInt("SPINNER_VISIBLE");
             versionDialogVisible = state.getBoolean("UPDATE_VERSION_DIALOG_VISIBLE");
         }
-        firmwareAdapter = new VersionDetailsAdapter(getActivity(), order, this, spinnerVisibility, getCacheManager(),getGatewayRepository());
+        firmwareAdapter = new VersionDetailsAdapter(host, order, this, spinnerVisibility, getCacheManager(),getGatewayRepository());
         RecyclerView versionList = (RecyclerView) v.findViewById(R.id.version_list);
         versionList.setHasFixedSize(true);
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(1);
         versionList.setLayoutManager(manager);
         versionList.setAdapter(firmwareAdapter);
@@ -731,10 +731,10 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
             long gatewayUpdateAcceptedTimestamp = resource.getUpdateAcceptedTimestamp();
             AppDataModel data = getSettingsManager().getAppData();
             data.gatewayUpdateAcceptedTimestamp = gatewayUpdateAcceptedTimestamp;
-            if (helper.getGatewayUpdate().getUpdateStatus() == 2) {
+            if (helper.getGatewayUpdateDetails().getUpdateStatus() == 2) {
                 data.gwUpdateFailedAlertShown = true;
             }
-            getSettingsManager().saveAppData(data);
+            getSettingsManager().saveAppState(data);
         }
         return v;
     }
@@ -790,7 +790,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
         // History is cleared before the back event is forwarded. The host is used here without a
         // null check.
         if (view.getId() ==  R.id.left_navigation_btn) {
-            getCacheManager().clearHistory();
+            getCacheManager().clearNotifications();
             host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
         } else {
             view.getId();
@@ -812,7 +812,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
      */
     @Override
     public final boolean isNavigationRoot() {
-        getCacheManager().clearHistory();
+        getCacheManager().clearNotifications();
         return false;
     }
 }

@@ -15,14 +15,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.filter2.ActionBarFragment;
 import com.selravik.tradfri.lighting.R;
-import config.AppConfig;
 import app.data3.GatewayRepository;
 import app.ui.binding.RoomHeaderBinding;
-import feature.DelayedRunnable;
 import app.gateway.BaseGatewayActivity;
 import app.layout.LightingUtils;
-import listeners.IndexedClickListener;
-import receivers.IndexedReceiver;
+import pairing.ScreenBroadcastReceiver;
 
 /**
  * A fragment to show that a gateway update is happening.
@@ -32,7 +29,7 @@ public class GatewayUpdatingFragment extends ActionBarFragment {
     /**
      * Used as this fragment's log tag, taken from the class name so it follows renames.
      */
-    public final String tag = GatewayUpdatingFragment.class.getCanonicalName();
+    public final String logTag = GatewayUpdatingFragment.class.getCanonicalName();
     public Dialog updateDialog;
     public Handler timeoutHandler;
 
@@ -40,7 +37,7 @@ public class GatewayUpdatingFragment extends ActionBarFragment {
      * Registered in onResume and unregistered in onPause, so broadcasts are only received while
      * the fragment is resumed.
      */
-    public final IndexedReceiver updateReceiver = new IndexedReceiver(this, 17);
+    public final ScreenBroadcastReceiver updateReceiver = new ScreenBroadcastReceiver(this, 17);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -90,7 +87,11 @@ public class GatewayUpdatingFragment extends ActionBarFragment {
             // Post the timeout task, 300000 ms (5 mins).
             timeoutHandler = new Handler();
 
-            final Runnable timeoutRunnable = new DelayedRunnable(this, 15);
+            final Runnable timeoutRunnable = () -> {
+                if (getActivity() != null) {
+                    ((BaseGatewayActivity) getActivity()).popBackStackSafely();
+                }
+            };
 
             // 300000 ms = 5 × 60 × 1000. The countdown restarts from zero on every resume.
             timeoutHandler.postDelayed(timeoutRunnable, 300000);
@@ -107,11 +108,9 @@ public class GatewayUpdatingFragment extends ActionBarFragment {
 
         // The alert is built only for OTA type 5 with update state 1. In that case
         // getGatewayDetails() must be non-null, because it is dereferenced without a check.
-        if (repository.getGatewayUpdate() != null && (repository.getGatewayUpdate()
+        if (repository.getGatewayUpdateDetails() != null && (repository.getGatewayUpdateDetails()
                 .getOtaType() == 5)
                 && (repository.getGatewayDetails().getCurrentOtaUpdateState() == 1)) {
-            // Instance lookup only; its value is not needed here.
-            AppConfig.getInstance();
             showTimerNotLoadingAlert(getString(R.string.required_update), getString(R.string.update_required_tradfri_needs_));
         }
     }
@@ -121,7 +120,7 @@ public class GatewayUpdatingFragment extends ActionBarFragment {
      */
     private void showTimerNotLoadingAlert(String title, String message) {
         final Context context = getActivity();
-        final IndexedClickListener clickListener = new IndexedClickListener(this, 15);
+        final View.OnClickListener clickListener = v -> updateDialog.dismiss();
         final Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
         final RoomHeaderBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.timer_not_loading_dialog_layout, null, false);

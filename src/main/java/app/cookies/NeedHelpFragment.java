@@ -238,11 +238,11 @@ public class NeedHelpFragment extends ActionBarFragment implements View.OnClickL
                 Bundle args = new Bundle();
                 args.putInt("TroubleshootType", 519);
 
-                host.onFragmentEvent(args, "GET_HELP_LEARN_MORE");
+                host.handleEvent(args, "GET_HELP_LEARN_MORE");
 
                 break;
             case R.id.left_navigation_btn:
-                host.onFragmentEvent(null, "EVENT_BACK_KEY_PRESSED");
+                host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
                 break;
             // Unknown ids are only logged.
             default:

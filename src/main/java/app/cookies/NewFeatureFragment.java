@@ -108,7 +108,7 @@ public class NewFeatureFragment extends ActionBarFragment implements View.OnClic
         if (id == R.id.view_online_layout) {
 
             if("ASK_COMMUNITY_WHATS_NEW_KEY".equals(featureData.featureKey)) {
-                host.onFragmentEvent(null, "ASK_COMMUNITY_GO_TO_SETTINGS");
+                host.handleEvent(null, "ASK_COMMUNITY_GO_TO_SETTINGS");
                 return;
             }
 

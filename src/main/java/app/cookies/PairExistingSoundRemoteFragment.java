@@ -61,14 +61,14 @@ public class PairExistingSoundRemoteFragment extends ActionBarFragment implement
         // Ids not listed are ignored.
         switch (v.getId()) {
             case R.id.left_navigation_btn:
-                host.onFragmentEvent(null, "EVENT_BACK_KEY_PRESSED");
+                host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
                 break;
             case R.id.create_new_sc_button:
-                host.onFragmentEvent(null,
+                host.handleEvent(null,
                         "ADD_NEW_SOUND_REMOTE_FROM_INSIDE");
                 break;
             case R.id.add_sc_layout:
-                host.onFragmentEvent(arguments, "SELECT_SOUND_REMOTE_FRAGMENT");
+                host.handleEvent(arguments, "SELECT_SOUND_REMOTE_FRAGMENT");
                 break;
         }
     }

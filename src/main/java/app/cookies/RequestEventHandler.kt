@@ -54,7 +54,7 @@ class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: I
                 // Unchecks the checkbox and opens the cookies policy
                 if (fragment.binding.checkboxThird.isChecked) {
                     fragment.binding.checkboxThird.isChecked = false
-                    fragment.hostActivity.handleNavigation(
+                    fragment.hostActivity.handleEvent(
                         null,
                         "COOKIES_POLICY_FRAGMENT"
                     )

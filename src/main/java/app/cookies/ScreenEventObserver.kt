@@ -52,7 +52,7 @@ class ScreenEventObserver(private val fragment: SettingsFragment,
                 // The "!!" relies on the empty-string default: an absent key yields "" and routes
                 // to country confirmation instead of the online dialog.
                 val commonCountryDetails = fragment.viewModel
-                        .preferenceHelper.sharedPreferences.getString("COMMER_COUNTRY_DETAILS", "")!!
+                        .mAppDataManager.prefs.getString("COMMER_COUNTRY_DETAILS", "")!!
                 if (commonCountryDetails.isEmpty()) {
                     val arguments = Bundle()
                     arguments.putBoolean("FROM_GW_DISCOVERY", false)
@@ -60,13 +60,13 @@ class ScreenEventObserver(private val fragment: SettingsFragment,
                 } else {
                     // A dialog still on screen is dismissed before the reference is replaced, so
                     // it is not left open with no reference to it.
-                    if (null != fragment.onlineDialog && fragment.onlineDialog!!.isShowing) {
-                        fragment.onlineDialog!!.dismiss()
+                    if (null != fragment.dialog && fragment.dialog!!.isShowing) {
+                        fragment.dialog!!.dismiss()
                     }
-                    fragment.onlineDialog = CommonHelpers.showTimerNotSetDialog(fragment.getString(R.string.ikea_home_smart_online), fragment.getString(R.string.you_can_now_explore_ikea_home),
+                    fragment.dialog = CommonHelpers.showTimerNotSetDialog(fragment.getString(R.string.ikea_home_smart_online), fragment.getString(R.string.you_can_now_explore_ikea_home),
                             fragment.hostActivity, fragment.getString(R.string.cancel_), fragment.getString(R.string.open),
                             SettingsClickListener(fragment, 1), SettingsClickListener(fragment, 2))
-                    LightingUtils.setDialogWidth(fragment.hostActivity, fragment.onlineDialog)
+                    LightingUtils.setDialogWidth(fragment.hostActivity, fragment.dialog)
                 }
             }
             9 -> {

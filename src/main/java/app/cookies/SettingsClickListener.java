@@ -54,7 +54,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                fragment.host.onFragmentEvent(null, "EVENT_BACK_KEY_PRESSED");
+                fragment.host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
                 break;
         }
     }

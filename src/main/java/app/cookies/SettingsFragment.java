@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.fragment.app.q0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -19,7 +19,7 @@ import app.base.BaseViewModel;
 import app.filter2.ActionBarFragment;
 import app.scene.ui.ClickHandler;
 import app.model2.FirmwareUpdateViewModel;
-import app.ui.IncludedLayouts;
+import androidx.lifecycle.ViewModelProvider;
 import app.ui.binding.SettingsBinding;
 import app.viewmodel2.AppViewModelFactory;
 import app.layout.LightingUtils;
@@ -29,7 +29,6 @@ import pairing.ScreenBroadcastReceiver;
  * Settings screen showing language, app version and menu items from FirmwareUpdateViewModel.
  */
 public class SettingsFragment extends BaseBindingFragment<SettingsBinding, FirmwareUpdateViewModel> {
-    public SettingsBinding binding;
     public FirmwareUpdateViewModel viewModel;
     public Dialog dialog;
     public ScreenBroadcastReceiver receiver;
@@ -50,20 +49,18 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
     @Override
     public final BaseViewModel createViewModel() {
         AppViewModelFactory viewModelFactory = AppViewModelFactory.getInstance(application);
-        IncludedLayouts appViewModelProvider = new IncludedLayouts(viewModelOwner, viewModelFactory);
-        return appViewModelProvider.get(FirmwareUpdateViewModel.class);
+        return new ViewModelProvider(this, viewModelFactory).get(FirmwareUpdateViewModel.class);
     }
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState){
-        M = true;
-        binding = (SettingsBinding) viewDataBinding;
+        super.onActivityCreated(savedInstanceState);
 
         setupActionBar();
 
         AppDataModel appDataModel = getSettingsManager().getAppData();
-        String selectedLanguage = appDataModel.languageName;
-        boolean languageSupported =appDataModel.languageSupported;
+        String selectedLanguage = appDataModel.selectedLanguageName;
+        boolean languageSupported =appDataModel.appLanguage;
         // The stored name is shown unless it equals the default ignoring case or the language is
         // unsupported. In both cases the localized default string is shown.
         if (selectedLanguage != null && selectedLanguage.equalsIgnoreCase(getResources()
@@ -115,22 +112,22 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
 
         viewModel.loadMenuItems();
 
-        q0_2 lifecycleOwner = getViewLifecycleOwner();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
 
         // Each field gets its own observer code, 0 to 12, each used once.
-        viewModel.q.e(lifecycleOwner, new ScreenEventObserver(this, 6));
-        viewModel.g.e(lifecycleOwner, new ScreenEventObserver(this, 10));
-        viewModel.n.e(lifecycleOwner, new ScreenEventObserver(this, 11));
-        viewModel.l.e(lifecycleOwner, new ScreenEventObserver(this, 12));
-        viewModel.k.e(lifecycleOwner, new ScreenEventObserver(this, 0));
-        viewModel.j.e(lifecycleOwner, new ScreenEventObserver(this, 1));
-        viewModel.o.e(lifecycleOwner, new ScreenEventObserver(this, 2));
-        viewModel.h.e(lifecycleOwner, new ScreenEventObserver(this, 3));
-        viewModel.i.e(lifecycleOwner, new ScreenEventObserver(this, 4));
-        viewModel.p.e(lifecycleOwner, new ScreenEventObserver(this, 5));
-        viewModel.r.e(lifecycleOwner, new ScreenEventObserver(this, 7));
-        viewModel.m.e(lifecycleOwner, new ScreenEventObserver(this, 8));
-        viewModel.s.e(lifecycleOwner, new ScreenEventObserver(this, 9));
+        viewModel.menuItems.observe(lifecycleOwner, new ScreenEventObserver(this, 6));
+        viewModel.sixthItemEvent.observe(lifecycleOwner, new ScreenEventObserver(this, 10));
+        viewModel.fifthItemEvent.observe(lifecycleOwner, new ScreenEventObserver(this, 11));
+        viewModel.thirdItemEvent.observe(lifecycleOwner, new ScreenEventObserver(this, 12));
+        viewModel.firstItemEvent.observe(lifecycleOwner, new ScreenEventObserver(this, 0));
+        viewModel.fourthItemEvent.observe(lifecycleOwner, new ScreenEventObserver(this, 1));
+        viewModel.seventhItemEvent.observe(lifecycleOwner, new ScreenEventObserver(this, 2));
+        viewModel.integrationEvent.observe(lifecycleOwner, new ScreenEventObserver(this, 3));
+        viewModel.eighthItemEvent.observe(lifecycleOwner, new ScreenEventObserver(this, 4));
+        viewModel.footerEvent.observe(lifecycleOwner, new ScreenEventObserver(this, 5));
+        viewModel.stateLiveData.observe(lifecycleOwner, new ScreenEventObserver(this, 7));
+        viewModel.manageDevicesEvent.observe(lifecycleOwner, new ScreenEventObserver(this, 8));
+        viewModel.statusColor.observe(lifecycleOwner, new ScreenEventObserver(this, 9));
 
 
     }
@@ -145,14 +142,13 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
 
         AppViewModelFactory viewModelFactory = AppViewModelFactory.getInstance(application);
 
-        IncludedLayouts appViewModelProvider = new IncludedLayouts(viewModelOwner, viewModelFactory);
-        viewModel = appViewModelProvider.get(FirmwareUpdateViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(FirmwareUpdateViewModel.class);
 
 
         // u is set false only on a fresh start, so a recreated fragment keeps the view model's
         // current value.
         if(savedInstanceState == null) {
-            viewModel.u.h(false);
+            viewModel.secondItemExpanded.set(false);
         }
     }
 

@@ -229,7 +229,7 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
      */
     public final void goBack() {
         if (fragmentType == 10111) {
-            host.postEvent(null, "EVENT_WHATSNEW_BACK_KEY_PRESSED");
+            host.handleEvent(null, "EVENT_WHATSNEW_BACK_KEY_PRESSED");
         } else {
             if (getActivity() != null) {
                 ((BaseGatewayActivity) getActivity()).popBackStackSafely();

@@ -209,7 +209,7 @@ class DualStateSpeakerViewHolder(
                 // The event is skipped when the fragment has no host activity.
                 if (fragment.hostActivity != null) {
                     val bundle: Bundle = TextHelpers.createIntBundle(23008, "SCENE_ERROR_TYPE")
-                    fragment.hostActivity?.dispatchEvent(bundle, "SCENE_TROUBLESHOOT_EVENT")
+                    fragment.hostActivity?.handleEvent(bundle, "SCENE_TROUBLESHOOT_EVENT")
                 }
             }
             R.id.remove_speaker -> listener.fragment.onRemoveSpeakerClicked()

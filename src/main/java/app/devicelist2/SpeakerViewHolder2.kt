@@ -155,7 +155,7 @@ class SpeakerViewHolder2(val adapter: MultiTypeAdapter3, view: View) : BaseViewH
                 // The event is skipped when the fragment has no host activity.
                 if (fragment.hostActivity != null) {
                     val bundle: Bundle = TextHelpers.createIntBundle(23008, "SCENE_ERROR_TYPE")
-                    fragment.hostActivity?.dispatchEvent(bundle, "SCENE_TROUBLESHOOT_EVENT")
+                    fragment.hostActivity?.handleEvent(bundle, "SCENE_TROUBLESHOOT_EVENT")
                 }
             }
             R.id.remove_speaker -> listener.fragment.onRemoveSpeakerClicked()

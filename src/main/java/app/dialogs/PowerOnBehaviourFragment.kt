@@ -49,7 +49,7 @@ class PowerOnBehaviourFragment :
     }
 
     override fun createViewModel(): GroupListViewModel {
-        val appViewModelFactory=AppViewModelFactory.getInstance(application2)
+        val appViewModelFactory=AppViewModelFactory.getInstance(application)
         // ViewModelProvider returns the same instance for this fragment and class, so repeated
         // createViewModel calls share one view model.
         return ViewModelProvider(this, appViewModelFactory).get(GroupListViewModel::class.java)

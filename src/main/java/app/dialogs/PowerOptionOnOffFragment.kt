@@ -86,7 +86,7 @@ class PowerOptionOnOffFragment :
     }
 
     override fun createViewModel(): AccessoryViewModel {
-        return ViewModelProvider(this, AppViewModelFactory.getInstance(application2)).get(AccessoryViewModel::class.java)
+        return ViewModelProvider(this, AppViewModelFactory.getInstance(application)).get(AccessoryViewModel::class.java)
     }
 
     fun savePowerOption() {
@@ -200,7 +200,7 @@ class PowerOptionOnOffFragment :
         if (view?.id==R.id.btSavePowerOptionChange){
            savePowerOption()
         }else if (view?.id==R.id.left_navigation_btn) {
-            fragmentListener.logEvent(null, "EVENT_BACK_KEY_PRESSED")
+            hostActivity.handleEvent(null, "EVENT_BACK_KEY_PRESSED")
         }
     }
     override fun setupActionBar() {

@@ -23,7 +23,7 @@ public final class DialogButtonListener implements View.OnClickListener {
         // flag and closes the dialog.
         switch (action) {
             case 0:
-                owner.host.onEvent(null, "EVENT_BACK_KEY_PRESSED");
+                owner.host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
                 return;
             default:
                 if(owner.dialog5 != null) {

@@ -18,8 +18,8 @@ class FilterListUpdater(private val fragment: InstallFilterFragment2, private va
             0 -> {
                 val list = data as ArrayList<*>
 
-                fragment.binding.recyclerView.layoutManager = LinearLayoutManager(fragment.mBaseActivity, RecyclerView.VERTICAL, false)
-                fragment.adapter = MultiViewAdapter(fragment.mBaseActivity, list).apply {
+                fragment.binding.recyclerView.layoutManager = LinearLayoutManager(fragment.hostActivity, RecyclerView.VERTICAL, false)
+                fragment.adapter = MultiViewAdapter(fragment.hostActivity, list).apply {
                     fragment.binding.recyclerView.adapter = this
                 }
 
@@ -57,29 +57,29 @@ class FilterListUpdater(private val fragment: InstallFilterFragment2, private va
             }
             3 -> {
                 val refurbUrl = LightingUtils.parseUri(data as String)
-                LightingUtils.openUri(fragment.mBaseActivity, refurbUrl)
+                LightingUtils.openUri(fragment.hostActivity, refurbUrl)
                 return
             }
             4 -> {
                 val extra = Bundle()
                 extra.putInt("TroubleshootType", 564)
-                fragment.mBaseActivity.dispatchEvent(extra, "GET_HELP_LEARN_MORE")
+                fragment.hostActivity.handleEvent(extra, "GET_HELP_LEARN_MORE")
                 return
             }
             5 -> {
-                fragment.mBaseActivity.dispatchEvent(null, "FILTER_INSTRUCTION_FLOW")
+                fragment.hostActivity.handleEvent(null, "FILTER_INSTRUCTION_FLOW")
                 return
             }
             else -> {
                 // The guide is finished before the paired screen is dispatched with this
                 // accessory's instanceId.
-                FragmentNavigator.finishFilterGuide(fragment.mBaseActivity)
+                FragmentNavigator.finishFilterGuide(fragment.hostActivity)
                 val extra = Bundle()
                 extra.putInt("MESSAGE_RES", R.string.great_set_for_now)
                 extra.putInt("IMAGE_RES", R.drawable.ic_starkvind_installed_done)
                 extra.putString("PRIMARY_ACTION", "SHOW_HOME_SCREEN")
                 extra.putString("PAIRED_ACC_ID", fragment.hsAccessory.instanceId)
-                fragment.mBaseActivity.dispatchEvent(extra, "SHOW_DEVICE_PAIRED_SCREEN")
+                fragment.hostActivity.handleEvent(extra, "SHOW_DEVICE_PAIRED_SCREEN")
                 return
             }
         }

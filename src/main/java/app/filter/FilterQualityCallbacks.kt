@@ -15,13 +15,13 @@ class FilterQualityCallbacks(private val target: InspectFilterFragment, private 
                 // The progress is double the value, so 30 gives 60.
                 b.putInt("FILTER_QUALITY_PROGRESS", age * 2)
                 b.putSerializable("SELECTED_HSACCESSORY", target.accessory)
-                target.mBaseActivity?.handleEvent(b, "INSPECT_FILTER_SELECTION_FLOW")
+                target.hostActivity?.handleEvent(b, "INSPECT_FILTER_SELECTION_FLOW")
             }
             else -> {
                 val elevation = p1 as Int
                 val binding: RangeSeekbarBinding = target.binding
                 // The value is a dimension resource id, resolved here to pixels.
-                binding.seekbar.elevation = target.mBaseActivity.resources.getDimension(elevation)
+                binding.seekbar.elevation = target.hostActivity.resources.getDimension(elevation)
             }
         }
     }

@@ -19,7 +19,7 @@ class FilterResultLambda(val owner: InspectFilterSelectionFragment, val caseId: 
      * p1's runtime type depends on caseId; a mismatch throws ClassCastException.
      */
     override fun invoke(p1: Any?) {
-        val host = owner.mBaseActivity
+        val host = owner.hostActivity
         when (caseId) {
             0 -> {
                 val period = p1 as IntArray

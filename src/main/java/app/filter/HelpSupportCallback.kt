@@ -14,7 +14,7 @@ class HelpSupportCallback(private val owner: HelpSupportFragment, private val mo
                 val fragmentList = p1 as ArrayList<BaseBindingFragment<*, *>>
                 val linearSize = TabPagerAdapter(
                     owner.getChildFragmentManager(),
-                    owner.mBaseActivity,
+                    owner.hostActivity,
                     fragmentList,
                     10124,
                     0,

@@ -36,7 +36,7 @@ class HelpSupportFragment2 : BaseBindingFragment<TabBaseBinding, FilterSettingsV
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        binding = dataBinding!! as TabBaseBinding
+        binding = viewDataBinding!! as TabBaseBinding
         // Bundle.getInt returns 0 for a missing key, so the 0 fallback only matters when there are
         // no arguments at all.
         filterQualityProgress = arguments?.getInt("FILTER_QUALITY_PROGRESS") ?: 0

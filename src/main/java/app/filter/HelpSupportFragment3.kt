@@ -40,8 +40,8 @@ class HelpSupportFragment3 : BaseBindingFragment<RecyclerBindingBase, InstallIns
         // earlier adapters no longer drive navigation.
         createViewModel().installStepsLive.observe(viewLifecycleOwner, Observer {
             val list = it as ArrayList<Any>
-            binding.recyclerView.layoutManager = LinearLayoutManager(mBaseActivity, LinearLayoutManager.VERTICAL, false)
-            adapter = MultiTypeAdapter2(mBaseActivity, list)
+            binding.recyclerView.layoutManager = LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false)
+            adapter = MultiTypeAdapter2(hostActivity, list)
             binding.recyclerView.adapter = adapter
             (adapter.extra as SingleLiveEvent<Any>).observe(
                 viewLifecycleOwner,
@@ -59,7 +59,7 @@ class HelpSupportFragment3 : BaseBindingFragment<RecyclerBindingBase, InstallIns
                         "SELECTED_HSACCESSORY",
                         arguments?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?
                     )
-                    mBaseActivity.handleEvent(b, "GENERIC_FILTER_INTRO_SCREEN")
+                    hostActivity.handleEvent(b, "GENERIC_FILTER_INTRO_SCREEN")
                 })
         })
 
@@ -79,7 +79,7 @@ class HelpSupportFragment3 : BaseBindingFragment<RecyclerBindingBase, InstallIns
         })
 
         createViewModel().stepIcons.observe(viewLifecycleOwner, Observer {
-            mBaseActivity.openUri((it as String).parseUri())
+            hostActivity.openUri((it as String).parseUri())
         })
 
         createViewModel().stepTitles.observe(viewLifecycleOwner, Observer { })
@@ -89,7 +89,7 @@ class HelpSupportFragment3 : BaseBindingFragment<RecyclerBindingBase, InstallIns
     }
 
     override fun createViewModel(): InstallInstructionsViewModel {
-        return ViewModelProvider(this, AppViewModelFactory.getInstance(mApplication))
+        return ViewModelProvider(this, AppViewModelFactory.getInstance(application))
             .get(InstallInstructionsViewModel::class.java)
     }
 
@@ -98,13 +98,13 @@ class HelpSupportFragment3 : BaseBindingFragment<RecyclerBindingBase, InstallIns
         mLeftNavigationBtn.setVisibleOrGone(true)
         mLeftNavigationBtn.setImageResource(R.drawable.ic_arrow_back_black)
         mLeftNavigationBtn.contentDescription = "left_navigation_button"
-        mLeftNavigationBtn.setOnClickListener { mBaseActivity.onBackPressed() }
+        mLeftNavigationBtn.setOnClickListener { hostActivity.onBackPressed() }
 
         mSettingsBtn.contentDescription = "cart"
         // Sends an empty bundle with ACTION_THIRD.
         mSettingIconLayout.setOnClickListener {
             val b = Bundle()
-            mBaseActivity.handleEvent(b, InstallFilterFragment.ACTION_THIRD)
+            hostActivity.handleEvent(b, InstallFilterFragment.ACTION_THIRD)
         }
         setActionBarTitleRes(R.string.help_support_)
         setActionBarInfoDescription(getString(R.string.help_support))

@@ -15,7 +15,7 @@ class InspectFilterCallback(private val owner: GenericFilterFragment, private va
                 bundle.putInt("SELECTED_FILTER_TAB", 0)
                 bundle.putSerializable("SELECTED_HSACCESSORY", owner.accessory)
                 // The accessory may be null when the fragment arguments did not carry one.
-                owner.mBaseActivity.handleEvent(bundle, "HELP_SUPPORT_FLOW_SETUP")
+                owner.hostActivity.handleEvent(bundle, "HELP_SUPPORT_FLOW_SETUP")
             }
             else -> {
                 owner.binding.imageView.startAnimation(LocaleUtility.createSpinAnimation())

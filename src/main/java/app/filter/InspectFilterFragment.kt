@@ -88,7 +88,7 @@ class InspectFilterFragment : BaseBindingFragment<RangeSeekbarBinding, FilterSli
         leftRoundImage.setImageResource(R.drawable.ic_arrow_back_black)
         leftRoundImage.setContentDescription("navigate_back_btn")
         leftRoundImage.setOnClickListener(ClickDispatcher(this, ACTION_BACK_BUTTON))
-        val inspectFilterText = mBaseActivity.getString(R.string.inspect_filter_)
+        val inspectFilterText = hostActivity.getString(R.string.inspect_filter_)
         showActionBarInfo(inspectFilterText)
         setActionBarInfoDescription(inspectFilterText)
     }

@@ -30,7 +30,7 @@ class InspectFilterFragment2 : BaseBindingFragment<SeekBarScrollBaseBinding, Fil
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        binding = dataBinding!! as SeekBarScrollBaseBinding
+        binding = viewDataBinding!! as SeekBarScrollBaseBinding
         accessory = arguments?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?
 
         val vm = createViewModel()

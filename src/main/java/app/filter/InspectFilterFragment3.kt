@@ -63,13 +63,13 @@ class InspectFilterFragment3 : BaseBindingFragment<ScrollCardBinding, FilterExpi
 
         createViewModel().filterUsage.observe(viewLifecycleOwner, FilterStateObserver(this, 0))
 
-        createViewModel().filterRuntimeDays.observe(viewLifecycleOwner) { mBaseActivity.closeCurrentScreen() }
+        createViewModel().filterRuntimeDays.observe(viewLifecycleOwner) { hostActivity.closeCurrentScreen() }
 
-        createViewModel().lifetimeDays.observe(viewLifecycleOwner) { FragmentNavigator.exitFilterGuide(mBaseActivity) }
+        createViewModel().lifetimeDays.observe(viewLifecycleOwner) { FragmentNavigator.exitFilterGuide(hostActivity) }
 
         createViewModel().expiredState.observe(viewLifecycleOwner) { state ->
             val buyUri = LightingUtils.parseUri(state as String)
-            LightingUtils.openUri(mBaseActivity, buyUri)
+            LightingUtils.openUri(hostActivity, buyUri)
             AnalyticsLogger.getInstance(requireContext()).logEvent(1265, 3)
         }
 
@@ -115,29 +115,29 @@ class InspectFilterFragment3 : BaseBindingFragment<ScrollCardBinding, FilterExpi
 
         createViewModel().filterLogEvent.observe(viewLifecycleOwner, FilterEventLogger.ACTION_FIRST)
 
-        createViewModel().expiryEvent.observe(viewLifecycleOwner) { FragmentNavigator.exitFilterGuide(mBaseActivity) }
+        createViewModel().expiryEvent.observe(viewLifecycleOwner) { FragmentNavigator.exitFilterGuide(hostActivity) }
 
-        createViewModel().cardElevation.observe(viewLifecycleOwner) { resource -> binding.cardView.elevation = mBaseActivity.resources.getDimension(resource!!) }
+        createViewModel().cardElevation.observe(viewLifecycleOwner) { resource -> binding.cardView.elevation = hostActivity.resources.getDimension(resource!!) }
 
         // filterWarning, filterStatus, filterLabel and filterTip all write subtitleText, so the
         // last one posted wins.
         createViewModel().filterWarning.observe(viewLifecycleOwner) { resource ->
-            binding.subtitleText.text = Html.fromHtml(String.format(Locale.getDefault(), mBaseActivity.getString(R.string.your_filter_seems_to_be_ok), mBaseActivity.getString(resource!!)), 0)
+            binding.subtitleText.text = Html.fromHtml(String.format(Locale.getDefault(), hostActivity.getString(R.string.your_filter_seems_to_be_ok), hostActivity.getString(resource!!)), 0)
         }
 
         createViewModel().filterStatus.observe(viewLifecycleOwner) { days ->
             val timeLeft = LightingUtils.formatTimeLeft(days, requireContext())
-            binding.subtitleText.text = Html.fromHtml(String.format(Locale.getDefault(), mBaseActivity.getString(R.string.your_filter_seems_to_be_ok), timeLeft), 0)
+            binding.subtitleText.text = Html.fromHtml(String.format(Locale.getDefault(), hostActivity.getString(R.string.your_filter_seems_to_be_ok), timeLeft), 0)
         }
 
 
         createViewModel().filterLabel.observe(viewLifecycleOwner) { label ->
-            val left = LightingUtils.formatQuantity((label.second as Number).toInt(), mBaseActivity.getString(R.string.month), mBaseActivity.getString(R.string.months))
-            binding.subtitleText.text = Html.fromHtml(String.format(Locale.getDefault(), mBaseActivity.getString(R.string.based_on_this_selection_), label.first, left), 0)
+            val left = LightingUtils.formatQuantity((label.second as Number).toInt(), hostActivity.getString(R.string.month), hostActivity.getString(R.string.months))
+            binding.subtitleText.text = Html.fromHtml(String.format(Locale.getDefault(), hostActivity.getString(R.string.based_on_this_selection_), label.first, left), 0)
         }
 
 
-        createViewModel().filterTip.observe(viewLifecycleOwner) { id -> binding.subtitleText.text = Html.fromHtml(mBaseActivity.getString(id!!), 0) }
+        createViewModel().filterTip.observe(viewLifecycleOwner) { id -> binding.subtitleText.text = Html.fromHtml(hostActivity.getString(id!!), 0) }
 
         binding.scrollView.viewTreeObserver.addOnGlobalLayoutListener(FilterLayoutListener(this, 1))
 

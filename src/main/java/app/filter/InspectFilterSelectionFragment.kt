@@ -173,7 +173,7 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
         mLeftNavigationBtn.setImageResource(R.drawable.ic_arrow_back_black)
         mLeftNavigationBtn.contentDescription = "navigate_back_btn"
         mLeftNavigationBtn.setOnClickListener(DialogButtonListener(this, 0))
-        val title = mBaseActivity.getString(R.string.inspect_filter_)
+        val title = hostActivity.getString(R.string.inspect_filter_)
         showActionBarInfo(title)
         setActionBarInfoDescription(title)
     }

@@ -44,13 +44,13 @@ class InstallFilterFragment : BaseBindingFragment<DualLayoutBinding, FilterDataV
             val bundle = Bundle()
             bundle.putString("SELECTION_KEY", "INSTALL_FILTER")
             bundle.putSerializable("SELECTED_HSACCESSORY", accessory)
-            mBaseActivity.dispatchEvent(bundle, "HELP_SUPPORT_FLOW_SETUP") }
+            hostActivity.handleEvent(bundle, "HELP_SUPPORT_FLOW_SETUP") }
         // Same as above but with INSPECT_FILTER, so the next screen knows which option was picked.
         createViewModel().filterSelection.observe(viewLifecycleOwner) {
             val bundle = Bundle()
             bundle.putString("SELECTION_KEY", "INSPECT_FILTER")
             bundle.putSerializable("SELECTED_HSACCESSORY", accessory)
-            mBaseActivity.dispatchEvent(bundle, "HELP_SUPPORT_FLOW_SETUP") }
+            hostActivity.handleEvent(bundle, "HELP_SUPPORT_FLOW_SETUP") }
     }
 
     override fun setupActionBar() {

@@ -43,8 +43,8 @@ class InstallFilterFragment2 : BaseBindingFragment<RecyclerBindingBase, InstallI
         // rather than updated.
         createViewModel().installStepsLive.observe(viewLifecycleOwner, Observer {
             val list = it as ArrayList<Any>
-            binding.recyclerView.layoutManager = LinearLayoutManager(mBaseActivity, LinearLayoutManager.VERTICAL, false)
-            adapter = MultiViewAdapter(mBaseActivity, list)
+            binding.recyclerView.layoutManager = LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false)
+            adapter = MultiViewAdapter(hostActivity, list)
             binding.recyclerView.adapter = adapter
         })
 
@@ -65,7 +65,7 @@ class InstallFilterFragment2 : BaseBindingFragment<RecyclerBindingBase, InstallI
 
         // Values must be Strings; anything else throws a ClassCastException.
         createViewModel().stepIcons.observe(viewLifecycleOwner, Observer {
-            mBaseActivity.openUri((it as String).parseUri())
+            hostActivity.openUri((it as String).parseUri())
         })
 
         createViewModel().stepTitles.observe(viewLifecycleOwner, Observer { })
@@ -88,7 +88,7 @@ class InstallFilterFragment2 : BaseBindingFragment<RecyclerBindingBase, InstallI
      * Scoped to this fragment, so repeated calls return the same view model instance.
      */
     override fun createViewModel(): InstallInstructionsViewModel {
-        return ViewModelProvider(this, AppViewModelFactory.getInstance(mApplication))
+        return ViewModelProvider(this, AppViewModelFactory.getInstance(application))
             .get(InstallInstructionsViewModel::class.java)
     }
 
@@ -97,13 +97,13 @@ class InstallFilterFragment2 : BaseBindingFragment<RecyclerBindingBase, InstallI
         mLeftNavigationBtn.setVisibleOrGone(true)
         mLeftNavigationBtn.setImageResource(R.drawable.ic_arrow_back_black)
         mLeftNavigationBtn.contentDescription = "left_navigation_button"
-        mLeftNavigationBtn.setOnClickListener { mBaseActivity.onBackPressed() }
+        mLeftNavigationBtn.setOnClickListener { hostActivity.onBackPressed() }
 
         mSettingsBtn.contentDescription = "cart"
         // Sends an empty bundle with ACTION_SECOND.
         mSettingIconLayout.setOnClickListener {
             val b = Bundle()
-            mBaseActivity.handleEvent(b, InstallFilterFragment.ACTION_SECOND)
+            hostActivity.handleEvent(b, InstallFilterFragment.ACTION_SECOND)
         }
 
         setActionBarTitleRes(R.string.install_filter)

@@ -24,7 +24,7 @@ class ManageFilterFragment : BaseBindingFragment<TripleLayoutBinding, FilterStep
     override fun getVariableId() = 41
 
     override fun createViewModel(): FilterStepsViewModel {
-        return ViewModelProvider(this, AppViewModelFactory.getInstance(mApplication))
+        return ViewModelProvider(this, AppViewModelFactory.getInstance(application))
             .get(FilterStepsViewModel::class.java)
     }
 
@@ -42,19 +42,19 @@ class ManageFilterFragment : BaseBindingFragment<TripleLayoutBinding, FilterStep
         createViewModel().filterState.observe(viewLifecycleOwner, Observer {
             val b = Bundle()
             b.putSerializable("SELECTED_HSACCESSORY", selectedAccessory)
-            mBaseActivity.handleEvent(b, "INSTALL_FILTER_PAGE")
+            hostActivity.handleEvent(b, "INSTALL_FILTER_PAGE")
         })
 
         createViewModel().filterLevels.observe(viewLifecycleOwner, Observer {
             val b = Bundle()
             b.putSerializable("SELECTED_HSACCESSORY", selectedAccessory)
-            mBaseActivity.handleEvent(b, "INSPECT_FILTER_PAGE")
+            hostActivity.handleEvent(b, "INSPECT_FILTER_PAGE")
         })
 
         createViewModel().filterCount.observe(viewLifecycleOwner, Observer {
             val b = Bundle()
             b.putSerializable("SELECTED_HSACCESSORY", selectedAccessory)
-            mBaseActivity.handleEvent(b, "MANAGE_FILTER_SELECTION")
+            hostActivity.handleEvent(b, "MANAGE_FILTER_SELECTION")
         })
     }
 
@@ -63,7 +63,7 @@ class ManageFilterFragment : BaseBindingFragment<TripleLayoutBinding, FilterStep
         mLeftNavigationBtn.setVisibleOrGone(true)
         mLeftNavigationBtn.setImageResource(R.drawable.ic_arrow_back_black)
         mLeftNavigationBtn.contentDescription = "left_navigation_button"
-        mLeftNavigationBtn.setOnClickListener { mBaseActivity.onBackPressed() }
+        mLeftNavigationBtn.setOnClickListener { hostActivity.onBackPressed() }
 
         setActionBarTitleRes(R.string.manage_filter)
         setActionBarInfoDescription(getString(R.string.manage_filter))

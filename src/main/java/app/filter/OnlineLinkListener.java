@@ -24,7 +24,7 @@ public final class OnlineLinkListener implements View.OnClickListener {
         // stored title.
         switch (action) {
             case 0:
-                owner.host.onEvent(null, "EVENT_BACK_KEY_PRESSED");
+                owner.host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
                 return;
             default:
                 AnalyticsLogger.getInstance(owner.D()).logTypedEvent(1265, 2);

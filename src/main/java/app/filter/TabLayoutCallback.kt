@@ -14,7 +14,7 @@ class TabLayoutCallback(private val owner: FilterTabsFragment, private val mode:
                 // leaves the offscreen page limit unset.
                 val adapter = TabPagerAdapter(
                     owner.C(),
-                    owner.mBaseActivity,
+                    owner.hostActivity,
                     fragmentArrayList,
                     10125,
                     owner.filterQualityProgress,

@@ -21,20 +21,20 @@ class FilterClickListener(
                 val bundle = Bundle()
                 val k = fragment
                 bundle.putSerializable("SELECTED_HSACCESSORY", k.appController.getAccessoryById(k.instanceId))
-                val activity = k.mBaseActivity
+                val activity = k.hostActivity
                 activity.handleEvent(bundle, "GENERIC_FILTER_INTRO_SCREEN")
                 k.dismiss()
             }
             else -> {
                 val k = fragment
-                val activity = k.mBaseActivity
+                val activity = k.hostActivity
                 AnalyticsLogger.getInstance(activity).logTypedEvent(1265, 1)
                 val url = AssistantConstants.getInstance().title
                 // The link is opened only when it is non-empty. The drawer is dismissed in both
                 // cases.
                 if (!AppUtils.isNullOrEmpty(url)) {
                     val uri: Uri = LightingUtils.parseUri(url)
-                    LightingUtils.openUri(k.mBaseActivity, uri)
+                    LightingUtils.openUri(k.hostActivity, uri)
                 }
                 k.dismiss()
             }

@@ -33,14 +33,14 @@ class FilterDrawerFragment : AppAwareFragment() {
 
     lateinit var binding: ItemBindingBase
     lateinit var viewModel: FilterLifeViewModel
-    lateinit var mBaseActivity: BaseGatewayActivity
+    lateinit var hostActivity: BaseGatewayActivity
     var instanceId: String? = null
     val accessoryReceiver = ScreenBroadcastReceiver(this, 22)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must be a BaseGatewayActivity, or attaching throws ClassCastException.
-        mBaseActivity = context as BaseGatewayActivity
+        hostActivity = context as BaseGatewayActivity
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -86,7 +86,7 @@ class FilterDrawerFragment : AppAwareFragment() {
 
     override fun onPause() {
         super.onPause()
-        val lbm = LocalBroadcastHub.getInstance(mBaseActivity.applicationContext)
+        val lbm = LocalBroadcastHub.getInstance(hostActivity.applicationContext)
         // Unregistering here balances the registration in onResume, so accessory broadcasts arrive
         // only while the drawer is resumed.
         lbm.unregister(accessoryReceiver)
@@ -98,7 +98,7 @@ class FilterDrawerFragment : AppAwareFragment() {
             addAction("action.accessory.updated")
             addAction("action.accessory.removed")
         }
-        val lbm = LocalBroadcastHub.getInstance(mBaseActivity.applicationContext)
+        val lbm = LocalBroadcastHub.getInstance(hostActivity.applicationContext)
         lbm.register(accessoryReceiver, f)
     }
 
@@ -118,7 +118,7 @@ class FilterDrawerFragment : AppAwareFragment() {
             // abs turns a negative remaining lifetime into a positive one before formatting, e.g.
             // -30 becomes 30.
             val hours = LightingUtils.splitDuration(abs(stv.filterRemainingLifetime))
-            tv.text = String.format(template, LightingUtils.formatDuration(hours, mBaseActivity))
+            tv.text = String.format(template, LightingUtils.formatDuration(hours, hostActivity))
         }
         viewModel.expiryLive.observe(viewLifecycleOwner) { res ->
             binding.holder.statusText.text = getString(res)
@@ -131,7 +131,7 @@ class FilterDrawerFragment : AppAwareFragment() {
             Logger2.flush()
         }
         viewModel.stateLive.observe(viewLifecycleOwner) { msg ->
-            DeviceUiUtils.showCustomToast(mBaseActivity, getString(msg))
+            DeviceUiUtils.showCustomToast(hostActivity, getString(msg))
         }
 
         val accessory = appController.getAccessoryById(instanceId)
@@ -140,9 +140,9 @@ class FilterDrawerFragment : AppAwareFragment() {
         if (accessory != null) {
             val holder = binding.holder
             holder.accessoryName.text =
-                DeviceNameResolver.getAccessoryDisplayName(mBaseActivity, accessory)
+                DeviceNameResolver.getAccessoryDisplayName(hostActivity, accessory)
             holder.groupName.text = DeviceNameResolver.getGroupDisplayName(
-                mBaseActivity,
+                hostActivity,
                 appController.getGroupAt(accessory.getInstanceIdInt())
             )
         }

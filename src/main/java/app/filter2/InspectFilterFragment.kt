@@ -57,7 +57,7 @@ class InspectFilterFragment : BaseBindingFragment<PagerBinding, PresetListViewMo
         super.onViewCreated(view, savedInstanceState)
         setupActionBar()
         // Returning here leaves the lateinit properties below unset.
-        binding = dataBinding as PagerBinding?
+        binding = viewDataBinding as PagerBinding?
             ?: return
 
         // The cast is to a non-null type, so a missing argument throws here rather than yielding
@@ -181,11 +181,11 @@ class InspectFilterFragment : BaseBindingFragment<PagerBinding, PresetListViewMo
         if (selectionKey!!.contains("INSPECT_FILTER")) {
             val bundle = Bundle()
             bundle.putSerializable("SELECTED_HSACCESSORY", hsAccessory)
-            hostActivity.navigate(bundle, "INSPECT_FILTER_PAGE")
+            hostActivity.handleEvent(bundle, "INSPECT_FILTER_PAGE")
         } else {
             val bundle = Bundle()
             bundle.putSerializable("SELECTED_HSACCESSORY", hsAccessory)
-            hostActivity.navigate(bundle, "INSTALL_FILTER_PAGE")
+            hostActivity.handleEvent(bundle, "INSTALL_FILTER_PAGE")
         }
     }
 

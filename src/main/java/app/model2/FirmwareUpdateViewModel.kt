@@ -25,68 +25,68 @@ class FirmwareUpdateViewModel(
     val mAppDataManager: AppDataManager,
     mApiManager: GatewayController
 ) : BaseViewModel() {
-    val showUpdateAvailable = SingleLiveEvent<Any>()
-    val showUpdateStarted = SingleLiveEvent<Any>()
-    val showUpdateError = SingleLiveEvent<Any>()
-    val showUpdateSuccess = SingleLiveEvent<Any>()
-    val openDetails = SingleLiveEvent<Any>()
-    val openPrivacy = SingleLiveEvent<Any>()
-    val navigateBack = SingleLiveEvent<Any>()
-    val restartGateway = SingleLiveEvent<Any>()
-    val showRestartDialog = SingleLiveEvent<Any>()
-    val refreshMenu = SingleLiveEvent<Any>()
+    val sixthItemEvent = SingleLiveEvent<Any>()
+    val integrationEvent = SingleLiveEvent<Any>()
+    val eighthItemEvent = SingleLiveEvent<Any>()
+    val fourthItemEvent = SingleLiveEvent<Any>()
+    val firstItemEvent = SingleLiveEvent<Any>()
+    val thirdItemEvent = SingleLiveEvent<Any>()
+    val manageDevicesEvent = SingleLiveEvent<Any>()
+    val fifthItemEvent = SingleLiveEvent<Any>()
+    val seventhItemEvent = SingleLiveEvent<Any>()
+    val footerEvent = SingleLiveEvent<Any>()
     val menuItems = MutableLiveData<List<ManageQualaDexModel>>()
-    val updateStatusCode = MutableLiveData<Int>()
+    val stateLiveData = MutableLiveData<Int>()
     val statusColor = MutableLiveData<Int>()
-    val accessoryCount = ObservableInt()
-    val isUpdating = ObservableBoolean()
+    val itemCount = ObservableInt()
+    val secondItemExpanded = ObservableBoolean()
     /**
      * Shows "up to date" until updateFirmwareStatus maps a real status.
      */
-    val statusText = ObservableInt(R.string.up_to_date)
-    val collapseLabel = ObservableField("collapse")
+    val unitCount = ObservableInt(R.string.up_to_date)
+    val secondItemDescription = ObservableField("collapse")
     fun updateFirmwareStatus() {
         // Without update info, the label, colour and status code keep their previous values.
-        val update = dataManager.gatewayUpdate ?: return
+        val update = dataManager.gatewayUpdateDetails ?: return
         val _statusColor: Int
         // Map the gateway's update status code to a label and colour.
         when (update.updateStatus) {
             1 -> {
-                statusText.set(R.string.updating)
+                unitCount.set(R.string.updating)
                 _statusColor = R.color.color_text_CTA
             }
             3 -> {
-                statusText.set(R.string.available)
+                unitCount.set(R.string.available)
                 _statusColor = R.color.color_text_CTA
             }
             2 -> {
                 // Status 2 is shown as pending only when both otaImageType and gwUpdateStatus are
                 // 2; otherwise it gets the warning colour.
                 if (dataManager.gatewayDetails.otaImageType == 2 && update.gwUpdateStatus == 2) {
-                    statusText.set(R.string.update_pending_)
+                    unitCount.set(R.string.update_pending_)
                     _statusColor = R.color.color_text_CTA
                 } else {
-                    statusText.set(R.string.not_updated)
+                    unitCount.set(R.string.not_updated)
                     _statusColor = R.color.color_warning
                 }
             }
             else -> {
-                statusText.set(R.string.up_to_date)
+                unitCount.set(R.string.up_to_date)
                 _statusColor = R.color.color_text_CTA
             }
         }
         statusColor.value = _statusColor
         // Observers receive the raw code as well as the mapped label and colour.
-        updateStatusCode.value = update.updateStatus
+        stateLiveData.value = update.updateStatus
     }
 
     fun loadMenuItems() {
         val menuItems = arrayListOf<ManageQualaDexModel>()
-        val lightCount = dataManager.recentGroupsList.size
-        val airCount = dataManager.defaultGroups.size
-        val bliCount = dataManager.selectedScenes.size
+        val lightCount = dataManager.lightsAndOutlets.size
+        val airCount = dataManager.airPurifiers.size
+        val bliCount = dataManager.blinds.size
         val shorCount = dataManager.sceneCount
-        var selectedSyladex = dataManager.recentGroups.size
+        var selectedSyladex = dataManager.speakers.size
         // Players are counted only when isDirty is set and the list exists. The cast throws if
         // syladexManager is not a SyladexGroupManager.
         if (dataManager.isDirty && (syladexManager as SyladexGroupManager).players != null) {
@@ -135,7 +135,7 @@ class FirmwareUpdateViewModel(
                 accessoryNameResId = R.string.speaker,
                 accessoryIconRsId = R.drawable.ic_speaker_24_black,
                 accessoryCount = selectedSyladex,
-                minVersionResId = R.string.tradfri_version_1_9,
+                backwardCompatibleVersion = R.string.tradfri_version_1_9,
                 accessoryIconContentDescription = "sound_icon",
                 accessoryNameContentDescription = "sound",
                 accessoryCountContentDescription = "sound_count",
@@ -161,7 +161,7 @@ class FirmwareUpdateViewModel(
                 accessoryNameResId = R.string.shortcut_buttons_,
                 accessoryIconRsId = R.drawable.ic_shortcut_button_24_black,
                 accessoryCount = shorCount,
-                minVersionResId = R.string.tradfri_version_1_12,
+                backwardCompatibleVersion = R.string.tradfri_version_1_12,
                 accessoryIconContentDescription = "shortcut_button_icon",
                 accessoryNameContentDescription = "shortcut_button",
                 accessoryCountContentDescription = "shortcut_button_count",
@@ -172,7 +172,7 @@ class FirmwareUpdateViewModel(
         this.menuItems.value = menuItems
         // Sums the five counted categories, e.g. 3 lights + 2 blinds + 1 speaker + 0 air + 4
         // shortcuts = 10.
-        accessoryCount.set(
+        itemCount.set(
             lightCount + bliCount + selectedSyladex + airCount + shorCount
         )
     }

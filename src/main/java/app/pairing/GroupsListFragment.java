@@ -412,7 +412,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
                 // Reorder navigation only happens for ALL_ROOMS, even though the icon may still be
                 // clickable in other categories.
                 if (((GroupEditState) presenter.uiState).category == DeviceCategory.ALL_ROOMS) {
-                    ((GroupsListFragment) presenter.view).host.navigate(null, "REORDER_GROUP_ICON_CLICKED");
+                    ((GroupsListFragment) presenter.view).host.handleEvent(null, "REORDER_GROUP_ICON_CLICKED");
                 }
                 return;
             }
@@ -437,10 +437,10 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                     return;
                 }
-                this.host.navigate(null, "POWER_ON_OFF_LIGHT_LIST");
+                this.host.handleEvent(null, "POWER_ON_OFF_LIGHT_LIST");
                 return;
             case R.id.add_new_room_layout:
-                this.host.navigate(null, "CREATE_GROUP_EVENT");
+                this.host.handleEvent(null, "CREATE_GROUP_EVENT");
                 return;
 
             default:
