@@ -7,6 +7,8 @@
  * the JDK's keytool, one SAN a host) becomes the JVM's default trust. It holds what it serves in
  * memory: the published policy, the latest app version and the markets with their languages;
  * a test may publish a new policy or app version, and unknown markets or paths answer 404.
+ * It is also the integration backend of the voice assistants (gateway certificates, identity ids,
+ * passcodes, link status and account linking, each held per gateway and assistant).
  */
 package standin;
 
@@ -31,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -63,6 +66,10 @@ public final class CloudStandIn {
     /** Market -> languages it serves; the first is its default. */
     public final Map<String, String[]> markets = new LinkedHashMap<>();
     public final List<String> requests = new ArrayList<>();
+    /** Integration backend: "<gateway uuid>/<ALEXA|GOOGLE_HOME>" -> identity id, linked account, passcode. */
+    public final Map<String, String> identities = new LinkedHashMap<>();
+    public final Map<String, String> linkedAccounts = new LinkedHashMap<>();
+    public final Map<String, Integer> passcodes = new LinkedHashMap<>();
 
     private final Gson gson = new Gson();
     public final String address;
@@ -210,6 +217,10 @@ public final class CloudStandIn {
                 ex.getResponseHeaders().add("detected-country", detectedCountry);
                 body = marketInfo();
                 break;
+            case INTEGRATION:
+                // /<region>/<service>
+                body = integration(path.substring(path.indexOf('/', 1) + 1), ex);
+                break;
             default:
         }
         byte[] bytes = (body == null ? "{\"error\":\"not found\"}" : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
@@ -261,6 +272,63 @@ public final class CloudStandIn {
                 "GH_DEEP_LINK", base + "/gh", "INTEGRATION_STATUS", base + "/status", "PASS_CODE", base + "/passcode",
                 "ENABLE_ALEXA_LINK", base + "/alexa/enable", "ALEXA_APP_LINK", base + "/alexa/app", "ENABLE_GH_LINK", base + "/gh/enable",
                 "CLIENT_ID_API_URL", base + "/client", "API_KEY", "");
+    }
+
+    private Object integration(String service, HttpExchange ex) throws IOException {
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", "");
+        Map<?, ?> in = ex.getRequestMethod().equals("POST")
+                ? gson.fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class) : Map.of();
+        String type = String.valueOf(in.get("integrationType"));
+        synchronized (identities) {
+            switch (service) {
+                case "certificate": {
+                    // The gateway's own certificate and key for the assistants' cloud
+                    String gateway = ex.getRequestHeaders().getFirst("gatewayUUID");
+                    return gateway == null ? null : map("9096", gateway, "9097", "-----BEGIN CERTIFICATE-----\n" + UUID.randomUUID() + "\n-----END CERTIFICATE-----",
+                            "9100", "-----BEGIN RSA PRIVATE KEY-----\n" + UUID.randomUUID() + "\n-----END RSA PRIVATE KEY-----", "9103", INTEGRATION);
+                }
+                case "cognito":
+                case "cognito-gh": {
+                    String key = ex.getRequestHeaders().getFirst("gatewayuuid") + "/" + type;
+                    identities.putIfAbsent(key, "eu-west-1:" + UUID.randomUUID());
+                    return map("cognitoId", identities.get(key));
+                }
+                case "passcode": {
+                    int code = 100000 + new Random().nextInt(900000);
+                    passcodes.put(auth + "/" + type, code);
+                    return map("passCode", code, "expireIn", 300);
+                }
+                case "status": {
+                    // The assistant reports 0 (linked) or 3 (not linked); the other 1 or 2
+                    String account = linkedAccounts.get(in.get("gwUUID") + "/" + type);
+                    boolean alexa = "ALEXA".equals(type);
+                    return map("status", account != null ? (alexa ? 0 : 1) : (alexa ? 3 : 2), "isSameUser", account == null || account.equals(auth));
+                }
+                case "alexa/enable":
+                    // Links the signed-in account (its access token) with the authorization code given
+                    if (in.get("authCode") == null || auth.isEmpty()) {
+                        return null;
+                    }
+                    for (String key : identities.keySet()) {
+                        if (key.endsWith("/ALEXA")) {
+                            linkedAccounts.put(key, auth);
+                        }
+                    }
+                    return map("linked", true);
+                case "gh/enable": {
+                    // The signed-in user's ID token buys a code the assistant's app exchanges
+                    String code = "gh-" + UUID.randomUUID();
+                    for (String key : identities.keySet()) {
+                        if (key.endsWith("/GOOGLE_HOME")) {
+                            linkedAccounts.put(key, auth);
+                        }
+                    }
+                    return auth.isEmpty() ? null : map("authCode", code);
+                }
+                default:
+                    return null;
+            }
+        }
     }
 
     private Object products(String market, String products) {

@@ -151,7 +151,10 @@ public final class GatewayStandIn {
         gateway.add(new Item("15012", json("{'9200':'" + SERIAL + "','9029':'1.21.031','9035':'Stand-in gateway','9023':'pool.ntp.org','9059':"
                 + System.currentTimeMillis() / 1000 + ",'9061':0,'9062':0,'9054':0,'9071':1,'9093':0,'9105':0,'9107':0,'9118':'0','9211':1,'9235':'SE','9236':3600}")));
         gateway.add(new SessionKey());
-        for (String leaf : new String[]{"9031", "9034", "9094", "9095", "9104", "9124", "9132", "9210"}) {
+        // The voice assistants' identity ids: one posted pairs the gateway with that assistant (9093, 9105)
+        gateway.add(new Integration("9095", "9093"));
+        gateway.add(new Integration("9104", "9105"));
+        for (String leaf : new String[]{"9031", "9034", "9094", "9124", "9132", "9210"}) {
             gateway.add(new Item(leaf, new JsonObject()));
         }
         Item speakers = new Item("9110", new JsonObject());
@@ -363,6 +366,36 @@ public final class GatewayStandIn {
             group.changed();
             groups.changed();
             exchange.respond(ResponseCode.CHANGED);
+        }
+    }
+
+    /** POST {"9101": identity id} pairs the gateway with an assistant, DELETE unpairs it; 15012 tells which. */
+    class Integration extends Item {
+        final String statusKey;
+
+        Integration(String name, String statusKey) {
+            super(name, new JsonObject());
+            this.statusKey = statusKey;
+        }
+
+        @Override
+        public void handlePUT(CoapExchange exchange) {
+            super.handlePUT(exchange);
+            setPaired(json.has("9101") ? 1 : 0);
+        }
+
+        @Override
+        public void handleDELETE(CoapExchange exchange) {
+            super.handleDELETE(exchange);
+            setPaired(0);
+        }
+
+        private void setPaired(int status) {
+            Item details = (Item) getParent().getChild("15012");
+            synchronized (GatewayStandIn.this) {
+                details.json.addProperty(statusKey, status);
+            }
+            details.changed();
         }
     }
 
