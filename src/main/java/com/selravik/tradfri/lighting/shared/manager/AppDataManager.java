@@ -488,6 +488,34 @@ public final class AppDataManager {
         return null;
     }
 
+    /** The phone's push token, and whether it went to the gateway (/15011/9124) since it changed. */
+    public final String getPushToken() {
+        return this.prefs.getString("PUSH_TOKEN", "");
+    }
+
+    public final void setPushToken(final String token) {
+        this.putString("PUSH_TOKEN", token);
+    }
+
+    public final boolean isPushTokenRegistered() {
+        return this.prefs.getBoolean("PUSH_TOKEN_REGISTERED", false);
+    }
+
+    public final void setPushTokenRegistered(final boolean registered) {
+        this.putBoolean("PUSH_TOKEN_REGISTERED", registered);
+    }
+
+    /** Ids of the push notifications posted, or null before the first. */
+    public final HashMap<String, Boolean> getActiveNotifications() {
+        String json = this.prefs.getString("ACTIVE_NOTIFICATIONS", "");
+        return json.isEmpty() ? null : new Gson().fromJson(json, new TypeToken<HashMap<String, Boolean>>() {
+        }.getType());
+    }
+
+    public final void setActiveNotifications(final HashMap<String, Boolean> notifications) {
+        this.putString("ACTIVE_NOTIFICATIONS", new Gson().toJson(notifications));
+    }
+
     public final String getAuthState() {
         return this.prefs.getString("authState", null);
     }
