@@ -25,9 +25,7 @@ import java.util.regex.Pattern
 import org.json.JSONArray
 import org.json.JSONObject
 
-import v2.AudioAttributesHelper
-import v2.ExpandedTextStyle
-import v2.NotificationBuilder
+import androidx.core.app.NotificationCompat
 
 import app.analytics.AnalyticsLogger
 import app.analytics.FragmentNavigator
@@ -38,7 +36,7 @@ class IkeaFirebaseMessagingService : FirebaseMessagingService() {
     val logTag: String? = IkeaFirebaseMessagingService::class.java.canonicalName
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        val extras = remoteMessage.bundle
+        val extras = remoteMessage.toIntent().extras!!
         extras.getString("from") // Sender ID
         Logger2.logDebug(logTag)
 
@@ -167,10 +165,10 @@ class IkeaFirebaseMessagingService : FirebaseMessagingService() {
         Logger2.logDebug(logTag)
         // Marks the token as unregistered and clears the stored one; the token passed in is not
         // kept here.
-        FragmentNavigator.getInstance(applicationContext).setTokenRegistered(false)
+        FragmentNavigator.getInstance(applicationContext).setPushTokenRegistered(false)
         FragmentNavigator.getInstance(
             applicationContext
-        ).setToken("")
+        ).setPushToken("")
     }
 
     fun showNotification(
@@ -205,27 +203,19 @@ class IkeaFirebaseMessagingService : FirebaseMessagingService() {
         val channelId = getString(R.string.default_notification_channel_id)
         val channelName = getString(R.string.default_notification_channel_name)
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val notificationBuilder = NotificationBuilder(this, channelId)
-        notificationBuilder.notification.icon = R.drawable.ic_notification_icon
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon)
         notificationBuilder.color = getColor(R.color.color_icon_small_primary) //to display custom colour
-        notificationBuilder.notification.tickerText = NotificationBuilder.limitLength(title)
+        notificationBuilder.setTicker(title)
         notificationBuilder.setAutoCancel(true)
-        notificationBuilder.contentTitle = NotificationBuilder.limitLength(title)
-        notificationBuilder.contentIntent = pendingIntent
-        val textStyle = ExpandedTextStyle(6, false)
-        textStyle.bigText = NotificationBuilder.limitLength(body)
+        notificationBuilder.setContentTitle(title)
+        notificationBuilder.setContentIntent(pendingIntent)
+        val textStyle = NotificationCompat.BigTextStyle()
+        textStyle.bigText(body)
         notificationBuilder.setStyle(textStyle)
-        val notification = notificationBuilder.notification
-        notification.sound = soundUri
-        notification.audioStreamType = -1
-        // content type sonification (4), usage notification (5)
-        notification.audioAttributes = AudioAttributesHelper.build(
-            AudioAttributesHelper.setUsage(
-                AudioAttributesHelper.setContentType(AudioAttributesHelper.newBuilder(), 4),
-                5
-            )
-        )
-        notificationBuilder.contentText = NotificationBuilder.limitLength(body)
+        // content type sonification, usage notification
+        notificationBuilder.setSound(soundUri)
+        notificationBuilder.setContentText(body)
 
         //check if the image is not null
         if (imageBitmap != null) {
