@@ -43,7 +43,7 @@ public final class TempDialogModel {
     @Override
     public final int hashCode() {
         // Uses the same four fields as equals, so equal models hash equally.
-        return Integer.hashCode(this.icon) + ((((Integer.hashCode(this.title) * 31 + this.description1.hashCode()) * 31) + this.description2.hashCode()) * 31);
+        return Integer.hashCode(this.icon) + ((((Integer.hashCode(this.title) * 31 + Integer.hashCode(this.description1)) * 31) + Integer.hashCode(this.description2)) * 31);
     }
 
     @Override
