@@ -88,6 +88,7 @@ public class GatewayConnectionTest {
         await(() -> store.getAccessoryById("65537") != null && store.getGroupById("131074") != null
                 && store.getSceneForGroup("131073", "196608") != null);
         assertFalse(lightOn(store.getAccessoryById("65537")));
+        int dimmer = GatewayStandIn.get().at("15001/65537").getAsJsonArray("3311").get(0).getAsJsonObject().get("5851").getAsInt();
 
         LightSetting setting = new LightSetting();
         setting.setInstanceId("65537");
@@ -97,7 +98,7 @@ public class GatewayConnectionTest {
         await(() -> lightOn(store.getAccessoryById("65537")));
         JsonObject light = GatewayStandIn.get().at("15001/65537").getAsJsonArray("3311").get(0).getAsJsonObject();
         assertEquals(1, light.get("5850").getAsInt());
-        assertEquals(254, light.get("5851").getAsInt());
+        assertEquals(dimmer, light.get("5851").getAsInt());
         CoapManager.reset();
     }
 
