@@ -236,6 +236,9 @@ public interface GatewayRepository {
     /** The rooms of the home screen, as ValneRiaSet rows. */
     List getVisibleGroups();
 
+    /** Whether the gateway holds a room of the user's (the default group is none). */
+    boolean isGroupsLoaded();
+
     List getAccessories();
 
     GatewayUpdateDetails getGatewayUpdateDetails();
@@ -392,4 +395,19 @@ public interface GatewayRepository {
     void resetConnection();
 
     void resumeConnection();
+
+    // Other names the screens read the same data by.
+
+    default OrderedGroupAndAccessory getOrderedGroups() { return getOrdering(); }
+
+    default void saveOrderedGroups(OrderedGroupAndAccessory ordering) { setOrdering(ordering); }
+
+    default HSGroup getActiveGroup() { return getSelectedGroup(); }
+
+    default GatewayUpdateDetails getGatewayUpdate() { return getGatewayUpdateDetails(); }
+
+    default GatewayDetails currentGateway() { return getGatewayDetails(); }
+
+    /** The group's devices. */
+    default List getValneRiaIds(HSGroup group) { return getGroupAccessories(group); }
 }
