@@ -1,5 +1,6 @@
 package app.integration
 
+import androidx.activity.result.contract.ActivityResultContracts
 import android.app.Dialog
 import android.content.IntentFilter
 import android.os.Bundle
@@ -280,5 +281,5 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
      * Registered as a property initializer, so the launcher exists while the fragment is being
      * created, before it starts.
      */
-    val resultLauncher = registerForActivityResult(androidx.fragment.app.d0_2(3), DispatchingListener(this, 23))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchingListener(this, 23))
 }

@@ -1,5 +1,6 @@
 package app.integration
 
+import androidx.activity.result.contract.ActivityResultContracts
 import android.app.Dialog
 import android.content.Intent
 import android.content.IntentFilter
@@ -63,7 +64,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         const val INITIAL_DIALOG_TYPE = 0
     }
 
-    val resultLauncher = registerForActivityResult(androidx.fragment.app.d0_2(3), ResultDispatcher(this, 22))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultDispatcher(this, 22))
 
     lateinit var binding: RecyclerListBinding
 
