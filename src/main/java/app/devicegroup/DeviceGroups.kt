@@ -46,7 +46,7 @@ import app.listener.LightListener
 import m8.t_2
 import app.model.SearchState
 import o1.e0_2
-import registry.DeviceEntry
+import state.DeviceEntry
 import x0.k_2
 import y0.c_2
 

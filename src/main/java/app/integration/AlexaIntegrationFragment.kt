@@ -14,7 +14,7 @@ import app.analytics.Logger2
 import app.auth.AlexaIntegrationPresenter
 import app.authorization.AuthService
 import app.base.BaseBindingFragment
-import app.pairing3.ObserverAdapter
+import app.cookies.ObserverAdapter
 import app.scene.CommandRunnable
 import app.syladex.ActionReceiver
 import app.tempdialog.IntegrationCommonViewModel

@@ -12,7 +12,7 @@ import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.auth.GoogleHomeViewModel
 import app.base.BaseBindingFragment
-import app.pairing3.ObserverAdapter
+import app.cookies.ObserverAdapter
 import app.scene.CommandRunnable
 import app.scene.DispatchingListener
 import app.syladex.ActionReceiver

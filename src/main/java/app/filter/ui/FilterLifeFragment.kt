@@ -9,7 +9,7 @@ import app.base.BaseBindingFragment
 import app.filter.config.FilterLifeConfigurationViewModel
 import app.pairing.DispatchingTextWatcher
 import app.pairing3.EditorActionHandler
-import app.pairing3.ObserverAdapter
+import app.cookies.ObserverAdapter
 import app.syladex.NavigationClickListener
 import app.state2.DeviceIcons
 import app.ui.binding.FormBinding

@@ -3,7 +3,7 @@ package app.passcode.ui
 import app.ui.BaseViewHolder
 import app.steps.IntegrationStepsAdapter
 import app.ui.binding.IntegrationStepCognitoBinding
-import model.IntegrationCommonViewModel
+import app.tempdialog.IntegrationCommonViewModel
 import app.tempdialog.IntegrationStepsAdapterModel
 import app.base.BaseViewModel
 import app.callback2.DeviceControlListener

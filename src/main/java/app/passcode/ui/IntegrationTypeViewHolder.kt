@@ -2,7 +2,7 @@ package app.passcode.ui
 
 import app.ui.BaseViewHolder
 import adapter.IntegrationAdapter
-import integration.SmartAssistantFragment
+import app.integration.SmartAssistantFragment
 import app.layout.LightingUtils
 import smarthome.AssistantLinkController
 

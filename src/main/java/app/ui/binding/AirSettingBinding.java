@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import colorpresets.FilterLifeViewModel;
+import app.colorpresets.FilterLifeViewModel;
 
 import com.selravik.tradfri.lighting.R;
 

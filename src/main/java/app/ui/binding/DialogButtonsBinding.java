@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
-import colorpresets.FilterLifeViewModel;
+import app.colorpresets.FilterLifeViewModel;
 
 /**
  * Abstract holder for a dialog with two buttons, two toggles, a title, a message, an icon and a

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import app.integration.AmazonAuthorizationHandler
 import app.integration.DisableSmartAssistantFragment
-import assistant.SmartAssistantFragment
+import app.integration.SmartAssistantFragment
 import authclient.AuthClient
 import authrequest.AuthRequestBuilder
 import authscope.AuthRequest
