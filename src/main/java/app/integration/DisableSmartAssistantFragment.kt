@@ -32,7 +32,7 @@ import app.syladex.ActionReceiver
 import app.tempdialog.SmartAssistantDialogModel
 import app.typography.DualModeLinkSpan
 import app.ui.binding.ClientSettings
-import app.views.ViewLookup
+import app.util.ViewLookup
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.model.LogModel
 import smarthome.AlexaPresenter

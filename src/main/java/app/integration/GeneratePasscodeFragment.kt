@@ -31,7 +31,7 @@ import app.scene.SceneController
 import app.syladex.ActionReceiver
 import app.tempdialog.SmartAssistantDialogModel
 import app.ui.binding.RoomHeaderBinding as TimerNotLoadingDialogBinding
-import app.views.ViewLookup
+import app.util.ViewLookup
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.model.LogModel
 import messaging.internal.PlaybackEventHandler
