@@ -1,0 +1,115 @@
+package com.selravik.tradfri.lighting.shared.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.function.Supplier;
+
+import org.eclipse.californium.core.server.resources.Resource;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.coap.CoapManager;
+import standin.GatewayStandIn;
+
+/**
+ * Pairing through the app's gateway calls, against the gateway stand-in: opening the join window lets
+ * the new device join; commissioning into a room or a new room puts it there; choosing a room moves a
+ * device out of its old one (a device is in one room only).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LightingControllerPairingTest {
+    private final GatewayStandIn gateway = GatewayStandIn.get();
+    private LightingController controller;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        CoapManager.appContext = app;
+        CoapManager.securityMode = 9901;
+        CoapManager.baseUrl = "coap://" + GatewayStandIn.HOST + ":" + gateway.plainPort;
+        CoapManager.client = null;
+        // The phone is on Wi-Fi (the client sends nothing otherwise).
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        controller = LightingController.getInstance(app);
+    }
+
+    private Resource devices() {
+        return gateway.server.getRoot().getChild("15001");
+    }
+
+    private JsonArray members(int group) {
+        return gateway.at("15004/" + group).getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003");
+    }
+
+    private static void await(Supplier<Boolean> condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.get(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.get());
+    }
+
+    /** The id of the device that joins while the action runs. */
+    private int joined(Runnable action) throws InterruptedException {
+        int before = devices().getChildren().size();
+        action.run();
+        await(() -> devices().getChildren().size() == before + 1);
+        return devices().getChildren().stream().mapToInt(r -> Integer.parseInt(r.getName())).max().getAsInt();
+    }
+
+    @Test
+    public void openingTheJoinWindowLetsTheNewLightJoin() throws Exception {
+        gateway.nextDevice("TRADFRI bulb E14 WS opal 400lm");
+        int id = joined(controller::startScan);
+        assertEquals(180, gateway.at("15011/15012").get("9061").getAsInt());
+        JsonObject device = gateway.at("15001/" + id);
+        assertEquals("TRADFRI bulb E14 WS opal 400lm", device.getAsJsonObject("3").get("1").getAsString());
+        assertTrue(device.has("3311"));
+        controller.startPairing();
+        await(() -> gateway.at("15011/15012").get("9061").getAsInt() == 0);
+    }
+
+    @Test
+    public void commissioningIntoARoomOrANewRoomPutsTheDeviceThere() throws Exception {
+        gateway.nextDevice("TRADFRI remote control");
+        int id = joined(() -> controller.setDeviceLabel(131074, "Bedroom"));
+        await(() -> members(131074).contains(new JsonPrimitive(id)));
+
+        gateway.nextDevice("TRADFRI control outlet");
+        int plug = joined(() -> controller.setDeviceLabel(-1, "Kitchen"));
+        await(() -> gateway.server.getRoot().getChild("15004").getChildren().stream()
+                .anyMatch(g -> "Kitchen".equals(jsonName(g.getName())) && members(Integer.parseInt(g.getName())).contains(new JsonPrimitive(plug))));
+    }
+
+    private String jsonName(String group) {
+        JsonObject json = group.matches("\\d+") ? gateway.at("15004/" + group) : null;
+        return json != null && json.has("9001") ? json.get("9001").getAsString() : null;
+    }
+
+    @Test
+    public void choosingARoomMovesTheDeviceOutOfItsOldRoom() throws Exception {
+        assertTrue(members(131074).contains(new JsonPrimitive(65537)));
+        controller.setGroupOption(65537, 131073, "Living room");
+        await(() -> members(131073).contains(new JsonPrimitive(65537)));
+        assertFalse(members(131074).contains(new JsonPrimitive(65537)));
+    }
+}
