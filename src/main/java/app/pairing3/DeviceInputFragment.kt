@@ -66,7 +66,7 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
                 viewModel.updateSearchState()
             }
         }
-        binding.viewPager.registerOnPageChangeCallback(pageChangedListener)
+        binding.viewPager!!.registerOnPageChangeCallback(pageChangedListener)
 
         Logger2.logDebug(logTag)
 
@@ -247,7 +247,7 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
      */
     override fun isNavigationRoot(): Boolean {
         val searchActive = createViewModel().searchActive
-        val pageIndex = binding.viewPager.currentItem
+        val pageIndex = binding.viewPager!!.currentItem
         val showRetry = createViewModel().showRetry
 
         when {
@@ -287,7 +287,7 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
         ): Unit = fragment.run {
             mLeftNavigationBtn.setVisibility(buttonVisibility)
             binding.run {
-                viewPager.setUserInputEnabled(enabled)
+                viewPager!!.setUserInputEnabled(enabled)
                 showFindingDeviceLayout(
                     includeFindingYourDeviceLayout,
                     resourceId

@@ -12,5 +12,5 @@ public final class DeviceListViewModel extends BaseViewModel {
     /** Carries the list of devices the blind needs. */
     public final MutableLiveData<Object> title = new MutableLiveData<>();
 
-    public final SingleLiveEvent backEvents = new SingleLiveEvent();
+    public final SingleLiveEvent<Object> backEvents = new SingleLiveEvent<>();
 }
