@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
@@ -56,13 +59,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStandIn;
+import standin.KeyStoreStandIn;
+import standin.NsdStandIn;
 import standin.GatewayStandIn;
 
 /**
@@ -74,15 +81,18 @@ import standin.GatewayStandIn;
  * back, wait:&lt;ms&gt;, and scan:&lt;text&gt;, which shows the camera a QR code of the text.
  */
 @RunWith(StartApp.Runner.class)
+@Config(shadows = NsdStandIn.class)
 public class StartApp {
 
-    /** Native graphics (for PNGs) where Robolectric ships them; the legacy mode elsewhere. */
+    /**
+     * Legacy graphics unless -Drobolectric.graphicsMode=NATIVE is given: with the pinned native
+     * runtime (nativeruntime-dist-compat 1.0.19) on SDK 35, loading the system fonts fails
+     * (Typeface.setSystemFontMap, NullPointerException), so PNGs are saved only where NATIVE runs.
+     */
     public static class Runner extends RobolectricTestRunner {
         static {
-            String arch = System.getProperty("os.arch");
             if (System.getProperty("robolectric.graphicsMode") == null) {
-                System.setProperty("robolectric.graphicsMode",
-                        "amd64".equals(arch) || "x86_64".equals(arch) ? "NATIVE" : "LEGACY");
+                System.setProperty("robolectric.graphicsMode", "LEGACY");
             }
         }
 
@@ -116,11 +126,17 @@ public class StartApp {
     public static void standIns() {
         CloudStandIn.start();
         GatewayStandIn.start();
+        KeyStoreStandIn.install();
     }
 
     @Test
     public void start() throws Exception {
         shots.mkdirs();
+        // The phone is on Wi-Fi, as the app needs to reach the gateway
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
