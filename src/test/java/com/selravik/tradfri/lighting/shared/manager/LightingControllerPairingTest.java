@@ -13,9 +13,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
 import java.util.function.Supplier;
 
 import org.eclipse.californium.core.server.resources.Resource;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,31 @@ public class LightingControllerPairingTest {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         controller = LightingController.getInstance(app);
+    }
+
+    /** The stand-in's state is shared by the tests of one run: joined devices and new rooms leave, 65537 goes back. */
+    @After
+    public void restoreTheGateway() {
+        Resource groups = gateway.server.getRoot().getChild("15004");
+        for (Resource device : new ArrayList<>(devices().getChildren())) {
+            if (Integer.parseInt(device.getName()) > 65542) {
+                devices().delete(device);
+                for (Resource group : groups.getChildren()) {
+                    if (group.getName().matches("\\d+")) {
+                        members(Integer.parseInt(group.getName())).remove(new JsonPrimitive(Integer.parseInt(device.getName())));
+                    }
+                }
+            }
+        }
+        for (Resource group : new ArrayList<>(groups.getChildren())) {
+            if (group.getName().matches("\\d+") && Integer.parseInt(group.getName()) > 131074) {
+                groups.delete(group);
+            }
+        }
+        members(131073).remove(new JsonPrimitive(65537));
+        if (!members(131074).contains(new JsonPrimitive(65537))) {
+            members(131074).add(65537);
+        }
     }
 
     private Resource devices() {
