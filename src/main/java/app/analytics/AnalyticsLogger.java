@@ -35,6 +35,8 @@ import java.util.List;
 public class AnalyticsLogger {
 
     public final Context context;
+    /** The context, under the name the crash and network receivers read it by. */
+    public final Context target;
     public static AnalyticsLogger instance;
     /**
      * Global switch for sending. Most methods still build their model when this is false and only
@@ -46,6 +48,7 @@ public class AnalyticsLogger {
         // The first caller's context is kept for the lifetime of the singleton, and later
         // getInstance calls ignore their argument.
         this.context = context;
+        this.target = context;
     }
 
     /**
@@ -56,6 +59,10 @@ public class AnalyticsLogger {
             instance = new AnalyticsLogger(context);
         }
         return instance;
+    }
+
+    public static AnalyticsLogger getLogger(Context context) {
+        return getInstance(context);
     }
 
 

@@ -15,7 +15,6 @@ import java.io.StringWriter;
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import support.Tags;
 import app.layout.LightingUtils;
 
 /**
@@ -38,7 +37,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable cause) {
-        Tags.mark(application.logTag);
+        Logger2.logTrace(application.logTag);
 
         AnalyticsLogger analyticsLogger = AnalyticsLogger.getLogger(
                 application.getApplicationContext());
@@ -58,7 +57,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         Logger2.logDebug(application.logTag);
         String networkStatus = LightingUtils.isNetworkConnected(application.getApplicationContext()) ? application.getResources().getString(R.string.connected) : application.getResources().getString(R.string.disconnected_new);
 
-        String gatewayv = application.getPreferences().getGatewayInfo().version;
+        String gatewayv = application.getPreferences().getGatewayInfo().gatewayVersion;
 
         LogModel logModel = new LogModel(applicationContext);
         logModel.setBatteryPercentage(batData);
