@@ -123,6 +123,69 @@ public final class DispatchRunnable implements Runnable {
 					androidx.fragment.app.m_2.a(fragmentRecordMap.c.O, fragmentRecordMap.a);
 				}
 				return;
+			case 2:
+				final ObserverResponseWrapper observerResponseWrapper = (ObserverResponseWrapper) payload;
+				// Only successful responses that carry a URI are routed; failures are dropped
+				// without a callback.
+				if (observerResponseWrapper == null || observerResponseWrapper.getRequestUri() == null || !observerResponseWrapper.isSuccess()) {
+					return;
+				}
+				final String payloadString = observerResponseWrapper.getPayloadString();
+				final String requestUri = observerResponseWrapper.getRequestUri();
+				Logger2.logDebug("com.selravik.tradfri.lighting.shared.manager.q0");
+				if (payloadString == null || TextUtils.isEmpty(payloadString)) {
+					return;
+				}
+				final ConnectionCallbacks connectionCallbacksManager = (ObserveDataManager) ((AccessoryListManager) target).observeDataManager;
+				// Each exact collection path is tested before its prefix with a trailing slash. A
+				// URI matching none of these is ignored.
+				if (requestUri.equalsIgnoreCase("/15001")) {
+					connectionCallbacksManager.onTokenRemoved(payloadString);
+					return;
+				} else if (requestUri.startsWith("/15001/")) {
+					connectionCallbacksManager.onAccessoryChanged(payloadString);
+					return;
+				} else if (requestUri.equalsIgnoreCase("/15004")) {
+					connectionCallbacksManager.onSceneRemoved(payloadString);
+					return;
+				} else {
+					final boolean isSceneItem = requestUri.startsWith("/15004/");
+					if (isSceneItem) {
+						connectionCallbacksManager.onTokenSaved(payloadString);
+						return;
+					}
+					if (requestUri.equalsIgnoreCase("/15010")) {
+						connectionCallbacksManager.onDeviceAdded(payloadString);
+						return;
+					} else if (requestUri.startsWith("/15010/")) {
+						connectionCallbacksManager.onDeviceRemoved(payloadString);
+						return;
+					} else if (requestUri.startsWith("/15005/")) {
+						// For example, "/15005/123/456" splits into ["", "15005", "123", "456"],
+						// length 4, and goes to onPairingResult. "/15005/123" has length 3 and
+						// goes to onLoginError; both get "123".
+						final String[] split = requestUri.split("/");
+						if (split.length > 3) {
+							connectionCallbacksManager.onPairingResult(split[2], payloadString);
+							return;
+						}
+						connectionCallbacksManager.onLoginError(split[2], payloadString);
+						return;
+					} else if (requestUri.startsWith("/15011/15012")) {
+						connectionCallbacksManager.onGroupChanged(payloadString);
+						return;
+					} else if (requestUri.startsWith("/15006")) {
+						connectionCallbacksManager.onUpdateFinished(payloadString);
+						return;
+					} else {
+						final boolean isUpdateInfo = requestUri.startsWith("/15011/9124");
+						if (isUpdateInfo) {
+							connectionCallbacksManager.onUpdateAvailable(payloadString);
+							return;
+						}
+						return;
+					}
+				}
 			case 3:
 				final pc.p0_2 multiTypeCallback = (pc.p0_2) payload;
 				final Typeface typeface = (Typeface) target;
