@@ -193,4 +193,16 @@ public class GatewayConnectionTest {
         assertEquals("coaps://" + GatewayStandIn.HOST + ":5684", settings.getAppState().serverAddKey);
         assertEquals(NsdStandIn.VERSION, settings.getAppState().gatewayVersion);
     }
+
+    @Test
+    public void pingDecidesBetweenObservingAgainAndFindingTheGatewayAnew() throws Exception {
+        List<String> received = receive("action.ping.completed", "discover_again_and_reconnect");
+        String gateway = "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start();
+        store.setGroupNameAt(9901, gateway);
+        new ConnectionTask(store, gateway, 2).run();
+        new ConnectionTask(store, "coap://127.0.0.1:9", 2).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("action.ping.completed", "discover_again_and_reconnect"), received);
+        CoapManager.reset();
+    }
 }
