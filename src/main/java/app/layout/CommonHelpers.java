@@ -5,7 +5,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import app.tooltip.Tooltip;
+
+import com.selravik.tradfri.lighting.R;
 
 /**
  * Text and dialog helpers shared by the screens.
@@ -167,5 +176,68 @@ public final class CommonHelpers {
     public static AlertDialog showDisableIntegrationDialog(Context context, String title, String message, int icon,
                                                            String titleTag, String messageTag, String buttonTag, View.OnClickListener listener) {
         return build(context, icon, title, message, null, context.getString(android.R.string.ok), null, null, listener, null);
+    }
+
+    /**
+     * Linking a speaker failed: "try again", "try again later" and "get help" go to the first three
+     * listeners, closing the dialog any other way to the fourth.
+     */
+    public static AlertDialog showSyladexLinkingFailedDialog(String title, String message, Context context,
+                                                             View.OnClickListener retryListener, View.OnClickListener laterListener,
+                                                             View.OnClickListener helpListener, View.OnClickListener closeListener) {
+        AlertDialog dialog = build(context, 0, title, message, context.getString(R.string.try_again_later), context.getString(R.string.try_again_),
+                context.getString(R.string.get_help_), laterListener, retryListener, helpListener);
+        dialog.setOnCancelListener(d -> closeListener.onClick(null));
+        return dialog;
+    }
+
+    /** Adding a device failed: "try again", "cancel" and "get help" go to the three listeners in turn. */
+    public static AlertDialog showPairingFailedDialog(String message, Context context, View.OnClickListener retryListener,
+                                                      View.OnClickListener cancelListener, View.OnClickListener helpListener) {
+        AlertDialog dialog = build(context, 0, null, message, context.getString(R.string.cancel_), context.getString(R.string.try_again_),
+                context.getString(R.string.get_help_), cancelListener, retryListener, helpListener);
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /** The gateway found a new device while the user was adding one. */
+    public static AlertDialog showDeviceFoundDialog(Context context) {
+        return build(context, 0, context.getString(R.string.device_found), null, null, context.getString(R.string.ok), null, null, null, null);
+    }
+
+    /**
+     * A tooltip with the text by the anchor. width is a layout width (-1 the whole window, -2 the
+     * text's own); the dimension resources give its start and end margins, its top and bottom
+     * padding, and the width it keeps to: at least that wide across the window, at most that wide
+     * when sized to the text.
+     */
+    public static Tooltip buildTooltip(Context context, View anchor, String text, int width, int marginStartRes,
+                                       int marginEndRes, int paddingTopRes, int paddingBottomRes, int widthLimitRes) {
+        TextView label = new TextView(context);
+        label.setText(text);
+        label.setTextColor(context.getColor(R.color.color_text_primary));
+        label.setBackgroundResource(R.color.color_bkg_elevation_2);
+        int side = context.getResources().getDimensionPixelSize(paddingTopRes);
+        label.setPadding(side, side, side, context.getResources().getDimensionPixelSize(paddingBottomRes));
+        int limit = context.getResources().getDimensionPixelSize(widthLimitRes);
+        if (width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            label.setMaxWidth(limit);
+        } else {
+            label.setMinWidth(limit);
+        }
+        FrameLayout frame = new FrameLayout(context);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMarginStart(context.getResources().getDimensionPixelSize(marginStartRes));
+        params.setMarginEnd(context.getResources().getDimensionPixelSize(marginEndRes));
+        frame.addView(label, params);
+        PopupWindow popup = new PopupWindow(frame, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setOutsideTouchable(true);
+        label.setOnClickListener(v -> popup.dismiss());
+        return new Tooltip(anchor, popup);
+    }
+
+    /** Hands each change of the view's text to the binding's listener. */
+    public static void setTextWatcher(TextView view, TextViewBindingAdapter.OnTextChanged onTextChanged) {
+        TextViewBindingAdapter.setTextWatcher(view, null, onTextChanged, null, null);
     }
 }
