@@ -23,6 +23,9 @@ public interface GatewayController
 
     void removeDevice(String deviceId);
 
+    /** Keeps the gateway's firmware version with the app's state. */
+    void setGatewayVersion(String version);
+
     void identifyAccessory(HSAccessory accessory);
 
     void saveSyladexAuth(SyladexOAuthInfo info);

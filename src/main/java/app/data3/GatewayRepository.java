@@ -375,6 +375,19 @@ public interface GatewayRepository {
 
     boolean isGateway2Found();
 
+    /** Whether the search for newer-generation gateways found the one with that serial (or address). */
+    boolean isGateway2(String serial);
+
+    boolean isValidName(String serial);
+
+    boolean isNameTaken(String serial);
+
+    /** Off: the data held counts as not synced with the gateway. */
+    void setSyncEnabled(boolean enabled);
+
+    /** The device is no longer waited on as being paired; null for all of them. */
+    void removeDevice(String deviceId);
+
     void startDiscovery(GatewayDiscovery discovery);
 
     void prepareDiscovery();

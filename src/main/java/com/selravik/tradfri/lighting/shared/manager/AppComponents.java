@@ -682,6 +682,11 @@ public class AppComponents implements GatewayRepository {
     @Override public boolean hasGatewayError(String serial) { return hasGateway(null) && !hasGateway(serial); }
     @Override public boolean hasGateway2() { return discoveryManager != null && discoveryManager.hasDevices(); }
     @Override public boolean isGateway2Found() { return hasGateway2(); }
+    @Override public boolean isGateway2(String serial) { return discoveryManager != null && serial != null && discoveryManager.devices.containsKey(gatewayKey(serial)); }
+    @Override public boolean isValidName(String serial) { return isValidGateway(serial); }
+    @Override public boolean isNameTaken(String serial) { return isGateway2(serial); }
+    @Override public void setSyncEnabled(boolean enabled) { if (!enabled) lastSyncTime = 0; }
+    @Override public void removeDevice(String deviceId) { if (deviceId == null) resetPending(); else pendingAccessoryIds.remove(deviceId); }
     @Override public void startDiscovery(GatewayDiscovery discovery) { setGatewayDiscovery(discovery); }
     @Override public void prepareDiscovery() {
         if (sceneSession != null) {

@@ -449,6 +449,32 @@ public final class AppDataManager {
         return this.gwUid;
     }
 
+    /** A gateway is saved while its id is stored (GatewayResponseReceiver stores it). */
+    public final boolean isGatewaySaved() {
+        return !TextUtils.isEmpty(getGatewayUid());
+    }
+
+    /** Unsaved, the stored state is that of no gateway, so the next start searches for one. */
+    public final void setGatewaySaved(final boolean saved) {
+        if (!saved) {
+            final AppDataModel state = getAppState();
+            state.appState = 0;
+            saveAppState(state);
+        }
+    }
+
+    public final void setSavedGatewayId(final String gatewayId) {
+        this.gwUid = gatewayId;
+        putString("gwuid", TextUtils.isEmpty(gatewayId) ? gatewayId : encrypt(gatewayId));
+    }
+
+    /** The gateway answered: the time of the last connection is now. */
+    public final void markGatewayActive() {
+        final AppDataModel state = getAppState();
+        state.lastGatewayConnectionTime = System.currentTimeMillis();
+        saveAppState(state);
+    }
+
     /**
      * Gets the commercial country code.
      *

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.analytics.AnalyticsLogger;
+import app.analytics.AppDataModel;
+import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;
 import app.analytics.ThreadPools;
 import app.coap.CoapManager;
@@ -1188,6 +1190,14 @@ public class LightingController implements GatewayController {
     @Override
     public void removeDevice(String deviceId) {
         deleteDevice(deviceId);
+    }
+
+    @Override
+    public void setGatewayVersion(String version) {
+        AppDataManager settings = FragmentNavigator.getInstance(store.context);
+        AppDataModel state = settings.getAppState();
+        state.gatewayVersion = version;
+        settings.saveAppState(state);
     }
 
     @Override
