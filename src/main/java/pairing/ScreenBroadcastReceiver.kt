@@ -773,7 +773,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 if (fragment.activity != null &&
                     "action.update.gateway.detail.status".equals(intent!!.action, true)
                 ) {
-                    fragment.updateCookieState(fragment.getCacheManager().getCookieState())
+                    fragment.updateCookieState(fragment.getCacheManager().getGatewayDetails()?.getLoggingState() ?: -1)
                 }
             }
             15 -> {

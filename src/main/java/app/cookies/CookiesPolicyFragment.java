@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -23,7 +24,6 @@ import app.analytics.Logger2;
 import app.colorwheel.DeferredTaskRunnable;
 import app.filter2.ActionBarFragment;
 import app.gateway.BaseGatewayActivity;
-import app.gateway2.ScreenWebViewClient;
 import app.layout.LightingUtils;
 import app.layout.LocaleUtility;
 import app.pairing.ClickDispatcher;
@@ -91,7 +91,7 @@ public class CookiesPolicyFragment extends ActionBarFragment implements android.
         // onSaveInstanceState, so the same page reloads.
         if (savedInstanceState == null) {
             String urlCookiePolicy_en_us = "https://cookies.example/homesmart/cookie/cookie_policy_en_us.html";
-            loadUrl = LocaleUtility.localizeResourceName(getActivity(), urlCookiePolicy_en_us, gatewayManager, getCacheManager().getGatewayDetails());
+            loadUrl = LocaleUtility.localizeResourceName(host, urlCookiePolicy_en_us, gatewayManager, getCacheManager().getGatewayDetails());
         } else {
             loadUrl = savedInstanceState.getString("LOAD_URL");
         }
@@ -114,7 +114,13 @@ public class CookiesPolicyFragment extends ActionBarFragment implements android.
 
         webViewSpinner = (ProgressBar) rootView.findViewById(R.id.webView_Spinner);
 
-        ScreenWebViewClient webViewClient = new ScreenWebViewClient(this, 2);
+        WebViewClient webViewClient = new WebViewClient() {
+            // The spinner shows until the page has loaded.
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                LightingUtils.hideView(webViewSpinner);
+            }
+        };
         // The client and settings are applied before loadUrl below, so the first load already uses
         // them.
         webView.setWebViewClient(webViewClient);
@@ -126,7 +132,7 @@ public class CookiesPolicyFragment extends ActionBarFragment implements android.
         webView.loadUrl(loadUrl);
 
         gatewayManager.getAppState();
-        int cookieState = getCacheManager().getCookieState();
+        int cookieState = getCacheManager().getGatewayDetails() == null ? -1 : getCacheManager().getGatewayDetails().getLoggingState();
         // This must run after the banner views are looked up, because updateCookieState writes to
         // them.
         updateCookieState(cookieState);
@@ -285,14 +291,14 @@ public class CookiesPolicyFragment extends ActionBarFragment implements android.
         else if (id == R.id.cookie_setting_text) {
             // Cookie state 2 opens the opt-out consent screen and 1 shows an explanation dialog.
             // Any other state does nothing.
-            if (gatewayManager.getAppState().cookieState == 2) {
+            if (gatewayManager.getAppState().appLoggingState == 2) {
                 Bundle data = new Bundle();
                 data.putInt("DATA_CONSENT_SCREEN_TYPE", 2);
                 data.putInt("CALLING_TO", 1);
                 host.handleEvent(data, "OPEN_OPT_OUT_CONSENT_SCREEN");
                 return;
             }
-            if (gatewayManager.getAppState().cookieState == 1) {
+            if (gatewayManager.getAppState().appLoggingState == 1) {
                 // Show popup dialog...
                 String messageText = getResources().getString(R.string.enable_cookies);
                 String titleText = getResources().getString(R.string.sorry_but_we_cant_enable_your_system);

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
@@ -16,7 +17,6 @@ import app.analytics.Logger2;
 import app.colorwheel.DeferredTaskRunnable;
 import app.filter2.ActionBarFragment;
 import app.gateway.BaseGatewayActivity;
-import app.gateway2.ScreenWebViewClient;
 import app.layout.LightingUtils;
 import app.layout.LocaleUtility;
 
@@ -66,7 +66,7 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
                     loadUrl = "https://docs.vendor.example/tnc/android_tandc_en_us.html";
                     // The en_us address is only a base; the page loaded is whatever
                     // localizeResourceName returns for it with the current country code.
-                    loadUrl = LocaleUtility.localizeResourceName(getActivity(), loadUrl, getSettingsManager(), getCacheManager().getCountryCode());
+                    loadUrl = LocaleUtility.localizeResourceName(host, loadUrl, getSettingsManager(), getCacheManager().getGatewayDetails());
                     Logger2.logDebug(tag);
 
                     // Started only on a fresh creation; a restored instance does not start it
@@ -77,7 +77,7 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
                     emailSubject = getResources().getString(R.string.tradfri__privacy_policy);
                     attachmentName = "TR\u00c5DFRIPrivacyPolicy.html";
                     loadUrl = "https://docs.vendor.example/privacy/privacy_policy_en_us.html";
-                    loadUrl = LocaleUtility.localizeResourceName(getActivity(), loadUrl, getSettingsManager(), getCacheManager().getCountryCode());
+                    loadUrl = LocaleUtility.localizeResourceName(host, loadUrl, getSettingsManager(), getCacheManager().getGatewayDetails());
                     Logger2.logDebug(tag);
 
                     new Thread(new DeferredTaskRunnable(this, 14)).start();
@@ -93,7 +93,7 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
                     break;
                 case "COOKIE_POLICY_FRAGMENT":
                     loadUrl = "https://docs.vendor.example/cookie/cookie_policy_en_us.html";
-                    loadUrl = LocaleUtility.localizeResourceName(getActivity(), loadUrl, getSettingsManager(), getCacheManager().getCountryCode());
+                    loadUrl = LocaleUtility.localizeResourceName(host, loadUrl, getSettingsManager(), getCacheManager().getGatewayDetails());
                     break;
                 default:
                     Logger2.logDebug(tag);
@@ -123,7 +123,13 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
 
         // The client and settings are applied before loadUrl below, so the first load already uses
         // them.
-        webview.setWebViewClient(new ScreenWebViewClient(this, 3));
+        webview.setWebViewClient(new WebViewClient() {
+            // The spinner shows until the page has loaded.
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                LightingUtils.hideView(spinner);
+            }
+        });
         ActionBarFragment.configureWebView(webview);
 
         sendEmailBtn.setText(R.string.send_in_email_);

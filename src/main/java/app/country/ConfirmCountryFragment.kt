@@ -17,12 +17,15 @@ import androidx.viewbinding.ViewBindings
 import app.filter2.ActionBarFragment
 import com.google.gson.Gson
 import com.selravik.tradfri.lighting.R
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 import com.selravik.tradfri.lighting.shared.model.Country
 import com.selravik.tradfri.lighting.shared.model.MarketInfo
 import app.gateway.connect.GatewayConnectFragment
 import app.gateway.connect.GatewayDiscoveryListener
+import app.ui.IncludedLayouts
 import app.gateway.BaseGatewayActivity
 import app.scene.ui.ClickHandler
+import app.speaker.MultiRoleHolder
 import app.syladex.ActionReceiver
 import app.layout.CommonHelpers
 import app.layout.LightingUtils
@@ -34,33 +37,28 @@ import app.layout.LocaleUtility
  */
 class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, GatewayDiscoveryListener {
 
-    /** Shows the detected or picked country. */
-    lateinit var countryLabel: TextView
-    /** The market info received, and the country detected or picked; Proceed stores the latter. */
-    var marketInfo: MarketInfo? = null
-    var selectedCountryDetails: Country? = null
-    lateinit var spinnerDialog: Dialog
+    lateinit var binding: IncludedLayouts
+    lateinit var confirmCountryPresenter: MultiRoleHolder
     var selectedCountry: String = ""
     var fromGatewayDiscovery: Boolean = false
     var helperFragment: GatewayConnectFragment? = null
-    lateinit var timeoutHandler: Handler
+    lateinit var handler: Handler
+    lateinit var spinnerDialog: Dialog
     lateinit var marketInfoBroadcastReceiver: ActionReceiver
     lateinit var proceedButton: Button
     lateinit var tryAgainAlertDialog: Dialog
     lateinit var gatewayOnlineDialog: Dialog
     lateinit var alertDialog: Dialog
-    lateinit var spinnerDialog: Dialog
 
     val className = ConfirmCountryFragment::class.java.canonicalName
 
     companion object {
         const val DEFAULT_INDEX = 0
-        const val MARKET_INFO_URL = "https://markets.config.example/markets/v1/info"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        timeoutHandler = Handler(Looper.getMainLooper())
+        handler = Handler(Looper.getMainLooper())
         marketInfoBroadcastReceiver = ActionReceiver(this, 17)
         // Arguments must be set: without them the value is null and the cast to Boolean throws.
         fromGatewayDiscovery = arguments?.getBoolean("FROM_GW_DISCOVERY", false) as Boolean
@@ -95,7 +93,7 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
                                         val languageDivider = ViewBindings.findChildViewById<View>(v, R.id.language_divider)
                                         if (languageDivider != null) {
                                             val root = v as RelativeLayout
-                                            countryLabel = detectedCountry
+                                            binding = IncludedLayouts(root, countryDivider, detectedCountry, languageDivider)
 
                                             val constraintLayout = root.findViewById<View>(R.id.country_layout) as RelativeLayout
                                             constraintLayout.setOnClickListener(this)
@@ -130,26 +128,6 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
         proceedButton.setEnabled(true)
         proceedButton.setBackgroundResource(R.drawable.filled_blue_button)
         proceedButton.setTextColor(requireContext().getColor(R.color.color_text_CTA_white))
-    }
-
-    /**
-     * Shows the spinner and asks the cloud for the market info (its countries and, in a header,
-     * the country the request comes from); the answer arrives as action.market.info.received
-     * (ActionReceiver kind 17). Without an answer in 10 s the user may try again.
-     */
-    fun showSpinnerDialog() {
-        val activity = activity ?: return
-        spinnerDialog = Dialog(activity, R.style.DialogThemeFade)
-        spinnerDialog.setCancelable(false)
-        spinnerDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        spinnerDialog.setContentView(View.inflate(activity, R.layout.dialog_spinner_blue, null))
-        spinnerDialog.show()
-        timeoutHandler.postDelayed({
-            spinnerDialog.dismiss()
-            showTryAgainDialog()
-        }, 10000L)
-        // The controller's market-info request (ManagerTask2 opcode 8) goes by this name.
-        getGatewayRepository().selectScene(MARKET_INFO_URL)
     }
 
     /** The detected country is shown, and Proceed may store it. */
@@ -223,7 +201,8 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // instantiate the presenter in the onViewCreated method.
-        showSpinnerDialog()
+        confirmCountryPresenter = MultiRoleHolder(this, getAPIManager(), getAppDataManager())
+        confirmCountryPresenter.showSpinnerDialog()
 
         //If this fragment is launched from gateway discovery, place a helper fragment that is used when the user clicks the Proceed Button
         if (fromGatewayDiscovery) {
@@ -249,9 +228,9 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.country_layout -> {
-                marketInfo?.let {
+                (confirmCountryPresenter.quaternary as MarketInfo?)?.let {
                     if (!it.listOfCountries.isEmpty()) {
-                        val fragment = this
+                        val fragment = confirmCountryPresenter.primary as ConfirmCountryFragment
                         val fragmentManager = fragment.mActivity.supportFragmentManager
                         val countryListDialog = CountryListDialog()
                         val bundle = Bundle()
@@ -268,10 +247,10 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
 
             R.id.confirm_country_proceed_button -> {
                 //Do proceed
-                val cloudManager = getSettingsManager()
+                val cloudManager = confirmCountryPresenter.tertiary as AppDataManager
                 // extra is set only by Done in CountryListDialog; while it is null Proceed does
                 // nothing.
-                val country = selectedCountryDetails
+                val country = confirmCountryPresenter.extra as Country?
                 country?.let {
                     cloudManager.putString("COMMER_COUNTRY_DETAILS",
                         Gson().toJson(country))
@@ -287,7 +266,7 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
                     cloudManager.putString("COMMER_COUNTRY_CODE", country.countryCode)
 
                     //When launched from gateway discovery, hand over to the helper fragment
-                    val fragment = this
+                    val fragment = confirmCountryPresenter.primary as ConfirmCountryFragment
                     // From gateway discovery this fragment becomes the helper's listener, whose
                     // onGatewayOnline shows the online dialog; without a helper nothing happens.
                     if(fragment.fromGatewayDiscovery) {
@@ -299,10 +278,10 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
                         // by LocaleUtility from the stored language and the commerce country code.
                         fragment.showGatewayOnlineDialog(
                             LocaleUtility.formatKey(
-                                fragment.getSettingsManager().prefs.getString(
+                                fragment.getAppDataManager().prefs.getString(
                                     "COMMER_LANGUAGE_CODE",
                                     ""
-                                )!!, fragment.getSettingsManager().commercialCountryCode,
+                                ), fragment.getAppDataManager().commercialCountryCode,
                                 "https://help.example/homesmart/support/learn_more_%1\$s.html"
                             )
                         )

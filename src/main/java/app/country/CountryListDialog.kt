@@ -131,12 +131,13 @@ class CountryListDialog : BaseDialogFragment(), View.OnClickListener {
                     it.countryName == presenter.third as String
                 }
                 val countryListDialog = presenter.first as CountryListDialog
-                val confirmCountryFragment = countryListDialog.countrySelectedListener
-                // Proceed in ConfirmCountryFragment stores this Country.
-                confirmCountryFragment.selectedCountryDetails = country
+                val confirmCountryPresenter = countryListDialog.countrySelectedListener.confirmCountryPresenter
+                // Proceed in ConfirmCountryFragment reads the chosen Country from this extra slot.
+                confirmCountryPresenter.extra = country
+                val confirmCountryFragment = confirmCountryPresenter.primary as ConfirmCountryFragment
                 val countryName = country.countryName
                 confirmCountryFragment.selectedCountry = countryName
-                confirmCountryFragment.countryLabel.text = countryName
+                (confirmCountryFragment.binding.countryLabel as TextView).text = countryName
                 confirmCountryFragment.enableProceedButton()
                 countryListDialog.dismiss()
             }

@@ -17,7 +17,7 @@ class DialogButtonListener constructor(target: ConfirmCountryFragment, buttonAct
             BUTTON_POSITIVE -> {
                 target.tryAgainAlertDialog.dismiss()
                 // Positive also retries by showing the spinner again.
-                target.showSpinnerDialog()
+                target.confirmCountryPresenter.showSpinnerDialog()
             }
             BUTTON_NEGATIVE -> {
                 target.tryAgainAlertDialog.dismiss()

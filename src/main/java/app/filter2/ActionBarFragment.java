@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
+import androidx.webkit.WebSettingsCompat;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.LSApplication;
@@ -32,7 +32,6 @@ import app.analytics.Logger2;
 import app.data3.AppComponent;
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
-import app.devicegroup.DeviceGroups;
 import app.filter.FilterInstructionFragment;
 import app.gateway.BaseGatewayActivity;
 import app.gateway.InsetsListener;
@@ -67,16 +66,10 @@ import pairing.PairingInstructionFragment;
 import pairing.ScreenBroadcastReceiver;
 import pairing.ShortcutInfoFragment;
 import pairing.SoundRemoteInfoFragment;
-import webviewapi.WebSettingsApi;
-import webviewcompat.FeatureSupport;
-import webviewcompat.WebViewFeatures;
-import webviewcompat.WebViewGlue;
 
 import java.util.Iterator;
 import java.util.Locale;
 
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
 /**
  * Base for screens that share the BaseGatewayActivity action bar. Subclasses call setupActionBar
@@ -137,25 +130,10 @@ extends Fragment {
       // UnsupportedOperationException to the caller.
       if (Build.VERSION.SDK_INT >= 33) {
          if (AppUtils.isFeatureSupported("ALGORITHMIC_DARKENING")) {
-            WebSettings settings = webView.getSettings();
-            if (WebViewFeatures.algorithmicDarkening.isSupportedByWebView()) {
-               ((WebSettingsBoundaryInterface)DeviceGroups.createProxy(WebSettingsBoundaryInterface.class, ((WebkitToCompatConverterBoundaryInterface)WebViewGlue.provider.converter).convertSettings(settings))).setAlgorithmicDarkeningAllowed(true);
-            } else {
-               throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
-            }
+            WebSettingsCompat.setAlgorithmicDarkeningAllowed(webView.getSettings(), true);
          }
       } else if (AppUtils.isFeatureSupported("FORCE_DARK")) {
-         WebSettings settings = webView.getSettings();
-         FeatureSupport feature = WebViewFeatures.forceDark;
-         // The framework API is preferred. The WebView-side proxy is used only when the framework
-         // lacks force-dark.
-         if (feature.isSupportedByFramework()) {
-            WebSettingsApi.applyForceDark(settings);
-         } else if (feature.isSupportedByWebView()) {
-            ((WebSettingsBoundaryInterface)DeviceGroups.createProxy(WebSettingsBoundaryInterface.class, ((WebkitToCompatConverterBoundaryInterface)WebViewGlue.provider.converter).convertSettings(settings))).setForceDark(2);
-         } else {
-            throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
-         }
+         WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
       }
       webView.setScrollBarStyle(0);
    }
@@ -318,7 +296,7 @@ extends Fragment {
          IntentFilter intentFilter = new IntentFilter("action.gateway.update.available");
          androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(this.receiver, intentFilter);
          // Becomes the host's current fragment only if the activity's fragment manager holds it
-         Iterator iterator = this.getActivity().getSupportFragmentManager().c.w().iterator();
+         Iterator iterator = this.getActivity().getSupportFragmentManager().getFragments().iterator();
          Fragment fragment;
          do {
             if (!iterator.hasNext()) return;
@@ -393,6 +371,19 @@ extends Fragment {
          return null;
       }
       return ((LSApplication)this.getActivity().getApplicationContext()).getGatewayRepository();
+   }
+
+   // The screens read the same three under these names too.
+   public final GatewayController getAPIManager() {
+      return getGatewayRepository();
+   }
+
+   public final AppDataManager getAppDataManager() {
+      return getSettingsManager();
+   }
+
+   public final GatewayRepository getDataManager() {
+      return getCacheManager();
    }
 
    /**

@@ -193,10 +193,8 @@ public class GatewayErrorFragment extends ActionBarFragment implements View.OnCl
 
     @Override
     public final void onCreate(Bundle savedInstValues){
-        // Setting mCalled takes the place of calling super.onCreate, which the fragment lifecycle
-        // otherwise reports as an error. savedInstValues is not read here; restoring happens in
-        // onViewCreated.
-        mCalled=true;
+        // savedInstValues is not read here; restoring happens in onViewCreated.
+        super.onCreate(savedInstValues);
     }
 
     @Override

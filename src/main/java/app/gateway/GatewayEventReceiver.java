@@ -47,7 +47,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
         // Kind 0 handles Wi-Fi state broadcasts. Any other kind handles the app's gateway actions.
         switch (this.kind) {
             case 0: {
-                int defaultState = BaseGatewayActivity.defaultState;
+                int defaultState = BaseGatewayActivity.DEFAULT_INDEX;
                 intent.getAction();
                 Logger2.logDebug("mg.f");
                 if (intent.getAction() != null) {
@@ -102,7 +102,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
             }
             default: {
                 String action = intent.getAction();
-                int defaultState = BaseGatewayActivity.defaultState;
+                int defaultState = BaseGatewayActivity.DEFAULT_INDEX;
                 Logger2.logDebug("mg.f");
                 if (action != null) {
                     if (action.equals("ACTION_GATEWAY_REBOOTING")) {
@@ -279,7 +279,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         if (!(this.activity.currentFragment instanceof FirmwareVersionFragment)) {
                             if (this.activity.getSupportFragmentManager().findFragmentByTag(FirmwareVersionFragment.class.getCanonicalName())
                                     != null) {
-                                this.activity.popToFragment(0, FirmwareVersionFragment.class.getCanonicalName());
+                                this.activity.popBackStackToName(0, FirmwareVersionFragment.class.getCanonicalName());
                             } else {
                                 this.activity.handleEvent(null, "OPEN_FIRMWARE_UPDATE_SCREEN");
                             }

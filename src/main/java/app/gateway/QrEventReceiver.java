@@ -131,7 +131,7 @@ public final class QrEventReceiver extends BroadcastReceiver {
                         model.setResponseCode(intent.getStringExtra("RESPONSE_CODE"));
                         String requestUri = intent.getStringExtra("requestUri");
                         model.setRequestURI(requestUri);
-                        AnalyticsLogger.getInstance(this.activity).logRequestError(requestUri, 1308, intent.getStringExtra("RESPONSE_CODE"), "", 0);
+                        AnalyticsLogger.getInstance(this.activity).createRequestLog(requestUri, 1308, intent.getStringExtra("RESPONSE_CODE"), "", 0);
                         this.activity.showGatewayNotFound();
                         Intent errorIntent = new Intent("action.error.occurred");
                         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.activity.getApplicationContext()).sendBroadcast(errorIntent);

@@ -355,7 +355,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
         binding.subLabelView.setText(title);
         binding.labelView.setText(description);
 
-        dialog.setContentView(binding.n);
+        dialog.setContentView(binding.getRoot());
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Replaces any earlier dialog held in the field. Y then reports this dialog's state.

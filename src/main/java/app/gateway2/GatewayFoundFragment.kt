@@ -74,8 +74,7 @@ class GatewayFoundFragment : ActionBarFragment() {
         mBinding.composeView.setContent {
             ComposeContent()
         }
-        mBinding.imageView.setOnClickListener {
-        }
+        mBinding.imageView.setOnClickListener(ScreenClickListener(this, 0))
     }
 
     override fun setupActionBar() {
@@ -91,8 +90,7 @@ class GatewayFoundFragment : ActionBarFragment() {
         mSettingsBtn.setImageResource(R.drawable.get_help_24x24)
         setVisibleOrGone(mSettingIconLayout, true)
         mSettingIconLayout.contentDescription = "help_info_btn"
-        mSettingIconLayout.setOnClickListener {
-        }
+        mSettingIconLayout.setOnClickListener(ScreenClickListener(this, 2))
     }
 
     @Composable
@@ -224,8 +222,7 @@ class GatewayFoundFragment : ActionBarFragment() {
         Box(modifier = modifier,
             contentAlignment = Alignment.Center) {
             Button(
-                onClick = {
-                },
+                onClick = GatewaySetupAction(this@GatewayFoundFragment, 0),
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(48.dp)
@@ -253,8 +250,7 @@ class GatewayFoundFragment : ActionBarFragment() {
                 .fillMaxWidth()
                 .padding(top = 16.dp, bottom = 16.dp)
                 .testTag(TestTags.GATEWAY_FOUND_CONTINUE_LINK)
-                .clickable {
-                },
+                .clickable(onClick = GatewaySetupAction(this@GatewayFoundFragment, 1)),
             color = colorResource(R.color.color_text_CTA),
             style = MaterialTheme.typography.caption
         )

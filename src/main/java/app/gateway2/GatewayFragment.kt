@@ -36,8 +36,8 @@ import app.gateway.connect.GatewayDiscoveryListener
 import app.viewmodel.ButtonAction
 import app.ui.binding.ComposeViewBinding
 import app.layout.setVisibleOrGone
-import app.util.showDialogAsOverlay
-import app.util.showOkDialog
+import app.layout.CommonHelpers
+import app.layout.LightingUtils
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 
@@ -227,7 +227,7 @@ class GatewayFragment :
         if (context != null) {
             // The cancel lambda reads the lateinit field. This works because the field is assigned
             // before the dialog can be clicked.
-            gatewayOnlineDialog = showOkDialog(
+            gatewayOnlineDialog = CommonHelpers.createTwoButtonDialog(
                 getString(R.string.ikea_home_smart_online),
                 getString(R.string.you_can_now_explore_ikea_home),
                 activity,
@@ -236,7 +236,7 @@ class GatewayFragment :
                 { gatewayOnlineDialog.dismiss() },
                 { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl))) },
             )
-            showDialogAsOverlay(activity, gatewayOnlineDialog)
+            LightingUtils.showDialog(activity, gatewayOnlineDialog)
         }
     }
 

@@ -9,18 +9,18 @@ import com.selravik.tradfri.lighting.shared.manager.GatewayDiscovery
 import com.selravik.tradfri.lighting.shared.model.LogModel
 import kotlin.jvm.internal.Lambda
 
-class GatewaySetupAction(private val host: GatewayInfoFragment, private val phase: Int) : Lambda<Unit>(0), () -> Unit {
+class GatewaySetupAction(private val host: GatewayFoundFragment, private val phase: Int) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         // Phase 0 logs type 1 and opens the other app; any other phase logs type 2 and chooses the
         // next flow step.
         when (phase) {
             0 -> {
                 val model = LogModel(host.host)
-                model.eventCode = 1273
-                model.eventTypeCode = 1
-                val skip = host.settingsManager.getBoolean("DO_NOT_SHOW_FOR_GW2")
+                model.setEventCode(1273)
+                model.setEventTypeCode(1)
+                val skip = host.settingsManager.getBooleanPref("DO_NOT_SHOW_FOR_GW2")
                 // The subtype records the do-not-show setting, 1 when it is set.
-                model.eventSubTypeCode = if (skip) 1 else 0
+                model.setEventSubTypeCode(if (skip) 1 else 0)
                 AnalyticsLogger.getInstance(host.host).sendLog(model)
 
                 // Open the installed app, or its store page when missing
@@ -43,9 +43,9 @@ class GatewaySetupAction(private val host: GatewayInfoFragment, private val phas
 
             else -> {
                 val m = LogModel(host.host)
-                m.eventCode = 1273
-                m.eventTypeCode = 2
-                m.eventSubTypeCode = if (host.settingsManager.getBoolean("DO_NOT_SHOW_FOR_GW2")) 1 else 0
+                m.setEventCode(1273)
+                m.setEventTypeCode(2)
+                m.setEventSubTypeCode(if (host.settingsManager.getBooleanPref("DO_NOT_SHOW_FOR_GW2")) 1 else 0)
                 AnalyticsLogger.getInstance(host.host).sendLog(m)
 
                 // With a network identity, discovery is prepared again; otherwise an already found

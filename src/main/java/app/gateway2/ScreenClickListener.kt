@@ -10,13 +10,13 @@ import com.selravik.tradfri.lighting.shared.model.LogModel
  * logs event 1273 before opening the gateway info screen.
  */
 class ScreenClickListener(
-    val scope: FragmentScope,
+    val scope: GatewayFoundFragment,
     val index: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (index) {
             0 -> {
-                scope.mBinding.lottieView.e()
+                scope.mBinding.lottieView.playAnimation()
                 scope.mBinding.imageView.startAnimation(LocaleUtility.createSpinAnimation())
             }
             1 -> {
@@ -26,7 +26,7 @@ class ScreenClickListener(
                 val model = LogModel(scope.host)
                 model.setEventCode(1273)
                 model.setEventTypeCode(3)
-                AnalyticsLogger.getInstance(scope.host).logEvent(model)
+                AnalyticsLogger.getInstance(scope.host).sendLog(model)
                 scope.host.handleEvent(null, "WHAT_IS_GATEWAY_FRAGMENT")
             }
         }

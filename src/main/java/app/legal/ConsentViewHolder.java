@@ -45,7 +45,7 @@ public final class ConsentViewHolder extends ItemViewHolder {
     }
 
     public ConsentViewHolder(PrivacyPolicyAdapter centralPlug, RadioOptionsBinding radioOptionsBinding) {
-        super(radioOptionsBinding.root);
+        super(radioOptionsBinding.getRoot());
         state = centralPlug;
         binding = radioOptionsBinding;
     }

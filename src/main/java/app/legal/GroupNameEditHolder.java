@@ -24,7 +24,6 @@ import app.pairing.DispatchingTextWatcher;
 import app.pairing.EditorActionListener;
 import app.pairing.PercentInputFilter;
 
-import app.ui.textinput.GroupNameFocusListener;
 
 import java.util.List;
 
@@ -54,7 +53,12 @@ public final class GroupNameEditHolder extends BaseViewHolder implements View.On
         editButton.setOnClickListener(this);
         groupNameEdit.setSingleLine(true);
         groupNameEdit.setHint(R.string.group_name_);
-        groupNameEdit.setOnFocusChangeListener(new GroupNameFocusListener(this, 3));
+        // Leaving the editor puts the keyboard away.
+        groupNameEdit.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) {
+                LightingUtils.hideKeyboard(view);
+            }
+        });
         groupNameEdit.setOnTouchListener(new MoodTouchListener(this, 3));
     }
     /**
@@ -102,7 +106,7 @@ public final class GroupNameEditHolder extends BaseViewHolder implements View.On
                 groupNameEdit.setFilters(new InputFilter[]{new PercentInputFilter(3)});
                 break;
             default:
-                Logger2.logDebug(adapter.tag);
+                Logger2.logDebug(adapter.logTag);
                 break;
         }
     }

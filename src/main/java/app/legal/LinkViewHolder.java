@@ -34,7 +34,7 @@ public final class LinkViewHolder extends ItemViewHolder {
     }
 
     public LinkViewHolder(PrivacyPolicyAdapter centralPlug, SingleTextBinding singleTextBinding) {
-        super(singleTextBinding.root);
+        super(singleTextBinding.getRoot());
         state = centralPlug;
         binding = singleTextBinding;
     }

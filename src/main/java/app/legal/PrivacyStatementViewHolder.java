@@ -24,7 +24,7 @@ public final class PrivacyStatementViewHolder extends ItemViewHolder {
     }
 
     public PrivacyStatementViewHolder(PrivacyPolicyAdapter centralPlug, DualTextBinding dualTextBinding) {
-        super(dualTextBinding.root);
+        super(dualTextBinding.getRoot());
         state = centralPlug;
         binding = dualTextBinding;
     }

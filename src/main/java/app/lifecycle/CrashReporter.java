@@ -15,7 +15,6 @@ import java.io.StringWriter;
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import support.Tags;
 import app.layout.LightingUtils;
 
 /**
@@ -38,9 +37,9 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable cause) {
-        Tags.mark(application.logTag);
+        Logger2.logTrace(application.logTag);
 
-        AnalyticsLogger analyticsLogger = AnalyticsLogger.getLogger(
+        AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance(
                 application.getApplicationContext());
         Context applicationContext = application.getApplicationContext();
 
@@ -58,7 +57,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         Logger2.logDebug(application.logTag);
         String networkStatus = LightingUtils.isNetworkConnected(application.getApplicationContext()) ? application.getResources().getString(R.string.connected) : application.getResources().getString(R.string.disconnected_new);
 
-        String gatewayv = application.getPreferences().getGatewayInfo().version;
+        String gatewayv = application.getPreferences().getAppState().gatewayVersion;
 
         LogModel logModel = new LogModel(applicationContext);
         logModel.setBatteryPercentage(batData);
@@ -72,7 +71,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         logModel.setStackTrace(sw.toString());
         // Analytics is sent only when enabled; the error broadcast below is sent in every case.
         if (AnalyticsLogger.enabled) {
-            Logger2.logEvent(analyticsLogger.target, 1100, 1301, logModel, 0);
+            Logger2.logEvent(analyticsLogger.context, 1100, 1301, logModel, 0);
         }
 
         Intent intent = new Intent("action.error.occurred");

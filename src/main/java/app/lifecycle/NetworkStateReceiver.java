@@ -60,8 +60,8 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
                     // the China region.
                     if (!LocaleUtility.isChinaRegion(application,
                             application.getAppManager().getSelectedCountry())) {
-                        AnalyticsLogger analyticsLogger = AnalyticsLogger.getLogger(application);
-                        Logger2.logEvent(analyticsLogger.target, prodLogModel.getEventCode(), 1300,
+                        AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance(application);
+                        Logger2.logEvent(analyticsLogger.context, prodLogModel.getEventCode(), 1300,
                                 prodLogModel, 0);
                     }
                 }

@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
+import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -24,6 +25,7 @@ import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;
 import app.analytics.ThreadPools;
 import app.coap.CoapManager;
+import app.data3.AppComponent;
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
 import app.layout.LocaleUtility;
@@ -65,6 +67,18 @@ public class LSApplication extends Application {
 
     public AppComponents getAppManager() {
         return AppComponents.getInstance(this);
+    }
+
+    /** The speakers' group manager, one for the app, made on first use. */
+    public AppComponent getSyladexManager() {
+        if (SyladexGroupManager.instance == null) {
+            SyladexGroupManager.instance = new SyladexGroupManager(this);
+        }
+        return SyladexGroupManager.instance;
+    }
+
+    public AppComponent getAppComponent() {
+        return getSyladexManager();
     }
 
     @Override

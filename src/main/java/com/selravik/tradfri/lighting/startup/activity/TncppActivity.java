@@ -59,7 +59,7 @@ public class TncppActivity extends BaseGatewayActivity {
                         if (tncppDetails != null && tncppDetails.getTnCTimeStamp() - appDataModel.tncTimeStamp > TC_PP_DAY_DIFF_TIME
                                 && tncppDetails.getPpTimeStamp() - appDataModel.ppTimeStamp <= TC_PP_DAY_DIFF_TIME) {
                             existingUser = true;
-                            fragment = new onboarding.WelcomeFragment();
+                            fragment = new app.onboarding.WelcomeFragment();
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("EXISTING_USER", existingUser);
                             bundle.putBoolean("TC_UPDATED", true);
