@@ -39,7 +39,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable cause) {
         Logger2.logTrace(application.logTag);
 
-        AnalyticsLogger analyticsLogger = AnalyticsLogger.getLogger(
+        AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance(
                 application.getApplicationContext());
         Context applicationContext = application.getApplicationContext();
 
@@ -71,7 +71,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         logModel.setStackTrace(sw.toString());
         // Analytics is sent only when enabled; the error broadcast below is sent in every case.
         if (AnalyticsLogger.enabled) {
-            Logger2.logEvent(analyticsLogger.target, 1100, 1301, logModel, 0);
+            Logger2.logEvent(analyticsLogger.context, 1100, 1301, logModel, 0);
         }
 
         Intent intent = new Intent("action.error.occurred");
