@@ -205,6 +205,8 @@ public interface GatewayRepository {
 
     HSGroup getSelectedGroup();
 
+    void selectGroupItem(HSGroup group);
+
     void clearGroups();
 
     int getGroupIndex(HSGroup group);

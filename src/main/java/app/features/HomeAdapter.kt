@@ -57,6 +57,7 @@ import app.groupui.GroupCardViewHolder
 import app.groupui.StvCardViewHolder
 import app.groupui.StvCardViewHolder2
 import app.groupui.ScenesViewHolder
+import ui.presenter.DeviceView
 import app.filter2.HomeFragment
 import app.accessory.control.AccessoryGroupPresenter
 import state.BlindMoveState
@@ -924,163 +925,73 @@ class HomeAdapter(
             actionButton.setTextColor(holderContext.getColor(R.color.color_text_CTA_white))
             actionButton.background = holderContext.getDrawable(R.drawable.filled_blue_button_selector)
             return
-        } else if (holder is StvGroupViewHolder) {
-            val repository = presenter.chandelierRepository
-            val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet?
-            val seekbar = holder.seekbar
-
-            holder.groupSet = groupSet
-            holder.presenter = presenter
-            holder.groupPosition = groupIndex
-
-            val holderContext = holder.context
-            holder.roomName = DeviceNameResolver.getGroupDisplayName(holderContext, groupSet?.getHsGroup())
-
-            val isUnreachable = repository.isUnreachable(groupSet)
-            val binding = holder.binding
-
-            if (isUnreachable) {
-                seekbar.setThumbDrawable(holderContext.resources.getDrawable(R.drawable.bg_accessory_thumb_drawable_broken))
+        } else if (holder is GroupCardViewHolder) {
+            // A room of air purifiers: on/off, one speed slider for all, auto mode for all.
+            val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
+            holder.valneRiaSet = groupSet
+            holder.groupPresenter = presenter
+            holder.selectedIndex = groupIndex
+            val card = holder.binding.component
+            val name = DeviceNameResolver.getGroupDisplayName(context, groupSet.getHsGroup())
+            holder.contentDescriptionPrefix = name
+            card.titleText.text = name
+            card.titleText.contentDescription = "${name}_RoomName"
+            card.subtitleText.text = presenter.accessoryCountText(groupIndex)
+            presenter.bindGroupSelection(presenter.expandedGroups[groupSet.getInstanceId()] as Boolean?, groupIndex, holder)
+            val off = presenter.lightCommandSender.isAllOff(groupSet)
+            card.actionButton.tag = context.getString(if (off) R.string.off else R.string.on)
+            card.actionButton.setImageResource(if (off) R.drawable.ic_room_off else R.drawable.ic_room_on)
+            card.actionButton.contentDescription = name + if (off) "_OnOffIcon_Off" else "_OnOffIcon_On"
+            val seekbar = card.seekbar
+            seekbar.setThumbColor(LightingUtils.getColorCompat(context, R.color.color_accent_blue))
+            if (GroupBrightnessController.isUnreachable(groupSet)) {
+                seekbar.setThumbDrawable(context.resources.getDrawable(R.drawable.bg_accessory_thumb_drawable_broken))
+                seekbar.isEnabled = false
+                card.valueText.background = context.getDrawable(R.drawable.rounded_corner_dark_grey)
+                card.valueText.setTextColor(context.getColor(R.color.color_disabled_primary))
+                card.valueText.contentDescription = name + "_auto_unreachable"
+                card.cardView.cardElevation = 0.0f
             } else {
-                seekbar.setThumbDrawable(holderContext.resources.getDrawable(R.drawable.bg_thumb_drawable))
+                seekbar.setThumbDrawable(context.resources.getDrawable(R.drawable.bg_thumb_drawable))
+                seekbar.isEnabled = true
+                // The slider and its description both carry the room's average fan speed.
+                val fanSpeed = GroupBrightnessController.averageFanSpeed(groupSet.getAccessoryList())
+                seekbar.setProgress(fanSpeed)
+                seekbar.contentDescription = name + "_Slider_" + fanSpeed
+                // Manual mode (auto offered) as soon as one purifier is not in auto mode.
+                if (groupSet.getAccessoryList()?.all { it.isAutoModeOn() } != false) holder.disableAutoButton() else holder.enableAutoButton()
             }
-            seekbar.setThumbColor(LightingUtils.getColorCompat(holderContext, R.color.color_accent_blue))
-
-            val hsGroup = groupSet!!.getHsGroup()
-            if (hsGroup != null) {
-                val displayName = DeviceNameResolver.getGroupDisplayName(holderContext, hsGroup)
-                val groupCard = binding.groupCard
-                groupCard.groupName.text = displayName
-                groupCard.groupName.contentDescription = "${displayName}_RoomName"
-                groupCard.groupCount.text = presenter.accessoryCountText(groupIndex)
-                presenter.bindGroupSelection(
-                    presenter.expandedGroups.get(groupSet.getInstanceId()) as Boolean?,
-                    groupIndex,
-                    holder
-                )
-
-                val currentGroupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
-
-                if (repository.isAllOff(currentGroupSet)) {
-                    groupCard.groupOnOffButton.tag = holderContext.resources.getString(R.string.off)
-                    groupCard.groupOnOffButton.setImageResource(R.drawable.ic_room_off)
-                    groupCard.groupOnOffButton.contentDescription = holder.roomName + "_OnOffIcon_Off"
-                } else {
-                    groupCard.groupOnOffButton.tag = holderContext.resources.getString(R.string.on)
-                    groupCard.groupOnOffButton.setImageResource(R.drawable.ic_room_on)
-                    groupCard.groupOnOffButton.contentDescription = holder.roomName + "_OnOffIcon_On"
-                }
-
-                if (repository.isUnreachable(currentGroupSet)) {
-                    seekbar.isEnabled = false
-                    groupCard.autoModeLabel.background = holderContext.getDrawable(R.drawable.rounded_corner_dark_grey)
-                    val autoModeLabel = groupCard.autoModeLabel
-                    autoModeLabel.setTextColor(holderContext.getColor(R.color.color_disabled_primary))
-                    h0.l_2.u(holder.roomName, "_auto_unreachable", autoModeLabel)
-                    groupCard.cardView.cardElevation = 0.0f
-                } else {
-                    seekbar.isEnabled = true
-                    // The slider and its description both carry the group's average fan speed.
-                    val fanSpeed = GroupBrightnessController.averageFanSpeed(currentGroupSet.getAccessoryList())
-                    seekbar.setProgress(fanSpeed)
-                    seekbar.contentDescription = holder.roomName + "_Slider_" + fanSpeed
-
-                    // Manual mode as soon as one purifier is not in auto mode
-                    val accessories = currentGroupSet.getAccessoryList()
-                    // A null or empty purifier list counts as auto mode.
-                    if (accessories != null) {
-                        for (accessory in accessories) {
-                            if (!accessory.isAutoModeOn()) {
-                                holder.showManualMode()
-                                return
-                            }
-                        }
-                    }
-                    holder.showAutoMode()
-                }
-            }
-            return
-        } else if (holder is SingleStvGroupViewHolder) {
+        } else if (holder is StvCardViewHolder) {
             val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
-            holder.bind(groupSet, presenter, presenter)
-
-            var accessory: HSAccessory? = null
-            if (groupSet.getAccessoryList() != null) {
-                accessory = groupSet.getAccessoryList()[0]
-            }
-            val hsGroup = groupSet.getHsGroup()
-            if (hsGroup != null) {
-                holder.setGroup(hsGroup)
-            }
-            if (accessory != null) {
-                val autoModeOn = accessory.isAutoModeOn()
-                // A broken purifier reports "unreachable" for every state, whatever its flags.
-                // Otherwise each state is "enable" or "disable", and the fan setting is "On" or
-                // "Off".
-                val autoModeState = if (accessory.isBroken()) "unreachable" else if (autoModeOn) "enable" else "disable"
-                val childLockOn = accessory.isChildLockOn()
-                val childLockState = if (accessory.isBroken()) "unreachable" else if (childLockOn) "enable" else "disable"
-                val fanSettingOn = accessory.isFanSettingOn()
-                var fanState = "Off"
-                if (accessory.isBroken()) {
-                    fanState = "unreachable"
-                } else if (fanSettingOn) {
-                    fanState = "On"
-                }
-                val statusLightOn = accessory.isStatusLightOn()
-                var statusLightState = "unreachable"
-                if (!accessory.isBroken()) {
-                    statusLightState = if (statusLightOn) "enable" else "disable"
-                }
-                val infoIconState = if (accessory.isBroken()) "unreachableinfoicon" else "infoicon"
-
-                holder.resetViews()
-                holder.hideDivider()
-                holder.updateFanSpeed()
-                holder.setAccessory(accessory)
-                holder.updateControls()
-                holder.setContentDescriptions(fanState, autoModeState, childLockState, statusLightState, infoIconState)
-                presenter.bindStvState(accessory, holder)
-                presenter.bindChildRow(groupIndex, groupSet, holder)
-                AccessoryGroupPresenter.bindStvIcon(accessory, holder)
-            }
-        } else if (holder is StvAccessoryViewHolder) {
+            bindPurifier(holder, groupIndex, groupSet, groupSet.getAccessoryList()?.firstOrNull())
+        } else if (holder is StvCardViewHolder2) {
             val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
-            holder.bind(groupSet, presenter, presenter)
-
-            val hsAccessory = groupSet.getHsAccessory()
-            if (hsAccessory != null) {
-                val autoModeOn = hsAccessory.isAutoModeOn()
-                // Same state strings as the single-purifier group: a broken accessory overrides
-                // every flag with "unreachable".
-                val autoModeState = if (hsAccessory.isBroken()) "unreachable" else if (autoModeOn) "enable" else "disable"
-                val childLockOn = hsAccessory.isChildLockOn()
-                val childLockState = if (hsAccessory.isBroken()) "unreachable" else if (childLockOn) "enable" else "disable"
-                val fanSettingOn = hsAccessory.isFanSettingOn()
-                var fanState = "Off"
-                if (hsAccessory.isBroken()) {
-                    fanState = "unreachable"
-                } else if (fanSettingOn) {
-                    fanState = "On"
-                }
-                val statusLightOn = hsAccessory.isStatusLightOn()
-                var statusLightState = "unreachable"
-                if (!hsAccessory.isBroken()) {
-                    statusLightState = if (statusLightOn) "enable" else "disable"
-                }
-                val infoIconState = if (hsAccessory.isBroken()) "unreachableinfoicon" else "infoicon"
-
-                holder.resetViews()
-                holder.setAccessory(hsAccessory)
-                holder.setContentDescriptions(fanState, autoModeState, childLockState, statusLightState, infoIconState)
-                holder.updateFanSpeed()
-                holder.updateControls()
-                presenter.bindStvState(hsAccessory, holder)
-                presenter.bindChildRow(groupIndex, groupSet, holder)
-                AccessoryGroupPresenter.bindStvIcon(hsAccessory, holder)
-                return
-            }
+            bindPurifier(holder, groupIndex, groupSet, groupSet.getHsAccessory())
         }
+    }
+
+    /** One air purifier's card: the room of one purifier (19) or a purifier of a room (18). */
+    private fun bindPurifier(holder: DeviceView, groupIndex: Int, groupSet: ValneRiaSet, accessory: HSAccessory?) {
+        val presenter = dataSource
+        holder.confirmGroupUpdate(groupSet, presenter, presenter)
+        groupSet.getHsGroup()?.let { holder.showGroup(it) }
+        if (accessory == null) {
+            return
+        }
+        // A broken purifier reports "unreachable" for every state, whatever its flags.
+        val broken = accessory.isBroken()
+        fun state(on: Boolean) = if (broken) "unreachable" else if (on) "enable" else "disable"
+        holder.showSaved()
+        holder.addAccessory(accessory)
+        holder.onDone()
+        holder.logEvent(
+            if (broken) "unreachable" else if (accessory.isFanSettingOn()) "On" else "Off",
+            state(accessory.isAutoModeOn()), state(accessory.isChildLockOn()), state(accessory.isStatusLightOn()),
+            if (broken) "unreachableinfoicon" else "infoicon"
+        )
+        presenter.bindAccessoryView(accessory, holder)
+        presenter.bindChildRow(groupIndex, groupSet, holder)
+        holder.setBrightness(GroupBrightnessController.averageFanSpeed(listOf(accessory)))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -5,10 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import com.selravik.tradfri.lighting.R
-import com.selravik.tradfri.lighting.ipso.HSAccessory
-import app.state2.DeviceUiUtils
 import app.gateway2.GatewayStartupFragment
-import app.groupui.GroupViewHolder
 import app.layout.LightingUtils
 
 // kind selects which target type this listener serves
@@ -188,20 +185,6 @@ public class GlobalLayoutDispatcher(
                 val params: ViewGroup.LayoutParams = fragment.groupRecyclerView.getLayoutParams()
                 params.height = screenHeight - keypadHeight
                 fragment.groupRecyclerView.setLayoutParams(params)
-            }
-            else -> {
-                val holder = target as GroupViewHolder
-                holder.seekBarContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this)
-                // The measured width is only meaningful after layout, which is why this runs in
-                // the listener rather than at bind time.
-                val seekBarWidth: Int = holder.seekBarContainer.getMeasuredWidth()
-                val context = holder.context
-                val valneRiaModel2 = holder.groupSet
-                val hsAccessory: HSAccessory = valneRiaModel2.getHsAccessory()
-                val customRangeSeekBar = holder.seekBar
-                val isDefault = false
-                val broken = valneRiaModel2.getHsAccessory().isBroken()
-                DeviceUiUtils.setSliderThumb(context, hsAccessory, customRangeSeekBar, isDefault, broken, seekBarWidth)
             }
         }
     }

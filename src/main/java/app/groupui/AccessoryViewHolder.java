@@ -233,7 +233,7 @@ public final class AccessoryViewHolder extends BaseDropdownViewHolder implements
         String str;
         StringBuilder sb;
         if (color.isEmpty()) {
-            str = TextHelpers.concat(new StringBuilder(), this.groupName, "_Coloricon");
+            str = TextHelpers.concat(this.groupName, "_Coloricon");
         } else {
             sb = new StringBuilder();
             sb.append(this.groupName);

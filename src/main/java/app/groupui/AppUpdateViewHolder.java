@@ -60,10 +60,9 @@ public final class AppUpdateViewHolder extends BaseDropdownViewHolder implements
             case R.id.close_image:
                 adapter = presenter.screen;
                 AppDataManager hub = adapter.hub;
-                // Both flags are written before refresh() so the refreshed list sees them, and the
+                // The flag is written before refresh() so the refreshed list sees it, and the
                 // notification event fires last.
                 hub.putBoolean("SHOW_UPDATE_VERSION_HOME_VIEW", true);
-                hub.getAppState().isDeleted = false;
                 adapter.refresh();
                 homeListener = adapter.homeListener;
                 homeListener.handleEvent(null, "SHOW_NOTIFICATION_IMAGE");

@@ -173,7 +173,7 @@ public final class BlindGroupViewHolder extends BaseDropdownViewHolder implement
                 // Without a linked accessory group nothing is sent, but the refresh below is still
                 // scheduled.
                 if (hsGroup.getAccessoryLink() != null && hsGroup.getAccessoryLink().getHsLink() != null) {
-                    ArrayList<Integer> accessoryIds = TextHelpers.getInstanceIds(hsGroup);
+                    ArrayList<Integer> accessoryIds = (ArrayList<Integer>) TextHelpers.getInstanceIds(hsGroup);
                     for (Integer accessoryId : accessoryIds) {
                         int id = accessoryId;
                         // Only accessories with a state entry marked active are stopped. Ids with

@@ -121,7 +121,7 @@ class GroupCardViewHolder(mContext: Context, val binding: SingleComponentBinding
                                    acc.setFanSettingOn(true)
                                    if (value) {
                                        // With no stored target the speed falls back to 0.
-                                       val speed = fanSpeedTargets[acc.instanceIdInt] ?: 0F
+                                       val speed = fanSpeedTargets[acc.instanceIdInt] as Float? ?: 0F
                                        acc.stvList[0].setFanSettingProgress(speed)
                                    }
                                    list.add(acc)
@@ -133,7 +133,7 @@ class GroupCardViewHolder(mContext: Context, val binding: SingleComponentBinding
                        // Scene 2 is sent when every accessory was in auto mode and scene 3
                        // otherwise. Nothing is sent if no accessory qualified.
                        val scene = if(value) 2 else 3
-                       presenter.setSceneAccessories(scene, list)
+                       presenter.setSceneAccessories(scene, ArrayList(list))
                    }
                    // The button style follows the state read before the click, so "all auto" ends
                    // with the button disabled.
@@ -148,7 +148,7 @@ class GroupCardViewHolder(mContext: Context, val binding: SingleComponentBinding
                 groupPresenter.toggleGroupExpanded(selectedIndex)
             }
             else -> {
-                Logger2.logDebugTag(className)
+                Logger2.logDebug(className)
             }
         }
         // Haptic feedback runs for every click, including unrecognized ids.
@@ -186,7 +186,7 @@ class GroupCardViewHolder(mContext: Context, val binding: SingleComponentBinding
             // release() sets this back to true.
             updateDeferred = false
             val screen = screen
-            screen.reset()
+            screen.release()
 
             val list: MutableList<HSAccessory> = ArrayList()
             accHolder.accessoryList?.let {
@@ -196,14 +196,14 @@ class GroupCardViewHolder(mContext: Context, val binding: SingleComponentBinding
                         if (!stvList.isNullOrEmpty()) {
                             acc.setFanSettingOn(true)
                             val initSettings = acc.stvList[0]
-                            initSettings.setFanSettingProgress(newValue)
+                            initSettings.setFanSettingProgress(newValue.toFloat())
                             list.add(acc)
                         }
                     }
                 }
             }
             if(!list.isNullOrEmpty())
-                presenter.setSceneAccessories(7, list)
+                presenter.setSceneAccessories(7, ArrayList(list))
 
             // The average is computed over the whole list, including broken accessories, after the
             // new values are written.

@@ -2,6 +2,8 @@ package app.groupui;
 
 import android.content.Context;
 import android.view.View;
+import app.state2.DeviceUiUtils;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -16,7 +18,6 @@ import com.selravik.tradfri.lighting.common.layout.SeekBarWithProgressOverlayVie
 import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 
 import app.accessory.control.AccessoryGroupPresenter;
-import app.filter.GlobalLayoutDispatcher;
 import app.state2.ToggleState;
 import ui.presenter.ControlView;
 
@@ -76,7 +77,14 @@ public final class GroupViewHolder extends BaseDropdownViewHolder implements Con
         this.onOffIcon.setOnClickListener(new BlindControlListener(this, 0));
         this.groupCircle.setOnClickListener(new BlindControlListener(this, 1));
         this.pauseIcon.setOnClickListener(new BlindControlListener(this, 2));
-        this.seekBarContainer.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutDispatcher(this, 9));
+        // The thumb is fitted to the slider's measured width, known once it is laid out.
+        this.seekBarContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                seekBarContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                DeviceUiUtils.setSliderThumb(context, groupSet.getHsAccessory(), seekBar, false, groupSet.getHsAccessory().isBroken(), seekBarContainer.getMeasuredWidth());
+            }
+        });
     }
 
     /**

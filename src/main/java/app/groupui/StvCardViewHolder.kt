@@ -1,5 +1,7 @@
 package app.groupui
 
+import app.airquality.AirQuality
+import app.ui.binding.CardBaseBinding
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
@@ -37,27 +39,28 @@ class StvCardViewHolder(mContext: Context, binding: ToolbarBinding) : BaseDropdo
     lateinit var valneRiaSet: ValneRiaSet
     lateinit var accPresenter: AccessoryGroupPresenter
     private var dynamicSeekBar: IndicatorSeekbar
+    private val card: CardBaseBinding get() = binding!!.viewModel.accessoryItem!!
 
     init {
         this.context = mContext
         this.binding = binding
         // Slider direction is taken from the default locale once, when the holder is built. A
         // later locale change is not picked up here.
-        binding.viewModel.accessoryItem.dynamicSeekBar.setR2L(LocaleUtility.isRtl(Locale.getDefault()))
-        binding.viewModel.accessoryItem.dynamicSeekBar.setOnSeekChangeListener(this)
-        binding.viewModel.accessoryItem.ivMasterCardOnOff.setOnClickListener(this)
-        binding.viewModel.accessoryItem.tvMasterCardAqi.setOnClickListener(this)
-        binding.viewModel.accessoryItem.valueText.setOnClickListener(this)
-        binding.viewModel.accessoryItem.itemLayout.setOnClickListener(this)
-        dynamicSeekBar = binding.viewModel.accessoryItem.dynamicSeekBar
+        card.seekBar.setR2L(LocaleUtility.isRtl(Locale.getDefault()))
+        card.seekBar.setOnSeekChangeListener(this)
+        card.iconView.setOnClickListener(this)
+        card.subtitleText.setOnClickListener(this)
+        card.valueText.setOnClickListener(this)
+        card.itemLayout.setOnClickListener(this)
+        dynamicSeekBar = card.seekBar
     }
 
     override fun showLoading() {
-        binding!!.viewModel.accessoryItem.arrowView.background = LightingUtils.getDrawableOf(context, R.drawable.white_circle_new)
-        binding!!.viewModel.accessoryItem.arrowView.setImageResource(R.drawable.ic_more)
-        binding!!.viewModel.accessoryItem.itemLayout.setEnabled( true)
+        card.arrowView.background = LightingUtils.getDrawableOf(context, R.drawable.white_circle_new)
+        card.arrowView.setImageResource(R.drawable.ic_more)
+        card.itemLayout.setEnabled( true)
         val elevation2: Float = context!!.resources.getDimension(R.dimen.stv_home_card_btn_elevation)
-        binding!!.viewModel.accessoryItem.itemLayout.setElevation( elevation2)
+        card.itemLayout.setElevation( elevation2)
     }
 
     override fun showEmptyState() {}
@@ -65,10 +68,10 @@ class StvCardViewHolder(mContext: Context, binding: ToolbarBinding) : BaseDropdo
      * This is the reverse of showLoading: disabled icons, the item disabled, and no elevation.
      */
     override fun hideLoading() {
-        binding!!.viewModel.accessoryItem.arrowView.background = LightingUtils.getDrawableOf(context, R.drawable.ic_more_disabled_background)
-        binding!!.viewModel.accessoryItem.arrowView.setImageResource(R.drawable.ic_more_disabled)
-        binding!!.viewModel.accessoryItem.itemLayout.setEnabled( false)
-        binding!!.viewModel.accessoryItem.itemLayout.setElevation( 0.0f)
+        card.arrowView.background = LightingUtils.getDrawableOf(context, R.drawable.ic_more_disabled_background)
+        card.arrowView.setImageResource(R.drawable.ic_more_disabled)
+        card.itemLayout.setEnabled( false)
+        card.itemLayout.setElevation( 0.0f)
     }
 
     override fun showSaved() {
@@ -91,10 +94,10 @@ class StvCardViewHolder(mContext: Context, binding: ToolbarBinding) : BaseDropdo
     }
 
     override fun onGatewayLost() {
-        binding!!.viewModel.accessoryItem.valueText.background = LightingUtils.getDrawableOf(context, R.drawable.rounded_corner_sky_blue)
-        binding!!.viewModel.accessoryItem.valueText.setTextColor( LightingUtils.getColorInt(context, R.color.color_text_primary))
-        binding!!.viewModel.accessoryItem.valueText.setEnabled(true)
-        binding!!.viewModel.accessoryItem.cardView.cardElevation = 0.toFloat()
+        card.valueText.background = LightingUtils.getDrawableOf(context, R.drawable.rounded_corner_sky_blue)
+        card.valueText.setTextColor( LightingUtils.getColorInt(context, R.color.color_text_primary))
+        card.valueText.setEnabled(true)
+        card.cardView.cardElevation = 0.toFloat()
     }
 
     override fun setTabIndex(toastInt: Int) {
@@ -107,14 +110,14 @@ class StvCardViewHolder(mContext: Context, binding: ToolbarBinding) : BaseDropdo
     }
 
     override fun navigateBack() {
-        binding!!.viewModel.accessoryItem.valueText.setText(context!!.resources.getString(R.string.auto))
+        card.valueText.setText(context!!.resources.getString(R.string.auto))
     }
 
     override fun showDiscovery() {
-        binding!!.viewModel.accessoryItem.valueText.background = LightingUtils.getDrawableOf(context, R.drawable.rounded_corner_dark_grey)
-        binding!!.viewModel.accessoryItem.valueText.setTextColor( LightingUtils.getColorInt(context, R.color.color_disabled_primary))
-        binding!!.viewModel.accessoryItem.valueText.setEnabled(false)
-        binding!!.viewModel.accessoryItem.cardView.cardElevation = 0.toFloat()
+        card.valueText.background = LightingUtils.getDrawableOf(context, R.drawable.rounded_corner_dark_grey)
+        card.valueText.setTextColor( LightingUtils.getColorInt(context, R.color.color_disabled_primary))
+        card.valueText.setEnabled(false)
+        card.cardView.cardElevation = 0.toFloat()
     }
 
     override fun stopScan() {
@@ -130,25 +133,25 @@ class StvCardViewHolder(mContext: Context, binding: ToolbarBinding) : BaseDropdo
 
     override fun showRetry() {}
     override fun showOffline() {
-        binding!!.viewModel.accessoryItem.ivMasterCardOnOff.setImageResource(R.drawable.ic_room_unreachable)
-        binding!!.viewModel.accessoryItem.dynamicSeekBar.setThumbColor(context!!.getColor(R.color.color_disabled_primary))
-        binding!!.viewModel.accessoryItem.dynamicSeekBar.setTickMarksColor(context!!.getColor(R.color.color_disabled_primary))
+        card.iconView.setImageResource(R.drawable.ic_room_unreachable)
+        card.seekBar.setThumbColor(context!!.getColor(R.color.color_disabled_primary))
+        card.seekBar.setTickMarksColor(context!!.getColor(R.color.color_disabled_primary))
     }
 
     override fun hideOffline() {
-        binding!!.viewModel.accessoryItem.ivMasterCardOnOff.setImageResource(R.drawable.ic_room_off)
+        card.iconView.setImageResource(R.drawable.ic_room_off)
     }
 
     override fun showTitle(roomName: String?) {}
     override fun setPowerState(hub: Boolean) {
         // INVISIBLE rather than GONE, so the AQI label keeps its space and the row layout does not
         // shift.
-        binding!!.viewModel.accessoryItem.tvMasterCardAqi.setVisibility((if (hub) View.VISIBLE else View.INVISIBLE))
+        card.subtitleText.setVisibility((if (hub) View.VISIBLE else View.INVISIBLE))
     }
 
     override fun addAccessory(accessory: HSAccessory) {
         val accessoryName = DeviceNameResolver.getAccessoryDisplayName(context, accessory)
-        binding!!.viewModel.accessoryItem.titleText.setText(accessoryName)
+        card.titleText.setText(accessoryName)
     }
 
     override fun bindSeekbar(seekBar: IndicatorSeekbar) {
@@ -157,7 +160,7 @@ class StvCardViewHolder(mContext: Context, binding: ToolbarBinding) : BaseDropdo
         val brightness = LightingUtils.getSeekbarRoundedValue(seekBar)
         val accessoryAtZero = valneRiaSet.accessoryList?.get(0)
         if (accessoryAtZero != null) {
-            accPresenter.setFanSpeed(brightness, accessoryAtZero, this)
+            accPresenter.setFanSpeed(brightness.toFloat(), accessoryAtZero, this)
         }
 
     }
@@ -168,11 +171,11 @@ class StvCardViewHolder(mContext: Context, binding: ToolbarBinding) : BaseDropdo
 
     override fun showGroup(group: HSGroup) {
         val roomName = DeviceNameResolver.getGroupDisplayName(context, group)
-        binding!!.viewModel.titleText.setText(roomName)
+        binding!!.viewModel.singleStvRoomName.setText(roomName)
     }
 
     override fun removeAt(position: Int) {
-        binding!!.viewModel.accessoryItem.titleText.setTextColor(LightingUtils.getColorInt(context, position))
+        card.titleText.setTextColor(LightingUtils.getColorInt(context, position))
     }
 
     override fun updateState(state: IndicatorState?) {
@@ -188,11 +191,11 @@ class StvCardViewHolder(mContext: Context, binding: ToolbarBinding) : BaseDropdo
 
     override fun setSelectedIds(ids: IntArray) {}
     override fun showErrorCode(errorColor: Int) {
-        binding!!.viewModel.accessoryItem.tvMasterCardAqi.setTextColor(LightingUtils.getColorInt(context, errorColor))
+        card.subtitleText.setTextColor(LightingUtils.getColorInt(context, errorColor))
     }
 
     override fun setBusy(busy: Boolean) {
-        LightingUtils.setVisibleOrGone(binding!!.viewModel.accessoryItem.ivRedDot, busy)
+        LightingUtils.setVisibleOrGone(card.closeView, busy)
     }
 
     override fun onDone() {
@@ -204,11 +207,11 @@ class StvCardViewHolder(mContext: Context, binding: ToolbarBinding) : BaseDropdo
     }
 
     override fun reset() {
-        binding!!.viewModel.accessoryItem.ivMasterCardOnOff.setImageResource(R.drawable.ic_room_on)
+        card.iconView.setImageResource(R.drawable.ic_room_on)
     }
 
     override fun refresh() {
-        LightingUtils.performHaptic(binding!!.viewModel.accessoryItem.valueText)
+        LightingUtils.performHaptic(card.valueText)
     }
 
     /**
@@ -218,20 +221,20 @@ class StvCardViewHolder(mContext: Context, binding: ToolbarBinding) : BaseDropdo
     override fun logEvent(vararg param: Any?) {
         val groupName = DeviceNameResolver.getGroupDisplayName(context, valneRiaSet.getHsGroup())
         val accessoryName = DeviceNameResolver.getAccessoryDisplayName(context, valneRiaSet.accessoryList?.get(0))
-        binding!!.viewModel.titleText.setContentDescription("${groupName}_RoomName")
-        binding!!.viewModel.accessoryItem.tvMasterCardAqi.setContentDescription("${groupName}_${accessoryName}_AQI")
-        binding!!.viewModel.accessoryItem.ivMasterCardOnOff.setContentDescription("${accessoryName}_OnOffIcon_${param[0]}")
-        binding!!.viewModel.accessoryItem.valueText.setContentDescription("${groupName}_${accessoryName}_auto_${param[1]}")
-        binding!!.viewModel.accessoryItem.arrowView.setContentDescription("${accessoryName}_options")
+        binding!!.viewModel.singleStvRoomName.setContentDescription("${groupName}_RoomName")
+        card.subtitleText.setContentDescription("${groupName}_${accessoryName}_AQI")
+        card.iconView.setContentDescription("${accessoryName}_OnOffIcon_${param[0]}")
+        card.valueText.setContentDescription("${groupName}_${accessoryName}_auto_${param[1]}")
+        card.arrowView.setContentDescription("${accessoryName}_options")
     }
 
     override fun applyStv(stv: Stv) {
-        val airQualityCaption = LightingUtils.getAirQualityLabel(context, stv.getAirQualityIndex())
+        val airQualityCaption = AirQuality.label(context!!, stv.getAirQualityIndex())
         val finalString: String =  java.lang.String.format(context!!.resources.getString(R.string.aqi), airQualityCaption)
         // The colour span runs from this offset to the end, so it only covers the caption if the
         // caption ends the formatted string. For example, a 10-character result with a 4-character
         // caption colours characters 6 to 9.
-        val deviationLength = finalString.length - airQualityCaption!!.length
+        val deviationLength = finalString.length - airQualityCaption.length
         val airQualityColor: Int
         val aqiValue = stv.getAirQualityIndex()
         // Branch order matters. The 65535 check is reached only for values above 85, so 86 to
@@ -248,15 +251,15 @@ class StvCardViewHolder(mContext: Context, binding: ToolbarBinding) : BaseDropdo
         }
         val spanString = SpannableString(finalString)
         spanString.setSpan(ForegroundColorSpan(context!!.getColor(airQualityColor)), deviationLength, spanString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding!!.viewModel.accessoryItem.tvMasterCardAqi.setText(spanString)
+        card.subtitleText.setText(spanString)
     }
 
     override fun showEmpty() {
-        binding!!.viewModel.accessoryItem.valueText.background = null
-        binding!!.viewModel.accessoryItem.valueText.setTextColor( LightingUtils.getColorInt(context, R.color.color_text_primary))
-        binding!!.viewModel.accessoryItem.valueText.setEnabled(true)
+        card.valueText.background = null
+        card.valueText.setTextColor( LightingUtils.getColorInt(context, R.color.color_text_primary))
+        card.valueText.setEnabled(true)
         val elevation: Float = context!!.resources.getDimension(R.dimen.stv_home_card_btn_elevation)
-        binding!!.viewModel.accessoryItem.cardView.setCardElevation( elevation)
+        card.cardView.setCardElevation( elevation)
     }
 
     override fun onClick(view: View) {

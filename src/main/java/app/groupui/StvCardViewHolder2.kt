@@ -1,5 +1,6 @@
 package app.groupui
 
+import app.airquality.AirQuality
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
@@ -33,6 +34,7 @@ class StvCardViewHolder2(
     ) : BaseDropdownViewHolder(binding.root), DeviceView, View.OnClickListener,
     IndicatorCallback {
     private val context: Context = mContext
+    private val className = StvCardViewHolder2::class.java.canonicalName
     /**
      * Direction comes from the default locale when the holder is created; a locale change later is
      * not picked up by an existing holder.
@@ -190,13 +192,9 @@ class StvCardViewHolder2(
 
     override fun showSaved() {
         // With no accessory the thumb drawable is left as it was.
-        valneRiaSet.hsAccessory?.let {
-            if (it.isBroken) {
-                seekBar.setThumbDrawable(context.resources.getDrawable(R.drawable.bg_accessory_thumb_drawable_broken))
-            } else {
-                seekBar.setThumbDrawable(context.resources.getDrawable(R.drawable.bg_accessory_thumb_drawable_stv))
-            }
-        }
+        val accessory = valneRiaSet.hsAccessory ?: return
+        seekBar.setThumbDrawable(context.resources.getDrawable(
+            if (accessory.isBroken) R.drawable.bg_accessory_thumb_drawable_broken else R.drawable.bg_accessory_thumb_drawable_stv))
     }
 
     override fun setBrightness(brightness: Float) {
@@ -212,7 +210,7 @@ class StvCardViewHolder2(
      * At least two args are required; args[0] goes into the icon description and args[1] into the
      * auto button description.
      */
-    override fun updateContentDescriptions(vararg args: Any){
+    override fun logEvent(vararg args: Any?) {
         val group = valneRiaSet
         val groups = group.hsGroup
         val accessory = group.hsAccessory
@@ -230,7 +228,7 @@ class StvCardViewHolder2(
         // The seek bar value is rounded before it is sent; with no accessory nothing is sent.
         val fanSpeed = LightingUtils.getSeekbarRoundedValue(seekbar)
         valneRiaSet.hsAccessory?.let { accessory ->
-            accHolderPresenter.setFanSpeed(fanSpeed, accessory, this)
+            accHolderPresenter.setFanSpeed(fanSpeed.toFloat(), accessory, this)
         }
 
     }
@@ -291,7 +289,7 @@ class StvCardViewHolder2(
                     accHolderPresenter.toggleAutoMode(accessory, this)
                 }
                 else -> {
-                    Logger2.logDebug()
+                    Logger2.logDebug(className)
                 }
             }
         }
@@ -303,7 +301,7 @@ class StvCardViewHolder2(
 
     override fun applyStv(stv: Stv) {
         val context = context
-        val label = LightingUtils.getAirQualityLabel(context, stv.airQualityIndex)
+        val label = AirQuality.label(context, stv.airQualityIndex)
         val labelText = String.format(context.resources.getString(R.string.aqi), label)
         // The span covers the last label.length characters, so the colour lands on the label only
         // when the format string puts it at the end. For example, "AQI: Good" (9 chars) with

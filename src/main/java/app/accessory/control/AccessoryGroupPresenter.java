@@ -29,6 +29,7 @@ import app.data2.PendingTransition;
 import app.features.ExpiryCheckTask;
 import app.features.HomeAdapter;
 import app.groupui.GroupViewHolder2;
+import app.airquality.AirQuality;
 import app.layout.LightingUtils;
 import app.state2.DeviceIcons;
 import app.util4.AccessoryUtils;
@@ -655,7 +656,7 @@ public final class AccessoryGroupPresenter {
       HomeAdapter home = screen;
       // Requires a non-empty Stv list; only the fan flag is checked beforehand.
       int aqiValue = ((Stv) accessory.getStvList().get(0)).getAirQualityIndex();
-      String aqiLevel = LightingUtils.getAirQualityLabel(screen.context, aqiValue);
+      String aqiLevel = AirQuality.label(screen.context, aqiValue);
 
       final StvLogModel model = new StvLogModel(screen.context);
       model.setAqiLevel(aqiLevel);

@@ -428,6 +428,7 @@ public class AppComponents implements GatewayRepository {
     @Override public void setGatewayDetails(GatewayDetails details) { gatewayDetails = details; }
     @Override public void renameAccessory(String accessoryId, String name) { HSAccessory a = getAccessoryById(accessoryId); if (a != null) a.setName(name); }
     @Override public HSGroup getSelectedGroup() { return selectedGroup; }
+    @Override public void selectGroupItem(HSGroup group) { selectedGroup = group; }
     @Override public void clearGroups() { groupsById.clear(); }
     @Override public int getGroupIndex(HSGroup group) { return getGroups().indexOf(group); }
     @Override public void renameScene(int sceneId, String name) { Scene scene = getScene(sceneId); if (scene != null) scene.setName(name); }
