@@ -148,6 +148,9 @@ public class HomeListRulesTest {
         JsonObject light = GatewayStandIn.get().at("15001/65537").getAsJsonArray("3311").get(0).getAsJsonObject();
         assertEquals(1, light.get("5850").getAsInt());
 
+        // back to full and off, as the stand-in started (it serves the whole test run)
+        rules.setGroupBrightness(50, (ValneRiaSet) store.getVisibleGroups().get(1), 100);
+        await(() -> GatewayStandIn.get().at("15004/131074").get("5851").getAsInt() == 254);
         rules.setGroupState((ValneRiaSet) store.getVisibleGroups().get(1), 0);
         await(() -> GatewayStandIn.get().at("15004/131074").get("5850").getAsInt() == 0);
         await(() -> !store.getAccessoryById("65537").isOn());
