@@ -583,13 +583,13 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                             (colorViewModel.hsAccessory.lightList[0] as Light).setCurrentSaturation(colorModel.sat.toInt())
                             (colorViewModel.hsAccessory.lightList[0] as Light).setColorTemperature(colorModel.temp)
                             colorViewModel.publishAccessoryColors()
-                            colorViewModel.colorLogEvent.h(
+                            colorViewModel.colorLogEvent.set(
                                 ColorRangeLogModel(
                                     ColorModeUtils.getAccessoryColorMode(colorViewModel.mAccType),
                                     colorModel.color
                                 )
                             )
-                            colorAppliedEvent.h(null)
+                            colorAppliedEvent.set(null)
                         } else if (action == "action.hue.sat.selected" && colorModel != null) {
                             (colorViewModel.hsAccessory.lightList[0] as Light).setSelectedColorType(1)
                             (colorViewModel.hsAccessory.lightList[0] as Light).setCurrentRGB(colorModel.color)
@@ -618,14 +618,14 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                             colorViewModel.publishAccessoryColors()
                             // Saturation is logged as a whole percentage: 0.375 * 100 = 37.5,
                             // truncated to 37.
-                            colorViewModel.hueSatLogEvent.h(
+                            colorViewModel.hueSatLogEvent.set(
                                 ColorRangeLogModel(
                                     ColorModeUtils.getAccessoryColorMode(colorViewModel.mAccType),
                                     colorModel.hue.toInt(),
                                     (colorModel.sat * 100).toInt()
                                 )
                             )
-                            colorAppliedEvent.h(null)
+                            colorAppliedEvent.set(null)
                         } else if (action == "action.temp.selected" && colorModel != null) {
                             (colorViewModel.hsAccessory.lightList[0] as Light).setSelectedColorType(2)
                             (colorViewModel.hsAccessory.lightList[0] as Light).setCurrentRGB(colorModel.color)
@@ -648,13 +648,13 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                             colorViewModel.publishAccessoryColors()
                             // The light stores mireds but the log takes kelvin, hence the
                             // conversion of colorModel.temp here.
-                            colorViewModel.tempLogEvent.h(
+                            colorViewModel.tempLogEvent.set(
                                 ColorRangeLogModel(
                                     ColorModeUtils.getAccessoryColorMode(colorViewModel.mAccType), null, null,
                                     LightingUtils.miredToKelvin(colorModel.temp)
                                 )
                             )
-                            colorAppliedEvent.h(null)
+                            colorAppliedEvent.set(null)
                         }
                     }
                 }

@@ -71,7 +71,7 @@ public class AirQualityScaleDialog extends BaseDialogFragment implements View.On
         int tvClose = R.id.tvClose;
         int id = v.getId();
         if (id == tvClose){
-            dismissDialog(false, false);
+            dismiss();
         } else {
             // Any other clicked view is only logged.
             Logger2.logDebug(tag);

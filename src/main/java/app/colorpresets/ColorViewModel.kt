@@ -112,5 +112,12 @@ abstract class ColorViewModel(val appDataInterface: AppDataManager) : BaseViewMo
                 else -> "rgb"
             }
         }
+
+        /** A room's common colour mode, the least its lights share: 1002 ledare, 1003 cct, else 1004 rgb. */
+        @JvmStatic
+        fun groupColorModeCode(accessories: List<HSAccessory>?): Int {
+            val modes = accessories.orEmpty().filter { it.isLightAccessory }.map { getAccessoryColorMode(AccessoryUtils.getAccessoryType(it)) }
+            return if ("ledare" in modes) 1002 else if ("cct" in modes) 1003 else 1004
+        }
     }
 }

@@ -58,7 +58,7 @@ class GroupColorViewModel(appDataInterface: AppDataManager, apiManager: GatewayC
         get() {
             // 1002 maps to "ledare", 1003 to "cct", any other code to "rgb".
             val colorModelCode =
-                LightingUtils.getAccessoryStatusCode(valneRiaSet.accessoryList)
+                ColorViewModel.groupColorModeCode(valneRiaSet.accessoryList)
 
             return when (colorModelCode) {
                 1002 -> "ledare"
@@ -119,7 +119,7 @@ class GroupColorViewModel(appDataInterface: AppDataManager, apiManager: GatewayC
 
         // Get the common mode for all light accessory
         val accessoryModel =
-            LightingUtils.getAccessoryStatusCode(valneRiaSet.accessoryList)
+            ColorViewModel.groupColorModeCode(valneRiaSet.accessoryList)
         when (accessoryModel) {
             // CCT
             1003 -> {

@@ -31,20 +31,16 @@ class AccessoryControlFragment : ColorSettingDrawerFragment() {
     override fun observeViewModel() {
         super.observeViewModel()
 
-        // The second GroupEventHandler2 argument picks the branch that handles each event. Those
-        // numbers belong to the events, not to the order of these lines, so keep each pairing when
-        // moving lines.
-        scenesViewModel.temperatureEvent.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 5), 0x17))
-        scenesViewModel.colorEvent.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 3), 0x17))
-        scenesViewModel.brightnessEvent.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 4), 0x17))
-        // Requires the view model to also be a ColorViewModel; otherwise this cast throws.
-        val colorViewModel = scenesViewModel as ColorViewModel
-        colorViewModel.ledareLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 0), 0x17))
-        colorViewModel.rgbLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 1), 0x17))
-        scenesViewModel.powerEvent.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 7), 0x17))
-        scenesViewModel.resetEvent.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 8), 0x17))
-        scenesViewModel.nameEvent.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 6), 0x17))
-        scenesViewModel.updateEvent.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 2), 0x17))
+        // The second GroupEventHandler2 argument picks the branch that handles each event.
+        scenesViewModel.brightnessLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 5), 0x17))
+        scenesViewModel.openedLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 3), 0x17))
+        scenesViewModel.colorLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 4), 0x17))
+        scenesViewModel.ledareLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 0), 0x17))
+        scenesViewModel.rgbLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 1), 0x17))
+        scenesViewModel.colorAppliedEvent.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 7), 0x17))
+        scenesViewModel.colorLogEvent.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 8), 0x17))
+        scenesViewModel.hueSatLogEvent.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 6), 0x17))
+        scenesViewModel.tempLogEvent.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 2), 0x17))
     }
 
     /**
@@ -62,7 +58,7 @@ class AccessoryControlFragment : ColorSettingDrawerFragment() {
             lightList.setOnOff(if (lightList.isOnOff) 0 else 1)
         }
 
-        val temperatureEvent = scenesViewModel.temperatureEvent
+        val brightnessLive = scenesViewModel.brightnessLive
         // An accessory that is on never reports dimmer 0. For example, dimmer 0 is raised to 1 and
         // 1.0f is posted. When it is off, 0.0f is posted.
         if (scenesViewModel.hsAccessory.isOn) {
@@ -71,12 +67,11 @@ class AccessoryControlFragment : ColorSettingDrawerFragment() {
             val dimmer = lightList3?.dimmer ?: 0
             val coerceAtLeast = maxOf(dimmer, 1)
             scenesViewModel.hsAccessory.lightList[0].dimmer = coerceAtLeast
-            temperatureEvent.setValue(coerceAtLeast.toFloat())
+            brightnessLive.setValue(coerceAtLeast.toFloat())
         } else {
-            temperatureEvent.setValue(0.0f)
+            brightnessLive.setValue(0.0f)
         }
-        // powerEvent has no payload, so null only tells observers to refresh.
-        scenesViewModel.powerEvent.setValue(null)
+        scenesViewModel.colorAppliedEvent.setValue(null)
     }
 
 
@@ -97,7 +92,7 @@ class AccessoryControlFragment : ColorSettingDrawerFragment() {
         if (lightList2 != null) {
             lightList2.dimmer = coerceAtLeast
         }
-        scenesViewModel.powerEvent.setValue(null)
+        scenesViewModel.colorAppliedEvent.setValue(null)
     }
 
     /**
@@ -148,11 +143,12 @@ class AccessoryControlFragment : ColorSettingDrawerFragment() {
             }
         }
 
-        scenesViewModel.accessoryName = AccessoryUtils.getAccessoryType(accessory)
+        scenesViewModel.mAccType = AccessoryUtils.getAccessoryType(accessory)
         scenesViewModel.clearColorState(accessory)
         // Posted last, so observers get the name and the model including any hue and saturation
         // from the palette.
-        scenesViewModel.colorEvent.setValue(Pair(model0, scenesViewModel.hsAccessory))
+        scenesViewModel.openedLive.setValue(Pair(model0, scenesViewModel.hsAccessory))
+        if (ColorViewModel.getAccessoryColorMode(scenesViewModel.mAccType) == "rgb") scenesViewModel.rgbLive.value = true else scenesViewModel.ledareLive.value = true
     }
 
     override fun onCreate(bundle: Bundle?) {

@@ -8,7 +8,6 @@ import app.data2.ColorRangeLogModel
 import app.data2.ColorSettingDataModel
 import app.state2.DeviceNameResolver
 import com.selravik.tradfri.lighting.ipso.HSAccessory
-import pairs.ColorSettingPair
 
 /**
  * One handler type serves several observers. caseIndex picks the branch, and p1 must match that
@@ -34,19 +33,16 @@ class GroupEventHandler2(
                 AnalyticsLogger.getInstance(fragment.requireContext()).logColorTemp("scene", e, "single", a)
             }
             3 -> {
-                val f1 = p1 as ColorSettingPair
-                
-                val colorSetting = f1.colorSetting as ColorSettingDataModel
-                val accessory = f1.accessory as HSAccessory
+                val (colorSetting, accessory) = p1 as Pair<ColorSettingDataModel, HSAccessory>
                 
                 val s = DeviceNameResolver.getAccessoryDisplayName(
                     fragment.requireContext(),
                     accessory
                 )
-                colorSetting.setDisplayName(s)
+                colorSetting.displayName = s
                 
                 // The group display name must be non-null, or the !! throws.
-                val group = fragment.appController.getGroupById(accessory.instanceIdInt)
+                val group = fragment.appController.getGroupById(accessory.instanceId)
                 val s1 = DeviceNameResolver.getGroupDisplayName(
                     fragment.activity,
                     group
@@ -58,17 +54,15 @@ class GroupEventHandler2(
                 fragment.binding.presenter.shownPanel.visibility = View.VISIBLE
             }
             4 -> {
-                val f1 = p1 as ColorSettingPair
-                val colorSetting = f1.colorSetting as ColorSettingDataModel
-                val accessory = f1.accessory as HSAccessory
+                val (colorSetting, accessory) = p1 as Pair<ColorSettingDataModel, HSAccessory>
                 
                 val s = DeviceNameResolver.getAccessoryDisplayName(
                     fragment.requireContext(),
                     accessory
                 )
-                colorSetting.setDisplayName(s)
+                colorSetting.displayName = s
                 
-                val group = fragment.appController.getGroupById(accessory.instanceIdInt)
+                val group = fragment.appController.getGroupById(accessory.instanceId)
                 val s1 = DeviceNameResolver.getGroupDisplayName(
                     fragment.activity,
                     group

@@ -1,5 +1,6 @@
 package app.colorwheel
 
+import app.colorpresets.ColorViewModel
 import android.app.Application
 import android.content.IntentFilter
 import android.os.Bundle
@@ -75,7 +76,7 @@ class GroupSettingsFragment : ColorSettingDrawerFragment() {
         viewModel.fillGroupColorSettings(viewModel.valneRiaSet, colorSettingDataModel)
         // Exactly one of ledareLive and rgbLive is posted, chosen by the accessory status code, so
         // only that branch's observer fires.
-        if (LightingUtils.getAccessoryStatusCode(viewModel.valneRiaSet.accessoryList) == 1002) {
+        if (ColorViewModel.groupColorModeCode(viewModel.valneRiaSet.accessoryList) == 1002) {
             viewModel.ledareLive.value = Unit
         } else {
             viewModel.rgbLive.value = Unit

@@ -7,7 +7,6 @@ import app.adapter.MultiTypeAdapter
 import app.adapter.MultiTypeAdapter2
 import app.adapter.MultiTypeAdapter3
 import app.itemholder.ItemViewHolder
-import app.layout.setBackgroundColorHex
 import app.model3.ExistingRemoteDetails
 import app.model3.NamedTypeEntry
 import app.model3.RemoteDevice
@@ -20,7 +19,6 @@ import app.ui.binding.AccessoryGroupItemBinding
 import app.ui.binding.GroupItemBinding3
 import app.ui.binding.IconTextBinding
 import app.ui.binding.ItemPickerBinding
-import app.ui.binding.SelectableItemBinding
 import com.selravik.tradfri.lighting.ipso.HSGroup
 import ui.callback.IntCallback
 
@@ -29,12 +27,6 @@ import ui.callback.IntCallback
  */
 class MultiTypeViewHolder:ItemViewHolder, IntCallback
 {
-    constructor(adapter: PresetColorAdapter, selectableItemBinding: SelectableItemBinding) : super(selectableItemBinding.root)
-    {
-        binding=selectableItemBinding
-        type=0
-        owner=adapter
-    }
     constructor(adapter: MultiTypeAdapter2, binding: IconTextBinding) : super(binding.root)
     {
         this.binding=binding
@@ -71,13 +63,6 @@ class MultiTypeViewHolder:ItemViewHolder, IntCallback
         when(type)
         {
 
-            0->
-            {
-                // Re-selecting the current preset pushes nothing.
-                val adapter= owner as PresetColorAdapter
-                if (adapter.selectedIndex!=index)
-                adapter.lifecycleOwner.setValue(index)
-            }
             1->{
                 val adapter= owner as MultiTypeAdapter2
                 (adapter.extra as MutableLiveData<Int>).setValue(index)
@@ -120,27 +105,6 @@ class MultiTypeViewHolder:ItemViewHolder, IntCallback
 
         when(type)
         {
-            0 ->
-            {
-                val model= binding as SelectableItemBinding
-                val adapter= owner as PresetColorAdapter
-                model.model = this
-                val outlineView =model.ivPresetColorOutline
-                model.count=index
-                val list =adapter.presets
-                model.items=list
-                model.isEnabled=index==adapter.selectedIndex
-                val shadowView = model.ivPresetColorShadow
-                // The stored color is bare hex without '#'. Prefixing "33" adds an alpha byte of
-                // 0x33, so "FF8800" becomes "#33FF8800", about 20% opaque.
-                shadowView.setBackgroundColorHex("#33"+list[index].color)
-                val colorView=model.ivPresetColorItem
-                colorView.setBackgroundColorHex("#"+list[index].color)
-                // toHexString of a resolved color int keeps the alpha, so 0xFF112233 gives
-                // "#ff112233".
-                outlineView .setBackgroundColorHex("#" + Integer.toHexString(outlineView.context.getColor(list[index].borderColorResId)))
-                model.executePendingBindings()
-            }
             1 ->
             {
                 val binding= binding as IconTextBinding
