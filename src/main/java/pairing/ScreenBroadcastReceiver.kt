@@ -18,7 +18,7 @@ import app.analytics.AnalyticsLogger
 import app.analytics.FeatureFlag
 import app.analytics.FragmentNavigator
 import app.analytics.Logger2
-import app.colorpresets.ColorModeUtils
+import app.colorpresets.ColorViewModel as ColorModeUtils
 import app.colorwheel.AccessoryControlFragment
 import app.colorwheel.ColorWheelPickerFragment
 import app.colorwheel.PresetColorFragment
@@ -555,7 +555,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 if (intent != null) {
                     val parcelableExtra = intent.getParcelableExtra<Parcelable>("COLOR_SETTING_DATA_MODEL")
                     val colorSettingDataModel = parcelableExtra as ColorSettingDataModel
-                    (target as PresetColorFragment).getViewModel().selectColor(colorSettingDataModel.color)
+                    (target as PresetColorFragment).getViewModel().selectByName(colorSettingDataModel.color)
                 }
             }
             8 -> {
