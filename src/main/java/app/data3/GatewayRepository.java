@@ -42,6 +42,47 @@ public interface GatewayRepository {
 
     List getScenesForGroup(String groupId);
 
+    // The names the scene screens read the same data by.
+
+    /** An accessory or group by its id, else the group a scene of that id is stored under. */
+    default com.selravik.tradfri.lighting.ipso.IPSODevice findDevice(String id) {
+        com.selravik.tradfri.lighting.ipso.IPSODevice device = getAccessoryById(id);
+        if (device == null) device = getGroupById(id);
+        return device != null ? device : getGroupForScene(id);
+    }
+
+    /** The group a scene is stored under (/15005/group/scene). */
+    default HSGroup getGroupForScene(String sceneId) {
+        for (Object group : getGroups()) for (Object scene : getGroupScenes((HSGroup) group)) if (((Scene) scene).getInstanceId().equals(sceneId)) return (HSGroup) group;
+        return null;
+    }
+
+    /** Whether any room holds moods of its own (what the mood migration offers to move to scenes). */
+    default boolean hasCustomMoods() {
+        for (Object group : getGroups()) if (!getGroupScenes((HSGroup) group).isEmpty()) return true;
+        return false;
+    }
+
+    /** The shortcut buttons and remotes with a button that applies the scene. */
+    default List getScenesByGroup(int sceneId) {
+        List<HSAccessory> bound = new ArrayList<>();
+        for (Object accessory : getAllAccessories()) {
+            com.selravik.tradfri.lighting.ipso.InputAction input = ((HSAccessory) accessory).getInputAction();
+            if (input == null || input.getShortcutButtonList() == null) continue;
+            for (com.selravik.tradfri.lighting.ipso.ShortcutButton button : input.getShortcutButtonList())
+                if (button.getShortcutActionList() != null && button.getShortcutActionList().stream().anyMatch(action -> action.getSceneID() == sceneId) && !bound.contains(accessory)) bound.add((HSAccessory) accessory);
+        }
+        return bound;
+    }
+
+    /** The ids of the lights, outlets and blinds, the devices a scene can hold. */
+    default ArrayList<Integer> getAttachedDeviceIds() {
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (Object device : getLightsAndOutlets()) ids.add(((HSAccessory) device).getInstanceIdInt());
+        for (Object device : getBlinds()) ids.add(((HSAccessory) device).getInstanceIdInt());
+        return ids;
+    }
+
     boolean addAccessorySet(ValneRiaSet accessorySet);
 
     SunriseSunsetModel getSunriseSunset(Location location);

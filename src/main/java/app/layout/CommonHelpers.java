@@ -5,7 +5,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import app.tooltip.Tooltip;
 
 /**
  * Text and dialog helpers shared by the screens.
@@ -167,5 +173,45 @@ public final class CommonHelpers {
     public static AlertDialog showDisableIntegrationDialog(Context context, String title, String message, int icon,
                                                            String titleTag, String messageTag, String buttonTag, View.OnClickListener listener) {
         return build(context, icon, title, message, null, context.getString(android.R.string.ok), null, null, listener, null);
+    }
+
+    /**
+     * A tooltip with the text for the anchor: width is a layout width (-1 match, -2 wrap), the
+     * other arguments dimension resources (start and end margin, start and end padding, maximum width).
+     * Touching outside closes it.
+     */
+    public static Tooltip buildTooltip(Context context, View anchor, String text, int width, int marginStart, int marginEnd,
+                                       int paddingStart, int paddingEnd, int maxWidth) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setMaxWidth(context.getResources().getDimensionPixelSize(maxWidth));
+        view.setPaddingRelative(context.getResources().getDimensionPixelSize(paddingStart), 0,
+                context.getResources().getDimensionPixelSize(paddingEnd), 0);
+        LinearLayout frame = new LinearLayout(context);
+        frame.setPaddingRelative(context.getResources().getDimensionPixelSize(marginStart), 0,
+                context.getResources().getDimensionPixelSize(marginEnd), 0);
+        frame.addView(view);
+        PopupWindow popup = new PopupWindow(frame, width, -2, false);
+        popup.setOutsideTouchable(true);
+        return new Tooltip(anchor, popup);
+    }
+
+    /** A notice with one button, shown at once; with showCheckBox a "do not show again" box goes to checkListener. */
+    public static AlertDialog createInfoDialog(Context context, View.OnClickListener listener, View.OnClickListener dismissListener,
+                                               CompoundButton.OnCheckedChangeListener checkListener, String title, String message,
+                                               String button, boolean showCheckBox, String checkText) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(button, clickOf(listener)).setOnCancelListener(dialog -> {
+                    if (dismissListener != null) dismissListener.onClick(null);
+                });
+        if (showCheckBox) {
+            CheckBox checkBox = new CheckBox(context);
+            checkBox.setText(checkText != null ? checkText : context.getString(com.selravik.tradfri.lighting.R.string.do_not_show_this_message_again));
+            checkBox.setOnCheckedChangeListener(checkListener);
+            builder.setView(checkBox);
+        }
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
     }
 }

@@ -363,6 +363,116 @@ public final class LightingUtils {
         return new int[]{minutes / 1440, minutes % 1440 / 60, minutes % 60};
     }
 
+    // Timer times. A timer's interval holds clock times (9046-9049); a sun-based time (9219/9220 = 1
+    // sunrise, 2 sunset) carries its offset (9221/9222) and the DST offset (9225) apart, and hour 25
+    // while the gateway has no sun time.
+
+    /** The hour the gateway gives a sun-based time it cannot compute (no location sent yet). */
+    public static boolean isSunEventTime(int hour, int minute) {
+        return hour > 23;
+    }
+
+    /** Minutes after midnight of a time as shown, "18:05", "6:05 PM" or with the locale's AM/PM; -1 if it is none. */
+    public static int minutesOfDay(String time) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{1,2}):(\\d{2})\\s*(.*)").matcher(time == null ? "" : time.trim());
+        if (!m.matches()) {
+            return -1;
+        }
+        int hour = Integer.parseInt(m.group(1));
+        String[] amPm = new java.text.DateFormatSymbols().getAmPmStrings();
+        if (m.group(3).equalsIgnoreCase("AM") || m.group(3).equalsIgnoreCase(amPm[0])) {
+            hour %= 12;
+        } else if (m.group(3).equalsIgnoreCase("PM") || m.group(3).equalsIgnoreCase(amPm[1])) {
+            hour = hour % 12 + 12;
+        }
+        return hour * 60 + Integer.parseInt(m.group(2));
+    }
+
+    /** The time moved by the minutes, in the 12- or 24-hour form: 30 and "23:45" give "00:15". */
+    public static String addMinutesToTime(int minutes, String time, boolean is24Hour) {
+        int at = minutesOfDay(time);
+        if (at < 0) {
+            return time;
+        }
+        at = ((at + minutes) % 1440 + 1440) % 1440;
+        return is24Hour ? formatTime24(at / 60, at % 60) : formatTime12(at / 60, at % 60);
+    }
+
+    /** The time moved by the DST offset in minutes. */
+    public static String shiftTime(int dstOffset, String time, boolean is24Hour) {
+        return addMinutesToTime(dstOffset, time, is24Hour);
+    }
+
+    /** Whether two times as shown are the same time of day; an empty or unreadable one never is. */
+    public static boolean isSameTimeOfDay(Context context, boolean is24Hour, String first, String second, Object task) {
+        int a = minutesOfDay(first);
+        return a >= 0 && a == minutesOfDay(second);
+    }
+
+    /** "AM"/"PM" in the locale's words. */
+    public static String localizeAmPm(Context context, String time) {
+        String[] amPm = new java.text.DateFormatSymbols().getAmPmStrings();
+        return time.replace("AM", amPm[0]).replace("PM", amPm[1]);
+    }
+
+    /** A 24-hour time in the 12-hour form with the locale's AM/PM. */
+    public static String normalizeTime(Context context, String time) {
+        int at = minutesOfDay(time);
+        return at < 0 ? time : localizeAmPm(context, formatTime12(at / 60, at % 60));
+    }
+
+    /** The timer's start (start true) or end time as the device shows times, sun-based ones with their offsets; "" if unset. */
+    public static String timerTimeText(com.selravik.tradfri.lighting.ipso.SmartTask task, Context context, boolean start) {
+        if (task.getTriggerTimeInterval() == null || task.getTriggerTimeInterval().isEmpty()) {
+            return "";
+        }
+        com.selravik.tradfri.lighting.ipso.Time time = task.getTriggerTimeInterval().get(0);
+        int hour = start ? time.getStartTimeHour() : time.getEndTimeHour();
+        int minute = start ? time.getStartTimeMinute() : time.getEndTimeMinute();
+        if (hour < 0 || minute < 0 || isSunEventTime(hour, minute)) {
+            return "";
+        }
+        boolean is24Hour = android.text.format.DateFormat.is24HourFormat(context);
+        String text = is24Hour ? formatTime24(hour, minute) : formatTime12(hour, minute);
+        if ((start ? time.getResourceStartTime() : time.getResourceEndTime()) != 0) {
+            text = addMinutesToTime((start ? time.getStartTimeOffset() : time.getEndTimeOffset()) + time.getDstTimeOffset(), text, is24Hour);
+        }
+        return is24Hour ? text : localizeAmPm(context, text);
+    }
+
+    /** The timer's start time as shown. */
+    public static String buildStartText(com.selravik.tradfri.lighting.ipso.SmartTask task, Context context) {
+        return timerTimeText(task, context, true);
+    }
+
+    /** The timer's end time as shown. */
+    public static String buildStartTimeText(com.selravik.tradfri.lighting.ipso.SmartTask task, Context context) {
+        return timerTimeText(task, context, false);
+    }
+
+    /**
+     * 1004 when the timer's times are usable; 1001 when the gateway turned their order round
+     * (9226, a sun-based time that moved past the other one), 1002 when an on/off or away timer
+     * starts and ends at the same time.
+     */
+    public static int getTaskStatusCode(com.selravik.tradfri.lighting.ipso.SmartTask task) {
+        if (task.getTriggerTimeInterval() == null || task.getTriggerTimeInterval().isEmpty()) {
+            return 1004;
+        }
+        com.selravik.tradfri.lighting.ipso.Time time = task.getTriggerTimeInterval().get(0);
+        if (time.getTimerOrderReverse() == 1) {
+            return 1001;
+        }
+        int start = time.getStartTimeHour() * 60 + time.getStartTimeMinute() + (time.getResourceStartTime() != 0 ? time.getStartTimeOffset() : 0);
+        int end = time.getEndTimeHour() * 60 + time.getEndTimeMinute() + (time.getResourceEndTime() != 0 ? time.getEndTimeOffset() : 0);
+        if (task.getSmartTaskType() != 4 && task.getEndAction() != null && time.getEndTimeHour() >= 0
+                && !isSunEventTime(time.getStartTimeHour(), 0) && !isSunEventTime(time.getEndTimeHour(), 0)
+                && ((start - end) % 1440 + 1440) % 1440 == 0) {
+            return 1002;
+        }
+        return 1004;
+    }
+
     // Colours. Colours travel as six hex digits without '#', as the gateway stores them.
 
     public static String stripHash(String color) {

@@ -1,4 +1,7 @@
 package app.mood;
+import android.content.Intent;
+import android.content.Context;
+import android.content.BroadcastReceiver;
 
 import android.app.Dialog;
 import android.content.IntentFilter;
@@ -19,7 +22,6 @@ import app.gateway.BaseGatewayActivity;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
 import app.moods.MoodListAdapter;
-import app.pairing.ActionBroadcastReceiver;
 import app.state2.ToggleState;
 import app.util2.QrCodeState;
 
@@ -45,7 +47,7 @@ public class CreateMoodFragment extends ActionBarFragment implements View
     public boolean isDeleting = false;
     public Handler handler;
     public int fragmentType = DEFAULT_FRAGMENT_TYPE;
-    public ActionBroadcastReceiver sceneReceiver;
+    public BroadcastReceiver sceneReceiver;
     public HSGroup group;
 
     public RecyclerView recyclerView;
@@ -157,11 +159,27 @@ public class CreateMoodFragment extends ActionBarFragment implements View
         deviceManager = getGatewayRepository();
         group = sceneManager.getSelectedGroup();
         // register for scene updates
-        sceneReceiver = new ActionBroadcastReceiver(this, 22);
+        // The mood being created or deleted coming back from the gateway ends the wait and returns;
+        // device changes redraw the rows.
+        sceneReceiver = new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) {
+                String action = intent.getAction();
+                if (action.startsWith("action.scene.") && (isCreating || isDeleting)) {
+                    isCreating = false;
+                    isDeleting = false;
+                    dismissSpinner();
+                    ((BaseGatewayActivity) getActivity()).popBackStackSafely();
+                } else if ("action.dismiss.spinner".equals(action)) {
+                    dismissSpinner();
+                } else {
+                    moodAdapter.notifyDataSetChanged();
+                }
+            }
+        };
 
         moodForm = new QrCodeState();
         // primary stays empty unless an existing mood id is present.
-        moodForm.primary = "";
+        moodForm.source = "";
 
         // Saved state takes priority: fragmentType and moodId from the arguments are overwritten
         // here.
@@ -170,8 +188,8 @@ public class CreateMoodFragment extends ActionBarFragment implements View
             moodId = savedInstanceState.getString("MOOD_ID");
             moodName = savedInstanceState.getString("MOOD_NAME");
             moodForm.cache = savedInstanceState.getString("MOOD_NAME_TEXT");
-            moodForm.owner = savedInstanceState.getString("MOOD_ERROR_TEXT");
-            moodForm.initialized = savedInstanceState.getBoolean("IS_ERROR_VISIBLE", false);
+            moodForm.holder = savedInstanceState.getString("MOOD_ERROR_TEXT");
+            moodForm.flag = savedInstanceState.getBoolean("IS_ERROR_VISIBLE", false);
             isCreating = savedInstanceState.getBoolean("CREATE_SPINNER_STATE", false);
             isDeleting = savedInstanceState.getBoolean("DELETE_SPINNER_STATE", false);
             isDeleteDialogVisible = savedInstanceState.getBoolean("IS_DELETE_DIALOG_VISIBLE", false);
@@ -186,18 +204,18 @@ public class CreateMoodFragment extends ActionBarFragment implements View
         // Pre-fills the name field. This is "" if the scene was not found.
         if (moodId != null && !moodId.isEmpty()) {
             moodForm.cache = getSceneName(moodId);
-            moodForm.primary = moodId;
+            moodForm.source = moodId;
         }
 
         setupActionBar();
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter's edit flag is true only for type 1201.
-        moodAdapter = new MoodListAdapter(getActivity(),
+        moodAdapter = new MoodListAdapter((androidx.appcompat.app.AppCompatActivity) getActivity(),
                 this,
                 group,
-                sceneManager.getGroupMembers(group),
+                sceneManager.getGroupAccessories(group),
                 moodForm,
                 fragmentType == 1201,
                 getCacheManager(),
@@ -311,8 +329,8 @@ public class CreateMoodFragment extends ActionBarFragment implements View
     public final void onSaveInstanceState(Bundle outState) {
         if (moodForm != null) {
             outState.putString("MOOD_NAME_TEXT", (String) moodForm.cache);
-            outState.putString("MOOD_ERROR_TEXT", (String) moodForm.owner);
-            outState.putBoolean("IS_ERROR_VISIBLE", moodForm.initialized);
+            outState.putString("MOOD_ERROR_TEXT", (String) moodForm.holder);
+            outState.putBoolean("IS_ERROR_VISIBLE", moodForm.flag);
         }
         outState.putBoolean("CREATE_SPINNER_STATE", isCreating);
         outState.putBoolean("DELETE_SPINNER_STATE", isDeleting);

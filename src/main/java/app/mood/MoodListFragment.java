@@ -1,4 +1,8 @@
 package app.mood;
+import androidx.appcompat.app.AppCompatActivity;
+import android.content.Intent;
+import android.content.Context;
+import android.content.BroadcastReceiver;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -15,7 +19,6 @@ import app.data3.GatewayRepository;
 import app.filter2.ActionBarFragment;
 import app.gateway.BaseGatewayActivity;
 import app.moods.MoodAdapter;
-import app.pairing.ActionBroadcastReceiver;
 import app.state2.DeviceNameResolver;
 import app.state2.ToggleState;
 
@@ -39,7 +42,7 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
     public MoodAdapter moodListAdapter;
     public String groupName = "";
     public GatewayRepository deviceManager; // updated device list
-    public ActionBroadcastReceiver moodReceiver;
+    public BroadcastReceiver moodReceiver;
     public boolean isEditMode = false;
     public String moodId = "";
     public String moodName = "";
@@ -53,7 +56,7 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
         // Create events are forwarded to the host, and any active edit mode is left. GROUP_DELETED
         // leaves this screen.
         if (type.equals("EVENT_CREATE_MOOD")) {
-            eventHandler.handleEvent(data, "CREATE_MOOD_EVENT");
+            host.handleEvent(data, "CREATE_MOOD_EVENT");
             if (isEditMode) {
                 isEditMode = false;
                 refreshMoods();
@@ -73,7 +76,7 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
         // update the scenes displayed
         HSGroup group = deviceManager.getSelectedGroup();
         if (group != null) {
-            scenes = deviceManager.getGroupsForAccessory(group);
+            scenes = deviceManager.getGroupScenes(group);
             accessories = deviceManager.getGroupAccessories(group);
         } else {
             scenes = new ArrayList();
@@ -97,7 +100,7 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
         // have just been reset.
         updateEditButton();
 
-        moodListAdapter = new MoodAdapter(getActivity(),
+        moodListAdapter = new MoodAdapter((AppCompatActivity) getActivity(),
                 accessories,
                 scenes,
                 isEditMode,
@@ -134,7 +137,10 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
             groupName = DeviceNameResolver.getGroupDisplayName(getActivity(), group);
         }
         // register for scene updates
-        moodReceiver = new ActionBroadcastReceiver(this, 23);
+        // Moods or the room changing reload the list.
+        moodReceiver = new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { refreshMoods(); }
+        };
         if (savedInstanceState != null) {
             moodId = savedInstanceState.getString("MOOD_ID");
             moodName = savedInstanceState.getString("MOOD_NAME");
@@ -147,12 +153,12 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
         descriptionView = rootView.findViewById(R.id.moodDescription);
         recyclerView.setHasFixedSize(true);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         // Needs descriptionView, recyclerView and the action bar views, so it must run after they
         // are set up.
         refreshMoods();
-        gridLayoutManager.K = new MoodSpanSizeLookup(this);
+        gridLayoutManager.setSpanSizeLookup(new MoodSpanSizeLookup(this));
 
         return rootView;
     }
@@ -201,7 +207,7 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.left_navigation_btn) {
-            eventHandler.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
+            host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
         } else if (id == R.id.settingIconLayout) {
             // refreshMoods may turn edit mode off again when there are no scenes.
             isEditMode = !isEditMode;

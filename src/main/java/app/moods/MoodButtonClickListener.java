@@ -34,7 +34,7 @@ public final class MoodButtonClickListener implements View.OnClickListener {
                 // Saves only when the trimmed name is non-empty and no error is flagged. A name
                 // flagged as a duplicate falls through to the else branch, and because it is
                 // non-empty nothing happens there.
-                if (s != null && s.trim().length() > 0 && !draft.initialized) {
+                if (s != null && s.trim().length() > 0 && !draft.flag) {
                     CreateMoodFragment fragment = adapter.owner;
                     if (fragment != null) {
                         String trimmed = ((String) draft.cache).trim();
@@ -53,8 +53,8 @@ public final class MoodButtonClickListener implements View.OnClickListener {
                         }
                         // The error is stored in the draft even when the name row is not bound, so
                         // the next bind still shows it.
-                        draft.owner = adapter.context.getResources().getString(R.string.please_enter_a_mood_name);
-                        draft.initialized = true;
+                        draft.holder = adapter.context.getResources().getString(R.string.please_enter_a_mood_name);
+                        draft.flag = true;
                         adapter.updateDoneButton(false);
                     }
                 }

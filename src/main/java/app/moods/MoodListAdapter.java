@@ -156,8 +156,8 @@ public final class MoodListAdapter extends Refreshable implements View.OnClickLi
             }
             // The error row mirrors the draft: while initialized is true it shows the saved text,
             // otherwise it is emptied and hidden.
-            if (draft.initialized) {
-                errorTextView.setText((String) draft.owner);
+            if (draft.flag) {
+                errorTextView.setText((String) draft.holder);
                 errorTextView.setVisibility(View.VISIBLE);
                 return;
             }
@@ -284,7 +284,7 @@ public final class MoodListAdapter extends Refreshable implements View.OnClickLi
             String cache = (String) draft.cache;
             if (cache != null && cache.trim().length() != 0) {
                 // Done is styled active only for a non-empty name with no error flagged.
-                this.updateDoneButton(!draft.initialized);
+                this.updateDoneButton(!draft.flag);
             } else {
                 this.updateDoneButton(false);
             }

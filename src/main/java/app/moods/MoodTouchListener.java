@@ -1,10 +1,8 @@
 package app.moods;
 
-import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 
 import app.analytics.AnalyticsLogger;
 import app.legal.GroupNameEditHolder;
@@ -12,12 +10,10 @@ import app.mood.MoodListFragment;
 
 import com.selravik.tradfri.lighting.startup.activity.QRCodeScannerActivity;
 
-import l.x0_2;
-import l.z0_2;
-
 /**
- * Mode selects the target's type: 0 MoodViewHolder, 1 z0_2, 2 QRCodeScannerActivity, any other
- * GroupNameEditHolder. A mismatched pairing fails the cast.
+ * Mode selects the target's type: 0 MoodViewHolder, 2 QRCodeScannerActivity, any other
+ * GroupNameEditHolder (1 was the list popup's touch interceptor of the library copy, which no one
+ * builds). A mismatched pairing fails the cast.
  */
 public final class MoodTouchListener implements View.OnTouchListener {
     public final int mode;
@@ -38,7 +34,7 @@ public final class MoodTouchListener implements View.OnTouchListener {
                 MoodAdapter adapter = holder.host;
                 // While touch is locked every event is consumed, so neither the animation nor any
                 // click runs.
-                boolean touchLocked = adapter.isTouchLocked;
+                boolean touchLocked = adapter.selectable;
                 boolean consumed = true;
                 if (!touchLocked) {
                     int action = event.getAction();
@@ -54,7 +50,7 @@ public final class MoodTouchListener implements View.OnTouchListener {
                         // is saved.
                         if (adapter.sceneFilter.getSelectedGroup() != null) {
                             String instanceId = adapter.sceneFilter.getSelectedGroup().getInstanceId();
-                            adapter.settingsProvider.putSetting(instanceId, moodId, true);
+                            adapter.settingsProvider.updateSceneSettings(instanceId, moodId, true);
                             AnalyticsLogger.getInstance(adapter.context).logScreenEvent(1114, moodId, adapter.tag);
                         } else {
                             MoodListFragment listener = adapter.moodListener;
@@ -69,24 +65,6 @@ public final class MoodTouchListener implements View.OnTouchListener {
                     consumed = false;
                 }
                 return consumed;
-            }
-            case 1: {
-                z0_2 popup = (z0_2) target;
-                x0_2 task = popup.z;
-                Handler handler = popup.D;
-                PopupWindow popupWindow = popup.H;
-                int action = event.getAction();
-                int x = (int) event.getX();
-                int y = (int) event.getY();
-                if (action == MotionEvent.ACTION_DOWN && popupWindow != null && popupWindow.isShowing()
-                        && x >= 0 && x < popupWindow.getWidth() && y >= 0 && y < popupWindow.getHeight()) {
-                    // The task runs only if no ACTION_UP arrives within 250 ms. A press outside
-                    // the window bounds schedules nothing.
-                    handler.postDelayed(task, 250L);
-                } else if (action == MotionEvent.ACTION_UP) {
-                    handler.removeCallbacks(task);
-                }
-                return false;
             }
             case 2: {
                 QRCodeScannerActivity activity = (QRCodeScannerActivity) target;

@@ -50,7 +50,7 @@ public final class MoodViewHolder extends BaseViewHolder implements View.OnClick
         String groupId = host.sceneFilter.getSelectedGroup().getInstanceId();
         // Selects the mood for the group as a tap does, then raises EVENT_CREATE_MOOD with type
         // 1201 and this mood id.
-        host.settingsProvider.putSetting(groupId, moodId, true);
+        host.settingsProvider.updateSceneSettings(groupId, moodId, true);
         AnalyticsLogger.getInstance(host.context).logScreenEvent(1114, moodId, host.tag);
 
         Bundle bundle = new Bundle();

@@ -51,12 +51,12 @@ public final class NameViewHolder extends BaseViewHolder implements TextWatcher 
         }
         q.moodName = editable.toString();
         String name = nameEditText.getText().toString().trim();
-        String primary = (String) d.primary;
+        String primary = (String) d.source;
         // Another user-created mood (not an IKEA mood) already uses this name
         boolean matches = false;
         for (Object item : q.scenes) {
             Scene scene = (Scene) item;
-            // The scene whose id equals draft.primary is left out. Names are compared trimmed and
+            // The scene whose id equals draft.source is left out. Names are compared trimmed and
             // case-insensitively.
             if (scene.getIkeaMoods() == 0 && !scene.getInstanceId().equalsIgnoreCase(primary)
                     && LightingUtils.getSceneDisplayName(c, scene).equalsIgnoreCase(name)) {
@@ -72,14 +72,14 @@ public final class NameViewHolder extends BaseViewHolder implements TextWatcher 
             } else {
                 this.nameErrorView.setText(R.string.please_enter_a_mood_name);
             }
-            d.initialized = true;
-            d.owner = this.nameErrorView.getText().toString().trim();
+            d.flag = true;
+            d.holder = this.nameErrorView.getText().toString().trim();
             q.updateDoneButton(false);
         } else {
             q.updateDoneButton(true);
             this.nameErrorView.setVisibility(View.INVISIBLE);
-            d.owner = "";
-            d.initialized = false;
+            d.holder = "";
+            d.flag = false;
         }
     }
 

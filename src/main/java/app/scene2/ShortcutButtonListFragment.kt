@@ -28,7 +28,6 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
     var pendingDialog: Dialog? = null
     var deleteDialog: Dialog? = null
     lateinit var confirmationDialog: Dialog
-    lateinit var binding: ListFabBinding
     var fromGatewayDiscovery = false
     var visibleDialog: Dialog? = null
     lateinit var broadcastReceiver: ScreenBroadcastReceiver
@@ -197,9 +196,8 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // If there is no binding yet, view setup stops here. setupActionBar reads binding, so the
-        // assignment must come first.
-        binding = viewDataBinding as ListFabBinding? ?: return
+        // If there is no binding yet, view setup stops here (setupActionBar reads binding).
+        binding ?: return
 
         setupActionBar()
 

@@ -555,7 +555,7 @@ class ShortcutViewModel constructor(
         if (!AccessoryUtils.isModel40Accessory(hsAccessory) && !AccessoryUtils
                 .isModel43Accessory(hsAccessory)
         ) {
-            val scene = dataManager.getSceneAt(sceneId)
+            val scene = dataManager.getScene(sceneId)
             data.sceneID = sceneId
             if (scene!!.ikeaMoods == 3) {
                 data.allOffScene = true
@@ -575,7 +575,7 @@ class ShortcutViewModel constructor(
             } else if (eventType == 2) {
                 dotType = "_2_Dot_"
             }
-            val scene = dataManager.getSceneAt(sceneId)
+            val scene = dataManager.getScene(sceneId)
             data.sceneID = sceneId
             if (scene!!.ikeaMoods == 3) {
                 data.allOffScene = true

@@ -27,7 +27,7 @@ public class ShortcutCongratsFragment extends ActionBarFragment implements View.
         super.onCreate(bundle);
         // Arguments may be absent; selectedSceneName then stays null and the generic text is
         // shown.
-        Bundle arguments = this.mArguments;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.selectedSceneName = arguments.getString("SELECTED_SCENE_NAME");
         }

@@ -24,8 +24,8 @@ public final class DialogButtonListener implements View.OnClickListener {
                 TimeSettingSheet sheet = this.filterSheet;
                 sheet.dialog.dismiss();
                 // styleTab also resets the sheet's selectedTab to 0.
-                sheet.binding.content.tabLayout.f(0).a();
-                sheet.styleTab(0, sheet.binding.content.tabLayout.f(0));
+                sheet.binding.content.tabLayout.getTabAt(0).select();
+                sheet.styleTab(0, sheet.binding.content.tabLayout.getTabAt(0));
                 return;
             }
             default: {

@@ -97,12 +97,12 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
         messageView = (TextView) view.findViewById(com.selravik.tradfri.lighting.R.id.message);
         TextView groupNameView = (TextView) view.findViewById(com.selravik.tradfri.lighting.R.id.tvGroupName);
         nameView = (TextView) view.findViewById(com.selravik.tradfri.lighting.R.id.name);
-        HSAccessory accessory = getAppController().findAccessory(airSetting.getInstanceId());
+        HSAccessory accessory = getAppController().getAccessoryById(airSetting.getInstanceId());
         nameView.setText(DeviceNameResolver.getAccessoryDisplayName(requireContext(), accessory));
         // The group name is filled in only when the accessory is found; otherwise tvGroupName
         // keeps its layout text.
         if (accessory != null) {
-            HSGroup group = getAppController().findGroupOfAccessory(accessory.getInstanceIdInt());
+            HSGroup group = getAppController().getGroupForAccessory(accessory.getInstanceId());
             groupNameView.setText(DeviceNameResolver.getGroupDisplayName(requireContext(), group));
         }
         // Auto mode shows a fixed slider position of 3.0 and the auto knob; the stored fan level
@@ -119,10 +119,10 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
         listener = (AirSettingListener) getParentFragment();
         // roomName stays empty when the accessory is not found.
         String roomName = "";
-        HSAccessory accessory2 = getAppController().findAccessory(airSetting.getInstanceId());
+        HSAccessory accessory2 = getAppController().getAccessoryById(airSetting.getInstanceId());
         String accessoryName = DeviceNameResolver.getAccessoryDisplayName(requireContext(), accessory2);
         if (accessory2 != null) {
-            HSGroup group = getAppController().findGroupOfAccessory(accessory2.getInstanceIdInt());
+            HSGroup group = getAppController().getGroupForAccessory(accessory2.getInstanceId());
             roomName = DeviceNameResolver.getGroupDisplayName(requireContext(), group);
         }
         nameView.setContentDescription("Air_" + roomName + "_" + accessoryName + "_header");

@@ -25,7 +25,8 @@ import app.filter2.ActionBarFragment
 import app.gateway.BaseGatewayActivity
 import app.layout.CommonHelpers
 import app.layout.LightingUtils
-import app.pairing.ActionBroadcastReceiver
+import android.content.BroadcastReceiver
+import android.content.Context
 import app.pairing.DispatchingTextWatcher
 import app.scene.ui.ChooseMusicFragment
 import app.scene.ui.ChooseMusicListener
@@ -73,7 +74,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
     var timeSettingsView: TimeViewHelper? = null
     var timeoutHandler: Handler? = null
     var timerEventListener: AuthHelper? = null
-    var broadcastReceiver: ActionBroadcastReceiver? = null
+    var broadcastReceiver: BroadcastReceiver? = null
     val logTag: String? = EditTimersFragment::class.java.canonicalName
     var isDialogVisible = false
     /**
@@ -200,7 +201,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         }
         // Tablets and phones use different width modes (-2 vs -1) and dimension sets.
         tooltip = if (LightingUtils.isTablet(host)) {
-            CommonHelpers.createTooltip(
+            CommonHelpers.buildTooltip(
                 host,
                 tipAnchor,
                 tooltipMessage,
@@ -212,7 +213,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 R.dimen.tooltip_max_width
             )
         } else {
-            CommonHelpers.createTooltip(
+            CommonHelpers.buildTooltip(
                 host,
                 tipAnchor,
                 tooltipMessage,
@@ -578,7 +579,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                     val size = startLightSettings.size
                     for (i in 0 until size) {
                         val setting = startLightSettings[i]
-                        val accessory = accessories.findAccessory(setting.instanceId)
+                        val accessory = accessories.getAccessoryById(setting.instanceId)
                         if (accessory != null) {
                             // Outlets share the start action's light list with lights and are
                             // split out by accessory type. An id with no accessory in the
@@ -599,7 +600,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 val size = airSettings.size
                 for (i in 0 until size) {
                     val setting = airSettings[i]
-                    if (accessories.findAccessory(setting.instanceId) != null) {
+                    if (accessories.getAccessoryById(setting.instanceId) != null) {
                         val pair = SettingPair()
                         pair.first = setting
                         // When the task has no end air action, each start entry gets a default
@@ -627,7 +628,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 val size = airSettings.size
                 for (i in 0 until size) {
                     val setting = airSettings[i]
-                    if (accessories.findAccessory(setting.instanceId) != null) {
+                    if (accessories.getAccessoryById(setting.instanceId) != null) {
                         // An end entry joins the pair built from the start action for the same id,
                         // or opens a new pair if the start action had none.
                         var pair = settings.itemMap[setting.instanceId]
@@ -658,7 +659,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                     val size = blindSettings.size
                     for (i in 0 until size) {
                         val setting = blindSettings[i]
-                        if (accessories.findAccessory(setting.instanceId) != null) {
+                        if (accessories.getAccessoryById(setting.instanceId) != null) {
                             val blind = RangeValue()
                             blind.label = setting.instanceId
                             blind.minValue = setting.currentPosition
@@ -678,7 +679,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                         val size = blindSettings.size
                         for (i in 0 until size) {
                             val setting = blindSettings[i]
-                            if (accessories.findAccessory(setting.instanceId) != null) {
+                            if (accessories.getAccessoryById(setting.instanceId) != null) {
                                 val blind = RangeValue()
                                 blind.label = setting.instanceId
                                 blind.minValue = setting.currentPosition
@@ -691,7 +692,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                         val size = blindSettings.size
                         for (i in 0 until size) {
                             val setting = blindSettings[i]
-                            if (accessories.findAccessory(setting.instanceId) != null) {
+                            if (accessories.getAccessoryById(setting.instanceId) != null) {
                                 val blind = settings.speakerMap[setting.instanceId]
                                 if (blind != null) {
                                     blind.maxValue = setting.currentPosition
@@ -964,8 +965,17 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         filter.addAction("action.syladex.my.favorite")
         filter.addAction("action.syladex.my.playlist")
 
-        broadcastReceiver =
-            ActionBroadcastReceiver(this, 6)
+        // The timer being saved or deleted coming back from the gateway ends the wait and closes the
+        // editor; device, room, colour and music changes redraw the rows.
+        broadcastReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (intent.action!!.contains("smart_task")) {
+                    if (isSpinnerShowing) closeEditor(true)
+                } else {
+                    refreshView()
+                }
+            }
+        }
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(host.applicationContext).registerReceiver(broadcastReceiver, filter)
         // Update the schedule in the view
         if (smartTask != null) {

@@ -25,7 +25,7 @@ public final class FooterViewHolder extends ItemViewHolder {
     }
 
     public FooterViewHolder(TimerAdapter adapter, ModelBinding binding) {
-        super(binding.n);
+        super(binding.getRoot());
         kind = 1;
         owner = adapter;
     }

@@ -8,7 +8,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsLogger
 import app.colorwheel.ColorSettingDrawerFragment
 import app.data2.ColorSettingDataModel
-import app.pairing.ActionBroadcastReceiver
+import android.content.BroadcastReceiver
+import android.content.Context
+import app.data2.SelectedColorDataModel
+import com.selravik.tradfri.lighting.ipso.Light
 import app.state2.DeviceNameResolver
 import app.util4.AccessoryUtils
 import app.viewmodel2.AppViewModelFactory
@@ -20,7 +23,7 @@ import com.selravik.tradfri.lighting.ipso.HSAccessory
 class TimerColorSettingFragment : ColorSettingDrawerFragment() {
 
     private lateinit var timerColorSettingViewModel : TimerColorSettingViewModel
-    private lateinit var userActionBroadcastReceiver: ActionBroadcastReceiver
+    private lateinit var userActionBroadcastReceiver: BroadcastReceiver
 
     override fun observeViewModel() {
         super.observeViewModel()
@@ -118,7 +121,32 @@ class TimerColorSettingFragment : ColorSettingDrawerFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // initialize user action receiver
-        userActionBroadcastReceiver = ActionBroadcastReceiver(this, 7)
+        // A colour, hue/saturation or temperature picked in the drawer goes onto the timer's copy of
+        // the light, whose values are shown again and handed to the timer editor.
+        userActionBroadcastReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                val model = intent.getParcelableExtra<SelectedColorDataModel>("SELECTED_COLOR_MODEL") ?: return
+                val light = timerColorSettingViewModel.hsAccessory.getLightList()?.get(0) as? Light ?: return
+                light.setCurrentRGB(model.color)
+                when (intent.action) {
+                    "action.color.selected" -> {
+                        light.setSelectedColorType(0)
+                        light.setCurrentHue(model.hue.toInt())
+                        light.setCurrentSaturation(model.sat.toInt())
+                    }
+                    "action.hue.sat.selected" -> {
+                        light.setSelectedColorType(1)
+                        val deviceColor = app.colorpresets.ColorViewModel.toDeviceHueSaturation(model.hue, model.sat)
+                        light.setCurrentHue((deviceColor.first as Number).toInt())
+                        light.setCurrentSaturation((deviceColor.second as Number).toInt())
+                    }
+                    else -> light.setSelectedColorType(2)
+                }
+                if (intent.action != "action.hue.sat.selected") light.setColorTemperature(model.temp)
+                timerColorSettingViewModel.submitTimer()
+                timerColorSettingViewModel.applySettingsEvent.value = null
+            }
+        }
     }
 
     override fun onPause() {

@@ -1,4 +1,7 @@
 package app.timer;
+import android.content.Intent;
+import android.content.Context;
+import android.content.BroadcastReceiver;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -9,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.base.BaseBindingFragment;
 import app.listener.BrightnessListener;
-import app.pairing.ActionBroadcastReceiver;
 import app.pairing.ClickDispatcher;
 import androidx.lifecycle.ViewModelProvider;
 import app.ui.binding.FabRecyclerBinding;
@@ -24,7 +26,7 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
     public static final int noneValue = 0;
     public FabRecyclerBinding binding4;
     public TimerAdapter adapter;
-    public ActionBroadcastReceiver receiver2;
+    public BroadcastReceiver receiver2;
 
     @Override
     public final int getVariableId() {
@@ -39,7 +41,7 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
     @Override
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        binding4 = (FabRecyclerBinding) viewDataBinding;
+        binding4 = binding;
         // The screen is marked inactive here and set active again at the end of onResume.
         createViewModel().setScreenActive(false);
         setupActionBar();
@@ -87,7 +89,10 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
         super.onCreate(bundle);
         // Created once; the same instance is registered in onResume and unregistered in onPause,
         // so it only receives while the screen is resumed.
-        receiver2 = new ActionBroadcastReceiver(this, 5);
+        // A timer created, changed or deleted on the gateway reloads the list.
+        receiver2 = new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { createViewModel().refreshTimers(); }
+        };
     }
 
     @Override

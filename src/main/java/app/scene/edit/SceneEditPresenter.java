@@ -579,7 +579,7 @@ public final class SceneEditPresenter {
             // active group and type 2 otherwise.
             if (!found) {
                 ValueHolder changeItem = new ValueHolder();
-                if (gateway.getActiveGroup().getAccessoryLink().getHsLink().getInstanceIDs().contains(((InstanceId) device1).getInstanceIdInt())) {
+                if (gateway.getSelectedGroup().getAccessoryLink().getHsLink().getInstanceIDs().contains(((InstanceId) device1).getInstanceIdInt())) {
                     changeItem.min = 4;
                 } else {
                     changeItem.min = 2;
@@ -657,7 +657,7 @@ public final class SceneEditPresenter {
 
         // A scene equal to the stored one has nothing to send. It either just closes with a toast
         // or, in preview-save mode, offers activation.
-        if (scene.equals(gateway.getSceneAt(scene.getInstanceIdInt()))) {
+        if (scene.equals(gateway.getScene(scene.getInstanceIdInt()))) {
             if (!view.isPreviewSave) {
                 view.handleBackPress();
                 Toast.makeText(view.getActivity().getApplicationContext(), view.getString(R.string.scene_saved), Toast.LENGTH_SHORT).show();
@@ -679,7 +679,7 @@ public final class SceneEditPresenter {
                         view.showManySceneDialog();
                     }
                 } else {
-                    ArrayList<Integer> linkedAccessoryIds = gateway.getActiveGroup().getAccessoryLink().getHsLink().getInstanceIDs();
+                    ArrayList<Integer> linkedAccessoryIds = gateway.getSelectedGroup().getAccessoryLink().getHsLink().getInstanceIDs();
                     ArrayList affectedAccessories = new ArrayList();
                     affectedAccessories.addAll(scene.getLightSettings());
                     affectedAccessories.addAll(scene.getPlugSetting());
@@ -731,7 +731,7 @@ public final class SceneEditPresenter {
      */
     public final ArrayList collectInstanceIds() {
         Scene merged = mergeScene(gateway.getSceneForGroup(
-                gateway.getActiveGroup().getInstanceId(), initialScene.getInstanceId()), initialScene);
+                gateway.getSelectedGroup().getInstanceId(), initialScene.getInstanceId()), initialScene);
         ArrayList ids = new ArrayList();
         for (LightSetting ls : merged.getLightSettings()) {
             ids.add(ls.getInstanceId());
@@ -777,7 +777,7 @@ public final class SceneEditPresenter {
 
     /** Sends the scene to the gateway, either as an update of an existing scene or as a new one. */
     public final void saveScene(Scene scene, boolean allowPreviewSave) {
-        IPSODevice targetGroup = gateway.getActiveGroup();
+        IPSODevice targetGroup = gateway.getSelectedGroup();
 
         if (allowPreviewSave) {
             view.showSavingSceneDialog();

@@ -104,7 +104,7 @@ public final class SceneListController {
 
         // Enables the button from group availability alone; unlike updateFabState, the 20 scene
         // limit is not checked here.
-        if (this.gateway.isGroupsLoaded()) {
+        if (this.gateway.hasGroups()) {
             this.fabEnabled = true;
             view.noDevicesView.setVisibility(View.INVISIBLE);
         } else {
@@ -149,7 +149,7 @@ public final class SceneListController {
         if (scenes != null && scenes.size() < 20) {
             int color = R.drawable.float_active_btn;
             boolean active = true;
-            if (this.gateway.isGroupsLoaded()) {
+            if (this.gateway.hasGroups()) {
                 this.fabEnabled = active;
                 home.noDevicesView.setVisibility(View.INVISIBLE);
                 home.applyCardStyle(color, active);

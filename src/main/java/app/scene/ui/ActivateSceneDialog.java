@@ -1,4 +1,8 @@
 package app.scene.ui;
+import com.selravik.tradfri.lighting.ipso.HSAccessory;
+import state.ValueHolder;
+import android.content.Intent;
+import android.content.BroadcastReceiver;
 
 import android.animation.ValueAnimator;
 import android.app.Dialog;
@@ -23,7 +27,6 @@ import app.data3.AppComponent;
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
 import app.gateway.BaseGatewayActivity;
-import app.pairing.ActionBroadcastReceiver;
 import app.state2.DeviceIcons;
 import app.support.TextHelpers;
 import app.util.AppUtils;
@@ -52,7 +55,7 @@ import java.util.Iterator;
 public class ActivateSceneDialog extends BottomSheetDialogFragment implements PlaybackCallbacks, View.OnClickListener {
 
     public final static int DEFAULT_STATE = 0x00;
-    public ActionBroadcastReceiver refreshCallback;
+    public BroadcastReceiver refreshCallback;
     public BaseGatewayActivity listener;
     public Scene scene;
     public ActivateScenePresenter presenter;
@@ -93,7 +96,16 @@ public class ActivateSceneDialog extends BottomSheetDialogFragment implements Pl
         helpIcon.setVisibility(View.VISIBLE);
         statusText.setText(getString(R.string.scene_is_activated));
         errorLayout.setVisibility(View.VISIBLE);
-        AccessoryListManager failureSceneDeviceManager = new AccessoryListManager(28, AppComponents.getInstance(requireContext().getApplicationContext()), failedDevices);
+        // One row a device: unknown or unreachable ones say so (1), the others that the scene did not reach (2).
+        ArrayList rows = new ArrayList();
+        for (Object device : failedDevices) {
+            ValueHolder row = new ValueHolder();
+            row.value = device;
+            HSAccessory accessory = presenter.repository.getAccessoryById(((InstanceId) device).getInstanceId());
+            row.min = accessory == null || accessory.isBroken() ? 1 : 2;
+            rows.add(row);
+        }
+        AccessoryListManager failureSceneDeviceManager = new AccessoryListManager(28, AppComponents.getInstance(requireContext().getApplicationContext()), rows);
         MultiTypeAdapter failureSceneDeviceAdapter = new MultiTypeAdapter(requireContext(), failureSceneDeviceManager);
         failureDeviceList.setAdapter(failureSceneDeviceAdapter);
         if (activated) {
@@ -164,7 +176,7 @@ public class ActivateSceneDialog extends BottomSheetDialogFragment implements Pl
         ActivateScenePresenter presenter = this.presenter;
         ActivateSceneDialog sdlg = presenter.dialog;
         // "All off" cannot be activated while there are no groups to switch off.
-        if ((presenter.scene).getIkeaMoods() != 3 || presenter.repository.isGroupsLoaded() || ((SyladexGroupManager) presenter.components).getAllGroups().size() != 0) {
+        if ((presenter.scene).getIkeaMoods() != 3 || presenter.repository.hasGroups() || ((SyladexGroupManager) presenter.components).getAllGroups().size() != 0) {
             presenter.activate();
         } else {
             // Marks the dialog so that try again opens settings instead of retrying, as handled in
@@ -196,7 +208,10 @@ public class ActivateSceneDialog extends BottomSheetDialogFragment implements Pl
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
-        refreshCallback = new ActionBroadcastReceiver(this, 12);
+        // Only ever unregistered here: nothing registers it, so it receives nothing.
+        refreshCallback = new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { }
+        };
         handler = new Handler();
         // Everything below needs listener, because the presenter is built from its gateway manager
         // and repository.

@@ -32,7 +32,7 @@ public final class ActivateScenePresenter {
 
     public final void activate() {
         dialog.startActivation();
-        HSGroup group = repository.getActiveGroup();
+        HSGroup group = repository.getSelectedGroup();
         // Mood 4 scenes belong to the device with the scene's id, not to the active group.
         if (scene.getIkeaMoods() == 4) {
             group = (HSGroup) repository.findDevice(scene.getInstanceId());

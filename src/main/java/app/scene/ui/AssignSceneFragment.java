@@ -1,4 +1,7 @@
 package app.scene.ui;
+import android.content.Intent;
+import android.content.Context;
+import android.content.BroadcastReceiver;
 
 import android.app.Dialog;
 import android.content.IntentFilter;
@@ -20,7 +23,6 @@ import java.util.List;
 import app.analytics.Logger2;
 import app.filter2.ActionBarFragment;
 import app.devicelist2.MultiViewAdapter;
-import app.pairing.ActionBroadcastReceiver;
 import app.scene.edit.ShortcutSceneBinder;
 import app.scene2.AssignSceneClickModel;
 import app.ui.ActionRunnable;
@@ -41,7 +43,7 @@ public class AssignSceneFragment extends ActionBarFragment implements
     public ShortcutSceneBinder presenter;
     public Dialog spareDialog;
     public Dialog loaderDialog;
-    public ActionBroadcastReceiver updateReceiver;
+    public BroadcastReceiver updateReceiver;
     public Handler handler;
     public boolean loaderWasShowing;
     public AssignSceneClickModel assignClick;
@@ -80,7 +82,15 @@ public class AssignSceneFragment extends ActionBarFragment implements
             // recreation.
             loaderWasShowing = savedInstanceState.getBoolean("ASSIGN_SCENE_LOADER");
         }
-        updateReceiver = new ActionBroadcastReceiver(this, 13);
+        // The button's accessory coming back changed after the assignment ends the wait and returns.
+        updateReceiver = new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) {
+                if (loaderDialog != null && loaderDialog.isShowing()) {
+                    hideLoader();
+                    host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
+                }
+            }
+        };
         // fill the scene list
         AssignSceneFragment fragment = presenter.host;
         List scenes = presenter.gateway.getScenes();

@@ -1,4 +1,6 @@
 package app.scene.ui;
+import android.content.Context;
+import android.content.BroadcastReceiver;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -34,7 +36,6 @@ import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;
 import app.data3.AppComponent;
 import app.filter2.BaseDialogFragment;
-import app.pairing.ActionBroadcastReceiver;
 import app.speaker.MultiRoleHolder;
 import state.SpeakerGroupState;
 import app.support.TextHelpers;
@@ -58,7 +59,7 @@ public class ChooseMusicFragment extends BaseDialogFragment implements View.OnCl
   public RelativeLayout selectedAlbumLayout;
   public RecyclerView musicRecycler;
   public Handler handler, delayHandler;
-  public ActionBroadcastReceiver updateReceiver;
+  public BroadcastReceiver updateReceiver;
   public Bundle savedState;
   public SpeakerGroup selectedSpeakerGroup;
   // holds the data and managers behind this dialog
@@ -163,7 +164,12 @@ public class ChooseMusicFragment extends BaseDialogFragment implements View.OnCl
     // must exist by then.
     handler = new Handler();
     delayHandler = new Handler();
-    updateReceiver = new ActionBroadcastReceiver(this, 14);
+    // Favourites or playlists arriving from the speaker account refresh the lists.
+    updateReceiver = new BroadcastReceiver() {
+      @Override public void onReceive(Context context, Intent intent) {
+        if (getActivity() != null && isAdded()) presenter.updateSpeakerPlaylists();
+      }
+    };
 
     AppComponent appComponent = FragmentNavigator.getAppComponent(getActivity());
 

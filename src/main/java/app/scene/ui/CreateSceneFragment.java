@@ -7,7 +7,9 @@ import app.devicelist2.AccessoryAdapter;
 import app.filter2.ActionBarFragment;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
-import app.pairing.ActionBroadcastReceiver;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import app.pairing.EditorActionListener;
 import app.scene.edit.SceneEditPresenter;
 import app.state2.DeviceIcons;
@@ -58,7 +60,7 @@ public class CreateSceneFragment extends ActionBarFragment
 
 	public final String logTag = CreateSceneFragment.class.getCanonicalName();
 
-	public ActionBroadcastReceiver actionBroadcastReceiver;
+	public BroadcastReceiver actionBroadcastReceiver;
 
 	public Dialog createSceneSpinnerDialog, savingSpinnerDialog, deleteSceneDialog, saveSelectionDialog, retrySaveDialog, saveErrorDialog,
 			manySceneDialog, deviceUnreachableDialog;
@@ -106,7 +108,28 @@ public class CreateSceneFragment extends ActionBarFragment
 			}
 		}
 
-		actionBroadcastReceiver = new ActionBroadcastReceiver(this, 15);
+		// The scene being saved or deleted coming back from the gateway ends the wait and returns; the
+		// scene asked for after a save timeout is compared with what was sent; an error offers a retry;
+		// device, room and music changes redraw the rows.
+		actionBroadcastReceiver = new BroadcastReceiver() {
+			@Override public void onReceive(Context context, Intent intent) {
+				String action = intent.getAction();
+				if (("action.scene.created".equals(action) || "action.scene.updated".equals(action) || "action.scene.deleted".equals(action))
+						&& (presenter.saving || presenter.sceneDirty)) {
+					presenter.saving = false;
+					presenter.sceneDirty = false;
+					dismissDialogs();
+					handleBackPress();
+				} else if ("action.scene.by.id.received".equals(action)) {
+					presenter.onSceneReceived(presenter.gateway.getScene(presenter.initialScene.getInstanceIdInt()));
+				} else if ("action.scene.by.id.error.received".equals(action) || "ACTION_SCENES_API_ERROR_RECEIVED".equals(action)) {
+					dismissDialogs();
+					showRetrySaveDialog(presenter.errorMessageId);
+				} else if (!action.startsWith("action.scene.")) {
+					presenter.buildAdapterItems(scene);
+				}
+			}
+		};
 
 		presenter = new SceneEditPresenter(this, scene, new SceneAdapterModel(), getCacheManager(), getGatewayRepository(),
 				getNetworkManager(), getSettingsManager());

@@ -48,7 +48,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
 
                 GatewayRepository gatewayRepository = presenter.gateway;
 
-                IPSODevice group = gatewayRepository.getActiveGroup();
+                IPSODevice group = gatewayRepository.getSelectedGroup();
 
                 // When getIkeaMoods() returns 4, the target is the device with the scene's
                 // instance id instead of the active group.

@@ -64,7 +64,7 @@ public class IntroCreateSceneFragment extends ActionBarFragment implements View.
         detailsText.setText(getString(R.string.create_scene_intro));
         createSceneButton.setText(getString(R.string.create_scene));
         headingText.setText(getString(R.string.create_scene_heading));
-        ArrayList tvIds = getCacheManager().getSceneIdList();
+        ArrayList tvIds = new ArrayList(getCacheManager().getSceneIds());
 
         // getSceneIdList must not return null. With an empty list no receiver is registered, so no
         // scene deletion is tracked.

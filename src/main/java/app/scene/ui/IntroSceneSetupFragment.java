@@ -16,7 +16,6 @@ import app.filter2.ActionBarFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callbacks.PlaybackCallbacks;
 import app.data3.GatewayRepository;
-import app.dispatch2.AuthHandler;
 import app.gateway.BaseGatewayActivity;
 import app.analytics.Logger2;
 import app.receiver.AppEventReceiver;
@@ -45,7 +44,7 @@ public class IntroSceneSetupFragment extends ActionBarFragment implements View.O
     public Dialog spinnerDialog;
     public Handler handler;
     public ActionRunnable hideSpinnerTask;
-    public AuthHandler clickHandler;
+    public android.util.Pair<IntroSceneSetupFragment, GatewayRepository> clickHandler;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -90,10 +89,7 @@ public class IntroSceneSetupFragment extends ActionBarFragment implements View.O
         GatewayRepository repository = getCacheManager();
         // onClick casts first back to this fragment and second to GatewayRepository, so the two
         // must keep these types.
-        AuthHandler authHandler = new AuthHandler(28, false);
-        authHandler.first = this;
-        authHandler.second = repository;
-        clickHandler = authHandler;
+        clickHandler = new android.util.Pair<>(this, repository);
         // The button text matches the onClick branch: add-device mode raises the settings event,
         // otherwise scene setup starts.
         if (addDevicesMode) {
@@ -161,7 +157,7 @@ public class IntroSceneSetupFragment extends ActionBarFragment implements View.O
                 }
                 break;
             case R.id.bt_scene_setup:
-                AuthHandler clickHandler = this.clickHandler;
+                android.util.Pair<IntroSceneSetupFragment, GatewayRepository> clickHandler = this.clickHandler;
                 boolean  addDevicesMode = this.addDevicesMode;
                 IntroSceneSetupFragment sceneSetupFragment = (IntroSceneSetupFragment) clickHandler.first;
                 if (!addDevicesMode) {
@@ -169,7 +165,7 @@ public class IntroSceneSetupFragment extends ActionBarFragment implements View.O
                     // Missing devices are the attached ids absent from the active group, e.g.
                     // attached [1, 2, 3] and group [2] give [1, 3]. Any null along this chain
                     // throws.
-                    ArrayList<Integer> devicesInGroup = gatewayRepository.getActiveGroup().getAccessoryLink().getHsLink().getInstanceIDs();
+                    ArrayList<Integer> devicesInGroup = gatewayRepository.getSelectedGroup().getAccessoryLink().getHsLink().getInstanceIDs();
                     ArrayList<Integer> allAttachedDevices = gatewayRepository.getAttachedDeviceIds();
                     ArrayList<Integer> missingInstances = new ArrayList<>();
                     for (Integer attachedDeviceId : allAttachedDevices) {

@@ -88,7 +88,7 @@ public class MigrationMoodListFragment extends ActionBarFragment implements View
         // collect the groups that contain scenes
         ArrayList moodHolders = new ArrayList<>();
         GatewayRepository repository = (GatewayRepository) moodListHolder.source;
-        List gatewayMoods = repository.getHsGroups();
+        List gatewayMoods = repository.getGroups();
         // A null group list gives an empty adapter. Groups whose scene list is null or empty are
         // left out, so every row has at least one scene.
         if (gatewayMoods != null) {

@@ -1,4 +1,6 @@
 package app.scene.ui;
+import android.content.Intent;
+import android.content.BroadcastReceiver;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -41,7 +43,6 @@ import app.data3.GatewayController;
 import app.data3.GatewayRepository;
 import status.AccessoryUpdateStatus;
 import app.callbacks.PlaybackCallbacks;
-import app.pairing.ActionBroadcastReceiver;
 import app.scene.SceneController;
 import app.timer.AirSettingListener;
 import app.filter2.ActionBarFragment;
@@ -81,7 +82,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
     public CheckBox unusedCheckBox;
     public boolean clearQueueChecked = false;
     public CheckBox clearQueueCheckBox;
-    public ActionBroadcastReceiver queueReceiver;
+    public BroadcastReceiver queueReceiver;
     public Stv airSetting;
     public boolean unusedFlag;
     public Handler handler;
@@ -141,7 +142,15 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        queueReceiver = new ActionBroadcastReceiver(this, 16);
+        // Devices, rooms or speakers changing rebuild the device sections.
+        queueReceiver = new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) {
+                SpeakerSessionState settings = (SpeakerSessionState) presenter.group;
+                settings.accessoryTypes = presenter.createAccessoryTypes();
+                if (adapter != null) adapter.items = settings.accessoryTypes;
+                refreshAdapter();
+            }
+        };
 
         // The scene has to come from the arguments before createSceneSettings runs, because that
         // method dereferences it. Without saved state, the arguments therefore need SCENE_BUNDLE.
@@ -407,7 +416,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
             if (((AccessoryUpdateStatus) item).status == 3) {
                 view.handler.postDelayed(new ViewRunnable(view, 1), 2000L);
                 ((GatewayController) controller.items).selectLightSetting(
-                        ((GatewayRepository) controller.target).getActiveGroup().getInstanceId());
+                        ((GatewayRepository) controller.target).getSelectedGroup().getInstanceId());
                 // When getActivity() returns null, only the analytics log is skipped.
                 if (view.getActivity() != null) {
                     LogModel series = new LogModel(view.getActivity());

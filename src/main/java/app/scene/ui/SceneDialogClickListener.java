@@ -41,12 +41,12 @@ public final class SceneDialogClickListener implements View.OnClickListener {
 
                 view2.showSavingSceneDialog();
                 GatewayRepository gateway = presenter1.gateway;
-                IPSODevice lastActive = gateway.getActiveGroup();
+                IPSODevice lastActive = gateway.getSelectedGroup();
                 final Scene initialScene = presenter1.initialScene;
                 // When getIkeaMoods() is 4, the device matching the scene's instance id replaces
                 // the active group.
                 if (initialScene.getIkeaMoods() == 4) {
-                    lastActive = gateway.getDeviceByInstanceId(initialScene.getInstanceId());
+                    lastActive = gateway.findDevice(initialScene.getInstanceId());
                 }
                 AnalyticsLogger.getInstance(view2.getContext()).logScene(1168, 1, view2.scene, 0L, null, false, false);
                 // Marked dirty before sending. The kind-0 timeout clears it again.

@@ -1,4 +1,7 @@
 package app.scene.ui;
+import android.content.Intent;
+import android.content.Context;
+import android.content.BroadcastReceiver;
 
 import android.app.Dialog;
 import android.content.IntentFilter;
@@ -29,7 +32,6 @@ import app.data3.GatewayRepository;
 import app.filter2.ActionBarFragment;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
-import app.pairing.ActionBroadcastReceiver;
 import app.receiver.AppEventReceiver;
 import status.AccessoryUpdateStatus;
 import app.scene.SceneController;
@@ -73,7 +75,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
     public LinearLayoutManager layoutManager;
     public RecyclerView recyclerView;
     public SceneListAdapter adapter;
-    public ActionBroadcastReceiver updateTask;
+    public BroadcastReceiver updateTask;
     public Parcelable listState;
     public SceneListController presenter;
 
@@ -257,7 +259,13 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
         addDevicesButton.setOnClickListener(this);
 
         // This receiver is registered in onResume and removed in onPause.
-        updateTask = new ActionBroadcastReceiver(this, 17);
+        // A scene created, changed or deleted on the gateway redraws the list; a deletion ends the delete wait.
+        updateTask = new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) {
+                if ("action.scene.deleted".equals(intent.getAction())) dismissDialogs();
+                presenter.refreshScenes();
+            }
+        };
         GatewayRepository gateway = getCacheManager();
         AppComponent sceneRepo = getNetworkManager();
         AppDataManager groupManager = getSettingsManager();

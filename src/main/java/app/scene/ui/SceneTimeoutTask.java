@@ -45,7 +45,7 @@ public final class SceneTimeoutTask implements Runnable {
         // Only a positive instance id can be looked up on the gateway. Otherwise a retry dialog is
         // shown.
         if (presetScene.getInstanceIdInt() > 0) {
-          Scene gatewayScene = presenter1.gateway.getSceneAt(presetScene.getInstanceIdInt());
+          Scene gatewayScene = presenter1.gateway.getScene(presetScene.getInstanceIdInt());
           if (gatewayScene != null) {
             presenter1.sceneChanges = new ArrayList<>(presenter1.diffScenes(presetScene, gatewayScene));
             view2.showSceneErrorList(presenter1.sceneChanges, presetScene);

@@ -48,7 +48,7 @@ public final class ViewRunnable implements Runnable {
             default:
                 Dialog spinnerDlg;
                 SceneController scenePresenter = owner.presenter;
-                scenePresenter.loadGroupDevices(((GatewayRepository)scenePresenter.target).getActiveGroup());
+                scenePresenter.loadGroupDevices(((GatewayRepository)scenePresenter.target).getSelectedGroup());
                 SceneAccessoriesFragment gsFragment = (SceneAccessoriesFragment) scenePresenter.owner;
                 // Dismissed only when it exists and is showing, so running this twice does
                 // nothing.

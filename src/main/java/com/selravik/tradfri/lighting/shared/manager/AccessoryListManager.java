@@ -26,10 +26,18 @@ public class AccessoryListManager implements ObservationListener {
     public Object tag;
     public Object nsdManager;
     public List valueHolders;
+    public Object gatewayRepository;
 
     /** The observe handler (kind 10). */
     public AccessoryListManager(int kind, boolean unused) {
         this.kind = kind;
+    }
+
+    /** The rows of a scene's failed devices (kind 28, MultiTypeAdapter's first mode): ValueHolders of settings the repository names. */
+    public AccessoryListManager(int kind, Object gatewayRepository, List valueHolders) {
+        this.kind = kind;
+        this.gatewayRepository = gatewayRepository;
+        this.valueHolders = valueHolders;
     }
 
     /** The NSD resolve listener factory of gateway discovery. */

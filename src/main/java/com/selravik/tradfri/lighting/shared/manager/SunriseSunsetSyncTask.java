@@ -28,7 +28,7 @@ public final class SunriseSunsetSyncTask implements Runnable {
     @Override
     public void run() {
         // Action 0 and every other value send the same URL and payload. They differ only in the
-        // request type and in the label given to handleResponse.
+        // request type and in the label given to logResponse.
         switch (action) {
             case 0: {
                 RequestBase gatewayApi = owner.gatewayApi;
@@ -39,9 +39,9 @@ public final class SunriseSunsetSyncTask implements Runnable {
                 // Encoded with the platform default charset, which is UTF-8 on Android.
                 request.setPayload(payload.getBytes(Charset.defaultCharset()));
                 request.setRequestType(2);
-                // The label passed here names the operation for handleResponse. The one below
+                // The label passed here names the operation for logResponse. The one below
                 // differs so the two cases can be told apart.
-                gatewayApi.handleResponse("updateSunriseSunset POST", payload, CoapManager.getInstance().sendRequest(request));
+                gatewayApi.logResponse("updateSunriseSunset POST", payload, CoapManager.getInstance().sendRequest(request));
                 break;
             }
             default: {
@@ -52,7 +52,7 @@ public final class SunriseSunsetSyncTask implements Runnable {
                 request.setTimeout(5000L);
                 request.setPayload(payload.getBytes(Charset.defaultCharset()));
                 request.setRequestType(1);
-                gatewayApi.handleResponse("onboardSunriseSunset POST", payload, CoapManager.getInstance().sendRequest(request));
+                gatewayApi.logResponse("onboardSunriseSunset POST", payload, CoapManager.getInstance().sendRequest(request));
                 break;
             }
         }

@@ -1,11 +1,15 @@
 package com.selravik.tradfri.lighting.shared.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.location.Location;
 
 import com.selravik.tradfri.lighting.ipso.SmartTask;
+import com.selravik.tradfri.lighting.ipso.SmartTaskAction;
+import com.selravik.tradfri.lighting.ipso.Time;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.analytics.FragmentNavigator;
+import app.layout.LightingUtils;
 
 /** The timer list rules (placeholders, the limit of ten, order by kind) and the sunrise/sunset times sent to the gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +91,35 @@ public class SmartTaskRulesTest {
         tromso.setLongitude(18.96);
         midsummer.set(2026, Calendar.JUNE, 21);
         assertEquals(1500, AppComponents.sunTime(tromso, midsummer, true));
+    }
+
+    private static SmartTask onOffTimer(int startHour, int startMinute, int endHour, int endMinute) {
+        Time time = new Time();
+        time.setStartTimeHour(startHour);
+        time.setStartTimeMinute(startMinute);
+        time.setEndTimeHour(endHour);
+        time.setEndTimeMinute(endMinute);
+        SmartTask task = new SmartTask();
+        task.setSmartTaskType(2);
+        task.setStartAction(new SmartTaskAction());
+        task.setEndAction(new SmartTaskAction());
+        task.setTriggerTimeInterval(new ArrayList<>(List.of(time)));
+        return task;
+    }
+
+    @Test
+    public void aTimerMayNotStopWhenItStartsNorRunInTheOrderTheGatewayTurnedRound() {
+        assertEquals(1004, LightingUtils.getTaskStatusCode(onOffTimer(7, 0, 8, 30)));
+        assertEquals(1002, LightingUtils.getTaskStatusCode(onOffTimer(7, 0, 7, 0)));
+        SmartTask sunrise = onOffTimer(6, 30, 7, 0);
+        sunrise.getTriggerTimeInterval().get(0).setResourceStartTime(1);
+        sunrise.getTriggerTimeInterval().get(0).setStartTimeOffset(30);
+        assertEquals(1002, LightingUtils.getTaskStatusCode(sunrise));
+        SmartTask reversed = onOffTimer(7, 0, 8, 30);
+        reversed.getTriggerTimeInterval().get(0).setTimerOrderReverse(1);
+        assertEquals(1001, LightingUtils.getTaskStatusCode(reversed));
+        assertTrue(LightingUtils.isSameTimeOfDay(null, false, "7:00 PM", "19:00", null));
+        assertFalse(LightingUtils.isSameTimeOfDay(null, true, "", "", null));
+        assertEquals("00:15", LightingUtils.addMinutesToTime(30, "23:45", true));
     }
 }
