@@ -89,6 +89,8 @@ public class ObserveDataManager implements ConnectionCallbacks {
     public void onDeviceAdded(String payload) {
         dropMissing(store.smartTasksById, ids(payload), null, "action.new.smart_task.deleted");
         store.broadcast("action.multiple.smart_task.update", null);
+        // The timer list's manager observes each task it does not hold yet (/15010/id) and drops the others.
+        SmartTaskManager.getInstance(store.context).onAllTasksReceived(payload, store.sceneObserver);
     }
 
     /** /15010/id: one smart task. */
@@ -96,6 +98,7 @@ public class ObserveDataManager implements ConnectionCallbacks {
     public void onDeviceRemoved(String payload) {
         SmartTask task = gson.fromJson(payload, SmartTask.class);
         store.smartTasksById.put(task.getInstanceId(), task);
+        SmartTaskManager.getInstance(store.context).handleReceivedTask(payload);
         store.broadcast("action.smart_task.updated", task.getInstanceId());
     }
 

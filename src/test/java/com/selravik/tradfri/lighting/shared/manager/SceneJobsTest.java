@@ -1,0 +1,105 @@
+package com.selravik.tradfri.lighting.shared.manager;
+
+import static com.selravik.tradfri.lighting.shared.manager.GatewayConnectionTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.google.gson.JsonObject;
+import com.selravik.tradfri.lighting.ipso.HSAccessory;
+import com.selravik.tradfri.lighting.ipso.LightSetting;
+import com.selravik.tradfri.lighting.ipso.Scene;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.coap.CoapManager;
+import standin.GatewayStandIn;
+import standin.KeyStoreStandIn;
+
+/** D1-D3 as the scene screens send them: a scene activated, created, renamed and deleted on the gateway stand-in, and seen back by observe. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SceneJobsTest {
+    private AppComponents store;
+    private LightingController controller;
+
+    @Before
+    public void connect() throws Exception {
+        KeyStoreStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        AppComponents.instance = null;
+        LightingController.instance = null;
+        GatewayResponseReceiver.instance = null;
+        GatewayBroadcaster.instance = null;
+        AppDataManager.instance = null;
+        SmartTaskManager.instance = null;
+        store = AppComponents.getInstance(context);
+        store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
+        store.resubscribeRelations();
+        controller = LightingController.getInstance(context);
+        await(() -> store.getSceneForGroup("131073", "196608") != null && store.getAccessoryById("65536") != null);
+    }
+
+    @After
+    public void disconnect() {
+        CoapManager.reset();
+    }
+
+    private Scene named(String name) {
+        for (Object scene : store.getScenesForGroup("131073")) {
+            if (name.equals(((Scene) scene).getName())) return (Scene) scene;
+        }
+        return null;
+    }
+
+    @Test
+    public void activatingASceneSetsItsLights() throws Exception {
+        controller.updateSceneSettings("131073", "196608", true);
+        await(() -> {
+            HSAccessory light = store.getAccessoryById("65536");
+            return light.getLightList().get(0).getOnOff() == 1 && light.getLightList().get(0).getDimmerActual() == 120;
+        });
+        assertEquals(196608, GatewayStandIn.get().at("15004/131073").get("9039").getAsInt());
+    }
+
+    @Test
+    public void aSceneIsCreatedRenamedAndDeleted() throws Exception {
+        Scene scene = new Scene();
+        scene.setName("Evening");
+        LightSetting light = new LightSetting();
+        light.setInstanceId("65537");
+        light.setOnOff(1);
+        scene.setLightSettings(new ArrayList<>(List.of(light)));
+        controller.applyScene(scene, "131073");
+        await(() -> named("Evening") != null);
+
+        Scene edited = named("Evening").clone();
+        edited.setName("Night");
+        controller.renameScene(edited, "131073");
+        await(() -> named("Night") != null);
+        JsonObject stored = GatewayStandIn.get().at("15005/131073/" + edited.getInstanceId());
+        assertEquals("Night", stored.get("9001").getAsString());
+
+        controller.applyScene("131073", edited.getInstanceId());
+        await(() -> named("Night") == null);
+        assertEquals(1, store.getScenesForGroup("131073").size());
+    }
+}

@@ -1,0 +1,77 @@
+package com.selravik.tradfri.lighting.shared.manager;
+
+import static com.selravik.tradfri.lighting.shared.manager.GatewayConnectionTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.google.gson.Gson;
+import com.selravik.tradfri.lighting.ipso.SmartTask;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.coap.CoapManager;
+import app.viewmodel.TimerViewModel;
+import standin.GatewayStandIn;
+import standin.KeyStoreStandIn;
+
+/** E1/E2 as the timer screens send them: a timer created on the gateway stand-in, listed back, switched off; a timer without device settings is removed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TimerJobsTest {
+    @After
+    public void disconnect() {
+        CoapManager.reset();
+    }
+
+    private static SmartTask onOffTimer(SmartTaskManager manager) {
+        for (SmartTask task : manager.getSortedTasks()) {
+            if (task.getInstanceIdInt() != 0 && task.getSmartTaskType() == 2) return task;
+        }
+        return null;
+    }
+
+    @Test
+    public void aTimerIsCreatedListedAndSwitchedOff() throws Exception {
+        KeyStoreStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        AppComponents.instance = null;
+        AppDataManager.instance = null;
+        SmartTaskManager.instance = null;
+        AppComponents store = AppComponents.getInstance(context);
+        store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
+        store.resubscribeRelations();
+        SmartTaskManager manager = SmartTaskManager.getInstance(context);
+
+        // The stand-in's seeded wake-up timer names a room, not devices: the app removes it.
+        await(() -> GatewayStandIn.get().at("15010/327680") == null);
+
+        SmartTask created = new Gson().fromJson("{'9040':2,'9041':127,'5850':1,'9044':[{'9046':7,'9047':0,'9048':8,'9049':0}],"
+                + "'9042':{'5850':1,'15013':[{'9003':65537,'5850':1,'5851':254}]},'9043':{'5850':0,'15013':[{'9003':65537,'5850':0}]}}", SmartTask.class);
+        new SmartTaskJob(manager, created, 1).run();
+        await(() -> onOffTimer(manager) != null);
+        TimerViewModel timers = new TimerViewModel(manager);
+        SmartTask listed = onOffTimer(manager);
+        assertEquals(1, timers.timers.stream().filter(task -> ((SmartTask) task).getInstanceId().equals(listed.getInstanceId())).count());
+        listed.setOnOff(0);
+        new SmartTaskJob(manager, listed, 2).run();
+        await(() -> GatewayStandIn.get().at("15010/" + listed.getInstanceId()).get("5850").getAsInt() == 0);
+        await(() -> !manager.getTask(listed.getInstanceId()).getOnOff());
+        assertFalse(onOffTimer(manager).getOnOff());
+    }
+}
