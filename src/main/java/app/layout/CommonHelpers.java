@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
 import androidx.databinding.adapters.TextViewBindingAdapter;
-
 import app.tooltip.Tooltip;
-
 import com.selravik.tradfri.lighting.R;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
 
 /**
  * Text and dialog helpers shared by the screens.
@@ -239,5 +239,24 @@ public final class CommonHelpers {
     /** Hands each change of the view's text to the binding's listener. */
     public static void setTextWatcher(TextView view, TextViewBindingAdapter.OnTextChanged onTextChanged) {
         TextViewBindingAdapter.setTextWatcher(view, null, onTextChanged, null, null);
+    }
+
+    /** A notice with one button, shown at once; with showCheckBox a "do not show again" box goes to checkListener. */
+    public static AlertDialog createInfoDialog(Context context, View.OnClickListener listener, View.OnClickListener dismissListener,
+                                               CompoundButton.OnCheckedChangeListener checkListener, String title, String message,
+                                               String button, boolean showCheckBox, String checkText) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(button, clickOf(listener)).setOnCancelListener(dialog -> {
+                    if (dismissListener != null) dismissListener.onClick(null);
+                });
+        if (showCheckBox) {
+            CheckBox checkBox = new CheckBox(context);
+            checkBox.setText(checkText != null ? checkText : context.getString(com.selravik.tradfri.lighting.R.string.do_not_show_this_message_again));
+            checkBox.setOnCheckedChangeListener(checkListener);
+            builder.setView(checkBox);
+        }
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
     }
 }
