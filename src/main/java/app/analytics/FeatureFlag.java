@@ -5,7 +5,8 @@ package app.analytics;
  */
 public enum FeatureFlag {
     TEMP_PICKER("Temperature picker", "Pick a colour temperature for white-spectrum lights", true),
-    REGION_TESTING("Region testing", "Show the consent steps of every region", false);
+    REGION_TESTING("Region testing", "Show the consent steps of every region", false),
+    CUSTOMER_REQUEST_FORM("Customer request form", "Offer the personal-data request form in legal information", true);
 
     public final String title;
     public final String description;

@@ -91,7 +91,7 @@ import app.viewmodel.AnimationModel
 import com.selravik.tradfri.lighting.shared.manager.AppComponents
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 import com.selravik.tradfri.lighting.shared.manager.LightingController
-import com.selravik.tradfri.lighting.shared.manager.LightingRequestService
+import com.selravik.tradfri.lighting.shared.manager.TradfriRequestService
 import com.selravik.tradfri.lighting.shared.manager.SmartTaskManager
 
 /**
@@ -105,7 +105,7 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.NewInsta
     val data: GatewayRepository
     val syncManager: AppComponent
     val deviceManager: AppDataManager
-    val ruleSet: LightingRequestService
+    val ruleSet: TradfriRequestService
     val rateLimiter: AuthHelper
 
     init {
@@ -119,7 +119,7 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.NewInsta
         deviceManager = FragmentNavigator.getAppDataManager(context)
         // Built once per factory. Since getInstance keeps a single factory, all
         // EmailConsentViewModel instances share this object.
-        ruleSet = LightingRequestService()
+        ruleSet = TradfriRequestService()
         // Like ruleSet, one AuthHelper is created here and passed to every GoogleHomeViewModel
         // this factory creates.
         rateLimiter =AuthHelper(0)

@@ -17,7 +17,7 @@ import app.connection.GatewayManager
 import app.country.ConfirmCountryFragment
 import app.devicelist2.MultiViewAdapter
 import app.filter2.HomeFragment
-import app.filter2.PowerBehaviourFragment
+import app.dialogs.PowerOnBehaviourFragment
 import app.gateway.BaseGatewayActivity
 import app.gateway2.GatewayFragment
 import app.integration.SmartAssistantFragment
@@ -26,7 +26,7 @@ import app.layout.LightingUtils
 import app.model3.OnboardingLogModel
 import app.pairing3.OnboardingFragment
 import app.pairing4.DeviceViewModel
-import app.power.PowerBehaviourHolder
+import app.groups.ValneRiaAdapter
 import app.scene.presenter.CreateScenePresenter
 import app.support.TextHelpers
 import app.ui.binding.DetailBinding
@@ -300,9 +300,9 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                 onboardingFragment.hostActivity.navigate(bundleWithArgs3, "GET_HELP_LEARN_MORE")
             }
             8 -> {
-                val holder: PowerBehaviourHolder = target as PowerBehaviourHolder
+                val holder: ValneRiaAdapter = target as ValneRiaAdapter
                 val hSAccessory2: HSAccessory = payload as HSAccessory
-                val powerBehaviourFragment: PowerBehaviourFragment = holder.fragment
+                val powerBehaviourFragment: PowerOnBehaviourFragment = holder.fragment
                 val bundleWithArgs4 = Bundle()
                 bundleWithArgs4.putSerializable("ACCESSORY_DATA", hSAccessory2)
                 powerBehaviourFragment.hostActivity.navigate(bundleWithArgs4, "POWER_BEHAVIOUR_OPTION")

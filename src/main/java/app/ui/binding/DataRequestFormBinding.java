@@ -89,19 +89,16 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
         final EmailConsentViewModel presenter = this.mPresenter;
         if (presenter != null) {
             final CreateRequest createRequest = new CreateRequest();
-            createRequest.setEmail((String) presenter.emailLiveData.d());
+            createRequest.setEmail((String) presenter.emailLiveData.getValue());
             createRequest.setLanguage("en-us");
             createRequest.setRequestTypes(presenter.requestTypes);
             final CreateRequest.AdditionalData additionalData = new CreateRequest.AdditionalData();
-            additionalData.setRequestDetails((String) presenter.detailsLiveData.d());
+            additionalData.setRequestDetails((String) presenter.detailsLiveData.getValue());
             final AppDataManager appDataManager = presenter.appDataManager;
-            additionalData.setGatewayId(appDataManager.getAppState().gatewayId);
-            additionalData.setAppId(appDataManager.getAppState().appId);
+            additionalData.setGatewayId(appDataManager.getAppState().gwUuid);
+            additionalData.setAppId(appDataManager.getAppState().uuid);
             createRequest.setAdditionalData(additionalData);
-            final androidx.compose.ui.platform.n2_2 onResult = new androidx.compose.ui.platform.n2_2(presenter, createRequest, null, 6);
-            final kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.j0_2.f(presenter);
-            final ki.d_2 defaultDispatcher = di.d0_2.a;
-            di.x_2.n(scope, ii.n_2.a, new androidx.compose.ui.platform.k1_2(presenter, onResult, createRequest, null, 7), 2);
+            presenter.submitRequest(createRequest);
         }
     }
     
