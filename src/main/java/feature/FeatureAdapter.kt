@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatToggleButton
 import androidx.databinding.DataBindingUtil
 import app.adapterholder.MultiTypeViewHolder
 import app.analytics.FeatureFlag
-import app.data3.Feature
 import app.devicegroup.DeviceGroups
 import app.itemholder.ItemViewHolder
 import app.speaker.MultiRoleHolder
@@ -94,7 +93,7 @@ class FeatureAdapter(val viewType: Int = 2) : Refreshable() {
             0 -> {
                 val holder = holder as FeatureViewHolder
                 val divider = holder.divider
-                val list = items[position] as Feature
+                val list = items[position] as FeatureFlag
                 // Must come before the isChecked assignment. Setting the toggle fires the
                 // listener, which writes into currentFeature; otherwise a recycled holder would
                 // write into the previous row's feature.

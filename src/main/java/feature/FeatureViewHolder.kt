@@ -6,7 +6,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatToggleButton
 import app.analytics.FeatureFlag
-import app.data3.Feature
 import app.speaker.MultiRoleHolder
 import app.ui.BaseViewHolder
 
@@ -19,7 +18,7 @@ class FeatureViewHolder(holder: MultiRoleHolder) : BaseViewHolder(holder.primary
     val descriptionView: TextView = holder.tertiary as TextView
     val toggle: AppCompatToggleButton = holder.extra as AppCompatToggleButton
     val divider: View = holder.secondary as View
-    lateinit var currentFeature: Feature
+    lateinit var currentFeature: FeatureFlag
 
     init {
         toggle.setOnCheckedChangeListener(this)

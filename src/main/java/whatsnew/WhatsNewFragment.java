@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selravik.tradfri.lighting.R;
 
-import pager.PageChangeListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 /**
  * The  WhatsNewDialog to be displayed to the User
  */
-public class WhatsNewFragment extends BaseDialogFragment implements PageChangeListener, View.OnClickListener {
+public class WhatsNewFragment extends BaseDialogFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
     public LinearLayout indicatorLayout;
     public WhatsNewPagerAdapter pagerAdapter;
     public ArrayList products = new ArrayList();
@@ -62,7 +62,7 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
     }
 
     @Override
-    public void onPageScrolled(int position, float offset) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
@@ -89,7 +89,7 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        return new WhatsNewDialog(this, getActivity(), i0);
+        return new WhatsNewDialog(this, (AppCompatActivity) getActivity(), getTheme());
     }
 
     @Override

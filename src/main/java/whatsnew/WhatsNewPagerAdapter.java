@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import cookies.FeaturePagerFragment;
 import app.cookies.NewFeatureFragment;
 
 import app.qualadex.FeatureData;
@@ -18,7 +17,7 @@ public final class WhatsNewPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Type 0 takes the count from a WhatsNewFragment owner. Every other type casts the owner to
-     * FeaturePagerFragment, so a mismatched owner throws ClassCastException.
+     * app.cookies.WhatsNewFragment, so a mismatched owner throws ClassCastException.
      */
     @Override
     public final int getCount() {
@@ -26,7 +25,7 @@ public final class WhatsNewPagerAdapter extends FragmentStatePagerAdapter {
             case 0:
                 return ((WhatsNewFragment) this.owner).itemCount;
             default:
-                return ((FeaturePagerFragment) this.owner).pageCount;
+                return ((app.cookies.WhatsNewFragment) this.owner).pageCount;
         }
     }
 
@@ -53,8 +52,8 @@ public final class WhatsNewPagerAdapter extends FragmentStatePagerAdapter {
                 newFeatureFragment.fragmentType = fragmentType;
                 return newFeatureFragment;
             default:
-                FeatureData featureData2 = (FeatureData) ((FeaturePagerFragment) this.owner).features.get(position);
-                int fragmentType2 = ((FeaturePagerFragment) this.owner).fragmentType;
+                FeatureData featureData2 = (FeatureData) ((app.cookies.WhatsNewFragment) this.owner).features.get(position);
+                int fragmentType2 = ((app.cookies.WhatsNewFragment) this.owner).fragmentType;
                 NewFeatureFragment newFeatureFragment2 = new NewFeatureFragment();
                 newFeatureFragment2.featureData = featureData2;
                 newFeatureFragment2.fragmentType = fragmentType2;

@@ -57,13 +57,13 @@ class CustomerRequestFormFragment
         return ViewModelProvider(this, factory).get(EmailConsentViewModel::class.java)
     }
 
-    fun dismissSpinner() {
+    fun hideLoadingDialog() {
         spinnerDialog.dismiss()
     }
 
     override fun setupActionBar() {
         super.setupActionBar()
-        setTitleRes(R.string.privacy_rights)
-        navButton.visibility = View.VISIBLE
+        setActionBarTitleRes(R.string.privacy_rights)
+        leftNavButton.visibility = View.VISIBLE
     }
 }

@@ -20,7 +20,6 @@ import app.gateway.BaseGatewayActivity;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
 import app.pairing.ClickDispatcher;
-import app.ui.SpanSizeProvider;
 
 import java.util.ArrayList;
 
@@ -64,12 +63,12 @@ public class LanguageFragment extends ActionBarFragment implements View.OnClickL
         recyclerView.setHasFixedSize(true);
         // Tablets get a two-column grid; other devices get a single vertical list.
         if (getResources().getBoolean(R.bool.isTablet)) {
-            final GridLayoutManager layoutManager = new GridLayoutManager(2);
-            layoutManager.K = new SpanSizeProvider(1);
+            final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.DefaultSpanSizeLookup());
             recyclerView.setLayoutManager(layoutManager);
 
         } else {
-            final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(1);
             recyclerView.setLayoutManager(linearLayoutManager);
         }
@@ -97,7 +96,7 @@ public class LanguageFragment extends ActionBarFragment implements View.OnClickL
                 break;
             }
         }
-        adapter = new LanguageAdapter(getActivity(), languages, getSettingsManager());
+        adapter = new LanguageAdapter(host, languages, getSettingsManager());
         // Lets the adapter call back into this fragment, for example to show the confirmation
         // dialog.
         adapter.dialog = this;

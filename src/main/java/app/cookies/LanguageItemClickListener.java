@@ -7,14 +7,14 @@ import java.util.ArrayList;
 
 /**
  * An implementation of {@link android.widget.AdapterView.OnItemClickListener} that passes the
- * clicked entry to {@link LanguageScreen}.
+ * clicked entry to {@link NeedHelpFragment}.
  */
 public final class LanguageItemClickListener implements AdapterView.OnItemClickListener {
 
     /**
-     * A raw reference for {@link LanguageScreen}.
+     * A raw reference for {@link NeedHelpFragment}.
      */
-    public final LanguageScreen screen;
+    public final NeedHelpFragment screen;
 
     /**
      * The entries shown in the list.
@@ -24,10 +24,10 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
     /**
      * Constructs a new {@link LanguageItemClickListener}.
      *
-     * @param screen    a non-null reference for {@link LanguageScreen}.
+     * @param screen    a non-null reference for {@link NeedHelpFragment}.
      * @param languages the entries shown in the list.
      */
-    public LanguageItemClickListener(final LanguageScreen screen, final ArrayList languages) {
+    public LanguageItemClickListener(final NeedHelpFragment screen, final ArrayList languages) {
         this.screen = screen;
         this.languages = languages;
     }

@@ -6,11 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import analytics.FeatureToggle;
+import app.analytics.FeatureFlag;
 import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;
 import app.filter2.ActionBarFragment;
-import app.coap.UrlBuilder;
 import com.selravik.tradfri.lighting.R;
 import app.onboarding.PrivacyPolicyFragment;
 import app.support.TextHelpers;
@@ -60,7 +59,7 @@ public class LegalInformationFragment extends ActionBarFragment implements View.
         rootView.findViewById(R.id.layout_customer_request).setOnClickListener(this);
         // The row and its divider become visible only when the toggle is enabled. Otherwise they
         // keep the layout's visibility.
-        if (FeatureToggle.CUSTOMER_REQUEST_FORM.enabled) {
+        if (FeatureFlag.CUSTOMER_REQUEST_FORM.enabled) {
             rootView.findViewById(R.id.layout_customer_request).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.divider_customer_request).setVisibility(View.VISIBLE);
         }
@@ -113,7 +112,11 @@ public class LegalInformationFragment extends ActionBarFragment implements View.
                 // In the China region the privacy fragment is built here and opened directly,
                 // without going through a host event.
                 if(host.isChinaRegion()){
-                    final PrivacyPolicyFragment fragment = UrlBuilder.createPrivacyPolicy(true, true);
+                    final PrivacyPolicyFragment fragment = new PrivacyPolicyFragment();
+                    final Bundle args = new Bundle();
+                    args.putBoolean("ACCEPTED", true);
+                    args.putBoolean("EXISTING_USER", true);
+                    fragment.setArguments(args);
                     FragmentNavigator.navigateTo(LegalInformationFragment.this.host, fragment, true);
                 }else{
                     final Bundle objs = TextHelpers.bundleWithString("FragmentType", "CONNEPRIVACY_POLICY_FRAGMENTCT_CLOUD_FRAGMENT");

@@ -5,21 +5,21 @@ import app.base.BaseBindingFragment
 import app.colorwheel.DeferredTaskRunnable
 
 // Handles the request form view model's events; kind selects the event
-class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: Int) : Function1<Any?, Any?> {
-    override fun invoke(value: Any?): Any? {
+class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
         when(kind) {
             0 -> {
                 val viewModel = fragment.createViewModel()
                 // isFormValid is evaluated again each time the observed value changes.
-                viewModel.submitEnabled.setValue(
+                viewModel.submitEnabledLiveData.setValue(
                     viewModel.isFormValid()
                 )
             }
             1 -> {
-                fragment.dismissSpinner()
+                fragment.hideLoadingDialog()
                 // A null token also clears the ten-second timeout task posted by kind 2, so it
                 // cannot run after the host is closed.
-                fragment.mainHandler.removeCallbacksAndMessages(null)
+                fragment.mainHandler.value.removeCallbacksAndMessages(null)
                 BaseBindingFragment.closeHost(fragment.hostActivity)
 
                 Toast.makeText(
@@ -32,7 +32,7 @@ class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: I
             2 -> {
                 fragment.spinnerDialog.show()
                 // 10000 ms is a ten-second timeout for the request; kind 1 clears it on success.
-                fragment.mainHandler
+                fragment.mainHandler.value
                     .postDelayed(
                         DeferredTaskRunnable(
                             fragment,
@@ -43,7 +43,7 @@ class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: I
             }
             3 -> {
                 // Request not sent
-                fragment.dismissSpinner()
+                fragment.hideLoadingDialog()
                 Toast.makeText(
                     fragment.hostActivity,
                     "Failed to send request! Please try again!",
@@ -61,6 +61,5 @@ class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: I
                 }
             }
         }
-        return Unit
     }
 }

@@ -39,15 +39,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 fragment.dialog.dismiss();
                 try {
                     // The stored language code defaults to "" when unset.
-                    String countryCommercial = fragment.getSettingsManager().preferences
+                    String countryCommercial = fragment.getSettingsManager().prefs
                             .getString("COMMER_LANGUAGE_CODE", "");
-                    String rawUrl = fragment.getSettingsManager().getCountryCode();
+                    String rawUrl = fragment.getSettingsManager().getCommercialCountryCode();
                     String url = LocaleUtility.formatKey(countryCommercial, rawUrl, "https://learn-more.example/support/learn_more_%1$s.html");
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     fragment.startActivity(intent);
                     // Logged only when o0 returns without ActivityNotFoundException.
                     AnalyticsLogger.getInstance(fragment.host)
-                            .logCommercialization(1260, fragment.getSettingsManager().getCountryCode());
+                            .logCommercialization(1260, fragment.getSettingsManager().getCommercialCountryCode());
                 } catch (ActivityNotFoundException e) {
                     e.getMessage();
                     Logger2.logDebug("pf.x");

@@ -13,13 +13,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
-import app.data.DialogTask;
+import app.content.WhatsNewRepository;
 import app.qualadex.FeatureData;
 import app.filter2.ActionBarFragment;
 import app.gateway.BaseGatewayActivity;
 import app.layout.LightingUtils;
 import app.layout.LocaleUtility;
-import i4.e_2;
 import pairing.ScreenBroadcastReceiver;
 import whatsnew.WhatsNewPagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -33,7 +32,7 @@ import java.util.Locale;
  * Shows the what's-new feature pages in a ViewPager with page indicator dots.
  */
 
-public class WhatsNewFragment extends ActionBarFragment implements View.OnClickListener, e_2 {
+public class WhatsNewFragment extends ActionBarFragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     public final String tag = WhatsNewFragment.class.getCanonicalName();
     public int pageCount = 1;
@@ -59,7 +58,7 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
             fragmentType = savedInstanceState.getInt("FragmentType");
         }
         boolean showAllFeatures = fragmentType == 10112 ? true : false;
-        features = DialogTask.getInstance().getWhatsNewFeatures(host, showAllFeatures);
+        features = WhatsNewRepository.getInstance().getWhatsNewFeatures(host, showAllFeatures);
         pageCount = features.size();
     }
 
@@ -162,7 +161,7 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
         indicatorLayout = (LinearLayout) rootView.findViewById(R.id.viewPagerIndicatorLayout);
 
         // hostFragment is this fragment, so dotCount equals pageCount.
-        dotCount = ((WhatsNewFragment) pagerAdapter.hostFragment).pageCount;
+        dotCount = ((WhatsNewFragment) pagerAdapter.owner).pageCount;
         // A single page gets no indicator, and dots stays null.
         if (dotCount > 1) {
             dots = new ImageView[dotCount];
@@ -183,37 +182,37 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
             dots[0].setImageDrawable(LightingUtils.getDrawableCompat(getActivity(), R.drawable.ic_black_dot_active));
         }
 
-        // The first feature is logged on setup; later pages are logged in r.
+        // The first feature is logged on setup; later pages are logged in onPageSelected.
         String categoryName = features.get(0).analyticsLabel;
         AnalyticsLogger.getInstance(getContext()).logWhatsNew(1267, 2,
                 2, categoryName);
         // In right-to-left locales the pager starts at its last item.
         if (LocaleUtility.isRtl(Locale.getDefault())) {
-            pager.setCurrentItem(((WhatsNewFragment) pagerAdapter.hostFragment).pageCount - 1);
+            pager.setCurrentItem(((WhatsNewFragment) pagerAdapter.owner).pageCount - 1);
         }
     }
 
     @Override
-    public final void u(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public final void q(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
      * Resets every dot to inactive, then marks the selected one.
      */
     @Override
-    public final void r(int position) {
+    public final void onPageSelected(int position) {
         for (int i = 0; i < dotCount; i++) {
             dots[i].setImageDrawable(getContext().getDrawable(R.drawable.ic_black_dot_inactive));
         }
 
         // In right-to-left locales the dot index is mirrored: with 4 pages, position 3 lights dot
         // 0.
-        int positionTrue = LocaleUtility.isRtl(Locale.getDefault()) ? (((WhatsNewFragment) pagerAdapter.hostFragment).pageCount - 1 - position) : position;
+        int positionTrue = LocaleUtility.isRtl(Locale.getDefault()) ? (((WhatsNewFragment) pagerAdapter.owner).pageCount - 1 - position) : position;
 
         dots[positionTrue].setImageDrawable(getContext().getDrawable(R.drawable.ic_black_dot_active));
         // Analytics uses the unmirrored position. Features with an empty label are not logged.

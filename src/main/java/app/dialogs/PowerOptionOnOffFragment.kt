@@ -95,7 +95,7 @@ class PowerOptionOnOffFragment :
         // Cleared first so a recreation during this attempt does not bring back the error dialog.
         viewModel.isSaving.set(false)
         viewModel.isLoading.set(true)
-        viewModel.apiManager.updateAccessoryState(viewModel.state.get(), device.getInstanceId())
+        viewModel.apiManager.setAccessoryLabel(viewModel.state.get(), device.getInstanceId())
         reportPowerOnSetting(1)
 
         // Cancels any earlier timeout so that repeated taps leave a single pending 1000 ms
@@ -122,7 +122,7 @@ class PowerOptionOnOffFragment :
         val i = if (AccessoryUtils.isHubAccessory(this.hsAccessory)) {
             3
         }
-        else if (AccessoryUtils.isRemoteAccessory(this.hsAccessory)) {
+        else if (AccessoryUtils.isRemoteControl(this.hsAccessory)) {
             2
         }
         else {
@@ -134,11 +134,11 @@ class PowerOptionOnOffFragment :
         val context = analyticsLogger.context
         val powerOnSettingModel = PowerOnSettingModel(context)
         powerOnSettingModel.setNewSetting(newSetting)
-        powerOnSettingModel.version = version
-        powerOnSettingModel.modelId = modelNumber
-        powerOnSettingModel.type = i
-        powerOnSettingModel.state = state
-        powerOnSettingModel.oldSetting = oldSetting
+        powerOnSettingModel.setVersion(version)
+        powerOnSettingModel.setModelId(modelNumber)
+        powerOnSettingModel.setType(i)
+        powerOnSettingModel.setState(state)
+        powerOnSettingModel.setOldSetting(oldSetting)
 
         // The model is built even when analytics is disabled; only the logging call is skipped.
         if (AnalyticsLogger.enabled) {

@@ -9,7 +9,7 @@ import com.selravik.tradfri.lighting.ipso.Light
 import com.selravik.tradfri.lighting.shared.model.LightInfoModel
 import com.selravik.tradfri.lighting.shared.model.PowerOnLightListModel
 import app.valneria.ValneRiaModel2
-import groupadapter.GroupAccessoryAdapter
+import app.groups.ValneRiaAdapter
 import app.lights.GroupType
 import app.logfilter.LogFilterDataModel
 import app.dialogs.PowerOnBehaviourFragment
@@ -33,7 +33,7 @@ public class LightObserver(
                     data.runTime,
                     data.lifeTime,
                     progress,
-                    data.isFilterExpired,
+                    data.filterExpired,
                     data.snoozeMonth
                 )
             }
@@ -47,7 +47,7 @@ public class LightObserver(
                     data.runTime,
                     data.lifeTime,
                     progress,
-                    data.isFilterExpired,
+                    data.filterExpired,
                     data.snoozeMonth
                 )
             }
@@ -121,7 +121,7 @@ public class LightObserver(
                 powerOnLightListModel.setUnreachableLights(unreachableLights)
                 powerOnLightListModel.setLightInfoModels(lightInfoModels)
                 // The model is always built, but it is only sent when analytics is enabled.
-                if (AnalyticsLogger.isEnabled) {
+                if (AnalyticsLogger.enabled) {
                     Logger2.logEvent(
                         context,
                         1234,
@@ -141,12 +141,12 @@ public class LightObserver(
         // adapter and call f() instead of replacing it.
         if (adapter == null) {
             val createViewModel = fragment.createViewModel()
-            val valneRiaAdapter = GroupAccessoryAdapter(groupList, fragment, createViewModel)
+            val valneRiaAdapter = ValneRiaAdapter(groupList, fragment, createViewModel)
             binding.itemList.setAdapter(valneRiaAdapter)
         } else {
-            var adapter2 = adapter as GroupAccessoryAdapter
+            var adapter2 = adapter as ValneRiaAdapter
             adapter2.accessories = groupList
-            adapter2.f()
+            adapter2.notifyDataSetChanged()
         }
     }
 }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selravik.tradfri.lighting.R;
 
@@ -16,10 +18,8 @@ import java.util.ArrayList;
 
 import app.adapter.MultiTypeAdapter2;
 import app.analytics.AnalyticsLogger;
-import app.data.DialogTask;
+import app.content.WhatsNewRepository;
 import app.qualadex.FeatureData;
-import app.listener.ScrollListener;
-import app.ui.PrivacyFragment;
 import app.ui.binding.RecyclerOnlyBinding;
 import pairing.ScreenBroadcastReceiver;
 
@@ -41,7 +41,7 @@ extends ActionBarFragment {
     */
    @Override
    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-      this.list = DialogTask.getInstance().getFeatureList(getActivity(), false);
+      this.list = WhatsNewRepository.getInstance().getWhatsNewItems(getActivity(), false);
       this.adapter = new MultiTypeAdapter2(this.list, (Fragment)this, this.host);
       this.binding = (RecyclerOnlyBinding)DataBindingUtil.inflate(layoutInflater, R.layout.fragment_whats_new_home, viewGroup, false);
       return this.binding.getRoot();
@@ -71,10 +71,10 @@ extends ActionBarFragment {
       super.onResume();
       IntentFilter intentFilter = new IntentFilter("ACTION_WHATS_NEW_CONFIG_COMPLETED");
       androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.host).registerReceiver(this.receiver4, intentFilter);
-      this.list = DialogTask.getInstance().getFeatureList(getActivity(), false);
+      this.list = WhatsNewRepository.getInstance().getWhatsNewItems(getActivity(), false);
       MultiTypeAdapter2 multiTypeAdapter = this.adapter;
       multiTypeAdapter.items = this.list;
-      multiTypeAdapter.f();
+      multiTypeAdapter.notifyDataSetChanged();
    }
 
    /**
@@ -84,10 +84,17 @@ extends ActionBarFragment {
    @Override
    public final void onViewCreated(View view, Bundle bundle) {
       super.onViewCreated(view, bundle);
-      new PrivacyFragment().attachTo(this.binding.list);
-      LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+      new PagerSnapHelper().attachToRecyclerView(this.binding.list);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
       this.binding.list.setLayoutManager(layoutManager);
-      this.binding.list.h(new ScrollListener(1, this, layoutManager));
+      this.binding.list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+         @Override
+         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+               savedPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+            }
+         }
+      });
       int n = savedPosition;
       if (n != -1) {
          this.binding.list.scrollToPosition(n);

@@ -71,7 +71,7 @@ public final class LanguageAdapter extends Refreshable {
         LanguageViewHolder viewHolder;
         if (pos == 0) {
             // The default row is ticked only while no custom language has been chosen.
-            if (!settingsManager.getAppState().customLanguageSelected) {
+            if (!settingsManager.getAppState().appLanguage) {
                 viewHolder = (LanguageViewHolder) holder;
                 viewHolder.tickIcon.setVisibility(View.VISIBLE);
                 viewHolder.languageName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

@@ -70,11 +70,11 @@ public final class LanguageViewHolder extends BaseViewHolder implements View.OnC
             LanguageFragment dialog = adapter.dialog;
             // Hand the chosen language to the fragment and let it confirm the change
             if ("SHOW_LANG_FRAG_DIALOG".equalsIgnoreCase("SHOW_LANG_FRAG_DIALOG")) {
-                dialog.selectedLanguageName = data.getString("LANGUAGE_NAME");
-                dialog.selectedCountryCode = data.getString("COUNTRY_CODE");
-                dialog.selectedLanguageCode = data.getString("LANGUAGE_CODE");
-                int selectedPosition = dialog.selectedLanguagePosition = data.getInt("LANGUAGE_POSITION");
-                dialog.showLanguageChangeDialog(dialog.selectedLanguageName, selectedPosition, dialog.selectedCountryCode, dialog.selectedLanguageCode);
+                dialog.pendingLanguageName = data.getString("LANGUAGE_NAME");
+                dialog.pendingCountryCode = data.getString("COUNTRY_CODE");
+                dialog.pendingLanguageCode = data.getString("LANGUAGE_CODE");
+                int selectedPosition = dialog.pendingPosition = data.getInt("LANGUAGE_POSITION");
+                dialog.showLanguageConfirmDialog(dialog.pendingLanguageName, selectedPosition, dialog.pendingCountryCode, dialog.pendingLanguageCode);
             }
         }
     }

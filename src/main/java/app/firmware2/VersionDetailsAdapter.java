@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.listeners.IndexedClickListener;
-
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.GatewayUpdateDetails;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -43,7 +41,23 @@ public final class VersionDetailsAdapter extends Adapter {
     /**
      * One listener instance is shared by every header button and link.
      */
-    public final IndexedClickListener clickListener = new IndexedClickListener(this, 14);
+    public final View.OnClickListener clickListener = view -> {
+        int id = view.getId();
+        if (id == R.id.update_button || id == R.id.try_again_button) {
+            VersionDetailsAdapter.this.host.handleEvent(null, "SHOW_UPDATE_DIALOG");
+        } else if (id == R.id.update_details) {
+            VersionDetailsAdapter.this.host.handleEvent(null, "SHOW_DETAILS_CLICKED");
+        } else if (id == R.id.show_details) {
+            VersionDetailsAdapter.this.updateCallback.syncGateway();
+            VersionDetailsAdapter.this.resetViews();
+        } else if (id == R.id.not_now_button) {
+            VersionDetailsAdapter.this.host.handleEvent(null, "NOT_NOW_CLICKED");
+        } else if (id == R.id.check_update_text) {
+            VersionDetailsAdapter.this.host.handleEvent(null, "SHOW_UPDATE_ANDROID_VERSION_DIALOG");
+        } else {
+            VersionDetailsAdapter.this.host.handleEvent(null, "GET_HELP_LEARN_MORE");
+        }
+    };
     /**
      * This holds the last header holder bound for types 4 or 6, and is null until the first such
      * bind.
@@ -89,7 +103,7 @@ public final class VersionDetailsAdapter extends Adapter {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         // One extra row is counted for the header at position 0. A null list still yields the
         // header alone.
         if (items != null)
@@ -99,7 +113,7 @@ public final class VersionDetailsAdapter extends Adapter {
     }
 
     @Override
-    public final int e(int position) {
+    public final int getItemViewType(int position) {
         // Rows after the header take their type straight from the AccessorySet, shifted by one for
         // the header.
         if (position != 0) {
@@ -111,7 +125,7 @@ public final class VersionDetailsAdapter extends Adapter {
         // gives 8 when the gateway status is also 1 and the OTA image type is 2 or 3, otherwise 6.
         // Update status 2 gives 9 or 10 when the gateway status is 2 and the image type is 2 or 3,
         // otherwise 5. Anything else, including a null update, gives 4.
-        GatewayUpdateDetails gatewayUpdate = gatewayState.getGatewayUpdate();
+        GatewayUpdateDetails gatewayUpdate = gatewayState.getGatewayUpdateDetails();
 
         if (gatewayUpdate != null) {
             int updateStatus = gatewayUpdate.getUpdateStatus();
@@ -137,8 +151,8 @@ public final class VersionDetailsAdapter extends Adapter {
     }
 
     @Override
-    public final void i(final ViewHolder holder, int pos) {
-        GatewayUpdateDetails gatewayUpdate = gatewayState.getGatewayUpdate();
+    public final void onBindViewHolder(final ViewHolder holder, int pos) {
+        GatewayUpdateDetails gatewayUpdate = gatewayState.getGatewayUpdateDetails();
 
         {
             if (pos != 0) {
@@ -384,8 +398,8 @@ public final class VersionDetailsAdapter extends Adapter {
                         // && binds tighter than ||, so each model check is paired with its own
                         // gateway flag. If any pair holds, the default icon is replaced by the
                         // combined drawable.
-                        if (AccessoryUtils.isStarkvindModel(accessorySet.accessoriesType) && gatewayState.isAllowed() || AccessoryUtils.isDimmerModel(accessorySet.accessoriesType) && gatewayState.isUpdating() || AccessoryUtils.isGroupModel(accessorySet.accessoriesType) && gatewayState.isCached() || AccessoryUtils.isSpeakerKind(accessorySet.accessoriesType) && gatewayState.isDeviceReady()
-                                || AccessoryUtils.isBlindRemoteModel(accessorySet.accessoriesType) && gatewayState.isEmpty2() || AccessoryUtils.isOnOffSwitchModel(accessorySet.accessoriesType) && gatewayState.isRegistered() || AccessoryUtils.isDriverModel(accessorySet.accessoriesType) && gatewayState.isSyncing() || AccessoryUtils.isAlternateInputModel(accessorySet.accessoriesType) && gatewayState.isSetupComplete()) {
+                        if (AccessoryUtils.isStarkvindModel(accessorySet.accessoriesType) && gatewayState.isRegistered() || AccessoryUtils.isDimmerModel(accessorySet.accessoriesType) && gatewayState.isRegistered() || AccessoryUtils.isGroupModel(accessorySet.accessoriesType) && gatewayState.isRegistered() || AccessoryUtils.isSpeakerKind(accessorySet.accessoriesType) && gatewayState.isRegistered()
+                                || AccessoryUtils.isBlindRemoteModel(accessorySet.accessoriesType) && gatewayState.isRegistered() || AccessoryUtils.isOnOffSwitchModel(accessorySet.accessoriesType) && gatewayState.isRegistered() || AccessoryUtils.isDriverModel(accessorySet.accessoriesType) && gatewayState.isRegistered() || AccessoryUtils.isAlternateInputModel(accessorySet.accessoriesType) && gatewayState.isRegistered()) {
                             int drawableId = DeviceIcons.getCombinedDrawableResId(89004, accessorySet.accessoriesType);
                             drawable = context.getResources().getDrawable(drawableId, null);
                         }
@@ -547,7 +561,7 @@ public final class VersionDetailsAdapter extends Adapter {
                 }
 
             } else {
-                switch (holder.o) {
+                switch (holder.getItemViewType()) {
                     case 4:
                     case 6:
                         // The holder is kept in a field so that resetViews and showUpToDate can
@@ -630,7 +644,7 @@ public final class VersionDetailsAdapter extends Adapter {
     }
 
     @Override
-    public final ViewHolder j(ViewGroup parent, int type) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         switch (type) {
             // Types 8 and 10 get their support link wired when created. Type 9 has no link. None
             // of the three is bound again by i().

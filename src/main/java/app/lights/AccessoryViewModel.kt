@@ -6,7 +6,7 @@ import app.base.BaseViewModel
 import app.data3.GatewayController
 import com.selravik.tradfri.lighting.ipso.HSAccessory
 
-internal class AccessoryViewModel(private val apiManager : GatewayController) : BaseViewModel() {
+class AccessoryViewModel(val apiManager : GatewayController) : BaseViewModel() {
 
     var accessory : HSAccessory? = null
     /**

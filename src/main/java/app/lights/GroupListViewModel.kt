@@ -1,5 +1,7 @@
 package app.lights
 
+import com.selravik.tradfri.lighting.ipso.HSAccessory
+import com.selravik.tradfri.lighting.ipso.HSGroup
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
@@ -11,7 +13,7 @@ import com.selravik.tradfri.lighting.ipso.Light
  * Builds the rows for the light group list: compatible group headers and lights first, then any
  * incompatible ones.
  */
-internal class GroupListViewModel(private val iDataManager : GatewayRepository) : BaseViewModel() {
+class GroupListViewModel(val dataManager : GatewayRepository) : BaseViewModel() {
 
     val groups = MutableLiveData<java.util.ArrayList<ValneRiaModel2>>()
     val hasLights = ObservableBoolean(false)
@@ -19,7 +21,7 @@ internal class GroupListViewModel(private val iDataManager : GatewayRepository) 
     fun loadGroups() {
         // Empties the list already published in place; a new list replaces it at the end.
         groups.value?.clear()
-        val groupList = iDataManager.getGroups()
+        val groupList = dataManager.getGroups() as List<HSGroup>?
         val listLight = java.util.ArrayList<ValneRiaModel2>()
         val incompatibleList = java.util.ArrayList<ValneRiaModel2>()
         var hasLightFromNetwork = false
@@ -28,7 +30,7 @@ internal class GroupListViewModel(private val iDataManager : GatewayRepository) 
             for (group in groupList) {
                 // Only groups whose groupType is 0 produce rows.
                 if (group.groupType == 0) {
-                    val lightFromGroup = iDataManager.getAllLightAccessoriesList(group)
+                    val lightFromGroup = dataManager.getGroupLights(group) as List<HSAccessory>
                     if (lightFromGroup.size > 0) {
                         var isGroupAdded = false
                         for (currentAccessory in lightFromGroup) {

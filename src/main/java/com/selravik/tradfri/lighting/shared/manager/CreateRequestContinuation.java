@@ -2,14 +2,14 @@ package com.selravik.tradfri.lighting.shared.manager;
 
 import com.selravik.tradfri.lighting.shared.model.CreateRequest;
 
-public final class CreateRequestContinuation extends mh.c_2 {
+public final class CreateRequestContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 	public TradfriRequestService createService;
 	public CreateRequest request;
 	public int state;
 	public Object result;
 	public final TradfriRequestService owner;
 
-	public CreateRequestContinuation(TradfriRequestService client1, mh.c_2 continuation) {
+	public CreateRequestContinuation(TradfriRequestService client1, kotlin.coroutines.Continuation<Object> continuation) {
 		super(continuation);
 		this.owner = client1;
 	}
