@@ -16,7 +16,6 @@ import app.model3.Action2
 import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel
-import app.colorwheel.DeferredTaskRunnable
 
 /**
  * Shows a non-cancelable spinner while the paired accessory joins the selected group, then opens
@@ -66,7 +65,13 @@ open class MoveAccessoryFragment : ActionBarFragment() {
         if (!spinnerDialog.isShowing()) spinnerDialog.show()
         // Posted on every resume to run after 10 * 1000 ms = 10 s. It is cleared in onPause and
         // before either result screen opens.
-        handler.value.postDelayed(DeferredTaskRunnable(this, 21), 10 * 1000L)
+        handler.value.postDelayed({
+            // Without the room argument nothing is shown.
+            val group = arguments?.getSerializable("SELECTED_GROUP") as HSGroup?
+            if (group != null) {
+                if (getGroupHelper().containsAccessory(group, accessoryID.toInt())) showAccessoryInGroup() else showAccessoryNotInGroup()
+            }
+        }, 10 * 1000L)
         // Once the request was sent, this only checks whether the group now holds the accessory.
         if (apiCalled) {
             Logger2.logDebug(tag)
@@ -74,19 +79,19 @@ open class MoveAccessoryFragment : ActionBarFragment() {
         } else {
             Logger2.logDebug(tag)
             // Add the accessory to the selected group unless it already belongs to a group
-            val accessory: IPSODevice? = getCacheManager().getAccessoryById(accessoryID)
+            val accessory: IPSODevice? = getCacheManager().getAccessory(accessoryID)
             val group: HSGroup? = arguments?.getSerializable("SELECTED_GROUP") as HSGroup?
             if (accessory != null && group != null) {
                 val id: Int = accessory.getInstanceIdInt()
                 val groupId: Int = group.getInstanceIdInt()
                 val groupName: String = group.getName()
-                var currentGroup = getCacheManager().getGroupAt(id)
+                var currentGroup = getCacheManager().getGroupForAccessory(accessoryID)
                 // Only an accessory without a group gets the request. If it is already in the
                 // selected group, the paired screen opens. If it is in another group, nothing
                 // further happens here.
                 if (currentGroup == null) {
                     apiCalled = true
-                    getGatewayRepository().addDeviceToGroup(id, groupId, groupName)
+                    getGatewayRepository().setGroupOption(id, groupId, groupName)
                 } else if (groupId == currentGroup.getInstanceIdInt()) {
                     showPairedScreen()
                 }
@@ -103,22 +108,22 @@ open class MoveAccessoryFragment : ActionBarFragment() {
         if (group != null) {
             // accessoryID must be a decimal integer, otherwise parseInt throws
             // NumberFormatException.
-            if (getCacheManager().hasValneRia(group, Integer.parseInt(accessoryID))) {
+            if (getCacheManager().getGroupForAccessory(Integer.parseInt(accessoryID).toString())?.instanceIdInt == group.instanceIdInt) {
                 showPairedScreen()
             }
         }
     }
 
     fun showPairedScreen() {
-        val button = DeviceOnboarding.getButtonById(accessoryID, getCacheManager())
-        // Only a button id equal to "24" leads on, otherwise the spinner and the delayed task
+        val button = DeviceOnboarding.getDeviceTypeCode(accessoryID, getCacheManager())
+        // Only a device type code equal to "24" leads on, otherwise the spinner and the delayed task
         // stay.
         if (button.equals("24")) {
             Logger2.logDebug(tag)
             dismissSpinner()
             Logger2.flush()
             handler.value.removeCallbacksAndMessages(null)
-            host.resetNavigation()
+            host.popBackStackSafely()
             if (host != null) {
                 val args = Bundle()
                 args.putInt("MESSAGE_RES", R.string.now_you_can_control_your_blind_with_the_remote)
@@ -139,7 +144,7 @@ open class MoveAccessoryFragment : ActionBarFragment() {
         dismissSpinner()
         Logger2.flush()
         handler.value.removeCallbacksAndMessages(null)
-        host.resetNavigation()
+        host.popBackStackSafely()
         val actionPrimary = ButtonActions(
             R.string.try_again_,
             null,

@@ -98,7 +98,7 @@ class FeatureAdapter(val viewType: Int = 2) : Refreshable() {
                 // listener, which writes into currentFeature; otherwise a recycled holder would
                 // write into the previous row's feature.
                 holder.currentFeature = list
-                holder.titleView.text = (list as FeatureFlag).title
+                holder.titleView.text = list.title
                 holder.descriptionView.text = list.description
                 holder.toggle.isChecked = list.enabled
                 // Every row but the last shows a divider. With 3 items, positions 0 and 1 show it

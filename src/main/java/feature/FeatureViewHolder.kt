@@ -29,6 +29,6 @@ class FeatureViewHolder(holder: MultiRoleHolder) : BaseViewHolder(holder.primary
      * before it touches the toggle.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        (currentFeature as FeatureFlag).enabled = isChecked
+        currentFeature.enabled = isChecked
     }
 }

@@ -87,11 +87,8 @@ public class GatewayUpdatingFragment extends ActionBarFragment {
             // Post the timeout task, 300000 ms (5 mins).
             timeoutHandler = new Handler();
 
-            final Runnable timeoutRunnable = () -> {
-                if (getActivity() != null) {
-                    ((BaseGatewayActivity) getActivity()).popBackStackSafely();
-                }
-            };
+            // An update still running after five minutes gives up the screen.
+            final Runnable timeoutRunnable = () -> ((BaseGatewayActivity) getActivity()).popBackStackSafely();
 
             // 300000 ms = 5 × 60 × 1000. The countdown restarts from zero on every resume.
             timeoutHandler.postDelayed(timeoutRunnable, 300000);

@@ -233,6 +233,12 @@ public interface GatewayRepository {
 
     List getGroups();
 
+    /** The rooms of the home screen, as ValneRiaSet rows. */
+    List getVisibleGroups();
+
+    /** Whether the gateway holds a room of the user's (the default group is none). */
+    boolean isGroupsLoaded();
+
     List getAccessories();
 
     GatewayUpdateDetails getGatewayUpdateDetails();
@@ -357,4 +363,51 @@ public interface GatewayRepository {
 
     /** Whether the gateway has the speakers' certificate set up. */
     boolean isDirty();
+
+    boolean hasGateway(String serial);
+
+    boolean isGatewayFound(String serial);
+
+    boolean hasDiscoveredGateway(String serial);
+
+    boolean isValidGateway(String serial);
+
+    boolean hasGatewayError(String serial);
+
+    boolean hasGateway2();
+
+    boolean isGateway2Found();
+
+    void startDiscovery(GatewayDiscovery discovery);
+
+    void prepareDiscovery();
+
+    void restartDiscovery();
+
+    boolean resolveGateway(String serial);
+
+    void connectSavedGateway(String serial);
+
+    boolean isGatewayConnected(String serial);
+
+    void resetNetworkClient();
+
+    void resetConnection();
+
+    void resumeConnection();
+
+    // Other names the screens read the same data by.
+
+    default OrderedGroupAndAccessory getOrderedGroups() { return getOrdering(); }
+
+    default void saveOrderedGroups(OrderedGroupAndAccessory ordering) { setOrdering(ordering); }
+
+    default HSGroup getActiveGroup() { return getSelectedGroup(); }
+
+    default GatewayUpdateDetails getGatewayUpdate() { return getGatewayUpdateDetails(); }
+
+    default GatewayDetails currentGateway() { return getGatewayDetails(); }
+
+    /** The group's devices. */
+    default List getValneRiaIds(HSGroup group) { return getGroupAccessories(group); }
 }

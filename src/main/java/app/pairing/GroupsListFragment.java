@@ -1,5 +1,7 @@
 package app.pairing;
 
+import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,7 +32,7 @@ import app.model.GroupEditState;
 import app.state2.DeviceNameResolver;
 import app.state2.ToggleState;
 import app.ui.ActionRunnable;
-import app.ui.ScrollTask;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.ui.binding.RoomHeaderBinding;
 import app.ui.groups.GroupListAdapter;
 import app.ui.groups.ItemTouchCallback;
@@ -84,9 +86,9 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
 
     public Handler handler;
 
-    public ScrollTask itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
-    public ActionBroadcastReceiver deviceListReceiver;
+    public BroadcastReceiver deviceListReceiver;
 
     @Override
     public final void setupActionBar() {
@@ -115,7 +117,10 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         // Created once here, registered in onResume and unregistered in onPause2, so registrations
         // stay balanced.
-        deviceListReceiver = new ActionBroadcastReceiver(this, 1);
+        // Any group or accessory change reloads the room list.
+        deviceListReceiver = new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { presenter.reloadGroups(); }
+        };
         CacheManager cacheManager = getCacheManager();
         presenter = new DeviceListPresenter(cacheManager, getGatewayRepository(), this);
         // A fresh start resets the cached group response. A restore reuses the "DEVICE_LIST_MODEL"
@@ -187,10 +192,10 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
             fragment.groupList.setAdapter(fragment.groupAdapter);
             fragment.groupList.scrollToPosition(-1);
             ItemTouchCallback callback = new ItemTouchCallback(fragment.groupAdapter);
-            fragment.itemTouchHelper = new ScrollTask(callback);
+            fragment.itemTouchHelper = new ItemTouchHelper(callback);
         }
         if (fragment.itemTouchHelper != null) {
-            fragment.itemTouchHelper.attachTo(fragment.groupList);
+            fragment.itemTouchHelper.attachToRecyclerView(fragment.groupList);
         }
         return view;
     }

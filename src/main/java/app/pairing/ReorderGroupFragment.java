@@ -1,5 +1,8 @@
 package app.pairing;
 
+import android.content.Intent;
+import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,7 +16,7 @@ import com.selravik.tradfri.lighting.R;
 
 import app.devicelist2.MultiViewAdapter;
 import app.filter2.ActionBarFragment;
-import app.ui.ScrollTask;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.ui.groups.ItemTouchCallback;
 
 /**
@@ -24,12 +27,14 @@ public class ReorderGroupFragment extends ActionBarFragment implements View.OnCl
 
     public MultiViewAdapter reorderAdapter;
     public final String logTag = ReorderGroupFragment.class.getCanonicalName();
-    public ActionBroadcastReceiver updateReceiver;
+    public BroadcastReceiver updateReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        updateReceiver = new ActionBroadcastReceiver(this, 3);
+        updateReceiver = new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { reorderAdapter.notifyDataSetChanged(); }
+        };
     }
 
     @Override
@@ -45,10 +50,10 @@ public class ReorderGroupFragment extends ActionBarFragment implements View.OnCl
         reorderAdapter = new MultiViewAdapter(getActivity(), getCacheManager());
         syladexListView.setAdapter(reorderAdapter);
         syladexListView.scrollToPosition(-1);
-        // Dragging works through ItemTouchCallback on reorderAdapter, and ScrollTask attaches it
+        // Dragging works through ItemTouchCallback on reorderAdapter, and ItemTouchHelper attaches it
         // to the list.
         ItemTouchCallback itemTouchCallback = new ItemTouchCallback(reorderAdapter);
-        ScrollTask scrollVerticalTouchCallback = new ScrollTask(itemTouchCallback);
+        ItemTouchHelper scrollVerticalTouchCallback = new ItemTouchHelper(itemTouchCallback);
         scrollVerticalTouchCallback.attachToRecyclerView(syladexListView);
         return v;
     }

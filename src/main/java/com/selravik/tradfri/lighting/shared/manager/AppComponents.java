@@ -3,13 +3,19 @@ package com.selravik.tradfri.lighting.shared.manager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.nsd.NsdServiceInfo;
 import android.text.TextUtils;
 
 import app.coap.CoapClient2;
 import app.coap.CoapManager;
+import app.analytics.ThreadPools;
+import app.util.AppUtils;
 import app.data3.GatewayRepository;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
+import app.util4.AccessoryUtils;
 
+import com.selravik.tradfri.lighting.ipso.BaseValues;
+import com.selravik.tradfri.lighting.ipso.DeltaValues;
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.ipso.GatewayUpdateDetails;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -20,12 +26,14 @@ import com.selravik.tradfri.lighting.ipso.SmartTask;
 import com.selravik.tradfri.lighting.ipso.SunriseSunsetModel;
 import com.selravik.tradfri.lighting.shared.model.DstDateTimeModel;
 import com.selravik.tradfri.lighting.shared.model.GroupResponse;
+import com.selravik.tradfri.lighting.shared.model.OrderedGroup;
 import com.selravik.tradfri.lighting.shared.model.OrderedGroupAndAccessory;
 import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -69,9 +77,12 @@ public class AppComponents implements GatewayRepository {
     public long lastSyncTime;
     /** Whether the scenes wait to be observed again once the gateway answers a ping. */
     public boolean pendingSceneRefresh;
+    public boolean appInBackground;
+    public boolean wifiDisabled;
     /** The ids the gateway last listed, to tell which ones have not arrived. */
     public List<Integer> listedGroupIds = new ArrayList<>();
     public List<Integer> listedAccessoryIds = new ArrayList<>();
+    public final Map<String, List<Integer>> listedSceneIds = new ConcurrentHashMap<>();
     public final ObserveDataManager observeDataManager = new ObserveDataManager(this);
 
     /** Whether the smart tasks still wait for their first load. */
@@ -264,9 +275,90 @@ public class AppComponents implements GatewayRepository {
         return list;
     }
     @Override public boolean addAccessorySet(ValneRiaSet accessorySet) { return accessorySet != null; }
-    @Override public SunriseSunsetModel getSunriseSunset(Location location) { return new SunriseSunsetModel(); }
-    @Override public void setGatewayDiscovery(GatewayDiscovery discovery) { sceneSession = discovery; }
+    /**
+     * Today's sunrise and sunset at the location as base values, and the change on each of the next
+     * seven days as delta values: minutes after midnight in local standard time, 1500 where the sun
+     * does not rise or set that day.
+     */
+    @Override public SunriseSunsetModel getSunriseSunset(Location location) {
+        Calendar day = Calendar.getInstance();
+        BaseValues base = new BaseValues();
+        base.setSunriseBaseTime(sunTime(location, day, true));
+        base.setSunsetBaseTime(sunTime(location, day, false));
+        ArrayList<DeltaValues> deltas = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            day.add(Calendar.DAY_OF_YEAR, 1);
+            DeltaValues delta = new DeltaValues();
+            delta.setSunriseDeltaTime(sunTime(location, day, true) - base.getSunriseBaseTime());
+            delta.setSunsetDeltaTime(sunTime(location, day, false) - base.getSunsetBaseTime());
+            deltas.add(delta);
+        }
+        SunriseSunsetModel model = new SunriseSunsetModel();
+        model.setBaseValues(base);
+        model.setDeltaValues(deltas);
+        return model;
+    }
+
+    /** The sunrise equation with the 90.833 degree zenith of the sun's upper limb at the horizon. */
+    static int sunTime(Location location, Calendar day, boolean sunrise) {
+        double lngHour = location.getLongitude() / 15;
+        double t = day.get(Calendar.DAY_OF_YEAR) + ((sunrise ? 6 : 18) - lngHour) / 24;
+        double m = 0.9856 * t - 3.289;
+        double l = normalize(m + 1.916 * Math.sin(Math.toRadians(m)) + 0.020 * Math.sin(Math.toRadians(2 * m)) + 282.634, 360);
+        double ra = normalize(Math.toDegrees(Math.atan(0.91764 * Math.tan(Math.toRadians(l)))), 360);
+        ra = (ra + Math.floor(l / 90) * 90 - Math.floor(ra / 90) * 90) / 15;
+        double sinDec = 0.39782 * Math.sin(Math.toRadians(l));
+        double cosDec = Math.cos(Math.asin(sinDec));
+        double lat = Math.toRadians(location.getLatitude());
+        double cosH = (Math.cos(Math.toRadians(90.833)) - sinDec * Math.sin(lat)) / (cosDec * Math.cos(lat));
+        if (cosH > 1 || cosH < -1) {
+            return 1500;
+        }
+        double h = (sunrise ? 360 - Math.toDegrees(Math.acos(cosH)) : Math.toDegrees(Math.acos(cosH))) / 15;
+        double ut = normalize(h + ra - 0.06571 * t - 6.622 - lngHour, 24);
+        double local = normalize(ut + day.getTimeZone().getRawOffset() / 3600000.0, 24);
+        return (int) Math.round(local * 60) % 1440;
+    }
+
+    static double normalize(double value, double range) {
+        return ((value % range) + range) % range;
+    }
+    /** Starts finding gateways (replacing the search under way): each one found is kept by its id and told. */
+    @Override public void setGatewayDiscovery(GatewayDiscovery discovery) {
+        if (sceneSession != null) {
+            sceneSession.stop();
+        }
+        sceneSession = discovery;
+        discovery.start(new ServiceDiscoveryCallback() {
+            @Override
+            public void onServiceFound(NsdServiceInfo info) {
+                String id = GatewayDiscovery.getGatewayId(discovery, info.getServiceName());
+                if (id == null) {
+                    return;
+                }
+                discovery.discoveredServices.put(id, info);
+                broadcastIntent(new Intent("action.gateway.discovered"));
+                if (id.equals(gatewayKey(discovery.settings.getGatewayUid()))) {
+                    broadcastIntent(new Intent("action.saved.gateway.discovered"));
+                }
+            }
+
+            @Override
+            public void onServiceLost(NsdServiceInfo info) {
+                discovery.discoveredServices.remove(GatewayDiscovery.getGatewayId(discovery, info.getServiceName()));
+            }
+
+            @Override
+            public void onDiscoveryStarted() {
+            }
+
+            @Override
+            public void onDiscoveryStopped() {
+            }
+        });
+    }
     @Override public boolean hasAccessories() { return !accessoriesById.isEmpty(); }
+    @Override public boolean isGroupsLoaded() { for (HSGroup g : groupsById.values()) if (!isDefaultGroup(g)) return true; return false; }
     @Override public void clearAll() { clearAccessories(); clearGroups(); clearScenes(); smartTasksById.clear(); clearNotifications(); gatewayDetails = null; }
     @Override public boolean hasGroups() { return !groupsById.isEmpty(); }
     @Override public List getSmartTasks() { return new ArrayList<>(smartTasksById.values()); }
@@ -287,7 +379,14 @@ public class AppComponents implements GatewayRepository {
         }
         return null;
     }
-    @Override public void setDiscoveryManager(DiscoveryManager manager) { discoveryManager = manager; }
+    /** Starts looking for newer gateways, which the app only tells of. */
+    @Override public void setDiscoveryManager(DiscoveryManager manager) {
+        if (discoveryManager != null) {
+            discoveryManager.stop();
+        }
+        discoveryManager = manager;
+        manager.start(manager.handler);
+    }
     @Override public void resetPending() { pendingAccessoryIds.clear(); }
     @Override public HSAccessory getAccessory(String accessoryId) { return getAccessoryById(accessoryId); }
     @Override public int getLightCount(HSGroup group) { return getGroupLights(group).size(); }
@@ -392,6 +491,70 @@ public class AppComponents implements GatewayRepository {
         List<HSGroup> list = new ArrayList<>(groupsById.values());
         list.sort((a, b) -> Integer.compare(a.getInstanceIdInt(), b.getInstanceIdInt()));
         return list;
+    }
+    /**
+     * The rooms of the home screen in the user's saved order (rooms missing from it follow by id),
+     * each with its devices to control (in the saved order of the room, then by id) and the row type that fits them: lights (1), only outlets
+     * (9, or 16 for one), only blinds (5) or blinds beside other devices (8), only air purifiers
+     * (17, or 19 for one), nothing to control (2, or 7 beside a blind remote). The default group
+     * is no room. With no device on the gateway the list is the one "no devices" row (13).
+     */
+    @Override public List getVisibleGroups() {
+        List<ValneRiaSet> rows = new ArrayList<>();
+        if (accessoriesById.isEmpty()) {
+            ValneRiaSet empty = new ValneRiaSet();
+            empty.setType(13);
+            empty.setInstanceId("13");
+            rows.add(empty);
+            return rows;
+        }
+        List<HSGroup> groups = new ArrayList<>();
+        for (Object group : getGroups()) {
+            if (!isDefaultGroup((HSGroup) group)) {
+                groups.add((HSGroup) group);
+            }
+        }
+        if (ordering != null && ordering.getOrderedGroups() != null) {
+            groups.sort(Comparator.comparingInt(group -> {
+                int index = ordering.getOrderedGroups().indexOf(ordering.getOrderedGroup(group.getInstanceId()));
+                return index < 0 ? Integer.MAX_VALUE : index;
+            }));
+        }
+        for (HSGroup group : groups) {
+            List<HSAccessory> outputs = inGroup(group, a -> a.isLightAccessory() || a.isControlOutlet() || a.isBlind() || isPurifier(a));
+            OrderedGroup saved = ordering == null ? null : ordering.getOrderedGroup(group.getInstanceId());
+            List<String> order = saved == null || saved.getAccessories() == null ? new ArrayList<>() : saved.getAccessories();
+            outputs.sort(Comparator.comparingInt((HSAccessory a) -> order.contains(a.getInstanceId()) ? order.indexOf(a.getInstanceId()) : Integer.MAX_VALUE)
+                    .thenComparingInt(HSAccessory::getInstanceIdInt));
+            int blinds = 0, purifiers = 0, outlets = 0;
+            for (HSAccessory accessory : outputs) {
+                blinds += accessory.isBlind() ? 1 : 0;
+                purifiers += isPurifier(accessory) ? 1 : 0;
+                outlets += accessory.isControlOutlet() ? 1 : 0;
+            }
+            int size = outputs.size();
+            int type;
+            if (size == 0) {
+                type = inGroup(group, a -> AccessoryUtils.isBlindRemoteModel(AccessoryUtils.getAccessoryType(a))).isEmpty() ? 2 : 7;
+            } else if (blinds == size) {
+                type = 5;
+            } else if (blinds > 0) {
+                type = 8;
+            } else if (purifiers == size) {
+                type = size == 1 ? 19 : 17;
+            } else if (outlets == size) {
+                type = size == 1 ? 16 : 9;
+            } else {
+                type = 1;
+            }
+            ValneRiaSet row = new ValneRiaSet();
+            row.setHsGroup(group);
+            row.setAccessoryList(outputs);
+            row.setInstanceId(group.getInstanceId());
+            row.setType(type);
+            rows.add(row);
+        }
+        return rows;
     }
     @Override public List getAccessories() { return getAllAccessories(); }
     @Override public GatewayUpdateDetails getGatewayUpdateDetails() { return gatewayUpdateDetails; }
@@ -508,4 +671,88 @@ public class AppComponents implements GatewayRepository {
         controller.executor.execute(new ManagerTask2(controller, certificate, 5));
     }
     @Override public boolean isDirty() { return gatewayDetails != null && !TextUtils.isEmpty(gatewayDetails.getSyladexCertificateStatus()); }
+
+    // Finding and connecting the gateway, by the names the setup and error screens use.
+
+    /** A gateway's id as discovery names it ("gw-" and its serial without separators, lower case). */
+    public static String gatewayKey(String serial) {
+        return serial == null ? null : AppUtils.formatIdentifier(serial.replace("-", "").replace(":", ""));
+    }
+
+    /** Whether discovery has found the gateway with that serial, or any gateway for null. */
+    @Override public boolean hasGateway(String serial) { return sceneSession != null && sceneSession.isDiscovered(gatewayKey(serial)); }
+    @Override public boolean isGatewayFound(String serial) { return hasGateway(serial); }
+    @Override public boolean hasDiscoveredGateway(String serial) { return hasGateway(serial); }
+    @Override public boolean isValidGateway(String serial) { return hasGateway(serial); }
+    /** Gateways were found, but not the one the app was set up with. */
+    @Override public boolean hasGatewayError(String serial) { return hasGateway(null) && !hasGateway(serial); }
+    @Override public boolean hasGateway2() { return discoveryManager != null && discoveryManager.hasDevices(); }
+    @Override public boolean isGateway2Found() { return hasGateway2(); }
+    @Override public void startDiscovery(GatewayDiscovery discovery) { setGatewayDiscovery(discovery); }
+    @Override public void prepareDiscovery() {
+        if (sceneSession != null) {
+            sceneSession.stop();
+            sceneSession.discoveredServices.clear();
+        }
+    }
+    @Override public void restartDiscovery() {
+        GatewayDiscovery discovery = sceneSession;
+        if (discovery != null) {
+            sceneSession = null;
+            setGatewayDiscovery(discovery);
+        }
+    }
+
+    /** Resolves the found gateway with that serial (the result comes as action.gateway.resolved); false when not found. */
+    @Override public boolean resolveGateway(String serial) {
+        if (!hasGateway(serial)) {
+            return false;
+        }
+        connectSavedGateway(serial);
+        return true;
+    }
+    @Override public void connectSavedGateway(String serial) {
+        ThreadPools.backgroundExecutor.execute(new ConnectionTask(this, gatewayKey(serial), 1));
+    }
+
+    @Override public boolean isGatewayConnected(String serial) {
+        return gatewayDetails != null && CoapManager.client != null
+                && gatewayKey(serial) != null && gatewayKey(serial).equals(gatewayKey(gatewayDetails.getGwUniqueId()));
+    }
+    /** The next request connects anew. */
+    @Override public void resetNetworkClient() { CoapManager.reset(); }
+    /** Drops the connection and its observations, as when the gateway no longer knows the app's key. */
+    @Override public void resetConnection() {
+        relationManager.cancelAll();
+        CoapManager.reset();
+    }
+    /** Back on the network: a gateway that answers gets its observations anew. */
+    @Override public void resumeConnection() {
+        ThreadPools.backgroundExecutor.execute(new ConnectionTask(this, CoapManager.baseUrl, 0));
+    }
+
+    /** Going to the background: the searches for gateways stop (they start again on return). */
+    public void prepareForBackground() {
+        if (sceneSession != null) {
+            sceneSession.stop();
+        }
+        if (discoveryManager != null) {
+            discoveryManager.stop();
+        }
+    }
+
+    /** The Wi-Fi multicast locks the searches hold are let go. */
+    public void releaseResources() {
+        if (sceneSession != null) {
+            BonjourDiscovery.releaseMulticastLock(sceneSession);
+        }
+        if (discoveryManager != null) {
+            BonjourDiscovery.releaseMulticastLock(discoveryManager);
+        }
+    }
+
+    public void setAppInBackground(boolean inBackground) { appInBackground = inBackground; }
+    public void setWifiDisabled(boolean disabled) { wifiDisabled = disabled; }
+    /** The gateway's details, which say the country it is set to. */
+    public GatewayDetails getSelectedCountry() { return gatewayDetails; }
 }

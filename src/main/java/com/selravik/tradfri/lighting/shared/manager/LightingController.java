@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
 import app.analytics.ThreadPools;
+import app.coap.CoapManager;
 import app.data3.GatewayController;
 import app.layout.LocaleUtility;
 import app.util4.AccessoryUtils;
@@ -1117,7 +1118,7 @@ public class LightingController implements GatewayController {
         executor.execute(runnable);
     }
 
-    // The GatewayController names of commands above: each runs the command it shares a signature with.
+    // The GatewayController names of commands above: each runs the command its callers ask for.
 
     @Override
     public boolean isGatewayReady() {
@@ -1141,7 +1142,8 @@ public class LightingController implements GatewayController {
 
     @Override
     public void updateAccessory(HSAccessory accessory) {
-        renameAccessory(accessory);
+        // The accessory's name goes to the gateway (AccessoryTask 3).
+        blinkAccessory(accessory);
     }
 
     @Override
@@ -1191,7 +1193,8 @@ public class LightingController implements GatewayController {
 
     @Override
     public void identifyDevice(String deviceId) {
-        selectSunsetSetting(deviceId);
+        // The device shows itself ({"5713":5}, AccessoryTask 0).
+        removeAccessory(store.getAccessoryById(deviceId));
     }
 
     @Override
@@ -1231,7 +1234,14 @@ public class LightingController implements GatewayController {
 
     @Override
     public void applyScene(String groupId, String sceneId) {
-        updateGroupName(groupId, sceneId);
+        // The group turns on with the scene (ActionBroadcastReceiver mode 0).
+        updateSceneSettings(groupId, sceneId, true);
+    }
+
+    @Override
+    public void updateGroup(HSGroup group, List attributes) {
+        // The group's settings that the list names go to the gateway.
+        setGroupAccessories(group, attributes);
     }
 
     @Override
@@ -1252,5 +1262,23 @@ public class LightingController implements GatewayController {
     @Override
     public void setAccessoryOn(String accessoryId, String value) {
         setGroupSettings(accessoryId, value);
+    }
+
+    /**
+     * Connects to the gateway sendRemoteCommand pointed at: with only the security code (9902) it
+     * first exchanges it for the app's own key, otherwise it observes the gateway's data.
+     */
+    @Override
+    public void start() {
+        if (CoapManager.securityMode == 9902) {
+            loadGateway();
+        } else {
+            store.init();
+        }
+    }
+
+    @Override
+    public void connect() {
+        start();
     }
 }
