@@ -7,6 +7,8 @@
  * the JDK's keytool, one SAN a host) becomes the JVM's default trust. It holds what it serves in
  * memory: the published policy, the latest app version and the markets with their languages;
  * a test may publish a new policy or app version, and unknown markets or paths answer 404.
+ * It also stands in for the consent vendor's data-subject API: a client-credentials token, then
+ * personal-data requests into a request queue, kept in dataRequests.
  * It is also the integration backend of the voice assistants (gateway certificates, identity ids,
  * passcodes, link status and account linking, each held per gateway and assistant).
  */
@@ -50,7 +52,8 @@ public final class CloudStandIn {
     public static final String CONTACT = "support-details.example";
     public static final String MARKETS = "markets.config.example";
     public static final String INTEGRATION = "integration.config.example";
-    static final String[] HOSTS = {POLICY, APP_DETAILS, DOCUMENTS, META_CONFIG, SUPPORT_CONFIG, CONTACT, MARKETS, INTEGRATION};
+    public static final String CONSENT = "app-de.onetrust.com";
+    static final String[] HOSTS = {POLICY, APP_DETAILS, DOCUMENTS, META_CONFIG, SUPPORT_CONFIG, CONTACT, MARKETS, INTEGRATION, CONSENT};
 
     private static CloudStandIn instance;
 
@@ -66,6 +69,9 @@ public final class CloudStandIn {
     /** Market -> languages it serves; the first is its default. */
     public final Map<String, String[]> markets = new LinkedHashMap<>();
     public final List<String> requests = new ArrayList<>();
+    /** Tokens issued by the consent API, and the data requests it queued (queue -> request JSON). */
+    public final List<String> consentTokens = new ArrayList<>();
+    public final List<Map<String, Object>> dataRequests = new ArrayList<>();
     /** Integration backend: "<gateway uuid>/<ALEXA|GOOGLE_HOME>" -> identity id, linked account, passcode. */
     public final Map<String, String> identities = new LinkedHashMap<>();
     public final Map<String, String> linkedAccounts = new LinkedHashMap<>();
@@ -81,7 +87,7 @@ public final class CloudStandIn {
         markets.put("CN", new String[]{"zh"});
         File hosts = new File(System.getProperty("jdk.net.hosts.file", "target/hosts"));
         hosts.getAbsoluteFile().getParentFile().mkdirs();
-        SSLContext ssl = sslContext(new File(hosts.getAbsoluteFile().getParentFile(), "cloud-stand-in.p12"));
+        SSLContext ssl = sslContext(new File(hosts.getAbsoluteFile().getParentFile(), "cloud-stand-in-" + HOSTS.length + ".p12"));
         HttpsServer server = null;
         Random random = new Random();
         String ip = null;
@@ -155,6 +161,14 @@ public final class CloudStandIn {
         KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
         trust.load(null, null);
         trust.setCertificateEntry("cloud", keys.getCertificate("cloud"));
+        // OkHttp (Retrofit) trusts the JVM's default trust store rather than the default SSLContext
+        File trustFile = new File(store.getParentFile(), "trust-" + store.getName());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(trustFile)) {
+            trust.store(out, pass);
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+        System.setProperty("javax.net.ssl.trustStoreType", KeyStore.getDefaultType());
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(trust);
         SSLContext ssl = SSLContext.getInstance("TLS");
@@ -217,6 +231,9 @@ public final class CloudStandIn {
                 ex.getResponseHeaders().add("detected-country", detectedCountry);
                 body = marketInfo();
                 break;
+            case CONSENT:
+                body = consent(ex, path);
+                break;
             case INTEGRATION:
                 // /<region>/<service>
                 body = integration(path.substring(path.indexOf('/', 1) + 1), ex);
@@ -229,6 +246,37 @@ public final class CloudStandIn {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Token for a client_credentials grant; a request into /requestqueues/{queue} with that token. */
+    private Object consent(HttpExchange ex, String path) throws IOException {
+        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (path.equals("/api/access/v1/oauth/token")) {
+            java.util.regex.Matcher part = java.util.regex.Pattern.compile("name=\"(\\w+)\"[^\\r\\n]*\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)").matcher(text);
+            Map<String, String> form = new LinkedHashMap<>();
+            while (part.find()) {
+                form.put(part.group(1), part.group(2));
+            }
+            if (!"client_credentials".equals(form.get("grant_type")) || form.get("client_id") == null || form.get("client_id").isEmpty()) {
+                return null;
+            }
+            String token = Long.toHexString(new Random().nextLong());
+            synchronized (consentTokens) {
+                consentTokens.add(token);
+            }
+            return map("access_token", token, "token_type", "bearer", "expires_in", 3600);
+        }
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        if (path.startsWith("/api/datasubject/v2/requestqueues/") && auth.startsWith("Bearer ") && consentTokens.contains(auth.substring(7))) {
+            Map<String, Object> request = gson.fromJson(text, Map.class);
+            request.put("requestQueueRefId", path.substring(34) + "-" + (dataRequests.size() + 1));
+            request.put("status", "New");
+            synchronized (dataRequests) {
+                dataRequests.add(request);
+            }
+            return request;
+        }
+        return null;
     }
 
     private Object policy(String country, String language) {
