@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.auth.AlexaIntegrationPresenter
-import app.authorization.AuthService
+import net.openid.appauth.AuthorizationService as AuthService
 import app.base.BaseBindingFragment
 import app.pairing3.ObserverAdapter
 import app.scene.CommandRunnable

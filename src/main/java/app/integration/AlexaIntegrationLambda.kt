@@ -13,9 +13,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
-import app.auth.AuthRequest
-import app.auth.AuthRequestOptions
-import app.authclient.AuthClient
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
+import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest
+import com.amazon.identity.auth.device.api.authorization.ProfileScope
 import app.callbacks.AuthCallback
 import app.colorwheel.DeferredTaskRunnable
 import app.countrylist.CountryListBinding
@@ -220,7 +220,7 @@ class AlexaIntegrationLambda(
             11 -> {
                 @Suppress("UNUSED_VARIABLE", "CAST_NEVER_SUCCEEDS")
                 val ignored = value as Void?
-                AuthClient.launch(owner.activityHost(), AuthCallback(8))
+                AuthorizationManager.signOut(owner.activityHost(), AuthCallback(8))
             }
             12 -> {
                 @Suppress("UNUSED_VARIABLE", "CAST_NEVER_SUCCEEDS")
@@ -250,26 +250,18 @@ class AlexaIntegrationLambda(
                 owner.logEvent(1249, 1, 1, null)
                 // The handler is registered on requestContext before a request carrying that
                 // context is sent.
-                owner.requestContext.addHandler(AmazonAuthorizationHandler(owner, 0))
+                owner.requestContext.registerListener(AmazonAuthorizationHandler(owner, 0))
 
-                val request = AuthRequest()
-                request.requestContext = owner.requestContext
-                request.scopes = LinkedList<AuthRequestOptions>()
-                request.extraScopes = LinkedList<AuthRequestOptions>()
-                request.version = 1
-                request.isShowDialog = true
-                request.isForcingLogin = true
-                // The request carries exactly one scope; extraScopes stays empty.
-                Collections.addAll(request.scopes, AuthRequestOptions())
-                AuthClient.sendRequest(request)
+                // The request carries exactly one scope.
+                AuthorizationManager.authorize(AuthorizeRequest.Builder(owner.requestContext).addScopes(ProfileScope.profile()).build())
             }
             16 -> {
                 @Suppress("UNCHECKED_CAST")
                 val urlForAuth = value as String
 
                 owner.logEvent(1253, 1, 1, null)
-                val opts = arrayOf(AuthRequestOptions())
-                AuthClient.authorize(
+                val opts = arrayOf(ProfileScope.profile())
+                AuthorizationManager.getToken(
                     owner.mBaseActivity,
                     opts,
                     CountryListBinding(17, owner, urlForAuth)

@@ -1,14 +1,16 @@
 package app.integration
 
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationException
 import app.handlers.ErrorLogger
 
-class AuthTokenCallback(val host: GoogleHomeStepsFragment, val redirectUri: String) : mi.b_2 {
+class AuthTokenCallback(val host: GoogleHomeStepsFragment, val redirectUri: String) : AuthState.AuthStateAction {
 
     /**
      * Exactly one outcome is logged: success when idToken is non-null, otherwise failure with the
      * exception message, which may be null.
      */
-    override fun a(idToken: String?, exception: mi.g_2?) {
+    override fun execute(accessToken: String?, idToken: String?, exception: AuthorizationException?) {
         var isSuccess=false
     if (idToken != null) {
 

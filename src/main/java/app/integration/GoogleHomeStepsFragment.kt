@@ -23,8 +23,8 @@ import app.ui.binding.RecyclerListBinding3
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.model.LogModel
-import oauth.AuthService
-import request.RequestContext
+import net.openid.appauth.AuthorizationService as AuthService
+import com.amazon.identity.auth.device.api.workflow.RequestContext
 import viewmodel.ViewModelResolver
 
 /**
@@ -62,7 +62,7 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        requestContext = RequestContext.getInstance(activityContext)
+        requestContext = RequestContext.create(activityContext)
         timeoutHandler = Handler(Looper.getMainLooper())
         mHandler = Handler(Looper.getMainLooper())
         authService = AuthService(hostActivity)
@@ -83,7 +83,7 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
     override fun onDestroy() {
         super.onDestroy()
         // authService is created in onCreate, so it is stopped in the matching onDestroy.
-        authService.stop()
+        authService.dispose()
     }
 
     override fun onPause() {
@@ -101,7 +101,7 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
 
     override fun onResume() {
         super.onResume()
-        requestContext.register()
+        requestContext.onResume()
         val googleHomeViewModel = createViewModel()
         // Re-raises the dialog that was open at pause time, chosen by dialogType; any other code
         // re-raises nothing.

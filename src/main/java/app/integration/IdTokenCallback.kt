@@ -3,16 +3,16 @@ package app.integration
 import app.data3.IntegrationRequestManager
 import app.filter2.ActionBarFragment
 import app.handlers.ErrorLogger
-import app.token.AuthException
-import app.token.TokenListener
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationException as AuthException
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 
 /**
  * key decides which fragment type fragment is cast to: 0, 1, 2, or the SmartAssistantFragment
  * default. A mismatched pairing throws ClassCastException.
  */
-class IdTokenCallback internal constructor(private val fragment: ActionBarFragment, private val key: Int) : TokenListener {
-    override fun onIdTokenResult(idTokenObtained: String?, exception: AuthException?) {
+class IdTokenCallback internal constructor(private val fragment: ActionBarFragment, private val key: Int) : AuthState.AuthStateAction {
+    override fun execute(accessToken: String?, idTokenObtained: String?, exception: AuthException?) {
         when (key) {
             0 -> {
                 val fragmentX = fragment as DisableSmartAssistantFragment

@@ -1,5 +1,8 @@
 package app.integration
 
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationServiceConfiguration
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -26,7 +29,6 @@ import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity
 import com.selravik.tradfri.lighting.integration.activity.AppFlipActivity
 import com.selravik.tradfri.lighting.shared.manager.DispatchRunnable
-import com.selravik.tradfri.lighting.shared.manager.ObjectHolder
 
 /**
  * One action per type. data must match the cast each branch makes, or the cast throws
@@ -292,7 +294,7 @@ class IntegrationStepAction(val host: GoogleHomeStepsFragment, val type: Int) : 
 
             19 -> {
                 Logger2.logDebug(GoogleHomeStepsFragment::class.java.name)
-                    val authServiceConfig = ObjectHolder(
+                    val authServiceConfig = AuthorizationServiceConfiguration(
                         Uri.parse("https://accounts.google.com/o/oauth2/v2/auth"),
                         Uri.parse("https://www.googleapis.com/oauth2/v4/token"),
                         null
@@ -300,18 +302,17 @@ class IntegrationStepAction(val host: GoogleHomeStepsFragment, val type: Int) : 
                 // The package name is the URI scheme. For example, package "com.example.app" gives
                 // "com.example.app:/oauth2callback".
                 val redirectUrl=Uri.parse("${host.baseActivity.packageName}:/oauth2callback")
-                    val builder = mi.h_2(
+                    val builder = AuthorizationRequest.Builder(
                         authServiceConfig, "YOUR_CLIENT_ID.apps.googleusercontent.com", "code", redirectUrl
                     )
-                    a.a_2.g("consent", "prompt must be null or non-empty")
-                    builder.e = "consent"
+                    builder.setPrompt("consent")
                     // Requests only the openid and email scopes.
-                    builder.g = vh.a_2.v(listOf("openid", "email"))
+                    builder.setScopes("openid", "email")
 
 
-                    val authRequest = builder.d()
+                    val authRequest = builder.build()
                     val authIntent =
-                        host.authService.b(authRequest)
+                        host.authService.getAuthorizationRequestIntent(authRequest)
                     // The authorization result comes back through host.authLauncher, not through
                     // this method.
                     host.authLauncher.launch(authIntent)
@@ -324,12 +325,12 @@ class IntegrationStepAction(val host: GoogleHomeStepsFragment, val type: Int) : 
                 var isSuccess=false
                 // The auth state is rebuilt from the saved state each time. If nothing is saved,
                 // authState is null and no token request is made.
-                val authState =  host.authStore.savedState()?.let { mi.c_2.c(it) }
+                val authState =  host.authStore.savedState()?.let { AuthState.jsonDeserialize(it) }
 
                  authState?.let { authState ->
                     isSuccess=true
                      // The data string is passed as the redirect URI for the token callback.
-                     authState.e(host.authService,AuthTokenCallback(host,code))
+                     authState.performActionWithFreshTokens(host.authService,AuthTokenCallback(host,code))
                 }
 
                 if (!isSuccess)

@@ -2,11 +2,8 @@ package app.integration
 
 import android.net.Uri
 import android.view.View
-import auth.AuthRequestBuilder
-import checks.Utils
-import com.selravik.tradfri.lighting.shared.manager.ObjectHolder
-import lists.ListUtils
-import scopes.ActionUtils
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationServiceConfiguration
 
 class PasscodeDialogListener(val view: PasscodeStepsFragment, val type: Int) : View.OnClickListener {
     /**
@@ -41,7 +38,7 @@ class PasscodeDialogListener(val view: PasscodeStepsFragment, val type: Int) : V
                     val AUTHORIZATION_ENDPOINT = "https://accounts.google.com/o/oauth2/v2/auth"
                     val TOKEN_ENDPOINT = "https://www.googleapis.com/oauth2/v4/token"
                     val CLIENT_ID = "YOUR_CLIENT_ID.apps.googleusercontent.com"
-                    val serviceConfiguration = ObjectHolder(
+                    val serviceConfiguration = AuthorizationServiceConfiguration(
                         Uri.parse(AUTHORIZATION_ENDPOINT),
                         Uri.parse(TOKEN_ENDPOINT), null
                     )
@@ -50,17 +47,16 @@ class PasscodeDialogListener(val view: PasscodeStepsFragment, val type: Int) : V
                     // registered for CLIENT_ID.
                     val redirectUri = Uri.parse("${host.packageName}:/oauth2callback")
 
-                    val builder = AuthRequestBuilder(
+                    val builder = AuthorizationRequest.Builder(
                         serviceConfiguration,
                         CLIENT_ID,
                         "code",
                         redirectUri
                     )
-                    Utils.requireNonEmpty("consent", "prompt must be null or non-empty")
-                    builder.prompt = "consent"
-                    builder.scope = ActionUtils.joinScopes(ListUtils.toList("openid", "email"))
+                    builder.setPrompt("consent")
+                    builder.setScopes("openid", "email")
                     val authRequest = builder.build()
-                    val intent = authService.getAuthIntent(authRequest)
+                    val intent = authService.getAuthorizationRequestIntent(authRequest)
                     resultLauncher.launch(intent)
                 }
                 2 -> {

@@ -1,5 +1,10 @@
 package app.integration
 
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationService
+import com.amazon.identity.auth.device.api.workflow.RequestContext
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
+import com.amazon.identity.auth.device.api.authorization.ProfileScope
 import android.app.Dialog
 import android.content.Intent
 import android.content.IntentFilter
@@ -42,9 +47,9 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         // Event 1253 with type 2 is the Google auth path; subtype 1 marks the attempt and subtype
         // 3 the null-state failure.
         logEvent(1253, 2, 1, null)
-        val mAuthState: mi.c_2? = if (authStateString != null) mi.c_2.c(authStateString) else null
+        val mAuthState: AuthState? = if (authStateString != null) AuthState.jsonDeserialize(authStateString) else null
         mAuthState?.let { authState ->
-            authState.e(authService, IdTokenCallback(this, 2))
+            authState.performActionWithFreshTokens(authService, IdTokenCallback(this, 2))
         } ?: run {
             // The appended boolean tells the two null cases apart. It is false when no auth string
             // was given and true when a string was given but produced no state.
@@ -55,8 +60,8 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
     fun requestPermissions() {
         // Event 1253 with type 1 marks the permission request.
         logEvent(1253, 1, 1, null)
-        val scopes = arrayOf(d5.e_2())
-        p8.a_2.r(mBaseActivity, scopes, DispatchingListener(this, 6))
+        val scopes = arrayOf(ProfileScope.profile())
+        AuthorizationManager.getToken(mBaseActivity, scopes, DispatchingListener(this, 6))
     }
 
     companion object {
@@ -83,23 +88,23 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
 
     lateinit var mBroadcastReceiver: ActionReceiver
 
-    lateinit var requestContext: e5.c_2
+    lateinit var requestContext: RequestContext
 
     lateinit var timeoutHandler: Handler
 
     lateinit var layoutManager: LinearLayoutManager
 
-    lateinit var authService: j1.m_2
+    lateinit var authService: AuthorizationService
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // timeoutHandler runs on the main looper, so timeout callbacks run on the UI thread
         // together with dialog handling.
-        requestContext = e5.c_2.a(requireContext())
+        requestContext = RequestContext.create(requireContext())
         timeoutHandler = Handler(Looper.getMainLooper())
 
-        authService = j1.m_2(mBaseActivity)
+        authService = AuthorizationService(mBaseActivity)
         mBroadcastReceiver = ActionReceiver(this, 21)
 
         arguments?.let {
@@ -179,12 +184,12 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         // authService is created in P with the base activity, and this call is made on it here.
-        authService.a()
+        authService.dispose()
     }
 
     override fun onResume() {
         super.onResume()
-        requestContext.d()
+        requestContext.onResume()
         val presenter = presenterPasscode
         val appDataManager = presenter.appDataManager
         val dataManager = presenter.dataManager

@@ -1,5 +1,10 @@
 package app.integration
 
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationService
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationResponse
+import com.amazon.identity.auth.device.api.workflow.RequestContext
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -62,10 +67,10 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
     var adapter: MultiTypeAdapter? = null
 
     // Request context for smart assistant operations
-    lateinit var requestContext: e5.c_2
+    lateinit var requestContext: RequestContext
 
     // Authorization service to handle smart assistant operations
-    lateinit var authService: j1.m_2
+    lateinit var authService: AuthorizationService
 
     /** @suppress */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,8 +82,8 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
         alexaTimeoutHandler = Handler(Looper.getMainLooper())
         mBroadcastReceiver = ActionReceiver(this, 26)
 
-        requestContext = e5.c_2.a(requireContext())
-        authService = j1.m_2(host)
+        requestContext = RequestContext.create(requireContext())
+        authService = AuthorizationService(host)
         integrationList = resources.getStringArray(R.array.smart_integration_list)
         // integrationList must be loaded first because the presenter receives it at construction.
         mPresenter = AssistantLinkController(this,
@@ -104,7 +109,7 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
     /** @suppress */
     override fun onDestroy() {
         super.onDestroy()
-        authService.a()
+        authService.dispose()
     }
 
     /** @suppress */
@@ -123,7 +128,7 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
     /** @suppress */
     override fun onResume() {
         super.onResume()
-        requestContext.d()
+        requestContext.onResume()
         val apiManager = mPresenter.apiManager
         val fragment = mPresenter.view
         val gatewayDetails = mPresenter.dataManager.gatewayDetails
@@ -376,11 +381,11 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
         // Only request code 1212 with RESULT_OK and non-null data is handled; if no auth response
         // can be read from the data, nothing further happens.
         if (requestCode == 1212 && resultCode == Activity.RESULT_OK && data != null) {
-            val authResponse = mi.j_2.b(data)
-            val ex = mi.g_2.e(data)
-            val mAuthState = mi.c_2(authResponse, ex)
+            val authResponse = AuthorizationResponse.fromIntent(data)
+            val ex = AuthorizationException.fromIntent(data)
+            val mAuthState = AuthState(authResponse, ex)
             authResponse?.also {
-                j1.m_2(host).c(authResponse.a(), ActionHandler(9, this, mAuthState))
+                AuthorizationService(host).performTokenRequest(authResponse.createTokenExchangeRequest(), ActionHandler(9, this, mAuthState))
             }
         }
     }

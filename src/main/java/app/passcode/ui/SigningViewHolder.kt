@@ -2,9 +2,9 @@ package app.passcode.ui
 
 import android.view.View
 import app.analytics.Logger2
-import app.auth.client.AuthClient
-import app.auth.request.AuthRequestBuilder
-import app.auth.request.AuthRequestOptions
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
+import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest
+import com.amazon.identity.auth.device.api.authorization.ProfileScope
 import app.integration.AmazonAuthorizationHandler
 import app.integration.PasscodeStepsFragment
 import app.layout.LightingUtils
@@ -49,24 +49,10 @@ class SigningViewHolder(private val adapter: PasscodeAdapter, itemView: View) :
                     )
                 // The handler is registered with the request context before AuthClient.start, so
                 // the context has it when the request begins.
-                requestContext.register(amazonAuthorizationHandler)
-                val createRequestBuilder =
-                    AuthRequestBuilder()
-                createRequestBuilder.requestContext = view.requestContext
-                // Options and scopes start empty. Options then gets exactly one default
-                // AuthRequestOptions, and scopes stays empty.
-                createRequestBuilder.options = LinkedList()
-                createRequestBuilder.scopes = LinkedList()
-                createRequestBuilder.mode = 1
-                createRequestBuilder.userDataRequested = true
-                createRequestBuilder.progressVisible = true
-                val addAll =
-                    arrayOf(
-                        AuthRequestOptions()
-                    )
-                var list = createRequestBuilder.options
-                Collections.addAll(list, *addAll)
-                AuthClient.start(createRequestBuilder)
+                requestContext.registerListener(amazonAuthorizationHandler)
+                // One scope, with the user's data returned.
+                AuthorizationManager.authorize(AuthorizeRequest.Builder(view.requestContext).addScopes(ProfileScope.profile())
+                    .shouldReturnUserData(true).build())
             } else {
                 // Without isAlexaIntegration, the fragment's own sign-in prompt is shown instead.
                 view.showSignInPrompt()

@@ -3,9 +3,10 @@ package com.selravik.tradfri.lighting.common.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.content.d;
 
-import com.selravik.tradfri.lighting.shared.f.g;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.analytics.Logger2;
 
 /**
  * Service that broadcasts a request to re-register observers when started.
@@ -25,12 +26,12 @@ public class ObserverService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
-        g.c(tag, "onStartCommand sending event");
+        Logger2.logDebug(tag);
 
         // The action string must match the filter used by the receivers. Each start sends one more
         // request.
         Intent re_register_intent = new Intent("action.re_register.observer");
-        d.a(this).a(re_register_intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(re_register_intent);
 
         return super.onStartCommand(intent, flag, startId);
     }
