@@ -5,9 +5,12 @@ import android.view.View;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
-import app.colorwheel.DeferredTaskRunnable;
 
 import com.selravik.tradfri.lighting.shared.manager.DiscoveryManager;
+import app.state2.ToggleState;
+import app.layout.CommonHelpers;
+import app.gateway.FlagResetTask;
+import android.text.TextUtils;
 
 @SuppressWarnings("all")
 public final class DialogActionListener implements View.OnClickListener {
@@ -28,15 +31,15 @@ public final class DialogActionListener implements View.OnClickListener {
         DisconnectFragment fragment = this.fragment;
         fragment.dialogVisible = false;
         fragment.connected = false;
-        fragment.presenter.resetState();
+        fragment.presenter.clearAll();
         fragment.showDisconnectProgress();
         fragment.leftNavButton.setVisibility(View.INVISIBLE);
 
         int delay = 1500;
-        new Handler().postDelayed(new DeferredTaskRunnable(fragment, 10), delay);
+        new Handler().postDelayed(fragment::showDisconnected, delay);
 
         String logTag = fragment.logTag;
-        String gatewayId = ( fragment.getSettingsManager() ).getAppState().gatewayId;
+        String gatewayId = ( fragment.getSettingsManager() ).getAppState().gwUuid;
         ( fragment.getSettingsManager() ).getNotificationRegistration();
         ( fragment.getSettingsManager() ).isDeviceRegistered();
         Logger2.logDebug(logTag);
@@ -70,12 +73,12 @@ public final class DialogActionListener implements View.OnClickListener {
                 // Otherwise the state is reset at once.
                 if (isRegistered) {
                     fragment.getGatewayRepository()
-                            .requestGatewayUpdate(
+                            .createGroup(
                                     (fragment.getSettingsManager()).getNotificationRegistration(),
-                                    ( fragment.getSettingsManager() ).getAppState().gatewayId,
+                                    ( fragment.getSettingsManager() ).getAppState().gwUuid,
                                     false);
                     int delay = 1000;
-                    new Handler().postDelayed(new DeferredTaskRunnable(this, 11), delay);
+                    new Handler().postDelayed(this::resetGatewayState, delay);
                 } else {
                     resetGatewayState();
                 }
@@ -98,7 +101,15 @@ public final class DialogActionListener implements View.OnClickListener {
                         fragment.logTag);
 
                 int delay = 1000;
-                new Handler().postDelayed(new DeferredTaskRunnable(this, 12), delay);
+                new Handler().postDelayed(() -> {
+                    if (fragment.getActivity() != null) {
+                        ToggleState.getInstance().pendingReconnect = true;
+                        new Handler().postDelayed(new FlagResetTask(1), 15000L);
+                        // The controller is enabled only when an id is selected and the current value matches the decoded constant.
+                        fragment.getController().setEnabled(!TextUtils.isEmpty(fragment.getSettings().getSelectedId())
+                                && fragment.getSettings().getCurrent().value.equals(CommonHelpers.decode("cfB0BlIC93Fe+jDvwahSn6PMdImoeqRHXYFloGbbdjU=")));
+                    }
+                }, delay);
 
                 break;
         }
