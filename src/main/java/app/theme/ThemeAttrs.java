@@ -20,4 +20,8 @@ public abstract class ThemeAttrs {
     public static final int[] ATTRS_7F040382 = new int[]{2130969474, 2130969475, 2130969476, 2130969477, 2130969478, 2130969479, 2130969480};
     public static final int[] ATTRS_7F040460 = new int[]{2130969696};
 
+
+    /** The step lines' and dividers' attributes (one declaration, two names). */
+    public static final int[] DividerView = com.selravik.tradfri.lighting.R.styleable.DividerView;
+    public static final int[] lineView = DividerView;
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.selravik.tradfri.lighting.R
 import app.theme.ThemeAttrs
 
-internal class GreyDottedLine(context: Context, atts: AttributeSet?) : View(context, atts) {
+class GreyDottedLine(context: Context, atts: AttributeSet?) : View(context, atts) {
 	private val paint: Paint
 	private val orientation: Int
 
