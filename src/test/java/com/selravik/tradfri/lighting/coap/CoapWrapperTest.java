@@ -73,11 +73,12 @@ public class CoapWrapperTest {
     public void plainPathMergesPartialPutsAndMapsErrors() throws Exception {
         CoapWrapper wrapper = new CoapWrapper(config(), false, "", "", false);
         String base = "coap://" + GatewayStandIn.HOST + ":" + port;
+        int temperature = GatewayStandIn.get().at("15001/65537").getAsJsonArray("3311").get(0).getAsJsonObject().get("5711").getAsInt();
         NetworkResponse put = wrapper.put(request(base, 2, "/15001/65537", "{\"3311\":[{\"5850\":1}]}"));
         assertTrue(put.isSuccess());
         String light = wrapper.get(request(base, 0, "/15001/65537", null)).getPayloadString();
         assertEquals(1, JsonParser.parseString(light).getAsJsonObject().getAsJsonArray("3311").get(0).getAsJsonObject().get("5850").getAsInt());
-        assertEquals(370, JsonParser.parseString(light).getAsJsonObject().getAsJsonArray("3311").get(0).getAsJsonObject().get("5711").getAsInt());
+        assertEquals(temperature, JsonParser.parseString(light).getAsJsonObject().getAsJsonArray("3311").get(0).getAsJsonObject().get("5711").getAsInt());
 
         Handler handler = new Handler();
         wrapper.get(request(base, 0, "/15001/99", null), handler);

@@ -1244,8 +1244,8 @@ public class LightingController implements GatewayController {
 
     @Override
     public void applyScene(String groupId, String sceneId) {
-        // The group turns on with the scene (ActionBroadcastReceiver mode 0).
-        updateSceneSettings(groupId, sceneId, true);
+        // The scene's delete (SceneTask 0): both callers are the Delete buttons of the scene dialogs.
+        updateGroupName(groupId, sceneId);
     }
 
     @Override
