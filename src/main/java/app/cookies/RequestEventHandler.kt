@@ -7,21 +7,21 @@ import kotlinx.coroutines.cancel
 import androidx.lifecycle.viewModelScope
 
 // Handles the request form view model's events; kind selects the event
-class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: Int) : Function1<Any?, Any?> {
-    override fun invoke(value: Any?): Any? {
+class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
         when(kind) {
             0 -> {
                 val viewModel = fragment.createViewModel()
                 // isFormValid is evaluated again each time the observed value changes.
-                viewModel.submitEnabled.setValue(
+                viewModel.submitEnabledLiveData.setValue(
                     viewModel.isFormValid()
                 )
             }
             1 -> {
-                fragment.dismissSpinner()
+                fragment.hideLoadingDialog()
                 // A null token also clears the ten-second timeout task posted by kind 2, so it
                 // cannot run after the host is closed.
-                fragment.mainHandler.removeCallbacksAndMessages(null)
+                fragment.mainHandler.value.removeCallbacksAndMessages(null)
                 BaseBindingFragment.closeHost(fragment.hostActivity)
 
                 Toast.makeText(
@@ -34,7 +34,7 @@ class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: I
             2 -> {
                 fragment.spinnerDialog.show()
                 // 10000 ms is a ten-second timeout for the request; kind 1 clears it on success.
-                fragment.mainHandler
+                fragment.mainHandler.value
                     .postDelayed(
                         {
                             // Once cancelled, the scope stays cancelled: later coroutines of this viewModelScope do not run.
@@ -47,7 +47,7 @@ class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: I
             }
             3 -> {
                 // Request not sent
-                fragment.dismissSpinner()
+                fragment.hideLoadingDialog()
                 Toast.makeText(
                     fragment.hostActivity,
                     "Failed to send request! Please try again!",
@@ -65,6 +65,5 @@ class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: I
                 }
             }
         }
-        return Unit
     }
 }

@@ -474,6 +474,7 @@ public class AppComponents implements GatewayRepository {
     @Override public void setGatewayDetails(GatewayDetails details) { gatewayDetails = details; }
     @Override public void renameAccessory(String accessoryId, String name) { HSAccessory a = getAccessoryById(accessoryId); if (a != null) a.setName(name); }
     @Override public HSGroup getSelectedGroup() { return selectedGroup; }
+    @Override public void selectGroupItem(HSGroup group) { selectedGroup = group; }
     @Override public void clearGroups() { groupsById.clear(); }
     @Override public int getGroupIndex(HSGroup group) { return getGroups().indexOf(group); }
     @Override public void renameScene(int sceneId, String name) { Scene scene = getScene(sceneId); if (scene != null) scene.setName(name); }
@@ -688,6 +689,11 @@ public class AppComponents implements GatewayRepository {
     @Override public boolean hasGatewayError(String serial) { return hasGateway(null) && !hasGateway(serial); }
     @Override public boolean hasGateway2() { return discoveryManager != null && discoveryManager.hasDevices(); }
     @Override public boolean isGateway2Found() { return hasGateway2(); }
+    @Override public boolean isGateway2(String serial) { return discoveryManager != null && serial != null && discoveryManager.devices.containsKey(gatewayKey(serial)); }
+    @Override public boolean isValidName(String serial) { return isValidGateway(serial); }
+    @Override public boolean isNameTaken(String serial) { return isGateway2(serial); }
+    @Override public void setSyncEnabled(boolean enabled) { if (!enabled) lastSyncTime = 0; }
+    @Override public void removeDevice(String deviceId) { if (deviceId == null) resetPending(); else pendingAccessoryIds.remove(deviceId); }
     @Override public void startDiscovery(GatewayDiscovery discovery) { setGatewayDiscovery(discovery); }
     @Override public void prepareDiscovery() {
         if (sceneSession != null) {
