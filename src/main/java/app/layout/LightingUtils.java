@@ -45,7 +45,6 @@ import com.selravik.tradfri.lighting.shared.model.LanguageList;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -349,30 +348,6 @@ public final class LightingUtils {
 
     public static String format12Hour(int hour, int minute) {
         return formatTime12(hour, minute);
-    }
-
-    /** Minutes since midnight of a time as the app writes it: "19:05", "7:05 PM" or "12:30 AM". */
-    private static int minutesOfDay(String time) {
-        String[] parts = time.trim().split("[: ]+");
-        int hour = Integer.parseInt(parts[0]);
-        if (parts.length > 2) {
-            hour = hour % 12 + (parts[2].equalsIgnoreCase("PM") ? 12 : 0);
-        }
-        return hour * 60 + Integer.parseInt(parts[1]);
-    }
-
-    /** The time moved by the minutes (a sun timer's offset), round the clock, in the clock it came in. */
-    public static String addMinutesToTime(int minutes, String time, boolean is24Hour) {
-        int moved = Math.floorMod(minutesOfDay(time) + minutes, 1440);
-        return is24Hour ? formatTime24(moved / 60, moved % 60) : formatTime12(moved / 60, moved % 60);
-    }
-
-    /** The time on the 12-hour clock with the language's own AM and PM words. */
-    public static String localizeAmPm(Context context, String time) {
-        int minutes = minutesOfDay(time);
-        int hour = minutes / 60;
-        String[] amPm = DateFormatSymbols.getInstance(Locale.getDefault()).getAmPmStrings();
-        return String.format(Locale.getDefault(), "%d:%02d %s", hour % 12 == 0 ? 12 : hour % 12, minutes % 60, amPm[hour < 12 ? 0 : 1]);
     }
 
     public static String currentTime() {
