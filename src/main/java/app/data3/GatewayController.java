@@ -255,4 +255,7 @@ public interface GatewayController
     void setAccessoryCredentials(String id, String secret);
 
     void setGroupSettings(String gatewayName, String groupName);
+
+    /** Takes a shortcut button's scenes off it (/15011/9110/remove). */
+    void deleteAccessory(int accessoryId);
 }

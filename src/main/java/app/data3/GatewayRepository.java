@@ -75,6 +75,25 @@ public interface GatewayRepository {
         return bound;
     }
 
+    /** The shortcut buttons (the first and the second model), whose buttons apply scenes. */
+    default List<HSAccessory> getShortcutButtonList() {
+        List<HSAccessory> buttons = new ArrayList<>();
+        for (Object accessory : getAllAccessories()) {
+            if (app.util4.AccessoryUtils.isShortcutButton((HSAccessory) accessory) || app.util4.AccessoryUtils.isShortcutButtonV2((HSAccessory) accessory)) buttons.add((HSAccessory) accessory);
+        }
+        return buttons;
+    }
+
+    /** Whether the gateway still holds the scene a button points at. */
+    default boolean isSceneActive(int sceneId) {
+        return getScene(sceneId) != null;
+    }
+
+    /** The group holding every device, under which scenes are stored and activated. */
+    default HSGroup getSuperGroup() {
+        return getSelectedGroup();
+    }
+
     /** The ids of the lights, outlets and blinds, the devices a scene can hold. */
     default ArrayList<Integer> getAttachedDeviceIds() {
         ArrayList<Integer> ids = new ArrayList<>();

@@ -753,6 +753,11 @@ public class LightingController implements GatewayController {
     }
 
     @Override
+    public void deleteAccessory(int accessoryId) {
+        executor.execute(new GatewayLoggingOrRemoveTask(this, accessoryId, 2));
+    }
+
+    @Override
     public void removeGroup(int value) {
         Logger2.release();
         Runnable runnable = new GatewayLoggingOrRemoveTask(this, value, 0);
