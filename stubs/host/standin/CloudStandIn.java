@@ -7,6 +7,10 @@
  * the JDK's keytool, one SAN a host) becomes the JVM's default trust. It holds what it serves in
  * memory: the published policy, the latest app version and the markets with their languages;
  * a test may publish a new policy or app version, and unknown markets or paths answer 404.
+ * It also stands in for the consent vendor's data-subject API: a client-credentials token, then
+ * personal-data requests into a request queue, kept in dataRequests.
+ * It is also the integration backend of the voice assistants (gateway certificates, identity ids,
+ * passcodes, link status and account linking, each held per gateway and assistant).
  */
 package standin;
 
@@ -31,6 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -47,7 +52,8 @@ public final class CloudStandIn {
     public static final String CONTACT = "support-details.example";
     public static final String MARKETS = "markets.config.example";
     public static final String INTEGRATION = "integration.config.example";
-    static final String[] HOSTS = {POLICY, APP_DETAILS, DOCUMENTS, META_CONFIG, SUPPORT_CONFIG, CONTACT, MARKETS, INTEGRATION};
+    public static final String CONSENT = "app-de.onetrust.com";
+    static final String[] HOSTS = {POLICY, APP_DETAILS, DOCUMENTS, META_CONFIG, SUPPORT_CONFIG, CONTACT, MARKETS, INTEGRATION, CONSENT};
 
     private static CloudStandIn instance;
 
@@ -63,6 +69,13 @@ public final class CloudStandIn {
     /** Market -> languages it serves; the first is its default. */
     public final Map<String, String[]> markets = new LinkedHashMap<>();
     public final List<String> requests = new ArrayList<>();
+    /** Tokens issued by the consent API, and the data requests it queued (queue -> request JSON). */
+    public final List<String> consentTokens = new ArrayList<>();
+    public final List<Map<String, Object>> dataRequests = new ArrayList<>();
+    /** Integration backend: "<gateway uuid>/<ALEXA|GOOGLE_HOME>" -> identity id, linked account, passcode. */
+    public final Map<String, String> identities = new LinkedHashMap<>();
+    public final Map<String, String> linkedAccounts = new LinkedHashMap<>();
+    public final Map<String, Integer> passcodes = new LinkedHashMap<>();
 
     private final Gson gson = new Gson();
     public final String address;
@@ -74,7 +87,7 @@ public final class CloudStandIn {
         markets.put("CN", new String[]{"zh"});
         File hosts = new File(System.getProperty("jdk.net.hosts.file", "target/hosts"));
         hosts.getAbsoluteFile().getParentFile().mkdirs();
-        SSLContext ssl = sslContext(new File(hosts.getAbsoluteFile().getParentFile(), "cloud-stand-in.p12"));
+        SSLContext ssl = sslContext(new File(hosts.getAbsoluteFile().getParentFile(), "cloud-stand-in-" + HOSTS.length + ".p12"));
         HttpsServer server = null;
         Random random = new Random();
         String ip = null;
@@ -148,6 +161,14 @@ public final class CloudStandIn {
         KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
         trust.load(null, null);
         trust.setCertificateEntry("cloud", keys.getCertificate("cloud"));
+        // OkHttp (Retrofit) trusts the JVM's default trust store rather than the default SSLContext
+        File trustFile = new File(store.getParentFile(), "trust-" + store.getName());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(trustFile)) {
+            trust.store(out, pass);
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+        System.setProperty("javax.net.ssl.trustStoreType", KeyStore.getDefaultType());
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(trust);
         SSLContext ssl = SSLContext.getInstance("TLS");
@@ -210,6 +231,13 @@ public final class CloudStandIn {
                 ex.getResponseHeaders().add("detected-country", detectedCountry);
                 body = marketInfo();
                 break;
+            case CONSENT:
+                body = consent(ex, path);
+                break;
+            case INTEGRATION:
+                // /<region>/<service>
+                body = integration(path.substring(path.indexOf('/', 1) + 1), ex);
+                break;
             default:
         }
         byte[] bytes = (body == null ? "{\"error\":\"not found\"}" : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
@@ -218,6 +246,37 @@ public final class CloudStandIn {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Token for a client_credentials grant; a request into /requestqueues/{queue} with that token. */
+    private Object consent(HttpExchange ex, String path) throws IOException {
+        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (path.equals("/api/access/v1/oauth/token")) {
+            java.util.regex.Matcher part = java.util.regex.Pattern.compile("name=\"(\\w+)\"[^\\r\\n]*\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)").matcher(text);
+            Map<String, String> form = new LinkedHashMap<>();
+            while (part.find()) {
+                form.put(part.group(1), part.group(2));
+            }
+            if (!"client_credentials".equals(form.get("grant_type")) || form.get("client_id") == null || form.get("client_id").isEmpty()) {
+                return null;
+            }
+            String token = Long.toHexString(new Random().nextLong());
+            synchronized (consentTokens) {
+                consentTokens.add(token);
+            }
+            return map("access_token", token, "token_type", "bearer", "expires_in", 3600);
+        }
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        if (path.startsWith("/api/datasubject/v2/requestqueues/") && auth.startsWith("Bearer ") && consentTokens.contains(auth.substring(7))) {
+            Map<String, Object> request = gson.fromJson(text, Map.class);
+            request.put("requestQueueRefId", path.substring(34) + "-" + (dataRequests.size() + 1));
+            request.put("status", "New");
+            synchronized (dataRequests) {
+                dataRequests.add(request);
+            }
+            return request;
+        }
+        return null;
     }
 
     private Object policy(String country, String language) {
@@ -261,6 +320,63 @@ public final class CloudStandIn {
                 "GH_DEEP_LINK", base + "/gh", "INTEGRATION_STATUS", base + "/status", "PASS_CODE", base + "/passcode",
                 "ENABLE_ALEXA_LINK", base + "/alexa/enable", "ALEXA_APP_LINK", base + "/alexa/app", "ENABLE_GH_LINK", base + "/gh/enable",
                 "CLIENT_ID_API_URL", base + "/client", "API_KEY", "");
+    }
+
+    private Object integration(String service, HttpExchange ex) throws IOException {
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", "");
+        Map<?, ?> in = ex.getRequestMethod().equals("POST")
+                ? gson.fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class) : Map.of();
+        String type = String.valueOf(in.get("integrationType"));
+        synchronized (identities) {
+            switch (service) {
+                case "certificate": {
+                    // The gateway's own certificate and key for the assistants' cloud
+                    String gateway = ex.getRequestHeaders().getFirst("gatewayUUID");
+                    return gateway == null ? null : map("9096", gateway, "9097", "-----BEGIN CERTIFICATE-----\n" + UUID.randomUUID() + "\n-----END CERTIFICATE-----",
+                            "9100", "-----BEGIN RSA PRIVATE KEY-----\n" + UUID.randomUUID() + "\n-----END RSA PRIVATE KEY-----", "9103", INTEGRATION);
+                }
+                case "cognito":
+                case "cognito-gh": {
+                    String key = ex.getRequestHeaders().getFirst("gatewayuuid") + "/" + type;
+                    identities.putIfAbsent(key, "eu-west-1:" + UUID.randomUUID());
+                    return map("cognitoId", identities.get(key));
+                }
+                case "passcode": {
+                    int code = 100000 + new Random().nextInt(900000);
+                    passcodes.put(auth + "/" + type, code);
+                    return map("passCode", code, "expireIn", 300);
+                }
+                case "status": {
+                    // The assistant reports 0 (linked) or 3 (not linked); the other 1 or 2
+                    String account = linkedAccounts.get(in.get("gwUUID") + "/" + type);
+                    boolean alexa = "ALEXA".equals(type);
+                    return map("status", account != null ? (alexa ? 0 : 1) : (alexa ? 3 : 2), "isSameUser", account == null || account.equals(auth));
+                }
+                case "alexa/enable":
+                    // Links the signed-in account (its access token) with the authorization code given
+                    if (in.get("authCode") == null || auth.isEmpty()) {
+                        return null;
+                    }
+                    for (String key : identities.keySet()) {
+                        if (key.endsWith("/ALEXA")) {
+                            linkedAccounts.put(key, auth);
+                        }
+                    }
+                    return map("linked", true);
+                case "gh/enable": {
+                    // The signed-in user's ID token buys a code the assistant's app exchanges
+                    String code = "gh-" + UUID.randomUUID();
+                    for (String key : identities.keySet()) {
+                        if (key.endsWith("/GOOGLE_HOME")) {
+                            linkedAccounts.put(key, auth);
+                        }
+                    }
+                    return auth.isEmpty() ? null : map("authCode", code);
+                }
+                default:
+                    return null;
+            }
+        }
     }
 
     private Object products(String market, String products) {

@@ -3,6 +3,7 @@ package lighting;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
 import com.selravik.tradfri.lighting.ipso.Light;
+import com.selravik.tradfri.lighting.ipso.Stv;
 import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 
 import java.util.ArrayList;
@@ -45,11 +46,19 @@ public final class GroupBrightnessController {
         return accessory.getType() == 4 ? repository.isGroupOn(accessory.getChandelierGroup()) : accessory.isOn();
     }
 
-    /** Off when no reachable device of the room is lit. */
+    /**
+     * Off when no reachable light or outlet of the room is lit; in a room without them its air
+     * purifiers count. Blinds never do.
+     */
     public boolean isAllOff(ValneRiaSet set) {
+        boolean switchable = false;
         if (set.getAccessoryList() != null) {
             for (HSAccessory accessory : set.getAccessoryList()) {
-                if (accessory != null && !accessory.isBroken() && isLit(accessory)) {
+                switchable |= accessory != null && (accessory.isLightAccessory() || accessory.isControlOutlet());
+            }
+            for (HSAccessory accessory : set.getAccessoryList()) {
+                if (accessory != null && !accessory.isBroken() && !accessory.isBlind()
+                        && (!switchable || accessory.isLightAccessory() || accessory.isControlOutlet()) && isLit(accessory)) {
                     return false;
                 }
             }
@@ -114,5 +123,24 @@ public final class GroupBrightnessController {
             }
         }
         controller.setGroupAccessories(group, keys);
+    }
+
+    /**
+     * The mean fan speed of the reachable air purifiers whose fan is on (a purifier without a
+     * stored fan setting counts its motor level), 0 when none is on.
+     */
+    public static float averageFanSpeed(List<HSAccessory> accessories) {
+        float sum = 0;
+        int count = 0;
+        if (accessories != null) {
+            for (HSAccessory accessory : accessories) {
+                if (!accessory.isBroken() && accessory.isFanSettingOn() && accessory.getStvList() != null && !accessory.getStvList().isEmpty()) {
+                    Stv stv = accessory.getStvList().get(0);
+                    sum += (int) stv.getFanSettingProgress() == 0 ? stv.getMotorLevelStatus() : stv.getFanSettingProgress();
+                    count++;
+                }
+            }
+        }
+        return count > 0 ? sum / count : 0;
     }
 }

@@ -2,24 +2,26 @@ package app.cookies
 
 import android.widget.Toast
 import app.base.BaseBindingFragment
-import app.colorwheel.DeferredTaskRunnable
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.cancel
+import androidx.lifecycle.viewModelScope
 
 // Handles the request form view model's events; kind selects the event
-class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: Int) : Function1<Any?, Any?> {
-    override fun invoke(value: Any?): Any? {
+class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
         when(kind) {
             0 -> {
                 val viewModel = fragment.createViewModel()
                 // isFormValid is evaluated again each time the observed value changes.
-                viewModel.submitEnabled.setValue(
+                viewModel.submitEnabledLiveData.setValue(
                     viewModel.isFormValid()
                 )
             }
             1 -> {
-                fragment.dismissSpinner()
+                fragment.hideLoadingDialog()
                 // A null token also clears the ten-second timeout task posted by kind 2, so it
                 // cannot run after the host is closed.
-                fragment.mainHandler.removeCallbacksAndMessages(null)
+                fragment.mainHandler.value.removeCallbacksAndMessages(null)
                 BaseBindingFragment.closeHost(fragment.hostActivity)
 
                 Toast.makeText(
@@ -32,18 +34,20 @@ class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: I
             2 -> {
                 fragment.spinnerDialog.show()
                 // 10000 ms is a ten-second timeout for the request; kind 1 clears it on success.
-                fragment.mainHandler
+                fragment.mainHandler.value
                     .postDelayed(
-                        DeferredTaskRunnable(
-                            fragment,
-                            9
-                        ), 10000L
+                        {
+                            // Once cancelled, the scope stays cancelled: later coroutines of this viewModelScope do not run.
+                            if (fragment.getViewModel().viewModelScope.isActive) fragment.getViewModel().viewModelScope.cancel()
+                            fragment.hideLoadingDialog()
+                            Toast.makeText(fragment.hostActivity, "Failed to send request! Please try again!", Toast.LENGTH_SHORT).show()
+                        }, 10000L
                     )
 
             }
             3 -> {
                 // Request not sent
-                fragment.dismissSpinner()
+                fragment.hideLoadingDialog()
                 Toast.makeText(
                     fragment.hostActivity,
                     "Failed to send request! Please try again!",
@@ -54,13 +58,12 @@ class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: I
                 // Unchecks the checkbox and opens the cookies policy
                 if (fragment.binding.checkboxThird.isChecked) {
                     fragment.binding.checkboxThird.isChecked = false
-                    fragment.hostActivity.handleNavigation(
+                    fragment.hostActivity.handleEvent(
                         null,
                         "COOKIES_POLICY_FRAGMENT"
                     )
                 }
             }
         }
-        return Unit
     }
 }

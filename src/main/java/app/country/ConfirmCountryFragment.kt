@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings
 import app.filter2.ActionBarFragment
 import com.google.gson.Gson
 import com.selravik.tradfri.lighting.R
-import com.selravik.tradfri.lighting.shared.manager.CloudManager
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 import com.selravik.tradfri.lighting.shared.model.Country
 import com.selravik.tradfri.lighting.shared.model.MarketInfo
 import app.gateway.connect.GatewayConnectFragment
@@ -43,6 +43,7 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
     var fromGatewayDiscovery: Boolean = false
     var helperFragment: GatewayConnectFragment? = null
     lateinit var handler: Handler
+    lateinit var spinnerDialog: Dialog
     lateinit var marketInfoBroadcastReceiver: ActionReceiver
     lateinit var proceedButton: Button
     lateinit var tryAgainAlertDialog: Dialog
@@ -127,6 +128,15 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
         proceedButton.setEnabled(true)
         proceedButton.setBackgroundResource(R.drawable.filled_blue_button)
         proceedButton.setTextColor(requireContext().getColor(R.color.color_text_CTA_white))
+    }
+
+    /** The detected country is shown, and Proceed may store it. */
+    fun onCountryDetected() {
+        enableProceedButton()
+    }
+
+    fun onCountryNotDetected() {
+        showTryAgainDialog()
     }
 
     /**
@@ -221,7 +231,7 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
                 (confirmCountryPresenter.quaternary as MarketInfo?)?.let {
                     if (!it.listOfCountries.isEmpty()) {
                         val fragment = confirmCountryPresenter.primary as ConfirmCountryFragment
-                        val fragmentManager = fragment.baseActivity.supportFragmentManager
+                        val fragmentManager = fragment.mActivity.supportFragmentManager
                         val countryListDialog = CountryListDialog()
                         val bundle = Bundle()
                         bundle.putParcelable("MARKET_INFO", it)
@@ -237,7 +247,7 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
 
             R.id.confirm_country_proceed_button -> {
                 //Do proceed
-                val cloudManager = confirmCountryPresenter.tertiary as CloudManager
+                val cloudManager = confirmCountryPresenter.tertiary as AppDataManager
                 // extra is set only by Done in CountryListDialog; while it is null Proceed does
                 // nothing.
                 val country = confirmCountryPresenter.extra as Country?
@@ -271,7 +281,7 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
                                 fragment.getAppDataManager().prefs.getString(
                                     "COMMER_LANGUAGE_CODE",
                                     ""
-                                ), fragment.getAppDataManager().commerCountryCode,
+                                ), fragment.getAppDataManager().commercialCountryCode,
                                 "https://help.example/homesmart/support/learn_more_%1\$s.html"
                             )
                         )

@@ -137,7 +137,7 @@ class CountryListDialog : BaseDialogFragment(), View.OnClickListener {
                 val confirmCountryFragment = confirmCountryPresenter.primary as ConfirmCountryFragment
                 val countryName = country.countryName
                 confirmCountryFragment.selectedCountry = countryName
-                (confirmCountryFragment.binding.second as TextView).text = countryName
+                (confirmCountryFragment.binding.countryLabel as TextView).text = countryName
                 confirmCountryFragment.enableProceedButton()
                 countryListDialog.dismiss()
             }

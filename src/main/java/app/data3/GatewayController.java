@@ -23,6 +23,9 @@ public interface GatewayController
 
     void removeDevice(String deviceId);
 
+    /** Keeps the gateway's firmware version with the app's state. */
+    void setGatewayVersion(String version);
+
     void identifyAccessory(HSAccessory accessory);
 
     void saveSyladexAuth(SyladexOAuthInfo info);
@@ -68,6 +71,8 @@ public interface GatewayController
     void applyScene(String groupId, String sceneId);
 
     void updateGroup(HSGroup group, String name);
+
+    void updateGroup(HSGroup group, List attributes);
 
     void setAccessoryName(String accessoryId, String name);
 
@@ -255,6 +260,10 @@ public interface GatewayController
     void setAccessoryCredentials(String id, String secret);
 
     void setGroupSettings(String gatewayName, String groupName);
+
+    void start();
+
+    void connect();
 
     /** Takes a shortcut button's scenes off it (/15011/9110/remove). */
     void deleteAccessory(int accessoryId);

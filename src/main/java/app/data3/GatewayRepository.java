@@ -265,6 +265,8 @@ public interface GatewayRepository {
 
     HSGroup getSelectedGroup();
 
+    void selectGroupItem(HSGroup group);
+
     void clearGroups();
 
     int getGroupIndex(HSGroup group);
@@ -295,6 +297,9 @@ public interface GatewayRepository {
 
     /** The rooms of the home screen, as ValneRiaSet rows. */
     List getVisibleGroups();
+
+    /** Whether the gateway holds a room of the user's (the default group is none). */
+    boolean isGroupsLoaded();
 
     List getAccessories();
 
@@ -420,4 +425,64 @@ public interface GatewayRepository {
 
     /** Whether the gateway has the speakers' certificate set up. */
     boolean isDirty();
+
+    boolean hasGateway(String serial);
+
+    boolean isGatewayFound(String serial);
+
+    boolean hasDiscoveredGateway(String serial);
+
+    boolean isValidGateway(String serial);
+
+    boolean hasGatewayError(String serial);
+
+    boolean hasGateway2();
+
+    boolean isGateway2Found();
+
+    /** Whether the search for newer-generation gateways found the one with that serial (or address). */
+    boolean isGateway2(String serial);
+
+    boolean isValidName(String serial);
+
+    boolean isNameTaken(String serial);
+
+    /** Off: the data held counts as not synced with the gateway. */
+    void setSyncEnabled(boolean enabled);
+
+    /** The device is no longer waited on as being paired; null for all of them. */
+    void removeDevice(String deviceId);
+
+    void startDiscovery(GatewayDiscovery discovery);
+
+    void prepareDiscovery();
+
+    void restartDiscovery();
+
+    boolean resolveGateway(String serial);
+
+    void connectSavedGateway(String serial);
+
+    boolean isGatewayConnected(String serial);
+
+    void resetNetworkClient();
+
+    void resetConnection();
+
+    void resumeConnection();
+
+    // Other names the screens read the same data by.
+
+    default OrderedGroupAndAccessory getOrderedGroups() { return getOrdering(); }
+
+    default void saveOrderedGroups(OrderedGroupAndAccessory ordering) { setOrdering(ordering); }
+
+    default HSGroup getActiveGroup() { return getSelectedGroup(); }
+
+    default GatewayUpdateDetails getGatewayUpdate() { return getGatewayUpdateDetails(); }
+
+    default GatewayDetails currentGateway() { return getGatewayDetails(); }
+
+    /** The group's devices. */
+    default List getValneRiaIds(HSGroup group) { return getGroupAccessories(group); }
 }

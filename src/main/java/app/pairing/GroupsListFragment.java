@@ -32,7 +32,7 @@ import app.model.GroupEditState;
 import app.state2.DeviceNameResolver;
 import app.state2.ToggleState;
 import app.ui.ActionRunnable;
-import app.ui.ScrollTask;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.ui.binding.RoomHeaderBinding;
 import app.ui.groups.GroupListAdapter;
 import app.ui.groups.ItemTouchCallback;
@@ -86,7 +86,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
 
     public Handler handler;
 
-    public ScrollTask itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
     public BroadcastReceiver deviceListReceiver;
 
@@ -192,10 +192,10 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
             fragment.groupList.setAdapter(fragment.groupAdapter);
             fragment.groupList.scrollToPosition(-1);
             ItemTouchCallback callback = new ItemTouchCallback(fragment.groupAdapter);
-            fragment.itemTouchHelper = new ScrollTask(callback);
+            fragment.itemTouchHelper = new ItemTouchHelper(callback);
         }
         if (fragment.itemTouchHelper != null) {
-            fragment.itemTouchHelper.attachTo(fragment.groupList);
+            fragment.itemTouchHelper.attachToRecyclerView(fragment.groupList);
         }
         return view;
     }
@@ -417,7 +417,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
                 // Reorder navigation only happens for ALL_ROOMS, even though the icon may still be
                 // clickable in other categories.
                 if (((GroupEditState) presenter.uiState).category == DeviceCategory.ALL_ROOMS) {
-                    ((GroupsListFragment) presenter.view).host.navigate(null, "REORDER_GROUP_ICON_CLICKED");
+                    ((GroupsListFragment) presenter.view).host.handleEvent(null, "REORDER_GROUP_ICON_CLICKED");
                 }
                 return;
             }
@@ -442,10 +442,10 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                     return;
                 }
-                this.host.navigate(null, "POWER_ON_OFF_LIGHT_LIST");
+                this.host.handleEvent(null, "POWER_ON_OFF_LIGHT_LIST");
                 return;
             case R.id.add_new_room_layout:
-                this.host.navigate(null, "CREATE_GROUP_EVENT");
+                this.host.handleEvent(null, "CREATE_GROUP_EVENT");
                 return;
 
             default:

@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * A text bubble in a PopupWindow beside its anchor view (the info icons of the timer list and
- * editor, the sunrise screen, the power-on setting). CommonHelpers.buildTooltip makes it.
+ * A short explanation that pops up by the view it explains; a tap outside closes it.
  */
 public final class Tooltip {
     public final View anchor;
@@ -16,7 +15,7 @@ public final class Tooltip {
         this.popup = popup;
     }
 
-    /** Shown once the anchor is laid out, below its end corner, and only while the anchor is on screen. */
+    /** Shows it once the anchor has been laid out, and only while the anchor is on screen. */
     public void show() {
         anchor.post(() -> {
             if (anchor.isShown()) {

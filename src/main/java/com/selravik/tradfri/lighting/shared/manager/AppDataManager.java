@@ -372,6 +372,19 @@ public final class AppDataManager {
         saveAppState(settings);
     }
 
+    public final void saveAppData(final AppDataModel settings) {
+        saveAppState(settings);
+    }
+
+    /** The stored gateway's state (its address and version) under the name its other callers use. */
+    public final AppDataModel getGatewayInfo() {
+        return getAppState();
+    }
+
+    public final long getLong(final String key) {
+        return getLongPref(key);
+    }
+
     /**
      * The cache is checked for emptiness, not null. An empty result from a failed decrypt is
      * therefore re-read from storage on every call.
@@ -449,6 +462,32 @@ public final class AppDataManager {
         return this.gwUid;
     }
 
+    /** A gateway is saved while its id is stored (GatewayResponseReceiver stores it). */
+    public final boolean isGatewaySaved() {
+        return !TextUtils.isEmpty(getGatewayUid());
+    }
+
+    /** Unsaved, the stored state is that of no gateway, so the next start searches for one. */
+    public final void setGatewaySaved(final boolean saved) {
+        if (!saved) {
+            final AppDataModel state = getAppState();
+            state.appState = 0;
+            saveAppState(state);
+        }
+    }
+
+    public final void setSavedGatewayId(final String gatewayId) {
+        this.gwUid = gatewayId;
+        putString("gwuid", TextUtils.isEmpty(gatewayId) ? gatewayId : encrypt(gatewayId));
+    }
+
+    /** The gateway answered: the time of the last connection is now. */
+    public final void markGatewayActive() {
+        final AppDataModel state = getAppState();
+        state.lastGatewayConnectionTime = System.currentTimeMillis();
+        saveAppState(state);
+    }
+
     /**
      * Gets the commercial country code.
      *
@@ -486,6 +525,34 @@ public final class AppDataManager {
                     gsonType);
         }
         return null;
+    }
+
+    /** The phone's push token, and whether it went to the gateway (/15011/9124) since it changed. */
+    public final String getPushToken() {
+        return this.prefs.getString("PUSH_TOKEN", "");
+    }
+
+    public final void setPushToken(final String token) {
+        this.putString("PUSH_TOKEN", token);
+    }
+
+    public final boolean isPushTokenRegistered() {
+        return this.prefs.getBoolean("PUSH_TOKEN_REGISTERED", false);
+    }
+
+    public final void setPushTokenRegistered(final boolean registered) {
+        this.putBoolean("PUSH_TOKEN_REGISTERED", registered);
+    }
+
+    /** Ids of the push notifications posted, or null before the first. */
+    public final HashMap<String, Boolean> getActiveNotifications() {
+        String json = this.prefs.getString("ACTIVE_NOTIFICATIONS", "");
+        return json.isEmpty() ? null : new Gson().fromJson(json, new TypeToken<HashMap<String, Boolean>>() {
+        }.getType());
+    }
+
+    public final void setActiveNotifications(final HashMap<String, Boolean> notifications) {
+        this.putString("ACTIVE_NOTIFICATIONS", new Gson().toJson(notifications));
     }
 
     public final String getAuthState() {

@@ -7,8 +7,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.analytics.AnalyticsLogger;
+import app.analytics.AppDataModel;
+import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;
 import app.analytics.ThreadPools;
+import app.coap.CoapManager;
 import app.data3.GatewayController;
 import app.layout.LocaleUtility;
 import app.util4.AccessoryUtils;
@@ -1122,7 +1125,7 @@ public class LightingController implements GatewayController {
         executor.execute(runnable);
     }
 
-    // The GatewayController names of commands above: each runs the command it shares a signature with.
+    // The GatewayController names of commands above: each runs the command its callers ask for.
 
     @Override
     public boolean isGatewayReady() {
@@ -1146,7 +1149,8 @@ public class LightingController implements GatewayController {
 
     @Override
     public void updateAccessory(HSAccessory accessory) {
-        renameAccessory(accessory);
+        // The accessory's name goes to the gateway (AccessoryTask 3).
+        blinkAccessory(accessory);
     }
 
     @Override
@@ -1195,8 +1199,17 @@ public class LightingController implements GatewayController {
     }
 
     @Override
+    public void setGatewayVersion(String version) {
+        AppDataManager settings = FragmentNavigator.getInstance(store.context);
+        AppDataModel state = settings.getAppState();
+        state.gatewayVersion = version;
+        settings.saveAppState(state);
+    }
+
+    @Override
     public void identifyDevice(String deviceId) {
-        selectSunsetSetting(deviceId);
+        // The device shows itself ({"5713":5}, AccessoryTask 0).
+        removeAccessory(store.getAccessoryById(deviceId));
     }
 
     @Override
@@ -1236,7 +1249,14 @@ public class LightingController implements GatewayController {
 
     @Override
     public void applyScene(String groupId, String sceneId) {
+        // The scene's delete (SceneTask 0): both callers are the Delete buttons of the scene dialogs.
         updateGroupName(groupId, sceneId);
+    }
+
+    @Override
+    public void updateGroup(HSGroup group, List attributes) {
+        // The group's settings that the list names go to the gateway.
+        setGroupAccessories(group, attributes);
     }
 
     @Override
@@ -1257,5 +1277,23 @@ public class LightingController implements GatewayController {
     @Override
     public void setAccessoryOn(String accessoryId, String value) {
         setGroupSettings(accessoryId, value);
+    }
+
+    /**
+     * Connects to the gateway sendRemoteCommand pointed at: with only the security code (9902) it
+     * first exchanges it for the app's own key, otherwise it observes the gateway's data.
+     */
+    @Override
+    public void start() {
+        if (CoapManager.securityMode == 9902) {
+            loadGateway();
+        } else {
+            store.init();
+        }
+    }
+
+    @Override
+    public void connect() {
+        start();
     }
 }
