@@ -29,6 +29,7 @@ import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.data.DialogTask;
 import app.airquality.AirQualityScaleDialog;
 import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;

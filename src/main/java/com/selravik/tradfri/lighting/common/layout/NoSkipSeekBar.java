@@ -8,16 +8,16 @@ import android.view.MotionEvent;
 
 import events.SeekBarEventListener;
 
-import widget.BaseSeekBar;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 import app.filter2.HomeFragment;
 
-import logging.Logger;
+import app.analytics.Logger2;
 
 /**
  * A tap away from the thumb moves progress one key step towards the tap instead of jumping to it.
  */
-public class NoSkipSeekBar extends BaseSeekBar {
+public class NoSkipSeekBar extends AppCompatSeekBar {
 
     public OnClickListener customClickListener;
     public boolean thumbPressed;
@@ -31,13 +31,13 @@ public class NoSkipSeekBar extends BaseSeekBar {
 
         Rect thumbBounds = getThumb().getBounds();
         int left = thumbBounds.left;
-        Logger.release();
+        Logger2.release();
         Rect thumbTouchBound = new Rect(thumbBounds);
         // The hit area is widened by 56 px on each side, horizontally only; a thumb spanning
         // 100..140 accepts x from 44 to 196.
         thumbTouchBound.left = thumbBounds.left - 56;
         thumbTouchBound.right = thumbBounds.right + 56;
-        Logger.release();
+        Logger2.release();
         return thumbTouchBound.contains((int) event.getX(), (int) event.getY());
     }
 
@@ -61,7 +61,7 @@ public class NoSkipSeekBar extends BaseSeekBar {
                 if (eventListener != null) {
                     // eventListener must be a HomeFragment, or this cast throws.
                     HomeFragment homeFragment = (HomeFragment) eventListener;
-                    homeFragment.bottomSheetBehavior.forwardTouchEvent(homeFragment.coordinatorLayout, this, event);
+                    homeFragment.bottomSheetBehavior.onTouchEvent(homeFragment.coordinatorLayout, this, event);
                 }
                 // Consuming DOWN keeps MOVE and UP coming here without the base class starting a
                 // drag.
