@@ -88,6 +88,7 @@ public class GatewayConnectionTest {
         await(() -> store.getAccessoryById("65537") != null && store.getGroupById("131074") != null
                 && store.getSceneForGroup("131073", "196608") != null);
         assertFalse(lightOn(store.getAccessoryById("65537")));
+        int dimmer = GatewayStandIn.get().at("15001/65537").getAsJsonArray("3311").get(0).getAsJsonObject().get("5851").getAsInt();
 
         LightSetting setting = new LightSetting();
         setting.setInstanceId("65537");
@@ -97,7 +98,7 @@ public class GatewayConnectionTest {
         await(() -> lightOn(store.getAccessoryById("65537")));
         JsonObject light = GatewayStandIn.get().at("15001/65537").getAsJsonArray("3311").get(0).getAsJsonObject();
         assertEquals(1, light.get("5850").getAsInt());
-        assertEquals(254, light.get("5851").getAsInt());
+        assertEquals(dimmer, light.get("5851").getAsInt());
         CoapManager.reset();
     }
 
@@ -191,5 +192,17 @@ public class GatewayConnectionTest {
         assertEquals(Collections.singletonList(1), resolved);
         assertEquals("coaps://" + GatewayStandIn.HOST + ":5684", settings.getAppState().serverAddKey);
         assertEquals(NsdStandIn.VERSION, settings.getAppState().gatewayVersion);
+    }
+
+    @Test
+    public void pingDecidesBetweenObservingAgainAndFindingTheGatewayAnew() throws Exception {
+        List<String> received = receive("action.ping.completed", "discover_again_and_reconnect");
+        String gateway = "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start();
+        store.setGroupNameAt(9901, gateway);
+        new ConnectionTask(store, gateway, 2).run();
+        new ConnectionTask(store, "coap://127.0.0.1:9", 2).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("action.ping.completed", "discover_again_and_reconnect"), received);
+        CoapManager.reset();
     }
 }
