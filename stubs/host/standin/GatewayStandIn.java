@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -222,7 +223,9 @@ public final class GatewayStandIn {
         // The voice assistants' identity ids: one posted pairs the gateway with that assistant (9093, 9105)
         gateway.add(new Integration("9095", "9093"));
         gateway.add(new Integration("9104", "9105"));
-        for (String leaf : new String[]{"9031", "9034", "9094", "9124", "9132", "9210"}) {
+        gateway.add(new Maintenance("9031"));
+        gateway.add(new Maintenance("9034"));
+        for (String leaf : new String[]{"9094", "9124", "9132", "9210"}) {
             gateway.add(new Item(leaf, new JsonObject()));
         }
         Item speakers = new Item("9110", new JsonObject());
@@ -313,6 +316,10 @@ public final class GatewayStandIn {
             if (parent instanceof Collection) {
                 delete();
                 ((Collection) parent).changed();
+                // A removed device leaves its room
+                if ("15001".equals(parent.getName())) {
+                    moveInto(new Item("", json("{'9018':{'15002':{'9003':[]}}}")), Integer.parseInt(getName()));
+                }
             } else {
                 json.entrySet().clear();
             }
@@ -438,6 +445,37 @@ public final class GatewayStandIn {
             }
             group.changed();
             groups.changed();
+            exchange.respond(ResponseCode.CHANGED);
+        }
+    }
+
+    /**
+     * POST 9031 clears all settings: devices, rooms, scenes and timers are gone. PUT 9034 starts the
+     * firmware update that 15012 then reports (9054: 1, updating).
+     */
+    class Maintenance extends Item {
+        Maintenance(String name) {
+            super(name, new JsonObject());
+        }
+
+        @Override
+        public void handlePUT(CoapExchange exchange) {
+            Item details = (Item) getParent().getChild("15012");
+            synchronized (GatewayStandIn.this) {
+                if ("9031".equals(getName())) {
+                    for (String list : new String[]{"15001", "15004", "15005", "15010"}) {
+                        for (Resource child : new ArrayList<>(root.getChild(list).getChildren())) {
+                            if (child.getName().matches("\\d+")) {
+                                root.getChild(list).delete(child);
+                            }
+                        }
+                        ((Collection) root.getChild(list)).changed();
+                    }
+                } else {
+                    details.json.addProperty("9054", 1);
+                }
+            }
+            details.changed();
             exchange.respond(ResponseCode.CHANGED);
         }
     }
