@@ -10,14 +10,14 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.selravik.tradfri.lighting.R;
-import com.selravik.tradfri.lighting.shared.manager.CloudManager;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 
 import app.support.TextHelpers;
 
 import java.util.Locale;
 
 import app.gateway.BaseGatewayActivity;
-import app.gateway2.ScreenWebViewClient;
+import android.webkit.WebViewClient;
 
 import app.layout.LocaleUtility;
 import app.layout.LightingUtils;
@@ -97,7 +97,13 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
         this.doneButton.setOnClickListener(this);
         this.webSpinner = (ProgressBar) this.rootView.findViewById(R.id.webView_Spinner);
         WebView webView = (WebView) this.rootView.findViewById(R.id.webView);
-        webView.setWebViewClient(new ScreenWebViewClient(this, 6));
+        webView.setWebViewClient(new WebViewClient() {
+            // The spinner shows until the page has loaded.
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                LightingUtils.hideView(webSpinner);
+            }
+        });
         ActionBarFragment.configureWebView(webView);
         String url = getTroubleshootURL(this.troubleshootType);
         webView.loadUrl(url);
@@ -367,7 +373,7 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
         // reaches it.
         url.append("/");
         Context context = getActivity();
-        CloudManager appSettingsManager = getSettingsManager();
+        AppDataManager appSettingsManager = getSettingsManager();
         Locale locale = getCurrentLocale();
         AppDataModel appState2 = appSettingsManager.getAppState();
         // The file name stays null when there is no app state.
