@@ -103,11 +103,12 @@ public final class DialogActionListener implements View.OnClickListener {
                 int delay = 1000;
                 new Handler().postDelayed(() -> {
                     if (fragment.getActivity() != null) {
-                        ToggleState.getInstance().pendingReconnect = true;
+                        ToggleState.getInstance().isDeleted = true;
                         new Handler().postDelayed(new FlagResetTask(1), 15000L);
-                        // The controller is enabled only when an id is selected and the current value matches the decoded constant.
-                        fragment.getController().setEnabled(!TextUtils.isEmpty(fragment.getSettings().getSelectedId())
-                                && fragment.getSettings().getCurrent().value.equals(CommonHelpers.decode("cfB0BlIC93Fe+jDvwahSn6PMdImoeqRHXYFloGbbdjU=")));
+                        // The extended reset is chosen only when a new key is stored and the port matches the decoded constant.
+                        boolean extended = !TextUtils.isEmpty(fragment.getSettingsManager().getNewPsk())
+                                && fragment.getSettingsManager().getAppState().gatewayPort == CommonHelpers.decryptToInt("cfB0BlIC93Fe+jDvwahSn6PMdImoeqRHXYFloGbbdjU=");
+                        fragment.performSoftReset(extended, extended);
                     }
                 }, delay);
 

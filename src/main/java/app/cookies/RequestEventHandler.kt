@@ -38,7 +38,7 @@ class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: I
                     .postDelayed(
                         {
                             // Once cancelled, the scope stays cancelled: later coroutines of this viewModelScope do not run.
-                            if (fragment.getViewModel().viewModelScope.isActive) fragment.getViewModel().viewModelScope.cancel()
+                            if (fragment.createViewModel().viewModelScope.isActive) fragment.createViewModel().viewModelScope.cancel()
                             fragment.hideLoadingDialog()
                             Toast.makeText(fragment.hostActivity, "Failed to send request! Please try again!", Toast.LENGTH_SHORT).show()
                         }, 10000L
