@@ -8,7 +8,7 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 import app.base.BaseViewModel
 import app.base.SingleLiveEvent
 import app.callback2.DeviceControlListener
-import app.common.IntegrationViewUtils
+import app.appstate.FailureStateBinder as IntegrationViewUtils
 import app.data3.GatewayController
 import app.data3.GatewayRepository
 import app.googlehome.ColorSettingPair
