@@ -165,10 +165,10 @@ class IkeaFirebaseMessagingService : FirebaseMessagingService() {
         Logger2.logDebug(logTag)
         // Marks the token as unregistered and clears the stored one; the token passed in is not
         // kept here.
-        FragmentNavigator.getInstance(applicationContext).setPushTokenRegistered(false)
+        FragmentNavigator.getInstance(applicationContext).setTokenRegistered(false)
         FragmentNavigator.getInstance(
             applicationContext
-        ).setPushToken("")
+        ).setToken("")
     }
 
     fun showNotification(

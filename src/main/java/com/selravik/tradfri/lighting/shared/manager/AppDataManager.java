@@ -501,21 +501,26 @@ public final class AppDataManager {
         return null;
     }
 
-    /** The phone's push token, and whether it went to the gateway (/15011/9124) since it changed. */
+    /** The push token under the names the push service and the token callback use (NOTIFICATION_REGISTRATION). */
     public final String getPushToken() {
-        return this.prefs.getString("PUSH_TOKEN", "");
+        return getNotificationRegistration();
     }
 
     public final void setPushToken(final String token) {
-        this.putString("PUSH_TOKEN", token);
+        setNotificationRegistration(token);
     }
 
+    public final void setToken(final String token) {
+        setNotificationRegistration(token);
+    }
+
+    /** Whether the token went to the gateway (DEVICE_REGISTRATION), under the same callers' names. */
     public final boolean isPushTokenRegistered() {
-        return this.prefs.getBoolean("PUSH_TOKEN_REGISTERED", false);
+        return isDeviceRegistered();
     }
 
-    public final void setPushTokenRegistered(final boolean registered) {
-        this.putBoolean("PUSH_TOKEN_REGISTERED", registered);
+    public final void setTokenRegistered(final boolean registered) {
+        setDeviceRegistration(registered);
     }
 
     /** Ids of the push notifications posted, or null before the first. */
