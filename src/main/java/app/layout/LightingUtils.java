@@ -351,22 +351,6 @@ public final class LightingUtils {
         return formatTime12(hour, minute);
     }
 
-    /** Minutes since midnight of a time as the app writes it: "19:05", "7:05 PM" or "12:30 AM". */
-    private static int minutesOfDay(String time) {
-        String[] parts = time.trim().split("[: ]+");
-        int hour = Integer.parseInt(parts[0]);
-        if (parts.length > 2) {
-            hour = hour % 12 + (parts[2].equalsIgnoreCase("PM") ? 12 : 0);
-        }
-        return hour * 60 + Integer.parseInt(parts[1]);
-    }
-
-    /** The time moved by the minutes (a sun timer's offset), round the clock, in the clock it came in. */
-    public static String addMinutesToTime(int minutes, String time, boolean is24Hour) {
-        int moved = Math.floorMod(minutesOfDay(time) + minutes, 1440);
-        return is24Hour ? formatTime24(moved / 60, moved % 60) : formatTime12(moved / 60, moved % 60);
-    }
-
     /** The time on the 12-hour clock with the language's own AM and PM words. */
     public static String localizeAmPm(Context context, String time) {
         int minutes = minutesOfDay(time);
@@ -435,12 +419,6 @@ public final class LightingUtils {
     public static boolean isSameTimeOfDay(Context context, boolean is24Hour, String first, String second, Object task) {
         int a = minutesOfDay(first);
         return a >= 0 && a == minutesOfDay(second);
-    }
-
-    /** "AM"/"PM" in the locale's words. */
-    public static String localizeAmPm(Context context, String time) {
-        String[] amPm = new java.text.DateFormatSymbols().getAmPmStrings();
-        return time.replace("AM", amPm[0]).replace("PM", amPm[1]);
     }
 
     /** A 24-hour time in the 12-hour form with the locale's AM/PM. */
