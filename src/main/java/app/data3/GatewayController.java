@@ -264,4 +264,7 @@ public interface GatewayController
     void start();
 
     void connect();
+
+    /** Takes a shortcut button's scenes off it (/15011/9110/remove). */
+    void deleteAccessory(int accessoryId);
 }

@@ -45,6 +45,7 @@ import com.selravik.tradfri.lighting.shared.model.LanguageList;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -350,6 +351,14 @@ public final class LightingUtils {
         return formatTime12(hour, minute);
     }
 
+    /** The time on the 12-hour clock with the language's own AM and PM words. */
+    public static String localizeAmPm(Context context, String time) {
+        int minutes = minutesOfDay(time);
+        int hour = minutes / 60;
+        String[] amPm = DateFormatSymbols.getInstance(Locale.getDefault()).getAmPmStrings();
+        return String.format(Locale.getDefault(), "%d:%02d %s", hour % 12 == 0 ? 12 : hour % 12, minutes % 60, amPm[hour < 12 ? 0 : 1]);
+    }
+
     public static String currentTime() {
         Calendar now = Calendar.getInstance();
         return formatTime24(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
@@ -410,12 +419,6 @@ public final class LightingUtils {
     public static boolean isSameTimeOfDay(Context context, boolean is24Hour, String first, String second, Object task) {
         int a = minutesOfDay(first);
         return a >= 0 && a == minutesOfDay(second);
-    }
-
-    /** "AM"/"PM" in the locale's words. */
-    public static String localizeAmPm(Context context, String time) {
-        String[] amPm = new java.text.DateFormatSymbols().getAmPmStrings();
-        return time.replace("AM", amPm[0]).replace("PM", amPm[1]);
     }
 
     /** A 24-hour time in the 12-hour form with the locale's AM/PM. */
