@@ -59,6 +59,14 @@ public final class FragmentNavigator {
         return getInstance(context);
     }
 
+    /** The speakers' group manager, one for the app, made on first use (as the application gives it). */
+    public static app.data3.AppComponent getAppComponent(Context context) {
+        if (com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager.instance == null) {
+            com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager.instance = new com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager(context.getApplicationContext());
+        }
+        return com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager.instance;
+    }
+
     /**
      * Shows the fragment in the activity's container, tagged with its class name. With
      * addToBackStack, Back returns to the screen before it; animation 1 slides it in from the right.

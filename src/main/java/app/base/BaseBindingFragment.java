@@ -34,7 +34,7 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding, V extends B
     public Application application;
     public T binding;
     public Dialog loadingDialog;
-    public BaseViewModel viewModel;
+    public V viewModel;
 
     public abstract BaseViewModel createViewModel();
 
@@ -64,7 +64,7 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding, V extends B
         // Requires host2 to be set already; otherwise this dereference throws
         // NullPointerException.
         this.application = this.host2.getApplication();
-        this.viewModel = createViewModel();
+        this.viewModel = (V) createViewModel();
     }
 
     @Override

@@ -95,6 +95,65 @@ public final class ToggleState {
 
     public Boolean isDefault = Boolean.FALSE;
 
+    /** The smart assistant being linked ("ALEXA" or Google Home), until its result is handled. */
+    public String integrationType;
+
+    public int flowCode;
+
+    public int configDetails;
+
+    public int alexaApisStatus;
+
+    public String soundRemoteName;
+
+    public boolean pendingReconnect;
+
+    public boolean isRunning;
+
+    public boolean isResetRequested;
+
+    public boolean addingToGroup;
+
+    public boolean expanded;
+
+    public boolean loading;
+
+    public boolean inProgress;
+
+    /** The Alexa app link (kept in prefix) and its fallback web address (kept in suffix). */
+    public String getAppLinkUrl() {
+        return prefix;
+    }
+
+    public void setAppLinkUrl(String url) {
+        prefix = url;
+    }
+
+    public String getFallbackUrl() {
+        return suffix;
+    }
+
+    public void setFallbackUrl(String url) {
+        suffix = url;
+    }
+
+    public TimerLogModel getTimerLogModel() {
+        return timerLog;
+    }
+
+    public void setTimerLogModel(TimerLogModel model) {
+        timerLog = model;
+    }
+
+    /** A newly paired sound remote is marked with its badge, another accessory as new. */
+    public void addNewAccessoryBadge(int accessoryId, String badge) {
+        toggleGroupItemState(accessoryId, badge);
+    }
+
+    public void addNewAccessory(int accessoryId) {
+        toggleItemState(accessoryId);
+    }
+
     public ToggleState() {
         new ArrayList<>();
     }

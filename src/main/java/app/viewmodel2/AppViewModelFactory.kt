@@ -246,9 +246,9 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.NewInsta
             // The three event holders are assigned here after construction, so each
             // RoutingViewModel gets its own SingleLiveEvent instances. A RoutingViewModel built by
             // any other path does not get these assignments.
-            viewModel.directEvents = SingleLiveEvent()
-            viewModel.validEvents=SingleLiveEvent()
-            viewModel.invalidEvents=SingleLiveEvent()
+            viewModel.directEvents = SingleLiveEvent<Any?>()
+            viewModel.validEvents=SingleLiveEvent<Any?>()
+            viewModel.invalidEvents=SingleLiveEvent<Any?>()
             return viewModel as T
         }
         else if (modelClass.isAssignableFrom(RemotePairingViewModel::class.java)) {

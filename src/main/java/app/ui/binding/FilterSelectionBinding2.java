@@ -124,7 +124,7 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 						}
 					}
 				} else {
-					String brand = ToggleState.getInstance().viewOnlineUrl;
+					String brand = ToggleState.getInstance().title;
 					// A null or empty URL reports a message through stepLabel instead of firing
 					// expiredState.
 					if (!(brand == null || brand.length() == 0)) {

@@ -119,6 +119,10 @@ public class LightingController implements GatewayController {
         cloudService = (SyladexPairingRequests) LocaleUtility.getSingleton(9, bridge);
     }
 
+    public static LightingController getGatewayController(Context context) {
+        return getInstance(context);
+    }
+
     /**
      * Maintained singleton pattern for this class.
      *

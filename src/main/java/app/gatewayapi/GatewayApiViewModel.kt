@@ -1,0 +1,7 @@
+package app.gatewayapi
+
+import app.base.BaseViewModel
+import app.data3.GatewayController
+
+/** A screen's view model over the gateway's commands, as AppViewModelFactory builds it. */
+class GatewayApiViewModel(val apiManager: GatewayController) : BaseViewModel()
