@@ -42,6 +42,10 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding, V extends B
         return binding;
     }
 
+    public V getViewModel() {
+        return viewModel;
+    }
+
     public void onViewReady() {
     }
 

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.compose.ui.platform.k0_2;
-import androidx.compose.ui.platform.r_2;
 import androidx.databinding.DataBindingUtil;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -35,10 +33,7 @@ import app.data3.GatewayController;
 import app.gateway.BaseGatewayActivity;
 import app.editstate.GroupEditState;
 import androidx.appcompat.app.AppCompatActivity;
-import app.collection.ObjectVector;
-import app.snapshot.ScopeObserver;
 import app.runtime.Bundles;
-import app.runtime.Failures;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -50,7 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Presenter for the group/device list fragment.
@@ -80,104 +74,6 @@ public final class DeviceListPresenter {
      */
     public boolean notifying;
     public Object ui;
-
-    /**
-     * Observer role. gateway is the change-set queue, sourceGroup is the ScopeObserver vector with
-     * initial capacity 16, and lastChange starts at -1.
-     */
-    public DeviceListPresenter(r_2 view) {
-        this.view = view;
-        gateway = new AtomicReference<>(null);
-        controller = new androidx.compose.ui.platform.a_2(this, 8);
-        deviceSets = new k0_2(this, 28);
-        sourceGroup = new ObjectVector(new ScopeObserver[16]);
-        lastChange = -1L;
-    }
-
-    /**
-     * Takes queued change sets one at a time and hands each to every registered observer.
-     * Returns whether any observer reported a change.
-     */
-    public static final boolean drainChanges(DeviceListPresenter owner) {
-        boolean paused;
-        // The pause flag is read under the lock of the observer vector itself. If it is set,
-        // nothing is taken from the queue, so queued change sets stay queued for a later call.
-        synchronized ((ObjectVector) owner.sourceGroup) {
-            paused = owner.notifying;
-        }
-        if (paused) {
-            return false;
-        }
-        boolean changed = false;
-        while (true) {
-            // The queue holds null, a single Set, or a List whose first element is the next Set to
-            // deliver. Anything else is an illegal state.
-            AtomicReference queue = (AtomicReference) owner.gateway;
-            while (true) {
-                Object current = queue.get();
-                Set set = null;
-                Object remaining = null;
-                take: {
-                    if (current != null) {
-                        if (current instanceof Set) {
-                            set = (Set) current;
-                        } else {
-                            if (!(current instanceof List)) {
-                                Failures.illegalState("Unexpected notification");
-                                throw null;
-                            }
-                            List list = (List) current;
-                            // Only the head is delivered on this pass. With two elements the tail
-                            // becomes the bare second Set. With more, it is a subList view of the
-                            // same list, e.g. [a,b,c] leaves [b,c] queued.
-                            set = (Set) list.get(0);
-                            if (list.size() == 2) {
-                                remaining = list.get(1);
-                            } else if (list.size() > 2) {
-                                remaining = list.subList(1, list.size());
-                            }
-                        }
-                        // The head is only removed by a successful compareAndSet. If another
-                        // thread replaced the queue value meanwhile, the outer loop re-reads it
-                        // instead of delivering a stale head.
-                        do {
-                            if (queue.compareAndSet(current, remaining)) {
-                                remaining = set;
-                                break take;
-                            }
-                        } while (queue.get() == current);
-                        continue;
-                    }
-                }
-                // This is only null when the queue was empty, so an empty queue ends the drain and
-                // returns what has been seen so far.
-                if (remaining == null) {
-                    return changed;
-                }
-                synchronized ((ObjectVector) owner.sourceGroup) {
-                    ObjectVector observers = (ObjectVector) owner.sourceGroup;
-                    int count = observers.size;
-                    if (count > 0) {
-                        Object[] content = observers.content;
-                        int index = 0;
-                        do {
-                            // notifyChanged is called before the && test, so every observer sees
-                            // the set even after an earlier observer has already reported a
-                            // change.
-                            if (!((ScopeObserver) content[index]).notifyChanged(set) && !changed) {
-                                changed = false;
-                            } else {
-                                changed = true;
-                            }
-                        } while (++index < count);
-                    }
-                    // After one set has been delivered, control goes back to the outer loop to
-                    // take the next queued set. Draining continues until the queue is empty.
-                    break;
-                }
-            }
-        }
-    }
 
     /**
      * ALL_ROOMS and any other category return false, so callers check for ALL_ROOMS before calling

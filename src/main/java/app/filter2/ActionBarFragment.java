@@ -120,6 +120,39 @@ extends Fragment {
       return settingIconLayout;
    }
 
+   public final BaseGatewayActivity getAttachedActivity() {
+      return host;
+   }
+
+   public final BaseGatewayActivity getBaseActivity() {
+      return host;
+   }
+
+   public final BaseGatewayActivity activityHost() {
+      return host;
+   }
+
+   public final BaseGatewayActivity getNavigationHost() {
+      return host;
+   }
+
+   public final android.content.Context getActivityContext() {
+      return getActivity();
+   }
+
+   public final android.content.Context activityContext() {
+      return getActivity();
+   }
+
+   // Fragment members under their shortened names.
+   public final String H(int resId) {
+      return getString(resId);
+   }
+
+   public final androidx.fragment.app.FragmentActivity A() {
+      return getActivity();
+   }
+
    // Enables images, JavaScript and DOM storage, and lets the content be darkened where the WebView supports it
    public static void configureWebView(WebView webView) {
       webView.getSettings().setLoadsImagesAutomatically(true);
