@@ -52,7 +52,7 @@ import app.syladex.SyladexLinkFragment
 import app.syladex.SyladexOAuthFragment
 import app.gateway2.GatewayStartupFragment
 import app.state2.DeviceNameResolver
-import app.state2.SnackbarHelper
+import app.state2.DeviceUiUtils as SnackbarHelper
 import app.state2.ToggleState
 import app.support.TextHelpers
 import app.util.AppUtils
@@ -83,11 +83,11 @@ import app.cookies.FirmwareVersionFragment
 import app.cookies.GatewayUpdatingFragment
 import app.cookies.NeedHelpFragment
 import app.cookies.SettingsFragment
-import firmware.WhatsNewFragment
+import app.cookies.WhatsNewFragment
 import ui.welcome.listeners.WelcomeClickListener
 import volume.VolumeDialogFragment
 import volume.VolumeFragment
-import whatsnew.WhatsNewDialogFragment
+import whatsnew.WhatsNewFragment as WhatsNewDialogFragment
 import java.net.MalformedURLException
 
 /**
@@ -314,11 +314,11 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                 // Only shortcut buttons, sound remotes and button controllers
                                 // trigger a reload.
                                 if (instanceId != null && (AccessoryUtils.isShortcutButton(
-                                        fragment.getAppDataManager().getAccessory(instanceId)
+                                        fragment.getCacheManager().getAccessory(instanceId)
                                     ) || AccessoryUtils.isSoundRemote(
-                                        fragment.getAppDataManager().getAccessory(instanceId)
+                                        fragment.getCacheManager().getAccessory(instanceId)
                                     ) || AccessoryUtils.isButtonController(
-                                        fragment.getAppDataManager().getAccessory(instanceId)
+                                        fragment.getCacheManager().getAccessory(instanceId)
                                     ))
                                 ) {
                                     // Badges are added only on a fresh pairing, not on an update.
@@ -326,16 +326,16 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                     // go through addNewAccessory.
                                     if (intent.action == "action.new.accessory.paired") {
                                         if (AccessoryUtils.isSoundRemote(
-                                                fragment.getAppDataManager().getAccessory(instanceId)
+                                                fragment.getCacheManager().getAccessory(instanceId)
                                             )
                                         ) {
                                             ToggleState.getInstance().addNewAccessoryBadge(
-                                                fragment.getAppDataManager().getAccessory(instanceId)
+                                                fragment.getCacheManager().getAccessory(instanceId)
                                                     .instanceIdInt, "ONE_DOT"
                                             )
                                         } else {
                                             ToggleState.getInstance().addNewAccessory(
-                                                fragment.getAppDataManager().getAccessory(instanceId)
+                                                fragment.getCacheManager().getAccessory(instanceId)
                                                     .instanceIdInt
                                             )
                                         }
@@ -353,7 +353,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                 // ignored.
                                 val groupId = intent.getIntExtra("INSTANCE_ID", 0)
                                 if (groupId != 0) {
-                                    val lightGroupList = fragment.getAppDataManager().getSceneShortcuts(groupId)
+                                    val lightGroupList = fragment.getCacheManager().getSceneShortcuts(groupId)
                                     // The shortcut list reloads only if the group still has scene
                                     // shortcuts.
                                     if (lightGroupList != null && lightGroupList.size > 0) {
@@ -455,9 +455,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         // connection (1101) rather than processed.
                         if (AppUtils.hasNearbyWifiPermission(activity.applicationContext)) {
                             activity.applyLocale(activity.getGatewayRepo())
-                            // The runnable is posted 100 ms later on the looper of the thread
+                            // The connection is logged 100 ms later on the looper of the thread
                             // running onReceive.
-                            Handler().postDelayed(androidx.activity.b_2(this, 23), 100L)
+                            Handler().postDelayed({ AnalyticsLogger.getInstance(activity).logGatewayConnection() }, 100L)
                             val currentFragment = activity.currentFragment
                             // The consent flow is not started while the gateway-updating or
                             // firmware-version screen is on top.
@@ -850,7 +850,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         }
                     } else if (action.equals("action.syladex.group.update", true) &&
                         "1".equals(
-                            fragment.getAppDataManager().getPreferenceManager().syladexCertificateStatus,
+                            fragment.getCacheManager().getGatewayDetails()?.syladexCertificateStatus,
                             true
                         ) && fragment.getViewModel().isAuthInProgress
                     ) {
@@ -1148,7 +1148,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 // failure, and SMART_TASK_TYPE defaults to 0.
                 val isSuccess = intent.getBooleanExtra("IS_SUCCESS", false)
                 val smartTaskType = intent.getIntExtra("SMART_TASK_TYPE", 0)
-                val timerLogModel = ToggleState.getInstance().timerLogModel
+                val timerLogModel = ToggleState.getInstance().timerLog
                 if (isSuccess) {
                     AnalyticsLogger.getInstance(context).logTimerModel(1223, smartTaskType, 2, timerLogModel)
                 } else {
@@ -1158,7 +1158,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 // Same logging as creation, but under the update event code.
                 val isSuccess = intent.getBooleanExtra("IS_SUCCESS", false)
                 val smartTaskType = intent.getIntExtra("SMART_TASK_TYPE", 0)
-                val timerLogModel = ToggleState.getInstance().timerLogModel
+                val timerLogModel = ToggleState.getInstance().timerLog
                 if (isSuccess) {
                     AnalyticsLogger.getInstance(context).logTimerModel(1202, smartTaskType, 2, timerLogModel)
                 } else {
@@ -1481,7 +1481,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     fragment.settingsAdapter.refreshGatewayInfo()
                     // A firmware notification also records the manager's last update time on the
                     // fragment.
-                    fragment.lastRefreshTime = fragment.getAppDataManager().getLastUpdateTime()
+                    fragment.lastRefreshTime = fragment.getCacheManager().getLastUpdateTime()
                 }
                 else -> Logger2.logDebug("pf.x")
             }

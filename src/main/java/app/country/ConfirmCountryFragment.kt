@@ -281,7 +281,7 @@ class ConfirmCountryFragment : ActionBarFragment(), View.OnClickListener, Gatewa
                                 fragment.getAppDataManager().prefs.getString(
                                     "COMMER_LANGUAGE_CODE",
                                     ""
-                                ), fragment.getAppDataManager().commercialCountryCode,
+                                )!!, fragment.getAppDataManager().commercialCountryCode,
                                 "https://help.example/homesmart/support/learn_more_%1\$s.html"
                             )
                         )

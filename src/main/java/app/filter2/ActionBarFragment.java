@@ -386,6 +386,14 @@ extends Fragment {
       return getCacheManager();
    }
 
+   public final Context getHostContext() {
+      return host;
+   }
+
+   public final Locale getLocale() {
+      return getCurrentLocale();
+   }
+
    /**
     * Falls back to Locale.getDefault() when detached, when the application is not an
     * LSApplication, or when there is no saved app state. A null language or country field would

@@ -154,9 +154,22 @@ class PrivacyPolicyFragment : BaseBindingFragment<ListScreenBinding, PrivacyPoli
 
         binding.apply {
             this.nestedScrollView.setOnScrollChangeListener(ConsentScrollListener(this@PrivacyPolicyFragment))
-            this.nestedScrollView.setOnTouchListener(TouchHandler(this@PrivacyPolicyFragment, 0))
+            // A touch before an update tells the view model (and, after a pause, ends it); on an
+            // update it stops the pending timeout. The view still handles the touch.
+            this.nestedScrollView.setOnTouchListener { _, _ ->
+                if (!isUpdated) {
+                    viewModel.backEvent.postValue(true)
+                    if (viewModel.isBusy) {
+                        viewModel.errorEvent.postValue(true)
+                        viewModel.isBusy = false
+                    }
+                } else {
+                    clearVisibilityTimeout()
+                }
+                false
+            }
 
-            (errorLayout.root as AppCompatButton)
+            (errorLayout.actionButton as AppCompatButton)
                 .setOnClickListener(ClickDispatcher(this@PrivacyPolicyFragment, 23))
         }
         val acceptEvent = viewModel.acceptEvent

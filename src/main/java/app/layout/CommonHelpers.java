@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selravik.tradfri.lighting.R;
+
 /**
  * Text and dialog helpers shared by the screens.
  *
@@ -144,6 +146,14 @@ public final class CommonHelpers {
     public static AlertDialog showWarningDialog(int icon, String title, String message, Context context, String first, String second,
                                                 View.OnClickListener firstListener, View.OnClickListener secondListener) {
         return build(context, icon, title, message, first, second, null, firstListener, secondListener, null);
+    }
+
+    /** A device was found and is being paired: shown until the pairing ends (no buttons). */
+    public static AlertDialog showDeviceFoundDialog(Context context) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.device_found)
+                .setMessage(R.string.pairing).setCancelable(false).create();
+        dialog.show();
+        return dialog;
     }
 
     public static AlertDialog showOkDialog(String title, String message, String ok, Context context, View.OnClickListener listener) {

@@ -11,11 +11,10 @@ import app.analytics.FragmentNavigator
 import app.analytics.Logger2
 import app.filter2.ActionBarFragment
 import app.gateway.BaseGatewayActivity
-import app.overscroll.SpanClickListener
+import app.support.TextHelpers
 import app.ui.binding.ActionRowBinding2
 import app.util.applyClickableSpan
-import app.util.hasNetworkIdentity
-import app.web.GenericWebFragment
+import app.util.AppUtils.hasNetworkIdentity
 import com.selravik.tradfri.lighting.R
 
 class ChinaWelcomeFragment : ActionBarFragment(), View.OnClickListener {
@@ -74,11 +73,11 @@ class ChinaWelcomeFragment : ActionBarFragment(), View.OnClickListener {
                 requireActivity().resources.getColor(
                     R.color.color_text_CTA, null
                 ),
-                endIndexOfClickHere, true,
-                SpanClickListener(
-                    this@ChinaWelcomeFragment, 4
-                )
-            )
+                endIndexOfClickHere, true
+            ) {
+                // The terms, as the same link on the welcome screen opens them
+                host.handleEvent(TextHelpers.bundleWithString("FragmentType", "TERMS_CONDITIONS_FRAGMENT"), "TERMS_CONDITIONS_EVENT")
+            }
         }
         binding.tvThanks.apply {
             text = spn
@@ -90,7 +89,7 @@ class ChinaWelcomeFragment : ActionBarFragment(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btViewPrivacyPolicy -> {
-                val privacyPolicyFragment = GenericWebFragment.newPrivacyPolicyFragment(accepted, false)
+                val privacyPolicyFragment = PrivacyPolicyFragment.newInstance(accepted, false)
                 FragmentNavigator.showFragment(activity as BaseGatewayActivity?, privacyPolicyFragment, true)
 
             }

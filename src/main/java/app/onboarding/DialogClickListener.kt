@@ -18,7 +18,7 @@ class DialogClickListener(
                 // dialog closes and navigation starts.
                 if (host.existingUser) {
                     host.settingsManager.prefs.edit().clear().apply()
-                    host.cacheManager.clearCache()
+                    host.cacheManager.clearAll()
                 }
 
                 host.alertDialog.dismiss()

@@ -4,7 +4,10 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.core.content.FileProvider
+import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.FragmentNavigator
 import app.analytics.Logger2
@@ -12,13 +15,11 @@ import app.base.BaseBindingFragment
 import app.colorwheel.DeferredTaskRunnable
 import app.filter2.ActionBarFragment
 import app.gateway.BaseGatewayActivity
-import app.gateway2.ScreenWebViewClient
 import app.layout.CommonHelpers
 import app.layout.LightingUtils
 import app.layout.LocaleUtility
-import app.scene.DispatchingListener
 import app.ui.binding.WebContentBinding
-import app.viewmodel.PrivacyPolicyViewModel
+import app.privacy.PrivacyPolicyViewModel
 import com.selravik.tradfri.lighting.R
 import java.io.BufferedReader
 import java.io.File
@@ -49,6 +50,15 @@ class PrivacyPolicyFragment : BaseBindingFragment<WebContentBinding, PrivacyPoli
     companion object {
         const val ZERO_VALUE = 0
         private const val TAG = "vb.d"
+
+        /** The policy for a new or existing user, who may have accepted it already. */
+        @JvmStatic
+        fun newInstance(existingUser: Boolean, accepted: Boolean) = PrivacyPolicyFragment().apply {
+            arguments = Bundle().apply {
+                putBoolean("EXISTING_USER", existingUser)
+                putBoolean("ACCEPTED", accepted)
+            }
+        }
 
         /** Reads the whole body behind an HTTPS URL as UTF-8 text. */
         @JvmStatic
@@ -83,7 +93,17 @@ class PrivacyPolicyFragment : BaseBindingFragment<WebContentBinding, PrivacyPoli
         setActionBarInfoDescription("PrivacyPolicy_header")
         leftNavButton.contentDescription = "navigate_back"
         leftNavButton.setOnClickListener(this)
-        binding.scrollView.setOnScrollChangeListener(DispatchingListener(this, 20))
+        // Scrolled down to the policy's end: it has been read and may be accepted.
+        binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { view, _, scrollY, _, oldScrollY ->
+            val last = view.getChildAt(view.childCount - 1)
+            if (last != null && scrollY >= last.measuredHeight - view.measuredHeight && scrollY > oldScrollY) {
+                val model = createViewModel()
+                if (!model.isAccepted.get()) {
+                    model.titleEnabled.set(true)
+                    model.buttonEnabled.set(true)
+                }
+            }
+        })
     }
 
     override fun isNavigationRoot(): Boolean {
@@ -119,7 +139,7 @@ class PrivacyPolicyFragment : BaseBindingFragment<WebContentBinding, PrivacyPoli
         if (savedInstanceState == null) {
             var url = "https://policies.example/privacy/privacy_policy_en_us.html"
             url =
-                LocaleUtility.localizeResourceName(activity, url, getSettingsManager(), cacheManager.appLocaleSet)
+                LocaleUtility.localizeResourceName(host, url, getSettingsManager(), cacheManager.gatewayDetails)
             webViewLoadUrl = url
             Logger2.logDebug(TAG)
             Thread(DeferredTaskRunnable(this, 24)).start()
@@ -129,7 +149,12 @@ class PrivacyPolicyFragment : BaseBindingFragment<WebContentBinding, PrivacyPoli
 
         binding.secondaryButton.setText(R.string.send_to_email)
         Logger2.logDebug(TAG)
-        binding.webView.webViewClient = ScreenWebViewClient(this@PrivacyPolicyFragment, 5)
+        binding.webView.webViewClient = object : WebViewClient() {
+            // The spinner shows until the page has loaded.
+            override fun onPageFinished(view: WebView?, url: String?) {
+                LightingUtils.hideView(binding.progressBar)
+            }
+        }
         ActionBarFragment.configureWebView(binding.webView)
         binding.webView.loadUrl(webViewLoadUrl)
         binding.secondaryButton.setOnClickListener(this)
@@ -141,7 +166,7 @@ class PrivacyPolicyFragment : BaseBindingFragment<WebContentBinding, PrivacyPoli
         when (v.id) {
             R.id.btAccept -> {
                 host.popAllBackStack()
-                val privacyPolicyFrag = TCWelcomeFragment().apply {
+                val privacyPolicyFrag = WelcomeFragment().apply {
                     val bundle = Bundle()
                     bundle.run {
                         putBoolean("EXISTING_USER", existingUser)

@@ -6,10 +6,9 @@ import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.CompoundButton
-import app.analytics.DebugLog
+import app.analytics.Logger2 as DebugLog
 import app.analytics.FragmentNavigator
 import app.base.BaseBindingFragment
-import app.coap.UrlBuilder
 import app.gateway.BaseGatewayActivity
 import app.layout.LightingUtils
 import app.state2.ToggleState
@@ -17,6 +16,7 @@ import app.support.TextHelpers
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.SettingsRowBinding
 import app.util.AppUtils
+import app.util.applyClickableSpan
 import com.selravik.tradfri.lighting.R
 
 class WelcomeFragment : BaseBindingFragment<SettingsRowBinding, WelcomeViewModel>(), View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -99,7 +99,7 @@ class WelcomeFragment : BaseBindingFragment<SettingsRowBinding, WelcomeViewModel
         val startPosition = btText.lowercase(locale).indexOf(policyText.lowercase(locale))
         val endPosition = policyText.length + startPosition
         if (startPosition >= 0) {
-            AppUtils.applyClickableSpan(
+            applyClickableSpan(
                 spannableText = btTextSpannableString,
                 start = startPosition,
                 colors = LightingUtils.getColorCompat(hostContext.applicationContext, R.color.color_text_CTA),
@@ -109,7 +109,7 @@ class WelcomeFragment : BaseBindingFragment<SettingsRowBinding, WelcomeViewModel
                     if (host != null) {
                         // Passes the primary checkbox state as it is at tap time, not at view
                         // creation.
-                        val privacyPolicyFragment = UrlBuilder.newInstance(existingUser, binding.primaryCheckBox.isChecked)
+                        val privacyPolicyFragment = PrivacyPolicyFragment.newInstance(existingUser, binding.primaryCheckBox.isChecked)
                         FragmentNavigator.openFragment(activity as BaseGatewayActivity, privacyPolicyFragment, true)
                     }
                 }
@@ -118,7 +118,7 @@ class WelcomeFragment : BaseBindingFragment<SettingsRowBinding, WelcomeViewModel
         }
 
         if (startPositionOfClickableText >= 0) {
-            AppUtils.applyClickableSpan(
+            applyClickableSpan(
                 spannableText = spannableTextSpannableString,
                 start = startPositionOfClickableText,
                 colors = LightingUtils.getColorCompat(hostContext.applicationContext, R.color.color_text_CTA),
@@ -146,7 +146,7 @@ class WelcomeFragment : BaseBindingFragment<SettingsRowBinding, WelcomeViewModel
         val start = privacyPolicy.lowercase(locale).indexOf(privacyPolicyLink.lowercase(locale))
         val end = privacyPolicyLink.length + start
         if (start >= 0) {
-            AppUtils.applyClickableSpan(
+            applyClickableSpan(
                 spannableText = ppSpannableString,
                 start = start,
                 colors = LightingUtils.getColorCompat(hostContext.applicationContext, R.color.color_text_CTA),
@@ -186,8 +186,8 @@ class WelcomeFragment : BaseBindingFragment<SettingsRowBinding, WelcomeViewModel
         // isRunning is cleared before the version lookup. If that lookup throws, the previous
         // version is not stored, and the flow still goes on to accept and connect.
         try {
-            ToggleState.getInstance().isRunning = false
-            settingsManager.putString(AppUtils.getVersionName(context), "PREV_APP_VERSION")
+            ToggleState.getInstance().isStarted = false
+            settingsManager.putString("PREV_APP_VERSION", AppUtils.getVersionName(context))
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

@@ -2,6 +2,7 @@ package app.util4;
 
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -13,6 +14,9 @@ import java.util.Locale;
  * qualifiers after it), and from the accessory's IPSO type where the model number is not known.
  */
 public final class AccessoryUtils {
+
+    /** The accessories picked to be moved (AccessorySelection each), as the move screens fill it. */
+    public static final ArrayList selectedAccessories = new ArrayList();
 
     // Colour lights, white-spectrum lights and white-only lights.
     private static final List<String> RGB_LIGHTS = Arrays.asList("0", "4", "18", "19", "30");
@@ -47,7 +51,7 @@ public final class AccessoryUtils {
         return accessory.getType() == 0 ? "16" : "12";
     }
 
-    private static String getModelType(String model) {
+    public static String getModelType(String model) {
         boolean color = model.contains(" cws") || model.contains("rgb");
         boolean spectrum = model.contains(" ws");
         if (model.contains("gu10")) {

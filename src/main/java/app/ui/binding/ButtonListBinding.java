@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.viewmodel.ConsentViewModel;
-import header.ListHeader;
+import app.layout.ErrorLayoutBinding;
 
 /**
  * The viewModel field starts as null.
@@ -17,18 +17,27 @@ import header.ListHeader;
 public abstract class ButtonListBinding extends ViewDataBinding {
     public final Button button;
     public final ConstraintLayout container;
-    public final ListHeader header;
+    public final ErrorLayoutBinding header;
     public final RecyclerView list;
+    /** The same views under the names the consent screen and its receiver read. */
+    public final RecyclerView recyclerView;
+    public final ErrorLayoutBinding viewNoData;
+    public final ConstraintLayout viewPp;
+    public final ConstraintLayout loadingView;
     public ConsentViewModel viewModel;
 
     /**
      * Arguments map by position to button, container, header and list.
      */
-    public ButtonListBinding(DataBindingComponent component, View view, Button button, ConstraintLayout constraintLayout, ListHeader listHeader, RecyclerView recyclerView) {
+    public ButtonListBinding(DataBindingComponent component, View view, Button button, ConstraintLayout constraintLayout, ErrorLayoutBinding listHeader, RecyclerView recyclerView) {
         super(component, view, 2);
         this.button = button;
         this.container = constraintLayout;
         this.header = listHeader;
         this.list = recyclerView;
+        this.recyclerView = recyclerView;
+        this.viewNoData = listHeader;
+        this.viewPp = constraintLayout;
+        this.loadingView = constraintLayout;
     }
 }

@@ -14,18 +14,28 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 
-import terms.TermsViewModel;
+import app.onboarding.WelcomeViewModel;
 import app.util.AppUtils;
 
 import com.selravik.tradfri.lighting.R;
 
 /**
- * Binds the terms screen to a TermsViewModel. Local fields 0 to 6 set dirty bits 1, 2, 4, 8, 16,
+ * Binds the terms screen to a WelcomeViewModel. Local fields 0 to 6 set dirty bits 1, 2, 4, 8, 16,
  * 32 and 64. A new row model sets 128 and a full refresh sets 256.
  */
 public final class ChinaTermsBinding extends SettingsRowBinding {
     public static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
     public long mDirtyFlags;
+    /** The views executeBindings sets, by the names it gives them. */
+    public final AppCompatButton mboundView0;
+    public final CompoundButton mboundView1;
+    public final CompoundButton tvNote;
+    public final ImageView primaryWarningIcon;
+    public final View primaryWarningText;
+    public final View tvSoldStatus;
+    public final View tvTcDesc;
+    public final TextView tvTermsAccepted;
+    public final TextView tvWarningBottom;
 
     static {
         VIEW_ID_MAP.put(R.id.guideline_start, 10);
@@ -53,7 +63,7 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        TermsViewModel data = this.rowModel;
+        WelcomeViewModel data = this.rowModel;
         // 511 is all nine bits. When none is set, every value keeps its default, and no view below
         // is touched, since each view mask also needs one of these bits.
         if ((511 & j) != 0) {
@@ -310,7 +320,7 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
         if (15 != variableId) {
             return false;
         }
-        this.rowModel = (TermsViewModel) value;
+        this.rowModel = (WelcomeViewModel) value;
         synchronized (this) {
             this.mDirtyFlags |= 128;
         }
@@ -320,7 +330,20 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
     }
 
     public ChinaTermsBinding(DataBindingComponent component, View view, AppCompatButton appCompatButton, CheckBox checkBox, CheckBox checkBox2, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6) {
+        this(component, view, appCompatButton, checkBox, checkBox2, imageView, linearLayout, linearLayout2, textView, textView2, textView3, textView4, textView5, textView6, null);
+    }
+
+    private ChinaTermsBinding(DataBindingComponent component, View view, AppCompatButton appCompatButton, CheckBox checkBox, CheckBox checkBox2, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, View tcDetails) {
         super(component, view, appCompatButton, checkBox, checkBox2, imageView, linearLayout, linearLayout2, textView, textView2, textView3, textView4, textView5, textView6);
+        mboundView0 = appCompatButton;
+        mboundView1 = checkBox;
+        tvNote = checkBox2;
+        primaryWarningIcon = imageView;
+        primaryWarningText = linearLayout;
+        tvSoldStatus = linearLayout2;
+        tvTcDesc = tcDetails;
+        tvTermsAccepted = textView3;
+        tvWarningBottom = textView2;
     }
 
     public ChinaTermsBinding(View root) {
@@ -328,7 +351,7 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
     }
 
     private ChinaTermsBinding(View root, Object[] bindings) {
-        this(null, root, (AppCompatButton) bindings[9], (CheckBox) bindings[7], (CheckBox) bindings[8], (ImageView) bindings[3], (LinearLayout) bindings[2], (LinearLayout) bindings[1], (TextView) bindings[16], (TextView) bindings[5], (TextView) bindings[4], (TextView) bindings[14], (TextView) bindings[6], (TextView) bindings[15]);
+        this(null, root, (AppCompatButton) bindings[9], (CheckBox) bindings[7], (CheckBox) bindings[8], (ImageView) bindings[3], (LinearLayout) bindings[2], (LinearLayout) bindings[1], (TextView) bindings[16], (TextView) bindings[5], (TextView) bindings[4], (TextView) bindings[14], (TextView) bindings[6], (TextView) bindings[15], (View) bindings[13]);
         this.mDirtyFlags = -1L;
         ((AppCompatButton) bindings[9]).setTag(null);
         ((CheckBox) bindings[7]).setTag(null);

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsLogger
 import app.listener2.ClickHandler
 import app.listener2.ItemClickListener
-import app.repository.DeviceRepository
+import app.layout.ErrorLayoutBinding
 import app.viewmodel.ConsentState
 import app.viewmodel.ConsentViewModel
 import com.selravik.tradfri.lighting.R
 
 /**
- * Slot 2 is wrapped through DeviceRepository.bind only when present, otherwise null is passed.
+ * Slot 2 is wrapped through ErrorLayoutBinding.bind only when present, otherwise null is passed.
  * Slots 2 to 10 come from sViewsWithIds.
  */
 class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : ButtonListBinding(
@@ -25,7 +25,7 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
     root,
     bindings[1] as Button?,
     bindings[3] as ConstraintLayout?,
-    if (bindings[2] != null) DeviceRepository.bind(
+    if (bindings[2] != null) ErrorLayoutBinding.bind(
         bindings[2] as View
     ) else null,
     bindings[9] as RecyclerView?

@@ -11,9 +11,12 @@ import androidx.annotation.NonNull;
 public abstract class LabelBinding extends androidx.databinding.ViewDataBinding {
     @NonNull
     public final TextView label;
+    /** The label under the name the thank-you screen reads. */
+    public final TextView tvThanksSubText;
 
     public LabelBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView label) {
         super(bindingComponent, root, 0);
         this.label = label;
+        this.tvThanksSubText = label;
     }
 }

@@ -19,7 +19,7 @@ import com.selravik.tradfri.lighting.R
 
 class LightingControlBinding
     private constructor(view: View, bindings: Array<Any?>) :
-    ThreeButtonBinding(null, view, bindings[5] as AppCompatButton, bindings[2] as TextView, bindings[7] as AppCompatButton, bindings[1] as TextView, bindings[4] as AppCompatButton, bindings[12] as View, bindings[6] as AppCompatButton, bindings[3] as TextView),
+    ThreeButtonBinding(null, view, bindings[5] as AppCompatButton, bindings[2] as TextView, bindings[7] as AppCompatButton, bindings[1] as TextView, bindings[4] as AppCompatButton, bindings[12] as View, bindings[6] as AppCompatButton, bindings[3] as TextView, bindings[13] as TextView),
     ClickHandler {
     private val clickCallbackTwo: ItemClickListener
     private val clickCallbackThree: ItemClickListener
@@ -29,8 +29,8 @@ class LightingControlBinding
     // Bits 0x01-0x20 mark the observables, 0x40 the view model, 0x80 a full rebind
     private var mDirtyFlags = -0x1L
 
-    // Maps 13 views. Indices 8 to 12 come from sViewsWithIds.
-    constructor (view: View) : this(view, ViewDataBinding.mapBindings(null, view, 13, null, sViewsWithIds))
+    // Maps 14 views. Indices 8 to 13 come from sViewsWithIds.
+    constructor (view: View) : this(view, ViewDataBinding.mapBindings(null, view, 14, null, sViewsWithIds))
 
     override fun executeBindings() {
         var dirtyFlags: Long
@@ -255,6 +255,7 @@ class LightingControlBinding
             sViewsWithIds.put(R.id.scrollView, 10)
             sViewsWithIds.put(R.id.img, 11)
             sViewsWithIds.put(R.id.shadow_view, 12)
+            sViewsWithIds.put(R.id.change_settings_text, 13)
         }
     }
 

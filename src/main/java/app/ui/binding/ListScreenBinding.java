@@ -32,6 +32,9 @@ public abstract class ListScreenBinding extends ViewDataBinding {
     public final FrameLayout frameLayout;
     public final View shadowView;
     public PrivacyPolicyViewModel viewModel;
+    /** The policy's content and the error block, under the names the policy receiver reads. */
+    public final NestedScrollView viewPp;
+    public final ErrorLayoutBinding viewNoData;
 
     public ListScreenBinding(DataBindingComponent dataBindingComponent, View view, Button button, ConstraintLayout container, ErrorLayoutBinding errorLayout, LottieAnimationView lottieAnimationView, NestedScrollView nestedScrollView, RecyclerView recycler_list, FrameLayout frameLayout, View shadowView) {
         super(dataBindingComponent, view, 1);
@@ -45,5 +48,7 @@ public abstract class ListScreenBinding extends ViewDataBinding {
         this.recyclerView = recycler_list;
         this.frameLayout = frameLayout;
         this.shadowView = shadowView;
+        this.viewPp = nestedScrollView;
+        this.viewNoData = errorLayout;
     }
 }

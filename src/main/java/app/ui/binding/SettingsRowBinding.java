@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import rows.RowModel;
+import app.onboarding.WelcomeViewModel;
 
 /**
  * Exposes the row views. rowModel starts null and is not set by this class.
@@ -27,7 +27,14 @@ public abstract class SettingsRowBinding extends androidx.databinding.ViewDataBi
     public final TextView row_text_headline;
     public final TextView row_text_note;
     public final TextView row_text_subhead;
-    public RowModel rowModel;
+    public WelcomeViewModel rowModel;
+    /** The button, the two checkboxes and three texts under the names the get-started screen reads. */
+    public final AppCompatButton actionButton;
+    public final CheckBox primaryCheckBox;
+    public final CheckBox secondaryCheckBox;
+    public final TextView footerView;
+    public final TextView statusView;
+    public final TextView labelView;
     
     /**
      * Argument order differs from field order. Headline, subhead, note and footer follow row_text
@@ -48,5 +55,11 @@ public abstract class SettingsRowBinding extends androidx.databinding.ViewDataBi
         this.row_text_subhead = row_text_subhead;
         this.row_text_note = row_text_note;
         this.row_text_footer = row_text_footer;
+        this.actionButton = row_button;
+        this.primaryCheckBox = row_checkbox;
+        this.secondaryCheckBox = row_checkbox_check;
+        this.footerView = row_text_footer;
+        this.statusView = row_text_subhead;
+        this.labelView = row_text;
     }
 }

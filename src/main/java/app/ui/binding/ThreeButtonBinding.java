@@ -28,8 +28,10 @@ public abstract class ThreeButtonBinding extends ViewDataBinding {
     public final View divider;
     public final AppCompatButton fourthButton;
     public final TextView fourthText;
+    /** The hint under the buttons, with its icon inline. */
+    public final TextView changeSettingsText;
 
-    public ThreeButtonBinding(DataBindingComponent dataBindingComponent, View view, AppCompatButton firstButton, TextView firstText, AppCompatButton secondButton, TextView secondText, AppCompatButton thirdButton, View divider, AppCompatButton fourthButton, TextView fourthText) {
+    public ThreeButtonBinding(DataBindingComponent dataBindingComponent, View view, AppCompatButton firstButton, TextView firstText, AppCompatButton secondButton, TextView secondText, AppCompatButton thirdButton, View divider, AppCompatButton fourthButton, TextView fourthText, TextView changeSettingsText) {
         super(dataBindingComponent, view, 6);
         this.firstButton = firstButton;
         this.firstText = firstText;
@@ -39,5 +41,6 @@ public abstract class ThreeButtonBinding extends ViewDataBinding {
         this.divider = divider;
         this.fourthButton = fourthButton;
         this.fourthText = fourthText;
+        this.changeSettingsText = changeSettingsText;
     }
 }

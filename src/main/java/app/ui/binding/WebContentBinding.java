@@ -14,7 +14,7 @@ import app.privacy.PrivacyPolicyViewModel;
 
 /**
  * Abstract binding for a layout with a web view, two buttons, two text views and a progress bar.
- * mViewModel is not assigned here.
+ * viewModel is not assigned here.
  */
 public abstract class WebContentBinding extends ViewDataBinding {
   public final Button primaryButton;
@@ -31,7 +31,7 @@ public abstract class WebContentBinding extends ViewDataBinding {
   
   public final WebView webView;
   
-  public PrivacyPolicyViewModel mViewModel;
+  public PrivacyPolicyViewModel viewModel;
   
   /**
    * The arguments come in a different order from the fields. The first TextView becomes titleText

@@ -168,7 +168,7 @@ public final class WebContentBinding2 extends WebContentBinding {
                         // is null, so later changes to it reach onFieldChange.
                         updateRegistration(0, viewModelTitleEnabledObservable);
                         if (viewModelTitleEnabledObservable != null) {
-                            viewModelTitleEnabled = viewModelTitleEnabledObservable.mValue;
+                            viewModelTitleEnabled = viewModelTitleEnabledObservable.get();
                         }
                 }
                 if ((dirtyFlags & 0x32L) != 0) {
@@ -178,7 +178,7 @@ public final class WebContentBinding2 extends WebContentBinding {
                         }
                         updateRegistration(1, viewModelButtonEnabledObservable);
                         if (viewModelButtonEnabledObservable != null) {
-                            viewModelButtonEnabled = viewModelButtonEnabledObservable.mValue;
+                            viewModelButtonEnabled = viewModelButtonEnabledObservable.get();
                         }
                 }
                 if ((dirtyFlags & 0x34L) != 0) {
@@ -188,7 +188,7 @@ public final class WebContentBinding2 extends WebContentBinding {
                         }
                         updateRegistration(2, viewModelSubtitleObservable);
                         if (viewModelSubtitleObservable != null) {
-                            viewModelSubtitle = viewModelSubtitleObservable.mValue;
+                            viewModelSubtitle = viewModelSubtitleObservable.get();
                         }
                 }
                 if ((dirtyFlags & 0x38L) != 0) {
@@ -198,7 +198,7 @@ public final class WebContentBinding2 extends WebContentBinding {
                         }
                         updateRegistration(3, viewModelButtonTitleObservable);
                         if (viewModelButtonTitleObservable != null) {
-                            viewModelButtonTitle = viewModelButtonTitleObservable.mValue;
+                            viewModelButtonTitle = viewModelButtonTitleObservable.get();
                         }
                 }
         }
