@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -219,7 +220,12 @@ public final class GatewayStandIn {
         gateway.add(new Item("15012", json("{'9200':'" + SERIAL + "','9029':'1.21.031','9035':'Stand-in gateway','9023':'pool.ntp.org','9059':"
                 + System.currentTimeMillis() / 1000 + ",'9061':0,'9062':0,'9054':0,'9071':1,'9093':0,'9105':0,'9107':0,'9118':'0','9211':1,'9235':'SE','9236':3600}")));
         gateway.add(new SessionKey());
-        for (String leaf : new String[]{"9031", "9034", "9094", "9095", "9104", "9124", "9132", "9210"}) {
+        // The voice assistants' identity ids: one posted pairs the gateway with that assistant (9093, 9105)
+        gateway.add(new Integration("9095", "9093"));
+        gateway.add(new Integration("9104", "9105"));
+        gateway.add(new Maintenance("9031"));
+        gateway.add(new Maintenance("9034"));
+        for (String leaf : new String[]{"9094", "9124", "9132", "9210"}) {
             gateway.add(new Item(leaf, new JsonObject()));
         }
         Item speakers = new Item("9110", new JsonObject());
@@ -310,6 +316,10 @@ public final class GatewayStandIn {
             if (parent instanceof Collection) {
                 delete();
                 ((Collection) parent).changed();
+                // A removed device leaves its room
+                if ("15001".equals(parent.getName())) {
+                    moveInto(new Item("", json("{'9018':{'15002':{'9003':[]}}}")), Integer.parseInt(getName()));
+                }
             } else {
                 json.entrySet().clear();
             }
@@ -436,6 +446,67 @@ public final class GatewayStandIn {
             group.changed();
             groups.changed();
             exchange.respond(ResponseCode.CHANGED);
+        }
+    }
+
+    /**
+     * POST 9031 clears all settings: devices, rooms, scenes and timers are gone. PUT 9034 starts the
+     * firmware update that 15012 then reports (9054: 1, updating).
+     */
+    class Maintenance extends Item {
+        Maintenance(String name) {
+            super(name, new JsonObject());
+        }
+
+        @Override
+        public void handlePUT(CoapExchange exchange) {
+            Item details = (Item) getParent().getChild("15012");
+            synchronized (GatewayStandIn.this) {
+                if ("9031".equals(getName())) {
+                    for (String list : new String[]{"15001", "15004", "15005", "15010"}) {
+                        for (Resource child : new ArrayList<>(root.getChild(list).getChildren())) {
+                            if (child.getName().matches("\\d+")) {
+                                root.getChild(list).delete(child);
+                            }
+                        }
+                        ((Collection) root.getChild(list)).changed();
+                    }
+                } else {
+                    details.json.addProperty("9054", 1);
+                }
+            }
+            details.changed();
+            exchange.respond(ResponseCode.CHANGED);
+        }
+    }
+
+    /** POST {"9101": identity id} pairs the gateway with an assistant, DELETE unpairs it; 15012 tells which. */
+    class Integration extends Item {
+        final String statusKey;
+
+        Integration(String name, String statusKey) {
+            super(name, new JsonObject());
+            this.statusKey = statusKey;
+        }
+
+        @Override
+        public void handlePUT(CoapExchange exchange) {
+            super.handlePUT(exchange);
+            setPaired(json.has("9101") ? 1 : 0);
+        }
+
+        @Override
+        public void handleDELETE(CoapExchange exchange) {
+            super.handleDELETE(exchange);
+            setPaired(0);
+        }
+
+        private void setPaired(int status) {
+            Item details = (Item) getParent().getChild("15012");
+            synchronized (GatewayStandIn.this) {
+                details.json.addProperty(statusKey, status);
+            }
+            details.changed();
         }
     }
 

@@ -72,6 +72,8 @@ public interface GatewayController
 
     void updateGroup(HSGroup group, String name);
 
+    void updateGroup(HSGroup group, List attributes);
+
     void setAccessoryName(String accessoryId, String name);
 
     void identifyDevice(String deviceId);
@@ -262,4 +264,7 @@ public interface GatewayController
     void start();
 
     void connect();
+
+    /** Takes a shortcut button's scenes off it (/15011/9110/remove). */
+    void deleteAccessory(int accessoryId);
 }

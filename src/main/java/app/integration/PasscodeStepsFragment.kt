@@ -1,5 +1,11 @@
 package app.integration
 
+import androidx.activity.result.contract.ActivityResultContracts
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationService
+import com.amazon.identity.auth.device.api.workflow.RequestContext
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
+import com.amazon.identity.auth.device.api.authorization.ProfileScope
 import android.app.Dialog
 import android.content.Intent
 import android.content.IntentFilter
@@ -28,7 +34,7 @@ import app.syladex.ActionReceiver
 import app.ui.binding.RecyclerListBinding
 import app.ui.binding.RoomHeaderBinding as TimerNotLoadingDialogLayoutBinding
 import com.selravik.tradfri.lighting.R
-import com.selravik.tradfri.lighting.integration.model.GeneratePasscodeModel
+import app.tempdialog.GeneratePasscodeModel
 import app.tempdialog.IntegrationCommonViewModel
 import app.tempdialog.IntegrationStepsAdapterModel
 import app.tempdialog.SmartAssistantDialogModel
@@ -42,9 +48,9 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         // Event 1253 with type 2 is the Google auth path; subtype 1 marks the attempt and subtype
         // 3 the null-state failure.
         logEvent(1253, 2, 1, null)
-        val mAuthState: mi.c_2? = if (authStateString != null) mi.c_2.c(authStateString) else null
+        val mAuthState: AuthState? = if (authStateString != null) AuthState.jsonDeserialize(authStateString) else null
         mAuthState?.let { authState ->
-            authState.e(authService, IdTokenCallback(this, 2))
+            authState.performActionWithFreshTokens(authService, IdTokenCallback(this, 2))
         } ?: run {
             // The appended boolean tells the two null cases apart. It is false when no auth string
             // was given and true when a string was given but produced no state.
@@ -55,15 +61,15 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
     fun requestPermissions() {
         // Event 1253 with type 1 marks the permission request.
         logEvent(1253, 1, 1, null)
-        val scopes = arrayOf(d5.e_2())
-        p8.a_2.r(mBaseActivity, scopes, DispatchingListener(this, 6))
+        val scopes = arrayOf(ProfileScope.profile())
+        AuthorizationManager.getToken(mBaseActivity, scopes, DispatchingListener(this, 6))
     }
 
     companion object {
         const val INITIAL_DIALOG_TYPE = 0
     }
 
-    val resultLauncher = registerForActivityResult(androidx.fragment.app.d0_2(3), ResultDispatcher(this, 22))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultDispatcher(this, 22))
 
     lateinit var binding: RecyclerListBinding
 
@@ -83,23 +89,23 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
 
     lateinit var mBroadcastReceiver: ActionReceiver
 
-    lateinit var requestContext: e5.c_2
+    lateinit var requestContext: RequestContext
 
     lateinit var timeoutHandler: Handler
 
     lateinit var layoutManager: LinearLayoutManager
 
-    lateinit var authService: j1.m_2
+    lateinit var authService: AuthorizationService
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // timeoutHandler runs on the main looper, so timeout callbacks run on the UI thread
         // together with dialog handling.
-        requestContext = e5.c_2.a(requireContext())
+        requestContext = RequestContext.create(requireContext())
         timeoutHandler = Handler(Looper.getMainLooper())
 
-        authService = j1.m_2(mBaseActivity)
+        authService = AuthorizationService(mBaseActivity)
         mBroadcastReceiver = ActionReceiver(this, 21)
 
         arguments?.let {
@@ -179,12 +185,12 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         // authService is created in P with the base activity, and this call is made on it here.
-        authService.a()
+        authService.dispose()
     }
 
     override fun onResume() {
         super.onResume()
-        requestContext.d()
+        requestContext.onResume()
         val presenter = presenterPasscode
         val appDataManager = presenter.appDataManager
         val dataManager = presenter.dataManager

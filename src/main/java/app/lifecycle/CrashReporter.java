@@ -57,7 +57,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         Logger2.logDebug(application.logTag);
         String networkStatus = LightingUtils.isNetworkConnected(application.getApplicationContext()) ? application.getResources().getString(R.string.connected) : application.getResources().getString(R.string.disconnected_new);
 
-        String gatewayv = application.getPreferences().getAppState().gatewayVersion;
+        String gatewayv = application.getPreferences().getGatewayInfo().gatewayVersion;
 
         LogModel logModel = new LogModel(applicationContext);
         logModel.setBatteryPercentage(batData);

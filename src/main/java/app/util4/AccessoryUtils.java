@@ -100,6 +100,9 @@ public final class AccessoryUtils {
         return words.length < 2 ? model.trim() : words[0] + " " + words[1];
     }
 
+    /** The accessories picked on the pairing screens, carried to the next screen. */
+    public static final ArrayList selectedAccessories = new ArrayList<>();
+
     // Predicates on device-type codes.
 
     public static boolean isGroupModel(String type) {
@@ -216,6 +219,11 @@ public final class AccessoryUtils {
 
     public static boolean isButtonController(HSAccessory accessory) {
         return REMOTE_CONTROLS.contains(getAccessoryType(accessory)) || ON_OFF_SWITCHES.contains(getAccessoryType(accessory));
+    }
+
+    /** Plain and control outlets. */
+    public static boolean isOutlet(HSAccessory accessory) {
+        return OUTLETS.contains(getAccessoryType(accessory));
     }
 
     public static boolean isRemoteControl(HSAccessory accessory) {

@@ -28,11 +28,10 @@ import app.analytics.Logger2;
 import app.data2.PendingTransition;
 import app.features.ExpiryCheckTask;
 import app.features.HomeAdapter;
-import app.features.SceneViewHolder;
 import app.groupui.GroupViewHolder2;
+import app.airquality.AirQuality;
 import app.layout.LightingUtils;
 import app.state2.DeviceIcons;
-import app.ui.binding.MultiTypeCallback;
 import app.util4.AccessoryUtils;
 import ui.presenter.ControlView;
 import ui.presenter.DeviceView;
@@ -64,7 +63,7 @@ public final class AccessoryGroupPresenter {
   public final GatewayRepository chandelierRepository;
   public final ArrayList selectedItems;
   public final HomeAdapter screen;
-  public final MultiTypeCallback stateManager;
+  public final GatewayController stateManager;
   public final GroupBrightnessController lightCommandSender;
   public final HashMap pendingTransitions;
 
@@ -83,7 +82,7 @@ public final class AccessoryGroupPresenter {
       final HomeAdapter screen,
       final HashMap pendingTransitions,
       final ArrayList selectedItems,
-      final MultiTypeCallback stateManager,
+      final GatewayController stateManager,
       final HashMap autoModeStates,
       final HashMap filterExpandStates,
       final AppDataManager settingsProvider) {
@@ -118,16 +117,6 @@ public final class AccessoryGroupPresenter {
       }
       binding.setBrightness(percent);
     }
-  }
-
-  public static void resetAddButton(final SceneViewHolder holder) {
-    holder.nameText.setText(R.string.add);
-    holder.scene = null;
-    holder.nameText.setBackgroundResource(0);
-    holder.iconButton.setImageResource(R.drawable.create_scene_button);
-    holder.iconButton.setElevation(((Context) holder.adapter.context).getResources().getDimension(R.dimen.zero));
-    holder.iconButton.setEnabled(true);
-    holder.iconButton.setBackgroundColor(((Context) holder.adapter.context).getResources().getColor(android.R.color.transparent));
   }
 
   /**
@@ -233,7 +222,6 @@ public final class AccessoryGroupPresenter {
   }
 
   public final void setGroupFanPower(final ValneRiaSet item, final int fanState) {
-    final MultiTypeCallback callback = stateManager;
     final ValneRiaSet group = item;
 
     // Only non-broken accessories with a non-empty Stv list are changed and sent. When none
@@ -251,7 +239,7 @@ public final class AccessoryGroupPresenter {
     }
 
     if (!commands.isEmpty()) {
-      ((GatewayController) callback.target).setSceneAccessories(6, commands);
+      stateManager.setSceneAccessories(6, commands);
     }
 
     final String event = fanState == 1 ? "device_on" : "device_off";
@@ -668,7 +656,7 @@ public final class AccessoryGroupPresenter {
       HomeAdapter home = screen;
       // Requires a non-empty Stv list; only the fan flag is checked beforehand.
       int aqiValue = ((Stv) accessory.getStvList().get(0)).getAirQualityIndex();
-      String aqiLevel = LightingUtils.getAirQualityLabel(screen.context, aqiValue);
+      String aqiLevel = AirQuality.label(screen.context, aqiValue);
 
       final StvLogModel model = new StvLogModel(screen.context);
       model.setAqiLevel(aqiLevel);

@@ -372,6 +372,19 @@ public final class AppDataManager {
         saveAppState(settings);
     }
 
+    public final void saveAppData(final AppDataModel settings) {
+        saveAppState(settings);
+    }
+
+    /** The stored gateway's state (its address and version) under the name its other callers use. */
+    public final AppDataModel getGatewayInfo() {
+        return getAppState();
+    }
+
+    public final long getLong(final String key) {
+        return getLongPref(key);
+    }
+
     /**
      * The cache is checked for emptiness, not null. An empty result from a failed decrypt is
      * therefore re-read from storage on every call.
@@ -512,6 +525,39 @@ public final class AppDataManager {
                     gsonType);
         }
         return null;
+    }
+
+    /** The push token under the names the push service and the token callback use (NOTIFICATION_REGISTRATION). */
+    public final String getPushToken() {
+        return getNotificationRegistration();
+    }
+
+    public final void setPushToken(final String token) {
+        setNotificationRegistration(token);
+    }
+
+    public final void setToken(final String token) {
+        setNotificationRegistration(token);
+    }
+
+    /** Whether the token went to the gateway (DEVICE_REGISTRATION), under the same callers' names. */
+    public final boolean isPushTokenRegistered() {
+        return isDeviceRegistered();
+    }
+
+    public final void setTokenRegistered(final boolean registered) {
+        setDeviceRegistration(registered);
+    }
+
+    /** Ids of the push notifications posted, or null before the first. */
+    public final HashMap<String, Boolean> getActiveNotifications() {
+        String json = this.prefs.getString("ACTIVE_NOTIFICATIONS", "");
+        return json.isEmpty() ? null : new Gson().fromJson(json, new TypeToken<HashMap<String, Boolean>>() {
+        }.getType());
+    }
+
+    public final void setActiveNotifications(final HashMap<String, Boolean> notifications) {
+        this.putString("ACTIVE_NOTIFICATIONS", new Gson().toJson(notifications));
     }
 
     public final String getAuthState() {

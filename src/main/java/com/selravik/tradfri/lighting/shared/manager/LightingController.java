@@ -756,6 +756,11 @@ public class LightingController implements GatewayController {
     }
 
     @Override
+    public void deleteAccessory(int accessoryId) {
+        executor.execute(new GatewayLoggingOrRemoveTask(this, accessoryId, 2));
+    }
+
+    @Override
     public void removeGroup(int value) {
         Logger2.release();
         Runnable runnable = new GatewayLoggingOrRemoveTask(this, value, 0);
@@ -1120,7 +1125,7 @@ public class LightingController implements GatewayController {
         executor.execute(runnable);
     }
 
-    // The GatewayController names of commands above: each runs the command it shares a signature with.
+    // The GatewayController names of commands above: each runs the command its callers ask for.
 
     @Override
     public boolean isGatewayReady() {
@@ -1144,7 +1149,8 @@ public class LightingController implements GatewayController {
 
     @Override
     public void updateAccessory(HSAccessory accessory) {
-        renameAccessory(accessory);
+        // The accessory's name goes to the gateway (AccessoryTask 3).
+        blinkAccessory(accessory);
     }
 
     @Override
@@ -1202,7 +1208,8 @@ public class LightingController implements GatewayController {
 
     @Override
     public void identifyDevice(String deviceId) {
-        selectSunsetSetting(deviceId);
+        // The device shows itself ({"5713":5}, AccessoryTask 0).
+        removeAccessory(store.getAccessoryById(deviceId));
     }
 
     @Override
@@ -1242,7 +1249,14 @@ public class LightingController implements GatewayController {
 
     @Override
     public void applyScene(String groupId, String sceneId) {
+        // The scene's delete (SceneTask 0): both callers are the Delete buttons of the scene dialogs.
         updateGroupName(groupId, sceneId);
+    }
+
+    @Override
+    public void updateGroup(HSGroup group, List attributes) {
+        // The group's settings that the list names go to the gateway.
+        setGroupAccessories(group, attributes);
     }
 
     @Override
