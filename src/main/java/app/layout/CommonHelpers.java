@@ -157,14 +157,6 @@ public final class CommonHelpers {
         return build(context, icon, title, message, first, second, null, firstListener, secondListener, null);
     }
 
-    /** A device was found and is being paired: shown until the pairing ends (no buttons). */
-    public static AlertDialog showDeviceFoundDialog(Context context) {
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.device_found)
-                .setMessage(R.string.pairing).setCancelable(false).create();
-        dialog.show();
-        return dialog;
-    }
-
     public static AlertDialog showOkDialog(String title, String message, String ok, Context context, View.OnClickListener listener) {
         return build(context, 0, title, message, null, ok, null, null, listener, null);
     }

@@ -15,9 +15,6 @@ import java.util.Locale;
  */
 public final class AccessoryUtils {
 
-    /** The accessories picked to be moved (AccessorySelection each), as the move screens fill it. */
-    public static final ArrayList selectedAccessories = new ArrayList();
-
     // Colour lights, white-spectrum lights and white-only lights.
     private static final List<String> RGB_LIGHTS = Arrays.asList("0", "4", "18", "19", "30");
     private static final List<String> CCT_LIGHTS = Arrays.asList("1", "3", "5", "9", "20", "28", "29", "32", "36");
