@@ -33,7 +33,7 @@ import app.qualadex.DeviceCategory;
 import app.data3.GatewayRepository;
 import app.data3.GatewayController;
 import app.gateway.BaseGatewayActivity;
-import app.editstate.GroupEditState;
+import app.model.GroupEditState;
 import androidx.appcompat.app.AppCompatActivity;
 import app.collection.ObjectVector;
 import app.snapshot.ScopeObserver;
@@ -1054,5 +1054,21 @@ public final class DeviceListPresenter {
         this.gateway = gateway;
         this.controller = controller;
         this.view = view;
+    }
+
+    public void reloadGroups() {
+        loadGroups();
+    }
+
+    public void refreshAfterChange() {
+        resetState();
+    }
+
+    public void updateEmptyState() {
+        refreshEmptyState();
+    }
+
+    public void startAddDevice(final boolean open, final DeviceCategory category) {
+        openAddDevice(open, category);
     }
 }

@@ -29,7 +29,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 GroupsListFragment group = (GroupsListFragment) owner;
                 DeviceListPresenter p = group.presenter;
                 ((GatewayController) p.controller).removeScene(
-                        ((GroupEditState) p.uiState).sceneName);
+                        ((GroupEditState) p.ui).sceneName);
                 return;
             }
             default:

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.Logger2;
-import app.core.CacheManager;
+import app.data3.GatewayRepository;
 import app.devicelist.DeviceListPresenter;
 import app.qualadex.DeviceCategory;
 import app.filter2.ActionBarFragment;
@@ -93,7 +93,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
     @Override
     public final void setupActionBar() {
         super.setupActionBar();
-        toolbarLayout.setVisibility(View.VISIBLE);
+        actionBarLayout.setVisibility(View.VISIBLE);
         leftNavButton.setVisibility(View.VISIBLE);
         leftNavButton.setImageResource(R.drawable.ic_arrow_back_black);
         leftNavButton.setOnClickListener(this);
@@ -121,14 +121,14 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         deviceListReceiver = new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) { presenter.reloadGroups(); }
         };
-        CacheManager cacheManager = getCacheManager();
+        GatewayRepository cacheManager = getCacheManager();
         presenter = new DeviceListPresenter(cacheManager, getGatewayRepository(), this);
         // A fresh start resets the cached group response. A restore reuses the "DEVICE_LIST_MODEL"
         // state saved in onSaveInstanceState.
         if (savedInstanceState == null) {
-            cacheManager.setGroupResponse(new GroupResponse());
+            cacheManager.applyGroupResponse(new GroupResponse());
         } else {
-            presenter.uiState = (GroupEditState) savedInstanceState.getSerializable("DEVICE_LIST_MODEL");
+            presenter.ui = (GroupEditState) savedInstanceState.getSerializable("DEVICE_LIST_MODEL");
         }
         // Device category arrives via the fragment arguments
         Bundle args = getArguments();
@@ -147,7 +147,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         View view = inflater.inflate(R.layout.groups_list_layout, container, false);
         groupList =  view.findViewById(R.id.group_list);
         groupList.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(1);
         groupList.setLayoutManager(layoutManager);
         addDeviceButton =  view.findViewById(R.id.addDeviceBtn);
@@ -179,11 +179,11 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         }
 
         DeviceListPresenter presenter = this.presenter;
-        ((GroupEditState) presenter.uiState).category = deviceCategory;
+        ((GroupEditState) presenter.ui).category = deviceCategory;
         presenter.updateEmptyState();
 
         GroupsListFragment fragment = (GroupsListFragment) presenter.view;
-        List gData = (List) presenter.groupSets;
+        List gData = (List) presenter.deviceSets;
         // The adapter and touch helper are only rebuilt when groupSets is non-null. Otherwise a
         // helper from an earlier view, if any, is attached to the new list.
         if (gData != null) {
@@ -205,7 +205,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
      * LIGHT_OUTLET shows power and leaves it as laid out.
      */
     public final void setEmptyState(int title, int settings, int addRoom, int power) {
-        setActionBarTitle(title);
+        setActionBarTitleRes(title);
 
         settingIcon.setVisibility(settings);
         addRoomLayout.setVisibility(addRoom);
@@ -220,16 +220,16 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
      * from pendingAction. Pending timeout callbacks are cancelled.
      */
     @Override
-    public final void onPause2() {
-        super.onPause2();
+    public final void onPause() {
+        super.onPause();
         LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).unregisterReceiver(deviceListReceiver);
-        ((GroupEditState) presenter.uiState).resumePending = false;
+        ((GroupEditState) presenter.ui).resumePending = false;
         Handler presenterHandler = ((GroupsListFragment) presenter.view).handler;
         if (presenterHandler != null) {
             presenterHandler.removeCallbacksAndMessages(null);
         }
         if (dialog3 != null && dialog3.isShowing()) {
-            ((GroupEditState) presenter.uiState).resumePending = true;
+            ((GroupEditState) presenter.ui).resumePending = true;
             dialog3.dismiss();
         }
     }
@@ -237,10 +237,10 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
     @Override
     public final void onResume() {
         super.onResume();
-        GroupEditState state = (GroupEditState) presenter.uiState;
+        GroupEditState state = (GroupEditState) presenter.ui;
         // Re-shows the dialog that was open at pause, using the id kept in uiState.
         if (state.resumePending) {
-            presenter.showStateDialog(state.pendingAction);
+            presenter.showStateDialog(state.currentState);
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.accessory.updated");
@@ -260,7 +260,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
                 registerReceiver(deviceListReceiver, filter);
         // Reloads only if the cache moved on while paused, e.g. loadedVersion 3 against
         // groupsVersion 4.
-        if (presenter.loadedVersion < ((CacheManager) presenter.cacheManager).getGroupsVersion()) {
+        if (presenter.lastChange < ((GatewayRepository) presenter.gateway).getLastUpdateTime()) {
             presenter.reloadGroups();
         }
     }
@@ -268,7 +268,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         // The key must match the one read in onCreate.
-        bundle.putSerializable("DEVICE_LIST_MODEL", (GroupEditState) presenter.uiState);
+        bundle.putSerializable("DEVICE_LIST_MODEL", (GroupEditState) presenter.ui);
 
     }
 
@@ -295,24 +295,24 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
             dialog3 = null;
         }
         DeviceListPresenter presenter = this.presenter;
-        CacheManager cacheManager = (CacheManager) presenter.cacheManager;
+        GatewayRepository cacheManager = (GatewayRepository) presenter.gateway;
         GroupsListFragment fragment = (GroupsListFragment) presenter.view;
         ToggleState.getInstance().inProgress = false;
         Handler fragmentHandler = fragment.handler;
         if (fragmentHandler != null) {
             fragmentHandler.removeCallbacksAndMessages(null);
         }
-        GroupSet groupSet = ((GroupEditState) presenter.uiState).groupSet;
+        GroupSet groupSet = ((GroupEditState) presenter.ui).groupSet;
         if (groupSet != null) {
             if (z) {
                 if (AccessoryUtils.isRemoteControl(groupSet.getHsAccessory()) || groupSet.getHsGroup().getGroupType() == 1) {
                     // The presenter is rebuilt in onCreate while uiState may be restored. After
                     // that only currentGroupId survives, so the group is looked up again.
-                    if ((HSGroup) presenter.currentGroup == null) {
-                        presenter.currentGroup = cacheManager.findGroupById(((GroupEditState) presenter.uiState).currentGroupId);
+                    if ((HSGroup) presenter.sourceGroup == null) {
+                        presenter.sourceGroup = cacheManager.getGroupById(((GroupEditState) presenter.ui).currentGroupId);
                     }
                     // Each group matches when it holds an accessory of type "8"
-                    HSGroup currentGroup = (HSGroup) presenter.currentGroup;
+                    HSGroup currentGroup = (HSGroup) presenter.sourceGroup;
                     boolean currentGroupMatches = false;
                     if (currentGroup != null) {
                         Iterator iterator = cacheManager.getGroupAccessories(currentGroup).iterator();
@@ -324,11 +324,11 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
                         }
                     }
                     boolean selectedGroupMatches = false;
-                    // A selectedGroupId of "-2" skips the lookup. presenter.selectedGroup keeps
+                    // A selectedGroupId of "-2" skips the lookup. presenter.targetGroup keeps
                     // its old value and selectedGroupMatches stays false.
-                    if (!((GroupEditState) presenter.uiState).selectedGroupId.equalsIgnoreCase("-2")) {
-                        HSGroup selectedGroup = cacheManager.findGroupById(((GroupEditState) presenter.uiState).selectedGroupId);
-                        presenter.selectedGroup = selectedGroup;
+                    if (!((GroupEditState) presenter.ui).selectedGroupId.equalsIgnoreCase("-2")) {
+                        HSGroup selectedGroup = cacheManager.getGroupById(((GroupEditState) presenter.ui).selectedGroupId);
+                        presenter.targetGroup = selectedGroup;
                         if (selectedGroup != null) {
                             Iterator iterator = cacheManager.getGroupAccessories(selectedGroup).iterator();
                             while (iterator.hasNext()) {
@@ -343,25 +343,25 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
                     // and currentGroupId takes the selected one. With neither, only a blind gets
                     // the wake-up dialog; other accessories get no dialog.
                     if (currentGroupMatches && selectedGroupMatches) {
-                        ((GroupEditState) presenter.uiState).linkedGroupId = ((HSGroup) presenter.currentGroup).getInstanceId();
-                        ((GroupEditState) presenter.uiState).currentGroupId = ((HSGroup) presenter.selectedGroup).getInstanceId();
+                        ((GroupEditState) presenter.ui).linkedGroupId = ((HSGroup) presenter.sourceGroup).getInstanceId();
+                        ((GroupEditState) presenter.ui).currentGroupId = ((HSGroup) presenter.targetGroup).getInstanceId();
                         presenter.showStateDialog(16020);
                     } else if (selectedGroupMatches) {
-                        ((GroupEditState) presenter.uiState).linkedGroupId = ((HSGroup) presenter.selectedGroup).getInstanceId();
+                        ((GroupEditState) presenter.ui).linkedGroupId = ((HSGroup) presenter.targetGroup).getInstanceId();
                         presenter.showStateDialog(16019);
                     } else if (currentGroupMatches) {
-                        ((GroupEditState) presenter.uiState).currentGroupId = ((HSGroup) presenter.currentGroup).getInstanceId();
+                        ((GroupEditState) presenter.ui).currentGroupId = ((HSGroup) presenter.sourceGroup).getInstanceId();
                         presenter.showStateDialog(16013);
-                    } else if (AccessoryUtils.isBlind(((GroupEditState) presenter.uiState).groupSet.getHsAccessory())) {
+                    } else if (AccessoryUtils.isBlind(((GroupEditState) presenter.ui).groupSet.getHsAccessory())) {
                         fragment.showWakeUpBlindDialog(false);
                     }
                 }
             } else if (AccessoryUtils.isRemoteControl(groupSet.getHsAccessory())
-                    || ((GroupEditState) presenter.uiState).groupSet.getHsGroup().getGroupType() == 1) {
+                    || ((GroupEditState) presenter.ui).groupSet.getHsGroup().getGroupType() == 1) {
                 // Blind is checked before air purifier; every other accessory gets 16005.
-                if (AccessoryUtils.isBlind(((GroupEditState) presenter.uiState).groupSet.getHsAccessory())) {
+                if (AccessoryUtils.isBlind(((GroupEditState) presenter.ui).groupSet.getHsAccessory())) {
                     presenter.showStateDialog(16029);
-                } else if (AccessoryUtils.isAirPurifier(((GroupEditState) presenter.uiState).groupSet.getHsAccessory())) {
+                } else if (AccessoryUtils.isAirPurifier(((GroupEditState) presenter.ui).groupSet.getHsAccessory())) {
                     presenter.showStateDialog(16030);
                 } else {
                     presenter.showStateDialog(16005);
@@ -376,7 +376,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
      * dismisses.
      */
     public final void showCannotAddDialog() {
-        ((GroupEditState) presenter.uiState).pendingAction = 16028;
+        ((GroupEditState) presenter.ui).currentState = 16028;
         String title = getResources().getString(R.string.add_control_device);
         String message = getResources().getString(R.string.sorry_you_can_not_add);
         Activity activity = getActivity();
@@ -416,7 +416,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
                 DeviceListPresenter presenter = this.presenter;
                 // Reorder navigation only happens for ALL_ROOMS, even though the icon may still be
                 // clickable in other categories.
-                if (((GroupEditState) presenter.uiState).category == DeviceCategory.ALL_ROOMS) {
+                if (((GroupEditState) presenter.ui).category == DeviceCategory.ALL_ROOMS) {
                     ((GroupsListFragment) presenter.view).host.handleEvent(null, "REORDER_GROUP_ICON_CLICKED");
                 }
                 return;

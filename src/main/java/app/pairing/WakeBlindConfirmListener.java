@@ -25,9 +25,9 @@ public final class WakeBlindConfirmListener implements View.OnClickListener {
         host.dialog3.dismiss();
         // Reset the pending dialog state
         DeviceListPresenter p = host.presenter;
-        GroupEditState st = (GroupEditState) p.uiState;
-        st.pendingAction = -1;
-        st.pendingValue = 0;
+        GroupEditState st = (GroupEditState) p.ui;
+        st.currentState = -1;
+        st.pendingCount = 0;
         if (this.showPairDialog) {
             p.openOnboarding();
         }

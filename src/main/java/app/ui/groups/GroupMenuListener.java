@@ -15,7 +15,7 @@ import app.layout.LightingUtils;
 import app.util4.AccessoryUtils;
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
-import app.edit.GroupEditState;
+import app.model.GroupEditState;
 import androidx.appcompat.app.AppCompatActivity;
 import app.menu.MenuItemClickListener;
 
@@ -255,7 +255,7 @@ public final class GroupMenuListener implements MenuItemClickListener {
               String groupInstanceId = removeTarget.getHsGroup().getInstanceId();
 
               DeviceListPresenter presenter = listFragment.presenter;
-              GroupEditState editState = (GroupEditState) presenter.editState;
+              GroupEditState editState = (GroupEditState) presenter.ui;
               editState.accessoryId = accessoryId;
               HSAccessory accessory = ((GatewayRepository) presenter.repository).getAccessoryById(accessoryId);
               editState.accessoryType = AccessoryUtils.getAccessoryType(accessory);
@@ -288,7 +288,7 @@ public final class GroupMenuListener implements MenuItemClickListener {
             IPSODevice removeDevice = removeTarget.getHsGroup();
             DeviceListPresenter groupPresenter = listFragment.presenter;
             String deviceId = removeDevice.getInstanceId();
-            ((GroupEditState) groupPresenter.editState).pendingGroupId = deviceId;
+            ((GroupEditState) groupPresenter.ui).pendingGroupId = deviceId;
             groupPresenter.showStateDialog(16024);
             return;
 
