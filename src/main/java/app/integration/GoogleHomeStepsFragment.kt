@@ -1,5 +1,6 @@
 package app.integration
 
+import androidx.activity.result.contract.ActivityResultContracts
 import android.app.Dialog
 import android.content.IntentFilter
 import android.os.Bundle
@@ -11,7 +12,7 @@ import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.auth.GoogleHomeViewModel
 import app.base.BaseBindingFragment
-import app.pairing3.ObserverAdapter
+import app.cookies.ObserverAdapter
 import app.scene.CommandRunnable
 import app.scene.DispatchingListener
 import app.syladex.ActionReceiver
@@ -280,5 +281,5 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
      * Registered as a property initializer, so the launcher exists while the fragment is being
      * created, before it starts.
      */
-    val resultLauncher = registerForActivityResult(androidx.fragment.app.d0_2(3), DispatchingListener(this, 23))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchingListener(this, 23))
 }

@@ -1,5 +1,6 @@
 package app.integration
 
+import androidx.activity.result.contract.ActivityResultContracts
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationService
 import com.amazon.identity.auth.device.api.workflow.RequestContext
@@ -33,7 +34,7 @@ import app.syladex.ActionReceiver
 import app.ui.binding.RecyclerListBinding
 import app.ui.binding.RoomHeaderBinding as TimerNotLoadingDialogLayoutBinding
 import com.selravik.tradfri.lighting.R
-import com.selravik.tradfri.lighting.integration.model.GeneratePasscodeModel
+import app.tempdialog.GeneratePasscodeModel
 import app.tempdialog.IntegrationCommonViewModel
 import app.tempdialog.IntegrationStepsAdapterModel
 import app.tempdialog.SmartAssistantDialogModel
@@ -68,7 +69,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         const val INITIAL_DIALOG_TYPE = 0
     }
 
-    val resultLauncher = registerForActivityResult(androidx.fragment.app.d0_2(3), ResultDispatcher(this, 22))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultDispatcher(this, 22))
 
     lateinit var binding: RecyclerListBinding
 
