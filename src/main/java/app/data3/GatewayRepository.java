@@ -485,4 +485,28 @@ public interface GatewayRepository {
 
     /** The group's devices. */
     default List getValneRiaIds(HSGroup group) { return getGroupAccessories(group); }
+
+    default HSGroup getGroupByKey(String groupId) { return getGroupById(groupId); }
+
+    default List getUngroupedAccessories() { return getUnassignedAccessories(); }
+
+    default List getSelectedItems() { return getGroups(); }
+
+    default List getGroupOrderList(HSGroup group) { return getGroupAccessories(group); }
+
+    default List getGroupAccessoriesList(HSGroup group) { return getGroupAccessories(group); }
+
+    default List getGroupLightIds(HSGroup group) { return getGroupLights(group); }
+
+    default void saveGroupOrder(OrderedGroupAndAccessory ordering) { setOrdering(ordering); }
+
+    default HSAccessory getDevice(String accessoryId) { return getAccessory(accessoryId); }
+
+    /** The group at a position of the room list the device list shows. */
+    default HSGroup findGroupAt(int parentId, int index) { return getGroupAt(index); }
+
+    /** Rooms being created that the gateway has not confirmed yet. */
+    List getAccessoryNames();
+
+    default void clearSelection() { getAccessoryNames().clear(); }
 }

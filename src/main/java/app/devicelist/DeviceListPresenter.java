@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.compose.ui.platform.k0_2;
-import androidx.compose.ui.platform.r_2;
 import androidx.databinding.DataBindingUtil;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -21,12 +19,11 @@ import app.util.AppUtils;
 import app.util4.AccessoryUtils;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
-import app.state2.Checks;
 import app.state2.DeviceUiUtils;
 import app.state2.DeviceNameResolver;
 import app.state2.ToggleState;
 import app.player.events.ManageSpeakerListPresenter;
-import app.popup.MenuPopupController;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 import app.ui.binding.RoomHeaderBinding;
 import app.ui.groups.GroupListAdapter;
 import app.qualadex.DeviceCategory;
@@ -35,10 +32,7 @@ import app.data3.GatewayController;
 import app.gateway.BaseGatewayActivity;
 import app.model.GroupEditState;
 import androidx.appcompat.app.AppCompatActivity;
-import app.collection.ObjectVector;
-import app.snapshot.ScopeObserver;
-import app.runtime.Bundles;
-import app.runtime.Failures;
+import app.support.TextHelpers;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -55,9 +49,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Presenter for the group/device list fragment.
  *
- * <p>The fields are shared by two roles: an instance built from a {@link r_2} acts as a
- * change-set observer, an instance built from the gateway objects acts as the presenter.
- * The runtime type of each field depends on the constructor used.
+ * <p>The fields are typed Object; each holds the type its comment names.
  */
 public final class DeviceListPresenter {
 
@@ -69,115 +61,16 @@ public final class DeviceListPresenter {
      */
     public Object deviceSets;
     /**
-     * In the observer role this holds the ScopeObserver vector, and it also serves as the lock. In
-     * the presenter role it holds the HSGroup a move starts from.
+     * The HSGroup a move starts from.
      */
     public Object sourceGroup;
     public long lastChange;
     public Object targetGroup;
     /**
-     * drainChanges reads this as a pause flag, and showRemoveConfirm can set it.
+     * A pause flag; showRemoveConfirm can set it.
      */
     public boolean notifying;
     public Object ui;
-
-    /**
-     * Observer role. gateway is the change-set queue, sourceGroup is the ScopeObserver vector with
-     * initial capacity 16, and lastChange starts at -1.
-     */
-    public DeviceListPresenter(r_2 view) {
-        this.view = view;
-        gateway = new AtomicReference<>(null);
-        controller = new androidx.compose.ui.platform.a_2(this, 8);
-        deviceSets = new k0_2(this, 28);
-        sourceGroup = new ObjectVector(new ScopeObserver[16]);
-        lastChange = -1L;
-    }
-
-    /**
-     * Takes queued change sets one at a time and hands each to every registered observer.
-     * Returns whether any observer reported a change.
-     */
-    public static final boolean drainChanges(DeviceListPresenter owner) {
-        boolean paused;
-        // The pause flag is read under the lock of the observer vector itself. If it is set,
-        // nothing is taken from the queue, so queued change sets stay queued for a later call.
-        synchronized ((ObjectVector) owner.sourceGroup) {
-            paused = owner.notifying;
-        }
-        if (paused) {
-            return false;
-        }
-        boolean changed = false;
-        while (true) {
-            // The queue holds null, a single Set, or a List whose first element is the next Set to
-            // deliver. Anything else is an illegal state.
-            AtomicReference queue = (AtomicReference) owner.gateway;
-            while (true) {
-                Object current = queue.get();
-                Set set = null;
-                Object remaining = null;
-                take: {
-                    if (current != null) {
-                        if (current instanceof Set) {
-                            set = (Set) current;
-                        } else {
-                            if (!(current instanceof List)) {
-                                Failures.illegalState("Unexpected notification");
-                                throw null;
-                            }
-                            List list = (List) current;
-                            // Only the head is delivered on this pass. With two elements the tail
-                            // becomes the bare second Set. With more, it is a subList view of the
-                            // same list, e.g. [a,b,c] leaves [b,c] queued.
-                            set = (Set) list.get(0);
-                            if (list.size() == 2) {
-                                remaining = list.get(1);
-                            } else if (list.size() > 2) {
-                                remaining = list.subList(1, list.size());
-                            }
-                        }
-                        // The head is only removed by a successful compareAndSet. If another
-                        // thread replaced the queue value meanwhile, the outer loop re-reads it
-                        // instead of delivering a stale head.
-                        do {
-                            if (queue.compareAndSet(current, remaining)) {
-                                remaining = set;
-                                break take;
-                            }
-                        } while (queue.get() == current);
-                        continue;
-                    }
-                }
-                // This is only null when the queue was empty, so an empty queue ends the drain and
-                // returns what has been seen so far.
-                if (remaining == null) {
-                    return changed;
-                }
-                synchronized ((ObjectVector) owner.sourceGroup) {
-                    ObjectVector observers = (ObjectVector) owner.sourceGroup;
-                    int count = observers.size;
-                    if (count > 0) {
-                        Object[] content = observers.content;
-                        int index = 0;
-                        do {
-                            // notifyChanged is called before the && test, so every observer sees
-                            // the set even after an earlier observer has already reported a
-                            // change.
-                            if (!((ScopeObserver) content[index]).notifyChanged(set) && !changed) {
-                                changed = false;
-                            } else {
-                                changed = true;
-                            }
-                        } while (++index < count);
-                    }
-                    // After one set has been delivered, control goes back to the outer loop to
-                    // take the next queued set. Draining continues until the queue is empty.
-                    break;
-                }
-            }
-        }
-    }
 
     /**
      * ALL_ROOMS and any other category return false, so callers check for ALL_ROOMS before calling
@@ -461,8 +354,8 @@ public final class DeviceListPresenter {
             // a host is attached.
             if (name.equalsIgnoreCase("AIR")) {
                 if (frag.host != null) {
-                    final Bundle bundle = Bundles.of("PAIR_ACCESSORY_TYPE", "34");
-                    frag.host.navigateTo(bundle, "SELECT_DEVICE_FRAGMENT");
+                    final Bundle bundle = TextHelpers.bundleWithString("PAIR_ACCESSORY_TYPE", "34");
+                    frag.host.handleEvent(bundle, "SELECT_DEVICE_FRAGMENT");
                     return;
                 }
             } else {
@@ -473,7 +366,7 @@ public final class DeviceListPresenter {
                 final Bundle bundle = new Bundle();
                 if (frag.host != null) {
                     bundle.putInt("ADD_DEVICE_SCREEN_TYPE", screenType);
-                    frag.host.navigateTo(bundle, "SHOW_SELECTED_ACCESSORY_TYPES");
+                    frag.host.handleEvent(bundle, "SHOW_SELECTED_ACCESSORY_TYPES");
                 }
             }
         }
@@ -515,17 +408,17 @@ public final class DeviceListPresenter {
             if (hasDevice) {
                 // A value of 8 is View.GONE and 0 is View.VISIBLE.
                 frag.getStartedText.setVisibility(8);
-                frag.addDeviceButton.d(true);
+                frag.addDeviceButton.hide();
             } else if (((GroupEditState) ui).category == DeviceCategory.BLIND) {
                 // BLIND has its own empty-state text and also shows the remote image.
                 frag.getStartedText.setVisibility(0);
                 frag.getStartedText.setText(R.string.as_you_add_blinds_kit_to_your_system);
-                frag.addDeviceButton.f(true);
+                frag.addDeviceButton.show();
                 frag.remoteImage.setVisibility(0);
             } else {
                 frag.getStartedText.setVisibility(0);
                 frag.getStartedText.setText(R.string.lets_gets);
-                frag.addDeviceButton.f(true);
+                frag.addDeviceButton.show();
             }
         }
     }
@@ -546,14 +439,14 @@ public final class DeviceListPresenter {
                 // get the new rows.
                 if (!adapter.groupHelper.enabled) {
                     adapter.groupHelper.groups = sets;
-                    adapter.groupHelper.a.f();
+                    adapter.notifyDataSetChanged();
                 }
                 if (adapter.dragEnabled) {
                     final ManageSpeakerListPresenter listener = adapter.listener;
                     if (listener != null) {
-                        final MenuPopupController menu = (MenuPopupController) listener.menuHelper;
+                        final MenuPopupHelper menu = (MenuPopupHelper) listener.menuHelper;
                         if (menu.isShowing()) {
-                            menu.popup.dismiss();
+                            menu.dismiss();
                         }
                     }
                 }
@@ -729,10 +622,8 @@ public final class DeviceListPresenter {
                 break;
             }
             case 16023:
-                frag.getResources().getString(R.string.no_compatible_devices);
-                frag.getResources().getString(R.string.there_are_no_lights_to_combine_);
-                Checks.checkNotNull(null);
-                throw null;
+                frag.showInfoDialog(R.string.no_compatible_devices, R.string.there_are_no_lights_to_combine_);
+                break;
             case 16013:
                 // This reuses the group stored by assignGroup and only looks one up from
                 // secondGroupId when none was stored.
@@ -799,7 +690,7 @@ public final class DeviceListPresenter {
                 binding.okButton.setOnClickListener(foundDevice);
                 binding.titleText.setText(noRep);
                 binding.messageText.setText(noRepDetail);
-                dialog.setContentView(binding.n);
+                dialog.setContentView(binding.getRoot());
                 dialog.setCancelable(false);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 frag.dialog3 = dialog;

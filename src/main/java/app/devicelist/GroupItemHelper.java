@@ -33,7 +33,7 @@ public final class GroupItemHelper
     public boolean dirty;
     public int sortOrder;
     public boolean enabled;
-    public final GatewayController host;
+    public final GatewayRepository host;
     public final GroupListAdapter resolver;
 
     public GroupItemHelper(List list, GatewayRepository gatewayRepository, GatewayController gatewayController, GroupListAdapter groupListAdapter)
@@ -43,7 +43,7 @@ public final class GroupItemHelper
         lastIndex = -1;
         groups = list;
         repository = gatewayRepository;
-        host = gatewayController;
+        host = gatewayRepository;
         resolver = groupListAdapter;
     }
 

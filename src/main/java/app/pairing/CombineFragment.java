@@ -55,8 +55,8 @@ import java.util.Set;
  */
 public class CombineFragment extends ActionBarFragment implements View.OnClickListener {
     public final String TAG = CombineFragment.class.getCanonicalName();
-    public GatewayController deviceRepository;
-    public GatewayRepository combineController;
+    public GatewayRepository deviceRepository;
+    public GatewayController combineController;
     public GroupListAdapter adapter;
     public BroadcastReceiver broadcastReceiver;
     public String removeAccessoryId;
