@@ -14,14 +14,12 @@ import android.widget.TextView
 
 import androidx.databinding.DataBindingUtil
 
-import factory.ApiClient
 
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.GatewayDetails
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 import com.selravik.tradfri.lighting.shared.model.ConfigDetails
 
-import app.ui.ActionRunnable
 import app.integration.PresenterDialogListener
 import app.integration.PresenterTimeoutRunnable
 import app.integration.IdTokenCallback
@@ -35,13 +33,8 @@ import app.ui.binding.ItemInfoBaseBinding
 import app.ui.binding.ProgressBinding
 import app.passcode.ui.IntegrationTypeViewHolder
 import app.layout.LightingUtils
-import app.layout.WakeLockTags
 
-import authstate.SavedAuthState
-import checks.Checks
-import executors.AuthClient
-import worksource.WorkSourceHelper
-import wrappers.TokenHolderUtil
+import net.openid.appauth.AuthState as SavedAuthState
 
 import java.util.Collections
 import java.util.HashSet
@@ -62,12 +55,31 @@ class AssistantLinkController {
     var host: Any? = null
     var referenceCounted: Boolean = false
     var integrationList: Any? = null
-    var smartAssistantList: Any? = null
+    var smartAssistantList = ArrayList<SmartAssistantModel>()
     var context: Any? = null
     var integrationType: String? = null
     var wakeLock: Any? = null
     var workSource: Any? = null
     var state: Int = 0
+
+    // The presenter's parts under the names its screen, rows and receivers use
+    val view get() = host as SmartAssistantFragment
+    val dataManager get() = wakeLock as GatewayRepository
+    val apiManager get() = workSource as GatewayController
+    val appDataManager get() = context as AppDataManager
+    /** The second assistant's result is awaited (its sign-in came back before the list asked). */
+    var isReferenceCounted: Boolean
+        get() = referenceCounted
+        set(value) { referenceCounted = value }
+    /** The screen opened to show that the second assistant is already linked. */
+    var isFooter = false
+
+    fun updateAssistantList(mode: Int) = initAssistantList(mode)
+
+    fun isConfigReceived() = !isConfigIncomplete()
+
+    /** The config is for another region than the gateway's. */
+    fun isConfigUpdateRequired() = !matchesIotEndpoint()
 
     constructor(smartAssistantFragment: SmartAssistantFragment,
                 gatewayRepository: GatewayRepository,
@@ -83,174 +95,6 @@ class AssistantLinkController {
         // (1015 or 1014).
         state = -1
         integrationType = ""
-    }
-
-    constructor(context: Context?) {
-        var workSourcePackage: String? = context?.packageName
-        var source: WorkSource? = null
-        host = this
-        referenceCounted = true
-        integrationList = HashMap<Any?, Any?>()
-        Collections.synchronizedSet(HashSet<Any?>())
-        smartAssistantList = AtomicInteger(0)
-        Checks.checkNotNull(context, "WakeLock: context must not be null")
-        Checks.checkNotEmpty("wake:com.google.firebase.iid.WakeLockHolder", "WakeLock: wakeLockName must not be empty")
-        this.context = context!!.applicationContext
-        // Inside the Play services package the tag is the bare name. Elsewhere it becomes
-        // "*gcore*:wake:com.google.firebase.iid.WakeLockHolder".
-        if ("com.google.android.gms" == context.packageName) {
-            integrationType = "wake:com.google.firebase.iid.WakeLockHolder"
-        } else {
-            val string: String? = "wake:com.google.firebase.iid.WakeLockHolder"
-            var string2 = "*gcore*:"
-            integrationType = if (string!!.isEmpty()) string2 else string2 + string
-        }
-        // Type 1 is PowerManager.PARTIAL_WAKE_LOCK, which keeps the CPU running but not the
-        // screen.
-        wakeLock = (context.getSystemService("power") as PowerManager)
-            .newWakeLock(1, "wake:com.google.firebase.iid.WakeLockHolder")
-        // The wake lock is attributed to a WorkSource only when this package may update device stats
-        if (context.packageManager != null) {
-            val packageManagerWrapper = TokenHolderUtil.wrap(context)
-            if ((packageManagerWrapper.context as Context).packageManager
-                    .checkPermission("android.permission.UPDATE_DEVICE_STATS", context.packageName) == PackageManager.PERMISSION_GRANTED) {
-                if (workSourcePackage == null || workSourcePackage.trim().isEmpty()) {
-                    workSourcePackage = context.packageName
-                }
-                if (context.packageManager != null && workSourcePackage != null) {
-                    try {
-                        val applicationInfo: ApplicationInfo? = (TokenHolderUtil.wrap(context).context as Context)
-                            .packageManager
-                            .getApplicationInfo(workSourcePackage, 0)
-                        // A null ApplicationInfo or a missing package leaves source null, so no
-                        // WorkSource is set on the lock.
-                        if (applicationInfo == null) {
-                            Log.e("WorkSourceUtil", "Could not get applicationInfo from package: $workSourcePackage")
-                        } else {
-                            source = WorkSource()
-                            WorkSourceHelper.add(source, applicationInfo.uid, workSourcePackage)
-                        }
-                    } catch (e: PackageManager.NameNotFoundException) {
-                        Log.e("WorkSourceUtil", "Could not find package: $workSourcePackage")
-                    }
-                }
-                workSource = source
-                if (workSource != null) {
-                    val appContext = this.context as Context?
-                    if (appContext != null && appContext.packageManager != null) {
-                        val appPackageManagerWrapper = TokenHolderUtil.wrap(appContext)
-                        if ((appPackageManagerWrapper.context as Context).packageManager
-                                .checkPermission("android.permission.UPDATE_DEVICE_STATS", appContext.packageName) == PackageManager.PERMISSION_GRANTED) {
-                            (workSource as WorkSource).add(workSource as WorkSource)
-                            // A rejected WorkSource is logged through Log.wtf instead of failing
-                            // construction.
-                            try {
-                                (wakeLock as PowerManager.WakeLock).setWorkSource(workSource as WorkSource)
-                            } catch (e: IllegalArgumentException) {
-                                Log.wtf("WakeLock", e.toString())
-                            } catch (e: ArrayIndexOutOfBoundsException) {
-                                Log.wtf("WakeLock", e.toString())
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        if (scheduler == null) {
-            // The class lock makes only one thread create AuthClient.instance. The scheduler
-            // itself is then shared by all instances through the companion object.
-            synchronized(AuthClient::class.java) {
-                if (AuthClient.instance == null) {
-                    AuthClient.instance = ApiClient(25)
-                }
-            }
-            // The unconfigurable wrapper stops callers from casting back and changing the pool
-            // size.
-            scheduler = Executors.unconfigurableScheduledExecutorService(Executors.newScheduledThreadPool(
-                1))
-        }
-    }
-
-    fun acquireWakeLock(timeout: Long) {
-        (smartAssistantList as AtomicInteger).incrementAndGet()
-        if (referenceCounted) {
-            TextUtils.isEmpty(null)
-        }
-        synchronized(host as AssistantLinkController) {
-            // Reference counts per tag, each held in a one-element array
-            val arrays: HashMap<Any?, Array<Int>> = integrationList as HashMap<Any?, Array<Int>>
-            // If the counters say the lock is taken but PowerManager reports it not held, the
-            // counters are reset so counting starts again from zero.
-            if ((!arrays.isEmpty() || state > 0) && !(wakeLock as PowerManager.WakeLock).isHeld) {
-                arrays.clear()
-                state = 0
-            }
-            if (referenceCounted) {
-                // Every caller shares the null key, so reference-counted mode keeps a single
-                // counter and state only goes from 0 to 1 on the first acquire.
-                val count: Array<Int>? = arrays.get(null)
-                if (count == null) {
-                    arrays.put(null, arrayOf(1))
-                    WakeLockTags.createWakeLockTag(wakeLock as PowerManager.WakeLock, null)
-                    collectWorkSourceNames()
-                    state++
-                } else {
-                    // The count sits in a one-element array so it can be bumped in place without
-                    // another put.
-                    count[0] = count[0] + 1
-                }
-            }
-            // Without reference counting only the first acquire (state 0) does the tag work, so
-            // state never goes above 1.
-            if (!referenceCounted && state == 0) {
-                WakeLockTags.createWakeLockTag(wakeLock as PowerManager.WakeLock, null)
-                collectWorkSourceNames()
-                state++
-            }
-        }
-        (wakeLock as PowerManager.WakeLock).acquire()
-        if (timeout > 0) {
-            // A timeout of zero or less schedules nothing. Otherwise the action runs on the single
-            // shared scheduler thread.
-            scheduler!!.schedule(ActionRunnable(this, 18), timeout, TimeUnit.MILLISECONDS)
-        }
-    }
-
-    fun releaseWakeLock() {
-        // An unmatched release only logs. Processing continues and the lock is still released
-        // below.
-        if ((smartAssistantList as AtomicInteger).decrementAndGet() < 0) {
-            Log.e("WakeLock", integrationType.toString() + " release without a matched acquire!")
-        }
-        if (referenceCounted) {
-            TextUtils.isEmpty(null)
-        }
-        synchronized(host as AssistantLinkController) {
-            val arrays: HashMap<Any?, Array<Int>> = integrationList as HashMap<Any?, Array<Int>>
-            if (referenceCounted) {
-                val count: Array<Int>? = arrays.get(null)
-                // With no entry for the key, the count is left alone, but releaseWakeLockIfHeld
-                // still runs.
-                if (count != null) {
-                    // The entry is removed at 1 so the next acquire is treated as a first acquire
-                    // again.
-                    if (count[0] == 1) {
-                        arrays.remove(null)
-                        WakeLockTags.createWakeLockTag(wakeLock as PowerManager.WakeLock, null)
-                        collectWorkSourceNames()
-                        state--
-                    } else {
-                        count[0] = count[0] - 1
-                    }
-                }
-            }
-            if (!referenceCounted && state == 1) {
-                WakeLockTags.createWakeLockTag(wakeLock as PowerManager.WakeLock, null)
-                collectWorkSourceNames()
-                state--
-            }
-        }
-        releaseWakeLockIfHeld()
     }
 
     fun markSecondAssistantLinked() {
@@ -304,16 +148,15 @@ class AssistantLinkController {
                     str == host.getString(R.string.google_home) && gatewayDetail.getGoogleHomePairStatus() == 1) {
                     host.logEvent(1254, 8, 1, null)
                     (smartAssistantList as ArrayList<SmartAssistantModel>).add(SmartAssistantModel(str,
-                        amazonLinked,
-                        38
+                        apiRequest = amazonLinked,
+                        apiStatus = 1347
                     ))
                 } else {
-                    (smartAssistantList as ArrayList<SmartAssistantModel>).add(SmartAssistantModel(str, 0, 54))
+                    (smartAssistantList as ArrayList<SmartAssistantModel>).add(SmartAssistantModel(str, apiRequest = 0))
                 }
             } else {
                 (smartAssistantList as ArrayList<SmartAssistantModel>).add(SmartAssistantModel(str,
-                    amazonLinked,
-                    54
+                    apiRequest = amazonLinked
                 ))
             }
         }
@@ -373,24 +216,6 @@ class AssistantLinkController {
         linkIntegration("ALEXA", accessToken)
     }
 
-    fun releaseWakeLockIfHeld() {
-        val lock = wakeLock as PowerManager.WakeLock
-        if (lock.isHeld) {
-            try {
-                lock.release()
-            } catch (e: RuntimeException) {
-                // WakeLock.release throws a plain RuntimeException when released more often than
-                // acquired. Only that exact class is logged and swallowed, and subclasses are
-                // rethrown.
-                if (e.javaClass != RuntimeException::class.java) {
-                    throw e
-                }
-                Log.e("WakeLock", integrationType.toString() + " was already released!", e)
-            }
-            lock.isHeld
-        }
-    }
-
     fun linkIntegration(assistantType: String, assistantToken: String) {
         val repository: GatewayController = workSource as GatewayController
         val uniqueID: String = (wakeLock as GatewayRepository).getGatewayDetails()
@@ -447,8 +272,8 @@ class AssistantLinkController {
                 list.putString("INTEGRATION_TYPE", assistant)
                 list.putInt("INTEGRATION_STATE", newState)
                 list.putInt("RESPONSE_CODE", responseCode)
-                host.analytics
-                    .mApiRequest(list, "DISABLE_SMART_ASSISTANT_FRAGMENT_EVENT")
+                host.host
+                    .handleEvent(list, "DISABLE_SMART_ASSISTANT_FRAGMENT_EVENT")
             }
             1907 -> host.showIntegrationSteps(assistant)
         }
@@ -540,8 +365,8 @@ class AssistantLinkController {
             (smartAssistantList as ArrayList<SmartAssistantModel>)[0].state = 1903
             return
         }
-        val authState: SavedAuthState = SavedAuthState.fromJson(ld.getAuthState())
-        if (authState.lastError != null || (authState.getAccessToken() == null && authState.getRefreshToken() == null)) {
+        val authState: SavedAuthState = SavedAuthState.jsonDeserialize(ld.getAuthState())
+        if (authState.authorizationException != null || (authState.getAccessToken() == null && authState.getRefreshToken() == null)) {
             holder.showStatus(R.drawable.circular_view_orange, "status_orange_google_assistant")
             (smartAssistantList as ArrayList<SmartAssistantModel>)[0].state = 1903
             return
@@ -557,38 +382,9 @@ class AssistantLinkController {
             )
         host.postBindingUpdate(0)
         host.logEvent(1253, 2, 1, null)
-        authState.withFreshTokens(host.authService,
+        authState.performActionWithFreshTokens(host.authService,
             IdTokenCallback(host, 3)
         )
-    }
-
-    fun collectWorkSourceNames() {
-        val workSourceLocal = workSource as WorkSource?
-        val list = ArrayList<String>()
-        val size = if (workSourceLocal == null) 0 else WorkSourceHelper.size(workSourceLocal)
-        if (size != 0) {
-            for (i in 0 until size) {
-                val method = WorkSourceHelper.nameMethod
-                var valueOf: String? = null
-                if (method != null) {
-                    // Any reflective failure is logged and that entry is skipped. Blank names are
-                    // skipped as well.
-                    try {
-                        valueOf = method.invoke(workSourceLocal, i) as String?
-                    } catch (e: Exception) {
-                        Log.wtf("WorkSourceUtil", "Unable to assign blame through WorkSource",
-                            e
-                        )
-                        valueOf = null
-                    }
-                }
-                if (valueOf == null || valueOf.trim().isEmpty()) {
-                    continue
-                }
-                Checks.checkNotNull(valueOf)
-                list.add(valueOf)
-            }
-        }
     }
 
     fun restart() {
@@ -601,7 +397,4 @@ class AssistantLinkController {
         host.postBindingUpdate(0)
     }
 
-    companion object {
-        var scheduler: ScheduledExecutorService? = null
-    }
 }

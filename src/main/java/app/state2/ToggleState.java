@@ -95,6 +95,28 @@ public final class ToggleState {
 
     public Boolean isDefault = Boolean.FALSE;
 
+    /** The voice-assistant integration being linked, a reset asked for, and the retries of its sign-in. */
+    public String integrationType;
+    public boolean isResetRequested;
+    public int flowCode;
+
+    /** The assistant app's link and its sign-in fallback (prefix, suffix) under the names the integration screens use. */
+    public String getAppLinkUrl() {
+        return prefix;
+    }
+
+    public void setAppLinkUrl(String url) {
+        prefix = url;
+    }
+
+    public String getFallbackUrl() {
+        return suffix;
+    }
+
+    public void setFallbackUrl(String url) {
+        suffix = url;
+    }
+
     public ToggleState() {
         new ArrayList<>();
     }

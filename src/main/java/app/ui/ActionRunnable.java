@@ -146,7 +146,7 @@ public final class ActionRunnable implements Runnable {
                 speakerRowHolder2.errorIcon.setVisibility(8);
                 return;
             case 18:
-                ((AssistantLinkController) this.target).releaseWakeLockIfHeld();
+                ((smarthome.WakeLockHolder) this.target).releaseWakeLockIfHeld();
                 return;
             case 20:
                 ((IndicatorSeekbar) this.target).requestLayout();
