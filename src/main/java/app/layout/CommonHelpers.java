@@ -16,8 +16,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.selravik.tradfri.lighting.R;
-
 /**
  * Text and dialog helpers shared by the screens.
  *
