@@ -97,7 +97,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
                             // On disable the flag is set and the group manager disconnects. The
                             // network callback stays registered.
                             application.getAppManager().setWifiDisabled(true);
-                            ((SyladexGroupManager) application.getSyladexManager()).disconnect();
+                            ((SyladexGroupManager) application.getSyladexManager()).clearAll();
                         }
                     }
                     Logger2.logInfo(application.logTag);
