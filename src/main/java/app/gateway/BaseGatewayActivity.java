@@ -522,6 +522,47 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       Logger2.logDebug("mg.f");
    }
 
+   // The screens raise their events and step back under these names too.
+   public final void navigate(Bundle bundle, String event) {
+      handleEvent(bundle, event);
+   }
+
+   public final void handleFragmentEvent(Bundle bundle, String event) {
+      handleEvent(bundle, event);
+   }
+
+   public final void onFragmentEvent(Bundle bundle, String event) {
+      handleEvent(bundle, event);
+   }
+
+   public final void sendEvent(Bundle bundle, String event) {
+      handleEvent(bundle, event);
+   }
+
+   public final void openHelp(Bundle bundle, String event) {
+      handleEvent(bundle, event);
+   }
+
+   public final void popBackStackTo(int flags, String name) {
+      popBackStackToName(flags, name);
+   }
+
+   public final void navigateTo(int flags, String name) {
+      popBackStackToName(flags, name);
+   }
+
+   public final void closeCurrentScreen() {
+      popBackStackSafely();
+   }
+
+   public final void navigateBack() {
+      popBackStackSafely();
+   }
+
+   public final void goBack() {
+      popBackStackSafely();
+   }
+
    public final void popBackStackToName(int flags, String name) {
       Logger2.logDebug("mg.f");
 

@@ -157,6 +157,11 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
 
     public final String TAG = GatewayDiscoveryActivity.class.getCanonicalName();
 
+    /** The tag under the name the permission callback reads. */
+    public final String getLogTag() {
+        return TAG;
+    }
+
     public boolean pairDialogVisible = false;
     public boolean dialogShown = false;
     public Handler timeoutHandler;
