@@ -88,6 +88,7 @@ import app.viewmodel.ConsentViewModel
 import app.viewmodel.PrivacyPolicyViewModel
 import app.viewmodel.AnimationModel
 
+import com.selravik.tradfri.lighting.common.LSApplication
 import com.selravik.tradfri.lighting.shared.manager.AppComponents
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 import com.selravik.tradfri.lighting.shared.manager.LightingController
@@ -113,9 +114,9 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.NewInsta
         // no activity or fragment context.
         val context = application.applicationContext
         lightingManager = SmartTaskManager.getInstance(context)
-        api = LightingController.getGatewayController(context)
+        api = LightingController.getInstance(context)
         data = AppComponents.getGatewayRepository(context)
-        syncManager = FragmentNavigator.getAppComponent(context)
+        syncManager = (context as LSApplication).getAppComponent()
         deviceManager = FragmentNavigator.getAppDataManager(context)
         // Built once per factory. Since getInstance keeps a single factory, all
         // EmailConsentViewModel instances share this object.
