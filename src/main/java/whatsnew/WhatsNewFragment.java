@@ -112,10 +112,10 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
         // The adapter's getCount reads itemCount, so itemCount must be set before the adapter is
         // created.
         this.itemCount = this.products.size();
-        ViewPager viewPager = (ViewPager) this.rootView.findViewById(R.id.newFeaturePager);
-        this.indicatorLayout = (LinearLayout) this.rootView.findViewById(R.id.viewPagerIndicatorLayout);
-        ((RelativeLayout) this.rootView.findViewById(R.id.llDialogHeader)).setVisibility(0);
-        ImageView imageView = (ImageView) this.rootView.findViewById(R.id.close_btn);
+        ViewPager viewPager = (ViewPager) this.rootView.findViewById(R.IdResources.newFeaturePager);
+        this.indicatorLayout = (LinearLayout) this.rootView.findViewById(R.IdResources.viewPagerIndicatorLayout);
+        ((RelativeLayout) this.rootView.findViewById(R.IdResources.llDialogHeader)).setVisibility(0);
+        ImageView imageView = (ImageView) this.rootView.findViewById(R.IdResources.close_btn);
         // Only types 10112 and 10126 show a close button; every other type hides it.
         if (this.fragmentType == 10112 || this.fragmentType == 10126) {
             imageView.setVisibility(0);
@@ -198,7 +198,7 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
     @Override
     public void onClick(View view) {
         // Only the close button acts; a click on any other view is just logged.
-        if (view.getId() == R.id.close_btn) {
+        if (view.getId() == R.IdResources.close_btn) {
             dismiss();
         } else {
             Logger2.logDebug(this.logTag);

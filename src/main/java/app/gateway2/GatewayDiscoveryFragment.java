@@ -93,27 +93,27 @@ public class GatewayDiscoveryFragment extends ActionBarFragment implements View.
         Logger2.logDebug(logTag);
 
         /* setting up the button */
-        nextButton = (Button) view.findViewById(R.id.nextButton);
+        nextButton = (Button) view.findViewById(R.IdResources.nextButton);
         nextButton.setOnClickListener(this);
         // Starts invisible. onViewCreated makes it visible when it restores the final layout.
         nextButton.setVisibility(View.INVISIBLE);
 
         /* Setting up the text views. */
-        TextView headLineOne = (TextView) view.findViewById(R.id.headLine1);
+        TextView headLineOne = (TextView) view.findViewById(R.IdResources.headLine1);
         headLineOne.setText(R.string.plug_in_your_gateway);
-        TextView headLineTwo = (TextView) view.findViewById(R.id.paragraph1);
+        TextView headLineTwo = (TextView) view.findViewById(R.IdResources.paragraph1);
         headLineTwo.setText(R.string.plug_your_gateway_into_a_power);
 
         // Animation..
-        secondCircleImage = (ImageView) view.findViewById(R.id.circleImage2);
+        secondCircleImage = (ImageView) view.findViewById(R.IdResources.circleImage2);
         // circleImage is displayed in animation three
-        circleImage = (ImageView) view.findViewById(R.id.circleImage);
-        lowerContainer = view.findViewById(R.id.lowerContainer);
-        cableImage = (ImageView) view.findViewById(R.id.cableImage);
-        lanPowerContainer = (LinearLayout) view.findViewById(R.id.lan_power_image_container);
-        lanNormalImage = (ImageView) view.findViewById(R.id.lan_normal);
-        powerNormalImage = (ImageView) view.findViewById(R.id.power_normal);
-        TextView dontHaveGWText = (TextView) view.findViewById(R.id.dont_have_gw_text);
+        circleImage = (ImageView) view.findViewById(R.IdResources.circleImage);
+        lowerContainer = view.findViewById(R.IdResources.lowerContainer);
+        cableImage = (ImageView) view.findViewById(R.IdResources.cableImage);
+        lanPowerContainer = (LinearLayout) view.findViewById(R.IdResources.lan_power_image_container);
+        lanNormalImage = (ImageView) view.findViewById(R.IdResources.lan_normal);
+        powerNormalImage = (ImageView) view.findViewById(R.IdResources.power_normal);
+        TextView dontHaveGWText = (TextView) view.findViewById(R.IdResources.dont_have_gw_text);
         dontHaveGWText.setOnClickListener(this);
 
         Logger2.logDebug(logTag);
@@ -268,7 +268,7 @@ public class GatewayDiscoveryFragment extends ActionBarFragment implements View.
     public void onClick(View view) {
         Logger2.logDebug(logTag);
         switch (view.getId()) {
-            case R.id.nextButton:
+            case R.IdResources.nextButton:
                 // Moves on at once when a Gateway2 is cached and the skip setting is off. It sends
                 // the same analytics event and navigation as
                 // GatewayFindFragment.onGateway2Discovered.
@@ -294,7 +294,7 @@ public class GatewayDiscoveryFragment extends ActionBarFragment implements View.
                     lowerContainer.animate().alpha(0f).setDuration(1000).setListener(new AnimationEndListener(this,3));
                 }
                 break;
-            case R.id.dont_have_gw_text:
+            case R.IdResources.dont_have_gw_text:
                 // Navigation is skipped without a host.
                 if (this.host != null) {
                     this.host.handleEvent(null, "WHAT_IS_GATEWAY_FRAGMENT");

@@ -94,10 +94,10 @@ public class GatewayFindFragment extends ActionBarFragment implements View.OnCli
         Logger2.logDebug(logTag);
         rootLayout = (ViewGroup) inflater.inflate(R.layout.fragment_gateway_find, container, false);
         Logger2.logDebug(logTag);
-        outlineImage = rootLayout.findViewById(R.id.image_gateway_outline);
-        rootLayout.findViewById(R.id.copyrightTextView).setVisibility(View.INVISIBLE);
-        descriptionText = (TextView) rootLayout.findViewById(R.id.discovery_descp);
-        rootLayout.findViewById(R.id.ikea_logo_imageview).setVisibility(View.INVISIBLE);
+        outlineImage = rootLayout.findViewById(R.IdResources.image_gateway_outline);
+        rootLayout.findViewById(R.IdResources.copyrightTextView).setVisibility(View.INVISIBLE);
+        descriptionText = (TextView) rootLayout.findViewById(R.IdResources.discovery_descp);
+        rootLayout.findViewById(R.IdResources.ikea_logo_imageview).setVisibility(View.INVISIBLE);
         Logger2.logDebug(logTag);
          // Stays hidden until the 10 s description task shows it.
          descriptionText.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class GatewayFindFragment extends ActionBarFragment implements View.OnCli
     public void onClick(View view) {
         Logger2.logDebug(logTag);
         switch (view.getId()) {
-            case R.id.left_navigation_btn:
+            case R.IdResources.left_navigation_btn:
                 // Going back is skipped when getActivity() returns null.
                 if (getActivity() != null) {
                     ((BaseGatewayActivity) getActivity()).popBackStackSafely();

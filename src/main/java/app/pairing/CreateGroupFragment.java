@@ -96,8 +96,8 @@ public class CreateGroupFragment extends ActionBarFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedIn) {
         View root = inflater.inflate(R.layout.create_group_fragment, container, false);
         setupActionBar();
-        nameEdit =  root.findViewById(R.id.nameEdittext);
-        errorMessage =  root.findViewById(R.id.errorMessageTextView);
+        nameEdit =  root.findViewById(R.IdResources.nameEdittext);
+        errorMessage =  root.findViewById(R.IdResources.errorMessageTextView);
         nameEdit.requestFocus();
         nameEdit.setHint(R.string.group_name_);
 

@@ -145,21 +145,21 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         // may hide it again.
         setupActionBar();
         View view = inflater.inflate(R.layout.groups_list_layout, container, false);
-        groupList =  view.findViewById(R.id.group_list);
+        groupList =  view.findViewById(R.IdResources.group_list);
         groupList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
         layoutManager.setOrientation(1);
         groupList.setLayoutManager(layoutManager);
-        addDeviceButton =  view.findViewById(R.id.addDeviceBtn);
-        listSeparator = view.findViewById(R.id.list_separator);
-        powerLayout =  view.findViewById(R.id.llPowerLayout);
-        addRoomLayout =  view.findViewById(R.id.add_new_room_layout);
+        addDeviceButton =  view.findViewById(R.IdResources.addDeviceBtn);
+        listSeparator = view.findViewById(R.IdResources.list_separator);
+        powerLayout =  view.findViewById(R.IdResources.llPowerLayout);
+        addRoomLayout =  view.findViewById(R.IdResources.add_new_room_layout);
 
-        addRoomLayout =  view.findViewById(R.id.add_new_room_layout);
-        getStartedText =  view.findViewById(R.id.lets_get_started);
-        addGroupText =  view.findViewById(R.id.tv_add_new_group);
+        addRoomLayout =  view.findViewById(R.IdResources.add_new_room_layout);
+        getStartedText =  view.findViewById(R.IdResources.lets_get_started);
+        addGroupText =  view.findViewById(R.IdResources.tv_add_new_group);
 
-        remoteImage =  view.findViewById(R.id.img_blind_remote);
+        remoteImage =  view.findViewById(R.IdResources.img_blind_remote);
         addRoomLayout.setOnClickListener(this);
         addDeviceButton.setOnClickListener(this);
         powerLayout.setOnClickListener(this);
@@ -409,10 +409,10 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.left_navigation_btn:
+            case R.IdResources.left_navigation_btn:
                 presenter.refreshAfterChange();
                 return;
-            case R.id.settingIconLayout: {
+            case R.IdResources.settingIconLayout: {
                 DeviceListPresenter presenter = this.presenter;
                 // Reorder navigation only happens for ALL_ROOMS, even though the icon may still be
                 // clickable in other categories.
@@ -421,7 +421,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
                 }
                 return;
             }
-            case R.id.addDeviceBtn:
+            case R.IdResources.addDeviceBtn:
                 if (deviceCategory == DeviceCategory.AIR) {
                     // When isVersionNewer returns true for this version string, an
                     // update-available broadcast is sent instead of starting the add flow.
@@ -435,7 +435,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
                 }
                 presenter.startAddDevice(isAdded(), deviceCategory);
                 return;
-            case R.id.llPowerLayout:
+            case R.IdResources.llPowerLayout:
                 // Same version gate as add-device, with a different version string.
                 if (LightingUtils.isVersionNewer(getSettingsManager(), getContext().getString(R.string.tradfri_version_1_13_20))) {
                     Intent intent = new Intent("action.gateway.update.available");
@@ -444,7 +444,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
                 }
                 this.host.handleEvent(null, "POWER_ON_OFF_LIGHT_LIST");
                 return;
-            case R.id.add_new_room_layout:
+            case R.IdResources.add_new_room_layout:
                 this.host.handleEvent(null, "CREATE_GROUP_EVENT");
                 return;
 

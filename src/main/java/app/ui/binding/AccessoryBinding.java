@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -117,18 +116,5 @@ public final class AccessoryBinding extends ListTextBinding {
             dirtyFlags = 4L;
         }
         requestRebind();
-    }
-
-    public AccessoryBinding(View root) {
-        this(root, mapBindings(null, root, 3, null, viewIdMap));
-    }
-
-    private AccessoryBinding(View root, Object[] bindings) {
-        this(null, root, (RecyclerView) bindings[2], (TextView) bindings[1]);
-        this.dirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -12,7 +12,7 @@ import com.selravik.tradfri.lighting.ipso.HSGroup;
  * Abstract binding for an accessory/group row. The constructor only stores the given views;
  * subclasses implement both setters.
  */
-public abstract class AccessoryGroupBinding extends androidx.databinding.ViewDataBinding
+public abstract class AccessoryGroupBinding extends com.selravik.tradfri.lighting.ViewDataBinding
 {
     public static final int DEFAULT_VALUE;
     /**

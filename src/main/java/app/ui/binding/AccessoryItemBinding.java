@@ -144,18 +144,4 @@ public final class AccessoryItemBinding extends AccessoryGroupBinding {
             return true;
         }
     }
-
-    public AccessoryItemBinding(View root) {
-        this(root, mapBindings(null, root, 5, null, VIEW_ID_MAP));
-    }
-
-    private AccessoryItemBinding(View root, Object[] bindings) {
-        this(null, root, (ImageView) bindings[3], (LinearLayout) bindings[0], (TextView) bindings[1], (TextView) bindings[2], (View) bindings[4]);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        ((TextView) bindings[2]).setTag(null);
-        root.setTag(R.id.dataBinding, this);
-        invalidateAll();
-    }
 }

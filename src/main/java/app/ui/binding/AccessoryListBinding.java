@@ -86,18 +86,4 @@ public final class AccessoryListBinding extends ListFooterBinding {
   public final boolean setVariable(int paramInt, Object paramObject) {
     return true;
   }
-
-    public AccessoryListBinding(View root) {
-        this(root, mapBindings(null, root, 4, includedLayouts, idToIndex));
-    }
-
-    private AccessoryListBinding(View root, Object[] bindings) {
-        this(null, root, (View) bindings[3], (LinearLayout) bindings[1], (LinearLayout) bindings[0], (CardBaseBinding) bindings[2]);
-        this.dirtyFlags = -1L;
-        ((LinearLayout) bindings[1]).setTag(null);
-        ((LinearLayout) bindings[0]).setTag(null);
-        setContainedBinding(this.stvCard);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

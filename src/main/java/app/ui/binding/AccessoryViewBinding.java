@@ -22,7 +22,7 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
       new int[] {2},
       new int[] {com.selravik.tradfri.lighting.R.layout.adapter_stv_accessory_view});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.single_stv_room_name, 3);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.single_stv_room_name, 3);
   }
 
   public AccessoryViewBinding(final DataBindingComponent bindingComponent,
@@ -97,18 +97,4 @@ public final class AccessoryViewBinding extends AccessoryLayoutBinding {
       flag 0 (0x1L): accessoryItem
       flag 1 (0x2L): null
     flag mapping end*/
-
-    public AccessoryViewBinding(View root) {
-        this(root, mapBindings(null, root, 4, sIncludes, sViewsWithIds));
-    }
-
-    private AccessoryViewBinding(View root, Object[] bindings) {
-        this(null, root, (LinearLayout) bindings[1], (LinearLayout) bindings[0], (TextView) bindings[3], (CardBaseBinding) bindings[2]);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[1]).setTag(null);
-        ((LinearLayout) bindings[0]).setTag(null);
-        setContainedBinding(this.stvCard);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

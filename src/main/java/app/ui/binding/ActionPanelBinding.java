@@ -13,7 +13,7 @@ import app.lighting.state.DataViewModel;
  * Base for an action panel with two buttons, an icon and a text. The DataViewModel in mViewModel
  * stays null until assigned.
  */
-public abstract class ActionPanelBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ActionPanelBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     public final AppCompatButton primaryButton;
     public final AppCompatButton secondaryButton;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 /** Abstract binding for a row with a button and two texts. */
-public abstract class ActionRowBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class ActionRowBinding2 extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final AppCompatButton actionButton;
     public final TextView titleText;
     public final TextView subtitleText;

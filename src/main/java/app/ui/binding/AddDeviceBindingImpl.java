@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -61,17 +60,5 @@ public final class AddDeviceBindingImpl extends AddDeviceBinding {
     @Override
     public final boolean setVariable(int variableId, Object variable) {
         return true;
-    }
-
-    public AddDeviceBindingImpl(View root) {
-        this(root, mapBindings(null, root, 3, null, VIEW_IDS));
-    }
-
-    private AddDeviceBindingImpl(View root, Object[] bindings) {
-        this(null, root, (RecyclerView) bindings[2]);
-        this.dirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

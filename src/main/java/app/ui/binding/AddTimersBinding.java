@@ -1,7 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.cardview.widget.CardView;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -23,9 +21,9 @@ public final class AddTimersBinding extends TextActionBinding {
 		sIncludes.setIncludes(1, new String[]{"add_timers_common_layout"}, new int[]{
 				2}, new int[]{R.layout.add_timers_common_layout});
 
-		sViewsWithIds.put(R.id.guideline_start, 3);
-		sViewsWithIds.put(R.id.guideline_end, 4);
-		sViewsWithIds.put(R.id.heading, 5);
+		sViewsWithIds.put(R.IdResources.guideline_start, 3);
+		sViewsWithIds.put(R.IdResources.guideline_end, 4);
+		sViewsWithIds.put(R.IdResources.heading, 5);
 	}
 
 	public long mDirtyFlags;
@@ -110,18 +108,4 @@ public final class AddTimersBinding extends TextActionBinding {
 		requestRebind();
 		return true;
 	}
-
-    public AddTimersBinding(View root) {
-        this(root, mapBindings(null, root, 6, sIncludes, sViewsWithIds));
-    }
-
-    private AddTimersBinding(View root, Object[] bindings) {
-        this(null, root, (TextView) bindings[5], (ActionRowBinding) bindings[2]);
-        this.mDirtyFlags = -1L;
-        setContainedBinding(this.smartTasks);
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        ((CardView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -1,7 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
-import app.ui.binding.AirSettingHomeLayoutBinding;
 
 import android.view.View;
 
@@ -107,19 +105,5 @@ public final class AirSettingBinding extends ItemBindingBase {
         }
         setItem((FilterLifeViewModel) value);
         return true;
-    }
-
-    public AirSettingBinding(View root) {
-        this(root, mapBindings(null, root, 3, INCLUDES, null));
-    }
-
-    private AirSettingBinding(View root, Object[] bindings) {
-        this(null, root, (AirSettingHomeLayoutBinding) bindings[2]);
-        this.mDirtyFlags = -1L;
-        setContainedBinding(this.airSetting);
-        ((LinearLayout) bindings[0]).setTag(null);
-        ((LinearLayout) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import app.ui.binding.AirSettingHomeLayoutBinding;
 
 import android.view.View;
@@ -107,18 +106,5 @@ public final class AirSettingHomeBinding extends ItemBindingBase
 
     public AirSettingHomeBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final AirSettingHomeLayoutBinding holder) {
         super(bindingComponent, view, holder);
-    }
-
-    public AirSettingHomeBinding(View root) {
-        this(root, mapBindings(null, root, 2, sIncludes, null));
-    }
-
-    private AirSettingHomeBinding(View root, Object[] bindings) {
-        this(null, root, (AirSettingHomeLayoutBinding) bindings[1]);
-        this.mDirtyFlags = -1L;
-        setContainedBinding(this.airSetting);
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

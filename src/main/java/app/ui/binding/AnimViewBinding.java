@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.RelativeLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,11 +21,11 @@ public final class AnimViewBinding extends AnimatedItemBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.id.ll_anim_view_container, 4);
-        sViewsWithIds.put(R.id.lav_image_json, 5);
-        sViewsWithIds.put(R.id.iv_refresh, 6);
-        sViewsWithIds.put(R.id.tv_anim_view_note_title, 7);
-        sViewsWithIds.put(R.id.tv_anim_view_note_desc, 8);
+        sViewsWithIds.put(R.IdResources.ll_anim_view_container, 4);
+        sViewsWithIds.put(R.IdResources.lav_image_json, 5);
+        sViewsWithIds.put(R.IdResources.iv_refresh, 6);
+        sViewsWithIds.put(R.IdResources.tv_anim_view_note_title, 7);
+        sViewsWithIds.put(R.IdResources.tv_anim_view_note_desc, 8);
     }
 
     public AnimViewBinding(DataBindingComponent bindingComponent, View root, AppCompatImageView refreshImage,
@@ -110,7 +109,7 @@ public final class AnimViewBinding extends AnimatedItemBinding {
                 // bound field. A zero noteResId only hides the container and leaves its text as it
                 // was.
                 container.setVisibility(View.VISIBLE);
-                ((TextView) container.findViewById(R.id.tv_anim_view_note_desc)).setText(viewModel.noteResId);
+                ((TextView) container.findViewById(R.IdResources.tv_anim_view_note_desc)).setText(viewModel.noteResId);
             } else {
                 container.setVisibility(View.GONE);
             }
@@ -130,19 +129,4 @@ public final class AnimViewBinding extends AnimatedItemBinding {
         flag 0 (0x1L): viewModel
         flag 1 (0x2L): null
     flag mapping end*/
-
-    public AnimViewBinding(View root) {
-        this(root, mapBindings(null, root, 9, null, sViewsWithIds));
-    }
-
-    private AnimViewBinding(View root, Object[] bindings) {
-        this(null, root, (AppCompatImageView) bindings[6], (LottieAnimationView) bindings[5], (TextView) bindings[2], (LinearLayout) bindings[3], (TextView) bindings[1]);
-        this.mDirtyFlags = -1L;
-        ((RelativeLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[2]).setTag(null);
-        ((LinearLayout) bindings[3]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

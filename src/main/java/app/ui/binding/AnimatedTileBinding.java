@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * Base for a tile that pairs a static image with a Lottie animation view. The TileViewModel in
  * mViewModel starts as null.
  */
-public abstract class AnimatedTileBinding extends androidx.databinding.ViewDataBinding {
+public abstract class AnimatedTileBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     public final AppCompatButton button;
     public final AppCompatImageView imageView;

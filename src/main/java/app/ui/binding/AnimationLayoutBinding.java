@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -80,17 +79,5 @@ public final class AnimationLayoutBinding extends LottieComposeBinding {
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
-    }
-
-    public AnimationLayoutBinding(View root) {
-        this(root, mapBindings(null, root, 7, null, viewIds));
-    }
-
-    private AnimationLayoutBinding(View root, Object[] bindings) {
-        this(null, root, (ComposeView) bindings[6], (LottieAnimationView) bindings[4], (ImageView) bindings[5]);
-        this.dirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -37,8 +37,8 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
     public long dirtyFlags = -1L;
 
     static {
-        VIEW_ID_MAP.put(R.id.v_divider, 3);
-        VIEW_ID_MAP.put(R.id.ivArrow, 4);
+        VIEW_ID_MAP.put(R.IdResources.v_divider, 3);
+        VIEW_ID_MAP.put(R.IdResources.ivArrow, 4);
     }
 
     public ArrowItemBinding(View root) {

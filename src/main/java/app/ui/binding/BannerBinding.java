@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.RelativeLayout;
 import android.text.Html;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -24,7 +23,7 @@ public final class BannerBinding extends ImageTextBinding2 {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         idMap = sparseIntArray;
-        sparseIntArray.put(R.id.ll_iv_container, 3);
+        sparseIntArray.put(R.IdResources.ll_iv_container, 3);
     }
 
     @Override
@@ -100,19 +99,5 @@ public final class BannerBinding extends ImageTextBinding2 {
 
     public BannerBinding(DataBindingComponent bindingComponent, View view, ImageView imageView, TextView textView) {
         super(bindingComponent, view, imageView, textView);
-    }
-
-    public BannerBinding(View root) {
-        this(root, mapBindings(null, root, 4, null, idMap));
-    }
-
-    private BannerBinding(View root, Object[] bindings) {
-        this(null, root, (ImageView) bindings[1], (TextView) bindings[2]);
-        this.dirtyFlags = -1L;
-        ((ImageView) bindings[1]).setTag(null);
-        ((RelativeLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[2]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

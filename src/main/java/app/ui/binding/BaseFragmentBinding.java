@@ -60,16 +60,4 @@ public final class BaseFragmentBinding extends ContentLayoutBinding
     public BaseFragmentBinding(final DataBindingComponent f, final View view, final CoordinatorLayout coordinatorLayout) {
         super(f, view, coordinatorLayout);
     }
-
-    public BaseFragmentBinding(View root) {
-        this(root, mapBindings(null, root, 2, null, sViewsWithIds));
-    }
-
-    private BaseFragmentBinding(View root, Object[] bindings) {
-        this(null, root, (CoordinatorLayout) bindings[0]);
-        this.mDirtyFlags = -1L;
-        ((CoordinatorLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

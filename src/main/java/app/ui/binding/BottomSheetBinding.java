@@ -104,18 +104,4 @@ public final class BottomSheetBinding extends IncludedContentBinding {
         // The included binding gets the same lifecycle owner.
         content.setLifecycleOwner(lifecycleOwner);
     }
-
-    public BottomSheetBinding(View root) {
-        this(root, mapBindings(null, root, 4, includedLayouts, viewIdMap));
-    }
-
-    private BottomSheetBinding(View root, Object[] bindings) {
-        this(null, root, (MainTabsBinding) bindings[2], (LinearLayout) bindings[0]);
-        this.dirtyFlags = -1L;
-        setContainedBinding(this.sheetContent);
-        ((LinearLayout) bindings[0]).setTag(null);
-        ((LinearLayout) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -25,7 +25,7 @@ public final class BottomSheetContainerBinding extends IncludedContentBinding {
         includedLayouts2.setIncludes(1, new String[]{"content_bottom_sheet"}, new int[]{2}, new int[]{R.layout.content_bottom_sheet});
         SparseIntArray sparseIntArray = new SparseIntArray();
         idMap = sparseIntArray;
-        sparseIntArray.put(R.id.ll_view_container, 3);
+        sparseIntArray.put(R.IdResources.ll_view_container, 3);
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -90,19 +90,5 @@ public final class BottomSheetContainerBinding extends IncludedContentBinding {
 
     public BottomSheetContainerBinding(DataBindingComponent bindingComponent, View view, MainTabsBinding mainTabsBinding, LinearLayout linearLayout) {
         super(bindingComponent, view, mainTabsBinding, linearLayout);
-    }
-
-    public BottomSheetContainerBinding(View root) {
-        this(root, mapBindings(null, root, 4, includedLayouts, idMap));
-    }
-
-    private BottomSheetContainerBinding(View root, Object[] bindings) {
-        this(null, root, (MainTabsBinding) bindings[2], (LinearLayout) bindings[0]);
-        this.dirtyFlags = -1L;
-        setContainedBinding(this.sheetContent);
-        ((LinearLayout) bindings[0]).setTag(null);
-        ((LinearLayout) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -12,7 +12,7 @@ import app.lighting.state.GroupIconState;
  * Base for a button, icon and label layout. The view references are fixed at construction, and
  * viewModel stays null until assigned.
  */
-public abstract class ButtonImageTextBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ButtonImageTextBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
   // Views
   public final AppCompatButton button;

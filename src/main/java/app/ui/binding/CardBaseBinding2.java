@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
  * Base for cards that embed a ContainerLayoutBinding and hold its action view and top and bottom
  * layouts.
  */
-public abstract class CardBaseBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class CardBaseBinding2 extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     public final View actionView;
     public final ContainerLayoutBinding contentBinding;

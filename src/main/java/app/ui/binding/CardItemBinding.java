@@ -13,7 +13,7 @@ import app.pairing4.SelectDeviceViewModel;
  * Base for a card item with an image and a title. Its SelectDeviceViewModel is held in mViewModel
  * and set through setViewModel.
  */
-public abstract class CardItemBinding extends androidx.databinding.ViewDataBinding {
+public abstract class CardItemBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     public final CardView cardView;
     public final LinearLayout contentLayout;

@@ -21,7 +21,7 @@ import app.cookies.SettingsFragment;
  * Row binding for one device category. Clicks are routed by the item's category and by the gateway
  * version checks in onClick.
  */
-public final class CategoryItemBinding extends androidx.databinding.ViewDataBinding implements ClickHandler {
+public final class CategoryItemBinding extends com.selravik.tradfri.lighting.ViewDataBinding implements ClickHandler {
     public static final int DEFAULT_VALUE;
     public ManageQualaDexModel mItem;
     public Boolean mFavorite;

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -68,17 +67,5 @@ public final class ChangesSavedBinding extends BaseDataBinding {
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
-    }
-
-    public ChangesSavedBinding(View root) {
-        this(root, mapBindings(null, root, 3, null, viewIds));
-    }
-
-    private ChangesSavedBinding(View root, Object[] bindings) {
-        this(0, root, null);
-        this.dirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -321,26 +320,5 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
 
     public ChinaTermsBinding(DataBindingComponent component, View view, AppCompatButton appCompatButton, CheckBox checkBox, CheckBox checkBox2, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6) {
         super(component, view, appCompatButton, checkBox, checkBox2, imageView, linearLayout, linearLayout2, textView, textView2, textView3, textView4, textView5, textView6);
-    }
-
-    public ChinaTermsBinding(View root) {
-        this(root, mapBindings(null, root, 18, null, VIEW_ID_MAP));
-    }
-
-    private ChinaTermsBinding(View root, Object[] bindings) {
-        this(null, root, (AppCompatButton) bindings[9], (CheckBox) bindings[7], (CheckBox) bindings[8], (ImageView) bindings[3], (LinearLayout) bindings[2], (LinearLayout) bindings[1], (TextView) bindings[16], (TextView) bindings[5], (TextView) bindings[4], (TextView) bindings[14], (TextView) bindings[6], (TextView) bindings[15]);
-        this.mDirtyFlags = -1L;
-        ((AppCompatButton) bindings[9]).setTag(null);
-        ((CheckBox) bindings[7]).setTag(null);
-        ((CheckBox) bindings[8]).setTag(null);
-        ((ImageView) bindings[3]).setTag(null);
-        ((LinearLayout) bindings[2]).setTag(null);
-        ((LinearLayout) bindings[1]).setTag(null);
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[5]).setTag(null);
-        ((TextView) bindings[4]).setTag(null);
-        ((TextView) bindings[6]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

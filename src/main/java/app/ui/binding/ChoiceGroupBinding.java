@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import app.lights.AccessoryViewModel;
 
 /** Abstract binding for a radio group of choices with a confirm button. */
-public abstract class ChoiceGroupBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ChoiceGroupBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final Button confirmButton;
     public final LinearLayout leftPanel;
     public final LinearLayout rightPanel;

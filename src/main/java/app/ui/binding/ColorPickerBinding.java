@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.colorpresets.ColorPickerModel;
 import com.selravik.tradfri.lighting.colorpicker.ColorPickerView;

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.RelativeLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -183,22 +182,5 @@ public final class ColorPickerBinding2 extends ColorPickerBinding {
         }
 
         return false;
-    }
-
-    public ColorPickerBinding2(View root) {
-        this(root, mapBindings(null, root, 8, null, sViewsWithIds));
-    }
-
-    private ColorPickerBinding2(View root, Object[] bindings) {
-        this(null, root, (AppCompatImageView) bindings[3], (AppCompatImageView) bindings[2], (AppCompatImageView) bindings[1], (ImageView) bindings[4], (ColorPickerView) bindings[7], (TextView) bindings[5]);
-        this.dirtyFlags = -1L;
-        ((AppCompatImageView) bindings[3]).setTag(null);
-        ((AppCompatImageView) bindings[2]).setTag(null);
-        ((AppCompatImageView) bindings[1]).setTag(null);
-        ((ImageView) bindings[4]).setTag(null);
-        ((RelativeLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[5]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

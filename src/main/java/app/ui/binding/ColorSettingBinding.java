@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -131,17 +130,4 @@ public final class ColorSettingBinding extends ItemBindingBase2 {
       flag 1 (0x2L): model
       flag 2 (0x4L): null
     flag mapping end*/
-
-    public ColorSettingBinding(View root) {
-        this(root, mapBindings(null, root, 2, sIncludes, null));
-    }
-
-    private ColorSettingBinding(View root, Object[] bindings) {
-        this(null, root, (ColorSettingsBinding) bindings[1]);
-        this.mDirtyFlags = -1L;
-        setContainedBinding(this.colorSetting);
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

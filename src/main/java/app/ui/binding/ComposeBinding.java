@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.compose.ui.platform.ComposeView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 /**
  * Only exposes composeView. No variable or field is bound, so executeBindings applies nothing to
@@ -58,12 +58,5 @@ public final class ComposeBinding extends ViewDataBinding {
     public final boolean setVariable(int variableId, Object variable) {
         // Every variable id is accepted and dropped.
         return true;
-    }
-
-    public ComposeBinding(View root) {
-        this(null, root, (ComposeView) mapBindings(null, root, 1, null, null)[0]);
-        root.setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

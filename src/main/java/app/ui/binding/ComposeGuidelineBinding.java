@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -67,17 +66,5 @@ public final class ComposeGuidelineBinding extends ComposeViewBinding {
     public final boolean setVariable(int fieldValue, Object fieldHolder) {
         // Returns true for any id without storing the value.
         return true;
-    }
-
-    public ComposeGuidelineBinding(View root) {
-        this(root, mapBindings(null, root, 4, null, viewIdMap));
-    }
-
-    private ComposeGuidelineBinding(View root, Object[] bindings) {
-        this(null, root, (ComposeView) bindings[3]);
-        this.dirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

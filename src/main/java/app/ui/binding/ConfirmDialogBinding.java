@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -46,16 +45,4 @@ public final class ConfirmDialogBinding extends DialogLayoutBinding {
     @Override public final void executeBindings() {synchronized (this) {mDirtyFlags = 0;}}
 
     @Override public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {return false;}
-
-    public ConfirmDialogBinding(View root) {
-        this(root, mapBindings(null, root, 6, null, sViewsWithIds));
-    }
-
-    private ConfirmDialogBinding(View root, Object[] bindings) {
-        this(root, (View) bindings[3], (TextView) bindings[4], (TextView) bindings[2], (TextView) bindings[1], (TextView) bindings[5], null);
-        this.mDirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,16 +70,4 @@ public final class ConfirmDialogBinding3 extends TextPanelBinding {
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
-
-    public ConfirmDialogBinding3(View root) {
-        this(root, mapBindings(null, root, 7, null, sViewsWithIds));
-    }
-
-    private ConfirmDialogBinding3(View root, Object[] bindings) {
-        this(null, root, (TextView) bindings[5], (TextView) bindings[3], (View) bindings[4], (TextView) bindings[2], (ImageView) bindings[1], (TextView) bindings[6]);
-        this.mDirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RadioButton;
@@ -27,13 +26,13 @@ public final class ConsentSelectionBinding extends RadioOptionsBinding {
 
     static {
         // Slots 1 to 7 each map one view id; no entry uses slot 0.
-        VIEW_ID_MAP.put(R.id.consent_selection_group, 1);
-        VIEW_ID_MAP.put(R.id.yes_consent, 2);
-        VIEW_ID_MAP.put(R.id.yes_description, 3);
-        VIEW_ID_MAP.put(R.id.show_more_less_btn, 4);
-        VIEW_ID_MAP.put(R.id.no_consent, 5);
-        VIEW_ID_MAP.put(R.id.no_description, 6);
-        VIEW_ID_MAP.put(R.id.accessory_divider, 7);
+        VIEW_ID_MAP.put(R.IdResources.consent_selection_group, 1);
+        VIEW_ID_MAP.put(R.IdResources.yes_consent, 2);
+        VIEW_ID_MAP.put(R.IdResources.yes_description, 3);
+        VIEW_ID_MAP.put(R.IdResources.show_more_less_btn, 4);
+        VIEW_ID_MAP.put(R.IdResources.no_consent, 5);
+        VIEW_ID_MAP.put(R.IdResources.no_description, 6);
+        VIEW_ID_MAP.put(R.IdResources.accessory_divider, 7);
     }
 
     @Override
@@ -74,17 +73,5 @@ public final class ConsentSelectionBinding extends RadioOptionsBinding {
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
-    }
-
-    public ConsentSelectionBinding(View root) {
-        this(root, mapBindings(null, root, 8, null, VIEW_ID_MAP));
-    }
-
-    private ConsentSelectionBinding(View root, Object[] bindings) {
-        this(null, root, (View) bindings[7], (RadioGroup) bindings[1], (RadioButton) bindings[5], (TextView) bindings[6], (TextView) bindings[4], (RadioButton) bindings[2], (TextView) bindings[3]);
-        this.dirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

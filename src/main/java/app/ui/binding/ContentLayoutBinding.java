@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 /** Binding of the assistant app-flip screen (appflip_activity): its coordinator layout. */
 public abstract class ContentLayoutBinding extends ViewDataBinding {

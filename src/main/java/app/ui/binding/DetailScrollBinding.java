@@ -15,7 +15,7 @@ import app.filter.viewmodel.FilterExpiryDetailViewModel;
  * Base for a scrolling detail card with an icon, a title, a detail text and a button. Its
  * FilterExpiryDetailViewModel is held in mViewModel.
  */
-public abstract class DetailScrollBinding extends androidx.databinding.ViewDataBinding {
+public abstract class DetailScrollBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     public final AppCompatButton button;
     public final CardView card;

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -18,9 +17,9 @@ public final class DeviceFoundBinding extends ProgressBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.id.deviceFoundProgressBar, 1);
-        sViewsWithIds.put(R.id.header_text, 2);
-        sViewsWithIds.put(R.id.detail_text, 3);
+        sViewsWithIds.put(R.IdResources.deviceFoundProgressBar, 1);
+        sViewsWithIds.put(R.IdResources.header_text, 2);
+        sViewsWithIds.put(R.IdResources.detail_text, 3);
     }
 
     public DeviceFoundBinding(DataBindingComponent bindingComponent, View root, ProgressBar progressBar, TextView messageText) {
@@ -65,16 +64,4 @@ public final class DeviceFoundBinding extends ProgressBinding {
     }
     // dirty flag
     public long mDirtyFlags;
-
-    public DeviceFoundBinding(View root) {
-        this(root, mapBindings(null, root, 4, null, sViewsWithIds));
-    }
-
-    private DeviceFoundBinding(View root, Object[] bindings) {
-        this(null, root, (ProgressBar) bindings[1], (TextView) bindings[2]);
-        this.mDirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

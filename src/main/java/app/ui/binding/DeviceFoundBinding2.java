@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.RelativeLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -74,16 +73,4 @@ public final class DeviceFoundBinding2 extends FrameBaseBinding {
     }
     return false;
   }
-
-    public DeviceFoundBinding2(View root) {
-        this(root, mapBindings(null, root, 4, null, VIEW_IDS));
-    }
-
-    private DeviceFoundBinding2(View root, Object[] bindings) {
-        this(null, root, (FrameLayout) bindings[1], (TextView) bindings[3]);
-        this.dirtyFlags = -1L;
-        ((RelativeLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -30,8 +30,8 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
     static {
         // Keys are view ids and values are indexes into the bindings array. Slot 4 becomes the
         // divider and slot 5 the first ImageView argument of the base constructor.
-        sViewsWithIds.put(R.id.v_divider, 4);
-        sViewsWithIds.put(R.id.iv_arrow, 5);
+        sViewsWithIds.put(R.IdResources.v_divider, 4);
+        sViewsWithIds.put(R.IdResources.iv_arrow, 5);
     }
     // views
     public final ConstraintLayout mRoot;

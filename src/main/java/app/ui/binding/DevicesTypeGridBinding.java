@@ -63,16 +63,4 @@ public final class DevicesTypeGridBinding extends RecyclerBaseBinding {
   public final boolean setVariable(final int variableId, final Object variable) {
     return true;
   }
-
-    public DevicesTypeGridBinding(View root) {
-        this(root, mapBindings(null, root, 2, null, VIEW_IDS));
-    }
-
-    private DevicesTypeGridBinding(View root, Object[] bindings) {
-        this(null, root, (View) bindings[0], (RecyclerView) bindings[1]);
-        this.dirtyFlags = -1L;
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

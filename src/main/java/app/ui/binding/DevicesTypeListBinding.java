@@ -63,16 +63,4 @@ public final class DevicesTypeListBinding extends RecyclerBaseBinding {
     }
     return false;
   }
-
-    public DevicesTypeListBinding(View root) {
-        this(root, mapBindings(null, root, 2, null, VIEW_IDS));
-    }
-
-    private DevicesTypeListBinding(View root, Object[] bindings) {
-        this(null, root, (View) bindings[0], (RecyclerView) bindings[1]);
-        this.dirtyFlags = -1L;
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

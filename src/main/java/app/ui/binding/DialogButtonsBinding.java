@@ -15,7 +15,7 @@ import colorpresets.FilterLifeViewModel;
  * Abstract holder for a dialog with two buttons, two toggles, a title, a message, an icon and a
  * footer. Subclasses implement setViewModel.
  */
-public abstract class DialogButtonsBinding extends androidx.databinding.ViewDataBinding {
+public abstract class DialogButtonsBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     @NonNull
     public final AppCompatButton first;

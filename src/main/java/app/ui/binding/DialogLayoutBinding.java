@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /** Abstract layout binding class for simple dialogs. */
-public abstract class DialogLayoutBinding extends androidx.databinding.ViewDataBinding {
+public abstract class DialogLayoutBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final TextView cancelButton;
     public final TextView detailText;
     public final View divider;

@@ -68,16 +68,4 @@ public final class EmptyShortcutBinding extends ImageRowBinding {
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
-
-    public EmptyShortcutBinding(View root) {
-        this(root, mapBindings(null, root, 4, null, sViewsWithIds));
-    }
-
-    private EmptyShortcutBinding(View root, Object[] bindings) {
-        this(null, root, (ImageView) bindings[1], (RelativeLayout) bindings[0], (TextView) bindings[3]);
-        this.mDirtyFlags = -1L;
-        ((RelativeLayout) bindings[0]).setTag(null);
-        root.setTag(R.id.dataBinding, this);
-        invalidateAll();
-    }
 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -70,17 +69,5 @@ public final class ErrorDialogBinding extends ItemInfoBaseBinding {
     public ErrorDialogBinding(View root, View contentView, TextView firstText, TextView secondText, TextView thirdText,
             TextView fourthText, DataBindingComponent component) {
         super(root, contentView, firstText, secondText, thirdText, fourthText, component);
-    }
-
-    public ErrorDialogBinding(View root) {
-        this(root, mapBindings(null, root, 10, null, viewIdMap));
-    }
-
-    private ErrorDialogBinding(View root, Object[] bindings) {
-        this(root, (View) bindings[4], (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[7], (TextView) bindings[9], null);
-        this.dirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

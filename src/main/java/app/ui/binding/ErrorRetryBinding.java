@@ -29,8 +29,8 @@ public final class ErrorRetryBinding extends ActionCardBinding implements ClickH
 
     static {
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(R.id.fl_device_container, 6);
-        VIEW_ID_MAP.put(R.id.iv_error_bg, 7);
+        VIEW_ID_MAP.put(R.IdResources.fl_device_container, 6);
+        VIEW_ID_MAP.put(R.IdResources.iv_error_bg, 7);
     }
 
     public final ItemClickListener firstClickCallback;

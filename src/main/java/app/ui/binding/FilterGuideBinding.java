@@ -28,13 +28,13 @@ public final class FilterGuideBinding extends DualLayoutBinding implements Click
     static {
         // Slots 0 to 2 are not listed here because the constructor reads them directly as the root
         // and the two panels.
-        idMap.put(R.id.device_title, 3);
-        idMap.put(R.id.inspect_filter_img, 4);
-        idMap.put(R.id.text_inspect_filter, 5);
-        idMap.put(R.id.text_inspect_filter_desc, 6);
-        idMap.put(R.id.image_with_remote, 7);
-        idMap.put(R.id.text_install_filter, 8);
-        idMap.put(R.id.text_install_filter_desc, 9);
+        idMap.put(R.IdResources.device_title, 3);
+        idMap.put(R.IdResources.inspect_filter_img, 4);
+        idMap.put(R.IdResources.text_inspect_filter, 5);
+        idMap.put(R.IdResources.text_inspect_filter_desc, 6);
+        idMap.put(R.IdResources.image_with_remote, 7);
+        idMap.put(R.IdResources.text_install_filter, 8);
+        idMap.put(R.IdResources.text_install_filter_desc, 9);
     }
 
     public FilterGuideBinding(View view) {

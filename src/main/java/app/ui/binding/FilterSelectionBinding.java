@@ -44,14 +44,14 @@ public final class FilterSelectionBinding extends ScrollCardBinding implements C
     public long mDirtyFlags = -1L;
 
     static {
-        sViewsWithIds.put(R.id.shadow_view_inspect_filter_selection, 4);
-        sViewsWithIds.put(R.id.sv_inspect_filter_selection, 5);
-        sViewsWithIds.put(R.id.rl_header_filter_selection, 6);
-        sViewsWithIds.put(R.id.fl_inspect_filter_selection, 7);
-        sViewsWithIds.put(R.id.iv_inspect_filter_selection_tick, 8);
-        sViewsWithIds.put(R.id.tv_slider_snooze_date, 9);
-        sViewsWithIds.put(R.id.cv_inspect_filter_selection, 10);
-        sViewsWithIds.put(R.id.rl_inspect_filter_selection_footer, 11);
+        sViewsWithIds.put(R.IdResources.shadow_view_inspect_filter_selection, 4);
+        sViewsWithIds.put(R.IdResources.sv_inspect_filter_selection, 5);
+        sViewsWithIds.put(R.IdResources.rl_header_filter_selection, 6);
+        sViewsWithIds.put(R.IdResources.fl_inspect_filter_selection, 7);
+        sViewsWithIds.put(R.IdResources.iv_inspect_filter_selection_tick, 8);
+        sViewsWithIds.put(R.IdResources.tv_slider_snooze_date, 9);
+        sViewsWithIds.put(R.IdResources.cv_inspect_filter_selection, 10);
+        sViewsWithIds.put(R.IdResources.rl_inspect_filter_selection_footer, 11);
     }
 
     public FilterSelectionBinding(final View view) {

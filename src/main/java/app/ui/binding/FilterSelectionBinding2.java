@@ -31,13 +31,13 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R.id.sv_inspect_filter_selection, 4);
-		sViewsWithIds.put(R.id.rl_header_filter_selection, 5);
-		sViewsWithIds.put(R.id.fl_inspect_filter_selection, 6);
-		sViewsWithIds.put(R.id.iv_inspect_filter_selection_tick, 7);
-		sViewsWithIds.put(R.id.tv_slider_snooze_date, 8);
-		sViewsWithIds.put(R.id.cv_inspect_filter_selection, 9);
-		sViewsWithIds.put(R.id.rl_inspect_filter_selection_footer, 10);
+		sViewsWithIds.put(R.IdResources.sv_inspect_filter_selection, 4);
+		sViewsWithIds.put(R.IdResources.rl_header_filter_selection, 5);
+		sViewsWithIds.put(R.IdResources.fl_inspect_filter_selection, 6);
+		sViewsWithIds.put(R.IdResources.iv_inspect_filter_selection_tick, 7);
+		sViewsWithIds.put(R.IdResources.tv_slider_snooze_date, 8);
+		sViewsWithIds.put(R.IdResources.cv_inspect_filter_selection, 9);
+		sViewsWithIds.put(R.IdResources.rl_inspect_filter_selection_footer, 10);
 	}
 
 	public final ItemClickListener mCallback1;

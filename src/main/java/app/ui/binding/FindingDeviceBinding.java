@@ -24,9 +24,9 @@ public final class FindingDeviceBinding extends CardItemBinding {
 	static {
 		// Indices 1 to 3 follow the order of the constructor's view arguments after the root.
 		sViewsWithIds = new android.util.SparseIntArray();
-		sViewsWithIds.put(R.id.cv_finding_your_device, 1);
-		sViewsWithIds.put(R.id.notificationImageView, 2);
-		sViewsWithIds.put(R.id.notificationTextView, 3);
+		sViewsWithIds.put(R.IdResources.cv_finding_your_device, 1);
+		sViewsWithIds.put(R.IdResources.notificationImageView, 2);
+		sViewsWithIds.put(R.IdResources.notificationTextView, 3);
 	}
 
 	public FindingDeviceBinding(DataBindingComponent e, View view, CardView cardView, LinearLayout
@@ -123,16 +123,4 @@ public final class FindingDeviceBinding extends CardItemBinding {
 		setViewModel((SelectDeviceViewModel) obj);
 		return true;
 	}
-
-    public FindingDeviceBinding(View root) {
-        this(root, mapBindings(null, root, 4, null, null));
-    }
-
-    private FindingDeviceBinding(View root, Object[] bindings) {
-        this(null, root, (CardView) bindings[1], (LinearLayout) bindings[0], (ImageView) bindings[2], (TextView) bindings[3]);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.pairing4.ScanViewModel;
 
 /** Abstract binding for a form with a name input and a save button. */
-public abstract class FormLayoutBinding extends androidx.databinding.ViewDataBinding {
+public abstract class FormLayoutBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final AppCompatButton saveButton;
     public final AppCompatEditText nameInput;
     public final RelativeLayout root;

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -110,19 +109,5 @@ public final class FoundLightBinding extends ProgressItemBinding {
 
     public FoundLightBinding(DataBindingComponent component, View root, ImageView icon, ProgressBar progress, View rootLayout, TextView name, TextView status) {
         super(component, root, icon, progress, rootLayout, name, status);
-    }
-
-    public FoundLightBinding(View root) {
-        this(root, mapBindings(null, root, 8, null, viewIdMap));
-    }
-
-    private FoundLightBinding(View root, Object[] bindings) {
-        this(null, root, (ImageView) bindings[1], (ProgressBar) bindings[5], (View) bindings[7], (TextView) bindings[6], (TextView) bindings[2]);
-        this.dirtyFlags = -1L;
-        ((ImageView) bindings[1]).setTag(null);
-        ((TextView) bindings[2]).setTag(null);
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

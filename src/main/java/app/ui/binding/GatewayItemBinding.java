@@ -22,8 +22,8 @@ public final class GatewayItemBinding extends ButtonBindingBase implements Click
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.gateway_image, 2);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.title_text, 3);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.gateway_image, 2);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.title_text, 3);
   }
 
   // listeners

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -65,17 +64,5 @@ public final class GatewaySerialBinding extends BindingBase {
     public final boolean setVariable(final int variableId, final Object o) {
         // Every variable id is reported as accepted and then ignored.
         return true;
-    }
-
-    public GatewaySerialBinding(View root) {
-        this(root, mapBindings(null, root, 12, null, VIEW_INDICES));
-    }
-
-    private GatewaySerialBinding(View root, Object[] bindings) {
-        this(0, root, null);
-        this.dirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

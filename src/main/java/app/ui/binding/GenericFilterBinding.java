@@ -25,10 +25,10 @@ public final class GenericFilterBinding extends AnimatedTileBinding implements C
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R.id.ll_anim_view_container_generic_filter, 4);
-		sViewsWithIds.put(R.id.lav_image_json_generic_filter, 5);
-		sViewsWithIds.put(R.id.cv_generic_filter, 6);
-		sViewsWithIds.put(R.id.ll_bottom_generic_filter, 7);
+		sViewsWithIds.put(R.IdResources.ll_anim_view_container_generic_filter, 4);
+		sViewsWithIds.put(R.IdResources.lav_image_json_generic_filter, 5);
+		sViewsWithIds.put(R.IdResources.cv_generic_filter, 6);
+		sViewsWithIds.put(R.IdResources.ll_bottom_generic_filter, 7);
 	}
 
 	public final ItemClickListener mCallback1;

@@ -25,14 +25,14 @@ public final class GroupCardBinding extends IndicatorCardBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         idMap = sparseIntArray;
         // Slots 1 to 8 are the card's child views. Slot 0 is not listed here.
-        sparseIntArray.put(R.id.group_name, 1);
-        sparseIntArray.put(R.id.cv, 2);
-        sparseIntArray.put(R.id.tv_master_card_auto_mode, 3);
-        sparseIntArray.put(R.id.slider_layout, 4);
-        sparseIntArray.put(R.id.groupOnOffButton, 5);
-        sparseIntArray.put(R.id.dynamic_seek_bar, 6);
-        sparseIntArray.put(R.id.fl_device_count, 7);
-        sparseIntArray.put(R.id.tv_accessory_count, 8);
+        sparseIntArray.put(R.IdResources.group_name, 1);
+        sparseIntArray.put(R.IdResources.cv, 2);
+        sparseIntArray.put(R.IdResources.tv_master_card_auto_mode, 3);
+        sparseIntArray.put(R.IdResources.slider_layout, 4);
+        sparseIntArray.put(R.IdResources.groupOnOffButton, 5);
+        sparseIntArray.put(R.IdResources.dynamic_seek_bar, 6);
+        sparseIntArray.put(R.IdResources.fl_device_count, 7);
+        sparseIntArray.put(R.IdResources.tv_accessory_count, 8);
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -70,17 +70,5 @@ public final class GroupCardBinding extends IndicatorCardBinding {
 
     public GroupCardBinding(DataBindingComponent bindingComponent, View view, CardView cardView, IndicatorSeekbar indicatorSeekbar, FrameLayout frameLayout, TextView textView, ImageButton imageButton, LinearLayout linearLayout, TextView textView2, TextView textView3) {
         super(bindingComponent, view, cardView, indicatorSeekbar, frameLayout, textView, imageButton, linearLayout, textView2, textView3);
-    }
-
-    public GroupCardBinding(View root) {
-        this(root, mapBindings(null, root, 9, null, idMap));
-    }
-
-    private GroupCardBinding(View root, Object[] bindings) {
-        this(null, root, (CardView) bindings[2], (IndicatorSeekbar) bindings[6], (FrameLayout) bindings[7], (TextView) bindings[1], (ImageButton) bindings[5], (LinearLayout) bindings[0], (TextView) bindings[8], (TextView) bindings[3]);
-        this.dirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        root.setTag(R.id.dataBinding, this);
-        invalidateAll();
     }
 }

@@ -67,16 +67,4 @@ public final class GroupControlBinding extends LinearLayoutBinding
     public GroupControlBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final LinearLayout layout) {
         super(bindingComponent, view, layout);
     }
-
-    public GroupControlBinding(View root) {
-        this(root, mapBindings(null, root, 7, null, sViewsWithIds));
-    }
-
-    private GroupControlBinding(View root, Object[] bindings) {
-        this(null, root, (LinearLayout) bindings[0]);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        root.setTag(R.id.dataBinding, this);
-        invalidateAll();
-    }
 }

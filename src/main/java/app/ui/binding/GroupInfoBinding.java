@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,8 +17,8 @@ public final class GroupInfoBinding extends AbstractImageBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.tvGroupName, 1);
-        sViewsWithIds.put(R.id.ivInfo, 2);
+        sViewsWithIds.put(R.IdResources.tvGroupName, 1);
+        sViewsWithIds.put(R.IdResources.ivInfo, 2);
     }
 
     public long mDirtyFlags;
@@ -64,17 +63,5 @@ public final class GroupInfoBinding extends AbstractImageBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-    }
-
-    public GroupInfoBinding(View root) {
-        this(root, mapBindings(null, root, 3, null, sViewsWithIds));
-    }
-
-    private GroupInfoBinding(View root, Object[] bindings) {
-        this(null, root, (ImageView) bindings[2]);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -15,7 +15,7 @@ import app.support.TextHelpers;
  * Binds one Group to a row showing its name, player count and icon. Flag bits: 1 means setGroup
  * was called and 2 means a full rebind from invalidateAll().
  */
-public final class GroupItemBinding extends androidx.databinding.ViewDataBinding {
+public final class GroupItemBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
   public static final int NO_FLAGS = (int) 0;
   public final TextView nameView;
   public final TextView countView;

@@ -1,7 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -28,8 +26,8 @@ public final class GroupItemBinding4 extends IncludedWrapperBinding {
       new int[] {com.selravik.tradfri.lighting.R.layout.stv_group_item_common_view_old});
     // The guidelines take slots 3 and 4. The include occupies slot 2.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.guideline_start, 3);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.guideline_end, 4);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.guideline_start, 3);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.guideline_end, 4);
   }
 
   public GroupItemBinding4(DataBindingComponent bindingComponent, View root, ViewDataBinding includedBinding) {
@@ -112,18 +110,4 @@ public final class GroupItemBinding4 extends IncludedWrapperBinding {
       flag 0 (0x1L): commonViewBind
       flag 1 (0x2L): null
     flag mapping end*/
-
-    public GroupItemBinding4(View root) {
-        this(root, mapBindings(null, root, 5, sIncludes, sViewsWithIds));
-    }
-
-    private GroupItemBinding4(View root, Object[] bindings) {
-        this(null, root, (LinearLayoutBinding) bindings[2]);
-        this.mDirtyFlags = -1L;
-        setContainedBinding(this.groupItem);
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        ((LinearLayout) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

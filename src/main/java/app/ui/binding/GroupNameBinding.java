@@ -1,13 +1,12 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.view.View;
 import android.widget.TextView;
 
 import com.selravik.tradfri.lighting.ipso.HSGroup;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.state2.DeviceNameResolver;
 import app.layout.CommonHelpers;
@@ -113,18 +112,5 @@ public final class GroupNameBinding extends ViewDataBinding {
         }
 
         return false;
-    }
-
-    public GroupNameBinding(View root) {
-        this(root, mapBindings(null, root, 2, null, null));
-    }
-
-    private GroupNameBinding(View root, Object[] bindings) {
-        this(null, root, (TextView) bindings[1]);
-        this.dirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -1,7 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -33,8 +31,8 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
         INCLUDED_LAYOUTS = new IncludedLayouts(5);
         INCLUDED_LAYOUTS.U(1, new String[]{"adapter_single_stv_common_view_old"}, new int[]{2}, new int[]{R.layout.adapter_single_stv_common_view_old});
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(R.id.guideline_start, 3);
-        VIEW_ID_MAP.put(R.id.guideline_end, 4);
+        VIEW_ID_MAP.put(R.IdResources.guideline_start, 3);
+        VIEW_ID_MAP.put(R.IdResources.guideline_end, 4);
     }
 
     @Override
@@ -102,19 +100,5 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
             dirtyFlags |= 0x1L;
         }
         return true;
-    }
-
-    public GuidelineBinding(View root) {
-        this(root, mapBindings(null, root, 5, INCLUDED_LAYOUTS, VIEW_ID_MAP));
-    }
-
-    private GuidelineBinding(View root, Object[] bindings) {
-        this(null, root, (CardBaseBinding2) bindings[2]);
-        this.dirtyFlags = -1L;
-        setContainedBinding(this.groupItem);
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        ((LinearLayout) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

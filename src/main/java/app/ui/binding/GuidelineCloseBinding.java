@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,17 +67,5 @@ public final class GuidelineCloseBinding extends ImageBinding {
             mDirtyFlags = 0x1L;
         }
         super.requestRebind();
-    }
-
-    public GuidelineCloseBinding(View root) {
-        this(root, mapBindings(null, root, 4, null, sViewsWithIds));
-    }
-
-    private GuidelineCloseBinding(View root, Object[] bindings) {
-        this(null, root, (ImageView) bindings[3]);
-        this.mDirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

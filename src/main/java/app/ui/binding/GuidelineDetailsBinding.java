@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -44,16 +43,4 @@ public final class GuidelineDetailsBinding extends LabelBinding {
     @Override public final void executeBindings() { synchronized (this) { mDirtyFlags = 0;} }
 
     @Override public final boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-
-    public GuidelineDetailsBinding(View root) {
-        this(root, mapBindings(null, root, 4, null, sViewsWithIds));
-    }
-
-    private GuidelineDetailsBinding(View root, Object[] bindings) {
-        this(null, root, (TextView) bindings[3]);
-        this.mDirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -16,8 +15,8 @@ public final class HeaderDescBinding extends DualTextBinding {
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.headerText, 1);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.descText, 2);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.headerText, 1);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.descText, 2);
   }
 
   public HeaderDescBinding(DataBindingComponent bindingComponent, View root, TextView headerText, TextView descText) {
@@ -73,16 +72,4 @@ public final class HeaderDescBinding extends DualTextBinding {
   /* flag mapping
       flag 0 (0x1L): null
     flag mapping end*/
-
-    public HeaderDescBinding(View root) {
-        this(root, mapBindings(null, root, 3, null, sViewsWithIds));
-    }
-
-    private HeaderDescBinding(View root, Object[] bindings) {
-        this(null, root, (TextView) bindings[2], (TextView) bindings[1]);
-        this.mDirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

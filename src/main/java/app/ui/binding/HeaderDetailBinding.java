@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -63,17 +62,5 @@ public final class HeaderDetailBinding extends RoomHeaderBinding
     
     public HeaderDetailBinding(final DataBindingComponent f, final View view, final TextView textView, final View view2, final TextView textView2, final TextView textView3) {
         super(f, view, textView, view2, textView2, textView3);
-    }
-
-    public HeaderDetailBinding(View root) {
-        this(root, mapBindings(null, root, 5, null, sViewsWithIds));
-    }
-
-    private HeaderDetailBinding(View root, Object[] bindings) {
-        this(null, root, (TextView) bindings[2], (View) bindings[3], (TextView) bindings[1], (TextView) bindings[4]);
-        this.mDirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

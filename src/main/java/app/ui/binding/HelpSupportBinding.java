@@ -76,16 +76,4 @@ public final class HelpSupportBinding extends TabBaseBinding {
     }
     return false;
   }
-
-    public HelpSupportBinding(View root) {
-        this(root, mapBindings(null, root, 3, null, VIEW_IDS));
-    }
-
-    private HelpSupportBinding(View root, Object[] bindings) {
-        this(null, root, (RelativeLayout) bindings[0], (TabLayout) bindings[1], (ViewPager) bindings[2]);
-        this.dirtyFlags = -1L;
-        ((RelativeLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -102,18 +102,4 @@ public final class HomeAccessoryBinding extends DualLinearBinding {
     public HomeAccessoryBinding(final DataBindingComponent f, final View view, final View view2, final ContainerLayoutBinding containerLayoutBinding, final LinearLayout linearLayout, final LinearLayout linearLayout2) {
         super(f, view, view2, containerLayoutBinding, linearLayout, linearLayout2);
     }
-
-    public HomeAccessoryBinding(View root) {
-        this(root, mapBindings(null, root, 16, INCLUDES, VIEW_INDICES));
-    }
-
-    private HomeAccessoryBinding(View root, Object[] bindings) {
-        this(null, root, (View) bindings[3], (ContainerLayoutBinding) bindings[2], (LinearLayout) bindings[1], (LinearLayout) bindings[0]);
-        this.dirtyFlags = -1L;
-        setContainedBinding(this.stvCard);
-        ((LinearLayout) bindings[1]).setTag(null);
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -12,7 +12,7 @@ import app.scene2.ShortcutViewModel;
  * Base for a row with four icons and two labels. The public state and settings fields are filled
  * in by subclasses through the abstract setters.
  */
-public abstract class ImageRowBaseBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ImageRowBaseBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
   public static final int NO_FLAGS = (int) 0;
   public final ImageView firstIcon;
   public final ImageView secondIcon;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Base for an icon, container and label row. The three views are fixed once the constructor runs.
  */
-public abstract class ImageRowBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ImageRowBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
   // Views
   public final ImageView icon;

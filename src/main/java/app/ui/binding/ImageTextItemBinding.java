@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.cardview.widget.CardView;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -102,19 +101,5 @@ public final class ImageTextItemBinding extends ImageTextBinding {
             return true;
         }
         return false;
-    }
-
-    public ImageTextItemBinding(View root) {
-        this(root, mapBindings(null, root, 4, null, VIEW_INDICES));
-    }
-
-    private ImageTextItemBinding(View root, Object[] bindings) {
-        this(null, root, (ImageView) bindings[1], (TextView) bindings[2]);
-        this.dirtyFlags = -1L;
-        ((ImageView) bindings[1]).setTag(null);
-        ((TextView) bindings[2]).setTag(null);
-        ((CardView) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

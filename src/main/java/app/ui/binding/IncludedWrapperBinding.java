@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 /**
  * Wraps one included binding. One observed field slot is reserved.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /** Binding of the "gateway update required" row included in the shortcut-button screens (item_gw_update_reqired). */
-public final class InfoRowBinding extends androidx.databinding.ViewDataBinding {
+public final class InfoRowBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final TextView messageText;
     public long mDirtyFlags;
 

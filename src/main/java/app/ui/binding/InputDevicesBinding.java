@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -65,17 +64,5 @@ public final class InputDevicesBinding extends RecyclerBinding {
             return true;
         }
         return false;
-    }
-
-    public InputDevicesBinding(View root) {
-        this(root, mapBindings(null, root, 3, null, VIEW_INDICES));
-    }
-
-    private InputDevicesBinding(View root, Object[] bindings) {
-        this(null, root, (RecyclerView) bindings[2]);
-        this.dirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

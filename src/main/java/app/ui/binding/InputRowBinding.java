@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.pairing4.GroupSetupViewModel;
 
 /** Abstract layout binding base for input row layout. */
-public abstract class InputRowBinding extends androidx.databinding.ViewDataBinding {
+public abstract class InputRowBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final AppCompatButton button;
     public final AppCompatEditText input;
     public final AppCompatImageView icon;

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -63,17 +62,5 @@ public final class InstallFilterDoneBinding extends SingleButtonBinding {
 
     public InstallFilterDoneBinding(DataBindingComponent bindingComponent, View root, AppCompatButton button) {
         super(bindingComponent, root, button);
-    }
-
-    public InstallFilterDoneBinding(View root) {
-        this(root, mapBindings(null, root, 2, null, viewIds));
-    }
-
-    private InstallFilterDoneBinding(View root, Object[] bindings) {
-        this(null, root, (AppCompatButton) bindings[1]);
-        this.dirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -99,18 +98,5 @@ public final class InstructionDividerBinding extends TextBindingBase
 
     public InstructionDividerBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final TextView valueView) {
         super(bindingComponent, view, valueView);
-    }
-
-    public InstructionDividerBinding(View root) {
-        this(root, mapBindings(null, root, 3, null, sViewsWithIds));
-    }
-
-    private InstructionDividerBinding(View root, Object[] bindings) {
-        this(null, root, (TextView) bindings[1]);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

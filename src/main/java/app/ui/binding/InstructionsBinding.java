@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.RelativeLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +21,7 @@ public final class InstructionsBinding extends TwoTextBinding {
 
     static {
         // Slot 3 is the divider. Slots 0 to 2 are the root and the two text views.
-        sViewsWithIds.put(R.id.divider_view_instructions, 3);
+        sViewsWithIds.put(R.IdResources.divider_view_instructions, 3);
     }
 
     public long mDirtyFlags;
@@ -102,19 +101,5 @@ public final class InstructionsBinding extends TwoTextBinding {
             AppUtils.setHtmlText(this.firstText, viewDataFollowUpRes);
             AppUtils.setHtmlText(this.secondText, viewDataInstructionRes);
         }
-    }
-
-    public InstructionsBinding(View root) {
-        this(root, mapBindings(null, root, 4, null, sViewsWithIds));
-    }
-
-    private InstructionsBinding(View root, Object[] bindings) {
-        this(null, root, (TextView) bindings[2], (TextView) bindings[1]);
-        this.mDirtyFlags = -1L;
-        ((RelativeLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[2]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.RelativeLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -73,17 +72,5 @@ public final class InstructionsBinding2 extends RecyclerBindingBase {
             dirtyFlags = 2L;
         }
         requestRebind();
-    }
-
-    public InstructionsBinding2(View root) {
-        this(root, mapBindings(null, root, 2, null, viewIdMap));
-    }
-
-    private InstructionsBinding2(View root, Object[] bindings) {
-        this(null, root, (RecyclerView) bindings[1]);
-        this.dirtyFlags = -1L;
-        ((RelativeLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -16,7 +16,7 @@ import app.layout.CommonHelpers;
  * Binds a DisplayItem's name and image to the icon and title. Bit 0x1 marks a new item and bit 0x2
  * is the full-rebind bit that invalidateAll() sets.
  */
-public final class ItemDrawableTextBinding extends androidx.databinding.ViewDataBinding {
+public final class ItemDrawableTextBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public static final int EMPTY_FLAGS;
     @NonNull
     public final ImageView icon;

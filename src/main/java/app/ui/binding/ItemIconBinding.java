@@ -16,7 +16,7 @@ import app.util.AppUtils;
  * Binds a DeviceMultiViewModel card to the icon's background, the label text and the content
  * descriptions of both views.
  */
-public final class ItemIconBinding extends androidx.databinding.ViewDataBinding {
+public final class ItemIconBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public static final int EMPTY_FLAGS;
     /**
      * Starts at 0. setCardInfo sets 0x1 and invalidateAll() sets 0x2.
@@ -123,18 +123,4 @@ public final class ItemIconBinding extends androidx.databinding.ViewDataBinding 
     //   flag 0 (0x1L): cardInfo
     //   flag 1 (0x2L): null
     // flag mapping end
-
-    public ItemIconBinding(View root) {
-        this(root, mapBindings(null, root, 3, null, null));
-    }
-
-    private ItemIconBinding(View root, Object[] bindings) {
-        this(null, root, (ImageView) bindings[1], (LinearLayout) bindings[0], (TextView) bindings[2]);
-        this.mDirtyFlags = -1L;
-        ((ImageView) bindings[1]).setTag(null);
-        ((LinearLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[2]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

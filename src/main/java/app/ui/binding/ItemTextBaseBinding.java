@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-public abstract class ItemTextBaseBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ItemTextBaseBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
   public final View divider;
   public final TextView titleText;
   public final TextView subtitleText;

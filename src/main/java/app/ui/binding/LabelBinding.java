@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 /**
  * Abstract holder for a single label view. It declares no variables.
  */
-public abstract class LabelBinding extends androidx.databinding.ViewDataBinding {
+public abstract class LabelBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     @NonNull
     public final TextView label;
 

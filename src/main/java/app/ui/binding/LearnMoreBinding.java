@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.RelativeLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +18,7 @@ import com.selravik.tradfri.lighting.R;
 public final class LearnMoreBinding extends TripleTextBinding {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(R.id.tv_learn_more_link, 3);
+    sViewsWithIds.put(R.IdResources.tv_learn_more_link, 3);
   }
 
   public LearnMoreBinding(DataBindingComponent bindingComponent, View root, TextView firstText, TextView secondText,
@@ -119,18 +118,4 @@ public final class LearnMoreBinding extends TripleTextBinding {
       flag 0 (0x1L): item
       flag 1 (0x2L): null
     flag mapping end*/
-
-    public LearnMoreBinding(View root) {
-        this(root, mapBindings(null, root, 4, null, sViewsWithIds));
-    }
-
-    private LearnMoreBinding(View root, Object[] bindings) {
-        this(null, root, (TextView) bindings[2], (TextView) bindings[1], (TextView) bindings[3]);
-        this.mDirtyFlags = -1L;
-        ((RelativeLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[2]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.scene2.ShortcutViewModel;
 
@@ -70,12 +70,4 @@ public final class LinearBaseBinding extends ViewDataBinding {
     }
     // dirty flag
     public long mDirtyFlags;
-
-    public LinearBaseBinding(View root) {
-        this(null, root, (LinearLayout) mapBindings(null, root, 1, null, null)[0]);
-        this.mDirtyFlags = -1L;
-        root.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

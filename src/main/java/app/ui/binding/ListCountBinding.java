@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.RelativeLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -109,18 +108,5 @@ public final class ListCountBinding extends RecyclerBinding2 {
             mDirtyFlags = 0x2L;
         }
         super.requestRebind();
-    }
-
-    public ListCountBinding(View root) {
-        this(root, mapBindings(null, root, 4, null, sViewsWithIds));
-    }
-
-    private ListCountBinding(View root, Object[] bindings) {
-        this(null, root, (RecyclerView) bindings[3], (TextView) bindings[1]);
-        this.mDirtyFlags = -1L;
-        ((RelativeLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -1,9 +1,8 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.listener.BrightnessListener;
 
@@ -65,16 +64,4 @@ public final class ListItemBaseBinding extends ViewDataBinding {
     }
     // dirty flag
     public long mDirtyFlags;
-
-    public ListItemBaseBinding(View root) {
-        this(root, mapBindings(null, root, 1, null, null));
-    }
-
-    private ListItemBaseBinding(View root, Object[] bindings) {
-        this(0, root, null);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

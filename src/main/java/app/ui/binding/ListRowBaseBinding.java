@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.data.device.IntegrationSetupViewModel;
 
-public abstract class ListRowBaseBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ListRowBaseBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
   public final TextView titleText;
   public final LinearLayout leftLayout;
   public final LinearLayout rightLayout;

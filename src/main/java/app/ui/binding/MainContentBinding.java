@@ -24,10 +24,10 @@ public final class MainContentBinding extends ContentBaseBinding implements Clic
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.id.main_guideline_start, 2);
-        sViewsWithIds.put(R.id.main_guideline_end, 3);
-        sViewsWithIds.put(R.id.main_content, 4);
-        sViewsWithIds.put(R.id.recyclerView, 5);
+        sViewsWithIds.put(R.IdResources.main_guideline_start, 2);
+        sViewsWithIds.put(R.IdResources.main_guideline_end, 3);
+        sViewsWithIds.put(R.IdResources.main_content, 4);
+        sViewsWithIds.put(R.IdResources.recyclerView, 5);
     }
     // views
     public final ItemClickListener mClickCallback;

@@ -24,14 +24,14 @@ public final class MainContentBinding2 extends ImageTextBindingBase implements C
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.main_guideline_start, 3);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.main_guideline_end, 4);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.mainContentLayout, 5);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.guideline_start, 6);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.guideline_end, 7);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.iv_add_speaker, 8);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.description1, 9);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.description2, 10);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.main_guideline_start, 3);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.main_guideline_end, 4);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.mainContentLayout, 5);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.guideline_start, 6);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.guideline_end, 7);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.iv_add_speaker, 8);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.description1, 9);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.description2, 10);
   }
 
   // listeners

@@ -67,16 +67,4 @@ public final class MasterCardBinding extends ContainerLayoutBinding {
         // Returns true for every id and stores nothing.
         return true;
     }
-
-    public MasterCardBinding(View root) {
-        this(root, mapBindings(null, root, 5, null, VIEW_IDS));
-    }
-
-    private MasterCardBinding(View root, Object[] bindings) {
-        this(null, root, (LinearLayout) bindings[0]);
-        this.dirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        root.setTag(R.id.dataBinding, this);
-        invalidateAll();
-    }
 }

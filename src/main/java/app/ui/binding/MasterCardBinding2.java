@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,16 +85,4 @@ public final class MasterCardBinding2 extends CardBaseBinding {
   public final boolean setVariable(final int variableId, final Object variable) {
     return true;
   }
-
-    public MasterCardBinding2(View root) {
-        this(root, mapBindings(null, root, 12, null, VIEW_IDS));
-    }
-
-    private MasterCardBinding2(View root, Object[] bindings) {
-        this(null, root, (CardView) bindings[3], (IndicatorSeekbar) bindings[8], (ImageView) bindings[6], (ImageView) bindings[10], (ImageView) bindings[11], (RelativeLayout) bindings[9], (TextView) bindings[2], (TextView) bindings[5], (TextView) bindings[4]);
-        this.dirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -109,18 +109,4 @@ public final class MasterCardBinding3 extends CardBaseBinding2 {
         flag 0 (0x1L): contentBinding
         flag 1 (0x2L): null
     flag mapping end*/
-
-    public MasterCardBinding3(View root) {
-        this(root, mapBindings(null, root, 17, sIncludes, sViewsWithIds));
-    }
-
-    private MasterCardBinding3(View root, Object[] bindings) {
-        this(null, root, (View) bindings[4], (ContainerLayoutBinding) bindings[2], (LinearLayout) bindings[1], (LinearLayout) bindings[0]);
-        this.mDirtyFlags = -1L;
-        setContainedBinding(this.stvCard);
-        ((LinearLayout) bindings[1]).setTag(null);
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -37,16 +36,4 @@ public final class MaxTimerBinding extends BaseBinding {
     @Override public final void executeBindings() { synchronized (this) { mDirtyFlags = 0;} }
 
     @Override public final boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-
-    public MaxTimerBinding(View root) {
-        this(root, mapBindings(null, root, 2, null, sViewsWithIds));
-    }
-
-    private MaxTimerBinding(View root, Object[] bindings) {
-        this(0, root, null);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
@@ -86,18 +85,5 @@ public final class MaxTimerFooterBinding extends ModelBinding {
     
     public MaxTimerFooterBinding(final DataBindingComponent f, final View view, final BaseBinding baseBinding) {
         super(f, view, baseBinding);
-    }
-
-    public MaxTimerFooterBinding(View root) {
-        this(root, mapBindings(null, root, 2, sIncludes, null));
-    }
-
-    private MaxTimerFooterBinding(View root, Object[] bindings) {
-        this(null, root, (BaseBinding) bindings[1]);
-        this.mDirtyFlags = -1L;
-        setContainedBinding(this.footer);
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
  * them in the constructor's order. Four share the TextView type, so a swap among them still
  * compiles.
  */
-public abstract class MediaCardBinding extends androidx.databinding.ViewDataBinding {
+public abstract class MediaCardBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
   public static final int DEFAULT_STATE = 0;
 

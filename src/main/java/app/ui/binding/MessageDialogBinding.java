@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -65,17 +64,5 @@ public final class MessageDialogBinding extends ItemTextBaseBinding {
 
     public MessageDialogBinding(DataBindingComponent component, View root, View contentView, TextView firstText, TextView secondText) {
         super(component, root, contentView, firstText, secondText);
-    }
-
-    public MessageDialogBinding(View root) {
-        this(root, mapBindings(null, root, 7, null, viewIdMap));
-    }
-
-    private MessageDialogBinding(View root, Object[] bindings) {
-        this(null, root, (View) bindings[5], (TextView) bindings[4], (TextView) bindings[6]);
-        this.dirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

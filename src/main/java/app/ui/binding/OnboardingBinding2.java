@@ -44,10 +44,10 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
         // The included layout takes slot 4, which the constructor casts to CardItemBinding.
         INCLUDED_LAYOUTS.U(0, new String[]{"finding_your_device_banner"}, new int[]{4}, new int[]{R.layout.finding_your_device_banner});
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(R.id.vp_onboarding, 5);
-        VIEW_ID_MAP.put(R.id.ll_vpi_stv, 6);
-        VIEW_ID_MAP.put(R.id.indicator, 7);
-        VIEW_ID_MAP.put(R.id.ll_bottom, 8);
+        VIEW_ID_MAP.put(R.IdResources.vp_onboarding, 5);
+        VIEW_ID_MAP.put(R.IdResources.ll_vpi_stv, 6);
+        VIEW_ID_MAP.put(R.IdResources.indicator, 7);
+        VIEW_ID_MAP.put(R.IdResources.ll_bottom, 8);
     }
 
     public OnboardingBinding2(View root) {

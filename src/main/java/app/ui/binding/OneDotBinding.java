@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -60,16 +59,4 @@ public final class OneDotBinding extends BindingBase {
   public OneDotBinding(int paramInt, View paramView, Object paramObject) {
     super(paramInt, paramView, paramObject);
   }
-
-    public OneDotBinding(View root) {
-        this(root, mapBindings(null, root, 3, null, idToIndex));
-    }
-
-    private OneDotBinding(View root, Object[] bindings) {
-        this(0, root, null);
-        this.dirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

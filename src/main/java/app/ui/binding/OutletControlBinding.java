@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -109,19 +108,4 @@ public final class OutletControlBinding extends InfoBaseBinding {
     }
     return variableSet;
   }
-
-    public OutletControlBinding(View root) {
-        this(root, mapBindings(null, root, 5, null, VIEW_IDS));
-    }
-
-    private OutletControlBinding(View root, Object[] bindings) {
-        this(null, root, (AppCompatImageView) bindings[3], (TextView) bindings[2], (TextView) bindings[1]);
-        this.dirtyFlags = -1L;
-        ((AppCompatImageView) bindings[3]).setTag(null);
-        ((LinearLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[2]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

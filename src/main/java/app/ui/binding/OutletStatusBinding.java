@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -142,21 +141,4 @@ public final class OutletStatusBinding extends DetailBinding {
 		}
 		this.requestRebind();
 	}
-
-    public OutletStatusBinding(View root) {
-        this(root, mapBindings(null, root, 9, null, VIEW_IDS));
-    }
-
-    private OutletStatusBinding(View root, Object[] bindings) {
-        this(null, root, (ImageView) bindings[3], (AppCompatImageView) bindings[5], (RelativeLayout) bindings[7], (TextView) bindings[4], (TextView) bindings[2], (TextView) bindings[1]);
-        this.dirtyFlags = -1L;
-        ((ImageView) bindings[3]).setTag(null);
-        ((AppCompatImageView) bindings[5]).setTag(null);
-        ((LinearLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[4]).setTag(null);
-        ((TextView) bindings[2]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

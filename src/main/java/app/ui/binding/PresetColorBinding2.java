@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
@@ -18,7 +17,7 @@ public final class PresetColorBinding2 extends RecyclerBinding3 {
 
 	static {
 		sViewsWithIds = new android.util.SparseIntArray();
-		sViewsWithIds.put(R.id.rv_preset_color, 1);
+		sViewsWithIds.put(R.IdResources.rv_preset_color, 1);
 	}
 
 	public long mDirtyFlags;
@@ -67,16 +66,4 @@ public final class PresetColorBinding2 extends RecyclerBinding3 {
 		ColorPresetViewModel colorPresetViewModel = (ColorPresetViewModel) obj;
 		return true;
 	}
-
-    public PresetColorBinding2(View root) {
-        this(root, mapBindings(null, root, 2, null, null));
-    }
-
-    private PresetColorBinding2(View root, Object[] bindings) {
-        this(null, root, (RecyclerView) bindings[1]);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

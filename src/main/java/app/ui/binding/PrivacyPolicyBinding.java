@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import com.selravik.tradfri.lighting.R;
@@ -56,17 +55,5 @@ public final class PrivacyPolicyBinding extends ActionRowBinding2 {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
-    }
-
-    public PrivacyPolicyBinding(View root) {
-        this(root, mapBindings(null, root, 8, null, PrivacyPolicyBinding.sViewsWithIds));
-    }
-
-    private PrivacyPolicyBinding(View root, Object[] bindings) {
-        this(null, root, (AppCompatButton) bindings[7], (TextView) bindings[5], (TextView) bindings[4]);
-        this.mDirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -17,7 +17,7 @@ import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
  * Abstract holder for a range seekbar screen: button, card, seekbar, icon, container and scroll
  * view. viewModel is public and nullable, and nothing here assigns it.
  */
-public abstract class RangeSeekbarBinding extends androidx.databinding.ViewDataBinding {
+public abstract class RangeSeekbarBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     @NonNull
     public final AppCompatButton button;

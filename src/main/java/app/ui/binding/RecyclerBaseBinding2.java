@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Base holding a single RecyclerView and no bound variable.
  */
-public abstract class RecyclerBaseBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class RecyclerBaseBinding2 extends com.selravik.tradfri.lighting.ViewDataBinding {
   public final RecyclerView recyclerView;
 
   public RecyclerBaseBinding2(final androidx.databinding.DataBindingComponent bindingComponent,

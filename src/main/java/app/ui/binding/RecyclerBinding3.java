@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Base that exposes only the RecyclerView and keeps no view model.
  */
-public abstract class RecyclerBinding3 extends androidx.databinding.ViewDataBinding {
+public abstract class RecyclerBinding3 extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     public final RecyclerView recyclerView;
 

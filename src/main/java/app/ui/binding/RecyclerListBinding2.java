@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -17,7 +16,7 @@ public final class RecyclerListBinding2 extends RecyclerListBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.recycler_view, 1);
+        sViewsWithIds.put(R.IdResources.recycler_view, 1);
     }
 
     public long mDirtyFlags;
@@ -62,17 +61,5 @@ public final class RecyclerListBinding2 extends RecyclerListBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-    }
-
-    public RecyclerListBinding2(View root) {
-        this(root, mapBindings(null, root, 2, null, sViewsWithIds));
-    }
-
-    private RecyclerListBinding2(View root, Object[] bindings) {
-        this(null, root, (RecyclerView) bindings[1]);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -64,17 +63,5 @@ public final class RecyclerViewBinding extends RecyclerListBinding3 {
     public final boolean setVariable(int variableId, Object variable) {
         // Any variable id is accepted and ignored.
         return true;
-    }
-
-    public RecyclerViewBinding(View root) {
-        this(root, mapBindings(null, root, 2, null, VIEW_IDS));
-    }
-
-    private RecyclerViewBinding(View root, Object[] bindings) {
-        this(null, root, (RecyclerView) bindings[1]);
-        this.dirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -321,23 +320,5 @@ public final class RenameAccessoryBinding extends FormBinding {
             return true;
         }
         return false;
-    }
-
-    public RenameAccessoryBinding(View root) {
-        this(root, mapBindings(null, root, 10, null, sViewsWithIds));
-    }
-
-    private RenameAccessoryBinding(View root, Object[] bindings) {
-        this(null, root, (ImageView) bindings[7], (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[1], (TextView) bindings[4], (TextView) bindings[5], (TextView) bindings[6], (AppCompatEditText) bindings[8]);
-        this.mDirtyFlags = -1L;
-        ((TextView) bindings[2]).setTag(null);
-        ((TextView) bindings[3]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        ((LinearLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[4]).setTag(null);
-        ((TextView) bindings[5]).setTag(null);
-        ((TextView) bindings[6]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

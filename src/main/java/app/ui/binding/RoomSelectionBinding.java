@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.pairing4.GroupCreationViewModel;
 
 /** Abstract layout binding class for room selection. */
-public abstract class RoomSelectionBinding extends androidx.databinding.ViewDataBinding {
+public abstract class RoomSelectionBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final AppCompatButton button;
     public final ImageView icon;
     public final RelativeLayout container;

@@ -33,10 +33,10 @@ public final class SceneActionsBinding extends ActionRowBinding implements Click
         idMap = sparseIntArray;
         // Only slots 4 to 7 are listed. Slots 0 to 3 are read in the constructor as the root and
         // the three option layouts.
-        sparseIntArray.put(R.id.rise_and_shine_sub_heading, 4);
-        sparseIntArray.put(R.id.away_from_home_sub_heading, 5);
-        sparseIntArray.put(R.id.smart_task_image_type, 6);
-        sparseIntArray.put(R.id.on_off_sub_heading, 7);
+        sparseIntArray.put(R.IdResources.rise_and_shine_sub_heading, 4);
+        sparseIntArray.put(R.IdResources.away_from_home_sub_heading, 5);
+        sparseIntArray.put(R.IdResources.smart_task_image_type, 6);
+        sparseIntArray.put(R.IdResources.on_off_sub_heading, 7);
     }
 
     public SceneActionsBinding(View view) {

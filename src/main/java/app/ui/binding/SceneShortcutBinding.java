@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -71,17 +70,4 @@ public final class SceneShortcutBinding extends TextValueBinding {
     }
 
     @Override public final boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-
-    public SceneShortcutBinding(View root) {
-        this(root, mapBindings(null, root, 5, null, sViewsWithIds));
-    }
-
-    private SceneShortcutBinding(View root, Object[] bindings) {
-        this(null, root, (TextView) bindings[1]);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import app.pairing4.RenameViewModel;
 
 /** Abstract layout binding for form search layout. */
-public abstract class SearchFormBinding extends androidx.databinding.ViewDataBinding {
+public abstract class SearchFormBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final AppCompatImageView closeIcon;
     public final AppCompatEditText searchInput;
     public final AppCompatButton submitButton;

@@ -12,7 +12,7 @@ import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
 
 import app.filter.viewmodel.FilterSliderViewModel;
 
-public abstract class SeekBarScrollBaseBinding extends androidx.databinding.ViewDataBinding {
+public abstract class SeekBarScrollBaseBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
   public final AppCompatButton actionButton;
   public final CardView cardView;
   public final IndicatorSeekbar seekBar;

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.RelativeLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -66,17 +65,5 @@ public final class SelectDeviceBinding extends RecyclerBaseBinding2 {
 
     public SelectDeviceBinding(DataBindingComponent component, View root, RecyclerView list) {
         super(component, root, list);
-    }
-
-    public SelectDeviceBinding(View root) {
-        this(root, mapBindings(null, root, 2, null, viewIdMap));
-    }
-
-    private SelectDeviceBinding(View root, Object[] bindings) {
-        this(null, root, (RecyclerView) bindings[1]);
-        this.dirtyFlags = -1L;
-        ((RelativeLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

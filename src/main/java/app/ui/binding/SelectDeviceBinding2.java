@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.cardview.widget.CardView;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -68,16 +67,4 @@ public final class SelectDeviceBinding2 extends RecyclerBaseBinding2 {
   public SelectDeviceBinding2(DataBindingComponent paramBindingComponent, View paramView, RecyclerView paramRecyclerView) {
     super(paramBindingComponent, paramView, paramRecyclerView);
   }
-
-    public SelectDeviceBinding2(View root) {
-        this(root, mapBindings(null, root, 2, null, idToIndex));
-    }
-
-    private SelectDeviceBinding2(View root, Object[] bindings) {
-        this(null, root, (RecyclerView) bindings[1]);
-        this.dirtyFlags = -1L;
-        ((CardView) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -119,18 +118,5 @@ public final class SelectProductItemBinding extends RecyclerTextBinding {
             dirtyFlags = 4L;
         }
         requestRebind();
-    }
-
-    public SelectProductItemBinding(View root) {
-        this(root, mapBindings(null, root, 6, null, viewIdMap));
-    }
-
-    private SelectProductItemBinding(View root, Object[] bindings) {
-        this(null, root, (RecyclerView) bindings[5], (TextView) bindings[1], (View) bindings[4]);
-        this.dirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import ui.callback.IntCallback;
 
 /** Abstract binding for a selectable item with four icons. */
-public abstract class SelectableItemBinding extends androidx.databinding.ViewDataBinding {
+public abstract class SelectableItemBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public static final int NO_FLAGS = 0;
 
     public final AppCompatImageView firstIcon;

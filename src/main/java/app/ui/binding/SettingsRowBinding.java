@@ -13,7 +13,7 @@ import rows.RowModel;
 /**
  * Exposes the row views. rowModel starts null and is not set by this class.
  */
-public abstract class SettingsRowBinding extends androidx.databinding.ViewDataBinding
+public abstract class SettingsRowBinding extends com.selravik.tradfri.lighting.ViewDataBinding
 {
     public final AppCompatButton row_button;
     public final CheckBox row_checkbox;

@@ -79,48 +79,48 @@ public final class SigningStepBinding {
     // i holds the id of the view looked up last, reported if it is missing
     int i;
     missing_id: {
-      i = R.id.btn_sign;
-      Button btnSign = (Button) DeviceGroups.findViewInChildren(rootView, R.id.btn_sign);
+      i = R.IdResources.btn_sign;
+      Button btnSign = (Button) DeviceGroups.findViewInChildren(rootView, R.IdResources.btn_sign);
       if (btnSign == null) {
         break missing_id;
       }
-      i = R.id.iv_circle;
-      View ivCircle = DeviceGroups.findViewInChildren(rootView, R.id.iv_circle);
+      i = R.IdResources.iv_circle;
+      View ivCircle = DeviceGroups.findViewInChildren(rootView, R.IdResources.iv_circle);
       if (ivCircle == null) {
         break missing_id;
       }
-      i = R.id.iv_done;
-      ImageView ivDone = (ImageView) DeviceGroups.findViewInChildren(rootView, R.id.iv_done);
+      i = R.IdResources.iv_done;
+      ImageView ivDone = (ImageView) DeviceGroups.findViewInChildren(rootView, R.IdResources.iv_done);
       if (ivDone == null) {
         break missing_id;
       }
-      i = R.id.tv_googleSignDesc;
-      TextView tvGoogleSignDesc = (TextView) DeviceGroups.findViewInChildren(rootView, R.id.tv_googleSignDesc);
+      i = R.IdResources.tv_googleSignDesc;
+      TextView tvGoogleSignDesc = (TextView) DeviceGroups.findViewInChildren(rootView, R.IdResources.tv_googleSignDesc);
       if (tvGoogleSignDesc == null) {
         break missing_id;
       }
-      i = R.id.tv_header_desc;
-      TextView tvHeaderDesc = (TextView) DeviceGroups.findViewInChildren(rootView, R.id.tv_header_desc);
+      i = R.IdResources.tv_header_desc;
+      TextView tvHeaderDesc = (TextView) DeviceGroups.findViewInChildren(rootView, R.IdResources.tv_header_desc);
       if (tvHeaderDesc == null) {
         break missing_id;
       }
-      i = R.id.tv_sign_status_desc;
-      TextView tvSignStatusDesc = (TextView) DeviceGroups.findViewInChildren(rootView, R.id.tv_sign_status_desc);
+      i = R.IdResources.tv_sign_status_desc;
+      TextView tvSignStatusDesc = (TextView) DeviceGroups.findViewInChildren(rootView, R.IdResources.tv_sign_status_desc);
       if (tvSignStatusDesc == null) {
         break missing_id;
       }
-      i = R.id.tv_sign_status_title;
-      TextView tvSignStatusTitle = (TextView) DeviceGroups.findViewInChildren(rootView, R.id.tv_sign_status_title);
+      i = R.IdResources.tv_sign_status_title;
+      TextView tvSignStatusTitle = (TextView) DeviceGroups.findViewInChildren(rootView, R.IdResources.tv_sign_status_title);
       if (tvSignStatusTitle == null) {
         break missing_id;
       }
-      i = R.id.view_blue_line;
-      BlueLineView viewBlueLine = (BlueLineView) DeviceGroups.findViewInChildren(rootView, R.id.view_blue_line);
+      i = R.IdResources.view_blue_line;
+      BlueLineView viewBlueLine = (BlueLineView) DeviceGroups.findViewInChildren(rootView, R.IdResources.view_blue_line);
       if (viewBlueLine == null) {
         break missing_id;
       }
-      i = R.id.view_dotted_line;
-      GreyDottedLine viewDottedLine = (GreyDottedLine) DeviceGroups.findViewInChildren(rootView, R.id.view_dotted_line);
+      i = R.IdResources.view_dotted_line;
+      GreyDottedLine viewDottedLine = (GreyDottedLine) DeviceGroups.findViewInChildren(rootView, R.IdResources.view_dotted_line);
       if (viewDottedLine == null) {
         break missing_id;
       }

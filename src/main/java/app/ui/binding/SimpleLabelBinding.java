@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /** Binding for a layout with a single label and no variables. */
-public final class SimpleLabelBinding extends androidx.databinding.ViewDataBinding {
+public final class SimpleLabelBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public static final int NO_FLAGS = 0;
 
     public long mDirtyFlags = 0;
@@ -32,12 +32,4 @@ public final class SimpleLabelBinding extends androidx.databinding.ViewDataBindi
     @Override public final boolean setVariable(int variableId, Object variable) { return true; }
 
     @Override public final void executeBindings() { synchronized (this) { mDirtyFlags = 0;} }
-
-    public SimpleLabelBinding(View root) {
-        this(null, root, (TextView) mapBindings(null, root, 1, null, null)[0]);
-        this.mDirtyFlags = -1L;
-        root.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

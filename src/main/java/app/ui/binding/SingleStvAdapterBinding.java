@@ -1,7 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -94,19 +92,5 @@ public final class SingleStvAdapterBinding extends ToolbarBinding
     
     public SingleStvAdapterBinding(final DataBindingComponent f, final View view, final AccessoryLayoutBinding accessoryLayoutBinding) {
         super(f, view, accessoryLayoutBinding);
-    }
-
-    public SingleStvAdapterBinding(View root) {
-        this(root, mapBindings(null, root, 5, sIncludes, sViewsWithIds));
-    }
-
-    private SingleStvAdapterBinding(View root, Object[] bindings) {
-        this(null, root, (AccessoryLayoutBinding) bindings[2]);
-        this.mDirtyFlags = -1L;
-        setContainedBinding(this.groupItem);
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        ((LinearLayout) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

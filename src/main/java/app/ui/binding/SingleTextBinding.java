@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 /**
  * Binding with one text view and no bound variables or observed fields.
@@ -19,7 +19,7 @@ public final class SingleTextBinding extends ViewDataBinding {
         NONE = 0;
     }
 
-    private long dirtyFlags;
+    public long dirtyFlags;
     // views
     @NonNull
     public final TextView titleText;
@@ -68,12 +68,5 @@ public final class SingleTextBinding extends ViewDataBinding {
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
-    }
-
-    public SingleTextBinding(View root) {
-        this(null, root, (TextView) mapBindings(null, root, 1, null, null)[0]);
-        root.setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

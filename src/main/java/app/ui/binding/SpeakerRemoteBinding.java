@@ -22,11 +22,11 @@ public final class SpeakerRemoteBinding extends ActionPanelBinding implements Cl
 	static {
 		sViewsWithIds = new SparseIntArray();
 
-		sViewsWithIds.put(R.id.guideline_start, 4);
-		sViewsWithIds.put(R.id.guideline_end, 5);
-		sViewsWithIds.put(R.id.main_content, 6);
-		sViewsWithIds.put(R.id.iv_control_speaker_remote, 7);
-		sViewsWithIds.put(R.id.tv_speaker_remote, 8);
+		sViewsWithIds.put(R.IdResources.guideline_start, 4);
+		sViewsWithIds.put(R.IdResources.guideline_end, 5);
+		sViewsWithIds.put(R.IdResources.main_content, 6);
+		sViewsWithIds.put(R.IdResources.iv_control_speaker_remote, 7);
+		sViewsWithIds.put(R.IdResources.tv_speaker_remote, 8);
 
 	}
 

@@ -1,7 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -100,19 +98,5 @@ public final class StvCommonIncludeBinding extends ItemViewBinding {
     public final boolean setVariable(int variableId, Object variable) {
         // Every variable id is accepted and nothing is stored.
         return true;
-    }
-
-    public StvCommonIncludeBinding(View root) {
-        this(root, mapBindings(null, root, 5, INCLUDES, VIEW_IDS));
-    }
-
-    private StvCommonIncludeBinding(View root, Object[] bindings) {
-        this(null, root, (ListFooterBinding) bindings[2]);
-        this.dirtyFlags = -1L;
-        setContainedBinding(this.accessoryRow);
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        ((LinearLayout) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -1,7 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -26,8 +24,8 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
             , new int[] { 2 }
             , new int[] { R.layout.adapter_stv_common_view_old });
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.guideline_start, 3);
-        sViewsWithIds.put(R.id.guideline_end, 4);
+        sViewsWithIds.put(R.IdResources.guideline_start, 3);
+        sViewsWithIds.put(R.IdResources.guideline_end, 4);
     }
 
     public StvCommonViewBinding(DataBindingComponent bindingComponent, View root, ViewDataBinding commonView) {
@@ -104,18 +102,4 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
         flag 0 (0x1L): commonView
         flag 1 (0x2L): null
     flag mapping end*/
-
-    public StvCommonViewBinding(View root) {
-        this(root, mapBindings(null, root, 5, sIncludes, sViewsWithIds));
-    }
-
-    private StvCommonViewBinding(View root, Object[] bindings) {
-        this(null, root, (DualLinearBinding) bindings[2]);
-        this.mDirtyFlags = -1L;
-        setContainedBinding(this.accessoryRow);
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        ((LinearLayout) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -1,7 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -93,19 +91,5 @@ public final class StvGroupBinding extends SingleComponentBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.guideline_start, 3);
         sViewsWithIds.put(R.id.guideline_end, 4);
-    }
-
-    public StvGroupBinding(View root) {
-        this(root, mapBindings(null, root, 5, sIncludes, sViewsWithIds));
-    }
-
-    private StvGroupBinding(View root, Object[] bindings) {
-        this(null, root, (IndicatorCardBinding) bindings[2]);
-        this.dirtyFlags = -1L;
-        setContainedBinding(this.groupItem);
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        ((LinearLayout) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -29,27 +29,27 @@ public final class SunriseSunsetBinding extends TimeSettingsBinding {
             , new int[] { 2 }
             , new int[] { R.layout.sunrise_sunset_info });
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.top_layout, 3);
-        sViewsWithIds.put(R.id.rl_top, 4);
-        sViewsWithIds.put(R.id.tv_selected_time, 5);
-        sViewsWithIds.put(R.id.iv_retry, 6);
-        sViewsWithIds.put(R.id.iv_info, 7);
-        sViewsWithIds.put(R.id.tv_local_sunrise, 8);
-        sViewsWithIds.put(R.id.ll_selected_time, 9);
-        sViewsWithIds.put(R.id.number_picker, 10);
-        sViewsWithIds.put(R.id.ll_location_permission, 11);
-        sViewsWithIds.put(R.id.tv_heading, 12);
-        sViewsWithIds.put(R.id.tv_details, 13);
-        sViewsWithIds.put(R.id.ll_nosunrise_nosunset, 14);
-        sViewsWithIds.put(R.id.no_sr_st_image_view, 15);
-        sViewsWithIds.put(R.id.no_sr_st_header, 16);
-        sViewsWithIds.put(R.id.no_sr_st_details, 17);
-        sViewsWithIds.put(R.id.llBottom, 18);
-        sViewsWithIds.put(R.id.llButton, 19);
-        sViewsWithIds.put(R.id.btn_yes, 20);
-        sViewsWithIds.put(R.id.btn_done, 21);
-        sViewsWithIds.put(R.id.btn_no, 22);
-        sViewsWithIds.put(R.id.btn_goto_settings, 23);
+        sViewsWithIds.put(R.IdResources.top_layout, 3);
+        sViewsWithIds.put(R.IdResources.rl_top, 4);
+        sViewsWithIds.put(R.IdResources.tv_selected_time, 5);
+        sViewsWithIds.put(R.IdResources.iv_retry, 6);
+        sViewsWithIds.put(R.IdResources.iv_info, 7);
+        sViewsWithIds.put(R.IdResources.tv_local_sunrise, 8);
+        sViewsWithIds.put(R.IdResources.ll_selected_time, 9);
+        sViewsWithIds.put(R.IdResources.number_picker, 10);
+        sViewsWithIds.put(R.IdResources.ll_location_permission, 11);
+        sViewsWithIds.put(R.IdResources.tv_heading, 12);
+        sViewsWithIds.put(R.IdResources.tv_details, 13);
+        sViewsWithIds.put(R.IdResources.ll_nosunrise_nosunset, 14);
+        sViewsWithIds.put(R.IdResources.no_sr_st_image_view, 15);
+        sViewsWithIds.put(R.IdResources.no_sr_st_header, 16);
+        sViewsWithIds.put(R.IdResources.no_sr_st_details, 17);
+        sViewsWithIds.put(R.IdResources.llBottom, 18);
+        sViewsWithIds.put(R.IdResources.llButton, 19);
+        sViewsWithIds.put(R.IdResources.btn_yes, 20);
+        sViewsWithIds.put(R.IdResources.btn_done, 21);
+        sViewsWithIds.put(R.IdResources.btn_no, 22);
+        sViewsWithIds.put(R.IdResources.btn_goto_settings, 23);
     }
 
     /**
@@ -140,18 +140,4 @@ public final class SunriseSunsetBinding extends TimeSettingsBinding {
         flag 0 (0x1L): topLayout
         flag 1 (0x2L): null
     flag mapping end*/
-
-    public SunriseSunsetBinding(View root) {
-        this(root, mapBindings(null, root, 24, sIncludes, sViewsWithIds));
-    }
-
-    private SunriseSunsetBinding(View root, Object[] bindings) {
-        this(null, root, (Button) bindings[21], (Button) bindings[23], (Button) bindings[22], (Button) bindings[20], (ImageView) bindings[7], (ImageView) bindings[6], (LinearLayout) bindings[18], (LinearLayout) bindings[19], (LinearLayout) bindings[11], (LinearLayout) bindings[14], (RelativeLayout) bindings[9], (LinearLayout) bindings[1], (RelativeLayout) bindings[0], (TextView) bindings[17], (ImageView) bindings[15], (CustomNumberPicker) bindings[10], (ImageBinding) bindings[2], (RelativeLayout) bindings[3], (TextView) bindings[13], (TextView) bindings[12], (TextView) bindings[8], (TextView) bindings[5]);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[1]).setTag(null);
-        ((RelativeLayout) bindings[0]).setTag(null);
-        setContainedBinding(this.sunriseInfo);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -49,16 +49,4 @@ public final class TabNameBinding extends TitledContainerBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
-
-    public TabNameBinding(View root) {
-        this(root, mapBindings(null, root, 2, null, TabNameBinding.sViewsWithIds));
-    }
-
-    private TabNameBinding(View root, Object[] bindings) {
-        this(null, root, (LinearLayout) bindings[0], (TextView) bindings[1]);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -14,7 +14,7 @@ import app.colorpresets.TempPickerViewModel;
  * Shared base for temperature picker layouts. It holds the picker views and the
  * TempPickerViewModel that subclasses bind.
  */
-public abstract class TempPickerBaseBinding extends androidx.databinding.ViewDataBinding {
+public abstract class TempPickerBaseBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final ImageView iconView;
     public final AppCompatImageView decreaseButton;
     public final AppCompatImageView increaseButton;

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.RelativeLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -152,24 +151,5 @@ public final class TempPickerBinding extends TempPickerBaseBinding {
         }
 
         return variableSet;
-    }
-
-    public TempPickerBinding(View root) {
-        this(root, mapBindings(null, root, 12, null, VIEW_IDS));
-    }
-
-    private TempPickerBinding(View root, Object[] bindings) {
-        this(null, root, (ImageView) bindings[6], (AppCompatImageView) bindings[3], (AppCompatImageView) bindings[2], (AppCompatImageView) bindings[1], (TempSeekBar) bindings[10], (TextView) bindings[5], (TextView) bindings[7], (TextView) bindings[4]);
-        this.dirtyFlags = -1L;
-        ((ImageView) bindings[6]).setTag(null);
-        ((AppCompatImageView) bindings[3]).setTag(null);
-        ((AppCompatImageView) bindings[2]).setTag(null);
-        ((AppCompatImageView) bindings[1]).setTag(null);
-        ((RelativeLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[5]).setTag(null);
-        ((TextView) bindings[7]).setTag(null);
-        ((TextView) bindings[4]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

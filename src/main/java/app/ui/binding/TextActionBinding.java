@@ -9,7 +9,7 @@ import app.viewmodel.OptionItemModel;
  * Base that pairs a text view with a nested ActionRowBinding. The OptionItemModel is held in
  * mViewModel.
  */
-public abstract class TextActionBinding extends androidx.databinding.ViewDataBinding {
+public abstract class TextActionBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     public final TextView textView;
     public final ActionRowBinding innerBinding;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
  * Abstract holder for one value view. Subclasses decide how setText stores text and updates the
  * view.
  */
-public abstract class TextValueBinding extends androidx.databinding.ViewDataBinding {
+public abstract class TextValueBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     @NonNull
     public final TextView value;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 /**
  * Holds the time picker views. Zero observed fields are registered, so nothing here triggers a

@@ -69,16 +69,4 @@ public final class TimePickerBindingImpl extends TimePickerBinding {
     public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
-
-    public TimePickerBindingImpl(View root) {
-        this(root, mapBindings(null, root, 6, null, VIEW_IDS));
-    }
-
-    private TimePickerBindingImpl(View root, Object[] bindings) {
-        this(null, root, (Button) bindings[5], (RelativeLayout) bindings[0], (TimePicker) bindings[3], (TextView) bindings[2], (TextView) bindings[1]);
-        this.dirtyFlags = -1L;
-        ((RelativeLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

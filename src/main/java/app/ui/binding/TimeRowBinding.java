@@ -33,7 +33,7 @@ public final class TimeRowBinding extends DeviceItemBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         idMap = sparseIntArray;
         // Only slot 9 is looked up by id. Slots 0 to 8 are read directly in the constructor.
-        sparseIntArray.put(R.id.llStartTime, 9);
+        sparseIntArray.put(R.IdResources.llStartTime, 9);
     }
 
     public TimeRowBinding(View view) {

@@ -6,7 +6,6 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableArrayList;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.timer.TimerAdapter;
@@ -110,18 +109,5 @@ public final class TimerListBinding extends FabRecyclerBinding {
             return true;
         }
         return false;
-    }
-
-    public TimerListBinding(View root) {
-        this(root, mapBindings(null, root, 4, null, VIEW_INDICES));
-    }
-
-    private TimerListBinding(View root, Object[] bindings) {
-        this(null, root, (FloatingActionButton) bindings[3], (RelativeLayout) bindings[2], (RecyclerView) bindings[1]);
-        this.dirtyFlags = -1L;
-        ((RelativeLayout) bindings[0]).setTag(null);
-        ((RecyclerView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

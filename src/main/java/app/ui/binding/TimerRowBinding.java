@@ -1,7 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.cardview.widget.CardView;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -171,19 +169,4 @@ public final class TimerRowBinding extends DialogBaseBinding {
     super.setLifecycleOwner(lifecycleOwner);
     headerBinding.setLifecycleOwner(lifecycleOwner);
   }
-
-    public TimerRowBinding(View root) {
-        this(root, mapBindings(null, root, 6, TIMER_INCLUDES, TIMER_IDS));
-    }
-
-    private TimerRowBinding(View root, Object[] bindings) {
-        this(null, root, (SwitchRowBinding) bindings[3], (LinearLayout) bindings[1]);
-        this.dirtyFlags = -1L;
-        setContainedBinding(this.timerCard);
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        ((CardView) bindings[2]).setTag(null);
-        ((LinearLayout) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -71,16 +71,4 @@ public final class TimerScheduleBinding extends MainTabsBinding {
         // Returns true for any id without storing the value.
         return true;
     }
-
-    public TimerScheduleBinding(View root) {
-        this(root, mapBindings(null, root, 5, null, VIEW_IDS));
-    }
-
-    private TimerScheduleBinding(View root, Object[] bindings) {
-        this(null, root, (ImageView) bindings[2], (LinearLayout) bindings[0], (TabLayout) bindings[3], (TextView) bindings[1], (ViewPager) bindings[4]);
-        this.dirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** Abstract layout binding class for sections with a heading. */
-public abstract class TitledContainerBinding extends androidx.databinding.ViewDataBinding {
+public abstract class TitledContainerBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     /**
      * Holds two views and no variables. Both are fixed at construction.
      */

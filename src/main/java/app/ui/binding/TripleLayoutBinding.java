@@ -9,7 +9,7 @@ import app.filter.viewmodel.FilterStepsViewModel;
  * Holds three LinearLayouts passed to the constructor. viewModel starts null and is not assigned
  * here.
  */
-public abstract class TripleLayoutBinding extends androidx.databinding.ViewDataBinding
+public abstract class TripleLayoutBinding extends com.selravik.tradfri.lighting.ViewDataBinding
 {
     public FilterStepsViewModel viewModel;
     public final LinearLayout cardView;

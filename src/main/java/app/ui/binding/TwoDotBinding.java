@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -54,17 +53,5 @@ public final class TwoDotBinding extends BindingBase {
         // Maps the two view ids to binding indices 1 and 2.
         sViewsWithIds.put(R.id.two_dot_icon, 1);
         sViewsWithIds.put(R.id.two_dot_head, 2);
-    }
-
-    public TwoDotBinding(View root) {
-        this(root, mapBindings(null, root, 3, null, sViewsWithIds));
-    }
-
-    private TwoDotBinding(View root, Object[] bindings) {
-        this(0, root, null);
-        this.dirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

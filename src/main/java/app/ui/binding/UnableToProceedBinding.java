@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -16,10 +15,10 @@ public final class UnableToProceedBinding extends ConfirmDialogBinding {
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.tvUnableToProceed, 1);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.tvDetails, 2);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.tvYes, 3);
-    sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.tvNo, 4);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.tvUnableToProceed, 1);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.tvDetails, 2);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.tvYes, 3);
+    sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.tvNo, 4);
   }
 
   public UnableToProceedBinding(int localFieldCount, View root, Object bindingComponent) {
@@ -73,16 +72,4 @@ public final class UnableToProceedBinding extends ConfirmDialogBinding {
   /* flag mapping
       flag 0 (0x1L): null
     flag mapping end*/
-
-    public UnableToProceedBinding(View root) {
-        this(root, mapBindings(null, root, 5, null, sViewsWithIds));
-    }
-
-    private UnableToProceedBinding(View root, Object[] bindings) {
-        this(0, root, null);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -80,16 +80,4 @@ public final class VideoTileBinding extends MediaCardBinding {
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
-
-    public VideoTileBinding(View root) {
-        this(root, mapBindings(null, root, 10, null, sViewsWithIds));
-    }
-
-    private VideoTileBinding(View root, Object[] bindings) {
-        this(null, root, (TextView) bindings[8], (TextView) bindings[9], (LinearLayout) bindings[0], (LottieAnimationView) bindings[2], (ImageView) bindings[3], (PlayerView) bindings[5], (CardView) bindings[4], (TextView) bindings[7], (TextView) bindings[6]);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        root.setTag(R.id.dataBinding, this);
-        invalidateAll();
-    }
 }

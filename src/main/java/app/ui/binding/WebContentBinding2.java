@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.RelativeLayout;
 import android.text.Html;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -33,14 +32,14 @@ public final class WebContentBinding2 extends WebContentBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.nestedScrollView, 4);
-        sViewsWithIds.put(R.id.guideline_start, 5);
-        sViewsWithIds.put(R.id.guideline_end, 6);
-        sViewsWithIds.put(R.id.layoutContainer, 7);
-        sViewsWithIds.put(R.id.sendEmailBtn, 8);
-        sViewsWithIds.put(R.id.webView, 9);
-        sViewsWithIds.put(R.id.webView_Spinner, 10);
-        sViewsWithIds.put(R.id.llButton, 11);
+        sViewsWithIds.put(R.IdResources.nestedScrollView, 4);
+        sViewsWithIds.put(R.IdResources.guideline_start, 5);
+        sViewsWithIds.put(R.IdResources.guideline_end, 6);
+        sViewsWithIds.put(R.IdResources.layoutContainer, 7);
+        sViewsWithIds.put(R.IdResources.sendEmailBtn, 8);
+        sViewsWithIds.put(R.IdResources.webView, 9);
+        sViewsWithIds.put(R.IdResources.webView_Spinner, 10);
+        sViewsWithIds.put(R.IdResources.llButton, 11);
     }
 
     public long mDirtyFlags;
@@ -218,20 +217,5 @@ public final class WebContentBinding2 extends WebContentBinding {
             if (viewModelSubtitle > 0) {
                 textView.setText(Html.fromHtml(textView.getContext().getString(viewModelSubtitle), Html.FROM_HTML_MODE_LEGACY));}
         }
-    }
-
-    public WebContentBinding2(View root) {
-        this(root, mapBindings(null, root, 12, null, sViewsWithIds));
-    }
-
-    private WebContentBinding2(View root, Object[] bindings) {
-        this(null, root, (Button) bindings[3], (NestedScrollView) bindings[4], (Button) bindings[8], (TextView) bindings[2], (TextView) bindings[1], (WebView) bindings[9], (ProgressBar) bindings[10]);
-        this.mDirtyFlags = -1L;
-        ((Button) bindings[3]).setTag(null);
-        ((RelativeLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[2]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

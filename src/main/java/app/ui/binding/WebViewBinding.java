@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 /**
  * Holds a web view, an overlay view and a button. No observed fields are registered.

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,13 +17,13 @@ public final class WebViewDialogBinding extends WebViewBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.id.guideline_start, 1);
-        sViewsWithIds.put(R.id.guideline_end, 2);
-        sViewsWithIds.put(R.id.nestedScrollView, 3);
-        sViewsWithIds.put(R.id.webView, 4);
-        sViewsWithIds.put(R.id.llButton, 5);
-        sViewsWithIds.put(R.id.shadow_view, 6);
-        sViewsWithIds.put(R.id.btAccept, 7);
+        sViewsWithIds.put(R.IdResources.guideline_start, 1);
+        sViewsWithIds.put(R.IdResources.guideline_end, 2);
+        sViewsWithIds.put(R.IdResources.nestedScrollView, 3);
+        sViewsWithIds.put(R.IdResources.webView, 4);
+        sViewsWithIds.put(R.IdResources.llButton, 5);
+        sViewsWithIds.put(R.IdResources.shadow_view, 6);
+        sViewsWithIds.put(R.IdResources.btAccept, 7);
     }
 
     public WebViewDialogBinding(DataBindingComponent bindingComponent, View root, Button acceptButton, View shadowView,
@@ -71,16 +70,4 @@ public final class WebViewDialogBinding extends WebViewBinding {
     }
     // dirty flag
     public long mDirtyFlags;
-
-    public WebViewDialogBinding(View root) {
-        this(root, mapBindings(null, root, 8, null, sViewsWithIds));
-    }
-
-    private WebViewDialogBinding(View root, Object[] bindings) {
-        this(null, root, (Button) bindings[7], (View) bindings[6], (WebView) bindings[4]);
-        this.mDirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -64,17 +63,5 @@ public final class WhatsNewBinding extends RecyclerOnlyBinding {
             mDirtyFlags = 0x1L;
         }
         super.requestRebind();
-    }
-
-    public WhatsNewBinding(View root) {
-        this(root, mapBindings(null, root, 2, null, sViewsWithIds));
-    }
-
-    private WhatsNewBinding(View root, Object[] bindings) {
-        this(null, root, (RecyclerView) bindings[1]);
-        this.mDirtyFlags = -1L;
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

@@ -1,0 +1,45 @@
+package com.selravik.tradfri.lighting;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * The app's bindings' base, with the members DataBinderMapperImpl calls them by: o maps a layout's
+ * views (mapBindings), v tags the root with its binding (setRootTag), m marks every binding dirty
+ * (invalidateAll), and s, written on an included binding, is the binding that contains it
+ * (setContainedBinding, linked when the included binding first asks for a rebind).
+ */
+public abstract class ViewDataBinding extends androidx.databinding.ViewDataBinding {
+    public ViewDataBinding s;
+
+    protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+    protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+    public static Object[] o(View root, int numBindings, Object includes, SparseIntArray viewsWithIds) {
+        return mapBindings(null, root, numBindings, (IncludedLayouts) includes, viewsWithIds);
+    }
+
+    public void v(View root) {
+        setRootTag(root);
+    }
+
+    public void m() {
+        invalidateAll();
+    }
+
+    @Override
+    protected void requestRebind() {
+        if (s != null) {
+            s.setContainedBinding(this);
+            s = null;
+        }
+        super.requestRebind();
+    }
+}
