@@ -210,11 +210,6 @@ public final class CommonHelpers {
         return dialog;
     }
 
-    /** The gateway found a new device while the user was adding one. */
-    public static AlertDialog showDeviceFoundDialog(Context context) {
-        return build(context, 0, context.getString(R.string.device_found), null, null, context.getString(R.string.ok), null, null, null, null);
-    }
-
     /**
      * A tooltip with the text by the anchor. width is a layout width (-1 the whole window, -2 the
      * text's own); the dimension resources give its start and end margins, its top and bottom
