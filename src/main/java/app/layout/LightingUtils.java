@@ -45,6 +45,7 @@ import com.selravik.tradfri.lighting.shared.model.LanguageList;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
