@@ -23,6 +23,9 @@ public interface GatewayController
 
     void removeDevice(String deviceId);
 
+    /** Keeps the gateway's firmware version with the app's state. */
+    void setGatewayVersion(String version);
+
     void identifyAccessory(HSAccessory accessory);
 
     void saveSyladexAuth(SyladexOAuthInfo info);
@@ -261,4 +264,7 @@ public interface GatewayController
     void start();
 
     void connect();
+
+    /** Takes a shortcut button's scenes off it (/15011/9110/remove). */
+    void deleteAccessory(int accessoryId);
 }

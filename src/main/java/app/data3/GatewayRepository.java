@@ -42,6 +42,66 @@ public interface GatewayRepository {
 
     List getScenesForGroup(String groupId);
 
+    // The names the scene screens read the same data by.
+
+    /** An accessory or group by its id, else the group a scene of that id is stored under. */
+    default com.selravik.tradfri.lighting.ipso.IPSODevice findDevice(String id) {
+        com.selravik.tradfri.lighting.ipso.IPSODevice device = getAccessoryById(id);
+        if (device == null) device = getGroupById(id);
+        return device != null ? device : getGroupForScene(id);
+    }
+
+    /** The group a scene is stored under (/15005/group/scene). */
+    default HSGroup getGroupForScene(String sceneId) {
+        for (Object group : getGroups()) for (Object scene : getGroupScenes((HSGroup) group)) if (((Scene) scene).getInstanceId().equals(sceneId)) return (HSGroup) group;
+        return null;
+    }
+
+    /** Whether any room holds moods of its own (what the mood migration offers to move to scenes). */
+    default boolean hasCustomMoods() {
+        for (Object group : getGroups()) if (!getGroupScenes((HSGroup) group).isEmpty()) return true;
+        return false;
+    }
+
+    /** The shortcut buttons and remotes with a button that applies the scene. */
+    default List getScenesByGroup(int sceneId) {
+        List<HSAccessory> bound = new ArrayList<>();
+        for (Object accessory : getAllAccessories()) {
+            com.selravik.tradfri.lighting.ipso.InputAction input = ((HSAccessory) accessory).getInputAction();
+            if (input == null || input.getShortcutButtonList() == null) continue;
+            for (com.selravik.tradfri.lighting.ipso.ShortcutButton button : input.getShortcutButtonList())
+                if (button.getShortcutActionList() != null && button.getShortcutActionList().stream().anyMatch(action -> action.getSceneID() == sceneId) && !bound.contains(accessory)) bound.add((HSAccessory) accessory);
+        }
+        return bound;
+    }
+
+    /** The shortcut buttons (the first and the second model), whose buttons apply scenes. */
+    default List<HSAccessory> getShortcutButtonList() {
+        List<HSAccessory> buttons = new ArrayList<>();
+        for (Object accessory : getAllAccessories()) {
+            if (app.util4.AccessoryUtils.isShortcutButton((HSAccessory) accessory) || app.util4.AccessoryUtils.isShortcutButtonV2((HSAccessory) accessory)) buttons.add((HSAccessory) accessory);
+        }
+        return buttons;
+    }
+
+    /** Whether the gateway still holds the scene a button points at. */
+    default boolean isSceneActive(int sceneId) {
+        return getScene(sceneId) != null;
+    }
+
+    /** The group holding every device, under which scenes are stored and activated. */
+    default HSGroup getSuperGroup() {
+        return getSelectedGroup();
+    }
+
+    /** The ids of the lights, outlets and blinds, the devices a scene can hold. */
+    default ArrayList<Integer> getAttachedDeviceIds() {
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (Object device : getLightsAndOutlets()) ids.add(((HSAccessory) device).getInstanceIdInt());
+        for (Object device : getBlinds()) ids.add(((HSAccessory) device).getInstanceIdInt());
+        return ids;
+    }
+
     boolean addAccessorySet(ValneRiaSet accessorySet);
 
     SunriseSunsetModel getSunriseSunset(Location location);
@@ -204,6 +264,8 @@ public interface GatewayRepository {
     void renameAccessory(String accessoryId, String name);
 
     HSGroup getSelectedGroup();
+
+    void selectGroupItem(HSGroup group);
 
     void clearGroups();
 
@@ -378,6 +440,19 @@ public interface GatewayRepository {
 
     boolean isGateway2Found();
 
+    /** Whether the search for newer-generation gateways found the one with that serial (or address). */
+    boolean isGateway2(String serial);
+
+    boolean isValidName(String serial);
+
+    boolean isNameTaken(String serial);
+
+    /** Off: the data held counts as not synced with the gateway. */
+    void setSyncEnabled(boolean enabled);
+
+    /** The device is no longer waited on as being paired; null for all of them. */
+    void removeDevice(String deviceId);
+
     void startDiscovery(GatewayDiscovery discovery);
 
     void prepareDiscovery();
@@ -410,4 +485,28 @@ public interface GatewayRepository {
 
     /** The group's devices. */
     default List getValneRiaIds(HSGroup group) { return getGroupAccessories(group); }
+
+    default HSGroup getGroupByKey(String groupId) { return getGroupById(groupId); }
+
+    default List getUngroupedAccessories() { return getUnassignedAccessories(); }
+
+    default List getSelectedItems() { return getGroups(); }
+
+    default List getGroupOrderList(HSGroup group) { return getGroupAccessories(group); }
+
+    default List getGroupAccessoriesList(HSGroup group) { return getGroupAccessories(group); }
+
+    default List getGroupLightIds(HSGroup group) { return getGroupLights(group); }
+
+    default void saveGroupOrder(OrderedGroupAndAccessory ordering) { setOrdering(ordering); }
+
+    default HSAccessory getDevice(String accessoryId) { return getAccessory(accessoryId); }
+
+    /** The group at a position of the room list the device list shows. */
+    default HSGroup findGroupAt(int parentId, int index) { return getGroupAt(index); }
+
+    /** Rooms being created that the gateway has not confirmed yet. */
+    List getAccessoryNames();
+
+    default void clearSelection() { getAccessoryNames().clear(); }
 }

@@ -1,5 +1,6 @@
 package app.integration
 
+import androidx.activity.result.contract.ActivityResultContracts
 import android.app.Dialog
 import android.content.IntentFilter
 import android.os.Bundle
@@ -11,7 +12,7 @@ import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.auth.GoogleHomeViewModel
 import app.base.BaseBindingFragment
-import app.pairing3.ObserverAdapter
+import app.cookies.ObserverAdapter
 import app.scene.CommandRunnable
 import app.scene.DispatchingListener
 import app.syladex.ActionReceiver
@@ -23,8 +24,8 @@ import app.ui.binding.RecyclerListBinding3
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.model.LogModel
-import oauth.AuthService
-import request.RequestContext
+import net.openid.appauth.AuthorizationService as AuthService
+import com.amazon.identity.auth.device.api.workflow.RequestContext
 import viewmodel.ViewModelResolver
 
 /**
@@ -62,7 +63,7 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        requestContext = RequestContext.getInstance(activityContext)
+        requestContext = RequestContext.create(activityContext)
         timeoutHandler = Handler(Looper.getMainLooper())
         mHandler = Handler(Looper.getMainLooper())
         authService = AuthService(hostActivity)
@@ -83,7 +84,7 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
     override fun onDestroy() {
         super.onDestroy()
         // authService is created in onCreate, so it is stopped in the matching onDestroy.
-        authService.stop()
+        authService.dispose()
     }
 
     override fun onPause() {
@@ -101,7 +102,7 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
 
     override fun onResume() {
         super.onResume()
-        requestContext.register()
+        requestContext.onResume()
         val googleHomeViewModel = createViewModel()
         // Re-raises the dialog that was open at pause time, chosen by dialogType; any other code
         // re-raises nothing.
@@ -280,5 +281,5 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
      * Registered as a property initializer, so the launcher exists while the fragment is being
      * created, before it starts.
      */
-    val resultLauncher = registerForActivityResult(androidx.fragment.app.d0_2(3), DispatchingListener(this, 23))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchingListener(this, 23))
 }

@@ -2,6 +2,7 @@ package app.util4;
 
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -47,7 +48,7 @@ public final class AccessoryUtils {
         return accessory.getType() == 0 ? "16" : "12";
     }
 
-    private static String getModelType(String model) {
+    public static String getModelType(String model) {
         boolean color = model.contains(" cws") || model.contains("rgb");
         boolean spectrum = model.contains(" ws");
         if (model.contains("gu10")) {
@@ -95,6 +96,7 @@ public final class AccessoryUtils {
         String[] words = model.trim().split("\\s+");
         return words.length < 2 ? model.trim() : words[0] + " " + words[1];
     }
+
 
     // Predicates on device-type codes.
 
@@ -212,6 +214,11 @@ public final class AccessoryUtils {
 
     public static boolean isButtonController(HSAccessory accessory) {
         return REMOTE_CONTROLS.contains(getAccessoryType(accessory)) || ON_OFF_SWITCHES.contains(getAccessoryType(accessory));
+    }
+
+    /** Plain and control outlets. */
+    public static boolean isOutlet(HSAccessory accessory) {
+        return OUTLETS.contains(getAccessoryType(accessory));
     }
 
     public static boolean isRemoteControl(HSAccessory accessory) {

@@ -167,7 +167,7 @@ public final class WebContentBinding2 extends WebContentBinding {
                         // is null, so later changes to it reach onFieldChange.
                         updateRegistration(0, viewModelTitleEnabledObservable);
                         if (viewModelTitleEnabledObservable != null) {
-                            viewModelTitleEnabled = viewModelTitleEnabledObservable.mValue;
+                            viewModelTitleEnabled = viewModelTitleEnabledObservable.get();
                         }
                 }
                 if ((dirtyFlags & 0x32L) != 0) {
@@ -177,7 +177,7 @@ public final class WebContentBinding2 extends WebContentBinding {
                         }
                         updateRegistration(1, viewModelButtonEnabledObservable);
                         if (viewModelButtonEnabledObservable != null) {
-                            viewModelButtonEnabled = viewModelButtonEnabledObservable.mValue;
+                            viewModelButtonEnabled = viewModelButtonEnabledObservable.get();
                         }
                 }
                 if ((dirtyFlags & 0x34L) != 0) {
@@ -187,7 +187,7 @@ public final class WebContentBinding2 extends WebContentBinding {
                         }
                         updateRegistration(2, viewModelSubtitleObservable);
                         if (viewModelSubtitleObservable != null) {
-                            viewModelSubtitle = viewModelSubtitleObservable.mValue;
+                            viewModelSubtitle = viewModelSubtitleObservable.get();
                         }
                 }
                 if ((dirtyFlags & 0x38L) != 0) {
@@ -197,7 +197,7 @@ public final class WebContentBinding2 extends WebContentBinding {
                         }
                         updateRegistration(3, viewModelButtonTitleObservable);
                         if (viewModelButtonTitleObservable != null) {
-                            viewModelButtonTitle = viewModelButtonTitleObservable.mValue;
+                            viewModelButtonTitle = viewModelButtonTitleObservable.get();
                         }
                 }
         }

@@ -462,6 +462,32 @@ public final class AppDataManager {
         return this.gwUid;
     }
 
+    /** A gateway is saved while its id is stored (GatewayResponseReceiver stores it). */
+    public final boolean isGatewaySaved() {
+        return !TextUtils.isEmpty(getGatewayUid());
+    }
+
+    /** Unsaved, the stored state is that of no gateway, so the next start searches for one. */
+    public final void setGatewaySaved(final boolean saved) {
+        if (!saved) {
+            final AppDataModel state = getAppState();
+            state.appState = 0;
+            saveAppState(state);
+        }
+    }
+
+    public final void setSavedGatewayId(final String gatewayId) {
+        this.gwUid = gatewayId;
+        putString("gwuid", TextUtils.isEmpty(gatewayId) ? gatewayId : encrypt(gatewayId));
+    }
+
+    /** The gateway answered: the time of the last connection is now. */
+    public final void markGatewayActive() {
+        final AppDataModel state = getAppState();
+        state.lastGatewayConnectionTime = System.currentTimeMillis();
+        saveAppState(state);
+    }
+
     /**
      * Gets the commercial country code.
      *
@@ -501,21 +527,26 @@ public final class AppDataManager {
         return null;
     }
 
-    /** The phone's push token, and whether it went to the gateway (/15011/9124) since it changed. */
+    /** The push token under the names the push service and the token callback use (NOTIFICATION_REGISTRATION). */
     public final String getPushToken() {
-        return this.prefs.getString("PUSH_TOKEN", "");
+        return getNotificationRegistration();
     }
 
     public final void setPushToken(final String token) {
-        this.putString("PUSH_TOKEN", token);
+        setNotificationRegistration(token);
     }
 
+    public final void setToken(final String token) {
+        setNotificationRegistration(token);
+    }
+
+    /** Whether the token went to the gateway (DEVICE_REGISTRATION), under the same callers' names. */
     public final boolean isPushTokenRegistered() {
-        return this.prefs.getBoolean("PUSH_TOKEN_REGISTERED", false);
+        return isDeviceRegistered();
     }
 
-    public final void setPushTokenRegistered(final boolean registered) {
-        this.putBoolean("PUSH_TOKEN_REGISTERED", registered);
+    public final void setTokenRegistered(final boolean registered) {
+        setDeviceRegistration(registered);
     }
 
     /** Ids of the push notifications posted, or null before the first. */

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.analytics.AnalyticsLogger;
+import app.analytics.AppDataModel;
+import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;
 import app.analytics.ThreadPools;
 import app.coap.CoapManager;
@@ -754,6 +756,11 @@ public class LightingController implements GatewayController {
     }
 
     @Override
+    public void deleteAccessory(int accessoryId) {
+        executor.execute(new GatewayLoggingOrRemoveTask(this, accessoryId, 2));
+    }
+
+    @Override
     public void removeGroup(int value) {
         Logger2.release();
         Runnable runnable = new GatewayLoggingOrRemoveTask(this, value, 0);
@@ -1192,6 +1199,14 @@ public class LightingController implements GatewayController {
     }
 
     @Override
+    public void setGatewayVersion(String version) {
+        AppDataManager settings = FragmentNavigator.getInstance(store.context);
+        AppDataModel state = settings.getAppState();
+        state.gatewayVersion = version;
+        settings.saveAppState(state);
+    }
+
+    @Override
     public void identifyDevice(String deviceId) {
         // The device shows itself ({"5713":5}, AccessoryTask 0).
         removeAccessory(store.getAccessoryById(deviceId));
@@ -1234,8 +1249,8 @@ public class LightingController implements GatewayController {
 
     @Override
     public void applyScene(String groupId, String sceneId) {
-        // The group turns on with the scene (ActionBroadcastReceiver mode 0).
-        updateSceneSettings(groupId, sceneId, true);
+        // The scene's delete (SceneTask 0): both callers are the Delete buttons of the scene dialogs.
+        updateGroupName(groupId, sceneId);
     }
 
     @Override
