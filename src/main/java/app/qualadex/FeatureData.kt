@@ -40,6 +40,6 @@ class FeatureData(
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<FeatureData> = ParcelableCreator(0)
+        @JvmField val CREATOR: Parcelable.Creator<FeatureData> = ParcelableCreator(FeatureData::class.java) { FeatureData(it) }
     }
 }
