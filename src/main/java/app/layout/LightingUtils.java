@@ -284,17 +284,18 @@ public final class LightingUtils {
      * True when the version is the same as or newer than the minimum, compared number by number
      * ("1.17.3" against "1.17" is newer, "1.9" against "1.17" older). A missing version is never newer.
      */
+    /** Whether minimum is newer than version: the gateway needs an update for the feature. */
     public static boolean isVersionNewer(String version, String minimum) {
-        return !TextUtils.isEmpty(version) && !TextUtils.isEmpty(minimum) && FragmentNavigator.compareVersions(version, minimum) >= 0;
+        return !TextUtils.isEmpty(version) && !TextUtils.isEmpty(minimum) && FragmentNavigator.compareVersions(minimum, version) > 0;
     }
 
-    /** Whether the connected gateway's firmware is at least the given version. */
+    /** Whether the connected gateway's firmware is older than the given version. */
     public static boolean isVersionNewer(AppDataManager dataManager, String minimum) {
         return dataManager != null && isVersionNewer(dataManager.getAppState().gatewayVersion, minimum);
     }
 
     public static boolean isOlderVersion(AppDataManager dataManager, String version) {
-        return !isVersionNewer(dataManager, version);
+        return isVersionNewer(dataManager, version);
     }
 
     // Time. Last-seen values are in seconds since 1970, as the gateway reports them.

@@ -22,8 +22,8 @@ public class FragmentNavigatorTest {
         assertTrue(FragmentNavigator.compareVersions("1.21.31-rc", "1.21.32") < 0);
         assertTrue(FragmentNavigator.compareVersions(null, "1.0") < 0);
 
-        assertTrue(LightingUtils.isVersionNewer("1.17.3", "1.17"));
-        assertFalse(LightingUtils.isVersionNewer("1.9", "1.17"));
+        assertFalse(LightingUtils.isVersionNewer("1.17.3", "1.17"));
+        assertTrue(LightingUtils.isVersionNewer("1.9", "1.17"));
         assertFalse(LightingUtils.isVersionNewer("", "1.17"));
     }
 }
