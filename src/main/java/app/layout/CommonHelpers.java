@@ -16,6 +16,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
+import com.selravik.tradfri.lighting.R;
+
 /**
  * Text and dialog helpers shared by the screens.
  *
@@ -198,11 +200,6 @@ public final class CommonHelpers {
                 context.getString(R.string.get_help_), cancelListener, retryListener, helpListener);
         dialog.setCancelable(false);
         return dialog;
-    }
-
-    /** The gateway found a new device while the user was adding one. */
-    public static AlertDialog showDeviceFoundDialog(Context context) {
-        return build(context, 0, context.getString(R.string.device_found), null, null, context.getString(R.string.ok), null, null, null, null);
     }
 
     /**

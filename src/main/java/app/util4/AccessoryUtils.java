@@ -48,7 +48,7 @@ public final class AccessoryUtils {
         return accessory.getType() == 0 ? "16" : "12";
     }
 
-    private static String getModelType(String model) {
+    public static String getModelType(String model) {
         boolean color = model.contains(" cws") || model.contains("rgb");
         boolean spectrum = model.contains(" ws");
         if (model.contains("gu10")) {
@@ -97,8 +97,6 @@ public final class AccessoryUtils {
         return words.length < 2 ? model.trim() : words[0] + " " + words[1];
     }
 
-    /** The accessories picked on the pairing screens, carried to the next screen. */
-    public static final ArrayList selectedAccessories = new ArrayList<>();
 
     // Predicates on device-type codes.
 
