@@ -335,12 +335,12 @@ class AssistantLinkController {
             LayoutInflater.from(activity), R.layout.integration_connection_failure_dialog,
             null, false
         )
-        binding.messageText.setText(strRes2)
-        binding.detailText.setText(strRes3)
-        val tvCancel: TextView = binding.cancelButton
+        binding.titleText.setText(strRes2)
+        binding.subtitleText.setText(strRes3)
+        val tvCancel: TextView = binding.valueText
         tvCancel.setText(strRes4)
         tvCancel.setContentDescription("${strRes4}_btn")
-        val tvTryAgain: TextView = binding.tryAgainButton
+        val tvTryAgain: TextView = binding.detailText
         tvTryAgain.setText(strRes5)
         tvTryAgain.setContentDescription("${strRes5}_btn")
         tvCancel.setOnClickListener(integration)

@@ -261,4 +261,9 @@ public interface GatewayController
     void start();
 
     void connect();
+
+    /** Fetches the meta config (the integration backend's addresses) again; the assistants' list asks for it. */
+    default void requestConfig() {
+        clearScenes();
+    }
 }

@@ -410,4 +410,7 @@ public interface GatewayRepository {
 
     /** The group's devices. */
     default List getValneRiaIds(HSGroup group) { return getGroupAccessories(group); }
+
+    /** The region an IoT endpoint names (the assistants' presenter compares the gateway's with the config's). */
+    String getSceneLabel(String iotEndpoint);
 }

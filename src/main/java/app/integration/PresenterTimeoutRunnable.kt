@@ -1,6 +1,6 @@
 package app.integration
 
-import presenter.Presenter
+import smarthome.AssistantLinkController as Presenter
 
 /**
  * index picks the timeout; each branch does nothing once the fragment has no activity.

@@ -22,17 +22,18 @@ import app.analytics.AnalyticsLogger
 import app.analytics.Logger
 import app.dispatch.ActionHandler
 import app.filter2.ActionBarFragment
-import app.layout.setDialogWidth
-import app.layout.showDisableIntegrationWarningDialog
-import app.layout.showTimerNotSetDialog
+import app.layout.LightingUtils.setDialogWidth
+import app.layout.CommonHelpers.showDisableIntegrationWarningDialog
+import app.layout.CommonHelpers.showTimerNotSetDialog
 import app.scene.CommandRunnable
 import app.syladex.ActionReceiver
-import app.state2.GatewayState
-import app.support.bundleWithString
+import app.state2.ToggleState as GatewayState
+import app.support.TextHelpers.Companion.bundleWithString
 import app.tempdialog.SmartAssistantDialogModel
 import app.ui.binding.RecyclerListBinding
 import app.ui.binding.RoomHeaderBinding as TimerNotLoadingDialogLayoutBinding
 import app.ui.devices.DispatchClickListener
+import app.integration.PresenterDialogListener as DialogDispatcher
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.model.LogModel
 import smarthome.AssistantLinkController
@@ -59,6 +60,16 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
     var dialog: Dialog? = null
 
     var secondDialog: Dialog? = null
+
+    /** The dialog its listeners close (the sign-in, retry and loading dialogs). */
+    var currentDialog: Dialog?
+        get() = dialog
+        set(value) { dialog = value }
+
+    /** The connecting or failure dialog the presenter keeps on screen. */
+    var pendingDialog: Dialog?
+        get() = secondDialog
+        set(value) { secondDialog = value }
 
     var savedState: Bundle? = null
 
@@ -288,13 +299,13 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
      * @param logSubActCode Event sub type code
      * @param message Response payload
      */
-    fun logEvent(logEventCode: Int, logActCode: Int, logSubActCode: Int, message: String) {
+    fun logEvent(logEventCode: Int, logActCode: Int, logSubActCode: Int, message: String?) {
         val model = LogModel(host)
         model.apply {
             eventCode = logEventCode
             eventTypeCode = logActCode
             eventSubTypeCode = logSubActCode
-            responsePayload = message
+            setResponsePayload(message)
         }
         AnalyticsLogger.getInstance(host)
             .sendLog(model)
