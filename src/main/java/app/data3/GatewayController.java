@@ -267,4 +267,8 @@ public interface GatewayController
 
     /** Takes a shortcut button's scenes off it (/15011/9110/remove). */
     void deleteAccessory(int accessoryId);
+    /** Fetches the meta config (the integration backend's addresses) again; the assistants' list asks for it. */
+    default void requestConfig() {
+        clearScenes();
+    }
 }

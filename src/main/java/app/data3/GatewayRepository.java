@@ -509,4 +509,6 @@ public interface GatewayRepository {
     List getAccessoryNames();
 
     default void clearSelection() { getAccessoryNames().clear(); }
+    /** The region an IoT endpoint names (the assistants' presenter compares the gateway's with the config's). */
+    String getSceneLabel(String iotEndpoint);
 }
