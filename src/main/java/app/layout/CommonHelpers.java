@@ -191,6 +191,14 @@ public final class CommonHelpers {
         return dialog;
     }
 
+    /** A device was found and is being paired: shown until the pairing ends (no buttons). */
+    public static AlertDialog showDeviceFoundDialog(Context context) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.device_found)
+                .setMessage(R.string.pairing).setCancelable(false).create();
+        dialog.show();
+        return dialog;
+    }
+
     /** Adding a device failed: "try again", "cancel" and "get help" go to the three listeners in turn. */
     public static AlertDialog showPairingFailedDialog(String message, Context context, View.OnClickListener retryListener,
                                                       View.OnClickListener cancelListener, View.OnClickListener helpListener) {
