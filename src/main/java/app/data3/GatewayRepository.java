@@ -166,6 +166,9 @@ public interface GatewayRepository {
 
     boolean isGroupOn(HSGroup group);
 
+    /** A chandelier's group lit, under the name the mood list reads it. */
+    default boolean isGroupEmpty(HSGroup group) { return isGroupOn(group); }
+
     void loadScenes();
 
     List getGroupRemotes(HSGroup group);

@@ -375,4 +375,17 @@ public class CreateMoodFragment extends ActionBarFragment implements View
             setActionBarTitleRes(R.string.new_mood);
         }
     }
+
+    // The mood list's rows read the screen's text, store and controller under these names.
+    public final String getStringRes(int id) {
+        return getString(id);
+    }
+
+    public final GatewayRepository getRepository() {
+        return sceneManager;
+    }
+
+    public final GatewayController getDeviceController() {
+        return deviceManager;
+    }
 }

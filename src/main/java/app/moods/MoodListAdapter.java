@@ -100,7 +100,7 @@ public final class MoodListAdapter extends Refreshable implements View.OnClickLi
 
     @Override
     public final void onBindViewHolder(BaseViewHolder holder, int position) {
-        LayerDrawable d = null;
+        android.graphics.drawable.Drawable d = null;
         String state = "";
         Context context = this.context;
         QrCodeState draft = this.draft;
@@ -452,7 +452,7 @@ public final class MoodListAdapter extends Refreshable implements View.OnClickLi
                 bundle.putInt("CALLED_FROM", 10112);
                 bundle.putSerializable("SELECTED_ACCESSORY", accessory);
                 dialogFragment.setArguments(bundle);
-                dialogFragment.show(fragment.getHostActivity().getFragmentManager(), ColorDialogFragment.class.getCanonicalName());
+                dialogFragment.show(fragment.getHostActivity().getSupportFragmentManager(), ColorDialogFragment.class.getCanonicalName());
             }
         }
     }

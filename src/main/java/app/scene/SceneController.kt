@@ -531,7 +531,7 @@ class SceneController {
             5 -> app.getGroupAccessoriesOfType(group, 3)
             15 -> app.getGroupAccessoriesOfType(group, 5)
             else -> null
-        }
+        } as List<HSAccessory>?
         if (accessories != null) {
             for (accessory in accessories) {
                 ids.add(Integer.valueOf(accessory.getInstanceIdInt()))

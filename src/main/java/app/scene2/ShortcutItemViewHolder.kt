@@ -1,13 +1,12 @@
 package app.scene2
 
 import android.content.Context
+import android.view.MenuItem
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import app.adapter.MultiTypeAdapter2
-import app.dispatch.ActionHandler
 import app.itemholder.ItemViewHolder
-import app.menu.MenuBase
-import app.player.events.ManageSpeakerListPresenter
+import androidx.appcompat.widget.PopupMenu
 import app.state2.ToggleState
 import app.ui.binding.ExtendedInfoBinding
 import app.ui.binding.ImageRowBaseBinding
@@ -22,7 +21,7 @@ class ShortcutItemViewHolder : ItemViewHolder, View.OnClickListener {
     private val adapter: MultiTypeAdapter2
     private val mode: Int
     private val binding: ViewDataBinding
-    private val popupMenu: ManageSpeakerListPresenter
+    private val popupMenu: PopupMenu
 
     constructor(adapter: MultiTypeAdapter2, binding: ExtendedInfoBinding) : this(1, adapter, binding)
 
@@ -60,8 +59,8 @@ class ShortcutItemViewHolder : ItemViewHolder, View.OnClickListener {
 
         // The popup is anchored to dotsArea in mode 0 and to iconOne in mode 1. The menu is
         // inflated once per holder, not on every click.
-        popupMenu = ManageSpeakerListPresenter(adapter.host as Context, view, 0)
-        popupMenu.createMenuHelper().inflate(R.menu.menu_shortcut_manage, popupMenu.helper as MenuBase)
+        popupMenu = PopupMenu(adapter.host as Context, view, 0)
+        popupMenu.inflate(R.menu.menu_shortcut_manage)
     }
 
     override fun onClick(v: View?) {
@@ -70,16 +69,16 @@ class ShortcutItemViewHolder : ItemViewHolder, View.OnClickListener {
                 // Only a click on the iv_dots view opens the menu. A new handler carrying this
                 // mode's action code is attached before each show.
                 if (v?.id == R.id.iv_dots) {
-                    val listener = ActionHandler(3, adapter, this)
-                    popupMenu.executorSource = listener
-                    popupMenu.showMenu()
+                    val listener = PopupMenu.OnMenuItemClickListener { onMenuItemClick(it) }
+                    popupMenu.setOnMenuItemClickListener(listener)
+                    popupMenu.show()
                 }
             }
             else -> {
                 if (v?.id == R.id.iv_dots) {
-                    val listener = ActionHandler(4, adapter, this)
-                    popupMenu.executorSource = listener
-                    popupMenu.showMenu()
+                    val listener = PopupMenu.OnMenuItemClickListener { onMenuItemClick(it) }
+                    popupMenu.setOnMenuItemClickListener(listener)
+                    popupMenu.show()
                 }
             }
         }
@@ -166,4 +165,19 @@ class ShortcutItemViewHolder : ItemViewHolder, View.OnClickListener {
         }
     }
 
+
+    /**
+     * Remove and rename reach the list's view model with the row's item (one less than the
+     * holder's position); the list shows the matching dialog or screen.
+     */
+    private fun onMenuItemClick(item: MenuItem): Boolean {
+        val viewModel = adapter.extra as ShortcutViewModel
+        val row = (adapter.items as List<*>)[getAdapterPosition() - 1]
+        if (item.itemId == R.id.item_remove) {
+            viewModel.dotOneEditItems.value = row
+        } else if (item.itemId == R.id.item_rename) {
+            viewModel.longPressItems.value = row
+        }
+        return true
+    }
 }

@@ -52,7 +52,7 @@ public class CustomTimeFragment extends ActionBarFragment implements View.OnClic
     @Override
     public final void setUserVisibleHint(boolean isEnabled) {
         super.setUserVisibleHint(isEnabled);
-        if (i_2 >= 7) {
+        if (isResumed()) {
             initializeTime();
         }
     }

@@ -27,12 +27,15 @@ import app.ui.timer.TimerPagerAdapter;
 
 import fonts.FontLoader;
 
+import ui.tabs.TabSelectionListener;
+
 import app.layout.LightingUtils;
 
 import app.analytics.Logger2;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Tabbed bottom sheet for a timer's start or stop time. As the header and confirmTime show,
@@ -123,7 +126,7 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
 
         // Give each tab a custom view with its name and icon
         for (int i = 0; i < binding.content.tabLayout.getTabCount(); i++) {
-            ea.i tab = binding.content.tabLayout.f(i);
+            TabLayout.Tab tab = binding.content.tabLayout.getTabAt(i);
 
             TimerPagerAdapter adapter = this.adapter;
             LayoutInflater from = LayoutInflater.from(adapter.context);
@@ -137,19 +140,15 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
             ImageView iv_Icon_UpperCorner = tabView.findViewById(R.id.iv_icon);
             iv_Icon_UpperCorner.setImageResource(adapter.tabIcons[i]);
 
-            tab.c = tabView;
-            ea.l_2 tabIndicator = tab.e;
-            if (tabIndicator != null) {
-                tabIndicator.d();
-            }
+            tab.setCustomView(tabView);
         }
 
         Handler tabSelHandler = new Handler();
         tabSelHandler.postDelayed(() -> binding.content.viewPager.setCurrentItem(selectedTab), 100);
 
         // Style the selected tab.
-        styleTab(selectedTab, binding.content.tabLayout.f(selectedTab));
-        binding.content.tabLayout.a(new ea.m_2(this, 3));
+        styleTab(selectedTab, binding.content.tabLayout.getTabAt(selectedTab));
+        binding.content.tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, 3));
 
         // Header text depends on whether the start or the stop time is edited
         TimeSettingSheet target = (TimeSettingSheet) presenter.target;
@@ -180,7 +179,7 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
         key1.append("_scheduleTimerPopUpClose");
         String key2_2 = key1.toString();
         imageView.setContentDescription(key2_2);
-        return binding.n;
+        return binding.getRoot();
     }
 
     @Override
@@ -261,9 +260,9 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
      * Bolds the tab name and sets the selected icon for positions 0 to 2. Other positions keep
      * their icon but still become selectedTab.
      */
-    public final void styleTab(int position, ea.i tab) {
-        ImageView imageView = tab.c.findViewById(R.id.iv_icon);
-        TextView nameTextView_LowerCorner = tab.c.findViewById(R.id.tv_name);
+    public final void styleTab(int position, TabLayout.Tab tab) {
+        ImageView imageView = tab.getCustomView().findViewById(R.id.iv_icon);
+        TextView nameTextView_LowerCorner = tab.getCustomView().findViewById(R.id.tv_name);
         final Context context = getContext();
         Typeface style = FontLoader.load(context, "NotoIKEALatin-Bold");
         nameTextView_LowerCorner.setTypeface(style);

@@ -234,6 +234,14 @@ public final class AppUtils {
 
     // App and settings.
 
+    /**
+     * The analytics label of a shortcut-button binding, all digits: the device type, the button
+     * id and the event type.
+     */
+    public static String buildAccessoryLabel(com.selravik.tradfri.lighting.ipso.HSAccessory accessory, int buttonId, int eventType) {
+        return String.valueOf(accessory.getType()) + Math.abs(buttonId) + Math.abs(eventType);
+    }
+
     public static int getAppVersionCode(Context context) {
         try {
             return (int) context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();

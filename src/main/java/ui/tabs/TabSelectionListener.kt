@@ -89,8 +89,8 @@ class TabSelectionListener(val target: Any, val kind: Int) : TabListener {
             else -> {
                 val sheet = target as TimeSettingSheet
                 val pos = tab.position
-                val view = tab.customView.findViewById<ImageView>(R.id.iv_icon)
-                val tv = tab.customView.findViewById<TextView>(R.id.tv_name)
+                val view = tab.customView!!.findViewById<ImageView>(R.id.iv_icon)
+                val tv = tab.customView!!.findViewById<TextView>(R.id.tv_name)
                 // The unselected tab returns to the regular typeface and its position's icon.
                 // Positions above 2 keep their icon and only log.
                 tv.typeface = FontLoader.loadTypeface(sheet.requireContext(), "NotoIKEALatin-Regular")

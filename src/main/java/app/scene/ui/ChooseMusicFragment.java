@@ -171,7 +171,7 @@ public class ChooseMusicFragment extends BaseDialogFragment implements View.OnCl
       }
     };
 
-    AppComponent appComponent = FragmentNavigator.getAppComponent(getActivity());
+    AppComponent appComponent = getNetworkManager();
 
     if (getArguments() != null && getArguments().containsKey("SELECTED_MUSIC")) {
       // Without "SELECTED_MUSIC" the group stays null, and so does the group in fresh state.
@@ -334,4 +334,13 @@ public class ChooseMusicFragment extends BaseDialogFragment implements View.OnCl
   }
 
 
+
+  // Closes the dialog, under the name the help branch calls.
+  final void q0(boolean allowStateLoss, boolean fromOnDismiss) {
+    if (allowStateLoss) {
+      dismissAllowingStateLoss();
+    } else {
+      dismiss();
+    }
+  }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
 import androidx.fragment.app.FragmentManager;
 
 import app.filter2.ActionBarFragment;
@@ -94,15 +93,15 @@ public class IntroCreateSceneFragment extends ActionBarFragment implements View.
             case R.id.bt_create_scene:
                 Logger2.logDebug("qd.p");
                 // pop the scene setup, mood and migration entries from the back stack
-                FragmentManager fragmentManager = getActivity().getFragmentStack();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 if (fragmentManager.getBackStackEntryCount() > 0) {
                     for (int i = 0; i <= fragmentManager.getBackStackEntryCount(); i++) {
-                        a_2 entry = (a_2) fragmentManager.d.get(i);
+                        FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(i);
                         // Names are compared ignoring case; the first entry that is none of the
                         // three setup screens ends the loop and stays.
-                        if (!entry.i.equalsIgnoreCase(IntroSceneSetupFragment.class.getName()) &&
-                                !entry.i.equalsIgnoreCase(PresetMoodsFragment.class.getName()) &&
-                                !entry.i.equalsIgnoreCase(MigrationMoodListFragment.class.getName())) {
+                        if (!entry.getName().equalsIgnoreCase(IntroSceneSetupFragment.class.getName()) &&
+                                !entry.getName().equalsIgnoreCase(IkeaMoodsFragment.class.getName()) &&
+                                !entry.getName().equalsIgnoreCase(MigrationMoodListFragment.class.getName())) {
                             break;
                         }
                         fragmentManager.popBackStackImmediate();

@@ -19,6 +19,10 @@ public abstract class ActionRowBinding extends ViewDataBinding {
     public final TextView footerText;
     public final LinearLayout optionThree;
     public final TextView hintText;
+    // The on/off, away and wake-up lines under the names the timers' intro uses.
+    public final TextView firstFeatureText;
+    public final TextView secondFeatureText;
+    public final TextView thirdFeatureText;
     public OptionItemModel item;
 
     public ActionRowBinding(DataBindingComponent bindingComponent, View root, TextView titleText, LinearLayout optionOne, LinearLayout optionTwo, TextView footerText, LinearLayout optionThree, TextView hintText) {
@@ -29,6 +33,9 @@ public abstract class ActionRowBinding extends ViewDataBinding {
         this.footerText = footerText;
         this.optionThree = optionThree;
         this.hintText = hintText;
+        this.firstFeatureText = footerText;
+        this.secondFeatureText = titleText;
+        this.thirdFeatureText = hintText;
     }
 
     /**

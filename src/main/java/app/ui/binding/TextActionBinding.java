@@ -13,6 +13,9 @@ public abstract class TextActionBinding extends androidx.databinding.ViewDataBin
 
     public final TextView textView;
     public final ActionRowBinding innerBinding;
+    // The heading and the feature rows under the names the timers' intro uses.
+    public final TextView descriptionText;
+    public final ActionRowBinding featureList;
 
     public OptionItemModel mViewModel;
 
@@ -20,5 +23,7 @@ public abstract class TextActionBinding extends androidx.databinding.ViewDataBin
         super(bindingComponent, root, 1);
         this.textView = textView;
         this.innerBinding = innerBinding;
+        this.descriptionText = textView;
+        this.featureList = innerBinding;
     }
 }

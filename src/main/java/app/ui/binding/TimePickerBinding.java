@@ -19,6 +19,10 @@ public abstract class TimePickerBinding extends ViewDataBinding {
     public final TimePicker timePicker;
     public final TextView selectedTimeText;
     public final TextView errorDetailText;
+    // The same views under the names the custom-time page uses.
+    public final Button btnDone;
+    public final TextView timeText;
+    public final TextView errorText;
 
     /**
      * Arguments are stored in this order. The Impl passes the done button first and the bottom
@@ -31,5 +35,8 @@ public abstract class TimePickerBinding extends ViewDataBinding {
         this.timePicker = timePicker;
         this.selectedTimeText = selectedTimeTextView;
         this.errorDetailText = errorDetailTextView;
+        this.btnDone = button;
+        this.timeText = selectedTimeTextView;
+        this.errorText = errorDetailTextView;
     }
 }

@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p0_2;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,7 +27,7 @@ import java.util.Objects;
  */
 public final class TimerPagerAdapter extends TabPagerBase {
 
-    public a_2 curTransaction;
+    public FragmentTransaction curTransaction;
     public Fragment curPrimary;
 
     public final String currentTime;
@@ -70,17 +69,17 @@ public final class TimerPagerAdapter extends TabPagerBase {
         // finishUpdate clears it.
         if (this.curTransaction == null) {
             FragmentManager fm = this.fragmentManager;
-            this.curTransaction = new a_2(fm);
+            this.curTransaction = fm.beginTransaction();
         }
-        a_2 transaction = this.curTransaction;
-        FragmentManager attachedManager = fragment.B;
+        FragmentTransaction transaction = this.curTransaction;
+        FragmentManager attachedManager = fragment.isAdded() ? fragment.getParentFragmentManager() : null;
         // A page owned by another manager cannot be removed through this transaction, so this
         // fails before anything is queued.
-        if (attachedManager != null && attachedManager != transaction.q) {
+        if (attachedManager != null && attachedManager != this.fragmentManager) {
             throw new IllegalStateException("Cannot detach Fragment attached to a different FragmentManager. Fragment "
                     + fragment.toString() + " is already attached to a FragmentManager.");
         }
-        transaction.b(new p0_2(6, fragment));
+        transaction.detach(fragment);
         // Forget the removed primary page so setPrimaryItem does not later touch it.
         if (fragment.equals(this.curPrimary)) {
             this.curPrimary = null;
@@ -89,7 +88,7 @@ public final class TimerPagerAdapter extends TabPagerBase {
 
     @Override
     public final void finishUpdate() {
-        a_2 transaction = this.curTransaction;
+        FragmentTransaction transaction = this.curTransaction;
         if (transaction != null) {
             // Guards against re-entry: a nested finishUpdate during the commit skips committing
             // but still drops the pending transaction.
@@ -97,26 +96,7 @@ public final class TimerPagerAdapter extends TabPagerBase {
                 // Commit the pending transaction right away.
                 try {
                     this.inTransaction = true;
-                    if (transaction.g) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    transaction.h = false;
-                    FragmentManager manager = transaction.q;
-                    // Runs only when n is set and A is false; otherwise the queued operations are
-                    // dropped once curTransaction is cleared.
-                    if (manager.n != null && !manager.findFragmentByTag) {
-                        manager.w(true);
-                        transaction.a(manager.C, manager.D);
-                        manager.b = true;
-                        try {
-                            com.selravik.tradfri.lighting.R(manager.C, manager.D);
-                        } finally {
-                            manager.d();
-                        }
-                        manager.b0();
-                        manager.t();
-                        ((HashMap) manager.c.k).values().removeAll(Collections.singleton(null));
-                    }
+                    transaction.commitNowAllowingStateLoss();
                 } finally {
                     // Reset in finally so a failed commit does not make later updates skip their
                     // commit.
@@ -142,20 +122,20 @@ public final class TimerPagerAdapter extends TabPagerBase {
 
     @Override
     public final Fragment instantiateItem(ViewPager container, int position) {
-        a_2 transaction = this.curTransaction;
+        FragmentTransaction transaction = this.curTransaction;
         FragmentManager fm = this.fragmentManager;
         if (transaction == null) {
-            this.curTransaction = new a_2(fm);
+            this.curTransaction = fm.beginTransaction();
         }
         long itemId = position;
         // The tag is android:switcher:<viewId>:<position>, e.g. view id 42 and position 1 give
         // android:switcher:42:1. It has to match the tag used when adding below.
         Fragment fragment = fm.findFragmentByTag("android:switcher:" + container.getId() + ":" + itemId);
         if (fragment != null) {
-            a_2 pending = this.curTransaction;
+            FragmentTransaction pending = this.curTransaction;
             // An existing page is re-queued with operation 7 instead of being rebuilt, so its
             // arguments are not refreshed.
-            pending.b(new p0_2(7, fragment));
+            pending.attach(fragment);
         } else {
             String timer = this.timerName;
             String other = this.otherTime;
@@ -184,7 +164,7 @@ public final class TimerPagerAdapter extends TabPagerBase {
                 fragment = SunriseFragment.newInstance(false, selected == 2 ? this.timeValue : 0, other, timer, selected == 2 ? reverse : false);
             }
             Objects.requireNonNull(fragment);
-            this.curTransaction.f(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + itemId, 1);
+            this.curTransaction.add(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + itemId);
         }
         // Every page except the current primary starts with l0 and n0 set to false. setPrimaryItem
         // sets them to true for the primary page.
@@ -197,7 +177,7 @@ public final class TimerPagerAdapter extends TabPagerBase {
 
     @Override
     public final boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).O == view;
+        return ((Fragment) object).getView() == view;
     }
 
     /**
