@@ -69,7 +69,7 @@ open class MoveAccessoryFragment : ActionBarFragment() {
             // Without the room argument nothing is shown.
             val group = arguments?.getSerializable("SELECTED_GROUP") as HSGroup?
             if (group != null) {
-                if (getGroupHelper().containsAccessory(group, accessoryID.toInt())) showAccessoryInGroup() else showAccessoryNotInGroup()
+                if (getCacheManager().getGroupForAccessory(accessoryID)?.instanceIdInt == group.instanceIdInt) showPairedScreen() else showPairingError()
             }
         }, 10 * 1000L)
         // Once the request was sent, this only checks whether the group now holds the accessory.

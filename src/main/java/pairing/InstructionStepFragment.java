@@ -58,8 +58,8 @@ implements View.OnClickListener {
         // -1 means nothing is selected; c0 hides the next button while it stays -1.
         presenter.status = -1;
         presenter.context = this;
-        presenter.accessoryType = accessoryType;
-        presenter.instructionStep = instructionStep;
+        presenter.versionCode = accessoryType;
+        presenter.size = instructionStep;
         presenter.versionName = groups;
         this.selectionPresenter = presenter;
         // Y always writes this key, so a saved -1 is also passed to toggleSelection.
@@ -101,7 +101,7 @@ implements View.OnClickListener {
         if (fragment.inputAdapter == null) {
             fragment.inputAdapter = new MultiTypeAdapter3(fragment.host, fragment.selectionPresenter, groups);
         }
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(1);
         fragment.inputList.setLayoutManager(manager);
         fragment.inputList.setHasFixedSize(true);

@@ -50,7 +50,7 @@ implements View.OnClickListener {
                     fragment.host.popBackStackSafely();
                     fragment.host.popBackStackSafely();
                 } else {
-                    FragmentNavigator.closePairingFlow(fragment.host);
+                    FragmentNavigator.clearBackStack(fragment.host);
                 }
                 owner.pairingDialog.dismiss();
                 return;

@@ -226,7 +226,6 @@ implements View.OnClickListener {
             View notificationImage = notificationLayout.findViewById(R.id.notificationImageView);
             Resources resources = this.getResources();
             Resources.Theme theme = this.host.getTheme();
-            ThreadLocal threadLocal = y2.k_2.a;
             notificationImage.setBackground(resources.getDrawable(R.drawable.ic_searching_spinner, theme));
             LightingUtils.startRotatingAnimation(notificationLayout.findViewById(R.id.notificationImageView));
             this.setNotificationText(R.string.searching);
@@ -253,7 +252,7 @@ implements View.OnClickListener {
             LocaleUtility.setupLottieAnimation(fragment.animationView, animationResId);
             LottieAnimationView animationView = fragment.animationView;
             ViewAnimatorListener listener = new ViewAnimatorListener(fragment, 1);
-            animationView.q.l.addListener(listener);
+            animationView.addAnimatorListener(listener);
         }
         androidx.appcompat.app.AppCompatActivity activity = fragment.host;
         String description = activity.getResources().getString(descriptionResId);

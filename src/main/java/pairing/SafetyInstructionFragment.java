@@ -105,7 +105,7 @@ implements View.OnClickListener {
         // Every value has been copied out above; the array must not be read after recycle.
         array.recycle();
         MultiTypeAdapter adapter = new MultiTypeAdapter(this.host, list);
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(1);
         this.safetyList.setLayoutManager(manager);
         this.safetyList.setNestedScrollingEnabled(false);

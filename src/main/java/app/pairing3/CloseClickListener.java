@@ -29,7 +29,7 @@ public final class CloseClickListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
                 // Mode 0 dismisses and deselects, staying on the current step.
-                addNewRoomFragment.createViewModel().isSelected.h(Boolean.valueOf(false));
+                addNewRoomFragment.createViewModel().isSelected.set(Boolean.valueOf(false));
                 return;
             case 1:
                 // When A() is null the tap is ignored, including the dialog dismiss.
@@ -39,7 +39,7 @@ public final class CloseClickListener implements View.OnClickListener {
                         dialog2.dismiss();
                     }
                     createViewModel = addNewRoomFragment.createViewModel();
-                    createViewModel.isSelected.h(Boolean.valueOf(false));
+                    createViewModel.isSelected.set(Boolean.valueOf(false));
                     androidx.databinding.ObservableInt observableInt = createViewModel.stepIndex;
                     // Moves forward by one step, e.g. stepIndex 1 becomes 2.
                     observableInt.set(observableInt.get() + 1);

@@ -54,7 +54,7 @@ class DevicesNeededForBlindFragment: BaseBindingFragment<RecyclerButtonBinding, 
         // The item list posted to title fills the grid; the button's backEvents goes on to the
         // blind pairing start.
         createViewModel().title.observe(viewLifecycleOwner, Observer<Any> {
-            binding.recyclerList.adapter = FeatureAdapter(2, ArrayList<Any>(it as List<*>))
+            binding.recyclerList.adapter = FeatureAdapter(2, ArrayList<Any>(it as List<Any>))
         })
         createViewModel().backEvents.observe(viewLifecycleOwner, Observer<Any?> {
             host.handleEvent(null, "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN")

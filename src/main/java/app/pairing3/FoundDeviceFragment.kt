@@ -26,7 +26,7 @@ import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 
 class FoundDeviceFragment :
-    BaseBindingFragment<DeviceListBinding?, ListViewModel?>() {
+    BaseBindingFragment<DeviceListBinding, ListViewModel?>() {
     private var calledFrom: String? = ""
     private lateinit var broadcastReceiver: ActionReceiver
     lateinit var accType: String

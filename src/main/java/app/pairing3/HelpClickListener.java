@@ -45,13 +45,13 @@ public final class HelpClickListener implements View.OnClickListener {
                 SearchViewModel createViewModel = deviceInputFragment.createViewModel();
                 // Search is switched off before searching is set true. Group mode is cleared
                 // before onGroupModeChanged so the callback sees the new value.
-                createViewModel.searchActive.h(Boolean.valueOf(false));
+                createViewModel.searchActive.set(Boolean.valueOf(false));
                 // Mode 2 resets the search state in place. Mode 3 does the same after first
                 // resetting navigation to search.
                 ToggleState.getInstance().isRefreshing = false;
-                createViewModel.searching.h(Boolean.valueOf(true));
-                createViewModel.showSearching.h("Searching");
-                createViewModel.groupMode.h(Boolean.valueOf(false));
+                createViewModel.searching.set(Boolean.valueOf(true));
+                createViewModel.showSearching.setValue("Searching");
+                createViewModel.groupMode.set(Boolean.valueOf(false));
                 createViewModel.onGroupModeChanged();
                 dialog = deviceInputFragment.helpDialog;
                 if (dialog != null) {
@@ -65,11 +65,11 @@ public final class HelpClickListener implements View.OnClickListener {
                 // the fresh searching state.
                 FragmentNavigator.resetToSearch(deviceInputFragment.host);
                 SearchViewModel createViewModel2 = deviceInputFragment.createViewModel();
-                createViewModel2.searchActive.h(Boolean.valueOf(false));
+                createViewModel2.searchActive.set(Boolean.valueOf(false));
                 ToggleState.getInstance().isRefreshing = false;
-                createViewModel2.searching.h(Boolean.valueOf(true));
-                createViewModel2.showSearching.h("Searching");
-                createViewModel2.groupMode.h(Boolean.valueOf(false));
+                createViewModel2.searching.set(Boolean.valueOf(true));
+                createViewModel2.showSearching.setValue("Searching");
+                createViewModel2.groupMode.set(Boolean.valueOf(false));
                 createViewModel2.onGroupModeChanged();
                 dialog = deviceInputFragment.helpDialog;
                 if (dialog != null) {

@@ -69,9 +69,9 @@ public final class PairClickListener implements View.OnClickListener {
 
                 // Exactly one navigation code is sent: 550 for the "10" check, 563 for the "22" or
                 // "45" check, else 549.
-                if (ci.j_2.k0(createViewModel.outputType, "10", false)) {
+                if (createViewModel.outputType.startsWith("10")) {
                     singleLiveEvent.setValue(Integer.valueOf(550));
-                } else if (ci.j_2.k0(createViewModel.outputType, "22", false) || ci.j_2.k0(createViewModel.outputType, "45", false)) {
+                } else if (createViewModel.outputType.startsWith("22") || createViewModel.outputType.startsWith("45")) {
                     singleLiveEvent.setValue(Integer.valueOf(563));
                 } else {
                     singleLiveEvent.setValue(Integer.valueOf(549));

@@ -10,9 +10,9 @@ public final class PercentInputFilter implements InputFilter {
 
     @Override
     public final CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
-        if (ci.j_2.h0(charSequence.toString(), "%")) {
+        if (charSequence.toString().contains("%")) {
             String charSequence2 = charSequence.toString();
-            return ci.j_2.A0(charSequence2, "%", "");
+            return charSequence2.replace("%", "");
         }
         // Per the InputFilter contract, null keeps the inserted text as typed; a returned value
         // replaces it.

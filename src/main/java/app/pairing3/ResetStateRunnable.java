@@ -23,17 +23,17 @@ public final class ResetStateRunnable implements Runnable {
             case 0:
                 createViewModel = this.fragment.createViewModel();
                 createViewModel.applyState(true, false, false);
-                createViewModel.isBusy.h(false);
+                createViewModel.isBusy.set(false);
                 // Clearing the fail event to null keeps an earlier failure from being delivered
                 // again.
-                createViewModel.joinFailEvent.h(null);
+                createViewModel.joinFailEvent.setValue(null);
                 return;
             default:
                 createViewModel = this.fragment.createViewModel();
                 createViewModel.sendCommand(3);
                 createViewModel.applyState(true, false, false);
-                createViewModel.isBusy.h(false);
-                createViewModel.joinFailEvent.h(null);
+                createViewModel.isBusy.set(false);
+                createViewModel.joinFailEvent.setValue(null);
                 return;
         }
     }

@@ -27,10 +27,12 @@ class DeviceViewModel(appDataManager: AppDataManager, private val apiManager : G
     var stepIndex: Int = 0
     var items = ObservableArrayList<DeviceModel>()
     val selectedIndex: ObservableInt = ObservableInt(-1)
+    @JvmField
     val isBusy: ObservableBoolean = ObservableBoolean()
     val lastUpdate: ObservableLong = ObservableLong()
     val joinStartEvent = SingleLiveEvent<Any>()
     val joinDoneEvent = SingleLiveEvent<Any>()
+    @JvmField
     val joinFailEvent = SingleLiveEvent<Any>()
     val resetEvent = SingleLiveEvent<Any>()
     val resetDoneEvent = SingleLiveEvent<Any>()

@@ -26,6 +26,7 @@ class GroupCreationViewModel(val apiManager: GatewayController, val dataManager:
     val selectedIndex = MutableLiveData<Int>()
     val showInfo: SingleLiveEvent<Any?> = SingleLiveEvent()
     val alertEvent: SingleLiveEvent<Any?> = SingleLiveEvent()
+    @JvmField
     val minTypeCode = 11
     val maxTypeCode = 22
     /**
@@ -34,6 +35,7 @@ class GroupCreationViewModel(val apiManager: GatewayController, val dataManager:
     val statusLiveData = MutableLiveData<Any?>(-1)
     val nameField: ObservableArrayList<Any> = ObservableArrayList()
     val group: HSGroup = HSGroup()
+    @JvmField
     val stepIndex: ObservableInt = ObservableInt(0)
     var deviceType: String = ""
     val isConfirmed: ObservableBoolean = ObservableBoolean(false)

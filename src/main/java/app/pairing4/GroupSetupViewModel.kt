@@ -28,8 +28,10 @@ class GroupSetupViewModel(
     var accessoryType: Int? = 0
     val isLoading: ObservableBoolean = ObservableBoolean()
     val hasError: ObservableBoolean = ObservableBoolean()
+    @JvmField
     val stepIndex: ObservableInt = ObservableInt(0)
     val progressIndex: ObservableInt = ObservableInt(1)
+    @JvmField
     val isSelected: ObservableBoolean = ObservableBoolean(false)
     val showStart: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showNext: SingleLiveEvent<Any?> = SingleLiveEvent()

@@ -10,7 +10,9 @@ import app.state2.ToggleState
 
 class PairingViewModel(val dataManager: GatewayRepository) : BaseViewModel()  {
 
+    @JvmField
     var outputType: String = ""
+    @JvmField
     var touchLinkCount: Int = 0
     val isEnabled: ObservableBoolean = ObservableBoolean(false)
     val errorVisible: ObservableBoolean = ObservableBoolean(false)

@@ -13,6 +13,7 @@ import app.util4.AccessoryUtils
  */
 open class PairingViewModel2(
     apiManager: GatewayController,
+    @JvmField
     val dataManager: GatewayRepository
 ) : BaseViewModel() {
     val showStart: SingleLiveEvent<Any?> = SingleLiveEvent()

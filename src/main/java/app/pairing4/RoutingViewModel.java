@@ -26,14 +26,14 @@ public final class RoutingViewModel extends PairingViewModel2 {
     @Override
     public final void postResult(String id) {
         if (forwardAll) {
-            directEvents.post(id);
+            directEvents.postValue(id);
             return;
         }
         if (!skipValidation && AccessoryUtils.isModel40Accessory(dataManager.getAccessoryById(id))) {
-            validEvents.post(id);
+            validEvents.postValue(id);
             return;
         }
-        invalidEvents.post(id);
+        invalidEvents.postValue(id);
     }
 
     public RoutingViewModel(final GatewayController gatewayController, final GatewayRepository gatewayRepository) {

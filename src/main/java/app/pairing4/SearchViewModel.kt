@@ -16,6 +16,7 @@ class SearchViewModel(
     val apiManager: GatewayController,
     dataManager: GatewayRepository
 ) : BaseViewModel() {
+    @JvmField
     val searching: ObservableBoolean = ObservableBoolean()
     /**
      * 180000 ms is three minutes.
@@ -23,7 +24,9 @@ class SearchViewModel(
     val searchTimeoutMs = 180000L
     var devices: ObservableArrayList<DeviceModel> = ObservableArrayList()
     val deviceIndex: ObservableInt =  ObservableInt(0)
+    @JvmField
     val searchActive: ObservableBoolean =  ObservableBoolean()
+    @JvmField
     val groupMode: ObservableBoolean = ObservableBoolean()
     var groupId: Int = 0
     var lastUpdateTime: Long = 0
@@ -31,6 +34,7 @@ class SearchViewModel(
     val showSearchStart: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showSearchStop: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showCommunicating: SingleLiveEvent<Any?> = SingleLiveEvent()
+    @JvmField
     val showSearching: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showConnectedEvent: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showDisconnected: SingleLiveEvent<Any?> = SingleLiveEvent()
