@@ -31,6 +31,8 @@ import app.cookies.TermsConditionsFragment;
 import app.country.ConfirmCountryFragment;
 import app.data3.GatewayRepository;
 import app.dialogs.PowerOnBehaviourFragment;
+import app.dialogs.PowerOptionOnOffFragment;
+import app.pairing3.BlindEditFragment2;
 import app.filter.FilterInstructionFragment;
 import app.filter.GenericFilterFragment;
 import app.filter.HelpSupportFragment;
@@ -376,6 +378,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 open(new GroupsListFragment(), data);
                 break;
             case "RENAME_GROUP_FRAGMENT":
+            case "RENAME_ACCESSORY_FRAGMENT":
                 open(new RenameFragment(), data);
                 break;
             case "REORDER_GROUP_ICON_CLICKED":
@@ -383,6 +386,12 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 break;
             case "POWER_ON_OFF_LIGHT_LIST":
                 open(new PowerOnBehaviourFragment(), data);
+                break;
+            case "POWER_BEHAVIOUR_OPTION":
+                open(new PowerOptionOnOffFragment(), data);
+                break;
+            case "SHOW_SET_MAX_LENGTH_INST_SCREEN":
+                open(new BlindEditFragment2(), data);
                 break;
             case "SHOW_SCENE_SCREEN":
                 open(new SceneFragment(), data);
@@ -547,6 +556,8 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 onGatewayConnectionLost(1102);
                 break;
             case "EVENT_BACK_KEY_PRESSED":
+            case "EVENT_TROUBLESHOOT_BACK_KEY_PRESSED":
+            case "EVENT_WHATSNEW_BACK_KEY_PRESSED":
                 onBackPressed();
                 break;
             default:
