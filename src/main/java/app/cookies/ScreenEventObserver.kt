@@ -37,15 +37,15 @@ class ScreenEventObserver(private val fragment: SettingsFragment,
                 val settingsAdapter = MultiTypeAdapter(fragment.requireContext(),
                         settingsList,
                         fragment)
-                fragment.binding.settingsRecyclerView.adapter = settingsAdapter
+                fragment.binding.recyclerView.adapter = settingsAdapter
             }
             7 -> {
                 // Only the value 1 shows the progress spinner; every other int hides it.
                 val commandType = value as Int
                 if (commandType == 1) {
-                    LightingUtils.showSpinner(fragment.requireActivity(), fragment.binding.progressView)
+                    LightingUtils.showSpinner(fragment.requireActivity(), fragment.binding.progressBar)
                 } else {
-                    LightingUtils.hideView(fragment.binding.progressView)
+                    LightingUtils.hideView(fragment.binding.progressBar)
                 }
             }
             8 -> {
@@ -72,7 +72,7 @@ class ScreenEventObserver(private val fragment: SettingsFragment,
             9 -> {
                 val textColor = value as Int
                 // The emitted value is a color resource id, resolved here to an actual color.
-                fragment.binding.statusText.setTextColor(fragment.getResources().getColor(textColor, null))
+                fragment.binding.versionText.setTextColor(fragment.getResources().getColor(textColor, null))
             }
             10 -> {
                 val arguments = Bundle()

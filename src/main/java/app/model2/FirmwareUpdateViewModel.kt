@@ -25,26 +25,26 @@ class FirmwareUpdateViewModel(
     val mAppDataManager: AppDataManager,
     mApiManager: GatewayController
 ) : BaseViewModel() {
-    val sixthItemEvent = SingleLiveEvent<Any>()
-    val integrationEvent = SingleLiveEvent<Any>()
-    val eighthItemEvent = SingleLiveEvent<Any>()
-    val fourthItemEvent = SingleLiveEvent<Any>()
-    val firstItemEvent = SingleLiveEvent<Any>()
-    val thirdItemEvent = SingleLiveEvent<Any>()
-    val manageDevicesEvent = SingleLiveEvent<Any>()
-    val fifthItemEvent = SingleLiveEvent<Any>()
-    val seventhItemEvent = SingleLiveEvent<Any>()
-    val footerEvent = SingleLiveEvent<Any>()
-    val menuItems = MutableLiveData<List<ManageQualaDexModel>>()
-    val stateLiveData = MutableLiveData<Int>()
-    val statusColor = MutableLiveData<Int>()
-    val itemCount = ObservableInt()
-    val secondItemExpanded = ObservableBoolean()
+    @JvmField val sixthItemEvent = SingleLiveEvent<Any>()
+    @JvmField val integrationEvent = SingleLiveEvent<Any>()
+    @JvmField val eighthItemEvent = SingleLiveEvent<Any>()
+    @JvmField val fourthItemEvent = SingleLiveEvent<Any>()
+    @JvmField val firstItemEvent = SingleLiveEvent<Any>()
+    @JvmField val thirdItemEvent = SingleLiveEvent<Any>()
+    @JvmField val manageDevicesEvent = SingleLiveEvent<Any>()
+    @JvmField val fifthItemEvent = SingleLiveEvent<Any>()
+    @JvmField val seventhItemEvent = SingleLiveEvent<Any>()
+    @JvmField val footerEvent = SingleLiveEvent<Any>()
+    @JvmField val menuItems = MutableLiveData<List<ManageQualaDexModel>>()
+    @JvmField val stateLiveData = MutableLiveData<Int>()
+    @JvmField val statusColor = MutableLiveData<Int>()
+    @JvmField val itemCount = ObservableInt()
+    @JvmField val secondItemExpanded = ObservableBoolean()
     /**
      * Shows "up to date" until updateFirmwareStatus maps a real status.
      */
-    val unitCount = ObservableInt(R.string.up_to_date)
-    val secondItemDescription = ObservableField("collapse")
+    @JvmField val unitCount = ObservableInt(R.string.up_to_date)
+    @JvmField val secondItemDescription = ObservableField("collapse")
     fun updateFirmwareStatus() {
         // Without update info, the label, colour and status code keep their previous values.
         val update = dataManager.gatewayUpdateDetails ?: return

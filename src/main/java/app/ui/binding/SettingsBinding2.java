@@ -134,7 +134,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
             case 1: {
                 final FirmwareUpdateViewModel firmwareUpdateViewModel = this.viewModel;
                 if (firmwareUpdateViewModel != null) {
-                    firmwareUpdateViewModel.firstItemEvent.h(null);
+                    firmwareUpdateViewModel.firstItemEvent.setValue(null);
                 }
                 break;
             }
@@ -144,7 +144,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
                     // Toggles the expanded state and updates its content description.
                     final ObservableBoolean secondItemExpanded = firmwareUpdateViewModel2.secondItemExpanded;
                     secondItemExpanded.set(!secondItemExpanded.get());
-                    firmwareUpdateViewModel2.secondItemDescription.h(secondItemExpanded.get() ? "collapse" : "expand");
+                    firmwareUpdateViewModel2.secondItemDescription.set(secondItemExpanded.get() ? "collapse" : "expand");
                     return;
                 }
                 break;
@@ -152,7 +152,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
             case 3: {
                 final FirmwareUpdateViewModel firmwareUpdateViewModel3 = this.viewModel;
                 if (firmwareUpdateViewModel3 != null) {
-                    firmwareUpdateViewModel3.sixthItemEvent.h(null);
+                    firmwareUpdateViewModel3.sixthItemEvent.setValue(null);
                     return;
                 }
                 break;
@@ -160,7 +160,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
             case 4: {
                 final FirmwareUpdateViewModel firmwareUpdateViewModel4 = this.viewModel;
                 if (firmwareUpdateViewModel4 != null) {
-                    firmwareUpdateViewModel4.manageDevicesEvent.h(null);
+                    firmwareUpdateViewModel4.manageDevicesEvent.setValue(null);
                     return;
                 }
                 break;
@@ -168,7 +168,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
             case 5: {
                 final FirmwareUpdateViewModel firmwareUpdateViewModel5 = this.viewModel;
                 if (firmwareUpdateViewModel5 != null) {
-                    firmwareUpdateViewModel5.fifthItemEvent.h(null);
+                    firmwareUpdateViewModel5.fifthItemEvent.setValue(null);
                     return;
                 }
                 break;
@@ -176,7 +176,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
             case 6: {
                 final FirmwareUpdateViewModel firmwareUpdateViewModel6 = this.viewModel;
                 if (firmwareUpdateViewModel6 != null) {
-                    firmwareUpdateViewModel6.eighthItemEvent.h(null);
+                    firmwareUpdateViewModel6.eighthItemEvent.setValue(null);
                     return;
                 }
                 break;
@@ -184,7 +184,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
             case 7: {
                 final FirmwareUpdateViewModel firmwareUpdateViewModel7 = this.viewModel;
                 if (firmwareUpdateViewModel7 != null) {
-                    firmwareUpdateViewModel7.integrationEvent.h(null);
+                    firmwareUpdateViewModel7.integrationEvent.setValue(null);
                     return;
                 }
                 break;
@@ -192,7 +192,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
             case 8: {
                 final FirmwareUpdateViewModel firmwareUpdateViewModel8 = this.viewModel;
                 if (firmwareUpdateViewModel8 != null) {
-                    firmwareUpdateViewModel8.footerEvent.h(null);
+                    firmwareUpdateViewModel8.footerEvent.setValue(null);
                     return;
                 }
                 break;
@@ -200,7 +200,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
             case 9: {
                 final FirmwareUpdateViewModel firmwareUpdateViewModel9 = this.viewModel;
                 if (firmwareUpdateViewModel9 != null) {
-                    firmwareUpdateViewModel9.fourthItemEvent.h(null);
+                    firmwareUpdateViewModel9.fourthItemEvent.setValue(null);
                     return;
                 }
                 break;
@@ -208,7 +208,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
             case 10: {
                 final FirmwareUpdateViewModel firmwareUpdateViewModel10 = this.viewModel;
                 if (firmwareUpdateViewModel10 != null) {
-                    firmwareUpdateViewModel10.thirdItemEvent.h(null);
+                    firmwareUpdateViewModel10.thirdItemEvent.setValue(null);
                     return;
                 }
                 break;
@@ -216,7 +216,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
             case 11: {
                 final FirmwareUpdateViewModel firmwareUpdateViewModel11 = this.viewModel;
                 if (firmwareUpdateViewModel11 != null) {
-                    firmwareUpdateViewModel11.seventhItemEvent.h(null);
+                    firmwareUpdateViewModel11.seventhItemEvent.setValue(null);
                     return;
                 }
                 break;
