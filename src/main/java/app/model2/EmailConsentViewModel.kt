@@ -12,13 +12,13 @@ import com.selravik.tradfri.lighting.shared.model.CreateRequest
 import kotlinx.coroutines.launch
 
 class EmailConsentViewModel(
-    val appDataManager: AppDataManager,
+    @JvmField val appDataManager: AppDataManager,
     val oneTrustAPIRepository: TradfriRequestService
 ) : BaseViewModel() {
-    val emailLiveData = MutableLiveData<String>()
-    val detailsLiveData = MutableLiveData<String>()
+    @JvmField val emailLiveData = MutableLiveData<String>()
+    @JvmField val detailsLiveData = MutableLiveData<String>()
     val emailError = MutableLiveData<String>()
-    val submitEnabledLiveData = MutableLiveData<Boolean>()
+    @JvmField val submitEnabledLiveData = MutableLiveData<Boolean>()
     val openPrivacyPolicy = SingleLiveEvent<Any>()
     val openTerms = SingleLiveEvent<Any>()
     val openCookiePolicy = SingleLiveEvent<Any>()
@@ -30,7 +30,7 @@ class EmailConsentViewModel(
     val errorEvent = SingleLiveEvent<Any>()
 
 
-    val requestTypes = mutableListOf<String>()
+    @JvmField val requestTypes = mutableListOf<String>()
 
     fun isFormValid(): Boolean {
         val email = emailLiveData.value

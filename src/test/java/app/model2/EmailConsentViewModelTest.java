@@ -35,13 +35,13 @@ public class EmailConsentViewModelTest {
     @Test
     public void formNeedsAValidEmailAndOneRequestType() {
         EmailConsentViewModel viewModel = viewModel();
-        viewModel.getEmailLiveData().setValue("not an email");
+        viewModel.emailLiveData.setValue("not an email");
         viewModel.toggleOption(R.id.delete_data, "delete");
         assertFalse(viewModel.isFormValid());
-        viewModel.getEmailLiveData().setValue("user@home.example");
+        viewModel.emailLiveData.setValue("user@home.example");
         assertTrue(viewModel.isFormValid());
         viewModel.toggleOption(R.id.delete_data, "delete");
-        assertFalse(viewModel.getSubmitEnabledLiveData().getValue());
+        assertFalse(viewModel.submitEnabledLiveData.getValue());
     }
 
     @Test

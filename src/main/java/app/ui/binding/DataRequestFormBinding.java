@@ -15,13 +15,13 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.model.CreateRequest;
 
 import app.layout.LightingUtils;
-import forms.EmailInputListener;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.listener2.CheckedChangeHandler;
 import app.listener2.CheckedChangeListener;
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
 import app.model2.EmailConsentViewModel;
-import requests.DetailsInputListener;
 
 /**
  * Binds the data-request form: four option checkboxes, email and details inputs, and a submit
@@ -30,8 +30,17 @@ import requests.DetailsInputListener;
 public final class DataRequestFormBinding extends FormBindingBase implements CheckedChangeHandler, ClickHandler
 {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    public final EmailInputListener emailInputListener = new EmailInputListener(this, 27);
-    public final DetailsInputListener detailsInputListener = new DetailsInputListener(this, 27);
+    // The typed email and details go back to the presenter's live data.
+    public final InverseBindingListener emailInputListener = () -> {
+        if (this.mPresenter != null) {
+            this.mPresenter.emailLiveData.setValue(this.inputName.getText().toString());
+        }
+    };
+    public final InverseBindingListener detailsInputListener = () -> {
+        if (this.mPresenter != null) {
+            this.mPresenter.detailsLiveData.setValue(this.inputValue.getText().toString());
+        }
+    };
     /**
      * invalidateAll() overwrites this with 16 at the end of the constructor.
      */
@@ -103,7 +112,7 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
     }
     
     @Override
-    public final void onCheckedChanged(final int sourceId, final CompoundButton compoundButton, final boolean checked) {
+    public final void onItemChecked(final int sourceId, final CompoundButton compoundButton, final boolean checked) {
         // The checked value is ignored; every change calls toggleOption with the option id and
         // label. 2 is checkboxFirst (data copy), 3 checkboxSecond (delete), 4 checkboxFourth
         // (object), 5 checkboxThird (cookies). With no presenter the change is dropped.
@@ -186,7 +195,7 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
             // The cookies checkbox is visible only when a presenter exists and its app state has
             // consentMode 2.
             final int visibility = (dirtyFlags & 0x18L) != 0L
-                    ? LightingUtils.toVisibility(presenter != null && presenter.appDataManager.getAppState().consentMode == 2)
+                    ? LightingUtils.toVisibility(presenter != null && presenter.appDataManager.getAppState().appLoggingState == 2)
                     : 0;
             if ((dirtyFlags & 0x1aL) != 0L) {
                 androidx.lifecycle.MutableLiveData submitEnabledLiveData;
@@ -222,8 +231,8 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
             this.checkboxFirst.setOnCheckedChangeListener(this.mCallback2);
             this.checkboxSecond.setOnCheckedChangeListener(this.mCallback3);
             this.checkboxThird.setOnCheckedChangeListener(this.mCallback5);
-            p5.a_2.G(this.inputName, this.emailInputListener);
-            p5.a_2.G(this.inputValue, this.detailsInputListener);
+            TextViewBindingAdapter.setTextWatcher(this.inputName, null, null, null, this.emailInputListener);
+            TextViewBindingAdapter.setTextWatcher(this.inputValue, null, null, null, this.detailsInputListener);
             this.checkboxFourth.setOnCheckedChangeListener(this.mCallback4);
             this.submitButton.setOnClickListener(this.mCallback1);
         }
@@ -231,10 +240,10 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
             this.checkboxThird.setVisibility(cookiesVisibility);
         }
         if ((dirtyFlags & 0x19L) != 0L) {
-            p5.a_2.F(this.inputName, email);
+            TextViewBindingAdapter.setText(this.inputName, email);
         }
         if ((dirtyFlags & 0x1cL) != 0L) {
-            p5.a_2.F(this.inputValue, details);
+            TextViewBindingAdapter.setText(this.inputValue, details);
         }
         if ((dirtyFlags & 0x1aL) != 0L) {
             this.submitButton.setEnabled(submitEnabled != 0);

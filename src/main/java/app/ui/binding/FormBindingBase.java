@@ -49,5 +49,5 @@ public abstract class FormBindingBase extends ViewDataBinding {
     public final AppCompatButton submitButton;
 
     // VIEW MODEL
-    public EmailConsentViewModel presenter;
+    public EmailConsentViewModel mPresenter;
 }
