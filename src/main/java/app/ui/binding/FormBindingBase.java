@@ -10,7 +10,7 @@ import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.model2.EmailConsentViewModel;
 
-public abstract class FormBindingBase extends ViewDataBinding {
+public abstract class FormBindingBase extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     /**
      * Argument order differs from field order: checkboxFourth comes after inputName and

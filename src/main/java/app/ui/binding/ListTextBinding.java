@@ -12,7 +12,7 @@ import app.lights.GroupListViewModel;
 /**
  * List with a text for the empty case. listState is not read in this class.
  */
-public abstract class ListTextBinding extends ViewDataBinding {
+public abstract class ListTextBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final RecyclerView itemList;
     public GroupListViewModel listState;
     public final TextView emptyText;

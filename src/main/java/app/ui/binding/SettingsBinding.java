@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.FirmwareUpdateViewModel;
@@ -19,7 +18,7 @@ import app.model2.FirmwareUpdateViewModel;
  * row a setting (firmware, language, explore online, need help, integrations, what's new, legal,
  * disconnect, clear all settings, add device), the app version and the filing number.
  */
-public abstract class SettingsBinding extends ViewDataBinding {
+public abstract class SettingsBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final RelativeLayout manageDevicesLayout;
     public final TextView titleView;
     public final TextView subtitleView;
