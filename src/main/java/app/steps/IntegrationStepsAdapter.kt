@@ -46,7 +46,7 @@ class IntegrationStepsAdapter : Refreshable {
      * Fixed at construction; every count, type, create and bind call branches on it.
      */
     private val mode: Int
-    @JvmField val context: Context?
+    @JvmField val context: Context
     @JvmField val listener: Any?
     private var items: ArrayList<*>? = null
 
@@ -56,6 +56,13 @@ class IntegrationStepsAdapter : Refreshable {
     @JvmField var headerBinding: Any? = null
     private var syladexObservable: Any? = null
     @JvmField var cognitoBinding: Any? = null
+
+    // The step rows' bindings under the names the rows read
+    val itemIntegrationStepHeaderBinding get() = headerBinding
+    val itemIntegrationStepSigningBinding get() = syladexObservable
+    val itemIntegrationStepCognitoBinding get() = cognitoBinding
+    val itemIntegrationStepLinkToAlexaBinding get() = tag
+    val itemIntegrationStepActiveIntegrationBinding get() = callback
 
     /**
      * Syladex mode stores the component, the observable handler and the data manager in shared
@@ -70,7 +77,7 @@ class IntegrationStepsAdapter : Refreshable {
                 (syladexObservable as ObservableHandler).notifyObservers(intent)
             }
         }
-        this.context = activity
+        this.context = activity!!
         this.listener = baseActivity
         this.items = serviceList
         this.headerBinding = component

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.integration.utils.BlueLineView;
 import com.selravik.tradfri.lighting.integration.utils.GreyDottedLine;
@@ -86,52 +86,52 @@ public final class IntegrationStepCognitoBinding {
         missingId:
         {
             id = R.id.btn_reset;
-            AppCompatButton resetButton = (AppCompatButton) ViewFinder.findChildViewById(root, R.id.btn_reset);
+            AppCompatButton resetButton = (AppCompatButton) ViewBindings.findChildViewById(root, R.id.btn_reset);
             if (resetButton == null) {
                 break missingId;
             }
             id = R.id.btn_retry;
-            AppCompatButton retryButton = (AppCompatButton) ViewFinder.findChildViewById(root, R.id.btn_retry);
+            AppCompatButton retryButton = (AppCompatButton) ViewBindings.findChildViewById(root, R.id.btn_retry);
             if (retryButton == null) {
                 break missingId;
             }
             id = R.id.cog_progress;
-            ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(root, R.id.cog_progress);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.cog_progress);
             if (progressBar == null) {
                 break missingId;
             }
             id = R.id.iv_circle;
-            View circleView = ViewFinder.findChildViewById(root, R.id.iv_circle);
+            View circleView = ViewBindings.findChildViewById(root, R.id.iv_circle);
             if (circleView == null) {
                 break missingId;
             }
             id = R.id.iv_done;
-            ImageView doneIcon = (ImageView) ViewFinder.findChildViewById(root, R.id.iv_done);
+            ImageView doneIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_done);
             if (doneIcon == null) {
                 break missingId;
             }
             id = R.id.tv_cognito_status_desc;
-            TextView statusDescText = (TextView) ViewFinder.findChildViewById(root, R.id.tv_cognito_status_desc);
+            TextView statusDescText = (TextView) ViewBindings.findChildViewById(root, R.id.tv_cognito_status_desc);
             if (statusDescText == null) {
                 break missingId;
             }
             id = R.id.tv_cognito_status_title;
-            TextView statusTitleText = (TextView) ViewFinder.findChildViewById(root, R.id.tv_cognito_status_title);
+            TextView statusTitleText = (TextView) ViewBindings.findChildViewById(root, R.id.tv_cognito_status_title);
             if (statusTitleText == null) {
                 break missingId;
             }
             id = R.id.tv_disable;
-            TextView disableText = (TextView) ViewFinder.findChildViewById(root, R.id.tv_disable);
+            TextView disableText = (TextView) ViewBindings.findChildViewById(root, R.id.tv_disable);
             if (disableText == null) {
                 break missingId;
             }
             id = R.id.view_blue_line;
-            BlueLineView blueLineView = (BlueLineView) ViewFinder.findChildViewById(root, R.id.view_blue_line);
+            BlueLineView blueLineView = (BlueLineView) ViewBindings.findChildViewById(root, R.id.view_blue_line);
             if (blueLineView == null) {
                 break missingId;
             }
             id = R.id.view_dotted_line;
-            GreyDottedLine dottedLineView = (GreyDottedLine) ViewFinder.findChildViewById(root,
+            GreyDottedLine dottedLineView = (GreyDottedLine) ViewBindings.findChildViewById(root,
                     R.id.view_dotted_line);
             if (dottedLineView == null) {
                 break missingId;

@@ -134,4 +134,16 @@ public final class SigningStepBinding {
     String name = rootView.getResources().getResourceName(i);
     throw new NullPointerException("Missing required view with ID: ".concat(name));
   }
+
+  // The views under the names the sign-in step row reads
+  public LinearLayout getRootLayout() { return rootView; }
+  public TextView getHeaderDesc() { return tvHeaderDesc; }
+  public TextView getSignStatusTitle() { return tvSignStatusTitle; }
+  public TextView getSignStatusDesc() { return tvSignStatusDesc; }
+  public TextView getGoogleSignDesc() { return tvGoogleSignDesc; }
+  public GreyDottedLine getDottedLine() { return viewDottedLine; }
+  public BlueLineView getBlueLine() { return viewBlueLine; }
+  public ImageView getDoneIcon() { return ivDone; }
+  public View getCircleView() { return ivCircle; }
+  public Button getSignButton() { return btnSign; }
 }
