@@ -17,7 +17,7 @@ import app.tempdialog.IntegrationStepsAdapterModel
 import app.tempdialog.TempDialogModel
 import app.tempdialog.TempLogModel
 import com.selravik.tradfri.lighting.R
-import com.selravik.tradfri.lighting.integration.model.IntegrationCommonViewModel
+import app.tempdialog.IntegrationCommonViewModel
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 
 /**

@@ -33,7 +33,7 @@ import app.syladex.ActionReceiver
 import app.ui.binding.RecyclerListBinding
 import app.ui.binding.RoomHeaderBinding as TimerNotLoadingDialogLayoutBinding
 import com.selravik.tradfri.lighting.R
-import com.selravik.tradfri.lighting.integration.model.GeneratePasscodeModel
+import app.tempdialog.GeneratePasscodeModel
 import app.tempdialog.IntegrationCommonViewModel
 import app.tempdialog.IntegrationStepsAdapterModel
 import app.tempdialog.SmartAssistantDialogModel

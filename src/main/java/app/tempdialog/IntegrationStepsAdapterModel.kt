@@ -10,6 +10,9 @@ data class IntegrationStepsAdapterModel(val data: Any?, var status: Int, val vie
         val CREATOR = ModelParcelCreator(7)
     }
 
+    /** The step's texts, under the name the rows read. */
+    val adapterCallback get() = data
+
     override fun describeContents(): Int {
         return 0
     }

@@ -17,7 +17,7 @@ import fonts.FontLoader
  * Reads its views from the adapter's itemIntegrationStepActiveIntegrationBinding when constructed.
  * That binding must already be set, and be an ActiveIntegrationBinding, or the casts throw.
  */
-class ActiveIntegrationViewHolder(private val presenter: IntegrationStepsAdapter, item: View) : RecyclerView.ViewHolder(item) {
+class ActiveIntegrationViewHolder(private val presenter: IntegrationStepsAdapter, item: View) : app.ui.BaseViewHolder(item) {
     private val titleView =
         (presenter.itemIntegrationStepActiveIntegrationBinding as ActiveIntegrationBinding).title as TextView
     private val circleView =
@@ -46,4 +46,7 @@ class ActiveIntegrationViewHolder(private val presenter: IntegrationStepsAdapter
         titleView.contentDescription = "AllSet_title"
     }
 
+
+    /** The step's title, under the name the second assistant's view model uses. */
+    fun setTitle(data: IntegrationStepsAdapterModel) = bindTitle(data)
 }

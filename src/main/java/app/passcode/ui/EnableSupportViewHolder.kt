@@ -3,7 +3,7 @@ package app.passcode.ui
 import app.ui.BaseViewHolder
 import app.steps.IntegrationStepsAdapter
 import app.ui.binding.IntegrationStepCognitoBinding
-import model.IntegrationCommonViewModel
+import app.tempdialog.IntegrationCommonViewModel
 import app.tempdialog.IntegrationStepsAdapterModel
 import app.base.BaseViewModel
 import app.callback2.DeviceControlListener
@@ -53,10 +53,10 @@ class EnableSupportViewHolder(adapterModelSyladex: IntegrationStepsAdapter, item
         blueLine = itemBinding.blueLineView
         pbLoading = itemBinding.progressBar
         imgDone = itemBinding.doneIcon
-        tvDisable = itemBinding.disableText
+        tvDisable = itemBinding.disableText as TextView
         viewCircle = itemBinding.circleView
-        btnRetry = itemBinding.retryButton
-        btnReset = itemBinding.resetButton
+        btnRetry = itemBinding.retryButton as AppCompatButton
+        btnReset = itemBinding.resetButton as AppCompatButton
         // One listener serves all three views. onClick tells them apart by R.id.btn_retry,
         // R.id.btn_reset and R.id.tv_disable; any other id only logs.
         btnRetry.setOnClickListener(this)
@@ -196,4 +196,13 @@ class EnableSupportViewHolder(adapterModelSyladex: IntegrationStepsAdapter, item
         viewCircle.visibility = View.VISIBLE
         pbLoading.visibility = View.GONE
     }
+
+    // Its disable link and states under the names the assistants' view models use
+    val disableLink get() = tvDisable
+    val imageToBeChanged get() = tvDisable
+    fun setTitle(adapterModel: IntegrationStepsAdapterModel) = bindStatus(adapterModel)
+    fun makeInactive() = showDisabled()
+    fun showLoader() = showLoading()
+    fun askToIntegrate(stringId: Int, buttonEnabled: Boolean, showReset: Boolean) = showFailure(stringId, buttonEnabled, showReset)
+    fun showActive() = showSupported()
 }

@@ -25,4 +25,12 @@ class IntegrationHeaderViewHolder(adapterModelNone: IntegrationStepsAdapter, ite
         mIntegrationImage = headerBinding.imageView
         mImageContainer = headerBinding.imageContainer
     }
+
+    // Its views under the names the assistants' view models use
+    val imageView get() = mIntegrationImage
+    val icon get() = mIntegrationImage
+    val imageContainer get() = mImageContainer
+    val iconHolder get() = mImageContainer
+    val host: View get() = itemView
+    val enabler: View get() = itemView
 }

@@ -3,7 +3,7 @@ package app.passcode.ui
 import app.ui.BaseViewHolder
 import app.steps.IntegrationStepsAdapter
 import app.ui.binding.IntegrationStepCognitoBinding
-import model.IntegrationCommonViewModel
+import app.tempdialog.IntegrationCommonViewModel
 import app.tempdialog.IntegrationStepsAdapterModel
 import app.base.BaseViewModel
 import app.callback2.DeviceControlListener
@@ -160,4 +160,13 @@ class LinkToAlexaViewHolder(adapterModelFactory: IntegrationStepsAdapter, itemVi
             btnCancel.visibility = View.VISIBLE
         }
     }
+
+    // Its title and states under the names the assistants' view models use
+    val titleText get() = txtStatusTitle
+    val titleView get() = txtStatusTitle
+    fun setTitle(adapterModel: IntegrationStepsAdapterModel) = bindTitle(adapterModel)
+    fun makeInactive(adapterModel: IntegrationStepsAdapterModel) = showLinkPrompt(adapterModel)
+    fun showLoader() = showLinking()
+    fun askToIntegrate(adapterModel: IntegrationStepsAdapterModel) = showLinkFailed(adapterModel)
+    fun showActive(adapterModel: IntegrationStepsAdapterModel) = showLinkedSuccess(adapterModel)
 }

@@ -3,7 +3,7 @@ package app.passcode.ui
 import app.ui.BaseViewHolder
 import app.steps.IntegrationStepsAdapter
 import app.ui.binding.SigningStepBinding
-import model.IntegrationCommonViewModel
+import app.tempdialog.IntegrationCommonViewModel
 import app.tempdialog.IntegrationStepsAdapterModel
 import app.base.BaseViewModel
 import app.callback2.DeviceControlListener
@@ -113,4 +113,10 @@ class SigningViewHolder2(adapterModelVoiceAssistant: IntegrationStepsAdapter, it
         dottedLine.visibility = View.VISIBLE
     }
 
+
+    // Its button and states under the names the assistants' view models use
+    val signInButton get() = btnSignIn
+    fun setTitle(adapterModel: IntegrationStepsAdapterModel) = bindSignIn(adapterModel)
+    fun showLoader() = showSigningIn()
+    fun makeActive() = showSignedIn()
 }
