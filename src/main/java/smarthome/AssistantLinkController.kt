@@ -76,6 +76,12 @@ class AssistantLinkController {
 
     fun updateAssistantList(mode: Int) = initAssistantList(mode)
 
+    /** The first assistant's sign-in gave a token: link it (onAlexaTokenReceived). */
+    fun getAlexaAccessToken(accessToken: String) = onAlexaTokenReceived(accessToken)
+
+    /** The first assistant's sign-in failed: its row stops waiting. */
+    fun authorizeFailed() = markAssistantStopped(1)
+
     fun isConfigReceived() = !isConfigIncomplete()
 
     /** The config is for another region than the gateway's. */

@@ -359,6 +359,9 @@ class AlexaIntegrationPresenter(
         stepsLiveData.setValue(3)
     }
 
+    /** Logs the event through the screen (messageEvent). */
+    fun sendEvent(eventCode: Int, eventTypeCode: Int, eventSubTypeCode: Int) = sendEvent(this, eventCode, eventTypeCode, eventSubTypeCode)
+
     companion object {
         @JvmStatic
         fun sendEvent(presenter: AlexaIntegrationPresenter, eventCode: Int, eventTypeCode: Int, eventSubTypeCode: Int) {

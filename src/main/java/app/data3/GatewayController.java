@@ -266,4 +266,50 @@ public interface GatewayController
     default void requestConfig() {
         clearScenes();
     }
+
+    // The voice-assistant screens' names for the integration requests above
+
+    /** POSTs the first assistant's authorization code to the backend (saveGatewayInfo). */
+    default void linkAccount(String authCode, String integrationType, String accessToken, String url, String region) {
+        saveGatewayInfo(authCode, integrationType, accessToken, url, region);
+    }
+
+    /** Asks the backend whether the assistant is linked (updateCredentials). */
+    default void checkIntegrationStatus(String integrationType, String gatewayUuid, String accessToken, String url) {
+        updateCredentials(integrationType, gatewayUuid, accessToken, url);
+    }
+
+    /** Registers the gateway with the second assistant's backend (setSceneTimes). */
+    default void postCognitoId(String url, String token, String gatewayUuid) {
+        setSceneTimes(url, token, gatewayUuid);
+    }
+
+    default void postGoogleCognitoId(String url, String token, String gatewayUuid) {
+        setSceneTimes(url, token, gatewayUuid);
+    }
+
+    /** Registers the gateway with the first assistant's backend (sendCommand). */
+    default void postAlexaCognitoId(String url, String token, String gatewayUuid) {
+        sendCommand(url, token, gatewayUuid);
+    }
+
+    /** Fetches the gateway's certificate (sendGroupCommand). */
+    default void fetchCertificate(String url, String apiKey, String gatewayUuid) {
+        sendGroupCommand(url, apiKey, gatewayUuid);
+    }
+
+    /** Unpairs the second assistant on the gateway (stopPairing's task: DELETE /15011/9104). */
+    default void disableGoogleHome() {
+        stopPairing();
+    }
+
+    /** Unpairs the first assistant on the gateway (reboot's task: DELETE /15011/9095). */
+    default void reset() {
+        reboot();
+    }
+
+    /** Removes the gateway's certificate (cancelUpdate's task: DELETE /15011/9094). */
+    default void startRequest() {
+        cancelUpdate();
+    }
 }

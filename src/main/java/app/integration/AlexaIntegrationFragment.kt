@@ -12,9 +12,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.auth.AlexaIntegrationPresenter
+import app.integration.AlexaIntegrationLambda as AlexaIntegrationEventHandler
 import net.openid.appauth.AuthorizationService as AuthService
 import app.base.BaseBindingFragment
-import app.pairing3.ObserverAdapter
+import app.typography.FunctionObserverAdapter as ObserverAdapter
 import app.scene.CommandRunnable
 import app.syladex.ActionReceiver
 import app.tempdialog.IntegrationCommonViewModel
@@ -42,6 +43,13 @@ class AlexaIntegrationFragment : BaseBindingFragment<RecyclerListBinding3, Alexa
     lateinit var authService: AuthService
     lateinit var requestContext: RequestContext
     lateinit var timeoutHandler: Handler
+
+    /** The steps' adapter, the open dialog and the main-thread handler under the names the screen's actions use. */
+    lateinit var integrationStepsAdapter: app.steps.IntegrationStepsAdapter
+    var createdDialog14: Dialog?
+        get() = dialog14
+        set(value) { dialog14 = value }
+    val mHandler: Handler get() = mainHandler!!
 
 
     override fun getVariableId(): Int {
@@ -241,8 +249,7 @@ class AlexaIntegrationFragment : BaseBindingFragment<RecyclerListBinding3, Alexa
                 )
                 steps.add(
                     IntegrationStepsAdapterModel(
-                        IntegrationCommonViewModel(R.string.sign_in_with_amazon, R.string.you_successfully_signin, R.string.follow_the_step_to,
-                            24),
+                        IntegrationCommonViewModel(R.string.sign_in_with_amazon, R.string.you_successfully_signin, R.string.follow_the_step_to),
                         1142,
                         1131,
                     )
@@ -250,8 +257,7 @@ class AlexaIntegrationFragment : BaseBindingFragment<RecyclerListBinding3, Alexa
 
                 steps.add(
                     IntegrationStepsAdapterModel(
-                        IntegrationCommonViewModel(R.string.enable_support_alexa, R.string.enable_gateway, 0,
-                            24),
+                        IntegrationCommonViewModel(R.string.enable_support_alexa, R.string.enable_gateway, 0),
                         1141,
                         1132,
                     )
@@ -259,8 +265,7 @@ class AlexaIntegrationFragment : BaseBindingFragment<RecyclerListBinding3, Alexa
 
                 steps.add(
                     IntegrationStepsAdapterModel(
-                        IntegrationCommonViewModel(R.string.link_alexa, R.string.for_a_smoother_experience_, 0,
-                            24),
+                        IntegrationCommonViewModel(R.string.link_alexa, R.string.for_a_smoother_experience_, 0),
                         1141,
                         1133,
                     )
@@ -268,7 +273,7 @@ class AlexaIntegrationFragment : BaseBindingFragment<RecyclerListBinding3, Alexa
 
                 steps.add(
                     IntegrationStepsAdapterModel(
-                        IntegrationCommonViewModel(R.string.integration_active, 0, 0, 24),
+                        IntegrationCommonViewModel(R.string.integration_active, 0, 0),
                         1141,
                         1134,
                     )

@@ -16,14 +16,16 @@ import app.analytics.Logger2
 import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
 import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest
 import com.amazon.identity.auth.device.api.authorization.ProfileScope
-import app.callbacks.AuthCallback
-import app.countrylist.CountryListBinding
+import com.amazon.identity.auth.device.AuthError
+import com.amazon.identity.auth.device.api.Listener
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
 import app.handlers.ErrorLogger
 import app.layout.CommonHelpers
 import app.layout.LightingUtils
 import app.state2.ToggleState
 import app.steps.IntegrationStepsAdapter
 import app.support.TextHelpers
+import app.tempdialog.IntegrationStepsAdapterModel as IntegrationStepModel
 import app.tempdialog.TempDialogModel
 import app.tempdialog.TempLogModel
 import app.ui.binding.RoomHeaderBinding
@@ -225,7 +227,10 @@ class AlexaIntegrationLambda(
             11 -> {
                 @Suppress("UNUSED_VARIABLE", "CAST_NEVER_SUCCEEDS")
                 val ignored = value as Void?
-                AuthorizationManager.signOut(owner.activityHost(), AuthCallback(8))
+                AuthorizationManager.signOut(owner.activityHost(), object : Listener<Void, AuthError> {
+                    override fun onSuccess(result: Void?) {}
+                    override fun onError(error: AuthError) {}
+                })
             }
             12 -> {
                 @Suppress("UNUSED_VARIABLE", "CAST_NEVER_SUCCEEDS")
@@ -269,7 +274,11 @@ class AlexaIntegrationLambda(
                 AuthorizationManager.getToken(
                     owner.mBaseActivity,
                     opts,
-                    CountryListBinding(17, owner, urlForAuth)
+                    // The account's token links it with the code the assistant app gave
+                    object : Listener<AuthorizeResult, AuthError> {
+                        override fun onSuccess(result: AuthorizeResult) = owner.mBaseActivity.runOnUiThread(IntegrationTokenRunnable(result, owner, urlForAuth))
+                        override fun onError(error: AuthError) = owner.logEvent(1253, 1, 3, error.message)
+                    }
                 )
             }
             17 -> {

@@ -10,8 +10,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.auth.GoogleHomeViewModel
+import app.integration.IntegrationStepAction as GoogleHomeStepsObserver
 import app.base.BaseBindingFragment
-import app.pairing3.ObserverAdapter
+import app.typography.FunctionObserverAdapter as ObserverAdapter
 import app.scene.CommandRunnable
 import app.scene.DispatchingListener
 import app.syladex.ActionReceiver

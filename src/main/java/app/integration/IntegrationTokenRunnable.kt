@@ -2,7 +2,7 @@ package app.integration
 
 import android.widget.Toast
 import com.selravik.tradfri.lighting.R
-import d5.c_2
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult as c_2
 import app.analytics.Logger2
 import app.auth.AlexaIntegrationPresenter
 
@@ -26,7 +26,7 @@ class IntegrationTokenRunnable private constructor(
         val email: String
         when (mode) {
             0 -> {
-                accessToken = authorizeResult.i
+                accessToken = authorizeResult.accessToken
                 // A null token is only logged; no step changes.
                 if (accessToken != null) {
                     fragment.logEvent(1253, 1, 2, null)
@@ -42,11 +42,11 @@ class IntegrationTokenRunnable private constructor(
                         if (authToken.isNotEmpty()) {
                             presenter.sendEvent(1290, 1, 1)
                             stepStatusLiveData.setValue(1203)
-                            presenter.apiManager.linkAccount(authToken, "ALEXA", accessToken, appDataManager.appState.urls.enableAlexaLinkUrl, appDataManager.appState.urls.region)
+                            presenter.apiManager.linkAccount(authToken, "ALEXA", accessToken, appDataManager.appState.configDetails.enableAlexaLinkUrl, appDataManager.appState.configDetails.region)
                         } else {
                             presenter.sendEvent(1287, 1, 1)
                             stepStatusLiveData.setValue(1204)
-                            presenter.apiManager.checkIntegrationStatus("ALEXA", presenter.dataManager.getGatewayDetails().gwUniqueId, accessToken, appDataManager.appState.urls.integrationStatusUrl)
+                            presenter.apiManager.checkIntegrationStatus("ALEXA", presenter.dataManager.getGatewayDetails().gwUniqueId, accessToken, appDataManager.appState.configDetails.integrationStatusUrl)
                         }
                     } else if (presenter.integrationStepsAdapterModelListData[2].status == 1144 || presenter.integrationStepsAdapterModelListData[2].status == 1143) {
                         presenter.sendEvent(1289, 7, 2)
@@ -59,7 +59,7 @@ class IntegrationTokenRunnable private constructor(
             else -> {
                 Logger2.logDebug("e")
                 // The cast throws if "email" is missing or not a String.
-                email = authorizeResult.l.i["email"] as String
+                email = authorizeResult.user.userEmail
                 Toast.makeText(fragment.host, fragment.getString(R.string.you_signin_with) + " " + email, Toast.LENGTH_SHORT).show()
                 presenter = fragment.createViewModel()
                 val state1 = presenter.stepsLiveData

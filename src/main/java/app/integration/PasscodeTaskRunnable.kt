@@ -5,8 +5,8 @@ import android.app.job.JobService
 import android.text.Layout
 import android.view.View
 import android.widget.TextView
-import app.authentication.AuthorizationError
-import app.authorization.AuthorizationResult
+import com.amazon.identity.auth.device.AuthError as AuthorizationError
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult as AuthorizationResult
 import app.databinding.DescriptionItemBinding
 import app.holder.ItemHolder
 import app.model.DescriptionItem

@@ -11,7 +11,7 @@ import app.base.BaseBindingFragment
 import com.selravik.tradfri.lighting.R
 import app.ui.binding.ProgressButtonBinding
 import app.viewmodel2.AppViewModelFactory
-import app.pairing3.ObserverAdapter
+import app.typography.FunctionObserverAdapter as ObserverAdapter
 import app.syladex.ActionReceiver
 import app.auth.IntegrationResultViewModel
 

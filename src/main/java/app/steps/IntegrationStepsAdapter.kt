@@ -64,6 +64,9 @@ class IntegrationStepsAdapter : Refreshable {
     val itemIntegrationStepLinkToAlexaBinding get() = tag
     val itemIntegrationStepActiveIntegrationBinding get() = callback
 
+    /** Rebinds one step row. */
+    fun refreshItem(position: Int) = notifyItemChanged(position)
+
     /**
      * Syladex mode stores the component, the observable handler and the data manager in shared
      * fields, so their later casts are valid only in this mode.

@@ -16,6 +16,8 @@ import com.amazon.identity.auth.device.api.Listener;
 import java.util.UUID;
 
 public final class AuthorizationManager {
+    /** The one account the stand-in signs in. */
+    public static final String ACCOUNT_EMAIL = "user@sign-in.example";
     private static String accessToken;
 
     private AuthorizationManager() {
@@ -26,7 +28,7 @@ public final class AuthorizationManager {
         synchronized (AuthorizationManager.class) {
             accessToken = "Atza|" + UUID.randomUUID();
         }
-        request.requestContext.deliver(new AuthorizeResult(code, accessToken));
+        request.requestContext.deliver(new AuthorizeResult(code, accessToken, request.returnUserData ? new User(ACCOUNT_EMAIL) : null));
         // Back from the sign-in page: the screen resumes and its context hands the result on
         new Handler(Looper.getMainLooper()).post(request.requestContext::onResume);
     }
@@ -36,7 +38,7 @@ public final class AuthorizationManager {
         synchronized (AuthorizationManager.class) {
             token = accessToken;
         }
-        listener.onSuccess(new AuthorizeResult(null, token));
+        listener.onSuccess(new AuthorizeResult(null, token, null));
     }
 
     public static void signOut(Context context, Listener<Void, AuthError> listener) {

@@ -24,7 +24,7 @@ public final class AuthorizeRequest {
     public static final class Builder {
         final RequestContext requestContext;
         final List<Scope> scopes = new ArrayList<>();
-        boolean returnUserData;
+        boolean returnUserData = true;
 
         public Builder(RequestContext requestContext) {
             this.requestContext = requestContext;
