@@ -17,7 +17,6 @@ import android.widget.TextView;
 import app.analytics.AnalyticsLogger;
 import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;
-import app.common.IndexedClickListener;
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
 import app.filter2.ActionBarFragment;
@@ -69,7 +68,7 @@ public class RenameFragment extends ActionBarFragment {
 	public int errorVisibility;
 	public int calledFrom;
 
-	public final IndexedClickListener confirmListener = new IndexedClickListener(this, 9);
+	public final View.OnClickListener confirmListener = view -> applyRename(this);
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -290,7 +289,7 @@ public class RenameFragment extends ActionBarFragment {
 
 			} else {
 				// Any other caller, including every group rename, goes through this default path.
-				getActivity().getSupportFragmentManager().M();
+				getActivity().getSupportFragmentManager().popBackStack();
 			}
 
 		}

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.fasterxml.jackson.databind.deser.std.a_2;
 import com.selravik.tradfri.lighting.R;
 
 import app.analytics.Logger2;
@@ -17,7 +16,7 @@ import app.model.SearchState;
 import app.ui.groups.GroupSectionAdapter;
 import app.ui.groups.PositionCallback;
 
-import h.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
@@ -81,7 +80,7 @@ public class AddDeviceFragment extends BaseLightFragment implements View.OnClick
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(), R.style.AlertDialogStyle);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
         View viewInflate = View.inflate(getActivity(), R.layout.add_group_fragment, null);
         alertDialogBuilder.setView(viewInflate);
         View viewFindViewById = viewInflate.findViewById(R.id.addGroupLayout);
@@ -94,7 +93,7 @@ public class AddDeviceFragment extends BaseLightFragment implements View.OnClick
             viewFindViewById2.setVisibility(View.GONE);
             this.groups = DeviceGroups.getOutputGroups();
             // removeIf changes the returned list in place, so that list must be mutable.
-            this.groups.removeIf(new a_2(1));
+            this.groups.removeIf(group -> "34".equals(((SearchState) group).query));
         } else {
             if (this.screenType == 10115) {
                 viewFindViewById.setVisibility(View.GONE);
@@ -111,7 +110,7 @@ public class AddDeviceFragment extends BaseLightFragment implements View.OnClick
                         viewFindViewById.setVisibility(View.GONE);
                         this.groups = DeviceGroups.getAllDeviceGroups();
                         // Same filter as for output groups, applied here to the full device list.
-                        this.groups.removeIf(new a_2(1));
+                        this.groups.removeIf(group -> "34".equals(((SearchState) group).query));
                     } else {
                         if (this.screenType == 10120) {
                             viewFindViewById2.setVisibility(View.GONE);
@@ -144,7 +143,7 @@ public class AddDeviceFragment extends BaseLightFragment implements View.OnClick
             }
         }
         // The adapter gets this fragment as its callback, so row picks arrive in onIndexChanged.
-        BaseAdapter groupSectionAdapter = new GroupSectionAdapter(getActivity(), this.groups, this);
+        BaseAdapter groupSectionAdapter = new GroupSectionAdapter((androidx.appcompat.app.AppCompatActivity) getActivity(), this.groups, this);
         ListView listView = (ListView) viewInflate.findViewById(R.id.group_list);
         listView.setAdapter(groupSectionAdapter);
         groupSectionAdapter.notifyDataSetChanged();

@@ -69,6 +69,10 @@ public final class Logger2 {
         Logger2.instance.getClass();
     }
 
+    public static void debug(Object classNameAndMessage) {
+        logDebug(classNameAndMessage);
+    }
+
     public static void logInfo(Object classNameAndMessage) {
         AppUtils.classNamePrefix(classNameAndMessage);
         Logger2.instance.getClass();

@@ -13,7 +13,6 @@ import app.model.SearchState;
 import app.support.TextHelpers;
 import app.ui.groups.GroupSectionAdapter;
 import app.ui.groups.PositionCallback;
-import com.fasterxml.jackson.databind.deser.std.a_2;
 import com.selravik.tradfri.lighting.R;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class AddDeviceFragment2 extends ActionBarFragment implements PositionCal
 			addGroupLayout.setVisibility(View.GONE);
 			accessoryList = DeviceGroups.getOutputGroups();
 			// removeIf removes entries from the list just returned, before it reaches the adapter.
-			accessoryList.removeIf(new a_2(1));
+			accessoryList.removeIf(group -> "34".equals(((SearchState) group).query));
 		}
 		else if(this.addDeviceScreenType == 10115)
 		{
@@ -82,7 +81,7 @@ public class AddDeviceFragment2 extends ActionBarFragment implements PositionCal
 			addDeviceLabel.setVisibility(View.GONE);
 			addGroupLayout.setVisibility(View.GONE);
 			accessoryList = DeviceGroups.getAllDeviceGroups();
-			accessoryList.removeIf(new a_2(1));
+			accessoryList.removeIf(group -> "34".equals(((SearchState) group).query));
 		}
 		else if(this.addDeviceScreenType == 10120)
 		{

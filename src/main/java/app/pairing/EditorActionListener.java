@@ -57,7 +57,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 RenameFragment fragment = (RenameFragment) target;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // While the error is shown the action is consumed and no rename happens.
-                    if (fragment.errorView.getVisibility() == View.VISIBLE) {
+                    if (fragment.errorText.getVisibility() == View.VISIBLE) {
                         return true;
                     }
                     RenameFragment.applyRename(fragment);
@@ -66,7 +66,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return false;
 
             case 3:
-                ((SearchView) target).q();
+                ((SearchView) target).setQuery(((SearchView) target).getQuery(), true);
                 return true;
 
             default:

@@ -69,6 +69,21 @@ public abstract class DeviceNameResolver {
     return name;
   }
 
+  /** The displayed name of an accessory from its name and model number: getDisplayName. */
+  public static String getAccessoryDisplayName(Context context, String accessoryName, String accessoryModel) {
+    return getDisplayName(context, accessoryName, accessoryModel);
+  }
+
+  /** The displayed name of an accessory looked up as a device (the blind length dialog). */
+  public static String getAccessoryDisplayName(Context context, com.selravik.tradfri.lighting.ipso.IPSODevice device) {
+    return getAccessoryDisplayName(context, (HSAccessory) device);
+  }
+
+  /** The displayed name of the gateway's group with this id. */
+  public static String getGroupName(app.gateway.BaseGatewayActivity host, String groupId) {
+    return getGroupDisplayName(host, host.getGatewayManager().getGroupById(groupId));
+  }
+
   /**
    * Resolve and localize the given device display name.
    *

@@ -57,6 +57,14 @@ public abstract class DeviceUiUtils {
      */
     public final static String className = PairedAccessoryDialog.class.getCanonicalName();
 
+    /** The pairing dialog logs under this tag. */
+    public final static String TAG = className;
+
+    /** The name of an accessory type, as the pairing dialog shows it: getAccessoryName. */
+    public static String getAccessoryTypeName(String id, BaseGatewayActivity activity) {
+        return getAccessoryName(id, activity);
+    }
+
     /**
      * Returns an empty string for ids that are not input models, not known models and not "25". id
      * must be non-null because equals is called on it. Input models are named from id, all others

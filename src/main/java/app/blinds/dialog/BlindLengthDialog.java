@@ -61,12 +61,12 @@ public class BlindLengthDialog extends BaseLightFragment implements View.OnClick
         super.onCreate(bundle);
         // Arguments supply the first state. After recreation, the saved bundle read in
         // onCreateView overrides these values.
-        Bundle arguments = this.mArguments;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.smartTask = (SmartTask) arguments.getSerializable("SMART_TASK_OBJECT");
-            this.instanceId = this.mArguments.getString("INSTANCE_ID");
-            this.blindLength = this.mArguments.getInt("BLIND_LENGTH");
-            this.timerEndBlindLength = this.mArguments.getInt("TIMER_END_BLIND_LENGTH");
+            this.instanceId = arguments.getString("INSTANCE_ID");
+            this.blindLength = arguments.getInt("BLIND_LENGTH");
+            this.timerEndBlindLength = arguments.getInt("TIMER_END_BLIND_LENGTH");
         }
         this.updateReceiver2 = new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) { updateLabels(); }
@@ -76,12 +76,12 @@ public class BlindLengthDialog extends BaseLightFragment implements View.OnClick
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.blind_dialog, viewGroup, false);
-        Dialog dialog = this.mDialog;
+        Dialog dialog = getDialog();
         // Gives the window a transparent background (colour 0). requestFeature only works before
         // the dialog's content is set, so it runs here, before the view exists.
         if (!(dialog == null || dialog.getWindow() == null)) {
-            this.mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.mDialog.getWindow().requestFeature(1);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().requestFeature(1);
         }
         if (bundle != null) {
             this.instanceId = bundle.getString("INSTANCE_ID");
@@ -205,7 +205,7 @@ public class BlindLengthDialog extends BaseLightFragment implements View.OnClick
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.closeIcon:
-                dismissInternal(false, false);
+                dismiss();
                 return;
             case R.id.turnOffDownImageView:
                 // sendBlindLength reads the fields, not the seek bars. It relies on setProgress

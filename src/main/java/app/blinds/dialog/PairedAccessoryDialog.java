@@ -16,7 +16,7 @@ import app.state2.DeviceNameResolver;
 import app.state2.DeviceUiUtils;
 import app.util4.AccessoryUtils;
 
-import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Locale;
 
@@ -24,7 +24,7 @@ import java.util.Locale;
  * Dialog shown once an accessory is paired. Its content is built in onCreate, and button clicks
  * are passed to the host activity as events.
  */
-public final class PairedAccessoryDialog extends AppCompatDialog implements View.OnClickListener {
+public final class PairedAccessoryDialog extends AlertDialog implements View.OnClickListener {
 
     public final String accessoryId;
     public final String groupId;
@@ -123,8 +123,7 @@ public final class PairedAccessoryDialog extends AppCompatDialog implements View
                     dialogView = View.inflate(host, R.layout.acc_found_dialog_layout, null);
                     dialogView.findViewById(R.id.rename_button).setOnClickListener(this);
                 }
-                l.f = dialogView;
-                l.g_3 = false;
+                setView(dialogView);
 
                 // Clears the window's default background so that only the inflated layout is
                 // drawn.
