@@ -73,6 +73,10 @@ public class AnalyticsLogger {
         logEventCodes(1282, logEvent);
     }
 
+    public void trackEvent(int event, String instanceId, String screenName) {
+        logScreenEvent(event, instanceId, screenName);
+    }
+
     public void logScreenEvent(int event, String instanceId, String screenName) {
         LogModel logger = new LogModel(context);
         logger.setInstanceId(instanceId);

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.FeatureFlag
 import app.analytics.Logger2
-import app.bottomsheet.BaseBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as BaseBottomSheetDialog
 import app.colorpresets.ColorSettingViewModel
 import app.data2.ColorSettingDataModel
 import app.gateway.BaseGatewayActivity

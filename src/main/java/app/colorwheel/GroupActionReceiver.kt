@@ -11,6 +11,7 @@ import app.data2.ColorRangeLogModel
 import app.data2.SelectedColorDataModel
 import app.layout.LightingUtils
 import app.util4.AccessoryUtils
+import com.selravik.tradfri.lighting.ipso.HSAccessory
 import com.selravik.tradfri.lighting.ipso.LightSetting
 
 /**
@@ -49,7 +50,7 @@ class GroupActionReceiver(
                         )
                 ) {
                     viewModel.valneRiaSet.accessoryList =
-                        deviceDataManager.getGroupAccessories(viewModel.valneRiaSet.hsGroup)
+                        deviceDataManager.getGroupAccessories(viewModel.valneRiaSet.hsGroup) as List<HSAccessory>
                     // When every member is on, only colorLive is posted; brightness, color
                     // settings and saturationLive keep their previous values.
                     if (GroupColorViewModel.allAccessoriesOn(viewModel.valneRiaSet)) {
@@ -70,7 +71,7 @@ class GroupActionReceiver(
                 viewModel.valneRiaSet.hsGroup =
                     deviceDataManager.getGroupById(viewModel.valneRiaSet.hsGroup.instanceId)
                 viewModel.valneRiaSet.accessoryList =
-                    deviceDataManager.getGroupAccessories(viewModel.valneRiaSet.hsGroup)
+                    deviceDataManager.getGroupAccessories(viewModel.valneRiaSet.hsGroup) as List<HSAccessory>
                 if (GroupColorViewModel.allAccessoriesOn(viewModel.valneRiaSet)) {
                     colorLive.value = 5
                 } else {

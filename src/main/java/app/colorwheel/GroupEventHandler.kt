@@ -1,6 +1,7 @@
 package app.colorwheel
 
 import app.analytics.AnalyticsLogger
+import app.state2.DeviceNameResolver
 import app.data2.ColorRangeLogModel
 import app.data2.ColorSettingDataModel
 import com.selravik.tradfri.lighting.shared.model.ValneRiaSet

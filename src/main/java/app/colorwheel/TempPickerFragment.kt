@@ -1,5 +1,6 @@
 package app.colorwheel
 
+import android.content.Context
 import android.content.IntentFilter
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.Drawable
@@ -12,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.BaseBindingFragment
 import app.colorpresets.TempPickerViewModel
 import app.data2.ColorSettingDataModel
-import app.dispatch.ActionHandler
+import app.data2.SelectedColorDataModel
 import app.layout.LightingUtils
 import app.pairing.FunctionObserver
 import androidx.lifecycle.ViewModelProvider
@@ -32,12 +33,16 @@ public final class TempPickerFragment : BaseBindingFragment<TempPickerBaseBindin
 
     lateinit var broadcastReceiver: EventReceiver
 
-    override val variableId: Int
-        get() = 41
+    override fun getVariableId(): Int = 41
+
+    /** The activity the slider's thumb drawable and sizes are read from. */
+    val attachedContext: Context get() = requireContext()
 
     public final lateinit var binding2: TempPickerBaseBinding
 
-    override fun provideViewModel(): TempPickerViewModel =
+    override fun createViewModel(): TempPickerViewModel = provideViewModel()
+
+    fun provideViewModel(): TempPickerViewModel =
         ViewModelProvider(this).get(TempPickerViewModel::class.java)
 
     override fun getLayoutId(): Int {
@@ -74,6 +79,13 @@ public final class TempPickerFragment : BaseBindingFragment<TempPickerBaseBindin
             )
         )
     }
+
+    fun setSelectedColor(hex: String) = applyColorHex(hex)
+
+    fun refreshSeekBar(seekBar: TempSeekBar) = tintThumbIndicator(seekBar)
+
+    /** Redraws the slider with its thumb in the colour it stands on. */
+    fun updateColorState() = binding2.tempSeekBar.invalidate()
 
     public override fun onPause() {
         super.onPause()
@@ -117,7 +129,18 @@ public final class TempPickerFragment : BaseBindingFragment<TempPickerBaseBindin
                 refreshSeekBar(binding.tempSeekBar)
                 updateColorState()
             }, 20)
-            binding2.tempSeekBar.setOnColorChangeListener(ActionHandler(6, binding2, this))
+            binding2.tempSeekBar.setOnColorChangeListener { progress, colorValue, fromDrag ->
+                // Progress is clamped to 0..830 and mapped in 10 K steps onto 1700..10000 K; a move
+                // by the user hands the temperature, in mireds, to the light or room.
+                val viewModel = binding2.viewModel
+                if (viewModel != null && fromDrag) {
+                    val kelvin = 1700 + progress.coerceIn(0, 830) * 10
+                    viewModel.selectedColorEvent.setValue(
+                        SelectedColorDataModel(LightingUtils.getHexColor(colorValue), -1f, -1f, 1000000 / kelvin))
+                }
+                setSelectedColor(LightingUtils.getHexColor(colorValue))
+                refreshSeekBar(binding2.tempSeekBar)
+            }
 
             val name: String? = colorSettingsData.displayName
             // A null name becomes the text "null" inside these descriptions.

@@ -128,6 +128,9 @@ public interface GatewayRepository {
 
     boolean hasGroupWithId(int groupId);
 
+    /** Whether the gateway holds this room. */
+    default boolean hasGroup(HSGroup group) { return group != null && hasGroupWithId(group.getInstanceIdInt()); }
+
     void resetGroups();
 
     List getLights();

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.ItemBindingBase
-import bottomsheet.BaseBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as BaseBottomSheetDialog
 import broadcast.LocalBroadcastHub
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.Stv

@@ -262,4 +262,13 @@ public final class CommonHelpers {
         dialog.show();
         return dialog;
     }
+
+    /** A colour swatch for a preset: a circle in the item's colour, tagged with the item. */
+    public static View createIconView(Context context, app.model.ItemInfo item) {
+        android.widget.ImageView icon = new android.widget.ImageView(context);
+        icon.setImageDrawable(app.coap.UrlBuilder.createColorDrawable(context, LightingUtils.toArgbHex(item.label)));
+        icon.setContentDescription(item.label);
+        icon.setTag(item);
+        return icon;
+    }
 }

@@ -24,4 +24,7 @@ public abstract class ThemeAttrs {
     /** The step lines' and dividers' attributes (one declaration, two names). */
     public static final int[] DividerView = com.selravik.tradfri.lighting.R.styleable.DividerView;
     public static final int[] lineView = DividerView;
+
+    /** The colour temperature slider's attributes (TempSeekBar). */
+    public static final int[] seekBarAttrs = com.selravik.tradfri.lighting.R.styleable.TempSeekBar;
 }

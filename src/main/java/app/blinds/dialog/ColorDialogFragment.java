@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.pairing.ActionBroadcastReceiver;
+import android.content.BroadcastReceiver;
 
-import app.listener.IndexedClickListener;
+import android.view.ViewTreeObserver;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.layout.SeekBarWithProgressOverlayView;
@@ -41,7 +41,6 @@ import app.analytics.Logger2;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
 import app.model.ItemInfo;
-import app.overlay.OverlayLayoutListener;
 import app.state2.DeviceNameResolver;
 import app.state2.DeviceUiUtils;
 import app.util4.AccessoryUtils;
@@ -74,9 +73,9 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
     public ArrayList colorItems;
     public LinearLayout colorLayout;
     public int calledFrom;
-    public ActionBroadcastReceiver updateReceiver3;
+    public BroadcastReceiver updateReceiver3;
     public AppDataManager lightingManager;
-    public final IndexedClickListener itemClickListener = new IndexedClickListener(this, 7);
+    public final View.OnClickListener itemClickListener = view -> onColorItemClicked((ItemInfo) view.getTag());
 
     @Override
     public final void onAttach(Context context) {
@@ -93,7 +92,19 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
         }
 
         // Registered in X and unregistered in V, so both calls must use this same instance.
-        updateReceiver3 = new ActionBroadcastReceiver(this, 20);
+        // The device or its room changing on the gateway redraws the swatches and the slider,
+        // unless the user is moving the slider.
+        updateReceiver3 = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                HSAccessory updated = getGroupManager() == null ? null : getGroupManager().getAccessoryById(accessory.getInstanceId());
+                if (updated != null && !tracking && isAdded()) {
+                    accessory = updated;
+                    refreshColorItems();
+                    refreshState();
+                }
+            }
+        };
     }
 
     @Override
@@ -124,7 +135,16 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
         seekBarView.setOverlayTextView((TextView) progressOverlayView);
         brightnessBar = seekBarView.getSeekBar();
         brightnessBar.getViewTreeObserver()
-                .addOnGlobalLayoutListener(new OverlayLayoutListener(this, rootView, 2));
+                .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    // Once laid out, the overlay is placed from the root layout's screen x.
+                    @Override
+                    public void onGlobalLayout() {
+                        brightnessBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        int[] location = new int[2];
+                        rootView.getLocationOnScreen(location);
+                        seekBarView.setLeftPositionOffset(location[0]);
+                    }
+                });
         seekBarView.setOnSeekBarChangeListener(this);
 
         DeviceUiUtils.applyDefaultSliderStyle(getActivity(), brightnessBar);
@@ -491,6 +511,24 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                 bActionIntent.putExtra("LEVEL", level);
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(bActionIntent);
             }
+        }
+    }
+
+    /**
+     * A swatch picked: a white light takes the swatch's colour, a colour light its hue and
+     * saturation.
+     */
+    public final void onColorItemClicked(ItemInfo item) {
+        LightSetting setting = new LightSetting();
+        setting.setInstanceId(accessory.getInstanceId());
+        if (AccessoryUtils.isLightModel(mode)) {
+            setting.setColor(item.label);
+        } else {
+            setting.setHue(item.id);
+            setting.setSaturation(item.count);
+        }
+        if (getDeviceManager() != null) {
+            getDeviceManager().applyLightSettingToAll(setting, true);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.selravik.tradfri.lighting.temppicker;
 
-import app.dispatch.ActionHandler;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -317,7 +315,7 @@ public class TempSeekBar extends SliderBase {
       if (index != -1) {
         this.setProgress(index);
         if (this.colorChangeListener != null) {
-          ((ActionHandler) this.colorChangeListener).setColorTemperature(index, this.getColor(), false);
+          this.colorChangeListener.setColorTemperature(index, this.getColor(), false);
         }
       }
 
@@ -335,7 +333,7 @@ public class TempSeekBar extends SliderBase {
     this.computeLayout();
     this.invalidate();
     if (this.colorChangeListener != null) {
-      ((ActionHandler) this.colorChangeListener).setColorTemperature(this.progress, this.getColor(), false);
+      this.colorChangeListener.setColorTemperature(this.progress, this.getColor(), false);
     }
 
   }
@@ -349,5 +347,12 @@ public class TempSeekBar extends SliderBase {
 
   public void setOnColorChangeListener(ColorChangeListener colorChangeListener) {
     this.colorChangeListener = colorChangeListener;
+  }
+
+  @Override
+  public void onUserProgress(int progress) {
+    if (this.colorChangeListener != null) {
+      this.colorChangeListener.setColorTemperature(progress, this.getColor(), true);
+    }
   }
 }
