@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.databinding.ObservableField
-import androidx.databinding.ViewDataBinding
+import com.selravik.tradfri.lighting.ViewDataBinding
 import androidx.lifecycle.LiveData
 import app.catalog.DeviceOnboarding
 import app.layout.CommonHelpers

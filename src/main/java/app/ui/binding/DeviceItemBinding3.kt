@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.databinding.ViewDataBinding
+import com.selravik.tradfri.lighting.ViewDataBinding
 import app.listener2.ClickHandler
 import app.listener2.ItemClickListener
 import app.model.SearchState
@@ -80,7 +80,7 @@ class DeviceItemBinding3 private constructor(
             // With a view model present, a click before deviceInfo is set throws
             // NullPointerException("deviceUIInfo") rather than being ignored.
             val info = deviceInfo ?: throw NullPointerException("deviceUIInfo")
-            viewModel.createViewModel().deviceSelected.h(info.query)
+            viewModel.createViewModel().deviceSelected.setValue(info.query)
         }
     }
 

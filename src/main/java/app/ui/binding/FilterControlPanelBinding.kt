@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.appcompat.widget.AppCompatButton
-import androidx.databinding.ViewDataBinding
+import com.selravik.tradfri.lighting.ViewDataBinding
 import app.adapters.CompoundButtonCheckListener
 import app.colorpresets.FilterLifeViewModel
 import app.listener2.CheckedChangeHandler

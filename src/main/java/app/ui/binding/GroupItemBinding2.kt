@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.databinding.ViewDataBinding
+import com.selravik.tradfri.lighting.ViewDataBinding
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSAccessory
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
@@ -266,11 +266,11 @@ class GroupItemBinding2 private constructor(root: View, bindings: Array<Any?>) :
                 val isEmpty = !shortcutViewModel.dataManager.isGroupsLoaded() && (shortcutViewModel.syladexManager as SyladexGroupManager).getAllGroups().size <= 0
                 if (isEmpty) {
                     val openDeviceListEvent = shortcutViewModel.singlePressEditItems
-                    openDeviceListEvent.h(null)
+                    openDeviceListEvent.setValue(null)
                 } else {
                     val assignClickModel = AssignSceneClickModel(clickType, currentAccessory!!.getInstanceIdInt(), sceneIndex, action)
                     val openGroupListEvent = shortcutViewModel.doublePressItems
-                    openGroupListEvent.h(assignClickModel)
+                    openGroupListEvent.setValue(assignClickModel)
                 }
             }
         }

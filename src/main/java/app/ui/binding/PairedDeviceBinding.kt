@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ObservableInt
-import androidx.databinding.ViewDataBinding
+import com.selravik.tradfri.lighting.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import app.listener2.ClickHandler
 import app.listener2.ItemClickListener

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.databinding.ObservableInt
-import androidx.databinding.ViewDataBinding
+import com.selravik.tradfri.lighting.ViewDataBinding
 import app.data.device.IntegrationSetupViewModel
 import app.listener2.ClickHandler
 import app.listener2.ItemClickListener

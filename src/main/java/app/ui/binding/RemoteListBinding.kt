@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.databinding.ObservableInt
-import androidx.databinding.ViewDataBinding
+import com.selravik.tradfri.lighting.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.listener2.ClickHandler
 import app.listener2.ItemClickListener
@@ -80,7 +80,7 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
 
     /**
      * Selections "25" and "22" both go to showRemoteB. Anything else, null included, goes to
-     * otherRemoteSignal.
+     * showRemoteC.
      */
     override fun onClick(sourceId: Int) {
         val viewModel1 = viewModel
@@ -94,7 +94,7 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
                 showA.setValue(null)
 
             } else {
-                viewModel1.otherRemoteSignal.setValue(null)
+                viewModel1.showRemoteC.setValue(null)
             }
         }
     }

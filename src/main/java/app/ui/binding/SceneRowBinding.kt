@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.databinding.ObservableInt
-import androidx.databinding.ViewDataBinding
+import com.selravik.tradfri.lighting.ViewDataBinding
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSAccessory
 import app.data3.GatewayRepository
@@ -230,16 +230,16 @@ class SceneRowBinding private constructor(view: View, bindings: Array<Any?>) :
             val viewModelObj = this.viewModel
             if (viewModelObj != null) {
                 if (android.text.TextUtils.equals(viewModelObj.statusMessage, ("10")) || android.text.TextUtils.equals(viewModelObj.statusMessage, ("39"))) {
-                    viewModelObj.messageEvent.h(null)
+                    viewModelObj.messageEvent.setValue(null)
                 } else if (android.text.TextUtils.equals(viewModelObj.statusMessage, ("24"))) {
-                    viewModelObj.navigateEvent.h(null)
+                    viewModelObj.navigateEvent.setValue(null)
                 }
             }
         } else if (which == 2) {
             val viewModelObj = this.viewModel
             if (viewModelObj != null) {
                 if (android.text.TextUtils.equals(viewModelObj.statusMessage, ("10")) || android.text.TextUtils.equals(viewModelObj.statusMessage, ("39"))) {
-                    viewModelObj.retryEvent.h(null)
+                    viewModelObj.retryEvent.setValue(null)
                 } else if (android.text.TextUtils.equals(viewModelObj.statusMessage, ("24"))) {
                     // A group is kept only if getGroupAt resolves its instance id. Only whether
                     // the list is empty is used: non-empty fires addedTitleRes, empty fires
@@ -260,9 +260,9 @@ class SceneRowBinding private constructor(view: View, bindings: Array<Any?>) :
                     }
 
                     if (!groupDetailList.isEmpty()) {
-                        (viewModelObj.addedTitleRes).h(null)
+                        (viewModelObj.addedTitleRes).setValue(null)
                     } else {
-                        (viewModelObj.closeEvent).h(null)
+                        (viewModelObj.closeEvent).setValue(null)
                     }
                 }
             }

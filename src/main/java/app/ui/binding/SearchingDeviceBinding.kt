@@ -8,14 +8,14 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import androidx.databinding.ViewDataBinding
+import com.selravik.tradfri.lighting.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.listener2.ClickHandler
 import app.listener2.ItemClickListener
 import com.selravik.tradfri.lighting.R
 import app.analytics.Logger2
 import app.state2.ToggleState
-import viewmodel.SearchDeviceViewModel
+import app.pairing4.ListViewModel
 
 /**
  * Binds the device-search screen to a SearchDeviceViewModel. The only view it updates is the
@@ -61,11 +61,11 @@ class SearchingDeviceBinding private constructor(
         val viewModel = this.viewModel
         if (viewModel != null) {
             val listSize = viewModel.items.size
-            Logger2.getInstance()
+            Logger2.instance
             if (listSize > 1) {
                 // Type "39" is logged as "light", and every other type as "driver".
-                val adType = if (viewModel.accType == "39") "light" else "driver"
-                viewModel.doneEvent.h(
+                val adType = if (viewModel.selectedId == "39") "light" else "driver"
+                viewModel.doneEvent.setValue(
                     OnboardingLogModel(
                         0,
                         listSize,
@@ -78,8 +78,8 @@ class SearchingDeviceBinding private constructor(
             // Runs whatever the list size: the expanded state is set, searching stops and
             // loadFinished fires.
             ToggleState.getInstance().isExpanded = true
-            viewModel.apiManager.setSearching(false)
-            viewModel.loadFinished.h(null)
+            viewModel.apiManager.stopScan()
+            viewModel.loadFinished.setValue(null)
         }
     }
 
@@ -119,7 +119,7 @@ class SearchingDeviceBinding private constructor(
 
     override fun setVariable(neededId: Int, msg: Any?): Boolean {
         if (41 == neededId) {
-            viewModel = msg as SearchDeviceViewModel?
+            viewModel = msg as ListViewModel?
             synchronized(this) {
                 dirtyFlags = dirtyFlags.or(1)
             }

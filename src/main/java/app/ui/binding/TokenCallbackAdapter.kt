@@ -91,7 +91,7 @@ class TokenCallbackAdapter(@JvmField val target: Any) : InverseBindingListener, 
             val hintText = viewModel.hintText
             // The typed text is dropped when there is no view model or no hintText.
             if (hintText != null) {
-                hintText.h(tracker)
+                hintText.setValue(tracker)
             }
         }
     }

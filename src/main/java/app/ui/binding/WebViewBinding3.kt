@@ -6,12 +6,12 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatButton
-import androidx.databinding.ViewDataBinding
+import com.selravik.tradfri.lighting.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import app.listener2.ClickHandler
 import app.listener2.ItemClickListener
 import com.selravik.tradfri.lighting.R
-import IncludedLayouts
+import androidx.databinding.ViewDataBinding.IncludedLayouts
 import app.belbelix.RemoteApiViewModel
 
 /**
@@ -50,13 +50,13 @@ class WebViewBinding3 private constructor(
             // A remoteId of "0" only posts resultEvent. Any other id turns the remote state off
             // and is sent as an int under "INSTANCE_ID".
             if ("0" == gatewayId) {
-                viewModel.resultEvent.h(null)
+                viewModel.resultEvent.setValue(null)
             } else {
                 viewModel.setRemoteState(false, false)
                 val bundle = Bundle()
                 // Integer.parseInt throws NumberFormatException if remoteId is not numeric.
                 bundle.putInt("INSTANCE_ID", Integer.parseInt(gatewayId))
-                viewModel.loadingEvent.h(bundle)
+                viewModel.loadingEvent.setValue(bundle)
             }
         }
     }
@@ -83,7 +83,7 @@ class WebViewBinding3 private constructor(
             button.setOnClickListener(clickCallback)
         }
         // toolbar.i() runs on every pass, whatever the dirty bits are.
-        toolbar.i()
+        executeBindingsOn(toolbar)
     }
 
     override fun invalidateAll() {
@@ -144,7 +144,7 @@ class WebViewBinding3 private constructor(
 
     companion object {
         @JvmField
-        val INCLUDES: IncludedLayouts
+        private val INCLUDES: IncludedLayouts
         @JvmField
         val VIEW_IDS = SparseIntArray()
 

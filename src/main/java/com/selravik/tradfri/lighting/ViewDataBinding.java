@@ -9,7 +9,8 @@ import androidx.databinding.DataBindingComponent;
  * The app's bindings' base, with the members DataBinderMapperImpl calls them by: o maps a layout's
  * views (mapBindings), v tags the root with its binding (setRootTag), m marks every binding dirty
  * (invalidateAll), and s, written on an included binding, is the binding that contains it
- * (setContainedBinding, linked when the included binding first asks for a rebind).
+ * (setContainedBinding, linked when the included binding first asks for a rebind). mapBindings is
+ * public here, since the Kotlin bindings call it before their constructor has run.
  */
 public abstract class ViewDataBinding extends androidx.databinding.ViewDataBinding {
     public ViewDataBinding s;
@@ -22,6 +23,11 @@ public abstract class ViewDataBinding extends androidx.databinding.ViewDataBindi
         super(bindingComponent, root, localFieldCount);
     }
 
+    public static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
+            IncludedLayouts includes, SparseIntArray viewsWithIds) {
+        return androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, numBindings, includes, viewsWithIds);
+    }
+
     public static Object[] o(View root, int numBindings, Object includes, SparseIntArray viewsWithIds) {
         return mapBindings(null, root, numBindings, (IncludedLayouts) includes, viewsWithIds);
     }
@@ -32,6 +38,11 @@ public abstract class ViewDataBinding extends androidx.databinding.ViewDataBindi
 
     public void m() {
         invalidateAll();
+    }
+
+    /** Runs this binding's pending bindings now, as a containing binding does for its includes. */
+    public void executeBindingsInternal() {
+        executeBindingsOn(this);
     }
 
     @Override
