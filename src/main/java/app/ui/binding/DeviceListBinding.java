@@ -10,29 +10,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.pairing4.ListViewModel;
 
-/** Abstract binding of the found-devices list (fragment_found_list): the count, the list, the searching row and the help link. */
-public abstract class DeviceListBinding extends androidx.databinding.ViewDataBinding {
+/**
+ * Abstract binding of the found-devices list (fragment_found_list): the found-device text, the
+ * action button, the help text under the list and the searching layout the screen reads.
+ */
+public abstract class DeviceListBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final TextView titleView;
     public final AppCompatButton actionButton;
-    public final LinearLayout emptyContainer;
     public final TextView subtitleView;
-    public final RecyclerView recyclerView;
-    public final ImageView iconView;
-    public final TextView footerView;
-    public final LinearLayout footerContainer;
+    public final LinearLayout footerView;
+    /**
+     * Not set by the constructor, so it is null until assigned.
+     */
     public ListViewModel viewModel;
 
     public DeviceListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView titleView,
-            AppCompatButton actionButton, LinearLayout emptyContainer, TextView subtitleView, RecyclerView recyclerView,
-            ImageView iconView, TextView footerView, LinearLayout footerContainer) {
+            AppCompatButton actionButton, LinearLayout helpLayout, TextView subtitleView, RecyclerView deviceList,
+            ImageView notificationImage, TextView notificationText, LinearLayout footerView) {
         super(bindingComponent, root, 0);
         this.titleView = titleView;
         this.actionButton = actionButton;
-        this.emptyContainer = emptyContainer;
         this.subtitleView = subtitleView;
-        this.recyclerView = recyclerView;
-        this.iconView = iconView;
         this.footerView = footerView;
-        this.footerContainer = footerContainer;
     }
 }
