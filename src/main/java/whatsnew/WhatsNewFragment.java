@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selravik.tradfri.lighting.R;
 
-import pager.PageChangeListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 /**
  * The  WhatsNewDialog to be displayed to the User
  */
-public class WhatsNewFragment extends BaseDialogFragment implements PageChangeListener, View.OnClickListener {
+public class WhatsNewFragment extends BaseDialogFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
     public LinearLayout indicatorLayout;
     public WhatsNewPagerAdapter pagerAdapter;
     public ArrayList products = new ArrayList();
@@ -62,7 +62,7 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
     }
 
     @Override
-    public void onPageScrolled(int position, float offset) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
@@ -89,7 +89,7 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        return new WhatsNewDialog(this, getActivity(), i0);
+        return new WhatsNewDialog(this, (AppCompatActivity) getActivity(), getTheme());
     }
 
     @Override
@@ -112,10 +112,10 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
         // The adapter's getCount reads itemCount, so itemCount must be set before the adapter is
         // created.
         this.itemCount = this.products.size();
-        ViewPager viewPager = (ViewPager) this.rootView.findViewById(R.id.newFeaturePager);
-        this.indicatorLayout = (LinearLayout) this.rootView.findViewById(R.id.viewPagerIndicatorLayout);
-        ((RelativeLayout) this.rootView.findViewById(R.id.llDialogHeader)).setVisibility(0);
-        ImageView imageView = (ImageView) this.rootView.findViewById(R.id.close_btn);
+        ViewPager viewPager = (ViewPager) this.rootView.findViewById(R.IdResources.newFeaturePager);
+        this.indicatorLayout = (LinearLayout) this.rootView.findViewById(R.IdResources.viewPagerIndicatorLayout);
+        ((RelativeLayout) this.rootView.findViewById(R.IdResources.llDialogHeader)).setVisibility(0);
+        ImageView imageView = (ImageView) this.rootView.findViewById(R.IdResources.close_btn);
         // Only types 10112 and 10126 show a close button; every other type hides it.
         if (this.fragmentType == 10112 || this.fragmentType == 10126) {
             imageView.setVisibility(0);
@@ -198,7 +198,7 @@ public class WhatsNewFragment extends BaseDialogFragment implements PageChangeLi
     @Override
     public void onClick(View view) {
         // Only the close button acts; a click on any other view is just logged.
-        if (view.getId() == R.id.close_btn) {
+        if (view.getId() == R.IdResources.close_btn) {
             dismiss();
         } else {
             Logger2.logDebug(this.logTag);

@@ -23,6 +23,9 @@ public interface GatewayController
 
     void removeDevice(String deviceId);
 
+    /** Keeps the gateway's firmware version with the app's state. */
+    void setGatewayVersion(String version);
+
     void identifyAccessory(HSAccessory accessory);
 
     void saveSyladexAuth(SyladexOAuthInfo info);
@@ -262,6 +265,8 @@ public interface GatewayController
 
     void connect();
 
+    /** Takes a shortcut button's scenes off it (/15011/9110/remove). */
+    void deleteAccessory(int accessoryId);
     /** Fetches the meta config (the integration backend's addresses) again; the assistants' list asks for it. */
     default void requestConfig() {
         clearScenes();

@@ -15,7 +15,7 @@ import app.auth.AlexaIntegrationPresenter
 import app.integration.AlexaIntegrationLambda as AlexaIntegrationEventHandler
 import net.openid.appauth.AuthorizationService as AuthService
 import app.base.BaseBindingFragment
-import app.typography.FunctionObserverAdapter as ObserverAdapter
+import app.cookies.ObserverAdapter
 import app.scene.CommandRunnable
 import app.syladex.ActionReceiver
 import app.tempdialog.IntegrationCommonViewModel

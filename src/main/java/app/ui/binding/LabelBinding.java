@@ -8,12 +8,15 @@ import androidx.annotation.NonNull;
 /**
  * Abstract holder for a single label view. It declares no variables.
  */
-public abstract class LabelBinding extends androidx.databinding.ViewDataBinding {
+public abstract class LabelBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     @NonNull
     public final TextView label;
+    /** The label under the name the thank-you screen reads. */
+    public final TextView tvThanksSubText;
 
     public LabelBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView label) {
         super(bindingComponent, root, 0);
         this.label = label;
+        this.tvThanksSubText = label;
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.RelativeLayout;
 import android.text.Html;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -33,14 +32,14 @@ public final class WebContentBinding2 extends WebContentBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.nestedScrollView, 4);
-        sViewsWithIds.put(R.id.guideline_start, 5);
-        sViewsWithIds.put(R.id.guideline_end, 6);
-        sViewsWithIds.put(R.id.layoutContainer, 7);
-        sViewsWithIds.put(R.id.sendEmailBtn, 8);
-        sViewsWithIds.put(R.id.webView, 9);
-        sViewsWithIds.put(R.id.webView_Spinner, 10);
-        sViewsWithIds.put(R.id.llButton, 11);
+        sViewsWithIds.put(R.IdResources.nestedScrollView, 4);
+        sViewsWithIds.put(R.IdResources.guideline_start, 5);
+        sViewsWithIds.put(R.IdResources.guideline_end, 6);
+        sViewsWithIds.put(R.IdResources.layoutContainer, 7);
+        sViewsWithIds.put(R.IdResources.sendEmailBtn, 8);
+        sViewsWithIds.put(R.IdResources.webView, 9);
+        sViewsWithIds.put(R.IdResources.webView_Spinner, 10);
+        sViewsWithIds.put(R.IdResources.llButton, 11);
     }
 
     public long mDirtyFlags;
@@ -168,7 +167,7 @@ public final class WebContentBinding2 extends WebContentBinding {
                         // is null, so later changes to it reach onFieldChange.
                         updateRegistration(0, viewModelTitleEnabledObservable);
                         if (viewModelTitleEnabledObservable != null) {
-                            viewModelTitleEnabled = viewModelTitleEnabledObservable.mValue;
+                            viewModelTitleEnabled = viewModelTitleEnabledObservable.get();
                         }
                 }
                 if ((dirtyFlags & 0x32L) != 0) {
@@ -178,7 +177,7 @@ public final class WebContentBinding2 extends WebContentBinding {
                         }
                         updateRegistration(1, viewModelButtonEnabledObservable);
                         if (viewModelButtonEnabledObservable != null) {
-                            viewModelButtonEnabled = viewModelButtonEnabledObservable.mValue;
+                            viewModelButtonEnabled = viewModelButtonEnabledObservable.get();
                         }
                 }
                 if ((dirtyFlags & 0x34L) != 0) {
@@ -188,7 +187,7 @@ public final class WebContentBinding2 extends WebContentBinding {
                         }
                         updateRegistration(2, viewModelSubtitleObservable);
                         if (viewModelSubtitleObservable != null) {
-                            viewModelSubtitle = viewModelSubtitleObservable.mValue;
+                            viewModelSubtitle = viewModelSubtitleObservable.get();
                         }
                 }
                 if ((dirtyFlags & 0x38L) != 0) {
@@ -198,7 +197,7 @@ public final class WebContentBinding2 extends WebContentBinding {
                         }
                         updateRegistration(3, viewModelButtonTitleObservable);
                         if (viewModelButtonTitleObservable != null) {
-                            viewModelButtonTitle = viewModelButtonTitleObservable.mValue;
+                            viewModelButtonTitle = viewModelButtonTitleObservable.get();
                         }
                 }
         }
@@ -218,20 +217,5 @@ public final class WebContentBinding2 extends WebContentBinding {
             if (viewModelSubtitle > 0) {
                 textView.setText(Html.fromHtml(textView.getContext().getString(viewModelSubtitle), Html.FROM_HTML_MODE_LEGACY));}
         }
-    }
-
-    public WebContentBinding2(View root) {
-        this(root, mapBindings(null, root, 12, null, sViewsWithIds));
-    }
-
-    private WebContentBinding2(View root, Object[] bindings) {
-        this(null, root, (Button) bindings[3], (NestedScrollView) bindings[4], (Button) bindings[8], (TextView) bindings[2], (TextView) bindings[1], (WebView) bindings[9], (ProgressBar) bindings[10]);
-        this.mDirtyFlags = -1L;
-        ((Button) bindings[3]).setTag(null);
-        ((RelativeLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[2]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }
