@@ -60,7 +60,7 @@ class ChangesSavedFragment : ActionBarFragment() {
         animTimeoutHandler.postDelayed(
             {
                 // Only the two request codes checked here navigate; any other is only traced.
-                when (requestCode) {
+                when (calledFrom) {
                     10112 -> hostActivity.popBackStackTo(0, CookieConsentStatusFragment::class.java.canonicalName)
                     10138 -> hostActivity.handleFragmentEvent(null, "CONSENT_AGREED_OR_NOT")
                     else -> Logger2.release()

@@ -78,7 +78,7 @@ class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewMo
             if (context != null) {
                 spinnerDialog.dismiss()
                 apiTimeoutHandler.removeCallbacksAndMessages(null)
-                (binding.includedLayout.rootLayout as LinearLayout).visibility = View.VISIBLE
+                (binding.viewNoData.rootLayout as LinearLayout).visibility = View.VISIBLE
             }
         }, 5000L)
     }

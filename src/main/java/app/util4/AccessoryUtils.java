@@ -97,6 +97,8 @@ public final class AccessoryUtils {
         return words.length < 2 ? model.trim() : words[0] + " " + words[1];
     }
 
+    /** The accessories picked on the pairing screens, carried to the next screen. */
+    public static final ArrayList selectedAccessories = new ArrayList<>();
 
     // Predicates on device-type codes.
 
