@@ -14,7 +14,7 @@ public abstract class AbstractImageBinding extends ViewDataBinding {
     public final ImageView imageView;
 
     public AbstractImageBinding(DataBindingComponent _bindingComponent, View _root, ImageView imageView) {
-        super(_bindingComponent, _root, 0);
+        super(0, _root, _bindingComponent);
         this.imageView = imageView;
     }
 }

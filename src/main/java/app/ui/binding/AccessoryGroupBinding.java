@@ -31,7 +31,7 @@ public abstract class AccessoryGroupBinding extends com.selravik.tradfri.lightin
     }
     
     public AccessoryGroupBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final ImageView iconView, final LinearLayout clickArea, final TextView nameView, final TextView countView, final View divider) {
-        super(bindingComponent, view, 0);
+        super(0, view, bindingComponent);
         this.iconView = iconView;
         this.clickArea = clickArea;
         this.nameView = nameView;

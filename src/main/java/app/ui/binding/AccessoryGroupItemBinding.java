@@ -63,7 +63,7 @@ public final class AccessoryGroupItemBinding extends ViewDataBinding implements 
     public long dirtyFlags;
 
     public AccessoryGroupItemBinding(@NonNull View root) {
-        super(null, root, 0);
+        super(0, root, null);
 
         // Slots 0 to 5: root LinearLayout, clickable layout, icon, title, desc, arrow. There are
         // no includes and no id-only views.

@@ -34,7 +34,7 @@ public abstract class AccessoryLayoutBinding extends ViewDataBinding {
       @NonNull final LinearLayout firstLayout, @NonNull final LinearLayout secondLayout,
       @NonNull final TextView singleStvRoomName,
       @Nullable final CardBaseBinding accessoryItem) {
-    super(_bindingComponent, _root, 1);
+    super(1, _root, _bindingComponent);
     this.firstLayout = firstLayout;
     this.secondLayout = secondLayout;
     this.singleStvRoomName = singleStvRoomName;

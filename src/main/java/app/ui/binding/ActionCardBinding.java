@@ -33,7 +33,7 @@ public abstract class ActionCardBinding extends ViewDataBinding
      * title and subtitle.
      */
     public ActionCardBinding(final DataBindingComponent f, final View view, final AppCompatButton primaryButton, final AppCompatButton secondaryButton, final RelativeLayout container, final AppCompatImageView image, final TextView title, final AppCompatTextView subtitle) {
-        super(f, view, 0);
+        super(0, view, f);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.container = container;

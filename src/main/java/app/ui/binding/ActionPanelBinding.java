@@ -24,7 +24,7 @@ public abstract class ActionPanelBinding extends com.selravik.tradfri.lighting.V
     public DataViewModel mViewModel;
 
     public ActionPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatButton primaryButton, AppCompatButton secondaryButton, AppCompatImageView iconView, ConstraintLayout container, TextView textView) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.iconView = iconView;

@@ -26,7 +26,7 @@ public abstract class ActionRowBinding extends ViewDataBinding {
     public OptionItemModel item;
 
     public ActionRowBinding(DataBindingComponent bindingComponent, View root, TextView titleText, LinearLayout optionOne, LinearLayout optionTwo, TextView footerText, LinearLayout optionThree, TextView hintText) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.titleText = titleText;
         this.optionOne = optionOne;
         this.optionTwo = optionTwo;

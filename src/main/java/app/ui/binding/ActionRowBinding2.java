@@ -20,7 +20,7 @@ public abstract class ActionRowBinding2 extends com.selravik.tradfri.lighting.Vi
      */
     public ActionRowBinding2(androidx.databinding.DataBindingComponent bindingComponent, View rootView, AppCompatButton actionButton,
             TextView titleText, TextView subtitleText) {
-        super(bindingComponent, rootView, 0);
+        super(0, rootView, bindingComponent);
         this.actionButton = actionButton;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

@@ -24,7 +24,7 @@ public abstract class AnimatedTileBinding extends com.selravik.tradfri.lighting.
     public TileViewModel mViewModel;
 
     public AnimatedTileBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatButton button, AppCompatImageView imageView, LottieAnimationView animationView, TextView textView) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.button = button;
         this.imageView = imageView;
         this.animationView = animationView;

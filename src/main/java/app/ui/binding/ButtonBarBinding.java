@@ -28,7 +28,7 @@ public abstract class ButtonBarBinding extends ViewDataBinding {
     public PairingViewModel viewModel;
 
     public ButtonBarBinding(DataBindingComponent bindingComponent, View root, AppCompatButton primaryButton, AppCompatButton secondaryButton, AppCompatButton tertiaryButton, RelativeLayout panel, TextView captionText, AppCompatImageView imageView, TextView footerText) {
-        super(bindingComponent, root, 3);
+        super(3, root, bindingComponent);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.tertiaryButton = tertiaryButton;

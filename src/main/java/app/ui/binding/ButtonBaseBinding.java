@@ -22,7 +22,7 @@ public abstract class ButtonBaseBinding extends ViewDataBinding {
     public ButtonBaseBinding(DataBindingComponent bindingComponent, View root
             , AppCompatButton actionButton
     ) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.actionButton = actionButton;
     }
 }

@@ -16,7 +16,7 @@ public abstract class ButtonBindingBase extends ViewDataBinding {
     public final AppCompatButton button;
 
     public ButtonBindingBase(DataBindingComponent component, View view, AppCompatButton button) {
-        super(component, view, 0);
+        super(0, view, component);
         this.button = button;
     }
 }

@@ -24,7 +24,7 @@ public abstract class ButtonImageTextBinding extends com.selravik.tradfri.lighti
   public ButtonImageTextBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root_,
       final AppCompatButton button, final AppCompatImageView icon, final TextView label) {
-    super(bindingComponent, root_, 0);
+    super(0, root_, bindingComponent);
     this.button = button;
     this.icon = icon;
     this.label = label;

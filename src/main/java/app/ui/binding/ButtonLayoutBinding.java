@@ -22,7 +22,7 @@ public abstract class ButtonLayoutBinding extends ViewDataBinding {
     public LightSettingsState item;
 
     public ButtonLayoutBinding(DataBindingComponent component, View root, AppCompatButton button, AppCompatImageView icon, ConstraintLayout layout, AppCompatImageView closeIcon) {
-        super(component, root, 0);
+        super(0, root, component);
         this.actionButton = button;
         this.iconView = icon;
         this.layoutRoot = layout;

@@ -24,7 +24,7 @@ public abstract class ButtonLayoutBinding2 extends ViewDataBinding {
 
     public ButtonLayoutBinding2(DataBindingComponent _bindingComponent, View _root, AppCompatButton button,
                                    RelativeLayout layout, TextView textView) {
-        super(_bindingComponent, _root, 0);
+        super(0, _root, _bindingComponent);
         this.button = button;
         this.layout = layout;
         this.textView = textView;

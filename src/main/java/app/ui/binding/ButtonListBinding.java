@@ -30,7 +30,7 @@ public abstract class ButtonListBinding extends ViewDataBinding {
      * Arguments map by position to button, container, header and list.
      */
     public ButtonListBinding(DataBindingComponent component, View view, Button button, ConstraintLayout constraintLayout, ErrorLayoutBinding listHeader, RecyclerView recyclerView) {
-        super(component, view, 2);
+        super(2, view, component);
         this.button = button;
         this.container = constraintLayout;
         this.header = listHeader;

@@ -19,7 +19,7 @@ public abstract class ButtonTextBinding extends ViewDataBinding {
 
 
     public ButtonTextBinding(DataBindingComponent component, View root, AppCompatButton button, TextView message) {
-        super(component, root, 4);
+        super(4, root, component);
         this.actionButton = button;
         this.messageView = message;
     }

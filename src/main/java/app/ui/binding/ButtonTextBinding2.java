@@ -28,7 +28,7 @@ public abstract class ButtonTextBinding2 extends ViewDataBinding {
   public ButtonTextBinding2(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root,
       @Nullable final AppCompatButton button, @Nullable final TextView statusText) {
-    super(_bindingComponent, _root, 0);
+    super(0, _root, _bindingComponent);
     this.button = button;
     this.statusText = statusText;
   }

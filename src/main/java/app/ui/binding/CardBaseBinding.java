@@ -43,7 +43,7 @@ public abstract class CardBaseBinding extends ViewDataBinding {
             , TextView subtitleText
             , TextView valueText
     ) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.cardView = cardView;
         this.seekBar = seekBar;
         this.iconView = iconView;

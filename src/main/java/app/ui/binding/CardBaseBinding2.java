@@ -15,7 +15,7 @@ public abstract class CardBaseBinding2 extends com.selravik.tradfri.lighting.Vie
     public final LinearLayout bottomLayout;
 
     public CardBaseBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, View actionView, ContainerLayoutBinding contentBinding, LinearLayout topLayout, LinearLayout bottomLayout) {
-        super(bindingComponent, root, 1);
+        super(1, root, bindingComponent);
         this.actionView = actionView;
         this.contentBinding = contentBinding;
         this.topLayout = topLayout;

@@ -23,7 +23,7 @@ public abstract class CardItemBinding extends com.selravik.tradfri.lighting.View
     public SelectDeviceViewModel mViewModel;
 
     public CardItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, CardView cardView, LinearLayout contentLayout, ImageView imageView, TextView titleText) {
-        super(bindingComponent, root, 1);
+        super(1, root, bindingComponent);
         this.cardView = cardView;
         this.contentLayout = contentLayout;
         this.imageView = imageView;

@@ -52,7 +52,7 @@ public final class CategoryItemBinding extends com.selravik.tradfri.lighting.Vie
      * text, whatever the field names suggest.
      */
     private CategoryItemBinding(View view, Object[] os) {
-        super(null, view, 0);
+        super(0, view, null);
         TextView countView = (TextView) os[5];
         TextView nameView = (TextView) os[3];
         ImageView iconView = (ImageView) os[2];

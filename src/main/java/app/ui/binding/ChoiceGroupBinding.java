@@ -24,7 +24,7 @@ public abstract class ChoiceGroupBinding extends com.selravik.tradfri.lighting.V
      */
     public ChoiceGroupBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Button confirmButton,
             LinearLayout leftPanel, LinearLayout rightPanel, RadioGroup choiceGroup) {
-        super(bindingComponent, root, 2);
+        super(2, root, bindingComponent);
         this.confirmButton = confirmButton;
         this.leftPanel = leftPanel;
         this.rightPanel = rightPanel;

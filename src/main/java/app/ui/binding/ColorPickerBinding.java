@@ -42,7 +42,7 @@ public abstract class ColorPickerBinding extends ViewDataBinding {
                                  ColorPickerView colorPicker, TextView labelText) {
         // Reserves two local field slots for observables, so subclasses can register only ids 0
         // and 1.
-        super(component, root, 2);
+        super(2, root, component);
 
         this.leftIcon = leftIcon;
         this.centerIcon = centerIcon;

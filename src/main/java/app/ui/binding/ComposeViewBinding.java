@@ -13,7 +13,7 @@ public abstract class ComposeViewBinding extends ViewDataBinding {
     public final ComposeView composeView;
 
     public ComposeViewBinding(DataBindingComponent bindingComponent, View view, ComposeView composeView) {
-        super(bindingComponent, view, 0);
+        super(0, view, bindingComponent);
         this.composeView = composeView;
     }
 }

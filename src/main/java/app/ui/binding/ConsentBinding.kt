@@ -113,29 +113,29 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
     override fun onClick(sourceId: Int) {
         val viewModel1 = viewModel
         if (viewModel1 != null) {
-            val consentSignal = viewModel1.consentSignal
-            val eventSignal = viewModel1.eventSignal
+            val consentSignal = viewModel1.stepLoading
+            val eventSignal = viewModel1.stepError
             val appDataManager = viewModel1.appDataManager
             val appData = appDataManager.getAppData()
             val consentState = ConsentState()
             consentState.origin = 0
             consentState.consentValue = 0
-            val mode = viewModel1.mode
+            val mode = viewModel1.currentStep
             if (mode == 1) {
                 consentState.origin = 2
-                viewModel1.closeSignal.setValue(null)
+                viewModel1.stepIcon.setValue(null)
             } else {
                 if (mode == 0) {
                     consentState.origin = 1
                 } else {
                     consentState.origin = 3
                 }
-                viewModel1.continueSignal.setValue(null)
+                viewModel1.stepLabel.setValue(null)
             }
             val consentStatus: Int
             // Any selection other than yes, including none, counts as declined: consent value 2
             // and status 1.
-            if (viewModel1.selectedOptionId == R.id.yes_consent) {
+            if (viewModel1.progress == R.id.yes_consent) {
                 consentState.consentValue = 1
                 consentStatus = 2
             } else {
@@ -148,9 +148,9 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
             }
             // The status is saved to preferences and to app data before the analytics flag follows
             // it.
-            viewModel1.preferences.saveConsentStatus(consentStatus)
-            appData.consentStatus = consentStatus
-            appDataManager.setAppData(appData)
+            viewModel1.apiManager.removeGroup(consentStatus)
+            appData.appLoggingState = consentStatus
+            appDataManager.saveAppData(appData)
             // Analytics are enabled only for status 2, the accepted case.
             AnalyticsLogger.enabled = consentStatus == 2
             eventSignal.setValue(1159)
@@ -190,7 +190,7 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
     }
 
     init {
-        this.nextButton.setTag(null)
+        this.button.setTag(null)
         (bindings[0] as ConstraintLayout).setTag(null)
 
         setRootTag(root)
@@ -247,7 +247,7 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
         if ((dirtyFlags1 and 0xdL) != 0L) {
 
 
-            this.nextButton.setEnabled(
+            this.button.setEnabled(
                 androidxDatabindingViewDataBindingSafeUnboxViewModelStepEnabled
             )
 
@@ -257,14 +257,14 @@ class ConsentBinding private constructor(root: View, bindings: Array<Any?>) : Bu
         if ((dirtyFlags1 and 0x8L) != 0L) {
 
 
-            this.nextButton.setOnClickListener(mCallback87)
+            this.button.setOnClickListener(mCallback87)
 
         }
 
         if ((dirtyFlags1 and 0xeL) != 0L) {
 
 
-            this.nextButton.setText(androidxDatabindingViewDataBindingSafeUnboxViewModelNextButtonText)
+            this.button.setText(androidxDatabindingViewDataBindingSafeUnboxViewModelNextButtonText)
 
         }
 

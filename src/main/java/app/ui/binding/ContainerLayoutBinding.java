@@ -14,7 +14,7 @@ public abstract class ContainerLayoutBinding extends ViewDataBinding {
 
 	public ContainerLayoutBinding(DataBindingComponent e, View view, LinearLayout
 			linearLayout) {
-		super(e, view, 0);
+		super(0, view, e);
 		this.linearLayout = linearLayout;
 	}
 }

@@ -28,7 +28,7 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
             , RelativeLayout contentLayout
             , RecyclerView recyclerView
     ) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.acceptButton = acceptButton;
         this.contentLayout = contentLayout;
         this.recyclerView = recyclerView;

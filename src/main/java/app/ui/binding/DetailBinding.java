@@ -49,7 +49,7 @@ public abstract class DetailBinding extends ViewDataBinding {
       @NonNull final ImageView iconImage, @NonNull final AppCompatImageView imageView5,
       @NonNull final RelativeLayout layoutTitle, @NonNull final TextView titleText,
       @NonNull final TextView descText, @NonNull final TextView timeText) {
-    super(_bindingComponent, _root, 0);
+    super(0, _root, _bindingComponent);
     this.iconImage = iconImage;
     this.imageView5 = imageView5;
     this.layoutTitle = layoutTitle;

@@ -28,7 +28,7 @@ public abstract class DetailScrollBinding extends com.selravik.tradfri.lighting.
     public FilterExpiryDetailViewModel mViewModel;
 
     public DetailScrollBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatButton button, CardView card, AppCompatImageView icon, RelativeLayout layout, ScrollView scrollView, AppCompatTextView titleText, AppCompatTextView detailText) {
-        super(bindingComponent, root, 4);
+        super(4, root, bindingComponent);
         this.button = button;
         this.card = card;
         this.icon = icon;

@@ -24,7 +24,7 @@ public abstract class DeviceItemBinding extends ViewDataBinding {
     public SmartTaskViewModel model;
 
     public DeviceItemBinding(DataBindingComponent bindingComponent, View root, ImageView iconLeft, ImageView iconRight, LinearLayout row, TextView nameText, TextView statusText, TextView detailText, TextView extraText) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.iconLeft = iconLeft;
         this.iconRight = iconRight;
         this.row = row;

@@ -26,7 +26,7 @@ public abstract class DialogBaseBinding extends ViewDataBinding {
             , LinearLayout container
     ) {
         // The first argument is 1 here, where the view-only bases in this package pass 0.
-        super(bindingComponent, root, 1);
+        super(1, root, bindingComponent);
         this.headerBinding = headerBinding;
         this.container = container;
     }

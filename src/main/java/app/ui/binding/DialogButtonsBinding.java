@@ -34,7 +34,7 @@ public abstract class DialogButtonsBinding extends com.selravik.tradfri.lighting
             , AppCompatButton first, AppCompatButton second, TextView title
             , TextView message, ImageView icon
             , ToggleButton firstToggle, ToggleButton secondToggle, TextView footer) {
-        super(bindingComponent, root, 2);
+        super(2, root, bindingComponent);
         this.first = first;
         this.second = second;
         this.title = title;

@@ -17,7 +17,7 @@ public abstract class DialogLayoutBinding extends com.selravik.tradfri.lighting.
      */
     public DialogLayoutBinding(View root, View divider, TextView headerText, TextView detailText,
             TextView okButton, TextView cancelButton, androidx.databinding.DataBindingComponent bindingComponent) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.cancelButton = cancelButton;
         this.detailText = detailText;
         this.divider = divider;

@@ -18,7 +18,7 @@ public abstract class DualLayoutBinding extends ViewDataBinding {
     public FilterDataViewModel viewModel;
 
     public DualLayoutBinding(final DataBindingComponent f, final View view, final LinearLayout layoutLeft, final LinearLayout layoutRight) {
-        super(f, view, 0);
+        super(0, view, f);
         this.layoutLeft = layoutLeft;
         this.layoutRight = layoutRight;
     }

@@ -18,7 +18,7 @@ public abstract class DualLinearBinding extends ViewDataBinding {
 
     public DualLinearBinding(DataBindingComponent _bindingComponent, View _root, View contentView,
             ContainerLayoutBinding includedBinding, LinearLayout rightLayout, LinearLayout leftLayout) {
-        super(_bindingComponent, _root, 1);
+        super(1, _root, _bindingComponent);
         this.contentView = contentView;
         this.includedBinding = includedBinding;
         this.rightLayout = rightLayout;

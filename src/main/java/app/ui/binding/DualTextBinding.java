@@ -27,7 +27,7 @@ public abstract class DualTextBinding extends ViewDataBinding {
                               TextView primaryText, TextView secondaryText
     ) {
         // Zero local fields.
-        super(component, root, 0);
+        super(0, root, component);
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
     }

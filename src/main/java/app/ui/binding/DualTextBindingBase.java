@@ -22,7 +22,7 @@ public abstract class DualTextBindingBase extends ViewDataBinding {
      * the view model field can be reassigned.
      */
     public DualTextBindingBase(DataBindingComponent bindingComponent, View root, TextView titleText, TextView subtitleText) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.titleText = titleText;
         this.subtitleText = subtitleText;
     }

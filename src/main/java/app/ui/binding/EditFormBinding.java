@@ -46,7 +46,7 @@ public abstract class EditFormBinding extends ViewDataBinding {
    * ImageView to statusIcon and the third to trailingIcon.
    */
   public EditFormBinding(DataBindingComponent paramBindingComponent, View paramView, AppCompatButton paramAppCompatButton, ProgressBar paramProgressBar, AppCompatEditText paramAppCompatEditText1, AppCompatEditText paramAppCompatEditText2, AppCompatImageView paramAppCompatImageView1, AppCompatImageView paramAppCompatImageView2, ImageView paramImageView, AppCompatImageView paramAppCompatImageView3, LinearLayout paramLinearLayout, TextView paramTextView) {
-    super(paramBindingComponent, paramView, 6);
+    super(6, paramView, paramBindingComponent);
     this.actionButton = paramAppCompatButton;
     this.progressBar = paramProgressBar;
     this.nameEditText = paramAppCompatEditText1;

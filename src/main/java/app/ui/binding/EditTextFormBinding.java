@@ -33,7 +33,7 @@ public abstract class EditTextFormBinding extends ViewDataBinding {
     public EditTextFormBinding(DataBindingComponent _bindingComponent, View _root, AppCompatButton button,
                                   AppCompatEditText editText, FrameLayout layout, AppCompatImageView iconStart,
                                   AppCompatImageView iconEnd, ImageView imageView, AppCompatImageView iconClear, TextView label) {
-        super(_bindingComponent, _root, 7);
+        super(7, _root, _bindingComponent);
         this.button = button;
         this.editText = editText;
         this.layout = layout;

@@ -39,7 +39,7 @@ public abstract class ExtendedInfoBinding extends ViewDataBinding {
                                   ImageView iconFive, ImageView iconSix, ImageView iconSeven,
                                   TextView titleText, LinearLayout rowOne, LinearLayout rowTwo, TextView labelOne,
                                   TextView labelTwo, TextView labelThree) {
-        super(_bindingComponent, _root, 0);
+        super(0, _root, _bindingComponent);
         this.iconOne = iconOne;
         this.iconTwo = iconTwo;
         this.iconThree = iconThree;

@@ -27,7 +27,7 @@ public abstract class FloatingButtonBinding extends ViewDataBinding {
   public FloatingButtonBinding(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root,
       @Nullable final FloatingActionButton fab) {
-    super(_bindingComponent, _root, 0);
+    super(0, _root, _bindingComponent);
     this.fab = fab;
   }
 

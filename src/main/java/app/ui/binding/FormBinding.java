@@ -29,7 +29,7 @@ public abstract class FormBinding extends ViewDataBinding {
      * then the input field. This differs from the order of the field declarations.
      */
     public FormBinding(DataBindingComponent component, View view, ImageView imageView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, AppCompatEditText appCompatEditText) {
-        super(component, view, 6);
+        super(6, view, component);
         this.icon = imageView;
         this.titleText = textView;
         this.subtitleText = textView2;

@@ -21,7 +21,7 @@ public abstract class FormBindingBase extends com.selravik.tradfri.lighting.View
                            EditText inputValue, AppCompatCheckBox checkboxFourth, AppCompatButton submitButton) {
 
         // 3 is passed to y_2, unlike the 0 or 1 used by the other bases.
-        super(bindingComponent, root, 3);
+        super(3, root, bindingComponent);
 
         this.checkboxFirst = checkboxFirst;
         this.checkboxSecond = checkboxSecond;

@@ -37,7 +37,7 @@ public abstract class FormLayoutBinding extends com.selravik.tradfri.lighting.Vi
             LinearLayout listContainer, TextView title, TextView subtitle) {
         // Fields are filled by position, not by parameter name: container goes to root,
         // accessoryName to container, rangeSeekbar to icon1 and scanVisualProgress to icon2.
-        super(bindingComponent, root, 5);
+        super(5, root, bindingComponent);
         this.saveButton = saveButton;
         this.nameInput = nameInput;
         this.root = container;

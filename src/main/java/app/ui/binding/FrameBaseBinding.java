@@ -21,7 +21,7 @@ public abstract class FrameBaseBinding extends ViewDataBinding {
             , FrameLayout frameLayout
             , TextView messageText
     ) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.frameLayout = frameLayout;
         this.messageText = messageText;
     }

@@ -28,7 +28,7 @@ public final class GroupItemBinding extends com.selravik.tradfri.lighting.ViewDa
   }
 
   private GroupItemBinding(final View root, final Object[] bindings) {
-    super(null, root, 0);
+    super(0, root, null);
     final TextView nameViewTemp = (TextView) bindings[1];
     this.nameView = nameViewTemp;
     final ImageView iconViewTemp = (ImageView) bindings[2];

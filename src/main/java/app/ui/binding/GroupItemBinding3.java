@@ -56,7 +56,7 @@ public final class GroupItemBinding3 extends ViewDataBinding implements ClickHan
     private GroupItemBinding3(View view, Object[] bindings) {
         // Two observed slots: slot 0 follows viewModel.isReady and slot 1 follows
         // viewModel.statusLiveData.
-        super(null, view, 2);
+        super(2, view, null);
         this.radioButton = (AppCompatRadioButton) bindings[5];
         this.iconView = (ImageView) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[1];

@@ -22,7 +22,7 @@ public final class GroupNameBinding extends ViewDataBinding {
     public final TextView nameText;
 
     public GroupNameBinding(DataBindingComponent bindingComponent, View root, TextView nameText) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.nameText = nameText;
     }
 

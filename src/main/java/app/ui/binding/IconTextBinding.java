@@ -31,7 +31,7 @@ public abstract class IconTextBinding extends ViewDataBinding
     }
     
     public IconTextBinding(final DataBindingComponent f, final View view, final ImageView icon, final TextView title, final View divider) {
-        super(f, view, 1);
+        super(1, view, f);
         this.icon = icon;
         this.title = title;
         this.divider = divider;

@@ -25,7 +25,7 @@ public abstract class IconTextBindingBase extends ViewDataBinding {
     public IconTextBindingBase(DataBindingComponent bindingComponent, View root, AppCompatImageView icon, TextView labelText,
                                TextView subtitleText, TextView valueText) {
 
-        super(bindingComponent, root, 1);
+        super(1, root, bindingComponent);
         this.icon = icon;
         this.labelText = labelText;
         this.subtitleText = subtitleText;

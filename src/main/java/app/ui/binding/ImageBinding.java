@@ -13,7 +13,7 @@ public abstract class ImageBinding extends ViewDataBinding {
     public final ImageView icon;
 
     public ImageBinding(DataBindingComponent component, View view, ImageView imageView) {
-        super(component, view, 0);
+        super(0, view, component);
         this.icon = imageView;
     }
 }

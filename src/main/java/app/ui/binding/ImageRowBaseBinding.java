@@ -29,7 +29,7 @@ public abstract class ImageRowBaseBinding extends com.selravik.tradfri.lighting.
       final ImageView secondIcon, final ImageView thirdIcon,
       final ImageView fourthIcon, final LinearLayout container,
       final TextView labelOne, final TextView labelTwo) {
-    super(bindingComponent, root, 0);
+    super(0, root, bindingComponent);
     this.firstIcon = firstIcon;
     this.secondIcon = secondIcon;
     this.thirdIcon = thirdIcon;

@@ -17,7 +17,7 @@ public abstract class ImageRowBinding extends com.selravik.tradfri.lighting.View
 
   public ImageRowBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root_,
       final ImageView icon, final RelativeLayout container, final TextView label) {
-    super(bindingComponent, root_, 0);
+    super(0, root_, bindingComponent);
     this.icon = icon;
     this.container = container;
     this.label = label;

@@ -20,7 +20,7 @@ public abstract class ImageTextBinding extends ViewDataBinding {
     public final TextView textView;
 
     public ImageTextBinding(DataBindingComponent _bindingComponent, View _root, ImageView imageView, TextView textView) {
-        super(_bindingComponent, _root, 0);
+        super(0, _root, _bindingComponent);
         this.imageView = imageView;
         this.textView = textView;
     }

@@ -19,7 +19,7 @@ public abstract class ImageTextBinding2 extends ViewDataBinding {
     public DeviceModel viewModel;
 
     public ImageTextBinding2(final DataBindingComponent f, final View view, final ImageView imageView, final TextView textView) {
-        super(f, view, 0);
+        super(0, view, f);
         this.imageView = imageView;
         this.textView = textView;
     }

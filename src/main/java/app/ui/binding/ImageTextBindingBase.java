@@ -21,7 +21,7 @@ public abstract class ImageTextBindingBase extends ViewDataBinding {
     public GroupIconState viewModel;
 
     public ImageTextBindingBase(DataBindingComponent component, View view, AppCompatButton button, AppCompatImageView iconView, TextView labelView) {
-        super(component, view, 0);
+        super(0, view, component);
         this.button = button;
         this.iconView = iconView;
         this.labelView = labelView;

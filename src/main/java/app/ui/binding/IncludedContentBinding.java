@@ -14,7 +14,7 @@ public abstract class IncludedContentBinding extends ViewDataBinding {
     public final LinearLayout container;
 
     public IncludedContentBinding(DataBindingComponent bindingComponent, View root, MainTabsBinding content, LinearLayout container) {
-        super(bindingComponent, root, 1);
+        super(1, root, bindingComponent);
         this.content = content;
         this.container = container;
     }

@@ -27,7 +27,7 @@ public abstract class IndicatorCardBinding extends ViewDataBinding {
     public final TextView valueText;
 
     public IndicatorCardBinding(DataBindingComponent bindingComponent, View root, CardView cardView, IndicatorSeekbar seekbar, FrameLayout frame, TextView titleText, ImageButton actionButton, LinearLayout container, TextView subtitleText, TextView valueText) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.cardView = cardView;
         this.seekbar = seekbar;
         this.frame = frame;

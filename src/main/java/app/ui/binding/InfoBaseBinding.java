@@ -28,7 +28,7 @@ public abstract class InfoBaseBinding extends ViewDataBinding {
             , TextView titleText
             , TextView subtitleText
     ) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.iconView = iconView;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

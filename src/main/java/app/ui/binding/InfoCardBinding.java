@@ -32,7 +32,7 @@ public abstract class InfoCardBinding extends ViewDataBinding {
      * share a type, so swapping them still compiles.
      */
     public InfoCardBinding(DataBindingComponent bindingComponent, View view, TextView textView, TextView textView2, ImageView imageView, ImageView imageView2, TextView textView3, ConstraintLayout constraintLayout, View view2) {
-        super(bindingComponent, view, 0);
+        super(0, view, bindingComponent);
         this.titleText = textView;
         this.subtitleText = textView2;
         this.iconImage = imageView;

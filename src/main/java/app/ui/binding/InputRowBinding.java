@@ -28,7 +28,7 @@ public abstract class InputRowBinding extends com.selravik.tradfri.lighting.View
             AppCompatEditText addGroupName, AppCompatImageView groupName, TextView groupNameText) {
         // Fields are filled by position: doneButton becomes button, addGroupName becomes input,
         // groupName becomes the image icon and groupNameText becomes label.
-        super(bindingComponent, root, 3);
+        super(3, root, bindingComponent);
         this.button = doneButton;
         this.input = addGroupName;
         this.icon = groupName;

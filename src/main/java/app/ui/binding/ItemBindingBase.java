@@ -21,7 +21,7 @@ public abstract class ItemBindingBase extends ViewDataBinding {
      * through setItem.
      */
     public ItemBindingBase(DataBindingComponent bindingComponent, View root, DialogButtonsBinding holder) {
-        super(bindingComponent, root, 1);
+        super(1, root, bindingComponent);
         this.holder = holder;
     }
 

@@ -13,7 +13,7 @@ public abstract class ItemBindingBase2 extends ViewDataBinding {
 
     public ItemBindingBase2(DataBindingComponent component, View itemView, SeekbarBinding presenter) {
         // Uses one observed slot. presenter is the seekbar binding, fixed at construction.
-        super(component, itemView, 1);
+        super(1, itemView, component);
         this.presenter = presenter;
     }
 

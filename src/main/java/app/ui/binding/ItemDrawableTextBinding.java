@@ -36,7 +36,7 @@ public final class ItemDrawableTextBinding extends com.selravik.tradfri.lighting
     }
 
     private ItemDrawableTextBinding(View root, Object[] bindings) {
-        super(null, root, 0);
+        super(0, root, null);
         this.icon = (ImageView) bindings[1];
         this.title = (TextView) bindings[2];
         this.icon.setTag(null);

@@ -35,7 +35,7 @@ public final class ItemIconBinding extends com.selravik.tradfri.lighting.ViewDat
     }
 
     public ItemIconBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, ImageView icon, LinearLayout container, TextView label) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.icon = icon;
         this.container = container;
         this.label = label;

@@ -18,7 +18,7 @@ public abstract class ItemInfoBaseBinding extends com.selravik.tradfri.lighting.
       final View divider, final TextView titleText, final TextView subtitleText,
       final TextView valueText, final TextView detailText,
       final androidx.databinding.DataBindingComponent bindingComponent) {
-    super(bindingComponent, root, 0);
+    super(0, root, bindingComponent);
     this.divider = divider;
     this.titleText = titleText;
     this.subtitleText = subtitleText;

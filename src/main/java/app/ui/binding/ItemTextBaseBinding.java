@@ -14,7 +14,7 @@ public abstract class ItemTextBaseBinding extends com.selravik.tradfri.lighting.
   public ItemTextBaseBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final View divider, final TextView titleText,
       final TextView subtitleText) {
-    super(bindingComponent, root, 0);
+    super(0, root, bindingComponent);
     this.divider = divider;
     this.titleText = titleText;
     this.subtitleText = subtitleText;

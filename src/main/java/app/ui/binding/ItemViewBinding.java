@@ -10,7 +10,7 @@ public abstract class ItemViewBinding extends ViewDataBinding {
 
 	public ItemViewBinding(DataBindingComponent e, View view, ListFooterBinding listFooterBinding) {
 		// Passes 1 as the first super argument, where the other bindings pass 0.
-		super(e, view, 1);
+		super(1, view, e);
 		this.itemModel = listFooterBinding;
 	}
 }

@@ -15,7 +15,7 @@ public abstract class LabelBinding extends com.selravik.tradfri.lighting.ViewDat
     public final TextView tvThanksSubText;
 
     public LabelBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView label) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.label = label;
         this.tvThanksSubText = label;
     }

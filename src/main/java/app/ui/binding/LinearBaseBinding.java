@@ -20,7 +20,7 @@ public final class LinearBaseBinding extends ViewDataBinding {
     public LinearBaseBinding(DataBindingComponent bindingComponent, View root
             , LinearLayout container
     ) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.container = container;
     }
 

@@ -13,7 +13,7 @@ public abstract class LinearLayoutBinding extends ViewDataBinding {
      * The container is final, so it stays the view given here for the binding's life.
      */
     public LinearLayoutBinding(DataBindingComponent bindingComponent, View root, LinearLayout container) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.container = container;
     }
 

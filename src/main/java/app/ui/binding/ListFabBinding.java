@@ -27,7 +27,7 @@ public abstract class ListFabBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
     public ListFabBinding(DataBindingComponent bindingComponent, View root, AppCompatButton button, FloatingActionButton fab, ImageRowBinding imageRow, RecyclerView recyclerView) {
-        super(bindingComponent, root, 3);
+        super(3, root, bindingComponent);
         this.button = button;
         this.fab = fab;
         this.imageRow = imageRow;

@@ -17,7 +17,7 @@ public abstract class ListFooterBinding extends ViewDataBinding {
     public final LinearLayout headerLayout;
 
     public ListFooterBinding(DataBindingComponent component, View root, View divider, LinearLayout header, LinearLayout content, CardBaseBinding card) {
-        super(component, root, 1);
+        super(1, root, component);
         this.dividerView = divider;
         this.headerLayout = header;
         this.contentLayout = content;

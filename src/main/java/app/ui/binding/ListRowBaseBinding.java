@@ -22,7 +22,7 @@ public abstract class ListRowBaseBinding extends com.selravik.tradfri.lighting.V
       final View root, final TextView titleView, final LinearLayout leftLayout,
       final LinearLayout rightLayout, final TextView subtitleView,
       final TextView detailView) {
-    super(bindingComponent, root, 3);
+    super(3, root, bindingComponent);
     this.titleText = titleView;
     this.leftLayout = leftLayout;
     this.rightLayout = rightLayout;

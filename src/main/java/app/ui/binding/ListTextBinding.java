@@ -18,7 +18,7 @@ public abstract class ListTextBinding extends com.selravik.tradfri.lighting.View
     public final TextView emptyText;
 
     public ListTextBinding(DataBindingComponent bindingComponent, View view, RecyclerView recyclerView, TextView textView) {
-        super(bindingComponent, view, 1);
+        super(1, view, bindingComponent);
         this.itemList = recyclerView;
         this.emptyText = textView;
     }

@@ -29,7 +29,7 @@ public abstract class LottieCardBinding extends ViewDataBinding {
      * TextViews still compiles.
      */
     public LottieCardBinding(DataBindingComponent bindingComponent, View view, AppCompatButton appCompatButton, TextView textView, TextView textView2, AppCompatImageView appCompatImageView, LottieAnimationView lottieAnimationView, TextView textView3) {
-        super(bindingComponent, view, 4);
+        super(4, view, bindingComponent);
         this.actionButton = appCompatButton;
         this.titleText = textView;
         this.subtitleText = textView2;

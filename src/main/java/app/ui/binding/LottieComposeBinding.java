@@ -19,7 +19,7 @@ public abstract class LottieComposeBinding extends ViewDataBinding {
      * before imageView.
      */
     public LottieComposeBinding(DataBindingComponent bindingComponent, View root, ComposeView view, LottieAnimationView view2, ImageView imageView) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
 
         this.composeView = view;
         this.lottieView = view2;

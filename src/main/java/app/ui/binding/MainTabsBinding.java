@@ -24,7 +24,7 @@ public abstract class MainTabsBinding extends ViewDataBinding {
 	public final ViewPager viewPager;
 	public MainTabsBinding(DataBindingComponent e, View view, ImageView imageView, LinearLayout
 			linearLayout, TabLayout tabLayout, TextView textView, ViewPager viewPager) {
-		super(e, view, 0);
+		super(0, view, e);
 		this.imageView = imageView;
 		this.linearLayout = linearLayout;
 		this.tabLayout = tabLayout;

@@ -36,7 +36,7 @@ public abstract class MediaCardBinding extends com.selravik.tradfri.lighting.Vie
       final ImageView thumbnail, final PlayerView playerView, final CardView cardView,
       final TextView caption,
       final TextView footer) {
-    super(bindingComponent, root_, 0);
+    super(0, root_, bindingComponent);
     this.title = title;
     this.subtitle = subtitle;
     this.container = container;

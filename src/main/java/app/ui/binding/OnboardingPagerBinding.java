@@ -30,7 +30,7 @@ public abstract class OnboardingPagerBinding extends ViewDataBinding
      * Both buttons lead the argument list, unlike the field order. viewModel is not assigned here.
      */
     public OnboardingPagerBinding(final DataBindingComponent f, final View view, final AppCompatButton nextButton, final AppCompatButton previousButton, final TextView pageLabel, final CardItemBinding toolbar, final ScrollingPagerIndicator pagerIndicator, final ViewPager2 viewPager) {
-        super(f, view, 2);
+        super(2, view, f);
         this.nextButton = nextButton;
         this.previousButton = previousButton;
         this.pageLabel = pageLabel;

@@ -26,7 +26,7 @@ public abstract class PagerBinding extends ViewDataBinding {
      * Arguments map by position to button, label, indicator and pager.
      */
     public PagerBinding(DataBindingComponent component, View view, AppCompatButton appCompatButton, TextView textView, ScrollingPagerIndicator scrollingPagerIndicator, ViewPager2 viewPager2) {
-        super(component, view, 1);
+        super(1, view, component);
         this.button = appCompatButton;
         this.label = textView;
         this.indicator = scrollingPagerIndicator;

@@ -36,7 +36,7 @@ public abstract class PagerBinding2 extends ViewDataBinding {
                             ScrollingPagerIndicator pagerIndicator,TextView titleText,
                             ViewPager2 viewPager) {
         // Reserves four local field slots for observables registered by subclasses.
-        super(component, root, 4);
+        super(4, root, component);
         this.nextButton = nextButton;
         // pagerContent is the included layout's own binding, not a view.
         this.pagerContent = pagerContent;

@@ -41,7 +41,7 @@ public abstract class PagerBinding3 extends ViewDataBinding {
       @Nullable final AppCompatButton button, @Nullable final CardItemBinding header,
       @Nullable final ScrollingPagerIndicator pagerIndicator,
       @Nullable final ViewPager2 viewPager) {
-    super(_bindingComponent, _root, 3);
+    super(3, _root, _bindingComponent);
     this.button = button;
     this.header = header;
     this.pagerIndicator = pagerIndicator;

@@ -45,7 +45,7 @@ public abstract class ProgressButtonBinding extends ViewDataBinding {
       @Nullable final AppCompatButton button, @NonNull final ImageView iconImage,
       @NonNull final TextView titleText, @NonNull final TextView subtitleText,
       @NonNull final ProgressBar progressBar) {
-    super(_bindingComponent, _root, 10);
+    super(10, _root, _bindingComponent);
     this.button = button;
     this.iconImage = iconImage;
     this.titleText = titleText;

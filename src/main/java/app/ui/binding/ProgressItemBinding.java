@@ -25,7 +25,7 @@ public abstract class ProgressItemBinding extends ViewDataBinding {
 
 
     public ProgressItemBinding(DataBindingComponent component, View root, ImageView icon, ProgressBar progress, View rootLayout, TextView name, TextView status) {
-        super(component, root, 0);
+        super(0, root, component);
         this.iconView = icon;
         this.progressBar = progress;
         this.rootView = rootLayout;

@@ -32,7 +32,7 @@ public abstract class RadioOptionsBinding extends ViewDataBinding
      * list.
      */
     public RadioOptionsBinding(final DataBindingComponent f, final View view, final View container, final RadioGroup radioGroup, final RadioButton firstRadio, final TextView firstLabel, final TextView secondLabel, final RadioButton secondRadio, final TextView thirdLabel) {
-        super(f, view, 0);
+        super(0, view, f);
         this.container = container;
         this.radioGroup = radioGroup;
         this.firstRadio = firstRadio;

@@ -37,7 +37,7 @@ public abstract class RangeSeekbarBinding extends com.selravik.tradfri.lighting.
     public RangeSeekbarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
             , AppCompatButton button, CardView card, IndicatorSeekbar rangeSeekbar
             , AppCompatImageView icon, RelativeLayout container, ScrollView scrollView) {
-        super(bindingComponent, root, 2);
+        super(2, root, bindingComponent);
         this.button = button;
         this.card = card;
         this.rangeSeekbar = rangeSeekbar;

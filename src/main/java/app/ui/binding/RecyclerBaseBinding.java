@@ -20,7 +20,7 @@ public abstract class RecyclerBaseBinding extends ViewDataBinding {
             , View divider
             , RecyclerView recyclerView
     ) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.divider = divider;
         this.recyclerView = recyclerView;
     }

@@ -12,7 +12,7 @@ public abstract class RecyclerBaseBinding2 extends com.selravik.tradfri.lighting
 
   public RecyclerBaseBinding2(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final RecyclerView recyclerView) {
-    super(bindingComponent, root, 0);
+    super(0, root, bindingComponent);
     this.recyclerView = recyclerView;
   }
 

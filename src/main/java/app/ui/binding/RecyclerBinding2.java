@@ -23,7 +23,7 @@ public abstract class RecyclerBinding2 extends ViewDataBinding {
     }
 
     public RecyclerBinding2(DataBindingComponent component, View view, RecyclerView recyclerView, TextView textView) {
-        super(component, view, 0);
+        super(0, view, component);
         this.recyclerView = recyclerView;
         this.emptyText = textView;
     }

@@ -12,7 +12,7 @@ public abstract class RecyclerBinding3 extends com.selravik.tradfri.lighting.Vie
     public final RecyclerView recyclerView;
 
     public RecyclerBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, RecyclerView recyclerView) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.recyclerView = recyclerView;
     }
 }

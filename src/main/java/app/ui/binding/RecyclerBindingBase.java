@@ -20,7 +20,7 @@ public abstract class RecyclerBindingBase extends ViewDataBinding {
      * unchanged.
      */
     public RecyclerBindingBase(DataBindingComponent bindingComponent, View root, RecyclerView recyclerView) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.recyclerView = recyclerView;
     }
 

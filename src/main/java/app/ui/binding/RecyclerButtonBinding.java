@@ -28,7 +28,7 @@ public abstract class RecyclerButtonBinding extends ViewDataBinding {
 
     public RecyclerButtonBinding(DataBindingComponent component, View root, RecyclerView recyclerList, AppCompatButton actionButton) {
         // No observable slots.
-        super(component, root, 0);
+        super(0, root, component);
 
         this.recyclerList = recyclerList;
         this.actionButton = actionButton;

@@ -15,7 +15,7 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
   
   public RecyclerListBinding(DataBindingComponent paramBindingComponent, View paramView, RecyclerView paramRecyclerView) {
-    super(paramBindingComponent, paramView, 0);
+    super(0, paramView, paramBindingComponent);
     this.recyclerView = paramRecyclerView;
   }
 }

@@ -13,7 +13,7 @@ public abstract class RecyclerOnlyBinding extends ViewDataBinding {
     public final RecyclerView list;
 
     public RecyclerOnlyBinding(DataBindingComponent component, View view, RecyclerView recyclerView) {
-        super(component, view, 0);
+        super(0, view, component);
         this.list = recyclerView;
     }
 }

@@ -20,7 +20,7 @@ public abstract class RecyclerTextBinding extends ViewDataBinding {
     public final TextView statusText;
 
     public RecyclerTextBinding(DataBindingComponent bindingComponent, View view, RecyclerView recyclerView, TextView textView, View view2) {
-        super(bindingComponent, view, 1);
+        super(1, view, bindingComponent);
         this.recyclerView = recyclerView;
         this.statusText = textView;
         this.divider = view2;

@@ -25,7 +25,7 @@ public abstract class RelativeListBinding extends ViewDataBinding {
      * of the field declarations.
      */
     public RelativeListBinding(DataBindingComponent component, View view, TextView textView, RelativeLayout relativeLayout, RecyclerView recyclerView, View view2) {
-        super(component, view, 1);
+        super(1, view, component);
         this.title = textView;
         this.container = relativeLayout;
         this.list = recyclerView;

@@ -23,7 +23,7 @@ public abstract class RoomSelectionBinding extends com.selravik.tradfri.lighting
     public RoomSelectionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatButton button, ImageView icon,
             RelativeLayout container, RecyclerView recycler) {
         // NewRoomBinding handles local field ids 0 to 2, three in all, matching the 3 passed here.
-        super(bindingComponent, root, 3);
+        super(3, root, bindingComponent);
         this.button = button;
         this.icon = icon;
         this.container = container;

@@ -41,7 +41,7 @@ public abstract class ScrollCardBinding extends ViewDataBinding {
    * second subtitleText.
    */
   public ScrollCardBinding(DataBindingComponent paramBindingComponent, View paramView, AppCompatButton paramAppCompatButton, CardView paramCardView, AppCompatImageView paramAppCompatImageView, RelativeLayout paramRelativeLayout, View paramView2, ScrollView paramScrollView, AppCompatTextView paramAppCompatTextView1, AppCompatTextView paramAppCompatTextView2) {
-    super(paramBindingComponent, paramView, 4);
+    super(4, paramView, paramBindingComponent);
     this.actionButton = paramAppCompatButton;
     this.cardView = paramCardView;
     this.imageView = paramAppCompatImageView;

@@ -38,7 +38,7 @@ public abstract class SearchFormBinding extends com.selravik.tradfri.lighting.Vi
             AppCompatImageView closeButton, TextView hint) {
         // Icons are stored by position: topIcon to icon1, middleIcon to icon2, bottomIcon to
         // icon3, actionIcon to icon4, and closeButton to icon5, which is separate from closeIcon.
-        super(bindingComponent, root, 7);
+        super(7, root, bindingComponent);
         this.closeIcon = closeIcon;
         this.searchInput = searchInput;
         this.submitButton = submitButton;

@@ -32,7 +32,7 @@ public abstract class SeekBarScrollBaseBinding extends com.selravik.tradfri.ligh
       final IndicatorSeekbar seekBar,
       final AppCompatImageView backButton, final RelativeLayout main,
       final View divider, final ScrollView scrollView) {
-    super(bindingComponent, root, 2);
+    super(2, root, bindingComponent);
     this.actionButton = actionButton;
     this.cardView = cardView;
     this.seekBar = seekBar;

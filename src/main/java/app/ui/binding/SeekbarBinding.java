@@ -93,7 +93,7 @@ public abstract class SeekbarBinding extends ViewDataBinding {
       @NonNull final TextView textView1, @NonNull final TextView textView2,
       @NonNull final TextView textView3, @NonNull final View lineView1,
       @NonNull final View lineView2) {
-    super(_bindingComponent, _root, 6);
+    super(6, _root, _bindingComponent);
     this.frameLayout = frameLayout;
     this.imageView1 = imageView1;
     this.imageView2 = imageView2;

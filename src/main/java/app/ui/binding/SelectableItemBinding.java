@@ -39,7 +39,7 @@ public abstract class SelectableItemBinding extends com.selravik.tradfri.lightin
     public SelectableItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
            AppCompatImageView firstIcon, AppCompatImageView secondIcon,
             AppCompatImageView thirdIcon, AppCompatImageView fourthIcon, RelativeLayout container) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.firstIcon = firstIcon;
         this.secondIcon = secondIcon;
         this.thirdIcon = thirdIcon;

@@ -42,7 +42,7 @@ public abstract class SettingsRowBinding extends com.selravik.tradfri.lighting.V
      * position.
      */
     public SettingsRowBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final AppCompatButton row_button, final CheckBox row_checkbox, final CheckBox row_checkbox_check, final ImageView row_image, final LinearLayout row_layout, final LinearLayout row_layout_data, final TextView row_text, final TextView row_text_body, final TextView row_text_headline, final TextView row_text_subhead, final TextView row_text_note, final TextView row_text_footer) {
-        super(bindingComponent, view, 7);
+        super(7, view, bindingComponent);
         this.row_button = row_button;
         this.row_checkbox = row_checkbox;
         this.row_checkbox_check = row_checkbox_check;

@@ -12,7 +12,7 @@ public final class SimpleLabelBinding extends com.selravik.tradfri.lighting.View
     public final TextView titleText;
 
     public SimpleLabelBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView titleText) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.titleText = titleText;
     }
 

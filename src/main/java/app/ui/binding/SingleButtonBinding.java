@@ -19,7 +19,7 @@ public abstract class SingleButtonBinding extends ViewDataBinding
     }
     
     public SingleButtonBinding(final DataBindingComponent f, final View view, final AppCompatButton button) {
-        super(f, view, 0);
+        super(0, view, f);
         this.button = button;
     }
 }

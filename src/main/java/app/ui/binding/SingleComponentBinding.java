@@ -16,7 +16,7 @@ public abstract class SingleComponentBinding extends ViewDataBinding {
      */
     public SingleComponentBinding(DataBindingComponent component, View root, IndicatorCardBinding content) {
         // One observable slot.
-        super(component, root, 1);
+        super(1, root, component);
         this.component = content;
     }
 }

@@ -26,7 +26,7 @@ public final class SingleTextBinding extends ViewDataBinding {
 
     public SingleTextBinding(DataBindingComponent bindingComponent, @NonNull View root, TextView titleText) {
         // Zero local fields, so this binding has no observable slots.
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.titleText = titleText;
     }
 

@@ -18,7 +18,7 @@ public final class SingleViewBinding extends ViewDataBinding {
   public long dirtyFlags = -1L;
   
   public SingleViewBinding(View paramView) {
-    super(null, paramView, 0);
+    super(0, paramView, null);
     Object[] arrayOfObject = ViewDataBinding.mapBindings(null, paramView, 1, null, null);
     this.rootView = (View)arrayOfObject[0];
     this.rootView.setTag(null);

@@ -27,7 +27,7 @@ public final class SingleViewBinding2 extends ViewDataBinding {
   }
   private SingleViewBinding2(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    super(bindingComponent, root, 0);
+    super(0, root, bindingComponent);
     this.rootView = (View) bindings[0];
     this.rootView.setTag(null);
     setRootTag(root);

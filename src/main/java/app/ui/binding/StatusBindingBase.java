@@ -26,7 +26,7 @@ public abstract class StatusBindingBase extends ViewDataBinding {
     public StatusBindingBase(DataBindingComponent bindingComponent, View root, TextView titleText, View divider,
                              RelativeLayout panel, RecyclerView list, View footer) {
 
-        super(bindingComponent, root, 1);
+        super(1, root, bindingComponent);
         this.titleText = titleText;
         this.divider = divider;
         this.panel = panel;

@@ -26,7 +26,7 @@ public abstract class StatusTextBinding extends ViewDataBinding {
                              TextView primaryText,
                              TextView secondaryText,
                              DataBindingComponent bindingComponent) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.divider = divider;

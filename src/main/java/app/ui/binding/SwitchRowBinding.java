@@ -52,7 +52,7 @@ public abstract class SwitchRowBinding extends ViewDataBinding {
             TextView labelThree,
             TextView labelFour
     ) {
-        super(component, root, 4);
+        super(4, root, component);
         this.headerItem = header;
         this.iconView = icon;
         this.rowLayout = row;

@@ -25,7 +25,7 @@ public abstract class TabBaseBinding extends ViewDataBinding {
             , TabLayout tabLayout
             , ViewPager viewPager
     ) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.container = container;
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;

@@ -40,7 +40,7 @@ public abstract class TempPickerBaseBinding extends com.selravik.tradfri.lightin
                                  final AppCompatImageView resetButton_,
                                  final TempSeekBar tempSeekBar_,
                                  final TextView titleText_, final TextView subtitleText_, final TextView valueText_) {
-        super(bindingComponent, root_, 1);
+        super(1, root_, bindingComponent);
         iconView = iconView_;
         decreaseButton = decreaseButton_;
         increaseButton = increaseButton_;

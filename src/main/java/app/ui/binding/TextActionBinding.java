@@ -20,7 +20,7 @@ public abstract class TextActionBinding extends com.selravik.tradfri.lighting.Vi
     public OptionItemModel mViewModel;
 
     public TextActionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView textView, ActionRowBinding innerBinding) {
-        super(bindingComponent, root, 1);
+        super(1, root, bindingComponent);
         this.textView = textView;
         this.innerBinding = innerBinding;
         this.descriptionText = textView;

@@ -14,7 +14,7 @@ import app.logfilter.MessageInfo;
 public abstract class TextBindingBase extends ViewDataBinding {
 
     public TextBindingBase(DataBindingComponent bindingComponent, View root, TextView textView) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.textView = textView;
     }
 

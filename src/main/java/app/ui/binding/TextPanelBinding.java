@@ -40,7 +40,7 @@ public abstract class TextPanelBinding extends ViewDataBinding {
       @NonNull final TextView titleText, @NonNull final View divider,
       @NonNull final TextView valueText, @NonNull final ImageView iconImage,
       @Nullable final TextView valueText2) {
-    super(_bindingComponent, _root, 0);
+    super(0, _root, _bindingComponent);
     this.divider = divider;
     this.iconImage = iconImage;
     this.subtitleText = subtitleText;

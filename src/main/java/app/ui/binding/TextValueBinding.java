@@ -18,7 +18,7 @@ public abstract class TextValueBinding extends com.selravik.tradfri.lighting.Vie
     public String text;
 
     public TextValueBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView value) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.value = value;
     }
 

@@ -14,7 +14,7 @@ public abstract class TitledContainerBinding extends com.selravik.tradfri.lighti
 
     public TitledContainerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
             LinearLayout container, TextView title) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.container = container;
         this.title = title;
     }

@@ -17,7 +17,7 @@ public abstract class TripleLayoutBinding extends com.selravik.tradfri.lighting.
     public final LinearLayout rightLayout;
     
     public TripleLayoutBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final LinearLayout cardView, final LinearLayout centerLayout, final LinearLayout rightLayout) {
-        super(bindingComponent, view, 0);
+        super(0, view, bindingComponent);
         this.cardView = cardView;
         this.centerLayout = centerLayout;
         this.rightLayout = rightLayout;

@@ -35,7 +35,7 @@ public abstract class TripleTextBinding extends ViewDataBinding {
 
     public TripleTextBinding(DataBindingComponent component, View root,
                                 TextView firstText, TextView secondText, TextView thirdText) {
-        super(component, root, 0);
+        super(0, root, component);
         this.firstText = firstText;
         this.secondText = secondText;
         this.thirdText = thirdText;

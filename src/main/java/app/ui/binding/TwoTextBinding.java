@@ -19,7 +19,7 @@ public abstract class TwoTextBinding extends ViewDataBinding {
     public final TextView secondText;
 
     public TwoTextBinding(DataBindingComponent _bindingComponent, View _root, TextView firstText, TextView secondText) {
-        super(_bindingComponent, _root, 0);
+        super(0, _root, _bindingComponent);
         this.firstText = firstText;
         this.secondText = secondText;
     }

@@ -38,7 +38,7 @@ public abstract class WebContentBinding extends ViewDataBinding {
    * and the second subtitleText, and the WebView comes before the ProgressBar.
    */
   public WebContentBinding(DataBindingComponent paramBindingComponent, View paramView, Button paramButton1, NestedScrollView paramNestedScrollView, Button paramButton2, TextView paramTextView1, TextView paramTextView2, WebView paramWebView, ProgressBar paramProgressBar) {
-    super(paramBindingComponent, paramView, 4);
+    super(4, paramView, paramBindingComponent);
     this.primaryButton = paramButton1;
     this.scrollView = paramNestedScrollView;
     this.secondaryButton = paramButton2;

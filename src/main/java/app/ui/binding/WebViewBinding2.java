@@ -21,7 +21,7 @@ public abstract class WebViewBinding2 extends ViewDataBinding
     public final WebView webView;
     
     public WebViewBinding2(final DataBindingComponent f, final View view, final AppCompatButton button, final CardItemBinding toolbar, final WebView webView) {
-        super(f, view, 1);
+        super(1, view, f);
         this.button = button;
         this.toolbar = toolbar;
         this.webView = webView;

@@ -23,6 +23,11 @@ public abstract class ViewDataBinding extends androidx.databinding.ViewDataBindi
         super(bindingComponent, root, localFieldCount);
     }
 
+    /** The same, with the arguments in the order the bindings give them. */
+    protected ViewDataBinding(int localFieldCount, View root, Object bindingComponent) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
     public static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
             IncludedLayouts includes, SparseIntArray viewsWithIds) {
         return androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, numBindings, includes, viewsWithIds);
