@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * DeviceEntry items. Every method switches on adapterType, so items, inflater, context and
  * selection must all be assigned before the adapter is attached. Nothing here sets them.
  */
-public final class AccessoryAdapter extends Refreshable {
+public final class AccessoryAdapter extends DeviceAdapter {
 
     /**
      * Only the value 0 selects the category layout. Each switch lists just this case plus default,
@@ -56,9 +56,6 @@ public final class AccessoryAdapter extends Refreshable {
     public static final int SECOND_MODE = 0;
     public final int adapterType;
     public LayoutInflater inflater;
-    public Context context;
-    public ArrayList items;
-    public SceneController selection;
 
     /**
      * The type is fixed for the adapter's lifetime. To change layouts, create a new adapter rather
@@ -167,15 +164,14 @@ public final class AccessoryAdapter extends Refreshable {
                         } else {
                             ArrayList speakers = scheduleState.days;
                             RecyclerView speakerRecycler = speakerGroupHolder.speakerRecycler;
-                            speakerRecycler.setLayoutManager(new LinearLayoutManager(1));
+                            speakerRecycler.setLayoutManager(new LinearLayoutManager(speakerRecycler.getContext()));
                             speakerRecycler.setHasFixedSize(true);
                             SceneController speakerSelection = speakerGroupHolder.adapter.selection;
                             // A new list adapter is built on every bind. It shares this adapter's
                             // selection, so choices made in the child are visible to this adapter.
-                            SpeakerListAdapter speakerListAdapter = new SpeakerListAdapter(2);
-                            speakerListAdapter.items = speakers;
-                            speakerListAdapter.selection = speakerSelection;
-                            speakerListAdapter.inflater = LayoutInflater.from(accessoryTypeSelectionUi);
+                            SpeakerListAdapter speakerListAdapter = new SpeakerListAdapter();
+                            speakerListAdapter.accessories = speakers;
+                            speakerListAdapter.presenter = speakerSelection;
                             speakerListAdapter.context = accessoryTypeSelectionUi;
                             speakerRecycler.setAdapter(speakerListAdapter);
                         }
@@ -351,7 +347,7 @@ public final class AccessoryAdapter extends Refreshable {
                     SpeakerSessionState speakerSessionState3 = (SpeakerSessionState) accessorySceneConfig.group;
                     ArrayList arrayList = scheduleState3.actions;
                     RecyclerView recyclerView = accessoryTypeViewHolder2.groupsRecycler;
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                     recyclerView.setHasFixedSize(true);
                     Context accessoryTypeSelectionUi2 = accessoryTypeViewHolder2.adapter.context;
                     SceneController childSelection = accessoryTypeViewHolder2.adapter.selection;
@@ -457,7 +453,7 @@ public final class AccessoryAdapter extends Refreshable {
                     TextView textView6 = blindViewHolder.nameView;
                     // The holder keeps the accessory so its click handling acts on this row's
                     // device.
-                    blindViewHolder.accessory = (HSAccessory) ((DeviceEntry) items2.get(position)).device;
+                    blindViewHolder.hsAccessory = (HSAccessory) ((DeviceEntry) items2.get(position)).device;
                     int size3 = items2.size();
 
                     HSAccessory accessory = (HSAccessory) ((DeviceEntry) items2.get(position)).device;
@@ -528,7 +524,7 @@ public final class AccessoryAdapter extends Refreshable {
                     TextView textView7 = lightViewHolder.stateView;
                     TextView textView8 = lightViewHolder.nameView;
                     Context accessoryTypeSelectionUi4 = lightViewHolder.adapter.context;
-                    lightViewHolder.accessory = (HSAccessory) ((DeviceEntry) items2.get(position)).device;
+                    lightViewHolder.hsAccessory = (HSAccessory) ((DeviceEntry) items2.get(position)).device;
                     int size4 = items2.size();
 
                     HSAccessory accessory = (HSAccessory) ((DeviceEntry) items2.get(position)).device;
@@ -634,7 +630,7 @@ public final class AccessoryAdapter extends Refreshable {
                     CheckBox checkBox3 = plugViewHolder.checkBox;
                     Context accessoryTypeSelectionUi5 = plugViewHolder.adapter.context;
                     TextView textView10 = plugViewHolder.nameView;
-                    plugViewHolder.accessory = (HSAccessory) ((DeviceEntry) items2.get(position)).device;
+                    plugViewHolder.hsAccessory = (HSAccessory) ((DeviceEntry) items2.get(position)).device;
                     int size5 = items2.size();
 
                     HSAccessory accessory = (HSAccessory) ((DeviceEntry) items2.get(position)).device;
@@ -706,7 +702,7 @@ public final class AccessoryAdapter extends Refreshable {
                     Context accessoryTypeSelectionUi6 = airViewHolder.adapter.context;
                     TextView textView11 = airViewHolder.nameView;
                     CheckBox checkBox4 = airViewHolder.checkBox;
-                    airViewHolder.accessory = (HSAccessory) ((DeviceEntry) items2.get(position)).device;
+                    airViewHolder.hsAccessory = (HSAccessory) ((DeviceEntry) items2.get(position)).device;
                     items2.size();
 
                     HSAccessory accessory = (HSAccessory) ((DeviceEntry) items2.get(position)).device;
@@ -779,7 +775,7 @@ public final class AccessoryAdapter extends Refreshable {
                     CheckBox checkBox5 = groupViewHolder.checkBox;
                     groupViewHolder.groupController = (DeviceEntry) items2.get(position);
                     HSGroup group = (HSGroup) ((DeviceEntry) items2.get(position)).device;
-                    groupViewHolder.group = group;
+                    groupViewHolder.hsGroup = group;
                     // The entry's index picks the category: 3 blinds (groups list), 1 lights
                     // (speakers list), 5 outlets (devices list), 15 air (scenes list).
                     int i4 = groupViewHolder.groupController.index;

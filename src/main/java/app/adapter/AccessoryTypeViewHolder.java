@@ -60,13 +60,13 @@ public final class AccessoryTypeViewHolder extends BaseViewHolder implements Vie
                 String currentAppVersion = FragmentNavigator.getVersionName(context);
                 boolean shouldShowGatewayUpdate = LightingUtils.isVersionNewer(currentAppVersion, context.getResources().getString(R.string.tradfri_version_1_15_1));
                 // The row is looked up by the adapter position current at click time.
-                ScheduleState selectedAccessory = (ScheduleState) adapter.accessories.get(getAdapterPosition());
-                SpeakerSessionState selectedAccessories = (SpeakerSessionState) adapter.selection.selectionState;
+                ScheduleState selectedAccessory = (ScheduleState) adapter.items.get(getAdapterPosition());
+                SpeakerSessionState selectedAccessories = (SpeakerSessionState) adapter.selection.group;
                 boolean shouldEnable;
                 // For asset 5 on a newer app version, a local "action.gateway.update.available"
                 // intent is sent instead, and the return leaves the selection untouched.
-                if (shouldShowGatewayUpdate && selectedAccessory.asset == 5) {
-                    ActionBarFragment createSceneActionFragment = (SceneAccessoriesFragment) adapter.selection.listener;
+                if (shouldShowGatewayUpdate && selectedAccessory.delay == 5) {
+                    ActionBarFragment createSceneActionFragment = (SceneAccessoriesFragment) adapter.selection.owner;
                     Intent localIntent = new Intent("action.gateway.update.available");
                     androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(createSceneActionFragment.host).sendBroadcast(localIntent);
                     return;

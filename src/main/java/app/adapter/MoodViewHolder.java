@@ -69,7 +69,7 @@ public final class MoodViewHolder extends BaseViewHolder implements View.OnClick
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("ACCESSORY_LIST", accessories);
                 dialog.setArguments(bundle);
-                dialog.show(((BaseGatewayActivity) adapter.activity).getSupportFragmentManager(), AccessoryListDialog.class.getCanonicalName());
+                dialog.show(((BaseGatewayActivity) adapter.context).getSupportFragmentManager(), AccessoryListDialog.class.getCanonicalName());
                 break;
             case R.id.mood_checkbox:
                 // The checkbox has already flipped when this runs, so isChecked is the new state.

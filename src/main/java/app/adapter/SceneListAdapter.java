@@ -100,7 +100,7 @@ public final class SceneListAdapter extends Refreshable implements SelectionVali
                 }
 
                 Collections.swap(this.scenes, fromIndex, toIndex);
-                this.notifier.notifyItemMoved(fromPosition, toPosition);
+                this.notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
         }

@@ -29,10 +29,10 @@ class SceneViewHolder(val presenter: MultiViewAdapter, binding: RowViews) :
     init {
         host = presenter
         statusText = binding.title
-        selectButton = binding.root.findViewById(R.id.rdb_select_scene)
-        nameText = binding.root.findViewById(R.id.tv_scene_name)
-        sceneImage = binding.root.findViewById(R.id.iv_scene_image)
-        dividerLine = binding.root.findViewById(R.id.divider_line)
+        selectButton = binding.root.findViewById<RadioButton>(R.id.rdb_select_scene)!!
+        nameText = binding.root.findViewById<TextView>(R.id.tv_scene_name)!!
+        sceneImage = binding.root.findViewById<ImageView>(R.id.iv_scene_image)!!
+        dividerLine = binding.root.findViewById<View>(R.id.divider_line)!!
         val itemFrame = binding.root.findViewById<LinearLayout>(R.id.lnr_item)
         binding.root.setOnClickListener(this)
     }

@@ -61,6 +61,8 @@ public final class SpeakerGroupHolder extends BaseViewHolder
     public final LinearLayout speakerDetailsLayout;
     public final LinearLayout chooseMusicChildLayout;
     public final LinearLayout chooseMusicLayout;
+    /** The music details, which the play and pause states show and hide. */
+    public final LinearLayout playbackLayout;
 
     /**
      * Looks up each child view once per holder. The volume layout is only a click target, so it is
@@ -93,6 +95,7 @@ public final class SpeakerGroupHolder extends BaseViewHolder
         this.chooseMusicDivider = view.findViewById(R.id.choose_music_divider);
         this.musicDetailLayout = (LinearLayout) view.findViewById(R.id.music_detail_layout);
         this.speakerDetailsLayout = (LinearLayout) view.findViewById(R.id.speaker_details_layout);
+        this.playbackLayout = this.musicDetailLayout;
 
         // Register click listeners directly on interactive views.
         this.speakerCard.setOnClickListener(this);
@@ -211,6 +214,15 @@ public final class SpeakerGroupHolder extends BaseViewHolder
         Logger2.flush();
     }
 
+    /** The selected group's card: its details shown. */
+    public final void expand() {
+        applyBoldFont();
+    }
+
+    public final void collapse() {
+        applyRegularFont();
+    }
+
     /**
      * Unselected look: regular labels, the expand arrow, and details removed from layout (GONE =
      * 8) so the row shrinks.
@@ -240,7 +252,7 @@ public final class SpeakerGroupHolder extends BaseViewHolder
      * first bind already sees the list, the presenter and editMode.
      */
     public final void setupSpeakerRecycler(List speakers, boolean editMode) {
-        this.speakerRecycler.setLayoutManager(new LinearLayoutManager(1));
+        this.speakerRecycler.setLayoutManager(new LinearLayoutManager(this.speakerRecycler.getContext()));
         // Declares that the RecyclerView's own size does not depend on its content, so item
         // changes can skip a full relayout.
         this.speakerRecycler.setHasFixedSize(true);

@@ -11,7 +11,7 @@ import app.model3.ExistingRemoteDetails
 import app.model3.NamedTypeEntry
 import app.model3.RemoteDevice
 import app.pairing3.SelectRoomFragment
-import app.pairing4.CloudManager
+import app.pairing4.PairingViewModel3 as CloudManager
 import app.pairing4.GroupCreationViewModel
 import app.pairing4.RemoteSelectionViewModel
 import app.ui.Refreshable
@@ -55,7 +55,7 @@ class MultiTypeViewHolder:ItemViewHolder, IntCallback
     // Each constructor pairs a concrete binding and owner with one type value. Every cast below
     // relies on that pairing, and a mismatch throws ClassCastException.
     val binding: ViewDataBinding
-    val owner: Refreshable
+    val owner: androidx.recyclerview.widget.RecyclerView.Adapter<*>
     val type:Int
 
     override fun onValueSelected(index:Int)

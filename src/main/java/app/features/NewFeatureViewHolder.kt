@@ -8,7 +8,7 @@ import app.analytics.AnalyticsLogger
 import app.analytics.FragmentNavigator
 import app.analytics.Logger2
 import app.qualadex.FeatureData
-import app.dialogs.WhatsNewDialog
+import whatsnew.WhatsNewFragment as WhatsNewDialog
 import app.filter2.WhatsNewFragment
 import app.itemholder.ItemViewHolder
 import app.layout.setupLottieAnimation

@@ -29,7 +29,7 @@ import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.data.DialogTask;
+import app.content.WhatsNewRepository;
 import app.airquality.AirQualityScaleDialog;
 import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;
@@ -330,7 +330,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
 
     /** Shows the what's-new cards above the list while there are features to tell about. */
     public final void showWhatsNewCard() {
-        if (!DialogTask.getInstance().getFeatureList(getActivity(), false).isEmpty()
+        if (!WhatsNewRepository.getInstance().getWhatsNewItems(getActivity(), false).isEmpty()
                 && getChildFragmentManager().findFragmentById(R.id.whats_new_container) == null) {
             getChildFragmentManager().beginTransaction().replace(R.id.whats_new_container, new WhatsNewFragment()).commitAllowingStateLoss();
         }

@@ -18,3 +18,5 @@ fun View.setBackgroundColorHex(color: String) = LightingUtils.setBackgroundColor
 fun Context.openUri(uri: Uri) = LightingUtils.openUri(this, uri)
 
 fun String.parseUri(): Uri = LightingUtils.parseUri(this)
+
+fun com.airbnb.lottie.LottieAnimationView.setupLottieAnimation(rawId: Int) = LocaleUtility.setupLottieAnimation(this, rawId)

@@ -12,4 +12,13 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(View itemView) {
         super(itemView);
     }
+
+    /** The row's position in its adapter. */
+    public final int getItemIndex() {
+        return getAdapterPosition();
+    }
+
+    public final int getAdapterIndex() {
+        return getAdapterPosition();
+    }
 }

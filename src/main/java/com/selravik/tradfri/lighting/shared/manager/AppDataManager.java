@@ -148,6 +148,10 @@ public final class AppDataManager {
         return this.prefs.getBoolean(key, false);
     }
 
+    public final void setFlag(final String key, final boolean value) {
+        putBoolean(key, value);
+    }
+
     /**
      * Replaces the cached state and then writes each field under its own key. A null argument
      * clears the cache and writes nothing.

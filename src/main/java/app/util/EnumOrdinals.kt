@@ -1,0 +1,3 @@
+package app.util
+
+typealias EnumOrdinals = animation2.EnumOrdinals
