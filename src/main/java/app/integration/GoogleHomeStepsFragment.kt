@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.auth.GoogleHomeViewModel
+import app.integration.IntegrationStepAction as GoogleHomeStepsObserver
 import app.base.BaseBindingFragment
 import app.cookies.ObserverAdapter
 import app.scene.CommandRunnable

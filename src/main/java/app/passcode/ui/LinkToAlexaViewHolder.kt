@@ -160,4 +160,13 @@ class LinkToAlexaViewHolder(adapterModelFactory: IntegrationStepsAdapter, itemVi
             btnCancel.visibility = View.VISIBLE
         }
     }
+
+    // Its title and states under the names the assistants' view models use
+    val titleText get() = txtStatusTitle
+    val titleView get() = txtStatusTitle
+    fun setTitle(adapterModel: IntegrationStepsAdapterModel) = bindTitle(adapterModel)
+    fun makeInactive(adapterModel: IntegrationStepsAdapterModel) = showLinkPrompt(adapterModel)
+    fun showLoader() = showLinking()
+    fun askToIntegrate(adapterModel: IntegrationStepsAdapterModel) = showLinkFailed(adapterModel)
+    fun showActive(adapterModel: IntegrationStepsAdapterModel) = showLinkedSuccess(adapterModel)
 }

@@ -113,4 +113,10 @@ class SigningViewHolder2(adapterModelVoiceAssistant: IntegrationStepsAdapter, it
         dottedLine.visibility = View.VISIBLE
     }
 
+
+    // Its button and states under the names the assistants' view models use
+    val signInButton get() = btnSignIn
+    fun setTitle(adapterModel: IntegrationStepsAdapterModel) = bindSignIn(adapterModel)
+    fun showLoader() = showSigningIn()
+    fun makeActive() = showSignedIn()
 }
