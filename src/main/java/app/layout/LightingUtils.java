@@ -33,6 +33,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import com.google.gson.Gson;
+import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.Light;
@@ -675,5 +676,110 @@ public final class LightingUtils {
     /** Text sizes in sp, packed as Compose's TextUnit packs them. */
     public static long packInt(int sp) {
         return 0x100000000L | (Float.floatToRawIntBits((float) sp) & 0xffffffffL);
+    }
+
+    // Timer names and times as the timer screens show them. Types: 1 out and about, 2 on/off,
+    // 4 wake up.
+
+    /** The name a timer of the task's type gets when none is typed. */
+    public static String getDefaultTaskName(com.selravik.tradfri.lighting.ipso.SmartTask task, Context context) {
+        int type = task == null ? 2 : task.getSmartTaskType();
+        return context.getString(type == 4 ? R.string.timer_name_wake_up : type == 1 ? R.string.timer_name_out_and_about : R.string.timer_name_on_off);
+    }
+
+    /** The timer's own name, or its type's name. */
+    public static String getTimerName(com.selravik.tradfri.lighting.ipso.SmartTask task, Context context) {
+        return task != null && !TextUtils.isEmpty(task.getName()) ? task.getName() : getDefaultTaskName(task, context);
+    }
+
+    public static String getTaskDisplayName(com.selravik.tradfri.lighting.ipso.SmartTask task, Context context) {
+        return getTimerName(task, context);
+    }
+
+    /** The editor's title: the timer's type. */
+    public static String getTimerTitle(com.selravik.tradfri.lighting.ipso.SmartTask task, Context context) {
+        return getDefaultTaskName(task, context);
+    }
+
+    /** A start or end time the gateway has not given yet (no sun time, or none set). */
+    public static boolean isUnsetTime(int hour, int minute) {
+        return hour < 0 || minute < 0 || isSunEventTime(hour, minute);
+    }
+
+    public static String applyOffset(int offsetMinutes, String time, boolean is24Hour) {
+        return addMinutesToTime(offsetMinutes, time, is24Hour);
+    }
+
+    public static String localizeTime(Context context, String time) {
+        return localizeAmPm(context, time);
+    }
+
+    /** The hour of a 12-hour time on the 24-hour clock: 7 and "PM" give 19, 12 and "AM" give 0. */
+    public static int to24Hour(int hour, Context context, String amPm) {
+        String[] words = new java.text.DateFormatSymbols().getAmPmStrings();
+        boolean pm = amPm.equalsIgnoreCase("PM") || amPm.equalsIgnoreCase(words[1]);
+        return hour % 12 + (pm ? 12 : 0);
+    }
+
+    /** A picker label in the units the sun picker reads: "+1.5 Hr" gives "+1.5 hr". */
+    public static String toOffsetText(String hourText, String minuteText, String label) {
+        return label.replace(hourText, "hr").replace(minuteText, "min");
+    }
+
+    /** Before, after or at sunrise or sunset, for an offset in minutes. */
+    public static int getSunOffsetStringRes(double offsetMinutes, boolean sunrise) {
+        if (offsetMinutes < 0) {
+            return sunrise ? R.string.before_sunrise : R.string.before_sunset;
+        }
+        if (offsetMinutes > 0) {
+            return sunrise ? R.string.after_sunrise : R.string.after_sunset;
+        }
+        return sunrise ? R.string.sunrise : R.string.sunset;
+    }
+
+    /** "30 Minute after sunrise", "1.5 Hr before sunset", or "Sunrise" without an offset. */
+    public static String sunOffsetText(Context context, int offsetMinutes, boolean sunrise) {
+        String label = context.getString(getSunOffsetStringRes(offsetMinutes, sunrise));
+        if (offsetMinutes == 0) {
+            return label;
+        }
+        double value = Math.abs(offsetMinutes);
+        String unit = context.getString(R.string.minute);
+        if (value > 45) {
+            value /= 60;
+            unit = context.getString(R.string.hr);
+        }
+        String number = value == (long) value ? String.valueOf((long) value) : String.valueOf(value);
+        return number + " " + unit + " " + label;
+    }
+
+    /** The start time's sun offset as shown under it. */
+    public static String getStartOffsetText(boolean sunrise, com.selravik.tradfri.lighting.ipso.SmartTask task, Context context) {
+        return sunOffsetText(context, task.getTriggerTimeInterval().get(0).getStartTimeOffset(), sunrise);
+    }
+
+    public static String getEndOffsetText(boolean sunrise, com.selravik.tradfri.lighting.ipso.SmartTask task, Context context) {
+        return sunOffsetText(context, task.getTriggerTimeInterval().get(0).getEndTimeOffset(), sunrise);
+    }
+
+    /** Empty device lists of the timer's actions are left out of what is sent. */
+    public static void prepareForSave(com.selravik.tradfri.lighting.ipso.SmartTask task) {
+        for (com.selravik.tradfri.lighting.ipso.SmartTaskAction action : new com.selravik.tradfri.lighting.ipso.SmartTaskAction[]{task.getStartAction(), task.getEndAction()}) {
+            if (action == null) {
+                continue;
+            }
+            if (action.getLightSettings() != null && action.getLightSettings().isEmpty()) {
+                action.setLightSettings(null);
+            }
+            if (action.getBlindSettings() != null && action.getBlindSettings().isEmpty()) {
+                action.setBlindSettings(null);
+            }
+            if (action.getSpeakerSettings() != null && action.getSpeakerSettings().isEmpty()) {
+                action.setSpeakerSettings(null);
+            }
+            if (action.getAirSettings() != null && action.getAirSettings().isEmpty()) {
+                action.setAirSettings(null);
+            }
+        }
     }
 }

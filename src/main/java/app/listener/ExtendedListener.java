@@ -3,6 +3,6 @@ package app.listener;
 /**
  * Adds no methods; implementers supply every LightListener callback.
  */
-public interface ExtendedListener extends LightListener {
+public interface ExtendedListener extends LightListener, PositionListener {
 
 }

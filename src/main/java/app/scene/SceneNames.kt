@@ -7,6 +7,6 @@ import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
 
 internal fun SyladexGroupManager.getHouseholdIds(): ArrayList<*> = householdKeys
 
-internal fun SyladexGroupManager.getSpeakers(householdKey: String): ArrayList<*>? = getAllSyladexSpeakers(householdKey)
+internal fun SyladexGroupManager.getSpeakers(householdKey: String) = getAllSyladexSpeakers(householdKey)
 
 internal fun GatewayRepository.isSyladexLinked(): Boolean = isDirty()

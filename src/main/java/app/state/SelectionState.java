@@ -10,6 +10,6 @@ public final class SelectionState implements Serializable {
     public int first;
     public int second;
     public boolean dirty = false;
-    public ArrayList firstList;
-    public ArrayList secondList;
+    public java.util.List firstList;
+    public java.util.List secondList;
 }

@@ -79,6 +79,9 @@ public final class ToggleState {
 
     public boolean isTimerEnabled;
 
+    /** The timer last saved, kept until the gateway answers so that its result is logged with it. */
+    public com.selravik.tradfri.lighting.shared.model.TimerLogModel timerLogModel;
+
     public TimerLogModel timerLog;
 
     public String prefix = "";

@@ -55,21 +55,29 @@ import app.ui.ActionRunnable
 class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.OnValueChangeListener {
     var mHandler: Handler? = null
     var mUpdateReceiver: ActionReceiver? = null
+    @JvmField
     var selectedIndex: Int = 0
     var mRefreshDialog: Dialog? = null
     var mErrorDialog: Dialog? = null
+    @JvmField
     var mOffsetValue: String? = null
+    @JvmField
     var mSavedOffset: String? = null
     var mSelectedTime: String? = null
     var mProgressMessage: TextView? = null
+    @JvmField
     var mOtherTimeText: String? = null
+    @JvmField
     var timerName: String? = null
     var mTimerLogModel: TimerLogModel? = null
+    @JvmField
     var mTimerOrderReverse = false
     var offsetLabels: Array<String>? = null
 
     var mLocationClient: LocationProvider? = null
+    @JvmField
     var binding: TimeSettingsBinding? = null
+    @JvmField
     var presenter: SunriseSunsetPicker? = null
     var isSunrise: Boolean = false
 

@@ -949,7 +949,7 @@ class TimeViewHelper(
 
                 // Unticking stores 0 but leaves each day's tag as it was, so ticking again
                 // restores the earlier selection from the tags.
-                mEditTimersFragment.smartTask.setRepeatDays(if (isChecked) selectedDaysMask() else 0)
+                mEditTimersFragment.smartTask!!.setRepeatDays(if (isChecked) selectedDaysMask() else 0)
                 mEditTimersFragment.updateEditedFlag()
             }
 
@@ -983,10 +983,10 @@ class TimeViewHelper(
                 // the end action and an unticked one stores 1, matching how the constructor reads
                 // it back.
                 val index=if(isChecked.not()) 1 else 0
-                mEditTimersFragment.smartTask.getEndAction().setOnOff(index)
+                mEditTimersFragment.smartTask!!.getEndAction().setOnOff(index)
 
 
-                val presenter = mEditTimersFragment.presenter
+                val presenter = mEditTimersFragment.presenter!!
                 val speakerSelection = presenter.editModel
 
                 // Speakers of the start group are added to the end group when the off time is enabled.
@@ -1040,10 +1040,10 @@ class TimeViewHelper(
                 // A ticked on box stores onOff 1 on the start action and an unticked one stores 0,
                 // matching how the constructor reads it back.
                 val index=if(isChecked.not()) 0 else 1
-                mEditTimersFragment.smartTask.getStartAction().setOnOff(index)
+                mEditTimersFragment.smartTask!!.getStartAction().setOnOff(index)
 
 
-                val presenter = mEditTimersFragment.presenter
+                val presenter = mEditTimersFragment.presenter!!
                 val speakerSelection = presenter.editModel
 
                 // Speakers of the end group are added to the start group when the on time is enabled.
@@ -1098,7 +1098,7 @@ class TimeViewHelper(
                 // The new mask is written straight to the task and the task is marked edited
                 // before the repeat box is synced below.
                 val days = selectedDaysMask()
-                mEditTimersFragment.smartTask.setRepeatDays(days)
+                mEditTimersFragment.smartTask!!.setRepeatDays(days)
                 mEditTimersFragment.updateEditedFlag()
 
                 if ((mondayText.tag as  String).equals("0") && (tuesdayText.tag as String).equals(

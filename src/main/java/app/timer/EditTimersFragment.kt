@@ -73,7 +73,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
     var timePickerFragment: TimeSettingSheet? = null
     var timeSettingsView: TimeViewHelper? = null
     var timeoutHandler: Handler? = null
-    var timerEventListener: AuthHelper? = null
+    var timerEventListener: TimerColorSettingFragment? = null
     var broadcastReceiver: BroadcastReceiver? = null
     val logTag: String? = EditTimersFragment::class.java.canonicalName
     var isDialogVisible = false
@@ -274,7 +274,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 networkManager,
                 dataManager2,
                 this,
-                timerSettings,
+                timerSettings!!,
                 settingsManager
             )
         } else {
@@ -301,7 +301,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             rootView.findViewById(R.id.timer_accessories_recycler_view)
         val devicesSearchView = rootView.findViewById<LinearLayout>(R.id.deleteButtonView)
         accessoriesRecycler.setHasFixedSize(true)
-        LinearLayoutManager(1).setOrientation(1)
+        LinearLayoutManager(requireContext()).setOrientation(1)
         val devicesTextNew = rootView.findViewById<TextView>(R.id.which_lights_text_new)
         val text = host.resources.getString(R.string.which_devices)
         val maxLen = host.resources.getString(R.string.three)
@@ -326,7 +326,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
 
         saveButton!!.setOnClickListener(this)
         timeSettingsView =
-            TimeViewHelper(requireActivity(), rootView, smartTask, this)
+            TimeViewHelper(requireActivity() as androidx.appcompat.app.AppCompatActivity, rootView, smartTask, this)
         timerNameEdit.addTextChangedListener(
             DispatchingTextWatcher(this, 1)
         )
@@ -473,7 +473,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
                 fragment.broadcastAction("timer_create")
             }
             else -> {
-                Logger2.e(logTag)
+                Logger2.logDebug(logTag)
             }
         }
     }
@@ -1080,7 +1080,10 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         leftNavButton.setContentDescription("left_navigation_button")
     }
 
-    override fun handleBackPressed(): Boolean {
+    // The host asks the screen on top whether it handles Back.
+    override fun isNavigationRoot(): Boolean = handleBackPressed()
+
+    fun handleBackPressed(): Boolean {
         // Same rule as the back arrow in onClick: the press is consumed whenever the confirm
         // dialog opens or the back stack is popped. It returns false only when there is no
         // activity.
@@ -1465,7 +1468,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         super.onViewCreated(view, savedInstanceState)
         val editor = presenter!!
         val fragment = editor.fragment
-        val devices = editor.itemList
+        val devices = editor.lazyFirst
         val task = editor.smartTask
         val syladex = editor.syladexManager
         if (editor.dataManager.isSyladexEnabled()) {
@@ -1504,7 +1507,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         // nothing.
         if (!devices.value.isEmpty()) {
             val value = devices.value
-            val adapter = MultiTypeAdapter3(fragment.host, value, fragment.presenter)
+            val adapter = MultiTypeAdapter3(fragment.host, value, fragment.presenter!!)
             fragment.accessoryAdapter = adapter
             fragment.accessoriesRecycler.adapter = adapter
             fragment.rootView.findViewById<TextView>(R.id.tvNoDevice).visibility = View.GONE

@@ -82,6 +82,18 @@ class SmartTaskTimerEditor(
 
     val itemList = ArrayList<Any?>()
 
+    // The device categories and the speaker entries, built once (SmartTaskLambda kinds 2 and 3).
+    @Suppress("UNCHECKED_CAST")
+    val lazyFirst: Lazy<ArrayList<SelectionState>> = lazy { SmartTaskLambda(this, 2).invoke() as ArrayList<SelectionState> }
+
+    @Suppress("UNCHECKED_CAST")
+    val lazySecond: Lazy<List<RemoteEntry>> = lazy { SmartTaskLambda(this, 3).invoke() as List<RemoteEntry> }
+
+    // The editor's model and its category mark, under the names the rows use.
+    val editModel: SpeakerSelection get() = editTimerFragmentModel
+
+    fun markSelectedBlind(item: SelectionState) = markIfSelected(item)
+
     /**
      * Adds a header entry of headerType, then one entry per accessory, all tied to the group. With
      * itemType 4, accessories of type 4 get 6 and the rest get 4. Any other itemType is used as
@@ -114,6 +126,11 @@ class SmartTaskTimerEditor(
             groupSets.add(groupSet)
         }
     }
+
+    // The category builder's lists, typed as it builds them.
+    @Suppress("UNCHECKED_CAST")
+    fun addGroupSets(headerType: Int, itemType: Int, group: HSGroup, groupSets: MutableList<Any>, accessories: MutableList<HSAccessory>) =
+        addGroupSets(headerType, itemType, group, groupSets as ArrayList<GroupSet>, ArrayList(accessories))
 
     /**
      * Only sets the flag and never clears one.
@@ -223,7 +240,7 @@ class SmartTaskTimerEditor(
         }
         val enabled = ((hasLights || hasSpeakers || hasBlinds || hasAirPurifiers)
                 && isValidTimeRange && isDifferentEndTime && !isEmptyName)
-        fragment.saveButton.isEnabled = enabled
+        fragment.saveButton!!.isEnabled = enabled
         val data = Bundle()
         if (enabled) {
             data.putBoolean("IS_TIMER_ENABLED", true)
@@ -570,7 +587,7 @@ class SmartTaskTimerEditor(
                     val p = RemoteEntry()
                     p.name = thePlayer.id
                     p.host = thePlayer.name
-                    p.token = houseHoldKeys[0]
+                    p.token = houseHoldKeys[0] as String
                     allPlayers.add(p)
                 }
             }
@@ -719,7 +736,7 @@ class SmartTaskTimerEditor(
         val smartTaskType = smartTask.smartTaskType
         val task = initialSmartTask
         val name = task.name
-        val editedTask = fragment.smartTask
+        val editedTask = fragment.smartTask!!
         val isDefaultName = name.equals(
             LightingUtils.getDefaultTaskName(editedTask, fragment.requireContext()),
             ignoreCase = true
@@ -898,7 +915,7 @@ class SmartTaskTimerEditor(
     fun showMusicPicker(speakerGroup: SpeakerGroup) {
         val houseHoldKeys = (syladexManager as SyladexGroupManager).householdKeys
         if (houseHoldKeys.size == 1) {
-            speakerGroup.houseHoldId = houseHoldKeys[0]
+            speakerGroup.houseHoldId = houseHoldKeys[0] as String
         }
         val fragmentManager = fragment.host.supportFragmentManager
         val newFragment = ChooseMusicFragment()

@@ -41,6 +41,29 @@ public abstract class TimeSettingsBinding extends ViewDataBinding {
     public final TextView minuteText;
     public final TextView periodText;
     public final TextView valueText;
+    // The same views under the names the sunrise/sunset page uses.
+    public final Button doneButton;
+    public final Button settingsButton;
+    public final Button denyButton;
+    public final Button allowButton;
+    public final ImageView infoIcon;
+    public final ImageView refreshIcon;
+    public final LinearLayout actionLayout;
+    public final LinearLayout permissionLayout;
+    public final LinearLayout noDataLayout;
+    public final RelativeLayout offsetLayout;
+    public final TextView noDataDescription;
+    public final ImageView noDataImage;
+    public final CustomNumberPicker offsetPicker;
+    public final ImageBinding infoBanner;
+    public final RelativeLayout topLayout;
+    public final TextView permissionMessage;
+    public final TextView permissionTitle;
+    public final TextView sunriseTime;
+    public final TextView offsetText;
+    public final TextView selectedTime;
+    public final TextView timeText;
+    public final View infoLayout;
 
     /**
      * Arguments are stored one to one. Many share a type, so a swapped pair still compiles and
@@ -70,5 +93,27 @@ public abstract class TimeSettingsBinding extends ViewDataBinding {
         this.minuteText = minuteText;
         this.periodText = periodText;
         this.valueText = valueText;
+        this.doneButton = hourUpButton;
+        this.settingsButton = hourDownButton;
+        this.denyButton = minuteUpButton;
+        this.allowButton = minuteDownButton;
+        this.infoIcon = upArrow;
+        this.refreshIcon = downArrow;
+        this.actionLayout = hourContainer;
+        this.permissionLayout = periodContainer;
+        this.noDataLayout = extraContainer;
+        this.offsetLayout = periodLayout;
+        this.noDataDescription = titleText;
+        this.noDataImage = imageView;
+        this.offsetPicker = numberPicker;
+        this.infoBanner = viewModel;
+        this.topLayout = footerLayout;
+        this.permissionMessage = hourText;
+        this.permissionTitle = minuteText;
+        this.sunriseTime = periodText;
+        this.offsetText = periodText;
+        this.selectedTime = valueText;
+        this.timeText = valueText;
+        this.infoLayout = viewModel == null ? null : viewModel.getRoot();
     }
 }

@@ -1,0 +1,39 @@
+package app.scene.ui
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.Logger2
+import app.filter2.ActionBarFragment
+import app.gateway.BaseGatewayActivity
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager
+
+// Library and app members under the short names the shared click handler calls.
+
+internal fun Fragment.H(resId: Int): String = getString(resId)
+
+internal fun Fragment.A() = activity
+
+internal fun Fragment.o0(intent: Intent) = startActivity(intent)
+
+/** The app's settings, which hold the gateway's version. */
+internal fun ActionBarFragment.q0(): AppDataManager = appDataManager
+
+internal fun RecyclerView.ViewHolder.f0(): Int = getAdapterPosition()
+
+internal fun <T> MutableLiveData<T>.h(value: T) {
+    this.value = value
+}
+
+internal val Pair<*, *>.value get() = second
+
+internal val Logger2.minLevel: Int get() = level
+
+/** Opens the screen for the event, as the host does for its screens' events. */
+internal fun BaseGatewayActivity.navigate(data: android.os.Bundle?, event: String) = handleEvent(data, event)
+
+internal fun app.analytics.AnalyticsLogger.logEvent(event: Int, analyticsId: String?) = logScreenEvent(event, analyticsId, null)
+
+/** The id the app's analytics go under. */
+internal fun AppDataManager.analyticsId(): String? = gatewayInfo.uuid
