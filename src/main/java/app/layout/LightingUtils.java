@@ -285,17 +285,18 @@ public final class LightingUtils {
      * True when the version is the same as or newer than the minimum, compared number by number
      * ("1.17.3" against "1.17" is newer, "1.9" against "1.17" older). A missing version is never newer.
      */
+    /** Whether minimum is newer than version: the gateway needs an update for the feature. */
     public static boolean isVersionNewer(String version, String minimum) {
-        return !TextUtils.isEmpty(version) && !TextUtils.isEmpty(minimum) && FragmentNavigator.compareVersions(version, minimum) >= 0;
+        return !TextUtils.isEmpty(version) && !TextUtils.isEmpty(minimum) && FragmentNavigator.compareVersions(minimum, version) > 0;
     }
 
-    /** Whether the connected gateway's firmware is at least the given version. */
+    /** Whether the connected gateway's firmware is older than the given version. */
     public static boolean isVersionNewer(AppDataManager dataManager, String minimum) {
         return dataManager != null && isVersionNewer(dataManager.getAppState().gatewayVersion, minimum);
     }
 
     public static boolean isOlderVersion(AppDataManager dataManager, String version) {
-        return !isVersionNewer(dataManager, version);
+        return isVersionNewer(dataManager, version);
     }
 
     // Time. Last-seen values are in seconds since 1970, as the gateway reports them.
@@ -350,14 +351,6 @@ public final class LightingUtils {
 
     public static String format12Hour(int hour, int minute) {
         return formatTime12(hour, minute);
-    }
-
-    /** The time on the 12-hour clock with the language's own AM and PM words. */
-    public static String localizeAmPm(Context context, String time) {
-        int minutes = minutesOfDay(time);
-        int hour = minutes / 60;
-        String[] amPm = DateFormatSymbols.getInstance(Locale.getDefault()).getAmPmStrings();
-        return String.format(Locale.getDefault(), "%d:%02d %s", hour % 12 == 0 ? 12 : hour % 12, minutes % 60, amPm[hour < 12 ? 0 : 1]);
     }
 
     public static String currentTime() {
@@ -420,6 +413,12 @@ public final class LightingUtils {
     public static boolean isSameTimeOfDay(Context context, boolean is24Hour, String first, String second, Object task) {
         int a = minutesOfDay(first);
         return a >= 0 && a == minutesOfDay(second);
+    }
+
+    /** "AM"/"PM" in the locale's words. */
+    public static String localizeAmPm(Context context, String time) {
+        String[] amPm = new java.text.DateFormatSymbols().getAmPmStrings();
+        return time.replace("AM", amPm[0]).replace("PM", amPm[1]);
     }
 
     /** A 24-hour time in the 12-hour form with the locale's AM/PM. */
