@@ -39,6 +39,11 @@ public abstract class BaseActivity extends BaseGatewayActivity {
         pairedAccessoryId = id;
     }
 
+    /** A device joined while pairing: logged by what kind it is (checkAccessoryCompatibility). */
+    public final void onAccessoryPaired(String accessoryId) {
+        checkAccessoryCompatibility(accessoryId);
+    }
+
     public final void popFragment() {
         popBackStackSafely();
     }

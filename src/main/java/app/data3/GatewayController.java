@@ -247,6 +247,12 @@ public interface GatewayController
 
     void setSceneName(int deviceId, String deviceName);
 
+    /** Links a sound remote to a speaker player again (/15011/9110/update): the task setSceneName runs. */
+    default void updateSyladexLink(int instanceId, String playerId) { setSceneName(instanceId, playerId); }
+
+    /** Links a sound remote to a speaker player (/15011/9110/add): the task setDeviceName runs. */
+    default void createSyladexLink(int instanceId, String playerId) { setDeviceName(instanceId, playerId); }
+
     void setDeviceName(int deviceId, String deviceName);
 
     void setAccessoryLabel(int deviceId, String deviceLabel);

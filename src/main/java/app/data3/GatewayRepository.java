@@ -509,4 +509,29 @@ public interface GatewayRepository {
     List getAccessoryNames();
 
     default void clearSelection() { getAccessoryNames().clear(); }
+
+    // The sound-remote picker's names (app.pairing.SyladexSelectFragment).
+
+    /** The speaker player ids a sound remote controls: the second generation keeps them in its input action. */
+    static List<String> linkedPlayerIds(HSAccessory remote) {
+        com.selravik.tradfri.lighting.ipso.PlayerInfo info = app.util4.AccessoryUtils.isModel40Accessory(remote)
+                ? (remote.getInputAction() == null ? null : remote.getInputAction().getPlayerInfo()) : remote.getPlayerInfo();
+        return info == null || info.getPlayerIds() == null ? new ArrayList<>() : info.getPlayerIds();
+    }
+
+    default boolean isLinkedToPlayer(HSAccessory remote, String playerId) { return linkedPlayerIds(remote).contains(playerId); }
+
+    /** The sound remotes of the gateway. */
+    default List getAllSoundRemotes() {
+        List remotes = new ArrayList();
+        for (Object accessory : getAllAccessories()) if (app.util4.AccessoryUtils.isSoundRemote((HSAccessory) accessory)) remotes.add(accessory);
+        return remotes;
+    }
+
+    /** The sound remotes a speaker can take: those linked to no speaker or to this one. */
+    default List getSoundRemotesForPlayer(String playerId) {
+        List remotes = new ArrayList();
+        for (Object remote : getAllSoundRemotes()) if (linkedPlayerIds((HSAccessory) remote).isEmpty() || isLinkedToPlayer((HSAccessory) remote, playerId)) remotes.add(remote);
+        return remotes;
+    }
 }

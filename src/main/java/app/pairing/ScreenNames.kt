@@ -20,3 +20,6 @@ internal fun AppDataManager.setValue(value: Boolean) = setValueFlag(value)
 internal val InspectFilterFragment3.loadingDialog2 get() = loadingDialog
 
 internal fun SoundRemoteSpeakerFragment.onBackClicked() = requireActivity().onBackPressed()
+
+/** The timer editor's speaker settings, which the speaker rows' click listener reads. */
+internal val app.timer2.SmartTaskTimerEditor.editModel get() = editTimerFragmentModel

@@ -87,6 +87,22 @@ public class SyladexSelectFragment extends ActionBarFragment implements View.OnC
 		}
 	}
 	
+	// The activity, its resources and strings, under the names this screen uses.
+	public final AppCompatActivity getActivityHost()
+	{
+		return host;
+	}
+
+	public final String getStringRes(int resId)
+	{
+		return getString(resId);
+	}
+
+	public final android.content.res.Resources getHostResources()
+	{
+		return getResources();
+	}
+
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
@@ -234,9 +250,9 @@ public class SyladexSelectFragment extends ActionBarFragment implements View.OnC
 	}
 	
 	@Override
-	public final void onPause2()
+	public final void onPause()
 	{
-		super.onPause2();
+		super.onPause();
 		LocalBroadcastManager.getInstance(getActivityHost()).unregisterReceiver(accessoryUpdateReceiver);
 		// Dialogs are closed on pause, so they cannot outlive the visible fragment.
 		if(linkDialog != null && linkDialog.isShowing())

@@ -21,7 +21,7 @@ import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
 import com.selravik.tradfri.lighting.shared.syladex.SyladexOAuthViewType
 import app.gateway.BaseGatewayActivity
 
-class SpeakerListFragment : BaseBindingFragment<ContentBaseBinding, SpeakerListViewModel>() {
+open class SpeakerListFragment : BaseBindingFragment<ContentBaseBinding, SpeakerListViewModel>() {
     lateinit var binding: ContentBaseBinding
 
     /**

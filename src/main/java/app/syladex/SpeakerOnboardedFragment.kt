@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ButtonLayoutBinding
 import com.selravik.tradfri.lighting.R
 
-class SpeakerOnboardedFragment : BaseBindingFragment<ButtonLayoutBinding, LightSettingsState>() {
+open class SpeakerOnboardedFragment : BaseBindingFragment<ButtonLayoutBinding, LightSettingsState>() {
     lateinit var binding: ButtonLayoutBinding
 
     override val variableId: Int

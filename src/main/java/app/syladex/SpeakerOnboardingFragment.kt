@@ -16,7 +16,7 @@ import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
 import com.selravik.tradfri.syladex.controlapi.groups.GetGroupsData
 import com.selravik.tradfri.syladex.controlapi.groups.Group
 
-class SpeakerOnboardingFragment :
+open class SpeakerOnboardingFragment :
         BaseBindingFragment<ButtonImageTextBinding, GroupIconState>() {
 
     lateinit var binding: ButtonImageTextBinding

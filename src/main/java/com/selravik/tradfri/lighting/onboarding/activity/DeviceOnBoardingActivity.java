@@ -535,7 +535,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                                     mSyladexGroupList = getSyladexManager().getSyladexGroups();
                                     // Syladex Onboarding
                                     if (mSyladexGroupList != null && mSyladexGroupList.size() > 0) {
-                                        FragmentNavigator.showFragment(this, FeatureFlag.MANAGE_SPEAKER_DESIGN.isEnabled() ? SpeakerGroupingFragment.newInstance(true, getAccessoryManager().getAccessories().get(0).getInstanceIdInt()) : SyladexManageFragment.newInstance(showBackButton, getAccessoryManager().getAccessories().get(0).getInstanceIdInt(), false), false);
+                                        FragmentNavigator.showFragment(this, FeatureFlag.MANAGE_SPEAKER_DESIGN.isEnabled() ? SpeakerGroupingFragment.newInstance(true, ((HSAccessory) getAccessoryManager().getAccessories().get(0)).getInstanceIdInt()) : SyladexManageFragment.newInstance(showBackButton, ((HSAccessory) getAccessoryManager().getAccessories().get(0)).getInstanceIdInt(), false), false);
                                     } else {
                                         finish();
                                     }
@@ -572,12 +572,12 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                     renameAccessoryFragment.setArguments(bundle);
                 }
                 FragmentManager fm = getSupportFragmentManager();
-                BackStackRecord ft = new BackStackRecord(fm);
+                FragmentTransaction ft = fm.beginTransaction();
                 // Only the enter animation is set. The other three animations are 0.
                 ft.setCustomAnimations(R.anim.slide_in_up, 0, 0, 0);
-                ft.i(R.id.base_fragment, renameAccessoryFragment, RenameFragment.class.getCanonicalName());
-                ft.c(RenameFragment.class.getCanonicalName());
-                ft.d();
+                ft.replace(R.id.base_fragment, renameAccessoryFragment, RenameFragment.class.getCanonicalName());
+                ft.addToBackStack(RenameFragment.class.getCanonicalName());
+                ft.commit();
                 break;
 
             case "CLASSIC_JOIN_INSTRUCTION_FRAGMENT":
