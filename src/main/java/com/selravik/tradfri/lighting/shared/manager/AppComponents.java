@@ -215,7 +215,7 @@ public class AppComponents implements GatewayRepository {
         return list;
     }
 
-    private static List<Integer> members(HSGroup group) {
+    static List<Integer> members(HSGroup group) {
         return group == null || group.getAccessoryLink() == null || group.getAccessoryLink().getHsLink() == null
                 || group.getAccessoryLink().getHsLink().getInstanceIDs() == null
                 ? new ArrayList<>() : group.getAccessoryLink().getHsLink().getInstanceIDs();

@@ -23,6 +23,9 @@ import java.util.Map;
 public class ObserveDataManager implements ConnectionCallbacks {
     public final AppComponents store;
     public final Gson gson = new Gson();
+    /** Devices that joined while the join window was open, until their details arrive. */
+    public final java.util.Set<String> joinedAccessoryIds = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+    private boolean accessoriesListed;
 
     public ObserveDataManager(AppComponents store) {
         this.store = store;
@@ -47,6 +50,17 @@ public class ObserveDataManager implements ConnectionCallbacks {
     @Override
     public void onTokenRemoved(String payload) {
         List<Integer> ids = ids(payload);
+        // A device listed for the first time while the join window is open has just joined: the
+        // pairing screens hear that it was detected, and that it is paired once its details arrive.
+        GatewayDetails details = store.gatewayDetails;
+        boolean joinOpen = details != null && (details.getCommissioningMode() > 0 || details.getClassicJoinMode() > 0);
+        for (Integer id : ids) {
+            if (accessoriesListed && joinOpen && !store.listedAccessoryIds.contains(id) && !store.accessoriesById.containsKey(String.valueOf(id))) {
+                joinedAccessoryIds.add(String.valueOf(id));
+                store.broadcast("action.new.device.detected", String.valueOf(id));
+            }
+        }
+        accessoriesListed = true;
         store.listedAccessoryIds = ids;
         dropMissing(store.accessoriesById, ids, null, "action.accessory.removed");
         store.sceneObserver.observeDevices(ids);
@@ -60,6 +74,9 @@ public class ObserveDataManager implements ConnectionCallbacks {
         store.pendingAccessoryIds.remove(accessory.getInstanceId());
         store.lastUpdateTime = System.currentTimeMillis();
         store.broadcast("action.accessory.updated", accessory.getInstanceId());
+        if (joinedAccessoryIds.remove(accessory.getInstanceId())) {
+            store.broadcast("action.new.accessory.paired", accessory.getInstanceId());
+        }
     }
 
     /** /15004: the group ids. */
@@ -76,7 +93,20 @@ public class ObserveDataManager implements ConnectionCallbacks {
     @Override
     public void onTokenSaved(String payload) {
         HSGroup group = gson.fromJson(payload, HSGroup.class);
+        List<Integer> before = AppComponents.members(store.groupsById.get(group.getInstanceId()));
         boolean isNew = store.groupsById.put(group.getInstanceId(), group) == null;
+        // Each device that came into the room or left it, for the screens that move devices.
+        List<Integer> after = AppComponents.members(group);
+        for (Integer id : after) {
+            if (!before.contains(id)) {
+                store.broadcast("ACTION_ACCESSORY_ADDED_TO_GROUP", String.valueOf(id));
+            }
+        }
+        for (Integer id : before) {
+            if (!after.contains(id)) {
+                store.broadcast("ACTION_ACCESSORY_REMOVED_FROM_GROUP", String.valueOf(id));
+            }
+        }
         store.lastSyncTime = System.currentTimeMillis();
         if (isNew) {
             store.sceneObserver.observeScene(group.getInstanceId());

@@ -6,14 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.eclipse.californium.core.server.resources.Resource;
@@ -138,5 +146,49 @@ public class LightingControllerPairingTest {
         controller.setGroupOption(65537, 131073, "Living room");
         await(() -> members(131073).contains(new JsonPrimitive(65537)));
         assertFalse(members(131074).contains(new JsonPrimitive(65537)));
+    }
+
+    /** What the pairing screens wait for: the joining device detected, then paired, then put in its room. */
+    @Test
+    public void theDataLayerTellsOfAJoiningDeviceAndItsRoom() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppComponents.instance = null;
+        LightingController.instance = null;
+        GatewayResponseReceiver.instance = null;
+        GatewayBroadcaster.instance = null;
+        AppComponents store = AppComponents.getInstance(app);
+        controller = LightingController.getInstance(app);
+        List<String> heard = new ArrayList<>();
+        IntentFilter filter = new IntentFilter("action.new.device.detected");
+        filter.addAction("action.new.accessory.paired");
+        filter.addAction("ACTION_ACCESSORY_ADDED_TO_GROUP");
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction() + " " + intent.getStringExtra("INSTANCE_ID"));
+            }
+        }, filter);
+        store.setGroupNameAt(9901, CoapManager.baseUrl);
+        store.resubscribeRelations();
+        await(() -> store.getAccessoryById("65537") != null && store.getGroupById("131073") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(heard.toString(), heard.stream().noneMatch(h -> h.startsWith("action.new")));
+
+        gateway.nextDevice("TRADFRI bulb E27 WS opal 980lm");
+        int id = joined(controller::startScan);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return heard.contains("action.new.accessory.paired " + id);
+        });
+        assertTrue(heard.contains("action.new.device.detected " + id));
+        assertTrue(heard.indexOf("action.new.device.detected " + id) < heard.indexOf("action.new.accessory.paired " + id));
+
+        controller.setGroupOption(id, 131073, "Living room");
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return heard.contains("ACTION_ACCESSORY_ADDED_TO_GROUP " + id);
+        });
+        controller.startPairing();
+        CoapManager.reset();
     }
 }
