@@ -77,6 +77,10 @@ public class AnalyticsLogger {
         logScreenEvent(event, instanceId, screenName);
     }
 
+    public void trackEvent(int event, String instanceId, String screenName) {
+        logScreenEvent(event, instanceId, screenName);
+    }
+
     public void logScreenEvent(int event, String instanceId, String screenName) {
         LogModel logger = new LogModel(context);
         logger.setInstanceId(instanceId);

@@ -128,6 +128,9 @@ public interface GatewayRepository {
 
     boolean hasGroupWithId(int groupId);
 
+    /** Whether the gateway holds this room. */
+    default boolean hasGroup(HSGroup group) { return group != null && hasGroupWithId(group.getInstanceIdInt()); }
+
     void resetGroups();
 
     List getLights();
@@ -165,6 +168,9 @@ public interface GatewayRepository {
     List getSpeakers();
 
     boolean isGroupOn(HSGroup group);
+
+    /** A chandelier's group lit, under the name the mood list reads it. */
+    default boolean isGroupEmpty(HSGroup group) { return isGroupOn(group); }
 
     void loadScenes();
 
@@ -509,6 +515,8 @@ public interface GatewayRepository {
     List getAccessoryNames();
 
     default void clearSelection() { getAccessoryNames().clear(); }
+    /** The region an IoT endpoint names (the assistants' presenter compares the gateway's with the config's). */
+    String getSceneLabel(String iotEndpoint);
 
     // The sound-remote picker's names (app.pairing.SyladexSelectFragment).
 

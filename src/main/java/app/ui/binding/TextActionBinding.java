@@ -9,10 +9,13 @@ import app.viewmodel.OptionItemModel;
  * Base that pairs a text view with a nested ActionRowBinding. The OptionItemModel is held in
  * mViewModel.
  */
-public abstract class TextActionBinding extends androidx.databinding.ViewDataBinding {
+public abstract class TextActionBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     public final TextView textView;
     public final ActionRowBinding innerBinding;
+    // The heading and the feature rows under the names the timers' intro uses.
+    public final TextView descriptionText;
+    public final ActionRowBinding featureList;
 
     public OptionItemModel mViewModel;
 
@@ -20,5 +23,7 @@ public abstract class TextActionBinding extends androidx.databinding.ViewDataBin
         super(bindingComponent, root, 1);
         this.textView = textView;
         this.innerBinding = innerBinding;
+        this.descriptionText = textView;
+        this.featureList = innerBinding;
     }
 }
