@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
 import android.view.View
-import androidx.compose.ui.platform.k0_2
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseBindingFragment
 import app.filter.viewmodel.FilterInstructionViewModel
@@ -37,7 +36,7 @@ class FilterInstructionFragment : BaseBindingFragment<DualTextBindingBase, Filte
         setupActionBar()
         // Resolves the same instance that createViewModel returns, since both use
         // ViewModelProvider(this).
-        ViewModelProvider(this).get(FilterInstructionViewModel::class.java).getEvent().observe(viewLifecycleOwner, FunctionObserverAdapter(k0_2(this, 11), 1))
+        ViewModelProvider(this).get(FilterInstructionViewModel::class.java).getEvent().observe(viewLifecycleOwner) { hostActivity.handleEvent(null, "INSTALL_FILTER_PAGE") }
         val underlineText = binding6.subtitleText.text
         val spannableString = SpannableString(underlineText)
         val underlineSpan = UnderlineSpan()
@@ -62,3 +61,4 @@ class FilterInstructionFragment : BaseBindingFragment<DualTextBindingBase, Filte
         private const val ACTION_BACK_BUTTON = 7
     }
 }
+

@@ -18,6 +18,9 @@ class GenericFilterFragment : BaseBindingFragment<AnimatedTileBinding, GenericFi
 
     var accessory: HSAccessory? = null
 
+    /** The binding, as the animation listener reads it. */
+    val binding8 get() = binding
+
     override fun getVariableId(): Int {
         return 41
     }
@@ -43,13 +46,13 @@ class GenericFilterFragment : BaseBindingFragment<AnimatedTileBinding, GenericFi
         // firstEvent routes to mode 0, which opens the help flow on tab 0. secondEvent routes to
         // mode 1, which starts the spin animation.
         ViewModelProvider(this).get(GenericFilterViewModel::class.java)
-            .firstEvent.e(getViewLifecycleOwner(), FunctionObserver(InspectFilterCallback(this, 0), 3))
+            .firstEvent.observe(getViewLifecycleOwner(), FunctionObserver(InspectFilterCallback(this, 0), 3))
 
         with(ViewModelProvider(this).get(GenericFilterViewModel::class.java)) {
-            secondEvent.e(getViewLifecycleOwner(), FunctionObserver(InspectFilterCallback(this@GenericFilterFragment, 1), 3))
+            secondEvent.observe(getViewLifecycleOwner(), FunctionObserver(InspectFilterCallback(this@GenericFilterFragment, 1), 3))
         }
         val view = binding.animationView
-        view.q.l.addListener(ViewAnimatorListener(this, 0))
+        view.addAnimatorListener(ViewAnimatorListener(this, 0))
     }
 
     override fun setupActionBar() {

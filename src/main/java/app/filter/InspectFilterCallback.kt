@@ -7,8 +7,8 @@ import app.layout.LocaleUtility
  * The mode is fixed at construction. 0 opens the help flow on tab 0 for this accessory, and any
  * other value starts the spin animation.
  */
-class InspectFilterCallback(private val owner: GenericFilterFragment, private val mode: Int) : Function1<Void?, Unit> {
-    override fun invoke(p1: Void?) {
+class InspectFilterCallback(private val owner: GenericFilterFragment, private val mode: Int) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
                 val bundle = Bundle()

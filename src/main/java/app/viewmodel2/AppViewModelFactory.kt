@@ -12,6 +12,7 @@ import app.base.SingleLiveEvent
 import app.colorpresets.AccessoryColorViewModel
 import app.colorpresets.ColorSettingViewModel
 import app.colorpresets.FilterLifeViewModel
+import app.filter.config.FilterLifeConfigurationViewModel
 import app.colorpresets.GroupColorViewModel
 import app.colorpresets.LightViewModel
 import app.colorpresets.PresetListViewModel
@@ -297,6 +298,9 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.NewInsta
         }
         else if (modelClass.isAssignableFrom(FilterStepsViewModel::class.java)) {
             return FilterStepsViewModel(data) as T
+        }
+        else if (modelClass.isAssignableFrom(FilterLifeConfigurationViewModel::class.java)) {
+            return FilterLifeConfigurationViewModel(api) as T
         }
         else if (modelClass.isAssignableFrom(FilterLifeViewModel::class.java)) {
             return FilterLifeViewModel(api, data) as T

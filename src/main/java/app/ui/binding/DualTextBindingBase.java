@@ -15,7 +15,7 @@ import instructions.InstructionItem;
  * -----------------------------------------------------------------------------------------------
  *
  */
-public abstract class DualTextBindingBase extends ViewDataBinding {
+public abstract class DualTextBindingBase extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     /**
      * Holds a title and a subtitle TextView for an InstructionItem; both views are final, while

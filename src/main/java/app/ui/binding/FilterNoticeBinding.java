@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.selravik.tradfri.lighting.R;
 
-import filter.FilterNoticeViewModel;
+import app.filter.viewmodel.FilterInstructionViewModel;
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
 
@@ -23,6 +23,7 @@ public final class FilterNoticeBinding extends DualTextBindingBase implements Cl
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags = -1L;
     public final ItemClickListener mCallback8;
+    public FilterInstructionViewModel mViewModel;
     
     static {
         sViewsWithIds.put(R.id.guideline_start, 3);
@@ -42,8 +43,8 @@ public final class FilterNoticeBinding extends DualTextBindingBase implements Cl
         final Guideline guidelineStart = (Guideline) os[3];
         final AppCompatImageView genericImage = (AppCompatImageView) os[6];
         ((ConstraintLayout) os[0]).setTag(null);
-        this.titleBig.setTag(null);
-        this.titleSecondary.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
         this.setRootTag(view);
         // Created before invalidateAll() so that the full-rebind pass can attach it to titleSecondary.
         this.mCallback8 = new ItemClickListener(this, 1);
@@ -53,9 +54,9 @@ public final class FilterNoticeBinding extends DualTextBindingBase implements Cl
     @Override
     public final void onClick(final int sourceId) {
         // mViewModel is read at click time. With none set, the click is dropped.
-        final FilterNoticeViewModel viewModel = this.mViewModel;
+        final FilterInstructionViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
-            viewModel.clickEvent.h(null);
+            viewModel.clickEvent.setValue(null);
         }
     }
     
@@ -69,9 +70,9 @@ public final class FilterNoticeBinding extends DualTextBindingBase implements Cl
         // Only the full-rebind bit 2 is read. The view-model bit 1 changes no view, because
         // onClick reads the model directly. Flag 0 is the legacy mode of Html.fromHtml.
         if ((dirtyFlags & 2L) != 0L) {
-            final TextView view = this.titleBig;
-            p5.a_2.F(view, Html.fromHtml(view.getResources().getString(R.string.your_pr_has_three_filters_), 0));
-            this.titleSecondary.setOnClickListener(this.mCallback8);
+            final TextView view = this.titleText;
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(view, Html.fromHtml(view.getResources().getString(R.string.your_pr_has_three_filters_), 0));
+            this.subtitleText.setOnClickListener(this.mCallback8);
         }
     }
     
@@ -102,7 +103,7 @@ public final class FilterNoticeBinding extends DualTextBindingBase implements Cl
     public final boolean setVariable(final int variableId, final Object variable) {
         // Id 41 sets bit 1 only, so setting the view model updates no view.
         if (41 == variableId) {
-            this.mViewModel = (FilterNoticeViewModel) variable;
+            this.mViewModel = (FilterInstructionViewModel) variable;
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }

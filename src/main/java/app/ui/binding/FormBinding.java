@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.databinding.DataBindingComponent;
 import com.selravik.tradfri.lighting.ViewDataBinding;
 
-import form.FormViewModel;
+import app.filter.config.FilterLifeConfigurationViewModel;
 
 /**
  * The viewModel field starts as null.
@@ -22,7 +22,7 @@ public abstract class FormBinding extends ViewDataBinding {
     public final TextView valueText;
     public final TextView helperText;
     public final TextView hintText;
-    public FormViewModel viewModel;
+    public FilterLifeConfigurationViewModel viewModel;
 
     /**
      * Arguments map by position: icon, then title, subtitle, value, hint, error and helper text,

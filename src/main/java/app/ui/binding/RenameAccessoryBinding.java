@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import accessory.RenameViewModel;
+import app.filter.config.FilterLifeConfigurationViewModel;
 import app.layout.CommonHelpers;
 
 import com.selravik.tradfri.lighting.R;
@@ -54,7 +54,7 @@ public final class RenameAccessoryBinding extends FormBinding {
         String viewModelTitleLiveGet = null;
         int viewModelVisibilityLiveGetViewINVISIBLE = 0;
         boolean viewModelVisibilityLiveGet = false;
-        RenameViewModel viewModel = this.viewModel;
+        FilterLifeConfigurationViewModel viewModel = this.viewModel;
         String viewModelSubtitleLiveGet = null;
         String viewModelHelperLiveGet = null;
         androidx.databinding.ObservableBoolean viewModelVisibilityLive = null;
@@ -208,7 +208,7 @@ public final class RenameAccessoryBinding extends FormBinding {
             // Variable id 41 is the view model. Bit 0x40 alone refreshes all six views, because
             // every sub-mask contains it.
             case 41:
-                this.viewModel = (RenameViewModel) variable;
+                this.viewModel = (FilterLifeConfigurationViewModel) variable;
                 synchronized (this) {
                     mDirtyFlags |= 0x40L;
                 }
