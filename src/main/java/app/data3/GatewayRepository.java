@@ -128,6 +128,9 @@ public interface GatewayRepository {
 
     boolean hasGroupWithId(int groupId);
 
+    /** Whether the gateway holds this room. */
+    default boolean hasGroup(HSGroup group) { return group != null && hasGroupWithId(group.getInstanceIdInt()); }
+
     void resetGroups();
 
     List getLights();
@@ -165,6 +168,9 @@ public interface GatewayRepository {
     List getSpeakers();
 
     boolean isGroupOn(HSGroup group);
+
+    /** A chandelier's group lit, under the name the mood list reads it. */
+    default boolean isGroupEmpty(HSGroup group) { return isGroupOn(group); }
 
     void loadScenes();
 
