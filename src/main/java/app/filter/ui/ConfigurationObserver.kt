@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Observer callbacks of [FilterLifeFragment]; [branch] selects the callback that runs.
  */
-class ConfigurationObserver(val fragment: FilterLifeFragment, val branch: Int) : Lambda<Unit>(1), Function1<Any?, Unit> {
+class ConfigurationObserver(val fragment: FilterLifeFragment, val branch: Int) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
         when (branch) {
@@ -19,7 +19,7 @@ class ConfigurationObserver(val fragment: FilterLifeFragment, val branch: Int) :
             1 -> {
                 // Close the soft keyboard
                 LightingUtils.hideKeyboard(fragment.binding.inputField)
-                fragment.navigationHost.navController.popBackStack()
+                fragment.hostActivity.popBackStackSafely()
             }
             else -> {
                 // Every branch other than 0 and 1 treats the payload as a string resource id.

@@ -41,7 +41,7 @@ class FilterLifeFragment : BaseBindingFragment<FormBinding, FilterLifeConfigurat
     override fun onResume() {
         super.onResume()
         // Posted on every resume, not just the first, and runs 200 ms later.
-        uiHandler.postDelayed({ LightingUtils.showKeyboard(binding.inputFieldEdittext) }, 200L)
+        uiHandler.postDelayed({ LightingUtils.showKeyboard(binding.inputField) }, 200L)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
