@@ -437,7 +437,7 @@ public final class DeviceListPresenter {
                 final GroupListAdapter adapter = frag.groupAdapter;
                 // While groupHelper is enabled, the adapter keeps its current list and does not
                 // get the new rows.
-                if (!adapter.groupHelper.enabled) {
+                if (!adapter.groupHelper.isDragging) {
                     adapter.groupHelper.groups = sets;
                     adapter.notifyDataSetChanged();
                 }
@@ -961,5 +961,35 @@ public final class DeviceListPresenter {
 
     public void startAddDevice(final boolean open, final DeviceCategory category) {
         openAddDevice(open, category);
+    }
+
+    public void showDialog(final int stateId) {
+        showStateDialog(stateId);
+    }
+
+    public void moveChannel(final HSGroup selected, final HSGroup sourceGroup, final HSGroup targetGroup) {
+        moveGroup(selected, sourceGroup, targetGroup);
+    }
+
+    public void moveAccessory(final HSGroup group) {
+        moveToGroup(group);
+    }
+
+    /** A drop the list refuses: the rows go back where they were. */
+    public void cancelMove() {
+        ((GroupEditState) ui).moveMode = 0;
+        loadGroups();
+    }
+
+    public void unlinkDevice() {
+        unlinkDeviceTriggered();
+    }
+
+    public void removeDevice() {
+        deleteTriggered();
+    }
+
+    public void openOnboarding() {
+        handleOpenOnboarding();
     }
 }

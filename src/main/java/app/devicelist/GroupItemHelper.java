@@ -27,24 +27,26 @@ public final class GroupItemHelper
 
     public final GatewayRepository repository;
     public List groups;
-    public int selectedIndex;
+    public int currentPosition;
     public int lastIndex;
     public String key;
     public boolean dirty;
     public int sortOrder;
-    public boolean enabled;
+    public boolean isDragging;
     public final GatewayRepository host;
     public final GroupListAdapter resolver;
+    public final GatewayController controller;
 
     public GroupItemHelper(List list, GatewayRepository gatewayRepository, GatewayController gatewayController, GroupListAdapter groupListAdapter)
     {
         // -1 marks no selection yet.
-        selectedIndex = -1;
+        currentPosition = -1;
         lastIndex = -1;
         groups = list;
         repository = gatewayRepository;
         host = gatewayRepository;
         resolver = groupListAdapter;
+        controller = gatewayController;
     }
 
     /**
@@ -70,7 +72,7 @@ public final class GroupItemHelper
      * Case-insensitive match; returns the list size when nothing matches, e.g. "c" in ["a", "b"]
      * gives 2, so callers must compare the result against the size.
      */
-    public static int indexOfKey(String s, ArrayList arraylist)
+    public static int indexOf(String s, ArrayList arraylist)
     {
         int i = 0;
         int k = arraylist.size();

@@ -26,6 +26,7 @@ public final class GroupEditState implements Serializable {
     public String currentGroupId;
     public String selectedGroupId = "-2";
     public String linkedGroupId;
+    public String targetGroupName;
     public String firstGroupId = "";
     public String secondGroupId = "";
     public String targetParentId = "";

@@ -44,7 +44,7 @@ public class CreateGroupFragment extends ActionBarFragment {
     @Override
     public final void setupActionBar() {
         super.setupActionBar();
-        setActionBarTitle(R.string.new_group_);
+        setActionBarTitleRes(R.string.new_group_);
         leftNavButton.setVisibility(View.VISIBLE);
         settingIconLayout.setVisibility(View.VISIBLE);
         settingIcon.setVisibility(View.VISIBLE);

@@ -188,7 +188,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         // helper from an earlier view, if any, is attached to the new list.
         if (gData != null) {
 
-            fragment.groupAdapter = new GroupListAdapter(fragment.getActivity(), gData, fragment, fragment.host, fragment.getCacheManager(), fragment.getGatewayRepository(), fragment.getCurrentLocale(), fragment);
+            fragment.groupAdapter = new GroupListAdapter(fragment.host, gData, fragment, fragment.host, fragment.getCacheManager(), fragment.getGatewayRepository(), fragment.getCurrentLocale(), fragment);
             fragment.groupList.setAdapter(fragment.groupAdapter);
             fragment.groupList.scrollToPosition(-1);
             ItemTouchCallback callback = new ItemTouchCallback(fragment.groupAdapter);
@@ -297,7 +297,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         DeviceListPresenter presenter = this.presenter;
         GatewayRepository cacheManager = (GatewayRepository) presenter.gateway;
         GroupsListFragment fragment = (GroupsListFragment) presenter.view;
-        ToggleState.getInstance().inProgress = false;
+        ToggleState.getInstance().isLoading = false;
         Handler fragmentHandler = fragment.handler;
         if (fragmentHandler != null) {
             fragmentHandler.removeCallbacksAndMessages(null);

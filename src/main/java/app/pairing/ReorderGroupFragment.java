@@ -44,7 +44,7 @@ public class ReorderGroupFragment extends ActionBarFragment implements View.OnCl
         View v = inflater.inflate(R.layout.reorder_group_layout, container, false);
         RecyclerView syladexListView = v.
                 findViewById(R.id.reorder_group_list);
-        syladexListView.setLayoutManager(new LinearLayoutManager(1));
+        syladexListView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         syladexListView.setHasFixedSize(true);
         getCurrentLocale();
         reorderAdapter = new MultiViewAdapter(getActivity(), getCacheManager());

@@ -11,21 +11,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util4.AccessoryUtils;
-import app.analytics.AnalyticsLogger;
+import app.analytics.Logger2;
 import app.callback.MenuCallback;
 import app.data3.GatewayRepository;
 import app.devicelist.DeviceListPresenter;
 import app.devicelist.GroupItemHelper;
 import app.qualadex.DeviceCategory;
-import groupmove.GroupMoveView;
+import app.model.GroupEditState;
 import app.ui.groups.GroupListAdapter;
 import app.ui.groups.GroupMenuListener;
-import app.ui.groups.MenuItemListener;
 import listeners.PauseResumeListener;
-import menu.ActionMenu;
+import androidx.appcompat.widget.PopupMenu;
 import app.pairing.GroupsListFragment;
-import popup.DevicePopupMenu;
-import session.SessionState;
 import app.ui.BaseViewHolder;
 import app.layout.LightingUtils;
 
@@ -93,16 +90,16 @@ public final class DeviceViewHolder extends BaseViewHolder implements PauseResum
         dividerView.setVisibility(View.VISIBLE);
 
         Object tag = itemView.getTag();
-        controller.dragState.setDragging(false);
+        controller.changeObservable.notifyChange(false);
 
         GroupItemHelper helper = controller.groupHelper;
         GatewayRepository repository = helper.host;
-        GroupsListFragment fragment = helper.adapter.groupsFragment;
-        int startPosition = helper.startPosition;
+        GroupsListFragment fragment = helper.resolver.groupScreen;
+        int startPosition = helper.lastIndex;
         int currentPosition = helper.currentPosition;
         // Keeps currentPosition - 1 a valid index into items.
         if (startPosition != currentPosition && currentPosition > 0
-                && currentPosition <= helper.items.size()) {
+                && currentPosition <= helper.groups.size()) {
             GroupSet set = (GroupSet) tag;
             HSGroup hsGroup = set.getHsGroup();
             String sourceGroupId = set.getHsGroup().getInstanceId();
@@ -119,12 +116,12 @@ public final class DeviceViewHolder extends BaseViewHolder implements PauseResum
             }
             // A type 1 target is replaced by its parent from the repository, so source and target
             // compare at parent level.
-            HSGroup targetGroup = ((GroupSet) helper.items.get(helper.currentPosition - 1)).getHsGroup();
+            HSGroup targetGroup = ((GroupSet) helper.groups.get(helper.currentPosition - 1)).getHsGroup();
             if (targetGroup.getGroupType() == 1) {
                 targetGroup = repository.getGroupByKey(String.valueOf(targetGroup.getParentGroupId()));
             }
             // Dropping on an orphaned item cancels the move.
-            if (((GroupSet) helper.items.get(helper.currentPosition - 1)).isOrphaned()) {
+            if (((GroupSet) helper.groups.get(helper.currentPosition - 1)).isOrphaned()) {
                 helper.isDragging = false;
                 fragment.presenter.cancelMove();
             } else if (!sourceGroupId.equalsIgnoreCase(targetGroup.getInstanceId())) {
@@ -132,29 +129,28 @@ public final class DeviceViewHolder extends BaseViewHolder implements PauseResum
                 // is cancelled.
                 if (helper.canRemoveGroup(targetGroup, movedId)) {
                     DeviceListPresenter presenter = fragment.presenter;
-                    SessionState.getInstance().groupChanged = true;
-                    GroupMoveView moveView = (GroupMoveView) presenter.view;
-                    moveView.targetGroupId = targetGroup.getInstanceId();
+                    GroupEditState moveView = (GroupEditState) presenter.ui;
+                    moveView.selectedGroupId = targetGroup.getInstanceId();
                     moveView.targetGroupName = targetGroup.getName();
-                    presenter.selectedGroup = set.getHsGroup();
-                    moveView.movedItem = set;
+                    presenter.targetGroup = set.getHsGroup();
+                    moveView.selectedSet = set;
                     HSGroup movedGroup = set.getHsGroup();
                     // Dialog 16004 always appears for type 1 moves, and for accessories only when
                     // requiresMoveDialog holds. The move call below runs in both cases.
-                    if (moveView.movedItem.getHsGroup().getGroupType() == 1) {
-                        moveView.dialogStep = 0;
+                    if (moveView.selectedSet.getHsGroup().getGroupType() == 1) {
+                        moveView.moveMode = 0;
                         presenter.showDialog(16004);
-                    } else if (moveView.movedItem.getHsGroup().getGroupType() == 0
-                            && AccessoryUtils.requiresMoveDialog(moveView.movedItem.getHsAccessory())) {
-                        moveView.dialogStep = 0;
+                    } else if (moveView.selectedSet.getHsGroup().getGroupType() == 0
+                            && AccessoryUtils.isBlindAccessory(moveView.selectedSet.getHsAccessory())) {
+                        moveView.moveMode = 0;
                         presenter.showDialog(16004);
                     }
                     if (movedGroup.getGroupType() == 1) {
-                        HSGroup group = ((GatewayRepository) presenter.repository)
+                        HSGroup group = ((GatewayRepository) presenter.gateway)
                                 .getGroupByKey("" + movedGroup.getParentGroupId());
                         // For a channel, the parent group becomes the selected group before
                         // moveChannel.
-                        presenter.selectedGroup = group;
+                        presenter.targetGroup = group;
                         presenter.moveChannel(movedGroup, group, targetGroup);
                     } else if (movedGroup.getGroupType() == 0) {
                         presenter.moveAccessory(targetGroup);
@@ -169,7 +165,7 @@ public final class DeviceViewHolder extends BaseViewHolder implements PauseResum
                         // Walk up to the group the item was dropped into and insert the item there
                         int position = helper.currentPosition - 1;
                         while (position >= 0) {
-                            GroupSet candidate = (GroupSet) helper.items.get(position);
+                            GroupSet candidate = (GroupSet) helper.groups.get(position);
                             step = 2;
                             if (candidate.getType() != 0) {
                                 position--;
@@ -222,12 +218,12 @@ public final class DeviceViewHolder extends BaseViewHolder implements PauseResum
                                             step = 10;
                                             // If currentPosition + 1 is past the end, the
                                             // exception is caught below and logged with step 10.
-                                            neighbour = (GroupSet) helper.items.get(helper.currentPosition + 1);
+                                            neighbour = (GroupSet) helper.groups.get(helper.currentPosition + 1);
                                             step = 11;
                                             offset = 0;
                                         } else {
                                             step = 14;
-                                            neighbour = (GroupSet) helper.items.get(lastPosition);
+                                            neighbour = (GroupSet) helper.groups.get(lastPosition);
                                             step = 15;
                                             offset = 1;
                                         }
@@ -260,7 +256,7 @@ public final class DeviceViewHolder extends BaseViewHolder implements PauseResum
                         }
                     } catch (Exception e) {
                         String message = "Crash occurred on : " + step + " message: " + e.getMessage();
-                        AnalyticsLogger.getLogger(helper.adapter.appContext).logMessage(message);
+                        Logger2.sendLog(message);
                     }
                 } else {
                     helper.isDragging = false;
@@ -275,13 +271,13 @@ public final class DeviceViewHolder extends BaseViewHolder implements PauseResum
                     if (orderedGroup != null) {
                         ArrayList<String> accessories = orderedGroup.getAccessories();
                         int index;
-                        if (((GroupSet) helper.items.get(helper.currentPosition - 1)).getType() == 0) {
-                            index = GroupItemHelper.indexOf(((GroupSet) helper.items
+                        if (((GroupSet) helper.groups.get(helper.currentPosition - 1)).getType() == 0) {
+                            index = GroupItemHelper.indexOf(((GroupSet) helper.groups
                                     .get(helper.currentPosition + 1)).getHsAccessory().getInstanceId(), accessories);
                         } else {
-                            index = GroupItemHelper.indexOf(((GroupSet) helper.items
+                            index = GroupItemHelper.indexOf(((GroupSet) helper.groups
                                     .get(helper.currentPosition - 1)).getHsAccessory().getInstanceId(), accessories);
-                            if (helper.currentPosition < helper.startPosition) {
+                            if (helper.currentPosition < helper.lastIndex) {
                                 index++;
                             }
                         }
@@ -295,7 +291,7 @@ public final class DeviceViewHolder extends BaseViewHolder implements PauseResum
             }
         }
         helper.isDragging = false;
-        helper.startPosition = -1;
+        helper.lastIndex = -1;
         helper.currentPosition = -1;
     }
 
@@ -315,7 +311,7 @@ public final class DeviceViewHolder extends BaseViewHolder implements PauseResum
         GroupItemHelper helper = controller.groupHelper;
         helper.sortOrder = sortOrder;
         helper.isDragging = true;
-        helper.dragStarted = true;
+        helper.dirty = true;
         GroupSet set = (GroupSet) tag;
         HSGroup hsGroup = set.getHsGroup();
         if (hsGroup.getGroupType() == 1) {
@@ -323,12 +319,12 @@ public final class DeviceViewHolder extends BaseViewHolder implements PauseResum
         } else if (hsGroup.getGroupType() == 0) {
             helper.key = set.getHsAccessory().getInstanceId();
         }
-        controller.dragState.setDragging(true);
-        DeviceCategory category = controller.hostFragment.selectedCategory;
+        controller.changeObservable.notifyChange(true);
+        DeviceCategory category = controller.groupScreen.deviceCategory;
         HSAccessory accessory = helper.host.getAccessory(set.getHsAccessory().getInstanceId());
         // Warns when an air purifier is dragged in the all-rooms view; the drag still goes ahead.
         if (category != null && category == DeviceCategory.ALL_ROOMS && AccessoryUtils.isAirPurifier(accessory)) {
-            Toast.makeText(helper.adapter.appContext, R.string.air_purifier_can_not_be_, Toast.LENGTH_SHORT).show();
+            Toast.makeText(helper.resolver.context, R.string.air_purifier_can_not_be_, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -368,25 +364,25 @@ public final class DeviceViewHolder extends BaseViewHolder implements PauseResum
                 resource = R.menu.menu_output_accessory;
             }
         }
-        controller.popupMenu = new DevicePopupMenu(controller.context, view, Gravity.END);
-        controller.popupMenu.getMenuInflater().inflate(resource, (ActionMenu) controller
-                .popupMenu.menu);
+        PopupMenu popupMenu = new PopupMenu(controller.context, view, Gravity.END);
+        popupMenu.getMenuInflater().inflate(resource, popupMenu.getMenu());
 
-        MenuItem identifyMenu = ((ActionMenu) controller.popupMenu.menu)
+        MenuItem identifyMenu = popupMenu.getMenu()
                 .findItem(R.id.item_identify);
 
-        ((ActionMenu) controller.popupMenu.menu)
+        popupMenu.getMenu()
                 .findItem(R.id.item_filter_life_configuration);
 
         if (identifyMenu != null)
             identifyMenu.setVisible(true);
 
         // Set listener
-        DevicePopupMenu popupMenu = controller.popupMenu;
-        // Argument 1 is passed unchanged to both listeners.
-        popupMenu.itemClickListener = new MenuItemListener(controller, 1);
-        popupMenu.dismissListener = new GroupMenuListener(controller, tag, 1);
-        controller.menuShown = true;
+        // Argument 1 is passed unchanged to the listener.
+        GroupMenuListener menuListener = new GroupMenuListener(controller, tag, 1);
+        popupMenu.setOnMenuItemClickListener(item -> {
+            menuListener.onMenuItemClick(item);
+            return true;
+        });
         popupMenu.show();
     }
 

@@ -3,12 +3,10 @@ package app.ui.devicelist;
 import app.ui.BaseViewHolder;
 import app.callback.GroupHeaderItem;
 import app.ui.groups.GroupListAdapter;
-import app.ui.groups.MenuItemListener;
+import androidx.appcompat.widget.PopupMenu;
 import app.ui.groups.GroupMenuListener;
 import app.devicelist.GroupItemHelper;
 import app.util4.AccessoryUtils;
-import app.player.events.ManageSpeakerListPresenter;
-import app.menu.MenuBase;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -70,16 +68,17 @@ public final class GroupHeaderViewHolder extends BaseViewHolder implements Obser
         GroupListAdapter adapter = this.controller;
         // A new popup is built on every click and replaces whatever listener the adapter held
         // before.
-        adapter.listener = new ManageSpeakerListPresenter(this.controller.context, view, Gravity.END);
-        adapter.listener.createMenuHelper().inflate(menuResource, (MenuBase) adapter.listener.helper);
-        adapter.listener.menuListener = new MenuItemListener(adapter, 0);
-        ManageSpeakerListPresenter popup = adapter.listener;
+        PopupMenu popup = new PopupMenu(this.controller.context, view, Gravity.END);
+        popup.getMenuInflater().inflate(menuResource, popup.getMenu());
         // The group from the tag is passed on to the menu listener, possibly null.
-        popup.executorSource = new GroupMenuListener(adapter, groupSet, 0);
+        GroupMenuListener menuListener = new GroupMenuListener(adapter, groupSet, 0);
+        popup.setOnMenuItemClickListener(item -> {
+            menuListener.onMenuItemClick(item);
+            return true;
+        });
         // Set before the menu is shown.
         adapter.dragEnabled = true;
-        
-        adapter.listener.showMenu();
+        popup.show();
     }
 
 	/**

@@ -25,7 +25,6 @@ import app.player.events.ManageSpeakerListPresenter;
 import app.callback.MenuCallback;
 import listeners.SelectionValidator;
 import app.observe.ChangeObservable;
-import app.click.IndexedClickListener;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.selravik.tradfri.lighting.R;
@@ -107,9 +106,9 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
             // A target with instance id "-2" blocks the move. It is allowed only if lastIndex is
             // out of range or the row at lastIndex is orphaned.
             if (!((GroupSet) helper.groups.get(to)).getHsGroup().getInstanceId().equalsIgnoreCase("-2") || helper.lastIndex >= helper.groups.size() || ((GroupSet) helper.groups.get(helper.lastIndex)).isOrphaned()) {
-                helper.selectedIndex = to;
+                helper.currentPosition = to;
                 Collections.swap(helper.groups, from, to);
-                helper.resolver.dataObservable.notifyItemMoved(from, to);
+                helper.resolver.notifyItemMoved(from, to);
                 return true;
 
             }
@@ -198,7 +197,7 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
           repeaterHolder.menuIconView.setVisibility(8);
           repeaterHolder.setLastSeenText(R.string.you_ll_need_a_signal_repeater_to);
           repeaterHolder.setLastSeenDisabledColor();
-          repeaterIcon.setOnClickListener(new IndexedClickListener(repeaterHolder, 1));
+          repeaterIcon.setOnClickListener(view -> navigator.handleEvent(null, "GET_HELP_LEARN_MORE"));
         }
       } else {
         HSAccessory accessory = groupSet.getHsAccessory();

@@ -17,7 +17,6 @@ import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
 import app.model.GroupEditState;
 import androidx.appcompat.app.AppCompatActivity;
-import app.menu.MenuItemClickListener;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -33,7 +32,7 @@ import java.util.List;
  * other value the per-row menu in the default branch. Every branch that reads target casts it to
  * GroupSet.
  */
-public final class GroupMenuListener implements MenuItemClickListener {
+public final class GroupMenuListener {
   public final int menuType;
   public final GroupListAdapter owner;
   public final Object target;
@@ -44,7 +43,6 @@ public final class GroupMenuListener implements MenuItemClickListener {
     this.target = target;
   }
 
-  @Override
   public final void onMenuItemClick(MenuItem item) {
     Bundle bundle;
     switch (menuType) {
@@ -188,7 +186,7 @@ public final class GroupMenuListener implements MenuItemClickListener {
             // Without a target, nothing is removed and the log model gets no reachable state or
             // accessory type. The identify event is still logged.
             if (identifySet != null) {
-              menuHelper.repository.removeAccessory(identifySet.getHsAccessory());
+              menuHelper.controller.removeAccessory(identifySet.getHsAccessory());
             }
             IdentifyLogModel logModel = new IdentifyLogModel(navigator);
             if (identifySet != null) {
@@ -257,7 +255,7 @@ public final class GroupMenuListener implements MenuItemClickListener {
               DeviceListPresenter presenter = listFragment.presenter;
               GroupEditState editState = (GroupEditState) presenter.ui;
               editState.accessoryId = accessoryId;
-              HSAccessory accessory = ((GatewayRepository) presenter.repository).getAccessoryById(accessoryId);
+              HSAccessory accessory = ((GatewayRepository) presenter.gateway).getAccessoryById(accessoryId);
               editState.accessoryType = AccessoryUtils.getAccessoryType(accessory);
               editState.groupId = groupInstanceId;
               String type = AccessoryUtils.getAccessoryType(accessory);
