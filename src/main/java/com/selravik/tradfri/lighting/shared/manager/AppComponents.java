@@ -430,8 +430,22 @@ public class AppComponents implements GatewayRepository {
     @Override public List getAccessoriesOfType(int type) { return accessories(a -> a.getType() == type); }
     @Override public boolean hasBlinds() { return !getBlinds().isEmpty(); }
     @Override public ArrayList getRecentGroups() { return recentGroups; }
+    /**
+     * A group by its id; a name no group has is a room being created (the new-room screen): it is
+     * kept among the new groups, with no id yet, until a device moved into it creates it on the
+     * gateway.
+     */
     @Override public HSGroup findGroup(String groupId, boolean includeDefault) {
         HSGroup group = getGroupById(groupId);
+        if (group == null && groupId != null && !groupId.matches("\\d+") && indexOfGroupName(groupId) < 0) {
+            group = new HSGroup();
+            group.setName(groupId);
+            group.setInstanceId("-1");
+            group.setParentGroupId(-2);
+            group.setCreatedAt(System.currentTimeMillis() / 1000);
+            newGroups.add(group);
+            return group;
+        }
         return group != null && (includeDefault || !isDefaultGroup(group)) ? group : null;
     }
     @Override public List getGroupBlinds(HSGroup group) { return inGroup(group, HSAccessory::isBlind); }
