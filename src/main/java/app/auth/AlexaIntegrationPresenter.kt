@@ -54,6 +54,10 @@ class AlexaIntegrationPresenter(
 
     var awaitingResult = false
 
+    /** The disabling progress and the offline dialog, under the names the screen's dialog buttons use. */
+    val showResultEvent get() = resumeEvent
+    val noNetworkEvent get() = nullEvent
+
     // Step status codes: 1142 pending, 1143 in progress, 1144 failed, 1145 done.
     lateinit var integrationStepsAdapterModelListData: ArrayList<IntegrationStepsAdapterModel>
 

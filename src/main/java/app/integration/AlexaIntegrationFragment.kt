@@ -15,7 +15,7 @@ import app.auth.AlexaIntegrationPresenter
 import app.integration.AlexaIntegrationLambda as AlexaIntegrationEventHandler
 import net.openid.appauth.AuthorizationService as AuthService
 import app.base.BaseBindingFragment
-import app.cookies.ObserverAdapter
+import app.typography.FunctionObserverAdapter as ObserverAdapter
 import app.scene.CommandRunnable
 import app.syladex.ActionReceiver
 import app.tempdialog.IntegrationCommonViewModel
@@ -50,6 +50,9 @@ class AlexaIntegrationFragment : BaseBindingFragment<RecyclerListBinding3, Alexa
         get() = dialog14
         set(value) { dialog14 = value }
     val mHandler: Handler get() = mainHandler!!
+    var currentDialog: Dialog?
+        get() = dialog14
+        set(value) { dialog14 = value }
 
 
     override fun getVariableId(): Int {

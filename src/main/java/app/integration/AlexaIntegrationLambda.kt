@@ -159,7 +159,7 @@ class AlexaIntegrationLambda(
                 dialog.setCancelable(false)
                 val view = View.inflate(activity, R.layout.dialog_spinner_create_scene, null)
                 dialog.setContentView(view)
-                view.findViewById<TextView>(R.id.progress_message).text = message
+                view.findViewById<TextView>(R.id.progress_message)!!.text = message
                 dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                 dialog.show()
                 owner.createdDialog14 = dialog

@@ -36,7 +36,7 @@ class DialogButtonListener(val fragment: AlexaIntegrationFragment, val mode: Int
                     if (viewModel.dataManager.getGatewayDetails().alexaPairStatus == 0) {
                         viewModel.resetOnExit()
                     } else {
-                        viewModel.showResultEvent.h(null)
+                        viewModel.showResultEvent.setValue(null)
                         viewModel.setStepState(5, 1)
                         viewModel.sendEvent(1248, 1, 1)
                         viewModel.apiManager.reset()
@@ -52,12 +52,12 @@ class DialogButtonListener(val fragment: AlexaIntegrationFragment, val mode: Int
                 val mViewModel = fragment.createViewModel()
                 // The retry runs only with a network; without one only the no-network event fires.
                 if (LightingUtils.isNetworkConnected(fragment.host)) {
-                    mViewModel.showResultEvent.h(null)
+                    mViewModel.showResultEvent.setValue(null)
                     mViewModel.setStepState(5, 1)
                     mViewModel.sendEvent(1248, 1, 1)
                     mViewModel.apiManager.reset()
                 } else {
-                    mViewModel.noNetworkEvent.h(null)
+                    mViewModel.noNetworkEvent.setValue(null)
                 }
             }
             6 ->
