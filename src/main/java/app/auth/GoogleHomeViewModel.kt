@@ -11,7 +11,7 @@ import app.callback2.DeviceControlListener
 import app.appstate.FailureStateBinder as IntegrationViewUtils
 import app.data3.GatewayController
 import app.data3.GatewayRepository
-import app.googlehome.ColorSettingPair
+import kotlin.Pair as ColorSettingPair
 import app.googlehome.auth.AuthHelper
 import app.passcode.ui.ActiveIntegrationViewHolder
 import app.passcode.ui.EnableSupportViewHolder
@@ -78,6 +78,11 @@ class GoogleHomeViewModel(
         model.textRes = messageRes
         stepChanged.value = 3
     }
+
+    // The steps' refresh and the reset options under the names the steps screen calls
+    fun refreshGoogleHomeSteps() = updateUiSteps()
+
+    fun showResetOptions() = goToNext()
 
     fun goToNext() {
         val dialogModel = TempDialogModel(

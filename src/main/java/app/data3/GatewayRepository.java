@@ -483,6 +483,9 @@ public interface GatewayRepository {
 
     default GatewayDetails currentGateway() { return getGatewayDetails(); }
 
+    /** The gateway's details, under the name the second assistant's view model uses. */
+    default GatewayDetails getWirelessRadioFrequency() { return getGatewayDetails(); }
+
     /** The group's devices. */
     default List getValneRiaIds(HSGroup group) { return getGroupAccessories(group); }
 

@@ -10,6 +10,14 @@ data class IntegrationCommonViewModel(val title: Int, var titleDescription: Int,
                                       val googleSignDesc: Int = R.string.by_signing_in_auth_desc) : Parcelable {
 
 
+    /** The status text and the second assistant's extra line, under the names its view model uses. */
+    var textRes: Int
+        get() = titleDescription
+        set(value) { titleDescription = value }
+    var showInfo: Boolean
+        get() = isGoogle
+        set(value) { isGoogle = value }
+
     companion object {
         @JvmField
         val CREATOR = ModelParcelCreator(6)
