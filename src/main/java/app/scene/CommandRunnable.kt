@@ -6,47 +6,17 @@ import app.integration.GoogleHomeStepsFragment
 import app.integration.PasscodeStepsFragment
 import app.integration.SmartAssistantFragment
 import com.selravik.tradfri.lighting.R
-import app.scene.c_2
 
 /**
  * commandId decides which type fragment is cast to. A fragment of another type throws
  * ClassCastException.
+ * The player's audio-focus and library runnables once merged under kinds 0 and 1 had no app caller.
  */
 class CommandRunnable(val fragment: Any?, val arg: Int, val commandId: Int) :
     Runnable {
     override fun run() {
         val tag = arg
         when (commandId) {
-            0 -> {
-                (fragment as c_2).b.let {
-                    when (tag) {
-                        -3, -2 -> if (tag == -2) {
-                            it.c?.let { h ->
-                                val cgList = h.i.g()
-                                h.i.w0(0, if (cgList) 2 else 1, cgList)
-                            }
-                            it.b(2)
-                        } else {
-                            it.b(3)
-                        }
-                        -1 -> {
-                            it.c?.let { h ->
-                                val cgList = h.i.g()
-                                h.i.w0(-1, if (cgList) 2 else 1, cgList)
-                            }
-                            it.a()
-                        }
-                        1 -> {
-                            // For tag 1, b runs before w0, the reverse of the -2 and -1 order.
-                            it.b(1)
-                            it.c?.let { h ->
-                                h.i.w0(1, 1, h.i.g())
-                            }
-                        }
-                    }
-                }
-            }
-            1 -> (fragment as y2.b_2).g(tag)
             2 -> {
                 val presenter = (fragment as AlexaIntegrationFragment).getPresenter()
                 val code = when (tag) {
