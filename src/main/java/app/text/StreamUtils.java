@@ -1,6 +1,8 @@
 package app.text;
 
-/** Text helper of the pairing instructions. */
+import android.content.Context;
+
+/** Helpers of the pairing instructions' text and of the seek bar's indicator. */
 public final class StreamUtils {
     private StreamUtils() {
     }
@@ -12,5 +14,10 @@ public final class StreamUtils {
             count++;
         }
         return count;
+    }
+
+    /** dp in pixels on the context's display, rounded. */
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

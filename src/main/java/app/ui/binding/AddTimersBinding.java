@@ -39,7 +39,7 @@ public final class AddTimersBinding extends TextActionBinding {
 			j = this.mDirtyFlags;
 			this.mDirtyFlags = 0;
 		}
-		OptionItemModel optionItemModel = this.viewModel;
+		OptionItemModel optionItemModel = this.mViewModel;
 		// 6 is bits 2 (view model set) and 4 (from invalidateAll()), so an inner binding change alone (bit 1)
 		// does not pass the view model again.
 		if ((6 & j) != 0) {
@@ -100,7 +100,7 @@ public final class AddTimersBinding extends TextActionBinding {
 		if (41 != i) {
 			return false;
 		}
-		this.viewModel = (OptionItemModel) obj;
+		this.mViewModel = (OptionItemModel) obj;
 		synchronized (this) {
 			this.mDirtyFlags |= 2;
 		}

@@ -122,7 +122,7 @@ public final class ColorPickerBinding2 extends ColorPickerBinding {
         // true.
         if ((flags & 13L) != 0L) {
             this.previewImage.setVisibility(singleVisibility);
-            this.reminderTime.setVisibility(singleVisibility);
+            this.labelText.setVisibility(singleVisibility);
         }
 
     }

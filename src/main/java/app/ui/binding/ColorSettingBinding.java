@@ -70,7 +70,7 @@ public final class ColorSettingBinding extends ItemBindingBase2 {
 
   @Override
   public final void setModel(@Nullable ColorSettingViewModel Model) {
-    this.mModel = Model;
+    this.model = Model;
     synchronized(this) {
         mDirtyFlags |= 0x2L;
     }
@@ -105,7 +105,7 @@ public final class ColorSettingBinding extends ItemBindingBase2 {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
-    ColorSettingViewModel model = mModel;
+    ColorSettingViewModel model = this.model;
 
     // 0x6 is model (0x2) plus full rebind (0x4). A presenter-only change (0x1) skips setModel.
     if ((dirtyFlags & 0x6L) != 0) {

@@ -217,7 +217,7 @@ public final class DeviceErrorBinding extends ButtonBarBinding implements ClickH
             case 1 -> {
                 fieldValue = viewModel;
                 if (fieldValue != null) {
-                    fieldValue.joinStarted.h(null);
+                    fieldValue.joinStarted.setValue(null);
                 }
             }
             // Secondary button. The toggle state is reset before isSupported chooses between the
@@ -233,12 +233,12 @@ public final class DeviceErrorBinding extends ButtonBarBinding implements ClickH
                     if (fieldValue.isSupported()) {
 
                         if (fieldValue.dataManager.hasJoinFailed())
-                            fieldValue.joinFailed.h(null);
+                            fieldValue.joinFailed.setValue(null);
                         else
-                            fieldValue.joinDone.h(null);
+                            fieldValue.joinDone.setValue(null);
                     }
                     else  {
-                        fieldValue.pairingDone.h(null);
+                        fieldValue.pairingDone.setValue(null);
                     }
                 }
             }
@@ -251,7 +251,7 @@ public final class DeviceErrorBinding extends ButtonBarBinding implements ClickH
 
                     ToggleState.getInstance().expanded = false;
                     ToggleState.getInstance().selectedCount = 0;
-                    fieldValue.pairingFailed.h(null);
+                    fieldValue.pairingFailed.setValue(null);
                 }
             }
             // Primary button: the only path that sets expanded, one selected item and loading.
@@ -263,7 +263,7 @@ public final class DeviceErrorBinding extends ButtonBarBinding implements ClickH
                     ToggleState.getInstance().expanded = true;
                     ToggleState.getInstance().selectedCount = 1;
                     ToggleState.getInstance().loading = true;
-                    fieldValue.pairingStarted.h(null);
+                    fieldValue.pairingStarted.setValue(null);
                 }
             }
         }

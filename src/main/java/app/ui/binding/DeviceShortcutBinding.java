@@ -174,7 +174,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
             case 1: {
                 viewModel = this.mDeviceData;
                 if (viewModel != null) {
-                    viewModel.editSinglePress.h(Boolean.TRUE);
+                    viewModel.editSinglePress.setValue(Boolean.TRUE);
                 }
                 break;
             }
@@ -186,7 +186,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
                     // The group item state is toggled before editDotPress is set, so anything
                     // reacting to editDotPress already sees the new state.
                     ToggleState.getInstance().toggleGroupItemState(deviceId, "ONE_DOT");
-                    viewModel.editDotPress.h(Boolean.TRUE);
+                    viewModel.editDotPress.setValue(Boolean.TRUE);
                 }
                 break;
             case 3:
@@ -195,7 +195,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
                 if ((viewModel != null) && (deviceModel != null)) {
                     int deviceId = deviceModel.device.getInstanceIdInt();
                     ToggleState.getInstance().toggleGroupItemState(deviceId, "TWO_DOT");
-                    viewModel.editDotPress.h(Boolean.TRUE);
+                    viewModel.editDotPress.setValue(Boolean.TRUE);
                 }
                 break;
         }
@@ -735,15 +735,15 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
         // The includes are grouped by host container index. Each group lists the layout names, the
         // target slots and the layout resources in matching order.
         INCLUDES = new IncludedLayouts(31);
-        INCLUDES.addIncludes(9, new String[]{"item_gw_update_reqired"}, new int[]{21},
+        INCLUDES.setIncludes(9, new String[]{"item_gw_update_reqired"}, new int[]{21},
                 new int[]{R.layout.item_gw_update_reqired});
-        INCLUDES.addIncludes(10, new String[]{"item_shortcut_scene", "item_shortcut_scene", "item_disable_shortcut_view",
+        INCLUDES.setIncludes(10, new String[]{"item_shortcut_scene", "item_shortcut_scene", "item_disable_shortcut_view",
                 "item_shortcut_scene", "item_disable_shortcut_view"}, new int[]{16, 17, 18, 19, 20}, new int[]{R.layout.
                 item_shortcut_scene, R.layout.item_shortcut_scene, R.layout.item_disable_shortcut_view, R.layout.item_shortcut_scene, R.layout
                 .item_disable_shortcut_view});
-        INCLUDES.addIncludes(14, new String[]{"item_gw_update_reqired"}, new int[]{27},
+        INCLUDES.setIncludes(14, new String[]{"item_gw_update_reqired"}, new int[]{27},
                 new int[]{R.layout.item_gw_update_reqired});
-        INCLUDES.addIncludes(15, new String[]{"item_shortcut_scene", "item_shortcut_scene", "item_disable_shortcut_view",
+        INCLUDES.setIncludes(15, new String[]{"item_shortcut_scene", "item_shortcut_scene", "item_disable_shortcut_view",
                 "item_shortcut_scene", "item_disable_shortcut_view"}, new int[]{22, 23, 24, 25, 26}, new int[]{R.layout.
                 item_shortcut_scene, R.layout.item_shortcut_scene, R.layout.item_disable_shortcut_view, R.layout.item_shortcut_scene, R.layout
                 .item_disable_shortcut_view});

@@ -44,7 +44,7 @@ public final class ErrorDeviceBinding extends ButtonLayoutBinding2 implements Cl
         // cleared.
         this.dirtyFlags = -1L;
         this.button.setTag(null);
-        this.rootLayout.setTag(null);
+        this.layout.setTag(null);
         this.textView.setTag(null);
         this.setRootTag(view);
         // Ids 1 and 2 are the sourceId values onClick receives. executeBindings() wires id 1 to the text view

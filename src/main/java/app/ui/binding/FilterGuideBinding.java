@@ -76,7 +76,7 @@ public final class FilterGuideBinding extends DualLayoutBinding implements Click
             if (i == 2) {
                 FilterDataViewModel filterDataViewModel = viewModel;
                 if (filterDataViewModel != null) {
-                    filterDataViewModel.filterItems.h(null);
+                    filterDataViewModel.filterItems.setValue(null);
                     return;
                 }
                 return;
@@ -85,7 +85,7 @@ public final class FilterGuideBinding extends DualLayoutBinding implements Click
         }
         FilterDataViewModel filterDataViewModel2 = viewModel;
         if (filterDataViewModel2 != null) {
-            filterDataViewModel2.filterSelection.h(null);
+            filterDataViewModel2.filterSelection.setValue(null);
         }
     }
 

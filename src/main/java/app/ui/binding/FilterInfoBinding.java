@@ -64,13 +64,13 @@ public final class FilterInfoBinding extends TripleLayoutBinding implements Clic
         if (sourceId != 1) {
             if (sourceId != 2) {
                 if (sourceId == 3 && (vm = this.viewModel) != null) {
-                    vm.filterLevels.h(null);
+                    vm.filterLevels.setValue(null);
                 }
             } else if (this.viewModel != null) {
-                this.viewModel.filterCount.h(null);
+                this.viewModel.filterCount.setValue(null);
             }
         } else if (this.viewModel != null) {
-            this.viewModel.filterState.h(null);
+            this.viewModel.filterState.setValue(null);
         }
     }
 

@@ -55,7 +55,7 @@ public final class FilterNoticeBinding extends DualTextBindingBase implements Cl
         // mViewModel is read at click time. With none set, the click is dropped.
         final FilterNoticeViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
-            viewModel.clickEvent.h(null);
+            viewModel.clickEvent.setValue(null);
         }
     }
     

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.filter.viewmodel.FilterExpiryViewModel;
 import app.listener2.ClickHandler;
@@ -191,7 +191,7 @@ public final class FilterSelectionBinding extends ScrollCardBinding implements C
                 // so later changes reach onFieldChange.
                 this.updateRegistration(0, okLabel2);
                 if (okLabel2 != null) {
-                    okLabel = okLabel2.mValue;
+                    okLabel = okLabel2.get();
                 } else {
                     okLabel = 0;
                 }
@@ -207,7 +207,7 @@ public final class FilterSelectionBinding extends ScrollCardBinding implements C
                 }
                 this.updateRegistration(1, illustrationIcon2);
                 if (illustrationIcon2 != null) {
-                    illustrationIcon = illustrationIcon2.mValue;
+                    illustrationIcon = illustrationIcon2.get();
                 } else {
                     illustrationIcon = 0;
                 }
@@ -224,7 +224,7 @@ public final class FilterSelectionBinding extends ScrollCardBinding implements C
                 this.updateRegistration(2, observableBoolean);
                 boolean b2;
                 if (observableBoolean != null) {
-                    b2 = observableBoolean.mValue;
+                    b2 = observableBoolean.get();
                 } else {
                     b2 = false;
                 }
@@ -255,7 +255,7 @@ public final class FilterSelectionBinding extends ScrollCardBinding implements C
                 }
                 this.updateRegistration(3, changeSelectionLabel2);
                 if (changeSelectionLabel2 != null) {
-                    changeSelectionLabel = changeSelectionLabel2.mValue;
+                    changeSelectionLabel = changeSelectionLabel2.get();
                 }
             }
         } else {

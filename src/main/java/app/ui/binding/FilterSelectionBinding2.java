@@ -84,10 +84,10 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 				// more, false and lifetimeDays.
 				if (filterExpiryDetailViewModel.filterMonthsUsed < 5) {
 					appDataManager.setValueFlag(true);
-					filterExpiryDetailViewModel.filterRuntimeDays.h(null);
+					filterExpiryDetailViewModel.filterRuntimeDays.setValue(null);
 				} else {
 					appDataManager.setValueFlag(false);
-					filterExpiryDetailViewModel.lifetimeDays.h(null);
+					filterExpiryDetailViewModel.lifetimeDays.setValue(null);
 				}
 			}
 		} else {
@@ -107,7 +107,7 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 					if (stv != null) {
 						if (!stv.isFilterLifetimeExpired()) {
 							filterExpiryDetailViewModel.loadFilterUsage(0);
-							filterExpiryDetailViewModel.replaceHint.h(null);
+							filterExpiryDetailViewModel.replaceHint.setValue(null);
 						} else {
 							// Adds 86400 below 3 months used, else 43200, to the current runtime;
 							// for example, runtime 1000 at 2 months gives 87400.
@@ -128,9 +128,9 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 					// A null or empty URL reports a message through stepLabel instead of firing
 					// expiredState.
 					if (!(brand == null || brand.length() == 0)) {
-						filterExpiryDetailViewModel.expiredState.h(brand);
+						filterExpiryDetailViewModel.expiredState.setValue(brand);
 					} else {
-						filterExpiryDetailViewModel.stepLabel.h("View Online Link Empty or not valid url");
+						filterExpiryDetailViewModel.stepLabel.setValue("View Online Link Empty or not valid url");
 					}
 				}
 			}

@@ -67,14 +67,14 @@ public final class GenericFilterBinding extends AnimatedTileBinding implements C
 			GenericFilterViewModel viewModel = this.viewModel;
 			// A click with no view model set does nothing.
 			if (viewModel != null) {
-				viewModel.buttonClickEvent.h(null);
+				viewModel.buttonClickEvent.setValue(null);
 				return;
 			}
 			return;
 		}
 		GenericFilterViewModel viewModel = this.viewModel;
 		if (viewModel != null) {
-			viewModel.imageClickEvent.h(null);
+			viewModel.imageClickEvent.setValue(null);
 		}
 	}
 

@@ -5,13 +5,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.selravik.tradfri.lighting.R;
 
 /**
- * Every pass, pending check, reset and lifecycle change is forwarded to mBindingComponent cast to
+ * Every pass, pending check, reset and lifecycle change is forwarded to the included binding cast to
  * CardBaseBinding2. Any other type stored there throws ClassCastException.
  */
 public final class GuidelineBinding extends IncludedWrapperBinding {
@@ -29,7 +29,7 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
         // Five slots, 0 to 4: the included layout takes slot 2 under index 1, and the guidelines
         // take 3 and 4.
         INCLUDED_LAYOUTS = new IncludedLayouts(5);
-        INCLUDED_LAYOUTS.U(1, new String[]{"adapter_single_stv_common_view_old"}, new int[]{2}, new int[]{R.layout.adapter_single_stv_common_view_old});
+        INCLUDED_LAYOUTS.setIncludes(1, new String[]{"adapter_single_stv_common_view_old"}, new int[]{2}, new int[]{R.layout.adapter_single_stv_common_view_old});
         VIEW_ID_MAP = new SparseIntArray();
         VIEW_ID_MAP.put(R.IdResources.guideline_start, 3);
         VIEW_ID_MAP.put(R.IdResources.guideline_end, 4);
@@ -40,7 +40,7 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        executeBindingsOn(((CardBaseBinding2) mBindingComponent));
+        executeBindingsOn(((CardBaseBinding2) includedBinding));
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
                 return true;
             }
         }
-        if (((CardBaseBinding2) mBindingComponent).hasPendingBindings()) {
+        if (((CardBaseBinding2) includedBinding).hasPendingBindings()) {
             return true;
         }
         return false;
@@ -61,14 +61,14 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        ((CardBaseBinding2) mBindingComponent).invalidateAll();
+        ((CardBaseBinding2) includedBinding).invalidateAll();
         requestRebind();
     }
 
     @Override
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        ((CardBaseBinding2) mBindingComponent).setLifecycleOwner(lifecycleOwner);
+        ((CardBaseBinding2) includedBinding).setLifecycleOwner(lifecycleOwner);
     }
 
     public GuidelineBinding(DataBindingComponent bindingComponent, View root, ViewDataBinding includedBinding) {

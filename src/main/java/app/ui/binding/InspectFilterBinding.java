@@ -81,7 +81,7 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
             // Marks the filter confirmed first, then posts the current sliderValue into
             // sliderPositions.
             model.filterController.setConfirmed(true);
-            model.sliderPositions.h(model.sliderValue);
+            model.sliderPositions.setValue(model.sliderValue);
         }
     }
 

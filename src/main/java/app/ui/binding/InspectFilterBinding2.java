@@ -170,7 +170,7 @@ public final class InspectFilterBinding2 extends RangeSeekbarBinding implements 
         // Without a view model a click has no effect.
         if (viewModel != null) {
             viewModel.showBulb.z(true);
-            viewModel.sliderPosition.h(viewModel.sliderValue);
+            viewModel.sliderPosition.setValue(viewModel.sliderValue);
         }
     }
 }

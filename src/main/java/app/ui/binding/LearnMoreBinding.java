@@ -65,7 +65,7 @@ public final class LearnMoreBinding extends TripleTextBinding {
 
   @Override
   public final void setItem(@Nullable MessageInfo Item) {
-    this.mItem = Item;
+    this.item = Item;
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
@@ -92,7 +92,7 @@ public final class LearnMoreBinding extends TripleTextBinding {
     }
     int itemInstructionRes = 0;
     int itemFollowUpRes = 0;
-    MessageInfo item = mItem;
+    MessageInfo item = this.item;
 
     // 0x3 covers both the item (0x1) and the full rebind (0x2). With a null item both resource ids
     // stay 0 and are still passed on.

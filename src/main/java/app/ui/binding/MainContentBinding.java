@@ -87,11 +87,11 @@ public final class MainContentBinding extends ContentBaseBinding implements Clic
             // With closeOnAccept set, the method returns after the selection and host calls, so
             // acceptClicked gets nothing. Otherwise only acceptClicked receives TRUE.
             if (viewModel.closeOnAccept) {
-                viewModel.selection.h(null);
+                viewModel.selection.setValue(null);
                 viewModel.host.j0();
                 return;
             }
-            viewModel.acceptClicked.h(Boolean.TRUE);
+            viewModel.acceptClicked.setValue(Boolean.TRUE);
         }
     }
     @Override

@@ -177,19 +177,19 @@ public final class NewRoomBinding extends RoomSelectionBinding implements ClickH
                 if (viewModel != null) {
                     // Events are raised in this order: the index is reset to 0, then progress,
                     // then next.
-                    viewModel.selectedIndex.h(0);
-                    viewModel.showProgress.h(new LogDataModel(0, 1, 1, 9));
-                    viewModel.showNext.h(null);
+                    viewModel.selectedIndex.setValue(0);
+                    viewModel.showProgress.setValue(new LogDataModel(0, 1, 1, 9));
+                    viewModel.showNext.setValue(null);
                 }
                 break;
             }
             case 2: {
                 GroupCreationViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.isEditing.h(true);
+                    viewModel.isEditing.setValue(true);
                     // The label is chosen before showInfo is raised.
                     viewModel.alreadyAddedLabel = (viewModel.isVisible.k) ? R.string.you_have_already_added_pro_ : R.string.you_may_not_see_all_your_grou_;
-                    viewModel.showInfo.h(null);
+                    viewModel.showInfo.setValue(null);
                 }
                 break;
             }
@@ -230,7 +230,7 @@ public final class NewRoomBinding extends RoomSelectionBinding implements ClickH
                     // from getting null.
                     String currentDeviceType = viewModel.deviceType;
                     if (currentDeviceType != null && !StringUtils.isBlank(currentDeviceType)) {
-                        viewModel.showStart.h(null);
+                        viewModel.showStart.setValue(null);
                     }
                 }
                 break;

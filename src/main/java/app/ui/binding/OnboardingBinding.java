@@ -146,7 +146,7 @@ public final class OnboardingBinding extends PagerBinding implements ClickHandle
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 // With no view model the click does nothing.
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.deleteLive.h(null);
+                    viewModel.deleteLive.setValue(null);
                 }
                 break;
             }
@@ -185,9 +185,9 @@ public final class OnboardingBinding extends PagerBinding implements ClickHandle
                     // branch runs. With index 0 or 1, addLive gets that index. With an empty list
                     // the size check fails, so the addLive branch always runs.
                     if (viewModelPresetListSize0ViewModelSelectedIndexGetViewModelPresetListSize1) {
-                        viewModel.editLive.h(null);
+                        viewModel.editLive.setValue(null);
                     } else {
-                        viewModel.addLive.h(viewModelSelectedIndex.get());
+                        viewModel.addLive.setValue(viewModelSelectedIndex.get());
                     }
                 }
                 break;

@@ -42,7 +42,7 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
 
     static {
         // The included layout takes slot 4, which the constructor casts to CardItemBinding.
-        INCLUDED_LAYOUTS.U(0, new String[]{"finding_your_device_banner"}, new int[]{4}, new int[]{R.layout.finding_your_device_banner});
+        INCLUDED_LAYOUTS.setIncludes(0, new String[]{"finding_your_device_banner"}, new int[]{4}, new int[]{R.layout.finding_your_device_banner});
         VIEW_ID_MAP = new SparseIntArray();
         VIEW_ID_MAP.put(R.IdResources.vp_onboarding, 5);
         VIEW_ID_MAP.put(R.IdResources.ll_vpi_stv, 6);
@@ -236,26 +236,26 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
                         int nextIndexInd = endIndexIntObj.get();
                         // On the last page the warning is raised instead of moving on.
                         if (pageModelcallbackObj.devices.size() > 0 && nextIndexInd == pageModelcallbackObj.devices.size() - 1) {
-                            pageModelcallbackObj.warningEvent.h(null);
+                            pageModelcallbackObj.warningEvent.setValue(null);
                             return;
                         }
                         // Otherwise the current index is sent. With 4 devices, index 2 sends 2 and
                         // index 3 raises the warning; an empty list always sends the index.
-                        pageModelcallbackObj.successEvent.h(endIndexIntObj.get());
+                        pageModelcallbackObj.successEvent.setValue(endIndexIntObj.get());
                         return;
                     }
                 }
             } else {
                 SelectDeviceViewModel finishobjCast = viewModel;
                 if (finishobjCast != null) {
-                    finishobjCast.progressEvent.h(null);
+                    finishobjCast.progressEvent.setValue(null);
                     return;
                 }
             }
         } else {
             SelectDeviceViewModel castDevicepagerobj = viewModel;
             if (castDevicepagerobj != null) {
-                castDevicepagerobj.dialogEvent.h(null);
+                castDevicepagerobj.dialogEvent.setValue(null);
             }
         }
     }

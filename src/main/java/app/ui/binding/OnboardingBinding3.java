@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.ObservableInt;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.viewpager2.widget.ViewPager2;
@@ -46,7 +46,7 @@ public final class OnboardingBinding3 extends PagerBinding2 implements ClickHand
         if (contained != null) {
             // Links the included binding to this one so its rebind requests go through this
             // parent.
-            contained.mContainingBinding = this;
+            setContainedBinding(contained);
         }
         RelativeLayout container = (RelativeLayout) bindings[0];
         container.setTag(null);

@@ -113,12 +113,12 @@ public final class OutletStatusBinding extends DetailBinding {
 
 			this.iconImage.setVisibility(visibility);
 			// step is passed as an image resource id.
-			this.arrowImage.setImageResource(step);
+			this.imageView5.setImageResource(step);
 			// timeText gets message as is, while the descriptions add suffixes. Example: "power"
 			// gives "power_value_image", "power_value" and "power_value_description".
 			CommonHelpers.setTextIfChanged(this.timeText, message);
 			if (ViewDataBinding.getBuildSdkInt() >= 4) {
-				this.arrowImage.setContentDescription(imageType);
+				this.imageView5.setContentDescription(imageType);
 				// Title and description get the same text.
 				this.titleText.setContentDescription(messageDescription);
 				this.descText.setContentDescription(messageDescription);

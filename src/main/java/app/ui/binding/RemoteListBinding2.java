@@ -111,7 +111,7 @@ public final class RemoteListBinding2 extends RelativeListBinding implements Cli
         viewModelJavaLangObjectNull = (viewModel) != (null);
         // With no view model the click does nothing.
         if (viewModelJavaLangObjectNull) {
-            viewModel.showItems.h(null);
+            viewModel.showItems.setValue(null);
         }
     }
 

@@ -81,21 +81,21 @@ public final class SceneActionsBinding extends ActionRowBinding implements Click
         if (i != 1) {
             if (i != 2) {
                 if (i == 3 && (optionItemModel = this.item) != null) {
-                    optionItemModel.thirdOptionClick.h(null);
+                    optionItemModel.thirdOptionClick.setValue(null);
                     return;
                 }
                 return;
             }
             OptionItemModel optionItemModel2 = this.item;
             if (optionItemModel2 != null) {
-                optionItemModel2.secondOptionClick.h(null);
+                optionItemModel2.secondOptionClick.setValue(null);
                 return;
             }
             return;
         }
         OptionItemModel optionItemModel3 = this.item;
         if (optionItemModel3 != null) {
-            optionItemModel3.firstOptionClick.h(null);
+            optionItemModel3.firstOptionClick.setValue(null);
         }
     }
 

@@ -148,7 +148,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
                     // Toggles the entry keyed by the device's instance id, then signals
                     // longPressItems with TRUE.
                     ToggleState.getInstance().toggleItemState(device.getInstanceIdInt());
-                    settings.longPressItems.h(Boolean.TRUE);
+                    settings.longPressItems.setValue(Boolean.TRUE);
                     return;
                 }
             }
@@ -156,7 +156,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
             // Edit needs only the shortcut model and signals dotTwoEditItems with TRUE.
             ShortcutViewModel settings = this.shortcutViewModel;
             if (settings != null) {
-                settings.dotTwoEditItems.h(Boolean.TRUE);
+                settings.dotTwoEditItems.setValue(Boolean.TRUE);
             }
         }
     }

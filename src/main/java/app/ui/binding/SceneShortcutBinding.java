@@ -65,7 +65,7 @@ public final class SceneShortcutBinding extends TextValueBinding {
         // pass.
         String text = this.text;
         if ((dirtyFlags & 0x3L) != 0) {
-            CommonHelpers.setTextIfChanged(textView, text);
+            CommonHelpers.setTextIfChanged(value, text);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,7 +75,7 @@ public final class ShortcutButtonBinding extends ListFabBinding implements Click
 
         if (this.includedBinding != null) {
             // Links the include back to this binding as its container.
-            this.includedBinding.mContainingBinding = this;
+            setContainedBinding(this.includedBinding);
         }
 
         this.recyclerView.setTag(null);
@@ -155,7 +155,7 @@ public final class ShortcutButtonBinding extends ListFabBinding implements Click
                 if (doublePressEnabled != null) {
                     // A null model or observable leaves this false, so the button is hidden and
                     // the FAB shown.
-                    modelDoublePressEnabledGet = doublePressEnabled.mValue;
+                    modelDoublePressEnabledGet = doublePressEnabled.get();
                 }
 
                 if ((dirtyFlags & 0x1aL) != 0) {
@@ -182,7 +182,7 @@ public final class ShortcutButtonBinding extends ListFabBinding implements Click
                 updateRegistration(2, emptyState);
 
                 if (emptyState != null) {
-                    modelEmptyStateGet = emptyState.mValue;
+                    modelEmptyStateGet = emptyState.get();
                 }
 
                 if ((dirtyFlags & 0x1c) != 0) {

@@ -79,10 +79,10 @@ public final class SpeakerRemoteBinding extends ActionPanelBinding implements Cl
 				if (dataViewModel != null) {
 					// stateD fires when at least one device exists; an empty list fires stateB.
 					if (dataViewModel.dataManager.getDevices().size() > 0) {
-						dataViewModel.stateD.h(null);
+						dataViewModel.stateD.setValue(null);
 						return;
 					} else {
-						dataViewModel.stateB.h(null);
+						dataViewModel.stateB.setValue(null);
 						return;
 					}
 				}
@@ -90,14 +90,14 @@ public final class SpeakerRemoteBinding extends ActionPanelBinding implements Cl
 			}
 			DataViewModel dataViewModel = this.viewModel;
 			if (dataViewModel != null) {
-				dataViewModel.stateA.h(null);
+				dataViewModel.stateA.setValue(null);
 				return;
 			}
 			return;
 		}
 		DataViewModel dataViewModel = this.viewModel;
 		if (dataViewModel != null) {
-			dataViewModel.stateC.h(null);
+			dataViewModel.stateC.setValue(null);
 		}
 	}
 

@@ -32,7 +32,7 @@ public final class TimerRowBinding extends DialogBaseBinding {
 
   static {
     TIMER_INCLUDES = new IncludedLayouts(6);
-    TIMER_INCLUDES.U(2, new String[] {"create_timer_common_view"},
+    TIMER_INCLUDES.setIncludes(2, new String[] {"create_timer_common_view"},
         new int[] {3}, new int[] {R.layout.create_timer_common_view});
   }
 

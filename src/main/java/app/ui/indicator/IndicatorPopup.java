@@ -2,7 +2,7 @@ package app.ui.indicator;
 
 import app.layout.LocaleUtility;
 
-import app.util.StreamUtils;
+import app.text.StreamUtils;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.selravik.tradfri.lighting;
 
+import android.os.Build;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -13,19 +14,27 @@ import androidx.databinding.DataBindingComponent;
  * public here, since the Kotlin bindings call it before their constructor has run.
  */
 public abstract class ViewDataBinding extends androidx.databinding.ViewDataBinding {
+    /** The SDK the bindings run on, under the name they read it by. */
+    public static final int SDK_INT = Build.VERSION.SDK_INT;
+
     public ViewDataBinding s;
+    /** The root view (getRoot()), under the name the bindings read it by. */
+    public final View mRoot;
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
+        mRoot = root;
     }
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
+        mRoot = root;
     }
 
     /** The same, with the arguments in the order the bindings give them. */
     protected ViewDataBinding(int localFieldCount, View root, Object bindingComponent) {
         super(bindingComponent, root, localFieldCount);
+        mRoot = root;
     }
 
     public static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
