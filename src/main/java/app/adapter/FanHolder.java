@@ -49,7 +49,7 @@ public final class FanHolder extends BaseViewHolder implements View.OnClickListe
                 AirSetting value = setting;
                 AirSettingDrawer drawer =  AirSettingDrawer.newInstance(value);
 
-                drawer.u0(host.view.getChildFragmentManager(),
+                drawer.show(host.view.getChildFragmentManager(),
                         AirSettingDrawer.class.getCanonicalName());
                 break;
             }

@@ -30,7 +30,7 @@ import app.layout.LightingUtils
 import app.model.SearchState
 import app.scene.SceneController
 import state.DeviceSnapshot
-import app.syladex.SpeakerItem
+import state.RemoteEntry as SpeakerItem
 import state.SpeakerSessionState
 import app.speaker.MultiRoleHolder
 import app.state.SelectionState
@@ -162,7 +162,7 @@ class MultiTypeAdapter3 : Refreshable {
                 return list.size
             }
             6 -> {
-                val list = context as androidx.databinding.ObservableArrayList
+                val list = context as androidx.databinding.ObservableArrayList<*>
                 return list.size
             }
             7 -> {
@@ -319,7 +319,7 @@ class MultiTypeAdapter3 : Refreshable {
                     val nameText = h.nameText
                     val item = list.get(position) as SpeakerItem
                     val count = list.size
-                    nameText.text = item.name
+                    nameText.text = item.host
                     val group = controller.group
                     val speakerGroup = (group as SpeakerSessionState).speakerGroup
                     val playerIds = speakerGroup.getPlayerIds()
@@ -344,7 +344,7 @@ class MultiTypeAdapter3 : Refreshable {
                 } else {
                     val h = holder as HouseholdViewHolder
                     val item = list.get(position)
-                    val name = (item as SpeakerItem).name
+                    val name = (item as SpeakerItem).host
                     val householdNameText = h.householdNameText
                     val adapter = h.adapter
                     val ctx = adapter.context as Context
@@ -624,7 +624,7 @@ class MultiTypeAdapter3 : Refreshable {
                         hRef.musicDetailLayout.setVisibility(8)
                     } else if (editModel.startPaused) {
                         editModel.startPaused = true
-                        AccessoryUtils.bindIconAndText(h, R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
+                        h.bindIconAndText(R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
                     } else {
                         val localContext = adapterLocal.context as Context
                         val albumNameViewLocal = hRef.albumName
@@ -839,7 +839,7 @@ class MultiTypeAdapter3 : Refreshable {
                         hRef.musicDetailLayout.setVisibility(8)
                     } else if (selectionLocal.endPaused) {
                         selectionLocal.endPaused = true
-                        DeviceGroups.dispatchEvent(h, R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
+                        h.setPlayControls(R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8, 8)
                     } else {
                         hRef.setPlayControls(R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, 0, 0)
                         val musicIdOff = offSettings.getMusicId()

@@ -156,9 +156,9 @@ public final class SpeakerGroupHolder extends BaseViewHolder
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("SPEAKER_VOLUME", volumeGroup);
                 bundle.putInt("CALLED_FROM", 10123);
-                speakerVolumeDialog.k0(bundle);
-                speakerVolumeDialog.m0(volumeOwner);
-                speakerVolumeDialog.u0(((BaseGatewayActivity) volumeOwner.getContext()).getSupportFragmentManager(), SpeakerVolumeDialog.class.getCanonicalName());
+                speakerVolumeDialog.setArguments(bundle);
+                speakerVolumeDialog.setTargetFragment(volumeOwner, 0);
+                speakerVolumeDialog.show(((BaseGatewayActivity) volumeOwner.getContext()).getSupportFragmentManager(), SpeakerVolumeDialog.class.getCanonicalName());
                 return;
 
             // All three views open the same music chooser.

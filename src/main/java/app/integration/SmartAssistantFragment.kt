@@ -20,7 +20,6 @@ import androidx.databinding.DataBindingUtil
 import app.adapter.MultiTypeAdapter
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger
-import app.dispatch.ActionHandler
 import app.filter2.ActionBarFragment
 import app.layout.LightingUtils.setDialogWidth
 import app.layout.CommonHelpers.showDisableIntegrationWarningDialog
@@ -396,7 +395,7 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
             val ex = AuthorizationException.fromIntent(data)
             val mAuthState = AuthState(authResponse, ex)
             authResponse?.also {
-                AuthorizationService(host).performTokenRequest(authResponse.createTokenExchangeRequest(), ActionHandler(9, this, mAuthState))
+                AuthorizationService(host).performTokenRequest(authResponse.createTokenExchangeRequest()) { response, ex -> mAuthState.update(response, ex) }
             }
         }
     }

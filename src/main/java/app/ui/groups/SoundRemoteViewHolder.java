@@ -19,7 +19,7 @@ import app.callback.DialogCallback;
 import app.data3.AppComponent;
 import app.data3.GatewayRepository;
 import messaging.internal.PlaybackEventHandler;
-import app.dispatch.ActionHandler;
+import android.os.Bundle;
 import app.scene.DispatchingListener;
 import b3.a_2;
 
@@ -97,8 +97,38 @@ public final class SoundRemoteViewHolder extends ViewHolder implements DialogCal
       }
 
       listener.popupMenu.o = new DispatchingListener(listener, 26);
-      listener.popupMenu.n = new ActionHandler(11, listener, speakerItem);
+      listener.popupMenu.n = item -> onLinkMenuItemClick(item, (ManageSyladexModelList) speakerItem);
       listener.menuOpen = true;
       listener.popupMenu.x();
+   }
+
+   /**
+    * The link menu of a sound remote: link and change-link open the speaker linking for the remote
+    * when its device can be opened, rename opens the remote's rename screen (remotes only, type 3),
+    * remove removes it from the gateway.
+    */
+   public final boolean onLinkMenuItemClick(MenuItem item, ManageSyladexModelList model) {
+      app.pairing.ManageSyladexFragment fragment = this.adapter.controller;
+      int itemId = item.getItemId();
+      if (itemId == R.id.link_speaker || itemId == R.id.change_link_speaker) {
+         int instanceId = ((HSAccessory) model.getData()).getInstanceIdInt();
+         if (fragment.canOpenDevice(fragment.deviceRepository().findDevice(String.valueOf(instanceId)))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("INSTANCE_ID", instanceId);
+            fragment.hostActivity.showFragment(bundle, "SHOW_SC_TO_SYLADEX_FRAGNMENT");
+         }
+      } else if (itemId == R.id.item_rename) {
+         if (model.getType() == 3) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("SELECTED_HSACCESSORY", (HSAccessory) model.getData());
+            fragment.hostActivity.showFragment(bundle, "RENAME_SOUND_REMOTE");
+         }
+      } else if (itemId == R.id.item_remove) {
+         HSAccessory accessory = (HSAccessory) model.getData();
+         ((app.delete.DeleteRequest) fragment.deleteHandler.o).instanceId = accessory.getInstanceId();
+         app.accessory.AccessoryHelper.prepareForRemoval(accessory);
+         fragment.deleteHandler.y(16002);
+      }
+      return true;
    }
 }
