@@ -169,9 +169,10 @@ public final class AccessoryAdapter extends DeviceAdapter {
                             SceneController speakerSelection = speakerGroupHolder.adapter.selection;
                             // A new list adapter is built on every bind. It shares this adapter's
                             // selection, so choices made in the child are visible to this adapter.
-                            SpeakerListAdapter speakerListAdapter = new SpeakerListAdapter();
-                            speakerListAdapter.accessories = speakers;
-                            speakerListAdapter.presenter = speakerSelection;
+                            MultiTypeAdapter3 speakerListAdapter = new MultiTypeAdapter3(2);
+                            speakerListAdapter.items = speakers;
+                            speakerListAdapter.helper = speakerSelection;
+                            speakerListAdapter.extra = LayoutInflater.from(accessoryTypeSelectionUi);
                             speakerListAdapter.context = accessoryTypeSelectionUi;
                             speakerRecycler.setAdapter(speakerListAdapter);
                         }
