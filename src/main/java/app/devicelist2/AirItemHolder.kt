@@ -45,6 +45,7 @@ class AirItemHolder(val owner: AccessoryAdapter, view: View) : BaseViewHolder(vi
                             buttonView.isChecked = false
                             return
                         }
+                        false -> {}
                     }
                     // Replaces any pair already stored for this instanceId.
                     editModel.selectedAirs[item.hsAccessory.instanceId] = SettingPair().apply {

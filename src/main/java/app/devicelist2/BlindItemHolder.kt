@@ -60,7 +60,7 @@ class BlindItemHolder(val owner: AccessoryAdapter, view: View) : BaseViewHolder(
         val modifiedTradfri = AccessoryAdapter.isTradfriVersionSupported(this)
         // Blinds pass a fresh empty HashMap with isBlind = true, while lights and outlets pass
         // their own selection maps.
-        smartTaskTimerEditor.onBlindSelected(isChecked, buttonView, selectedBlindPos, HashMap(), isBlind = true, modifiedTradfri = modifiedTradfri)
+        smartTaskTimerEditor.onBlindSelected(isChecked, buttonView, selectedBlindPos, HashMap(), isSpeaker = true, showAlert = modifiedTradfri)
     }
 
     override fun onClick(v: View) {

@@ -54,6 +54,7 @@ class FanActionHolder(val owner: AccessoryAdapter, layout: LinearLayout, val mod
                         // Returning here keeps the end action from being toggled too in mode 1.
                         return
                     }
+                    false -> {}
                 }
 
                 item.endAction?.let { pair ->

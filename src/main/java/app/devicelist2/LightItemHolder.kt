@@ -64,7 +64,7 @@ class LightItemHolder(val owner: AccessoryAdapter, view: View) : BaseViewHolder(
         val accessoryMap = smartTaskTimerEditor.editModel.selectedLights
         // Lights share the blind selection path with isBlind = false and their own selectedLights
         // map.
-        smartTaskTimerEditor.onBlindSelected(isChecked, buttonView, selectedAccPos, accessoryMap, isBlind = false, modifiedTradfri = modifiedTradfri)
+        smartTaskTimerEditor.onBlindSelected(isChecked, buttonView, selectedAccPos, accessoryMap, isSpeaker = false, showAlert = modifiedTradfri)
     }
 
     override fun onClick(v: View) {

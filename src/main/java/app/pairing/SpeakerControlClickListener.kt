@@ -29,6 +29,9 @@ class SpeakerControlClickListener private constructor(
      */
     constructor(editTimerPresenter: SmartTaskTimerEditor, holder: BaseViewHolder) : this(1, editTimerPresenter, holder)
 
+    /** The timer's speaker row hands itself on as its speaker callbacks. */
+    constructor(editTimerPresenter: SmartTaskTimerEditor, holder: app.listener.LightListener) : this(1, editTimerPresenter, holder)
+
     /**
      * A null view gives a null viewId, which matches no id, so flags 1 and 2 then do nothing. Flag
      * 0 never looks at the view.

@@ -883,6 +883,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         LightingUtils.showDialog(requireActivity(), dialog)
     }
 
+    /** The speaker rows' remove button asks first. */
+    fun onRemoveSpeakerClicked() = showRemoveSpeakersDialog()
+
     fun showRemoveSpeakersDialog() {
         val existing = removeSpeakersDialog
         // The first call only creates the dialog and does not show it. Later calls dismiss it and

@@ -94,6 +94,17 @@ class SmartTaskTimerEditor(
 
     fun markSelectedBlind(item: SelectionState) = markIfSelected(item)
 
+    // The speaker and category rows pass their listener and list under these types.
+    fun onSpeakerSelectionChanged(isChecked: Boolean, players: RemoteEntry, listener: PositionListener) =
+        onSpeakerSelectionChanged(isChecked, players, listener as LightListener)
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("toggleCategory")
+    fun toggleSelection(position: Int, items: List<*>) = toggleSelection(position, items as List<SelectionState>)
+
+    /** The editor's screen, which takes the device-limit event. */
+    val parentFragment: EditTimersFragment get() = eventFragment
+
     /**
      * Adds a header entry of headerType, then one entry per accessory, all tied to the group. With
      * itemType 4, accessories of type 4 get 6 and the rest get 4. Any other itemType is used as
@@ -1237,6 +1248,9 @@ class SmartTaskTimerEditor(
             }
             holder.headerDivider.visibility = dividerVisibility
         }
+
+        @JvmStatic
+        fun bindAirPurifier(holder: FanActionHolder, setting: AirSetting) = showAirPurifierState(holder, setting)
 
         @JvmStatic
         fun showAirPurifierState(holder: FanActionHolder, setting: AirSetting) {

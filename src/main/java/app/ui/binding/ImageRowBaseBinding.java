@@ -21,6 +21,11 @@ public abstract class ImageRowBaseBinding extends com.selravik.tradfri.lighting.
   public final LinearLayout container;
   public final TextView labelOne;
   public final TextView labelTwo;
+  // The options icon (its menu), the area around it, and the press rows a toggled item shows,
+  // under the names the shortcut-button rows use.
+  public final ImageView ivDots;
+  public final View dotsArea;
+  public View dotsStatus;
   public DeviceViewModel state;
   public ShortcutViewModel settings;
 
@@ -37,6 +42,8 @@ public abstract class ImageRowBaseBinding extends com.selravik.tradfri.lighting.
     this.container = container;
     this.labelOne = labelOne;
     this.labelTwo = labelTwo;
+    this.ivDots = firstIcon;
+    this.dotsArea = firstIcon;
   }
 
   /**

@@ -78,6 +78,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
             setContainedBinding(this.updateRequiredItem);
         }
         ((LinearLayout) views[8]).setTag(null);
+        this.dotsStatus = (View) views[8];
         this.singlePressItem = (GroupItemBinding2) views[9];
         if (this.singlePressItem != null) {
             setContainedBinding(this.singlePressItem);
