@@ -54,7 +54,7 @@ public final class AccessoryTypeHolder extends BaseViewHolder implements View.On
                 Bundle bundle = new Bundle();
                 // The scene bundle goes with the request so the opened screen works on the scene
                 // being edited.
-                bundle.putSerializable("SCENE_BUNDLE", fragment.sceneBundle);
+                bundle.putSerializable("SCENE_BUNDLE", fragment.scene);
                 bundle.putInt("SELECTED_ACCESSORY_TYPE_SECTION_ID", accessoryTypeId);
                 // Navigation happens only when A() is a BaseGatewayActivity. Otherwise the tap
                 // does nothing.

@@ -169,6 +169,11 @@ public interface GatewayController
 
     void applyGroups(ArrayList list, boolean enabled);
 
+    /** Sends the lights' and outlets' settings (LightSetting), as applyGroups does. */
+    default void sendLightSettings(List settings, boolean enabled) {
+        applyGroups(new ArrayList(settings), enabled);
+    }
+
     void cancelUpdate();
 
     void setGroupBrightness(int groupId, int brightness);

@@ -858,6 +858,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
          */
         var instance: SunriseFragment? = null
 
+        @JvmStatic
         fun newInstance(
             isSunrise: Boolean, offset: Int, otherText: String?,
             timerName: String?, mTimerOrderReverse: Boolean

@@ -12,4 +12,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(View itemView) {
         super(itemView);
     }
+
+    /** The row's position in its adapter, under the name the scene preview's rows use. */
+    public final int getAdapterIndex() {
+        return getAdapterPosition();
+    }
 }
