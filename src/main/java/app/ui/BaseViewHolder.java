@@ -13,7 +13,11 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    /** The row's position in its adapter, under the name the scene preview's rows use. */
+    /** The row's position in its adapter. */
+    public final int getItemIndex() {
+        return getAdapterPosition();
+    }
+
     public final int getAdapterIndex() {
         return getAdapterPosition();
     }
