@@ -1,8 +1,13 @@
 package app.pairing3
 
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import app.model3.DeviceOnboardingErrorModel
+import com.selravik.tradfri.lighting.R
 import app.ui.binding.ActionCardBinding
 import app.ui.binding.CardItemBinding
+import app.ui.binding.DeviceListBinding
 import app.ui.binding.EditFormBinding
 import app.ui.binding.ErrorRetryBinding
 import app.ui.binding.FormLayoutBinding
@@ -45,3 +50,8 @@ internal val IconTextBindingBase.tvGenericDesc get() = labelText
 internal var ActionCardBinding.buttonModel: DeviceOnboardingErrorModel?
     get() = errorModel
     set(value) { if (this is ErrorRetryBinding) setErrorModel(value) else errorModel = value }
+
+internal val DeviceListBinding.footerContainer get() = footerView
+internal val DeviceListBinding.emptyContainer: View? get() = root.findViewById(R.id.get_help_layout)
+internal val DeviceListBinding.iconView: ImageView get() = root.findViewById(R.id.notificationImageView)
+internal val DeviceListBinding.recyclerView: RecyclerView get() = root.findViewById(R.id.item_device_found_list)

@@ -11,8 +11,6 @@ import app.data3.GatewayRepository
 class ListViewModel(val apiManager : GatewayController, val dataManager: GatewayRepository) : BaseViewModel()  {
 
     var selectedId: String? = null
-    /** The paired accessory's type: the found-devices screen keeps it in selectedId. */
-    val accType: String? get() = selectedId
     /**
      * Timeout of 180000 ms, which is 3 minutes.
      */
