@@ -44,7 +44,7 @@ public final class PairClickListener implements View.OnClickListener {
                 errorDeviceFragment.createViewModel();
                 // Mode 1 sets the expanded flag true and returns early, skipping the shared reset.
                 ToggleState.getInstance().isExpanded = true;
-                errorDeviceFragment.createViewModel().isEnabled.h(Boolean.valueOf(false));
+                errorDeviceFragment.createViewModel().isEnabled.set(Boolean.valueOf(false));
                 Dialog dialog = errorDeviceFragment.errorDialog;
                 if (dialog != null) {
                     dialog.dismiss();
@@ -64,7 +64,7 @@ public final class PairClickListener implements View.OnClickListener {
                                     createViewModel.touchLinkCount > 0 ? "touchLinking" : "classicJoin",
                                     null,
                                     "error");
-                    createViewModel.logEvent.h(logModel);
+                    createViewModel.logEvent.setValue(logModel);
                 }
 
                 // Exactly one navigation code is sent: 550 for the "10" check, 563 for the "22" or
@@ -84,7 +84,7 @@ public final class PairClickListener implements View.OnClickListener {
         ToggleState.getInstance().isExpanded = false;
         errorDeviceFragment.createViewModel();
         ToggleState.getInstance().selectedCount = 0;
-        errorDeviceFragment.createViewModel().isEnabled.h(Boolean.valueOf(false));
+        errorDeviceFragment.createViewModel().isEnabled.set(Boolean.valueOf(false));
         Dialog dialog = errorDeviceFragment.errorDialog;
         if (dialog != null) {
             dialog.dismiss();

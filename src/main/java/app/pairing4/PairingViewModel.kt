@@ -14,6 +14,7 @@ class PairingViewModel(val dataManager: GatewayRepository) : BaseViewModel()  {
     var outputType: String = ""
     @JvmField
     var touchLinkCount: Int = 0
+    @JvmField
     val isEnabled: ObservableBoolean = ObservableBoolean(false)
     val errorVisible: ObservableBoolean = ObservableBoolean(false)
     val finishEvent = SingleLiveEvent<Any>()
@@ -33,6 +34,12 @@ class PairingViewModel(val dataManager: GatewayRepository) : BaseViewModel()  {
     val updateStarted = SingleLiveEvent<Any>()
     val updateDone = SingleLiveEvent<Any>()
     val commandEvent = SingleLiveEvent<OnboardingLogModel>()
+    /** The help page (a troubleshoot type) the error screen opens: it observes resetDone for it. */
+    @JvmField
+    val navigationEvent: SingleLiveEvent<Any> = resetDone
+    /** The get-help log of the error screen: it observes updateDone for it. */
+    @JvmField
+    val logEvent: SingleLiveEvent<Any> = updateDone
 
     /**
      * Only the types accepted by isSupported produce a log entry. touchLinkCount above zero
@@ -80,6 +87,7 @@ class PairingViewModel(val dataManager: GatewayRepository) : BaseViewModel()  {
     companion object {
 
         // Maps a device type code to the name used in the onboarding log
+        @JvmStatic
         fun deviceTypeName(deviceType: String?): String {
             return when (deviceType) {
                 "39" -> "light"
