@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.databinding.DataBindingComponent;
 import com.selravik.tradfri.lighting.ViewDataBinding;
 
-import form.FormViewModel;
+import app.filter.config.FilterLifeConfigurationViewModel;
 
 /**
  * The viewModel field starts as null.
@@ -22,14 +22,14 @@ public abstract class FormBinding extends ViewDataBinding {
     public final TextView valueText;
     public final TextView helperText;
     public final TextView hintText;
-    public FormViewModel viewModel;
+    public FilterLifeConfigurationViewModel viewModel;
 
     /**
      * Arguments map by position: icon, then title, subtitle, value, hint, error and helper text,
      * then the input field. This differs from the order of the field declarations.
      */
     public FormBinding(DataBindingComponent component, View view, ImageView imageView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, AppCompatEditText appCompatEditText) {
-        super(component, view, 6);
+        super(6, view, component);
         this.icon = imageView;
         this.titleText = textView;
         this.subtitleText = textView2;
