@@ -65,6 +65,66 @@ class GoogleHomeViewModel(
     val cancelConnect = SingleLiveEvent<Any?>()
     val unexpectedError = SingleLiveEvent<Any?>()
 
+    // The steps screen's events under the names its observers, dialogs and receivers use
+    val titleEvent = SingleLiveEvent<Any?>()
+    val reminderEvent = SingleLiveEvent<Any?>()
+    val resetOptionsEvent = SingleLiveEvent<Any?>()
+    val unableToIntegrateEvent = SingleLiveEvent<Any?>()
+    val cognitoIdEvent = SingleLiveEvent<Any?>()
+    val integrationFailureEvent = SingleLiveEvent<Any?>()
+    val stepUpdateEvent get() = logEvent
+    val statusMessageEvent get() = certificateReady
+    val gatewayStatusEvent get() = markDevices
+    val requestCertificateEvent get() = progressEvent
+    val stepsListEvent get() = stepsEvent
+    val alexaStatusEvent get() = cancelSelection
+    val integrationOptionsEvent get() = dialogEvent
+    val scrollToStepEvent get() = stepChanged
+    val enableGatewayEvent get() = startEnabling
+    val finishStepEvent get() = showDevices
+    val signInEvent get() = continueSetup
+    val linkAccountEvent get() = updateSetupError
+    val googleSignInEvent get() = cancelSetup
+    val gatewayConnectEvent get() = hideSpinner
+    val errorResetEvent get() = hideProgress
+    val integrationStartEvent get() = deliverAuth
+    val unexpectedErrorEvent get() = unexpectedError
+    val apiErrorEvent get() = cancelReset
+    val googleHomePairEvent get() = integrationFailureEvent
+    val disableStartedEvent get() = reminderEvent
+    val disableConfirmedEvent get() = resetOptionsEvent
+    val noInternetEvent get() = cancelSelection
+    val stopCountdownEvent get() = unableToIntegrateEvent
+    val statusCode get() = progressEvent
+    val authorizationCode get() = certificateReady
+    val accessTokenLiveData get() = certificateReady
+    val navigationLiveData get() = progressEvent
+    val currentStepLiveData get() = stepChanged
+    val gatewayManager get() = apiManager
+    val gatewayRepository get() = dataManager
+
+    fun logEvent(stepId: Int, analyticStatus: Int, contentType: Int) = updateSetup(stepId, analyticStatus, contentType)
+
+    fun setStepStatus(stepId: Int, status: Int) = handleUpdates(stepId, status)
+
+    fun updateStep(stepId: Int, status: Int) = handleUpdates(stepId, status)
+
+    fun resetIntegration() = goToNext()
+
+    fun showGoogleHomeReminder() = showGoogleHomeStep()
+
+    fun onGoogleHomeUnpaired() = completeFlow()
+
+    companion object {
+        @JvmStatic
+        fun logEvent(viewModel: GoogleHomeViewModel, stepId: Int, analyticStatus: Int, contentType: Int) =
+            viewModel.updateSetup(stepId, analyticStatus, contentType)
+
+        @JvmStatic
+        fun postStepUpdate(viewModel: GoogleHomeViewModel, stepId: Int, analyticStatus: Int, contentType: Int) =
+            viewModel.updateSetup(stepId, analyticStatus, contentType)
+    }
+
     fun updateSetup(stepId: Int, analyticStatus: Int, contentType: Int) {
         logEvent.value = TempLogModel(stepId, analyticStatus, contentType, null)
     }

@@ -1,7 +1,7 @@
 package app.integration
 
 import android.view.View
-import common.CommonUtils
+import app.layout.LightingUtils as CommonUtils
 import app.auth.GoogleHomeViewModel
 
 /**
@@ -14,9 +14,9 @@ class DialogClickListener(val host: GoogleHomeStepsFragment, val type: Int) : Vi
             0 -> {
                 host.dialog?.dismiss()
                 // Posts 1 unless googleHomePairStatus is already 1, in which case it posts 2.
-                host.viewModel.googleHomePairEvent
+                host.createViewModel().googleHomePairEvent
                     .postValue(
-                        if (host.viewModel.dataManager.getGatewayDetails().googleHomePairStatus != 1)
+                        if (host.createViewModel().dataManager.getGatewayDetails().googleHomePairStatus != 1)
                             1 else 2
                     )
             }
@@ -26,7 +26,7 @@ class DialogClickListener(val host: GoogleHomeStepsFragment, val type: Int) : Vi
 
             3 -> {
                 host.dialog?.dismiss()
-                val viewModel = host.viewModel
+                val viewModel = host.createViewModel()
                 // The retry only acts on dialog code 1106. Under any other code the click just
                 // closes the dialog.
                 if (host.dialogCode == 1106) {
@@ -46,7 +46,7 @@ class DialogClickListener(val host: GoogleHomeStepsFragment, val type: Int) : Vi
             4 -> host.dialog?.dismiss()
             5 -> {
                 host.dialog?.dismiss()
-                val viewModel = host.viewModel
+                val viewModel = host.createViewModel()
                 val dataManager = viewModel.dataManager
                 // The pair event is posted only while alexaPairStatus is 0. Any other value resets
                 // the integration instead.
@@ -62,7 +62,7 @@ class DialogClickListener(val host: GoogleHomeStepsFragment, val type: Int) : Vi
             6 -> host.dialog?.dismiss()
             7 -> {
                 host.dialog?.dismiss()
-                val viewModel = host.viewModel
+                val viewModel = host.createViewModel()
                 // Disabling needs a network connection. Offline, only noInternetEvent fires and
                 // the step status is left as it is.
                 if (CommonUtils.isNetworkConnected(host.baseActivity)) {

@@ -49,6 +49,34 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
     lateinit var mHandler: Handler
     lateinit var authService: AuthService
 
+    // Its dialog code, adapter, host, launcher and view model under the names its actions and dialogs use
+    var dialogCode: Int
+        get() = dialogType
+        set(value) { dialogType = value }
+    var integrationStepsAdapter: IntegrationStepsAdapter
+        get() = adapter!!
+        set(value) { adapter = value }
+    val baseActivity get() = hostActivity
+    val parentActivity get() = activity
+    val authLauncher get() = resultLauncher
+
+    fun localizedString(resId: Int): String = getString(resId)
+
+    /** The timeout for a dialog code, as scheduleTimeout. */
+    fun showDialogCode(code: Int) = scheduleTimeout(this, code)
+
+    fun showStatusMessage(message: String) = showActionBarInfo(message)
+
+    fun showDescription(message: String) = setActionBarInfoDescription(message)
+
+    fun openIntent(intent: android.content.Intent) = startActivity(intent)
+
+    /** Opens the assistant's redirect (with the ID token) in the browser. */
+    fun openWebView(url: String) = startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+
+    /** Opens an https redirect in a custom tab. */
+    fun openCustomWebView(url: String) = androidx.browser.customtabs.CustomTabsIntent.Builder().build().launchUrl(hostActivity, android.net.Uri.parse(url))
+
     override fun getVariableId(): Int {
         return 41
     }
@@ -109,11 +137,11 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
         // re-raises nothing.
         if (isDialogShowing) {
             when (dialogType) {
-                1101 -> googleHomeViewModel.alexaStatusEvent.h(null)
-                1102 -> googleHomeViewModel.googleSignInEvent.h(null)
-                1103 -> googleHomeViewModel.enableGatewayEvent.h(null)
+                1101 -> googleHomeViewModel.alexaStatusEvent.setValue(null)
+                1102 -> googleHomeViewModel.googleSignInEvent.setValue(null)
+                1103 -> googleHomeViewModel.enableGatewayEvent.setValue(null)
                 1104 -> googleHomeViewModel.showResetOptions()
-                1105 -> googleHomeViewModel.reminderEvent.h(null)
+                1105 -> googleHomeViewModel.reminderEvent.setValue(null)
             }
         }
         val googleSteps = googleHomeViewModel.integrationStepsAdapterModelListData
@@ -123,7 +151,7 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
         if (stepModel.status == 1143) {
             // Enables the gateway and shows the reminder only when that step has status 1143 and
             // the stored pair status is 1.
-            if (googleHomeViewModel.dataManager.settings().googleHomePairStatus == 1) {
+            if (googleHomeViewModel.dataManager.getGatewayDetails().googleHomePairStatus == 1) {
                 googleHomeViewModel.enableGateway()
                 googleHomeViewModel.showGoogleHomeReminder()
             }
@@ -158,7 +186,7 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
         createViewModel().stepUpdateEvent.observe(viewLifecycleOwner, ObserverAdapter(GoogleHomeStepsObserver(this, 10), 4))
         createViewModel().titleEvent.observe(viewLifecycleOwner, ObserverAdapter(GoogleHomeStepsObserver(this, 17), 4))
         createViewModel().integrationFailureEvent.observe(viewLifecycleOwner, ObserverAdapter(GoogleHomeStepsObserver(this, 18), 4))
-        createViewModel().progressEvent.observe(viewLifecycleOwner, ObserverAdapter(GoogleHomeStepsObserver(this, 19), 4))
+        createViewModel().prepareInterconnect.observe(viewLifecycleOwner, ObserverAdapter(GoogleHomeStepsObserver(this, 19), 4))
         createViewModel().statusMessageEvent.observe(viewLifecycleOwner, ObserverAdapter(GoogleHomeStepsObserver(this, 20), 4))
         createViewModel().gatewayStatusEvent.observe(viewLifecycleOwner, ObserverAdapter(GoogleHomeStepsObserver(this, 21), 4))
         createViewModel().cognitoIdEvent.observe(viewLifecycleOwner, ObserverAdapter(GoogleHomeStepsObserver(this, 22), 4))
@@ -216,7 +244,7 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
                     1134))
 
             // The title is set before the list is assigned and refreshed.
-            googleHomeViewModel.titleEvent.h(R.string.google_home_)
+            googleHomeViewModel.titleEvent.setValue(R.string.google_home_)
             googleHomeViewModel.integrationStepsAdapterModelListData = integrationSteps
             googleHomeViewModel.refreshGoogleHomeSteps()
 
@@ -244,7 +272,7 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
                     val googleHomeViewModel = createViewModel()
                     // The help icon posts a step update and then emits code 544 on cognitoIdEvent.
                     GoogleHomeViewModel.postStepUpdate(googleHomeViewModel, 1257, 2, 0)
-                    googleHomeViewModel.cognitoIdEvent.h(544)
+                    googleHomeViewModel.cognitoIdEvent.setValue(544)
                 }
                 else -> Logger2.flush()
             }

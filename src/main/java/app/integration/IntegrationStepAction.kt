@@ -17,11 +17,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.steps.IntegrationStepsAdapter
 import app.analytics.Logger2
-import common.CommonUtils
-import common.DialogUtils
+import app.layout.LightingUtils as CommonUtils
+import app.layout.CommonHelpers as DialogUtils
 import app.ui.binding.RoomHeaderBinding as TimerNotLoadingDialogLayoutBinding
 import app.handlers.ErrorLogger
 import app.support.TextHelpers
+import app.tempdialog.IntegrationStepsAdapterModel as StepItem
 import app.tempdialog.TempDialogModel
 import app.tempdialog.TempLogModel
 import app.auth.GoogleHomeViewModel
@@ -46,9 +47,9 @@ class IntegrationStepAction(val host: GoogleHomeStepsFragment, val type: Int) : 
                 // The unchecked cast expects an ArrayList of StepItem. The adapter is kept on host
                 // so type 3 can refresh single rows later.
                 host.integrationStepsAdapter =
-                    IntegrationStepsAdapter(host.baseActivity, host.viewModel, data as ArrayList<StepItem>)
+                    IntegrationStepsAdapter(host.baseActivity, host.createViewModel(), data as ArrayList<StepItem>)
                 host.binding.recyclerView.layoutManager =
-                    LinearLayoutManager(LinearLayoutManager.VERTICAL)
+                    LinearLayoutManager(host.baseActivity)
                 host.binding.recyclerView.adapter = host.integrationStepsAdapter
 
             }
@@ -125,7 +126,7 @@ class IntegrationStepAction(val host: GoogleHomeStepsFragment, val type: Int) : 
             }
 
             5 -> {
-                val googleHomeViewModel = host.viewModel
+                val googleHomeViewModel = host.createViewModel()
                 // This runs the same disable sequence as DialogClickListener type 7, but posts
                 // disableConfirmedEvent instead of disableStartedEvent.
                 if (CommonUtils.isNetworkConnected(host.baseActivity)) {
@@ -148,7 +149,7 @@ class IntegrationStepAction(val host: GoogleHomeStepsFragment, val type: Int) : 
                 progressDialog.setCancelable(false)
                 val dialogView = View.inflate(context, R.layout.dialog_spinner_create_scene, null)
                 progressDialog.setContentView(dialogView)
-                dialogView.findViewById<TextView>(R.id.progress_message).text = message
+                dialogView.findViewById<TextView>(R.id.progress_message)!!.text = message
                 progressDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                 progressDialog.show()
 
@@ -165,7 +166,7 @@ class IntegrationStepAction(val host: GoogleHomeStepsFragment, val type: Int) : 
                 progressDialog.setCancelable(false)
                 val dialogView = View.inflate(context, R.layout.dialog_spinner_create_scene, null)
                 progressDialog.setContentView(dialogView)
-                dialogView.findViewById<TextView>(R.id.progress_message).text =""
+                dialogView.findViewById<TextView>(R.id.progress_message)!!.text =""
                 progressDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                 progressDialog.show()
 
@@ -224,7 +225,7 @@ class IntegrationStepAction(val host: GoogleHomeStepsFragment, val type: Int) : 
                 }
 
             12 -> {
-                host.authStore.setAuthState(null)
+                host.settingsManager.setAuthState(null)
             }
 
             13 -> {
@@ -325,7 +326,7 @@ class IntegrationStepAction(val host: GoogleHomeStepsFragment, val type: Int) : 
                 var isSuccess=false
                 // The auth state is rebuilt from the saved state each time. If nothing is saved,
                 // authState is null and no token request is made.
-                val authState =  host.authStore.savedState()?.let { AuthState.jsonDeserialize(it) }
+                val authState =  host.settingsManager.authState?.let { AuthState.jsonDeserialize(it) }
 
                  authState?.let { authState ->
                     isSuccess=true
@@ -340,14 +341,14 @@ class IntegrationStepAction(val host: GoogleHomeStepsFragment, val type: Int) : 
                 1253,
             2,
             3,
-                "Auth state is null"+if(host.authStore.savedState()!=null)"true" else "false"
+                "Auth state is null"+if(host.settingsManager.authState!=null)"true" else "false"
             )
 
             }
 
 
             21 -> {
-                val url = Uri.parse(host.authStore.config().googleHomeInfo.getDeepLinkUrl())
+                val url = Uri.parse(host.settingsManager.appState.configDetails.deepLinkUrl)
                 val intent= Intent(Intent.ACTION_VIEW, url)
                 // From Android 11 (above Q) package visibility can make resolveActivity return
                 // null, so those versions launch without the check.
