@@ -13,12 +13,17 @@ public abstract class TextActionBinding extends com.selravik.tradfri.lighting.Vi
 
     public final TextView textView;
     public final ActionRowBinding innerBinding;
+    // The heading and the feature rows under the names the timers' intro uses.
+    public final TextView descriptionText;
+    public final ActionRowBinding featureList;
 
     public OptionItemModel mViewModel;
 
     public TextActionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView textView, ActionRowBinding innerBinding) {
-        super(bindingComponent, root, 1);
+        super(1, root, bindingComponent);
         this.textView = textView;
         this.innerBinding = innerBinding;
+        this.descriptionText = textView;
+        this.featureList = innerBinding;
     }
 }
