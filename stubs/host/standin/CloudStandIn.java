@@ -53,7 +53,10 @@ public final class CloudStandIn {
     public static final String MARKETS = "markets.config.example";
     public static final String INTEGRATION = "integration.config.example";
     public static final String CONSENT = "app-de.onetrust.com";
-    static final String[] HOSTS = {POLICY, APP_DETAILS, DOCUMENTS, META_CONFIG, SUPPORT_CONFIG, CONTACT, MARKETS, INTEGRATION, CONSENT};
+    /** The second voice assistant's sign-in provider: its authorization page and its token endpoint. */
+    public static final String SIGN_IN = "accounts.google.com";
+    public static final String TOKENS = "www.googleapis.com";
+    static final String[] HOSTS = {POLICY, APP_DETAILS, DOCUMENTS, META_CONFIG, SUPPORT_CONFIG, CONTACT, MARKETS, INTEGRATION, CONSENT, SIGN_IN, TOKENS};
 
     private static CloudStandIn instance;
 
@@ -76,6 +79,10 @@ public final class CloudStandIn {
     public final Map<String, String> identities = new LinkedHashMap<>();
     public final Map<String, String> linkedAccounts = new LinkedHashMap<>();
     public final Map<String, Integer> passcodes = new LinkedHashMap<>();
+    /** Sign-in provider: authorization code -> the client and nonce it was issued for. */
+    public final Map<String, String[]> signInCodes = new LinkedHashMap<>();
+    /** The one account the provider signs in. */
+    public static final String ACCOUNT_EMAIL = "user@sign-in.example";
 
     private final Gson gson = new Gson();
     public final String address;
@@ -238,6 +245,25 @@ public final class CloudStandIn {
                 // /<region>/<service>
                 body = integration(path.substring(path.indexOf('/', 1) + 1), ex);
                 break;
+            case SIGN_IN:
+                if (path.equals("/o/oauth2/v2/auth") && query.get("redirect_uri") != null) {
+                    // The user signs in at once: back to the app's redirect with a code for this client
+                    String code = "4/" + UUID.randomUUID();
+                    synchronized (signInCodes) {
+                        signInCodes.put(code, new String[]{query.get("client_id"), query.get("nonce")});
+                    }
+                    String redirect = java.net.URLDecoder.decode(query.get("redirect_uri"), StandardCharsets.UTF_8);
+                    ex.getResponseHeaders().add("Location", redirect + "?code=" + code + "&state=" + query.getOrDefault("state", ""));
+                    ex.sendResponseHeaders(302, -1);
+                    ex.close();
+                    return;
+                }
+                break;
+            case TOKENS:
+                if (path.equals("/oauth2/v4/token")) {
+                    body = token(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                }
+                break;
             default:
         }
         byte[] bytes = (body == null ? "{\"error\":\"not found\"}" : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
@@ -320,6 +346,35 @@ public final class CloudStandIn {
                 "GH_DEEP_LINK", base + "/gh", "INTEGRATION_STATUS", base + "/status", "PASS_CODE", base + "/passcode",
                 "ENABLE_ALEXA_LINK", base + "/alexa/enable", "ALEXA_APP_LINK", base + "/alexa/app", "ENABLE_GH_LINK", base + "/gh/enable",
                 "CLIENT_ID_API_URL", base + "/client", "API_KEY", "");
+    }
+
+    /** Exchanges an authorization code once for tokens, with an ID token for the client and nonce it was issued to. */
+    private Object token(String form) {
+        Map<String, String> in = new LinkedHashMap<>();
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                in.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        String[] issued;
+        synchronized (signInCodes) {
+            issued = signInCodes.remove(String.valueOf(in.get("code")));
+        }
+        if (!"authorization_code".equals(in.get("grant_type")) || issued == null) {
+            return null;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> claims = map("iss", "https://" + SIGN_IN, "aud", issued[0], "sub", "1" + Math.abs(ACCOUNT_EMAIL.hashCode()),
+                "email", ACCOUNT_EMAIL, "iat", now, "exp", now + 3600);
+        if (issued[1] != null) {
+            claims.put("nonce", issued[1]);
+        }
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        String idToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(gson.toJson(claims).getBytes(StandardCharsets.UTF_8)) + ".";
+        return map("access_token", "ya29." + UUID.randomUUID(), "token_type", "Bearer", "expires_in", 3600,
+                "refresh_token", "1//" + UUID.randomUUID(), "id_token", idToken);
     }
 
     private Object integration(String service, HttpExchange ex) throws IOException {
