@@ -54,6 +54,10 @@ class AlexaIntegrationPresenter(
 
     var awaitingResult = false
 
+    /** The disabling progress and the offline dialog, under the names the screen's dialog buttons use. */
+    val showResultEvent get() = resumeEvent
+    val noNetworkEvent get() = nullEvent
+
     // Step status codes: 1142 pending, 1143 in progress, 1144 failed, 1145 done.
     lateinit var integrationStepsAdapterModelListData: ArrayList<IntegrationStepsAdapterModel>
 
@@ -358,6 +362,9 @@ class AlexaIntegrationPresenter(
         (integrationStepsAdapterModelListData[3].data as IntegrationCommonViewModel).titleDescription = R.string.for_a_smoother_experience_
         stepsLiveData.setValue(3)
     }
+
+    /** Logs the event through the screen (messageEvent). */
+    fun sendEvent(eventCode: Int, eventTypeCode: Int, eventSubTypeCode: Int) = sendEvent(this, eventCode, eventTypeCode, eventSubTypeCode)
 
     companion object {
         @JvmStatic

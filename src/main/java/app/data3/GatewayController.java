@@ -169,6 +169,11 @@ public interface GatewayController
 
     void applyGroups(ArrayList list, boolean enabled);
 
+    /** Sends the lights' and outlets' settings (LightSetting), as applyGroups does. */
+    default void sendLightSettings(List settings, boolean enabled) {
+        applyGroups(new ArrayList(settings), enabled);
+    }
+
     void cancelUpdate();
 
     void setGroupBrightness(int groupId, int brightness);
@@ -247,6 +252,12 @@ public interface GatewayController
 
     void setSceneName(int deviceId, String deviceName);
 
+    /** Links a sound remote to a speaker player again (/15011/9110/update): the task setSceneName runs. */
+    default void updateSyladexLink(int instanceId, String playerId) { setSceneName(instanceId, playerId); }
+
+    /** Links a sound remote to a speaker player (/15011/9110/add): the task setDeviceName runs. */
+    default void createSyladexLink(int instanceId, String playerId) { setDeviceName(instanceId, playerId); }
+
     void setDeviceName(int deviceId, String deviceName);
 
     void setAccessoryLabel(int deviceId, String deviceLabel);
@@ -267,4 +278,54 @@ public interface GatewayController
 
     /** Takes a shortcut button's scenes off it (/15011/9110/remove). */
     void deleteAccessory(int accessoryId);
+    /** Fetches the meta config (the integration backend's addresses) again; the assistants' list asks for it. */
+    default void requestConfig() {
+        clearScenes();
+    }
+
+    // The voice-assistant screens' names for the integration requests above
+
+    /** POSTs the first assistant's authorization code to the backend (saveGatewayInfo). */
+    default void linkAccount(String authCode, String integrationType, String accessToken, String url, String region) {
+        saveGatewayInfo(authCode, integrationType, accessToken, url, region);
+    }
+
+    /** Asks the backend whether the assistant is linked (updateCredentials). */
+    default void checkIntegrationStatus(String integrationType, String gatewayUuid, String accessToken, String url) {
+        updateCredentials(integrationType, gatewayUuid, accessToken, url);
+    }
+
+    /** Registers the gateway with the second assistant's backend (setSceneTimes). */
+    default void postCognitoId(String url, String token, String gatewayUuid) {
+        setSceneTimes(url, token, gatewayUuid);
+    }
+
+    default void postGoogleCognitoId(String url, String token, String gatewayUuid) {
+        setSceneTimes(url, token, gatewayUuid);
+    }
+
+    /** Registers the gateway with the first assistant's backend (sendCommand). */
+    default void postAlexaCognitoId(String url, String token, String gatewayUuid) {
+        sendCommand(url, token, gatewayUuid);
+    }
+
+    /** Fetches the gateway's certificate (sendGroupCommand). */
+    default void fetchCertificate(String url, String apiKey, String gatewayUuid) {
+        sendGroupCommand(url, apiKey, gatewayUuid);
+    }
+
+    /** Unpairs the second assistant on the gateway (stopPairing's task: DELETE /15011/9104). */
+    default void disableGoogleHome() {
+        stopPairing();
+    }
+
+    /** Unpairs the first assistant on the gateway (reboot's task: DELETE /15011/9095). */
+    default void reset() {
+        reboot();
+    }
+
+    /** Removes the gateway's certificate (cancelUpdate's task: DELETE /15011/9094). */
+    default void startRequest() {
+        cancelUpdate();
+    }
 }

@@ -1,49 +1,26 @@
 package app.devicegroup
 
 import actions.ActionUtils
-import android.os.Bundle
-import android.os.IBinder
-import android.os.Looper
-import android.os.Parcel
-import android.os.Parcelable
-import android.text.Spannable
-import android.text.SpannableString
-import android.text.Spanned
 import android.text.TextUtils
-import android.text.style.AbsoluteSizeSpan
-import android.text.style.RelativeSizeSpan
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewParent
-import android.view.inputmethod.EditorInfo
-import android.view.inputmethod.InputConnection
-import android.widget.TextView
+import androidx.viewbinding.ViewBindings
 import com.selravik.tradfri.lighting.R
-import java.io.Closeable
-import java.lang.reflect.InvocationHandler
-import java.lang.reflect.Proxy
 import java.util.ArrayList
 import java.util.Arrays
-import java.util.concurrent.Callable
-import java.util.concurrent.CancellationException
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.ExecutionException
-import java.util.concurrent.Executor
-import java.util.concurrent.TimeUnit
-import java.util.concurrent.TimeoutException
-import java.util.logging.Level
-import java.util.logging.Logger
 import app.listener.LightListener
 import app.model.SearchState
 import registry.DeviceEntry
 
 /**
- * Shared helpers for device-group lists, index checks, task waiting, text formatting, node
- * searches and field-tagged Parcel writing; the instance members are hooks for subclasses.
+ * The device groups the add-device lists offer, built from the device registry, and a view
+ * lookup. The library branches merged into this class (Compose nodes, task waiting, text
+ * formatting, index checks, Parcel writing, a drag-helper callback) stand in DeviceGroupsLibrary.kt.
  */
 class DeviceGroups {
 
     companion object {
+
         @JvmStatic
         fun dispatchEvent(
             inputColor: LightListener,
@@ -684,6 +661,21 @@ class DeviceGroups {
             }
         }
 
+        /** Every group the device registry offers (the add-device lists' full choice). */
+        @JvmStatic
+        fun getAllDeviceGroups(): ArrayList<SearchState> = getRegistryDeviceGroups()
+
+        /** The fixed list of device groups. */
+        @JvmStatic
+        fun getAllGroups(): ArrayList<SearchState> = allGroups()
+
+        /** Puts the STYRBAR remote before the first remote group. */
+        @JvmStatic
+        fun insertRemoteGroup(groups: ArrayList<SearchState>) = remoteGroupWithRodret(groups)
+
+        @JvmStatic
+        fun findChildViewById(view: View, id: Int): View? = ViewBindings.findChildViewById(view, id)
+
         @JvmStatic
         fun findViewInChildren(view: View?, id: Int): View? {
             if (view is ViewGroup) {
@@ -700,17 +692,5 @@ class DeviceGroups {
             return null
         }
 
-        // The lists and the child-view search under the names the pairing screens use.
-        @JvmStatic
-        fun getAllDeviceGroups(): ArrayList<SearchState> = getRegistryDeviceGroups()
-
-        @JvmStatic
-        fun getAllGroups(): ArrayList<SearchState> = allGroups()
-
-        @JvmStatic
-        fun insertRemoteGroup(groups: ArrayList<SearchState>) = remoteGroupWithRodret(groups)
-
-        @JvmStatic
-        fun findChildViewById(view: View?, id: Int): View? = findViewInChildren(view, id)
     }
 }

@@ -19,21 +19,20 @@ import app.util.AppUtils;
 import app.util4.AccessoryUtils;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
-import app.state2.Checks;
 import app.state2.DeviceUiUtils;
 import app.state2.DeviceNameResolver;
 import app.state2.ToggleState;
 import app.player.events.ManageSpeakerListPresenter;
-import app.popup.MenuPopupController;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 import app.ui.binding.RoomHeaderBinding;
 import app.ui.groups.GroupListAdapter;
 import app.qualadex.DeviceCategory;
 import app.data3.GatewayRepository;
 import app.data3.GatewayController;
 import app.gateway.BaseGatewayActivity;
-import app.editstate.GroupEditState;
+import app.model.GroupEditState;
 import androidx.appcompat.app.AppCompatActivity;
-import app.runtime.Bundles;
+import app.support.TextHelpers;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -45,13 +44,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Presenter for the group/device list fragment.
  *
- * <p>The fields are shared by two roles: an instance built from a {@link r_2} acts as a
- * change-set observer, an instance built from the gateway objects acts as the presenter.
- * The runtime type of each field depends on the constructor used.
+ * <p>The fields are typed Object; each holds the type its comment names.
  */
 public final class DeviceListPresenter {
 
@@ -63,14 +61,13 @@ public final class DeviceListPresenter {
      */
     public Object deviceSets;
     /**
-     * In the observer role this holds the ScopeObserver vector, and it also serves as the lock. In
-     * the presenter role it holds the HSGroup a move starts from.
+     * The HSGroup a move starts from.
      */
     public Object sourceGroup;
     public long lastChange;
     public Object targetGroup;
     /**
-     * drainChanges reads this as a pause flag, and showRemoveConfirm can set it.
+     * A pause flag; showRemoveConfirm can set it.
      */
     public boolean notifying;
     public Object ui;
@@ -357,8 +354,8 @@ public final class DeviceListPresenter {
             // a host is attached.
             if (name.equalsIgnoreCase("AIR")) {
                 if (frag.host != null) {
-                    final Bundle bundle = Bundles.of("PAIR_ACCESSORY_TYPE", "34");
-                    frag.host.navigateTo(bundle, "SELECT_DEVICE_FRAGMENT");
+                    final Bundle bundle = TextHelpers.bundleWithString("PAIR_ACCESSORY_TYPE", "34");
+                    frag.host.handleEvent(bundle, "SELECT_DEVICE_FRAGMENT");
                     return;
                 }
             } else {
@@ -369,7 +366,7 @@ public final class DeviceListPresenter {
                 final Bundle bundle = new Bundle();
                 if (frag.host != null) {
                     bundle.putInt("ADD_DEVICE_SCREEN_TYPE", screenType);
-                    frag.host.navigateTo(bundle, "SHOW_SELECTED_ACCESSORY_TYPES");
+                    frag.host.handleEvent(bundle, "SHOW_SELECTED_ACCESSORY_TYPES");
                 }
             }
         }
@@ -411,17 +408,17 @@ public final class DeviceListPresenter {
             if (hasDevice) {
                 // A value of 8 is View.GONE and 0 is View.VISIBLE.
                 frag.getStartedText.setVisibility(8);
-                frag.addDeviceButton.d(true);
+                frag.addDeviceButton.hide();
             } else if (((GroupEditState) ui).category == DeviceCategory.BLIND) {
                 // BLIND has its own empty-state text and also shows the remote image.
                 frag.getStartedText.setVisibility(0);
                 frag.getStartedText.setText(R.string.as_you_add_blinds_kit_to_your_system);
-                frag.addDeviceButton.f(true);
+                frag.addDeviceButton.show();
                 frag.remoteImage.setVisibility(0);
             } else {
                 frag.getStartedText.setVisibility(0);
                 frag.getStartedText.setText(R.string.lets_gets);
-                frag.addDeviceButton.f(true);
+                frag.addDeviceButton.show();
             }
         }
     }
@@ -440,16 +437,16 @@ public final class DeviceListPresenter {
                 final GroupListAdapter adapter = frag.groupAdapter;
                 // While groupHelper is enabled, the adapter keeps its current list and does not
                 // get the new rows.
-                if (!adapter.groupHelper.enabled) {
+                if (!adapter.groupHelper.isDragging) {
                     adapter.groupHelper.groups = sets;
-                    adapter.groupHelper.a.f();
+                    adapter.notifyDataSetChanged();
                 }
                 if (adapter.dragEnabled) {
                     final ManageSpeakerListPresenter listener = adapter.listener;
                     if (listener != null) {
-                        final MenuPopupController menu = (MenuPopupController) listener.menuHelper;
+                        final MenuPopupHelper menu = (MenuPopupHelper) listener.menuHelper;
                         if (menu.isShowing()) {
-                            menu.popup.dismiss();
+                            menu.dismiss();
                         }
                     }
                 }
@@ -625,10 +622,8 @@ public final class DeviceListPresenter {
                 break;
             }
             case 16023:
-                frag.getResources().getString(R.string.no_compatible_devices);
-                frag.getResources().getString(R.string.there_are_no_lights_to_combine_);
-                Checks.checkNotNull(null);
-                throw null;
+                frag.showInfoDialog(R.string.no_compatible_devices, R.string.there_are_no_lights_to_combine_);
+                break;
             case 16013:
                 // This reuses the group stored by assignGroup and only looks one up from
                 // secondGroupId when none was stored.
@@ -695,7 +690,7 @@ public final class DeviceListPresenter {
                 binding.okButton.setOnClickListener(foundDevice);
                 binding.titleText.setText(noRep);
                 binding.messageText.setText(noRepDetail);
-                dialog.setContentView(binding.n);
+                dialog.setContentView(binding.getRoot());
                 dialog.setCancelable(false);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 frag.dialog3 = dialog;
@@ -950,5 +945,51 @@ public final class DeviceListPresenter {
         this.gateway = gateway;
         this.controller = controller;
         this.view = view;
+    }
+
+    public void reloadGroups() {
+        loadGroups();
+    }
+
+    public void refreshAfterChange() {
+        resetState();
+    }
+
+    public void updateEmptyState() {
+        refreshEmptyState();
+    }
+
+    public void startAddDevice(final boolean open, final DeviceCategory category) {
+        openAddDevice(open, category);
+    }
+
+    public void showDialog(final int stateId) {
+        showStateDialog(stateId);
+    }
+
+    public void moveChannel(final HSGroup selected, final HSGroup sourceGroup, final HSGroup targetGroup) {
+        moveGroup(selected, sourceGroup, targetGroup);
+    }
+
+    public void moveAccessory(final HSGroup group) {
+        moveToGroup(group);
+    }
+
+    /** A drop the list refuses: the rows go back where they were. */
+    public void cancelMove() {
+        ((GroupEditState) ui).moveMode = 0;
+        loadGroups();
+    }
+
+    public void unlinkDevice() {
+        unlinkDeviceTriggered();
+    }
+
+    public void removeDevice() {
+        deleteTriggered();
+    }
+
+    public void openOnboarding() {
+        handleOpenOnboarding();
     }
 }

@@ -4,4 +4,4 @@ import app.base.BaseViewModel
 import app.data3.GatewayRepository
 
 /** A screen's view model over the gateway's data, as AppViewModelFactory builds it. */
-class GatewayDataViewModel(val dataManager: GatewayRepository) : BaseViewModel()
+class GatewayDataViewModel(@JvmField val dataManager: GatewayRepository) : BaseViewModel()

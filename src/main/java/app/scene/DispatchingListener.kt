@@ -31,8 +31,12 @@ import app.integration.GoogleHomeStepsFragment
 import app.integration.PasscodeStepsFragment
 import app.layout.LightingUtils
 import app.layout.LocaleUtility
+import android.util.Base64
+import android.widget.Toast
 import app.analytics.Logger2
-import app.dispatch.ActionHandler
+import com.selravik.tradfri.lighting.R
+import java.nio.charset.Charset
+import org.json.JSONObject
 import app.menu.MenuDismissListener
 import net.openid.appauth.AuthorizationService
 import app.scroll.ScrollingContentFragment
@@ -104,7 +108,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
                         if (resp != null) {
                             // Here a6.e_2 takes the fragment and then the state, while kind 8
                             // below passes the state and then the fragment.
-                            AuthorizationService(integrationHelper.activityContext).performTokenRequest(resp.createTokenExchangeRequest(), ActionHandler(7, integrationHelper, mAuthState))
+                            AuthorizationService(integrationHelper.activityContext).performTokenRequest(resp.createTokenExchangeRequest()) { response, exception -> passcodeTokenReceived(integrationHelper as PasscodeStepsFragment, mAuthState, response, exception) }
                         }
                     }
                 }
@@ -119,7 +123,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
                         val err = mi.g_2.fromIntent(resIntent)
                         val mAuthState = mi.c_2(resp, err)
                         if (resp != null) {
-                            AuthorizationService(integrationHelper.activityContext).performTokenRequest(resp.createTokenExchangeRequest(), ActionHandler(8, mAuthState, integrationHelper))
+                            AuthorizationService(integrationHelper.activityContext).performTokenRequest(resp.createTokenExchangeRequest()) { response, _ -> googleHomeTokenReceived(mAuthState, integrationHelper as GoogleHomeStepsFragment, response) }
                         }
                     }
                 }
@@ -131,7 +135,202 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
         (target as SyladexListAdapter).isPopupShown = false
     }
 
+    /** The passcode steps' sign-in token: its auth state saved and the signed-in e-mail shown (kind 7 of the merged token callback). */
+    private fun passcodeTokenReceived(owner: PasscodeStepsFragment, arg: mi.c_2, response: mi.t_2?, exception: mi.g_2?) {
+
+        val passcodeFragment = owner
+        val authState = arg
+
+        val controller = passcodeFragment.presenterPasscode
+        val view = controller.view as PasscodeStepsFragment
+
+        // Any exception first shows failure status 3; only code 3 goes on to
+        // onTokenRejected, and the auth state is left unchanged.
+        if (exception != null) {
+
+            view.logEvent(1249, 2, 3, null)
+
+            when (exception.i) {
+
+                1, 2 -> {
+                    Logger2.logDebug("be.b")
+                }
+
+                3 -> {
+                    view.onTokenRejected()
+                }
+
+                else -> {
+                    Logger2.logDebug("be.b")
+                }
+            }
+
+            return
+
+        }
+
+        // Here the response goes into the auth state before the token is checked, so a
+        // null response or token is recorded too.
+        authState.f(response, null)
+
+        // The result stays null unless a response with a non-null token arrives, and in
+        // that case the failure status 3 is reported below.
+        var result: Unit? = null
+
+        if (response != null) {
+
+            val token: kotlin.String? = response.e
+
+            if (token != null) {
+
+                (controller.dataManager as AppDataManager).setAuthState(authState.d())
+                controller.onAuthStateSaved()
+
+                // The e-mail is read from the payload part of the ID token
+                val parts: kotlin.collections.List<kotlin.String> = token.split(".")
+                // The ID token is read as the three dot-separated JWT segments, and
+                // segment 1 is the base64 JSON payload.
+                val bytes: ByteArray = Base64.decode(
+                    parts[1], Base64.DEFAULT
+                )
+                val payload: kotlin.String = kotlin.text.String(
+                    bytes,
+                    Charset.defaultCharset()
+                )
+                val jsonBody = JSONObject(payload)
+
+                // The email claim is optional; when it is absent nothing is shown and the
+                // sign-in still counts as successful.
+                if (jsonBody.has("email")) {
+
+                    val email: kotlin.String =
+                        jsonBody.getString("email")
+
+                    view.showSignedInEmail(email)
+
+                }
+
+                view.logEvent(1249, 2, 2, null)
+
+                result = Unit
+
+            }
+
+        }
+
+        if (result == null) {
+
+            view.logEvent(1249, 2, 3, null)
+
+        }
+    }
+
+    /** The Google Home steps' sign-in token: its auth state saved, the steps moved on and the account linked (kind 8 of the merged token callback). */
+    private fun googleHomeTokenReceived(owner: mi.c_2, arg: GoogleHomeStepsFragment, response: mi.t_2?) {
+
+        val authState = owner
+        val googleHomeStepsFragment = arg
+
+        authState.f(response, null)
+
+        var result: Unit? = null
+
+        if (response != null) {
+
+            val token: kotlin.String? = response.e
+
+            if (token != null) {
+
+                googleHomeStepsFragment
+                    .getAppDataManager()
+                    .setAuthState(
+                        authState.d()
+                    )
+
+                val viewModel =
+                    googleHomeStepsFragment.viewModel
+
+                val stepUpdates =
+                    viewModel.stepChanged
+
+                // Steps 1 and 2 get new status codes, and each change is followed by
+                // stepUpdates.h with the same index; the list needs at least three
+                // entries.
+                val arrayList2 =
+                    viewModel.integrationStepsAdapterModelListData
+
+                arrayList2[1].status = 1145
+
+                stepUpdates.h(1)
+
+                val arrayList3 =
+                    viewModel.integrationStepsAdapterModelListData
+
+                arrayList3[2].status = 1143
+
+                stepUpdates.h(2)
+
+                GoogleHomeStepsViewModel.logEvent(viewModel, 1258, 2, 1)
+
+                // With a provisioned certificate the token is linked at once; otherwise
+                // the certificate is provisioned first.
+                if (viewModel.dataManager.getGatewayDetails()
+                        .getCertificateProvisioned() == 1
+                ) {
+
+                    viewModel.linkGoogleHome(token)
+
+                } else {
+
+                    viewModel.requestCertificate()
+
+                }
+
+                val parts: kotlin.collections.List<kotlin.String> = token.split(".")
+                val bytes: ByteArray = Base64.decode(
+                    parts[1], Base64.DEFAULT
+                )
+                val payload: kotlin.String = kotlin.text.String(
+                    bytes,
+                    Charset.defaultCharset()
+                )
+                val jsonBody = JSONObject(payload)
+
+                if (jsonBody.has("email")) {
+
+                    val email: kotlin.String =
+                        jsonBody.getString("email")
+
+                    Toast.makeText(
+                        googleHomeStepsFragment.hostActivity,
+                        googleHomeStepsFragment.getString(
+                            R.string.you_signin_with
+                        ) + " " + email,
+                        Toast.LENGTH_SHORT
+                    ).show()
+
+                }
+
+                googleHomeStepsFragment.logEvent(1249, 2, 2, null)
+
+                result = Unit
+
+            }
+
+        }
+
+        if (result == null) {
+
+            googleHomeStepsFragment.logEvent(1249, 2, 3, null)
+
+        }
+    }
+
     // Library members under the names the callbacks above call.
+    private val net.openid.appauth.TokenResponse.e: String? get() = idToken
+    private val net.openid.appauth.AuthorizationException.i: Int get() = code
+    private fun net.openid.appauth.AuthState.f(response: net.openid.appauth.TokenResponse?, exception: net.openid.appauth.AuthorizationException?) = update(response, exception)
+    private fun net.openid.appauth.AuthState.d(): String = jsonSerializeString()
     private val androidx.activity.result.ActivityResult.i: Int get() = resultCode
     private val androidx.activity.result.ActivityResult.k: android.content.Intent? get() = data
     private fun <T> androidx.lifecycle.MutableLiveData<T>.h(value: T) = setValue(value)

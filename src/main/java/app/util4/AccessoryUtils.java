@@ -48,7 +48,7 @@ public final class AccessoryUtils {
         return accessory.getType() == 0 ? "16" : "12";
     }
 
-    private static String getModelType(String model) {
+    public static String getModelType(String model) {
         boolean color = model.contains(" cws") || model.contains("rgb");
         boolean spectrum = model.contains(" ws");
         if (model.contains("gu10")) {

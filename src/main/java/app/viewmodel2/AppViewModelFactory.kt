@@ -12,6 +12,7 @@ import app.base.SingleLiveEvent
 import app.colorpresets.AccessoryColorViewModel
 import app.colorpresets.ColorSettingViewModel
 import app.colorpresets.FilterLifeViewModel
+import app.filter.config.FilterLifeConfigurationViewModel
 import app.colorpresets.GroupColorViewModel
 import app.colorpresets.LightViewModel
 import app.colorpresets.PresetListViewModel
@@ -88,6 +89,7 @@ import app.viewmodel.ConsentViewModel
 import app.viewmodel.PrivacyPolicyViewModel
 import app.viewmodel.AnimationModel
 
+import com.selravik.tradfri.lighting.common.LSApplication
 import com.selravik.tradfri.lighting.shared.manager.AppComponents
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 import com.selravik.tradfri.lighting.shared.manager.LightingController
@@ -113,9 +115,9 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.NewInsta
         // no activity or fragment context.
         val context = application.applicationContext
         lightingManager = SmartTaskManager.getInstance(context)
-        api = LightingController.getGatewayController(context)
+        api = LightingController.getInstance(context)
         data = AppComponents.getGatewayRepository(context)
-        syncManager = FragmentNavigator.getAppComponent(context)
+        syncManager = (context as LSApplication).getAppComponent()
         deviceManager = FragmentNavigator.getAppDataManager(context)
         // Built once per factory. Since getInstance keeps a single factory, all
         // EmailConsentViewModel instances share this object.
@@ -297,6 +299,9 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.NewInsta
         }
         else if (modelClass.isAssignableFrom(FilterStepsViewModel::class.java)) {
             return FilterStepsViewModel(data) as T
+        }
+        else if (modelClass.isAssignableFrom(FilterLifeConfigurationViewModel::class.java)) {
+            return FilterLifeConfigurationViewModel(api) as T
         }
         else if (modelClass.isAssignableFrom(FilterLifeViewModel::class.java)) {
             return FilterLifeViewModel(api, data) as T

@@ -12,7 +12,7 @@ import com.selravik.tradfri.lighting.ipso.HSGroup;
  * Abstract binding for an accessory/group row. The constructor only stores the given views;
  * subclasses implement both setters.
  */
-public abstract class AccessoryGroupBinding extends androidx.databinding.ViewDataBinding
+public abstract class AccessoryGroupBinding extends com.selravik.tradfri.lighting.ViewDataBinding
 {
     public static final int DEFAULT_VALUE;
     /**
@@ -31,7 +31,7 @@ public abstract class AccessoryGroupBinding extends androidx.databinding.ViewDat
     }
     
     public AccessoryGroupBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final ImageView iconView, final LinearLayout clickArea, final TextView nameView, final TextView countView, final View divider) {
-        super(bindingComponent, view, 0);
+        super(0, view, bindingComponent);
         this.iconView = iconView;
         this.clickArea = clickArea;
         this.nameView = nameView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.layout.CommonHelpers;
 import app.listener2.ClickHandler;
@@ -63,7 +63,7 @@ public final class AccessoryGroupItemBinding extends ViewDataBinding implements 
     public long dirtyFlags;
 
     public AccessoryGroupItemBinding(@NonNull View root) {
-        super(null, root, 0);
+        super(0, root, null);
 
         // Slots 0 to 5: root LinearLayout, clickable layout, icon, title, desc, arrow. There are
         // no includes and no id-only views.

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.model3.DeviceOnboardingErrorModel;
 import app.pairing4.StatusViewModel;
@@ -33,7 +33,7 @@ public abstract class ActionCardBinding extends ViewDataBinding
      * title and subtitle.
      */
     public ActionCardBinding(final DataBindingComponent f, final View view, final AppCompatButton primaryButton, final AppCompatButton secondaryButton, final RelativeLayout container, final AppCompatImageView image, final TextView title, final AppCompatTextView subtitle) {
-        super(f, view, 0);
+        super(0, view, f);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.container = container;

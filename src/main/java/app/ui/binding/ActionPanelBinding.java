@@ -13,7 +13,7 @@ import app.lighting.state.DataViewModel;
  * Base for an action panel with two buttons, an icon and a text. The DataViewModel in mViewModel
  * stays null until assigned.
  */
-public abstract class ActionPanelBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ActionPanelBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     public final AppCompatButton primaryButton;
     public final AppCompatButton secondaryButton;
@@ -24,7 +24,7 @@ public abstract class ActionPanelBinding extends androidx.databinding.ViewDataBi
     public DataViewModel mViewModel;
 
     public ActionPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatButton primaryButton, AppCompatButton secondaryButton, AppCompatImageView iconView, ConstraintLayout container, TextView textView) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.iconView = iconView;

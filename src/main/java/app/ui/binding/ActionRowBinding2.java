@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 /** Abstract binding for a row with a button and two texts. */
-public abstract class ActionRowBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class ActionRowBinding2 extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final AppCompatButton actionButton;
     public final TextView titleText;
     public final TextView subtitleText;
@@ -20,7 +20,7 @@ public abstract class ActionRowBinding2 extends androidx.databinding.ViewDataBin
      */
     public ActionRowBinding2(androidx.databinding.DataBindingComponent bindingComponent, View rootView, AppCompatButton actionButton,
             TextView titleText, TextView subtitleText) {
-        super(bindingComponent, rootView, 0);
+        super(0, rootView, bindingComponent);
         this.actionButton = actionButton;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * Base for a tile that pairs a static image with a Lottie animation view. The TileViewModel in
  * mViewModel starts as null.
  */
-public abstract class AnimatedTileBinding extends androidx.databinding.ViewDataBinding {
+public abstract class AnimatedTileBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     public final AppCompatButton button;
     public final AppCompatImageView imageView;
@@ -24,7 +24,7 @@ public abstract class AnimatedTileBinding extends androidx.databinding.ViewDataB
     public TileViewModel mViewModel;
 
     public AnimatedTileBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatButton button, AppCompatImageView imageView, LottieAnimationView animationView, TextView textView) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.button = button;
         this.imageView = imageView;
         this.animationView = animationView;

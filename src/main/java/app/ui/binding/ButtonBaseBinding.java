@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.pairing4.DialogViewModel;
 
@@ -22,7 +22,7 @@ public abstract class ButtonBaseBinding extends ViewDataBinding {
     public ButtonBaseBinding(DataBindingComponent bindingComponent, View root
             , AppCompatButton actionButton
     ) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.actionButton = actionButton;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.viewmodel.ButtonAction;
 
@@ -16,7 +16,7 @@ public abstract class ButtonBindingBase extends ViewDataBinding {
     public final AppCompatButton button;
 
     public ButtonBindingBase(DataBindingComponent component, View view, AppCompatButton button) {
-        super(component, view, 0);
+        super(0, view, component);
         this.button = button;
     }
 }

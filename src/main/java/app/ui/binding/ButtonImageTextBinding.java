@@ -12,7 +12,7 @@ import app.lighting.state.GroupIconState;
  * Base for a button, icon and label layout. The view references are fixed at construction, and
  * viewModel stays null until assigned.
  */
-public abstract class ButtonImageTextBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ButtonImageTextBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
   // Views
   public final AppCompatButton button;
@@ -24,7 +24,7 @@ public abstract class ButtonImageTextBinding extends androidx.databinding.ViewDa
   public ButtonImageTextBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root_,
       final AppCompatButton button, final AppCompatImageView icon, final TextView label) {
-    super(bindingComponent, root_, 0);
+    super(0, root_, bindingComponent);
     this.button = button;
     this.icon = icon;
     this.label = label;

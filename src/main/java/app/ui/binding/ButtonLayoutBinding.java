@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.lighting.state.LightSettingsState;
 
@@ -22,7 +22,7 @@ public abstract class ButtonLayoutBinding extends ViewDataBinding {
     public LightSettingsState item;
 
     public ButtonLayoutBinding(DataBindingComponent component, View root, AppCompatButton button, AppCompatImageView icon, ConstraintLayout layout, AppCompatImageView closeIcon) {
-        super(component, root, 0);
+        super(0, root, component);
         this.actionButton = button;
         this.iconView = icon;
         this.layoutRoot = layout;

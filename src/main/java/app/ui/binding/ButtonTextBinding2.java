@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.pairing4.ConnectionStateViewModel;
 
@@ -28,7 +28,7 @@ public abstract class ButtonTextBinding2 extends ViewDataBinding {
   public ButtonTextBinding2(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root,
       @Nullable final AppCompatButton button, @Nullable final TextView statusText) {
-    super(_bindingComponent, _root, 0);
+    super(0, _root, _bindingComponent);
     this.button = button;
     this.statusText = statusText;
   }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
 
@@ -43,7 +43,7 @@ public abstract class CardBaseBinding extends ViewDataBinding {
             , TextView subtitleText
             , TextView valueText
     ) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.cardView = cardView;
         this.seekBar = seekBar;
         this.iconView = iconView;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
  * Base for cards that embed a ContainerLayoutBinding and hold its action view and top and bottom
  * layouts.
  */
-public abstract class CardBaseBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class CardBaseBinding2 extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     public final View actionView;
     public final ContainerLayoutBinding contentBinding;
@@ -15,7 +15,7 @@ public abstract class CardBaseBinding2 extends androidx.databinding.ViewDataBind
     public final LinearLayout bottomLayout;
 
     public CardBaseBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, View actionView, ContainerLayoutBinding contentBinding, LinearLayout topLayout, LinearLayout bottomLayout) {
-        super(bindingComponent, root, 1);
+        super(1, root, bindingComponent);
         this.actionView = actionView;
         this.contentBinding = contentBinding;
         this.topLayout = topLayout;

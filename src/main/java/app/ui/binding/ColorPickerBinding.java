@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.colorpresets.ColorPickerModel;
 import com.selravik.tradfri.lighting.colorpicker.ColorPickerView;
@@ -42,7 +42,7 @@ public abstract class ColorPickerBinding extends ViewDataBinding {
                                  ColorPickerView colorPicker, TextView labelText) {
         // Reserves two local field slots for observables, so subclasses can register only ids 0
         // and 1.
-        super(component, root, 2);
+        super(2, root, component);
 
         this.leftIcon = leftIcon;
         this.centerIcon = centerIcon;

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -71,7 +70,7 @@ public final class ColorSettingBinding extends ItemBindingBase2 {
 
   @Override
   public final void setModel(@Nullable ColorSettingViewModel Model) {
-    this.mModel = Model;
+    this.model = Model;
     synchronized(this) {
         mDirtyFlags |= 0x2L;
     }
@@ -106,7 +105,7 @@ public final class ColorSettingBinding extends ItemBindingBase2 {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
-    ColorSettingViewModel model = mModel;
+    ColorSettingViewModel model = this.model;
 
     // 0x6 is model (0x2) plus full rebind (0x4). A presenter-only change (0x1) skips setModel.
     if ((dirtyFlags & 0x6L) != 0) {
@@ -131,17 +130,4 @@ public final class ColorSettingBinding extends ItemBindingBase2 {
       flag 1 (0x2L): model
       flag 2 (0x4L): null
     flag mapping end*/
-
-    public ColorSettingBinding(View root) {
-        this(root, mapBindings(null, root, 2, sIncludes, null));
-    }
-
-    private ColorSettingBinding(View root, Object[] bindings) {
-        this(null, root, (ColorSettingsBinding) bindings[1]);
-        this.mDirtyFlags = -1L;
-        setContainedBinding(this.colorSetting);
-        ((LinearLayout) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.compose.ui.platform.ComposeView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 /**
  * Holds only the ComposeView of its layout and declares no variables.
@@ -13,7 +13,7 @@ public abstract class ComposeViewBinding extends ViewDataBinding {
     public final ComposeView composeView;
 
     public ComposeViewBinding(DataBindingComponent bindingComponent, View view, ComposeView composeView) {
-        super(bindingComponent, view, 0);
+        super(0, view, bindingComponent);
         this.composeView = composeView;
     }
 }

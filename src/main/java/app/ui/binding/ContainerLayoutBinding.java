@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 /**
  * Exposes the single LinearLayout handed in, set once in the constructor.
@@ -14,7 +14,7 @@ public abstract class ContainerLayoutBinding extends ViewDataBinding {
 
 	public ContainerLayoutBinding(DataBindingComponent e, View view, LinearLayout
 			linearLayout) {
-		super(e, view, 0);
+		super(0, view, e);
 		this.linearLayout = linearLayout;
 	}
 }

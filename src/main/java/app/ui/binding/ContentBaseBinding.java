@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.syladex.SpeakerListViewModel;
@@ -28,7 +28,7 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
             , RelativeLayout contentLayout
             , RecyclerView recyclerView
     ) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.acceptButton = acceptButton;
         this.contentLayout = contentLayout;
         this.recyclerView = recyclerView;

@@ -15,7 +15,7 @@ import app.filter.viewmodel.FilterExpiryDetailViewModel;
  * Base for a scrolling detail card with an icon, a title, a detail text and a button. Its
  * FilterExpiryDetailViewModel is held in mViewModel.
  */
-public abstract class DetailScrollBinding extends androidx.databinding.ViewDataBinding {
+public abstract class DetailScrollBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     public final AppCompatButton button;
     public final CardView card;
@@ -28,7 +28,7 @@ public abstract class DetailScrollBinding extends androidx.databinding.ViewDataB
     public FilterExpiryDetailViewModel mViewModel;
 
     public DetailScrollBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatButton button, CardView card, AppCompatImageView icon, RelativeLayout layout, ScrollView scrollView, AppCompatTextView titleText, AppCompatTextView detailText) {
-        super(bindingComponent, root, 4);
+        super(4, root, bindingComponent);
         this.button = button;
         this.card = card;
         this.icon = icon;

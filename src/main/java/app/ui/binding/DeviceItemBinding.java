@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.state.SmartTaskViewModel;
 
@@ -24,7 +24,7 @@ public abstract class DeviceItemBinding extends ViewDataBinding {
     public SmartTaskViewModel model;
 
     public DeviceItemBinding(DataBindingComponent bindingComponent, View root, ImageView iconLeft, ImageView iconRight, LinearLayout row, TextView nameText, TextView statusText, TextView detailText, TextView extraText) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.iconLeft = iconLeft;
         this.iconRight = iconRight;
         this.row = row;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.state.SmartTaskViewModel;
 
@@ -26,7 +26,7 @@ public abstract class DialogBaseBinding extends ViewDataBinding {
             , LinearLayout container
     ) {
         // The first argument is 1 here, where the view-only bases in this package pass 0.
-        super(bindingComponent, root, 1);
+        super(1, root, bindingComponent);
         this.headerBinding = headerBinding;
         this.container = container;
     }

@@ -15,7 +15,7 @@ import app.colorpresets.FilterLifeViewModel;
  * Abstract holder for a dialog with two buttons, two toggles, a title, a message, an icon and a
  * footer. Subclasses implement setViewModel.
  */
-public abstract class DialogButtonsBinding extends androidx.databinding.ViewDataBinding {
+public abstract class DialogButtonsBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     @NonNull
     public final AppCompatButton first;
@@ -34,7 +34,7 @@ public abstract class DialogButtonsBinding extends androidx.databinding.ViewData
             , AppCompatButton first, AppCompatButton second, TextView title
             , TextView message, ImageView icon
             , ToggleButton firstToggle, ToggleButton secondToggle, TextView footer) {
-        super(bindingComponent, root, 2);
+        super(2, root, bindingComponent);
         this.first = first;
         this.second = second;
         this.title = title;

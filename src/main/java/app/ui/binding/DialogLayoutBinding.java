@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /** Abstract layout binding class for simple dialogs. */
-public abstract class DialogLayoutBinding extends androidx.databinding.ViewDataBinding {
+public abstract class DialogLayoutBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final TextView cancelButton;
     public final TextView detailText;
     public final View divider;
@@ -17,7 +17,7 @@ public abstract class DialogLayoutBinding extends androidx.databinding.ViewDataB
      */
     public DialogLayoutBinding(View root, View divider, TextView headerText, TextView detailText,
             TextView okButton, TextView cancelButton, androidx.databinding.DataBindingComponent bindingComponent) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.cancelButton = cancelButton;
         this.detailText = detailText;
         this.divider = divider;

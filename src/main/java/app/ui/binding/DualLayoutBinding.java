@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.filter.viewmodel.FilterDataViewModel;
 
@@ -18,7 +18,7 @@ public abstract class DualLayoutBinding extends ViewDataBinding {
     public FilterDataViewModel viewModel;
 
     public DualLayoutBinding(final DataBindingComponent f, final View view, final LinearLayout layoutLeft, final LinearLayout layoutRight) {
-        super(f, view, 0);
+        super(0, view, f);
         this.layoutLeft = layoutLeft;
         this.layoutRight = layoutRight;
     }

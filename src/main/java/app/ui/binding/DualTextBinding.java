@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 /**
  * Two-text base with no variables and no observable slots.
@@ -27,7 +27,7 @@ public abstract class DualTextBinding extends ViewDataBinding {
                               TextView primaryText, TextView secondaryText
     ) {
         // Zero local fields.
-        super(component, root, 0);
+        super(0, root, component);
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
     }

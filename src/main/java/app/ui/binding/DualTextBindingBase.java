@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import instructions.InstructionItem;
 
@@ -15,14 +15,14 @@ import instructions.InstructionItem;
  * -----------------------------------------------------------------------------------------------
  *
  */
-public abstract class DualTextBindingBase extends ViewDataBinding {
+public abstract class DualTextBindingBase extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     /**
      * Holds a title and a subtitle TextView for an InstructionItem; both views are final, while
      * the view model field can be reassigned.
      */
     public DualTextBindingBase(DataBindingComponent bindingComponent, View root, TextView titleText, TextView subtitleText) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.titleText = titleText;
         this.subtitleText = subtitleText;
     }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.pairing4.DeviceNameViewModel;
 
@@ -33,7 +33,7 @@ public abstract class EditTextFormBinding extends ViewDataBinding {
     public EditTextFormBinding(DataBindingComponent _bindingComponent, View _root, AppCompatButton button,
                                   AppCompatEditText editText, FrameLayout layout, AppCompatImageView iconStart,
                                   AppCompatImageView iconEnd, ImageView imageView, AppCompatImageView iconClear, TextView label) {
-        super(_bindingComponent, _root, 7);
+        super(7, _root, _bindingComponent);
         this.button = button;
         this.editText = editText;
         this.layout = layout;

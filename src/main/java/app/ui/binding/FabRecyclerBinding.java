@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -25,7 +25,7 @@ public abstract class FabRecyclerBinding extends ViewDataBinding {
 
     public FabRecyclerBinding(DataBindingComponent _bindingComponent, View _root, FloatingActionButton fab,
                                  RelativeLayout layout, RecyclerView recyclerView) {
-        super(_bindingComponent, _root, 1);
+        super(1, _root, _bindingComponent);
         this.fab = fab;
         this.layout = layout;
         this.recyclerView = recyclerView;

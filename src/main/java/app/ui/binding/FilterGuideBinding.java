@@ -28,13 +28,13 @@ public final class FilterGuideBinding extends DualLayoutBinding implements Click
     static {
         // Slots 0 to 2 are not listed here because the constructor reads them directly as the root
         // and the two panels.
-        idMap.put(R.id.device_title, 3);
-        idMap.put(R.id.inspect_filter_img, 4);
-        idMap.put(R.id.text_inspect_filter, 5);
-        idMap.put(R.id.text_inspect_filter_desc, 6);
-        idMap.put(R.id.image_with_remote, 7);
-        idMap.put(R.id.text_install_filter, 8);
-        idMap.put(R.id.text_install_filter_desc, 9);
+        idMap.put(R.IdResources.device_title, 3);
+        idMap.put(R.IdResources.inspect_filter_img, 4);
+        idMap.put(R.IdResources.text_inspect_filter, 5);
+        idMap.put(R.IdResources.text_inspect_filter_desc, 6);
+        idMap.put(R.IdResources.image_with_remote, 7);
+        idMap.put(R.IdResources.text_install_filter, 8);
+        idMap.put(R.IdResources.text_install_filter_desc, 9);
     }
 
     public FilterGuideBinding(View view) {
@@ -76,7 +76,7 @@ public final class FilterGuideBinding extends DualLayoutBinding implements Click
             if (i == 2) {
                 FilterDataViewModel filterDataViewModel = viewModel;
                 if (filterDataViewModel != null) {
-                    filterDataViewModel.filterItems.h(null);
+                    filterDataViewModel.filterItems.setValue(null);
                     return;
                 }
                 return;
@@ -85,7 +85,7 @@ public final class FilterGuideBinding extends DualLayoutBinding implements Click
         }
         FilterDataViewModel filterDataViewModel2 = viewModel;
         if (filterDataViewModel2 != null) {
-            filterDataViewModel2.filterSelection.h(null);
+            filterDataViewModel2.filterSelection.setValue(null);
         }
     }
 

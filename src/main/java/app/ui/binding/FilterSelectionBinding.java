@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.filter.viewmodel.FilterExpiryViewModel;
 import app.listener2.ClickHandler;
@@ -44,14 +44,14 @@ public final class FilterSelectionBinding extends ScrollCardBinding implements C
     public long mDirtyFlags = -1L;
 
     static {
-        sViewsWithIds.put(R.id.shadow_view_inspect_filter_selection, 4);
-        sViewsWithIds.put(R.id.sv_inspect_filter_selection, 5);
-        sViewsWithIds.put(R.id.rl_header_filter_selection, 6);
-        sViewsWithIds.put(R.id.fl_inspect_filter_selection, 7);
-        sViewsWithIds.put(R.id.iv_inspect_filter_selection_tick, 8);
-        sViewsWithIds.put(R.id.tv_slider_snooze_date, 9);
-        sViewsWithIds.put(R.id.cv_inspect_filter_selection, 10);
-        sViewsWithIds.put(R.id.rl_inspect_filter_selection_footer, 11);
+        sViewsWithIds.put(R.IdResources.shadow_view_inspect_filter_selection, 4);
+        sViewsWithIds.put(R.IdResources.sv_inspect_filter_selection, 5);
+        sViewsWithIds.put(R.IdResources.rl_header_filter_selection, 6);
+        sViewsWithIds.put(R.IdResources.fl_inspect_filter_selection, 7);
+        sViewsWithIds.put(R.IdResources.iv_inspect_filter_selection_tick, 8);
+        sViewsWithIds.put(R.IdResources.tv_slider_snooze_date, 9);
+        sViewsWithIds.put(R.IdResources.cv_inspect_filter_selection, 10);
+        sViewsWithIds.put(R.IdResources.rl_inspect_filter_selection_footer, 11);
     }
 
     public FilterSelectionBinding(final View view) {
@@ -191,7 +191,7 @@ public final class FilterSelectionBinding extends ScrollCardBinding implements C
                 // so later changes reach onFieldChange.
                 this.updateRegistration(0, okLabel2);
                 if (okLabel2 != null) {
-                    okLabel = okLabel2.mValue;
+                    okLabel = okLabel2.get();
                 } else {
                     okLabel = 0;
                 }
@@ -207,7 +207,7 @@ public final class FilterSelectionBinding extends ScrollCardBinding implements C
                 }
                 this.updateRegistration(1, illustrationIcon2);
                 if (illustrationIcon2 != null) {
-                    illustrationIcon = illustrationIcon2.mValue;
+                    illustrationIcon = illustrationIcon2.get();
                 } else {
                     illustrationIcon = 0;
                 }
@@ -224,7 +224,7 @@ public final class FilterSelectionBinding extends ScrollCardBinding implements C
                 this.updateRegistration(2, observableBoolean);
                 boolean b2;
                 if (observableBoolean != null) {
-                    b2 = observableBoolean.mValue;
+                    b2 = observableBoolean.get();
                 } else {
                     b2 = false;
                 }
@@ -255,7 +255,7 @@ public final class FilterSelectionBinding extends ScrollCardBinding implements C
                 }
                 this.updateRegistration(3, changeSelectionLabel2);
                 if (changeSelectionLabel2 != null) {
-                    changeSelectionLabel = changeSelectionLabel2.mValue;
+                    changeSelectionLabel = changeSelectionLabel2.get();
                 }
             }
         } else {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.listener.BrightnessListener;
 
@@ -27,7 +27,7 @@ public abstract class FloatingButtonBinding extends ViewDataBinding {
   public FloatingButtonBinding(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root,
       @Nullable final FloatingActionButton fab) {
-    super(_bindingComponent, _root, 0);
+    super(0, _root, _bindingComponent);
     this.fab = fab;
   }
 

@@ -6,11 +6,11 @@ import android.widget.EditText;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.model2.EmailConsentViewModel;
 
-public abstract class FormBindingBase extends ViewDataBinding {
+public abstract class FormBindingBase extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     /**
      * Argument order differs from field order: checkboxFourth comes after inputName and
@@ -21,7 +21,7 @@ public abstract class FormBindingBase extends ViewDataBinding {
                            EditText inputValue, AppCompatCheckBox checkboxFourth, AppCompatButton submitButton) {
 
         // 3 is passed to y_2, unlike the 0 or 1 used by the other bases.
-        super(bindingComponent, root, 3);
+        super(3, root, bindingComponent);
 
         this.checkboxFirst = checkboxFirst;
         this.checkboxSecond = checkboxSecond;
@@ -49,5 +49,5 @@ public abstract class FormBindingBase extends ViewDataBinding {
     public final AppCompatButton submitButton;
 
     // VIEW MODEL
-    public EmailConsentViewModel presenter;
+    public EmailConsentViewModel mPresenter;
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.pairing4.ScanViewModel;
 
 /** Abstract binding for a form with a name input and a save button. */
-public abstract class FormLayoutBinding extends androidx.databinding.ViewDataBinding {
+public abstract class FormLayoutBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final AppCompatButton saveButton;
     public final AppCompatEditText nameInput;
     public final RelativeLayout root;
@@ -37,7 +37,7 @@ public abstract class FormLayoutBinding extends androidx.databinding.ViewDataBin
             LinearLayout listContainer, TextView title, TextView subtitle) {
         // Fields are filled by position, not by parameter name: container goes to root,
         // accessoryName to container, rangeSeekbar to icon1 and scanVisualProgress to icon2.
-        super(bindingComponent, root, 5);
+        super(5, root, bindingComponent);
         this.saveButton = saveButton;
         this.nameInput = nameInput;
         this.root = container;

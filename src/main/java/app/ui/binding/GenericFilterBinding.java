@@ -25,10 +25,10 @@ public final class GenericFilterBinding extends AnimatedTileBinding implements C
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R.id.ll_anim_view_container_generic_filter, 4);
-		sViewsWithIds.put(R.id.lav_image_json_generic_filter, 5);
-		sViewsWithIds.put(R.id.cv_generic_filter, 6);
-		sViewsWithIds.put(R.id.ll_bottom_generic_filter, 7);
+		sViewsWithIds.put(R.IdResources.ll_anim_view_container_generic_filter, 4);
+		sViewsWithIds.put(R.IdResources.lav_image_json_generic_filter, 5);
+		sViewsWithIds.put(R.IdResources.cv_generic_filter, 6);
+		sViewsWithIds.put(R.IdResources.ll_bottom_generic_filter, 7);
 	}
 
 	public final ItemClickListener mCallback1;
@@ -67,14 +67,14 @@ public final class GenericFilterBinding extends AnimatedTileBinding implements C
 			GenericFilterViewModel viewModel = this.viewModel;
 			// A click with no view model set does nothing.
 			if (viewModel != null) {
-				viewModel.buttonClickEvent.h(null);
+				viewModel.buttonClickEvent.setValue(null);
 				return;
 			}
 			return;
 		}
 		GenericFilterViewModel viewModel = this.viewModel;
 		if (viewModel != null) {
-			viewModel.imageClickEvent.h(null);
+			viewModel.imageClickEvent.setValue(null);
 		}
 	}
 

@@ -1,19 +1,17 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.selravik.tradfri.lighting.R;
 
 /**
- * Every pass, pending check, reset and lifecycle change is forwarded to mBindingComponent cast to
+ * Every pass, pending check, reset and lifecycle change is forwarded to the included binding cast to
  * CardBaseBinding2. Any other type stored there throws ClassCastException.
  */
 public final class GuidelineBinding extends IncludedWrapperBinding {
@@ -31,10 +29,10 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
         // Five slots, 0 to 4: the included layout takes slot 2 under index 1, and the guidelines
         // take 3 and 4.
         INCLUDED_LAYOUTS = new IncludedLayouts(5);
-        INCLUDED_LAYOUTS.U(1, new String[]{"adapter_single_stv_common_view_old"}, new int[]{2}, new int[]{R.layout.adapter_single_stv_common_view_old});
+        INCLUDED_LAYOUTS.setIncludes(1, new String[]{"adapter_single_stv_common_view_old"}, new int[]{2}, new int[]{R.layout.adapter_single_stv_common_view_old});
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(R.id.guideline_start, 3);
-        VIEW_ID_MAP.put(R.id.guideline_end, 4);
+        VIEW_ID_MAP.put(R.IdResources.guideline_start, 3);
+        VIEW_ID_MAP.put(R.IdResources.guideline_end, 4);
     }
 
     @Override
@@ -42,7 +40,7 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        executeBindingsOn(((CardBaseBinding2) mBindingComponent));
+        executeBindingsOn(((CardBaseBinding2) includedBinding));
     }
 
     @Override
@@ -52,7 +50,7 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
                 return true;
             }
         }
-        if (((CardBaseBinding2) mBindingComponent).hasPendingBindings()) {
+        if (((CardBaseBinding2) includedBinding).hasPendingBindings()) {
             return true;
         }
         return false;
@@ -63,14 +61,14 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        ((CardBaseBinding2) mBindingComponent).invalidateAll();
+        ((CardBaseBinding2) includedBinding).invalidateAll();
         requestRebind();
     }
 
     @Override
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        ((CardBaseBinding2) mBindingComponent).setLifecycleOwner(lifecycleOwner);
+        ((CardBaseBinding2) includedBinding).setLifecycleOwner(lifecycleOwner);
     }
 
     public GuidelineBinding(DataBindingComponent bindingComponent, View root, ViewDataBinding includedBinding) {
@@ -102,19 +100,5 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
             dirtyFlags |= 0x1L;
         }
         return true;
-    }
-
-    public GuidelineBinding(View root) {
-        this(root, mapBindings(null, root, 5, INCLUDED_LAYOUTS, VIEW_ID_MAP));
-    }
-
-    private GuidelineBinding(View root, Object[] bindings) {
-        this(null, root, (CardBaseBinding2) bindings[2]);
-        this.dirtyFlags = -1L;
-        setContainedBinding(this.groupItem);
-        ((ConstraintLayout) bindings[0]).setTag(null);
-        ((LinearLayout) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
     }
 }

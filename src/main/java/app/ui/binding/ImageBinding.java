@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 /**
  * Exposes only the one ImageView.
@@ -13,7 +13,7 @@ public abstract class ImageBinding extends ViewDataBinding {
     public final ImageView icon;
 
     public ImageBinding(DataBindingComponent component, View view, ImageView imageView) {
-        super(component, view, 0);
+        super(0, view, component);
         this.icon = imageView;
     }
 }

@@ -12,7 +12,7 @@ import app.scene2.ShortcutViewModel;
  * Base for a row with four icons and two labels. The public state and settings fields are filled
  * in by subclasses through the abstract setters.
  */
-public abstract class ImageRowBaseBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ImageRowBaseBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
   public static final int NO_FLAGS = (int) 0;
   public final ImageView firstIcon;
   public final ImageView secondIcon;
@@ -21,6 +21,11 @@ public abstract class ImageRowBaseBinding extends androidx.databinding.ViewDataB
   public final LinearLayout container;
   public final TextView labelOne;
   public final TextView labelTwo;
+  // The options icon (its menu), the area around it, and the press rows a toggled item shows,
+  // under the names the shortcut-button rows use.
+  public final ImageView ivDots;
+  public final View dotsArea;
+  public View dotsStatus;
   public DeviceViewModel state;
   public ShortcutViewModel settings;
 
@@ -29,7 +34,7 @@ public abstract class ImageRowBaseBinding extends androidx.databinding.ViewDataB
       final ImageView secondIcon, final ImageView thirdIcon,
       final ImageView fourthIcon, final LinearLayout container,
       final TextView labelOne, final TextView labelTwo) {
-    super(bindingComponent, root, 0);
+    super(0, root, bindingComponent);
     this.firstIcon = firstIcon;
     this.secondIcon = secondIcon;
     this.thirdIcon = thirdIcon;
@@ -37,6 +42,8 @@ public abstract class ImageRowBaseBinding extends androidx.databinding.ViewDataB
     this.container = container;
     this.labelOne = labelOne;
     this.labelTwo = labelTwo;
+    this.ivDots = firstIcon;
+    this.dotsArea = firstIcon;
   }
 
   /**

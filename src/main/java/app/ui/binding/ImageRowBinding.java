@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Base for an icon, container and label row. The three views are fixed once the constructor runs.
  */
-public abstract class ImageRowBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ImageRowBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
   // Views
   public final ImageView icon;
@@ -17,7 +17,7 @@ public abstract class ImageRowBinding extends androidx.databinding.ViewDataBindi
 
   public ImageRowBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root_,
       final ImageView icon, final RelativeLayout container, final TextView label) {
-    super(bindingComponent, root_, 0);
+    super(0, root_, bindingComponent);
     this.icon = icon;
     this.container = container;
     this.label = label;

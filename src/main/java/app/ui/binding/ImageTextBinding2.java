@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.model3.DeviceModel;
 
@@ -19,7 +19,7 @@ public abstract class ImageTextBinding2 extends ViewDataBinding {
     public DeviceModel viewModel;
 
     public ImageTextBinding2(final DataBindingComponent f, final View view, final ImageView imageView, final TextView textView) {
-        super(f, view, 0);
+        super(0, view, f);
         this.imageView = imageView;
         this.textView = textView;
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.lighting.state.GroupIconState;
 
@@ -21,7 +21,7 @@ public abstract class ImageTextBindingBase extends ViewDataBinding {
     public GroupIconState viewModel;
 
     public ImageTextBindingBase(DataBindingComponent component, View view, AppCompatButton button, AppCompatImageView iconView, TextView labelView) {
-        super(component, view, 0);
+        super(0, view, component);
         this.button = button;
         this.iconView = iconView;
         this.labelView = labelView;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 /**
  * Pairs a MainTabsBinding view with the LinearLayout that holds it.
@@ -14,7 +14,7 @@ public abstract class IncludedContentBinding extends ViewDataBinding {
     public final LinearLayout container;
 
     public IncludedContentBinding(DataBindingComponent bindingComponent, View root, MainTabsBinding content, LinearLayout container) {
-        super(bindingComponent, root, 1);
+        super(1, root, bindingComponent);
         this.content = content;
         this.container = container;
     }

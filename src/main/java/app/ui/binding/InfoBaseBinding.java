@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.logfilter.MessageInfo;
 
@@ -28,7 +28,7 @@ public abstract class InfoBaseBinding extends ViewDataBinding {
             , TextView titleText
             , TextView subtitleText
     ) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.iconView = iconView;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

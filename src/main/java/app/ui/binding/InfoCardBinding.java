@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.model.SearchState;
 import app.pairing.AddDeviceFragment;
@@ -32,7 +32,7 @@ public abstract class InfoCardBinding extends ViewDataBinding {
      * share a type, so swapping them still compiles.
      */
     public InfoCardBinding(DataBindingComponent bindingComponent, View view, TextView textView, TextView textView2, ImageView imageView, ImageView imageView2, TextView textView3, ConstraintLayout constraintLayout, View view2) {
-        super(bindingComponent, view, 0);
+        super(0, view, bindingComponent);
         this.titleText = textView;
         this.subtitleText = textView2;
         this.iconImage = imageView;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.pairing4.GroupSetupViewModel;
 
 /** Abstract layout binding base for input row layout. */
-public abstract class InputRowBinding extends androidx.databinding.ViewDataBinding {
+public abstract class InputRowBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final AppCompatButton button;
     public final AppCompatEditText input;
     public final AppCompatImageView icon;
@@ -28,7 +28,7 @@ public abstract class InputRowBinding extends androidx.databinding.ViewDataBindi
             AppCompatEditText addGroupName, AppCompatImageView groupName, TextView groupNameText) {
         // Fields are filled by position: doneButton becomes button, addGroupName becomes input,
         // groupName becomes the image icon and groupNameText becomes label.
-        super(bindingComponent, root, 3);
+        super(3, root, bindingComponent);
         this.button = doneButton;
         this.input = addGroupName;
         this.icon = groupName;

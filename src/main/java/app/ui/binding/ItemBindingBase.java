@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.colorpresets.FilterLifeViewModel;
 
@@ -21,7 +21,7 @@ public abstract class ItemBindingBase extends ViewDataBinding {
      * through setItem.
      */
     public ItemBindingBase(DataBindingComponent bindingComponent, View root, DialogButtonsBinding holder) {
-        super(bindingComponent, root, 1);
+        super(1, root, bindingComponent);
         this.holder = holder;
     }
 

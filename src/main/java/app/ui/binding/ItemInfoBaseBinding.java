@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-public abstract class ItemInfoBaseBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ItemInfoBaseBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
   public final View divider;
   public final TextView titleText;
   public final TextView subtitleText;
@@ -18,7 +18,7 @@ public abstract class ItemInfoBaseBinding extends androidx.databinding.ViewDataB
       final View divider, final TextView titleText, final TextView subtitleText,
       final TextView valueText, final TextView detailText,
       final androidx.databinding.DataBindingComponent bindingComponent) {
-    super(bindingComponent, root, 0);
+    super(0, root, bindingComponent);
     this.divider = divider;
     this.titleText = titleText;
     this.subtitleText = subtitleText;

@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-public abstract class ItemTextBaseBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ItemTextBaseBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
   public final View divider;
   public final TextView titleText;
   public final TextView subtitleText;
@@ -14,7 +14,7 @@ public abstract class ItemTextBaseBinding extends androidx.databinding.ViewDataB
   public ItemTextBaseBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final View divider, final TextView titleText,
       final TextView subtitleText) {
-    super(bindingComponent, root, 0);
+    super(0, root, bindingComponent);
     this.divider = divider;
     this.titleText = titleText;
     this.subtitleText = subtitleText;

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.RelativeLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +18,7 @@ import com.selravik.tradfri.lighting.R;
 public final class LearnMoreBinding extends TripleTextBinding {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(R.id.tv_learn_more_link, 3);
+    sViewsWithIds.put(R.IdResources.tv_learn_more_link, 3);
   }
 
   public LearnMoreBinding(DataBindingComponent bindingComponent, View root, TextView firstText, TextView secondText,
@@ -66,7 +65,7 @@ public final class LearnMoreBinding extends TripleTextBinding {
 
   @Override
   public final void setItem(@Nullable MessageInfo Item) {
-    this.mItem = Item;
+    this.item = Item;
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
@@ -93,7 +92,7 @@ public final class LearnMoreBinding extends TripleTextBinding {
     }
     int itemInstructionRes = 0;
     int itemFollowUpRes = 0;
-    MessageInfo item = mItem;
+    MessageInfo item = this.item;
 
     // 0x3 covers both the item (0x1) and the full rebind (0x2). With a null item both resource ids
     // stay 0 and are still passed on.
@@ -119,18 +118,4 @@ public final class LearnMoreBinding extends TripleTextBinding {
       flag 0 (0x1L): item
       flag 1 (0x2L): null
     flag mapping end*/
-
-    public LearnMoreBinding(View root) {
-        this(root, mapBindings(null, root, 4, null, sViewsWithIds));
-    }
-
-    private LearnMoreBinding(View root, Object[] bindings) {
-        this(null, root, (TextView) bindings[2], (TextView) bindings[1], (TextView) bindings[3]);
-        this.mDirtyFlags = -1L;
-        ((RelativeLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[2]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 // linear layout container binding
 public abstract class LinearLayoutBinding extends ViewDataBinding {
@@ -13,7 +13,7 @@ public abstract class LinearLayoutBinding extends ViewDataBinding {
      * The container is final, so it stays the view given here for the binding's life.
      */
     public LinearLayoutBinding(DataBindingComponent bindingComponent, View root, LinearLayout container) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.container = container;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -27,7 +27,7 @@ public abstract class ListFabBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
     public ListFabBinding(DataBindingComponent bindingComponent, View root, AppCompatButton button, FloatingActionButton fab, ImageRowBinding imageRow, RecyclerView recyclerView) {
-        super(bindingComponent, root, 3);
+        super(3, root, bindingComponent);
         this.button = button;
         this.fab = fab;
         this.imageRow = imageRow;

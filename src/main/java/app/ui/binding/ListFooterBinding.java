@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 /**
  * Holds a divider, header and content layout plus an included card binding, all passed in by the
@@ -17,7 +17,7 @@ public abstract class ListFooterBinding extends ViewDataBinding {
     public final LinearLayout headerLayout;
 
     public ListFooterBinding(DataBindingComponent component, View root, View divider, LinearLayout header, LinearLayout content, CardBaseBinding card) {
-        super(component, root, 1);
+        super(1, root, component);
         this.dividerView = divider;
         this.headerLayout = header;
         this.contentLayout = content;

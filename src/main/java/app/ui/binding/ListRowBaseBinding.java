@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.data.device.IntegrationSetupViewModel;
 
-public abstract class ListRowBaseBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ListRowBaseBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
   public final TextView titleText;
   public final LinearLayout leftLayout;
   public final LinearLayout rightLayout;
@@ -22,7 +22,7 @@ public abstract class ListRowBaseBinding extends androidx.databinding.ViewDataBi
       final View root, final TextView titleView, final LinearLayout leftLayout,
       final LinearLayout rightLayout, final TextView subtitleView,
       final TextView detailView) {
-    super(bindingComponent, root, 3);
+    super(3, root, bindingComponent);
     this.titleText = titleView;
     this.leftLayout = leftLayout;
     this.rightLayout = rightLayout;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lights.GroupListViewModel;
@@ -12,13 +12,13 @@ import app.lights.GroupListViewModel;
 /**
  * List with a text for the empty case. listState is not read in this class.
  */
-public abstract class ListTextBinding extends ViewDataBinding {
+public abstract class ListTextBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final RecyclerView itemList;
     public GroupListViewModel listState;
     public final TextView emptyText;
 
     public ListTextBinding(DataBindingComponent bindingComponent, View view, RecyclerView recyclerView, TextView textView) {
-        super(bindingComponent, view, 1);
+        super(1, view, bindingComponent);
         this.itemList = recyclerView;
         this.emptyText = textView;
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -29,7 +29,7 @@ public abstract class LottieCardBinding extends ViewDataBinding {
      * TextViews still compiles.
      */
     public LottieCardBinding(DataBindingComponent bindingComponent, View view, AppCompatButton appCompatButton, TextView textView, TextView textView2, AppCompatImageView appCompatImageView, LottieAnimationView lottieAnimationView, TextView textView3) {
-        super(bindingComponent, view, 4);
+        super(4, view, bindingComponent);
         this.actionButton = appCompatButton;
         this.titleText = textView;
         this.subtitleText = textView2;

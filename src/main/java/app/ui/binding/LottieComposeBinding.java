@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.compose.ui.platform.ComposeView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -19,7 +19,7 @@ public abstract class LottieComposeBinding extends ViewDataBinding {
      * before imageView.
      */
     public LottieComposeBinding(DataBindingComponent bindingComponent, View root, ComposeView view, LottieAnimationView view2, ImageView imageView) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
 
         this.composeView = view;
         this.lottieView = view2;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.pairing4.SelectDeviceViewModel;
@@ -30,7 +30,7 @@ public abstract class OnboardingPagerBinding extends ViewDataBinding
      * Both buttons lead the argument list, unlike the field order. viewModel is not assigned here.
      */
     public OnboardingPagerBinding(final DataBindingComponent f, final View view, final AppCompatButton nextButton, final AppCompatButton previousButton, final TextView pageLabel, final CardItemBinding toolbar, final ScrollingPagerIndicator pagerIndicator, final ViewPager2 viewPager) {
-        super(f, view, 2);
+        super(2, view, f);
         this.nextButton = nextButton;
         this.previousButton = previousButton;
         this.pageLabel = pageLabel;

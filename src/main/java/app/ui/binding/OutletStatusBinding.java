@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -114,12 +113,12 @@ public final class OutletStatusBinding extends DetailBinding {
 
 			this.iconImage.setVisibility(visibility);
 			// step is passed as an image resource id.
-			this.arrowImage.setImageResource(step);
+			this.imageView5.setImageResource(step);
 			// timeText gets message as is, while the descriptions add suffixes. Example: "power"
 			// gives "power_value_image", "power_value" and "power_value_description".
 			CommonHelpers.setTextIfChanged(this.timeText, message);
 			if (ViewDataBinding.getBuildSdkInt() >= 4) {
-				this.arrowImage.setContentDescription(imageType);
+				this.imageView5.setContentDescription(imageType);
 				// Title and description get the same text.
 				this.titleText.setContentDescription(messageDescription);
 				this.descText.setContentDescription(messageDescription);
@@ -142,21 +141,4 @@ public final class OutletStatusBinding extends DetailBinding {
 		}
 		this.requestRebind();
 	}
-
-    public OutletStatusBinding(View root) {
-        this(root, mapBindings(null, root, 9, null, VIEW_IDS));
-    }
-
-    private OutletStatusBinding(View root, Object[] bindings) {
-        this(null, root, (ImageView) bindings[3], (AppCompatImageView) bindings[5], (RelativeLayout) bindings[7], (TextView) bindings[4], (TextView) bindings[2], (TextView) bindings[1]);
-        this.dirtyFlags = -1L;
-        ((ImageView) bindings[3]).setTag(null);
-        ((AppCompatImageView) bindings[5]).setTag(null);
-        ((LinearLayout) bindings[0]).setTag(null);
-        ((TextView) bindings[4]).setTag(null);
-        ((TextView) bindings[2]).setTag(null);
-        ((TextView) bindings[1]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 }

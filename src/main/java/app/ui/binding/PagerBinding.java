@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.colorpresets.PresetListViewModel;
@@ -26,7 +26,7 @@ public abstract class PagerBinding extends ViewDataBinding {
      * Arguments map by position to button, label, indicator and pager.
      */
     public PagerBinding(DataBindingComponent component, View view, AppCompatButton appCompatButton, TextView textView, ScrollingPagerIndicator scrollingPagerIndicator, ViewPager2 viewPager2) {
-        super(component, view, 1);
+        super(1, view, component);
         this.button = appCompatButton;
         this.label = textView;
         this.indicator = scrollingPagerIndicator;

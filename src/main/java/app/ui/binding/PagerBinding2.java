@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.pairing4.DeviceViewModel;
@@ -36,7 +36,7 @@ public abstract class PagerBinding2 extends ViewDataBinding {
                             ScrollingPagerIndicator pagerIndicator,TextView titleText,
                             ViewPager2 viewPager) {
         // Reserves four local field slots for observables registered by subclasses.
-        super(component, root, 4);
+        super(4, root, component);
         this.nextButton = nextButton;
         // pagerContent is the included layout's own binding, not a view.
         this.pagerContent = pagerContent;

@@ -17,7 +17,7 @@ import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
  * Abstract holder for a range seekbar screen: button, card, seekbar, icon, container and scroll
  * view. viewModel is public and nullable, and nothing here assigns it.
  */
-public abstract class RangeSeekbarBinding extends androidx.databinding.ViewDataBinding {
+public abstract class RangeSeekbarBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     @NonNull
     public final AppCompatButton button;
@@ -37,7 +37,7 @@ public abstract class RangeSeekbarBinding extends androidx.databinding.ViewDataB
     public RangeSeekbarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
             , AppCompatButton button, CardView card, IndicatorSeekbar rangeSeekbar
             , AppCompatImageView icon, RelativeLayout container, ScrollView scrollView) {
-        super(bindingComponent, root, 2);
+        super(2, root, bindingComponent);
         this.button = button;
         this.card = card;
         this.rangeSeekbar = rangeSeekbar;

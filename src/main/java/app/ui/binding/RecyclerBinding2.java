@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model3.DeviceModel;
@@ -23,7 +23,7 @@ public abstract class RecyclerBinding2 extends ViewDataBinding {
     }
 
     public RecyclerBinding2(DataBindingComponent component, View view, RecyclerView recyclerView, TextView textView) {
-        super(component, view, 0);
+        super(0, view, component);
         this.recyclerView = recyclerView;
         this.emptyText = textView;
     }

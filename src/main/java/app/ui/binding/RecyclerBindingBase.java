@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -20,7 +20,7 @@ public abstract class RecyclerBindingBase extends ViewDataBinding {
      * unchanged.
      */
     public RecyclerBindingBase(DataBindingComponent bindingComponent, View root, RecyclerView recyclerView) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.recyclerView = recyclerView;
     }
 

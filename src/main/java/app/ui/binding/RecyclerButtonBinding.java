@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pairing4.DeviceListViewModel;
@@ -28,7 +28,7 @@ public abstract class RecyclerButtonBinding extends ViewDataBinding {
 
     public RecyclerButtonBinding(DataBindingComponent component, View root, RecyclerView recyclerList, AppCompatButton actionButton) {
         // No observable slots.
-        super(component, root, 0);
+        super(0, root, component);
 
         this.recyclerList = recyclerList;
         this.actionButton = actionButton;

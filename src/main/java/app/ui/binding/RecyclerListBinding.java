@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -15,7 +15,7 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
   
   public RecyclerListBinding(DataBindingComponent paramBindingComponent, View paramView, RecyclerView paramRecyclerView) {
-    super(paramBindingComponent, paramView, 0);
+    super(0, paramView, paramBindingComponent);
     this.recyclerView = paramRecyclerView;
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pairing4.PairingViewModel3;
@@ -20,7 +20,7 @@ public abstract class RecyclerTextBinding extends ViewDataBinding {
     public final TextView statusText;
 
     public RecyclerTextBinding(DataBindingComponent bindingComponent, View view, RecyclerView recyclerView, TextView textView, View view2) {
-        super(bindingComponent, view, 1);
+        super(1, view, bindingComponent);
         this.recyclerView = recyclerView;
         this.statusText = textView;
         this.divider = view2;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.pairing4.GroupCreationViewModel;
 
 /** Abstract layout binding class for room selection. */
-public abstract class RoomSelectionBinding extends androidx.databinding.ViewDataBinding {
+public abstract class RoomSelectionBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final AppCompatButton button;
     public final ImageView icon;
     public final RelativeLayout container;
@@ -23,7 +23,7 @@ public abstract class RoomSelectionBinding extends androidx.databinding.ViewData
     public RoomSelectionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatButton button, ImageView icon,
             RelativeLayout container, RecyclerView recycler) {
         // NewRoomBinding handles local field ids 0 to 2, three in all, matching the 3 passed here.
-        super(bindingComponent, root, 3);
+        super(3, root, bindingComponent);
         this.button = button;
         this.icon = icon;
         this.container = container;

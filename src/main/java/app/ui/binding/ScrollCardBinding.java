@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.filter.viewmodel.FilterExpiryViewModel;
 
@@ -41,7 +41,7 @@ public abstract class ScrollCardBinding extends ViewDataBinding {
    * second subtitleText.
    */
   public ScrollCardBinding(DataBindingComponent paramBindingComponent, View paramView, AppCompatButton paramAppCompatButton, CardView paramCardView, AppCompatImageView paramAppCompatImageView, RelativeLayout paramRelativeLayout, View paramView2, ScrollView paramScrollView, AppCompatTextView paramAppCompatTextView1, AppCompatTextView paramAppCompatTextView2) {
-    super(paramBindingComponent, paramView, 4);
+    super(4, paramView, paramBindingComponent);
     this.actionButton = paramAppCompatButton;
     this.cardView = paramCardView;
     this.imageView = paramAppCompatImageView;

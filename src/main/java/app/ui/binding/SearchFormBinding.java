@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import app.pairing4.RenameViewModel;
 
 /** Abstract layout binding for form search layout. */
-public abstract class SearchFormBinding extends androidx.databinding.ViewDataBinding {
+public abstract class SearchFormBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final AppCompatImageView closeIcon;
     public final AppCompatEditText searchInput;
     public final AppCompatButton submitButton;
@@ -38,7 +38,7 @@ public abstract class SearchFormBinding extends androidx.databinding.ViewDataBin
             AppCompatImageView closeButton, TextView hint) {
         // Icons are stored by position: topIcon to icon1, middleIcon to icon2, bottomIcon to
         // icon3, actionIcon to icon4, and closeButton to icon5, which is separate from closeIcon.
-        super(bindingComponent, root, 7);
+        super(7, root, bindingComponent);
         this.closeIcon = closeIcon;
         this.searchInput = searchInput;
         this.submitButton = submitButton;

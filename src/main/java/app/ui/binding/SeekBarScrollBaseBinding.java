@@ -12,7 +12,7 @@ import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
 
 import app.filter.viewmodel.FilterSliderViewModel;
 
-public abstract class SeekBarScrollBaseBinding extends androidx.databinding.ViewDataBinding {
+public abstract class SeekBarScrollBaseBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
   public final AppCompatButton actionButton;
   public final CardView cardView;
   public final IndicatorSeekbar seekBar;
@@ -32,7 +32,7 @@ public abstract class SeekBarScrollBaseBinding extends androidx.databinding.View
       final IndicatorSeekbar seekBar,
       final AppCompatImageView backButton, final RelativeLayout main,
       final View divider, final ScrollView scrollView) {
-    super(bindingComponent, root, 2);
+    super(2, root, bindingComponent);
     this.actionButton = actionButton;
     this.cardView = cardView;
     this.seekBar = seekBar;

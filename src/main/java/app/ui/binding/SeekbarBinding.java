@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.colorpresets.ColorSettingViewModel;
 
@@ -93,7 +93,7 @@ public abstract class SeekbarBinding extends ViewDataBinding {
       @NonNull final TextView textView1, @NonNull final TextView textView2,
       @NonNull final TextView textView3, @NonNull final View lineView1,
       @NonNull final View lineView2) {
-    super(_bindingComponent, _root, 6);
+    super(6, _root, _bindingComponent);
     this.frameLayout = frameLayout;
     this.imageView1 = imageView1;
     this.imageView2 = imageView2;

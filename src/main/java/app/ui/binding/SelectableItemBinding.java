@@ -10,7 +10,7 @@ import java.util.List;
 import ui.callback.IntCallback;
 
 /** Abstract binding for a selectable item with four icons. */
-public abstract class SelectableItemBinding extends androidx.databinding.ViewDataBinding {
+public abstract class SelectableItemBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public static final int NO_FLAGS = 0;
 
     public final AppCompatImageView firstIcon;
@@ -39,7 +39,7 @@ public abstract class SelectableItemBinding extends androidx.databinding.ViewDat
     public SelectableItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
            AppCompatImageView firstIcon, AppCompatImageView secondIcon,
             AppCompatImageView thirdIcon, AppCompatImageView fourthIcon, RelativeLayout container) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.firstIcon = firstIcon;
         this.secondIcon = secondIcon;
         this.thirdIcon = thirdIcon;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 /**
  * Layout holding a single AppCompatButton and no bindable variables.
@@ -19,7 +19,7 @@ public abstract class SingleButtonBinding extends ViewDataBinding
     }
     
     public SingleButtonBinding(final DataBindingComponent f, final View view, final AppCompatButton button) {
-        super(f, view, 0);
+        super(0, view, f);
         this.button = button;
     }
 }

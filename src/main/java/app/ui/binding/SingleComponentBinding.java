@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 public abstract class SingleComponentBinding extends ViewDataBinding {
 
@@ -16,7 +16,7 @@ public abstract class SingleComponentBinding extends ViewDataBinding {
      */
     public SingleComponentBinding(DataBindingComponent component, View root, IndicatorCardBinding content) {
         // One observable slot.
-        super(component, root, 1);
+        super(1, root, component);
         this.component = content;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 /**
  * Binding for a layout whose only view is its root. It has no variables and no observed fields.
@@ -27,7 +27,7 @@ public final class SingleViewBinding2 extends ViewDataBinding {
   }
   private SingleViewBinding2(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    super(bindingComponent, root, 0);
+    super(0, root, bindingComponent);
     this.rootView = (View) bindings[0];
     this.rootView.setTag(null);
     setRootTag(root);

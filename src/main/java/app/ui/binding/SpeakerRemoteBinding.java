@@ -22,11 +22,11 @@ public final class SpeakerRemoteBinding extends ActionPanelBinding implements Cl
 	static {
 		sViewsWithIds = new SparseIntArray();
 
-		sViewsWithIds.put(R.id.guideline_start, 4);
-		sViewsWithIds.put(R.id.guideline_end, 5);
-		sViewsWithIds.put(R.id.main_content, 6);
-		sViewsWithIds.put(R.id.iv_control_speaker_remote, 7);
-		sViewsWithIds.put(R.id.tv_speaker_remote, 8);
+		sViewsWithIds.put(R.IdResources.guideline_start, 4);
+		sViewsWithIds.put(R.IdResources.guideline_end, 5);
+		sViewsWithIds.put(R.IdResources.main_content, 6);
+		sViewsWithIds.put(R.IdResources.iv_control_speaker_remote, 7);
+		sViewsWithIds.put(R.IdResources.tv_speaker_remote, 8);
 
 	}
 
@@ -79,10 +79,10 @@ public final class SpeakerRemoteBinding extends ActionPanelBinding implements Cl
 				if (dataViewModel != null) {
 					// stateD fires when at least one device exists; an empty list fires stateB.
 					if (dataViewModel.dataManager.getDevices().size() > 0) {
-						dataViewModel.stateD.h(null);
+						dataViewModel.stateD.setValue(null);
 						return;
 					} else {
-						dataViewModel.stateB.h(null);
+						dataViewModel.stateB.setValue(null);
 						return;
 					}
 				}
@@ -90,14 +90,14 @@ public final class SpeakerRemoteBinding extends ActionPanelBinding implements Cl
 			}
 			DataViewModel dataViewModel = this.viewModel;
 			if (dataViewModel != null) {
-				dataViewModel.stateA.h(null);
+				dataViewModel.stateA.setValue(null);
 				return;
 			}
 			return;
 		}
 		DataViewModel dataViewModel = this.viewModel;
 		if (dataViewModel != null) {
-			dataViewModel.stateC.h(null);
+			dataViewModel.stateC.setValue(null);
 		}
 	}
 

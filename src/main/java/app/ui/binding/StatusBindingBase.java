@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pairing4.RemoteSelectionViewModel2;
@@ -26,7 +26,7 @@ public abstract class StatusBindingBase extends ViewDataBinding {
     public StatusBindingBase(DataBindingComponent bindingComponent, View root, TextView titleText, View divider,
                              RelativeLayout panel, RecyclerView list, View footer) {
 
-        super(bindingComponent, root, 1);
+        super(1, root, bindingComponent);
         this.titleText = titleText;
         this.divider = divider;
         this.panel = panel;

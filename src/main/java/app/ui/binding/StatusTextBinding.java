@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 public abstract class StatusTextBinding extends ViewDataBinding {
 
@@ -26,7 +26,7 @@ public abstract class StatusTextBinding extends ViewDataBinding {
                              TextView primaryText,
                              TextView secondaryText,
                              DataBindingComponent bindingComponent) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.divider = divider;

@@ -14,7 +14,7 @@ import app.colorpresets.TempPickerViewModel;
  * Shared base for temperature picker layouts. It holds the picker views and the
  * TempPickerViewModel that subclasses bind.
  */
-public abstract class TempPickerBaseBinding extends androidx.databinding.ViewDataBinding {
+public abstract class TempPickerBaseBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final ImageView iconView;
     public final AppCompatImageView decreaseButton;
     public final AppCompatImageView increaseButton;
@@ -40,7 +40,7 @@ public abstract class TempPickerBaseBinding extends androidx.databinding.ViewDat
                                  final AppCompatImageView resetButton_,
                                  final TempSeekBar tempSeekBar_,
                                  final TextView titleText_, final TextView subtitleText_, final TextView valueText_) {
-        super(bindingComponent, root_, 1);
+        super(1, root_, bindingComponent);
         iconView = iconView_;
         decreaseButton = decreaseButton_;
         increaseButton = increaseButton_;

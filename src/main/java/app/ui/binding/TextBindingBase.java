@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.logfilter.MessageInfo;
 
@@ -14,7 +14,7 @@ import app.logfilter.MessageInfo;
 public abstract class TextBindingBase extends ViewDataBinding {
 
     public TextBindingBase(DataBindingComponent bindingComponent, View root, TextView textView) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.textView = textView;
     }
 

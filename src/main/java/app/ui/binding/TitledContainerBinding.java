@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** Abstract layout binding class for sections with a heading. */
-public abstract class TitledContainerBinding extends androidx.databinding.ViewDataBinding {
+public abstract class TitledContainerBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     /**
      * Holds two views and no variables. Both are fixed at construction.
      */
@@ -14,7 +14,7 @@ public abstract class TitledContainerBinding extends androidx.databinding.ViewDa
 
     public TitledContainerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
             LinearLayout container, TextView title) {
-        super(bindingComponent, root, 0);
+        super(0, root, bindingComponent);
         this.container = container;
         this.title = title;
     }

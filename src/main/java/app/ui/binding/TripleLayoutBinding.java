@@ -9,7 +9,7 @@ import app.filter.viewmodel.FilterStepsViewModel;
  * Holds three LinearLayouts passed to the constructor. viewModel starts null and is not assigned
  * here.
  */
-public abstract class TripleLayoutBinding extends androidx.databinding.ViewDataBinding
+public abstract class TripleLayoutBinding extends com.selravik.tradfri.lighting.ViewDataBinding
 {
     public FilterStepsViewModel viewModel;
     public final LinearLayout cardView;
@@ -17,7 +17,7 @@ public abstract class TripleLayoutBinding extends androidx.databinding.ViewDataB
     public final LinearLayout rightLayout;
     
     public TripleLayoutBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final LinearLayout cardView, final LinearLayout centerLayout, final LinearLayout rightLayout) {
-        super(bindingComponent, view, 0);
+        super(0, view, bindingComponent);
         this.cardView = cardView;
         this.centerLayout = centerLayout;
         this.rightLayout = rightLayout;

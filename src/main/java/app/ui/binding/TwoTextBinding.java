@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.logfilter.MessageInfo;
 
@@ -19,7 +19,7 @@ public abstract class TwoTextBinding extends ViewDataBinding {
     public final TextView secondText;
 
     public TwoTextBinding(DataBindingComponent _bindingComponent, View _root, TextView firstText, TextView secondText) {
-        super(_bindingComponent, _root, 0);
+        super(0, _root, _bindingComponent);
         this.firstText = firstText;
         this.secondText = secondText;
     }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.belbelix.RemoteApiViewModel;
 
@@ -21,7 +21,7 @@ public abstract class WebViewBinding2 extends ViewDataBinding
     public final WebView webView;
     
     public WebViewBinding2(final DataBindingComponent f, final View view, final AppCompatButton button, final CardItemBinding toolbar, final WebView webView) {
-        super(f, view, 1);
+        super(1, view, f);
         this.button = button;
         this.toolbar = toolbar;
         this.webView = webView;
