@@ -23,4 +23,9 @@ public final class ActionUtils {
         }
         return entries;
     }
+
+    /** OAuth scopes as the space-separated text a request carries. */
+    public static String joinScopes(Iterable<String> scopes) {
+        return String.join(" ", scopes);
+    }
 }

@@ -383,7 +383,7 @@ class MultiTypeViewHolder : ItemViewHolder {
                 showIcon.setOnClickListener(SpinClickListener(binding, startAnim, info))
 
                 val listener = ViewAnimatorListener(binding,3)
-                lottieAnimationView.q.l.addListener(listener)
+                lottieAnimationView.addAnimatorListener(listener)
                 binding.executePendingBindings()
             }
 

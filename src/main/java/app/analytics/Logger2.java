@@ -73,6 +73,14 @@ public final class Logger2 {
         logDebug(classNameAndMessage);
     }
 
+    public static void log(Object classNameAndMessage) {
+        logDebug(classNameAndMessage);
+    }
+
+    public static void error(String className, String message) {
+        logError(className, message);
+    }
+
     public static void logInfo(Object classNameAndMessage) {
         AppUtils.classNamePrefix(classNameAndMessage);
         Logger2.instance.getClass();

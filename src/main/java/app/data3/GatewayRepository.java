@@ -223,6 +223,9 @@ public interface GatewayRepository {
 
     HSGroup getGroupForAccessory(String accessoryId);
 
+    /** The room of a device, by its numeric id. */
+    default HSGroup findGroupByAccessoryId(int accessoryId) { return getGroupForAccessory(String.valueOf(accessoryId)); }
+
     void removeGroup(String groupId);
 
     List getAirPurifiers();

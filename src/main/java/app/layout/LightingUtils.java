@@ -102,6 +102,32 @@ public final class LightingUtils {
         }
     }
 
+    /**
+     * Shows the text; when clickable, the whole text is a link (underlined if asked) that runs
+     * onClick when tapped.
+     */
+    public static void setClickableText(android.widget.TextView view, CharSequence text, boolean clickable, boolean underline, final Runnable onClick) {
+        if (!clickable) {
+            view.setText(text);
+            return;
+        }
+        android.text.SpannableString link = new android.text.SpannableString(text);
+        link.setSpan(new android.text.style.ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                onClick.run();
+            }
+
+            @Override
+            public void updateDrawState(android.text.TextPaint paint) {
+                super.updateDrawState(paint);
+                paint.setUnderlineText(underline);
+            }
+        }, 0, link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(link);
+        view.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+    }
+
     public static void setVisibleOrGone(View view, boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

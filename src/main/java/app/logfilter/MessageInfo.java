@@ -37,4 +37,12 @@ public final class MessageInfo {
         this.level = levelValue;
         this.step = stepValue;
     }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

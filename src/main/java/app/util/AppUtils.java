@@ -65,6 +65,14 @@ public final class AppUtils {
         return TextUtils.isEmpty(text);
     }
 
+    /** The value when it is null or has text; an empty one is refused with the message. */
+    public static String requireNonEmpty(String value, String message) {
+        if (value != null && value.isEmpty()) {
+            throw new IllegalArgumentException(message);
+        }
+        return value;
+    }
+
     /** Sets the text of a string resource; 0 leaves the view as it is. */
     public static void setTextFromResource(TextView view, int stringRes) {
         if (stringRes != 0) {

@@ -33,6 +33,10 @@ class DeviceFoundAdapter(
     val pageSize: Int = 25
     val selection = MutableLiveData<Any?>()
 
+    /** The found devices and the list's context under the names their rows read. */
+    val models: List<app.model3.AccessorySelection> get() = accModelList as List<app.model3.AccessorySelection>
+    val context2: Context get() = mContext
+
     override fun getItemCount(): Int {
         return accModelList.size
     }

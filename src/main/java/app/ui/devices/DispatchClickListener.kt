@@ -17,7 +17,7 @@ import authscope.AuthRequestOptions
 import authservice.AuthService
 import app.ui.binding.ProgressItemBinding
 import com.selravik.tradfri.lighting.R
-import com.selravik.tradfri.lighting.shared.manager.ObjectHolder
+import net.openid.appauth.AuthorizationServiceConfiguration as ObjectHolder
 import app.util.AppUtils
 import app.ui.groups.GroupSectionAdapter
 import app.ui.groups.PositionCallback
@@ -175,4 +175,15 @@ class DispatchClickListener(
             }
         }
     }
+
+    // Library members under the names the clicks above use.
+    private fun <T> androidx.lifecycle.MutableLiveData<T>.h(value: T) = setValue(value)
+    private var net.openid.appauth.AuthorizationRequest.Builder.prompt: String?
+        get() = null
+        set(value) { setPrompt(value) }
+    private var net.openid.appauth.AuthorizationRequest.Builder.scope: String?
+        get() = null
+        set(value) { setScope(value) }
+    private fun net.openid.appauth.AuthorizationService.createAuthIntent(request: net.openid.appauth.AuthorizationRequest) =
+        getAuthorizationRequestIntent(request)
 }

@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.animation.RotateAnimation
-import androidx.compose.ui.platform.d0_2
 import app.ui.binding.AnimatedItemBinding
 import app.model3.DeviceModel
 
@@ -20,7 +19,7 @@ class SpinClickListener(
         // The follow-up is posted 800 ms after the spin starts, on the main thread. Both row and
         // followUp stay referenced until it runs.
         Handler(Looper.getMainLooper()).postDelayed(
-            d0_2(23, followUp, i),
+            { i.animation.playAnimation() },
             800L
         )
     }
