@@ -77,6 +77,10 @@ public final class Logger2 {
         logDebug(classNameAndMessage);
     }
 
+    public static void trace() {
+        Logger2.instance.getClass();
+    }
+
     public static void error(String className, String message) {
         logError(className, message);
     }

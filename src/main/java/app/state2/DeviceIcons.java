@@ -88,6 +88,9 @@ public abstract class DeviceIcons {
     public static final SparseIntArray vallhornMsIcons = new SparseIntArray();
     public static final SparseIntArray sensorCombinedIcons = new SparseIntArray();
 
+    /** The combined icons of the input-device kinds, under the name the input selection reads. */
+    public static final SparseIntArray typeIcons = remotesCombinedIcons;
+
 
 
 
@@ -755,5 +758,23 @@ public abstract class DeviceIcons {
      */
     public static Integer getSceneListIcon(int type) {
         return sceneListIcons.get(type) == 0 ? R.drawable.group_list : sceneListIcons.get(type);
+    }
+
+    // The lookups under the names the lists call.
+    public static int getIcon(int colorState, String deviceTypeString) {
+        return getDrawableResId(colorState, deviceTypeString);
+    }
+
+    public static Drawable getAccessoryIcon(Context context, HSAccessory accessory, int colorState) {
+        return getAccessoryDrawable(context, accessory, colorState);
+    }
+
+    /** A scene's icon: the big one on a tablet, the list one on a phone. */
+    public static int tabletSceneIcon(int type) {
+        return getSceneNormalBigIcon(type);
+    }
+
+    public static int phoneSceneIcon(int type) {
+        return getSceneListIcon(type);
     }
 }

@@ -384,4 +384,9 @@ public abstract class DeviceNameResolver {
 
     return ret;
   }
+
+  /** A room's label from the localized default name and the room's own name. */
+  public static String formatName(String returnedName, String name) {
+    return getLocalizedGroupName(returnedName, name);
+  }
 }

@@ -11,13 +11,9 @@ import com.selravik.tradfri.lighting.ipso.SnoozeSettings
 import com.selravik.tradfri.lighting.network_model.NetworkRequest
 import com.selravik.tradfri.lighting.util.FrevkensExclusionStrategy
 import app.integration.GoogleHomeStepsFragment
-import logging.Logger
-import service.ServiceProxy
-import util.Callback
-import util.Subscription
+import app.analytics.Logger2 as Logger
 import java.nio.charset.Charset
 import java.util.Objects
-import java.util.concurrent.CopyOnWriteArraySet
 import org.eclipse.californium.core.coap.CoAP
 
 // Runs one of several tasks, chosen by opCode, on the given owner and data.
@@ -100,30 +96,6 @@ internal class DispatchRunnable(
 
 			}
 
-			2 -> {
-				// The iterator walks a snapshot, so callbacks may add or remove subscriptions
-				// without breaking the loop.
-				val subscriptions = owner as CopyOnWriteArraySet<Subscription<Any>>
-				val weakSubscription = data as Callback<Any>
-				val iterator = subscriptions.iterator()
-				while (iterator.hasNext()) {
-					val subscription = iterator.next()
-					with(subscription) {
-						// Done subscriptions are skipped; notified is set before the callback
-						// runs.
-						if (!done) {
-							// An intValue of -1 skips cancelling the handle; the value is still
-							// delivered.
-							if (intValue != -1) {
-								handle.cancel(intValue)
-							}
-							notified = true
-							weakSubscription.invoke(value)
-						}
-					}
-				}
-			}
-			3 -> (owner as ServiceProxy).handler.dispatch(intValue, data)
 			else -> {
 				// Every opCode other than 0 to 3 lands here; owner must be the fragment and data a
 				// String, or the casts throw.
