@@ -16,6 +16,7 @@ import com.selravik.tradfri.lighting.ipso.Light
 class GroupListViewModel(val dataManager : GatewayRepository) : BaseViewModel() {
 
     val groups = MutableLiveData<java.util.ArrayList<ValneRiaModel2>>()
+    @JvmField
     val hasLights = ObservableBoolean(false)
 
     fun loadGroups() {

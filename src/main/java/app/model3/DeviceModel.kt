@@ -13,10 +13,14 @@ import java.util.ArrayList
  */
 data class DeviceModel(
     val viewType: Int = 2,
+    @JvmField
     val titleResId: Int = 0,
+    @JvmField
     val noteResId: Int = 0,
+    @JvmField
     val descriptionResId: Int,
     val imageJson: String = "",
+    @JvmField
     val image: Int = 0,
     val primaryDrawableResId: Int = R.drawable.ic_pair_24_px_regular_lm,
     val secondaryDrawableResId: Int = R.drawable.ic_pair_24_px_regular_lm,

@@ -9,7 +9,9 @@ import app.qualadex.ParcelableCreator
  * DeviceModel embeds these element by element in its own parcel.
  */
 data class DeviceMultiViewModel(
+    @JvmField
     val image: Int,
+    @JvmField
     val description: Int,
     val productName: Int
 ) : Parcelable {

@@ -10,7 +10,9 @@ import app.data3.GatewayRepository
 
 class RemoteListViewModel(apiManager: GatewayController, val dataManager: GatewayRepository) :
     BaseViewModel() {
+    @JvmField
     val title: ObservableInt = ObservableInt(R.string.select_the_remote_you_want_)
+    @JvmField
     val showItems: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showSelected: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showNext: SingleLiveEvent<Any?> = SingleLiveEvent()

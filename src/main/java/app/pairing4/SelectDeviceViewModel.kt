@@ -19,6 +19,7 @@ class SelectDeviceViewModel(apiManager : GatewayController, dataManager: Gateway
     var indexMode: Int = 0
     var deviceCount: Int = 0
     var maxIndex: Int = 0
+    @JvmField
     val statusLiveData = MutableLiveData<Any>()
     val loadEvent = SingleLiveEvent<Any>()
     val openEvent = SingleLiveEvent<Any>()

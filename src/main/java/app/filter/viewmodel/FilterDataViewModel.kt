@@ -9,6 +9,8 @@ import app.data3.GatewayRepository
  */
 class FilterDataViewModel(gatewayRepository: GatewayRepository) : BaseViewModel() {
 
+    @JvmField
     val filterItems = SingleLiveEvent<ArrayList<Int>>()
+    @JvmField
     val filterSelection = SingleLiveEvent<Int>()
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import adapter.TextAdapter;
+import app.layout.CommonHelpers;
 import app.lights.GroupListViewModel;
 import app.state2.DeviceNameResolver;
 
@@ -101,10 +101,10 @@ public final class AccessoryItemBinding extends AccessoryGroupBinding {
             str3 = str;
         }
         if ((j & 5) != 0) {
-            TextAdapter.setTextIfChanged(this.nameView, str3);
+            CommonHelpers.setTextIfChanged(this.nameView, str3);
         }
         if ((j & 6) != 0) {
-            TextAdapter.setTextIfChanged(this.countView, str2);
+            CommonHelpers.setTextIfChanged(this.countView, str2);
         }
     }
 

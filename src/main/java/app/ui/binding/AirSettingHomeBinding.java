@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import app.ui.binding.AirSettingHomeLayoutBinding;
+import app.ui.binding.DialogButtonsBinding;
 
 import android.view.View;
 
@@ -23,7 +23,7 @@ public final class AirSettingHomeBinding extends ItemBindingBase
 
     @Override
     public final void setItem(final FilterLifeViewModel item) {
-        this.mItem = item;
+        this.item = item;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -38,11 +38,11 @@ public final class AirSettingHomeBinding extends ItemBindingBase
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final FilterLifeViewModel item = this.mItem;
+        final FilterLifeViewModel item = this.item;
         // Mask 6: an item change or full rebind hands the item to holder. A holder-only change
         // (bit 1) skips this but still reaches holder.i(), which runs on every pass.
         if ((dirtyFlags & 6L) != 0L) {
-            this.holder.setItem(item);
+            this.holder.setViewModel(item);
         }
         executeBindingsOn(this.holder);
     }
@@ -77,7 +77,7 @@ public final class AirSettingHomeBinding extends ItemBindingBase
     public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // Only field 0 of the holder at local slot 0 sets bit 1. Anything else returns false.
         if (localFieldId == 0) {
-            final AirSettingHomeLayoutBinding binding = (AirSettingHomeLayoutBinding) object;
+            final DialogButtonsBinding binding = (DialogButtonsBinding) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.mDirtyFlags |= 1L;
@@ -104,7 +104,7 @@ public final class AirSettingHomeBinding extends ItemBindingBase
         return false;
     }
 
-    public AirSettingHomeBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final AirSettingHomeLayoutBinding holder) {
+    public AirSettingHomeBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final DialogButtonsBinding holder) {
         super(bindingComponent, view, holder);
     }
 }

@@ -61,7 +61,7 @@ public final class AnimViewBinding extends AnimatedItemBinding {
 
     @Override
     public final void setViewModel(DeviceModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -84,7 +84,7 @@ public final class AnimViewBinding extends AnimatedItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DeviceModel viewModel = mViewModel;
+        DeviceModel viewModel = this.viewModel;
         // mViewModel must be non-null whenever 0x1 or 0x2 is pending, because its fields are read
         // directly.
         if ((dirtyFlags & 0x3L) != 0) {

@@ -94,13 +94,13 @@ public final class ControlScenesBinding extends ButtonTextBinding2 implements Cl
 			case 1:
 				ConnectionStateViewModel loadingEvents = ControlScenesBinding.this.viewModel;
 				if (loadingEvents != null) {
-					loadingEvents.linkClickEvent.setValue(null);
+					loadingEvents.errorEvents.setValue(null);
 				}
 				break;
 			case 2:
 				ConnectionStateViewModel errorEvents = ControlScenesBinding.this.viewModel;
 				if (errorEvents != null) {
-					errorEvents.sceneClickEvent.setValue(null);
+					errorEvents.loadingEvents.setValue(null);
 				}
 				break;
 			default:

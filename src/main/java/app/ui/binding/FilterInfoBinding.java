@@ -43,7 +43,7 @@ public final class FilterInfoBinding extends TripleLayoutBinding implements Clic
     private FilterInfoBinding(View view, Object[] bindings) {
         super(null, view, (LinearLayout) bindings[1], (LinearLayout) bindings[2], (LinearLayout) bindings[3]);
         this.mDirtyFlags = -1;
-        this.leftLayout.setTag(null);
+        this.cardView.setTag(null);
         this.centerLayout.setTag(null);
         this.rightLayout.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
@@ -84,7 +84,7 @@ public final class FilterInfoBinding extends TripleLayoutBinding implements Clic
         // Listeners are set only on a full refresh. A new view model (bit 1) needs no rebind,
         // because handleClick reads it at click time.
         if ((j & 2) != 0) {
-            this.leftLayout.setOnClickListener(this.mCallback2);
+            this.cardView.setOnClickListener(this.mCallback2);
             this.centerLayout.setOnClickListener(this.mCallback3);
             this.rightLayout.setOnClickListener(this.mCallback);
         }

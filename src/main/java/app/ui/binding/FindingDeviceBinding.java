@@ -37,7 +37,7 @@ public final class FindingDeviceBinding extends CardItemBinding {
 	@Override
 	public final void setViewModel(SelectDeviceViewModel selectDeviceViewModel) {
 		// The view model is stored before bit 2 is set, so a later pass always sees it.
-		this.viewModel = selectDeviceViewModel;
+		this.mViewModel = selectDeviceViewModel;
 		synchronized (this) {
 			this.mDirtyFlags |= 2;
 		}
@@ -55,7 +55,7 @@ public final class FindingDeviceBinding extends CardItemBinding {
 			// below survives for the next pass.
 			this.mDirtyFlags = 0;
 		}
-		SelectDeviceViewModel selectDeviceViewModel = this.viewModel;
+		SelectDeviceViewModel selectDeviceViewModel = this.mViewModel;
 		// 7 is bits 1 (live data changed), 2 (view model set) and 4 (from invalidateAll()); any one of them
 		// refreshes visibility.
 		long j2 = j & 7;

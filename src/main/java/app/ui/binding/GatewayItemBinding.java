@@ -74,7 +74,7 @@ public final class GatewayItemBinding extends ButtonBindingBase implements Click
     // time.
     boolean variableSet = true;
       if (41 == variableId) {
-        this.mAction = (ButtonAction) variable;
+        this.action = (ButtonAction) variable;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -113,7 +113,7 @@ public final class GatewayItemBinding extends ButtonBindingBase implements Click
   @Override
   public final void onClick(int sourceId) {
     // With no action bound, the click does nothing.
-    ButtonAction actionCheckMarketDetailsAction = mAction;
+    ButtonAction actionCheckMarketDetailsAction = this.action;
     if (actionCheckMarketDetailsAction != null) {
             actionCheckMarketDetailsAction.checkMarketDetails();
     }

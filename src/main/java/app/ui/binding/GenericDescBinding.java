@@ -75,16 +75,16 @@ public final class GenericDescBinding extends IconTextBindingBase implements Cli
         // Mask 7 covers all three bits, so an infoData change, a new view model or a full refresh
         // each rebuild the icon, the text and the visibility.
         if ((j & 7) != 0) {
-            MutableLiveData infoData = vm != null ? vm.infoData : null;
+            MutableLiveData infoData = vm != null ? vm.title : null;
             updateLiveDataRegistration(0, infoData);
             if (infoData != null) {
                 whatModel = (WhatIsDataModel) infoData.getValue();
             }
             boolean showDescValue;
             if (whatModel != null) {
-                showDescValue = whatModel.showAction;
-                descStringRes = whatModel.descriptionRes;
-                anyIconRes = whatModel.iconRes;
+                showDescValue = whatModel.getEnableTapHereLink();
+                descStringRes = whatModel.getDescriptionResId();
+                anyIconRes = whatModel.getImageResId();
             } else {
                 showDescValue = false;
                 descStringRes = 0;

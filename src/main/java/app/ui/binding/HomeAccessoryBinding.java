@@ -44,7 +44,7 @@ public final class HomeAccessoryBinding extends DualLinearBinding {
         }
         // contentView is driven from here, so it runs whenever this binding does, even when this
         // binding's own flags are zero.
-        executeBindingsOn(this.contentView);
+        executeBindingsOn(this.includedBinding);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class HomeAccessoryBinding extends DualLinearBinding {
             if (this.dirtyFlags != 0L) return true;
         }
         // Pending work in either this binding or contentView counts, so neither is skipped.
-        if (this.contentView.hasPendingBindings()) return true;
+        if (this.includedBinding.hasPendingBindings()) return true;
         return false;
     }
 
@@ -63,7 +63,7 @@ public final class HomeAccessoryBinding extends DualLinearBinding {
             this.dirtyFlags = 0x2L;
         }
         // invalidateAll() cascades to contentView so both bindings are marked together.
-        this.contentView.invalidateAll();
+        this.includedBinding.invalidateAll();
         this.requestRebind();
     }
 
@@ -90,7 +90,7 @@ public final class HomeAccessoryBinding extends DualLinearBinding {
     public final void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // contentView gets the same lifecycle owner as this binding.
-        this.contentView.setLifecycleOwner(lifecycleOwner);
+        this.includedBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

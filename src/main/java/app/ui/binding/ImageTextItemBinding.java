@@ -29,7 +29,7 @@ public final class ImageTextItemBinding extends ImageTextBinding {
     @Override
     public final void setViewData(final DisplayItem viewData) {
         // Bit 0x1 marks new data. The id 3 passed to notifyPropertyChanged() matches the variable id setVariable() accepts.
-        this.viewData = viewData;
+        this.mViewData = viewData;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
@@ -44,7 +44,7 @@ public final class ImageTextItemBinding extends ImageTextBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final DisplayItem viewData = this.viewData;
+        final DisplayItem viewData = this.mViewData;
         String text = null;
         Drawable drawable = null;
         Label_0151: {
@@ -54,7 +54,7 @@ public final class ImageTextItemBinding extends ImageTextBinding {
             }
             if (viewData != null) {
                 final String s = viewData.text;
-                drawable = viewData.drawable;
+                drawable = viewData.image;
                 text = s;
                 break Label_0151;
             }

@@ -95,7 +95,7 @@ public final class MainContentBinding2 extends ImageTextBindingBase implements C
       // Id 41 stores the view model and sets 0x1. Clicks read mViewModel at click time, so no
       // listener reattach follows.
       if (41 == variableId) {
-        this.mViewModel = (GroupIconState) variable;
+        this.viewModel = (GroupIconState) variable;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -137,7 +137,7 @@ public final class MainContentBinding2 extends ImageTextBindingBase implements C
     // Other ids do nothing.
     switch(sourceId) {
       case 2: {
-        GroupIconState viewModel = mViewModel;
+        GroupIconState viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
 
         // A null view model makes either click a no-op.
@@ -149,7 +149,7 @@ public final class MainContentBinding2 extends ImageTextBindingBase implements C
         break;
       }
       case 1: {
-        GroupIconState viewModel = mViewModel;
+        GroupIconState viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);

@@ -27,7 +27,7 @@ public final class SafetyWarningBinding extends ButtonBaseBinding implements Cli
     if (41 == variableId) {
       // The view model is read only when the button is clicked, so setting it needs no view update
       // beyond marking bit 1.
-      viewModel = (DialogViewModel) variable;
+      mViewModel = (DialogViewModel) variable;
       synchronized(this) {
         mDirtyFlags |= 1L;
       }
@@ -99,9 +99,9 @@ public final class SafetyWarningBinding extends ButtonBaseBinding implements Cli
 
   @Override
   public final void onClick(final int id) {
-    final DialogViewModel viewModel1 = viewModel;
+    final DialogViewModel viewModel1 = mViewModel;
     if (viewModel1 != null) {
-      viewModel1.closeEvent.send(null);
+      viewModel1.dismissEvents.setValue(null);
     }
   }
 

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 
@@ -41,7 +41,7 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
         }
         // Pending work in the included binding counts as pending here, so the wrapper is not
         // treated as settled while the inner binding is dirty.
-        if (((DualLinearBinding) commonView).hasPendingBindings()) {
+        if (((DualLinearBinding) includedBinding).hasPendingBindings()) {
             return true;
         }
         return false;
@@ -53,7 +53,7 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
             // The included binding is marked for a full refresh too, before requestRebind() runs.
             mDirtyFlags = 0x2L;
         }
-        ((DualLinearBinding) commonView).invalidateAll();
+        ((DualLinearBinding) includedBinding).invalidateAll();
         requestRebind();
     }
 
@@ -80,7 +80,7 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The included binding receives the same lifecycle owner.
         super.setLifecycleOwner(lifecycleOwner);
-        ((DualLinearBinding) commonView).setLifecycleOwner(lifecycleOwner);
+        ((DualLinearBinding) includedBinding).setLifecycleOwner(lifecycleOwner);
     }
     @Override
     public final boolean setVariable(int variableId, Object variable) {
@@ -94,7 +94,7 @@ public final class StvCommonViewBinding extends IncludedWrapperBinding {
             // Flags are cleared first, then the included binding is run.
             mDirtyFlags = 0;
         }
-        executeBindingsOn(((DualLinearBinding) commonView));
+        executeBindingsOn(((DualLinearBinding) includedBinding));
     }
     // dirty flag
     public long mDirtyFlags;

@@ -77,7 +77,7 @@ public final class SunriseSunsetBinding extends TimeSettingsBinding {
             }
         }
         // The included binding's pending state counts as pending here too.
-        if (topLayout.hasPendingBindings()) {
+        if (viewModel.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -90,7 +90,7 @@ public final class SunriseSunsetBinding extends TimeSettingsBinding {
             // and the included one are reset before requestRebind().
             mDirtyFlags = 0x2L;
         }
-        topLayout.invalidateAll();
+        viewModel.invalidateAll();
         requestRebind();
     }
 
@@ -117,7 +117,7 @@ public final class SunriseSunsetBinding extends TimeSettingsBinding {
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The included binding receives the same lifecycle owner.
-        topLayout.setLifecycleOwner(lifecycleOwner);
+        viewModel.setLifecycleOwner(lifecycleOwner);
     }
     @Override
     public final boolean setVariable(int variableId, Object variable) {
@@ -132,7 +132,7 @@ public final class SunriseSunsetBinding extends TimeSettingsBinding {
             // 0x1 stays set for the next pass instead of being lost.
             mDirtyFlags = 0;
         }
-        executeBindingsOn(topLayout);
+        executeBindingsOn(viewModel);
     }
     // dirty flag
     public long mDirtyFlags;

@@ -46,7 +46,7 @@ public final class TimerListBinding extends FabRecyclerBinding {
             }
             // The current timers, or null without a viewModel, are passed as local field 0. onFieldChange()
             // routes local field 0 to onChangeViewModelTimers.
-            this.z(0, timers, y_2.z);
+            updateRegistration(0, timers);
         }
         if ((dirtyFlags & 0x7L) == 0x0L) {
             return;

@@ -61,7 +61,7 @@ import app.ui.binding.AddSpeakerBinding;
 import app.ui.binding.AddTimersBinding;
 import app.ui.binding.AirSettingBinding;
 import app.ui.binding.AirSettingHomeBinding;
-import app.ui.binding.AirSettingHomeLayoutBinding;
+import app.ui.binding.DialogButtonsBinding;
 import app.ui.binding.AnimViewBinding;
 import app.ui.binding.AnimationLayoutBinding;
 import app.ui.binding.ArrowItemBinding;
@@ -120,7 +120,7 @@ import app.ui.binding.GenericDescBinding;
 import app.ui.binding.GenericFilterBinding;
 import app.ui.binding.GroupCardBinding;
 import app.ui.binding.GroupControlBinding;
-import ui.GroupFragmentPresenterBinding;
+import app.ui.binding.FilterControlPanelBinding;
 import app.ui.binding.GroupInfoBinding;
 import app.ui.binding.GroupItemBinding;
 import app.ui.binding.GroupItemBinding2;
@@ -1016,7 +1016,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // the default variant below has a count of 2 with the include at index 1.
           if ("layout-sw720dp/air_setting_home_drawer_0".equals(tag)) {
             Object[] bindings = ViewDataBinding.o(view, 3, AirSettingBinding.INCLUDES, null);
-            AirSettingHomeLayoutBinding airSetting = (AirSettingHomeLayoutBinding) bindings[2];
+            DialogButtonsBinding airSetting = (DialogButtonsBinding) bindings[2];
             AirSettingBinding binding = new AirSettingBinding(null, view, airSetting);
             binding.mDirtyFlags = -1L;
             ViewDataBinding included = airSetting;
@@ -1033,7 +1033,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // LinearLayout.
           if ("layout/air_setting_home_drawer_0".equals(tag)) {
             Object[] bindings = ViewDataBinding.o(view, 2, AirSettingHomeBinding.sIncludes, null);
-            AirSettingHomeLayoutBinding airSetting = (AirSettingHomeLayoutBinding) bindings[1];
+            DialogButtonsBinding airSetting = (DialogButtonsBinding) bindings[1];
             AirSettingHomeBinding binding = new AirSettingHomeBinding(null, view, airSetting);
             binding.mDirtyFlags = -1L;
             ViewDataBinding included = airSetting;
@@ -1051,7 +1051,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_AIRSETTINGHOMELAYOUT: {
           if ("layout/air_setting_home_layout_0".equals(tag)) {
             // Root view only.
-            return new GroupFragmentPresenterBinding(view);
+            return new FilterControlPanelBinding(view);
           }
           throw new IllegalArgumentException("The tag for air_setting_home_layout is invalid. Received: " + tag);
         }
