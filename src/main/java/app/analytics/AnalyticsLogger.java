@@ -517,6 +517,15 @@ public class AnalyticsLogger {
         if (enabled) Logger2.logEvent(context, eventCode, 1300, logger, 0);
     }
 
+    /** The context the air purifier's log entries are made with. */
+    public Context getEventVersion() {
+        return context;
+    }
+
+    public void logStvEvent(int eventCode, StvLogModel stvLogModel) {
+        logStv(eventCode, stvLogModel);
+    }
+
     public void logStv(int eventCode, StvLogModel stvLogModel) {
         if (enabled) {
             Logger2.logEvent(context, eventCode, 1300, stvLogModel, 0);

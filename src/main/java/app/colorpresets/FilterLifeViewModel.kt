@@ -21,6 +21,18 @@ class FilterLifeViewModel(val apiManager: GatewayController, val dataManager: Ga
     val stateLiveData = SingleLiveEvent<Boolean>()
     val childLockLiveData = MutableLiveData<Boolean>()
     val statusLightLiveData = MutableLiveData<Boolean>()
+    /** Short notices the drawer shows as a toast (string resources). */
+    val stateLive = SingleLiveEvent<Int>()
+
+    // The drawer's names for the values above.
+    var accessoryId: String
+        get() = mAccessoryId
+        set(value) { mAccessoryId = value }
+    val iconLive get() = iconLiveData
+    val messageLive get() = messageLiveData
+    val expiryLive get() = expiryLiveData
+    val titleLive get() = titleLiveData
+    val subtitleLive get() = subtitleLiveData
 
      fun loadFilterState() {
         val accessory = dataManager.getAccessoryById(mAccessoryId)

@@ -113,6 +113,12 @@ public interface GatewayController
 
     void removeGroup(int groupId);
 
+    /** Sends the data-logging choice to the gateway (removeGroup queues that request, 9201). */
+    default void setStartupPosition(int state) { removeGroup(state); }
+
+    /** Sets an air purifier's mode and sends it (moveAccessory). */
+    default void showStvState(int mode, HSAccessory accessory) { moveAccessory(mode, accessory); }
+
     void blinkAccessory(HSAccessory accessory);
 
     void clearCache();

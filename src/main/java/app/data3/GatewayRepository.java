@@ -307,6 +307,12 @@ public interface GatewayRepository {
     /** Whether the gateway holds a room of the user's (the default group is none). */
     boolean isGroupsLoaded();
 
+    /** The data-logging choice the gateway holds (2 agreed, 1 declined, -1 unknown). */
+    default int getSelectedIndex() { return getGatewayDetails() == null ? -1 : getGatewayDetails().getLoggingState(); }
+
+    /** Whether the gateway's devices have been read, so that a home without devices is known to be empty. */
+    default boolean isDstEnabled() { return isGroupsLoaded(); }
+
     List getAccessories();
 
     GatewayUpdateDetails getGatewayUpdateDetails();

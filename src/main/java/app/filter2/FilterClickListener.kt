@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import app.util.AppUtils
-import uiutils.AssistantConstants
+import app.state2.ToggleState as AssistantConstants
 import app.layout.LightingUtils
 
 class FilterClickListener(

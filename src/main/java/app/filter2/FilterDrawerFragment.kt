@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.ItemBindingBase
 import com.google.android.material.bottomsheet.BottomSheetDialog as BaseBottomSheetDialog
-import broadcast.LocalBroadcastHub
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHub
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.Stv
 import app.colorpresets.FilterLifeViewModel

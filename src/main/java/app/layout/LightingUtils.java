@@ -368,6 +368,14 @@ public final class LightingUtils {
         return new int[]{minutes / 1440, minutes % 1440 / 60, minutes % 60};
     }
 
+    /** A split duration (days, hours, minutes) as text, in its largest unit: "12 days", "3 hours". */
+    public static String formatDuration(int[] duration, Context context) {
+        if (duration[0] > 0) {
+            return context.getString(com.selravik.tradfri.lighting.R.string.duration_days, duration[0]);
+        }
+        return duration[1] > 0 ? context.getString(com.selravik.tradfri.lighting.R.string.duration_hours, duration[1]) : context.getString(com.selravik.tradfri.lighting.R.string.duration_minutes, duration[2]);
+    }
+
     // Timer times. A timer's interval holds clock times (9046-9049); a sun-based time (9219/9220 = 1
     // sunrise, 2 sunset) carries its offset (9221/9222) and the DST offset (9225) apart, and hour 25
     // while the gateway has no sun time.

@@ -99,6 +99,8 @@ public final class ToggleState {
     public String integrationType;
     public boolean isResetRequested;
     public int flowCode;
+    /** The name of the sound remote paired last, for the notice that it is paired. */
+    public String soundRemoteName;
 
     /** The assistant app's link and its sign-in fallback (prefix, suffix) under the names the integration screens use. */
     public String getAppLinkUrl() {

@@ -395,6 +395,11 @@ public final class SmartTaskManager implements ActivityResultHandler
      * Returns a clone, so edits by the caller don't change the cached task. Returns null when
      * there is no gateway API, when the id is empty or unknown, or when cloning fails.
      */
+    public final SmartTask getSmartTask(final String instanceId)
+    {
+        return getTask(instanceId);
+    }
+
     public final SmartTask getTask(final String instanceId)
     {
         try

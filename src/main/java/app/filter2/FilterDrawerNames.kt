@@ -1,0 +1,20 @@
+package app.filter2
+
+import android.content.BroadcastReceiver
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.ui.binding.DialogButtonsBinding
+
+// The air purifier drawer's names for the views and calls that stand under others.
+
+internal fun LocalBroadcastManager.register(receiver: BroadcastReceiver, filter: IntentFilter) = registerReceiver(receiver, filter)
+internal fun LocalBroadcastManager.unregister(receiver: BroadcastReceiver) = unregisterReceiver(receiver)
+
+internal val DialogButtonsBinding.button get() = first
+internal val DialogButtonsBinding.label get() = second
+internal val DialogButtonsBinding.statusIcon get() = icon
+internal val DialogButtonsBinding.statusText get() = message
+internal val DialogButtonsBinding.accessoryName get() = title
+internal val DialogButtonsBinding.groupName get() = footer
+
+internal fun app.analytics.AnalyticsLogger.logTypedEvent(event: Int, type: Int) = logEventWithTypeCode(event, type)
