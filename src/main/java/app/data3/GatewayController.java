@@ -175,6 +175,11 @@ public interface GatewayController
 
     void applyGroups(ArrayList list, boolean enabled);
 
+    /** Sends the lights' and outlets' settings (LightSetting), as applyGroups does. */
+    default void sendLightSettings(List settings, boolean enabled) {
+        applyGroups(new ArrayList(settings), enabled);
+    }
+
     void cancelUpdate();
 
     void setGroupBrightness(int groupId, int brightness);
@@ -252,6 +257,12 @@ public interface GatewayController
     void setGatewayUrl(String menuOption);
 
     void setSceneName(int deviceId, String deviceName);
+
+    /** Links a sound remote to a speaker player again (/15011/9110/update): the task setSceneName runs. */
+    default void updateSyladexLink(int instanceId, String playerId) { setSceneName(instanceId, playerId); }
+
+    /** Links a sound remote to a speaker player (/15011/9110/add): the task setDeviceName runs. */
+    default void createSyladexLink(int instanceId, String playerId) { setDeviceName(instanceId, playerId); }
 
     void setDeviceName(int deviceId, String deviceName);
 

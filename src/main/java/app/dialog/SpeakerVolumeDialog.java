@@ -1,37 +1,56 @@
 package app.dialog;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
+import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.SpeakerGroup;
 
-import app.scene.ui.ChooseMusicListener;
+import app.scene.ui.SceneAccessoriesFragment;
+import app.timer.EditTimersFragment;
 
 /**
- * The volume a scene sets on its speakers (SPEAKER_VOLUME, the scene's speaker group): a slider
- * that starts at the group's volume; letting go keeps the new volume and tells the screen that
- * asked (its target) to redraw.
+ * The volume of a scene's or a timer's speakers (SPEAKER_VOLUME, a SpeakerGroup), 0 to 100; the
+ * scene or timer screen that opened it shows the new volume when it closes.
  */
 public class SpeakerVolumeDialog extends DialogFragment implements SeekBar.OnSeekBarChangeListener {
     public SpeakerGroup speakerGroup;
+    public TextView volumeText;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         speakerGroup = (SpeakerGroup) requireArguments().getSerializable("SPEAKER_VOLUME");
-        SeekBar volume = new SeekBar(requireContext());
-        volume.setMax(100);
-        volume.setProgress(speakerGroup.getVolume());
-        volume.setOnSeekBarChangeListener(this);
-        return volume;
+        LinearLayout layout = new LinearLayout(requireContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        volumeText = new TextView(requireContext());
+        SeekBar seekBar = new SeekBar(requireContext());
+        seekBar.setMax(100);
+        seekBar.setProgress(speakerGroup.getVolume());
+        seekBar.setContentDescription("volume_seekbar");
+        seekBar.setOnSeekBarChangeListener(this);
+        layout.addView(volumeText);
+        layout.addView(seekBar);
+        showVolume(speakerGroup.getVolume());
+        return new AlertDialog.Builder(requireContext()).setView(layout)
+                .setPositiveButton(R.string.done, (dialog, which) -> dismiss()).create();
+    }
+
+    public final void showVolume(int volume) {
+        volumeText.setText(getString(R.string.volume) + " : " + volume + "%");
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        speakerGroup.setVolume(progress);
+        showVolume(progress);
     }
 
     @Override
@@ -40,9 +59,16 @@ public class SpeakerVolumeDialog extends DialogFragment implements SeekBar.OnSee
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        speakerGroup.setVolume(seekBar.getProgress());
-        if (getTargetFragment() instanceof ChooseMusicListener) {
-            ((ChooseMusicListener) getTargetFragment()).onSelectionConfirmed();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        Fragment target = getTargetFragment();
+        if (target instanceof EditTimersFragment) {
+            ((EditTimersFragment) target).refreshView();
+        } else if (target instanceof SceneAccessoriesFragment) {
+            ((SceneAccessoriesFragment) target).refreshAdapter();
         }
     }
 }

@@ -78,6 +78,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
             setContainedBinding(this.updateRequiredItem);
         }
         ((LinearLayout) views[8]).setTag(null);
+        this.dotsStatus = (View) views[8];
         this.singlePressItem = (GroupItemBinding2) views[9];
         if (this.singlePressItem != null) {
             setContainedBinding(this.singlePressItem);
@@ -148,7 +149,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
                     // Toggles the entry keyed by the device's instance id, then signals
                     // longPressItems with TRUE.
                     ToggleState.getInstance().toggleItemState(device.getInstanceIdInt());
-                    settings.longPressItems.h(Boolean.TRUE);
+                    settings.longPressItems.setValue(Boolean.TRUE);
                     return;
                 }
             }
@@ -156,7 +157,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
             // Edit needs only the shortcut model and signals dotTwoEditItems with TRUE.
             ShortcutViewModel settings = this.shortcutViewModel;
             if (settings != null) {
-                settings.dotTwoEditItems.h(Boolean.TRUE);
+                settings.dotTwoEditItems.setValue(Boolean.TRUE);
             }
         }
     }
