@@ -102,6 +102,8 @@ public final class ToggleState {
     public String integrationType;
 
     public int flowCode;
+    /** The name of the sound remote paired last, for the notice that it is paired. */
+    public String soundRemoteName;
 
     public int configDetails;
 
