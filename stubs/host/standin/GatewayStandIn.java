@@ -207,6 +207,8 @@ public final class GatewayStandIn {
         devices.put(65541, json("{'9001':'Remote','9019':1,'3':{'0':'Stand-in','1':'Remote control','3':'24.4.5','6':3,'9':74},'15009':[{'9003':0}]}"));
         devices.put(65542, json("{'9001':'Sound remote','9019':1,'3':{'0':'Stand-in','1':'Sound remote','3':'1.0.1','6':3,'9':90},'15009':[{'9003':0}],"
                 + "'15017':{'9115':['RINCON_0001']}}"));
+        devices.put(65543, json("{'9001':'Shortcut button','9019':1,'3':{'0':'Stand-in','1':'Shortcut button','3':'2.3.080','6':3,'9':80},'15009':[{'9003':0}],"
+                + "'15019':{'9039':0,'9250':[{'9251':1,'9252':[]}]}}"));
         groups.put(131073, json("{'9001':'Living room','5850':1,'5851':200,'9039':196608,'9108':0,'9018':{'15002':{'9003':[65536,65538,65540,65541,65542]}}}"));
         groups.put(131074, json("{'9001':'Bedroom','5850':0,'5851':254,'9039':0,'9108':0,'9018':{'15002':{'9003':[65537,65539]}}}"));
         Collection livingScenes = new Collection("131073");
@@ -230,9 +232,9 @@ public final class GatewayStandIn {
         }
         Item speakers = new Item("9110", new JsonObject());
         gateway.add(speakers);
-        for (String leaf : new String[]{"add", "update", "remove"}) {
-            speakers.add(new Item(leaf, new JsonObject()));
-        }
+        speakers.add(new InputActions("add"));
+        speakers.add(new Item("update", new JsonObject()));
+        speakers.add(new InputActions("remove"));
         groups.add(new Membership("add", true));
         groups.add(new Membership("remove", false));
     }
@@ -408,6 +410,49 @@ public final class GatewayStandIn {
             }
         }
         device.changed();
+    }
+
+    /**
+     * PUT /15011/9110/add takes a remote's input action (15019: its buttons 9250 with their actions
+     * 9252, the scene 9039, a linked speaker 15017) for device 9003; /15011/9110/remove takes its
+     * scenes and speaker off it.
+     */
+    class InputActions extends CoapResource {
+        InputActions(String name) {
+            super(name);
+        }
+
+        @Override
+        public void handlePUT(CoapExchange exchange) {
+            JsonObject part = payload(exchange);
+            Item device = part.has("9003") ? (Item) root.getChild("15001").getChild(part.get("9003").getAsString()) : null;
+            if (device == null) {
+                exchange.respond(ResponseCode.NOT_FOUND);
+                return;
+            }
+            synchronized (GatewayStandIn.this) {
+                if (!device.json.has("15019")) {
+                    device.json.add("15019", new JsonObject());
+                }
+                JsonObject input = device.json.getAsJsonObject("15019");
+                if ("add".equals(getName()) && part.has("15019")) {
+                    for (Map.Entry<String, JsonElement> e : part.getAsJsonObject("15019").entrySet()) {
+                        input.add(e.getKey(), e.getValue());
+                    }
+                } else if ("remove".equals(getName())) {
+                    input.addProperty("9039", 0);
+                    input.remove("15017");
+                    if (input.has("9250")) {
+                        for (JsonElement button : input.getAsJsonArray("9250")) {
+                            button.getAsJsonObject().add("9252", new JsonArray());
+                        }
+                    }
+                }
+            }
+            device.changed();
+            ((Collection) root.getChild("15001")).changed();
+            exchange.respond(ResponseCode.CHANGED);
+        }
     }
 
     /** PUT /15004/add and /15004/remove: {"9038": group, "9003": [devices]}; without a group, add makes one named 9001. */

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import com.google.gson.JsonObject;
+import com.selravik.tradfri.lighting.ipso.Action;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.LightSetting;
 import com.selravik.tradfri.lighting.ipso.Scene;
@@ -30,7 +31,10 @@ import app.coap.CoapManager;
 import standin.GatewayStandIn;
 import standin.KeyStoreStandIn;
 
-/** D1-D3 as the scene screens send them: a scene activated, created, renamed and deleted on the gateway stand-in, and seen back by observe. */
+/**
+ * D1-D3 and D6 as the scene screens send them: a scene activated, created, renamed and deleted on the gateway stand-in, a
+ * scene put on a shortcut button's press and taken off again, and seen back by observe.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SceneJobsTest {
@@ -101,5 +105,24 @@ public class SceneJobsTest {
         controller.applyScene("131073", edited.getInstanceId());
         await(() -> named("Night") == null);
         assertEquals(1, store.getScenesForGroup("131073").size());
+    }
+
+    @Test
+    public void aSceneGoesOnAShortcutButtonAndComesOff() throws Exception {
+        await(() -> store.getAccessoryById("65543") != null);
+        HSAccessory button = store.getAccessoryById("65543").clone();
+        Action press = new Action();
+        press.setEventType(1);
+        press.setSceneID(196608);
+        button.getInputAction().getShortcutButtonList().get(0).setShortcutActionList(new ArrayList<>(List.of(press)));
+        controller.selectAccessory(button);
+        await(() -> {
+            List<Action> actions = store.getAccessoryById("65543").getInputAction().getShortcutButtonList().get(0).getShortcutActionList();
+            return actions != null && actions.size() == 1 && actions.get(0).getSceneID() == 196608;
+        });
+
+        controller.deleteAccessory(65543);
+        await(() -> GatewayStandIn.get().at("15001/65543").getAsJsonObject("15019").getAsJsonArray("9250")
+                .get(0).getAsJsonObject().getAsJsonArray("9252").size() == 0);
     }
 }
