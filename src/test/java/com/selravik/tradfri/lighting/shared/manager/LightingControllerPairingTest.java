@@ -68,7 +68,7 @@ public class LightingControllerPairingTest {
     public void restoreTheGateway() {
         Resource groups = gateway.server.getRoot().getChild("15004");
         for (Resource device : new ArrayList<>(devices().getChildren())) {
-            if (Integer.parseInt(device.getName()) > 65542) {
+            if (Integer.parseInt(device.getName()) > 65543) {
                 devices().delete(device);
                 for (Resource group : groups.getChildren()) {
                     if (group.getName().matches("\\d+")) {
