@@ -149,6 +149,11 @@ public class ObserveDataManager implements ConnectionCallbacks {
     public void onLoginError(String groupId, String payload) {
         List<Integer> ids = ids(payload);
         store.listedSceneIds.put(groupId, ids);
+        // Until a screen picks one, the selected group is the one the gateway keeps the scenes
+        // under, which the scene screens apply, create and edit scenes in.
+        if (store.selectedGroup == null && !ids.isEmpty()) {
+            store.selectedGroup = store.getGroupById(groupId);
+        }
         dropMissing(store.scenesByKey, ids, groupId + "_", "action.scene.deleted");
         store.sceneObserver.observeGroupScenes(groupId, ids, store.scenesByKey);
         allScenesReceived(groupId);

@@ -76,6 +76,9 @@ public class SceneJobsTest {
 
     @Test
     public void activatingASceneSetsItsLights() throws Exception {
+        // The scene screens work in the selected group: the one the gateway keeps the scenes under.
+        await(() -> store.getSelectedGroup() != null);
+        assertEquals("131073", store.getSelectedGroup().getInstanceId());
         controller.updateSceneSettings("131073", "196608", true);
         await(() -> {
             HSAccessory light = store.getAccessoryById("65536");
