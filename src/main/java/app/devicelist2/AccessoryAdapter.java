@@ -81,6 +81,10 @@ public final class AccessoryAdapter extends Refreshable {
         notifyDataSetChanged();
     }
 
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     public final boolean isTimerList() {
         return manager instanceof SmartTaskTimerEditor;
     }
