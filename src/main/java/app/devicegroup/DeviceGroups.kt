@@ -654,7 +654,7 @@ class DeviceGroups {
                     group.pageNumber = R.drawable.ic_rodret_remote_64_3d_black
                     icons.add(R.drawable.rodret_dimmer_icon_24_black)
                     group.results = icons
-                    groups.add(cnt, group)
+                    groups.add(next, group)
                     return
                 }
                 cnt = next
