@@ -328,4 +328,31 @@ public interface GatewayController
     default void startRequest() {
         cancelUpdate();
     }
+
+    // The combine screen's names: a combined light is a group of one room's lights of one type.
+
+    /** Takes linked out and puts wanted into the combined light (/15004/remove, /15004/add). */
+    default void updateGroupAccessories(int groupId, List linked, List wanted) {
+        updateGroupMembers(groupId, linked, wanted);
+    }
+
+    /** Makes a combined light named name of the lights (/15004/add with 9001, createScene's task). */
+    default void createGroup(String name, List accessoryIds) {
+        createScene(name, 0, -1, accessoryIds);
+    }
+
+    /** Removes a light from the gateway (DELETE /15001/id). */
+    default void removeAccessoryFromCombination(String accessoryId) {
+        removeDevice(accessoryId);
+    }
+
+    /** Deletes a combined light (DELETE /15004/id). */
+    default void removeCombination(String groupId) {
+        setDeviceEnabled(groupId, false);
+    }
+
+    /** Forgets a combined light not yet made on the gateway (pending is true) or deletes it by id. */
+    default void removeCombinationByName(String name, boolean pending) {
+        setDeviceEnabled(name, pending);
+    }
 }

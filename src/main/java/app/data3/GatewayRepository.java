@@ -496,6 +496,19 @@ public interface GatewayRepository {
     default List getValneRiaIds(HSGroup group) { return getGroupAccessories(group); }
 
     default HSGroup getGroupByKey(String groupId) { return getGroupById(groupId); }
+    /** A room's devices of one type (AccessoryUtils.getAccessoryType): the lights a combined light may take. */
+    default List getAccessoriesByType(String groupId, String type) {
+        List result = new java.util.ArrayList();
+        HSGroup group = getGroupById(groupId);
+        if (group != null && getGroupAccessories(group) != null) {
+            for (Object accessory : getGroupAccessories(group)) {
+                if (type != null && type.equalsIgnoreCase(app.util4.AccessoryUtils.getAccessoryType((HSAccessory) accessory))) {
+                    result.add(accessory);
+                }
+            }
+        }
+        return result;
+    }
 
     default List getUngroupedAccessories() { return getUnassignedAccessories(); }
 

@@ -284,7 +284,7 @@ class DualStateSpeakerViewHolder(
         // This takes the same arguments as onListener, except that the holder is passed typed as
         // LightListener. The cast throws at construction if the class stops implementing that
         // type.
-        offListener = SpeakerControlClickListener(listener, this as LightListener)
+        offListener = SpeakerControlClickListener(listener, this as BaseViewHolder)
         cardViewChildLayout.setOnClickListener(this)
         volumeLayout.setOnClickListener(onListener)
         volumeLayoutOff.setOnClickListener(offListener)

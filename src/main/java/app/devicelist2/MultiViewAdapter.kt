@@ -48,6 +48,7 @@ import com.selravik.tradfri.lighting.ipso.SpeakerGroup
 import com.selravik.tradfri.lighting.shared.model.OrderedGroup
 import java.util.ArrayList
 import java.util.Collections
+import state.RemoteEntry
 
 /**
  * One adapter serves four row sets, chosen by constructor: mode 0 speakers, 1 scene assignment, 2
@@ -123,10 +124,10 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
         mode = 2
         items = instructionList
         this.context = context
-        dropdownItems = SingleLiveEvent()
-        SingleLiveEvent()
-        helper = SingleLiveEvent()
-        tag = SingleLiveEvent()
+        dropdownItems = SingleLiveEvent<Any>()
+        SingleLiveEvent<Any>()
+        helper = SingleLiveEvent<Any>()
+        tag = SingleLiveEvent<Any>()
     }
 
     override fun canSelect(i: Int): Boolean = true
@@ -138,7 +139,7 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
      */
     override fun canSwap(i: Int, i2: Int): Boolean {
         Collections.swap(dropdownItems as ArrayList<*>, i, i2)
-        ItemMover.move(i, i2)
+        notifyItemMoved(i, i2)
         return true
     }
 
@@ -171,7 +172,7 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
                 val speakerHolder = baseViewHolder as SpeakerViewHolder
                 val constraintLayout = speakerHolder.container
                 val host = dropdownItems as SmartTaskTimerEditor
-                val entry = (items as List<*>)[i] as SpeakerSelection
+                val entry = (items as List<*>)[i] as RemoteEntry
 
                 val accessoryName: String = entry.name
                 val nameView = speakerHolder.nameView
@@ -324,9 +325,9 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
                         } else {
                             val sceneIconId = scene.sceneIconId
                             if (LightingUtils.isTablet(context)) {
-                                sceneImage.setImageResource(DeviceIcons.tabletSceneIcon(sceneIconId))
+                                sceneImage.setImageResource(DeviceIcons.getSceneNormalBigIcon(sceneIconId))
                             } else {
-                                sceneImage.setImageResource(DeviceIcons.phoneSceneIcon(sceneIconId))
+                                sceneImage.setImageResource(DeviceIcons.getSceneListIcon(sceneIconId))
                             }
                             sceneImage.elevation = context.resources.getDimension(R.dimen.padding_5)
                         }
@@ -336,8 +337,8 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
                             nameText.contentDescription = "AllOff"
                             sceneRadio.contentDescription = "AllOff_radio"
                         } else {
-                            nameText.contentDescription = viewHolder.scene.name
-                            sceneRadio.contentDescription = viewHolder.scene.name + "_radio"
+                            nameText.contentDescription = viewHolder.scene!!.name
+                            sceneRadio.contentDescription = viewHolder.scene!!.name + "_radio"
                         }
 
                         // Scene rows are shifted by one for the header, so the position equals the

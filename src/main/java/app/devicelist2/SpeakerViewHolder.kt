@@ -11,6 +11,7 @@ import app.state.SpeakerSelection
 import app.timer2.SmartTaskTimerEditor
 import app.ui.BaseViewHolder
 import com.selravik.tradfri.lighting.R
+import state.RemoteEntry
 
 /**
  * Row holder for one SpeakerSelection in the adapter's mode 0. Only a checkbox tap changes the
@@ -36,7 +37,7 @@ class SpeakerViewHolder(val owner: MultiViewAdapter, view: View) :
                 // In mode 0 the adapter keeps the timer editor in dropdownItems and the
                 // PositionListener in helper.
                 val host = owner.dropdownItems as SmartTaskTimerEditor
-                val speakerEntry = (owner.items as List<*>)[adapterPosition()] as SpeakerSelection
+                val speakerEntry = (owner.items as List<*>)[adapterPosition()] as RemoteEntry
                 val listener = owner.helper as PositionListener
                 host.onSpeakerSelectionChanged(checked, speakerEntry, listener)
             }

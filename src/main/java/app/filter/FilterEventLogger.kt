@@ -10,10 +10,10 @@ class FilterEventLogger private constructor(private val eventType: Int) : Functi
 
     override fun invoke(id: String) {
         when (eventType) {
-            0 -> Logger2.log()
-            1 -> Logger2.log()
-            2 -> Logger2.log()
-            else -> Logger2.log()
+            0 -> Logger2.release()
+            1 -> Logger2.release()
+            2 -> Logger2.release()
+            else -> Logger2.release()
         }
     }
 

@@ -11,7 +11,7 @@ class HelpSupportCallback(private val owner: HelpSupportFragment, private val mo
             0 -> {
                 // This is an unchecked cast. Any other payload type throws ClassCastException when
                 // the list is used.
-                val fragmentList = p1 as ArrayList<BaseBindingFragment<*, *>>
+                val fragmentList = p1 as ArrayList<Int>
                 val linearSize = TabPagerAdapter(
                     owner.getChildFragmentManager(),
                     owner.hostActivity,

@@ -49,16 +49,16 @@ class HelpSupportFragment2 : BaseBindingFragment<TabBaseBinding, FilterSettingsV
         // Each of the four LiveData sources gets its own HelpSupportCallback index, 0 to 3, on the
         // same view-lifecycle owner.
         vm.filterOptions.observe(getViewLifecycleOwner(),
-            FunctionObserver(HelpSupportCallback(this, 0), 5)
+            FunctionObserver(TabLayoutCallback(this, 0), 5)
         )
         vm.isCustomFilter.observe(getViewLifecycleOwner(),
-            FunctionObserver(HelpSupportCallback(this, 1), 5)
+            FunctionObserver(TabLayoutCallback(this, 1), 5)
         )
         vm.selectedFilterIndex.observe(getViewLifecycleOwner(),
-            FunctionObserver(HelpSupportCallback(this, 2), 5)
+            FunctionObserver(TabLayoutCallback(this, 2), 5)
         )
         vm.selectedFilter.observe(getViewLifecycleOwner(),
-            FunctionObserver(HelpSupportCallback(this, 3), 5)
+            FunctionObserver(TabLayoutCallback(this, 3), 5)
         )
         // A null state means the fragment is being created for the first time rather than
         // restored, and the view model is told which case applies.

@@ -9,7 +9,7 @@ class TabLayoutCallback(private val owner: FilterTabsFragment, private val mode:
     override fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
-                val fragmentArrayList = p1 as ArrayList<BaseBindingFragment<*, *>>
+                val fragmentArrayList = p1 as ArrayList<Int>
                 // Unlike the help flow, this passes the owner's filter progress instead of 0 and
                 // leaves the offscreen page limit unset.
                 val adapter = TabPagerAdapter(

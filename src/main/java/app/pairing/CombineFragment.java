@@ -31,7 +31,7 @@ import app.state2.DeviceNameResolver;
 import app.support.TextHelpers;
 import app.ui.ActionRunnable;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import app.ui.groups.GroupListAdapter;
+import app.ui.groups.CombineListAdapter;
 import app.ui.groups.ItemTouchCallback;
 
 import com.selravik.tradfri.lighting.R;
@@ -57,7 +57,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
     public final String TAG = CombineFragment.class.getCanonicalName();
     public GatewayRepository deviceRepository;
     public GatewayController combineController;
-    public GroupListAdapter adapter;
+    public CombineListAdapter adapter;
     public BroadcastReceiver broadcastReceiver;
     public String removeAccessoryId;
     public List combinationList;
@@ -130,12 +130,12 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
         RecyclerView accList = (RecyclerView) view.findViewById(R.id.rv_combine);
         accList.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(1);
         accList.setLayoutManager(layoutManager);
 
         // The adapter gets the same list instance that updateCombinationList later edits in place.
-        adapter = new GroupListAdapter(getActivity(), (List) combinationList, this, hostActivity, getCacheManager(), getCurrentLocale());
+        adapter = new CombineListAdapter(getActivity(), (List) combinationList, this, getHostActivity(), getCacheManager(), getCurrentLocale());
         ItemTouchCallback callback = new ItemTouchCallback(adapter);
         ItemTouchHelper scrollTask = new ItemTouchHelper(callback);
         scrollTask.attachToRecyclerView(accList);
@@ -231,6 +231,11 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
 
         leftNavButton.setImageResource(R.drawable.ic_arrow_back_black);
         leftNavButton.setOnClickListener(this);
+    }
+
+    /** The activity the dialogs and broadcasts of this screen use. */
+    public final androidx.appcompat.app.AppCompatActivity getActivityHost() {
+        return (androidx.appcompat.app.AppCompatActivity) getActivity();
     }
 
     public static GroupSet createGroupSet(HSGroup hsGroup, HSAccessory hsAccessory, int type) {
@@ -421,11 +426,10 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
             }
             // Close an open popup of the adapter
             if (adapter.isPopupShown) {
-                f6.d_2 popupMenu = adapter.popupMenu;
+                androidx.appcompat.widget.PopupMenu popupMenu = adapter.popupMenu;
                 if (popupMenu != null) {
-                    k.u_2 popupHelper = (k.u_2) popupMenu.m;
-                    if (popupHelper.b()) {
-                        popupHelper.i.dismiss();
+                    {
+                        popupMenu.dismiss();
                     }
                 }
             }
@@ -593,7 +597,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
 
                 //Sets with same items are considered to be equal
                 if (linkedSet != null && linkedSet.equals(accessorySet)) {
-                    getActivity().getSupportFragmentManager().M();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
                     configuringLayout.setVisibility(View.VISIBLE);
                     timeoutHandler = new Handler();

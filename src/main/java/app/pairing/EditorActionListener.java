@@ -102,7 +102,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                                 intent.putExtra("HS_GROUP", hsGroup);
                                 intent.putExtra("DISPLAY_NAME", editedName);
                                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
-                            } catch (CloneNotSupportedException ex) {
+                            } catch (RuntimeException ex) {
                                 // On clone failure the rename is skipped, but the list is still
                                 // refreshed.
                                 Logger2.logInfo(adapter.logTag);

@@ -1,6 +1,6 @@
 package app.ui.groups;
 
-import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import app.ui.BaseViewHolder;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import com.selravik.tradfri.lighting.shared.model.OrderedGroupAndAccessory;
 
 import java.util.ArrayList;
 
-public final class ReorderGroupViewHolder extends ViewHolder implements PauseResumeListener {
+public final class ReorderGroupViewHolder extends BaseViewHolder implements PauseResumeListener {
    public final View itemView;
    public final TextView groupNameText;
    public final MultiViewAdapter presenter;
@@ -32,10 +32,10 @@ public final class ReorderGroupViewHolder extends ViewHolder implements PauseRes
     */
    @Override
    public void onPause() {
-      int index = this.g0();
-      this.presenter.g(index);
-      ((OrderedGroupAndAccessory)this.presenter.orderedGroupAndAccessory).setOrderedGroups((ArrayList)this.presenter.orderedGroups);
-      ((GatewayRepository)this.presenter.repository).saveGroupOrder((OrderedGroupAndAccessory)this.presenter.orderedGroupAndAccessory);
+      int index = this.getAdapterPosition();
+      this.presenter.notifyItemChanged(index);
+      ((OrderedGroupAndAccessory)this.presenter.getHelper()).setOrderedGroups((ArrayList)this.presenter.getDropdownItems());
+      ((GatewayRepository)this.presenter.getTag()).saveGroupOrder((OrderedGroupAndAccessory)this.presenter.getHelper());
    }
 
    /**
