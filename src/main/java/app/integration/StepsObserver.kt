@@ -1,15 +1,19 @@
 package app.integration
 
 import app.analytics.AnalyticsLogger
-import callback.SignOutCallback
+import com.amazon.identity.auth.device.AuthError
+import com.amazon.identity.auth.device.api.Listener
 import com.selravik.tradfri.lighting.shared.model.LogModel
-import signin.AuthClient
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager as AuthClient
 
 // Observer callbacks of RemoveResetIntegrationFragment, chosen by index
 class StepsObserver(val fragment: RemoveResetIntegrationFragment, val index: Int) : (Any?) -> Unit {
     override fun invoke(it: Any?) {
         when (index) {
-            0 -> AuthClient.signOut(fragment.activityContext(), SignOutCallback(10))
+            0 -> AuthClient.signOut(fragment.activityContext(), object : Listener<Void, AuthError> {
+                override fun onSuccess(result: Void?) {}
+                override fun onError(error: AuthError) {}
+            })
             // Values reach each branch untyped; a value of the wrong type throws
             // ClassCastException in the cast.
             1 -> fragment.binding.subtitleText.setText(it as Int)
