@@ -1,7 +1,7 @@
 package app.passcode.ui
 
 import app.ui.BaseViewHolder
-import adapter.IntegrationAdapter
+import app.adapter.MultiTypeAdapter as IntegrationAdapter
 import app.integration.SmartAssistantFragment
 import app.layout.LightingUtils
 import smarthome.AssistantLinkController
