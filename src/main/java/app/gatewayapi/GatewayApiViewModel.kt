@@ -3,5 +3,5 @@ package app.gatewayapi
 import app.base.BaseViewModel
 import app.data3.GatewayController
 
-/** A view model holding the gateway controller, as AppViewModelFactory builds it. */
-class GatewayApiViewModel(@JvmField val api: GatewayController) : BaseViewModel()
+/** A screen's view model over the gateway's commands, as AppViewModelFactory builds it. */
+class GatewayApiViewModel(@JvmField val apiManager: GatewayController) : BaseViewModel()

@@ -98,12 +98,32 @@ public final class ToggleState {
 
     public Boolean isDefault = Boolean.FALSE;
 
-    /** The voice-assistant integration being linked, a reset asked for, and the retries of its sign-in. */
+    /** The smart assistant being linked ("ALEXA" or Google Home), until its result is handled. */
     public String integrationType;
-    public boolean isResetRequested;
+
     public int flowCode;
 
-    /** The assistant app's link and its sign-in fallback (prefix, suffix) under the names the integration screens use. */
+    public int configDetails;
+
+    public int alexaApisStatus;
+
+    public String soundRemoteName;
+
+    public boolean pendingReconnect;
+
+    public boolean isRunning;
+
+    public boolean isResetRequested;
+
+    public boolean addingToGroup;
+
+    public boolean expanded;
+
+    public boolean loading;
+
+    public boolean inProgress;
+
+    /** The Alexa app link (kept in prefix) and its fallback web address (kept in suffix). */
     public String getAppLinkUrl() {
         return prefix;
     }
@@ -118,6 +138,23 @@ public final class ToggleState {
 
     public void setFallbackUrl(String url) {
         suffix = url;
+    }
+
+    public TimerLogModel getTimerLogModel() {
+        return timerLog;
+    }
+
+    public void setTimerLogModel(TimerLogModel model) {
+        timerLog = model;
+    }
+
+    /** A newly paired sound remote is marked with its badge, another accessory as new. */
+    public void addNewAccessoryBadge(int accessoryId, String badge) {
+        toggleGroupItemState(accessoryId, badge);
+    }
+
+    public void addNewAccessory(int accessoryId) {
+        toggleItemState(accessoryId);
     }
 
     public ToggleState() {
