@@ -176,7 +176,7 @@ class GroupItemBinding2 private constructor(root: View, bindings: Array<Any?>) :
                 eventNameRes = sceneItem.eventName
                 isAllOffScene = sceneItem.allOffScene
                 sceneDesc = sceneItem.sceneContentDescription
-                clickDesc = sceneItem.imgAssignContentDescription
+                clickDesc = sceneItem.imgAssignContentDes
             }
             if ((dirtyFlags and 0x100) != 0L) {
                 dirtyFlags = dirtyFlags or (if (isAllOffScene) 0x1000L else 0x800L)
@@ -257,7 +257,7 @@ class GroupItemBinding2 private constructor(root: View, bindings: Array<Any?>) :
         val status = this.status
         if (shortcutViewModel != null && sceneData != null) {
             val clickType = sceneData.eventType
-            val sceneIndex = sceneData.sceneId
+            val sceneIndex = sceneData.sceneID
             if (status != null) {
                 val action = status.actionId
                 val currentAccessory = this.accessory

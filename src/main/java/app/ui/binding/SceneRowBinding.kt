@@ -171,7 +171,7 @@ class SceneRowBinding private constructor(view: View, bindings: Array<Any?>) :
         // 0x3f is the union of all six bits.
         if ((dirtyFlags and 0x3fL) != 0L) {
             if ((dirtyFlags and 0x31L) != 0L) {
-                val buttonText = resourcesObj?.buttonText
+                val buttonText = resourcesObj?.addLightRes
                 // This is called even when the field is null, so a replaced or cleared view model
                 // stops notifying this binding. The value then stays 0.
                 updateRegistration(0, buttonText)
@@ -180,21 +180,21 @@ class SceneRowBinding private constructor(view: View, bindings: Array<Any?>) :
                 }
             }
             if ((dirtyFlags and 0x32L) != 0L) {
-                val messageText = resourcesObj?.messageText
+                val messageText = resourcesObj?.laterRes
                 updateRegistration(1, messageText)
                 if (messageText != null) {
                     messageResId = messageText.get()
                 }
             }
             if ((dirtyFlags and 0x34L) != 0L) {
-                val areaImageField = resourcesObj?.areaImage
+                val areaImageField = resourcesObj?.iconRes
                 updateRegistration(2, areaImageField)
                 if (areaImageField != null) {
                     areaImage = areaImageField.get()
                 }
             }
             if ((dirtyFlags and 0x38L) != 0L) {
-                val areaTitleField = resourcesObj?.areaTitle
+                val areaTitleField = resourcesObj?.addedTitleRes
                 updateRegistration(3, areaTitleField)
                 if (areaTitleField != null) {
                     areaTitle = areaTitleField.get()
@@ -242,12 +242,12 @@ class SceneRowBinding private constructor(view: View, bindings: Array<Any?>) :
                     viewModelObj.retryEvent.setValue(null)
                 } else if (android.text.TextUtils.equals(viewModelObj.statusMessage, ("24"))) {
                     // A group is kept only if getGroupAt resolves its instance id. Only whether
-                    // the list is empty is used: non-empty fires addedTitleRes, empty fires
-                    // closeEvent.
+                    // the list is empty is used: non-empty fires finishEvent, empty fires
+                    // errorEvent.
                     val groupDetailList = java.util.ArrayList<ExistingRemoteDetails>()
                     val dataManager: GatewayRepository = viewModelObj.dataManager
                     @Suppress("UNCHECKED_CAST")
-                    val copyGroups = dataManager.getGroupsCopy() as List<HSAccessory>
+                    val copyGroups = dataManager.getRemotes() as List<HSAccessory>
 
                     for (group in copyGroups) {
                         val groupId = group.instanceIdInt
@@ -260,9 +260,9 @@ class SceneRowBinding private constructor(view: View, bindings: Array<Any?>) :
                     }
 
                     if (!groupDetailList.isEmpty()) {
-                        (viewModelObj.addedTitleRes).setValue(null)
+                        (viewModelObj.finishEvent).setValue(null)
                     } else {
-                        (viewModelObj.closeEvent).setValue(null)
+                        (viewModelObj.errorEvent).setValue(null)
                     }
                 }
             }

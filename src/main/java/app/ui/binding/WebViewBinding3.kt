@@ -44,7 +44,7 @@ class WebViewBinding3 private constructor(
     }
 
     override fun onClick(sourceView: Int) {
-        val viewModel = webModel
+        val viewModel = this.viewModel
         if (viewModel != null) {
             val gatewayId = viewModel.remoteId
             // A remoteId of "0" only posts resultEvent. Any other id turns the remote state off
@@ -129,7 +129,7 @@ class WebViewBinding3 private constructor(
 
     override fun setVariable(bindingId: Int, variable: Any?): Boolean {
         if (41 == bindingId) {
-            webModel = variable as RemoteApiViewModel?
+            viewModel = variable as RemoteApiViewModel?
             synchronized(this) {
                 // Bit 0x02 is not tested by executeBindings(), so a new view model leaves the button listener
                 // untouched.
@@ -143,7 +143,6 @@ class WebViewBinding3 private constructor(
     }
 
     companion object {
-        @JvmField
         private val INCLUDES: IncludedLayouts
         @JvmField
         val VIEW_IDS = SparseIntArray()
