@@ -109,8 +109,6 @@ public final class ToggleState {
 
     public int alexaApisStatus;
 
-    public String soundRemoteName;
-
     public boolean pendingReconnect;
 
     public boolean isRunning;
