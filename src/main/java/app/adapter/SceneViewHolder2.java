@@ -13,15 +13,13 @@ import androidx.core.view.GravityCompat;
 
 import app.ui.BaseViewHolder;
 import app.callbacks.SceneCallbacks;
-import app.dispatch2.DelegatingHandler;
-import app.googlehome.auth.AuthHelper;
-import app.player.events.ManageSpeakerListPresenter;
+import android.os.Bundle;
+import androidx.appcompat.widget.PopupMenu;
 import app.receiver.AppEventReceiver;
 import app.scene.SceneController;
 import app.scene.edit.SceneListController;
 import app.scene.ui.ActivateSceneDialog;
 import app.scene.ui.SceneFragment;
-import menus.MenuBase;
 import listeners.PauseResumeListener;
 
 import com.google.gson.Gson;
@@ -47,7 +45,7 @@ public final class SceneViewHolder2 extends BaseViewHolder implements View.OnCli
     public final ImageView shortcutIcon;
     public final TextView shortcutCountText;
     public final ShimmerLayout shimmerLayout;
-    public ManageSpeakerListPresenter popupMenu;
+    public PopupMenu popupMenu;
     public Scene scene;
 
     public SceneViewHolder2(@NonNull final SceneListAdapter sceneListAdapter, @NonNull View view) {
@@ -94,7 +92,7 @@ public final class SceneViewHolder2 extends BaseViewHolder implements View.OnCli
             case R.id.menu_icon:
                 // A new popup is built on every menu tap and replaces the previous one in
                 // popupMenu.
-                this.popupMenu = new ManageSpeakerListPresenter(sceneListAdapter.context, view, GravityCompat.END);
+                this.popupMenu = new PopupMenu(sceneListAdapter.context, view, GravityCompat.END);
                 Scene scene = this.scene;
                 
                 // Mood 3 is the All off scene, which gets its own menu. Every other scene gets the
@@ -103,12 +101,11 @@ public final class SceneViewHolder2 extends BaseViewHolder implements View.OnCli
                     ? R.menu.all_off_scene_menu_item
                     : R.menu.custom_scene_menu_item;
                 
-                this.popupMenu.createMenuHelper().inflate(sceneMenu, (MenuBase) this.popupMenu.helper);
+                this.popupMenu.inflate(sceneMenu);
 
-                ManageSpeakerListPresenter menu = this.popupMenu;
-                menu.extraMap = new AuthHelper(0);
-                menu.executorSource = new DelegatingHandler(this, 9);
-                menu.showMenu();
+                PopupMenu menu = this.popupMenu;
+                menu.setOnMenuItemClickListener(this::onSceneMenuItemClick);
+                menu.show();
                 return;
             case R.id.scene_item_icon:
                 Scene scene1 = this.scene;
@@ -131,7 +128,7 @@ public final class SceneViewHolder2 extends BaseViewHolder implements View.OnCli
                     // assigned before the receiver is built, because the receiver takes it as an
                     // argument.
                     sceneFragment.handler = new Handler();
-                    sceneFragment.helper = new SceneController(sceneFragment.getRepository(), sceneFragment.getCacheManager(), sceneFragment);
+                    sceneFragment.helper = new SceneController(sceneFragment.getAPIManager(), sceneFragment.getCacheManager(), sceneFragment);
 
                     androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(sceneFragment.getContext());
 
@@ -143,6 +140,22 @@ public final class SceneViewHolder2 extends BaseViewHolder implements View.OnCli
                 }
         
         }
+    }
+
+    /**
+     * The scene's menu: edit opens the scene editor with a copy of the scene, delete asks to
+     * delete it; other items do nothing.
+     */
+    public final boolean onSceneMenuItemClick(android.view.MenuItem item) {
+        SceneFragment fragment = adapter.presenter.sceneView;
+        if (item.getItemId() == R.id.delete_scene) {
+            fragment.showDeleteDialog(scene);
+        } else if (item.getItemId() == R.id.edit_scene) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("SCENE_DETAILS", scene.clone());
+            fragment.host.handleEvent(bundle, "CREATE_SCENES_EVENT");
+        }
+        return true;
     }
 
     /**

@@ -94,7 +94,7 @@ public final class SpeakerRowHolder extends BaseViewHolder
         // Rows start in the loading shimmer (VISIBLE = 0). In this class, only showPausedState
         // removes it.
         this.shimmerLayout.setVisibility(0);
-        this.shimmerLayout.c();
+        this.shimmerLayout.startShimmer();
     }
 
     @Override

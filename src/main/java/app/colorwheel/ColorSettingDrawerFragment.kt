@@ -74,7 +74,7 @@ abstract class ColorSettingDrawerFragment : AppAwareFragment(), IndicatorCallbac
     }
 
     fun setBrightnessProgress(progress: Float) {
-        binding.presenter.seekbar.setProgress(progress)
+        binding.presenter.seekbar!!.setProgress(progress)
     }
 
     fun setColorSettingData(colorSettingDataModel: ColorSettingDataModel, str: String?) {
@@ -117,7 +117,7 @@ abstract class ColorSettingDrawerFragment : AppAwareFragment(), IndicatorCallbac
         binding.presenter.cctPickerIcon.contentDescription = cwsName + "_cct_wheels"
         binding.presenter.brightnessIcon.contentDescription = "${cwsName}_brightnessIcon"
         binding.presenter.onOffIcon.contentDescription = "${cwsName}_onOffIcon"
-        binding.presenter.seekbar.contentDescription = cwsName + "_brightnessSlider"
+        binding.presenter.seekbar!!.contentDescription = cwsName + "_brightnessSlider"
         // Only the literal "device_count" gets a name-based description; any other detail becomes
         // its own suffix.
         binding.presenter.subtitleView.contentDescription = if (deviceDetail == "device_count") cwsName + "_device_count" else "CW_$deviceDetail"
@@ -190,15 +190,15 @@ abstract class ColorSettingDrawerFragment : AppAwareFragment(), IndicatorCallbac
             colorSettingDataModel.onOff = seekbar.progress > 0
             updateIcon()
         }
-        onBrightnessChanged(seekbar.progress)
+        onBrightnessChanged(seekbar.progress.toInt())
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initViews()
         observeViewModel()
         // Direction follows the default locale at view creation; it is not updated later.
-        binding.presenter.seekbar.setR2L(LocaleUtility.isRtl(Locale.getDefault()))
-        binding.presenter.seekbar.setOnSeekChangeListener(this)
+        binding.presenter.seekbar!!.setR2L(LocaleUtility.isRtl(Locale.getDefault()))
+        binding.presenter.seekbar!!.setOnSeekChangeListener(this)
     }
 
     final override fun updateState(seekParams: IndicatorState) {

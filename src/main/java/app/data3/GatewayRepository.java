@@ -135,6 +135,15 @@ public interface GatewayRepository {
 
     List getLights();
 
+    /** The ids of the lights, which the All off scene first gathers into the home's group. */
+    default ArrayList getLightSettings() {
+        ArrayList ids = new ArrayList();
+        for (Object light : getLights()) {
+            ids.add(((HSAccessory) light).getInstanceIdInt());
+        }
+        return ids;
+    }
+
     void reloadScenes();
 
     HSGroup getGroupByName(String name);

@@ -102,8 +102,6 @@ public final class ToggleState {
     public String integrationType;
 
     public int flowCode;
-    /** The name of the sound remote paired last, for the notice that it is paired. */
-    public String soundRemoteName;
 
     public int configDetails;
 
