@@ -38,6 +38,8 @@ import app.ui.binding.InfoCardBinding
 import app.ui.groups.AddDeviceFooterHolder
 import app.ui.groups.OrderedGroupBinder
 import app.ui.groups.OrderedGroupViewHolder
+import app.ui.BaseViewHolder
+import app.ui.Refreshable
 import auth.AuthClient
 import authoptions.AuthRequestOptions
 import com.selravik.tradfri.lighting.R
@@ -60,7 +62,7 @@ import java.util.ArrayList
  * Adapter shared by several lists; [viewType] selects which list it backs and
  * how [source] and [extra] are read.
  */
-class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
+class MultiTypeAdapter : Refreshable {
     /**
      * The constructor fixes the mode: 0 is (Context, AccessoryListManager), 1 is (AddAccessoryFragment,
      * list), 2 is (Context, list), 3 is (Context, list, SettingsFragment), 4 is (list,
@@ -161,7 +163,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             else -> super.getItemViewType(position)
         }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         when (viewType) {
             0 -> {
                 val binder = holder as AccessoryNameHolder
@@ -495,7 +497,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The viewType parameter is RecyclerView's per-row type and this.viewType is the adapter mode.
      * Only the mode-6 branch looks at the parameter.
      */
-    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): BaseViewHolder =
         when (this.viewType) {
             0 -> {
                 // Mode 0 inflates from the constructor's Context rather than from the parent's.
@@ -591,6 +593,9 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
         }
+
+    /** The screen a list's rows report to: the add-device screen in mode 6. */
+    val host: Any? get() = extra
 
     companion object {
         /**

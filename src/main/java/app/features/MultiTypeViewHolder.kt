@@ -55,7 +55,7 @@ class MultiTypeViewHolder:ItemViewHolder, IntCallback
     // Each constructor pairs a concrete binding and owner with one type value. Every cast below
     // relies on that pairing, and a mismatch throws ClassCastException.
     val binding: ViewDataBinding
-    val owner: androidx.recyclerview.widget.RecyclerView.Adapter<*>
+    val owner: Refreshable
     val type:Int
 
     override fun onValueSelected(index:Int)
