@@ -271,20 +271,20 @@ public class RenameFragment extends ActionBarFragment {
 
 				Bundle bdl = new Bundle();
 				bdl.putInt("INSTANCE_ID", accessory.getInstanceIdInt());
-				host.onEvent(bdl, "GROUP_LIST_FRAGMENT");
+				host.handleEvent(bdl, "GROUP_LIST_FRAGMENT");
 
 			} else if (calledFrom == 10113) {
 				if (host != null) {
 					Bundle bdl = TextHelpers.bundleWithInt(100, "BLIND_ONBOARDING_STATE");
 					bdl.putInt("INSTANCE_ID", accessory.getInstanceIdInt());
-					host.onEvent(bdl, "RENAME_ACCESSORY_FRAGMENT");
+					host.handleEvent(bdl, "RENAME_ACCESSORY_FRAGMENT");
 				}
 
 			} else if (calledFrom == 10130) {
 				if (host != null) {
 					Bundle bdl = new Bundle();
 					bdl.putInt("INPUT_INSTANCE_ID", accessory.getInstanceIdInt());
-					host.onEvent(bdl, "SHOW_LIGHT_INSTRUCTION_FRAGMENT");
+					host.handleEvent(bdl, "SHOW_LIGHT_INSTRUCTION_FRAGMENT");
 				}
 
 			} else {

@@ -135,7 +135,7 @@ public class AddControlDeviceFragment extends ActionBarFragment
                 ActionBarFragment screen = (AddControlDeviceFragment) cloneState.screen;
                 // The help type depends on which step is on screen.
                 Bundle bundle = TextHelpers.bundleWithInt(cloneState.isCloneScreen ? 524 : 523, "TroubleshootType");
-                screen.host.navigateTo(bundle, "GET_HELP_ADD_CONTROL_DEVICE");
+                screen.host.handleEvent(bundle, "GET_HELP_ADD_CONTROL_DEVICE");
                 break;
             }
         }

@@ -32,7 +32,7 @@ public final class ManageSyladexClickListener implements View.OnClickListener
                 owner.linkDialog.dismiss();
                 Bundle bundle0 = new Bundle();
                 bundle0.putString("CALLED_FROM", "bd.d0");
-                owner.host.navigateTo(bundle0, "SYLADEX_SPEAKER_PAIRED_SUCCESSFULLY");
+                owner.host.handleEvent(bundle0, "SYLADEX_SPEAKER_PAIRED_SUCCESSFULLY");
                 break;
             case 1:
                 owner.linkDialog.dismiss();
@@ -46,7 +46,7 @@ public final class ManageSyladexClickListener implements View.OnClickListener
                 owner.linkDialog.dismiss();
                 Bundle bundle = TextHelpers.bundleWithInt(
                         AccessoryUtils.isModel40Accessory(owner.selectedAccessory) ? 559 : 530, "TroubleshootType");
-                owner.host.navigateTo(bundle, "GET_HELP_SYLADEX");
+                owner.host.handleEvent(bundle, "GET_HELP_SYLADEX");
                 break;
             case 4:
                 owner.linkDialog.dismiss();
@@ -55,7 +55,7 @@ public final class ManageSyladexClickListener implements View.OnClickListener
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("PAIR_ACCESSORY_TYPE", "40");
                 bundle2.putBoolean("MANAGE_SPEAKER_FLOW", true);
-                owner.host.navigateTo(bundle2, "SELECT_PRODUCT_FRAGMENT");
+                owner.host.handleEvent(bundle2, "SELECT_PRODUCT_FRAGMENT");
                 break;
             // The clicked view's tag must be an HSAccessory. It becomes the selection, and only
             // the row with the same instance id stays checked.
