@@ -11,11 +11,11 @@ class AuthCodeCoroutine(
      * an auth code reports error 11 with its message.
      */
     suspend fun handleAuthResponse() {
-        presenter.authResetEvent.h(null)
+        presenter.authResetEvent.setValue(null)
         var unmatched = true
         if (authResponse != null) {
             if (authResponse.authCode != null) {
-                presenter.authCodeEvent.h(authResponse.authCode)
+                presenter.authCodeEvent.setValue(authResponse.authCode)
             } else {
                 presenter.showUnexpectedError(11, authResponse.errorMessage)
             }

@@ -102,6 +102,11 @@ class GoogleHomeViewModel(
     val currentStepLiveData get() = stepChanged
     val gatewayManager get() = apiManager
     val gatewayRepository get() = dataManager
+    /** The auth code for the assistant app (the app-flip result) and the reset before it, as the auth-code response names them. */
+    val authCodeEvent get() = deliverAuth
+    val authResetEvent get() = hideProgress
+
+    fun showUnexpectedError(code: Int, message: String) = unexpectedStop(code, message)
 
     fun logEvent(stepId: Int, analyticStatus: Int, contentType: Int) = updateSetup(stepId, analyticStatus, contentType)
 
