@@ -135,6 +135,15 @@ public interface GatewayRepository {
 
     List getLights();
 
+    /** The ids of the lights, which the All off scene first gathers into the home's group. */
+    default ArrayList getLightSettings() {
+        ArrayList ids = new ArrayList();
+        for (Object light : getLights()) {
+            ids.add(((HSAccessory) light).getInstanceIdInt());
+        }
+        return ids;
+    }
+
     void reloadScenes();
 
     HSGroup getGroupByName(String name);
@@ -222,6 +231,9 @@ public interface GatewayRepository {
     List getOutlets();
 
     HSGroup getGroupForAccessory(String accessoryId);
+
+    /** The room of a device, by its numeric id. */
+    default HSGroup findGroupByAccessoryId(int accessoryId) { return getGroupForAccessory(String.valueOf(accessoryId)); }
 
     void removeGroup(String groupId);
 
