@@ -369,6 +369,18 @@ public final class LightingUtils {
         return new int[]{minutes / 1440, minutes % 1440 / 60, minutes % 60};
     }
 
+    /** Whether any of the timers is switched on (the home screen then shows its timer card). */
+    public static boolean hasActiveTask(Context context, java.util.List tasks) {
+        if (tasks != null) {
+            for (Object task : tasks) {
+                if (((com.selravik.tradfri.lighting.ipso.SmartTask) task).getOnOff()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** A split duration (days, hours, minutes) as text, in its largest unit: "12 days", "3 hours". */
     public static String formatDuration(int[] duration, Context context) {
         if (duration[0] > 0) {

@@ -384,7 +384,7 @@ class ManageSpeakerListPresenter : x0.c_2, w5.b_2 {
                         // Each write reads the stored status again first, so the second save is
                         // built on top of the first one rather than replacing it.
                         var pollingStatus = appDataManager.getAppState()
-                        pollingStatus.gatewayUpdateAcceptedTimestamp = updateAcceptedTimestamp
+                        pollingStatus.gatewayUpdateAcceptedTimestamp = updateAcceptedTimestamp.toLong()
                         appDataManager.saveAppState(pollingStatus)
                         pollingStatus = appDataManager.getAppState()
                         pollingStatus.gwUpdateFailedAlertShown = false
@@ -395,7 +395,7 @@ class ManageSpeakerListPresenter : x0.c_2, w5.b_2 {
                     }
                 } else if (updateAcceptedTimestamp > 0) {//was an update done already
                     val pollingStatus = appDataManager.getAppState()
-                    pollingStatus.gatewayUpdateAcceptedTimestamp = updateAcceptedTimestamp
+                    pollingStatus.gatewayUpdateAcceptedTimestamp = updateAcceptedTimestamp.toLong()
                     appDataManager.saveAppState(pollingStatus)
                     if ((menuHelper as GatewayRepository).getGatewayUpdateDetails().updateStatus == 2) {
                         (host as HomeFragment).showUpdateIncompleteDialog()
