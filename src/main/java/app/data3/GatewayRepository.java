@@ -232,6 +232,9 @@ public interface GatewayRepository {
 
     HSGroup getGroupForAccessory(String accessoryId);
 
+    /** The room of a device, by its numeric id. */
+    default HSGroup findGroupByAccessoryId(int accessoryId) { return getGroupForAccessory(String.valueOf(accessoryId)); }
+
     void removeGroup(String groupId);
 
     List getAirPurifiers();
@@ -511,6 +514,19 @@ public interface GatewayRepository {
     default List getValneRiaIds(HSGroup group) { return getGroupAccessories(group); }
 
     default HSGroup getGroupByKey(String groupId) { return getGroupById(groupId); }
+    /** A room's devices of one type (AccessoryUtils.getAccessoryType): the lights a combined light may take. */
+    default List getAccessoriesByType(String groupId, String type) {
+        List result = new java.util.ArrayList();
+        HSGroup group = getGroupById(groupId);
+        if (group != null && getGroupAccessories(group) != null) {
+            for (Object accessory : getGroupAccessories(group)) {
+                if (type != null && type.equalsIgnoreCase(app.util4.AccessoryUtils.getAccessoryType((HSAccessory) accessory))) {
+                    result.add(accessory);
+                }
+            }
+        }
+        return result;
+    }
 
     default List getUngroupedAccessories() { return getUnassignedAccessories(); }
 
