@@ -12,8 +12,8 @@ import app.base.BaseViewModel
 import app.base.SingleLiveEvent
 import app.data3.GatewayController
 import app.data3.GatewayRepository
-import app.googlehome.ColorSettingPair
-import app.googlehome.IntegrationProgress
+import kotlin.Pair as ColorSettingPair
+import kotlin.Triple as IntegrationProgress
 import app.state2.ToggleState
 
 class IntegrationResultViewModel(
@@ -57,6 +57,39 @@ class IntegrationResultViewModel(
     val interEvent = SingleLiveEvent<Any?>()
     val onGroupUpdated = SingleLiveEvent<Any?>()
     val initState = SingleLiveEvent<Any?>()
+
+    // The progress screen's names for the same states, events and texts
+    val errorVisible get() = isMessageVisible
+    val retryVisible get() = isButtonVisible
+    val progressVisible get() = isProgressVisible
+    val successVisible get() = isHeaderVisible
+    var resetOrRemoveMode: Int
+        get() = setupStage
+        set(value) { setupStage = value }
+    var hasOtherIntegration: Boolean
+        get() = isBulkDevice
+        set(value) { isBulkDevice = value }
+    val imageKey get() = option
+    val titleKey get() = optionTitle
+    val descriptionKey get() = optionMessage
+    val completeEvent get() = clearEvent
+    val titleEvent get() = heading
+    val descriptionEvent get() = subLabel
+    val imageEvent get() = extra
+    val retryEvent get() = onGroupUpdated
+    val failureEvent get() = initState
+    val networkErrorEvent get() = dismissEvent
+    val exitEvent get() = onFinishEvent
+    val resultEvent get() = interEvent
+
+    /** Logs the removal or reset step's status (1 started, 2 done, 3 failed). */
+    fun setProgressStep(status: Int) = updateSetupState(status)
+
+    /** A reset provisions the gateway's certificate again before the integration comes back. */
+    fun provisionCertificate() {
+        val configDetails = appDataManager.getAppData().configDetails
+        apiManager.fetchCertificate(configDetails.certificateUrl, configDetails.apiKey, dataManager.getGatewayDetails().gwUniqueId)
+    }
 
     fun renderSuccessState() {
         val manager = appDataManager

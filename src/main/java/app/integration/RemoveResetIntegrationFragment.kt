@@ -88,10 +88,10 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
             val isFirstCreation = savedInstanceState == null
             val dataManager = viewModel.dataManager
             // Only the progress indicator is visible while the request runs.
-            viewModel.errorVisible.h(false)
-            viewModel.retryVisible.h(false)
-            viewModel.progressVisible.h(true)
-            viewModel.successVisible.h(false)
+            viewModel.errorVisible.set(false)
+            viewModel.retryVisible.set(false)
+            viewModel.progressVisible.set(true)
+            viewModel.successVisible.set(false)
             viewModel.resetOrRemoveMode = resetOrRemoveMode
             viewModel.integrationType = integrationType
             // True when the other assistant is paired with the gateway as well
@@ -101,7 +101,7 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
             viewModel.setProgressStep(1)
             // 3 = remove, anything else = reset
             if (resetOrRemoveMode == 3) {
-                viewModel.titleEvent.h(
+                viewModel.titleEvent.setValue(
                     if (viewModel.hasOtherIntegration) R.string.removing_integrations
                     else R.string.removing_integration
                 )
@@ -109,7 +109,7 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
                 viewModel.descriptionKey.set("remove_integration_description")
                 viewModel.titleKey.set("remove_integration_title")
             } else {
-                viewModel.titleEvent.h(
+                viewModel.titleEvent.setValue(
                     if (viewModel.hasOtherIntegration) R.string.resetting_integrations
                     else R.string.resetting_integration
                 )
