@@ -102,6 +102,32 @@ public final class LightingUtils {
         }
     }
 
+    /**
+     * Shows the text; when clickable, the whole text is a link (underlined if asked) that runs
+     * onClick when tapped.
+     */
+    public static void setClickableText(android.widget.TextView view, CharSequence text, boolean clickable, boolean underline, final Runnable onClick) {
+        if (!clickable) {
+            view.setText(text);
+            return;
+        }
+        android.text.SpannableString link = new android.text.SpannableString(text);
+        link.setSpan(new android.text.style.ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                onClick.run();
+            }
+
+            @Override
+            public void updateDrawState(android.text.TextPaint paint) {
+                super.updateDrawState(paint);
+                paint.setUnderlineText(underline);
+            }
+        }, 0, link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(link);
+        view.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+    }
+
     public static void setVisibleOrGone(View view, boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -367,6 +393,14 @@ public final class LightingUtils {
     /** Minutes as days, hours and minutes: 3000 gives {2, 2, 0}. */
     public static int[] splitDuration(int minutes) {
         return new int[]{minutes / 1440, minutes % 1440 / 60, minutes % 60};
+    }
+
+    /** A split duration (days, hours, minutes) as text, in its largest unit: "12 days", "3 hours". */
+    public static String formatDuration(int[] duration, Context context) {
+        if (duration[0] > 0) {
+            return context.getString(com.selravik.tradfri.lighting.R.string.duration_days, duration[0]);
+        }
+        return duration[1] > 0 ? context.getString(com.selravik.tradfri.lighting.R.string.duration_hours, duration[1]) : context.getString(com.selravik.tradfri.lighting.R.string.duration_minutes, duration[2]);
     }
 
     // Timer times. A timer's interval holds clock times (9046-9049); a sun-based time (9219/9220 = 1
