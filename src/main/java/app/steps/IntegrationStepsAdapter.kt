@@ -29,7 +29,7 @@ import app.ui.binding.HeaderPasscodeBinding
 import app.ui.binding.IntegrationStepCognitoBinding
 import app.ui.binding.SigningStepBinding
 import app.base.BaseViewModel
-import app.devicegroup.DeviceGroups
+import androidx.viewbinding.ViewBindings
 import app.tempdialog.IntegrationStepsAdapterModel
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.integration.utils.BlueLineView
@@ -195,16 +195,16 @@ class IntegrationStepsAdapter : Refreshable {
             1133 -> {
                 val linkedView = LayoutInflater.from(context!!).inflate(R.layout.item_integration_step_link_to_alexa, parent, false)
 
-                val cancelView = DeviceGroups.findViewInChildren<Button?>(linkedView, R.id.btn_cancel)
-                val linkView = DeviceGroups.findViewInChildren<Button?>(linkedView, R.id.btn_link)
-                val circleView = DeviceGroups.findViewInChildren<View?>(linkedView, R.id.iv_circle)
-                val circleBlueView = DeviceGroups.findViewInChildren<View?>(linkedView, R.id.iv_circle_blue)
-                val doneView = DeviceGroups.findViewInChildren<ImageView?>(linkedView, R.id.iv_done)
-                val progressView = DeviceGroups.findViewInChildren<ProgressBar?>(linkedView, R.id.progress)
-                val statusView = DeviceGroups.findViewInChildren<TextView?>(linkedView, R.id.tv_status)
-                val titleView = DeviceGroups.findViewInChildren<TextView?>(linkedView, R.id.tv_title)
-                val blueLineView = DeviceGroups.findViewInChildren<BlueLineView?>(linkedView, R.id.view_blue_line)
-                val dottedLineView = DeviceGroups.findViewInChildren<GreyDottedLine?>(linkedView, R.id.view_dotted_line)
+                val cancelView = ViewBindings.findChildViewById<Button?>(linkedView, R.id.btn_cancel)
+                val linkView = ViewBindings.findChildViewById<Button?>(linkedView, R.id.btn_link)
+                val circleView = ViewBindings.findChildViewById<View?>(linkedView, R.id.iv_circle)
+                val circleBlueView = ViewBindings.findChildViewById<View?>(linkedView, R.id.iv_circle_blue)
+                val doneView = ViewBindings.findChildViewById<ImageView?>(linkedView, R.id.iv_done)
+                val progressView = ViewBindings.findChildViewById<ProgressBar?>(linkedView, R.id.progress)
+                val statusView = ViewBindings.findChildViewById<TextView?>(linkedView, R.id.tv_status)
+                val titleView = ViewBindings.findChildViewById<TextView?>(linkedView, R.id.tv_title)
+                val blueLineView = ViewBindings.findChildViewById<BlueLineView?>(linkedView, R.id.view_blue_line)
+                val dottedLineView = ViewBindings.findChildViewById<GreyDottedLine?>(linkedView, R.id.view_dotted_line)
 
                 // All ten views must exist in the layout, or creation fails here instead of at
                 // bind time.
@@ -250,9 +250,9 @@ class IntegrationStepsAdapter : Refreshable {
                 // only 1134 is bound afterwards.
                 val linkedView = LayoutInflater.from(context!!).inflate(R.layout.item_integration_step_active_integration, parent, false)
 
-                val circleView = DeviceGroups.findViewInChildren<View?>(linkedView, R.id.iv_circle)
-                val doneView = DeviceGroups.findViewInChildren<ImageView?>(linkedView, R.id.iv_done)
-                val titleView = DeviceGroups.findViewInChildren<TextView?>(linkedView, R.id.tv_title)
+                val circleView = ViewBindings.findChildViewById<View?>(linkedView, R.id.iv_circle)
+                val doneView = ViewBindings.findChildViewById<ImageView?>(linkedView, R.id.iv_done)
+                val titleView = ViewBindings.findChildViewById<TextView?>(linkedView, R.id.tv_title)
 
                 if (circleView == null || doneView == null || titleView == null) {
                     val missingId =
