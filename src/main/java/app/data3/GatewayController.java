@@ -113,6 +113,12 @@ public interface GatewayController
 
     void removeGroup(int groupId);
 
+    /** Sends the data-logging choice to the gateway (removeGroup queues that request, 9201). */
+    default void setStartupPosition(int state) { removeGroup(state); }
+
+    /** Sets an air purifier's mode and sends it (moveAccessory). */
+    default void showStvState(int mode, HSAccessory accessory) { moveAccessory(mode, accessory); }
+
     void blinkAccessory(HSAccessory accessory);
 
     void clearCache();
@@ -327,5 +333,32 @@ public interface GatewayController
     /** Removes the gateway's certificate (cancelUpdate's task: DELETE /15011/9094). */
     default void startRequest() {
         cancelUpdate();
+    }
+
+    // The combine screen's names: a combined light is a group of one room's lights of one type.
+
+    /** Takes linked out and puts wanted into the combined light (/15004/remove, /15004/add). */
+    default void updateGroupAccessories(int groupId, List linked, List wanted) {
+        updateGroupMembers(groupId, linked, wanted);
+    }
+
+    /** Makes a combined light named name of the lights (/15004/add with 9001, createScene's task). */
+    default void createGroup(String name, List accessoryIds) {
+        createScene(name, 0, -1, accessoryIds);
+    }
+
+    /** Removes a light from the gateway (DELETE /15001/id). */
+    default void removeAccessoryFromCombination(String accessoryId) {
+        removeDevice(accessoryId);
+    }
+
+    /** Deletes a combined light (DELETE /15004/id). */
+    default void removeCombination(String groupId) {
+        setDeviceEnabled(groupId, false);
+    }
+
+    /** Forgets a combined light not yet made on the gateway (pending is true) or deletes it by id. */
+    default void removeCombinationByName(String name, boolean pending) {
+        setDeviceEnabled(name, pending);
     }
 }

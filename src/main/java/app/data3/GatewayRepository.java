@@ -135,6 +135,15 @@ public interface GatewayRepository {
 
     List getLights();
 
+    /** The ids of the lights, which the All off scene first gathers into the home's group. */
+    default ArrayList getLightSettings() {
+        ArrayList ids = new ArrayList();
+        for (Object light : getLights()) {
+            ids.add(((HSAccessory) light).getInstanceIdInt());
+        }
+        return ids;
+    }
+
     void reloadScenes();
 
     HSGroup getGroupByName(String name);
@@ -309,6 +318,12 @@ public interface GatewayRepository {
 
     /** Whether the gateway holds a room of the user's (the default group is none). */
     boolean isGroupsLoaded();
+
+    /** The data-logging choice the gateway holds (2 agreed, 1 declined, -1 unknown). */
+    default int getSelectedIndex() { return getGatewayDetails() == null ? -1 : getGatewayDetails().getLoggingState(); }
+
+    /** Whether the gateway's devices have been read, so that a home without devices is known to be empty. */
+    default boolean isDstEnabled() { return isGroupsLoaded(); }
 
     List getAccessories();
 
@@ -499,6 +514,19 @@ public interface GatewayRepository {
     default List getValneRiaIds(HSGroup group) { return getGroupAccessories(group); }
 
     default HSGroup getGroupByKey(String groupId) { return getGroupById(groupId); }
+    /** A room's devices of one type (AccessoryUtils.getAccessoryType): the lights a combined light may take. */
+    default List getAccessoriesByType(String groupId, String type) {
+        List result = new java.util.ArrayList();
+        HSGroup group = getGroupById(groupId);
+        if (group != null && getGroupAccessories(group) != null) {
+            for (Object accessory : getGroupAccessories(group)) {
+                if (type != null && type.equalsIgnoreCase(app.util4.AccessoryUtils.getAccessoryType((HSAccessory) accessory))) {
+                    result.add(accessory);
+                }
+            }
+        }
+        return result;
+    }
 
     default List getUngroupedAccessories() { return getUnassignedAccessories(); }
 

@@ -107,8 +107,6 @@ public final class ToggleState {
 
     public int alexaApisStatus;
 
-    public String soundRemoteName;
-
     public boolean pendingReconnect;
 
     public boolean isRunning;
