@@ -40,8 +40,8 @@ import app.ui.groups.OrderedGroupBinder
 import app.ui.groups.OrderedGroupViewHolder
 import app.ui.BaseViewHolder
 import app.ui.Refreshable
-import auth.AuthClient
-import authoptions.AuthRequestOptions
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager as AuthClient
+import com.amazon.identity.auth.device.api.authorization.ProfileScope as AuthRequestOptions
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.common.layout.BackwardCompatibilityLayout
 import com.selravik.tradfri.lighting.ipso.AirSetting
@@ -430,7 +430,7 @@ class MultiTypeAdapter : Refreshable {
                                         dataManager.saveAppState(appData)
                                         controller.onAlexaTimeout()
                                         fragment.logEvent(1253, 1, 1, null)
-                                        AuthClient.requestToken(fragment.activityContext,
+                                        AuthClient.getToken(fragment.activityContext,
                                             arrayOf(AuthRequestOptions()), ResultCallbackAdapter(fragment))
                                     }
                                 }
@@ -456,7 +456,7 @@ class MultiTypeAdapter : Refreshable {
                                 integrationItem.apiRequest = 1
                                 controller.onAlexaTimeout()
                                 fragment.logEvent(1253, 1, 1, null)
-                                AuthClient.requestToken(fragment.activityContext,
+                                AuthClient.getToken(fragment.activityContext,
                                     arrayOf(AuthRequestOptions()), ResultCallbackAdapter(fragment))
                             }
                         }

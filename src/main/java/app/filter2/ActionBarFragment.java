@@ -136,6 +136,14 @@ extends Fragment {
       return host;
    }
 
+   public final BaseGatewayActivity getMBaseActivity() {
+      return host;
+   }
+
+   public final BaseGatewayActivity getActivityHost() {
+      return host;
+   }
+
    public final android.content.Context getActivityContext() {
       return getActivity();
    }

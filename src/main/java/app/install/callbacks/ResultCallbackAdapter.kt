@@ -2,16 +2,32 @@ package app.install.callbacks
 
 import android.widget.TimePicker
 import app.layout.LightingUtils
+import app.integration.PasscodeTaskRunnable
+import app.integration.SmartAssistantFragment
 import app.sunrise.CustomTimeFragment
+import com.amazon.identity.auth.device.AuthError
+import com.amazon.identity.auth.device.api.Listener
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
 import java.util.Locale
 
 /**
  * One adapter implements several callback interfaces. The delegate must match the callback in use
  * (SmartAssistantFragment for auth, CustomTimeFragment for deliverTime), or the cast throws.
  */
-class ResultCallbackAdapter(@JvmField var delegate: Any?) {
+class ResultCallbackAdapter(@JvmField var delegate: Any?) : Listener<AuthorizeResult, AuthError> {
 
     constructor() : this(null)
+
+    // The assistant's token: handled on the UI thread; with no host activity the result is dropped.
+    override fun onSuccess(result: AuthorizeResult) {
+        val component = delegate as SmartAssistantFragment
+        component.hostActivity?.runOnUiThread(PasscodeTaskRunnable(type = 5, first = result, second = component))
+    }
+
+    override fun onError(error: AuthError) {
+        val component = delegate as SmartAssistantFragment
+        component.hostActivity?.runOnUiThread(PasscodeTaskRunnable(type = 4, first = component, second = error))
+    }
 
     fun deliverTime(timePicker: TimePicker, time24Hours: Boolean, s: String?) {
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import display.DisplayItem;
+import app.display.DisplayItem;
 import app.layout.CommonHelpers;
 
 /**

@@ -10,11 +10,11 @@ import android.view.animation.AnimationUtils
 import app.integration.AmazonAuthorizationHandler
 import app.integration.DisableSmartAssistantFragment
 import app.integration.SmartAssistantFragment
-import authclient.AuthClient
-import authrequest.AuthRequestBuilder
-import authscope.AuthRequest
-import authscope.AuthRequestOptions
-import authservice.AuthService
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager as AuthClient
+import net.openid.appauth.AuthorizationRequest.Builder as AuthRequestBuilder
+import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest as AuthRequest
+import com.amazon.identity.auth.device.api.authorization.ProfileScope as AuthRequestOptions
+import net.openid.appauth.AuthorizationService as AuthService
 import app.ui.binding.ProgressItemBinding
 import com.selravik.tradfri.lighting.R
 import net.openid.appauth.AuthorizationServiceConfiguration as ObjectHolder
@@ -24,7 +24,7 @@ import app.ui.groups.PositionCallback
 import app.support.TextHelpers
 import app.adapterholder.MultiTypeViewHolder
 import app.model3.DeviceOnboardingErrorModel
-import pairing.DeviceAdapter
+import app.pairing3.OnboardingBaseFragment as DeviceAdapter
 import app.pairing3.PairingErrorFragment
 import app.layout.LightingUtils
 import java.util.Collections
@@ -125,16 +125,10 @@ class DispatchClickListener(
                         // the authorization result has a listener.
                         rc.registerListener(AmazonAuthorizationHandler(frag5, 2))
                         val autoReq = frag5.requestContext
-                        val builder = AuthRequest()
-                        builder.requestContext = autoReq
+                        val builder = AuthRequest.Builder(autoReq).shouldReturnUserData(true)
                         val scopes = LinkedList<AuthRequestOptions>()
-                        builder.scopes = scopes
-                        builder.extraScopes = LinkedList()
-                        builder.mode = 1
-                        builder.interactive = true
-                        builder.returnProfile = true
                         Collections.addAll(scopes, AuthRequestOptions())
-                        AuthClient.authorize(builder)
+                        AuthClient.authorize(builder.addScopes(*scopes.toTypedArray()).build())
                     } else {
                         frag5.logEvent(1249, 2, 1, null)
                         val c = ObjectHolder(
@@ -155,8 +149,8 @@ class DispatchClickListener(
                         AppUtils.requireNonEmpty("consent", "prompt must be null or non-empty")
                         // The OAuth prompt "consent" asks the provider to show the consent screen
                         // on every sign-in.
-                        b3.prompt = "consent"
-                        b3.scope = ActionUtils.joinScopes(listOf("openid", "email"))
+                        b3.setPrompt("consent")
+                        b3.setScope(ActionUtils.joinScopes(listOf("openid", "email")))
                         val signIn = service.createAuthIntent(b3.build())
                         // The sign-in result comes back to this fragment under request code 1212.
                         frag5.startActivityForResult(signIn, 1212)
