@@ -67,6 +67,34 @@ public final class FragmentNavigator {
         return com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager.instance;
     }
 
+    public static app.data3.AppComponent getManager(Context context) {
+        return getAppComponent(context);
+    }
+
+    /**
+     * Leaves the air purifier's filter guide: every filter screen on top of the back stack closes
+     * (they are tagged with their class names, all in app.filter).
+     */
+    public static void exitFilterGuide(FragmentActivity activity) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        int top = manager.getBackStackEntryCount() - 1;
+        int first = top;
+        while (first >= 0 && String.valueOf(manager.getBackStackEntryAt(first).getName()).startsWith("app.filter.")) {
+            first--;
+        }
+        if (first < top && !manager.isStateSaved()) {
+            manager.popBackStack(manager.getBackStackEntryAt(first + 1).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+    }
+
+    public static void finishFilterGuide(FragmentActivity activity) {
+        exitFilterGuide(activity);
+    }
+
+    public static void navigate(FragmentActivity activity) {
+        exitFilterGuide(activity);
+    }
+
     /**
      * Shows the fragment in the activity's container, tagged with its class name. With
      * addToBackStack, Back returns to the screen before it; animation 1 slides it in from the right.

@@ -144,6 +144,14 @@ extends Fragment {
       return host;
    }
 
+   public final BaseGatewayActivity hostActivity() {
+      return host;
+   }
+
+   public final Context hostContext() {
+      return getHostContext();
+   }
+
    public final android.content.Context getActivityContext() {
       return getActivity();
    }

@@ -321,6 +321,11 @@ public final class LightingUtils {
         return dataManager != null && isVersionNewer(dataManager.getAppState().gatewayVersion, minimum);
     }
 
+    /** Whether the connected gateway's version is newer than the given one. */
+    public static boolean isVersionNewer(Context context, String minimum) {
+        return isVersionNewer(app.analytics.FragmentNavigator.getInstance(context), minimum);
+    }
+
     public static boolean isOlderVersion(AppDataManager dataManager, String version) {
         return isVersionNewer(dataManager, version);
     }
@@ -405,6 +410,28 @@ public final class LightingUtils {
             }
         }
         return false;
+    }
+
+    // The filter's remaining time (minutes) as the filter screens split and show it.
+    public static int[] splitTimeLeft(int minutes) {
+        return splitDuration(minutes);
+    }
+
+    public static int[] timeLeftForHumanization(int minutes) {
+        return splitDuration(minutes);
+    }
+
+    public static String formatTimeLeft(int[] duration, Context context) {
+        return formatDuration(duration, context);
+    }
+
+    /** A count with its unit, singular for 1: "1 month", "6 months". */
+    public static String formatCount(int count, String singular, String plural) {
+        return count + " " + (count == 1 ? singular : plural);
+    }
+
+    public static String formatQuantity(int count, String singular, String plural) {
+        return formatCount(count, singular, plural);
     }
 
     /** A split duration (days, hours, minutes) as text, in its largest unit: "12 days", "3 hours". */

@@ -25,6 +25,10 @@ abstract class TextHelpers {
             return StringBuilder(s).append(i).toString()
         }
 
+        /** A key made of a prefix and a number: prefixed(2, "filter_slider_") gives "filter_slider_2". */
+        @JvmStatic
+        fun prefixed(i: Int, prefix: String): String = concatWithInt(i, prefix)
+
         @JvmStatic
         fun concatIntStrings(i: Int, s2: String, s3: String): String {
             // The int goes between the strings: concatIntStrings(3, "a", "b") gives "a3b".

@@ -15,6 +15,19 @@ import java.util.Locale;
  */
 public final class AccessoryUtils {
 
+    /**
+     * A timer's speaker row shows the end's play or pause choice: label, music and toggle pictures,
+     * and the music details with their divider (the single-section row, or the off copy of the
+     * two-section row).
+     */
+    public static void bindIconAndText(Object holder, int text, int musicIcon, int toggleIcon, int detailVisibility) {
+        if (holder instanceof app.listener.SpeakerView) {
+            ((app.listener.SpeakerView) holder).setToggleState(text, musicIcon, toggleIcon, detailVisibility, detailVisibility);
+        } else {
+            ((app.listener.LightListener) holder).onColorChanged(text, musicIcon, toggleIcon, detailVisibility, detailVisibility);
+        }
+    }
+
     // Colour lights, white-spectrum lights and white-only lights.
     private static final List<String> RGB_LIGHTS = Arrays.asList("0", "4", "18", "19", "30");
     private static final List<String> CCT_LIGHTS = Arrays.asList("1", "3", "5", "9", "20", "28", "29", "32", "36");
