@@ -12,9 +12,9 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import com.selravik.tradfri.lighting.ViewDataBinding
 import app.colorpresets.ColorSettingViewModel
-import app.colorsettings.ColorSettingPair
+import kotlin.Pair as ColorSettingPair
 import app.listener2.ClickHandler
-import app.listener2.ClickHandlerImp
+import app.listener2.ItemClickListener as ClickHandlerImp
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar
 
@@ -76,7 +76,7 @@ class ColorSettingsBinding private constructor(
                 model?.let {
                     // When supportsVersion117 is true this click only clears titleLive. The preset
                     // mode is left untouched.
-                    if (it.supportsVersion117) {
+                    if (it.isVersion117) {
                         it.titleLive.setValue(null)
                     } else {
                         it.presetMode = 2
@@ -90,7 +90,7 @@ class ColorSettingsBinding private constructor(
                 model?.let {
                     // Same split as index 2, keyed on supportsVersion1186 and switching to the
                     // temperature preset.
-                    if (it.supportsVersion1186) {
+                    if (it.isVersion1186) {
                         it.titleLive.setValue(null)
                     } else {
                         it.presetMode = 3
@@ -355,6 +355,16 @@ class ColorSettingsBinding private constructor(
      * -1 sets every bit until init calls invalidateAll.
      */
     var mDirtyFlags: Long = -1L
+    // The layout's views under the names this binding gives them.
+    val btnColor: AppCompatImageView get() = imageView3
+    val btnBrightness: AppCompatImageView get() = imageView4
+    val btnColorTemp: AppCompatImageView get() = imageView5
+    val btnToggle: AppCompatImageView get() = imageView2
+    val rlBrightnessContainer: RelativeLayout get() = relativeLayout1
+    val rlTempContainer: RelativeLayout get() = relativeLayout3
+    val tvTitle: TextView get() = textView1
+    val viewBGColor: View get() = lineView1
+    val viewBGTemp: View get() = lineView2
     val builtInpurposeS: ClickHandlerImp
     val builtIn: ClickHandlerImp
     val builtInToggle: ClickHandlerImp

@@ -51,6 +51,10 @@ class DeviceFoundItemBinding private constructor(root: View, bindings: Array<out
      * pass runs.
      */
     var mDirtyFlags: Long = -1L
+    /** The form's view model (EditTextFormBinding.viewModel) under the name this binding uses. */
+    private var mViewModel: DeviceNameViewModel?
+        get() = viewModel
+        set(value) { viewModel = value }
     val mCallback0: ItemClickListener
     val mCallback3: ItemClickListener
     val mCallback2: ItemClickListener
@@ -213,7 +217,7 @@ class DeviceFoundItemBinding private constructor(root: View, bindings: Array<out
                 updateLiveDataRegistration(1, viewModelHintText)
                 // read safeUnbox(viewModel.hintText.getValue())
                 androidxDatabindingViewDataBindingSafeUnboxviewModelHintText =
-                    ViewDataBinding.safeUnbox(if (viewModelHintText != null) viewModelHintText.value else null)
+                    ViewDataBinding.safeUnbox(if (viewModelHintText != null) viewModelHintText.value as Int? else null)
             }
             if ((dirtyFlags and 0x184L) != 0L) {
                 // read viewModel.nextDisabled
@@ -252,7 +256,7 @@ class DeviceFoundItemBinding private constructor(root: View, bindings: Array<out
                 updateLiveDataRegistration(6, viewModelNameLiveData)
                 // read viewModel.nameLiveData.getValue()
                 viewModelNameLiveDataGetValue =
-                    if (viewModelNameLiveData != null) viewModelNameLiveData.value else null
+                    if (viewModelNameLiveData != null) viewModelNameLiveData.value as String? else null
             }
         }
         // The listeners and the text watcher are attached only on a full rebind, not on every data

@@ -209,7 +209,7 @@ class DeviceGroupItemBinding private constructor(root: View, bindings: Array<out
                 updateLiveDataRegistration(1, viewModelErrorLiveData)
                 // read safeUnbox(viewModel.errorLiveData.getValue())
                 androidxDatabindingViewDataBindingSafeUnboxviewModelErrorLiveDataGetValue =
-                    ViewDataBinding.safeUnbox(if (viewModelErrorLiveData != null) viewModelErrorLiveData.value else null)
+                    ViewDataBinding.safeUnbox(if (viewModelErrorLiveData != null) viewModelErrorLiveData.value as Int? else null)
             }
             if ((dirtyFlags and 0xc4L) != 0L) {
                 // read viewModel.busyText
@@ -237,7 +237,7 @@ class DeviceGroupItemBinding private constructor(root: View, bindings: Array<out
                 updateLiveDataRegistration(4, viewModelHintText)
                 // read viewModel.hintText.getValue()
                 viewModelHintTextGetValue =
-                    if (viewModelHintText != null) viewModelHintText.value else null
+                    if (viewModelHintText != null) viewModelHintText.value as String? else null
             }
             if ((dirtyFlags and 0xe0L) != 0L) {
                 // read viewModel.nameField
@@ -412,7 +412,7 @@ class DeviceGroupItemBinding private constructor(root: View, bindings: Array<out
                 return
             }
 
-            val deviceType = AccessoryUtils.getDeviceType(viewModel.accessoryId, viewModelDataManager)
+            val deviceType = DeviceOnboarding.getDeviceName(viewModel.accessoryId, viewModelDataManager)
             val rooms: List<*>
             // First category is tested first, so a type in both categories gets
             // firstCategoryRooms. Type "35", in any letter case, shares secondCategoryRooms with
@@ -432,7 +432,7 @@ class DeviceGroupItemBinding private constructor(root: View, bindings: Array<out
                 return
             }
             viewModelEventLogger.log(LogDataModel(1219, 1, 1))
-            viewModel.finishEvent.value = null
+            viewModel.editEvent.value = null
         }
     }
 

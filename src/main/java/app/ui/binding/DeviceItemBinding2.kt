@@ -129,7 +129,7 @@ class DeviceItemBinding2 private constructor(
                         viewModel.connectEvent.setValue(null)
                     } else {
                         closeEvent.setValue(LogDataModel(1219, 1, 2, 8))
-                        viewModel.isScanning.setValue(null)
+                        viewModel.searchEvent.setValue(null)
                     }
                 }
             }

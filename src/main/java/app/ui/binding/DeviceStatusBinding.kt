@@ -171,6 +171,7 @@ class DeviceStatusBinding(
     }
 
     companion object {
+        @JvmField
         val sViewsWithIds = SparseIntArray().apply {
             put(R.id.ivBulbIcon, 3)
             put(R.id.ivArrow, 4)

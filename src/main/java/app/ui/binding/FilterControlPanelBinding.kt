@@ -13,7 +13,7 @@ import app.adapters.CompoundButtonCheckListener
 import app.colorpresets.FilterLifeViewModel
 import app.listener2.CheckedChangeHandler
 import app.listener2.CheckedChangeListener
-import app.util2.LogWriter
+import app.ui.binding.ChildLockCallback as LogWriter
 import com.selravik.tradfri.lighting.R
 
 /**
@@ -43,6 +43,13 @@ class FilterControlPanelBinding private constructor(
      * Bits: 1 lightsOn data, 2 childLock data, 4 view model, 8 full rebind.
      */
     private var dirtyFlags: Long = -1L
+
+    /** The panel's view model (DialogButtonsBinding.mViewModel) and its two switches, by the names used here. */
+    var viewModel: FilterLifeViewModel?
+        get() = mViewModel
+        @JvmName("putViewModel") set(value) { mViewModel = value }
+    val lightsOnSwitch: ToggleButton get() = firstToggle
+    val childLockSwitch: ToggleButton get() = secondToggle
 
     private val lightsOnListener: CheckedChangeListener
     private val childLockListener: CheckedChangeListener

@@ -53,6 +53,8 @@ class PairedDeviceBinding private constructor(
      */
     @JvmField
     var dirtyFlags = -1L
+    /** The settings icon of the form (SearchFormBinding.icon3). */
+    val settings: AppCompatImageView get() = icon3
     @JvmField
     val clickCallback3 = ItemClickListener(this, 3)
     @JvmField
@@ -157,7 +159,7 @@ class PairedDeviceBinding private constructor(
             if ((dirty and 0x182L) != 0L) {
                 val syladexStatus = viewModel?.syladexStatus
                 updateLiveDataRegistration(1, syladexStatus)
-                hintTextRes = ViewDataBinding.safeUnbox(syladexStatus?.getValue())
+                hintTextRes = ViewDataBinding.safeUnbox(syladexStatus?.getValue() as Int?)
             }
             if ((dirty and 0x184L) != 0L) {
                 val nextDisabled = viewModel?.nextDisabled
@@ -183,7 +185,7 @@ class PairedDeviceBinding private constructor(
             if ((dirty and 0x1c0L) != 0L) {
                 val nameLiveData = viewModel?.nameLiveData
                 updateLiveDataRegistration(6, nameLiveData)
-                name = nameLiveData?.getValue()
+                name = nameLiveData?.getValue() as String?
             }
         }
         // Uses the same mask the name was read under, so a null name from a missing view model

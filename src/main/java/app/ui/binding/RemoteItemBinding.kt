@@ -23,6 +23,13 @@ class RemoteItemBinding
     // Bits 0x01-0x04 mark the observables, 0x08 the view model, 0x10 a full rebind
     private var mDirtyFlags = -0x1L
 
+    // The row's views (ListRowBaseBinding) under the names this binding uses.
+    val firstText: TextView get() = titleText
+    val firstContainer: LinearLayout get() = leftLayout
+    val secondButton: LinearLayout get() = rightLayout
+    val secondText: TextView get() = subtitleText
+    val thirdText: TextView get() = detailText
+
     // Maps 11 views. Indices 6 to 10 come from sViewsWithIds.
     constructor (view: View) : this(view, ViewDataBinding.mapBindings(null, view, 11, null, sViewsWithIds))
 

@@ -83,16 +83,16 @@ public abstract class SeekbarBinding extends ViewDataBinding {
    */
   public SeekbarBinding(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root, @Nullable final IndicatorSeekbar seekbar,
-      @Nullable final View trackView, @NonNull final FrameLayout frameLayout,
-      @NonNull final AppCompatImageView imageView1,
-      @NonNull final AppCompatImageView imageView2, @NonNull final AppCompatImageView imageView3,
-      @NonNull final AppCompatImageView imageView4, @NonNull final AppCompatImageView imageView5,
-      @NonNull final RelativeLayout relativeLayout1,
-      @NonNull final RelativeLayout relativeLayout2,
-      @NonNull final RelativeLayout relativeLayout3,
-      @NonNull final TextView textView1, @NonNull final TextView textView2,
-      @NonNull final TextView textView3, @NonNull final View lineView1,
-      @NonNull final View lineView2) {
+      @Nullable final View trackView, final FrameLayout frameLayout,
+      final AppCompatImageView imageView1,
+      final AppCompatImageView imageView2, final AppCompatImageView imageView3,
+      final AppCompatImageView imageView4, final AppCompatImageView imageView5,
+      final RelativeLayout relativeLayout1,
+      final RelativeLayout relativeLayout2,
+      final RelativeLayout relativeLayout3,
+      final TextView textView1, final TextView textView2,
+      final TextView textView3, final View lineView1,
+      final View lineView2) {
     super(6, _root, _bindingComponent);
     this.frameLayout = frameLayout;
     this.imageView1 = imageView1;

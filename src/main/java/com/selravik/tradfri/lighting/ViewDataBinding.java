@@ -42,6 +42,14 @@ public abstract class ViewDataBinding extends androidx.databinding.ViewDataBindi
         return androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, numBindings, includes, viewsWithIds);
     }
 
+    /**
+     * safeUnbox of a LiveData value the view models hold as Object: the bindings read those as
+     * flags, so a null or absent value is false.
+     */
+    public static boolean safeUnbox(Object boxed) {
+        return boxed != null && (Boolean) boxed;
+    }
+
     public static Object[] o(View root, int numBindings, Object includes, SparseIntArray viewsWithIds) {
         return mapBindings(null, root, numBindings, (IncludedLayouts) includes, viewsWithIds);
     }

@@ -1,0 +1,4 @@
+package app.common
+
+/** The pair of values the bindings post (a query and its answer). */
+typealias ColorSettingPair<A, B> = Pair<A, B>
