@@ -28,6 +28,12 @@ public abstract class ActionCardBinding extends ViewDataBinding
     public final AppCompatButton secondaryButton;
     public final TextView title;
     
+    // The views under the names this layout's binding uses.
+    public final RelativeLayout rootLayout;
+    public final AppCompatImageView deviceImage;
+    public final TextView noteText;
+    public final AppCompatTextView tertiaryActionText;
+
     /**
      * Argument order differs from field order: both buttons come first, then container, image,
      * title and subtitle.
@@ -40,6 +46,10 @@ public abstract class ActionCardBinding extends ViewDataBinding
         this.image = image;
         this.title = title;
         this.subtitle = subtitle;
+        this.rootLayout = container;
+        this.deviceImage = image;
+        this.noteText = title;
+        this.tertiaryActionText = subtitle;
     }
     
     public abstract void setErrorModel(DeviceOnboardingErrorModel errorModel);

@@ -219,4 +219,30 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
             StateModelObj.onValueSelected(BadgeCountObj);
         }
     }
+
+    // The row's variables: the holder sets them by IconTextBinding's names.
+    public IntCallback stateModel;
+    public RemoteSelectionViewModel settingsModel;
+    public NamedTypeEntry listModel;
+    public Integer badgeCount;
+
+    @Override
+    public final void setCallback(IntCallback callback) {
+        setStateModel(callback);
+    }
+
+    @Override
+    public final void setEntry(NamedTypeEntry entry) {
+        setListModel(entry);
+    }
+
+    @Override
+    public final void setPosition(Integer position) {
+        setBadgeCount(position);
+    }
+
+    @Override
+    public final void setViewModel(RemoteSelectionViewModel viewModel) {
+        setSettingsModel(viewModel);
+    }
 }

@@ -23,6 +23,9 @@ public abstract class DeviceItemBinding extends ViewDataBinding {
     public final TextView extraText;
     public SmartTaskViewModel model;
 
+    // The views under the names this layout's binding uses.
+    public final LinearLayout contentLayout;
+
     public DeviceItemBinding(DataBindingComponent bindingComponent, View root, ImageView iconLeft, ImageView iconRight, LinearLayout row, TextView nameText, TextView statusText, TextView detailText, TextView extraText) {
         super(0, root, bindingComponent);
         this.iconLeft = iconLeft;
@@ -32,11 +35,17 @@ public abstract class DeviceItemBinding extends ViewDataBinding {
         this.statusText = statusText;
         this.detailText = detailText;
         this.extraText = extraText;
+        this.contentLayout = row;
     }
 
     /**
      * Subclasses implement this. The code shown never assigns model.
      */
     public abstract void setItemModel(SmartTaskViewModel viewModel);
+
+    /** The timer's header row takes its model under this name (CreateTimerBinding). */
+    public void setViewModel(SmartTaskViewModel viewModel) {
+        setItemModel(viewModel);
+    }
 
 }

@@ -20,6 +20,8 @@ public abstract class DialogBaseBinding extends ViewDataBinding {
     public final LinearLayout container;
     // variables
     public SmartTaskViewModel mViewModel;
+    /** The model under the name the timer row's binding (TimerRowBinding) keeps it. */
+    public SmartTaskViewModel viewModel;
 
     public DialogBaseBinding(DataBindingComponent bindingComponent, View root
             , SwitchRowBinding headerBinding

@@ -49,7 +49,13 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 	public long mDirtyFlags = -1L;
 
 	public FilterSelectionBinding2(View view) {
-		Object[] items = ViewDataBinding.mapBindings(null, view, 11, null, sViewsWithIds);
+		this(view, ViewDataBinding.mapBindings(null, view, 11, null, sViewsWithIds));
+	}
+
+	private FilterSelectionBinding2(View view, Object[] items) {
+		super(null, view, (AppCompatButton) items[2],
+				(CardView) items[9], (AppCompatImageView) items[1], (RelativeLayout) items[5], (ScrollView) items[4],
+				(AppCompatTextView) items[3], (AppCompatTextView) items[8]);
 		AppCompatButton appCompatButton = (AppCompatButton) items[2];
 		CardView cardView = (CardView) items[9];
 		FrameLayout frameLayout = (FrameLayout) items[6];
@@ -57,9 +63,6 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 		AppCompatImageView appCompatImageView1 = (AppCompatImageView) items[7];
 		RelativeLayout relativeLayout = (RelativeLayout) items[5];
 		RelativeLayout relativeLayout1 = (RelativeLayout) items[10];
-		super(null, view, appCompatButton,
-				cardView, appCompatImageView, relativeLayout, (ScrollView) items[4],
-				(AppCompatTextView) items[3], (AppCompatTextView) items[8]);
 		this.button.setTag(null);
 		this.icon.setTag(null);
 		((RelativeLayout) items[0]).setTag(null);

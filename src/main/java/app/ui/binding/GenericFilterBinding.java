@@ -37,7 +37,12 @@ public final class GenericFilterBinding extends AnimatedTileBinding implements C
 
 	public GenericFilterBinding(View view) {
 		// Eight views: 0 to 3 are the root and bound views, 4 to 7 are the ids in sViewsWithIds.
-		Object[] items = ViewDataBinding.mapBindings(null, view, 8, null, sViewsWithIds);
+		this(view, ViewDataBinding.mapBindings(null, view, 8, null, sViewsWithIds));
+	}
+
+	private GenericFilterBinding(View view, Object[] items) {
+		super(null,
+				view, (AppCompatButton) items[3], (AppCompatImageView) items[1], (LottieAnimationView) items[5], (TextView) items[2]);
 		AppCompatButton appCompatButton = (AppCompatButton) items[3];
 		CardView cardView = (CardView) items[6];
 		AppCompatImageView appCompatImageView = (AppCompatImageView) items[1];
@@ -45,8 +50,6 @@ public final class GenericFilterBinding extends AnimatedTileBinding implements C
 		LinearLayout linearLayout = (LinearLayout) items[4];
 		LinearLayout linearLayout1 = (LinearLayout) items[7];
 		TextView textViewType = (TextView) items[2];
-		super(null,
-				view, appCompatButton, appCompatImageView, lottieAnimationView, textViewType);
 		this.button.setTag(null);
 		this.imageView.setTag(null);
 		((RelativeLayout) items[0]).setTag(null);

@@ -44,4 +44,13 @@ public abstract class IconTextBinding extends ViewDataBinding
     public abstract void setPosition(Integer position);
     
     public abstract void setViewModel(RemoteSelectionViewModel viewModel);
+
+    // The row's variables under the names its binding (ArrowItemBinding) sets them by.
+    public abstract void setStateModel(IntCallback stateModel);
+
+    public abstract void setSettingsModel(RemoteSelectionViewModel settingsModel);
+
+    public abstract void setListModel(NamedTypeEntry listModel);
+
+    public abstract void setBadgeCount(Integer badgeCount);
 }

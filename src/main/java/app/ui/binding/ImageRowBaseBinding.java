@@ -28,6 +28,16 @@ public abstract class ImageRowBaseBinding extends com.selravik.tradfri.lighting.
   public View dotsStatus;
   public DeviceViewModel state;
   public ShortcutViewModel settings;
+  // The shortcut-button row's views and models under the names its binding (SceneItemBinding) uses.
+  public final ImageView optionsIcon;
+  public final ImageView editIcon;
+  public final ImageView dropdownArrow;
+  public final ImageView deviceIcon;
+  public final LinearLayout updateLayout;
+  public final TextView infoText;
+  public final TextView deviceName;
+  public DeviceViewModel deviceViewModel;
+  public ShortcutViewModel shortcutViewModel;
 
   public ImageRowBaseBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final ImageView firstIcon,
@@ -44,6 +54,20 @@ public abstract class ImageRowBaseBinding extends com.selravik.tradfri.lighting.
     this.labelTwo = labelTwo;
     this.ivDots = firstIcon;
     this.dotsArea = firstIcon;
+    this.optionsIcon = firstIcon;
+    this.editIcon = secondIcon;
+    this.dropdownArrow = thirdIcon;
+    this.deviceIcon = fourthIcon;
+    this.updateLayout = container;
+    this.infoText = labelOne;
+    this.deviceName = labelTwo;
+  }
+
+  /** The row's clicks (edit 1, dropdown 2), by the name its binding handles them under. */
+  public abstract void handleListener(int sourceId);
+
+  public void onClick(int sourceId) {
+    handleListener(sourceId);
   }
 
   /**

@@ -46,7 +46,11 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
     }
 
     public InspectFilterBinding(View root) {
-        Object[] views = ViewDataBinding.mapBindings(null, root, 13, null, viewIdMap);
+        this(root, ViewDataBinding.mapBindings(null, root, 13, null, viewIdMap));
+    }
+
+    private InspectFilterBinding(View root, Object[] views) {
+        super(null, root, (AppCompatButton) views[3], (CardView) views[8], (IndicatorSeekbar) views[2], (AppCompatImageView) views[1], (RelativeLayout) views[6], (View) views[4], (ScrollView) views[5]);
         AppCompatButton button = (AppCompatButton) views[3];
         CardView card = (CardView) views[8];
         IndicatorSeekbar seekbarView = (IndicatorSeekbar) views[2];
@@ -59,7 +63,6 @@ public final class InspectFilterBinding extends SeekBarScrollBaseBinding impleme
         AppCompatTextView cleanText = (AppCompatTextView) views[11];
         AppCompatTextView dirtyText = (AppCompatTextView) views[12];
         AppCompatTextView moveSliderText = (AppCompatTextView) views[7];
-        super(null, root, button, card, seekbarView, imageView, headerLayout, shadowView, scrollView);
         this.confirmButton.setTag(null);
         this.seekbar.setTag(null);
         this.filterIcon.setTag(null);

@@ -188,7 +188,7 @@ public final class NewRoomBinding extends RoomSelectionBinding implements ClickH
                 if (viewModel != null) {
                     viewModel.isEditing.setValue(true);
                     // The label is chosen before showInfo is raised.
-                    viewModel.alreadyAddedLabel = (viewModel.isVisible.k) ? R.string.you_have_already_added_pro_ : R.string.you_may_not_see_all_your_grou_;
+                    viewModel.alreadyAddedLabel = (viewModel.isVisible.get()) ? R.string.you_have_already_added_pro_ : R.string.you_may_not_see_all_your_grou_;
                     viewModel.showInfo.setValue(null);
                 }
                 break;

@@ -26,6 +26,11 @@ public abstract class OnboardingPagerBinding extends ViewDataBinding
     public final CardItemBinding toolbar;
     public final ViewPager2 viewPager;
     
+    // The views under the names this layout's binding uses.
+    public final AppCompatButton primaryButton;
+    public final AppCompatButton secondaryButton;
+    public final TextView linkText;
+
     /**
      * Both buttons lead the argument list, unlike the field order. viewModel is not assigned here.
      */
@@ -37,5 +42,8 @@ public abstract class OnboardingPagerBinding extends ViewDataBinding
         this.toolbar = toolbar;
         this.pagerIndicator = pagerIndicator;
         this.viewPager = viewPager;
+        this.primaryButton = nextButton;
+        this.secondaryButton = previousButton;
+        this.linkText = pageLabel;
     }
 }

@@ -36,6 +36,9 @@ public abstract class PagerBinding3 extends ViewDataBinding {
   @Nullable
   public SearchViewModel viewModel;
 
+  // The views under the names this layout's binding uses.
+  public final AppCompatButton deviceSearchBtn;
+
   public PagerBinding3(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root,
       @Nullable final AppCompatButton button, @Nullable final CardItemBinding header,
@@ -46,5 +49,6 @@ public abstract class PagerBinding3 extends ViewDataBinding {
     this.header = header;
     this.pagerIndicator = pagerIndicator;
     this.viewPager = viewPager;
+    this.deviceSearchBtn = button;
   }
 }

@@ -35,6 +35,14 @@ public abstract class ProgressButtonBinding extends ViewDataBinding {
 
   @Nullable
   public IntegrationResultViewModel model;
+  /** The model under the name the status card's binding (StatusCardBinding) keeps it. */
+  public IntegrationResultViewModel mModel;
+
+  // The views under the names this layout's binding uses.
+  public final AppCompatButton actionButton;
+  public final ImageView statusImage;
+  public final TextView descriptionText;
+  public final TextView statusText;
 
   /**
    * The argument order differs from the field order: titleText comes before subtitleText, and
@@ -51,5 +59,9 @@ public abstract class ProgressButtonBinding extends ViewDataBinding {
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.progressBar = progressBar;
+    this.actionButton = button;
+    this.statusImage = iconImage;
+    this.descriptionText = titleText;
+    this.statusText = subtitleText;
   }
 }

@@ -34,6 +34,10 @@ public abstract class RangeSeekbarBinding extends com.selravik.tradfri.lighting.
     @Nullable
     public FilterSliderViewModel viewModel;
 
+    // The views under the names this layout's binding uses.
+    public final AppCompatButton flushButton;
+    public final AppCompatImageView batteryStatus;
+
     public RangeSeekbarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root
             , AppCompatButton button, CardView card, IndicatorSeekbar rangeSeekbar
             , AppCompatImageView icon, RelativeLayout container, ScrollView scrollView) {
@@ -44,5 +48,7 @@ public abstract class RangeSeekbarBinding extends com.selravik.tradfri.lighting.
         this.icon = icon;
         this.container = container;
         this.scrollView = scrollView;
+        this.flushButton = button;
+        this.batteryStatus = icon;
     }
 }

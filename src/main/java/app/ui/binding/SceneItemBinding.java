@@ -60,13 +60,16 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
     }
 
     public SceneItemBinding(View root) {
-        Object[] views = ViewDataBinding.mapBindings(null, root, 16, includedLayouts, viewIdMap);
+        this(root, ViewDataBinding.mapBindings(null, root, 16, includedLayouts, viewIdMap));
+    }
+
+    private SceneItemBinding(View root, Object[] views) {
+        super(null, root, (ImageView) views[4], (ImageView) views[5], (ImageView) views[6], (ImageView) views[1], (LinearLayout) views[7], (TextView) views[3], (TextView) views[2]);
         ImageView optionsView = (ImageView) views[4];
         ImageView editView = (ImageView) views[5];
         ImageView dropdownView = (ImageView) views[6];
         ImageView iconView = (ImageView) views[1];
         RelativeLayout rowLayout = (RelativeLayout) views[15];
-        super(null, root, optionsView, editView, dropdownView, iconView, (LinearLayout) views[7], (TextView) views[3], (TextView) views[2]);
         this.optionsIcon.setTag(null);
         this.editIcon.setTag(null);
         this.dropdownArrow.setTag(null);

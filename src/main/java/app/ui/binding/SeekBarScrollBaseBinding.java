@@ -22,6 +22,11 @@ public abstract class SeekBarScrollBaseBinding extends com.selravik.tradfri.ligh
   public final ScrollView scrollView;
   public FilterSliderViewModel viewModel;
 
+  // The views under the names this layout's binding uses.
+  public final AppCompatButton confirmButton;
+  public final IndicatorSeekbar seekbar;
+  public final AppCompatImageView filterIcon;
+
   /**
    * backButton is stored as iconView and main as container. Code reading these fields must use the
    * field names, not the parameter names.
@@ -40,7 +45,15 @@ public abstract class SeekBarScrollBaseBinding extends com.selravik.tradfri.ligh
     this.container = main;
     this.divider = divider;
     this.scrollView = scrollView;
+    this.confirmButton = actionButton;
+    this.seekbar = seekBar;
+    this.filterIcon = backButton;
   }
 
+  /** The clicks, by the name this layout's binding handles them under. */
+  public abstract void handleListener(int sourceId);
 
+  public void onClick(int sourceId) {
+    handleListener(sourceId);
+  }
 }

@@ -41,7 +41,12 @@ public final class SpeakerRemoteBinding extends ActionPanelBinding implements Cl
 	public SpeakerRemoteBinding(View view) {
 		// Nine views; every cast below must match this index layout, or a ClassCastException is
 		// thrown.
-		Object[] items = ViewDataBinding.mapBindings(null, view, 9, null, sViewsWithIds);
+		this(view, ViewDataBinding.mapBindings(null, view, 9, null, sViewsWithIds));
+	}
+
+	private SpeakerRemoteBinding(View view, Object[] items) {
+		super(null, view, (AppCompatButton) items[2], (AppCompatButton) items[3], (AppCompatImageView) items[7],
+				(ConstraintLayout) items[6], (TextView) items[1]);
 		AppCompatButton primaryButton1 = (AppCompatButton) items[2];
 		AppCompatButton appCompatButton = (AppCompatButton) items[3];
 		Guideline guideline = (Guideline) items[5];
@@ -50,8 +55,6 @@ public final class SpeakerRemoteBinding extends ActionPanelBinding implements Cl
 		ConstraintLayout constraintLayout = (ConstraintLayout) items[6];
 		TextView textView = (TextView) items[1];
 		TextView textView1 = (TextView) items[8];
-		super(null, view, primaryButton1, appCompatButton, appCompatImageView,
-				constraintLayout, textView);
 		this.primaryButton.setTag(null);
 		this.secondaryButton.setTag(null);
 		((ConstraintLayout) items[0]).setTag(null);

@@ -31,6 +31,16 @@ public abstract class SwitchRowBinding extends ViewDataBinding {
     public SmartTaskViewModel viewModel;
     public final ToggleButton toggleButton;
 
+    // The views under the names this layout's binding uses.
+    public final TextView hintText;
+    public final TextView timerNameText;
+    public final LinearLayout repeatDaysLayout;
+    public final ToggleButton enableToggle;
+    public final TextView timeText;
+    public final TextView actionDetailText;
+    public final TextView actionLabel;
+    public final TextView actionTimeText;
+
     /**
      * Seven TextView parameters share one type, so swapped arguments still compile. Pass them in
      * this declared order, which differs from the field order.
@@ -66,6 +76,14 @@ public abstract class SwitchRowBinding extends ViewDataBinding {
         this.labelTwoView = labelTwo;
         this.labelThreeView = labelThree;
         this.labelFourView = labelFour;
+        this.hintText = subtitle;
+        this.timerNameText = detail;
+        this.repeatDaysLayout = right;
+        this.enableToggle = toggle;
+        this.timeText = labelOne;
+        this.actionDetailText = labelTwo;
+        this.actionLabel = labelThree;
+        this.actionTimeText = labelFour;
     }
 
     public abstract void setViewModel(SmartTaskViewModel viewModel);
