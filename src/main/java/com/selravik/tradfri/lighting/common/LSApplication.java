@@ -34,6 +34,7 @@ import app.lifecycle.CrashReporter;
 import app.lifecycle.NetworkBinder;
 import app.lifecycle.NetworkStateReceiver;
 import app.lifecycle.ShakeDetector;
+import app.util2.LogWriter;
 
 public class LSApplication extends Application {
     public final String logTag = LSApplication.class.getCanonicalName();
@@ -95,6 +96,8 @@ public class LSApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
+        // The log lines Logger2.sendLog hands on go to this writer's queue and thread.
+        Logger2.logWriter = new LogWriter(this);
         Logger2.logDebug(logTag);
 
         // Replaces the process-wide default handler, so uncaught exceptions from any thread end up
