@@ -1663,8 +1663,8 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
         // INSTANCE_ID is required here. It is compared, ignoring case, with the controller's
         // accessoryId converted to text.
         if (instanceId!!.equals("" + presetController.accessoryId, true)) {
-            val accessory = (presetController.dataManager as AppDataManager).getAccessory(instanceId)
-            val playerIds: ArrayList<String>?
+            val accessory = (presetController.dataManager as app.data3.GatewayRepository).getAccessory(instanceId)
+            val playerIds: List<String>?
             if (accessory != null) {
                 // Sound remotes keep player ids under inputAction.playerInfo, other accessories
                 // under playerInfo. An empty list counts as none.

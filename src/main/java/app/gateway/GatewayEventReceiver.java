@@ -142,7 +142,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                             // follow-up 1000 ms later. Otherwise the 90 s reboot timeout is shown.
                             if (ToggleState.getInstance().isDeleted) {
                                 ToggleState.getInstance().isDeleted = false;
-                                new Handler().postDelayed(new androidx.activity.b_2(this, 25), 1000L);
+                                new Handler().postDelayed(() -> { this.activity.getGatewayManager().resetConnection(); this.activity.openGatewayDiscovery(); }, 1000L);
                             } else {
                                 this.activity.showRebootTimeout(90000L);
                             }

@@ -15,7 +15,6 @@ import com.selravik.tradfri.lighting.shared.model.LogModel;
 import app.data3.GatewayController;
 import app.layout.LightingUtils;
 import app.state2.ToggleState;
-import app.data.DialogTask;
 import app.util.AppUtils;
 
 import java.util.HashSet;
@@ -49,7 +48,7 @@ public final class GatewayStatusReceiver extends BroadcastReceiver {
                             // fragment. After that, this action only logs.
                             if (!gatewayFindFragment2.isTimeoutScheduled) {
                                 gatewayFindFragment2.isTimeoutScheduled = true;
-                                HashSet idSet = (HashSet) DialogTask.getInstance().idSet;
+                                HashSet idSet = (HashSet) app.content.WhatsNewRepository.getInstance().idSet;
                                 String ids;
                                 if (idSet.size() > 0) {
                                     // Strips brackets and whitespace from the set's text form, so

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import listeners.IndexedClickListener;
 
 import com.selravik.tradfri.lighting.common.LSApplication;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
@@ -39,7 +38,7 @@ public class BackwardCompatibilityLayout extends RelativeLayout {
 
         // Reads index 0 of ThemeAttrs.newVersionRequired; it is null when the attribute is absent,
         // and then no overlay check runs at inflate.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ThemeAttrs.newVersionRequired, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, com.selravik.tradfri.lighting.R.styleable.BackwardCompatibilityLayout, 0, 0);
         attributeText = ta.getString(0);
         ta.recycle();
     }
@@ -70,7 +69,7 @@ public class BackwardCompatibilityLayout extends RelativeLayout {
 
                 overlayView.setLayoutParams(params);
 
-                overlayView.setOnClickListener(new IndexedClickListener(this, 12));
+                overlayView.setOnClickListener(view -> android.widget.Toast.makeText(appContext, com.selravik.tradfri.lighting.R.string.gateway_update_required, android.widget.Toast.LENGTH_SHORT).show());
 
                 // Appended last so it draws above the other children and gets touches first.
                 addView(overlayView, getChildCount());
