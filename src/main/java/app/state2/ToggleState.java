@@ -107,6 +107,8 @@ public final class ToggleState {
 
     public int alexaApisStatus;
 
+    public String soundRemoteName;
+
     public boolean pendingReconnect;
 
     public boolean isRunning;
