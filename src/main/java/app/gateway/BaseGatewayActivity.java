@@ -258,6 +258,11 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       return LocaleUtility.isChinaRegion(this, this.getGatewayManager().getGatewayDetails());
    }
 
+   /** The speaker sign-in screen's name for handleEvent (its exit events). */
+   public final void handleExit(Bundle bundle, String event) {
+      handleEvent(bundle, event);
+   }
+
    public void handleEvent(Bundle bundle, String event) {
       Logger2.logDebug("mg.f");
       int errorType = 0;

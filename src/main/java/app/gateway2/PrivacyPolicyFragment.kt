@@ -31,6 +31,7 @@ import java.util.Locale
  */
 class PrivacyPolicyFragment : BaseBindingFragment<ListScreenBinding, PrivacyPolicyViewModel>() {
     lateinit var spinnerDialog: Dialog
+    @JvmField
     var isUpdated: Boolean = false
 
     var retryCount = 0

@@ -22,6 +22,7 @@ class PrivacyPolicyFragment2 : BaseBindingFragment<LottieCardBinding, AnimationM
         private const val IS_TC_PP_UPDATED = "IS_TC_PP_UPDATED"
         const val DEFAULT_CALLED_FROM = 0
 
+        @JvmStatic
         fun newInstance(
             isTcPpUpdated: Boolean,
             tncppDetails: TncppDetails?, calledFrom: Int

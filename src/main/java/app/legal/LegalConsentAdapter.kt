@@ -20,9 +20,15 @@ import com.selravik.tradfri.lighting.shared.model.LegalDataModel
     : Refreshable()
 {
 
+    @JvmField
     val links:ArrayList<LegalDataModel.Documents.Links>
 
+    @JvmField
     val cookieConsents:ArrayList<LegalDataModel.Documents.ConsentText>
+
+    /** The consent texts by language, as the text rows read them. */
+    @JvmField
+    val consentLanguages: List<LegalDataModel.Documents.ConsentLanguages> = consentDataList
 
     var selectedConsents:IntArray
 
