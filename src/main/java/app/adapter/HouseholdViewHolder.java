@@ -33,7 +33,7 @@ public final class HouseholdViewHolder extends BaseViewHolder implements View.On
             // SceneAccessoriesFragment. The message tells the user that only speakers can be
             // selected.
             case R.id.house_hold_info_icon:
-                ((SceneAccessoriesFragment) ((SceneController) adapter.helper).toSpeakers).showMessageDialog(R.string.you_can_only_select_speakers);
+                ((SceneAccessoriesFragment) ((SceneController) adapter.helper).owner).showMessageDialog(R.string.you_can_only_select_speakers);
         }
     }
 }

@@ -839,7 +839,7 @@ class MultiTypeAdapter3 : Refreshable {
                         hRef.musicDetailLayout.setVisibility(8)
                     } else if (selectionLocal.endPaused) {
                         selectionLocal.endPaused = true
-                        h.setPlayControls(R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8, 8)
+                        DeviceGroups.dispatchEvent(h, R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
                     } else {
                         hRef.setPlayControls(R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, 0, 0)
                         val musicIdOff = offSettings.getMusicId()

@@ -69,27 +69,42 @@ import app.layout.LightingUtils
  * from the presenter and the repository.
  */
 class HomeAdapter(
+    @JvmField
     val context: Context,
+    @JvmField
     val homeListener: HomeFragment,
     settings: HashMap<Any, Any>,
     gatewayRepository: GatewayRepository,
     gatewayController: GatewayController,
+    @JvmField
     val hub: AppDataManager,
+    @JvmField
     val titleView: TextView,
+    @JvmField
     val stateMap: HashMap<Any, Any>,
     pendingTransitions: HashMap<Any, Any>,
     selectedItems: HashMap<Any, Any>
 ) : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
 
+    @JvmField
     var recyclerView: RecyclerView? = null
+    @JvmField
     val className: String? = HomeAdapter::class.java.canonicalName
+    @JvmField
     var loading = false
+    @JvmField
     val pendingGroups = ArrayList<Any>()
+    @JvmField
     val refreshTask = ExpiryCheckTask(this, 0)
+    @JvmField
     val inflater: LayoutInflater
+    @JvmField
     val handler: Handler
+    @JvmField
     val dataSource: AccessoryGroupPresenter
+    @JvmField
     val uiHandler: Handler
+    @JvmField
     val delayHandler: Handler
 
     init {

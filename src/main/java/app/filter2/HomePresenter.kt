@@ -30,11 +30,11 @@ import scenedialog.AllOffSceneDialog
  */
 class HomePresenter {
 
-    var model: Any? = null
-    var helper: Any? = null
-    var host: Any? = null
-    var menuHelper: Any? = null
-    var executorSource: Any? = null
+    @JvmField var model: Any? = null
+    @JvmField var helper: Any? = null
+    @JvmField var host: Any? = null
+    @JvmField var menuHelper: Any? = null
+    @JvmField var executorSource: Any? = null
 
     /**
      * Shows a spinner that cannot be cancelled and waits for a local broadcast. When showSuccess

@@ -32,6 +32,9 @@ class SpeakerControlClickListener private constructor(
     /** The timer's speaker row hands itself on as its speaker callbacks. */
     constructor(editTimerPresenter: SmartTaskTimerEditor, holder: app.listener.LightListener) : this(1, editTimerPresenter, holder)
 
+    /** The end-only speaker card is both a row holder and a LightListener; it is a row here. */
+    constructor(editTimerPresenter: SmartTaskTimerEditor, holder: app.devicelist2.SpeakerViewHolder2) : this(1, editTimerPresenter, holder)
+
     /**
      * A null view gives a null viewId, which matches no id, so flags 1 and 2 then do nothing. Flag
      * 0 never looks at the view.
@@ -84,11 +87,11 @@ class SpeakerControlClickListener private constructor(
                         // flag and rebinds the row.
                         if (presenter.editModel.pauseEndSpeakers) {
                             presenter.editModel.pauseEndSpeakers = false
-                            AccessoryUtils.bindIconAndText(listener, R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, 0)
+                            DeviceGroups.dispatchEvent(listener as app.listener.LightListener, R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, 0)
                             presenter.fragment.onPlaySpeakersSelected()
                         } else {
                             presenter.editModel.pauseEndSpeakers = true
-                            AccessoryUtils.bindIconAndText(listener, R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
+                            DeviceGroups.dispatchEvent(listener as app.listener.LightListener, R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
                         }
                     }
                     R.id.speaker_volume_layout -> {
@@ -164,3 +167,12 @@ class SpeakerControlClickListener private constructor(
      */
     constructor(editTimerPresenter: SmartTaskTimerEditor, holder: DualStateSpeakerViewHolder) : this(2, editTimerPresenter, holder)
 }
+
+/** The removal's 10 s timeout (DelayedAction case 2) under the name the unpairing uses. */
+private typealias FoundDeviceCallback = DelayedAction
+
+/** A sound remote linked to a speaker is unpaired first; an unlinked one is removed by id. */
+private fun app.data3.GatewayRepository.isAccessoryVisible(remote: HSAccessory) = app.data3.GatewayRepository.linkedPlayerIds(remote).isNotEmpty()
+
+/** The gateway's sound-controller unpairing (PUT /15011/9110/remove). */
+private fun app.data3.GatewayController.unpairAccessory(speaker: HSAccessory) = pairAccessory(speaker)

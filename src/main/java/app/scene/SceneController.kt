@@ -412,6 +412,12 @@ class SceneController {
         frag.doneButton.isEnabled = count > 0
     }
 
+    /** The devices were added to the super group: the scene's settings are saved. */
+    fun buildScene() = saveSceneSettings()
+
+    /** Some devices could not be added: those outside the group are logged, then the scene is saved. */
+    fun loadGroupDevices(superGroup: HSGroup) = logDevicesNotInSuperGroup(superGroup)
+
     fun logDevicesNotInSuperGroup(superGroup: HSGroup) {
         // Selected ids that are not in the super group are counted per kind and logged when
         // analytics is on. Ids that match no light, plug or blind are not counted. The scene is

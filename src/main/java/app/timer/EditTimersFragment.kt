@@ -1069,6 +1069,12 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         LightingUtils.showDialog(requireActivity(), alertDialog3)
     }
 
+    /** The speaker rows' info icon: the same alert. */
+    fun showInfoMessage(infoMessageId: Int) = showAlert(infoMessageId)
+
+    /** A speaker row switched back to play: the rows are bound again, so its music details show. */
+    fun onPlaySpeakersSelected() = refreshView()
+
     /**
      * Sets the fragment title according to the current smart task.
      */

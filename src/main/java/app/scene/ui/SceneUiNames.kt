@@ -20,6 +20,14 @@ internal fun Fragment.o0(intent: Intent) = startActivity(intent)
 /** The app's settings, which hold the gateway's version. */
 internal fun ActionBarFragment.q0(): AppDataManager = appDataManager
 
+/** The gateway's details (its name among them), which the app's gateway data hold. */
+internal fun AppDataManager.gateway(): com.selravik.tradfri.lighting.ipso.GatewayDetails =
+    (context as com.selravik.tradfri.lighting.common.LSApplication).gatewayRepository.gatewayDetails
+
+/** The settings screen's binding; its version line is where the gateway's name alternates. */
+internal val app.cookies.SettingsFragment.binding29: app.ui.binding.SettingsBinding get() = binding
+internal val app.ui.binding.SettingsBinding.nameView get() = subtitleView
+
 internal fun RecyclerView.ViewHolder.f0(): Int = getAdapterPosition()
 
 internal fun <T> MutableLiveData<T>.h(value: T) {

@@ -1,4 +1,4 @@
 package app.scroll.viewmodel
 
 /** The privacy statement's view model under the name its scroll listener uses. */
-typealias ScrollingContentViewModel = app.viewmodel.PrivacyPolicyViewModel
+typealias ScrollingContentViewModel = app.privacy.PrivacyPolicyViewModel
