@@ -24,7 +24,7 @@ public final class DelayedAction implements Runnable {
                 fragment.dismissSpinner();
                 Logger2.logDebug(fragment.logTag);
                 fragment.findingSyladex = false;
-                fragment.gatewayActivity.navigateTo(null, "OPEN_ONBOARDING_FLOW_WITH_SYLADEX_GUIDE_FRAG");
+                fragment.host.handleEvent(null, "OPEN_ONBOARDING_FLOW_WITH_SYLADEX_GUIDE_FRAG");
                 break;
             case 1:
                 fragment.dismissSpinner();
@@ -35,7 +35,7 @@ public final class DelayedAction implements Runnable {
                 // Clears the unpairing flag, requests removal, then sets removingSoundController
                 // and starts a timeout; case 1 clears that same flag and shows error 16010.
                 fragment.unpairingSoundController = false;
-                fragment.getSpeakerManager().removeSpeaker(fragment.speakerModel.deviceId);
+                fragment.getGatewayRepository().removeDevice(fragment.speakerModel.accessoryId);
                 fragment.removingSoundController = true;
                 fragment.startTimeout();
                 break;

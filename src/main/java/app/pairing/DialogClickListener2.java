@@ -44,14 +44,14 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // either.
                 if (fragment.getActivity() != null) {
                     // Removal starts only while connected; when offline, the dialog just closes.
-                    if (fragment.getConnectionMonitor().isConnected()) {
+                    if (fragment.getGatewayRepository().isConnected()) {
                         fragment.removingIntegration = true;
                         fragment.showSpinnerDialog();
                         fragment.timeoutHandler = new Handler();
                         // Arms a 10,000 ms timeout that runs DelayedAction with id 3, which lands
                         // in its default branch.
                         fragment.timeoutHandler.postDelayed(new DelayedAction(fragment, 3), 10000);
-                        fragment.getSpeakerManager().removeIntegration();
+                        fragment.getGatewayRepository().refreshGateway();
                     }
                     fragment.statusDialog.dismiss();
                 }
@@ -71,7 +71,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     fragment.showSpinnerDialog();
                     fragment.timeoutHandler = new Handler();
                     fragment.timeoutHandler.postDelayed(new DelayedAction(fragment, 3), 10000);
-                    fragment.getSpeakerManager().removeIntegration();
+                    fragment.getGatewayRepository().refreshGateway();
                     fragment.statusDialog.dismiss();
                 }
                 break;

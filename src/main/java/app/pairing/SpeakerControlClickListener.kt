@@ -54,9 +54,9 @@ class SpeakerControlClickListener private constructor(
                     fragment.showSpinnerDialog()
                     val handler = Handler()
                     fragment.timeoutHandler = handler
-                    handler.postDelayed(FoundDeviceCallback(fragment, 2), 10000L)
+                    handler.postDelayed(DelayedAction(fragment, 2), 10000L)
                 } else {
-                    fragment.getGatewayRepository().removeAccessory(fragment.speakerModel!!.id)
+                    fragment.getGatewayRepository().removeAccessory(fragment.speakerModel.accessoryId)
                     fragment.removingSoundController = true
                     fragment.showSpinnerDialog()
                     fragment.startTimeout()
@@ -84,11 +84,11 @@ class SpeakerControlClickListener private constructor(
                         // flag and rebinds the row.
                         if (presenter.editModel.pauseEndSpeakers) {
                             presenter.editModel.pauseEndSpeakers = false
-                            AccessoryUtils.bindIconAndText(listener, R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, 0)
+                            bindIconAndText(listener, R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, 0)
                             presenter.fragment.onPlaySpeakersSelected()
                         } else {
                             presenter.editModel.pauseEndSpeakers = true
-                            AccessoryUtils.bindIconAndText(listener, R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
+                            bindIconAndText(listener, R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
                         }
                     }
                     R.id.speaker_volume_layout -> {
