@@ -63,8 +63,8 @@ internal fun GatewayRepository.R1(): List<*>? = syladexGroups
 internal fun GatewayRepository.C0(playerId: String): List<*> =
     allSoundRemotes.filter { isLinkedToPlayer(it as HSAccessory, playerId) }
 
-/** Reads the sound remotes again: X, C0 and the presenter's p1 read the repository's accessories anew on each call. */
-internal fun GatewayRepository.X1(): List<*> = allSoundRemotes
+/** Observes the gateway's devices again (those observed already stay as they are). */
+internal fun GatewayRepository.X1() = loadAccessories()
 
 /** Observes the gateway's devices again. */
 internal fun GatewayRepository.E() = loadAccessories()
