@@ -34,6 +34,8 @@ class SpeakerControlClickListener private constructor(
 
     /** The end-only speaker card is both a row holder and a LightListener; it is a row here. */
     constructor(editTimerPresenter: SmartTaskTimerEditor, holder: app.devicelist2.SpeakerViewHolder2) : this(1, editTimerPresenter, holder)
+    /** The timer's speaker row hands itself on as its speaker callbacks. */
+    constructor(editTimerPresenter: SmartTaskTimerEditor, holder: app.listener.LightListener) : this(1, editTimerPresenter, holder)
 
     /**
      * A null view gives a null viewId, which matches no id, so flags 1 and 2 then do nothing. Flag
@@ -87,11 +89,11 @@ class SpeakerControlClickListener private constructor(
                         // flag and rebinds the row.
                         if (presenter.editModel.pauseEndSpeakers) {
                             presenter.editModel.pauseEndSpeakers = false
-                            DeviceGroups.dispatchEvent(listener as app.listener.LightListener, R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, 0)
+                            bindIconAndText(listener, R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, 0)
                             presenter.fragment.onPlaySpeakersSelected()
                         } else {
                             presenter.editModel.pauseEndSpeakers = true
-                            DeviceGroups.dispatchEvent(listener as app.listener.LightListener, R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
+                            bindIconAndText(listener, R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
                         }
                     }
                     R.id.speaker_volume_layout -> {
