@@ -931,6 +931,23 @@ class SceneController {
         }
     }
 
+    // Type 5, the passcode screen's views under its binding's names: the go-to button, copy icon,
+    // refresh (loading) image, regenerate layout, code, status text and time left.
+    var root: LinearLayout? = null
+    val btnGoto get() = owner as Button
+    val actionButton get() = btnGoto
+    val ivCopy get() = scene as AppCompatImageView
+    val actionIcon get() = ivCopy
+    val ivRefresh get() = target as ImageView
+    val loadingImage get() = ivRefresh
+    val rlvRegenerate get() = manager as RelativeLayout
+    val progressLayout get() = rlvRegenerate
+    val tvCode get() = source as TextView
+    val tvDesc get() = group as TextView
+    val statusText get() = tvDesc
+    val tvTimer get() = items as TextView
+    val timeLeftText get() = tvTimer
+
     /**
      * Type 1 group updater. target collects statuses, and group is the super group taken at
      * construction.
@@ -945,7 +962,7 @@ class SceneController {
     }
 
     /**
-     * Type 5 only holds the given views; headerView is not stored.
+     * Type 5 holds the passcode screen's views; headerView is its root.
      */
     constructor(
         headerView: LinearLayout,
@@ -959,6 +976,7 @@ class SceneController {
         dialog: TextView
     ) {
         this.type = 5
+        this.root = headerView
         this.owner = title
         this.scene = icon
         this.target = body

@@ -29,6 +29,9 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
     var deleteDialog: Dialog? = null
     lateinit var confirmationDialog: Dialog
     var fromGatewayDiscovery = false
+
+    /** Whether the list was opened from the gateway setup, as the list is built again with it. */
+    val shortcutListener get() = fromGatewayDiscovery
     var visibleDialog: Dialog? = null
     lateinit var broadcastReceiver: ScreenBroadcastReceiver
     lateinit var adapter: MultiTypeAdapter2

@@ -168,6 +168,10 @@ class ShortcutViewModel constructor(
         return -1
     }
 
+    /** The list built again after a gateway change (its receiver's name). */
+    fun loadShortcuts(fwVersion: String?, deviceFirmwareVersion: String?, isSceneAvailable: Boolean, doublePressEnabled: Boolean) =
+        buildShortcutItems(fwVersion, deviceFirmwareVersion, isSceneAvailable, doublePressEnabled)
+
     fun buildShortcutItems(
         fwVersion: String?,
         deviceFirmwareVersion: String?,
