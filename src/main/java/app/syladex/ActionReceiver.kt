@@ -18,16 +18,16 @@ import com.selravik.tradfri.lighting.ipso.SunriseSunsetModel
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 import com.selravik.tradfri.lighting.shared.model.MarketInfo
 
-import app.account.AuthClient
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager as AuthClient
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.auth.AlexaIntegrationPresenter
 import app.auth.GoogleHomeViewModel
-import app.callback.SignOutCallback
+import app.syladex.AssistantSignOutListener as SignOutCallback
 import app.country.ConfirmCountryFragment
 import app.data3.GatewayController
 import app.data3.GatewayRepository
-import app.device.AccessoryListFragment
+import app.dialogs.PowerOnBehaviourFragment as AccessoryListFragment
 import app.dialogs.PowerOptionOnOffFragment
 import app.filter2.ActionBarFragment
 import app.integration.AlexaIntegrationFragment
@@ -40,16 +40,16 @@ import app.integration.RemoveIntegrationFragment
 import app.integration.RemoveIntegrationFragment2
 import app.integration.RemoveResetIntegrationFragment
 import app.integration.SmartAssistantFragment
-import app.listener.SignOutListener
+import app.syladex.AssistantSignOutListener as SignOutListener
 import app.model3.AccessorySelection
-import app.model3.DialogEvent
+import app.model3.LogDataModel as DialogEvent
 import devices.MoveAccessoryFragment
 import app.pairing3.BlindOnboardingFragment
 import app.pairing3.ClassicJoinFragment
 import app.pairing3.DeviceInputFragment
 import app.pairing3.FoundDeviceFragment
 import app.pairing3.TouchLinkFragment
-import app.pairing3.GroupSetupFragment
+import app.pairing3.AddNewRoomFragment as GroupSetupFragment
 import app.pairing3.OnboardingFragment
 import app.pairing3.PairingFragment
 import devices.OcrOnboardingFragment
@@ -57,7 +57,6 @@ import app.pairing3.SelectRoomFragment
 import app.pairing3.SignalRepeaterFragment
 import app.pairing3.SoundRemoteFragment
 import app.pairing3.TouchLinkingFragment
-import app.product.AccessoryTypes
 import app.state2.ToggleState
 import app.lighting.sunpicker.SunriseSunsetPicker
 import app.sunrise.SunriseFragment
@@ -999,11 +998,11 @@ class ActionReceiver(
                             // every failure, including a missing ERROR_TYPE, which reads as 0.
                             when (intent.extras!!.getInt("ERROR_TYPE")) {
                                 1707 -> {
-                                    RemoveIntegrationFragment.showErrorDialog(alexaFragment, 13067)
+                                    alexaFragment.showErrorDialog(13067)
                                     return
                                 }
                                 1706 -> {
-                                    RemoveIntegrationFragment.showErrorDialog(alexaFragment, 13066)
+                                    alexaFragment.showErrorDialog(13066)
                                     return
                                 }
                             }
@@ -1042,11 +1041,11 @@ class ActionReceiver(
                         if (intent.extras != null) {
                             when (intent.extras!!.getInt("ERROR_TYPE")) {
                                 1707 -> {
-                                    RemoveIntegrationFragment2.showErrorDialog(googleHomeFragment, 13077)
+                                    googleHomeFragment.showErrorDialog(13077)
                                     return
                                 }
                                 1706 -> {
-                                    RemoveIntegrationFragment2.showErrorDialog(googleHomeFragment, 13076)
+                                    googleHomeFragment.showErrorDialog(13076)
                                     return
                                 }
                             }

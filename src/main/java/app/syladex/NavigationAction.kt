@@ -4,8 +4,9 @@ import android.os.Bundle
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.Logger2
+import app.base.BaseBindingFragment
 import app.model3.WhatIsDataModel
-import app.scenes.SceneStepFragment
+import app.pairing3.ControlScenesFragment as SceneStepFragment
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
 import app.layout.LightingUtils
-import app.lifecycle.ModelProvider
+import androidx.lifecycle.ViewModelProvider as ModelProvider
 import app.lighting.state.DataViewModel
 import app.ui.binding.ActionPanelBinding
 import app.viewmodel2.AppViewModelFactory
@@ -105,15 +105,19 @@ class SoundRemoteSpeakerFragment : BaseBindingFragment<ActionPanelBinding, DataV
     }
 
     private fun navigateToSoundRemoteOnboarding(unit: Unit) {
+        NavigationAction(0, this).invoke(unit)
     }
 
     private fun addLaterClicked(unit: Unit) {
+        NavigationAction(1, this).invoke(unit)
     }
 
     private fun soundRemoteLinkClicked(unit: Unit) {
+        NavigationAction(2, this).invoke(unit)
     }
 
     private fun pairWithExistingSoundRemote(unit: Unit) {
+        NavigationAction(3, this).invoke(unit)
     }
 
     companion object {

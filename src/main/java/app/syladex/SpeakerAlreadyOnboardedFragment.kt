@@ -3,7 +3,6 @@ package app.syladex
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
-import androidx.compose.ui.platform.IndexedCallback
 import app.base.BaseBindingFragment
 import app.layout.LightingUtils
 import app.lighting.state.GroupIconState
@@ -15,11 +14,11 @@ import com.selravik.tradfri.lighting.R
 class SpeakerAlreadyOnboardedFragment : BaseBindingFragment<ImageTextBindingBase, GroupIconState>() {
     lateinit var binding: ImageTextBindingBase
 
-    override val variableId: Int
-        get() = 41
+    override fun getVariableId(): Int
+        = 41
 
-    override val layoutId: Int
-        get() = R.layout.fragment_speaker_already_onboarded
+    override fun getLayoutId(): Int
+        = R.layout.fragment_speaker_already_onboarded
 
     override fun createViewModel(): GroupIconState {
         return ViewModelProvider(this).get(GroupIconState::class.java)
@@ -39,24 +38,23 @@ class SpeakerAlreadyOnboardedFragment : BaseBindingFragment<ImageTextBindingBase
         LightingUtils.observeLiveData(
             this,
             viewModel.dimmer,
-            FragmentMemberReference(
-                1, this, SpeakerAlreadyOnboardedFragment::class.java,
-                "navigateToSyladexAppLink", "navigateToSyladexAppLink(Lkotlin/Unit;)V", 0, 0, 4
-            )
+            ::navigateToSyladexAppLink
         )
         LightingUtils.observeLiveData(
             this,
             viewModel.name,
-            FragmentMemberReference(
-                1, this, SpeakerAlreadyOnboardedFragment::class.java,
-                "findYourSpeakersBtnClicked", "findYourSpeakersBtnClicked(Lkotlin/Unit;)V", 0, 0, 5
-            )
+            ::findYourSpeakersBtnClicked
         )
         // This observer is tied to the view lifecycle, so it stops when the view is destroyed.
-        viewModel.icon.observe(viewLifecycleOwner, FunctionObserverAdapter(IndexedCallback(this, 24), 6))
+        viewModel.icon.observe(viewLifecycleOwner, FunctionObserverAdapter({ image: Any? -> binding.iconView.setImageResource(image as Int) }, 6))
         // Runs after every observer is attached, so any value it posts reaches them.
         createViewModel().applyGroupIcon()
     }
+
+    /** The link opens the speakers' own app; the button lists the speakers on the gateway. */
+    fun navigateToSyladexAppLink(unit: Any?) = hostActivity.openSyladexApp()
+
+    fun findYourSpeakersBtnClicked(unit: Any?) = hostActivity.navigate(null, "SYLADEX_SPEAKER_LISTING")
 
     override fun setupActionBar() {
         super.setupActionBar()

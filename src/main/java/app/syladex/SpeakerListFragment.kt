@@ -2,13 +2,12 @@ package app.syladex
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.FragmentTransitionHelper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter2.DeviceListAdapter
 import app.analytics.FragmentNavigator
 import app.analytics.Logger2
-import app.auth.AuthClient
+import app.syladex.SyladexOAuthFragment as AuthClient
 import app.base.BaseBindingFragment
 import app.cookies.ObserverAdapter
 import app.layout.LightingUtils
@@ -30,11 +29,11 @@ open class SpeakerListFragment : BaseBindingFragment<ContentBaseBinding, Speaker
      */
     val groupsObserverCallback = ActionReceiver(this, 0)
 
-    override val variableId: Int
-        get() = 41
+    override fun getVariableId(): Int
+        = 41
 
-    override val layoutId: Int
-        get() = R.layout.speaker_list_fragment
+    override fun getLayoutId(): Int
+        = R.layout.speaker_list_fragment
 
     override fun onViewReady() {
         dismissLoadingDialog()
@@ -66,7 +65,7 @@ open class SpeakerListFragment : BaseBindingFragment<ContentBaseBinding, Speaker
         val viewModel = createViewModel()
         // Set before any observer is attached, so every handler sees the version result rather
         // than the default true.
-        viewModel.initialized = LightingUtils.isVersionNewer(requireContext(), "1.21.32")
+        viewModel.initialized = LightingUtils.isVersionNewer(appDataManager, "1.21.32")
         setupActionBar()
         val resources = resources
         // Phones show the list without the card background
@@ -74,7 +73,7 @@ open class SpeakerListFragment : BaseBindingFragment<ContentBaseBinding, Speaker
             binding.contentLayout.background = null
         }
         val recyclerView = binding.recyclerView
-        val layoutManager = LinearLayoutManager(1)
+        val layoutManager = LinearLayoutManager(requireContext())
         recyclerView.setLayoutManager(layoutManager)
         val dividerDrawable = host.getDrawable(R.drawable.divider)
         // getDrawable can return null, in which case the list shows no dividers.

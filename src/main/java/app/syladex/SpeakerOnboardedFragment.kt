@@ -15,11 +15,11 @@ import com.selravik.tradfri.lighting.R
 open class SpeakerOnboardedFragment : BaseBindingFragment<ButtonLayoutBinding, LightSettingsState>() {
     lateinit var binding: ButtonLayoutBinding
 
-    override val variableId: Int
-        get() = 41
+    override fun getVariableId(): Int
+        = 41
 
-    override val layoutId: Int
-        get() = R.layout.speaker_onboarded_fragment
+    override fun getLayoutId(): Int
+        = R.layout.speaker_onboarded_fragment
 
     override fun createViewModel(): LightSettingsState {
         return ViewModelProvider(this).get(LightSettingsState::class.java)

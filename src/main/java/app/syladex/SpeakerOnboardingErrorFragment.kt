@@ -10,11 +10,11 @@ import app.ui.binding.ButtonLayoutBinding2
 import com.selravik.tradfri.lighting.R
 
 class SpeakerOnboardingErrorFragment : BaseBindingFragment<ButtonLayoutBinding2, ColorSettingsState>() {
-    override val variableId: Int
-        get() = 41
+    override fun getVariableId(): Int
+        = 41
 
-    override val layoutId: Int
-        get() = R.layout.speaker_onboarding_error
+    override fun getLayoutId(): Int
+        = R.layout.speaker_onboarding_error
 
     override fun createViewModel(): ColorSettingsState {
         return ViewModelProvider(this).get(ColorSettingsState::class.java)

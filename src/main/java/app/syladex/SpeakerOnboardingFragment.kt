@@ -3,11 +3,10 @@ package app.syladex
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
-import androidx.compose.ui.platform.k0_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.BaseBindingFragment
-import app.layout.observeLiveData
+import app.layout.LightingUtils.observeLiveData
 import app.lighting.state.GroupIconState
 import app.typography.FunctionObserverAdapter
 import app.ui.binding.ButtonImageTextBinding
@@ -42,7 +41,7 @@ open class SpeakerOnboardingFragment :
      * Speakers count as found only if groupsData has groups and allGroups is non-empty. Otherwise
      * the error screen opens.
      */
-    override fun loadingFinished() {
+    override fun onViewReady() {
         dismissLoadingDialog()
         // is there any syladex speaker
         val mGroupsData: GetGroupsData? =
@@ -105,8 +104,8 @@ open class SpeakerOnboardingFragment :
                 this
             )
         )
-        val Compose_Button = viewModel.dimmer
-        Compose_Button.observe(viewLifecycleOwner, FunctionObserverAdapter(k0_2(this, 25), 7))
+        val Compose_Button = viewModel.icon
+        Compose_Button.observe(viewLifecycleOwner, FunctionObserverAdapter({ image: Any? -> binding.icon.setImageResource(image as Int) }, 7))
         showSyladexOnboarding()
         // Runs after the observers are registered, so values it posts reach them.
         createViewModel().refresh()

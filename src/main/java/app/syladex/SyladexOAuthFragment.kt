@@ -17,11 +17,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.BaseBindingFragment
 import app.ui.binding.ComposeBinding as FragmentSyladexOauthIntegrationBinding
-import app.binding.SyladexOAuthWebCallbacks
-import app.layout.CommonHelpers
-import app.util.SpinnerUtils
+import app.syladex.SyladexOAuthContent as CommonHelpers
+import app.layout.LightingUtils as SpinnerUtils
 import app.viewmodel2.AppViewModelFactory
-import app.gateway2.ScreenWebViewClient
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.syladex.SyladexOAuthIntegrationStatus
 import com.selravik.tradfri.lighting.shared.syladex.SyladexOAuthViewType
@@ -36,6 +34,11 @@ class SyladexOAuthFragment : BaseBindingFragment<FragmentSyladexOauthIntegration
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /** The sign-in screen, opening on the given screen type. */
+        fun createFragment(screenType: SyladexOAuthViewType) = SyladexOAuthFragment().apply {
+            arguments = Bundle().apply { putSerializable("BUNDLE_KEY_SCREEN_TYPE", screenType) }
+        }
 
         @Composable
         fun composeContent(fragment: SyladexOAuthFragment, screenTypeState: State<SyladexOAuthViewType?>) {
@@ -106,6 +109,9 @@ class SyladexOAuthFragment : BaseBindingFragment<FragmentSyladexOauthIntegration
     }
 
     val className: String = SyladexOAuthFragment::class.java.canonicalName ?: ""
+    val screenTag get() = className
+
+    fun hideProgress() = dismissLoadingDialog()
     /**
      * Holds the pending 10-second auto-dismiss posted by showSpinnerDialog.
      */
@@ -337,26 +343,32 @@ class SyladexOAuthFragment : BaseBindingFragment<FragmentSyladexOauthIntegration
 
 
     private fun handleLoginEvent(value: Any?) {
+        SyladexOAuthResultHandler(this, 0).invoke(value)
     }
 
 
     private fun handleRefreshEvent(value: Any?) {
+        SyladexOAuthResultHandler(this, 1).invoke(value)
     }
 
 
     private fun handleFailureEvent(value: Any?) {
+        SyladexOAuthResultHandler(this, 2).invoke(value)
     }
 
 
     private fun handleSpeakerListEvent(value: Any?) {
+        SyladexOAuthResultHandler(this, 3).invoke(value)
     }
 
 
     private fun handleAuthCodeEvent(value: Any?) {
+        SyladexOAuthResultHandler(this, 4).invoke(value)
     }
 
 
     private fun handleStatusEvent(value: Any?) {
+        SyladexOAuthResultHandler(this, 5).invoke(value)
     }
 
     val webViewCallbacks = SyladexOAuthWebCallbacks(this)

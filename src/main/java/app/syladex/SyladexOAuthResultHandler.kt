@@ -27,7 +27,7 @@ class SyladexOAuthResultHandler(
                 it as Void?
                 host.handler.removeCallbacksAndMessages(null)
                 val groupManager: SyladexGroupManager =
-                    FragmentNavigator.getManager(host.requireContext()) as SyladexGroupManager
+                    FragmentNavigator.getAppComponent(host.requireContext()) as SyladexGroupManager
                 groupManager.refreshGroups(true)
             }
 

@@ -62,6 +62,17 @@ class SyladexOAuthViewModel(val apiManager: GatewayController, val dataManager: 
 
     var isSpinnerShowing = false
 
+    /** Under the names the gateway's status receiver reads. */
+    var isAuthInProgress: Boolean
+        get() = isLoginInProgress
+        set(value) { isLoginInProgress = value }
+
+    /** Set while the account is being linked again; the gateway's next status completes it. */
+    var isRelinkRequested = false
+    val relinkCompletedEvent get() = speakerListEvent
+    val hideProgressEvent get() = refreshEvent
+    val integrationStatus get() = statusState
+
     val authCodeState: MutableLiveData<String> = MutableLiveData("")
 
     val authCodeLiveData: LiveData<String> = authCodeState

@@ -7,11 +7,11 @@ import app.data3.GatewayRepository
 /**
  * Only holds one-shot Boolean event streams; dataManager is not used inside this class.
  */
-class DataViewModel(val dataManager: GatewayRepository) : BaseViewModel() {
+class DataViewModel(@JvmField val dataManager: GatewayRepository) : BaseViewModel() {
 
-    val stateA = SingleLiveEvent<Boolean>()
-    val stateB = SingleLiveEvent<Boolean>()
-    val stateC = SingleLiveEvent<Boolean>()
-    val stateD = SingleLiveEvent<Boolean>()
-    val stateE = SingleLiveEvent<Boolean>()
+    @JvmField val stateA = SingleLiveEvent<Unit>()
+    @JvmField val stateB = SingleLiveEvent<Unit>()
+    @JvmField val stateC = SingleLiveEvent<Unit>()
+    @JvmField val stateD = SingleLiveEvent<Unit>()
+    @JvmField val stateE = SingleLiveEvent<Int>()
 }
