@@ -32,6 +32,24 @@ class PresetListViewModel(apiManager: GatewayController, dataManager: GatewayRep
     val confirmLiveEvent = SingleLiveEvent<Void?>()
     val cancelLiveEvent = SingleLiveEvent<Void?>()
 
+    // The filter guide's pager (app.filter2.InspectFilterFragment) and its binding (OnboardingBinding)
+    // read the pager's state under these names: the page shown, skip (deleteLive), next with the
+    // page it was on (addLive), next on the last page (editLive), back with the page to go to
+    // (messageLive), the indicator's rotation (180 right to left) and the steps it shows.
+    @JvmField
+    val selectedPresetLive = selectedPresetLiveData
+    @JvmField
+    val deleteLive = deleteLiveData
+    @JvmField
+    val addLive = SingleLiveEvent<Int>()
+    @JvmField
+    val editLive = editLiveData
+    val messageLive get() = messageLiveData
+    val titleLive get() = deleteLive
+    val selectionLive get() = editLive
+    val indicatorRotation = MutableLiveData<Float>()
+    var pageState: List<DeviceModel>? = null
+
     fun updateSelectedPreset() {
         val index = selectedIndex.get()
         // -1 means no selection; an index past the list end throws.

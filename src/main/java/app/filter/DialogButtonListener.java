@@ -26,15 +26,15 @@ public final class DialogButtonListener implements View.OnClickListener {
                 owner.host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
                 return;
             default:
-                if(owner.dialog5 != null) {
-                    owner.dialog5.dismiss();
+                if(owner.getDialog5() != null) {
+                    owner.getDialog5().dismiss();
                 }
                 FilterExpiryDetailViewModel previewData = owner.createViewModel();
                 previewData.filterExpired = false;
                 // The flag is cleared in both the view model and appDataManager, then the dialog
                 // flow returns.
-                previewData.appDataManager.setFilterExpired(false);
-                FragmentNavigator.returnFromDialog(owner.host);
+                previewData.appDataManager.setValueFlag(false);
+                FilterGuide.exit(owner.host);
         }
     }
 }

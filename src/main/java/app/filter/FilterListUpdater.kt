@@ -32,7 +32,7 @@ class FilterListUpdater(private val fragment: InstallFilterFragment2, private va
                     adapter.dataSource.observe(fragment.viewLifecycleOwner, FilterListUpdater(fragment, 4))
                 }
                 fragment.adapter.also { adapter ->
-                    adapter.helper.observe(fragment.viewLifecycleOwner, FilterListUpdater(fragment, 5))
+                    adapter.helpEvent.observe(fragment.viewLifecycleOwner, FilterListUpdater(fragment, 5))
                 }
                 fragment.adapter.also { adapter ->
                     adapter.presenter.observe(fragment.viewLifecycleOwner, FilterListUpdater(fragment, 6))
@@ -73,7 +73,7 @@ class FilterListUpdater(private val fragment: InstallFilterFragment2, private va
             else -> {
                 // The guide is finished before the paired screen is dispatched with this
                 // accessory's instanceId.
-                FragmentNavigator.finishFilterGuide(fragment.hostActivity)
+                FilterGuide.exit(fragment.hostActivity)
                 val extra = Bundle()
                 extra.putInt("MESSAGE_RES", R.string.great_set_for_now)
                 extra.putInt("IMAGE_RES", R.drawable.ic_starkvind_installed_done)

@@ -34,7 +34,7 @@ class FilterResultLambda(val owner: InspectFilterSelectionFragment, val caseId: 
                 val pair = p1 as Pair<*, *>
                 // pair.second may be any Number and is truncated to Int. Both the singular and
                 // plural labels are passed.
-                val formattedCount = LightingUtils.formatCount((pair.second as Number).toInt(), host.getString(R.string.month),
+                val formattedCount = quantityText((pair.second as Number).toInt(), host.getString(R.string.month),
                         host.getString(R.string.months))
                 val textView = owner.binding7.resultText
                 textView.text = Html.fromHtml(String.format(Locale.getDefault(),
@@ -50,7 +50,7 @@ class FilterResultLambda(val owner: InspectFilterSelectionFragment, val caseId: 
                 host.popBackStackSafely()
             }
             4 -> {
-                FragmentNavigator.navigate(host)
+                FilterGuide.exit(host)
             }
             5 -> {
                 val uri = LightingUtils.parseUri(p1 as String)
@@ -97,7 +97,7 @@ class FilterResultLambda(val owner: InspectFilterSelectionFragment, val caseId: 
                 LightingUtils.setDialogWidth(owner.requireActivity(), owner.dialog5)
             }
             7 -> {
-                FragmentNavigator.navigate(host)
+                FilterGuide.exit(host)
             }
             8 -> {
                 val resourceId = p1 as Int?

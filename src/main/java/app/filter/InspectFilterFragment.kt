@@ -55,6 +55,13 @@ class InspectFilterFragment : BaseBindingFragment<RangeSeekbarBinding, FilterSli
            binding5.seekbar.setProgress(integer.toFloat())
             Unit
         }, 12))
+        // The confirm button sends the chosen position: the inspection's result for it.
+        createViewModel().sliderPositions.observe(viewLifecycleOwner) { position ->
+            val bundle = Bundle()
+            bundle.putInt("FILTER_QUALITY_PROGRESS", position ?: 0)
+            bundle.putSerializable("SELECTED_HSACCESSORY", accessory)
+            hostActivity.handleEvent(bundle, "INSPECT_FILTER_SELECTION_FLOW")
+        }
         val seekbar = binding5.seekbar
         // Direction follows the default locale at creation time and is not re-read later.
         seekbar.setR2L(LocaleUtility.isRtl(Locale.getDefault()))

@@ -14,7 +14,6 @@ import app.analytics.FragmentNavigator
 import app.base.BaseBindingFragment
 import app.filter.viewmodel.FilterExpiryViewModel
 import app.layout.LightingUtils
-import app.pairing.ActionBroadcastReceiver
 import app.pairing.ClickDispatcher
 import app.ui.binding.ScrollCardBinding
 import app.ui.binding.RoomHeaderBinding as TimerDialogBinding
@@ -31,7 +30,7 @@ import kotlin.math.roundToInt
  * subtitle updates.
  */
 class InspectFilterFragment3 : BaseBindingFragment<ScrollCardBinding, FilterExpiryViewModel>() {
-    lateinit var broadcastReceiver: ActionBroadcastReceiver
+    lateinit var broadcastReceiver: FilterSnoozeReceiver
     lateinit var binding: ScrollCardBinding
     var loadingDialog: Dialog? = null
 
@@ -65,7 +64,7 @@ class InspectFilterFragment3 : BaseBindingFragment<ScrollCardBinding, FilterExpi
 
         createViewModel().filterRuntimeDays.observe(viewLifecycleOwner) { hostActivity.closeCurrentScreen() }
 
-        createViewModel().lifetimeDays.observe(viewLifecycleOwner) { FragmentNavigator.exitFilterGuide(hostActivity) }
+        createViewModel().lifetimeDays.observe(viewLifecycleOwner) { FilterGuide.exit(hostActivity) }
 
         createViewModel().expiredState.observe(viewLifecycleOwner) { state ->
             val buyUri = LightingUtils.parseUri(state as String)
@@ -115,7 +114,7 @@ class InspectFilterFragment3 : BaseBindingFragment<ScrollCardBinding, FilterExpi
 
         createViewModel().filterLogEvent.observe(viewLifecycleOwner, FilterEventLogger.ACTION_FIRST)
 
-        createViewModel().expiryEvent.observe(viewLifecycleOwner) { FragmentNavigator.exitFilterGuide(hostActivity) }
+        createViewModel().replaceHint.observe(viewLifecycleOwner) { FilterGuide.exit(hostActivity) }
 
         createViewModel().cardElevation.observe(viewLifecycleOwner) { resource -> binding.cardView.elevation = hostActivity.resources.getDimension(resource!!) }
 
@@ -126,13 +125,13 @@ class InspectFilterFragment3 : BaseBindingFragment<ScrollCardBinding, FilterExpi
         }
 
         createViewModel().filterStatus.observe(viewLifecycleOwner) { days ->
-            val timeLeft = LightingUtils.formatTimeLeft(days, requireContext())
+            val timeLeft = LightingUtils.formatDuration(days, requireContext())
             binding.subtitleText.text = Html.fromHtml(String.format(Locale.getDefault(), hostActivity.getString(R.string.your_filter_seems_to_be_ok), timeLeft), 0)
         }
 
 
         createViewModel().filterLabel.observe(viewLifecycleOwner) { label ->
-            val left = LightingUtils.formatQuantity((label.second as Number).toInt(), hostActivity.getString(R.string.month), hostActivity.getString(R.string.months))
+            val left = quantityText((label.second as Number).toInt(), hostActivity.getString(R.string.month), hostActivity.getString(R.string.months))
             binding.subtitleText.text = Html.fromHtml(String.format(Locale.getDefault(), hostActivity.getString(R.string.based_on_this_selection_), label.first, left), 0)
         }
 
@@ -169,7 +168,7 @@ class InspectFilterFragment3 : BaseBindingFragment<ScrollCardBinding, FilterExpi
                         filterViewModel.filterWarning.value = R.string.today
                     } else {
                         // Reached when at least 1440 minutes (one day) remain.
-                        filterViewModel.filterStatus.value = LightingUtils.splitTimeLeft(stv.timeLeftForNextReminder)
+                        filterViewModel.filterStatus.value = LightingUtils.splitDuration(stv.timeLeftForNextReminder)
                     }
                 } else {
                     // Extension as a share of the total filter lifetime, in percent, and in months
@@ -203,7 +202,7 @@ class InspectFilterFragment3 : BaseBindingFragment<ScrollCardBinding, FilterExpi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Created here so the receiver exists before onResume registers it.
-        broadcastReceiver = ActionBroadcastReceiver(this, 27)
+        broadcastReceiver = FilterSnoozeReceiver(this, 27)
     }
 
     override fun onPause() {

@@ -7,7 +7,6 @@ import android.os.Bundle
 import app.base.BaseBindingFragment
 import app.filter.viewmodel.FilterExpiryDetailViewModel
 import app.layout.LightingUtils
-import app.pairing.ActionBroadcastReceiver
 import app.pairing.FunctionObserver
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.DetailScrollBinding
@@ -16,13 +15,17 @@ import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSAccessory
 import com.selravik.tradfri.lighting.ipso.Stv
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import kotlin.math.roundToInt
 
 class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, FilterExpiryDetailViewModel>() {
 
     lateinit var binding: DetailScrollBinding
     var dialog: Dialog? = null
     var accessory: HSAccessory? = null
-    lateinit var broadcastReceiver: ActionBroadcastReceiver
+    lateinit var broadcastReceiver: FilterSnoozeReceiver
+    /** The reminder-extended dialog and the binding under the names its listeners use. */
+    var dialog5: Dialog? get() = dialog; set(value) { dialog = value }
+    val binding7: DetailScrollBinding get() = binding
 
     override fun getVariableId(): Int {
         return 41
@@ -95,11 +98,11 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
                             val partialFilterLifetime =
                                     if (filterMonthsUsed < 3) 86400 else 43200
                             // Progress in percent of the total filter lifetime
-                            val progress = vh.a_2.A(partialFilterLifetime.toFloat() /
-                                    totalFilterLifetime.toFloat() * 100f)
+                            val progress = (partialFilterLifetime.toFloat() /
+                                    totalFilterLifetime.toFloat() * 100f).roundToInt()
                             // This gives 2 when fewer than 3 months are used, and 1 otherwise.
                             val repPositionFromMonth = (if (filterMonthsUsed >= 3) 43200 else 86400) / 43200
-                            filterLabel.setValue(gh.f(progress, repPositionFromMonth))
+                            filterLabel.setValue(Pair(progress, repPositionFromMonth))
                         } else {
                             when {
                                 // Below 1440, a fixed "today" warning is shown instead of the
@@ -107,7 +110,7 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
                                 timeLeftForNextReminder < 1440 -> filterWarning.setValue(
                                     R.string.today)
                                 else -> {
-                                    filterStatus.h(LightingUtils.timeLeftForHumanization(timeLeftForNextReminder))
+                                    filterExpiryDetailViewModel.filterStatus.h(LightingUtils.splitDuration(timeLeftForNextReminder))
                                 }
                             }
                         }
@@ -139,7 +142,7 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
         super.onCreate(p0)
         // broadcastReceiver is lateinit. It must be assigned here before V or X read it, or Kotlin
         // throws UninitializedPropertyAccessException.
-        broadcastReceiver = ActionBroadcastReceiver(this, 28)
+        broadcastReceiver = FilterSnoozeReceiver(this, 28)
     }
 
     override fun onPause() {

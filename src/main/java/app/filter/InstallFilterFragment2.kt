@@ -22,11 +22,13 @@ import com.selravik.tradfri.lighting.ipso.HSAccessory
 class InstallFilterFragment2 : BaseBindingFragment<RecyclerBindingBase, InstallInstructionsViewModel>() {
     lateinit var binding: RecyclerBindingBase
 
-    private var isFlowStandalone = false
+    var isFlowStandalone = false
 
-    private lateinit var adapter: MultiViewAdapter
+    lateinit var adapter: MultiViewAdapter
 
     private lateinit var selectedAccessory: HSAccessory
+
+    val hsAccessory: HSAccessory get() = selectedAccessory
 
     override fun getLayoutId() = R.layout.fragment_instructions
 
@@ -46,6 +48,10 @@ class InstallFilterFragment2 : BaseBindingFragment<RecyclerBindingBase, InstallI
             binding.recyclerView.layoutManager = LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false)
             adapter = MultiViewAdapter(hostActivity, list)
             binding.recyclerView.adapter = adapter
+            // The rows' get-help link, the instruction flow's link and the footer's done button.
+            adapter.dataSource.observe(viewLifecycleOwner, FilterListUpdater(this, 4))
+            adapter.helpEvent.observe(viewLifecycleOwner, FilterListUpdater(this, 5))
+            adapter.presenter.observe(viewLifecycleOwner, FilterListUpdater(this, 6))
         })
 
         // The adapter is lateinit, so this throws if it emits before installStepsLive has

@@ -20,7 +20,7 @@ class FilterBindingObserver(
     override fun invoke(value: Any?) {
         when (index) {
             0 -> {
-                val list = value as ObservableArrayList<*>
+                val list = value as ObservableArrayList<app.model3.DeviceModel>
                 val adapter = DeviceListAdapter(list)
                 val binding = fragment.binding
                 binding.pager.setAdapter(adapter)

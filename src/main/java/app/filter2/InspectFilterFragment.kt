@@ -12,9 +12,9 @@ import app.layout.LocaleUtility
 import app.analytics.Logger2
 import app.cookies.ObserverAdapter
 import app.catalog.DeviceOnboarding
-import app.model3.ButtonDisplayOptions
-import app.model3.ButtonTextModel
-import app.model3.InstructionUIDetailsModel
+import app.model3.InstructionUIDetailsModel as ButtonDisplayOptions
+import app.model3.ButtonDisplayOptions as ButtonTextModel
+import app.model3.DeviceModel as InstructionUIDetailsModel
 import app.pager.PageChangeCallback
 import app.ui.binding.PagerBinding
 import app.viewmodel2.AppViewModelFactory
@@ -84,13 +84,13 @@ class InspectFilterFragment : BaseBindingFragment<PagerBinding, PresetListViewMo
         // the same instance. viewModel and viewModel2 are one object.
         val viewModel: PresetListViewModel = createViewModel()
         viewModel.presetList.observe(viewLifecycleOwner, ObserverAdapter(FilterBindingObserver(this, 0), 2))
-        viewModel.selectedIndex.observe(viewLifecycleOwner, ObserverAdapter(FilterBindingObserver(this, 1), 2))
+        viewModel.indicatorRotation.observe(viewLifecycleOwner, ObserverAdapter(FilterBindingObserver(this, 1), 2))
         viewModel.titleLive.observe(viewLifecycleOwner, ObserverAdapter(FilterBindingObserver(this, 2), 2))
         viewModel.selectionLive.observe(viewLifecycleOwner, ObserverAdapter(FilterBindingObserver(this, 3), 2))
         viewModel.addLive.observe(viewLifecycleOwner, ObserverAdapter(FilterBindingObserver(this, 4), 2))
         viewModel.messageLive.observe(viewLifecycleOwner, ObserverAdapter(FilterBindingObserver(this, 5), 2))
-        viewModel.editLive.observe(viewLifecycleOwner, ObserverAdapter(FilterBindingObserver(this, 6), 2))
-        viewModel.saveLive.observe(viewLifecycleOwner, ObserverAdapter(FilterBindingObserver(this, 7), 2))
+        viewModel.confirmLiveEvent.observe(viewLifecycleOwner, ObserverAdapter(FilterBindingObserver(this, 6), 2))
+        viewModel.cancelLiveEvent.observe(viewLifecycleOwner, ObserverAdapter(FilterBindingObserver(this, 7), 2))
 
         //For filter step
         val viewModel2 = createViewModel()
@@ -155,7 +155,7 @@ class InspectFilterFragment : BaseBindingFragment<PagerBinding, PresetListViewMo
 
         // The selected index is changed only for right-to-left locales.
         if (isRtl) {
-            viewModel2.selectedIndex.value = 180f
+            viewModel2.indicatorRotation.value = 180f
         }
         // Called last so the update sees this flow's steps and index.
         viewModel2.updateSelectedPreset()
@@ -166,7 +166,7 @@ class InspectFilterFragment : BaseBindingFragment<PagerBinding, PresetListViewMo
         val actionBarTitle = hostActivity.getString(R.string.manage_filter)
         showActionBarInfo(actionBarTitle)
         setActionBarInfoDescription(actionBarTitle)
-        setLeftNavigationButton(R.drawable.ic_arrow_back_black, GatewayClickListener(this, 1))
+        setLeftNavigationButton(R.drawable.ic_arrow_back_black) { hostActivity.onBackPressed() }
         navBackgroundView.contentDescription = "navigate_back_btn"
         navBackgroundView.visibility = View.VISIBLE
         settingIcon.setImageResource(R.drawable.ic_info_reachable)
@@ -177,6 +177,13 @@ class InspectFilterFragment : BaseBindingFragment<PagerBinding, PresetListViewMo
      * Only a key containing "INSPECT_FILTER" opens the inspect page. Any other key opens the
      * install page, and both pass the same accessory.
      */
+    /** The guide's last page is done (its continue button) or skipped: on to the chosen page. */
+    fun onFlowFinished() = navigateToFilterPage()
+
+    // The pager's continue button and its label.
+    val actionButton get() = binding.button
+    val actionLabel get() = binding.label
+
     fun navigateToFilterPage() {
         if (selectionKey!!.contains("INSPECT_FILTER")) {
             val bundle = Bundle()

@@ -12,30 +12,49 @@ import com.selravik.tradfri.lighting.ipso.HSAccessory
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 
 class FilterExpiryDetailViewModel(
+        @JvmField
         val appDataManager: AppDataManager,
+        @JvmField
         val apiManager: GatewayController
 ) : BaseViewModel() {
-
+    @JvmField
     var filterMonthsUsed: Int = 0
+    @JvmField
     var accessory: HSAccessory? = null
+    @JvmField
     var filterExpired = false
+    @JvmField
     val illustrationIcon = ObservableInt(R.drawable.ic_filter_grid_a)
+    @JvmField
     val changeSelectionLabel = ObservableInt(R.string.change_selection)
+    @JvmField
     val okLabel = ObservableInt(R.string.ok_sentence_case)
+    @JvmField
     val toggleState = ObservableBoolean(false)
 
+    @JvmField
     val filterRuntimeDays = SingleLiveEvent<Int>()
+    @JvmField
     val lifetimeDays = SingleLiveEvent<Int>()
-    val expiredState = SingleLiveEvent<Boolean>()
+    @JvmField
+    val expiredState = SingleLiveEvent<String>()
     val monthOptions = SingleLiveEvent<ArrayList<*>>()
-    val stepLabel = SingleLiveEvent<Int>()
+    @JvmField
+    val stepLabel = SingleLiveEvent<String>()
+    @JvmField
     val replaceHint = SingleLiveEvent<Int>()
-    val filterStatus = SingleLiveEvent<Boolean>()
-    val filterLabel = SingleLiveEvent<Int>()
+    val filterStatus = SingleLiveEvent<IntArray>()
+    val filterLabel = SingleLiveEvent<Pair<Int, Int>>()
     val filterWarning = SingleLiveEvent<Int>()
     val filterTip = SingleLiveEvent<Int>()
     val filterUsage = SingleLiveEvent<LogFilterDataModel>()
-    val expiryEvent = MutableLiveData<Boolean>()
+    val expiryEvent = MutableLiveData<Int>()
+
+    // The names the inspection result screen (InspectFilterSelectionFragment) reads these under:
+    // the reminder dialog shown, the expired state's visibility and the second button's label.
+    var dialogShown: Boolean get() = filterExpired; set(value) { filterExpired = value }
+    val menuVisibility get() = toggleState
+    val exitButtonLabel get() = changeSelectionLabel
 
     fun loadMonthOptions() {
         val options = arrayListOf<Any>()

@@ -12,30 +12,58 @@ import com.selravik.tradfri.lighting.ipso.HSAccessory
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 
 class FilterExpiryViewModel(
+        @JvmField
         val appDataManager: AppDataManager,
+        @JvmField
         val apiManager: GatewayController
 ) : BaseViewModel() {
-
+    @JvmField
     var filterMonthsUsed: Int = 0
-    var accessory: HSAccessory? = null
+    var accessory: HSAccessory? get() = mAccessory; set(value) { mAccessory = value }
+    @JvmField
+    var mAccessory: HSAccessory? = null
+    @JvmField
     var filterExpired = false
+    @JvmField
     val illustrationIcon = ObservableInt(R.drawable.ic_filter_grid_a)
+    @JvmField
     val changeSelectionLabel = ObservableInt(R.string.change_selection)
+    @JvmField
     val okLabel = ObservableInt(R.string.ok_sentence_case)
+    @JvmField
     val toggleState = ObservableBoolean(false)
 
+    @JvmField
     val filterRuntimeDays = SingleLiveEvent<Int>()
+    @JvmField
     val lifetimeDays = SingleLiveEvent<Int>()
-    val expiredState = SingleLiveEvent<Boolean>()
+    @JvmField
+    val expiredState = SingleLiveEvent<String>()
     val monthOptions = SingleLiveEvent<ArrayList<*>>()
-    val stepLabel = SingleLiveEvent<Int>()
+    @JvmField
+    val stepLabel = SingleLiveEvent<String>()
+    @JvmField
     val replaceHint = SingleLiveEvent<Int>()
-    val filterStatus = SingleLiveEvent<Boolean>()
-    val filterLabel = SingleLiveEvent<Int>()
+    val filterStatus = SingleLiveEvent<IntArray>()
+    val filterLabel = SingleLiveEvent<Pair<Int, Int>>()
     val filterWarning = SingleLiveEvent<Int>()
     val filterTip = SingleLiveEvent<Int>()
     val filterUsage = SingleLiveEvent<LogFilterDataModel>()
-    val expiryEvent = MutableLiveData<Boolean>()
+    val expiryEvent = MutableLiveData<Int>()
+
+    // The names the inspection result page (InspectFilterFragment3) reads these under: the quality
+    // chosen, its grid image, the two buttons' labels, whether the expired state shows, the link
+    // error to log and the card's elevation (a dimen id) once laid out.
+    var qualityProgress: Int get() = filterMonthsUsed; set(value) { filterMonthsUsed = value }
+    val gridImage get() = illustrationIcon
+    val primaryButtonRes get() = okLabel
+    val secondaryButtonRes get() = changeSelectionLabel
+    val showExpiredState get() = toggleState
+    val filterLogEvent get() = stepLabel
+    val cardElevation get() = expiryEvent
+
+    /** Back on the page after the reminder was extended: the months gained again. */
+    fun refreshFilterState() = loadMonthOptions()
 
     fun loadMonthOptions() {
         val options = arrayListOf<Any>()

@@ -1,5 +1,6 @@
 package app.filter.viewmodel
 
+import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.MutableLiveData
@@ -12,14 +13,32 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 
 class FilterSliderViewModel(val appDataManager: AppDataManager) : BaseViewModel() {
 
+    @JvmField
     var sliderValue = 1
     val sliderPositions = SingleLiveEvent<Int>()
     /**
      * setFilterSlider rebuilds this key as "filter_slider_" followed by the position.
      */
+    @JvmField
     val sliderKeyObservable = ObservableField<String>(TextHelpers.prefixed(sliderValue, "filter_slider_"))
+    @JvmField
     val sliderIconRes = ObservableInt(R.drawable.ic_filter_grid_a)
     val sliderFilterLive = MutableLiveData<Int>()
+
+    /** The confirm button's event (the position chosen) and the bulb shown while it is sent. */
+    @JvmField
+    val sliderPosition: SingleLiveEvent<Int> = sliderPositions
+    @JvmField
+    val showBulb = ObservableBoolean(false)
+
+    /** The slider's ticks: months the filter has been used, 0 to 6 (5 and more: replace it). */
+    val sliderTicks = MutableLiveData<List<Pair<Int, String>>>((0..6).map { it to it.toString() })
+    /** The slider's position when the page opens. */
+    val sliderProgress = MutableLiveData(sliderValue)
+
+    fun getSliderPositions(): MutableLiveData<List<Pair<Int, String>>> = sliderTicks
+
+    fun getSliderFilterLive(): MutableLiveData<Int> = sliderProgress
 
     fun setFilterSlider(pos: Int) {
         sliderValue = pos
