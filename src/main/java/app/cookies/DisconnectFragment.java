@@ -333,4 +333,23 @@ public class DisconnectFragment extends ActionBarFragment implements View.OnClic
         // Counts as the navigation root only in disconnect mode after the connection is gone.
         return showDisconnectView && !connected;
     }
+
+    /** The gateway confirmed the soft reset: the app's own settings are cleared next. */
+    public final void onSoftResetCompleted(boolean isRootScreen, boolean showDialog) {
+        performSoftReset(isRootScreen, showDialog);
+    }
+
+    /** The dialog open while the reset is asked for. */
+    public final Dialog getProgressDialog() {
+        return dialog8;
+    }
+
+    /** The gateway refused the soft reset: the spinner stops and the clear-settings view shows again. */
+    public final void showSoftResetFailed() {
+        progressDialogShowing = false;
+        LightingUtils.hideView(progressBar);
+        leftNavButton.setVisibility(View.VISIBLE);
+        updateDisconnectViews();
+        android.widget.Toast.makeText(getContext(), R.string.please_try_again, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

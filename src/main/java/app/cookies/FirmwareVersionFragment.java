@@ -814,4 +814,9 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
         getCacheManager().clearNotifications();
         return false;
     }
+
+    /** The handler the firmware broadcasts post the list's refresh on. */
+    public final Handler getRefreshHandler() {
+        return handler;
+    }
 }

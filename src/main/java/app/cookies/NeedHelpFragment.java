@@ -394,4 +394,13 @@ public class NeedHelpFragment extends ActionBarFragment implements View.OnClickL
         if (callDialog != null && callDialog.isShowing()) callDialog.dismiss();
 
     }
+
+    /** The contact details' answer turns the call and email rows on or off. */
+    public final void enableCall(boolean isEnabled) {
+        setCallEnabled(isEnabled);
+    }
+
+    public final void enableEmail(boolean isEnabled) {
+        setEmailEnabled(isEnabled);
+    }
 }

@@ -43,7 +43,7 @@ public class PairExistingSoundRemoteFragment extends ActionBarFragment implement
          String syladexId = arguments.getString("SYLADEX_PLAYER_ID");
          // A missing or uncached id disables the row. A disabled view delivers no clicks, so the
          // add_sc_layout case only fires for a known player.
-         if (syladexId == null || !getCacheManager().hasSyladexPlayer(syladexId)) {
+         if (syladexId == null || getCacheManager().getSoundRemotesForPlayer(syladexId).isEmpty()) {
              scLayout.setEnabled(false);
              scTextView.setTextColor(LightingUtils.getColorCompat(getActivity(), R.color.grey));
              addExistingIcon.setAlpha(0.5f);

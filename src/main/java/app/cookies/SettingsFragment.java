@@ -195,4 +195,22 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
         leftNavButton.setOnClickListener(new SettingsClickListener(this, 3));
     }
 
+
+    /** The settings list's refreshes (its view model), under the name the broadcast receiver uses. */
+    public final FirmwareUpdateViewModel getSettingsAdapter() {
+        return viewModel;
+    }
+
+    /** The version row whose text the version tap (ClickHandler kind 5) switches. */
+    public final VersionRow getBinding29() {
+        return new VersionRow(binding.subtitleView);
+    }
+
+    public static final class VersionRow {
+        public final android.widget.TextView nameView;
+
+        VersionRow(android.widget.TextView nameView) {
+            this.nameView = nameView;
+        }
+    }
 }

@@ -235,4 +235,13 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
             }
         }
     }
+
+    /** The log tag and the mode it was opened in (fragmentType), under the names the receiver reads. */
+    public final String getLogTag() {
+        return tag;
+    }
+
+    public final int getLaunchMode() {
+        return fragmentType;
+    }
 }

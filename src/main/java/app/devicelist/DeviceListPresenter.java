@@ -384,7 +384,7 @@ public final class DeviceListPresenter {
                 || category == DeviceCategory.AIR) {
             // The category's ordinal is what gets passed, so reordering the DeviceCategory
             // constants changes which accessory list is fetched.
-            deviceSets = gw.getAccessoriesForGroup(category.ordinal());
+            deviceSets = accessoriesOfCategory(gw, category);
         }
         final ArrayList<GroupSet> sets = buildDeviceSets();
         if (sets.size() > 0) {
@@ -444,7 +444,7 @@ public final class DeviceListPresenter {
                 if (adapter.dragEnabled) {
                     final ManageSpeakerListPresenter listener = adapter.listener;
                     if (listener != null) {
-                        final MenuPopupHelper menu = (MenuPopupHelper) listener.menuHelper;
+                        final MenuPopupHelper menu = (MenuPopupHelper) listener.getMenuHelper();
                         if (menu.isShowing()) {
                             menu.dismiss();
                         }
@@ -991,5 +991,14 @@ public final class DeviceListPresenter {
 
     public void openOnboarding() {
         handleOpenOnboarding();
+    }
+
+    /** The unassigned devices of the category the list shows: lights and outlets, blinds or air purifiers. */
+    static List accessoriesOfCategory(GatewayRepository gw, DeviceCategory category) {
+        List ofCategory = category == DeviceCategory.BLIND ? gw.getBlinds()
+                : category == DeviceCategory.AIR ? gw.getAirPurifiers() : gw.getLightsAndOutlets();
+        ArrayList result = new ArrayList(gw.getUnassignedAccessories());
+        result.retainAll(ofCategory);
+        return result;
     }
 }

@@ -15,7 +15,7 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                Dialog dialog = owner.dialog18;
+                Dialog dialog = owner.getErrorDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -23,7 +23,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                Dialog dialog = owner.dialog18;
+                Dialog dialog = owner.getErrorDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }

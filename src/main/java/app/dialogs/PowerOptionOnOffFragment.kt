@@ -211,4 +211,7 @@ class PowerOptionOnOffFragment :
         this.leftNavButton.setOnClickListener(this)
         this.showActionBarInfo(DeviceNameResolver.getAccessoryDisplayName(requireContext(), hsAccessory))
     }
+
+    /** The gateway's answer changed the setting: reported with its state (2 saved). */
+    fun updatePowerOption(state: Int) = reportPowerOnSetting(state)
 }

@@ -27,7 +27,7 @@ public final class ViewOnlineLinkListener implements View.OnClickListener {
                 owner.host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
                 return;
             default:
-                AnalyticsLogger.getInstance(owner.D()).logTypedEvent(1265, 2);
+                AnalyticsLogger.getInstance(owner.requireContext()).logEventWithTypeCode(1265, 2);
                 InstallInstructionsViewModel installInstructionsViewModel = owner.createViewModel();
                 String title = ToggleState.getInstance().title;
                 // A non-empty title goes to stepIcons. A null or empty one sends a fixed message

@@ -105,4 +105,17 @@ extends ActionBarFragment {
       }
       this.binding.list.setAdapter(this.adapter);
    }
+
+   /** The items and their adapter, under the names the config receiver reloads them by. */
+   public final ArrayList getWhatsNewItems() {
+      return list;
+   }
+
+   public final void setWhatsNewItems(ArrayList items) {
+      list = items;
+   }
+
+   public final MultiTypeAdapter2 getWhatsNewAdapter() {
+      return adapter;
+   }
 }

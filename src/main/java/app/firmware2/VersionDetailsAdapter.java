@@ -756,4 +756,13 @@ public final class VersionDetailsAdapter extends Adapter {
                 break;
         }
     }
+
+    /** The rows (the firmware screen's accessory list), under the name the broadcast receiver sets. */
+    public final ArrayList getAccessoryList() {
+        return items;
+    }
+
+    public final void setAccessoryList(ArrayList accessoryList) {
+        items = accessoryList;
+    }
 }

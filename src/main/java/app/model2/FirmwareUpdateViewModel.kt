@@ -176,4 +176,10 @@ class FirmwareUpdateViewModel(
             lightCount + bliCount + selectedSyladex + airCount + shorCount
         )
     }
+
+    /** The gateway's details changed: its firmware status again. */
+    fun refreshGatewayInfo() = updateFirmwareStatus()
+
+    /** Devices or groups were added or removed: the menu's counts again. */
+    fun refreshDeviceInfo() = loadMenuItems()
 }

@@ -63,6 +63,26 @@ class PrivacySettingsViewModel(
     val changesSavedEvent = SingleLiveEvent<Any>()
     val consentAgreedOrNotEvent = SingleLiveEvent<Any>()
     val showConsentScreenEvent = SingleLiveEvent<Any>()
+
+    // The consent status layout's binding (LightingControlBinding) reads the screen's state under
+    // these names: the header, sharing and not-sharing buttons, the title, description and inner
+    // title texts, its four buttons' events, the flow it was opened in and the managers the
+    // choice is saved through.
+    val firstButtonVisible get() = showHeaderImage
+    val secondButtonVisible get() = showNotSharing
+    val fourthButtonVisible get() = showSharing
+    val firstTextRes get() = titleText
+    val secondTextRes get() = descriptionText
+    val fourthTextRes get() = innerTitleText
+    val infoClick get() = cookiePolicyEvent
+    val clearLogClick get() = showConsentScreenEvent
+    val disableClick get() = changesSavedEvent
+    val confirmClick get() = consentAgreedOrNotEvent
+    val logEvents get() = tempLogEvent
+    val launchMode get() = consentScreenFlow
+    val apiManager get() = mApiManager
+    val appDataManager get() = mAppDataManager
+    val dataManager get() = mDataManager
 }
 
 /** The gateway's logging consent: 1 not sharing, 2 sharing, -1 not set. */

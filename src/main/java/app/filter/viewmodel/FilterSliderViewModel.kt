@@ -15,6 +15,7 @@ class FilterSliderViewModel(val appDataManager: AppDataManager) : BaseViewModel(
 
     @JvmField
     var sliderValue = 1
+    @JvmField
     val sliderPositions = SingleLiveEvent<Int>()
     /**
      * setFilterSlider rebuilds this key as "filter_slider_" followed by the position.
@@ -23,7 +24,16 @@ class FilterSliderViewModel(val appDataManager: AppDataManager) : BaseViewModel(
     val sliderKeyObservable = ObservableField<String>(TextHelpers.prefixed(sliderValue, "filter_slider_"))
     @JvmField
     val sliderIconRes = ObservableInt(R.drawable.ic_filter_grid_a)
+    @JvmField
     val sliderFilterLive = MutableLiveData<Int>()
+
+    /** The confirm button marks the choice confirmed: the bulb shows while it is sent. */
+    inner class FilterController {
+        fun setConfirmed(confirmed: Boolean) = showBulb.set(confirmed)
+    }
+
+    @JvmField
+    val filterController = FilterController()
 
     /** The confirm button's event (the position chosen) and the bulb shown while it is sent. */
     @JvmField

@@ -9,8 +9,10 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 
 class InstallInstructionsViewModel(val appDataManager: AppDataManager) : BaseViewModel() {
     val installSteps: ArrayList<MessageInfo> = arrayListOf()
-    val stepTitles = SingleLiveEvent<ArrayList<MessageInfo>>()
-    val stepIcons = SingleLiveEvent<ArrayList<MessageInfo>>()
+    @JvmField
+    val stepTitles = SingleLiveEvent<String>()
+    @JvmField
+    val stepIcons = SingleLiveEvent<String>()
     val installStepsLive = MutableLiveData<ArrayList<MessageInfo>>()
     val hideStepsLive = MutableLiveData<ArrayList<MessageInfo>>()
     val stepLoadingLive = MutableLiveData<Boolean>()

@@ -122,7 +122,7 @@ public final class GroupMenuListener {
               dialogArgs.putString("ADD_DEVICE_GROUP_NAME", groupName);
               dialog.setArguments(dialogArgs);
               // The cast requires the adapter's context to be an AppCompatActivity.
-              dialog.show(((AppCompatActivity) context).getSupportFragmentManager(), AddDeviceFragment.class.getCanonicalName());
+              ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(android.R.id.content, dialog, AddDeviceFragment.class.getCanonicalName()).addToBackStack(null).commit();
               return;
             }
 

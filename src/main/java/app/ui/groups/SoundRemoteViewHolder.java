@@ -21,7 +21,7 @@ import app.data3.GatewayRepository;
 import messaging.internal.PlaybackEventHandler;
 import android.os.Bundle;
 import app.scene.DispatchingListener;
-import b3.a_2;
+import androidx.core.internal.view.SupportMenuItem;
 
 /**
  * Sound-remote row. Clicking the icon group opens a popup menu of link actions for this remote.
@@ -64,11 +64,11 @@ public final class SoundRemoteViewHolder extends ViewHolder implements DialogCal
       // groupManager is assigned inside this condition, and only when isDirty() is true. The later
       // branches therefore always see it set. A repository that is not dirty, or a missing speaker
       // list, gives the disabled link menu.
-      if (!target.isDirty() || (groupManager = (SyladexGroupManager)state).getSpeakers() == null) {
+      if (!target.isDirty() || (groupManager = (SyladexGroupManager)state).getPlayers() == null) {
          menu = R.menu.menu_disbaled_link_sound_remote;
-      } else if (target.isAccessoryVisible(accessory)) {
+      } else if (!GatewayRepository.linkedPlayerIds(accessory).isEmpty()) {
          // With exactly one speaker, the change-link variant with disabled entries is used.
-         if (groupManager.getSpeakers().length == 1) {
+         if (groupManager.getPlayers().length == 1) {
             menu = R.menu.menu_disabled_change_link_sound_remote;
          } else {
             menu = R.menu.menu_change_link_sound_remote;
@@ -77,57 +77,52 @@ public final class SoundRemoteViewHolder extends ViewHolder implements DialogCal
          menu = R.menu.menu_link_sound_remote;
       }
 
-      listener.popupMenu = new f6.d_2(listener.context, v, 8388613);
-      listener.popupMenu.l().inflate(menu, (androidx.appcompat.view.menu.MenuBuilder)listener.popupMenu.k);
-      MenuItem linkSpeakers = ((androidx.appcompat.view.menu.MenuBuilder)listener.popupMenu.k).findItem(R.id.link_speaker);
+      listener.popupMenu = new androidx.appcompat.widget.PopupMenu(listener.context, v, 8388613);
+      listener.popupMenu.getMenuInflater().inflate(menu, listener.popupMenu.getMenu());
+      MenuItem linkSpeakers = listener.popupMenu.getMenu().findItem(R.id.link_speaker);
       // The link item's description records whether it is enabled, for accessibility. a_2 items
       // take it through their own setter.
       if (linkSpeakers != null) {
          if (linkSpeakers.isEnabled()) {
-            if (linkSpeakers instanceof a_2) {
-               ((a_2)linkSpeakers).setContentDescription_2("Link a speaker_enabled");
+            if (linkSpeakers instanceof SupportMenuItem) {
+               ((SupportMenuItem)linkSpeakers).setContentDescription("Link a speaker_enabled");
             } else {
                linkSpeakers.setContentDescription("Link a speaker_enabled");
             }
-         } else if (linkSpeakers instanceof a_2) {
-            ((a_2)linkSpeakers).setContentDescription_2("Link a speaker_disabled");
+         } else if (linkSpeakers instanceof SupportMenuItem) {
+            ((SupportMenuItem)linkSpeakers).setContentDescription("Link a speaker_disabled");
          } else {
             linkSpeakers.setContentDescription("Link a speaker_disabled");
          }
       }
 
-      listener.popupMenu.o = new DispatchingListener(listener, 26);
-      listener.popupMenu.n = item -> onLinkMenuItemClick(item, (ManageSyladexModelList) speakerItem);
+      listener.popupMenu.setOnDismissListener(popup -> new DispatchingListener(listener, 26).onDismiss());
+      listener.popupMenu.setOnMenuItemClickListener(item -> onLinkMenuItemClick(item, (ManageSyladexModelList) speakerItem));
       listener.menuOpen = true;
-      listener.popupMenu.x();
+      listener.popupMenu.show();
    }
 
    /**
-    * The link menu of a sound remote: link and change-link open the speaker linking for the remote
-    * when its device can be opened, rename opens the remote's rename screen (remotes only, type 3),
-    * remove removes it from the gateway.
+    * The link menu of a sound remote: link and change-link open the speaker linking for the remote,
+    * rename opens the remote's rename screen (remotes only, type 3), remove asks to remove it from
+    * the gateway (the screen's remove dialog).
     */
    public final boolean onLinkMenuItemClick(MenuItem item, ManageSyladexModelList model) {
       app.pairing.ManageSyladexFragment fragment = this.adapter.controller;
       int itemId = item.getItemId();
       if (itemId == R.id.link_speaker || itemId == R.id.change_link_speaker) {
-         int instanceId = ((HSAccessory) model.getData()).getInstanceIdInt();
-         if (fragment.canOpenDevice(fragment.deviceRepository().findDevice(String.valueOf(instanceId)))) {
-            Bundle bundle = new Bundle();
-            bundle.putInt("INSTANCE_ID", instanceId);
-            fragment.hostActivity.showFragment(bundle, "SHOW_SC_TO_SYLADEX_FRAGNMENT");
-         }
+         Bundle bundle = new Bundle();
+         bundle.putInt("INSTANCE_ID", ((HSAccessory) model.getData()).getInstanceIdInt());
+         fragment.host.handleEvent(bundle, "SHOW_SC_TO_SYLADEX_FRAGNMENT");
       } else if (itemId == R.id.item_rename) {
          if (model.getType() == 3) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("SELECTED_HSACCESSORY", (HSAccessory) model.getData());
-            fragment.hostActivity.showFragment(bundle, "RENAME_SOUND_REMOTE");
+            fragment.host.handleEvent(bundle, "RENAME_SOUND_REMOTE");
          }
       } else if (itemId == R.id.item_remove) {
-         HSAccessory accessory = (HSAccessory) model.getData();
-         ((app.delete.DeleteRequest) fragment.deleteHandler.o).instanceId = accessory.getInstanceId();
-         app.accessory.AccessoryHelper.prepareForRemoval(accessory);
-         fragment.deleteHandler.y(16002);
+         fragment.speakerModel.accessoryId = ((HSAccessory) model.getData()).getInstanceId();
+         fragment.showRemoveSoundRemoteDialog();
       }
       return true;
    }

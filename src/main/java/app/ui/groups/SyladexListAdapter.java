@@ -47,7 +47,7 @@ import java.util.Objects;
  * j() builds a different holder for each supported type.
  */
 public final class SyladexListAdapter extends Adapter {
-   public f6.d_2 popupMenu;
+   public androidx.appcompat.widget.PopupMenu popupMenu;
    public final ManageSyladexFragment controller;
    public final BaseGatewayActivity listener;
    public final Context context;
@@ -74,7 +74,7 @@ public final class SyladexListAdapter extends Adapter {
    }
 
    @Override
-   public int c() {
+   public int getItemCount() {
       // The item count is always the full size of the target list, whatever rows it holds.
       Iterator iterator = ((List)this.state.target).iterator();
 
@@ -91,7 +91,7 @@ public final class SyladexListAdapter extends Adapter {
    }
 
    @Override
-   public int e(int position) {
+   public int getItemViewType(int position) {
       // The returned type must be one of the cases in j(); any other value makes j() throw.
       ManageSyladexModelList manageSyladexModelList = (ManageSyladexModelList)((List)this.state.target).get(position);
       return manageSyladexModelList.getType();
@@ -102,7 +102,7 @@ public final class SyladexListAdapter extends Adapter {
     * type does not match its holder leaves that holder's previous content in place.
     */
    @Override
-   public void i(ViewHolder holder, int position) {
+   public void onBindViewHolder(ViewHolder holder, int position) {
       if (holder instanceof SpeakersHeaderViewHolder) {
          HeaderCallback speakersHeaderViewHolder = (HeaderCallback)holder;
          ManageSyladexModelList manageSyladexModelList = (ManageSyladexModelList)((List)this.state.target).get(position);
@@ -163,7 +163,7 @@ public final class SyladexListAdapter extends Adapter {
                // the battery styling below is skipped.
                if (accessory.isBroken() && hoursSinceSeen >= 50) {
                   headerText.setTextColor(LightingUtils.getColor(holderContext, R.color.color_disabled_primary));
-                  deviceIcon.setImageResource(DeviceIcons.getIcon(89001, AccessoryUtils.getDeviceType(accessory)));
+                  deviceIcon.setImageResource(DeviceIcons.getDrawableResId(89001, AccessoryUtils.getDeviceType(accessory)));
                   lastSeenText.setVisibility(0);
                   lastSeenText.setTextColor(LightingUtils.getColor(holderContext, R.color.color_disabled_primary));
                   // 8760 hours is 365 days (24 × 365). From then on, or when no last-seen text can
@@ -204,7 +204,7 @@ public final class SyladexListAdapter extends Adapter {
                   // The normal state sets the header colour and hides the last-seen line, since a
                   // recycled holder may still carry unreachable or low-battery styling.
                   headerText.setTextColor(LightingUtils.getColor(holderContext, R.color.color_text_primary));
-                  deviceIcon.setImageResource(DeviceIcons.getIcon(89003, AccessoryUtils.getDeviceType(accessory)));
+                  deviceIcon.setImageResource(DeviceIcons.getDrawableResId(89003, AccessoryUtils.getDeviceType(accessory)));
                   lastSeenText.setVisibility(8);
                }
             }
@@ -213,9 +213,9 @@ public final class SyladexListAdapter extends Adapter {
             GatewayRepository room = (GatewayRepository)this.state.listener;
             if (((ManageSyladexModelList)((List)this.state.target).get(position)).getType() == 6) {
                if (room.getRecentGroups() != null && room.getRecentGroups().size() == 0) {
-                  ((SpeakerActionsViewHolder)item).contentView.setVisibility(8);
+                  ((SpeakerActionsViewHolder)item).divider.setVisibility(8);
                } else {
-                  ((SpeakerActionsViewHolder)item).contentView.setVisibility(8);
+                  ((SpeakerActionsViewHolder)item).divider.setVisibility(8);
                }
             }
          }
@@ -228,7 +228,7 @@ public final class SyladexListAdapter extends Adapter {
     * NullPointerException.
     */
    @Override
-   public ViewHolder j(ViewGroup parent, int viewType) {
+   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Object holder = null;
       Context context = this.context;
       LayoutInflater inflater = this.inflater;
@@ -281,5 +281,14 @@ public final class SyladexListAdapter extends Adapter {
       }
 
       return (ViewHolder)Objects.requireNonNull(holder);
+   }
+
+   /** Whether a row's popup menu is open (menuOpen), under the name its dismiss listener clears. */
+   public final boolean isPopupShown() {
+      return menuOpen;
+   }
+
+   public final void setPopupShown(boolean popupShown) {
+      menuOpen = popupShown;
    }
 }
