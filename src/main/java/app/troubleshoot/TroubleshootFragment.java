@@ -177,7 +177,7 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                     lang = appState.selectedLanguage;
                     // If the saved language and country are not available, English and "us" are
                     // used instead.
-                    if (LocaleUtility.isLanguageMissing(context, lang, country)) {
+                    if (LocaleUtility.isLanguageMissing((androidx.appcompat.app.AppCompatActivity) context, lang, country)) {
                         country = "us";
                         language = "en";
                     } else {
@@ -388,7 +388,7 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
             String selectedLanguage = appState2.selectedLanguage;
             // The fallback is "en" with "us". The saved pair is used only when LocaleUtility
             // accepts it.
-            if (!LocaleUtility.isLanguageMissing(context, selectedLanguage, selectedCountry)) {
+            if (!LocaleUtility.isLanguageMissing((androidx.appcompat.app.AppCompatActivity) context, selectedLanguage, selectedCountry)) {
                 // Language "in" together with country "id" is written as "id" in the file name
                 if (selectedLanguage.toLowerCase(locale).equals("in") && selectedCountry.toLowerCase(locale).equals("id")) {
                     language = "id";
