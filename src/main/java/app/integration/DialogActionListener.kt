@@ -18,7 +18,7 @@ internal class DialogActionListener(var fragment: DisableSmartAssistantFragment,
             2 -> {
                 fragment.dialog15?.dismiss()
                 val presenter: DisableSmartAssistantPresenter = fragment.mPresenter
-                val gatewayController = presenter.dataManager as GatewayController
+                val gatewayController = presenter.dataManager
                 val alexaPairStatus = gatewayController.gatewayDetails.alexaPairStatus
                 val pairStatus: Int
                 // The pair status is read from Google Home or Alexa, depending on the presenter's

@@ -444,7 +444,7 @@ class DisableSmartAssistantFragment : ActionBarFragment(),
      * Codes and payload pass through unchanged into one LogModel sent through the host's analytics
      * logger.
      */
-    fun logEvent(pageCaptureCode: Int, typeCode: Int, subTypeCode: Int, payload: String) {
+    fun logEvent(pageCaptureCode: Int, typeCode: Int, subTypeCode: Int, payload: String?) {
         val logModel = LogModel(host)
         logModel.apply {
             setEventCode(pageCaptureCode)
@@ -454,4 +454,13 @@ class DisableSmartAssistantFragment : ActionBarFragment(),
         }
         AnalyticsLogger.getInstance(this@DisableSmartAssistantFragment.host).sendLog(logModel)
     }
+
+    // The dialog and its calls under the names the dialog buttons, receivers and time-outs use
+    val dialog15 get() = dialog
+    val popupDialog get() = dialog
+    fun dismissProgress() = dismissDialogAndTimeout()
+    fun hideLoading() = dismissDialogAndTimeout()
+    fun showErrorDialog(requestCode: Int, title: Int, desc: Int) = showRetryDialog(requestCode, title, desc)
+    fun showDisabledAlert(analyticsTitle: String?, errorRes: Int, analyticsDesc: String?, iconDrawable: String?, drawable: Int) =
+        showIntegrationDisabledDialog(analyticsTitle, errorRes, analyticsDesc, iconDrawable, drawable)
 }

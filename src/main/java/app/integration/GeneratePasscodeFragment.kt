@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.bundle.BundleUtils
-import app.coap.UrlBuilder
+import analytics.EventLogger as UrlBuilder
 import app.filter2.ActionBarFragment
 import app.layout.CommonHelpers
 import app.layout.LightingUtils
@@ -258,7 +258,7 @@ class GeneratePasscodeFragment : ActionBarFragment(), View.OnClickListener {
         val title = resources.getString(R.string.please_try_again)
         val message = resources.getString(R.string.please_check_your_internet_try)
         val hostActivity = requireActivity()
-        val listener = DialogButtonListener(this, 2)
+        val listener = DialogButtonListener2(this, 2)
         val dialog = Dialog(hostActivity, R.style.DialogThemeFade)
         val dialogBinding: TimerNotLoadingDialogBinding = DataBindingUtil.inflate(
             LayoutInflater.from(hostActivity), R.layout.timer_not_loading_dialog_layout, null, false
@@ -282,7 +282,7 @@ class GeneratePasscodeFragment : ActionBarFragment(), View.OnClickListener {
         CommonHelpers.showTimerNotSetDialog(
             getString(R.string.something_went_wrong), getString(R.string.please_try_again),
             host, getString(R.string.dismiss_), getString(R.string.retry),
-            DialogButtonListener(this, 0), DialogButtonListener(this, 1)
+            DialogButtonListener2(this, 0), DialogButtonListener2(this, 1)
         ).apply {
             currentDialog = this
             LightingUtils.setDialogWidth(activity,this)
@@ -425,7 +425,7 @@ class GeneratePasscodeFragment : ActionBarFragment(), View.OnClickListener {
         logModel.eventCode = eventName
         logModel.eventTypeCode = param1
         logModel.eventSubTypeCode = param2
-        logModel.responsePayload = payload
+        logModel.setResponsePayload(payload)
 
         AnalyticsLogger.getInstance(host).sendLog(logModel)
 
@@ -434,4 +434,18 @@ class GeneratePasscodeFragment : ActionBarFragment(), View.OnClickListener {
     companion object{
         const val INITIAL_STATE = 0
     }
+
+    // The presenter, context and dialog under the names the screen's timer, dialogs and callbacks use
+    val mPresenter get() = PasscodeScreenPresenter(presenter)
+    val mContext get() = requireContext()
+    val loadingDialog get() = currentDialog
+    val dialog16 get() = currentDialog
+    lateinit var appContext: android.content.Context
+
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        appContext = context.applicationContext
+    }
+
+    fun logEvent(eventName: Int, param1: Int, param2: Int = 0) = logEvent(eventName, param1, param2, null)
 }

@@ -62,7 +62,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         // Event 1253 with type 1 marks the permission request.
         logEvent(1253, 1, 1, null)
         val scopes = arrayOf(ProfileScope.profile())
-        AuthorizationManager.getToken(mBaseActivity, scopes, DispatchingListener(this, 6))
+        AuthorizationManager.getToken(mBaseActivity, scopes, PasscodeTokenListener(this))
     }
 
     companion object {
@@ -83,7 +83,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
     var dialogWasShowing: Boolean = false
     val presenterTag: String = PasscodePresenter::class.java.simpleName
 
-    var dialogHelper: com.google.android.material.datepicker.s_2? = null
+    var dialogHelper: Dialog? = null
 
     lateinit var presenterPasscode: PasscodePresenter
 
@@ -166,7 +166,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         passcodeStepsAdapter = PasscodeAdapter(mBaseActivity, presenterPasscode)
 
         // The steps are shown as a single vertical list.
-        layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+        layoutManager = LinearLayoutManager(mBaseActivity, RecyclerView.VERTICAL, false)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = passcodeStepsAdapter
     }
@@ -176,7 +176,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = RecyclerListBinding.inflate(inflater, container, false)
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.integration_smart_assistant_layout, container, false)
         setupActionBar()
 
         return binding.root
@@ -269,7 +269,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mBaseActivity).unregisterReceiver(mBroadcastReceiver)
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // presenter.view is this fragment, so passcodeView.savedState below is the outState just
         // stored. A null outState writes nothing.
         savedState = outState
@@ -291,7 +291,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dialogHelper = com.google.android.material.datepicker.s_2(requireContext(), 1)
+        dialogHelper = Dialog(requireContext())
         // adapterModelList keeps the list from the fragment arguments unless a saved state
         // replaces it.
         if (savedInstanceState != null) {
@@ -622,4 +622,28 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         }
 
     }
+
+    // The screen's presenter, dialog and host under the names its rows, listeners and receivers use
+    val presenter get() = presenterPasscode
+    val currentDialog get() = dialog
+    val eventListener get() = host
+    val smoothScroller by lazy { androidx.recyclerview.widget.LinearSmoothScroller(requireContext()) }
+
+    fun dismissDialog() = dismiss()
+
+    fun setToolbarTitle(title: String) = showActionBarInfo(title)
+    fun setTitleDescription(description: String) = setActionBarInfoDescription(description)
+
+    /** The stored sign-in was refused: the user is asked to sign in again. */
+    fun onTokenRejected() = showSignInPrompt()
+
+    /** The progress dialog of a request: 1200 the passcode, 1201 disabling, 1202 enabling support. */
+    fun showStatus(type: Int) = showDialog(type, when (type) {
+        1200 -> R.string.getting_the_passcode
+        1201 -> R.string.disabling_integration
+        else -> R.string.enable_gateway
+    })
+
+    fun showDisableIntegrationDialog(headerTag: String?, titleId: Int, iconId: Int, messageTag: String?) =
+        showDisableIntegrationWarningDialog(headerTag, titleId, iconId, messageTag)
 }

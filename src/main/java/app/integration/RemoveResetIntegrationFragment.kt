@@ -29,8 +29,8 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
     lateinit var binding: ProgressButtonBinding
     lateinit var mBroadcastReceiver: ActionReceiver
     lateinit var timeoutHandler: Handler
-    override val variableId: Int get() = 41
-    override val layoutId: Int get() = R.layout.remove_reset_integration_progress
+    override fun getVariableId(): Int = 41
+    override fun getLayoutId(): Int = R.layout.remove_reset_integration_progress
 
     override fun createViewModel(): IntegrationResultViewModel {
         val viewModelFactory = AppViewModelFactory.getInstance(application)
@@ -148,7 +148,7 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
         setActionBarTitleRes(resId)
     }
 
-    override val isNavigationRoot: Boolean get() = true
+    val isNavigationRoot: Boolean get() = true
 
 
 }

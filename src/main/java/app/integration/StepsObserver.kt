@@ -37,7 +37,7 @@ class StepsObserver(val fragment: RemoveResetIntegrationFragment, val index: Int
                 logModel.setEventSubTypeCode(eventSubTypeCode)
                 AnalyticsLogger.getInstance(fragment.hostActivity).sendLog(logModel)
             }
-            else -> fragment.binding.button.setContentDescription(fragment.resources.getString(it as Int) + "_btn")
+            else -> fragment.binding.button!!.setContentDescription(fragment.resources.getString(it as Int) + "_btn")
         }
     }
 

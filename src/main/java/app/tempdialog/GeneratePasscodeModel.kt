@@ -12,6 +12,18 @@ data class GeneratePasscodeModel(val title: Int,
                                  var endTime: Long = 0L) : Parcelable {
 
 
+    /** The passcode, its validity in ms, when it expires and what is left, under the names the rows use. */
+    val passcode get() = passCode
+    var validityDuration: Long
+        get() = expire
+        set(value) { expire = value }
+    var remainingTime: Long
+        get() = expire
+        set(value) { expire = value }
+    var expiryTime: Long
+        get() = endTime
+        set(value) { endTime = value }
+
     companion object {
         @JvmField
         val CREATOR = ModelParcelCreator(5)

@@ -18,6 +18,9 @@ data class IntegrationCommonViewModel(val title: Int, var titleDescription: Int,
         get() = isGoogle
         set(value) { isGoogle = value }
 
+    /** The step's heading line, as the passcode rows read it. */
+    val heading get() = titleDescription
+
     companion object {
         @JvmField
         val CREATOR = ModelParcelCreator(6)

@@ -13,6 +13,7 @@ data class IntegrationStepsAdapterModel(val data: Any?, var status: Int, val vie
     /** The step's texts, under the name the rows read. */
     val adapterCallback get() = data
     val item get() = data
+    val state get() = status
 
     override fun describeContents(): Int {
         return 0

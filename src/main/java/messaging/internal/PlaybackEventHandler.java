@@ -106,11 +106,11 @@ public final class PlaybackEventHandler {
 
     // The passcode screen's presenter names its fields: view is listener, integration is session,
     // appDataManager is state and networkManager2 is target.
-    public Object getView() {
-        return listener;
+    public GeneratePasscodeFragment getView() {
+        return (GeneratePasscodeFragment) listener;
     }
 
-    public void setView(Object view) {
+    public void setView(GeneratePasscodeFragment view) {
         listener = view;
     }
 
@@ -122,19 +122,19 @@ public final class PlaybackEventHandler {
         session = integration;
     }
 
-    public Object getAppDataManager() {
-        return state;
+    public AppDataManager getAppDataManager() {
+        return (AppDataManager) state;
     }
 
-    public void setAppDataManager(Object appDataManager) {
+    public void setAppDataManager(AppDataManager appDataManager) {
         state = appDataManager;
     }
 
-    public Object getNetworkManager2() {
-        return target;
+    public app.data3.GatewayController getNetworkManager2() {
+        return (app.data3.GatewayController) target;
     }
 
-    public void setNetworkManager2(Object networkManager2) {
+    public void setNetworkManager2(app.data3.GatewayController networkManager2) {
         target = networkManager2;
     }
 

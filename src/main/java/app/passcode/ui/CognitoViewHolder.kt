@@ -128,4 +128,17 @@ class CognitoViewHolder(private val adapter: PasscodeAdapter, itemView: View) :
         retryButton.contentDescription = "EnableSupport_retry"
     }
 
+    // The row's views under the names the adapter binds them by
+    val passcodeAdapter get() = adapter
+    val disableButton get() = disableText
+    val successView get() = blueLine
+    val tickImage get() = iconImage
+    val resetLayout get() = retryButton
+    val resetLabel get() = resetButton
+    val circleView get() = divider
+    val inactiveView get() = dottedLine
+    val loadingView get() = progressBar
+
+    fun showResetView(disableTextInt: Int, isEnableRetryBtn: Boolean, isEnableResetBtn: Boolean) =
+        showFailedState(disableTextInt, isEnableRetryBtn, isEnableResetBtn)
 }

@@ -9,4 +9,7 @@ import app.ui.BaseViewHolder
 class CommonInactiveViewHolder(private val adapter: PasscodeAdapter, itemView: View) :
     BaseViewHolder(itemView) {
     val inactiveText = adapter.itemPasscodeCommonInactiveStateBinding.title
+
+    val passcodeAdapter get() = adapter
+    val titleText get() = inactiveText
 }

@@ -19,16 +19,16 @@ class GenerateViewHolder(private val adapter: PasscodeAdapter, itemView: View) :
     val descriptionText = binding.descriptionText
     val dottedLine = binding.dottedLine
     val progressBar = binding.progressBar
-    val gotoLayout = binding.gotoLayout
-    val primaryText = binding.primaryText
-    val secondaryText = binding.secondaryText
+    @JvmField val gotoLayout = binding.gotoLayout
+    @JvmField val primaryText = binding.primaryText
+    @JvmField val secondaryText = binding.secondaryText
     val actionContainer = binding.actionContainer
     val tertiaryText = binding.tertiaryText
     val quaternaryText = binding.quaternaryText
-    val regenerateButton = binding.regenerateButton
+    @JvmField val regenerateButton = binding.regenerateButton
     val topDivider = binding.topDivider
     val bottomDivider = binding.bottomDivider
-    val copyIcon = binding.copyIcon
+    @JvmField val copyIcon = binding.copyIcon
     val instructionContainer = binding.instructionContainer
     val instructionText = binding.instructionText
 
@@ -88,4 +88,16 @@ class GenerateViewHolder(private val adapter: PasscodeAdapter, itemView: View) :
             else -> Logger2.logDebug(adapter.className)
         }
     }
+
+    // The row's views under the names the adapter binds them by
+    val passcodeAdapter get() = adapter
+    val loadingView get() = progressBar
+    val validityView get() = binding.timerLayout
+    val passcodeLayout get() = binding.rlvPasscode
+    val codeText get() = binding.tvCode
+    val circleView get() = binding.ivCircle
+    val inactiveView get() = dottedLine
+    val tickView get() = binding.ivCircleBlue
+    val copyView get() = copyIcon
+    val actionButton get() = gotoLayout
 }

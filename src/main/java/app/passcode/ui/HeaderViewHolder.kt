@@ -12,4 +12,7 @@ class HeaderViewHolder(adapter: PasscodeAdapter, itemView: View) : BaseViewHolde
     private val binding = adapter.itemPasscodeHeaderBinding
     val headerImage = binding.headerImage as ImageView
     val imageContainer: LinearLayout = binding.imageContainer as LinearLayout
+
+    val passcodeAdapter = adapter
+    val backgroundView get() = imageContainer
 }

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import actions.ActionUtils
 import animation.LoaderAnimations
 import app.tempdialog.GeneratePasscodeModel
 import app.tempdialog.IntegrationCommonViewModel
@@ -40,16 +39,19 @@ class PasscodeAdapter(val mContext: Context, private val mPresenterPasscode: Pas
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val className = PasscodeAdapter::class.java.simpleName
+    // The adapter's context and presenter under the names its rows and timer read
+    @JvmField val context: Context = mContext
+    @JvmField val presenter: PasscodePresenter = mPresenterPasscode
     /**
      * Each binding field holds the binding from the most recent onCreateViewHolder call for its
      * view type, so an earlier holder of the same type is not reachable through it. Reading one
      * before its type has been inflated throws, because the fields are lateinit.
      */
-    private lateinit var itemPasscodeHeaderBinding: HeaderPasscodeBinding
-    private lateinit var itemPasscodeSigningBinding: SigningStepBinding
-    private lateinit var itemPasscodeCognitoBinding: IntegrationStepCognitoBinding
-    private lateinit var itemPasscodeGenerateBinding: GeneratePasscodeBinding
-    private lateinit var itemPasscodeCommonInactiveStateBinding: RowViews
+    lateinit var itemPasscodeHeaderBinding: HeaderPasscodeBinding
+    lateinit var itemPasscodeSigningBinding: SigningStepBinding
+    lateinit var itemPasscodeCognitoBinding: IntegrationStepCognitoBinding
+    lateinit var itemPasscodeGenerateBinding: GeneratePasscodeBinding
+    lateinit var itemPasscodeCommonInactiveStateBinding: RowViews
 
     override fun getItemCount() = mPresenterPasscode.passcodeAdapterModelListData.size
     /**

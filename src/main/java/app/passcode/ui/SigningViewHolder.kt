@@ -61,4 +61,13 @@ class SigningViewHolder(private val adapter: PasscodeAdapter, itemView: View) :
             view.showTryAgainDialog()
         }
     }
+
+    // The row's views under the names the adapter binds them by
+    val passcodeAdapter get() = adapter
+    val signInButton get() = signButton
+    val headingText get() = subtitleText
+    val lineView get() = dottedLine
+    val circleView get() = divider
+    val tickView get() = iconImage
+    val successLine get() = blueLine
 }
