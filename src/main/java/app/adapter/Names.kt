@@ -5,9 +5,6 @@ import app.scene.ui.AssignSceneFragment
 
 // Names these lists call for members that stand under other names.
 
-/** The shortcut scene list's selection (the ShortcutSceneBinder it was built with). */
-internal val MultiViewAdapter.presenter get() = tag
-
 internal fun MultiViewAdapter.refresh() = notifyDataSetChanged()
 
 /** The button that assigns the chosen scene. */

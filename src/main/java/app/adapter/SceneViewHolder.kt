@@ -46,7 +46,7 @@ class SceneViewHolder(val presenter: MultiViewAdapter, binding: RowViews) :
     }
 
     override fun onClick(v: View) {
-        val layer1 = presenter.presenter
+        val layer1 = presenter.tag
         val shortcutSceneBinder: ShortcutSceneBinder = layer1 as ShortcutSceneBinder
         // A checked button means this row is the current selection, so a click clears it: no
         // scene, step back to -1 and the host's request context disabled. An unchecked row only

@@ -65,13 +65,6 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
     val context: Context
     val tag: Any
 
-    /** The scene rows' binder (mode 1); in mode 2 the event of the list's button. */
-    val presenter: Any get() = tag
-
-    /** Mode 2: the event of the instruction text's link. */
-    @Suppress("UNCHECKED_CAST")
-    val dataSource: SingleLiveEvent<Any?> get() = dropdownItems as SingleLiveEvent<Any?>
-
     constructor(
         context: Context,
         playersArrayList: List<*>,

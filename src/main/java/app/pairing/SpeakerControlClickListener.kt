@@ -34,8 +34,6 @@ class SpeakerControlClickListener private constructor(
 
     /** The end-only speaker card is both a row holder and a LightListener; it is a row here. */
     constructor(editTimerPresenter: SmartTaskTimerEditor, holder: app.devicelist2.SpeakerViewHolder2) : this(1, editTimerPresenter, holder)
-    /** The timer's speaker row hands itself on as its speaker callbacks. */
-    constructor(editTimerPresenter: SmartTaskTimerEditor, holder: app.listener.LightListener) : this(1, editTimerPresenter, holder)
 
     /**
      * A null view gives a null viewId, which matches no id, so flags 1 and 2 then do nothing. Flag
@@ -61,7 +59,7 @@ class SpeakerControlClickListener private constructor(
                     fragment.timeoutHandler = handler
                     handler.postDelayed(FoundDeviceCallback(fragment, 2), 10000L)
                 } else {
-                    fragment.getGatewayRepository().removeAccessory(fragment.speakerModel!!.id)
+                    fragment.getGatewayRepository().removeAccessory(fragment.speakerModel.accessoryId)
                     fragment.removingSoundController = true
                     fragment.showSpinnerDialog()
                     fragment.startTimeout()
@@ -173,8 +171,3 @@ class SpeakerControlClickListener private constructor(
 /** The removal's 10 s timeout (DelayedAction case 2) under the name the unpairing uses. */
 private typealias FoundDeviceCallback = DelayedAction
 
-/** A sound remote linked to a speaker is unpaired first; an unlinked one is removed by id. */
-private fun app.data3.GatewayRepository.isAccessoryVisible(remote: HSAccessory) = app.data3.GatewayRepository.linkedPlayerIds(remote).isNotEmpty()
-
-/** The gateway's sound-controller unpairing (PUT /15011/9110/remove). */
-private fun app.data3.GatewayController.unpairAccessory(speaker: HSAccessory) = pairAccessory(speaker)
