@@ -1,5 +1,10 @@
 package pairing
 
+import android.app.Activity
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import app.colorpresets.FilterLifeViewModel
@@ -19,6 +24,7 @@ import app.scene2.ShortcutViewModel
 import app.syladex.SyladexLinkFragment
 import app.syladex.SyladexOAuthFragment
 import app.syladex.SyladexOAuthViewModel
+import com.google.android.material.snackbar.Snackbar
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
 import volume.VolumeDialogFragment
@@ -114,3 +120,18 @@ internal var SyladexOAuthViewModel.isAuthInProgress
 internal val SyladexOAuthViewModel.integrationStatus get() = statusState
 internal fun <T> MutableLiveData<T>.h(value: T) = setValue(value)
 internal fun GatewayRepository.isSyladexLinked() = "1".equals(gatewayDetails?.syladexCertificateStatus, true)
+
+/**
+ * The notice at the foot of the screen that the receiver shows when a room or device is removed: Material's snackbar
+ * on the activity's coordinator layout (DeviceUiUtils' own copy inlined the library's internals and stays out).
+ */
+internal object SnackbarHelper {
+    fun showSnackbar(context: Context, msg: String?) {
+        if (TextUtils.isEmpty(msg)) return
+        val activity = context as Activity
+        val snackbar = Snackbar.make(activity.findViewById<View>(R.id.coordinatorLayout) ?: activity.findViewById<View>(android.R.id.content), msg!!, Snackbar.LENGTH_SHORT)
+        // Long messages wrap to at most two lines.
+        snackbar.view.findViewById<TextView>(R.id.snackbar_text).maxLines = 2
+        snackbar.show()
+    }
+}

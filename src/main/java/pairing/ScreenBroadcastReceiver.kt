@@ -51,7 +51,6 @@ import app.syladex.SyladexLinkFragment
 import app.syladex.SyladexOAuthFragment
 import app.gateway2.GatewayStartupFragment
 import app.state2.DeviceNameResolver
-import app.state2.DeviceUiUtils as SnackbarHelper
 import app.state2.ToggleState
 import app.support.TextHelpers
 import app.util.AppUtils
