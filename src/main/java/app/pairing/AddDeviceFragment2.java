@@ -47,11 +47,6 @@ public class AddDeviceFragment2 extends ActionBarFragment implements PositionCal
 		}
 	}
 	
-	public final androidx.appcompat.app.AppCompatActivity getActivityHost()
-	{
-		return host;
-	}
-
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{

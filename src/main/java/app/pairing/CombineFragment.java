@@ -233,11 +233,6 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
         leftNavButton.setOnClickListener(this);
     }
 
-    /** The activity the dialogs and broadcasts of this screen use. */
-    public final androidx.appcompat.app.AppCompatActivity getActivityHost() {
-        return (androidx.appcompat.app.AppCompatActivity) getActivity();
-    }
-
     public static GroupSet createGroupSet(HSGroup hsGroup, HSAccessory hsAccessory, int type) {
 
         GroupSet item = new GroupSet();

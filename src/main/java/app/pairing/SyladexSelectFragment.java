@@ -87,12 +87,7 @@ public class SyladexSelectFragment extends ActionBarFragment implements View.OnC
 		}
 	}
 	
-	// The activity, its resources and strings, under the names this screen uses.
-	public final AppCompatActivity getActivityHost()
-	{
-		return host;
-	}
-
+	// The activity's strings under the name this screen uses (ActionBarFragment gives the activity).
 	public final String getStringRes(int resId)
 	{
 		return getString(resId);
