@@ -412,6 +412,12 @@ class SceneController {
         frag.doneButton.isEnabled = count > 0
     }
 
+    /** The devices were added to the super group: the scene's settings are saved. */
+    fun buildScene() = saveSceneSettings()
+
+    /** Some devices could not be added: those outside the group are logged, then the scene is saved. */
+    fun loadGroupDevices(superGroup: HSGroup) = logDevicesNotInSuperGroup(superGroup)
+
     fun logDevicesNotInSuperGroup(superGroup: HSGroup) {
         // Selected ids that are not in the super group are counted per kind and logged when
         // analytics is on. Ids that match no light, plug or blind are not counted. The scene is
@@ -925,6 +931,23 @@ class SceneController {
         }
     }
 
+    // Type 5, the passcode screen's views under its binding's names: the go-to button, copy icon,
+    // refresh (loading) image, regenerate layout, code, status text and time left.
+    var root: LinearLayout? = null
+    val btnGoto get() = owner as Button
+    val actionButton get() = btnGoto
+    val ivCopy get() = scene as AppCompatImageView
+    val actionIcon get() = ivCopy
+    val ivRefresh get() = target as ImageView
+    val loadingImage get() = ivRefresh
+    val rlvRegenerate get() = manager as RelativeLayout
+    val progressLayout get() = rlvRegenerate
+    val tvCode get() = source as TextView
+    val tvDesc get() = group as TextView
+    val statusText get() = tvDesc
+    val tvTimer get() = items as TextView
+    val timeLeftText get() = tvTimer
+
     /**
      * Type 1 group updater. target collects statuses, and group is the super group taken at
      * construction.
@@ -939,7 +962,7 @@ class SceneController {
     }
 
     /**
-     * Type 5 only holds the given views; headerView is not stored.
+     * Type 5 holds the passcode screen's views; headerView is its root.
      */
     constructor(
         headerView: LinearLayout,
@@ -953,6 +976,7 @@ class SceneController {
         dialog: TextView
     ) {
         this.type = 5
+        this.root = headerView
         this.owner = title
         this.scene = icon
         this.target = body
