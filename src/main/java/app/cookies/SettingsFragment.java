@@ -213,4 +213,22 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
             this.nameView = nameView;
         }
     }
+
+    /** The connected gateway's firmware version, which the category rows compare with the version each needs. */
+    public final String getGatewayVersion() {
+        return getSettingsManager().getAppState().gatewayVersion;
+    }
+
+    public final String H(int resId) {
+        return getString(resId);
+    }
+
+    /** The category rows' events (CategoryItemBinding), handed to the host. */
+    public final EventListener eventListener = new EventListener();
+
+    public final class EventListener {
+        public final void onEvent(Bundle data, String event) {
+            host.handleEvent(data, event);
+        }
+    }
 }

@@ -291,4 +291,16 @@ public final class SyladexListAdapter extends Adapter {
    public final void setPopupShown(boolean popupShown) {
       menuOpen = popupShown;
    }
+
+   /** The empty state's buttons (add speakers, add a sound remote) post their events to the screen's host. */
+   public final Events host = new Events();
+   public final Events soundRemoteEvents = host;
+
+   public final class Events {
+      public final Events onboardingEvents = this;
+
+      public final void post(android.os.Bundle data, String event) {
+         listener.handleEvent(data, event);
+      }
+   }
 }
