@@ -130,9 +130,15 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
         tag = SingleLiveEvent<Any>()
     }
 
-    /** Mode 2: the event of the rows' help link (ClickHandler's ids other than 0). */
+    // Mode 2's row events, under the names the instruction rows and screens use: the footer's
+    // button (presenter, ClickHandler id 0), the help link (helpEvent, any other id) and the list's
+    // get-help row (dataSource).
+    @Suppress("UNCHECKED_CAST")
+    val presenter: SingleLiveEvent<Any?> get() = tag as SingleLiveEvent<Any?>
     @Suppress("UNCHECKED_CAST")
     val helpEvent: SingleLiveEvent<Any?> get() = helper as SingleLiveEvent<Any?>
+    @Suppress("UNCHECKED_CAST")
+    val dataSource: SingleLiveEvent<Any?> get() = dropdownItems as SingleLiveEvent<Any?>
 
     override fun canSelect(i: Int): Boolean = true
 

@@ -76,8 +76,3 @@ internal val InstallFilterFragment.Companion.ACTION_THIRD: String get() = "FILTE
 @Suppress("UNCHECKED_CAST")
 internal fun <T> FunctionObserver(function: (T) -> Unit, kind: Int) =
     app.pairing.FunctionObserver({ function(it as T) }, kind)
-
-/** A row event an adapter keeps untyped (MultiViewAdapter's presenter in mode 2), observed as the LiveData it is. */
-@Suppress("UNCHECKED_CAST")
-internal fun Any.observe(owner: androidx.lifecycle.LifecycleOwner, observer: androidx.lifecycle.Observer<in Any?>) =
-    (this as androidx.lifecycle.LiveData<Any?>).observe(owner, observer)
