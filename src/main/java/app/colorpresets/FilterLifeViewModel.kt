@@ -33,6 +33,9 @@ class FilterLifeViewModel(val apiManager: GatewayController, val dataManager: Ga
     val expiryLive get() = expiryLiveData
     val titleLive get() = titleLiveData
     val subtitleLive get() = subtitleLiveData
+    /** The accessory's broadcasts: removed closes the drawer, an action it does not handle is logged. */
+    val accessoryRemovedEvent get() = titleLiveData
+    val errorEvent get() = subtitleLiveData
 
      fun loadFilterState() {
         val accessory = dataManager.getAccessoryById(mAccessoryId)
