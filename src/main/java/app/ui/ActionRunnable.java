@@ -1,21 +1,17 @@
 package app.ui;
 
 import android.app.Dialog;
-import android.text.TextUtils;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 
 import app.adapter.SpeakerRowHolder;
-import app.analytics.Logger2;
 import app.coap.CoapClient2;
 import app.callbacks.PlaybackCallbacks;
-import app.data.DialogTask;
 import app.devicelist.DeviceListPresenter;
-import app.dialog.DialogAction;
 import app.groupedit.GroupEditState;
 import app.layout.LightingUtils;
-import app.location.ResultDispatcher;
 import status.AccessoryUpdateStatus;
 import app.pairing.CombineFragment;
 import app.pairing.CreateGroupFragment;
@@ -30,8 +26,6 @@ import app.scene.ui.AssignSceneFragment;
 import app.scene.ui.HelpDialogClickListener;
 import app.scene.ui.IntroSceneSetupFragment;
 import app.scene.ui.MigrationMoodListFragment;
-import app.steps.StepsController;
-import app.tasks.PendingTask;
 import app.util4.AccessoryUtils;
 import network.requests.RequestBase;
 import smarthome.AssistantLinkController;
@@ -41,9 +35,10 @@ import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
 import com.selravik.tradfri.lighting.ipso.Scene;
 import com.selravik.tradfri.lighting.ipso.SpeakerSetting;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
-import com.selravik.tradfri.lighting.shared.manager.AppComponents;
-import com.selravik.tradfri.lighting.shared.manager.GatewayDiscovery;
-import com.selravik.tradfri.lighting.shared.manager.GatewayStateCallback;
+import com.selravik.tradfri.lighting.network_model.NetworkResponseHandler;
+import com.selravik.tradfri.lighting.network_model.ObserverResponseWrapper;
+import com.selravik.tradfri.lighting.ipso.SunriseSunsetModel;
+import com.google.gson.Gson;
 import com.selravik.tradfri.lighting.shared.manager.SmartTaskManager;
 
 import java.util.ArrayList;
@@ -94,29 +89,6 @@ public final class ActionRunnable implements Runnable {
                 ((SyladexSelectFragment) this.target).hideProgressDialog();
                 ((SyladexSelectFragment) this.target).showLinkingFailedDialog();
                 return;
-            case 12:
-                ((PendingTask) this.target).execute();
-                return;
-            case 13:
-                ((DialogAction) ((DialogTask) this.target).dialog).perform();
-                return;
-            case 14:
-                GatewayDiscovery gatewayDiscovery = (GatewayDiscovery) this.target;
-                String key = gatewayDiscovery.settings.getKey();
-                String tag = gatewayDiscovery.TAG;
-                Logger2.logTrace(tag);
-                // A gateway is resolved only when the stored key is non-empty and that key was
-                // discovered. Otherwise only the two trace calls run.
-                if (!TextUtils.isEmpty(key) && gatewayDiscovery.discoveredServices.containsKey(key)) {
-                    gatewayDiscovery.resolveGateway(key, new GatewayStateCallback(gatewayDiscovery, 1));
-                }
-                Logger2.logTrace(tag);
-                return;
-            case 15:
-                AppComponents appComponents = (AppComponents) this.target;
-                Logger2.logTrace(appComponents.tag);
-                appComponents.broadcastInstanceId(appComponents.pendingAccessoryId, "ACTION_REFRESH_ACCESSORY_VIEW");
-                return;
             case 16:
                 RequestBase requestBase = ((SmartTaskManager) this.target).gatewayApi;
                 NetworkRequest request = new NetworkRequest();
@@ -124,7 +96,24 @@ public final class ActionRunnable implements Runnable {
                 // The request times out after 5000 ms.
                 request.setTimeout(5000L);
                 request.setRequestType(0);
-                ((CoapClient2) requestBase.getClient()).sendAsync(request, new ResultDispatcher(requestBase, 5));
+                ((CoapClient2) requestBase.getClient()).sendAsync(request, new NetworkResponseHandler() {
+                    // The sun times go to the request's callback as result 4 (the timer screens' broadcast
+                    // ACTION_NEXT_SUNRISE_SUNSET_RECEIVED), a failure as result 5 (the gateway error).
+                    @Override
+                    public void onSuccess(ObserverResponseWrapper response) {
+                        Bundle data = new Bundle();
+                        data.putSerializable("SUNRISE_SUNSET_INFO", new Gson().fromJson(response.getPayloadString(), SunriseSunsetModel.class));
+                        requestBase.callback.onResult(requestBase, 4, data);
+                    }
+
+                    @Override
+                    public void onError(String uri, int errorCode) {
+                        Bundle data = new Bundle();
+                        data.putString("RESPONSE_CODE", "" + errorCode);
+                        data.putString("requestUri", "/15011/9210");
+                        requestBase.callback.onResult(requestBase, 5, data);
+                    }
+                });
                 return;
             case 17:
                 SpeakerRowHolder speakerRowHolder = (SpeakerRowHolder) this.target;
@@ -144,9 +133,6 @@ public final class ActionRunnable implements Runnable {
                 speakerRowHolder2.sourceLabel.setVisibility(i2);
                 // 8 is GONE: the error icon is always removed on this path.
                 speakerRowHolder2.errorIcon.setVisibility(8);
-                return;
-            case 18:
-                ((smarthome.WakeLockHolder) this.target).releaseWakeLockIfHeld();
                 return;
             case 20:
                 ((IndicatorSeekbar) this.target).requestLayout();
@@ -229,9 +215,6 @@ public final class ActionRunnable implements Runnable {
                 ManageSpeakerListPresenter manageSpeakerListPresenter = ((MigrationMoodListFragment) this.target).migrationConverter;
                 ((ArrayList) manageSpeakerListPresenter.executorSource).add((String) manageSpeakerListPresenter.extraMap);
                 manageSpeakerListPresenter.handleDismissAction();
-                return;
-            case 27:
-                ((StepsController) this.target).flowState.busy = false;
                 return;
         }
     }

@@ -30,7 +30,7 @@ public final class IdleViewHolder extends BaseViewHolder implements View.OnClick
     @Override
     public final void onClick(View view) {
         // Forwards every tap without reading the clicked view.
-        this.callbacks.controller.onIdleViewClicked();
+        this.callbacks.controller.showIdleSoundRemotesDialog();
     }
 
 }

@@ -21,7 +21,7 @@ import app.data3.GatewayRepository;
 import messaging.internal.PlaybackEventHandler;
 import android.os.Bundle;
 import app.scene.DispatchingListener;
-import b3.a_2;
+import androidx.core.internal.view.SupportMenuItem;
 
 /**
  * Sound-remote row. Clicking the icon group opens a popup menu of link actions for this remote.
@@ -77,57 +77,56 @@ public final class SoundRemoteViewHolder extends ViewHolder implements DialogCal
          menu = R.menu.menu_link_sound_remote;
       }
 
-      listener.popupMenu = new f6.d_2(listener.context, v, 8388613);
-      listener.popupMenu.l().inflate(menu, (androidx.appcompat.view.menu.MenuBuilder)listener.popupMenu.k);
-      MenuItem linkSpeakers = ((androidx.appcompat.view.menu.MenuBuilder)listener.popupMenu.k).findItem(R.id.link_speaker);
+      listener.popupMenu = new androidx.appcompat.widget.PopupMenu(listener.context, v, 8388613);
+      listener.popupMenu.getMenuInflater().inflate(menu, listener.popupMenu.getMenu());
+      MenuItem linkSpeakers = listener.popupMenu.getMenu().findItem(R.id.link_speaker);
       // The link item's description records whether it is enabled, for accessibility. a_2 items
       // take it through their own setter.
       if (linkSpeakers != null) {
          if (linkSpeakers.isEnabled()) {
-            if (linkSpeakers instanceof a_2) {
-               ((a_2)linkSpeakers).setContentDescription_2("Link a speaker_enabled");
+            if (linkSpeakers instanceof SupportMenuItem) {
+               ((SupportMenuItem)linkSpeakers).setContentDescription("Link a speaker_enabled");
             } else {
                linkSpeakers.setContentDescription("Link a speaker_enabled");
             }
-         } else if (linkSpeakers instanceof a_2) {
-            ((a_2)linkSpeakers).setContentDescription_2("Link a speaker_disabled");
+         } else if (linkSpeakers instanceof SupportMenuItem) {
+            ((SupportMenuItem)linkSpeakers).setContentDescription("Link a speaker_disabled");
          } else {
             linkSpeakers.setContentDescription("Link a speaker_disabled");
          }
       }
 
-      listener.popupMenu.o = new DispatchingListener(listener, 26);
-      listener.popupMenu.n = item -> onLinkMenuItemClick(item, (ManageSyladexModelList) speakerItem);
+      listener.popupMenu.setOnDismissListener(new DispatchingListener(listener, 26));
+      listener.popupMenu.setOnMenuItemClickListener(item -> onLinkMenuItemClick(item, (ManageSyladexModelList) speakerItem));
       listener.menuOpen = true;
-      listener.popupMenu.x();
+      listener.popupMenu.show();
    }
 
    /**
     * The link menu of a sound remote: link and change-link open the speaker linking for the remote
-    * when its device can be opened, rename opens the remote's rename screen (remotes only, type 3),
-    * remove removes it from the gateway.
+    * when the gateway still has it, rename opens the remote's rename screen (remotes only, type 3),
+    * remove asks before the remote is removed from the gateway.
     */
    public final boolean onLinkMenuItemClick(MenuItem item, ManageSyladexModelList model) {
       app.pairing.ManageSyladexFragment fragment = this.adapter.controller;
       int itemId = item.getItemId();
       if (itemId == R.id.link_speaker || itemId == R.id.change_link_speaker) {
          int instanceId = ((HSAccessory) model.getData()).getInstanceIdInt();
-         if (fragment.canOpenDevice(fragment.deviceRepository().findDevice(String.valueOf(instanceId)))) {
+         if (fragment.getCacheManager().getAccessoryById(String.valueOf(instanceId)) != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("INSTANCE_ID", instanceId);
-            fragment.hostActivity.showFragment(bundle, "SHOW_SC_TO_SYLADEX_FRAGNMENT");
+            fragment.host.handleEvent(bundle, "SHOW_SC_TO_SYLADEX_FRAGNMENT");
          }
       } else if (itemId == R.id.item_rename) {
          if (model.getType() == 3) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("SELECTED_HSACCESSORY", (HSAccessory) model.getData());
-            fragment.hostActivity.showFragment(bundle, "RENAME_SOUND_REMOTE");
+            fragment.host.handleEvent(bundle, "RENAME_SOUND_REMOTE");
          }
       } else if (itemId == R.id.item_remove) {
          HSAccessory accessory = (HSAccessory) model.getData();
-         ((app.delete.DeleteRequest) fragment.deleteHandler.o).instanceId = accessory.getInstanceId();
-         app.accessory.AccessoryHelper.prepareForRemoval(accessory);
-         fragment.deleteHandler.y(16002);
+         fragment.speakerModel.accessoryId = accessory.getInstanceId();
+         fragment.showRemoveSoundRemoteDialog();
       }
       return true;
    }

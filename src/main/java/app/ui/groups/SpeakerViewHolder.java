@@ -12,7 +12,7 @@ import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.model.ManageSyladexModelList;
 import com.selravik.tradfri.syladex.controlapi.groups.Players;
 
-import app.base.GroupManager;
+import app.filter2.ActionBarFragment;
 import app.callback.PlayerCallback;
 import app.data3.GatewayRepository;
 import messaging.internal.PlaybackEventHandler;
@@ -43,19 +43,19 @@ public final class SpeakerViewHolder extends ViewHolder implements PlayerCallbac
       // The tag is the ManageSyladexModelList that SyladexListAdapter.i sets for type 2 rows.
       Object speakerItem = this.itemView.getTag();
       PlaybackEventHandler state = this.adapter.state;
-      GroupManager fragment = ((SyladexListAdapter)state.session).controller;
+      ActionBarFragment fragment = ((SyladexListAdapter)state.session).controller;
       Players player = (Players)((ManageSyladexModelList)speakerItem).getData();
       // Without a ready gateway, the user goes to the speaker-with-remote screen with a back
       // button. Otherwise they go to remote selection, passing this player's id and name.
       if (!((GatewayRepository)state.listener).isGatewayReady()) {
          Bundle bundle = new Bundle();
          bundle.putBoolean("SHOW_BACK_BUTTON", true);
-         fragment.navigator.navigate(bundle, "CONTROL_SPEAKER_WITH_SOUND_REMOTE");
+         fragment.host.navigate(bundle, "CONTROL_SPEAKER_WITH_SOUND_REMOTE");
       } else {
          Bundle bundle = new Bundle();
          bundle.putString("SYLADEX_PLAYER_ID", player.getId());
          bundle.putString("SYLADEX_PLAYER_NAME", player.getName());
-         fragment.navigator.navigate(bundle, "SELECT_SOUND_REMOTE_FRAGMENT");
+         fragment.host.navigate(bundle, "SELECT_SOUND_REMOTE_FRAGMENT");
       }
 
    }

@@ -47,7 +47,7 @@ import java.util.Objects;
  * j() builds a different holder for each supported type.
  */
 public final class SyladexListAdapter extends Adapter {
-   public f6.d_2 popupMenu;
+   public androidx.appcompat.widget.PopupMenu popupMenu;
    public final ManageSyladexFragment controller;
    public final BaseGatewayActivity listener;
    public final Context context;
@@ -73,8 +73,17 @@ public final class SyladexListAdapter extends Adapter {
       this.state = instance;
    }
 
+   // Whether a row's popup menu is open, under the name its dismiss listener sets.
+   public final boolean isPopupShown() {
+      return menuOpen;
+   }
+
+   public final void setPopupShown(boolean shown) {
+      menuOpen = shown;
+   }
+
    @Override
-   public int c() {
+   public int getItemCount() {
       // The item count is always the full size of the target list, whatever rows it holds.
       Iterator iterator = ((List)this.state.target).iterator();
 
@@ -91,7 +100,7 @@ public final class SyladexListAdapter extends Adapter {
    }
 
    @Override
-   public int e(int position) {
+   public int getItemViewType(int position) {
       // The returned type must be one of the cases in j(); any other value makes j() throw.
       ManageSyladexModelList manageSyladexModelList = (ManageSyladexModelList)((List)this.state.target).get(position);
       return manageSyladexModelList.getType();
@@ -102,7 +111,7 @@ public final class SyladexListAdapter extends Adapter {
     * type does not match its holder leaves that holder's previous content in place.
     */
    @Override
-   public void i(ViewHolder holder, int position) {
+   public void onBindViewHolder(ViewHolder holder, int position) {
       if (holder instanceof SpeakersHeaderViewHolder) {
          HeaderCallback speakersHeaderViewHolder = (HeaderCallback)holder;
          ManageSyladexModelList manageSyladexModelList = (ManageSyladexModelList)((List)this.state.target).get(position);
@@ -228,7 +237,7 @@ public final class SyladexListAdapter extends Adapter {
     * NullPointerException.
     */
    @Override
-   public ViewHolder j(ViewGroup parent, int viewType) {
+   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Object holder = null;
       Context context = this.context;
       LayoutInflater inflater = this.inflater;

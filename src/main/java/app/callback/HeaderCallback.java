@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * A speaker list's group header row. Declares no methods.
+ */
+public interface HeaderCallback {
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * A speaker list's player row. Declares no methods.
+ */
+public interface PlayerCallback {
+}
