@@ -1,7 +1,7 @@
 package app.callback;
 
 /**
- * A speaker list's empty-state row (its find-speaker and add-remote buttons). Declares no methods.
+ * A speakers list's empty-state row (SyladexListAdapter binds it by this type). Declares no methods.
  */
 public interface EmptyStateCallback {
 }

@@ -1,7 +1,7 @@
 package app.callback;
 
 /**
- * A speaker list's group header row. Declares no methods.
+ * A speakers list's group header row (SyladexListAdapter binds it by this type). Declares no methods.
  */
 public interface HeaderCallback {
 }

@@ -1,7 +1,7 @@
 package app.callback;
 
 /**
- * A speaker list's player row. Declares no methods.
+ * A speakers list's speaker row (SyladexListAdapter binds it by this type). Declares no methods.
  */
 public interface PlayerCallback {
 }

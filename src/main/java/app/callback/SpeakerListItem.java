@@ -1,5 +1,7 @@
 package app.callback;
 
-/** A speaker list row with its own buttons; the list binds it as its empty-state row. */
+/**
+ * The speakers list's row with the add-speaker and add-sound-remote buttons: its empty state.
+ */
 public interface SpeakerListItem extends EmptyStateCallback {
 }

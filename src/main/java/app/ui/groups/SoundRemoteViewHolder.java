@@ -64,11 +64,11 @@ public final class SoundRemoteViewHolder extends ViewHolder implements DialogCal
       // groupManager is assigned inside this condition, and only when isDirty() is true. The later
       // branches therefore always see it set. A repository that is not dirty, or a missing speaker
       // list, gives the disabled link menu.
-      if (!target.isDirty() || (groupManager = (SyladexGroupManager)state).getSpeakers() == null) {
+      if (!target.isDirty() || (groupManager = (SyladexGroupManager)state).getPlayers() == null) {
          menu = R.menu.menu_disbaled_link_sound_remote;
-      } else if (target.isAccessoryVisible(accessory)) {
+      } else if (!GatewayRepository.linkedPlayerIds(accessory).isEmpty()) {
          // With exactly one speaker, the change-link variant with disabled entries is used.
-         if (groupManager.getSpeakers().length == 1) {
+         if (groupManager.getPlayers().length == 1) {
             menu = R.menu.menu_disabled_change_link_sound_remote;
          } else {
             menu = R.menu.menu_change_link_sound_remote;
@@ -96,27 +96,24 @@ public final class SoundRemoteViewHolder extends ViewHolder implements DialogCal
          }
       }
 
-      listener.popupMenu.setOnDismissListener(new DispatchingListener(listener, 26));
+      listener.popupMenu.setOnDismissListener(popup -> new DispatchingListener(listener, 26).onDismiss());
       listener.popupMenu.setOnMenuItemClickListener(item -> onLinkMenuItemClick(item, (ManageSyladexModelList) speakerItem));
       listener.menuOpen = true;
       listener.popupMenu.show();
    }
 
    /**
-    * The link menu of a sound remote: link and change-link open the speaker linking for the remote
-    * when the gateway still has it, rename opens the remote's rename screen (remotes only, type 3),
-    * remove asks before the remote is removed from the gateway.
+    * The link menu of a sound remote: link and change-link open the speaker linking for the remote,
+    * rename opens the remote's rename screen (remotes only, type 3), remove asks to remove it from
+    * the gateway (the screen's remove dialog).
     */
    public final boolean onLinkMenuItemClick(MenuItem item, ManageSyladexModelList model) {
       app.pairing.ManageSyladexFragment fragment = this.adapter.controller;
       int itemId = item.getItemId();
       if (itemId == R.id.link_speaker || itemId == R.id.change_link_speaker) {
-         int instanceId = ((HSAccessory) model.getData()).getInstanceIdInt();
-         if (fragment.getCacheManager().getAccessoryById(String.valueOf(instanceId)) != null) {
-            Bundle bundle = new Bundle();
-            bundle.putInt("INSTANCE_ID", instanceId);
-            fragment.host.handleEvent(bundle, "SHOW_SC_TO_SYLADEX_FRAGNMENT");
-         }
+         Bundle bundle = new Bundle();
+         bundle.putInt("INSTANCE_ID", ((HSAccessory) model.getData()).getInstanceIdInt());
+         fragment.host.handleEvent(bundle, "SHOW_SC_TO_SYLADEX_FRAGNMENT");
       } else if (itemId == R.id.item_rename) {
          if (model.getType() == 3) {
             Bundle bundle = new Bundle();
@@ -124,8 +121,7 @@ public final class SoundRemoteViewHolder extends ViewHolder implements DialogCal
             fragment.host.handleEvent(bundle, "RENAME_SOUND_REMOTE");
          }
       } else if (itemId == R.id.item_remove) {
-         HSAccessory accessory = (HSAccessory) model.getData();
-         fragment.speakerModel.accessoryId = accessory.getInstanceId();
+         fragment.speakerModel.accessoryId = ((HSAccessory) model.getData()).getInstanceId();
          fragment.showRemoveSoundRemoteDialog();
       }
       return true;

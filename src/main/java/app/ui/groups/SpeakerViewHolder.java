@@ -12,7 +12,7 @@ import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.model.ManageSyladexModelList;
 import com.selravik.tradfri.syladex.controlapi.groups.Players;
 
-import app.filter2.ActionBarFragment;
+import app.pairing.ManageSyladexFragment;
 import app.callback.PlayerCallback;
 import app.data3.GatewayRepository;
 import messaging.internal.PlaybackEventHandler;
@@ -43,7 +43,7 @@ public final class SpeakerViewHolder extends ViewHolder implements PlayerCallbac
       // The tag is the ManageSyladexModelList that SyladexListAdapter.i sets for type 2 rows.
       Object speakerItem = this.itemView.getTag();
       PlaybackEventHandler state = this.adapter.state;
-      ActionBarFragment fragment = ((SyladexListAdapter)state.session).controller;
+      ManageSyladexFragment fragment = ((SyladexListAdapter)state.session).controller;
       Players player = (Players)((ManageSyladexModelList)speakerItem).getData();
       // Without a ready gateway, the user goes to the speaker-with-remote screen with a back
       // button. Otherwise they go to remote selection, passing this player's id and name.

@@ -172,7 +172,7 @@ public final class SyladexListAdapter extends Adapter {
                // the battery styling below is skipped.
                if (accessory.isBroken() && hoursSinceSeen >= 50) {
                   headerText.setTextColor(LightingUtils.getColor(holderContext, R.color.color_disabled_primary));
-                  deviceIcon.setImageResource(DeviceIcons.getIcon(89001, AccessoryUtils.getDeviceType(accessory)));
+                  deviceIcon.setImageResource(DeviceIcons.getDrawableResId(89001, AccessoryUtils.getDeviceType(accessory)));
                   lastSeenText.setVisibility(0);
                   lastSeenText.setTextColor(LightingUtils.getColor(holderContext, R.color.color_disabled_primary));
                   // 8760 hours is 365 days (24 × 365). From then on, or when no last-seen text can
@@ -213,7 +213,7 @@ public final class SyladexListAdapter extends Adapter {
                   // The normal state sets the header colour and hides the last-seen line, since a
                   // recycled holder may still carry unreachable or low-battery styling.
                   headerText.setTextColor(LightingUtils.getColor(holderContext, R.color.color_text_primary));
-                  deviceIcon.setImageResource(DeviceIcons.getIcon(89003, AccessoryUtils.getDeviceType(accessory)));
+                  deviceIcon.setImageResource(DeviceIcons.getDrawableResId(89003, AccessoryUtils.getDeviceType(accessory)));
                   lastSeenText.setVisibility(8);
                }
             }
@@ -222,9 +222,9 @@ public final class SyladexListAdapter extends Adapter {
             GatewayRepository room = (GatewayRepository)this.state.listener;
             if (((ManageSyladexModelList)((List)this.state.target).get(position)).getType() == 6) {
                if (room.getRecentGroups() != null && room.getRecentGroups().size() == 0) {
-                  ((SpeakerActionsViewHolder)item).contentView.setVisibility(8);
+                  ((SpeakerActionsViewHolder)item).divider.setVisibility(8);
                } else {
-                  ((SpeakerActionsViewHolder)item).contentView.setVisibility(8);
+                  ((SpeakerActionsViewHolder)item).divider.setVisibility(8);
                }
             }
          }
@@ -290,5 +290,14 @@ public final class SyladexListAdapter extends Adapter {
       }
 
       return (ViewHolder)Objects.requireNonNull(holder);
+   }
+
+   /** Whether a row's popup menu is open (menuOpen), under the name its dismiss listener clears. */
+   public final boolean isPopupShown() {
+      return menuOpen;
+   }
+
+   public final void setPopupShown(boolean popupShown) {
+      menuOpen = popupShown;
    }
 }
