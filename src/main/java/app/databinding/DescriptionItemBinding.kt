@@ -1,7 +1,4 @@
 package app.databinding
 
-import android.view.View
-import android.widget.TextView
-
-/** A description row's views: the text and its "read more" control. */
-class DescriptionItemBinding(val root: View, val descriptionText: TextView, val readMoreButton: View)
+/** A description row's binding: the add-device list's info card (its subtitle is the text, its value the "read more"). */
+typealias DescriptionItemBinding = app.ui.binding.InfoCardBinding

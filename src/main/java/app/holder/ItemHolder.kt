@@ -1,7 +1,4 @@
 package app.holder
 
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-
-/** A list row holder with no views of its own. */
-class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+/** The list a description row belongs to: the add-device list's adapter. */
+typealias ItemHolder = app.adapter.MultiTypeAdapter

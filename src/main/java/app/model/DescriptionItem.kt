@@ -1,6 +1,4 @@
 package app.model
 
-/** A row of description text; expandable once its last shown line is cut off. */
-class DescriptionItem {
-    var isExpandable = false
-}
+/** A row of description text: the add-device list's entry (exhausted marks it expandable). */
+typealias DescriptionItem = SearchState

@@ -369,4 +369,30 @@ public abstract class DeviceUiUtils {
         toast.setView(layout);
         toast.show();
     }
+
+    /**
+     * A message in a snackbar over the screen's coordinator layout (context must be its activity):
+     * on a tablet at the bottom start with 20px margins, at most two lines; an empty message shows
+     * nothing.
+     */
+    public static void showSnackbar(Context context, String msg) {
+        CoordinatorLayout coordinatorLayout = ((Activity) context).findViewById(R.id.coordinatorLayout);
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        com.google.android.material.snackbar.Snackbar snackbar = com.google.android.material.snackbar.Snackbar.make(coordinatorLayout, msg,
+                com.google.android.material.snackbar.Snackbar.LENGTH_LONG);
+        View snackbarView = snackbar.getView();
+        if (context.getResources().getBoolean(R.bool.isTablet)) {
+            CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) snackbarView.getLayoutParams();
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.START;
+            layoutParams.setMargins(20, 0, 0, 20);
+            snackbarView.setLayoutParams(layoutParams);
+        }
+        TextView snackbarText = snackbarView.findViewById(R.id.snackbar_text);
+        snackbarText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        snackbarText.setMaxLines(2);
+        snackbarText.setTextAppearance(R.style.notoSansIKEA);
+        snackbar.show();
+    }
 }

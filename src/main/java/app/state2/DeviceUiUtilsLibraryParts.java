@@ -51,8 +51,8 @@ import java.util.Locale;
  * DeviceUiUtils handles UI operations on the gateway device and accessories
  */
 public abstract class DeviceUiUtilsLibraryParts {
-    // The Material snackbar internals R8 inlined into DeviceUiUtils.showSnackbar, which nothing of the
-    // app calls; this file stays out of the build.
+    // The Material snackbar internals R8 inlined into DeviceUiUtils.showSnackbar, which now shows its
+    // snackbar through Material's Snackbar; this file stays out of the build.
     public static void showSnackbar(Context context, String msg) {
 
         // context must be an Activity. The view is looked up before the empty check, but an empty
