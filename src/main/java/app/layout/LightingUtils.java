@@ -773,6 +773,64 @@ public final class LightingUtils {
         return getDefaultTaskName(task, context);
     }
 
+    // The timer rows' bindings.
+
+    /**
+     * 1004 when the timer's start (start true) or end is a time the gateway gave; 1001 when it is a
+     * sunrise the gateway cannot compute yet (hour 25), 1002 such a sunset.
+     */
+    public static int getTriggerCode(com.selravik.tradfri.lighting.ipso.SmartTask task, boolean start) {
+        if (task == null || task.getTriggerTimeInterval() == null || task.getTriggerTimeInterval().isEmpty()) {
+            return 1004;
+        }
+        com.selravik.tradfri.lighting.ipso.Time time = task.getTriggerTimeInterval().get(0);
+        int resource = start ? time.getResourceStartTime() : time.getResourceEndTime();
+        if (resource == 0 || !isSunEventTime(start ? time.getStartTimeHour() : time.getEndTimeHour(), 0)) {
+            return 1004;
+        }
+        return resource == 1 ? 1001 : 1002;
+    }
+
+    public static int getStartTriggerCode(com.selravik.tradfri.lighting.ipso.SmartTask task) {
+        return getTriggerCode(task, true);
+    }
+
+    public static int getEndTriggerCode(com.selravik.tradfri.lighting.ipso.SmartTask task) {
+        return getTriggerCode(task, false);
+    }
+
+    /** Whether the timer's times need the user's attention (shown in red): reversed, or starting when they end. */
+    public static boolean hasValidSchedule(com.selravik.tradfri.lighting.ipso.SmartTask task, Context context) {
+        return task != null && getTaskStatusCode(task) != 1004;
+    }
+
+    /** The timer's name on its row, or its on/off state on the row's switch. */
+    public static void bindTaskState(TextView view, com.selravik.tradfri.lighting.ipso.SmartTask task) {
+        if (view instanceof android.widget.CompoundButton) {
+            ((android.widget.CompoundButton) view).setChecked(task.getOnOff());
+            view.setContentDescription(task.getName() + "_OnOff");
+            return;
+        }
+        String name = getTimerName(task, view.getContext());
+        view.setText(name);
+        view.setContentDescription(name + "_editTimerName");
+    }
+
+    /** The timer's start time, or the view hidden (hiddenVisibility) while the gateway has none. */
+    public static void bindStartText(TextView view, com.selravik.tradfri.lighting.ipso.SmartTask task, int hiddenVisibility) {
+        String text = buildStartText(task, view.getContext());
+        view.setText(text);
+        view.setContentDescription(task.getName() + "_timerStartTime");
+        view.setVisibility(TextUtils.isEmpty(text) ? hiddenVisibility : View.VISIBLE);
+    }
+
+    /** The timer's end time. */
+    public static void bindEndTriggerText(TextView view, com.selravik.tradfri.lighting.ipso.SmartTask task) {
+        view.setText(buildStartTimeText(task, view.getContext()));
+        view.setContentDescription(task.getName() + "_timerStopTime");
+        view.setVisibility(View.VISIBLE);
+    }
+
     /** A start or end time the gateway has not given yet (no sun time, or none set). */
     public static boolean isUnsetTime(int hour, int minute) {
         return hour < 0 || minute < 0 || isSunEventTime(hour, minute);

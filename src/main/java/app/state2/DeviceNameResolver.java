@@ -385,6 +385,11 @@ public abstract class DeviceNameResolver {
     return ret;
   }
 
+  /** A room's name as shown (a default room name in the user's language). */
+  public static String getDisplayName(Context context, String groupName) {
+    return getDisplayGroupName(context, groupName);
+  }
+
   /** A room's label from the localized default name and the room's own name. */
   public static String formatName(String returnedName, String name) {
     return getLocalizedGroupName(returnedName, name);

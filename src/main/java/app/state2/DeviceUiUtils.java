@@ -395,4 +395,14 @@ public abstract class DeviceUiUtils {
         snackbarText.setTextAppearance(R.style.notoSansIKEA);
         snackbar.show();
     }
+
+    /** A repeat day of a timer row: the day's first letter in the given day layout, not yet added to the row. */
+    public static View inflateDayView(int labelRes, int index, LinearLayout parent, int layoutRes) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(parent.getContext().getString(labelRes).substring(0, 1));
+        }
+        view.setTag(index);
+        return view;
+    }
 }

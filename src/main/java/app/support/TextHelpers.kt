@@ -25,6 +25,10 @@ abstract class TextHelpers {
             return StringBuilder(s).append(i).toString()
         }
 
+        /** The builder with two more parts appended, as text. */
+        @JvmStatic
+        fun appendAndBuild(builder: StringBuilder, first: String?, second: String?): String = builder.append(first).append(second).toString()
+
         /** A key made of a prefix and a number: prefixed(2, "filter_slider_") gives "filter_slider_2". */
         @JvmStatic
         fun prefixed(i: Int, prefix: String): String = concatWithInt(i, prefix)

@@ -13,6 +13,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import app.layout.LightingUtils;
+import com.selravik.tradfri.lighting.R;
+
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.webkit.WebViewFeature;
@@ -274,5 +277,97 @@ public final class AppUtils {
             ArrayList<SmartTask> tasks = new Gson().fromJson(reader, new TypeToken<ArrayList<SmartTask>>() { }.getType());
             return tasks == null ? new ArrayList<>() : tasks;
         }
+    }
+
+    // The timer rows' bindings.
+
+    public static boolean isUnsetTime(int hour, int minute) {
+        return LightingUtils.isUnsetTime(hour, minute);
+    }
+
+    public static boolean isTaskDisabled(SmartTask task) {
+        return !task.getOnOff();
+    }
+
+    public static boolean hasValidSchedule(SmartTask task, Context context) {
+        return LightingUtils.hasValidSchedule(task, context);
+    }
+
+    /** Whether the timer starts at a clock time of the user's choosing rather than at sunrise or sunset. */
+    public static boolean isCustomTask(SmartTask task) {
+        return task == null || task.getTriggerTimeInterval() == null || task.getTriggerTimeInterval().isEmpty()
+                || task.getTriggerTimeInterval().get(0).getResourceStartTime() == 0;
+    }
+
+    /** 1001 while the timer's sunrise is unknown, 1002 its sunset, 1003 both; 1004 when its times are known. */
+    public static int getSunEventStatus(SmartTask task) {
+        int start = LightingUtils.getStartTriggerCode(task);
+        int end = LightingUtils.getEndTriggerCode(task);
+        if (start != 1004 && end != 1004 && start != end) {
+            return 1003;
+        }
+        return start != 1004 ? start : end;
+    }
+
+    /** The timer's end row, shown for a timer that also ends (an end action). */
+    public static void bindTaskLayout(android.widget.LinearLayout view, SmartTask task) {
+        view.setVisibility(task.getEndAction() != null ? View.VISIBLE : View.GONE);
+    }
+
+    /** The "ends" label, shown for a timer that also ends, else hiddenVisibility. */
+    public static void bindTaskVisibility(TextView view, SmartTask task, int hiddenVisibility) {
+        view.setVisibility(task.getEndAction() != null ? View.VISIBLE : hiddenVisibility);
+    }
+
+    /** The timer's sun-based start: its offset from sunrise or sunset, hidden for a clock time. */
+    public static void bindTaskText(TextView view, SmartTask task) {
+        if (isCustomTask(task)) {
+            view.setVisibility(View.GONE);
+            return;
+        }
+        com.selravik.tradfri.lighting.ipso.Time time = task.getTriggerTimeInterval().get(0);
+        String event = view.getContext().getString(time.getResourceStartTime() == 1 ? R.string.sunrise : R.string.sunset);
+        int offset = time.getStartTimeOffset();
+        view.setText(offset == 0 ? event : event + (offset > 0 ? " +" : " ") + offset + " min");
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /** A repeat day's description: its English day name and whether the timer runs on it. */
+    public static String getDayDescription(int dayFlag, boolean active) {
+        String[] days = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"};
+        return days[Integer.numberOfTrailingZeros(dayFlag) % 7] + (active ? "_active" : "_inactive");
+    }
+
+    /** The timer's start time as shown. */
+    public static String getTimerTimeText(SmartTask task, Context context) {
+        return LightingUtils.buildStartText(task, context);
+    }
+
+    /** "start – end" of a timer that switches on and off again. */
+    public static String getStartEndText(SmartTask task, Context context) {
+        return LightingUtils.buildStartText(task, context) + " - " + LightingUtils.buildStartTimeText(task, context);
+    }
+
+    /** The time a switching-off timer stops at. */
+    public static String getStopText(SmartTask task, Context context) {
+        return LightingUtils.buildStartTimeText(task, context);
+    }
+
+    // The list rows' accessibility descriptions: the row's name, and "<name>_icon" for its picture.
+
+    private static void setNamedDescription(View view, String name) {
+        view.setContentDescription(view instanceof android.widget.ImageView ? name + "_icon" : name);
+    }
+
+    public static void setLabelContentDescription(View view, app.model3.DeviceMultiViewModel card) {
+        setNamedDescription(view, view.getContext().getString(card.getProductName() != 0 ? card.getProductName() : card.description));
+    }
+
+    public static void setGroupContentDescription(View view, com.selravik.tradfri.lighting.ipso.HSGroup group) {
+        setNamedDescription(view, group.getName());
+    }
+
+    public static void setTitleContentDescription(View view, app.model3.NamedTypeEntry entry) {
+        setNamedDescription(view, isNullOrEmpty(entry.getName()) ? view.getContext().getString(entry.getFlags()) : entry.getName());
     }
 }
