@@ -73,15 +73,6 @@ public final class SyladexListAdapter extends Adapter {
       this.state = instance;
    }
 
-   // Whether a row's popup menu is open, under the name its dismiss listener sets.
-   public final boolean isPopupShown() {
-      return menuOpen;
-   }
-
-   public final void setPopupShown(boolean shown) {
-      menuOpen = shown;
-   }
-
    @Override
    public int getItemCount() {
       // The item count is always the full size of the target list, whatever rows it holds.
