@@ -18,8 +18,6 @@ import com.selravik.tradfri.lighting.R;
 public final class SpeakerActionsViewHolder extends BaseViewHolder implements SpeakerListItem, View.OnClickListener {
     public final SyladexListAdapter presenter;
     public final View divider;
-    /** The row's divider, as the list hides it. */
-    public final View contentView;
 
     public SpeakerActionsViewHolder(Context context, View itemView, SyladexListAdapter presenter) {
         super(itemView);
@@ -29,7 +27,6 @@ public final class SpeakerActionsViewHolder extends BaseViewHolder implements Sp
         Button button = (Button)itemView.findViewById(R.id.find_speaker_btn);
         Button btnAddSoundRemote = (Button)itemView.findViewById(R.id.add_sound_remote_btn);
         divider = itemView.findViewById(R.id.empty_divider_view);
-        contentView = divider;
         // The find-speaker button's label is set here in code rather than taken from the layout.
         button.setText(context.getString(R.string.add_speakers_));
         button.setOnClickListener(this);
@@ -45,11 +42,11 @@ public final class SpeakerActionsViewHolder extends BaseViewHolder implements Sp
             case R.id.find_speaker_btn:
                 // Both branches post with a null first argument and differ only in the event
                 // string.
-                this.presenter.listener.handleEvent(null, "OPEN_ONBOARDING_FLOW_FROM_SHOW_SPEAKER");
+                this.presenter.host.onboardingEvents.post(null, "OPEN_ONBOARDING_FLOW_FROM_SHOW_SPEAKER");
                 break;
             case R.id.add_sound_remote_btn:
                 // Last case, so falling out of the switch needs no break.
-                presenter.listener.handleEvent(null, "ADD_NEW_SOUND_REMOTE_FROM_INSIDE");
+                presenter.soundRemoteEvents.post(null, "ADD_NEW_SOUND_REMOTE_FROM_INSIDE");
         }
     }
 }
