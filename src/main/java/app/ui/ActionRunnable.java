@@ -10,7 +10,7 @@ import app.adapter.SpeakerRowHolder;
 import app.coap.CoapClient2;
 import app.callbacks.PlaybackCallbacks;
 import app.devicelist.DeviceListPresenter;
-import app.groupedit.GroupEditState;
+import app.model.GroupEditState;
 import app.layout.LightingUtils;
 import status.AccessoryUpdateStatus;
 import app.pairing.CombineFragment;
@@ -70,7 +70,7 @@ public final class ActionRunnable implements Runnable {
             case 10:
                 DeviceListPresenter deviceListPresenter = ((GroupsListFragment) this.target).presenter;
                 GroupsListFragment source = (GroupsListFragment) deviceListPresenter.view;
-                GroupEditState editState = (GroupEditState) deviceListPresenter.uiState;
+                GroupEditState editState = (GroupEditState) deviceListPresenter.ui;
                 // Step 0 advances to step 1, assigns the group and restarts the timeout. Any other
                 // step resets step, pending and attempts, then applies the group action with
                 // false.
@@ -117,22 +117,22 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 17:
                 SpeakerRowHolder speakerRowHolder = (SpeakerRowHolder) this.target;
-                SceneEditPresenter sceneEditPresenter = (SceneEditPresenter) speakerRowHolder.presenter.delegate;
+                SceneEditPresenter sceneEditPresenter = (SceneEditPresenter) speakerRowHolder.presenter.host;
                 SpeakerRowHolder speakerRowHolder2 = speakerRowHolder.self;
                 Scene scene = sceneEditPresenter.initialScene;
                 // Only the first speaker setting is consulted, so the scene must hold at least
                 // one, or get(0) throws.
                 if (sceneEditPresenter.getMissingPlayerIds((SpeakerSetting) scene.getSpeakerSetting().get(0)).size() > 0) {
-                    speakerRowHolder2.missingPlayersLabel.setVisibility(0);
+                    speakerRowHolder2.deleteUnreachableIcon.setVisibility(0);
                 }
                 // i2 is still 0 (VISIBLE) here. The source label becomes INVISIBLE when there are
                 // no player names or a source name is already set.
                 if (sceneEditPresenter.getPlayerNames((SpeakerSetting) scene.getSpeakerSetting().get(0)).isEmpty() || !sceneEditPresenter.getSpeakerSourceName((SpeakerSetting) scene.getSpeakerSetting().get(0)).isEmpty()) {
                     i2 = 4;
                 }
-                speakerRowHolder2.sourceLabel.setVisibility(i2);
+                speakerRowHolder2.retryIcon.setVisibility(i2);
                 // 8 is GONE: the error icon is always removed on this path.
-                speakerRowHolder2.errorIcon.setVisibility(8);
+                speakerRowHolder2.progressBar.setVisibility(8);
                 return;
             case 20:
                 ((IndicatorSeekbar) this.target).requestLayout();
@@ -158,7 +158,7 @@ public final class ActionRunnable implements Runnable {
                             String title = view.getString(R.string.oops_something_went_wrong_);
                             String message = view.getString(R.string.there_seems_to_be_a_problem_with_);
                             final androidx.appcompat.app.AppCompatActivity context = (androidx.appcompat.app.AppCompatActivity) view.getActivity();
-                            view.prepareDialog();
+                            view.getClass();
                             final HelpDialogClickListener helpDialogClickListener2 = new HelpDialogClickListener(view, 0);
                             final HelpDialogClickListener helpDialogClickListener = new HelpDialogClickListener(view, 1);
                             final HelpDialogClickListener helpDialogClickListener3 = new HelpDialogClickListener(view, 2);
