@@ -138,4 +138,7 @@ public final class AddSpeakerBinding extends ButtonImageTextBinding implements C
         flag 0 (0x1L): model
         flag 1 (0x2L): null
     flag mapping end*/
+
+    // The view model under the name this binding keeps it.
+    public GroupIconState mModel;
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.filter.viewmodel.TileViewModel;
+import app.filter.viewmodel.GenericFilterViewModel;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -21,7 +21,7 @@ public abstract class AnimatedTileBinding extends com.selravik.tradfri.lighting.
     public final LottieAnimationView animationView;
     public final TextView textView;
 
-    public TileViewModel mViewModel;
+    public GenericFilterViewModel mViewModel;
 
     public AnimatedTileBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, AppCompatButton button, AppCompatImageView imageView, LottieAnimationView animationView, TextView textView) {
         super(0, root, bindingComponent);

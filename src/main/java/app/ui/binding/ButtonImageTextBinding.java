@@ -21,6 +21,10 @@ public abstract class ButtonImageTextBinding extends com.selravik.tradfri.lighti
   // Variables
   public GroupIconState viewModel;
 
+  // The views under the names this layout's binding uses.
+  public final AppCompatButton primaryButton;
+  public final TextView secondaryText;
+
   public ButtonImageTextBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root_,
       final AppCompatButton button, final AppCompatImageView icon, final TextView label) {
@@ -28,5 +32,7 @@ public abstract class ButtonImageTextBinding extends com.selravik.tradfri.lighti
     this.button = button;
     this.icon = icon;
     this.label = label;
+    this.primaryButton = button;
+    this.secondaryText = label;
   }
 }

@@ -239,9 +239,9 @@ public final class CategoryItemBinding extends com.selravik.tradfri.lighting.Vie
                 categoryIcon.setContentDescription(iconDescription);
                 overflowIcon.setContentDescription(arrowDescription);
             }
-            p5.a_2.F(categoryTitle, countText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(categoryTitle, countText);
             categoryTitle.setVisibility(countVisibility);
-            p5.a_2.F(categorySubtitle, nameText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(categorySubtitle, nameText);
             categoryIcon.setImageResource(iconResId);
         }
         if ((8L & dirtyFlags) != 0L) {

@@ -248,4 +248,10 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
         flag 5 (0x20L): viewModel
         flag 6 (0x40L): null
     flag mapping end*/
+
+    // The row's variables under the names this binding keeps them.
+    public Integer mPosition;
+    public IntCallback mItem;
+    public RemoteDevice mViewModel;
+    public PairingViewModel3 mSettings;
 }

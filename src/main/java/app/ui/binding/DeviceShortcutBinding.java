@@ -174,7 +174,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
             case 1: {
                 viewModel = this.mDeviceData;
                 if (viewModel != null) {
-                    viewModel.editSinglePress.setValue(Boolean.TRUE);
+                    viewModel.getEditSinglePress().setValue(Boolean.TRUE);
                 }
                 break;
             }
@@ -182,20 +182,20 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
                 deviceModel = this.mStatusData;
                 viewModel = this.mDeviceData;
                 if ((viewModel != null) && (deviceModel != null)) {
-                    int deviceId = deviceModel.device.getInstanceIdInt();
+                    int deviceId = deviceModel.getAccessory().getInstanceIdInt();
                     // The group item state is toggled before editDotPress is set, so anything
                     // reacting to editDotPress already sees the new state.
                     ToggleState.getInstance().toggleGroupItemState(deviceId, "ONE_DOT");
-                    viewModel.editDotPress.setValue(Boolean.TRUE);
+                    viewModel.getEditDotPress().setValue(Boolean.TRUE);
                 }
                 break;
             case 3:
                 deviceModel = this.mStatusData;
                 viewModel = this.mDeviceData;
                 if ((viewModel != null) && (deviceModel != null)) {
-                    int deviceId = deviceModel.device.getInstanceIdInt();
+                    int deviceId = deviceModel.getAccessory().getInstanceIdInt();
                     ToggleState.getInstance().toggleGroupItemState(deviceId, "TWO_DOT");
-                    viewModel.editDotPress.setValue(Boolean.TRUE);
+                    viewModel.getEditDotPress().setValue(Boolean.TRUE);
                 }
                 break;
         }
@@ -260,14 +260,14 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
             // With null statusData, everything falls back to not disabled, no update, hidden row
             // text, no device and no rows.
             if (statusData != null) {
-                iconResId = statusData.iconResId;
-                textVisible = statusData.textVisible;
-                twoDotRow = statusData.twoDotRow;
-                oneDotRow = statusData.oneDotRow;
-                updateRequired = statusData.updateRequired;
-                updateStatus = statusData.updateStatus;
-                device = statusData.device;
-                disabled = statusData.disabled;
+                iconResId = statusData.getIconResId();
+                textVisible = statusData.isLowBattery();
+                twoDotRow = statusData.getDoublePress();
+                oneDotRow = statusData.getSinglePress();
+                updateRequired = statusData.getShowHelpText();
+                updateStatus = statusData.getHelpTextResId();
+                device = statusData.getAccessory();
+                disabled = statusData.isBroken();
             } else {
                 disabled = false;
                 updateRequired = false;
@@ -320,11 +320,11 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
 
             int twoDotIconRes;
             if (twoDotRow != null) {
-                twoDotSinglePress = twoDotRow.singlePress;
-                twoDotIconRes = twoDotRow.iconResId;
-                twoDotDoublePress = twoDotRow.doublePress;
-                twoDotLongPress = twoDotRow.longPress;
-                twoDotExpanded = twoDotRow.expanded;
+                twoDotSinglePress = twoDotRow.getSinglePressData();
+                twoDotIconRes = twoDotRow.getImage();
+                twoDotDoublePress = twoDotRow.getDoublePressData();
+                twoDotLongPress = twoDotRow.getLongPressData();
+                twoDotExpanded = twoDotRow.getLayoutExpanded();
             } else {
                 twoDotIconRes = 0;
                 twoDotDoublePress = null;
@@ -340,11 +340,11 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
 
             int oneDotIconRes;
             if (oneDotRow != null) {
-                oneDotExpanded = oneDotRow.expanded;
-                oneDotLongPress = oneDotRow.longPress;
-                oneDotSinglePress = oneDotRow.singlePress;
-                oneDotDoublePress = oneDotRow.doublePress;
-                oneDotIconRes = oneDotRow.iconResId;
+                oneDotExpanded = oneDotRow.getLayoutExpanded();
+                oneDotLongPress = oneDotRow.getLongPressData();
+                oneDotSinglePress = oneDotRow.getSinglePressData();
+                oneDotDoublePress = oneDotRow.getDoublePressData();
+                oneDotIconRes = oneDotRow.getImage();
             } else {
                 oneDotDoublePress = null;
                 oneDotIconRes = 0;
@@ -387,7 +387,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
 
             boolean twoDotDoubleEnabled;
             if (twoDotDoublePress != null) {
-                twoDotDoubleEnabled = twoDotDoublePress.enabled;
+                twoDotDoubleEnabled = twoDotDoublePress.getEnableShortcutAction();
             } else {
                 twoDotDoubleEnabled = false;
             }
@@ -398,7 +398,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
 
             boolean twoDotLongEnabled;
             if (twoDotLongPress != null) {
-                twoDotLongEnabled = twoDotLongPress.enabled;
+                twoDotLongEnabled = twoDotLongPress.getEnableShortcutAction();
             } else {
                 twoDotLongEnabled = false;
             }
@@ -409,7 +409,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
 
             boolean oneDotLongEnabled;
             if (oneDotLongPress != null) {
-                oneDotLongEnabled = oneDotLongPress.enabled;
+                oneDotLongEnabled = oneDotLongPress.getEnableShortcutAction();
             } else {
                 oneDotLongEnabled = false;
             }
@@ -420,7 +420,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
 
             boolean oneDotDoubleEnabled;
             if (oneDotDoublePress != null) {
-                oneDotDoubleEnabled = oneDotDoublePress.enabled;
+                oneDotDoubleEnabled = oneDotDoublePress.getEnableShortcutAction();
             } else {
                 oneDotDoubleEnabled = false;
             }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import com.selravik.tradfri.lighting.ViewDataBinding;
 
-import instructions.InstructionItem;
+import app.filter.viewmodel.FilterInstructionViewModel;
 
 /**
  *
@@ -33,5 +33,5 @@ public abstract class DualTextBindingBase extends com.selravik.tradfri.lighting.
     public final TextView subtitleText;
 
     // view model
-    public InstructionItem viewModel;
+    public FilterInstructionViewModel viewModel;
 }

@@ -34,6 +34,9 @@ public abstract class ExtendedInfoBinding extends ViewDataBinding {
     public final TextView labelTwo;
     public final TextView labelThree;
 
+    // The views under the names this layout's binding uses.
+    public final TextView rowText;
+
     public ExtendedInfoBinding(DataBindingComponent _bindingComponent, View _root, ImageView iconOne,
                                   ImageView iconTwo, ImageView iconThree, ImageView iconFour,
                                   ImageView iconFive, ImageView iconSix, ImageView iconSeven,
@@ -53,6 +56,7 @@ public abstract class ExtendedInfoBinding extends ViewDataBinding {
         this.labelOne = labelOne;
         this.labelTwo = labelTwo;
         this.labelThree = labelThree;
+        this.rowText = labelOne;
     }
 
     public abstract void setDeviceData(ShortcutViewModel deviceData);

@@ -353,4 +353,6 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 		return false;
 	}
 
+	// The view model under the name this binding keeps it.
+	public FilterExpiryDetailViewModel viewModel;
 }

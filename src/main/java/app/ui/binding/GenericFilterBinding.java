@@ -140,4 +140,6 @@ public final class GenericFilterBinding extends AnimatedTileBinding implements C
 		return false;
 	}
 
+	// The view model under the name this binding keeps it.
+	public GenericFilterViewModel viewModel;
 }

@@ -92,6 +92,16 @@ class GroupItemBinding2 private constructor(root: View, bindings: Array<Any?>) :
         super.requestRebind()
     }
 
+    // The two-button shortcut screen (DeviceShortcutBinding) sets the same variables under these names:
+    // its row's device, the row's actions, one press slot, and the screen's view model.
+    fun setDevice(device: HSAccessory?) = setAccessory(device)
+
+    fun setRow(row: SceneActionData?) = setStatus(row)
+
+    fun setScene(scene: ShortcutSceneData?) = setSceneItem(scene)
+
+    fun setStatus(listener: ShortcutViewModel?) = setListener(listener)
+
     fun setSceneItem(sceneItem: ShortcutSceneData?) {
         this.sceneItem = sceneItem
         synchronized(this) {

@@ -7,6 +7,9 @@ import android.widget.TextView;
 public final class InfoRowBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final TextView messageText;
     public long mDirtyFlags;
+    /** What the shortcut screens hand the row: their view model, the device's update status and the title to show. */
+    public app.scene2.ShortcutViewModel viewModel;
+    public int updateStatus;
 
     public InfoRowBinding(View root) {
         this(root, mapBindings(null, root, 2, null, null));
@@ -51,5 +54,24 @@ public final class InfoRowBinding extends com.selravik.tradfri.lighting.ViewData
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    public void setViewModel(app.scene2.ShortcutViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    public void setDeviceData(app.scene2.ShortcutViewModel viewModel) {
+        setViewModel(viewModel);
+    }
+
+    /** The update the device needs, as the message to show. */
+    public void setUpdateStatus(int updateStatus) {
+        this.updateStatus = updateStatus;
+        setTitleResId(updateStatus);
+    }
+
+    /** The row's message; 0 leaves the layout's text. */
+    public void setTitleResId(int titleResId) {
+        if (titleResId != 0) messageText.setText(titleResId);
     }
 }

@@ -99,4 +99,7 @@ public final class InstructionDividerBinding extends TextBindingBase
     public InstructionDividerBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final TextView valueView) {
         super(bindingComponent, view, valueView);
     }
+
+    // The item under the name this binding keeps it.
+    public MessageInfo mItem;
 }

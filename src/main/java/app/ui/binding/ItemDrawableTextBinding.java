@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import display.DisplayItem;
+import app.display.DisplayItem;
 import app.layout.CommonHelpers;
 
 /**
@@ -73,7 +73,7 @@ public final class ItemDrawableTextBinding extends com.selravik.tradfri.lighting
         if ((dirtyFlags & 0x3L) != 0) {
                 if (item != null) {
                     // read item.name
-                    itemName = item.name;
+                    itemName = item.text;
                     // read item.image
                     itemImage = item.image;
                 }

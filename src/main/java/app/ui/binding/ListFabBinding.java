@@ -26,11 +26,15 @@ public abstract class ListFabBinding extends ViewDataBinding {
     public ShortcutViewModel viewModel;
     public final RecyclerView recyclerView;
 
+    // The views under the names this layout's binding uses.
+    public final ImageRowBinding includedBinding;
+
     public ListFabBinding(DataBindingComponent bindingComponent, View root, AppCompatButton button, FloatingActionButton fab, ImageRowBinding imageRow, RecyclerView recyclerView) {
         super(3, root, bindingComponent);
         this.button = button;
         this.fab = fab;
         this.imageRow = imageRow;
         this.recyclerView = recyclerView;
+        this.includedBinding = imageRow;
     }
 }

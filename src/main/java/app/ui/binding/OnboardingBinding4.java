@@ -108,7 +108,7 @@ public final class OnboardingBinding4 extends PagerBinding3 implements ClickHand
 		if (viewModel != null) {
 			// Selects whatever index holds at click time. Nothing happens while no view model is
 			// set.
-			viewModel.deviceSelected.setValue(viewModel.deviceIndex.value);
+			viewModel.getDeviceSelected().setValue(viewModel.getDeviceIndex().get());
 		}
 	}
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.devicefound.DeviceFoundViewModel;
+import app.lighting.state.LightSettingsState;
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
 
@@ -58,9 +58,9 @@ public final class PairedDeviceFoundBinding extends ButtonLayoutBinding implemen
   @Override
   public final void onClick(int paramInt) {
     // Taps are ignored when there is no view model. Otherwise continueEvent receives null.
-    DeviceFoundViewModel deviceFoundViewModel = this.viewModel;
+    LightSettingsState deviceFoundViewModel = this.viewModel;
     if (deviceFoundViewModel != null)
-      deviceFoundViewModel.continueEvent.setValue(null); 
+      deviceFoundViewModel.color.setValue(null); 
   }
   
   @Override
@@ -102,7 +102,7 @@ public final class PairedDeviceFoundBinding extends ButtonLayoutBinding implemen
   public final boolean setVariable(int paramInt, Object paramObject) {
     // Only variable id 41 is accepted. It stores the view model and sets bit 0x1.
     if (41 == paramInt) {
-      this.viewModel = (DeviceFoundViewModel)paramObject;
+      this.viewModel = (LightSettingsState)paramObject;
       synchronized (this) {
         this.dirtyFlags |= 0x1L;
       } 
@@ -112,4 +112,7 @@ public final class PairedDeviceFoundBinding extends ButtonLayoutBinding implemen
     } 
     return false;
   }
+
+  // The view model under the name this binding keeps it: the found screen's state, whose color event continues.
+  public LightSettingsState viewModel;
 }

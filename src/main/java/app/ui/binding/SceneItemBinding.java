@@ -148,11 +148,11 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
                 ShortcutViewModel settings = this.shortcutViewModel;
                 // The dropdown needs both models. If either is null the tap is ignored.
                 if (settings != null && state != null) {
-                    IPSODevice device = state.device;
+                    IPSODevice device = state.getAccessory();
                     // Toggles the entry keyed by the device's instance id, then signals
                     // longPressItems with TRUE.
                     ToggleState.getInstance().toggleItemState(device.getInstanceIdInt());
-                    settings.longPressItems.setValue(Boolean.TRUE);
+                    settings.getLongPressItems().setValue(Boolean.TRUE);
                     return;
                 }
             }
@@ -160,7 +160,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
             // Edit needs only the shortcut model and signals dotTwoEditItems with TRUE.
             ShortcutViewModel settings = this.shortcutViewModel;
             if (settings != null) {
-                settings.dotTwoEditItems.setValue(Boolean.TRUE);
+                settings.getDotTwoEditItems().setValue(Boolean.TRUE);
             }
         }
     }
@@ -206,13 +206,13 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
             boolean thirdVisible;
             // A null model falls back to hidden sections, title 0, icon 0 and no action data.
             if (state != null) {
-                iconRes = state.iconRes;
-                firstVisible = state.firstVisible;
-                titleResId = state.titleResId;
-                actionData = state.actionData;
-                secondVisible = state.secondVisible;
-                accessory = state.device;
-                thirdVisible = state.thirdVisible;
+                iconRes = state.getIconResId();
+                firstVisible = state.isLowBattery();
+                titleResId = state.getHelpTextResId();
+                actionData = state.getSinglePress();
+                secondVisible = state.getShowHelpText();
+                accessory = state.getAccessory();
+                thirdVisible = state.isBroken();
             } else {
                 thirdVisible = false;
                 secondVisible = false;
@@ -251,10 +251,10 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
 
             boolean expanded;
             if (actionData != null) {
-                longPressData = actionData.longPressData;
-                singlePressData = actionData.singlePressData;
-                doublePressData = actionData.doublePressData;
-                expanded = actionData.layoutExpanded;
+                longPressData = actionData.getLongPressData();
+                singlePressData = actionData.getSinglePressData();
+                doublePressData = actionData.getDoublePressData();
+                expanded = actionData.getLayoutExpanded();
             } else {
                 longPressData = null;
                 singlePressData = null;
@@ -274,7 +274,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
 
             boolean longPressEnabled;
             if (longPressData != null) {
-                longPressEnabled = longPressData.enableShortcutAction;
+                longPressEnabled = longPressData.getEnableShortcutAction();
             } else {
                 longPressEnabled = false;
             }
@@ -285,7 +285,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
 
             boolean doublePressEnabled;
             if (doublePressData != null) {
-                doublePressEnabled = doublePressData.enableShortcutAction;
+                doublePressEnabled = doublePressData.getEnableShortcutAction();
             } else {
                 doublePressEnabled = false;
             }

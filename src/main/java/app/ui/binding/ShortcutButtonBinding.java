@@ -319,4 +319,7 @@ public final class ShortcutButtonBinding extends ListFabBinding implements Click
         }
         return false;
     }
+
+    // The view model under the name this binding keeps it.
+    public ShortcutViewModel mModel;
 }

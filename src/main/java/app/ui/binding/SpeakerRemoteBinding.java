@@ -159,4 +159,6 @@ public final class SpeakerRemoteBinding extends ActionPanelBinding implements Cl
 		return false;
 	}
 
+	// The view model under the name this binding keeps it.
+	public DataViewModel viewModel;
 }

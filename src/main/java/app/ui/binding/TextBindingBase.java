@@ -13,9 +13,13 @@ import app.logfilter.MessageInfo;
  */
 public abstract class TextBindingBase extends ViewDataBinding {
 
+    // The views under the names this layout's binding uses.
+    public final TextView valueView;
+
     public TextBindingBase(DataBindingComponent bindingComponent, View root, TextView textView) {
         super(0, root, bindingComponent);
         this.textView = textView;
+        this.valueView = textView;
     }
 
     // members

@@ -23,4 +23,9 @@ public abstract class TextValueBinding extends com.selravik.tradfri.lighting.Vie
     }
 
     public abstract void setText(@Nullable String text);
+
+    /** The label under the name the two-button shortcut screen sets it by. */
+    public void setStatusStr(@Nullable String text) {
+        setText(text);
+    }
 }

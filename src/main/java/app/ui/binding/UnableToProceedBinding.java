@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 /**
  * Dialog binding with four views that are only looked up by id, and no variables.
  */
-public final class UnableToProceedBinding extends ConfirmDialogBinding {
+public final class UnableToProceedBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
   /**
    * Maps each view id to its slot in the bindings array. The slots run from 1 to 4.
    */
