@@ -1,0 +1,9 @@
+package animation2
+
+/** What the shared callback adapter is asked for by flag: its target, as the host it binds. */
+interface ResponseCallback {
+    fun get(flag: Int): BindingHost
+}
+
+/** The host a callback adapter serves (any of its targets). */
+typealias BindingHost = Any
