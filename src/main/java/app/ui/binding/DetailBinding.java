@@ -44,6 +44,9 @@ public abstract class DetailBinding extends ViewDataBinding {
   @Nullable
   public MessageInfo details;
 
+  // The views under the names this layout's binding uses.
+  public final RelativeLayout container;
+
   public DetailBinding(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root,
       @NonNull final ImageView iconImage, @NonNull final AppCompatImageView imageView5,
@@ -56,6 +59,7 @@ public abstract class DetailBinding extends ViewDataBinding {
     this.titleText = titleText;
     this.descText = descText;
     this.timeText = timeText;
+    this.container = layoutTitle;
   }
 
   public abstract void setDetails(@Nullable MessageInfo details);

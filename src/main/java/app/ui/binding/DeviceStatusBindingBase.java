@@ -14,7 +14,8 @@ import app.lights.GroupListViewModel;
 
 /**
  * The power-on light row's views and variables (power_on_light_list_item_layout): the row, its
- * name and status texts and its icons, under the names the mapper and DeviceStatusBinding use.
+ * name and status texts and its icons, under the names the mapper and DeviceStatusBinding use. The
+ * power-on list's adapter inflates it as AccessoryItemBinding2.
  */
 public abstract class DeviceStatusBindingBase extends ViewDataBinding {
     public final ImageView ivBulbIcon;
@@ -26,6 +27,10 @@ public abstract class DeviceStatusBindingBase extends ViewDataBinding {
     public final LinearLayout rootLayout;
     public final TextView nameText;
     public final TextView statusText;
+    /** The row's icon, arrow and whole row under the names the power-on list's holder uses. */
+    public final ImageView badgeView;
+    public final ImageView iconView;
+    public final LinearLayout container;
     public HSAccessory hsAccessory;
     public GroupListViewModel groupListViewModel;
     public long mDirtyFlags;
@@ -39,6 +44,17 @@ public abstract class DeviceStatusBindingBase extends ViewDataBinding {
         this.groupName = this.nameText = groupName;
         this.groupStatus = this.statusText = groupStatus;
         this.view = view;
+        this.badgeView = ivBulbIcon;
+        this.iconView = ivArrow;
+        this.container = flGroupList;
+    }
+
+    public HSAccessory getAccessory() {
+        return hsAccessory;
+    }
+
+    public GroupListViewModel getViewModel() {
+        return groupListViewModel;
     }
 
     public abstract void setAccessory(HSAccessory accessory);
