@@ -18,6 +18,8 @@ import com.selravik.tradfri.lighting.R;
  */
 public abstract class RoomHeaderBinding extends ViewDataBinding {
     public final View root;
+    /** The root view under the library's short name, as the integration dialog reads it. */
+    public final View n;
     public final View divider;
     /** header_text */
     public final TextView headerText, titleText, titleLabel, titleView, subLabelView, tvTitle;
@@ -29,6 +31,7 @@ public abstract class RoomHeaderBinding extends ViewDataBinding {
     public RoomHeaderBinding(DataBindingComponent bindingComponent, View root, TextView message, View divider, TextView title, TextView ok) {
         super(bindingComponent, root, 0);
         this.root = root;
+        this.n = root;
         this.divider = divider;
         this.headerText = this.titleText = this.titleLabel = this.titleView = this.subLabelView = this.tvTitle = title;
         this.detailText = this.messageText = this.dialogMessage = this.subtitleView = this.labelView = this.bodyText = this.descriptionText = this.tvMessage = message;
