@@ -233,7 +233,7 @@ public final class AccessoryGroupItemBinding extends ViewDataBinding implements 
             StringBuilder builder;
             // device type "23" groups are counted as blinds, others as lights and outlets
             if (AccessoryUtils.getDeviceType(accessoryGroup.hsAccessory).equals("23")) {
-                int blindCount = AppComponents.getInstance(context).getBlinds(hsGroup).size();
+                int blindCount = AppComponents.getInstance(context).getGroupBlinds(hsGroup).size();
                 builder = new StringBuilder();
                 builder.append(blindCount);
                 builder.append(" ");
@@ -250,8 +250,8 @@ public final class AccessoryGroupItemBinding extends ViewDataBinding implements 
                 }
                 builder.append(resources.getString(stringId));
             } else {
-                int lightCount = AppComponents.getInstance(context).getLights(hsGroup).size();
-                int outletCount = AppComponents.getInstance(context).getOutlets(hsGroup).size();
+                int lightCount = AppComponents.getInstance(context).getGroupLights(hsGroup).size();
+                int outletCount = AppComponents.getInstance(context).getGroupOutlets(hsGroup).size();
                 builder = new StringBuilder();
                 builder.append(lightCount);
                 builder.append(" ");
