@@ -91,3 +91,7 @@ internal val PrivacySettingsViewModel.dataManager get() = this
 internal fun PrivacySettingsViewModel.getSelectedIndex() = selectedOption
 internal val PrivacySettingsViewModel.launchMode get() = consentScreenFlow
 internal val PrivacySettingsViewModel.logEvents get() = tempLogEvent
+
+// The colour settings screen: whether the gateway's firmware takes the preset clicks directly.
+internal val app.colorpresets.ColorSettingViewModel.supportsVersion117 get() = isVersion117
+internal val app.colorpresets.ColorSettingViewModel.supportsVersion1186 get() = isVersion1186

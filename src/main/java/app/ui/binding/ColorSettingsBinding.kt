@@ -12,9 +12,9 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import com.selravik.tradfri.lighting.ViewDataBinding
 import app.colorpresets.ColorSettingViewModel
-import kotlin.Pair as ColorSettingPair
+import app.colorsettings.ColorSettingPair
 import app.listener2.ClickHandler
-import app.listener2.ItemClickListener as ClickHandlerImp
+import app.listener2.ClickHandlerImp
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar
 
@@ -76,7 +76,7 @@ class ColorSettingsBinding private constructor(
                 model?.let {
                     // When supportsVersion117 is true this click only clears titleLive. The preset
                     // mode is left untouched.
-                    if (it.isVersion117) {
+                    if (it.supportsVersion117) {
                         it.titleLive.setValue(null)
                     } else {
                         it.presetMode = 2
@@ -90,7 +90,7 @@ class ColorSettingsBinding private constructor(
                 model?.let {
                     // Same split as index 2, keyed on supportsVersion1186 and switching to the
                     // temperature preset.
-                    if (it.isVersion1186) {
+                    if (it.supportsVersion1186) {
                         it.titleLive.setValue(null)
                     } else {
                         it.presetMode = 3
@@ -372,7 +372,7 @@ class ColorSettingsBinding private constructor(
     /**
      * 18 covers indices 0..17, which the primary constructor reads from the array.
      */
-    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 18, null, viewIdToIndex))
+    constructor(view: View) : this(view, ViewDataBinding.o(view, 18, null, viewIdToIndex))
     init {
         btnColor.setTag(null)
         btnBrightness.setTag(null)
