@@ -87,7 +87,7 @@ public final class ErrorRetryBinding extends ActionCardBinding implements ClickH
                     DeviceOnboardingErrorModel buttonModelObj = errorModel;
                     StatusViewModel statusModelObj = viewModel;
                     if (statusModelObj != null && buttonModelObj != null) {
-                        statusModelObj.onActionClicked(buttonModelObj.primaryAction);
+                        statusModelObj.handleStatus(buttonModelObj.primaryAction);
                         return;
                     }
                 }
@@ -95,7 +95,7 @@ public final class ErrorRetryBinding extends ActionCardBinding implements ClickH
                 DeviceOnboardingErrorModel buttonModelObj = errorModel;
                 StatusViewModel statusModelObj = viewModel;
                 if (statusModelObj != null && buttonModelObj != null) {
-                    statusModelObj.onActionClicked(buttonModelObj.secondaryAction);
+                    statusModelObj.handleStatus(buttonModelObj.secondaryAction);
                     return;
                 }
             }
@@ -103,7 +103,7 @@ public final class ErrorRetryBinding extends ActionCardBinding implements ClickH
             DeviceOnboardingErrorModel buttonModelObj = errorModel;
             StatusViewModel statusModelObj = viewModel;
             if (statusModelObj != null && buttonModelObj != null) {
-                statusModelObj.onActionClicked(buttonModelObj.tertiaryAction);
+                statusModelObj.handleStatus(buttonModelObj.tertiaryAction);
             }
         }
     }
@@ -136,7 +136,7 @@ public final class ErrorRetryBinding extends ActionCardBinding implements ClickH
             if (modelDirty != 0L) {
                 ButtonActions tertiaryActionObj;
                 if (buttonModelObj != null) {
-                    noteResId = buttonModelObj.noteResId;
+                    noteResId = buttonModelObj.errorMessage;
                     imageRes = buttonModelObj.deviceImage;
                     tertiaryActionObj = buttonModelObj.tertiaryAction;
                 } else {

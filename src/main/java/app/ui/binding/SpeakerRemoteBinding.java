@@ -81,7 +81,7 @@ public final class SpeakerRemoteBinding extends ActionPanelBinding implements Cl
 				// A click before any view model is set does nothing.
 				if (dataViewModel != null) {
 					// stateD fires when at least one device exists; an empty list fires stateB.
-					if (dataViewModel.dataManager.getDevices().size() > 0) {
+					if (dataViewModel.dataManager.getAllSoundRemotes().size() > 0) {
 						dataViewModel.stateD.setValue(null);
 						return;
 					} else {
