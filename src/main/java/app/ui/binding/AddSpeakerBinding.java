@@ -109,13 +109,13 @@ public final class AddSpeakerBinding extends ButtonImageTextBinding implements C
         switch(sourceId) {
             case 2: {
                 if (model != null) {
-                    model.groupAction2.trigger(null);
+                    model.name.setValue(null);
                 }
                 break;
             }
             case 1: {
                 if (model != null) {
-                    model.bright.trigger(null);
+                    model.dimmer.setValue(null);
                 }
                 break;
             }

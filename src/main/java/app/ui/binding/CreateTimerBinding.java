@@ -92,11 +92,11 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
     // the adapter's fragment is null.
     SmartTaskViewModel smartTaskViewModel = this.viewModel;
     if (smartTaskViewModel != null) {
-      CreateTimerViewHolder createTimerViewHolder = smartTaskViewModel.viewHolder;
+      CreateTimerViewHolder createTimerViewHolder = smartTaskViewModel.listener;
       SmartTask smartTask = smartTaskViewModel.task;
-      TimersFragment timersFragment = createTimerViewHolder.adapter.fragment;
+      TimersFragment timersFragment = createTimerViewHolder.adapter.timerListener;
       if (timersFragment != null)
-        timersFragment.getTimersViewModel().editTimer(smartTask, false); 
+        timersFragment.createViewModel().editTimerEvent.setValue(smartTask); 
     } 
   }
   

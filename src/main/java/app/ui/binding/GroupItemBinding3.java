@@ -199,7 +199,7 @@ public final class GroupItemBinding3 extends ViewDataBinding implements ClickHan
             AppUtils.setGroupContentDescription(this.radioButton, currentGroup);
             AppUtils.setGroupContentDescription(this.iconView, currentGroup);
             TextView nameText = this.nameView;
-            String name = DeviceNameResolver.getDisplayName(nameText.getContext(), currentGroup.getName());
+            String name = DeviceNameResolver.getDisplayGroupName(nameText.getContext(), currentGroup.getName());
             nameText.setText(name);
             nameText.setContentDescription(name);
         }

@@ -58,7 +58,7 @@ public final class TimerListBinding extends FabRecyclerBinding {
             // The list is assigned before notifyPropertyChanged() is called on the adapter. A null viewModel hands the
             // adapter a null list.
             timerAdapter.timers = timers;
-            timerAdapter.f();
+            timerAdapter.notifyDataSetChanged();
         }
     }
 
