@@ -305,4 +305,7 @@ public final class SceneListAdapter extends Refreshable implements SelectionVali
         int viewType = this.getItemViewType(position);
         return viewType == 10002;
     }
+
+    /** The scene list's controller, under the name the scene menu uses. */
+    public final SceneListController getListener() { return presenter; }
 }

@@ -171,4 +171,7 @@ public final class SceneListController {
             home.applyCardStyle(R.drawable.float_disabled_btn, false);
         }
     }
+
+    /** The scene list screen, under the name the scene menu uses. */
+    public final SceneFragment getFragment() { return sceneView; }
 }

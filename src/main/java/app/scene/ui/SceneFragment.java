@@ -550,4 +550,11 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(this::dismissDialogs, 15000L);
     }
+
+    // The scene menu's names for this screen: the host that opens screens, the log tag, deletion.
+    public final app.gateway.BaseGatewayActivity getEventBus() { return host; }
+
+    public final String getLogTag() { return tag; }
+
+    public final void deleteScene(Scene scene) { showDeleteDialog(scene); }
 }
