@@ -63,7 +63,8 @@ public class HomeListRulesTest {
         store = AppComponents.getInstance(context);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
         store.resubscribeRelations();
-        await(() -> store.getGroupById("131073") != null && store.getGroupById("131074") != null && store.getAccessoryById("65542") != null);
+        await(() -> store.getGroupById("131073") != null && store.getGroupById("131074") != null && store.getAccessoryById("65542") != null
+                && store.getAccessoryById("65536") != null && store.getAccessoryById("65538") != null && store.getAccessoryById("65540") != null);
     }
 
     @After
