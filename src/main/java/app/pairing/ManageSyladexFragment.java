@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,9 +21,10 @@ import com.selravik.tradfri.lighting.shared.model.LogModel;
 
 import java.util.Locale;
 
+import animation2.EnumOrdinals;
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
-import app.data3.CacheManager;
+import app.data3.GatewayRepository;
 import app.filter2.ActionBarFragment;
 import app.gateway.BaseGatewayActivity;
 import app.layout.CommonHelpers;
@@ -59,7 +61,38 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
      */
     public int dialogType = 1;
 
+    /** The activity the screen's events go to, and the action bar's delete button. */
+    public BaseGatewayActivity gatewayActivity;
+    public ImageView rightActionButton;
+
     public ManageSyladexFragment() {
+    }
+
+    /**
+     * The removals the screen starts: a sound remote from the gateway (DELETE /15001/id) and the
+     * speaker account from the gateway (DELETE /15011/9110); removing the account needs the gateway
+     * connected.
+     */
+    public final class SpeakerManager {
+        public void removeSpeaker(String deviceId) {
+            getGatewayRepository().removeDevice(deviceId);
+        }
+
+        public void removeIntegration() {
+            getGatewayRepository().refreshGateway();
+        }
+
+        public boolean isConnected() {
+            return getCacheManager().isGatewayConnected();
+        }
+    }
+
+    public SpeakerManager getSpeakerManager() {
+        return new SpeakerManager();
+    }
+
+    public SpeakerManager getConnectionMonitor() {
+        return new SpeakerManager();
     }
 
     public void refreshList() {
@@ -227,6 +260,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         updateReceiver = new ActionBroadcastReceiver(this, 2);
+        gatewayActivity = (BaseGatewayActivity) getActivity();
         ManageSpeakerListPresenter listPresenter = new ManageSpeakerListPresenter();
         listPresenter.cacheManager = getCacheManager();
         listPresenter.gatewayRepository = getGatewayRepository();
@@ -244,7 +278,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
         FloatingActionButton addSoundRemote = view.findViewById(R.id.add_sound_remote);
         addSoundRemote.setOnClickListener(this);
         syladexListView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(1);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(RecyclerView.VERTICAL);
         syladexListView.setLayoutManager(llm);
         setupActionBar();
@@ -298,7 +332,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
             timeoutHandler = new Handler();
             timeoutHandler.postDelayed(new DelayedAction(this, 3), 10 * 1000);
         } else if (dialogShown) {
-            switch (u.f.c(dialogType)) {
+            switch (EnumOrdinals.ordinal(dialogType)) {
                 case 1:
                     showRemoveSyladexDialog();
                     break;
@@ -347,6 +381,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
     @Override
     public void setupActionBar() {
         super.setupActionBar();
+        rightActionButton = deleteIcon;
         actionBarLayout.setVisibility(View.VISIBLE);
         leftNavButton.setVisibility(View.VISIBLE);
         settingIconLayout.setVisibility(View.VISIBLE);
@@ -375,7 +410,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
             savedInstanceState.putBoolean("REMOVING_INTEGRATION", removingIntegration);
             savedInstanceState.putBoolean("FINDING_SYLADEX", findingSyladex);
         }
-        savedInstanceState.putInt("DIALOG_TYPE", u.f.c(dialogType));
+        savedInstanceState.putInt("DIALOG_TYPE", EnumOrdinals.ordinal(dialogType));
     }
 
     @Override
@@ -427,22 +462,22 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
             case R.id.add_sound_remote: {
                 ManageSpeakerListPresenter listPresenter = presenter;
                 ActionBarFragment fragment = (ManageSyladexFragment) listPresenter.fragment;
-                if (((CacheManager) listPresenter.cacheManager).isSpeakerSelectionEnabled()) {
+                if (((GatewayRepository) listPresenter.cacheManager).hasSpeakers()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("PAIR_ACCESSORY_TYPE", "40");
                     bundle.putBoolean("MANAGE_SPEAKER_FLOW", true);
-                    fragment.host.navigateTo(bundle, "SELECT_PRODUCT_FRAGMENT");
+                    fragment.host.navigate(bundle, "SELECT_PRODUCT_FRAGMENT");
                     // Leaves the switch so the fallback navigation below is skipped.
                     break;
                 }
                 Bundle bundle = TextHelpers.bundleWithInt(10133, "ADD_DEVICE_SCREEN_TYPE");
-                fragment.host.navigateTo(bundle, "SHOW_SELECTED_ACCESSORY_TYPES");
+                fragment.host.navigate(bundle, "SHOW_SELECTED_ACCESSORY_TYPES");
                 break;
             }
             case R.id.settingIconLayout:
                 if (getActivity() != null) {
                     Bundle bundle2 = TextHelpers.bundleWithInt(527, "TroubleshootType");
-                    host.navigateTo(bundle2, "GET_HELP_SYLADEX");
+                    host.navigate(bundle2, "GET_HELP_SYLADEX");
                 }
                 break;
             // Clicks from any other view are only logged.

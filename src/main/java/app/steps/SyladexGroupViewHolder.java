@@ -246,7 +246,7 @@ public final class SyladexGroupViewHolder extends BaseViewHolder implements View
                 int accessory_type = 0;
                 boolean is_accessory_27 = false;
                 boolean is_accessory_40 = false;
-                List<HSAccessory> accessoriesList = ((GatewayRepository) adapter.cognitoBinding).getSceneByName(player.getId());
+                List<HSAccessory> accessoriesList = linkedSoundRemotes((GatewayRepository) adapter.cognitoBinding, player.getId());
                 for (int i = 0; i < accessoriesList.size(); i++) {
                     // An accessory counts toward only one flag, because type "27" is checked
                     // before model 40.
@@ -291,4 +291,13 @@ public final class SyladexGroupViewHolder extends BaseViewHolder implements View
         }
     }
 
+
+    /** The sound remotes that control the speaker player playerId. */
+    static List<HSAccessory> linkedSoundRemotes(GatewayRepository repository, String playerId) {
+        List<HSAccessory> remotes = new ArrayList<>();
+        for (Object remote : repository.getAllSoundRemotes()) {
+            if (repository.isLinkedToPlayer((HSAccessory) remote, playerId)) remotes.add((HSAccessory) remote);
+        }
+        return remotes;
+    }
 }

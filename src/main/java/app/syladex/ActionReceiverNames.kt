@@ -139,3 +139,7 @@ internal var app.integration.GeneratePasscodeFragment.validityMillis: Long
     set(value) { timeLeft = value }
 /** Shows the new code and counts its validity down. */
 internal fun app.integration.GeneratePasscodeFragment.showPasscode() = startTimer()
+
+/** The passcode step's status goes to the log, as the enabled integration's screen logs its own. */
+internal fun app.integration.PasscodeScreenPresenter.setState(status: Int) =
+    view.logEvent(if (isAlexa()) 1254 else 1255, 7, status, null)

@@ -64,6 +64,13 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
     };
     public final ScreenBroadcastReceiver broadcastReceiver = new ScreenBroadcastReceiver(this, 28);
 
+    /** Closes the open dialog before another is built, so two never stack. */
+    public final void prepareForDialog() {
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
+    }
+
     public final void showLinkFailedDialog() {
         dialogType = 2;
         prepareForDialog();
@@ -166,7 +173,7 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.syladexGroupRecyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setScrollContainer(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         groupsAdapter = new SyladexLinkPresenter(getGatewayRepository(), getNetworkManager(), getCacheManager(), this, instanceId, playerId);

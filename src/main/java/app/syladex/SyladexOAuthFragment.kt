@@ -111,7 +111,10 @@ class SyladexOAuthFragment : BaseBindingFragment<FragmentSyladexOauthIntegration
     val className: String = SyladexOAuthFragment::class.java.canonicalName ?: ""
     val screenTag get() = className
 
-    fun hideProgress() = dismissLoadingDialog()
+    fun hideProgress() {
+        dismissLoadingDialog()
+        dismissSpinnerDialog()
+    }
     /**
      * Holds the pending 10-second auto-dismiss posted by showSpinnerDialog.
      */
