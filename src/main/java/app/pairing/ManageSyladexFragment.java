@@ -61,38 +61,10 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
      */
     public int dialogType = 1;
 
-    /** The activity the screen's events go to, and the action bar's delete button. */
-    public BaseGatewayActivity gatewayActivity;
+    /** The action bar's delete button. */
     public ImageView rightActionButton;
 
     public ManageSyladexFragment() {
-    }
-
-    /**
-     * The removals the screen starts: a sound remote from the gateway (DELETE /15001/id) and the
-     * speaker account from the gateway (DELETE /15011/9110); removing the account needs the gateway
-     * connected.
-     */
-    public final class SpeakerManager {
-        public void removeSpeaker(String deviceId) {
-            getGatewayRepository().removeDevice(deviceId);
-        }
-
-        public void removeIntegration() {
-            getGatewayRepository().refreshGateway();
-        }
-
-        public boolean isConnected() {
-            return getCacheManager().isGatewayConnected();
-        }
-    }
-
-    public SpeakerManager getSpeakerManager() {
-        return new SpeakerManager();
-    }
-
-    public SpeakerManager getConnectionMonitor() {
-        return new SpeakerManager();
     }
 
     public void refreshList() {
@@ -260,7 +232,6 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         updateReceiver = new ActionBroadcastReceiver(this, 2);
-        gatewayActivity = (BaseGatewayActivity) getActivity();
         ManageSpeakerListPresenter listPresenter = new ManageSpeakerListPresenter();
         listPresenter.cacheManager = getCacheManager();
         listPresenter.gatewayRepository = getGatewayRepository();

@@ -37,7 +37,7 @@ public final class SyladexDialogClickListener implements android.view.View.OnCli
                 // lookup is checked first, so it wins over the model-40 check.
                 if (syladexLinkFragment.host.getSupportFragmentManager().findFragmentByTag(ManageSyladexFragment.class.getCanonicalName()) != null) {
                     syladexLinkFragment.host.handleEvent(null, "SR_LINK_ERROR_SPEAKER");
-                } else if (AccessoryUtils.isModel40Accessory(syladexLinkFragment.accessory) && syladexLinkFragment.host.getSupportFragmentManager().A(SoundRemoteFragment.class.getCanonicalName()) != null) {
+                } else if (AccessoryUtils.isModel40Accessory(syladexLinkFragment.accessory) && syladexLinkFragment.host.getSupportFragmentManager().findFragmentByTag(SoundRemoteFragment.class.getCanonicalName()) != null) {
                     syladexLinkFragment.host.handleEvent(null, "CONTROL_SCENES_FRAGMENT");
                 } else {
                     syladexLinkFragment.host.handleEvent(null, "LINK_WITH_SPEAKER_LATER");
