@@ -1,0 +1,71 @@
+package com.selravik.tradfri.lighting.shared.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.selravik.tradfri.lighting.ipso.GatewayDetails;
+import com.selravik.tradfri.lighting.shared.model.SyladexGroup;
+import com.selravik.tradfri.lighting.shared.syladex.SyladexGroupDiscovery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+
+import app.analytics.AppDataModel;
+import app.analytics.FragmentNavigator;
+import standin.KeyStoreStandIn;
+import standin.SpeakerStandIn;
+
+/**
+ * The speakers found on the network are joined as one group (its coordinator's websocket), and
+ * the group's play, pause and volume reach the speakers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SpeakerPlaybackTest {
+
+    @Test
+    public void discoveredSpeakersPlayPauseAndTakeTheGroupVolume() throws Exception {
+        SpeakerStandIn speakers = new SpeakerStandIn();
+        try {
+            KeyStoreStandIn.install();
+            Context context = RuntimeEnvironment.getApplication();
+            AppComponents.instance = null;
+            AppDataManager.instance = null;
+            AppComponents.getInstance(context).setGatewayDetails(new GatewayDetails());
+            // A gateway older than 1.21.32 joins the speakers straight from discovery
+            AppDataModel state = FragmentNavigator.getInstance(context).getAppState();
+            state.gatewayVersion = "1.20.0";
+            FragmentNavigator.getInstance(context).saveAppState(state);
+            SyladexGroupManager manager = new SyladexGroupManager(context);
+
+            // The two speakers answer the app's search; the packets reach the discovery as received
+            Method received = SyladexGroupDiscovery.class.getDeclaredMethod("processSsdp", String.class);
+            received.setAccessible(true);
+            received.invoke(manager.groupDiscovery, speakers.ssdpReply(0));
+            received.invoke(manager.groupDiscovery, speakers.ssdpReply(1));
+
+            GatewayConnectionTest.await(() -> manager.getGroupById(SpeakerStandIn.GROUP_ID) != null
+                    && manager.getGroupById(SpeakerStandIn.GROUP_ID).getPlaybackInfo().getGroupVolumeInterface() != null);
+            SyladexGroup group = manager.getGroupById(SpeakerStandIn.GROUP_ID);
+            assertEquals(SpeakerStandIn.HOUSEHOLD, group.getHouseholdKey());
+
+            group.getPlaybackInfo().getPlaybackInterface().play();
+            GatewayConnectionTest.await(speakers::isPlaying);
+            group.getPlaybackInfo().getGroupVolumeInterface().setVolume(35, false);
+            GatewayConnectionTest.await(() -> speakers.volume(SpeakerStandIn.GROUP_ID) == 35);
+            group.getPlaybackInfo().getPlaybackInterface().pause();
+            GatewayConnectionTest.await(() -> !speakers.isPlaying());
+            assertFalse(speakers.isMuted(SpeakerStandIn.GROUP_ID));
+        } finally {
+            speakers.stop();
+        }
+    }
+}
