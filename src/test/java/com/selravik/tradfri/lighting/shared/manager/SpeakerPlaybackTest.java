@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.shared.model.SyladexGroup;
+import com.selravik.tradfri.lighting.shared.syladex.Dependencies;
 import com.selravik.tradfri.lighting.shared.syladex.SyladexGroupDiscovery;
 
 import org.junit.Test;
@@ -24,8 +25,8 @@ import standin.KeyStoreStandIn;
 import standin.SpeakerStandIn;
 
 /**
- * The speakers found on the network are joined as one group (its coordinator's websocket), and
- * the group's play, pause and volume reach the speakers.
+ * The speakers found on the network are joined as one group (its coordinator's websocket): the
+ * group's play, pause and volume reach the speakers, and their music can be chosen from.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,26 +36,7 @@ public class SpeakerPlaybackTest {
     public void discoveredSpeakersPlayPauseAndTakeTheGroupVolume() throws Exception {
         SpeakerStandIn speakers = new SpeakerStandIn();
         try {
-            KeyStoreStandIn.install();
-            Context context = RuntimeEnvironment.getApplication();
-            AppComponents.instance = null;
-            AppDataManager.instance = null;
-            AppComponents.getInstance(context).setGatewayDetails(new GatewayDetails());
-            // A gateway older than 1.21.32 joins the speakers straight from discovery
-            AppDataModel state = FragmentNavigator.getInstance(context).getAppState();
-            state.gatewayVersion = "1.20.0";
-            FragmentNavigator.getInstance(context).saveAppState(state);
-            SyladexGroupManager manager = new SyladexGroupManager(context);
-
-            // The two speakers answer the app's search; the packets reach the discovery as received
-            Method received = SyladexGroupDiscovery.class.getDeclaredMethod("processSsdp", String.class);
-            received.setAccessible(true);
-            received.invoke(manager.groupDiscovery, speakers.ssdpReply(0));
-            received.invoke(manager.groupDiscovery, speakers.ssdpReply(1));
-
-            GatewayConnectionTest.await(() -> manager.getGroupById(SpeakerStandIn.GROUP_ID) != null
-                    && manager.getGroupById(SpeakerStandIn.GROUP_ID).getPlaybackInfo().getGroupVolumeInterface() != null);
-            SyladexGroup group = manager.getGroupById(SpeakerStandIn.GROUP_ID);
+            SyladexGroup group = joinSpeakers(speakers).getGroupById(SpeakerStandIn.GROUP_ID);
             assertEquals(SpeakerStandIn.HOUSEHOLD, group.getHouseholdKey());
 
             group.getPlaybackInfo().getPlaybackInterface().play();
@@ -67,5 +49,45 @@ public class SpeakerPlaybackTest {
         } finally {
             speakers.stop();
         }
+    }
+
+    /** The music a scene or timer can choose: the household's favorites and playlists. */
+    @Test
+    public void householdFavoritesAndPlaylistsAreFetched() throws Exception {
+        SpeakerStandIn speakers = new SpeakerStandIn();
+        try {
+            SyladexGroupManager manager = joinSpeakers(speakers);
+            String household = manager.getGroupById(SpeakerStandIn.GROUP_ID).getTruncatedHouseholdKey();
+            manager.fetchFavorites(household);
+            manager.fetchPlaylists(household);
+            GatewayConnectionTest.await(() -> manager.findFavorite("F2") != null && manager.findPlaylist("PL1") != null);
+            assertEquals("Jazz classics", manager.findFavorite("F2").getName());
+            assertEquals("Dinner", manager.findPlaylist("PL1").getName());
+        } finally {
+            speakers.stop();
+        }
+    }
+
+    /** The two speakers answer the app's search; the packets reach the discovery as received. */
+    private static SyladexGroupManager joinSpeakers(SpeakerStandIn speakers) throws Exception {
+        KeyStoreStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        AppComponents.instance = null;
+        AppDataManager.instance = null;
+        Dependencies.getInstance().removeAllPlayers();
+        AppComponents.getInstance(context).setGatewayDetails(new GatewayDetails());
+        // A gateway older than 1.21.32 joins the speakers straight from discovery
+        AppDataModel state = FragmentNavigator.getInstance(context).getAppState();
+        state.gatewayVersion = "1.20.0";
+        FragmentNavigator.getInstance(context).saveAppState(state);
+        SyladexGroupManager manager = new SyladexGroupManager(context);
+
+        Method received = SyladexGroupDiscovery.class.getDeclaredMethod("processSsdp", String.class);
+        received.setAccessible(true);
+        received.invoke(manager.groupDiscovery, speakers.ssdpReply(0));
+        received.invoke(manager.groupDiscovery, speakers.ssdpReply(1));
+        GatewayConnectionTest.await(() -> manager.getGroupById(SpeakerStandIn.GROUP_ID) != null
+                && manager.getGroupById(SpeakerStandIn.GROUP_ID).getPlaybackInfo().getGroupVolumeInterface() != null);
+        return manager;
     }
 }
