@@ -109,7 +109,7 @@ public final class SyladexGroupViewHolder extends BaseViewHolder implements View
                         playbackInterface.play();
                         AnalyticsLogger.getInstance(adapter.context).logEventCodes(1300, 2);
                     }
-                    AnalyticsLogger.getInstance(adapter.context).logScreenEvent(1154, null, adapter.tag);
+                    AnalyticsLogger.getInstance(adapter.context).logScreenEvent(1154, null, (String) adapter.tag);
 
                 }
                 break;
@@ -117,7 +117,7 @@ public final class SyladexGroupViewHolder extends BaseViewHolder implements View
                 if (playbackInterface != null) {
                     playbackInterface.nextTrack();
                     AnalyticsLogger.getInstance(adapter.context).logEventCodes(1300, 3);
-                    AnalyticsLogger.getInstance(adapter.context).logScreenEvent(1154, null, adapter.tag);
+                    AnalyticsLogger.getInstance(adapter.context).logScreenEvent(1154, null, (String) adapter.tag);
 
                 }
 
@@ -126,7 +126,7 @@ public final class SyladexGroupViewHolder extends BaseViewHolder implements View
                 if (playbackInterface != null) {
                     playbackInterface.previousTrack();
                     AnalyticsLogger.getInstance(adapter.context).logEventCodes(1300, 4);
-                    AnalyticsLogger.getInstance(adapter.context).logScreenEvent(1154, null, adapter.tag);
+                    AnalyticsLogger.getInstance(adapter.context).logScreenEvent(1154, null, (String) adapter.tag);
 
                 }
                 break;

@@ -37,6 +37,9 @@ class NavigationClickListener private constructor(
      */
     constructor(binding: AbstractImageBinding, owner: FooterViewHolder) : this(14, binding)
 
+    /** The power-on list's incompatible-group info button passes its binding with kind 14. */
+    constructor(binding: AbstractImageBinding, kind: Int) : this(kind, binding)
+
     /**
      * The caller must pair the host with the kind whose branch casts to the host's real type. Any
      * kind without its own branch falls to the PowerOnBehaviourFragment cast.

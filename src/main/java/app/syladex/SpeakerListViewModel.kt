@@ -15,6 +15,10 @@ class SpeakerListViewModel(apiManager: GatewayController, dataManager: GatewayRe
     val errorState = SingleLiveEvent<Void>()
 
     val successState = SingleLiveEvent<Boolean>()
+
+    /** The list's accept button's events under the names its binding reads. */
+    @JvmField val selection: SingleLiveEvent<Void> = loadingState
+    @JvmField val acceptClicked: SingleLiveEvent<Boolean> = successState
     /**
      * Stays true until the fragment overwrites it with the version check result.
      */
