@@ -47,7 +47,7 @@ public class ReorderGroupFragment extends ActionBarFragment implements View.OnCl
         syladexListView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         syladexListView.setHasFixedSize(true);
         getCurrentLocale();
-        reorderAdapter = new MultiViewAdapter(getActivity(), getCacheManager());
+        reorderAdapter = new MultiViewAdapter((androidx.appcompat.app.AppCompatActivity) getActivity(), getCacheManager());
         syladexListView.setAdapter(reorderAdapter);
         syladexListView.scrollToPosition(-1);
         // Dragging works through ItemTouchCallback on reorderAdapter, and ItemTouchHelper attaches it
