@@ -55,13 +55,10 @@ class InspectFilterFragment : BaseBindingFragment<RangeSeekbarBinding, FilterSli
            binding5.seekbar.setProgress(integer.toFloat())
             Unit
         }, 12))
-        // The confirm button sends the chosen position: the inspection's result for it.
-        createViewModel().sliderPositions.observe(viewLifecycleOwner) { position ->
-            val bundle = Bundle()
-            bundle.putInt("FILTER_QUALITY_PROGRESS", position ?: 0)
-            bundle.putSerializable("SELECTED_HSACCESSORY", accessory)
-            hostActivity.handleEvent(bundle, "INSPECT_FILTER_SELECTION_FLOW")
-        }
+        // The confirm button sends the chosen position on to the inspection's result (kind 0), and
+        // the content's layout lifts the slider when it scrolls (kind 1).
+        createViewModel().sliderPositions.observe(viewLifecycleOwner) { FilterQualityCallbacks(this, 0)(it) }
+        createViewModel().sliderFilterLive.observe(viewLifecycleOwner) { FilterQualityCallbacks(this, 1)(it) }
         val seekbar = binding5.seekbar
         // Direction follows the default locale at creation time and is not re-read later.
         seekbar.setR2L(LocaleUtility.isRtl(Locale.getDefault()))
