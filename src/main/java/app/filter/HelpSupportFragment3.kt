@@ -101,10 +101,10 @@ class HelpSupportFragment3 : BaseBindingFragment<RecyclerBindingBase, InstallIns
         mLeftNavigationBtn.setOnClickListener { hostActivity.onBackPressed() }
 
         mSettingsBtn.contentDescription = "cart"
-        // Sends an empty bundle with ACTION_THIRD.
+        // The cart logs its tap and opens the filter shop's link (OnlineLinkListener kind 1).
         mSettingIconLayout.setOnClickListener {
             val b = Bundle()
-            hostActivity.handleEvent(b, InstallFilterFragment.ACTION_THIRD)
+            OnlineLinkListener(this, 1).onClick(it)
         }
         setActionBarTitleRes(R.string.help_support_)
         setActionBarInfoDescription(getString(R.string.help_support))

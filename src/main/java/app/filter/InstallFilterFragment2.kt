@@ -106,10 +106,10 @@ class InstallFilterFragment2 : BaseBindingFragment<RecyclerBindingBase, InstallI
         mLeftNavigationBtn.setOnClickListener { hostActivity.onBackPressed() }
 
         mSettingsBtn.contentDescription = "cart"
-        // Sends an empty bundle with ACTION_SECOND.
+        // The cart logs its tap and opens the filter shop's link (ViewOnlineLinkListener kind 1).
         mSettingIconLayout.setOnClickListener {
             val b = Bundle()
-            hostActivity.handleEvent(b, InstallFilterFragment.ACTION_SECOND)
+            ViewOnlineLinkListener(this, 1).onClick(it)
         }
 
         setActionBarTitleRes(R.string.install_filter)

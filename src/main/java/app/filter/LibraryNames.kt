@@ -68,10 +68,6 @@ internal fun app.analytics.AnalyticsLogger.logEvent(event: Int, type: Int) = log
 /** A count with its singular or plural label: "1 Month", "2 Months". */
 internal fun quantityText(count: Int, one: String, many: String): String = "$count ${if (count == 1) one else many}"
 
-/** The filter help's cart: the filter shop page (the link the app keeps in ToggleState.title). */
-internal val InstallFilterFragment.Companion.ACTION_SECOND: String get() = "FILTER_SHOP_EVENT"
-internal val InstallFilterFragment.Companion.ACTION_THIRD: String get() = "FILTER_SHOP_EVENT"
-
 /** An observer of a LiveData whose value the function takes as T (the screens' typed lambdas). */
 @Suppress("UNCHECKED_CAST")
 internal fun <T> FunctionObserver(function: (T) -> Unit, kind: Int) =
