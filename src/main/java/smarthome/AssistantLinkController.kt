@@ -67,6 +67,7 @@ class AssistantLinkController {
     val dataManager get() = wakeLock as GatewayRepository
     val apiManager get() = workSource as GatewayController
     val appDataManager get() = context as AppDataManager
+    val gatewayRepository get() = dataManager
     /** The second assistant's result is awaited (its sign-in came back before the list asked). */
     var isReferenceCounted: Boolean
         get() = referenceCounted

@@ -33,7 +33,7 @@ class AlexaIntegrationPresenter(
     val introEvent = SingleLiveEvent<Any?>()
     val stepsEvent = SingleLiveEvent<Any?>()
     val messageEvent = SingleLiveEvent<Any?>()
-    val stepsLiveData = MutableLiveData<Int>()
+    val stepsLiveData = SingleLiveEvent<Int>()
     val resetEvent = SingleLiveEvent<Any?>()
     val stepStatusEvent = SingleLiveEvent<Int>()
     val cognitoEvent = SingleLiveEvent<Any?>()
@@ -57,6 +57,24 @@ class AlexaIntegrationPresenter(
     /** The disabling progress and the offline dialog, under the names the screen's dialog buttons use. */
     val showResultEvent get() = resumeEvent
     val noNetworkEvent get() = nullEvent
+    /** The steps' events and calls under the names the gateway and link broadcasts use. */
+    val stopCountdownEvent get() = exitEvent
+    val statusCode get() = stepStatusEvent
+    val authorizationCode get() = appLinkEvent
+    val openAlexaAppEvent get() = authEvent
+    val stepChangedEvent get() = stepsLiveData
+    val integrationEnabledEvent get() = retryEvent
+    val disabledEvent get() = failureEvent
+    val gatewayRepository get() = dataManager
+
+    fun updateStep(action: Int, state: Int) = setStepState(action, state)
+    fun startTimeout() = stepStatusEvent.setValue(1205)
+    fun resetTimeout() = exitEvent.setValue(null)
+    fun onPairStatusConfirmed() = completeIntegration()
+    fun onIntegrationDisabled() = resetOnExit()
+    fun onIntegrationFailed(errorCode: Int, errorDetails: String?) = handleIntegrationError(errorCode, errorDetails)
+    fun reportError(errorCode: Int, errorDetails: String?) = handleIntegrationError(errorCode, errorDetails)
+    fun showError(errorResId: Int, logCode: Int, behavior: Int, message: String?) = showErrorState(errorResId, logCode, behavior, message)
 
     // Step status codes: 1142 pending, 1143 in progress, 1144 failed, 1145 done.
     lateinit var integrationStepsAdapterModelListData: ArrayList<IntegrationStepsAdapterModel>

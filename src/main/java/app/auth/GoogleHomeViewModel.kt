@@ -102,6 +102,14 @@ class GoogleHomeViewModel(
     val currentStepLiveData get() = stepChanged
     val gatewayManager get() = apiManager
     val gatewayRepository get() = dataManager
+    /** The steps' events and calls under the names the gateway broadcasts, time-outs and sign-in use. */
+    val disabledEvent get() = hideProgress
+    fun startTimeout() { progressEvent.value = 1205 }
+    fun onPairStatusConfirmed() = onGatewayEnabled()
+    fun onIntegrationDisabled() = completeFlow()
+    fun onIntegrationFailed(errorCode: Int) = onTimeoutContentAccess(errorCode)
+    fun reportError(errorCode: Int) = onTimeoutContentAccess(errorCode)
+    fun linkGoogleHome(token: String) = enableAmazonEcho(token)
     /** The auth code for the assistant app (the app-flip result) and the reset before it, as the auth-code response names them. */
     val authCodeEvent get() = deliverAuth
     val authResetEvent get() = hideProgress

@@ -81,6 +81,12 @@ class IntegrationResultViewModel(
     val networkErrorEvent get() = dismissEvent
     val exitEvent get() = onFinishEvent
     val resultEvent get() = interEvent
+    /** The remove/reset result under the names the gateway broadcasts and the time-out use. */
+    val stopCountdownEvent get() = dismissEvent
+    val gatewayRepository get() = dataManager
+    fun onRemoveFailed() = updateVisibilityForFailure()
+    fun refresh() = updateVisibilityForFailure()
+    fun onCertificateRemoved() = renderSuccessState()
 
     /** Logs the removal or reset step's status (1 started, 2 done, 3 failed). */
     fun setProgressStep(status: Int) = updateSetupState(status)

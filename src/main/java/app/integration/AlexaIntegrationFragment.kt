@@ -363,5 +363,6 @@ class AlexaIntegrationFragment : BaseBindingFragment<RecyclerListBinding3, Alexa
         }
     }
 
-
+    /** The steps' view model, as the time-outs name it. */
+    fun getPresenter() = createViewModel()
 }

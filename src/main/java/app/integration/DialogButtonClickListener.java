@@ -43,7 +43,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                     removeIntegrationFragment.showErrorDialog(15001);
                 } else {
                     AnalyticsLogger.getInstance(removeIntegrationFragment.getContext()).logScreenEvent(1137, null, "yd.v");
-                    removeIntegrationFragment.getGatewayRepository().reconnectIntegration();
+                    removeIntegrationFragment.getGatewayRepository().startRequest();
                     // showProgressDialog also posts a 20-second timeout that dismissProgressDialog
                     // cancels.
                     removeIntegrationFragment.showProgressDialog();

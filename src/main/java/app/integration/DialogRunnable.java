@@ -5,11 +5,7 @@ import android.widget.PopupWindow;
 
 import app.analytics.Logger2;
 import app.dialogs.PowerOptionOnOffFragment;
-import app.dispatch.Dispatcher;
-import app.network.NetworkScheduler;
-import app.scene.DispatchingListener;
 import app.tooltip.Tooltip;
-import com.selravik.tradfri.lighting.shared.manager.ObjectHolder;
 
 /**
  * One runnable serves several unrelated actions; action selects the branch and target must have
@@ -60,12 +56,7 @@ public final class DialogRunnable implements Runnable {
                 }
                 return;
             default:
-                // Any action outside 0 to 3 lands here, and the holder's scheduler must be both a
-                // NetworkScheduler and a Dispatcher.
-                ObjectHolder objectHolder = (ObjectHolder) obj;
-                NetworkScheduler networkScheduler = (NetworkScheduler) objectHolder.scheduler;
-                DispatchingListener dispatchingListener = new DispatchingListener(objectHolder, 25);
-                ((Dispatcher) networkScheduler).registerEventHandler(dispatchingListener);
+                // A library's scheduler registration stood here (DialogRunnableLibraryParts); no app code posts it.
                 return;
         }
     }

@@ -28,22 +28,22 @@ public final class DismissClickListener implements View.OnClickListener {
                 removeIntegrationFragment2.errorDialog.dismiss();
                 // The flag is cleared before any new dialog is opened, so a following
                 // showErrorDialog can set it again.
-                removeIntegrationFragment2.dialogShown = false;
+                removeIntegrationFragment2.mIsDialogShown = false;
                 return;
             case 1:
                 removeIntegrationFragment2.errorDialog.dismiss();
-                removeIntegrationFragment2.dialogShown = false;
+                removeIntegrationFragment2.mIsDialogShown = false;
                 return;
             default:
                 removeIntegrationFragment2.errorDialog.dismiss();
-                removeIntegrationFragment2.dialogShown = false;
+                removeIntegrationFragment2.mIsDialogShown = false;
                 // Offline, error type 15001 is shown and the reconnect request is not sent.
                 if (!LightingUtils.isNetworkConnected(removeIntegrationFragment2.getActivity())) {
                     removeIntegrationFragment2.showErrorDialog(15001);
                 } else {
                     // The request is logged with the tag "yd.y" before it starts.
                     AnalyticsLogger.getInstance(removeIntegrationFragment2.getContext()).logScreenEvent(1137, null, "yd.y");
-                    removeIntegrationFragment2.getGatewayRepository().reconnectIntegration();
+                    removeIntegrationFragment2.getGatewayRepository().startRequest();
                     removeIntegrationFragment2.showProgressDialog();
                 }
                 return;

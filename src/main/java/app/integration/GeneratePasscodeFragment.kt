@@ -448,4 +448,21 @@ class GeneratePasscodeFragment : ActionBarFragment(), View.OnClickListener {
     }
 
     fun logEvent(eventName: Int, param1: Int, param2: Int = 0) = logEvent(eventName, param1, param2, null)
+    fun logError(eventName: Int, param1: Int, param2: Int, payload: String?) = logEvent(eventName, param1, param2, payload)
+
+    // The passcode and its validity under the names the passcode broadcasts use
+    val progressDialog get() = currentDialog
+    var expiryTime: Long
+        get() = expireTime
+        set(value) { expireTime = value }
+    var validityMillis: Long
+        get() = timeLeft
+        set(value) { timeLeft = value }
+    fun showRetryView() = showRetryDialog()
+
+    /** A new passcode: the countdown starts again from its validity. */
+    fun showPasscode() {
+        if (this::customTimer.isInitialized) customTimer.cancel()
+        startTimer()
+    }
 }

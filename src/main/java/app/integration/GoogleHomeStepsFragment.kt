@@ -311,4 +311,7 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
      * created, before it starts.
      */
     val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchingListener(this, 23))
+
+    /** The steps' view model, as the time-outs name it. */
+    fun getPresenter() = createViewModel()
 }

@@ -32,7 +32,6 @@ internal fun androidx.fragment.app.Fragment.G(): android.content.Context = requi
 internal var ActionBarFragment.actionBarTitleRes: Int
     get() = 0
     set(value) = showActionBarTitle(value)
-internal fun ActionBarFragment.setActionBarTitleRes(resId: Int) = showActionBarTitle(resId)
 internal fun ActionBarFragment.setActionBarInfoTextWithDescription(description: String) = setActionBarInfoDescription(description)
 
 /** The first assistant's token for the passcode steps: handed on to the step in progress on the UI thread. */

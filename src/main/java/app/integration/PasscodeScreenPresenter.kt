@@ -16,4 +16,7 @@ class PasscodeScreenPresenter(val handler: PlaybackEventHandler) {
 
     fun isAlexa() = handler.isAlexa()
     fun startAuthFlow() = handler.startAuthFlow()
+
+    /** Logs the passcode request's progress (1 started, 2 done, 3 failed). */
+    fun setState(status: Int) = handler.sendStatus(status)
 }

@@ -646,4 +646,6 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
 
     fun showDisableIntegrationDialog(headerTag: String?, titleId: Int, iconId: Int, messageTag: String?) =
         showDisableIntegrationWarningDialog(headerTag, titleId, iconId, messageTag)
+
+    fun showSignedInEmail(email: String?) = showSignedInToast(email)
 }

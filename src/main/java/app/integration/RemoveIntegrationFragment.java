@@ -203,7 +203,7 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         setupActionBar();
-        View rootView = O;
+        View rootView = getView();
         Button button = (Button) rootView.findViewById(R.id.tryAgainButton);
         Button button2 = (Button) rootView.findViewById(R.id.removeIntegration);
         TextView textView = (TextView) rootView.findViewById(R.id.get_help_textView);
@@ -230,7 +230,7 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
                         } else {
                             // Try again calls reconnect(), while the remove button in the dialog
                             // calls reconnectIntegration().
-                            getGatewayRepository().reconnect();
+                            getGatewayRepository().reset();
                             showProgressDialog();
                         }
                     }
@@ -254,5 +254,14 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
         this.leftNavButton.setImageResource(R.drawable.ic_arrow_back_black);
         setActionBarTitleRes(R.string.cant_connect_);
         this.leftNavButton.setOnClickListener(this);
+    }
+
+    // The spinner and error dialog under the names the status receiver uses
+    public final void dismissProgress() {
+        dismissProgressDialog();
+    }
+
+    public static void showErrorDialog(RemoveIntegrationFragment fragment, int type) {
+        fragment.showErrorDialog(type);
     }
 }

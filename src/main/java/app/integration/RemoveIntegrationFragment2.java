@@ -40,6 +40,9 @@ public class RemoveIntegrationFragment2 extends ActionBarFragment implements Vie
      */
     public int mErrorDialog = DIALOG_NONE;
     public Dialog dialog;
+    /** The error dialog its buttons close, and the screen's view. */
+    public Dialog errorDialog;
+    public View rootView;
     public Dialog mProgressDialog;
     public boolean progressDialogIsShown;
     public Handler mLoadingHandler;
@@ -97,6 +100,7 @@ public class RemoveIntegrationFragment2 extends ActionBarFragment implements Vie
                         new DismissClickListener(this, 1),
                         new DismissClickListener(this, 2));
                 LightingUtils.setDialogWidth(getHostActivity(), dialog);
+                this.errorDialog = dialog;
                 break;
             }
             // Shown when try-again finds no network. It reuses the timer layout with a single
@@ -113,11 +117,12 @@ public class RemoveIntegrationFragment2 extends ActionBarFragment implements Vie
                 binding.actionButton.setOnClickListener(dismissListener);
                 binding.titleText.setText(title);
                 binding.messageText.setText(label);
-                timerDialog.setContentView(binding.n);
+                timerDialog.setContentView(binding.root);
                 timerDialog.setCancelable(false);
                 timerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog = timerDialog;
                 LightingUtils.setDialogWidth(getHostActivity(), dialog);
+                this.errorDialog = dialog;
                 break;
             }
             default: {
@@ -215,6 +220,7 @@ public class RemoveIntegrationFragment2 extends ActionBarFragment implements Vie
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        rootView = view;
         setupActionBar();
         Button tryAgainButton = rootView.findViewById(R.id.tryAgainButton);
         Button removeIntegrationButton = rootView.findViewById(R.id.removeIntegration);
@@ -247,7 +253,7 @@ public class RemoveIntegrationFragment2 extends ActionBarFragment implements Vie
             // retry is sent.
             case R.id.tryAgainButton: {
                 if (LightingUtils.isNetworkConnected(getHostActivity())) {
-                    getGatewayManager().retryRemoveIntegration();
+                    getGatewayRepository().disableGoogleHome();
                     showProgressDialog();
                 } else {
                     showErrorDialog(15001);
@@ -272,5 +278,18 @@ public class RemoveIntegrationFragment2 extends ActionBarFragment implements Vie
         leftNavButton.setImageResource(R.drawable.ic_arrow_back_black);
         setActionBarTitleRes(R.string.cant_connect_);
         leftNavButton.setOnClickListener(this);
+    }
+
+    public final Context getAppContext() {
+        return getHostActivity();
+    }
+
+    // The spinner and error dialog under the names the status receiver uses
+    public final void dismissProgress() {
+        dismissProgressDialog();
+    }
+
+    public static void showErrorDialog(RemoveIntegrationFragment2 fragment, int errorDialog) {
+        fragment.showErrorDialog(errorDialog);
     }
 }

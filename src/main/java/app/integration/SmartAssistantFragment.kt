@@ -417,4 +417,11 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
         const val DEFAULT_MODE = 0
     }
 
+    // The list, dialogs and steps under the names the receivers, dialog buttons and row refresh use
+    val listAdapter get() = adapter!!
+    val progressDialog get() = secondDialog
+    val activeDialog get() = dialog
+    fun startIntegration(integrationType: String) = showIntegrationSteps(integrationType)
+    fun updateAssistantItem(which: Int) = postBindingUpdate(which)
+    fun showConnectionError() = showTimerNotLoadingDialog()
 }

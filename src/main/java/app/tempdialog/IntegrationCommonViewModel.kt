@@ -20,6 +20,9 @@ data class IntegrationCommonViewModel(val title: Int, var titleDescription: Int,
 
     /** The step's heading line, as the passcode rows read it. */
     val heading get() = titleDescription
+    var messageRes: Int
+        get() = titleDescription
+        set(value) { titleDescription = value }
 
     companion object {
         @JvmField

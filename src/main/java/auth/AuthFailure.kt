@@ -1,0 +1,4 @@
+package auth
+
+/** A sign-in token request's failure (the first assistant's SDK AuthError: message). */
+typealias AuthFailure = com.amazon.identity.auth.device.AuthError
