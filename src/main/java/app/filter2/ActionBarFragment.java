@@ -136,6 +136,22 @@ extends Fragment {
       return host;
    }
 
+   public final BaseGatewayActivity getMBaseActivity() {
+      return host;
+   }
+
+   public final BaseGatewayActivity getActivityHost() {
+      return host;
+   }
+
+   public final BaseGatewayActivity hostActivity() {
+      return host;
+   }
+
+   public final Context hostContext() {
+      return getHostContext();
+   }
+
    public final android.content.Context getActivityContext() {
       return getActivity();
    }
