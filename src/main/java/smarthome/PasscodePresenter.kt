@@ -16,7 +16,10 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager
  * between them. Its members stand under each name the screen, its rows and its receivers use.
  */
 class PasscodePresenter {
-    lateinit var view: PasscodeStepsFragment
+    lateinit var fragment: PasscodeStepsFragment
+    var view: PasscodeStepsFragment
+        get() = fragment
+        set(value) { fragment = value }
     var integrationType: String = ""
     lateinit var dataManager: GatewayRepository
     lateinit var appDataManager: AppDataManager
@@ -26,7 +29,6 @@ class PasscodePresenter {
     var refreshButtonClicked = false
     var isFirstPasscode = true
 
-    val fragment get() = view
     val repository get() = dataManager
     val gatewayRepository get() = dataManager
     val wakeLockGateway get() = dataManager

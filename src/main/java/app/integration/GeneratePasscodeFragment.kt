@@ -125,7 +125,7 @@ class GeneratePasscodeFragment : ActionBarFragment(), View.OnClickListener {
                                                     rlvRegenerate, tvCode, tvDesc, tvTimer, tvTimerLbl
                                                 )
                                                 setupActionBar()
-                                                return binding.root
+                                                return binding.root!!
                                             }
                                         }
                                     }

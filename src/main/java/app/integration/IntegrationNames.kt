@@ -49,7 +49,6 @@ class PasscodeTokenListener(val fragment: PasscodeStepsFragment) :
 // The passcode screen's views, held by its SceneController (type 5): owner the open button, scene the
 // copy icon, target the refresh icon, manager the regenerate row, source the code, group the text,
 // items the time left, pending the validity label
-internal val app.scene.SceneController.root get() = (owner as android.view.View).rootView as android.widget.LinearLayout
 internal val app.scene.SceneController.btnGoto get() = owner as android.widget.Button
 internal val app.scene.SceneController.actionButton get() = btnGoto
 internal val app.scene.SceneController.ivCopy get() = scene as androidx.appcompat.widget.AppCompatImageView

@@ -81,6 +81,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
     var adapterModelList: ArrayList<IntegrationStepsAdapterModel>? = null
 
     var dialogWasShowing: Boolean = false
+    @JvmField
     val presenterTag: String = PasscodePresenter::class.java.simpleName
 
     var dialogHelper: Dialog? = null

@@ -150,5 +150,6 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
 
     val isNavigationRoot: Boolean get() = true
 
-
+    /** The host activity, as the time-out reads it (null once detached). */
+    fun D() = activity
 }
