@@ -26,9 +26,6 @@ public final class PlayServicesHelper {
     public int status;
     public Object context;
     public Serializable versionName;
-    /** The accessory type and instruction step of the input-selection screen. */
-    public String accessoryType;
-    public int instructionStep;
 
     /**
      * Selects or deselects the row at position. status holds the selected row, -1 for none; a
@@ -42,9 +39,9 @@ public final class PlayServicesHelper {
         String type = items.get(position).query;
         if (type != null) {
             PairableGrouper.getInstance();
-            String group = this.accessoryType;
+            String group = (String) this.versionCode;
             // The device is looked up at one past size within the versionCode group.
-            int deviceIndex = this.instructionStep + 1;
+            int deviceIndex = this.size + 1;
             Pairable pairable = PairableGrouper.getDevice(deviceIndex, group);
             if (pairable != null) {
                 // Display mode 2 takes an animation and requires group "35"; other modes take an
