@@ -58,10 +58,31 @@ class IntegrationResultViewModel(
     val onGroupUpdated = SingleLiveEvent<Any?>()
     val initState = SingleLiveEvent<Any?>()
 
+    // The status card's binding reads the model's state under these names: the title and its key,
+    // the button's text and visibility, the text's visibility and key, the image, its key and
+    // visibility, the spinner, and the button's two events (done, or try again after a failure)
+    @JvmField val statusLiveData: MutableLiveData<Int> = heading
+    @JvmField val labelState = optionTitle
+    @JvmField val progressState = footButtonContent
+    @JvmField val visibleState = isMessageVisible
+    @JvmField val imageResState = iconRes
+    @JvmField val progressVisible = isButtonVisible
+    @JvmField val descriptionState = optionMessage
+    @JvmField val iconVisible = isProgressVisible
+    @JvmField val imageVisible = isHeaderVisible
+    @JvmField val contentDescState = option
+    @JvmField var failed = false
+    @JvmField val myEvent = EventTrigger(onGroupUpdated)
+    @JvmField val myFailureEvent = EventTrigger(initState)
+
+    /** A button's event, as the binding fires it. */
+    class EventTrigger(val event: SingleLiveEvent<Any?>) {
+        fun trigger(value: Any?) = event.setValue(value)
+    }
+
     // The progress screen's names for the same states, events and texts
     val errorVisible get() = isMessageVisible
     val retryVisible get() = isButtonVisible
-    val progressVisible get() = isProgressVisible
     val successVisible get() = isHeaderVisible
     var resetOrRemoveMode: Int
         get() = setupStage
@@ -110,6 +131,7 @@ class IntegrationResultViewModel(
         ToggleState.getInstance().flowCode = 0
         ToggleState.getInstance().viewMode = 0
         testValue = true
+        failed = false
         isMessageVisible.set(true)
         isButtonVisible.set(true)
         isProgressVisible.set(false)
@@ -188,6 +210,7 @@ class IntegrationResultViewModel(
 
     fun updateVisibilityForFailure() {
         testValue = false
+        failed = true
         isMessageVisible.set(true)
         isButtonVisible.set(true)
         isProgressVisible.set(false)

@@ -90,7 +90,7 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
             // Only the progress indicator is visible while the request runs.
             viewModel.errorVisible.set(false)
             viewModel.retryVisible.set(false)
-            viewModel.progressVisible.set(true)
+            viewModel.iconVisible.set(true)
             viewModel.successVisible.set(false)
             viewModel.resetOrRemoveMode = resetOrRemoveMode
             viewModel.integrationType = integrationType
