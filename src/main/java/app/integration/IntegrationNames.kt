@@ -32,7 +32,6 @@ internal fun androidx.fragment.app.Fragment.G(): android.content.Context = requi
 internal var ActionBarFragment.actionBarTitleRes: Int
     get() = 0
     set(value) = showActionBarTitle(value)
-internal fun ActionBarFragment.setActionBarTitleRes(resId: Int) = showActionBarTitle(resId)
 internal fun ActionBarFragment.setActionBarInfoTextWithDescription(description: String) = setActionBarInfoDescription(description)
 
 /** The first assistant's token for the passcode steps: handed on to the step in progress on the UI thread. */
@@ -50,7 +49,6 @@ class PasscodeTokenListener(val fragment: PasscodeStepsFragment) :
 // The passcode screen's views, held by its SceneController (type 5): owner the open button, scene the
 // copy icon, target the refresh icon, manager the regenerate row, source the code, group the text,
 // items the time left, pending the validity label
-internal val app.scene.SceneController.root get() = (owner as android.view.View).rootView as android.widget.LinearLayout
 internal val app.scene.SceneController.btnGoto get() = owner as android.widget.Button
 internal val app.scene.SceneController.actionButton get() = btnGoto
 internal val app.scene.SceneController.ivCopy get() = scene as androidx.appcompat.widget.AppCompatImageView
