@@ -71,7 +71,7 @@ class AssistantLinkController {
     /** The second assistant's result is awaited (its sign-in came back before the list asked). */
     var isReferenceCounted: Boolean
         get() = referenceCounted
-        @JvmName("setReferenceCountedFlag") set(value) { referenceCounted = value }
+        set(value) { referenceCounted = value }
     /** The screen opened to show that the second assistant is already linked. */
     var isFooter = false
 

@@ -17,9 +17,6 @@ public final class AuthHandler {
     public final int kind;
     public final GatewayDiscovery discovery;
     public final ResultCallback listener;
-    /** The app-event receiver's launch count and the preferences it writes to (its case 0). */
-    public Object usageStats;
-    public Object preferences;
 
     public AuthHandler(int kind, GatewayDiscovery discovery, ResultCallback listener, boolean unused) {
         this.kind = kind;
