@@ -92,6 +92,10 @@ extends Fragment {
    public ImageView deleteIcon = null;
    public ImageView notificationImage = null;
    public BaseGatewayActivity host;
+   /** The screen's view, from onViewCreated on. */
+   public View rootView;
+   /** The bar's right button, under the name the speaker screens use. */
+   public ImageView rightActionButton = null;
 
    /**
     * onResume() and onPause() both pass this same instance, so it must not be replaced while the fragment is
@@ -152,6 +156,10 @@ extends Fragment {
       return getHostContext();
    }
 
+   public final GatewayRepository getGatewayManager() {
+      return getCacheManager();
+   }
+
    public final android.content.Context getActivityContext() {
       return getActivity();
    }
@@ -161,7 +169,7 @@ extends Fragment {
    }
 
    // Fragment members under their shortened names.
-   public final String H(int resId) {
+   public String H(int resId) {
       return getString(resId);
    }
 
@@ -362,6 +370,7 @@ extends Fragment {
 
    @Override
    public void onViewCreated(View view, Bundle bundle) {
+      this.rootView = view;
       // The order of checks matters: a subclass is handled by the first list it appears in. The
       // order is discovery background, then DeviceInputFragment, then secondary, then
       // GatewayFoundFragment quaternary, and primary for all others.
@@ -498,6 +507,7 @@ extends Fragment {
          this.navBackgroundView = this.getActivity().findViewById(R.id.navBackgroundView);
          this.leftNavButton = (ImageView)this.getActivity().findViewById(R.id.left_navigation_btn);
          this.rightNavButton = (ImageView)this.getActivity().findViewById(R.id.right_navigation_btn);
+         this.rightActionButton = this.rightNavButton;
          this.actionBarInfoText = (TextView)this.getActivity().findViewById(R.id.action_bar_info_txt);
          this.settingIcon = (ImageView)this.getActivity().findViewById(R.id.icon_setting);
          this.deleteIcon = (ImageView)this.getActivity().findViewById(R.id.icon_delete);
