@@ -225,10 +225,10 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
         IntegrationResultViewModel model = mModel;
         if (model != null) {
             if (model.failed) {
-                model.myFailureEvent.trigger(null);
+                model.myFailureEvent.setValue(null);
                 return;
             }
-            model.myEvent.trigger(null);
+            model.myEvent.setValue(null);
         }
     }
 
