@@ -81,6 +81,7 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
     var adapterModelList: ArrayList<IntegrationStepsAdapterModel>? = null
 
     var dialogWasShowing: Boolean = false
+    @JvmField
     val presenterTag: String = PasscodePresenter::class.java.simpleName
 
     var dialogHelper: Dialog? = null
@@ -646,4 +647,6 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
 
     fun showDisableIntegrationDialog(headerTag: String?, titleId: Int, iconId: Int, messageTag: String?) =
         showDisableIntegrationWarningDialog(headerTag, titleId, iconId, messageTag)
+
+    fun showSignedInEmail(email: String?) = showSignedInToast(email)
 }
