@@ -169,7 +169,7 @@ public final class InspectFilterBinding2 extends RangeSeekbarBinding implements 
         FilterSliderViewModel viewModel = this.viewModel;
         // Without a view model a click has no effect.
         if (viewModel != null) {
-            viewModel.showBulb.z(true);
+            viewModel.showBulb.set(true);
             viewModel.sliderPosition.setValue(viewModel.sliderValue);
         }
     }
