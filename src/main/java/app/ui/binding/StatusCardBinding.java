@@ -225,10 +225,10 @@ public final class StatusCardBinding extends ProgressButtonBinding implements Cl
         IntegrationResultViewModel model = mModel;
         if (model != null) {
             if (model.failed) {
-                model.myFailureEvent.setValue(null);
+                model.myFailureEvent.trigger(null);
                 return;
             }
-            model.myEvent.setValue(null);
+            model.myEvent.trigger(null);
         }
     }
 
