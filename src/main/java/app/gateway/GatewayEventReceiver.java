@@ -257,7 +257,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         }
                     } else if (action.equalsIgnoreCase("NCP_ACTION_UPDATED")) {
                         this.activity.genericDialog = CommonHelpers
-                                .createMessageDialog(this.activity.getString(R.string.update_complete),
+                                .showOkDialog(this.activity.getString(R.string.update_complete),
                                         this.activity.getString(R.string.you_can_now_control_your_smart_products),
                                         this.activity.getString(R.string.ok), this.activity, new ClickDispatcher(this, 20));
                         LightingUtils.applyDialogStyle(this.activity, this.activity.genericDialog);
