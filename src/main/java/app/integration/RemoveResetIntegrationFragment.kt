@@ -29,8 +29,8 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
     lateinit var binding: ProgressButtonBinding
     lateinit var mBroadcastReceiver: ActionReceiver
     lateinit var timeoutHandler: Handler
-    override val variableId: Int get() = 41
-    override val layoutId: Int get() = R.layout.remove_reset_integration_progress
+    override fun getVariableId(): Int = 41
+    override fun getLayoutId(): Int = R.layout.remove_reset_integration_progress
 
     override fun createViewModel(): IntegrationResultViewModel {
         val viewModelFactory = AppViewModelFactory.getInstance(application)
@@ -90,7 +90,7 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
             // Only the progress indicator is visible while the request runs.
             viewModel.errorVisible.set(false)
             viewModel.retryVisible.set(false)
-            viewModel.progressVisible.set(true)
+            viewModel.iconVisible.set(true)
             viewModel.successVisible.set(false)
             viewModel.resetOrRemoveMode = resetOrRemoveMode
             viewModel.integrationType = integrationType
@@ -148,7 +148,8 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
         setActionBarTitleRes(resId)
     }
 
-    override val isNavigationRoot: Boolean get() = true
+    val isNavigationRoot: Boolean get() = true
 
-
+    /** The host activity, as the time-out reads it (null once detached). */
+    fun D() = activity
 }

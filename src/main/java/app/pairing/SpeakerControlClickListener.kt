@@ -59,7 +59,7 @@ class SpeakerControlClickListener private constructor(
                     fragment.timeoutHandler = handler
                     handler.postDelayed(FoundDeviceCallback(fragment, 2), 10000L)
                 } else {
-                    fragment.getGatewayRepository().removeAccessory(fragment.speakerModel!!.id)
+                    fragment.getGatewayRepository().removeAccessory(fragment.speakerModel.accessoryId)
                     fragment.removingSoundController = true
                     fragment.showSpinnerDialog()
                     fragment.startTimeout()
@@ -87,11 +87,11 @@ class SpeakerControlClickListener private constructor(
                         // flag and rebinds the row.
                         if (presenter.editModel.pauseEndSpeakers) {
                             presenter.editModel.pauseEndSpeakers = false
-                            DeviceGroups.dispatchEvent(listener as app.listener.LightListener, R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, 0)
+                            bindIconAndText(listener, R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, 0)
                             presenter.fragment.onPlaySpeakersSelected()
                         } else {
                             presenter.editModel.pauseEndSpeakers = true
-                            DeviceGroups.dispatchEvent(listener as app.listener.LightListener, R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
+                            bindIconAndText(listener, R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
                         }
                     }
                     R.id.speaker_volume_layout -> {
@@ -171,8 +171,3 @@ class SpeakerControlClickListener private constructor(
 /** The removal's 10 s timeout (DelayedAction case 2) under the name the unpairing uses. */
 private typealias FoundDeviceCallback = DelayedAction
 
-/** A sound remote linked to a speaker is unpaired first; an unlinked one is removed by id. */
-private fun app.data3.GatewayRepository.isAccessoryVisible(remote: HSAccessory) = app.data3.GatewayRepository.linkedPlayerIds(remote).isNotEmpty()
-
-/** The gateway's sound-controller unpairing (PUT /15011/9110/remove). */
-private fun app.data3.GatewayController.unpairAccessory(speaker: HSAccessory) = pairAccessory(speaker)

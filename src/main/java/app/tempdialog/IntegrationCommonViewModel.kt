@@ -18,6 +18,12 @@ data class IntegrationCommonViewModel(val title: Int, var titleDescription: Int,
         get() = isGoogle
         set(value) { isGoogle = value }
 
+    /** The step's heading line, as the passcode rows read it. */
+    val heading get() = titleDescription
+    var messageRes: Int
+        get() = titleDescription
+        set(value) { titleDescription = value }
+
     companion object {
         @JvmField
         val CREATOR = ModelParcelCreator(6)
