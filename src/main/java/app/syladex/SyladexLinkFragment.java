@@ -38,7 +38,7 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
 
     public HSAccessory accessory;
     public SyladexLinkPresenter groupsAdapter;
-    public AccessoryAdapter listAdapter;
+    public SyladexLinkAdapter listAdapter;
     public int instanceId;
     public final String callerName = SyladexLinkFragment.class.getCanonicalName();
     public Dialog alertDialog;
@@ -177,7 +177,7 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
         layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         groupsAdapter = new SyladexLinkPresenter(getGatewayRepository(), getNetworkManager(), getCacheManager(), this, instanceId, playerId);
-        listAdapter = new AccessoryAdapter(getActivity(), getNetworkManager(), groupsAdapter, subtitle);
+        listAdapter = new SyladexLinkAdapter(getActivity(), getNetworkManager(), groupsAdapter, subtitle);
         recyclerView.setAdapter(listAdapter);
         return inflate;
     }
