@@ -40,6 +40,7 @@ import app.filter.HelpSupportFragment2;
 import app.filter.InspectFilterFragment;
 import app.filter.InspectFilterSelectionFragment;
 import app.filter.InstallFilterFragment;
+import app.filter.InstallFilterFragment2;
 import app.filter.ManageFilterFragment;
 import app.filter.ui.FilterLifeFragment;
 import app.filter2.GatewayErrorFragment;
@@ -532,10 +533,12 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 open(new FilterLifeFragment(), data);
                 break;
             case "MANAGE_FILTER_SELECTION":
-                open(new ManageFilterFragment(), data);
+                // The manage-filter screen's choice between installing and inspecting a filter.
+                open(new InstallFilterFragment(), data);
                 break;
             case "INSTALL_FILTER_PAGE":
-                open(new InstallFilterFragment(), data);
+                // The install steps (from the manage-filter screen, the information page and the guide).
+                open(new InstallFilterFragment2(), data);
                 break;
             case "INSPECT_FILTER_PAGE":
                 open(new InspectFilterFragment(), data);
@@ -544,7 +547,13 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 open(new InspectFilterSelectionFragment(), data);
                 break;
             case "HELP_SUPPORT_FLOW_SETUP":
-                open(new HelpSupportFragment(), data);
+                // With the install-or-inspect choice (SELECTION_KEY) the filter guide's pages come
+                // first; otherwise the help and support tabs.
+                if (data != null && data.containsKey("SELECTION_KEY")) {
+                    open(new app.filter2.InspectFilterFragment(), data);
+                } else {
+                    open(new HelpSupportFragment(), data);
+                }
                 break;
             case "HELP_SUPPORT_SELECTION_FLOW_SETUP":
                 open(new HelpSupportFragment2(), data);
