@@ -380,6 +380,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 break;
             case "RENAME_GROUP_FRAGMENT":
             case "RENAME_ACCESSORY_FRAGMENT":
+            case "RENAME_SOUND_REMOTE":
                 open(new RenameFragment(), data);
                 break;
             case "REORDER_GROUP_ICON_CLICKED":
@@ -516,6 +517,24 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "SPEAKER_REMOTE_CLICKED_EVENT":
             case "OPEN_SPEAKER_SECTION":
                 open(new ManageSyladexFragment(), data);
+                break;
+            // The speakers list's rows (app.ui.groups): a speaker's sound remotes, a remote's
+            // speaker link, and the empty state's add-speaker and add-sound-remote buttons.
+            case "SELECT_SOUND_REMOTE_FRAGMENT":
+                open(new app.pairing.SyladexSelectFragment(), data);
+                break;
+            case "CONTROL_SPEAKER_WITH_SOUND_REMOTE":
+                open(new app.syladex.SoundRemoteSpeakerFragment(), data);
+                break;
+            case "SHOW_SC_TO_SYLADEX_FRAGNMENT":
+                data.putBoolean("IS_BACK_SHOW", true);
+                open(new app.syladex.SyladexLinkFragment(), data);
+                break;
+            case "OPEN_ONBOARDING_FLOW_FROM_SHOW_SPEAKER":
+                open(new app.syladex.SpeakerOnboardingFragment(), data);
+                break;
+            case "ADD_NEW_SOUND_REMOTE_FROM_INSIDE":
+                handlePairAccessory(data != null ? data : new Bundle());
                 break;
             case "EXIT_SYLADEX_OAUTH_LOGIN":
                 popBackStackToName(1, SyladexOAuthFragment.class.getCanonicalName());
