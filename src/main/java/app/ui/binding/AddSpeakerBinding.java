@@ -109,13 +109,13 @@ public final class AddSpeakerBinding extends ButtonImageTextBinding implements C
         switch(sourceId) {
             case 2: {
                 if (model != null) {
-                    model.groupAction2.trigger(null);
+                    model.name.setValue(null);
                 }
                 break;
             }
             case 1: {
                 if (model != null) {
-                    model.bright.trigger(null);
+                    model.dimmer.setValue(null);
                 }
                 break;
             }
@@ -138,4 +138,7 @@ public final class AddSpeakerBinding extends ButtonImageTextBinding implements C
         flag 0 (0x1L): model
         flag 1 (0x2L): null
     flag mapping end*/
+
+    // The view model under the name this binding keeps it.
+    public GroupIconState mModel;
 }
