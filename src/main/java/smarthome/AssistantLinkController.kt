@@ -70,8 +70,8 @@ class AssistantLinkController {
     val gatewayRepository get() = dataManager
     /** The second assistant's result is awaited (its sign-in came back before the list asked). */
     var isReferenceCounted: Boolean
-        get() = referenceCounted
-        set(value) { referenceCounted = value }
+        @JvmName("isReferenceCountedAlias") get() = referenceCounted
+        @JvmName("setReferenceCountedAlias") set(value) { referenceCounted = value }
     /** The screen opened to show that the second assistant is already linked. */
     var isFooter = false
 

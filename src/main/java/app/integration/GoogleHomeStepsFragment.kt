@@ -56,7 +56,6 @@ class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, Google
     var integrationStepsAdapter: IntegrationStepsAdapter
         get() = adapter!!
         set(value) { adapter = value }
-    val baseActivity get() = hostActivity
     val parentActivity get() = activity
     val authLauncher get() = resultLauncher
 

@@ -148,7 +148,7 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
         setActionBarTitleRes(resId)
     }
 
-    val isNavigationRoot: Boolean get() = true
+    override fun isNavigationRoot(): Boolean = true
 
     /** The host activity, as the time-out reads it (null once detached). */
     fun D() = activity
