@@ -74,7 +74,9 @@ class MultiTypeAdapter : Refreshable {
      * What source and extra hold depends on the mode, and every branch casts them, so an object of
      * the wrong type throws ClassCastException.
      */
+    @JvmField
     val source: Any?
+    @JvmField
     val extra: Any?
 
     constructor(list: ArrayList<*>, devices: IntCallback?) {

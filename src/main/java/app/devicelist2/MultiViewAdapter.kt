@@ -61,6 +61,7 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
     var mode = 0
     var items: Any? = null
     var dropdownItems: Any? = null
+    @JvmField
     var helper: Any? = null
     val context: Context
     val tag: Any
@@ -139,6 +140,9 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
     val helpEvent: SingleLiveEvent<Any?> get() = helper as SingleLiveEvent<Any?>
     @Suppress("UNCHECKED_CAST")
     val dataSource: SingleLiveEvent<Any?> get() = dropdownItems as SingleLiveEvent<Any?>
+
+    /** The helper field for the Java rows that read it through a getter. */
+    fun getHelper(): Any? = helper
 
     override fun canSelect(i: Int): Boolean = true
 

@@ -155,6 +155,10 @@ public final class CommonHelpers {
         return build(context, icon, title, message, first, second, null, firstListener, secondListener, null);
     }
 
+    public static AlertDialog createMessageDialog(String title, String message, String ok, Context context, View.OnClickListener listener) {
+        return showOkDialog(title, message, ok, context, listener);
+    }
+
     public static AlertDialog showOkDialog(String title, String message, String ok, Context context, View.OnClickListener listener) {
         return build(context, 0, title, message, null, ok, null, null, listener, null);
     }

@@ -1,8 +1,6 @@
 package app.receiver;
 
 import app.ui.IncludedLayouts;
-import app.dispatch2.AuthHandler;
-import app.layout.LocaleUtility;
 import app.scene.SceneController;
 import app.player.events.ManageSpeakerListPresenter;
 import app.scene.ui.MigrationMoodListFragment;
@@ -10,15 +8,12 @@ import app.support.TextHelpers;
 import app.data3.GatewayRepository;
 import app.callbacks.PlaybackCallbacks;
 import status.AccessoryUpdateStatus;
-import app.rating.AppUsageStats;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,27 +29,12 @@ public final class AppEventReceiver extends BroadcastReceiver {
     public Object owner;
 
     /**
-     * Kind 0 with null payload and owner; case 0 reads payload as an AuthHandler.
-     */
-    public AppEventReceiver() {
-        this.kind = 0;
-    }
-
-    /**
      * Callers choose kind; cases 1 and 3 cast owner to their own controller types.
      */
     public AppEventReceiver(final LocalBroadcastManager broadcastManager, final Object owner, final int kind) {
         this.kind = kind;
         this.owner = owner;
         this.payload = broadcastManager;
-    }
-
-    /**
-     * Kind 4 is handled by the default branch.
-     */
-    public AppEventReceiver(final LocaleUtility payload) {
-        this.kind = 4;
-        this.payload = payload;
     }
 
     /**
@@ -80,8 +60,6 @@ public final class AppEventReceiver extends BroadcastReceiver {
     @Override
 	public final void onReceive(final Context context, final Intent intent) {
         SceneController controller;
-        // Default sits before case 0 but matching is by value, so kind 0 still reaches case 0;
-        // kind 4 and unknown kinds go to default.
         switch(this.kind) {
             case 1: {
                 controller = (SceneController)this.owner;
@@ -92,8 +70,8 @@ public final class AppEventReceiver extends BroadcastReceiver {
                     PlaybackCallbacks presenter = (PlaybackCallbacks)controller.owner;
                     HSGroup group = repository.getActiveGroup();
                     if (group.getInstanceId().equalsIgnoreCase(instanceId)) {
-                        List<String> instanceIds = TextHelpers.getInstanceIds(group);
-                        if (instanceIds.contains(String.valueOf(((AccessoryUpdateStatus)controller.scene).instanceId))) {
+                        List<?> instanceIds = TextHelpers.getInstanceIds(group);
+                        if (instanceIds.contains(((AccessoryUpdateStatus)controller.scene).instanceId)) {
                             presenter.cancelPlay();
                             ((AccessoryUpdateStatus)controller.scene).status = 4;
                             // With items left, accessories are rechecked; otherwise the pending
@@ -135,52 +113,6 @@ public final class AppEventReceiver extends BroadcastReceiver {
                     presenter2.handleDismissAction();
                 }
 
-                break;
-            }
-            default: {
-                Uri uri = intent.getData();
-                // Package broadcasts carry data like "package:com.google.android.gms", whose
-                // scheme-specific part is the package name.
-                boolean isGmsPackage = "com.google.android.gms".equals((uri == null ? null : uri.getSchemeSpecificPart()));
-                if (!isGmsPackage) {
-                    break;
-                }
-
-                ((LocaleUtility)this.payload).onPackageUpdated();
-                // Unregisters after the first match, so onPackageUpdated runs once per
-                // registration.
-                this.unregister();
-                break;
-            }
-            case 0: {
-                AuthHandler handler = (AuthHandler)this.payload;
-                String action = intent.getAction();
-                if (action == null) {
-                    break;
-                }
-
-                // One timestamp serves whichever action matches.
-                long now = System.currentTimeMillis();
-                AppUsageStats firstPair;
-                if (action.equalsIgnoreCase("action.app.launch")) {
-                    firstPair = (AppUsageStats)handler.usageStats;
-                    // The first-launch time is written only while the in-memory count is still 0;
-                    // then the count becomes 1 and is stored.
-                    if (firstPair.launchCount == 0) {
-                        ((SharedPreferences)handler.preferences).edit().putLong("FIRST_APP_LAUNCH_TIMESTAMP", now).apply();
-                    }
-
-                    firstPair.launchCount = firstPair.launchCount + 1;
-                    ((SharedPreferences)handler.preferences).edit().putInt("APP_LAUNCH_COUNT", firstPair.launchCount).apply();
-                } else if (action.equalsIgnoreCase("action.gateway.update")) {
-                    ((SharedPreferences)handler.preferences).edit().putLong("LAST_GATEWAY_UPDATE_TIMESTAMP", now).apply();
-                } else if (action.equalsIgnoreCase("action.app.update")) {
-                    ((SharedPreferences)handler.preferences).edit().putLong("LAST_APP_UPDATE_TIMESTAMP", now).apply();
-                } else if (action.equalsIgnoreCase("action.error.occurred")) {
-                    ((SharedPreferences)handler.preferences).edit().putLong("LAST_ERROR_TIMESTAMP", now).apply();
-                } else if (action.equalsIgnoreCase("action.rate.your.app.prompt.result")) {
-                    ((SharedPreferences)handler.preferences).edit().putBoolean("APP_RATED", true).apply();
-                }
                 break;
             }
         }
