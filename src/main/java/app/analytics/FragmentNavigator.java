@@ -87,6 +87,19 @@ public final class FragmentNavigator {
         }
     }
 
+    /** Back to the device search screen of pairing, closing the screens above it. */
+    public static void resetToSearch(FragmentActivity activity) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        if (!manager.isStateSaved()) {
+            manager.popBackStack("app.pairing3.DeviceInputFragment", 0);
+        }
+    }
+
+    /** Back to the first screen of the pairing flow. */
+    public static void returnToPairingStart(FragmentActivity activity) {
+        clearBackStack(activity);
+    }
+
     public static void finishFilterGuide(FragmentActivity activity) {
         exitFilterGuide(activity);
     }

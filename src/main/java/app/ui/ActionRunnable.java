@@ -147,9 +147,9 @@ public final class ActionRunnable implements Runnable {
                         HelpDialogClickListener cancelListener = null;
                         // Reload help is checked before cancel help, so an accessory matching both
                         // gets the reload listener.
-                        if (AccessoryUtils.usesReloadHelp(view.getGatewayRepository().getAccessoryById(Integer.toString(view.assignClick.getInstanceId())))) {
+                        if (AccessoryUtils.usesReloadHelp(view.getCacheManager().getAccessoryById(Integer.toString(view.assignClick.getInstanceId())))) {
                             cancelListener = view.reloadTask;
-                        } else if (AccessoryUtils.usesCancelHelp(view.getGatewayRepository().getAccessoryById(Integer.toString(view.assignClick.getInstanceId())))) {
+                        } else if (AccessoryUtils.usesCancelHelp(view.getCacheManager().getAccessoryById(Integer.toString(view.assignClick.getInstanceId())))) {
                             cancelListener = view.cancelTask;
                         }
                         // The dialog is built once and cached in spareDialog. Later runs only show

@@ -11,6 +11,7 @@ class MultiTypeCallback(
     val kind: Int
 ) : InverseBindingListener {
 
+    @JvmField
     var target: Any? = null
 
     constructor(target: Any?, kind: Int) : this(kind) {
