@@ -40,6 +40,7 @@ import app.filter.HelpSupportFragment2;
 import app.filter.InspectFilterFragment;
 import app.filter.InspectFilterSelectionFragment;
 import app.filter.InstallFilterFragment;
+import app.filter.InstallFilterFragment2;
 import app.filter.ManageFilterFragment;
 import app.filter.ui.FilterLifeFragment;
 import app.filter2.GatewayErrorFragment;
@@ -379,6 +380,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 break;
             case "RENAME_GROUP_FRAGMENT":
             case "RENAME_ACCESSORY_FRAGMENT":
+            case "RENAME_SOUND_REMOTE":
                 open(new RenameFragment(), data);
                 break;
             case "REORDER_GROUP_ICON_CLICKED":
@@ -516,6 +518,24 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "OPEN_SPEAKER_SECTION":
                 open(new ManageSyladexFragment(), data);
                 break;
+            // The speakers list's rows (app.ui.groups): a speaker's sound remotes, a remote's
+            // speaker link, and the empty state's add-speaker and add-sound-remote buttons.
+            case "SELECT_SOUND_REMOTE_FRAGMENT":
+                open(new app.pairing.SyladexSelectFragment(), data);
+                break;
+            case "CONTROL_SPEAKER_WITH_SOUND_REMOTE":
+                open(new app.syladex.SoundRemoteSpeakerFragment(), data);
+                break;
+            case "SHOW_SC_TO_SYLADEX_FRAGNMENT":
+                data.putBoolean("IS_BACK_SHOW", true);
+                open(new app.syladex.SyladexLinkFragment(), data);
+                break;
+            case "OPEN_ONBOARDING_FLOW_FROM_SHOW_SPEAKER":
+                open(new app.syladex.SpeakerOnboardingFragment(), data);
+                break;
+            case "ADD_NEW_SOUND_REMOTE_FROM_INSIDE":
+                handlePairAccessory(data != null ? data : new Bundle());
+                break;
             case "EXIT_SYLADEX_OAUTH_LOGIN":
                 popBackStackToName(1, SyladexOAuthFragment.class.getCanonicalName());
                 break;
@@ -532,10 +552,12 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 open(new FilterLifeFragment(), data);
                 break;
             case "MANAGE_FILTER_SELECTION":
-                open(new ManageFilterFragment(), data);
+                // The manage-filter screen's choice between installing and inspecting a filter.
+                open(new InstallFilterFragment(), data);
                 break;
             case "INSTALL_FILTER_PAGE":
-                open(new InstallFilterFragment(), data);
+                // The install steps (from the manage-filter screen, the information page and the guide).
+                open(new InstallFilterFragment2(), data);
                 break;
             case "INSPECT_FILTER_PAGE":
                 open(new InspectFilterFragment(), data);
@@ -544,7 +566,13 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 open(new InspectFilterSelectionFragment(), data);
                 break;
             case "HELP_SUPPORT_FLOW_SETUP":
-                open(new HelpSupportFragment(), data);
+                // With the install-or-inspect choice (SELECTION_KEY) the filter guide's pages come
+                // first; otherwise the help and support tabs.
+                if (data != null && data.containsKey("SELECTION_KEY")) {
+                    open(new app.filter2.InspectFilterFragment(), data);
+                } else {
+                    open(new HelpSupportFragment(), data);
+                }
                 break;
             case "HELP_SUPPORT_SELECTION_FLOW_SETUP":
                 open(new HelpSupportFragment2(), data);
