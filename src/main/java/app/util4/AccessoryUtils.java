@@ -215,6 +215,16 @@ public final class AccessoryUtils {
         return isModel43Accessory(accessory);
     }
 
+    // The help page a failed scene assignment offers: the second-generation sound remote's, or the
+    // shortcut button's (SOMRIG).
+    public static boolean usesReloadHelp(HSAccessory accessory) {
+        return accessory != null && isModel40Accessory(accessory);
+    }
+
+    public static boolean usesCancelHelp(HSAccessory accessory) {
+        return accessory != null && isSomrigModel(accessory);
+    }
+
     public static boolean isShortcutButton(HSAccessory accessory) {
         return isModel31Accessory(accessory);
     }
