@@ -15,11 +15,6 @@ public final class GroupIconState extends BaseViewModel {
 
     public final SingleLiveEvent icon = new SingleLiveEvent();
 
-    /** The onboarding screen's link and find button, as its binding names them. */
-    public final SingleLiveEvent bright = dimmer;
-
-    public final SingleLiveEvent groupAction2 = name;
-
     /**
      * Always publishes the same drawable, whatever the name, dimmer or scene list held here.
      */
