@@ -1,5 +1,7 @@
 package grouping;
 
+import java.util.ArrayList;
+
 import app.tips.TipRepository;
 import pairable.Pairable;
 import pairing.PairingState;
@@ -14,5 +16,13 @@ public final class PairableGrouper {
     public static Pairable getDevice(int step, String group) {
         PairingState state = TipRepository.getTip(step, group);
         return state == null ? null : new Pairable(state);
+    }
+
+    /** The step as marked: the next screen of the flow shows the chosen device's animation or picture. */
+    public static void update(int step, String group, Pairable pairable) {
+        ArrayList<PairingState> steps = TipRepository.cache.get(group);
+        PairingState state = pairable.state;
+        steps.set(step - 1, new PairingState(state.descriptionResId, pairable.iconRes, state.screenType,
+                pairable.animationRes, state.troubleshootType));
     }
 }

@@ -99,6 +99,7 @@ public final class PlayServicesHelper {
                             throw new IllegalStateException("Unexpected value: ".concat(type));
                     }
                     pairable.animationRes = animation;
+                    PairableGrouper.update(deviceIndex, group, pairable);
                 } else {
                     SparseIntArray iconMap = DeviceIcons.typeIcons;
                     int icon;
@@ -138,6 +139,7 @@ public final class PlayServicesHelper {
                             throw new IllegalStateException("Unexpected value: ".concat(type));
                     }
                     pairable.iconRes = icon;
+                    PairableGrouper.update(deviceIndex, group, pairable);
                 }
             }
         }
