@@ -15,11 +15,11 @@ class OutputViewModel(apiManager : GatewayController, dataManager: GatewayReposi
     var isInputMode: Boolean = false
     var isOutputMode: Boolean = false
     var isSettingMode: Boolean = false
-    var lightEvent = SingleLiveEvent<Any>()
-    var driverEvent = SingleLiveEvent<Any>()
-    var outletEvent = SingleLiveEvent<Any>()
-    var otherEvent = SingleLiveEvent<Any>()
-    var textEvent = SingleLiveEvent<Any>()
+    lateinit var lightEvent: SingleLiveEvent<Any>
+    lateinit var driverEvent: SingleLiveEvent<Any>
+    lateinit var outletEvent: SingleLiveEvent<Any>
+    lateinit var otherEvent: SingleLiveEvent<Any>
+    lateinit var textEvent: SingleLiveEvent<Any>
 
     override fun postResult(status: String) {
         // postResultEvent is always set. After that, at most one mode event fires, checked in the
