@@ -81,7 +81,7 @@ public final class LightViewHolder extends BaseViewHolder implements View.OnClic
                         newDialog.setArguments(bundle);
                         // The new dialog is stored on the fragment before showing, so the next
                         // click sees it.
-                        fragment.accessoryTypeModel = newDialog;
+                        fragment.accessoryTypeModel = (AccessoryControlFragment) newDialog;
                         newDialog.show(fragment.getFragmentManager(), AccessoryControlFragment.class.getCanonicalName());
                     }
                 }

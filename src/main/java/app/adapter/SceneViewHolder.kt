@@ -18,7 +18,7 @@ import com.selravik.tradfri.lighting.ipso.Scene
  * the cast in onClick throws. The radio button only mirrors that selection.
  */
 class SceneViewHolder(val presenter: MultiViewAdapter, binding: RowViews) :
-    RecyclerView.ViewHolder(binding.root), View.OnClickListener {
+    app.ui.BaseViewHolder(binding.root), View.OnClickListener {
     val statusText: TextView
     val host: MultiViewAdapter
     val selectButton: RadioButton

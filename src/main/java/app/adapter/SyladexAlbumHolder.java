@@ -47,14 +47,14 @@ public final class SyladexAlbumHolder extends BaseViewHolder implements View.OnC
 
                 multiRoleHolder.applySelection(
                         boxFromParentLayout.isChecked(),
-                        (DeviceSnapshot) adapter.items.get(getAdapterPosition()));
+                        (DeviceSnapshot) ((java.util.List) adapter.items).get(getAdapterPosition()));
                 break;
             }
             case R.id.syladexListCheckbox: {
                 // The checkbox has already toggled itself, so its previous state is passed
                 multiRoleHolder.applySelection(
                         !((CheckBox) view).isChecked(),
-                        (DeviceSnapshot) adapter.items.get(getAdapterPosition()));
+                        (DeviceSnapshot) ((java.util.List) adapter.items).get(getAdapterPosition()));
                 break;
             }
         }

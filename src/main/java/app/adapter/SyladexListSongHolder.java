@@ -49,14 +49,14 @@ public final class SyladexListSongHolder extends BaseViewHolder implements View.
 
                 multiRoleHolder.applySelection(
                         boxFromParentLayout.isChecked(),
-                        (DeviceSnapshot) adapter.items.get(getAdapterPosition()));
+                        (DeviceSnapshot) ((java.util.List) adapter.items).get(getAdapterPosition()));
                 break;
             }
             case R.id.syladexListCheckbox: {
                 // The checkbox has already toggled itself, so its previous state is passed
                 multiRoleHolder.applySelection(
                         !((CheckBox) view).isChecked(),
-                        (DeviceSnapshot) adapter.items.get(getAdapterPosition()));
+                        (DeviceSnapshot) ((java.util.List) adapter.items).get(getAdapterPosition()));
                 break;
             }
         }

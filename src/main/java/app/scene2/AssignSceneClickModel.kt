@@ -14,6 +14,10 @@ data class AssignSceneClickModel constructor(
     val shortcutActionId: Int,
 ) : Parcelable {
 
+    /** The accessory's instance id, as the assign screen's timeout reads it. */
+    @JvmField
+    val position: Int = instanceId
+
     override fun describeContents(): Int = 0
 
     /**
