@@ -119,6 +119,15 @@ public interface GatewayController
     /** Sets an air purifier's mode and sends it (moveAccessory). */
     default void showStvState(int mode, HSAccessory accessory) { moveAccessory(mode, accessory); }
 
+    /**
+     * The filter-care screens' names for the filter snooze (addAccessoryToGroup, POST /15011/9132):
+     * an expired filter that still looks usable gets a new life, its runtime plus the one or two
+     * months (in minutes, as the Stv counts) that the inspection granted.
+     */
+    default void setFilterRuntime(int filterNewLife, HSAccessory accessory) { addAccessoryToGroup(filterNewLife, accessory); }
+
+    default void updateFilterRuntime(int filterNewLife, HSAccessory accessory) { addAccessoryToGroup(filterNewLife, accessory); }
+
     void blinkAccessory(HSAccessory accessory);
 
     void clearCache();

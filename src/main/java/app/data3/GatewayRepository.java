@@ -228,6 +228,13 @@ public interface GatewayRepository {
 
     int getRemoteCount();
 
+    /**
+     * The pairing error screen's "try again with a remote": true opens the gateway's remotes to
+     * pick one (joinFailed), false pairs through a new remote by touch linking (joinDone), the
+     * same choice the pairing options screen makes (isLocked: the gateway has remotes).
+     */
+    default boolean hasJoinFailed() { return getRemoteCount() > 0; }
+
     List getOutlets();
 
     HSGroup getGroupForAccessory(String accessoryId);

@@ -6,6 +6,7 @@ import app.qualadex.ParcelableCreator
 import com.selravik.tradfri.lighting.ipso.HSAccessory
 
 class AccessorySelection(
+    @JvmField
     var accessory: HSAccessory,
     var selected: Boolean
 ) : Parcelable {

@@ -7,6 +7,7 @@ import app.qualadex.ParcelableCreator
 import com.selravik.tradfri.lighting.R
 
 data class ButtonActions(
+    @JvmField
     val title: Int = R.string.try_again_,
     val popBackStackTag: String = "",
     val action: Action2 = Action2("", null),

@@ -9,11 +9,17 @@ import com.selravik.tradfri.lighting.R
  * Fields are written and read in the same order. Booleans travel as ints: 1 for true, 0 for false.
  */
 class ButtonDisplayOptions(
+    @JvmField
     val titleResId: Int = R.string.next_,
+    @JvmField
     val noteResId: Int = R.string.add_signal_repeater_,
+    @JvmField
     val descriptionResId: Int = R.string.i_will_do_it_later,
+    @JvmField
     val hasDivider: Boolean = false,
+    @JvmField
     val isEnabled: Boolean = false,
+    @JvmField
     val isVisible: Boolean = false
 ) : Parcelable {
     /** The decompiled default-argument call: bit n of defaultsMask leaves parameter n at its default. */

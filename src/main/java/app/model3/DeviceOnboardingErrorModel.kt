@@ -11,11 +11,16 @@ import com.selravik.tradfri.lighting.R
  * own flag.
  */
 data class DeviceOnboardingErrorModel(
+    @JvmField
     val deviceImage: Int = R.drawable.ic_bulb_icon_64_black,
+    @JvmField
     val errorMessage: Int = R.string.oops_we_couldnot_find_your,
     val headerTitle: Int = R.string.blind,
+    @JvmField
     val primaryAction: ButtonActions = ButtonActions(),
+    @JvmField
     val secondaryAction: ButtonActions? = null,
+    @JvmField
     val tertiaryAction: ButtonActions? = null,
     val getHelpTroubleshootType: Int = 0,
     val getHelpLogModel: OnboardingLogModel? = null

@@ -8,5 +8,7 @@ import com.selravik.tradfri.lighting.ipso.HSGroup
  */
 data class ExistingRemoteDetails
 (
+        @JvmField
         val hsAccessory : HSAccessory,
+        @JvmField
         val hsGroup : HSGroup)

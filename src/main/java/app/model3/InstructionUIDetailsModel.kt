@@ -6,6 +6,7 @@ import app.qualadex.ParcelableCreator
 
 data class InstructionUIDetailsModel(
     val getHelpTroubleshootType: Int = 0,
+    @JvmField
     val buttonActionDetails: ButtonDisplayOptions = ButtonDisplayOptions()
 ) : Parcelable {
     /** The decompiled default-argument call: arguments left at their defaults come as 0 or null. */

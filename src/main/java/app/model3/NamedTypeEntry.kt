@@ -8,11 +8,18 @@ import app.qualadex.ParcelableCreator
  * A name with its sort order, type and flags.
  */
 class NamedTypeEntry(
+    @JvmField
     val name: String,
+    @JvmField
     val sortOrder: Int,
     val type: String,
+    @JvmField
     val flags: Int
 ) : Parcelable {
+    /** The fields are plain (the bindings read them); Java callers such as AppUtils still read these two through getters. */
+    fun getName(): String = name
+    fun getFlags(): Int = flags
+
     override fun describeContents(): Int {
         return 0
     }

@@ -9,7 +9,7 @@ import app.qualadex.ParcelableCreator
  * Parcel field order is title, image, heading, description, type, productName; the reading side
  * must consume them in this same order.
  */
-class RemoteDevice(val titleResId: Int, val imageResId: Int, val headingResId: Int, val descriptionResId: Int, val type: String, val productName: String) : Parcelable {
+class RemoteDevice(val titleResId: Int, @JvmField val imageResId: Int, @JvmField val headingResId: Int, @JvmField val descriptionResId: Int, val type: String, val productName: String) : Parcelable {
 
     /**
      * Defaults the title to the remote-selection prompt and leaves productName empty.

@@ -18,19 +18,24 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 class DeviceViewModel(appDataManager: AppDataManager, private val apiManager : GatewayController, val dataManager: GatewayRepository) : BaseViewModel() {
 
     private val appData: AppDataManager
+    @JvmField
     var deviceType: String = ""
     var isPaired: Boolean = false
+    @JvmField
     var isLinked: Boolean = false
     var isJoining: Boolean = false
     val timeoutMillis: Long = 180000L
     var lastStep: Int = 0
     var stepIndex: Int = 0
     var items = ObservableArrayList<DeviceModel>()
+    @JvmField
     val selectedIndex: ObservableInt = ObservableInt(-1)
     @JvmField
     val isBusy: ObservableBoolean = ObservableBoolean()
     val lastUpdate: ObservableLong = ObservableLong()
+    @JvmField
     val joinStartEvent = SingleLiveEvent<Any>()
+    @JvmField
     val joinDoneEvent = SingleLiveEvent<Any>()
     @JvmField
     val joinFailEvent = SingleLiveEvent<Any>()
@@ -49,10 +54,14 @@ class DeviceViewModel(appDataManager: AppDataManager, private val apiManager : G
     val dialogEvent = SingleLiveEvent<Any>()
     val commandEvent = SingleLiveEvent<OnboardingLogModel>()
     val stepChangeEvent = SingleLiveEvent<Any>()
+    @JvmField
     val nextEnabled = MutableLiveData<Boolean>()
+    @JvmField
     val progressVisible = MutableLiveData<Boolean>()
+    @JvmField
     val nextVisible = MutableLiveData<Boolean>()
     val stepResultEvent = SingleLiveEvent<Pair<Boolean, Int>>()
+    @JvmField
     val errorEvent = SingleLiveEvent<Any>()
 
     init {

@@ -14,17 +14,24 @@ import app.data3.GatewayRepository
 import app.model3.LogDataModel
 import app.state2.ToggleState
 
-class GroupCreationViewModel(val apiManager: GatewayController, val dataManager: GatewayRepository) :
+class GroupCreationViewModel(@JvmField val apiManager: GatewayController, @JvmField val dataManager: GatewayRepository) :
     BaseViewModel() {
     /** True while the room-list info tooltip is showing (kept over recreation). */
+    @JvmField
     val isEditing = MutableLiveData(false)
     /** The rooms offered for the new device. */
     val groups: ObservableArrayList<HSGroup> = ObservableArrayList()
+    @JvmField
     val showList = MutableLiveData(false)
+    @JvmField
     val showButton = MutableLiveData(false)
+    @JvmField
     val buttonTextRes: ObservableInt = ObservableInt(R.string.done_)
+    @JvmField
     val selectedIndex = MutableLiveData<Int>()
+    @JvmField
     val showInfo: SingleLiveEvent<Any?> = SingleLiveEvent()
+    @JvmField
     val alertEvent: SingleLiveEvent<Any?> = SingleLiveEvent()
     @JvmField
     val minTypeCode = 11
@@ -32,14 +39,18 @@ class GroupCreationViewModel(val apiManager: GatewayController, val dataManager:
     /**
      * Starts at -1, and both onCreateGroup and onFinishSetup reset it to -1.
      */
+    @JvmField
     val statusLiveData = MutableLiveData<Any?>(-1)
     val nameField: ObservableArrayList<Any> = ObservableArrayList()
+    @JvmField
     val group: HSGroup = HSGroup()
     @JvmField
     val stepIndex: ObservableInt = ObservableInt(0)
+    @JvmField
     var deviceType: String = ""
     val isConfirmed: ObservableBoolean = ObservableBoolean(false)
     val alreadyAdded: ObservableBoolean = ObservableBoolean(false)
+    @JvmField
     var alreadyAddedLabel = R.string.you_have_already_added_pro_
     val showAlert: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showTypeA: SingleLiveEvent<Any?> = SingleLiveEvent()
@@ -48,10 +59,14 @@ class GroupCreationViewModel(val apiManager: GatewayController, val dataManager:
     val showTypeD: SingleLiveEvent<Any?> = SingleLiveEvent()
     val titleLiveData = MutableLiveData<Any?>()
     val messageLiveData = MutableLiveData<Any?>()
+    @JvmField
     val isReady: ObservableBoolean = ObservableBoolean(false)
+    @JvmField
     val showProgress: SingleLiveEvent<Any?> = SingleLiveEvent()
     val doneLabel: ObservableInt = ObservableInt(R.string.done_)
+    @JvmField
     val showStart: SingleLiveEvent<Any?> = SingleLiveEvent()
+    @JvmField
     val showNext: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showReady: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showDone: SingleLiveEvent<Any?> = SingleLiveEvent()
@@ -59,10 +74,12 @@ class GroupCreationViewModel(val apiManager: GatewayController, val dataManager:
     val showAdded: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showDuplicate: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showCancel: SingleLiveEvent<Any?> = SingleLiveEvent()
+    @JvmField
     val isVisible: ObservableBoolean = ObservableBoolean(false)
     val showInvalid: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showTypeCode: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showEmpty: SingleLiveEvent<Any?> = SingleLiveEvent()
+    @JvmField
     var isAdded = false
     var selectedRoomType: Int = 0
 

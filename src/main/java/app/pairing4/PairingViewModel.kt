@@ -8,7 +8,7 @@ import app.data3.GatewayRepository
 import app.model3.OnboardingLogModel
 import app.state2.ToggleState
 
-class PairingViewModel(val dataManager: GatewayRepository) : BaseViewModel()  {
+class PairingViewModel(@JvmField val dataManager: GatewayRepository) : BaseViewModel()  {
 
     @JvmField
     var outputType: String = ""
@@ -18,15 +18,24 @@ class PairingViewModel(val dataManager: GatewayRepository) : BaseViewModel()  {
     val isEnabled: ObservableBoolean = ObservableBoolean(false)
     val errorVisible: ObservableBoolean = ObservableBoolean(false)
     val finishEvent = SingleLiveEvent<Any>()
+    @JvmField
     val classicAvailable = MutableLiveData<Boolean>()
+    @JvmField
     val touchLinkAvailable = MutableLiveData<Boolean>()
+    @JvmField
     val statusText = MutableLiveData<Any>()
     val errorText = MutableLiveData<Any>()
+    @JvmField
     val pairingStarted = SingleLiveEvent<Any>()
+    @JvmField
     val pairingFailed = SingleLiveEvent<Any>()
+    @JvmField
     val pairingDone = SingleLiveEvent<Any>()
+    @JvmField
     val joinStarted = SingleLiveEvent<Any>()
+    @JvmField
     val joinFailed = SingleLiveEvent<Any>()
+    @JvmField
     val joinDone = SingleLiveEvent<Any>()
     val resetStarted = SingleLiveEvent<Any>()
     val resetDone = SingleLiveEvent<Any>()

@@ -43,9 +43,11 @@ class SearchViewModel(
     val showDone: SingleLiveEvent<Any?> = SingleLiveEvent()
     var searchFilter: String = ""
     val deviceSelected: SingleLiveEvent<Any?> = SingleLiveEvent()
+    @JvmField
     val statusLiveData: MutableLiveData<Any?> = MutableLiveData()
     var connected = false
     val detailLiveData: MutableLiveData<Any?> = MutableLiveData()
+    @JvmField
     val countLiveData: MutableLiveData<Any?> = MutableLiveData()
     val groupPrompt: SingleLiveEvent<Any?> = SingleLiveEvent()
     val groupStep: SingleLiveEvent<Any?> = SingleLiveEvent()

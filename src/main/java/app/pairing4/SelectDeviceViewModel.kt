@@ -25,17 +25,24 @@ class SelectDeviceViewModel(apiManager : GatewayController, dataManager: Gateway
     val openEvent = SingleLiveEvent<Any>()
     val nextEvent = SingleLiveEvent<Any>()
     val errorEvent = SingleLiveEvent<Any>()
+    @JvmField
     val successEvent = SingleLiveEvent<Any>()
+    @JvmField
     val warningEvent = SingleLiveEvent<Any>()
+    @JvmField
     val progressEvent = SingleLiveEvent<Any>()
+    @JvmField
     val dialogEvent = SingleLiveEvent<Any>()
     val commandEvent = SingleLiveEvent<Any>()
     val resetEvent = SingleLiveEvent<Any>()
     val finishEvent = SingleLiveEvent<Any>()
     val refreshEvent = SingleLiveEvent<Any>()
+    @JvmField
     var devices = ObservableArrayList<DeviceModel>()
+    @JvmField
     val selectedIndex: ObservableInt = ObservableInt(-1)
     val clickEvent = SingleLiveEvent<Any>()
+    @JvmField
     val selectedDevice = MutableLiveData<DeviceModel>()
 
     /**

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
 import com.selravik.tradfri.lighting.ipso.Device;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
+import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.data3.GatewayController;
@@ -84,11 +87,11 @@ public class GroupCreationViewModelTest {
         roomOf.put("65550", bedroom);
         viewModel.loadRooms("65550", false, true);
         assertEquals(Arrays.asList(living, bedroom), viewModel.getGroups());
-        assertEquals(1, viewModel.getStatusLiveData().getValue());
-        assertEquals(131074, viewModel.getGroup().getInstanceIdInt());
-        assertTrue(viewModel.getShowButton().getValue());
+        assertEquals(1, viewModel.statusLiveData.getValue());
+        assertEquals(131074, viewModel.group.getInstanceIdInt());
+        assertTrue(viewModel.showButton.getValue());
         viewModel.selectRoom(new HSGroup(), -1);
-        assertFalse(viewModel.getShowButton().getValue());
+        assertFalse(viewModel.showButton.getValue());
     }
 
     @Test
@@ -130,5 +133,24 @@ public class GroupCreationViewModelTest {
         // A light of the classic join goes on to the found-device list (its type code "39").
         assertEquals(1, light[0]);
         assertEquals("39", viewModel.getShowTypeCode().getValue());
+    }
+
+    @Test
+    public void eachRoomIsLabelledByWhatItHolds() {
+        AppComponents store = AppComponents.getInstance(RuntimeEnvironment.getApplication());
+        Gson gson = new Gson();
+        for (String json : new String[]{"{'9003':70001,'3311':[{}]}", "{'9003':70002,'15015':[{}]}", "{'9003':70003,'15009':[{}]}",
+                "{'9003':70004,'3':{'1':'TRADFRI open/close remote'},'15009':[{}]}"}) {
+            HSAccessory accessory = gson.fromJson(json, HSAccessory.class);
+            store.accessoriesById.put(String.valueOf(accessory.getInstanceIdInt()), accessory);
+        }
+        java.util.function.Function<String, HSGroup> room = ids -> gson.fromJson("{'9003':131080,'9018':{'15002':{'9003':[" + ids + "]}}}", HSGroup.class);
+        // 1 mixed group, 2 blinds, 3 input device, 0 lights and outlets; for a blind, 5 open/close remote
+        assertEquals(1, store.getGroupIndex(room.apply("70001,70002")));
+        assertEquals(2, store.getGroupIndex(room.apply("70002")));
+        assertEquals(3, store.getGroupIndex(room.apply("70003")));
+        assertEquals(0, store.getGroupIndex(room.apply("70001,70003")));
+        assertEquals(5, store.getGroupPosition(room.apply("70002,70004")));
+        assertEquals(2, store.getGroupPosition(room.apply("70002")));
     }
 }

@@ -490,7 +490,20 @@ public class AppComponents implements GatewayRepository {
     @Override public HSGroup getSelectedGroup() { return selectedGroup; }
     @Override public void selectGroupItem(HSGroup group) { selectedGroup = group; }
     @Override public void clearGroups() { groupsById.clear(); }
-    @Override public int getGroupIndex(HSGroup group) { return getGroups().indexOf(group); }
+    /**
+     * What a room holds, as the room picker labels it (GroupItemBinding3): 1 lights or outlets
+     * beside blinds, 2 blinds only, 3 only input devices (remotes, sensors), 0 lights and outlets
+     * (or nothing yet).
+     */
+    @Override public int getGroupIndex(HSGroup group) {
+        boolean blinds = !getGroupBlinds(group).isEmpty(), lights = !getGroupLightsAndOutlets(group).isEmpty();
+        if (blinds) return lights ? 1 : 2;
+        return !lights && !inGroup(group, a -> isRemote(a) || isSensor(a)).isEmpty() ? 3 : 0;
+    }
+    /** The same for a blind being placed ("24"): a room with an open/close remote ("23") says so (5). */
+    public int getGroupPosition(HSGroup group) {
+        return inGroup(group, a -> "23".equals(AccessoryUtils.getDeviceType(a))).isEmpty() ? getGroupIndex(group) : 5;
+    }
     @Override public void renameScene(int sceneId, String name) { Scene scene = getScene(sceneId); if (scene != null) scene.setName(name); }
     @Override public List getGroupOutlets(HSGroup group) { return inGroup(group, HSAccessory::isControlOutlet); }
     @Override public List getDefaultGroups() { List<HSGroup> list = new ArrayList<>(); for (HSGroup g : groupsById.values()) if (isDefaultGroup(g)) list.add(g); return list; }
