@@ -219,10 +219,6 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
         return getSettingsManager().getAppState().gatewayVersion;
     }
 
-    public final String H(int resId) {
-        return getString(resId);
-    }
-
     /** The category rows' events (CategoryItemBinding), handed to the host. */
     public final EventListener eventListener = new EventListener();
 

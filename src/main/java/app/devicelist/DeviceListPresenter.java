@@ -444,7 +444,7 @@ public final class DeviceListPresenter {
                 if (adapter.dragEnabled) {
                     final ManageSpeakerListPresenter listener = adapter.listener;
                     if (listener != null) {
-                        final MenuPopupHelper menu = (MenuPopupHelper) listener.getMenuHelper();
+                        final MenuPopupHelper menu = (MenuPopupHelper) listener.menuHelper;
                         if (menu.isShowing()) {
                             menu.dismiss();
                         }

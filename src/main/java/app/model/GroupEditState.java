@@ -34,4 +34,8 @@ public final class GroupEditState implements Serializable {
     public String sceneName;
     public transient GroupSet groupSet;
     public transient GroupSet selectedSet;
+    /** The room change's time-out (ActionRunnable kind 10): one retry step, the pending request and its attempts. */
+    public int step;
+    public boolean pending;
+    public int attempts;
 }
