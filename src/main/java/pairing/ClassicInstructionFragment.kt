@@ -175,4 +175,7 @@ class ClassicInstructionFragment : BaseBindingFragment<WebViewBinding2, RemoteAp
         createViewModel().setRemoteState(false, true)
         return false
     }
+
+    /** The screen's view model, under the name its dialog listener calls. */
+    fun J0(): RemoteApiViewModel = viewModel
 }

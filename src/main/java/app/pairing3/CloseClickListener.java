@@ -24,7 +24,7 @@ public final class CloseClickListener implements View.OnClickListener {
         GroupSetupViewModel createViewModel;
         switch (this.mode) {
             case 0:
-                Dialog dialog = addNewRoomFragment.roomDialog;
+                Dialog dialog = addNewRoomFragment.getMoveFailedDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -34,7 +34,7 @@ public final class CloseClickListener implements View.OnClickListener {
             case 1:
                 // When A() is null the tap is ignored, including the dialog dismiss.
                 if (addNewRoomFragment.A() != null) {
-                    Dialog dialog2 = addNewRoomFragment.roomDialog;
+                    Dialog dialog2 = addNewRoomFragment.getMoveFailedDialog();
                     if (dialog2 != null) {
                         dialog2.dismiss();
                     }

@@ -18,7 +18,9 @@ import app.pairing4.PairingViewModel
  */
 class ErrorDeviceFragment  : BaseBindingFragment<ButtonBarBinding, PairingViewModel>() {
 
+    @JvmField
     var errorDialog: Dialog? = null
+    @JvmField
     var pairedAccessoryType: String? = ""
     var inputInstanceId = 0
 

@@ -53,7 +53,7 @@ public final class HelpClickListener implements View.OnClickListener {
                 createViewModel.showSearching.setValue("Searching");
                 createViewModel.groupMode.set(Boolean.valueOf(false));
                 createViewModel.onGroupModeChanged();
-                dialog = deviceInputFragment.helpDialog;
+                dialog = deviceInputFragment.getAlertDialog4();
                 if (dialog != null) {
                     dialog.dismiss();
                     return;
@@ -71,7 +71,7 @@ public final class HelpClickListener implements View.OnClickListener {
                 createViewModel2.showSearching.setValue("Searching");
                 createViewModel2.groupMode.set(Boolean.valueOf(false));
                 createViewModel2.onGroupModeChanged();
-                dialog = deviceInputFragment.helpDialog;
+                dialog = deviceInputFragment.getAlertDialog4();
                 if (dialog != null) {
                     dialog.dismiss();
                     return;
@@ -83,7 +83,7 @@ public final class HelpClickListener implements View.OnClickListener {
                 deviceInputFragment.host.handleEvent(bundleWithInt, "GET_HELP_PAIR_DEVICE_EVENT");
                 ToggleState.getInstance().isEdited = true;
                 deviceInputFragment = this.fragment;
-                dialog = deviceInputFragment.helpDialog;
+                dialog = deviceInputFragment.getAlertDialog4();
                 if (dialog != null) {
                     dialog.dismiss();
                 }

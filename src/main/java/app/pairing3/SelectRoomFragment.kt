@@ -29,7 +29,7 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
         const val INITIAL_INDEX = 0
     }
 
-    private var errorDialog: Dialog? = null
+    @JvmField var errorDialog: Dialog? = null
     /**
      * Filled from the PAIRED_ACC_ID argument. It is null when that argument is absent, and
      * getPairedAccountId maps null to "".

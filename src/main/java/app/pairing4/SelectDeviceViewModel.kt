@@ -16,6 +16,9 @@ import app.model3.DeviceModel
 class SelectDeviceViewModel(apiManager : GatewayController, dataManager: GatewayRepository) : BaseViewModel()  {
 
     var pageIndex: Int = 0
+    /** Set to 1 by the onboarding step runnable before a step hook. */
+    @JvmField
+    var appData: Int = 0
     var indexMode: Int = 0
     var deviceCount: Int = 0
     var maxIndex: Int = 0

@@ -86,9 +86,9 @@ public final class MainContentBinding extends ContentBaseBinding implements Clic
         if (viewModel != null) {
             // With closeOnAccept set, the method returns after the selection and host calls, so
             // acceptClicked gets nothing. Otherwise only acceptClicked receives TRUE.
-            if (viewModel.closeOnAccept) {
+            if (viewModel.getInitialized()) {
                 viewModel.selection.setValue(null);
-                viewModel.host.j0();
+                viewModel.getApiManager().clearCache();
                 return;
             }
             viewModel.acceptClicked.setValue(Boolean.TRUE);
