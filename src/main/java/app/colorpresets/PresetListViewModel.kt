@@ -19,8 +19,10 @@ import app.model3.InstructionUIDetailsModel
 class PresetListViewModel(apiManager: GatewayController, dataManager: GatewayRepository) : BaseViewModel() {
 
     val titleLiveData = SingleLiveEvent<String?>()
+    @JvmField
     var presetList = ObservableArrayList<DeviceModel>()
     val closeEvent = SingleLiveEvent<Void?>()
+    @JvmField
     val selectedIndex = ObservableInt(-1)
     val messageLiveData = SingleLiveEvent<Int?>()
     val selectedPresetLiveData = MutableLiveData<InstructionUIDetailsModel>()

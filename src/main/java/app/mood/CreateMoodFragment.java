@@ -388,4 +388,20 @@ public class CreateMoodFragment extends ActionBarFragment implements View
     public final GatewayController getDeviceController() {
         return deviceManager;
     }
+
+    // A save (DispatchRunnable 18, the Done button): what it reads, set as it starts.
+    public String screenName = logTag;
+    public boolean saveRequested;
+    public int mode;
+    public HSGroup device;
+    public MoodRequests moodManager;
+
+    /** The save starts: the spinner shows until the gateway reports the mood, then the screen closes. */
+    public final void prepareSave() {
+        isCreating = true;
+        mode = fragmentType;
+        device = group;
+        moodManager = new MoodRequests(deviceManager);
+        showSpinner();
+    }
 }

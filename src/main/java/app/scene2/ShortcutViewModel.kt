@@ -25,10 +25,14 @@ class ShortcutViewModel constructor(
     val syladexManager: AppComponent
 ) : BaseViewModel() {
 
+    @JvmField
     val errorMessage = SingleLiveEvent<Any?>()
+    @JvmField
     val emptyState = ObservableBoolean()
     var currentPage = 0
+    @JvmField
     val doublePressEnabled = ObservableBoolean()
+    @JvmField
     val singlePressItems = SingleLiveEvent<Any?>()
     val singlePressEditItems = SingleLiveEvent<Any?>()
     val doublePressItems = SingleLiveEvent<Any?>()
