@@ -253,12 +253,9 @@ public final class AppUtils {
         return String.valueOf(accessory.getType()) + Math.abs(buttonId) + Math.abs(eventType);
     }
 
-    public static int getAppVersionCode(Context context) {
-        try {
-            return (int) context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
+    /** The installed version code; its callers handle a missing package (NameNotFoundException). */
+    public static int getAppVersionCode(Context context) throws PackageManager.NameNotFoundException {
+        return (int) context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
     }
 
     public static String getVersionName(Context context) {

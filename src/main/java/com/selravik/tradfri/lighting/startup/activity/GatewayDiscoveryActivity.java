@@ -379,7 +379,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 int instanceId = resultIntent.getIntExtra("INPUT_INSTANCE_ID", 0);
                 String accessoryType = resultIntent.getStringExtra("PAIR_ACCESSORY_TYPE");
                 String accessoryId = resultIntent.getStringExtra("PAIRED_ACC_ID");
-                Fragment newFragment = AddLightInstructionFragment.newInstance(instanceId, accessoryType, accessoryId);
+                Fragment newFragment = AddLightInstructionFragment.Companion.newInstance(instanceId, accessoryType, accessoryId);
                 FragmentNavigator.replaceFragment(this, newFragment, true, 1);
             } else {
                 // A missing SYLADEX_ONBOARDING_STATE reads as 0 and finishes the activity, just like
@@ -1449,7 +1449,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "DRIVER_INSTRUCTION_FORMAT": {
                 // data must not be null. A missing INSTANCE_ID becomes 0, and the type is fixed at
                 // "10"; LIGHT_INSTRUCTION_FORMAT uses "39".
-                Fragment addLightInstructionFragment = AddLightInstructionFragment.newInstance(data.getInt("INSTANCE_ID", 0), "10", data.getString("PAIRED_ACC_ID"));
+                Fragment addLightInstructionFragment = AddLightInstructionFragment.Companion.newInstance(data.getInt("INSTANCE_ID", 0), "10", data.getString("PAIRED_ACC_ID"));
                 FragmentNavigator.replaceFragment(this, addLightInstructionFragment, true, 1);
                 break;
             }
@@ -1505,7 +1505,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "LIGHT_INSTRUCTION_FORMAT": {
-                Fragment addLightInstructionFragment = AddLightInstructionFragment.newInstance(data.getInt("INSTANCE_ID", 0), "39", data.getString("PAIRED_ACC_ID"));
+                Fragment addLightInstructionFragment = AddLightInstructionFragment.Companion.newInstance(data.getInt("INSTANCE_ID", 0), "39", data.getString("PAIRED_ACC_ID"));
                 FragmentNavigator.replaceFragment(this, addLightInstructionFragment, true, 1);
                 break;
             }
@@ -1639,7 +1639,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case "SHOW_ADD_REMOTE_FOR_BLIND_SCREEN": {
                 Logger2.logDebug(TAG);
                 String accessoryId = data.getString("PAIRED_ACC_ID");
-                Fragment addLightInstructionFragment = AddLightInstructionFragment.newInstance(0, "24", accessoryId);
+                Fragment addLightInstructionFragment = AddLightInstructionFragment.Companion.newInstance(0, "24", accessoryId);
                 FragmentNavigator.showFragment(this, addLightInstructionFragment, true);
                 Logger2.logDebug(TAG);
                 break;
