@@ -199,7 +199,7 @@ public class RenameFragment extends ActionBarFragment {
 					// The group broadcast carries both the renamed clone and the display name.
 					androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(regIntent);
 					
-				} catch (CloneNotSupportedException e) {
+				} catch (RuntimeException e) {
 					Logger2.logInfo(tag);
 				}
 				// This runs even when cloning failed, so the screen closes with nothing saved.
@@ -243,7 +243,7 @@ public class RenameFragment extends ActionBarFragment {
 					// Unlike the group case, no DISPLAY_NAME extra is added here.
 					androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(regIntent);
 					
-				} catch (CloneNotSupportedException e) {
+				} catch (RuntimeException e) {
 					Logger2.logInfo(tag);
 				}
 				if (fragment.getActivity() != null) {

@@ -175,7 +175,7 @@ public final class ShortcutSceneBinder {
                         }
                     }
 
-                } catch (CloneNotSupportedException e) {
+                } catch (RuntimeException e) {
                     // selectAccessory still runs afterwards, receiving null.
                     accessory = null;
                     e.getMessage();

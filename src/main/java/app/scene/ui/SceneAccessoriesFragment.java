@@ -223,7 +223,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         try {
             // keep an untouched copy so that leaving via back can restore the scene
             controller.pending = ((Scene) controller.scene).clone();
-        } catch (CloneNotSupportedException e) {
+        } catch (RuntimeException e) {
             Logger2.logError("Clone failed", e.getMessage());
         }
         settings.addSelectedId(typeId);

@@ -191,7 +191,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
             // OK closes the error and forgets it, so onResume does not show it again.
             DialogInterface.OnClickListener clickListener = (dialog, which) -> {
                 isDialogShown = false;
-                dialogType = null;
+                this.dialogType = null;
                 dismissDeviceFoundDialog();
             };
 
