@@ -3,8 +3,7 @@ package androidx.databinding;
 /**
  * The mapper DataBindingUtil creates (the data-binding compiler would write this class). It
  * merges the app's mapper, com.selravik.tradfri.lighting.DataBinderMapperImpl, which maps each
- * layout to its binding class. It is added as an instance: addMapper(String) takes a feature's
- * package and looks up "<package>.DataBinderMapperImpl".
+ * layout to its binding class.
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
