@@ -7,14 +7,9 @@ import app.data3.GatewayController
 import app.data3.GatewayRepository
 import app.ui.binding.ImageRowBinding
 import app.ui.binding.ItemTextBaseBinding
-import app.ui.binding.ListFabBinding
-import com.selravik.tradfri.lighting.shared.manager.AppComponents
 
 // Members of the bindings, the adapter and the gateway layer under the names the shortcut-button
 // screens use.
-
-/** The empty-state include of the list screen. */
-internal val ListFabBinding.includedBinding: ImageRowBinding get() = imageRow
 
 internal val ImageRowBinding.emptyShortcutImg: ImageView get() = icon
 
@@ -36,9 +31,5 @@ internal fun GatewayController.deleteAccessory(instanceId: String) = deleteAcces
 // The dialogs' clean-up reads what the group list's clean-up reads: the group ids to drop on the
 // gateway, the groups that exist only in the app, and the controller's reset of them.
 internal val GatewayRepository.emptyGroupIdList: List<*> get() = sceneIds
-
-internal fun GatewayRepository.getAccessoryNames(): List<*> = (this as AppComponents).getAccessoryNames()
-
-internal fun GatewayRepository.clearSelection() = (this as AppComponents).newGroups.clear()
 
 internal fun GatewayController.syncDevices() = resetGateway()
