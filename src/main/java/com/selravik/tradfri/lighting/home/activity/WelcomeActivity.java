@@ -129,7 +129,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
         super.onCreate(savedInstanceState);
         Logger2.logDebug(TAG);
         manager = getGatewayManager();
-        appManager = SmartTaskManager.getInstance(this);
+        appManager = SmartTaskManager.getInstance(getApplicationContext());
         // Screens come back with the fragment manager's saved state; only the dialogs are rebuilt
         // in onResume.
         if (savedInstanceState == null) {
