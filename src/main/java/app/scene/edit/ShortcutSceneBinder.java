@@ -179,7 +179,7 @@ public final class ShortcutSceneBinder {
                         }
                     }
 
-                } catch (CloneNotSupportedException e) {
+                } catch (RuntimeException e) {
                     // selectAccessory still runs afterwards, receiving null.
                     accessory = null;
                     e.getMessage();
