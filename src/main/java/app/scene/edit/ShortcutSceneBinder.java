@@ -125,10 +125,6 @@ public final class ShortcutSceneBinder {
                 HSAccessory savedDevice = this.gateway.getAccessoryById(String.valueOf(this.accessoryId));
                 HSAccessory accessory;
                 try {
-                    // keeps the catch clause legal when clone() declares no checked exception
-                    if (false) {
-                        throw (CloneNotSupportedException) null;
-                    }
                     // Edits happen on the clone, which is what gets passed to selectAccessory.
                     accessory = savedDevice.clone();
                     if (ShortcutSceneBinder.hasShortcutActions(accessory)) {

@@ -221,10 +221,6 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         int typeId = this.selectedAccessoryTypeId;
         SpeakerSessionState settings = (SpeakerSessionState) controller.group;
         try {
-            // keeps the catch clause legal when clone() declares no checked exception
-            if (false) {
-                throw (CloneNotSupportedException) null;
-            }
             // keep an untouched copy so that leaving via back can restore the scene
             controller.pending = ((Scene) controller.scene).clone();
         } catch (RuntimeException e) {
@@ -629,10 +625,6 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         if (scene.getSpeakerSetting() != null && scene.getSpeakerSetting().size() != 0 &&
                 ((SpeakerSetting) scene.getSpeakerSetting().get(0)).getSpeakerGroup() != null) {
             try {
-                // keeps the catch clause legal when clone() declares no checked exception
-                if (false) {
-                    throw (CloneNotSupportedException) null;
-                }
                 sessionState.speakerGroup = ((SpeakerSetting)scene.getSpeakerSetting()
                         .get(0))
                         .getSpeakerGroup()
