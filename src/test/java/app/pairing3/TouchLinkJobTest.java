@@ -1,0 +1,117 @@
+package app.pairing3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
+import com.selravik.tradfri.lighting.shared.manager.AppComponents;
+import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
+import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
+import com.selravik.tradfri.lighting.shared.manager.LightingController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.californium.core.server.resources.Resource;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.coap.CoapManager;
+import app.pairing4.OutputViewModel;
+import app.syladex.ActionReceiver;
+import app.viewmodel2.AppViewModelFactory;
+import standin.GatewayStandIn;
+import standin.KeyStoreStandIn;
+
+/**
+ * F2 and F9 through the touch-link screen's own view model and receiver, as the app creates them: the
+ * gateway's commissioning into the chosen room lets the light join, the screen hears it paired and shows
+ * the light's result, and the light stands in that room on the gateway.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TouchLinkJobTest {
+    private final GatewayStandIn gateway = GatewayStandIn.get();
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private JsonArray members(int group) {
+        return gateway.at("15004/" + group).getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003");
+    }
+
+    @BeforeClass
+    public static void standIns() {
+        KeyStoreStandIn.install();
+    }
+
+    @Test
+    public void aLightPairedIntoTheChosenRoomIsShownAndStandsInThatRoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        AppComponents.instance = null;
+        LightingController.instance = null;
+        GatewayResponseReceiver.instance = null;
+        GatewayBroadcaster.instance = null;
+        AppViewModelFactory.Companion.setInstance(null);
+        AppComponents store = AppComponents.getInstance(app);
+        store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
+        store.resubscribeRelations();
+        await(() -> store.getAccessoryById("65537") != null && store.getGroupById("131073") != null);
+
+        // The touch-link screen's view model and receiver (TouchLinkFragment.onCreate/onViewCreated/onResume).
+        AppViewModelFactory factory = AppViewModelFactory.getInstance(app);
+        OutputViewModel viewModel = factory.create(OutputViewModel.class);
+        viewModel.setSettingMode(true);
+        viewModel.setOutputDeviceType("");
+        viewModel.startPairing("1");
+        List<Object> shown = new ArrayList<>();
+        viewModel.lightEvent.observeForever(shown::add);
+        TouchLinkFragment screen = new TouchLinkFragment();
+        screen.onBoardingVM = viewModel;
+        IntentFilter filter = new IntentFilter("action.time.out");
+        filter.addAction("action.new.accessory.paired");
+        filter.addAction("action.new.device.detected");
+        LocalBroadcastManager.getInstance(app).registerReceiver(new ActionReceiver(screen, 6), filter);
+
+        // The screen's start with a chosen room (PairingEventHandler2's scan step).
+        gateway.nextDevice("TRADFRI bulb E27 WS opal 980lm");
+        int before = gateway.server.getRoot().getChild("15001").getChildren().size();
+        factory.getApi().setDeviceLabel(131073, "Living room");
+        await(() -> !shown.isEmpty());
+        String id = (String) shown.get(0);
+        assertEquals(before + 1, gateway.server.getRoot().getChild("15001").getChildren().size());
+        assertEquals("TRADFRI bulb E27 WS opal 980lm", gateway.at("15001/" + id).getAsJsonObject("3").get("1").getAsString());
+        await(() -> members(131073).contains(new JsonPrimitive(Integer.parseInt(id))));
+        assertEquals(false, viewModel.isSearching());
+
+        // The stand-in is shared by the run: the light leaves again.
+        factory.getApi().startPairing();
+        Resource devices = gateway.server.getRoot().getChild("15001");
+        devices.delete(devices.getChild(id));
+        members(131073).remove(new JsonPrimitive(Integer.parseInt(id)));
+        CoapManager.reset();
+    }
+}
