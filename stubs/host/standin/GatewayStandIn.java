@@ -230,7 +230,7 @@ public final class GatewayStandIn {
         for (String leaf : new String[]{"9094", "9124", "9132", "9210"}) {
             gateway.add(new Item(leaf, new JsonObject()));
         }
-        Item speakers = new Item("9110", new JsonObject());
+        Item speakers = new SpeakerAccount();
         gateway.add(speakers);
         speakers.add(new InputActions("add"));
         speakers.add(new Item("update", new JsonObject()));
@@ -550,6 +550,36 @@ public final class GatewayStandIn {
             Item details = (Item) getParent().getChild("15012");
             synchronized (GatewayStandIn.this) {
                 details.json.addProperty(statusKey, status);
+            }
+            details.changed();
+        }
+    }
+
+    /**
+     * POST /15011/9110: the speaker account's sign-in code (or the speaker cloud's key) links the
+     * gateway with the speakers, which 15012 then reports (9118 "1"); DELETE unlinks them ("0").
+     */
+    class SpeakerAccount extends Item {
+        SpeakerAccount() {
+            super("9110", new JsonObject());
+        }
+
+        @Override
+        public void handlePUT(CoapExchange exchange) {
+            super.handlePUT(exchange);
+            setLinked(json.size() > 0 ? "1" : "0");
+        }
+
+        @Override
+        public void handleDELETE(CoapExchange exchange) {
+            super.handleDELETE(exchange);
+            setLinked("0");
+        }
+
+        private void setLinked(String status) {
+            Item details = (Item) getParent().getChild("15012");
+            synchronized (GatewayStandIn.this) {
+                details.json.addProperty("9118", status);
             }
             details.changed();
         }

@@ -291,6 +291,9 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.NewInsta
         else if (modelClass.isAssignableFrom(DataViewModel::class.java)) {
             return DataViewModel(data) as T
         }
+        else if (modelClass.isAssignableFrom(app.lighting.state.DataViewModel::class.java)) {
+            return app.lighting.state.DataViewModel(data) as T
+        }
         else if (modelClass.isAssignableFrom(PresetListViewModel::class.java)) {
             return PresetListViewModel(api,data) as T
         }
