@@ -1,0 +1,116 @@
+package com.selravik.tradfri.lighting.shared.manager;
+
+import static com.selravik.tradfri.lighting.shared.manager.GatewayConnectionTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.google.gson.JsonObject;
+import com.selravik.tradfri.lighting.ipso.HSAccessory;
+import com.selravik.tradfri.lighting.ipso.HSGroup;
+
+import java.util.ArrayList;
+
+import org.eclipse.californium.core.server.resources.Resource;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.coap.CoapManager;
+import standin.GatewayStandIn;
+import standin.KeyStoreStandIn;
+
+/**
+ * G2 and G4 as the device-management screens send them to the gateway stand-in: a room created, renamed
+ * (the rename field of the groups list) and deleted (the room menu's remove); a device renamed (the rename
+ * screen) and removed (the remove dialog).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ManageJobsTest {
+    private final GatewayStandIn gateway = GatewayStandIn.get();
+    private AppComponents store;
+    private LightingController controller;
+
+    @Before
+    public void connect() throws Exception {
+        KeyStoreStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        AppComponents.instance = null;
+        LightingController.instance = null;
+        GatewayResponseReceiver.instance = null;
+        GatewayBroadcaster.instance = null;
+        store = AppComponents.getInstance(context);
+        store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
+        store.resubscribeRelations();
+        controller = LightingController.getInstance(context);
+        await(() -> store.getGroupById("131073") != null && store.getAccessoryById("65536") != null);
+    }
+
+    @After
+    public void disconnect() {
+        CoapManager.reset();
+    }
+
+    private String roomNamed(String name) {
+        for (Resource group : new ArrayList<>(gateway.server.getRoot().getChild("15004").getChildren())) {
+            JsonObject json = group.getName().matches("\\d+") ? gateway.at("15004/" + group.getName()) : null;
+            if (json != null && json.has("9001") && name.equals(json.get("9001").getAsString())) return group.getName();
+        }
+        return null;
+    }
+
+    @Test
+    public void aRoomIsCreatedRenamedAndDeleted() throws Exception {
+        controller.createScene("Hall", 0, -1, new ArrayList<>());
+        await(() -> roomNamed("Hall") != null);
+        String id = roomNamed("Hall");
+        await(() -> store.getGroupById(id) != null);
+
+        HSGroup renamed = store.getGroupById(id).clone();
+        renamed.setName("Porch");
+        controller.renameGroup(renamed, "Hall");
+        await(() -> roomNamed("Porch") != null);
+        assertEquals(id, roomNamed("Porch"));
+
+        controller.setDeviceEnabled(id, false);
+        await(() -> gateway.server.getRoot().getChild("15004").getChild(id) == null);
+        assertNull(roomNamed("Porch"));
+    }
+
+    @Test
+    public void aDeviceIsRenamedAndRemoved() throws Exception {
+        HSAccessory light = store.getAccessoryById("65536").clone();
+        String name = light.getName();
+        light.setName("Desk lamp");
+        controller.blinkAccessory(light);
+        await(() -> "Desk lamp".equals(gateway.at("15001/65536").get("9001").getAsString()));
+        light.setName(name);
+        controller.blinkAccessory(light);
+        await(() -> name.equals(gateway.at("15001/65536").get("9001").getAsString()));
+
+        gateway.nextDevice("TRADFRI control outlet");
+        int before = gateway.server.getRoot().getChild("15001").getChildren().size();
+        controller.startScan();
+        await(() -> gateway.server.getRoot().getChild("15001").getChildren().size() == before + 1);
+        String plug = String.valueOf(gateway.server.getRoot().getChild("15001").getChildren().stream()
+                .mapToInt(r -> Integer.parseInt(r.getName())).max().getAsInt());
+        controller.startPairing();
+        controller.selectSunsetSetting(plug);
+        await(() -> gateway.server.getRoot().getChild("15001").getChild(plug) == null);
+    }
+}
