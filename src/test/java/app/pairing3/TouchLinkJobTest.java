@@ -19,11 +19,13 @@ import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
 import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.californium.core.server.resources.Resource;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.coap.CoapManager;
+import kotlin.Pair;
 import app.pairing4.OutputViewModel;
 import app.syladex.ActionReceiver;
 import app.viewmodel2.AppViewModelFactory;
@@ -41,7 +44,8 @@ import standin.KeyStoreStandIn;
 /**
  * F2 and F9 through the touch-link screen's own view model and receiver, as the app creates them: the
  * gateway's commissioning into the chosen room lets the light join, the screen hears it paired and shows
- * the light's result, and the light stands in that room on the gateway.
+ * the light's result, and the light stands in that room on the gateway. F11: a search that finds no light
+ * ends in the time-out the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TouchLinkJobTest {
@@ -64,8 +68,13 @@ public class TouchLinkJobTest {
         KeyStoreStandIn.install();
     }
 
-    @Test
-    public void aLightPairedIntoTheChosenRoomIsShownAndStandsInThatRoom() throws Exception {
+    private AppViewModelFactory factory;
+    private OutputViewModel viewModel;
+    private final List<Object> shown = new ArrayList<>();
+
+    /** The touch-link screen's view model and receiver (TouchLinkFragment.onCreate/onViewCreated/onResume), looking for a light. */
+    @Before
+    public void openTheScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
@@ -81,13 +90,11 @@ public class TouchLinkJobTest {
         store.resubscribeRelations();
         await(() -> store.getAccessoryById("65537") != null && store.getGroupById("131073") != null);
 
-        // The touch-link screen's view model and receiver (TouchLinkFragment.onCreate/onViewCreated/onResume).
-        AppViewModelFactory factory = AppViewModelFactory.getInstance(app);
-        OutputViewModel viewModel = factory.create(OutputViewModel.class);
+        factory = AppViewModelFactory.getInstance(app);
+        viewModel = factory.create(OutputViewModel.class);
         viewModel.setSettingMode(true);
         viewModel.setOutputDeviceType("");
         viewModel.startPairing("1");
-        List<Object> shown = new ArrayList<>();
         viewModel.lightEvent.observeForever(shown::add);
         TouchLinkFragment screen = new TouchLinkFragment();
         screen.onBoardingVM = viewModel;
@@ -95,7 +102,18 @@ public class TouchLinkJobTest {
         filter.addAction("action.new.accessory.paired");
         filter.addAction("action.new.device.detected");
         LocalBroadcastManager.getInstance(app).registerReceiver(new ActionReceiver(screen, 6), filter);
+    }
 
+    /** The stand-in is shared by the run: the joined device leaves again. */
+    private void leave(String id) {
+        Resource devices = gateway.server.getRoot().getChild("15001");
+        devices.delete(devices.getChild(id));
+        members(131073).remove(new JsonPrimitive(Integer.parseInt(id)));
+        CoapManager.reset();
+    }
+
+    @Test
+    public void aLightPairedIntoTheChosenRoomIsShownAndStandsInThatRoom() throws Exception {
         // The screen's start with a chosen room (PairingEventHandler2's scan step).
         gateway.nextDevice("TRADFRI bulb E27 WS opal 980lm");
         int before = gateway.server.getRoot().getChild("15001").getChildren().size();
@@ -107,11 +125,27 @@ public class TouchLinkJobTest {
         await(() -> members(131073).contains(new JsonPrimitive(Integer.parseInt(id))));
         assertEquals(false, viewModel.isSearching());
 
-        // The stand-in is shared by the run: the light leaves again.
         factory.getApi().startPairing();
-        Resource devices = gateway.server.getRoot().getChild("15001");
-        devices.delete(devices.getChild(id));
-        members(131073).remove(new JsonPrimitive(Integer.parseInt(id)));
-        CoapManager.reset();
+        leave(id);
+    }
+
+    /** F11: a device of another kind joins; the search goes on until the gateway's time-out tells the screen. */
+    @Test
+    public void aSearchThatFindsNoLightEndsInTheTimeOut() throws Exception {
+        gateway.nextDevice("TRADFRI remote control");
+        int before = gateway.server.getRoot().getChild("15001").getChildren().size();
+        factory.getApi().startScan();
+        await(() -> gateway.server.getRoot().getChild("15001").getChildren().size() == before + 1);
+        String id = String.valueOf(gateway.server.getRoot().getChild("15001").getChildren().stream()
+                .mapToInt(r -> Integer.parseInt(r.getName())).max().getAsInt());
+        List<Object> timeouts = new ArrayList<>();
+        viewModel.getShowTimeoutEvent().observeForever(timeouts::add);
+        timeouts.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(178));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new Pair<>(3, ""), viewModel.getShowStatus().getValue());
+        assertEquals(1, timeouts.size());
+        assertTrue(shown.isEmpty());
+        leave(id);
     }
 }
