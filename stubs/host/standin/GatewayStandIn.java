@@ -233,7 +233,7 @@ public final class GatewayStandIn {
         Item speakers = new SpeakerAccount();
         gateway.add(speakers);
         speakers.add(new InputActions("add"));
-        speakers.add(new Item("update", new JsonObject()));
+        speakers.add(new InputActions("update"));
         speakers.add(new InputActions("remove"));
         groups.add(new Membership("add", true));
         groups.add(new Membership("remove", false));
@@ -414,7 +414,8 @@ public final class GatewayStandIn {
 
     /**
      * PUT /15011/9110/add takes a remote's input action (15019: its buttons 9250 with their actions
-     * 9252, the scene 9039, a linked speaker 15017) for device 9003; /15011/9110/remove takes its
+     * 9252, the scene 9039, a linked speaker 15017) for device 9003, /15011/9110/update a sound remote's speaker
+     * (15017); /15011/9110/remove takes its
      * scenes and speaker off it.
      */
     class InputActions extends CoapResource {
@@ -439,7 +440,11 @@ public final class GatewayStandIn {
                     for (Map.Entry<String, JsonElement> e : part.getAsJsonObject("15019").entrySet()) {
                         input.add(e.getKey(), e.getValue());
                     }
+                } else if (!"remove".equals(getName()) && part.has("15017")) {
+                    // A sound remote's speaker (15017 {"9115": players}) comes on its own on add and update.
+                    device.json.add("15017", part.get("15017"));
                 } else if ("remove".equals(getName())) {
+                    device.json.remove("15017");
                     input.addProperty("9039", 0);
                     input.remove("15017");
                     if (input.has("9250")) {
