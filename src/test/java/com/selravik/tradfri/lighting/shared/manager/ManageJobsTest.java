@@ -5,14 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
 
 import com.google.gson.JsonObject;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
+import com.selravik.tradfri.lighting.ipso.Stv;
+import com.selravik.tradfri.lighting.R;
 
 import java.util.ArrayList;
 
@@ -21,19 +27,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.coap.CoapManager;
+import app.filter.viewmodel.FilterExpiryDetailViewModel;
+import app.ui.binding.FilterSelectionBinding2;
 import standin.GatewayStandIn;
 import standin.KeyStoreStandIn;
 
 /**
  * G2 and G4 as the device-management screens send them to the gateway stand-in: a room created, renamed
  * (the rename field of the groups list) and deleted (the room menu's remove); a device renamed (the rename
- * screen) and removed (the remove dialog).
+ * screen) and removed (the remove dialog); G7 an expired air-purifier filter snoozed from the inspection result.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -112,5 +121,28 @@ public class ManageJobsTest {
         controller.startPairing();
         controller.selectSunsetSetting(plug);
         await(() -> gateway.server.getRoot().getChild("15001").getChild(plug) == null);
+    }
+
+    @Test
+    public void anExpiredFilterIsSnoozedForTwoMonthsWhenLittleUsed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        await(() -> store.getAccessoryById("65540") != null);
+        HSAccessory purifier = store.getAccessoryById("65540").clone();
+        Stv filter = purifier.getStvList().get(0);
+        filter.setFilterRuntime(filter.getTotalFilterLifetime());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light);
+        FilterSelectionBinding2 screen = new FilterSelectionBinding2(LayoutInflater.from(activity)
+                .inflate(R.layout.new_fragment_inspect_filter_selection, new FrameLayout(activity), false));
+        FilterExpiryDetailViewModel viewModel = new FilterExpiryDetailViewModel(new AppDataManager(context), controller);
+        viewModel.accessory = purifier;
+        viewModel.filterMonthsUsed = 1;
+        screen.setVariable(41, viewModel);
+        screen.onClick(1);
+        await(() -> gateway.at("15011/9132").has("9135"));
+        JsonObject snooze = gateway.at("15011/9132");
+        assertEquals(65540, snooze.get("9135").getAsInt());
+        assertEquals(filter.getTotalFilterLifetime() + 86400, snooze.get("9133").getAsInt());
+        assertEquals(2, viewModel.getFilterUsage().getValue().snoozeMonth);
     }
 }
