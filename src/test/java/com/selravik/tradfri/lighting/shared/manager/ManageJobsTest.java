@@ -42,7 +42,8 @@ import standin.KeyStoreStandIn;
 /**
  * G2 and G4 as the device-management screens send them to the gateway stand-in: a room created, renamed
  * (the rename field of the groups list) and deleted (the room menu's remove); a device renamed (the rename
- * screen) and removed (the remove dialog); G7 an expired air-purifier filter snoozed from the inspection result.
+ * screen) and removed (the remove dialog); G7 an expired air-purifier filter snoozed from the inspection result; J2 the gateway's
+ * firmware update started (the update dialog's confirm).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -144,5 +145,14 @@ public class ManageJobsTest {
         assertEquals(65540, snooze.get("9135").getAsInt());
         assertEquals(filter.getTotalFilterLifetime() + 86400, snooze.get("9133").getAsInt());
         assertEquals(2, viewModel.getFilterUsage().getValue().snoozeMonth);
+    }
+
+    @Test
+    public void confirmingTheUpdateStartsTheGatewaysFirmwareUpdate() throws Exception {
+        JsonObject details = gateway.at("15011/15012");
+        com.google.gson.JsonElement before = details.get("9054");
+        controller.disconnect();
+        await(() -> gateway.at("15011/15012").has("9054") && gateway.at("15011/15012").get("9054").getAsInt() == 1);
+        if (before == null) details.remove("9054"); else details.add("9054", before);
     }
 }
