@@ -97,6 +97,7 @@ public class IntegrationRequester extends RequestBase
             connection.setRequestProperty("gatewayuuid", gatewayId);
             connection.setRequestProperty("Authorization", "Bearer " + authToken);
             connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
             // The body is written only after the certificate check passes; otherwise error 13162
             // is reported and nothing is sent.
             boolean pinnedCert = AppUtils.isPinnedCertificate(connection);

@@ -5,10 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +26,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.syladex.ActionReceiverNamesKt;
+import standin.CloudStandIn;
 import standin.GatewayStandIn;
 import standin.KeyStoreStandIn;
 
 /**
  * A voice assistant on the gateway as the integration screens drive it through the controller: the
- * identity id the backend gave pairs it (/15011/9095), the gateway details the integration list reads
+ * backend stand-in gives an identity id for the signed-in account, which pairs the gateway (/15011/9095), the gateway details the integration list reads
  * then tell it is paired, and disabling it unpairs it again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +60,24 @@ public class IntegrationPairingTest {
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
         LightingController controller = LightingController.getInstance(context);
 
-        ActionReceiverNamesKt.setAlexaCognitoId(controller, "eu-west-1:identity-1");
+        // The backend gives the gateway an identity id for the signed-in account
+        List<String> identity = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                identity.add(intent.getStringExtra("COGNITO_ID_RESPONSE"));
+            }
+        }, new IntentFilter("action.alexa.cognito_id.received"));
+        CloudStandIn.start();
+        controller.postAlexaCognitoId("https://" + CloudStandIn.INTEGRATION + "/eu/cognito", "account-token-1", GatewayStandIn.SERIAL);
+        GatewayConnectionTest.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !identity.isEmpty();
+        });
+
+        ActionReceiverNamesKt.setAlexaCognitoId(controller, identity.get(0));
         GatewayConnectionTest.await(() -> pairStatus() == 1);
-        assertEquals("eu-west-1:identity-1", GatewayStandIn.get().at("15011/9095").get("9101").getAsString());
+        assertEquals(identity.get(0), GatewayStandIn.get().at("15011/9095").get("9101").getAsString());
 
         // The gateway details, as the integration list reads them
         controller.clearGroups();
