@@ -61,6 +61,7 @@ public final class AuthCodeRequestTask implements Runnable {
         try {
             HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(endpointUrl).openConnection();
             httpsURLConnection.setRequestMethod("POST");
+            httpsURLConnection.setDoOutput(true);
             httpsURLConnection.setRequestProperty("Authorization", "Bearer " + accessToken);
             httpsURLConnection.setRequestProperty("Content-Type", "application/json");
             // Without a pinned certificate nothing is written, and only notifyError(13172) is

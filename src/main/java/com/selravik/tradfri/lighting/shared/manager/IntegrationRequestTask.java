@@ -68,6 +68,7 @@ public final class IntegrationRequestTask implements Runnable {
                     HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(
                             endpointUrl).openConnection();
                     httpsURLConnection.setRequestMethod("POST");
+                    httpsURLConnection.setDoOutput(true);
                     httpsURLConnection.setRequestProperty("Authorization", "Bearer " + accessToken);
                     httpsURLConnection.setRequestProperty("Content-Type", "application/json");
                     // The JSON body is written only if isPinnedCertificate passes. Otherwise
@@ -152,6 +153,7 @@ public final class IntegrationRequestTask implements Runnable {
                     HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(
                             endpointUrl).openConnection();
                     httpsURLConnection.setRequestMethod("POST");
+                    httpsURLConnection.setDoOutput(true);
                     httpsURLConnection.setRequestProperty("Authorization", "Bearer " + accessToken);
                     httpsURLConnection.setRequestProperty("Content-Type", "application/json");
                     if (AppUtils.isPinnedCertificate(httpsURLConnection)) {
