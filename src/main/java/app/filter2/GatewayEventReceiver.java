@@ -12,6 +12,7 @@ import app.data2.HomeViewState;
 import app.data2.PendingTransition;
 import app.data3.GatewayRepository;
 import app.layout.LightingUtils;
+import app.player.events.ManageSpeakerListPresenter;
 import app.state2.ToggleState;
 import app.util4.AccessoryUtils;
 
@@ -89,7 +90,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
         // it.
         String instanceId = intent.hasExtra("INSTANCE_ID") ? intent.getStringExtra("INSTANCE_ID") : null;
 
-        HomePresenter presenter = fragment.presenter;
+        ManageSpeakerListPresenter presenter = fragment.presenter;
         HomeViewState menuHelper = (HomeViewState) presenter.helper;
         HomeFragment fragment2 = (HomeFragment) presenter.host;
         String s2 = fragment2.logTag;
@@ -300,7 +301,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
         String opaque2 = intent.getAction();
         "SceneBroadcastReceiver inside onReceive ".concat(opaque2);
         Logger2.logDebug(s);
-        HomePresenter presenter = fragment.presenter;
+        ManageSpeakerListPresenter presenter = fragment.presenter;
         HomeFragment fragment2 = (HomeFragment) presenter.host;
         boolean flag = opaque.equalsIgnoreCase("ACTION_ALL_SCENES_RECEIVED");
         if (!flag)
@@ -336,7 +337,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
 
         "SmartTaskBroadcastReceiver inside onReceive ".concat(opaque);
         Logger2.logDebug(s);
-        HomePresenter presenter = fragment.presenter;
+        ManageSpeakerListPresenter presenter = fragment.presenter;
         HomeFragment fragment2 = (HomeFragment) presenter.host;
         boolean flag = opaque.equalsIgnoreCase("action.smart_task.created");
         if (!flag)

@@ -39,6 +39,7 @@ import app.data2.HomeViewState;
 import app.features.HomeAdapter;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
+import app.player.events.ManageSpeakerListPresenter;
 import app.scene.SceneController;
 import app.steps.IntegrationStepsAdapter;
 import app.timer.TimersFragment;
@@ -47,7 +48,7 @@ import events.SeekBarEventListener;
 /**
  * The home screen: the rooms with their devices (HomeAdapter), the timer card, the what's-new
  * card and the speaker sheet. Events from the list go through handleEvent; those it does not
- * handle itself go on to the host activity. HomePresenter holds its gateway-update
+ * handle itself go on to the host activity. ManageSpeakerListPresenter holds its gateway-update
  * and dialog logic, with this fragment as host and homeState as helper.
  */
 public class HomeFragment extends ActionBarFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, SeekBarEventListener {
@@ -55,7 +56,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
     public final String logTag = HomeFragment.class.getCanonicalName();
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     public final HomeViewState homeState = new HomeViewState();
-    public final HomePresenter presenter = new HomePresenter();
+    public final ManageSpeakerListPresenter presenter = new ManageSpeakerListPresenter();
     public final GatewayEventReceiver whatsNewReceiver = new GatewayEventReceiver(this, 0);
     public final GatewayEventReceiver updateReceiver = new GatewayEventReceiver(this, 1);
     /** Registered by the presenter while a spinner waits for the scenes (2) or a new timer (3). */

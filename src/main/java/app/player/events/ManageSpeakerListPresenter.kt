@@ -172,6 +172,8 @@ class ManageSpeakerListPresenter {
     fun updateGatewayStatus() {
         val appDataManager = model as AppDataManager
         val gatewayPollingStatus = appDataManager.getAppState()
+        // Until the gateway has sent its update details there is nothing to show.
+        (menuHelper as GatewayRepository).getGatewayUpdateDetails() ?: return
         val gatewayDetails: GatewayUpdateDetails = (menuHelper as GatewayRepository).getGatewayUpdateDetails()
         if (gatewayDetails.updateStatus == 3 && gatewayDetails.otaType != 5) {
             (host as HomeFragment).showGatewayUpdateDialog()
