@@ -63,6 +63,7 @@ import app.pairing.GroupsListFragment;
 import app.pairing.ManageSyladexFragment;
 import app.pairing.ReorderGroupFragment;
 import app.pairing3.ClassicJoinFragment;
+import app.pairing3.DeviceInputFragment;
 import app.scene.ui.CreateSceneFragment;
 import app.scene.ui.IkeaMoodsFragment;
 import app.scene.ui.IntroCreateSceneFragment;
@@ -392,6 +393,12 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "POWER_BEHAVIOUR_OPTION":
                 open(new PowerOptionOnOffFragment(), data);
                 break;
+            case "SELECT_DEVICE_FRAGMENT":
+                // One kind of device to add (air purifier, shortcut button): its onboarding steps,
+                // as GatewayDiscoveryActivity.showClassicOnboardingScreen opens them.
+                data.putString("PAIRED_ACCESSORY_TYPE", data.getString("PAIR_ACCESSORY_TYPE"));
+                open(new DeviceInputFragment(), data);
+                break;
             case "SHOW_SET_MAX_LENGTH_INST_SCREEN":
                 open(new BlindEditFragment2(), data);
                 break;
@@ -445,6 +452,15 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "SETTINGS_ICON_CLICKED":
                 open(new SettingsFragment(), data);
                 break;
+            case "ASK_COMMUNITY_GO_TO_SETTINGS": {
+                // The what's-new dialog's ask-community page: the dialog closes on the settings.
+                Fragment whatsNew = getSupportFragmentManager().findFragmentByTag(WhatsNewFragment.class.getCanonicalName());
+                if (whatsNew instanceof WhatsNewFragment) {
+                    ((WhatsNewFragment) whatsNew).dismiss();
+                }
+                open(new SettingsFragment(), data);
+                break;
+            }
             case "SETTINGS_LANGUAGE_CHANGE_EVENT":
                 open(new LanguageFragment(), data);
                 break;
