@@ -83,6 +83,8 @@ public final class MultiRoleHolder {
         label.setTextColor(context.getColor(R.color.color_text_primary));
         int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
         label.setPadding(padding, padding / 2, padding, padding / 2);
+        // The popup's wrap-content size; the label is measured before the popup holds it.
+        label.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -2));
         contentView = label;
         kind = 3;
     }

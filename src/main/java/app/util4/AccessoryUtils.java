@@ -301,9 +301,13 @@ public final class AccessoryUtils {
         return "10".equals(getAccessoryType(accessory));
     }
 
-    /** A light fitting made of several lamps, which the gateway reports with a chandelier group. */
+    /**
+     * A light fitting made of several lamps, which the gateway reports with a chandelier group, or
+     * an outlet (its plug list): both are switched with a plug list, not dimmed as a light.
+     */
     public static boolean isValneRia(HSAccessory accessory) {
-        return accessory != null && accessory.getChandelierGroup() != null;
+        return accessory != null && (accessory.getChandelierGroup() != null
+                || accessory.getPlugList() != null && !accessory.getPlugList().isEmpty());
     }
 
     /** Colour lights. */
