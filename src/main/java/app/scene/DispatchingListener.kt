@@ -183,7 +183,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
 
             if (token != null) {
 
-                (controller.dataManager as AppDataManager).setAuthState(authState.d())
+                controller.appDataManager.setAuthState(authState.d())
                 controller.onAuthStateSaved()
 
                 // The e-mail is read from the payload part of the ID token

@@ -79,9 +79,7 @@ public final class ToggleState {
 
     public boolean isTimerEnabled;
 
-    /** The timer last saved, kept until the gateway answers so that its result is logged with it. */
-    public com.selravik.tradfri.lighting.shared.model.TimerLogModel timerLogModel;
-
+    /** The timer last saved, kept until the gateway answers so that its result is logged with it (also as timerLogModel). */
     public TimerLogModel timerLog;
 
     public String prefix = "";

@@ -54,6 +54,7 @@ public final class TimerRowBinding extends DialogBaseBinding {
   @Override
   public final void setViewModel(final SmartTaskViewModel viewModel_) {
     this.viewModel = viewModel_;
+    this.mViewModel = viewModel_;
     synchronized(this) {
       dirtyFlags |= 2;
     }

@@ -119,7 +119,7 @@ public class ObserveDataManager implements ConnectionCallbacks {
     @Override
     public void onDeviceAdded(String payload) {
         dropMissing(store.smartTasksById, ids(payload), null, "action.new.smart_task.deleted");
-        store.broadcast("action.multiple.smart_task.update", null);
+        store.broadcast("action.all.smart_task.received", null);
         // The timer list's manager observes each task it does not hold yet (/15010/id) and drops the others.
         SmartTaskManager.getInstance(store.context).onAllTasksReceived(payload, store.sceneObserver);
     }

@@ -1,0 +1,118 @@
+package app.scene.ui;
+
+import static app.scene.ui.HomeScreens.await;
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selravik.tradfri.lighting.ipso.LightSetting;
+import com.selravik.tradfri.lighting.ipso.Scene;
+import com.selravik.tradfri.lighting.shared.manager.LightingController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.adapter.SceneViewHolder2;
+import app.ui.groups.ItemTouchCallback;
+import standin.GatewayStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** D1-D3 on the scene list and editor, opened by the home host's SHOW_SCENE_SCREEN as the home screen raises it. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneScreensTest extends HomeScreens {
+    private Scene named(String name) {
+        for (Object scene : store.getScenesForGroup("131073")) {
+            if (name.equals(((Scene) scene).getName())) return (Scene) scene;
+        }
+        return null;
+    }
+
+    /** A scene of the living room, made as the editor sends it, for the screens to work on. */
+    private Scene sceneNamed(String name) throws Exception {
+        Scene scene = new Scene();
+        scene.setName(name);
+        LightSetting light = new LightSetting();
+        light.setInstanceId("65536");
+        light.setOnOff(1);
+        light.setDimmerActual(80);
+        scene.setLightSettings(new ArrayList<>(List.of(light)));
+        LightingController.getInstance(RuntimeEnvironment.getApplication()).applyScene(scene, "131073");
+        await(() -> named(name) != null);
+        made.add(named(name).getInstanceId());
+        return named(name);
+    }
+
+    /** The item of a scene row's menu, chosen as the menu's listener gets it. */
+    private void menu(SceneFragment screen, String scene, int item) {
+        View icon = described(screen.getView(), scene + "_editIcon");
+        icon.performClick();
+        SceneViewHolder2 row = (SceneViewHolder2) screen.recyclerView.findContainingViewHolder(icon);
+        row.onSceneMenuItemClick(row.popupMenu.getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // D1: the scene list shows the room's scenes; tapping one activates it on the gateway
+    @Test
+    public void aSceneTappedInTheListIsActivated() throws Exception {
+        Scene scene = sceneNamed("Reading");
+        SceneFragment screen = (SceneFragment) open("SHOW_SCENE_SCREEN", null);
+        await(() -> described(screen.getView(), "Reading_activateIcon") != null);
+        described(screen.getView(), "Reading_activateIcon").performClick();
+        await(() -> GatewayStandIn.get().at("15004/131073").get("9039").getAsInt() == scene.getInstanceIdInt());
+        await(() -> GatewayStandIn.get().at("15001/65536").getAsJsonArray("3311").get(0).getAsJsonObject().get("5851").getAsInt() == 80);
+        ActivateSceneDialog dialog = (ActivateSceneDialog) home.getSupportFragmentManager().findFragmentByTag(ActivateSceneDialog.class.getCanonicalName());
+        assertEquals("Reading", dialog.sceneNameText.getText().toString());
+    }
+
+    // D2: a scene's menu opens the editor; a new name saved there reaches the gateway and the list
+    @Test
+    public void aSceneIsRenamedInTheEditor() throws Exception {
+        Scene scene = sceneNamed("Dinner");
+        SceneFragment screen = (SceneFragment) open("SHOW_SCENE_SCREEN", null);
+        await(() -> described(screen.getView(), "Dinner_editIcon") != null);
+        menu(screen, "Dinner", com.selravik.tradfri.lighting.R.id.edit_scene);
+        CreateSceneFragment editor = (CreateSceneFragment) shown();
+        assertEquals("Dinner", editor.sceneNameEdit.getText().toString());
+        editor.sceneNameEdit.setText("Supper");
+        editor.saveButton.performClick();
+        await(() -> "Supper".equals(GatewayStandIn.get().at("15005/131073/" + scene.getInstanceId()).get("9001").getAsString()));
+        await(() -> shown() instanceof SceneFragment);
+        await(() -> described(screen.getView(), "Supper_activateIcon") != null);
+    }
+
+    // D3: in reorder mode a dragged scene keeps its new place; a scene deleted from its menu leaves the gateway
+    @Test
+    public void scenesAreReorderedAndDeleted() throws Exception {
+        Scene first = sceneNamed("Morning");
+        sceneNamed("Party");
+        SceneFragment screen = (SceneFragment) open("SHOW_SCENE_SCREEN", null);
+        await(() -> described(screen.getView(), "Party_editIcon") != null);
+        screen.settingIconLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object top = screen.adapter.scenes.get(0), next = screen.adapter.scenes.get(1);
+        RecyclerView list = screen.recyclerView;
+        ItemTouchCallback drag = new ItemTouchCallback(screen.adapter);
+        drag.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
+        drag.clearView(list, list.findViewHolderForAdapterPosition(2));
+        screen.settingIconLayout.performClick();
+        screen.presenter.refreshScenes();
+        assertEquals(List.of(next, top), screen.adapter.scenes.subList(0, 2));
+
+        await(() -> described(screen.getView(), "Morning_editIcon") != null);
+        menu(screen, "Morning", com.selravik.tradfri.lighting.R.id.delete_scene);
+        ((AlertDialog) screen.confirmDeleteDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> GatewayStandIn.get().at("15005/131073/" + first.getInstanceId()) == null);
+        await(() -> described(screen.getView(), "Morning_activateIcon") == null);
+    }
+}

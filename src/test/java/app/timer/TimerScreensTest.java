@@ -1,0 +1,119 @@
+package app.timer;
+
+import static app.scene.ui.HomeScreens.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.selravik.tradfri.lighting.R;
+import com.selravik.tradfri.lighting.ipso.SmartTask;
+import com.selravik.tradfri.lighting.shared.manager.SmartTaskJob;
+import com.selravik.tradfri.lighting.shared.manager.SmartTaskManager;
+import com.selravik.tradfri.lighting.shared.model.TimerLogModel;
+
+import org.eclipse.californium.core.CoapResource;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.scene.ui.HomeScreens;
+import app.state2.ToggleState;
+import standin.GatewayStandIn;
+
+/** E1, E2 and E4 on the timer screens, opened as the home screen's timer card and the home host's timer alerts open them. */
+@RunWith(RobolectricTestRunner.class)
+public class TimerScreensTest extends HomeScreens {
+    private String timer;
+
+    /** An on/off timer for the white light, made as the editor sends one, for the screens to work on. */
+    private String timerOfMyOwn() throws Exception {
+        SmartTaskManager manager = SmartTaskManager.getInstance(home);
+        int before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().size();
+        SmartTask task = new Gson().fromJson("{'9040':2,'9041':127,'5850':1,'9044':[{'9046':21,'9047':15,'9048':22,'9049':0}],"
+                + "'9042':{'5850':1,'15013':[{'9003':65537,'5850':1,'5851':254}]},'9043':{'5850':0,'15013':[{'9003':65537,'5850':0}]}}", SmartTask.class);
+        // The editor leaves the timer's log model for the gateway's answer to be logged with.
+        ToggleState.getInstance().setTimerLogModel(new TimerLogModel(home));
+        new SmartTaskJob(manager, task, 1).run();
+        await(() -> GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().size() == before + 1);
+        timer = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream()
+                .map(r -> r.getName()).filter(id -> GatewayStandIn.get().at("15010/" + id).getAsJsonArray("9044").get(0).getAsJsonObject().get("9046").getAsInt() == 21)
+                .findFirst().get();
+        await(() -> manager.getTask(timer) != null);
+        return timer;
+    }
+
+    @After
+    public void removeTimer() {
+        if (timer != null) {
+            GatewayStandIn.get().server.getRoot().getChild("15010").delete(GatewayStandIn.get().server.getRoot().getChild("15010").getChild(timer));
+        }
+    }
+
+    /** The timers screen as the home screen's timer card opens it. */
+    private TimersFragment timers() throws Exception {
+        await(() -> shown() != null && shown().getView() != null && shown().getView().findViewById(R.id.timer_card_layout) != null);
+        shown().getView().findViewById(R.id.timer_card_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (TimersFragment) shown();
+    }
+
+    /** The timer's row, scrolled into view. */
+    private CreateTimerViewHolder row(TimersFragment screen, String id) {
+        for (int i = 0; i < screen.adapter.timers.size(); i++) {
+            if (((SmartTask) screen.adapter.timers.get(i)).getInstanceId().equals(id)) {
+                screen.binding4.recyclerView.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return (CreateTimerViewHolder) screen.binding4.recyclerView.findViewHolderForAdapterPosition(i);
+            }
+        }
+        return null;
+    }
+
+    // E1: the timers screen lists the gateway's timers; a timer's switch turns it off on the gateway
+    @Test
+    public void aTimerIsListedAndSwitchedOff() throws Exception {
+        String id = timerOfMyOwn();
+        TimersFragment screen = timers();
+        await(() -> row(screen, id) != null);
+        assertTrue(row(screen, id).binding.headerBinding.toggleButton.isChecked());
+        row(screen, id).binding.headerBinding.toggleButton.performClick();
+        await(() -> GatewayStandIn.get().at("15010/" + id).get("5850").getAsInt() == 0);
+    }
+
+    // E2: a timer tapped in the list opens its editor; saving it sends it back switched on
+    @Test
+    public void aTimerIsOpenedInTheEditorAndSaved() throws Exception {
+        String id = timerOfMyOwn();
+        GatewayStandIn.get().at("15010/" + id).addProperty("5850", 0);
+        TimersFragment screen = timers();
+        await(() -> row(screen, id) != null);
+        row(screen, id).binding.headerBinding.leftLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditTimersFragment editor = (EditTimersFragment) shown();
+        editor.getSaveButton().performClick();
+        await(() -> GatewayStandIn.get().at("15010/" + id).get("5850").getAsInt() == 1);
+    }
+
+    // E4: a timer changed on the gateway by someone else brings the "timer updated" alert, whose button opens the timer
+    @Test
+    public void aTimerChangedElsewhereIsAnnounced() throws Exception {
+        String id = timerOfMyOwn();
+        JsonObject stored = GatewayStandIn.get().at("15010/" + id);
+        stored.getAsJsonArray("9044").get(0).getAsJsonObject().addProperty("9046", 20);
+        ((CoapResource) GatewayStandIn.get().server.getRoot().getChild("15010").getChild(id)).changed();
+        await(() -> home.activeDialog != null && home.activeDialog.isShowing());
+        assertEquals(home.getString(R.string.timer_updated), shadowOf(home.activeDialog).getTitle().toString());
+        ((AlertDialog) home.activeDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(id, ((EditTimersFragment) shown()).getSmartTask().getInstanceId());
+    }
+}
