@@ -13,13 +13,13 @@ import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
 /**
  * Handles an observed event on [fragment]; [from] selects which action runs.
  */
-class NavigationAction(private val from: Int, private val fragment: Any) : (Unit) -> Unit {
+class NavigationAction(private val from: Int, private val fragment: Any) : (Unit?) -> Unit {
 
     /**
      * Each from value casts fragment to a specific class, so a mismatched pair throws
      * ClassCastException. Unmatched values fall to else and require a SceneStepFragment.
      */
-    override fun invoke(dataSourceHolder: Unit) {
+    override fun invoke(dataSourceHolder: Unit?) {
         when (from) {
             0 -> with(fragment as SoundRemoteFragment) {
                 val bundle = Bundle()

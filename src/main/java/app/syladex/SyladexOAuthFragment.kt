@@ -196,8 +196,9 @@ class SyladexOAuthFragment : BaseBindingFragment<FragmentSyladexOauthIntegration
         broadcastExitEvents()
     }
 
+    /** The sign-in (and try-again) button opens the login page. */
     private fun onResumeAction() {
-        broadcastExitEvents()
+        createViewModel().setViewType(SyladexOAuthViewType.SYLADEX_LOGIN_WEB_VIEW)
 
     }
 

@@ -1,0 +1,236 @@
+package app.syladex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.fragment.app.Fragment;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.analytics.AppDataModel;
+import app.analytics.FragmentNavigator;
+import app.coap.CoapManager;
+import com.selravik.tradfri.lighting.R;
+import com.selravik.tradfri.lighting.shared.manager.AppComponents;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
+import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
+import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
+import com.selravik.tradfri.lighting.shared.manager.LightingController;
+import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
+import com.selravik.tradfri.lighting.shared.syladex.Dependencies;
+import com.selravik.tradfri.lighting.shared.syladex.SyladexGroupDiscovery;
+import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
+import standin.GatewayStandIn;
+import standin.KeyStoreStandIn;
+import standin.NsdStandIn;
+import standin.SpeakerSignInStandIn;
+import standin.SpeakerStandIn;
+
+/** The speakers' onboarding screens in the set-up host, as the add-devices screen opens them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {NsdStandIn.class, SpeakerSignInStandIn.class})
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class SpeakerJobsTest {
+    private final GatewayStandIn gateway = GatewayStandIn.get();
+    private ActivityController<GatewayDiscoveryActivity> host;
+
+    @After
+    public void close() {
+        host.pause().stop().destroy();
+        CoapManager.reset();
+    }
+
+    // H2: add the speakers found on the network to the gateway (a gateway before 1.21.32: the speaker cloud's key)
+    @Test
+    public void foundSpeakersAreAddedToTheGateway() throws Exception {
+        SpeakerStandIn speakers = new SpeakerStandIn();
+        try {
+            GatewayDiscoveryActivity setup = connect("1.20.0");
+            setup.handleEvent(null, "OPEN_SYLADEX_ONBOARDING_FROM_ADD_DEVICES");
+            SpeakerOnboardingFragment onboarding = await(setup, SpeakerOnboardingFragment.class);
+            onboarding.getBinding().button.performClick();
+            answerSearch(setup, speakers);
+
+            SpeakerListFragment list = await(setup, SpeakerListFragment.class);
+            idleUntil(() -> shows(list.requireView(), SpeakerStandIn.GROUP_NAME));
+            list.getBinding().acceptButton.performClick();
+
+            idleUntil(() -> "1".equals(gateway.at("15011/15012").get("9118").getAsString()));
+            assertTrue(gateway.at("15011/9110").has("9113"));
+            await(setup, SpeakerOnboardedFragment.class);
+        } finally {
+            speakers.stop();
+        }
+    }
+
+    // H1: sign in to the speaker account (a gateway from 1.21.32 on), from the found speakers' list
+    @Test
+    public void signingInToTheSpeakerAccountLinksTheGateway() throws Exception {
+        GatewayDiscoveryActivity setup = connect("1.21.32");
+        SpeakerStandIn speakers = new SpeakerStandIn();
+        answerSearch(setup, speakers);
+        speakers.stop();
+        setup.handleEvent(null, "SYLADEX_SPEAKER_LISTING");
+        SpeakerListFragment list = await(setup, SpeakerListFragment.class);
+        list.getBinding().acceptButton.performClick();
+
+        SyladexOAuthFragment signIn = await(setup, SyladexOAuthFragment.class);
+        String label = setup.getString(R.string.sign_in_with_syladex);
+        idleUntil(() -> button(signIn.requireView(), label) != null);
+        // The sign-in button: the login page opens in the web view, where the stand-in signs in
+        button(signIn.requireView(), label).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+
+        idleUntil(() -> "1".equals(gateway.at("15011/15012").get("9118").getAsString()));
+        assertTrue(gateway.at("15011/9110").get("9140").getAsString().startsWith("sp-"));
+        await(setup, SpeakerOnboardedFragment.class);
+    }
+
+    // H7: the speakers' own app, or its store page when it is not installed
+    @Test
+    public void theSpeakersAppLinkOpensItsStorePage() throws Exception {
+        GatewayDiscoveryActivity setup = connect("1.20.0");
+        setup.handleEvent(null, "SYLADEX_ALREADY_ONBOARDED");
+        SpeakerAlreadyOnboardedFragment onboarded = await(setup, SpeakerAlreadyOnboardedFragment.class);
+        onboarded.getBinding().labelView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(setup).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("market://details?id=com.syladex.acr2", String.valueOf(opened.getData()));
+    }
+
+    /** The set-up host on the gateway stand-in, with the speakers' manager fresh and the speaker account unlinked. */
+    private GatewayDiscoveryActivity connect(String gatewayVersion) throws Exception {
+        KeyStoreStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        AppComponents.instance = null;
+        LightingController.instance = null;
+        GatewayResponseReceiver.instance = null;
+        GatewayBroadcaster.instance = null;
+        AppDataManager.instance = null;
+        SyladexGroupManager.instance = null;
+        Dependencies.getInstance().removeAllPlayers();
+        gateway.at("15011/15012").addProperty("9118", "0");
+        AppComponents store = AppComponents.getInstance(context);
+        store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + gateway.plainPort);
+        store.resubscribeRelations();
+        // The gateway's data has arrived (its first room list) before the set-up host listens for it
+        idleUntil(() -> store.getGatewayDetails() != null && !store.listedGroupIds.isEmpty());
+        AppDataModel state = FragmentNavigator.getInstance(context).getAppState();
+        state.gatewayVersion = gatewayVersion;
+        FragmentNavigator.getInstance(context).saveAppState(state);
+        Intent start = new Intent(context, GatewayDiscoveryActivity.class).putExtra("APPLICATION_STATE", 33010);
+        host = Robolectric.buildActivity(GatewayDiscoveryActivity.class, start).setup();
+        return host.get();
+    }
+
+    /** The two speakers answer the app's search: their replies reach its discovery as received. */
+    private static void answerSearch(GatewayDiscoveryActivity setup, SpeakerStandIn speakers) throws Exception {
+        SyladexGroupManager manager = (SyladexGroupManager) FragmentNavigator.getAppComponent(setup);
+        Method received = SyladexGroupDiscovery.class.getDeclaredMethod("processSsdp", String.class);
+        received.setAccessible(true);
+        received.invoke(manager.groupDiscovery, speakers.ssdpReply(0));
+        received.invoke(manager.groupDiscovery, speakers.ssdpReply(1));
+    }
+
+    private static <T extends Fragment> T await(GatewayDiscoveryActivity host, Class<T> screen) {
+        Fragment[] shown = new Fragment[1];
+        idleUntil(() -> {
+            for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+                if (screen.isInstance(f) && f.isResumed()) {
+                    shown[0] = f;
+                }
+            }
+            return shown[0] != null;
+        });
+        return screen.cast(shown[0]);
+    }
+
+    private static void idleUntil(Supplier<Boolean> condition) {
+        for (int i = 0; i < 150 && !condition.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue(condition.get());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The clickable compose node that shows the label, or null. */
+    private static SemanticsNode button(View view, String label) {
+        if (view instanceof RootForTest) {
+            return button(((RootForTest) view).getSemanticsOwner().getRootSemanticsNode(), label);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SemanticsNode found = button(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode button(SemanticsNode node, String label) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
+                && String.valueOf(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null)).contains(label)) {
+            return node;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = button(child, label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
