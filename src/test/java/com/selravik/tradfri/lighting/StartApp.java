@@ -81,7 +81,7 @@ import standin.GatewayStandIn;
  * back, wait:&lt;ms&gt;, and scan:&lt;text&gt;, which shows the camera a QR code of the text.
  */
 @RunWith(StartApp.Runner.class)
-@Config(shadows = NsdStandIn.class)
+@Config(shadows = NsdStandIn.class, application = com.selravik.tradfri.lighting.common.LSApplication.class)
 public class StartApp {
 
     /**
