@@ -320,6 +320,9 @@ public interface GatewayRepository {
 
     List getGroups();
 
+    /** The rooms, each with its devices, as ValneRiaModel rows (the set-up's "your rooms" list). */
+    List getAccessoryList();
+
     /** The rooms of the home screen, as ValneRiaSet rows. */
     List getVisibleGroups();
 

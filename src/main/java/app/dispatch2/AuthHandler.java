@@ -1,5 +1,7 @@
 package app.dispatch2;
 
+import android.text.TextUtils;
+
 import com.selravik.tradfri.lighting.shared.manager.GatewayDiscovery;
 import com.selravik.tradfri.lighting.shared.manager.GatewayStateCallback;
 import com.selravik.tradfri.lighting.shared.manager.ResultCallback;
@@ -11,7 +13,8 @@ import app.util.AppUtils;
 /**
  * Takes a resolved gateway's port, address and version (GatewayResolveListener) for gateway
  * discovery: stores them as the gateway's address and tells the listener. A gateway found at
- * another address than the stored one is reported as state 1 (reconnect there), else as resolved.
+ * another address than the stored one is reported as state 1 (reconnect there), else (the first one found
+ * included) as resolved.
  */
 public final class AuthHandler {
     public final int kind;
@@ -27,7 +30,7 @@ public final class AuthHandler {
     public void updateAccountState(int port, String ip, String version) {
         Logger2.logTrace(discovery.TAG);
         AppDataModel state = discovery.settings.getAppState();
-        boolean moved = !ip.equals(state.gatewayIp) || port != state.gatewayPort;
+        boolean moved = !TextUtils.isEmpty(state.gatewayIp) && (!ip.equals(state.gatewayIp) || port != state.gatewayPort);
         state.gatewayIp = ip;
         state.gatewayPort = port;
         state.gatewayVersion = version;

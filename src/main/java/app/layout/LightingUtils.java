@@ -40,6 +40,7 @@ import com.selravik.tradfri.lighting.ipso.Light;
 import com.selravik.tradfri.lighting.ipso.LightSetting;
 import com.selravik.tradfri.lighting.ipso.PlugSetting;
 import com.selravik.tradfri.lighting.ipso.Scene;
+import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.model.LanguageData;
 import com.selravik.tradfri.lighting.shared.model.LanguageList;
@@ -736,7 +737,9 @@ public final class LightingUtils {
     public static void sendRemoteCommand(Object gatewayManager, String url, int port) {
         int mode = 9901;
         if (port == 5684) {
+            // The settings of the repository's own application (the one set-up screens hand in)
             AppDataManager settings = gatewayManager instanceof AppDataManager ? (AppDataManager) gatewayManager
+                    : gatewayManager instanceof AppComponents ? FragmentNavigator.getInstance(((AppComponents) gatewayManager).context)
                     : CoapManager.appContext == null ? null : new AppDataManager(CoapManager.appContext);
             mode = settings != null && !TextUtils.isEmpty(settings.getNewPsk()) ? 9903 : 9902;
         }

@@ -75,7 +75,7 @@ public final class StartupGroupAdapter extends Refreshable {
      */
     public final void refresh() {
         animationShown = true;
-        groupModels = dataSource.getGroups();
+        groupModels = dataSource.getAccessoryList();
         // populateTitles only appends, so a fresh list is needed here or the titles would double
         // up.
         titles = new ArrayList<>();
@@ -554,7 +554,7 @@ public final class StartupGroupAdapter extends Refreshable {
         dataSource = gatewayRepository;
         navigator = gatewayController;
         manager = appComponent;
-        groupModels = dataSource.getGroups();
+        groupModels = dataSource.getAccessoryList();
         populateTitles();
     }
 }

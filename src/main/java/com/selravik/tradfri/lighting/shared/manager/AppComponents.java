@@ -28,6 +28,7 @@ import com.selravik.tradfri.lighting.shared.model.DstDateTimeModel;
 import com.selravik.tradfri.lighting.shared.model.GroupResponse;
 import com.selravik.tradfri.lighting.shared.model.OrderedGroup;
 import com.selravik.tradfri.lighting.shared.model.OrderedGroupAndAccessory;
+import com.selravik.tradfri.lighting.shared.model.ValneRiaModel;
 import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 
 import java.util.ArrayList;
@@ -74,6 +75,7 @@ public class AppComponents implements GatewayRepository {
     public boolean updateAvailable;
     public boolean dstEnabled;
     public long lastUpdateTime;
+    /** When the gateway began to reboot (its soft reset answered), 0 for none: screens resumed within 90 s go on counting down. */
     public long lastSyncTime;
     /** Whether the scenes wait to be observed again once the gateway answers a ping. */
     public boolean pendingSceneRefresh;
@@ -520,6 +522,18 @@ public class AppComponents implements GatewayRepository {
         list.sort((a, b) -> Integer.compare(a.getInstanceIdInt(), b.getInstanceIdInt()));
         return list;
     }
+    @Override public List getAccessoryList() {
+        List<ValneRiaModel> rooms = new ArrayList<>();
+        for (Object group : getGroups()) {
+            if (!isDefaultGroup((HSGroup) group)) {
+                ValneRiaModel room = new ValneRiaModel();
+                room.setHsGroup((HSGroup) group);
+                room.setHsAccessoriesList(getGroupAccessories((HSGroup) group));
+                rooms.add(room);
+            }
+        }
+        return rooms;
+    }
     /**
      * The rooms of the home screen in the user's saved order (rooms missing from it follow by id),
      * each with its devices to control (in the saved order of the room, then by id) and the row type that fits them: lights (1), only outlets
@@ -605,7 +619,8 @@ public class AppComponents implements GatewayRepository {
     @Override public boolean removeAccessorySet(ValneRiaSet accessorySet) { return accessorySet != null; }
     @Override public boolean isAccessoryOn(HSAccessory accessory) { return accessory != null && accessory.isOn(); }
     @Override public List getGroupControllers(HSGroup group) { return inGroup(group, a -> isRemote(a) || isSoundController(a)); }
-    @Override public void applyGroupResponse(GroupResponse response) { lastSyncTime = System.currentTimeMillis(); }
+    /** The store keeps no group response of its own to reset. */
+    @Override public void applyGroupResponse(GroupResponse response) { }
     @Override public List getLightsAndOutlets() { return accessories(a -> a.isLightAccessory() || a.isControlOutlet()); }
     @Override public List getGroupAccessoriesOfType(HSGroup group, int type) { return inGroup(group, a -> a.getType() == type); }
     @Override public List getGroupRepeaters(HSGroup group) { return inGroup(group, AppComponents::isRepeater); }
@@ -717,7 +732,8 @@ public class AppComponents implements GatewayRepository {
     @Override public boolean hasGateway2() { return discoveryManager != null && discoveryManager.hasDevices(); }
     @Override public boolean isGateway2Found() { return hasGateway2(); }
     @Override public boolean isGateway2(String serial) { return discoveryManager != null && serial != null && discoveryManager.devices.containsKey(gatewayKey(serial)); }
-    @Override public boolean isValidName(String serial) { return isValidGateway(serial); }
+    /** The scanned gateway is one discovery found: it is resolved (action.gateway.resolved), and the scanner connects then. */
+    @Override public boolean isValidName(String serial) { return resolveGateway(serial); }
     @Override public boolean isNameTaken(String serial) { return isGateway2(serial); }
     @Override public void setSyncEnabled(boolean enabled) { if (!enabled) lastSyncTime = 0; }
     @Override public void removeDevice(String deviceId) { if (deviceId == null) resetPending(); else pendingAccessoryIds.remove(deviceId); }

@@ -171,6 +171,10 @@ public final class GatewayResponseReceiver implements ActivityResultHandler {
                             // value received.
                             softReset = data.getBoolean("GATEWAY_RESPONSE_SOFT_RESET");
                             boolean isDTLSExtended = data.getBoolean("IS_DTLS_EXTENSION_SOFT_RESET");
+                            // The reboot that follows starts now (the screens' 90 s countdown)
+                            if (softReset) {
+                                gatewayManager.lastSyncTime = System.currentTimeMillis();
+                            }
                             intent = new Intent();
                             intent.putExtra("GATEWAY_RESPONSE_SOFT_RESET", softReset);
                             // Both actions carry the soft-reset flag. Only the action name depends

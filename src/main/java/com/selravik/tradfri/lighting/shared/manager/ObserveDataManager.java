@@ -107,7 +107,6 @@ public class ObserveDataManager implements ConnectionCallbacks {
                 store.broadcast("ACTION_ACCESSORY_REMOVED_FROM_GROUP", String.valueOf(id));
             }
         }
-        store.lastSyncTime = System.currentTimeMillis();
         if (isNew) {
             store.sceneObserver.observeScene(group.getInstanceId());
             store.broadcast("action.new.group.added", group.getInstanceId());

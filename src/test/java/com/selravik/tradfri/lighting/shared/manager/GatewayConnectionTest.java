@@ -178,6 +178,10 @@ public class GatewayConnectionTest {
             }
         }, new IntentFilter("action.gateway.resolved"));
 
+        AppDataModel stored = settings.getAppState();
+        stored.gatewayIp = GatewayStandIn.HOST;
+        stored.gatewayPort = GatewayStandIn.start();
+        settings.saveAppState(stored);
         store.setGatewayDiscovery(new GatewayDiscovery(context));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(store.isValidGateway(GatewayStandIn.SERIAL));
@@ -188,7 +192,7 @@ public class GatewayConnectionTest {
             shadowOf(Looper.getMainLooper()).idle();
             return !resolved.isEmpty();
         });
-        // Found at another address than the stored one: the screens reconnect there (state 1)
+        // Found at another port than the stored one: the screens reconnect there (state 1)
         assertEquals(Collections.singletonList(1), resolved);
         assertEquals("coaps://" + GatewayStandIn.HOST + ":5684", settings.getAppState().serverAddKey);
         assertEquals(NsdStandIn.VERSION, settings.getAppState().gatewayVersion);
