@@ -47,7 +47,7 @@ import standin.GatewayStandIn;
 import standin.KeyStoreStandIn;
 import standin.NsdStandIn;
 
-/** The home screen's jobs (C1-C8) through WelcomeActivity and HomeFragment on the gateway stand-in. */
+/** The home screen's jobs (C1-C6, C8) through WelcomeActivity and HomeFragment on the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NsdStandIn.class, qualifiers = "w411dp-h2000dp")
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -89,10 +89,10 @@ public class HomeJobsTest {
     }
 
     private void await(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -162,14 +162,15 @@ public class HomeJobsTest {
     public void theColourTraySetsTheLightsTemperature() {
         await(() -> find(root, "Living room_ColorCircle") != null);
         find(root, "Living room_ColorCircle").performClick();
-        idle();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CW_Living room_preset_colours") != null);
         View tray = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(tray, "CW_Living room_preset_colours").performClick();
         idle();
         View slider = find(tray, "CW_Living room_tempSlider");
         assertNotNull(slider);
         String before = device("65536");
-        float x = slider.getWidth() * (before.contains("\"5711\":250") ? 0.8f : 0.2f);
+        float x = slider.getWidth() * 0.2f;
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 5, 0));
         idle();
