@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,7 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.coap.CoapManager;
+import app.cookies.SettingsFragment;
 import app.filter2.HomeFragment;
+import app.pairing3.DeviceInputFragment;
 import app.scene.ui.IntroSceneSetupFragment;
 import app.state2.ToggleState;
 import standin.GatewayStandIn;
@@ -224,5 +227,18 @@ public class HomeJobsTest {
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.to_update_your_version)));
         homeScreen().handleEvent(null, "GATEWAY_UPDATE_AVAILABLE");
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.to_use_this_feature_you_need_to_)));
+    }
+
+    /** Events only the home host handles: a kind of device to add, and the what's-new page's way to the settings. */
+    @Test
+    public void theHomeHostOpensTheDeviceOnboardingAndTheSettings() {
+        Bundle purifier = new Bundle();
+        purifier.putString("PAIR_ACCESSORY_TYPE", "34");
+        home.handleEvent(purifier, "SELECT_DEVICE_FRAGMENT");
+        idle();
+        assertTrue(home.currentFragment instanceof DeviceInputFragment);
+        home.handleEvent(null, "ASK_COMMUNITY_GO_TO_SETTINGS");
+        idle();
+        assertTrue(home.currentFragment instanceof SettingsFragment);
     }
 }
