@@ -276,6 +276,13 @@ public interface GatewayRepository {
 
     List getGroupScenes(HSGroup group);
 
+    /** The room's preset moods (9068 = 1) or its own ones: the mood list shows the presets apart. */
+    default List getGroupMoods(HSGroup group, boolean preset) {
+        List moods = new java.util.ArrayList();
+        for (Object scene : getGroupScenes(group)) if ((((Scene) scene).getIkeaMoods() == 1) == preset) moods.add(scene);
+        return moods;
+    }
+
     boolean isGroupEmpty(String groupId);
 
     String getGroupName(String groupId);

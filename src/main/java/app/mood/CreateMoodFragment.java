@@ -215,7 +215,7 @@ public class CreateMoodFragment extends ActionBarFragment implements View
         moodAdapter = new MoodListAdapter((androidx.appcompat.app.AppCompatActivity) getActivity(),
                 this,
                 group,
-                sceneManager.getGroupAccessories(group),
+                sceneManager.getGroupLightsAndOutlets(group),
                 moodForm,
                 fragmentType == 1201,
                 getCacheManager(),

@@ -76,8 +76,8 @@ public class MoodListFragment extends ActionBarFragment implements View.OnClickL
         // update the scenes displayed
         HSGroup group = deviceManager.getSelectedGroup();
         if (group != null) {
-            scenes = deviceManager.getGroupScenes(group);
-            accessories = deviceManager.getGroupAccessories(group);
+            scenes = deviceManager.getGroupMoods(group, false);
+            accessories = deviceManager.getGroupMoods(group, true);
         } else {
             scenes = new ArrayList();
             accessories = new ArrayList();

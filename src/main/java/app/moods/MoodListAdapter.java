@@ -77,7 +77,7 @@ public final class MoodListAdapter extends Refreshable implements View.OnClickLi
         this.draft = draft;
         this.isEditing = isEditing;
         this.repository = repository;
-        this.scenes = repository.getGroupDevices(group);
+        this.scenes = repository.getGroupScenes(group);
     }
 
     @Override

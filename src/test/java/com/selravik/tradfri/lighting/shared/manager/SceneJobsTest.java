@@ -84,11 +84,12 @@ public class SceneJobsTest {
             HSAccessory light = store.getAccessoryById("65536");
             return light.getLightList().get(0).getOnOff() == 1 && light.getLightList().get(0).getDimmerActual() == 120;
         });
-        assertEquals(196608, GatewayStandIn.get().at("15004/131073").get("9039").getAsInt());
+        await(() -> GatewayStandIn.get().at("15004/131073").get("9039").getAsInt() == 196608);
     }
 
     @Test
     public void aSceneIsCreatedRenamedAndDeleted() throws Exception {
+        int before = store.getScenesForGroup("131073").size();
         Scene scene = new Scene();
         scene.setName("Evening");
         LightSetting light = new LightSetting();
@@ -107,7 +108,7 @@ public class SceneJobsTest {
 
         controller.applyScene("131073", edited.getInstanceId());
         await(() -> named("Night") == null);
-        assertEquals(1, store.getScenesForGroup("131073").size());
+        await(() -> store.getScenesForGroup("131073").size() == before);
     }
 
     @Test

@@ -1,0 +1,111 @@
+package app.mood;
+
+import static app.scene.ui.HomeScreens.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selravik.tradfri.lighting.R;
+import com.selravik.tradfri.lighting.ipso.LightSetting;
+import com.selravik.tradfri.lighting.ipso.Scene;
+import com.selravik.tradfri.lighting.shared.manager.LightingController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.moods.BottomViewHolder;
+import app.scene.ui.HomeScreens;
+import app.scene.ui.IkeaMoodsFragment;
+import app.scene.ui.MigrationMoodListFragment;
+import standin.GatewayStandIn;
+
+/** D4 and D5 on the mood screens, opened by the home host's MIGRATION_IKEA_MOODS and MOOD_FRAGMENT events. */
+@RunWith(RobolectricTestRunner.class)
+public class MoodScreensTest extends HomeScreens {
+
+    private static View tagged(View view, String tag) {
+        if (tag.equals(String.valueOf(view.getTag()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) view).getChildAt(i), tag);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private Scene named(String name) {
+        for (Object scene : store.getScenesForGroup("131073")) {
+            if (name.equals(((Scene) scene).getName())) return (Scene) scene;
+        }
+        return null;
+    }
+
+    // D5: the room's new-mood tile opens the mood editor; a mood named there is saved to the room on the gateway
+    @Test
+    public void aMoodNamedInTheEditorIsSavedToTheRoom() throws Exception {
+        MoodListFragment moods = (MoodListFragment) open("MOOD_FRAGMENT", null);
+        String newMood = home.getString(R.string.new_mood);
+        await(() -> tagged(moods.getView(), newMood) != null);
+        tagged(moods.getView(), newMood).dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        CreateMoodFragment editor = (CreateMoodFragment) shown();
+        await(() -> editor.moodAdapter != null && editor.moodAdapter.topHolder != null);
+        editor.moodAdapter.topHolder.nameEditText.setText("Cosy");
+        RecyclerView list = editor.recyclerView;
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BottomViewHolder) list.findViewHolderForAdapterPosition(last)).doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        await(() -> named("Cosy") != null);
+        made.add(named("Cosy").getInstanceId());
+        await(() -> "Cosy".equals(GatewayStandIn.get().at("15005/131073/" + named("Cosy").getInstanceId()).get("9001").getAsString()));
+    }
+
+    private static View showing(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = showing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // D4: from the moods' migration screen, a room's own mood chosen in the list is converted to a scene (mood type 4) on the gateway
+    @Test
+    public void aChosenMoodIsConvertedToAScene() throws Exception {
+        Scene mood = new Scene();
+        mood.setName("Harvest");
+        LightSetting light = new LightSetting();
+        light.setInstanceId("65536");
+        light.setOnOff(1);
+        mood.setLightSettings(new ArrayList<>(List.of(light)));
+        LightingController.getInstance(home).applyScene(mood, "131073");
+        await(() -> named("Harvest") != null);
+        String id = named("Harvest").getInstanceId();
+        made.add(id);
+        IkeaMoodsFragment intro = (IkeaMoodsFragment) open("MIGRATION_IKEA_MOODS", null);
+        intro.getView().findViewById(R.id.bt_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MigrationMoodListFragment list = (MigrationMoodListFragment) shown();
+        await(() -> showing(list.getView(), "Harvest") != null);
+        ((ViewGroup) showing(list.getView(), "Harvest").getParent()).findViewById(R.id.mood_checkbox).performClick();
+        list.getView().findViewById(R.id.bt_next).performClick();
+        await(() -> String.valueOf(GatewayStandIn.get().at("15005/131073/" + id).get("9068")).equals("4"));
+    }
+}
