@@ -429,6 +429,10 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "SHORTCUT_BUTTON_DESC":
                 open(new WhatIsShortcutFragment(), data);
                 break;
+            // A press of a button in the shortcut list: the scene it runs is chosen on the assign screen.
+            case "ASSIGN_SHORTCUT_BUTTON":
+                open(new app.scene.ui.AssignSceneFragment(), data);
+                break;
             case "PAIRING_SHORTCUT_BUTTON_INSTRUCTION": {
                 Bundle args = new Bundle();
                 args.putString("PAIR_ACCESSORY_TYPE", "31");
