@@ -1,6 +1,7 @@
 package app.mood;
 
 import static app.scene.ui.HomeScreens.await;
+import static app.scene.ui.HomeScreens.showing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,17 +73,6 @@ public class MoodScreensTest extends HomeScreens {
         await(() -> named("Cosy") != null);
         made.add(named("Cosy").getInstanceId());
         await(() -> "Cosy".equals(GatewayStandIn.get().at("15005/131073/" + named("Cosy").getInstanceId()).get("9001").getAsString()));
-    }
-
-    private static View showing(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = showing(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     // D4: from the moods' migration screen, a room's own mood chosen in the list is converted to a scene (mood type 4) on the gateway

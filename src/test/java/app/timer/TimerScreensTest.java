@@ -89,7 +89,7 @@ public class TimerScreensTest extends HomeScreens {
         await(() -> GatewayStandIn.get().at("15010/" + id).get("5850").getAsInt() == 0);
     }
 
-    // E2: a timer tapped in the list opens its editor; saving it sends it back switched on
+    // E2: a timer tapped in the list opens its editor; Monday taken off its days and saved reaches the gateway, the timer switched on
     @Test
     public void aTimerIsOpenedInTheEditorAndSaved() throws Exception {
         String id = timerOfMyOwn();
@@ -99,8 +99,10 @@ public class TimerScreensTest extends HomeScreens {
         row(screen, id).binding.headerBinding.leftLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         EditTimersFragment editor = (EditTimersFragment) shown();
+        editor.getView().findViewById(R.id.mText).performClick();
         editor.getSaveButton().performClick();
         await(() -> GatewayStandIn.get().at("15010/" + id).get("5850").getAsInt() == 1);
+        assertEquals(127 - 1, GatewayStandIn.get().at("15010/" + id).get("9041").getAsInt());
     }
 
     // E4: a timer changed on the gateway by someone else brings the "timer updated" alert, whose button opens the timer

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selravik.tradfri.lighting.ipso.Action;
+import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.LightSetting;
 import com.selravik.tradfri.lighting.ipso.Scene;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
@@ -23,12 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.adapter.SceneViewHolder2;
+import app.scene2.AssignSceneClickModel;
 import app.ui.groups.ItemTouchCallback;
 import standin.GatewayStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1-D3 on the scene list and editor, opened by the home host's SHOW_SCENE_SCREEN as the home screen raises it. */
+/** D1-D3 on the scene list and editor, opened by the home host's SHOW_SCENE_SCREEN as the home screen raises it; D6 on the assign screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneScreensTest extends HomeScreens {
     private Scene named(String name) {
@@ -114,5 +118,36 @@ public class SceneScreensTest extends HomeScreens {
         ((AlertDialog) screen.confirmDeleteDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> GatewayStandIn.get().at("15005/131073/" + first.getInstanceId()) == null);
         await(() -> described(screen.getView(), "Morning_activateIcon") == null);
+    }
+
+    private int pressScene() {
+        List actions = store.getAccessoryById("65543").getInputAction().getShortcutButtonList().get(0).getShortcutActionList();
+        return actions == null || actions.isEmpty() ? 0 : ((Action) actions.get(0)).getSceneID();
+    }
+
+    // D6: a shortcut button's press gets another scene on the assign screen that the shortcut list's press row opens
+    @Test
+    public void aShortcutButtonPressIsGivenAScene() throws Exception {
+        Scene scene = sceneNamed("Wake up");
+        await(() -> store.getAccessoryById("65543") != null);
+        // The button's single press runs the room's first scene.
+        HSAccessory button = store.getAccessoryById("65543").clone();
+        Action press = new Action();
+        press.setEventType(1);
+        press.setSceneID(196608);
+        button.getInputAction().getShortcutButtonList().get(0).setShortcutActionList(new ArrayList<>(List.of(press)));
+        LightingController.getInstance(home).selectAccessory(button);
+        await(() -> pressScene() == 196608);
+
+        Bundle click = new Bundle();
+        click.putParcelable("ASSIGN_CLICK", new AssignSceneClickModel(1, 65543, 196608, 1));
+        AssignSceneFragment screen = (AssignSceneFragment) open("ASSIGN_SHORTCUT_BUTTON", click);
+        await(() -> showing(screen.getView(), "Wake up") != null);
+        screen.sceneList.findContainingItemView(showing(screen.getView(), "Wake up")).performClick();
+        screen.assignButton.performClick();
+        await(() -> pressScene() == scene.getInstanceIdInt());
+        // The button leaves as it was found: no scene on its presses.
+        LightingController.getInstance(home).deleteAccessory(65543);
+        await(() -> pressScene() == 0);
     }
 }
