@@ -562,7 +562,8 @@ public final class GatewayStandIn {
 
     /**
      * POST /15011/9110: the speaker account's sign-in code (or the speaker cloud's key) links the
-     * gateway with the speakers, which 15012 then reports (9118 "1"); DELETE unlinks them ("0").
+     * gateway with the speakers, which 15012 then reports (9118 "1", with the sign-in's access token
+     * 9144); DELETE unlinks them ("0").
      */
     class SpeakerAccount extends Item {
         SpeakerAccount() {
@@ -585,6 +586,14 @@ public final class GatewayStandIn {
             Item details = (Item) getParent().getChild("15012");
             synchronized (GatewayStandIn.this) {
                 details.json.addProperty("9118", status);
+                // A sign-in code is exchanged for the speakers' access token (9144), which the app
+                // sends to the speakers; unlinking drops it
+                if (json.has("9140")) {
+                    details.json.addProperty("9144", "token-" + json.get("9140").getAsString());
+                    details.json.addProperty("9145", 0);
+                } else {
+                    details.json.remove("9144");
+                }
             }
             details.changed();
         }

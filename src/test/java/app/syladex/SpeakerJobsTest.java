@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,6 +21,7 @@ import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import app.analytics.AppDataModel;
 import app.analytics.FragmentNavigator;
 import app.coap.CoapManager;
+import app.pairing.ManageSyladexFragment;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
@@ -47,6 +51,7 @@ import com.selravik.tradfri.lighting.shared.manager.LightingController;
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 import com.selravik.tradfri.lighting.shared.syladex.Dependencies;
 import com.selravik.tradfri.lighting.shared.syladex.SyladexGroupDiscovery;
+import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 import standin.GatewayStandIn;
 import standin.KeyStoreStandIn;
@@ -54,17 +59,22 @@ import standin.NsdStandIn;
 import standin.SpeakerSignInStandIn;
 import standin.SpeakerStandIn;
 
-/** The speakers' onboarding screens in the set-up host, as the add-devices screen opens them. */
+/**
+ * The speakers' onboarding screens in the set-up host, as the add-devices screen opens them, and the
+ * speakers' management in the home host.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {NsdStandIn.class, SpeakerSignInStandIn.class})
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class SpeakerJobsTest {
     private final GatewayStandIn gateway = GatewayStandIn.get();
-    private ActivityController<GatewayDiscoveryActivity> host;
+    private ActivityController<? extends Activity> host;
 
     @After
     public void close() {
-        host.pause().stop().destroy();
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
         CoapManager.reset();
     }
 
@@ -73,7 +83,8 @@ public class SpeakerJobsTest {
     public void foundSpeakersAreAddedToTheGateway() throws Exception {
         SpeakerStandIn speakers = new SpeakerStandIn();
         try {
-            GatewayDiscoveryActivity setup = connect("1.20.0");
+            connect("1.20.0");
+            GatewayDiscoveryActivity setup = setupHost();
             setup.handleEvent(null, "OPEN_SYLADEX_ONBOARDING_FROM_ADD_DEVICES");
             SpeakerOnboardingFragment onboarding = await(setup, SpeakerOnboardingFragment.class);
             onboarding.getBinding().button.performClick();
@@ -94,7 +105,8 @@ public class SpeakerJobsTest {
     // H1: sign in to the speaker account (a gateway from 1.21.32 on), from the found speakers' list
     @Test
     public void signingInToTheSpeakerAccountLinksTheGateway() throws Exception {
-        GatewayDiscoveryActivity setup = connect("1.21.32");
+        connect("1.21.32");
+        GatewayDiscoveryActivity setup = setupHost();
         SpeakerStandIn speakers = new SpeakerStandIn();
         answerSearch(setup, speakers);
         speakers.stop();
@@ -116,7 +128,8 @@ public class SpeakerJobsTest {
     // H7: the speakers' own app, or its store page when it is not installed
     @Test
     public void theSpeakersAppLinkOpensItsStorePage() throws Exception {
-        GatewayDiscoveryActivity setup = connect("1.20.0");
+        connect("1.20.0");
+        GatewayDiscoveryActivity setup = setupHost();
         setup.handleEvent(null, "SYLADEX_ALREADY_ONBOARDED");
         SpeakerAlreadyOnboardedFragment onboarded = await(setup, SpeakerAlreadyOnboardedFragment.class);
         onboarded.getBinding().labelView.performClick();
@@ -127,8 +140,32 @@ public class SpeakerJobsTest {
         assertEquals("market://details?id=com.syladex.acr2", String.valueOf(opened.getData()));
     }
 
-    /** The set-up host on the gateway stand-in, with the speakers' manager fresh and the speaker account unlinked. */
-    private GatewayDiscoveryActivity connect(String gatewayVersion) throws Exception {
+    // H3: manage the speakers and sound remotes: the speakers found and the gateway's sound remote are listed; removing the speakers unlinks the gateway
+    @Test
+    public void managedSpeakersAreListedAndRemovedFromTheGateway() throws Exception {
+        SpeakerStandIn speakers = new SpeakerStandIn();
+        try {
+            connect("1.20.0");
+            gateway.at("15011/15012").addProperty("9118", "1");
+            host = Robolectric.buildActivity(WelcomeActivity.class).setup();
+            WelcomeActivity home = (WelcomeActivity) host.get();
+            answerSearch(home, speakers);
+            SyladexGroupManager manager = (SyladexGroupManager) FragmentNavigator.getAppComponent(home);
+            idleUntil(() -> manager.groupsData != null && manager.groupsData.getPlayers().length == 2);
+            home.handleEvent(null, "SPEAKER_REMOTE_CLICKED_EVENT");
+
+            ManageSyladexFragment manage = await(home, ManageSyladexFragment.class);
+            idleUntil(() -> shows(manage.requireView(), "Kitchen") && shows(manage.requireView(), "Sound remote"));
+            manage.rightActionButton.performClick();
+            ((AlertDialog) manage.statusDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> "0".equals(gateway.at("15011/15012").get("9118").getAsString()));
+        } finally {
+            speakers.stop();
+        }
+    }
+
+    /** The app on the gateway stand-in, with the speakers' manager fresh and the speaker account unlinked. */
+    private void connect(String gatewayVersion) {
         KeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -150,14 +187,19 @@ public class SpeakerJobsTest {
         idleUntil(() -> store.getGatewayDetails() != null && !store.listedGroupIds.isEmpty());
         AppDataModel state = FragmentNavigator.getInstance(context).getAppState();
         state.gatewayVersion = gatewayVersion;
+        state.serverAddKey = "coap://" + GatewayStandIn.HOST + ":" + gateway.plainPort;
+        state.gatewayPort = gateway.plainPort;
         FragmentNavigator.getInstance(context).saveAppState(state);
-        Intent start = new Intent(context, GatewayDiscoveryActivity.class).putExtra("APPLICATION_STATE", 33010);
+    }
+
+    private GatewayDiscoveryActivity setupHost() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), GatewayDiscoveryActivity.class).putExtra("APPLICATION_STATE", 33010);
         host = Robolectric.buildActivity(GatewayDiscoveryActivity.class, start).setup();
-        return host.get();
+        return (GatewayDiscoveryActivity) host.get();
     }
 
     /** The two speakers answer the app's search: their replies reach its discovery as received. */
-    private static void answerSearch(GatewayDiscoveryActivity setup, SpeakerStandIn speakers) throws Exception {
+    private static void answerSearch(Activity setup, SpeakerStandIn speakers) throws Exception {
         SyladexGroupManager manager = (SyladexGroupManager) FragmentNavigator.getAppComponent(setup);
         Method received = SyladexGroupDiscovery.class.getDeclaredMethod("processSsdp", String.class);
         received.setAccessible(true);
@@ -165,7 +207,7 @@ public class SpeakerJobsTest {
         received.invoke(manager.groupDiscovery, speakers.ssdpReply(1));
     }
 
-    private static <T extends Fragment> T await(GatewayDiscoveryActivity host, Class<T> screen) {
+    private static <T extends Fragment> T await(FragmentActivity host, Class<T> screen) {
         Fragment[] shown = new Fragment[1];
         idleUntil(() -> {
             for (Fragment f : host.getSupportFragmentManager().getFragments()) {
@@ -234,3 +276,5 @@ public class SpeakerJobsTest {
         return null;
     }
 }
+
+

@@ -39,8 +39,8 @@ internal var MigrationMoodListFragment.z0: Dialog?
 /** Converts a mood (PUT of the scene with the new mood type): the ids come as "sceneId_groupId". */
 internal fun GatewayController.w0(sceneId: String, groupId: String) = setAccessoryCredentials(sceneId, groupId)
 
-/** Asks the gateway for its state again. */
-internal fun GatewayController.E0() = reloadGateway()
+/** Asks the gateway for its state again: observes its data anew (no new key exchange, unless only the security code is known). */
+internal fun GatewayController.E0() = start()
 
 internal fun ManageSyladexFragment.J0(visibility: Int) = showDeleteIcon(visibility)
 
