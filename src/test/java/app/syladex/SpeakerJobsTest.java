@@ -102,6 +102,16 @@ public class SpeakerJobsTest {
         }
     }
 
+    /** With no speaker answering the search, the search ends on the onboarding's error screen. */
+    @Test
+    public void aSearchThatFindsNoSpeakerShowsTheOnboardingError() {
+        connect("1.20.0");
+        GatewayDiscoveryActivity setup = setupHost();
+        setup.handleEvent(null, "OPEN_SYLADEX_ONBOARDING_FROM_ADD_DEVICES");
+        await(setup, SpeakerOnboardingFragment.class).getBinding().button.performClick();
+        await(setup, SpeakerOnboardingErrorFragment.class);
+    }
+
     // H1: sign in to the speaker account (a gateway from 1.21.32 on), from the found speakers' list
     @Test
     public void signingInToTheSpeakerAccountLinksTheGateway() throws Exception {
