@@ -108,7 +108,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         // The extended reset is chosen only when a new key is stored and the port matches the decoded constant.
                         boolean extended = !TextUtils.isEmpty(fragment.getSettingsManager().getNewPsk())
                                 && fragment.getSettingsManager().getAppState().gatewayPort == CommonHelpers.decryptToInt("cfB0BlIC93Fe+jDvwahSn6PMdImoeqRHXYFloGbbdjU=");
-                        fragment.performSoftReset(extended, extended);
+                        fragment.getGatewayRepository().setNotifications(extended);
                     }
                 }, delay);
 

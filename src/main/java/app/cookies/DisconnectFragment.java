@@ -156,7 +156,7 @@ public class DisconnectFragment extends ActionBarFragment implements View.OnClic
      * returns false.
      */
     public final void performSoftReset(boolean isRootScreen, boolean showDialog) {
-        getGatewayRepository().disconnect();
+        presenter.resetConnection();
         presenter.clearGroups();
         SmartTaskManager smartTaskManager = getDataManager2();
         new File(smartTaskManager.context.getFilesDir(), "SmartTaskData.json").delete();
@@ -177,7 +177,8 @@ public class DisconnectFragment extends ActionBarFragment implements View.OnClic
         // Waits 1500 ms when called as the root screen and 0 ms otherwise, then hands showDialog
         // to the runnable.
         int interval = isRootScreen ? 1500 : 0;
-        new Handler().postDelayed(() -> getGatewayRepository().setNotifications(showDialog), interval);
+        // The reset is done: the gateway's reset flag is cleared so that a later resume does not clear again.
+        new Handler().postDelayed(getGatewayRepository()::stopScan, interval);
     }
 
 

@@ -48,7 +48,7 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
     public final ScreenBroadcastReceiver updateReceiver = new ScreenBroadcastReceiver(this, 20);
 
     /**
-     * fragmentType comes only from saved state and otherwise stays 0. Only 10112 asks DialogTask
+     * fragmentType comes from saved state, else from the arguments, and otherwise stays 0. Only 10112 asks DialogTask
      * for all features. pageCount follows the list size, so an empty list gives 0.
      */
     @Override
@@ -56,6 +56,9 @@ public class WhatsNewFragment extends ActionBarFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             fragmentType = savedInstanceState.getInt("FragmentType");
+        } else if (getArguments() != null) {
+            // Opened from the settings: the type travels in the arguments.
+            fragmentType = getArguments().getInt("FragmentType");
         }
         boolean showAllFeatures = fragmentType == 10112 ? true : false;
         features = WhatsNewRepository.getInstance().getWhatsNewFeatures(host, showAllFeatures);

@@ -17,6 +17,7 @@ import app.pairing.GroupsListFragment;
 
 import app.util.AppUtils;
 import app.util4.AccessoryUtils;
+import app.pairing.CombineFragment;
 import app.layout.CommonHelpers;
 import app.layout.LightingUtils;
 import app.state2.DeviceUiUtils;
@@ -377,7 +378,7 @@ public final class DeviceListPresenter {
         final GatewayRepository gw = (GatewayRepository) gateway;
         // Replaces the list wholesale. Any rows appended by earlier calls are dropped before the
         // built sets are added again.
-        deviceSets = gw.getUnassignedAccessories();
+        deviceSets = accessoriesOfCategory(gw, ((GroupEditState) ui).category);
         final DeviceCategory category = ((GroupEditState) ui).category;
         if (category == DeviceCategory.LIGHT_OUTLET
                 || category == DeviceCategory.BLIND
@@ -993,12 +994,30 @@ public final class DeviceListPresenter {
         handleOpenOnboarding();
     }
 
-    /** The unassigned devices of the category the list shows: lights and outlets, blinds or air purifiers. */
+    /**
+     * The rooms' rows of the category the list shows: each room's header (type 0), then its devices
+     * (type 1, controllers type 3), or for all rooms the empty-room row (type 2); a category lists only
+     * the rooms holding its devices (lights and outlets, blinds or air purifiers).
+     */
     static List accessoriesOfCategory(GatewayRepository gw, DeviceCategory category) {
-        List ofCategory = category == DeviceCategory.BLIND ? gw.getBlinds()
-                : category == DeviceCategory.AIR ? gw.getAirPurifiers() : gw.getLightsAndOutlets();
-        ArrayList result = new ArrayList(gw.getUnassignedAccessories());
-        result.retainAll(ofCategory);
-        return result;
+        ArrayList<GroupSet> rows = new ArrayList<>();
+        for (Object item : gw.getGroups()) {
+            HSGroup room = (HSGroup) item;
+            ArrayList<GroupSet> devices = new ArrayList<>();
+            for (Object member : gw.getGroupAccessories(room)) {
+                HSAccessory acc = (HSAccessory) member;
+                if (category == DeviceCategory.ALL_ROOMS || matchesFilter(acc, category)) {
+                    devices.add(CombineFragment.createGroupSet(room, acc, AccessoryUtils.isControlAccessory(acc) ? 3 : 1));
+                }
+            }
+            if (category == DeviceCategory.ALL_ROOMS && devices.isEmpty()) {
+                devices.add(CombineFragment.createGroupSet(room, null, 2));
+            }
+            if (!devices.isEmpty()) {
+                rows.add(CombineFragment.createGroupSet(room, null, 0));
+                rows.addAll(devices);
+            }
+        }
+        return rows;
     }
 }

@@ -83,7 +83,6 @@ import pairing.ScreenBroadcastReceiver;
 import ui.welcome.listeners.WelcomeClickListener;
 import ui.welcome.listeners.WelcomeRunnable;
 import volume.VolumeFragment;
-import whatsnew.WhatsNewFragment;
 
 /**
  * Home host: shows HomeFragment and opens every screen reached after setup from the events its
@@ -472,12 +471,10 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "SOFT_RESET_EVENT":
                 open(new DisconnectFragment(), data);
                 break;
-            case "WHATS_NEW_CLICK_EVENT": {
-                WhatsNewFragment whatsNewFragment = new WhatsNewFragment();
-                whatsNewFragment.setArguments(data);
-                whatsNewFragment.show(getSupportFragmentManager(), WhatsNewFragment.class.getCanonicalName());
+            case "WHATS_NEW_CLICK_EVENT":
+                // The settings' what's new: every feature's pages, full screen.
+                open(new app.cookies.WhatsNewFragment(), data);
                 break;
-            }
             case "CONFIRM_COUNTRY_EVENT":
                 open(new ConfirmCountryFragment(), data);
                 break;

@@ -1,0 +1,487 @@
+package app.cookies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.selravik.tradfri.lighting.ipso.HSGroup;
+import com.selravik.tradfri.lighting.common.LSApplication;
+import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
+import com.selravik.tradfri.lighting.shared.manager.AppComponents;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
+import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
+import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
+import com.selravik.tradfri.lighting.shared.manager.LightingController;
+import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.californium.core.CoapResource;
+import org.eclipse.californium.core.server.resources.Resource;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import app.analytics.FeatureFlag;
+import app.analytics.FragmentNavigator;
+import app.pairing.CombineFragment;
+import app.util4.AccessoryUtils;
+import app.coap.CoapManager;
+import app.lifecycle.ShakeDetector;
+import app.state2.ToggleState;
+import standin.CloudStandIn;
+import standin.GatewayStandIn;
+import standin.KeyStoreStandIn;
+import standin.NsdStandIn;
+
+/**
+ * The settings, device-management and help jobs as a user reaches them from the home screen
+ * (WelcomeActivity, the settings icon's event, the events the device screens raise) or the setup
+ * (GatewayDiscoveryActivity), against the gateway and cloud stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NsdStandIn.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class SettingsJobsTest {
+    private final GatewayStandIn gateway = GatewayStandIn.get();
+    private final CloudStandIn cloud = CloudStandIn.start();
+    private AppComponents store;
+    private WelcomeActivity home;
+    /** The activities a test opened: they close after it, with their screens' receivers, so that no later test's broadcasts reach them. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void openHome() {
+        KeyStoreStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        AppComponents.instance = null;
+        LightingController.instance = null;
+        GatewayResponseReceiver.instance = null;
+        GatewayBroadcaster.instance = null;
+        AppDataManager.instance = null;
+        store = AppComponents.getInstance(context);
+        store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
+        store.resubscribeRelations();
+        home = open(WelcomeActivity.class);
+        await(() -> shows(screen(), "Living room"));
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> activity : opened) {
+            activity.pause().stop().destroy();
+        }
+        CoapManager.reset();
+    }
+
+    private void openSettings() {
+        home.handleEvent(null, "SETTINGS_ICON_CLICKED");
+        await(() -> shows(screen(), "Legal information"));
+    }
+
+    // J1: the settings hub lists its sections, and a row opens its screen
+    @Test
+    public void settingsListsItsSections() {
+        openSettings();
+        for (String row : new String[]{"Manage rooms", "Updates", "Language", "Whats new", "Need help", "Clear all settings"}) {
+            assertTrue(row, shows(screen(), row));
+        }
+        tap(screen(), "Language");
+        assertTrue(home.currentFragment instanceof LanguageFragment);
+    }
+
+    // G1: browse the devices by category: all rooms with their devices
+    @Test
+    public void manageRoomsListsTheRooms() {
+        openSettings();
+        tap(screen(), "Manage rooms");
+        tap(screen(), "All groups");
+        assertTrue(home.currentFragment instanceof app.pairing.GroupsListFragment);
+        assertTrue(texts(screen()), shows(screen(), "Living room") && shows(screen(), "Colour light"));
+    }
+
+    // J4: a language chosen and confirmed becomes the app's language
+    @Test
+    public void aChosenLanguageIsKept() {
+        openSettings();
+        tap(screen(), "Language");
+        await(() -> shows(screen(), "English"));
+        tap(screen(), "English");
+        tap(dialog(), "Confirm");
+        AppDataManager settings = new AppDataManager(RuntimeEnvironment.getApplication());
+        assertEquals("en", settings.getAppState().selectedLanguage);
+        assertTrue(settings.getAppState().appLanguage);
+    }
+
+    // J5: the legal information's software licences show the bundled licence page
+    @Test
+    public void softwareLicencesShowTheLicencePage() {
+        openSettings();
+        tap(screen(), "Legal information");
+        tap(screen(), "Software licenses");
+        WebView page = find(screen(), WebView.class);
+        assertNotNull(page);
+        assertEquals("file:///android_asset/license.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    // J6: a personal-data request is sent from the legal information's form
+    @Test
+    public void aPersonalDataRequestReachesTheRequestQueue() {
+        int before = cloud.dataRequests.size();
+        openSettings();
+        tap(screen(), "Legal information");
+        tap(screen(), "Privacy rights");
+        EditText email = null;
+        for (EditText field : all(screen(), EditText.class)) {
+            if ("E-mail address".contentEquals(field.getHint())) email = field;
+        }
+        email.setText("user@home.example");
+        tap(screen(), "I want to have a copy of");
+        tap(screen(), "Submit");
+        await(() -> cloud.dataRequests.size() > before);
+        assertEquals("user@home.example", cloud.dataRequests.get(cloud.dataRequests.size() - 1).get("email"));
+    }
+
+    // J7: what's new shows the features' pages
+    @Test
+    public void whatsNewShowsTheFeatures() {
+        openSettings();
+        tap(screen(), "Whats new");
+        await(() -> shows(screen(), "Ask the community"));
+    }
+
+    // J8: disconnecting lets the gateway go
+    @Test
+    public void disconnectLetsTheGatewayGo() {
+        openSettings();
+        tap(screen(), "Disconnect new");
+        assertTrue(home.currentFragment instanceof DisconnectFragment);
+        tap(((DisconnectFragment) home.currentFragment).disconnectButton);
+        tap(dialog(), "Disconnect new");
+        await(() -> shows(screen(), "Disconnected new"));
+        assertFalse(store.hasGroups());
+    }
+
+    // J9: clearing all settings resets the gateway and starts the setup again
+    @Test
+    public void clearAllSettingsResetsTheGateway() {
+        Map<String, List<Resource>> kept = new LinkedHashMap<>();
+        for (String list : new String[]{"15001", "15004", "15005", "15010"}) {
+            kept.put(list, new ArrayList<>(gateway.server.getRoot().getChild(list).getChildren()));
+        }
+        try {
+            openSettings();
+            tap(screen(), "Clear all settings");
+            tap(((DisconnectFragment) home.currentFragment).disconnectButton);
+            tap(dialog(), "Clear");
+            await(() -> gateway.server.getRoot().getChild("15004").getChildren().stream().noneMatch(r -> r.getName().matches("\\d+")));
+            Intent next = await(() -> shadowOf(home).getNextStartedActivity());
+            assertEquals(GatewayDiscoveryActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("", new AppDataManager(RuntimeEnvironment.getApplication()).prefs.getString("CONFIG_DETAILS", ""));
+            assertTrue(gateway.at("15011/15012").get("9054").getAsInt() == 0);
+        } finally {
+            for (Map.Entry<String, List<Resource>> e : kept.entrySet()) {
+                CoapResource list = (CoapResource) gateway.server.getRoot().getChild(e.getKey());
+                for (Resource child : e.getValue()) {
+                    if (list.getChild(child.getName()) == null) list.add(child);
+                }
+                list.changed();
+            }
+        }
+    }
+
+    // K1: contact support: the e-mail of the market's support
+    @Test
+    public void needHelpWritesToTheMarketsSupport() {
+        openSettings();
+        tap(screen(), "Need help");
+        await(() -> ((NeedHelpFragment) home.currentFragment).apiResponseCode == 200);
+        tap(screen(), "Email us");
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getDataString(), mail.getDataString().startsWith("mailto:support@"));
+    }
+
+    // J3: a newer app version in the store is offered, and Update opens the store
+    @Test
+    public void aNewerAppVersionIsOffered() {
+        int latest = cloud.latestVersionCode;
+        try {
+            cloud.latestVersionCode = Integer.MAX_VALUE;
+            LightingController.getInstance(RuntimeEnvironment.getApplication()).checkUpdates();
+            await(() -> new AppDataManager(RuntimeEnvironment.getApplication()).prefs.getInt("BE_APP_VERSION_CODE", 0) == Integer.MAX_VALUE);
+            ToggleState.getInstance().isDirty = false;
+            WelcomeActivity again = open(WelcomeActivity.class);
+            idle(500);
+            View offer = null;
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && shows(shown.getWindow().getDecorView(), "New update available")) offer = shown.getWindow().getDecorView();
+            }
+            assertNotNull(offer);
+            tap(offer, "Update");
+            Intent store = shadowOf(again).getNextStartedActivity();
+            assertTrue(store.getDataString(), store.getDataString().endsWith("id=" + again.getPackageName()));
+        } finally {
+            cloud.latestVersionCode = latest;
+            new AppDataManager(RuntimeEnvironment.getApplication()).prefs.edit().remove("BE_APP_VERSION_CODE").commit();
+        }
+    }
+
+    // J10: shaking the phone opens the feature toggles, and a toggle switches its feature
+    @Test
+    public void aShakeOpensTheFeatureToggles() {
+        boolean before = FeatureFlag.REGION_TESTING.enabled;
+        try {
+            ShakeDetector detector = new ShakeDetector((LSApplication) RuntimeEnvironment.getApplication());
+            Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+            detector.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(1).setValues(new float[]{0, 0, 0}).build());
+            detector.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(2).setValues(new float[]{30, 0, 0}).build());
+            await(() -> shows(screen(), "Region testing"));
+            CompoundButton toggle = find(screen(), CompoundButton.class);
+            toggle.setChecked(!before);
+            assertEquals(!before, FeatureFlag.REGION_TESTING.enabled);
+        } finally {
+            FeatureFlag.REGION_TESTING.enabled = before;
+        }
+    }
+
+    // G8: help for a device that can't be reached shows its help page
+    @Test
+    public void unreachableDeviceHelpShowsItsPage() {
+        Bundle type = new Bundle();
+        type.putInt("TroubleshootType", 503);
+        home.handleEvent(type, "GET_HELP_DEVICE_UNREACHABLE_EVENT");
+        idle(500);
+        WebView page = find(screen(), WebView.class);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("https://"));
+    }
+
+    // G3: two lights of one kind in a room combined into one light
+    @Test
+    public void twoLightsAreCombined() {
+        CoapResource rooms = (CoapResource) gateway.server.getRoot().getChild("15004");
+        JsonObject living = gateway.at("15004/131073"), bedroom = gateway.at("15004/131074");
+        JsonObject livingBefore = living.deepCopy(), bedroomBefore = bedroom.deepCopy();
+        Set<String> before = new HashSet<>();
+        rooms.getChildren().forEach(r -> before.add(r.getName()));
+        try {
+            // the white light stands beside the colour light in the living room
+            living.getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003").add(65537);
+            bedroom.getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003").remove(new JsonPrimitive(65537));
+            ((CoapResource) rooms.getChild("131073")).changed();
+            ((CoapResource) rooms.getChild("131074")).changed();
+            await(() -> store.getGroupAccessories(store.getGroupById("131073")).contains(store.getAccessoryById("65537")));
+            HSGroup combined = new HSGroup();
+            combined.setInstanceId("-1");
+            combined.setName("Chandelier");
+            Bundle args = new Bundle();
+            args.putSerializable("SELECTED_GROUP", CombineFragment.createGroupSet(combined, store.getAccessoryById("65536"), 2));
+            args.putString("INSTANCE_ID", "131073");
+            args.putString("CHANDELIER_ACC_TYPE", AccessoryUtils.getAccessoryType(store.getAccessoryById("65536")));
+            CombineFragment screen = new CombineFragment();
+            screen.setArguments(args);
+            FragmentNavigator.showFragment(home, screen, true);
+            idle(500);
+            // the white light dragged above the second title joins the combined light
+            screen.adapter.canSwap(screen.adapter.getItemCount() - 1, screen.adapter.getItemCount() - 2);
+            tap(screen.leftNavButton);
+            await(() -> rooms.getChildren().stream().anyMatch(r -> !before.contains(r.getName())));
+            Resource added = rooms.getChildren().stream().filter(r -> !before.contains(r.getName())).findFirst().get();
+            JsonObject light = gateway.at("15004/" + added.getName());
+            assertEquals("Chandelier", light.get("9001").getAsString());
+            assertEquals("[65536,65537]", light.getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003").toString());
+        } finally {
+            for (Resource r : new ArrayList<>(rooms.getChildren())) {
+                if (!before.contains(r.getName())) rooms.delete(r);
+            }
+            for (JsonObject[] room : new JsonObject[][]{{living, livingBefore}, {bedroom, bedroomBefore}}) {
+                room[0].entrySet().clear();
+                room[1].entrySet().forEach(e -> room[0].add(e.getKey(), e.getValue()));
+            }
+            ((CoapResource) rooms.getChild("131073")).changed();
+            ((CoapResource) rooms.getChild("131074")).changed();
+            rooms.changed();
+        }
+    }
+
+    // G5: a light's power-on behaviour, chosen on its option screen (the event the light list raises), reaches the light
+    @Test
+    public void powerOnBehaviourReachesTheLight() {
+        Bundle light = new Bundle();
+        light.putSerializable("ACCESSORY_DATA", store.getAccessoryById("65536"));
+        home.handleEvent(light, "POWER_BEHAVIOUR_OPTION");
+        idle(500);
+        JsonObject lamp = gateway.at("15001/65536").getAsJsonArray("3311").get(0).getAsJsonObject();
+        try {
+            tap(screen(), "Remember on off state");
+            tap(screen(), "Save");
+            await(() -> lamp.has("5849"));
+        } finally {
+            lamp.remove("5849");
+        }
+    }
+
+    // G6: the blind's maximum length is set by following its steps
+    @Test
+    public void blindMaximumLengthShowsItsSteps() {
+        Bundle blind = new Bundle();
+        blind.putString("PAIRED_ACC_ID", "65539");
+        home.handleEvent(blind, "SHOW_SET_MAX_LENGTH_INST_SCREEN");
+        await(() -> shows(screen(), "Set your preferred maximum length"));
+    }
+
+    // K3 and K2: a device that can't be reached during setup; its help link opens the powered-off help page
+    @Test
+    public void unreachableDeviceScreenLeadsToItsHelp() {
+        GatewayDiscoveryActivity setup = open(GatewayDiscoveryActivity.class);
+        idle(1000);
+        setup.handleEvent(null, "UNREACHABLE_FRAGMENT");
+        idle(500);
+        View view = setup.getWindow().getDecorView();
+        assertTrue(setup.isFinishing() + texts(view), shows(view, "Device unreachable"));
+        tap(view, "Get help");
+        WebView page = find(view, WebView.class);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("https://"));
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type) {
+        ActivityController<T> activity = Robolectric.buildActivity(type).setup();
+        opened.add(activity);
+        return activity.get();
+    }
+
+    private View screen() {
+        return home.getWindow().getDecorView();
+    }
+
+    private static View dialog() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", latest);
+        return latest.getWindow().getDecorView();
+    }
+
+    static void idle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static void await(BooleanSupplier condition) {
+        // Replies from the stand-ins arrive in real time, the app's delays in the looper's time
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle(100);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("condition met in time", condition.getAsBoolean());
+    }
+
+    static <T> T await(java.util.function.Supplier<T> value) {
+        Object[] got = new Object[1];
+        await(() -> (got[0] = value.get()) != null);
+        @SuppressWarnings("unchecked") T result = (T) got[0];
+        return result;
+    }
+
+    /** Taps the visible text, through the row or button that holds it. */
+    static void tap(View root, String text) {
+        TextView label = label(root, text);
+        assertNotNull("shown: " + text, label);
+        View target = label;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        tap(target);
+    }
+
+    static void tap(View view) {
+        view.performClick();
+        idle(1500);
+    }
+
+    static String texts(View view) {
+        if (!view.isShown()) return "";
+        String text = view instanceof TextView ? "[" + ((TextView) view).getText() + "]" : "";
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text += texts(((ViewGroup) view).getChildAt(i));
+        }
+        return text;
+    }
+
+    static boolean shows(View root, String text) {
+        return label(root, text) != null;
+    }
+
+    private static TextView label(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = label(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        List<T> found = all(root, type);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    static <T extends View> List<T> all(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (!view.isShown()) return found;
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}
