@@ -84,6 +84,7 @@ import pairing.ScreenBroadcastReceiver;
 import ui.welcome.listeners.WelcomeClickListener;
 import ui.welcome.listeners.WelcomeRunnable;
 import volume.VolumeFragment;
+import whatsnew.WhatsNewFragment;
 
 /**
  * Home host: shows HomeFragment and opens every screen reached after setup from the events its
