@@ -492,12 +492,10 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "SOFT_RESET_EVENT":
                 open(new DisconnectFragment(), data);
                 break;
-            case "WHATS_NEW_CLICK_EVENT": {
-                WhatsNewFragment whatsNewFragment = new WhatsNewFragment();
-                whatsNewFragment.setArguments(data);
-                whatsNewFragment.show(getSupportFragmentManager(), WhatsNewFragment.class.getCanonicalName());
+            case "WHATS_NEW_CLICK_EVENT":
+                // The settings' what's new: every feature's pages, full screen.
+                open(new app.cookies.WhatsNewFragment(), data);
                 break;
-            }
             case "CONFIRM_COUNTRY_EVENT":
                 open(new ConfirmCountryFragment(), data);
                 break;
