@@ -340,7 +340,7 @@ public final class CloudStandIn {
     }
 
     private Object metaConfig(String region) {
-        String base = "https://" + INTEGRATION + "/" + (region == null ? "global" : region.toLowerCase(Locale.ROOT));
+        String base = "https://" + INTEGRATION + "/" + (region == null || region.isEmpty() ? "global" : region.toLowerCase(Locale.ROOT));
         return map("REGION", region == null ? "" : region, "COGNITO_ID_API_URL", base + "/cognito", "COGNITO_ID_GH_API_URL", base + "/cognito-gh",
                 "CERTIFICATE_API_URL", base + "/certificate", "IOT_ENDPOINT", INTEGRATION, "INTEGRATION_RESOURCE_API_URL", base + "/integration",
                 "GH_DEEP_LINK", base + "/gh", "INTEGRATION_STATUS", base + "/status", "PASS_CODE", base + "/passcode",
@@ -387,8 +387,10 @@ public final class CloudStandIn {
                 case "certificate": {
                     // The gateway's own certificate and key for the assistants' cloud
                     String gateway = ex.getRequestHeaders().getFirst("gatewayUUID");
-                    return gateway == null ? null : map("9096", gateway, "9097", "-----BEGIN CERTIFICATE-----\n" + UUID.randomUUID() + "\n-----END CERTIFICATE-----",
-                            "9100", "-----BEGIN RSA PRIVATE KEY-----\n" + UUID.randomUUID() + "\n-----END RSA PRIVATE KEY-----", "9103", INTEGRATION);
+                    return gateway == null ? null : map("9096", "-----BEGIN CERTIFICATE-----\n" + UUID.randomUUID() + "\n-----END CERTIFICATE-----",
+                            "9097", map("PublicKey", "-----BEGIN PUBLIC KEY-----\n" + UUID.randomUUID() + "\n-----END PUBLIC KEY-----",
+                                    "PrivateKey", "-----BEGIN RSA PRIVATE KEY-----\n" + UUID.randomUUID() + "\n-----END RSA PRIVATE KEY-----"),
+                            "9100", gateway, "9103", INTEGRATION);
                 }
                 case "cognito":
                 case "cognito-gh": {

@@ -223,11 +223,13 @@ public final class GatewayStandIn {
                 + System.currentTimeMillis() / 1000 + ",'9061':0,'9062':0,'9054':0,'9071':1,'9093':0,'9105':0,'9107':0,'9118':'0','9211':1,'9235':'SE','9236':3600}")));
         gateway.add(new SessionKey());
         // The voice assistants' identity ids: one posted pairs the gateway with that assistant (9093, 9105)
-        gateway.add(new Integration("9095", "9093"));
-        gateway.add(new Integration("9104", "9105"));
+        gateway.add(new Integration("9095", "9093", "9101"));
+        gateway.add(new Integration("9104", "9105", "9101"));
+        // The assistants' cloud certificate posted to 9094 shows as provisioned (9092)
+        gateway.add(new Integration("9094", "9092", "9096"));
         gateway.add(new Maintenance("9031"));
         gateway.add(new Maintenance("9034"));
-        for (String leaf : new String[]{"9094", "9124", "9132", "9210"}) {
+        for (String leaf : new String[]{"9124", "9132", "9210"}) {
             gateway.add(new Item(leaf, new JsonObject()));
         }
         Item speakers = new SpeakerAccount();
@@ -533,16 +535,18 @@ public final class GatewayStandIn {
     /** POST {"9101": identity id} pairs the gateway with an assistant, DELETE unpairs it; 15012 tells which. */
     class Integration extends Item {
         final String statusKey;
+        final String idKey;
 
-        Integration(String name, String statusKey) {
+        Integration(String name, String statusKey, String idKey) {
             super(name, new JsonObject());
             this.statusKey = statusKey;
+            this.idKey = idKey;
         }
 
         @Override
         public void handlePUT(CoapExchange exchange) {
             super.handlePUT(exchange);
-            setPaired(json.has("9101") ? 1 : 0);
+            setPaired(json.has(idKey) ? 1 : 0);
         }
 
         @Override

@@ -529,6 +529,9 @@ extends Fragment {
          if (this.settingIcon != null) {
             this.settingIcon.setVisibility(8);
             this.settingIcon.setAlpha(1.0f);
+            // A click listener a previous screen set on the icon would take the taps meant for this screen's icon layout.
+            this.settingIcon.setOnClickListener(null);
+            this.settingIcon.setClickable(false);
          }
          if (this.deleteIcon != null) {
             this.deleteIcon.setVisibility(8);

@@ -489,6 +489,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "GET_HELP_CLEAR_ALL_SETTINGS_EVENT":
             case "GET_HELP_DEVICE_UNREACHABLE_EVENT":
             case "GET_HELP_REMOVE_GOOGLE_HOME_INTEGRATION":
+            case "GET_HELP_INTEGRATION":
             case "GET_HELP_UPDATE_FAIL_EVENT":
             case "GET_HELP_LEARN_MORE":
                 open(new TroubleshootFragment(), data);

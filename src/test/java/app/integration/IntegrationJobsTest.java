@@ -1,0 +1,185 @@
+package app.integration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
+import com.selravik.tradfri.lighting.integration.activity.AppFlipActivity;
+import com.selravik.tradfri.lighting.shared.manager.AppComponents;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
+import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
+import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
+import com.selravik.tradfri.lighting.shared.manager.LightingController;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.troubleshoot.TroubleshootFragment;
+import standin.CloudStandIn;
+import standin.GatewayStandIn;
+import standin.KeyStoreStandIn;
+
+/**
+ * The voice-assistant screens as the home screen opens them (WelcomeActivity's INTEGRATION_EVENT):
+ * I1 the integrations list, I3 the second assistant linked through its OAuth sign-in (AppAuth, the
+ * backend and the sign-in provider of CloudStandIn) up to the gateway's certificate, I5 the steps'
+ * help page; the app-flip entry refuses a link the app did not start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IntegrationJobsTest {
+
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+    /** Screens paused and closed, so that their receivers of the app's (process-wide) local broadcasts go. */
+    @After
+    public void disconnect() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        app.coap.CoapManager.reset();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The view showing that text or description, on the dialog on top or else on the screen. */
+    static View find(View v, String what) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && what.contentEquals(((TextView) v).getText())
+                || v.getContentDescription() != null && what.contentEquals(v.getContentDescription())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), what);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static View find(Activity activity, String what) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), what) : null;
+        return found != null ? found : find(activity.getWindow().getDecorView(), what);
+    }
+
+    static void tap(Activity activity, String what) {
+        View v = find(activity, what);
+        while (v != null && !v.isClickable()) v = (View) v.getParent();
+        assertNotNull(what, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void secondAssistantIsSignedInAndTheGatewayGetsItsCertificate() throws Exception {
+        KeyStoreStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        // A browser on the phone, for the sign-in page
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        PackageInfo browserApp = new PackageInfo();
+        browserApp.packageName = browser.getPackageName();
+        browserApp.signatures = new Signature[]{new Signature("0102")};
+        shadowOf(context.getPackageManager()).installPackage(browserApp);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(browser, web);
+        CloudStandIn.start();
+        AppComponents.instance = null;
+        LightingController.instance = null;
+        GatewayResponseReceiver.instance = null;
+        GatewayBroadcaster.instance = null;
+        AppDataManager.instance = null;
+        AppComponents store = AppComponents.getInstance(context);
+        store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
+        store.resubscribeRelations();
+        await(() -> store.getGatewayDetails() != null && store.getGatewayDetails().getGoogleHomePairStatus() == 0);
+        org.robolectric.android.controller.ActivityController<WelcomeActivity> start = Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(context, WelcomeActivity.class).setAction("action.new.launch")).setup();
+        screens.add(start);
+        WelcomeActivity home = start.get();
+
+        // I1: the integrations list
+        home.handleEvent(null, "INTEGRATION_EVENT");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(home, "Google home"));
+        assertNotNull(find(home, "Amazon alexa"));
+
+        // I3: the second assistant's steps, after the backend's addresses arrive
+        tap(home, "Google home");
+        await(() -> find(home, "GoogleSignIn_button") != null);
+        tap(home, "GoogleSignIn_button");
+        // The system opens the sign-in page in the browser; the provider signs in and redirects to the app
+        ShadowActivity.IntentForResult signIn = shadowOf(home).getNextStartedActivityForResult();
+        Intent page = signIn.intent.getParcelableExtra("authIntent");
+        HttpURLConnection provider = (HttpURLConnection) new URL(page.getData().toString()).openConnection();
+        provider.setInstanceFollowRedirects(false);
+        assertEquals(302, provider.getResponseCode());
+        AuthorizationRequest request = AuthorizationRequest.jsonDeserialize(signIn.intent.getStringExtra("authRequest"));
+        Intent redirect = new AuthorizationResponse.Builder(request)
+                .fromUri(Uri.parse(provider.getHeaderField("Location"))).build().toIntent();
+        shadowOf(home).receiveResult(signIn.intent, Activity.RESULT_OK, redirect);
+        await(() -> find(home, "SignIn_successful") != null);
+        await(() -> GatewayStandIn.get().at("15011/15012").has("9092")
+                && GatewayStandIn.get().at("15011/15012").get("9092").getAsInt() == 1);
+
+        // I5: the steps' help
+        tap(home, "get_help");
+        await(() -> home.getSupportFragmentManager().findFragmentById(com.selravik.tradfri.lighting.R.id.base_fragment) instanceof TroubleshootFragment);
+        WebView help = (WebView) home.getSupportFragmentManager().findFragmentById(com.selravik.tradfri.lighting.R.id.base_fragment)
+                .requireView().findViewById(com.selravik.tradfri.lighting.R.id.webView);
+        assertTrue(shadowOf(help).getLastLoadedUrl(), shadowOf(help).getLastLoadedUrl().contains("/troubleshoot/remove_integrations_both_enabled/"));
+
+        // The assistant's app-flip entry refuses a link this app did not start
+        org.robolectric.android.controller.ActivityController<AppFlipActivity> flipStart =
+                Robolectric.buildActivity(AppFlipActivity.class, new Intent().putExtra("CLIENT_ID", "client-1")).setup();
+        screens.add(flipStart);
+        AppFlipActivity flip = flipStart.get();
+        assertTrue(flip.isFinishing());
+        assertEquals(6, shadowOf(flip).getResultIntent().getIntExtra("ERROR_CODE", 0));
+    }
+}
