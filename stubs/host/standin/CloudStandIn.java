@@ -29,6 +29,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,8 +66,8 @@ public final class CloudStandIn {
     public volatile long termsTimestamp = 1_600_000_000_000L;
     public volatile long privacyTimestamp = 1_600_000_000_000L;
     public volatile long cookieTimestamp = 1_600_000_000_000L;
-    /** The app version the store offers. */
-    public volatile int latestVersionCode = 1;
+    /** The app version the store offers: the app's own (the manifest names none) until a test publishes a newer one. */
+    public volatile int latestVersionCode = 0;
     public volatile String latestVersionName = "1.0";
     /** Where the caller's address is located (the market-info reply header). */
     public volatile String detectedCountry = "SE";
@@ -123,6 +125,16 @@ public final class CloudStandIn {
         Files.write(hosts.toPath(), map.toString().getBytes(StandardCharsets.UTF_8));
         SSLContext.setDefault(ssl);
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        // The JDK's TLS classes set up their named curves once a JVM, through the first security
+        // provider; Robolectric puts Conscrypt first, which refuses the binary curves, and the
+        // failed set-up breaks every later HTTPS connection (an Error the app's tasks don't catch).
+        // So they set up here with Conscrypt aside.
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        Security.removeProvider("Conscrypt");
+        ssl.createSSLEngine();
+        if (conscrypt != null) {
+            Security.insertProviderAt(conscrypt, 1);
+        }
     }
 
     /** Starts the stand-in once a JVM (or returns the running one). */

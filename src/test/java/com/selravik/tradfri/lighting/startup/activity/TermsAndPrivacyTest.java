@@ -1,0 +1,154 @@
+package com.selravik.tradfri.lighting.startup.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.analytics.AppDataModel;
+import app.gateway2.GatewayDiscoveryFragment;
+import app.gateway2.PrivacyPolicyFragment;
+import app.gateway2.TermsConditionsFragment;
+import app.viewmodel2.AppViewModelFactory;
+import com.selravik.tradfri.lighting.R;
+import com.selravik.tradfri.lighting.shared.manager.AppComponents;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
+import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
+import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
+import com.selravik.tradfri.lighting.shared.manager.LightingController;
+import standin.CloudStandIn;
+import standin.GatewayStandIn;
+import standin.KeyStoreStandIn;
+import standin.NsdStandIn;
+
+/** The terms and privacy statement accepted on a first start (A2). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NsdStandIn.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class TermsAndPrivacyTest {
+
+    @BeforeClass
+    public static void standIns() {
+        CloudStandIn.start();
+        GatewayStandIn.start();
+        KeyStoreStandIn.install();
+    }
+
+    @Before
+    public void freshProcess() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        forgetProcess();
+    }
+
+    /** The app's singletons hold the Application and state of the test that made them: each test starts and ends without them. */
+    @After
+    public void forgetProcess() {
+        AppComponents.instance = null;
+        LightingController.instance = null;
+        GatewayResponseReceiver.instance = null;
+        GatewayBroadcaster.instance = null;
+        AppDataManager.instance = null;
+        AppViewModelFactory.Companion.setInstance(null);
+    }
+
+    static GatewayDiscoveryActivity startFromSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return Robolectric.buildActivity(GatewayDiscoveryActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (the cloud answers on other threads). */
+    static void await(BooleanSupplier condition) {
+        boolean met = false;
+        for (int i = 0; i < 100 && !(met = condition.getAsBoolean()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                // the app's own threads may interrupt the main thread: wait on
+            }
+        }
+        assertTrue(met);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        Fragment found = activity.getSupportFragmentManager().findFragmentById(R.id.base_fragment);
+        return type.isInstance(found) && found.isVisible() ? (T) found : null;
+    }
+
+    static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Reads the privacy statement for the gateway's market, shares usage data, goes on and accepts the terms. */
+    static void acceptStatementAndTerms(FragmentActivity activity) {
+        await(() -> shown(activity, PrivacyPolicyFragment.class) != null
+                && FirstStartTest.shows(shown(activity, PrivacyPolicyFragment.class).requireView(), "Your data (US)"));
+        PrivacyPolicyFragment statement = shown(activity, PrivacyPolicyFragment.class);
+        assertTrue(tap(statement.requireView(), "Share usage data"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(statement.binding.button.isEnabled());
+        statement.binding.button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        TermsConditionsFragment terms = shown(activity, TermsConditionsFragment.class);
+        assertTrue("terms shown", terms != null);
+        terms.requireView().findViewById(R.id.btAccept).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    // A2: accept the terms and the privacy policy on the first run
+    @Test
+    public void firstRunAcceptsStatementAndTermsThenLooksForTheGateway() {
+        GatewayDiscoveryActivity setup = startFromSplash();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(tap(setup.getWindow().getDecorView(), "Continue"));
+        acceptStatementAndTerms(setup);
+
+        AppDataModel state = AppDataManager.instance.getAppState();
+        assertTrue(state.gatewayAccepted);
+        assertEquals(33003, state.appState);
+        assertTrue(state.tncTimeStamp > 0 && state.ppTimeStamp > 0);
+        assertTrue("gateway search shown", shown(setup, GatewayDiscoveryFragment.class) != null);
+    }
+}
