@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import app.analytics.AppDataModel;
 import app.gateway2.GatewayDiscoveryFragment;
 import app.gateway2.PrivacyPolicyFragment;
+import app.gateway2.PrivacyPolicyFragment2;
 import app.gateway2.TermsConditionsFragment;
 import app.viewmodel2.AppViewModelFactory;
 import com.selravik.tradfri.lighting.R;
@@ -46,7 +49,7 @@ import standin.GatewayStandIn;
 import standin.KeyStoreStandIn;
 import standin.NsdStandIn;
 
-/** The terms and privacy statement accepted on a first start (A2). */
+/** The terms and privacy statement: accepted on a first start (A2), and again once they change (A3). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NsdStandIn.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -150,5 +153,44 @@ public class TermsAndPrivacyTest {
         assertEquals(33003, state.appState);
         assertTrue(state.tncTimeStamp > 0 && state.ppTimeStamp > 0);
         assertTrue("gateway search shown", shown(setup, GatewayDiscoveryFragment.class) != null);
+    }
+
+    // A3: changed terms and privacy policy are shown again and accepted
+    @Test
+    public void changedTermsAreAcceptedAgain() {
+        AppDataManager prefs = new AppDataManager(RuntimeEnvironment.getApplication());
+        AppDataModel accepted = prefs.getAppState();
+        accepted.gatewayAccepted = true;
+        accepted.appState = 33003;
+        accepted.tncPpLocale = "us";
+        accepted.tncTimeStamp = accepted.ppTimeStamp = 1_000L;
+        prefs.saveAppState(accepted);
+        AppDataManager.instance = null;
+        CloudStandIn.start().publishPolicyUpdate();
+        long published = CloudStandIn.start().termsTimestamp;
+
+        GatewayDiscoveryActivity setup = startFromSplash();
+        // The gateway's data has come: the app asks the policy service in its locale
+        setup.applyLocale(setup.getGatewayRepo());
+        Intent[] started = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(setup).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && TncppActivity.class.getName().equals(next.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+
+        TncppActivity tncpp = Robolectric.buildActivity(TncppActivity.class, started[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PrivacyPolicyFragment2 welcome = shown(tncpp, PrivacyPolicyFragment2.class);
+        assertTrue(FirstStartTest.shows(welcome.requireView(), "Terms and Privacy Policy (US/en)"));
+        assertTrue(tap(welcome.requireView(), "Continue"));
+        acceptStatementAndTerms(tncpp);
+
+        assertTrue(tncpp.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(tncpp).getResultCode());
+        assertTrue(shadowOf(tncpp).getResultIntent().getBooleanExtra("IS_TC_PP_UPDATED", false));
+        assertEquals(published, AppDataManager.instance.getAppState().tncTimeStamp);
     }
 }
