@@ -18,7 +18,6 @@ import com.selravik.tradfri.lighting.R;
 
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import android.webkit.WebView;
 import androidx.webkit.WebViewFeature;
 
 import com.google.gson.Gson;
@@ -220,8 +219,7 @@ public final class AppUtils {
     }
 
     public static boolean isFeatureSupported(String feature) {
-        // A setting such as algorithmic darkening is applied by the installed WebView package
-        return WebView.getCurrentWebViewPackage() != null && WebViewFeature.isFeatureSupported(feature);
+        return WebViewFeature.isFeatureSupported(feature);
     }
 
     // Time.
