@@ -12,11 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.selravik.tradfri.lighting.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -44,16 +41,10 @@ import standin.NsdStandIn;
 public class HomeJobsTest extends HomeScreens {
     private View root;
 
-    /**
-     * What a fresh start of the app has besides: no local broadcast receivers of screens that earlier tests
-     * left open, and no once-per-start flags.
-     */
+    /** A fresh start of the app has none of the once-per-start flags that earlier tests set. */
     @Before
     @Override
     public void openHome() throws Exception {
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
         ToggleState.instance = null;
         super.openHome();
         root = home.getWindow().getDecorView();
