@@ -223,11 +223,13 @@ public final class GatewayStandIn {
                 + System.currentTimeMillis() / 1000 + ",'9061':0,'9062':0,'9054':0,'9071':1,'9093':0,'9105':0,'9107':0,'9118':'0','9211':1,'9235':'SE','9236':3600}")));
         gateway.add(new SessionKey());
         // The voice assistants' identity ids: one posted pairs the gateway with that assistant (9093, 9105)
-        gateway.add(new Integration("9095", "9093"));
-        gateway.add(new Integration("9104", "9105"));
+        gateway.add(new Integration("9095", "9093", "9101"));
+        gateway.add(new Integration("9104", "9105", "9101"));
+        // The assistants' cloud certificate posted to 9094 shows as provisioned (9092)
+        gateway.add(new Integration("9094", "9092", "9096"));
         gateway.add(new Maintenance("9031"));
         gateway.add(new Maintenance("9034"));
-        for (String leaf : new String[]{"9094", "9124", "9132", "9210"}) {
+        for (String leaf : new String[]{"9124", "9132", "9210"}) {
             gateway.add(new Item(leaf, new JsonObject()));
         }
         Item speakers = new SpeakerAccount();
@@ -533,16 +535,18 @@ public final class GatewayStandIn {
     /** POST {"9101": identity id} pairs the gateway with an assistant, DELETE unpairs it; 15012 tells which. */
     class Integration extends Item {
         final String statusKey;
+        final String idKey;
 
-        Integration(String name, String statusKey) {
+        Integration(String name, String statusKey, String idKey) {
             super(name, new JsonObject());
             this.statusKey = statusKey;
+            this.idKey = idKey;
         }
 
         @Override
         public void handlePUT(CoapExchange exchange) {
             super.handlePUT(exchange);
-            setPaired(json.has("9101") ? 1 : 0);
+            setPaired(json.has(idKey) ? 1 : 0);
         }
 
         @Override
@@ -562,7 +566,8 @@ public final class GatewayStandIn {
 
     /**
      * POST /15011/9110: the speaker account's sign-in code (or the speaker cloud's key) links the
-     * gateway with the speakers, which 15012 then reports (9118 "1"); DELETE unlinks them ("0").
+     * gateway with the speakers, which 15012 then reports (9118 "1", with the sign-in's access token
+     * 9144); DELETE unlinks them ("0").
      */
     class SpeakerAccount extends Item {
         SpeakerAccount() {
@@ -585,6 +590,14 @@ public final class GatewayStandIn {
             Item details = (Item) getParent().getChild("15012");
             synchronized (GatewayStandIn.this) {
                 details.json.addProperty("9118", status);
+                // A sign-in code is exchanged for the speakers' access token (9144), which the app
+                // sends to the speakers; unlinking drops it
+                if (json.has("9140")) {
+                    details.json.addProperty("9144", "token-" + json.get("9140").getAsString());
+                    details.json.addProperty("9145", 0);
+                } else {
+                    details.json.remove("9144");
+                }
             }
             details.changed();
         }
