@@ -196,7 +196,7 @@ public final class GatewayStandIn {
         root.add(scenes);
         root.add(tasks);
         root.add(notifications);
-        devices.put(65536, json("{'9001':'Colour light','9019':1,'9020':1700000000,'3':{'0':'Stand-in','1':'LED bulb E27 CWS 806lm','2':'','3':'2.3.095','6':1},"
+        devices.put(65536, json("{'9001':'Colour light','9019':1,'9020':1700000000,'3':{'0':'Stand-in','1':'LED bulb E27 WS 806lm','2':'','3':'2.3.095','6':1},"
                 + "'3311':[{'5850':1,'5851':200,'5706':'f1e0b5','5707':5427,'5708':42596,'5709':30140,'5710':26909,'5711':0,'9003':0}]}"));
         devices.put(65537, json("{'9001':'White light','9019':1,'3':{'0':'Stand-in','1':'LED bulb E27 WS opal 980lm','3':'2.3.095','6':1},"
                 + "'3311':[{'5850':0,'5851':254,'5711':370,'5706':'efd275','9003':0}]}"));

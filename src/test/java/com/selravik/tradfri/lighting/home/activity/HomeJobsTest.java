@@ -17,6 +17,7 @@ import com.selravik.tradfri.lighting.R;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.eclipse.californium.core.CoapResource;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +123,12 @@ public class HomeJobsTest extends HomeScreens {
     // C3: the room's colour tray sets the white temperature of its light
     @Test
     public void theColourTraySetsTheLightsTemperature() {
+        // the tray opens for a lit room: switched on first when an earlier test left it off
+        until(() -> find(root, "Living room_OnOffIcon_On") != null || find(root, "Living room_OnOffIcon_Off") != null);
+        if (find(root, "Living room_OnOffIcon_Off") != null) {
+            find(root, "Living room_OnOffIcon_Off").performClick();
+            until(() -> find(root, "Living room_OnOffIcon_On") != null && GatewayStandIn.get().at("15004/131073").get("5850").getAsInt() == 1);
+        }
         until(() -> find(root, "Living room_ColorCircle") != null);
         find(root, "Living room_ColorCircle").performClick();
         until(() -> ShadowDialog.getLatestDialog() != null
@@ -174,6 +181,10 @@ public class HomeJobsTest extends HomeScreens {
     // C8: the home cards: explore opens the scene intro; the update notices and the notification image show
     @Test
     public void theHomeCardsOpenTheirScreensAndNotices() {
+        // explore shows while the gateway's moods are not migrated to scenes (9204), as another test may have left them
+        CoapResource gateway = (CoapResource) GatewayStandIn.get().server.getRoot().getChild("15011").getChild("15012");
+        GatewayStandIn.get().at("15011/15012").addProperty("9204", 0);
+        gateway.changed();
         until(() -> root.findViewById(R.id.ll_explore) != null);
         root.findViewById(R.id.ll_explore).performClick();
         idle();
