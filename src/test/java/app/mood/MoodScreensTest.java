@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.LightSetting;
 import com.selravik.tradfri.lighting.ipso.Scene;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.moods.BottomViewHolder;
 import app.scene.ui.HomeScreens;
 import app.scene.ui.IkeaMoodsFragment;
+import app.scene.ui.IntroCreateSceneFragment;
 import app.scene.ui.MigrationMoodListFragment;
 import standin.GatewayStandIn;
 
@@ -94,7 +97,17 @@ public class MoodScreensTest extends HomeScreens {
         MigrationMoodListFragment list = (MigrationMoodListFragment) shown();
         await(() -> showing(list.getView(), "Harvest") != null);
         ((ViewGroup) showing(list.getView(), "Harvest").getParent()).findViewById(R.id.mood_checkbox).performClick();
-        list.getView().findViewById(R.id.bt_next).performClick();
-        await(() -> String.valueOf(GatewayStandIn.get().at("15005/131073/" + id).get("9068")).equals("4"));
+        JsonObject gateway = GatewayStandIn.get().at("15011/15012");
+        JsonElement flag = gateway.get("9204");
+        try {
+            list.getView().findViewById(R.id.bt_next).performClick();
+            await(() -> String.valueOf(GatewayStandIn.get().at("15005/131073/" + id).get("9068")).equals("4"));
+            // The converted moods lead on to the scene setup, which marks the gateway's moods as migrated.
+            await(() -> shown() instanceof IntroCreateSceneFragment && String.valueOf(gateway.get("9204")).equals("1"));
+        } finally {
+            // The stand-in is shared by the run: the home screen of later tests shows the explore row again.
+            gateway.remove("9204");
+            if (flag != null) gateway.add("9204", flag);
+        }
     }
 }
