@@ -58,6 +58,7 @@ public final class GatewayStandIn {
     public final AdvancedMultiPskStore pskStore = new AdvancedMultiPskStore();
     public final int plainPort;
     private final Resource root = server.getRoot();
+    private int lastDeviceId;
     private volatile String nextModel = "TRADFRI bulb E27 WS opal 980lm";
 
     /** Starts the stand-in once per process (plain and DTLS) and returns the plain CoAP port. */
@@ -153,7 +154,8 @@ public final class GatewayStandIn {
         Collection groups = (Collection) root.getChild("15004");
         Item group = null;
         synchronized (this) {
-            int id = 1 + devices.getChildren().stream().mapToInt(c -> Integer.parseInt(c.getName())).max().orElse(65535);
+            // As a gateway does, an id once given is not given again, even after its device left
+            int id = lastDeviceId = Math.max(lastDeviceId, devices.getChildren().stream().mapToInt(c -> Integer.parseInt(c.getName())).max().orElse(65535)) + 1;
             devices.put(id, joiningDevice(nextModel));
             if (request.has("9064")) {
                 group = (Item) groups.getChild(request.get("9064").getAsString());

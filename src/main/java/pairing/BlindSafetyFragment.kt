@@ -43,9 +43,10 @@ class BlindSafetyFragment : BaseBindingFragment<ButtonBaseBinding, DialogViewMod
         }
         setupActionBar()
         val dialogViewModel = ViewModelProvider(this).get(DialogViewModel::class.java)
-        // Any dismiss event, whatever its value, pops the parent back stack once.
+        // The safety button goes on to the blind's get-started screen; this screen stays below it, where the later
+        // steps' "start over" returns (SHOW_GET_STARTED_SCREEN after popping back to it).
         dialogViewModel.dismissEvents.observe(viewLifecycleOwner) {
-            parentFragmentManager.popBackStack()
+            host.handleEvent(null, "SHOW_GET_STARTED_SCREEN")
         }
     }
 

@@ -43,7 +43,7 @@ class ActionCallback(val owner: AddDeviceFragment, val kind: Int) : Function1<An
                 }
             }
             5 -> {
-                val v = p0 as Unit
+                val v = p0 as Unit?
                 val viewModel = owner.createViewModel()
                 val dataManager2 = owner.getCacheManager()
                 // The Unit payload is ignored. A dirty data manager fires closeSignal; otherwise

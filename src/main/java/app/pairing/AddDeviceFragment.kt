@@ -230,7 +230,8 @@ class AddDeviceFragment : BaseBindingFragment<RecyclerBaseBinding, ActivityViewM
             viewLifecycleOwner,
             FunctionObserver(ActionCallback(this, 2), 0)
         )
-        viewModel.successSignal.observe(
+        // The row binding posts a light's or driver's type on loadingSignal and a remote's pair on successSignal
+        viewModel.loadingSignal.observe(
             viewLifecycleOwner,
             FunctionObserver(ActionCallback(this, 3), 0)
         )
@@ -251,7 +252,7 @@ class AddDeviceFragment : BaseBindingFragment<RecyclerBaseBinding, ActivityViewM
             viewLifecycleOwner,
             FunctionObserver(ActionCallback(this, 7), 0)
         )
-        viewModel.loadingSignal.observe(
+        viewModel.successSignal.observe(
             viewLifecycleOwner,
             FunctionObserver(ActionCallback(this, 8), 0)
         )
@@ -283,24 +284,6 @@ class AddDeviceFragment : BaseBindingFragment<RecyclerBaseBinding, ActivityViewM
         } else {
             adapter.setHasStableIds(true)
             recyclerView.setAdapter(adapter)
-        }
-    }
-
-    /**
-     * A tapped row (InfoCardBinding's viewState): a group opens its own list, a light asks whether
-     * a remote is at hand, a speaker opens the speaker set-up, blinds start with the safety
-     * instructions, and every other device type goes on to its pairing guide.
-     */
-    fun onItemClick(item: SearchState) {
-        val viewModel = createViewModel()
-        val type = item.query ?: return
-        when {
-            type == "41" -> viewModel.resetSignal.setValue(null)
-            type == "6" && screenType != 10129 && screenType != 10134 -> viewModel.loadingSignal.setValue(Pair(type, false))
-            type == "7" && screenType != 10132 -> viewModel.refreshSignal.setValue(type)
-            type == "24" && (screenType == 10121 || screenType == 10128) -> viewModel.openSignal.setValue(null)
-            type == "39" && (screenType == 10127 || screenType == 10122 || screenType == 10111) -> viewModel.successSignal.setValue(type)
-            else -> viewModel.dismissSignal.setValue(Pair(type, false))
         }
     }
 

@@ -46,7 +46,7 @@ class SelectDeviceViewModel(apiManager : GatewayController, dataManager: Gateway
     val selectedIndex: ObservableInt = ObservableInt(-1)
     val clickEvent = SingleLiveEvent<Any>()
     @JvmField
-    val selectedDevice = MutableLiveData<DeviceModel>()
+    val selectedDevice = MutableLiveData<app.model3.InstructionUIDetailsModel>()
 
     /**
      * selectedIndex starts at -1, meaning nothing is picked, and then nothing is posted.
@@ -56,7 +56,7 @@ class SelectDeviceViewModel(apiManager : GatewayController, dataManager: Gateway
         val index = selectedIndex.get()
         if (index > -1) {
             val item = devices[index] as DeviceModel
-            selectedDevice.value = item
+            selectedDevice.value = item.model
             val code = item.model.getHelpTroubleshootType
             // Only a positive help type advances. Zero or a negative code posts errorEvent
             // instead.

@@ -1,0 +1,242 @@
+package pairing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.fragment.app.FragmentActivity;
+
+import com.selravik.tradfri.lighting.shared.manager.AppComponents;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
+import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
+import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
+import com.selravik.tradfri.lighting.shared.manager.LightingController;
+import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.californium.core.server.resources.Resource;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.coap.CoapManager;
+import app.state2.ToggleState;
+import standin.GatewayStandIn;
+import standin.KeyStoreStandIn;
+import standin.NsdStandIn;
+
+/** The pairing jobs from the add-device screens the home screen opens (GatewayDiscoveryActivity in state 33010). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NsdStandIn.class, qualifiers = "h2400dp")
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class PairingJobsTest {
+    private final GatewayStandIn gateway = GatewayStandIn.get();
+    private ActivityController<GatewayDiscoveryActivity> controller;
+    private FragmentActivity screen;
+
+    @Before
+    public void openTheCatalog() throws Exception {
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        KeyStoreStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        AppComponents.instance = null;
+        LightingController.instance = null;
+        GatewayResponseReceiver.instance = null;
+        GatewayBroadcaster.instance = null;
+        AppDataManager.instance = null;
+        ToggleState.instance = null;
+        AppComponents store = AppComponents.getInstance(context);
+        store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
+        store.resubscribeRelations();
+        await(() -> store.getAccessoryById("65537") != null && store.getGroupById("131073") != null);
+        // WelcomeActivity.openGatewayDiscovery2's request
+        Intent intent = new Intent(context, GatewayDiscoveryActivity.class).putExtra("APPLICATION_STATE", 33010);
+        controller = Robolectric.buildActivity(GatewayDiscoveryActivity.class, intent).setup();
+        screen = controller.get();
+        settle();
+    }
+
+    /** The stand-in is shared by the run: the joined devices leave again. */
+    @After
+    public void close() {
+        Resource devices = gateway.server.getRoot().getChild("15001");
+        for (Resource device : new ArrayList<>(devices.getChildren())) {
+            if (Integer.parseInt(device.getName()) > 65543) {
+                devices.delete(device);
+            }
+        }
+        controller.pause().stop().destroy();
+        CoapManager.reset();
+    }
+
+    static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    String current() {
+        List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
+        return fragments.isEmpty() ? "" : fragments.get(fragments.size() - 1).getClass().getSimpleName();
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    boolean tap(String text) {
+        boolean tapped = tapIn(screen.getWindow().getDecorView(), text);
+        settle();
+        return tapped;
+    }
+
+    static boolean tapIn(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapIn(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps through the screens and waits, as the user holds the device to the gateway, for the screen that follows the join. */
+    private String pair(String model, String finalScreen, String... taps) {
+        gateway.nextDevice(model);
+        int before = gateway.server.getRoot().getChild("15001").getChildren().size();
+        for (String text : taps) {
+            // The gateway opens its join window as the steps begin: the device may join before the last step is read
+            assertTrue(text + " on " + current(), current().equals(finalScreen) || tap(text));
+        }
+        await(() -> {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return current().equals(finalScreen);
+        });
+        assertEquals(before + 1, gateway.server.getRoot().getChild("15001").getChildren().size());
+        String id = String.valueOf(gateway.server.getRoot().getChild("15001").getChildren().stream()
+                .mapToInt(r -> Integer.parseInt(r.getName())).max().getAsInt());
+        assertEquals(model, gateway.at("15001/" + id).getAsJsonObject("3").get("1").getAsString());
+        return id;
+    }
+
+    boolean shows(String text) {
+        List<String> out = new ArrayList<>();
+        texts(screen.getWindow().getDecorView(), out);
+        return out.contains(text);
+    }
+
+    // F1: the catalog's kinds, a kind's products, and a light's choice of pairing with or without a remote
+    @Test
+    public void choosingWhatToAdd() {
+        for (String kind : new String[]{"Lights or outlets", "Blinds", "Speaker", "Remote and sensor"}) {
+            assertTrue(kind, shows(kind));
+        }
+        assertTrue(tap("Lights or outlets"));
+        assertEquals("AddDeviceFragment", current());
+        assertTrue(shows("Driver") && shows("Outlet") && shows("Remote"));
+        assertTrue(tap("Light"));
+        assertEquals("PairingOptionFragment", current());
+        assertTrue(shows("If you want to connect your light with a remote or sensor"));
+    }
+
+    // F3: a motion sensor joins the gateway through its pairing steps
+    @Test
+    public void pairingAMotionSensor() {
+        pair("VALLHORN wireless motion sensor", "DevicePairedFragment", "Remote and sensor", "Sensor", "Motion sensor", "Next", "Next");
+        assertTrue(shows("Device found") && shows("Motion sensor"));
+    }
+
+    // F4: a blind, from the safety notes through the get-started and devices-needed screens to its pairing
+    @Test
+    public void pairingABlind() {
+        pair("FYRTUR block-out roller blind", "DevicePairedFragment", "Blinds", "Blind", "Continue", "Start", "Continue", "Start");
+        assertTrue(shows("Your blind is now paired"));
+    }
+
+    // F5: a signal repeater
+    @Test
+    public void pairingASignalRepeater() {
+        pair("TRADFRI signal repeater", "DevicePairedFragment", "Blinds", "Signal repeater", "Next");
+        assertTrue(shows("Device found") && shows("Signal repeater"));
+    }
+
+    // F6: a shortcut button joins through the classic join
+    @Test
+    public void pairingAShortcutButton() {
+        pair("SOMRIG shortcut button", "DevicePairedFragment", "Remote and sensor", "Remote", "Shortcut button");
+        assertTrue(shows("Device found") && shows("Shortcut button"));
+    }
+
+    // F7: a sound remote, whose onboarded screen names it
+    @Test
+    public void pairingASoundRemote() {
+        pair("SYMFONISK sound remote", "DeviceOnboardedFragment", "Speaker", "Sound remote", "Next", "Next");
+        assertTrue(shows("Great your remote is now connected to gateway") && shows("SYMFONISK sound remote"));
+    }
+}
