@@ -238,5 +238,6 @@ public class PairingJobsTest {
     public void pairingASoundRemote() {
         pair("SYMFONISK sound remote", "DeviceOnboardedFragment", "Speaker", "Sound remote", "Next", "Next");
         assertTrue(shows("Great your remote is now connected to gateway") && shows("SYMFONISK sound remote"));
+        assertEquals("SYMFONISK sound remote", ToggleState.getInstance().soundRemoteName);
     }
 }

@@ -207,6 +207,8 @@ class SoundRemoteFragment : OnboardingBaseFragment() {
      * A null pairedAccId is stored as a null PAIRED_ACC_ID string.
      */
     fun createSuccessBundle(pairedAccId : String?) : Bundle{
+        // The paired notice (ACTION_SOUND_CONTROLLER_PAIRED_SUCCESSFULLY) names the remote paired here
+        ToggleState.getInstance().soundRemoteName = cacheManager.getAccessory(pairedAccId)?.name
         val params = Bundle()
         params.putInt("MESSAGE_RES_ID", R.string.great_your_remote_is_now_connected_to_gateway)
         params.putInt("IMAGE_RES_ID", DeviceIcons.getDrawableResId(89008, deviceType))
