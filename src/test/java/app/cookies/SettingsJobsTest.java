@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
+import com.selravik.tradfri.lighting.shared.model.GroupSet;
 import com.selravik.tradfri.lighting.common.LSApplication;
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
@@ -303,15 +304,19 @@ public class SettingsJobsTest {
         CoapResource rooms = (CoapResource) gateway.server.getRoot().getChild("15004");
         JsonObject living = gateway.at("15004/131073"), bedroom = gateway.at("15004/131074");
         JsonObject livingBefore = living.deepCopy(), bedroomBefore = bedroom.deepCopy();
+        JsonObject whiteModel = gateway.at("15001/65537").getAsJsonObject("3"), whiteBefore = whiteModel.deepCopy();
         Set<String> before = new HashSet<>();
         rooms.getChildren().forEach(r -> before.add(r.getName()));
         try {
-            // the white light stands beside the colour light in the living room
+            // a second light of the colour light's kind stands beside it in the living room
+            whiteModel.add("1", gateway.at("15001/65536").getAsJsonObject("3").get("1"));
+            ((CoapResource) gateway.server.getRoot().getChild("15001").getChild("65537")).changed();
             living.getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003").add(65537);
             bedroom.getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003").remove(new JsonPrimitive(65537));
             ((CoapResource) rooms.getChild("131073")).changed();
             ((CoapResource) rooms.getChild("131074")).changed();
-            await(() -> store.getGroupAccessories(store.getGroupById("131073")).contains(store.getAccessoryById("65537")));
+            await(() -> store.getGroupAccessories(store.getGroupById("131073")).contains(store.getAccessoryById("65537"))
+                    && AccessoryUtils.getAccessoryType(store.getAccessoryById("65537")).equals(AccessoryUtils.getAccessoryType(store.getAccessoryById("65536"))));
             HSGroup combined = new HSGroup();
             combined.setInstanceId("-1");
             combined.setName("Chandelier");
@@ -324,21 +329,27 @@ public class SettingsJobsTest {
             FragmentNavigator.showFragment(home, screen, true);
             idle(500);
             // the white light dragged above the second title joins the combined light
-            screen.adapter.canSwap(screen.adapter.getItemCount() - 1, screen.adapter.getItemCount() - 2);
+            int white = -1, others = -1;
+            for (int i = 0; i < screen.combinationList.size(); i++) {
+                GroupSet row = (GroupSet) screen.combinationList.get(i);
+                if (row.getType() == 5) others = i;
+                if (row.getType() == 6 && "65537".equals(row.getHsAccessory().getInstanceId())) white = i;
+            }
+            screen.adapter.canSwap(white, others);
             tap(screen.leftNavButton);
-            await(() -> rooms.getChildren().stream().anyMatch(r -> !before.contains(r.getName())));
-            Resource added = rooms.getChildren().stream().filter(r -> !before.contains(r.getName())).findFirst().get();
-            JsonObject light = gateway.at("15004/" + added.getName());
-            assertEquals("Chandelier", light.get("9001").getAsString());
+            await(() -> roomNamed("Chandelier") != null);
+            JsonObject light = gateway.at("15004/" + roomNamed("Chandelier"));
             assertEquals("[65536,65537]", light.getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003").toString());
         } finally {
             for (Resource r : new ArrayList<>(rooms.getChildren())) {
-                if (!before.contains(r.getName())) rooms.delete(r);
+                if (!before.contains(r.getName()) || r.getName().equals(roomNamed("Chandelier"))) rooms.delete(r);
             }
             for (JsonObject[] room : new JsonObject[][]{{living, livingBefore}, {bedroom, bedroomBefore}}) {
                 room[0].entrySet().clear();
                 room[1].entrySet().forEach(e -> room[0].add(e.getKey(), e.getValue()));
             }
+            whiteModel.add("1", whiteBefore.get("1"));
+            ((CoapResource) gateway.server.getRoot().getChild("15001").getChild("65537")).changed();
             ((CoapResource) rooms.getChild("131073")).changed();
             ((CoapResource) rooms.getChild("131074")).changed();
             rooms.changed();
@@ -389,6 +400,14 @@ public class SettingsJobsTest {
         ActivityController<T> activity = Robolectric.buildActivity(type).setup();
         opened.add(activity);
         return activity.get();
+    }
+
+    private String roomNamed(String name) {
+        for (Resource room : new ArrayList<>(gateway.server.getRoot().getChild("15004").getChildren())) {
+            JsonObject json = gateway.at("15004/" + room.getName());
+            if (json != null && json.has("9001") && name.equals(json.get("9001").getAsString())) return room.getName();
+        }
+        return null;
     }
 
     private View screen() {
