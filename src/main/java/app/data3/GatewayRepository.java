@@ -276,6 +276,13 @@ public interface GatewayRepository {
 
     List getGroupScenes(HSGroup group);
 
+    /** The room's preset moods (9068 = 1) or its own ones: the mood list shows the presets apart. */
+    default List getGroupMoods(HSGroup group, boolean preset) {
+        List moods = new java.util.ArrayList();
+        for (Object scene : getGroupScenes(group)) if ((((Scene) scene).getIkeaMoods() == 1) == preset) moods.add(scene);
+        return moods;
+    }
+
     boolean isGroupEmpty(String groupId);
 
     String getGroupName(String groupId);
@@ -319,6 +326,9 @@ public interface GatewayRepository {
     boolean hasRepeaters();
 
     List getGroups();
+
+    /** The rooms, each with its devices, as ValneRiaModel rows (the set-up's "your rooms" list). */
+    List getAccessoryList();
 
     /** The rooms of the home screen, as ValneRiaSet rows. */
     List getVisibleGroups();

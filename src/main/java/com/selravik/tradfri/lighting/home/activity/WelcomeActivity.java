@@ -436,6 +436,10 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "SHORTCUT_BUTTON_DESC":
                 open(new WhatIsShortcutFragment(), data);
                 break;
+            // A press of a button in the shortcut list: the scene it runs is chosen on the assign screen.
+            case "ASSIGN_SHORTCUT_BUTTON":
+                open(new app.scene.ui.AssignSceneFragment(), data);
+                break;
             case "PAIRING_SHORTCUT_BUTTON_INSTRUCTION": {
                 Bundle args = new Bundle();
                 args.putString("PAIR_ACCESSORY_TYPE", "31");
@@ -503,6 +507,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "GET_HELP_CLEAR_ALL_SETTINGS_EVENT":
             case "GET_HELP_DEVICE_UNREACHABLE_EVENT":
             case "GET_HELP_REMOVE_GOOGLE_HOME_INTEGRATION":
+            case "GET_HELP_INTEGRATION":
             case "GET_HELP_UPDATE_FAIL_EVENT":
             case "GET_HELP_LEARN_MORE":
                 open(new TroubleshootFragment(), data);
