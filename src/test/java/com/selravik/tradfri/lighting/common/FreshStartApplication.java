@@ -2,12 +2,23 @@ package com.selravik.tradfri.lighting.common;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.selravik.tradfri.lighting.shared.manager.AppComponents;
+import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
+import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
+import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
+import com.selravik.tradfri.lighting.shared.manager.LightingController;
+
 import java.lang.reflect.Field;
+
+import app.analytics.AnalyticsLogger;
+import app.state2.ToggleState;
+import app.viewmodel2.AppViewModelFactory;
 
 /**
  * The app's own Application for the tests (robolectric.properties names it). Robolectric makes a new Application for each
  * test but keeps the static LocalBroadcastManager of earlier tests in the same sandbox, whose receivers still belong to the
- * screens those tests left open; a phone that starts the app has none, so each test starts without them.
+ * screens those tests left open, and the app's one-per-process objects made for those tests' applications; a phone that
+ * starts the app has none of them, so each test starts without them.
  */
 public class FreshStartApplication extends LSApplication {
     @Override
@@ -16,6 +27,14 @@ public class FreshStartApplication extends LSApplication {
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            AppViewModelFactory.Companion.setInstance(null);
+            AppDataManager.instance = null;
+            AppComponents.instance = null;
+            LightingController.instance = null;
+            GatewayResponseReceiver.instance = null;
+            GatewayBroadcaster.instance = null;
+            AnalyticsLogger.instance = null;
+            ToggleState.instance = null;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
