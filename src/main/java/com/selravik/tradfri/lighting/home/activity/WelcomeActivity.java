@@ -552,6 +552,18 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "OPEN_ONBOARDING_FLOW_FROM_SHOW_SPEAKER":
                 open(new app.syladex.SpeakerOnboardingFragment(), data);
                 break;
+            case "SYLADEX_SPEAKER_LISTING":
+                open(new app.syladex.SpeakerListFragment(), data);
+                break;
+            case "EVENT_SYLADEX_ONBOARDING_ERROR_FRAGMENT":
+                open(new app.syladex.SpeakerOnboardingErrorFragment(), data);
+                break;
+            case "SHOW_SPEAKER_ONBOARDED_FRAGMENT":
+                open(new app.syladex.SpeakerOnboardedFragment(), data);
+                break;
+            case "EXIT_SYLADEX_SPEAKER_LISTING":
+                popBackStackToName(1, app.syladex.SpeakerListFragment.class.getCanonicalName());
+                break;
             case "ADD_NEW_SOUND_REMOTE_FROM_INSIDE":
                 handlePairAccessory(data != null ? data : new Bundle());
                 break;

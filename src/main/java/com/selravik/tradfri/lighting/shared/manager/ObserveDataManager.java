@@ -5,6 +5,7 @@ import app.data3.ConnectionCallbacks;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
+import com.selravik.tradfri.lighting.ipso.GatewayUpdateDetails;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
 import com.selravik.tradfri.lighting.ipso.Notification;
@@ -188,10 +189,12 @@ public class ObserveDataManager implements ConnectionCallbacks {
         store.broadcast("action.notification.received", null);
     }
 
-    /** /15011/9124: the push registration changed on the gateway. */
+    /** /15011/9124, which the data layer reads as the gateway's update information: an update is available only when it says so. */
     @Override
     public void onUpdateAvailable(String payload) {
-        store.setUpdateAvailable(true);
+        GatewayUpdateDetails details = gson.fromJson(payload, GatewayUpdateDetails.class);
+        store.gatewayUpdateDetails = details;
+        store.setUpdateAvailable(details != null && details.isUpdateAvailable());
         store.broadcast("action.gateway.update.available", null);
     }
 
