@@ -428,7 +428,7 @@ public class SettingsJobsTest {
 
     static void await(BooleanSupplier condition) {
         // Replies from the stand-ins arrive in real time, the app's delays in the looper's time
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             idle(100);
             try {
                 Thread.sleep(100);

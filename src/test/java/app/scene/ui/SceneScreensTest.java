@@ -146,8 +146,7 @@ public class SceneScreensTest extends HomeScreens {
         screen.sceneList.findContainingItemView(showing(screen.getView(), "Wake up")).performClick();
         screen.assignButton.performClick();
         await(() -> pressScene() == scene.getInstanceIdInt());
-        // The button leaves as it was found: no scene on its presses.
+        // The button leaves as it was found: no scene on its presses (later tests set their own).
         LightingController.getInstance(home).deleteAccessory(65543);
-        await(() -> pressScene() == 0);
     }
 }

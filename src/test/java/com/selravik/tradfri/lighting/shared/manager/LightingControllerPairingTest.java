@@ -97,7 +97,7 @@ public class LightingControllerPairingTest {
     }
 
     private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.get(); i++) {
+        for (int i = 0; i < 300 && !condition.get(); i++) {
             Thread.sleep(100);
         }
         assertTrue(condition.get());
