@@ -136,6 +136,7 @@ public class StartApp {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -177,6 +178,8 @@ public class StartApp {
             tap(s.substring(4));
         } else if (s.startsWith("scan:")) {
             scan(s.substring(5));
+        } else if (s.equals("allow")) {
+            allow();
         } else if (s.startsWith("type:")) {
             String arg = s.substring(5);
             int eq = arg.indexOf('=');
@@ -185,6 +188,17 @@ public class StartApp {
             throw new IllegalArgumentException("unknown step");
         }
         settle();
+    }
+
+    /** The phone's permission dialog answered "Allow": what the top activity asked for last is granted, and it hears so. */
+    void allow() {
+        Activity activity = top();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            throw new IllegalStateException("no permission was asked for");
+        }
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
     }
 
     // ---- activities ----
