@@ -190,15 +190,20 @@ public class StartApp {
         settle();
     }
 
-    /** The phone's permission dialog answered "Allow": what the top activity asked for last is granted, and it hears so. */
+    /**
+     * The phone's permission dialog answered "Allow": what the top activity asked for last is granted, and it hears so;
+     * the activity was paused under the dialog and resumes after it.
+     */
     void allow() {
         Activity activity = top();
+        stack.peek().controller.pause();
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null) {
             throw new IllegalStateException("no permission was asked for");
         }
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        stack.peek().controller.resume();
     }
 
     // ---- activities ----
