@@ -11,14 +11,15 @@ import com.selravik.tradfri.lighting.shared.manager.LightingController;
 import java.lang.reflect.Field;
 
 import app.analytics.AnalyticsLogger;
+import app.coap.CoapManager;
 import app.state2.ToggleState;
 import app.viewmodel2.AppViewModelFactory;
 
 /**
  * The app's own Application for the tests (robolectric.properties names it). Robolectric makes a new Application for each
  * test but keeps the static LocalBroadcastManager of earlier tests in the same sandbox, whose receivers still belong to the
- * screens those tests left open, and the app's one-per-process objects made for those tests' applications; a phone that
- * starts the app has none of them, so each test starts without them.
+ * screens those tests left open, and the app's one-per-process objects (its gateway client among them) made for those
+ * tests' applications; a phone that starts the app has none of them, so each test starts without them.
  */
 public class FreshStartApplication extends LSApplication {
     @Override
@@ -35,6 +36,9 @@ public class FreshStartApplication extends LSApplication {
             GatewayBroadcaster.instance = null;
             AnalyticsLogger.instance = null;
             ToggleState.instance = null;
+            CoapManager.reset();
+            CoapManager.baseUrl = "";
+            CoapManager.securityMode = 9901;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
