@@ -82,10 +82,13 @@ public class TermsAndPrivacyTest {
         AppViewModelFactory.Companion.setInstance(null);
     }
 
+    static org.robolectric.android.controller.ActivityController<GatewayDiscoveryActivity> setupScreen;
+
     static GatewayDiscoveryActivity startFromSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        return Robolectric.buildActivity(GatewayDiscoveryActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        setupScreen = Robolectric.buildActivity(GatewayDiscoveryActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        return setupScreen.get();
     }
 
     /** Runs the main looper until the condition holds (the cloud answers on other threads). */
@@ -181,6 +184,8 @@ public class TermsAndPrivacyTest {
             return started[0] != null;
         });
 
+        // The set-up screen goes to the background under the terms screen, as on the phone
+        setupScreen.pause().stop();
         TncppActivity tncpp = Robolectric.buildActivity(TncppActivity.class, started[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         PrivacyPolicyFragment2 welcome = shown(tncpp, PrivacyPolicyFragment2.class);
