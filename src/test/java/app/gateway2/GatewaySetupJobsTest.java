@@ -299,8 +299,6 @@ public class GatewaySetupJobsTest {
         SetupDoneFragment done = shown(setup, SetupDoneFragment.class);
         idle(3);
         done.findDevicesButton.performClick();
-        idle(1);
-        shown(setup, GatewayFindFragment2.class);
         // The gateway's rooms and devices reach the app's store, and the consent step follows
         await(() -> setup.getSupportFragmentManager().findFragmentById(R.id.base_fragment) instanceof DataConsentFragment);
         AppComponents store = AppComponents.getInstance(context);

@@ -105,6 +105,8 @@ public class StartApp {
     static final class Entry {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
+        boolean resumed = true;
+        boolean started = true;
 
         Entry(ActivityController<? extends Activity> controller, Intent intent) {
             this.controller = controller;
@@ -113,6 +115,33 @@ public class StartApp {
 
         Activity activity() {
             return controller.get();
+        }
+
+        void pause() {
+            if (resumed) {
+                controller.pause();
+                resumed = false;
+            }
+        }
+
+        void stop() {
+            pause();
+            if (started) {
+                controller.stop();
+                started = false;
+            }
+        }
+
+        /** Back on screen: started again if it was stopped, and resumed. */
+        void bringBack() {
+            if (!started) {
+                controller.restart();
+                started = true;
+            }
+            if (!resumed) {
+                controller.resume();
+                resumed = true;
+            }
         }
     }
 
@@ -138,6 +167,9 @@ public class StartApp {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        // The phone has a back camera, upright to the screen (Robolectric's phone has none, and the QR scanner, whose camera
+        // set-up then fails, closes at once; nor can its legacy graphics turn a frame, which a sideways camera needs)
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -196,14 +228,14 @@ public class StartApp {
      */
     void allow() {
         Activity activity = top();
-        stack.peek().controller.pause();
+        stack.peek().pause();
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null) {
             throw new IllegalStateException("no permission was asked for");
         }
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-        stack.peek().controller.resume();
+        stack.peek().bringBack();
     }
 
     // ---- activities ----
@@ -216,15 +248,16 @@ public class StartApp {
             throw new IllegalStateException(e);
         }
         Entry below = stack.peek();
-        if (below != null && !below.activity().isFinishing()) {
-            below.controller.pause();
+        // The screen below pauses first, also one that is finishing, as on a phone
+        if (below != null && !below.activity().isDestroyed()) {
+            below.pause();
         }
         Entry entry = new Entry(Robolectric.buildActivity(cls, intent), intent);
         stack.push(entry);
         System.out.println("-> starts " + cls.getName());
         entry.controller.setup();
         if (below != null && !below.activity().isFinishing()) {
-            below.controller.stop();
+            below.stop();
         }
         settle();
     }
@@ -271,22 +304,27 @@ public class StartApp {
                 open(intent);
             }
         }
-        // Finished activities leave; the one below gets their result and comes back.
+        // A finished activity leaves (one a call, so that what the one below starts on its return is followed first):
+        // it pauses, the one below gets its result and comes back, then it stops, as on a phone.
         for (Entry e : new ArrayList<>(stack)) {
             if (e.activity().isFinishing() || e.activity().isDestroyed()) {
-                changed = true;
                 boolean wasTop = e == stack.peek();
                 stack.remove(e);
                 System.out.println("<- finishes " + e.activity().getClass().getName());
                 if (!e.activity().isDestroyed()) {
-                    e.controller.pause().stop().destroy();
+                    e.pause();
                 }
                 Entry below = stack.peek();
                 if (wasTop && below != null && !below.activity().isFinishing()) {
                     ShadowActivity child = shadowOf(e.activity());
                     shadowOf(below.activity()).receiveResult(e.intent, child.getResultCode(), child.getResultIntent());
-                    below.controller.restart().resume();
+                    below.bringBack();
                 }
+                if (!e.activity().isDestroyed()) {
+                    e.stop();
+                    e.controller.destroy();
+                }
+                return true;
             }
         }
         return changed;
@@ -357,7 +395,12 @@ public class StartApp {
     Dialog topDialog() {
         Dialog top = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            // A dialog goes with its activity's window (one left by a finished activity is no longer on screen)
+            Context owner = d.getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (d.isShowing() && (stack.isEmpty() || owner == top())) {
                 top = d;
             }
         }
@@ -495,12 +538,39 @@ public class StartApp {
     // ---- steps ----
 
     void tap(String what) {
-        for (View root : roots()) {
-            if (tapIn(root, what)) {
-                return;
+        for (int look = 0; look < 2; look++) {
+            for (View root : roots()) {
+                if (tapIn(root, what)) {
+                    return;
+                }
             }
+            // Not in sight: a person scrolls the lists down to find it
+            for (View root : roots()) {
+                scrollDown(root);
+            }
+            settle();
         }
         throw new IllegalStateException("nothing on screen shows or is called '" + what + "'");
+    }
+
+    static void scrollDown(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+        } else if (v instanceof android.widget.ScrollView) {
+            ((android.widget.ScrollView) v).fullScroll(View.FOCUS_DOWN);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                scrollDown(g.getChildAt(i));
+            }
+        }
     }
 
     static boolean matches(View v, String what) {

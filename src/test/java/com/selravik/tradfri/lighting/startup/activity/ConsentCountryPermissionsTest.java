@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.time.Duration;
 
@@ -32,8 +33,10 @@ import org.robolectric.shadows.ShadowActivity;
 import app.analytics.AnalyticsLogger;
 import app.analytics.AppDataModel;
 import app.country.ConfirmCountryFragment;
+import app.filter2.GatewayErrorFragment2;
 import app.gateway2.DataConsentFragment;
 import app.gateway2.GatewayQrFragment;
+import app.gateway2.LanPermissionFragment;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
@@ -129,5 +132,20 @@ public class ConsentCountryPermissionsTest {
         setup.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent scanner = shadow.getNextStartedActivityForResult().intent;
         assertEquals(QRCodeScannerActivity.class.getName(), scanner.getComponent().getClassName());
+    }
+
+    // A6: nearby Wi-Fi refused, the gateway is not found: the error screen's permission entry explains it and opens the app's settings
+    @Test
+    public void refusedNearbyWifiLeadsToTheAppsSettings() {
+        GatewayDiscoveryActivity setup = startFromSplash();
+        setup.handleEvent(null, "GATEWAY_DISCOVERY_ERROR_FRAGMENT");
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(setup, GatewayErrorFragment2.class).requireView().findViewById(R.id.ll_lnp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(setup, LanPermissionFragment.class).requireView().findViewById(R.id.btn_open_settings).performClick();
+
+        Intent settings = shadowOf(setup).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + setup.getPackageName(), settings.getDataString());
     }
 }
