@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -29,8 +27,6 @@ import com.selravik.tradfri.lighting.common.LSApplication;
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
-import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
-import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
 import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 
@@ -56,7 +52,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import app.analytics.FeatureFlag;
@@ -68,7 +63,6 @@ import app.lifecycle.ShakeDetector;
 import app.state2.ToggleState;
 import standin.CloudStandIn;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 import standin.NsdStandIn;
 
 /**
@@ -89,17 +83,7 @@ public class SettingsJobsTest {
 
     @Before
     public void openHome() {
-        KeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        AppComponents.instance = null;
-        LightingController.instance = null;
-        GatewayResponseReceiver.instance = null;
-        GatewayBroadcaster.instance = null;
-        AppDataManager.instance = null;
         store = AppComponents.getInstance(context);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
         store.resubscribeRelations();

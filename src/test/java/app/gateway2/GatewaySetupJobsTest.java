@@ -71,7 +71,6 @@ import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 import com.selravik.tradfri.lighting.startup.activity.SplashActivity;
 import standin.CloudStandIn;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 import standin.NsdStandIn;
 
 /** Gateway set-up jobs B1-B9, driven from the start (splash) through GatewayDiscoveryActivity against the stand-ins. */
@@ -87,7 +86,6 @@ public class GatewaySetupJobsTest {
     public static void standIns() {
         CloudStandIn.start();
         GatewayStandIn.start();
-        KeyStoreStandIn.install();
     }
 
     private final List<ActivityController<?>> opened = new ArrayList<>();

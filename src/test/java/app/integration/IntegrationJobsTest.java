@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import app.troubleshoot.TroubleshootFragment;
 import standin.CloudStandIn;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 
 /**
  * The voice-assistant screens as the home screen opens them (WelcomeActivity's INTEGRATION_EVENT):
@@ -108,7 +107,6 @@ public class IntegrationJobsTest {
 
     @Test
     public void secondAssistantIsSignedInAndTheGatewayGetsItsCertificate() throws Exception {
-        KeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();

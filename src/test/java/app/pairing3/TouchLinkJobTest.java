@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -15,9 +13,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
-import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
-import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
-import com.selravik.tradfri.lighting.shared.manager.LightingController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.coap.CoapManager;
 import kotlin.Pair;
@@ -39,7 +33,6 @@ import app.pairing4.OutputViewModel;
 import app.syladex.ActionReceiver;
 import app.viewmodel2.AppViewModelFactory;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 
 /**
  * F2 and F9 through the touch-link screen's own view model and receiver, as the app creates them: the
@@ -65,7 +58,6 @@ public class TouchLinkJobTest {
 
     @BeforeClass
     public static void standIns() {
-        KeyStoreStandIn.install();
     }
 
     private AppViewModelFactory factory;
@@ -76,14 +68,6 @@ public class TouchLinkJobTest {
     @Before
     public void openTheScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        AppComponents.instance = null;
-        LightingController.instance = null;
-        GatewayResponseReceiver.instance = null;
-        GatewayBroadcaster.instance = null;
         AppViewModelFactory.Companion.setInstance(null);
         AppComponents store = AppComponents.getInstance(app);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.analytics.AppDataModel;
 import app.analytics.FragmentNavigator;
@@ -54,7 +51,6 @@ import com.selravik.tradfri.lighting.shared.syladex.SyladexGroupDiscovery;
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 import standin.NsdStandIn;
 import standin.SpeakerSignInStandIn;
 import standin.SpeakerStandIn;
@@ -176,12 +172,7 @@ public class SpeakerJobsTest {
 
     /** The app on the gateway stand-in, with the speakers' manager fresh and the speaker account unlinked. */
     private void connect(String gatewayVersion) {
-        KeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         AppComponents.instance = null;
         LightingController.instance = null;
         GatewayResponseReceiver.instance = null;

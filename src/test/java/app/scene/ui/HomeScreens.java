@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -18,9 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
-import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
-import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
-import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
 import com.selravik.tradfri.lighting.shared.manager.SmartTaskManager;
 
@@ -33,12 +28,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.coap.CoapManager;
 import app.viewmodel2.AppViewModelFactory;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 
 /**
  * The home host as the app opens it once the gateway's data is in: WelcomeActivity against the gateway stand-in, whose
@@ -61,17 +54,7 @@ public abstract class HomeScreens {
 
     @Before
     public void openHome() throws Exception {
-        KeyStoreStandIn.install();
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        AppComponents.instance = null;
-        LightingController.instance = null;
-        GatewayResponseReceiver.instance = null;
-        GatewayBroadcaster.instance = null;
-        AppDataManager.instance = null;
         SmartTaskManager.instance = null;
         AppViewModelFactory.Companion.setInstance(null);
         store = AppComponents.getInstance(app);

@@ -1,5 +1,10 @@
 package com.selravik.tradfri.lighting.common;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
@@ -10,16 +15,20 @@ import com.selravik.tradfri.lighting.shared.manager.LightingController;
 
 import java.lang.reflect.Field;
 
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
 import app.analytics.AnalyticsLogger;
 import app.coap.CoapManager;
 import app.state2.ToggleState;
 import app.viewmodel2.AppViewModelFactory;
+import standin.KeyStoreStandIn;
 
 /**
  * The app's own Application for the tests (robolectric.properties names it). Robolectric makes a new Application for each
  * test but keeps the static LocalBroadcastManager of earlier tests in the same sandbox, whose receivers still belong to the
  * screens those tests left open, and the app's one-per-process objects (its gateway client among them) made for those
- * tests' applications; a phone that starts the app has none of them, so each test starts without them.
+ * tests' applications; a phone that starts the app has none of them, so each test starts without them. The phone has
+ * its key store and is on a Wi-Fi (the gateway client sends nothing otherwise) before the app starts.
  */
 public class FreshStartApplication extends LSApplication {
     @Override
@@ -42,6 +51,11 @@ public class FreshStartApplication extends LSApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        KeyStoreStandIn.install();
+        ConnectivityManager connectivity = getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         super.onCreate();
     }
 }

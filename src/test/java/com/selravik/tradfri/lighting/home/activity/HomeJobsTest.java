@@ -31,7 +31,6 @@ import app.filter2.HomeFragment;
 import app.pairing3.DeviceInputFragment;
 import app.scene.ui.HomeScreens;
 import app.scene.ui.IntroSceneSetupFragment;
-import app.state2.ToggleState;
 import standin.GatewayStandIn;
 import standin.NsdStandIn;
 
@@ -46,7 +45,6 @@ public class HomeJobsTest extends HomeScreens {
     @Before
     @Override
     public void openHome() throws Exception {
-        ToggleState.instance = null;
         super.openHome();
         root = home.getWindow().getDecorView();
     }

@@ -39,7 +39,6 @@ import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import standin.CloudStandIn;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 import standin.NsdStandIn;
 
 /** The set-up's consent (A4), country (A5) and permission (A6) screens in the gateway set-up activity. */
