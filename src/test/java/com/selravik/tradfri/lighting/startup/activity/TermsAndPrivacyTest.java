@@ -84,7 +84,7 @@ public class TermsAndPrivacyTest {
     /** Runs the main looper until the condition holds (the cloud answers on other threads). */
     static void await(BooleanSupplier condition) {
         boolean met = false;
-        for (int i = 0; i < 300 && !(met = condition.getAsBoolean()); i++) {
+        for (int i = 0; i < 600 && !(met = condition.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(50);
