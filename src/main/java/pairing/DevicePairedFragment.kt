@@ -62,6 +62,9 @@ class DevicePairedFragment : BaseBindingFragment<FrameBaseBinding, DataViewModel
         // Each call posts a new runnable. The activity finishes 2500 ms later unless the callbacks
         // are removed first.
         screenTimeoutHandler.postDelayed({
+            // A flow's next step, where the success bundle names one, follows in place of finishing.
+            val primaryAction = arguments?.getString("PRIMARY_ACTION")
+            if (primaryAction != null) host.handleEvent(arguments, primaryAction) else
             mActivity.finish()
         }, screenTimeoutMillis)
     }

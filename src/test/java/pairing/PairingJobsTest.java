@@ -11,6 +11,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -194,6 +195,19 @@ public class PairingJobsTest {
         return id;
     }
 
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     boolean shows(String text) {
         List<String> out = new ArrayList<>();
         texts(screen.getWindow().getDecorView(), out);
@@ -221,11 +235,21 @@ public class PairingJobsTest {
         assertTrue(shows("Device found") && shows("Motion sensor"));
     }
 
-    // F4: a blind, from the safety notes through the get-started and devices-needed screens to its pairing
+    // F4: a blind, from the safety notes through the get-started and devices-needed screens to its pairing,
+    // then, the remote left for later, its maximum-length steps and its name, which the gateway gets
     @Test
     public void pairingABlind() {
-        pair("FYRTUR block-out roller blind", "DevicePairedFragment", "Blinds", "Blind", "Continue", "Start", "Continue", "Start");
+        String id = pair("FYRTUR block-out roller blind", "DevicePairedFragment", "Blinds", "Blind", "Continue", "Start", "Continue", "Start");
         assertTrue(shows("Your blind is now paired"));
+        await(() -> shows("Do you want to control your blind"));
+        assertTrue(tap("I will do it later") && tap("Set maximum length"));
+        assertTrue(shows("Set your preferred maximum length") && tap("Next"));
+        assertTrue(shows("To confirm maximum length") && tap("Next"));
+        assertEquals("BlindEditFragment", current());
+        find(screen.getWindow().getDecorView(), EditText.class).setText("Bedroom blind");
+        assertTrue(tap("Next"));
+        await(() -> "Bedroom blind".equals(gateway.at("15001/" + id).get("9001").getAsString()));
+        assertEquals("SelectRoomFragment", current());
     }
 
     // F5: a signal repeater

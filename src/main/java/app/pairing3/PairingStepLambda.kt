@@ -21,7 +21,7 @@ class PairingStepLambda(val owner: BlindEditFragment, val type: Int) :
         when (type) {
             0 -> {
                 // The cast only checks the type. The value itself is not used.
-                p1 as Boolean
+                p1 as Boolean?
                 val fadeInAnim = AlphaAnimation(0.0f, 1.0f)
                 // A one-second fade in. FadeAnimationListener with type 0 receives the animation
                 // callbacks.

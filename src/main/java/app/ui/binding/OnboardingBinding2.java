@@ -109,7 +109,7 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
             }
             updateLiveDataRegistration(1, linkpageLiefData);
             if (linkpageLiefData != null) {
-                detailsModelObj = linkpageLiefData.getValue() instanceof app.model3.DeviceModel ? ((app.model3.DeviceModel) linkpageLiefData.getValue()).getModel() : null;
+                detailsModelObj = (InstructionUIDetailsModel) linkpageLiefData.getValue();
             }
             if (detailsModelObj != null) {
                 displayOptObj = detailsModelObj.buttonActionDetails;
