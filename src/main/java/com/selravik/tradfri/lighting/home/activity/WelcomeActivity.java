@@ -214,7 +214,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
     /** Clears the back stack and shows the home screen. */
     public final void handleLaunchIntent() {
         popAllBackStack();
-        FragmentNavigator.showFragment(this, new HomeFragment(), false);
+        FragmentNavigator.showFragment(this, new HomeFragment(), true);
     }
 
     /** True when the gateway holds no device yet, so the device onboarding is due. */
