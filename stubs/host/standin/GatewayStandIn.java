@@ -505,7 +505,7 @@ public final class GatewayStandIn {
 
     /**
      * POST 9031 clears all settings: devices, rooms, scenes and timers are gone. PUT 9034 starts the
-     * firmware update that 15012 then reports (9054: 1, updating).
+     * firmware update that 15012 then reports (9054: 1, updating), as does the update information 9124.
      */
     class Maintenance extends Item {
         Maintenance(String name) {
@@ -527,9 +527,11 @@ public final class GatewayStandIn {
                     }
                 } else {
                     details.json.addProperty("9054", 1);
+                    ((Item) getParent().getChild("9124")).json.addProperty("updateStatus", 1);
                 }
             }
             details.changed();
+            ((Item) getParent().getChild("9124")).changed();
             exchange.respond(ResponseCode.CHANGED);
         }
     }

@@ -146,7 +146,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
         boolean isFirmwareUpdateTimerPast = resource != null &&
                 helper.isWithinRange(resource.getCurrentTimestamp(), resource.getUpdateAcceptedTimestamp());
 
-        List<HSGroup> groups = helper.getGroups();
+        List<HSGroup> groups = helper.getAccessoryOrder();
         accessories:
         for (HSAccessory accessory : (List<HSAccessory>) helper.getGroupList()) {
 

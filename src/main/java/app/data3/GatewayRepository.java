@@ -549,6 +549,13 @@ public interface GatewayRepository {
 
     default List getSelectedItems() { return getGroups(); }
 
+    /** The combined lights (group type 1), whose devices the firmware list shows under them rather than on their own. */
+    default List getAccessoryOrder() {
+        List groups = new ArrayList();
+        for (Object group : getGroups()) if (((HSGroup) group).getGroupType() == 1) groups.add(group);
+        return groups;
+    }
+
     default List getGroupOrderList(HSGroup group) { return getGroupAccessories(group); }
 
     default List getGroupAccessoriesList(HSGroup group) { return getGroupAccessories(group); }

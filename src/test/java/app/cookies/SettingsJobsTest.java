@@ -165,6 +165,42 @@ public class SettingsJobsTest {
         assertEquals("file:///android_asset/license.html", shadowOf(page).getLastLoadedUrl());
     }
 
+    // J2: the updates screen lists the versions; an update the gateway offers is started, then shows its progress and a failure
+    @Test
+    public void aFirmwareUpdateIsStartedFromTheUpdatesScreen() {
+        CoapResource information = (CoapResource) gateway.server.getRoot().getChild("15011").getChild("9124");
+        JsonObject offered = gateway.at("15011/9124"), details = gateway.at("15011/15012");
+        try {
+            offered.addProperty("updateStatus", 3);
+            information.changed();
+            await(() -> store.getGatewayUpdateDetails() != null && store.getGatewayUpdateDetails().getUpdateStatus() == 3);
+            openSettings();
+            tap(screen(), "Updates");
+            assertTrue(home.currentFragment instanceof FirmwareVersionFragment);
+            assertTrue(texts(screen()), shows(screen(), "1.21.031"));
+            androidx.recyclerview.widget.RecyclerView versions = find(screen(), androidx.recyclerview.widget.RecyclerView.class);
+            versions.scrollToPosition(4);
+            idle(500);
+            assertTrue(texts(screen()), shows(screen(), "Colour light") && shows(screen(), "2.3.095"));
+            versions.scrollToPosition(0);
+            idle(500);
+            tap(screen(), "Update");
+            tap(dialog(), "Update now");
+            await(() -> details.get("9054").getAsInt() == 1);
+            await(() -> shows(screen(), "Your devices are being updated"));
+            offered.addProperty("updateStatus", 2);
+            information.changed();
+            await(() -> shows(screen(), "One or more devices didn't update"));
+            tap(screen(), "Try again");
+            assertTrue(shows(dialog(), "Update now"));
+        } finally {
+            offered.remove("updateStatus");
+            details.addProperty("9054", 0);
+            information.changed();
+            ((CoapResource) gateway.server.getRoot().getChild("15011").getChild("15012")).changed();
+        }
+    }
+
     // J6: a personal-data request is sent from the legal information's form
     @Test
     public void aPersonalDataRequestReachesTheRequestQueue() {
@@ -195,11 +231,11 @@ public class SettingsJobsTest {
     @Test
     public void disconnectLetsTheGatewayGo() {
         openSettings();
-        tap(screen(), "Disconnect new");
+        tap(screen(), "Disconnect");
         assertTrue(home.currentFragment instanceof DisconnectFragment);
         tap(((DisconnectFragment) home.currentFragment).disconnectButton);
-        tap(dialog(), "Disconnect new");
-        await(() -> shows(screen(), "Disconnected new"));
+        tap(dialog(), "Disconnect");
+        await(() -> shows(screen(), "Disconnected"));
         assertFalse(store.hasGroups());
     }
 
@@ -216,7 +252,11 @@ public class SettingsJobsTest {
             tap(((DisconnectFragment) home.currentFragment).disconnectButton);
             tap(dialog(), "Clear");
             await(() -> gateway.server.getRoot().getChild("15004").getChildren().stream().noneMatch(r -> r.getName().matches("\\d+")));
-            Intent next = await(() -> shadowOf(home).getNextStartedActivity());
+            // the terms check of the home start may open its screen first
+            Intent next = await(() -> {
+                Intent started = shadowOf(home).getNextStartedActivity();
+                return started == null || started.getComponent().getClassName().equals(GatewayDiscoveryActivity.class.getName()) ? started : null;
+            });
             assertEquals(GatewayDiscoveryActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("", new AppDataManager(RuntimeEnvironment.getApplication()).prefs.getString("CONFIG_DETAILS", ""));
             assertTrue(gateway.at("15011/15012").get("9054").getAsInt() == 0);

@@ -189,13 +189,13 @@ public class ObserveDataManager implements ConnectionCallbacks {
         store.broadcast("action.notification.received", null);
     }
 
-    /** /15011/9124, which the data layer reads as the gateway's update information: an update is available only when it says so. */
+    /** /15011/9124, which the data layer reads as the gateway's update information: an update is available only when it says so; the firmware screen and home read it as news of a firmware upgrade. */
     @Override
     public void onUpdateAvailable(String payload) {
         GatewayUpdateDetails details = gson.fromJson(payload, GatewayUpdateDetails.class);
         store.gatewayUpdateDetails = details;
         store.setUpdateAvailable(details != null && details.isUpdateAvailable());
-        store.broadcast("action.gateway.update.available", null);
+        store.broadcast("action.new.notification.firmware.upgrade", null);
     }
 
     @Override
