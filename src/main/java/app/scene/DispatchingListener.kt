@@ -25,6 +25,7 @@ import java.util.Locale
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import app.base.BaseFragment
+import app.data.DataRepository
 import app.data3.GatewayController
 import app.gateway.BaseGatewayActivity
 import app.integration.GoogleHomeStepsFragment
@@ -51,7 +52,7 @@ import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity
  * ClassCastException.
  */
 class DispatchingListener : androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>,
-    NestedScrollView.OnScrollChangeListener, MenuDismissListener {
+    NestedScrollView.OnScrollChangeListener, MenuDismissListener, com.google.android.gms.tasks.OnCompleteListener<String> {
     val kind: Int
     val target: Any?
 
@@ -127,6 +128,27 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
                         }
                     }
                 }
+            }
+        }
+    }
+
+    /** The push token the messaging client hands over at the home screen's start (the token task's listener). */
+    override fun onComplete(task: com.google.android.gms.tasks.Task<String>) {
+        val repo = target as DataRepository
+        val controller = repo.second as GatewayController
+        val preference = repo.first as AppDataManager
+        // Only a successful task yields a token. It is saved and registered when the stored token
+        // is empty, differs from the new one, or was never registered.
+        if (task.j()) {
+            val token = task.h() as String?
+
+            if (android.text.TextUtils.isEmpty(preference.getPushToken()) ||
+                (preference.getPushToken() != token)) {
+                preference.setPushToken(token)
+                controller.registerPushToken(token, preference.getProfile().id, true)
+            } else if (!preference.isPushTokenRegistered()) {
+                preference.setPushToken(token)
+                controller.registerPushToken(token, preference.getProfile().id, true)
             }
         }
     }
@@ -334,4 +356,10 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
     private val androidx.activity.result.ActivityResult.i: Int get() = resultCode
     private val androidx.activity.result.ActivityResult.k: android.content.Intent? get() = data
     private fun <T> androidx.lifecycle.MutableLiveData<T>.h(value: T) = setValue(value)
+    private fun com.google.android.gms.tasks.Task<String>.j() = isSuccessful
+    private fun com.google.android.gms.tasks.Task<String>.h() = result
+    private fun AppDataManager.getProfile() = getAppState()
+    private val app.analytics.AppDataModel.id: String? get() = gwUuid
+    /** The gateway request that registers the token (mode 1 of shared.manager.ActionBroadcastReceiver). */
+    private fun GatewayController.registerPushToken(token: String?, appUid: String?, enabled: Boolean) = createGroup(token, appUid, enabled)
 }

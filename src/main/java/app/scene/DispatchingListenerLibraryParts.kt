@@ -49,8 +49,8 @@ import app.ui.binding.u7_2
 
 /**
  * The library callbacks R8 merged into DispatchingListener (Firebase, Play services, ExoPlayer,
- * transport, Compose, Jetty), with app callbacks that nothing registers any more (push token,
- * location settings, country choice); this file stays out of the build.
+ * transport, Compose, Jetty), with app callbacks that nothing registers any more
+ * (location settings, country choice); this file stays out of the build.
  * One object serves many callback interfaces. Each method casts target to the type it expects, and
  * kind picks the behaviour where a method has several uses. A mismatched target throws
  * ClassCastException.
@@ -69,26 +69,6 @@ class DispatchingListenerLibraryParts : d8.h_2, f9.e_2, f9.d_2, d8.i, j6.c_2, an
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
-    }
-
-    override fun F(task: f9.o_2) {
-        val repo = target as DataRepository
-        val controller = repo.second as GatewayController
-        val preference = repo.first as AppDataManager
-        // Only a successful task yields a token. It is saved and registered when the stored token
-        // is flagged by a.a_2.S, differs from the new one, or was never registered.
-        if (task.j()) {
-            val token = task.h() as String?
-
-            if (a.a_2.S(preference.getPushToken()) ||
-                (preference.getPushToken() != token)) {
-                preference.setPushToken(token)
-                controller.registerPushToken(token, preference.getProfile().id, true)
-            } else if (!preference.isPushTokenRegistered()) {
-                preference.setPushToken(token)
-                controller.registerPushToken(token, preference.getProfile().id, true)
-            }
-        }
     }
 
     override fun a(value: Any?) {

@@ -9,6 +9,7 @@ import android.os.Handler;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.SmartTask;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
@@ -29,6 +30,7 @@ import app.cookies.NeedHelpFragment;
 import app.cookies.SettingsFragment;
 import app.cookies.TermsConditionsFragment;
 import app.country.ConfirmCountryFragment;
+import app.data.DataRepository;
 import app.data3.GatewayRepository;
 import app.dialogs.PowerOnBehaviourFragment;
 import app.dialogs.PowerOptionOnOffFragment;
@@ -64,6 +66,7 @@ import app.pairing.ManageSyladexFragment;
 import app.pairing.ReorderGroupFragment;
 import app.pairing3.ClassicJoinFragment;
 import app.pairing3.DeviceInputFragment;
+import app.scene.DispatchingListener;
 import app.scene.ui.CreateSceneFragment;
 import app.scene.ui.IkeaMoodsFragment;
 import app.scene.ui.IntroCreateSceneFragment;
@@ -131,6 +134,8 @@ public class WelcomeActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         manager = getGatewayManager();
         appManager = SmartTaskManager.getInstance(getApplicationContext());
+        // The phone's push token goes to the gateway when it is new or not yet registered (DispatchingListener).
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new DispatchingListener(new DataRepository(getPreferenceManager(), getGatewayRepo()), 0));
         // Screens come back with the fragment manager's saved state; only the dialogs are rebuilt
         // in onResume.
         if (savedInstanceState == null) {
