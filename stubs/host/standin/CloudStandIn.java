@@ -405,7 +405,8 @@ public final class CloudStandIn {
                             "9100", gateway, "9103", INTEGRATION);
                 }
                 case "cognito":
-                case "cognito-gh": {
+                case "cognito-gh":
+                case "integration": {
                     String key = ex.getRequestHeaders().getFirst("gatewayuuid") + "/" + type;
                     identities.putIfAbsent(key, "eu-west-1:" + UUID.randomUUID());
                     return map("cognitoId", identities.get(key));

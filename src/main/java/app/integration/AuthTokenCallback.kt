@@ -19,6 +19,12 @@ class AuthTokenCallback(val host: GoogleHomeStepsFragment, val redirectUri: Stri
             // The web view is opened through runOnUiThread because it touches views.
             host.baseActivity.runOnUiThread(
                 Runnable {
+                    // A link started in this app has no assistant app's redirect to answer: the
+                    // ID token links the account, which pairs the gateway (/15011/9104).
+                    if (redirectUri.isEmpty()) {
+                        host.createViewModel().linkGoogleHome(idToken)
+                        return@Runnable
+                    }
 
                     val redirectedUrl=ErrorLogger.describe("$redirectUri/", "#id_token=$idToken")
                     if (redirectUri.contains("https"))

@@ -55,7 +55,7 @@ import standin.KeyStoreStandIn;
 /**
  * The voice-assistant screens as the home screen opens them (WelcomeActivity's INTEGRATION_EVENT):
  * I1 the integrations list, I3 the second assistant linked through its OAuth sign-in (AppAuth, the
- * backend and the sign-in provider of CloudStandIn) up to the gateway's certificate, I5 the steps'
+ * backend and the sign-in provider of CloudStandIn) up to the gateway's pairing, I5 the steps'
  * help page; the app-flip entry refuses a link the app did not start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +107,7 @@ public class IntegrationJobsTest {
     }
 
     @Test
-    public void secondAssistantIsSignedInAndTheGatewayGetsItsCertificate() throws Exception {
+    public void secondAssistantIsSignedInAndPairedWithTheGateway() throws Exception {
         KeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -166,6 +166,10 @@ public class IntegrationJobsTest {
         await(() -> find(home, "SignIn_successful") != null);
         await(() -> GatewayStandIn.get().at("15011/15012").has("9092")
                 && GatewayStandIn.get().at("15011/15012").get("9092").getAsInt() == 1);
+        // ... and, support enabled, the signed-in account links the gateway with the assistant (/15011/9104)
+        await(() -> GatewayStandIn.get().at("15011/15012").has("9105")
+                && GatewayStandIn.get().at("15011/15012").get("9105").getAsInt() == 1);
+        assertTrue(GatewayStandIn.get().at("15011/9104").get("9101").getAsString().startsWith("eu-west-1:"));
 
         // I5: the steps' help
         tap(home, "get_help");
