@@ -58,12 +58,16 @@ import app.layout.LightingUtils;
 import app.mood.CreateMoodFragment;
 import app.mood.MoodListFragment;
 import app.pairing.AddDeviceFragment;
+import app.pairing.PairingOptionFragment;
 import app.pairing.CreateGroupFragment;
 import app.pairing.GroupsListFragment;
 import app.pairing.ManageSyladexFragment;
 import app.pairing.ReorderGroupFragment;
 import app.pairing3.ClassicJoinFragment;
 import app.pairing3.DeviceInputFragment;
+import app.pairing3.SelectDeviceFeatureFragment;
+import app.pairing3.SignalRepeaterFragment;
+import app.pairing3.TouchLinkFragment;
 import app.scene.ui.CreateSceneFragment;
 import app.scene.ui.IkeaMoodsFragment;
 import app.scene.ui.IntroCreateSceneFragment;
@@ -77,9 +81,13 @@ import app.state2.ToggleState;
 import app.syladex.SyladexOAuthFragment;
 import app.timer.EditTimersFragment;
 import app.timer.SmartTasksFragment;
+import app.timer.TimersFragment;
 import app.troubleshoot.TroubleshootFragment;
 import app.util.AppUtils;
+import app.util4.AccessoryUtils;
+import devices.OcrOnboardingFragment;
 import feature.RenameFragment;
+import pairing.BlindSafetyFragment;
 import pairing.ScreenBroadcastReceiver;
 import ui.welcome.listeners.WelcomeClickListener;
 import ui.welcome.listeners.WelcomeRunnable;
@@ -347,6 +355,15 @@ public class WelcomeActivity extends BaseGatewayActivity {
         return getPreferenceManager();
     }
 
+    /** Opens a device's pairing screen; a gateway older than the device needs offers its update instead. */
+    private void openIfGatewayHas(int version, Fragment fragment, Bundle data) {
+        if (LightingUtils.isVersionNewer(getPreferenceManager(), getString(version))) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("action.gateway.update.available"));
+        } else {
+            open(fragment, data);
+        }
+    }
+
     private void open(Fragment fragment, Bundle data) {
         if (data != null) {
             fragment.setArguments(data);
@@ -371,6 +388,47 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "ADD_BLIND_CLICKED":
             case "SHOW_SELECTED_ACCESSORY_TYPES":
                 open(new AddDeviceFragment(), data != null ? data : new Bundle());
+                break;
+            // The catalog's rows (and on tablets ACTION_PAIR_ACCESSORY_CLICKED from its dialog) open
+            // their pairing screens here, as in GatewayDiscoveryActivity.
+            case "SHOW_WITH_WITHOUT_REMOTE_SCREEN":
+                open(PairingOptionFragment.newInstance(data.getString("PAIR_ACCESSORY_TYPE")), null);
+                break;
+            case "PAIR_INPUT_GUIDE_EVENT":
+            case "PAIR_OUTPUT_GUIDE_EVENT": {
+                String type = data.getString("PAIR_ACCESSORY_TYPE");
+                if (AccessoryUtils.isStarkvindModel(type)) {
+                    openIfGatewayHas(R.string.tradfri_version_1_15_1, new SelectDeviceFeatureFragment(), data);
+                    break;
+                }
+                if ("22".equals(type) || "10".equals(type) || data.getInt("CALLED_FROM") != 10119 && "6".equals(type)) {
+                    open(new SelectDeviceFeatureFragment(), data);
+                    break;
+                }
+            }
+            // Any other kind is paired by touch-link, as with a remote chosen for it.
+            case "SELECT_DEVICE_REMOTE_CONTROL":
+                data.putBoolean("INDIVIDUAL_ONBOARDING", true);
+                open(new TouchLinkFragment(), data);
+                break;
+            case "SHOW_OCR_ONBOARDING_FRAGMENT":
+                openIfGatewayHas(R.string.tradfri_version_1_8, new OcrOnboardingFragment(), data);
+                break;
+            case "SHOW_SR_ONBOARDING_FRAGMENT":
+                open(new SignalRepeaterFragment(), data);
+                break;
+            case "PAIRING_SHORTCUT_BUTTON":
+            case "PAIRING_SOMRIG_BUTTON":
+                open(new ClassicJoinFragment(), data);
+                break;
+            case "SHOW_BLIND_SAFETY_INSTRUCTION":
+                openIfGatewayHas(R.string.tradfri_version_1_8, new BlindSafetyFragment(), null);
+                break;
+            case "OPEN_SYLADEX_ONBOARDING_FROM_ADD_DEVICES":
+                openIfGatewayHas(R.string.tradfri_version_1_9, new app.syladex.SpeakerOnboardingFragment(), null);
+                break;
+            case "SYLADEX_ALREADY_ONBOARDED":
+                open(new app.syladex.SpeakerAlreadyOnboardedFragment(), null);
                 break;
             case "CREATE_GROUP_EVENT":
                 open(new CreateGroupFragment(), data);
@@ -450,8 +508,11 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 open(new SmartTasksFragment(), data);
                 break;
             case "EDIT_TIMERS_FRAGMENT":
-            case "CREATE_TIMER_EVENT":
                 open(new EditTimersFragment(), data);
+                break;
+            // The home presenter's wait for the timers ends here: the timers list, where timers are made.
+            case "CREATE_TIMER_EVENT":
+                open(new TimersFragment(), data);
                 break;
             case "SETTINGS_ICON_CLICKED":
                 open(new SettingsFragment(), data);
@@ -564,6 +625,8 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "EXIT_SYLADEX_SPEAKER_LISTING":
                 popBackStackToName(1, app.syladex.SpeakerListFragment.class.getCanonicalName());
                 break;
+            case "SR_ONE_ONBOARDING_FRAGMENT":
+            case "SR_GEN_TWO_ONBOARDING_FRAGMENT":
             case "ADD_NEW_SOUND_REMOTE_FROM_INSIDE":
                 handlePairAccessory(data != null ? data : new Bundle());
                 break;

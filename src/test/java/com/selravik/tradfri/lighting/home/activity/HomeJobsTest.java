@@ -17,7 +17,11 @@ import com.selravik.tradfri.lighting.R;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.JsonParser;
+
+import org.eclipse.californium.core.CoapClient;
 import org.eclipse.californium.core.CoapResource;
+import org.eclipse.californium.core.coap.MediaTypeRegistry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.cookies.SettingsFragment;
 import app.filter2.HomeFragment;
+import app.pairing.AddDeviceFragment;
+import app.pairing.ReorderGroupFragment;
 import app.pairing3.DeviceInputFragment;
+import app.pairing3.SelectDeviceFeatureFragment;
 import app.scene.ui.HomeScreens;
 import app.scene.ui.IntroSceneSetupFragment;
 import app.state2.ToggleState;
+import app.timer.TimersFragment;
 import standin.GatewayStandIn;
 import standin.NsdStandIn;
 
@@ -199,16 +207,47 @@ public class HomeJobsTest extends HomeScreens {
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.to_use_this_feature_you_need_to_)));
     }
 
-    /** Events only the home host handles: a kind of device to add, and the what's-new page's way to the settings. */
+    // F1 from home: a room with nothing to control offers to add devices; the catalog's air purifier opens its pairing guide
+    @Test
+    public void aDeviceIsAddedFromAnEmptyRoom() throws Exception {
+        String room = JsonParser.parseString(new CoapClient("coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start() + "/15004")
+                .post("{\"9001\":\"Hallway\",\"5850\":0,\"9018\":{\"15002\":{\"9003\":[]}}}", MediaTypeRegistry.APPLICATION_JSON)
+                .getResponseText()).getAsJsonObject().get("9003").getAsString();
+        try {
+            until(() -> find(root, "Hallway") != null);
+            ((View) find(root, "Hallway").getParent()).findViewById(R.id.add_new_lights).performClick();
+            until(() -> home.currentFragment instanceof AddDeviceFragment && find(root, home.getString(R.string.apr)) != null);
+            View row = find(root, home.getString(R.string.apr));
+            while (!row.isClickable()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            idle();
+            assertTrue(home.currentFragment instanceof SelectDeviceFeatureFragment);
+        } finally {
+            CoapResource rooms = (CoapResource) GatewayStandIn.get().server.getRoot().getChild("15004");
+            rooms.delete(rooms.getChild(room));
+            rooms.changed();
+        }
+    }
+
+    /**
+     * Events only the home host handles: a kind of device to add, the what's-new page's way to the settings, the home
+     * presenter's way to the timers, and the room list's reorder screen.
+     */
     @Test
     public void theHomeHostOpensTheDeviceOnboardingAndTheSettings() {
         Bundle purifier = new Bundle();
         purifier.putString("PAIR_ACCESSORY_TYPE", "34");
-        home.handleEvent(purifier, "SELECT_DEVICE_FRAGMENT");
+        opens(purifier, "SELECT_DEVICE_FRAGMENT", DeviceInputFragment.class);
+        opens(null, "ASK_COMMUNITY_GO_TO_SETTINGS", SettingsFragment.class);
+        opens(null, "CREATE_TIMER_EVENT", TimersFragment.class);
+        opens(null, "REORDER_GROUP_ICON_CLICKED", ReorderGroupFragment.class);
+    }
+
+    private void opens(Bundle data, String event, Class<?> screen) {
+        home.handleEvent(data, event);
         idle();
-        assertTrue(home.currentFragment instanceof DeviceInputFragment);
-        home.handleEvent(null, "ASK_COMMUNITY_GO_TO_SETTINGS");
-        idle();
-        assertTrue(home.currentFragment instanceof SettingsFragment);
+        assertTrue(event, screen.isInstance(home.currentFragment));
     }
 }
