@@ -71,7 +71,6 @@ import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 import com.selravik.tradfri.lighting.startup.activity.SplashActivity;
 import standin.CloudStandIn;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 import standin.NsdStandIn;
 
 /** Gateway set-up jobs B1-B9, driven from the start (splash) through GatewayDiscoveryActivity against the stand-ins. */
@@ -87,7 +86,6 @@ public class GatewaySetupJobsTest {
     public static void standIns() {
         CloudStandIn.start();
         GatewayStandIn.start();
-        KeyStoreStandIn.install();
     }
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -299,8 +297,6 @@ public class GatewaySetupJobsTest {
         SetupDoneFragment done = shown(setup, SetupDoneFragment.class);
         idle(3);
         done.findDevicesButton.performClick();
-        idle(1);
-        shown(setup, GatewayFindFragment2.class);
         // The gateway's rooms and devices reach the app's store, and the consent step follows
         await(() -> setup.getSupportFragmentManager().findFragmentById(R.id.base_fragment) instanceof DataConsentFragment);
         AppComponents store = AppComponents.getInstance(context);

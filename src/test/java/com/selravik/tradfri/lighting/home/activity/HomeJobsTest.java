@@ -38,7 +38,6 @@ import app.pairing3.DeviceInputFragment;
 import app.pairing3.SelectDeviceFeatureFragment;
 import app.scene.ui.HomeScreens;
 import app.scene.ui.IntroSceneSetupFragment;
-import app.state2.ToggleState;
 import app.timer.TimersFragment;
 import standin.GatewayStandIn;
 import standin.NsdStandIn;
@@ -54,7 +53,6 @@ public class HomeJobsTest extends HomeScreens {
     @Before
     @Override
     public void openHome() throws Exception {
-        ToggleState.instance = null;
         super.openHome();
         root = home.getWindow().getDecorView();
     }
