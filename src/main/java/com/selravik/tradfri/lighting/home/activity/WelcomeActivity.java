@@ -444,9 +444,13 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 break;
             case "RENAME_GROUP_FRAGMENT":
             case "RENAME_ACCESSORY_FRAGMENT":
-            case "RENAME_SOUND_REMOTE":
-                open(new RenameFragment(), data);
+            case "RENAME_SOUND_REMOTE": {
+                // The host tells the screen what it renames: a room (0) or a device (2).
+                RenameFragment rename = new RenameFragment();
+                rename.renameType = "RENAME_GROUP_FRAGMENT".equals(event) ? 0 : 2;
+                open(rename, data);
                 break;
+            }
             case "REORDER_GROUP_ICON_CLICKED":
                 open(new ReorderGroupFragment(), data);
                 break;

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selravik.tradfri.lighting.R;
@@ -39,6 +41,7 @@ import app.pairing3.SelectDeviceFeatureFragment;
 import app.scene.ui.HomeScreens;
 import app.scene.ui.IntroSceneSetupFragment;
 import app.timer.TimersFragment;
+import feature.RenameFragment;
 import standin.GatewayStandIn;
 import standin.NsdStandIn;
 
@@ -205,12 +208,24 @@ public class HomeJobsTest extends HomeScreens {
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.to_use_this_feature_you_need_to_)));
     }
 
+    /** A room of the test's own with no devices, made on the gateway; its id. */
+    private static String emptyRoom(String name) throws Exception {
+        return JsonParser.parseString(new CoapClient("coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start() + "/15004")
+                .post("{\"9001\":\"" + name + "\",\"5850\":0,\"9018\":{\"15002\":{\"9003\":[]}}}", MediaTypeRegistry.APPLICATION_JSON)
+                .getResponseText()).getAsJsonObject().get("9003").getAsString();
+    }
+
+    /** The stand-in is shared by the run: the test's room leaves again. */
+    private static void remove(String room) {
+        CoapResource rooms = (CoapResource) GatewayStandIn.get().server.getRoot().getChild("15004");
+        rooms.delete(rooms.getChild(room));
+        rooms.changed();
+    }
+
     // F1 from home: a room with nothing to control offers to add devices; the catalog's air purifier opens its pairing guide
     @Test
     public void aDeviceIsAddedFromAnEmptyRoom() throws Exception {
-        String room = JsonParser.parseString(new CoapClient("coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start() + "/15004")
-                .post("{\"9001\":\"Hallway\",\"5850\":0,\"9018\":{\"15002\":{\"9003\":[]}}}", MediaTypeRegistry.APPLICATION_JSON)
-                .getResponseText()).getAsJsonObject().get("9003").getAsString();
+        String room = emptyRoom("Hallway");
         try {
             until(() -> find(root, "Hallway") != null);
             ((View) find(root, "Hallway").getParent()).findViewById(R.id.add_new_lights).performClick();
@@ -223,9 +238,26 @@ public class HomeJobsTest extends HomeScreens {
             idle();
             assertTrue(home.currentFragment instanceof SelectDeviceFeatureFragment);
         } finally {
-            CoapResource rooms = (CoapResource) GatewayStandIn.get().server.getRoot().getChild("15004");
-            rooms.delete(rooms.getChild(room));
-            rooms.changed();
+            remove(room);
+        }
+    }
+
+    // A room's rename (the rooms list's menu raises RENAME_GROUP_FRAGMENT to the host): the new name reaches the gateway
+    @Test
+    public void aRoomIsRenamedThroughTheHost() throws Exception {
+        String room = emptyRoom("Attic");
+        try {
+            until(() -> home.getGatewayManager().getGroupById(room) != null);
+            Bundle args = new Bundle();
+            args.putSerializable("SELECTED_GROUP", home.getGatewayManager().getGroupById(room));
+            opens(args, "RENAME_GROUP_FRAGMENT", RenameFragment.class);
+            EditText name = root.findViewById(R.id.renameEditText);
+            assertEquals("Attic", name.getText().toString());
+            name.setText("Study");
+            name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            until(() -> "Study".equals(GatewayStandIn.get().at("15004/" + room).get("9001").getAsString()));
+        } finally {
+            remove(room);
         }
     }
 
