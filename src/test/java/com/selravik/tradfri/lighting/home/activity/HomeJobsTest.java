@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selravik.tradfri.lighting.R;
@@ -17,7 +19,11 @@ import com.selravik.tradfri.lighting.R;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.JsonParser;
+
+import org.eclipse.californium.core.CoapClient;
 import org.eclipse.californium.core.CoapResource;
+import org.eclipse.californium.core.coap.MediaTypeRegistry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +34,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.cookies.SettingsFragment;
 import app.filter2.HomeFragment;
+import app.pairing.AddDeviceFragment;
+import app.pairing.ReorderGroupFragment;
 import app.pairing3.DeviceInputFragment;
+import app.pairing3.SelectDeviceFeatureFragment;
 import app.scene.ui.HomeScreens;
 import app.scene.ui.IntroSceneSetupFragment;
+import app.timer.TimersFragment;
+import feature.RenameFragment;
 import standin.GatewayStandIn;
 import standin.NsdStandIn;
 
@@ -197,16 +208,76 @@ public class HomeJobsTest extends HomeScreens {
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.to_use_this_feature_you_need_to_)));
     }
 
-    /** Events only the home host handles: a kind of device to add, and the what's-new page's way to the settings. */
+    /** A room of the test's own with no devices, made on the gateway; its id. */
+    private static String emptyRoom(String name) throws Exception {
+        return JsonParser.parseString(new CoapClient("coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start() + "/15004")
+                .post("{\"9001\":\"" + name + "\",\"5850\":0,\"9018\":{\"15002\":{\"9003\":[]}}}", MediaTypeRegistry.APPLICATION_JSON)
+                .getResponseText()).getAsJsonObject().get("9003").getAsString();
+    }
+
+    /** The stand-in is shared by the run: the test's room leaves again. */
+    private static void remove(String room) {
+        CoapResource rooms = (CoapResource) GatewayStandIn.get().server.getRoot().getChild("15004");
+        rooms.delete(rooms.getChild(room));
+        rooms.changed();
+    }
+
+    // F1 from home: a room with nothing to control offers to add devices; the catalog's air purifier opens its pairing guide
+    @Test
+    public void aDeviceIsAddedFromAnEmptyRoom() throws Exception {
+        String room = emptyRoom("Hallway");
+        try {
+            until(() -> find(root, "Hallway") != null);
+            ((View) find(root, "Hallway").getParent()).findViewById(R.id.add_new_lights).performClick();
+            until(() -> home.currentFragment instanceof AddDeviceFragment && find(root, home.getString(R.string.apr)) != null);
+            View row = find(root, home.getString(R.string.apr));
+            while (!row.isClickable()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            idle();
+            assertTrue(home.currentFragment instanceof SelectDeviceFeatureFragment);
+        } finally {
+            remove(room);
+        }
+    }
+
+    // A room's rename (the rooms list's menu raises RENAME_GROUP_FRAGMENT to the host): the new name reaches the gateway
+    @Test
+    public void aRoomIsRenamedThroughTheHost() throws Exception {
+        String room = emptyRoom("Attic");
+        try {
+            until(() -> home.getGatewayManager().getGroupById(room) != null);
+            Bundle args = new Bundle();
+            args.putSerializable("SELECTED_GROUP", home.getGatewayManager().getGroupById(room));
+            opens(args, "RENAME_GROUP_FRAGMENT", RenameFragment.class);
+            EditText name = root.findViewById(R.id.renameEditText);
+            assertEquals("Attic", name.getText().toString());
+            name.setText("Study");
+            name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            until(() -> "Study".equals(GatewayStandIn.get().at("15004/" + room).get("9001").getAsString()));
+        } finally {
+            remove(room);
+        }
+    }
+
+    /**
+     * Events only the home host handles: a kind of device to add, the what's-new page's way to the settings, the home
+     * presenter's way to the timers, and the room list's reorder screen.
+     */
     @Test
     public void theHomeHostOpensTheDeviceOnboardingAndTheSettings() {
         Bundle purifier = new Bundle();
         purifier.putString("PAIR_ACCESSORY_TYPE", "34");
-        home.handleEvent(purifier, "SELECT_DEVICE_FRAGMENT");
+        opens(purifier, "SELECT_DEVICE_FRAGMENT", DeviceInputFragment.class);
+        opens(null, "ASK_COMMUNITY_GO_TO_SETTINGS", SettingsFragment.class);
+        opens(null, "CREATE_TIMER_EVENT", TimersFragment.class);
+        opens(null, "REORDER_GROUP_ICON_CLICKED", ReorderGroupFragment.class);
+    }
+
+    private void opens(Bundle data, String event, Class<?> screen) {
+        home.handleEvent(data, event);
         idle();
-        assertTrue(home.currentFragment instanceof DeviceInputFragment);
-        home.handleEvent(null, "ASK_COMMUNITY_GO_TO_SETTINGS");
-        idle();
-        assertTrue(home.currentFragment instanceof SettingsFragment);
+        assertTrue(event, screen.isInstance(home.currentFragment));
     }
 }
