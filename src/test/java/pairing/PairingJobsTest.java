@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.coap.CoapManager;
@@ -250,6 +251,21 @@ public class PairingJobsTest {
         assertTrue(tap("Next"));
         await(() -> "Bedroom blind".equals(gateway.at("15001/" + id).get("9001").getAsString()));
         assertEquals("SelectRoomFragment", current());
+    }
+
+    // F8: an air purifier, from its kind and model through its steps to its joining, which the pairing dialog names
+    @Test
+    public void pairingAnAirPurifier() {
+        gateway.nextDevice("STARKVIND table air purifier");
+        assertTrue(tap("Apr") && tap("Apr table"));
+        assertEquals("DeviceInputFragment", current());
+        assertTrue(shows("Welcome follow these are steps to add"));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        List<String> dialog = new ArrayList<>();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
+        assertTrue(dialog.toString(), dialog.contains("Found: Apr"));
+        assertTrue(gateway.server.getRoot().getChild("15001").getChildren().stream().anyMatch(d -> Integer.parseInt(d.getName()) > 65543
+                && "STARKVIND table air purifier".equals(gateway.at("15001/" + d.getName()).getAsJsonObject("3").get("1").getAsString())));
     }
 
     // F5: a signal repeater
