@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -29,8 +27,6 @@ import com.selravik.tradfri.lighting.common.LSApplication;
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
-import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
-import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
 import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 
@@ -56,7 +52,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import app.analytics.FeatureFlag;
@@ -68,7 +63,6 @@ import app.lifecycle.ShakeDetector;
 import app.state2.ToggleState;
 import standin.CloudStandIn;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 import standin.NsdStandIn;
 
 /**
@@ -89,17 +83,7 @@ public class SettingsJobsTest {
 
     @Before
     public void openHome() {
-        KeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        AppComponents.instance = null;
-        LightingController.instance = null;
-        GatewayResponseReceiver.instance = null;
-        GatewayBroadcaster.instance = null;
-        AppDataManager.instance = null;
         store = AppComponents.getInstance(context);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
         store.resubscribeRelations();
@@ -165,6 +149,42 @@ public class SettingsJobsTest {
         assertEquals("file:///android_asset/license.html", shadowOf(page).getLastLoadedUrl());
     }
 
+    // J2: the updates screen lists the versions; an update the gateway offers is started, then shows its progress and a failure
+    @Test
+    public void aFirmwareUpdateIsStartedFromTheUpdatesScreen() {
+        CoapResource information = (CoapResource) gateway.server.getRoot().getChild("15011").getChild("9124");
+        JsonObject offered = gateway.at("15011/9124"), details = gateway.at("15011/15012");
+        try {
+            offered.addProperty("updateStatus", 3);
+            information.changed();
+            await(() -> store.getGatewayUpdateDetails() != null && store.getGatewayUpdateDetails().getUpdateStatus() == 3);
+            openSettings();
+            tap(screen(), "Updates");
+            assertTrue(home.currentFragment instanceof FirmwareVersionFragment);
+            assertTrue(texts(screen()), shows(screen(), "1.21.031"));
+            androidx.recyclerview.widget.RecyclerView versions = find(screen(), androidx.recyclerview.widget.RecyclerView.class);
+            versions.scrollToPosition(4);
+            idle(500);
+            assertTrue(texts(screen()), shows(screen(), "Colour light") && shows(screen(), "2.3.095"));
+            versions.scrollToPosition(0);
+            idle(500);
+            tap(screen(), "Update");
+            tap(dialog(), "Update now");
+            await(() -> details.get("9054").getAsInt() == 1);
+            await(() -> shows(screen(), "Your devices are being updated"));
+            offered.addProperty("updateStatus", 2);
+            information.changed();
+            await(() -> shows(screen(), "One or more devices didn't update"));
+            tap(screen(), "Try again");
+            assertTrue(shows(dialog(), "Update now"));
+        } finally {
+            offered.remove("updateStatus");
+            details.addProperty("9054", 0);
+            information.changed();
+            ((CoapResource) gateway.server.getRoot().getChild("15011").getChild("15012")).changed();
+        }
+    }
+
     // J6: a personal-data request is sent from the legal information's form
     @Test
     public void aPersonalDataRequestReachesTheRequestQueue() {
@@ -195,11 +215,11 @@ public class SettingsJobsTest {
     @Test
     public void disconnectLetsTheGatewayGo() {
         openSettings();
-        tap(screen(), "Disconnect new");
+        tap(screen(), "Disconnect");
         assertTrue(home.currentFragment instanceof DisconnectFragment);
         tap(((DisconnectFragment) home.currentFragment).disconnectButton);
-        tap(dialog(), "Disconnect new");
-        await(() -> shows(screen(), "Disconnected new"));
+        tap(dialog(), "Disconnect");
+        await(() -> shows(screen(), "Disconnected"));
         assertFalse(store.hasGroups());
     }
 
@@ -216,7 +236,11 @@ public class SettingsJobsTest {
             tap(((DisconnectFragment) home.currentFragment).disconnectButton);
             tap(dialog(), "Clear");
             await(() -> gateway.server.getRoot().getChild("15004").getChildren().stream().noneMatch(r -> r.getName().matches("\\d+")));
-            Intent next = await(() -> shadowOf(home).getNextStartedActivity());
+            // the terms check of the home start may open its screen first
+            Intent next = await(() -> {
+                Intent started = shadowOf(home).getNextStartedActivity();
+                return started == null || started.getComponent().getClassName().equals(GatewayDiscoveryActivity.class.getName()) ? started : null;
+            });
             assertEquals(GatewayDiscoveryActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("", new AppDataManager(RuntimeEnvironment.getApplication()).prefs.getString("CONFIG_DETAILS", ""));
             assertTrue(gateway.at("15011/15012").get("9054").getAsInt() == 0);
