@@ -68,7 +68,7 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         return text.contentEquals(((TextView) root.findViewById(id)).getText()) && root.findViewById(id).isShown();
     }
 
-    // C7: play/pause/skip and volume of the speakers from home
+    // C7 and H5: play/pause/skip, group volume and mute of the speakers from home
     @Test
     public void theSpeakersArePlayedSkippedAndTurnedUpFromHome() throws Exception {
         speakers = new SpeakerStandIn();
@@ -99,6 +99,8 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         volume.volumeSeekBar.setProgress(35);
         volume.onProgressChanged(volume.volumeSeekBar, 35, true);
         until(() -> speakers.volume(SpeakerStandIn.GROUP_ID) == 35);
+        volume.muteIcon.performClick();
+        until(() -> speakers.isMuted(SpeakerStandIn.GROUP_ID));
 
         volume.requireView().findViewById(R.id.ivBack).performClick();
         // Back on home, the sheet shows the group's new volume and its playing: a tap pauses it

@@ -23,6 +23,8 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonObject;
+
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -41,7 +43,11 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import app.analytics.AppDataModel;
 import app.analytics.FragmentNavigator;
 import app.coap.CoapManager;
+import app.cookies.SettingsFragment;
+import app.pairing.AddDeviceFragment;
 import app.pairing.ManageSyladexFragment;
+import app.scene.ui.HomeScreens;
+import app.support.TextHelpers;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
@@ -64,7 +70,7 @@ import standin.SpeakerStandIn;
  * speakers' management in the home host.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {NsdStandIn.class, SpeakerSignInStandIn.class})
+@Config(shadows = {NsdStandIn.class, SpeakerSignInStandIn.class}, qualifiers = "w411dp-h2000dp")
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class SpeakerJobsTest {
     private final GatewayStandIn gateway = GatewayStandIn.get();
@@ -84,8 +90,7 @@ public class SpeakerJobsTest {
         SpeakerStandIn speakers = new SpeakerStandIn();
         try {
             connect("1.20.0");
-            GatewayDiscoveryActivity setup = setupHost();
-            setup.handleEvent(null, "OPEN_SYLADEX_ONBOARDING_FROM_ADD_DEVICES");
+            WelcomeActivity setup = addSpeakersFromHome();
             SpeakerOnboardingFragment onboarding = await(setup, SpeakerOnboardingFragment.class);
             onboarding.getBinding().button.performClick();
             answerSearch(setup, speakers);
@@ -94,7 +99,7 @@ public class SpeakerJobsTest {
             idleUntil(() -> shows(list.requireView(), SpeakerStandIn.GROUP_NAME));
             list.getBinding().acceptButton.performClick();
 
-            idleUntil(() -> "1".equals(gateway.at("15011/15012").get("9118").getAsString()));
+            idleUntil(() -> gateway.at("15011/15012").has("9118") && "1".equals(gateway.at("15011/15012").get("9118").getAsString()));
             assertTrue(gateway.at("15011/9110").has("9113"));
             await(setup, SpeakerOnboardedFragment.class);
         } finally {
@@ -112,15 +117,15 @@ public class SpeakerJobsTest {
         await(setup, SpeakerOnboardingErrorFragment.class);
     }
 
-    // H1: sign in to the speaker account (a gateway from 1.21.32 on), from the found speakers' list
+    // H1: sign in to the speaker account (a gateway from 1.21.32 on), from the found speakers' list of the speakers' onboarding
     @Test
     public void signingInToTheSpeakerAccountLinksTheGateway() throws Exception {
         connect("1.21.32");
-        GatewayDiscoveryActivity setup = setupHost();
+        WelcomeActivity setup = addSpeakersFromHome();
+        await(setup, SpeakerOnboardingFragment.class).getBinding().button.performClick();
         SpeakerStandIn speakers = new SpeakerStandIn();
         answerSearch(setup, speakers);
         speakers.stop();
-        setup.handleEvent(null, "SYLADEX_SPEAKER_LISTING");
         SpeakerListFragment list = await(setup, SpeakerListFragment.class);
         list.getBinding().acceptButton.performClick();
 
@@ -130,7 +135,7 @@ public class SpeakerJobsTest {
         // The sign-in button: the login page opens in the web view, where the stand-in signs in
         button(signIn.requireView(), label).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
 
-        idleUntil(() -> "1".equals(gateway.at("15011/15012").get("9118").getAsString()));
+        idleUntil(() -> gateway.at("15011/15012").has("9118") && "1".equals(gateway.at("15011/15012").get("9118").getAsString()));
         assertTrue(gateway.at("15011/9110").get("9140").getAsString().startsWith("sp-"));
         await(setup, SpeakerOnboardedFragment.class);
     }
@@ -139,8 +144,10 @@ public class SpeakerJobsTest {
     @Test
     public void theSpeakersAppLinkOpensItsStorePage() throws Exception {
         connect("1.20.0");
-        GatewayDiscoveryActivity setup = setupHost();
-        setup.handleEvent(null, "SYLADEX_ALREADY_ONBOARDED");
+        // The gateway is linked with the speakers, as the app has read it
+        gateway.at("15011/15012").addProperty("9118", "1");
+        AppComponents.getInstance(RuntimeEnvironment.getApplication()).getGatewayDetails().setSyladexCertificateStatus("1");
+        WelcomeActivity setup = addSpeakersFromHome();
         SpeakerAlreadyOnboardedFragment onboarded = await(setup, SpeakerAlreadyOnboardedFragment.class);
         onboarded.getBinding().labelView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,16 +162,7 @@ public class SpeakerJobsTest {
     public void managedSpeakersAreListedAndRemovedFromTheGateway() throws Exception {
         SpeakerStandIn speakers = new SpeakerStandIn();
         try {
-            connect("1.20.0");
-            gateway.at("15011/15012").addProperty("9118", "1");
-            host = Robolectric.buildActivity(WelcomeActivity.class).setup();
-            WelcomeActivity home = (WelcomeActivity) host.get();
-            answerSearch(home, speakers);
-            SyladexGroupManager manager = (SyladexGroupManager) FragmentNavigator.getAppComponent(home);
-            idleUntil(() -> manager.groupsData != null && manager.groupsData.getPlayers().length == 2);
-            home.handleEvent(null, "SPEAKER_REMOTE_CLICKED_EVENT");
-
-            ManageSyladexFragment manage = await(home, ManageSyladexFragment.class);
+            ManageSyladexFragment manage = manageSpeakersFromHome(speakers);
             idleUntil(() -> shows(manage.requireView(), "Kitchen") && shows(manage.requireView(), "Sound remote"));
             manage.rightActionButton.performClick();
             ((AlertDialog) manage.statusDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -172,6 +170,68 @@ public class SpeakerJobsTest {
         } finally {
             speakers.stop();
         }
+    }
+
+    // H4: link the sound remote to a speaker, from its menu in the managed speakers' list
+    @Test
+    public void theSoundRemoteIsLinkedToTheChosenSpeaker() throws Exception {
+        SpeakerStandIn speakers = new SpeakerStandIn();
+        JsonObject linked = gateway.at("15001/65542").getAsJsonObject("15017");
+        try {
+            ManageSyladexFragment manage = manageSpeakersFromHome(speakers);
+            idleUntil(() -> manage.requireView().findViewById(R.id.manage_sound_remote_icon) != null);
+            manage.requireView().findViewById(R.id.manage_sound_remote_icon).performClick();
+            manage.listAdapter.popupMenu.getMenu().performIdentifierAction(R.id.change_link_speaker, 0);
+
+            SyladexLinkFragment link = await(manage.requireActivity(), SyladexLinkFragment.class);
+            idleUntil(() -> HomeScreens.described(link.requireView(), SpeakerStandIn.GROUP_NAME) != null);
+            HomeScreens.described(link.requireView(), SpeakerStandIn.GROUP_NAME).performClick();
+            link.addButton.performClick();
+            idleUntil(() -> gateway.at("15001/65542").getAsJsonObject("15017").toString().contains(SpeakerStandIn.PLAYERS[0][0]));
+        } finally {
+            gateway.at("15001/65542").add("15017", linked);
+            speakers.stop();
+        }
+    }
+
+    /** From home: the add-devices card's list, its speakers, then the speaker row there. */
+    private WelcomeActivity addSpeakersFromHome() {
+        host = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity home = (WelcomeActivity) host.get();
+        home.handleEvent(TextHelpers.bundleWithInt(10116, "ADD_DEVICE_SCREEN_TYPE"), "ADD_INPUT_DEVICES_EVENT");
+        String speaker = home.getString(R.string.speaker);
+        for (int type : new int[]{10116, 10133}) {
+            Fragment[] list = new Fragment[1];
+            idleUntil(() -> (list[0] = home.getSupportFragmentManager().findFragmentById(R.id.base_fragment)) instanceof AddDeviceFragment
+                    && list[0].requireArguments().getInt("ADD_DEVICE_SCREEN_TYPE") == type && HomeScreens.showing(list[0].requireView(), speaker) != null);
+            tap(HomeScreens.showing(list[0].requireView(), speaker));
+        }
+        return home;
+    }
+
+    /** Taps the row that holds the view. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The speakers found and linked with the gateway, then from home: the settings and their speaker category. */
+    private ManageSyladexFragment manageSpeakersFromHome(SpeakerStandIn speakers) throws Exception {
+        connect("1.20.0");
+        gateway.at("15011/15012").addProperty("9118", "1");
+        host = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity home = (WelcomeActivity) host.get();
+        answerSearch(home, speakers);
+        SyladexGroupManager manager = (SyladexGroupManager) FragmentNavigator.getAppComponent(home);
+        idleUntil(() -> manager.groupsData != null && manager.groupsData.getPlayers().length == 2);
+        home.findViewById(R.id.icon_setting).performClick();
+        SettingsFragment settings = await(home, SettingsFragment.class);
+        tap(HomeScreens.showing(settings.requireView(), home.getString(R.string.manage_rooms)));
+        idleUntil(() -> HomeScreens.described(settings.requireView(), "sound") != null);
+        tap(HomeScreens.described(settings.requireView(), "sound"));
+        return await(home, ManageSyladexFragment.class);
     }
 
     /** The app on the gateway stand-in, with the speakers' manager fresh and the speaker account unlinked. */
@@ -189,7 +249,8 @@ public class SpeakerJobsTest {
         AppDataManager.instance = null;
         SyladexGroupManager.instance = null;
         Dependencies.getInstance().removeAllPlayers();
-        gateway.at("15011/15012").addProperty("9118", "0");
+        // A gateway that was never linked with speakers
+        gateway.at("15011/15012").remove("9118");
         AppComponents store = AppComponents.getInstance(context);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + gateway.plainPort);
         store.resubscribeRelations();

@@ -1,13 +1,11 @@
 package com.selravik.tradfri.lighting.shared.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Context;
 
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
-import com.selravik.tradfri.lighting.shared.model.SyladexGroup;
 import com.selravik.tradfri.lighting.shared.syladex.Dependencies;
 import com.selravik.tradfri.lighting.shared.syladex.SyladexGroupDiscovery;
 
@@ -24,32 +22,10 @@ import app.analytics.FragmentNavigator;
 import standin.KeyStoreStandIn;
 import standin.SpeakerStandIn;
 
-/**
- * The speakers found on the network are joined as one group (its coordinator's websocket): the
- * group's play, pause and volume reach the speakers, and their music can be chosen from.
- */
+/** The speakers found on the network are joined as one group (its coordinator's websocket), whose music can be chosen from. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpeakerPlaybackTest {
-
-    @Test
-    public void discoveredSpeakersPlayPauseAndTakeTheGroupVolume() throws Exception {
-        SpeakerStandIn speakers = new SpeakerStandIn();
-        try {
-            SyladexGroup group = joinSpeakers(speakers).getGroupById(SpeakerStandIn.GROUP_ID);
-            assertEquals(SpeakerStandIn.HOUSEHOLD, group.getHouseholdKey());
-
-            group.getPlaybackInfo().getPlaybackInterface().play();
-            GatewayConnectionTest.await(speakers::isPlaying);
-            group.getPlaybackInfo().getGroupVolumeInterface().setVolume(35, false);
-            GatewayConnectionTest.await(() -> speakers.volume(SpeakerStandIn.GROUP_ID) == 35);
-            group.getPlaybackInfo().getPlaybackInterface().pause();
-            GatewayConnectionTest.await(() -> !speakers.isPlaying());
-            assertFalse(speakers.isMuted(SpeakerStandIn.GROUP_ID));
-        } finally {
-            speakers.stop();
-        }
-    }
 
     /** The music a scene or timer can choose: the household's favorites and playlists. */
     @Test
