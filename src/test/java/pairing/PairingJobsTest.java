@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,10 +17,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
-import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
-import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
-import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
-import com.selravik.tradfri.lighting.shared.manager.LightingController;
 import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 
 import java.lang.reflect.Field;
@@ -41,13 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.coap.CoapManager;
 import app.state2.ToggleState;
 import app.util.AppUtils;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 import standin.NsdStandIn;
 
 /** The pairing jobs from the add-device screens the home screen opens (GatewayDiscoveryActivity in state 33010). */
@@ -64,18 +57,7 @@ public class PairingJobsTest {
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
-        KeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        AppComponents.instance = null;
-        LightingController.instance = null;
-        GatewayResponseReceiver.instance = null;
-        GatewayBroadcaster.instance = null;
-        AppDataManager.instance = null;
-        ToggleState.instance = null;
         AppUtils.isActive = false;
         AppComponents store = AppComponents.getInstance(context);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
@@ -194,6 +176,19 @@ public class PairingJobsTest {
         return id;
     }
 
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     boolean shows(String text) {
         List<String> out = new ArrayList<>();
         texts(screen.getWindow().getDecorView(), out);
@@ -221,11 +216,21 @@ public class PairingJobsTest {
         assertTrue(shows("Device found") && shows("Motion sensor"));
     }
 
-    // F4: a blind, from the safety notes through the get-started and devices-needed screens to its pairing
+    // F4: a blind, from the safety notes through the get-started and devices-needed screens to its pairing,
+    // then, the remote left for later, its maximum-length steps and its name, which the gateway gets
     @Test
     public void pairingABlind() {
-        pair("FYRTUR block-out roller blind", "DevicePairedFragment", "Blinds", "Blind", "Continue", "Start", "Continue", "Start");
+        String id = pair("FYRTUR block-out roller blind", "DevicePairedFragment", "Blinds", "Blind", "Continue", "Start", "Continue", "Start");
         assertTrue(shows("Your blind is now paired"));
+        await(() -> shows("Do you want to control your blind"));
+        assertTrue(tap("I will do it later") && tap("Set maximum length"));
+        assertTrue(shows("Set your preferred maximum length") && tap("Next"));
+        assertTrue(shows("To confirm maximum length") && tap("Next"));
+        assertEquals("BlindEditFragment", current());
+        find(screen.getWindow().getDecorView(), EditText.class).setText("Bedroom blind");
+        assertTrue(tap("Next"));
+        await(() -> "Bedroom blind".equals(gateway.at("15001/" + id).get("9001").getAsString()));
+        assertEquals("SelectRoomFragment", current());
     }
 
     // F5: a signal repeater
