@@ -1,11 +1,8 @@
 package com.selravik.tradfri.lighting.shared.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import com.google.gson.JsonObject;
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
@@ -16,10 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 import standin.ShadowFirebaseMessaging;
 
 /** L2: the phone's push token registered with the gateway (POST /15011/9124) as the home screen starts, and unregistered. */
@@ -28,12 +23,7 @@ public class PushRegistrationTest {
 
     @Test
     public void homeStartRegistersThePushTokenWithTheGatewayAndDisconnectUnregistersIt() throws Exception {
-        KeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         AppComponents store = AppComponents.getInstance(context);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
         store.resubscribeRelations();
