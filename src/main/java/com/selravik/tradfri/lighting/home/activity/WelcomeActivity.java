@@ -619,13 +619,9 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 data.putBoolean("IS_BACK_SHOW", true);
                 open(new app.syladex.SyladexLinkFragment(), data);
                 break;
-            // The add-device screen's speaker row: the speakers' onboarding, or the screen for speakers already added
-            case "OPEN_SYLADEX_ONBOARDING_FROM_ADD_DEVICES":
+            // The speakers' onboarding from a speaker's screen (the add-device row's events are handled with the pairing events)
             case "OPEN_ONBOARDING_FLOW_FROM_SHOW_SPEAKER":
                 open(new app.syladex.SpeakerOnboardingFragment(), data);
-                break;
-            case "SYLADEX_ALREADY_ONBOARDED":
-                open(new app.syladex.SpeakerAlreadyOnboardedFragment(), data);
                 break;
             case "SYLADEX_SPEAKER_LISTING":
                 open(new app.syladex.SpeakerListFragment(), data);
