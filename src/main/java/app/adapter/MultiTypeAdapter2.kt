@@ -40,6 +40,7 @@ import app.features.MultiTypeViewHolder as FeatureViewHolder
  * migrated, 1 the product icons of one add-device group, 2 the air-purifier filter help steps, 3 the
  * what's-new cards, 4 the shortcut buttons, 5 the input devices to pair, 6 the features of a device
  * type, 7 the products to pick, 8 the music chooser's sections (favourites, playlists).
+ * List 4 opens with a header row (its rows' holders read their item at position - 1).
  */
 class MultiTypeAdapter2 : Refreshable {
     @JvmField
@@ -108,14 +109,14 @@ class MultiTypeAdapter2 : Refreshable {
         notifyDataSetChanged()
     }
 
-    override fun getItemCount(): Int = items.size
+    override fun getItemCount(): Int = items.size + if (viewType == 4) 1 else 0
 
     override fun getItemViewType(position: Int): Int =
         when (viewType) {
             // 4 is the title, 7 the closing note, any other count a numbered step.
             2 -> (items[position] as MessageInfo).stepCount
-            // The sound remote's rows show its two dot buttons.
-            4 -> if (AccessoryUtils.isSoundRemote((items[position] as DeviceViewModel).accessory)) 1 else 0
+            // 2 is the header; the sound remote's rows show its two dot buttons.
+            4 -> if (position == 0) 2 else if (AccessoryUtils.isSoundRemote((items[position - 1] as DeviceViewModel).accessory)) 1 else 0
             else -> 0
         }
 
@@ -139,7 +140,11 @@ class MultiTypeAdapter2 : Refreshable {
                 else -> MultiTypeViewHolder(this, inflate<app.ui.binding.InfoBaseBinding>(R.layout.adapter_description_instruction_view))
             }
             3 -> NewFeatureViewHolder(this, inflate(R.layout.home_whats_new_view_item))
-            4 -> if (type == 1) {
+            4 -> if (type == 2) {
+                val header = inflate<app.ui.binding.LinearBaseBinding>(R.layout.item_shorcut_list_header)
+                header.setVariable(41, extra)
+                HeaderViewHolder(header.root)
+            } else if (type == 1) {
                 ShortcutItemViewHolder(this, inflate<app.ui.binding.ExtendedInfoBinding>(R.layout.item_sound_remote_sb_action))
             } else {
                 ShortcutItemViewHolder(this, inflate<app.ui.binding.ImageRowBaseBinding>(R.layout.item_shortcut_button_action))
@@ -186,6 +191,7 @@ class MultiTypeAdapter2 : Refreshable {
                 row.songList.layoutManager = LinearLayoutManager(row.itemView.context)
                 row.songList.adapter = entries
             }
+            4 -> if (position > 0) (holder as ItemViewHolder).bindItem(position - 1)
             else -> (holder as ItemViewHolder).bindItem(position)
         }
     }

@@ -219,10 +219,11 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
             .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 0), 0))
 
         createViewModel().doublePressEditItems
-            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 1), 1))
-
-        createViewModel().doublePressItems
             .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 2), 2))
+
+        // A press row's tap (its AssignSceneClickModel) opens the assign screen.
+        createViewModel().doublePressItems
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 1), 1))
 
         createViewModel().singlePressItems
             .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 8), 8))
