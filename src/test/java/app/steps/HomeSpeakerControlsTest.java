@@ -25,7 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 import app.analytics.AppDataModel;
 import app.analytics.FragmentNavigator;
 import app.filter2.HomeFragment;
+import app.scene.ui.ChooseMusicFragment;
 import app.scene.ui.HomeScreens;
+import app.scene.ui.SceneAccessoriesFragment;
 import standin.NsdStandIn;
 import standin.SpeakerStandIn;
 import volume.VolumeFragment;
@@ -64,13 +66,8 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         received.invoke(manager.groupDiscovery, speakers.ssdpReply(1));
     }
 
-    private static boolean shows(View root, int id, String text) {
-        return text.contentEquals(((TextView) root.findViewById(id)).getText()) && root.findViewById(id).isShown();
-    }
-
-    // C7 and H5: play/pause/skip, group volume and mute of the speakers from home
-    @Test
-    public void theSpeakersArePlayedSkippedAndTurnedUpFromHome() throws Exception {
+    /** The speakers answer the app's search and their group connects. */
+    private void joinSpeakers() throws Exception {
         speakers = new SpeakerStandIn();
         // A gateway older than 1.21.32 joins the speakers straight from discovery
         AppDataModel state = FragmentNavigator.getInstance(home).getAppState();
@@ -82,6 +79,24 @@ public class HomeSpeakerControlsTest extends HomeScreens {
                 && manager.getGroupById(SpeakerStandIn.GROUP_ID).getPlaybackInfo().getPlaybackInterface() != null);
         // The app searches three times, a second apart: the speakers answer again once their group is connected
         answerSearch();
+    }
+
+    /** Taps the row that holds the view. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static boolean shows(View root, int id, String text) {
+        return text.contentEquals(((TextView) root.findViewById(id)).getText()) && root.findViewById(id).isShown();
+    }
+
+    // C7 and H5: play/pause/skip, group volume and mute of the speakers from home
+    @Test
+    public void theSpeakersArePlayedSkippedAndTurnedUpFromHome() throws Exception {
+        joinSpeakers();
         View root = home.getWindow().getDecorView();
         until(() -> root.findViewById(R.id.img_play) != null && root.findViewById(R.id.img_play).isShown()
                 && shows(root, R.id.group_song_name, speakers.currentTitle()));
@@ -109,5 +124,25 @@ public class HomeSpeakerControlsTest extends HomeScreens {
                 && manager.getGroupById(SpeakerStandIn.GROUP_ID).getPlaybackInfo().isPlaying());
         root.findViewById(R.id.img_play).performClick();
         until(() -> !speakers.isPlaying());
+    }
+
+    // H6: the music for a new scene: the chooser, opened from the scene's speaker card, lists the speakers' favorites and playlists
+    @Test
+    public void theScenesMusicChooserListsTheSpeakersFavoritesAndPlaylists() throws Exception {
+        joinSpeakers();
+        View root = home.getWindow().getDecorView();
+        home.handleEvent(null, "SHOW_SCENE_SCREEN");
+        until(() -> root.findViewById(R.id.fb_create_scene) != null && root.findViewById(R.id.fb_create_scene).isShown());
+        root.findViewById(R.id.fb_create_scene).performClick();
+        until(() -> shown() != null && shown().getView() != null && shown().requireView().findViewById(R.id.ll_add_device) != null);
+        shown().requireView().findViewById(R.id.ll_add_device).performClick();
+        until(() -> shown() instanceof SceneAccessoriesFragment && shown().requireView().findViewById(R.id.choose_music_child_layout) != null);
+        shown().requireView().findViewById(R.id.choose_music_child_layout).performClick();
+        until(() -> home.getSupportFragmentManager().findFragmentByTag(ChooseMusicFragment.class.getCanonicalName()) != null);
+        View music = ((ChooseMusicFragment) home.getSupportFragmentManager().findFragmentByTag(ChooseMusicFragment.class.getCanonicalName())).requireView();
+        // The household's favorites and playlists, the favorites opened
+        until(() -> HomeScreens.showing(music, home.getString(R.string.my_favorites)) != null);
+        tap(HomeScreens.showing(music, home.getString(R.string.my_favorites)));
+        until(() -> HomeScreens.showing(music, "Jazz classics") != null && HomeScreens.showing(music, home.getString(R.string.my_playlists)) != null);
     }
 }
