@@ -170,7 +170,7 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding, Firmw
         intentFilter.addAction("action.new.notification.firmware.upgrade");
         intentFilter.addAction("action.update.gateway.detail.status");
         intentFilter.addAction("action.new.accessory.paired");
-        intentFilter.addAction("action.accessory.removed");
+        intentFilter.addAction("action.accessory.unpaired");
         intentFilter.addAction("action.new.group.added");
         intentFilter.addAction("action.updated.tncpp.received");
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver, intentFilter);

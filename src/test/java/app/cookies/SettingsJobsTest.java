@@ -125,6 +125,31 @@ public class SettingsJobsTest {
         assertTrue(texts(screen()), shows(screen(), "Living room") && shows(screen(), "Colour light"));
     }
 
+    // G1 with G4: a light that leaves the gateway leaves the settings' count of lights (the home host passes the removal on to it)
+    @Test
+    public void aRemovedLightLeavesTheCount() {
+        openSettings();
+        tap(screen(), "Manage rooms");
+        int before = Integer.parseInt(await(() -> countOfLights()));
+        CoapResource devices = (CoapResource) gateway.server.getRoot().getChild("15001");
+        Resource light = devices.getChildren().stream().filter(d -> gateway.at("15001/" + d.getName()).has("3311")).findFirst().get();
+        try {
+            devices.delete(light);
+            devices.changed();
+            await(() -> String.valueOf(before - 1).equals(countOfLights()));
+        } finally {
+            devices.add(light);
+            devices.changed();
+        }
+    }
+
+    private String countOfLights() {
+        for (TextView text : all(screen(), TextView.class)) {
+            if ("lights_outlet_count".contentEquals(String.valueOf(text.getContentDescription()))) return text.getText().toString();
+        }
+        return null;
+    }
+
     // J4: a language chosen and confirmed becomes the app's language
     @Test
     public void aChosenLanguageIsKept() {
