@@ -139,9 +139,14 @@ public class HomeJobsTest extends HomeScreens {
             until(() -> find(root, "Living room_OnOffIcon_On") != null && GatewayStandIn.get().at("15004/131073").get("5850").getAsInt() == 1);
         }
         until(() -> find(root, "Living room_ColorCircle") != null);
-        find(root, "Living room_ColorCircle").performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CW_Living room_preset_colours") != null);
+        // the list may be redrawn by the gateway's news while the tap is on its way: tapped again until the tray shows
+        until(() -> {
+            if (ShadowDialog.getLatestDialog() == null && find(root, "Living room_ColorCircle") != null) {
+                find(root, "Living room_ColorCircle").performClick();
+            }
+            return ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CW_Living room_preset_colours") != null;
+        });
         View tray = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(tray, "CW_Living room_preset_colours").performClick();
         idle();
