@@ -67,6 +67,11 @@ import app.pairing.ManageSyladexFragment;
 import app.pairing.ReorderGroupFragment;
 import app.pairing3.ClassicJoinFragment;
 import app.pairing3.DeviceInputFragment;
+import app.pairing3.DeviceOnboardedFragment;
+import app.pairing3.OnboardingFragment;
+import app.pairing3.PairingErrorFragment;
+import app.pairing3.SelectRemoteFragment;
+import app.pairing3.WhatIsGenericFragment;
 import app.pairing3.SelectDeviceFeatureFragment;
 import app.pairing3.SignalRepeaterFragment;
 import app.pairing3.TouchLinkFragment;
@@ -90,7 +95,11 @@ import app.util.AppUtils;
 import app.util4.AccessoryUtils;
 import devices.OcrOnboardingFragment;
 import feature.RenameFragment;
+import pairing.BlindPairingFragment;
 import pairing.BlindSafetyFragment;
+import pairing.DevicePairedFragment;
+import pairing.InputDeviceSelectFragment;
+import pairing.SafetyInstructionFragment;
 import pairing.ScreenBroadcastReceiver;
 import ui.welcome.listeners.WelcomeClickListener;
 import ui.welcome.listeners.WelcomeRunnable;
@@ -384,9 +393,82 @@ public class WelcomeActivity extends BaseGatewayActivity {
     public void handleEvent(Bundle data, String event) {
         Logger2.logDebug(TAG);
         switch (event) {
+            // A pairing started here ends back on the home screen, where GatewayDiscoveryActivity
+            // goes back to its add-devices screen or finishes the set-up.
             case "SHOW_HOME_SCREEN":
+            case "ADD_SCENES_LATER":
+            case "LINK_WITH_SPEAKER_LATER":
+            case "SYLADEX_SPEAKER_PAIRED_SUCCESSFULLY":
                 handleLaunchIntent();
                 break;
+            case "PAIRING_DIALOG_OK_CLICKED":
+            case "PAIRING_DIALOG_RENAME_CLICKED":
+                // The pairing dialog's state is cleared first, so a resume does not show it again.
+                isPairDialogVisible = false;
+                if (pairingDialog != null) {
+                    pairingDialog.dismiss();
+                }
+                ToggleState.getInstance().isRefreshing = false;
+                ToggleState.getInstance().isEdited = false;
+                manager.removeDevice(null);
+                if ("PAIRING_DIALOG_OK_CLICKED".equals(event)) {
+                    handleLaunchIntent();
+                    break;
+                }
+                data.putInt("CALLED_FROM", 10113);
+                RenameFragment pairedRename = new RenameFragment();
+                pairedRename.renameType = 1;
+                open(pairedRename, data);
+                break;
+            // The pairing screens' later steps, as GatewayDiscoveryActivity opens them.
+            case "SELECT_DEVICE_NEXT_BUTTON_CLICKED": {
+                String type = data.getString("PAIR_ACCESSORY_TYPE");
+                boolean japan = LightingUtils.resolveSupportedCountry(this, manager.getGatewayDetails()).equalsIgnoreCase("JP");
+                if ("36".equals(type) || japan && ("22".equals(type) || "35".equals(type) || "45".equals(type))) {
+                    handleEvent(data, "SHOW_LIGHTS_CLASSIC_JOIN_FLOW");
+                } else if ("22".equals(type) || "45".equals(type)) {
+                    handleEvent(data, "SHOW_WITH_WITHOUT_REMOTE_SCREEN");
+                } else if ("27".equals(type) || "40".equals(type)) {
+                    handlePairAccessory(data);
+                } else if ("37".equals(type)) {
+                    data.putString("PAIRED_ACCESSORY_TYPE", type);
+                    open(new OnboardingFragment(), data);
+                } else if ("34".equals(type) || "35".equals(type) || "38".equals(type)) {
+                    handleEvent(data, "SELECT_DEVICE_FRAGMENT");
+                }
+                break;
+            }
+            case "SHOW_LIGHTS_CLASSIC_JOIN_FLOW":
+                open(SafetyInstructionFragment.newInstance(0, data.getString("PAIR_ACCESSORY_TYPE")), null);
+                break;
+            case "SHOW_LIGHT_ONBOARDING_FLOW_TOUCH_LINKING":
+            case "SHOW_EXISTING_REMOTES_SCREEN": {
+                Bundle args = new Bundle();
+                args.putString("PAIR_ACCESSORY_TYPE", data.getString("PAIR_ACCESSORY_TYPE"));
+                open("SHOW_EXISTING_REMOTES_SCREEN".equals(event) ? new SelectRemoteFragment() : new InputDeviceSelectFragment(), args);
+                break;
+            }
+            case "WHAT_IS_GENERIC_FRAGMENT":
+                open(new WhatIsGenericFragment(), data);
+                break;
+            case "SHOW_DEVICE_PAIRED_SCREEN":
+                open(new DevicePairedFragment(), data);
+                break;
+            case "DEVICE_ONBOARDED_FRAGMENT":
+                open(new DeviceOnboardedFragment(), data);
+                break;
+            case "DEVICE_PAIRING_ERROR_FRAGMENT":
+                open(new PairingErrorFragment(), data);
+                break;
+            case "SHOW_GET_STARTED_SCREEN": {
+                Bundle args = new Bundle();
+                args.putInt("MESSAGE_RES_ID", R.string.lets_connect_your_blind_to_the_ikea);
+                args.putInt("IMAGE_RES_ID", R.drawable.ic_control_blind);
+                args.putString("PRIMARY_ACTION", "SHOW_DEVICES_NEEDED_FOR_BLIND_SCREEN");
+                args.putString("SECONDARY_ACTION", "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN");
+                open(new BlindPairingFragment(), args);
+                break;
+            }
             case "ADD_GROUP_EVENT":
             case "ADD_INPUT_DEVICES_EVENT":
             case "ADD_LIGHTS_CLICKED":
@@ -445,6 +527,11 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "RENAME_GROUP_FRAGMENT":
             case "RENAME_ACCESSORY_FRAGMENT":
             case "RENAME_SOUND_REMOTE": {
+                // The paired device's rename (CALLED_FROM 10113) ends its pairing: home again.
+                if (data != null && data.getInt("BLIND_ONBOARDING_STATE") == 100) {
+                    handleLaunchIntent();
+                    break;
+                }
                 // The host tells the screen what it renames: a room (0) or a device (2).
                 RenameFragment rename = new RenameFragment();
                 rename.renameType = "RENAME_GROUP_FRAGMENT".equals(event) ? 0 : 2;
@@ -461,6 +548,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 open(new PowerOptionOnOffFragment(), data);
                 break;
             case "SELECT_DEVICE_FRAGMENT":
+            case "SHOW_LIGHTS_CLASSIC_JOIN_FLOW_WITHOUT_SAFETY":
                 // One kind of device to add (air purifier, shortcut button): its onboarding steps,
                 // as GatewayDiscoveryActivity.showClassicOnboardingScreen opens them.
                 data.putString("PAIRED_ACCESSORY_TYPE", data.getString("PAIR_ACCESSORY_TYPE"));
@@ -498,6 +586,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 break;
             case "SHORTCUT_BUTTON_LIST":
             case "MANAGE_SHORTCUT_SECTION":
+            case "ASSIGN_SCENE":
                 open(new ShortcutButtonListFragment(), data);
                 break;
             case "SHORTCUT_BUTTON_DESC":

@@ -237,8 +237,27 @@ public class HomeJobsTest extends HomeScreens {
             row.performClick();
             idle();
             assertTrue(home.currentFragment instanceof SelectDeviceFeatureFragment);
+            // F9 from home: the purifier joins, the pairing dialog's rename names it on the gateway, and home shows again
+            GatewayStandIn.get().nextDevice("STARKVIND table air purifier");
+            View model = find(root, "Apr table");
+            while (!model.isClickable()) {
+                model = (View) model.getParent();
+            }
+            model.performClick();
+            until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.rename_button).performClick();
+            idle();
+            EditText name = root.findViewById(R.id.renameEditText);
+            name.setText("Hall purifier");
+            name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            until(() -> home.currentFragment instanceof HomeFragment && find(root, "Hallway") != null);
+            String id = GatewayStandIn.get().server.getRoot().getChild("15001").getChildren().stream().map(d -> d.getName())
+                    .filter(d -> Integer.parseInt(d) > 65543).findFirst().get();
+            until(() -> "Hall purifier".equals(GatewayStandIn.get().at("15001/" + id).get("9001").getAsString()));
         } finally {
             remove(room);
+            CoapResource devices = (CoapResource) GatewayStandIn.get().server.getRoot().getChild("15001");
+            new java.util.ArrayList<>(devices.getChildren()).stream().filter(d -> Integer.parseInt(d.getName()) > 65543).forEach(devices::delete);
         }
     }
 
