@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -243,6 +244,22 @@ public final class GatewayStandIn {
         groups.add(new Membership("remove", false));
     }
 
+    /**
+     * The gateway's next sunrise and sunset (9214: 9223, 9224, and 9225 its daylight-saving minutes) from the week the app
+     * sends (9212 today's, 9213 the change on each day after; minutes in local standard time, 1500 for none).
+     */
+    static void nextSunTimes(JsonObject times) {
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - now.get(Calendar.DST_OFFSET) / 60000;
+        JsonObject today = times.getAsJsonObject("9212");
+        JsonObject tomorrow = times.getAsJsonArray("9213").get(0).getAsJsonObject();
+        JsonObject next = new JsonObject();
+        next.addProperty("9223", today.get("9215").getAsInt() > minute ? today.get("9215").getAsInt() : today.get("9215").getAsInt() + tomorrow.get("9217").getAsInt());
+        next.addProperty("9224", today.get("9216").getAsInt() > minute ? today.get("9216").getAsInt() : today.get("9216").getAsInt() + tomorrow.get("9218").getAsInt());
+        next.addProperty("9225", now.get(Calendar.DST_OFFSET) / 60000);
+        times.add("9214", next);
+    }
+
     static JsonObject json(String text) {
         return JsonParser.parseString(text.replace('\'', '"')).getAsJsonObject();
     }
@@ -301,6 +318,9 @@ public final class GatewayStandIn {
                 if (getParent() != null && "15004".equals(getParent().getName())) {
                     applyToMembers(json, part);
                 }
+                if ("9210".equals(getName())) {
+                    nextSunTimes(json);
+                }
             }
             changed();
             exchange.respond(ResponseCode.CHANGED);
@@ -314,6 +334,14 @@ public final class GatewayStandIn {
         @Override
         public void handlePOST(CoapExchange exchange) {
             handlePUT(exchange);
+            // The sun times first posted to 9210 put the gateway's sunrise/sunset timers on board (9211)
+            if ("9210".equals(getName())) {
+                Item details = (Item) getParent().getChild("15012");
+                synchronized (GatewayStandIn.this) {
+                    details.json.addProperty("9211", 1);
+                }
+                details.changed();
+            }
         }
 
         @Override

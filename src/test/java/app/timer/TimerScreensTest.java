@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
 
 import com.google.gson.Gson;
@@ -18,15 +21,22 @@ import com.selravik.tradfri.lighting.shared.manager.SmartTaskJob;
 import com.selravik.tradfri.lighting.shared.manager.SmartTaskManager;
 import com.selravik.tradfri.lighting.shared.model.TimerLogModel;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import org.eclipse.californium.core.CoapResource;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.scene.ui.HomeScreens;
 import app.state2.ToggleState;
+import app.sunrise.SunriseFragment;
+import app.sunrise.TimeSettingSheet;
 import standin.GatewayStandIn;
 
 /** E1, E2 and E4 on the timer screens, opened as the home screen's timer card and the home host's timer alerts open them. */
@@ -78,6 +88,15 @@ public class TimerScreensTest extends HomeScreens {
         return null;
     }
 
+    /** The timer's editor, opened by its row in the timers list. */
+    private EditTimersFragment editor(String id) throws Exception {
+        TimersFragment screen = timers();
+        await(() -> row(screen, id) != null);
+        row(screen, id).binding.headerBinding.leftLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (EditTimersFragment) shown();
+    }
+
     // E1: the timers screen lists the gateway's timers; a timer's switch turns it off on the gateway
     @Test
     public void aTimerIsListedAndSwitchedOff() throws Exception {
@@ -94,11 +113,7 @@ public class TimerScreensTest extends HomeScreens {
     public void aTimerIsOpenedInTheEditorAndSaved() throws Exception {
         String id = timerOfMyOwn();
         GatewayStandIn.get().at("15010/" + id).addProperty("5850", 0);
-        TimersFragment screen = timers();
-        await(() -> row(screen, id) != null);
-        row(screen, id).binding.headerBinding.leftLayout.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        EditTimersFragment editor = (EditTimersFragment) shown();
+        EditTimersFragment editor = editor(id);
         editor.getView().findViewById(R.id.mText).performClick();
         editor.getSaveButton().performClick();
         await(() -> GatewayStandIn.get().at("15010/" + id).get("5850").getAsInt() == 1);
@@ -117,5 +132,40 @@ public class TimerScreensTest extends HomeScreens {
         ((AlertDialog) home.activeDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(id, ((EditTimersFragment) shown()).getSmartTask().getInstanceId());
+    }
+
+    // E3: the start time set at sunrise: the sunrise tab asks for the location, whose sun times go to the gateway and show
+    @Test
+    public void aStartAtSunriseTakesTheSunTimesOfThePhonesLocation() throws Exception {
+        String id = timerOfMyOwn();
+        // A gateway not yet told its sun times, and the phone's location
+        GatewayStandIn.get().at("15011/15012").addProperty("9211", 0);
+        ((CoapResource) GatewayStandIn.get().server.getRoot().getChild("15011").getChild("15012")).changed();
+        await(() -> store.getGatewayDetails() != null && !store.getGatewayDetails().getOnBoardStatus());
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(59.33);
+        here.setLongitude(18.07);
+        shadowOf(home.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        EditTimersFragment editor = editor(id);
+        editor.getView().findViewById(R.id.from_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimeSettingSheet sheet = editor.getTimePickerFragment();
+        sheet.binding.content.tabLayout.getTabAt(1).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SunriseFragment sunrise = (SunriseFragment) sheet.getChildFragmentManager().findFragmentByTag("android:switcher:" + sheet.binding.content.viewPager.getId() + ":1");
+        sunrise.binding.allowButton.performClick();
+        // The phone's permission dialog answered "Allow"
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        shadowOf(home.getApplication()).grantPermissions(request.requestedPermissions);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        await(() -> GatewayStandIn.get().at("15011/9210").has("9212"));
+        // The screen shows the next sunrise the gateway works out from them, in the phone's time
+        int next = GatewayStandIn.get().at("15011/9210").getAsJsonObject("9214").get("9223").getAsInt();
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, next / 60);
+        time.set(Calendar.MINUTE, next % 60);
+        time.add(Calendar.MINUTE, TimeZone.getDefault().inDaylightTime(time.getTime()) ? 60 : 0);
+        await(() -> sunrise.binding.timeText.getText().toString().startsWith(new SimpleDateFormat("hh:mm").format(time.getTime())));
+        assertEquals(View.GONE, sunrise.binding.permissionLayout.getVisibility());
     }
 }
