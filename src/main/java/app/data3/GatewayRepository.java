@@ -75,11 +75,12 @@ public interface GatewayRepository {
         return bound;
     }
 
-    /** The shortcut buttons (the first and the second model), whose buttons apply scenes. */
+    /** The shortcut buttons (the first and the second model) and the second sound remote, whose (dot) buttons apply scenes. */
     default List<HSAccessory> getShortcutButtonList() {
         List<HSAccessory> buttons = new ArrayList<>();
         for (Object accessory : getAllAccessories()) {
-            if (app.util4.AccessoryUtils.isShortcutButton((HSAccessory) accessory) || app.util4.AccessoryUtils.isShortcutButtonV2((HSAccessory) accessory)) buttons.add((HSAccessory) accessory);
+            if (app.util4.AccessoryUtils.isShortcutButton((HSAccessory) accessory) || app.util4.AccessoryUtils.isShortcutButtonV2((HSAccessory) accessory)
+                    || app.util4.AccessoryUtils.isModel40Accessory((HSAccessory) accessory)) buttons.add((HSAccessory) accessory);
         }
         return buttons;
     }

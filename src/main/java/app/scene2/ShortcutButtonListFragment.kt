@@ -219,10 +219,10 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
             .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 0), 0))
 
         createViewModel().doublePressEditItems
-            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 1), 1))
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 2), 2))
 
         createViewModel().doublePressItems
-            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 2), 2))
+            .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 1), 1))
 
         createViewModel().singlePressItems
             .observe(viewLifecycleOwner, FunctionObserver(DialogActionLambda(this, 8), 8))
