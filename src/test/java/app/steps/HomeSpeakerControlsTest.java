@@ -15,6 +15,8 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,9 +128,10 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         until(() -> !speakers.isPlaying());
     }
 
-    // H6: the music for a new scene: the chooser, opened from the scene's speaker card, lists the speakers' favorites and playlists
+    // H6: the music for a new scene: the chooser, opened from the scene's speaker card, lists the speakers' favorites and playlists;
+    // the one ticked shows on the card
     @Test
-    public void theScenesMusicChooserListsTheSpeakersFavoritesAndPlaylists() throws Exception {
+    public void theScenesMusicIsChosenFromTheSpeakersFavoritesAndPlaylists() throws Exception {
         joinSpeakers();
         View root = home.getWindow().getDecorView();
         home.handleEvent(null, "SHOW_SCENE_SCREEN");
@@ -144,5 +147,12 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         until(() -> HomeScreens.showing(music, home.getString(R.string.my_favorites)) != null);
         tap(HomeScreens.showing(music, home.getString(R.string.my_favorites)));
         until(() -> HomeScreens.showing(music, "Jazz classics") != null && HomeScreens.showing(music, home.getString(R.string.my_playlists)) != null);
+        // Ticked and done, the queue warning accepted: the scene's speaker card shows the music
+        tap(HomeScreens.showing(music, "Jazz classics"));
+        music.findViewById(R.id.button_done).performClick();
+        SceneAccessoriesFragment scene = (SceneAccessoriesFragment) shown();
+        until(() -> scene.syladexQueueDialog != null && scene.syladexQueueDialog.isShowing());
+        ((AlertDialog) scene.syladexQueueDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> HomeScreens.showing(shown().requireView(), "Jazz classics") != null);
     }
 }
