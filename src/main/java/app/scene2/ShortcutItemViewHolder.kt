@@ -97,10 +97,10 @@ class ShortcutItemViewHolder : ItemViewHolder, View.OnClickListener {
                 // together with the dots status visibility, so view and model agree.
                 if (itemState.containsKey(id) && itemState[id] == true) {
                     binding.dotsStatus.visibility = View.VISIBLE
-                    (adapter.items as List<DeviceViewModel>)[getAdapterPosition()].singlePress.layoutExpanded = true
+                    (adapter.items as List<DeviceViewModel>)[getAdapterPosition() - 1].singlePress.layoutExpanded = true
                 } else {
                     binding.dotsStatus.visibility = View.GONE
-                    (adapter.items as List<DeviceViewModel>)[getAdapterPosition()].singlePress.layoutExpanded = false
+                    (adapter.items as List<DeviceViewModel>)[getAdapterPosition() - 1].singlePress.layoutExpanded = false
                 }
 
                 // Applies the bound values now rather than on the next frame, so the recycled row
@@ -148,31 +148,31 @@ class ShortcutItemViewHolder : ItemViewHolder, View.OnClickListener {
     ) {
         if (isOptOneChecked) {
             binding.rowOne.visibility = View.VISIBLE
-            (adapter.items as List<DeviceViewModel>)[getAdapterPosition()].singlePress.layoutExpanded = true
+            (adapter.items as List<DeviceViewModel>)[getAdapterPosition() - 1].singlePress.layoutExpanded = true
         } else {
             binding.rowOne.visibility = View.GONE
-            (adapter.items as List<DeviceViewModel>)[getAdapterPosition()].singlePress.layoutExpanded = false
+            (adapter.items as List<DeviceViewModel>)[getAdapterPosition() - 1].singlePress.layoutExpanded = false
         }
 
         if (isOptTwoChecked) {
             binding.rowTwo.visibility = View.VISIBLE
-            (adapter.items as List<DeviceViewModel>)[getAdapterPosition()].doublePress.layoutExpanded = true
+            (adapter.items as List<DeviceViewModel>)[getAdapterPosition() - 1].doublePress.layoutExpanded = true
 
         } else {
             binding.rowTwo.visibility = View.GONE
-            (adapter.items as List<DeviceViewModel>)[getAdapterPosition()].doublePress.layoutExpanded = false
+            (adapter.items as List<DeviceViewModel>)[getAdapterPosition() - 1].doublePress.layoutExpanded = false
 
         }
     }
 
 
     /**
-     * Remove and rename reach the list's view model with the row's item (at the holder's
-     * position); the list shows the matching dialog or screen.
+     * Remove and rename reach the list's view model with the row's item (one less than the
+     * holder's position); the list shows the matching dialog or screen.
      */
     private fun onMenuItemClick(item: MenuItem): Boolean {
         val viewModel = adapter.extra as ShortcutViewModel
-        val row = (adapter.items as List<*>)[getAdapterPosition()]
+        val row = (adapter.items as List<*>)[getAdapterPosition() - 1]
         if (item.itemId == R.id.item_remove) {
             viewModel.dotOneEditItems.value = row
         } else if (item.itemId == R.id.item_rename) {
