@@ -12,6 +12,7 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
 import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
+import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 
 import java.lang.reflect.Field;
 
@@ -43,6 +44,7 @@ public class FreshStartApplication extends LSApplication {
             LightingController.instance = null;
             GatewayResponseReceiver.instance = null;
             GatewayBroadcaster.instance = null;
+            SyladexGroupManager.instance = null;
             AnalyticsLogger.instance = null;
             ToggleState.instance = null;
             CoapManager.reset();
