@@ -1,5 +1,6 @@
 package lighting;
 
+import com.selravik.tradfri.lighting.common.FreshStartApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import com.google.gson.JsonObject;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.coap.CoapManager;
 import standin.GatewayStandIn;
@@ -51,10 +49,7 @@ public class HomeListRulesTest {
     public void connect() throws Exception {
         KeyStoreStandIn.install();
         context = RuntimeEnvironment.getApplication();
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), wifi);
+        FreshStartApplication.onWifi(context, false);
         AppComponents.instance = null;
         LightingController.instance = null;
         GatewayResponseReceiver.instance = null;

@@ -1,5 +1,6 @@
 package com.selravik.tradfri.lighting;
 
+import com.selravik.tradfri.lighting.common.FreshStartApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
@@ -62,7 +61,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -162,11 +160,7 @@ public class StartApp {
     public void start() throws Exception {
         shots.mkdirs();
         // The phone is on Wi-Fi, as the app needs to reach the gateway
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        FreshStartApplication.onWifi(RuntimeEnvironment.getApplication(), true);
         // The phone has a back camera, upright to the screen (Robolectric's phone has none, and the QR scanner, whose camera
         // set-up then fails, closes at once; nor can its legacy graphics turn a frame, which a sideways camera needs)
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());

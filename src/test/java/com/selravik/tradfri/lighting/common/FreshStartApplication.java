@@ -2,6 +2,7 @@ package com.selravik.tradfri.lighting.common;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -54,10 +55,18 @@ public class FreshStartApplication extends LSApplication {
             throw new IllegalStateException(e);
         }
         KeyStoreStandIn.install();
-        ConnectivityManager connectivity = getSystemService(ConnectivityManager.class);
+        onWifi(this, false);
+        super.onCreate();
+    }
+
+    /** The phone's network is a Wi-Fi, with internet access or without. */
+    public static void onWifi(Context context, boolean internet) {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        if (internet) {
+            shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        super.onCreate();
     }
 }

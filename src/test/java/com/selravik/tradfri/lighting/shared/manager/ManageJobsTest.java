@@ -1,5 +1,6 @@
 package com.selravik.tradfri.lighting.shared.manager;
 
+import com.selravik.tradfri.lighting.common.FreshStartApplication;
 import static com.selravik.tradfri.lighting.shared.manager.GatewayConnectionTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.coap.CoapManager;
 import app.filter.viewmodel.FilterExpiryDetailViewModel;
@@ -56,10 +54,7 @@ public class ManageJobsTest {
     public void connect() throws Exception {
         KeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        FreshStartApplication.onWifi(context, false);
         AppComponents.instance = null;
         LightingController.instance = null;
         GatewayResponseReceiver.instance = null;

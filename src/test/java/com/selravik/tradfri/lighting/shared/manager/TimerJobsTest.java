@@ -1,5 +1,6 @@
 package com.selravik.tradfri.lighting.shared.manager;
 
+import com.selravik.tradfri.lighting.common.FreshStartApplication;
 import static com.selravik.tradfri.lighting.shared.manager.GatewayConnectionTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import com.google.gson.Gson;
 import com.selravik.tradfri.lighting.ipso.SmartTask;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.coap.CoapManager;
 import app.viewmodel.TimerViewModel;
@@ -46,10 +44,7 @@ public class TimerJobsTest {
     public void aTimerIsCreatedListedAndSwitchedOff() throws Exception {
         KeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        FreshStartApplication.onWifi(context, false);
         AppComponents.instance = null;
         AppDataManager.instance = null;
         SmartTaskManager.instance = null;
