@@ -312,7 +312,12 @@ public final class CloudStandIn {
             synchronized (dataRequests) {
                 dataRequests.add(request);
             }
-            return request;
+            // The queued request comes back with its form fields (additionalData) as one text, as the API answers
+            Map<String, Object> answer = new LinkedHashMap<>(request);
+            if (answer.get("additionalData") != null) {
+                answer.put("additionalData", gson.toJson(answer.get("additionalData")));
+            }
+            return answer;
         }
         return null;
     }

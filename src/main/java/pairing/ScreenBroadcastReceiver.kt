@@ -1526,7 +1526,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                 link.languageCode.equals("default", true)
                             ) {
                                 if (!TextUtils.isEmpty(link.link)) {
-                                    fragment.connectionState.onGatewayOnline(link.link)
+                                    fragment.connectionState?.onGatewayOnline(link.link)
                                 } else {
                                     fragment.showTryAgainDialog()
                                 }

@@ -88,13 +88,13 @@ public class DisconnectFragment extends ActionBarFragment implements View.OnClic
         disconnectButton.setVisibility(View.GONE);
     }
 
-    /** After the gateway is let go: the message says so, the spinner stops and the way back shows again. */
+    /** After the gateway is let go: the message says so, the spinner stops and the screen fades out to gateway discovery. */
     public final void showDisconnected() {
         if (getActivity() != null) {
             progressMessageText.setVisibility(View.VISIBLE);
             progressMessageText.setText(R.string.disconnected_new);
             LightingUtils.stopProgress(progressBar);
-            leftNavButton.setVisibility(View.VISIBLE);
+            fadeOutViews(true);
         }
     }
 

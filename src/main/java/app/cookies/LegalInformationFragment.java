@@ -128,6 +128,8 @@ public class LegalInformationFragment extends ActionBarFragment implements View.
 
             case R.id.layout_cookies_policy: {
                 final Bundle objs = TextHelpers.bundleWithString("FragmentType", "COOKIES_POLICY_FRAGMENT");
+                // The consent status screen reads its flow: 10112, opened from the settings
+                objs.putInt("CONSENT_SCREEN_FLOW", 10112);
                 host.handleEvent(objs, "COOKIES_POLICY_FRAGMENT");
                 break;
             }

@@ -46,8 +46,9 @@ class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: I
 
             }
             3 -> {
-                // Request not sent
+                // Request not sent; the ten-second timeout of kind 2 is cleared as on success
                 fragment.hideLoadingDialog()
+                fragment.mainHandler.value.removeCallbacksAndMessages(null)
                 Toast.makeText(
                     fragment.hostActivity,
                     "Failed to send request! Please try again!",

@@ -111,10 +111,10 @@ class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewMo
         return super.onCreateView(layoutInflater, viewGroup, bundle)
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Unregistering is skipped when there is no context. Registration in onResume always
-        // happens.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Listens while the view lives, so the texts' answer also lands while another activity
+        // (the terms asked anew) is over this one. Unregistering is skipped without a context.
         if (getContext() != null) {
             LocalBroadcastManager.getInstance(host)
                 .unregisterReceiver(
@@ -123,8 +123,8 @@ class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewMo
         }
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onViewStateRestored(bundle: Bundle?) {
+        super.onViewStateRestored(bundle)
         // Only the local broadcast with this action reaches the receiver.
         val intentFilter = IntentFilter("ACTION_COMPLETE_PP_CC_DATA")
         LocalBroadcastManager.getInstance(host)
@@ -179,7 +179,7 @@ class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewMo
             viewLifecycleOwner,
             FunctionObserver(DataConsentUiHandler(this, 0), 25)
         )
-        // Created here so it exists before onResume registers it.
+        // Created here so it exists before onViewStateRestored registers it.
         mBroadcastReceiver = ScreenBroadcastReceiver(this, 10)
         if (FeatureFlag.REGION_TESTING.isEnabled) {
             val viewModel = createViewModel()

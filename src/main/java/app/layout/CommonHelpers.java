@@ -139,10 +139,13 @@ public final class CommonHelpers {
         return twoButtons(title, message, context, first, second, firstListener, secondListener);
     }
 
-    /** Titled by the context's "try again" wording: the message, then "cancel" and "try again". */
+    /**
+     * Titled by the context's "try again" wording: the message, then "cancel" and "try again". The first listener
+     * is the retry (on the "try again" button), the second the cancel, as every caller gives them.
+     */
     public static AlertDialog showSimpleTryAgainDialog(String title, String message, Context context,
                                                        View.OnClickListener firstListener, View.OnClickListener secondListener) {
-        return twoButtons(title, message, context, context.getString(android.R.string.cancel), title, firstListener, secondListener);
+        return twoButtons(title, message, context, context.getString(android.R.string.cancel), title, secondListener, firstListener);
     }
 
     public static AlertDialog showTryAgainDialog(Context context, String message, String first, String second,

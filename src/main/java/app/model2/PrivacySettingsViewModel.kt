@@ -2,7 +2,6 @@ package app.model2
 
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
-import androidx.databinding.ObservableInt
 import app.base.BaseViewModel
 import app.base.SingleLiveEvent
 import app.data3.GatewayController
@@ -48,9 +47,10 @@ class PrivacySettingsViewModel(
     /** The gateway's consent (1 not sharing, 2 sharing) comes from its details. */
     val consentStore: GatewayRepository
         get() = mDataManager
-    val titleText = ObservableInt(0)
-    val descriptionText = ObservableInt(0)
-    val innerTitleText = ObservableInt(0)
+    // The status screen's title, description and inner title are the texts above (the screen sets them by flow)
+    val titleText get() = dataSharingDescription
+    val descriptionText get() = dataSharingNote
+    val innerTitleText get() = settingsNote
     val showHeaderImage = ObservableBoolean(false)
     val showSharing = ObservableBoolean(false)
     val showNotSharing = ObservableBoolean(false)

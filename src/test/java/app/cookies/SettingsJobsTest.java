@@ -52,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import app.analytics.FeatureFlag;
@@ -221,11 +222,44 @@ public class SettingsJobsTest {
         for (EditText field : all(screen(), EditText.class)) {
             if ("E-mail address".contentEquals(field.getHint())) email = field;
         }
-        email.setText("user@home.example");
         tap(screen(), "I want to have a copy of");
+        // Without an e-mail the form refuses to send
+        assertFalse(((CustomerRequestFormFragment) home.currentFragment).getBinding28().submitButton.isEnabled());
+        email.setText("user@home.example");
         tap(screen(), "Submit");
         await(() -> cloud.dataRequests.size() > before);
         assertEquals("user@home.example", cloud.dataRequests.get(cloud.dataRequests.size() - 1).get("email"));
+        await(() -> "Request submitted successfully!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // J6: a request that failed leaves no time-out behind to reach the closed form
+    @Test
+    public void aFailedRequestLeavesNoTimeoutBehind() {
+        openSettings();
+        tap(screen(), "Legal information");
+        tap(screen(), "Privacy rights");
+        CustomerRequestFormFragment form = (CustomerRequestFormFragment) home.currentFragment;
+        // sent (the spinner and its time-out), then refused by the API
+        form.createViewModel().getSuccessEvent().setValue(null);
+        form.createViewModel().getErrorEvent().setValue(null);
+        assertEquals("Failed to send request! Please try again!", ShadowToast.getTextOfLatestToast());
+        home.onBackPressed();
+        idle(11000);
+    }
+
+    // A4 from the settings: the legal information's "Cookies and consent" shows the gateway's choice, which is changed there
+    @Test
+    public void cookieConsentIsChangedFromTheSettings() {
+        openSettings();
+        tap(screen(), "Legal information");
+        tap(screen(), "Cookies and consent");
+        assertTrue(home.currentFragment instanceof CookieConsentStatusFragment);
+        tap(screen(), "Change cookie setting");
+        await(() -> shows(screen(), "Only necessary cookies"));
+        tap(screen(), "Only necessary cookies");
+        tap(screen(), "Done");
+        await(() -> home.currentFragment instanceof CookieConsentStatusFragment && shows(screen(), "Your app and gateway didnt share data"));
+        assertEquals(1, gateway.at("15011/15012").get("9201").getAsInt());
     }
 
     // J7: what's new shows the features' pages
@@ -246,6 +280,16 @@ public class SettingsJobsTest {
         tap(dialog(), "Disconnect");
         await(() -> shows(screen(), "Disconnected"));
         assertFalse(store.hasGroups());
+        // the screen fades out, and the app looks for a gateway again
+        assertEquals(GatewayDiscoveryActivity.class.getName(), discoveryStarted().getComponent().getClassName());
+    }
+
+    /** The next gateway discovery that home starts (the terms check of the home start may open its screen first). */
+    private Intent discoveryStarted() {
+        return await(() -> {
+            Intent started = shadowOf(home).getNextStartedActivity();
+            return started == null || started.getComponent().getClassName().equals(GatewayDiscoveryActivity.class.getName()) ? started : null;
+        });
     }
 
     // J9: clearing all settings resets the gateway and starts the setup again
@@ -261,12 +305,11 @@ public class SettingsJobsTest {
             tap(((DisconnectFragment) home.currentFragment).disconnectButton);
             tap(dialog(), "Clear");
             await(() -> gateway.server.getRoot().getChild("15004").getChildren().stream().noneMatch(r -> r.getName().matches("\\d+")));
-            // the terms check of the home start may open its screen first
-            Intent next = await(() -> {
-                Intent started = shadowOf(home).getNextStartedActivity();
-                return started == null || started.getComponent().getClassName().equals(GatewayDiscoveryActivity.class.getName()) ? started : null;
-            });
-            assertEquals(GatewayDiscoveryActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(33010, discoveryStarted().getIntExtra("APPLICATION_STATE", 0));
+            // the device onboarding once, although every room and device left the gateway at once
+            for (Intent more; (more = shadowOf(home).getNextStartedActivity()) != null; ) {
+                assertFalse(more.getIntExtra("APPLICATION_STATE", 0) == 33010);
+            }
             assertEquals("", new AppDataManager(RuntimeEnvironment.getApplication()).prefs.getString("CONFIG_DETAILS", ""));
             assertTrue(gateway.at("15011/15012").get("9054").getAsInt() == 0);
         } finally {
@@ -490,7 +533,8 @@ public class SettingsJobsTest {
 
     static <T> T await(java.util.function.Supplier<T> value) {
         Object[] got = new Object[1];
-        await(() -> (got[0] = value.get()) != null);
+        // a value once got is kept (the supplier may take it, as the next started activity)
+        await(() -> got[0] != null || (got[0] = value.get()) != null);
         @SuppressWarnings("unchecked") T result = (T) got[0];
         return result;
     }

@@ -2,6 +2,7 @@ package app.gateway2;
 
 import com.selravik.tradfri.lighting.common.FreshStartApplication;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -53,7 +57,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.AppDataModel;
+import app.country.ConfirmCountryFragment;
+import app.country.CountryListDialog;
 import app.filter2.GatewayErrorFragment;
+import app.gateway.connect.GatewayConnectFragment;
 import app.analytics.FragmentNavigator;
 import app.coap.CoapManager;
 import com.selravik.tradfri.lighting.R;
@@ -272,6 +279,11 @@ public class GatewaySetupJobsTest {
         shown(setup, GatewayQrFragment.class).rootView.findViewById(R.id.paragraph2).performClick();
         idle(1);
         SerialNumberFragment typeIn = shown(setup, SerialNumberFragment.class);
+        // A serial of no gateway here is refused with words
+        typeIn.inputField.setText("12-34-zz");
+        typeIn.nextButton.performClick();
+        assertEquals(View.VISIBLE, typeIn.errorText.getVisibility());
+        assertEquals(setup.getString(R.string.error_text_serial_number), typeIn.errorText.getText().toString());
         typeIn.inputField.setText(GatewayStandIn.SERIAL);
         typeIn.nextButton.performClick();
         idle(2);
@@ -345,6 +357,22 @@ public class GatewaySetupJobsTest {
         Intent store = shadowOf(setup).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getData().toString().startsWith("market://details?id="));
+    }
+
+    // B9: the error screen shows the controls its error acts on: the manual row only for 22016, in place of the main one
+    @Test
+    public void errorScreenShowsTheControlsOfItsError() {
+        GatewayDiscoveryActivity setup = startAfterTerms();
+        for (int type : new int[]{22004, 22016}) {
+            Bundle error = new Bundle();
+            error.putInt("GATEWAY_ERROR_TYPE", type);
+            setup.handleEvent(error, "ERROR_FRAGMENT");
+            idle(1);
+            GatewayErrorFragment screen = shown(setup, GatewayErrorFragment.class);
+            assertEquals(type == 22016, screen.typeInManuallyButton.isShown());
+            assertEquals(type != 22016, screen.tryAgainButton.isShown());
+            assertFalse(screen.troubleshootWithManuallyText.isShown());
+        }
     }
 
     // B9: the gateway no longer knows the app's session key (PSK expired): the app looks for the gateway again
@@ -457,5 +485,62 @@ public class GatewaySetupJobsTest {
         Intent page = shadowOf(setup).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString(), page.getDataString().endsWith("/gateway") && page.getDataString().contains("/se/"));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    // A5 and B8 with no market chosen yet: the country is chosen from the list, and that market's online gateway is
+    // offered (the intro's own helper, left in the back stack, leaves the answer to the country screen)
+    @Test
+    public void countryChosenFromTheListGetsItsOnlineGatewayOffered() throws Exception {
+        GatewayDiscoveryActivity setup = startAfterTerms();
+        shown(setup, GatewayDiscoveryFragment.class).requireView().findViewById(R.id.dont_have_gw_text).performClick();
+        idle(1);
+        shown(setup, GatewayFragment.class).createViewModel().checkMarketDetails();
+        idle(1);
+        ConfirmCountryFragment country = shown(setup, ConfirmCountryFragment.class);
+        await(() -> country.proceedButton.isEnabled());
+        country.requireView().findViewById(R.id.country_layout).performClick();
+        idle(1);
+        CountryListDialog list = (CountryListDialog) setup.getSupportFragmentManager().findFragmentByTag(CountryListDialog.class.getCanonicalName());
+        ((View) withText(list.requireView(), "Germany").getParent()).performClick();
+        list.requireView().findViewById(R.id.done_button).performClick();
+        idle(1);
+        country.proceedButton.performClick();
+        String title = setup.getString(R.string.ikea_home_smart_online);
+        await(() -> dialogTitled(title) != null);
+        assertEquals("DE", FragmentNavigator.getInstance(context).prefs.getString("COMMER_COUNTRY_CODE", null));
+    }
+
+    // B8: on "The app is taking a bit longer", "Try again" checks once more and "Cancel" closes
+    @Test
+    public void takingLongerDialogTriesAgainOrCloses() {
+        GatewayDiscoveryActivity setup = startAfterTerms();
+        shown(setup, GatewayDiscoveryFragment.class).requireView().findViewById(R.id.dont_have_gw_text).performClick();
+        idle(1);
+        GatewayConnectFragment helper = shown(setup, GatewayFragment.class).getHelperFragment();
+        helper.showTryAgainDialog();
+        Button tryAgain = ((AlertDialog) helper.getTryAgainAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(setup.getString(R.string.try_again_), tryAgain.getText().toString());
+        tryAgain.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the check runs again: its spinner is made
+        Dialog spinner = helper.getSpinnerDialog();
+        helper.showTryAgainDialog();
+        ((AlertDialog) helper.getTryAgainAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(helper.getTryAgainAlertDialog().isShowing());
+        assertTrue(spinner == helper.getSpinnerDialog() && !spinner.isShowing());
     }
 }

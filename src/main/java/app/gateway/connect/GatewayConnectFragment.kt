@@ -25,7 +25,8 @@ class GatewayConnectFragment : ActionBarFragment() {
     lateinit var tryAgainAlertDialog: Dialog
     lateinit var noNetworkAlertDialog: Dialog
 
-    lateinit var connectionState: GatewayDiscoveryListener
+    /** Set by the screen that asks; a helper that did not ask (another screen's, in the back stack) leaves the answer alone. */
+    var connectionState: GatewayDiscoveryListener? = null
 
     val networkReceiver = ScreenBroadcastReceiver(this, 21)
 

@@ -246,6 +246,10 @@ public class WelcomeActivity extends BaseGatewayActivity {
 
     /** Replaces this activity with the add-device onboarding of GatewayDiscoveryActivity. */
     public final void openGatewayDiscovery2() {
+        // Once: the removals of a cleared gateway come together, and the first of them already replaced this activity
+        if (isFinishing()) {
+            return;
+        }
         LightingUtils.setLightLevel(getPreferenceManager(), 33010);
         Intent intent = new Intent(this, GatewayDiscoveryActivity.class);
         intent.putExtra("APPLICATION_STATE", 33010);
@@ -640,6 +644,14 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 break;
             case "COOKIES_POLICY_FRAGMENT":
                 open(isChinaRegion() ? new CookiesPolicyFragment() : new CookieConsentStatusFragment(), data);
+                break;
+            case "SHOW_COOKIES_CONSENT_SCREEN":
+                open(new app.gateway2.DataConsentFragment(), data);
+                break;
+            case "CHANGES_SAVED_FRAGMENT":
+                // A choice changed from the settings (10112): the note goes back to the consent status
+                data.putInt("CALLED_FROM", 10112);
+                open(new app.cookies.ChangesSavedFragment(), data);
                 break;
             case "CUSTOMER_REQUEST_FRAGMENT":
                 open(new CustomerRequestFormFragment(), data);

@@ -92,6 +92,21 @@ public class ConsentCountryPermissionsTest {
                 && GatewayStandIn.get().at("15011/15012").get("9201").getAsInt() == 2);
     }
 
+    // A4: the cookie texts that come while another screen (the terms asked anew) is over the set-up land on its consent screen
+    @Test
+    public void consentTextsThatComeWhileCoveredAreShown() {
+        AppComponents.getInstance(RuntimeEnvironment.getApplication()).setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
+        GatewayDiscoveryActivity setup = startFromSplash();
+        setup.handleEvent(new Bundle(), "SHOW_COOKIES_CONSENT_SCREEN");
+        shadowOf(Looper.getMainLooper()).idle();
+        DataConsentFragment consent = shown(setup, DataConsentFragment.class);
+        TermsAndPrivacyTest.setupScreen.pause().stop();
+        await(() -> consent.createViewModel().getFinishedState().getValue() != null);
+        TermsAndPrivacyTest.setupScreen.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(FirstStartTest.shows(consent.requireView(), "Allow analytics cookies"));
+    }
+
     // A5: confirm the country the phone is in
     @Test
     public void detectedCountryIsConfirmed() {
