@@ -10,13 +10,22 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
+import android.widget.AbsSeekBar;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,12 +51,12 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.function.Function;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import org.junit.BeforeClass;
@@ -179,7 +188,7 @@ public class StartApp {
             try {
                 perform(s);
             } catch (RuntimeException | AssertionError e) {
-                System.out.println("!! step '" + s + "' failed: " + e);
+                System.out.println("!! step '" + s + "' failed: " + e + where(e));
             }
             report(s);
             if (stack.isEmpty()) {
@@ -189,19 +198,34 @@ public class StartApp {
         }
     }
 
+    /** Where in the app's own code a failure arose, if it did. */
+    static String where(Throwable e) {
+        for (StackTraceElement frame : e.getStackTrace()) {
+            if (!frame.getClassName().matches("(java|javax|jdk|sun|kotlin|kotlinx|android|androidx|com\\.google|org\\.junit|org\\.robolectric)\\..*|.*StartApp.*")) {
+                return " at " + frame;
+            }
+        }
+        return "";
+    }
+
     void perform(String s) {
         if (s.equals("back")) {
-            Dialog dialog = topDialog();
-            if (dialog != null) {
-                dialog.onBackPressed();
-            } else {
-                ((androidx.activity.ComponentActivity) top()).getOnBackPressedDispatcher().onBackPressed();
-            }
+            // The phone's back key goes to the window on top (a menu, the dialog, or the activity) as a key press
+            View window = roots().get(0);
+            long now = SystemClock.uptimeMillis();
+            window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         } else if (s.startsWith("wait:")) {
             waitFor(Long.parseLong(s.substring(5).trim()));
             return;
         } else if (s.startsWith("tap:")) {
             tap(s.substring(4));
+        } else if (s.startsWith("drag:")) {
+            String arg = s.substring(5);
+            int eq = arg.lastIndexOf('=');
+            drag(arg.substring(0, eq), arg.substring(eq + 1));
+        } else if (s.startsWith("swipe:")) {
+            swipe(s.substring(6));
         } else if (s.startsWith("scan:")) {
             scan(s.substring(5));
         } else if (s.equals("allow")) {
@@ -386,23 +410,35 @@ public class StartApp {
 
     // ---- what is on screen ----
 
+    static Context owner(Context owner) {
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return owner;
+    }
+
     Dialog topDialog() {
         Dialog top = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             // A dialog goes with its activity's window (one left by a finished activity is no longer on screen)
-            Context owner = d.getContext();
-            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
-                owner = ((android.content.ContextWrapper) owner).getBaseContext();
-            }
-            if (d.isShowing() && (stack.isEmpty() || owner == top())) {
+            if (d.isShowing() && (stack.isEmpty() || owner(d.getContext()) == top())) {
                 top = d;
             }
         }
         return top;
     }
 
+    /** The windows on screen, the top one first: the popups (menus, drop-downs) of the top activity, its dialog, itself. */
     List<View> roots() {
         List<View> roots = new ArrayList<>();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View popup = windows.getRootView(name);
+            if (popup != null && popup.getClass().getName().startsWith("android.widget.PopupWindow") && popup.isShown()
+                    && !stack.isEmpty() && owner(popup.getContext()) == top()) {
+                roots.add(0, popup);
+            }
+        }
         Dialog dialog = topDialog();
         if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
@@ -488,9 +524,20 @@ public class StartApp {
         if (v.getContentDescription() != null && v.getContentDescription().length() > 0) {
             line.append(line.length() > 0 ? " " : "").append("desc \"").append(v.getContentDescription()).append('"');
         }
+        boolean list = v instanceof AbsListView || v instanceof androidx.recyclerview.widget.RecyclerView;
+        if (list && idName(v) != null) {
+            line.append("list of ").append(((ViewGroup) v).getChildCount()).append(" rows shown");
+        }
+        if (v instanceof AbsSeekBar) {
+            // Where a slider's thumb stands
+            AbsSeekBar bar = (AbsSeekBar) v;
+            line.append(line.length() > 0 ? " " : "").append("slider ").append(bar.getProgress()).append(" of ")
+                    .append(bar.getMin()).append("..").append(bar.getMax());
+        }
         if (line.length() > 0) {
             String id = idName(v);
-            String kind = v instanceof EditText ? "field" : v.isClickable() ? "button" : null;
+            View hit = list ? null : v.isClickable() ? v : listRow(v);
+            String kind = v instanceof EditText ? "field" : hit == null ? null : hit.isEnabled() ? "button" : "disabled";
             if (v instanceof Checkable) {
                 kind = ((Checkable) v).isChecked() ? "checked" : "unchecked";
             }
@@ -532,37 +579,115 @@ public class StartApp {
     // ---- steps ----
 
     void tap(String what) {
-        for (int look = 0; look < 2; look++) {
-            for (View root : roots()) {
-                if (tapIn(root, what)) {
-                    return;
+        look(what, root -> tapIn(root, what) ? root : null);
+    }
+
+    /**
+     * What the finder finds in the windows on screen, top one first. Not in sight: a person scrolls the lists a screen at
+     * a time, down to their end and then back up, until it shows.
+     */
+    <T> T look(String what, Function<View, T> finder) {
+        for (int direction = 1; direction >= -1; direction -= 2) {
+            for (int page = 0; page < 50; page++) {
+                for (View root : roots()) {
+                    T found = finder.apply(root);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+                boolean moved = false;
+                for (View root : roots()) {
+                    moved |= scroll(root, direction);
+                }
+                settle();
+                if (!moved) {
+                    break;
                 }
             }
-            // Not in sight: a person scrolls the lists down to find it
-            for (View root : roots()) {
-                scrollDown(root);
-            }
-            settle();
         }
         throw new IllegalStateException("nothing on screen shows or is called '" + what + "'");
     }
 
-    static void scrollDown(View v) {
+    /** Scrolls each list that can go further that way by most of its height; whether one moved. */
+    static boolean scroll(View v, int direction) {
+        if (v.getVisibility() != View.VISIBLE || !(v instanceof ViewGroup)) {
+            return false;
+        }
+        boolean moved = false;
+        if (v.canScrollVertically(direction) && v.getHeight() > 0) {
+            int by = direction * Math.max(1, v.getHeight() * 3 / 4);
+            if (v instanceof AbsListView) {
+                ((AbsListView) v).scrollListBy(by);
+            } else {
+                v.scrollBy(0, by);
+            }
+            moved = true;
+        }
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            moved |= scroll(g.getChildAt(i), direction);
+        }
+        return moved;
+    }
+
+    /** The row of a list (a menu's item, a drop-down's entry) that the view is in, if it is one. */
+    static View listRow(View v) {
+        for (View t = v; t.getParent() instanceof View; t = (View) t.getParent()) {
+            if (t.getParent() instanceof AbsListView) {
+                return t;
+            }
+            if (t.isClickable()) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What shows or is called that: the one in the list row that shows the text after '@' ("more@Living room": that row's
+     * "more" button); the n-th after '#' ("Remove#2"), or a list's n-th row shown ("recyclerView#3").
+     */
+    static View seek(View root, String what) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(what);
+        if (nth.matches() && seekIn(root, what) == null) {
+            List<View> all = new ArrayList<>();
+            seekAll(root, nth.group(1), all);
+            int n = Integer.parseInt(nth.group(2)) - 1;
+            if (all.size() == 1 && (all.get(0) instanceof AbsListView || all.get(0) instanceof androidx.recyclerview.widget.RecyclerView)) {
+                ViewGroup list = (ViewGroup) all.get(0);
+                return n < list.getChildCount() ? list.getChildAt(n) : null;
+            }
+            return n < all.size() ? all.get(n) : null;
+        }
+        int at = what.lastIndexOf('@');
+        if (at > 0 && seekIn(root, what) == null) {
+            View in = seekIn(root, what.substring(at + 1));
+            while (in != null && in.getParent() instanceof View && !(in.getParent() instanceof AbsListView
+                    || in.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                in = (View) in.getParent();
+            }
+            return in == null ? null : seekIn(in, what.substring(0, at));
+        }
+        return seekIn(root, what);
+    }
+
+    static View seekIn(View v, String what) {
+        List<View> all = new ArrayList<>();
+        seekAll(v, what, all);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    static void seekAll(View v, String what, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
-            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
-            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            }
-        } else if (v instanceof android.widget.ScrollView) {
-            ((android.widget.ScrollView) v).fullScroll(View.FOCUS_DOWN);
+        if (matches(v, what)) {
+            out.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                scrollDown(g.getChildAt(i));
+                seekAll(g.getChildAt(i), what, out);
             }
         }
     }
@@ -573,44 +698,68 @@ public class StartApp {
                 || v.getContentDescription() != null && what.contentEquals(v.getContentDescription());
     }
 
-    static boolean tapIn(View v, String what) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
+    static boolean tapIn(View root, String what) {
+        View v = seek(root, what);
+        if (v == null) {
+            List<View> composes = new ArrayList<>();
+            composeRoots(root, composes);
+            return composes.stream().anyMatch(compose ->
+                    tapNode(((ViewRootForTest) compose).getSemanticsOwner().getUnmergedRootSemanticsNode(), what, null));
         }
-        if (v instanceof ViewRootForTest) {
-            return tapNode(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), what, null);
+        View row = listRow(v);
+        View target = v;
+        while (row == null && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
         }
-        if (matches(v, what)) {
-            View target = v;
-            while (target != null && !target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            (target != null && target.isClickable() ? target : v).performClick();
-            return true;
+        target = row != null ? row : target.isClickable() ? target : v;
+        if (!target.isEnabled()) {
+            // A person's finger does nothing on a greyed-out control
+            throw new IllegalStateException("'" + what + "' is disabled");
         }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (tapIn(g.getChildAt(i), what)) {
-                    return true;
-                }
-            }
+        if (row != null) {
+            AbsListView list = (AbsListView) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else if (target.isClickable()) {
+            target.performClick();
+        } else {
+            // Nothing of it takes a click as such (a swatch in a list row): the finger goes down on its middle and up
+            float[] middle = at(v, v.getWidth() / 2f, v.getHeight() / 2f);
+            long down = SystemClock.uptimeMillis();
+            finger(v.getRootView(), down, MotionEvent.ACTION_DOWN, middle);
+            finger(v.getRootView(), down, MotionEvent.ACTION_UP, middle);
         }
-        return false;
+        return true;
     }
 
-    static boolean tapNode(SemanticsNode node, String what, AccessibilityAction<Function0<Boolean>> clickable) {
+    static void composeRoots(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof ViewRootForTest) {
+            out.add(v);
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                composeRoots(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    static boolean tapNode(SemanticsNode node, String what, SemanticsConfiguration clickable) {
         SemanticsConfiguration c = node.getConfig();
-        AccessibilityAction<Function0<Boolean>> onClick = get(c, SemanticsActions.INSTANCE.getOnClick());
-        if (onClick != null) {
-            clickable = onClick;
+        if (c.contains(SemanticsActions.INSTANCE.getOnClick())) {
+            clickable = c;
         }
         List<AnnotatedString> text = get(c, SemanticsProperties.INSTANCE.getText());
         List<String> desc = get(c, SemanticsProperties.INSTANCE.getContentDescription());
         boolean hit = text != null && text.stream().anyMatch(s -> s.getText().equals(what))
                 || desc != null && desc.contains(what);
         if (hit && clickable != null) {
-            clickable.getAction().invoke();
+            if (clickable.contains(SemanticsProperties.INSTANCE.getDisabled())) {
+                throw new IllegalStateException("'" + what + "' is disabled");
+            }
+            clickable.get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
             return true;
         }
         for (SemanticsNode child : node.getChildren()) {
@@ -619,6 +768,118 @@ public class StartApp {
             }
         }
         return false;
+    }
+
+    /**
+     * A finger put on the view and moved: along a seek bar to its value ("drag:Living room_Slider=30"), to a point given
+     * as parts of the view's width and height ("drag:colorPicker=0.9,0.5"), or, held first as a list row is picked up,
+     * onto the place of another row ("drag:Bedroom=Living room"). Then it lifts.
+     */
+    void drag(String what, String to) {
+        View v = look(what, root -> seek(root, what));
+        View bar = first(v, x -> x instanceof AbsSeekBar);
+        float[] from = at(v, v.getWidth() / 2f, v.getHeight() / 2f);
+        float[] end;
+        boolean hold = false;
+        if (bar != null && to.matches("-?\\d+")) {
+            AbsSeekBar seek = (AbsSeekBar) bar;
+            float width = seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight();
+            float range = Math.max(1, seek.getMax() - seek.getMin());
+            from = at(seek, seek.getPaddingLeft() + (seek.getProgress() - seek.getMin()) / range * width, seek.getHeight() / 2f);
+            end = at(seek, seek.getPaddingLeft() + Math.round((Integer.parseInt(to) - seek.getMin()) / range * width), seek.getHeight() / 2f);
+        } else if (to.matches("[0-9.]+,[0-9.]+")) {
+            String[] xy = to.split(",");
+            from = at(v, Float.parseFloat(xy[0]) * v.getWidth(), Float.parseFloat(xy[1]) * v.getHeight());
+            end = from;
+        } else {
+            View target = look(to, root -> seek(root, to));
+            end = at(target, target.getWidth() / 2f, target.getHeight() / 2f);
+            // A little past the other row's middle, so that the row taken up passes it
+            end[1] += Math.signum(end[1] - from[1]) * v.getHeight() / 2f;
+            hold = true;
+        }
+        View window = v.getRootView();
+        int[] loc = new int[2]; v.getLocationInWindow(loc);
+        long down = SystemClock.uptimeMillis();
+        finger(window, down, MotionEvent.ACTION_DOWN, from);
+        if (hold) {
+            ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        int moves = 12;
+        for (int i = 1; i <= moves; i++) {
+            finger(window, down, MotionEvent.ACTION_MOVE, new float[] {from[0] + (end[0] - from[0]) * i / moves, from[1] + (end[1] - from[1]) * i / moves});
+        }
+        finger(window, down, MotionEvent.ACTION_UP, end);
+    }
+
+    /** swipe:left (right, up, down): a finger drawn across the pager on screen (or the screen), as to turn its page. */
+    void swipe(String way) {
+        View area = look("a pager", root -> pager(root));
+        float w = area.getWidth();
+        float h = area.getHeight();
+        float[] from;
+        float[] end;
+        switch (way) {
+            case "left": from = at(area, w * 0.85f, h / 2); end = at(area, w * 0.15f, h / 2); break;
+            case "right": from = at(area, w * 0.15f, h / 2); end = at(area, w * 0.85f, h / 2); break;
+            case "up": from = at(area, w / 2, h * 0.85f); end = at(area, w / 2, h * 0.15f); break;
+            case "down": from = at(area, w / 2, h * 0.15f); end = at(area, w / 2, h * 0.85f); break;
+            default: throw new IllegalArgumentException("swipe:left, right, up or down");
+        }
+        View window = area.getRootView();
+        long down = SystemClock.uptimeMillis();
+        finger(window, down, MotionEvent.ACTION_DOWN, from);
+        for (int i = 1; i <= 10; i++) {
+            finger(window, down, MotionEvent.ACTION_MOVE, new float[] {from[0] + (end[0] - from[0]) * i / 10, from[1] + (end[1] - from[1]) * i / 10});
+        }
+        finger(window, down, MotionEvent.ACTION_UP, end);
+    }
+
+    /** The first pager on screen (ViewPager, ViewPager2), else the window. */
+    static View pager(View window) {
+        View pager = first(window, v -> v instanceof androidx.viewpager.widget.ViewPager || v instanceof androidx.viewpager2.widget.ViewPager2);
+        return pager != null ? pager : window;
+    }
+
+    /** The first view shown in v (or v itself) that is such. */
+    static View first(View v, java.util.function.Predicate<View> such) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (such.test(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = first(g.getChildAt(i), such);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The point (x, y) of the view in its window's coordinates, as the window hands touches on. */
+    static float[] at(View v, float x, float y) {
+        Matrix toScreen = new Matrix();
+        v.transformMatrixToGlobal(toScreen);
+        Matrix toWindow = new Matrix();
+        v.getRootView().transformMatrixToLocal(toWindow);
+        toScreen.postConcat(toWindow);
+        float[] p = {x, y};
+        toScreen.mapPoints(p);
+        return p;
+    }
+
+    /** One touch event of a finger on the window's screen, then a frame's time for the app to draw. */
+    static void finger(View window, long down, int action, float[] p) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p[0], p[1], 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        window.dispatchTouchEvent(e);
+        e.recycle();
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** Hands the top activity's camera one preview frame showing a QR code of the text. */
@@ -682,22 +943,7 @@ public class StartApp {
     }
 
     static View find(View v, String id) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (id.equals(idName(v)) || v instanceof ViewRootForTest) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), id);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return first(v, x -> id.equals(idName(x)) || x instanceof ViewRootForTest);
     }
 
     /** The first editable Compose node takes the text. */
