@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.hardware.Sensor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -157,12 +158,39 @@ public class StartApp {
     final File shots = new File("target/start");
     final boolean png = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
     int step;
+    /** The phone is off Wi-Fi (wifi:off), and its network as it was before. */
+    static volatile boolean offWifi;
+    android.net.NetworkInfo wifiNetwork;
+    /** The other client (another phone, a wall switch) that changes the gateway from elsewhere. */
+    static org.eclipse.californium.core.network.CoapEndpoint elsewhere;
+    /** The page the phone's browser shows over the app, if it does. */
+    String browserPage;
 
     @BeforeClass
     public static void standIns() {
         CloudStandIn.start();
         GatewayStandIn.start();
         KeyStoreStandIn.install();
+        // The phone has an accelerometer (Robolectric's has none), there before the app starts and looks for it
+        new org.robolectric.shadows.ShadowSensorManager().addSensor(org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        // Off Wi-Fi, nothing passes between the phone and the gateway on the home network
+        for (org.eclipse.californium.core.network.Endpoint endpoint : GatewayStandIn.get().server.getEndpoints()) {
+            endpoint.addInterceptor(new org.eclipse.californium.core.network.interceptors.MessageInterceptorAdapter() {
+                @Override
+                public void receiveRequest(org.eclipse.californium.core.coap.Request request) {
+                    if (offWifi && !fromElsewhere(request.getSourceContext().getPeerAddress())) {
+                        request.setCanceled(true);
+                    }
+                }
+
+                @Override
+                public void sendResponse(org.eclipse.californium.core.coap.Response response) {
+                    if (offWifi && !fromElsewhere(response.getDestinationContext().getPeerAddress())) {
+                        response.setCanceled(true);
+                    }
+                }
+            });
+        }
     }
 
     @Test
@@ -173,6 +201,7 @@ public class StartApp {
         // The phone has a back camera, upright to the screen (Robolectric's phone has none, and the QR scanner, whose camera
         // set-up then fails, closes at once; nor can its legacy graphics turn a frame, which a sideways camera needs)
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        browserInstalled();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -187,7 +216,7 @@ public class StartApp {
             }
             try {
                 perform(s);
-            } catch (RuntimeException | AssertionError e) {
+            } catch (Exception | AssertionError e) {
                 System.out.println("!! step '" + s + "' failed: " + e + where(e));
             }
             report(s);
@@ -208,8 +237,12 @@ public class StartApp {
         return "";
     }
 
-    void perform(String s) {
-        if (s.equals("back")) {
+    void perform(String s) throws Exception {
+        if (s.equals("back") && browserPage != null) {
+            // Back leaves the browser for the app under it
+            browserPage = null;
+            stack.peek().bringBack();
+        } else if (s.equals("back")) {
             // The phone's back key goes to the window on top (a menu, the dialog, or the activity) as a key press
             View window = roots().get(0);
             long now = SystemClock.uptimeMillis();
@@ -226,6 +259,18 @@ public class StartApp {
             drag(arg.substring(0, eq), arg.substring(eq + 1));
         } else if (s.startsWith("swipe:")) {
             swipe(s.substring(6));
+        } else if (s.equals("shake")) {
+            shake();
+        } else if (s.startsWith("background:")) {
+            background(Long.parseLong(s.substring(11).trim()));
+        } else if (s.equals("wifi:off") || s.equals("wifi:on")) {
+            wifi(s.equals("wifi:on"));
+        } else if (s.startsWith("push:")) {
+            push(s.substring(5));
+        } else if (s.startsWith("notification:")) {
+            notification(s.substring(13));
+        } else if (s.startsWith("gateway:")) {
+            gateway(s.substring(8).trim());
         } else if (s.startsWith("scan:")) {
             scan(s.substring(5));
         } else if (s.equals("allow")) {
@@ -265,6 +310,9 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if (toExisting(intent, cls)) {
+            return;
+        }
         Entry below = stack.peek();
         // The screen below pauses first, also one that is finishing, as on a phone
         if (below != null && !below.activity().isDestroyed()) {
@@ -278,6 +326,48 @@ public class StartApp {
             below.stop();
         }
         settle();
+    }
+
+    /**
+     * An activity already open that the intent clears the task down to (FLAG_ACTIVITY_CLEAR_TOP, or launch mode
+     * singleTask): the ones over it close, and it gets the intent as a new one (with FLAG_ACTIVITY_SINGLE_TOP or
+     * singleTask; else it closes too and starts anew). Whether the intent went to it.
+     */
+    boolean toExisting(Intent intent, Class<? extends Activity> cls) {
+        int mode;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE;
+        Entry existing = null;
+        for (Entry e : stack) {
+            if (existing == null && e.activity().getClass() == cls && !e.activity().isFinishing()) {
+                existing = e;
+            }
+        }
+        if (existing == null || !clearTop && existing != stack.peek() || !singleTop && !clearTop) {
+            return false;
+        }
+        while (stack.peek() != existing) {
+            Entry over = stack.pop();
+            System.out.println("<- finishes " + over.activity().getClass().getName());
+            over.activity().finish();
+            over.stop();
+            over.controller.destroy();
+        }
+        if (!singleTop) {
+            existing.activity().finish();
+            return false;
+        }
+        System.out.println("-> " + cls.getName() + " gets a new intent");
+        existing.pause();
+        existing.controller.newIntent(intent);
+        existing.bringBack();
+        settle();
+        return true;
     }
 
     /** Runs the main looper and follows the activities started and finished meanwhile. */
@@ -313,6 +403,10 @@ public class StartApp {
                 Intent intent = r.intent;
                 if (intent.getComponent() == null) {
                     ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+                    if (info != null && BROWSER.equals(info.activityInfo.packageName)) {
+                        browse(intent);
+                        continue;
+                    }
                     if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
                         System.out.println("-> leaves the app: " + intent);
                         continue;
@@ -455,6 +549,14 @@ public class StartApp {
         System.out.println("== step " + step + ": " + what);
         if (stack.isEmpty()) {
             return;
+        }
+        if (browserPage != null) {
+            System.out.println("browser over the app: " + browserPage);
+        }
+        android.app.NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        for (android.service.notification.StatusBarNotification shown : notifications.getActiveNotifications()) {
+            android.os.Bundle n = shown.getNotification().extras;
+            System.out.println("notification: \"" + n.getCharSequence(android.app.Notification.EXTRA_TITLE) + "\" \"" + n.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
         }
         Activity a = top();
         System.out.println("activity: " + a.getClass().getName());
@@ -880,6 +982,183 @@ public class StartApp {
         window.dispatchTouchEvent(e);
         e.recycle();
         ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** The phone shaken in the hand: its accelerometer reads strong pulls one way and the other, a tenth of a second apart. */
+    void shake() {
+        android.hardware.SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(android.hardware.SensorManager.class);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (int i = 0; i < 8; i++) {
+            float pull = i % 2 == 0 ? 0 : (i % 4 == 1 ? 25 : -25);
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[] {pull, 0, 9.81f}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The home key, then after that long the app picked again from the recent apps: its screen stops and comes back. */
+    void background(long ms) {
+        Entry e = stack.peek();
+        e.stop();
+        e.controller.saveInstanceState(new android.os.Bundle());
+        waitFor(ms);
+        if (!stack.isEmpty()) {
+            stack.peek().bringBack();
+        }
+    }
+
+    /**
+     * Wi-Fi turned off or on in the phone's settings: the system's Wi-Fi state broadcast, the network lost or back for
+     * the app's network callbacks; off Wi-Fi nothing passes between the phone and the gateway.
+     */
+    void wifi(boolean on) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.Network network = connectivity.getActiveNetwork();
+        app.getSystemService(android.net.wifi.WifiManager.class).setWifiEnabled(on);
+        offWifi = !on;
+        if (!on && network != null) {
+            wifiNetwork = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+                callback.onLost(network);
+            }
+        }
+        app.sendBroadcast(new Intent(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(android.net.wifi.WifiManager.EXTRA_WIFI_STATE, on ? android.net.wifi.WifiManager.WIFI_STATE_ENABLED : android.net.wifi.WifiManager.WIFI_STATE_DISABLED)
+                .putExtra(android.net.wifi.WifiManager.EXTRA_PREVIOUS_WIFI_STATE, on ? android.net.wifi.WifiManager.WIFI_STATE_DISABLED : android.net.wifi.WifiManager.WIFI_STATE_ENABLED));
+        settle();
+        if (on && wifiNetwork != null) {
+            // The phone joins the home network again
+            shadowOf(connectivity).setActiveNetworkInfo(wifiNetwork);
+            wifiNetwork = null;
+            network = connectivity.getActiveNetwork();
+            for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+                callback.onAvailable(network);
+                callback.onCapabilitiesChanged(network, connectivity.getNetworkCapabilities(network));
+            }
+        }
+    }
+
+    /**
+     * A push message as the push host delivers it ("push:title_loc_key=...&eventType=1&deviceID=65536", its data as
+     * key=value pairs): an intent to the app's messaging service (the one the manifest names for messaging events),
+     * which the service handles on its own thread, as the messaging library runs it.
+     */
+    void push(String data) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("from", "push-host").putExtra("google.message_id", "0:" + System.nanoTime());
+        for (String pair : data.split("&")) {
+            int eq = pair.indexOf('=');
+            message.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        ResolveInfo info = app.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        com.google.firebase.messaging.FirebaseMessagingService service = Robolectric.buildService(
+                Class.forName(info.serviceInfo.name).asSubclass(com.google.firebase.messaging.FirebaseMessagingService.class), message).create().get();
+        Thread handler = new Thread(() -> service.handleIntent(message), "Firebase-Messaging-Intent-Handle");
+        handler.start();
+        handler.join(10000);
+        service.onDestroy();
+    }
+
+    /** A tap on the notification in the phone's shade that shows that title or text: it opens what it names. */
+    void notification(String text) throws Exception {
+        android.app.NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        for (android.service.notification.StatusBarNotification shown : notifications.getActiveNotifications()) {
+            android.app.Notification n = shown.getNotification();
+            if (text.contentEquals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))
+                    || text.contentEquals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))) {
+                n.contentIntent.send();
+                if ((n.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notifications.cancel(shown.getTag(), shown.getId());
+                }
+                return;
+            }
+        }
+        throw new IllegalStateException("no notification shows '" + text + "'");
+    }
+
+    /**
+     * A change made on the gateway from elsewhere (another phone, a wall switch): "gateway:PUT 15001/65536 {json}"
+     * (or POST, DELETE) sent to the gateway stand-in as that other client does; the app hears of it as the gateway tells it.
+     */
+    void gateway(String request) {
+        String[] parts = request.split(" ", 3);
+        if (elsewhere == null) {
+            elsewhere = new org.eclipse.californium.core.network.CoapEndpoint.Builder().build();
+        }
+        org.eclipse.californium.core.CoapClient client = new org.eclipse.californium.core.CoapClient(
+                "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start() + "/" + parts[1]);
+        client.setEndpoint(elsewhere);
+        String body = parts.length > 2 ? parts[2] : "";
+        org.eclipse.californium.core.CoapResponse answer;
+        try {
+            answer = parts[0].equals("PUT") ? client.put(body, 50) : parts[0].equals("POST") ? client.post(body, 50) : client.delete();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("(the gateway answers the other client: " + (answer == null ? "nothing" : answer.getCode()) + ")");
+    }
+
+    static boolean fromElsewhere(java.net.InetSocketAddress peer) {
+        return elsewhere != null && elsewhere.isStarted() && peer.getPort() == elsewhere.getAddress().getPort();
+    }
+
+    /** The phone has a browser (Robolectric's has none), for the web pages the app opens (a sign-in page). */
+    static final String BROWSER = "com.android.browser";
+
+    static void browserInstalled() throws Exception {
+        android.content.pm.PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.pm.PackageInfo browser = new android.content.pm.PackageInfo();
+        browser.packageName = BROWSER;
+        browser.versionName = "1";
+        browser.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("00")};
+        browser.applicationInfo = new android.content.pm.ApplicationInfo();
+        browser.applicationInfo.packageName = BROWSER;
+        shadowOf(packages).installPackage(browser);
+        android.content.ComponentName page = new android.content.ComponentName(BROWSER, BROWSER + ".BrowserActivity");
+        shadowOf(packages).addActivityIfNotPresent(page);
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(packages).addIntentFilterForActivity(page, web);
+    }
+
+    /**
+     * The browser over the app loads the page and follows its redirects; a redirect to an app's own address goes on as
+     * the link it is (to the app's redirect activity). A page that stays shows over the app until `back`.
+     */
+    void browse(Intent intent) {
+        android.net.Uri page = intent.getData();
+        System.out.println("-> the browser opens " + page);
+        stack.peek().stop();
+        try {
+            for (int hop = 0; hop < 10 && page.getScheme() != null && page.getScheme().startsWith("http"); hop++) {
+                java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(page.toString()).openConnection();
+                connection.setInstanceFollowRedirects(false);
+                int status = connection.getResponseCode();
+                String location = connection.getHeaderField("Location");
+                if (status / 100 != 3 || location == null) {
+                    browserPage = page + " (HTTP " + status + ")";
+                    return;
+                }
+                page = android.net.Uri.parse(java.net.URI.create(page.toString()).resolve(location).toString());
+            }
+        } catch (java.io.IOException e) {
+            browserPage = page + " (" + e + ")";
+            return;
+        }
+        Intent link = new Intent(Intent.ACTION_VIEW, page).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        if (app == null) {
+            browserPage = page + " (no app takes it)";
+            return;
+        }
+        System.out.println("-> the browser follows the link " + page);
+        open(link.setClassName(app.activityInfo.packageName, app.activityInfo.name));
     }
 
     /** Hands the top activity's camera one preview frame showing a QR code of the text. */
