@@ -50,6 +50,8 @@ public final class GatewayStandIn {
     public static final String SECURITY_CODE = "StandInCode0123x";
     public static final String SERIAL = "0a-1b-2c-3d-4e-5f";
     public static final int DTLS_PORT = 5684;
+    /** The gateway's firmware version: the start's -Dgateway.firmware, else 1.21.031. */
+    public static final String FIRMWARE = System.getProperty("gateway.firmware", "1.21.031");
     /** A free 127.x.y.z address of this run, so that runs side by side each have their own port 5684. */
     public static final String HOST = freeHost();
 
@@ -222,7 +224,7 @@ public final class GatewayStandIn {
         tasks.put(327680, json("{'9040':4,'9041':127,'5850':1,'9044':[{'9046':7,'9047':0}],'9042':{'5850':1,'9045':[{'9003':131074,'5850':1,'5851':254}]}}"));
         CoapResource gateway = new CoapResource("15011");
         root.add(gateway);
-        gateway.add(new Item("15012", json("{'9200':'" + SERIAL + "','9029':'1.21.031','9035':'Stand-in gateway','9023':'pool.ntp.org','9059':"
+        gateway.add(new Item("15012", json("{'9200':'" + SERIAL + "','9029':'" + FIRMWARE + "','9035':'Stand-in gateway','9023':'pool.ntp.org','9059':"
                 + System.currentTimeMillis() / 1000 + ",'9061':0,'9062':0,'9054':0,'9071':1,'9093':0,'9105':0,'9107':0,'9118':'0','9211':1,'9235':'SE','9236':3600}")));
         gateway.add(new SessionKey());
         // The voice assistants' identity ids: one posted pairs the gateway with that assistant (9093, 9105)

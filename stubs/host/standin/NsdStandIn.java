@@ -23,10 +23,13 @@ import org.robolectric.annotation.Implements;
 @Implements(NsdManager.class)
 public class NsdStandIn {
     public static final String SERVICE_TYPE = "_coap._udp.";
-    public static final String VERSION = "1.21.031";
+    public static final String VERSION = GatewayStandIn.FIRMWARE;
     public static final String NEWER_SERVICE_TYPE = "_ihsp._tcp.";
-    /** A test's own setting: the network has a newer-generation gateway and no gateway of this app's kind. */
-    public static boolean newerGatewayOnly;
+    /**
+     * A test's own setting, or the start's -Dnetwork.newerGatewayOnly=true: the network has a newer-generation gateway
+     * and no gateway of this app's kind.
+     */
+    public static boolean newerGatewayOnly = Boolean.getBoolean("network.newerGatewayOnly");
 
     private static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
