@@ -312,6 +312,7 @@ public final class CloudStandIn {
             synchronized (dataRequests) {
                 dataRequests.add(request);
             }
+            System.out.println("consent API: request " + request.get("requestQueueRefId") + " queued for " + request.get("email") + ": " + request.get("requestTypes"));
             // The queued request comes back with its form fields (additionalData) as one text, as the API answers
             Map<String, Object> answer = new LinkedHashMap<>(request);
             if (answer.get("additionalData") != null) {
