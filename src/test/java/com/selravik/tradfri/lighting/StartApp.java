@@ -86,7 +86,8 @@ import standin.GatewayStandIn;
  * every activity the app starts, and after each step prints the activity, the fragments on screen
  * and the texts a person sees, and saves a PNG of the screen where native graphics run (x86_64).
  * Steps, separated by ';' in -Dsteps: tap:&lt;text or view id&gt;, type:&lt;view id&gt;=&lt;text&gt;,
- * back, wait:&lt;ms&gt;, and scan:&lt;text&gt;, which shows the camera a QR code of the text.
+ * back, wait:&lt;ms&gt;, and scan:&lt;text&gt;, which shows the camera a QR code of the text; also drag, swipe,
+ * shake, background, wifi, gateway (a change from elsewhere), push and notification (README "Start" names them all).
  */
 @RunWith(StartApp.Runner.class)
 @Config(shadows = NsdStandIn.class, application = com.selravik.tradfri.lighting.common.LSApplication.class)
