@@ -189,6 +189,9 @@ public final class GatewayStandIn {
         members(group.json).add(deviceId);
     }
 
+    /** A shortcut button's actions as it reports them with no scenes: one for each press (9253: single, double, long). */
+    static final String PRESSES = "[{'9253':1,'9254':0,'9255':0},{'9253':2,'9254':0,'9255':0},{'9253':3,'9254':0,'9255':0}]";
+
     private void seed() {
         Collection devices = new Collection("15001"), groups = new Collection("15004"), scenes = new Collection("15005");
         Collection tasks = new Collection("15010");
@@ -211,7 +214,7 @@ public final class GatewayStandIn {
         devices.put(65542, json("{'9001':'Sound remote','9019':1,'3':{'0':'Stand-in','1':'Sound remote','3':'1.0.1','6':3,'9':90},'15009':[{'9003':0}],"
                 + "'15017':{'9115':['RINCON_0001']}}"));
         devices.put(65543, json("{'9001':'Shortcut button','9019':1,'3':{'0':'Stand-in','1':'Shortcut button','3':'2.3.080','6':3,'9':80},'15009':[{'9003':0}],"
-                + "'15019':{'9039':0,'9250':[{'9251':1,'9252':[]}]}}"));
+                + "'15019':{'9039':0,'9250':[{'9251':1,'9252':" + PRESSES + "}]}}"));
         groups.put(131073, json("{'9001':'Living room','5850':1,'5851':200,'9039':196608,'9108':0,'9018':{'15002':{'9003':[65536,65538,65540,65541,65542]}}}"));
         groups.put(131074, json("{'9001':'Bedroom','5850':0,'5851':254,'9039':0,'9108':0,'9018':{'15002':{'9003':[65537,65539]}}}"));
         Collection livingScenes = new Collection("131073");
@@ -219,7 +222,8 @@ public final class GatewayStandIn {
         livingScenes.put(196608, json("{'9001':'Relax','9057':0,'9058':1,'9068':1,'9109':0,'9203':'1.1','15013':[{'9003':65536,'5850':1,'5851':120,'5706':'f1e0b5'}],"
                 + "'15021':[{'9003':65538,'5850':1}]}"));
         scenes.add(new Collection("131074"));
-        tasks.put(327680, json("{'9040':4,'9041':127,'5850':1,'9044':[{'9046':7,'9047':0}],'9042':{'5850':1,'9045':[{'9003':131074,'5850':1,'5851':254}]}}"));
+        // A wake-up (4) for the bedroom's light: its fade starts at 6:30 (9044), half an hour before 7:00
+        tasks.put(327680, json("{'9040':4,'9041':127,'5850':1,'9044':[{'9046':6,'9047':30}],'9042':{'5850':1,'15013':[{'9003':65537,'5850':1,'5851':254}]}}"));
         CoapResource gateway = new CoapResource("15011");
         root.add(gateway);
         gateway.add(new Item("15012", json("{'9200':'" + SERIAL + "','9029':'1.21.031','9035':'Stand-in gateway','9023':'pool.ntp.org','9059':"
@@ -235,6 +239,12 @@ public final class GatewayStandIn {
         for (String leaf : new String[]{"9124", "9132", "9210"}) {
             gateway.add(new Item(leaf, new JsonObject()));
         }
+        // Set up for sun times (9211): the week of sun times once sent (sunrise 6:00, sunset 18:00, two minutes
+        // a day apart), from which it holds its next ones
+        JsonObject sun = ((Item) gateway.getChild("9210")).json;
+        merge(sun, json("{'9212':{'9215':360,'9216':1080},'9213':[{'9217':-2,'9218':2},{'9217':-4,'9218':4},{'9217':-6,'9218':6},"
+                + "{'9217':-8,'9218':8},{'9217':-10,'9218':10},{'9217':-12,'9218':12},{'9217':-14,'9218':14}]}"));
+        nextSunTimes(sun);
         Item speakers = new SpeakerAccount();
         gateway.add(speakers);
         speakers.add(new InputActions("add"));
@@ -481,7 +491,7 @@ public final class GatewayStandIn {
                     input.remove("15017");
                     if (input.has("9250")) {
                         for (JsonElement button : input.getAsJsonArray("9250")) {
-                            button.getAsJsonObject().add("9252", new JsonArray());
+                            button.getAsJsonObject().add("9252", JsonParser.parseString(PRESSES.replace('\'', '"')));
                         }
                     }
                 }

@@ -31,7 +31,9 @@ public final class TimerListObserver implements Observer {
                 SmartTask task = (SmartTask) value;
                 fragment.getClass();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("SMART_TASK_OBJECT", task);
+                // The editor works on a copy (as getSmartTask hands out): the list's task, the
+                // manager's own, stays as it is until the gateway answers a save.
+                bundle.putSerializable("SMART_TASK_OBJECT", task.clone());
                 fragment.host2.handleEvent(bundle, "EDIT_TIMERS_FRAGMENT");
                 break;
             }

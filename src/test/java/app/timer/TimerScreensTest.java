@@ -2,6 +2,7 @@ package app.timer;
 
 import static app.scene.ui.HomeScreens.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,25 +135,52 @@ public class TimerScreensTest extends HomeScreens {
         assertEquals(id, ((EditTimersFragment) shown()).getSmartTask().getInstanceId());
     }
 
-    // E3: the start time set at sunrise: the sunrise tab asks for the location, whose sun times go to the gateway and show
-    @Test
-    public void aStartAtSunriseTakesTheSunTimesOfThePhonesLocation() throws Exception {
-        String id = timerOfMyOwn();
-        // A gateway not yet told its sun times, and the phone's location
-        GatewayStandIn.get().at("15011/15012").addProperty("9211", 0);
-        ((CoapResource) GatewayStandIn.get().server.getRoot().getChild("15011").getChild("15012")).changed();
-        await(() -> store.getGatewayDetails() != null && !store.getGatewayDetails().getOnBoardStatus());
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(59.33);
-        here.setLongitude(18.07);
-        shadowOf(home.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+    /** The sunrise tab of the start-time sheet of the timer's editor. */
+    private SunriseFragment sunriseTab(String id) throws Exception {
         EditTimersFragment editor = editor(id);
         editor.getView().findViewById(R.id.from_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TimeSettingSheet sheet = editor.getTimePickerFragment();
         sheet.binding.content.tabLayout.getTabAt(1).view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        SunriseFragment sunrise = (SunriseFragment) sheet.getChildFragmentManager().findFragmentByTag("android:switcher:" + sheet.binding.content.viewPager.getId() + ":1");
+        return (SunriseFragment) sheet.getChildFragmentManager().findFragmentByTag("android:switcher:" + sheet.binding.content.viewPager.getId() + ":1");
+    }
+
+    /** The next sunrise the gateway holds, in the phone's time as the sunrise tab shows it. */
+    private static String nextSunrise() {
+        int next = GatewayStandIn.get().at("15011/9210").getAsJsonObject("9214").get("9223").getAsInt();
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, next / 60);
+        time.set(Calendar.MINUTE, next % 60);
+        time.add(Calendar.MINUTE, TimeZone.getDefault().inDaylightTime(time.getTime()) ? 60 : 0);
+        return new SimpleDateFormat("hh:mm").format(time.getTime());
+    }
+
+    // E3: on a gateway set up for sun times the sunrise tab shows its next sunrise with its Done, and no location question
+    @Test
+    public void theSunriseTabShowsTheGatewaysNextSunrise() throws Exception {
+        String id = timerOfMyOwn();
+        await(() -> store.getGatewayDetails() != null && store.getGatewayDetails().getOnBoardStatus());
+        SunriseFragment sunrise = sunriseTab(id);
+        await(() -> sunrise.binding.timeText.getText().toString().startsWith(nextSunrise()));
+        assertTrue(sunrise.isVisible() && sunrise.binding.doneButton.isShown());
+        assertFalse(sunrise.binding.allowButton.isShown() || sunrise.binding.settingsButton.isShown());
+    }
+
+    // E3: a gateway not yet told its sun times: the sunrise tab asks for the location, whose sun times go to the gateway and show
+    @Test
+    public void aStartAtSunriseTakesTheSunTimesOfThePhonesLocation() throws Exception {
+        String id = timerOfMyOwn();
+        // A gateway not yet told its sun times, and the phone's location
+        GatewayStandIn.get().at("15011/15012").addProperty("9211", 0);
+        GatewayStandIn.get().at("15011/9210").entrySet().clear();
+        ((CoapResource) GatewayStandIn.get().server.getRoot().getChild("15011").getChild("15012")).changed();
+        await(() -> store.getGatewayDetails() != null && !store.getGatewayDetails().getOnBoardStatus());
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(59.33);
+        here.setLongitude(18.07);
+        shadowOf(home.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        SunriseFragment sunrise = sunriseTab(id);
         sunrise.binding.allowButton.performClick();
         // The phone's permission dialog answered "Allow"
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
@@ -160,12 +188,8 @@ public class TimerScreensTest extends HomeScreens {
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         await(() -> GatewayStandIn.get().at("15011/9210").has("9212"));
         // The screen shows the next sunrise the gateway works out from them, in the phone's time
-        int next = GatewayStandIn.get().at("15011/9210").getAsJsonObject("9214").get("9223").getAsInt();
-        Calendar time = Calendar.getInstance();
-        time.set(Calendar.HOUR_OF_DAY, next / 60);
-        time.set(Calendar.MINUTE, next % 60);
-        time.add(Calendar.MINUTE, TimeZone.getDefault().inDaylightTime(time.getTime()) ? 60 : 0);
-        await(() -> sunrise.binding.timeText.getText().toString().startsWith(new SimpleDateFormat("hh:mm").format(time.getTime())));
+        await(() -> sunrise.binding.timeText.getText().toString().startsWith(nextSunrise()));
         assertEquals(View.GONE, sunrise.binding.permissionLayout.getVisibility());
+        assertTrue(sunrise.isVisible());
     }
 }

@@ -2,6 +2,7 @@ package app.scene.ui;
 
 import static app.scene.ui.HomeScreens.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -12,7 +13,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selravik.tradfri.lighting.ipso.Action;
-import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.LightSetting;
 import com.selravik.tradfri.lighting.ipso.Scene;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
@@ -26,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.adapter.SceneViewHolder2;
-import app.scene2.AssignSceneClickModel;
+import app.pairing3.ControlScenesFragment;
+import app.scene2.ShortcutButtonListFragment;
 import app.ui.groups.ItemTouchCallback;
 import standin.GatewayStandIn;
 
@@ -120,32 +121,50 @@ public class SceneScreensTest extends HomeScreens {
         await(() -> described(screen.getView(), "Morning_activateIcon") == null);
     }
 
+    // D2: the new scene opened from the scenes intro hands its back to the host, which closes it (it had asked itself again)
+    @Test
+    public void aNewSceneFromTheIntroClosesOnBack() throws Exception {
+        Object before = shown();
+        Bundle intro = new Bundle();
+        intro.putBoolean("FROM_INTRO_HOME", true);
+        intro.putSerializable("SCENE_DETAILS", new Scene());
+        assertTrue(open("CREATE_SCENES_EVENT", intro) instanceof CreateSceneFragment);
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, shown());
+    }
+
+    // D7: from a pairing at home, the step after a second-generation sound remote's onboarded screen lists the remotes' buttons
+    @Test
+    public void theScenesStepAfterASoundRemoteOpensTheButtonList() throws Exception {
+        ControlScenesFragment screen = (ControlScenesFragment) open("CONTROL_SCENES_FRAGMENT", new Bundle());
+        screen.binding.button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof ShortcutButtonListFragment);
+    }
+
     private int pressScene() {
         List actions = store.getAccessoryById("65543").getInputAction().getShortcutButtonList().get(0).getShortcutActionList();
         return actions == null || actions.isEmpty() ? 0 : ((Action) actions.get(0)).getSceneID();
     }
 
-    // D6: a shortcut button's press gets another scene on the assign screen that the shortcut list's press row opens
+    // D6: the shortcut list's single-press row (the button reports each press without a scene) opens the assign screen, whose
+    // scene reaches the gateway and shows on the row
     @Test
     public void aShortcutButtonPressIsGivenAScene() throws Exception {
         Scene scene = sceneNamed("Wake up");
         await(() -> store.getAccessoryById("65543") != null);
-        // The button's single press runs the room's first scene.
-        HSAccessory button = store.getAccessoryById("65543").clone();
-        Action press = new Action();
-        press.setEventType(1);
-        press.setSceneID(196608);
-        button.getInputAction().getShortcutButtonList().get(0).setShortcutActionList(new ArrayList<>(List.of(press)));
-        LightingController.getInstance(home).selectAccessory(button);
-        await(() -> pressScene() == 196608);
-
-        Bundle click = new Bundle();
-        click.putParcelable("ASSIGN_CLICK", new AssignSceneClickModel(1, 65543, 196608, 1));
-        AssignSceneFragment screen = (AssignSceneFragment) open("ASSIGN_SHORTCUT_BUTTON", click);
+        String button = store.getAccessoryById("65543").getName();
+        ShortcutButtonListFragment list = (ShortcutButtonListFragment) open("MANAGE_SHORTCUT_SECTION", null);
+        await(() -> described(list.getView(), button + "_SP_add") != null);
+        described(list.getView(), button + "_SP_add").performClick();
+        await(() -> shown() instanceof AssignSceneFragment);
+        AssignSceneFragment screen = (AssignSceneFragment) shown();
         await(() -> showing(screen.getView(), "Wake up") != null);
         screen.sceneList.findContainingItemView(showing(screen.getView(), "Wake up")).performClick();
         screen.assignButton.performClick();
         await(() -> pressScene() == scene.getInstanceIdInt());
+        await(() -> shown() == list && showing(list.getView(), "Wake up") != null);
         // The button leaves as it was found: no scene on its presses (later tests set their own).
         LightingController.getInstance(home).deleteAccessory(65543);
     }

@@ -1890,8 +1890,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextView startLabelText = (TextView) bindings[12];
             TextView pickerLabelText = (TextView) bindings[8];
             TextView titleText = (TextView) bindings[5];
+            // The header the info banner covers is the title row (rl_top), not the root: hiding it hid the whole page.
             SunriseSunsetBinding binding = new SunriseSunsetBinding(null, view, sunriseButton, saveButton, sunsetButton, offButton, nextIcon, previousIcon, optionsLayout, buttonLayout,
-                    startTimeLayout, endTimeLayout, pickerLayout, contentLayout, rootLayout, locationText, locationIcon, numberPicker, sunriseInfo, headerLayout, startTimeText,
+                    startTimeLayout, endTimeLayout, pickerLayout, contentLayout, titleLayout, locationText, locationIcon, numberPicker, sunriseInfo, headerLayout, startTimeText,
                     startLabelText, pickerLabelText, titleText);
             binding.mDirtyFlags = -1L;
             contentLayout.setTag(null);

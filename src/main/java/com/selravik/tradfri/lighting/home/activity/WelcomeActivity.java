@@ -457,6 +457,10 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "DEVICE_ONBOARDED_FRAGMENT":
                 open(new DeviceOnboardedFragment(), data);
                 break;
+            // The onboarded screen's next step after a second-generation sound remote: its scenes
+            case "CONTROL_SCENES_FRAGMENT":
+                open(new app.pairing3.ControlScenesFragment(), data);
+                break;
             case "DEVICE_PAIRING_ERROR_FRAGMENT":
                 open(new PairingErrorFragment(), data);
                 break;
@@ -779,6 +783,12 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "EVENT_BACK_KEY_PRESSED":
             case "EVENT_TROUBLESHOOT_BACK_KEY_PRESSED":
             case "EVENT_WHATSNEW_BACK_KEY_PRESSED":
+                // The new scene opened from the scene intro sends this from its isNavigationRoot,
+                // which onBackPressed would ask again: its back is a plain pop.
+                if (data != null && data.getBoolean("FROM_INTRO_HOME")) {
+                    popBackStackSafely();
+                    break;
+                }
                 onBackPressed();
                 break;
             default:

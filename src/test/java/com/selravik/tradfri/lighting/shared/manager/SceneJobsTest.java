@@ -120,8 +120,9 @@ public class SceneJobsTest {
             return actions != null && actions.size() == 1 && actions.get(0).getSceneID() == 196608;
         });
 
+        // Taken off, the button's presses are left without scenes
         controller.deleteAccessory(65543);
         await(() -> GatewayStandIn.get().at("15001/65543").getAsJsonObject("15019").getAsJsonArray("9250")
-                .get(0).getAsJsonObject().getAsJsonArray("9252").size() == 0);
+                .get(0).getAsJsonObject().getAsJsonArray("9252").get(0).getAsJsonObject().get("9255").getAsInt() == 0);
     }
 }
