@@ -24,7 +24,10 @@ import com.selravik.tradfri.lighting.shared.model.TimerLogModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Objects;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 import org.eclipse.californium.core.CoapResource;
 import org.junit.After;
@@ -80,7 +83,7 @@ public class TimerScreensTest extends HomeScreens {
     /** The timer's row, scrolled into view. */
     private CreateTimerViewHolder row(TimersFragment screen, String id) {
         for (int i = 0; i < screen.adapter.timers.size(); i++) {
-            if (((SmartTask) screen.adapter.timers.get(i)).getInstanceId().equals(id)) {
+            if (Objects.equals(((SmartTask) screen.adapter.timers.get(i)).getInstanceId(), id)) {
                 screen.binding4.recyclerView.scrollToPosition(i);
                 shadowOf(Looper.getMainLooper()).idle();
                 return (CreateTimerViewHolder) screen.binding4.recyclerView.findViewHolderForAdapterPosition(i);
@@ -116,9 +119,34 @@ public class TimerScreensTest extends HomeScreens {
         GatewayStandIn.get().at("15010/" + id).addProperty("5850", 0);
         EditTimersFragment editor = editor(id);
         editor.getView().findViewById(R.id.mText).performClick();
+        // The editor works on a copy: the listed timer keeps its days until the gateway answers
+        assertEquals(127, SmartTaskManager.getInstance(home).getTask(id).getRepeatDays());
         editor.getSaveButton().performClick();
         await(() -> GatewayStandIn.get().at("15010/" + id).get("5850").getAsInt() == 1);
         assertEquals(127 - 1, GatewayStandIn.get().at("15010/" + id).get("9041").getAsInt());
+    }
+
+    // E2: a new on/off timer: its row in the list opens the editor, where a light ticked under Lights is saved to the gateway and listed
+    @Test
+    public void aNewTimerGetsALightAndIsListed() throws Exception {
+        Set<String> before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).collect(Collectors.toSet());
+        TimersFragment screen = timers();
+        int onOff = 0;
+        while (((SmartTask) screen.adapter.timers.get(onOff)).getInstanceIdInt() != 0 || ((SmartTask) screen.adapter.timers.get(onOff)).getSmartTaskType() != 2) onOff++;
+        screen.binding4.recyclerView.scrollToPosition(onOff);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CreateTimerViewHolder) screen.binding4.recyclerView.findViewHolderForAdapterPosition(onOff)).binding.headerBinding.leftLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditTimersFragment editor = (EditTimersFragment) shown();
+        ((View) app.scene.ui.HomeScreens.showing(editor.accessoriesRecycler, "Lights").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.accessoriesRecycler.findViewById(R.id.lightAccessoryCheckbox).performClick();
+        editor.getSaveButton().performClick();
+        await(() -> GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().size() == before.size() + 1);
+        timer = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).filter(id -> !before.contains(id)).findFirst().get();
+        assertEquals(65536, GatewayStandIn.get().at("15010/" + timer).getAsJsonObject("9042").getAsJsonArray("15013").get(0).getAsJsonObject().get("9003").getAsInt());
+        // Back in the list, the new timer is listed
+        await(() -> shown() == screen && row(screen, timer) != null);
     }
 
     // E4: a timer changed on the gateway by someone else brings the "timer updated" alert, whose button opens the timer
