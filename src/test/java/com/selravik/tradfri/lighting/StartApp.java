@@ -10,13 +10,23 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.hardware.Sensor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
+import android.widget.AbsSeekBar;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,12 +52,12 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.function.Function;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import org.junit.BeforeClass;
@@ -148,12 +158,39 @@ public class StartApp {
     final File shots = new File("target/start");
     final boolean png = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
     int step;
+    /** The phone is off Wi-Fi (wifi:off), and its network as it was before. */
+    static volatile boolean offWifi;
+    android.net.NetworkInfo wifiNetwork;
+    /** The other client (another phone, a wall switch) that changes the gateway from elsewhere. */
+    static org.eclipse.californium.core.network.CoapEndpoint elsewhere;
+    /** The page the phone's browser shows over the app, if it does. */
+    String browserPage;
 
     @BeforeClass
     public static void standIns() {
         CloudStandIn.start();
         GatewayStandIn.start();
         KeyStoreStandIn.install();
+        // The phone has an accelerometer (Robolectric's has none), there before the app starts and looks for it
+        new org.robolectric.shadows.ShadowSensorManager().addSensor(org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        // Off Wi-Fi, nothing passes between the phone and the gateway on the home network
+        for (org.eclipse.californium.core.network.Endpoint endpoint : GatewayStandIn.get().server.getEndpoints()) {
+            endpoint.addInterceptor(new org.eclipse.californium.core.network.interceptors.MessageInterceptorAdapter() {
+                @Override
+                public void receiveRequest(org.eclipse.californium.core.coap.Request request) {
+                    if (offWifi && !fromElsewhere(request.getSourceContext().getPeerAddress())) {
+                        request.setCanceled(true);
+                    }
+                }
+
+                @Override
+                public void sendResponse(org.eclipse.californium.core.coap.Response response) {
+                    if (offWifi && !fromElsewhere(response.getDestinationContext().getPeerAddress())) {
+                        response.setCanceled(true);
+                    }
+                }
+            });
+        }
     }
 
     @Test
@@ -164,6 +201,7 @@ public class StartApp {
         // The phone has a back camera, upright to the screen (Robolectric's phone has none, and the QR scanner, whose camera
         // set-up then fails, closes at once; nor can its legacy graphics turn a frame, which a sideways camera needs)
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        browserInstalled();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -178,8 +216,8 @@ public class StartApp {
             }
             try {
                 perform(s);
-            } catch (RuntimeException | AssertionError e) {
-                System.out.println("!! step '" + s + "' failed: " + e);
+            } catch (Exception | AssertionError e) {
+                System.out.println("!! step '" + s + "' failed: " + e + where(e));
             }
             report(s);
             if (stack.isEmpty()) {
@@ -189,19 +227,50 @@ public class StartApp {
         }
     }
 
-    void perform(String s) {
-        if (s.equals("back")) {
-            Dialog dialog = topDialog();
-            if (dialog != null) {
-                dialog.onBackPressed();
-            } else {
-                ((androidx.activity.ComponentActivity) top()).getOnBackPressedDispatcher().onBackPressed();
+    /** Where in the app's own code a failure arose, if it did. */
+    static String where(Throwable e) {
+        for (StackTraceElement frame : e.getStackTrace()) {
+            if (!frame.getClassName().matches("(java|javax|jdk|sun|kotlin|kotlinx|android|androidx|com\\.google|org\\.junit|org\\.robolectric)\\..*|.*StartApp.*")) {
+                return " at " + frame;
             }
+        }
+        return "";
+    }
+
+    void perform(String s) throws Exception {
+        if (s.equals("back") && browserPage != null) {
+            // Back leaves the browser for the app under it
+            browserPage = null;
+            stack.peek().bringBack();
+        } else if (s.equals("back")) {
+            // The phone's back key goes to the window on top (a menu, the dialog, or the activity) as a key press
+            View window = roots().get(0);
+            long now = SystemClock.uptimeMillis();
+            window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         } else if (s.startsWith("wait:")) {
             waitFor(Long.parseLong(s.substring(5).trim()));
             return;
         } else if (s.startsWith("tap:")) {
             tap(s.substring(4));
+        } else if (s.startsWith("drag:")) {
+            String arg = s.substring(5);
+            int eq = arg.lastIndexOf('=');
+            drag(arg.substring(0, eq), arg.substring(eq + 1));
+        } else if (s.startsWith("swipe:")) {
+            swipe(s.substring(6));
+        } else if (s.equals("shake")) {
+            shake();
+        } else if (s.startsWith("background:")) {
+            background(Long.parseLong(s.substring(11).trim()));
+        } else if (s.equals("wifi:off") || s.equals("wifi:on")) {
+            wifi(s.equals("wifi:on"));
+        } else if (s.startsWith("push:")) {
+            push(s.substring(5));
+        } else if (s.startsWith("notification:")) {
+            notification(s.substring(13));
+        } else if (s.startsWith("gateway:")) {
+            gateway(s.substring(8).trim());
         } else if (s.startsWith("scan:")) {
             scan(s.substring(5));
         } else if (s.equals("allow")) {
@@ -241,6 +310,9 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if (toExisting(intent, cls)) {
+            return;
+        }
         Entry below = stack.peek();
         // The screen below pauses first, also one that is finishing, as on a phone
         if (below != null && !below.activity().isDestroyed()) {
@@ -254,6 +326,48 @@ public class StartApp {
             below.stop();
         }
         settle();
+    }
+
+    /**
+     * An activity already open that the intent clears the task down to (FLAG_ACTIVITY_CLEAR_TOP, or launch mode
+     * singleTask): the ones over it close, and it gets the intent as a new one (with FLAG_ACTIVITY_SINGLE_TOP or
+     * singleTask; else it closes too and starts anew). Whether the intent went to it.
+     */
+    boolean toExisting(Intent intent, Class<? extends Activity> cls) {
+        int mode;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE;
+        Entry existing = null;
+        for (Entry e : stack) {
+            if (existing == null && e.activity().getClass() == cls && !e.activity().isFinishing()) {
+                existing = e;
+            }
+        }
+        if (existing == null || !clearTop && existing != stack.peek() || !singleTop && !clearTop) {
+            return false;
+        }
+        while (stack.peek() != existing) {
+            Entry over = stack.pop();
+            System.out.println("<- finishes " + over.activity().getClass().getName());
+            over.activity().finish();
+            over.stop();
+            over.controller.destroy();
+        }
+        if (!singleTop) {
+            existing.activity().finish();
+            return false;
+        }
+        System.out.println("-> " + cls.getName() + " gets a new intent");
+        existing.pause();
+        existing.controller.newIntent(intent);
+        existing.bringBack();
+        settle();
+        return true;
     }
 
     /** Runs the main looper and follows the activities started and finished meanwhile. */
@@ -289,6 +403,10 @@ public class StartApp {
                 Intent intent = r.intent;
                 if (intent.getComponent() == null) {
                     ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+                    if (info != null && BROWSER.equals(info.activityInfo.packageName)) {
+                        browse(intent);
+                        continue;
+                    }
                     if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
                         System.out.println("-> leaves the app: " + intent);
                         continue;
@@ -386,23 +504,35 @@ public class StartApp {
 
     // ---- what is on screen ----
 
+    static Context owner(Context owner) {
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return owner;
+    }
+
     Dialog topDialog() {
         Dialog top = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             // A dialog goes with its activity's window (one left by a finished activity is no longer on screen)
-            Context owner = d.getContext();
-            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
-                owner = ((android.content.ContextWrapper) owner).getBaseContext();
-            }
-            if (d.isShowing() && (stack.isEmpty() || owner == top())) {
+            if (d.isShowing() && (stack.isEmpty() || owner(d.getContext()) == top())) {
                 top = d;
             }
         }
         return top;
     }
 
+    /** The windows on screen, the top one first: the popups (menus, drop-downs) of the top activity, its dialog, itself. */
     List<View> roots() {
         List<View> roots = new ArrayList<>();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View popup = windows.getRootView(name);
+            if (popup != null && popup.getClass().getName().startsWith("android.widget.PopupWindow") && popup.isShown()
+                    && !stack.isEmpty() && owner(popup.getContext()) == top()) {
+                roots.add(0, popup);
+            }
+        }
         Dialog dialog = topDialog();
         if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
@@ -419,6 +549,14 @@ public class StartApp {
         System.out.println("== step " + step + ": " + what);
         if (stack.isEmpty()) {
             return;
+        }
+        if (browserPage != null) {
+            System.out.println("browser over the app: " + browserPage);
+        }
+        android.app.NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        for (android.service.notification.StatusBarNotification shown : notifications.getActiveNotifications()) {
+            android.os.Bundle n = shown.getNotification().extras;
+            System.out.println("notification: \"" + n.getCharSequence(android.app.Notification.EXTRA_TITLE) + "\" \"" + n.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
         }
         Activity a = top();
         System.out.println("activity: " + a.getClass().getName());
@@ -488,9 +626,20 @@ public class StartApp {
         if (v.getContentDescription() != null && v.getContentDescription().length() > 0) {
             line.append(line.length() > 0 ? " " : "").append("desc \"").append(v.getContentDescription()).append('"');
         }
+        boolean list = v instanceof AbsListView || v instanceof androidx.recyclerview.widget.RecyclerView;
+        if (list && idName(v) != null) {
+            line.append("list of ").append(((ViewGroup) v).getChildCount()).append(" rows shown");
+        }
+        if (v instanceof AbsSeekBar) {
+            // Where a slider's thumb stands
+            AbsSeekBar bar = (AbsSeekBar) v;
+            line.append(line.length() > 0 ? " " : "").append("slider ").append(bar.getProgress()).append(" of ")
+                    .append(bar.getMin()).append("..").append(bar.getMax());
+        }
         if (line.length() > 0) {
             String id = idName(v);
-            String kind = v instanceof EditText ? "field" : v.isClickable() ? "button" : null;
+            View hit = list ? null : v.isClickable() ? v : listRow(v);
+            String kind = v instanceof EditText ? "field" : hit == null ? null : hit.isEnabled() ? "button" : "disabled";
             if (v instanceof Checkable) {
                 kind = ((Checkable) v).isChecked() ? "checked" : "unchecked";
             }
@@ -532,37 +681,115 @@ public class StartApp {
     // ---- steps ----
 
     void tap(String what) {
-        for (int look = 0; look < 2; look++) {
-            for (View root : roots()) {
-                if (tapIn(root, what)) {
-                    return;
+        look(what, root -> tapIn(root, what) ? root : null);
+    }
+
+    /**
+     * What the finder finds in the windows on screen, top one first. Not in sight: a person scrolls the lists a screen at
+     * a time, down to their end and then back up, until it shows.
+     */
+    <T> T look(String what, Function<View, T> finder) {
+        for (int direction = 1; direction >= -1; direction -= 2) {
+            for (int page = 0; page < 50; page++) {
+                for (View root : roots()) {
+                    T found = finder.apply(root);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+                boolean moved = false;
+                for (View root : roots()) {
+                    moved |= scroll(root, direction);
+                }
+                settle();
+                if (!moved) {
+                    break;
                 }
             }
-            // Not in sight: a person scrolls the lists down to find it
-            for (View root : roots()) {
-                scrollDown(root);
-            }
-            settle();
         }
         throw new IllegalStateException("nothing on screen shows or is called '" + what + "'");
     }
 
-    static void scrollDown(View v) {
+    /** Scrolls each list that can go further that way by most of its height; whether one moved. */
+    static boolean scroll(View v, int direction) {
+        if (v.getVisibility() != View.VISIBLE || !(v instanceof ViewGroup)) {
+            return false;
+        }
+        boolean moved = false;
+        if (v.canScrollVertically(direction) && v.getHeight() > 0) {
+            int by = direction * Math.max(1, v.getHeight() * 3 / 4);
+            if (v instanceof AbsListView) {
+                ((AbsListView) v).scrollListBy(by);
+            } else {
+                v.scrollBy(0, by);
+            }
+            moved = true;
+        }
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            moved |= scroll(g.getChildAt(i), direction);
+        }
+        return moved;
+    }
+
+    /** The row of a list (a menu's item, a drop-down's entry) that the view is in, if it is one. */
+    static View listRow(View v) {
+        for (View t = v; t.getParent() instanceof View; t = (View) t.getParent()) {
+            if (t.getParent() instanceof AbsListView) {
+                return t;
+            }
+            if (t.isClickable()) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What shows or is called that: the one in the list row that shows the text after '@' ("more@Living room": that row's
+     * "more" button); the n-th after '#' ("Remove#2"), or a list's n-th row shown ("recyclerView#3").
+     */
+    static View seek(View root, String what) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(what);
+        if (nth.matches() && seekIn(root, what) == null) {
+            List<View> all = new ArrayList<>();
+            seekAll(root, nth.group(1), all);
+            int n = Integer.parseInt(nth.group(2)) - 1;
+            if (all.size() == 1 && (all.get(0) instanceof AbsListView || all.get(0) instanceof androidx.recyclerview.widget.RecyclerView)) {
+                ViewGroup list = (ViewGroup) all.get(0);
+                return n < list.getChildCount() ? list.getChildAt(n) : null;
+            }
+            return n < all.size() ? all.get(n) : null;
+        }
+        int at = what.lastIndexOf('@');
+        if (at > 0 && seekIn(root, what) == null) {
+            View in = seekIn(root, what.substring(at + 1));
+            while (in != null && in.getParent() instanceof View && !(in.getParent() instanceof AbsListView
+                    || in.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                in = (View) in.getParent();
+            }
+            return in == null ? null : seekIn(in, what.substring(0, at));
+        }
+        return seekIn(root, what);
+    }
+
+    static View seekIn(View v, String what) {
+        List<View> all = new ArrayList<>();
+        seekAll(v, what, all);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    static void seekAll(View v, String what, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
-            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
-            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            }
-        } else if (v instanceof android.widget.ScrollView) {
-            ((android.widget.ScrollView) v).fullScroll(View.FOCUS_DOWN);
+        if (matches(v, what)) {
+            out.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                scrollDown(g.getChildAt(i));
+                seekAll(g.getChildAt(i), what, out);
             }
         }
     }
@@ -573,44 +800,68 @@ public class StartApp {
                 || v.getContentDescription() != null && what.contentEquals(v.getContentDescription());
     }
 
-    static boolean tapIn(View v, String what) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
+    static boolean tapIn(View root, String what) {
+        View v = seek(root, what);
+        if (v == null) {
+            List<View> composes = new ArrayList<>();
+            composeRoots(root, composes);
+            return composes.stream().anyMatch(compose ->
+                    tapNode(((ViewRootForTest) compose).getSemanticsOwner().getUnmergedRootSemanticsNode(), what, null));
         }
-        if (v instanceof ViewRootForTest) {
-            return tapNode(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), what, null);
+        View row = listRow(v);
+        View target = v;
+        while (row == null && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
         }
-        if (matches(v, what)) {
-            View target = v;
-            while (target != null && !target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            (target != null && target.isClickable() ? target : v).performClick();
-            return true;
+        target = row != null ? row : target.isClickable() ? target : v;
+        if (!target.isEnabled()) {
+            // A person's finger does nothing on a greyed-out control
+            throw new IllegalStateException("'" + what + "' is disabled");
         }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (tapIn(g.getChildAt(i), what)) {
-                    return true;
-                }
-            }
+        if (row != null) {
+            AbsListView list = (AbsListView) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else if (target.isClickable()) {
+            target.performClick();
+        } else {
+            // Nothing of it takes a click as such (a swatch in a list row): the finger goes down on its middle and up
+            float[] middle = at(v, v.getWidth() / 2f, v.getHeight() / 2f);
+            long down = SystemClock.uptimeMillis();
+            finger(v.getRootView(), down, MotionEvent.ACTION_DOWN, middle);
+            finger(v.getRootView(), down, MotionEvent.ACTION_UP, middle);
         }
-        return false;
+        return true;
     }
 
-    static boolean tapNode(SemanticsNode node, String what, AccessibilityAction<Function0<Boolean>> clickable) {
+    static void composeRoots(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof ViewRootForTest) {
+            out.add(v);
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                composeRoots(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    static boolean tapNode(SemanticsNode node, String what, SemanticsConfiguration clickable) {
         SemanticsConfiguration c = node.getConfig();
-        AccessibilityAction<Function0<Boolean>> onClick = get(c, SemanticsActions.INSTANCE.getOnClick());
-        if (onClick != null) {
-            clickable = onClick;
+        if (c.contains(SemanticsActions.INSTANCE.getOnClick())) {
+            clickable = c;
         }
         List<AnnotatedString> text = get(c, SemanticsProperties.INSTANCE.getText());
         List<String> desc = get(c, SemanticsProperties.INSTANCE.getContentDescription());
         boolean hit = text != null && text.stream().anyMatch(s -> s.getText().equals(what))
                 || desc != null && desc.contains(what);
         if (hit && clickable != null) {
-            clickable.getAction().invoke();
+            if (clickable.contains(SemanticsProperties.INSTANCE.getDisabled())) {
+                throw new IllegalStateException("'" + what + "' is disabled");
+            }
+            clickable.get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
             return true;
         }
         for (SemanticsNode child : node.getChildren()) {
@@ -619,6 +870,295 @@ public class StartApp {
             }
         }
         return false;
+    }
+
+    /**
+     * A finger put on the view and moved: along a seek bar to its value ("drag:Living room_Slider=30"), to a point given
+     * as parts of the view's width and height ("drag:colorPicker=0.9,0.5"), or, held first as a list row is picked up,
+     * onto the place of another row ("drag:Bedroom=Living room"). Then it lifts.
+     */
+    void drag(String what, String to) {
+        View v = look(what, root -> seek(root, what));
+        View bar = first(v, x -> x instanceof AbsSeekBar);
+        float[] from = at(v, v.getWidth() / 2f, v.getHeight() / 2f);
+        float[] end;
+        boolean hold = false;
+        if (bar != null && to.matches("-?\\d+")) {
+            AbsSeekBar seek = (AbsSeekBar) bar;
+            float width = seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight();
+            float range = Math.max(1, seek.getMax() - seek.getMin());
+            from = at(seek, seek.getPaddingLeft() + (seek.getProgress() - seek.getMin()) / range * width, seek.getHeight() / 2f);
+            end = at(seek, seek.getPaddingLeft() + Math.round((Integer.parseInt(to) - seek.getMin()) / range * width), seek.getHeight() / 2f);
+        } else if (to.matches("[0-9.]+,[0-9.]+")) {
+            String[] xy = to.split(",");
+            from = at(v, Float.parseFloat(xy[0]) * v.getWidth(), Float.parseFloat(xy[1]) * v.getHeight());
+            end = from;
+        } else {
+            View target = look(to, root -> seek(root, to));
+            end = at(target, target.getWidth() / 2f, target.getHeight() / 2f);
+            // A little past the other row's middle, so that the row taken up passes it
+            end[1] += Math.signum(end[1] - from[1]) * v.getHeight() / 2f;
+            hold = true;
+        }
+        View window = v.getRootView();
+        int[] loc = new int[2]; v.getLocationInWindow(loc);
+        long down = SystemClock.uptimeMillis();
+        finger(window, down, MotionEvent.ACTION_DOWN, from);
+        if (hold) {
+            ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        int moves = 12;
+        for (int i = 1; i <= moves; i++) {
+            finger(window, down, MotionEvent.ACTION_MOVE, new float[] {from[0] + (end[0] - from[0]) * i / moves, from[1] + (end[1] - from[1]) * i / moves});
+        }
+        finger(window, down, MotionEvent.ACTION_UP, end);
+    }
+
+    /** swipe:left (right, up, down): a finger drawn across the pager on screen (or the screen), as to turn its page. */
+    void swipe(String way) {
+        View area = look("a pager", root -> pager(root));
+        float w = area.getWidth();
+        float h = area.getHeight();
+        float[] from;
+        float[] end;
+        switch (way) {
+            case "left": from = at(area, w * 0.85f, h / 2); end = at(area, w * 0.15f, h / 2); break;
+            case "right": from = at(area, w * 0.15f, h / 2); end = at(area, w * 0.85f, h / 2); break;
+            case "up": from = at(area, w / 2, h * 0.85f); end = at(area, w / 2, h * 0.15f); break;
+            case "down": from = at(area, w / 2, h * 0.15f); end = at(area, w / 2, h * 0.85f); break;
+            default: throw new IllegalArgumentException("swipe:left, right, up or down");
+        }
+        View window = area.getRootView();
+        long down = SystemClock.uptimeMillis();
+        finger(window, down, MotionEvent.ACTION_DOWN, from);
+        for (int i = 1; i <= 10; i++) {
+            finger(window, down, MotionEvent.ACTION_MOVE, new float[] {from[0] + (end[0] - from[0]) * i / 10, from[1] + (end[1] - from[1]) * i / 10});
+        }
+        finger(window, down, MotionEvent.ACTION_UP, end);
+    }
+
+    /** The first pager on screen (ViewPager, ViewPager2), else the window. */
+    static View pager(View window) {
+        View pager = first(window, v -> v instanceof androidx.viewpager.widget.ViewPager || v instanceof androidx.viewpager2.widget.ViewPager2);
+        return pager != null ? pager : window;
+    }
+
+    /** The first view shown in v (or v itself) that is such. */
+    static View first(View v, java.util.function.Predicate<View> such) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (such.test(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = first(g.getChildAt(i), such);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The point (x, y) of the view in its window's coordinates, as the window hands touches on. */
+    static float[] at(View v, float x, float y) {
+        Matrix toScreen = new Matrix();
+        v.transformMatrixToGlobal(toScreen);
+        Matrix toWindow = new Matrix();
+        v.getRootView().transformMatrixToLocal(toWindow);
+        toScreen.postConcat(toWindow);
+        float[] p = {x, y};
+        toScreen.mapPoints(p);
+        return p;
+    }
+
+    /** One touch event of a finger on the window's screen, then a frame's time for the app to draw. */
+    static void finger(View window, long down, int action, float[] p) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p[0], p[1], 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        window.dispatchTouchEvent(e);
+        e.recycle();
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** The phone shaken in the hand: its accelerometer reads strong pulls one way and the other, a tenth of a second apart. */
+    void shake() {
+        android.hardware.SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(android.hardware.SensorManager.class);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (int i = 0; i < 8; i++) {
+            float pull = i % 2 == 0 ? 0 : (i % 4 == 1 ? 25 : -25);
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[] {pull, 0, 9.81f}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The home key, then after that long the app picked again from the recent apps: its screen stops and comes back. */
+    void background(long ms) {
+        Entry e = stack.peek();
+        e.stop();
+        e.controller.saveInstanceState(new android.os.Bundle());
+        waitFor(ms);
+        if (!stack.isEmpty()) {
+            stack.peek().bringBack();
+        }
+    }
+
+    /**
+     * Wi-Fi turned off or on in the phone's settings: the system's Wi-Fi state broadcast, the network lost or back for
+     * the app's network callbacks; off Wi-Fi nothing passes between the phone and the gateway.
+     */
+    void wifi(boolean on) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.Network network = connectivity.getActiveNetwork();
+        app.getSystemService(android.net.wifi.WifiManager.class).setWifiEnabled(on);
+        offWifi = !on;
+        if (!on && network != null) {
+            wifiNetwork = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+                callback.onLost(network);
+            }
+        }
+        app.sendBroadcast(new Intent(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(android.net.wifi.WifiManager.EXTRA_WIFI_STATE, on ? android.net.wifi.WifiManager.WIFI_STATE_ENABLED : android.net.wifi.WifiManager.WIFI_STATE_DISABLED)
+                .putExtra(android.net.wifi.WifiManager.EXTRA_PREVIOUS_WIFI_STATE, on ? android.net.wifi.WifiManager.WIFI_STATE_DISABLED : android.net.wifi.WifiManager.WIFI_STATE_ENABLED));
+        settle();
+        if (on && wifiNetwork != null) {
+            // The phone joins the home network again
+            shadowOf(connectivity).setActiveNetworkInfo(wifiNetwork);
+            wifiNetwork = null;
+            network = connectivity.getActiveNetwork();
+            for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+                callback.onAvailable(network);
+                callback.onCapabilitiesChanged(network, connectivity.getNetworkCapabilities(network));
+            }
+        }
+    }
+
+    /**
+     * A push message as the push host delivers it ("push:title_loc_key=...&eventType=1&deviceID=65536", its data as
+     * key=value pairs): an intent to the app's messaging service (the one the manifest names for messaging events),
+     * which the service handles on its own thread, as the messaging library runs it.
+     */
+    void push(String data) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("from", "push-host").putExtra("google.message_id", "0:" + System.nanoTime());
+        for (String pair : data.split("&")) {
+            int eq = pair.indexOf('=');
+            message.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        ResolveInfo info = app.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        com.google.firebase.messaging.FirebaseMessagingService service = Robolectric.buildService(
+                Class.forName(info.serviceInfo.name).asSubclass(com.google.firebase.messaging.FirebaseMessagingService.class), message).create().get();
+        Thread handler = new Thread(() -> service.handleIntent(message), "Firebase-Messaging-Intent-Handle");
+        handler.start();
+        handler.join(10000);
+        service.onDestroy();
+    }
+
+    /** A tap on the notification in the phone's shade that shows that title or text: it opens what it names. */
+    void notification(String text) throws Exception {
+        android.app.NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        for (android.service.notification.StatusBarNotification shown : notifications.getActiveNotifications()) {
+            android.app.Notification n = shown.getNotification();
+            if (text.contentEquals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))
+                    || text.contentEquals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))) {
+                n.contentIntent.send();
+                if ((n.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notifications.cancel(shown.getTag(), shown.getId());
+                }
+                return;
+            }
+        }
+        throw new IllegalStateException("no notification shows '" + text + "'");
+    }
+
+    /**
+     * A change made on the gateway from elsewhere (another phone, a wall switch): "gateway:PUT 15001/65536 {json}"
+     * (or POST, DELETE) sent to the gateway stand-in as that other client does; the app hears of it as the gateway tells it.
+     */
+    void gateway(String request) {
+        String[] parts = request.split(" ", 3);
+        if (elsewhere == null) {
+            elsewhere = new org.eclipse.californium.core.network.CoapEndpoint.Builder().build();
+        }
+        org.eclipse.californium.core.CoapClient client = new org.eclipse.californium.core.CoapClient(
+                "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start() + "/" + parts[1]);
+        client.setEndpoint(elsewhere);
+        String body = parts.length > 2 ? parts[2] : "";
+        org.eclipse.californium.core.CoapResponse answer;
+        try {
+            answer = parts[0].equals("PUT") ? client.put(body, 50) : parts[0].equals("POST") ? client.post(body, 50) : client.delete();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("(the gateway answers the other client: " + (answer == null ? "nothing" : answer.getCode()) + ")");
+    }
+
+    static boolean fromElsewhere(java.net.InetSocketAddress peer) {
+        return elsewhere != null && elsewhere.isStarted() && peer.getPort() == elsewhere.getAddress().getPort();
+    }
+
+    /** The phone has a browser (Robolectric's has none), for the web pages the app opens (a sign-in page). */
+    static final String BROWSER = "com.android.browser";
+
+    static void browserInstalled() throws Exception {
+        android.content.pm.PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.pm.PackageInfo browser = new android.content.pm.PackageInfo();
+        browser.packageName = BROWSER;
+        browser.versionName = "1";
+        browser.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("00")};
+        browser.applicationInfo = new android.content.pm.ApplicationInfo();
+        browser.applicationInfo.packageName = BROWSER;
+        shadowOf(packages).installPackage(browser);
+        android.content.ComponentName page = new android.content.ComponentName(BROWSER, BROWSER + ".BrowserActivity");
+        shadowOf(packages).addActivityIfNotPresent(page);
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(packages).addIntentFilterForActivity(page, web);
+    }
+
+    /**
+     * The browser over the app loads the page and follows its redirects; a redirect to an app's own address goes on as
+     * the link it is (to the app's redirect activity). A page that stays shows over the app until `back`.
+     */
+    void browse(Intent intent) {
+        android.net.Uri page = intent.getData();
+        System.out.println("-> the browser opens " + page);
+        stack.peek().stop();
+        try {
+            for (int hop = 0; hop < 10 && page.getScheme() != null && page.getScheme().startsWith("http"); hop++) {
+                java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(page.toString()).openConnection();
+                connection.setInstanceFollowRedirects(false);
+                int status = connection.getResponseCode();
+                String location = connection.getHeaderField("Location");
+                if (status / 100 != 3 || location == null) {
+                    browserPage = page + " (HTTP " + status + ")";
+                    return;
+                }
+                page = android.net.Uri.parse(java.net.URI.create(page.toString()).resolve(location).toString());
+            }
+        } catch (java.io.IOException e) {
+            browserPage = page + " (" + e + ")";
+            return;
+        }
+        Intent link = new Intent(Intent.ACTION_VIEW, page).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        if (app == null) {
+            browserPage = page + " (no app takes it)";
+            return;
+        }
+        System.out.println("-> the browser follows the link " + page);
+        open(link.setClassName(app.activityInfo.packageName, app.activityInfo.name));
     }
 
     /** Hands the top activity's camera one preview frame showing a QR code of the text. */
@@ -682,22 +1222,7 @@ public class StartApp {
     }
 
     static View find(View v, String id) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (id.equals(idName(v)) || v instanceof ViewRootForTest) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), id);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return first(v, x -> id.equals(idName(x)) || x instanceof ViewRootForTest);
     }
 
     /** The first editable Compose node takes the text. */
