@@ -66,8 +66,9 @@ public final class CloudStandIn {
     public volatile long termsTimestamp = 1_600_000_000_000L;
     public volatile long privacyTimestamp = 1_600_000_000_000L;
     public volatile long cookieTimestamp = 1_600_000_000_000L;
-    /** The app version the store offers: the app's own (the manifest names none) until a test publishes a newer one. */
-    public volatile int latestVersionCode = 0;
+    /** The app version the store offers: the app's own (the manifest names none) until a test publishes a newer one or
+     * the start names one (-Dstandin.appVersion=2). */
+    public volatile int latestVersionCode = Integer.getInteger("standin.appVersion", 0);
     public volatile String latestVersionName = "1.0";
     /** Where the caller's address is located (the market-info reply header). */
     public volatile String detectedCountry = "SE";

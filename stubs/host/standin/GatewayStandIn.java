@@ -235,6 +235,10 @@ public final class GatewayStandIn {
         for (String leaf : new String[]{"9124", "9132", "9210"}) {
             gateway.add(new Item(leaf, new JsonObject()));
         }
+        // -Dstandin.gatewayUpdate=offered: a firmware update on offer, as the update information 9124 tells (9054: 3)
+        if ("offered".equals(System.getProperty("standin.gatewayUpdate"))) {
+            ((Item) gateway.getChild("9124")).json.addProperty("9054", 3);
+        }
         Item speakers = new SpeakerAccount();
         gateway.add(speakers);
         speakers.add(new InputActions("add"));
@@ -555,7 +559,7 @@ public final class GatewayStandIn {
                     }
                 } else {
                     details.json.addProperty("9054", 1);
-                    ((Item) getParent().getChild("9124")).json.addProperty("updateStatus", 1);
+                    ((Item) getParent().getChild("9124")).json.addProperty("9054", 1);
                 }
             }
             details.changed();

@@ -29,7 +29,7 @@ class ColorSettingViewModel(appDataInterface: AppDataManager) : BaseViewModel() 
 
     /** The gateway is too old for the colour picker: the update dialog shows. */
     val titleLive = SingleLiveEvent<Unit?>()
-    /** Logs a failed colour request. */
+    /** The sheet's on/off was tapped: the drawer switches its light or room (logError). */
     val subtitleLive = SingleLiveEvent<Unit?>()
     /** Haptic feedback on the brightness bar. */
     val colorLive = SingleLiveEvent<Void?>()

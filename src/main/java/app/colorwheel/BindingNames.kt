@@ -22,10 +22,12 @@ internal val SeekbarBinding.rlSelectColorContainer get() = relativeLayout2
 internal val SeekbarBinding.colorPickerContainer get() = frameLayout
 internal val SeekbarBinding.dividerSelectColor get() = trackView
 internal val SeekbarBinding.brightnessIcon get() = imageView1
-internal val SeekbarBinding.presetIcon get() = imageView2
-internal val SeekbarBinding.rgbPickerIcon get() = imageView3
-internal val SeekbarBinding.cctPickerIcon get() = imageView4
-internal val SeekbarBinding.onOffIcon get() = imageView5
+// The picker buttons as ColorSettingsBinding wires them: on/off (its btnColor, which shows the
+// on/off icon), presets (1), colour wheel (2) and white temperature (3).
+internal val SeekbarBinding.presetIcon get() = imageView4
+internal val SeekbarBinding.rgbPickerIcon get() = imageView5
+internal val SeekbarBinding.cctPickerIcon get() = imageView2
+internal val SeekbarBinding.onOffIcon get() = imageView3
 internal val SeekbarBinding.hiddenPanel get() = relativeLayout1
 internal val SeekbarBinding.shownPanel get() = relativeLayout3
 

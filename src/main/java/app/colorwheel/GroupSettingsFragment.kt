@@ -50,6 +50,12 @@ class GroupSettingsFragment : ColorSettingDrawerFragment() {
         }
     }
 
+    /** The sheet's on/off, once the binding has flipped the model: switches the room on the gateway. */
+    override fun logError() {
+        super.logError()
+        groupViewModel.groupBrightnessController.setGroupState(groupViewModel.valneRiaSet, if (colorsSettingViewModel.colorSettingDataModel.onOff) 1 else 0)
+    }
+
     override fun initViews() {
         val app: Application? = activity?.application
         if (app != null) {

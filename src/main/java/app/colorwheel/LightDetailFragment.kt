@@ -145,6 +145,19 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
     }
 
     /**
+     * The sheet's on/off, once the binding has flipped the model: switches the light on the
+     * gateway, as its row's on/off does.
+     */
+    override fun logError() {
+        super.logError()
+        val setting = LightSetting().apply {
+            setOnOff(if (colorsSettingViewModel.colorSettingDataModel.onOff) 1 else 0)
+            instanceId = accViewModel.instanceId
+        }
+        accViewModel.apiManager.applyGroups(arrayListOf(setting), true)
+    }
+
+    /**
      * Initialize the views for accessory view model
      */
     override fun initViews() {

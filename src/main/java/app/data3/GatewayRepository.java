@@ -568,7 +568,7 @@ public interface GatewayRepository {
     default HSAccessory getDevice(String accessoryId) { return getAccessory(accessoryId); }
 
     /** The group at a position of the room list the device list shows. */
-    default HSGroup findGroupAt(int parentId, int index) { return getGroupAt(index); }
+    default HSGroup findGroupAt(int parentId, int index) { List groups = getGroups(); return index >= 0 && index < groups.size() ? (HSGroup) groups.get(index) : null; }
 
     /** Rooms being created that the gateway has not confirmed yet. */
     List getAccessoryNames();

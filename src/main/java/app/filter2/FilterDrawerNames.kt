@@ -13,8 +13,9 @@ internal fun LocalBroadcastManager.unregister(receiver: BroadcastReceiver) = unr
 internal val DialogButtonsBinding.button get() = first
 internal val DialogButtonsBinding.label get() = second
 internal val DialogButtonsBinding.statusIcon get() = icon
-internal val DialogButtonsBinding.statusText get() = message
+// The binding holds the layout's groupName view as its message and tvFilterLifeMessage as its footer.
+internal val DialogButtonsBinding.statusText get() = footer
 internal val DialogButtonsBinding.accessoryName get() = title
-internal val DialogButtonsBinding.groupName get() = footer
+internal val DialogButtonsBinding.groupName get() = message
 
 internal fun app.analytics.AnalyticsLogger.logTypedEvent(event: Int, type: Int) = logEventWithTypeCode(event, type)

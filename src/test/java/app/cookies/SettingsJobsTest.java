@@ -180,7 +180,7 @@ public class SettingsJobsTest {
         CoapResource information = (CoapResource) gateway.server.getRoot().getChild("15011").getChild("9124");
         JsonObject offered = gateway.at("15011/9124"), details = gateway.at("15011/15012");
         try {
-            offered.addProperty("updateStatus", 3);
+            offered.addProperty("9054", 3);
             information.changed();
             await(() -> store.getGatewayUpdateDetails() != null && store.getGatewayUpdateDetails().getUpdateStatus() == 3);
             openSettings();
@@ -197,13 +197,13 @@ public class SettingsJobsTest {
             tap(dialog(), "Update now");
             await(() -> details.get("9054").getAsInt() == 1);
             await(() -> shows(screen(), "Your devices are being updated"));
-            offered.addProperty("updateStatus", 2);
+            offered.addProperty("9054", 2);
             information.changed();
             await(() -> shows(screen(), "One or more devices didn't update"));
             tap(screen(), "Try again");
             assertTrue(shows(dialog(), "Update now"));
         } finally {
-            offered.remove("updateStatus");
+            offered.remove("9054");
             details.addProperty("9054", 0);
             information.changed();
             ((CoapResource) gateway.server.getRoot().getChild("15011").getChild("15012")).changed();

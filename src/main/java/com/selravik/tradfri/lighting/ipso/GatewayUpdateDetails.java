@@ -3,20 +3,22 @@ package com.selravik.tradfri.lighting.ipso;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Only updateDetailsURL has an explicit key. The other fields are serialized under their Java
- * names, so renaming them changes the JSON.
+ * The gateway's update information under the keys of its own details (9056 release notes, 9054 OTA
+ * state, 9066 update priority); the other fields are serialized under their Java names.
  */
 public class GatewayUpdateDetails extends IPSODevice {
 
     @SerializedName("9056")
     private String updateDetailsURL;
 
+    @SerializedName("9054")
     private int updateStatus;
 
     private boolean updateAvailable;
 
     private int gwUpdateStatus;
 
+    @SerializedName("9066")
     private int otaType;
 
     /**

@@ -602,7 +602,8 @@ public class AppComponents implements GatewayRepository {
     @Override public GatewayUpdateDetails getGatewayUpdateDetails() { return gatewayUpdateDetails; }
     @Override public String getGatewayName() { return gatewayDetails == null ? null : gatewayDetails.getGatewayName(); }
     @Override public int getTotalLightCount() { return getLights().size(); }
-    @Override public HSGroup getGroupAt(int index) { List groups = getGroups(); return index >= 0 && index < groups.size() ? (HSGroup) groups.get(index) : null; }
+    /** The room of the device with this instance id (as every caller passes), or the group with that id. */
+    @Override public HSGroup getGroupAt(int instanceId) { HSGroup group = getGroupForAccessory(String.valueOf(instanceId)); return group != null ? group : getGroupById(String.valueOf(instanceId)); }
     @Override public List getGroupScenesById(int groupId) { return getScenesForGroup(String.valueOf(groupId)); }
     @Override public void init() { resubscribeRelations(); }
     @Override public List getSceneList() { return getScenes(); }

@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.colorwheel.GroupSettingsFragment;
 import app.cookies.SettingsFragment;
 import app.filter2.HomeFragment;
 import app.pairing.AddDeviceFragment;
@@ -40,6 +41,7 @@ import app.pairing3.DeviceInputFragment;
 import app.pairing3.SelectDeviceFeatureFragment;
 import app.scene.ui.HomeScreens;
 import app.scene.ui.IntroSceneSetupFragment;
+import app.state2.ToggleState;
 import app.timer.TimersFragment;
 import feature.RenameFragment;
 import standin.GatewayStandIn;
@@ -129,26 +131,25 @@ public class HomeJobsTest extends HomeScreens {
         until(() -> GatewayStandIn.get().at("15004/131073").get("5850").getAsInt() == 1 - before);
     }
 
-    // C3: the room's colour tray sets the white temperature of its light
+    // C3: the room's colour tray: each picker button opens its picker, the temperature reaches the light, on/off the room
     @Test
-    public void theColourTraySetsTheLightsTemperature() {
-        // the tray opens for a lit room: switched on first when an earlier test left it off
-        until(() -> find(root, "Living room_OnOffIcon_On") != null || find(root, "Living room_OnOffIcon_Off") != null);
-        if (find(root, "Living room_OnOffIcon_Off") != null) {
-            find(root, "Living room_OnOffIcon_Off").performClick();
-            until(() -> find(root, "Living room_OnOffIcon_On") != null && GatewayStandIn.get().at("15004/131073").get("5850").getAsInt() == 1);
-        }
+    public void theColourTraySetsTheLightsTemperature() throws Exception {
+        // the tray opens for a lit room: switched on at the gateway (as from another phone), whatever earlier tests left
+        new CoapClient("coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start() + "/15004/131073").put("{\"5850\":1}", MediaTypeRegistry.APPLICATION_JSON);
+        until(() -> store.getAccessoryById("65536").isOn() && find(root, "Living room_OnOffIcon_On") != null);
         until(() -> find(root, "Living room_ColorCircle") != null);
         // the list may be redrawn by the gateway's news while the tap is on its way: tapped again until the tray shows
         until(() -> {
-            if (ShadowDialog.getLatestDialog() == null && find(root, "Living room_ColorCircle") != null) {
+            if (tray() == null && find(root, "Living room_ColorCircle") != null) {
                 find(root, "Living room_ColorCircle").performClick();
             }
-            return ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CW_Living room_preset_colours") != null;
+            return tray() != null && tray().getDialog() != null && find(tray().getDialog().getWindow().getDecorView(), "CW_Living room_preset_colours") != null;
         });
-        View tray = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(tray, "CW_Living room_preset_colours").performClick();
+        View tray = tray().getDialog().getWindow().getDecorView();
+        find(tray, "CW_Living room_cws_wheels").performClick();
+        idle();
+        assertNotNull(find(tray, "CW_Living room_colour_picker"));
+        find(tray, "CW_Living room_cct_wheels").performClick();
         idle();
         View slider = find(tray, "CW_Living room_tempSlider");
         assertNotNull(slider);
@@ -158,6 +159,16 @@ public class HomeJobsTest extends HomeScreens {
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 5, 0));
         idle();
         until(() -> !device("65536").equals(before));
+        find(tray, "CW_Living room_preset_colours").performClick();
+        idle();
+        assertTrue(find(tray, "CW_Living room_tempSlider") == null && find(tray, "CW_Living room_colour_picker") == null);
+        find(tray, "CW_Living room_onOffIcon").performClick();
+        until(() -> GatewayStandIn.get().at("15004/131073").get("5850").getAsInt() == 0);
+        until(() -> find(root, "Living room_OnOffIcon_Off") != null);
+    }
+
+    private GroupSettingsFragment tray() {
+        return (GroupSettingsFragment) homeScreen().getChildFragmentManager().findFragmentByTag(GroupSettingsFragment.class.getCanonicalName());
     }
 
     // C4: a plug of a room is switched from its row
@@ -180,7 +191,7 @@ public class HomeJobsTest extends HomeScreens {
         until(() -> !device("65539").equals(before));
     }
 
-    // C6: the air purifier's auto mode is switched from its card
+    // C6: the air purifier's card: auto mode and fan speed on the gateway, the options drawer, the air-quality scale
     @Test
     public void thePurifiersAutoModeIsSwitchedFromItsCard() {
         expand("Living room");
@@ -190,9 +201,34 @@ public class HomeJobsTest extends HomeScreens {
         String before = device("65540");
         auto.performClick();
         until(() -> !device("65540").equals(before));
+        // the fan speed is dragged on the card's slider
+        View fan = root.findViewById(R.id.dynamic_seek_bar);
+        String speed = device("65540");
+        fan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fan.getWidth() * 0.8f, 5, 0));
+        fan.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, fan.getWidth() * 0.8f, 5, 0));
+        idle();
+        until(() -> !device("65540").equals(speed));
+        // the options icon opens the drawer with the purifier's room (getGroupAt: the room of the device with that id)
+        View options = find(root, "Air purifier_options");
+        while (!options.isClickable()) {
+            options = (View) options.getParent();
+        }
+        options.performClick();
+        idle();
+        View drawer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Living room", ((TextView) drawer.findViewById(R.id.groupName)).getText().toString());
+        assertEquals("Bedroom", store.getGroupAt(131074).getName());
+        ShadowDialog.getLatestDialog().dismiss();
+        // the air-quality label opens the scale, which its Close closes
+        find(root, "Living room_Air purifier_AQI").performClick();
+        idle();
+        View close = ShadowDialog.getLatestDialog().findViewById(R.id.tvClose);
+        close.performClick();
+        idle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // C8: the home cards: explore opens the scene intro; the update notices and the notification image show
+    // C8: the home cards: explore opens the scene intro, the notices show, and so does the gateway's update on offer
     @Test
     public void theHomeCardsOpenTheirScreensAndNotices() {
         // explore shows while the gateway's moods are not migrated to scenes (9204), as another test may have left them
@@ -209,8 +245,18 @@ public class HomeJobsTest extends HomeScreens {
         assertEquals(View.VISIBLE, root.findViewById(R.id.notificationImage).getVisibility());
         homeScreen().handleEvent(null, "SHOW_UPDATE_ANDROID_VERSION_DIALOG");
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.to_update_your_version)));
-        homeScreen().handleEvent(null, "GATEWAY_UPDATE_AVAILABLE");
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.to_use_this_feature_you_need_to_)));
+        // the gateway's update information offers an update (9054: 3): the notice comes, once a start
+        CoapResource information = (CoapResource) GatewayStandIn.get().server.getRoot().getChild("15011").getChild("9124");
+        try {
+            ToggleState.getInstance().isTimerEnabled = false;
+            GatewayStandIn.get().at("15011/9124").addProperty("9054", 3);
+            information.changed();
+            until(() -> ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.to_use_this_feature_you_need_to_)) != null);
+        } finally {
+            GatewayStandIn.get().at("15011/9124").remove("9054");
+            information.changed();
+        }
     }
 
     /** A room of the test's own with no devices, made on the gateway; its id. */
