@@ -131,7 +131,7 @@ public class HomeJobsTest extends HomeScreens {
         until(() -> GatewayStandIn.get().at("15004/131073").get("5850").getAsInt() == 1 - before);
     }
 
-    // C3: the room's colour tray: each picker button opens its picker, the temperature reaches the light, on/off the room
+    // C3: the room's colour tray: each picker button opens its picker, the temperature and a swatch reach the light, on/off the room
     @Test
     public void theColourTraySetsTheLightsTemperature() throws Exception {
         // the tray opens for a lit room: switched on at the gateway (as from another phone), whatever earlier tests left
@@ -162,6 +162,10 @@ public class HomeJobsTest extends HomeScreens {
         find(tray, "CW_Living room_preset_colours").performClick();
         idle();
         assertTrue(find(tray, "CW_Living room_tempSlider") == null && find(tray, "CW_Living room_colour_picker") == null);
+        // a swatch (its row's container takes the tap) sends its colour to the room's light
+        String coloured = device("65536");
+        ((ViewGroup) ((ViewGroup) tray.findViewById(R.id.rv_preset_color)).getChildAt(1)).getChildAt(0).performClick();
+        until(() -> !device("65536").equals(coloured));
         find(tray, "CW_Living room_onOffIcon").performClick();
         until(() -> GatewayStandIn.get().at("15004/131073").get("5850").getAsInt() == 0);
         until(() -> find(root, "Living room_OnOffIcon_Off") != null);
