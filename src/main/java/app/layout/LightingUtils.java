@@ -210,9 +210,9 @@ public final class LightingUtils {
         view.setBackgroundColor(Color.parseColor(color));
     }
 
-    /** The seek bar's position, rounded to a whole step of ten. */
+    /** The seek bar's position, rounded to a whole step: the fan speed (1 to 5) that its callers send. */
     public static int getSeekbarRoundedValue(SeekBar seekBar) {
-        return Math.round(seekBar.getProgress() / 10f) * 10;
+        return seekBar.getProgress();
     }
 
     /** The text with the icon drawn where the text holds "%s" (or at its end), at the text's height. */

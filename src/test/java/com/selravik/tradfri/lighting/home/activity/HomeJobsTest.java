@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selravik.tradfri.lighting.R;
+import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -205,13 +206,18 @@ public class HomeJobsTest extends HomeScreens {
         String before = device("65540");
         auto.performClick();
         until(() -> !device("65540").equals(before));
-        // the fan speed is dragged on the card's slider
-        View fan = root.findViewById(R.id.dynamic_seek_bar);
-        String speed = device("65540");
+        // the fan speed (1 to 5) dragged on the card's slider reaches the purifier in tens (5900)
+        View fan = find(root, "Air purifier_options");
+        while (!(fan instanceof IndicatorSeekbar)) {
+            fan = fan.getParent() instanceof View && ((View) fan.getParent()).findViewById(R.id.dynamic_seek_bar) instanceof IndicatorSeekbar
+                ? ((View) fan.getParent()).findViewById(R.id.dynamic_seek_bar) : (View) fan.getParent();
+        }
         fan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fan.getWidth() * 0.8f, 5, 0));
         fan.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, fan.getWidth() * 0.8f, 5, 0));
         idle();
-        until(() -> !device("65540").equals(speed));
+        int level = ((IndicatorSeekbar) fan).getProgress();
+        assertTrue(level > 1);
+        until(() -> GatewayStandIn.get().at("15001/65540").getAsJsonArray("15025").get(0).getAsJsonObject().get("5900").getAsInt() == level * 10);
         // the options icon opens the drawer with the purifier's room (getGroupAt: the room of the device with that id)
         View options = find(root, "Air purifier_options");
         while (!options.isClickable()) {
