@@ -241,6 +241,10 @@ public final class GatewayStandIn {
         for (String leaf : new String[]{"9124", "9132", "9210"}) {
             gateway.add(new Item(leaf, new JsonObject()));
         }
+        // -Dgateway.update=offered: a firmware update on offer, as the update information 9124 tells (9054: 3)
+        if ("offered".equals(System.getProperty("gateway.update"))) {
+            ((Item) gateway.getChild("9124")).json.addProperty("9054", 3);
+        }
         // Set up for sun times (9211): the week of sun times once sent (sunrise 6:00, sunset 18:00, two minutes
         // a day apart), from which it holds its next ones
         JsonObject sun = ((Item) gateway.getChild("9210")).json;
@@ -567,7 +571,7 @@ public final class GatewayStandIn {
                     }
                 } else {
                     details.json.addProperty("9054", 1);
-                    ((Item) getParent().getChild("9124")).json.addProperty("updateStatus", 1);
+                    ((Item) getParent().getChild("9124")).json.addProperty("9054", 1);
                 }
             }
             details.changed();
