@@ -81,6 +81,8 @@ public final class CloudStandIn {
     public final Map<String, String> identities = new LinkedHashMap<>();
     public final Map<String, String> linkedAccounts = new LinkedHashMap<>();
     public final Map<String, Integer> passcodes = new LinkedHashMap<>();
+    /** The first assistant's pending links: state -> the gateway key and the account that asked. */
+    public final Map<String, String[]> alexaLinks = new LinkedHashMap<>();
     /** Sign-in provider: authorization code -> the client and nonce it was issued for. */
     public final Map<String, String[]> signInCodes = new LinkedHashMap<>();
     /** The one account the provider signs in. */
@@ -418,9 +420,29 @@ public final class CloudStandIn {
                 }
                 case "status": {
                     // The assistant reports 0 (linked) or 3 (not linked); the other 1 or 2
-                    String account = linkedAccounts.get(in.get("gwUUID") + "/" + type);
+                    String key = in.get("gwUUID") + "/" + type;
+                    String account = linkedAccounts.get(key);
                     boolean alexa = "ALEXA".equals(type);
-                    return map("status", account != null ? (alexa ? 0 : 1) : (alexa ? 3 : 2), "isSameUser", account == null || account.equals(auth));
+                    Map<String, Object> status = map("status", account != null ? (alexa ? 0 : 1) : (alexa ? 3 : 2), "isSameUser", account == null || account.equals(auth));
+                    if (alexa && account == null && !auth.isEmpty()) {
+                        // Not linked yet: the assistant's app link and its sign-in page, for this account and gateway
+                        String state = UUID.randomUUID().toString();
+                        alexaLinks.put(state, new String[]{key, auth});
+                        String base = "https://" + INTEGRATION + ex.getRequestURI().getPath().replaceFirst("/status$", "");
+                        status.put("alexaAppURL", base + "/alexa/app?state=" + state);
+                        status.put("lwaFallbackURL", base + "/alexa/lwa?state=" + state);
+                    }
+                    return status;
+                }
+                case "alexa/app":
+                case "alexa/lwa": {
+                    // The person signs in and allows the link at once: the account asked for is linked
+                    String[] link = alexaLinks.remove(String.valueOf(ex.getRequestURI().getQuery()).replaceFirst("^state=", ""));
+                    if (link == null) {
+                        return null;
+                    }
+                    linkedAccounts.put(link[0], link[1]);
+                    return map("linked", true);
                 }
                 case "alexa/enable":
                     // Links the signed-in account (its access token) with the authorization code given

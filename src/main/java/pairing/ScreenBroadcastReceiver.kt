@@ -1037,6 +1037,8 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     if (task1.isSuccessful) {
                         val reviewInfo = task1.result
                         manager.launchReviewFlow(activity, reviewInfo)
+                            // The review's end is the prompt's result, which the rating counters record (APP_RATED)
+                            .addOnCompleteListener { LocalBroadcastManager.getInstance(context1).sendBroadcast(Intent("action.rate.your.app.prompt.result")) }
                     }
                 }
             } else if (action.equals("action.do.not show.prompt", true)) {

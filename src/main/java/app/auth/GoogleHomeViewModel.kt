@@ -222,7 +222,8 @@ class GoogleHomeViewModel(
     }
 
     override fun refresh() {
-        ToggleState.getInstance().isResetRequested = true
+        // The link is started from this app: the assistant's app-flip call may go on (AppFlipActivity reads it once)
+        ToggleState.getInstance().isDefault = true
         updateSetup(1299, 2, 1)
         markDevices.value = null
     }

@@ -7,6 +7,8 @@ import app.scene.ui.MigrationMoodListFragment;
 import app.support.TextHelpers;
 import app.data3.GatewayRepository;
 import app.callbacks.PlaybackCallbacks;
+import app.rating.AppRatingCounters;
+import app.rating.AppUsageStats;
 import status.AccessoryUpdateStatus;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
@@ -14,6 +16,7 @@ import com.selravik.tradfri.lighting.ipso.HSGroup;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +30,13 @@ public final class AppEventReceiver extends BroadcastReceiver {
     public final int kind;
 	public Object payload;
     public Object owner;
+
+    /**
+     * Kind 0 with null payload and owner; case 0 reads payload as the rating prompt's counters.
+     */
+    public AppEventReceiver() {
+        this.kind = 0;
+    }
 
     /**
      * Callers choose kind; cases 1 and 3 cast owner to their own controller types.
@@ -113,6 +123,37 @@ public final class AppEventReceiver extends BroadcastReceiver {
                     presenter2.handleDismissAction();
                 }
 
+                break;
+            }
+            case 0: {
+                AppRatingCounters handler = (AppRatingCounters)this.payload;
+                String action = intent.getAction();
+                if (action == null) {
+                    break;
+                }
+
+                // One timestamp serves whichever action matches.
+                long now = System.currentTimeMillis();
+                AppUsageStats firstPair;
+                if (action.equalsIgnoreCase("action.app.launch")) {
+                    firstPair = (AppUsageStats)handler.usageStats;
+                    // The first-launch time is written only while the in-memory count is still 0;
+                    // then the count becomes 1 and is stored.
+                    if (firstPair.launchCount == 0) {
+                        ((SharedPreferences)handler.preferences).edit().putLong("FIRST_APP_LAUNCH_TIMESTAMP", now).apply();
+                    }
+
+                    firstPair.launchCount = firstPair.launchCount + 1;
+                    ((SharedPreferences)handler.preferences).edit().putInt("APP_LAUNCH_COUNT", firstPair.launchCount).apply();
+                } else if (action.equalsIgnoreCase("action.gateway.update")) {
+                    ((SharedPreferences)handler.preferences).edit().putLong("LAST_GATEWAY_UPDATE_TIMESTAMP", now).apply();
+                } else if (action.equalsIgnoreCase("action.app.update")) {
+                    ((SharedPreferences)handler.preferences).edit().putLong("LAST_APP_UPDATE_TIMESTAMP", now).apply();
+                } else if (action.equalsIgnoreCase("action.error.occurred")) {
+                    ((SharedPreferences)handler.preferences).edit().putLong("LAST_ERROR_TIMESTAMP", now).apply();
+                } else if (action.equalsIgnoreCase("action.rate.your.app.prompt.result")) {
+                    ((SharedPreferences)handler.preferences).edit().putBoolean("APP_RATED", true).apply();
+                }
                 break;
             }
         }

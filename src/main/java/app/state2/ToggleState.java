@@ -111,8 +111,6 @@ public final class ToggleState {
 
     public boolean isRunning;
 
-    public boolean isResetRequested;
-
     public boolean addingToGroup;
 
     public boolean expanded;

@@ -52,8 +52,8 @@ import standin.GatewayStandIn;
 /**
  * The voice-assistant screens as the home screen opens them (WelcomeActivity's INTEGRATION_EVENT):
  * I1 the integrations list, I3 the second assistant linked through its OAuth sign-in (AppAuth, the
- * backend and the sign-in provider of CloudStandIn) up to the gateway's pairing, I5 the steps'
- * help page; the app-flip entry refuses a link the app did not start.
+ * backend and the sign-in provider of CloudStandIn) up to the gateway's pairing and its link handed to the
+ * assistant's app (whose app-flip call is expected once, and its caller checked), I5 the steps' help page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntegrationJobsTest {
@@ -163,19 +163,28 @@ public class IntegrationJobsTest {
                 && GatewayStandIn.get().at("15011/15012").get("9105").getAsInt() == 1);
         assertTrue(GatewayStandIn.get().at("15011/9104").get("9101").getAsString().startsWith("eu-west-1:"));
 
+        // The link goes on in the assistant's app, whose app-flip call this app now expects, once: its caller is then checked
+        tap(home, "Link");
+        assertEquals(8, appFlip().getIntExtra("ERROR_CODE", 0));
+        assertEquals(6, appFlip().getIntExtra("ERROR_CODE", 0));
+
         // I5: the steps' help
+        await(() -> find(home, "Google home") != null);
+        tap(home, "Google home");
+        await(() -> find(home, "get_help") != null);
         tap(home, "get_help");
         await(() -> home.getSupportFragmentManager().findFragmentById(com.selravik.tradfri.lighting.R.id.base_fragment) instanceof TroubleshootFragment);
         WebView help = (WebView) home.getSupportFragmentManager().findFragmentById(com.selravik.tradfri.lighting.R.id.base_fragment)
                 .requireView().findViewById(com.selravik.tradfri.lighting.R.id.webView);
         assertTrue(shadowOf(help).getLastLoadedUrl(), shadowOf(help).getLastLoadedUrl().contains("/troubleshoot/remove_integrations_both_enabled/"));
+    }
 
-        // The assistant's app-flip entry refuses a link this app did not start
+    /** The assistant's app calls the app-flip entry (with a client id that is not the one the app knows); its error result. */
+    private Intent appFlip() {
         org.robolectric.android.controller.ActivityController<AppFlipActivity> flipStart =
                 Robolectric.buildActivity(AppFlipActivity.class, new Intent().putExtra("CLIENT_ID", "client-1")).setup();
         screens.add(flipStart);
-        AppFlipActivity flip = flipStart.get();
-        assertTrue(flip.isFinishing());
-        assertEquals(6, shadowOf(flip).getResultIntent().getIntExtra("ERROR_CODE", 0));
+        assertTrue(flipStart.get().isFinishing());
+        return shadowOf(flipStart.get()).getResultIntent();
     }
 }

@@ -140,6 +140,8 @@ public class LSApplication extends Application {
         tracker.listeners = new CopyOnWriteArrayList();
         tracker.listeners.add(new BackgroundTransition(this));
         registerActivityLifecycleCallbacks(tracker);
+        // The rating prompt's counters hear the app's broadcasts from here on
+        new app.rating.AppRatingCounters(this);
 
         registerReceiver(new NetworkStateReceiver(this, 1), new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
         LocalBroadcastManager.getInstance(this).registerReceiver(new NetworkStateReceiver(this, 0),

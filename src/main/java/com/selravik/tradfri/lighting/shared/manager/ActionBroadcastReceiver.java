@@ -118,6 +118,10 @@ public final class ActionBroadcastReceiver implements Runnable {
 				if (response != null) {
 					deviceService.logResponse("notificationTokenRegistration POST", payload, response);
 				}
+				// What the gateway took is recorded (DEVICE_REGISTRATION), so a token is registered once
+				if (response != null && response.isSuccess()) {
+					app.analytics.FragmentNavigator.getInstance(this.manager.store.context).setDeviceRegistration(this.enabled);
+				}
 				return;
 			}
 		}

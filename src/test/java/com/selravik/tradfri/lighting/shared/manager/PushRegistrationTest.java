@@ -1,6 +1,7 @@
 package com.selravik.tradfri.lighting.shared.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -17,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.GatewayStandIn;
 import standin.ShadowFirebaseMessaging;
 
-/** L2: the phone's push token registered with the gateway (POST /15011/9124) as the home screen starts, and unregistered. */
+/** L2: the phone's push token registered with the gateway (POST /15011/9124) as the home screen starts, once, and unregistered. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
 
@@ -38,9 +39,18 @@ public class PushRegistrationTest {
         assertEquals(1, registration.get("9129").getAsInt());
         assertEquals(ShadowFirebaseMessaging.token, app.analytics.FragmentNavigator.getInstance(context).getPushToken());
 
+        // The gateway's acceptance is recorded: the next home start registers nothing again
+        GatewayConnectionTest.await(() -> app.analytics.FragmentNavigator.getInstance(context).isDeviceRegistered());
+        home.pause().stop().destroy();
+        registration.remove("9125");
+        home = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Thread.sleep(2000);
+        assertFalse(registration.has("9125"));
+
         // Disconnecting takes the token back
         LightingController.getInstance(context).createGroup(ShadowFirebaseMessaging.token, "app-uid-1", false);
         GatewayConnectionTest.await(() -> GatewayStandIn.get().at("15011/9124").get("9129").getAsInt() == 0);
+        GatewayConnectionTest.await(() -> !app.analytics.FragmentNavigator.getInstance(context).isDeviceRegistered());
         home.pause().stop().destroy();
         app.coap.CoapManager.reset();
     }
