@@ -51,7 +51,7 @@ import standin.GatewayStandIn;
 
 /**
  * The voice-assistant screens as the home screen opens them (WelcomeActivity's INTEGRATION_EVENT):
- * I1 the integrations list, I3 the second assistant linked through its OAuth sign-in (AppAuth, the
+ * I1 the integrations list, I2 the first assistant linked through the sign-in page its status check gives, I3 the second assistant linked through its OAuth sign-in (AppAuth, the
  * backend and the sign-in provider of CloudStandIn) up to the gateway's pairing and its link handed to the
  * assistant's app (whose app-flip call is expected once, and its caller checked), I5 the steps' help page.
  */
@@ -103,8 +103,8 @@ public class IntegrationJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void secondAssistantIsSignedInAndPairedWithTheGateway() throws Exception {
+    /** The home screen, on a phone with a browser, showing the integrations list (I1). */
+    private WelcomeActivity integrations() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         FreshStartApplication.onWifi(context, true);
         // A browser on the phone, for the sign-in page
@@ -127,9 +127,13 @@ public class IntegrationJobsTest {
         GatewayBroadcaster.instance = null;
         AppDataManager.instance = null;
         AppComponents store = AppComponents.getInstance(context);
+        GatewayStandIn.start();
+        // The gateway paired with neither assistant, as a new user's (the other test may have paired one)
+        GatewayStandIn.get().at("15011/15012").addProperty("9093", 0);
+        GatewayStandIn.get().at("15011/15012").addProperty("9105", 0);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
         store.resubscribeRelations();
-        await(() -> store.getGatewayDetails() != null && store.getGatewayDetails().getGoogleHomePairStatus() == 0);
+        await(() -> store.getGatewayDetails() != null);
         org.robolectric.android.controller.ActivityController<WelcomeActivity> start = Robolectric.buildActivity(WelcomeActivity.class,
                 new Intent(context, WelcomeActivity.class).setAction("action.new.launch")).setup();
         screens.add(start);
@@ -140,6 +144,31 @@ public class IntegrationJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(home, "Google home"));
         assertNotNull(find(home, "Amazon alexa"));
+        return home;
+    }
+
+    @Test
+    public void firstAssistantIsLinkedThroughItsSignInPage() throws Exception {
+        WelcomeActivity home = integrations();
+        tap(home, "Amazon alexa");
+        await(() -> find(home, "AlexaSignIn_button") != null);
+        tap(home, "AlexaSignIn_button");
+        await(() -> find(home, "EnableSupportText_successful") != null);
+        tap(home, "Link");
+        // The assistant's sign-in page opens in the browser, where the person allows the link
+        Intent[] page = new Intent[1];
+        await(() -> page[0] != null || (page[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(200, ((HttpURLConnection) new URL(page[0].getDataString()).openConnection()).getResponseCode());
+        // Back on the list the link shows, and the linked assistant's screen tells it is active
+        tap(home, "left_navigation_btn");
+        await(() -> find(home, "status_green_alexa") != null);
+        tap(home, "Amazon alexa");
+        await(() -> find(home, "Integration active") != null);
+    }
+
+    @Test
+    public void secondAssistantIsSignedInAndPairedWithTheGateway() throws Exception {
+        WelcomeActivity home = integrations();
 
         // I3: the second assistant's steps, after the backend's addresses arrive
         tap(home, "Google home");
