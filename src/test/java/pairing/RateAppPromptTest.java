@@ -56,6 +56,7 @@ public class RateAppPromptTest {
         assertEquals(5, counters.getInt("APP_LAUNCH_COUNT", 0));
         assertTrue(counters.getBoolean("APP_RATED", false));
         home.pause().stop().destroy();
+        ShadowReviewManagerFactory.manager = null;
         app.coap.CoapManager.reset();
     }
 
