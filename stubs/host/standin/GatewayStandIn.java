@@ -41,7 +41,8 @@ import org.eclipse.californium.scandium.dtls.pskstore.AdvancedMultiPskStore;
  * A PUT merges its partial object into the stored one, a group PUT reaches the group's devices, every
  * change notifies the observers, unknown ids answer 4.04. Plain CoAP listens on a free port, DTLS with
  * PSK (Scandium) on 5684: identity "Client_identity" with the security code, then each identity that
- * POST /15011/9063 registered with its new key. Seeded with two rooms and one device of each kind.
+ * POST /15011/9063 registered with its new key. Seeded with two rooms and one device of each kind, all reachable unless
+ * -Dgateway.unreachable names some (ids, or all).
  * Commissioning: a PUT of /15011/15012 that opens the join window (9061 or 9062 above 0) lets one new
  * device join a second later (the model set by {@link #nextDevice}, a white-spectrum bulb unless told),
  * into group 9064 or a new group named 9001 when the request names one. A device is in one room only.
@@ -59,7 +60,7 @@ public final class GatewayStandIn {
     public final AdvancedMultiPskStore pskStore = new AdvancedMultiPskStore();
     public final int plainPort;
     private final Resource root = server.getRoot();
-    private int lastDeviceId;
+    private int lastDeviceId, lastGroupId;
     private volatile String nextModel = "TRADFRI bulb E27 WS opal 980lm";
 
     /** Starts the stand-in once per process (plain and DTLS) and returns the plain CoAP port. */
@@ -144,7 +145,7 @@ public final class GatewayStandIn {
         device.addProperty("5750", kind);
         device.getAsJsonObject("3").addProperty("1", model);
         JsonArray state = new JsonArray();
-        state.add(json("3311".equals(list) ? "{'5850':1,'5851':254,'5711':370,'9003':0}" : "{'9003':0}"));
+        state.add(json("3311".equals(list) ? "{'5850':1,'5851':254,'5711':370,'5849':2,'9003':0}" : "{'9003':0}"));
         device.add(list, state);
         return device;
     }
@@ -161,9 +162,7 @@ public final class GatewayStandIn {
             if (request.has("9064")) {
                 group = (Item) groups.getChild(request.get("9064").getAsString());
             } else if (request.has("9001")) {
-                JsonObject json = json("{'5850':0,'5851':0,'9039':0,'9108':0,'9018':{'15002':{'9003':[]}}}");
-                json.add("9001", request.get("9001"));
-                group = groups.put(groups.getChildren().size() + 131073, json);
+                group = newRoom(groups, request.get("9001"));
             }
             if (group != null) {
                 moveInto(group, id);
@@ -174,6 +173,16 @@ public final class GatewayStandIn {
             group.changed();
             groups.changed();
         }
+    }
+
+    /** A new room of that name, with no devices and no scenes yet; as a gateway does, an id once given is not given again. */
+    private Item newRoom(Collection groups, JsonElement name) {
+        JsonObject json = json("{'5850':0,'5851':0,'9039':0,'9108':0,'9018':{'15002':{'9003':[]}}}");
+        json.add("9001", name);
+        lastGroupId = Math.max(lastGroupId, groups.getChildren().stream().filter(c -> c.getName().matches("\\d+"))
+                .mapToInt(c -> Integer.parseInt(c.getName())).max().orElse(131072)) + 1;
+        root.getChild("15005").add(new Collection(String.valueOf(lastGroupId)));
+        return groups.put(lastGroupId, json);
     }
 
     /** A device is in one room only: it leaves every other group. */
@@ -199,10 +208,10 @@ public final class GatewayStandIn {
         root.add(scenes);
         root.add(tasks);
         root.add(notifications);
-        devices.put(65536, json("{'9001':'Colour light','9019':1,'9020':1700000000,'3':{'0':'Stand-in','1':'LED bulb E27 WS 806lm','2':'','3':'2.3.095','6':1},"
-                + "'3311':[{'5850':1,'5851':200,'5706':'f1e0b5','5707':5427,'5708':42596,'5709':30140,'5710':26909,'5711':0,'9003':0}]}"));
-        devices.put(65537, json("{'9001':'White light','9019':1,'3':{'0':'Stand-in','1':'LED bulb E27 WS opal 980lm','3':'2.3.095','6':1},"
-                + "'3311':[{'5850':0,'5851':254,'5711':370,'5706':'efd275','9003':0}]}"));
+        devices.put(65536, json("{'9001':'Colour light','9019':1,'9020':1700000000,'3':{'0':'IKEA of Sweden','1':'LED bulb E27 WS 806lm','2':'','3':'2.3.095','6':1},"
+                + "'3311':[{'5850':1,'5851':200,'5706':'f1e0b5','5707':5427,'5708':42596,'5709':30140,'5710':26909,'5711':0,'5849':2,'9003':0}]}"));
+        devices.put(65537, json("{'9001':'White light','9019':1,'3':{'0':'IKEA of Sweden','1':'LED bulb E27 WS opal 980lm','3':'2.3.095','6':1},"
+                + "'3311':[{'5850':0,'5851':254,'5711':370,'5706':'efd275','5849':2,'9003':0}]}"));
         devices.put(65538, json("{'9001':'Plug','9019':1,'3':{'0':'Stand-in','1':'Control outlet','3':'2.0.024','6':1},'3312':[{'5850':0,'9003':0}]}"));
         devices.put(65539, json("{'9001':'Blind','9019':1,'3':{'0':'Stand-in','1':'Roller blind','3':'2.2.009','6':3,'9':87},'15015':[{'5536':0.0,'9003':0}]}"));
         devices.put(65540, json("{'9001':'Air purifier','9019':1,'3':{'0':'Stand-in','1':'STARKVIND Air purifier','3':'1.0.033','6':1},"
@@ -212,6 +221,13 @@ public final class GatewayStandIn {
                 + "'15017':{'9115':['RINCON_0001']}}"));
         devices.put(65543, json("{'9001':'Shortcut button','9019':1,'3':{'0':'Stand-in','1':'Shortcut button','3':'2.3.080','6':3,'9':80},'15009':[{'9003':0}],"
                 + "'15019':{'9039':0,'9250':[{'9251':1,'9252':[]}]}}"));
+        // -Dgateway.unreachable: the devices of these ids (comma-separated, or all) report themselves unreachable (9019 = 0)
+        String unreachable = "," + System.getProperty("gateway.unreachable", "") + ",";
+        for (Resource device : devices.getChildren()) {
+            if (unreachable.equals(",all,") || unreachable.contains("," + device.getName() + ",")) {
+                ((Item) device).json.addProperty("9019", 0);
+            }
+        }
         groups.put(131073, json("{'9001':'Living room','5850':1,'5851':200,'9039':196608,'9108':0,'9018':{'15002':{'9003':[65536,65538,65540,65541,65542]}}}"));
         groups.put(131074, json("{'9001':'Bedroom','5850':0,'5851':254,'9039':0,'9108':0,'9018':{'15002':{'9003':[65537,65539]}}}"));
         Collection livingScenes = new Collection("131073");
@@ -510,9 +526,7 @@ public final class GatewayStandIn {
                 int groupId = part.has("9038") ? part.get("9038").getAsInt() : -1;
                 group = (Item) groups.getChild(String.valueOf(groupId));
                 if (group == null && add && groupId == -1) {
-                    JsonObject json = json("{'5850':0,'5851':0,'9039':0,'9108':0,'9018':{'15002':{'9003':[]}}}");
-                    json.add("9001", part.get("9001"));
-                    group = groups.put(groups.getChildren().size() + 131073, json);
+                    group = newRoom(groups, part.get("9001"));
                 }
                 if (group == null) {
                     exchange.respond(ResponseCode.NOT_FOUND);

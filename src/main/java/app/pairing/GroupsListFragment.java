@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.Logger2;
+import app.data3.GatewayController;
 import app.data3.GatewayRepository;
 import app.devicelist.DeviceListPresenter;
 import app.qualadex.DeviceCategory;
@@ -119,7 +120,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         // stay balanced.
         // Any group or accessory change reloads the room list.
         deviceListReceiver = new BroadcastReceiver() {
-            @Override public void onReceive(Context context, Intent intent) { presenter.reloadGroups(); }
+            @Override public void onReceive(Context context, Intent intent) { onDeviceListChanged(intent); }
         };
         GatewayRepository cacheManager = getCacheManager();
         presenter = new DeviceListPresenter(cacheManager, getGatewayRepository(), this);
@@ -366,6 +367,28 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
                 } else {
                     presenter.showStateDialog(16005);
                 }
+            }
+        }
+        presenter.reloadGroups();
+    }
+
+    /**
+     * A device dropped on another room (moveMode 1) has first left its own (setSceneOption): once the
+     * gateway tells so, it joins the room it was dropped on, and the move ends when it is in. Any
+     * change reloads the list.
+     */
+    public final void onDeviceListChanged(Intent intent) {
+        GroupEditState state = (GroupEditState) presenter.ui;
+        String id = intent.getStringExtra("INSTANCE_ID");
+        if (state.moveMode == 1 && state.selectedSet != null && state.selectedSet.getHsAccessory() != null
+                && state.selectedSet.getHsAccessory().getInstanceId().equals(id)) {
+            if ("ACTION_ACCESSORY_REMOVED_FROM_GROUP".equals(intent.getAction())) {
+                ((GatewayController) presenter.controller).setGroupOption(Integer.valueOf(id),
+                        Integer.parseInt(state.selectedGroupId), state.targetGroupName);
+            } else if ("ACTION_ACCESSORY_ADDED_TO_GROUP".equals(intent.getAction())) {
+                state.moveMode = 0;
+                applyGroupAction(true);
+                return;
             }
         }
         presenter.reloadGroups();

@@ -280,12 +280,16 @@ public class SettingsJobsTest {
         }
     }
 
-    // K1: contact support: the e-mail of the market's support
+    // K1: contact support: the number and the e-mail of the market's support
     @Test
-    public void needHelpWritesToTheMarketsSupport() {
+    public void needHelpCallsAndWritesToTheMarketsSupport() {
         openSettings();
         tap(screen(), "Need help");
         await(() -> ((NeedHelpFragment) home.currentFragment).apiResponseCode == 200);
+        tap(screen(), "Call us");
+        assertTrue(texts(dialog()), shows(dialog(), "+00 100 SE"));
+        tap(dialog(), "OK");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tap(screen(), "Email us");
         Intent chooser = shadowOf(home).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -405,20 +409,55 @@ public class SettingsJobsTest {
         }
     }
 
-    // G5: a light's power-on behaviour, chosen on its option screen (the event the light list raises), reaches the light
+    // G2 and G4: a room made on the new-room screen, and a device dragged onto it in the rooms list moves there on the gateway
+    @Test
+    public void aDeviceDraggedOntoANewRoomMovesThere() {
+        openSettings();
+        tap(screen(), "Manage rooms");
+        tap(screen(), "All groups");
+        tap(screen(), "Add new group");
+        ((EditText) screen().findViewById(com.selravik.tradfri.lighting.R.id.nameEdittext)).setText("Nook");
+        tap(screen().findViewById(com.selravik.tradfri.lighting.R.id.settingIconLayout));
+        String nook = await(() -> roomNamed("Nook"));
+        CoapResource rooms = (CoapResource) gateway.server.getRoot().getChild("15004");
+        try {
+            app.ui.groups.GroupListAdapter list = ((app.pairing.GroupsListFragment) home.currentFragment).groupAdapter;
+            await(() -> ((List<GroupSet>) list.groupHelper.groups).stream().anyMatch(r -> r.getHsGroup() != null && nook.equals(r.getHsGroup().getInstanceId())));
+            List<GroupSet> rows = list.groupHelper.groups;
+            int plug = 0, target = 0;
+            for (int i = 0; i < rows.size(); i++) {
+                if (rows.get(i).getHsAccessory() != null && "65538".equals(rows.get(i).getHsAccessory().getInstanceId())) plug = i;
+                if (rows.get(i).getType() == 0 && nook.equals(rows.get(i).getHsGroup().getInstanceId())) target = i;
+            }
+            listeners.PauseResumeListener row = (listeners.PauseResumeListener) find(screen(), androidx.recyclerview.widget.RecyclerView.class).findViewHolderForAdapterPosition(plug);
+            row.onResume();
+            for (int i = plug; i < target; i++) list.canSwap(i, i + 1);
+            row.onPause();
+            await(() -> gateway.at("15004/" + nook).toString().contains("65538"));
+            assertFalse(gateway.at("15004/131073").toString().contains("65538"));
+        } finally {
+            rooms.delete(rooms.getChild(nook));
+            gateway.at("15004/131073").getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003").add(65538);
+            ((CoapResource) rooms.getChild("131073")).changed();
+            rooms.changed();
+        }
+    }
+
+    // G5: a light chosen on the power-on list of the lights and outlets gets its power-on behaviour
     @Test
     public void powerOnBehaviourReachesTheLight() {
-        Bundle light = new Bundle();
-        light.putSerializable("ACCESSORY_DATA", store.getAccessoryById("65536"));
-        home.handleEvent(light, "POWER_BEHAVIOUR_OPTION");
-        idle(500);
+        openSettings();
+        tap(screen(), "Manage rooms");
+        tap(screen(), "Lights and outlets");
+        tap(screen(), "Power on setting");
+        tap(screen(), "Colour light");
         JsonObject lamp = gateway.at("15001/65536").getAsJsonArray("3311").get(0).getAsJsonObject();
         try {
             tap(screen(), "Remember on off state");
             tap(screen(), "Save");
-            await(() -> lamp.has("5849"));
+            await(() -> lamp.get("5849").getAsInt() == 4);
         } finally {
-            lamp.remove("5849");
+            lamp.addProperty("5849", 2);
         }
     }
 

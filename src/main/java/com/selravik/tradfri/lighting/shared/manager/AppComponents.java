@@ -433,20 +433,14 @@ public class AppComponents implements GatewayRepository {
     @Override public boolean hasBlinds() { return !getBlinds().isEmpty(); }
     @Override public ArrayList getRecentGroups() { return recentGroups; }
     /**
-     * A group by its id; a name no group has is a room being created (the new-room screen): it is
-     * kept among the new groups, with no id yet, until a device moved into it creates it on the
-     * gateway.
+     * A group by its id; a name no group has is a new room (the new-room screen): the gateway makes it
+     * (/15004/add with the name and no devices), and it comes back through observe as the other rooms do.
      */
     @Override public HSGroup findGroup(String groupId, boolean includeDefault) {
         HSGroup group = getGroupById(groupId);
-        if (group == null && groupId != null && !groupId.matches("\\d+") && indexOfGroupName(groupId) < 0) {
-            group = new HSGroup();
-            group.setName(groupId);
-            group.setInstanceId("-1");
-            group.setParentGroupId(-2);
-            group.setCreatedAt(System.currentTimeMillis() / 1000);
-            newGroups.add(group);
-            return group;
+        if (group == null && groupId != null && !groupId.matches("\\d+") && getGroupByName(groupId) == null) {
+            getGatewayClient().createGroup(groupId, new ArrayList<>());
+            return null;
         }
         return group != null && (includeDefault || !isDefaultGroup(group)) ? group : null;
     }
@@ -607,13 +601,40 @@ public class AppComponents implements GatewayRepository {
     @Override public void init() { resubscribeRelations(); }
     @Override public List getSceneList() { return getScenes(); }
     @Override public HSGroup findGroupById(int groupId, String name) { HSGroup group = getGroupById(String.valueOf(groupId)); return group != null ? group : getGroupByName(name); }
-    @Override public List getAllGroups() { List<HSGroup> list = new ArrayList<>(getGroups()); list.addAll(newGroups); return list; }
+    /**
+     * The groups the device list shows under the ungrouped devices when their parent id is -2: the
+     * rooms made in the app that the gateway does not hold yet. The gateway's rooms are not among
+     * them: it sends no parent id, so each of them keeps -2, the default.
+     */
+    @Override public List getAllGroups() { return new ArrayList<>(newGroups); }
     @Override public void setOrdering(OrderedGroupAndAccessory ordering) { this.ordering = ordering; }
     @Override public void clearAccessories() { accessoriesById.clear(); }
     @Override public boolean isAccessoryKnown(String accessoryId) { return accessoryId != null && accessoriesById.containsKey(accessoryId); }
     @Override public boolean isUpdateAvailable() { return updateAvailable; }
     @Override public void clearOrdering() { ordering = null; }
     @Override public OrderedGroupAndAccessory getOrdering() { return ordering; }
+    /**
+     * The rooms in the user's order (the reorder screen, the home list), made on first use: the saved
+     * order less the rooms gone, then the rooms it lacks, by id.
+     */
+    @Override public OrderedGroupAndAccessory getOrderedGroups() {
+        if (ordering == null) {
+            ordering = new OrderedGroupAndAccessory();
+        }
+        ArrayList<OrderedGroup> list = ordering.getOrderedGroups() == null ? new ArrayList<>() : ordering.getOrderedGroups();
+        list.removeIf(saved -> getGroupById(saved.getGroupId()) == null);
+        ordering.setOrderedGroups(list);
+        for (Object item : getGroups()) {
+            HSGroup group = (HSGroup) item;
+            if (!isDefaultGroup(group) && ordering.getOrderedGroup(group.getInstanceId()) == null) {
+                OrderedGroup added = new OrderedGroup();
+                added.setGroupId(group.getInstanceId());
+                added.setGroupName(group.getName());
+                list.add(added);
+            }
+        }
+        return ordering;
+    }
     @Override public boolean hasControllers() { return !getControllers().isEmpty(); }
     @Override public boolean isSceneKnown(String sceneId) { return getScene(Integer.parseInt(sceneId)) != null; }
     @Override public boolean removeAccessorySet(ValneRiaSet accessorySet) { return accessorySet != null; }

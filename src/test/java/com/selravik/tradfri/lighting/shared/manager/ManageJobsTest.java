@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 
 
@@ -17,9 +18,12 @@ import com.google.gson.JsonObject;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
 import com.selravik.tradfri.lighting.ipso.Stv;
+import com.selravik.tradfri.lighting.shared.model.OrderedGroup;
+import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 import com.selravik.tradfri.lighting.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.californium.core.server.resources.Resource;
 import org.junit.After;
@@ -31,15 +35,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import androidx.appcompat.app.AppCompatActivity;
 import app.coap.CoapManager;
+import app.devicelist2.MultiViewAdapter;
+import app.ui.groups.ReorderGroupViewHolder;
 import app.filter.viewmodel.FilterExpiryDetailViewModel;
 import app.ui.binding.FilterSelectionBinding2;
 import standin.GatewayStandIn;
 import standin.KeyStoreStandIn;
 
 /**
- * G2 and G4 as the device-management screens send them to the gateway stand-in: a room created, renamed
- * (the rename field of the groups list) and deleted (the room menu's remove); a device renamed (the rename
+ * G2 and G4 as the device-management screens send them to the gateway stand-in: a room created (the new-room
+ * screen), renamed (the rename field of the groups list), deleted (the room menu's remove) and reordered (the
+ * reorder screen); a device renamed (the rename
  * screen) and removed (the remove dialog); G7 an expired air-purifier filter snoozed from the inspection result; J2 the gateway's
  * firmware update started (the update dialog's confirm).
  */
@@ -81,10 +89,13 @@ public class ManageJobsTest {
 
     @Test
     public void aRoomIsCreatedRenamedAndDeleted() throws Exception {
-        controller.createScene("Hall", 0, -1, new ArrayList<>());
+        // as the new-room screen asks for it: the gateway makes it, and it joins the end of the rooms' order
+        store.findGroup("Hall", false);
         await(() -> roomNamed("Hall") != null);
         String id = roomNamed("Hall");
         await(() -> store.getGroupById(id) != null);
+        List<OrderedGroup> order = store.getOrderedGroups().getOrderedGroups();
+        assertEquals(id, order.get(order.size() - 1).getGroupId());
 
         HSGroup renamed = store.getGroupById(id).clone();
         renamed.setName("Porch");
@@ -93,8 +104,21 @@ public class ManageJobsTest {
         assertEquals(id, roomNamed("Porch"));
 
         controller.setDeviceEnabled(id, false);
-        await(() -> gateway.server.getRoot().getChild("15004").getChild(id) == null);
+        await(() -> store.getGroupById(id) == null);
         assertNull(roomNamed("Porch"));
+        assertNull(store.getOrderedGroups().getOrderedGroup(id));
+    }
+
+    // G2: the rooms dragged into a new order on the reorder screen keep it on the home screen
+    @Test
+    public void reorderedRoomsKeepTheirOrderOnHome() throws Exception {
+        await(() -> store.getGroupById("131074") != null);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
+        MultiViewAdapter rooms = new MultiViewAdapter(activity, store);
+        rooms.canSwap(0, 1);
+        new ReorderGroupViewHolder(rooms, new View(activity)).onPause();
+        assertEquals("131074", ((ValneRiaSet) store.getVisibleGroups().get(0)).getInstanceId());
+        assertEquals("131073", ((ValneRiaSet) store.getVisibleGroups().get(1)).getInstanceId());
     }
 
     @Test
