@@ -429,10 +429,11 @@ public class SettingsJobsTest {
                 if (rows.get(i).getHsAccessory() != null && "65538".equals(rows.get(i).getHsAccessory().getInstanceId())) plug = i;
                 if (rows.get(i).getType() == 0 && nook.equals(rows.get(i).getHsGroup().getInstanceId())) target = i;
             }
-            listeners.PauseResumeListener row = (listeners.PauseResumeListener) find(screen(), androidx.recyclerview.widget.RecyclerView.class).findViewHolderForAdapterPosition(plug);
-            row.onResume();
+            app.pairing.GroupsListFragment screen = (app.pairing.GroupsListFragment) home.currentFragment;
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = find(screen(), androidx.recyclerview.widget.RecyclerView.class).findViewHolderForAdapterPosition(plug);
+            screen.itemTouchHelper.startDrag(row);
             for (int i = plug; i < target; i++) list.canSwap(i, i + 1);
-            row.onPause();
+            ((listeners.PauseResumeListener) row).onPause();
             await(() -> gateway.at("15004/" + nook).toString().contains("65538"));
             assertFalse(gateway.at("15004/131073").toString().contains("65538"));
         } finally {

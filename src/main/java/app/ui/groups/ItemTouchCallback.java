@@ -37,6 +37,15 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
    public void onSwiped(ViewHolder holder, int direction) {
    }
 
+   /** A row picked up to be moved: a PauseResumeListener holder hears the drag begin (clearView tells it the end). */
+   @Override
+   public void onSelectedChanged(ViewHolder holder, int actionState) {
+      super.onSelectedChanged(holder, actionState);
+      if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && holder instanceof PauseResumeListener) {
+         ((PauseResumeListener) holder).onResume();
+      }
+   }
+
    /**
     * Ends a drag or swipe. It restores the elevation that onChildDraw saved in the tag, then resets the
     * offsets and alpha. Only after that does a PauseResumeListener holder get to persist its new

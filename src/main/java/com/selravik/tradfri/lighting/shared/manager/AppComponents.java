@@ -614,8 +614,9 @@ public class AppComponents implements GatewayRepository {
     @Override public void clearOrdering() { ordering = null; }
     @Override public OrderedGroupAndAccessory getOrdering() { return ordering; }
     /**
-     * The rooms in the user's order (the reorder screen, the home list), made on first use: the saved
-     * order less the rooms gone, then the rooms it lacks, by id.
+     * The rooms and their devices in the user's order (the reorder screen, the device list's drags, the
+     * home list), made on first use: the saved order less the rooms gone, then the rooms it lacks, by id;
+     * in each room its saved devices, then the ones it lacks.
      */
     @Override public OrderedGroupAndAccessory getOrderedGroups() {
         if (ordering == null) {
@@ -626,11 +627,23 @@ public class AppComponents implements GatewayRepository {
         ordering.setOrderedGroups(list);
         for (Object item : getGroups()) {
             HSGroup group = (HSGroup) item;
-            if (!isDefaultGroup(group) && ordering.getOrderedGroup(group.getInstanceId()) == null) {
-                OrderedGroup added = new OrderedGroup();
-                added.setGroupId(group.getInstanceId());
-                added.setGroupName(group.getName());
-                list.add(added);
+            OrderedGroup ordered = ordering.getOrderedGroup(group.getInstanceId());
+            if (isDefaultGroup(group)) {
+                continue;
+            }
+            if (ordered == null) {
+                ordered = new OrderedGroup();
+                ordered.setGroupId(group.getInstanceId());
+                ordered.setGroupName(group.getName());
+                list.add(ordered);
+            }
+            if (ordered.getAccessories() == null) {
+                ordered.setAccessories(new ArrayList<>());
+            }
+            for (Integer id : members(group)) {
+                if (!ordered.getAccessories().contains(String.valueOf(id))) {
+                    ordered.getAccessories().add(String.valueOf(id));
+                }
             }
         }
         return ordering;

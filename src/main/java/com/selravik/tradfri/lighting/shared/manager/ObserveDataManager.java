@@ -1,5 +1,7 @@
 package com.selravik.tradfri.lighting.shared.manager;
 
+import android.content.Intent;
+
 import app.data3.ConnectionCallbacks;
 
 import com.google.gson.Gson;
@@ -8,6 +10,7 @@ import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.ipso.GatewayUpdateDetails;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
+import com.selravik.tradfri.lighting.ipso.IPSODevice;
 import com.selravik.tradfri.lighting.ipso.Notification;
 import com.selravik.tradfri.lighting.ipso.Scene;
 import com.selravik.tradfri.lighting.ipso.SmartTask;
@@ -36,13 +39,20 @@ public class ObserveDataManager implements ConnectionCallbacks {
         return gson.fromJson(payload, new TypeToken<ArrayList<Integer>>() { }.getType());
     }
 
-    /** Removes the stored members whose id the gateway no longer lists, telling each removal. */
+    /** Removes the stored members whose id the gateway no longer lists, telling each removal (with its name, which the home screen's notice shows). */
     private <T> void dropMissing(Map<String, T> map, List<Integer> ids, String prefix, String action) {
         for (String key : new ArrayList<>(map.keySet())) {
             String id = prefix == null ? key : key.startsWith(prefix) ? key.substring(prefix.length()) : null;
             if (id != null && !ids.contains(Integer.valueOf(id))) {
-                map.remove(key);
-                store.broadcast(action, id);
+                T gone = map.remove(key);
+                Intent intent = new Intent(action).putExtra("INSTANCE_ID", id);
+                if (gone instanceof IPSODevice) {
+                    intent.putExtra("DEVICE_NAME", ((IPSODevice) gone).getName());
+                }
+                if (gone instanceof HSAccessory && ((HSAccessory) gone).getDevice() != null) {
+                    intent.putExtra("MODEL_NUMBER", ((HSAccessory) gone).getDevice().getModelNumber());
+                }
+                store.broadcastIntent(intent);
             }
         }
     }

@@ -109,7 +109,7 @@ public class ManageJobsTest {
         assertNull(store.getOrderedGroups().getOrderedGroup(id));
     }
 
-    // G2: the rooms dragged into a new order on the reorder screen keep it on the home screen
+    // G2: the rooms dragged into a new order on the reorder screen keep it on the home screen (G4: and their devices theirs)
     @Test
     public void reorderedRoomsKeepTheirOrderOnHome() throws Exception {
         await(() -> store.getGroupById("131074") != null);
@@ -119,6 +119,8 @@ public class ManageJobsTest {
         new ReorderGroupViewHolder(rooms, new View(activity)).onPause();
         assertEquals("131074", ((ValneRiaSet) store.getVisibleGroups().get(0)).getInstanceId());
         assertEquals("131073", ((ValneRiaSet) store.getVisibleGroups().get(1)).getInstanceId());
+        // each room's devices are in the order too, for a row dragged within its room
+        assertEquals(java.util.Arrays.asList("65537", "65539"), store.getOrderedGroups().getOrderedGroup("131074").getAccessories());
     }
 
     @Test
