@@ -269,6 +269,25 @@ public class HomeJobsTest extends HomeScreens {
         }
     }
 
+    // G7: the purifier's filter life (its row menu in Manage rooms raises FILTER_LIFE_CONFIGURATION_FLOW): a life under
+    // the minimum is refused with its message, a valid one reaches the gateway as the filter's new life and the screen closes
+    @Test
+    public void theFiltersLifeIsSetOnItsScreen() throws Exception {
+        Bundle purifier = new Bundle();
+        purifier.putSerializable("SELECTED_HSACCESSORY", store.getAccessoryById("65540"));
+        open("FILTER_LIFE_CONFIGURATION_FLOW", purifier);
+        EditText life = root.findViewById(R.id.renameEditText);
+        life.setText("6");
+        idle();
+        assertNotNull(find(root, home.getString(R.string.filter_life_minimum_value)));
+        life.setText("24");
+        idle();
+        root.findViewById(R.id.settingIconLayout).performClick();
+        until(() -> GatewayStandIn.get().at("15011/9132").has("9133") && GatewayStandIn.get().at("15011/9132").get("9133").getAsInt() == 24
+            && GatewayStandIn.get().at("15011/9132").get("9135").getAsInt() == 65540);
+        until(() -> !(shown() instanceof app.filter.ui.FilterLifeFragment));
+    }
+
     /** A room of the test's own with no devices, made on the gateway; its id. */
     private static String emptyRoom(String name) throws Exception {
         return JsonParser.parseString(new CoapClient("coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start() + "/15004")
