@@ -106,6 +106,8 @@ public class ObserveDataManager implements ConnectionCallbacks {
         HSGroup group = gson.fromJson(payload, HSGroup.class);
         List<Integer> before = AppComponents.members(store.groupsById.get(group.getInstanceId()));
         boolean isNew = store.groupsById.put(group.getInstanceId(), group) == null;
+        // the cache moved on: a list paused while the room came (the new-room screen on top) reloads on resume
+        store.lastUpdateTime = System.currentTimeMillis();
         // Each device that came into the room or left it, for the screens that move devices.
         List<Integer> after = AppComponents.members(group);
         for (Integer id : after) {

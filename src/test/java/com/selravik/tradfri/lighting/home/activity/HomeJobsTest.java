@@ -206,6 +206,10 @@ public class HomeJobsTest extends HomeScreens {
         String before = device("65540");
         auto.performClick();
         until(() -> !device("65540").equals(before));
+        // the card takes the purifier's new mode back from the gateway before its slider is dragged
+        until(() -> store.getAccessoryById("65540").getStvList().get(0).getFanSetting()
+                == GatewayStandIn.get().at("15001/65540").getAsJsonArray("15025").get(0).getAsJsonObject().get("5900").getAsInt());
+        idle();
         // the fan speed (1 to 5) dragged on the card's slider reaches the purifier in tens (5900)
         View fan = find(root, "Air purifier_options");
         while (!(fan instanceof IndicatorSeekbar)) {
