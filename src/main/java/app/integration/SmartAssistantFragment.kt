@@ -139,6 +139,18 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         requestContext.onResume()
+        // These actions are registered only between onResume and onPause, so broadcasts sent while
+        // the fragment is paused are not delivered here; they are registered before the config request below,
+        // whose answer can come at once.
+        val filter = IntentFilter()
+        filter.addAction("ACTION_GET_INTEGRATION_SUCCESS")
+        filter.addAction("action.product.integration.failed")
+        filter.addAction("action.config.received")
+        filter.addAction("action.update.gateway.detail.status")
+        val applicationContext = activityHost()?.applicationContext ?: return
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(applicationContext)
+            .registerReceiver(mBroadcastReceiver,
+                filter)
         val apiManager = mPresenter.apiManager
         val fragment = mPresenter.view
         val gatewayDetails = mPresenter.dataManager.gatewayDetails
@@ -167,17 +179,6 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
         fragment.adapter = MultiTypeAdapter(fragment.activityHost(), fragment.mPresenter)
         fragment.binding.recyclerView.adapter = fragment.adapter
 
-        // These actions are registered only between onResume and onPause, so broadcasts sent while
-        // the fragment is paused are not delivered here.
-        val filter = IntentFilter()
-        filter.addAction("ACTION_GET_INTEGRATION_SUCCESS")
-        filter.addAction("action.product.integration.failed")
-        filter.addAction("action.config.received")
-        filter.addAction("action.update.gateway.detail.status")
-        val applicationContext = activityHost()?.applicationContext ?: return
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(applicationContext)
-            .registerReceiver(mBroadcastReceiver,
-                filter)
     }
 
     /** @suppress */
