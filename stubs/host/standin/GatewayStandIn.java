@@ -223,7 +223,7 @@ public final class GatewayStandIn {
         CoapResource gateway = new CoapResource("15011");
         root.add(gateway);
         gateway.add(new Item("15012", json("{'9200':'" + SERIAL + "','9029':'1.21.031','9035':'Stand-in gateway','9023':'pool.ntp.org','9059':"
-                + System.currentTimeMillis() / 1000 + ",'9061':0,'9062':0,'9054':0,'9071':1,'9093':0,'9105':0,'9107':0,'9118':'0','9211':1,'9235':'SE','9236':3600}")));
+                + System.currentTimeMillis() / 1000 + ",'9061':0,'9062':0,'9054':0,'9071':1,'9093':0,'9105':0,'9107':0,'9211':1,'9235':'SE','9236':3600}")));
         gateway.add(new SessionKey());
         // The voice assistants' identity ids: one posted pairs the gateway with that assistant (9093, 9105)
         gateway.add(new Integration("9095", "9093", "9101"));
@@ -599,7 +599,7 @@ public final class GatewayStandIn {
     /**
      * POST /15011/9110: the speaker account's sign-in code (or the speaker cloud's key) links the
      * gateway with the speakers, which 15012 then reports (9118 "1", with the sign-in's access token
-     * 9144); DELETE unlinks them ("0").
+     * 9144); DELETE unlinks them (15012 holds no 9118 until linked, nor after).
      */
     class SpeakerAccount extends Item {
         SpeakerAccount() {
@@ -609,19 +609,23 @@ public final class GatewayStandIn {
         @Override
         public void handlePUT(CoapExchange exchange) {
             super.handlePUT(exchange);
-            setLinked(json.size() > 0 ? "1" : "0");
+            setLinked(json.size() > 0 ? "1" : null);
         }
 
         @Override
         public void handleDELETE(CoapExchange exchange) {
             super.handleDELETE(exchange);
-            setLinked("0");
+            setLinked(null);
         }
 
         private void setLinked(String status) {
             Item details = (Item) getParent().getChild("15012");
             synchronized (GatewayStandIn.this) {
-                details.json.addProperty("9118", status);
+                if (status == null) {
+                    details.json.remove("9118");
+                } else {
+                    details.json.addProperty("9118", status);
+                }
                 // A sign-in code is exchanged for the speakers' access token (9144), which the app
                 // sends to the speakers; unlinking drops it
                 if (json.has("9140")) {

@@ -7,8 +7,12 @@
  * mean of its speakers', its mute that of all), favorites and playlists. Commands change that state
  * and every session subscribed to the namespace gets the new state as an event. It accepts the
  * subprotocol and header it is offered and checks neither: the app's connection comes to a relay
- * that passes it on to the server less the header lines the server's parser would refuse. Its
- * discovery reply (ssdpReply) is the text a speaker sends back to an SSDP search.
+ * that passes it on to the server less the header lines the server's parser would refuse.
+ * The speakers answer the app's SSDP search (M-SEARCH on UDP port 1900) with their discovery
+ * replies: one answerer a JVM, on its own free 127.x.y.z address, for the speakers running last.
+ * The app sends its search to names it holds hidden; the answerer decodes none of them: it reads
+ * them, as they stand, off the app's discovery object and maps each to its own address in the run's
+ * hosts file (-Djdk.net.hosts.file), which is where the app's InetAddress.getByName looks them up.
  */
 package standin;
 
@@ -31,15 +35,25 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Random;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 public class SpeakerStandIn {
     public static final String HOUSEHOLD = "household1.standin";
@@ -61,6 +75,25 @@ public class SpeakerStandIn {
     private final Map<String, int[]> volumes = new LinkedHashMap<>(); // id -> {volume, muted 0/1}
     private boolean playing;
     private int item;
+    /**
+     * System properties (shared by the JVM's class loaders: each test class may load this class
+     * anew) with the answerer's address and the websocket address of the speakers running now.
+     */
+    private static final String SEARCH_ADDRESS = "standin.speakers.search", RUNNING = "standin.speakers.running";
+    private static final String SEARCH_TARGET = "urn:smartspeaker-audio:service:SpeakerGroup:1";
+    private static SpeakerStandIn started;
+
+    /** Starts the speakers once (the start runner's), answering the app's searches. */
+    public static synchronized SpeakerStandIn start() {
+        if (started == null) {
+            try {
+                started = new SpeakerStandIn();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return started;
+    }
 
     public SpeakerStandIn() throws Exception {
         for (String[] player : PLAYERS) {
@@ -89,6 +122,78 @@ public class SpeakerStandIn {
         });
         accept.setDaemon(true);
         accept.start();
+        answerSearches();
+        System.setProperty(RUNNING, url());
+    }
+
+    /**
+     * Answers each SSDP search for speaker groups that reaches port 1900 of the answerer's address
+     * with the replies of the two speakers running now (none when none runs), and maps the names
+     * that the app's discovery sends its search to onto that address in the run's hosts file.
+     */
+    private static synchronized void answerSearches() throws Exception {
+        String address = System.getProperty(SEARCH_ADDRESS);
+        if (address == null) {
+            Random random = new Random();
+            DatagramSocket socket = null;
+            while (socket == null) {
+                address = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(253));
+                socket = new DatagramSocket(null);
+                socket.setReuseAddress(true);
+                try {
+                    socket.bind(new InetSocketAddress(InetAddress.getByName(address), 1900));
+                } catch (BindException taken) {
+                    socket.close();
+                    socket = null;
+                }
+            }
+            DatagramSocket answerer = socket;
+            Thread thread = new Thread(() -> {
+                byte[] buffer = new byte[1536];
+                while (true) {
+                    try {
+                        DatagramPacket search = new DatagramPacket(buffer, buffer.length);
+                        answerer.receive(search);
+                        String text = new String(search.getData(), 0, search.getLength(), StandardCharsets.UTF_8);
+                        String running = System.getProperty(RUNNING);
+                        if (text.startsWith("M-SEARCH") && text.contains("ST: " + SEARCH_TARGET) && running != null) {
+                            for (int player = 0; player < PLAYERS.length; player++) {
+                                byte[] reply = ssdpReply(player, running).getBytes(StandardCharsets.UTF_8);
+                                answerer.send(new DatagramPacket(reply, reply.length, search.getSocketAddress()));
+                            }
+                        }
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }, "speaker-search-answerer");
+            thread.setDaemon(true);
+            thread.start();
+            System.setProperty(SEARCH_ADDRESS, address);
+        }
+        String hostsFile = System.getProperty("jdk.net.hosts.file");
+        if (hostsFile != null) {
+            // The names as the app's discovery holds them (its search's multicast and broadcast targets)
+            Class<?> discovery = Class.forName("com.selravik.tradfri.lighting.shared.syladex.SyladexGroupDiscovery");
+            Object app = discovery.getDeclaredConstructor().newInstance();
+            List<String> lines = new ArrayList<>();
+            File hosts = new File(hostsFile);
+            List<String> names = new ArrayList<>();
+            for (String target : new String[]{"MULTICAST_SSDP_IP", "BROADCAST_SSDP_IP"}) {
+                Field field = discovery.getDeclaredField(target);
+                field.setAccessible(true);
+                names.add((String) field.get(app));
+            }
+            for (String line : hosts.exists() ? Files.readAllLines(hosts.toPath()) : new ArrayList<String>()) {
+                if (!names.contains(line.substring(line.indexOf(' ') + 1))) {
+                    lines.add(line);
+                }
+            }
+            for (String name : names) {
+                lines.add(address + " " + name);
+            }
+            Files.write(hosts.toPath(), lines, StandardCharsets.UTF_8);
+        }
     }
 
     /**
@@ -138,13 +243,13 @@ public class SpeakerStandIn {
         return "ws://127.0.0.1:" + front.getLocalPort() + "/websocket/api";
     }
 
-    /** The reply of one speaker to an SSDP search for speaker groups. */
-    public String ssdpReply(int player) {
+    /** The reply of one speaker (reached at the websocket address) to an SSDP search for speaker groups. */
+    private static String ssdpReply(int player, String url) {
         return "HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\n"
-                + "ST: urn:smartspeaker-audio:service:SpeakerGroup:1\r\n"
-                + "USN: uuid:" + PLAYERS[player][0] + "::urn:smartspeaker-audio:service:SpeakerGroup:1\r\n"
+                + "ST: " + SEARCH_TARGET + "\r\n"
+                + "USN: uuid:" + PLAYERS[player][0] + "::" + SEARCH_TARGET + "\r\n"
                 + "GROUPINFO.SMARTSPEAKER.AUDIO: gc=" + (player == 0 ? 1 : 0) + ";gid=" + GROUP_ID + ";gname=\"" + GROUP_NAME + "\"\r\n"
-                + "WEBSOCK.SMARTSPEAKER.AUDIO: " + url() + "\r\n"
+                + "WEBSOCK.SMARTSPEAKER.AUDIO: " + url + "\r\n"
                 + "HOUSEHOLD.SMARTSPEAKER.AUDIO: " + HOUSEHOLD + "\r\n\r\n";
     }
 
@@ -164,7 +269,9 @@ public class SpeakerStandIn {
         return (id.equals(GROUP_ID) ? groupVolume()[1] : volumes.get(id)[1]) == 1;
     }
 
+    /** The speakers go off: they answer no search and drop their connections. */
     public void stop() throws Exception {
+        System.getProperties().remove(RUNNING, url());
         front.close();
         server.stop();
     }
@@ -199,12 +306,14 @@ public class SpeakerStandIn {
             case "playback.pause":
                 playing = command.equals("play");
                 publish("playback", GROUP_ID);
+                log(command);
                 return;
             case "playback.skipToNextTrack":
             case "playback.skipToPreviousTrack":
                 item = Math.max(0, Math.min(QUEUE.length - 1, item + (command.equals("skipToNextTrack") ? 1 : -1)));
                 publish("playback", GROUP_ID);
                 publish("playbackMetadata", GROUP_ID);
+                log(command);
                 return;
             case "groupVolume.setVolume":
             case "groupVolume.setRelativeVolume":
@@ -225,6 +334,7 @@ public class SpeakerStandIn {
                     }
                 }
                 publish("groupVolume", GROUP_ID);
+                log(namespace + "." + command + " " + target);
                 return;
             case "groupVolume.getVolume":
             case "playerVolume.getVolume":
@@ -244,6 +354,13 @@ public class SpeakerStandIn {
             default:
                 send(session, "global", "globalError", cmdId, mapper.createObjectNode().put("errorCode", "ERROR_INVALID_COMMAND"));
         }
+    }
+
+    /** Prints what the command left the speakers in, in the run's printout. */
+    private void log(String command) {
+        System.out.println("speaker stand-in: " + command + " -> " + (playing ? "playing" : "paused") + " '" + QUEUE[item][1]
+                + "', group volume " + groupVolume()[0] + (groupVolume()[1] == 1 ? " muted" : "") + ", speakers " + volumes.keySet().stream()
+                .map(id -> id + " " + volumes.get(id)[0] + (volumes.get(id)[1] == 1 ? " muted" : "")).collect(Collectors.joining(", ")));
     }
 
     /** Sends the current state of one namespace and target to every session subscribed to it. */

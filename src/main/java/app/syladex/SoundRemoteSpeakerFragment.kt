@@ -104,19 +104,19 @@ class SoundRemoteSpeakerFragment : BaseBindingFragment<ActionPanelBinding, DataV
         return true
     }
 
-    private fun navigateToSoundRemoteOnboarding(unit: Unit) {
+    private fun navigateToSoundRemoteOnboarding(unit: Unit?) {
         NavigationAction(0, this).invoke(unit)
     }
 
-    private fun addLaterClicked(unit: Unit) {
+    private fun addLaterClicked(unit: Unit?) {
         NavigationAction(1, this).invoke(unit)
     }
 
-    private fun soundRemoteLinkClicked(unit: Unit) {
+    private fun soundRemoteLinkClicked(unit: Unit?) {
         NavigationAction(2, this).invoke(unit)
     }
 
-    private fun pairWithExistingSoundRemote(unit: Unit) {
+    private fun pairWithExistingSoundRemote(unit: Unit?) {
         NavigationAction(3, this).invoke(unit)
     }
 

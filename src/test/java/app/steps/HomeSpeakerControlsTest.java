@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
-import com.selravik.tradfri.lighting.shared.syladex.SyladexGroupDiscovery;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,6 +29,7 @@ import app.filter2.HomeFragment;
 import app.scene.ui.ChooseMusicFragment;
 import app.scene.ui.HomeScreens;
 import app.scene.ui.SceneAccessoriesFragment;
+import standin.GatewayStandIn;
 import standin.NsdStandIn;
 import standin.SpeakerStandIn;
 import volume.VolumeFragment;
@@ -42,13 +42,28 @@ public class HomeSpeakerControlsTest extends HomeScreens {
     private SpeakerStandIn speakers;
     private SyladexGroupManager manager;
 
-    /** The speakers' connections end with the test. */
+    /**
+     * The speakers are on the network and the gateway is linked with them when the app starts, so
+     * that its start searches for them (a gateway older than 1.21.32 joins them straight from the search).
+     */
+    @Override
+    public void openHome() throws Exception {
+        speakers = new SpeakerStandIn();
+        GatewayStandIn.get().at("15011/15012").addProperty("9118", "1");
+        AppDataModel state = FragmentNavigator.getInstance(RuntimeEnvironment.getApplication()).getAppState();
+        state.gatewayVersion = "1.20.0";
+        FragmentNavigator.getInstance(RuntimeEnvironment.getApplication()).saveAppState(state);
+        super.openHome();
+    }
+
+    /** The speakers' connections end with the test, and the gateway is unlinked again. */
     @After
     public void stopSpeakers() throws Exception {
         if (manager != null) {
             manager.clearAll();
         }
         speakers.stop();
+        GatewayStandIn.get().at("15011/15012").remove("9118");
     }
 
     /** Waits with the clock moving: the speaker sheet slides in before its rows take taps. */
@@ -60,27 +75,11 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The two speakers answer the app's search: their replies reach its discovery as received. */
-    private void answerSearch() throws Exception {
-        Method received = SyladexGroupDiscovery.class.getDeclaredMethod("processSsdp", String.class);
-        received.setAccessible(true);
-        received.invoke(manager.groupDiscovery, speakers.ssdpReply(0));
-        received.invoke(manager.groupDiscovery, speakers.ssdpReply(1));
-    }
-
-    /** The speakers answer the app's search and their group connects. */
+    /** The speakers found by the app's search and their group connected. */
     private void joinSpeakers() throws Exception {
-        speakers = new SpeakerStandIn();
-        // A gateway older than 1.21.32 joins the speakers straight from discovery
-        AppDataModel state = FragmentNavigator.getInstance(home).getAppState();
-        state.gatewayVersion = "1.20.0";
-        FragmentNavigator.getInstance(home).saveAppState(state);
         manager = (SyladexGroupManager) FragmentNavigator.getAppComponent(home);
-        answerSearch();
         until(() -> manager.getGroupById(SpeakerStandIn.GROUP_ID) != null
                 && manager.getGroupById(SpeakerStandIn.GROUP_ID).getPlaybackInfo().getPlaybackInterface() != null);
-        // The app searches three times, a second apart: the speakers answer again once their group is connected
-        answerSearch();
     }
 
     /** Taps the row that holds the view. */

@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -53,7 +52,6 @@ import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 import com.selravik.tradfri.lighting.shared.syladex.Dependencies;
-import com.selravik.tradfri.lighting.shared.syladex.SyladexGroupDiscovery;
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 import standin.GatewayStandIn;
@@ -85,11 +83,11 @@ public class SpeakerJobsTest {
     public void foundSpeakersAreAddedToTheGateway() throws Exception {
         SpeakerStandIn speakers = new SpeakerStandIn();
         try {
-            connect("1.20.0");
+            connect("1.20.0", false);
             WelcomeActivity setup = addSpeakersFromHome();
             SpeakerOnboardingFragment onboarding = await(setup, SpeakerOnboardingFragment.class);
+            // The app's search finds the speakers on the network
             onboarding.getBinding().button.performClick();
-            answerSearch(setup, speakers);
 
             SpeakerListFragment list = await(setup, SpeakerListFragment.class);
             idleUntil(() -> shows(list.requireView(), SpeakerStandIn.GROUP_NAME));
@@ -103,10 +101,11 @@ public class SpeakerJobsTest {
         }
     }
 
-    /** With no speaker answering the search, the search ends on the onboarding's error screen. */
+    /** With no speaker answering the search (they are switched off), the search ends on the onboarding's error screen. */
     @Test
-    public void aSearchThatFindsNoSpeakerShowsTheOnboardingError() {
-        connect("1.20.0");
+    public void aSearchThatFindsNoSpeakerShowsTheOnboardingError() throws Exception {
+        new SpeakerStandIn().stop();
+        connect("1.20.0", false);
         GatewayDiscoveryActivity setup = setupHost();
         setup.handleEvent(null, "OPEN_SYLADEX_ONBOARDING_FROM_ADD_DEVICES");
         await(setup, SpeakerOnboardingFragment.class).getBinding().button.performClick();
@@ -116,33 +115,32 @@ public class SpeakerJobsTest {
     // H1: sign in to the speaker account (a gateway from 1.21.32 on), from the found speakers' list of the speakers' onboarding
     @Test
     public void signingInToTheSpeakerAccountLinksTheGateway() throws Exception {
-        connect("1.21.32");
-        WelcomeActivity setup = addSpeakersFromHome();
-        await(setup, SpeakerOnboardingFragment.class).getBinding().button.performClick();
         SpeakerStandIn speakers = new SpeakerStandIn();
-        answerSearch(setup, speakers);
-        speakers.stop();
-        SpeakerListFragment list = await(setup, SpeakerListFragment.class);
-        list.getBinding().acceptButton.performClick();
+        try {
+            connect("1.21.32", false);
+            WelcomeActivity setup = addSpeakersFromHome();
+            await(setup, SpeakerOnboardingFragment.class).getBinding().button.performClick();
+            SpeakerListFragment list = await(setup, SpeakerListFragment.class);
+            list.getBinding().acceptButton.performClick();
 
-        SyladexOAuthFragment signIn = await(setup, SyladexOAuthFragment.class);
-        String label = setup.getString(R.string.sign_in_with_syladex);
-        idleUntil(() -> button(signIn.requireView(), label) != null);
-        // The sign-in button: the login page opens in the web view, where the stand-in signs in
-        button(signIn.requireView(), label).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            SyladexOAuthFragment signIn = await(setup, SyladexOAuthFragment.class);
+            String label = setup.getString(R.string.sign_in_with_syladex);
+            idleUntil(() -> button(signIn.requireView(), label) != null);
+            // The sign-in button: the login page opens in the web view, where the stand-in signs in
+            button(signIn.requireView(), label).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
 
-        idleUntil(() -> gateway.at("15011/15012").has("9118") && "1".equals(gateway.at("15011/15012").get("9118").getAsString()));
-        assertTrue(gateway.at("15011/9110").get("9140").getAsString().startsWith("sp-"));
-        await(setup, SpeakerOnboardedFragment.class);
+            idleUntil(() -> gateway.at("15011/15012").has("9118") && "1".equals(gateway.at("15011/15012").get("9118").getAsString()));
+            assertTrue(gateway.at("15011/9110").get("9140").getAsString().startsWith("sp-"));
+            await(setup, SpeakerOnboardedFragment.class);
+        } finally {
+            speakers.stop();
+        }
     }
 
     // H7: the speakers' own app, or its store page when it is not installed
     @Test
     public void theSpeakersAppLinkOpensItsStorePage() throws Exception {
-        connect("1.20.0");
-        // The gateway is linked with the speakers, as the app has read it
-        gateway.at("15011/15012").addProperty("9118", "1");
-        AppComponents.getInstance(RuntimeEnvironment.getApplication()).getGatewayDetails().setSyladexCertificateStatus("1");
+        connect("1.20.0", true);
         WelcomeActivity setup = addSpeakersFromHome();
         SpeakerAlreadyOnboardedFragment onboarded = await(setup, SpeakerAlreadyOnboardedFragment.class);
         onboarded.getBinding().labelView.performClick();
@@ -159,10 +157,12 @@ public class SpeakerJobsTest {
         SpeakerStandIn speakers = new SpeakerStandIn();
         try {
             ManageSyladexFragment manage = manageSpeakersFromHome(speakers);
-            idleUntil(() -> shows(manage.requireView(), "Kitchen") && shows(manage.requireView(), "Sound remote"));
+            // The remote linked to no speaker goes by its name
+            idleUntil(() -> shows(manage.requireView(), "Kitchen") && HomeScreens.described(manage.requireView(), "Sound remote") != null);
             manage.rightActionButton.performClick();
             ((AlertDialog) manage.statusDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            idleUntil(() -> "0".equals(gateway.at("15011/15012").get("9118").getAsString()));
+            // The gateway unlinked, the screen's wait for that ends (no "could not be removed")
+            idleUntil(() -> !gateway.at("15011/15012").has("9118") && !manage.removingIntegration);
         } finally {
             speakers.stop();
         }
@@ -215,11 +215,10 @@ public class SpeakerJobsTest {
 
     /** The speakers found and linked with the gateway, then from home: the settings and their speaker category. */
     private ManageSyladexFragment manageSpeakersFromHome(SpeakerStandIn speakers) throws Exception {
-        connect("1.20.0");
-        gateway.at("15011/15012").addProperty("9118", "1");
+        connect("1.20.0", true);
+        // The app, started on a gateway linked with speakers, searches for them
         host = Robolectric.buildActivity(WelcomeActivity.class).setup();
         WelcomeActivity home = (WelcomeActivity) host.get();
-        answerSearch(home, speakers);
         SyladexGroupManager manager = (SyladexGroupManager) FragmentNavigator.getAppComponent(home);
         idleUntil(() -> manager.groupsData != null && manager.groupsData.getPlayers().length == 2);
         home.findViewById(R.id.icon_setting).performClick();
@@ -230,8 +229,8 @@ public class SpeakerJobsTest {
         return await(home, ManageSyladexFragment.class);
     }
 
-    /** The app on the gateway stand-in, with the speakers' manager fresh and the speaker account unlinked. */
-    private void connect(String gatewayVersion) {
+    /** The app on the gateway stand-in, with the speakers' manager fresh and the gateway linked with the speakers or never. */
+    private void connect(String gatewayVersion, boolean linked) {
         Context context = RuntimeEnvironment.getApplication();
         AppComponents.instance = null;
         LightingController.instance = null;
@@ -240,13 +239,15 @@ public class SpeakerJobsTest {
         AppDataManager.instance = null;
         SyladexGroupManager.instance = null;
         Dependencies.getInstance().removeAllPlayers();
-        // A gateway that was never linked with speakers
         gateway.at("15011/15012").remove("9118");
+        if (linked) {
+            gateway.at("15011/15012").addProperty("9118", "1");
+        }
         AppComponents store = AppComponents.getInstance(context);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + gateway.plainPort);
         store.resubscribeRelations();
         // The gateway's data has arrived (its first room list) before the set-up host listens for it
-        idleUntil(() -> store.getGatewayDetails() != null && !store.listedGroupIds.isEmpty());
+        idleUntil(() -> store.getGatewayDetails() != null && !store.listedGroupIds.isEmpty() && store.isDirty() == linked);
         AppDataModel state = FragmentNavigator.getInstance(context).getAppState();
         state.gatewayVersion = gatewayVersion;
         state.serverAddKey = "coap://" + GatewayStandIn.HOST + ":" + gateway.plainPort;
@@ -258,15 +259,6 @@ public class SpeakerJobsTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), GatewayDiscoveryActivity.class).putExtra("APPLICATION_STATE", 33010);
         host = Robolectric.buildActivity(GatewayDiscoveryActivity.class, start).setup();
         return (GatewayDiscoveryActivity) host.get();
-    }
-
-    /** The two speakers answer the app's search: their replies reach its discovery as received. */
-    private static void answerSearch(Activity setup, SpeakerStandIn speakers) throws Exception {
-        SyladexGroupManager manager = (SyladexGroupManager) FragmentNavigator.getAppComponent(setup);
-        Method received = SyladexGroupDiscovery.class.getDeclaredMethod("processSsdp", String.class);
-        received.setAccessible(true);
-        received.invoke(manager.groupDiscovery, speakers.ssdpReply(0));
-        received.invoke(manager.groupDiscovery, speakers.ssdpReply(1));
     }
 
     private static <T extends Fragment> T await(FragmentActivity host, Class<T> screen) {

@@ -151,10 +151,12 @@ public final class SyladexListAdapter extends Adapter {
                String syladexPlayerName = item.getSyladexPlayerName();
                String displayName = DeviceNameResolver.getDisplayName(holderContext, accessoryName, accessoryModelNumber);
                // Descriptions join the linked player and the remote name, e.g.
-               // "Kitchen_Remote_icon", "Kitchen_Remote" and "Kitchen_Remote_options".
-               deviceIcon.setContentDescription(syladexPlayerName + "_" + displayName + "_icon");
-               headerText.setContentDescription(syladexPlayerName + "_" + displayName);
-               soundRemoteViewHolder.optionsIcon.setContentDescription(syladexPlayerName + "_" + displayName + "_options");
+               // "Kitchen_Remote_icon", "Kitchen_Remote" and "Kitchen_Remote_options"; a remote
+               // linked to no speaker goes by its name alone.
+               String playerPrefix = syladexPlayerName == null ? "" : syladexPlayerName + "_";
+               deviceIcon.setContentDescription(playerPrefix + displayName + "_icon");
+               headerText.setContentDescription(playerPrefix + displayName);
+               soundRemoteViewHolder.optionsIcon.setContentDescription(playerPrefix + displayName + "_options");
                // SoundRemoteViewHolder.onClick reads the row back from this tag.
                soundRemoteViewHolder.itemView.setTag(item);
                int hoursSinceSeen = LightingUtils.hoursSince(accessory.getLastSeen());

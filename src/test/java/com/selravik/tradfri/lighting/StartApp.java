@@ -69,6 +69,7 @@ import standin.CloudStandIn;
 import standin.KeyStoreStandIn;
 import standin.NsdStandIn;
 import standin.GatewayStandIn;
+import standin.SpeakerStandIn;
 
 /**
  * The start (README "Start"): not a test. Launches the manifest's LAUNCHER activity under
@@ -154,6 +155,7 @@ public class StartApp {
         CloudStandIn.start();
         GatewayStandIn.start();
         KeyStoreStandIn.install();
+        SpeakerStandIn.start();
     }
 
     @Test

@@ -399,7 +399,12 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "ADD_SCENES_LATER":
             case "LINK_WITH_SPEAKER_LATER":
             case "SYLADEX_SPEAKER_PAIRED_SUCCESSFULLY":
+            case "ADD_SOUND_REMOTE_LATER":
                 handleLaunchIntent();
+                break;
+            // The speakers' search found none: "Exit setup" leaves their onboarding
+            case "SPEAKER_ONBOARDING_EXIT_SETUP":
+                popBackStackToName(1, app.syladex.SpeakerOnboardingFragment.class.getCanonicalName());
                 break;
             case "PAIRING_DIALOG_OK_CLICKED":
             case "PAIRING_DIALOG_RENAME_CLICKED":

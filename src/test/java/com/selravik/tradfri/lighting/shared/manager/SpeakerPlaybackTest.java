@@ -7,15 +7,12 @@ import android.content.Context;
 
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.shared.syladex.Dependencies;
-import com.selravik.tradfri.lighting.shared.syladex.SyladexGroupDiscovery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Method;
 
 import app.analytics.AppDataModel;
 import app.analytics.FragmentNavigator;
@@ -44,7 +41,7 @@ public class SpeakerPlaybackTest {
         }
     }
 
-    /** The two speakers answer the app's search; the packets reach the discovery as received. */
+    /** The two speakers answer the app's search (as it searches when it starts on a gateway linked with speakers). */
     private static SyladexGroupManager joinSpeakers(SpeakerStandIn speakers) throws Exception {
         KeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
@@ -57,11 +54,7 @@ public class SpeakerPlaybackTest {
         state.gatewayVersion = "1.20.0";
         FragmentNavigator.getInstance(context).saveAppState(state);
         SyladexGroupManager manager = new SyladexGroupManager(context);
-
-        Method received = SyladexGroupDiscovery.class.getDeclaredMethod("processSsdp", String.class);
-        received.setAccessible(true);
-        received.invoke(manager.groupDiscovery, speakers.ssdpReply(0));
-        received.invoke(manager.groupDiscovery, speakers.ssdpReply(1));
+        manager.scheduleRefresh(false, false);
         GatewayConnectionTest.await(() -> manager.getGroupById(SpeakerStandIn.GROUP_ID) != null
                 && manager.getGroupById(SpeakerStandIn.GROUP_ID).getPlaybackInfo().getGroupVolumeInterface() != null);
         return manager;
