@@ -449,7 +449,7 @@ public final class GatewayStandIn {
     /**
      * PUT /15011/9110/add takes a remote's input action (15019: its buttons 9250 with their actions
      * 9252, the scene 9039, a linked speaker 15017) for device 9003, /15011/9110/update a sound remote's speaker
-     * (15017); /15011/9110/remove takes its
+     * (15017, or in its input action 15019); /15011/9110/remove takes its
      * scenes and speaker off it.
      */
     class InputActions extends CoapResource {
@@ -470,13 +470,15 @@ public final class GatewayStandIn {
                     device.json.add("15019", new JsonObject());
                 }
                 JsonObject input = device.json.getAsJsonObject("15019");
-                if ("add".equals(getName()) && part.has("15019")) {
+                if (!"remove".equals(getName()) && part.has("15019")) {
                     for (Map.Entry<String, JsonElement> e : part.getAsJsonObject("15019").entrySet()) {
                         input.add(e.getKey(), e.getValue());
                     }
                 } else if (!"remove".equals(getName()) && part.has("15017")) {
-                    // A sound remote's speaker (15017 {"9115": players}) comes on its own on add and update.
+                    // A sound remote's speaker (15017 {"9115": players}) comes on its own on add and update;
+                    // the remote reports it in its input action too, where the app reads a remote's link.
                     device.json.add("15017", part.get("15017"));
+                    input.add("15017", part.get("15017"));
                 } else if ("remove".equals(getName())) {
                     device.json.remove("15017");
                     input.addProperty("9039", 0);

@@ -2,9 +2,13 @@ package app.speakerlink;
 
 import android.text.TextUtils;
 
+import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
+import com.selravik.tradfri.syladex.controlapi.groups.Players;
+
 import app.data3.AppComponent;
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
+import app.state2.ToggleState;
 import app.syladex.SyladexLinkFragment;
 
 /**
@@ -51,6 +55,9 @@ public final class SyladexLinkPresenter {
             return;
         }
         fragment.showProgressDialog();
+        // The success dialog names the chosen speaker, as the sound remote's speaker choice does
+        Players player = ((SyladexGroupManager) networkManager).findPlayer(playerId);
+        ToggleState.getInstance().pendingTimerName = player != null ? player.getName() : null;
         if (TextUtils.isEmpty(linkedPlayerId)) {
             apiManager.createSyladexLink(accessoryId, playerId);
         } else {

@@ -184,8 +184,11 @@ public class SpeakerJobsTest {
             HomeScreens.described(link.requireView(), SpeakerStandIn.GROUP_NAME).performClick();
             link.addButton.performClick();
             idleUntil(() -> gateway.at("15001/65542").getAsJsonObject("15017").toString().contains(SpeakerStandIn.PLAYERS[0][0]));
+            // The gateway's news of the remote's link ends the wait: "Speakers linked"
+            idleUntil(() -> link.dialogType == 3 && link.alertDialog.isShowing());
         } finally {
             gateway.at("15001/65542").add("15017", linked);
+            gateway.at("15001/65542").remove("15019");
             speakers.stop();
         }
     }
