@@ -33,6 +33,12 @@ import standin.GatewayStandIn;
 import standin.NsdStandIn;
 import standin.SpeakerStandIn;
 import volume.VolumeFragment;
+import app.timer.EditTimersFragment;
+import app.timer.TimersFragment;
+import app.timer.CreateTimerViewHolder;
+import com.selravik.tradfri.lighting.ipso.SmartTask;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** The speakers found on the network, played from the home screen's speaker sheet and turned up on its volume screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,19 +145,49 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         until(() -> shown() != null && shown().getView() != null && shown().requireView().findViewById(R.id.ll_add_device) != null);
         shown().requireView().findViewById(R.id.ll_add_device).performClick();
         until(() -> shown() instanceof SceneAccessoriesFragment && shown().requireView().findViewById(R.id.choose_music_child_layout) != null);
-        shown().requireView().findViewById(R.id.choose_music_child_layout).performClick();
-        until(() -> home.getSupportFragmentManager().findFragmentByTag(ChooseMusicFragment.class.getCanonicalName()) != null);
-        View music = ((ChooseMusicFragment) home.getSupportFragmentManager().findFragmentByTag(ChooseMusicFragment.class.getCanonicalName())).requireView();
-        // The household's favorites and playlists, the favorites opened
-        until(() -> HomeScreens.showing(music, home.getString(R.string.my_favorites)) != null);
-        tap(HomeScreens.showing(music, home.getString(R.string.my_favorites)));
-        until(() -> HomeScreens.showing(music, "Jazz classics") != null && HomeScreens.showing(music, home.getString(R.string.my_playlists)) != null);
-        // Ticked and done, the queue warning accepted: the scene's speaker card shows the music
-        tap(HomeScreens.showing(music, "Jazz classics"));
-        music.findViewById(R.id.button_done).performClick();
+        chooseJazzClassics(shown().requireView().findViewById(R.id.choose_music_child_layout));
         SceneAccessoriesFragment scene = (SceneAccessoriesFragment) shown();
         until(() -> scene.syladexQueueDialog != null && scene.syladexQueueDialog.isShowing());
         ((AlertDialog) scene.syladexQueueDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> HomeScreens.showing(shown().requireView(), "Jazz classics") != null);
+    }
+
+    /** "Choose music" opens the chooser, which lists the household's favorites and playlists: the favorites opened, "Jazz classics" ticked and done. */
+    private void chooseJazzClassics(View chooseMusic) throws Exception {
+        chooseMusic.performClick();
+        until(() -> home.getSupportFragmentManager().findFragmentByTag(ChooseMusicFragment.class.getCanonicalName()) != null);
+        View music = ((ChooseMusicFragment) home.getSupportFragmentManager().findFragmentByTag(ChooseMusicFragment.class.getCanonicalName())).requireView();
+        until(() -> HomeScreens.showing(music, home.getString(R.string.my_favorites)) != null);
+        tap(HomeScreens.showing(music, home.getString(R.string.my_favorites)));
+        until(() -> HomeScreens.showing(music, "Jazz classics") != null && HomeScreens.showing(music, home.getString(R.string.my_playlists)) != null);
+        tap(HomeScreens.showing(music, "Jazz classics"));
+        music.findViewById(R.id.button_done).performClick();
+    }
+
+    // H6: the music for a new wake-up timer: a speaker ticked, the favorite chosen shows on the timer's speaker card and is saved with the timer
+    @Test
+    public void theWakeUpTimersMusicIsChosenAndSaved() throws Exception {
+        joinSpeakers();
+        View root = home.getWindow().getDecorView();
+        root.findViewById(R.id.timer_card_layout).performClick();
+        until(() -> shown() instanceof TimersFragment);
+        TimersFragment timers = (TimersFragment) shown();
+        int wakeUp = 0;
+        while (((SmartTask) timers.adapter.timers.get(wakeUp)).getInstanceIdInt() != 0 || ((SmartTask) timers.adapter.timers.get(wakeUp)).getSmartTaskType() != 4) wakeUp++;
+        timers.binding4.recyclerView.scrollToPosition(wakeUp);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CreateTimerViewHolder) timers.binding4.recyclerView.findViewHolderForAdapterPosition(wakeUp)).binding.headerBinding.leftLayout.performClick();
+        until(() -> shown() instanceof EditTimersFragment && HomeScreens.showing(((EditTimersFragment) shown()).accessoriesRecycler, home.getString(R.string.speakers)) != null);
+        EditTimersFragment editor = (EditTimersFragment) shown();
+        // The speakers' card opened, the first speaker ticked
+        tap(HomeScreens.showing(editor.accessoriesRecycler, home.getString(R.string.speakers)));
+        until(() -> editor.accessoriesRecycler.findViewById(R.id.speakerAccessoryCheckbox) != null);
+        editor.accessoriesRecycler.findViewById(R.id.speakerAccessoryCheckbox).performClick();
+        chooseJazzClassics(editor.accessoriesRecycler.findViewById(R.id.choose_music_child_layout));
+        until(() -> HomeScreens.showing(editor.accessoriesRecycler, "Jazz classics") != null);
+        Set<String> before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).collect(Collectors.toSet());
+        editor.getSaveButton().performClick();
+        until(() -> GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().anyMatch(r -> !before.contains(r.getName())
+                && GatewayStandIn.get().at("15010/" + r.getName()).toString().contains("F2")));
     }
 }
