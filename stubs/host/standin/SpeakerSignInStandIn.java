@@ -3,7 +3,8 @@
  * opens in its WebView; a sign-in service is not rebuilt): a Robolectric shadow of WebView. When the
  * app loads the login page, the phone's user is signed in at once: the page's redirect goes back to
  * the redirect URI the app named, with a fresh authorization code and the state the app gave, as the
- * page does after a sign-in. Every other page loads as Robolectric's WebView loads it.
+ * page does after a sign-in (while the page is on screen). Every other page loads as Robolectric's
+ * WebView loads it.
  */
 package standin;
 
@@ -44,9 +45,10 @@ public class SpeakerSignInStandIn extends ShadowWebView {
                 .appendQueryParameter("code", "sp-" + UUID.randomUUID())
                 .appendQueryParameter("state", page.getQueryParameter("state"))
                 .build();
+        // The user signs in on a page on screen: a page whose view has left the window is not signed in
         new Handler(Looper.getMainLooper()).post(() -> {
             WebViewClient client = getWebViewClient();
-            if (client != null) {
+            if (client != null && webView.isAttachedToWindow()) {
                 client.onPageFinished(webView, url);
                 client.shouldOverrideUrlLoading(webView, request(back));
             }

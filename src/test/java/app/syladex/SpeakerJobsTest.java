@@ -131,7 +131,11 @@ public class SpeakerJobsTest {
 
             idleUntil(() -> gateway.at("15011/15012").has("9118") && "1".equals(gateway.at("15011/15012").get("9118").getAsString()));
             assertTrue(gateway.at("15011/9110").get("9140").getAsString().startsWith("sp-"));
-            await(setup, SpeakerOnboardedFragment.class);
+            // Onboarded: "Next", then the sound remote "Add later", back to home
+            await(setup, SpeakerOnboardedFragment.class).binding.actionButton.performClick();
+            await(setup, SoundRemoteSpeakerFragment.class).binding.primaryButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            await(setup, app.filter2.HomeFragment.class);
         } finally {
             speakers.stop();
         }
