@@ -66,8 +66,9 @@ public final class CloudStandIn {
     public volatile long termsTimestamp = 1_600_000_000_000L;
     public volatile long privacyTimestamp = 1_600_000_000_000L;
     public volatile long cookieTimestamp = 1_600_000_000_000L;
-    /** The app version the store offers: the app's own (the manifest names none) until a test publishes a newer one. */
-    public volatile int latestVersionCode = 0;
+    /** The app version the store offers: the app's own (the manifest names none) until a test publishes a newer one or
+     * the start names one (-Dcloud.appVersion=2). */
+    public volatile int latestVersionCode = Integer.getInteger("cloud.appVersion", 0);
     public volatile String latestVersionName = "1.0";
     /** Where the caller's address is located (the market-info reply header). */
     public volatile String detectedCountry = "SE";
@@ -81,6 +82,8 @@ public final class CloudStandIn {
     public final Map<String, String> identities = new LinkedHashMap<>();
     public final Map<String, String> linkedAccounts = new LinkedHashMap<>();
     public final Map<String, Integer> passcodes = new LinkedHashMap<>();
+    /** The first assistant's pending links: state -> the gateway key and the account that asked. */
+    public final Map<String, String[]> alexaLinks = new LinkedHashMap<>();
     /** Sign-in provider: authorization code -> the client and nonce it was issued for. */
     public final Map<String, String[]> signInCodes = new LinkedHashMap<>();
     /** The one account the provider signs in. */
@@ -312,7 +315,13 @@ public final class CloudStandIn {
             synchronized (dataRequests) {
                 dataRequests.add(request);
             }
-            return request;
+            System.out.println("consent API: request " + request.get("requestQueueRefId") + " queued for " + request.get("email") + ": " + request.get("requestTypes"));
+            // The queued request comes back with its form fields (additionalData) as one text, as the API answers
+            Map<String, Object> answer = new LinkedHashMap<>(request);
+            if (answer.get("additionalData") != null) {
+                answer.put("additionalData", gson.toJson(answer.get("additionalData")));
+            }
+            return answer;
         }
         return null;
     }
@@ -418,9 +427,29 @@ public final class CloudStandIn {
                 }
                 case "status": {
                     // The assistant reports 0 (linked) or 3 (not linked); the other 1 or 2
-                    String account = linkedAccounts.get(in.get("gwUUID") + "/" + type);
+                    String key = in.get("gwUUID") + "/" + type;
+                    String account = linkedAccounts.get(key);
                     boolean alexa = "ALEXA".equals(type);
-                    return map("status", account != null ? (alexa ? 0 : 1) : (alexa ? 3 : 2), "isSameUser", account == null || account.equals(auth));
+                    Map<String, Object> status = map("status", account != null ? (alexa ? 0 : 1) : (alexa ? 3 : 2), "isSameUser", account == null || account.equals(auth));
+                    if (alexa && account == null && !auth.isEmpty()) {
+                        // Not linked yet: the assistant's app link and its sign-in page, for this account and gateway
+                        String state = UUID.randomUUID().toString();
+                        alexaLinks.put(state, new String[]{key, auth});
+                        String base = "https://" + INTEGRATION + ex.getRequestURI().getPath().replaceFirst("/status$", "");
+                        status.put("alexaAppURL", base + "/alexa/app?state=" + state);
+                        status.put("lwaFallbackURL", base + "/alexa/lwa?state=" + state);
+                    }
+                    return status;
+                }
+                case "alexa/app":
+                case "alexa/lwa": {
+                    // The person signs in and allows the link at once: the account asked for is linked
+                    String[] link = alexaLinks.remove(String.valueOf(ex.getRequestURI().getQuery()).replaceFirst("^state=", ""));
+                    if (link == null) {
+                        return null;
+                    }
+                    linkedAccounts.put(link[0], link[1]);
+                    return map("linked", true);
                 }
                 case "alexa/enable":
                     // Links the signed-in account (its access token) with the authorization code given

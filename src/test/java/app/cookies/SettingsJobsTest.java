@@ -52,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import app.analytics.FeatureFlag;
@@ -180,7 +181,7 @@ public class SettingsJobsTest {
         CoapResource information = (CoapResource) gateway.server.getRoot().getChild("15011").getChild("9124");
         JsonObject offered = gateway.at("15011/9124"), details = gateway.at("15011/15012");
         try {
-            offered.addProperty("updateStatus", 3);
+            offered.addProperty("9054", 3);
             information.changed();
             await(() -> store.getGatewayUpdateDetails() != null && store.getGatewayUpdateDetails().getUpdateStatus() == 3);
             openSettings();
@@ -197,13 +198,13 @@ public class SettingsJobsTest {
             tap(dialog(), "Update now");
             await(() -> details.get("9054").getAsInt() == 1);
             await(() -> shows(screen(), "Your devices are being updated"));
-            offered.addProperty("updateStatus", 2);
+            offered.addProperty("9054", 2);
             information.changed();
             await(() -> shows(screen(), "One or more devices didn't update"));
             tap(screen(), "Try again");
             assertTrue(shows(dialog(), "Update now"));
         } finally {
-            offered.remove("updateStatus");
+            offered.remove("9054");
             details.addProperty("9054", 0);
             information.changed();
             ((CoapResource) gateway.server.getRoot().getChild("15011").getChild("15012")).changed();
@@ -221,11 +222,44 @@ public class SettingsJobsTest {
         for (EditText field : all(screen(), EditText.class)) {
             if ("E-mail address".contentEquals(field.getHint())) email = field;
         }
-        email.setText("user@home.example");
         tap(screen(), "I want to have a copy of");
+        // Without an e-mail the form refuses to send
+        assertFalse(((CustomerRequestFormFragment) home.currentFragment).getBinding28().submitButton.isEnabled());
+        email.setText("user@home.example");
         tap(screen(), "Submit");
         await(() -> cloud.dataRequests.size() > before);
         assertEquals("user@home.example", cloud.dataRequests.get(cloud.dataRequests.size() - 1).get("email"));
+        await(() -> "Request submitted successfully!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // J6: a request that failed leaves no time-out behind to reach the closed form
+    @Test
+    public void aFailedRequestLeavesNoTimeoutBehind() {
+        openSettings();
+        tap(screen(), "Legal information");
+        tap(screen(), "Privacy rights");
+        CustomerRequestFormFragment form = (CustomerRequestFormFragment) home.currentFragment;
+        // sent (the spinner and its time-out), then refused by the API
+        form.createViewModel().getSuccessEvent().setValue(null);
+        form.createViewModel().getErrorEvent().setValue(null);
+        assertEquals("Failed to send request! Please try again!", ShadowToast.getTextOfLatestToast());
+        home.onBackPressed();
+        idle(11000);
+    }
+
+    // A4 from the settings: the legal information's "Cookies and consent" shows the gateway's choice, which is changed there
+    @Test
+    public void cookieConsentIsChangedFromTheSettings() {
+        openSettings();
+        tap(screen(), "Legal information");
+        tap(screen(), "Cookies and consent");
+        assertTrue(home.currentFragment instanceof CookieConsentStatusFragment);
+        tap(screen(), "Change cookie setting");
+        await(() -> shows(screen(), "Only necessary cookies"));
+        tap(screen(), "Only necessary cookies");
+        tap(screen(), "Done");
+        await(() -> home.currentFragment instanceof CookieConsentStatusFragment && shows(screen(), "Your app and gateway didnt share data"));
+        assertEquals(1, gateway.at("15011/15012").get("9201").getAsInt());
     }
 
     // J7: what's new shows the features' pages
@@ -246,6 +280,16 @@ public class SettingsJobsTest {
         tap(dialog(), "Disconnect");
         await(() -> shows(screen(), "Disconnected"));
         assertFalse(store.hasGroups());
+        // the screen fades out, and the app looks for a gateway again
+        assertEquals(GatewayDiscoveryActivity.class.getName(), discoveryStarted().getComponent().getClassName());
+    }
+
+    /** The next gateway discovery that home starts (the terms check of the home start may open its screen first). */
+    private Intent discoveryStarted() {
+        return await(() -> {
+            Intent started = shadowOf(home).getNextStartedActivity();
+            return started == null || started.getComponent().getClassName().equals(GatewayDiscoveryActivity.class.getName()) ? started : null;
+        });
     }
 
     // J9: clearing all settings resets the gateway and starts the setup again
@@ -261,12 +305,11 @@ public class SettingsJobsTest {
             tap(((DisconnectFragment) home.currentFragment).disconnectButton);
             tap(dialog(), "Clear");
             await(() -> gateway.server.getRoot().getChild("15004").getChildren().stream().noneMatch(r -> r.getName().matches("\\d+")));
-            // the terms check of the home start may open its screen first
-            Intent next = await(() -> {
-                Intent started = shadowOf(home).getNextStartedActivity();
-                return started == null || started.getComponent().getClassName().equals(GatewayDiscoveryActivity.class.getName()) ? started : null;
-            });
-            assertEquals(GatewayDiscoveryActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(33010, discoveryStarted().getIntExtra("APPLICATION_STATE", 0));
+            // the device onboarding once, although every room and device left the gateway at once
+            for (Intent more; (more = shadowOf(home).getNextStartedActivity()) != null; ) {
+                assertFalse(more.getIntExtra("APPLICATION_STATE", 0) == 33010);
+            }
             assertEquals("", new AppDataManager(RuntimeEnvironment.getApplication()).prefs.getString("CONFIG_DETAILS", ""));
             assertTrue(gateway.at("15011/15012").get("9054").getAsInt() == 0);
         } finally {
@@ -280,12 +323,16 @@ public class SettingsJobsTest {
         }
     }
 
-    // K1: contact support: the e-mail of the market's support
+    // K1: contact support: the number and the e-mail of the market's support
     @Test
-    public void needHelpWritesToTheMarketsSupport() {
+    public void needHelpCallsAndWritesToTheMarketsSupport() {
         openSettings();
         tap(screen(), "Need help");
         await(() -> ((NeedHelpFragment) home.currentFragment).apiResponseCode == 200);
+        tap(screen(), "Call us");
+        assertTrue(texts(dialog()), shows(dialog(), "+00 100 SE"));
+        tap(dialog(), "OK");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tap(screen(), "Email us");
         Intent chooser = shadowOf(home).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -405,20 +452,56 @@ public class SettingsJobsTest {
         }
     }
 
-    // G5: a light's power-on behaviour, chosen on its option screen (the event the light list raises), reaches the light
+    // G2 and G4: a room made on the new-room screen, and a device dragged onto it in the rooms list moves there on the gateway
+    @Test
+    public void aDeviceDraggedOntoANewRoomMovesThere() {
+        openSettings();
+        tap(screen(), "Manage rooms");
+        tap(screen(), "All groups");
+        tap(screen(), "Add new group");
+        ((EditText) screen().findViewById(com.selravik.tradfri.lighting.R.id.nameEdittext)).setText("Nook");
+        tap(screen().findViewById(com.selravik.tradfri.lighting.R.id.settingIconLayout));
+        String nook = await(() -> roomNamed("Nook"));
+        CoapResource rooms = (CoapResource) gateway.server.getRoot().getChild("15004");
+        try {
+            app.ui.groups.GroupListAdapter list = ((app.pairing.GroupsListFragment) home.currentFragment).groupAdapter;
+            await(() -> ((List<GroupSet>) list.groupHelper.groups).stream().anyMatch(r -> r.getHsGroup() != null && nook.equals(r.getHsGroup().getInstanceId())));
+            List<GroupSet> rows = list.groupHelper.groups;
+            int plug = 0, target = 0;
+            for (int i = 0; i < rows.size(); i++) {
+                if (rows.get(i).getHsAccessory() != null && "65538".equals(rows.get(i).getHsAccessory().getInstanceId())) plug = i;
+                if (rows.get(i).getType() == 0 && nook.equals(rows.get(i).getHsGroup().getInstanceId())) target = i;
+            }
+            app.pairing.GroupsListFragment screen = (app.pairing.GroupsListFragment) home.currentFragment;
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = find(screen(), androidx.recyclerview.widget.RecyclerView.class).findViewHolderForAdapterPosition(plug);
+            screen.itemTouchHelper.startDrag(row);
+            for (int i = plug; i < target; i++) list.canSwap(i, i + 1);
+            ((listeners.PauseResumeListener) row).onPause();
+            await(() -> gateway.at("15004/" + nook).toString().contains("65538"));
+            assertFalse(gateway.at("15004/131073").toString().contains("65538"));
+        } finally {
+            rooms.delete(rooms.getChild(nook));
+            gateway.at("15004/131073").getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003").add(65538);
+            ((CoapResource) rooms.getChild("131073")).changed();
+            rooms.changed();
+        }
+    }
+
+    // G5: a light chosen on the power-on list of the lights and outlets gets its power-on behaviour
     @Test
     public void powerOnBehaviourReachesTheLight() {
-        Bundle light = new Bundle();
-        light.putSerializable("ACCESSORY_DATA", store.getAccessoryById("65536"));
-        home.handleEvent(light, "POWER_BEHAVIOUR_OPTION");
-        idle(500);
+        openSettings();
+        tap(screen(), "Manage rooms");
+        tap(screen(), "Lights and outlets");
+        tap(screen(), "Power on setting");
+        tap(screen(), "Colour light");
         JsonObject lamp = gateway.at("15001/65536").getAsJsonArray("3311").get(0).getAsJsonObject();
         try {
             tap(screen(), "Remember on off state");
             tap(screen(), "Save");
-            await(() -> lamp.has("5849"));
+            await(() -> lamp.get("5849").getAsInt() == 4);
         } finally {
-            lamp.remove("5849");
+            lamp.addProperty("5849", 2);
         }
     }
 
@@ -490,7 +573,8 @@ public class SettingsJobsTest {
 
     static <T> T await(java.util.function.Supplier<T> value) {
         Object[] got = new Object[1];
-        await(() -> (got[0] = value.get()) != null);
+        // a value once got is kept (the supplier may take it, as the next started activity)
+        await(() -> got[0] != null || (got[0] = value.get()) != null);
         @SuppressWarnings("unchecked") T result = (T) got[0];
         return result;
     }
