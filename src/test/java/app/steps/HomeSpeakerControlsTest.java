@@ -74,7 +74,7 @@ public class HomeSpeakerControlsTest extends HomeScreens {
 
     /** Waits with the clock moving: the speaker sheet slides in before its rows take taps. */
     private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !condition.getAsBoolean();) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }

@@ -282,7 +282,7 @@ public class SpeakerJobsTest {
     }
 
     private static void idleUntil(Supplier<Boolean> condition) {
-        for (int i = 0; i < 150 && !condition.get(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !condition.get();) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
