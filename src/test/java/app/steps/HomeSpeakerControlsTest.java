@@ -74,9 +74,13 @@ public class HomeSpeakerControlsTest extends HomeScreens {
 
     /** Waits with the clock moving: the speaker sheet slides in before its rows take taps. */
     private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !condition.getAsBoolean();) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The app's clock keeps pace with the stand-ins' (its timeouts never run ahead of their answers)
+        long last = System.currentTimeMillis();
+        for (long end = last + 30_000; System.currentTimeMillis() < end && !condition.getAsBoolean();) {
             Thread.sleep(50);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -145,16 +149,16 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         until(() -> shown() != null && shown().getView() != null && shown().requireView().findViewById(R.id.ll_add_device) != null);
         shown().requireView().findViewById(R.id.ll_add_device).performClick();
         until(() -> shown() instanceof SceneAccessoriesFragment && shown().requireView().findViewById(R.id.choose_music_child_layout) != null);
-        chooseJazzClassics(shown().requireView().findViewById(R.id.choose_music_child_layout));
+        chooseJazzClassics(shown().requireView().findViewById(R.id.choose_music));
         SceneAccessoriesFragment scene = (SceneAccessoriesFragment) shown();
         until(() -> scene.syladexQueueDialog != null && scene.syladexQueueDialog.isShowing());
         ((AlertDialog) scene.syladexQueueDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> HomeScreens.showing(shown().requireView(), "Jazz classics") != null);
     }
 
-    /** "Choose music" opens the chooser, which lists the household's favorites and playlists: the favorites opened, "Jazz classics" ticked and done. */
+    /** "Choose music" (the word, or its row) opens the chooser, which lists the household's favorites and playlists: the favorites opened, "Jazz classics" ticked and done. */
     private void chooseJazzClassics(View chooseMusic) throws Exception {
-        chooseMusic.performClick();
+        tap(chooseMusic);
         until(() -> home.getSupportFragmentManager().findFragmentByTag(ChooseMusicFragment.class.getCanonicalName()) != null);
         View music = ((ChooseMusicFragment) home.getSupportFragmentManager().findFragmentByTag(ChooseMusicFragment.class.getCanonicalName())).requireView();
         until(() -> HomeScreens.showing(music, home.getString(R.string.my_favorites)) != null);

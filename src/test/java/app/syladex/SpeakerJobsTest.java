@@ -282,13 +282,17 @@ public class SpeakerJobsTest {
     }
 
     private static void idleUntil(Supplier<Boolean> condition) {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !condition.get();) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The app's clock keeps pace with the stand-ins' (its timeouts never run ahead of their answers)
+        long last = System.currentTimeMillis();
+        for (long end = last + 30_000; System.currentTimeMillis() < end && !condition.get();) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
         }
         assertTrue(condition.get());
     }
