@@ -245,7 +245,7 @@ public final class GatewayStandIn {
         CoapResource gateway = new CoapResource("15011");
         root.add(gateway);
         gateway.add(new Item("15012", json("{'9200':'" + SERIAL + "','9029':'" + FIRMWARE + "','9035':'Stand-in gateway','9023':'pool.ntp.org','9059':"
-                + System.currentTimeMillis() / 1000 + ",'9061':0,'9062':0,'9054':0,'9071':1,'9093':0,'9105':0,'9107':0,'9118':'0','9211':1,'9235':'SE','9236':3600}")));
+                + System.currentTimeMillis() / 1000 + ",'9061':0,'9062':0,'9054':0,'9071':1,'9093':0,'9105':0,'9107':0,'9211':1,'9235':'SE','9236':3600}")));
         gateway.add(new SessionKey());
         // The voice assistants' identity ids: one posted pairs the gateway with that assistant (9093, 9105)
         gateway.add(new Integration("9095", "9093", "9101"));
@@ -479,7 +479,7 @@ public final class GatewayStandIn {
     /**
      * PUT /15011/9110/add takes a remote's input action (15019: its buttons 9250 with their actions
      * 9252, the scene 9039, a linked speaker 15017) for device 9003, /15011/9110/update a sound remote's speaker
-     * (15017); /15011/9110/remove takes its
+     * (15017, or in its input action 15019); /15011/9110/remove takes its
      * scenes and speaker off it.
      */
     class InputActions extends CoapResource {
@@ -500,13 +500,15 @@ public final class GatewayStandIn {
                     device.json.add("15019", new JsonObject());
                 }
                 JsonObject input = device.json.getAsJsonObject("15019");
-                if ("add".equals(getName()) && part.has("15019")) {
+                if (!"remove".equals(getName()) && part.has("15019")) {
                     for (Map.Entry<String, JsonElement> e : part.getAsJsonObject("15019").entrySet()) {
                         input.add(e.getKey(), e.getValue());
                     }
                 } else if (!"remove".equals(getName()) && part.has("15017")) {
-                    // A sound remote's speaker (15017 {"9115": players}) comes on its own on add and update.
+                    // A sound remote's speaker (15017 {"9115": players}) comes on its own on add and update;
+                    // the remote reports it in its input action too, where the app reads a remote's link.
                     device.json.add("15017", part.get("15017"));
+                    input.add("15017", part.get("15017"));
                 } else if ("remove".equals(getName())) {
                     device.json.remove("15017");
                     input.addProperty("9039", 0);
@@ -629,7 +631,7 @@ public final class GatewayStandIn {
     /**
      * POST /15011/9110: the speaker account's sign-in code (or the speaker cloud's key) links the
      * gateway with the speakers, which 15012 then reports (9118 "1", with the sign-in's access token
-     * 9144); DELETE unlinks them ("0").
+     * 9144); DELETE unlinks them (15012 holds no 9118 until linked, nor after).
      */
     class SpeakerAccount extends Item {
         SpeakerAccount() {
@@ -639,19 +641,23 @@ public final class GatewayStandIn {
         @Override
         public void handlePUT(CoapExchange exchange) {
             super.handlePUT(exchange);
-            setLinked(json.size() > 0 ? "1" : "0");
+            setLinked(json.size() > 0 ? "1" : null);
         }
 
         @Override
         public void handleDELETE(CoapExchange exchange) {
             super.handleDELETE(exchange);
-            setLinked("0");
+            setLinked(null);
         }
 
         private void setLinked(String status) {
             Item details = (Item) getParent().getChild("15012");
             synchronized (GatewayStandIn.this) {
-                details.json.addProperty("9118", status);
+                if (status == null) {
+                    details.json.remove("9118");
+                } else {
+                    details.json.addProperty("9118", status);
+                }
                 // A sign-in code is exchanged for the speakers' access token (9144), which the app
                 // sends to the speakers; unlinking drops it
                 if (json.has("9140")) {

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
-import com.selravik.tradfri.lighting.shared.syladex.SyladexGroupDiscovery;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,9 +29,16 @@ import app.filter2.HomeFragment;
 import app.scene.ui.ChooseMusicFragment;
 import app.scene.ui.HomeScreens;
 import app.scene.ui.SceneAccessoriesFragment;
+import standin.GatewayStandIn;
 import standin.NsdStandIn;
 import standin.SpeakerStandIn;
 import volume.VolumeFragment;
+import app.timer.EditTimersFragment;
+import app.timer.TimersFragment;
+import app.timer.CreateTimerViewHolder;
+import com.selravik.tradfri.lighting.ipso.SmartTask;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** The speakers found on the network, played from the home screen's speaker sheet and turned up on its volume screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,45 +48,48 @@ public class HomeSpeakerControlsTest extends HomeScreens {
     private SpeakerStandIn speakers;
     private SyladexGroupManager manager;
 
-    /** The speakers' connections end with the test. */
+    /**
+     * The speakers are on the network and the gateway is linked with them when the app starts, so
+     * that its start searches for them (a gateway older than 1.21.32 joins them straight from the search).
+     */
+    @Override
+    public void openHome() throws Exception {
+        speakers = new SpeakerStandIn();
+        GatewayStandIn.get().at("15011/15012").addProperty("9118", "1");
+        AppDataModel state = FragmentNavigator.getInstance(RuntimeEnvironment.getApplication()).getAppState();
+        state.gatewayVersion = "1.20.0";
+        FragmentNavigator.getInstance(RuntimeEnvironment.getApplication()).saveAppState(state);
+        super.openHome();
+    }
+
+    /** The speakers' connections end with the test, and the gateway is unlinked again. */
     @After
     public void stopSpeakers() throws Exception {
         if (manager != null) {
             manager.clearAll();
         }
         speakers.stop();
+        GatewayStandIn.get().at("15011/15012").remove("9118");
     }
 
     /** Waits with the clock moving: the speaker sheet slides in before its rows take taps. */
     private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The app's clock keeps pace with the stand-ins' (its timeouts never run ahead of their answers)
+        long last = System.currentTimeMillis();
+        for (long end = last + 30_000; System.currentTimeMillis() < end && !condition.getAsBoolean();) {
             Thread.sleep(50);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
         }
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The two speakers answer the app's search: their replies reach its discovery as received. */
-    private void answerSearch() throws Exception {
-        Method received = SyladexGroupDiscovery.class.getDeclaredMethod("processSsdp", String.class);
-        received.setAccessible(true);
-        received.invoke(manager.groupDiscovery, speakers.ssdpReply(0));
-        received.invoke(manager.groupDiscovery, speakers.ssdpReply(1));
-    }
-
-    /** The speakers answer the app's search and their group connects. */
+    /** The speakers found by the app's search and their group connected. */
     private void joinSpeakers() throws Exception {
-        speakers = new SpeakerStandIn();
-        // A gateway older than 1.21.32 joins the speakers straight from discovery
-        AppDataModel state = FragmentNavigator.getInstance(home).getAppState();
-        state.gatewayVersion = "1.20.0";
-        FragmentNavigator.getInstance(home).saveAppState(state);
         manager = (SyladexGroupManager) FragmentNavigator.getAppComponent(home);
-        answerSearch();
         until(() -> manager.getGroupById(SpeakerStandIn.GROUP_ID) != null
                 && manager.getGroupById(SpeakerStandIn.GROUP_ID).getPlaybackInfo().getPlaybackInterface() != null);
-        // The app searches three times, a second apart: the speakers answer again once their group is connected
-        answerSearch();
     }
 
     /** Taps the row that holds the view. */
@@ -140,19 +149,49 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         until(() -> shown() != null && shown().getView() != null && shown().requireView().findViewById(R.id.ll_add_device) != null);
         shown().requireView().findViewById(R.id.ll_add_device).performClick();
         until(() -> shown() instanceof SceneAccessoriesFragment && shown().requireView().findViewById(R.id.choose_music_child_layout) != null);
-        shown().requireView().findViewById(R.id.choose_music_child_layout).performClick();
-        until(() -> home.getSupportFragmentManager().findFragmentByTag(ChooseMusicFragment.class.getCanonicalName()) != null);
-        View music = ((ChooseMusicFragment) home.getSupportFragmentManager().findFragmentByTag(ChooseMusicFragment.class.getCanonicalName())).requireView();
-        // The household's favorites and playlists, the favorites opened
-        until(() -> HomeScreens.showing(music, home.getString(R.string.my_favorites)) != null);
-        tap(HomeScreens.showing(music, home.getString(R.string.my_favorites)));
-        until(() -> HomeScreens.showing(music, "Jazz classics") != null && HomeScreens.showing(music, home.getString(R.string.my_playlists)) != null);
-        // Ticked and done, the queue warning accepted: the scene's speaker card shows the music
-        tap(HomeScreens.showing(music, "Jazz classics"));
-        music.findViewById(R.id.button_done).performClick();
+        chooseJazzClassics(shown().requireView().findViewById(R.id.choose_music));
         SceneAccessoriesFragment scene = (SceneAccessoriesFragment) shown();
         until(() -> scene.syladexQueueDialog != null && scene.syladexQueueDialog.isShowing());
         ((AlertDialog) scene.syladexQueueDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> HomeScreens.showing(shown().requireView(), "Jazz classics") != null);
+    }
+
+    /** "Choose music" (the word, or its row) opens the chooser, which lists the household's favorites and playlists: the favorites opened, "Jazz classics" ticked and done. */
+    private void chooseJazzClassics(View chooseMusic) throws Exception {
+        tap(chooseMusic);
+        until(() -> home.getSupportFragmentManager().findFragmentByTag(ChooseMusicFragment.class.getCanonicalName()) != null);
+        View music = ((ChooseMusicFragment) home.getSupportFragmentManager().findFragmentByTag(ChooseMusicFragment.class.getCanonicalName())).requireView();
+        until(() -> HomeScreens.showing(music, home.getString(R.string.my_favorites)) != null);
+        tap(HomeScreens.showing(music, home.getString(R.string.my_favorites)));
+        until(() -> HomeScreens.showing(music, "Jazz classics") != null && HomeScreens.showing(music, home.getString(R.string.my_playlists)) != null);
+        tap(HomeScreens.showing(music, "Jazz classics"));
+        music.findViewById(R.id.button_done).performClick();
+    }
+
+    // H6: the music for a new wake-up timer: a speaker ticked, the favorite chosen shows on the timer's speaker card and is saved with the timer
+    @Test
+    public void theWakeUpTimersMusicIsChosenAndSaved() throws Exception {
+        joinSpeakers();
+        View root = home.getWindow().getDecorView();
+        root.findViewById(R.id.timer_card_layout).performClick();
+        until(() -> shown() instanceof TimersFragment);
+        TimersFragment timers = (TimersFragment) shown();
+        int wakeUp = 0;
+        while (((SmartTask) timers.adapter.timers.get(wakeUp)).getInstanceIdInt() != 0 || ((SmartTask) timers.adapter.timers.get(wakeUp)).getSmartTaskType() != 4) wakeUp++;
+        timers.binding4.recyclerView.scrollToPosition(wakeUp);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CreateTimerViewHolder) timers.binding4.recyclerView.findViewHolderForAdapterPosition(wakeUp)).binding.headerBinding.leftLayout.performClick();
+        until(() -> shown() instanceof EditTimersFragment && HomeScreens.showing(((EditTimersFragment) shown()).accessoriesRecycler, home.getString(R.string.speakers)) != null);
+        EditTimersFragment editor = (EditTimersFragment) shown();
+        // The speakers' card opened, the first speaker ticked
+        tap(HomeScreens.showing(editor.accessoriesRecycler, home.getString(R.string.speakers)));
+        until(() -> editor.accessoriesRecycler.findViewById(R.id.speakerAccessoryCheckbox) != null);
+        editor.accessoriesRecycler.findViewById(R.id.speakerAccessoryCheckbox).performClick();
+        chooseJazzClassics(editor.accessoriesRecycler.findViewById(R.id.choose_music_child_layout));
+        until(() -> HomeScreens.showing(editor.accessoriesRecycler, "Jazz classics") != null);
+        Set<String> before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).collect(Collectors.toSet());
+        editor.getSaveButton().performClick();
+        until(() -> GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().anyMatch(r -> !before.contains(r.getName())
+                && GatewayStandIn.get().at("15010/" + r.getName()).toString().contains("F2")));
     }
 }

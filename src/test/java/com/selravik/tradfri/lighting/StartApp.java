@@ -79,6 +79,7 @@ import standin.CloudStandIn;
 import standin.KeyStoreStandIn;
 import standin.NsdStandIn;
 import standin.GatewayStandIn;
+import standin.SpeakerStandIn;
 
 /**
  * The start (README "Start"): not a test. Launches the manifest's LAUNCHER activity under
@@ -192,6 +193,7 @@ public class StartApp {
                 }
             });
         }
+        SpeakerStandIn.start();
     }
 
     @Test
