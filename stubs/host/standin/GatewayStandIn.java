@@ -17,7 +17,9 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.Queue;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.californium.core.CoapResource;
@@ -45,6 +47,10 @@ import org.eclipse.californium.scandium.dtls.pskstore.AdvancedMultiPskStore;
  * Commissioning: a PUT of /15011/15012 that opens the join window (9061 or 9062 above 0) lets one new
  * device join a second later (the model set by {@link #nextDevice}, a white-spectrum bulb unless told),
  * into group 9064 or a new group named 9001 when the request names one. A device is in one room only.
+ * The system property gateway.joins chooses the devices that answer, one per opening of the window:
+ * a list of kinds (light, driver, outlet, blind, remote, sensor, repeater, shortcut, soundremote,
+ * soundremote2, purifier, or none: no device answers) or model numbers, separated by commas; once it
+ * is used up, the bulb joins.
  */
 public final class GatewayStandIn {
     public static final String SECURITY_CODE = "StandInCode0123x";
@@ -61,6 +67,15 @@ public final class GatewayStandIn {
     private final Resource root = server.getRoot();
     private int lastDeviceId;
     private volatile String nextModel = "TRADFRI bulb E27 WS opal 980lm";
+    /** The devices of gateway.joins still to answer, one per opening. */
+    private final Queue<String> joins = new ConcurrentLinkedQueue<>();
+    /** The model number a device of each kind reports. */
+    private static final Map<String, String> MODELS = Map.ofEntries(Map.entry("light", "TRADFRI bulb E27 WS opal 980lm"),
+            Map.entry("driver", "TRADFRI Driver 30W"), Map.entry("outlet", "TRADFRI control outlet"),
+            Map.entry("blind", "FYRTUR block-out roller blind"), Map.entry("remote", "TRADFRI remote control"),
+            Map.entry("sensor", "VALLHORN Wireless Motion Sensor"), Map.entry("repeater", "TRADFRI signal repeater"),
+            Map.entry("shortcut", "SOMRIG shortcut button"), Map.entry("soundremote", "SYMFONISK Sound remote"),
+            Map.entry("soundremote2", "SYMFONISK sound remote gen2"), Map.entry("purifier", "STARKVIND table air purifier"));
 
     /** Starts the stand-in once per process (plain and DTLS) and returns the plain CoAP port. */
     public static synchronized int start() {
@@ -113,6 +128,11 @@ public final class GatewayStandIn {
             }
         };
         server.addEndpoint(new CoapEndpoint.Builder().setConnector(connector).setNetworkConfig(config).build());
+        for (String kind : System.getProperty("gateway.joins", "").split(",")) {
+            if (!kind.trim().isEmpty()) {
+                joins.add(MODELS.getOrDefault(kind.trim().toLowerCase(), kind.trim()));
+            }
+        }
         seed();
         server.start();
         plainPort = plain.getAddress().getPort();
@@ -143,8 +163,15 @@ public final class GatewayStandIn {
         device.addProperty("9001", model);
         device.addProperty("5750", kind);
         device.getAsJsonObject("3").addProperty("1", model);
+        // Remotes, sensors and blinds run on batteries (power source 3) and tell their level
+        if ("15009".equals(list) || "15015".equals(list)) {
+            device.getAsJsonObject("3").addProperty("6", 3);
+            device.getAsJsonObject("3").addProperty("9", 100);
+        }
         JsonArray state = new JsonArray();
-        state.add(json("3311".equals(list) ? "{'5850':1,'5851':254,'5711':370,'9003':0}" : "{'9003':0}"));
+        state.add(json("3311".equals(list) ? "{'5850':1,'5851':254,'5711':370,'9003':0}" : "3312".equals(list) ? "{'5850':0,'9003':0}"
+                : "15015".equals(list) ? "{'5536':0.0,'9003':0}" : "15025".equals(list)
+                ? "{'5900':1,'5902':0,'5903':0,'5904':259200,'5905':0,'5906':0,'5907':5,'5908':10,'5909':0,'5910':259200,'9003':0}" : "{'9003':0}"));
         device.add(list, state);
         return device;
     }
@@ -154,10 +181,14 @@ public final class GatewayStandIn {
         Collection devices = (Collection) root.getChild("15001");
         Collection groups = (Collection) root.getChild("15004");
         Item group = null;
+        String model = joins.poll();
+        if ("none".equalsIgnoreCase(model)) {
+            return;
+        }
         synchronized (this) {
             // As a gateway does, an id once given is not given again, even after its device left
             int id = lastDeviceId = Math.max(lastDeviceId, devices.getChildren().stream().mapToInt(c -> Integer.parseInt(c.getName())).max().orElse(65535)) + 1;
-            devices.put(id, joiningDevice(nextModel));
+            devices.put(id, joiningDevice(model != null ? model : nextModel));
             if (request.has("9064")) {
                 group = (Item) groups.getChild(request.get("9064").getAsString());
             } else if (request.has("9001")) {

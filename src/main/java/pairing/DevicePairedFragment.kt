@@ -64,7 +64,10 @@ class DevicePairedFragment : BaseBindingFragment<FrameBaseBinding, DataViewModel
         screenTimeoutHandler.postDelayed({
             // A flow's next step, where the success bundle names one, follows in place of finishing.
             val primaryAction = arguments?.getString("PRIMARY_ACTION")
-            if (primaryAction != null) host.handleEvent(arguments, primaryAction) else
+            // The next step also gets its own texts, which travel nested under EXTRA_BUNDLE
+            val next = Bundle(arguments ?: Bundle())
+            arguments?.getBundle("EXTRA_BUNDLE")?.let { next.putAll(it) }
+            if (primaryAction != null) host.handleEvent(next, primaryAction) else
             mActivity.finish()
         }, screenTimeoutMillis)
     }

@@ -210,11 +210,42 @@ public class PairingJobsTest {
         assertTrue(shows("If you want to connect your light with a remote or sensor"));
     }
 
-    // F3: a motion sensor joins the gateway through its pairing steps
+    // F3: a motion sensor joins the gateway through its pairing steps; the onboarded screen that follows refuses
+    // an empty name and gives the gateway the one typed
     @Test
     public void pairingAMotionSensor() {
-        pair("VALLHORN wireless motion sensor", "DevicePairedFragment", "Remote and sensor", "Sensor", "Motion sensor", "Next", "Next");
+        String id = pair("VALLHORN wireless motion sensor", "DevicePairedFragment", "Remote and sensor", "Sensor", "Motion sensor", "Next", "Next");
         assertTrue(shows("Device found") && shows("Motion sensor"));
+        await(() -> current().equals("DeviceOnboardedFragment"));
+        EditText name = screen.findViewById(com.selravik.tradfri.lighting.R.id.device_name);
+        name.setText(" ");
+        settle();
+        assertTrue(shows("Please enter device name") && !shows("Done"));
+        name.setText("Hall sensor");
+        settle();
+        assertTrue(tap("Done"));
+        await(() -> "Hall sensor".equals(gateway.at("15001/" + id).get("9001").getAsString()));
+    }
+
+    // F2: a light without a remote, from its row on the choice screen through the safety notes to the classic join
+    @Test
+    public void pairingALightWithoutARemote() {
+        gateway.nextDevice("TRADFRI bulb E27 WS opal 980lm");
+        assertTrue(tap("Lights or outlets") && tap("Light") && tap("If you want to connect your light without a remote or sensor"));
+        assertTrue(shows("Turn off the power before you install the light") && tap("Next"));
+        assertEquals("DeviceInputFragment", current());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        List<String> dialog = new ArrayList<>();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
+        assertTrue(dialog.toString(), dialog.contains("Found: Bulb"));
+    }
+
+    // F11: a device of another kind ends the sensor's search on the error screen, whose Try again goes back to the step
+    @Test
+    public void tryAgainGoesBackToThePairingStep() {
+        pair("TRADFRI bulb E27 WS opal 980lm", "PairingErrorFragment", "Remote and sensor", "Sensor", "Motion sensor", "Next", "Next");
+        assertTrue(tap("Try again"));
+        assertEquals("TouchLinkFragment", current());
     }
 
     // F4: a blind, from the safety notes through the get-started and devices-needed screens to its pairing,
@@ -247,6 +278,12 @@ public class PairingJobsTest {
         assertTrue(dialog.toString(), dialog.contains("Found: Apr"));
         assertTrue(gateway.server.getRoot().getChild("15001").getChildren().stream().anyMatch(d -> Integer.parseInt(d.getName()) > 65543
                 && "STARKVIND table air purifier".equals(gateway.at("15001/" + d.getName()).getAsJsonObject("3").get("1").getAsString())));
+        // Its joining closed the gateway's join window, and the app's time-out tells of no failure
+        await(() -> gateway.at("15011/15012").get("9061").getAsInt() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(178));
+        dialog.clear();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
+        assertTrue(dialog.toString(), !dialog.contains("We couldnt add your device"));
     }
 
     // F5: a signal repeater

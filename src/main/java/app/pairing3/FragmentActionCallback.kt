@@ -11,7 +11,8 @@ class FragmentActionCallback(val fragment: PairingErrorFragment, val index: Int)
     @Suppress("UNCHECKED_CAST")
     override fun invoke(it: Any?) {
         when(index) {
-            0 -> fragment.host.onBackPressed()
+            // Try again: back to the pairing step under the error screen (the back key stays ignored there)
+            0 -> fragment.host.popBackStackSafely()
             1 -> {
                 val (first, second) = it as Pair<String, Int>
                 // The pair arrives as (String, Int), but onResult takes the Int first.

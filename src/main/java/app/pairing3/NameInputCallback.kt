@@ -39,8 +39,9 @@ class NameInputCallback(
                     }
                 }
                 val hasFocus = fragment.binding.searchInput.hasFocus()
-                val validation = viewModel.nextEnabled
-                val nameError = viewModel.syladexErrors
+                // A valid name shows the Done button (syladexErrors), an error shows the hint (busyVisible)
+                val validation = viewModel.syladexErrors
+                val nameError = viewModel.busyVisible
                 // This check reads the trimmed deviceName from the view model, not the value
                 // passed in. A whitespace-only name counts as empty, and that error takes
                 // precedence over the duplicate check.

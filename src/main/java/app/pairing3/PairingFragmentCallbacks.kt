@@ -61,6 +61,8 @@ class PairingFragmentCallbacks(
                 return
             }
             3 -> {
+                // The device joined: the gateway's join window and its time-out end, as for the other kinds
+                owner.getGatewayRepository().startPairing()
                 val existingErrorDialog = owner.alertDialog4
                 // Dismissing only happens when the dialog exists and is showing. A null or hidden
                 // dialog is left alone.

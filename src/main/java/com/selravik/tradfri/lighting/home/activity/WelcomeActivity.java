@@ -399,6 +399,11 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "ADD_SCENES_LATER":
             case "LINK_WITH_SPEAKER_LATER":
             case "SYLADEX_SPEAKER_PAIRED_SUCCESSFULLY":
+            case "ADD_SOUND_REMOTE_LATER":
+            case "REDIRECTION_OF_SR_FLOW":
+            case "CLASSIC_JOIN_DONE_CLICKED":
+            case "REDIRECTION_OF_OCR_FLOW":
+            case "PAIRING_LIGHT_DO_LATER":
                 handleLaunchIntent();
                 break;
             case "PAIRING_DIALOG_OK_CLICKED":
@@ -442,6 +447,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 open(SafetyInstructionFragment.newInstance(0, data.getString("PAIR_ACCESSORY_TYPE")), null);
                 break;
             case "SHOW_LIGHT_ONBOARDING_FLOW_TOUCH_LINKING":
+            case "SHOW_SIGNAL_REPEATER_ONBOARDING_FLOW_WITH_REMOTE":
             case "SHOW_EXISTING_REMOTES_SCREEN": {
                 Bundle args = new Bundle();
                 args.putString("PAIR_ACCESSORY_TYPE", data.getString("PAIR_ACCESSORY_TYPE"));
@@ -469,6 +475,104 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 open(new BlindPairingFragment(), args);
                 break;
             }
+            // The other steps of the pairing flows, as GatewayDiscoveryActivity opens them.
+            case "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN": {
+                Bundle args = new Bundle();
+                args.putInt("MESSAGE_RES_ID", R.string.lets_start_pairing_your_blinds);
+                args.putInt("SECOND_MESSAGE_RES_ID", R.string.remember_to_grab_a_ladder);
+                args.putInt("IMAGE_RES_ID", R.drawable.ic_blind_pairing);
+                args.putString("PRIMARY_ACTION", "SHOW_BLIND_ONBOARDING_FLOW");
+                open(new BlindPairingFragment(), args);
+                break;
+            }
+            case "SHOW_DEVICES_NEEDED_FOR_BLIND_SCREEN":
+                open(new app.pairing3.DevicesNeededForBlindFragment(), null);
+                break;
+            case "SHOW_BLIND_ONBOARDING_FLOW":
+                open(new app.pairing3.BlindOnboardingFragment(), null);
+                break;
+            case "SHOW_BLIND_ONBOARDING_WITH_REMOTE":
+                open(new app.pairing3.TouchLinkingFragment(), data);
+                break;
+            case "BLIND_PAIRING_PROCESS_STEP":
+                open(new devices.BlindPairingProcessFragment(), null);
+                break;
+            case "DO_LATER_FOR_BLIND_SCREEN":
+                open(new app.pairing3.BlindFragment(), data);
+                break;
+            case "SHOW_BLIND_EDIT_SCREEN":
+                open(new app.pairing3.BlindEditFragment(), data);
+                break;
+            case "SHOW_ADD_REMOTE_FOR_BLIND_SCREEN":
+                open(pairing.AddLightInstructionFragment.Companion.newInstance(0, "24", data.getString("PAIRED_ACC_ID")), null);
+                break;
+            case "DRIVER_INSTRUCTION_FORMAT":
+            case "LIGHT_INSTRUCTION_FORMAT":
+                open(pairing.AddLightInstructionFragment.Companion.newInstance(data.getInt("INSTANCE_ID", 0),
+                        "DRIVER_INSTRUCTION_FORMAT".equals(event) ? "10" : "39", data.getString("PAIRED_ACC_ID")), null);
+                break;
+            case "ADD_LIGHT_FLOW":
+                open(SafetyInstructionFragment.newInstance(data.getInt("INPUT_INSTANCE_ID"), data.getString("PAIR_ACCESSORY_TYPE")), null);
+                break;
+            case "SHOW_ON_BOARDING_CONSENT_EVENT":
+                handleEvent(data, "35".equals(data.getString("PAIR_ACCESSORY_TYPE")) ? "SHOW_CLASSIC_ONBOARDING_FLOW" : "SHOW_WITH_WITHOUT_REMOTE_SCREEN");
+                break;
+            case "SHOW_INSTRUCTION_FLOW": {
+                int step = data.getInt("INSTRUCTION_STEP");
+                String type = data.getString("PAIR_ACCESSORY_TYPE");
+                pairing.PairingState tip = app.tips.TipRepository.getTip(step, type);
+                if (tip != null && tip.screenType != 3) {
+                    setupTutorialStep(type, step, data);
+                }
+                if (tip != null) {
+                    open(tip.screenType == 3 ? new pairing.InstructionStepFragment() : new pairing.PairingInstructionFragment(), data);
+                }
+                break;
+            }
+            case "OUTLET_DEVICE_ONBOARDING":
+                data.putString("PAIRED_ACCESSORY_TYPE", ToggleState.getInstance().label);
+                data.putInt("INPUT_INSTANCE_ID", data.getInt("INSTANCE_ID"));
+                open(new DeviceInputFragment(), data);
+                break;
+            case "REMOTE_ONBOARDING_FLOW":
+                open(new TouchLinkFragment(), data);
+                break;
+            case "SHOW_SR_ONBOARDING_WITH_REMOTE":
+                open(new app.pairing3.PairingFragment(), data);
+                break;
+            case "SHOW_EXISTING_REMOTES_WITH_ADD_GROUP":
+                open(new app.pairing3.SelectRemoteFragment2(), data);
+                break;
+            case "FOUND_DEVICE_FRAGMENT":
+                open(new app.pairing3.FoundDeviceFragment2(), data);
+                break;
+            case "DEVICE_FOUND_LIST_FRAGMENT":
+                open(new app.pairing3.FoundDeviceFragment(), data);
+                break;
+            case "DEVICE_EDIT_FRAGMENT":
+                open(new app.pairing3.EditDeviceFragment(), data);
+                break;
+            case "DEVICE_ERROR_FRAGMENT":
+                open(new app.pairing3.ErrorDeviceFragment(), data);
+                break;
+            case "SELECT_ROOM_FRAGMENT":
+                open(new app.pairing3.SelectRoomFragment(), data);
+                break;
+            case "NEW_ROOM_FRAGMENT":
+                open(new app.pairing3.AddNewRoomFragment(), data);
+                break;
+            case "SHOW_MOVE_ACC_FRAGMENT": {
+                Fragment move = new devices.MoveAccessoryFragment();
+                move.setArguments(data);
+                FragmentNavigator.addFragment(this, move);
+                break;
+            }
+            case "OPEN_WEBVIEW_YOUTUBE":
+                open(new app.pairing3.YoutubeVideoFragment(), data);
+                break;
+            case "EXIT_SETUP":
+                popBackStackToName(1, app.pairing3.SoundRemoteFragment.class.getCanonicalName());
+                break;
             case "ADD_GROUP_EVENT":
             case "ADD_INPUT_DEVICES_EVENT":
             case "ADD_LIGHTS_CLICKED":
@@ -549,6 +653,8 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 break;
             case "SELECT_DEVICE_FRAGMENT":
             case "SHOW_LIGHTS_CLASSIC_JOIN_FLOW_WITHOUT_SAFETY":
+            case "SHOW_CLASSIC_ONBOARDING_FLOW":
+            case "SHOW_OUTLET_ONBOARDING_WITH_REMOTE":
                 // One kind of device to add (air purifier, shortcut button): its onboarding steps,
                 // as GatewayDiscoveryActivity.showClassicOnboardingScreen opens them.
                 data.putString("PAIRED_ACCESSORY_TYPE", data.getString("PAIR_ACCESSORY_TYPE"));
@@ -669,6 +775,9 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "GET_HELP_INTEGRATION":
             case "GET_HELP_UPDATE_FAIL_EVENT":
             case "GET_HELP_LEARN_MORE":
+            case "GET_HELP_PAIR_DEVICE_EVENT":
+            case "GET_HELP_ADD_INPUT_DEVICE_EVENT":
+            case "GET_HELP_SYLADEX":
                 open(new TroubleshootFragment(), data);
                 break;
             case "INTEGRATION_EVENT":

@@ -83,6 +83,8 @@ public class AppComponents implements GatewayRepository {
     public boolean wifiDisabled;
     /** The ids the gateway last listed, to tell which ones have not arrived. */
     public List<Integer> listedGroupIds = new ArrayList<>();
+    /** Whether the groups' data came since the relations were last opened (action.get.groups.data told once). */
+    public volatile boolean groupsListed;
     public List<Integer> listedAccessoryIds = new ArrayList<>();
     public final Map<String, List<Integer>> listedSceneIds = new ConcurrentHashMap<>();
     public final ObserveDataManager observeDataManager = new ObserveDataManager(this);
@@ -130,6 +132,7 @@ public class AppComponents implements GatewayRepository {
     /** Opens the observe relations of gateway details, groups and devices, then of notifications and scenes. */
     public void resubscribeRelations() {
         relationManager.cancelAll();
+        groupsListed = false;
         new SubscriptionTask(this, 5).run();
         new SubscriptionTask(this, 0).run();
     }

@@ -87,7 +87,12 @@ public class ObserveDataManager implements ConnectionCallbacks {
         store.listedGroupIds = ids;
         dropMissing(store.groupsById, ids, null, "action.group.removed");
         store.sceneObserver.observeGroups(ids);
-        store.broadcast("action.get.groups.data", null);
+        // The groups' data is got once a connection (the set-up then checks the consent, a reconnection
+        // ends its wait); later lists tell of rooms added or removed, which their own broadcasts carry.
+        if (!store.groupsListed) {
+            store.groupsListed = true;
+            store.broadcast("action.get.groups.data", null);
+        }
     }
 
     /** /15004/id: one group; its scene list is observed from the first notification on. */

@@ -143,7 +143,10 @@ public class LightingControllerPairingTest {
         assertFalse(members(131074).contains(new JsonPrimitive(65537)));
     }
 
-    /** What the pairing screens wait for: the joining device detected, then paired, then put in its room. */
+    /**
+     * What the pairing screens wait for: the joining device detected, then paired, then put in its room; the
+     * groups' data is told once a connection (set-up answers it with its consent check), not at each room change.
+     */
     @Test
     public void theDataLayerTellsOfAJoiningDeviceAndItsRoom() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -157,6 +160,7 @@ public class LightingControllerPairingTest {
         IntentFilter filter = new IntentFilter("action.new.device.detected");
         filter.addAction("action.new.accessory.paired");
         filter.addAction("ACTION_ACCESSORY_ADDED_TO_GROUP");
+        filter.addAction("action.get.groups.data");
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -183,6 +187,7 @@ public class LightingControllerPairingTest {
             shadowOf(Looper.getMainLooper()).idle();
             return heard.contains("ACTION_ACCESSORY_ADDED_TO_GROUP " + id);
         });
+        assertEquals(1, heard.stream().filter("action.get.groups.data null"::equals).count());
         controller.startPairing();
         CoapManager.reset();
     }
