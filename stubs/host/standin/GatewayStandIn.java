@@ -73,7 +73,7 @@ public final class GatewayStandIn {
     private final Queue<String> joins = new ConcurrentLinkedQueue<>();
     /** The model number a device of each kind reports. */
     private static final Map<String, String> MODELS = Map.ofEntries(Map.entry("light", "TRADFRI bulb E27 WS opal 980lm"),
-            Map.entry("driver", "TRADFRI Driver 30W"), Map.entry("outlet", "TRADFRI control outlet"),
+            Map.entry("driver", "TRADFRI Driver 30W"), Map.entry("outlet", "TRADFRI outlet"),
             Map.entry("blind", "FYRTUR block-out roller blind"), Map.entry("remote", "TRADFRI remote control"),
             Map.entry("sensor", "VALLHORN Wireless Motion Sensor"), Map.entry("repeater", "TRADFRI signal repeater"),
             Map.entry("shortcut", "SOMRIG shortcut button"), Map.entry("soundremote", "SYMFONISK Sound remote"),
@@ -245,7 +245,7 @@ public final class GatewayStandIn {
                 + "'15017':{'9115':['RINCON_0001']}}"));
         devices.put(65543, json("{'9001':'Shortcut button','9019':1,'3':{'0':'Stand-in','1':'Shortcut button','3':'2.3.080','6':3,'9':80},'15009':[{'9003':0}],"
                 + "'15019':{'9039':0,'9250':[{'9251':1,'9252':[]}]}}"));
-        groups.put(131073, json("{'9001':'Living room','5850':1,'5851':200,'9039':196608,'9108':0,'9018':{'15002':{'9003':[65536,65538,65540,65541,65542]}}}"));
+        groups.put(131073, json("{'9001':'Living room','5850':1,'5851':200,'9039':196608,'9108':0,'9018':{'15002':{'9003':[65536,65538,65540,65541,65542,65543]}}}"));
         groups.put(131074, json("{'9001':'Bedroom','5850':0,'5851':254,'9039':0,'9108':0,'9018':{'15002':{'9003':[65537,65539]}}}"));
         Collection livingScenes = new Collection("131073");
         scenes.add(livingScenes);

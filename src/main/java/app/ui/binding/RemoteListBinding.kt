@@ -80,7 +80,7 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
 
     /**
      * Selections "25" and "22" both go to showRemoteB. Anything else, null included, goes to
-     * showRemoteC.
+     * showRemoteA.
      */
     override fun onClick(sourceId: Int) {
         val viewModel1 = viewModel
@@ -94,7 +94,8 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
                 showA.setValue(null)
 
             } else {
-                viewModel1.showRemoteC.setValue(null)
+                // A new remote for a light (showRemoteC carries a remote chosen from the list)
+                viewModel1.showRemoteA.setValue(null)
             }
         }
     }
