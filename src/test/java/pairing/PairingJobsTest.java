@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonPrimitive;
+import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 
@@ -263,6 +266,34 @@ public class PairingJobsTest {
         assertTrue(tap("Next"));
         await(() -> "Bedroom blind".equals(gateway.at("15001/" + id).get("9001").getAsString()));
         assertEquals("SelectRoomFragment", current());
+    }
+
+    // F4 from home (Settings' Add devices): the blind's steps open on the home host too, and it ends named in the room
+    // picked from the list, home again
+    @Test
+    public void aBlindIsPairedFromHome() {
+        ActivityController<WelcomeActivity> home = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        screen = home.get();
+        Bundle settings = new Bundle();
+        settings.putInt("ADD_DEVICE_SCREEN_TYPE", 10120);
+        home.get().handleEvent(settings, "SHOW_SELECTED_ACCESSORY_TYPES");
+        settle();
+        String id = pair("FYRTUR block-out roller blind", "DevicePairedFragment", "Blind", "Blind", "Continue", "Start", "Continue", "Start");
+        await(() -> shows("Do you want to control your blind"));
+        assertTrue(tap("I will do it later") && tap("Set maximum length") && tap("Next") && tap("Next"));
+        find(screen.getWindow().getDecorView(), EditText.class).setText("Hall blind");
+        assertTrue(tap("Next") && tap("Bedroom") && tap("Done"));
+        await(() -> gateway.at("15004/131074").getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003").contains(new JsonPrimitive(Integer.parseInt(id))));
+        assertEquals("Hall blind", gateway.at("15001/" + id).get("9001").getAsString());
+        await(() -> current().equals("HomeFragment"));
+        home.pause().stop().destroy();
+    }
+
+    // F2 with a remote: the remote choice's New remote leads to the kinds of remote, whose first row pairs a remote
+    @Test
+    public void aNewRemoteForALight() {
+        pair("STYRBAR remote", "DevicePairedFragment", "Lights or outlets", "Light", "If you want to connect your light with a remote or sensor",
+                "New remote", "Remote control", "Next", "Next");
     }
 
     // F8: an air purifier, from its kind and model through its steps to its joining, which the pairing dialog names
