@@ -175,6 +175,11 @@ public final class GatewayStandIn {
                 : "15015".equals(list) ? "{'5536':0.0,'9003':0}" : "15025".equals(list)
                 ? "{'5900':1,'5902':0,'5903':0,'5904':259200,'5905':0,'5906':0,'5907':5,'5908':10,'5909':0,'5910':259200,'9003':0}" : "{'9003':0}"));
         device.add(list, state);
+        // A shortcut button tells its buttons (two on the second generation), to which scenes are put
+        if (m.contains("shortcut") || m.contains("somrig")) {
+            device.add("15019", json(m.contains("somrig") ? "{'9039':0,'9250':[{'9251':1,'9252':[]},{'9251':2,'9252':[]}]}"
+                    : "{'9039':0,'9250':[{'9251':1,'9252':[]}]}"));
+        }
         return device;
     }
 
