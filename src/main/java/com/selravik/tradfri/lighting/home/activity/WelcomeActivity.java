@@ -246,6 +246,10 @@ public class WelcomeActivity extends BaseGatewayActivity {
 
     /** Replaces this activity with the add-device onboarding of GatewayDiscoveryActivity. */
     public final void openGatewayDiscovery2() {
+        // Once: the removals of a cleared gateway come together, and the first of them already replaced this activity
+        if (isFinishing()) {
+            return;
+        }
         LightingUtils.setLightLevel(getPreferenceManager(), 33010);
         Intent intent = new Intent(this, GatewayDiscoveryActivity.class);
         intent.putExtra("APPLICATION_STATE", 33010);
@@ -462,6 +466,10 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 break;
             case "DEVICE_ONBOARDED_FRAGMENT":
                 open(new DeviceOnboardedFragment(), data);
+                break;
+            // The onboarded screen's next step after a second-generation sound remote: its scenes
+            case "CONTROL_SCENES_FRAGMENT":
+                open(new app.pairing3.ControlScenesFragment(), data);
                 break;
             case "DEVICE_PAIRING_ERROR_FRAGMENT":
                 open(new PairingErrorFragment(), data);
@@ -750,6 +758,14 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "COOKIES_POLICY_FRAGMENT":
                 open(isChinaRegion() ? new CookiesPolicyFragment() : new CookieConsentStatusFragment(), data);
                 break;
+            case "SHOW_COOKIES_CONSENT_SCREEN":
+                open(new app.gateway2.DataConsentFragment(), data);
+                break;
+            case "CHANGES_SAVED_FRAGMENT":
+                // A choice changed from the settings (10112): the note goes back to the consent status
+                data.putInt("CALLED_FROM", 10112);
+                open(new app.cookies.ChangesSavedFragment(), data);
+                break;
             case "CUSTOMER_REQUEST_FRAGMENT":
                 open(new CustomerRequestFormFragment(), data);
                 break;
@@ -891,6 +907,12 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "EVENT_BACK_KEY_PRESSED":
             case "EVENT_TROUBLESHOOT_BACK_KEY_PRESSED":
             case "EVENT_WHATSNEW_BACK_KEY_PRESSED":
+                // The new scene opened from the scene intro sends this from its isNavigationRoot,
+                // which onBackPressed would ask again: its back is a plain pop.
+                if (data != null && data.getBoolean("FROM_INTRO_HOME")) {
+                    popBackStackSafely();
+                    break;
+                }
                 onBackPressed();
                 break;
             default:
