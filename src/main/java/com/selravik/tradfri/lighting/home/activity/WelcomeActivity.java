@@ -581,9 +581,6 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "EXIT_SETUP":
                 popBackStackToName(1, app.pairing3.SoundRemoteFragment.class.getCanonicalName());
                 break;
-            case "CONTROL_SCENES_FRAGMENT":
-                open(new app.pairing3.ControlScenesFragment(), null);
-                break;
             case "ADD_GROUP_EVENT":
             case "ADD_INPUT_DEVICES_EVENT":
             case "ADD_LIGHTS_CLICKED":
