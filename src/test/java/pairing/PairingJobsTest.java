@@ -82,6 +82,10 @@ public class PairingJobsTest {
         for (Resource device : new ArrayList<>(devices.getChildren())) {
             if (Integer.parseInt(device.getName()) > 65543) {
                 devices.delete(device);
+                for (String room : new String[]{"131073", "131074"}) {
+                    gateway.at("15004/" + room).getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003")
+                            .remove(new JsonPrimitive(Integer.parseInt(device.getName())));
+                }
             }
         }
         controller.pause().stop().destroy();
