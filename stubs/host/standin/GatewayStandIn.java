@@ -189,6 +189,11 @@ public final class GatewayStandIn {
         Collection devices = (Collection) root.getChild("15001");
         Collection groups = (Collection) root.getChild("15004");
         Item group = null;
+        // A device joins only while the window is still open, as with a real gateway
+        JsonObject details = at("15011/15012");
+        if (details.get("9061").getAsInt() <= 0 && details.get("9062").getAsInt() <= 0) {
+            return;
+        }
         String model = joins.poll();
         if ("none".equalsIgnoreCase(model)) {
             return;

@@ -78,6 +78,9 @@ public class PairingJobsTest {
     /** The stand-in is shared by the run: the joined devices leave again. */
     @After
     public void close() {
+        // A screen left open the join window (home pops back through a pairing screen): it closes, so no device joins later
+        gateway.at("15011/15012").addProperty("9061", 0);
+        gateway.at("15011/15012").addProperty("9062", 0);
         Resource devices = gateway.server.getRoot().getChild("15001");
         for (Resource device : new ArrayList<>(devices.getChildren())) {
             if (Integer.parseInt(device.getName()) > 65543) {
@@ -225,13 +228,16 @@ public class PairingJobsTest {
         String id = pair("VALLHORN wireless motion sensor", "DevicePairedFragment", "Remote and sensor", "Sensor", "Motion sensor", "Next", "Next");
         assertTrue(shows("Device found") && shows("Motion sensor"));
         await(() -> current().equals("DeviceOnboardedFragment"));
-        EditText name = screen.findViewById(com.selravik.tradfri.lighting.R.id.device_name);
+        View onboarded = screen.getSupportFragmentManager().findFragmentByTag(app.pairing3.DeviceOnboardedFragment.class.getCanonicalName()).requireView();
+        EditText name = onboarded.findViewById(com.selravik.tradfri.lighting.R.id.device_name);
         name.setText(" ");
         settle();
         assertTrue(shows("Please enter device name") && !shows("Done"));
         name.setText("Hall sensor");
         settle();
-        assertTrue(tap("Done"));
+        // Done renames the device the app's cache holds, which its answer to the join fills
+        await(() -> AppComponents.getInstance(screen).getAccessoryById(id) != null);
+        assertTrue(tapIn(onboarded, "Done"));
         await(() -> "Hall sensor".equals(gateway.at("15001/" + id).get("9001").getAsString()));
     }
 
