@@ -17,7 +17,9 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.Queue;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.californium.core.CoapResource;
@@ -46,6 +48,10 @@ import org.eclipse.californium.scandium.dtls.pskstore.AdvancedMultiPskStore;
  * Commissioning: a PUT of /15011/15012 that opens the join window (9061 or 9062 above 0) lets one new
  * device join a second later (the model set by {@link #nextDevice}, a white-spectrum bulb unless told),
  * into group 9064 or a new group named 9001 when the request names one. A device is in one room only.
+ * The system property gateway.joins chooses the devices that answer, one per opening of the window:
+ * a list of kinds (light, driver, outlet, blind, remote, sensor, repeater, shortcut, soundremote,
+ * soundremote2, purifier, or none: no device answers) or model numbers, separated by commas; once it
+ * is used up, the bulb joins.
  */
 public final class GatewayStandIn {
     public static final String SECURITY_CODE = "StandInCode0123x";
@@ -64,6 +70,15 @@ public final class GatewayStandIn {
     private final Resource root = server.getRoot();
     private int lastDeviceId, lastGroupId;
     private volatile String nextModel = "TRADFRI bulb E27 WS opal 980lm";
+    /** The devices of gateway.joins still to answer, one per opening. */
+    private final Queue<String> joins = new ConcurrentLinkedQueue<>();
+    /** The model number a device of each kind reports. */
+    private static final Map<String, String> MODELS = Map.ofEntries(Map.entry("light", "TRADFRI bulb E27 WS opal 980lm"),
+            Map.entry("driver", "TRADFRI Driver 30W"), Map.entry("outlet", "TRADFRI outlet"),
+            Map.entry("blind", "FYRTUR block-out roller blind"), Map.entry("remote", "TRADFRI remote control"),
+            Map.entry("sensor", "VALLHORN Wireless Motion Sensor"), Map.entry("repeater", "TRADFRI signal repeater"),
+            Map.entry("shortcut", "SOMRIG shortcut button"), Map.entry("soundremote", "SYMFONISK Sound remote"),
+            Map.entry("soundremote2", "SYMFONISK sound remote gen2"), Map.entry("purifier", "STARKVIND table air purifier"));
 
     /** Starts the stand-in once per process (plain and DTLS) and returns the plain CoAP port. */
     public static synchronized int start() {
@@ -116,6 +131,11 @@ public final class GatewayStandIn {
             }
         };
         server.addEndpoint(new CoapEndpoint.Builder().setConnector(connector).setNetworkConfig(config).build());
+        for (String kind : System.getProperty("gateway.joins", "").split(",")) {
+            if (!kind.trim().isEmpty()) {
+                joins.add(MODELS.getOrDefault(kind.trim().toLowerCase(), kind.trim()));
+            }
+        }
         seed();
         server.start();
         plainPort = plain.getAddress().getPort();
@@ -146,9 +166,21 @@ public final class GatewayStandIn {
         device.addProperty("9001", model);
         device.addProperty("5750", kind);
         device.getAsJsonObject("3").addProperty("1", model);
+        // Remotes, sensors and blinds run on batteries (power source 3) and tell their level
+        if ("15009".equals(list) || "15015".equals(list)) {
+            device.getAsJsonObject("3").addProperty("6", 3);
+            device.getAsJsonObject("3").addProperty("9", 100);
+        }
         JsonArray state = new JsonArray();
-        state.add(json("3311".equals(list) ? "{'5850':1,'5851':254,'5711':370,'5849':2,'9003':0}" : "{'9003':0}"));
+        state.add(json("3311".equals(list) ? "{'5850':1,'5851':254,'5711':370,'5849':2,'9003':0}" : "3312".equals(list) ? "{'5850':0,'9003':0}"
+                : "15015".equals(list) ? "{'5536':0.0,'9003':0}" : "15025".equals(list)
+                ? "{'5900':1,'5902':0,'5903':0,'5904':259200,'5905':0,'5906':0,'5907':5,'5908':10,'5909':0,'5910':259200,'9003':0}" : "{'9003':0}"));
         device.add(list, state);
+        // A shortcut button tells its buttons (two on the second generation), to which scenes are put
+        if (m.contains("shortcut") || m.contains("somrig")) {
+            device.add("15019", json(m.contains("somrig") ? "{'9039':0,'9250':[{'9251':1,'9252':" + PRESSES + "},{'9251':2,'9252':" + PRESSES + "}]}"
+                    : "{'9039':0,'9250':[{'9251':1,'9252':" + PRESSES + "}]}"));
+        }
         return device;
     }
 
@@ -157,10 +189,19 @@ public final class GatewayStandIn {
         Collection devices = (Collection) root.getChild("15001");
         Collection groups = (Collection) root.getChild("15004");
         Item group = null;
+        // A device joins only while the window is still open, as with a real gateway
+        JsonObject details = at("15011/15012");
+        if (details.get("9061").getAsInt() <= 0 && details.get("9062").getAsInt() <= 0) {
+            return;
+        }
+        String model = joins.poll();
+        if ("none".equalsIgnoreCase(model)) {
+            return;
+        }
         synchronized (this) {
             // As a gateway does, an id once given is not given again, even after its device left
             int id = lastDeviceId = Math.max(lastDeviceId, devices.getChildren().stream().mapToInt(c -> Integer.parseInt(c.getName())).max().orElse(65535)) + 1;
-            devices.put(id, joiningDevice(nextModel));
+            devices.put(id, joiningDevice(model != null ? model : nextModel));
             if (request.has("9064")) {
                 group = (Item) groups.getChild(request.get("9064").getAsString());
             } else if (request.has("9001")) {
@@ -233,7 +274,7 @@ public final class GatewayStandIn {
                 ((Item) device).json.addProperty("9019", 0);
             }
         }
-        groups.put(131073, json("{'9001':'Living room','5850':1,'5851':200,'9039':196608,'9108':0,'9018':{'15002':{'9003':[65536,65538,65540,65541,65542]}}}"));
+        groups.put(131073, json("{'9001':'Living room','5850':1,'5851':200,'9039':196608,'9108':0,'9018':{'15002':{'9003':[65536,65538,65540,65541,65542,65543]}}}"));
         groups.put(131074, json("{'9001':'Bedroom','5850':0,'5851':254,'9039':0,'9108':0,'9018':{'15002':{'9003':[65537,65539]}}}"));
         Collection livingScenes = new Collection("131073");
         scenes.add(livingScenes);

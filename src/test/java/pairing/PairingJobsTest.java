@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonPrimitive;
+import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 
@@ -75,10 +78,17 @@ public class PairingJobsTest {
     /** The stand-in is shared by the run: the joined devices leave again. */
     @After
     public void close() {
+        // A screen left open the join window (home pops back through a pairing screen): it closes, so no device joins later
+        gateway.at("15011/15012").addProperty("9061", 0);
+        gateway.at("15011/15012").addProperty("9062", 0);
         Resource devices = gateway.server.getRoot().getChild("15001");
         for (Resource device : new ArrayList<>(devices.getChildren())) {
             if (Integer.parseInt(device.getName()) > 65543) {
                 devices.delete(device);
+                for (String room : new String[]{"131073", "131074"}) {
+                    gateway.at("15004/" + room).getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003")
+                            .remove(new JsonPrimitive(Integer.parseInt(device.getName())));
+                }
             }
         }
         controller.pause().stop().destroy();
@@ -86,7 +96,8 @@ public class PairingJobsTest {
     }
 
     static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        // Up to 30 s: in the whole suite the gateway calls queue behind the earlier tests' requests
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(50);
@@ -210,11 +221,45 @@ public class PairingJobsTest {
         assertTrue(shows("If you want to connect your light with a remote or sensor"));
     }
 
-    // F3: a motion sensor joins the gateway through its pairing steps
+    // F3: a motion sensor joins the gateway through its pairing steps; the onboarded screen that follows refuses
+    // an empty name and gives the gateway the one typed
     @Test
     public void pairingAMotionSensor() {
-        pair("VALLHORN wireless motion sensor", "DevicePairedFragment", "Remote and sensor", "Sensor", "Motion sensor", "Next", "Next");
+        String id = pair("VALLHORN wireless motion sensor", "DevicePairedFragment", "Remote and sensor", "Sensor", "Motion sensor", "Next", "Next");
         assertTrue(shows("Device found") && shows("Motion sensor"));
+        await(() -> current().equals("DeviceOnboardedFragment"));
+        View onboarded = screen.getSupportFragmentManager().findFragmentByTag(app.pairing3.DeviceOnboardedFragment.class.getCanonicalName()).requireView();
+        EditText name = onboarded.findViewById(com.selravik.tradfri.lighting.R.id.device_name);
+        name.setText(" ");
+        settle();
+        assertTrue(shows("Please enter device name") && !shows("Done"));
+        name.setText("Hall sensor");
+        settle();
+        // Done renames the device the app's cache holds, which its answer to the join fills
+        await(() -> AppComponents.getInstance(screen).getAccessoryById(id) != null);
+        assertTrue(tapIn(onboarded, "Done"));
+        await(() -> "Hall sensor".equals(gateway.at("15001/" + id).get("9001").getAsString()));
+    }
+
+    // F2: a light without a remote, from its row on the choice screen through the safety notes to the classic join
+    @Test
+    public void pairingALightWithoutARemote() {
+        gateway.nextDevice("TRADFRI bulb E27 WS opal 980lm");
+        assertTrue(tap("Lights or outlets") && tap("Light") && tap("If you want to connect your light without a remote or sensor"));
+        assertTrue(shows("Turn off the power before you install the light") && tap("Next"));
+        assertEquals("DeviceInputFragment", current());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        List<String> dialog = new ArrayList<>();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
+        assertTrue(dialog.toString(), dialog.contains("Found: Bulb"));
+    }
+
+    // F11: a device of another kind ends the sensor's search on the error screen, whose Try again goes back to the step
+    @Test
+    public void tryAgainGoesBackToThePairingStep() {
+        pair("TRADFRI bulb E27 WS opal 980lm", "PairingErrorFragment", "Remote and sensor", "Sensor", "Motion sensor", "Next", "Next");
+        assertTrue(tap("Try again"));
+        assertEquals("TouchLinkFragment", current());
     }
 
     // F4: a blind, from the safety notes through the get-started and devices-needed screens to its pairing,
@@ -234,6 +279,34 @@ public class PairingJobsTest {
         assertEquals("SelectRoomFragment", current());
     }
 
+    // F4 from home (Settings' Add devices): the blind's steps open on the home host too, and it ends named in the room
+    // picked from the list, home again
+    @Test
+    public void aBlindIsPairedFromHome() {
+        ActivityController<WelcomeActivity> home = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        screen = home.get();
+        Bundle settings = new Bundle();
+        settings.putInt("ADD_DEVICE_SCREEN_TYPE", 10120);
+        home.get().handleEvent(settings, "SHOW_SELECTED_ACCESSORY_TYPES");
+        settle();
+        String id = pair("FYRTUR block-out roller blind", "DevicePairedFragment", "Blind", "Blind", "Continue", "Start", "Continue", "Start");
+        await(() -> shows("Do you want to control your blind"));
+        assertTrue(tap("I will do it later") && tap("Set maximum length") && tap("Next") && tap("Next"));
+        find(screen.getWindow().getDecorView(), EditText.class).setText("Hall blind");
+        assertTrue(tap("Next") && tap("Bedroom") && tap("Done"));
+        await(() -> gateway.at("15004/131074").getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003").contains(new JsonPrimitive(Integer.parseInt(id))));
+        assertEquals("Hall blind", gateway.at("15001/" + id).get("9001").getAsString());
+        await(() -> current().equals("HomeFragment"));
+        home.pause().stop().destroy();
+    }
+
+    // F2 with a remote: the remote choice's New remote leads to the kinds of remote, whose first row pairs a remote
+    @Test
+    public void aNewRemoteForALight() {
+        pair("STYRBAR remote", "DevicePairedFragment", "Lights or outlets", "Light", "If you want to connect your light with a remote or sensor",
+                "New remote", "Remote control", "Next", "Next");
+    }
+
     // F8: an air purifier, from its kind and model through its steps to its joining, which the pairing dialog names
     @Test
     public void pairingAnAirPurifier() {
@@ -247,6 +320,12 @@ public class PairingJobsTest {
         assertTrue(dialog.toString(), dialog.contains("Found: Apr"));
         assertTrue(gateway.server.getRoot().getChild("15001").getChildren().stream().anyMatch(d -> Integer.parseInt(d.getName()) > 65543
                 && "STARKVIND table air purifier".equals(gateway.at("15001/" + d.getName()).getAsJsonObject("3").get("1").getAsString())));
+        // Its joining closed the gateway's join window, and the app's time-out tells of no failure
+        await(() -> gateway.at("15011/15012").get("9061").getAsInt() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(178));
+        dialog.clear();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
+        assertTrue(dialog.toString(), !dialog.contains("We couldnt add your device"));
     }
 
     // F5: a signal repeater
