@@ -54,6 +54,7 @@ public class HomeSpeakerControlsTest extends HomeScreens {
      */
     @Override
     public void openHome() throws Exception {
+        freshSpeakerManager();
         speakers = new SpeakerStandIn();
         GatewayStandIn.get().at("15011/15012").addProperty("9118", "1");
         AppDataModel state = FragmentNavigator.getInstance(RuntimeEnvironment.getApplication()).getAppState();
@@ -70,6 +71,21 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         }
         speakers.stop();
         GatewayStandIn.get().at("15011/15012").remove("9118");
+    }
+
+    /**
+     * The app starts with a speakers' manager of its own, as a new app does: an earlier one (kept in a static) holds
+     * the end of its search, due 20 s after that search began, which would cut short the search of this one (the
+     * search is one for the JVM), and that search's speakers, gone with their test.
+     */
+    public static void freshSpeakerManager() {
+        if (SyladexGroupManager.instance != null) {
+            SyladexGroupManager.instance.scheduler.shutdownNow();
+            SyladexGroupManager.instance.groupDiscovery.unlisten(SyladexGroupManager.instance);
+            SyladexGroupManager.instance.groupDiscovery.stopDiscovery();
+            SyladexGroupManager.instance.groupDiscovery.clearAllDiscoveredGroups();
+            SyladexGroupManager.instance = null;
+        }
     }
 
     /** Waits with the clock moving: the speaker sheet slides in before its rows take taps. */

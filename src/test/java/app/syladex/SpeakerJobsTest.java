@@ -42,6 +42,7 @@ import app.coap.CoapManager;
 import app.cookies.SettingsFragment;
 import app.pairing.AddDeviceFragment;
 import app.pairing.ManageSyladexFragment;
+import app.steps.HomeSpeakerControlsTest;
 import app.scene.ui.HomeScreens;
 import app.support.TextHelpers;
 import com.selravik.tradfri.lighting.R;
@@ -244,7 +245,7 @@ public class SpeakerJobsTest {
         GatewayResponseReceiver.instance = null;
         GatewayBroadcaster.instance = null;
         AppDataManager.instance = null;
-        SyladexGroupManager.instance = null;
+        HomeSpeakerControlsTest.freshSpeakerManager();
         Dependencies.getInstance().removeAllPlayers();
         gateway.at("15011/15012").remove("9118");
         if (linked) {

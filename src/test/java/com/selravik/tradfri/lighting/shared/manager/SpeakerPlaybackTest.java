@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import app.analytics.AppDataModel;
 import app.analytics.FragmentNavigator;
 import standin.KeyStoreStandIn;
+import app.steps.HomeSpeakerControlsTest;
 import standin.SpeakerStandIn;
 
 /** The speakers found on the network are joined as one group (its coordinator's websocket), whose music can be chosen from. */
@@ -53,7 +54,9 @@ public class SpeakerPlaybackTest {
         AppDataModel state = FragmentNavigator.getInstance(context).getAppState();
         state.gatewayVersion = "1.20.0";
         FragmentNavigator.getInstance(context).saveAppState(state);
+        HomeSpeakerControlsTest.freshSpeakerManager();
         SyladexGroupManager manager = new SyladexGroupManager(context);
+        SyladexGroupManager.instance = manager;
         manager.scheduleRefresh(false, false);
         GatewayConnectionTest.await(() -> manager.getGroupById(SpeakerStandIn.GROUP_ID) != null
                 && manager.getGroupById(SpeakerStandIn.GROUP_ID).getPlaybackInfo().getGroupVolumeInterface() != null);
