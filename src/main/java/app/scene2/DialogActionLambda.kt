@@ -128,6 +128,12 @@ class DialogActionLambda(private val fragment: ShortcutButtonListFragment, priva
                 )
             }
             9 -> {
+                // A row's dropdown arrow signals TRUE once it has toggled the row (SceneItemBinding):
+                // the list redraws with that button's presses shown or hidden
+                if (p1 is Boolean) {
+                    fragment.adapter.notifyDataSetChanged()
+                    return
+                }
                 val soundRemoteVm: DeviceViewModel = p1 as DeviceViewModel
                 val manager = fragment.host2
                 // With no gatewayHost, the rename request is skipped.

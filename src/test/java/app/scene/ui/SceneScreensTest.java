@@ -165,6 +165,9 @@ public class SceneScreensTest extends HomeScreens {
         screen.assignButton.performClick();
         await(() -> pressScene() == scene.getInstanceIdInt());
         await(() -> shown() == list && showing(list.getView(), "Wake up") != null);
+        // Its row's dropdown arrow folds its presses away (the list redraws)
+        described(list.getView(), button + "_dropdown").performClick();
+        await(() -> described(list.getView(), button + "_SP_add") == null);
         // The button leaves as it was found: no scene on its presses (later tests set their own).
         LightingController.getInstance(home).deleteAccessory(65543);
     }
