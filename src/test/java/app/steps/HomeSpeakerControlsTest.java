@@ -80,6 +80,8 @@ public class HomeSpeakerControlsTest extends HomeScreens {
      */
     public static void freshSpeakerManager() {
         if (SyladexGroupManager.instance != null) {
+            // its groups stop reconnecting to the speakers of before, whose players they would cache again
+            SyladexGroupManager.instance.clearAll();
             SyladexGroupManager.instance.scheduler.shutdownNow();
             SyladexGroupManager.instance.groupDiscovery.unlisten(SyladexGroupManager.instance);
             SyladexGroupManager.instance.groupDiscovery.stopDiscovery();
