@@ -263,7 +263,7 @@ public class PairingJobsTest {
     }
 
     // F4: a blind, from the safety notes through the get-started and devices-needed screens to its pairing,
-    // then, the remote left for later, its maximum-length steps and its name, which the gateway gets
+    // then, the remote left for later, its maximum-length steps and its name, which the gateway gets, and its room
     @Test
     public void pairingABlind() {
         String id = pair("FYRTUR block-out roller blind", "DevicePairedFragment", "Blinds", "Blind", "Continue", "Start", "Continue", "Start");
@@ -276,7 +276,9 @@ public class PairingJobsTest {
         find(screen.getWindow().getDecorView(), EditText.class).setText("Bedroom blind");
         assertTrue(tap("Next"));
         await(() -> "Bedroom blind".equals(gateway.at("15001/" + id).get("9001").getAsString()));
-        assertEquals("SelectRoomFragment", current());
+        // The room screen shows its rooms (it was added with no view before), and the one picked holds the blind
+        assertTrue(tap("Bedroom") && tap("Done"));
+        await(() -> gateway.at("15004/131074").getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003").contains(new JsonPrimitive(Integer.parseInt(id))));
     }
 
     // F4 from home (Settings' Add devices): the blind's steps open on the home host too, and it ends named in the room

@@ -1495,7 +1495,9 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
 
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.remove(selectRoomFragment);
+                    // Only one on screen is removed: removing a new one destroyed it before the replace,
+                    // clearing its container and tag, so it was added with no view (the blind's name step stayed)
+                    if (selectRoomFragment.isAdded()) fragmentTransaction.remove(selectRoomFragment);
                     fragmentTransaction.commit();
                     selectRoomFragment.setArguments(data);
                     FragmentNavigator.replaceFragment(this, selectRoomFragment, true, 1);
