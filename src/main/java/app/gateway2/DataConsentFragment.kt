@@ -123,14 +123,6 @@ class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewMo
         }
     }
 
-    override fun onViewStateRestored(bundle: Bundle?) {
-        super.onViewStateRestored(bundle)
-        // Only the local broadcast with this action reaches the receiver.
-        val intentFilter = IntentFilter("ACTION_COMPLETE_PP_CC_DATA")
-        LocalBroadcastManager.getInstance(host)
-            .registerReceiver(mBroadcastReceiver, intentFilter)
-    }
-
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         binding = viewDataBinding as ButtonListBinding
@@ -179,8 +171,12 @@ class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewMo
             viewLifecycleOwner,
             FunctionObserver(DataConsentUiHandler(this, 0), 25)
         )
-        // Created here so it exists before onViewStateRestored registers it.
+        // Registered before the texts are asked for below, so an answer that comes at once is not missed.
         mBroadcastReceiver = ScreenBroadcastReceiver(this, 10)
+        // Only the local broadcast with this action reaches the receiver.
+        val intentFilter = IntentFilter("ACTION_COMPLETE_PP_CC_DATA")
+        LocalBroadcastManager.getInstance(host)
+            .registerReceiver(mBroadcastReceiver, intentFilter)
         if (FeatureFlag.REGION_TESTING.isEnabled) {
             val viewModel = createViewModel()
             // With no default items nothing is emitted, and the list stays empty.

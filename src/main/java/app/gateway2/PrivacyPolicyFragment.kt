@@ -109,20 +109,13 @@ class PrivacyPolicyFragment : BaseBindingFragment<ListScreenBinding, PrivacyPoli
         }, 5000L)
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Registered in onResume and removed here, so broadcasts arrive only while the screen is
-        // resumed. Skipped when the fragment is already detached.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Registered in onViewCreated and removed here, so broadcasts arrive while the view lives.
+        // Skipped when the fragment is already detached.
         if (context != null)
             LocalBroadcastManager.getInstance(host)
                 .unregisterReceiver(mBroadcastReceiver)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        val intentFilter = IntentFilter("ACTION_COMPLETE_PP_CC_DATA")
-        LocalBroadcastManager.getInstance(host)
-            .registerReceiver(mBroadcastReceiver, intentFilter)
     }
 
 
@@ -145,10 +138,12 @@ class PrivacyPolicyFragment : BaseBindingFragment<ListScreenBinding, PrivacyPoli
 
         val arguments = arguments
         val isTcPpUpdated = arguments?.getBoolean("IS_TC_PP_UPDATED") ?: false
-        // Handlers and the receiver must exist before onResume registers the receiver and before
-        // the timeouts below are posted.
+        // Handlers and the receiver must exist before the timeouts below are posted.
         apiTimeoutHandler = Handler(Looper.getMainLooper())
         mBroadcastReceiver = ScreenBroadcastReceiver(this, 12)
+        // Registered before the policy is asked for below, so an answer that comes at once is not missed
+        LocalBroadcastManager.getInstance(host)
+            .registerReceiver(mBroadcastReceiver, IntentFilter("ACTION_COMPLETE_PP_CC_DATA"))
         setupActionBar()
 
         visibilityTimeoutHandler = Handler(Looper.getMainLooper())
