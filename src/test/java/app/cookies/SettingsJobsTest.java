@@ -305,7 +305,10 @@ public class SettingsJobsTest {
             tap(((DisconnectFragment) home.currentFragment).disconnectButton);
             tap(dialog(), "Clear");
             await(() -> gateway.server.getRoot().getChild("15004").getChildren().stream().noneMatch(r -> r.getName().matches("\\d+")));
-            assertEquals(33010, discoveryStarted().getIntExtra("APPLICATION_STATE", 0));
+            // the rooms' and devices' removal opens the set-up (33010); the gateway's answer to the reset opens the search
+            // for a gateway (33003) a second later: whichever comes first replaces home
+            int state = discoveryStarted().getIntExtra("APPLICATION_STATE", 0);
+            assertTrue(String.valueOf(state), state == 33010 || state == 33003);
             // the device onboarding once, although every room and device left the gateway at once
             for (Intent more; (more = shadowOf(home).getNextStartedActivity()) != null; ) {
                 assertFalse(more.getIntExtra("APPLICATION_STATE", 0) == 33010);
