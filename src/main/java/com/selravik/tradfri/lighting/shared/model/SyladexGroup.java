@@ -76,10 +76,6 @@ public class SyladexGroup implements GroupManagementInterface.Listener, SyladexP
         // overwritten, so callers unlisten and disconnect it beforehand.
         syladexPlayerInterface = Dependencies.getInstance().getSyladexPlayer(groupId, householdKey, webAddress);
         syladexPlayerInterface.listen(this);
-        // A player that connected before it had this listener has told no one: it is told here
-        if (syladexPlayerInterface.isConnected()) {
-            onSyladexPlayerConnected();
-        }
 
     }
 

@@ -515,6 +515,10 @@ public class SyladexPlayer
 	@Override
 	public void listen(SyladexPlayerInterface.Listener listener) {
 		syladexPlayerListener = listener;
+		// The connection opens in the constructor: one made before this listener came has told no one
+		if (webSocketHelper.isConnected()) {
+			onPlayerConnect();
+		}
 	}
 
 	@Override
