@@ -78,7 +78,7 @@ public class PairingJobsTest {
     /** The stand-in is shared by the run: the joined devices leave again. */
     @After
     public void close() {
-        // A screen left open the join window (home pops back through a pairing screen): it closes, so no device joins later
+        // A screen left open the join window (a test that ends before the join): it closes, so no device joins later
         gateway.at("15011/15012").addProperty("9061", 0);
         gateway.at("15011/15012").addProperty("9062", 0);
         Resource devices = gateway.server.getRoot().getChild("15001");
@@ -299,6 +299,10 @@ public class PairingJobsTest {
         await(() -> gateway.at("15004/131074").getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003").contains(new JsonPrimitive(Integer.parseInt(id))));
         assertEquals("Hall blind", gateway.at("15001/" + id).get("9001").getAsString());
         await(() -> current().equals("HomeFragment"));
+        // On the way home no pairing screen opens the join window again, where another device would join a second later
+        long later = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > later);
+        assertEquals(1, gateway.server.getRoot().getChild("15001").getChildren().stream().filter(d -> Integer.parseInt(d.getName()) > 65543).count());
         home.pause().stop().destroy();
     }
 
