@@ -165,7 +165,10 @@ public class PairingJobsTest {
         for (String text : taps) {
             // The gateway opens its join window as the steps begin: the device may join before the last step is read
             for (int i = 0; i < 50 && !current().equals(finalScreen) && !tap(text); i++) {
-                settle();
+                // The paired screen moves on by itself after 2.5 s: once it shows, no more time passes before its check
+                if (!current().equals(finalScreen)) {
+                    settle();
+                }
             }
             List<String> seen = new ArrayList<>();
             texts(screen.getWindow().getDecorView(), seen);
@@ -179,7 +182,6 @@ public class PairingJobsTest {
             }
             return current().equals(finalScreen);
         });
-        settle();
         // The device of the chosen kind now stands on the gateway
         String id = gateway.server.getRoot().getChild("15001").getChildren().stream().map(Resource::getName)
                 .filter(d -> Integer.parseInt(d) > 65543 && model.equals(gateway.at("15001/" + d).getAsJsonObject("3").get("1").getAsString()))
