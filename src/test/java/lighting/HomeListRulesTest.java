@@ -1,6 +1,7 @@
 package lighting;
 
 import com.selravik.tradfri.lighting.common.FreshStartApplication;
+import static com.selravik.tradfri.lighting.shared.manager.GatewayConnectionTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,6 @@ import com.google.gson.JsonObject;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.Light;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
-import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
-import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
-import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
 import com.selravik.tradfri.lighting.shared.model.OrderedGroup;
 import com.selravik.tradfri.lighting.shared.model.OrderedGroupAndAccessory;
@@ -24,7 +22,6 @@ import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +33,6 @@ import org.robolectric.annotation.Config;
 
 import app.coap.CoapManager;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 
 /** The rules of the home list (rooms, their order and devices, reachability) on the gateway stand-in's home, and dimming a room (C2). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +43,8 @@ public class HomeListRulesTest {
 
     @Before
     public void connect() throws Exception {
-        KeyStoreStandIn.install();
         context = RuntimeEnvironment.getApplication();
-        FreshStartApplication.onWifi(context, false);
-        AppComponents.instance = null;
-        LightingController.instance = null;
-        GatewayResponseReceiver.instance = null;
-        GatewayBroadcaster.instance = null;
-        AppDataManager.instance = null;
+        FreshStartApplication.newProcess(context);
         store = AppComponents.getInstance(context);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
         store.resubscribeRelations();
@@ -65,13 +55,6 @@ public class HomeListRulesTest {
     @After
     public void close() {
         CoapManager.reset();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static List<String> ids(List<HSAccessory> accessories) {

@@ -55,7 +55,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import app.analytics.AnalyticsLogger;
 import app.analytics.AppDataModel;
 import app.country.ConfirmCountryFragment;
 import app.country.CountryListDialog;
@@ -67,7 +66,6 @@ import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
-import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
 import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
 import app.layout.LightingUtils;
@@ -117,18 +115,9 @@ public class GatewaySetupJobsTest {
         return controller;
     }
 
-    /** Each test is a new start of the app: its one-per-process objects are made anew for this test's application. */
+    /** Each test is a new start of the app (the tests' Application forgets the earlier one-per-process objects), on a Wi-Fi with internet. */
     @Before
     public void newProcess() {
-        AppDataManager.instance = null;
-        AnalyticsLogger.instance = null;
-        AppComponents.instance = null;
-        LightingController.instance = null;
-        GatewayResponseReceiver.instance = null;
-        GatewayBroadcaster.instance = null;
-        CoapManager.reset();
-        CoapManager.baseUrl = "";
-        CoapManager.securityMode = 9901;
         context = RuntimeEnvironment.getApplication();
         FreshStartApplication.onWifi(context, true);
         shadowOf((Application) context).grantPermissions(Manifest.permission.NEARBY_WIFI_DEVICES, Manifest.permission.CAMERA);

@@ -24,10 +24,6 @@ import android.widget.TextView;
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import com.selravik.tradfri.lighting.integration.activity.AppFlipActivity;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
-import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
-import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
-import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
-import com.selravik.tradfri.lighting.shared.manager.LightingController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -121,11 +117,6 @@ public class IntegrationJobsTest {
         web.addDataScheme("https");
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(browser, web);
         CloudStandIn.start();
-        AppComponents.instance = null;
-        LightingController.instance = null;
-        GatewayResponseReceiver.instance = null;
-        GatewayBroadcaster.instance = null;
-        AppDataManager.instance = null;
         AppComponents store = AppComponents.getInstance(context);
         GatewayStandIn.start();
         // The gateway paired with neither assistant, as a new user's (the other test may have paired one)

@@ -10,8 +10,6 @@ import android.content.Context;
 
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
-import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
-import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 
@@ -31,7 +29,6 @@ import app.coap.CoapManager;
 import app.qualadex.DeviceCategory;
 import app.qualadex.ManageQualaDexModel;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 
 /** The settings' manage-devices menu (G1): its categories in order, each with the count of the home's devices of its kind. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +39,8 @@ public class SettingsMenuRulesTest {
 
     @Before
     public void connect() throws Exception {
-        KeyStoreStandIn.install();
         context = RuntimeEnvironment.getApplication();
-        FreshStartApplication.onWifi(context, false);
-        AppComponents.instance = null;
-        LightingController.instance = null;
-        GatewayResponseReceiver.instance = null;
-        GatewayBroadcaster.instance = null;
-        AppDataManager.instance = null;
+        FreshStartApplication.newProcess(context);
         store = AppComponents.getInstance(context);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
         store.resubscribeRelations();

@@ -1,5 +1,6 @@
 package app.pairing3;
 
+import static app.scene.ui.HomeScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.eclipse.californium.core.server.resources.Resource;
 import org.junit.Before;
@@ -44,14 +44,6 @@ import standin.GatewayStandIn;
 public class TouchLinkJobTest {
     private final GatewayStandIn gateway = GatewayStandIn.get();
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private JsonArray members(int group) {
         return gateway.at("15004/" + group).getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003");
     }
@@ -68,7 +60,6 @@ public class TouchLinkJobTest {
     @Before
     public void openTheScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppViewModelFactory.Companion.setInstance(null);
         AppComponents store = AppComponents.getInstance(app);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
         store.resubscribeRelations();

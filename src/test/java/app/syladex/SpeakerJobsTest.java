@@ -47,10 +47,6 @@ import app.scene.ui.HomeScreens;
 import app.support.TextHelpers;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
-import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
-import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
-import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
-import com.selravik.tradfri.lighting.shared.manager.LightingController;
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 import com.selravik.tradfri.lighting.shared.syladex.Dependencies;
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
@@ -240,11 +236,6 @@ public class SpeakerJobsTest {
     /** The app on the gateway stand-in, with the speakers' manager fresh and the gateway linked with the speakers or never. */
     private void connect(String gatewayVersion, boolean linked) {
         Context context = RuntimeEnvironment.getApplication();
-        AppComponents.instance = null;
-        LightingController.instance = null;
-        GatewayResponseReceiver.instance = null;
-        GatewayBroadcaster.instance = null;
-        AppDataManager.instance = null;
         HomeSpeakerControlsTest.freshSpeakerManager();
         Dependencies.getInstance().removeAllPlayers();
         gateway.at("15011/15012").remove("9118");

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
-import com.selravik.tradfri.lighting.shared.manager.SmartTaskManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.coap.CoapManager;
-import app.viewmodel2.AppViewModelFactory;
 import standin.GatewayStandIn;
 
 /**
@@ -55,8 +53,6 @@ public abstract class HomeScreens {
     @Before
     public void openHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SmartTaskManager.instance = null;
-        AppViewModelFactory.Companion.setInstance(null);
         store = AppComponents.getInstance(app);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
         store.resubscribeRelations();

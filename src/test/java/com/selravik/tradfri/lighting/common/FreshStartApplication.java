@@ -13,6 +13,7 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
 import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
+import com.selravik.tradfri.lighting.shared.manager.SmartTaskManager;
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 
 import java.lang.reflect.Field;
@@ -35,6 +36,12 @@ import standin.KeyStoreStandIn;
 public class FreshStartApplication extends LSApplication {
     @Override
     public void onCreate() {
+        newProcess(this);
+        super.onCreate();
+    }
+
+    /** What a phone starting the app has: none of those objects, its key store, a Wi-Fi. Tests on a plain Application call it first. */
+    public static void newProcess(Context context) {
         try {
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
@@ -46,6 +53,7 @@ public class FreshStartApplication extends LSApplication {
             GatewayResponseReceiver.instance = null;
             GatewayBroadcaster.instance = null;
             SyladexGroupManager.instance = null;
+            SmartTaskManager.instance = null;
             AnalyticsLogger.instance = null;
             ToggleState.instance = null;
             CoapManager.reset();
@@ -55,8 +63,7 @@ public class FreshStartApplication extends LSApplication {
             throw new IllegalStateException(e);
         }
         KeyStoreStandIn.install();
-        onWifi(this, false);
-        super.onCreate();
+        onWifi(context, false);
     }
 
     /** The phone's network is a Wi-Fi, with internet access or without. */

@@ -41,7 +41,6 @@ import app.analytics.AppDataModel;
 import app.analytics.FragmentNavigator;
 import app.coap.CoapManager;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 import standin.NsdStandIn;
 
 /** The gateway connection as the app joins it: the store fed by observe, commands sent through LightingController. */
@@ -53,18 +52,12 @@ public class GatewayConnectionTest {
 
     @Before
     public void connect() {
-        KeyStoreStandIn.install();
         context = RuntimeEnvironment.getApplication();
-        FreshStartApplication.onWifi(context, false);
-        AppComponents.instance = null;
-        LightingController.instance = null;
-        GatewayResponseReceiver.instance = null;
-        GatewayBroadcaster.instance = null;
-        AppDataManager.instance = null;
+        FreshStartApplication.newProcess(context);
         store = AppComponents.getInstance(context);
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
         }

@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 import app.syladex.ActionReceiverNamesKt;
 import standin.CloudStandIn;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 
 /**
  * A voice assistant on the gateway as the integration screens drive it through the controller: the
@@ -43,14 +42,8 @@ public class IntegrationPairingTest {
 
     @Test
     public void firstAssistantIsPairedShownAsPairedAndDisabled() throws Exception {
-        KeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
-        FreshStartApplication.onWifi(context, false);
-        AppComponents.instance = null;
-        LightingController.instance = null;
-        GatewayResponseReceiver.instance = null;
-        GatewayBroadcaster.instance = null;
-        AppDataManager.instance = null;
+        FreshStartApplication.newProcess(context);
         AppComponents store = AppComponents.getInstance(context);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
         LightingController controller = LightingController.getInstance(context);

@@ -1,6 +1,7 @@
 package com.selravik.tradfri.lighting.shared.manager;
 
 import com.selravik.tradfri.lighting.common.FreshStartApplication;
+import static com.selravik.tradfri.lighting.shared.manager.GatewayConnectionTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import org.eclipse.californium.core.server.resources.Resource;
 import org.junit.After;
@@ -89,13 +89,6 @@ public class LightingControllerPairingTest {
 
     private JsonArray members(int group) {
         return gateway.at("15004/" + group).getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003");
-    }
-
-    private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.get(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.get());
     }
 
     /** The id of the device that joins while the action runs. */

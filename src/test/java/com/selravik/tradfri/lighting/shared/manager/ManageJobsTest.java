@@ -42,7 +42,6 @@ import app.ui.groups.ReorderGroupViewHolder;
 import app.filter.viewmodel.FilterExpiryDetailViewModel;
 import app.ui.binding.FilterSelectionBinding2;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 
 /**
  * G2 and G4 as the device-management screens send them to the gateway stand-in: a room created (the new-room
@@ -60,13 +59,8 @@ public class ManageJobsTest {
 
     @Before
     public void connect() throws Exception {
-        KeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
-        FreshStartApplication.onWifi(context, false);
-        AppComponents.instance = null;
-        LightingController.instance = null;
-        GatewayResponseReceiver.instance = null;
-        GatewayBroadcaster.instance = null;
+        FreshStartApplication.newProcess(context);
         store = AppComponents.getInstance(context);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
         store.resubscribeRelations();

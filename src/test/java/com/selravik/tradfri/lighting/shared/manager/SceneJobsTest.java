@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config;
 
 import app.coap.CoapManager;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 
 /**
  * D1-D3 and D6 as the scene screens send them: a scene activated, created, renamed and deleted on the gateway stand-in, a
@@ -41,15 +40,8 @@ public class SceneJobsTest {
 
     @Before
     public void connect() throws Exception {
-        KeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
-        FreshStartApplication.onWifi(context, false);
-        AppComponents.instance = null;
-        LightingController.instance = null;
-        GatewayResponseReceiver.instance = null;
-        GatewayBroadcaster.instance = null;
-        AppDataManager.instance = null;
-        SmartTaskManager.instance = null;
+        FreshStartApplication.newProcess(context);
         store = AppComponents.getInstance(context);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
         store.resubscribeRelations();

@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 import app.coap.CoapManager;
 import app.viewmodel.TimerViewModel;
 import standin.GatewayStandIn;
-import standin.KeyStoreStandIn;
 
 /** E1/E2 as the timer screens send them: the gateway's own timer and one created on the gateway stand-in listed, the latter switched off; a timer without device settings is removed. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +41,8 @@ public class TimerJobsTest {
 
     @Test
     public void aTimerIsCreatedListedAndSwitchedOff() throws Exception {
-        KeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
-        FreshStartApplication.onWifi(context, false);
-        AppComponents.instance = null;
-        AppDataManager.instance = null;
-        SmartTaskManager.instance = null;
+        FreshStartApplication.newProcess(context);
         AppComponents store = AppComponents.getInstance(context);
         store.setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
         store.resubscribeRelations();

@@ -57,7 +57,6 @@ public class ConsentCountryPermissionsTest {
 
     @Before
     public void termsAccepted() {
-        new TermsAndPrivacyTest().freshProcess();
         AppDataManager prefs = new AppDataManager(RuntimeEnvironment.getApplication());
         AppDataModel accepted = prefs.getAppState();
         accepted.gatewayAccepted = true;

@@ -18,7 +18,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,12 +55,7 @@ public class TermsAndPrivacyTest {
         GatewayStandIn.start();
     }
 
-    @Before
-    public void freshProcess() {
-        forgetProcess();
-    }
-
-    /** The app's singletons hold the Application and state of the test that made them: each test starts and ends without them. */
+    /** The app's singletons hold the Application and state of the test that made them: each test ends without them (the tests' Application starts it without them). */
     @After
     public void forgetProcess() {
         AppComponents.instance = null;
