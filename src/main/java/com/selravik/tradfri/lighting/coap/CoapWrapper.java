@@ -96,10 +96,13 @@ public class CoapWrapper implements IWrapperManager {
 
         // One client is shared by every request, so the URI and timeout set here stay in effect
         // until the next call overwrites them.
+        // The request takes its URI with it too: the shared client's may be another thread's by the time it is sent.
         if (request.getResourceId() != null) {
             client.setURI(request.getUri() + "/" + request.getResourceId());
+            coapRequest.setURI(request.getUri() + "/" + request.getResourceId());
         } else {
             client.setURI(request.getUri());
+            coapRequest.setURI(request.getUri());
         }
 
         // Zero and negative timeouts are both passed on as 0.
