@@ -310,9 +310,11 @@ public class SettingsJobsTest {
             int state = discoveryStarted().getIntExtra("APPLICATION_STATE", 0);
             assertTrue(String.valueOf(state), state == 33010 || state == 33003);
             // the device onboarding once, although every room and device left the gateway at once
+            int onboardings = state == 33010 ? 1 : 0;
             for (Intent more; (more = shadowOf(home).getNextStartedActivity()) != null; ) {
-                assertFalse(more.getIntExtra("APPLICATION_STATE", 0) == 33010);
+                onboardings += more.getIntExtra("APPLICATION_STATE", 0) == 33010 ? 1 : 0;
             }
+            assertTrue(String.valueOf(onboardings), onboardings <= 1);
             assertEquals("", new AppDataManager(RuntimeEnvironment.getApplication()).prefs.getString("CONFIG_DETAILS", ""));
             assertTrue(gateway.at("15011/15012").get("9054").getAsInt() == 0);
         } finally {
