@@ -43,6 +43,8 @@ class InputDeviceSelectFragment : BaseBindingFragment<RecyclerBinding, DeviceLis
         binding.recyclerView.adapter = inputDeviceAdapter
         // The remote picked here is paired next, then used to touch-link the device.
         createViewModel().deviceSelected.observe(viewLifecycleOwner) { selection ->
+            // The kind to be touch-linked with the remote (the touch-link screen and the hosts read it here)
+            ToggleState.getInstance().label = pairAccessoryType ?: ""
             host.handleEvent(TextHelpers.bundleWithString("PAIR_ACCESSORY_TYPE", selection), "REMOTE_ONBOARDING_FLOW")
         }
     }

@@ -308,11 +308,18 @@ public class PairingJobsTest {
         home.pause().stop().destroy();
     }
 
-    // F2 with a remote: the remote choice's New remote leads to the kinds of remote, whose first row pairs a remote
+    // F2 with a remote: the remote choice's New remote leads to the kinds of remote, whose first row pairs a remote;
+    // once named, the light's touch-link steps follow (not the outlet's classic join)
     @Test
     public void aNewRemoteForALight() {
-        pair("STYRBAR remote", "DevicePairedFragment", "Lights or outlets", "Light", "If you want to connect your light with a remote or sensor",
+        String id = pair("STYRBAR remote", "DevicePairedFragment", "Lights or outlets", "Light", "If you want to connect your light with a remote or sensor",
                 "New remote", "Remote control", "Next", "Next");
+        await(() -> current().equals("DeviceOnboardedFragment"));
+        find(screen.getWindow().getDecorView(), EditText.class).setText("Desk remote");
+        await(() -> AppComponents.getInstance(screen).getAccessoryById(id) != null);
+        assertTrue(tap("Done"));
+        await(() -> "Desk remote".equals(gateway.at("15001/" + id).get("9001").getAsString()));
+        assertEquals("AddLightInstructionFragment", current());
     }
 
     // F8: an air purifier, from its kind and model through its steps to its joining, which the pairing dialog names
