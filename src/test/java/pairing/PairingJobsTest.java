@@ -356,4 +356,17 @@ public class PairingJobsTest {
         pair("SYMFONISK sound remote", "DeviceOnboardedFragment", "Speaker", "Sound remote", "Next", "Next");
         assertEquals("SYMFONISK sound remote", ToggleState.getInstance().soundRemoteName);
     }
+
+    // F5 from set-up: after its name, "These are your devices" counts the joined signal repeater beside its supporting devices
+    @Test
+    public void theSetUpListCountsTheSignalRepeater() {
+        pair("TRADFRI signal repeater", "DevicePairedFragment", "Blinds", "Signal repeater", "Next");
+        await(() -> current().equals("DeviceOnboardedFragment"));
+        assertTrue(tap("Done"));
+        await(() -> current().equals("GatewayStartupFragment") && shows("Supporting devices"));
+        ArrayList<View> rows = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(rows, "Supporting devices", View.FIND_VIEWS_WITH_TEXT);
+        TextView count = ((View) rows.get(0).getParent()).findViewById(com.selravik.tradfri.lighting.R.id.accessoryCountTV);
+        assertEquals("1", count.getText().toString());
+    }
 }

@@ -260,7 +260,8 @@ public class AppComponents implements GatewayRepository {
             case "sensor": return isSensor(a);
             case "airPurifier": return isPurifier(a);
             case "speaker": return isSoundController(a);
-            default: return String.valueOf(a.getType()).equals(type);
+            // Otherwise the product type its callers name ("25" a signal repeater), as AccessoryUtils.getAccessoryType reads it
+            default: return type.equals(AccessoryUtils.getAccessoryType(a));
         }
     }
 
