@@ -436,6 +436,8 @@ public final class GatewayStandIn {
 
     /** Ids below it; GET lists them, POST creates one from the payload. */
     class Collection extends CoapResource {
+        private int lastId;
+
         Collection(String name) {
             super(name);
             setObservable(true);
@@ -462,10 +464,12 @@ public final class GatewayStandIn {
 
         @Override
         public void handlePOST(CoapExchange exchange) {
-            int id = 1 + getChildren().stream().filter(c -> c.getName().matches("\\d+"))
-                    .mapToInt(c -> Integer.parseInt(c.getName())).max().orElse(Integer.parseInt(getName()) * 10);
+            // As a gateway does, an id once given is not given again, even after its timer or scene was removed
             JsonObject json = payload(exchange);
+            int id;
             synchronized (GatewayStandIn.this) {
+                id = lastId = Math.max(lastId, getChildren().stream().filter(c -> c.getName().matches("\\d+"))
+                        .mapToInt(c -> Integer.parseInt(c.getName())).max().orElse(Integer.parseInt(getName()) * 10)) + 1;
                 put(id, json);
             }
             changed();
