@@ -14,7 +14,6 @@ import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
 import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
 import com.selravik.tradfri.lighting.shared.manager.SmartTaskManager;
-import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 
 import java.lang.reflect.Field;
 
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import app.analytics.AnalyticsLogger;
 import app.coap.CoapManager;
 import app.state2.ToggleState;
+import app.steps.HomeSpeakerControlsTest;
 import app.viewmodel2.AppViewModelFactory;
 import standin.KeyStoreStandIn;
 
@@ -52,7 +52,7 @@ public class FreshStartApplication extends LSApplication {
             LightingController.instance = null;
             GatewayResponseReceiver.instance = null;
             GatewayBroadcaster.instance = null;
-            SyladexGroupManager.instance = null;
+            HomeSpeakerControlsTest.freshSpeakerManager();
             SmartTaskManager.instance = null;
             AnalyticsLogger.instance = null;
             ToggleState.instance = null;
