@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selravik.tradfri.lighting.R;
+import com.selravik.tradfri.lighting.common.FreshStartApplication;
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 
 import java.time.Duration;
@@ -54,7 +55,7 @@ public class HomeSpeakerControlsTest extends HomeScreens {
      */
     @Override
     public void openHome() throws Exception {
-        freshSpeakerManager();
+        FreshStartApplication.freshSpeakerManager();
         speakers = new SpeakerStandIn();
         GatewayStandIn.get().at("15011/15012").addProperty("9118", "1");
         AppDataModel state = FragmentNavigator.getInstance(RuntimeEnvironment.getApplication()).getAppState();
@@ -71,23 +72,6 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         }
         speakers.stop();
         GatewayStandIn.get().at("15011/15012").remove("9118");
-    }
-
-    /**
-     * The app starts with a speakers' manager of its own, as a new app does: an earlier one (kept in a static) holds
-     * the end of its search, due 20 s after that search began, which would cut short the search of this one (the
-     * search is one for the JVM), and that search's speakers, gone with their test.
-     */
-    public static void freshSpeakerManager() {
-        if (SyladexGroupManager.instance != null) {
-            // its groups stop reconnecting to the speakers of before, whose players they would cache again
-            SyladexGroupManager.instance.clearAll();
-            SyladexGroupManager.instance.scheduler.shutdownNow();
-            SyladexGroupManager.instance.groupDiscovery.unlisten(SyladexGroupManager.instance);
-            SyladexGroupManager.instance.groupDiscovery.stopDiscovery();
-            SyladexGroupManager.instance.groupDiscovery.clearAllDiscoveredGroups();
-            SyladexGroupManager.instance = null;
-        }
     }
 
     /** Waits with the clock moving: the speaker sheet slides in before its rows take taps. */

@@ -42,7 +42,7 @@ import app.coap.CoapManager;
 import app.cookies.SettingsFragment;
 import app.pairing.AddDeviceFragment;
 import app.pairing.ManageSyladexFragment;
-import app.steps.HomeSpeakerControlsTest;
+import com.selravik.tradfri.lighting.common.FreshStartApplication;
 import app.scene.ui.HomeScreens;
 import app.support.TextHelpers;
 import com.selravik.tradfri.lighting.R;
@@ -236,7 +236,7 @@ public class SpeakerJobsTest {
     /** The app on the gateway stand-in, with the speakers' manager fresh and the gateway linked with the speakers or never. */
     private void connect(String gatewayVersion, boolean linked) {
         Context context = RuntimeEnvironment.getApplication();
-        HomeSpeakerControlsTest.freshSpeakerManager();
+        FreshStartApplication.freshSpeakerManager();
         Dependencies.getInstance().removeAllPlayers();
         gateway.at("15011/15012").remove("9118");
         if (linked) {

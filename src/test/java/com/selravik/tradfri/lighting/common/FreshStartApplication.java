@@ -14,6 +14,7 @@ import com.selravik.tradfri.lighting.shared.manager.GatewayBroadcaster;
 import com.selravik.tradfri.lighting.shared.manager.GatewayResponseReceiver;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
 import com.selravik.tradfri.lighting.shared.manager.SmartTaskManager;
+import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 
 import java.lang.reflect.Field;
 
@@ -22,7 +23,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import app.analytics.AnalyticsLogger;
 import app.coap.CoapManager;
 import app.state2.ToggleState;
-import app.steps.HomeSpeakerControlsTest;
 import app.viewmodel2.AppViewModelFactory;
 import standin.KeyStoreStandIn;
 
@@ -52,7 +52,7 @@ public class FreshStartApplication extends LSApplication {
             LightingController.instance = null;
             GatewayResponseReceiver.instance = null;
             GatewayBroadcaster.instance = null;
-            HomeSpeakerControlsTest.freshSpeakerManager();
+            freshSpeakerManager();
             SmartTaskManager.instance = null;
             AnalyticsLogger.instance = null;
             ToggleState.instance = null;
@@ -64,6 +64,23 @@ public class FreshStartApplication extends LSApplication {
         }
         KeyStoreStandIn.install();
         onWifi(context, false);
+    }
+
+    /**
+     * The app starts with a speakers' manager of its own, as a new app does: an earlier one (kept in a static) holds
+     * the end of its search, due 20 s after that search began, which would cut short the search of this one (the
+     * search is one for the JVM), and that search's speakers, gone with their test.
+     */
+    public static void freshSpeakerManager() {
+        if (SyladexGroupManager.instance != null) {
+            // its groups stop reconnecting to the speakers of before, whose players they would cache again
+            SyladexGroupManager.instance.clearAll();
+            SyladexGroupManager.instance.scheduler.shutdownNow();
+            SyladexGroupManager.instance.groupDiscovery.unlisten(SyladexGroupManager.instance);
+            SyladexGroupManager.instance.groupDiscovery.stopDiscovery();
+            SyladexGroupManager.instance.groupDiscovery.clearAllDiscoveredGroups();
+            SyladexGroupManager.instance = null;
+        }
     }
 
     /** The phone's network is a Wi-Fi, with internet access or without. */

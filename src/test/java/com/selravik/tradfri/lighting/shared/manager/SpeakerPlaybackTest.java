@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import app.analytics.AppDataModel;
 import app.analytics.FragmentNavigator;
 import standin.KeyStoreStandIn;
-import app.steps.HomeSpeakerControlsTest;
+import com.selravik.tradfri.lighting.common.FreshStartApplication;
 import standin.SpeakerStandIn;
 
 /** The speakers found on the network are joined as one group (its coordinator's websocket), whose music can be chosen from. */
@@ -54,7 +54,7 @@ public class SpeakerPlaybackTest {
         AppDataModel state = FragmentNavigator.getInstance(context).getAppState();
         state.gatewayVersion = "1.20.0";
         FragmentNavigator.getInstance(context).saveAppState(state);
-        HomeSpeakerControlsTest.freshSpeakerManager();
+        FreshStartApplication.freshSpeakerManager();
         SyladexGroupManager manager = new SyladexGroupManager(context);
         SyladexGroupManager.instance = manager;
         manager.scheduleRefresh(false, false);
