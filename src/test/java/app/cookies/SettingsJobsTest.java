@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
 import com.selravik.tradfri.lighting.shared.model.GroupSet;
 import com.selravik.tradfri.lighting.common.LSApplication;
@@ -173,6 +174,17 @@ public class SettingsJobsTest {
         WebView page = find(screen(), WebView.class);
         assertNotNull(page);
         assertEquals("file:///android_asset/license.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    // J1, J5: a settings screen's back arrow shows, named for the user, and takes the user back to the settings
+    @Test
+    public void theBackArrowLeadsBackToTheSettings() {
+        openSettings();
+        tap(screen(), "Legal information");
+        View back = screen().findViewById(R.id.left_navigation_btn);
+        assertTrue(back.isShown() && back.getContentDescription() != null);
+        tap(back);
+        assertTrue(home.currentFragment instanceof SettingsFragment);
     }
 
     // J2: the updates screen lists the versions; an update the gateway offers is started, then shows its progress and a failure

@@ -231,6 +231,10 @@ public class HomeJobsTest extends HomeScreens {
         idle();
         View drawer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Living room", ((TextView) drawer.findViewById(R.id.groupName)).getText().toString());
+        // the drawer shows the filter's days before its check (the remaining lifetime formatted into its text)
+        int days = store.getAccessoryById("65540").getStvList().get(0).getFilterRemainingLifetime() / 1440;
+        String daysLeft = home.getString(R.string.days_before_check, home.getString(R.string.duration_days, days));
+        assertTrue(daysLeft, daysLeft.contains(String.valueOf(days)) && find(drawer, daysLeft) != null);
         assertEquals("Bedroom", store.getGroupAt(131074).getName());
         ShadowDialog.getLatestDialog().dismiss();
         // the air-quality label opens the scale, which its Close closes
@@ -284,6 +288,11 @@ public class HomeJobsTest extends HomeScreens {
         life.setText("6");
         idle();
         assertNotNull(find(root, home.getString(R.string.filter_life_minimum_value)));
+        // a life that is no multiple of 4 is refused with the figure it must be a multiple of
+        life.setText("10");
+        idle();
+        String refused = home.getString(R.string.filter_life_multiplier_of);
+        assertTrue(refused, refused.contains("4") && find(root, refused) != null);
         life.setText("24");
         idle();
         root.findViewById(R.id.settingIconLayout).performClick();
