@@ -91,7 +91,7 @@ import standin.SpeakerStandIn;
  * shake, background, wifi, gateway (a change from elsewhere), push and notification (README "Start" names them all).
  */
 @RunWith(StartApp.Runner.class)
-@Config(shadows = NsdStandIn.class, application = com.selravik.tradfri.lighting.common.LSApplication.class)
+@Config(shadows = {NsdStandIn.class, StartApp.TaskShadow.class}, application = com.selravik.tradfri.lighting.common.LSApplication.class)
 public class StartApp {
 
     /**
@@ -108,6 +108,20 @@ public class StartApp {
 
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
+        }
+    }
+
+    /** The activities that called finishAffinity(): the host finishes those below them in the task with the same affinity. */
+    static final Set<Activity> affinityFinished = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** Robolectric's finishAffinity() finishes the caller alone; the runner's task finishes those below it too (follow). */
+    @org.robolectric.annotation.Implements(Activity.class)
+    public static class TaskShadow extends ShadowActivity {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void finishAffinity() {
+            affinityFinished.add(realActivity);
+            super.finishAffinity();
         }
     }
 
@@ -205,15 +219,12 @@ public class StartApp {
         // set-up then fails, closes at once; nor can its legacy graphics turn a frame, which a sideways camera needs)
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         browserInstalled();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
-        launch.setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
-        open(launch);
+        open(launcher());
         report("start");
         String steps = System.getProperty("steps", "");
-        for (String s : steps.split(";")) {
-            s = s.trim();
+        List<String> rest = new ArrayList<>(java.util.Arrays.asList(steps.split(";")));
+        while (!rest.isEmpty()) {
+            String s = rest.remove(0).trim();
             if (s.isEmpty()) {
                 continue;
             }
@@ -225,9 +236,19 @@ public class StartApp {
             report(s);
             if (stack.isEmpty()) {
                 System.out.println("== the app has no activity left");
-                break;
+                if (rest.stream().noneMatch(r -> r.trim().equals("launch"))) {
+                    break;
+                }
             }
         }
+    }
+
+    /** The app's icon in the phone's launcher: the manifest's LAUNCHER activity. */
+    static Intent launcher() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
+        return launch.setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
     }
 
     /** Where in the app's own code a failure arose, if it did. */
@@ -251,6 +272,17 @@ public class StartApp {
             long now = SystemClock.uptimeMillis();
             window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
             window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        } else if (s.equals("launch")) {
+            // The app's icon tapped in the phone's launcher, after the app closed
+            if (!stack.isEmpty()) {
+                throw new IllegalStateException("the app is open: " + top().getClass().getName());
+            }
+            open(launcher());
+        } else if (stack.isEmpty() && !s.startsWith("wait:") && !s.startsWith("cloud:") && !s.startsWith("gateway:")) {
+            throw new IllegalStateException("the app is closed (launch opens it)");
+        } else if (s.equals("cloud:terms")) {
+            // The cloud publishes newer terms and privacy policy, dated now; the app reads them as it reads the cloud's
+            CloudStandIn.start().publishPolicyUpdate();
         } else if (s.startsWith("wait:")) {
             waitFor(Long.parseLong(s.substring(5).trim()));
             return;
@@ -423,6 +455,19 @@ public class StartApp {
         // it pauses, the one below gets its result and comes back, then it stops, as on a phone.
         for (Entry e : new ArrayList<>(stack)) {
             if (e.activity().isFinishing() || e.activity().isDestroyed()) {
+                if (affinityFinished.remove(e.activity())) {
+                    // finishAffinity(): the activities below it in the task with the same affinity finish too
+                    boolean below = false;
+                    for (Entry b : stack) {
+                        if (below && !affinity(b.activity()).equals(affinity(e.activity()))) {
+                            break;
+                        }
+                        if (below && !b.activity().isFinishing()) {
+                            b.activity().finish();
+                        }
+                        below |= b == e;
+                    }
+                }
                 boolean wasTop = e == stack.peek();
                 stack.remove(e);
                 System.out.println("<- finishes " + e.activity().getClass().getName());
@@ -443,6 +488,14 @@ public class StartApp {
             }
         }
         return changed;
+    }
+
+    static String affinity(Activity a) {
+        try {
+            return String.valueOf(a.getPackageManager().getActivityInfo(a.getComponentName(), 0).taskAffinity);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return a.getPackageName();
+        }
     }
 
     /** Surfaces come and go with their views, as the window would create and destroy them. */
@@ -544,6 +597,12 @@ public class StartApp {
             roots.add(top().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    /** The windows that take a finger's touches: the popups and the dialog over the activity, else the activity too. */
+    List<View> touchable() {
+        List<View> roots = roots();
+        return topDialog() == null ? roots : roots.subList(0, roots.indexOf(topDialog().getWindow().getDecorView()) + 1);
     }
 
     void report(String what) {
@@ -694,14 +753,26 @@ public class StartApp {
     <T> T look(String what, Function<View, T> finder) {
         for (int direction = 1; direction >= -1; direction -= 2) {
             for (int page = 0; page < 50; page++) {
-                for (View root : roots()) {
+                for (View root : touchable()) {
                     T found = finder.apply(root);
                     if (found != null) {
                         return found;
                     }
                 }
+                Dialog dialog = topDialog();
+                if (dialog != null && page == 0 && direction == 1) {
+                    // An open dialog takes the touches: what shows beneath it is out of the finger's reach
+                    for (View root : roots().subList(touchable().size(), roots().size())) {
+                        if (seek(root, what) != null) {
+                            List<String> shows = new ArrayList<>();
+                            texts(dialog.getWindow().getDecorView(), shows);
+                            throw new IllegalStateException("'" + what + "' is under the dialog " + dialog.getClass().getName()
+                                    + (shows.isEmpty() ? "" : " (" + shows.get(0) + ")") + ", which takes the touches");
+                        }
+                    }
+                }
                 boolean moved = false;
-                for (View root : roots()) {
+                for (View root : touchable()) {
                     moved |= scroll(root, direction);
                 }
                 settle();
@@ -824,9 +895,14 @@ public class StartApp {
         if (row != null) {
             AbsListView list = (AbsListView) row.getParent();
             int position = list.getPositionForView(row);
+            row.setPressed(true);
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            row.setPressed(false);
         } else if (target.isClickable()) {
+            // A finger's down and up on it: pressed between them, it is clicked as the finger lifts (View.onTouchEvent)
+            target.setPressed(true);
             target.performClick();
+            target.setPressed(false);
         } else {
             // Nothing of it takes a click as such (a swatch in a list row): the finger goes down on its middle and up
             float[] middle = at(v, v.getWidth() / 2f, v.getHeight() / 2f);
@@ -897,24 +973,69 @@ public class StartApp {
             from = at(v, Float.parseFloat(xy[0]) * v.getWidth(), Float.parseFloat(xy[1]) * v.getHeight());
             end = from;
         } else {
-            View target = look(to, root -> seek(root, to));
-            end = at(target, target.getWidth() / 2f, target.getHeight() / 2f);
-            // A little past the other row's middle, so that the row taken up passes it
-            end[1] += Math.signum(end[1] - from[1]) * v.getHeight() / 2f;
+            end = null;
             hold = true;
         }
         View window = v.getRootView();
-        int[] loc = new int[2]; v.getLocationInWindow(loc);
         long down = SystemClock.uptimeMillis();
-        finger(window, down, MotionEvent.ACTION_DOWN, from);
-        if (hold) {
-            ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // Frames come as the finger's time passes, one each move: a list that scrolls on under a held finger
+        // (ItemTouchHelper's auto-scroll at its edge) scrolls while the finger stays, and the finger lifts when its move ends
+        boolean paused = org.robolectric.shadows.ShadowChoreographer.isPaused();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        float[] finger = from;
+        try {
+            finger(window, down, MotionEvent.ACTION_DOWN, from);
+            if (hold) {
+                ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, java.util.concurrent.TimeUnit.MILLISECONDS);
+                finger = carry(window, down, v, to, from);
+                View target = inSight(window, to);
+                if (target == null) {
+                    throw new IllegalStateException("no row shows '" + to + "'");
+                }
+                end = at(target, target.getWidth() / 2f, target.getHeight() / 2f);
+                // A little past the other row's middle, so that the row taken up passes it
+                end[1] += Math.signum(end[1] - finger[1]) * v.getHeight() / 2f;
+            }
+            finger = glide(window, down, finger, end);
+        } finally {
+            finger(window, down, MotionEvent.ACTION_UP, finger);
+            org.robolectric.shadows.ShadowChoreographer.setPaused(paused);
         }
+    }
+
+    /** The finger moved from one point to another in a dozen steps; where it is then. */
+    static float[] glide(View window, long down, float[] from, float[] end) {
         int moves = 12;
         for (int i = 1; i <= moves; i++) {
             finger(window, down, MotionEvent.ACTION_MOVE, new float[] {from[0] + (end[0] - from[0]) * i / moves, from[1] + (end[1] - from[1]) * i / moves});
         }
-        finger(window, down, MotionEvent.ACTION_UP, end);
+        return end;
+    }
+
+    /**
+     * A row held and carried: while the other row is not in sight, the finger goes to the list's edge and stays there while
+     * the list scrolls under it (to its end, then the other way), for a while at most. Where the finger is then.
+     */
+    static float[] carry(View window, long down, View row, String to, float[] finger) {
+        View list = row;
+        while (!(list instanceof androidx.recyclerview.widget.RecyclerView || list instanceof AbsListView) && list.getParent() instanceof View) {
+            list = (View) list.getParent();
+        }
+        for (int direction = 1; direction >= -1 && inSight(window, to) == null; direction -= 2) {
+            float[] edge = at(list, list.getWidth() / 2f, direction > 0 ? list.getHeight() - 1 : 1);
+            finger = glide(window, down, finger, edge);
+            for (int frame = 0; frame < 600 && inSight(window, to) == null && list.canScrollVertically(direction); frame++) {
+                finger(window, down, MotionEvent.ACTION_MOVE, edge);
+            }
+        }
+        return finger;
+    }
+
+    /** What shows or is called that, wholly in sight in the window. */
+    static View inSight(View window, String what) {
+        View v = seek(window, what);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return v != null && v.getGlobalVisibleRect(shown) && shown.height() >= v.getHeight() ? v : null;
     }
 
     /** swipe:left (right, up, down): a finger drawn across the pager on screen (or the screen), as to turn its page. */
