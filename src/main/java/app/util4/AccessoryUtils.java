@@ -286,9 +286,9 @@ public final class AccessoryUtils {
         return isStarkvindAccessory(accessory);
     }
 
-    /** A light or a light group of several lamps (its chandelier group). */
+    /** A light. */
     public static boolean isSupportedAccessory(HSAccessory accessory) {
-        return isSupportedModel(getAccessoryType(accessory)) || isValneRia(accessory);
+        return isSupportedModel(getAccessoryType(accessory));
     }
 
     /** A light or an outlet. */

@@ -19,8 +19,6 @@ import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.Scene;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
-import com.selravik.tradfri.lighting.shared.model.OrderedScenes;
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -62,8 +60,7 @@ public final class SceneListController {
     }
 
     public final void refreshScenes() {
-        OrderedScenes order = new Gson().fromJson(this.preferences.prefs.getString("SCENES_ORDER", "{}"), OrderedScenes.class);
-        List scenes = order.sort(this.gateway.getScenes());
+        List scenes = this.gateway.getScenes();
         // Button state is updated before the list, from the same scene list.
         this.updateFabState(scenes);
 

@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.adapter.SceneViewHolder2;
+import state.DeviceEntry;
+import state.ScheduleState;
+import state.SpeakerSessionState;
 import app.pairing3.ControlScenesFragment;
 import app.scene2.ShortcutButtonListFragment;
 import app.ui.groups.ItemTouchCallback;
@@ -111,14 +114,33 @@ public class SceneScreensTest extends HomeScreens {
         drag.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
         drag.clearView(list, list.findViewHolderForAdapterPosition(2));
         screen.settingIconLayout.performClick();
-        screen.presenter.refreshScenes();
-        assertEquals(List.of(next, top), screen.adapter.scenes.subList(0, 2));
+        // Opened again, the list keeps the dragged order
+        SceneFragment again = (SceneFragment) open("SHOW_SCENE_SCREEN", null);
+        assertEquals(List.of(next, top), again.adapter.scenes.subList(0, 2));
 
-        await(() -> described(screen.getView(), "Morning_editIcon") != null);
-        menu(screen, "Morning", com.selravik.tradfri.lighting.R.id.delete_scene);
-        ((AlertDialog) screen.confirmDeleteDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        again.recyclerView.scrollToPosition(again.adapter.getItemCount() - 1);
+        await(() -> described(again.getView(), "Morning_editIcon") != null);
+        menu(again, "Morning", com.selravik.tradfri.lighting.R.id.delete_scene);
+        ((AlertDialog) again.confirmDeleteDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> GatewayStandIn.get().at("15005/131073/" + first.getInstanceId()) == null);
-        await(() -> described(screen.getView(), "Morning_activateIcon") == null);
+        await(() -> described(again.getView(), "Morning_activateIcon") == null);
+    }
+
+    // D2: a new scene's device picker lists the plug with the outlets, not with the lights
+    @Test
+    public void theScenePickerListsThePlugWithTheOutlets() throws Exception {
+        Bundle data = new Bundle();
+        data.putSerializable("SCENE_BUNDLE", new Scene());
+        SceneAccessoriesFragment screen = (SceneAccessoriesFragment) open("SCENE_ACCESSORIES_FRAGMENT", data);
+        List<String> lights = new ArrayList<>(), outlets = new ArrayList<>();
+        for (Object kind : ((SpeakerSessionState) screen.presenter.group).accessoryTypes) {
+            ScheduleState section = (ScheduleState) kind;
+            for (Object entry : section.actions != null ? section.actions : new ArrayList<>()) {
+                (section.priority == 1 ? lights : section.priority == 3 ? outlets : new ArrayList<String>()).add(((DeviceEntry) entry).device.getName());
+            }
+        }
+        assertTrue(lights.contains("Colour light") && !lights.contains("Plug"));
+        assertTrue(outlets.contains("Plug"));
     }
 
     // D2: the new scene opened from the scenes intro hands its back to the host, which closes it (it had asked itself again)

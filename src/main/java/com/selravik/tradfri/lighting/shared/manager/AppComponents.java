@@ -270,7 +270,7 @@ public class AppComponents implements GatewayRepository {
     @Override public int getAccessoryCount() { return accessoriesById.size(); }
     @Override public ArrayList getAllAccessories() { return new ArrayList<>(accessoriesById.values()); }
     @Override public int getGroupCount() { return groupsById.size(); }
-    @Override public List getScenes() { return new ArrayList<>(scenesByKey.values()); }
+    @Override public List getScenes() { return new com.google.gson.Gson().fromJson(android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("SCENES_ORDER", "{}"), com.selravik.tradfri.lighting.shared.model.OrderedScenes.class).sort(scenesByKey.values()); }
     @Override public List getScenesForGroup(String groupId) {
         List<Scene> list = new ArrayList<>();
         for (Map.Entry<String, Scene> e : scenesByKey.entrySet()) {
