@@ -386,7 +386,15 @@ public final class GatewayStandIn {
         @Override
         public void handlePUT(CoapExchange exchange) {
             JsonObject part = payload(exchange);
+            JsonElement to = null;
+            int which = 0;
             synchronized (GatewayStandIn.this) {
+                // A blind goes to a position (5536) step by step, each step reported; its trigger (5523) stops it where it is
+                JsonObject blind = json.has("15015") && part.has("15015") ? part.getAsJsonArray("15015").get(0).getAsJsonObject() : null;
+                if (blind != null && (blind.has("5523") || blind.has("5536"))) {
+                    to = blind.remove("5536");
+                    which = ++move;
+                }
                 merge(json, part);
                 if (getParent() != null && "15004".equals(getParent().getName())) {
                     applyToMembers(json, part);
@@ -397,11 +405,36 @@ public final class GatewayStandIn {
             }
             changed();
             exchange.respond(ResponseCode.CHANGED);
+            if (to != null) {
+                moveBlind(which, to.getAsFloat());
+            }
             // Commissioning (9061) or classic join (9062) opened: one new device joins a second later
             if ("15012".equals(getName()) && (part.has("9061") && part.get("9061").getAsInt() > 0
                     || part.has("9062") && part.get("9062").getAsInt() > 0)) {
                 CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS).execute(() -> join(part));
             }
+        }
+
+        /** The blind's move: 20 each half second (the whole way in 2.5 s) while no later command came. */
+        int move;
+
+        void moveBlind(int which, float to) {
+            CompletableFuture.delayedExecutor(500, TimeUnit.MILLISECONDS).execute(() -> {
+                float at;
+                synchronized (GatewayStandIn.this) {
+                    if (which != move) {
+                        return;
+                    }
+                    JsonObject blind = json.getAsJsonArray("15015").get(0).getAsJsonObject();
+                    at = blind.get("5536").getAsFloat();
+                    at = at < to ? Math.min(to, at + 20) : Math.max(to, at - 20);
+                    blind.addProperty("5536", at);
+                }
+                changed();
+                if (at != to) {
+                    moveBlind(which, to);
+                }
+            });
         }
 
         @Override

@@ -60,7 +60,7 @@ import app.groupui.ScenesViewHolder
 import ui.presenter.DeviceView
 import app.filter2.HomeFragment
 import app.accessory.control.AccessoryGroupPresenter
-import state.BlindMoveState
+import app.data2.PendingTransition
 import app.layout.LightingUtils
 
 /**
@@ -677,12 +677,12 @@ class HomeAdapter(
                 upButton.isFocusable = enabled
                 downButton.isFocusable = enabled
 
-                // A running move wins over the pending flag. animate is cleared after use, so only
-                // the first bind after the move starts animates the progress.
-                val moveState = presenter.transitionStates.get(hsGroup.getInstanceIdInt()) as BlindMoveState?
+                // A running move (its pending transition) wins over the pending flag. groupOnly is
+                // cleared after use, so only the first bind after the move starts animates the progress.
+                val moveState = presenter.pendingTransitions.get(hsGroup.getInstanceIdInt()) as PendingTransition?
                 if (moveState != null) {
-                    holder.updatePauseIcon(0, moveState.animate)
-                    moveState.animate = false
+                    holder.updatePauseIcon(0, moveState.groupOnly)
+                    moveState.groupOnly = false
                     return
                 }
                 // A pending id is consumed by one bind. This bind gets true and the id is removed,
@@ -743,11 +743,11 @@ class HomeAdapter(
                     && !hsAccessory.getBlindList().isEmpty()
                 ) (hsAccessory.getBlindList()[0] as Blind).getCurrentPosition().toInt() else 0
 
-                // For a single blind, a move state marked stopped is treated as no move state.
-                val moveState = presenter.transitionStates.get(hsAccessory.getInstanceIdInt()) as BlindMoveState?
-                if (moveState != null && !moveState.stopped) {
-                    holder.setPauseVisibility(0, moveState.animate)
-                    moveState.animate = false
+                // For a single blind, a move sent with its room (hasLevel) is treated as no move state.
+                val moveState = presenter.pendingTransitions.get(hsAccessory.getInstanceIdInt()) as PendingTransition?
+                if (moveState != null && !moveState.hasLevel) {
+                    holder.setPauseVisibility(0, moveState.groupOnly)
+                    moveState.groupOnly = false
                     return
                 }
                 holder.setPauseVisibility(4, pendingIds.contains(hsAccessory.getInstanceIdInt()))

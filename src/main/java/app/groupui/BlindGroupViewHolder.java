@@ -19,7 +19,7 @@ import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 import java.util.ArrayList;
 
 import app.accessory.control.AccessoryGroupPresenter;
-import state.BlindMoveState;
+import app.data2.PendingTransition;
 import app.analytics.Logger2;
 import app.state2.ToggleState;
 import app.support.TextHelpers;
@@ -176,10 +176,10 @@ public final class BlindGroupViewHolder extends BaseDropdownViewHolder implement
                     ArrayList<Integer> accessoryIds = (ArrayList<Integer>) TextHelpers.getInstanceIds(hsGroup);
                     for (Integer accessoryId : accessoryIds) {
                         int id = accessoryId;
-                        // Only accessories with a state entry marked active are stopped. Ids with
+                        // Only accessories moving with this room (hasLevel) are stopped. Ids with
                         // no entry are skipped.
-                        BlindMoveState state = (BlindMoveState) groupPresenter.transitionStates.get(accessoryId);
-                        if (state != null && !state.stopped) {
+                        PendingTransition state = (PendingTransition) groupPresenter.pendingTransitions.get(accessoryId);
+                        if (state != null && state.hasLevel) {
                             HSAccessory accessory = groupPresenter.chandelierRepository.getAccessoryById(String.valueOf(id));
                             if (accessory != null) {
                                 // Stop the blind by resetting its trigger
@@ -188,7 +188,7 @@ public final class BlindGroupViewHolder extends BaseDropdownViewHolder implement
                                 }
                                 // The update is sent even when the accessory has no blinds. Only
                                 // the first blind's trigger is reset.
-                                groupPresenter.accessoryRepository.toggleAccessory(accessory);
+                                groupPresenter.accessoryRepository.identifyAccessory(accessory);
                             }
                         }
                     }

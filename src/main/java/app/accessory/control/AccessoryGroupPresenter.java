@@ -68,8 +68,6 @@ public final class AccessoryGroupPresenter {
   public final HashMap pendingTransitions;
 
   public final HashMap fanSpeedTargets = new HashMap<>();
-  /** Moving blinds by instance id (BlindMoveState). */
-  public final HashMap transitionStates = new HashMap<>();
   public List groupSets;
   public boolean updateDeferred = false;
 

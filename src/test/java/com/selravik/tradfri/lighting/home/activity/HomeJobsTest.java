@@ -196,6 +196,59 @@ public class HomeJobsTest extends HomeScreens {
         until(() -> !device("65539").equals(before));
     }
 
+    // C5: the blind's slider is dragged again and again, each drag reaching the blind; the list stays where it was
+    @Test
+    public void aBlindsSliderIsDraggedAgain() {
+        expand("Bedroom");
+        until(() -> find(root, "Blind_Slider") != null);
+        int[] before = new int[2];
+        find(root, "Blind_Slider").getLocationInWindow(before);
+        for (int level : new int[]{40, 75}) {
+            drag((android.widget.SeekBar) find(root, "Blind_Slider"), level);
+            until(() -> Math.abs(position() - level) <= 2 && Math.abs(((android.widget.SeekBar) find(root, "Blind_Slider")).getProgress() - level) <= 2);
+            int[] now = new int[2];
+            find(root, "Blind_Slider").getLocationInWindow(now);
+            assertEquals(before[1], now[1]);
+        }
+    }
+
+    // C5: the stop shows while the blind moves, and stops it short of where it was going
+    @Test
+    public void theBlindsStopShowsWhileItMoves() {
+        expand("Bedroom");
+        until(() -> find(root, "Blind_down") != null);
+        boolean down = position() < 50;
+        find(root, down ? "Blind_down" : "Blind_up").performClick();
+        java.util.function.Supplier<View> pause = () -> ((View) find(root, "Blind").getParent().getParent()).findViewById(R.id.img_pause);
+        until(() -> pause.get().getVisibility() == View.VISIBLE);
+        pause.get().performClick();
+        until(() -> device("65539").contains("\"5523\""));
+        float stopped = position();
+        idle();
+        until(() -> pause.get().getVisibility() != View.VISIBLE);
+        assertTrue(stopped == position() && position() != (down ? 100 : 0));
+    }
+
+    private static float position() {
+        return GatewayStandIn.get().at("15001/65539").getAsJsonArray("15015").get(0).getAsJsonObject().get("5536").getAsFloat();
+    }
+
+    /** A finger put on the slider's thumb and moved to the level, as a person drags it. */
+    private static void drag(android.widget.SeekBar bar, int level) {
+        float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float from = at[0] + bar.getPaddingLeft() + bar.getProgress() / 100f * width;
+        float to = at[0] + bar.getPaddingLeft() + level / 100f * width;
+        float y = at[1] + bar.getHeight() / 2f;
+        View window = bar.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, to, y, 0));
+    }
+
     // C6: the air purifier's card: auto mode and fan speed on the gateway, the options drawer, the air-quality scale
     @Test
     public void thePurifiersAutoModeIsSwitchedFromItsCard() {
