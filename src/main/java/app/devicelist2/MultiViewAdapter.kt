@@ -188,7 +188,7 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
                 val host = dropdownItems as SmartTaskTimerEditor
                 val entry = (items as List<*>)[i] as RemoteEntry
 
-                val accessoryName: String = entry.name
+                val accessoryName: String = entry.host
                 val nameView = speakerHolder.nameView
                 nameView.text = accessoryName
 

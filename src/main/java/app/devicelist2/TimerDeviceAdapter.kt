@@ -45,7 +45,7 @@ class TimerDeviceAdapter(
         if (viewHolder is SpeakerViewHolder3) {
             val viewHolder2 = viewHolder as SelectableRow
             val speaker = players[position] as RemoteEntry
-            val name = speaker.name
+            val name = speaker.host
             val holder = viewHolder2
             val checkBox = (holder as SpeakerViewHolder3).checkBox
             val nameView = holder.nameView
@@ -65,7 +65,7 @@ class TimerDeviceAdapter(
         } else {
             // Any holder that is not a speaker row is assumed to be a household row.
             val holder2 = viewHolder as HouseholdViewHolder
-            val text = (players[position] as RemoteEntry).name
+            val text = (players[position] as RemoteEntry).host
 
             val t = holder2.adapter.context.getString(R.string.system)
             // The system label and the name are joined by one space, so label "X" and name "Den"

@@ -38,6 +38,7 @@ import app.timer.EditTimersFragment;
 import app.timer.TimersFragment;
 import app.timer.CreateTimerViewHolder;
 import com.selravik.tradfri.lighting.ipso.SmartTask;
+import java.util.ArrayList;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -170,7 +171,8 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         music.findViewById(R.id.button_done).performClick();
     }
 
-    // H6: the music for a new wake-up timer: a speaker ticked, the favorite chosen shows on the timer's speaker card and is saved with the timer
+    // H6: the music for a new wake-up timer: a speaker ticked by its name, the card's one "Choose music" (the wake-up has no off-time
+    // section) opens the chooser, and the favorite chosen shows on the timer's speaker card and is saved with the timer
     @Test
     public void theWakeUpTimersMusicIsChosenAndSaved() throws Exception {
         joinSpeakers();
@@ -187,9 +189,16 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         EditTimersFragment editor = (EditTimersFragment) shown();
         // The speakers' card opened, the first speaker ticked
         tap(HomeScreens.showing(editor.accessoriesRecycler, home.getString(R.string.speakers)));
-        until(() -> editor.accessoriesRecycler.findViewById(R.id.speakerAccessoryCheckbox) != null);
-        editor.accessoriesRecycler.findViewById(R.id.speakerAccessoryCheckbox).performClick();
-        chooseJazzClassics(editor.accessoriesRecycler.findViewById(R.id.choose_music_child_layout));
+        until(() -> HomeScreens.showing(editor.accessoriesRecycler.findViewById(R.id.speakerRecycler), SpeakerStandIn.PLAYERS[0][1]) != null);
+        ((View) HomeScreens.showing(editor.accessoriesRecycler.findViewById(R.id.speakerRecycler), SpeakerStandIn.PLAYERS[0][1]).getParent())
+                .findViewById(R.id.speakerAccessoryCheckbox).performClick();
+        ArrayList<View> chooseMusic = new ArrayList<>();
+        until(() -> {
+            chooseMusic.clear();
+            editor.accessoriesRecycler.findViewsWithText(chooseMusic, home.getString(R.string.choose_music), View.FIND_VIEWS_WITH_TEXT);
+            return chooseMusic.size() == 1;
+        });
+        chooseJazzClassics(chooseMusic.get(0));
         until(() -> HomeScreens.showing(editor.accessoriesRecycler, "Jazz classics") != null);
         Set<String> before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).collect(Collectors.toSet());
         editor.getSaveButton().performClick();
