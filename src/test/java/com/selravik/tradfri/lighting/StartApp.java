@@ -294,11 +294,11 @@ public class StartApp {
      */
     void allow() {
         Activity activity = top();
-        stack.peek().pause();
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null) {
             throw new IllegalStateException("no permission was asked for");
         }
+        stack.peek().pause();
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         stack.peek().bringBack();
