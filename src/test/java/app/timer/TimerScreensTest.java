@@ -126,6 +126,21 @@ public class TimerScreensTest extends HomeScreens {
         assertEquals(127 - 1, GatewayStandIn.get().at("15010/" + id).get("9041").getAsInt());
     }
 
+    // E2: the gateway's wake-up (its light fades in from 6:30, listed at 7:00) opened and saved again keeps its time on the gateway
+    @Test
+    public void aWakeUpSavedAgainKeepsItsTime() throws Exception {
+        JsonObject stored = GatewayStandIn.get().at("15010/327680");
+        stored.addProperty("5850", 0);
+        try {
+            editor("327680").getSaveButton().performClick();
+            await(() -> stored.get("5850").getAsInt() == 1);
+            JsonObject time = stored.getAsJsonArray("9044").get(0).getAsJsonObject();
+            assertEquals(6 * 60 + 30, time.get("9046").getAsInt() * 60 + time.get("9047").getAsInt());
+        } finally {
+            stored.add("9044", new Gson().fromJson("[{'9046':6,'9047':30}]", com.google.gson.JsonArray.class));
+        }
+    }
+
     // E2: a new on/off timer: its row in the list opens the editor, where a light ticked under Lights is saved to the gateway and listed
     @Test
     public void aNewTimerGetsALightAndIsListed() throws Exception {

@@ -12,11 +12,13 @@ import com.selravik.tradfri.lighting.util.FrevkensExclusionStrategy;
 import app.analytics.FeatureFlag;
 import app.coap.CoapManager;
 import app.coap.UrlBuilder;
+import app.util.AppUtils;
 import app.support.TextHelpers;
 import network.requests.RequestBase;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Runs one smart task request against the gateway: delete, create,
@@ -213,6 +215,7 @@ public final class SmartTaskJob implements Runnable {
         }
       }
     }
+    toGatewayTimes(smartTask);
     // Serialization happens after the collapse, so the payload carries the single-time interval.
     String payload = new GsonBuilder().setExclusionStrategies
         (new FrevkensExclusionStrategy(excludedList)).create().
@@ -235,6 +238,33 @@ public final class SmartTaskJob implements Runnable {
     lightingApi.callback.onResult(lightingApi, 6, data);
   }
 
+
+  /**
+   * A wake-up (type 4) is held by its wake time, which SmartTaskManager.handleReceivedTask makes
+   * from the gateway's trigger plus the 30 minutes of the fade (the trigger kept as the end); the
+   * gateway is sent the trigger again, the wake time less 30 minutes, as start and end. Hour 25
+   * (sunrise or sunset) is sent as it is.
+   */
+  private static void toGatewayTimes(SmartTask smartTask) {
+    if (smartTask.getSmartTaskType() != 4 || smartTask.getTriggerTimeInterval() == null) {
+      return;
+    }
+    ArrayList<Time> timeInterval = new ArrayList<>();
+    for (Time shown : smartTask.getTriggerTimeInterval()) {
+      Time time = new Time(shown);
+      if (shown.getStartTimeHour() != 25) {
+        Calendar trigger = Calendar.getInstance();
+        trigger.setTime(AppUtils.parseTimeAt(shown.getStartTimeHour(), shown.getStartTimeMinute()));
+        trigger.add(Calendar.MINUTE, -30);
+        time.setStartTimeHour(trigger.get(Calendar.HOUR_OF_DAY));
+        time.setStartTimeMinute(trigger.get(Calendar.MINUTE));
+        time.setEndTimeHour(trigger.get(Calendar.HOUR_OF_DAY));
+        time.setEndTimeMinute(trigger.get(Calendar.MINUTE));
+      }
+      timeInterval.add(time);
+    }
+    smartTask.setTriggerTimeInterval(timeInterval);
+  }
 
   /**
    * Sends the task's activation state to the gateway (PUT).
@@ -442,6 +472,7 @@ public final class SmartTaskJob implements Runnable {
         }
       }
     }
+    toGatewayTimes(smartTask);
     String payload = new GsonBuilder().setExclusionStrategies(new FrevkensExclusionStrategy(excludedList)).create().toJson(smartTask);
     NetworkRequest networkRequest = new NetworkRequest();
     networkRequest.setRequestUrl(UrlBuilder.smartTaskUrl(smartTask.getInstanceId()));
