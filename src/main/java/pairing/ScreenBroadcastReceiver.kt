@@ -470,8 +470,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                     val consentFlow = activity.getConsentFlow()
                                     Logger2.logDebug(tag)
                                     // Flow 5 shares the dialog path with China-region users. Flows
-                                    // 1 and 4 open their own screens, and any other value is
-                                    // passed to the cookies policy screen as CONSENT_SCREEN_FLOW.
+                                    // 1 and 4 open their own screens, a settled choice (0) goes on
+                                    // as an answered one, and any other value is passed to the
+                                    // cookies policy screen as CONSENT_SCREEN_FLOW.
                                     if (consentFlow == 5) {
                                         activity.handleEvent(null, "COOKIES_POLICY_FRAGMENT")
                                     } else {
@@ -486,6 +487,8 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                                 PrivacyPolicyFragment2.newInstance(false, null, 2),
                                                 false
                                             )
+                                        } else if (consentFlow == 0) {
+                                            activity.handleEvent(null, "CONSENT_AGREED_OR_NOT")
                                         } else {
                                             val countryCodeBundle = Bundle()
                                             countryCodeBundle.putInt("CONSENT_SCREEN_FLOW", consentFlow)

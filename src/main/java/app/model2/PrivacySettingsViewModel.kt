@@ -68,8 +68,8 @@ class PrivacySettingsViewModel(
     // these names: the header, sharing and not-sharing buttons, the title, description and inner
     // title texts, its four buttons' events, the flow it was opened in and the managers the
     // choice is saved through.
-    val firstButtonVisible get() = showHeaderImage
-    val secondButtonVisible get() = showNotSharing
+    val firstButtonVisible get() = showNotSharing
+    val secondButtonVisible get() = showHeaderImage
     val fourthButtonVisible get() = showSharing
     val firstTextRes get() = titleText
     val secondTextRes get() = descriptionText

@@ -72,6 +72,7 @@ import app.layout.LightingUtils;
 import com.selravik.tradfri.lighting.startup.activity.QRCodeScannerActivity;
 import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 import com.selravik.tradfri.lighting.startup.activity.SplashActivity;
+import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import standin.CloudStandIn;
 import standin.GatewayStandIn;
 import standin.NsdStandIn;
@@ -300,6 +301,20 @@ public class GatewaySetupJobsTest {
         setup.handleEvent(null, "CONSENT_AGREED_OR_NOT");
         idle(1);
         shown(setup, GatewayStartupFragment.class);
+    }
+
+    // A1: a returning user (set-up done, state 33006, the app's and the gateway's consent alike) is taken home at the next launch
+    @Test
+    public void relaunchAfterSetUpReachesHome() throws Exception {
+        pairWithStandIn();
+        GatewayStandIn.get().at("15011/15012").addProperty("9201", 2);
+        AppDataManager settings = FragmentNavigator.getInstance(context);
+        AppDataModel state = settings.getAppState();
+        state.appLoggingState = 2;
+        settings.saveAppState(state);
+        GatewayDiscoveryActivity setup = start(33006);
+        await(setup::isFinishing);
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Fragment current(GatewayDiscoveryActivity setup) {

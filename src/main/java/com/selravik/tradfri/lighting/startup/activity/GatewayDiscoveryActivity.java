@@ -749,7 +749,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
      * The consent screen that the gateway's data leads to, from this app's logging consent (0 not
      * asked, 1 not sharing, 2 sharing) and the gateway's (-1 not set): 1 asks for it, 2 and 3 show
      * what another user chose on the gateway (sharing, not sharing), 6 tells that the gateway's
-     * choice differs from this app's, and 0 shows the settled choice.
+     * choice differs from this app's, and 0 is a settled choice, with nothing to ask or show.
      */
     public final int getConsentFlow() {
         int appState = getPreferenceManager().getAppState().appLoggingState;
