@@ -56,6 +56,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import app.analytics.AppDataModel;
+import app.cookies.CookieConsentStatusFragment;
 import app.country.ConfirmCountryFragment;
 import app.country.CountryListDialog;
 import app.filter2.GatewayErrorFragment;
@@ -312,9 +313,45 @@ public class GatewaySetupJobsTest {
         AppDataModel state = settings.getAppState();
         state.appLoggingState = 2;
         settings.saveAppState(state);
-        GatewayDiscoveryActivity setup = start(33006);
-        await(setup::isFinishing);
-        assertEquals(WelcomeActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        try {
+            GatewayDiscoveryActivity setup = start(33006);
+            await(setup::isFinishing);
+            assertTrue(startedHome(setup));
+        } finally {
+            GatewayStandIn.get().at("15011/15012").remove("9201");
+        }
+    }
+
+    /** Home among the activities the set-up started (the terms asked anew may come with it). */
+    private static boolean startedHome(GatewayDiscoveryActivity setup) {
+        for (Intent next; (next = shadowOf(setup).getNextStartedActivity()) != null; ) {
+            if (WelcomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // A4 at a relaunch: another user set the gateway not to share; the status screen tells it and its Continue goes on home
+    @Test
+    public void relaunchAfterTheGatewaysConsentChangedContinuesFromTheStatusScreen() throws Exception {
+        pairWithStandIn();
+        GatewayStandIn.get().at("15011/15012").addProperty("9201", 1);
+        AppDataManager settings = FragmentNavigator.getInstance(context);
+        AppDataModel state = settings.getAppState();
+        state.appLoggingState = 2;
+        settings.saveAppState(state);
+        try {
+            GatewayDiscoveryActivity setup = start(33006);
+            await(() -> current(setup) instanceof CookieConsentStatusFragment
+                    && ((CookieConsentStatusFragment) current(setup)).getBinding().secondButton.isShown());
+            ((CookieConsentStatusFragment) current(setup)).getBinding().secondButton.performClick();
+            await(setup::isFinishing);
+            assertTrue(startedHome(setup));
+            assertEquals(1, settings.getAppState().appLoggingState);
+        } finally {
+            GatewayStandIn.get().at("15011/15012").remove("9201");
+        }
     }
 
     private Fragment current(GatewayDiscoveryActivity setup) {
