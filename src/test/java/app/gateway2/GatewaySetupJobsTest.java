@@ -56,6 +56,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import app.analytics.AppDataModel;
+import app.cookies.CookieConsentStatusFragment;
 import app.country.ConfirmCountryFragment;
 import app.country.CountryListDialog;
 import app.filter2.GatewayErrorFragment;
@@ -72,6 +73,7 @@ import app.layout.LightingUtils;
 import com.selravik.tradfri.lighting.startup.activity.QRCodeScannerActivity;
 import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 import com.selravik.tradfri.lighting.startup.activity.SplashActivity;
+import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import standin.CloudStandIn;
 import standin.GatewayStandIn;
 import standin.NsdStandIn;
@@ -300,6 +302,56 @@ public class GatewaySetupJobsTest {
         setup.handleEvent(null, "CONSENT_AGREED_OR_NOT");
         idle(1);
         shown(setup, GatewayStartupFragment.class);
+    }
+
+    // A1: a returning user (set-up done, state 33006, the app's and the gateway's consent alike) is taken home at the next launch
+    @Test
+    public void relaunchAfterSetUpReachesHome() throws Exception {
+        pairWithStandIn();
+        GatewayStandIn.get().at("15011/15012").addProperty("9201", 2);
+        AppDataManager settings = FragmentNavigator.getInstance(context);
+        AppDataModel state = settings.getAppState();
+        state.appLoggingState = 2;
+        settings.saveAppState(state);
+        try {
+            GatewayDiscoveryActivity setup = start(33006);
+            await(setup::isFinishing);
+            assertTrue(startedHome(setup));
+        } finally {
+            GatewayStandIn.get().at("15011/15012").remove("9201");
+        }
+    }
+
+    /** Home among the activities the set-up started (the terms asked anew may come with it). */
+    private static boolean startedHome(GatewayDiscoveryActivity setup) {
+        for (Intent next; (next = shadowOf(setup).getNextStartedActivity()) != null; ) {
+            if (WelcomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // A4 at a relaunch: another user set the gateway not to share; the status screen tells it and its Continue goes on home
+    @Test
+    public void relaunchAfterTheGatewaysConsentChangedContinuesFromTheStatusScreen() throws Exception {
+        pairWithStandIn();
+        GatewayStandIn.get().at("15011/15012").addProperty("9201", 1);
+        AppDataManager settings = FragmentNavigator.getInstance(context);
+        AppDataModel state = settings.getAppState();
+        state.appLoggingState = 2;
+        settings.saveAppState(state);
+        try {
+            GatewayDiscoveryActivity setup = start(33006);
+            await(() -> current(setup) instanceof CookieConsentStatusFragment
+                    && ((CookieConsentStatusFragment) current(setup)).getBinding().secondButton.isShown());
+            ((CookieConsentStatusFragment) current(setup)).getBinding().secondButton.performClick();
+            await(setup::isFinishing);
+            assertTrue(startedHome(setup));
+            assertEquals(1, settings.getAppState().appLoggingState);
+        } finally {
+            GatewayStandIn.get().at("15011/15012").remove("9201");
+        }
     }
 
     private Fragment current(GatewayDiscoveryActivity setup) {
