@@ -44,7 +44,8 @@ import org.eclipse.californium.scandium.dtls.pskstore.AdvancedMultiPskStore;
  * change notifies the observers, unknown ids answer 4.04. Plain CoAP listens on a free port, DTLS with
  * PSK (Scandium) on 5684: identity "Client_identity" with the security code, then each identity that
  * POST /15011/9063 registered with its new key. Seeded with two rooms and one device of each kind, all reachable unless
- * -Dgateway.unreachable names some (ids, or all).
+ * -Dgateway.unreachable names some (ids, or all), and the gateway's own group of every device (SUPER_GROUP), which a
+ * joining device enters and a removed one leaves.
  * Commissioning: a PUT of /15011/15012 that opens the join window (9061 or 9062 above 0) lets one new
  * device join a second later (the model set by {@link #nextDevice}, a white-spectrum bulb unless told),
  * into group 9064 or a new group named 9001 when the request names one. A device is in one room only.
@@ -69,6 +70,11 @@ public final class GatewayStandIn {
     public final int plainPort;
     private final Resource root = server.getRoot();
     private int lastDeviceId, lastGroupId;
+    /**
+     * The gateway's own group that holds every device (the app's super group): of a default type (9108: 2, the first
+     * type that is neither a room, 0, nor a speaker group, 1), with an id after the rooms' that no new room takes.
+     */
+    static final int SUPER_GROUP = 196607;
     private volatile String nextModel = "TRADFRI bulb E27 WS opal 980lm";
     /** The devices of gateway.joins still to answer, one per opening. */
     private final Queue<String> joins = new ConcurrentLinkedQueue<>();
@@ -202,6 +208,10 @@ public final class GatewayStandIn {
             // As a gateway does, an id once given is not given again, even after its device left
             int id = lastDeviceId = Math.max(lastDeviceId, devices.getChildren().stream().mapToInt(c -> Integer.parseInt(c.getName())).max().orElse(65535)) + 1;
             devices.put(id, joiningDevice(model != null ? model : nextModel));
+            Item all = (Item) groups.getChild(String.valueOf(SUPER_GROUP));
+            if (all != null) {
+                members(all.json).add(id);
+            }
             if (request.has("9064")) {
                 group = (Item) groups.getChild(request.get("9064").getAsString());
             } else if (request.has("9001")) {
@@ -222,16 +232,21 @@ public final class GatewayStandIn {
     private Item newRoom(Collection groups, JsonElement name) {
         JsonObject json = json("{'5850':0,'5851':0,'9039':0,'9108':0,'9018':{'15002':{'9003':[]}}}");
         json.add("9001", name);
-        lastGroupId = Math.max(lastGroupId, groups.getChildren().stream().filter(c -> c.getName().matches("\\d+"))
+        lastGroupId = Math.max(lastGroupId, groups.getChildren().stream().filter(c -> c.getName().matches("\\d+") && !c.getName().equals(String.valueOf(SUPER_GROUP)))
                 .mapToInt(c -> Integer.parseInt(c.getName())).max().orElse(131072)) + 1;
         root.getChild("15005").add(new Collection(String.valueOf(lastGroupId)));
         return groups.put(lastGroupId, json);
     }
 
-    /** A device is in one room only: it leaves every other group. */
+    /**
+     * A device is in one room only: it leaves every other room. It stays in the group of every device (SUPER_GROUP), which
+     * it leaves only when removed (the nameless group of a removal), and a device put into that group stays in its room.
+     */
     private void moveInto(Item group, int deviceId) {
+        String all = String.valueOf(SUPER_GROUP);
         for (Resource other : root.getChild("15004").getChildren()) {
-            if (other instanceof Item && other != group && ((Item) other).json.has("9018")) {
+            if (other instanceof Item && other != group && ((Item) other).json.has("9018") && !all.equals(group.getName())
+                    && (!all.equals(other.getName()) || group.getName().isEmpty())) {
                 if (members(((Item) other).json).remove(new JsonPrimitive(deviceId))) {
                     ((Item) other).changed();
                 }
@@ -276,6 +291,8 @@ public final class GatewayStandIn {
         }
         groups.put(131073, json("{'9001':'Living room','5850':1,'5851':200,'9039':196608,'9108':0,'9018':{'15002':{'9003':[65536,65538,65540,65541,65542,65543]}}}"));
         groups.put(131074, json("{'9001':'Bedroom','5850':0,'5851':254,'9039':0,'9108':0,'9018':{'15002':{'9003':[65537,65539]}}}"));
+        groups.put(SUPER_GROUP, json("{'9001':'All devices','5850':0,'5851':0,'9039':0,'9108':2,'9018':{'15002':{'9003':[65536,65537,65538,65539,65540,65541,65542,65543]}}}"));
+        scenes.add(new Collection(String.valueOf(SUPER_GROUP)));
         Collection livingScenes = new Collection("131073");
         scenes.add(livingScenes);
         livingScenes.put(196608, json("{'9001':'Relax','9057':0,'9058':1,'9068':1,'9109':0,'9203':'1.1','15013':[{'9003':65536,'5850':1,'5851':120,'5706':'f1e0b5'}],"

@@ -92,7 +92,7 @@ public interface GatewayRepository {
 
     /** The group holding every device, under which scenes are stored and activated. */
     default HSGroup getSuperGroup() {
-        return getSelectedGroup();
+        return getDefaultGroup();
     }
 
     /** The ids of the lights, outlets and blinds, the devices a scene can hold. */
@@ -519,7 +519,7 @@ public interface GatewayRepository {
 
     default void saveOrderedGroups(OrderedGroupAndAccessory ordering) { setOrdering(ordering); }
 
-    default HSGroup getActiveGroup() { return getSelectedGroup(); }
+    default HSGroup getActiveGroup() { return getDefaultGroup(); }
 
     default GatewayUpdateDetails getGatewayUpdate() { return getGatewayUpdateDetails(); }
 

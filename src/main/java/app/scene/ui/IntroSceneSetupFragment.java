@@ -165,7 +165,7 @@ public class IntroSceneSetupFragment extends ActionBarFragment implements View.O
                     // Missing devices are the attached ids absent from the active group, e.g.
                     // attached [1, 2, 3] and group [2] give [1, 3]. Any null along this chain
                     // throws.
-                    ArrayList<Integer> devicesInGroup = gatewayRepository.getSelectedGroup().getAccessoryLink().getHsLink().getInstanceIDs();
+                    ArrayList<Integer> devicesInGroup = gatewayRepository.getActiveGroup().getAccessoryLink().getHsLink().getInstanceIDs();
                     ArrayList<Integer> allAttachedDevices = gatewayRepository.getAttachedDeviceIds();
                     ArrayList<Integer> missingInstances = new ArrayList<>();
                     for (Integer attachedDeviceId : allAttachedDevices) {
