@@ -997,12 +997,15 @@ public final class DeviceListPresenter {
     /**
      * The rooms' rows of the category the list shows: each room's header (type 0), then its devices
      * (type 1, controllers type 3), or for all rooms the empty-room row (type 2); a category lists only
-     * the rooms holding its devices (lights and outlets, blinds or air purifiers).
+     * the rooms holding its devices (lights and outlets, blinds or air purifiers). The default group is no room.
      */
     static List accessoriesOfCategory(GatewayRepository gw, DeviceCategory category) {
         ArrayList<GroupSet> rows = new ArrayList<>();
         for (Object item : gw.getGroups()) {
             HSGroup room = (HSGroup) item;
+            if (gw.isDefaultGroup(room)) {
+                continue;
+            }
             ArrayList<GroupSet> devices = new ArrayList<>();
             for (Object member : gw.getGroupAccessories(room)) {
                 HSAccessory acc = (HSAccessory) member;
