@@ -2,8 +2,10 @@ package app.mood;
 
 import static app.scene.ui.HomeScreens.await;
 import static app.scene.ui.HomeScreens.showing;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +33,7 @@ import app.moods.BottomViewHolder;
 import app.scene.ui.HomeScreens;
 import app.scene.ui.IkeaMoodsFragment;
 import app.scene.ui.IntroCreateSceneFragment;
+import app.scene.ui.IntroSceneSetupFragment;
 import app.scene.ui.MigrationMoodListFragment;
 import standin.GatewayStandIn;
 
@@ -109,5 +112,17 @@ public class MoodScreensTest extends HomeScreens {
             gateway.remove("9204");
             if (flag != null) gateway.add("9204", flag);
         }
+    }
+
+    // D4: the scene set-up's Start setup moves no device: the gateway's group of every device (its default group) holds
+    // them all, so nothing is missing from it, and the rooms keep their devices
+    @Test
+    public void startSetupLeavesTheRoomsTheirDevices() throws Exception {
+        store.selectGroupItem(store.getGroupById("131073"));
+        await(() -> store.getDefaultGroup() != null);
+        IntroSceneSetupFragment intro = (IntroSceneSetupFragment) open("INTRO_SCENE_SETUP", new Bundle());
+        intro.getView().findViewById(R.id.bt_scene_setup).performClick();
+        await(() -> shown() instanceof IkeaMoodsFragment);
+        assertEquals("[65537,65539]", GatewayStandIn.get().at("15004/131074").getAsJsonObject("9018").getAsJsonObject("15002").get("9003").toString());
     }
 }
