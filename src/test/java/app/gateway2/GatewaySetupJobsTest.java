@@ -307,19 +307,24 @@ public class GatewaySetupJobsTest {
     // A1: a returning user (set-up done, state 33006, the app's and the gateway's consent alike) is taken home at the next launch
     @Test
     public void relaunchAfterSetUpReachesHome() throws Exception {
-        pairWithStandIn();
-        GatewayStandIn.get().at("15011/15012").addProperty("9201", 2);
-        AppDataManager settings = FragmentNavigator.getInstance(context);
-        AppDataModel state = settings.getAppState();
-        state.appLoggingState = 2;
-        settings.saveAppState(state);
         try {
-            GatewayDiscoveryActivity setup = start(33006);
+            GatewayDiscoveryActivity setup = relaunchSharing(2);
             await(setup::isFinishing);
             assertTrue(startedHome(setup));
         } finally {
             GatewayStandIn.get().at("15011/15012").remove("9201");
         }
+    }
+
+    /** A launch after set-up (33006), the app sharing and the gateway's consent as given (9201). */
+    private GatewayDiscoveryActivity relaunchSharing(int gatewayConsent) throws Exception {
+        pairWithStandIn();
+        GatewayStandIn.get().at("15011/15012").addProperty("9201", gatewayConsent);
+        AppDataManager settings = FragmentNavigator.getInstance(context);
+        AppDataModel state = settings.getAppState();
+        state.appLoggingState = 2;
+        settings.saveAppState(state);
+        return start(33006);
     }
 
     /** Home among the activities the set-up started (the terms asked anew may come with it). */
@@ -335,20 +340,14 @@ public class GatewaySetupJobsTest {
     // A4 at a relaunch: another user set the gateway not to share; the status screen tells it and its Continue goes on home
     @Test
     public void relaunchAfterTheGatewaysConsentChangedContinuesFromTheStatusScreen() throws Exception {
-        pairWithStandIn();
-        GatewayStandIn.get().at("15011/15012").addProperty("9201", 1);
-        AppDataManager settings = FragmentNavigator.getInstance(context);
-        AppDataModel state = settings.getAppState();
-        state.appLoggingState = 2;
-        settings.saveAppState(state);
         try {
-            GatewayDiscoveryActivity setup = start(33006);
+            GatewayDiscoveryActivity setup = relaunchSharing(1);
             await(() -> current(setup) instanceof CookieConsentStatusFragment
                     && ((CookieConsentStatusFragment) current(setup)).getBinding().secondButton.isShown());
             ((CookieConsentStatusFragment) current(setup)).getBinding().secondButton.performClick();
             await(setup::isFinishing);
             assertTrue(startedHome(setup));
-            assertEquals(1, settings.getAppState().appLoggingState);
+            assertEquals(1, FragmentNavigator.getInstance(context).getAppState().appLoggingState);
         } finally {
             GatewayStandIn.get().at("15011/15012").remove("9201");
         }
