@@ -297,7 +297,7 @@ public class GatewaySetupJobsTest {
         // The gateway's rooms and devices reach the app's store, and the consent step follows
         await(() -> setup.getSupportFragmentManager().findFragmentById(R.id.base_fragment) instanceof DataConsentFragment);
         AppComponents store = AppComponents.getInstance(context);
-        assertTrue(store.getGroupById("131073") != null && store.getAccessoryById("65537") != null);
+        await(() -> store.getGroupById("131073") != null && store.getAccessoryById("65537") != null);
         // The consent screen's answer (CONSENT_AGREED_OR_NOT): the gateway holds reachable devices, so "your rooms" comes next
         setup.handleEvent(null, "CONSENT_AGREED_OR_NOT");
         idle(1);
