@@ -244,9 +244,10 @@ public final class GatewayStandIn {
      */
     private void moveInto(Item group, int deviceId) {
         String all = String.valueOf(SUPER_GROUP);
+        boolean intoAll = all.equals(group.getName()), removal = group.getName().isEmpty();
         for (Resource other : root.getChild("15004").getChildren()) {
-            if (other instanceof Item && other != group && ((Item) other).json.has("9018") && !all.equals(group.getName())
-                    && (!all.equals(other.getName()) || group.getName().isEmpty())) {
+            if (!intoAll && other instanceof Item && other != group && ((Item) other).json.has("9018")
+                    && (removal || !all.equals(other.getName()))) {
                 if (members(((Item) other).json).remove(new JsonPrimitive(deviceId))) {
                     ((Item) other).changed();
                 }
