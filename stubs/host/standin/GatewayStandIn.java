@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.CompletableFuture;
@@ -413,6 +414,9 @@ public final class GatewayStandIn {
                     to = blind.remove("5536");
                     which = ++move;
                 }
+                if (getParent() != null && getParent().getParent() != null && "15005".equals(getParent().getParent().getName())) {
+                    changeSceneDevices(json, part);
+                }
                 merge(json, part);
                 if (getParent() != null && "15004".equals(getParent().getName())) {
                     applyToMembers(json, part);
@@ -525,6 +529,27 @@ public final class GatewayStandIn {
             }
             changed();
             exchange.respond(ResponseCode.CREATED, "{\"9003\":" + id + "}", MediaTypeRegistry.APPLICATION_JSON);
+        }
+    }
+
+    /** A scene's PUT changes its devices' settings by id (9003), adds those in 15022 and takes out the ids in 15023. */
+    static void changeSceneDevices(JsonObject scene, JsonObject part) {
+        JsonObject added = part.has("15022") ? (JsonObject) part.remove("15022") : new JsonObject();
+        JsonObject removed = part.has("15023") ? (JsonObject) part.remove("15023") : new JsonObject();
+        for (String list : new String[]{"15013", "15021", "15016", "15026"}) {
+            Map<Integer, JsonObject> byId = new LinkedHashMap<>();
+            for (JsonObject from : new JsonObject[]{scene, part, added}) {
+                for (JsonElement e : from.has(list) ? from.getAsJsonArray(list) : new JsonArray()) {
+                    byId.merge(e.getAsJsonObject().get("9003").getAsInt(), e.getAsJsonObject(), (had, change) -> { merge(had, change); return had; });
+                }
+            }
+            for (JsonElement e : removed.has(list) ? removed.getAsJsonArray(list) : new JsonArray()) {
+                byId.remove(e.getAsJsonObject().get("9003").getAsInt());
+            }
+            JsonArray settings = new JsonArray();
+            byId.values().forEach(settings::add);
+            scene.add(list, settings);
+            part.remove(list);
         }
     }
 

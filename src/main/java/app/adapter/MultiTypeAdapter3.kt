@@ -926,7 +926,7 @@ class MultiTypeAdapter3 : Refreshable {
                         groupsRecycler.setVisibility(8)
                     }
                     // The selected count comes from the edit model's list that matches the
-                    // accessory type: 19 groups, 14 lights, 15 plugs and 16 blinds. Any other type
+                    // accessory type: 19 air purifiers, 14 lights, 15 outlets and 16 blinds. Any other type
                     // leaves the count view as previously bound.
                     val option = sModel.accessoryType
                     if (option == 19) {

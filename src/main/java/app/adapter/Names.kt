@@ -67,9 +67,9 @@ internal var app.state.SpeakerSelection.endPaused: Boolean
     get() = tertiaryReset
     set(value) { tertiaryReset = value }
 internal val app.state.SpeakerSelection.selectedLights get() = accessoryMap
-internal val app.state.SpeakerSelection.selectedGroups get() = sceneMap
+internal val app.state.SpeakerSelection.selectedGroups get() = itemMap
 internal val app.state.SpeakerSelection.selectedBlinds get() = speakerMap
-internal val app.state.SpeakerSelection.selectedPlugs get() = playlistMap
+internal val app.state.SpeakerSelection.selectedPlugs get() = sceneMap
 
 // The timer's speaker sections: the start-and-end one and the end-only one.
 internal val app.devicelist2.DualStateSpeakerViewHolder.host get() = adapter

@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 
 import com.google.gson.Gson;
@@ -48,12 +49,12 @@ import standin.GatewayStandIn;
 public class TimerScreensTest extends HomeScreens {
     private String timer;
 
-    /** An on/off timer for the white light, made as the editor sends one, for the screens to work on. */
+    /** An on/off timer for the white light and the plug, made as the editor sends one, for the screens to work on. */
     private String timerOfMyOwn() throws Exception {
         SmartTaskManager manager = SmartTaskManager.getInstance(home);
         int before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().size();
         SmartTask task = new Gson().fromJson("{'9040':2,'9041':127,'5850':1,'9044':[{'9046':21,'9047':15,'9048':22,'9049':0}],"
-                + "'9042':{'5850':1,'15013':[{'9003':65537,'5850':1,'5851':254}]},'9043':{'5850':0,'15013':[{'9003':65537,'5850':0}]}}", SmartTask.class);
+                + "'9042':{'5850':1,'15013':[{'9003':65537,'5850':1,'5851':254},{'9003':65538,'5850':1}]},'9043':{'5850':0,'15013':[{'9003':65537,'5850':0},{'9003':65538,'5850':0}]}}", SmartTask.class);
         // The editor leaves the timer's log model for the gateway's answer to be logged with.
         ToggleState.getInstance().setTimerLogModel(new TimerLogModel(home));
         new SmartTaskJob(manager, task, 1).run();
@@ -112,12 +113,15 @@ public class TimerScreensTest extends HomeScreens {
         await(() -> GatewayStandIn.get().at("15010/" + id).get("5850").getAsInt() == 0);
     }
 
-    // E2: a timer tapped in the list opens its editor; Monday taken off its days and saved reaches the gateway, the timer switched on
+    // E2: a timer tapped in the list opens its editor, its light and plug counted under Lights and Outlets; Monday taken off its
+    // days and saved reaches the gateway, the timer switched on
     @Test
     public void aTimerIsOpenedInTheEditorAndSaved() throws Exception {
         String id = timerOfMyOwn();
         GatewayStandIn.get().at("15010/" + id).addProperty("5850", 0);
         EditTimersFragment editor = editor(id);
+        assertEquals("1 selected", ((TextView) HomeScreens.described(editor.getView(), "Lights_count")).getText().toString());
+        assertEquals("1 selected", ((TextView) HomeScreens.described(editor.getView(), "Outlets_count")).getText().toString());
         editor.getView().findViewById(R.id.mText).performClick();
         // The editor works on a copy: the listed timer keeps its days until the gateway answers
         assertEquals(127, SmartTaskManager.getInstance(home).getTask(id).getRepeatDays());

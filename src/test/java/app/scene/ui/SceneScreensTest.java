@@ -83,7 +83,7 @@ public class SceneScreensTest extends HomeScreens {
         assertEquals("Reading", dialog.sceneNameText.getText().toString());
     }
 
-    // D2: a scene's menu opens the editor; a new name saved there reaches the gateway and the list
+    // D2: a scene's menu opens the editor, which lists its light; a new name saved there reaches the gateway and the list, the light kept
     @Test
     public void aSceneIsRenamedInTheEditor() throws Exception {
         Scene scene = sceneNamed("Dinner");
@@ -92,11 +92,13 @@ public class SceneScreensTest extends HomeScreens {
         menu(screen, "Dinner", com.selravik.tradfri.lighting.R.id.edit_scene);
         CreateSceneFragment editor = (CreateSceneFragment) shown();
         assertEquals("Dinner", editor.sceneNameEdit.getText().toString());
+        await(() -> showing(editor.scenePreviewRecycler, "Colour light") != null);
         editor.sceneNameEdit.setText("Supper");
         editor.saveButton.performClick();
         await(() -> "Supper".equals(GatewayStandIn.get().at("15005/131073/" + scene.getInstanceId()).get("9001").getAsString()));
         await(() -> shown() instanceof SceneFragment);
         await(() -> described(screen.getView(), "Supper_activateIcon") != null);
+        assertEquals(65536, GatewayStandIn.get().at("15005/131073/" + scene.getInstanceId()).getAsJsonArray("15013").get(0).getAsJsonObject().get("9003").getAsInt());
     }
 
     // D3: in reorder mode a dragged scene keeps its new place; a scene deleted from its menu leaves the gateway
