@@ -278,6 +278,12 @@ public class PairingJobsTest {
         find(screen.getWindow().getDecorView(), EditText.class).setText("Bedroom blind");
         assertTrue(tap("Next"));
         await(() -> "Bedroom blind".equals(gateway.at("15001/" + id).get("9001").getAsString()));
+        // The gateway tells of its group of every device, which the blind entered as it joined: that is no room and no
+        // failed move (no "Unable to move" before a choice)
+        ((org.eclipse.californium.core.CoapResource) gateway.server.getRoot().getChild("15004").getChild("196607")).changed();
+        await(() -> AppComponents.getInstance(screen).getGroupById("196607").getAccessoryLink().getHsLink().getInstanceIDs().contains(Integer.parseInt(id)));
+        settle();
+        assertTrue(shows("Living room") && !shows("All devices") && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
         // The room screen shows its rooms (it was added with no view before), and the one picked holds the blind
         assertTrue(tap("Bedroom") && tap("Done"));
         await(() -> gateway.at("15004/131074").getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003").contains(new JsonPrimitive(Integer.parseInt(id))));

@@ -147,7 +147,7 @@ class GroupCreationViewModel(@JvmField val apiManager: GatewayController, @JvmFi
         isAdded = touchLinking
         groups.clear()
         for (item in dataManager.groups ?: emptyList<Any>()) {
-            if (item is HSGroup) groups.add(item)
+            if (item is HSGroup && !dataManager.isDefaultGroup(item)) groups.add(item)
         }
         if (resetSelection) {
             val current = if (accessoryId == null) null else dataManager.getGroupForAccessory(accessoryId)

@@ -308,7 +308,7 @@ public class GatewaySetupJobsTest {
     @Test
     public void relaunchAfterSetUpReachesHome() throws Exception {
         try {
-            GatewayDiscoveryActivity setup = relaunchSharing(2);
+            GatewayDiscoveryActivity setup = relaunchSharing(2, 33006);
             await(setup::isFinishing);
             assertTrue(startedHome(setup));
         } finally {
@@ -316,15 +316,34 @@ public class GatewaySetupJobsTest {
         }
     }
 
-    /** A launch after set-up (33006), the app sharing and the gateway's consent as given (9201). */
-    private GatewayDiscoveryActivity relaunchSharing(int gatewayConsent) throws Exception {
+    /** A launch in that state (33006 after set-up), the app sharing and the gateway's consent as given (9201). */
+    private GatewayDiscoveryActivity relaunchSharing(int gatewayConsent, int appState) throws Exception {
         pairWithStandIn();
         GatewayStandIn.get().at("15011/15012").addProperty("9201", gatewayConsent);
         AppDataManager settings = FragmentNavigator.getInstance(context);
         AppDataModel state = settings.getAppState();
         state.appLoggingState = 2;
         settings.saveAppState(state);
-        return start(33006);
+        return start(appState);
+    }
+
+    // J8 and set-up again: after Disconnect (the store emptied) the gateway is found again with the consent given before,
+    // and the set-up, which goes on as soon as the gateway's data comes, shows its rooms and devices
+    @Test
+    public void setUpAgainAfterDisconnectShowsTheGatewaysRooms() throws Exception {
+        try {
+            GatewayDiscoveryActivity setup = relaunchSharing(2, 33004);
+            AppComponents.getInstance(context).clearAll();
+            shown(setup, SetupDoneFragment.class).findDevicesButton.performClick();
+            // The main thread takes each message as it comes, as a phone's does
+            for (int i = 0; i < 3000 && !(current(setup) instanceof GatewayStartupFragment || current(setup) instanceof pairing.AddAccessoryFragment); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+            shown(setup, GatewayStartupFragment.class);
+        } finally {
+            GatewayStandIn.get().at("15011/15012").remove("9201");
+        }
     }
 
     /** Home among the activities the set-up started (the terms asked anew may come with it). */
@@ -341,7 +360,7 @@ public class GatewaySetupJobsTest {
     @Test
     public void relaunchAfterTheGatewaysConsentChangedContinuesFromTheStatusScreen() throws Exception {
         try {
-            GatewayDiscoveryActivity setup = relaunchSharing(1);
+            GatewayDiscoveryActivity setup = relaunchSharing(1, 33006);
             await(() -> current(setup) instanceof CookieConsentStatusFragment
                     && ((CookieConsentStatusFragment) current(setup)).getBinding().secondButton.isShown());
             ((CookieConsentStatusFragment) current(setup)).getBinding().secondButton.performClick();

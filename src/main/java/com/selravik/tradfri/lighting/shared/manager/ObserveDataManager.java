@@ -30,6 +30,8 @@ public class ObserveDataManager implements ConnectionCallbacks {
     /** Devices that joined while the join window was open, until their details arrive. */
     public final java.util.Set<String> joinedAccessoryIds = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
     private boolean accessoriesListed;
+    /** Whether the groups were listed in this connection before its groups' data was told. */
+    private boolean groupsAnswered;
 
     public ObserveDataManager(AppComponents store) {
         this.store = store;
@@ -75,6 +77,7 @@ public class ObserveDataManager implements ConnectionCallbacks {
         store.listedAccessoryIds = ids;
         dropMissing(store.accessoriesById, ids, null, "action.accessory.removed");
         store.sceneObserver.observeDevices(ids);
+        groupsDataGot();
     }
 
     /** /15001/id: one device. */
@@ -88,6 +91,7 @@ public class ObserveDataManager implements ConnectionCallbacks {
         if (joinedAccessoryIds.remove(accessory.getInstanceId())) {
             store.broadcast("action.new.accessory.paired", accessory.getInstanceId());
         }
+        groupsDataGot();
     }
 
     /** /15004: the group ids. */
@@ -97,10 +101,20 @@ public class ObserveDataManager implements ConnectionCallbacks {
         store.listedGroupIds = ids;
         dropMissing(store.groupsById, ids, null, "action.group.removed");
         store.sceneObserver.observeGroups(ids);
-        // The groups' data is got once a connection (the set-up then checks the consent, a reconnection
-        // ends its wait); later lists tell of rooms added or removed, which their own broadcasts carry.
-        if (!store.groupsListed) {
+        groupsAnswered = !store.groupsListed;
+        groupsDataGot();
+    }
+
+    /**
+     * The groups' data is got once a connection, when the groups are listed and each device listed is stored (the
+     * set-up then checks the consent and routes on the devices, a reconnection ends its wait); later lists tell of
+     * rooms added or removed, which their own broadcasts carry.
+     */
+    private synchronized void groupsDataGot() {
+        if (!store.groupsListed && groupsAnswered && accessoriesListed
+                && store.listedAccessoryIds.stream().allMatch(id -> store.accessoriesById.containsKey(String.valueOf(id)))) {
             store.groupsListed = true;
+            groupsAnswered = false;
             store.broadcast("action.get.groups.data", null);
         }
     }
@@ -113,8 +127,9 @@ public class ObserveDataManager implements ConnectionCallbacks {
         boolean isNew = store.groupsById.put(group.getInstanceId(), group) == null;
         // the cache moved on: a list paused while the room came (the new-room screen on top) reloads on resume
         store.lastUpdateTime = System.currentTimeMillis();
-        // Each device that came into the room or left it, for the screens that move devices.
-        List<Integer> after = AppComponents.members(group);
+        // Each device that came into the room or left it, for the screens that move devices; the group of every
+        // device is no room, and a device's entry into it or exit from it is no move.
+        List<Integer> after = store.isDefaultGroup(group) ? before : AppComponents.members(group);
         for (Integer id : after) {
             if (!before.contains(id)) {
                 store.broadcast("ACTION_ACCESSORY_ADDED_TO_GROUP", String.valueOf(id));
