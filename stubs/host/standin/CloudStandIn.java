@@ -339,7 +339,7 @@ public final class CloudStandIn {
         List<Object> consent = new ArrayList<>();
         for (String lang : markets.get(region)) {
             List<Object> links = List.of(map("title", "Privacy policy", "link", "https://www.vendor.example/" + lang + "/privacy",
-                    "is_open_outside", false, "navigation_title", "Privacy policy"));
+                    "is_open_outside", false, "navigation_title", "privacy-policy"));
             privacy.add(map("code", lang,
                     "privacy_statement_text", List.of(map("heading", "Your data (" + region + ")",
                             "description", "We use the data you share to run the app and improve it.")),

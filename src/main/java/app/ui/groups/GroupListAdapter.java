@@ -228,7 +228,7 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
               iconView.setImageResource(R.drawable.ic_low_battery_normal);
               holder.setLastSeenVisibility(0);
               holder.setLastSeenDisabledColor();
-              holder.setLastSeenText(R.string.low_battery);
+              holder.lastSeenView.setText(holder.context.getString(R.string.low_battery, displayName));
             } else {
               GroupItemHelper.bindConnected(holderCall, accessory);
             }
@@ -254,7 +254,7 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
               iconView.setImageResource(R.drawable.ic_low_battery_normal);
               holder.setLastSeenVisibility(0);
               holder.setLastSeenDisabledColor();
-              holder.setLastSeenText(R.string.low_battery);
+              holder.lastSeenView.setText(holder.context.getString(R.string.low_battery, displayName));
             } else {
               GroupItemHelper.bindConnected(holderCall, accessory);
             }

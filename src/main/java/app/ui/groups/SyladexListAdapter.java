@@ -201,7 +201,7 @@ public final class SyladexListAdapter extends Adapter {
                   deviceIcon.setImageResource(R.drawable.ic_low_battery_normal);
                   lastSeenText.setVisibility(0);
                   lastSeenText.setTextColor(LightingUtils.getColor(holderContext, R.color.color_disabled_primary));
-                  lastSeenText.setText(R.string.low_battery);
+                  lastSeenText.setText(holderContext.getString(R.string.low_battery, displayName));
                } else {
                   // The normal state sets the header colour and hides the last-seen line, since a
                   // recycled holder may still carry unreachable or low-battery styling.

@@ -1,6 +1,7 @@
 package com.selravik.tradfri.lighting.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,5 +52,12 @@ public class PushNotificationTest {
         message.putString("eventType", "3");
         service.onMessageReceived(new RemoteMessage(message));
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
+
+        // L1: a low-battery push names its device
+        message.putString("title_loc_key", "low_battery");
+        message.putString("eventType", "2");
+        service.onMessageReceived(new RemoteMessage(message));
+        assertTrue(shadowOf(manager).getAllNotifications().stream()
+                .anyMatch(n -> "Low battery: Lamp".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))));
     }
 }

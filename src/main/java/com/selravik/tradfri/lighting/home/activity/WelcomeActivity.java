@@ -200,6 +200,8 @@ public class WelcomeActivity extends BaseGatewayActivity {
             filter.addAction("action.gateway.moved.to.dtls.extn.flow");
         }
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, filter);
+        // The market's link for the purifier's filter (the support config, action.filter.view.online above)
+        getGatewayRepo().requestScene(getPreferenceManager().getCommercialCountryCode(), "starkvind_filter");
         if (isPairDialogVisible) {
             showPairDialogForDevice(pairedAccId);
         }

@@ -45,6 +45,7 @@ import app.scene.ui.IntroSceneSetupFragment;
 import app.state2.ToggleState;
 import app.timer.TimersFragment;
 import feature.RenameFragment;
+import standin.CloudStandIn;
 import standin.GatewayStandIn;
 import standin.NsdStandIn;
 
@@ -59,6 +60,8 @@ public class HomeJobsTest extends HomeScreens {
     @Before
     @Override
     public void openHome() throws Exception {
+        // the cloud too, before home's first ask of it (the JVM keeps a host's first lookup)
+        CloudStandIn.start();
         super.openHome();
         root = home.getWindow().getDecorView();
     }
@@ -297,6 +300,25 @@ public class HomeJobsTest extends HomeScreens {
         close.performClick();
         idle();
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // G7: the purifier drawer's "View online" opens the filter's page that the market's support config (the cloud) names
+    @Test
+    public void theDrawersViewOnlineOpensTheFiltersPage() {
+        ToggleState.getInstance().title = "";
+        home.getPreferenceManager().putString("COMMER_COUNTRY_CODE", "SE");
+        controller.pause().resume();
+        until(() -> !ToggleState.getInstance().title.isEmpty());
+        expand("Living room");
+        until(() -> find(root, "Air purifier_options") != null);
+        View options = find(root, "Air purifier_options");
+        while (!options.isClickable()) {
+            options = (View) options.getParent();
+        }
+        options.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_view_online).performClick();
+        assertEquals("https://www.vendor.example/se/en/starkvind_filter", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     // C8: the home cards: explore opens the scene intro, the notices show, and so does the gateway's update on offer

@@ -32,6 +32,7 @@ import app.gateway2.GatewayDiscoveryFragment;
 import app.gateway2.PrivacyPolicyFragment;
 import app.gateway2.PrivacyPolicyFragment2;
 import app.gateway2.TermsConditionsFragment;
+import app.gateway2.WebViewFragment;
 import app.viewmodel2.AppViewModelFactory;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
@@ -140,6 +141,17 @@ public class TermsAndPrivacyTest {
         assertEquals(33003, state.appState);
         assertTrue(state.tncTimeStamp > 0 && state.ppTimeStamp > 0);
         assertTrue("gateway search shown", shown(setup, GatewayDiscoveryFragment.class) != null);
+    }
+
+    // A2: the statement's "Privacy policy" link opens the privacy policy, titled as such
+    @Test
+    public void privacyPolicyLinkOpensThePolicy() {
+        GatewayDiscoveryActivity setup = startFromSplash();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(tap(setup.getWindow().getDecorView(), "Continue"));
+        await(() -> shown(setup, PrivacyPolicyFragment.class) != null && tap(shown(setup, PrivacyPolicyFragment.class).requireView(), "Privacy policy"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Privacy policy", shown(setup, WebViewFragment.class).actionBarInfoText.getText().toString());
     }
 
     // A3: changed terms and privacy policy are shown again and accepted
