@@ -296,6 +296,8 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
         }
         bottomSheetBehavior.setHideable(syladexGroups.isEmpty());
         bottomSheetBehavior.setState(syladexGroups.isEmpty() ? BottomSheetBehavior.STATE_HIDDEN : BottomSheetBehavior.STATE_COLLAPSED);
+        // While the sheet peeks over the list's end, the list scrolls on past it (drawn under it: clipToPadding off)
+        requireView().findViewById(R.id.home_list).setPadding(0, 0, 0, syladexGroups.isEmpty() ? 0 : bottomSheetBehavior.getPeekHeight());
         updatePlaybackUi();
         updateVolumeUi(selectedSyladexGroup);
     }

@@ -751,6 +751,7 @@ public class StartApp {
      * a time, down to their end and then back up, until it shows.
      */
     <T> T look(String what, Function<View, T> finder) {
+        covered = null;
         for (int direction = 1; direction >= -1; direction -= 2) {
             for (int page = 0; page < 50; page++) {
                 for (View root : touchable()) {
@@ -780,6 +781,9 @@ public class StartApp {
                     break;
                 }
             }
+        }
+        if (covered != null) {
+            throw new IllegalStateException("'" + what + "' is under " + (idName(covered) != null ? idName(covered) : covered.getClass().getName()) + ", which takes the touches");
         }
         throw new IllegalStateException("nothing on screen shows or is called '" + what + "'");
     }
@@ -858,7 +862,12 @@ public class StartApp {
             return;
         }
         if (matches(v, what)) {
-            out.add(v);
+            View over = over(v);
+            if (over == null) {
+                out.add(v);
+            } else {
+                covered = over;
+            }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -866,6 +875,44 @@ public class StartApp {
                 seekAll(g.getChildAt(i), what, out);
             }
         }
+    }
+
+    /** The view drawn over a list that a row's view (found by seekAll) lay under at its middle, out of a finger's reach. */
+    static View covered;
+
+    /**
+     * What lies over the middle of a view in a list and takes a finger's touches there (home's speaker sheet over the list's
+     * end): a view drawn after the list or one of its holders, or a view in it. A finger there reaches that, not the row.
+     */
+    static View over(View v) {
+        float[] p = at(v, v.getWidth() / 2f, v.getHeight() / 2f);
+        View t = v;
+        while (!(t instanceof androidx.recyclerview.widget.RecyclerView || t instanceof AbsListView) && t.getParent() instanceof View) {
+            t = (View) t.getParent();
+        }
+        for (; t.getParent() instanceof ViewGroup; t = (View) t.getParent()) {
+            ViewGroup g = (ViewGroup) t.getParent();
+            for (int i = g.indexOfChild(t) + 1; i < g.getChildCount(); i++) {
+                if (takes(g.getChildAt(i), p)) {
+                    return g.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether a finger at that point of the window on the view is taken by it or a view in it: clickable, a list, a slider. */
+    static boolean takes(View v, float[] p) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(shown) || !shown.contains((int) p[0], (int) p[1])) {
+            return false;
+        }
+        boolean in = false;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount() && !in; i++) {
+            in = takes(((ViewGroup) v).getChildAt(i), p);
+        }
+        return in || v.isClickable() || v.isLongClickable() || v instanceof AbsSeekBar
+                || v instanceof androidx.recyclerview.widget.RecyclerView || v instanceof AbsListView;
     }
 
     static boolean matches(View v, String what) {
@@ -957,7 +1004,7 @@ public class StartApp {
      * onto the place of another row ("drag:Bedroom=Living room"). Then it lifts.
      */
     void drag(String what, String to) {
-        View v = look(what, root -> seek(root, what));
+        View v = look(what, root -> shown(seek(root, what)));
         View bar = first(v, x -> x instanceof AbsSeekBar);
         float[] from = at(v, v.getWidth() / 2f, v.getHeight() / 2f);
         float[] end;
@@ -1029,6 +1076,17 @@ public class StartApp {
             }
         }
         return finger;
+    }
+
+    /** The view, where the list it is in shows its middle: a finger put there reaches it (not in a row cut off at the list's edge). */
+    static View shown(View v) {
+        View list = v;
+        while (list != null && !(list instanceof androidx.recyclerview.widget.RecyclerView || list instanceof AbsListView)) {
+            list = list.getParent() instanceof View ? (View) list.getParent() : null;
+        }
+        android.graphics.Rect shown = new android.graphics.Rect();
+        float[] p = v == null ? null : at(v, v.getWidth() / 2f, v.getHeight() / 2f);
+        return v != null && (list == null || list.getGlobalVisibleRect(shown) && shown.contains((int) p[0], (int) p[1])) ? v : null;
     }
 
     /** What shows or is called that, wholly in sight in the window. */

@@ -15,7 +15,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selravik.tradfri.lighting.R;
+import com.selravik.tradfri.lighting.common.FreshStartApplication;
+import com.selravik.tradfri.lighting.common.LSApplication;
 import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
+import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -48,6 +51,7 @@ import feature.RenameFragment;
 import standin.CloudStandIn;
 import standin.GatewayStandIn;
 import standin.NsdStandIn;
+import standin.SpeakerStandIn;
 
 /** The home screen's jobs (C1-C6, C8) through WelcomeActivity and HomeFragment on the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -319,6 +323,31 @@ public class HomeJobsTest extends HomeScreens {
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_view_online).performClick();
         assertEquals("https://www.vendor.example/se/en/starkvind_filter", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    // C6: with the speaker sheet peeking (as when speakers are found), the list's end (a room under the purifier's card) scrolls clear of it
+    @Test
+    @Config(qualifiers = "w320dp-h400dp")
+    public void theListsEndScrollsClearOfTheSpeakerSheet() {
+        // the speakers on the network join (as the app searches for them) and their sheet peeks
+        SpeakerStandIn.start();
+        try {
+            ((SyladexGroupManager) ((LSApplication) home.getApplication()).getAppComponent()).scheduleRefresh(false, false);
+            expand("Living room");
+            ViewGroup list = root.findViewById(R.id.home_list);
+            until(() -> {
+                list.scrollBy(0, 10000);
+                return !list.canScrollVertically(1) && homeScreen().bottomSheetBehavior.getState() == 4;
+            });
+            View end = list.getChildAt(list.getChildCount() - 1);
+            int[] last = new int[2];
+            int[] sheet = new int[2];
+            end.getLocationInWindow(last);
+            root.findViewById(R.id.speaker_sheet).getLocationInWindow(sheet);
+            assertTrue(find(end, "Bedroom") != null && last[1] + end.getHeight() <= sheet[1]);
+        } finally {
+            FreshStartApplication.freshSpeakerManager();
+        }
     }
 
     // C8: the home cards: explore opens the scene intro, the notices show, and so does the gateway's update on offer
