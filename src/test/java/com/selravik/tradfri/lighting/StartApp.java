@@ -886,11 +886,7 @@ public class StartApp {
      */
     static View over(View v) {
         float[] p = at(v, v.getWidth() / 2f, v.getHeight() / 2f);
-        View t = v;
-        while (!(t instanceof androidx.recyclerview.widget.RecyclerView || t instanceof AbsListView) && t.getParent() instanceof View) {
-            t = (View) t.getParent();
-        }
-        for (; t.getParent() instanceof ViewGroup; t = (View) t.getParent()) {
+        for (View t = listOf(v); t.getParent() instanceof ViewGroup; t = (View) t.getParent()) {
             ViewGroup g = (ViewGroup) t.getParent();
             for (int i = g.indexOfChild(t) + 1; i < g.getChildCount(); i++) {
                 if (takes(g.getChildAt(i), p)) {
@@ -1064,10 +1060,7 @@ public class StartApp {
      * the list scrolls under it (to its end, then the other way), for a while at most. Where the finger is then.
      */
     static float[] carry(View window, long down, View row, String to, float[] finger) {
-        View list = row;
-        while (!(list instanceof androidx.recyclerview.widget.RecyclerView || list instanceof AbsListView) && list.getParent() instanceof View) {
-            list = (View) list.getParent();
-        }
+        View list = listOf(row);
         for (int direction = 1; direction >= -1 && inSight(window, to) == null; direction -= 2) {
             float[] edge = at(list, list.getWidth() / 2f, direction > 0 ? list.getHeight() - 1 : 1);
             finger = glide(window, down, finger, edge);
@@ -1080,13 +1073,22 @@ public class StartApp {
 
     /** The view, where the list it is in shows its middle: a finger put there reaches it (not in a row cut off at the list's edge). */
     static View shown(View v) {
-        View list = v;
-        while (list != null && !(list instanceof androidx.recyclerview.widget.RecyclerView || list instanceof AbsListView)) {
-            list = list.getParent() instanceof View ? (View) list.getParent() : null;
-        }
+        View list = v == null ? null : listOf(v);
         android.graphics.Rect shown = new android.graphics.Rect();
         float[] p = v == null ? null : at(v, v.getWidth() / 2f, v.getHeight() / 2f);
-        return v != null && (list == null || list.getGlobalVisibleRect(shown) && shown.contains((int) p[0], (int) p[1])) ? v : null;
+        return v != null && (!isList(list) || list.getGlobalVisibleRect(shown) && shown.contains((int) p[0], (int) p[1])) ? v : null;
+    }
+
+    /** The list a view is in (or the view at the top, where it is in none). */
+    static View listOf(View v) {
+        while (!isList(v) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static boolean isList(View v) {
+        return v instanceof androidx.recyclerview.widget.RecyclerView || v instanceof AbsListView;
     }
 
     /** What shows or is called that, wholly in sight in the window. */
