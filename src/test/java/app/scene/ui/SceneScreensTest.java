@@ -107,6 +107,8 @@ public class SceneScreensTest extends HomeScreens {
         Scene first = sceneNamed("Morning");
         sceneNamed("Party");
         SceneFragment screen = (SceneFragment) open("SHOW_SCENE_SCREEN", null);
+        // the list goes by creation time (to the second): Party, made in a later second than Morning, may lie below the list's end
+        screen.recyclerView.scrollToPosition(screen.adapter.getItemCount() - 1);
         await(() -> described(screen.getView(), "Party_editIcon") != null);
         screen.settingIconLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
