@@ -88,7 +88,7 @@ class IkeaFirebaseMessagingService : FirebaseMessagingService() {
                     )
                 )
                 // isNull is true both when body_loc_args is absent and when it is JSON null;
-                // either way the body is formatted with a single null argument.
+                // either way the body is formatted with a single empty argument.
                 if(data.isNull("body_loc_args"))
                 {
                     body = getLocalizedMessage(rawData, null)
@@ -256,13 +256,13 @@ class IkeaFirebaseMessagingService : FirebaseMessagingService() {
 
         @JvmStatic
         fun getLocalizedMessage(format: String, msgArgs: JSONArray?): String {
-            // At most two arguments are used. A null or empty array passes one null argument, and
+            // At most two arguments are used. A null or empty array passes one empty argument, and
             // extra entries are ignored. For example, "%1$s is offline" with ["Lamp"] gives "Lamp
             // is offline". A format needing three arguments throws MissingFormatArgumentException.
             val message = if ((msgArgs?.length() ?: 0) <= 1) {
                 String.format(
                     format,
-                    msgArgs?.opt(0)
+                    msgArgs?.opt(0) ?: ""
                 )
             } else {
                 String.format(
