@@ -200,8 +200,8 @@ public class WelcomeActivity extends BaseGatewayActivity {
             filter.addAction("action.gateway.moved.to.dtls.extn.flow");
         }
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, filter);
-        // The market's link for the purifier's filter (the support config, action.filter.view.online above)
-        getGatewayRepo().requestScene(getPreferenceManager().getCommercialCountryCode(), "starkvind_filter");
+        // The market's link for the purifier's filter (the support config, action.filter.view.online above), for the gateway's country
+        getGatewayRepo().requestScene(LightingUtils.resolveSupportedCountry(this, manager.getGatewayDetails()), "starkvind_filter");
         if (isPairDialogVisible) {
             showPairDialogForDevice(pairedAccId);
         }

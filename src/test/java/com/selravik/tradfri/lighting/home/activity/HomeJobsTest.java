@@ -104,8 +104,10 @@ public class HomeJobsTest extends HomeScreens {
     private void expand(String room) {
         until(() -> find(root, room) != null);
         View row = (View) find(root, room).getParent();
-        View toggle = row.findViewById(R.id.fl_device_count);
-        (toggle != null ? toggle : row.findViewById(R.id.mixed_fl_device_count)).performClick();
+        View count = row.findViewById(R.id.tv_accessory_count);
+        // a finger on the room's "n Devices": the frame around the text takes the click
+        View toggle = (View) (count != null ? count : row.findViewById(R.id.mixed_tv_accessory_count)).getParent();
+        toggle.performClick();
         idle();
     }
 
@@ -306,11 +308,10 @@ public class HomeJobsTest extends HomeScreens {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // G7: the purifier drawer's "View online" opens the filter's page that the market's support config (the cloud) names
+    // G7: the purifier drawer's "View online" opens the filter's page that the support config (the cloud) names for the gateway's market
     @Test
     public void theDrawersViewOnlineOpensTheFiltersPage() {
         ToggleState.getInstance().title = "";
-        home.getPreferenceManager().putString("COMMER_COUNTRY_CODE", "SE");
         controller.pause().resume();
         until(() -> !ToggleState.getInstance().title.isEmpty());
         expand("Living room");
