@@ -280,6 +280,9 @@ public class StartApp {
             open(launcher());
         } else if (stack.isEmpty() && !s.startsWith("wait:") && !s.startsWith("cloud:") && !s.startsWith("gateway:")) {
             throw new IllegalStateException("the app is closed (launch opens it)");
+        } else if (browserPage != null && s.matches("(tap|type|drag|swipe|scan):.*")) {
+            // The browser's page is over the app: a finger or the camera reaches the page, not the app beneath it
+            throw new IllegalStateException("the browser shows " + browserPage + " over the app (back leaves it)");
         } else if (s.equals("cloud:terms")) {
             // The cloud publishes newer terms and privacy policy, dated now; the app reads them as it reads the cloud's
             CloudStandIn.start().publishPolicyUpdate();
