@@ -53,29 +53,14 @@ public class PushNotificationTest {
         service.onMessageReceived(new RemoteMessage(message));
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
 
-        // L1: a low-battery push names its device
+        // L1: a low-battery push names its device; its body, given no arguments, shows none (no "null")
         message.putString("title_loc_key", "low_battery");
+        message.putString("body_loc_key", "low_battery");
+        message.remove("body_loc_args");
         message.putString("eventType", "2");
         service.onMessageReceived(new RemoteMessage(message));
         assertTrue(shadowOf(manager).getAllNotifications().stream()
-                .anyMatch(n -> "Low battery: Lamp".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))));
-    }
-
-    @Test
-    public void aBodyWithoutArgumentsShowsNoNull() {
-        IkeaFirebaseMessagingService service = Robolectric.setupService(IkeaFirebaseMessagingService.class);
-        Bundle message = new Bundle();
-        message.putString("from", "sender-1");
-        message.putString("title_loc_key", "low_battery");
-        message.putString("title_loc_args", "[\"Hall remote\"]");
-        message.putString("body_loc_key", "low_battery");
-        message.putString("deviceID", "65540");
-        message.putString("eventType", "2");
-        service.onMessageReceived(new RemoteMessage(message));
-
-        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Low battery: Hall remote", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
-        assertEquals("Low battery: ", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+                .anyMatch(n -> "Low battery: Lamp".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                        && "Low battery: ".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
     }
 }
