@@ -82,6 +82,14 @@ public class HomeJobsTest extends HomeScreens {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The view that takes a finger's click on the given one (it, or the first clickable view holding it). */
+    static View clickable(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -285,11 +293,7 @@ public class HomeJobsTest extends HomeScreens {
         assertTrue(level > 1);
         until(() -> GatewayStandIn.get().at("15001/65540").getAsJsonArray("15025").get(0).getAsJsonObject().get("5900").getAsInt() == level * 10);
         // the options icon opens the drawer with the purifier's room (getGroupAt: the room of the device with that id)
-        View options = find(root, "Air purifier_options");
-        while (!options.isClickable()) {
-            options = (View) options.getParent();
-        }
-        options.performClick();
+        clickable(find(root, "Air purifier_options")).performClick();
         idle();
         View drawer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Living room", ((TextView) drawer.findViewById(R.id.groupName)).getText().toString());
@@ -316,11 +320,7 @@ public class HomeJobsTest extends HomeScreens {
         until(() -> !ToggleState.getInstance().title.isEmpty());
         expand("Living room");
         until(() -> find(root, "Air purifier_options") != null);
-        View options = find(root, "Air purifier_options");
-        while (!options.isClickable()) {
-            options = (View) options.getParent();
-        }
-        options.performClick();
+        clickable(find(root, "Air purifier_options")).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_view_online).performClick();
         assertEquals("https://www.vendor.example/se/en/starkvind_filter", shadowOf(home).getNextStartedActivity().getDataString());
@@ -428,20 +428,12 @@ public class HomeJobsTest extends HomeScreens {
             until(() -> find(root, "Hallway") != null);
             ((View) find(root, "Hallway").getParent()).findViewById(R.id.add_new_lights).performClick();
             until(() -> home.currentFragment instanceof AddDeviceFragment && find(root, home.getString(R.string.apr)) != null);
-            View row = find(root, home.getString(R.string.apr));
-            while (!row.isClickable()) {
-                row = (View) row.getParent();
-            }
-            row.performClick();
+            clickable(find(root, home.getString(R.string.apr))).performClick();
             idle();
             assertTrue(home.currentFragment instanceof SelectDeviceFeatureFragment);
             // F9 from home: the purifier joins, the pairing dialog's rename names it on the gateway, and home shows again
             GatewayStandIn.get().nextDevice("STARKVIND table air purifier");
-            View model = find(root, "Apr table");
-            while (!model.isClickable()) {
-                model = (View) model.getParent();
-            }
-            model.performClick();
+            clickable(find(root, "Apr table")).performClick();
             until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().findViewById(R.id.rename_button).performClick();
             idle();
