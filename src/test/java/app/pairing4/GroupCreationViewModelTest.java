@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.gson.Gson;
 import com.selravik.tradfri.lighting.ipso.Device;
@@ -22,12 +29,14 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.data3.GatewayController;
 import app.data3.GatewayRepository;
+import app.ui.binding.NewRoomBinding;
 
 /**
  * Room rules of the room screen (SelectRoomFragment) and the device-type routing after a device is in
@@ -133,6 +142,28 @@ public class GroupCreationViewModelTest {
         // A light of the classic join goes on to the found-device list (its type code "39").
         assertEquals(1, light[0]);
         assertEquals("39", viewModel.getShowTypeCode().getValue());
+    }
+
+    /** F9: the room screen's new-room row shows its text and takes a finger (it opens the new-room screen), whose Next saves the name. */
+    @Test
+    public void theNewRoomRowOpensTheNewRoomScreenWhoseNextSavesTheName() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewRoomBinding rooms = DataBindingUtil.inflate(LayoutInflater.from(activity), com.selravik.tradfri.lighting.R.layout.fragment_select_room, null, false);
+        rooms.setVariable(41, viewModel);
+        rooms.executePendingBindings();
+        rooms.getRoot().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        int[] next = {0}, save = {0};
+        viewModel.showNext.observeForever(v -> next[0]++);
+        assertEquals("Add new group", ((TextView) rooms.container.findViewById(com.selravik.tradfri.lighting.R.id.tv_new_room)).getText().toString());
+        assertTrue(rooms.container.getMeasuredHeight() > 0 && rooms.container.performClick());
+        assertEquals(1, next[0]);
+        GroupSetupViewModel naming = new GroupSetupViewModel(viewModel.apiManager, viewModel.dataManager);
+        naming.getShowStart().observeForever(v -> save[0]++);
+        ViewDataBinding newRoom = DataBindingUtil.inflate(LayoutInflater.from(activity), com.selravik.tradfri.lighting.R.layout.fragment_new_room, null, false);
+        newRoom.setVariable(41, naming);
+        newRoom.executePendingBindings();
+        newRoom.getRoot().findViewById(com.selravik.tradfri.lighting.R.id.btn_next_new_room).performClick();
+        assertEquals(1, save[0]);
     }
 
     @Test

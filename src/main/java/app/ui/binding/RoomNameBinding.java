@@ -47,6 +47,8 @@ public final class RoomNameBinding extends InputRowBinding {
             updateRegistration(0, hasError);
             LightingUtils.setVisibleOrGone(label, hasError != null && hasError.get());
         }
+        // The next button raises showStart, which the screen answers with submitNewRoom.
+        if ((dirtyFlags & 0x4L) != 0) button.setOnClickListener(v -> { if (this.viewModel != null) this.viewModel.getShowStart().setValue(null); });
     }
 
     @Override
