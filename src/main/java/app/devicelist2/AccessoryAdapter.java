@@ -161,7 +161,7 @@ public final class AccessoryAdapter extends Refreshable {
         }
     }
 
-    // The scene preview. Headers show their type and how many rows follow; device rows show the
+    // The scene preview. Headers show their type and how many devices follow; device rows show the
     // room, the device and the state the scene sets.
 
     public final void bindSceneRow(BaseViewHolder holder, int position) {
@@ -176,7 +176,10 @@ public final class AccessoryAdapter extends Refreshable {
             header.selection = row;
             int count = 0;
             for (int i = position + 1; i < data.rows.size() && !isSceneHeader((SelectionHolder) data.rows.get(i)); i++) {
-                count++;
+                int type = ((SelectionHolder) data.rows.get(i)).start;
+                if (type % 2 == 0 && type != 12) {
+                    count++;
+                }
             }
             header.setTypeName(sectionName(row.start));
             header.setAccessoryCount(count);
@@ -190,7 +193,7 @@ public final class AccessoryAdapter extends Refreshable {
             if (payload instanceof LightSetting) {
                 LightSetting setting = (LightSetting) payload;
                 boolean on = setting.getOnOff() == 1;
-                state = on ? setting.getDimmerActual() + "%" : context.getString(R.string.off);
+                state = on ? setting.getDimmer() + "%" : context.getString(R.string.off);
                 if (on && setting.getColor() != null && !setting.getColor().isEmpty()) {
                     light.circleIcon.setImageDrawable(UrlBuilder.buildColorDrawable(setting.getColor()));
                 }

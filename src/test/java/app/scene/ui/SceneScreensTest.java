@@ -93,6 +93,8 @@ public class SceneScreensTest extends HomeScreens {
         CreateSceneFragment editor = (CreateSceneFragment) shown();
         assertEquals("Dinner", editor.sceneNameEdit.getText().toString());
         await(() -> showing(editor.scenePreviewRecycler, "Colour light") != null);
+        // the light's level 80 of 254 shows as its percentage
+        assertTrue(showing(editor.scenePreviewRecycler, "31%") != null);
         editor.sceneNameEdit.setText("Supper");
         editor.saveButton.performClick();
         await(() -> "Supper".equals(GatewayStandIn.get().at("15005/131073/" + scene.getInstanceId()).get("9001").getAsString()));
@@ -194,6 +196,11 @@ public class SceneScreensTest extends HomeScreens {
         // Its row's dropdown arrow folds its presses away (the list redraws)
         described(list.getView(), button + "_dropdown").performClick();
         await(() -> described(list.getView(), button + "_SP_add") == null);
+        // The scene's editor counts the button once under its header (a row for the button, one for its press)
+        Bundle edit = new Bundle();
+        edit.putSerializable("SCENE_DETAILS", named("Wake up"));
+        CreateSceneFragment editor = (CreateSceneFragment) open("CREATE_SCENES_EVENT", edit);
+        await(() -> described(editor.scenePreviewRecycler, "Shortcut button_Accessory count: 1") != null);
         // The button leaves as it was found: no scene on its presses (later tests set their own).
         LightingController.getInstance(home).deleteAccessory(65543);
     }
