@@ -14,6 +14,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -34,7 +35,7 @@ object SyladexOAuthContent {
             AndroidView(
                 factory = { webView.also { (it.parent as? ViewGroup)?.removeView(it) } },
                 modifier = Modifier.fillMaxSize(),
-                update = WebViewUrlAction(url, 0)
+                update = remember(url) { WebViewUrlAction(url, 0) }
             )
             if (loading.value) CircularProgressIndicator(Modifier.align(Alignment.Center))
         }
