@@ -356,11 +356,16 @@ public class PairingJobsTest {
         assertTrue(shows("Device found") && shows("Signal repeater"));
     }
 
-    // F6: a shortcut button joins through the classic join
+    // F6: a shortcut button joins through the classic join; once named, back from its presses' list leads on to the set-up list
     @Test
     public void pairingAShortcutButton() {
         pair("SOMRIG shortcut button", "DevicePairedFragment", "Remote and sensor", "Remote", "Shortcut button");
         assertTrue(shows("Device found") && shows("Shortcut button"));
+        await(() -> current().equals("DeviceOnboardedFragment"));
+        assertTrue(tap("Done"));
+        await(() -> current().equals("ShortcutButtonListFragment"));
+        screen.onBackPressed();
+        await(() -> current().equals("GatewayStartupFragment"));
     }
 
     // F7: a sound remote, whose onboarded screen names it

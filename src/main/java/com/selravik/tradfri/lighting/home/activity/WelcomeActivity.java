@@ -704,9 +704,12 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "CREATE_MOOD_EVENT":
                 open(new CreateMoodFragment(), data);
                 break;
+            // A paired button's (or sound remote's) scenes: its pairing screens close first, as after the
+            // other paired devices, so back from the list leads home
+            case "ASSIGN_SCENE":
+                handleLaunchIntent();
             case "SHORTCUT_BUTTON_LIST":
             case "MANAGE_SHORTCUT_SECTION":
-            case "ASSIGN_SCENE":
                 open(new ShortcutButtonListFragment(), data);
                 break;
             case "SHORTCUT_BUTTON_DESC":

@@ -1820,6 +1820,8 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "ASSIGN_SCENE": {
+                // The pairing's screens close as the "later" events close them; back from the list leads on
+                handleEvent(data, "ADD_SCENES_LATER");
                 FragmentNavigator.showFragment(this, new ShortcutButtonListFragment(), true);
                 break;
             }
