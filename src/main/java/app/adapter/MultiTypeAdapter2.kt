@@ -115,8 +115,8 @@ class MultiTypeAdapter2 : Refreshable {
         when (viewType) {
             // 4 is the title, 7 the closing note, any other count a numbered step.
             2 -> (items[position] as MessageInfo).stepCount
-            // 2 is the header; the sound remote's rows show its two dot buttons.
-            4 -> if (position == 0) 2 else if (AccessoryUtils.isSoundRemote((items[position - 1] as DeviceViewModel).accessory)) 1 else 0
+            // 2 is the header; the sound remote's and the two-button shortcut button's rows show their two dot buttons.
+            4 -> if (position == 0) 2 else (items[position - 1] as DeviceViewModel).accessory.let { if (AccessoryUtils.isSoundRemote(it) || AccessoryUtils.isModel43Accessory(it)) 1 else 0 }
             else -> 0
         }
 

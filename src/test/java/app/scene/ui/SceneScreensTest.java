@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.adapter.SceneViewHolder2;
 import state.DeviceEntry;
@@ -32,6 +33,8 @@ import state.SpeakerSessionState;
 import app.pairing3.ControlScenesFragment;
 import app.scene2.ShortcutButtonListFragment;
 import app.ui.groups.ItemTouchCallback;
+import app.util4.AccessoryUtils;
+import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import standin.GatewayStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -203,5 +206,27 @@ public class SceneScreensTest extends HomeScreens {
         await(() -> described(editor.scenePreviewRecycler, "Shortcut button_Accessory count: 1") != null);
         // The button leaves as it was found: no scene on its presses (later tests set their own).
         LightingController.getInstance(home).deleteAccessory(65543);
+    }
+
+    // D6: a two-button shortcut button (SOMRIG) lists both buttons' presses; its second button's single press takes a scene
+    @Test
+    @Config(qualifiers = "h2400dp")
+    public void theSecondButtonOfATwoButtonShortcutButtonIsGivenAScene() throws Exception {
+        Scene scene = sceneNamed("Dusk");
+        GatewayStandIn.get().nextDevice("SOMRIG shortcut button");
+        LightingController.getInstance(home).startScan();
+        await(() -> store.getAllAccessories().stream().anyMatch(a -> AccessoryUtils.isModel43Accessory((HSAccessory) a)));
+        HSAccessory button = (HSAccessory) store.getAllAccessories().stream().filter(a -> AccessoryUtils.isModel43Accessory((HSAccessory) a)).findFirst().get();
+        ShortcutButtonListFragment list = (ShortcutButtonListFragment) open("MANAGE_SHORTCUT_SECTION", null);
+        await(() -> described(list.getView(), button.getName() + "_2_Dot_SP_add") != null);
+        described(list.getView(), button.getName() + "_2_Dot_SP_add").performClick();
+        await(() -> shown() instanceof AssignSceneFragment);
+        AssignSceneFragment screen = (AssignSceneFragment) shown();
+        await(() -> showing(screen.getView(), "Dusk") != null);
+        screen.sceneList.findContainingItemView(showing(screen.getView(), "Dusk")).performClick();
+        screen.assignButton.performClick();
+        await(() -> GatewayStandIn.get().at("15001/" + button.getInstanceId()).getAsJsonObject("15019").getAsJsonArray("9250").get(1)
+                .toString().contains(scene.getInstanceId()));
+        LightingController.getInstance(home).deleteAccessory(button.getInstanceIdInt());
     }
 }
