@@ -82,6 +82,9 @@ class AccessoryControlFragment : ColorSettingDrawerFragment() {
     override fun onBrightnessChanged(brightness: Int) {
 
         val scenesViewModel = scenesViewModel
+        // The store's object of the light, which the rows and the saved scene read: a gateway notification while the
+        // sheet is open (the observe's renewal each minute) replaces the one the row handed over
+        appController.getAccessory(scenesViewModel.hsAccessory.instanceId)?.let { scenesViewModel.hsAccessory = it }
         val coerceAtLeast = maxOf(brightness, 0)
         val lightList = scenesViewModel.hsAccessory.lightList
         val lightList2: Light? = lightList?.get(0)
