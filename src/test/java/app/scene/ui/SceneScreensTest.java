@@ -20,6 +20,8 @@ import com.selravik.tradfri.lighting.shared.manager.LightingController;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.californium.core.CoapClient;
+import org.eclipse.californium.core.network.CoapEndpoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.adapter.SceneViewHolder2;
+import app.colorwheel.AccessoryControlFragment;
 import state.DeviceEntry;
 import state.ScheduleState;
 import state.SpeakerSessionState;
@@ -133,6 +136,36 @@ public class SceneScreensTest extends HomeScreens {
         ((AlertDialog) again.confirmDeleteDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> GatewayStandIn.get().at("15005/131073/" + first.getInstanceId()) == null);
         await(() -> described(again.getView(), "Morning_activateIcon") == null);
+    }
+
+    /** A change of the device made on the gateway from another client, which the gateway tells the app of. */
+    private void changedElsewhere(String device) throws Exception {
+        CoapClient other = new CoapClient("coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start() + "/15001/" + device);
+        other.setEndpoint(new CoapEndpoint.Builder().build());
+        other.put("{}", 50);
+        other.shutdown();
+    }
+
+    // D2: a light's level set in the scene editor's sheet reaches the store's light, which the rows and the save read, also
+    // when a notification of the light replaced it while the sheet was open
+    @Test
+    public void aLevelSetInTheSheetOutlivesANotification() throws Exception {
+        HSAccessory light = store.getAccessoryById("65536");
+        Bundle data = new Bundle();
+        data.putSerializable("SELECTED_ACCESSORY", light);
+        AccessoryControlFragment sheet = new AccessoryControlFragment();
+        sheet.setArguments(data);
+        sheet.show(home.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        changedElsewhere("65536");
+        await(() -> store.getAccessoryById("65536") != light);
+        sheet.onBrightnessChanged(40);
+        assertEquals(40, store.getAccessoryById("65536").getLightList().get(0).getDimmer());
+        sheet.dismiss();
+        // The store reads the light's level from the gateway again
+        HSAccessory edited = store.getAccessoryById("65536");
+        changedElsewhere("65536");
+        await(() -> store.getAccessoryById("65536") != edited);
     }
 
     // D2: a new scene's device picker lists the plug with the outlets, not with the lights
