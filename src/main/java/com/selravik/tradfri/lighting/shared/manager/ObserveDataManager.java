@@ -106,12 +106,12 @@ public class ObserveDataManager implements ConnectionCallbacks {
     }
 
     /**
-     * The groups' data is got once a connection, when the groups are listed and each device listed is stored (the
-     * set-up then checks the consent and routes on the devices, a reconnection ends its wait); later lists tell of
-     * rooms added or removed, which their own broadcasts carry.
+     * The groups' data is got once a connection, when the groups are listed, each device listed is stored and the
+     * gateway's details are known (the set-up then checks the gateway's consent and routes on the devices, a
+     * reconnection ends its wait); later lists tell of rooms added or removed, which their own broadcasts carry.
      */
     private synchronized void groupsDataGot() {
-        if (!store.groupsListed && groupsAnswered && accessoriesListed
+        if (!store.groupsListed && groupsAnswered && accessoriesListed && store.gatewayDetails != null
                 && store.listedAccessoryIds.stream().allMatch(id -> store.accessoriesById.containsKey(String.valueOf(id)))) {
             store.groupsListed = true;
             groupsAnswered = false;
@@ -210,6 +210,7 @@ public class ObserveDataManager implements ConnectionCallbacks {
     public void onGroupChanged(String payload) {
         store.setGatewayDetails(gson.fromJson(payload, GatewayDetails.class));
         store.broadcast("action.update.gateway.detail.status", null);
+        groupsDataGot();
     }
 
     /** /15006: the gateway's notifications. */
