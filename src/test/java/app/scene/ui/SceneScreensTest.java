@@ -241,7 +241,7 @@ public class SceneScreensTest extends HomeScreens {
         LightingController.getInstance(home).deleteAccessory(65543);
     }
 
-    // D6: a two-button shortcut button (SOMRIG) lists both buttons' presses; its second button's single press takes a scene
+    // D6: a two-button shortcut button (model 43) lists both buttons' presses; its second button's single press takes a scene
     @Test
     @Config(qualifiers = "h2400dp")
     public void theSecondButtonOfATwoButtonShortcutButtonIsGivenAScene() throws Exception {
