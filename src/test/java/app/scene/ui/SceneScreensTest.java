@@ -141,9 +141,11 @@ public class SceneScreensTest extends HomeScreens {
     /** A change of the device made on the gateway from another client, which the gateway tells the app of. */
     private void changedElsewhere(String device) throws Exception {
         CoapClient other = new CoapClient("coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start() + "/15001/" + device);
-        other.setEndpoint(new CoapEndpoint.Builder().build());
+        CoapEndpoint endpoint = new CoapEndpoint.Builder().build();
+        other.setEndpoint(endpoint);
         other.put("{}", 50);
         other.shutdown();
+        endpoint.destroy();
     }
 
     // D2: a light's level set in the scene editor's sheet reaches the store's light, which the rows and the save read, also
