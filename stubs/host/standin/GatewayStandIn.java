@@ -414,8 +414,16 @@ public final class GatewayStandIn {
                     to = blind.remove("5536");
                     which = ++move;
                 }
+                // A light dimmed to 0 goes off
+                JsonObject light = json.has("3311") && part.has("3311") ? part.getAsJsonArray("3311").get(0).getAsJsonObject() : null;
+                if (light != null && light.has("5851") && light.get("5851").getAsInt() == 0) {
+                    light.addProperty("5850", 0);
+                }
                 if (getParent() != null && getParent().getParent() != null && "15005".equals(getParent().getParent().getName())) {
                     changeSceneDevices(json, part);
+                    if (!part.has("9203") && part.remove("9070") != null) {
+                        takeCurrentSettings(json, getParent().getName());
+                    }
                 }
                 merge(json, part);
                 if (getParent() != null && "15004".equals(getParent().getName())) {
@@ -525,6 +533,9 @@ public final class GatewayStandIn {
             synchronized (GatewayStandIn.this) {
                 id = lastId = Math.max(lastId, getChildren().stream().filter(c -> c.getName().matches("\\d+"))
                         .mapToInt(c -> Integer.parseInt(c.getName())).max().orElse(Integer.parseInt(getName()) * 10)) + 1;
+                if ("15005".equals(getParent().getName()) && !json.has("9203")) {
+                    takeCurrentSettings(json, getName());
+                }
                 put(id, json);
             }
             changed();
@@ -551,6 +562,30 @@ public final class GatewayStandIn {
             scene.add(list, settings);
             part.remove(list);
         }
+    }
+
+    /** A room's mood (its requests carry no scene version 9203) made, or told to use the current settings (9070), takes the room's lights and plugs as they are. */
+    void takeCurrentSettings(JsonObject scene, String room) {
+        JsonArray lights = new JsonArray();
+        JsonArray plugs = new JsonArray();
+        for (JsonElement id : members(at("15004/" + room))) {
+            JsonObject device = at("15001/" + id.getAsString());
+            for (String list : new String[]{"3311", "3312"}) {
+                if (device != null && device.has(list)) {
+                    JsonObject now = device.getAsJsonArray(list).get(0).getAsJsonObject();
+                    JsonObject setting = new JsonObject();
+                    setting.add("9003", id);
+                    for (String key : "3311".equals(list) ? new String[]{"5850", "5851", "5706"} : new String[]{"5850"}) {
+                        if (now.has(key)) {
+                            setting.add(key, now.get(key));
+                        }
+                    }
+                    ("3311".equals(list) ? lights : plugs).add(setting);
+                }
+            }
+        }
+        scene.add("15013", lights);
+        scene.add("15021", plugs);
     }
 
     /** A group change reaches its devices: on/off, dimmer, colour, and a scene's settings (9039). */

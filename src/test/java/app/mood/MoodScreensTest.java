@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.blinds.dialog.ColorDialogFragment;
+import app.moods.AccessoryViewHolder;
 import app.moods.BottomViewHolder;
 import app.scene.ui.HomeScreens;
 import app.scene.ui.IkeaMoodsFragment;
@@ -59,9 +61,8 @@ public class MoodScreensTest extends HomeScreens {
         return null;
     }
 
-    // D5: the room's new-mood tile opens the mood editor; a mood named there is saved to the room on the gateway
-    @Test
-    public void aMoodNamedInTheEditorIsSavedToTheRoom() throws Exception {
+    /** The room's new-mood tile touched: the mood editor it opens. */
+    private CreateMoodFragment newMood() throws Exception {
         MoodListFragment moods = (MoodListFragment) open("MOOD_FRAGMENT", null);
         String newMood = home.getString(R.string.new_mood);
         await(() -> tagged(moods.getView(), newMood) != null);
@@ -69,16 +70,49 @@ public class MoodScreensTest extends HomeScreens {
         shadowOf(Looper.getMainLooper()).idle();
         CreateMoodFragment editor = (CreateMoodFragment) shown();
         await(() -> editor.moodAdapter != null && editor.moodAdapter.topHolder != null);
-        editor.moodAdapter.topHolder.nameEditText.setText("Cosy");
+        return editor;
+    }
+
+    /** The Done button at the editor's end pressed. */
+    private static void done(CreateMoodFragment editor) {
         RecyclerView list = editor.recyclerView;
         int last = list.getAdapter().getItemCount() - 1;
         list.scrollToPosition(last);
         shadowOf(Looper.getMainLooper()).idle();
         ((BottomViewHolder) list.findViewHolderForAdapterPosition(last)).doneButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    // D5: the room's new-mood tile opens the mood editor; a mood named there is saved to the room on the gateway
+    @Test
+    public void aMoodNamedInTheEditorIsSavedToTheRoom() throws Exception {
+        CreateMoodFragment editor = newMood();
+        editor.moodAdapter.topHolder.nameEditText.setText("Cosy");
+        done(editor);
         await(() -> named("Cosy") != null);
         made.add(named("Cosy").getInstanceId());
         await(() -> "Cosy".equals(GatewayStandIn.get().at("15005/131073/" + named("Cosy").getInstanceId()).get("9001").getAsString()));
+    }
+
+    // D5: the editor's light row opens the light's dialog; the level its slider sets is saved with the mood
+    @Test
+    public void aLightsLevelSetInItsDialogIsSavedWithTheMood() throws Exception {
+        CreateMoodFragment editor = newMood();
+        View row = showing(editor.getView(), "Colour light");
+        while (!(row.getTag() instanceof AccessoryViewHolder)) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ColorDialogFragment dialog = (ColorDialogFragment) home.getSupportFragmentManager().findFragmentByTag(ColorDialogFragment.class.getCanonicalName());
+        dialog.brightnessBar.setProgress(30);
+        dialog.seekBarView.onStopTrackingTouch(dialog.brightnessBar);
+        dialog.getView().findViewById(R.id.closeIcon).performClick();
+        editor.moodAdapter.topHolder.nameEditText.setText("Dusk");
+        done(editor);
+        await(() -> named("Dusk") != null);
+        String id = named("Dusk").getInstanceId();
+        made.add(id);
+        // 30 % of the gateway's 254
+        await(() -> String.valueOf(GatewayStandIn.get().at("15005/131073/" + id).get("15013")).contains("{\"9003\":65536,\"5850\":1,\"5851\":76"));
     }
 
     // D4: from the moods' migration screen, a room's own mood chosen in the list is converted to a scene (mood type 4) on the gateway

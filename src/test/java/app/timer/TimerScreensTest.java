@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.blinds.dialog.BlindLengthDialog;
 import app.scene.ui.HomeScreens;
 import app.state2.ToggleState;
 import app.sunrise.SunriseFragment;
@@ -166,6 +167,40 @@ public class TimerScreensTest extends HomeScreens {
         assertEquals(65536, GatewayStandIn.get().at("15010/" + timer).getAsJsonObject("9042").getAsJsonArray("15013").get(0).getAsJsonObject().get("9003").getAsInt());
         // Back in the list, the new timer is listed
         await(() -> shown() == screen && row(screen, timer) != null);
+    }
+
+    // E2: a new on/off timer's blind, ticked, has its row's arrow open the lengths dialog; the on and off lengths set there are
+    // shown on the row and saved with the timer
+    @Test
+    public void aTimersBlindGetsItsLengthsInItsDialog() throws Exception {
+        Set<String> before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).collect(Collectors.toSet());
+        TimersFragment screen = timers();
+        int onOff = 0;
+        while (((SmartTask) screen.adapter.timers.get(onOff)).getInstanceIdInt() != 0 || ((SmartTask) screen.adapter.timers.get(onOff)).getSmartTaskType() != 2) onOff++;
+        screen.binding4.recyclerView.scrollToPosition(onOff);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CreateTimerViewHolder) screen.binding4.recyclerView.findViewHolderForAdapterPosition(onOff)).binding.headerBinding.leftLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditTimersFragment editor = (EditTimersFragment) shown();
+        ((View) app.scene.ui.HomeScreens.showing(editor.accessoriesRecycler, "Blinds").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.accessoriesRecycler.findViewById(R.id.blind_check_box).performClick();
+        editor.accessoriesRecycler.findViewById(R.id.acc_arrow_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BlindLengthDialog dialog = (BlindLengthDialog) editor.getChildFragmentManager().findFragmentByTag(BlindLengthDialog.class.getCanonicalName());
+        dialog.turnOnSeekBar.setProgress(30);
+        dialog.turnOnSlider.onStopTrackingTouch(dialog.turnOnSeekBar);
+        dialog.turnOffSeekBar.setProgress(70);
+        dialog.turnOffSlider.onStopTrackingTouch(dialog.turnOffSeekBar);
+        dialog.getView().findViewById(R.id.closeIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(((TextView) editor.accessoriesRecycler.findViewById(R.id.blind_length_on)).getText()).contains("30%"));
+        editor.getSaveButton().performClick();
+        await(() -> GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().size() == before.size() + 1);
+        timer = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).filter(id -> !before.contains(id)).findFirst().get();
+        JsonObject stored = GatewayStandIn.get().at("15010/" + timer);
+        assertEquals(30, stored.getAsJsonObject("9042").getAsJsonArray("15016").get(0).getAsJsonObject().get("5536").getAsInt());
+        assertEquals(70, stored.getAsJsonObject("9043").getAsJsonArray("15016").get(0).getAsJsonObject().get("5536").getAsInt());
     }
 
     // E4: a timer changed on the gateway by someone else brings the "timer updated" alert, whose button opens the timer
