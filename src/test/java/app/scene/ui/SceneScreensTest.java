@@ -139,17 +139,17 @@ public class SceneScreensTest extends HomeScreens {
     }
 
     /** A change of the device made on the gateway from another client, which the gateway tells the app of. */
-    private void changedElsewhere(String device) throws Exception {
+    private void changedElsewhere(String device, String change) throws Exception {
         CoapClient other = new CoapClient("coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start() + "/15001/" + device);
         CoapEndpoint endpoint = new CoapEndpoint.Builder().build();
         other.setEndpoint(endpoint);
-        other.put("{}", 50);
+        other.put(change, 50);
         other.shutdown();
         endpoint.destroy();
     }
 
-    // D2: a light's level set in the scene editor's sheet reaches the store's light, which the rows and the save read, also
-    // when a notification of the light replaced it while the sheet was open
+    // D2: a light's level set in the scene editor's sheet stays on the store's light, which the rows and the save read, when a
+    // notification of the light brings nothing new (the observe's renewal each minute); a change made elsewhere is read in
     @Test
     public void aLevelSetInTheSheetOutlivesANotification() throws Exception {
         HSAccessory light = store.getAccessoryById("65536");
@@ -159,15 +159,15 @@ public class SceneScreensTest extends HomeScreens {
         sheet.setArguments(data);
         sheet.show(home.getSupportFragmentManager(), null);
         shadowOf(Looper.getMainLooper()).idle();
-        changedElsewhere("65536");
-        await(() -> store.getAccessoryById("65536") != light);
         sheet.onBrightnessChanged(40);
+        long before = store.lastUpdateTime;
+        changedElsewhere("65536", "{}");
+        await(() -> store.lastUpdateTime != before);
         assertEquals(40, store.getAccessoryById("65536").getLightList().get(0).getDimmer());
         sheet.dismiss();
-        // The store reads the light's level from the gateway again
-        HSAccessory edited = store.getAccessoryById("65536");
-        changedElsewhere("65536");
-        await(() -> store.getAccessoryById("65536") != edited);
+        changedElsewhere("65536", "{\"3311\":[{\"5851\":120}]}");
+        await(() -> store.getAccessoryById("65536").getLightList().get(0).getDimmerActual() == 120);
+        assertTrue(store.getAccessoryById("65536") == light);
     }
 
     // D2: a new scene's device picker lists the plug with the outlets, not with the lights

@@ -5,6 +5,8 @@ import android.content.Intent;
 import app.data3.ConnectionCallbacks;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
 import com.google.gson.reflect.TypeToken;
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.ipso.GatewayUpdateDetails;
@@ -21,8 +23,8 @@ import java.util.Map;
 
 /**
  * Keeps AppComponents in step with the gateway: each observe notification (routed by its URI in
- * app.ui.DispatchRunnable) replaces the stored object, a collection of ids opens the observations of
- * new members and drops the members gone, and a local broadcast tells the screens what changed.
+ * app.ui.DispatchRunnable) replaces the stored object (a device's is read into the stored one), a collection of ids
+ * opens the observations of new members and drops the members gone, and a local broadcast tells the screens what changed.
  */
 public class ObserveDataManager implements ConnectionCallbacks {
     public final AppComponents store;
@@ -32,6 +34,8 @@ public class ObserveDataManager implements ConnectionCallbacks {
     private boolean accessoriesListed;
     /** Whether the groups were listed in this connection before its groups' data was told. */
     private boolean groupsAnswered;
+    /** The payload each stored device was last read from. */
+    private final Map<String, String> accessoryPayloads = new java.util.concurrent.ConcurrentHashMap<>();
 
     public ObserveDataManager(AppComponents store) {
         this.store = store;
@@ -84,7 +88,16 @@ public class ObserveDataManager implements ConnectionCallbacks {
     @Override
     public void onAccessoryChanged(String payload) {
         HSAccessory accessory = gson.fromJson(payload, HSAccessory.class);
-        store.accessoriesById.put(accessory.getInstanceId(), accessory);
+        HSAccessory stored = store.accessoriesById.get(accessory.getInstanceId());
+        // The stored device stays in place: screens' rows hold it (the mood editor's), and the scene editor sets its lights
+        // on it until Save. A notification that brings nothing new (the observe's renewal each minute) leaves it as it is,
+        // a change is read into it.
+        if (stored == null) {
+            store.accessoriesById.put(accessory.getInstanceId(), accessory);
+        } else if (!payload.equals(accessoryPayloads.get(accessory.getInstanceId()))) {
+            new GsonBuilder().registerTypeAdapter(HSAccessory.class, (InstanceCreator<HSAccessory>) type -> stored).create().fromJson(payload, HSAccessory.class);
+        }
+        accessoryPayloads.put(accessory.getInstanceId(), payload);
         store.pendingAccessoryIds.remove(accessory.getInstanceId());
         store.lastUpdateTime = System.currentTimeMillis();
         store.broadcast("action.accessory.updated", accessory.getInstanceId());
