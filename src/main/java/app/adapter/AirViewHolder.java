@@ -93,7 +93,7 @@ public final class AirViewHolder extends BaseViewHolder implements View.OnClickL
                 airSetting.setFanLevel(sceneAccessoriesFragment.airSetting.getFanSetting());
                 airSetting.setInstanceId(sceneAccessoriesFragment.airSetting.getInstanceId());
                 DialogFragment fanSpeedDialog = AirSettingDrawer.newInstance(airSetting);
-                fanSpeedDialog.show(sceneAccessoriesFragment.getFragmentManager(),
+                fanSpeedDialog.show(sceneAccessoriesFragment.getChildFragmentManager(),
                         AirSettingDrawer.class.getCanonicalName());
                 break;
             case R.id.airOnOffToggle:

@@ -187,6 +187,23 @@ public class SceneScreensTest extends HomeScreens {
         assertTrue(outlets.contains("Plug"));
     }
 
+    // D2: a kind of the new scene's device picker opens by a tap on its card, its rows below its name (Air > Air purifier)
+    @Test
+    public void aKindOpensByATapOnItsCard() throws Exception {
+        Bundle data = new Bundle();
+        data.putSerializable("SCENE_BUNDLE", new Scene());
+        SceneAccessoriesFragment screen = (SceneAccessoriesFragment) open("SCENE_ACCESSORIES_FRAGMENT", data);
+        View air = screen.accessoryRecycler.findContainingItemView(described(screen.getView(), "Air"));
+        air.findViewById(com.selravik.tradfri.lighting.R.id.accessoryTypeCardView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View purifier = showing(air, "Air purifier");
+        assertTrue(purifier.isShown());
+        int[] name = new int[2], row = new int[2];
+        described(air, "Air").getLocationOnScreen(name);
+        purifier.getLocationOnScreen(row);
+        assertTrue(row[1] > name[1]);
+    }
+
     // D2: the new scene opened from the scenes intro hands its back to the host, which closes it (it had asked itself again)
     @Test
     public void aNewSceneFromTheIntroClosesOnBack() throws Exception {
