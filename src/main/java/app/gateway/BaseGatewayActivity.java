@@ -507,8 +507,10 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
    public final void popAllBackStack() {
       FragmentManager fragmentManager = this.getSupportFragmentManager();
 
-      // All entries in one step: popping them one by one stopped halfway (the count shrinks) and recreated each uncovered screen's view
-      fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+      // The pops are queued: the count stays that of the start until they run, after the caller's own lines
+      for(int index = 0; index < fragmentManager.getBackStackEntryCount(); ++index) {
+         fragmentManager.popBackStack();
+      }
 
    }
 
@@ -517,7 +519,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
 
       try {
          if (this.isResumed) {
-            this.getSupportFragmentManager().popBackStackImmediate();
+            this.getSupportFragmentManager().popBackStack();
          }
       } catch (IllegalStateException exception) {
          exception.printStackTrace();

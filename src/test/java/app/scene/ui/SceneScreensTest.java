@@ -27,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import app.adapter.AccessoryTypeViewHolder;
 import app.adapter.SceneViewHolder2;
 import app.colorwheel.AccessoryControlFragment;
 import state.DeviceEntry;
@@ -185,6 +187,38 @@ public class SceneScreensTest extends HomeScreens {
         }
         assertTrue(lights.contains("Colour light") && !lights.contains("Plug"));
         assertTrue(outlets.contains("Plug"));
+    }
+
+    // D2: a room's checkbox in a new scene's device picker picks the room's lights at once, counted on the card, and unpicks them
+    @Test
+    public void aRoomsCheckboxPicksItsLights() throws Exception {
+        Bundle data = new Bundle();
+        data.putSerializable("SCENE_BUNDLE", new Scene());
+        SceneAccessoriesFragment screen = (SceneAccessoriesFragment) open("SCENE_ACCESSORIES_FRAGMENT", data);
+        ((AccessoryTypeViewHolder) screen.accessoryRecycler.findContainingViewHolder(described(screen.getView(), "Lights"))).cardView.performClick();
+        await(() -> described(screen.getView(), "Lights_Living room_select_room") != null);
+        View room = described(screen.getView(), "Lights_Living room_select_room");
+        assertTrue(room.isEnabled());
+        room.performClick();
+        await(() -> showing(screen.getView(), "1 selected") != null);
+        assertEquals(List.of(65536), ((SpeakerSessionState) screen.presenter.group).speakers);
+        described(screen.getView(), "Lights_Living room_select_room").performClick();
+        assertTrue(((SpeakerSessionState) screen.presenter.group).speakers.isEmpty());
+    }
+
+    // D2: Save on a scene left unchanged closes the editor with its toast
+    @Test
+    public void anUnchangedSceneSavedClosesTheEditor() throws Exception {
+        sceneNamed("Evening");
+        SceneFragment screen = (SceneFragment) open("SHOW_SCENE_SCREEN", null);
+        await(() -> described(screen.getView(), "Evening_editIcon") != null);
+        menu(screen, "Evening", com.selravik.tradfri.lighting.R.id.edit_scene);
+        CreateSceneFragment editor = (CreateSceneFragment) shown();
+        await(() -> showing(editor.scenePreviewRecycler, "Colour light") != null);
+        editor.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof SceneFragment);
+        assertEquals("Scene saved", ShadowToast.getTextOfLatestToast());
     }
 
     // D2: the new scene opened from the scenes intro hands its back to the host, which closes it (it had asked itself again)

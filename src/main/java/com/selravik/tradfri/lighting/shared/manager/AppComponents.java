@@ -661,7 +661,11 @@ public class AppComponents implements GatewayRepository {
     /** The store keeps no group response of its own to reset. */
     @Override public void applyGroupResponse(GroupResponse response) { }
     @Override public List getLightsAndOutlets() { return accessories(a -> a.isLightAccessory() || a.isControlOutlet()); }
-    @Override public List getGroupAccessoriesOfType(HSGroup group, int type) { return inGroup(group, a -> a.getType() == type); }
+    /** The scene editor's kinds (1 lights, 2 blinds, 3 outlets, 5 air), by the rule that sorts its rows under their rooms' headers. */
+    @Override public List getGroupAccessoriesOfType(HSGroup group, int type) {
+        return inGroup(group, a -> type == 1 ? AccessoryUtils.isSupportedAccessory(a) : type == 2 ? AccessoryUtils.isBlind(a)
+                : type == 3 ? AccessoryUtils.isGroupModel(AccessoryUtils.getAccessoryType(a)) : type == 5 && AccessoryUtils.isAirPurifier(a));
+    }
     @Override public List getGroupRepeaters(HSGroup group) { return inGroup(group, AppComponents::isRepeater); }
     @Override public List getSoundControllers() { return getSpeakers(); }
     @Override public int countAccessories(String... types) {
