@@ -969,12 +969,15 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         filter.addAction("action.syladex.my.playlist")
 
         // The timer being saved or deleted coming back from the gateway ends the wait and closes the
-        // editor; device, room, colour and music changes redraw the rows.
+        // editor; device, room, colour and music changes redraw the rows. A light set in its colour
+        // sheet hands its state to the timer's setting of that light.
         broadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 if (intent.action!!.contains("smart_task")) {
                     if (isSpinnerShowing) closeEditor(true)
                 } else {
+                    val light = intent.getSerializableExtra("SELECTED_ACCESSORY") as com.selravik.tradfri.lighting.ipso.HSAccessory?
+                    if (light != null) presenter!!.editTimerFragmentModel.accessoryMap[light.instanceId]?.let { SmartTaskTimerEditor.copyLightState(it, light) }
                     refreshView()
                 }
             }

@@ -69,10 +69,11 @@ class TimerColorSettingFragment : ColorSettingDrawerFragment() {
                     "timer", "single", it?.pickerType)
         }
 
-        // Each emission sends "action.apply.local.settings" locally. Nothing is sent while
-        // detached.
+        // Each emission sends "action.apply.local.settings" locally, with the light, for the timer
+        // editor. Nothing is sent while detached.
         timerColorSettingViewModel.applySettingsEvent.observe(viewLifecycleOwner) {
             val intent = Intent("action.apply.local.settings")
+            intent.putExtra("SELECTED_ACCESSORY", timerColorSettingViewModel.hsAccessory)
             val context = activity
             if (context != null)
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent)

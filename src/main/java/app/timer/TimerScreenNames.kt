@@ -56,4 +56,4 @@ internal val AppAwareFragment.repository: GatewayRepository get() = appControlle
 internal fun app.colorwheel.ColorSettingDrawerFragment.showColorSettingData(
     colorSettingDataModel: app.data2.ColorSettingDataModel,
     groupName: String?
-) = setColorSettingData(colorSettingDataModel, groupName)
+) = setColorSettingDataWithBinding(colorSettingDataModel, groupName)

@@ -168,6 +168,40 @@ public class TimerScreensTest extends HomeScreens {
         await(() -> shown() == screen && row(screen, timer) != null);
     }
 
+    // E2: a new on/off timer's light: its sheet opens at the level on its row; a level set there shows on the row and is saved
+    @Test
+    public void aLevelSetInATimerLightsSheetShowsOnItsRowAndIsSaved() throws Exception {
+        Set<String> before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).collect(Collectors.toSet());
+        TimersFragment screen = timers();
+        int onOff = 0;
+        while (((SmartTask) screen.adapter.timers.get(onOff)).getInstanceIdInt() != 0 || ((SmartTask) screen.adapter.timers.get(onOff)).getSmartTaskType() != 2) onOff++;
+        screen.binding4.recyclerView.scrollToPosition(onOff);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CreateTimerViewHolder) screen.binding4.recyclerView.findViewHolderForAdapterPosition(onOff)).binding.headerBinding.leftLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditTimersFragment editor = (EditTimersFragment) shown();
+        ((View) app.scene.ui.HomeScreens.showing(editor.accessoriesRecycler, "Lights").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.accessoriesRecycler.findViewById(R.id.lightAccessoryCheckbox).performClick();
+        TextView level = editor.accessoriesRecycler.findViewById(R.id.lightStateValueOn);
+        String shown = level.getText().toString();
+        editor.accessoriesRecycler.findViewById(R.id.lightAccessoriesContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar slider = editor.getTimerEventListener().getBinding().presenter.seekbar;
+        assertEquals(shown, "On timer: " + slider.getProgressRoundValue() + "%");
+        // The finger lifts from the slider at 30
+        slider.setProgress(30);
+        editor.getTimerEventListener().bindSeekbar(slider);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("On timer: 30%", ((TextView) editor.accessoriesRecycler.findViewById(R.id.lightStateValueOn)).getText().toString());
+        editor.getTimerEventListener().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.getSaveButton().performClick();
+        await(() -> GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().size() == before.size() + 1);
+        timer = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).filter(id -> !before.contains(id)).findFirst().get();
+        assertEquals(30 * 254 / 100, GatewayStandIn.get().at("15010/" + timer).getAsJsonObject("9042").getAsJsonArray("15013").get(0).getAsJsonObject().get("5851").getAsInt());
+    }
+
     // E4: a timer changed on the gateway by someone else brings the "timer updated" alert, whose button opens the timer
     @Test
     public void aTimerChangedElsewhereIsAnnounced() throws Exception {
