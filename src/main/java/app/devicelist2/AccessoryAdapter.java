@@ -211,7 +211,7 @@ public final class AccessoryAdapter extends Refreshable {
             fan.setting = (AirSetting) payload;
             fan.roomName.setText(room);
             fan.accessoryName.setText(name);
-            fan.fanLevel.setText(String.valueOf(fan.setting.getFanLevel()));
+            fan.fanLevel.setText(String.valueOf((int) fan.setting.getFanSettingProgress()));
         } else if (holder instanceof SpeakerRowHolder) {
             SpeakerRowHolder speaker = (SpeakerRowHolder) holder;
             speaker.speakerSetting = (SpeakerSetting) payload;
