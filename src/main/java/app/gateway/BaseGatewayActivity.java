@@ -507,10 +507,8 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
    public final void popAllBackStack() {
       FragmentManager fragmentManager = this.getSupportFragmentManager();
 
-      // The pops are queued: the count stays that of the start until they run, after the caller's own lines
-      for(int index = 0; index < fragmentManager.getBackStackEntryCount(); ++index) {
-         fragmentManager.popBackStack();
-      }
+      // All entries in one step: popping them one by one stopped halfway (the count shrinks) and recreated each uncovered screen's view
+      fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
    }
 
