@@ -75,6 +75,26 @@ public class TimerScreensTest extends HomeScreens {
     }
 
     /** The timers screen as the home screen's timer card opens it. */
+    /** A new on/off timer's editor, opened from its row in the list, with the given kind of devices shown. */
+    private EditTimersFragment newOnOffTimer(TimersFragment screen, String kind) {
+        int onOff = 0;
+        while (((SmartTask) screen.adapter.timers.get(onOff)).getInstanceIdInt() != 0 || ((SmartTask) screen.adapter.timers.get(onOff)).getSmartTaskType() != 2) onOff++;
+        screen.binding4.recyclerView.scrollToPosition(onOff);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CreateTimerViewHolder) screen.binding4.recyclerView.findViewHolderForAdapterPosition(onOff)).binding.headerBinding.leftLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditTimersFragment editor = (EditTimersFragment) shown();
+        ((View) app.scene.ui.HomeScreens.showing(editor.accessoriesRecycler, kind).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    /** Waits for the timer saved after the given ones to be on the gateway, and keeps its id. */
+    private void savedAfter(Set<String> before) throws Exception {
+        await(() -> GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().size() == before.size() + 1);
+        timer = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).filter(id -> !before.contains(id)).findFirst().get();
+    }
+
     private TimersFragment timers() throws Exception {
         await(() -> shown() != null && shown().getView() != null && shown().getView().findViewById(R.id.timer_card_layout) != null);
         shown().getView().findViewById(R.id.timer_card_layout).performClick();
@@ -151,19 +171,10 @@ public class TimerScreensTest extends HomeScreens {
     public void aNewTimerGetsALightAndIsListed() throws Exception {
         Set<String> before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).collect(Collectors.toSet());
         TimersFragment screen = timers();
-        int onOff = 0;
-        while (((SmartTask) screen.adapter.timers.get(onOff)).getInstanceIdInt() != 0 || ((SmartTask) screen.adapter.timers.get(onOff)).getSmartTaskType() != 2) onOff++;
-        screen.binding4.recyclerView.scrollToPosition(onOff);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((CreateTimerViewHolder) screen.binding4.recyclerView.findViewHolderForAdapterPosition(onOff)).binding.headerBinding.leftLayout.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        EditTimersFragment editor = (EditTimersFragment) shown();
-        ((View) app.scene.ui.HomeScreens.showing(editor.accessoriesRecycler, "Lights").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditTimersFragment editor = newOnOffTimer(screen, "Lights");
         editor.accessoriesRecycler.findViewById(R.id.lightAccessoryCheckbox).performClick();
         editor.getSaveButton().performClick();
-        await(() -> GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().size() == before.size() + 1);
-        timer = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).filter(id -> !before.contains(id)).findFirst().get();
+        savedAfter(before);
         assertEquals(65536, GatewayStandIn.get().at("15010/" + timer).getAsJsonObject("9042").getAsJsonArray("15013").get(0).getAsJsonObject().get("9003").getAsInt());
         // Back in the list, the new timer is listed
         await(() -> shown() == screen && row(screen, timer) != null);
@@ -175,15 +186,7 @@ public class TimerScreensTest extends HomeScreens {
     public void aTimersBlindGetsItsLengthsInItsDialog() throws Exception {
         Set<String> before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).collect(Collectors.toSet());
         TimersFragment screen = timers();
-        int onOff = 0;
-        while (((SmartTask) screen.adapter.timers.get(onOff)).getInstanceIdInt() != 0 || ((SmartTask) screen.adapter.timers.get(onOff)).getSmartTaskType() != 2) onOff++;
-        screen.binding4.recyclerView.scrollToPosition(onOff);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((CreateTimerViewHolder) screen.binding4.recyclerView.findViewHolderForAdapterPosition(onOff)).binding.headerBinding.leftLayout.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        EditTimersFragment editor = (EditTimersFragment) shown();
-        ((View) app.scene.ui.HomeScreens.showing(editor.accessoriesRecycler, "Blinds").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditTimersFragment editor = newOnOffTimer(screen, "Blinds");
         editor.accessoriesRecycler.findViewById(R.id.blind_check_box).performClick();
         editor.accessoriesRecycler.findViewById(R.id.acc_arrow_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -196,8 +199,7 @@ public class TimerScreensTest extends HomeScreens {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(((TextView) editor.accessoriesRecycler.findViewById(R.id.blind_length_on)).getText()).contains("30%"));
         editor.getSaveButton().performClick();
-        await(() -> GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().size() == before.size() + 1);
-        timer = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).filter(id -> !before.contains(id)).findFirst().get();
+        savedAfter(before);
         JsonObject stored = GatewayStandIn.get().at("15010/" + timer);
         assertEquals(30, stored.getAsJsonObject("9042").getAsJsonArray("15016").get(0).getAsJsonObject().get("5536").getAsInt());
         assertEquals(70, stored.getAsJsonObject("9043").getAsJsonArray("15016").get(0).getAsJsonObject().get("5536").getAsInt());
@@ -208,15 +210,7 @@ public class TimerScreensTest extends HomeScreens {
     public void aLevelSetInATimerLightsSheetShowsOnItsRowAndIsSaved() throws Exception {
         Set<String> before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).collect(Collectors.toSet());
         TimersFragment screen = timers();
-        int onOff = 0;
-        while (((SmartTask) screen.adapter.timers.get(onOff)).getInstanceIdInt() != 0 || ((SmartTask) screen.adapter.timers.get(onOff)).getSmartTaskType() != 2) onOff++;
-        screen.binding4.recyclerView.scrollToPosition(onOff);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((CreateTimerViewHolder) screen.binding4.recyclerView.findViewHolderForAdapterPosition(onOff)).binding.headerBinding.leftLayout.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        EditTimersFragment editor = (EditTimersFragment) shown();
-        ((View) app.scene.ui.HomeScreens.showing(editor.accessoriesRecycler, "Lights").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditTimersFragment editor = newOnOffTimer(screen, "Lights");
         editor.accessoriesRecycler.findViewById(R.id.lightAccessoryCheckbox).performClick();
         TextView level = editor.accessoriesRecycler.findViewById(R.id.lightStateValueOn);
         String shown = level.getText().toString();
@@ -232,8 +226,7 @@ public class TimerScreensTest extends HomeScreens {
         editor.getTimerEventListener().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         editor.getSaveButton().performClick();
-        await(() -> GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().size() == before.size() + 1);
-        timer = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).filter(id -> !before.contains(id)).findFirst().get();
+        savedAfter(before);
         assertEquals(30 * 254 / 100, GatewayStandIn.get().at("15010/" + timer).getAsJsonObject("9042").getAsJsonArray("15013").get(0).getAsJsonObject().get("5851").getAsInt());
     }
 
