@@ -23,7 +23,8 @@ abstract class ColorViewModel(val appDataInterface: AppDataManager) : BaseViewMo
      */
     fun clearColorState(hsAccessory: HSAccessory) {
         val accessoryType = AccessoryUtils.getAccessoryType(hsAccessory)
-        if (AccessoryUtils.isSpeakerModel(accessoryType)) {
+        // Any light without colour (white only or white spectrum) gets the temperature container, as the scene's sheet picks it
+        if (getAccessoryColorMode(accessoryType) != "rgb") {
             // The event carries null; observers react to the emission, not the payload.
             _accessoryLiveData.value = null
         } else {
