@@ -172,12 +172,25 @@ public class SceneScreensTest extends HomeScreens {
         assertTrue(store.getAccessoryById("65536") == light);
     }
 
+    /** A new scene's device picker. */
+    private SceneAccessoriesFragment newScenePicker() throws Exception {
+        Bundle data = new Bundle();
+        data.putSerializable("SCENE_BUNDLE", new Scene());
+        return (SceneAccessoriesFragment) open("SCENE_ACCESSORIES_FRAGMENT", data);
+    }
+
+    /** A tap on a kind's card in the device picker: the kind's item. */
+    private static View openKind(SceneAccessoriesFragment screen, String kind) {
+        View item = screen.accessoryRecycler.findContainingItemView(described(screen.getView(), kind));
+        ((AccessoryTypeViewHolder) screen.accessoryRecycler.getChildViewHolder(item)).cardView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return item;
+    }
+
     // D2: a new scene's device picker lists the plug with the outlets, not with the lights
     @Test
     public void theScenePickerListsThePlugWithTheOutlets() throws Exception {
-        Bundle data = new Bundle();
-        data.putSerializable("SCENE_BUNDLE", new Scene());
-        SceneAccessoriesFragment screen = (SceneAccessoriesFragment) open("SCENE_ACCESSORIES_FRAGMENT", data);
+        SceneAccessoriesFragment screen = newScenePicker();
         List<String> lights = new ArrayList<>(), outlets = new ArrayList<>();
         for (Object kind : ((SpeakerSessionState) screen.presenter.group).accessoryTypes) {
             ScheduleState section = (ScheduleState) kind;
@@ -192,12 +205,8 @@ public class SceneScreensTest extends HomeScreens {
     // D2: a kind of the new scene's device picker opens by a tap on its card, its rows below its name (Air > Air purifier)
     @Test
     public void aKindOpensByATapOnItsCard() throws Exception {
-        Bundle data = new Bundle();
-        data.putSerializable("SCENE_BUNDLE", new Scene());
-        SceneAccessoriesFragment screen = (SceneAccessoriesFragment) open("SCENE_ACCESSORIES_FRAGMENT", data);
-        View air = screen.accessoryRecycler.findContainingItemView(described(screen.getView(), "Air"));
-        air.findViewById(com.selravik.tradfri.lighting.R.id.accessoryTypeCardView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SceneAccessoriesFragment screen = newScenePicker();
+        View air = openKind(screen, "Air");
         View purifier = showing(air, "Air purifier");
         assertTrue(purifier.isShown());
         int[] name = new int[2], row = new int[2];
@@ -209,10 +218,8 @@ public class SceneScreensTest extends HomeScreens {
     // D2: a room's checkbox in a new scene's device picker picks the room's lights at once, counted on the card, and unpicks them
     @Test
     public void aRoomsCheckboxPicksItsLights() throws Exception {
-        Bundle data = new Bundle();
-        data.putSerializable("SCENE_BUNDLE", new Scene());
-        SceneAccessoriesFragment screen = (SceneAccessoriesFragment) open("SCENE_ACCESSORIES_FRAGMENT", data);
-        ((AccessoryTypeViewHolder) screen.accessoryRecycler.findContainingViewHolder(described(screen.getView(), "Lights"))).cardView.performClick();
+        SceneAccessoriesFragment screen = newScenePicker();
+        openKind(screen, "Lights");
         await(() -> described(screen.getView(), "Lights_Living room_select_room") != null);
         View room = described(screen.getView(), "Lights_Living room_select_room");
         assertTrue(room.isEnabled());

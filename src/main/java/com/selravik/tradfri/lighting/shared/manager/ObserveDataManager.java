@@ -5,7 +5,6 @@ import android.content.Intent;
 import app.data3.ConnectionCallbacks;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.reflect.TypeToken;
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
@@ -95,7 +94,7 @@ public class ObserveDataManager implements ConnectionCallbacks {
         if (stored == null) {
             store.accessoriesById.put(accessory.getInstanceId(), accessory);
         } else if (!payload.equals(accessoryPayloads.get(accessory.getInstanceId()))) {
-            new GsonBuilder().registerTypeAdapter(HSAccessory.class, (InstanceCreator<HSAccessory>) type -> stored).create().fromJson(payload, HSAccessory.class);
+            gson.newBuilder().registerTypeAdapter(HSAccessory.class, (InstanceCreator<HSAccessory>) type -> stored).create().fromJson(payload, HSAccessory.class);
         }
         accessoryPayloads.put(accessory.getInstanceId(), payload);
         store.pendingAccessoryIds.remove(accessory.getInstanceId());
