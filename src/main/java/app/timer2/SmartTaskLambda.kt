@@ -69,7 +69,9 @@ class SmartTaskLambda(val viewModel: SmartTaskTimerEditor, val kind: Int) : Lamb
                         val blinds: MutableList<HSAccessory> = ArrayList()
                         val outlets: MutableList<HSAccessory> = ArrayList()
                         val airDevices: MutableList<HSAccessory> = ArrayList()
-                        for (token in dataManager.getGroupAccessories(group) as List<HSAccessory?>) {
+                        // The editor's own copies of the devices: what the timer sets on them (its
+                        // light lists, a light's sheet) stays off the store's objects that home shows.
+                        for (token in (dataManager.getGroupAccessories(group) as List<HSAccessory?>).map { it?.clone() }) {
                             if (token != null) {
                                 val accessoryType = AccessoryUtils.getAccessoryType(token)
                                 // Supported models and speaker kinds both go into lights. The

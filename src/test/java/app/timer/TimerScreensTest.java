@@ -205,11 +205,15 @@ public class TimerScreensTest extends HomeScreens {
         assertEquals(70, stored.getAsJsonObject("9043").getAsJsonArray("15016").get(0).getAsJsonObject().get("5536").getAsInt());
     }
 
-    // E2: a new on/off timer's light: its sheet opens at the level on its row; a level set there shows on the row and is saved
+    // E2: a new on/off timer's light: its sheet opens at the level on its row; a level set there shows on the row and is saved,
+    // while the light itself keeps the gateway's level
     @Test
     public void aLevelSetInATimerLightsSheetShowsOnItsRowAndIsSaved() throws Exception {
         Set<String> before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).collect(Collectors.toSet());
         TimersFragment screen = timers();
+        java.util.function.IntSupplier stored = () -> ((com.selravik.tradfri.lighting.ipso.Light) com.selravik.tradfri.lighting.shared.manager.AppComponents
+                .getInstance(home).getAccessoryById("65536").getLightList().get(0)).getDimmer();
+        int own = stored.getAsInt();
         EditTimersFragment editor = newOnOffTimer(screen, "Lights");
         editor.accessoriesRecycler.findViewById(R.id.lightAccessoryCheckbox).performClick();
         TextView level = editor.accessoriesRecycler.findViewById(R.id.lightStateValueOn);
@@ -228,6 +232,7 @@ public class TimerScreensTest extends HomeScreens {
         editor.getSaveButton().performClick();
         savedAfter(before);
         assertEquals(30 * 254 / 100, GatewayStandIn.get().at("15010/" + timer).getAsJsonObject("9042").getAsJsonArray("15013").get(0).getAsJsonObject().get("5851").getAsInt());
+        assertEquals(own, stored.getAsInt());
     }
 
     // E4: a timer changed on the gateway by someone else brings the "timer updated" alert, whose button opens the timer
