@@ -82,9 +82,6 @@ class AccessoryControlFragment : ColorSettingDrawerFragment() {
     override fun onBrightnessChanged(brightness: Int) {
 
         val scenesViewModel = scenesViewModel
-        // The store's object of the light, which the rows and the saved scene read, where the one handed over is no longer
-        // it (the store filled anew once the gateway was found again, a sheet made anew from saved state)
-        appController.getAccessory(scenesViewModel.hsAccessory.instanceId)?.let { scenesViewModel.hsAccessory = it }
         val coerceAtLeast = maxOf(brightness, 0)
         val lightList = scenesViewModel.hsAccessory.lightList
         val lightList2: Light? = lightList?.get(0)

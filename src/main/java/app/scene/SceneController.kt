@@ -319,7 +319,7 @@ class SceneController {
     }
 
     /**
-     * Copies stored scene values back onto the live accessory model for the matching view type: 2
+     * Copies stored scene values onto the editor's copy of the accessory for the matching view type: 2
      * lights, 4 blinds, 6 plugs, 16 air. Only the first setting with the same instance id is
      * applied.
      */
@@ -637,7 +637,9 @@ class SceneController {
                         var blindHeaderAdded = false
                         var plugHeaderAdded = false
                         @Suppress("UNCHECKED_CAST")
-                        for (accessory in accessories as List<HSAccessory>) {
+                        for (stored in accessories as List<HSAccessory>) {
+                            // The editor's own copy of the device, kept across rebuilds: what the scene sets stays off the store's
+                            val accessory = (if (state.accessoryTypes != null) findAccessory(stored.getInstanceIdInt()) else null) ?: stored.clone()
                             if (AccessoryUtils.isSupportedAccessory(accessory)) {
                                 if (!lightHeaderAdded) {
                                     val header = DeviceEntry()

@@ -187,6 +187,26 @@ public class SceneScreensTest extends HomeScreens {
         return item;
     }
 
+    // D2: a level set in a new scene's light sheet is the scene's: the saved scene holds it, the store's light keeps the gateway's
+    @Test
+    public void aNewScenesLightLevelStaysOffTheStoresLight() throws Exception {
+        SceneAccessoriesFragment screen = newScenePicker();
+        HSAccessory row = screen.presenter.findAccessory(65536);
+        screen.presenter.onLightChecked(row, false);
+        Bundle data = new Bundle();
+        data.putSerializable("SELECTED_ACCESSORY", row);
+        AccessoryControlFragment sheet = new AccessoryControlFragment();
+        sheet.setArguments(data);
+        sheet.show(screen.getParentFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.onBrightnessChanged(42);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.presenter.saveSceneSettings();
+        assertEquals(42 * 254 / 100, ((Scene) screen.presenter.scene).getLightSettings().get(0).getDimmerActual());
+        int gateway = GatewayStandIn.get().at("15001/65536").getAsJsonArray("3311").get(0).getAsJsonObject().get("5851").getAsInt();
+        assertEquals(gateway, store.getAccessoryById("65536").getLightList().get(0).getDimmerActual());
+    }
+
     // D2: a new scene's device picker lists the plug with the outlets, not with the lights
     @Test
     public void theScenePickerListsThePlugWithTheOutlets() throws Exception {
