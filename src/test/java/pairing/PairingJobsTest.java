@@ -92,6 +92,9 @@ public class PairingJobsTest {
             }
         }
         controller.pause().stop().destroy();
+        // This test's store (each test's application has its own) stops observing the shared gateway: left on, it tells the
+        // next tests' screens of their devices again (a paired device's dialog over the next screens)
+        AppComponents.getInstance(RuntimeEnvironment.getApplication()).relationManager.cancelAll();
         CoapManager.reset();
     }
 
