@@ -211,9 +211,7 @@ public class TimerScreensTest extends HomeScreens {
     public void aLevelSetInATimerLightsSheetShowsOnItsRowAndIsSaved() throws Exception {
         Set<String> before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).collect(Collectors.toSet());
         TimersFragment screen = timers();
-        java.util.function.IntSupplier stored = () -> ((com.selravik.tradfri.lighting.ipso.Light) com.selravik.tradfri.lighting.shared.manager.AppComponents
-                .getInstance(home).getAccessoryById("65536").getLightList().get(0)).getDimmer();
-        int own = stored.getAsInt();
+        int own = store.getAccessoryById("65536").getLightList().get(0).getDimmer();
         EditTimersFragment editor = newOnOffTimer(screen, "Lights");
         editor.accessoriesRecycler.findViewById(R.id.lightAccessoryCheckbox).performClick();
         TextView level = editor.accessoriesRecycler.findViewById(R.id.lightStateValueOn);
@@ -232,7 +230,7 @@ public class TimerScreensTest extends HomeScreens {
         editor.getSaveButton().performClick();
         savedAfter(before);
         assertEquals(30 * 254 / 100, GatewayStandIn.get().at("15010/" + timer).getAsJsonObject("9042").getAsJsonArray("15013").get(0).getAsJsonObject().get("5851").getAsInt());
-        assertEquals(own, stored.getAsInt());
+        assertEquals(own, store.getAccessoryById("65536").getLightList().get(0).getDimmer());
     }
 
     // E4: a timer changed on the gateway by someone else brings the "timer updated" alert, whose button opens the timer

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selravik.tradfri.lighting.ipso.Action;
@@ -150,17 +151,12 @@ public class SceneScreensTest extends HomeScreens {
         endpoint.destroy();
     }
 
-    // D2: a light's level set in the scene editor's sheet stays on the store's light, which the rows and the save read, when a
-    // notification of the light brings nothing new (the observe's renewal each minute); a change made elsewhere is read in
+    // The store keeps its light (the mood editor's rows hold it): a level set on it stays when a notification of the light
+    // brings nothing new (the observe's renewal each minute); a change made elsewhere is read into the same object
     @Test
     public void aLevelSetInTheSheetOutlivesANotification() throws Exception {
         HSAccessory light = store.getAccessoryById("65536");
-        Bundle data = new Bundle();
-        data.putSerializable("SELECTED_ACCESSORY", light);
-        AccessoryControlFragment sheet = new AccessoryControlFragment();
-        sheet.setArguments(data);
-        sheet.show(home.getSupportFragmentManager(), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        AccessoryControlFragment sheet = lightSheet(light, home.getSupportFragmentManager());
         sheet.onBrightnessChanged(40);
         long before = store.lastUpdateTime;
         changedElsewhere("65536", "{}");
@@ -170,6 +166,17 @@ public class SceneScreensTest extends HomeScreens {
         changedElsewhere("65536", "{\"3311\":[{\"5851\":120}]}");
         await(() -> store.getAccessoryById("65536").getLightList().get(0).getDimmerActual() == 120);
         assertTrue(store.getAccessoryById("65536") == light);
+    }
+
+    /** A light's sheet shown for the given light, as its row opens it. */
+    private static AccessoryControlFragment lightSheet(HSAccessory light, FragmentManager manager) {
+        Bundle data = new Bundle();
+        data.putSerializable("SELECTED_ACCESSORY", light);
+        AccessoryControlFragment sheet = new AccessoryControlFragment();
+        sheet.setArguments(data);
+        sheet.show(manager, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return sheet;
     }
 
     /** A new scene's device picker. */
@@ -193,12 +200,7 @@ public class SceneScreensTest extends HomeScreens {
         SceneAccessoriesFragment screen = newScenePicker();
         HSAccessory row = screen.presenter.findAccessory(65536);
         screen.presenter.onLightChecked(row, false);
-        Bundle data = new Bundle();
-        data.putSerializable("SELECTED_ACCESSORY", row);
-        AccessoryControlFragment sheet = new AccessoryControlFragment();
-        sheet.setArguments(data);
-        sheet.show(screen.getParentFragmentManager(), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        AccessoryControlFragment sheet = lightSheet(row, screen.getParentFragmentManager());
         sheet.onBrightnessChanged(42);
         shadowOf(Looper.getMainLooper()).idle();
         screen.presenter.saveSceneSettings();
