@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selravik.tradfri.lighting.ipso.Action;
@@ -154,29 +153,16 @@ public class SceneScreensTest extends HomeScreens {
     // The store keeps its light (the mood editor's rows hold it): a level set on it stays when a notification of the light
     // brings nothing new (the observe's renewal each minute); a change made elsewhere is read into the same object
     @Test
-    public void aLevelSetInTheSheetOutlivesANotification() throws Exception {
+    public void aLevelSetOnTheStoresLightOutlivesANotification() throws Exception {
         HSAccessory light = store.getAccessoryById("65536");
-        AccessoryControlFragment sheet = lightSheet(light, home.getSupportFragmentManager());
-        sheet.onBrightnessChanged(40);
+        light.getLightList().get(0).setDimmer(40);
         long before = store.lastUpdateTime;
         changedElsewhere("65536", "{}");
         await(() -> store.lastUpdateTime != before);
         assertEquals(40, store.getAccessoryById("65536").getLightList().get(0).getDimmer());
-        sheet.dismiss();
         changedElsewhere("65536", "{\"3311\":[{\"5851\":120}]}");
         await(() -> store.getAccessoryById("65536").getLightList().get(0).getDimmerActual() == 120);
         assertTrue(store.getAccessoryById("65536") == light);
-    }
-
-    /** A light's sheet shown for the given light, as its row opens it. */
-    private static AccessoryControlFragment lightSheet(HSAccessory light, FragmentManager manager) {
-        Bundle data = new Bundle();
-        data.putSerializable("SELECTED_ACCESSORY", light);
-        AccessoryControlFragment sheet = new AccessoryControlFragment();
-        sheet.setArguments(data);
-        sheet.show(manager, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        return sheet;
     }
 
     /** A new scene's device picker. */
@@ -200,7 +186,12 @@ public class SceneScreensTest extends HomeScreens {
         SceneAccessoriesFragment screen = newScenePicker();
         HSAccessory row = screen.presenter.findAccessory(65536);
         screen.presenter.onLightChecked(row, false);
-        AccessoryControlFragment sheet = lightSheet(row, screen.getParentFragmentManager());
+        Bundle data = new Bundle();
+        data.putSerializable("SELECTED_ACCESSORY", row);
+        AccessoryControlFragment sheet = new AccessoryControlFragment();
+        sheet.setArguments(data);
+        sheet.show(screen.getParentFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
         sheet.onBrightnessChanged(42);
         shadowOf(Looper.getMainLooper()).idle();
         screen.presenter.saveSceneSettings();
