@@ -503,16 +503,16 @@ public final class AccessoryAdapter extends DeviceAdapter {
                     ArrayList arrayList2 = speakerSessionState4.groups;
 
                     // Blinds are checked against the groups list by instance id. The checkbox is
-                    // only set here, never cleared, in this branch.
-                    if (arrayList2 != null && arrayList2.contains(accessory.getInstanceIdInt())) {
-                        checkBox.setChecked(true);
-                    }
+                    // set or cleared on every bind in this branch.
+                    checkBox.setChecked(arrayList2 != null && arrayList2.contains(accessory.getInstanceIdInt()));
                     // The divider is hidden on the last row and on a row followed by a group row,
                     // so no line sits above a group heading or at the list end.
                     if (position < size3 - 1) {
                         Object nextDevice = ((DeviceEntry) items2.get(position + 1)).device;
                         if (nextDevice instanceof HSGroup) {
                             view5.setVisibility(View.INVISIBLE);
+                        } else {
+                            view5.setVisibility(View.VISIBLE);
                         }
                     } else if (position == size3 - 1) {
                         view5.setVisibility(View.INVISIBLE);
@@ -613,13 +613,13 @@ public final class AccessoryAdapter extends DeviceAdapter {
 
                     // Lights are checked against the speakers list by instance id. That same list
                     // is what the lights category card counts.
-                    if (arrayList3 != null && arrayList3.contains(accessory.getInstanceIdInt())) {
-                        checkBox2.setChecked(true);
-                    }
+                    checkBox2.setChecked(arrayList3 != null && arrayList3.contains(accessory.getInstanceIdInt()));
                     if (position < size4 - 1) {
                         Object nextDevice2 = ((DeviceEntry) items2.get(position + 1)).device;
                         if (nextDevice2 instanceof HSGroup) {
                             view6.setVisibility(View.INVISIBLE);
+                        } else {
+                            view6.setVisibility(View.VISIBLE);
                         }
                     } else if (position == size4 - 1) {
                         view6.setVisibility(View.INVISIBLE);
@@ -685,13 +685,13 @@ public final class AccessoryAdapter extends DeviceAdapter {
                     ArrayList arrayList4 = speakerSessionState6.devices;
 
                     // Outlets are checked against the devices list by instance id.
-                    if (arrayList4 != null && arrayList4.contains(accessory.getInstanceIdInt())) {
-                        checkBox3.setChecked(true);
-                    }
+                    checkBox3.setChecked(arrayList4 != null && arrayList4.contains(accessory.getInstanceIdInt()));
                     if (position < size5 - 1) {
                         Object nextDevice3 = ((DeviceEntry) items2.get(position + 1)).device;
                         if (nextDevice3 instanceof HSGroup) {
                             view7.setVisibility(View.INVISIBLE);
+                        } else {
+                            view7.setVisibility(View.VISIBLE);
                         }
                     } else if (position == size5 - 1) {
                         view7.setVisibility(View.INVISIBLE);
@@ -798,21 +798,15 @@ public final class AccessoryAdapter extends DeviceAdapter {
                         ArrayList arrayList7 = speakerSessionState8.devices;
                         ArrayList arrayList8 = speakerSessionState8.scenes;
                         if (i4 == 3 && arrayList6 != null) {
-                            // The checkbox is set only when the list is non-empty and contains
-                            // every id of the group. A partly selected group stays as it was.
-                            if (arrayList6.size() > 0 && arrayList6.containsAll(instanceIds)) {
-                                checkBox5.setChecked(true);
-                            }
+                            // The checkbox is checked only when the list is non-empty and contains
+                            // every id of the group. A partly selected group is shown unchecked.
+                            checkBox5.setChecked(arrayList6.size() > 0 && arrayList6.containsAll(instanceIds));
                         } else if (i4 == 1 && speakerList != null) {
-                            if (speakerList.size() > 0 && speakerList.containsAll(instanceIds)) {
-                                checkBox5.setChecked(true);
-                            }
+                            checkBox5.setChecked(speakerList.size() > 0 && speakerList.containsAll(instanceIds));
                         } else if (i4 == 5 && arrayList7 != null) {
-                            if (arrayList7.size() > 0 && arrayList7.containsAll(instanceIds)) {
-                                checkBox5.setChecked(true);
-                            }
-                        } else if (i4 == 15 && arrayList8 != null && arrayList8.size() > 0 && arrayList8.containsAll(instanceIds)) {
-                            checkBox5.setChecked(true);
+                            checkBox5.setChecked(arrayList7.size() > 0 && arrayList7.containsAll(instanceIds));
+                        } else if (i4 == 15 && arrayList8 != null) {
+                            checkBox5.setChecked(arrayList8.size() > 0 && arrayList8.containsAll(instanceIds));
                         }
                         // A group with members is always enabled, whether or not it is currently
                         // fully selected.
