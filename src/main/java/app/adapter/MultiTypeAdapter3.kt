@@ -239,6 +239,7 @@ class MultiTypeAdapter3 : Refreshable {
                     img.setImageDrawable(drawable)
                     h.mainLayout.setAlpha(0.2f)
                 } else {
+                    h.mainLayout.setAlpha(1.0f)
                     val accessoryType = AccessoryUtils.getAccessoryType(accessory)
                     val broken = accessory.isBroken()
                     var state = if (broken == false) 89003 else 89001
@@ -340,6 +341,8 @@ class MultiTypeAdapter3 : Refreshable {
                     if (position == count - 1) {
                         val divider = h.divider
                         divider.setVisibility(8)
+                    } else {
+                        h.divider.setVisibility(0)
                     }
                 } else {
                     val h = holder as HouseholdViewHolder
