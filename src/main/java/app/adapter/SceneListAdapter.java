@@ -191,6 +191,7 @@ public final class SceneListAdapter extends Refreshable implements SelectionVali
                         sceneRow.setVisibility(View.GONE);
                     }
                 } else {
+                    sceneRow.setVisibility(View.VISIBLE);
                     sceneName = scene.getName();
                     if (editMode) {
                         ((SceneViewHolder2) baseViewHolder).bindScene(sceneName,  iconRes, "_reorderIcon");
@@ -218,6 +219,7 @@ public final class SceneListAdapter extends Refreshable implements SelectionVali
                         Boolean isModel40 = false;
                         Boolean forEnabled = false;
                         
+                        ((SceneViewHolder2) baseViewHolder).setShortcutVisibility(View.GONE);
                         for(int shortcutId = 0; shortcutId < sceneAccessories.size(); shortcutId++) {
                             if (AccessoryUtils.isModel31Accessory((HSAccessory) sceneAccessories.get(shortcutId))) {
                                 isModel31 = true;
