@@ -69,6 +69,8 @@ public final class SpeakerListAdapter extends Refreshable {
 
         if (position == SPEAKER_GROUP_POSITION) {
             speakerViewHolder.divider.setVisibility(View.GONE);
+        } else {
+            speakerViewHolder.divider.setVisibility(View.VISIBLE);
         }
 
         // Edit mode only locks the row and greys the checkbox; the background is the same in both
