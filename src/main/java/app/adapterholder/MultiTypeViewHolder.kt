@@ -75,6 +75,7 @@ class MultiTypeViewHolder : ItemViewHolder {
     val viewType: Int
     val adapter: Refreshable
     val binding: ViewDataBinding
+    private var animatorListener: ViewAnimatorListener? = null
 
     constructor(adapter: FeatureAdapter, binding: ItemIconBinding) : super(binding.root) {
         viewType = 11
@@ -209,11 +210,14 @@ class MultiTypeViewHolder : ItemViewHolder {
                     info.getMessage().equals("7"),
                     true,
                     AdapterCallback(adapter, 13))
-                // A warningRes of 0 means no warning. The title and container change only for a
-                // nonzero resource.
+                // A warningRes of 0 means no warning. Then the title is cleared and the container
+                // hidden.
                 info.warningRes.takeIf{ it != 0 }?.apply {
                     binding.titleText.setText(Html.fromHtml(adapter.context.getString(this), Html.FROM_HTML_MODE_LEGACY))
                     binding.container.visibility = View.VISIBLE
+                } ?: run {
+                    (binding as DetailBinding).titleText.setText("")
+                    (binding as DetailBinding).container.visibility = View.GONE
                 }
                 binding.iconImage.setOnClickListener(MultiClickListener(2, adapter, binding))
                 binding.executePendingBindings()
@@ -382,8 +386,10 @@ class MultiTypeViewHolder : ItemViewHolder {
 
                 showIcon.setOnClickListener(SpinClickListener(binding, startAnim, info))
 
+                animatorListener?.let { lottieAnimationView.removeAnimatorListener(it) }
                 val listener = ViewAnimatorListener(binding,3)
                 lottieAnimationView.addAnimatorListener(listener)
+                animatorListener = listener
                 binding.executePendingBindings()
             }
 
