@@ -83,6 +83,7 @@ public class AuthFlow {
                 // Blocks the calling thread until the callback holding the latch counts it down,
                 // or for 10 seconds.
                 if (!countDownLatch.await(10L, TimeUnit.SECONDS)) {
+                    unbindSafely(context, serviceConnector, intent);
                     // The session is cleared before throwing, so the next call performs a fresh
                     // lookup instead of reusing the stalled binding.
                     AppUtils.setSessionManager(null);
@@ -90,6 +91,7 @@ public class AuthFlow {
                 }
             } catch (InterruptedException e) {
                 DebugFlags.log("g5.p", "InterruptedException", "msg+=" + e.getMessage(), null);
+                unbindSafely(context, serviceConnector, intent);
                 AppUtils.setSessionManager(null);
                 throw new AuthError("Binding to authorization service has timed out!", e, AuthErrorCode.ERROR_THREAD);
             }
@@ -477,7 +479,7 @@ public class AuthFlow {
                 ServiceBinding currentBinding = AppUtils.currentSession;
                 if (currentBinding != null && (currentBinding == null || !forceRebind)) {
                     unbindSafely(context, currentBinding.connection, currentBinding.intent);
-                    if (bindAuthService(context)) {
+                    if (bindAuthService(context) && AppUtils.currentSession != null) {
                         return currentBinding.service;
                     }
                     AppUtils.setSessionManager(null);
