@@ -48,7 +48,7 @@ public final class ServiceConnector implements ServiceConnection {
             case 0:{
                 try {
                     // If this throws, matches stays false and the mismatch branch runs.
-                    matches = binder.getInterfaceDescriptor().equals(AuthRequest.class.getName());
+                    matches = binder.getInterfaceDescriptor().equals("com.amazon.identity.auth.device.authorization.AmazonAuthorizationServiceInterface");
                 } catch (Exception exception) {
                     String message = "" + exception.getMessage();
                     Log.e("g5.n", message, exception);
