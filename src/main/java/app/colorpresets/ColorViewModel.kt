@@ -42,7 +42,7 @@ abstract class ColorViewModel(val appDataInterface: AppDataManager) : BaseViewMo
         colorSetting.onOff = hsAccessory.isOn
 
         // Brightness
-        colorSetting.brightness = hsAccessory.lightList?.get(0)?.dimmer ?: 0
+        colorSetting.brightness = hsAccessory.lightList?.firstOrNull()?.dimmer ?: 0
 
         // Color
         var lightHex = ""
