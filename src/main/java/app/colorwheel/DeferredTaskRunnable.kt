@@ -235,7 +235,7 @@ class DeferredTaskRunnable(val target: Any, val taskId: Int) : Runnable {
                 val offset = targetLocation[1] - deviceLocation[1]
                 val statusView: View = fragment.binding.tvDeviceStatus
                 statusView.alpha = 1.0f
-                statusView.visibility = View.GONE
+                statusView.visibility = View.VISIBLE
                 statusView.animate().alpha(0.0f).setDuration(300L).setListener(null)
                 // Slides the device view down to the target view's position.
                 val animation: Animation = TranslateAnimation(0.0f, 0.0f, 0.0f, offset.toFloat())
@@ -319,8 +319,8 @@ class DeferredTaskRunnable(val target: Any, val taskId: Int) : Runnable {
                     val file = File(externalCacheDir, "BrightHomePrivacyPolicy.html")
                     stream = FileOutputStream(file)
                     stream.write(PrivacyPolicyFragment.getHtmlContent(fragment.webViewLoadUrl).toByteArray(Charset.defaultCharset()))
-                } catch (e: FileNotFoundException) {
-                    // Only FileNotFoundException is caught here. Any other exception from the
+                } catch (e: IOException) {
+                    // Only IOException is caught here. Any other exception from the
                     // write propagates out of run(), although the finally block still closes the
                     // stream.
                     AppLogger.error("vb.d")
