@@ -29,7 +29,7 @@ class GroupSettingsFragment : ColorSettingDrawerFragment() {
 
     override fun observeViewModel() {
         super.observeViewModel()
-        groupViewModel.brightnessLive.observe(this, FunctionObserver(GroupEventHandler(this, 5), 21))
+        groupViewModel.brightnessLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler(this, 5), 21))
         groupViewModel.saturationLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler(this, 6), 21))
         groupViewModel.colorLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler(this, 0), 21))
         groupViewModel.hueLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler(this, 4), 21))
