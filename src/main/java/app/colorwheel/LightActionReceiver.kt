@@ -55,11 +55,12 @@ class GatewayActionReceiver(fragment: LightDetailFragment) : LightActionReceiver
                     val updatedAccessory = dataManager.getAccessoryById(sentInstanceId)!!
                     val nameLive = lightViewModel.nameLive
                     // An accessory that is off reports brightness 0 whatever its stored dimmer is;
-                    // when on, the first light's dimmer is used, or null if it has no lights.
+                    // when on, the first light's dimmer is used, and nothing is posted if it has
+                    // no lights or no dimmer.
                     if (updatedAccessory.isOn) {
-                        nameLive.h(
-                            updatedAccessory.lightList?.get(0)?.dimmer?.toFloat()
-                        )
+                        updatedAccessory.lightList?.firstOrNull()?.dimmer?.toFloat()?.let {
+                            nameLive.h(it)
+                        }
                     } else {
                         nameLive.h(0.0f)
                     }
