@@ -23,6 +23,16 @@ class ChangesSavedFragment : ActionBarFragment() {
      */
     val animTimeoutDelay: Long = 2000
     var calledFrom: Int = DEFAULT_FROM
+    private var animTimeoutDone = false
+    private val animTimeoutTask = Runnable {
+        animTimeoutDone = true
+        // Only the two request codes checked here navigate; any other is only traced.
+        when (calledFrom) {
+            10112 -> hostActivity.popBackStackTo(0, CookieConsentStatusFragment::class.java.canonicalName)
+            10138 -> hostActivity.handleFragmentEvent(null, "CONSENT_AGREED_OR_NOT")
+            else -> Logger2.release()
+        }
+    }
 
     companion object {
         const val DEFAULT_FROM = 0
@@ -44,8 +54,16 @@ class ChangesSavedFragment : ActionBarFragment() {
     override fun onPause() {
         super.onPause()
         // A null token clears every pending callback and message on this handler, so the delayed
-        // task cannot run after this point.
+        // task cannot run while paused.
         animTimeoutHandler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!animTimeoutDone) {
+            animTimeoutHandler.removeCallbacks(animTimeoutTask)
+            animTimeoutHandler.postDelayed(animTimeoutTask, animTimeoutDelay)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -58,14 +76,7 @@ class ChangesSavedFragment : ActionBarFragment() {
         animTimeoutHandler = Handler(Looper.getMainLooper())
         // Runs the deferred task once the animation timeout has passed
         animTimeoutHandler.postDelayed(
-            {
-                // Only the two request codes checked here navigate; any other is only traced.
-                when (calledFrom) {
-                    10112 -> hostActivity.popBackStackTo(0, CookieConsentStatusFragment::class.java.canonicalName)
-                    10138 -> hostActivity.handleFragmentEvent(null, "CONSENT_AGREED_OR_NOT")
-                    else -> Logger2.release()
-                }
-            },
+            animTimeoutTask,
             animTimeoutDelay
         )
     }
