@@ -229,8 +229,8 @@ public class CookiesPolicyFragment extends ActionBarFragment implements android.
 
     /**
      * Blocking HTTPS read, so Android rejects it on the main thread. It decodes UTF-8 in 1024-char
-     * chunks and never returns null. On an IOException it returns whatever was read so far,
-     * possibly an empty string. A non-HTTPS URL fails the cast with an uncaught
+     * chunks and never returns null. An IOException is rethrown as an UncheckedIOException, so
+     * no partial text is returned. A non-HTTPS URL fails the cast with an uncaught
      * ClassCastException.
      */
     public final String downloadText(String url) {
@@ -251,6 +251,7 @@ public class CookiesPolicyFragment extends ActionBarFragment implements android.
         catch (IOException e) {
             e.toString();
             Logger2.logDebug(tag);
+            throw new java.io.UncheckedIOException(e);
         }
         finally {
             // Closing happens in finally so the reader is released even after a read error. A
