@@ -223,6 +223,7 @@ public class DisconnectFragment extends ActionBarFragment implements View.OnClic
 
         if (savedInstanceState != null) {
             dialogVisible = savedInstanceState.getBoolean("IS_DIALOG_VISIBLE");
+            connected = savedInstanceState.getBoolean("IS_CONNECTED", true);
             progressDialogShowing = savedInstanceState.getBoolean("IS_PROGRESS_DIALOG_SHOWING");
             if (showDisconnectView) {
                 // A disconnect that was in progress when paused resumes here. It re-shows the
