@@ -170,7 +170,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
 
                         if (timeCurrentGet > timeUpdatePost) {
                             long sinceAccepted = timeCurrentGet - timeUpdatePost;
-                            if (sinceAccepted >= sinceAccepted + 194400L)
+                            if (timeCurrentPost - timeCurrentGet >= 194400L)
                                 accessory.setCurrentOtaUpdateState(2);
                         } else {
                             // Compares gateway current time to the time the update was accepted.
