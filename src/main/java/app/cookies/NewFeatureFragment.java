@@ -138,8 +138,7 @@ public class NewFeatureFragment extends ActionBarFragment implements View.OnClic
                 intent.setData(Uri.parse(featureData.url));
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                e.getMessage();
-                Logger2.logDebug(TAG);
+                Logger2.logDebug(TAG + ": " + e.getMessage());
             }
         } else {
             Logger2.logDebug(TAG);
