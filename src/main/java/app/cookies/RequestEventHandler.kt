@@ -4,6 +4,7 @@ import android.widget.Toast
 import app.base.BaseBindingFragment
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import androidx.lifecycle.viewModelScope
 
 // Handles the request form view model's events; kind selects the event
@@ -37,8 +38,8 @@ class RequestEventHandler(val fragment: CustomerRequestFormFragment, val kind: I
                 fragment.mainHandler.value
                     .postDelayed(
                         {
-                            // Once cancelled, the scope stays cancelled: later coroutines of this viewModelScope do not run.
-                            if (fragment.createViewModel().viewModelScope.isActive) fragment.createViewModel().viewModelScope.cancel()
+                            // Only the running coroutines are cancelled; this viewModelScope stays active for later submits.
+                            if (fragment.createViewModel().viewModelScope.isActive) fragment.createViewModel().viewModelScope.coroutineContext.cancelChildren()
                             fragment.hideLoadingDialog()
                             Toast.makeText(fragment.hostActivity, "Failed to send request! Please try again!", Toast.LENGTH_SHORT).show()
                         }, 10000L
