@@ -250,12 +250,15 @@ public class TermsConditionsFragment extends ActionBarFragment implements View.O
         StringBuilder textBuilder = new StringBuilder();
         char[] buff = new char[1024];
         int ch;
-        // Reads in 1024-char chunks until -1. For example, 2500 chars arrive as 1024, 1024 and
-        // 452.
-        while ((ch = buffReader.read(buff)) > -1) {
-            textBuilder.append(buff, 0, ch);
+        try {
+            // Reads in 1024-char chunks until -1. For example, 2500 chars arrive as 1024, 1024 and
+            // 452.
+            while ((ch = buffReader.read(buff)) > -1) {
+                textBuilder.append(buff, 0, ch);
+            }
+        } finally {
+            buffReader.close();
         }
-        buffReader.close();
         return textBuilder.toString();
     }
 
