@@ -91,8 +91,12 @@ class CountryListDialog : BaseDialogFragment(), View.OnClickListener {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         this.outState = outState
-        // Needs chooseCountryPresenter, which onViewCreated builds only when marketInfo is
+        // Uses chooseCountryPresenter, which onViewCreated builds only when marketInfo is
         // non-null; its first slot is this dialog, so the country goes into the bundle just saved.
+        if (!::chooseCountryPresenter.isInitialized) {
+            outState.putString("SELECTED_COUNTRY", selectedCountry)
+            return
+        }
         val presenter = chooseCountryPresenter
         val countryListDialog = presenter.first as CountryListDialog
         val country = presenter.third as String
@@ -125,6 +129,7 @@ class CountryListDialog : BaseDialogFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.done_button -> {
+                if (!::chooseCountryPresenter.isInitialized) return
                 val presenter = chooseCountryPresenter
                 // first throws if no country's name equals the selection held by the presenter.
                 val country = (presenter.second as MarketInfo).listOfCountries.first {
