@@ -92,11 +92,14 @@ public final class DeviceListPresenter {
     }
 
     public void appendDeviceSets() {
-        // This appends rather than replaces, so each call adds a fresh copy of the built sets to
-        // whatever deviceSets already holds.
+        // This replaces deviceSets with a new list of the rooms' rows followed by the built sets,
+        // so repeated calls do not add copies to the list already held.
         final ArrayList<GroupSet> sets = buildDeviceSets();
         if (deviceSets != null && sets.size() > 0) {
-            ((List<GroupSet>) deviceSets).addAll(sets);
+            final List<GroupSet> rebuilt = (List<GroupSet>) accessoriesOfCategory(
+                    (GatewayRepository) gateway, ((GroupEditState) ui).category);
+            rebuilt.addAll(sets);
+            deviceSets = rebuilt;
         }
     }
 
