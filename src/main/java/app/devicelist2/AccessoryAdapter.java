@@ -269,9 +269,11 @@ public final class AccessoryAdapter extends Refreshable {
         }
         String id = accessory.getInstanceId();
         String name = DeviceNameResolver.getAccessoryDisplayName(context, accessory);
-        if (holder instanceof SpeedListener && position == rows.size() - 1) {
-            // The room's last row hides its divider.
-            ((SpeedListener) holder).onSpeedChanged(View.INVISIBLE);
+        if (holder instanceof SpeedListener) {
+            // The room's last row hides its divider; the other rows show it.
+            int next = position + 1 < rows.size() ? rows.get(position + 1).getType() : -1;
+            boolean last = next != 4 && next != 6 && next != 13 && next != 5 && next != 21;
+            ((SpeedListener) holder).onSpeedChanged(last ? View.INVISIBLE : View.VISIBLE);
         }
         if (holder instanceof BlindItemHolder) {
             BlindItemHolder blind = (BlindItemHolder) holder;
