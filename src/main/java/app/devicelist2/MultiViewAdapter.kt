@@ -212,24 +212,26 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
                 if (i == 0) {
                     var marginLayoutParams = checkBox.layoutParams as ViewGroup.MarginLayoutParams
                     marginLayoutParams.setMargins(
-                        R.dimen.timers_speaker_list_padding_left_right,
+                        context.resources.getDimensionPixelSize(R.dimen.timers_speaker_list_padding_left_right),
                         0,
-                        R.dimen.timers_speaker_list_padding_left_right,
+                        context.resources.getDimensionPixelSize(R.dimen.timers_speaker_list_padding_left_right),
                         40
                     )
                     checkBox.layoutParams = marginLayoutParams
 
                     marginLayoutParams = nameView.layoutParams as ViewGroup.MarginLayoutParams
                     marginLayoutParams.setMargins(
-                        R.dimen.timers_group_left_right_padding,
+                        context.resources.getDimensionPixelSize(R.dimen.timers_group_left_right_padding),
                         0,
-                        R.dimen.timers_group_left_right_padding,
+                        context.resources.getDimensionPixelSize(R.dimen.timers_group_left_right_padding),
                         40
                     )
                     nameView.layoutParams = marginLayoutParams
                 }
                 if (i == (items as List<*>).size - 1) {
                     speakerHolder.divider.visibility = View.GONE
+                } else {
+                    speakerHolder.divider.visibility = View.VISIBLE
                 }
 
                 constraintLayout.setBackgroundColor(
@@ -360,6 +362,8 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
                         // are 1..3 and the last row is 3.
                         if ((viewHolder.presenter.items as List<*>).size == viewHolder.adapterPosition()) {
                             viewHolder.dividerLine.visibility = View.GONE
+                        } else {
+                            viewHolder.dividerLine.visibility = View.VISIBLE
                         }
 
                         val sceneId = scene.instanceIdInt
@@ -465,7 +469,7 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
                     val accessoryDisplayName =
                         DeviceNameResolver.getDisplayGroupName(
                             context,
-                            tmp.getGroupByKey(group.getGroupId()).getName()
+                            tmp.getGroupByKey(group.getGroupId())?.getName() ?: ""
                         )
                     groupName.text = accessoryDisplayName
                 }
