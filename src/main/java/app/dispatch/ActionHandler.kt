@@ -149,7 +149,7 @@ class ActionHandler(
                         // The ID token is read as the three dot-separated JWT segments, and
                         // segment 1 is the base64 JSON payload.
                         val bytes: ByteArray = Base64.decode(
-                            parts[1], Base64.DEFAULT
+                            parts[1], Base64.URL_SAFE
                         )
                         val payload: kotlin.String = kotlin.text.String(
                             bytes,
