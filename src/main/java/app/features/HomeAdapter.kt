@@ -169,7 +169,7 @@ class HomeAdapter(
                 // Known group types double as view types and must each have a case in onCreateViewHolder(). Any
                 // other type, and null or empty group sets, map to 0, which onCreateViewHolder() inflates as a
                 // blank row.
-                1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 16, 17, 18, 19 -> type
+                1, 2, 3, 5, 6, 7, 8, 9, 10, 11, 13, 16, 17, 18, 19 -> type
                 else -> {
                     Logger2.release()
                     0
@@ -436,7 +436,7 @@ class HomeAdapter(
                 }
 
                 // An empty or null accessory list leaves both circles transparent.
-                val colorTransparent = holderContext.resources.getDrawable(R.drawable.mood_circle, null) as GradientDrawable
+                val colorTransparent = holderContext.resources.getDrawable(R.drawable.mood_circle, null).mutate() as GradientDrawable
                 colorTransparent.setColor(holderContext.resources.getColor(android.R.color.transparent, null))
                 moodCircle.background = colorTransparent
                 groupCircle.background = colorTransparent
@@ -952,7 +952,7 @@ class HomeAdapter(
             card.titleText.text = name
             card.titleText.contentDescription = "${name}_RoomName"
             card.subtitleText.text = presenter.accessoryCountText(groupIndex)
-            presenter.bindGroupSelection(presenter.expandedGroups[groupSet.getInstanceId()] as Boolean?, groupIndex, holder)
+            presenter.bindGroupSelection(presenter.expandedGroups[groupSet.getInstanceId().toString()] as Boolean?, groupIndex, holder)
             val off = presenter.lightCommandSender.isAllOff(groupSet)
             card.actionButton.tag = context.getString(if (off) R.string.off else R.string.on)
             card.actionButton.setImageResource(if (off) R.drawable.ic_room_off else R.drawable.ic_room_on)
@@ -1089,15 +1089,16 @@ class HomeAdapter(
             // dropped and not retried.
             notifyDataSetChanged()
         } catch (e: IllegalStateException) {
-            Log.getStackTraceString(e)
+            Log.e(className, Log.getStackTraceString(e))
             Logger2.release()
         }
     }
 
     fun release() {
         Logger2.release()
-        // removeCallbacksAndMessages(null) drops every pending post on handler.
+        // removeCallbacksAndMessages(null) drops every pending post on handler and delayHandler.
         handler.removeCallbacksAndMessages(null)
+        delayHandler.removeCallbacksAndMessages(null)
         Logger2.release()
     }
 
