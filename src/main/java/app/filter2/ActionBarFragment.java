@@ -547,10 +547,12 @@ extends Fragment {
          }
          // Direction follows the system default locale, not the app-selected one used for titles.
          View layout = this.actionBarLayout;
-         if (LocaleUtility.isRtl(Locale.getDefault())) {
-            layout.setLayoutDirection(1);
-         } else {
-            layout.setLayoutDirection(0);
+         if (layout != null) {
+            if (LocaleUtility.isRtl(Locale.getDefault())) {
+               layout.setLayoutDirection(1);
+            } else {
+               layout.setLayoutDirection(0);
+            }
          }
          // These window settings are reapplied on every call, overriding whatever a previous
          // screen left.
