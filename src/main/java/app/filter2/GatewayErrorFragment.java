@@ -584,6 +584,7 @@ public class GatewayErrorFragment extends ActionBarFragment implements View.OnCl
             disconnectDialog.dismiss();
         }
 
+        progressHidden = progressBar.getVisibility() != View.VISIBLE;
         LightingUtils.hideView(progressBar);
 
         unregisterReceiver();
@@ -608,6 +609,10 @@ public class GatewayErrorFragment extends ActionBarFragment implements View.OnCl
         Logger2.logDebug(logTag);
         if (disconnectDialogVisible) {
             showDisconnectDialog();
+        }
+
+        if (!progressHidden) {
+            showDisconnectingState();
         }
 
         if (errorType==22009) {
@@ -644,7 +649,7 @@ public class GatewayErrorFragment extends ActionBarFragment implements View.OnCl
         outValues.putBoolean("IS_DISCONNECT_DIALOG_VISIBLE", disconnectDialogVisible);
 
         if (progressBar != null) {
-            outValues.putBoolean("IS_PROGRESS_DIALOG_SHOWING", progressBar.getVisibility() == View.VISIBLE);
+            outValues.putBoolean("IS_PROGRESS_DIALOG_SHOWING", !progressHidden);
         }
         Logger2.flush();
     }
