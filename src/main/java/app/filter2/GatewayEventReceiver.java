@@ -225,7 +225,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                 // Each press adds 5, so 40 becomes 45; at 100 or more the volume is set to 100.
                 int volume = 0;
                 if (fragment.selectedSyladexGroup.getPlaybackInfo().getVolume() < 100) {
-                    volume = fragment.selectedSyladexGroup.getPlaybackInfo().getVolume() + 5;
+                    volume = Math.min(fragment.selectedSyladexGroup.getPlaybackInfo().getVolume() + 5, 100);
                 } else {
                     volume = 100;
                 }
