@@ -393,6 +393,8 @@ public final class VersionDetailsAdapter extends Adapter {
                         // hidden.
                         if (pos == 1)
                             countHolder.divider.setVisibility(View.GONE);
+                        else
+                            countHolder.divider.setVisibility(View.VISIBLE);
 
 
                         // && binds tighter than ||, so each model check is paired with its own
