@@ -113,6 +113,9 @@ class GatewayConnectFragment : ActionBarFragment() {
     }
 
     override fun onDestroy() {
+        dismissSpinner()
+        if (::tryAgainAlertDialog.isInitialized && tryAgainAlertDialog.isShowing) tryAgainAlertDialog.dismiss()
+        if (::noNetworkAlertDialog.isInitialized && noNetworkAlertDialog.isShowing) noNetworkAlertDialog.dismiss()
         super.onDestroy()
         LocalBroadcastManager.getInstance(host).unregisterReceiver(
             networkReceiver)
