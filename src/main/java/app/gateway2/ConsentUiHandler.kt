@@ -43,7 +43,7 @@ class ConsentUiHandler(private val fragment: PrivacyPolicyFragment, private val 
             5 -> {
                 val num = (p1 as Int?)
                 // A value of 0 leaves the adapter selection unchanged and skips the refresh.
-                if (num == null || num != 0) {
+                if (num != null && num != 0) {
                     val adapter = fragment.adapter
                     adapter.selectedConsent = num!!
                     adapter.notifyDataSetChanged()
