@@ -189,6 +189,7 @@ public class CookieConsentFragment extends ActionBarFragment implements View.OnC
         super.onResume();
         // Reopens the disable dialog whenever the restored flag was set.
         if (dialogShown) {
+            dialogShown = false;
             showDisableCookiesDialog();
         }
     }
