@@ -112,6 +112,12 @@ class DataConsentFragment : BaseBindingFragment<ButtonListBinding, ConsentViewMo
     }
 
     override fun onDestroyView() {
+        if (::apiTimeoutHandler.isInitialized) {
+            apiTimeoutHandler.removeCallbacksAndMessages(null)
+        }
+        if (::spinnerDialog.isInitialized && spinnerDialog.isShowing) {
+            spinnerDialog.dismiss()
+        }
         super.onDestroyView()
         // Listens while the view lives, so the texts' answer also lands while another activity
         // (the terms asked anew) is over this one. Unregistering is skipped without a context.
