@@ -119,8 +119,8 @@ public class EnterGatewayIpFragment extends ActionBarFragment implements View.On
         LightingUtils.hideKeyboard(ipEditText);
         View errorView = errorText;
         // The visible error is copied into the flag that Y saves.
-        if (errorView != null && errorView.getVisibility() == 0) {
-            isErrorVisible = true;
+        if (errorView != null) {
+            isErrorVisible = errorView.getVisibility() == 0;
         }
         Logger2.logDebug(TAG);
     }
