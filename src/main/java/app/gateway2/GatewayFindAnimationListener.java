@@ -91,6 +91,7 @@ public final class GatewayFindAnimationListener implements Animation.AnimationLi
                 // The button waits 500 ms, then fades in fully, showing the text set when the
                 // animation started.
                 alphaAnimation.setStartOffset(500L);
+                alphaAnimation.setDuration(600L);
                 fragment.nextButton.startAnimation(alphaAnimation);
                 return;
             }
