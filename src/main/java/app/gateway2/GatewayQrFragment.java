@@ -149,6 +149,7 @@ public class GatewayQrFragment extends ActionBarFragment implements View.OnClick
                 public final void onAnimationEnd(Animation animation) {
                     // The lower container is revealed only after the flip completes.
                     GatewayQrFragment.this.lowerContainer.setVisibility(0);
+                    GatewayQrFragment.this.showAnimation = false;
                 }
             });
             Logger2.logDebug(this.logTag);
