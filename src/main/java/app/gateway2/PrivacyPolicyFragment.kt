@@ -111,6 +111,9 @@ class PrivacyPolicyFragment : BaseBindingFragment<ListScreenBinding, PrivacyPoli
 
     override fun onDestroyView() {
         super.onDestroyView()
+        apiTimeoutHandler.removeCallbacksAndMessages(null)
+        clearVisibilityTimeout()
+        if (::spinnerDialog.isInitialized && spinnerDialog.isShowing) spinnerDialog.dismiss()
         // Registered in onViewCreated and removed here, so broadcasts arrive while the view lives.
         // Skipped when the fragment is already detached.
         if (context != null)
