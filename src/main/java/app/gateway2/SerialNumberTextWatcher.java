@@ -125,7 +125,7 @@ public final class SerialNumberTextWatcher implements TextWatcher {
                 if (cleaned.length() <= 12) {
                     owner.inputField.setText(formatted);
                     if (selectionStart + lengthDifference >= 0) {
-                        owner.inputField.setSelection(selectionStart + lengthDifference);
+                        owner.inputField.setSelection(Math.min(selectionStart + lengthDifference, formatted.length()));
                     }
                     this.lastText = formatted;
                 } else {
