@@ -53,7 +53,6 @@ final class AuthorizationRequestSteps {
         TaskExecutor.EXECUTOR.execute(new AuthTask(authClient, context, resultHandler, bundle2, 2));
     }
 
-    @Override
     public final void onRequest(Context context, AuthRequest request, Uri uri) {
         androidx.activity.l_2 callback = new androidx.activity.l_2();
         // getBoolean returns false when the extras lack this key.
@@ -68,7 +67,6 @@ final class AuthorizationRequestSteps {
     /**
      * Identifies this callback as handling the authorize request type.
      */
-    @Override
     public final String getRequestType() {
         return "com.amazon.identity.auth.device.authorization.request.authorize";
     }
