@@ -391,6 +391,11 @@ class DisableSmartAssistantFragment : ActionBarFragment(),
         }
     }
 
+    override fun onDestroy() {
+        timeoutHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
 
     /**
      * The saved dialogType is whatever requestCode the last show method set, and isShowing decides
