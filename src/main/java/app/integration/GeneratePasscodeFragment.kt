@@ -1,6 +1,9 @@
 package app.integration
 
 import android.app.Dialog
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
@@ -206,11 +209,11 @@ class GeneratePasscodeFragment : ActionBarFragment(), View.OnClickListener {
 
             // EXPIRE is read in seconds, so 300 gives timeLeft 300000 ms and expireTime
             // now+300000. This is skipped after recreation so the restored remaining time is kept.
-            // The passcode, by contrast, is always reread from the arguments.
+            // The passcode is likewise read from the arguments only on first creation.
             arguments?.let {
-                passcode = it.getInt("PASSCODE", 0)
                 val expiryTime = it.getInt("EXPIRE", 0)
                 if (!isRotated){
+                    passcode = it.getInt("PASSCODE", 0)
                     with(presenter.view as GeneratePasscodeFragment){
                         this.expireTime =
                             expiryTime.times(1000L)
@@ -330,15 +333,31 @@ class GeneratePasscodeFragment : ActionBarFragment(), View.OnClickListener {
         customTimer.start()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (this::customTimer.isInitialized && view != null) {
+            customTimer.cancel()
+            timeLeft = expireTime - System.currentTimeMillis()
+            startTimer()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         customTimer.cancel()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        currentDialog?.dismiss()
     }
 
 
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.iv_copy ->{
+                (requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)
+                    ?.setPrimaryClip(ClipData.newPlainText("passcode", passcode.toString()))
                 Toast.makeText(host, getString(R.string.passcode_copied),Toast.LENGTH_SHORT).show()
             }
             R.id.btn_goto ->{
@@ -414,6 +433,7 @@ class GeneratePasscodeFragment : ActionBarFragment(), View.OnClickListener {
             outState.putParcelable("DIALOG_TYPE", dialogModel)
         }
         outState.putBoolean("IS_ROTATED",true)
+        outState.putInt("PASSCODE",passcode)
         outState.putLong("TIME_LEFT",expireTime)
     }
 
