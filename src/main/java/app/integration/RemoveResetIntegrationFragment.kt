@@ -140,6 +140,11 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
         createViewModel().resultEvent.observe(viewLifecycleOwner, ObserverAdapter(StepsObserver(this, 8), 5))
     }
 
+    override fun onDestroyView() {
+        timeoutHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun setupActionBar() {
         super.setupActionBar()
         val integrationType = integrationType
