@@ -396,7 +396,7 @@ class SmartAssistantFragment : ActionBarFragment(), View.OnClickListener {
             val ex = AuthorizationException.fromIntent(data)
             val mAuthState = AuthState(authResponse, ex)
             authResponse?.also {
-                AuthorizationService(host).performTokenRequest(authResponse.createTokenExchangeRequest()) { response, ex -> mAuthState.update(response, ex) }
+                authService.performTokenRequest(authResponse.createTokenExchangeRequest()) { response, ex -> mAuthState.update(response, ex) }
             }
         }
     }
