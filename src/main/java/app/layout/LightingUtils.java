@@ -230,17 +230,19 @@ public final class LightingUtils {
 
     public static SpannableStringBuilder buildTextWithTwoIcons(String text, Drawable first, Drawable second) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        int from = 0;
         for (Drawable icon : new Drawable[]{first, second}) {
             if (icon == null) {
                 continue;
             }
-            int at = builder.toString().indexOf("%s");
+            int at = builder.toString().indexOf("%s", from);
             if (at < 0) {
                 builder.append(" %s");
                 at = builder.length() - 2;
             }
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
             builder.setSpan(new ImageSpan(icon, ImageSpan.ALIGN_BOTTOM), at, at + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            from = at + 2;
         }
         return builder;
     }
