@@ -189,14 +189,16 @@ abstract class LocaleUtility {
                 if (context is Activity) {
                     context.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 }
-                // This assignment replaces the whole screenLayout value with the direction flag
-                // alone.
-                config.screenLayout = Configuration.SCREENLAYOUT_LAYOUTDIR_RTL
+                // This assignment replaces only the layout direction bits of screenLayout and
+                // keeps the rest.
+                config.screenLayout = (config.screenLayout and Configuration.SCREENLAYOUT_LAYOUTDIR_MASK.inv()) or
+                        Configuration.SCREENLAYOUT_LAYOUTDIR_RTL
             } else {
                 if (context is Activity) {
                     context.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 }
-                config.screenLayout = Configuration.SCREENLAYOUT_LAYOUTDIR_LTR
+                config.screenLayout = (config.screenLayout and Configuration.SCREENLAYOUT_LAYOUTDIR_MASK.inv()) or
+                        Configuration.SCREENLAYOUT_LAYOUTDIR_LTR
             }
             config.setLocale(locale)
             // The configuration object is changed in place and then pushed back, so these
@@ -262,9 +264,9 @@ abstract class LocaleUtility {
             val tempResult = DoubleArray(3)
 
             calculateXyzForColor(color, tempResult)
-            // True when relative luminance Y/100 exceeds 0.5. White gives Y = 100, so true. Gray
-            // 128 gives Y ≈ 21.6, so false.
-            return tempResult[1] / 100 > .5
+            // True when relative luminance Y/100 is below 0.5. White gives Y = 100, so false. Gray
+            // 128 gives Y ≈ 21.6, so true.
+            return tempResult[1] / 100 < .5
         }
 
         private fun calculateXyzForColor(color: Int, outXyz: DoubleArray) {
