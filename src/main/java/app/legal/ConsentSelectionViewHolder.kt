@@ -36,9 +36,14 @@ class ConsentSelectionViewHolder(val owner: LegalConsentAdapter,
         noTextView2.visibility = View.VISIBLE
         // 0 marks an unanswered consent. The stored value is otherwise a radio button id looked up
         // inside this group.
+        radioGroup.setOnCheckedChangeListener(null)
         if(owner.selectedConsents[position-1]!= 0)
         {
               radioGroup.findViewById<RadioButton>(owner.selectedConsents[position-1])!!.isChecked=true
+        }
+        else
+        {
+            radioGroup.clearCheck()
         }
         showLess.visibility = View.VISIBLE
         showLess.setText(R.string.show_less)
@@ -46,6 +51,8 @@ class ConsentSelectionViewHolder(val owner: LegalConsentAdapter,
         // Positions run from 1 to size, so every consent row except the last shows the container.
         if(position<owner.cookieConsents.size){
             binding.container.visibility=View.VISIBLE
+        } else {
+            binding.container.visibility=View.GONE
         }
         showLess.setOnClickListener(ClickDispatcher(this, 21))
         // The listener is bound to this position so answers land in the matching selectedConsents
