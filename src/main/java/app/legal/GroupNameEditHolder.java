@@ -40,6 +40,7 @@ public final class GroupNameEditHolder extends BaseViewHolder implements View.On
     public final TextView groupNameText;
     public final View itemDivider;
     public final StartupGroupAdapter adapter;
+    private DispatchingTextWatcher groupNameWatcher;
     public GroupNameEditHolder(StartupGroupAdapter adapter, View itemView) {
         super(itemView);
         this.adapter=adapter;
@@ -100,9 +101,13 @@ public final class GroupNameEditHolder extends BaseViewHolder implements View.On
                 LightingUtils.showKeyboard(groupNameEdit);
                 adapter.handleAction("KEYBOARD_SHOW");
                 // setOnEditorActionListener and setFilters replace earlier ones.
-                // addTextChangedListener adds instead, so each press registers one more watcher.
+                // addTextChangedListener adds instead, so the previous watcher is removed first.
                 groupNameEdit.setOnEditorActionListener(new EditorActionListener(this, 4));
-                groupNameEdit.addTextChangedListener(new DispatchingTextWatcher(this, 6));
+                if (groupNameWatcher != null) {
+                    groupNameEdit.removeTextChangedListener(groupNameWatcher);
+                }
+                groupNameWatcher = new DispatchingTextWatcher(this, 6);
+                groupNameEdit.addTextChangedListener(groupNameWatcher);
                 groupNameEdit.setFilters(new InputFilter[]{new PercentInputFilter(3)});
                 break;
             default:
