@@ -398,9 +398,11 @@ public final class StartupGroupAdapter extends Refreshable {
         } else if (baseholder instanceof FooterViewHolder) {
             TextView footerText = ((FooterViewHolder) baseholder).footerText;
             footerText.setText(R.string.speakers);
+            ((TextView) baseholder.itemView.findViewById(R.id.accessoryCountTV)).setText(String.valueOf(((SyladexGroupManager) manager).getPlayers().length));
         } else if (baseholder instanceof HeaderViewHolder) {
             TextView headerText = ((HeaderViewHolder) baseholder).headerText;
             headerText.setText(R.string.supporting_devices_);
+            ((TextView) baseholder.itemView.findViewById(R.id.accessoryCountTV)).setText(String.valueOf(dataSource.getAccessoriesByType("25").size()));
         }
     }
 
