@@ -46,8 +46,8 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         Logger2.logDebug(application.logTag);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         // BATTERY_CHANGED is sticky, so registerReceiver returns the last battery intent at once;
-        // the receiver itself ignores every broadcast.
-        Intent batteryStatus = application.registerReceiver(new EventReceiver(0), intentFilter);
+        // with a null receiver nothing stays registered.
+        Intent batteryStatus = application.registerReceiver(null, intentFilter);
         // Level over scale times 100, e.g. 45/100 gives 45.0 and "45". With no sticky intent both
         // sides are 0, 0f/0 is NaN, and the int cast turns NaN into 0.
         float mCurrentPer =
