@@ -28,7 +28,11 @@ data class DeviceOnboardingErrorModel(
     /** The decompiled default-argument call: arguments left at their defaults come as null. */
     constructor(deviceImage: Int, errorMessage: Int, headerTitle: Int, primaryAction: ButtonActions, secondaryAction: ButtonActions?,
                 tertiaryAction: ButtonActions?, getHelpTroubleshootType: Int, getHelpLogModel: OnboardingLogModel?, defaultsMask: Int) :
-        this(deviceImage, errorMessage, headerTitle, primaryAction, secondaryAction, tertiaryAction, getHelpTroubleshootType, getHelpLogModel)
+        this(if ((defaultsMask and 1) != 0) R.drawable.ic_bulb_icon_64_black else deviceImage,
+            if ((defaultsMask and 2) != 0) R.string.oops_we_couldnot_find_your else errorMessage,
+            if ((defaultsMask and 4) != 0) R.string.blind else headerTitle,
+            if ((defaultsMask and 8) != 0) ButtonActions() else primaryAction,
+            secondaryAction, tertiaryAction, getHelpTroubleshootType, getHelpLogModel)
 
     override fun describeContents(): Int {
         return 0
