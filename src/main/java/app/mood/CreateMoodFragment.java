@@ -233,6 +233,11 @@ public class CreateMoodFragment extends ActionBarFragment implements View
         // Also cancels any pending delayed dismiss; X shows the spinner again if a create or
         // delete is still in progress.
         dismissSpinner();
+        // The delete dialog is shown again in X while isDeleteDialogVisible stays set.
+        if (deleteDialog != null) {
+            deleteDialog.dismiss();
+            deleteDialog = null;
+        }
         // don't receive any notification in background
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .unregisterReceiver(sceneReceiver);
@@ -315,6 +320,9 @@ public class CreateMoodFragment extends ActionBarFragment implements View
             if (scene == null) {
                 isDeleting = false;
                 dismissSpinner();
+                if (getActivity() != null) {
+                    ((BaseGatewayActivity) getActivity()).popBackStackSafely();
+                }
             } else {
                 showSpinner();
             }
