@@ -118,7 +118,7 @@ public final class MoodListAdapter extends Refreshable implements View.OnClickLi
                 for (HSAccessory accessory : (List<HSAccessory>) accessories) {
                     // Only the first light or plug of each accessory counts, and only when it is
                     // reachable and switched on.
-                    if (accessory != null && accessory.getLightList() != null && accessory.getLightList().get(0) != null
+                    if (accessory != null && accessory.getLightList() != null && !accessory.getLightList().isEmpty() && accessory.getLightList().get(0) != null
                             && !accessory.isBroken() && accessory.getLightList().get(0).isOnOff()) {
                         Light light = accessory.getLightList().get(0);
                         // Uses the same color source as the accessory status text below.
@@ -133,7 +133,7 @@ public final class MoodListAdapter extends Refreshable implements View.OnClickLi
                         // An accessory whose first light is on never adds the plug color as well.
                         continue;
                     }
-                    if (accessory != null && accessory.getPlugList() != null && accessory.getPlugList().get(0) != null
+                    if (accessory != null && accessory.getPlugList() != null && !accessory.getPlugList().isEmpty() && accessory.getPlugList().get(0) != null
                             && !accessory.isBroken() && accessory.getPlugList().get(0).isOnOff()) {
                         list.add(Integer.toHexString(context.getResources().getColor(R.color.color_bkg_secondary_alt, null)));
                     }
@@ -268,7 +268,7 @@ public final class MoodListAdapter extends Refreshable implements View.OnClickLi
 
                 // Builds a string resource name from the hex color: "abc123" and "#abc123" both
                 // become "_abc123".
-                String lightHexTrimmed = "_" + (lightHex != null && !lightHex.startsWith("#") ? "#".concat(lightHex) : lightHex).substring(1);
+                String lightHexTrimmed = "_" + (lightHex == null ? "" : (!lightHex.startsWith("#") ? "#".concat(lightHex) : lightHex).substring(1));
                 int lightColor = context.getResources().getIdentifier(lightHexTrimmed, "string", context.getPackageName());
                 // getIdentifier returns 0 when no such resource exists, so only the dimmer shows,
                 // e.g. "75%". Otherwise the color name precedes it.
