@@ -99,9 +99,9 @@ public final class NameViewHolder extends BaseViewHolder implements TextWatcher 
         // Names are limited to 50 bytes; longer input falls back to the last name that fit
         int length = charSequence.toString().getBytes(Charset.defaultCharset()).length;
         // Length counts bytes in the default charset, so a multi-byte character uses several of
-        // the 50. lastValidName is recorded only at exactly 50 bytes; otherwise it keeps its
-        // previous value, which is initially empty.
-        if (length == 50) {
+        // the 50. lastValidName is recorded whenever the name fits in 50 bytes; otherwise it keeps
+        // its previous value, which is initially empty.
+        if (length <= 50) {
             adapter.lastValidName = charSequence.toString().trim();
             return;
         }
