@@ -64,16 +64,21 @@ class PrivacyPolicyFragment : BaseBindingFragment<WebContentBinding, PrivacyPoli
         @Throws(IOException::class)
         fun fetchUrlContent(dataUrl: String): String {
             val connection = URL(dataUrl).openConnection() as HttpsURLConnection
-            val reader = BufferedReader(InputStreamReader(connection.inputStream, StandardCharsets.UTF_8))
-            val stringBuilder = StringBuilder()
-            val charBuffer = CharArray(1024)
-            var numRead = reader.read(charBuffer)
-            while (numRead > -1) {
-                stringBuilder.appendRange(charBuffer, 0, numRead)
-                numRead = reader.read(charBuffer)
+            try {
+                val reader = BufferedReader(InputStreamReader(connection.inputStream, StandardCharsets.UTF_8))
+                val stringBuilder = StringBuilder()
+                reader.use {
+                    val charBuffer = CharArray(1024)
+                    var numRead = reader.read(charBuffer)
+                    while (numRead > -1) {
+                        stringBuilder.appendRange(charBuffer, 0, numRead)
+                        numRead = reader.read(charBuffer)
+                    }
+                }
+                return stringBuilder.toString()
+            } finally {
+                connection.disconnect()
             }
-            reader.close()
-            return stringBuilder.toString()
         }
     }
 
