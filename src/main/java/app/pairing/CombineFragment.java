@@ -172,12 +172,16 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
     public final void onPause() {
         super.onPause();
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(broadcastReceiver);
-        // Reset first so a stale flag cannot re-show a dialog that was already closed. Only
-        // alertDialog2 is checked here.
+        // Reset first so a stale flag cannot re-show a dialog that was already closed. Both
+        // alertDialog2 and dialog2 are checked here.
         isDialogVisible = false;
         if (alertDialog2 != null && alertDialog2.isShowing()) {
             isDialogVisible = true;
             alertDialog2.dismiss();
+        }
+        if (dialog2 != null && dialog2.isShowing()) {
+            isDialogVisible = true;
+            dialog2.dismiss();
         }
     }
 
@@ -521,7 +525,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
 
                 String title = getResources().getString(R.string.no_compatible_devices);
                 String message = String.format(getResources().getString(R.string.there_are_no_lights_to_combine_),
-                        DeviceIcons.getTypeNameResId(chandelierAccType));
+                        getResources().getString(DeviceIcons.getTypeNameResId(chandelierAccType)));
                 DialogInterface.OnClickListener positiveClick =
                         new DeviceDialogClickListener(this, 6);
                 androidx.appcompat.app.AppCompatActivity activityHost = (androidx.appcompat.app.AppCompatActivity) getActivity();
@@ -539,7 +543,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
             }
             break;
 
-            // These use dialog2, so the dismissal above and the check in V do not cover them.
+            // These use dialog2, so the dismissal above does not cover them.
             case 15005:
             case 15006: {
                 String title;
@@ -578,6 +582,9 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
      */
     public final void combine() {
 
+        if (configuringLayout != null && configuringLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
         isCombining = true;
         ArrayList instanceIds = getAccessoryInstanceIds();
         if (instanceIds.size() > 1) {
