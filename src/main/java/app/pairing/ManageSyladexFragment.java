@@ -267,6 +267,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
     public void onPause() {
         super.onPause();
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(updateReceiver);
+        dialogShown = statusDialog != null && statusDialog.isShowing();
         if ((statusDialog != null) && statusDialog.isShowing()) {
             statusDialog.dismiss();
         }
@@ -371,11 +372,11 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
         // DIALOG_SHOWN is written only when a status dialog exists; otherwise the restore reads
         // false.
         if (statusDialog != null) {
-            savedInstanceState.putBoolean("DIALOG_SHOWN", statusDialog.isShowing());
+            savedInstanceState.putBoolean("DIALOG_SHOWN", dialogShown);
         }
-        // Progress flags are saved only while the spinner is visible, so a finished operation is
-        // not resumed after recreation.
-        if (spinnerDialog != null && spinnerDialog.isShowing()) {
+        // Progress flags are saved only while an operation is in progress, so a finished operation
+        // is not resumed after recreation.
+        if (removingSoundController || unpairingSoundController || removingIntegration || findingSyladex) {
             savedInstanceState.putBoolean("REMOVING_SOUND_CONTROLLER", removingSoundController);
             savedInstanceState.putBoolean("UNPAIR_SOUND_CONTROLLER", unpairingSoundController);
             savedInstanceState.putBoolean("REMOVING_INTEGRATION", removingIntegration);
