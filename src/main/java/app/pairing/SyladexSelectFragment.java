@@ -249,12 +249,16 @@ public class SyladexSelectFragment extends ActionBarFragment implements View.OnC
 	{
 		super.onPause();
 		LocalBroadcastManager.getInstance(getActivityHost()).unregisterReceiver(accessoryUpdateReceiver);
-		// Dialogs are closed on pause, so they cannot outlive the visible fragment.
-		if(linkDialog != null && linkDialog.isShowing())
+		// Dialogs are closed on pause, so they cannot outlive the visible fragment. Their flags are
+		// kept so onResume or a restored view can reopen them.
+		dialogShown = linkDialog != null && linkDialog.isShowing();
+		if(dialogShown)
 		{
 			linkDialog.dismiss();
 		}
+		boolean progressWasShown = progressDialogShown;
 		hideProgressDialog();
+		progressDialogShown = progressWasShown;
 	}
 	
 	public final void hideProgressDialog()
@@ -367,15 +371,9 @@ public class SyladexSelectFragment extends ActionBarFragment implements View.OnC
 	@Override
 	public final void onSaveInstanceState(Bundle outState)
 	{
-		// Flags are written only for dialogs that exist; a missing key reads back as false.
-		if(linkDialog != null)
-		{
-			outState.putBoolean("DIALOG_SHOWN", linkDialog.isShowing());
-		}
-		if(progressDialog != null)
-		{
-			outState.putBoolean("PROGRESS_DIALOG_SHOWN", progressDialog.isShowing());
-		}
+		// The flags kept by onPause are written; a dialog still showing also counts.
+		outState.putBoolean("DIALOG_SHOWN", dialogShown || (linkDialog != null && linkDialog.isShowing()));
+		outState.putBoolean("PROGRESS_DIALOG_SHOWN", progressDialogShown || (progressDialog != null && progressDialog.isShowing()));
 		outState.putInt("DIALOG_TYPE", DialogTypes.toCode(dialogType));
 	}
 	
@@ -425,7 +423,7 @@ public class SyladexSelectFragment extends ActionBarFragment implements View.OnC
 		leftNavButton.setImageResource(R.drawable.ic_arrow_back_black);
 		leftNavButton.setOnClickListener(this);
 		settingIconLayout.setVisibility(View.VISIBLE);
-		settingIcon.setVisibility(View.GONE);
+		settingIcon.setVisibility(View.VISIBLE);
 		settingIcon.setImageResource(R.drawable.get_help_24x24);
 		settingIconLayout.setOnClickListener(this);
 		setActionBarTitleRes(R.string.sound_remote_);
