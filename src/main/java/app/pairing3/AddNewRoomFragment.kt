@@ -124,7 +124,7 @@ open class AddNewRoomFragment :
 
         setupActionBar()
         newRoomBinding.input.filters = arrayOf<InputFilter>(PercentInputFilter())
-        newRoomBinding.btnNextNewRoom.setOnEditorActionListener(
+        newRoomBinding.input.setOnEditorActionListener(
             EditorActionHandler(
                 this,
                 3
