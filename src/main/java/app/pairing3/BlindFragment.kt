@@ -51,7 +51,7 @@ class BlindFragment: OnboardingBaseFragment() {
 
     override fun onContinue() {
         // The id is forwarded unchanged under the same key to the edit screen.
-        if ((arguments?.get("PAIRED_ACC_ID").toString().isNotEmpty())) {
+        if ((!arguments?.get("PAIRED_ACC_ID")?.toString().isNullOrEmpty())) {
             val bundle = Bundle()
             bundle.putString("PAIRED_ACC_ID", arguments?.get("PAIRED_ACC_ID").toString())
             host.handleEvent(bundle, "SHOW_BLIND_EDIT_SCREEN")
