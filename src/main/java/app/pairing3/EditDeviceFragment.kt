@@ -41,21 +41,21 @@ class EditDeviceFragment : BaseBindingFragment<EditFormBinding, GroupNameViewMod
         setupActionBar()
 
 
-        // These observers are tied to the activity's lifecycle, not the fragment's. The values
+        // These observers are tied to the fragment's view lifecycle. The values
         // assigned further down reach these handlers.
-        createViewModel().hintText.observe(requireActivity(), ObserverAdapter(SoundRemoteCallbacks(this, 4), 11))
-        createViewModel().resultEvent.observe(requireActivity(), ObserverAdapter(SoundRemoteCallbacks(this, 5), 11))
-        createViewModel().deleteEvent.observe(requireActivity(), ObserverAdapter(SoundRemoteCallbacks(this, 6), 11))
-        createViewModel().finishEvent.observe(requireActivity(), ObserverAdapter(SoundRemoteCallbacks(this, 7), 11))
-        createViewModel().saveEvent.observe(requireActivity(), ObserverAdapter(SoundRemoteCallbacks(this, 8), 11))
-        createViewModel().doneEvent.observe(requireActivity(), ObserverAdapter(SoundRemoteCallbacks(this, 9), 11))
-        createViewModel().editEvent.observe(requireActivity(), ObserverAdapter(SoundRemoteCallbacks(this, 10), 11))
-        createViewModel().cancelEvent.observe(requireActivity(), ObserverAdapter(SoundRemoteCallbacks(this, 11), 11))
-        createViewModel().confirmEvent.observe(requireActivity(), ObserverAdapter(SoundRemoteCallbacks(this, 12), 11))
-        createViewModel().createEvent.observe(requireActivity(), ObserverAdapter(SoundRemoteCallbacks(this, 0), 11))
-        createViewModel().backEvent.observe(requireActivity(), ObserverAdapter(SoundRemoteCallbacks(this, 1), 11))
-        createViewModel().skipEvent.observe(requireActivity(), ObserverAdapter(SoundRemoteCallbacks(this, 2), 11))
-        createViewModel().nextDisabled.observe(requireActivity(), ObserverAdapter(SoundRemoteCallbacks(this, 3), 11))
+        createViewModel().hintText.observe(viewLifecycleOwner, ObserverAdapter(SoundRemoteCallbacks(this, 4), 11))
+        createViewModel().resultEvent.observe(viewLifecycleOwner, ObserverAdapter(SoundRemoteCallbacks(this, 5), 11))
+        createViewModel().deleteEvent.observe(viewLifecycleOwner, ObserverAdapter(SoundRemoteCallbacks(this, 6), 11))
+        createViewModel().finishEvent.observe(viewLifecycleOwner, ObserverAdapter(SoundRemoteCallbacks(this, 7), 11))
+        createViewModel().saveEvent.observe(viewLifecycleOwner, ObserverAdapter(SoundRemoteCallbacks(this, 8), 11))
+        createViewModel().doneEvent.observe(viewLifecycleOwner, ObserverAdapter(SoundRemoteCallbacks(this, 9), 11))
+        createViewModel().editEvent.observe(viewLifecycleOwner, ObserverAdapter(SoundRemoteCallbacks(this, 10), 11))
+        createViewModel().cancelEvent.observe(viewLifecycleOwner, ObserverAdapter(SoundRemoteCallbacks(this, 11), 11))
+        createViewModel().confirmEvent.observe(viewLifecycleOwner, ObserverAdapter(SoundRemoteCallbacks(this, 12), 11))
+        createViewModel().createEvent.observe(viewLifecycleOwner, ObserverAdapter(SoundRemoteCallbacks(this, 0), 11))
+        createViewModel().backEvent.observe(viewLifecycleOwner, ObserverAdapter(SoundRemoteCallbacks(this, 1), 11))
+        createViewModel().skipEvent.observe(viewLifecycleOwner, ObserverAdapter(SoundRemoteCallbacks(this, 2), 11))
+        createViewModel().nextDisabled.observe(viewLifecycleOwner, ObserverAdapter(SoundRemoteCallbacks(this, 3), 11))
 
 
         val viewModel = createViewModel()
