@@ -10,8 +10,8 @@ public final class PercentInputFilter implements InputFilter {
 
     @Override
     public final CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
-        if (charSequence.toString().contains("%")) {
-            String charSequence2 = charSequence.toString();
+        if (charSequence.subSequence(start, end).toString().contains("%")) {
+            String charSequence2 = charSequence.subSequence(start, end).toString();
             return charSequence2.replace("%", "");
         }
         // Per the InputFilter contract, null keeps the inserted text as typed; a returned value
