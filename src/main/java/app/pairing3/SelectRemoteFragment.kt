@@ -82,10 +82,11 @@ open class SelectRemoteFragment : BaseBindingFragment<StatusBindingBase, RemoteS
         }
         val list = ArrayList<ExistingRemoteDetails>()
         for (accessory in dataManager.remotes as List<HSAccessory>) {
-            // Every remote must have a group; a remote without one throws NullPointerException
-            // here.
-            val group: HSGroup = dataManager.getGroupForAccessory(accessory.instanceId)!!
-            list.add(ExistingRemoteDetails(accessory, group))
+            // Remotes without a group are skipped.
+            val group: HSGroup? = dataManager.getGroupForAccessory(accessory.instanceId)
+            if (group != null) {
+                list.add(ExistingRemoteDetails(accessory, group))
+            }
         }
         remotes.value = list
         titleRes.set(R.string.select_the_remote_or_)
