@@ -69,6 +69,8 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
         // user's pick, and onActivityCreated reads it.
         if (savedInstanceState == null) {
             isBusy = false
+        } else {
+            isBusy = savedInstanceState.getBoolean("IS_BUSY", false)
         }
     }
 
@@ -105,6 +107,7 @@ class SelectRoomFragment : BaseBindingFragment<RoomSelectionBinding, GroupCreati
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        outState.putBoolean("IS_BUSY", isBusy)
         if (linkManager != null) {
             createViewModel().isEditing.value = linkManager!!.isShowing()
         }
