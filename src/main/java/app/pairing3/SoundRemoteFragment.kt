@@ -103,7 +103,7 @@ class SoundRemoteFragment : OnboardingBaseFragment() {
 
         // Computed once per onCreate and handed to the view model as skipValidation in
         // onViewCreated.
-        hasAccessoryFragment =childFragmentManager.findFragmentByTag(ManageSyladexFragment::class.java
+        hasAccessoryFragment =host?.supportFragmentManager?.findFragmentByTag(ManageSyladexFragment::class.java
                 .canonicalName) != null
 
         // hasGroups stays false unless dataManager is dirty and the player list is non-null and
