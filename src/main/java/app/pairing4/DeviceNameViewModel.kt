@@ -39,14 +39,15 @@ class DeviceNameViewModel(val apiManager : GatewayController, val dataManager: G
 
     /**
      * When state is false, Next is always off. When it is true, Next is on only if the name still
-     * has characters after trimming. nextDisabled always holds the opposite of that outcome.
+     * has characters after trimming. nextDisabled (the edit icon, which focuses the field) shows
+     * only while the field has no focus.
      */
     fun updateValidation(state: Boolean) {
         if (state) {
             // The value is true when the trimmed name is non-empty. For example, "  " gives false
             // and " Lamp " gives true.
             val isEmpty =
-                nameLiveData.value.toString().trim().isNotEmpty()
+                nameLiveData.value?.toString().orEmpty().trim().isNotEmpty()
             nextEnabled.value = isEmpty
             nextDisabled.value = false
         } else {
