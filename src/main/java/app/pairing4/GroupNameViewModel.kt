@@ -37,7 +37,7 @@ class GroupNameViewModel(private val apiManager : GatewayController, val dataMan
     fun updateNameState(state: Boolean) {
         if (state) {
             val isEmpty =
-                hintText.value.toString().trim().isEmpty()
+                hintText.value?.toString().orEmpty().trim().isEmpty()
             // The check is negated here, so a text of only spaces leaves Next disabled.
             nextEnabled.value = !isEmpty
             nextDisabled.value = false
