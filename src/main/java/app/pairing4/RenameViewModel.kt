@@ -38,7 +38,7 @@ class RenameViewModel(private val apiManager : GatewayController, val dataManage
     fun updateValidation(state: Boolean) {
         if (state) {
             val isEmpty =
-                nameLiveData.value.toString().trim().isNotEmpty()
+                nameLiveData.value?.toString().orEmpty().trim().isNotEmpty()
             nextEnabled.value = isEmpty
             nextDisabled.value = false
         } else {
