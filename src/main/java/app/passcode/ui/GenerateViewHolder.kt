@@ -1,5 +1,8 @@
 package app.passcode.ui
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.view.View
 import android.widget.Toast
 import app.analytics.Logger2
@@ -65,6 +68,8 @@ class GenerateViewHolder(private val adapter: PasscodeAdapter, itemView: View) :
 
             R.id.iv_copy -> {
                 val view: PasscodeStepsFragment = presenter.view as PasscodeStepsFragment
+                val clipboard = itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText("passcode", codeText.text))
                 // Uses the fragment's host as the toast context.
                 Toast.makeText(
                     view.host,
