@@ -345,11 +345,12 @@ class PasscodeAdapter(val mContext: Context, private val mPresenterPasscode: Pas
                         holder.titleText.typeface = FontLoader.getTypeface(context, "NotoIKEALatin-Regular")
                         holder.titleText.setTextColor(context.getColor(R.color.color_disabled_primary))
                     }
-                    // Only the loader, circle and title are touched here; the other views keep
-                    // whatever the previous bind set.
+                    // Only the loader, circle, inactive marker and title are touched here; the
+                    // other views keep whatever the previous bind set.
                     1142 -> {
                         holder.loadingView.visibility = View.VISIBLE
                         holder.circleView.visibility = View.GONE
+                        holder.inactiveView.visibility = View.GONE
                         LoaderAnimations.startLoading(context, holder.loadingView)
                         holder.titleText.typeface = FontLoader.getTypeface(context, "NotoIKEALatin-Bold")
                         holder.titleText.setTextColor(context.getColor(R.color.color_text_primary))
