@@ -36,7 +36,7 @@ class CommandRunnable(val fragment: Any?, val arg: Int, val commandId: Int) :
                 (fragment as DisableSmartAssistantFragment).let {
                     // When D() is null nothing runs, not even hideLoading. Tags other than 1108
                     // and 1109 only hide the loading indicator.
-                    if (it.requireContext() != null) {
+                    if (it.context != null) {
                         it.hideLoading()
                         val presenter = it.mPresenter
                         when (tag) {
