@@ -88,7 +88,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
         when (kind) {
             11 -> {
                 val activity = target as GatewayDiscoveryActivity
-                val granted = result as Boolean
+                val granted = result.i == Activity.RESULT_OK
                 val tag = activity.logTag
                 if (granted) {
                     Logger2.log(tag)
@@ -109,7 +109,8 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
                         if (resp != null) {
                             // Here a6.e_2 takes the fragment and then the state, while kind 8
                             // below passes the state and then the fragment.
-                            AuthorizationService(integrationHelper.activityContext).performTokenRequest(resp.createTokenExchangeRequest()) { response, exception -> passcodeTokenReceived(integrationHelper as PasscodeStepsFragment, mAuthState, response, exception) }
+                            val authService = AuthorizationService(integrationHelper.activityContext)
+                            authService.performTokenRequest(resp.createTokenExchangeRequest()) { response, exception -> authService.dispose(); passcodeTokenReceived(integrationHelper as PasscodeStepsFragment, mAuthState, response, exception) }
                         }
                     }
                 }
@@ -124,7 +125,8 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
                         val err = mi.g_2.fromIntent(resIntent)
                         val mAuthState = mi.c_2(resp, err)
                         if (resp != null) {
-                            AuthorizationService(integrationHelper.activityContext).performTokenRequest(resp.createTokenExchangeRequest()) { response, _ -> googleHomeTokenReceived(mAuthState, integrationHelper as GoogleHomeStepsFragment, response) }
+                            val authService = AuthorizationService(integrationHelper.activityContext)
+                            authService.performTokenRequest(resp.createTokenExchangeRequest()) { response, _ -> authService.dispose(); googleHomeTokenReceived(mAuthState, integrationHelper as GoogleHomeStepsFragment, response) }
                         }
                     }
                 }
@@ -213,7 +215,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
                 // The ID token is read as the three dot-separated JWT segments, and
                 // segment 1 is the base64 JSON payload.
                 val bytes: ByteArray = Base64.decode(
-                    parts[1], Base64.DEFAULT
+                    parts[1], Base64.URL_SAFE
                 )
                 val payload: kotlin.String = kotlin.text.String(
                     bytes,
@@ -310,7 +312,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
 
                 val parts: kotlin.collections.List<kotlin.String> = token.split(".")
                 val bytes: ByteArray = Base64.decode(
-                    parts[1], Base64.DEFAULT
+                    parts[1], Base64.URL_SAFE
                 )
                 val payload: kotlin.String = kotlin.text.String(
                     bytes,
