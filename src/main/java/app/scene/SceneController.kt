@@ -185,7 +185,7 @@ class SceneController {
                 return
             }
         }
-        val receiver = pending as AppEventReceiver
+        val receiver = this.pending as AppEventReceiver
         (receiver.payload as LocalBroadcastManager).unregisterReceiver(receiver)
         view.hideSpinner()
         view.onDevicesChanged(results)
