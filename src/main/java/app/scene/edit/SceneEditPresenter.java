@@ -197,6 +197,9 @@ public final class SceneEditPresenter {
      */
     public static void resetOffLightSettings(Scene scene) {
         ArrayList<LightSetting> settings = scene.getLightSettings();
+        if (settings == null) {
+            return;
+        }
         for (LightSetting setting : settings) {
             if (setting.getOnOff() == 0) {
                 setting.setColor(null);
@@ -681,9 +684,15 @@ public final class SceneEditPresenter {
                 } else {
                     ArrayList<Integer> linkedAccessoryIds = gateway.getSelectedGroup().getAccessoryLink().getHsLink().getInstanceIDs();
                     ArrayList affectedAccessories = new ArrayList();
-                    affectedAccessories.addAll(scene.getLightSettings());
-                    affectedAccessories.addAll(scene.getPlugSetting());
-                    affectedAccessories.addAll(scene.getBlindSetting());
+                    if (scene.getLightSettings() != null) {
+                        affectedAccessories.addAll(scene.getLightSettings());
+                    }
+                    if (scene.getPlugSetting() != null) {
+                        affectedAccessories.addAll(scene.getPlugSetting());
+                    }
+                    if (scene.getBlindSetting() != null) {
+                        affectedAccessories.addAll(scene.getBlindSetting());
+                    }
 
                     boolean requiresConfirmation = false;
                     for (Object accessoryObj : affectedAccessories) {
@@ -733,17 +742,25 @@ public final class SceneEditPresenter {
         Scene merged = mergeScene(gateway.getSceneForGroup(
                 gateway.getSelectedGroup().getInstanceId(), initialScene.getInstanceId()), initialScene);
         ArrayList ids = new ArrayList();
-        for (LightSetting ls : merged.getLightSettings()) {
-            ids.add(ls.getInstanceId());
+        if (merged.getLightSettings() != null) {
+            for (LightSetting ls : merged.getLightSettings()) {
+                ids.add(ls.getInstanceId());
+            }
         }
-        for (BlindSetting bs : merged.getBlindSetting()) {
-            ids.add(bs.getInstanceId());
+        if (merged.getBlindSetting() != null) {
+            for (BlindSetting bs : merged.getBlindSetting()) {
+                ids.add(bs.getInstanceId());
+            }
         }
-        for (PlugSetting ps : merged.getPlugSetting()) {
-            ids.add(ps.getInstanceId());
+        if (merged.getPlugSetting() != null) {
+            for (PlugSetting ps : merged.getPlugSetting()) {
+                ids.add(ps.getInstanceId());
+            }
         }
-        for (AirSetting as : merged.getAirSettings()) {
-            ids.add(as.getInstanceId());
+        if (merged.getAirSettings() != null) {
+            for (AirSetting as : merged.getAirSettings()) {
+                ids.add(as.getInstanceId());
+            }
         }
         return ids;
     }
