@@ -131,10 +131,11 @@ public final class ShortcutSceneBinder {
                         List actions = findButtonActions(accessory);
                         int event = this.eventType;
                         if (actions != null) {
+                            boolean found = false;
                             for (int i = 0; i < actions.size(); i++) {
                                 Action action = (Action) actions.get(i);
                                 // Only the first action with the same event is updated; if none
-                                // matches, nothing is added.
+                                // matches, a new action is added after the loop.
                                 if (action.getEventType() == event) {
                                     //update scene in the list to this scene
                                     action.setSceneID(this.scene.getInstanceIdInt());
@@ -144,7 +145,17 @@ public final class ShortcutSceneBinder {
                                     if (event == 1) {
                                         accessory.getInputAction().setSceneId(this.scene.getInstanceIdInt());
                                     }
+                                    found = true;
                                     break;
+                                }
+                            }
+                            if (!found) {
+                                Action newAction = new Action();
+                                newAction.setSceneID(this.scene.getInstanceIdInt());
+                                newAction.setEventType(event);
+                                actions.add(newAction);
+                                if (event == 1) {
+                                    accessory.getInputAction().setSceneId(this.scene.getInstanceIdInt());
                                 }
                             }
                         } else {
