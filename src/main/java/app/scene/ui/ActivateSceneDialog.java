@@ -162,7 +162,7 @@ public class ActivateSceneDialog extends BottomSheetDialogFragment implements Pl
         sceneIconProgress.setProgress(25);
         this.statusText.setContentDescription(scene.getName() + "_activating");
         statusText.setText(getString(R.string.activating_this_scene));
-        statusText.setTextColor(getActivity().getColor(R.color.color_error));
+        statusText.setTextColor(getActivity().getColor(R.color.color_text_tertiary));
         Animation rotationAnim = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_activate_scene);
         sceneIconProgress.startAnimation(rotationAnim);
     }
