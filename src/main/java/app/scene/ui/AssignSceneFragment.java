@@ -113,6 +113,8 @@ public class AssignSceneFragment extends ActionBarFragment implements
         // Matches the registration in onResume, so no updates arrive while paused.
         LocalBroadcastManager.getInstance(fragment.getActivity().getApplicationContext())
                 .unregisterReceiver(fragment.updateReceiver);
+        // Remember whether the loader was up so onResume and saved state can restore it.
+        fragment.loaderWasShowing = fragment.loaderDialog != null && fragment.loaderDialog.isShowing();
         // hideLoader also clears the handler, so a pending 15 s timeout cannot fire after pause.
         fragment.hideLoader();
     }
@@ -137,7 +139,7 @@ public class AssignSceneFragment extends ActionBarFragment implements
         // The flag is stored only once a loader dialog exists. Otherwise the key is absent and
         // getBoolean reads false.
         if (loaderDialog != null) {
-            final boolean isShowing = loaderDialog.isShowing();
+            final boolean isShowing = loaderDialog.isShowing() || loaderWasShowing;
             outState.putBoolean("ASSIGN_SCENE_LOADER", isShowing);
         }
     }
