@@ -309,6 +309,16 @@ public class CreateSceneFragment extends ActionBarFragment
 		// created once and kept in a field.
 		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(actionBroadcastReceiver, filter);
 
+		if (savingSpinnerDialog != null && savingSpinnerDialog.isShowing()) {
+			showSavingSceneDialog();
+		} else if (createSceneSpinnerDialog != null && createSceneSpinnerDialog.isShowing()) {
+			handler.removeCallbacksAndMessages(null);
+			handler.postDelayed(new SceneTimeoutTask(this, 1), 13 * 1000);
+		} else if (blueSpinnerDialog != null && blueSpinnerDialog.isShowing()) {
+			handler.removeCallbacksAndMessages(null);
+			handler.postDelayed(new SceneTimeoutTask(this, 2), 13 * 1000);
+		}
+
 		if (scene.getIkeaMoods() == 3) {
 			sceneImage.setImageResource(R.drawable.ic_all_off_normal_big);
 		} else {
@@ -321,7 +331,8 @@ public class CreateSceneFragment extends ActionBarFragment
 	public void onPause() {
 		super.onPause();
 		if (handler != null) {
-			// Pending timeout tasks are dropped so none fires after this point.
+			// Pending timeout tasks are dropped so none fires while paused. onResume restarts the
+			// timeout of a spinner that is still showing.
 			handler.removeCallbacksAndMessages(null);
 			logDebug(logTag);
 		} else {
@@ -663,10 +674,10 @@ public class CreateSceneFragment extends ActionBarFragment
 		// The limit is counted in bytes, not characters. Under UTF-8, the Android default, "é"
 		// takes 2 bytes, so eight of them (16 bytes) go over the limit while 15 ASCII letters fit
 		// exactly. The all-off scene is never limited.
-		if (presenter.initialScene.getIkeaMoods() == 3 || length == 15) {
-			// lastValidName is only recorded at exactly 15 bytes, or for the all-off scene. Going
-			// over the limit therefore falls back to the last 15-byte text, such as the 15 letters
-			// typed before a 16th.
+		if (presenter.initialScene.getIkeaMoods() == 3 || length <= 15) {
+			// lastValidName is recorded whenever the text fits in 15 bytes, or for the all-off
+			// scene. Going over the limit therefore falls back to the last text that fit, such as
+			// the 15 letters typed before a 16th.
 			presenter.statusText = name;
 			return;
 		}
