@@ -95,8 +95,8 @@ public class IntroCreateSceneFragment extends ActionBarFragment implements View.
                 // pop the scene setup, mood and migration entries from the back stack
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 if (fragmentManager.getBackStackEntryCount() > 0) {
-                    for (int i = 0; i <= fragmentManager.getBackStackEntryCount(); i++) {
-                        FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(i);
+                    while (fragmentManager.getBackStackEntryCount() > 0) {
+                        FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1);
                         // Names are compared ignoring case; the first entry that is none of the
                         // three setup screens ends the loop and stays.
                         if (!entry.getName().equalsIgnoreCase(IntroSceneSetupFragment.class.getName()) &&
