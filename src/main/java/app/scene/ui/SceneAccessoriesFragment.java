@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,8 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
     public BroadcastReceiver queueReceiver;
     public Stv airSetting;
     public boolean unusedFlag;
-    public Handler handler;
+    public Handler handler = new Handler(Looper.getMainLooper());
+    private boolean queueDialogWasShowing = false;
     public Button doneButton;
 
     /**
@@ -261,6 +263,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         super.onPause();
         LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(this.queueReceiver);
         if (this.syladexQueueDialog != null && this.syladexQueueDialog.isShowing()) {
+            this.queueDialogWasShowing = true;
             this.syladexQueueDialog.dismiss();
         }
     }
@@ -268,6 +271,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
     @Override
     public final void onResume() {
         super.onResume();
+        this.queueDialogWasShowing = false;
 
         // The flag is set by onHelpRequested. The music chooser opens once, and the flag is
         // cleared so the next pass does not open it again.
@@ -323,7 +327,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
             view.savedState.putBoolean("SYLADEX_QUEUE_CLEAR_CHECKBOX_STATE", view.clearQueueChecked);
             Dialog queueDialog = view.syladexQueueDialog;
             if (queueDialog != null) {
-                view.savedState.putBoolean("SYLADEX_QUEUE_CLEAR_VISIBLE_STATE", queueDialog.isShowing());
+                view.savedState.putBoolean("SYLADEX_QUEUE_CLEAR_VISIBLE_STATE", queueDialog.isShowing() || view.queueDialogWasShowing);
             } else {
                 // Visibility is written as false when no dialog exists, so P never reopens a
                 // dialog that was not shown.
