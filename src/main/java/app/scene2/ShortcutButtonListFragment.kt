@@ -164,6 +164,7 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
         // Only a dialog that is still showing is dismissed. A null or already closed dialog is
         // left alone.
         visibleDialog?.let { if (it.isShowing) it.dismiss() }
+        LocalBroadcastManager.getInstance(host2).unregisterReceiver(broadcastReceiver)
     }
 
     override fun onResume() {
