@@ -75,7 +75,7 @@ class ShortcutItemViewHolder : ItemViewHolder, View.OnClickListener {
                 }
             }
             else -> {
-                if (v?.id == R.id.iv_dots) {
+                if (v != null && v === (binding as ExtendedInfoBinding).iconOne) {
                     val listener = PopupMenu.OnMenuItemClickListener { onMenuItemClick(it) }
                     popupMenu.setOnMenuItemClickListener(listener)
                     popupMenu.show()
