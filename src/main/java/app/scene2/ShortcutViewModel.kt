@@ -185,7 +185,7 @@ class ShortcutViewModel constructor(
         this.doublePressEnabled.set(doublePressEnabled)
         // An empty list sets emptyState and returns without publishing anything, so observers keep
         // the last list they received.
-        if (dataManager.shortcutButtonList != null && dataManager.shortcutButtonList.size == 0) {
+        if (dataManager.shortcutButtonList == null || dataManager.shortcutButtonList.size == 0) {
             emptyState.set(true)
             return
         }
