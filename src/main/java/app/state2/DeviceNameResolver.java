@@ -333,7 +333,8 @@ public abstract class DeviceNameResolver {
       // later literal codes they also accept. Anything unmatched gets the bulb string.
       if (AccessoryUtils.isBlindRemoteModel(currentModel)) {
         return R.string.remote_control;
-      } else if (currentModel.equals("7") || currentModel.equals("17")) {
+      } else if (currentModel.equals("7") || currentModel.equals("17")
+          || currentModel.equals("44")) {
         return R.string.motion_sensor;
       } else if (currentModel.equals("8")) {
         return R.string.wireless_dimmer;
