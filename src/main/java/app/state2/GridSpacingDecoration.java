@@ -27,7 +27,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
     ViewHolder holder = parent.getChildViewHolder(view);
-    int position = holder != null ? holder.getAdapterPosition() : -1;
+    int position = holder != null ? holder.getLayoutPosition() : -1;
     // The column is always position % 2, whatever spanCount is. With spanCount 16, column 0 gets
     // left 8, right 0, and column 1 gets left 0, right 8. A view without a holder gets column -1.
     int column = position % 2;
