@@ -72,6 +72,9 @@ public class CustomTimeFragment extends ActionBarFragment implements View.OnClic
             customTime = savedInstanceState.getString("CUSTOM_TIME");
         }
         binding.btnDone.setOnClickListener(this);
+        if (getArguments() != null && getArguments().getString("TIMER_NAME") != null) {
+            timerName = getArguments().getString("TIMER_NAME");
+        }
         TextView tvTime = binding.timeText;
         StringBuilder key = new StringBuilder();
         key.append(timerName);
