@@ -183,6 +183,11 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
 
         // A new LocationProvider replaces mLocationClient on every call. V stops updates only
         // through the latest one.
+        val previousClient = mLocationClient
+        if (previousClient != null) {
+            previousClient.fusedLocationClient.removeLocationUpdates(previousClient.locationCallback)
+            previousClient.apiClient?.disconnect()
+        }
         val context = requireContext()
         val client = LocationProvider(context, this)
         mLocationClient = client
