@@ -84,6 +84,9 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
+        if (handler != null) {
+            handler.removeCallbacks(timeoutRunnable);
+        }
         dialogType = 3;
         // When a ManageSyladexFragment is found, confirm with an OK dialog. Otherwise the full
         // paired screen is requested.
@@ -116,6 +119,9 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
         LightingUtils.showSpinner(getActivity(), inflate.findViewById(R.id.spinnerView));
         progressDialog.setContentView(inflate);
         progressDialog.show();
+        if (handler != null) {
+            handler.removeCallbacks(timeoutRunnable);
+        }
         handler = new Handler();
         handler.postDelayed(timeoutRunnable, 10000);
     }
@@ -168,7 +174,9 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
             playerId = playerInfo.getPlayerIds().get(0);
         }
         // The subtitle is reused by the list adapter and by the paired dialog's text.
-        subtitle = DeviceNameResolver.getDisplayName(getContext(), accessory.getName(), accessory.getDevice().getModelNumber());
+        if (accessory != null) {
+            subtitle = DeviceNameResolver.getDisplayName(getContext(), accessory.getName(), accessory.getDevice().getModelNumber());
+        }
         addButton.setEnabled(!TextUtils.isEmpty(playerId));
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.syladexGroupRecyclerView);
         recyclerView.setHasFixedSize(true);
@@ -187,6 +195,21 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
         super.onPause();
         // Undoes the receiver registration made in onResume().
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        if (handler != null) {
+            handler.removeCallbacks(timeoutRunnable);
+        }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        if (alertDialog != null) {
+            dialogWasShown = alertDialog.isShowing();
+            alertDialog.dismiss();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -205,6 +228,7 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
                     showPairedSuccessScreen();
                     break;
             }
+            dialogWasShown = false;
         }
         IntentFilter intentFilter = new IntentFilter();
         // The receiver listens only for accessory updates and speaker group data.
