@@ -170,6 +170,7 @@ class SyladexOAuthFragment : BaseBindingFragment<FragmentSyladexOauthIntegration
         spinnerDialog?.show()
         // Handler() binds to the calling thread's Looper, so this must run on a thread that has
         // one.
+        dialogHandler?.removeCallbacksAndMessages(null)
         dialogHandler = Handler()
         // 10000 ms, so the spinner closes itself after 10 s.
         dialogHandler?.postDelayed({ dismissSpinnerDialog() }, 10000)
