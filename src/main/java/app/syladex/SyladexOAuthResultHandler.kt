@@ -80,6 +80,7 @@ class SyladexOAuthResultHandler(
                 // After 10000 ms (10 s) the flow ends as in action 2, unless action 1 clears the
                 // handler first.
                 host.handler.postDelayed({
+                    host.dismissLoadingDialog()
                     if (host.screenType == SyladexOAuthViewType.ONLY_SYLADEX_LOGIN_WEB_VIEW_GENERATE_TOKEN
                         || host.screenType == SyladexOAuthViewType.ONLY_SYLADEX_LOGIN_WEB_VIEW_SESSION_EXPIRE
                     ) {
