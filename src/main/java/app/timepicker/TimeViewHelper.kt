@@ -174,8 +174,12 @@ class TimeViewHelper(
               // 1, and a ticked off box stores end onOff 0.
               val onCheckVal = smartTask.startAction.onOff == 1
               val offCheckVal = smartTask.endAction.onOff == 0
+                turnOnCheckBox.setOnCheckedChangeListener(null)
+                turnOffCheckBox.setOnCheckedChangeListener(null)
                 turnOnCheckBox.isChecked= onCheckVal
                 turnOffCheckBox.isChecked = offCheckVal
+                turnOnCheckBox.setOnCheckedChangeListener(this)
+                turnOffCheckBox.setOnCheckedChangeListener(this)
 
 
                 val regularFont = FontLoader.load(activity, "NotoIKEALatin-Regular")
@@ -412,7 +416,7 @@ class TimeViewHelper(
                         // action. Type 1 always conflicts on equal times.
                         if (mTimer!!.getSmartTaskType() == 2) {
 
-                            if ((mTimer!!.getStartAction()!!.getOnOff() == 1 && mTimer!!.getEndAction()!!.getOnOff() == 0)
+                            if ((mTimer!!.getStartAction()!!.getOnOff() == 1 && mTimer!!.getEndAction()?.getOnOff() == 0)
                                 || (turnOffCheckBox.isChecked() && turnOnCheckBox.isChecked())
                                 || (mTimer!!.getEndAction() == null)
                             ) {
@@ -460,7 +464,7 @@ class TimeViewHelper(
         } else {
             toTimeText.visibility = View.VISIBLE
             toNoSrstText.visibility = View.GONE
-            if (mTimer != null && mTimer!!.getTriggerTimeInterval() != null) {
+            if (mTimer != null && mTimer!!.getTriggerTimeInterval() != null && mTimer!!.getTriggerTimeInterval().isNotEmpty()) {
                 if (mTimer!!.getTriggerTimeInterval().get(0).getResourceEndTime() == 1) {
                     toDetailText.visibility = View.VISIBLE
                     val offsetResult = LightingUtils.getEndOffsetText(true, mTimer, context)
@@ -500,7 +504,7 @@ class TimeViewHelper(
             fromTimeText.visibility = View.VISIBLE
             fromNoSrstText.visibility = View.GONE
 
-            if (mTimer != null && mTimer!!.getTriggerTimeInterval() != null) {
+            if (mTimer != null && mTimer!!.getTriggerTimeInterval() != null && mTimer!!.getTriggerTimeInterval().isNotEmpty()) {
                 if (mTimer!!.getTriggerTimeInterval().get(0).getResourceStartTime() == 1) {
 
                     atDetailText.visibility = View.VISIBLE
