@@ -19,7 +19,7 @@ public final class Tooltip {
     public void show() {
         anchor.post(() -> {
             if (anchor.isShown()) {
-                popup.showAtLocation(anchor, 0, anchor.getWidth(), anchor.getHeight());
+                popup.showAsDropDown(anchor, anchor.getWidth(), 0);
             }
         });
     }
