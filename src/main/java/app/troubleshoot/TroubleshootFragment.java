@@ -362,10 +362,10 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
                 AnalyticsLogger.getInstance(getContext()).logScreenEvent(1200, null, this.logTag);
                 url.append("troubleshoot/").append("assign_scenes_somrig");
                 break;
-            // Unknown types get only the bare troubleshoot/ folder, still followed by the slash
+            // Unknown types get only the bare troubleshoot folder, followed by the slash
             // and the locale file name below.
             default:
-                url.append("troubleshoot/");
+                url.append("troubleshoot");
                 Logger2.logDebug(this.logTag);
                 break;
         }
@@ -376,8 +376,8 @@ public class TroubleshootFragment extends ActionBarFragment implements View.OnCl
         AppDataManager appSettingsManager = getSettingsManager();
         Locale locale = getCurrentLocale();
         AppDataModel appState2 = appSettingsManager.getAppState();
-        // The file name stays null when there is no app state.
-        String fileName = null;
+        // The file name falls back to "en" with "us" when there is no app state.
+        String fileName = "troubleshoot_en_us.html";
         if (appState2 != null) {
             StringBuilder fileNameBuilder = new StringBuilder();
             fileNameBuilder.append("troubleshoot");
