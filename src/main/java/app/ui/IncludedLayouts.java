@@ -84,12 +84,12 @@ public final class IncludedLayouts {
     public void activateScene(Scene scene, HSGroup group, MoodViewHolder row) {
         ArrayList picked = (ArrayList) items;
         MigrationMoodListFragment screen = (MigrationMoodListFragment) target;
-        if (picked.size() >= MAX_MIGRATED_MOODS) {
+        String key = moodKey(scene, group);
+        if (picked.size() >= MAX_MIGRATED_MOODS && !picked.contains(key)) {
             row.checkBox.setChecked(false);
             screen.selectedCountText.setVisibility(View.VISIBLE);
             return;
         }
-        String key = moodKey(scene, group);
         if (!picked.contains(key)) {
             picked.add(key);
         }
