@@ -224,6 +224,9 @@ public final class AccessoryGroupItemBinding extends ViewDataBinding implements 
             CommonHelpers.setText(titleText, AccessoryNameImageView);
 
             // Set description
+            if (accessoryGroup == null) {
+                descText.setText(null);
+            } else {
             TextView desc = descText;
             Context context = desc.getContext();
             String groupText = desc.getContext().getResources().getString(R.string.group);
@@ -280,6 +283,7 @@ public final class AccessoryGroupItemBinding extends ViewDataBinding implements 
             }
             // The group label is always appended after ", ", e.g. "3 <lights>, <group label>".
             desc.setText(builder.append(", ").append(groupLabel).toString());
+            }
         }
         // The listener object never changes, so it is attached only on full invalidation.
         if ((dirtyFlags & 0x8L) != 0) {
