@@ -85,9 +85,9 @@ public final class AnimViewBinding extends AnimatedItemBinding {
             mDirtyFlags = 0;
         }
         DeviceModel viewModel = this.viewModel;
-        // mViewModel must be non-null whenever 0x1 or 0x2 is pending, because its fields are read
-        // directly.
-        if ((dirtyFlags & 0x3L) != 0) {
+        // Its fields are read directly, so the views are left as they are while no view model is
+        // set.
+        if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
             if (viewModel.descriptionResId != 0) {
                 titleText.setVisibility(View.VISIBLE);
                 // The title's bottom margin depends on whether a note follows: padding_12 with a
