@@ -95,12 +95,13 @@ public final class ArrowItemBinding extends IconTextBinding implements ClickHand
         }
         if ((linec & 96L) != 0) {
             this.icon.setImageResource(tempDrawable);
-            AppUtils.setTitleContentDescription(this.icon, linkPosArrayobj);
+            if (linkPosArrayobj != null) AppUtils.setTitleContentDescription(this.icon, linkPosArrayobj);
             // Falls back to the string resource when the item has no name of its own.
-            title.setText(AppUtils.isNullOrEmpty(linkPosArrayobj.name)
+            title.setText(linkPosArrayobj == null ? null
+                    : AppUtils.isNullOrEmpty(linkPosArrayobj.name)
                     ? title.getContext().getString(linkPosArrayobj.flags)
                     : linkPosArrayobj.name);
-            AppUtils.setTitleContentDescription(this.title, linkPosArrayobj);
+            if (linkPosArrayobj != null) AppUtils.setTitleContentDescription(this.title, linkPosArrayobj);
         }
         // The click listener is attached once, on the pass that follows invalidateAll().
         if ((linec & 64L) != 0) {
