@@ -53,7 +53,7 @@ public final class BannerBinding extends ImageTextBinding2 {
         }
         if ((j & 3) != 0) {
             View view = this.imageView;
-            view.setBackground(LightingUtils.getDrawableCompat(view.getContext(), deviceModel.image));
+            view.setBackground(deviceModel == null ? null : LightingUtils.getDrawableCompat(view.getContext(), deviceModel.image));
             TextView textView = this.textView;
             // A resource id of 0 or below keeps whatever text the view already shows instead of
             // clearing it.
