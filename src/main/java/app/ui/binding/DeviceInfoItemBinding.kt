@@ -194,12 +194,16 @@ class DeviceInfoItemBinding private constructor(root: View, bindings: Array<Any?
             )
 
             val subtitleText1 = subtitleText
-            // The 0x4 pass also takes this branch, so a model must be bound before the first pass
-            // runs.
-            subtitleText1.setText(bindingModel1!!.sortKey)
+            // The 0x4 pass also takes this branch, so the subtitle is cleared while no model is
+            // bound.
+            if (bindingModel1 != null) {
+                subtitleText1.setText(bindingModel1.sortKey)
+            } else {
+                subtitleText1.text = null
+            }
             // An enabled model caps the subtitle at 2 lines and labels the value "more". Otherwise
             // lines are unlimited and the label reads "less".
-            if (bindingModel1.enabled) {
+            if (modelIsSelected) {
                 subtitleText1.maxLines = 2
             } else {
                 subtitleText1.maxLines = Integer.MAX_VALUE
