@@ -294,7 +294,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
                 dirtyFlags |= disabled ? 275150537024L : 137575268512L;
             }
 
-            deviceIcon = this.getRoot().getContext().getDrawable(iconResId);
+            deviceIcon = iconResId != 0 ? this.getRoot().getContext().getDrawable(iconResId) : null;
             // Visibility values are View constants: 0 is VISIBLE and 8 is GONE.
             rowTextVisibility = textVisible ? 0 : 8;
             if (updateRequired) {
@@ -366,7 +366,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
                 name = null;
             }
 
-            twoDotIcon = this.getRoot().getContext().getDrawable(twoDotIconRes);
+            twoDotIcon = twoDotIconRes != 0 ? this.getRoot().getContext().getDrawable(twoDotIconRes) : null;
             Context context = this.iconFive.getContext();
             if (twoDotExpanded) {
                 twoDotArrow = DrawableHelpers.getDrawable(context, R.drawable.collapse_list_arrow);
@@ -378,7 +378,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
             } else {
                 oneDotArrow = DrawableHelpers.getDrawable(this.iconFour.getContext(), R.drawable.expand_list_arrow);
             }
-            oneDotIcon = this.getRoot().getContext().getDrawable(oneDotIconRes);
+            oneDotIcon = oneDotIconRes != 0 ? this.getRoot().getContext().getDrawable(oneDotIconRes) : null;
             // The accessibility descriptions are the device name with a fixed suffix. A null
             // device passes a null name to concat.
             optionsDescription = TextHelpers.concat(name, "options");
