@@ -77,9 +77,9 @@ class DeviceStatusBinding(
             }
 
             // Unreachable devices are dimmed
-            if (viewModel != null) {
-                // A non-null view model needs a non-null accessory here.
-                alpha = if (!accessory!!.isBroken) 1.0f else 0.5f
+            if (viewModel != null && accessory != null) {
+                // The alpha is only computed once both the view model and the accessory are set.
+                alpha = if (!accessory.isBroken) 1.0f else 0.5f
             }
         }
 
@@ -93,9 +93,11 @@ class DeviceStatusBinding(
 
             val groupStatusView = groupStatus
 
-            // Runs on an accessory change or a full rebind, so the accessory must be set before
-            // either one.
-            if (accessory!!.isBroken) {
+            // Runs on an accessory change or a full rebind. Without an accessory the status text
+            // is cleared.
+            if (accessory == null) {
+                groupStatusView.setText(null)
+            } else if (accessory.isBroken) {
                 var timeAgo: String? = UiHelpers.getTimeAgo(
                     groupStatusView.getContext(),
                     accessory.getLastSeen()
