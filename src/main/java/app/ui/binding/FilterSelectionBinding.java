@@ -110,7 +110,7 @@ public final class FilterSelectionBinding extends ScrollCardBinding implements C
                         Stv stv = null;
                         if (mAccessory != null) {
                             final List<Stv> stvList = mAccessory.getStvList();
-                            if (stvList != null) {
+                            if (stvList != null && !stvList.isEmpty()) {
                                 // Only the first entry of the accessory's list is checked.
                                 stv = stvList.get(0);
                             }
