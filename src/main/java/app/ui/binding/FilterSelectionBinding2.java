@@ -102,9 +102,9 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 					HSAccessory hsAccessory = filterExpiryDetailViewModel.accessory;
 					List<Stv> stvList;
 					Stv stv = null;
-					// Only the first Stv is read; a non-null but empty list makes get(0) throw
-					// IndexOutOfBoundsException.
-					if (hsAccessory != null && (stvList = hsAccessory.getStvList()) != null) {
+					// Only the first Stv is read; a null or empty list leaves stv null.
+					if (hsAccessory != null && (stvList = hsAccessory.getStvList()) != null
+							&& !stvList.isEmpty()) {
 						stv = stvList.get(0);
 					}
 					if (stv != null) {
