@@ -39,6 +39,7 @@ public final class InspectFilterBinding2 extends RangeSeekbarBinding implements 
      */
     public long mDirtyFlags = -1L;
     public final ItemClickListener clickListener;
+    private final IndicatorSeekbar seekbarView;
 
     public InspectFilterBinding2(View root) {
         // The array has 13 slots, indices 0 to 12. Slots 4 to 12 are the ids listed in
@@ -55,6 +56,7 @@ public final class InspectFilterBinding2 extends RangeSeekbarBinding implements 
         AppCompatTextView dirty = (AppCompatTextView) bindings[12];
         AppCompatTextView moderate = (AppCompatTextView) bindings[11];
         AppCompatTextView moveSlider = (AppCompatTextView) bindings[6];
+        seekbarView = (IndicatorSeekbar) bindings[2];
         flushButton.setTag(null);
         card.setTag(null);
         batteryStatus.setTag(null);
@@ -130,7 +132,7 @@ public final class InspectFilterBinding2 extends RangeSeekbarBinding implements 
         if ((dirtyFlags & 0xeL) != 0) {
             // Content descriptions are only set from API level 4 on.
             if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
-                card.setContentDescription(viewModelSeekbarContentDescription);
+                seekbarView.setContentDescription(viewModelSeekbarContentDescription);
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
