@@ -62,7 +62,7 @@ public final class ItemIconBinding extends com.selravik.tradfri.lighting.ViewDat
             View iconView = this.icon;
             // The drawable is resolved with the icon's own context and set as the background, not
             // as the image source.
-            iconView.setBackground(LightingUtils.getDrawable(iconView.getContext(), cardInfo.image));
+            iconView.setBackground(cardInfo != null ? LightingUtils.getDrawable(iconView.getContext(), cardInfo.image) : null);
             AppUtils.setLabelContentDescription(this.icon, cardInfo);
             // This is the int overload, so description is used as a string resource id.
             this.label.setText(cardInfoDescription);
