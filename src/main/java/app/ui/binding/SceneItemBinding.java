@@ -235,7 +235,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
                 dirty |= thirdVisible ? 655872L : 327936L;
             }
 
-            deviceDrawable = this.getRoot().getContext().getDrawable(iconRes);
+            deviceDrawable = iconRes != 0 ? this.getRoot().getContext().getDrawable(iconRes) : null;
             // 0 and 8 are View.VISIBLE and View.GONE.
             infoVisibility = firstVisible ? 0 : 8;
             updateVisibility = secondVisible ? 0 : 8;
