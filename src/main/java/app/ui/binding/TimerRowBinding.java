@@ -86,7 +86,7 @@ public final class TimerRowBinding extends DialogBaseBinding {
       final LinearLayout container = TimerRowBinding.this.container;
 
       // a newly created task expands its row once, starting from a height of one pixel
-      if (task.isNew()) {
+      if (task != null && task.isNew()) {
         // Cleared first, so later passes over the same task do not replay the expansion.
         task.setNew(false);
         float originalHeight = container.getContext().getResources().getDimension(
