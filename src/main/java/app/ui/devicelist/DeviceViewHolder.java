@@ -264,7 +264,7 @@ public final class DeviceViewHolder extends BaseViewHolder implements PauseResum
                 }
             } else {
                 // Reorder within the same group
-                String groupId = hsGroup.getInstanceId();
+                String groupId = sourceGroupId;
                 OrderedGroupAndAccessory orderedGroups = repository.getOrderedGroups();
                 if (orderedGroups != null) {
                     OrderedGroup orderedGroup = orderedGroups.getOrderedGroup(groupId);
@@ -321,9 +321,11 @@ public final class DeviceViewHolder extends BaseViewHolder implements PauseResum
         }
         controller.changeObservable.notifyChange(true);
         DeviceCategory category = controller.groupScreen.deviceCategory;
-        HSAccessory accessory = helper.host.getAccessory(set.getHsAccessory().getInstanceId());
+        HSAccessory accessory = set.getHsAccessory() == null ? null
+                : helper.host.getAccessory(set.getHsAccessory().getInstanceId());
         // Warns when an air purifier is dragged in the all-rooms view; the drag still goes ahead.
-        if (category != null && category == DeviceCategory.ALL_ROOMS && AccessoryUtils.isAirPurifier(accessory)) {
+        if (category != null && category == DeviceCategory.ALL_ROOMS && accessory != null
+                && AccessoryUtils.isAirPurifier(accessory)) {
             Toast.makeText(helper.resolver.context, R.string.air_purifier_can_not_be_, Toast.LENGTH_SHORT).show();
         }
     }
