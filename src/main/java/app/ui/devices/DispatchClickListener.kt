@@ -154,6 +154,7 @@ class DispatchClickListener(
                         val signIn = service.createAuthIntent(b3.build())
                         // The sign-in result comes back to this fragment under request code 1212.
                         frag5.startActivityForResult(signIn, 1212)
+                        service.dispose()
                     }
                 } else {
                     presenter4.state = 1016
