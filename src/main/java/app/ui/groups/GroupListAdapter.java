@@ -225,6 +225,7 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
 
             if (batteryLevel <= 11) {
               AccessoryUtils.getAccessoryType(accessory);
+              holder.setNameColor(R.color.color_text_primary);
               iconView.setImageResource(R.drawable.ic_low_battery_normal);
               holder.setLastSeenVisibility(0);
               holder.setLastSeenDisabledColor();
@@ -251,6 +252,7 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
             }
             if (dbcgh <= 11) {
               AccessoryUtils.getAccessoryType(accessory);
+              holder.setNameColor(R.color.color_text_primary);
               iconView.setImageResource(R.drawable.ic_low_battery_normal);
               holder.setLastSeenVisibility(0);
               holder.setLastSeenDisabledColor();
@@ -281,6 +283,7 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
       // The divider shows when the next row has the same type, or its type is neither 2 nor 0. The
       // last row never reaches this check.
       int nextPos = position + 1;
+      holder2.dividerView.setVisibility(8);
       if (nextPos < helper.groups.size()) {
         int nextType = ((GroupSet) helper.groups.get(nextPos)).getType();
         if (groupSet.getType() == nextType || nextType != 2 && nextType != 0) {
