@@ -198,6 +198,7 @@ public final class SyladexListAdapter extends Adapter {
                // A level of 11 or below counts as low battery.
                if (battery <= 11) {
                   AccessoryUtils.getDeviceType(accessory);
+                  headerText.setTextColor(LightingUtils.getColor(holderContext, R.color.color_text_primary));
                   deviceIcon.setImageResource(R.drawable.ic_low_battery_normal);
                   lastSeenText.setVisibility(0);
                   lastSeenText.setTextColor(LightingUtils.getColor(holderContext, R.color.color_disabled_primary));
@@ -217,7 +218,7 @@ public final class SyladexListAdapter extends Adapter {
                if (room.getRecentGroups() != null && room.getRecentGroups().size() == 0) {
                   ((SpeakerActionsViewHolder)item).divider.setVisibility(8);
                } else {
-                  ((SpeakerActionsViewHolder)item).divider.setVisibility(8);
+                  ((SpeakerActionsViewHolder)item).divider.setVisibility(0);
                }
             }
          }
