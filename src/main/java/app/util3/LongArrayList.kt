@@ -9,8 +9,10 @@ class LongArrayList {
         values = LongArray(32)
     }
 
-    // Leaves the backing array unset.
-    constructor(capacity: Int)
+    // Allocates the backing array with the given capacity.
+    constructor(capacity: Int) {
+        values = LongArray(capacity)
+    }
 
     /**
      * When the array is full its capacity doubles, for example 32 to 64.
