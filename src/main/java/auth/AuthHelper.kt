@@ -44,6 +44,7 @@ import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
 import java.util.regex.Pattern
 import keyframe.KeyframeSet
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import loaderror.LoadErrorEvent
 import logging.DebugFlags
@@ -406,9 +407,10 @@ class AuthHelper() : d_2, Factory, TimeSource, DismissListener, DataSource , Out
                     // A non-JSON error body throws here, and the catch below turns the exception
                     // message into the error message.
                     val json = JSONObject(errText)
-                    if (json.has("error") && json.has("message")) {
+                    val errorObj = json.optJSONObject("error")
+                    if (errorObj != null && errorObj.has("message")) {
                         authCodeApiResp.setErrorMessage(
-                            json.getJSONObject("error").getString("message")
+                            errorObj.getString("message")
                         )
                     } else {
                         authCodeApiResp.setErrorMessage(errText)
@@ -420,6 +422,8 @@ class AuthHelper() : d_2, Factory, TimeSource, DismissListener, DataSource , Out
                 }
                 authCodeApiResp
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network or parsing error
             val authCodeResponse = AuthCodeApiResponse()
