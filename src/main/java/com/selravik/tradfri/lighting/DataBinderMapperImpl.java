@@ -3062,11 +3062,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     /** The layout id for a root tag such as "layout/timer_not_loading_dialog_layout_0"; 0 for other tags. */
     @Override
     public final int getLayoutId(String tag) {
-        if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+        if (tag == null || !tag.endsWith("_0")) {
+            return 0;
+        }
+        String prefix = tag.startsWith("layout/") ? "layout/" : tag.startsWith("layout-sw720dp/") ? "layout-sw720dp/" : null;
+        if (prefix == null) {
             return 0;
         }
         try {
-            return R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+            return R.layout.class.getField(tag.substring(prefix.length(), tag.length() - 2)).getInt(null);
         } catch (ReflectiveOperationException e) {
             return 0;
         }
