@@ -18,6 +18,7 @@ import java.util.logging.Logger;
 import org.eclipse.californium.core.CoapClient;
 import org.eclipse.californium.core.CoapResponse;
 import org.eclipse.californium.core.WebLink;
+import org.eclipse.californium.core.coap.CoAP;
 import org.eclipse.californium.core.coap.Option;
 import org.eclipse.californium.core.coap.Request;
 import org.eclipse.californium.core.network.CoapEndpoint;
@@ -119,6 +120,7 @@ public class CoapWrapper implements IWrapperManager {
             // The client keeps NON mode for later requests; nothing in this class switches it
             // back.
             client.useNONs();
+            coapRequest.setType(CoAP.Type.NON);
         }
 
         if (request.isAcceptRequired()) {
