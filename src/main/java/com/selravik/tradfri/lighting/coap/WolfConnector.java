@@ -115,6 +115,7 @@ public class WolfConnector implements Connector {
 	 * or 403 on a failed handshake, and 401 on any exception.
 	 */
 	private synchronized void createConnection(final InetSocketAddress peerInetSocketAddress) {
+		WolfSSLSession lssl = null;
 		try {
 
 			int socketStatus = 0;
@@ -146,7 +147,7 @@ public class WolfConnector implements Connector {
 			this.sslCtx.setIOSend(sCb);
 
 			// Create a WOLFSSL object
-			final WolfSSLSession lssl = new WolfSSLSession(this.sslCtx);
+			lssl = new WolfSSLSession(this.sslCtx);
 
 			this.mDatagramSocket = new DatagramSocket();
 
@@ -235,6 +236,7 @@ public class WolfConnector implements Connector {
 				} else {
 					// stop() ran during the handshake, so the new session is released instead of
 					// starting receivers.
+					this.ssl = lssl;
 					freeSocketResources();
 				}
 			}
@@ -245,6 +247,9 @@ public class WolfConnector implements Connector {
 				LOGGER.info("WolfSSLJNIException" + e);
 			} else if (e instanceof IOException) {
 				LOGGER.info("IOException" + e);
+			}
+			if ((this.ssl == null) && (this.sslCtx != null) && (lssl != null)) {
+				this.ssl = lssl;
 			}
 			freeSocketResources();
 
@@ -260,14 +265,25 @@ public class WolfConnector implements Connector {
 			// Receiver holds syncObj for the whole read, so freeing waits until a read in progress
 			// returns. mFreeResourcesCalled is true only while freeing, so workers that check it
 			// without the lock skip the session. A second call finds ssl null and does nothing.
+			// Senders hold the read lock of rwlock while writing, so freeing also waits for a
+			// write in progress.
 			synchronized (this.syncObj) {
 				if (this.ssl != null) {
-					mFreeResourcesCalled = true;
-					this.ssl.freeSSL();
-					this.ssl = null;
-					this.sslCtx.free();
-					this.sslCtx = null;
-					mFreeResourcesCalled = false;
+					this.rwlock.writeLock().lock();
+					try {
+						mFreeResourcesCalled = true;
+						this.ssl.freeSSL();
+						this.ssl = null;
+						this.sslCtx.free();
+						this.sslCtx = null;
+						if (this.mDatagramSocket != null) {
+							this.mDatagramSocket.close();
+							this.mDatagramSocket = null;
+						}
+						mFreeResourcesCalled = false;
+					} finally {
+						this.rwlock.writeLock().unlock();
+					}
 				}
 			}
 		} catch (WolfSSLJNIException e) {
@@ -542,10 +558,24 @@ public class WolfConnector implements Connector {
 					LOGGER.info("Sending to ssl");
 					// A negative return is a failed write. The session is freed and 301 reported,
 					// so the next message starts a new handshake.
-					int ret = WolfConnector.this.ssl.write(msg.getBytes(), msg.getBytes().length);
+					int ret;
+					int err = 0;
+					// The read lock keeps the session from being freed while it is written to.
+					WolfConnector.this.rwlock.readLock().lock();
+					try {
+						final WolfSSLSession session = WolfConnector.this.ssl;
+						if (session == null) {
+							return;
+						}
+						ret = session.write(msg.getBytes(), msg.getBytes().length);
+						if (ret < 0) {
+							// read the error before the session is freed
+							err = session.getError(ret);
+						}
+					} finally {
+						WolfConnector.this.rwlock.readLock().unlock();
+					}
 					if (ret < 0) {
-						// read the error before the session is freed
-						final int err = WolfConnector.this.ssl.getError(ret);
 						freeSocketResources();
 						if (errorReceiver != null) {
 							errorReceiver.receiveData(301, UNDEFINED);
