@@ -70,7 +70,7 @@ public class IndicatorSeekbar extends AppCompatSeekBar {
             public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
                 if (fromUser) {
                     lastProgress = progress;
-                    progress = value;
+                    progress = value + nativeBase();
                     notifyProgressChanged(IndicatorSeekbar.this);
                 }
             }
@@ -95,7 +95,12 @@ public class IndicatorSeekbar extends AppCompatSeekBar {
         if (Build.VERSION.SDK_INT >= 26) {
             super.setMin(Math.round(min));
         }
-        super.setMax(Math.round(max));
+        super.setMax(Math.round(max) - nativeBase());
+    }
+
+    /** Below API 26 the native range starts at zero, so native values are shifted by min. */
+    private int nativeBase() {
+        return Build.VERSION.SDK_INT >= 26 ? 0 : Math.round(min);
     }
 
     /** A released thumb moves to the nearest tick (when there are ticks), then the value is handed on. */
@@ -133,7 +138,7 @@ public class IndicatorSeekbar extends AppCompatSeekBar {
         if (seekbar.callback != null) {
             IndicatorState state = new IndicatorState();
             state.active = seekbar.touching;
-            state.progress = seekbar.getProgress();
+            state.progress = seekbar.getProgress() + seekbar.nativeBase();
             state.offset = seekbar.getProgressFloat();
             seekbar.callback.updateState(state);
         }
@@ -168,7 +173,7 @@ public class IndicatorSeekbar extends AppCompatSeekBar {
     }
 
     public void updateThumbPosition(float value) {
-        super.setProgress(Math.round(value));
+        super.setProgress(Math.round(value) - nativeBase());
     }
 
     public void updateIndicatorPosition() {
