@@ -80,9 +80,10 @@ public class NoSkipSeekBar extends AppCompatSeekBar {
             case MotionEvent.ACTION_UP:
 
                 // Cleared first so the next gesture starts fresh.
+                boolean wasThumbPressed = thumbPressed;
                 thumbPressed = false;
 
-                if (isTouchOnThumb(event)) {
+                if (wasThumbPressed || isTouchOnThumb(event)) {
                     return super.onTouchEvent(event);
                 }
 
