@@ -40,7 +40,7 @@ public class ShimmerLayout extends FrameLayout {
 
     /** Starts the sweep; before the first layout it waits for the first pre-draw pass. */
     public void startShimmer() {
-        if (animator != null) {
+        if (animator != null || preDrawListener != null) {
             return;
         }
         if (getWidth() == 0) {
