@@ -129,11 +129,14 @@ class IkeaFirebaseMessagingService : FirebaseMessagingService() {
                 try {
                     val url = URL(imageUri )
                     val connection = url.openConnection() as HttpURLConnection
-                    connection.setDoInput(true)
-                    connection.connect()
-                    val input = connection.inputStream
-                    bitmap = BitmapFactory.decodeStream(input)
-                    input.close()
+                    try {
+                        connection.setDoInput(true)
+                        connection.connect()
+                        val input = connection.inputStream
+                        input.use { bitmap = BitmapFactory.decodeStream(it) }
+                    } finally {
+                        connection.disconnect()
+                    }
                 } catch(ioException: IOException) {
                     ioException.message
                     Logger2.logDebug("p5.c");
