@@ -221,6 +221,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
         super.onPause();
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
         if (activeDialog != null) {
+            activeDialog.setOnDismissListener(null);
             activeDialog.dismiss();
         }
         if (pairingDialog != null) {
@@ -316,6 +317,9 @@ public class WelcomeActivity extends BaseGatewayActivity {
      */
     public final void showSmartTaskDialog(String type) {
         dialogType = type;
+        if (activeDialog != null) {
+            activeDialog.setOnDismissListener(null);
+        }
         dismissDialog();
         isDialogShown = true;
         String ok = getString(R.string.ok);
@@ -645,7 +649,8 @@ public class WelcomeActivity extends BaseGatewayActivity {
             case "RENAME_GROUP_FRAGMENT":
             case "RENAME_ACCESSORY_FRAGMENT":
             case "RENAME_SOUND_REMOTE": {
-                // The paired device's rename (CALLED_FROM 10113) ends its pairing: home again.
+                // The paired device's rename (CALLED_FROM 10113) ends its pairing with
+                // BLIND_ONBOARDING_STATE 100 (RenameFragment.navigateBack): home again.
                 if (data != null && data.getInt("BLIND_ONBOARDING_STATE") == 100) {
                     handleLaunchIntent();
                     break;
