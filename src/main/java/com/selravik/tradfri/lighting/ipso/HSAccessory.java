@@ -376,7 +376,9 @@ public class HSAccessory extends IPSODevice implements Serializable {
             }
             accessory.stvList = list;
         }
-        accessory.device = this.device.clone();
+        if (this.device != null) {
+            accessory.device = this.device.clone();
+        }
         return accessory;
     }
 }
