@@ -31,6 +31,9 @@ public class LightSetting extends InstanceId implements Serializable {
         if (onOff != that.onOff) return false;
 
         if (dimmer != that.dimmer) return false;
+        if (hue != that.hue) return false;
+        if (saturation != that.saturation) return false;
+        if (colorTemperature != that.colorTemperature) return false;
         if (color == null) {
             return that.color == null;
         }
