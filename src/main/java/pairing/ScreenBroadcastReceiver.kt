@@ -195,7 +195,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                             ) {
                                 // Volume step up: 40 becomes 45, and 100 or more stays at 100.
                                 val newVolume = if (fragment.syladexGroup.playbackInfo.volume >= 100) 100
-                                else fragment.syladexGroup.playbackInfo.volume + 5
+                                else minOf(fragment.syladexGroup.playbackInfo.volume + 5, 100)
                                 fragment.syladexGroup.playbackInfo.groupVolumeInterface.setVolume(newVolume, true)
                             }
                         } else if (intent.action.equals("ACTION_KEY_VOLUME_DOWN", true)) {
@@ -274,7 +274,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                 fragment.syladexGroup.playbackInfo.groupVolumeInterface != null
                             ) {
                                 val newVolume = if (fragment.syladexGroup.playbackInfo.volume >= 100) 100
-                                else fragment.syladexGroup.playbackInfo.volume + 5
+                                else minOf(fragment.syladexGroup.playbackInfo.volume + 5, 100)
                                 fragment.syladexGroup.playbackInfo.groupVolumeInterface.setVolume(newVolume, true)
                             }
                         } else if (intent.action.equals("ACTION_KEY_VOLUME_DOWN", true)) {
