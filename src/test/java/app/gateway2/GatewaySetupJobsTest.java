@@ -286,6 +286,20 @@ public class GatewaySetupJobsTest {
         assertEquals(9903, CoapManager.securityMode);
     }
 
+    // B3: a space typed after the serial's first pair (as the label spaces its pairs) is left out, the cursor at the end
+    @Test
+    public void aSpaceTypedAfterTheSerialsFirstPairIsLeftOut() {
+        GatewayDiscoveryActivity setup = findGateway();
+        shown(setup, GatewayQrFragment.class).rootView.findViewById(R.id.paragraph2).performClick();
+        idle(1);
+        SerialNumberFragment typeIn = shown(setup, SerialNumberFragment.class);
+        for (String key : new String[]{"1", "2", " "}) {
+            typeIn.inputField.getText().insert(typeIn.inputField.getSelectionStart(), key);
+        }
+        assertEquals("12:", typeIn.inputField.getText().toString());
+        assertEquals(3, typeIn.inputField.getSelectionStart());
+    }
+
     // B6: load the gateway's rooms and devices
     @Test
     public void gatewaysRoomsAndDevicesAreLoaded() throws Exception {
