@@ -21,23 +21,23 @@ public final class PercentInputFilter implements InputFilter {
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         switch (mode) {
             case 0:
-                return source.toString().contains("%")
-                        ? source.toString().replace("%", "")
+                return source.subSequence(start, end).toString().contains("%")
+                        ? source.subSequence(start, end).toString().replace("%", "")
                         : null;
 
             case 1:
-                return source.toString().contains("%")
-                        ? source.toString().replace("%", "")
+                return source.subSequence(start, end).toString().contains("%")
+                        ? source.subSequence(start, end).toString().replace("%", "")
                         : null;
 
             case 2:
-                return source.toString().contains("%")
-                        ? source.toString().replace("%", "")
+                return source.subSequence(start, end).toString().contains("%")
+                        ? source.subSequence(start, end).toString().replace("%", "")
                         : null;
 
             default:
-                return source.toString().contains("%")
-                        ? source.toString().replace("%", "")
+                return source.subSequence(start, end).toString().contains("%")
+                        ? source.subSequence(start, end).toString().replace("%", "")
                         : null;
         }
     }
