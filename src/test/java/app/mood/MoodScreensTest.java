@@ -94,6 +94,15 @@ public class MoodScreensTest extends HomeScreens {
         await(() -> "Cosy".equals(GatewayStandIn.get().at("15005/131073/" + named("Cosy").getInstanceId()).get("9001").getAsString()));
     }
 
+    // D5: a name pasted over the 50-byte limit gives way to the name typed before it, not to an empty field
+    @Test
+    public void aNameOverTheLimitLeavesTheNameTypedBefore() throws Exception {
+        CreateMoodFragment editor = newMood();
+        editor.moodAdapter.topHolder.nameEditText.setText("Cosy");
+        editor.moodAdapter.topHolder.nameEditText.setText("Cosy evening in the living room with every light on");
+        assertEquals("Cosy", editor.moodAdapter.topHolder.nameEditText.getText().toString());
+    }
+
     // D5: the editor's light row opens the light's dialog; the level its slider sets is saved with the mood
     @Test
     public void aLightsLevelSetInItsDialogIsSavedWithTheMood() throws Exception {
