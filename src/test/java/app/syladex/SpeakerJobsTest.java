@@ -169,6 +169,22 @@ public class SpeakerJobsTest {
         }
     }
 
+    // H3: the question to remove the speakers, left open while the app was in the background, is asked again on return
+    @Test
+    public void theRemoveQuestionOpenOnLeavingIsShownOnReturn() throws Exception {
+        SpeakerStandIn speakers = new SpeakerStandIn();
+        try {
+            ManageSyladexFragment manage = manageSpeakersFromHome(speakers);
+            idleUntil(() -> shows(manage.requireView(), "Kitchen"));
+            manage.rightActionButton.performClick();
+            host.pause().stop().restart().start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(manage.statusDialog.isShowing());
+        } finally {
+            speakers.stop();
+        }
+    }
+
     // H4: link the sound remote to a speaker, from its menu in the managed speakers' list
     @Test
     public void theSoundRemoteIsLinkedToTheChosenSpeaker() throws Exception {
