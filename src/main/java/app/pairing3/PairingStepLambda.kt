@@ -66,7 +66,7 @@ class PairingStepLambda(val owner: BlindEditFragment, val type: Int) :
                         when {
                             // The empty check comes first, so blank input shows the enter-a-name
                             // hint rather than the duplicate error.
-                            nameLiveData.value.toString().trim().isEmpty() -> {
+                            nameLiveData.value?.toString().orEmpty().trim().isEmpty() -> {
                                 value = true
                                 hintText.value = R.string.please_enter_device_name
                                 busyLiveData.value = false
