@@ -72,7 +72,7 @@ class SoundRemoteCallbacks(private val instance: EditDeviceFragment, private val
 
                 // An empty or blank name is checked before duplicates, so it always shows the
                 // empty-name error.
-                if (viewModel.hintText.value.toString().trim().isEmpty()) {
+                if (viewModel.hintText.value?.toString().orEmpty().trim().isEmpty()) {
                     viewModel.busyText.value = true
                     viewModel.errorLiveData.value = R.string.please_enter_device_name
                     viewModel.busyVisible.value = false
