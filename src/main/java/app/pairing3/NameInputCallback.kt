@@ -45,7 +45,7 @@ class NameInputCallback(
                 // This check reads the trimmed deviceName from the view model, not the value
                 // passed in. A whitespace-only name counts as empty, and that error takes
                 // precedence over the duplicate check.
-                if (viewModel.nameLiveData.value.toString().trim().isEmpty()) {
+                if (viewModel.nameLiveData.value?.toString().orEmpty().trim().isEmpty()) {
                     nameError.value = true
                     viewModel.syladexStatus.value = R.string.please_enter_device_name
                     validation.value = false
