@@ -36,7 +36,7 @@ class BlindEditFragment2 : OnboardingBaseFragment() {
         // paired id as a string.
         if (isCalledFromOnboarding) {
             host!!.onBackPressed()
-        } else if (arguments?.get("PAIRED_ACC_ID").toString().length > 0) {
+        } else if (!arguments?.get("PAIRED_ACC_ID")?.toString().isNullOrEmpty()) {
             val bundle = Bundle()
             bundle.putString("PAIRED_ACC_ID", arguments?.get("PAIRED_ACC_ID").toString())
             host!!.handleEvent(bundle, "SHOW_BLIND_EDIT_SCREEN")
