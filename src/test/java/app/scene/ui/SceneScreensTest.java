@@ -271,6 +271,17 @@ public class SceneScreensTest extends HomeScreens {
         assertEquals(before, shown());
     }
 
+    // D2: a name pasted over the typed one that is too long (over 15 bytes) gives way to the name typed before it
+    @Test
+    public void aTooLongPastedNameKeepsTheNameTypedBefore() throws Exception {
+        Bundle args = new Bundle();
+        args.putSerializable("SCENE_DETAILS", new Scene());
+        CreateSceneFragment editor = (CreateSceneFragment) open("CREATE_SCENES_EVENT", args);
+        editor.sceneNameEdit.setText("Evening");
+        editor.sceneNameEdit.setText("Evening reading lamp");
+        assertEquals("Evening", editor.sceneNameEdit.getText().toString());
+    }
+
     // D7: from a pairing at home, the step after a second-generation sound remote's onboarded screen lists the remotes' buttons
     @Test
     public void theScenesStepAfterASoundRemoteOpensTheButtonList() throws Exception {
