@@ -484,6 +484,22 @@ public class HomeJobsTest extends HomeScreens {
         opens(null, "REORDER_GROUP_ICON_CLICKED", ReorderGroupFragment.class);
     }
 
+    // E4: the notice of timers changed elsewhere is still there when the app comes back from the background
+    @Test
+    public void theTimersNoticeShowsAgainAfterTheBackground() {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(home)
+                .sendBroadcast(new android.content.Intent("action.multiple.smart_task.update"));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().stop();
+        idle();
+        controller.restart().start().resume();
+        idle();
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertNotNull(find(notice.getWindow().getDecorView(), home.getString(R.string.timers_updated)));
+    }
+
     private void opens(Bundle data, String event, Class<?> screen) {
         home.handleEvent(data, event);
         idle();
