@@ -39,8 +39,8 @@ class FilterLifeViewModel(val apiManager: GatewayController, val dataManager: Ga
 
      fun loadFilterState() {
         val accessory = dataManager.getAccessoryById(mAccessoryId)
-        // Only the first stv entry is read; an empty list throws.
-        val stv = accessory.stvList[0]
+        // Only the first stv entry is read; an empty list leaves the screen as it is.
+        val stv = accessory.stvList.firstOrNull() ?: return
 
         childLockLiveData.value = stv.isChildLockOnOff
         statusLightLiveData.value = stv.isStatusLightOnOff
