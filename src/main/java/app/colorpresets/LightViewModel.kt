@@ -59,7 +59,9 @@ class LightViewModel(appDataInterface: AppDataManager, apiManager: GatewayContro
     /** Publishes the title, the brightness and the picker that fits the light's colour mode. */
     fun initAccessoryData(accessory: HSAccessory) {
         statusLive.value = accessory
-        nameLive.value = if (accessory.isOn) accessory.lightList?.get(0)?.dimmer?.toFloat() else 0.0f
+        // Nothing is posted for a light that is on without lights or dimmer: the observer needs a value.
+        if (accessory.isOn) accessory.lightList?.firstOrNull()?.dimmer?.toFloat()?.let { nameLive.value = it }
+        else nameLive.value = 0.0f
         if (getAccessoryColorMode(mAccType) == "rgb") rgbLive.value = true else ledareLive.value = true
     }
 }
