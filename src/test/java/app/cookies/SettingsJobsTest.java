@@ -274,6 +274,21 @@ public class SettingsJobsTest {
         assertEquals(1, gateway.at("15011/15012").get("9201").getAsInt());
     }
 
+    // A4 from the settings: the app sent to the background while "changes saved" shows; back, it still returns to the consent screen
+    @Test
+    public void changesSavedLeadsBackAfterABreak() {
+        openSettings();
+        tap(screen(), "Legal information");
+        tap(screen(), "Cookies and consent");
+        tap(screen(), "Change cookie setting");
+        await(() -> shows(screen(), "Only necessary cookies"));
+        tap(screen(), "Only necessary cookies");
+        tap(screen(), "Done");
+        await(() -> home.currentFragment instanceof ChangesSavedFragment);
+        opened.get(0).pause().stop().start().resume();
+        await(() -> home.currentFragment instanceof CookieConsentStatusFragment);
+    }
+
     // J7: what's new shows the features' pages
     @Test
     public void whatsNewShowsTheFeatures() {
