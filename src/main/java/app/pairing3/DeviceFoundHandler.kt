@@ -39,7 +39,7 @@ class DeviceFoundHandler(private val fragment: FoundDeviceFragment2, private val
                 LightingUtils.setVisibleOrGone(binding.flDeviceContainer, false)
                 LightingUtils.setVisibleOrGone(binding.tvDeviceStatus, false)
                 binding.ivDeviceFoundTick.alpha = 1f
-                binding.ivDeviceFoundTick.visibility = View.GONE
+                binding.ivDeviceFoundTick.visibility = View.VISIBLE
                 binding.ivDeviceFoundTick.animate()
                     .alpha(0.0f).setDuration(300).setListener(null)
                 // Starting at alpha 0 before making it visible lets the row fade in without first
