@@ -76,6 +76,11 @@ public class Scene extends IPSODevice implements Serializable {
 
             speakerSetting.addAll(scene.speakerSetting);
         }
+        if (airSettings != null) {
+            airSettings.clear();
+
+            airSettings.addAll(scene.airSettings);
+        }
 
         ikeaMoods = scene.ikeaMoods;
         sceneIconId = scene.sceneIconId;
@@ -194,11 +199,9 @@ public class Scene extends IPSODevice implements Serializable {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
-        result = 31 * result + sceneIndex;
-        result = 31 * result + isActive;
-        result = 31 * result + ikeaMoods;
-        result = 31 * result + (lightSetting != null ? lightSetting.hashCode() : 0);
+        int result = ikeaMoods;
+        result = 31 * result + sceneIconId;
+        result = 31 * result + (lightSetting != null ? lightSetting.size() : 0);
         return result;
     }
 
