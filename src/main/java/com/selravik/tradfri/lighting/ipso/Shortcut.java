@@ -33,6 +33,7 @@ public class Shortcut extends IPSODevice {
         if (shortcut != null) {
             this.name = shortcut.getName();
             this.instanceId = shortcut.instanceId;
+            this.iconReferenceType = shortcut.iconReferenceType;
             if (shortcut.mGroupSettings != null) {
                 final ArrayList <GroupSetting> groupSettingArrayList = new ArrayList <>();
                 for (GroupSetting setting : shortcut.mGroupSettings)
