@@ -94,7 +94,7 @@ public class SmartTaskLightSettings implements Serializable, Cloneable {
 
     @Override
     public int hashCode() {
-        return (this.instanceId * 31) + this.transitionTime;
+        return this.instanceId;
     }
 
     public void setColor(String color) {
