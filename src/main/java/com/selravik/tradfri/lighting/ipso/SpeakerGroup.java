@@ -110,7 +110,12 @@ public class SpeakerGroup implements Serializable, Cloneable
     @Override
     public int hashCode()
     {
-        return super.hashCode();
+        int result = musicId != null ? musicId.hashCode() : 0;
+        result = 31 * result + shuffle;
+        result = 31 * result + volume;
+        result = 31 * result + (playerIds != null ? playerIds.hashCode() : 0);
+        result = 31 * result + operationType;
+        return result;
     }
 
     public void setHouseHoldId(final String houseHoldId)
