@@ -43,7 +43,7 @@ public class SpeakerSetting implements Serializable, Cloneable
     @Override
     public int hashCode()
     {
-        return super.hashCode();
+        return speakerGroup != null ? speakerGroup.hashCode() : 0;
     }
 
     public void setSpeakerGroup(final SpeakerGroup speakerGroup)
