@@ -175,6 +175,9 @@ public class DeviceOnBoardingActivity extends BaseActivity {
             deviceFoundDialog = builder.show();
             LightingUtils.setDialogWidth(this, deviceFoundDialog);
 
+            if (pairingTimeoutHandler != null) {
+                pairingTimeoutHandler.removeCallbacksAndMessages(null);
+            }
             pairingTimeoutHandler = new Handler(Looper.getMainLooper());
             // The timeout waits 25 s (25000 ms). A paired broadcast and onPause both remove
             // pending callbacks, and onResume replays this dialog, which starts a fresh 25 s wait.
@@ -317,16 +320,14 @@ public class DeviceOnBoardingActivity extends BaseActivity {
 
         Logger2.logDebug(tag);
 
-        // Fragments are built only on a fresh start. On recreation only the dialog state is read
-        // back. pairingDeviceType, pairAccessoryType, showBackButton, showDoThisLater,
-        // onboardingFlowCallingFrom and syladexOnboardingState then keep their Java defaults (0,
-        // null, false), and onBackPressed and the event handlers branch on these.
+        // Fragments are built only on a fresh start. The flow options are read from the intent
+        // on every start, and on recreation the dialog state is also read back, because
+        // onBackPressed and the event handlers branch on these.
+        pairingDeviceType = this.getIntent().getIntExtra("PAIRING_DEVICE_TYPE", 1);
+        pairAccessoryType = this.getIntent().getStringExtra("PAIR_ACCESSORY_TYPE");
+        showBackButton = this.getIntent().getBooleanExtra("SHOW_BACK_BUTTON", false);
+        onboardingFlowCallingFrom = this.getIntent().getIntExtra("ONBOARDING_FLOW_CALLING_FROM", 1);
         if (savedInstanceState == null) {
-
-            pairingDeviceType = this.getIntent().getIntExtra("PAIRING_DEVICE_TYPE", 1);
-            pairAccessoryType = this.getIntent().getStringExtra("PAIR_ACCESSORY_TYPE");
-            showBackButton = this.getIntent().getBooleanExtra("SHOW_BACK_BUTTON", false);
-            onboardingFlowCallingFrom = this.getIntent().getIntExtra("ONBOARDING_FLOW_CALLING_FROM", 1);
 
             if (pairingDeviceType == 1) {
                 int blindOnboardingState = this.getIntent().getIntExtra("BLIND_ONBOARDING_STATE", 0);
@@ -370,6 +371,11 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                 Logger2.logDebug(tag);
             }
         } else {
+            if (pairingDeviceType == 1) {
+                showDoThisLater = getIntent().getBooleanExtra("SHOW_DO_THIS_LATER", false);
+            } else if (pairingDeviceType == 2 && (onboardingFlowCallingFrom == 2 || onboardingFlowCallingFrom == 4)) {
+                syladexOnboardingState = this.getIntent().getIntExtra("SYLADEX_ONBOARDING_STATE", 50);
+            }
             isPairDialogVisible = savedInstanceState.getBoolean("IS_PAIR_DIALOG_VISIBLE");
             pairedAccessoryId = savedInstanceState.getString("PAIRED_ACC_ID");
 
@@ -449,7 +455,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
                     fragmentClass = SpeakerFragment.class;
                 }
                 popBackStackTo(fragmentClass.getCanonicalName(), 1);
-                FragmentNavigator.replaceFragment(this, new SpeakerFragment(), true, 1);
+                FragmentNavigator.replaceFragment(this, FeatureFlag.MANAGE_SPEAKER_DESIGN.isEnabled() ? new DesignSpeakerFragment() : new SpeakerFragment(), true, 1);
                 break;
 
             case "SHOW_DEVICE_PAIRED_SCREEN":
