@@ -477,6 +477,7 @@ public final class AppDataManager {
             final AppDataModel state = getAppState();
             state.appState = 0;
             saveAppState(state);
+            setSavedGatewayId(null);
         }
     }
 
