@@ -55,8 +55,8 @@ public final class AuthCodeRequestTask implements Runnable {
         BufferedReader reader = null;
         DataOutputStream dataOutputStream = null;
         Logger2.logTrace("xf.b");
-        // Only UnknownHostException, JSONException and IOException are caught, and they are just
-        // logged with no event sent. Unchecked exceptions leave run() after the finally block
+        // Only UnknownHostException, JSONException and IOException are caught; they are logged
+        // and reported as event 9. Unchecked exceptions leave run() after the finally block
         // closes the streams.
         try {
             HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(endpointUrl).openConnection();
@@ -106,10 +106,13 @@ public final class AuthCodeRequestTask implements Runnable {
             }
         } catch (UnknownHostException ignored) {
             Logger2.logInfo("xf.b");
+            reportFailure(integrationRequester, integrationType);
         } catch (JSONException ignored) {
             Logger2.logInfo("xf.b");
+            reportFailure(integrationRequester, integrationType);
         } catch (IOException ignored) {
             Logger2.logInfo("xf.b");
+            reportFailure(integrationRequester, integrationType);
         } finally {
             if (dataOutputStream != null) {
                 try {
@@ -120,5 +123,12 @@ public final class AuthCodeRequestTask implements Runnable {
             }
             UrlBuilder.closeQuietly(reader);
         }
+    }
+
+    private static void reportFailure(IntegrationRequester integrationRequester, String integrationType) {
+        Bundle bundle = new Bundle();
+        bundle.putString("INTEGRATION_TYPE", integrationType);
+        bundle.putInt("ERROR_TYPE", 1710);
+        integrationRequester.callback.onResult(integrationRequester, 9, bundle);
     }
 }
