@@ -177,12 +177,12 @@ public final class IntegrationRequestTask implements Runnable {
                                     AppUtils.readAllText(reader));
                             Logger2.logDebug("xf.b");
                             // status and isSameUser are required. If either is missing, the
-                            // JSONException is only logged and event 25 is not sent.
+                            // JSONException leads to error event 9 and event 25 is not sent.
                             bundle.putInt("STATUS", response.getInt("status"));
                             bundle.putBoolean("SAME_USER", response.getBoolean("isSameUser"));
                             // isNull is true for an absent key and for a JSON null alike, so both
                             // URLs are then left out. If alexaAppURL is present, lwaFallbackURL
-                            // must be too, or getString throws and no event is sent.
+                            // must be too, or getString throws and error event 9 is sent instead.
                             if (!response.isNull("alexaAppURL")) {
                                 bundle.putString("ALEXA_APP_LINK_URL", response.getString("alexaAppURL"));
                                 bundle.putString("LWA_FALLBACK_URL", response.getString("lwaFallbackURL"));
@@ -208,10 +208,13 @@ public final class IntegrationRequestTask implements Runnable {
                     }
                 } catch (UnknownHostException ignored) {
                     Logger2.logInfo("xf.b");
+                    reportLinkFailure(integrationRequester, integrationType);
                 } catch (JSONException ignored) {
                     Logger2.logInfo("xf.b");
+                    reportLinkFailure(integrationRequester, integrationType);
                 } catch (Exception ignored) {
                     Logger2.logInfo("xf.b");
+                    reportLinkFailure(integrationRequester, integrationType);
                 } finally {
                     if (dataOutputStream != null) {
                         try {
@@ -225,5 +228,14 @@ public final class IntegrationRequestTask implements Runnable {
                 break;
             }
         }
+    }
+
+    private static void reportLinkFailure(IntegrationRequester requester, String integrationType) {
+        Bundle bundle = new Bundle();
+        bundle.putString("INTEGRATION_TYPE", integrationType);
+        bundle.putInt("ERROR_TYPE", 1708);
+        // Receivers parse the code before "_" and need a payload, as for a time-out ("0_timeout").
+        bundle.putString("RESPONSE_PAYLOAD", "0_error");
+        requester.callback.onResult(requester, 9, bundle);
     }
 }
