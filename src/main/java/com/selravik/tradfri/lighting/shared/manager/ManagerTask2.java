@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.util.Locale;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -67,7 +68,7 @@ public final class ManagerTask2 implements Runnable {
                 final RequestBase configRequest = lightingManager.remoteService;
                 // The argument must be non-null: a NullPointerException here is not an
                 // IOException, so it escapes run(). Example: "SE" becomes "se.json".
-                final String lowerRegion = region.toLowerCase();
+                final String lowerRegion = region.toLowerCase(Locale.ROOT);
                 try {
                     final String fileName = lowerRegion + ".json";
                     final URL coreUrl = new URL("https://docs.vendor.example/app/documents/onboarding/" + fileName);
@@ -272,7 +273,8 @@ public final class ManagerTask2 implements Runnable {
                 networkRequest.setRequestUrl(UrlBuilder.buildGroupUrl(String.valueOf(groupId2)));
                 networkRequest.setTimeout(5000L);
                 networkRequest.setRequestType(0);
-                final String payload = ((Connection) deviceService.getClient()).sendSync(networkRequest).getPayloadString();
+                final NetworkResponse groupResponse = ((Connection) deviceService.getClient()).sendSync(networkRequest);
+                final String payload = groupResponse != null ? groupResponse.getPayloadString() : null;
                 final String tag = deviceService.tag;
                 Logger2.logDebug(tag);
                 // Only a non-null payload is dispatched with code 1; otherwise the result is just
