@@ -166,6 +166,26 @@ public class TimerScreensTest extends HomeScreens {
         }
     }
 
+    // E2: the wake-up saved on this phone comes back from the gateway without the "timer updated" alert, which is for changes made elsewhere
+    @Test
+    public void aWakeUpSavedHereBringsNoTimerUpdatedAlert() throws Exception {
+        JsonObject stored = GatewayStandIn.get().at("15010/327680");
+        stored.addProperty("5850", 0);
+        long before = SmartTaskManager.getInstance(home).lastUpdateTime;
+        try {
+            editor("327680").getSaveButton().performClick();
+            await(() -> stored.get("5850").getAsInt() == 1 && SmartTaskManager.getInstance(home).lastUpdateTime > before);
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+            assertFalse(home.activeDialog != null && home.activeDialog.isShowing()
+                    && home.getString(R.string.timer_updated).equals(shadowOf(home.activeDialog).getTitle().toString()));
+        } finally {
+            stored.add("9044", new Gson().fromJson("[{'9046':6,'9047':30}]", com.google.gson.JsonArray.class));
+        }
+    }
+
     // E2: a new on/off timer: its row in the list opens the editor, where a light ticked under Lights is saved to the gateway and listed
     @Test
     public void aNewTimerGetsALightAndIsListed() throws Exception {

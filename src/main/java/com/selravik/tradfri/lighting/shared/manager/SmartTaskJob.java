@@ -215,11 +215,14 @@ public final class SmartTaskJob implements Runnable {
         }
       }
     }
+    ArrayList<Time> shownTimes = smartTask.getTriggerTimeInterval() == null ? null
+        : new ArrayList<Time>(smartTask.getTriggerTimeInterval());
     toGatewayTimes(smartTask);
     // Serialization happens after the collapse, so the payload carries the single-time interval.
     String payload = new GsonBuilder().setExclusionStrategies
         (new FrevkensExclusionStrategy(excludedList)).create().
         toJson(smartTask);
+    smartTask.setTriggerTimeInterval(shownTimes);
     NetworkRequest networkRequest = new NetworkRequest();
     networkRequest.setRequestUrl("/15010");
     networkRequest.setTimeout(5000);
@@ -472,18 +475,23 @@ public final class SmartTaskJob implements Runnable {
         }
       }
     }
+    ArrayList<Time> shownTimes = smartTask.getTriggerTimeInterval() == null ? null
+        : new ArrayList<Time>(smartTask.getTriggerTimeInterval());
     toGatewayTimes(smartTask);
     String payload = new GsonBuilder().setExclusionStrategies(new FrevkensExclusionStrategy(excludedList)).create().toJson(smartTask);
+    // The stored copy (code 1) holds the times as sent, as the gateway reports them back; else
+    // that report would read as a change made elsewhere.
+    SmartTask sentTask = smartTask.clone();
+    smartTask.setTriggerTimeInterval(shownTimes);
     NetworkRequest networkRequest = new NetworkRequest();
     networkRequest.setRequestUrl(UrlBuilder.smartTaskUrl(smartTask.getInstanceId()));
     networkRequest.setTimeout(5000);
     networkRequest.setPayload(payload.getBytes(Charset.defaultCharset()));
     networkRequest.setRequestType(2);
-    // The request is sent only inside this branch, so with no callback registered nothing goes
-    // out.
+    // With no callback registered the request is still sent, only without the callbacks.
     if (requestBase.callback != null) {
       Bundle bundle = new Bundle();
-      bundle.putSerializable("SMART_TASK", smartTask);
+      bundle.putSerializable("SMART_TASK", sentTask);
       // Code 1 fires before the send and carries the task with any collapsed interval; code 7
       // follows with the result.
       requestBase.callback.onResult(requestBase, 1, bundle);
@@ -496,6 +504,9 @@ public final class SmartTaskJob implements Runnable {
       // The response is logged only after the result callback has run.
       requestBase.logResponse("updateSmartTask PUT ", payload, networkResponse);
 
+    } else {
+      NetworkResponse networkResponse = CoapManager.getInstance().send(networkRequest);
+      requestBase.logResponse("updateSmartTask PUT ", payload, networkResponse);
     }
   }
 
