@@ -34,7 +34,7 @@ public final class UiRunnable implements Runnable {
 		switch(this.mode){
 			case 0 : {
 				ReentrantReadWriteLock lock = LightingController.instanceLock;
-				this.scene.getName();
+				if (this.scene != null) this.scene.getName();
 				Logger2.release();
 				SceneShortcutRequests sceneService = this.manager.sceneService;
 				// Nothing is sent when scene or sceneId is null.
@@ -54,7 +54,7 @@ public final class UiRunnable implements Runnable {
 			}
 			default:{
 				ReentrantReadWriteLock lock = LightingController.instanceLock;
-				this.scene.getName();
+				if (this.scene != null) this.scene.getName();
 				Logger2.release();
 				SceneShortcutRequests sceneService = this.manager.sceneService;
 				if (this.scene != null && this.sceneId != null) {
