@@ -158,11 +158,10 @@ public class SyladexGroup implements GroupManagementInterface.Listener, SyladexP
             broadcastManager.sendIntent(updateName);
         }
         SyladexGroupManager syladexGroupManager = (SyladexGroupManager) groupUpdateListener;
-        // Broadcasts for whichever group the map iterates first; the size check keeps toArray()[0]
-        // from throwing on an empty map.
+        // Broadcasts for this group, only while the manager holds any groups.
         ConcurrentHashMap syladexGroups = syladexGroupManager.syladexGroups;
         if (syladexGroups.size() > 0) {
-            syladexGroupManager.sendBroadcastForSyladexGroupRename((SyladexGroup) syladexGroups.values().toArray()[0]);
+            syladexGroupManager.sendBroadcastForSyladexGroupRename(this);
         }
     }
 
