@@ -88,7 +88,7 @@ public class Dependencies implements DependenciesInterface {
     }
 
     @Override
-    public SyladexApiInterface getSyladexAPIManager(String syladexIP) {
+    public synchronized SyladexApiInterface getSyladexAPIManager(String syladexIP) {
         // The map is keyed by device id, so this finds a player only when given that id. It never
         // creates or reconnects a player.
         return syladexPlayers.get(syladexIP);
@@ -110,7 +110,7 @@ public class Dependencies implements DependenciesInterface {
      * Removes all cached players.
      */
     @Override
-    public void removeAllPlayers() {
+    public synchronized void removeAllPlayers() {
         // Only drops the references. The next get call builds a new player for each device.
         syladexPlayers.clear();
     }
