@@ -156,13 +156,14 @@ public class JettyWebSocketHelper implements WebSocketHelperInterface {
 
             Logger2.logDebug(LOG_TAG);
 
-            client.connect(this, URI.create(ipAddress), request);
-
-            // Set only after connect is issued. If anything above throws, the state stays
-            // NOT_CONNECTED.
+            // Set before connect is issued, so the callbacks see it. If anything throws, the
+            // state returns to NOT_CONNECTED.
             connState = connectionState.CONNECTING;
 
+            client.connect(this, URI.create(ipAddress), request);
+
         } catch (Exception e) {
+            connState = connectionState.NOT_CONNECTED;
             Logger2.logError(LOG_TAG,
                     "Exception while connecting client: " + e.getMessage());
         }
@@ -176,6 +177,7 @@ public class JettyWebSocketHelper implements WebSocketHelperInterface {
 
         // If we are not connected, then disregard.
         if (!isConnected()) {
+            stopClient();
             return;
         }
 
@@ -195,8 +197,22 @@ public class JettyWebSocketHelper implements WebSocketHelperInterface {
                 } catch (Exception e) {
                     Logger2.logError(LOG_TAG, e.getMessage());
                 }
+                stopClient();
             }
         });
+    }
+
+    private void stopClient() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    client.stop();
+                } catch (Exception e) {
+                    Logger2.logError(LOG_TAG, e.getMessage());
+                }
+            }
+        }).start();
     }
 
     @Override
@@ -224,8 +240,13 @@ public class JettyWebSocketHelper implements WebSocketHelperInterface {
 
         session.getRemoteAddress().toString();
         Logger2.logDebug(LOG_TAG);
+        if (connState != connectionState.CONNECTING) {
+            session.close();
+            return;
+        }
         // Stored before listeners are notified, so onPlayerConnect can call send straight away.
         this.session = session;
+        connState = connectionState.NOT_CONNECTED;
 
         // Notify listeners of successful connection.
         if (listener != null)
@@ -239,6 +260,7 @@ public class JettyWebSocketHelper implements WebSocketHelperInterface {
 
         Logger2.logDebug(LOG_TAG);
         Logger2.logError(LOG_TAG, "WebSocket Session Error: " + throwable.getMessage());
+        connState = connectionState.NOT_CONNECTED;
 
         // Only NoRouteToHostException reaches the listener. Every other error is just logged.
         if (throwable instanceof NoRouteToHostException) {
