@@ -142,6 +142,7 @@ public class SyladexGroupDiscovery implements GroupDiscoveryInterface {
       // packet that has them also gets a timer.
       if (result.containsKey(MAX_AGE_KEY) && maxAge != null && result.get(UUID_KEY) != null) {
          final String uuid = result.get(UUID_KEY);
+         synchronized (timeouts) {
          if (timeouts.containsKey(uuid)) {
             Future<?> previous = timeouts.get(uuid);
             if (previous != null && !previous.isCancelled() && !previous.isDone()) {
@@ -162,6 +163,7 @@ public class SyladexGroupDiscovery implements GroupDiscoveryInterface {
             }
          }, maxAge, TimeUnit.SECONDS);
          timeouts.put(uuid, future);
+         }
       }
       return result;
    }
@@ -190,7 +192,8 @@ public class SyladexGroupDiscovery implements GroupDiscoveryInterface {
    }
 
    private void updateGroupsDiscovered() {
-      if (listener == null) return;
+      Listener currentListener = listener;
+      if (currentListener == null) return;
 
       TreeMap<String, HashMap<String, String>> tmp;
       synchronized (discoveredGroups) {
@@ -198,7 +201,7 @@ public class SyladexGroupDiscovery implements GroupDiscoveryInterface {
          // threads keep writing.
          tmp = new TreeMap<>(this.discoveredGroups);
       }
-      listener.onGroupDiscoveryUpdate(tmp);
+      currentListener.onGroupDiscoveryUpdate(tmp);
    }
 
    @Override
@@ -332,6 +335,9 @@ public class SyladexGroupDiscovery implements GroupDiscoveryInterface {
             if (sock != null) {
                sock.disconnect();
                sock.close();
+            }
+            if (sock_broadcast != null) {
+               sock_broadcast.close();
             }
             // Gives the listener a last snapshot when the search thread ends.
             updateGroupsDiscovered();
