@@ -129,6 +129,9 @@ public class SyladexPlayer
 	 * mAddress.
 	 */
 	public void connect(String url) {
+		if (webSocketHelper != null) {
+			webSocketHelper.disconnect();
+		}
 		webSocketHelper = new JettyWebSocketHelper(url, this, this);
 	}
 
