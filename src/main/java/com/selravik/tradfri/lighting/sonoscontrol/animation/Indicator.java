@@ -48,6 +48,21 @@ public class Indicator extends View {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onVisibilityChanged(this, getVisibility());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public boolean isAnimating() {
         return animator != null;
     }
