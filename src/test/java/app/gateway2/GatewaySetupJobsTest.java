@@ -263,6 +263,18 @@ public class GatewaySetupJobsTest {
         shown(setup, SetupDoneFragment.class);
     }
 
+    // B2: a scanned code that ends in a line break still connects, as the scanner checks the code trimmed
+    @Test
+    public void scannedCodeEndingInALineBreakConnects() throws Exception {
+        GatewayDiscoveryActivity setup = findGateway();
+        QRCodeScannerActivity scanner = openScanner(setup);
+        String code = GatewayStandIn.SERIAL.replace('-', ':') + "," + GatewayStandIn.SECURITY_CODE + "\n";
+        shadowOf(scanner.camera).invokePreviewCallback(previewFrame(code, scanner.previewSize.x, scanner.previewSize.y));
+        await(scanner::isFinishing);
+        returnFrom(scanner, setup);
+        shown(setup, SetupDoneFragment.class);
+    }
+
     // B3: type the serial number and the security code by hand
     @Test
     public void typedSerialNumberAndSecurityCodeConnectTheGateway() throws Exception {

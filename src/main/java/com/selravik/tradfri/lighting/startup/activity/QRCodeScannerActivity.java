@@ -152,7 +152,7 @@ public class QRCodeScannerActivity extends Activity
 
         scannedInput[0] = scannedInput[0].replaceAll(":", "-");
         this.sessionManager.authStateCache = AppUtils.normalizeMacAddress(scannedInput[0]);
-        this.sessionManager.registrationCache = scannedInput[1];
+        this.sessionManager.registrationCache = scannedInput[1].trim();
 
         AppDataModel appState = this.sessionManager.getAppState();
         LightingUtils.sendRemoteCommand(this.gatewayManager, appState.serverAddKey, appState.gatewayPort);
@@ -392,9 +392,11 @@ public class QRCodeScannerActivity extends Activity
                 int wt = test.width;
             }
 
-            // For a 1080x1920 screen this is 0.5625. A 640x480 size then has ratio 1.333 and a
-            // difference of about 0.77.
-            float screenAspectRatio = (float) displaySize.x / (float) displaySize.y;
+            // The ratio is taken as longer side over shorter side. For a 1080x1920 screen this is
+            // 1.778. A 640x480 size then has ratio 1.333 and a difference of about 0.44.
+            int screenLong = Math.max(displaySize.x, displaySize.y);
+            int screenShort = Math.min(displaySize.x, displaySize.y);
+            float screenAspectRatio = (float) screenLong / (float) screenShort;
             Point bestSize = null;
             float best = Float.POSITIVE_INFINITY;
             for (Size mTestSize : sizeArrayList) {
@@ -416,7 +418,7 @@ public class QRCodeScannerActivity extends Activity
 
                     //First check if the display exactly matches the preview, and if so,
                     //just use it, no sense looking any further.
-                    if (displayWidth == displaySize.x && displayHeight == displaySize.y) {
+                    if (displayWidth == screenLong && displayHeight == screenShort) {
                         bestSize = new Point(width, height);
                         break;
                     }
