@@ -327,10 +327,12 @@ public class TempSeekBar extends SliderBase {
   }
 
   public void setColorSeeds(int[] colors) {
-    // Shaders are rebuilt here but colorList is not. getColor() keeps the old list until
-    // onSizeChanged or setMaxProgress.
+    // Shaders are rebuilt here, and colorList too once the track has a size.
     this.colors = colors;
     this.computeLayout();
+    if ((int) this.trackRect.width() > 0 && (int) this.trackRect.height() > 0) {
+      this.updateColorBitmap();
+    }
     this.invalidate();
     if (this.colorChangeListener != null) {
       this.colorChangeListener.setColorTemperature(this.progress, this.getColor(), false);
@@ -342,7 +344,9 @@ public class TempSeekBar extends SliderBase {
   public void setMaxProgress(int maxProgress) {
     super.setMaxProgress(maxProgress);
     // The list needs one entry per step, so it is rebuilt when the maximum changes.
-    this.updateColorBitmap();
+    if ((int) this.trackRect.width() > 0 && (int) this.trackRect.height() > 0) {
+      this.updateColorBitmap();
+    }
   }
 
   public void setOnColorChangeListener(ColorChangeListener colorChangeListener) {
