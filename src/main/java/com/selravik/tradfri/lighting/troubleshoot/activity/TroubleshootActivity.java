@@ -63,8 +63,12 @@ public class TroubleshootActivity extends BaseGatewayActivity {
     public final void onResume() {
         super.onResume();
 
-        // onResume runs each time the activity returns to the foreground, so every resume creates
-        // a new fragment and pushes another back-stack entry.
+        // onResume runs each time the activity returns to the foreground, so the fragment and its
+        // back-stack entry are only added when the fragment is not already present.
+        if (getSupportFragmentManager().findFragmentByTag(
+            TroubleshootFragment.class.getCanonicalName()) != null) {
+            return;
+        }
         final TroubleshootFragment troubleshootFragment = new TroubleshootFragment();
         final Bundle bundle = new Bundle();
         bundle.putInt("TroubleshootType", troubleshootType);
