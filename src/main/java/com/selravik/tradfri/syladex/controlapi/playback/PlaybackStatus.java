@@ -1,5 +1,7 @@
 package com.selravik.tradfri.syladex.controlapi.playback;
 
+import java.util.Objects;
+
 import com.selravik.tradfri.syladex.controlapi.processor.EventBody;
 
 /**
@@ -36,13 +38,12 @@ public class PlaybackStatus extends EventBody {
 
         if (positionMillis != that.positionMillis)
             return false;
-        // Expects playbackState, queueVersion and itemId on this object to be non-null; the other
-        // object's may be null.
-        if (!playbackState.equals(that.playbackState))
+        // playbackState, queueVersion and itemId may be null on either object.
+        if (!Objects.equals(playbackState, that.playbackState))
             return false;
-        if (!queueVersion.equals(that.queueVersion))
+        if (!Objects.equals(queueVersion, that.queueVersion))
             return false;
-        return itemId.equals(that.itemId);
+        return Objects.equals(itemId, that.itemId);
     }
 
     public PlaybackActions getAvailablePlaybackActions() {
@@ -67,7 +68,7 @@ public class PlaybackStatus extends EventBody {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(playbackState, queueVersion, itemId, positionMillis);
     }
 
     public void setItemId(String itemId) {
