@@ -2,6 +2,8 @@ package com.selravik.tradfri.syladex.controlapi.processor;
 
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
+import java.util.Objects;
+
 /**
  * Jackson writes these names first, in this order. Other properties follow after them.
  */
@@ -47,12 +49,12 @@ public class CommandHeader extends CommandBody {
         }
 
         CommandHeader commandHeader = (CommandHeader) obj;
-        return ((namespace.equals(commandHeader.getNamespace()) &&
-                command.equals(commandHeader.getCommand()) &&
-                groupId.equals(commandHeader.getGroupId()) &&
-                playerId.equals(commandHeader.getPlayerId()) &&
-                householdId.equals(commandHeader.getHouseholdId()) &&
-                authorization.equals(commandHeader.getAuthorization())));
+        return ((Objects.equals(namespace, commandHeader.getNamespace()) &&
+                Objects.equals(command, commandHeader.getCommand()) &&
+                Objects.equals(groupId, commandHeader.getGroupId()) &&
+                Objects.equals(playerId, commandHeader.getPlayerId()) &&
+                Objects.equals(householdId, commandHeader.getHouseholdId()) &&
+                Objects.equals(authorization, commandHeader.authorization)));
     }
 
     // Returns null when no token is set. Otherwise it returns the token with a "Bearer " prefix,
@@ -92,7 +94,7 @@ public class CommandHeader extends CommandBody {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(namespace, command, groupId, playerId, householdId, authorization);
     }
 
     // Stores the token without the prefix. getAuthorization adds it on read.
