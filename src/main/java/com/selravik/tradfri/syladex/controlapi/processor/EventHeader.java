@@ -3,6 +3,8 @@ package com.selravik.tradfri.syladex.controlapi.processor;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
+import java.util.Objects;
+
 /**
  * First element of an incoming event array. Its type selects the body class and the event name
  * that is passed on.
@@ -100,7 +102,7 @@ public class EventHeader extends EventBody {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(namespace, type, groupId, householdId, sessionId);
     }
 
     public void setCmdId(String cmdId) {
