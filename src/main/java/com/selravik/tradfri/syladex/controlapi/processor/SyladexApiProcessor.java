@@ -118,8 +118,8 @@ public class SyladexApiProcessor {
         if (header != null && typeToClassMap.get(header.getType()) != null) {
             Class<?> eventBodyClass = typeToClassMap.get(header.getType());
 
-            // A "none" type gives a null body. The check below then drops it, even after the
-            // rename to response_success.
+            // A "none" type gives a null body. It is still delivered once renamed to
+            // response_success.
             EventBody body = eventBodyClass != EmptyBody.class ? (EventBody) objectMapper.treeToValue(eventBody, eventBodyClass) : null;
 
             String event = header.getType();
@@ -130,9 +130,9 @@ public class SyladexApiProcessor {
                 event = RESPONSE_EVENT_SUCCESS;
             }
 
-            // The listener is called only with a parsed body. cmdId is passed as given and may be
-            // null.
-            if ((eventListener != null) && (body != null)) {
+            // The listener is called with a parsed body, or with a null body for response_success.
+            // cmdId is passed as given and may be null.
+            if ((eventListener != null) && (body != null || event.equals(RESPONSE_EVENT_SUCCESS))) {
                 eventListener.onJsonEvent(event, body, header.getCmdId());
             }
         }

@@ -72,10 +72,12 @@ public class SyladexApiProcessorTest {
         SyladexApiProcessor.parseJSONEvent("[{\"type\":\"globalError\"},{\"errorCode\":\"E\"}]", listener);
         SyladexApiProcessor.parseJSONEvent("[{\"type\":\"none\",\"success\":true},{}]", listener);
         SyladexApiProcessor.parseJSONEvent("[{\"type\":\"somethingNew\"},{}]", listener);
-        assertEquals(2, events.size());
+        assertEquals(3, events.size());
         assertEquals(SyladexApiProcessor.RESPONSE_EVENT_SUCCESS, events.get(0)[0]);
         assertEquals("globalError", events.get(1)[0]);
         assertNull(events.get(1)[2]);
+        assertEquals(SyladexApiProcessor.RESPONSE_EVENT_SUCCESS, events.get(2)[0]);
+        assertNull(events.get(2)[1]);
     }
 
     private BaseTrack track(int index) {
