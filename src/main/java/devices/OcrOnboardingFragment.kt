@@ -113,7 +113,7 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
         // accessoryID as "no accessory known yet".
         accessoryID = arguments?.getString("PAIRED_ACC_ID") ?: ""
         isIndividualOnboarding = arguments?.getBoolean("INDIVIDUAL_ONBOARDING_OF_OCR") ?: false
-        addDeviceGroupId = arguments?.getInt("ADD_DEVICE_GROUP_ID") ?: -1
+        addDeviceGroupId = arguments?.getInt("ADD_DEVICE_GROUP_ID", -1) ?: -1
         addDeviceGroupName = arguments?.getString("ADD_DEVICE_GROUP_NAME") ?: ""
     }
 
