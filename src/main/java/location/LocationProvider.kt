@@ -56,6 +56,8 @@ class LocationProvider(val context: Context, val listener: SunriseFragment) : Go
             .addOnFailureListener { e ->
                 if (e is ResolvableApiException) {
                     listener.startIntentSenderForResult(e.resolution.intentSender, 100, null, 0, 0, 0, null)
+                } else {
+                    Logger2.logDebug(logTag)
                 }
             }
     }
