@@ -74,7 +74,15 @@ public final class PlaybackEventHandler {
                 Unit unit = null;
                 AuthState state = serialized != null ? AuthState.jsonDeserialize(serialized) : null;
                 if (state != null) {
-                    state.performActionWithFreshTokens(new AuthorizationService(fragment.appContext), new PasscodeAction(fragment, 1));
+                    final AuthorizationService service = new AuthorizationService(fragment.appContext);
+                    final PasscodeAction action = new PasscodeAction(fragment, 1);
+                    state.performActionWithFreshTokens(service, (accessToken, idToken, ex) -> {
+                        try {
+                            action.execute(accessToken, idToken, ex);
+                        } finally {
+                            service.dispose();
+                        }
+                    });
                     unit = Unit.INSTANCE;
                 }
                 // unit stays null when no stored state exists; this is logged together with
