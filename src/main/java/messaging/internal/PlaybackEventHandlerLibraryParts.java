@@ -91,7 +91,7 @@ public final class PlaybackEventHandlerLibraryParts implements MediaSourceEventL
         if ((Boolean) this.state == null) {
             this.state = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0;
         }
-        Boolean status = (Boolean) this.listener;
+        Boolean status = (Boolean) this.state;
         status.booleanValue();
         return (Boolean) this.state;
     }
