@@ -38,6 +38,7 @@ public class CommissioningRequester extends RequestBase {
 			} catch (InterruptedException e) {
 				Objects.toString(resp);
 				Logger2.logDebug(tag);
+				Thread.currentThread().interrupt();
 			}
 
 			resp = sendPayload(payload);
