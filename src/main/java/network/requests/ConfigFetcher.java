@@ -83,6 +83,10 @@ public class ConfigFetcher extends RequestBase
         finally
         {
             UrlBuilder.closeQuietly(reader);
+            if (connection != null)
+            {
+                connection.disconnect();
+            }
         }
 
         return jsonString;
