@@ -68,6 +68,7 @@ public class GroupRequester extends RequestBase {
 				@Override
 				public void onError(String error, int statusCode) {
 					Logger2.logDebug(tag);
+					callback.onResult(GroupRequester.this, statusCode, null);
 				}
 			});
 		} else {
