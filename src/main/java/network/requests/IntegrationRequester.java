@@ -193,6 +193,10 @@ public class IntegrationRequester extends RequestBase
                 }
             }
             UrlBuilder.closeQuietly(reader);
+            if (connection != null)
+            {
+                connection.disconnect();
+            }
         }
     }
 
