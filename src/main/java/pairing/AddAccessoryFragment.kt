@@ -82,6 +82,7 @@ class AddAccessoryFragment : ActionBarFragment() {
                 list.add(item)
             }
         }
+        icons.recycle()
 
         // A tapped tile is handled by ClickHandler kind 3, which reads this fragment back from the
         // adapter.
