@@ -80,7 +80,7 @@ class ClassicJoinEventHandler(private val fragment: ClassicInstructionFragment, 
                             instanceId, selectedIndex, newPairedGroups))
                 }
                 val dialog3: AlertDialog = builder.create()
-                builder.setCancelable(false)
+                dialog3.setCancelable(false)
                 dialog3.show()
                 // Stored so the Cancel listener can dismiss it through dialog6.
                 fragment.dialog6 = dialog3
