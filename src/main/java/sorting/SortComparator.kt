@@ -61,7 +61,7 @@ class SortComparator(val type: Int) : Comparator<Any?> {
             10 -> {
                 file1 as Scene
                 file2 as Scene
-                return (file1.createdAt - file2.createdAt).toInt()
+                return java.lang.Long.compare(file1.createdAt, file2.createdAt)
             }
             // Shorter arrays come first regardless of content. Equal lengths compare by the first
             // differing byte as signed values, so 0x80 (-128) sorts before 0x01.
