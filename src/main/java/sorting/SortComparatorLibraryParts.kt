@@ -145,7 +145,6 @@ class SortComparatorLibraryParts(val type: Int) : Comparator<Any?> {
                 return java.lang.Long.compare(file1.timestamp, file2.timestamp)
             }
         }
-        }
         // Reached only when the null checks for types 8, 9 and 16 or the count check for type 17
         // do not return.
         return 0
