@@ -15,8 +15,8 @@ public final class ZoneNameCache {
         return new HashMap(7);
     }
 
-    public HashMap dstNamesByLocale;
-    public HashMap namesByLocale;
+    public HashMap dstNamesByLocale = createMap();
+    public HashMap namesByLocale = createMap();
 
     /**
      * Returns {local short, local long} for the English short name nameKey. Returns null when
