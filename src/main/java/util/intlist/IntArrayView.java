@@ -31,8 +31,8 @@ public final class IntArrayView extends AbstractList<Integer> implements Seriali
   public boolean contains(Object obj) {
     if (obj instanceof Integer) {
       int intValue = (Integer) obj;
-      // Only -1 counts as a miss here, while indexOf treats any negative result as a miss.
-      if (ActionUtils.binarySearch(intValue, this.start, this.values, this.end) != -1) {
+      // Any negative result counts as a miss here, as in indexOf.
+      if (ActionUtils.binarySearch(intValue, this.start, this.values, this.end) >= 0) {
         return true;
       }
     }
