@@ -24,6 +24,7 @@ import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 import com.selravik.tradfri.lighting.shared.model.SyladexGroup;
 
 
+import java.util.ArrayList;
 import java.util.List;
 
 import pairing.ScreenBroadcastReceiver;
@@ -60,9 +61,9 @@ public class VolumeFragment extends ActionBarFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         groupId = getArguments().getString("SELECTED_SYLADEX_GROUP_ID");
-        // If no group matches this id and getGroupById returns null, the next line throws.
+        // If no group matches this id, getGroupById returns null and the speaker list stays empty.
         syladexGroup = ((SyladexGroupManager) getNetworkManager()).getGroupById(groupId);
-        speakers = syladexGroup.getSyladexSpeakerList();
+        speakers = syladexGroup != null ? syladexGroup.getSyladexSpeakerList() : new ArrayList();
     }
 
     @Override
