@@ -101,6 +101,7 @@ public class WhatsNewFragment extends BaseDialogFragment implements ViewPager.On
             this.products = getArguments().getParcelableArrayList("PRODUCT_ID");
             // pages run the other way in right-to-left locales
             if (LocaleUtility.isRtl(Locale.getDefault()) && this.products != null) {
+                this.products = new ArrayList(this.products);
                 Collections.reverse(this.products);
             }
         }
@@ -140,9 +141,12 @@ public class WhatsNewFragment extends BaseDialogFragment implements ViewPager.On
             this.dots[0].setImageDrawable(LightingUtils.getDrawableCompat(getActivity(), R.drawable.ic_black_dot_active));
         }
         // Logs the first product at once, so the opening page is counted. With an empty list
-        // get(0) throws.
-        String productId = ((FeatureData) this.products.get(0)).productId;
-        AnalyticsLogger.getInstance(getContext()).logWhatsNew(1267, 2, 1, productId);
+        // get(0) throws. In right-to-left locales with several pages, the setCurrentItem call
+        // below logs the opening page through onPageSelected instead.
+        if (this.pagerAdapter.getCount() == 1 || !LocaleUtility.isRtl(Locale.getDefault())) {
+            String productId = ((FeatureData) this.products.get(0)).productId;
+            AnalyticsLogger.getInstance(getContext()).logWhatsNew(1267, 2, 1, productId);
+        }
         imageView.setOnClickListener(this);
         if (LocaleUtility.isRtl(Locale.getDefault())) {
             // The list is reversed in right-to-left locales, so the start is the last index. With
