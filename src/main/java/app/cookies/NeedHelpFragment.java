@@ -27,6 +27,7 @@ import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.Logger2;
@@ -134,7 +135,7 @@ public class NeedHelpFragment extends ActionBarFragment implements View.OnClickL
         GatewayDetails gatewayDetail = getCacheManager().getGatewayDetails();
 
         // The country is lower-cased for the URL path, e.g. "DE" gives ".../de/contactinfo".
-        String country = LightingUtils.resolveSupportedCountry(host,gatewayDetail).toLowerCase();
+        String country = LightingUtils.resolveSupportedCountry(host,gatewayDetail).toLowerCase(Locale.ROOT);
 
         controller.setGatewayName("https://support-details.example/" + country + "/contactinfo");
     }
