@@ -18,6 +18,7 @@ import app.state2.ToggleState;
 import app.util.AppUtils;
 
 import java.util.HashSet;
+import java.util.Locale;
 
 /**
  * Type 0 handles the gateway flow actions. Any other type reacts only to a discovered saved
@@ -107,7 +108,7 @@ public final class GatewayStatusReceiver extends BroadcastReceiver {
                                 GatewayController repository = gatewayFindFragment2.getGatewayRepository();
                                 GatewayDetails details = gatewayFindFragment2.getCacheManager().getGatewayDetails();
                                 // ids may be null here when only an update led to this point.
-                                repository.setGatewayCredentials(LightingUtils.isCloudSignInPasswordAccepted(gatewayFindFragment2.host, details).toLowerCase(), ids);
+                                repository.setGatewayCredentials(LightingUtils.isCloudSignInPasswordAccepted(gatewayFindFragment2.host, details).toLowerCase(Locale.ROOT), ids);
                                 break;
                             }
                             " onReceive-> case not handled: ".concat(string);
