@@ -29,6 +29,7 @@ import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;
 import com.selravik.tradfri.lighting.shared.model.SyladexGroup;
 
 
+import java.util.ArrayList;
 import java.util.List;
 
 import pairing.ScreenBroadcastReceiver;
@@ -65,12 +66,12 @@ public class VolumeDialogFragment extends BaseDialogFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // If no group matches this id and getGroupById returns null, the next line throws.
+        // If no group matches this id, getGroupById returns null and the speaker list stays empty.
         groupId = getArguments().getString("SELECTED_SYLADEX_GROUP_ID");
         // This cast assumes the network manager is a SyladexGroupManager. Anything else throws
         // ClassCastException.
         syladexGroup = ((SyladexGroupManager) getNetworkManager()).getGroupById(groupId);
-        speakers = syladexGroup.getSyladexSpeakerList();
+        speakers = syladexGroup != null ? syladexGroup.getSyladexSpeakerList() : new ArrayList();
     }
 
     @Override
