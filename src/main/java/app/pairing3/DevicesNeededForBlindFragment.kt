@@ -73,6 +73,7 @@ class DevicesNeededForBlindFragment: BaseBindingFragment<RecyclerButtonBinding, 
                 list.add(item)
             }
         }
+        images.recycle()
         createViewModel().let {
             it.title.value = list
         }
