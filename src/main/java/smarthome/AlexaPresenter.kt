@@ -121,7 +121,11 @@ class AlexaPresenter(
             view.logEvent(1253, 2, 3, "Auth state is null" + (serialized != null))
             return
         }
-        authState.performActionWithFreshTokens(AuthorizationService(view.host), IdTokenCallback(view, 0))
+        val service = AuthorizationService(view.host)
+        authState.performActionWithFreshTokens(service) { accessToken, idToken, ex ->
+            service.dispose()
+            IdTokenCallback(view, 0).execute(accessToken, idToken, ex)
+        }
     }
 
     /** The passcode request failed with a time-out: one more try. */
