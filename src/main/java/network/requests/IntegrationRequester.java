@@ -258,4 +258,12 @@ public class IntegrationRequester extends RequestBase
         Bundle data = TextHelpers.bundleWithInt(errorType, "ERROR_TYPE");
         callback.onResult(this, 9, data);
     }
+
+    public final void notifyFailure(int errorType, String integrationType, String payload)
+    {
+        Bundle data = TextHelpers.bundleWithInt(errorType, "ERROR_TYPE");
+        data.putString("INTEGRATION_TYPE", integrationType);
+        data.putString("RESPONSE_PAYLOAD", payload);
+        callback.onResult(this, 9, data);
+    }
 }

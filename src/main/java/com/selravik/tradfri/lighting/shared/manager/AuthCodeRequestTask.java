@@ -106,13 +106,13 @@ public final class AuthCodeRequestTask implements Runnable {
             }
         } catch (UnknownHostException ignored) {
             Logger2.logInfo("xf.b");
-            reportFailure(integrationRequester, integrationType);
+            integrationRequester.notifyFailure(1710, integrationType, null);
         } catch (JSONException ignored) {
             Logger2.logInfo("xf.b");
-            reportFailure(integrationRequester, integrationType);
+            integrationRequester.notifyFailure(1710, integrationType, null);
         } catch (IOException ignored) {
             Logger2.logInfo("xf.b");
-            reportFailure(integrationRequester, integrationType);
+            integrationRequester.notifyFailure(1710, integrationType, null);
         } finally {
             if (dataOutputStream != null) {
                 try {
@@ -123,12 +123,5 @@ public final class AuthCodeRequestTask implements Runnable {
             }
             UrlBuilder.closeQuietly(reader);
         }
-    }
-
-    private static void reportFailure(IntegrationRequester integrationRequester, String integrationType) {
-        Bundle bundle = new Bundle();
-        bundle.putString("INTEGRATION_TYPE", integrationType);
-        bundle.putInt("ERROR_TYPE", 1710);
-        integrationRequester.callback.onResult(integrationRequester, 9, bundle);
     }
 }

@@ -208,13 +208,14 @@ public final class IntegrationRequestTask implements Runnable {
                     }
                 } catch (UnknownHostException ignored) {
                     Logger2.logInfo("xf.b");
-                    reportLinkFailure(integrationRequester, integrationType);
+                    // Receivers parse the code before "_" and need a payload, as for a time-out ("0_timeout").
+                    integrationRequester.notifyFailure(1708, integrationType, "0_error");
                 } catch (JSONException ignored) {
                     Logger2.logInfo("xf.b");
-                    reportLinkFailure(integrationRequester, integrationType);
+                    integrationRequester.notifyFailure(1708, integrationType, "0_error");
                 } catch (Exception ignored) {
                     Logger2.logInfo("xf.b");
-                    reportLinkFailure(integrationRequester, integrationType);
+                    integrationRequester.notifyFailure(1708, integrationType, "0_error");
                 } finally {
                     if (dataOutputStream != null) {
                         try {
@@ -228,14 +229,5 @@ public final class IntegrationRequestTask implements Runnable {
                 break;
             }
         }
-    }
-
-    private static void reportLinkFailure(IntegrationRequester requester, String integrationType) {
-        Bundle bundle = new Bundle();
-        bundle.putString("INTEGRATION_TYPE", integrationType);
-        bundle.putInt("ERROR_TYPE", 1708);
-        // Receivers parse the code before "_" and need a payload, as for a time-out ("0_timeout").
-        bundle.putString("RESPONSE_PAYLOAD", "0_error");
-        requester.callback.onResult(requester, 9, bundle);
     }
 }
