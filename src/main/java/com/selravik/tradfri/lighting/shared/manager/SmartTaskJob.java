@@ -215,8 +215,8 @@ public final class SmartTaskJob implements Runnable {
         }
       }
     }
-    ArrayList<Time> shownTimes = smartTask.getTriggerTimeInterval() == null ? null
-        : new ArrayList<Time>(smartTask.getTriggerTimeInterval());
+    // toGatewayTimes puts a new list in place, so the shown one stays as it is.
+    ArrayList<Time> shownTimes = smartTask.getTriggerTimeInterval();
     toGatewayTimes(smartTask);
     // Serialization happens after the collapse, so the payload carries the single-time interval.
     String payload = new GsonBuilder().setExclusionStrategies
@@ -475,8 +475,8 @@ public final class SmartTaskJob implements Runnable {
         }
       }
     }
-    ArrayList<Time> shownTimes = smartTask.getTriggerTimeInterval() == null ? null
-        : new ArrayList<Time>(smartTask.getTriggerTimeInterval());
+    // toGatewayTimes puts a new list in place, so the shown one stays as it is.
+    ArrayList<Time> shownTimes = smartTask.getTriggerTimeInterval();
     toGatewayTimes(smartTask);
     String payload = new GsonBuilder().setExclusionStrategies(new FrevkensExclusionStrategy(excludedList)).create().toJson(smartTask);
     // The stored copy (code 1) holds the times as sent, as the gateway reports them back; else
