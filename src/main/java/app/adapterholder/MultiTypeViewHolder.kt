@@ -19,7 +19,7 @@ import app.devicelist2.MultiViewAdapter
 import app.qualadex.ManageQualaDexModel
 import app.display.DisplayItem
 import app.filter.ViewAnimatorListener
-import app.valneria.ValneRiaModel2
+import app.valneria.ValneRiaItem
 import app.groups.ValneRiaAdapter
 import app.itemholder.ItemViewHolder
 import app.layout.LightingUtils
@@ -412,12 +412,12 @@ class MultiTypeViewHolder : ItemViewHolder {
             }
 
             16 -> {
-                (binding as GroupNameBinding).group = (((adapter as ValneRiaAdapter).items.get(position)) as ValneRiaModel2).data as HSGroup?
+                (binding as GroupNameBinding).group = (((adapter as ValneRiaAdapter).items.get(position)) as ValneRiaItem).data as HSGroup?
                 binding.executePendingBindings()
             }
 
             17 -> {
-                val accessory = ((adapter as ValneRiaAdapter).items.get(position)) as ValneRiaModel2
+                val accessory = ((adapter as ValneRiaAdapter).items.get(position)) as ValneRiaItem
                 val light = accessory.data as HSAccessory
                 val groupListViewModel = adapter.groupListViewModel
                 // The group is looked up by groupId in string form.
@@ -443,7 +443,7 @@ class MultiTypeViewHolder : ItemViewHolder {
 
                 // Only viewType 18, the one constructor value not listed above, reaches this
                 // branch.
-                val accessory = ((adapter as ValneRiaAdapter).items.get(position)) as ValneRiaModel2
+                val accessory = ((adapter as ValneRiaAdapter).items.get(position)) as ValneRiaItem
 
                 val light = accessory.data as HSAccessory
                 val group = adapter.groupListViewModel.dataManager.getGroupById(accessory.groupId.toString())

@@ -8,7 +8,7 @@ import com.selravik.tradfri.lighting.ipso.HSAccessory
 import com.selravik.tradfri.lighting.ipso.Light
 import com.selravik.tradfri.lighting.shared.model.LightInfoModel
 import com.selravik.tradfri.lighting.shared.model.PowerOnLightListModel
-import app.valneria.ValneRiaModel2
+import app.valneria.ValneRiaItem
 import app.groups.ValneRiaAdapter
 import app.lights.GroupType
 import app.logfilter.LogFilterDataModel
@@ -53,7 +53,7 @@ public class LightObserver(
             }
             else -> {
                 val fragment = owner as PowerOnBehaviourFragment
-                val accessories = updatedValue as ArrayList<ValneRiaModel2>
+                val accessories = updatedValue as ArrayList<ValneRiaItem>
                 // The list is bound before counting, so it shows whether or not analytics is
                 // enabled.
                 setAdapterData(fragment, accessories)
@@ -134,7 +134,7 @@ public class LightObserver(
         }
     }
 
-    private fun setAdapterData(fragment: PowerOnBehaviourFragment, groupList: ArrayList<ValneRiaModel2>) {
+    private fun setAdapterData(fragment: PowerOnBehaviourFragment, groupList: ArrayList<ValneRiaItem>) {
         val binding = fragment.binding
         val adapter = binding.itemList.getAdapter()
         // The first emission creates the adapter. Later emissions swap the list into the same

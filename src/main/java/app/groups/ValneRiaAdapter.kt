@@ -15,7 +15,7 @@ import app.ui.binding.AccessoryGroupBinding
 import app.ui.binding.AccessoryItemBinding2
 import app.ui.binding.GroupInfoBinding
 import app.ui.binding.GroupNameBinding
-import app.valneria.ValneRiaModel2
+import app.valneria.ValneRiaItem
 import com.selravik.tradfri.lighting.R
 
 /**
@@ -23,12 +23,12 @@ import com.selravik.tradfri.lighting.R
  * cannot be changed. A light's row opens its power-on options.
  */
 class ValneRiaAdapter(
-    var accessories: ArrayList<ValneRiaModel2>,
+    var accessories: ArrayList<ValneRiaItem>,
     val fragment: PowerOnBehaviourFragment,
     val groupListViewModel: GroupListViewModel
 ) : Refreshable() {
 
-    val items: ArrayList<ValneRiaModel2> get() = accessories
+    val items: ArrayList<ValneRiaItem> get() = accessories
 
     override fun getItemCount() = accessories.size
 

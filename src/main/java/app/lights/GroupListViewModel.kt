@@ -6,7 +6,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.data3.GatewayRepository
-import app.valneria.ValneRiaModel2
+import app.valneria.ValneRiaItem
 import com.selravik.tradfri.lighting.ipso.Light
 
 /**
@@ -15,7 +15,7 @@ import com.selravik.tradfri.lighting.ipso.Light
  */
 class GroupListViewModel(val dataManager : GatewayRepository) : BaseViewModel() {
 
-    val groups = MutableLiveData<java.util.ArrayList<ValneRiaModel2>>()
+    val groups = MutableLiveData<java.util.ArrayList<ValneRiaItem>>()
     @JvmField
     val hasLights = ObservableBoolean(false)
 
@@ -23,8 +23,8 @@ class GroupListViewModel(val dataManager : GatewayRepository) : BaseViewModel() 
         // Empties the list already published in place; a new list replaces it at the end.
         groups.value?.clear()
         val groupList = dataManager.getGroups() as List<HSGroup>?
-        val listLight = java.util.ArrayList<ValneRiaModel2>()
-        val incompatibleList = java.util.ArrayList<ValneRiaModel2>()
+        val listLight = java.util.ArrayList<ValneRiaItem>()
+        val incompatibleList = java.util.ArrayList<ValneRiaItem>()
         var hasLightFromNetwork = false
         if (groupList != null) {
             var isGroupIncompatibleAdded = false
@@ -49,18 +49,18 @@ class GroupListViewModel(val dataManager : GatewayRepository) : BaseViewModel() 
                                 // INCOMPATIBLE_GROUP header (id -1) is added, carrying the first
                                 // group that has one.
                                 if (!isGroupIncompatibleAdded) {
-                                    incompatibleList.add(ValneRiaModel2(-1, GroupType.INCOMPATIBLE_GROUP, group))
+                                    incompatibleList.add(ValneRiaItem(-1, GroupType.INCOMPATIBLE_GROUP, group))
                                     isGroupIncompatibleAdded = true
                                 }
-                                incompatibleList.add(ValneRiaModel2(group.getInstanceIdInt(), GroupType.INCOMPATIBLE_LIGHT, currentAccessory))
+                                incompatibleList.add(ValneRiaItem(group.getInstanceIdInt(), GroupType.INCOMPATIBLE_LIGHT, currentAccessory))
                             } else {
                                 // One LIGHT_GROUP header (id -1) per group, placed before that
                                 // group's first compatible light.
                                 if (!isGroupAdded) {
-                                    listLight.add(ValneRiaModel2(-1, GroupType.LIGHT_GROUP, group))
+                                    listLight.add(ValneRiaItem(-1, GroupType.LIGHT_GROUP, group))
                                     isGroupAdded = true
                                 }
-                                listLight.add(ValneRiaModel2(group.getInstanceIdInt(), GroupType.LIGHT, currentAccessory))
+                                listLight.add(ValneRiaItem(group.getInstanceIdInt(), GroupType.LIGHT, currentAccessory))
                             }
                         }
                         // Set for any type-0 group with lights, even if every light is

@@ -8,13 +8,13 @@ import app.lights.GroupType;
  * Immutable key made of group id, group type and device. data must not be null, or equals and
  * hashCode throw.
  */
-public final class ValneRiaModel2 {
+public final class ValneRiaItem {
 
     public final GroupType type;
     public final IPSODevice data;
     public final int groupId;
 
-    public ValneRiaModel2(int i, GroupType groupType, IPSODevice iPSODevice) {
+    public ValneRiaItem(int i, GroupType groupType, IPSODevice iPSODevice) {
         this.groupId = i;
         this.type = groupType;
         this.data = iPSODevice;
@@ -23,8 +23,8 @@ public final class ValneRiaModel2 {
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            if (obj instanceof ValneRiaModel2) {
-                ValneRiaModel2 valneRiaModel = (ValneRiaModel2) obj;
+            if (obj instanceof ValneRiaItem) {
+                ValneRiaItem valneRiaModel = (ValneRiaItem) obj;
                 // type is compared by reference. data is compared with equals, so the devices
                 // decide equality.
                 if (this.groupId == valneRiaModel.groupId && this.type == valneRiaModel.type && this.data.equals(valneRiaModel.data)) {
