@@ -12,7 +12,7 @@ import com.selravik.tradfri.lighting.ipso.HSGroup
 import com.selravik.tradfri.lighting.ipso.IPSODevice
 import app.filter2.ActionBarFragment
 import app.syladex.ActionReceiver
-import app.model3.Action2
+import app.model3.OnboardingAction
 import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel
@@ -155,7 +155,7 @@ open class MoveAccessoryFragment : ActionBarFragment() {
 
         val args = Bundle()
         args.putString("PAIRED_ACC_ID", accessoryID)
-        val action = Action2(args, "DO_LATER_FOR_BLIND_SCREEN")
+        val action = OnboardingAction(args, "DO_LATER_FOR_BLIND_SCREEN")
         val actionSecondary = ButtonActions(
             R.string.add_later,
             "",

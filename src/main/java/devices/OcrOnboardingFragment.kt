@@ -15,7 +15,7 @@ import app.syladex.ActionReceiver
 import app.viewmodel2.AppViewModelFactory
 import app.state2.ToggleState
 import app.model3.ButtonActions
-import app.model3.Action2
+import app.model3.OnboardingAction
 import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel
 import app.analytics.AnalyticsLogger
@@ -214,7 +214,7 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
                     laterAction = OcrOnboardingFragment::class.java.canonicalName?.let {
                         ButtonActions(R.string.add_later,
                             it,
-                            Action2(fragment.arguments, "DO_LATER_FOR_BLIND_SCREEN"))
+                            OnboardingAction(fragment.arguments, "DO_LATER_FOR_BLIND_SCREEN"))
                     }
                 } else if (fragment.blindPairingFragment == null) {
                     laterAction = SignalRepeaterFragment::class.java.canonicalName?.let {
@@ -224,7 +224,7 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
                     laterAction = BlindSafetyFragment::class.java.canonicalName?.let {
                         ButtonActions(R.string.lets_start_over,
                             it,
-                            Action2(null, "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN"))
+                            OnboardingAction(null, "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN"))
                     }
                 }
 

@@ -10,13 +10,13 @@ data class ButtonActions(
     @JvmField
     val title: Int = R.string.try_again_,
     val popBackStackTag: String = "",
-    val action: Action2 = Action2("", null),
+    val action: OnboardingAction = OnboardingAction("", null),
     val popBackStackType: Int = FragmentManager.POP_BACK_STACK_INCLUSIVE,
     val onBoardingLogModel: OnboardingLogModel? = null
 ) : Parcelable {
     /** The decompiled default-argument call: arguments left at their defaults come as null. */
-    constructor(title: Int, popBackStackTag: String?, action: Action2?, onBoardingLogModel: OnboardingLogModel?, defaultsMask: Int = 0) :
-        this(title, popBackStackTag ?: "", action ?: Action2("", null), FragmentManager.POP_BACK_STACK_INCLUSIVE, onBoardingLogModel)
+    constructor(title: Int, popBackStackTag: String?, action: OnboardingAction?, onBoardingLogModel: OnboardingLogModel?, defaultsMask: Int = 0) :
+        this(title, popBackStackTag ?: "", action ?: OnboardingAction("", null), FragmentManager.POP_BACK_STACK_INCLUSIVE, onBoardingLogModel)
 
     override fun describeContents(): Int {
         return 0
@@ -46,7 +46,7 @@ data class ButtonActions(
             ButtonActions(
                 title = src.readInt(),
                 popBackStackTag = src.readString() ?: "",
-                action = Action2.CREATOR.createFromParcel(src),
+                action = OnboardingAction.CREATOR.createFromParcel(src),
                 popBackStackType = src.readInt(),
                 onBoardingLogModel = if (src.readInt() == 0) null else OnboardingLogModel.CREATOR.createFromParcel(src)
             )

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.selravik.tradfri.lighting.R
-import app.model3.Action2
+import app.model3.OnboardingAction
 import app.cookies.ObserverAdapter
 import app.pairing4.PairingViewModel2
 import app.syladex.ActionReceiver
@@ -124,19 +124,19 @@ class BlindOnboardingFragment : OnboardingBaseFragment() {
 		setActionBarInfoDescription(string1)
 	}
 
-	fun createRemoteNavigation(): Action2 {
+	fun createRemoteNavigation(): OnboardingAction {
 		// The open/close remotes (OCR: types "22" and "45") already on the gateway.
 		val list = getCacheManager().remotes.filter { AccessoryUtils.getAccessoryType(it as HSAccessory) in listOf("22", "45") }
 
 		// If any open/close remotes are cached, the user picks from the existing remotes.
 		// Otherwise OCR onboarding is shown.
 		if (!list.isEmpty()) {
-			return Action2(
+			return OnboardingAction(
 				TextHelpers.bundleWithString("PAIR_ACCESSORY_TYPE", "24"),
 				"SHOW_EXISTING_REMOTES_WITH_ADD_GROUP")
 		}
 
-		return Action2(null, "SHOW_OCR_ONBOARDING_FRAGMENT")
+		return OnboardingAction(null, "SHOW_OCR_ONBOARDING_FRAGMENT")
 	}
 
 	companion object {

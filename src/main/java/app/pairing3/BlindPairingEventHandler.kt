@@ -3,7 +3,7 @@ package app.pairing3
 import android.os.Bundle
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
-import app.model3.Action2
+import app.model3.OnboardingAction
 import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel
@@ -93,7 +93,7 @@ internal class BlindPairingEventHandler(private val fragment: BlindOnboardingFra
                 // safety screen through SHOW_GET_STARTED_SCREEN.
                 val goBackAction = ButtonActions(R.string.lets_start_over,
                     BlindSafetyFragment::class.java.canonicalName!!,
-                    Action2(null, "SHOW_GET_STARTED_SCREEN"),
+                    OnboardingAction(null, "SHOW_GET_STARTED_SCREEN"),
                     null, 16)
 
                 val errorLogModel = OnboardingLogModel(0, 0, 41, "blind", "classicJoin", null, "error")

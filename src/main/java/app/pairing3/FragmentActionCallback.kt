@@ -1,7 +1,7 @@
 package app.pairing3
 
 import app.analytics.AnalyticsLogger
-import app.model3.Action2
+import app.model3.OnboardingAction
 import app.model3.OnboardingLogModel
 import app.ui.devices.DispatchClickListener
 import app.layout.setVisibleOrGone
@@ -19,8 +19,8 @@ class FragmentActionCallback(val fragment: PairingErrorFragment, val index: Int)
                 fragment.host.popBackStackToName(second, first)
             }
             2 -> {
-                val (action, actionData) = it as Action2
-                // Action2 destructures as (action, actionData), which handleEvent takes in
+                val (action, actionData) = it as OnboardingAction
+                // OnboardingAction destructures as (action, actionData), which handleEvent takes in
                 // reverse order.
                 fragment.host.handleEvent(actionData, action)
             }

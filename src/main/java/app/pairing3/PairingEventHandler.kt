@@ -3,7 +3,7 @@ package app.pairing3
 import android.os.Bundle
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
-import app.model3.Action2
+import app.model3.OnboardingAction
 import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel
@@ -86,7 +86,7 @@ class PairingEventHandler(
                     val blindActionButton = ButtonActions(
                         R.string.add_later,
                         SignalRepeaterFragment::class.java.canonicalName,
-                        Action2(
+                        OnboardingAction(
                             null,
                             "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN"
                         ), null

@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.catalog.DeviceOnboarding
-import app.model3.Action2
+import app.model3.OnboardingAction
 import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel
@@ -182,7 +182,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
                     buttonActions3 = ButtonActions(
                         R.string.add_later,
                         canonicalName,
-                        Action2(null, "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN"),
+                        OnboardingAction(null, "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN"),
                         null,
                         24
                     )
@@ -355,18 +355,18 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
         setActionBarInfoDescription(title)
     }
 
-    fun buildPairWithRemoteAction(): Action2 {
+    fun buildPairWithRemoteAction(): OnboardingAction {
         val sRInputAccList: List<*> = getCacheManager().remotes
         // With no stored signal repeater input accessories, the user is sent to pair a new remote.
         // Otherwise they pick from existing remotes. Both carry the same accessory type.
         if (sRInputAccList.isEmpty()) {
             val bundle: Bundle =
                 TextHelpers.bundleWithString("PAIR_ACCESSORY_TYPE", "25")
-            return Action2(bundle, "SHOW_SIGNAL_REPEATER_ONBOARDING_FLOW_WITH_REMOTE")
+            return OnboardingAction(bundle, "SHOW_SIGNAL_REPEATER_ONBOARDING_FLOW_WITH_REMOTE")
         }
         val bundle: Bundle =
             TextHelpers.bundleWithString("PAIR_ACCESSORY_TYPE", "25")
-        return Action2(bundle, "SHOW_EXISTING_REMOTES_SCREEN")
+        return OnboardingAction(bundle, "SHOW_EXISTING_REMOTES_SCREEN")
     }
 
     companion object {

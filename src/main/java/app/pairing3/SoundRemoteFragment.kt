@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.cookies.ObserverAdapter
-import app.model3.Action2
+import app.model3.OnboardingAction
 import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
 import app.pairing.ManageSyladexFragment
@@ -45,7 +45,7 @@ class SoundRemoteFragment : OnboardingBaseFragment() {
                     .canonicalName) != null) {
 
                 val buttonActions = ButtonActions(R.string.try_again_)
-                val action = Action2(null, "ADD_SOUND_REMOTE_LATER")
+                val action = OnboardingAction(null, "ADD_SOUND_REMOTE_LATER")
                 val secondaryActions = ButtonActions(R.string.add_remote_later, "", action)
                 // Positions: icon, message, title, primary, secondary, tertiary, style value
                 val deviceOnboardingErrorModel = DeviceOnboardingErrorModel(
@@ -64,7 +64,7 @@ class SoundRemoteFragment : OnboardingBaseFragment() {
             } else {
 
                 val testSoundButtonActions = ButtonActions(R.string.try_again_)
-                val action = Action2(null, "EXIT_SETUP")
+                val action = OnboardingAction(null, "EXIT_SETUP")
                 val exitActions = ButtonActions(R.string.exit_setup, "", action)
                 val deviceOnboardingErrorModel = DeviceOnboardingErrorModel(
                     DeviceIcons.getDrawableResId(89008, fragment.deviceType),

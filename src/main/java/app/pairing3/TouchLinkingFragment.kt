@@ -9,7 +9,7 @@ import android.view.View
 import com.selravik.tradfri.lighting.R
 import app.viewmodel2.AppViewModelFactory
 import app.cookies.ObserverAdapter
-import app.model3.Action2
+import app.model3.OnboardingAction
 import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel
@@ -148,7 +148,7 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
                 val tryAgainLog = OnboardingLogModel(1, 0, 48, "blind", "touchLinking", "tryAgain", null)
                 val tryAgainAction = ButtonActions(R.string.try_again_, null, null, tryAgainLog, 14)
                 val canonicalName: String = BlindSafetyFragment::class.java.canonicalName
-                val startOverAction = Action2(null, "SHOW_GET_STARTED_SCREEN")
+                val startOverAction = OnboardingAction(null, "SHOW_GET_STARTED_SCREEN")
                 val letsStartOverAction = ButtonActions(
                     R.string.lets_start_over,
                     canonicalName,

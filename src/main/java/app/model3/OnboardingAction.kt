@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.qualadex.ParcelableCreator
 
-data class Action2(
+data class OnboardingAction(
     val action: String,
     val actionData: Bundle?
 ) : Parcelable {
@@ -25,8 +25,8 @@ data class Action2(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<Action2> = ParcelableCreator(Action2::class.java){ src: Parcel ->
-            Action2(
+        val CREATOR: Parcelable.Creator<OnboardingAction> = ParcelableCreator(OnboardingAction::class.java){ src: Parcel ->
+            OnboardingAction(
                 action = src.readString() ?: "",
                 actionData = src.readBundle()
             )
