@@ -261,7 +261,7 @@ class GeneratePasscodeFragment : ActionBarFragment(), View.OnClickListener {
         val title = resources.getString(R.string.please_try_again)
         val message = resources.getString(R.string.please_check_your_internet_try)
         val hostActivity = requireActivity()
-        val listener = DialogButtonListener2(this, 2)
+        val listener = GeneratePasscodeDialogListener(this, 2)
         val dialog = Dialog(hostActivity, R.style.DialogThemeFade)
         val dialogBinding: TimerNotLoadingDialogBinding = DataBindingUtil.inflate(
             LayoutInflater.from(hostActivity), R.layout.timer_not_loading_dialog_layout, null, false
@@ -285,7 +285,7 @@ class GeneratePasscodeFragment : ActionBarFragment(), View.OnClickListener {
         CommonHelpers.showTimerNotSetDialog(
             getString(R.string.something_went_wrong), getString(R.string.please_try_again),
             host, getString(R.string.dismiss_), getString(R.string.retry),
-            DialogButtonListener2(this, 0), DialogButtonListener2(this, 1)
+            GeneratePasscodeDialogListener(this, 0), GeneratePasscodeDialogListener(this, 1)
         ).apply {
             currentDialog = this
             LightingUtils.setDialogWidth(activity,this)

@@ -8,7 +8,7 @@ import android.widget.ImageView
  * Key 0 disables the action button and shows the loading image. Key 1 restarts authorization.
  * Other keys only dismiss.
  */
-internal class DialogButtonListener2(
+internal class GeneratePasscodeDialogListener(
     private val fragmentRef: GeneratePasscodeFragment,
     private val key: Int
 ) :
