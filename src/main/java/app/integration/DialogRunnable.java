@@ -26,7 +26,7 @@ public final class DialogRunnable implements Runnable {
         Object obj = this.target;
         switch (i) {
             case 0:
-                ((RemoveIntegrationFragment2) obj).dismissProgressDialog();
+                ((RemoveGoogleHomeIntegrationFragment) obj).dismissProgressDialog();
                 return;
             case 1:
                 RemoveResetIntegrationFragment removeResetIntegrationFragment = (RemoveResetIntegrationFragment) obj;

@@ -6,14 +6,14 @@ import app.analytics.AnalyticsLogger;
 import app.layout.LightingUtils;
 
 public final class DismissClickListener implements View.OnClickListener {
-    public final RemoveIntegrationFragment2 fragment;
+    public final RemoveGoogleHomeIntegrationFragment fragment;
     public final int position;
 
     /**
      * Position 0 and 1 only close the dialog, and every other position also tries the request, as
      * in DialogButtonClickListener.
      */
-    public DismissClickListener(RemoveIntegrationFragment2 removeIntegrationFragment2, int position) {
+    public DismissClickListener(RemoveGoogleHomeIntegrationFragment removeIntegrationFragment2, int position) {
         this.position = position;
         this.fragment = removeIntegrationFragment2;
     }
@@ -22,7 +22,7 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.position;
-        RemoveIntegrationFragment2 removeIntegrationFragment2 = this.fragment;
+        RemoveGoogleHomeIntegrationFragment removeIntegrationFragment2 = this.fragment;
         switch (i) {
             case 0:
                 removeIntegrationFragment2.errorDialog.dismiss();

@@ -37,7 +37,7 @@ import app.integration.GoogleHomeStepsFragment
 import app.integration.PasscodeScrollTask
 import app.integration.PasscodeStepsFragment
 import app.integration.RemoveIntegrationFragment
-import app.integration.RemoveIntegrationFragment2
+import app.integration.RemoveGoogleHomeIntegrationFragment
 import app.integration.RemoveResetIntegrationFragment
 import app.integration.SmartAssistantFragment
 import app.syladex.AssistantSignOutListener as SignOutListener
@@ -1012,7 +1012,7 @@ class ActionReceiver(
             }
 
             24 -> {
-                val googleHomeFragment = target as RemoveIntegrationFragment2
+                val googleHomeFragment = target as RemoveGoogleHomeIntegrationFragment
                 val action = intent!!.action
                 // This kind ignores broadcasts while the fragment has no attached activity.
                 if (action != null && googleHomeFragment.getAttachedActivity() != null) {

@@ -107,7 +107,7 @@ internal fun app.data3.GatewayRepository.checkAccessoriesAdded(group: com.selrav
 
 // The assistants' removal screens.
 internal fun app.integration.RemoveIntegrationFragment.dismissProgress() = dismissProgressDialog()
-internal fun app.integration.RemoveIntegrationFragment2.dismissProgress() = dismissProgressDialog()
+internal fun app.integration.RemoveGoogleHomeIntegrationFragment.dismissProgress() = dismissProgressDialog()
 internal val app.auth.IntegrationResultViewModel.stopCountdownEvent get() = networkErrorEvent
 internal val app.auth.IntegrationResultViewModel.gatewayRepository get() = dataManager
 internal fun app.auth.IntegrationResultViewModel.onRemoveFailed() = updateVisibilityForFailure()

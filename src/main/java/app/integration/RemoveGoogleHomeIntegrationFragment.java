@@ -30,7 +30,7 @@ import com.selravik.tradfri.lighting.shared.model.LogModel;
  * Screen offered after an integration could not be removed. The user can retry, remove everything,
  * or get help. Which dialog is up survives pause and recreation through the flags below.
  */
-public class RemoveIntegrationFragment2 extends ActionBarFragment implements View.OnClickListener {
+public class RemoveGoogleHomeIntegrationFragment extends ActionBarFragment implements View.OnClickListener {
 
     public static final int DIALOG_NONE = 0;
     public boolean mIsDialogShown;
@@ -52,7 +52,7 @@ public class RemoveIntegrationFragment2 extends ActionBarFragment implements Vie
      * Gateway details may be null. The event is then logged without the certificate and pairing
      * statuses being set.
      */
-    public static void sendLogEvent(RemoveIntegrationFragment2 removeAllIntegrationFragment, int event) {
+    public static void sendLogEvent(RemoveGoogleHomeIntegrationFragment removeAllIntegrationFragment, int event) {
         GatewayDetails gatewayDetails = removeAllIntegrationFragment.getCacheManager().getGatewayDetails();
         LogModel logModel = new LogModel(removeAllIntegrationFragment.getHostActivity());
         if (gatewayDetails != null) {
@@ -289,7 +289,7 @@ public class RemoveIntegrationFragment2 extends ActionBarFragment implements Vie
         dismissProgressDialog();
     }
 
-    public static void showErrorDialog(RemoveIntegrationFragment2 fragment, int errorDialog) {
+    public static void showErrorDialog(RemoveGoogleHomeIntegrationFragment fragment, int errorDialog) {
         fragment.showErrorDialog(errorDialog);
     }
 }
