@@ -21,12 +21,12 @@ import java.util.ArrayList;
  * Shows a list of device groups to pair from. The screen type passed in the arguments chooses
  * which groups appear and which header rows show.
  */
-public class AddDeviceFragment2 extends ActionBarFragment implements PositionCallback, View.OnClickListener
+public class AddDeviceListFragment extends ActionBarFragment implements PositionCallback, View.OnClickListener
 {
 	public              ArrayList                accessoryList;
 	public              int                      groupId;
 	public              String                   groupName;
-	public final String tag = AddDeviceFragment2.class.getCanonicalName();
+	public final String tag = AddDeviceListFragment.class.getCanonicalName();
 	public int addDeviceScreenType;
 	public String accessoryType;
 	
