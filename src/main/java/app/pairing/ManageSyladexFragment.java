@@ -119,7 +119,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
         rightActionButton.setImageResource(R.drawable.ic_remote_delete_24_px_regular);
         rightActionButton.setVisibility(visibility);
         rightActionButton.setContentDescription("del_icon");
-        rightActionButton.setOnClickListener(new DialogClickListener2(this, 4));
+        rightActionButton.setOnClickListener(new ManageSyladexDialogListener(this, 4));
     }
 
     /**
@@ -134,8 +134,8 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
         statusDialog = CommonHelpers.showWarningDialog(R.drawable.ic_speaker_64_black, getResources().getString(R.string.remove_syladex),
                 getResources().getString(R.string.you_are_about_to_remove_your), getActivity(),
                 getResources().getString(R.string.dismiss_), getResources().getString(R.string.remove),
-                new DialogClickListener2(this, 5),
-                new DialogClickListener2(this, 6));
+                new ManageSyladexDialogListener(this, 5),
+                new ManageSyladexDialogListener(this, 6));
         LightingUtils.setDialogWidth(getActivity(), statusDialog);
     }
 
@@ -148,8 +148,8 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
                         speaker_could_not_be_removed),
                 "", getActivity(),
                 getResources().getString(R.string.dismiss_), getResources().getString(R.string.try_again_),
-                new DialogClickListener2(this, 2),
-                new DialogClickListener2(this, 3));
+                new ManageSyladexDialogListener(this, 2),
+                new ManageSyladexDialogListener(this, 3));
         LightingUtils.setDialogWidth(getActivity(), statusDialog);
     }
 
@@ -193,7 +193,7 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
                 String.format(Locale.getDefault(), getResources().getString(R.string.are_you_sure_you_want_to_remov),
                         getResources().getString(R.string.sound_remote_)),
                 getActivity(), getResources().getString(R.string.cancel_), getResources().getString
-                        (R.string.remove), new DialogClickListener2(this, 7),
+                        (R.string.remove), new ManageSyladexDialogListener(this, 7),
                 new SpeakerControlClickListener(this, accessory));
         // The user must pick cancel or remove; back and outside taps do not close it.
         statusDialog.setCancelable(false);
@@ -214,12 +214,12 @@ public class ManageSyladexFragment extends ActionBarFragment implements View.OnC
             statusDialog = CommonHelpers.showDimmerLinkDialog(getActivity(), String.format(Locale.getDefault()
                             , getResources().getString(R.string.remove_), getResources().getString(R.string.sound_remote_)),
                     getResources().getString(R.string.to_finish_removing_your_sound_remote),
-                    R.drawable.ic_remove_sr_gen2, new DialogClickListener2(this, 0));
+                    R.drawable.ic_remove_sr_gen2, new ManageSyladexDialogListener(this, 0));
         } else {
             statusDialog = CommonHelpers.showDimmerLinkDialog(getActivity(), String.format(Locale.getDefault()
                             , getResources().getString(R.string.remove_), getResources().getString(R.string.sound_remote_)),
                     getResources().getString(R.string.next_to_the_battery_you_will_find_a_pairing),
-                    R.drawable.ic_remove_sound_remote_popup, new DialogClickListener2(this, 1));
+                    R.drawable.ic_remove_sound_remote_popup, new ManageSyladexDialogListener(this, 1));
         }
         LightingUtils.setDialogWidth(getActivity(), statusDialog);
     }

@@ -7,11 +7,11 @@ import android.view.View;
  * One listener serves several dialog buttons; actionId, fixed at construction, picks the branch
  * that runs on click.
  */
-public final class DialogClickListener2 implements View.OnClickListener {
+public final class ManageSyladexDialogListener implements View.OnClickListener {
     public final int actionId;
     public final ManageSyladexFragment fragment;
 
-    public DialogClickListener2(ManageSyladexFragment fragment, int actionId) {
+    public ManageSyladexDialogListener(ManageSyladexFragment fragment, int actionId) {
         this.actionId = actionId;
         this.fragment = fragment;
     }
