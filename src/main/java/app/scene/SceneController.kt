@@ -44,7 +44,7 @@ import app.data3.GatewayController
 import app.data3.GatewayRepository
 import app.receiver.AppEventReceiver
 import app.scene.ui.CheckChangeListener
-import app.scene.ui.DialogClickListener2
+import app.scene.ui.SceneAccessoriesDialogListener
 import app.state2.ToggleState
 import app.util4.AccessoryUtils
 import state.DeviceEntry
@@ -911,12 +911,12 @@ class SceneController {
         // The warning is shown only while the preference is false or unset.
         if (!(source as AppDataManager).prefs.getBoolean("SYLADEX_QUEUE_CLEAR_POPUP", false)) {
             val fragment = owner as SceneAccessoriesFragment
-            // The "don't show again" box goes to CheckChangeListener 1; the buttons to DialogClickListener2 4 and 5.
+            // The "don't show again" box goes to CheckChangeListener 1; the buttons to SceneAccessoriesDialogListener 4 and 5.
             val checkBox = CheckBox(fragment.requireActivity())
             checkBox.setOnCheckedChangeListener(CheckChangeListener(fragment, 1))
             fragment.clearQueueCheckBox = checkBox
-            val okButton = DialogClickListener2(fragment, 4)
-            val cancelButton = DialogClickListener2(fragment, 5)
+            val okButton = SceneAccessoriesDialogListener(fragment, 4)
+            val cancelButton = SceneAccessoriesDialogListener(fragment, 5)
             fragment.syladexQueueDialog = AlertDialog.Builder(fragment.requireActivity())
                 .setTitle(fragment.getString(R.string.queue_will_be_cleared))
                 .setMessage(fragment.getString(R.string.your_syladex_queue_will_be_cleared))

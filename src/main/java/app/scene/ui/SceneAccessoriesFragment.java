@@ -98,7 +98,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
 
         String messageStr = getResources().getString(message);
         Context context = getActivity();
-        DialogClickListener2 okListener = new DialogClickListener2(this, 6);
+        SceneAccessoriesDialogListener okListener = new SceneAccessoriesDialogListener(this, 6);
         Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
         View dialogView = View.inflate(context, R.layout.select_speakers_alert, null);
         ((TextView) dialogView.findViewById(R.id.tv_details)).setText(messageStr);
@@ -119,7 +119,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         String subTitle = getResources().getString(resId);
 
         Context context = getActivity();
-        DialogClickListener2 okListener = new DialogClickListener2(this, 0);
+        SceneAccessoriesDialogListener okListener = new SceneAccessoriesDialogListener(this, 0);
         Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
         RoomHeaderBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.timer_not_loading_dialog_layout, null, false);
@@ -484,7 +484,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
                         String title = (view2.getResources().getString(R.string.choose_music));
                         String message = (view2.getResources().getString(R.string.no_music_selected_popup));
                         Context context = view2.getActivity();
-                        DialogClickListener2 okListener = new DialogClickListener2(view2, 3);
+                        SceneAccessoriesDialogListener okListener = new SceneAccessoriesDialogListener(view2, 3);
                         Dialog dialog = new Dialog(context, R.style.DialogThemeFade);
                         RoomHeaderBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                                 R.layout.timer_not_loading_dialog_layout, null, false);
@@ -522,8 +522,8 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
 
                         // ask about grouping only when the selected speakers differ from the saved scene
                         if (sceneInSpeaker == null || !sceneInSpeaker.equals(tmpplayersids)) {
-                            DialogClickListener2 dialogClickListener = new DialogClickListener2(view2, 1);
-                            DialogClickListener2 dismisslistener = new DialogClickListener2(view2, 2);
+                            SceneAccessoriesDialogListener dialogClickListener = new SceneAccessoriesDialogListener(view2, 1);
+                            SceneAccessoriesDialogListener dismisslistener = new SceneAccessoriesDialogListener(view2, 2);
                             CheckChangeListener checkChangeListener = new CheckChangeListener(view2, 0);
                             String groupingTitle = (view2.getString(R.string.syladex_grouping));
                             String groupingMessage = (view2.getString(R.string.syladex_grouping_message));

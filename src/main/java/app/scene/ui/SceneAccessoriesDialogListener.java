@@ -10,12 +10,12 @@ import app.scene.SceneController;
  * One listener type for several dialog buttons, chosen by action. 0, 2, 3 and other values only
  * close popupDialog; 1 also rebuilds; 4 and 5 close syladexQueueDialog.
  */
-public final class DialogClickListener2 implements View.OnClickListener {
+public final class SceneAccessoriesDialogListener implements View.OnClickListener {
 
     public final int action;
     public final SceneAccessoriesFragment owner;
 
-    public DialogClickListener2(SceneAccessoriesFragment owner,int action) {
+    public SceneAccessoriesDialogListener(SceneAccessoriesFragment owner,int action) {
         this.action =action;
         this.owner = owner;
     }
