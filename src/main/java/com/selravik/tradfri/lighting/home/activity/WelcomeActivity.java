@@ -34,7 +34,7 @@ import app.data.DataRepository;
 import app.data3.GatewayRepository;
 import app.dialogs.PowerOnBehaviourFragment;
 import app.dialogs.PowerOptionOnOffFragment;
-import app.pairing3.BlindEditFragment2;
+import app.pairing3.BlindMaxLengthFragment;
 import app.filter.FilterInstructionFragment;
 import app.filter.GenericFilterFragment;
 import app.filter.HelpSupportFragment;
@@ -680,7 +680,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 open(new DeviceInputFragment(), data);
                 break;
             case "SHOW_SET_MAX_LENGTH_INST_SCREEN":
-                open(new BlindEditFragment2(), data);
+                open(new BlindMaxLengthFragment(), data);
                 break;
             case "SHOW_SCENE_SCREEN":
                 open(new SceneFragment(), data);

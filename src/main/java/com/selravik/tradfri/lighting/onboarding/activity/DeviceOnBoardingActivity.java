@@ -48,7 +48,7 @@ import pairing.SafetyInstructionFragment;
 import k8.DesignSpeakerFragment;
 import k8.SpeakerFragment;
 import app.pairing3.BlindEditFragment;
-import app.pairing3.BlindEditFragment2;
+import app.pairing3.BlindMaxLengthFragment;
 import app.pairing.PairingOptionFragment;
 import app.pairing3.DeviceInputFragment;
 import vb.BaseActivity;
@@ -787,7 +787,7 @@ public class DeviceOnBoardingActivity extends BaseActivity {
 
             case "SET_MAX_LENGTH_FRAGMENT":
                 int accessoryId = bundle.getInt("INSTANCE_ID");
-                BlindEditFragment2 accessoryRenameFragment = new BlindEditFragment2();
+                BlindMaxLengthFragment accessoryRenameFragment = new BlindMaxLengthFragment();
                 Bundle accessoryNameFragmentBundle = new Bundle();
                 accessoryNameFragmentBundle.putInt("CALLED_FROM", 10113);
                 accessoryNameFragmentBundle.putInt("INSTANCE_ID", accessoryId);

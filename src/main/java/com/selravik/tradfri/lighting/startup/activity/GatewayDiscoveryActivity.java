@@ -37,7 +37,7 @@ import app.ui.binding.RoomHeaderBinding;
 
 import app.pairing3.AddNewRoomFragment;
 import app.pairing3.BlindEditFragment;
-import app.pairing3.BlindEditFragment2;
+import app.pairing3.BlindMaxLengthFragment;
 import app.pairing3.BlindFragment;
 import app.pairing3.BlindOnboardingFragment;
 import devices.BlindPairingProcessFragment;
@@ -1436,7 +1436,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_SET_MAX_LENGTH_INST_SCREEN": {
                 Logger2.logDebug(TAG);
-                Fragment blindInstructionFragment = new BlindEditFragment2();
+                Fragment blindInstructionFragment = new BlindMaxLengthFragment();
                 blindInstructionFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, blindInstructionFragment, true);
                 Logger2.logDebug(TAG);

@@ -5,7 +5,7 @@ import android.view.View
 import app.support.TextHelpers
 import com.selravik.tradfri.lighting.R
 
-class BlindEditFragment2 : OnboardingBaseFragment() {
+class BlindMaxLengthFragment : OnboardingBaseFragment() {
 
     private var isCalledFromOnboarding: Boolean = false
 
