@@ -30,7 +30,7 @@ import app.layout.LightingUtils
 import app.onboarding.PrivacyPolicyFragment
 import devices.MoveAccessoryFragment
 import app.pairing3.EditDeviceFragment
-import app.pairing3.FoundDeviceFragment2
+import app.pairing3.SingleFoundDeviceFragment
 import app.syladex.DialogClickListener
 import app.syladex.SyladexOAuthFragment
 import app.state2.ToggleState
@@ -222,7 +222,7 @@ class DeferredTaskRunnable(val target: Any, val taskId: Int) : Runnable {
             }
             19 -> (target as EditDeviceFragment).binding.progressBar.setProgress(100)
             20 -> {
-                val fragment = target as FoundDeviceFragment2
+                val fragment = target as SingleFoundDeviceFragment
                 val logTag = fragment.logTag
                 AppLogger.debug(logTag)
                 val targetLocation = IntArray(2)

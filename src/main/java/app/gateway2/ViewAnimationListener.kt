@@ -5,7 +5,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import app.analytics.Logger2
 import app.syladex.SpeakerOnboardedFragment
-import app.pairing3.FoundDeviceFragment2
+import app.pairing3.SingleFoundDeviceFragment
 import app.pairing3.DeviceOnboardedFragment
 import app.util4.AccessoryUtils
 import app.model3.AccessorySelection
@@ -112,7 +112,7 @@ internal class ViewAnimationListener(
             }
 
             4 -> {
-                val fragment = target as FoundDeviceFragment2
+                val fragment = target as SingleFoundDeviceFragment
                 val viewModel = fragment.createViewModel()
                 val accType = fragment.accType
                 val accessoryIdEvent = viewModel.accessoryIdEvent

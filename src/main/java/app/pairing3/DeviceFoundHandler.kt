@@ -16,7 +16,7 @@ import app.layout.LightingUtils
 /**
  * Each instance runs one fixed action chosen by index; p1 must have the type that action casts to.
  */
-class DeviceFoundHandler(private val fragment: FoundDeviceFragment2, private val index: Int) :
+class DeviceFoundHandler(private val fragment: SingleFoundDeviceFragment, private val index: Int) :
     Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         when (index) {

@@ -562,7 +562,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 open(new app.pairing3.SelectRemoteFragment2(), data);
                 break;
             case "FOUND_DEVICE_FRAGMENT":
-                open(new app.pairing3.FoundDeviceFragment2(), data);
+                open(new app.pairing3.SingleFoundDeviceFragment(), data);
                 break;
             case "DEVICE_FOUND_LIST_FRAGMENT":
                 open(new app.pairing3.FoundDeviceFragment(), data);

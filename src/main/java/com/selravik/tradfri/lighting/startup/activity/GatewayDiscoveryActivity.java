@@ -49,7 +49,7 @@ import app.pairing3.DevicesNeededForBlindFragment;
 import app.pairing3.EditDeviceFragment;
 import app.pairing3.ErrorDeviceFragment;
 import app.pairing3.FoundDeviceFragment;
-import app.pairing3.FoundDeviceFragment2;
+import app.pairing3.SingleFoundDeviceFragment;
 import devices.MoveAccessoryFragment;
 import devices.OcrOnboardingFragment;
 import app.pairing3.OnboardingFragment;
@@ -1460,7 +1460,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "FOUND_DEVICE_FRAGMENT": {
-                Fragment deviceFoundFragment = new FoundDeviceFragment2();
+                Fragment deviceFoundFragment = new SingleFoundDeviceFragment();
                 deviceFoundFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, deviceFoundFragment, true);
                 break;

@@ -20,12 +20,12 @@ import com.selravik.tradfri.lighting.shared.model.LogModel
  * Shows the found device with its matched device type.
  */
 
-class FoundDeviceFragment2 : BaseBindingFragment<FormLayoutBinding, ScanViewModel>() {
+class SingleFoundDeviceFragment : BaseBindingFragment<FormLayoutBinding, ScanViewModel>() {
 
     lateinit var foundDeviceBinding: FormLayoutBinding
     lateinit var accessoryID: String
     var inputInstanceId = 0
-    val logTag = FoundDeviceFragment2::class.java.canonicalName
+    val logTag = SingleFoundDeviceFragment::class.java.canonicalName
     lateinit var accType: String
     lateinit var animTimeoutHandler: Handler
     val animTimeoutMillis = 2000L
