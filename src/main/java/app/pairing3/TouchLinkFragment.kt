@@ -253,16 +253,16 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         onBoardingVM.outputDeviceType = ToggleState.getInstance().label
         onBoardingVM.startPairing(deviceType)
         populateSteps(accessoryType = deviceType)
-        // Each stream gets its own PairingEventHandler2 index, 7 to 15 and then 0 to 6, with none
+        // Each stream gets its own TouchLinkEventHandler index, 7 to 15 and then 0 to 6, with none
         // repeated. Keep indices unique when adding a stream.
         onBoardingVM.showNewDevice.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(this, 7), 19
+                TouchLinkEventHandler(this, 7), 19
             )
         )
         onBoardingVM.showTimeoutValue.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(
+                TouchLinkEventHandler(
                     this,
                     8
                 ), 19
@@ -270,72 +270,72 @@ class TouchLinkFragment : OnboardingBaseFragment() {
         )
         onBoardingVM.showFailedState.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(this, 9), 19
+                TouchLinkEventHandler(this, 9), 19
             )
         )
         onBoardingVM.showStart.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(this, 10), 19
+                TouchLinkEventHandler(this, 10), 19
             )
         )
         onBoardingVM.showStop.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(this, 11), 19
+                TouchLinkEventHandler(this, 11), 19
             )
         )
         onBoardingVM.showPairedState.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(this, 12), 19
+                TouchLinkEventHandler(this, 12), 19
             )
         )
         onBoardingVM.showNewDeviceDone.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(this, 13), 19
+                TouchLinkEventHandler(this, 13), 19
             )
         )
         onBoardingVM.showCountdown.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(this, 14), 19
+                TouchLinkEventHandler(this, 14), 19
             )
         )
         onBoardingVM.showTimeoutEvent.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(this, 15), 19
+                TouchLinkEventHandler(this, 15), 19
             )
         )
         onBoardingVM.showFinished.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(this, 0), 19
+                TouchLinkEventHandler(this, 0), 19
             )
         )
         onBoardingVM.showStatus.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(this, 1), 19
+                TouchLinkEventHandler(this, 1), 19
             )
         )
         onBoardingVM.lightEvent.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(this, 2), 19
+                TouchLinkEventHandler(this, 2), 19
             )
         )
         onBoardingVM.outletEvent.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(this, 3), 19
+                TouchLinkEventHandler(this, 3), 19
             )
         )
         onBoardingVM.driverEvent.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(this, 4), 19
+                TouchLinkEventHandler(this, 4), 19
             )
         )
         onBoardingVM.otherEvent.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(this, 5), 19
+                TouchLinkEventHandler(this, 5), 19
             )
         )
         onBoardingVM.textEvent.observe(
             viewLifecycleOwner, ObserverAdapter(
-                PairingEventHandler2(this, 6), 19
+                TouchLinkEventHandler(this, 6), 19
             )
         )
     }

@@ -89,7 +89,7 @@ public class TouchLinkJobTest {
 
     @Test
     public void aLightPairedIntoTheChosenRoomIsShownAndStandsInThatRoom() throws Exception {
-        // The screen's start with a chosen room (PairingEventHandler2's scan step).
+        // The screen's start with a chosen room (TouchLinkEventHandler's scan step).
         gateway.nextDevice("TRADFRI bulb E27 WS opal 980lm");
         int before = gateway.server.getRoot().getChild("15001").getChildren().size();
         factory.getApi().setDeviceLabel(131073, "Living room");

@@ -8,7 +8,7 @@ import app.catalog.DeviceOnboarding
  * One instance handles a single fixed caseIndex. p1 must match the type each case casts it to, or
  * a ClassCastException is thrown.
  */
-internal class PairingEventHandler2(private val fragment: TouchLinkFragment, private val caseIndex: Int) : Function1<Any?, Unit> {
+internal class TouchLinkEventHandler(private val fragment: TouchLinkFragment, private val caseIndex: Int) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         when (caseIndex) {
             0 -> {
