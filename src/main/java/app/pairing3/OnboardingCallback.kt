@@ -6,9 +6,9 @@ import com.selravik.tradfri.lighting.ipso.HSGroup
 import app.adapter.MultiTypeAdapter
 import kotlin.jvm.internal.Lambda
 
-// Observer callbacks of SelectRemoteFragment2; kind selects which observed value is handled.
+// Observer callbacks of SelectRemoteWithGroupFragment; kind selects which observed value is handled.
 class OnboardingCallback(
-    val owner: SelectRemoteFragment2,
+    val owner: SelectRemoteWithGroupFragment,
     val kind: Int
 ) : Lambda<Unit>(1), Function1<Any?, Unit> {
     /**

@@ -15,7 +15,7 @@ import app.pairing3.OnboardingFragment
 import app.pairing3.SelectDeviceFeatureFragment
 import app.pairing3.SelectProductFragment
 import app.pairing3.SelectRemoteFragment
-import app.pairing3.SelectRemoteFragment2
+import app.pairing3.SelectRemoteWithGroupFragment
 import app.pairing3.WhatIsGenericFragment
 import app.pairing3.YoutubeVideoFragment
 import app.timer.FooterViewHolder
@@ -102,7 +102,7 @@ class NavigationClickListener private constructor(
                 fragment.host.navigate(null, "EVENT_BACK_KEY_PRESSED")
             }
             10 -> {
-                val fragment = target as SelectRemoteFragment2
+                val fragment = target as SelectRemoteWithGroupFragment
                 fragment.host.navigate(null, "EVENT_BACK_KEY_PRESSED")
             }
             11 -> {

@@ -559,7 +559,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 open(new app.pairing3.PairingFragment(), data);
                 break;
             case "SHOW_EXISTING_REMOTES_WITH_ADD_GROUP":
-                open(new app.pairing3.SelectRemoteFragment2(), data);
+                open(new app.pairing3.SelectRemoteWithGroupFragment(), data);
                 break;
             case "FOUND_DEVICE_FRAGMENT":
                 open(new app.pairing3.SingleFoundDeviceFragment(), data);

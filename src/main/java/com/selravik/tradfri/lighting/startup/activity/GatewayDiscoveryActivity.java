@@ -58,7 +58,7 @@ import app.pairing3.PairingFragment;
 import app.pairing3.SelectDeviceFeatureFragment;
 import app.pairing3.SelectProductFragment;
 import app.pairing3.SelectRemoteFragment;
-import app.pairing3.SelectRemoteFragment2;
+import app.pairing3.SelectRemoteWithGroupFragment;
 import app.pairing3.SelectRoomFragment;
 import app.pairing3.SignalRepeaterFragment;
 import app.pairing3.SoundRemoteFragment;
@@ -1168,7 +1168,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             }
             case "SHOW_EXISTING_REMOTES_WITH_ADD_GROUP": {
                 Logger2.logDebug(TAG);
-                Fragment selectRemoteFragment = new SelectRemoteFragment2();
+                Fragment selectRemoteFragment = new SelectRemoteWithGroupFragment();
                 selectRemoteFragment.setArguments(data);
                 FragmentNavigator.showFragment(this, selectRemoteFragment, true);
                 Logger2.logDebug(TAG);

@@ -20,7 +20,7 @@ import ui.callback.IntCallback
 /**
  * Lists the remotes paired to the gateway together with their groups.
  */
-class SelectRemoteFragment2 : BaseBindingFragment<RelativeListBinding, RemoteListViewModel>(), IntCallback {
+class SelectRemoteWithGroupFragment : BaseBindingFragment<RelativeListBinding, RemoteListViewModel>(), IntCallback {
     /**
      * Assigned from viewDataBinding in onViewCreated; reading it before that throws.
      */
