@@ -14,9 +14,9 @@ import app.base.BaseBindingFragment
 import ui.callback.IntCallback
 import app.viewmodel2.AppViewModelFactory
 import app.model3.ExistingRemoteDetails
-import app.pairing4.RemoteSelectionViewModel2
+import app.pairing4.SelectRemoteViewModel
 
-open class SelectRemoteFragment : BaseBindingFragment<StatusBindingBase, RemoteSelectionViewModel2>(), IntCallback {
+open class SelectRemoteFragment : BaseBindingFragment<StatusBindingBase, SelectRemoteViewModel>(), IntCallback {
 
     lateinit var binding: StatusBindingBase
     lateinit var accType: String
@@ -92,9 +92,9 @@ open class SelectRemoteFragment : BaseBindingFragment<StatusBindingBase, RemoteS
         titleRes.set(R.string.select_the_remote_or_)
     }
 
-    override fun createViewModel(): RemoteSelectionViewModel2 {
+    override fun createViewModel(): SelectRemoteViewModel {
         val factory = AppViewModelFactory.getInstance(this.application)
-        return ViewModelProvider(this, factory).get(RemoteSelectionViewModel2::class.java) as RemoteSelectionViewModel2
+        return ViewModelProvider(this, factory).get(SelectRemoteViewModel::class.java) as SelectRemoteViewModel
     }
 
     override fun setupActionBar() {

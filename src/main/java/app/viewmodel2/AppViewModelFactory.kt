@@ -62,7 +62,7 @@ import app.pairing4.PairingViewModel2
 import app.pairing4.RemoteListViewModel
 import app.pairing4.RemotePairingViewModel
 import app.pairing4.RemoteSelectionViewModel
-import app.pairing4.RemoteSelectionViewModel2
+import app.pairing4.SelectRemoteViewModel
 import app.pairing4.RenameViewModel
 import app.pairing4.RoutingViewModel
 import app.pairing4.ScanViewModel
@@ -201,8 +201,8 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.NewInsta
         else if (modelClass.isAssignableFrom(GroupNameViewModel::class.java)) {
             return GroupNameViewModel(api,data) as T
         }
-        else if (modelClass.isAssignableFrom(RemoteSelectionViewModel2::class.java)) {
-            return RemoteSelectionViewModel2(data) as T
+        else if (modelClass.isAssignableFrom(SelectRemoteViewModel::class.java)) {
+            return SelectRemoteViewModel(data) as T
         }
         else if (modelClass.isAssignableFrom(ShortcutViewModel::class.java)) {
             return ShortcutViewModel(api,data,syncManager) as T

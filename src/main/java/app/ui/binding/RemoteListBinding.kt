@@ -9,7 +9,7 @@ import com.selravik.tradfri.lighting.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.listener2.ClickHandler
 import app.listener2.ItemClickListener
-import app.pairing4.RemoteSelectionViewModel2
+import app.pairing4.SelectRemoteViewModel
 import com.selravik.tradfri.lighting.R
 
 class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) : StatusBindingBase(
@@ -68,7 +68,7 @@ class RemoteListBinding private constructor(root: View, bindings: Array<Any?>) :
         var variableSet = false
         if (41 == variableId) {
             variableSet = true
-            this.viewModel = variable as RemoteSelectionViewModel2?
+            this.viewModel = variable as SelectRemoteViewModel?
             synchronized(this) {
                 this.dirtyFlags = this.dirtyFlags or 0x2L
             }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.pairing4.RemoteSelectionViewModel2;
+import app.pairing4.SelectRemoteViewModel;
 
 /**
  *
@@ -43,5 +43,5 @@ public abstract class StatusBindingBase extends ViewDataBinding {
     public final View footer;
 
     // view model
-    public RemoteSelectionViewModel2 viewModel;
+    public SelectRemoteViewModel viewModel;
 }

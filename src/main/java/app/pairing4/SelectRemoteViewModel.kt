@@ -11,7 +11,7 @@ import app.data3.GatewayRepository
  * This holds selection state with no logic. selectedRemote starts empty, and title starts on the
  * select-the-remote string resource.
  */
-class RemoteSelectionViewModel2(val dataManager: GatewayRepository) : BaseViewModel() {
+class SelectRemoteViewModel(val dataManager: GatewayRepository) : BaseViewModel() {
     var selectedRemote: String = ""
     val showRemoteA: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showRemoteB: SingleLiveEvent<Any?> = SingleLiveEvent()
