@@ -11,7 +11,7 @@ import app.model3.ExistingRemoteDetails
 import app.model3.NamedTypeEntry
 import app.model3.RemoteDevice
 import app.pairing3.SelectRoomFragment
-import app.pairing4.PairingViewModel3 as CloudManager
+import app.pairing4.SelectProductViewModel
 import app.pairing4.GroupCreationViewModel
 import app.pairing4.RemoteSelectionViewModel
 import app.ui.Refreshable
@@ -135,7 +135,7 @@ class MultiTypeViewHolder:ItemViewHolder, IntCallback
                 binding.viewModel=model
                 binding.position=index
                 modelData.size
-                val settingsModel = adapter.viewModel as CloudManager
+                val settingsModel = adapter.viewModel as SelectProductViewModel
                 binding.settings=settingsModel
                 val model2= modelData[index] as RemoteDevice
                 val button=binding.rightIcon

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.base.BaseBindingFragment
 import app.catalog.DeviceOnboarding
 import app.model3.RemoteDevice
-import app.pairing4.PairingViewModel3
+import app.pairing4.SelectProductViewModel
 import app.syladex.NavigationClickListener
 import app.state2.DeviceIcons
 import app.state2.DeviceNameResolver
@@ -13,7 +13,7 @@ import app.ui.binding.RecyclerTextBinding
 import com.selravik.tradfri.lighting.R
 import app.cookies.ObserverAdapter
 
-class SelectProductFragment : BaseBindingFragment<RecyclerTextBinding, PairingViewModel3>() {
+class SelectProductFragment : BaseBindingFragment<RecyclerTextBinding, SelectProductViewModel>() {
 
     override fun getVariableId(): Int = 41
 
@@ -86,7 +86,7 @@ class SelectProductFragment : BaseBindingFragment<RecyclerTextBinding, PairingVi
         }
     }
 
-    override fun createViewModel() = ViewModelProvider(this).get(PairingViewModel3::class.java)
+    override fun createViewModel() = ViewModelProvider(this).get(SelectProductViewModel::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -14,7 +14,7 @@ import app.state2.DeviceUiUtils;
 import app.listener2.ClickHandler;
 import app.listener2.ItemClickListener;
 import app.model3.RemoteDevice;
-import app.pairing4.PairingViewModel3;
+import app.pairing4.SelectProductViewModel;
 import app.util.AppUtils;
 
 import com.selravik.tradfri.lighting.R;
@@ -145,7 +145,7 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
         super.requestRebind();
     }
     @Override
-    public final void setSettings(PairingViewModel3 Settings) {
+    public final void setSettings(SelectProductViewModel Settings) {
         this.mSettings = Settings;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
@@ -166,7 +166,7 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
             return true;
         }
         if (41 == variableId) {
-            setSettings((PairingViewModel3) variable);
+            setSettings((SelectProductViewModel) variable);
             return true;
         }
         // Id 25 returns true so the caller sees it as handled, though no flag or field changes.
@@ -193,7 +193,7 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
             mDirtyFlags = 0;
         }
         Integer position = mPosition;
-        PairingViewModel3 settings = mSettings;
+        SelectProductViewModel settings = mSettings;
         RemoteDevice viewModel = mViewModel;
         int viewModelImageResId = 0;
         int safeUnboxPosition;
@@ -253,5 +253,5 @@ public final class DeviceRowBinding extends ItemPickerBinding implements ClickHa
     public Integer mPosition;
     public IntCallback mItem;
     public RemoteDevice mViewModel;
-    public PairingViewModel3 mSettings;
+    public SelectProductViewModel mSettings;
 }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.model3.RemoteDevice;
-import app.pairing4.PairingViewModel3;
+import app.pairing4.SelectProductViewModel;
 
 import ui.callback.IntCallback;
 
@@ -24,7 +24,7 @@ public abstract class ItemPickerBinding extends ViewDataBinding {
      */
     public Integer position;
     public IntCallback item;
-    public PairingViewModel3 settings;
+    public SelectProductViewModel settings;
     public final ImageView leftIcon;
     public final ImageView rightIcon;
     public final TextView titleText;
@@ -50,5 +50,5 @@ public abstract class ItemPickerBinding extends ViewDataBinding {
 
     public abstract void setPosition(Integer position);
 
-    public abstract void setSettings(PairingViewModel3 settings);
+    public abstract void setSettings(SelectProductViewModel settings);
 }

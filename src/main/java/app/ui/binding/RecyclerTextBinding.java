@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.pairing4.PairingViewModel3;
+import app.pairing4.SelectProductViewModel;
 
 /**
  * List binding with a status text and a divider. adapterHolder is a plain field that this class
@@ -15,7 +15,7 @@ import app.pairing4.PairingViewModel3;
  */
 public abstract class RecyclerTextBinding extends ViewDataBinding {
     public final View divider;
-    public PairingViewModel3 adapterHolder;
+    public SelectProductViewModel adapterHolder;
     public final RecyclerView recyclerView;
     public final TextView statusText;
 

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selravik.tradfri.lighting.R;
 
 import app.util.AppUtils;
-import app.pairing4.PairingViewModel3;
+import app.pairing4.SelectProductViewModel;
 
 /**
- * Binds a PairingViewModel3's pageTitle to statusText. Dirty bits: 1 pageTitle, 2 new holder, 4
+ * Binds a SelectProductViewModel's pageTitle to statusText. Dirty bits: 1 pageTitle, 2 new holder, 4
  * full refresh; mask 7 covers all three.
  */
 public final class SelectProductItemBinding extends RecyclerTextBinding {
@@ -63,7 +63,7 @@ public final class SelectProductItemBinding extends RecyclerTextBinding {
     public final boolean setVariable(int fieldValue, Object fieldHolder) {
         // 41 is the only accepted variable id; the holder is kept and bit 2 set.
         if (41 == fieldValue) {
-            adapterHolder = (PairingViewModel3) fieldHolder;
+            adapterHolder = (SelectProductViewModel) fieldHolder;
 
             synchronized (this) {
                 dirtyFlags |= 2L;
@@ -86,7 +86,7 @@ public final class SelectProductItemBinding extends RecyclerTextBinding {
 
         // With no holder or no pageTitle this stays 0, and 0 is what reaches setTextFromResource.
         int fieldValue = 0;
-        PairingViewModel3 fieldHolder2 = adapterHolder;
+        SelectProductViewModel fieldHolder2 = adapterHolder;
         if ((flagNew & 7L) != 0) {
 
             ObservableInt fieldHolder1 = (fieldHolder2 == null) ? null : fieldHolder2.pageTitle;

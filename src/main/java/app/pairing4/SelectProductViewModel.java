@@ -9,7 +9,7 @@ import app.base.SingleLiveEvent;
 
 import com.selravik.tradfri.lighting.R;
 
-public final class PairingViewModel3 extends BaseViewModel {
+public final class SelectProductViewModel extends BaseViewModel {
 
     public ObservableArrayList remoteName = new ObservableArrayList();
 
