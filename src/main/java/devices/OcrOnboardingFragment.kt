@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.pairing4.AccessoryPairingViewModel
-import app.pairing4.PairingViewModel2
+import app.pairing4.OnboardingPairingViewModel
 import app.syladex.ActionReceiver
 import app.viewmodel2.AppViewModelFactory
 import app.state2.ToggleState
@@ -74,7 +74,7 @@ class OcrOnboardingFragment : OnboardingBaseFragment() {
         onBoardingVM.isSelected = isIndividualOnboarding
         onBoardingVM.isPaired = isSetupFragmentShown
 
-        PairingViewModel2.startPairing(onBoardingVM, "23", 0)
+        OnboardingPairingViewModel.startPairing(onBoardingVM, "23", 0)
 
         // Each event gets its own GroupActionHandler case number (0 to 14), so each number must
         // stay unique.

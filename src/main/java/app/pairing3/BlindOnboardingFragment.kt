@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.selravik.tradfri.lighting.R
 import app.model3.OnboardingAction
 import app.cookies.ObserverAdapter
-import app.pairing4.PairingViewModel2
+import app.pairing4.OnboardingPairingViewModel
 import app.syladex.ActionReceiver
 import app.state2.ToggleState
 import app.support.TextHelpers
@@ -20,7 +20,7 @@ import app.viewmodel2.AppViewModelFactory
 
 class BlindOnboardingFragment : OnboardingBaseFragment() {
 
-	lateinit var onBoardingVM: PairingViewModel2
+	lateinit var onBoardingVM: OnboardingPairingViewModel
 
 	lateinit var broadcastReceiver: ActionReceiver
 
@@ -33,7 +33,7 @@ class BlindOnboardingFragment : OnboardingBaseFragment() {
 		broadcastReceiver = ActionReceiver(this, 2)
 		val appViewModelFactory = AppViewModelFactory.getInstance(application)
 		val viewModelProvider = ViewModelProvider(this, appViewModelFactory)
-		onBoardingVM = viewModelProvider.get(PairingViewModel2::class.java)
+		onBoardingVM = viewModelProvider.get(OnboardingPairingViewModel::class.java)
 		// True only on first creation; false when the fragment is rebuilt from saved state.
 		onBoardingVM.onRetry(bundle == null)
 	}
@@ -100,7 +100,7 @@ class BlindOnboardingFragment : OnboardingBaseFragment() {
 	override fun onViewCreated(view: View, bundle: Bundle?) {
 		super.onViewCreated(view, bundle)
 		// "24" matches the PAIR_ACCESSORY_TYPE that createRemoteNavigation sends.
-		PairingViewModel2.startPairing(onBoardingVM, "24", 4)
+		OnboardingPairingViewModel.startPairing(onBoardingVM, "24", 4)
 		populateSteps(2, "24")
 		// Observers are tied to viewLifecycleOwner, so they are removed with the view. A recreated
 		// view re-adds them without duplicates. Each LiveData maps to one handler caseId.

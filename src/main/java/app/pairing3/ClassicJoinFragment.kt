@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsLogger
 import app.cookies.ObserverAdapter
 import app.model3.WhatIsDataModel
-import app.pairing4.PairingViewModel2
+import app.pairing4.OnboardingPairingViewModel
 import app.syladex.ActionReceiver
 import app.state2.ToggleState
 import app.viewmodel2.AppViewModelFactory
@@ -27,7 +27,7 @@ class ClassicJoinFragment : OnboardingBaseFragment() {
     lateinit var broadcastReceiver: ActionReceiver
 
     lateinit var deviceType: String
-    lateinit var onBoardingVM: PairingViewModel2
+    lateinit var onBoardingVM: OnboardingPairingViewModel
 
     override fun onViewCreated(
         view: View,
@@ -35,7 +35,7 @@ class ClassicJoinFragment : OnboardingBaseFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         // onBoardingVM and deviceType are both set in onCreate, which runs before this method.
-        PairingViewModel2.startPairing(onBoardingVM, deviceType, 6)
+        OnboardingPairingViewModel.startPairing(onBoardingVM, deviceType, 6)
         populateSteps(DEFAULT_ZERO, deviceType)
         // Every observer is tied to viewLifecycleOwner. They stop when the view is destroyed and
         // are added again for each new view, so none pile up across view recreation.
@@ -121,7 +121,7 @@ class ClassicJoinFragment : OnboardingBaseFragment() {
         val mFactory: ViewModelProvider.Factory =
             AppViewModelFactory.getInstance(application)
         onBoardingVM =
-            ViewModelProvider(this, mFactory)[PairingViewModel2::class.java]
+            ViewModelProvider(this, mFactory)[OnboardingPairingViewModel::class.java]
         // Falls back to "31" when arguments are missing or have no entry for the key.
         deviceType = arguments?.getString("PAIR_ACCESSORY_TYPE")
             ?: "31"

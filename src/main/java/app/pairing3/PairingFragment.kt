@@ -15,7 +15,7 @@ import app.cookies.ObserverAdapter
 import app.syladex.ActionReceiver
 import app.viewmodel2.AppViewModelFactory
 import app.catalog.DeviceOnboarding
-import app.pairing4.PairingViewModel2
+import app.pairing4.OnboardingPairingViewModel
 import app.pairing4.RemotePairingViewModel
 import app.analytics.AnalyticsLogger
 
@@ -145,7 +145,7 @@ class PairingFragment : OnboardingBaseFragment() {
         // isAlternate must be assigned before startPairing below, so pairing starts with the blind
         // flag already in place.
         onBoardingVM.isAlternate = isBlind
-        PairingViewModel2.startPairing(onBoardingVM, "25", 6)
+        OnboardingPairingViewModel.startPairing(onBoardingVM, "25", 6)
         populateSteps(10, "25",
             vendorCode
         )

@@ -13,7 +13,7 @@ import app.model3.ButtonActions
 import app.model3.DeviceOnboardingErrorModel
 import app.model3.OnboardingLogModel
 import app.pairing4.DevicePairingViewModel
-import app.pairing4.PairingViewModel2
+import app.pairing4.OnboardingPairingViewModel
 import app.syladex.ActionReceiver
 import app.state2.DeviceIcons
 import app.state2.ToggleState
@@ -112,7 +112,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
         onBoardingVM.isRemote = individualOnboarding
         // The same "25" type code is used by buildPairWithRemoteAction and
         // createPairedDeviceBundle, so all of them must change together.
-        PairingViewModel2.startPairing(onBoardingVM, "25", 6)
+        OnboardingPairingViewModel.startPairing(onBoardingVM, "25", 6)
         populateSteps(6, "25")
         onBoardingVM.showNewDevice.observe(viewLifecycleOwner, ObserverAdapter({ num ->
             Logger2.flush()

@@ -17,11 +17,11 @@ import pairing.BlindSafetyFragment
 import androidx.lifecycle.ViewModelProvider
 import app.syladex.ActionReceiver
 import app.state2.ToggleState
-import app.pairing4.PairingViewModel2
+import app.pairing4.OnboardingPairingViewModel
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
- * Touch-linking onboarding step for a blind. Pairing state lives in PairingViewModel2, and results
+ * Touch-linking onboarding step for a blind. Pairing state lives in OnboardingPairingViewModel, and results
  * arrive through the observers and broadcasts set up here.
  */
 class TouchLinkingFragment : OnboardingBaseFragment() {
@@ -31,13 +31,13 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
      */
     val className: String? = TouchLinkingFragment::class.java.canonicalName
     lateinit var broadcastReceiver: ActionReceiver
-    lateinit var touchLinkingOnBoardingVM: PairingViewModel2
+    lateinit var touchLinkingOnBoardingVM: OnboardingPairingViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         broadcastReceiver = ActionReceiver(this, 3)
         touchLinkingOnBoardingVM = ViewModelProvider(this, AppViewModelFactory.getInstance(host.application))
-            .get(PairingViewModel2::class.java)
+            .get(OnboardingPairingViewModel::class.java)
         // Passes true only on a fresh start, not when the fragment is restored from saved state.
         touchLinkingOnBoardingVM.onRetry(savedInstanceState == null)
     }
@@ -118,7 +118,7 @@ class TouchLinkingFragment : OnboardingBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        PairingViewModel2.startPairing(touchLinkingOnBoardingVM, "24", 4)
+        OnboardingPairingViewModel.startPairing(touchLinkingOnBoardingVM, "24", 4)
         populateSteps(7, "24")
         touchLinkingOnBoardingVM.run {
             // Observers are attached in onViewCreated because viewLifecycleOwner exists only once

@@ -5,7 +5,7 @@ import app.data3.GatewayController
 import app.data3.GatewayRepository
 
 class AccessoryPairingViewModel(api: GatewayController, data: GatewayRepository) :
-    PairingViewModel2(api, data) {
+    OnboardingPairingViewModel(api, data) {
     lateinit var accessoryID: String
     val showPaired: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showSelected: SingleLiveEvent<Any?> = SingleLiveEvent()

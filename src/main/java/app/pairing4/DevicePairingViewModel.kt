@@ -5,7 +5,7 @@ import app.data3.GatewayController
 import app.data3.GatewayRepository
 
 class DevicePairingViewModel(api: GatewayController, data: GatewayRepository) :
-    PairingViewModel2(api, data) {
+    OnboardingPairingViewModel(api, data) {
     val showPrimary: SingleLiveEvent<Any?> = SingleLiveEvent()
     val showSecondary: SingleLiveEvent<Any?> = SingleLiveEvent()
     var isRemote = false

@@ -9,7 +9,7 @@ import app.util4.AccessoryUtils
  * Every lateinit field must be assigned before postResult runs. Otherwise Kotlin throws
  * UninitializedPropertyAccessException.
  */
-class OutputViewModel(apiManager : GatewayController, dataManager: GatewayRepository) : PairingViewModel2(apiManager, dataManager) {
+class OutputViewModel(apiManager : GatewayController, dataManager: GatewayRepository) : OnboardingPairingViewModel(apiManager, dataManager) {
 
     lateinit var outputDeviceType: String
     var isInputMode: Boolean = false

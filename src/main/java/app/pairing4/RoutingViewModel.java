@@ -6,7 +6,7 @@ import app.util4.AccessoryUtils;
 
 import app.base.SingleLiveEvent;
 
-public final class RoutingViewModel extends PairingViewModel2 {
+public final class RoutingViewModel extends OnboardingPairingViewModel {
 
     public SingleLiveEvent validEvents;
 

@@ -58,7 +58,7 @@ import app.pairing4.GroupSetupViewModel
 import app.pairing4.ListViewModel
 import app.pairing4.OutputViewModel
 import app.pairing4.PairingViewModel
-import app.pairing4.PairingViewModel2
+import app.pairing4.OnboardingPairingViewModel
 import app.pairing4.RemoteListViewModel
 import app.pairing4.RemotePairingViewModel
 import app.pairing4.RemoteSelectionViewModel
@@ -234,8 +234,8 @@ class AppViewModelFactory(application: Application) : ViewModelProvider.NewInsta
         else if (modelClass.isAssignableFrom(BelbeLixViewModel::class.java)) {
             return BelbeLixViewModel(data) as T
         }
-        else if (modelClass.isAssignableFrom(PairingViewModel2::class.java)) {
-            return PairingViewModel2(api,data) as T
+        else if (modelClass.isAssignableFrom(OnboardingPairingViewModel::class.java)) {
+            return OnboardingPairingViewModel(api,data) as T
         }
         else if (modelClass.isAssignableFrom(AccessoryPairingViewModel::class.java)) {
             return AccessoryPairingViewModel(api,data) as T

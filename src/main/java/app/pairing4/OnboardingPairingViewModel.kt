@@ -11,7 +11,7 @@ import app.util4.AccessoryUtils
 /**
  * Subclasses differ only in how postResult routes the accessory id.
  */
-open class PairingViewModel2(
+open class OnboardingPairingViewModel(
     apiManager: GatewayController,
     @JvmField
     val dataManager: GatewayRepository
@@ -38,7 +38,7 @@ open class PairingViewModel2(
 
     companion object {
         @JvmStatic
-        fun startPairing(viewModel: PairingViewModel2, deviceType: String, i: Int) {
+        fun startPairing(viewModel: OnboardingPairingViewModel, deviceType: String, i: Int) {
             // Bit 2 of the flags selects the shorter timeout.
             val timeout = if ((i and 2) != 0) 60000 else 120000
             // retryLimit is the 15000 ms detection window that checkTimeouts uses. Restamping the

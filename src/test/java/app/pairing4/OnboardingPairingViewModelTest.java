@@ -32,10 +32,10 @@ import kotlin.Pair;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PairingViewModel2Test {
+public class OnboardingPairingViewModelTest {
     private final List<Object> results = new ArrayList<>();
     private String joinedModel;
-    private PairingViewModel2 viewModel;
+    private OnboardingPairingViewModel viewModel;
 
     @Before
     public void setUp() {
@@ -53,7 +53,7 @@ public class PairingViewModel2Test {
                 });
         GatewayController controller = (GatewayController) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{GatewayController.class}, (proxy, method, args) -> null);
-        viewModel = new PairingViewModel2(controller, store);
+        viewModel = new OnboardingPairingViewModel(controller, store);
         viewModel.getPostResultEvent().observeForever(results::add);
         viewModel.startPairing("1");
     }
