@@ -11,7 +11,7 @@ import app.passcode.ui.ActiveIntegrationViewHolder
 import app.passcode.ui.EnableSupportViewHolder
 import app.passcode.ui.IntegrationHeaderViewHolder
 import app.passcode.ui.LinkToAlexaViewHolder
-import app.passcode.ui.SigningViewHolder2
+import app.passcode.ui.IntegrationSigningViewHolder
 import app.state2.ToggleState
 import app.tempdialog.IntegrationStepsAdapterModel
 import app.tempdialog.TempDialogModel
@@ -162,7 +162,7 @@ class AlexaIntegrationPresenter(
         }
     }
 
-    override fun showOptions(holder: SigningViewHolder2, position: Int) {
+    override fun showOptions(holder: IntegrationSigningViewHolder, position: Int) {
         val model = integrationStepsAdapterModelListData[position]
         holder.bindSignIn(model)
         holder.signInButton.contentDescription = "AlexaSignIn_button"

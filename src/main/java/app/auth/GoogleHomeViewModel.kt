@@ -17,7 +17,7 @@ import app.passcode.ui.ActiveIntegrationViewHolder
 import app.passcode.ui.EnableSupportViewHolder
 import app.passcode.ui.IntegrationHeaderViewHolder
 import app.passcode.ui.LinkToAlexaViewHolder
-import app.passcode.ui.SigningViewHolder2
+import app.passcode.ui.IntegrationSigningViewHolder
 import app.state2.ToggleState
 import app.tempdialog.IntegrationCommonViewModel
 import app.tempdialog.IntegrationStepsAdapterModel
@@ -243,7 +243,7 @@ class GoogleHomeViewModel(
         }
     }
 
-    override fun showOptions(viewHolder: SigningViewHolder2, position: Int) {
+    override fun showOptions(viewHolder: IntegrationSigningViewHolder, position: Int) {
         val step = integrationStepsAdapterModelListData[position]
         viewHolder.setTitle(step)
         viewHolder.signInButton.contentDescription = "GoogleSignIn_button"

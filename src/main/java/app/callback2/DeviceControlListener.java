@@ -4,7 +4,7 @@ import app.passcode.ui.ActiveIntegrationViewHolder;
 import app.passcode.ui.EnableSupportViewHolder;
 import app.passcode.ui.IntegrationHeaderViewHolder;
 import app.passcode.ui.LinkToAlexaViewHolder;
-import app.passcode.ui.SigningViewHolder2;
+import app.passcode.ui.IntegrationSigningViewHolder;
 
 /**
  * Callbacks raised by list rows. Each method that takes a holder also receives an int, so one
@@ -18,7 +18,7 @@ public interface DeviceControlListener {
 
     void refresh();
     void showItem(LinkToAlexaViewHolder linkToAlexaViewHolder, int i);
-    void showOptions(SigningViewHolder2 signingViewHolder2, int i);
+    void showOptions(IntegrationSigningViewHolder signingViewHolder, int i);
     void selectAll();
 
     void onGroupChanged(IntegrationHeaderViewHolder integrationHeaderViewHolder);

@@ -4,7 +4,7 @@ import app.passcode.ui.ActiveIntegrationViewHolder
 import app.passcode.ui.EnableSupportViewHolder
 import app.passcode.ui.IntegrationHeaderViewHolder
 import app.passcode.ui.LinkToAlexaViewHolder
-import app.passcode.ui.SigningViewHolder2
+import app.passcode.ui.IntegrationSigningViewHolder
 
 /**
  * The integration steps' view model as the steps adapter and its rows see it: it binds each step
@@ -13,13 +13,13 @@ import app.passcode.ui.SigningViewHolder2
  */
 interface DeviceControlListener {
     fun onGroupChanged(holder: IntegrationHeaderViewHolder)
-    fun showOptions(holder: SigningViewHolder2, position: Int)
+    fun showOptions(holder: IntegrationSigningViewHolder, position: Int)
     fun bindItem(holder: EnableSupportViewHolder, position: Int)
     fun showItem(holder: LinkToAlexaViewHolder, position: Int)
     fun updateItem(holder: ActiveIntegrationViewHolder, position: Int)
 
     fun onBindHeader(holder: IntegrationHeaderViewHolder) = onGroupChanged(holder)
-    fun onBindSigning(holder: SigningViewHolder2, position: Int) = showOptions(holder, position)
+    fun onBindSigning(holder: IntegrationSigningViewHolder, position: Int) = showOptions(holder, position)
     fun onBindEnableSupport(holder: EnableSupportViewHolder, position: Int) = bindItem(holder, position)
     fun onBindLinkToAlexa(holder: LinkToAlexaViewHolder, position: Int) = showItem(holder, position)
     fun onBindActiveIntegration(holder: ActiveIntegrationViewHolder, position: Int) = updateItem(holder, position)

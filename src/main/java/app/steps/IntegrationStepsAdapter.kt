@@ -22,7 +22,7 @@ import app.passcode.ui.ActiveIntegrationViewHolder
 import app.passcode.ui.EnableSupportViewHolder
 import app.passcode.ui.IntegrationHeaderViewHolder
 import app.passcode.ui.LinkToAlexaViewHolder
-import app.passcode.ui.SigningViewHolder2
+import app.passcode.ui.IntegrationSigningViewHolder
 import app.ui.BaseViewHolder
 import app.ui.Refreshable
 import app.ui.binding.HeaderPasscodeBinding
@@ -148,7 +148,7 @@ class IntegrationStepsAdapter : Refreshable {
                 // View types 1130 to 1134 are the integration steps
                 when (holder.itemViewType) {
                     1130 -> (listener as DeviceControlListener).onBindHeader(holder as IntegrationHeaderViewHolder)
-                    1131 -> (listener as DeviceControlListener).onBindSigning(holder as SigningViewHolder2, position)
+                    1131 -> (listener as DeviceControlListener).onBindSigning(holder as IntegrationSigningViewHolder, position)
                     1132 -> (listener as DeviceControlListener).onBindEnableSupport(holder as EnableSupportViewHolder, position)
                     1133 -> (listener as DeviceControlListener).onBindLinkToAlexa(holder as LinkToAlexaViewHolder, position)
                     1134 -> (listener as DeviceControlListener).onBindActiveIntegration(holder as ActiveIntegrationViewHolder, position)
@@ -186,7 +186,7 @@ class IntegrationStepsAdapter : Refreshable {
                 // In integration mode this field holds the signing binding, so it no longer holds
                 // the Syladex observable handler.
                 syladexObservable = SigningStepBinding.inflate(inflater, parent)
-                return SigningViewHolder2(this, (syladexObservable as SigningStepBinding).rootLayout)
+                return IntegrationSigningViewHolder(this, (syladexObservable as SigningStepBinding).rootLayout)
             }
             1132 -> {
                 cognitoBinding = IntegrationStepCognitoBinding.inflate(inflater, parent)

@@ -22,7 +22,7 @@ import com.selravik.tradfri.lighting.integration.utils.GreyDottedLine
 /**
  * Sign-in step row. Its only clickable view is btnSignIn.
  */
-class SigningViewHolder2(adapterModelVoiceAssistant: IntegrationStepsAdapter, itemView: View) :
+class IntegrationSigningViewHolder(adapterModelVoiceAssistant: IntegrationStepsAdapter, itemView: View) :
     BaseViewHolder(itemView),
     View.OnClickListener {
 
