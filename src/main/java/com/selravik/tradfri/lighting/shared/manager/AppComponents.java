@@ -754,7 +754,7 @@ public class AppComponents implements GatewayRepository {
     @Override public void onNotificationReceived(Notification notification) { notifications.add(notification); }
     @Override public void removeGroupByName(String certificate) {
         LightingController controller = getGatewayClient();
-        controller.executor.execute(new ManagerTask2(controller, certificate, 5));
+        controller.executor.execute(new GatewayOrCloudRequestTask(controller, certificate, 5));
     }
     @Override public boolean isDirty() { return gatewayDetails != null && !TextUtils.isEmpty(gatewayDetails.getSyladexCertificateStatus()); }
 

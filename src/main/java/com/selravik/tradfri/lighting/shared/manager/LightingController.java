@@ -147,9 +147,9 @@ public class LightingController implements GatewayController {
 
     @Override
     public void setGatewayName(String menuOption) {
-        // ManagerTask2 serves many methods in this class. Only the trailing code tells them apart,
+        // GatewayOrCloudRequestTask serves many methods in this class. Only the trailing code tells them apart,
         // so changing that code changes which action runs.
-        Runnable runnable = new ManagerTask2(this, menuOption, 3);
+        Runnable runnable = new GatewayOrCloudRequestTask(this, menuOption, 3);
         executor.execute(runnable);
     }
 
@@ -161,7 +161,7 @@ public class LightingController implements GatewayController {
 
     @Override
     public void deleteDevice(String deviceName) {
-        // Runs the same task as selectSunsetSetting, ManagerTask2 with code 6.
+        // Runs the same task as selectSunsetSetting, GatewayOrCloudRequestTask with code 6.
         selectSunsetSetting(deviceName);
     }
 
@@ -211,7 +211,7 @@ public class LightingController implements GatewayController {
 
     @Override
     public void setGatewayIp(String deviceName) {
-        Runnable runnable = new ManagerTask2(this, deviceName, 4);
+        Runnable runnable = new GatewayOrCloudRequestTask(this, deviceName, 4);
         executor.execute(runnable);
 
     }
@@ -225,7 +225,7 @@ public class LightingController implements GatewayController {
 
     @Override
     public void selectGroup(String name) {
-        Runnable runnable = new ManagerTask2(this, name, 0);
+        Runnable runnable = new GatewayOrCloudRequestTask(this, name, 0);
         executor.execute(runnable);
 
     }
@@ -552,7 +552,7 @@ public class LightingController implements GatewayController {
 
     @Override
     public void selectScene(String oldScene) {
-        Runnable runnable = new ManagerTask2(this, oldScene, 8);
+        Runnable runnable = new GatewayOrCloudRequestTask(this, oldScene, 8);
         executor.execute(runnable);
     }
 
@@ -786,7 +786,7 @@ public class LightingController implements GatewayController {
     @Override
     public void setToken(String secretKey) {
         Logger2.release();
-        Runnable runnable = new ManagerTask2(this, secretKey, 11);
+        Runnable runnable = new GatewayOrCloudRequestTask(this, secretKey, 11);
         executor.execute(runnable);
     }
 
@@ -893,14 +893,14 @@ public class LightingController implements GatewayController {
                 }
             }
         } else {
-            Runnable runnable = new ManagerTask2(this, name, 9);
+            Runnable runnable = new GatewayOrCloudRequestTask(this, name, 9);
             executor.execute(runnable);
         }
     }
 
     @Override
     public void removeScene(String name) {
-        Runnable runnable = new ManagerTask2(this, name, 10);
+        Runnable runnable = new GatewayOrCloudRequestTask(this, name, 10);
         executor.execute(runnable);
     }
 
@@ -963,7 +963,7 @@ public class LightingController implements GatewayController {
     @Override
     public void selectLightSetting(String menuOption) {
         Logger2.release();
-        Runnable runnable = new ManagerTask2(this, menuOption, 7);
+        Runnable runnable = new GatewayOrCloudRequestTask(this, menuOption, 7);
         executor.execute(runnable);
     }
 
@@ -1009,7 +1009,7 @@ public class LightingController implements GatewayController {
 
     @Override
     public void setGatewayUrl(String menuOption) {
-        Runnable runnable = new ManagerTask2(this, menuOption, 1);
+        Runnable runnable = new GatewayOrCloudRequestTask(this, menuOption, 1);
         executor.execute(runnable);
     }
 
@@ -1038,7 +1038,7 @@ public class LightingController implements GatewayController {
         // Without gateway details, nothing is queued.
         if (store.getGatewayDetails() != null) {
             String stringValue = store.getSceneLabel(store.getGatewayDetails().getIotEndpoint());
-            Runnable runnable = new ManagerTask2(this, stringValue, 2);
+            Runnable runnable = new GatewayOrCloudRequestTask(this, stringValue, 2);
             executor.execute(runnable);
         }
     }
@@ -1056,7 +1056,7 @@ public class LightingController implements GatewayController {
     @Override
     public void selectSunsetSetting(String name) {
         Logger2.release();
-        Runnable runnable = new ManagerTask2(this, name, 6);
+        Runnable runnable = new GatewayOrCloudRequestTask(this, name, 6);
         executor.execute(runnable);
     }
 

@@ -31,7 +31,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import javax.net.ssl.HttpsURLConnection;
 
 // Runs one gateway or cloud request, chosen by opcode, for the lighting controller.
-public final class ManagerTask2 implements Runnable {
+public final class GatewayOrCloudRequestTask implements Runnable {
 
     public final int opcode;
     public final LightingController manager;
@@ -40,7 +40,7 @@ public final class ManagerTask2 implements Runnable {
     /**
      * Stores the three values as given; nothing is checked until run() selects a case by opcode.
      */
-    public ManagerTask2(final LightingController lightingManager, final String argument, final int opcode) {
+    public GatewayOrCloudRequestTask(final LightingController lightingManager, final String argument, final int opcode) {
         this.opcode = opcode;
         this.manager = lightingManager;
         this.argument = argument;
