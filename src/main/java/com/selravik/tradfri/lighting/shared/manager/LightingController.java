@@ -663,7 +663,7 @@ public class LightingController implements GatewayController {
 
     @Override
     public void setGroupOption(Integer groupID, int optionCode, String optionValue) {
-        Runnable runnable = new ManagerTask3(this, groupID, optionCode, optionValue, 1);
+        Runnable runnable = new GroupMembershipTask(this, groupID, optionCode, optionValue, 1);
         executor.execute(runnable);
     }
 
@@ -872,7 +872,7 @@ public class LightingController implements GatewayController {
 
     @Override
     public void updateGroupMembers(int value, List toRemove, List toAdd) {
-        Runnable runnable = new ManagerTask3(this, toRemove, toAdd, value, 0);
+        Runnable runnable = new GroupMembershipTask(this, toRemove, toAdd, value, 0);
         executor.execute(runnable);
     }
 
@@ -912,7 +912,7 @@ public class LightingController implements GatewayController {
 
     @Override
     public void createScene(String i, int mName, int selectedDevice, List groupID) {
-        Runnable runnable = new ManagerTask3(this, groupID, selectedDevice, i, 2);
+        Runnable runnable = new GroupMembershipTask(this, groupID, selectedDevice, i, 2);
         executor.execute(runnable);
     }
 
@@ -1119,7 +1119,7 @@ public class LightingController implements GatewayController {
     @Override
     public void setGroupMembers(String id, List groupName) {
         // The devices join the group.
-        Runnable runnable = new ManagerTask3(this, groupName, Integer.parseInt(id), null, 2);
+        Runnable runnable = new GroupMembershipTask(this, groupName, Integer.parseInt(id), null, 2);
         executor.execute(runnable);
     }
 

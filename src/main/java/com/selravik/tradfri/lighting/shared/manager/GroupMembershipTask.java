@@ -24,7 +24,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * Runs the action chosen by kind. What first, second, third and instanceId hold depends on that
  * kind. The two constructors differ only in the order of the third and instanceId parameters.
  */
-public final class ManagerTask3 implements Runnable {
+public final class GroupMembershipTask implements Runnable {
 
 	public final int kind;
 	public final Object first;
@@ -32,7 +32,7 @@ public final class ManagerTask3 implements Runnable {
 	public final int instanceId;
 	public final Object third;
 
-	public ManagerTask3(Object first, Object second, int instanceId, Object third, int kind) {
+	public GroupMembershipTask(Object first, Object second, int instanceId, Object third, int kind) {
 		this.kind = kind;
 		this.first = first;
 		this.second = second;
@@ -40,7 +40,7 @@ public final class ManagerTask3 implements Runnable {
 		this.third = third;
 	}
 
-	public ManagerTask3(Object first, Object second, Object third, int instanceId, int kind) {
+	public GroupMembershipTask(Object first, Object second, Object third, int instanceId, int kind) {
 		this.kind = kind;
 		this.first = first;
 		this.second = second;
