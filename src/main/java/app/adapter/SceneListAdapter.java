@@ -113,19 +113,19 @@ public final class SceneListAdapter extends Refreshable implements SelectionVali
         TextView nameText;
         ImageView sceneIcon;
         ImageView menuIcon;
-        // Any non-header type is bound as a scene row, so the holder must be a SceneViewHolder2.
+        // Any non-header type is bound as a scene row, so the holder must be a SceneListViewHolder.
         if (this.getItemViewType(i) != 10001) {
             if(editMode){
-                menuIcon = ((SceneViewHolder2) baseViewHolder).menuIcon;
-                sceneIcon = ((SceneViewHolder2) baseViewHolder).sceneIcon;
+                menuIcon = ((SceneListViewHolder) baseViewHolder).menuIcon;
+                sceneIcon = ((SceneListViewHolder) baseViewHolder).sceneIcon;
                 menuIcon.setImageResource(R.drawable.reorder);
                 menuIcon.setClickable(false);
                 sceneIcon.setClickable(false);
                 sceneIcon.setElevation(this.context.getResources().getDimension(R.dimen.padding_2));
                 
             }else{
-                menuIcon = ((SceneViewHolder2) baseViewHolder).menuIcon;
-                sceneIcon = ((SceneViewHolder2) baseViewHolder).sceneIcon;
+                menuIcon = ((SceneListViewHolder) baseViewHolder).menuIcon;
+                sceneIcon = ((SceneListViewHolder) baseViewHolder).sceneIcon;
                 menuIcon.setImageResource(R.drawable.ic_menu_icon);
                 sceneIcon.setClickable(true);
                 menuIcon.setClickable(true);
@@ -135,21 +135,21 @@ public final class SceneListAdapter extends Refreshable implements SelectionVali
             // In edit mode the top four rows (positions 1 to 4) get the secondary background.
             // Header row 0 never reaches this point.
             int backgroundColorId = (i < 5 && editMode) ? R.color.color_bkg_secondary: R.color.color_bkg_primary;
-            View sceneRow = ((SceneViewHolder2) baseViewHolder).sceneRow;
-            TextView shortcutCountText =((SceneViewHolder2) baseViewHolder).shortcutCountText;
+            View sceneRow = ((SceneListViewHolder) baseViewHolder).sceneRow;
+            TextView shortcutCountText =((SceneListViewHolder) baseViewHolder).shortcutCountText;
             
             int backgroundColor = this.context.getResources().getColor(backgroundColorId);
             sceneRow.setBackgroundColor(backgroundColor);
 
             Scene scene = i < 5 ? (Scene) this.scenes.get(i - 1) : (Scene) this.scenes.get(i - 2);
-            ShimmerLayout shimmerLayout = ((SceneViewHolder2) baseViewHolder).shimmerLayout;
-            ImageView shortcutIcon = ((SceneViewHolder2) baseViewHolder).shortcutIcon;
-            ((SceneViewHolder2) baseViewHolder).scene = scene;
+            ShimmerLayout shimmerLayout = ((SceneListViewHolder) baseViewHolder).shimmerLayout;
+            ImageView shortcutIcon = ((SceneListViewHolder) baseViewHolder).shortcutIcon;
+            ((SceneListViewHolder) baseViewHolder).scene = scene;
             // A creation time of 0 marks a scene that is not yet loaded. It is drawn as a
             // shimmering placeholder, with clicks and shortcut info turned off.
             if (scene.getCreatedAt() == 0L) {
-                nameText = ((SceneViewHolder2) baseViewHolder).nameText;
-                sceneIcon = ((SceneViewHolder2) baseViewHolder).sceneIcon;
+                nameText = ((SceneListViewHolder) baseViewHolder).nameText;
+                sceneIcon = ((SceneListViewHolder) baseViewHolder).sceneIcon;
                 nameText.setText("");
                 nameText.setBackgroundResource(R.drawable.home_scene_name_loader);
                 sceneIcon.setImageResource(R.drawable.home_scene_image_loader);
@@ -183,9 +183,9 @@ public final class SceneListAdapter extends Refreshable implements SelectionVali
                     if (gatewayRepository.isGroupsLoaded() || ((SyladexGroupManager) presenter.sceneRepo).getAllGroups().size() > 0) {
                         sceneRow.setVisibility(View.VISIBLE);
                         if (editMode) {
-                            ((SceneViewHolder2) baseViewHolder).bindAllOffScene(iconRes, "All off__reorderIcon");
+                            ((SceneListViewHolder) baseViewHolder).bindAllOffScene(iconRes, "All off__reorderIcon");
                         } else {
-                            ((SceneViewHolder2) baseViewHolder).bindAllOffScene(iconRes, "All off__editIcon");
+                            ((SceneListViewHolder) baseViewHolder).bindAllOffScene(iconRes, "All off__editIcon");
                         }
                     } else {
                         sceneRow.setVisibility(View.GONE);
@@ -194,21 +194,21 @@ public final class SceneListAdapter extends Refreshable implements SelectionVali
                     sceneRow.setVisibility(View.VISIBLE);
                     sceneName = scene.getName();
                     if (editMode) {
-                        ((SceneViewHolder2) baseViewHolder).bindScene(sceneName,  iconRes, "_reorderIcon");
+                        ((SceneListViewHolder) baseViewHolder).bindScene(sceneName,  iconRes, "_reorderIcon");
                     } else {
-                        ((SceneViewHolder2) baseViewHolder).bindScene(sceneName, iconRes, "_editIcon");
+                        ((SceneListViewHolder) baseViewHolder).bindScene(sceneName, iconRes, "_editIcon");
                     }
                 }
 
                 // Edit mode never shows shortcut info.
                 if (editMode) {
                     shortcutCountText.setVisibility(View.GONE);
-                    ((SceneViewHolder2) baseViewHolder).setShortcutVisibility(View.GONE);
+                    ((SceneListViewHolder) baseViewHolder).setShortcutVisibility(View.GONE);
                 } else {
                     List sceneAccessories = gatewayRepository.getScenesByGroup(scene.getInstanceIdInt());
                     if (sceneAccessories.isEmpty()) {
                         shortcutCountText.setVisibility(View.GONE);
-                        ((SceneViewHolder2) baseViewHolder).setShortcutVisibility(View.GONE);
+                        ((SceneListViewHolder) baseViewHolder).setShortcutVisibility(View.GONE);
                     } else {
                         // The flags collect across all accessories of this scene. Two or more
                         // kinds together select the mixed icon; otherwise model 40 wins over model
@@ -219,7 +219,7 @@ public final class SceneListAdapter extends Refreshable implements SelectionVali
                         Boolean isModel40 = false;
                         Boolean forEnabled = false;
                         
-                        ((SceneViewHolder2) baseViewHolder).setShortcutVisibility(View.GONE);
+                        ((SceneListViewHolder) baseViewHolder).setShortcutVisibility(View.GONE);
                         for(int shortcutId = 0; shortcutId < sceneAccessories.size(); shortcutId++) {
                             if (AccessoryUtils.isModel31Accessory((HSAccessory) sceneAccessories.get(shortcutId))) {
                                 isModel31 = true;
@@ -234,19 +234,19 @@ public final class SceneListAdapter extends Refreshable implements SelectionVali
                             }
 
                             if (forEnabled || isModel40 || isModel31 || isModel43) {
-                                ((SceneViewHolder2) baseViewHolder).setShortcutVisibility(View.VISIBLE);
+                                ((SceneListViewHolder) baseViewHolder).setShortcutVisibility(View.VISIBLE);
                                 if (forEnabled) {
                                     shortcutIcon.setImageResource(R.drawable.ic_multiple_shortcut_buttons_24_px_gray);
-                                    shortcutIcon.setContentDescription(((SceneViewHolder2) baseViewHolder).scene.getName() + "_assigned_sb_sr");
+                                    shortcutIcon.setContentDescription(((SceneListViewHolder) baseViewHolder).scene.getName() + "_assigned_sb_sr");
                                 } else if (isModel40) {
                                     shortcutIcon.setImageResource(R.drawable.ic_sound_remote_gen_2_24_gray);
-                                    shortcutIcon.setContentDescription(((SceneViewHolder2) baseViewHolder).scene.getName() + "_assigned_sound_remote");
+                                    shortcutIcon.setContentDescription(((SceneListViewHolder) baseViewHolder).scene.getName() + "_assigned_sound_remote");
                                 } else if (isModel43) {
                                     shortcutIcon.setImageResource(R.drawable.ic_somrig_button_grey);
-                                    shortcutIcon.setContentDescription(((SceneViewHolder2) baseViewHolder).scene.getName() + "_assigned_shortcut_btn");
+                                    shortcutIcon.setContentDescription(((SceneListViewHolder) baseViewHolder).scene.getName() + "_assigned_shortcut_btn");
                                 } else {
                                     shortcutIcon.setImageResource(R.drawable.ic_shortcut_button_grey);
-                                    shortcutIcon.setContentDescription(((SceneViewHolder2) baseViewHolder).scene.getName() + "_assigned_shortcut_btn");
+                                    shortcutIcon.setContentDescription(((SceneListViewHolder) baseViewHolder).scene.getName() + "_assigned_shortcut_btn");
                                 }
                             }
                         }
@@ -291,7 +291,7 @@ public final class SceneListAdapter extends Refreshable implements SelectionVali
         // Any type other than 10001, including -1, inflates a scene row.
         if (viewType != 10001) {
             view = this.inflater.inflate(R.layout.scenes_list_item, parent, false);
-            return new SceneViewHolder2(this, view);
+            return new SceneListViewHolder(this, view);
         } else {
             view = this.inflater.inflate(R.layout.scenes_list_header_item, parent, false);
             return new SceneHeaderViewHolder(view);

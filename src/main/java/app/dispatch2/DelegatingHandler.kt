@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 
 import app.analytics.Logger2
-import app.adapter.SceneViewHolder2
+import app.adapter.SceneListViewHolder
 
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.Scene
@@ -27,7 +27,7 @@ class DelegatingHandler : MenuItemClickHandler {
     }
 
     override fun onMenuItemClick(item: MenuItem) {
-        val holder = this.delegateInterface as SceneViewHolder2
+        val holder = this.delegateInterface as SceneListViewHolder
         val adapter = holder.adapter
         val itemId = item.itemId
         // Item ids other than delete and edit do nothing.

@@ -10,7 +10,7 @@ import app.googlehome.auth.ConnectionResult
 import app.googlehome.auth.DateValueParser
 import app.util3.MediaLog
 import app.util3.MediaUtils
-import app.adapter.SceneViewHolder2
+import app.adapter.SceneListViewHolder
 
 import android.content.Context
 import android.content.Intent

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.adapter.AccessoryTypeViewHolder;
-import app.adapter.SceneViewHolder2;
+import app.adapter.SceneListViewHolder;
 import app.colorwheel.AccessoryControlFragment;
 import state.DeviceEntry;
 import state.ScheduleState;
@@ -73,7 +73,7 @@ public class SceneScreensTest extends HomeScreens {
     private void menu(SceneFragment screen, String scene, int item) {
         View icon = described(screen.getView(), scene + "_editIcon");
         icon.performClick();
-        SceneViewHolder2 row = (SceneViewHolder2) screen.recyclerView.findContainingViewHolder(icon);
+        SceneListViewHolder row = (SceneListViewHolder) screen.recyclerView.findContainingViewHolder(icon);
         row.onSceneMenuItemClick(row.popupMenu.getMenu().findItem(item));
         shadowOf(Looper.getMainLooper()).idle();
     }

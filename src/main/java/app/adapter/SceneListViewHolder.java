@@ -36,7 +36,7 @@ import java.util.List;
  * the row itself gets no listener here. `scene` must be set by the adapter before any click or
  * setShortcutVisibility call, since both read it without a null check.
  */
-public final class SceneViewHolder2 extends BaseViewHolder implements View.OnClickListener, PauseResumeListener, SceneCallbacks {
+public final class SceneListViewHolder extends BaseViewHolder implements View.OnClickListener, PauseResumeListener, SceneCallbacks {
     public final SceneListAdapter adapter;
     public final RelativeLayout sceneRow;
     public final ImageView sceneIcon;
@@ -48,7 +48,7 @@ public final class SceneViewHolder2 extends BaseViewHolder implements View.OnCli
     public PopupMenu popupMenu;
     public Scene scene;
 
-    public SceneViewHolder2(@NonNull final SceneListAdapter sceneListAdapter, @NonNull View view) {
+    public SceneListViewHolder(@NonNull final SceneListAdapter sceneListAdapter, @NonNull View view) {
         super(view);
         adapter = sceneListAdapter;
         sceneRow = view.findViewById(R.id.scene_list_row);
