@@ -31,16 +31,16 @@ class AccessoryControlFragment : ColorSettingDrawerFragment() {
     override fun observeViewModel() {
         super.observeViewModel()
 
-        // The second GroupEventHandler2 argument picks the branch that handles each event.
-        scenesViewModel.brightnessLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 5), 0x17))
-        scenesViewModel.openedLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 3), 0x17))
-        scenesViewModel.colorLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 4), 0x17))
-        scenesViewModel.ledareLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 0), 0x17))
-        scenesViewModel.rgbLive.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 1), 0x17))
-        scenesViewModel.colorAppliedEvent.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 7), 0x17))
-        scenesViewModel.colorLogEvent.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 8), 0x17))
-        scenesViewModel.hueSatLogEvent.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 6), 0x17))
-        scenesViewModel.tempLogEvent.observe(viewLifecycleOwner, FunctionObserver(GroupEventHandler2(this, 2), 0x17))
+        // The second AccessoryControlEventHandler argument picks the branch that handles each event.
+        scenesViewModel.brightnessLive.observe(viewLifecycleOwner, FunctionObserver(AccessoryControlEventHandler(this, 5), 0x17))
+        scenesViewModel.openedLive.observe(viewLifecycleOwner, FunctionObserver(AccessoryControlEventHandler(this, 3), 0x17))
+        scenesViewModel.colorLive.observe(viewLifecycleOwner, FunctionObserver(AccessoryControlEventHandler(this, 4), 0x17))
+        scenesViewModel.ledareLive.observe(viewLifecycleOwner, FunctionObserver(AccessoryControlEventHandler(this, 0), 0x17))
+        scenesViewModel.rgbLive.observe(viewLifecycleOwner, FunctionObserver(AccessoryControlEventHandler(this, 1), 0x17))
+        scenesViewModel.colorAppliedEvent.observe(viewLifecycleOwner, FunctionObserver(AccessoryControlEventHandler(this, 7), 0x17))
+        scenesViewModel.colorLogEvent.observe(viewLifecycleOwner, FunctionObserver(AccessoryControlEventHandler(this, 8), 0x17))
+        scenesViewModel.hueSatLogEvent.observe(viewLifecycleOwner, FunctionObserver(AccessoryControlEventHandler(this, 6), 0x17))
+        scenesViewModel.tempLogEvent.observe(viewLifecycleOwner, FunctionObserver(AccessoryControlEventHandler(this, 2), 0x17))
     }
 
     /**

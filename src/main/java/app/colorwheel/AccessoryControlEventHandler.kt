@@ -13,7 +13,7 @@ import com.selravik.tradfri.lighting.ipso.HSAccessory
  * One handler type serves several observers. caseIndex picks the branch, and p1 must match that
  * branch's type or the cast throws.
  */
-class GroupEventHandler2(
+class AccessoryControlEventHandler(
     private val fragment: AccessoryControlFragment,
     private val caseIndex: Int
 ) : Function1<Any?, Unit> {
