@@ -18,7 +18,7 @@ import app.devicelist2.AccessoryAdapter
 import app.devicelist2.AccessoryGroupViewHolder
 import app.devicelist2.DualStateSpeakerViewHolder
 import app.devicelist2.MultiViewAdapter
-import app.devicelist2.SpeakerViewHolder2
+import app.devicelist2.SingleStateSpeakerViewHolder
 import app.devicelist2.TimerDeviceAdapter
 import app.features.MultiTypeViewHolder
 import fonts.FontLoader
@@ -759,7 +759,7 @@ class MultiTypeAdapter3 : Refreshable {
                     if (isLast != false) {
                         hRef.divider.setVisibility(4)
                     }
-                } else if (holder is SpeakerViewHolder2) {
+                } else if (holder is SingleStateSpeakerViewHolder) {
                     val item = list.get(position)
                     val speakerAccessoryModel = item as SelectionState
                     val h = holder
@@ -1030,7 +1030,7 @@ class MultiTypeAdapter3 : Refreshable {
                 }
                 if (position == 18) {
                     val view = inflater.inflate(R.layout.timer_speaker_settings_section, parent, false)
-                    return SpeakerViewHolder2(this, view)
+                    return SingleStateSpeakerViewHolder(this, view)
                 }
                 val view = inflater.inflate(R.layout.row_accessory_type_timer, parent, false)
                 return AccessoryGroupViewHolder(this, view)

@@ -94,15 +94,15 @@ internal fun app.devicelist2.DualStateSpeakerViewHolder.bindIconAndText(text: In
 internal fun app.devicelist2.DualStateSpeakerViewHolder.setOffPlayControls(text: Int, musicIcon: Int, toggleIcon: Int, detailVisibility: Int, dividerVisibility: Int) =
     onColorChanged(text, musicIcon, toggleIcon, detailVisibility, dividerVisibility)
 
-internal val app.devicelist2.SpeakerViewHolder2.chooseMusicImageOff get() = chooseMusicInfoIcon
-internal val app.devicelist2.SpeakerViewHolder2.playPauseMusicImage get() = playMusicImage
-internal val app.devicelist2.SpeakerViewHolder2.playPauseToggle get() = playPauseMusicToggle
-internal val app.devicelist2.SpeakerViewHolder2.chooseMusicPickerLayout get() = chooseMusicLayout
-internal val app.devicelist2.SpeakerViewHolder2.chooseMusicPickerDivider get() = chooseMusicDivider
-internal val app.devicelist2.SpeakerViewHolder2.riseAndShineSpeakerVolume get() = selectedValueText
+internal val app.devicelist2.SingleStateSpeakerViewHolder.chooseMusicImageOff get() = chooseMusicInfoIcon
+internal val app.devicelist2.SingleStateSpeakerViewHolder.playPauseMusicImage get() = playMusicImage
+internal val app.devicelist2.SingleStateSpeakerViewHolder.playPauseToggle get() = playPauseMusicToggle
+internal val app.devicelist2.SingleStateSpeakerViewHolder.chooseMusicPickerLayout get() = chooseMusicLayout
+internal val app.devicelist2.SingleStateSpeakerViewHolder.chooseMusicPickerDivider get() = chooseMusicDivider
+internal val app.devicelist2.SingleStateSpeakerViewHolder.riseAndShineSpeakerVolume get() = selectedValueText
 
 /** The end's play controls: label, pictures, the music details' and the divider's visibility. */
-internal fun app.devicelist2.SpeakerViewHolder2.setPlayControls(text: Int, musicIcon: Int, toggleIcon: Int, detailVisibility: Int, dividerVisibility: Int) {
+internal fun app.devicelist2.SingleStateSpeakerViewHolder.setPlayControls(text: Int, musicIcon: Int, toggleIcon: Int, detailVisibility: Int, dividerVisibility: Int) {
     playMusicImage.setImageResource(musicIcon)
     playPauseMusicToggle.setImageResource(toggleIcon)
     playPauseMusicText.setText(text)

@@ -44,7 +44,7 @@ internal fun app.timer.EditTimersFragment.showInfoMessage(messageId: Int) = show
 /** The end action's play controls on a timer's speaker row: the single row, or the second half of the two-part row. */
 internal fun bindIconAndText(holder: app.ui.BaseViewHolder, text: Int, musicIcon: Int, toggleIcon: Int, detailVisibility: Int) {
     when (holder) {
-        is app.devicelist2.SpeakerViewHolder2 -> holder.setPlayControls(text, musicIcon, toggleIcon, detailVisibility, detailVisibility)
+        is app.devicelist2.SingleStateSpeakerViewHolder -> holder.setPlayControls(text, musicIcon, toggleIcon, detailVisibility, detailVisibility)
         is app.devicelist2.DualStateSpeakerViewHolder -> holder.setOffPlayControls(text, musicIcon, toggleIcon, detailVisibility, detailVisibility)
     }
 }

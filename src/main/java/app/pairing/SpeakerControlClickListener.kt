@@ -33,7 +33,7 @@ class SpeakerControlClickListener private constructor(
     constructor(editTimerPresenter: SmartTaskTimerEditor, holder: app.listener.LightListener) : this(1, editTimerPresenter, holder)
 
     /** The end-only speaker card is both a row holder and a LightListener; it is a row here. */
-    constructor(editTimerPresenter: SmartTaskTimerEditor, holder: app.devicelist2.SpeakerViewHolder2) : this(1, editTimerPresenter, holder)
+    constructor(editTimerPresenter: SmartTaskTimerEditor, holder: app.devicelist2.SingleStateSpeakerViewHolder) : this(1, editTimerPresenter, holder)
 
     /**
      * A null view gives a null viewId, which matches no id, so flags 1 and 2 then do nothing. Flag

@@ -26,7 +26,7 @@ import com.selravik.tradfri.lighting.R
  * Single-section version of the speaker card. Every control exists once, so all lookups go
  * straight through the root view and one listener serves every speaker control.
  */
-class SpeakerViewHolder2(val adapter: MultiTypeAdapter3, view: View) : BaseViewHolder(view),
+class SingleStateSpeakerViewHolder(val adapter: MultiTypeAdapter3, view: View) : BaseViewHolder(view),
     SpeakerView, View.OnClickListener, PositionListener {
     val clickListener: SpeakerControlClickListener
     val expandCollapseIcon: ImageView
