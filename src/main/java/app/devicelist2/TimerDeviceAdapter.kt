@@ -42,12 +42,12 @@ class TimerDeviceAdapter(
     }
 
     override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
-        if (viewHolder is SpeakerViewHolder3) {
+        if (viewHolder is TimerSpeakerViewHolder) {
             val viewHolder2 = viewHolder as SelectableRow
             val speaker = players[position] as RemoteEntry
             val name = speaker.host
             val holder = viewHolder2
-            val checkBox = (holder as SpeakerViewHolder3).checkBox
+            val checkBox = (holder as TimerSpeakerViewHolder).checkBox
             val nameView = holder.nameView
             nameView.setText(name)
             // The checkbox is labelled from the name, so "Den" gives "Den_checkbox".
@@ -87,7 +87,7 @@ class TimerDeviceAdapter(
         } else {
             val speakerView = inflater.inflate(R.layout.timers_speaker_list, viewGroup, false)
             view = speakerView
-            viewHolder = SpeakerViewHolder3(this, view)
+            viewHolder = TimerSpeakerViewHolder(this, view)
         }
         return viewHolder
     }

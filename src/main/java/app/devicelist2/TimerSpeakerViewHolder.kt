@@ -12,7 +12,7 @@ import app.ui.BaseViewHolder
 import com.selravik.tradfri.lighting.R
 import state.RemoteEntry
 
-class SpeakerViewHolder3(
+class TimerSpeakerViewHolder(
     val adapter: TimerDeviceAdapter,
     view: View
 ) : BaseViewHolder(view), SelectableRow, View.OnClickListener {
