@@ -37,7 +37,7 @@ class InspectFilterFragment2 : BaseBindingFragment<SeekBarScrollBaseBinding, Fil
         vm.sliderPositions.observe(getViewLifecycleOwner(),
             FunctionObserver({ pos ->
                 val progress = pos as Int
-                // These three keys are the ones HelpSupportFragment2 reads, so renaming one breaks
+                // These three keys are the ones FilterTabsFragment reads, so renaming one breaks
                 // the handoff. The tab is always DEFAULT_FILTER_TAB.
                 val bundle = Bundle()
                 bundle.putInt("FILTER_QUALITY_PROGRESS", progress)

@@ -8,9 +8,6 @@ import com.google.android.material.tabs.TabLayout
 
 // The names the filter-care screens call, on the classes that hold them under other names.
 
-/** The tabbed filter screen (inspect and instructions) opened from the inspection: HelpSupportFragment2. */
-typealias FilterTabsFragment = HelpSupportFragment2
-
 internal val BaseBindingFragment<*, *>.appContext: Application get() = application
 
 internal fun Fragment.C(): FragmentManager = childFragmentManager

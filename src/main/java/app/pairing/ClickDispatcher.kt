@@ -11,7 +11,7 @@ import app.cookies.NeedHelpFragment
 import app.filter.FilterInstructionFragment
 import app.filter.GenericFilterFragment
 import app.filter.HelpSupportFragment
-import app.filter.HelpSupportFragment2
+import app.filter.FilterTabsFragment
 import app.filter.InspectFilterFragment
 import app.filter.InspectFilterFragment3
 import app.filter.InstallFilterFragment
@@ -56,7 +56,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             8 -> (target as GenericFilterFragment).host.handleEvent(null, "EVENT_BACK_KEY_PRESSED")
             9 -> (target as HelpSupportFragment).host.handleEvent(null, "EVENT_BACK_KEY_PRESSED")
             10 -> {
-                val fragment = target as HelpSupportFragment2
+                val fragment = target as FilterTabsFragment
                 // The view-model flag is set before the back event so it already holds true when
                 // the host reacts.
                 fragment.createViewModel().selectedIndex.setValue(true)

@@ -3,7 +3,7 @@ package ui.tabs
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import app.filter.HelpSupportFragment
-import app.filter.HelpSupportFragment2
+import app.filter.FilterTabsFragment
 import app.filter.viewmodel.FilterSettingsViewModel
 
 // The filter help screens' tab state under the names this listener uses: the screen's view model
@@ -11,11 +11,11 @@ import app.filter.viewmodel.FilterSettingsViewModel
 
 internal fun HelpSupportFragment.getFilterState(): FilterSettingsViewModel = createViewModel()
 
-internal fun HelpSupportFragment2.getFilterState(): FilterSettingsViewModel = createViewModel()
+internal fun FilterTabsFragment.getFilterState(): FilterSettingsViewModel = createViewModel()
 
 internal fun <T> MutableLiveData<T>.set(value: T) {
     this.value = value
 }
 
-internal fun HelpSupportFragment2.Companion.updateTabTitle(tabView: View?, isSelected: Boolean) =
+internal fun FilterTabsFragment.Companion.updateTabTitle(tabView: View?, isSelected: Boolean) =
     setTabNameSelected(tabView, isSelected)

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.analytics.Logger2
 import app.filter.HelpSupportFragment
-import app.filter.HelpSupportFragment2
+import app.filter.FilterTabsFragment
 import fonts.FontLoader
 import app.layout.CommonHelpers
 import app.layout.LightingUtils
@@ -15,7 +15,7 @@ import app.sunrise.TimeSettingSheet
 import com.selravik.tradfri.lighting.R
 
 /**
- * kind decides how target is cast: 0 a ViewPager, 1 HelpSupportFragment, 2 HelpSupportFragment2,
+ * kind decides how target is cast: 0 a ViewPager, 1 HelpSupportFragment, 2 FilterTabsFragment,
  * any other value TimeSettingSheet. If kind and target don't match, the first callback throws
  * ClassCastException.
  */
@@ -44,13 +44,13 @@ class TabSelectionListener(val target: Any, val kind: Int) : TabListener {
                 HelpSupportFragment.updateTabTitle(tab.customView, true)
             }
             2 -> {
-                val fragment = target as HelpSupportFragment2
+                val fragment = target as FilterTabsFragment
                 val adapter = fragment.getFilterState()
                 adapter.filterType = tab.position
                 adapter.isCustomFilter.set(tab.position == 1)
                 adapter.selectedFilter.set(tab.position)
                 fragment.binding.viewPager.setCurrentItem(tab.position)
-                HelpSupportFragment2.updateTabTitle(tab.customView, true)
+                FilterTabsFragment.updateTabTitle(tab.customView, true)
             }
             else -> {
                 val sheet = target as TimeSettingSheet
@@ -84,7 +84,7 @@ class TabSelectionListener(val target: Any, val kind: Int) : TabListener {
                 HelpSupportFragment.updateTabTitle(tab.customView, false)
             }
             2 -> {
-                HelpSupportFragment2.updateTabTitle(tab.customView, false)
+                FilterTabsFragment.updateTabTitle(tab.customView, false)
             }
             else -> {
                 val sheet = target as TimeSettingSheet

@@ -38,7 +38,7 @@ import app.pairing3.BlindMaxLengthFragment;
 import app.filter.FilterInstructionFragment;
 import app.filter.GenericFilterFragment;
 import app.filter.HelpSupportFragment;
-import app.filter.HelpSupportFragment2;
+import app.filter.FilterTabsFragment;
 import app.filter.InspectFilterFragment;
 import app.filter.InspectFilterSelectionFragment;
 import app.filter.InstallFilterFragment;
@@ -907,7 +907,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 }
                 break;
             case "HELP_SUPPORT_SELECTION_FLOW_SETUP":
-                open(new HelpSupportFragment2(), data);
+                open(new FilterTabsFragment(), data);
                 break;
             case "ERROR_FRAGMENT":
                 open(new GatewayErrorFragment(), data);

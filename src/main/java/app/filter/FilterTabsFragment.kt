@@ -14,7 +14,7 @@ import app.viewmodel2.AppViewModelFactory
 import app.layout.LightingUtils
 import app.filter.viewmodel.FilterSettingsViewModel
 
-class HelpSupportFragment2 : BaseBindingFragment<TabBaseBinding, FilterSettingsViewModel>() {
+class FilterTabsFragment : BaseBindingFragment<TabBaseBinding, FilterSettingsViewModel>() {
 
     lateinit var binding: TabBaseBinding
     var selectedFilterTab: Int = DEFAULT_TAB
