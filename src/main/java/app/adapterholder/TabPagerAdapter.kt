@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.fragment.app.Fragment
-import app.filter.HelpSupportFragment3
+import app.filter.HelpSupportTabFragment
 import app.filter.InspectFilterFragment2
 import app.filter.InspectFilterFragment3
 import app.ui.binding.TitledContainerBinding
@@ -60,7 +60,7 @@ class TabPagerAdapter(
                 }
             }
             else -> {
-                val helpSupportFragment = HelpSupportFragment3()
+                val helpSupportFragment = HelpSupportTabFragment()
                 val args = Bundle()
                 args.putInt("SELECTED_FILTER_TAB", selectedFilterTab)
                 args.putSerializable("SELECTED_HSACCESSORY", accessory)

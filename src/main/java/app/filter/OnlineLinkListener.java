@@ -8,9 +8,9 @@ import app.state2.ToggleState;
 
 public final class OnlineLinkListener implements View.OnClickListener {
 
-    public final HelpSupportFragment3 owner;
+    public final HelpSupportTabFragment owner;
 
-    public OnlineLinkListener(HelpSupportFragment3 owner, int id) {
+    public OnlineLinkListener(HelpSupportTabFragment owner, int id) {
         this.action = id;
         this.owner = owner;
     }
@@ -19,7 +19,7 @@ public final class OnlineLinkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HelpSupportFragment3 owner = this.owner;
+        HelpSupportTabFragment owner = this.owner;
         // Action 0 forwards a back key event. Every other action logs event 1265 and publishes the
         // stored title.
         switch (action) {

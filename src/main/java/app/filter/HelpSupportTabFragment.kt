@@ -21,7 +21,7 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager
  * Help and support list built from the same install-step view model, with an adapter whose extra
  * event opens the filter intro screen.
  */
-class HelpSupportFragment3 : BaseBindingFragment<RecyclerBindingBase, InstallInstructionsViewModel>() {
+class HelpSupportTabFragment : BaseBindingFragment<RecyclerBindingBase, InstallInstructionsViewModel>() {
     lateinit var binding: RecyclerBindingBase
 
     lateinit var adapter: MultiTypeAdapter2
