@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.fragment.app.Fragment
 import app.filter.HelpSupportTabFragment
-import app.filter.InspectFilterFragment2
+import app.filter.InspectFilterSliderFragment
 import app.filter.InspectFilterFragment3
 import app.ui.binding.TitledContainerBinding
 import com.selravik.tradfri.lighting.R
@@ -45,7 +45,7 @@ class TabPagerAdapter(
                 // Only this device type leaves out FILTER_QUALITY_PROGRESS. The other filter page
                 // receives it.
                 if (deviceType == 10124) {
-                    val inspectFilterFragment = InspectFilterFragment2()
+                    val inspectFilterFragment = InspectFilterSliderFragment()
                     val args = Bundle()
                     args.putSerializable("SELECTED_HSACCESSORY", accessory)
                     inspectFilterFragment.setArguments(args)

@@ -22,7 +22,7 @@ public class GlobalLayoutDispatcher(
     override fun onGlobalLayout() {
         when (kind) {
             0 -> {
-                val fragment = target as InspectFilterFragment2
+                val fragment = target as InspectFilterSliderFragment
                 fragment.binding.scrollView.viewTreeObserver
                     .removeOnGlobalLayoutListener(this)
                 val view = fragment.binding.headerView

@@ -15,7 +15,7 @@ import java.util.Locale
 import app.layout.LocaleUtility
 import app.filter.viewmodel.FilterSliderViewModel
 
-class InspectFilterFragment2 : BaseBindingFragment<SeekBarScrollBaseBinding, FilterSliderViewModel>(), IndicatorCallback {
+class InspectFilterSliderFragment : BaseBindingFragment<SeekBarScrollBaseBinding, FilterSliderViewModel>(), IndicatorCallback {
 
     private var accessory: HSAccessory? = null
     lateinit var binding: SeekBarScrollBaseBinding
