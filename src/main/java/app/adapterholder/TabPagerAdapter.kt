@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.fragment.app.Fragment
 import app.filter.HelpSupportTabFragment
 import app.filter.InspectFilterSliderFragment
-import app.filter.InspectFilterFragment3
+import app.filter.InspectFilterResultFragment
 import app.ui.binding.TitledContainerBinding
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.HSAccessory
@@ -51,7 +51,7 @@ class TabPagerAdapter(
                     inspectFilterFragment.setArguments(args)
                     inspectFilterFragment
                 } else {
-                    val inspectFilterFragment = InspectFilterFragment3()
+                    val inspectFilterFragment = InspectFilterResultFragment()
                     val args = Bundle()
                     args.putInt("FILTER_QUALITY_PROGRESS", filterQualityProgress)
                     args.putSerializable("SELECTED_HSACCESSORY", accessory)

@@ -7,7 +7,7 @@ import android.content.Intent
 /**
  * The inspection result screens' answer to the gateway's snooze ("action.snooze.filter", sent when
  * the POST to /15011/9132 returns): on success the reminder-extended dialog with the months gained
- * (kind 27 InspectFilterFragment3, 28 InspectFilterSelectionFragment).
+ * (kind 27 InspectFilterResultFragment, 28 InspectFilterSelectionFragment).
  */
 class FilterSnoozeReceiver(private val target: Any, private val kind: Int) : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -15,7 +15,7 @@ class FilterSnoozeReceiver(private val target: Any, private val kind: Int) : Bro
             return
         }
         when (kind) {
-            27 -> (target as InspectFilterFragment3).createViewModel().loadMonthOptions()
+            27 -> (target as InspectFilterResultFragment).createViewModel().loadMonthOptions()
             else -> (target as InspectFilterSelectionFragment).createViewModel().loadMonthOptions()
         }
     }

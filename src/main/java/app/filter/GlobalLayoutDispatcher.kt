@@ -48,7 +48,7 @@ public class GlobalLayoutDispatcher(
                 }
             }
             1 -> {
-                val fragment = target as InspectFilterFragment3
+                val fragment = target as InspectFilterResultFragment
                 fragment.binding.scrollView.viewTreeObserver
                     .removeOnGlobalLayoutListener(this)
                 val headerView = fragment.binding.containerLayout

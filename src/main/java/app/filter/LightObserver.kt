@@ -22,7 +22,7 @@ public class LightObserver(
     override fun onChanged(updatedValue: Any?) {
         when (kind) {
             0 -> {
-                val fragment = owner as InspectFilterFragment3
+                val fragment = owner as InspectFilterResultFragment
                 val data: LogFilterDataModel = updatedValue as LogFilterDataModel
                 // getInt gives 0 for a missing key. Without any arguments the value is null and
                 // the cast to Int throws.

@@ -3,7 +3,7 @@ package app.pairing
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.filter.InspectFilterFragment3
+import app.filter.InspectFilterResultFragment
 import app.filter.InspectFilterSelectionFragment
 
 /**
@@ -35,7 +35,7 @@ class ActionBroadcastReceiver(val target: Any, val kind: Int) : BroadcastReceive
                 fragment.refreshList()
             }
             // The gateway took the filter reminder's snooze: the screen shows how long it was extended.
-            27 -> if (intent.getBooleanExtra("IS_SUCCESS", false)) (target as InspectFilterFragment3).createViewModel().loadMonthOptions()
+            27 -> if (intent.getBooleanExtra("IS_SUCCESS", false)) (target as InspectFilterResultFragment).createViewModel().loadMonthOptions()
             28 -> if (intent.getBooleanExtra("IS_SUCCESS", false)) (target as InspectFilterSelectionFragment).createViewModel().loadMonthOptions()
         }
     }

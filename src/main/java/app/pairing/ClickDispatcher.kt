@@ -13,7 +13,7 @@ import app.filter.GenericFilterFragment
 import app.filter.HelpSupportFragment
 import app.filter.FilterTabsFragment
 import app.filter.InspectFilterFragment
-import app.filter.InspectFilterFragment3
+import app.filter.InspectFilterResultFragment
 import app.filter.InstallFilterFragment
 import app.filter.ManageFilterFragment
 import app.gateway.GatewayEventReceiver
@@ -63,7 +63,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 fragment.host.handleEvent(null, "EVENT_BACK_KEY_PRESSED")
             }
             11 -> {
-                val fragment = target as InspectFilterFragment3
+                val fragment = target as InspectFilterResultFragment
                 // The dialog may be null; dismissal is then skipped, but the view-model reset and
                 // back navigation still run.
                 fragment.loadingDialog2?.dismiss()

@@ -3,7 +3,7 @@ package app.pairing
 import androidx.appcompat.app.AppCompatActivity
 import app.adapter.setOffPlayControls
 import app.adapter.setPlayControls
-import app.filter.InspectFilterFragment3
+import app.filter.InspectFilterResultFragment
 import app.filter.viewmodel.FilterSettingsViewModel
 import app.syladex.SoundRemoteSpeakerFragment
 import app.timer.SmartTasksFragment
@@ -19,7 +19,7 @@ internal val FilterSettingsViewModel.selectedIndex: AppDataManager get() = appDa
 
 internal fun AppDataManager.setValue(value: Boolean) = setValueFlag(value)
 
-internal val InspectFilterFragment3.loadingDialog2 get() = loadingDialog
+internal val InspectFilterResultFragment.loadingDialog2 get() = loadingDialog
 
 internal fun SoundRemoteSpeakerFragment.onBackClicked() = requireActivity().onBackPressed()
 

@@ -51,7 +51,7 @@ class FilterExpiryViewModel(
     val filterUsage = SingleLiveEvent<LogFilterDataModel>()
     val expiryEvent = MutableLiveData<Int>()
 
-    // The names the inspection result page (InspectFilterFragment3) reads these under: the quality
+    // The names the inspection result page (InspectFilterResultFragment) reads these under: the quality
     // chosen, its grid image, the two buttons' labels, whether the expired state shows, the link
     // error to log and the card's elevation (a dimen id) once laid out.
     var qualityProgress: Int get() = filterMonthsUsed; set(value) { filterMonthsUsed = value }

@@ -29,7 +29,7 @@ import kotlin.math.roundToInt
  * text and button labels. Observers below turn view model events into dialogs, navigation and
  * subtitle updates.
  */
-class InspectFilterFragment3 : BaseBindingFragment<ScrollCardBinding, FilterExpiryViewModel>() {
+class InspectFilterResultFragment : BaseBindingFragment<ScrollCardBinding, FilterExpiryViewModel>() {
     lateinit var broadcastReceiver: FilterSnoozeReceiver
     lateinit var binding: ScrollCardBinding
     var loadingDialog: Dialog? = null
