@@ -13,7 +13,7 @@ object FilterGuide {
     @JvmField
     val screens = listOf(
         GenericFilterFragment::class.java, FilterInstructionFragment::class.java, ManageFilterFragment::class.java,
-        InstallFilterFragment::class.java, InstallFilterFragment2::class.java, InspectFilterFragment::class.java,
+        InstallFilterFragment::class.java, InstallInstructionsFragment::class.java, InspectFilterFragment::class.java,
         InspectFilterSelectionFragment::class.java, HelpSupportFragment::class.java, FilterTabsFragment::class.java,
         FilterLifeFragment::class.java
     ).map { it.canonicalName }

@@ -12,7 +12,7 @@ import com.selravik.tradfri.lighting.R
  * index selects the behaviour. Index 0 builds the list and registers new instances with indices 4,
  * 5 and 6 on the adapter's own events. Any index above 5 finishes the guide.
  */
-class FilterListUpdater(private val fragment: InstallFilterFragment2, private val index: Int) : Function1<Any?, Unit> {
+class FilterListUpdater(private val fragment: InstallInstructionsFragment, private val index: Int) : Function1<Any?, Unit> {
     override fun invoke(data: Any?) {
         when (index) {
             0 -> {

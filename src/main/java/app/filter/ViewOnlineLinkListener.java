@@ -8,9 +8,9 @@ import app.state2.ToggleState;
 
 public final class ViewOnlineLinkListener implements View.OnClickListener {
 
-    public final InstallFilterFragment2 owner;
+    public final InstallInstructionsFragment owner;
 
-    public ViewOnlineLinkListener(InstallFilterFragment2 owner, int id) {
+    public ViewOnlineLinkListener(InstallInstructionsFragment owner, int id) {
         this.action = id;
         this.owner = owner;
     }
@@ -19,7 +19,7 @@ public final class ViewOnlineLinkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        InstallFilterFragment2 owner = this.owner;
+        InstallInstructionsFragment owner = this.owner;
         // Action 0 forwards a back key event. Every other action logs event 1265 and publishes the
         // stored title.
         switch (action) {

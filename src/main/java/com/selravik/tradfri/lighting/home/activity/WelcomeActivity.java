@@ -42,7 +42,7 @@ import app.filter.FilterTabsFragment;
 import app.filter.InspectFilterFragment;
 import app.filter.InspectFilterSelectionFragment;
 import app.filter.InstallFilterFragment;
-import app.filter.InstallFilterFragment2;
+import app.filter.InstallInstructionsFragment;
 import app.filter.ManageFilterFragment;
 import app.filter.ui.FilterLifeFragment;
 import app.filter2.GatewayErrorFragment;
@@ -889,7 +889,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
                 break;
             case "INSTALL_FILTER_PAGE":
                 // The install steps (from the manage-filter screen, the information page and the guide).
-                open(new InstallFilterFragment2(), data);
+                open(new InstallInstructionsFragment(), data);
                 break;
             case "INSPECT_FILTER_PAGE":
                 open(new InspectFilterFragment(), data);

@@ -19,7 +19,7 @@ import com.selravik.tradfri.lighting.ipso.HSAccessory
  * Shows install instructions as a vertical list fed by InstallInstructionsViewModel, with a back
  * button and a settings icon in the action bar.
  */
-class InstallFilterFragment2 : BaseBindingFragment<RecyclerBindingBase, InstallInstructionsViewModel>() {
+class InstallInstructionsFragment : BaseBindingFragment<RecyclerBindingBase, InstallInstructionsViewModel>() {
     lateinit var binding: RecyclerBindingBase
 
     var isFlowStandalone = false
