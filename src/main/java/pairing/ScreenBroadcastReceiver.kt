@@ -29,7 +29,7 @@ import app.data2.SelectedColorDataModel
 import app.pairing3.DeviceInputFragment
 import app.filter2.ActionBarFragment
 import app.filter2.BaseDialogFragment
-import app.filter2.DialogClickListener2
+import app.filter2.GatewayUpdateClickListener
 import app.filter2.FilterDrawerFragment
 import app.filter2.FragmentDismissClickListener
 import app.filter2.GatewayErrorFragment
@@ -1610,10 +1610,10 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         fragment.activity,
                         fragment.resources.getString(R.string.later),
                         fragment.resources.getString(R.string.learn_more),
-                        DialogClickListener2(this, 0),
-                        DialogClickListener2(this, 1)
+                        GatewayUpdateClickListener(this, 0),
+                        GatewayUpdateClickListener(this, 1)
                     )
-                    // Same dialog as kind 24, but its click listeners are DialogClickListener2
+                    // Same dialog as kind 24, but its click listeners are GatewayUpdateClickListener
                     // instances.
                     fragment.dialog.setCancelable(false)
                     fragment.dialog.show()

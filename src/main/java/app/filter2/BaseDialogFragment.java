@@ -27,7 +27,7 @@ public abstract class BaseDialogFragment
   public BaseDialogFragment() {}
   
   /**
-   * If the context is not a BaseGatewayActivity, host stays null, and DialogClickListener2 then
+   * If the context is not a BaseGatewayActivity, host stays null, and GatewayUpdateClickListener then
    * skips its event.
    */
   @Override

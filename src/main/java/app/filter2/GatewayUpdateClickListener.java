@@ -5,13 +5,13 @@ import android.view.View;
 import app.gateway.BaseGatewayActivity;
 import pairing.ScreenBroadcastReceiver;
 
-public final class DialogClickListener2
+public final class GatewayUpdateClickListener
 implements View.OnClickListener {
 
    public final int mode;
    public final ScreenBroadcastReceiver owner;
 
-   public DialogClickListener2(ScreenBroadcastReceiver screenBroadcastReceiver, int n) {
+   public GatewayUpdateClickListener(ScreenBroadcastReceiver screenBroadcastReceiver, int n) {
       this.mode = n;
       this.owner = screenBroadcastReceiver;
    }
