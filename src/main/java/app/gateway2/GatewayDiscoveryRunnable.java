@@ -7,7 +7,7 @@ import app.analytics.AnalyticsLogger;
 import app.analytics.FragmentNavigator;
 import app.analytics.Logger2;
 import androidx.fragment.app.Fragment;
-import app.filter2.GatewayErrorFragment2;
+import app.filter2.GatewayLightStateFragment;
 import com.selravik.tradfri.lighting.shared.model.LogModel;
 import app.gateway.BaseGatewayActivity;
 import app.state2.ToggleState;
@@ -75,7 +75,7 @@ public final class GatewayDiscoveryRunnable implements Runnable {
                             bundle.putInt("GATEWAY_ERROR_TYPE", 22023);
                             gatewayFindFragment2.host.handleEvent(bundle, "ERROR_FRAGMENT");
                         } else {
-                            Fragment gatewayErrorFragment2 = new GatewayErrorFragment2();
+                            Fragment gatewayErrorFragment2 = new GatewayLightStateFragment();
                             Bundle bundle = new Bundle();
                             bundle.putInt("GATEWAY_DISCOVERY_ERROR_FLOW", 1);
                             gatewayErrorFragment2.setArguments(bundle);
@@ -84,7 +84,7 @@ public final class GatewayDiscoveryRunnable implements Runnable {
                         }
                     }
                 } else {
-                    Fragment gatewayErrorFragment2 = new GatewayErrorFragment2();
+                    Fragment gatewayErrorFragment2 = new GatewayLightStateFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("GATEWAY_DISCOVERY_ERROR_FLOW", 1);
                     gatewayErrorFragment2.setArguments(bundle);

@@ -25,7 +25,7 @@ import app.analytics.Logger2;
 import app.scene.ui.AssignSceneFragment;
 
 import app.filter2.GatewayErrorFragment;
-import app.filter2.GatewayErrorFragment2;
+import app.filter2.GatewayLightStateFragment;
 
 
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
@@ -680,7 +680,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         Logger2.logDebug(TAG);
         // For the manual IP, QR and connection help screens, the back target is worked out from
         // the back stack instead of the default handling.
-        if (currentFragment instanceof EnterGatewayIpFragment || currentFragment instanceof GatewayQrFragment || currentFragment instanceof GatewayErrorFragment2) {
+        if (currentFragment instanceof EnterGatewayIpFragment || currentFragment instanceof GatewayQrFragment || currentFragment instanceof GatewayLightStateFragment) {
             // With at most one entry there is nothing to choose between, so a single safe pop is
             // done.
             if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
@@ -700,7 +700,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     String backStackFragmentName = backStackList.get(backStackList.size() - 2);
                     if (backStackFragmentName != null) {
                         if (backStackFragmentName.equalsIgnoreCase(GatewayDiscoveryFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(GatewayQrFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(WelcomeFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(PrivacyPolicyFragment2.class.getCanonicalName())
-                                || backStackFragmentName.equalsIgnoreCase(GatewayErrorFragment2.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(EnterGatewayIpFragment.class.getCanonicalName())) {
+                                || backStackFragmentName.equalsIgnoreCase(GatewayLightStateFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(EnterGatewayIpFragment.class.getCanonicalName())) {
                             popBackStackSafely();
                         } else {
                             boolean isErrorFragment = false;
@@ -1900,7 +1900,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 break;
             }
             case "GATEWAY_DISCOVERY_ERROR_FRAGMENT": {
-                GatewayErrorFragment2 gatewayErrorFragment = new GatewayErrorFragment2();
+                GatewayLightStateFragment gatewayErrorFragment = new GatewayLightStateFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("GATEWAY_DISCOVERY_ERROR_FLOW", 0);
                 gatewayErrorFragment.setArguments(bundle);

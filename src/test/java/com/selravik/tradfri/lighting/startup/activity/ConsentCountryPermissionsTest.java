@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import app.analytics.AnalyticsLogger;
 import app.analytics.AppDataModel;
 import app.country.ConfirmCountryFragment;
-import app.filter2.GatewayErrorFragment2;
+import app.filter2.GatewayLightStateFragment;
 import app.gateway2.DataConsentFragment;
 import app.gateway2.GatewayQrFragment;
 import app.gateway2.LanPermissionFragment;
@@ -153,7 +153,7 @@ public class ConsentCountryPermissionsTest {
         GatewayDiscoveryActivity setup = startFromSplash();
         setup.handleEvent(null, "GATEWAY_DISCOVERY_ERROR_FRAGMENT");
         shadowOf(Looper.getMainLooper()).idle();
-        shown(setup, GatewayErrorFragment2.class).requireView().findViewById(R.id.ll_lnp).performClick();
+        shown(setup, GatewayLightStateFragment.class).requireView().findViewById(R.id.ll_lnp).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shown(setup, LanPermissionFragment.class).requireView().findViewById(R.id.btn_open_settings).performClick();
 

@@ -18,7 +18,7 @@ import com.selravik.tradfri.lighting.R;
  * Screen listing light-state choices. Each choice forwards an ERROR_FRAGMENT event with its error
  * type and the flow type read from the arguments.
  */
-public class GatewayErrorFragment2 extends ActionBarFragment implements View.OnClickListener {
+public class GatewayLightStateFragment extends ActionBarFragment implements View.OnClickListener {
 
     /**
      * Forwards to the host when one is attached; with no host the event is dropped.
@@ -37,7 +37,7 @@ public class GatewayErrorFragment2 extends ActionBarFragment implements View.OnC
 
     public int flowType;
     public View rootView;
-    public final String logTag = GatewayErrorFragment2.class.getCanonicalName();
+    public final String logTag = GatewayLightStateFragment.class.getCanonicalName();
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
