@@ -38,7 +38,7 @@ import app.gateway.BaseGatewayActivity
 import app.gateway.connect.GatewayConnectFragment
 import app.gateway2.SerialNumberFragment
 import app.gateway2.DataConsentFragment
-import app.gateway2.GatewayFindFragment2
+import app.gateway2.DevicesFindingFragment
 import app.gateway2.PrivacyPolicyFragment
 import app.gateway2.PrivacyPolicyFragment2
 import app.layout.CommonHelpers
@@ -912,7 +912,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 // On the gateway-find or gateway-error screen, those screens are popped and the
                 // launch intent is handled again. Otherwise onboarding starts only if it is needed
                 // and ToggleState is neither paused nor started.
-                if (fragment is GatewayFindFragment2 || fragment is GatewayErrorFragment) {
+                if (fragment is DevicesFindingFragment || fragment is GatewayErrorFragment) {
                     activity.popBackStackSafely()
                     activity.handleLaunchIntent()
                 } else if (activity.needsOnboarding() &&

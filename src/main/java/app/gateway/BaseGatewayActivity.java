@@ -35,7 +35,7 @@ import app.data3.GatewayRepository;
 import app.filter2.ActionBarFragment;
 import app.filter2.GatewayErrorFragment;
 import app.gateway2.EnterGatewayIpFragment;
-import app.gateway2.GatewayFindFragment2;
+import app.gateway2.DevicesFindingFragment;
 import app.gateway2.GatewayFragment;
 import app.gateway2.PrivacyPolicyFragment;
 import app.gateway2.TermsConditionsFragment;
@@ -769,7 +769,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
     * Shows the devices-finding screen that looks for the gateway again and reconnects (type 1102).
     */
    public final void showGatewayFindScreen() {
-      Fragment findFragment = new GatewayFindFragment2();
+      Fragment findFragment = new DevicesFindingFragment();
       Bundle args = new Bundle();
       args.putInt("DEVICES_FINDING_TYPE", 1102);
       findFragment.setArguments(args);

@@ -14,7 +14,7 @@ import com.selravik.tradfri.lighting.shared.model.LogModel;
 import com.selravik.tradfri.lighting.startup.activity.GatewayDiscoveryActivity;
 import com.selravik.tradfri.lighting.troubleshoot.activity.TroubleshootActivity;
 
-import app.gateway2.GatewayFindFragment2;
+import app.gateway2.DevicesFindingFragment;
 
 import app.cookies.FirmwareVersionFragment;
 import app.cookies.GatewayUpdatingFragment;
@@ -173,7 +173,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
                         AnalyticsLogger.getInstance(this.activity).logModel(1303, model, 13032);
                         // Nothing is reset when the find screen is already showing, so a repeated
                         // expiry does not restart the connection.
-                        if (!(this.activity.currentFragment instanceof GatewayFindFragment2)) {
+                        if (!(this.activity.currentFragment instanceof DevicesFindingFragment)) {
                             this.activity.showGatewayFindScreen();
                             this.activity.getGatewayManager().resetConnection();
                         }

@@ -19,9 +19,9 @@ import app.util.AppUtils;
  */
 public final class GatewayDiscoveryRunnable implements Runnable {
     public final int type;
-    public final GatewayFindFragment2 fragment;
+    public final DevicesFindingFragment fragment;
 
-    public GatewayDiscoveryRunnable(GatewayFindFragment2 fragment, int type) {
+    public GatewayDiscoveryRunnable(DevicesFindingFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
@@ -30,7 +30,7 @@ public final class GatewayDiscoveryRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0: {
-                GatewayFindFragment2 gatewayFindFragment2 = this.fragment;
+                DevicesFindingFragment gatewayFindFragment2 = this.fragment;
                 String string = gatewayFindFragment2.TAG;
                 Logger2.logDebug(string);
                 Logger2.logDebug(string);
@@ -95,7 +95,7 @@ public final class GatewayDiscoveryRunnable implements Runnable {
                 return;
             }
             default: {
-                GatewayFindFragment2 gatewayFindFragment2 = this.fragment;
+                DevicesFindingFragment gatewayFindFragment2 = this.fragment;
                 Logger2.logDebug(gatewayFindFragment2.TAG);
                 // This resets the counter so that the next discovery starts from zero failures.
                 ToggleState.getInstance().retryCount = 0;

@@ -26,16 +26,16 @@ import java.util.Locale;
  */
 public final class GatewayStatusReceiver extends BroadcastReceiver {
     public final int type;
-    public final GatewayFindFragment2 fragment;
+    public final DevicesFindingFragment fragment;
 
-    public GatewayStatusReceiver(GatewayFindFragment2 fragment, int type) {
+    public GatewayStatusReceiver(DevicesFindingFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        GatewayFindFragment2 gatewayFindFragment2 = this.fragment;
+        DevicesFindingFragment gatewayFindFragment2 = this.fragment;
         switch (this.type) {
             case 0: {
                 String string = intent.getAction();

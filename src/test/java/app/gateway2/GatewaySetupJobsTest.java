@@ -472,8 +472,8 @@ public class GatewaySetupJobsTest {
         CoapManager.reset();
         // The next request to the gateway (its details, as the screens ask for them)
         LightingController.getInstance(context).clearGroups();
-        await(() -> current(setup) instanceof GatewayFindFragment2 && ((GatewayFindFragment2) current(setup)).devicesFindingType == 1102);
-        assertEquals(setup.getString(R.string.connecting_to_your_gateway), ((GatewayFindFragment2) current(setup)).headerTextView.getText().toString());
+        await(() -> current(setup) instanceof DevicesFindingFragment && ((DevicesFindingFragment) current(setup)).devicesFindingType == 1102);
+        assertEquals(setup.getString(R.string.connecting_to_your_gateway), ((DevicesFindingFragment) current(setup)).headerTextView.getText().toString());
     }
 
     // B9: the gateway's reboot (its soft reset answered) shows the countdown, also when the answer came while the app was away

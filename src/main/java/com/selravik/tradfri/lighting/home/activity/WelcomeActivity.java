@@ -48,7 +48,7 @@ import app.filter.ui.FilterLifeFragment;
 import app.filter2.GatewayErrorFragment;
 import app.filter2.HomeFragment;
 import app.gateway.BaseGatewayActivity;
-import app.gateway2.GatewayFindFragment2;
+import app.gateway2.DevicesFindingFragment;
 import app.integration.AlexaIntegrationFragment;
 import app.integration.DisableSmartAssistantFragment;
 import app.integration.GeneratePasscodeFragment;
@@ -271,7 +271,7 @@ public class WelcomeActivity extends BaseGatewayActivity {
         ToggleState.getInstance().retryCount = 0;
         Bundle args = new Bundle();
         args.putInt("DEVICES_FINDING_TYPE", devicesFindingType);
-        open(new GatewayFindFragment2(), args);
+        open(new DevicesFindingFragment(), args);
     }
 
     /** Keeps at most one pending pairing timeout; it fires 25 s after the last call. */

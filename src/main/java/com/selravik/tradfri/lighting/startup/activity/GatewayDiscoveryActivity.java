@@ -71,7 +71,7 @@ import app.blinds.dialog.PairedAccessoryDialog;
 
 import app.gateway2.CookieConsentFragment;
 import app.gateway2.DataConsentFragment;
-import app.gateway2.GatewayFindFragment2;
+import app.gateway2.DevicesFindingFragment;
 import app.gateway2.EnterGatewayIpFragment;
 import app.gateway2.GatewayDiscoveryFragment;
 import app.gateway2.GatewayFindFragment;
@@ -311,7 +311,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         outBundle.putString("PAIRED_ACC_ID", pairedAccId);
         // Only the loading screen is marked for restart. onCreate then reruns startDevicesFinding
         // with the saved type.
-        if (currentFragment != null && currentFragment instanceof GatewayFindFragment2) {
+        if (currentFragment != null && currentFragment instanceof DevicesFindingFragment) {
             outBundle.putBoolean("IS_GW_DATA_LOADING_VISIBLE", true);
             outBundle.putInt("DATA_LOADING_TYPE", dataLoadingType);
         }
@@ -479,7 +479,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 // From these screens a reachable known accessory leads to add-devices and returns.
                 // From any other screen, the pairedAccId check below still runs.
                 if (currentFragment instanceof AddAccessoryFragment || currentFragment instanceof RenameFragment
-                        || currentFragment instanceof GatewayFindFragment2 || currentFragment instanceof PairingInstructionFragment
+                        || currentFragment instanceof DevicesFindingFragment || currentFragment instanceof PairingInstructionFragment
                         || currentFragment instanceof OnboardingFragment || currentFragment instanceof SelectRoomFragment
                         || currentFragment instanceof AddNewRoomFragment
                         || (currentFragment instanceof TroubleshootFragment && ToggleState.getInstance().isEdited)) {
@@ -489,7 +489,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                 }
             } else if (isUnknownDevice) {
                 if (currentFragment instanceof AddAccessoryFragment || currentFragment instanceof PairingInstructionFragment
-                        || currentFragment instanceof OnboardingFragment || currentFragment instanceof GatewayFindFragment2
+                        || currentFragment instanceof OnboardingFragment || currentFragment instanceof DevicesFindingFragment
                         || currentFragment instanceof SelectRoomFragment || currentFragment instanceof AddNewRoomFragment
                         || currentFragment instanceof RenameFragment
                         || (currentFragment instanceof TroubleshootFragment && ToggleState.getInstance().isEdited)) {
@@ -939,11 +939,11 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
         dataLoadingType = devicesFindingType;
         popAllBackStack();
         ToggleState.getInstance().retryCount = 0;
-        Fragment DevicesFindingFragment = new GatewayFindFragment2();
+        Fragment findingFragment = new DevicesFindingFragment();
         Bundle args = new Bundle();
         args.putInt("DEVICES_FINDING_TYPE", devicesFindingType);
-        DevicesFindingFragment.setArguments(args);
-        FragmentNavigator.showFragment(this, DevicesFindingFragment, true);
+        findingFragment.setArguments(args);
+        FragmentNavigator.showFragment(this, findingFragment, true);
         Logger2.logDebug(TAG);
     }
 

@@ -34,9 +34,9 @@ import java.util.TimeZone;
  * Screen shown while the app looks for a gateway or its devices. The path taken in X depends on
  * DEVICES_FINDING_TYPE read from the arguments in P.
  */
-public class GatewayFindFragment2 extends ActionBarFragment {
+public class DevicesFindingFragment extends ActionBarFragment {
     public static final int NONE = 0;
-    public final String TAG = GatewayFindFragment2.class.getCanonicalName();
+    public final String TAG = DevicesFindingFragment.class.getCanonicalName();
     public TextView copyrightTextView;
     /**
      * This receiver is registered only by startDiscovery, while statusReceiver is registered on
