@@ -40,7 +40,7 @@ import app.gateway2.SerialNumberFragment
 import app.gateway2.DataConsentFragment
 import app.gateway2.DevicesFindingFragment
 import app.gateway2.PrivacyPolicyFragment
-import app.gateway2.PrivacyPolicyFragment2
+import app.gateway2.TncppFragment
 import app.layout.CommonHelpers
 import app.layout.LightingUtils
 import app.layout.LocaleUtility
@@ -484,7 +484,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                                         } else if (consentFlow == 4) {
                                             FragmentNavigator.addFragment(
                                                 activity,
-                                                PrivacyPolicyFragment2.newInstance(false, null, 2),
+                                                TncppFragment.newInstance(false, null, 2),
                                                 false
                                             )
                                         } else if (consentFlow == 0) {

@@ -5,14 +5,14 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import pairing.PairingInstructionFragment
 import app.layout.LightingUtils
-import app.gateway2.PrivacyPolicyFragment2
+import app.gateway2.TncppFragment
 import app.gateway2.ViewAnimationListener
 import app.ui.binding.AnimatedItemBinding
 import com.selravik.tradfri.lighting.R
 
 /**
  * kind fixes the type target must have: 0 GenericFilterFragment, 1 PairingInstructionFragment, 2
- * PrivacyPolicyFragment2, and anything else AnimatedItemBinding. A mismatch throws
+ * TncppFragment, and anything else AnimatedItemBinding. A mismatch throws
  * ClassCastException.
  */
 class ViewAnimatorListener(val target: Any, val kind: Int) : Animator.AnimatorListener {
@@ -54,7 +54,7 @@ class ViewAnimatorListener(val target: Any, val kind: Int) : Animator.AnimatorLi
                 (target as PairingInstructionFragment).replayButton.visibility = View.VISIBLE
             }
             2 -> {
-                val `object` = target as PrivacyPolicyFragment2
+                val `object` = target as TncppFragment
                 `object`.binding.animationView.visibility = View.GONE
                 `object`.binding.iconImage.visibility = View.VISIBLE
                 // One Animation instance drives the icon, title and subtitle together, and its

@@ -41,7 +41,7 @@ import app.gateway2.DevicesFindingFragment;
 import app.gateway2.GatewayFoundFragment;
 import app.gateway2.GatewayFragment;
 import app.gateway2.GatewayQrFragment;
-import app.gateway2.PrivacyPolicyFragment2;
+import app.gateway2.TncppFragment;
 import app.gateway2.SerialNumberFragment;
 import app.gateway2.SetupDoneFragment;
 import app.gateway2.WelcomeFragment;
@@ -393,7 +393,7 @@ extends Fragment {
       }
       BaseGatewayActivity activity = this.host;
       // Passed unchanged to either applyTopPadding or InsetsListener.
-      boolean bl2 = this instanceof WelcomeFragment || this instanceof PrivacyPolicyFragment2 || this instanceof GatewayDiscoveryFragment || this instanceof GatewayUpdatingFragment || this instanceof SerialNumberFragment || this instanceof GatewayQrFragment || this instanceof DevicesFindingFragment || this instanceof SetupDoneFragment || this instanceof ChinaWelcomeFragment || this instanceof app.onboarding.WelcomeFragment || this instanceof ChinaThanksFragment || this instanceof GatewayFindFragment ? true : false;
+      boolean bl2 = this instanceof WelcomeFragment || this instanceof TncppFragment || this instanceof GatewayDiscoveryFragment || this instanceof GatewayUpdatingFragment || this instanceof SerialNumberFragment || this instanceof GatewayQrFragment || this instanceof DevicesFindingFragment || this instanceof SetupDoneFragment || this instanceof ChinaWelcomeFragment || this instanceof app.onboarding.WelcomeFragment || this instanceof ChinaThanksFragment || this instanceof GatewayFindFragment ? true : false;
       Logger2.logDebug("mg.f");
       FrameLayout frameLayout = (FrameLayout)activity.findViewById(R.id.base_fragment);
       // A screenTopMargin of -1 or less defers padding to InsetsListener on the next window-insets

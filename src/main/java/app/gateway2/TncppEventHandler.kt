@@ -10,7 +10,7 @@ import com.selravik.tradfri.lighting.R
  * throws.
  */
 class TncppEventHandler(
-    val fragment: PrivacyPolicyFragment2,
+    val fragment: TncppFragment,
     val index: Int
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
@@ -52,10 +52,10 @@ class TncppEventHandler(
                 animationView.addAnimatorListener(listener)
             }
             4 -> {
-                PrivacyPolicyFragment2.showViews(fragment)
+                TncppFragment.showViews(fragment)
             }
             5 -> {
-                PrivacyPolicyFragment2.showViews(fragment)
+                TncppFragment.showViews(fragment)
                 // tncppDetails must be set before this branch runs; null throws here.
                 fragment.binding.titleText.text = fragment.tncppDetails!!.titleText
                 fragment.binding.subtitleText.text = fragment.tncppDetails!!.description

@@ -91,7 +91,7 @@ internal class ViewAnimationListener(
             }
 
             2 -> {
-                val fragment = target as PrivacyPolicyFragment2
+                val fragment = target as TncppFragment
                 val moveAnimation = AnimationUtils.loadAnimation(fragment.activity, R.anim.move_to_top)
                 // Overrides the duration given in the animation resource.
                 moveAnimation.duration = 1200

@@ -9,7 +9,7 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 import com.selravik.tradfri.lighting.shared.model.TncppDetails
 
 /**
- * State of the terms and privacy screen (PrivacyPolicyFragment2): its mode (step 0 first run, 1
+ * State of the terms and privacy screen (TncppFragment): its mode (step 0 first run, 1
  * changed terms, 2 review), the texts it shows and the events its button and its opening raise.
  */
 class AnimationModel(@JvmField val appDataManager: AppDataManager) : BaseViewModel() {

@@ -79,7 +79,7 @@ import app.gateway2.GatewayFoundFragment;
 import app.gateway2.GatewayQrFragment;
 import app.gateway2.GatewayStartupFragment;
 import app.gateway2.LanPermissionFragment;
-import app.gateway2.PrivacyPolicyFragment2;
+import app.gateway2.TncppFragment;
 import app.gateway2.SerialNumberFragment;
 import app.gateway2.SetupDoneFragment;
 import app.gateway2.WebViewFragment;
@@ -245,7 +245,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                         // In the China region ChinaWelcomeFragment takes the place of the privacy
                         // policy screen. Both are shown with false, where the other start screens
                         // pass true.
-                        FragmentNavigator.showFragment(this, isChinaRegion ? new ChinaWelcomeFragment() : PrivacyPolicyFragment2.newInstance(false, null, 0), false);
+                        FragmentNavigator.showFragment(this, isChinaRegion ? new ChinaWelcomeFragment() : TncppFragment.newInstance(false, null, 0), false);
                         Logger2.logDebug(TAG);
                     }
                     case 33010 -> showAccessoryTypeScreen(null);
@@ -699,7 +699,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
                     // position makes the press do nothing.
                     String backStackFragmentName = backStackList.get(backStackList.size() - 2);
                     if (backStackFragmentName != null) {
-                        if (backStackFragmentName.equalsIgnoreCase(GatewayDiscoveryFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(GatewayQrFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(WelcomeFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(PrivacyPolicyFragment2.class.getCanonicalName())
+                        if (backStackFragmentName.equalsIgnoreCase(GatewayDiscoveryFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(GatewayQrFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(WelcomeFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(TncppFragment.class.getCanonicalName())
                                 || backStackFragmentName.equalsIgnoreCase(GatewayLightStateFragment.class.getCanonicalName()) || backStackFragmentName.equalsIgnoreCase(EnterGatewayIpFragment.class.getCanonicalName())) {
                             popBackStackSafely();
                         } else {

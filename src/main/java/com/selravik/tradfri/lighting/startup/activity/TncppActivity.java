@@ -10,7 +10,7 @@ import app.analytics.AppDataModel;
 import app.analytics.Logger2;
 import app.filter2.ActionBarFragment;
 import app.gateway.BaseGatewayActivity;
-import app.gateway2.PrivacyPolicyFragment2;
+import app.gateway2.TncppFragment;
 import app.gateway2.WebViewFragment;
 import app.gateway2.WelcomeFragment;
 import app.onboarding.ChinaWelcomeFragment;
@@ -70,7 +70,7 @@ public class TncppActivity extends BaseGatewayActivity {
                     } else {
                         // Outside isChinaRegion() the privacy-policy fragment always comes first.
                         fragment =
-                                PrivacyPolicyFragment2.newInstance(true, tncppDetails,
+                                TncppFragment.newInstance(true, tncppDetails,
                                         1);
                     }
                     // The first fragment is not on the back stack, so Back goes to onBackPressed

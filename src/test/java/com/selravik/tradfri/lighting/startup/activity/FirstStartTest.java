@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.gateway2.PrivacyPolicyFragment2;
+import app.gateway2.TncppFragment;
 import com.selravik.tradfri.lighting.R;
 import standin.CloudStandIn;
 import standin.GatewayStandIn;
@@ -52,7 +52,7 @@ public class FirstStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Fragment shown = null;
         for (Fragment f : setup.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PrivacyPolicyFragment2) {
+            if (f instanceof TncppFragment) {
                 shown = f;
             }
         }

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.analytics.AppDataModel;
 import app.gateway2.GatewayDiscoveryFragment;
 import app.gateway2.PrivacyPolicyFragment;
-import app.gateway2.PrivacyPolicyFragment2;
+import app.gateway2.TncppFragment;
 import app.gateway2.TermsConditionsFragment;
 import app.gateway2.WebViewFragment;
 import app.viewmodel2.AppViewModelFactory;
@@ -184,7 +184,7 @@ public class TermsAndPrivacyTest {
         setupScreen.pause().stop();
         TncppActivity tncpp = Robolectric.buildActivity(TncppActivity.class, started[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        PrivacyPolicyFragment2 welcome = shown(tncpp, PrivacyPolicyFragment2.class);
+        TncppFragment welcome = shown(tncpp, TncppFragment.class);
         assertTrue(FirstStartTest.shows(welcome.requireView(), "Terms and Privacy Policy (US/en)"));
         assertTrue(tap(welcome.requireView(), "Continue"));
         acceptStatementAndTerms(tncpp);

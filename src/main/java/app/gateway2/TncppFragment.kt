@@ -14,7 +14,7 @@ import com.selravik.tradfri.lighting.shared.model.TncppDetails
  * Hosts the terms and privacy screen; the mode read from its arguments picks the texts and which
  * event is raised on open.
  */
-class PrivacyPolicyFragment2 : BaseBindingFragment<LottieCardBinding, AnimationModel>() {
+class TncppFragment : BaseBindingFragment<LottieCardBinding, AnimationModel>() {
 
     companion object {
         private const val CALLED_FROM = "CALLED_FROM"
@@ -26,8 +26,8 @@ class PrivacyPolicyFragment2 : BaseBindingFragment<LottieCardBinding, AnimationM
         fun newInstance(
             isTcPpUpdated: Boolean,
             tncppDetails: TncppDetails?, calledFrom: Int
-        ): PrivacyPolicyFragment2 {
-            val fragment = PrivacyPolicyFragment2()
+        ): TncppFragment {
+            val fragment = TncppFragment()
             val args = Bundle()
             args.putBoolean(IS_TC_PP_UPDATED, isTcPpUpdated)
             args.putParcelable(TNC_PP_DETAILS, tncppDetails)
@@ -39,7 +39,7 @@ class PrivacyPolicyFragment2 : BaseBindingFragment<LottieCardBinding, AnimationM
         /**
          * Needs onViewCreated to have run first, or reading the lateinit binding throws.
          */
-        fun showViews(privacyPolicyFragment2: PrivacyPolicyFragment2) {
+        fun showViews(privacyPolicyFragment2: TncppFragment) {
             privacyPolicyFragment2.binding.iconImage.visibility = View.VISIBLE
             privacyPolicyFragment2.binding.titleText.visibility = View.VISIBLE
             privacyPolicyFragment2.binding.subtitleText.visibility = View.VISIBLE
