@@ -49,7 +49,7 @@ import app.groupui.BlindGroupViewHolder
 import app.groupui.ExploreViewHolder
 import app.groupui.GroupSeekBarViewHolder
 import app.groupui.GroupViewHolder
-import app.groupui.GroupViewHolder2
+import app.groupui.OutletGroupViewHolder
 import app.groupui.MixedGroupViewHolder
 import app.groupui.MoodAccessoryViewHolder
 import app.groupui.AccessoryViewHolder2
@@ -772,7 +772,7 @@ class HomeAdapter(
                 holder.groupId = groupIndex
                 return
             }
-        } else if (holder is GroupViewHolder2) {
+        } else if (holder is OutletGroupViewHolder) {
             val moodVisible = LightingUtils.isVersionNewer(hub, context.getString(R.string.tradfri_version_1_12))
             val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
             val hsGroup = groupSet.getHsGroup()
@@ -1027,7 +1027,7 @@ class HomeAdapter(
             5 -> BlindGroupViewHolder(context, inflater.inflate(R.layout.home_blind_group_item_view, parent, false), titleView)
             6 -> GroupViewHolder(context, inflater.inflate(R.layout.adapter_home_blind_accessory_row, parent, false), titleView)
             8 -> MixedGroupViewHolder(context, inflater.inflate(R.layout.adapter_blind_output_item, parent, false))
-            9 -> GroupViewHolder2(context, inflater.inflate(R.layout.adapter_home_outlet_item, parent, false))
+            9 -> OutletGroupViewHolder(context, inflater.inflate(R.layout.adapter_home_outlet_item, parent, false))
             10 -> AccessoryViewHolder2(context, inflater.inflate(R.layout.adapter_home_outlet_acc_view, parent, false))
             11, 13 -> AddDevicesViewHolder(context, inflater.inflate(R.layout.adapter_no_lights, parent, false))
             14 -> {

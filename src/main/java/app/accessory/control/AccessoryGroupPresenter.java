@@ -28,7 +28,7 @@ import app.analytics.Logger2;
 import app.data2.PendingTransition;
 import app.features.ExpiryCheckTask;
 import app.features.HomeAdapter;
-import app.groupui.GroupViewHolder2;
+import app.groupui.OutletGroupViewHolder;
 import app.airquality.AirQuality;
 import app.layout.LightingUtils;
 import app.state2.DeviceIcons;
@@ -118,10 +118,10 @@ public final class AccessoryGroupPresenter {
   }
 
   /**
-   * baseViewHolder must be a GroupViewHolder2 or the cast throws. Mixed groups take the combined
+   * baseViewHolder must be a OutletGroupViewHolder or the cast throws. Mixed groups take the combined
    * icon for type "22" instead of their own type.
    */
-  public static void applyDeviceLevel(final String type, final GroupViewHolder2 baseViewHolder, final int level) {
+  public static void applyDeviceLevel(final String type, final OutletGroupViewHolder baseViewHolder, final int level) {
     if (type.equals("MIXED_DEVICE")) {
       final int drawableResId = DeviceIcons.getCombinedDrawableResId(level, "22");
       baseViewHolder.updateGroupIcon(drawableResId, level);

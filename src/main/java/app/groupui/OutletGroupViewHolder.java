@@ -20,11 +20,11 @@ import ui.presenter.LoadingView;
 /**
  * View Holder for Group. This view holds the Accessory Group.
  */
-public final class GroupViewHolder2 extends BaseDropdownViewHolder implements View.OnClickListener, LoadingView {
+public final class OutletGroupViewHolder extends BaseDropdownViewHolder implements View.OnClickListener, LoadingView {
     /**
      * Used only to tag the debug log for unrecognized clicks.
      */
-    public final String TAG = GroupViewHolder2.class.getCanonicalName();
+    public final String TAG = OutletGroupViewHolder.class.getCanonicalName();
 
     public final Context context;
     public final TextView nameView;
@@ -51,7 +51,7 @@ public final class GroupViewHolder2 extends BaseDropdownViewHolder implements Vi
      *
      * @param itemView - group layout view
      */
-    public GroupViewHolder2(Context context, View itemView) {
+    public OutletGroupViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
         this.nameView = itemView.findViewById(R.id.group_name);
