@@ -52,7 +52,7 @@ import app.groupui.GroupViewHolder
 import app.groupui.OutletGroupViewHolder
 import app.groupui.MixedGroupViewHolder
 import app.groupui.MoodAccessoryViewHolder
-import app.groupui.AccessoryViewHolder2
+import app.groupui.OutletAccessoryViewHolder
 import app.groupui.GroupCardViewHolder
 import app.groupui.StvCardViewHolder
 import app.groupui.StvCardViewHolder2
@@ -884,7 +884,7 @@ class HomeAdapter(
                 toggleButton.setOnCheckedChangeListener { _, isChecked -> presenter.setGroupPower(groupSet, if (isChecked) 1 else 0) }
                 return
             }
-        } else if (holder is AccessoryViewHolder2) {
+        } else if (holder is OutletAccessoryViewHolder) {
             val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
             val hsAccessory = groupSet.getHsAccessory()
             if (hsAccessory != null) {
@@ -1028,7 +1028,7 @@ class HomeAdapter(
             6 -> GroupViewHolder(context, inflater.inflate(R.layout.adapter_home_blind_accessory_row, parent, false), titleView)
             8 -> MixedGroupViewHolder(context, inflater.inflate(R.layout.adapter_blind_output_item, parent, false))
             9 -> OutletGroupViewHolder(context, inflater.inflate(R.layout.adapter_home_outlet_item, parent, false))
-            10 -> AccessoryViewHolder2(context, inflater.inflate(R.layout.adapter_home_outlet_acc_view, parent, false))
+            10 -> OutletAccessoryViewHolder(context, inflater.inflate(R.layout.adapter_home_outlet_acc_view, parent, false))
             11, 13 -> AddDevicesViewHolder(context, inflater.inflate(R.layout.adapter_no_lights, parent, false))
             14 -> {
                 // The explore row handles clicks on ll_explore itself.

@@ -24,7 +24,7 @@ import ui.presenter.SettingsView;
 /**
  * The ViewHolder for the Accessory View.
  */
-public final class AccessoryViewHolder2 extends BaseDropdownViewHolder implements SettingsView {
+public final class OutletAccessoryViewHolder extends BaseDropdownViewHolder implements SettingsView {
     public final Context context;
     public final ImageView imageView;
     public final LinearLayout outerLayout;
@@ -47,7 +47,7 @@ public final class AccessoryViewHolder2 extends BaseDropdownViewHolder implement
     /*
       Constructor
     */
-    public AccessoryViewHolder2(Context context, View view) {
+    public OutletAccessoryViewHolder(Context context, View view) {
         super(view);
         this.context = context;
         this.imageView = view.findViewById(R.id.image_view);
