@@ -55,7 +55,7 @@ import app.groupui.MoodAccessoryViewHolder
 import app.groupui.OutletAccessoryViewHolder
 import app.groupui.GroupCardViewHolder
 import app.groupui.StvCardViewHolder
-import app.groupui.StvCardViewHolder2
+import app.groupui.StvAccessoryViewHolder
 import app.groupui.ScenesViewHolder
 import ui.presenter.DeviceView
 import app.filter2.HomeFragment
@@ -979,7 +979,7 @@ class HomeAdapter(
         } else if (holder is StvCardViewHolder) {
             val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
             bindPurifier(holder, groupIndex, groupSet, groupSet.getAccessoryList()?.firstOrNull())
-        } else if (holder is StvCardViewHolder2) {
+        } else if (holder is StvAccessoryViewHolder) {
             val groupSet = presenter.groupSets!![groupIndex] as ValneRiaSet
             bindPurifier(holder, groupIndex, groupSet, groupSet.getHsAccessory())
         }
@@ -1058,7 +1058,7 @@ class HomeAdapter(
                     parent,
                     false
                 )
-                return StvCardViewHolder2(context, binding)
+                return StvAccessoryViewHolder(context, binding)
             }
             19 -> {
                 val binding = DataBindingUtil.inflate<HomeSingleStvGroupItemViewBinding>(

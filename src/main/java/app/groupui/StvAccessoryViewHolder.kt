@@ -28,20 +28,20 @@ import ui.presenter.DeviceView
  * Card for a single Stv accessory; seek bar changes and taps on the card's views are all routed
  * back to this holder.
  */
-class StvCardViewHolder2(
+class StvAccessoryViewHolder(
     mContext: Context,
     private val binding: ItemViewBinding
     ) : BaseDropdownViewHolder(binding.root), DeviceView, View.OnClickListener,
     IndicatorCallback {
     private val context: Context = mContext
-    private val className = StvCardViewHolder2::class.java.canonicalName
+    private val className = StvAccessoryViewHolder::class.java.canonicalName
     /**
      * Direction comes from the default locale when the holder is created; a locale change later is
      * not picked up by an existing holder.
      */
     private val seekBar: IndicatorSeekbar = binding.itemModel.listItem.seekBar.apply {
         setR2L(LocaleUtility.isRtl(Locale.getDefault()))
-        setOnSeekChangeListener(this@StvCardViewHolder2)
+        setOnSeekChangeListener(this@StvAccessoryViewHolder)
     }
 
     /**
@@ -129,8 +129,8 @@ class StvCardViewHolder2(
      */
     override fun showDiscovery() {
         binding.itemModel.listItem.valueText.apply {
-            background = LightingUtils.getDrawableOf(this@StvCardViewHolder2.context, R.drawable.rounded_corner_dark_grey)
-            setTextColor(LightingUtils.getColorInt(this@StvCardViewHolder2.context, R.color.color_disabled_primary))
+            background = LightingUtils.getDrawableOf(this@StvAccessoryViewHolder.context, R.drawable.rounded_corner_dark_grey)
+            setTextColor(LightingUtils.getColorInt(this@StvAccessoryViewHolder.context, R.color.color_disabled_primary))
             isEnabled = false
         }
         binding.itemModel.listItem.cardView.cardElevation = 0f
@@ -166,7 +166,7 @@ class StvCardViewHolder2(
     override fun showEmpty() {
         binding.itemModel.listItem.valueText.apply {
             setBackground(null)
-            setTextColor(LightingUtils.getColorInt(this@StvCardViewHolder2.context, R.color.color_text_primary))
+            setTextColor(LightingUtils.getColorInt(this@StvAccessoryViewHolder.context, R.color.color_text_primary))
             isEnabled = true
         }
         // getDimension returns pixels already scaled for the screen density.
@@ -184,8 +184,8 @@ class StvCardViewHolder2(
     override fun showOffline() {
         binding.itemModel.listItem.iconView.setImageResource(R.drawable.ic_room_unreachable)
         binding.itemModel.listItem.seekBar.apply {
-            setThumbColor(this@StvCardViewHolder2.context.getColor(R.color.color_disabled_primary))
-            setTickMarksColor(this@StvCardViewHolder2.context.getColor(R.color.color_disabled_primary))
+            setThumbColor(this@StvAccessoryViewHolder.context.getColor(R.color.color_disabled_primary))
+            setTickMarksColor(this@StvAccessoryViewHolder.context.getColor(R.color.color_disabled_primary))
         }
 
     }
@@ -339,8 +339,8 @@ class StvCardViewHolder2(
 
     override fun onGatewayLost() {
         binding.itemModel.listItem.valueText.apply {
-            background = LightingUtils.getDrawableOf(this@StvCardViewHolder2.context, R.drawable.rounded_corner_sky_blue)
-            setTextColor(LightingUtils.getColorInt(this@StvCardViewHolder2.context, R.color.color_text_primary))
+            background = LightingUtils.getDrawableOf(this@StvAccessoryViewHolder.context, R.drawable.rounded_corner_sky_blue)
+            setTextColor(LightingUtils.getColorInt(this@StvAccessoryViewHolder.context, R.color.color_text_primary))
             isEnabled = true
         }
         binding.itemModel.listItem.cardView.cardElevation = 0F
