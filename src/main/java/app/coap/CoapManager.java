@@ -21,7 +21,7 @@ import app.util.AppUtils;
  * getInstance is called.
  */
 public abstract class CoapManager {
-    public static CoapClient2 client;
+    public static CoapConnection client;
 
     public static Context appContext;
 
@@ -69,7 +69,7 @@ public abstract class CoapManager {
                 synchronized (UrlBuilder.class) {
                     UrlBuilder.instance = null;
                 }
-                client = new CoapClient2(appContext.getAssets(), appContext, baseUrl, securityMode,
+                client = new CoapConnection(appContext.getAssets(), appContext, baseUrl, securityMode,
                         auth, appClientIdentity, psk);
                 AppComponents components = AppComponents.getInstance(appContext);
                 GatewayErrorChannel errorChannel = new GatewayErrorChannel();
@@ -100,7 +100,7 @@ public abstract class CoapManager {
         Logger2.logDebug("vf.d");
     }
 
-    public static CoapClient2 getInstance() {
+    public static CoapConnection getInstance() {
         // Mode 9904 returns null before any context checks.
         if (securityMode == 9904) {
             return null;

@@ -11,7 +11,7 @@ import app.analytics.Logger2;
 import app.analytics.ThreadPools;
 
 /**
- * Turns the connection's status codes (WolfConnector, CoapClient2) into the app's broadcasts: an
+ * Turns the connection's status codes (WolfConnector, CoapConnection) into the app's broadcasts: an
  * expired session key, a request that got no answer (or no network at all), a timeout after a
  * Wi-Fi change. A connection that can no longer read is made anew for the next request.
  */

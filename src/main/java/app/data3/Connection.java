@@ -6,7 +6,7 @@ import com.selravik.tradfri.lighting.network_model.NetworkResponseHandler;
 import com.selravik.tradfri.lighting.network_model.ResourceObserveRelation;
 
 /**
- * The gateway connection (app.coap.CoapClient2): blocking and asynchronous requests and observe
+ * The gateway connection (app.coap.CoapConnection): blocking and asynchronous requests and observe
  * relations, each on a URL relative to the gateway's base URL.
  */
 public interface Connection {

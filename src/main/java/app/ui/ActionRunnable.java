@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 
 import app.adapter.SpeakerRowHolder;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import app.callbacks.PlaybackCallbacks;
 import app.devicelist.DeviceListPresenter;
 import app.model.GroupEditState;
@@ -96,7 +96,7 @@ public final class ActionRunnable implements Runnable {
                 // The request times out after 5000 ms.
                 request.setTimeout(5000L);
                 request.setRequestType(0);
-                ((CoapClient2) requestBase.getClient()).sendAsync(request, new NetworkResponseHandler() {
+                ((CoapConnection) requestBase.getClient()).sendAsync(request, new NetworkResponseHandler() {
                     // The sun times go to the request's callback as result 4 (the timer screens' broadcast
                     // ACTION_NEXT_SUNRISE_SUNSET_RECEIVED), a failure as result 5 (the gateway error).
                     @Override

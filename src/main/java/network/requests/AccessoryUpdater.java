@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.analytics.Logger2;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import app.coap.UrlBuilder;
 
 public class AccessoryUpdater extends RequestBase {
@@ -64,7 +64,7 @@ public class AccessoryUpdater extends RequestBase {
 		// Async sends only log their result; only the sync path logs and, when the
 		// accessory has an STV list, posts result 28.
 		if (async) {
-			((CoapClient2) getClient()).sendAsync(request, new NetworkResponseHandler() {
+			((CoapConnection) getClient()).sendAsync(request, new NetworkResponseHandler() {
 				@Override
 				public void onSuccess(ObserverResponseWrapper response) {
 					response.toString();
@@ -77,7 +77,7 @@ public class AccessoryUpdater extends RequestBase {
 				}
 			});
 		} else {
-			NetworkResponse response = ((CoapClient2) getClient()).sendSync(request);
+			NetworkResponse response = ((CoapConnection) getClient()).sendSync(request);
 			logResponse("updateAccessory PUT", payload, response);
 			if (accessory.getStvList() != null) {
 				Bundle bundle = new Bundle();

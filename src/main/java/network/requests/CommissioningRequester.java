@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.analytics.Logger2;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 
 public class CommissioningRequester extends RequestBase {
 	public final String tag = CommissioningRequester.class.getCanonicalName();
@@ -55,7 +55,7 @@ public class CommissioningRequester extends RequestBase {
 	 */
 	public final NetworkResponse executeRequest(NetworkRequest request) {
 		try {
-			return ((CoapClient2) getClient()).sendSync(request);
+			return ((CoapConnection) getClient()).sendSync(request);
 		} catch (RuntimeException e) {
 			Logger2.sendLog("Exception due to " + e.getMessage());
 		}

@@ -13,7 +13,7 @@ import java.nio.charset.Charset;
 import java.util.List;
 
 import app.analytics.Logger2;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import app.coap.UrlBuilder;
 
 /**
@@ -56,7 +56,7 @@ public class GroupRequester extends RequestBase {
 		// Async results report success with code 0x11; the sync path only logs the response and gives
 		// callers no callback.
 		if (async) {
-			((CoapClient2) getClient()).sendAsync(request, new NetworkResponseHandler() {
+			((CoapConnection) getClient()).sendAsync(request, new NetworkResponseHandler() {
 				@Override
 				public void onSuccess(ObserverResponseWrapper response) {
 					response.toString();
@@ -72,7 +72,7 @@ public class GroupRequester extends RequestBase {
 				}
 			});
 		} else {
-			NetworkResponse response = ((CoapClient2) getClient()).sendSync(request);
+			NetworkResponse response = ((CoapConnection) getClient()).sendSync(request);
 			logResponse("updateGroup PUT", payload, response);
 		}
 	}
@@ -88,7 +88,7 @@ public class GroupRequester extends RequestBase {
 		request.setRequestUrl(UrlBuilder.groupUrl(String.valueOf(groupId)));
 		request.setTimeout(5000);
 		request.setRequestType(3);
-		response = ((CoapClient2) getClient()).sendSync(request);
+		response = ((CoapConnection) getClient()).sendSync(request);
 		logResponse("deleteGroup DELETE", null, response);
 	}
 }

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.analytics.Logger2;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import app.coap.UrlBuilder;
 import app.support.TextHelpers;
 import app.util.AppUtils;
@@ -57,7 +57,7 @@ public class IntegrationRequester extends RequestBase
         request.setRequestUrl(urlString);
         request.setTimeout(5000);
         request.setRequestType(3);
-        response = ((CoapClient2) getClient()).sendSync(request);
+        response = ((CoapConnection) getClient()).sendSync(request);
 
         if (response == null || !response.isSuccess())
         {
@@ -238,7 +238,7 @@ public class IntegrationRequester extends RequestBase
         request.setTimeout(5000);
         request.setRequestType(1);
 
-        networkResponse = ((CoapClient2) getClient()).sendSync(request);
+        networkResponse = ((CoapConnection) getClient()).sendSync(request);
 
         if (networkResponse != null && networkResponse.isSuccess())
         {

@@ -32,7 +32,7 @@ public abstract class RequestBase
     public abstract int getRequestType();
 
     /**
-     * Every controller shares the single CoapManager instance; subclasses cast it to CoapClient2.
+     * Every controller shares the single CoapManager instance; subclasses cast it to CoapConnection.
      */
     public Connection getClient()
     {

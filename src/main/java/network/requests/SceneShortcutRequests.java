@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.analytics.FeatureFlag;
 import app.analytics.Logger2;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import app.util4.AccessoryUtils;
 
 import com.google.gson.Gson;
@@ -126,8 +126,8 @@ public class SceneShortcutRequests extends RequestBase {
         shortcutAssignRequest.setPayload(payload.getBytes(Charset.defaultCharset()));
         shortcutAssignRequest.setRequestType(2);
 
-        // getClient() is cast to CoapClient2, so any other client type throws ClassCastException.
-        NetworkResponse networkResponse = ((CoapClient2) getClient()).sendSync(shortcutAssignRequest);
+        // getClient() is cast to CoapConnection, so any other client type throws ClassCastException.
+        NetworkResponse networkResponse = ((CoapConnection) getClient()).sendSync(shortcutAssignRequest);
 
         logResponse("assignSceneToShortcutButton request: ", payload, networkResponse);
 

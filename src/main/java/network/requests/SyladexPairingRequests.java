@@ -1,6 +1,6 @@
 package network.requests;
 
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import app.util4.AccessoryUtils;
 
 import com.google.gson.Gson;
@@ -100,7 +100,7 @@ public class SyladexPairingRequests extends RequestBase {
         // Both branches send request type 2 to the URL the caller passed.
         request.setRequestType(2);
 
-        NetworkResponse networkResponse = ((CoapClient2) getClient()).sendSync(request);
+        NetworkResponse networkResponse = ((CoapConnection) getClient()).sendSync(request);
 
         logResponse("pairSCToSyladex PUT", payload, networkResponse);
 

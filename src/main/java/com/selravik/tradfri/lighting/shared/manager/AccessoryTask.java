@@ -5,7 +5,7 @@ import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 
 import app.analytics.Logger2;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import app.coap.UrlBuilder;
 import network.requests.AccessoryUpdater;
 import network.requests.SyladexPairingRequests;
@@ -54,7 +54,7 @@ public final class AccessoryTask implements Runnable {
                 request.setTimeout(5000L);
                 request.setRequestType(2);
                 accessoryUpdater.logResponse("sendIdentifyCommand PUT", s,
-                        ((CoapClient2) accessoryUpdater.getClient()).sendRequest(request));
+                        ((CoapConnection) accessoryUpdater.getClient()).sendRequest(request));
                 break;
             }
 
@@ -75,7 +75,7 @@ public final class AccessoryTask implements Runnable {
                 request.setTimeout(5000L);
                 request.setRequestType(2);
                 pairing.logResponse("unpairSoundController PUT", s,
-                        ((CoapClient2) pairing.getClient()).sendRequest(request));
+                        ((CoapConnection) pairing.getClient()).sendRequest(request));
                 break;
             }
 

@@ -1,7 +1,7 @@
 package com.selravik.tradfri.lighting.shared.manager;
 
 import app.analytics.Logger2;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import com.google.gson.GsonBuilder;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
 import com.selravik.tradfri.lighting.ipso.NotificationTokenRequestModel;
@@ -78,7 +78,7 @@ public final class ActionBroadcastReceiver implements Runnable {
 					Logger2.logDebug(sceneService.tag);
 					request.setPayload(payload.getBytes(Charset.defaultCharset()));
 					request.setRequestType(2);
-					NetworkResponse response = ((CoapClient2) sceneService.getClient()).sendRequest(request);
+					NetworkResponse response = ((CoapConnection) sceneService.getClient()).sendRequest(request);
 					sceneService.handleResponseError(response);
 					sceneService.logResponse("activateScene PUT", payload, response);
 				}

@@ -6,7 +6,7 @@ import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 import com.selravik.tradfri.lighting.network_model.NetworkResponse;
 
 import app.analytics.Logger2;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import app.layout.CommonHelpers;
 import network.requests.RequestBase;
 import network.requests.SyladexPairingRequests;
@@ -46,7 +46,7 @@ public final class ApiRequestTask implements Runnable {
         networkRequest.setRequestUrl(uri);
         networkRequest.setTimeout(5000L);
         networkRequest.setRequestType(3);
-        NetworkResponse sendSync = ((CoapClient2) requests.getClient()).sendSync(networkRequest);
+        NetworkResponse sendSync = ((CoapConnection) requests.getClient()).sendSync(networkRequest);
         if (sendSync != null) {
             sendSync.isSuccess();
         }
@@ -68,7 +68,7 @@ public final class ApiRequestTask implements Runnable {
         networkRequest.setPayload(json.getBytes(Charset.defaultCharset()));
         networkRequest.setTimeout(5000L);
         networkRequest.setRequestType(1);
-        NetworkResponse sendSync = ((CoapClient2) syladexPairingRequests.getClient()).sendSync(networkRequest);
+        NetworkResponse sendSync = ((CoapConnection) syladexPairingRequests.getClient()).sendSync(networkRequest);
         syladexPairingRequests.logResponse("sendSyladexCertificate POST", json, sendSync);
         if (sendSync != null) {
             sendSync.isSuccess();

@@ -6,7 +6,7 @@ import android.location.Location;
 import android.net.nsd.NsdServiceInfo;
 import android.text.TextUtils;
 
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import app.coap.CoapManager;
 import app.analytics.ThreadPools;
 import app.util.AppUtils;
@@ -740,7 +740,7 @@ public class AppComponents implements GatewayRepository {
     public boolean pingGateway(long timeout, String baseUrl) {
         NetworkRequest request = new NetworkRequest();
         request.setUri(baseUrl);
-        CoapClient2 client = CoapManager.getInstance();
+        CoapConnection client = CoapManager.getInstance();
         return client != null && client.wrapper != null && client.wrapper.ping(request, timeout);
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.analytics.Logger2;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import app.data3.Connection;
 import app.util.AppUtils;
 import com.google.gson.Gson;
@@ -122,7 +122,7 @@ public final class GatewayCommandTask implements Runnable {
 				// Synchronous call with a 5000 ms timeout. A null response and an unsuccessful one
 				// are both reported as failure 1707, and the response is logged either way, even
 				// when it is null.
-				NetworkResponse response = ((CoapClient2) integrationRequester.getClient()).sendSync(request);
+				NetworkResponse response = ((CoapConnection) integrationRequester.getClient()).sendSync(request);
 				if (response != null && response.isSuccess()) {
 					Logger2.logDebug("xf.b");
 				} else {
@@ -235,7 +235,7 @@ public final class GatewayCommandTask implements Runnable {
 					String payload = gson.toJson(payloadMap);
 					Logger2.logTrace(tag);
 					request.setPayload(payload.getBytes(Charset.defaultCharset()));
-					NetworkResponse response = ((CoapClient2) settingsRequester.getClient()).sendSync(request);
+					NetworkResponse response = ((CoapConnection) settingsRequester.getClient()).sendSync(request);
 					// A successful response sets authenticated, and its payload becomes NEW_PSK
 					// only if it is non-empty and contains "9091". METHOD_NOT_ALLOWED also counts
 					// as authenticated, with an empty PSK. Any other code leaves authenticated
@@ -297,7 +297,7 @@ public final class GatewayCommandTask implements Runnable {
 					Connection connection = commissioningRequester.getClient();
 					// The reply goes asynchronously through a ResponseForwarder to owner.bridge.
 					ResponseForwarder forwarder = new ResponseForwarder(commissioningRequester, receiver);
-					((CoapClient2) connection).sendAsync(request, forwarder);
+					((CoapConnection) connection).sendAsync(request, forwarder);
 				} catch (RuntimeException e) {
 					// A RuntimeException from getClient or sendAsync is only logged, so the task
 					// still ends normally.
@@ -339,7 +339,7 @@ public final class GatewayCommandTask implements Runnable {
 						Logger2.logDebug(controller.className);
 					}
 				};
-				((CoapClient2) connection).sendAsync(request, adapter);
+				((CoapConnection) connection).sendAsync(request, adapter);
 				return;
 			}
 			case 11: {

@@ -9,7 +9,7 @@ import com.selravik.tradfri.lighting.network_model.NetworkResponse;
 import com.selravik.tradfri.lighting.util.FrevkensExclusionStrategy;
 
 import app.analytics.Logger2;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import network.requests.CommissioningRequester;
 import network.requests.SceneShortcutRequests;
 
@@ -75,7 +75,7 @@ public final class GatewayLoggingOrRemoveTask implements Runnable {
                 request.setTimeout(5000L);
                 request.setPayload(payload.getBytes(Charset.defaultCharset()));
                 request.setRequestType(2);
-                NetworkResponse response = ((CoapClient2) sceneService.getClient()).sendRequest(request);
+                NetworkResponse response = ((CoapConnection) sceneService.getClient()).sendRequest(request);
                 sceneService.logResponse("removeShortcutButtonFromScene response: ", payload, response);
                 Logger2.logDebug(tag);
                 break;

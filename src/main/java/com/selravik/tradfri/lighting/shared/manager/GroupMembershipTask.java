@@ -3,7 +3,7 @@ package com.selravik.tradfri.lighting.shared.manager;
 import android.text.TextUtils;
 
 import app.analytics.Logger2;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import org.joda.time.DateTime;
 import com.google.gson.Gson;
 import com.selravik.tradfri.lighting.ipso.GatewayDetails;
@@ -88,7 +88,7 @@ public final class GroupMembershipTask implements Runnable {
 					removeRequest.setRequestUrl("/15004/remove");
 					removeRequest.setTimeout(5000L);
 					removeRequest.setRequestType(2);
-					response = ((CoapClient2) groupRequester.getClient()).sendSync(removeRequest);
+					response = ((CoapConnection) groupRequester.getClient()).sendSync(removeRequest);
 					groupRequester.logResponse("updateChandelier  PUT", removeJson, response);
 				}
 
@@ -102,7 +102,7 @@ public final class GroupMembershipTask implements Runnable {
 					addRequest.setRequestUrl("/15004/add");
 					addRequest.setTimeout(5000L);
 					addRequest.setRequestType(2);
-					response = ((CoapClient2) groupRequester.getClient()).sendSync(addRequest);
+					response = ((CoapConnection) groupRequester.getClient()).sendSync(addRequest);
 					groupRequester.logResponse("updateChandelier  PUT", addJson, response);
 				}
 
@@ -143,7 +143,7 @@ public final class GroupMembershipTask implements Runnable {
 					request.setRequestUrl("/15004/add");
 					request.setTimeout(5000L);
 					request.setRequestType(2);
-					response = ((CoapClient2) requester.getClient()).sendSync(request);
+					response = ((CoapConnection) requester.getClient()).sendSync(request);
 					if (response != null) {
 						requester.logResponse("addAccessories moveAccessory PUT", payload, response);
 						response.isSuccess();
@@ -179,7 +179,7 @@ public final class GroupMembershipTask implements Runnable {
 				request.setRequestUrl("/15004/add");
 				request.setTimeout(5000L);
 				request.setRequestType(2);
-				NetworkResponse response = ((CoapClient2) requester.getClient()).sendSync(request);
+				NetworkResponse response = ((CoapConnection) requester.getClient()).sendSync(request);
 				requester.logResponse("moveChandelier add accessory  PUT", payload, response);
 				boolean isFailure = response == null || !response.isSuccess();
 				// notifyAccessoryAddedToGroup runs only when the response is null or unsuccessful.

@@ -10,7 +10,7 @@ import com.selravik.tradfri.lighting.network_model.ObserverResponseWrapper;
 import com.selravik.tradfri.lighting.util.FrevkensExclusionStrategy;
 
 import app.analytics.Logger2;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import app.coap.UrlBuilder;
 import network.requests.ConfigFetcher;
 import network.requests.RequestBase;
@@ -64,7 +64,7 @@ public final class SceneTask implements Runnable {
                     request.setTimeout(5000L);
                     request.setRequestType(3);
                     requests.logResponse("deleteScene DElETE", sceneId,
-                            ((CoapClient2) requests.getClient()).sendRequest(request));
+                            ((CoapConnection) requests.getClient()).sendRequest(request));
                 }
                 break;
             }
@@ -93,7 +93,7 @@ public final class SceneTask implements Runnable {
                     request.setPayload(s.getBytes(Charset.defaultCharset()));
                     request.setRequestType(2);
                     requests.logResponse("updateMood PUT", s,
-                            ((CoapClient2) requests.getClient()).sendRequest(request));
+                            ((CoapConnection) requests.getClient()).sendRequest(request));
                 }
                 break;
             }
@@ -158,7 +158,7 @@ public final class SceneTask implements Runnable {
                         requests.callback.onResult(requests, 2, null);
                     }
                 };
-                ((CoapClient2) client).sendAsync(request, callback);
+                ((CoapConnection) client).sendAsync(request, callback);
                 break;
             }
 
@@ -184,7 +184,7 @@ public final class SceneTask implements Runnable {
                     request.setPayload(s.getBytes(Charset.defaultCharset()));
                     request.setRequestType(1);
                     requests.logResponse("createScene POST", s,
-                            ((CoapClient2) requests.getClient()).sendRequest(request));
+                            ((CoapConnection) requests.getClient()).sendRequest(request));
                 }
                 break;
             }

@@ -6,7 +6,7 @@ import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 import com.selravik.tradfri.lighting.util.FrevkensExclusionStrategy;
 
 import app.analytics.Logger2;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import app.coap.UrlBuilder;
 import network.requests.SceneShortcutRequests;
 
@@ -57,7 +57,7 @@ public final class SceneUpdateTask implements Runnable {
             // The payload is encoded with the platform default charset, not a fixed one.
             request.setPayload(payload.getBytes(Charset.defaultCharset()));
             request.setRequestType(2);
-            sceneService.logResponse("updateScene PUT", payload, ((CoapClient2) sceneService.getClient()).sendRequest(request));
+            sceneService.logResponse("updateScene PUT", payload, ((CoapConnection) sceneService.getClient()).sendRequest(request));
         }
     }
 }

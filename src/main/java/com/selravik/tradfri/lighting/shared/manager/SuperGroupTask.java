@@ -9,7 +9,7 @@ import com.selravik.tradfri.lighting.shared.model.SuperGroupModel;
 import com.selravik.tradfri.lighting.util.FrevkensExclusionStrategy;
 
 import app.analytics.Logger2;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import network.requests.SceneShortcutRequests;
 
 import java.nio.charset.Charset;
@@ -67,7 +67,7 @@ public final class SuperGroupTask implements Runnable {
                 request.setRequestType(2);
                 // Waits for the response, which is passed to logResponse along with the
                 // payload.
-                NetworkResponse response = ((CoapClient2) requests.getClient()).sendRequest(request);
+                NetworkResponse response = ((CoapConnection) requests.getClient()).sendRequest(request);
                 requests.logResponse("addAccessoryToSuperGroup response: ", s, response);
                 Objects.toString(response);
                 Logger2.logDebug(tag);

@@ -1,7 +1,7 @@
 package com.selravik.tradfri.lighting.shared.manager;
 
 import app.analytics.Logger2;
-import app.coap.CoapClient2;
+import app.coap.CoapConnection;
 import app.coap.UrlBuilder;
 import com.selravik.tradfri.lighting.ipso.Scene;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
@@ -46,7 +46,7 @@ public final class UiRunnable implements Runnable {
 					request.setTimeout(5000L);
 					request.setPayload(payload.getBytes(Charset.defaultCharset()));
 					request.setRequestType(1);
-					NetworkResponse response = ((CoapClient2) sceneService.getClient()).sendRequest(request);
+					NetworkResponse response = ((CoapConnection) sceneService.getClient()).sendRequest(request);
 					sceneService.handleResponseError(response);
 					sceneService.logResponse("createScene POST", payload, response);
 				}
@@ -67,7 +67,7 @@ public final class UiRunnable implements Runnable {
 					request.setTimeout(5000L);
 					request.setPayload(payload.getBytes(Charset.defaultCharset()));
 					request.setRequestType(2);
-					NetworkResponse response = ((CoapClient2) sceneService.getClient()).sendRequest(request);
+					NetworkResponse response = ((CoapConnection) sceneService.getClient()).sendRequest(request);
 					sceneService.handleResponseError(response);
 					sceneService.logResponse("updateScene PUT", payload, response);
 				}

@@ -27,7 +27,7 @@ import app.analytics.Logger2;
 /**
  * This is main engine class for processing Coap requests and responses
  */
-public final class CoapClient2 implements Connection {
+public final class CoapConnection implements Connection {
 
     public final String baseUrl;
 
@@ -41,7 +41,7 @@ public final class CoapClient2 implements Connection {
 
     public final String tag;
 
-    public CoapClient2(final AssetManager assets, final Context context, final String baseUrl,
+    public CoapConnection(final AssetManager assets, final Context context, final String baseUrl,
                        final int securityMode, String securityParam1, final String securityParam2,
                        String securityParam3) {
 
