@@ -372,7 +372,7 @@ class ColorSettingsBinding private constructor(
     /**
      * 18 covers indices 0..17, which the primary constructor reads from the array.
      */
-    constructor(view: View) : this(view, ViewDataBinding.o(view, 18, null, viewIdToIndex))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 18, null, viewIdToIndex))
     init {
         btnColor.setTag(null)
         btnBrightness.setTag(null)

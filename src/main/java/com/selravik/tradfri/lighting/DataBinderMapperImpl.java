@@ -609,7 +609,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The count 9 covers bindings[0] to bindings[8], and 8 is the highest index read
             // below. Adding a view to this layout or removing one changes the count and the
             // indices together.
-            Object[] bindings = ViewDataBinding.o(view, 9, null, AnimViewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 9, null, AnimViewBinding.sViewsWithIds);
             AppCompatImageView imageView = (AppCompatImageView) bindings[6];
             LottieAnimationView animationView = (LottieAnimationView) bindings[5];
             LinearLayout animationContainer = (LinearLayout) bindings[4];
@@ -620,7 +620,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextView headerText = (TextView) bindings[1];
             AnimViewBinding binding = new AnimViewBinding(null, view, imageView, animationView, titleText, textContainer, headerText);
             // -1L has all 64 bits set, so every flag held in mDirtyFlags reads as set. It is
-            // assigned before m() below, so that call runs with all flags set.
+            // assigned before invalidateAll() below, so that call runs with all flags set.
             binding.mDirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.titleText.setTag(null);
@@ -628,8 +628,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             headerText.setTag(null);
             // In every case, these two calls come last, after the fields, the dirty flags and the
             // tag clearing.
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // Thrown for any other tag, including a layout-sw720dp form, because only one variant of
@@ -641,7 +641,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_description_instruction_view_0".equals(tag)) {
             // The count 5 covers indices 0 to 4. The tag string and the binding class built for it
             // are paired only by this case, so a change to one must be matched in the other.
-            Object[] bindings = ViewDataBinding.o(view, 5, null, OutletControlBinding.VIEW_IDS);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, OutletControlBinding.VIEW_IDS);
             AppCompatImageView imageView = (AppCompatImageView) bindings[3];
             RelativeLayout imageContainer = (RelativeLayout) bindings[4];
             TextView descriptionText = (TextView) bindings[2];
@@ -652,8 +652,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((LinearLayout) bindings[0]).setTag(null);
             descriptionText.setTag(null);
             binding.titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for adapter_description_instruction_view is invalid. Received: " + tag);
@@ -662,7 +662,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_device_found_list_0".equals(tag)) {
             // The count 8 covers indices 0 to 7. The root at index 0 is cast to LinearLayout, so
             // the layout must keep a LinearLayout there.
-            Object[] bindings = ViewDataBinding.o(view, 8, null, FoundLightBinding.viewIdMap);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, FoundLightBinding.viewIdMap);
             ImageView deviceImage = (ImageView) bindings[1];
             ProgressBar progressBar = (ProgressBar) bindings[5];
             View divider = (View) bindings[7];
@@ -675,8 +675,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             deviceImage.setTag(null);
             nameText.setTag(null);
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for adapter_device_found_list is invalid. Received: " + tag);
@@ -685,7 +685,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_header_instruction_view_0".equals(tag)) {
             // The count 4 covers indices 0 to 3. Index 3 is cast to DividerView, so the layout
             // must keep that view class at that position, or the cast throws ClassCastException.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, InstructionsBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, InstructionsBinding.sViewsWithIds);
             DividerView divider = (DividerView) bindings[3];
             TextView descriptionText = (TextView) bindings[2];
             TextView titleText = (TextView) bindings[1];
@@ -694,8 +694,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((RelativeLayout) bindings[0]).setTag(null);
             descriptionText.setTag(null);
             titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for adapter_header_instruction_view is invalid. Received: " + tag);
@@ -704,7 +704,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_image_view_0".equals(tag)) {
             // The count 4 covers indices 0 to 3. The root at index 0 is a RelativeLayout here,
             // while the neighbouring instruction layouts use LinearLayout.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, BannerBinding.idMap);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, BannerBinding.idMap);
             ImageView imageView = (ImageView) bindings[1];
             LinearLayout textContainer = (LinearLayout) bindings[3];
             TextView captionText = (TextView) bindings[2];
@@ -713,8 +713,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.imageView.setTag(null);
             ((RelativeLayout) bindings[0]).setTag(null);
             captionText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for adapter_image_view is invalid. Received: " + tag);
@@ -723,15 +723,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_instruction_note_view_0".equals(tag)) {
             // The count 3 covers indices 0 to 2. As in adapter_header_instruction_view, a
             // DividerView is read, here at index 2.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, InstructionDividerBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, InstructionDividerBinding.sViewsWithIds);
             DividerView divider = (DividerView) bindings[2];
             TextView noteText = (TextView) bindings[1];
             InstructionDividerBinding binding = new InstructionDividerBinding(null, view, noteText);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
             noteText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for adapter_instruction_note_view is invalid. Received: " + tag);
@@ -740,7 +740,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_multi_view_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with the list at index 3 and the title at index
             // 1.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, ListCountBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, ListCountBinding.sViewsWithIds);
             LinearLayout headerContainer = (LinearLayout) bindings[2];
             RecyclerView recyclerView = (RecyclerView) bindings[3];
             TextView titleText = (TextView) bindings[1];
@@ -748,8 +748,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.mDirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
             titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for adapter_multi_view is invalid. Received: " + tag);
@@ -758,7 +758,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_multi_view_item_0".equals(tag)) {
             // No view-id table is passed here, unlike in the cases above. The three views read are
             // at indices 0 to 2, and each one has its tag cleared below.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, null);
             ImageView iconView = (ImageView) bindings[1];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             TextView labelText = (TextView) bindings[2];
@@ -767,8 +767,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             iconView.setTag(null);
             rootLayout.setTag(null);
             labelText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for adapter_multi_view_item is invalid. Received: " + tag);
@@ -808,7 +808,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // sIncludes is passed here because this layout includes another one. The included card
             // is read from index 2 and cast to StvCardIncludeBinding. The count 4 covers indices 0
             // to 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, AccessoryViewBinding.sIncludes, AccessoryViewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, AccessoryViewBinding.sIncludes, AccessoryViewBinding.sViewsWithIds);
             LinearLayout cardContainer = (LinearLayout) bindings[1];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             TextView titleText = (TextView) bindings[3];
@@ -823,10 +823,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // present. Assigning it to a ViewDataBinding variable compiles because
             // StvCardIncludeBinding is one.
             if (included != null) {
-              included.s = binding;
+              binding.setContainedBinding(included);
             }
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for adapter_single_stv_common_view is invalid. Received: " + tag);
@@ -836,7 +836,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The count 17 covers indices 0 to 16, with the older include type at index 2. This
             // case uses StvCardOldIncludeBinding and a different binding class from
             // adapter_single_stv_common_view, so the two cases cannot stand in for each other.
-            Object[] bindings = ViewDataBinding.o(view, 17, MasterCardBinding3.sIncludes, MasterCardBinding3.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 17, MasterCardBinding3.sIncludes, MasterCardBinding3.sViewsWithIds);
             View divider = (View) bindings[4];
             MaterialCardView sliderCard = (MaterialCardView) bindings[12];
             IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[11];
@@ -860,12 +860,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Here the parent link is set before the tags are cleared, while the case above clears
             // the tags first. Both orders appear in this class.
             if (included != null) {
-              included.s = binding;
+              binding.setContainedBinding(included);
             }
             cardContainer.setTag(null);
             rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for adapter_single_stv_common_view_old is invalid. Received: " + tag);
@@ -875,7 +875,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The count 5 covers indices 0 to 4. The row include is at index 2 and two Guidelines
             // are at 3 and 4. Index 0, a ConstraintLayout, and index 1, a LinearLayout, are
             // untagged below.
-            Object[] bindings = ViewDataBinding.o(view, 5, StvCommonIncludeBinding.INCLUDES, StvCommonIncludeBinding.VIEW_IDS);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, StvCommonIncludeBinding.INCLUDES, StvCommonIncludeBinding.VIEW_IDS);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
             ListFooterBinding accessoryRow = (ListFooterBinding) bindings[2];
@@ -883,12 +883,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             ViewDataBinding included = accessoryRow;
             if (included != null) {
-              included.s = binding;
+              binding.setContainedBinding(included);
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for adapter_stv_accessory_row is invalid. Received: " + tag);
@@ -898,7 +898,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The older row uses the same five-index shape as adapter_stv_accessory_row but a
             // different include type and binding class. A view change in one of the two XML files
             // only affects its own case.
-            Object[] bindings = ViewDataBinding.o(view, 5, StvCommonViewBinding.sIncludes, StvCommonViewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, StvCommonViewBinding.sIncludes, StvCommonViewBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
             DualLinearBinding accessoryRow = (DualLinearBinding) bindings[2];
@@ -906,12 +906,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.mDirtyFlags = -1L;
             ViewDataBinding included = (DualLinearBinding) accessoryRow;
             if (included != null) {
-              included.s = binding;
+              binding.setContainedBinding(included);
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for adapter_stv_accessory_row_old is invalid. Received: " + tag);
@@ -920,7 +920,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_stv_accessory_view_0".equals(tag)) {
             // The count 12 covers indices 0 to 11. No include table is passed, so every index
             // holds a plain view.
-            Object[] bindings = ViewDataBinding.o(view, 12, null, MasterCardBinding2.VIEW_IDS);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, MasterCardBinding2.VIEW_IDS);
             CardView card = (CardView) bindings[3];
             IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[8];
             FrameLayout seekbarContainer = (FrameLayout) bindings[7];
@@ -935,8 +935,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             MasterCardBinding2 binding = new MasterCardBinding2(null, view, card, seekbar, deviceIcon, firstActionIcon, secondActionIcon, actionContainer, nameText, statusText, roomText);
             binding.dirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for adapter_stv_accessory_view is invalid. Received: " + tag);
@@ -945,7 +945,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_stv_common_view_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with the card include at index 2 and a plain View
             // at index 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, AccessoryListBinding.includedLayouts, AccessoryListBinding.idToIndex);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, AccessoryListBinding.includedLayouts, AccessoryListBinding.idToIndex);
             View divider = (View) bindings[3];
             LinearLayout cardContainer = (LinearLayout) bindings[1];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
@@ -956,10 +956,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             rootLayout.setTag(null);
             ViewDataBinding included = stvCard;
             if (included != null) {
-              included.s = binding;
+              binding.setContainedBinding(included);
             }
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for adapter_stv_common_view is invalid. Received: " + tag);
@@ -970,7 +970,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // adapter_single_stv_common_view_old, so each index after 2 is one lower. For example,
             // the seekbar is at 10 here and at 11 there, and the level text is at 12 here and at
             // 13 there.
-            Object[] bindings = ViewDataBinding.o(view, 16, HomeAccessoryBinding.INCLUDES, HomeAccessoryBinding.VIEW_INDICES);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 16, HomeAccessoryBinding.INCLUDES, HomeAccessoryBinding.VIEW_INDICES);
             View divider = (View) bindings[3];
             MaterialCardView sliderCard = (MaterialCardView) bindings[11];
             IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[10];
@@ -991,12 +991,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             ViewDataBinding included = stvCard;
             if (included != null) {
-              included.s = binding;
+              binding.setContainedBinding(included);
             }
             cardContainer.setTag(null);
             rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for adapter_stv_common_view_old is invalid. Received: " + tag);
@@ -1015,34 +1015,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // variant has an extra LinearLayout: its count is 3 with the include at index 2, while
           // the default variant below has a count of 2 with the include at index 1.
           if ("layout-sw720dp/air_setting_home_drawer_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 3, AirSettingBinding.INCLUDES, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, AirSettingBinding.INCLUDES, null);
             DialogButtonsBinding airSetting = (DialogButtonsBinding) bindings[2];
             AirSettingBinding binding = new AirSettingBinding(null, view, airSetting);
             binding.mDirtyFlags = -1L;
             ViewDataBinding included = airSetting;
             if (included != null) {
-              included.s = binding;
+              binding.setContainedBinding(included);
             }
             ((LinearLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // The default variant. Its include sits one index lower because it has no second
           // LinearLayout.
           if ("layout/air_setting_home_drawer_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 2, AirSettingHomeBinding.sIncludes, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, AirSettingHomeBinding.sIncludes, null);
             DialogButtonsBinding airSetting = (DialogButtonsBinding) bindings[1];
             AirSettingHomeBinding binding = new AirSettingHomeBinding(null, view, airSetting);
             binding.mDirtyFlags = -1L;
             ViewDataBinding included = airSetting;
             if (included != null) {
-              included.s = binding;
+              binding.setContainedBinding(included);
             }
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // Thrown only when the tag matches neither folder.
@@ -1059,14 +1059,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/appflip_activity_0".equals(tag)) {
             // The count 2 covers indices 0 and 1. The CoordinatorLayout at index 0 has its tag
             // cleared through the binding field.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, BaseFragmentBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, BaseFragmentBinding.sViewsWithIds);
             FrameLayout fragmentContainer = (FrameLayout) bindings[1];
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
             BaseFragmentBinding binding = new BaseFragmentBinding(null, view, coordinatorLayout);
             binding.mDirtyFlags = -1L;
             binding.coordinatorLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for appflip_activity is invalid. Received: " + tag);
@@ -1075,14 +1075,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/changes_saved_layout_0".equals(tag)) {
             // The count 3 covers indices 0 to 2. Only the ConstraintLayout at index 0 has its tag
             // cleared.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, ChangesSavedBinding.viewIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, ChangesSavedBinding.viewIds);
             AppCompatTextView messageText = (AppCompatTextView) bindings[2];
             LottieAnimationView animationView = (LottieAnimationView) bindings[1];
             ChangesSavedBinding binding = new ChangesSavedBinding(0, view, null);
             binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for changes_saved_layout is invalid. Received: " + tag);
@@ -1091,17 +1091,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/color_setting_drawer_0".equals(tag)) {
             // The count 2 covers indices 0 and 1, with the include at index 1. No view-id table is
             // passed.
-            Object[] bindings = ViewDataBinding.o(view, 2, ColorSettingBinding.sIncludes, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, ColorSettingBinding.sIncludes, null);
             SeekbarBinding colorSetting = (SeekbarBinding) bindings[1];
             ColorSettingBinding binding = new ColorSettingBinding(null, view, colorSetting);
             binding.mDirtyFlags = -1L;
             ViewDataBinding included = colorSetting;
             if (included != null) {
-              included.s = binding;
+              binding.setContainedBinding(included);
             }
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for color_setting_drawer is invalid. Received: " + tag);
@@ -1116,7 +1116,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/content_bottom_sheet_0".equals(tag)) {
             // The count 5 covers indices 0 to 4. The LinearLayout at index 0 is the only view
             // untagged here.
-            Object[] bindings = ViewDataBinding.o(view, 5, null, TimerScheduleBinding.VIEW_IDS);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, TimerScheduleBinding.VIEW_IDS);
             ImageView closeButton = (ImageView) bindings[2];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             TabLayout tabLayout = (TabLayout) bindings[3];
@@ -1125,8 +1125,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TimerScheduleBinding binding = new TimerScheduleBinding(null, view, closeButton, rootLayout, tabLayout, titleText, viewPager);
             binding.dirtyFlags = -1L;
             rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for content_bottom_sheet is invalid. Received: " + tag);
@@ -1142,7 +1142,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/create_timer_adapter_layout_0".equals(tag)) {
             // The count 6 covers indices 0 to 5. The timer card include sits at index 3, not 2,
             // because index 2 holds a CardView, which is also untagged below.
-            Object[] bindings = ViewDataBinding.o(view, 6, TimerRowBinding.TIMER_INCLUDES, TimerRowBinding.TIMER_IDS);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, TimerRowBinding.TIMER_INCLUDES, TimerRowBinding.TIMER_IDS);
             Guideline endGuideline = (Guideline) bindings[5];
             Guideline startGuideline = (Guideline) bindings[4];
             SwitchRowBinding timerCard = (SwitchRowBinding) bindings[3];
@@ -1151,13 +1151,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             ViewDataBinding included = timerCard;
             if (included != null) {
-              included.s = binding;
+              binding.setContainedBinding(included);
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((CardView) bindings[2]).setTag(null);
             timerContainer.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for create_timer_adapter_layout is invalid. Received: " + tag);
@@ -1172,7 +1172,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/create_timer_fragment_layout_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with the RelativeLayout root at 0 and the list at
             // 1.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, TimerListBinding.VIEW_INDICES);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, TimerListBinding.VIEW_INDICES);
             FloatingActionButton addButton = (FloatingActionButton) bindings[3];
             RelativeLayout emptyContainer = (RelativeLayout) bindings[2];
             RecyclerView timerList = (RecyclerView) bindings[1];
@@ -1180,8 +1180,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
             timerList.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for create_timer_fragment_layout is invalid. Received: " + tag);
@@ -1207,12 +1207,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_DATACONSENTTEXTFIELD: {
           if ("layout/data_consent_textfield_0".equals(tag)) {
             // The count is 1; index 0 is the only view read, and it is cast to TextView.
-            TextView labelText = (TextView) ViewDataBinding.o(view, 1, null, null)[0];
+            TextView labelText = (TextView) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
             SimpleLabelBinding binding = new SimpleLabelBinding(null, view, labelText);
             binding.mDirtyFlags = -1L;
             labelText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for data_consent_textfield is invalid. Received: " + tag);
@@ -1245,7 +1245,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/finding_your_device_banner_0".equals(tag)) {
             // The count 4 covers indices 0 to 3. The root LinearLayout at index 0 is the only view
             // untagged.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, FindingDeviceBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, FindingDeviceBinding.sViewsWithIds);
             CardView bannerCard = (CardView) bindings[1];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             ImageView iconView = (ImageView) bindings[2];
@@ -1253,8 +1253,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             FindingDeviceBinding binding = new FindingDeviceBinding(null, view, bannerCard, rootLayout, iconView, messageText);
             binding.mDirtyFlags = -1L;
             rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for finding_your_device_banner is invalid. Received: " + tag);
@@ -1262,14 +1262,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTADDACCESSORY: {
           if ("layout/fragment_add_accessory_0".equals(tag)) {
             // The count 3 covers indices 0 to 2. The constructor takes the list at index 2.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, AddDeviceBindingImpl.VIEW_IDS);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, AddDeviceBindingImpl.VIEW_IDS);
             RecyclerView accessoryList = (RecyclerView) bindings[2];
             TextView titleText = (TextView) bindings[1];
             AddDeviceBindingImpl binding = new AddDeviceBindingImpl(null, view, accessoryList);
             binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_add_accessory is invalid. Received: " + tag);
@@ -1278,28 +1278,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_add_device_feature_0".equals(tag)) {
             // The list variant. The count is 2. Index 0 is typed only as View, so that cast
             // succeeds whatever root class the XML uses.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, DevicesTypeListBinding.VIEW_IDS);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, DevicesTypeListBinding.VIEW_IDS);
             View rootContainer = (View) bindings[0];
             RecyclerView featureList = (RecyclerView) bindings[1];
             DevicesTypeListBinding binding = new DevicesTypeListBinding(null, view, rootContainer, featureList);
             binding.dirtyFlags = -1L;
             rootContainer.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // The layout-sw720dp variant builds DevicesTypeGridBinding instead of the list binding,
           // with the same indices. The two tags differ, so the order of these checks does not
           // change which one matches.
           if ("layout-sw720dp/fragment_add_device_feature_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 2, null, DevicesTypeGridBinding.VIEW_IDS);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, DevicesTypeGridBinding.VIEW_IDS);
             View rootContainer = (View) bindings[0];
             RecyclerView featureList = (RecyclerView) bindings[1];
             DevicesTypeGridBinding binding = new DevicesTypeGridBinding(null, view, rootContainer, featureList);
             binding.dirtyFlags = -1L;
             rootContainer.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // Reached only when neither the default nor the layout-sw720dp tag matches.
@@ -1321,7 +1321,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_bottom_sheet_0".equals(tag)) {
             // The default variant. The count 4 covers indices 0 to 3, with the include at index 2
             // and LinearLayouts at 0, 1 and 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, BottomSheetContainerBinding.includedLayouts, BottomSheetContainerBinding.idMap);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, BottomSheetContainerBinding.includedLayouts, BottomSheetContainerBinding.idMap);
             MainTabsBinding sheetContent = (MainTabsBinding) bindings[2];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             LinearLayout footerLayout = (LinearLayout) bindings[3];
@@ -1329,18 +1329,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             ViewDataBinding included = sheetContent;
             if (included != null) {
-              included.s = binding;
+              binding.setContainedBinding(included);
             }
             rootLayout.setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // The same index layout as the default variant; only the binding class differs. A change
           // to either XML file must be matched in its own case.
           if ("layout-sw720dp/fragment_bottom_sheet_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 4, BottomSheetBinding.includedLayouts, BottomSheetBinding.viewIdMap);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, BottomSheetBinding.includedLayouts, BottomSheetBinding.viewIdMap);
             MainTabsBinding sheetContent = (MainTabsBinding) bindings[2];
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             LinearLayout footerLayout = (LinearLayout) bindings[3];
@@ -1348,12 +1348,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             ViewDataBinding included = sheetContent;
             if (included != null) {
-              included.s = binding;
+              binding.setContainedBinding(included);
             }
             rootLayout.setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_bottom_sheet is invalid. Received: " + tag);
@@ -1362,7 +1362,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_china_get_started_0".equals(tag)) {
             // The count 18 covers indices 0 to 17. Fourteen of these views are passed to the
             // constructor, and ten have their tags cleared below.
-            Object[] bindings = ViewDataBinding.o(view, 18, null, ChinaTermsBinding.VIEW_ID_MAP);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 18, null, ChinaTermsBinding.VIEW_ID_MAP);
             AppCompatButton continueButton = (AppCompatButton) bindings[9];
             CheckBox termsCheckBox = (CheckBox) bindings[7];
             CheckBox privacyCheckBox = (CheckBox) bindings[8];
@@ -1393,8 +1393,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             descriptionText.setTag(null);
             titleText.setTag(null);
             agreementText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_china_get_started is invalid. Received: " + tag);
@@ -1402,15 +1402,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTCHINATHANKS: {
           if ("layout/fragment_china_thanks_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with Guidelines at 1 and 2 and the message at 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, GuidelineDetailsBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, GuidelineDetailsBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[2];
             Guideline startGuideline = (Guideline) bindings[1];
             TextView messageText = (TextView) bindings[3];
             GuidelineDetailsBinding binding = new GuidelineDetailsBinding(null, view, messageText);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_china_thanks is invalid. Received: " + tag);
@@ -1419,7 +1419,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_china_welcome_policy_0".equals(tag)) {
             // The count 8 covers indices 0 to 7. The accept button at index 7 is the highest index
             // read.
-            Object[] bindings = ViewDataBinding.o(view, 8, null, PrivacyPolicyBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, PrivacyPolicyBinding.sViewsWithIds);
             AppCompatButton acceptButton = (AppCompatButton) bindings[7];
             Guideline endGuideline = (Guideline) bindings[2];
             Guideline startGuideline = (Guideline) bindings[1];
@@ -1430,8 +1430,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             PrivacyPolicyBinding binding = new PrivacyPolicyBinding(null, view, acceptButton, policyText, descriptionText);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_china_welcome_policy is invalid. Received: " + tag);
@@ -1446,7 +1446,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_color_wheel_picker_0".equals(tag)) {
             // The count 8 covers indices 0 to 7. The ColorPickerView at index 7 is an app class,
             // so the cast ties this layout to it.
-            Object[] bindings = ViewDataBinding.o(view, 8, null, ColorPickerBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, ColorPickerBinding2.sViewsWithIds);
             AppCompatImageView thirdPresetIcon = (AppCompatImageView) bindings[3];
             AppCompatImageView secondPresetIcon = (AppCompatImageView) bindings[2];
             AppCompatImageView firstPresetIcon = (AppCompatImageView) bindings[1];
@@ -1462,8 +1462,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             selectedColorIcon.setTag(null);
             ((RelativeLayout) bindings[0]).setTag(null);
             colorNameText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_color_wheel_picker is invalid. Received: " + tag);
@@ -1495,7 +1495,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTCUSTOM: {
           if ("layout/fragment_custom_0".equals(tag)) {
             // The count 6 covers indices 0 to 5. The TimePicker at index 3 is a platform widget.
-            Object[] bindings = ViewDataBinding.o(view, 6, null, TimePickerBindingImpl.VIEW_IDS);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, TimePickerBindingImpl.VIEW_IDS);
             Button saveButton = (Button) bindings[5];
             LinearLayout buttonLayout = (LinearLayout) bindings[4];
             RelativeLayout rootLayout = (RelativeLayout) bindings[0];
@@ -1505,8 +1505,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TimePickerBindingImpl binding = new TimePickerBindingImpl(null, view, saveButton, rootLayout, timePicker, subtitleText, titleText);
             binding.dirtyFlags = -1L;
             rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_custom is invalid. Received: " + tag);
@@ -1514,15 +1514,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTDEVICEPAIRED: {
           if ("layout/fragment_device_paired_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with a FrameLayout at 1 and the message at 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, DeviceFoundBinding2.VIEW_IDS);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, DeviceFoundBinding2.VIEW_IDS);
             FrameLayout animationContainer = (FrameLayout) bindings[1];
             AppCompatImageView checkIcon = (AppCompatImageView) bindings[2];
             TextView messageText = (TextView) bindings[3];
             DeviceFoundBinding2 binding = new DeviceFoundBinding2(null, view, animationContainer, messageText);
             binding.dirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_device_paired is invalid. Received: " + tag);
@@ -1555,7 +1555,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_filter_life_configuration_0".equals(tag)) {
             // The count 10 covers indices 0 to 9. The field at index 8 is cast to
             // AppCompatEditText, so the layout must use that class or a subclass.
-            Object[] bindings = ViewDataBinding.o(view, 10, null, RenameAccessoryBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, RenameAccessoryBinding.sViewsWithIds);
             ImageView editIcon = (ImageView) bindings[7];
             TextView firstOptionText = (TextView) bindings[2];
             TextView secondOptionText = (TextView) bindings[3];
@@ -1574,8 +1574,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             thirdOptionText.setTag(null);
             fourthOptionText.setTag(null);
             descriptionText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_filter_life_configuration is invalid. Received: " + tag);
@@ -1596,7 +1596,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_gateway2_found_0".equals(tag)) {
             // The count 7 covers indices 0 to 6, with a ComposeView at index 6 and a Lottie view
             // at 4.
-            Object[] bindings = ViewDataBinding.o(view, 7, null, AnimationLayoutBinding.viewIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, AnimationLayoutBinding.viewIds);
             RelativeLayout animationContainer = (RelativeLayout) bindings[3];
             ComposeView composeView = (ComposeView) bindings[6];
             Guideline endGuideline = (Guideline) bindings[2];
@@ -1606,8 +1606,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             AnimationLayoutBinding binding = new AnimationLayoutBinding(null, view, composeView, animationView, gatewayImage);
             binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_gateway2_found is invalid. Received: " + tag);
@@ -1638,15 +1638,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTHELPSUPPORT: {
           if ("layout/fragment_help_support_0".equals(tag)) {
             // The count 3 covers indices 0 to 2, with the TabLayout at 1 and the ViewPager at 2.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, HelpSupportBinding.VIEW_IDS);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, HelpSupportBinding.VIEW_IDS);
             RelativeLayout rootLayout = (RelativeLayout) bindings[0];
             TabLayout tabLayout = (TabLayout) bindings[1];
             ViewPager viewPager = (ViewPager) bindings[2];
             HelpSupportBinding binding = new HelpSupportBinding(null, view, rootLayout, tabLayout, viewPager);
             binding.dirtyFlags = -1L;
             rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_help_support is invalid. Received: " + tag);
@@ -1672,13 +1672,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTINSTRUCTIONS: {
           if ("layout/fragment_instructions_0".equals(tag)) {
             // The count 2 covers indices 0 and 1, with the list at index 1.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, InstructionsBinding2.viewIdMap);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, InstructionsBinding2.viewIdMap);
             RecyclerView instructionList = (RecyclerView) bindings[1];
             InstructionsBinding2 binding = new InstructionsBinding2(null, view, instructionList);
             binding.dirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_instructions is invalid. Received: " + tag);
@@ -1722,13 +1722,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTPRESETCOLOR: {
           if ("layout/fragment_preset_color_0".equals(tag)) {
             // The count 2 covers indices 0 and 1; the root at index 0 is a LinearLayout.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, PresetColorBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, PresetColorBinding2.sViewsWithIds);
             RecyclerView presetList = (RecyclerView) bindings[1];
             PresetColorBinding2 binding = new PresetColorBinding2(null, view, presetList);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_preset_color is invalid. Received: " + tag);
@@ -1750,24 +1750,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // default root is a RelativeLayout. Each cast matches only its own file, so swapping the
           // class built for a tag would throw ClassCastException.
           if ("layout-sw720dp/fragment_select_device_feature_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 2, null, SelectDeviceBinding2.idToIndex);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, SelectDeviceBinding2.idToIndex);
             RecyclerView featureList = (RecyclerView) bindings[1];
             SelectDeviceBinding2 binding = new SelectDeviceBinding2(null, view, featureList);
             binding.dirtyFlags = -1L;
             ((CardView) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // The default variant. It has the same list at index 1 and a different root class.
           if ("layout/fragment_select_device_feature_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 2, null, SelectDeviceBinding.viewIdMap);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, SelectDeviceBinding.viewIdMap);
             RecyclerView featureList = (RecyclerView) bindings[1];
             SelectDeviceBinding binding = new SelectDeviceBinding(null, view, featureList);
             binding.dirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_select_device_feature is invalid. Received: " + tag);
@@ -1775,14 +1775,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTSELECTINPUTDEVICENEW: {
           if ("layout/fragment_select_input_device_new_0".equals(tag)) {
             // The count 3 covers indices 0 to 2, with the list at index 2.
-            Object[] bindings = ViewDataBinding.o(view, 3, null, InputDevicesBinding.VIEW_INDICES);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, InputDevicesBinding.VIEW_INDICES);
             TextView titleText = (TextView) bindings[1];
             RecyclerView deviceList = (RecyclerView) bindings[2];
             InputDevicesBinding binding = new InputDevicesBinding(null, view, deviceList);
             binding.dirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_select_input_device_new is invalid. Received: " + tag);
@@ -1790,7 +1790,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTSELECTPRODUCT: {
           if ("layout/fragment_select_product_0".equals(tag)) {
             // The count 6 covers indices 0 to 5, with the product list at 5 and the divider at 4.
-            Object[] bindings = ViewDataBinding.o(view, 6, null, SelectProductItemBinding.viewIdMap);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, SelectProductItemBinding.viewIdMap);
             Guideline endGuideline = (Guideline) bindings[3];
             Guideline startGuideline = (Guideline) bindings[2];
             RecyclerView productList = (RecyclerView) bindings[5];
@@ -1800,8 +1800,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_select_product is invalid. Received: " + tag);
@@ -1850,13 +1850,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSTEPSINTEGRATION: {
           if ("layout/fragment_steps_integration_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.o(view, 2, null, RecyclerViewBinding.VIEW_IDS);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, RecyclerViewBinding.VIEW_IDS);
             RecyclerView stepList = (RecyclerView) bindings[1];
             RecyclerViewBinding binding = new RecyclerViewBinding(null, view, stepList);
             binding.dirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_steps_integration is invalid. Received: " + tag);
@@ -1865,7 +1865,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_sunrise_0".equals(tag)) {
             // The count 24 covers indices 0 to 23. The sunrise include is at index 2, and it is
             // linked to this binding after the two layout tags are cleared.
-            Object[] bindings = ViewDataBinding.o(view, 24, SunriseSunsetBinding.sIncludes, SunriseSunsetBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 24, SunriseSunsetBinding.sIncludes, SunriseSunsetBinding.sViewsWithIds);
             Button sunriseButton = (Button) bindings[21];
             Button saveButton = (Button) bindings[23];
             Button sunsetButton = (Button) bindings[22];
@@ -1899,10 +1899,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             rootLayout.setTag(null);
             ViewDataBinding included = sunriseInfo;
             if (included != null) {
-              included.s = binding;
+              binding.setContainedBinding(included);
             }
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_sunrise is invalid. Received: " + tag);
@@ -1910,7 +1910,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTTEMPERATUREPICKER: {
           if ("layout/fragment_temperature_picker_0".equals(tag)) {
             // The count 12 covers indices 0 to 11. The TempSeekBar at index 10 is an app class.
-            Object[] bindings = ViewDataBinding.o(view, 12, null, TempPickerBinding.VIEW_IDS);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, TempPickerBinding.VIEW_IDS);
             ImageView temperatureIcon = (ImageView) bindings[6];
             AppCompatImageView warmPresetIcon = (AppCompatImageView) bindings[3];
             AppCompatImageView neutralPresetIcon = (AppCompatImageView) bindings[2];
@@ -1932,8 +1932,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.valueText.setTag(null);
             labelText.setTag(null);
             binding.titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_temperature_picker is invalid. Received: " + tag);
@@ -1941,7 +1941,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTTERMSCONDITIONSCHINA: {
           if ("layout/fragment_terms_conditions_china_0".equals(tag)) {
             // The count 12 covers indices 0 to 11, with a WebView at 9 and a ProgressBar at 10.
-            Object[] bindings = ViewDataBinding.o(view, 12, null, WebContentBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, WebContentBinding2.sViewsWithIds);
             Button agreeButton = (Button) bindings[3];
             Guideline endGuideline = (Guideline) bindings[6];
             Guideline startGuideline = (Guideline) bindings[5];
@@ -1959,8 +1959,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((RelativeLayout) bindings[0]).setTag(null);
             descriptionText.setTag(null);
             binding.titleText.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_terms_conditions_china is invalid. Received: " + tag);
@@ -1969,7 +1969,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_type_serial_number_0".equals(tag)) {
             // The count 12 covers indices 0 to 11. Only the ConstraintLayout at index 0 has its
             // tag cleared.
-            Object[] bindings = ViewDataBinding.o(view, 12, null, GatewaySerialBinding.VIEW_INDICES);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, GatewaySerialBinding.VIEW_INDICES);
             AppCompatButton nextButton = (AppCompatButton) bindings[10];
             RelativeLayout inputLayout = (RelativeLayout) bindings[7];
             TextView errorText = (TextView) bindings[9];
@@ -1984,8 +1984,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             GatewaySerialBinding binding = new GatewaySerialBinding(0, view, null);
             binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_type_serial_number is invalid. Received: " + tag);
@@ -1993,15 +1993,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTWHATISAGATEWAY: {
           if ("layout/fragment_what_is_a_gateway_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with a ComposeView at index 3.
-            Object[] bindings = ViewDataBinding.o(view, 4, null, ComposeGuidelineBinding.viewIdMap);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, ComposeGuidelineBinding.viewIdMap);
             ComposeView composeView = (ComposeView) bindings[3];
             Guideline endGuideline = (Guideline) bindings[2];
             Guideline startGuideline = (Guideline) bindings[1];
             ComposeGuidelineBinding binding = new ComposeGuidelineBinding(null, view, composeView);
             binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_what_is_a_gateway is invalid. Received: " + tag);
@@ -2015,13 +2015,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTWHATSNEWHOME: {
           if ("layout/fragment_whats_new_home_0".equals(tag)) {
             // The count 2 covers indices 0 and 1, with the list at index 1.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, WhatsNewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, WhatsNewBinding.sViewsWithIds);
             RecyclerView newsList = (RecyclerView) bindings[1];
             WhatsNewBinding binding = new WhatsNewBinding(null, view, newsList);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_whats_new_home is invalid. Received: " + tag);
@@ -2030,14 +2030,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/help_support_tab_view_0".equals(tag)) {
             // The count 2 covers indices 0 and 1. The root LinearLayout has its tag cleared
             // through the binding field.
-            Object[] bindings = ViewDataBinding.o(view, 2, null, TabNameBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, TabNameBinding.sViewsWithIds);
             LinearLayout rootLayout = (LinearLayout) bindings[0];
             TextView tabNameText = (TextView) bindings[1];
             TabNameBinding binding = new TabNameBinding(null, view, rootLayout, tabNameText);
             binding.mDirtyFlags = -1L;
             binding.rootLayout.setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for help_support_tab_view is invalid. Received: " + tag);
@@ -2045,7 +2045,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_HOMESINGLESTVGROUPITEMVIEW: {
           if ("layout/home_single_stv_group_item_view_0".equals(tag)) {
             // The count 5 covers indices 0 to 4, with the group include at index 2.
-            Object[] bindings = ViewDataBinding.o(view, 5, SingleStvAdapterBinding.sIncludes, SingleStvAdapterBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, SingleStvAdapterBinding.sIncludes, SingleStvAdapterBinding.sViewsWithIds);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
             AccessoryLayoutBinding groupItem = (AccessoryLayoutBinding) bindings[2];
@@ -2053,12 +2053,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.mDirtyFlags = -1L;
             ViewDataBinding included = binding.groupItem;
             if (included != null) {
-              included.s = binding;
+              binding.setContainedBinding(included);
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for home_single_stv_group_item_view is invalid. Received: " + tag);
@@ -2066,7 +2066,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_HOMESINGLESTVGROUPITEMVIEWOLD: {
           if ("layout/home_single_stv_group_item_view_old_0".equals(tag)) {
             // The same five-index shape, with the older include type and GuidelineBinding.
-            Object[] bindings = ViewDataBinding.o(view, 5, GuidelineBinding.INCLUDED_LAYOUTS, GuidelineBinding.VIEW_ID_MAP);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, GuidelineBinding.INCLUDED_LAYOUTS, GuidelineBinding.VIEW_ID_MAP);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
             CardBaseBinding2 groupItem = (CardBaseBinding2) bindings[2];
@@ -2074,12 +2074,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             ViewDataBinding included = (CardBaseBinding2) groupItem;
             if (included != null) {
-              included.s = binding;
+              binding.setContainedBinding(included);
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.v(view);
-            binding.m();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for home_single_stv_group_item_view_old is invalid. Received: " + tag);
@@ -2150,7 +2150,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_HOMESTVGROUPITEMVIEW: {
                 if ("layout/home_stv_group_item_view_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4, with the group include at index 2.
-                  Object[] bindings = ViewDataBinding.o(view, 5, StvGroupBinding.sIncludes, StvGroupBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, StvGroupBinding.sIncludes, StvGroupBinding.sViewsWithIds);
                   Guideline endGuideline = (Guideline) bindings[4];
                   Guideline startGuideline = (Guideline) bindings[3];
                   IndicatorCardBinding groupItem = (IndicatorCardBinding) bindings[2];
@@ -2158,12 +2158,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.dirtyFlags = -1L;
                   ViewDataBinding included = groupItem;
                   if (included != null) {
-                    included.s = binding;
+                    binding.setContainedBinding(included);
                   }
                   ((ConstraintLayout) bindings[0]).setTag(null);
                   ((LinearLayout) bindings[1]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for home_stv_group_item_view is invalid. Received: " + tag);
@@ -2171,7 +2171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_HOMESTVGROUPITEMVIEWOLD: {
                 if ("layout/home_stv_group_item_view_old_0".equals(tag)) {
                   // The older variant of home_stv_group_item_view, with the same indices.
-                  Object[] bindings = ViewDataBinding.o(view, 5, GroupItemBinding4.sIncludes, GroupItemBinding4.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, GroupItemBinding4.sIncludes, GroupItemBinding4.sViewsWithIds);
                   Guideline endGuideline = (Guideline) bindings[4];
                   Guideline startGuideline = (Guideline) bindings[3];
                   LinearLayoutBinding groupItem = (LinearLayoutBinding) bindings[2];
@@ -2179,12 +2179,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.mDirtyFlags = -1L;
                   ViewDataBinding included = (LinearLayoutBinding) groupItem;
                   if (included != null) {
-                    included.s = binding;
+                    binding.setContainedBinding(included);
                   }
                   ((ConstraintLayout) bindings[0]).setTag(null);
                   ((LinearLayout) bindings[1]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for home_stv_group_item_view_old is invalid. Received: " + tag);
@@ -2192,7 +2192,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_HOMEWHATSNEWVIEWITEM: {
                 if ("layout/home_whats_new_view_item_0".equals(tag)) {
                   // The count 10 covers indices 0 to 9, with a PlayerView at index 5.
-                  Object[] bindings = ViewDataBinding.o(view, 10, null, VideoTileBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, VideoTileBinding.sViewsWithIds);
                   TextView titleText = (TextView) bindings[8];
                   TextView descriptionText = (TextView) bindings[9];
                   LinearLayout mediaLayout = (LinearLayout) bindings[1];
@@ -2208,12 +2208,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.mDirtyFlags = -1L;
                   rootLayout.setTag(null);
                   // This case stores the binding on the root view under R.id.dataBinding itself,
-                  // where most cases call v(view). View.setTag(int, Object) keeps keyed tags apart
+                  // where most cases call setRootTag(view). View.setTag(int, Object) keeps keyed tags apart
                   // from the plain tag, so a later setTag(null) does not remove this one. It
                   // throws IllegalArgumentException unless the key is a resource id, which
                   // R.id.dataBinding is.
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for home_whats_new_view_item is invalid. Received: " + tag);
@@ -2222,7 +2222,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/include_filter_inspection_layout_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4. The constructor takes only the root
                   // LinearLayout at index 0.
-                  Object[] bindings = ViewDataBinding.o(view, 5, null, MasterCardBinding.VIEW_IDS);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, MasterCardBinding.VIEW_IDS);
                   AppCompatButton confirmButton = (AppCompatButton) bindings[3];
                   AppCompatButton cancelButton = (AppCompatButton) bindings[4];
                   LinearLayout rootLayout = (LinearLayout) bindings[0];
@@ -2231,9 +2231,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   MasterCardBinding binding = new MasterCardBinding(null, view, rootLayout);
                   binding.dirtyFlags = -1L;
                   rootLayout.setTag(null);
-                  // The same keyed tag as in home_whats_new_view_item, set before m() runs.
+                  // The same keyed tag as in home_whats_new_view_item, set before invalidateAll() runs.
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for include_filter_inspection_layout is invalid. Received: " + tag);
@@ -2241,15 +2241,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_INTEGRATIONCONNECTIONDIALOG: {
                 if ("layout/integration_connection_dialog_0".equals(tag)) {
                   // The count 4 covers indices 0 to 3, with the ProgressBar at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 4, null, DeviceFoundBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, DeviceFoundBinding.sViewsWithIds);
                   TextView cancelText = (TextView) bindings[3];
                   ProgressBar progressBar = (ProgressBar) bindings[1];
                   TextView messageText = (TextView) bindings[2];
                   DeviceFoundBinding binding = new DeviceFoundBinding(null, view, progressBar, messageText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for integration_connection_dialog is invalid. Received: " + tag);
@@ -2258,7 +2258,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/integration_connection_failure_dialog_0".equals(tag)) {
                   // The count 10 covers indices 0 to 9. This constructor takes the root view first
                   // and null last.
-                  Object[] bindings = ViewDataBinding.o(view, 10, null, ErrorDialogBinding.viewIdMap);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 10, null, ErrorDialogBinding.viewIdMap);
                   ImageView errorIcon = (ImageView) bindings[1];
                   View divider = (View) bindings[4];
                   TextView titleText = (TextView) bindings[2];
@@ -2271,8 +2271,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ErrorDialogBinding binding = new ErrorDialogBinding(view, divider, titleText, messageText, retryText, helpText, null);
                   binding.dirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for integration_connection_failure_dialog is invalid. Received: " + tag);
@@ -2280,13 +2280,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_INTEGRATIONSMARTASSISTANTLAYOUT: {
                 if ("layout/integration_smart_assistant_layout_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1, with the list at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 2, null, RecyclerListBinding2.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, RecyclerListBinding2.sViewsWithIds);
                   RecyclerView assistantList = (RecyclerView) bindings[1];
                   RecyclerListBinding2 binding = new RecyclerListBinding2(null, view, assistantList);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for integration_smart_assistant_layout is invalid. Received: " + tag);
@@ -2295,7 +2295,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/item_accessory_card_row_0".equals(tag)) {
                   // The count 4 covers indices 0 to 3. The root at index 0 is a CardView, and a
                   // ConstraintLayout sits at index 3.
-                  Object[] bindings = ViewDataBinding.o(view, 4, null, ImageTextItemBinding.VIEW_INDICES);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, ImageTextItemBinding.VIEW_INDICES);
                   ImageView iconView = (ImageView) bindings[1];
                   TextView nameText = (TextView) bindings[2];
                   ConstraintLayout contentLayout = (ConstraintLayout) bindings[3];
@@ -2304,8 +2304,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   iconView.setTag(null);
                   nameText.setTag(null);
                   ((CardView) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for item_accessory_card_row is invalid. Received: " + tag);
@@ -2332,7 +2332,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_ITEMDISABLESHORTCUTVIEW: {
                 if ("layout/item_disable_shortcut_view_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4, with the title at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 5, null, SceneShortcutBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, SceneShortcutBinding.sViewsWithIds);
                   ImageView iconView = (ImageView) bindings[2];
                   ImageView arrowIcon = (ImageView) bindings[4];
                   TextView descriptionText = (TextView) bindings[3];
@@ -2341,8 +2341,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
                   titleText.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for item_disable_shortcut_view is invalid. Received: " + tag);
@@ -2368,7 +2368,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_ITEMNOSHORTCUTBUTTONNEW: {
                 if ("layout/item_no_shortcut_button_new_0".equals(tag)) {
                   // The count 4 covers indices 0 to 3, with the RelativeLayout root at index 0.
-                  Object[] bindings = ViewDataBinding.o(view, 4, null, EmptyShortcutBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, EmptyShortcutBinding.sViewsWithIds);
                   ImageView iconView = (ImageView) bindings[1];
                   RelativeLayout rootLayout = (RelativeLayout) bindings[0];
                   TextView titleText = (TextView) bindings[2];
@@ -2378,7 +2378,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   rootLayout.setTag(null);
                   // Keyed tag under R.id.dataBinding, as in home_whats_new_view_item.
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for item_no_shortcut_button_new is invalid. Received: " + tag);
@@ -2392,13 +2392,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_ITEMSHORCUTLISTHEADER: {
                 if ("layout/item_shorcut_list_header_0".equals(tag)) {
                   // The count is 1. The root LinearLayout is read straight from index 0.
-                  LinearLayout rootLayout = (LinearLayout) ViewDataBinding.o(view, 1, null, null)[0];
+                  LinearLayout rootLayout = (LinearLayout) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
                   LinearBaseBinding binding = new LinearBaseBinding(null, view, rootLayout);
                   binding.mDirtyFlags = -1L;
                   rootLayout.setTag(null);
-                  // Keyed tag again, set before m().
+                  // Keyed tag again, set before invalidateAll().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for item_shorcut_list_header is invalid. Received: " + tag);
@@ -2448,13 +2448,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_MAXTIMERFOOTERCOMMONVIEW: {
                 if ("layout/max_timer_footer_common_view_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1, with the message at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 2, null, MaxTimerBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, MaxTimerBinding.sViewsWithIds);
                   TextView messageText = (TextView) bindings[1];
                   MaxTimerBinding binding = new MaxTimerBinding(0, view, null);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for max_timer_footer_common_view is invalid. Received: " + tag);
@@ -2463,17 +2463,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/max_timer_footer_view_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1, with the footer include at index 1. No
                   // view-id table is passed.
-                  Object[] bindings = ViewDataBinding.o(view, 2, MaxTimerFooterBinding.sIncludes, null);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, MaxTimerFooterBinding.sIncludes, null);
                   BaseBinding footer = (BaseBinding) bindings[1];
                   MaxTimerFooterBinding binding = new MaxTimerFooterBinding(null, view, footer);
                   binding.mDirtyFlags = -1L;
                   ViewDataBinding included = binding.footer;
                   if (included != null) {
-                    included.s = binding;
+                    binding.setContainedBinding(included);
                   }
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for max_timer_footer_view is invalid. Received: " + tag);
@@ -2481,13 +2481,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_NEWADAPTERFOOTERINSTALLINSTRUCTIONVIEW: {
                 if ("layout/new_adapter_footer_install_instruction_view_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1, with the done button at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 2, null, InstallFilterDoneBinding.viewIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, InstallFilterDoneBinding.viewIds);
                   AppCompatButton doneButton = (AppCompatButton) bindings[1];
                   InstallFilterDoneBinding binding = new InstallFilterDoneBinding(null, view, doneButton);
                   binding.dirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for new_adapter_footer_install_instruction_view is invalid. Received: " + tag);
@@ -2495,7 +2495,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_NEWADAPTERHEADERINSTALLINSTRUCTIONVIEW: {
                 if ("layout/new_adapter_header_install_instruction_view_0".equals(tag)) {
                   // The count 4 covers indices 0 to 3, with the link text at index 3.
-                  Object[] bindings = ViewDataBinding.o(view, 4, null, LearnMoreBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, LearnMoreBinding.sViewsWithIds);
                   TextView descriptionText = (TextView) bindings[2];
                   TextView titleText = (TextView) bindings[1];
                   TextView linkText = (TextView) bindings[3];
@@ -2504,8 +2504,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ((RelativeLayout) bindings[0]).setTag(null);
                   descriptionText.setTag(null);
                   titleText.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for new_adapter_header_install_instruction_view is invalid. Received: " + tag);
@@ -2513,7 +2513,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_NEWADAPTERINSTRUCTIONDESCRIPTIONVIEW: {
                 if ("layout/new_adapter_instruction_description_view_0".equals(tag)) {
                   // The count 9 covers indices 0 to 8. Six of them are untagged below.
-                  Object[] bindings = ViewDataBinding.o(view, 9, null, OutletStatusBinding.VIEW_IDS);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 9, null, OutletStatusBinding.VIEW_IDS);
                   ImageView arrowIcon = (ImageView) bindings[8];
                   ImageView stepImage = (ImageView) bindings[3];
                   AppCompatImageView stepIcon = (AppCompatImageView) bindings[5];
@@ -2530,8 +2530,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   noteText.setTag(null);
                   descriptionText.setTag(null);
                   binding.titleText.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for new_adapter_instruction_description_view is invalid. Received: " + tag);
@@ -2545,7 +2545,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_NEWTERMSCONDITIONFRAGMENT: {
                 if ("layout/new_terms_condition_fragment_0".equals(tag)) {
                   // The count 8 covers indices 0 to 7, with a WebView at index 4.
-                  Object[] bindings = ViewDataBinding.o(view, 8, null, WebViewDialogBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, WebViewDialogBinding.sViewsWithIds);
                   Button acceptButton = (Button) bindings[7];
                   Guideline endGuideline = (Guideline) bindings[2];
                   Guideline startGuideline = (Guideline) bindings[1];
@@ -2556,8 +2556,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   WebViewDialogBinding binding = new WebViewDialogBinding(null, view, acceptButton, divider, webView);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for new_terms_condition_fragment is invalid. Received: " + tag);
@@ -2565,12 +2565,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_NEWTIMERFOOTERVIEW: {
                 if ("layout/new_timer_footer_view_0".equals(tag)) {
                   // The count is 1; only the root at index 0 is touched.
-                  Object[] bindings = ViewDataBinding.o(view, 1, null, null);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 1, null, null);
                   ListItemBaseBinding binding = new ListItemBaseBinding(0, view, null);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for new_timer_footer_view is invalid. Received: " + tag);
@@ -2578,7 +2578,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_NOSCENEAVAILABLEALERT: {
                 if ("layout/no_scene_available_alert_0".equals(tag)) {
                   // The count 7 covers indices 0 to 6, with a Lottie view at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 7, null, MessageDialogBinding.viewIdMap);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, MessageDialogBinding.viewIdMap);
                   TextView titleText = (TextView) bindings[2];
                   LottieAnimationView animationView = (LottieAnimationView) bindings[1];
                   View divider = (View) bindings[5];
@@ -2588,8 +2588,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   MessageDialogBinding binding = new MessageDialogBinding(null, view, divider, okText, settingsText);
                   binding.dirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for no_scene_available_alert is invalid. Received: " + tag);
@@ -2597,14 +2597,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_ONEDOTHEADER: {
                 if ("layout/one_dot_header_0".equals(tag)) {
                   // The count 3 covers indices 0 to 2, with the dot icon at 1 and the title at 2.
-                  Object[] bindings = ViewDataBinding.o(view, 3, null, OneDotBinding.idToIndex);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, OneDotBinding.idToIndex);
                   TextView titleText = (TextView) bindings[2];
                   ImageView dotIcon = (ImageView) bindings[1];
                   OneDotBinding binding = new OneDotBinding(0, view, null);
                   binding.dirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for one_dot_header is invalid. Received: " + tag);
@@ -2612,14 +2612,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_POWERONGROUPNAMEINCOMPITABLELAYOUT: {
                 if ("layout/power_on_group_name_incompitable_layout_0".equals(tag)) {
                   // The count 3 covers indices 0 to 2, with the info icon at index 2.
-                  Object[] bindings = ViewDataBinding.o(view, 3, null, GroupInfoBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, GroupInfoBinding.sViewsWithIds);
                   ImageView infoIcon = (ImageView) bindings[2];
                   TextView groupNameText = (TextView) bindings[1];
                   GroupInfoBinding binding = new GroupInfoBinding(null, view, infoIcon);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for power_on_group_name_incompitable_layout is invalid. Received: " + tag);
@@ -2627,14 +2627,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_POWERONGROUPNAMELAYOUT: {
                 if ("layout/power_on_group_name_layout_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1. No view-id table is passed.
-                  Object[] bindings = ViewDataBinding.o(view, 2, null, null);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, null);
                   TextView groupNameText = (TextView) bindings[1];
                   GroupNameBinding binding = new GroupNameBinding(null, view, groupNameText);
                   binding.dirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
                   groupNameText.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for power_on_group_name_layout is invalid. Received: " + tag);
@@ -2642,15 +2642,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_POWERONLIGHTLISTFRAGMENT: {
                 if ("layout/power_on_light_list_fragment_0".equals(tag)) {
                   // The count 3 covers indices 0 to 2, with the list at 2 and the title at 1.
-                  Object[] bindings = ViewDataBinding.o(view, 3, null, AccessoryBinding.viewIdMap);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, AccessoryBinding.viewIdMap);
                   RecyclerView lightList = (RecyclerView) bindings[2];
                   TextView titleText = (TextView) bindings[1];
                   AccessoryBinding binding = new AccessoryBinding(null, view, lightList, titleText);
                   binding.dirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
                   titleText.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for power_on_light_list_fragment is invalid. Received: " + tag);
@@ -2659,7 +2659,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/power_on_light_list_item_incompatible_layout_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4, with the info icon at 3 and the divider at
                   // 4.
-                  Object[] bindings = ViewDataBinding.o(view, 5, null, AccessoryItemBinding.VIEW_ID_MAP);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, AccessoryItemBinding.VIEW_ID_MAP);
                   ImageView infoIcon = (ImageView) bindings[3];
                   LinearLayout rootLayout = (LinearLayout) bindings[0];
                   TextView nameText = (TextView) bindings[1];
@@ -2670,9 +2670,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   rootLayout.setTag(null);
                   binding.nameText.setTag(null);
                   statusText.setTag(null);
-                  // Keyed tag, as in the other cases that do not call v(view).
+                  // Keyed tag, as in the other cases that do not call setRootTag(view).
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for power_on_light_list_item_incompatible_layout is invalid. Received: " + tag);
@@ -2681,7 +2681,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/power_on_light_list_item_layout_0".equals(tag)) {
                   // The count 6 covers indices 0 to 5, with the check icon at 4 and the light icon
                   // at 3.
-                  Object[] bindings = ViewDataBinding.o(view, 6, null, DeviceStatusBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, DeviceStatusBinding.sViewsWithIds);
                   ImageView checkIcon = (ImageView) bindings[4];
                   ImageView lightIcon = (ImageView) bindings[3];
                   LinearLayout rootLayout = (LinearLayout) bindings[0];
@@ -2693,9 +2693,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.rootLayout.setTag(null);
                   binding.nameText.setTag(null);
                   binding.statusText.setTag(null);
-                  // Keyed tag, set before m().
+                  // Keyed tag, set before invalidateAll().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for power_on_light_list_item_layout is invalid. Received: " + tag);
@@ -2704,7 +2704,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/power_option_on_off_layout_0".equals(tag)) {
                   // The count 7 covers indices 0 to 6. The RadioGroup is at index 2, and the radio
                   // buttons are at 4 and 5.
-                  Object[] bindings = ViewDataBinding.o(view, 7, null, PowerOptionBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, PowerOptionBinding.sViewsWithIds);
                   Button saveButton = (Button) bindings[6];
                   LinearLayout secondOptionLayout = (LinearLayout) bindings[3];
                   LinearLayout firstOptionLayout = (LinearLayout) bindings[1];
@@ -2713,7 +2713,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   RadioGroup optionGroup = (RadioGroup) bindings[2];
                   PowerOptionBinding binding = new PowerOptionBinding(null, view, saveButton, secondOptionLayout, firstOptionLayout, optionGroup);
                   // The listener is built from this binding and the number 28. It is created
-                  // before the dirty flags are set and before m() runs, so it already exists
+                  // before the dirty flags are set and before invalidateAll() runs, so it already exists
                   // during that call.
                   binding.optionListener = new IndexedListener(binding, 28);
                   binding.mDirtyFlags = -1L;
@@ -2721,8 +2721,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.firstOptionLayout.setTag(null);
                   ((LinearLayout) bindings[0]).setTag(null);
                   binding.optionGroup.setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for power_option_on_off_layout is invalid. Received: " + tag);
@@ -2730,7 +2730,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_PRIVACYCONSENTSELECTIONVIEW: {
                 if ("layout/privacy_consent_selection_view_0".equals(tag)) {
                   // The count 8 covers indices 0 to 7, with the RadioGroup at index 1.
-                  Object[] bindings = ViewDataBinding.o(view, 8, null, ConsentSelectionBinding.VIEW_ID_MAP);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, ConsentSelectionBinding.VIEW_ID_MAP);
                   View divider = (View) bindings[7];
                   RadioGroup consentGroup = (RadioGroup) bindings[1];
                   RadioButton declineButton = (RadioButton) bindings[5];
@@ -2741,8 +2741,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ConsentSelectionBinding binding = new ConsentSelectionBinding(null, view, divider, consentGroup, declineButton, declineText, declineTitleText, acceptButton, acceptText);
                   binding.dirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for privacy_consent_selection_view is invalid. Received: " + tag);
@@ -2750,13 +2750,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_PRIVACYHYPERLINKVIEW: {
                 if ("layout/privacy_hyperlink_view_0".equals(tag)) {
                   // The count is 1, and index 0 is cast to TextView.
-                  TextView linkText = (TextView) ViewDataBinding.o(view, 1, null, null)[0];
+                  TextView linkText = (TextView) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
                   SingleTextBinding binding = new SingleTextBinding(null, view, linkText);
                   binding.dirtyFlags = -1L;
                   linkText.setTag(null);
-                  // Keyed tag, set before m().
+                  // Keyed tag, set before invalidateAll().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for privacy_hyperlink_view is invalid. Received: " + tag);
@@ -2764,14 +2764,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_PRIVACYSTATEMENTVIEW: {
                 if ("layout/privacy_statement_view_0".equals(tag)) {
                   // The count 3 covers indices 0 to 2, with the description at 2.
-                  Object[] bindings = ViewDataBinding.o(view, 3, null, HeaderDescBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, HeaderDescBinding.sViewsWithIds);
                   TextView descriptionText = (TextView) bindings[2];
                   TextView titleText = (TextView) bindings[1];
                   HeaderDescBinding binding = new HeaderDescBinding(null, view, descriptionText, titleText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for privacy_statement_view is invalid. Received: " + tag);
@@ -2786,7 +2786,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/smart_tasks_fragment_0".equals(tag)) {
                   // The count 6 covers indices 0 to 5. The include is at index 2, and a CardView
                   // at index 1 is untagged below.
-                  Object[] bindings = ViewDataBinding.o(view, 6, AddTimersBinding.sIncludes, AddTimersBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, AddTimersBinding.sIncludes, AddTimersBinding.sViewsWithIds);
                   Guideline endGuideline = (Guideline) bindings[4];
                   Guideline startGuideline = (Guideline) bindings[3];
                   TextView titleText = (TextView) bindings[5];
@@ -2795,12 +2795,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   binding.mDirtyFlags = -1L;
                   ViewDataBinding included = smartTasks;
                   if (included != null) {
-                    included.s = binding;
+                    binding.setContainedBinding(included);
                   }
                   ((ConstraintLayout) bindings[0]).setTag(null);
                   ((CardView) bindings[1]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for smart_tasks_fragment is invalid. Received: " + tag);
@@ -2808,13 +2808,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_SONOSOAUTHINTEGRATIONFRAGMENT: {
                 if ("layout/syladex_oauth_integration_fragment_0".equals(tag)) {
                   // The count is 1, and index 0 is cast to ComposeView.
-                  ComposeView composeView = (ComposeView) ViewDataBinding.o(view, 1, null, null)[0];
+                  ComposeView composeView = (ComposeView) ViewDataBinding.mapBindings(null, view, 1, null, null)[0];
                   ComposeBinding binding = new ComposeBinding(null, view, composeView);
                   binding.dirtyFlags = -1L;
                   binding.composeView.setTag(null);
-                  // Keyed tag, set before m().
+                  // Keyed tag, set before invalidateAll().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for syladex_oauth_integration_fragment is invalid. Received: " + tag);
@@ -2856,7 +2856,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/stv_group_item_common_view_0".equals(tag)) {
                   // The count 9 covers indices 0 to 8, with a CardView at index 2 and the status
                   // text at index 3.
-                  Object[] bindings = ViewDataBinding.o(view, 9, null, GroupCardBinding.idMap);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 9, null, GroupCardBinding.idMap);
                   CardView groupCard = (CardView) bindings[2];
                   IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[6];
                   FrameLayout seekbarContainer = (FrameLayout) bindings[7];
@@ -2870,9 +2870,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                           statusText);
                   binding.dirtyFlags = -1L;
                   rootLayout.setTag(null);
-                  // Keyed tag, set before m().
+                  // Keyed tag, set before invalidateAll().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for stv_group_item_common_view is invalid. Received: " + tag);
@@ -2882,7 +2882,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   // The count 7 covers indices 0 to 6. This older card has no CardView and no
                   // status text, so its indices shift: the seekbar is at 4 here and at 6 in
                   // stv_group_item_common_view.
-                  Object[] bindings = ViewDataBinding.o(view, 7, null, GroupControlBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, GroupControlBinding.sViewsWithIds);
                   IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[4];
                   FrameLayout seekbarContainer = (FrameLayout) bindings[5];
                   TextView groupNameText = (TextView) bindings[1];
@@ -2893,9 +2893,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   GroupControlBinding binding = new GroupControlBinding(null, view, rootLayout);
                   binding.mDirtyFlags = -1L;
                   rootLayout.setTag(null);
-                  // Keyed tag, set before m().
+                  // Keyed tag, set before invalidateAll().
                   view.setTag(R.id.dataBinding, binding);
-                  binding.m();
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for stv_group_item_common_view_old is invalid. Received: " + tag);
@@ -2903,15 +2903,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_SUNRISESUNSETINFO: {
                 if ("layout/sunrise_sunset_info_0".equals(tag)) {
                   // The count 4 covers indices 0 to 3, with the close icon at index 3.
-                  Object[] bindings = ViewDataBinding.o(view, 4, null, GuidelineCloseBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, GuidelineCloseBinding.sViewsWithIds);
                   Guideline endGuideline = (Guideline) bindings[2];
                   Guideline startGuideline = (Guideline) bindings[1];
                   ImageView closeIcon = (ImageView) bindings[3];
                   GuidelineCloseBinding binding = new GuidelineCloseBinding(null, view, closeIcon);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for sunrise_sunset_info is invalid. Received: " + tag);
@@ -2920,7 +2920,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/timer_delete_dialog_layout_0".equals(tag)) {
                   // The count 6 covers indices 0 to 5, with the title at 1, the message at 2, the
                   // divider at 3, cancel at 4 and delete at 5.
-                  Object[] bindings = ViewDataBinding.o(view, 6, null, ConfirmDialogBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, ConfirmDialogBinding.sViewsWithIds);
                   TextView cancelText = (TextView) bindings[4];
                   TextView messageText = (TextView) bindings[2];
                   View divider = (View) bindings[3];
@@ -2929,8 +2929,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ConfirmDialogBinding binding = new ConfirmDialogBinding(view, divider, cancelText, messageText, titleText, deleteText, null);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for timer_delete_dialog_layout is invalid. Received: " + tag);
@@ -2938,7 +2938,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_TIMERNOTLOADINGDIALOGLAYOUT: {
                 if ("layout/timer_not_loading_dialog_layout_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4, with the OK text at index 4.
-                  Object[] bindings = ViewDataBinding.o(view, 5, null, HeaderDetailBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, HeaderDetailBinding.sViewsWithIds);
                   TextView messageText = (TextView) bindings[2];
                   View divider = (View) bindings[3];
                   TextView titleText = (TextView) bindings[1];
@@ -2946,8 +2946,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   HeaderDetailBinding binding = new HeaderDetailBinding(null, view, messageText, divider, titleText, okText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for timer_not_loading_dialog_layout is invalid. Received: " + tag);
@@ -2956,7 +2956,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/timer_not_set_dialog_layout_0".equals(tag)) {
                   // The same indices as timer_delete_dialog_layout; only the binding class
                   // differs.
-                  Object[] bindings = ViewDataBinding.o(view, 6, null, ConfirmDialogBinding2.viewIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, ConfirmDialogBinding2.viewIds);
                   TextView cancelText = (TextView) bindings[4];
                   TextView messageText = (TextView) bindings[2];
                   View divider = (View) bindings[3];
@@ -2965,8 +2965,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ConfirmDialogBinding2 binding = new ConfirmDialogBinding2(view, divider, cancelText, messageText, titleText, confirmText, null);
                   binding.dirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for timer_not_set_dialog_layout is invalid. Received: " + tag);
@@ -2974,14 +2974,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_TWODOTHEADER: {
                 if ("layout/two_dot_header_0".equals(tag)) {
                   // The same indices as one_dot_header: the dot icon at 1 and the title at 2.
-                  Object[] bindings = ViewDataBinding.o(view, 3, null, TwoDotBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 3, null, TwoDotBinding.sViewsWithIds);
                   TextView titleText = (TextView) bindings[2];
                   ImageView dotIcon = (ImageView) bindings[1];
                   TwoDotBinding binding = new TwoDotBinding(0, view, null);
                   binding.dirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for two_dot_header is invalid. Received: " + tag);
@@ -2990,7 +2990,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/unable_to_proceed_dialog_0".equals(tag)) {
                   // The count 5 covers indices 0 to 4. The root at index 0 is a LinearLayout,
                   // where the other dialogs use ConstraintLayout.
-                  Object[] bindings = ViewDataBinding.o(view, 5, null, UnableToProceedBinding.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, UnableToProceedBinding.sViewsWithIds);
                   TextView messageText = (TextView) bindings[2];
                   TextView okText = (TextView) bindings[4];
                   TextView titleText = (TextView) bindings[1];
@@ -2998,8 +2998,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   UnableToProceedBinding binding = new UnableToProceedBinding(0, view, null);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for unable_to_proceed_dialog is invalid. Received: " + tag);
@@ -3008,7 +3008,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/warning_dialog_layout_0".equals(tag)) {
                   // The count 7 covers indices 0 to 6. The warning icon at index 1 moves each
                   // dialog view one index later than in the other confirm dialogs.
-                  Object[] bindings = ViewDataBinding.o(view, 7, null, ConfirmDialogBinding3.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, ConfirmDialogBinding3.sViewsWithIds);
                   TextView cancelText = (TextView) bindings[5];
                   TextView messageText = (TextView) bindings[3];
                   View divider = (View) bindings[4];
@@ -3018,8 +3018,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   ConfirmDialogBinding3 binding = new ConfirmDialogBinding3(null, view, cancelText, messageText, divider, titleText, warningIcon, confirmText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
-                  binding.v(view);
-                  binding.m();
+                  binding.setRootTag(view);
+                  binding.invalidateAll();
                   return binding;
                 }
                 throw new IllegalArgumentException("The tag for warning_dialog_layout is invalid. Received: " + tag);

@@ -7,17 +7,14 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * The app's bindings' base, with the members DataBinderMapperImpl calls them by: o maps a layout's
- * views (mapBindings), v tags the root with its binding (setRootTag), m marks every binding dirty
- * (invalidateAll), and s, written on an included binding, is the binding that contains it
- * (setContainedBinding, linked when the included binding first asks for a rebind). mapBindings is
- * public here, since the Kotlin bindings call it before their constructor has run.
+ * The app's bindings' base. mapBindings, setRootTag and setContainedBinding are public here, since
+ * DataBinderMapperImpl calls them from outside the bindings and the Kotlin bindings call mapBindings
+ * before their constructor has run.
  */
 public abstract class ViewDataBinding extends androidx.databinding.ViewDataBinding {
     /** The SDK the bindings run on, under the name they read it by. */
     public static final int SDK_INT = Build.VERSION.SDK_INT;
 
-    public ViewDataBinding s;
     /** The root view (getRoot()), under the name the bindings read it by. */
     public final View mRoot;
 
@@ -50,16 +47,9 @@ public abstract class ViewDataBinding extends androidx.databinding.ViewDataBindi
         return boxed != null && (Boolean) boxed;
     }
 
-    public static Object[] o(View root, int numBindings, Object includes, SparseIntArray viewsWithIds) {
-        return mapBindings(null, root, numBindings, (IncludedLayouts) includes, viewsWithIds);
-    }
-
-    public void v(View root) {
-        setRootTag(root);
-    }
-
-    public void m() {
-        invalidateAll();
+    @Override
+    public void setRootTag(View root) {
+        super.setRootTag(root);
     }
 
     /** Runs this binding's pending bindings now, as a containing binding does for its includes. */
@@ -68,11 +58,7 @@ public abstract class ViewDataBinding extends androidx.databinding.ViewDataBindi
     }
 
     @Override
-    protected void requestRebind() {
-        if (s != null) {
-            s.setContainedBinding(this);
-            s = null;
-        }
-        super.requestRebind();
+    public void setContainedBinding(androidx.databinding.ViewDataBinding included) {
+        super.setContainedBinding(included);
     }
 }
