@@ -34,7 +34,7 @@ import app.state2.DeviceNameResolver
 import app.text.InstructionTextType
 import app.ui.Refreshable
 import app.ui.binding.AccessoryGroupBinding
-import app.ui.binding.AccessoryItemBinding2
+import app.ui.binding.PowerOnLightListItemLayoutBinding
 import app.ui.binding.AnimatedItemBinding
 import app.ui.binding.CategoryItemBinding
 import app.ui.binding.DetailBinding
@@ -188,7 +188,7 @@ class MultiTypeViewHolder : ItemViewHolder {
         this.binding = binding
     }
 
-    constructor(adapter: ValneRiaAdapter, binding: AccessoryItemBinding2) : super(binding.root) {
+    constructor(adapter: ValneRiaAdapter, binding: PowerOnLightListItemLayoutBinding) : super(binding.root) {
         viewType = 17
         this.adapter = adapter
         this.binding = binding
@@ -423,7 +423,7 @@ class MultiTypeViewHolder : ItemViewHolder {
                 // The group is looked up by groupId in string form.
                 val group = groupListViewModel.dataManager.getGroupById(accessory.groupId.toString())
 
-                (binding as AccessoryItemBinding2).accessory = light
+                (binding as PowerOnLightListItemLayoutBinding).accessory = light
                 binding.viewModel = groupListViewModel
                 // All four descriptions share the "<group>_<light>" prefix. They differ only by
                 // the suffixes _icon, _behaviour, _arrow, or none.

@@ -12,7 +12,7 @@ import app.syladex.NavigationClickListener
 import app.ui.BaseViewHolder
 import app.ui.Refreshable
 import app.ui.binding.AccessoryGroupBinding
-import app.ui.binding.AccessoryItemBinding2
+import app.ui.binding.PowerOnLightListItemLayoutBinding
 import app.ui.binding.GroupInfoBinding
 import app.ui.binding.GroupNameBinding
 import app.valneria.ValneRiaItem
@@ -40,7 +40,7 @@ class ValneRiaAdapter(
             GroupType.LIGHT_GROUP.ordinal -> MultiTypeViewHolder(this,
                 DataBindingUtil.inflate<GroupNameBinding>(inflater, R.layout.power_on_group_name_layout, parent, false))
             GroupType.LIGHT.ordinal -> MultiTypeViewHolder(this,
-                DataBindingUtil.inflate<AccessoryItemBinding2>(inflater, R.layout.power_on_light_list_item_layout, parent, false))
+                DataBindingUtil.inflate<PowerOnLightListItemLayoutBinding>(inflater, R.layout.power_on_light_list_item_layout, parent, false))
             GroupType.INCOMPATIBLE_GROUP.ordinal -> {
                 val binding = DataBindingUtil.inflate<GroupInfoBinding>(inflater, R.layout.power_on_group_name_incompitable_layout, parent, false)
                 binding.imageView.setOnClickListener(NavigationClickListener(binding, 14))

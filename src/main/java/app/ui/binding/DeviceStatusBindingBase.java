@@ -15,7 +15,7 @@ import app.lights.GroupListViewModel;
 /**
  * The power-on light row's views and variables (power_on_light_list_item_layout): the row, its
  * name and status texts and its icons, under the names the mapper and DeviceStatusBinding use. The
- * power-on list's adapter inflates it as AccessoryItemBinding2.
+ * power-on list's adapter inflates it as PowerOnLightListItemLayoutBinding.
  */
 public abstract class DeviceStatusBindingBase extends ViewDataBinding {
     public final ImageView ivBulbIcon;
