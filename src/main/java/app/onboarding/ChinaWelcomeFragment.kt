@@ -12,14 +12,14 @@ import app.analytics.Logger2
 import app.filter2.ActionBarFragment
 import app.gateway.BaseGatewayActivity
 import app.support.TextHelpers
-import app.ui.binding.ActionRowBinding2
+import app.ui.binding.FragmentChinaWelcomePolicyBinding
 import app.util.applyClickableSpan
 import app.util.AppUtils.hasNetworkIdentity
 import com.selravik.tradfri.lighting.R
 
 class ChinaWelcomeFragment : ActionBarFragment(), View.OnClickListener {
     private val TAG = ChinaWelcomeFragment::class.java.canonicalName
-    private lateinit var binding: ActionRowBinding2
+    private lateinit var binding: FragmentChinaWelcomePolicyBinding
     private var accepted: Boolean = false
 
     override fun onCreateView(

@@ -13,7 +13,7 @@ import com.selravik.tradfri.lighting.R;
  * Binding of the welcome policy screen shown in China (fragment_china_welcome_policy): the
  * button that opens the privacy policy, the title and the welcome text.
  */
-public final class PrivacyPolicyBinding extends ActionRowBinding2 {
+public final class PrivacyPolicyBinding extends FragmentChinaWelcomePolicyBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.guideline_start, 1);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 /** Abstract binding for a row with a button and two texts. */
-public abstract class ActionRowBinding2 extends com.selravik.tradfri.lighting.ViewDataBinding {
+public abstract class FragmentChinaWelcomePolicyBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
     public final AppCompatButton actionButton;
     public final TextView titleText;
     public final TextView subtitleText;
@@ -18,7 +18,7 @@ public abstract class ActionRowBinding2 extends com.selravik.tradfri.lighting.Vi
     /**
      * Both texts are TextView, so title and subtitle are matched by position only.
      */
-    public ActionRowBinding2(androidx.databinding.DataBindingComponent bindingComponent, View rootView, AppCompatButton actionButton,
+    public FragmentChinaWelcomePolicyBinding(androidx.databinding.DataBindingComponent bindingComponent, View rootView, AppCompatButton actionButton,
             TextView titleText, TextView subtitleText) {
         super(0, rootView, bindingComponent);
         this.actionButton = actionButton;
