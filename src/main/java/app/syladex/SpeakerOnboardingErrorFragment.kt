@@ -6,10 +6,10 @@ import app.base.BaseBindingFragment
 import app.cookies.ObserverAdapter
 import app.lighting.state.ColorSettingsState
 import androidx.lifecycle.ViewModelProvider
-import app.ui.binding.ButtonLayoutBinding2
+import app.ui.binding.SpeakerOnboardingErrorBinding
 import com.selravik.tradfri.lighting.R
 
-class SpeakerOnboardingErrorFragment : BaseBindingFragment<ButtonLayoutBinding2, ColorSettingsState>() {
+class SpeakerOnboardingErrorFragment : BaseBindingFragment<SpeakerOnboardingErrorBinding, ColorSettingsState>() {
     override fun getVariableId(): Int
         = 41
 
@@ -23,7 +23,7 @@ class SpeakerOnboardingErrorFragment : BaseBindingFragment<ButtonLayoutBinding2,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The binding is never kept. The check only stops setup when the type differs.
-        dataBinding as? ButtonLayoutBinding2 ?: return
+        dataBinding as? SpeakerOnboardingErrorBinding ?: return
         setupActionBar()
         val viewModel = createViewModel()
         viewModel.saturation.observe(

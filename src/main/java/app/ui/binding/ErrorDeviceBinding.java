@@ -17,7 +17,7 @@ import com.selravik.tradfri.lighting.R;
 /**
  * Both clicks come back through onClick with a source id, and it reads viewModel at click time.
  */
-public final class ErrorDeviceBinding extends ButtonLayoutBinding2 implements ClickHandler {
+public final class ErrorDeviceBinding extends SpeakerOnboardingErrorBinding implements ClickHandler {
     public static final SparseIntArray VIEW_INDICES = new SparseIntArray();
     public final ItemClickListener primaryCallback;
     public final ItemClickListener secondaryCallback;

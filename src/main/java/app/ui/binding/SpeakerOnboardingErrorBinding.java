@@ -14,7 +14,7 @@ import app.lighting.state.ColorSettingsState;
  * Base for a button-and-label layout bound to a ColorSettingsState. The 0 passed to super means no
  * observable slots are declared.
  */
-public abstract class ButtonLayoutBinding2 extends ViewDataBinding {
+public abstract class SpeakerOnboardingErrorBinding extends ViewDataBinding {
     // variables
     public ColorSettingsState viewModel;
 
@@ -22,7 +22,7 @@ public abstract class ButtonLayoutBinding2 extends ViewDataBinding {
     public final RelativeLayout layout;
     public final TextView textView;
 
-    public ButtonLayoutBinding2(DataBindingComponent _bindingComponent, View _root, AppCompatButton button,
+    public SpeakerOnboardingErrorBinding(DataBindingComponent _bindingComponent, View _root, AppCompatButton button,
                                    RelativeLayout layout, TextView textView) {
         super(0, _root, _bindingComponent);
         this.button = button;
