@@ -6,14 +6,14 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
-import app.ui.binding.ButtonTextBinding2
+import app.ui.binding.FragmentControlScenesBinding
 import com.selravik.tradfri.lighting.R
 import app.syladex.NavigationAction
 import app.syladex.NavigationClickListener
 import app.layout.LightingUtils
 import app.pairing4.ConnectionStateViewModel
 
-class ControlScenesFragment : BaseBindingFragment<ButtonTextBinding2, ConnectionStateViewModel>() {
+class ControlScenesFragment : BaseBindingFragment<FragmentControlScenesBinding, ConnectionStateViewModel>() {
 
     companion object {
         const val REQUEST_CODE = 0

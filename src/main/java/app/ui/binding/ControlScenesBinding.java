@@ -20,7 +20,7 @@ import app.pairing4.ConnectionStateViewModel;
  * Binds two buttons that post to the view model's link and scene click events. Both handlers read
  * the view model at click time and do nothing while it is null.
  */
-public final class ControlScenesBinding extends ButtonTextBinding2 implements ClickHandler {
+public final class ControlScenesBinding extends FragmentControlScenesBinding implements ClickHandler {
 
 	// Views
 	public final AppCompatButton secondaryButton;

@@ -15,7 +15,7 @@ import app.pairing4.ConnectionStateViewModel;
  * Base for a button with a status line. Both views are nullable. viewModel is public and writable,
  * and nothing here sets it.
  */
-public abstract class ButtonTextBinding2 extends ViewDataBinding {
+public abstract class FragmentControlScenesBinding extends ViewDataBinding {
   @Nullable
   public final AppCompatButton button;
 
@@ -25,7 +25,7 @@ public abstract class ButtonTextBinding2 extends ViewDataBinding {
   @Nullable
   public ConnectionStateViewModel viewModel;
 
-  public ButtonTextBinding2(@Nullable final DataBindingComponent _bindingComponent,
+  public FragmentControlScenesBinding(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root,
       @Nullable final AppCompatButton button, @Nullable final TextView statusText) {
     super(0, _root, _bindingComponent);
