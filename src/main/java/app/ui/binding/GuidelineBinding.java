@@ -12,7 +12,7 @@ import com.selravik.tradfri.lighting.R;
 
 /**
  * Every pass, pending check, reset and lifecycle change is forwarded to the included binding cast to
- * CardBaseBinding2. Any other type stored there throws ClassCastException.
+ * AdapterSingleStvCommonViewOldBinding. Any other type stored there throws ClassCastException.
  */
 public final class GuidelineBinding extends IncludedWrapperBinding {
 
@@ -40,7 +40,7 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        executeBindingsOn(((CardBaseBinding2) includedBinding));
+        executeBindingsOn(((AdapterSingleStvCommonViewOldBinding) includedBinding));
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
                 return true;
             }
         }
-        if (((CardBaseBinding2) includedBinding).hasPendingBindings()) {
+        if (((AdapterSingleStvCommonViewOldBinding) includedBinding).hasPendingBindings()) {
             return true;
         }
         return false;
@@ -61,14 +61,14 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        ((CardBaseBinding2) includedBinding).invalidateAll();
+        ((AdapterSingleStvCommonViewOldBinding) includedBinding).invalidateAll();
         requestRebind();
     }
 
     @Override
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        ((CardBaseBinding2) includedBinding).setLifecycleOwner(lifecycleOwner);
+        ((AdapterSingleStvCommonViewOldBinding) includedBinding).setLifecycleOwner(lifecycleOwner);
     }
 
     public GuidelineBinding(DataBindingComponent bindingComponent, View root, ViewDataBinding includedBinding) {
@@ -84,13 +84,13 @@ public final class GuidelineBinding extends IncludedWrapperBinding {
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeIncludedGrid((CardBaseBinding2) object, fieldId);
+                return onChangeIncludedGrid((AdapterSingleStvCommonViewOldBinding) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeIncludedGrid(CardBaseBinding2 includedBinding, int fieldId) {
+    private boolean onChangeIncludedGrid(AdapterSingleStvCommonViewOldBinding includedBinding, int fieldId) {
         // Only field id 0 marks the binding dirty; other field ids are reported as unhandled.
         if (fieldId != 0) {
             return false;

@@ -10,7 +10,7 @@ import com.selravik.tradfri.lighting.R;
 /**
  * The only observed field is the included contentBinding, on bit 0. Bit 1 marks the initial pass.
  */
-public final class MasterCardBinding3 extends CardBaseBinding2 {
+public final class MasterCardBinding3 extends AdapterSingleStvCommonViewOldBinding {
 
     public static final IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;

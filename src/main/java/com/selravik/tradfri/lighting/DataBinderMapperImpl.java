@@ -196,7 +196,7 @@ import app.ui.binding.ShortcutButtonBinding;
 import app.ui.binding.SimpleLabelBinding;
 import app.ui.binding.SingleStvAdapterBinding;
 import app.ui.binding.AccessoryLayoutBinding;
-import app.ui.binding.CardBaseBinding2;
+import app.ui.binding.AdapterSingleStvCommonViewOldBinding;
 import app.ui.binding.SingleTextBinding;
 import app.ui.binding.SingleViewBinding;
 import app.ui.binding.SingleViewBinding2;
@@ -2069,10 +2069,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, GuidelineBinding.INCLUDED_LAYOUTS, GuidelineBinding.VIEW_ID_MAP);
             Guideline endGuideline = (Guideline) bindings[4];
             Guideline startGuideline = (Guideline) bindings[3];
-            CardBaseBinding2 groupItem = (CardBaseBinding2) bindings[2];
+            AdapterSingleStvCommonViewOldBinding groupItem = (AdapterSingleStvCommonViewOldBinding) bindings[2];
             GuidelineBinding binding = new GuidelineBinding(null, view, groupItem);
             binding.dirtyFlags = -1L;
-            ViewDataBinding included = (CardBaseBinding2) groupItem;
+            ViewDataBinding included = (AdapterSingleStvCommonViewOldBinding) groupItem;
             if (included != null) {
               binding.setContainedBinding(included);
             }
