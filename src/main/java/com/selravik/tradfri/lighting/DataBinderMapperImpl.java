@@ -155,7 +155,7 @@ import app.ui.binding.MainContentBinding;
 import app.ui.binding.MainContentBinding2;
 import app.ui.binding.MasterCardBinding;
 import app.ui.binding.MasterCardBinding2;
-import app.ui.binding.MasterCardBinding3;
+import app.ui.binding.AdapterSingleStvCommonViewOldBindingImpl;
 import app.ui.binding.MaxTimerBinding;
 import app.ui.binding.MaxTimerFooterBinding;
 import app.ui.binding.BaseBinding;
@@ -836,7 +836,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The count 17 covers indices 0 to 16, with the older include type at index 2. This
             // case uses StvCardOldIncludeBinding and a different binding class from
             // adapter_single_stv_common_view, so the two cases cannot stand in for each other.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 17, MasterCardBinding3.sIncludes, MasterCardBinding3.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 17, AdapterSingleStvCommonViewOldBindingImpl.sIncludes, AdapterSingleStvCommonViewOldBindingImpl.sViewsWithIds);
             View divider = (View) bindings[4];
             MaterialCardView sliderCard = (MaterialCardView) bindings[12];
             IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[11];
@@ -854,7 +854,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextView nameText = (TextView) bindings[6];
             TextView statusText = (TextView) bindings[8];
             TextView levelText = (TextView) bindings[13];
-            MasterCardBinding3 binding = new MasterCardBinding3(null, view, divider, stvCard, cardContainer, rootLayout);
+            AdapterSingleStvCommonViewOldBindingImpl binding = new AdapterSingleStvCommonViewOldBindingImpl(null, view, divider, stvCard, cardContainer, rootLayout);
             binding.mDirtyFlags = -1L;
             ViewDataBinding included = stvCard;
             // Here the parent link is set before the tags are cleared, while the case above clears

@@ -10,7 +10,7 @@ import com.selravik.tradfri.lighting.R;
 /**
  * The only observed field is the included contentBinding, on bit 0. Bit 1 marks the initial pass.
  */
-public final class MasterCardBinding3 extends AdapterSingleStvCommonViewOldBinding {
+public final class AdapterSingleStvCommonViewOldBindingImpl extends AdapterSingleStvCommonViewOldBinding {
 
     public static final IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
@@ -101,7 +101,7 @@ public final class MasterCardBinding3 extends AdapterSingleStvCommonViewOldBindi
             return true;
     }
 
-    public MasterCardBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, View actionView,
+    public AdapterSingleStvCommonViewOldBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, View actionView,
             ContainerLayoutBinding contentBinding, LinearLayout topLayout, LinearLayout bottomLayout) {
         super(bindingComponent, root, actionView, contentBinding, topLayout, bottomLayout);
     }
