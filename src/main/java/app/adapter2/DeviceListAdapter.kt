@@ -12,7 +12,7 @@ import app.ui.BaseViewHolder
 import app.ui.Refreshable
 import app.ui.binding.AnimatedItemBinding
 import app.ui.binding.GroupItemBinding
-import app.ui.binding.ImageTextBinding2
+import app.ui.binding.AdapterImageViewBinding
 import app.ui.binding.RecyclerBinding2
 import com.selravik.tradfri.lighting.R
 
@@ -103,7 +103,7 @@ class DeviceListAdapter : Refreshable {
                         ))
                     }
                     1 -> {
-                        holder = MultiTypeViewHolder(this, DataBindingUtil.inflate<ImageTextBinding2>(
+                        holder = MultiTypeViewHolder(this, DataBindingUtil.inflate<AdapterImageViewBinding>(
                             LayoutInflater.from(parent.context),
                             R.layout.adapter_image_view,
                             parent,

@@ -42,7 +42,7 @@ import app.ui.binding.DeviceItemBinding3
 import app.ui.binding.GroupItemBinding
 import app.ui.binding.GroupNameBinding
 import app.ui.binding.ImageTextBinding
-import app.ui.binding.ImageTextBinding2
+import app.ui.binding.AdapterImageViewBinding
 import app.ui.binding.InfoBaseBinding
 import app.ui.binding.ItemDrawableTextBinding
 import app.ui.binding.ItemIconBinding
@@ -152,7 +152,7 @@ class MultiTypeViewHolder : ItemViewHolder {
         this.binding = binding
     }
 
-    constructor(adapter: DeviceListAdapter, binding: ImageTextBinding2) : super(binding.root) {
+    constructor(adapter: DeviceListAdapter, binding: AdapterImageViewBinding) : super(binding.root) {
         viewType = 14
         this.adapter = adapter
         this.binding = binding
@@ -394,7 +394,7 @@ class MultiTypeViewHolder : ItemViewHolder {
             }
 
             14 -> {
-                (binding as ImageTextBinding2).setViewModel( (adapter as DeviceListAdapter).items.get(position) as DeviceModel)
+                (binding as AdapterImageViewBinding).setViewModel( (adapter as DeviceListAdapter).items.get(position) as DeviceModel)
                 binding.executePendingBindings()
             }
 

@@ -16,7 +16,7 @@ import app.model3.DeviceModel;
 /**
  * Shows a DeviceModel's image as the background and its description string as HTML text.
  */
-public final class BannerBinding extends ImageTextBinding2 {
+public final class BannerBinding extends AdapterImageViewBinding {
     public static final SparseIntArray idMap;
     public long dirtyFlags;
 

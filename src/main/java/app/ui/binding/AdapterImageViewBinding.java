@@ -12,13 +12,13 @@ import app.model3.DeviceModel;
 /**
  * Holds an image view and a text view shown for a DeviceModel. Subclasses supply setViewModel.
  */
-public abstract class ImageTextBinding2 extends ViewDataBinding {
+public abstract class AdapterImageViewBinding extends ViewDataBinding {
     public static final int DEFAULT_INDEX = 0;
     public final ImageView imageView;
     public final TextView textView;
     public DeviceModel viewModel;
 
-    public ImageTextBinding2(final DataBindingComponent f, final View view, final ImageView imageView, final TextView textView) {
+    public AdapterImageViewBinding(final DataBindingComponent f, final View view, final ImageView imageView, final TextView textView) {
         super(0, view, f);
         this.imageView = imageView;
         this.textView = textView;
