@@ -21,7 +21,7 @@ import app.gateway.BaseGatewayActivity
 import app.layout.LightingUtils
 import app.layout.LocaleUtility
 import app.timer.AppAwareFragment
-import app.ui.binding.ItemBindingBase2
+import app.ui.binding.ColorSettingDrawerBinding
 import app.ui.indicator.IndicatorCallback
 import app.ui.indicator.IndicatorState
 import app.viewmodel2.AppViewModelFactory
@@ -36,7 +36,7 @@ import java.util.Locale
  */
 abstract class ColorSettingDrawerFragment : AppAwareFragment(), IndicatorCallback {
 
-    lateinit var binding: ItemBindingBase2
+    lateinit var binding: ColorSettingDrawerBinding
 
     @JvmField var callbacks: BaseGatewayActivity? = null
     @JvmField var bottomSheetBehavior: BottomSheetBehavior<*>? = null

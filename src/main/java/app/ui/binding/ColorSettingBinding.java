@@ -13,7 +13,7 @@ import app.colorpresets.ColorSettingViewModel;
  * Wraps the included color_setting_layout as presenter and forwards the model and the lifecycle
  * owner to it.
  */
-public final class ColorSettingBinding extends ItemBindingBase2 {
+public final class ColorSettingBinding extends ColorSettingDrawerBinding {
   public static final IncludedLayouts sIncludes;
 
   static {

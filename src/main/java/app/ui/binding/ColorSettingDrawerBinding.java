@@ -7,11 +7,11 @@ import com.selravik.tradfri.lighting.ViewDataBinding;
 
 import app.colorpresets.ColorSettingViewModel;
 
-public abstract class ItemBindingBase2 extends ViewDataBinding {
+public abstract class ColorSettingDrawerBinding extends ViewDataBinding {
     public ColorSettingViewModel model;
     public final SeekbarBinding presenter;
 
-    public ItemBindingBase2(DataBindingComponent component, View itemView, SeekbarBinding presenter) {
+    public ColorSettingDrawerBinding(DataBindingComponent component, View itemView, SeekbarBinding presenter) {
         // Uses one observed slot. presenter is the seekbar binding, fixed at construction.
         super(1, itemView, component);
         this.presenter = presenter;
