@@ -13,7 +13,7 @@ import app.ui.binding.ErrorRetryBinding
 import app.ui.binding.FormLayoutBinding
 import app.ui.binding.IconTextBindingBase
 import app.ui.binding.InputRowBinding
-import app.ui.binding.PagerBinding2
+import app.ui.binding.FragmentOnboardingDeviceBinding
 import app.ui.binding.PagerBinding3
 import app.ui.binding.RecyclerButtonBinding
 import app.ui.binding.SearchFormBinding
@@ -36,10 +36,10 @@ internal val EditFormBinding.ivDeviceIconTop get() = trailingIcon
 internal val SearchFormBinding.deviceProgressIcon get() = progressBar
 internal val SearchFormBinding.ivDeviceFoundTick get() = icon2
 
-internal val PagerBinding2.vpOnboarding get() = viewPager
-internal val PagerBinding2.indicator get() = pagerIndicator
-internal val PagerBinding2.statusLayout get() = pagerContent
-internal val PagerBinding2.includeFindingYourDeviceLayout get() = pagerContent
+internal val FragmentOnboardingDeviceBinding.vpOnboarding get() = viewPager
+internal val FragmentOnboardingDeviceBinding.indicator get() = pagerIndicator
+internal val FragmentOnboardingDeviceBinding.statusLayout get() = pagerContent
+internal val FragmentOnboardingDeviceBinding.includeFindingYourDeviceLayout get() = pagerContent
 internal val PagerBinding3.includeFindingYourDeviceLayout get() = header!!
 internal val CardItemBinding.statusIcon get() = imageView
 

@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.base.BaseBindingFragment
-import app.ui.binding.PagerBinding2
+import app.ui.binding.FragmentOnboardingDeviceBinding
 import app.catalog.DeviceOnboarding
 import com.selravik.tradfri.lighting.R
 import app.viewmodel2.AppViewModelFactory
@@ -36,7 +36,7 @@ import java.util.Locale
  * the input device that starts pairing. It also handles back navigation, the join timeouts and the
  * pairing broadcasts received while resumed.
  */
-class OnboardingFragment : BaseBindingFragment<PagerBinding2, DeviceViewModel>() {
+class OnboardingFragment : BaseBindingFragment<FragmentOnboardingDeviceBinding, DeviceViewModel>() {
     var pairedAccessoryType: String? = ""
     @JvmField
     val tag: String? = OnboardingFragment::class.java.canonicalName
@@ -49,7 +49,7 @@ class OnboardingFragment : BaseBindingFragment<PagerBinding2, DeviceViewModel>()
      */
     val activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
-    lateinit var binding: PagerBinding2
+    lateinit var binding: FragmentOnboardingDeviceBinding
 
     override fun getVariableId(): Int {
         return 41

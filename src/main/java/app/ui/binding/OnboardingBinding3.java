@@ -26,7 +26,7 @@ import com.selravik.tradfri.lighting.sonoscontrol.pagerindicator.ScrollingPagerI
  * Dirty bits: 1 progressVisible, 2 nextEnabled, 4 slot 2, 8 nextVisible, 16 viewModel, 32 full
  * refresh. Source 1 is the title click and 2 is the next button.
  */
-public final class OnboardingBinding3 extends PagerBinding2 implements ClickHandler {
+public final class OnboardingBinding3 extends FragmentOnboardingDeviceBinding implements ClickHandler {
     public static final IncludedLayouts sIncludes = new IncludedLayouts(8);
     public static final SparseIntArray sViewsWithIds;
     public final ItemClickListener primaryCallback;

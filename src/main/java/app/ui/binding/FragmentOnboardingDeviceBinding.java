@@ -16,7 +16,7 @@ import com.selravik.tradfri.lighting.sonoscontrol.pagerindicator.ScrollingPagerI
  * Abstract base for a pager screen: title, ViewPager2 with an indicator, a next button and an
  * included card.
  */
-public abstract class PagerBinding2 extends ViewDataBinding {
+public abstract class FragmentOnboardingDeviceBinding extends ViewDataBinding {
 
     @NonNull
     public final AppCompatButton nextButton;
@@ -31,7 +31,7 @@ public abstract class PagerBinding2 extends ViewDataBinding {
 
     public DeviceViewModel viewModel;
 
-    public PagerBinding2(DataBindingComponent component, View root,
+    public FragmentOnboardingDeviceBinding(DataBindingComponent component, View root,
                             AppCompatButton nextButton, CardItemBinding pagerContent,
                             ScrollingPagerIndicator pagerIndicator,TextView titleText,
                             ViewPager2 viewPager) {
