@@ -163,7 +163,7 @@ import app.ui.binding.MessageDialogBinding;
 import app.ui.binding.NewRoomBinding;
 import app.ui.binding.OnboardingBinding;
 import app.ui.binding.OnboardingBinding2;
-import app.ui.binding.OnboardingBinding3;
+import app.ui.binding.FragmentOnboardingDeviceBindingImpl;
 import app.ui.binding.OnboardingBinding4;
 import app.ui.binding.OneDotBinding;
 import app.ui.binding.OutletControlBinding;
@@ -1709,7 +1709,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTONBOARDINGDEVICE: {
           if ("layout/fragment_onboarding_device_0".equals(tag)) {
-            return new OnboardingBinding3(view);
+            return new FragmentOnboardingDeviceBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_device is invalid. Received: " + tag);
         }

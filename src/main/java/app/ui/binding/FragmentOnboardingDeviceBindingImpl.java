@@ -26,20 +26,20 @@ import com.selravik.tradfri.lighting.sonoscontrol.pagerindicator.ScrollingPagerI
  * Dirty bits: 1 progressVisible, 2 nextEnabled, 4 slot 2, 8 nextVisible, 16 viewModel, 32 full
  * refresh. Source 1 is the title click and 2 is the next button.
  */
-public final class OnboardingBinding3 extends FragmentOnboardingDeviceBinding implements ClickHandler {
+public final class FragmentOnboardingDeviceBindingImpl extends FragmentOnboardingDeviceBinding implements ClickHandler {
     public static final IncludedLayouts sIncludes = new IncludedLayouts(8);
     public static final SparseIntArray sViewsWithIds;
     public final ItemClickListener primaryCallback;
     public final ItemClickListener secondaryCallback;
     public long dirtyFlags = -1L;
 
-    public OnboardingBinding3(View view) {
+    public FragmentOnboardingDeviceBindingImpl(View view) {
         // Eight views. Index 3 is the included banner binding from sIncludes, and indices 4 to 7
         // come from sViewsWithIds.
         this(view, mapBindings(null, view, 8, sIncludes, sViewsWithIds));
     }
 
-    private OnboardingBinding3(View view, Object[] bindings) {
+    private FragmentOnboardingDeviceBindingImpl(View view, Object[] bindings) {
         super(null, view, (AppCompatButton) bindings[2], (CardItemBinding) bindings[3], (ScrollingPagerIndicator) bindings[6], (TextView) bindings[1], (ViewPager2) bindings[4]);
         this.nextButton.setTag(null);
         ViewDataBinding contained = this.pagerContent;
