@@ -14,7 +14,7 @@ import app.ui.binding.FormLayoutBinding
 import app.ui.binding.IconTextBindingBase
 import app.ui.binding.InputRowBinding
 import app.ui.binding.FragmentOnboardingDeviceBinding
-import app.ui.binding.PagerBinding3
+import app.ui.binding.FragmentOnboardingDeviceInputBinding
 import app.ui.binding.RecyclerButtonBinding
 import app.ui.binding.SearchFormBinding
 
@@ -40,7 +40,7 @@ internal val FragmentOnboardingDeviceBinding.vpOnboarding get() = viewPager
 internal val FragmentOnboardingDeviceBinding.indicator get() = pagerIndicator
 internal val FragmentOnboardingDeviceBinding.statusLayout get() = pagerContent
 internal val FragmentOnboardingDeviceBinding.includeFindingYourDeviceLayout get() = pagerContent
-internal val PagerBinding3.includeFindingYourDeviceLayout get() = header!!
+internal val FragmentOnboardingDeviceInputBinding.includeFindingYourDeviceLayout get() = header!!
 internal val CardItemBinding.statusIcon get() = imageView
 
 internal val RecyclerButtonBinding.recyclerView get() = recyclerList

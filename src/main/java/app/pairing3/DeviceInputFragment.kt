@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import app.base.BaseBindingFragment
 import app.ui.binding.CardItemBinding
-import app.ui.binding.PagerBinding3
+import app.ui.binding.FragmentOnboardingDeviceInputBinding
 import app.catalog.DeviceOnboarding
 import com.selravik.tradfri.lighting.R
 import app.viewmodel2.AppViewModelFactory
@@ -28,7 +28,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
  * Onboarding screen that pages through the setup steps for one accessory type and drives the
  * search and pairing state held in SearchViewModel.
  */
-class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>() {
+class DeviceInputFragment : BaseBindingFragment<FragmentOnboardingDeviceInputBinding, SearchViewModel>() {
 
     val logTag: String = DeviceInputFragment::class.java.simpleName
 
@@ -37,7 +37,7 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
     lateinit var refreshHandler: Handler
     lateinit var uiHandler: Handler
     lateinit var broadcastReceiver: ActionReceiver
-    lateinit var binding: PagerBinding3
+    lateinit var binding: FragmentOnboardingDeviceInputBinding
     var alertDialog4: AlertDialog? = null
     /**
      * Starts as "", but onCreate overwrites it with null when the arguments are absent or lack the
@@ -54,7 +54,7 @@ class DeviceInputFragment : BaseBindingFragment<PagerBinding3, SearchViewModel>(
         super.onActivityCreated(savedInstanceState)
         // Fails fast if the binding was not inflated. Every later binding access relies on this
         // assignment.
-        binding = viewDataBinding!! as PagerBinding3
+        binding = viewDataBinding!! as FragmentOnboardingDeviceInputBinding
         setupActionBar()
         Logger2.logDebug(logTag)
 

@@ -21,7 +21,7 @@ import app.pairing4.SearchViewModel;
  * Onboarding pager screen with an included banner. Dirty bits: 1 status data, 2 banner, 4 count
  * data, 8 view model, 16 reset.
  */
-public final class OnboardingBinding4 extends PagerBinding3 implements ClickHandler {
+public final class OnboardingBinding4 extends FragmentOnboardingDeviceInputBinding implements ClickHandler {
 
 	public static final IncludedLayouts INCLUDES;
 

@@ -17,7 +17,7 @@ import com.selravik.tradfri.lighting.sonoscontrol.pagerindicator.ScrollingPagerI
  * Base for a pager screen with a button, an included header, a page indicator and a ViewPager2.
  * All of them are nullable.
  */
-public abstract class PagerBinding3 extends ViewDataBinding {
+public abstract class FragmentOnboardingDeviceInputBinding extends ViewDataBinding {
   @Nullable
   public final AppCompatButton button;
 
@@ -39,7 +39,7 @@ public abstract class PagerBinding3 extends ViewDataBinding {
   // The views under the names this layout's binding uses.
   public final AppCompatButton deviceSearchBtn;
 
-  public PagerBinding3(@Nullable final DataBindingComponent _bindingComponent,
+  public FragmentOnboardingDeviceInputBinding(@Nullable final DataBindingComponent _bindingComponent,
       @NonNull final View _root,
       @Nullable final AppCompatButton button, @Nullable final CardItemBinding header,
       @Nullable final ScrollingPagerIndicator pagerIndicator,
