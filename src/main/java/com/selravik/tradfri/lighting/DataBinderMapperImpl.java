@@ -164,7 +164,7 @@ import app.ui.binding.NewRoomBinding;
 import app.ui.binding.OnboardingBinding;
 import app.ui.binding.OnboardingBinding2;
 import app.ui.binding.FragmentOnboardingDeviceBindingImpl;
-import app.ui.binding.OnboardingBinding4;
+import app.ui.binding.FragmentOnboardingDeviceInputBindingImpl;
 import app.ui.binding.OneDotBinding;
 import app.ui.binding.OutletControlBinding;
 import app.ui.binding.OutletStatusBinding;
@@ -1715,7 +1715,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTONBOARDINGDEVICEINPUT: {
           if ("layout/fragment_onboarding_device_input_0".equals(tag)) {
-            return new OnboardingBinding4(view);
+            return new FragmentOnboardingDeviceInputBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_device_input is invalid. Received: " + tag);
         }

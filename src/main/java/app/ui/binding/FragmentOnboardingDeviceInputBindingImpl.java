@@ -21,7 +21,7 @@ import app.pairing4.SearchViewModel;
  * Onboarding pager screen with an included banner. Dirty bits: 1 status data, 2 banner, 4 count
  * data, 8 view model, 16 reset.
  */
-public final class OnboardingBinding4 extends FragmentOnboardingDeviceInputBinding implements ClickHandler {
+public final class FragmentOnboardingDeviceInputBindingImpl extends FragmentOnboardingDeviceInputBinding implements ClickHandler {
 
 	public static final IncludedLayouts INCLUDES;
 
@@ -43,12 +43,12 @@ public final class OnboardingBinding4 extends FragmentOnboardingDeviceInputBindi
 		VIEW_IDS.put(R.id.ll_bottom, 6);
 	}
 
-	public OnboardingBinding4(View view) {
+	public FragmentOnboardingDeviceInputBindingImpl(View view) {
 		this(view, ViewDataBinding.mapBindings(null, view, 7, INCLUDES, VIEW_IDS));
 	}
 
 	// Maps the layout's views once and hands them to the base binding
-	private OnboardingBinding4(View view, Object[] bindings) {
+	private FragmentOnboardingDeviceInputBindingImpl(View view, Object[] bindings) {
 		super(null, view,
 				(AppCompatButton) bindings[1],
 				(CardItemBinding) bindings[2],
