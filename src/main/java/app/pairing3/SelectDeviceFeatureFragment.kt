@@ -9,19 +9,19 @@ import app.syladex.NavigationClickListener
 import app.state2.DeviceIcons
 import app.state2.DeviceNameResolver
 import androidx.lifecycle.ViewModelProvider
-import app.ui.binding.RecyclerBaseBinding2
+import app.ui.binding.FragmentSelectDeviceFeatureBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import app.cookies.ObserverAdapter
 
-class SelectDeviceFeatureFragment : BaseBindingFragment<RecyclerBaseBinding2, RemoteSelectionViewModel>() {
-    lateinit var binding: RecyclerBaseBinding2
+class SelectDeviceFeatureFragment : BaseBindingFragment<FragmentSelectDeviceFeatureBinding, RemoteSelectionViewModel>() {
+    lateinit var binding: FragmentSelectDeviceFeatureBinding
 
     override fun onActivityCreated(savedInstanceState : Bundle?) {
         super.onActivityCreated(savedInstanceState )
         // Observers are registered before the values are set below, so the items observer receives
         // the list.
-        binding = viewDataBinding as RecyclerBaseBinding2
+        binding = viewDataBinding as FragmentSelectDeviceFeatureBinding
         setupActionBar()
         // A missing type becomes "", which matches no branch and leaves the list empty.
         val moduleType = arguments?.getString("PAIR_ACCESSORY_TYPE") ?: ""

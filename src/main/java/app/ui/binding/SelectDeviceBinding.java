@@ -13,7 +13,7 @@ import app.pairing4.RemoteSelectionViewModel;
 /**
  * List binding for device selection with no bound data, so executeBindings() only clears the flags.
  */
-public final class SelectDeviceBinding extends RecyclerBaseBinding2 {
+public final class SelectDeviceBinding extends FragmentSelectDeviceFeatureBinding {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     public long dirtyFlags;
 

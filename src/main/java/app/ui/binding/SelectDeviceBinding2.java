@@ -10,7 +10,7 @@ import app.pairing4.RemoteSelectionViewModel;
 
 import com.selravik.tradfri.lighting.R;
 
-public final class SelectDeviceBinding2 extends RecyclerBaseBinding2 {
+public final class SelectDeviceBinding2 extends FragmentSelectDeviceFeatureBinding {
   public long dirtyFlags;
   
   /**

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Base holding a single RecyclerView and no bound variable.
  */
-public abstract class RecyclerBaseBinding2 extends com.selravik.tradfri.lighting.ViewDataBinding {
+public abstract class FragmentSelectDeviceFeatureBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
   public final RecyclerView recyclerView;
 
-  public RecyclerBaseBinding2(final androidx.databinding.DataBindingComponent bindingComponent,
+  public FragmentSelectDeviceFeatureBinding(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final RecyclerView recyclerView) {
     super(0, root, bindingComponent);
     this.recyclerView = recyclerView;
