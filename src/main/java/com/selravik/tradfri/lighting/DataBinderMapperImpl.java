@@ -188,7 +188,7 @@ import app.ui.binding.SceneRowBinding;
 import app.ui.binding.SceneShortcutBinding;
 import app.ui.binding.SearchingDeviceBinding;
 import app.ui.binding.SelectDeviceBinding;
-import app.ui.binding.SelectDeviceBinding2;
+import app.ui.binding.FragmentSelectDeviceFeatureBindingSw720dpImpl;
 import app.ui.binding.SelectProductItemBinding;
 import app.ui.binding.ListScreenBindingImpl;
 import app.ui.binding.SettingsBinding2;
@@ -1750,9 +1750,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // default root is a RelativeLayout. Each cast matches only its own file, so swapping the
           // class built for a tag would throw ClassCastException.
           if ("layout-sw720dp/fragment_select_device_feature_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, SelectDeviceBinding2.idToIndex);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, FragmentSelectDeviceFeatureBindingSw720dpImpl.idToIndex);
             RecyclerView featureList = (RecyclerView) bindings[1];
-            SelectDeviceBinding2 binding = new SelectDeviceBinding2(null, view, featureList);
+            FragmentSelectDeviceFeatureBindingSw720dpImpl binding = new FragmentSelectDeviceFeatureBindingSw720dpImpl(null, view, featureList);
             binding.dirtyFlags = -1L;
             ((CardView) bindings[0]).setTag(null);
             binding.setRootTag(view);

@@ -10,7 +10,7 @@ import app.pairing4.RemoteSelectionViewModel;
 
 import com.selravik.tradfri.lighting.R;
 
-public final class SelectDeviceBinding2 extends FragmentSelectDeviceFeatureBinding {
+public final class FragmentSelectDeviceFeatureBindingSw720dpImpl extends FragmentSelectDeviceFeatureBinding {
   public long dirtyFlags;
   
   /**
@@ -64,7 +64,7 @@ public final class SelectDeviceBinding2 extends FragmentSelectDeviceFeatureBindi
     return false;
   }
   
-  public SelectDeviceBinding2(DataBindingComponent paramBindingComponent, View paramView, RecyclerView paramRecyclerView) {
+  public FragmentSelectDeviceFeatureBindingSw720dpImpl(DataBindingComponent paramBindingComponent, View paramView, RecyclerView paramRecyclerView) {
     super(paramBindingComponent, paramView, paramRecyclerView);
   }
 }
