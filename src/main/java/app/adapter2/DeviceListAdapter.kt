@@ -13,7 +13,7 @@ import app.ui.Refreshable
 import app.ui.binding.AnimatedItemBinding
 import app.ui.binding.GroupItemBinding
 import app.ui.binding.AdapterImageViewBinding
-import app.ui.binding.RecyclerBinding2
+import app.ui.binding.AdapterMultiViewBinding
 import com.selravik.tradfri.lighting.R
 
 /**
@@ -95,7 +95,7 @@ class DeviceListAdapter : Refreshable {
                 // through to the animated item.
                 when(viewType) {
                     0 -> {
-                        holder = MultiTypeViewHolder(this, DataBindingUtil.inflate<RecyclerBinding2>(
+                        holder = MultiTypeViewHolder(this, DataBindingUtil.inflate<AdapterMultiViewBinding>(
                             LayoutInflater.from(parent.context),
                             R.layout.adapter_multi_view,
                             parent,

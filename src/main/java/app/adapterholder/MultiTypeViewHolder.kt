@@ -47,7 +47,7 @@ import app.ui.binding.InfoBaseBinding
 import app.ui.binding.ItemDrawableTextBinding
 import app.ui.binding.ItemIconBinding
 import app.ui.binding.ProgressItemBinding
-import app.ui.binding.RecyclerBinding2
+import app.ui.binding.AdapterMultiViewBinding
 import app.ui.binding.SingleButtonBinding
 import app.ui.binding.TextBindingBase
 import app.ui.binding.TripleTextBinding
@@ -116,7 +116,7 @@ class MultiTypeViewHolder : ItemViewHolder {
         this.binding = binding
     }
 
-    constructor(adapter: DeviceListAdapter, binding: RecyclerBinding2) : super(binding.root) {
+    constructor(adapter: DeviceListAdapter, binding: AdapterMultiViewBinding) : super(binding.root) {
         viewType = 15
         this.adapter = adapter
         this.binding = binding
@@ -400,7 +400,7 @@ class MultiTypeViewHolder : ItemViewHolder {
 
             15 -> {
                 val info = (adapter as DeviceListAdapter).items.get(position) as DeviceModel
-                (binding as RecyclerBinding2).setViewModel(info)
+                (binding as AdapterMultiViewBinding).setViewModel(info)
 
                 val deviceMultiViewModels = info.deviceMultiViewModelList
                 // This local adapter shadows the holder's adapter for the rest of the branch. A

@@ -15,7 +15,7 @@ import app.model3.DeviceModel;
  * Shows the view model's descriptionResId in the empty-state text. Ids map the container layout to
  * index 2 and the list to index 3.
  */
-public final class ListCountBinding extends RecyclerBinding2 {
+public final class ListCountBinding extends AdapterMultiViewBinding {
     public static final SparseIntArray sViewsWithIds;
 
     static {

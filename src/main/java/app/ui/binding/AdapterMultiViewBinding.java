@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model3.DeviceModel;
 
-public abstract class RecyclerBinding2 extends ViewDataBinding {
+public abstract class AdapterMultiViewBinding extends ViewDataBinding {
     /**
      * Always 0, and assigned once in the static block.
      */
@@ -22,7 +22,7 @@ public abstract class RecyclerBinding2 extends ViewDataBinding {
         DEFAULT_VALUE = 0;
     }
 
-    public RecyclerBinding2(DataBindingComponent component, View view, RecyclerView recyclerView, TextView textView) {
+    public AdapterMultiViewBinding(DataBindingComponent component, View view, RecyclerView recyclerView, TextView textView) {
         super(0, view, component);
         this.recyclerView = recyclerView;
         this.emptyText = textView;
