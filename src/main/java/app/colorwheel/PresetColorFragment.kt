@@ -17,7 +17,7 @@ import app.data2.ColorSettingDataModel
 import app.features.PresetColorAdapter
 import app.layout.LightingUtils
 import app.pairing.FunctionObserver
-import app.ui.binding.RecyclerBinding3
+import app.ui.binding.FragmentPresetColorBinding
 import com.selravik.tradfri.lighting.R
 import app.palette.ColorPalette
 import pairing.ScreenBroadcastReceiver
@@ -25,13 +25,13 @@ import pairing.ScreenBroadcastReceiver
 /**
  * Shows the preset colour list for the colour setting passed in the arguments.
  */
-class PresetColorFragment : BaseBindingFragment<RecyclerBinding3, ColorPresetViewModel>() {
+class PresetColorFragment : BaseBindingFragment<FragmentPresetColorBinding, ColorPresetViewModel>() {
 
     lateinit var broadcastReceiver: ScreenBroadcastReceiver
     lateinit var apiCallUpdateColorHandler: Handler
     lateinit var presetAdapter: PresetColorAdapter
     var pendingUpdate = false
-    lateinit var binding2: RecyclerBinding3
+    lateinit var binding2: FragmentPresetColorBinding
 
     override fun getVariableId(): Int = 41
 

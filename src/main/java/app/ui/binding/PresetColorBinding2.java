@@ -12,7 +12,7 @@ import app.colorpresets.ColorPresetViewModel;
 /**
  * No view reads a variable, so executeBindings() only clears flags.
  */
-public final class PresetColorBinding2 extends RecyclerBinding3 {
+public final class PresetColorBinding2 extends FragmentPresetColorBinding {
 	public static final android.util.SparseIntArray sViewsWithIds;
 
 	static {

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Base that exposes only the RecyclerView and keeps no view model.
  */
-public abstract class RecyclerBinding3 extends com.selravik.tradfri.lighting.ViewDataBinding {
+public abstract class FragmentPresetColorBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
 
     public final RecyclerView recyclerView;
 
-    public RecyclerBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, RecyclerView recyclerView) {
+    public FragmentPresetColorBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, RecyclerView recyclerView) {
         super(0, root, bindingComponent);
         this.recyclerView = recyclerView;
     }
