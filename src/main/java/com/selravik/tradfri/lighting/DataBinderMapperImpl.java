@@ -172,7 +172,7 @@ import app.ui.binding.PairedDeviceBinding;
 import app.ui.binding.PairedDeviceFoundBinding;
 import app.ui.binding.PowerOptionBinding;
 import app.ui.binding.PresetColorBinding;
-import app.ui.binding.PresetColorBinding2;
+import app.ui.binding.FragmentPresetColorBindingImpl;
 import app.ui.binding.PrivacyPolicyBinding;
 import app.ui.binding.RecyclerListBinding2;
 import app.ui.binding.RecyclerViewBinding;
@@ -1722,9 +1722,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTPRESETCOLOR: {
           if ("layout/fragment_preset_color_0".equals(tag)) {
             // The count 2 covers indices 0 and 1; the root at index 0 is a LinearLayout.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, PresetColorBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, FragmentPresetColorBindingImpl.sViewsWithIds);
             RecyclerView presetList = (RecyclerView) bindings[1];
-            PresetColorBinding2 binding = new PresetColorBinding2(null, view, presetList);
+            FragmentPresetColorBindingImpl binding = new FragmentPresetColorBindingImpl(null, view, presetList);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
             binding.setRootTag(view);

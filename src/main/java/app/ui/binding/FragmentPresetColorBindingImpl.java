@@ -12,7 +12,7 @@ import app.colorpresets.ColorPresetViewModel;
 /**
  * No view reads a variable, so executeBindings() only clears flags.
  */
-public final class PresetColorBinding2 extends FragmentPresetColorBinding {
+public final class FragmentPresetColorBindingImpl extends FragmentPresetColorBinding {
 	public static final android.util.SparseIntArray sViewsWithIds;
 
 	static {
@@ -22,7 +22,7 @@ public final class PresetColorBinding2 extends FragmentPresetColorBinding {
 
 	public long mDirtyFlags;
 
-	public PresetColorBinding2(DataBindingComponent e, View view, RecyclerView
+	public FragmentPresetColorBindingImpl(DataBindingComponent e, View view, RecyclerView
 			recyclerView) {
 		super(e, view, recyclerView);
 	}
