@@ -21,7 +21,7 @@ import app.syladex.ActionReceiver
 import app.tempdialog.IntegrationCommonViewModel
 import app.tempdialog.IntegrationStepsAdapterModel
 import app.tempdialog.SmartAssistantDialogModel
-import app.ui.binding.RecyclerListBinding3
+import app.ui.binding.FragmentStepsIntegrationBinding
 import app.viewmodel.ViewModelLoader
 import app.viewmodel2.AppViewModelFactory
 import com.amazon.identity.auth.device.api.workflow.RequestContext
@@ -32,13 +32,13 @@ import com.selravik.tradfri.lighting.shared.model.LogModel
  * Shows the Alexa integration as a list of steps. Whether a dialog was up, and which one, is saved
  * in onSaveInstanceState and restored in onViewCreated, so onResume can raise it again.
  */
-class AlexaIntegrationFragment : BaseBindingFragment<RecyclerListBinding3, AlexaIntegrationPresenter>(), View.OnClickListener {
+class AlexaIntegrationFragment : BaseBindingFragment<FragmentStepsIntegrationBinding, AlexaIntegrationPresenter>(), View.OnClickListener {
 
     var mainHandler: Handler? = null
     var dialog14: Dialog? = null
     var dialogShowing = false
     var dialogType = DEFAULT_DIALOG_TYPE
-    var binding60: RecyclerListBinding3? = null
+    var binding60: FragmentStepsIntegrationBinding? = null
     lateinit var mBroadcastReceiver: ActionReceiver
     lateinit var authService: AuthService
     lateinit var requestContext: RequestContext
@@ -197,7 +197,7 @@ class AlexaIntegrationFragment : BaseBindingFragment<RecyclerListBinding3, Alexa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding60 = binding as RecyclerListBinding3
+        binding60 = binding as FragmentStepsIntegrationBinding
         setupActionBar()
         // Each LiveData gets its own handler key, which picks the reaction. Binding to
         // viewLifecycleOwner detaches the observers when the view is destroyed.

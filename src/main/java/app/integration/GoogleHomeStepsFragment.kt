@@ -21,7 +21,7 @@ import app.steps.IntegrationStepsAdapter
 import app.tempdialog.IntegrationCommonViewModel
 import app.tempdialog.IntegrationStepsAdapterModel
 import app.tempdialog.SmartAssistantDialogModel
-import app.ui.binding.RecyclerListBinding3
+import app.ui.binding.FragmentStepsIntegrationBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.model.LogModel
@@ -33,10 +33,10 @@ import viewmodel.ViewModelResolver
  * Hosts the Google Home integration steps, re-raises an interrupted dialog after a pause, and
  * hands a pending redirect URI to the view model.
  */
-class GoogleHomeStepsFragment : BaseBindingFragment<RecyclerListBinding3, GoogleHomeViewModel>(), View.OnClickListener {
+class GoogleHomeStepsFragment : BaseBindingFragment<FragmentStepsIntegrationBinding, GoogleHomeViewModel>(), View.OnClickListener {
     lateinit var timeoutHandler: Handler
     var dialog: Dialog? = null
-    lateinit var recyclerBinding: RecyclerListBinding3
+    lateinit var recyclerBinding: FragmentStepsIntegrationBinding
     lateinit var requestContext: RequestContext
     var adapter: IntegrationStepsAdapter? = null
     /**

@@ -12,7 +12,7 @@ import com.selravik.tradfri.lighting.R;
  * Layout with only a RecyclerView. Nothing is bound, so the flags only track whether a rebind was
  * requested.
  */
-public final class RecyclerViewBinding extends RecyclerListBinding3 {
+public final class RecyclerViewBinding extends FragmentStepsIntegrationBinding {
     public static final SparseIntArray VIEW_IDS = new SparseIntArray();
     public long dirtyFlags;
 

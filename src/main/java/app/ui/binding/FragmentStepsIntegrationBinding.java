@@ -5,7 +5,7 @@ import android.view.View;
 import com.selravik.tradfri.lighting.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class RecyclerListBinding3 extends ViewDataBinding {
+public abstract class FragmentStepsIntegrationBinding extends ViewDataBinding {
 	/**
 	 * Passed as the first super argument, the same 0 the other abstract bindings pass.
 	 */
@@ -13,7 +13,7 @@ public abstract class RecyclerListBinding3 extends ViewDataBinding {
 
 	public final RecyclerView recyclerView;
 
-	public RecyclerListBinding3(androidx.databinding.DataBindingComponent _e, View view, RecyclerView recyclerView1) {
+	public FragmentStepsIntegrationBinding(androidx.databinding.DataBindingComponent _e, View view, RecyclerView recyclerView1) {
 		super(NO_ID_SENTINEL, view, _e);
 
 		recyclerView = recyclerView1;
