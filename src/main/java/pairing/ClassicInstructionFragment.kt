@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.BaseBindingFragment
-import app.ui.binding.WebViewBinding2
+import app.ui.binding.FragmentClassicInstructionBinding
 import app.pairing.FunctionObserver
 import app.viewmodel2.AppViewModelFactory
 import app.layout.LightingUtils
@@ -24,9 +24,9 @@ import app.belbelix.RemoteApiViewModel
  * Instruction screen for classic pairing. It shows an embedded video and a searching indicator,
  * and reacts to the pairing results.
  */
-class ClassicInstructionFragment : BaseBindingFragment<WebViewBinding2, RemoteApiViewModel>() {
+class ClassicInstructionFragment : BaseBindingFragment<FragmentClassicInstructionBinding, RemoteApiViewModel>() {
 
-    private lateinit var binding15: WebViewBinding2
+    private lateinit var binding15: FragmentClassicInstructionBinding
 
     var dialog6: Dialog? = null
 

@@ -21,7 +21,7 @@ import app.belbelix.RemoteApiViewModel
 class WebViewBinding3 private constructor(
     root: View,
     bindings: Array<Any?>
-) : WebViewBinding2(
+) : FragmentClassicInstructionBinding(
     null,
     root,
     bindings[1] as AppCompatButton?,
