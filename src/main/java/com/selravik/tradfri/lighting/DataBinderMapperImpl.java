@@ -226,7 +226,7 @@ import app.ui.binding.TwoDotBinding;
 import app.ui.binding.UnableToProceedBinding;
 import app.ui.binding.VideoTileBinding;
 import app.ui.binding.WebContentBinding2;
-import app.ui.binding.WebViewBinding3;
+import app.ui.binding.FragmentClassicInstructionBindingImpl;
 import app.ui.binding.WebViewDialogBinding;
 import app.ui.binding.WhatsNewBinding;
 
@@ -1438,7 +1438,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCLASSICINSTRUCTION: {
           if ("layout/fragment_classic_instruction_0".equals(tag)) {
-            return new WebViewBinding3(view);
+            return new FragmentClassicInstructionBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for fragment_classic_instruction is invalid. Received: " + tag);
         }

@@ -18,7 +18,7 @@ import app.belbelix.RemoteApiViewModel
  * Binds the web screen to a RemoteApiViewModel. The included banner binding in slot 2 (toolbar)
  * receives this binding's rebinds, pending checks and lifecycle owner.
  */
-class WebViewBinding3 private constructor(
+class FragmentClassicInstructionBindingImpl private constructor(
     root: View,
     bindings: Array<Any?>
 ) : FragmentClassicInstructionBinding(
