@@ -73,7 +73,7 @@ import app.ui.binding.MainTabsBinding;
 import app.ui.binding.CategoryItemBinding;
 import app.ui.binding.ChangesSavedBinding;
 import app.ui.binding.ChinaTermsBinding;
-import app.ui.binding.ColorPickerBinding2;
+import app.ui.binding.ColorPickerBindingImpl;
 import app.ui.binding.ColorSettingBinding;
 import app.ui.binding.SeekbarBinding;
 import app.ui.binding.ColorSettingsBinding;
@@ -1446,7 +1446,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_color_wheel_picker_0".equals(tag)) {
             // The count 8 covers indices 0 to 7. The ColorPickerView at index 7 is an app class,
             // so the cast ties this layout to it.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, ColorPickerBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, ColorPickerBindingImpl.sViewsWithIds);
             AppCompatImageView thirdPresetIcon = (AppCompatImageView) bindings[3];
             AppCompatImageView secondPresetIcon = (AppCompatImageView) bindings[2];
             AppCompatImageView firstPresetIcon = (AppCompatImageView) bindings[1];
@@ -1454,7 +1454,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ColorPickerView colorPicker = (ColorPickerView) bindings[7];
             RelativeLayout pickerContainer = (RelativeLayout) bindings[6];
             TextView colorNameText = (TextView) bindings[5];
-            ColorPickerBinding2 binding = new ColorPickerBinding2(null, view, thirdPresetIcon, secondPresetIcon, firstPresetIcon, selectedColorIcon, colorPicker, colorNameText);
+            ColorPickerBindingImpl binding = new ColorPickerBindingImpl(null, view, thirdPresetIcon, secondPresetIcon, firstPresetIcon, selectedColorIcon, colorPicker, colorNameText);
             binding.dirtyFlags = -1L;
             thirdPresetIcon.setTag(null);
             secondPresetIcon.setTag(null);

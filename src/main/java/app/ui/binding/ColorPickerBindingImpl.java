@@ -17,11 +17,11 @@ import com.selravik.tradfri.lighting.colorpicker.ColorPickerView;
 /**
  * Dirty bits: 1 hideSingle, 2 hideRgb, 4 viewModel, 8 full refresh.
  */
-public final class ColorPickerBinding2 extends ColorPickerBinding {
+public final class ColorPickerBindingImpl extends ColorPickerBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long dirtyFlags;
 
-    public ColorPickerBinding2(DataBindingComponent component,
+    public ColorPickerBindingImpl(DataBindingComponent component,
             View view, AppCompatImageView leftIcon, AppCompatImageView centerIcon,
             AppCompatImageView rightIcon, ImageView previewImage,
             ColorPickerView colorPickerView, TextView reminderTime) {
