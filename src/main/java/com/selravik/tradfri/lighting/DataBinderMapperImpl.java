@@ -80,7 +80,7 @@ import app.ui.binding.ColorSettingsBinding;
 import app.ui.binding.ComposeBinding;
 import app.ui.binding.ComposeGuidelineBinding;
 import app.ui.binding.ConfirmDialogBinding;
-import app.ui.binding.ConfirmDialogBinding2;
+import app.ui.binding.StatusTextBindingImpl;
 import app.ui.binding.ConfirmDialogBinding3;
 import app.ui.binding.ConsentBinding;
 import app.ui.binding.ConsentSelectionBinding;
@@ -2956,13 +2956,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/timer_not_set_dialog_layout_0".equals(tag)) {
                   // The same indices as timer_delete_dialog_layout; only the binding class
                   // differs.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, ConfirmDialogBinding2.viewIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, null, StatusTextBindingImpl.viewIds);
                   TextView cancelText = (TextView) bindings[4];
                   TextView messageText = (TextView) bindings[2];
                   View divider = (View) bindings[3];
                   TextView titleText = (TextView) bindings[1];
                   TextView confirmText = (TextView) bindings[5];
-                  ConfirmDialogBinding2 binding = new ConfirmDialogBinding2(view, divider, cancelText, messageText, titleText, confirmText, null);
+                  StatusTextBindingImpl binding = new StatusTextBindingImpl(view, divider, cancelText, messageText, titleText, confirmText, null);
                   binding.dirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
                   binding.setRootTag(view);

@@ -14,7 +14,7 @@ import com.selravik.tradfri.lighting.R;
  * Dialog binding with fixed texts. All five views come from id-only slots, and there are no data
  * expressions.
  */
-public final class ConfirmDialogBinding2 extends StatusTextBinding {
+public final class StatusTextBindingImpl extends StatusTextBinding {
 
     public static final SparseIntArray viewIds = new SparseIntArray();
 
@@ -30,7 +30,7 @@ public final class ConfirmDialogBinding2 extends StatusTextBinding {
 
     public long dirtyFlags;
 
-    public ConfirmDialogBinding2(@NonNull View root, @NonNull View divider,
+    public StatusTextBindingImpl(@NonNull View root, @NonNull View divider,
                                  @NonNull TextView cancelButton, @NonNull TextView detailText,
                                  @NonNull TextView headerText, @NonNull TextView okButton,
                                  DataBindingComponent component) {
