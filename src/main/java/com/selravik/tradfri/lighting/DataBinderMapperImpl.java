@@ -81,7 +81,7 @@ import app.ui.binding.ComposeBinding;
 import app.ui.binding.ComposeGuidelineBinding;
 import app.ui.binding.ConfirmDialogBinding;
 import app.ui.binding.StatusTextBindingImpl;
-import app.ui.binding.ConfirmDialogBinding3;
+import app.ui.binding.TextPanelBindingImpl;
 import app.ui.binding.ConsentBinding;
 import app.ui.binding.ConsentSelectionBinding;
 import app.ui.binding.ConstraintTextBinding;
@@ -3008,14 +3008,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/warning_dialog_layout_0".equals(tag)) {
                   // The count 7 covers indices 0 to 6. The warning icon at index 1 moves each
                   // dialog view one index later than in the other confirm dialogs.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, ConfirmDialogBinding3.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, TextPanelBindingImpl.sViewsWithIds);
                   TextView cancelText = (TextView) bindings[5];
                   TextView messageText = (TextView) bindings[3];
                   View divider = (View) bindings[4];
                   TextView titleText = (TextView) bindings[2];
                   ImageView warningIcon = (ImageView) bindings[1];
                   TextView confirmText = (TextView) bindings[6];
-                  ConfirmDialogBinding3 binding = new ConfirmDialogBinding3(null, view, cancelText, messageText, divider, titleText, warningIcon, confirmText);
+                  TextPanelBindingImpl binding = new TextPanelBindingImpl(null, view, cancelText, messageText, divider, titleText, warningIcon, confirmText);
                   binding.mDirtyFlags = -1L;
                   ((ConstraintLayout) bindings[0]).setTag(null);
                   binding.setRootTag(view);

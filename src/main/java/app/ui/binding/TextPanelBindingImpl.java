@@ -11,7 +11,7 @@ import com.selravik.tradfri.lighting.R;
  * Binding with no variables and no observed fields. Only bit 0 exists: invalidateAll() sets it and executeBindings() clears
  * it without writing any view.
  */
-public final class ConfirmDialogBinding3 extends TextPanelBinding {
+public final class TextPanelBindingImpl extends TextPanelBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -63,7 +63,7 @@ public final class ConfirmDialogBinding3 extends TextPanelBinding {
             return true;
     }
 
-    public ConfirmDialogBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView cancelButton,
+    public TextPanelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, TextView cancelButton,
             TextView detailText, View divider, TextView headerText, ImageView img, TextView okButton) {
         super(bindingComponent, root, cancelButton, detailText, divider, headerText, img, okButton);
     }
