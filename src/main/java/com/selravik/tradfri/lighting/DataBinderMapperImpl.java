@@ -90,7 +90,7 @@ import app.ui.binding.CreateTimerBinding;
 import app.ui.binding.DataRequestFormBinding;
 import app.ui.binding.DeviceErrorBinding;
 import app.ui.binding.DeviceFoundBinding;
-import app.ui.binding.DeviceFoundBinding2;
+import app.ui.binding.FrameBaseBindingImpl;
 import app.ui.binding.DeviceFoundItemBinding;
 import app.ui.binding.DeviceGroupItemBinding;
 import app.ui.binding.DeviceInfoItemBinding;
@@ -1514,11 +1514,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTDEVICEPAIRED: {
           if ("layout/fragment_device_paired_0".equals(tag)) {
             // The count 4 covers indices 0 to 3, with a FrameLayout at 1 and the message at 3.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, DeviceFoundBinding2.VIEW_IDS);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, FrameBaseBindingImpl.VIEW_IDS);
             FrameLayout animationContainer = (FrameLayout) bindings[1];
             AppCompatImageView checkIcon = (AppCompatImageView) bindings[2];
             TextView messageText = (TextView) bindings[3];
-            DeviceFoundBinding2 binding = new DeviceFoundBinding2(null, view, animationContainer, messageText);
+            FrameBaseBindingImpl binding = new FrameBaseBindingImpl(null, view, animationContainer, messageText);
             binding.dirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.setRootTag(view);

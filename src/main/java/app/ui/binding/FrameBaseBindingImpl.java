@@ -10,7 +10,7 @@ import app.belbelix.DataViewModel;
 /**
  * Frame binding whose flags never drive any view update; executeBindings() only clears them.
  */
-public final class DeviceFoundBinding2 extends FrameBaseBinding {
+public final class FrameBaseBindingImpl extends FrameBaseBinding {
 
   @Override
   public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
@@ -41,7 +41,7 @@ public final class DeviceFoundBinding2 extends FrameBaseBinding {
   }
 
   public long dirtyFlags;
-  public DeviceFoundBinding2(final androidx.databinding.DataBindingComponent bindingComponent,
+  public FrameBaseBindingImpl(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final FrameLayout frameLayout, final TextView message) {
     super(bindingComponent, root, frameLayout, message);
   }
