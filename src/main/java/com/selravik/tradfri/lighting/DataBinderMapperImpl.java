@@ -110,7 +110,7 @@ import app.ui.binding.FabBinding;
 import app.ui.binding.FilterInfoBinding;
 import app.ui.binding.FilterNoticeBinding;
 import app.ui.binding.FilterSelectionBinding;
-import app.ui.binding.FilterSelectionBinding2;
+import app.ui.binding.DetailScrollBindingImpl;
 import app.ui.binding.FindingDeviceBinding;
 import app.ui.binding.FoundLightBinding;
 import app.ui.binding.GatewayHeaderBinding;
@@ -2538,7 +2538,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               }
               case  LAYOUT_NEWFRAGMENTINSPECTFILTERSELECTION: {
                 if ("layout/new_fragment_inspect_filter_selection_0".equals(tag)) {
-                  return new FilterSelectionBinding2(view);
+                  return new DetailScrollBindingImpl(view);
                 }
                 throw new IllegalArgumentException("The tag for new_fragment_inspect_filter_selection is invalid. Received: " + tag);
               }

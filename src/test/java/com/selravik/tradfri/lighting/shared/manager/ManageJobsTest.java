@@ -40,7 +40,7 @@ import app.coap.CoapManager;
 import app.devicelist2.MultiViewAdapter;
 import app.ui.groups.ReorderGroupViewHolder;
 import app.filter.viewmodel.FilterExpiryDetailViewModel;
-import app.ui.binding.FilterSelectionBinding2;
+import app.ui.binding.DetailScrollBindingImpl;
 import standin.GatewayStandIn;
 
 /**
@@ -148,7 +148,7 @@ public class ManageJobsTest {
         filter.setFilterRuntime(filter.getTotalFilterLifetime());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light);
-        FilterSelectionBinding2 screen = new FilterSelectionBinding2(LayoutInflater.from(activity)
+        DetailScrollBindingImpl screen = new DetailScrollBindingImpl(LayoutInflater.from(activity)
                 .inflate(R.layout.new_fragment_inspect_filter_selection, new FrameLayout(activity), false));
         FilterExpiryDetailViewModel viewModel = new FilterExpiryDetailViewModel(new AppDataManager(context), controller);
         viewModel.accessory = purifier;

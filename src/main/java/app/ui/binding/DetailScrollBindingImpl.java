@@ -26,7 +26,7 @@ import app.state2.ToggleState;
 
 import java.util.List;
 
-public final class FilterSelectionBinding2 extends DetailScrollBinding implements ClickHandler {
+public final class DetailScrollBindingImpl extends DetailScrollBinding implements ClickHandler {
 	public static final SparseIntArray sViewsWithIds;
 
 	static {
@@ -48,11 +48,11 @@ public final class FilterSelectionBinding2 extends DetailScrollBinding implement
 	 */
 	public long mDirtyFlags = -1L;
 
-	public FilterSelectionBinding2(View view) {
+	public DetailScrollBindingImpl(View view) {
 		this(view, ViewDataBinding.mapBindings(null, view, 11, null, sViewsWithIds));
 	}
 
-	private FilterSelectionBinding2(View view, Object[] items) {
+	private DetailScrollBindingImpl(View view, Object[] items) {
 		super(null, view, (AppCompatButton) items[2],
 				(CardView) items[9], (AppCompatImageView) items[1], (RelativeLayout) items[5], (ScrollView) items[4],
 				(AppCompatTextView) items[3], (AppCompatTextView) items[8]);
