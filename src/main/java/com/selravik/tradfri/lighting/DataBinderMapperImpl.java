@@ -125,7 +125,7 @@ import app.ui.binding.GroupInfoBinding;
 import app.ui.binding.GroupItemBinding;
 import app.ui.binding.GroupItemBinding2;
 import app.ui.binding.GroupItemBinding3;
-import app.ui.binding.GroupItemBinding4;
+import app.ui.binding.HomeStvGroupItemViewOldBinding;
 import app.ui.binding.GroupNameBinding;
 import app.ui.binding.GuidelineBinding;
 import app.ui.binding.GuidelineCloseBinding;
@@ -2171,11 +2171,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_HOMESTVGROUPITEMVIEWOLD: {
                 if ("layout/home_stv_group_item_view_old_0".equals(tag)) {
                   // The older variant of home_stv_group_item_view, with the same indices.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, GroupItemBinding4.sIncludes, GroupItemBinding4.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, HomeStvGroupItemViewOldBinding.sIncludes, HomeStvGroupItemViewOldBinding.sViewsWithIds);
                   Guideline endGuideline = (Guideline) bindings[4];
                   Guideline startGuideline = (Guideline) bindings[3];
                   LinearLayoutBinding groupItem = (LinearLayoutBinding) bindings[2];
-                  GroupItemBinding4 binding = new GroupItemBinding4(null, view, groupItem);
+                  HomeStvGroupItemViewOldBinding binding = new HomeStvGroupItemViewOldBinding(null, view, groupItem);
                   binding.mDirtyFlags = -1L;
                   ViewDataBinding included = (LinearLayoutBinding) groupItem;
                   if (included != null) {

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
  * and the lifecycle owner to that binding. The include must be a LinearLayoutBinding, or the casts
  * throw.
  */
-public final class GroupItemBinding4 extends IncludedWrapperBinding {
+public final class HomeStvGroupItemViewOldBinding extends IncludedWrapperBinding {
   public static final IncludedLayouts sIncludes;
 
   public static final SparseIntArray sViewsWithIds;
@@ -30,7 +30,7 @@ public final class GroupItemBinding4 extends IncludedWrapperBinding {
     sViewsWithIds.put(com.selravik.tradfri.lighting.R.IdResources.guideline_end, 4);
   }
 
-  public GroupItemBinding4(DataBindingComponent bindingComponent, View root, ViewDataBinding includedBinding) {
+  public HomeStvGroupItemViewOldBinding(DataBindingComponent bindingComponent, View root, ViewDataBinding includedBinding) {
     super(bindingComponent, root, includedBinding);
   }
 
