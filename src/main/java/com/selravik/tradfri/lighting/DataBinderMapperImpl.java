@@ -138,7 +138,7 @@ import app.ui.binding.ImageTextItemBinding;
 import app.ui.binding.InfoRowBinding;
 import app.ui.binding.InputDevicesBinding;
 import app.ui.binding.InspectFilterBinding;
-import app.ui.binding.InspectFilterBinding2;
+import app.ui.binding.RangeSeekbarBindingImpl;
 import app.ui.binding.InstallFilterDoneBinding;
 import app.ui.binding.InstructionDividerBinding;
 import app.ui.binding.InstructionsBinding;
@@ -1691,7 +1691,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTNEWINSPECTFILTER: {
           if ("layout/fragment_new_inspect_filter_0".equals(tag)) {
-            return new InspectFilterBinding2(view);
+            return new RangeSeekbarBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for fragment_new_inspect_filter is invalid. Received: " + tag);
         }

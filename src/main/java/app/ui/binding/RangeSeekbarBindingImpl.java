@@ -19,7 +19,7 @@ import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
 
 /** Binding for the inspect filter screen. */
-public final class InspectFilterBinding2 extends RangeSeekbarBinding implements ClickHandler {
+public final class RangeSeekbarBindingImpl extends RangeSeekbarBinding implements ClickHandler {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -41,13 +41,13 @@ public final class InspectFilterBinding2 extends RangeSeekbarBinding implements 
     public final ItemClickListener clickListener;
     private final IndicatorSeekbar seekbarView;
 
-    public InspectFilterBinding2(View root) {
+    public RangeSeekbarBindingImpl(View root) {
         // The array has 13 slots, indices 0 to 12. Slots 4 to 12 are the ids listed in
         // sViewsWithIds.
         this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 13, null, sViewsWithIds));
     }
 
-    private InspectFilterBinding2(View root, Object[] bindings) {
+    private RangeSeekbarBindingImpl(View root, Object[] bindings) {
         super(null, root, (AppCompatButton) bindings[3], (CardView) bindings[7], (IndicatorSeekbar) bindings[2],
                 (AppCompatImageView) bindings[1], (RelativeLayout) bindings[5], (ScrollView) bindings[4]);
         LinearLayout filterQuality = (LinearLayout) bindings[9];
