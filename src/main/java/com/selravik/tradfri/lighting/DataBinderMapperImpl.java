@@ -142,7 +142,7 @@ import app.ui.binding.RangeSeekbarBindingImpl;
 import app.ui.binding.InstallFilterDoneBinding;
 import app.ui.binding.InstructionDividerBinding;
 import app.ui.binding.InstructionsBinding;
-import app.ui.binding.InstructionsBinding2;
+import app.ui.binding.RecyclerBindingBaseImpl;
 import app.ui.binding.ItemDrawableTextBinding;
 import app.ui.binding.ItemIconBinding;
 import app.ui.binding.ItemMessageBindingImpl;
@@ -1672,9 +1672,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTINSTRUCTIONS: {
           if ("layout/fragment_instructions_0".equals(tag)) {
             // The count 2 covers indices 0 and 1, with the list at index 1.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, InstructionsBinding2.viewIdMap);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, RecyclerBindingBaseImpl.viewIdMap);
             RecyclerView instructionList = (RecyclerView) bindings[1];
-            InstructionsBinding2 binding = new InstructionsBinding2(null, view, instructionList);
+            RecyclerBindingBaseImpl binding = new RecyclerBindingBaseImpl(null, view, instructionList);
             binding.dirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.setRootTag(view);

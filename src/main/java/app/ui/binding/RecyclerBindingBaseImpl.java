@@ -13,7 +13,7 @@ import app.filter.viewmodel.InstallInstructionsViewModel;
 /**
  * Binds only the RecyclerView; no variable or observable reaches its views.
  */
-public final class InstructionsBinding2 extends RecyclerBindingBase {
+public final class RecyclerBindingBaseImpl extends RecyclerBindingBase {
 
     public static final SparseIntArray viewIdMap = new SparseIntArray();
 
@@ -25,7 +25,7 @@ public final class InstructionsBinding2 extends RecyclerBindingBase {
     }
 
     // init
-    public InstructionsBinding2(DataBindingComponent bindingComponent, View root,
+    public RecyclerBindingBaseImpl(DataBindingComponent bindingComponent, View root,
                                 RecyclerView recyclerView) {
 
         super(bindingComponent, root, recyclerView);
