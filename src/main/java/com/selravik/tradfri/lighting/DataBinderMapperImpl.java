@@ -152,7 +152,7 @@ import app.ui.binding.LinearBaseBinding;
 import app.ui.binding.ListCountBinding;
 import app.ui.binding.ListItemBaseBinding;
 import app.ui.binding.MainContentBinding;
-import app.ui.binding.MainContentBinding2;
+import app.ui.binding.ImageTextBindingBaseImpl;
 import app.ui.binding.MasterCardBinding;
 import app.ui.binding.MasterCardBinding2;
 import app.ui.binding.AdapterSingleStvCommonViewOldBindingImpl;
@@ -1838,7 +1838,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSPEAKERALREADYONBOARDED: {
           if ("layout/fragment_speaker_already_onboarded_0".equals(tag)) {
-            return new MainContentBinding2(view);
+            return new ImageTextBindingBaseImpl(view);
           }
           throw new IllegalArgumentException("The tag for fragment_speaker_already_onboarded is invalid. Received: " + tag);
         }

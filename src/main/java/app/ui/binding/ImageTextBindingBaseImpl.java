@@ -20,7 +20,7 @@ import app.lighting.state.GroupIconState;
  * Content screen with two clickable views. The button uses callback 2 and the label uses callback
  * 1. Each calls executeBindings(null) on a field of the bound GroupIconState.
  */
-public final class MainContentBinding2 extends ImageTextBindingBase implements ClickHandler {
+public final class ImageTextBindingBaseImpl extends ImageTextBindingBase implements ClickHandler {
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
@@ -40,12 +40,12 @@ public final class MainContentBinding2 extends ImageTextBindingBase implements C
   @NonNull
   public final ItemClickListener mCallback1;
 
-  public MainContentBinding2(@NonNull View root) {
+  public ImageTextBindingBaseImpl(@NonNull View root) {
     // Eleven slots: the root at 0, the label at 1, the button at 2, and the id-mapped views at 3
     // to 10. Slot 8 is also passed to super as the image.
     this(null, root, ViewDataBinding.mapBindings(null, root, 11, null, sViewsWithIds));
   }
-  private MainContentBinding2(DataBindingComponent bindingComponent, View root,
+  private ImageTextBindingBaseImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root
           , (androidx.appcompat.widget.AppCompatButton) bindings[2]
