@@ -154,7 +154,7 @@ import app.ui.binding.ListItemBaseBinding;
 import app.ui.binding.MainContentBinding;
 import app.ui.binding.ImageTextBindingBaseImpl;
 import app.ui.binding.MasterCardBinding;
-import app.ui.binding.MasterCardBinding2;
+import app.ui.binding.CardBaseBindingImpl;
 import app.ui.binding.AdapterSingleStvCommonViewOldBindingImpl;
 import app.ui.binding.MaxTimerBinding;
 import app.ui.binding.MaxTimerFooterBinding;
@@ -920,7 +920,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/adapter_stv_accessory_view_0".equals(tag)) {
             // The count 12 covers indices 0 to 11. No include table is passed, so every index
             // holds a plain view.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, MasterCardBinding2.VIEW_IDS);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, CardBaseBindingImpl.VIEW_IDS);
             CardView card = (CardView) bindings[3];
             IndicatorSeekbar seekbar = (IndicatorSeekbar) bindings[8];
             FrameLayout seekbarContainer = (FrameLayout) bindings[7];
@@ -932,7 +932,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextView nameText = (TextView) bindings[2];
             TextView statusText = (TextView) bindings[5];
             TextView roomText = (TextView) bindings[4];
-            MasterCardBinding2 binding = new MasterCardBinding2(null, view, card, seekbar, deviceIcon, firstActionIcon, secondActionIcon, actionContainer, nameText, statusText, roomText);
+            CardBaseBindingImpl binding = new CardBaseBindingImpl(null, view, card, seekbar, deviceIcon, firstActionIcon, secondActionIcon, actionContainer, nameText, statusText, roomText);
             binding.dirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
             binding.setRootTag(view);

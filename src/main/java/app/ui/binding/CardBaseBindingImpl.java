@@ -13,7 +13,7 @@ import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
 /**
  * Card binding with no bound variables. VIEW_IDS maps eleven layout ids to indices 1 to 11.
  */
-public final class MasterCardBinding2 extends CardBaseBinding {
+public final class CardBaseBindingImpl extends CardBaseBinding {
 
   public static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
@@ -36,7 +36,7 @@ public final class MasterCardBinding2 extends CardBaseBinding {
    * Arguments go to CardBaseBinding in this same order, with cardView right after root and
    * accessoryName last.
    */
-  public MasterCardBinding2(final androidx.databinding.DataBindingComponent bindingComponent,
+  public CardBaseBindingImpl(final androidx.databinding.DataBindingComponent bindingComponent,
       final View root, final CardView cardView, final IndicatorSeekbar seekBar,
       final ImageView settingsIcon, final ImageView nestedScreenIcon, final ImageView closeIcon,
       final RelativeLayout itemContainer, final TextView statusView,
