@@ -162,7 +162,7 @@ import app.ui.binding.BaseBinding;
 import app.ui.binding.MessageDialogBinding;
 import app.ui.binding.NewRoomBinding;
 import app.ui.binding.OnboardingBinding;
-import app.ui.binding.OnboardingBinding2;
+import app.ui.binding.OnboardingPagerBindingImpl;
 import app.ui.binding.FragmentOnboardingDeviceBindingImpl;
 import app.ui.binding.FragmentOnboardingDeviceInputBindingImpl;
 import app.ui.binding.OneDotBinding;
@@ -1703,7 +1703,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTONBOARDINGBASE: {
           if ("layout/fragment_onboarding_base_0".equals(tag)) {
-            return new OnboardingBinding2(view);
+            return new OnboardingPagerBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_base is invalid. Received: " + tag);
         }

@@ -28,7 +28,7 @@ import com.selravik.tradfri.lighting.sonoscontrol.pagerindicator.ScrollingPagerI
  * Dirty bits: 0x1 is local field 0, 0x2 local field 1, 0x4 viewModel, and 0x8 the full refresh
  * requested by invalidateAll(). 14 is 2|4|8 and 12 is 4|8.
  */
-public final class OnboardingBinding2 extends OnboardingPagerBinding implements ClickHandler {
+public final class OnboardingPagerBindingImpl extends OnboardingPagerBinding implements ClickHandler {
 
     public static final IncludedLayouts INCLUDED_LAYOUTS = new IncludedLayouts(9);
 
@@ -50,12 +50,12 @@ public final class OnboardingBinding2 extends OnboardingPagerBinding implements 
         VIEW_ID_MAP.put(R.IdResources.ll_bottom, 8);
     }
 
-    public OnboardingBinding2(View root) {
+    public OnboardingPagerBindingImpl(View root) {
         // Nine slots, 0 to 8: the included layout at 4 and the VIEW_ID_MAP entries at 5 to 8.
         this(root, ViewDataBinding.mapBindings(null, root, 9, INCLUDED_LAYOUTS, VIEW_ID_MAP));
     }
 
-    private OnboardingBinding2(View root, Object[] bindings) {
+    private OnboardingPagerBindingImpl(View root, Object[] bindings) {
         super(null, root, (AppCompatButton) bindings[2], (AppCompatButton) bindings[3], (TextView) bindings[1],
                 (CardItemBinding) bindings[4], (ScrollingPagerIndicator) bindings[7], (ViewPager2) bindings[5]);
         LinearLayout bottomLayout = (LinearLayout) bindings[8];
