@@ -174,7 +174,7 @@ import app.ui.binding.PowerOptionBinding;
 import app.ui.binding.PresetColorBinding;
 import app.ui.binding.FragmentPresetColorBindingImpl;
 import app.ui.binding.PrivacyPolicyBinding;
-import app.ui.binding.RecyclerListBinding2;
+import app.ui.binding.RecyclerListBindingImpl;
 import app.ui.binding.RecyclerViewBinding;
 import app.ui.binding.RemoteItemBinding;
 import app.ui.binding.RemoteListBinding;
@@ -2280,9 +2280,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               case  LAYOUT_INTEGRATIONSMARTASSISTANTLAYOUT: {
                 if ("layout/integration_smart_assistant_layout_0".equals(tag)) {
                   // The count 2 covers indices 0 and 1, with the list at index 1.
-                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, RecyclerListBinding2.sViewsWithIds);
+                  Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, RecyclerListBindingImpl.sViewsWithIds);
                   RecyclerView assistantList = (RecyclerView) bindings[1];
-                  RecyclerListBinding2 binding = new RecyclerListBinding2(null, view, assistantList);
+                  RecyclerListBindingImpl binding = new RecyclerListBindingImpl(null, view, assistantList);
                   binding.mDirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
                   binding.setRootTag(view);

@@ -11,7 +11,7 @@ import com.selravik.tradfri.lighting.R;
 /**
  * Binding with no variables or observables. Bit 0x1 only records a pending invalidateAll.
  */
-public final class RecyclerListBinding2 extends RecyclerListBinding {
+public final class RecyclerListBindingImpl extends RecyclerListBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -21,7 +21,7 @@ public final class RecyclerListBinding2 extends RecyclerListBinding {
 
     public long mDirtyFlags;
 
-    public RecyclerListBinding2(DataBindingComponent bindingComponent, View root, RecyclerView recyclerView) {
+    public RecyclerListBindingImpl(DataBindingComponent bindingComponent, View root, RecyclerView recyclerView) {
         super(bindingComponent, root, recyclerView);
     }
 
