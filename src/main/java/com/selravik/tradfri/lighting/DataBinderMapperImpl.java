@@ -178,7 +178,7 @@ import app.ui.binding.RecyclerListBindingImpl;
 import app.ui.binding.RecyclerViewBinding;
 import app.ui.binding.RemoteItemBinding;
 import app.ui.binding.RemoteListBinding;
-import app.ui.binding.RemoteListBinding2;
+import app.ui.binding.RelativeListBindingImpl;
 import app.ui.binding.RenameAccessoryBinding;
 import app.ui.binding.RoomNameBinding;
 import app.ui.binding.SafetyWarningBinding;
@@ -1814,7 +1814,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSELECTREMOTEWITHADDGROUP: {
           if ("layout/fragment_select_remote_with_add_group_0".equals(tag)) {
-            return new RemoteListBinding2(view);
+            return new RelativeListBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for fragment_select_remote_with_add_group is invalid. Received: " + tag);
         }

@@ -19,7 +19,7 @@ import com.selravik.tradfri.lighting.R;
  * Binds the view model's title to the title view. Container clicks go to showItems through
  * handleCallback with source 1.
  */
-public final class RemoteListBinding2 extends RelativeListBinding implements ClickHandler {
+public final class RelativeListBindingImpl extends RelativeListBinding implements ClickHandler {
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -39,13 +39,13 @@ public final class RemoteListBinding2 extends RelativeListBinding implements Cli
      */
     public long mDirtyFlags = -1;
 
-    public RemoteListBinding2(View root) {
+    public RelativeListBindingImpl(View root) {
         // Nine views: 0 is the RelativeLayout root, 1 the title and 2 the container. Indexes 3 to
         // 8 come from the ids above.
         this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 9, null, sViewsWithIds));
     }
 
-    private RemoteListBinding2(View root, Object[] bindings) {
+    private RelativeListBindingImpl(View root, Object[] bindings) {
         super(null, root, (TextView) bindings[1], (RelativeLayout) bindings[2], (RecyclerView) bindings[8], (View) bindings[3]);
         // these views are only checked for their types
         ImageView arrowIcon = (ImageView) bindings[6];
