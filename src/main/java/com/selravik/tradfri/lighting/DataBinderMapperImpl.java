@@ -191,7 +191,7 @@ import app.ui.binding.SelectDeviceBinding;
 import app.ui.binding.FragmentSelectDeviceFeatureBindingSw720dpImpl;
 import app.ui.binding.SelectProductItemBinding;
 import app.ui.binding.ListScreenBindingImpl;
-import app.ui.binding.SettingsBinding2;
+import app.ui.binding.SettingsBindingImpl;
 import app.ui.binding.ShortcutButtonBinding;
 import app.ui.binding.SimpleLabelBinding;
 import app.ui.binding.SingleStvAdapterBinding;
@@ -1826,7 +1826,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSETTINGMAIN: {
           if ("layout/fragment_setting_main_0".equals(tag)) {
-            return new SettingsBinding2(view);
+            return new SettingsBindingImpl(view);
           }
           throw new IllegalArgumentException("The tag for fragment_setting_main is invalid. Received: " + tag);
         }

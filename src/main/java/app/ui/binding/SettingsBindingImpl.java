@@ -30,7 +30,7 @@ import app.layout.LocaleUtility;
  * 0x4 itemCount, 0x8 secondItemExpanded, 0x10 secondItemDescription, 0x20 viewModel replaced, 0x40
  * full refresh. Apart from the initial -1, higher bits appear only in executeBindings()'s local copy.
  */
-public final class SettingsBinding2 extends SettingsBinding implements ClickHandler
+public final class SettingsBindingImpl extends SettingsBinding implements ClickHandler
 {
     public static final SparseIntArray sViewsWithIds;
     public final View divider2;
@@ -53,28 +53,28 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
     
     static {
         (sViewsWithIds = new SparseIntArray()).put(com.selravik.tradfri.lighting.R.id.guideline_start, 19);
-        SettingsBinding2.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.guideline_end, 20);
-        SettingsBinding2.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.layout_manage_devices, 21);
-        SettingsBinding2.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.id_lang_text, 22);
-        SettingsBinding2.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.language_view, 23);
-        SettingsBinding2.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.spinnerView, 24);
-        SettingsBinding2.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.tradfri_version_view, 25);
-        SettingsBinding2.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.tv_integration_desc, 26);
-        SettingsBinding2.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.spinner_integration, 27);
-        SettingsBinding2.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.integration_view, 28);
-        SettingsBinding2.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.need_help_view, 29);
-        SettingsBinding2.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.explore_products_view, 30);
-        SettingsBinding2.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.whats_new_view, 31);
-        SettingsBinding2.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.legal_information_view, 32);
-        SettingsBinding2.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.appVersionTextView, 33);
-        SettingsBinding2.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.appIcpNoTextView, 34);
+        SettingsBindingImpl.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.guideline_end, 20);
+        SettingsBindingImpl.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.layout_manage_devices, 21);
+        SettingsBindingImpl.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.id_lang_text, 22);
+        SettingsBindingImpl.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.language_view, 23);
+        SettingsBindingImpl.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.spinnerView, 24);
+        SettingsBindingImpl.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.tradfri_version_view, 25);
+        SettingsBindingImpl.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.tv_integration_desc, 26);
+        SettingsBindingImpl.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.spinner_integration, 27);
+        SettingsBindingImpl.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.integration_view, 28);
+        SettingsBindingImpl.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.need_help_view, 29);
+        SettingsBindingImpl.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.explore_products_view, 30);
+        SettingsBindingImpl.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.whats_new_view, 31);
+        SettingsBindingImpl.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.legal_information_view, 32);
+        SettingsBindingImpl.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.appVersionTextView, 33);
+        SettingsBindingImpl.sViewsWithIds.put(com.selravik.tradfri.lighting.R.id.appIcpNoTextView, 34);
     }
     
     /**
      * 35 slots are needed because index 34 (appIcpNoTextView) is the highest index used. Adding an
      * id above 34 means growing this size.
      */
-    public SettingsBinding2(final View view) {
+    public SettingsBindingImpl(final View view) {
         this(view, ViewDataBinding.mapBindings(null, view, 35, null, sViewsWithIds));
     }
     
@@ -82,7 +82,7 @@ public final class SettingsBinding2 extends SettingsBinding implements ClickHand
      * Each cast fixes the view class expected at that index. A layout change that puts another
      * class at an index fails here with ClassCastException.
      */
-    private SettingsBinding2(final View view, final Object[] bindings) {
+    private SettingsBindingImpl(final View view, final Object[] bindings) {
         super(null, view, (RelativeLayout)bindings[1], (TextView)bindings[34], (TextView)bindings[33], (View)bindings[10], (RecyclerView)bindings[7], (Button)bindings[17], (LinearLayout)bindings[12], (ImageView)bindings[5], (TextView)bindings[22], (TextView)bindings[11], (LinearLayout)bindings[14], (LinearLayout)bindings[8], (LinearLayout)bindings[16], (LinearLayout)bindings[13], (LinearLayout)bindings[9], (RelativeLayout)bindings[2], (TextView)bindings[18], (ProgressBar)bindings[24], (TextView)bindings[4], (LinearLayout)bindings[15]);
         this.firstItemLayout.setTag(null);
         this.line.setTag(null);
