@@ -5,7 +5,7 @@ import androidx.databinding.ObservableInt
 import app.base.BaseViewModel
 
 /**
- * State of the privacy policy screen of the China region (its binding, WebContentBinding2, shows
+ * State of the privacy policy screen of the China region (its binding, WebContentBindingImpl, shows
  * the subtitle, the button's title and whether the button and the title are enabled; both are
  * enabled once the policy has been scrolled to its end).
  */

@@ -225,7 +225,7 @@ import app.ui.binding.FilterGuideBinding;
 import app.ui.binding.TwoDotBinding;
 import app.ui.binding.UnableToProceedBinding;
 import app.ui.binding.VideoTileBinding;
-import app.ui.binding.WebContentBinding2;
+import app.ui.binding.WebContentBindingImpl;
 import app.ui.binding.FragmentClassicInstructionBindingImpl;
 import app.ui.binding.WebViewDialogBinding;
 import app.ui.binding.WhatsNewBinding;
@@ -1941,7 +1941,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTTERMSCONDITIONSCHINA: {
           if ("layout/fragment_terms_conditions_china_0".equals(tag)) {
             // The count 12 covers indices 0 to 11, with a WebView at 9 and a ProgressBar at 10.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, WebContentBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 12, null, WebContentBindingImpl.sViewsWithIds);
             Button agreeButton = (Button) bindings[3];
             Guideline endGuideline = (Guideline) bindings[6];
             Guideline startGuideline = (Guideline) bindings[5];
@@ -1953,7 +1953,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextView titleText = (TextView) bindings[1];
             WebView webView = (WebView) bindings[9];
             ProgressBar progressBar = (ProgressBar) bindings[10];
-            WebContentBinding2 binding = new WebContentBinding2(null, view, agreeButton, scrollView, declineButton, descriptionText, titleText, webView, progressBar);
+            WebContentBindingImpl binding = new WebContentBindingImpl(null, view, agreeButton, scrollView, declineButton, descriptionText, titleText, webView, progressBar);
             binding.mDirtyFlags = -1L;
             agreeButton.setTag(null);
             ((RelativeLayout) bindings[0]).setTag(null);

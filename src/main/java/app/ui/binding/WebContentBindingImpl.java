@@ -23,7 +23,7 @@ import app.util.AppUtils;
  * buttonEnabled, 0x4 subtitle, 0x8 buttonTitle, 0x10 the view model itself, 0x20 full
  * invalidation.
  */
-public final class WebContentBinding2 extends WebContentBinding {
+public final class WebContentBindingImpl extends WebContentBinding {
 
     /**
      * Maps layout view ids to slots in the bound-view array. Slots 0 to 3 are left for the root
@@ -44,7 +44,7 @@ public final class WebContentBinding2 extends WebContentBinding {
 
     public long mDirtyFlags;
 
-    public WebContentBinding2(DataBindingComponent bindingComponent, View root, Button primaryButton, NestedScrollView nestedScrollView, Button secondaryButton, TextView titleText, TextView subtitleText, WebView webView, ProgressBar webViewSpinner) {
+    public WebContentBindingImpl(DataBindingComponent bindingComponent, View root, Button primaryButton, NestedScrollView nestedScrollView, Button secondaryButton, TextView titleText, TextView subtitleText, WebView webView, ProgressBar webViewSpinner) {
         super(bindingComponent, root, primaryButton, nestedScrollView, secondaryButton, titleText, subtitleText, webView, webViewSpinner);
     }
 
