@@ -41,7 +41,7 @@ import app.timer2.SmartTaskTimerEditor
 import app.ui.BaseViewHolder
 import app.ui.IncludedLayouts
 import app.ui.Refreshable
-import app.ui.binding.GroupItemBinding3
+import app.ui.binding.AdapterSelectRoomBinding
 import app.ui.binding.HeaderPasscodeBinding
 import app.util.EnumOrdinals
 import app.util4.AccessoryUtils
@@ -996,7 +996,7 @@ class MultiTypeAdapter3 : Refreshable {
             6 -> {
                 val ctx = parent.getContext()
                 val inflater = LayoutInflater.from(ctx)
-                val binding = DataBindingUtil.inflate<GroupItemBinding3>(inflater, R.layout.adapter_select_room, parent, false)
+                val binding = DataBindingUtil.inflate<AdapterSelectRoomBinding>(inflater, R.layout.adapter_select_room, parent, false)
                 return MultiTypeViewHolder(this, binding)
             }
             7 -> {

@@ -16,7 +16,7 @@ import app.pairing4.GroupCreationViewModel
 import app.pairing4.RemoteSelectionViewModel
 import app.ui.Refreshable
 import app.ui.binding.AccessoryGroupItemBinding
-import app.ui.binding.GroupItemBinding3
+import app.ui.binding.AdapterSelectRoomBinding
 import app.ui.binding.IconTextBinding
 import app.ui.binding.ItemPickerBinding
 import com.selravik.tradfri.lighting.ipso.HSGroup
@@ -45,7 +45,7 @@ class MultiTypeViewHolder:ItemViewHolder, IntCallback
         owner=adapter
         type=3
     }
-    constructor(adapter: MultiTypeAdapter3, binding: GroupItemBinding3) : super(binding.root)
+    constructor(adapter: MultiTypeAdapter3, binding: AdapterSelectRoomBinding) : super(binding.root)
     {
         this.binding=binding
         owner=adapter
@@ -81,7 +81,7 @@ class MultiTypeViewHolder:ItemViewHolder, IntCallback
             {
                 // Tapping an already checked room clears the selection with an empty group and
                 // index -1. Otherwise the group at this index is selected.
-                val binding= binding as GroupItemBinding3
+                val binding= binding as AdapterSelectRoomBinding
                 val adapter= owner as MultiTypeAdapter3
                 val radioButton=binding.cbSelectRoom
                 val model = adapter.items as SelectRoomFragment
@@ -161,7 +161,7 @@ class MultiTypeViewHolder:ItemViewHolder, IntCallback
             }
             else ->
             {
-                val binding= binding as GroupItemBinding3
+                val binding= binding as AdapterSelectRoomBinding
                 binding.listener=this
                 val adapter= owner as MultiTypeAdapter3
                 val model=(adapter.context as ObservableArrayList<*>)

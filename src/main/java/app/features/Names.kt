@@ -5,7 +5,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.qualadex.FeatureData
-import app.ui.binding.GroupItemBinding3
+import app.ui.binding.AdapterSelectRoomBinding
 import app.ui.binding.IconTextBinding
 import app.ui.binding.MediaCardBinding
 import app.pairing4.RemoteSelectionViewModel
@@ -38,7 +38,7 @@ internal var IconTextBinding.settingsModel: RemoteSelectionViewModel?
     set(value) = setViewModel(value)
 internal val IconTextBinding.titleText get() = title
 
-internal val GroupItemBinding3.cbSelectRoom get() = radioButton
+internal val AdapterSelectRoomBinding.cbSelectRoom get() = radioButton
 
 /** setArguments */
 internal fun Fragment.k0(args: Bundle?) { arguments = args }

@@ -124,7 +124,7 @@ import app.ui.binding.FilterControlPanelBinding;
 import app.ui.binding.GroupInfoBinding;
 import app.ui.binding.GroupItemBinding;
 import app.ui.binding.GroupItemBinding2;
-import app.ui.binding.GroupItemBinding3;
+import app.ui.binding.AdapterSelectRoomBinding;
 import app.ui.binding.HomeStvGroupItemViewOldBinding;
 import app.ui.binding.GroupNameBinding;
 import app.ui.binding.GuidelineBinding;
@@ -799,7 +799,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_ADAPTERSELECTROOM: {
           if ("layout/adapter_select_room_0".equals(tag)) {
             // Root view only, like the two cases above.
-            return new GroupItemBinding3(view);
+            return new AdapterSelectRoomBinding(view);
           }
           throw new IllegalArgumentException("The tag for adapter_select_room is invalid. Received: " + tag);
         }

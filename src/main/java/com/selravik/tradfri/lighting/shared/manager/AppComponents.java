@@ -491,7 +491,7 @@ public class AppComponents implements GatewayRepository {
     @Override public void selectGroupItem(HSGroup group) { selectedGroup = group; }
     @Override public void clearGroups() { groupsById.clear(); }
     /**
-     * What a room holds, as the room picker labels it (GroupItemBinding3): 1 lights or outlets
+     * What a room holds, as the room picker labels it (AdapterSelectRoomBinding): 1 lights or outlets
      * beside blinds, 2 blinds only, 3 only input devices (remotes, sensors), 0 lights and outlets
      * (or nothing yet).
      */

@@ -31,7 +31,7 @@ import com.selravik.tradfri.lighting.shared.manager.AppComponents;
  * Dirty bits: 1 isReady, 2 statusLiveData, 4 selectedIndex, 8 subtitle, 16 listener, 32 viewModel,
  * 64 group, 128 full refresh.
  */
-public final class GroupItemBinding3 extends ViewDataBinding implements ClickHandler {
+public final class AdapterSelectRoomBinding extends ViewDataBinding implements ClickHandler {
     public static final int VIEW_ID_COUNT;
     public final ItemClickListener callback;
     public long dirtyFlags;
@@ -47,13 +47,13 @@ public final class GroupItemBinding3 extends ViewDataBinding implements ClickHan
     public final TextView statusView;
 
 
-    public GroupItemBinding3(View view) {
+    public AdapterSelectRoomBinding(View view) {
         // Collects six views from the layout. Index 0 is the LinearLayout root and 1 to 5 are the
         // fields below.
         this(view, mapBindings(null, view, 6, null, null));
     }
 
-    private GroupItemBinding3(View view, Object[] bindings) {
+    private AdapterSelectRoomBinding(View view, Object[] bindings) {
         // Two observed slots: slot 0 follows viewModel.isReady and slot 1 follows
         // viewModel.statusLiveData.
         super(2, view, null);
