@@ -94,7 +94,7 @@ import app.ui.binding.FrameBaseBindingImpl;
 import app.ui.binding.DeviceFoundItemBinding;
 import app.ui.binding.DeviceGroupItemBinding;
 import app.ui.binding.DeviceInfoItemBinding;
-import app.ui.binding.DeviceItemBinding2;
+import app.ui.binding.FragmentFoundDeviceBinding;
 import app.ui.binding.DeviceItemBinding3;
 import app.ui.binding.DeviceRowBinding;
 import app.ui.binding.DeviceShortcutBinding;
@@ -1582,7 +1582,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTFOUNDDEVICE: {
           if ("layout/fragment_found_device_0".equals(tag)) {
-            return new DeviceItemBinding2(view);
+            return new FragmentFoundDeviceBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_found_device is invalid. Received: " + tag);
         }

@@ -26,7 +26,7 @@ import com.selravik.tradfri.lighting.R
  * Bindings come from a 14-slot scan. Slots 0 to 4 are tagged views and slots 5 to 13 come from
  * sViewsWithIds.
  */
-class DeviceItemBinding2 private constructor(
+class FragmentFoundDeviceBinding private constructor(
     root: View,
     bindings: Array<Any?>
 ) : FormLayoutBinding(
