@@ -149,7 +149,7 @@ class MultiTypeAdapter2 : Refreshable {
             } else {
                 ShortcutItemViewHolder(this, inflate<app.ui.binding.ImageRowBaseBinding>(R.layout.item_shortcut_button_action))
             }
-            5 -> MultiTypeViewHolder(this, inflate<app.ui.binding.DeviceItemBinding3>(R.layout.item_input_device_new))
+            5 -> MultiTypeViewHolder(this, inflate<app.ui.binding.ItemInputDeviceNewBinding>(R.layout.item_input_device_new))
             6 -> FeatureViewHolder(this, inflate<app.ui.binding.IconTextBinding>(R.layout.adapter_select_device_feature))
             7 -> FeatureViewHolder(this, inflate<app.ui.binding.ItemPickerBinding>(R.layout.item_select_product))
             else -> SyladexPlaylistTypeHolder(this, inflater.inflate(R.layout.row_syladex_playlist_type, parent, false))

@@ -38,7 +38,7 @@ import app.ui.binding.PowerOnLightListItemLayoutBinding
 import app.ui.binding.AnimatedItemBinding
 import app.ui.binding.CategoryItemBinding
 import app.ui.binding.DetailBinding
-import app.ui.binding.DeviceItemBinding3
+import app.ui.binding.ItemInputDeviceNewBinding
 import app.ui.binding.GroupItemBinding
 import app.ui.binding.GroupNameBinding
 import app.ui.binding.ImageTextBinding
@@ -98,7 +98,7 @@ class MultiTypeViewHolder : ItemViewHolder {
         binding.root.setOnClickListener(MultiClickListener(3, adapter, this))
     }
 
-    constructor(adapter: MultiTypeAdapter2, binding: DeviceItemBinding3) : super(binding.root) {
+    constructor(adapter: MultiTypeAdapter2, binding: ItemInputDeviceNewBinding) : super(binding.root) {
         viewType = 7
         this.adapter = adapter
         this.binding = binding
@@ -276,7 +276,7 @@ class MultiTypeViewHolder : ItemViewHolder {
 
             7 -> {
                 val item = (adapter as MultiTypeAdapter2).items[position] as SearchState
-                (binding as DeviceItemBinding3).viewModel = adapter.host as InputDeviceSelectFragment
+                (binding as ItemInputDeviceNewBinding).viewModel = adapter.host as InputDeviceSelectFragment
                 binding.setVariable(13, item)
                 // item.endIndex is used as a string resource id. The descriptions become
                 // "add_<name>" and "<name>_icon".

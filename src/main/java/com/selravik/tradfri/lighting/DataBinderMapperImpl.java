@@ -95,7 +95,7 @@ import app.ui.binding.DeviceFoundItemBinding;
 import app.ui.binding.DeviceGroupItemBinding;
 import app.ui.binding.DeviceInfoItemBinding;
 import app.ui.binding.FragmentFoundDeviceBinding;
-import app.ui.binding.DeviceItemBinding3;
+import app.ui.binding.ItemInputDeviceNewBinding;
 import app.ui.binding.DeviceRowBinding;
 import app.ui.binding.DeviceShortcutBinding;
 import app.ui.binding.DeviceStatusBinding;
@@ -2355,7 +2355,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               }
               case  LAYOUT_ITEMINPUTDEVICENEW: {
                 if ("layout/item_input_device_new_0".equals(tag)) {
-                  return new DeviceItemBinding3(view);
+                  return new ItemInputDeviceNewBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for item_input_device_new is invalid. Received: " + tag);
               }

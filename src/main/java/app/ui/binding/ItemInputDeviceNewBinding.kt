@@ -14,7 +14,7 @@ import pairing.InputDeviceSelectFragment
 /**
  * Binds one device card. Variable id 13 sets deviceInfo and id 8 sets viewModel.
  */
-class DeviceItemBinding3 private constructor(
+class ItemInputDeviceNewBinding private constructor(
     root: View,
     bindings: Array<Any?>
 ) : ViewDataBinding(null, root, 0), ClickHandler {
