@@ -34,16 +34,16 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
     public static final IncludedLayouts INCLUDES;
     public static final SparseIntArray viewIdIndexMap;
     public long mDirtyFlags;
-    public final GroupItemBinding2 mboundView22;
-    public final GroupItemBinding2 mboundView23;
+    public final ItemShortcutSceneBinding mboundView22;
+    public final ItemShortcutSceneBinding mboundView23;
     public final TextValueBinding mboundView24;
-    public final GroupItemBinding2 mboundView25;
+    public final ItemShortcutSceneBinding mboundView25;
     public final TextValueBinding mboundView26;
     public final InfoRowBinding mboundView27;
-    public final GroupItemBinding2 itemShortcutScene1;
-    public final GroupItemBinding2 itemShortcutScene2;
+    public final ItemShortcutSceneBinding itemShortcutScene1;
+    public final ItemShortcutSceneBinding itemShortcutScene2;
     public final TextValueBinding itemUnbindDoublePress1;
-    public final GroupItemBinding2 itemShortcutScene3;
+    public final ItemShortcutSceneBinding itemShortcutScene3;
     public final TextValueBinding itemUnbindLongPress1;
     public final InfoRowBinding mboundView3;
     public final ItemClickListener mCallback42;
@@ -75,11 +75,11 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
         ((LinearLayout) bindings[10]).setTag(null);
         // Slots 16 to 20 are the includes inside container 10 and feed the one-dot row. Slots 22
         // to 26, inside container 15, feed the two-dot row.
-        this.mboundView22 = (GroupItemBinding2) bindings[16];
+        this.mboundView22 = (ItemShortcutSceneBinding) bindings[16];
         if (this.mboundView22 != null) {
             setContainedBinding(this.mboundView22);
         }
-        this.mboundView23 = (GroupItemBinding2) bindings[17];
+        this.mboundView23 = (ItemShortcutSceneBinding) bindings[17];
         if (this.mboundView23 != null) {
             setContainedBinding(this.mboundView23);
         }
@@ -87,7 +87,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
         if (this.mboundView24 != null) {
             setContainedBinding(this.mboundView24);
         }
-        this.mboundView25 = (GroupItemBinding2) bindings[19];
+        this.mboundView25 = (ItemShortcutSceneBinding) bindings[19];
         if (this.mboundView25 != null) {
             setContainedBinding(this.mboundView25);
         }
@@ -102,11 +102,11 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
             setContainedBinding(this.mboundView27);
         }
         ((LinearLayout) bindings[15]).setTag(null);
-        this.itemShortcutScene1 = (GroupItemBinding2) bindings[22];
+        this.itemShortcutScene1 = (ItemShortcutSceneBinding) bindings[22];
         if (this.itemShortcutScene1 != null) {
             setContainedBinding(this.itemShortcutScene1);
         }
-        this.itemShortcutScene2 = (GroupItemBinding2) bindings[23];
+        this.itemShortcutScene2 = (ItemShortcutSceneBinding) bindings[23];
         if (this.itemShortcutScene2 != null) {
             setContainedBinding(this.itemShortcutScene2);
         }
@@ -114,7 +114,7 @@ public final class DeviceShortcutBinding extends ExtendedInfoBinding implements 
         if (this.itemUnbindDoublePress1 != null) {
             setContainedBinding(this.itemUnbindDoublePress1);
         }
-        this.itemShortcutScene3 = (GroupItemBinding2) bindings[25];
+        this.itemShortcutScene3 = (ItemShortcutSceneBinding) bindings[25];
         if (this.itemShortcutScene3 != null) {
             setContainedBinding(this.itemShortcutScene3);
         }

@@ -41,10 +41,10 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
      */
     public long dirtyFlags = -1L;
     public final InfoRowBinding updateRequiredItem;
-    public final GroupItemBinding2 singlePressItem;
-    public final GroupItemBinding2 doublePressItem;
+    public final ItemShortcutSceneBinding singlePressItem;
+    public final ItemShortcutSceneBinding doublePressItem;
     public final TextValueBinding doublePressDisabledItem;
-    public final GroupItemBinding2 longPressItem;
+    public final ItemShortcutSceneBinding longPressItem;
     public final TextValueBinding longPressDisabledItem;
     public final ItemClickListener dropdownListener;
     public final ItemClickListener editListener;
@@ -82,11 +82,11 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
         }
         ((LinearLayout) views[8]).setTag(null);
         this.dotsStatus = (View) views[8];
-        this.singlePressItem = (GroupItemBinding2) views[9];
+        this.singlePressItem = (ItemShortcutSceneBinding) views[9];
         if (this.singlePressItem != null) {
             setContainedBinding(this.singlePressItem);
         }
-        this.doublePressItem = (GroupItemBinding2) views[10];
+        this.doublePressItem = (ItemShortcutSceneBinding) views[10];
         if (this.doublePressItem != null) {
             setContainedBinding(this.doublePressItem);
         }
@@ -94,7 +94,7 @@ public final class SceneItemBinding extends ImageRowBaseBinding implements Click
         if (this.doublePressDisabledItem != null) {
             setContainedBinding(this.doublePressDisabledItem);
         }
-        this.longPressItem = (GroupItemBinding2) views[12];
+        this.longPressItem = (ItemShortcutSceneBinding) views[12];
         if (this.longPressItem != null) {
             setContainedBinding(this.longPressItem);
         }

@@ -123,7 +123,7 @@ import app.ui.binding.GroupControlBinding;
 import app.ui.binding.FilterControlPanelBinding;
 import app.ui.binding.GroupInfoBinding;
 import app.ui.binding.GroupItemBinding;
-import app.ui.binding.GroupItemBinding2;
+import app.ui.binding.ItemShortcutSceneBinding;
 import app.ui.binding.AdapterSelectRoomBinding;
 import app.ui.binding.HomeStvGroupItemViewOldBinding;
 import app.ui.binding.GroupNameBinding;
@@ -2417,7 +2417,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               }
               case  LAYOUT_ITEMSHORTCUTSCENE: {
                 if ("layout/item_shortcut_scene_0".equals(tag)) {
-                  return new GroupItemBinding2(view);
+                  return new ItemShortcutSceneBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for item_shortcut_scene is invalid. Received: " + tag);
               }

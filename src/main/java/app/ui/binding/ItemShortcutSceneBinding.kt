@@ -25,7 +25,7 @@ import app.layout.LocaleUtility
  * Binds one ShortcutSceneData row. Binding slots: 0 root, 1 primaryIcon, 2 titleView, 3
  * subtitleView, 4 secondaryIcon.
  */
-class GroupItemBinding2 private constructor(root: View, bindings: Array<Any?>) : ViewDataBinding(null, root, 0), ClickHandler {
+class ItemShortcutSceneBinding private constructor(root: View, bindings: Array<Any?>) : ViewDataBinding(null, root, 0), ClickHandler {
 
     @JvmField
     var accessory: HSAccessory? = null
