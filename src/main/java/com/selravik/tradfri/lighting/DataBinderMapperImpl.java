@@ -199,7 +199,7 @@ import app.ui.binding.AccessoryLayoutBinding;
 import app.ui.binding.AdapterSingleStvCommonViewOldBinding;
 import app.ui.binding.SingleTextBinding;
 import app.ui.binding.SingleViewBinding;
-import app.ui.binding.SingleViewBinding2;
+import app.ui.binding.ItemListFooterBinding;
 import app.ui.binding.ActionRowBinding;
 import app.ui.binding.SpeakerRemoteBinding;
 import app.ui.binding.SplashScreenBinding;
@@ -2361,7 +2361,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               }
               case  LAYOUT_ITEMLISTFOOTER: {
                 if ("layout/item_list_footer_0".equals(tag)) {
-                  return new SingleViewBinding2(view);
+                  return new ItemListFooterBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for item_list_footer is invalid. Received: " + tag);
               }

@@ -10,7 +10,7 @@ import com.selravik.tradfri.lighting.ViewDataBinding;
 /**
  * Binding for a layout whose only view is its root. It has no variables and no observed fields.
  */
-public final class SingleViewBinding2 extends ViewDataBinding {
+public final class ItemListFooterBinding extends ViewDataBinding {
   public static final int localFieldId = 0;
 
   @NonNull
@@ -21,11 +21,11 @@ public final class SingleViewBinding2 extends ViewDataBinding {
    */
   public long mDirtyFlags = 0xffffffffffffffffL;
 
-  public SingleViewBinding2(@NonNull final View root) {
+  public ItemListFooterBinding(@NonNull final View root) {
     // One slot with no includes and no id map, so the root fills slot 0.
     this(null, root, ViewDataBinding.mapBindings(null, root, 1, null, null));
   }
-  private SingleViewBinding2(DataBindingComponent bindingComponent, View root,
+  private ItemListFooterBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(0, root, bindingComponent);
     this.rootView = (View) bindings[0];
