@@ -232,7 +232,7 @@ import app.ui.binding.WhatsNewBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * Type numbers run from 1 to 160 without gaps, in the order of the layout resource names. b
+     * Type numbers run from 1 to 160 without gaps, in the order of the layout resource names. getDataBinder
      * sends 1–50 to getBinderGroup0, 51–100 to getBinderGroup1, and 101–160 to two inline
      * branches. Renumbering a layout therefore moves it to another branch, and its case must move
      * with it. 0 is left unused because it is what the map returns for an unknown id.
@@ -348,7 +348,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     private static final int LAYOUT_HOMESINGLESTVGROUPITEMVIEWOLD = 100;
     /**
-     * The first type handled inline in b, since (101 - 1) / 50 = 2.
+     * The first type handled inline in getDataBinder, since (101 - 1) / 50 = 2.
      */
     private static final int LAYOUT_HOMESTVGROUPITEMVIEW = 101;
     private static final int LAYOUT_HOMESTVGROUPITEMVIEWOLD = 102;
@@ -400,7 +400,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_SPEAKERLISTFRAGMENT = 148;
     private static final int LAYOUT_SPEAKERLISTRECYCLERITEM = 149;
     /**
-     * The last type of the case 2 branch in b: (150 - 1) / 50 = 2.
+     * The last type of the case 2 branch in getDataBinder: (150 - 1) / 50 = 2.
      */
     private static final int LAYOUT_SPEAKERONBOARDEDFRAGMENT = 150;
     /**
@@ -425,13 +425,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Keys are R.layout ids and values are the type constants above. The capacity of 160 equals
      * the number of put calls in the static block, so filling it needs no growth. Each layout id
      * is put once; a second put with the same id would replace the first type without error. This
-     * class writes the map only in the static block, and b and c only read it.
+     * class writes the map only in the static block, and the two getDataBinder methods only read it.
      */
     public static final SparseIntArray layoutIdToTypeMap = new SparseIntArray(160);
     static {
         // The puts run in type order, one per constant. Their order has no effect on lookups. What
         // matters is that every constant above appears exactly once; a constant left out makes its
-        // layout fall through to null in b.
+        // layout fall through to null in getDataBinder.
         layoutIdToTypeMap.put(R.layout.adapter_anim_view, LAYOUT_ADAPTERANIMVIEW);
         layoutIdToTypeMap.put(R.layout.adapter_description_instruction_view, LAYOUT_ADAPTERDESCRIPTIONINSTRUCTIONVIEW);
         layoutIdToTypeMap.put(R.layout.adapter_device_found_list, LAYOUT_ADAPTERDEVICEFOUNDLIST);
@@ -596,9 +596,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     // Creates the bindings for layout types 1 to 50.
     public static ViewDataBinding getBinderGroup0(int localizedLayoutId, View view, Object tag) {
-      // This method is public and static, so it can be called directly instead of through b. In
+      // This method is public and static, so it can be called directly instead of through getDataBinder. In
       // that case no null check runs first: a null tag fails every equals call below and ends in
-      // IllegalArgumentException, not the RuntimeException that b throws. A number outside 1 to 50
+      // IllegalArgumentException, not the RuntimeException that getDataBinder throws. A number outside 1 to 50
       // finds no case and returns null.
       switch(localizedLayoutId) {
         case  LAYOUT_ADAPTERANIMVIEW: {
@@ -3048,7 +3048,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if(views.length == 0) {
         return null;
       }
-      // As in b, 0 means the id is not listed, and the tag is then never read.
+      // As in getDataBinder for one view, 0 means the id is not listed, and the tag is then never read.
       int localizedLayoutId = layoutIdToTypeMap.get(layoutId);
       if(localizedLayoutId > 0) {
         final Object tag = views[0].getTag();
