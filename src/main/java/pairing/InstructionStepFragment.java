@@ -110,7 +110,7 @@ implements View.OnClickListener {
         boolean hasSelection = presenter.status != -1;
         View nextButton = fragment.nextButton;
         if (nextButton != null) {
-            nextButton.setVisibility(hasSelection ? 0 : 8);
+            nextButton.setVisibility(hasSelection ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -74,7 +74,7 @@ implements View.OnClickListener {
         this.showBackButton = visible;
         // 0 is VISIBLE and 8 is GONE. isNavigationRoot reads showBackButton, so the field and the
         // view must change together.
-        this.leftNavButton.setVisibility(visible ? 0 : 8);
+        this.leftNavButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -220,9 +220,9 @@ implements View.OnClickListener {
         this.replayButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         // 0 is VISIBLE and 8 is GONE, as with the other visibility calls.
-        nextButton.setVisibility(this.showNextButton ? 0 : 8);
+        nextButton.setVisibility(this.showNextButton ? View.VISIBLE : View.GONE);
         if (this.showNotificationBanner) {
-            notificationLayout.setVisibility(0);
+            notificationLayout.setVisibility(View.VISIBLE);
             View notificationImage = notificationLayout.findViewById(R.id.notificationImageView);
             Resources resources = this.getResources();
             Resources.Theme theme = this.host.getTheme();
@@ -241,13 +241,13 @@ implements View.OnClickListener {
         int descriptionResId = pairingState.descriptionResId;
         // mediaType 1 shows a static image; any other value plays the Lottie animation.
         if (mediaType == 1) {
-            fragment.instructionImage.setVisibility(0);
-            fragment.animationView.setVisibility(8);
+            fragment.instructionImage.setVisibility(View.VISIBLE);
+            fragment.animationView.setVisibility(View.GONE);
             int imageResId = pairingState.imageResId;
             fragment.instructionImage.setImageResource(imageResId);
         } else {
-            fragment.instructionImage.setVisibility(8);
-            fragment.animationView.setVisibility(0);
+            fragment.instructionImage.setVisibility(View.GONE);
+            fragment.animationView.setVisibility(View.VISIBLE);
             int animationResId = pairingState.animationResId;
             LocaleUtility.setupLottieAnimation(fragment.animationView, animationResId);
             LottieAnimationView animationView = fragment.animationView;
@@ -356,8 +356,8 @@ implements View.OnClickListener {
         this.leftNavButton.setContentDescription("left_navigation_button");
         // The help icon appears only when SHOW_GET_HELP_ICON was passed as true.
         if (!this.showHelpIcon) return;
-        this.settingIconLayout.setVisibility(0);
-        this.settingIcon.setVisibility(0);
+        this.settingIconLayout.setVisibility(View.VISIBLE);
+        this.settingIcon.setVisibility(View.VISIBLE);
         this.settingIcon.setImageResource(R.drawable.ic_unknown_icon);
         this.settingIconLayout.setOnClickListener(this);
         this.settingIconLayout.setContentDescription("getHelp");

@@ -78,11 +78,11 @@ implements View.OnClickListener {
         // Types "35" and "22" show the consent buttons; every other type shows the plain button
         // layout.
         if (!"35".equals(type) && !"22".equals(type)) {
-            target.consentButtonLayout.setVisibility(8);
-            target.buttonLayout.setVisibility(0);
+            target.consentButtonLayout.setVisibility(View.GONE);
+            target.buttonLayout.setVisibility(View.VISIBLE);
         } else {
-            target.consentButtonLayout.setVisibility(0);
-            target.buttonLayout.setVisibility(8);
+            target.consentButtonLayout.setVisibility(View.VISIBLE);
+            target.buttonLayout.setVisibility(View.GONE);
         }
         androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) this.getActivity();
         String accessoryType = this.accessoryType;

@@ -115,13 +115,13 @@ public class WhatsNewFragment extends BaseDialogFragment implements ViewPager.On
         this.itemCount = this.products.size();
         ViewPager viewPager = (ViewPager) this.rootView.findViewById(R.IdResources.newFeaturePager);
         this.indicatorLayout = (LinearLayout) this.rootView.findViewById(R.IdResources.viewPagerIndicatorLayout);
-        ((RelativeLayout) this.rootView.findViewById(R.IdResources.llDialogHeader)).setVisibility(0);
+        ((RelativeLayout) this.rootView.findViewById(R.IdResources.llDialogHeader)).setVisibility(View.VISIBLE);
         ImageView imageView = (ImageView) this.rootView.findViewById(R.IdResources.close_btn);
         // Only types 10112 and 10126 show a close button; every other type hides it.
         if (this.fragmentType == 10112 || this.fragmentType == 10126) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         this.pagerAdapter = new WhatsNewPagerAdapter(this, getChildFragmentManager(), 0);
         viewPager.setAdapter(this.pagerAdapter);

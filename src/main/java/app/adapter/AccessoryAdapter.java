@@ -188,18 +188,18 @@ public final class AccessoryAdapter extends DeviceAdapter {
                         view.setOnClickListener(speakerGroupHolder);
                         // View visibility constants are passed as raw ints: 0 is VISIBLE, 4 is
                         // INVISIBLE, 8 is GONE.
-                        imageView2.setVisibility(8);
-                        imageView.setVisibility(0);
+                        imageView2.setVisibility(View.GONE);
+                        imageView.setVisibility(View.VISIBLE);
                     } else {
                         if (syladexGroupManager.hasMultipleHouseholds()) {
                             speakerGroupHolder.setChooseMusicStyle(R.color.color_disabled_primary, R.drawable.choose_music_unselected);
-                            imageView.setVisibility(8);
-                            imageView2.setVisibility(0);
+                            imageView.setVisibility(View.GONE);
+                            imageView2.setVisibility(View.VISIBLE);
                             view.setOnClickListener(null);
                         } else {
                             speakerGroupHolder.setChooseMusicStyle(R.color.color_text_secondary, R.drawable.choose_music);
-                            imageView2.setVisibility(8);
-                            imageView.setVisibility(0);
+                            imageView2.setVisibility(View.GONE);
+                            imageView.setVisibility(View.VISIBLE);
                             view.setOnClickListener(speakerGroupHolder);
                         }
                     }
@@ -241,18 +241,18 @@ public final class AccessoryAdapter extends DeviceAdapter {
                     // With no players the count text is INVISIBLE rather than GONE. It keeps its
                     // space, so the card layout does not shift.
                     if (size2 > 0) {
-                        textView2.setVisibility(0);
+                        textView2.setVisibility(View.VISIBLE);
                     } else {
-                        textView2.setVisibility(4);
+                        textView2.setVisibility(View.INVISIBLE);
                     }
                     // Operation type 3 shows the stop icon and hides both the toggle and the
                     // playback section. The music-name and volume lines below are skipped for this
                     // case.
                     if (speakerGroup != null && speakerGroup.getOperationType() == 3) {
                         speakerGroupHolder.playMusicIcon.setImageResource(R.drawable.stop_music);
-                        speakerGroupHolder.playPauseToggle.setVisibility(8);
+                        speakerGroupHolder.playPauseToggle.setVisibility(View.GONE);
                         speakerGroupHolder.playPauseText.setText(R.string.pause_speakers);
-                        speakerGroupHolder.playbackLayout.setVisibility(8);
+                        speakerGroupHolder.playbackLayout.setVisibility(View.GONE);
                     } else if (speakerSessionState.muted) {
                         speakerSessionState.muted = true;
                         speakerGroupHolder.setPlayPauseState(R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8);
@@ -284,26 +284,26 @@ public final class AccessoryAdapter extends DeviceAdapter {
                             // missing or empty name shows the error_loading_music text instead of
                             // hiding the row.
                             if (musicName != null && !musicName.isEmpty()) {
-                                view3.setVisibility(0);
-                                view2.setVisibility(0);
-                                rl_choose_music_layout.setVisibility(8);
-                                rl_choose_music_divider.setVisibility(8);
+                                view3.setVisibility(View.VISIBLE);
+                                view2.setVisibility(View.VISIBLE);
+                                rl_choose_music_layout.setVisibility(View.GONE);
+                                rl_choose_music_divider.setVisibility(View.GONE);
                                 textView3.setText(musicName);
                             } else {
-                                view3.setVisibility(0);
-                                view2.setVisibility(0);
-                                rl_choose_music_layout.setVisibility(8);
-                                rl_choose_music_divider.setVisibility(8);
+                                view3.setVisibility(View.VISIBLE);
+                                view2.setVisibility(View.VISIBLE);
+                                rl_choose_music_layout.setVisibility(View.GONE);
+                                rl_choose_music_divider.setVisibility(View.GONE);
                                 textView3.setText(accessoryTypeSelectionUi.getString(R.string.error_loading_music));
                             }
                         } else {
                             // With no music id, the album row is hidden and the choose-music row
                             // and divider are shown instead. The album text is cleared so a
                             // recycled view does not show a stale name.
-                            view3.setVisibility(8);
-                            view2.setVisibility(8);
-                            rl_choose_music_layout.setVisibility(0);
-                            rl_choose_music_divider.setVisibility(0);
+                            view3.setVisibility(View.GONE);
+                            view2.setVisibility(View.GONE);
+                            rl_choose_music_layout.setVisibility(View.VISIBLE);
+                            rl_choose_music_divider.setVisibility(View.VISIBLE);
                             textView3.setText("");
                         }
                         // The volume is appended with a percent sign. For a volume of 40 the text

@@ -209,7 +209,7 @@ public final class SpeakerGroupHolder extends BaseViewHolder
         Context context = adapter.context;
         this.accessoryTypeText.setTypeface(FontLoader.load(context, "NotoIKEALatin-Bold"));
         this.selectedValueText.setTypeface(FontLoader.load(context, "NotoIKEALatin-Bold"));
-        this.speakerDetailsLayout.setVisibility(0);
+        this.speakerDetailsLayout.setVisibility(View.VISIBLE);
         this.expandCollapseIcon.setImageResource(R.drawable.collapse_list_arrow);
         Logger2.flush();
     }
@@ -232,7 +232,7 @@ public final class SpeakerGroupHolder extends BaseViewHolder
         this.accessoryTypeText.setTypeface(FontLoader.load(context, "NotoIKEALatin-Regular"));
         this.selectedValueText.setTypeface(FontLoader.load(context, "NotoIKEALatin-Regular"));
         this.expandCollapseIcon.setImageResource(R.drawable.expand_list_arrow);
-        this.speakerDetailsLayout.setVisibility(8);
+        this.speakerDetailsLayout.setVisibility(View.GONE);
         Logger2.flush();
     }
 

@@ -93,7 +93,7 @@ public final class SpeakerRowHolder extends BaseViewHolder
         this.getHelpIcon.setOnClickListener(this);
         // Rows start in the loading shimmer (VISIBLE = 0). In this class, only showPausedState
         // removes it.
-        this.shimmerLayout.setVisibility(0);
+        this.shimmerLayout.setVisibility(View.VISIBLE);
         this.shimmerLayout.startShimmer();
     }
 
@@ -127,8 +127,8 @@ public final class SpeakerRowHolder extends BaseViewHolder
                 // The progress bar replaces the retry icon. INVISIBLE (4) keeps the icon's space,
                 // so the row does not shift. ActionRunnable fires 5000 ms later on the thread that
                 // created the Handler, here the UI thread.
-                this.progressBar.setVisibility(0);
-                this.retryIcon.setVisibility(4);
+                this.progressBar.setVisibility(View.VISIBLE);
+                this.retryIcon.setVisibility(View.INVISIBLE);
                 new Handler().postDelayed(new ActionRunnable(this, 17), 5000L);
                 break;
             case R.id.iv_get_help:
@@ -177,10 +177,10 @@ public final class SpeakerRowHolder extends BaseViewHolder
      * offline". The info icon replaces the help icon.
      */
     public final void showStatusPrefix(int resId, int count) {
-        this.infoIcon.setVisibility(0);
-        this.getHelpIcon.setVisibility(8);
+        this.infoIcon.setVisibility(View.VISIBLE);
+        this.getHelpIcon.setVisibility(View.GONE);
         
-        this.errorLayout.setVisibility(0);
+        this.errorLayout.setVisibility(View.VISIBLE);
         String status = count + " " + ((AppCompatActivity) this.presenter.manager).getResources().getString(resId);
         this.errorMessageText.setText(status);
         // The content description is fixed, independent of the count and the language.
@@ -192,10 +192,10 @@ public final class SpeakerRowHolder extends BaseViewHolder
      * offline" with 3 gives "3 speakers offline". String.format uses the default locale.
      */
     public final void showFormattedStatus(int formatResId, int count) {
-        this.infoIcon.setVisibility(0);
-        this.getHelpIcon.setVisibility(8);
+        this.infoIcon.setVisibility(View.VISIBLE);
+        this.getHelpIcon.setVisibility(View.GONE);
         
-        this.errorLayout.setVisibility(0);
+        this.errorLayout.setVisibility(View.VISIBLE);
         String string = ((AppCompatActivity) this.presenter.manager).getResources().getString(formatResId);
         String status = String.format(string, count);
         this.errorMessageText.setText(status);
@@ -207,9 +207,9 @@ public final class SpeakerRowHolder extends BaseViewHolder
      * text.
      */
     public final void showPausedState() {
-        this.shuffleLayout.setVisibility(8);
-        this.shimmerLayout.setVisibility(8);
-        this.musicText.setVisibility(0);
+        this.shuffleLayout.setVisibility(View.GONE);
+        this.shimmerLayout.setVisibility(View.GONE);
+        this.musicText.setVisibility(View.VISIBLE);
         this.musicText.setText(((AppCompatActivity) this.presenter.manager).getResources().getString(R.string.pause_speakers));
     }
 }

@@ -410,17 +410,16 @@ public final class DeviceListPresenter {
                 }
             }
             if (hasDevice) {
-                // A value of 8 is View.GONE and 0 is View.VISIBLE.
-                frag.getStartedText.setVisibility(8);
+                frag.getStartedText.setVisibility(View.GONE);
                 frag.addDeviceButton.hide();
             } else if (((GroupEditState) ui).category == DeviceCategory.BLIND) {
                 // BLIND has its own empty-state text and also shows the remote image.
-                frag.getStartedText.setVisibility(0);
+                frag.getStartedText.setVisibility(View.VISIBLE);
                 frag.getStartedText.setText(R.string.as_you_add_blinds_kit_to_your_system);
                 frag.addDeviceButton.show();
-                frag.remoteImage.setVisibility(0);
+                frag.remoteImage.setVisibility(View.VISIBLE);
             } else {
-                frag.getStartedText.setVisibility(0);
+                frag.getStartedText.setVisibility(View.VISIBLE);
                 frag.getStartedText.setText(R.string.lets_gets);
                 frag.addDeviceButton.show();
             }

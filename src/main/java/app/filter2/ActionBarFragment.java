@@ -208,7 +208,7 @@ extends Fragment {
     */
    public final void showActionBarInfo(String string) {
       this.actionBarInfoText.setText(string);
-      this.actionBarInfoText.setVisibility(0);
+      this.actionBarInfoText.setVisibility(View.VISIBLE);
    }
 
    /**
@@ -226,7 +226,7 @@ extends Fragment {
             // An empty string would make charAt(0) throw, so it is shown as empty instead.
             if (string.equalsIgnoreCase("")) {
                textView.setText(string2);
-               this.actionBarInfoText.setVisibility(0);
+               this.actionBarInfoText.setVisibility(View.VISIBLE);
             } else {
                string2 = string.toLowerCase(locale);
                // Uses the app-selected locale, not the system one, so locale-specific case rules
@@ -234,11 +234,11 @@ extends Fragment {
                String string3 = String.valueOf(string2.charAt(0)).toUpperCase(locale) + string2.substring(1);
                string2 = string3.trim();
                textView.setText(string2);
-               this.actionBarInfoText.setVisibility(0);
+               this.actionBarInfoText.setVisibility(View.VISIBLE);
             }
          } else {
             textView.setText(string2);
-            this.actionBarInfoText.setVisibility(0);
+            this.actionBarInfoText.setVisibility(View.VISIBLE);
          }
       }
       this.actionBarInfoText.setTextColor(this.host.getColor(R.color.white));
@@ -249,7 +249,7 @@ extends Fragment {
     */
    public final void setLeftNavigationButton(int n, View.OnClickListener onClickListener) {
       this.leftNavButton.setImageResource(n);
-      this.leftNavButton.setVisibility(0);
+      this.leftNavButton.setVisibility(View.VISIBLE);
       this.leftNavButton.setOnClickListener(onClickListener);
    }
 
@@ -515,35 +515,35 @@ extends Fragment {
          this.settingIconLayout = this.getActivity().findViewById(R.id.settingIconLayout);
          TextView textView = this.actionBarInfoText;
          if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
          }
          if (this.actionBarLayout != null) {
             this.actionBarLayout.setBackgroundResource(R.color.color_bkg_primary);
          }
          if (this.leftNavButton != null) {
-            this.leftNavButton.setVisibility(8);
+            this.leftNavButton.setVisibility(View.GONE);
          }
          if (this.rightNavButton != null) {
-            this.rightNavButton.setVisibility(8);
+            this.rightNavButton.setVisibility(View.GONE);
          }
          if (this.settingIcon != null) {
-            this.settingIcon.setVisibility(8);
+            this.settingIcon.setVisibility(View.GONE);
             this.settingIcon.setAlpha(1.0f);
             // A click listener a previous screen set on the icon would take the taps meant for this screen's icon layout.
             this.settingIcon.setOnClickListener(null);
             this.settingIcon.setClickable(false);
          }
          if (this.deleteIcon != null) {
-            this.deleteIcon.setVisibility(8);
+            this.deleteIcon.setVisibility(View.GONE);
          }
          if (this.deleteIcon != null) {
-            this.deleteIcon.setVisibility(8);
+            this.deleteIcon.setVisibility(View.GONE);
          }
          if (this.settingIconLayout != null) {
-            this.settingIconLayout.setVisibility(8);
+            this.settingIconLayout.setVisibility(View.GONE);
          }
          if (this.notificationImage != null) {
-            this.notificationImage.setVisibility(8);
+            this.notificationImage.setVisibility(View.GONE);
          }
          // Direction follows the system default locale, not the app-selected one used for titles.
          View layout = this.actionBarLayout;
@@ -589,6 +589,6 @@ extends Fragment {
     */
    public final void setActionBarTitleRes(int n) {
       this.actionBarInfoText.setText(n);
-      this.actionBarInfoText.setVisibility(0);
+      this.actionBarInfoText.setVisibility(View.VISIBLE);
    }
 }

@@ -64,8 +64,8 @@ implements View.OnClickListener {
       Logger2.flush();
       Logger2.flush();
       this.warningIcon.clearAnimation();
-      this.warningIcon.setVisibility(8);
-      this.troubleshootButton.setVisibility(0);
+      this.warningIcon.setVisibility(View.GONE);
+      this.troubleshootButton.setVisibility(View.VISIBLE);
       Logger2.flush();
       Logger2.flush();
    }
@@ -111,7 +111,7 @@ implements View.OnClickListener {
    public final void setupActionBar() {
       Logger2.flush();
       super.setupActionBar();
-      this.leftNavButton.setVisibility(0);
+      this.leftNavButton.setVisibility(View.VISIBLE);
       this.leftNavButton.setImageResource(R.drawable.ic_arrow_back_white);
       this.leftNavButton.setOnClickListener((View.OnClickListener)this);
       Logger2.flush();

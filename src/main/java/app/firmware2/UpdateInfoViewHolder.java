@@ -17,7 +17,7 @@ public final class UpdateInfoViewHolder extends BaseViewHolder {
         TextView textView = (TextView) view.findViewById(R.id.detail_text);
         this.learnMoreText = (TextView) view.findViewById(R.id.learn_more_text);
         this.checkUpdateText = (TextView) view.findViewById(R.id.check_update_text);
-        ((ImageView) view.findViewById(R.id.close_image)).setVisibility(4);
+        ((ImageView) view.findViewById(R.id.close_image)).setVisibility(View.INVISIBLE);
         // The format string's first placeholder receives the fixed text "8.0".
         textView.setText(String.format(versionDetailsAdapter.context.getResources().getString(R.string.to_receive_future_app_updated_you), "8.0"));
     }

@@ -1,5 +1,6 @@
 package app.gateway2;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -48,14 +49,14 @@ public final class BounceAnimationListener implements Animation.AnimationListene
             case 0:
                 Logger2.logDebug(fragment.logTag);
                 // Reveals the views again after the tick bounce. This is the end of the chain.
-                fragment.layoutContainer.setVisibility(0);
-                fragment.findDevicesButton.setVisibility(0);
+                fragment.layoutContainer.setVisibility(View.VISIBLE);
+                fragment.findDevicesButton.setVisibility(View.VISIBLE);
                 return;
             default:
                 String logTag = fragment.logTag;
                 Logger2.logDebug(logTag);
-                fragment.layoutContainer.setVisibility(0);
-                fragment.findDevicesButton.setVisibility(0);
+                fragment.layoutContainer.setVisibility(View.VISIBLE);
+                fragment.findDevicesButton.setVisibility(View.VISIBLE);
                 // Cleared here, and in onPause, so a later onResume shows the final state instead
                 // of replaying the bounce.
                 fragment.showAnimation = false;

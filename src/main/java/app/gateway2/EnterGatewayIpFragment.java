@@ -60,10 +60,10 @@ public class EnterGatewayIpFragment extends ActionBarFragment implements View.On
         // A visible error (0) pairs with the red underline, and a hidden one (8, View.GONE) with
         // the white one.
         if (isErrorVisible) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             ipEditText.setBackground(LightingUtils.getDrawableCompat(getActivity().getApplicationContext(), R.drawable.red_line));
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             ipEditText.setBackground(LightingUtils.getDrawableCompat(getActivity().getApplicationContext(), R.drawable.white_line));
         }
         LightingUtils.showKeyboard(ipEditText);
@@ -141,12 +141,12 @@ public class EnterGatewayIpFragment extends ActionBarFragment implements View.On
             // is sent, so the next step reads the new values.
             getSettingsManager().saveAppState(appData);
             LightingUtils.hideKeyboard(connectButton);
-            errorText.setVisibility(8);
+            errorText.setVisibility(View.GONE);
             ipEditText.setBackground(LightingUtils.getDrawableCompat(getActivity().getApplicationContext(), R.drawable.white_line));
             host.handleEvent(null, "GATEWAY_IP_VALIDATION_COMPLETED");
             Logger2.logDebug(TAG);
         } else {
-            errorText.setVisibility(0);
+            errorText.setVisibility(View.VISIBLE);
             ipEditText.setBackground(LightingUtils.getDrawableCompat(getActivity().getApplicationContext(), R.drawable.red_line));
         }
         Logger2.logDebug(TAG);
@@ -156,8 +156,8 @@ public class EnterGatewayIpFragment extends ActionBarFragment implements View.On
     public final void setupActionBar() {
         super.setupActionBar();
         Logger2.logDebug(TAG);
-        actionBarLayout.setVisibility(0);
-        leftNavButton.setVisibility(0);
+        actionBarLayout.setVisibility(View.VISIBLE);
+        leftNavButton.setVisibility(View.VISIBLE);
         leftNavButton.setImageResource(R.drawable.ic_arrow_back_white);
         leftNavButton.setOnClickListener(this);
         Logger2.logDebug(TAG);

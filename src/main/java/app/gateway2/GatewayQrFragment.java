@@ -110,8 +110,8 @@ public class GatewayQrFragment extends ActionBarFragment implements View.OnClick
         // Default texts. onResume swaps them when the camera is permanently denied.
         this.nextButton.setText(R.string.scan_);
         this.paragraphText.setText(R.string.youll_find_the_code_on_the_bac);
-        // 8 is View.GONE. The QR image stays hidden until the flip reveals it.
-        this.qrImageView.setVisibility(8);
+        // The QR image stays hidden until the flip reveals it.
+        this.qrImageView.setVisibility(View.GONE);
         this.circleImageView.setOnClickListener(this);
         this.rootView.findViewById(R.id.paragraph2).setOnClickListener(this);
         if (this.showAnimation) {
@@ -148,16 +148,16 @@ public class GatewayQrFragment extends ActionBarFragment implements View.OnClick
                 @Override
                 public final void onAnimationEnd(Animation animation) {
                     // The lower container is revealed only after the flip completes.
-                    GatewayQrFragment.this.lowerContainer.setVisibility(0);
+                    GatewayQrFragment.this.lowerContainer.setVisibility(View.VISIBLE);
                     GatewayQrFragment.this.showAnimation = false;
                 }
             });
             Logger2.logDebug(this.logTag);
         } else {
             // No animation: jump straight to the end state of the flip.
-            this.circleImageView.setVisibility(8);
-            this.qrImageView.setVisibility(0);
-            this.lowerContainer.setVisibility(0);
+            this.circleImageView.setVisibility(View.GONE);
+            this.qrImageView.setVisibility(View.VISIBLE);
+            this.lowerContainer.setVisibility(View.VISIBLE);
         }
         Logger2.logDebug(this.logTag);
         Logger2.logDebug(this.logTag);
@@ -218,8 +218,8 @@ public class GatewayQrFragment extends ActionBarFragment implements View.OnClick
     public final void setupActionBar() {
         super.setupActionBar();
         Logger2.logDebug(this.logTag);
-        this.actionBarLayout.setVisibility(0);
-        this.leftNavButton.setVisibility(0);
+        this.actionBarLayout.setVisibility(View.VISIBLE);
+        this.leftNavButton.setVisibility(View.VISIBLE);
         this.leftNavButton.setImageResource(R.drawable.ic_arrow_back_white);
         this.leftNavButton.setOnClickListener(this);
         Logger2.logDebug(this.logTag);

@@ -2,6 +2,7 @@ package app.gateway2;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import app.analytics.Logger2;
 import app.support.TextHelpers;
@@ -53,8 +54,8 @@ public final class SerialNumberTextWatcher implements TextWatcher {
             owner.savedInput = editable.toString().trim();
         }
         if (owner.isAdded() && editable != null && editable.length() == 0) {
-            // Emptying the field hides the error; 4 is View.INVISIBLE, which keeps its space.
-            owner.errorText.setVisibility(4);
+            // Emptying the field hides the error; INVISIBLE keeps its space.
+            owner.errorText.setVisibility(View.INVISIBLE);
             owner.inputField.setBackground(owner.getResources().getDrawable(R.drawable.white_line, null));
         }
     }
@@ -79,7 +80,7 @@ public final class SerialNumberTextWatcher implements TextWatcher {
         Logger2.logDebug(logTag);
         if (owner.isAdded()) {
             if (owner.errorText.getVisibility() == 0) {
-                owner.errorText.setVisibility(4);
+                owner.errorText.setVisibility(View.INVISIBLE);
                 owner.inputField.setBackground(owner.getResources().getDrawable(R.drawable.white_line, null));
             }
             if (owner.inputMode == 0) {

@@ -38,10 +38,10 @@ public class SetupDoneFragment extends ActionBarFragment implements View.OnClick
         this.tickImageView = (ImageView) this.rootView.findViewById(R.id.tickImage);
         this.findDevicesButton = (Button) this.rootView.findViewById(R.id.findDevicesBtn);
         this.layoutContainer = (RelativeLayout) this.rootView.findViewById(R.id.layoutContainer);
-        // 4 is View.INVISIBLE. The views keep their layout space, so revealing them later does not
+        // The views keep their layout space, so revealing them later does not
         // shift the screen.
-        this.layoutContainer.setVisibility(4);
-        this.findDevicesButton.setVisibility(4);
+        this.layoutContainer.setVisibility(View.INVISIBLE);
+        this.findDevicesButton.setVisibility(View.INVISIBLE);
         Logger2.logDebug(this.logTag);
         setupActionBar();
         if (bundle != null) {
@@ -78,10 +78,10 @@ public class SetupDoneFragment extends ActionBarFragment implements View.OnClick
             view.startAnimation(loadAnimation);
         } else {
             // No animation: show every view at once in its final state.
-            this.tickImageView.setVisibility(0);
-            this.circleImageView.setVisibility(0);
-            this.layoutContainer.setVisibility(0);
-            this.findDevicesButton.setVisibility(0);
+            this.tickImageView.setVisibility(View.VISIBLE);
+            this.circleImageView.setVisibility(View.VISIBLE);
+            this.layoutContainer.setVisibility(View.VISIBLE);
+            this.findDevicesButton.setVisibility(View.VISIBLE);
         }
         Logger2.logDebug(this.logTag);
     }

@@ -31,7 +31,7 @@ public final class ExpandCollapseAnimation extends Animation {
             case 1:
                 // At the end the view becomes INVISIBLE (4) and keeps its last shrunken height.
                 if (interpolatedTime == 1.0f) {
-                    this.target.setVisibility(4);
+                    this.target.setVisibility(View.INVISIBLE);
                     return;
                 }
                 // Example: target 200 at t = 0.25 gives 150.
@@ -44,7 +44,7 @@ public final class ExpandCollapseAnimation extends Animation {
                 return;
             case 3:
                 if (interpolatedTime == 1.0f) {
-                    this.target.setVisibility(4);
+                    this.target.setVisibility(View.INVISIBLE);
                     return;
                 }
                 this.target.getLayoutParams().height = this.targetHeight - ((int) (((float) this.targetHeight) * interpolatedTime));

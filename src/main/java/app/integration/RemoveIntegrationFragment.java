@@ -248,9 +248,8 @@ public class RemoveIntegrationFragment extends ActionBarFragment implements View
     @Override
     public final void setupActionBar() {
         super.setupActionBar();
-        // 0 is View.VISIBLE.
-        this.actionBarLayout.setVisibility(0);
-        this.leftNavButton.setVisibility(0);
+        this.actionBarLayout.setVisibility(View.VISIBLE);
+        this.leftNavButton.setVisibility(View.VISIBLE);
         this.leftNavButton.setImageResource(R.drawable.ic_arrow_back_black);
         setActionBarTitleRes(R.string.cant_connect_);
         this.leftNavButton.setOnClickListener(this);

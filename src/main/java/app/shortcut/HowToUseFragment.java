@@ -51,8 +51,8 @@ public class HowToUseFragment extends ActionBarFragment implements View.OnClickL
     @Override // app.filter2.ActionBarFragment
     public final void setupActionBar() {
         super.setupActionBar();
-        // 0 is View.VISIBLE; the arrow uses this fragment as listener, and onClick accepts its id.
-        this.leftNavButton.setVisibility(0);
+        // The arrow uses this fragment as listener, and onClick accepts its id.
+        this.leftNavButton.setVisibility(View.VISIBLE);
         this.leftNavButton.setImageResource(R.drawable.ic_arrow_back_white);
         this.leftNavButton.setOnClickListener(this);
         showActionBarTitle(R.string.how_to_use);

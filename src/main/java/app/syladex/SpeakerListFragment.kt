@@ -136,10 +136,10 @@ open class SpeakerListFragment : BaseBindingFragment<ContentBaseBinding, Speaker
         leftNav.contentDescription = "navigate_back"
         setActionBarTitleRes(R.string.speaker_)
         setActionBarInfoDescription(getString(R.string.speaker_))
-        // 0 is View.VISIBLE. The help button and its icon are shown only on this screen.
-        rightNavButton.visibility = 0
+        // The help button and its icon are shown only on this screen.
+        rightNavButton.visibility = View.VISIBLE
         rightNavButton.contentDescription = "help_info_btn"
-        rightNavIcon.visibility = 0
+        rightNavIcon.visibility = View.VISIBLE
         rightNavIcon.setImageResource(R.drawable.get_help_24x24)
         rightNavButton.setOnClickListener(SyladexHelpOrBackClickListener(this, 0))
         // The right and left buttons share one listener class and are told apart only by kind 0

@@ -78,9 +78,9 @@ open class SpeakerOnboardedFragment : BaseBindingFragment<ButtonLayoutBinding, L
     override fun setupActionBar() {
         super.setupActionBar()
         val leftNav = leftNavButton
-        // 8 is View.GONE. No back arrow is shown because this screen reports itself as a
+        // No back arrow is shown because this screen reports itself as a
         // navigation root.
-        leftNav.visibility = 8
+        leftNav.visibility = View.GONE
         setActionBarTitleRes(R.string.speaker_)
         setActionBarInfoDescription(getString(R.string.speaker_))
     }

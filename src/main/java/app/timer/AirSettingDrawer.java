@@ -177,7 +177,7 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
      * ASCII whatever the device locale.
      */
     public final void showMessage(int messageResId) {
-        messageView.setVisibility(0);
+        messageView.setVisibility(View.VISIBLE);
         messageView.setText(String.format(Locale.ENGLISH, requireContext().getString(messageResId), Integer.valueOf(fanLevelSlider.getProgressRoundValue())));
         // Any earlier delayed callback is cancelled, so only the callback from the latest message
         // runs, 2000 ms after it.

@@ -92,7 +92,7 @@ public final class CreateTimerViewHolder extends ItemViewHolder implements Compo
         SmartTaskViewModel viewModel = new SmartTaskViewModel(task, this);
         binding.setViewModel(viewModel);
         SwitchRowBinding headerBinding = binding.headerBinding;
-        headerBinding.iconView.setVisibility(8);
+        headerBinding.iconView.setVisibility(View.GONE);
         // The listener is detached while the bound state is set, so a recycled row does not fire
         // onCheckedChanged and toggle its task.
         headerBinding.toggleButton.setOnCheckedChangeListener(null);

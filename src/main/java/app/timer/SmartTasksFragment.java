@@ -1,6 +1,7 @@
 package app.timer;
 
 import android.os.Bundle;
+import android.view.View;
 
 import app.base.BaseBindingFragment;
 import app.pairing.ClickDispatcher;
@@ -50,7 +51,7 @@ public class SmartTasksFragment extends BaseBindingFragment<TextActionBinding, O
     public final void setupActionBar() {
         super.setupActionBar();
         setActionBarTitleRes(com.selravik.tradfri.lighting.R.string.timers_);
-        leftNavButton.setVisibility(0);
+        leftNavButton.setVisibility(View.VISIBLE);
         leftNavButton.setImageResource(com.selravik.tradfri.lighting.R.drawable.ic_arrow_back_black);
         // Dispatcher id 2 selects the branch used by this screen's navigation button.
         leftNavButton.setOnClickListener(new ClickDispatcher(this, 2));

@@ -60,12 +60,12 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
         // through setHintVisible.
         if (getCacheManager().getSmartTasks().size() < 10) {
             if (getCacheManager().getSmartTasks().size() != 0) {
-                binding4.layout.setVisibility(0);
+                binding4.layout.setVisibility(View.VISIBLE);
             } else {
-                binding4.layout.setVisibility(8);
+                binding4.layout.setVisibility(View.GONE);
             }
         } else {
-            binding4.layout.setVisibility(8);
+            binding4.layout.setVisibility(View.GONE);
         }
         // Observers are registered after the adapter exists, so list updates always find it.
         createViewModel().editTimerEvent.observe(getViewLifecycleOwner(), new TimerListObserver(this, 0));
@@ -81,7 +81,7 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
 
     public final void setHintVisible(boolean visible) {
         // true hides the layout (GONE) and false shows it (VISIBLE).
-        binding4.layout.setVisibility(visible ? 8 : 0);
+        binding4.layout.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
         super.setupActionBar();
         setActionBarTitleRes(com.selravik.tradfri.lighting.R.string.timers_);
         setActionBarInfoDescription("TimerHeader");
-        leftNavButton.setVisibility(0);
+        leftNavButton.setVisibility(View.VISIBLE);
         leftNavButton.setImageResource(com.selravik.tradfri.lighting.R.drawable.ic_arrow_back_black);
         leftNavButton.setContentDescription("left_navigation_button");
         leftNavButton.setOnClickListener(new ClickDispatcher(this, 3));

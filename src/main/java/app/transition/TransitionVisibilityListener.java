@@ -23,18 +23,18 @@ public final class TransitionVisibilityListener extends AnimatorListenerAdapter 
     @Override
     public final void onAnimationEnd(Animator animation) {
         if (!entering) {
-            fromView.setVisibility(4);
+            fromView.setVisibility(View.INVISIBLE);
             toView.setAlpha(1.0F);
-            toView.setVisibility(0);
+            toView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public final void onAnimationStart(Animator animation) {
         if (entering) {
-            fromView.setVisibility(0);
+            fromView.setVisibility(View.VISIBLE);
             toView.setAlpha(0.0F);
-            toView.setVisibility(4);
+            toView.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -123,7 +123,7 @@ public final class ActionRunnable implements Runnable {
                 // Only the first speaker setting is consulted, so the scene must hold at least
                 // one, or get(0) throws.
                 if (sceneEditPresenter.getMissingPlayerIds((SpeakerSetting) scene.getSpeakerSetting().get(0)).size() > 0) {
-                    speakerRowHolder2.deleteUnreachableIcon.setVisibility(0);
+                    speakerRowHolder2.deleteUnreachableIcon.setVisibility(View.VISIBLE);
                 }
                 // i2 is still 0 (VISIBLE) here. The source label becomes INVISIBLE when there are
                 // no player names or a source name is already set.
@@ -132,7 +132,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 speakerRowHolder2.retryIcon.setVisibility(i2);
                 // 8 is GONE: the error icon is always removed on this path.
-                speakerRowHolder2.progressBar.setVisibility(8);
+                speakerRowHolder2.progressBar.setVisibility(View.GONE);
                 return;
             case 20:
                 ((IndicatorSeekbar) this.target).requestLayout();
@@ -171,7 +171,7 @@ public final class ActionRunnable implements Runnable {
                             // Without a help listener, the help text is hidden instead of left
                             // without an action.
                             if (cancelListener == null) {
-                                dialog.findViewById(R.id.get_help_text).setVisibility(8);
+                                dialog.findViewById(R.id.get_help_text).setVisibility(View.GONE);
                             } else {
                                 dialog.findViewById(R.id.get_help_text).setOnClickListener(cancelListener);
                             }

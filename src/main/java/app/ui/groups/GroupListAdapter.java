@@ -163,7 +163,7 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
           groupHolder.nameView.setText(DeviceNameResolver.getDisplayGroupName(groupHolder.context, groupName));
 
           int broken = GroupItemHelper.countBroken(acseesroyList);
-          // Visibility 0 is View.VISIBLE and 8 is View.GONE. All broken: disabled name colour,
+          // All broken: disabled name colour,
           // unreachable text and channel 89001. Only some broken: normal colour, partial text and
           // channel 89003.
           if (broken > 0) {
@@ -194,7 +194,7 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
           repeaterHolder.setNameColor(R.color.color_disabled_primary);
           repeaterIcon.setImageResource(R.drawable.ic_radial_button_info_red);
           repeaterHolder.setLastSeenVisibility(0);
-          repeaterHolder.menuIconView.setVisibility(8);
+          repeaterHolder.menuIconView.setVisibility(View.GONE);
           repeaterHolder.setLastSeenText(R.string.you_ll_need_a_signal_repeater_to);
           repeaterHolder.setLastSeenDisabledColor();
           repeaterIcon.setOnClickListener(view -> navigator.handleEvent(null, "GET_HELP_LEARN_MORE"));
@@ -208,7 +208,7 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
         String displayName = DeviceNameResolver.getDisplayName(holder.context, name, modeelNumber);
         holder.nameView.setText(displayName);
         iconView.setContentDescription(displayName + "_icon");
-        holder.menuIconView.setVisibility(0);
+        holder.menuIconView.setVisibility(View.VISIBLE);
         // A battery level that is missing or not a number parses as 0 and shows as low. Example:
         // "11" shows low battery and "12" binds as connected.
         if (AccessoryUtils.isKnownAccessory(accessory)) {
@@ -283,11 +283,11 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
       // The divider shows when the next row has the same type, or its type is neither 2 nor 0. The
       // last row never reaches this check.
       int nextPos = position + 1;
-      holder2.dividerView.setVisibility(8);
+      holder2.dividerView.setVisibility(View.GONE);
       if (nextPos < helper.groups.size()) {
         int nextType = ((GroupSet) helper.groups.get(nextPos)).getType();
         if (groupSet.getType() == nextType || nextType != 2 && nextType != 0) {
-          holder2.dividerView.setVisibility(0);
+          holder2.dividerView.setVisibility(View.VISIBLE);
         }
       }
 

@@ -166,7 +166,7 @@ public final class SyladexListAdapter extends Adapter {
                if (accessory.isBroken() && hoursSinceSeen >= 50) {
                   headerText.setTextColor(LightingUtils.getColor(holderContext, R.color.color_disabled_primary));
                   deviceIcon.setImageResource(DeviceIcons.getDrawableResId(89001, AccessoryUtils.getDeviceType(accessory)));
-                  lastSeenText.setVisibility(0);
+                  lastSeenText.setVisibility(View.VISIBLE);
                   lastSeenText.setTextColor(LightingUtils.getColor(holderContext, R.color.color_disabled_primary));
                   // 8760 hours is 365 days (24 × 365). From then on, or when no last-seen text can
                   // be formatted, the line just says unreachable.
@@ -200,7 +200,7 @@ public final class SyladexListAdapter extends Adapter {
                   AccessoryUtils.getDeviceType(accessory);
                   headerText.setTextColor(LightingUtils.getColor(holderContext, R.color.color_text_primary));
                   deviceIcon.setImageResource(R.drawable.ic_low_battery_normal);
-                  lastSeenText.setVisibility(0);
+                  lastSeenText.setVisibility(View.VISIBLE);
                   lastSeenText.setTextColor(LightingUtils.getColor(holderContext, R.color.color_disabled_primary));
                   lastSeenText.setText(holderContext.getString(R.string.low_battery, displayName));
                } else {
@@ -208,7 +208,7 @@ public final class SyladexListAdapter extends Adapter {
                   // recycled holder may still carry unreachable or low-battery styling.
                   headerText.setTextColor(LightingUtils.getColor(holderContext, R.color.color_text_primary));
                   deviceIcon.setImageResource(DeviceIcons.getDrawableResId(89003, AccessoryUtils.getDeviceType(accessory)));
-                  lastSeenText.setVisibility(8);
+                  lastSeenText.setVisibility(View.GONE);
                }
             }
          } else if (holder instanceof SpeakerActionsViewHolder) {
@@ -216,9 +216,9 @@ public final class SyladexListAdapter extends Adapter {
             GatewayRepository room = (GatewayRepository)this.state.listener;
             if (((ManageSyladexModelList)((List)this.state.target).get(position)).getType() == 6) {
                if (room.getRecentGroups() != null && room.getRecentGroups().size() == 0) {
-                  ((SpeakerActionsViewHolder)item).divider.setVisibility(8);
+                  ((SpeakerActionsViewHolder)item).divider.setVisibility(View.GONE);
                } else {
-                  ((SpeakerActionsViewHolder)item).divider.setVisibility(0);
+                  ((SpeakerActionsViewHolder)item).divider.setVisibility(View.VISIBLE);
                }
             }
          }
