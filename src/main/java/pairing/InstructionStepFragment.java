@@ -102,7 +102,7 @@ implements View.OnClickListener {
             fragment.inputAdapter = new MultiTypeAdapter3(fragment.host, fragment.selectionPresenter, groups);
         }
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         fragment.inputList.setLayoutManager(manager);
         fragment.inputList.setHasFixedSize(true);
         fragment.inputList.setAdapter(fragment.inputAdapter);

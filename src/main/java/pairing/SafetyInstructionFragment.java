@@ -106,7 +106,7 @@ implements View.OnClickListener {
         array.recycle();
         MultiTypeAdapter adapter = new MultiTypeAdapter(this.host, list);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         this.safetyList.setLayoutManager(manager);
         this.safetyList.setNestedScrollingEnabled(false);
         this.safetyList.setHasFixedSize(true);

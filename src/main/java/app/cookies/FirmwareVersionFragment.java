@@ -712,7 +712,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
         RecyclerView versionList = (RecyclerView) v.findViewById(R.id.version_list);
         versionList.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         versionList.setLayoutManager(manager);
         versionList.setAdapter(firmwareAdapter);
         // Clears the flag first, because showUpdateDialog shows the dialog only while the flag is

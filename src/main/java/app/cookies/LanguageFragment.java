@@ -69,7 +69,7 @@ public class LanguageFragment extends ActionBarFragment implements View.OnClickL
 
         } else {
             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-            linearLayoutManager.setOrientation(1);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
         }
 

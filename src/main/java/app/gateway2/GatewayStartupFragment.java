@@ -55,7 +55,7 @@ public class GatewayStartupFragment extends ActionBarFragment {
         // The adapter receives the flag value read above, so a restored state takes effect here.
         groupAdapter = new StartupGroupAdapter(activity, showAnimation, this, cacheManager, gatewayRepository, networkManager);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         groupRecyclerView.setLayoutManager(linearLayoutManager);
         groupRecyclerView.setAdapter(groupAdapter);
         RecyclerView recyclerView = groupRecyclerView;

@@ -42,7 +42,7 @@ public final class ScenesViewHolder extends BaseDropdownViewHolder implements Vi
 
         // Four columns, laid out vertically.
         LinearLayoutManager layoutManager = new GridLayoutManager(context, 4);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         sceneList.setLayoutManager(layoutManager);
         // Tells RecyclerView that adapter content changes do not resize the list itself.
         sceneList.setHasFixedSize(true);

@@ -131,7 +131,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
         accList.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         accList.setLayoutManager(layoutManager);
 
         // The adapter gets the same list instance that updateCombinationList later edits in place.

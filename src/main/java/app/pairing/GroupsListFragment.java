@@ -149,7 +149,7 @@ public class GroupsListFragment extends ActionBarFragment implements View.OnClic
         groupList =  view.findViewById(R.IdResources.group_list);
         groupList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         groupList.setLayoutManager(layoutManager);
         addDeviceButton =  view.findViewById(R.IdResources.addDeviceBtn);
         listSeparator = view.findViewById(R.IdResources.list_separator);

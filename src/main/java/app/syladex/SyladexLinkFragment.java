@@ -182,7 +182,7 @@ public class SyladexLinkFragment extends ActionBarFragment implements View.OnCli
         recyclerView.setHasFixedSize(true);
         recyclerView.setScrollContainer(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         groupsAdapter = new SyladexLinkPresenter(getGatewayRepository(), getNetworkManager(), getCacheManager(), this, instanceId, playerId);
         listAdapter = new SyladexLinkAdapter(getActivity(), getNetworkManager(), groupsAdapter, subtitle);

@@ -301,7 +301,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             rootView.findViewById(R.id.timer_accessories_recycler_view)
         val devicesSearchView = rootView.findViewById<LinearLayout>(R.id.deleteButtonView)
         accessoriesRecycler.setHasFixedSize(true)
-        LinearLayoutManager(requireContext()).setOrientation(1)
+        LinearLayoutManager(requireContext()).setOrientation(LinearLayoutManager.VERTICAL)
         val devicesTextNew = rootView.findViewById<TextView>(R.id.which_lights_text_new)
         val text = host.resources.getString(R.string.which_devices)
         val maxLen = host.resources.getString(R.string.three)

@@ -47,7 +47,7 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
         setupActionBar();
         adapter = new TimerAdapter(host2);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         binding4.recyclerView.setLayoutManager(manager);
         binding4.recyclerView.setAdapter(adapter);
         binding4.fab.setOnClickListener(this);

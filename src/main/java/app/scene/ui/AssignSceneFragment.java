@@ -96,7 +96,7 @@ public class AssignSceneFragment extends ActionBarFragment implements
         List scenes = presenter.gateway.getScenes();
         MultiViewAdapter adapter = new MultiViewAdapter(fragment.host, fragment.presenter, scenes);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         fragment.sceneList.setLayoutManager(manager);
         // List changes never resize the RecyclerView itself, so layout is not redone for every
         // adapter update.

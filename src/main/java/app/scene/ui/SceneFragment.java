@@ -89,7 +89,7 @@ public class SceneFragment extends ActionBarFragment implements View.OnClickList
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(adapter);
 
         // The touch callback is bound to this adapter instance, so it is rebuilt along with the

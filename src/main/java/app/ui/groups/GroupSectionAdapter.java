@@ -93,7 +93,7 @@ public final class GroupSectionAdapter extends BaseAdapter {
     );
 
     holder.deviceList.setAdapter(adapter);
-    holder.deviceList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+    holder.deviceList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     holder.groupName.setText(this.context.getResources().getString(((SearchState) searchies.get(idx)).endIndex));
     holder.productName.setText(((SearchState) searchies.get(idx)).sortKey);
     TextView productView = holder.productName;
