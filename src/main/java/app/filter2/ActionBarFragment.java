@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -549,16 +550,16 @@ extends Fragment {
          View layout = this.actionBarLayout;
          if (layout != null) {
             if (LocaleUtility.isRtl(Locale.getDefault())) {
-               layout.setLayoutDirection(1);
+               layout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             } else {
-               layout.setLayoutDirection(0);
+               layout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             }
          }
          // These window settings are reapplied on every call, overriding whatever a previous
          // screen left.
          Window window = this.getActivity().getWindow();
-         window.clearFlags(67108864);
-         window.getDecorView().setSystemUiVisibility(1280);
+         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
          if (this.getActivity() != null) {
             window.setStatusBarColor(LightingUtils.getColorCompat((Context)this.getActivity(), R.color.color_status_bar));
          }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -12,11 +13,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowInsetsController;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -180,7 +183,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
 
    public final void applyStatusBarStyle() {
       boolean darkMode;
-      if ((this.getResources().getConfiguration().uiMode & 48) == 32) {
+      if ((this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
          darkMode = true;
       } else {
          darkMode = false;
@@ -195,13 +198,13 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       }
 
       Window window = this.getWindow();
-      // Translucent status is cleared and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS (Integer.MIN_VALUE)
+      // Translucent status is cleared and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
       // added, so the transparent status bar colour takes effect. Layout-stable plus fullscreen
-      // (1280) then lets content draw underneath it.
-      window.clearFlags(67108864);
-      window.addFlags(Integer.MIN_VALUE);
-      window.setStatusBarColor(0);
-      window.getDecorView().setSystemUiVisibility(1280);
+      // then lets content draw underneath it.
+      window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+      window.setStatusBarColor(Color.TRANSPARENT);
+      window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
       ViewGroup decorView = (ViewGroup)window.getDecorView();
       // This view sits at the top with the status-bar height and paints the real colour behind the
       // now transparent bar: white by default, near-black in night mode.
@@ -214,8 +217,8 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
          statusBarHeight = 0;
       }
 
-      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, statusBarHeight);
-      layoutParams.gravity = 48;
+      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
+      layoutParams.gravity = Gravity.TOP;
       statusBarView.setLayoutParams(layoutParams);
       statusBarView.setBackgroundColor(statusBarColor);
       decorView.addView(statusBarView);
@@ -227,9 +230,9 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
             if (darkMode) {
                appearance = 0;
             } else {
-               // 8 is APPEARANCE_LIGHT_STATUS_BARS: dark icons on the white bar. 0 gives light
+               // Dark icons on the white bar. 0 gives light
                // icons on the dark bar.
-               appearance = 8;
+               appearance = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
             }
 
             insetsController.setSystemBarsAppearance(appearance, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
@@ -238,11 +241,10 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
          View currentDecorView = currentWindow.getDecorView();
          int systemUiVisibility = currentDecorView.getSystemUiVisibility();
          if (darkMode) {
-            // -8193 is every bit except 8192 (SYSTEM_UI_FLAG_LIGHT_STATUS_BAR), so night mode
-            // clears only the dark-icon flag and keeps the rest.
-            systemUiVisibility &= -8193;
+            // Night mode clears only the dark-icon flag and keeps the rest.
+            systemUiVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
          } else {
-            systemUiVisibility |= 8192;
+            systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
          }
 
          currentDecorView.setSystemUiVisibility(systemUiVisibility);
@@ -494,9 +496,9 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
             launchIntent.setData(Uri.parse(marketUrl.toString()));
          }
 
-         // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the other app starts in its own task. If
+         // The other app starts in its own task. If
          // nothing handles the market URI, the exception is swallowed and nothing opens.
-         launchIntent.addFlags(268435456);
+         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          this.startActivity(launchIntent);
       } catch (ActivityNotFoundException exception) {
          Logger2.instance.getClass();
@@ -826,7 +828,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       Objects.toString(savedInstanceState);
       Logger2.logDebug("mg.f");
       LocaleUtility.applyActivityLocale(this, this.getPreferenceManager());
-      this.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+      this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
       // An inflater accepts a factory only once, so this has to run before super.onCreate and
       // before any view is inflated.
       this.getDelegate().installViewFactory();
@@ -852,17 +854,17 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
          ColorDrawable transparentDrawable = new ColorDrawable(Color.argb(0, 0, 0, 0));
          actionBar.setBackgroundDrawable(transparentDrawable);
          Logger2.logDebug("mg.f");
-         actionBar.setDisplayOptions(0, 2);
-         actionBar.setDisplayOptions(16, 16);
-         actionBar.setDisplayOptions(0, 8);
+         actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_HOME);
+         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
+         actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE);
          View customView = ((LayoutInflater)this.getSystemService("layout_inflater")).inflate(com.selravik.tradfri.lighting.R.layout.action_bar_layout, null);
-         customView.setLayoutParams(new ActionBar.LayoutParams(-1, -1));
+         customView.setLayoutParams(new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
          actionBar.setCustomView(customView);
-         // 1 is LAYOUT_DIRECTION_RTL and 0 is LTR, following the default locale.
+         // The direction follows the default locale.
          if (LocaleUtility.isRtl(Locale.getDefault())) {
-            customView.setLayoutDirection(1);
+            customView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
          } else {
-            customView.setLayoutDirection(0);
+            customView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
          }
 
          // Remove the toolbar's content insets around the custom view
@@ -882,8 +884,8 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
 
       Logger2.logDebug("mg.f");
       if (!this.getResources().getBoolean(com.selravik.tradfri.lighting.R.bool.isTablet)) {
-         // 1 is SCREEN_ORIENTATION_PORTRAIT. Tablets keep the default orientation.
-         this.setRequestedOrientation(1);
+         // Tablets keep the default orientation.
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       }
 
       Logger2.logDebug("mg.f");
@@ -892,11 +894,11 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
          // moves to 3 when the system is now day. From 2 or 3 it moves to 4 when the system is now
          // night. Each change is logged with the new value.
          if (this.getPreferenceManager().prefs.getInt("APP_UI_MODE", 0) == 0) {
-            // Masking uiMode with 48 (UI_MODE_NIGHT_MASK) leaves 16 for day and 32 for night. An
+            // Masking uiMode with UI_MODE_NIGHT_MASK leaves NO for day and YES for night. An
             // undefined night mode changes nothing.
-            int nightMode = this.getResources().getConfiguration().uiMode & 48;
-            if (nightMode != 16) {
-               if (nightMode == 32) {
+            int nightMode = this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            if (nightMode != Configuration.UI_MODE_NIGHT_NO) {
+               if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
                   this.getPreferenceManager().putInt(1, "APP_UI_MODE");
                   AnalyticsLogger.getInstance(this).logEventTypeCode(1);
                }
@@ -905,11 +907,11 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
                AnalyticsLogger.getInstance(this).logEventTypeCode(2);
             }
          } else if (this.getPreferenceManager().prefs.getInt("APP_UI_MODE", 0) != 1 && this.getPreferenceManager().prefs.getInt("APP_UI_MODE", 0) != 4) {
-            if ((this.getPreferenceManager().prefs.getInt("APP_UI_MODE", 0) == 2 || this.getPreferenceManager().prefs.getInt("APP_UI_MODE", 0) == 3) && (this.getResources().getConfiguration().uiMode & 48) == 32) {
+            if ((this.getPreferenceManager().prefs.getInt("APP_UI_MODE", 0) == 2 || this.getPreferenceManager().prefs.getInt("APP_UI_MODE", 0) == 3) && (this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                this.getPreferenceManager().putInt(4, "APP_UI_MODE");
                AnalyticsLogger.getInstance(this).logEventTypeCode(4);
             }
-         } else if ((this.getResources().getConfiguration().uiMode & 48) == 16) {
+         } else if ((this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO) {
             this.getPreferenceManager().putInt(3, "APP_UI_MODE");
             AnalyticsLogger.getInstance(this).logEventTypeCode(3);
          }

@@ -37,7 +37,7 @@ class GatewaySetupAction(private val host: GatewayFoundFragment, private val pha
                     }
                     intent
                 }
-                launch.addFlags(0x10000000)
+                launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 host.host.startActivity(launch)
             }
 
