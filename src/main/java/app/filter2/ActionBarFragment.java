@@ -186,7 +186,7 @@ extends Fragment {
       // API 33 and up use algorithmic darkening; older versions use force-dark. If the feature
       // flag is on but neither the framework nor the WebView can apply it, either branch throws
       // UnsupportedOperationException to the caller.
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
          if (AppUtils.isFeatureSupported("ALGORITHMIC_DARKENING")) {
             WebSettingsCompat.setAlgorithmicDarkeningAllowed(webView.getSettings(), true);
          }

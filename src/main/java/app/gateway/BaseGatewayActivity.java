@@ -223,7 +223,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       statusBarView.setBackgroundColor(statusBarColor);
       decorView.addView(statusBarView);
       Window currentWindow = this.getWindow();
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
          WindowInsetsController insetsController = currentWindow.getInsetsController();
          if (insetsController != null) {
             int appearance;
@@ -833,7 +833,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       // before any view is inflated.
       this.getDelegate().installViewFactory();
       int sdkInt = Build.VERSION.SDK_INT;
-      if (sdkInt >= 30) {
+      if (sdkInt >= Build.VERSION_CODES.R) {
          WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
       }
 
@@ -889,7 +889,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       }
 
       Logger2.logDebug("mg.f");
-      if (sdkInt >= 29) {
+      if (sdkInt >= Build.VERSION_CODES.Q) {
          // APP_UI_MODE moves 0→1 when first seen in night mode and 0→2 in day mode. From 1 or 4 it
          // moves to 3 when the system is now day. From 2 or 3 it moves to 4 when the system is now
          // night. Each change is logged with the new value.

@@ -289,7 +289,7 @@ class AlexaIntegrationLambda(
                 val context = owner.hostContext()
 
                 // Use the app link only when a recent enough Alexa app is installed, else the fallback URL
-                val amazonAppNotInstalled = if (Build.VERSION.SDK_INT >= 28) {
+                val amazonAppNotInstalled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     try {
                         val packageInfo = context.packageManager.getPackageInfo("com.amazon.dee.app", 0)
                         // An installed Alexa app with a version code at or below 866607211 counts

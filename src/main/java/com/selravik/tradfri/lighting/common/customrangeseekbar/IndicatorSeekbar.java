@@ -92,7 +92,7 @@ public class IndicatorSeekbar extends AppCompatSeekBar {
     }
 
     private void applyRange() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             super.setMin(Math.round(min));
         }
         super.setMax(Math.round(max) - nativeBase());
@@ -100,7 +100,7 @@ public class IndicatorSeekbar extends AppCompatSeekBar {
 
     /** Below API 26 the native range starts at zero, so native values are shifted by min. */
     private int nativeBase() {
-        return Build.VERSION.SDK_INT >= 26 ? 0 : Math.round(min);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 0 : Math.round(min);
     }
 
     /** A released thumb moves to the nearest tick (when there are ticks), then the value is handed on. */

@@ -2008,7 +2008,7 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
     public final void requestNearbyWifiPermission() {
         if (!AppUtils.hasNearbyWifiPermission(this)) {
             String targetPermission = null;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 targetPermission = "android.permission.NEARBY_WIFI_DEVICES";
             }
             permissionLauncher.launch(targetPermission);

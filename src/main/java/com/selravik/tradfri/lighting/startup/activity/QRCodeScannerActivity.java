@@ -545,7 +545,7 @@ public class QRCodeScannerActivity extends Activity
     @Override
     public final void onCreate(Bundle arg3) {
         // On API 30 and above the window is set up before super.onCreate.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         }
         super.onCreate(arg3);
