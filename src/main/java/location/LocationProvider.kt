@@ -1,6 +1,7 @@
 package location
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
 import app.analytics.Logger2
@@ -35,7 +36,7 @@ class LocationProvider(val context: Context, val listener: SunriseFragment) : Go
 
     fun requestLocationUpdates() {
         // Nothing is requested unless this check returns 0, and no error is raised.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             // locationRequest must be set by now, or this throws NullPointerException. Callbacks
             // go to the main looper.
             fusedLocationClient.requestLocationUpdates(locationRequest!!, locationCallback, Looper.getMainLooper())

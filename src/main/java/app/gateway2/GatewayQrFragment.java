@@ -2,6 +2,7 @@ package app.gateway2;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -60,7 +61,7 @@ public class GatewayQrFragment extends ActionBarFragment implements View.OnClick
         // cases apart.
         Logger2.logDebug(this.logTag);
         // Camera permission permanently denied: offer to open the settings instead of scanning
-        if (getActivity().checkSelfPermission("android.permission.CAMERA") != 0
+        if (getActivity().checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED
                 && !getActivity().shouldShowRequestPermissionRationale("android.permission.CAMERA")
                 && getSettingsManager().getBooleanPref("FIRST_TIME_CAMERA_PERMISSION_RESULT_RECEIVED")) {
             // The null checks skip the text update if the views have not been looked up yet.
@@ -178,7 +179,7 @@ public class GatewayQrFragment extends ActionBarFragment implements View.OnClick
             // The button's mode is read from its label, so this comparison must stay in step with
             // the texts set in onResume.
             if (this.nextButton.getText().toString().equalsIgnoreCase(getString(R.string.scan_))) {
-                if (getActivity().checkSelfPermission("android.permission.CAMERA") != 0) {
+                if (getActivity().checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     // Not granted yet: request the permission instead of starting the scanner.
                     getActivity().requestPermissions(new String[]{"android.permission.CAMERA"}, 35);
                 } else {

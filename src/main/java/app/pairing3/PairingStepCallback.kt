@@ -1,6 +1,7 @@
 package app.pairing3
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Bundle
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.model.LogModel
@@ -104,7 +105,7 @@ class PairingStepCallback(
                 val ctx = owner.context
                 // 0 is the granted result; with no context the check is skipped and the permission
                 // is requested anyway.
-                if (ctx == null || ContextCompat.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") != 0) {
+                if (ctx == null || ContextCompat.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                     owner.activityResultLauncher.launch("android.permission.POST_NOTIFICATIONS")
                 }
             }

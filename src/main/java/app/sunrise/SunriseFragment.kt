@@ -212,7 +212,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         }
 
         // ask for the last known location
-        if (androidx.core.content.ContextCompat.checkSelfPermission(client.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(client.context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             client.fusedLocationClient.lastLocation.addOnSuccessListener { LocationLambda(client, 0).invoke(it) }
         }
     }
@@ -630,7 +630,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
         val locationClient = mLocationClient
         // Updates are removed only when a client exists, coarse permission is held and a fused
         // client was created. Otherwise nothing is stopped.
-        if (locationClient != null && androidx.core.content.ContextCompat.checkSelfPermission(locationClient.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (locationClient != null && androidx.core.content.ContextCompat.checkSelfPermission(locationClient.context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             locationClient.fusedLocationClient.removeLocationUpdates(locationClient.locationCallback)
         }
     }
@@ -706,7 +706,7 @@ class SunriseFragment : ActionBarFragment(), View.OnClickListener, NumberPicker.
             val sunrisePicker = this.presenter!!
             val isLocationPermissionDenied = mLocationDenied
             val is24HourFormat = DateFormat.is24HourFormat(requireActivity())
-            val isLocationPermissionAvailable = androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACCESS_COARSE_LOCATION") == 0
+            val isLocationPermissionAvailable = androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED
 
             sunrisePicker.is24HourFormat = is24HourFormat
             sunrisePicker.isLocationDenied = isLocationPermissionDenied

@@ -3,6 +3,7 @@ package com.selravik.tradfri.lighting.startup.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -286,9 +287,9 @@ public class GatewayDiscoveryActivity extends BaseGatewayActivity {
             case 0x23:
                 // Camera permission.
                 getPreferenceManager().putBoolean("FIRST_TIME_CAMERA_PERMISSION_RESULT_RECEIVED", true);
-                // 0 is PackageManager.PERMISSION_GRANTED. The scanner result returns in
+                // The scanner result returns in
                 // onActivityResult under 49374.
-                if (checkSelfPermission("android.permission.CAMERA") == 0) {
+                if (checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     Logger2.logDebug(TAG);
                     final Intent callerIntent = new Intent(this, QRCodeScannerActivity.class);
                     startActivityForResult(callerIntent,
