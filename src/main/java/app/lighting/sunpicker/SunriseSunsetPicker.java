@@ -66,8 +66,8 @@ public final class SunriseSunsetPicker {
         Calendar timeCalendar = Calendar.getInstance();
         timeCalendar.setTime(date);
         Calendar result = Calendar.getInstance();
-        result.set(11, timeCalendar.get(11));
-        result.set(12, timeCalendar.get(12));
+        result.set(Calendar.HOUR_OF_DAY, timeCalendar.get(Calendar.HOUR_OF_DAY));
+        result.set(Calendar.MINUTE, timeCalendar.get(Calendar.MINUTE));
         return result;
     }
 
@@ -147,7 +147,7 @@ public final class SunriseSunsetPicker {
             // The cast truncates toward zero, so fractional minutes are dropped. For example, 0.5
             // min gives 0 and -1.25 hr gives -75.
             int timeVal2 = (int) timeVal;
-            timeCalendar.add(12, timeVal2);
+            timeCalendar.add(Calendar.MINUTE, timeVal2);
             this.updateTimeFields(is24Hour, timeCalendar);
             int timerName = LightingUtils.getSunOffsetStringRes(timeVal, this.isSunrise);
             timeStr = "" + timeVal2;
@@ -206,8 +206,8 @@ public final class SunriseSunsetPicker {
         if (sunriseSunsetModel != null) {
             Calendar timeCalendar = this.getSunTime();
             this.updateTimeFields(is24Hour, timeCalendar);
-            int hour = timeCalendar.get(11);
-            int minute = timeCalendar.get(12);
+            int hour = timeCalendar.get(Calendar.HOUR_OF_DAY);
+            int minute = timeCalendar.get(Calendar.MINUTE);
             String time;
             if (is24Hour) {
                 time = String.format("%02d:%02d", hour, minute);
@@ -241,8 +241,8 @@ public final class SunriseSunsetPicker {
      * localizeAmPm. In both branches, selectedIndex receives the model's DST offset.
      */
     public final void updateTimeFields(boolean is24Hour, Calendar timeCalendar) {
-        int hour = timeCalendar.get(11);
-        int minute = timeCalendar.get(12);
+        int hour = timeCalendar.get(Calendar.HOUR_OF_DAY);
+        int minute = timeCalendar.get(Calendar.MINUTE);
         String timeText;
         if (is24Hour) {
             timeText = String.format("%02d:%02d", hour, minute);
