@@ -59,7 +59,7 @@ public class ConfigFetcher extends RequestBase
             {
                 int responseCode = connection.getResponseCode();
 
-                if (responseCode == 200)
+                if (responseCode == HttpsURLConnection.HTTP_OK)
                 {
                     reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     jsonString = AppUtils.readAllText(reader);

@@ -122,7 +122,7 @@ public class IntegrationRequester extends RequestBase
                 int resultCode = connection.getResponseCode();
 
                 Logger2.logDebug("xf.b");
-                if (resultCode == 200)
+                if (resultCode == HttpsURLConnection.HTTP_OK)
                 {
                     reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), Charset.defaultCharset()));
                     String jsonStr = AppUtils.readAllText(reader);

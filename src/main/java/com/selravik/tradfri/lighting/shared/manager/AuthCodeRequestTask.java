@@ -83,7 +83,7 @@ public final class AuthCodeRequestTask implements Runnable {
                 bundle.putString("INTEGRATION_TYPE", integrationType);
                 request.toString();
                 Logger2.logDebug("xf.b");
-                if (responseCode == 200) {
+                if (responseCode == HttpsURLConnection.HTTP_OK) {
                     reader = new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream(), Charset.defaultCharset()));
                     // The success body is read and dropped. Event 33 carries only
                     // INTEGRATION_TYPE.

@@ -80,7 +80,7 @@ public final class CertificateTask implements Runnable {
 
                         // Any status other than 200 reads the error stream and reports failure
                         // 1702.
-                        if (responseCode != 200) {
+                        if (responseCode != HttpsURLConnection.HTTP_OK) {
                             bufferedReader = new BufferedReader(new InputStreamReader(connection.getErrorStream(), Charset.defaultCharset()));
                             String readAllLine = AppUtils.readAllText(bufferedReader);
                             Logger2.logDebug("xf.b");

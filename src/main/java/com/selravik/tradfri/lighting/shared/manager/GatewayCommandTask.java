@@ -78,7 +78,7 @@ public final class GatewayCommandTask implements Runnable {
 					Logger2.logDebug("xf.b");
 					// Only a 200 response is read. Any other code, an empty body or a read
 					// exception ends the task without calling the callback.
-					if (responseCode == 200) {
+					if (responseCode == HttpsURLConnection.HTTP_OK) {
 						reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
 						try {

@@ -88,7 +88,7 @@ public final class IntegrationRequestTask implements Runnable {
                         bundle.putString("INTEGRATION_TYPE", integrationType);
                         request.toString();
                         Logger2.logDebug("xf.b");
-                        if (responseCode == 200) {
+                        if (responseCode == HttpsURLConnection.HTTP_OK) {
                             reader = new BufferedReader(
                                     new InputStreamReader(httpsURLConnection.getInputStream(),
                                             Charset.defaultCharset()));
@@ -169,7 +169,7 @@ public final class IntegrationRequestTask implements Runnable {
                         bundle.putString("INTEGRATION_TYPE", integrationType);
                         request.toString();
                         Logger2.logDebug("xf.b");
-                        if (responseCode == 200) {
+                        if (responseCode == HttpsURLConnection.HTTP_OK) {
                             reader = new BufferedReader(
                                     new InputStreamReader(httpsURLConnection.getInputStream(),
                                             Charset.defaultCharset()));

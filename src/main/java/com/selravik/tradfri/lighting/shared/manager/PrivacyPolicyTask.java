@@ -57,7 +57,7 @@ public final class PrivacyPolicyTask implements Runnable {
             if (AppUtils.isPinnedCertificate(httpsURLConnection)) {
                 int responseCode = httpsURLConnection.getResponseCode();
                 Logger2.logDebug("xf.b");
-                if (responseCode == 200) {
+                if (responseCode == HttpsURLConnection.HTTP_OK) {
                     reader = new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream()));
                     String allText = AppUtils.readAllText(reader);
                     Logger2.logDebug("xf.b");
