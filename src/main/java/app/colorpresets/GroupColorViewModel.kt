@@ -1,5 +1,6 @@
 package app.colorpresets
 
+import android.graphics.Color
 import app.base.SingleLiveEvent
 import lighting.GroupBrightnessController
 import app.data2.ColorRangeLogModel
@@ -110,10 +111,10 @@ class GroupColorViewModel(appDataInterface: AppDataManager, apiManager: GatewayC
             }
         }
 
-        // Also reached when no working light was found; -16777216 is 0xFF000000, opaque black.
+        // Also reached when no working light was found.
         if (commonHex.isEmpty()) {
             // Black when there is no common color
-            commonHex = LightingUtils.getHexColor(-16777216)
+            commonHex = LightingUtils.getHexColor(Color.BLACK)
         }
         dataContainer.color = commonHex
 

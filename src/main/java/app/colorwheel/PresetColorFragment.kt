@@ -1,6 +1,7 @@
 package app.colorwheel
 
 import android.content.IntentFilter
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -80,7 +81,7 @@ class PresetColorFragment : BaseBindingFragment<FragmentPresetColorBinding, Colo
         val color = colorSettingData.color
         // The temp test only applies when the colour differs from this value. Otherwise hue and
         // sat both being -1 picks the alternate list.
-        if (color == LightingUtils.intToHexString(-16777216)) {
+        if (color == LightingUtils.intToHexString(Color.BLACK)) {
             if (colorSettingData.hue == -1.0f && colorSettingData.sat == -1.0f) {
                 viewModel.loadAlternateColors()
             } else {

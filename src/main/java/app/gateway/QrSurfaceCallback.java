@@ -1,6 +1,7 @@
 package app.gateway;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -31,10 +32,10 @@ public final class QrSurfaceCallback implements SurfaceHolder.Callback {
             Canvas canvas;
             Canvas canvas2 = holder.lockCanvas(null);
             // Anti-aliased fill in opaque black, with alpha lowered to 153 of 255 (about 60%).
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             Paint.Style style = Paint.Style.FILL;
             paint.setStyle(style);
-            paint.setColor(-16777216);
+            paint.setColor(Color.BLACK);
             paint.setAlpha(153);
             int topMargin = this.activity.getResources()
                     .getDimensionPixelSize(R.dimen.camera_top_margin);

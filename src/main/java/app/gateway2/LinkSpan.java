@@ -1,5 +1,6 @@
 package app.gateway2;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -50,12 +51,12 @@ public final class LinkSpan extends ClickableSpan {
                 super.updateDrawState(textPaint);
                 textPaint.setUnderlineText(true);
                 // An underline plus a white link color, drawn over the default link style.
-                textPaint.setColor(-1);
+                textPaint.setColor(Color.WHITE);
                 return;
             case 1:
                 super.updateDrawState(textPaint);
                 textPaint.setUnderlineText(true);
-                textPaint.setColor(-1);
+                textPaint.setColor(Color.WHITE);
                 return;
             case 2:
                 super.updateDrawState(textPaint);
@@ -66,7 +67,7 @@ public final class LinkSpan extends ClickableSpan {
             default:
                 super.updateDrawState(textPaint);
                 textPaint.setUnderlineText(true);
-                textPaint.setColor(-1);
+                textPaint.setColor(Color.WHITE);
                 return;
         }
     }
