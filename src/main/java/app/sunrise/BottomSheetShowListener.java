@@ -17,6 +17,6 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         // The cast requires the shown dialog to be a g_2 holding a design_bottom_sheet view.
         FrameLayout frameLayout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
-        behavior.setState(3);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

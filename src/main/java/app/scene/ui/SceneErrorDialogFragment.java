@@ -131,7 +131,7 @@ public class SceneErrorDialogFragment extends com.google.android.material.bottom
         bottomSheetDialog.setContentView(contentView);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View)contentView.getParent());
 
-        behavior.setState(3);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         return bottomSheetDialog;
     }
 }
