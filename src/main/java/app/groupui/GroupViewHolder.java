@@ -125,7 +125,7 @@ public final class GroupViewHolder extends BaseDropdownViewHolder implements Con
     public static void collapseView(View view) {
         // Measures at the parent's exact width with an unspecified height to get the full content
         // height.
-        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int initialHeight = view.getMeasuredHeight();
         // Starts from 1 px before becoming visible so the view does not flash at full height
         // before the first frame.
