@@ -1,5 +1,6 @@
 package app.gateway;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +77,7 @@ public final class QrEventReceiver extends BroadcastReceiver {
                             // The scanned text goes back under QR_TEXT with RESULT_OK (-1).
                             Intent resultIntent = new Intent();
                             resultIntent.putExtra("QR_TEXT", this.activity.scannedText);
-                            this.activity.setResult(-1, resultIntent);
+                            this.activity.setResult(Activity.RESULT_OK, resultIntent);
                             this.activity.finish();
                             Logger2.logDebug(logTag);
                         } else {

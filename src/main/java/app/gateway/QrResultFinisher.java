@@ -1,5 +1,6 @@
 package app.gateway;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.selravik.tradfri.lighting.startup.activity.QRCodeScannerActivity;
@@ -24,12 +25,12 @@ public final class QrResultFinisher implements Runnable {
         switch (this.kind) {
             case 0:
                 int defaultState = QRCodeScannerActivity.DEFAULT_STATE;
-                this.activity.setResult(-1, this.result);
+                this.activity.setResult(Activity.RESULT_OK, this.result);
                 this.activity.finish();
                 return;
             default:
                 defaultState = QRCodeScannerActivity.DEFAULT_STATE;
-                this.activity.setResult(-1, this.result);
+                this.activity.setResult(Activity.RESULT_OK, this.result);
                 this.activity.finish();
         }
     }

@@ -100,7 +100,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
                 val integrationHelper: BaseFragment = target as PasscodeStepsFragment
                 val activityResult = result as androidx.activity.result.ActivityResult
                 // Continues only for RESULT_OK (-1) with non-null data and a parsed response.
-                if (activityResult.i == -1) {
+                if (activityResult.i == Activity.RESULT_OK) {
                     val resIntent = activityResult.k
                     if (resIntent != null) {
                         val resp = mi.j_2.fromIntent(resIntent)
@@ -118,7 +118,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
             else -> {
                 val integrationHelper: BaseFragment = target as GoogleHomeStepsFragment
                 val activityResult = result as androidx.activity.result.ActivityResult
-                if (activityResult.i == -1) {
+                if (activityResult.i == Activity.RESULT_OK) {
                     val resIntent = activityResult.k
                     if (resIntent != null) {
                         val resp = mi.j_2.fromIntent(resIntent)

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -142,8 +143,7 @@ public final class DispatchRunnable implements Runnable {
 				return;
 			case 26:
 				final QRCodeScannerActivity qrCodeScannerActivity = (QRCodeScannerActivity) target;
-				// -1 is Activity.RESULT_OK.
-				qrCodeScannerActivity.setResult(-1, (Intent) payload);
+				qrCodeScannerActivity.setResult(Activity.RESULT_OK, (Intent) payload);
 				qrCodeScannerActivity.finish();
 				return;
 		}
