@@ -134,7 +134,7 @@ public class WhatsNewFragment extends BaseDialogFragment implements ViewPager.On
             for (int index = 0; index < this.dotCount; index++) {
                 this.dots[index] = new ImageView(getActivity());
                 this.dots[index].setImageDrawable(LightingUtils.getDrawableCompat(getActivity(), R.drawable.ic_black_dot_inactive));
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(4, 0, 4, 0);
                 this.indicatorLayout.addView(this.dots[index], layoutParams);
             }

@@ -84,7 +84,7 @@ public final class MultiRoleHolder {
         int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
         label.setPadding(padding, padding / 2, padding, padding / 2);
         // The popup's wrap-content size; the label is measured before the popup holds it.
-        label.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -2));
+        label.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         contentView = label;
         kind = 3;
     }
