@@ -476,20 +476,20 @@ class ManageSpeakerListPresenter {
             val manageSyladexModelList = ManageSyladexModelList()
             // When S0() is false, X() must not be null, or the !! throws.
             if (syladexDevices!!.size == 0) {
-                manageSyladexModelList.setType(10)
+                manageSyladexModelList.setType(ManageSyladexModelList.EMPTY_LAYOUT)
             } else {
-                manageSyladexModelList.setType(6)
+                manageSyladexModelList.setType(ManageSyladexModelList.NO_SPEAKERS)
             }
             (host as ArrayList<Any?>).add(manageSyladexModelList)
         } else {
             if (syladexGroupList.size == 0) {
                 if (syladexDevices!!.size == 0) {
                     val manageSyladexModelList = ManageSyladexModelList()
-                    manageSyladexModelList.setType(9)
+                    manageSyladexModelList.setType(ManageSyladexModelList.UNREACHABLE_SPEAKERS_PAGE)
                     (host as ArrayList<Any?>).add(manageSyladexModelList)
                 } else {
                     val manageSyladexModelList = ManageSyladexModelList()
-                    manageSyladexModelList.setType(8)
+                    manageSyladexModelList.setType(ManageSyladexModelList.UNREACHABLE_SPEAKERS)
                     (host as ArrayList<Any?>).add(manageSyladexModelList)
                 }
             } else {
@@ -500,7 +500,7 @@ class ManageSpeakerListPresenter {
                     // add group
                     val manageSyladexModelGroup = ManageSyladexModelList()
                     manageSyladexModelGroup.setData(syladexGroup)
-                    manageSyladexModelGroup.setType(1)
+                    manageSyladexModelGroup.setType(ManageSyladexModelList.SYLADEX_GROUP)
                     (host as ArrayList<Any?>).add(manageSyladexModelGroup)
 
                     val groupPlayers = syladexGroupManager.j(syladexGroup.getGroupId())
@@ -508,17 +508,17 @@ class ManageSpeakerListPresenter {
 
                         for (player in groupPlayers) {
                             val syladexDevice = player as Players
-                            if (((host as ArrayList<*>).last() as ManageSyladexModelList).getType() == 2
-                                || ((host as ArrayList<*>).last() as ManageSyladexModelList).getType() == 3
+                            if (((host as ArrayList<*>).last() as ManageSyladexModelList).getType() == ManageSyladexModelList.SYLADEX_PLAYER
+                                || ((host as ArrayList<*>).last() as ManageSyladexModelList).getType() == ManageSyladexModelList.SYLADEX_REMOTE
                             ) {
                                 val manageSyladexModelSeparator = ManageSyladexModelList()
-                                manageSyladexModelSeparator.setType(7)
+                                manageSyladexModelSeparator.setType(ManageSyladexModelList.DIVIDER)
                                 (host as ArrayList<Any?>).add(manageSyladexModelSeparator)
                             }
                             // add player
                             val manageSyladexModelPlayer = ManageSyladexModelList()
                             manageSyladexModelPlayer.setData(syladexDevice)
-                            manageSyladexModelPlayer.setType(2)
+                            manageSyladexModelPlayer.setType(ManageSyladexModelList.SYLADEX_PLAYER)
                             (host as ArrayList<Any?>).add(manageSyladexModelPlayer)
 
                             val accessories = (cacheManager as uf.f).C0(syladexDevice.getId())
@@ -529,16 +529,16 @@ class ManageSpeakerListPresenter {
                                 var count: Int = accessories.size
                                 for (accessory in accessories) {
                                     if (((host as ArrayList<*>).last() as ManageSyladexModelList)
-                                            .getType() == 3
+                                            .getType() == ManageSyladexModelList.SYLADEX_REMOTE
                                     ) {
                                         val manageSyladexModelSeparator = ManageSyladexModelList()
-                                        manageSyladexModelSeparator.setType(7)
+                                        manageSyladexModelSeparator.setType(ManageSyladexModelList.DIVIDER)
                                         (host as ArrayList<Any?>).add(manageSyladexModelSeparator)
                                     }
 
                                     val manageSyladexModelAccessory = ManageSyladexModelList()
                                     manageSyladexModelAccessory.setData(accessory as HSAccessory)
-                                    manageSyladexModelAccessory.setType(3)
+                                    manageSyladexModelAccessory.setType(ManageSyladexModelList.SYLADEX_REMOTE)
                                     manageSyladexModelAccessory.setSyladexPlayerName(syladexDevice.getName())
                                     manageSyladexModelAccessory.setCount(count)
                                     (host as ArrayList<Any?>).add(manageSyladexModelAccessory)
@@ -556,13 +556,13 @@ class ManageSpeakerListPresenter {
         }
         if (syladexDevices != null && syladexDevices.size > 0) {// displays other devices
             val manageSyladexModelSeparator: ManageSyladexModelList = ManageSyladexModelList()
-            manageSyladexModelSeparator.setType(5)
+            manageSyladexModelSeparator.setType(ManageSyladexModelList.INACTIVE_REMOTE_HEADER)
             (host as ArrayList<Any?>).add(manageSyladexModelSeparator)
             for (i in 0 until syladexDevices.size) {
                 val manageSyladexModelPlayer: ManageSyladexModelList = ManageSyladexModelList()
                 if (i == 0) manageSyladexModelPlayer.setFirst(true)
                 manageSyladexModelPlayer.setData(syladexDevices[i])
-                manageSyladexModelPlayer.setType(3)
+                manageSyladexModelPlayer.setType(ManageSyladexModelList.SYLADEX_REMOTE)
                 (host as ArrayList<Any?>).add(manageSyladexModelPlayer)
             }
             ((host as ArrayList<*>).last() as ManageSyladexModelList).setLast(true)
@@ -572,7 +572,7 @@ class ManageSpeakerListPresenter {
         // gets no button.
         if ((host as ArrayList<Any?>).size > 1) {//add button
             val manageSyladexModelGroup: ManageSyladexModelList = ManageSyladexModelList()
-            manageSyladexModelGroup.setType(11)
+            manageSyladexModelGroup.setType(ManageSyladexModelList.FOOTER)
             (host as ArrayList<Any?>).add(manageSyladexModelGroup)
         }
 

@@ -115,7 +115,7 @@ public final class SoundRemoteViewHolder extends ViewHolder implements DialogCal
          bundle.putInt("INSTANCE_ID", ((HSAccessory) model.getData()).getInstanceIdInt());
          fragment.host.handleEvent(bundle, "SHOW_SC_TO_SYLADEX_FRAGNMENT");
       } else if (itemId == R.id.item_rename) {
-         if (model.getType() == 3) {
+         if (model.getType() == ManageSyladexModelList.SYLADEX_REMOTE) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("SELECTED_HSACCESSORY", (HSAccessory) model.getData());
             fragment.host.handleEvent(bundle, "RENAME_SOUND_REMOTE");

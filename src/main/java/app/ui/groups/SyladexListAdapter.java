@@ -85,7 +85,7 @@ public final class SyladexListAdapter extends Adapter {
          }
 
          manageSyladexModelList = (ManageSyladexModelList)iterator.next();
-      } while(manageSyladexModelList.getType() != 6);
+      } while(manageSyladexModelList.getType() != ManageSyladexModelList.NO_SPEAKERS);
 
       return ((List)this.state.target).size();
    }
@@ -117,7 +117,7 @@ public final class SyladexListAdapter extends Adapter {
          if (holder instanceof SpeakerViewHolder) {
             playerCallback = (PlayerCallback)holder;
             // Type 2 rows carry a Players object.
-            if (((ManageSyladexModelList)((List)this.state.target).get(position)).getType() == 2) {
+            if (((ManageSyladexModelList)((List)this.state.target).get(position)).getType() == ManageSyladexModelList.SYLADEX_PLAYER) {
                ManageSyladexModelList item = (ManageSyladexModelList)((List)this.state.target).get(position);
                String name = ((Players)item.getData()).getName();
                SpeakerViewHolder speakerViewHolder = (SpeakerViewHolder)playerCallback;
@@ -133,7 +133,7 @@ public final class SyladexListAdapter extends Adapter {
             }
          } else if (holder instanceof SoundRemoteViewHolder) {
             DialogCallback dialogCallback = (DialogCallback)holder;
-            if (((ManageSyladexModelList)((List)this.state.target).get(position)).getType() == 3) {
+            if (((ManageSyladexModelList)((List)this.state.target).get(position)).getType() == ManageSyladexModelList.SYLADEX_REMOTE) {
                ManageSyladexModelList item = (ManageSyladexModelList)((List)this.state.target).get(position);
                // Type 3 rows carry an HSAccessory. Its display name is resolved from the accessory
                // name and model number.
@@ -214,7 +214,7 @@ public final class SyladexListAdapter extends Adapter {
          } else if (holder instanceof SpeakerActionsViewHolder) {
             EmptyStateCallback item = (EmptyStateCallback)holder;
             GatewayRepository room = (GatewayRepository)this.state.listener;
-            if (((ManageSyladexModelList)((List)this.state.target).get(position)).getType() == 6) {
+            if (((ManageSyladexModelList)((List)this.state.target).get(position)).getType() == ManageSyladexModelList.NO_SPEAKERS) {
                if (room.getRecentGroups() != null && room.getRecentGroups().size() == 0) {
                   ((SpeakerActionsViewHolder)item).divider.setVisibility(View.GONE);
                } else {
@@ -237,39 +237,39 @@ public final class SyladexListAdapter extends Adapter {
       LayoutInflater inflater = this.inflater;
       View view;
       switch(viewType) {
-      case 1:
+      case ManageSyladexModelList.SYLADEX_GROUP:
          view = inflater.inflate(R.layout.manage_syladex_group_layout, parent, false);
          holder = new SpeakersHeaderViewHolder(view);
          break;
-      case 2:
+      case ManageSyladexModelList.SYLADEX_PLAYER:
          view = inflater.inflate(R.layout.manage_syladex_player_layout, parent, false);
          holder = new SpeakerViewHolder(view, this);
          break;
-      case 3:
+      case ManageSyladexModelList.SYLADEX_REMOTE:
          view = inflater.inflate(R.layout.manage_syladex_sound_remote_layout, parent, false);
          holder = new SoundRemoteViewHolder(context, view, this);
          break;
-      case 5:
+      case ManageSyladexModelList.INACTIVE_REMOTE_HEADER:
          view = inflater.inflate(R.layout.manage_inactive_syladex_header_layout, parent, false);
          holder = new IdleViewHolder(view, this);
          break;
-      case 6:
+      case ManageSyladexModelList.NO_SPEAKERS:
          view = inflater.inflate(R.layout.empty_syladex_layout, parent, false);
          holder = new SpeakerActionsViewHolder(context, view, this);
          break;
-      case 7:
+      case ManageSyladexModelList.DIVIDER:
          view = inflater.inflate(R.layout.divider_syladex, parent, false);
          holder = new UnreachableViewHolder(view, 0);
          break;
-      case 8:
+      case ManageSyladexModelList.UNREACHABLE_SPEAKERS:
          view = inflater.inflate(R.layout.unreachable_speakers_layout, parent, false);
          holder = new UnreachableViewHolder(view);
          break;
-      case 9:
+      case ManageSyladexModelList.UNREACHABLE_SPEAKERS_PAGE:
          view = inflater.inflate(R.layout.unreachable_speakers_page, parent, false);
          holder = new UnreachableViewHolder(view);
          break;
-      case 10:
+      case ManageSyladexModelList.EMPTY_LAYOUT:
          view = inflater.inflate(R.layout.initial_syladex_empty_layout, parent, false);
          // Type 10 is the initial empty state. Its illustration is set once here, at creation, not
          // on each bind.
@@ -277,7 +277,7 @@ public final class SyladexListAdapter extends Adapter {
          ((ImageView)view.findViewById(R.id.illustration_img)).setImageResource(R.drawable.ic_new_sound_illustration);
          holder = emptyHolder;
          break;
-      case 11:
+      case ManageSyladexModelList.FOOTER:
          view = inflater.inflate(R.layout.item_list_footer, parent, false);
          UnreachableViewHolder footerHolder = new UnreachableViewHolder(view, 0);
          holder = footerHolder;
