@@ -182,21 +182,21 @@ public class WolfConnector implements Connector {
 					if (level == LEVEL_FATAL_ERROR) {
 						if (code == CODE_BAD_RECORD_MAC) {
 							// Invalid security Code
-							socketStatusFailCause = 403;
+							socketStatusFailCause = NetworkErrorChannel.ERROR_BAD_RECORD_MAC;
 						} else if (code == CODE_UNKNOWN_PSK_IDENTITY) {
 							// Invalid Identity
-							socketStatusFailCause = 402;
+							socketStatusFailCause = NetworkErrorChannel.ERROR_PSK_EXPIRED;
 						} else {
 							// Error in connection
-							socketStatusFailCause = 401;
+							socketStatusFailCause = NetworkErrorChannel.ERROR_CONNECT_FAILED;
 						}
 					} else {
 						// Error in connection
-						socketStatusFailCause = 401;
+						socketStatusFailCause = NetworkErrorChannel.ERROR_CONNECT_FAILED;
 					}
 				} else {
 					// Error in connection
-					socketStatusFailCause = 401;
+					socketStatusFailCause = NetworkErrorChannel.ERROR_CONNECT_FAILED;
 				}
 
 				// Assigned before freeing because freeSocketResources only releases the session
@@ -217,7 +217,7 @@ public class WolfConnector implements Connector {
 
 					LOGGER.info("wolfSSL_connect running" + this.running);
 					if (this.errorReceiver != null) {
-						this.errorReceiver.receiveData(200, UNDEFINED);
+						this.errorReceiver.receiveData(NetworkErrorChannel.CONNECT_SUCCESS, UNDEFINED);
 					}
 					// Set before the receivers start, since a Receiver that finds ssl null reports
 					// 302 and stops the connector.
@@ -254,7 +254,7 @@ public class WolfConnector implements Connector {
 			freeSocketResources();
 
 			if (this.errorReceiver != null) {
-				this.errorReceiver.receiveData(401, UNDEFINED);
+				this.errorReceiver.receiveData(NetworkErrorChannel.ERROR_CONNECT_FAILED, UNDEFINED);
 			}
 		}
 	}
@@ -521,13 +521,13 @@ public class WolfConnector implements Connector {
 					// ssl null, reports 302 again and stops the connector.
 					freeSocketResources();
 					if (errorReceiver != null) {
-						errorReceiver.receiveData(302, UNDEFINED);
+						errorReceiver.receiveData(NetworkErrorChannel.ERROR_READ_FAILED, UNDEFINED);
 					}
 				}
 			} else {
 				LOGGER.warning("Receiver work WolfConnector stop");
 				if (errorReceiver != null) {
-					errorReceiver.receiveData(302, UNDEFINED);
+					errorReceiver.receiveData(NetworkErrorChannel.ERROR_READ_FAILED, UNDEFINED);
 				}
 				WolfConnector.this.stop();
 			}
@@ -578,7 +578,7 @@ public class WolfConnector implements Connector {
 					if (ret < 0) {
 						freeSocketResources();
 						if (errorReceiver != null) {
-							errorReceiver.receiveData(301, UNDEFINED);
+							errorReceiver.receiveData(NetworkErrorChannel.ERROR_WRITE_FAILED, UNDEFINED);
 						}
 						LOGGER.warning("Socket write data to Server failed " + err);
 					} else {
@@ -589,7 +589,7 @@ public class WolfConnector implements Connector {
 				} catch (IllegalStateException e) {
 					freeSocketResources();
 					if (errorReceiver != null) {
-						errorReceiver.receiveData(301, UNDEFINED);
+						errorReceiver.receiveData(NetworkErrorChannel.ERROR_WRITE_FAILED, UNDEFINED);
 					}
 					LOGGER.warning("Socket write data to Server failed ");
 
