@@ -154,9 +154,9 @@ class HomeAdapter(
             // A mood migration flag of 1 selects the scenes row (15). Otherwise, including when
             // gateway details are null, the explore intro row (14) is used.
             if (repository.getGatewayDetails() != null && repository.getGatewayDetails()!!.getMoodMigrationFlag() == 1) {
-                return 15
+                return ValneRiaSet.SCENES_VIEW
             }
-            return 14
+            return ValneRiaSet.INTRODUCTION_SCENES_VIEW
         }
 
         // Group rows are shifted by the scenes row, so position 1 reads group set 0.
@@ -172,11 +172,11 @@ class HomeAdapter(
                 1, 2, 3, 5, 6, 7, 8, 9, 10, 11, 13, 16, 17, 18, 19 -> type
                 else -> {
                     Logger2.release()
-                    0
+                    ValneRiaSet.BLANK_VIEW
                 }
             }
         }
-        return 0
+        return ValneRiaSet.BLANK_VIEW
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -454,7 +454,7 @@ class HomeAdapter(
                 val hsGroup = (presenter.groupSets!![groupIndex] as ValneRiaSet).getHsGroup()
                 holder.groupNameView.text = DeviceNameResolver.getGroupDisplayName(holder.context, hsGroup)
 
-                if ((presenter.groupSets!![groupIndex] as ValneRiaSet).getType() == 7) {
+                if ((presenter.groupSets!![groupIndex] as ValneRiaSet).getType() == ValneRiaSet.BLIND_GROUP_VIEW_WITH_NO_OUTPUT) {
                     holder.isScenePresent = true
                     messageView.setText(R.string.this_group_already_has)
                     actionView.setText(R.string.add_blind)
@@ -1020,17 +1020,17 @@ class HomeAdapter(
         // add-devices holder, which onBindViewHolder() tells apart by group type 7. Types 11 and 13 share the
         // add-lights holder.
         val holder: ViewHolder? = when (viewType) {
-            0 -> object : ViewHolder(inflater.inflate(R.layout.blank_layout, parent, false)) {}
-            1 -> GroupSeekBarViewHolder(context, inflater.inflate(R.layout.adapter_home_group_item, parent, false), titleView)
-            2, 7 -> AddLightsViewHolder(context, inflater.inflate(R.layout.home_no_output_acc_layout, parent, false))
-            3 -> AccessoryViewHolder(context, inflater.inflate(R.layout.adapter_home_accessory_row, parent, false), titleView)
-            5 -> BlindGroupViewHolder(context, inflater.inflate(R.layout.home_blind_group_item_view, parent, false), titleView)
-            6 -> GroupViewHolder(context, inflater.inflate(R.layout.adapter_home_blind_accessory_row, parent, false), titleView)
-            8 -> MixedGroupViewHolder(context, inflater.inflate(R.layout.adapter_blind_output_item, parent, false))
-            9 -> OutletGroupViewHolder(context, inflater.inflate(R.layout.adapter_home_outlet_item, parent, false))
-            10 -> OutletAccessoryViewHolder(context, inflater.inflate(R.layout.adapter_home_outlet_acc_view, parent, false))
-            11, 13 -> AddDevicesViewHolder(context, inflater.inflate(R.layout.adapter_no_lights, parent, false))
-            14 -> {
+            ValneRiaSet.BLANK_VIEW -> object : ViewHolder(inflater.inflate(R.layout.blank_layout, parent, false)) {}
+            ValneRiaSet.GROUP_VIEW -> GroupSeekBarViewHolder(context, inflater.inflate(R.layout.adapter_home_group_item, parent, false), titleView)
+            ValneRiaSet.GROUP_VIEW_WITH_NO_OUTPUT, ValneRiaSet.BLIND_GROUP_VIEW_WITH_NO_OUTPUT -> AddLightsViewHolder(context, inflater.inflate(R.layout.home_no_output_acc_layout, parent, false))
+            ValneRiaSet.ACCESSORY_VIEW -> AccessoryViewHolder(context, inflater.inflate(R.layout.adapter_home_accessory_row, parent, false), titleView)
+            ValneRiaSet.BLIND_GROUP_VIEW -> BlindGroupViewHolder(context, inflater.inflate(R.layout.home_blind_group_item_view, parent, false), titleView)
+            ValneRiaSet.BLIND_ACCESSORY_VIEW -> GroupViewHolder(context, inflater.inflate(R.layout.adapter_home_blind_accessory_row, parent, false), titleView)
+            ValneRiaSet.BLIND_GROUP_VIEW_WITH_OUTPUT -> MixedGroupViewHolder(context, inflater.inflate(R.layout.adapter_blind_output_item, parent, false))
+            ValneRiaSet.GROUP_WITH_CONTROL_OUTLET -> OutletGroupViewHolder(context, inflater.inflate(R.layout.adapter_home_outlet_item, parent, false))
+            ValneRiaSet.CONTROL_OUTLET_ACCESSORY_VIEW -> OutletAccessoryViewHolder(context, inflater.inflate(R.layout.adapter_home_outlet_acc_view, parent, false))
+            ValneRiaSet.HOME_VIEW_WITH_NO_LIGHTS, ValneRiaSet.HOME_VIEW_WITH_NO_DEVICES -> AddDevicesViewHolder(context, inflater.inflate(R.layout.adapter_no_lights, parent, false))
+            ValneRiaSet.INTRODUCTION_SCENES_VIEW -> {
                 // The explore row handles clicks on ll_explore itself.
                 val introLayout = inflater.inflate(R.layout.adapter_home_scenes_intro_row, parent, false)
                 val exploreView = ExploreViewHolder(introLayout)
@@ -1038,9 +1038,9 @@ class HomeAdapter(
                 introLayout.findViewById<LottieAnimationView>(R.id.scene_intro_image)!!.playAnimation()
                 exploreView
             }
-            15 -> ScenesViewHolder(context, inflater.inflate(R.layout.adapter_home_scenes_row, parent, false))
-            16 -> MoodAccessoryViewHolder(context, inflater.inflate(R.layout.home_single_outlet_group_acc_view, parent, false))
-            17 -> {
+            ValneRiaSet.SCENES_VIEW -> ScenesViewHolder(context, inflater.inflate(R.layout.adapter_home_scenes_row, parent, false))
+            ValneRiaSet.GROUP_WITH_SINGLE_CONTROL_OUTLET -> MoodAccessoryViewHolder(context, inflater.inflate(R.layout.home_single_outlet_group_acc_view, parent, false))
+            ValneRiaSet.STV_GROUP_VIEW -> {
                 // Types 17 to 19 are inflated through data binding with the parent's context, not
                 // with the stored inflater.
                 val binding = DataBindingUtil.inflate<HomeStvGroupItemViewBinding>(
@@ -1051,7 +1051,7 @@ class HomeAdapter(
                 )
                 return GroupCardViewHolder(context, binding)
             }
-            18 -> {
+            ValneRiaSet.STV_ACCESSORY_VIEW -> {
                 val binding = DataBindingUtil.inflate<AdapterStvAccessoryRowBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.adapter_stv_accessory_row,
@@ -1060,7 +1060,7 @@ class HomeAdapter(
                 )
                 return StvAccessoryViewHolder(context, binding)
             }
-            19 -> {
+            ValneRiaSet.SINGLE_STV_GROUP_VIEW -> {
                 val binding = DataBindingUtil.inflate<HomeSingleStvGroupItemViewBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.home_single_stv_group_item_view,
@@ -1069,7 +1069,7 @@ class HomeAdapter(
                 )
                 return StvCardViewHolder(context, binding)
             }
-            21 -> AppUpdateViewHolder(context, inflater.inflate(R.layout.home_update_version_layout, parent, false))
+            ValneRiaSet.VERSION_UPDATE_VIEW -> AppUpdateViewHolder(context, inflater.inflate(R.layout.home_update_version_layout, parent, false))
             else -> {
                 Logger2.logDebug(className)
                 null

@@ -276,13 +276,13 @@ public final class AccessoryGroupPresenter {
       String type = AccessoryUtils.getAccessoryType(acc);
       // "24" is tested first, so it gets type 6 even if it would also pass the later model checks.
       if (type.equals("24")) {
-        child.setType(6);
+        child.setType(ValneRiaSet.BLIND_ACCESSORY_VIEW);
       } else if (AccessoryUtils.isGroupModel(type)) {
-        child.setType(10);
+        child.setType(ValneRiaSet.CONTROL_OUTLET_ACCESSORY_VIEW);
       } else if (AccessoryUtils.isStarkvindModel(type)) {
-        child.setType(18);
+        child.setType(ValneRiaSet.STV_ACCESSORY_VIEW);
       } else {
-        child.setType(3);
+        child.setType(ValneRiaSet.ACCESSORY_VIEW);
       }
 
       // Child ids are "a" plus the int id, e.g. 12 becomes "a12". refreshGroups also records these

@@ -543,7 +543,7 @@ public class AppComponents implements GatewayRepository {
         List<ValneRiaSet> rows = new ArrayList<>();
         if (accessoriesById.isEmpty()) {
             ValneRiaSet empty = new ValneRiaSet();
-            empty.setType(13);
+            empty.setType(ValneRiaSet.HOME_VIEW_WITH_NO_DEVICES);
             empty.setInstanceId("13");
             rows.add(empty);
             return rows;
