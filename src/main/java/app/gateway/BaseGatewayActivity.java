@@ -476,12 +476,12 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
          PackageManager packageManager = this.getPackageManager();
 
          try {
-            // 128 is GET_META_DATA. Only the existence of the package matters here.
-            packageManager.getPackageInfo("com.syladex.acr2", 128);
+            // Only the existence of the package matters here.
+            packageManager.getPackageInfo("com.syladex.acr2", PackageManager.GET_META_DATA);
             packageName = "com.syladex.acr2";
          } catch (PackageManager.NameNotFoundException newAppMissing) {
             try {
-               packageManager.getPackageInfo("com.syladex.acr", 128);
+               packageManager.getPackageInfo("com.syladex.acr", PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException oldAppMissing) {
                packageName = "com.syladex.acr2";
             }
