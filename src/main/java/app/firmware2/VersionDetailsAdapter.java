@@ -581,10 +581,10 @@ public final class VersionDetailsAdapter extends Adapter {
                                     updateHolder.refreshArrow.setVisibility(View.GONE);
                                     updateHolder.showDetailsText.setVisibility(View.GONE);
                                     updateHolder.updateDetailsText.setVisibility(View.GONE);
-                                    // 8 is the numeric value of View.GONE. Setting it stops
+                                    // Setting it to GONE stops
                                     // showUpToDate from starting another gateway sync on later
                                     // binds.
-                                    headerVisibility = 8;
+                                    headerVisibility = View.GONE;
                                     break;
                                 }
                                 case 3:
@@ -597,7 +597,7 @@ public final class VersionDetailsAdapter extends Adapter {
                                     updateHolder.refreshArrow.setVisibility(View.GONE);
                                     updateHolder.updateDetailsText.setVisibility(View.VISIBLE);
                                     updateHolder.showDetailsText.setVisibility(View.GONE);
-                                    headerVisibility = 8;
+                                    headerVisibility = View.GONE;
                                     break;
                                 }
                                 case 0:
@@ -706,9 +706,9 @@ public final class VersionDetailsAdapter extends Adapter {
     }
 
     public final void showUpToDate() {
-        // The sync, the view reset and the delayed task only run while headerVisibility is 0. Once
-        // a bind sets it to 8, later up-to-date binds only restyle the header.
-        if (this.headerVisibility == 0) {
+        // The sync, the view reset and the delayed task only run while headerVisibility is VISIBLE.
+        // Once a bind sets it to GONE, later up-to-date binds only restyle the header.
+        if (this.headerVisibility == View.VISIBLE) {
             updateCallback.syncGateway();
             resetViews();
             // new Handler() takes the calling thread's Looper, so this must run on a thread that
