@@ -106,7 +106,7 @@ implements View.OnClickListener {
         fragment.inputList.setLayoutManager(manager);
         fragment.inputList.setHasFixedSize(true);
         fragment.inputList.setAdapter(fragment.inputAdapter);
-        // 0 is VISIBLE and 8 is GONE; next appears only once something is selected.
+        // Next appears only once something is selected.
         boolean hasSelection = presenter.status != -1;
         View nextButton = fragment.nextButton;
         if (nextButton != null) {

@@ -72,7 +72,7 @@ implements View.OnClickListener {
 
     public final void setBackButtonVisible(boolean visible) {
         this.showBackButton = visible;
-        // 0 is VISIBLE and 8 is GONE. isNavigationRoot reads showBackButton, so the field and the
+        // isNavigationRoot reads showBackButton, so the field and the
         // view must change together.
         this.leftNavButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -219,7 +219,6 @@ implements View.OnClickListener {
         this.replayButton = (ImageView) this.rootView.findViewById(R.id.iv_replay);
         this.replayButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
-        // 0 is VISIBLE and 8 is GONE, as with the other visibility calls.
         nextButton.setVisibility(this.showNextButton ? View.VISIBLE : View.GONE);
         if (this.showNotificationBanner) {
             notificationLayout.setVisibility(View.VISIBLE);

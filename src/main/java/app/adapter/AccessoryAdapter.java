@@ -186,8 +186,6 @@ public final class AccessoryAdapter extends DeviceAdapter {
                     if (speakerGroup.getPlayerIds().size() > 0) {
                         speakerGroupHolder.setChooseMusicStyle(R.color.color_text_secondary, R.drawable.choose_music);
                         view.setOnClickListener(speakerGroupHolder);
-                        // View visibility constants are passed as raw ints: 0 is VISIBLE, 4 is
-                        // INVISIBLE, 8 is GONE.
                         imageView2.setVisibility(View.GONE);
                         imageView.setVisibility(View.VISIBLE);
                     } else {
@@ -255,9 +253,9 @@ public final class AccessoryAdapter extends DeviceAdapter {
                         speakerGroupHolder.playbackLayout.setVisibility(View.GONE);
                     } else if (speakerSessionState.muted) {
                         speakerSessionState.muted = true;
-                        speakerGroupHolder.setPlayPauseState(R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8);
+                        speakerGroupHolder.setPlayPauseState(R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, View.GONE);
                     } else {
-                        speakerGroupHolder.setPlayPauseState(R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, 0);
+                        speakerGroupHolder.setPlayPauseState(R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, View.VISIBLE);
                         if (speakerGroup.getMusicId() != null) {
                             String musicName;
                             // The music id is looked up as a playlist for operation type 1 and as

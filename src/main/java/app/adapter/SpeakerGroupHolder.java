@@ -179,11 +179,11 @@ public final class SpeakerGroupHolder extends BaseViewHolder
                 SpeakerSessionState state = (SpeakerSessionState) selection.group;
                 if (state.muted) {
                     state.muted = false;
-                    setPlayPauseState(R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, 0);
+                    setPlayPauseState(R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, View.VISIBLE);
                     ((SceneAccessoriesFragment) selection.owner).refreshAdapter();
                 } else {
                     state.muted = true;
-                    setPlayPauseState(R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8);
+                    setPlayPauseState(R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, View.GONE);
                 }
                 return;
 
@@ -237,8 +237,7 @@ public final class SpeakerGroupHolder extends BaseViewHolder
     }
 
     /**
-     * detailVisibility is a View visibility constant. The callers here pass 0 (VISIBLE) or 8
-     * (GONE).
+     * detailVisibility is a View visibility constant. The callers here pass VISIBLE or GONE.
      */
     public final void setPlayPauseState(int textRes, int musicIconRes, int toggleIconRes, int detailVisibility) {
         this.playMusicIcon.setImageResource(musicIconRes);

@@ -1,6 +1,7 @@
 package app.devicelist;
 
 import android.content.Context;
+import android.view.View;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -95,8 +96,7 @@ public final class GroupItemHelper
         holder.setNameColor(R.color.color_text_primary);
         int iconRes = DeviceIcons.getDrawableResId(89003, AccessoryUtils.getAccessoryType(accessory));
         holder.iconView.setImageResource(iconRes);
-        // 8 is View.GONE; 0 below is View.VISIBLE.
-        holder.setLastSeenVisibility(8);
+        holder.setLastSeenVisibility(View.GONE);
     }
 
     public static void bindOffline(MenuCallback callback, HSAccessory accessory, int hoursOffline)
@@ -105,7 +105,7 @@ public final class GroupItemHelper
         holder.setNameColor(R.color.color_disabled_primary);
         int iconRes = DeviceIcons.getDrawableResId(89001, AccessoryUtils.getAccessoryType(accessory));
         holder.iconView.setImageResource(iconRes);
-        holder.setLastSeenVisibility(0);
+        holder.setLastSeenVisibility(View.VISIBLE);
         holder.setLastSeenDisabledColor();
         // 8760 hours is 365 days; from then on, or when no relative time is available, the row
         // shows unreachable instead of a time.

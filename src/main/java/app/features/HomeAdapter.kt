@@ -746,11 +746,11 @@ class HomeAdapter(
                 // For a single blind, a move sent with its room (hasLevel) is treated as no move state.
                 val moveState = presenter.pendingTransitions.get(hsAccessory.getInstanceIdInt()) as PendingTransition?
                 if (moveState != null && !moveState.hasLevel) {
-                    holder.setPauseVisibility(0, moveState.groupOnly)
+                    holder.setPauseVisibility(View.VISIBLE, moveState.groupOnly)
                     moveState.groupOnly = false
                     return
                 }
-                holder.setPauseVisibility(4, pendingIds.contains(hsAccessory.getInstanceIdInt()))
+                holder.setPauseVisibility(View.INVISIBLE, pendingIds.contains(hsAccessory.getInstanceIdInt()))
                 if (pendingIds.contains(hsAccessory.getInstanceIdInt())) {
                     pendingIds.remove(hsAccessory.getInstanceIdInt())
                     return

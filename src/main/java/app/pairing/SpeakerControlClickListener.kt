@@ -87,11 +87,11 @@ class SpeakerControlClickListener private constructor(
                         // flag and rebinds the row.
                         if (presenter.editModel.pauseEndSpeakers) {
                             presenter.editModel.pauseEndSpeakers = false
-                            bindIconAndText(listener, R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, 0)
+                            bindIconAndText(listener, R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, View.VISIBLE)
                             presenter.fragment.onPlaySpeakersSelected()
                         } else {
                             presenter.editModel.pauseEndSpeakers = true
-                            bindIconAndText(listener, R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
+                            bindIconAndText(listener, R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, View.GONE)
                         }
                     }
                     R.id.speaker_volume_layout -> {

@@ -131,7 +131,7 @@ public final class ActionRunnable implements Runnable {
                     i2 = 4;
                 }
                 speakerRowHolder2.retryIcon.setVisibility(i2);
-                // 8 is GONE: the error icon is always removed on this path.
+                // The error icon is always removed on this path.
                 speakerRowHolder2.progressBar.setVisibility(View.GONE);
                 return;
             case 20:

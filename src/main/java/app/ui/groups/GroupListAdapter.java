@@ -167,7 +167,7 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
           // unreachable text and channel 89001. Only some broken: normal colour, partial text and
           // channel 89003.
           if (broken > 0) {
-            groupHolder.setLastSeenVisibility(0);
+            groupHolder.setLastSeenVisibility(View.VISIBLE);
             groupHolder.setLastSeenDisabledColor();
 
             // countBroken already got this list; the null check guards size() here.
@@ -181,7 +181,7 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
               iconView.setImageResource(DeviceIcons.getChannelDrawableResId(89003, accssrscTyoe));
             }
           } else {
-            groupHolder.setLastSeenVisibility(8);
+            groupHolder.setLastSeenVisibility(View.GONE);
             groupHolder.setNameColor(R.color.color_text_primary);
             iconView.setImageResource(DeviceIcons.getChannelDrawableResId(89003, accssrscTyoe));
           }
@@ -193,7 +193,7 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
           repeaterIcon.setContentDescription("2131887541_icon");
           repeaterHolder.setNameColor(R.color.color_disabled_primary);
           repeaterIcon.setImageResource(R.drawable.ic_radial_button_info_red);
-          repeaterHolder.setLastSeenVisibility(0);
+          repeaterHolder.setLastSeenVisibility(View.VISIBLE);
           repeaterHolder.menuIconView.setVisibility(View.GONE);
           repeaterHolder.setLastSeenText(R.string.you_ll_need_a_signal_repeater_to);
           repeaterHolder.setLastSeenDisabledColor();
@@ -227,7 +227,7 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
               AccessoryUtils.getAccessoryType(accessory);
               holder.setNameColor(R.color.color_text_primary);
               iconView.setImageResource(R.drawable.ic_low_battery_normal);
-              holder.setLastSeenVisibility(0);
+              holder.setLastSeenVisibility(View.VISIBLE);
               holder.setLastSeenDisabledColor();
               holder.lastSeenView.setText(holder.context.getString(R.string.low_battery, displayName));
             } else {
@@ -254,7 +254,7 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
               AccessoryUtils.getAccessoryType(accessory);
               holder.setNameColor(R.color.color_text_primary);
               iconView.setImageResource(R.drawable.ic_low_battery_normal);
-              holder.setLastSeenVisibility(0);
+              holder.setLastSeenVisibility(View.VISIBLE);
               holder.setLastSeenDisabledColor();
               holder.lastSeenView.setText(holder.context.getString(R.string.low_battery, displayName));
             } else {
@@ -299,9 +299,9 @@ public final class GroupListAdapter extends Refreshable implements SelectionVali
       groupSet = (GroupSet) helper.groups.get(position);
       tomato = groupSet.getHsGroup().getName();
       groupHeaderViewHolder.groupName.setText(DeviceNameResolver.getDisplayGroupName(groupHeaderViewHolder.context, tomato));
-      int orphan = 0;
-      // INVISIBLE hides the menu icon of an orphaned group but keeps its space. Other headers use
-      // 0, which is VISIBLE.
+      int orphan = View.VISIBLE;
+      // INVISIBLE hides the menu icon of an orphaned group but keeps its space. Other headers stay
+      // VISIBLE.
       if (groupSet.isOrphaned()) {
         orphan = View.INVISIBLE;
       }
