@@ -59,8 +59,7 @@ public class ShortcutInfoFragment extends ActionBarFragment implements View.OnCl
 
         titleText.setText(getString(R.string.what_is_shortcut));
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.shortcut_icon_one));
-        // Flag 0 is FROM_HTML_MODE_LEGACY.
-        descriptionText.setText(Html.fromHtml(getString(R.string.what_is_shortcut_desc), 0));
+        descriptionText.setText(Html.fromHtml(getString(R.string.what_is_shortcut_desc), Html.FROM_HTML_MODE_LEGACY));
     }
 
     @Override

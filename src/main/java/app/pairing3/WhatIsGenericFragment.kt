@@ -55,9 +55,9 @@ class WhatIsGenericFragment: BaseBindingFragment<IconTextBindingBase, SceneListV
                         "_desc_text",
                         genericBinding.tvGenericDesc
                     )
-                    // Flag 0 is Html.FROM_HTML_MODE_LEGACY. This overload needs API 24 or later.
+                    // This overload needs API 24 or later.
                     val fromHtml: Spanned =
-                        Html.fromHtml(getString(whatIsGenericDataModel.descriptionResId), 0)
+                        Html.fromHtml(getString(whatIsGenericDataModel.descriptionResId), Html.FROM_HTML_MODE_LEGACY)
                     // With lastLineLink the spanned text is set as is. Otherwise setClickableText
                     // applies enableTapHereLink, with clicks going to IndexedAction 27.
                     if (whatIsGenericDataModel.lastLineLink) {

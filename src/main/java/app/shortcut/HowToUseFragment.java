@@ -23,8 +23,8 @@ public class HowToUseFragment extends ActionBarFragment implements View.OnClickL
         this.gotItButton = (Button) inflate.findViewById(R.id.btn_got_it);
         this.descriptionText = (TextView) inflate.findViewById(R.id.tv_desp);
         this.gotItButton.setOnClickListener(this);
-        // The string resource holds HTML markup; flag 0 is FROM_HTML_MODE_LEGACY.
-        this.descriptionText.setText(Html.fromHtml(getString(R.string.press_the_button_once), 0));
+        // The string resource holds HTML markup.
+        this.descriptionText.setText(Html.fromHtml(getString(R.string.press_the_button_once), Html.FROM_HTML_MODE_LEGACY));
         return inflate;
     }
 
