@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.ItemBindingBase
 import com.google.android.material.bottomsheet.BottomSheetDialog as BaseBottomSheetDialog
@@ -45,8 +46,8 @@ class FilterDrawerFragment : AppAwareFragment() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        // Style 0 is DialogFragment.STYLE_NORMAL, with the drawer theme applied.
-        setStyle(0, R.style.BottomSheetDrawer)
+        // Normal style, with the drawer theme applied.
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDrawer)
 
         instanceId = arguments?.getString("INSTANCE_ID")
 
