@@ -66,9 +66,9 @@ public final class GatewayFindAnimationListener implements Animation.AnimationLi
                 AnimationSet animationSet = new AnimationSet(false);
                 Animation alphaAnimation = new AlphaAnimation(0.0f, 0.6f);
                 alphaAnimation.setDuration(600L);
-                // Type 2 is RELATIVE_TO_PARENT, so the field starts one parent width to the right
+                // Relative to the parent, the field starts one parent width to the right
                 // and ends in place. The fade stops at 0.6 alpha.
-                Animation translateAnimation = new TranslateAnimation(2, 1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
+                Animation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
                 translateAnimation.setDuration(700L);
                 animationSet.addAnimation(translateAnimation);
                 animationSet.addAnimation(alphaAnimation);
