@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -104,8 +105,7 @@ public class EnterGatewayIpFragment extends ActionBarFragment implements View.On
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         Logger2.logDebug(TAG);
-        // 6 is EditorInfo.IME_ACTION_DONE
-        if (i == 6) {
+        if (i == EditorInfo.IME_ACTION_DONE) {
             submitIp();
         }
         // Returning false leaves the event unconsumed, so the default editor action still runs.
