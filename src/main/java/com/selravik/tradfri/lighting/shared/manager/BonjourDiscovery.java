@@ -72,8 +72,8 @@ public abstract class BonjourDiscovery {
                 }
             }
             Logger2.logTrace(tag);
-            // Protocol 1 is NsdManager.PROTOCOL_DNS_SD. Results reach nsdListener.
-            nsdManager.discoverServices(serviceType, 1, nsdListener);
+            // Results reach nsdListener.
+            nsdManager.discoverServices(serviceType, NsdManager.PROTOCOL_DNS_SD, nsdListener);
             Logger2.logTrace(tag);
             return;
         }
