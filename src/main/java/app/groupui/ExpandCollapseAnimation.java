@@ -1,6 +1,7 @@
 package app.groupui;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -25,7 +26,7 @@ public final class ExpandCollapseAnimation extends Animation {
             case 0:
                 // At the end the height becomes WRAP_CONTENT (-2), so the view follows its content
                 // afterwards. Example: target 200 at t = 0.25 gives 50.
-                this.target.getLayoutParams().height = interpolatedTime == 1.0f ? -2 : (int) (((float) this.targetHeight) * interpolatedTime);
+                this.target.getLayoutParams().height = interpolatedTime == 1.0f ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (((float) this.targetHeight) * interpolatedTime);
                 this.target.requestLayout();
                 return;
             case 1:
@@ -39,7 +40,7 @@ public final class ExpandCollapseAnimation extends Animation {
                 this.target.requestLayout();
                 return;
             case 2:
-                this.target.getLayoutParams().height = interpolatedTime == 1.0f ? -2 : (int) (((float) this.targetHeight) * interpolatedTime);
+                this.target.getLayoutParams().height = interpolatedTime == 1.0f ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (((float) this.targetHeight) * interpolatedTime);
                 this.target.requestLayout();
                 return;
             case 3:
@@ -51,7 +52,7 @@ public final class ExpandCollapseAnimation extends Animation {
                 this.target.requestLayout();
                 return;
             default:
-                this.target.getLayoutParams().height = interpolatedTime == 1.0f ? -2 : (int) (((float) this.targetHeight) * interpolatedTime);
+                this.target.getLayoutParams().height = interpolatedTime == 1.0f ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (((float) this.targetHeight) * interpolatedTime);
                 this.target.requestLayout();
                 return;
         }

@@ -2,6 +2,7 @@ package app.syladex
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import app.dialogs.PowerOnBehaviourFragment
 import app.filter.ui.FilterLifeFragment
 import app.filter2.ActionBarFragment
@@ -128,10 +129,10 @@ class NavigationClickListener private constructor(
                 // Tablets get a wider tooltip, stretched full width in landscape
                 if (LightingUtils.isTablet(imageView.context)) {
                     val context = imageView.context
-                    // In landscape the width is -1 with padding_240; in portrait it is -2 with
-                    // padding_2. -1 and -2 are Android's MATCH_PARENT and WRAP_CONTENT values.
+                    // In landscape the width is MATCH_PARENT with padding_240; in portrait it is
+                    // WRAP_CONTENT with padding_2.
                     val margin = if (LightingUtils.isLandscapeTablet(context)) R.dimen.padding_240 else R.dimen.padding_2
-                    val width = if (LightingUtils.isLandscapeTablet(context)) -1 else -2
+                    val width = if (LightingUtils.isLandscapeTablet(context)) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
                     // The view's context is cast to BaseGatewayActivity. Any other context throws here.
                     CommonHelpers.buildTooltip(
                         context as BaseGatewayActivity,
