@@ -26,8 +26,8 @@ class BlueLineView(context: Context, atts: AttributeSet?) : View(context, atts) 
 			val strokeWidth = typedArray.getDimensionPixelSize(3, 3)
 			val strokeColor =
 				typedArray.getColor(0, context.resources.getColor(R.color.sky_blue, null))
-			// Only 0 (LinearLayout.HORIZONTAL) draws across; the default 1 is VERTICAL.
-			orientation = typedArray.getInt(4, 1)
+			// Only HORIZONTAL draws across; the default is VERTICAL.
+			orientation = typedArray.getInt(4, LinearLayout.VERTICAL)
 
 			paint = Paint().apply {
 				isAntiAlias = true

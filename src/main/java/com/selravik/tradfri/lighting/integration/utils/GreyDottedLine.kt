@@ -23,8 +23,8 @@ class GreyDottedLine(context: Context, atts: AttributeSet?) : View(context, atts
 			val strokeWidth = typedArray.getDimensionPixelSize(3, 3)
 			val strokeColor =
 				typedArray.getColor(0, context.resources.getColor(R.color.color_ui_stroke, null))
-			// Anything but 0 (HORIZONTAL) draws vertically; the default 1 is VERTICAL.
-			orientation = typedArray.getInt(4, 1)
+			// Anything but HORIZONTAL draws vertically; the default is VERTICAL.
+			orientation = typedArray.getInt(4, LinearLayout.VERTICAL)
 
 			paint = Paint()
 			paint.isAntiAlias = true
