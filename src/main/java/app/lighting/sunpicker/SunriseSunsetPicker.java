@@ -56,7 +56,7 @@ public final class SunriseSunsetPicker {
 
     /**
      * Converts minutes after midnight into today's date at that hour and minute, for example 390
-     * -> 06:30. Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. Seconds and
+     * -> 06:30. Seconds and
      * milliseconds keep the current time's values.
      */
     public static Calendar minutesToCalendar(int minutes) {
