@@ -13,6 +13,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -116,12 +117,12 @@ public final class MoodAdapter extends Refreshable {
             if (view.getTag().toString().equalsIgnoreCase(adapter.context.getResources().getString(R.string.new_mood))) {
                 adapter.moodListener.onEvent(null, "EVENT_CREATE_MOOD");
             }
-            ScaleAnimation pressAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, 1, 0.5f, 1, 0.5f);
+            ScaleAnimation pressAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             pressAnimation.setDuration(300L);
             pressAnimation.setFillAfter(true);
             holder.startAnimation(pressAnimation);
         } else {
-            ScaleAnimation releaseAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, 1, 0.5f, 1, 0.5f);
+            ScaleAnimation releaseAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             releaseAnimation.setDuration(300L);
             releaseAnimation.setFillAfter(true);
             releaseAnimation.setAnimationListener(new ElevationAnimationListener(adapter, holder));
