@@ -1,6 +1,7 @@
 package app.airquality;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class AirQualityScaleDialog extends BaseDialogFragment implements View.On
         View view = inflater.inflate(R.layout.air_quality_scale_dialog, container, false);
 
         if (dialog != null && dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // requestFeature only works before the window gets its content, which is why it runs
             // in onCreateView.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -194,7 +194,7 @@ public abstract class BaseGatewayActivity extends androidx.appcompat.app.AppComp
       if (darkMode) {
          statusBarColor = darkColor;
       } else {
-         statusBarColor = -1;
+         statusBarColor = Color.WHITE;
       }
 
       Window window = this.getWindow();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.BroadcastReceiver;
 import android.app.Dialog;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -80,7 +81,7 @@ public class BlindLengthDialog extends BaseLightFragment implements View.OnClick
         // Gives the window a transparent background (colour 0). requestFeature only works before
         // the dialog's content is set, so it runs here, before the view exists.
         if (!(dialog == null || dialog.getWindow() == null)) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().requestFeature(1);
         }
         if (bundle != null) {
