@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
 
 import app.timer.EditTimersFragment;
 
@@ -74,7 +75,7 @@ public class TimeSettingSheet extends BottomSheetDialogFragment implements View.
     public final void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
 
-        setStyle(0, R.style.AppBottomSheetDialogSunriseSunset);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogSunriseSunset);
         // Arguments give the initial values and saved state overrides them. reverseOrder is never
         // saved, so it always comes from the arguments.
         if (getArguments() != null) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import androidx.fragment.app.DialogFragment;
 
 import app.layout.LocaleUtility;
 import app.state2.DeviceNameResolver;
@@ -50,7 +51,7 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, com.selravik.tradfri.lighting.R.style.BottomSheetDrawer);
+        setStyle(DialogFragment.STYLE_NORMAL, com.selravik.tradfri.lighting.R.style.BottomSheetDrawer);
         // airSetting stays null when the argument is missing; onViewCreated, onClick and onPause
         // all use it without a check, so create the drawer through newInstance.
         if (getArguments() != null) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +50,7 @@ public class SceneErrorDialogFragment extends com.google.android.material.bottom
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(0, R.style.AppBottomSheetDialogTheme);
+        this.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
         if (getArguments() != null) {
             this.scene = (Scene)getArguments().getSerializable("SCENE_BUNDLE");
             this.errorModels = (ArrayList)getArguments().getSerializable("SCENE_ERROR_MODEL_LIST");
