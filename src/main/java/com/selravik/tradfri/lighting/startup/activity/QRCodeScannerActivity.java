@@ -127,7 +127,7 @@ public class QRCodeScannerActivity extends Activity
      * 0 is initial, 2001 is scanning and 2002 means a code was found. The value is saved and
      * restored across recreation.
      */
-    public int scanState = 0;
+    public int scanState = DEFAULT_STATE;
     public SensorManager sensorManager;
     public Sensor accelerometer;
     public long lastSensorTime = 0L;  //Timestamp since the last update from the sensor
