@@ -80,7 +80,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
      * Section header row: kind 1, no accessory, and the section's row count in the size slot.
      */
     public static AccessorySet createHeaderItem(int accessoriesSize, String accessoriesType) {
-        return new AccessorySet(null, 1, accessoriesType, "", "", accessoriesSize, false, -1);
+        return new AccessorySet(null, AccessorySet.ACCESSORY_GROUP, accessoriesType, "", "", accessoriesSize, false, -1);
     }
 
     /**
@@ -88,7 +88,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
      * row also carries the broken flag and the current OTA state.
      */
     public static AccessorySet createAccessoryItem(HSAccessory accessory, String accessoryType) {
-        return new AccessorySet(accessory, 0, accessoryType, accessory.getName(),
+        return new AccessorySet(accessory, AccessorySet.ACCESSORY_VIEW, accessoryType, accessory.getName(),
                 accessory.getDevice() == null ? "" : accessory.getDevice().getFirmwareVersion(), 0, accessory.isBroken(), accessory.getCurrentOtaUpdateState());
     }
 
@@ -109,7 +109,7 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
      */
     public static AccessorySet createGroupItem(String accessoryType,
             String accessoryName) {
-        return new AccessorySet(null, 2, accessoryType, accessoryName, "", 0, false, -1);
+        return new AccessorySet(null, AccessorySet.CHANDELIER_HEADER, accessoryType, accessoryName, "", 0, false, -1);
     }
 
     /**
@@ -478,11 +478,11 @@ public class FirmwareVersionFragment extends ActionBarFragment implements View.O
 
         // Gateway header with a count of 1. Without gateway details a placeholder row named
         // "Gateway" is shown with an empty version and state -1.
-        result.add(new AccessorySet(null, 1, "15011", "", "", 1, false, -1));
+        result.add(new AccessorySet(null, AccessorySet.ACCESSORY_GROUP, "15011", "", "", 1, false, -1));
         if (resource != null) {
-            result.add(new AccessorySet(null, 0, "15011", resource.getName(), resource.getVersion(), 0, false, resource.getCurrentOtaUpdateState()));
+            result.add(new AccessorySet(null, AccessorySet.ACCESSORY_VIEW, "15011", resource.getName(), resource.getVersion(), 0, false, resource.getCurrentOtaUpdateState()));
         } else {
-            result.add(new AccessorySet(null, 0, "15011", "Gateway", "", 0, false, -1));
+            result.add(new AccessorySet(null, AccessorySet.ACCESSORY_VIEW, "15011", "Gateway", "", 0, false, -1));
         }
 
         // This order, not the declaration order of the lists, is the order of sections on screen.

@@ -161,7 +161,7 @@ public final class VersionDetailsAdapter extends Adapter {
 
                 switch (accessorySet.type) {
                     // count view holder
-                    case 1:
+                    case AccessorySet.ACCESSORY_GROUP:
                         AccessoryCountViewHolder countHolder = (AccessoryCountViewHolder) holder;
                         String accessoryString = "";
                         // The default icon is loaded first and replaced only when a combined
@@ -650,11 +650,11 @@ public final class VersionDetailsAdapter extends Adapter {
         switch (type) {
             // Types 8 and 10 get their support link wired when created. Type 9 has no link. None
             // of the three is bound again by i().
-            case 0:
+            case AccessorySet.ACCESSORY_VIEW:
                 return new AccessoryViewHolder(this, this.inflater.inflate(R.layout.recyler_version_details, parent, false));
-            case 1:
+            case AccessorySet.ACCESSORY_GROUP:
                 return new AccessoryCountViewHolder(this.inflater.inflate(R.layout.recycler_version_header, parent, false));
-            case 2:
+            case AccessorySet.CHANDELIER_HEADER:
                 return new ChandelierViewHolder(this.inflater.inflate(R.layout.chandelier_firmware_view, parent, false));
             case 4:
             case 6:
