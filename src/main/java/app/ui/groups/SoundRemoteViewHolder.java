@@ -3,6 +3,7 @@ package app.ui.groups;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public final class SoundRemoteViewHolder extends ViewHolder implements DialogCal
          menu = R.menu.menu_link_sound_remote;
       }
 
-      listener.popupMenu = new androidx.appcompat.widget.PopupMenu(listener.context, v, 8388613);
+      listener.popupMenu = new androidx.appcompat.widget.PopupMenu(listener.context, v, Gravity.END);
       listener.popupMenu.getMenuInflater().inflate(menu, listener.popupMenu.getMenu());
       MenuItem linkSpeakers = listener.popupMenu.getMenu().findItem(R.id.link_speaker);
       // The link item's description records whether it is enabled, for accessibility. a_2 items
