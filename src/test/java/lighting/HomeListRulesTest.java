@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import app.coap.CoapManager;
 import standin.GatewayStandIn;
 
-/** The rules of the home list (rooms, their order and devices, reachability) on the gateway stand-in's home, and dimming a room (C2). */
+/** The rules of the home list (rooms, their order and devices, reachability) on the gateway stand-in's home, and dimming a room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeListRulesTest {

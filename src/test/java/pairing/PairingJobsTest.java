@@ -212,7 +212,7 @@ public class PairingJobsTest {
         return out.contains(text);
     }
 
-    // F1: the catalog's kinds, a kind's products, and a light's choice of pairing with or without a remote
+    // The catalog's kinds, a kind's products, and a light's choice of pairing with or without a remote
     @Test
     public void choosingWhatToAdd() {
         for (String kind : new String[]{"Lights or outlets", "Blinds", "Speaker", "Remote and sensor"}) {
@@ -226,7 +226,7 @@ public class PairingJobsTest {
         assertTrue(shows("If you want to connect your light with a remote or sensor"));
     }
 
-    // F3: a motion sensor joins the gateway through its pairing steps; the onboarded screen that follows refuses
+    // A motion sensor joins the gateway through its pairing steps; the onboarded screen that follows refuses
     // an empty name and gives the gateway the one typed
     @Test
     public void pairingAMotionSensor() {
@@ -246,7 +246,7 @@ public class PairingJobsTest {
         await(() -> "Hall sensor".equals(gateway.at("15001/" + id).get("9001").getAsString()));
     }
 
-    // F2: a light without a remote, from its row on the choice screen through the safety notes to the classic join
+    // A light without a remote, from its row on the choice screen through the safety notes to the classic join
     @Test
     public void pairingALightWithoutARemote() {
         gateway.nextDevice("TRADFRI bulb E27 WS opal 980lm");
@@ -259,7 +259,7 @@ public class PairingJobsTest {
         assertTrue(dialog.toString(), dialog.contains("Found: Bulb"));
     }
 
-    // F11: a device of another kind ends the sensor's search on the error screen, whose Try again goes back to the step
+    // A device of another kind ends the sensor's search on the error screen, whose Try again goes back to the step
     @Test
     public void tryAgainGoesBackToThePairingStep() {
         pair("TRADFRI bulb E27 WS opal 980lm", "PairingErrorFragment", "Remote and sensor", "Sensor", "Motion sensor", "Next", "Next");
@@ -267,7 +267,7 @@ public class PairingJobsTest {
         assertEquals("TouchLinkFragment", current());
     }
 
-    // F4: a blind, from the safety notes through the get-started and devices-needed screens to its pairing,
+    // A blind, from the safety notes through the get-started and devices-needed screens to its pairing,
     // then, the remote left for later, its maximum-length steps and its name, which the gateway gets, and its room
     @Test
     public void pairingABlind() {
@@ -292,7 +292,7 @@ public class PairingJobsTest {
         await(() -> gateway.at("15004/131074").getAsJsonObject("9018").getAsJsonObject("15002").getAsJsonArray("9003").contains(new JsonPrimitive(Integer.parseInt(id))));
     }
 
-    // F4 from home (Settings' Add devices): the blind's steps open on the home host too, and it ends named in the room
+    // From home (Settings' Add devices): the blind's steps open on the home host too, and it ends named in the room
     // picked from the list, home again
     @Test
     public void aBlindIsPairedFromHome() {
@@ -317,7 +317,7 @@ public class PairingJobsTest {
         home.pause().stop().destroy();
     }
 
-    // F2 with a remote: the remote choice's New remote leads to the kinds of remote, whose first row pairs a remote;
+    // With a remote: the remote choice's New remote leads to the kinds of remote, whose first row pairs a remote;
     // once named, the light's touch-link steps follow (not the outlet's classic join)
     @Test
     public void aNewRemoteForALight() {
@@ -331,7 +331,7 @@ public class PairingJobsTest {
         assertEquals("AddLightInstructionFragment", current());
     }
 
-    // F8: an air purifier, from its kind and model through its steps to its joining, which the pairing dialog names
+    // An air purifier, from its kind and model through its steps to its joining, which the pairing dialog names
     @Test
     public void pairingAnAirPurifier() {
         gateway.nextDevice("STARKVIND table air purifier");
@@ -352,14 +352,14 @@ public class PairingJobsTest {
         assertTrue(dialog.toString(), !dialog.contains("We couldnt add your device"));
     }
 
-    // F5: a signal repeater
+    // A signal repeater
     @Test
     public void pairingASignalRepeater() {
         pair("TRADFRI signal repeater", "DevicePairedFragment", "Blinds", "Signal repeater", "Next");
         assertTrue(shows("Device found") && shows("Signal repeater"));
     }
 
-    // F6: a shortcut button joins through the classic join; once named, back from its presses' list leads on to the set-up list
+    // A shortcut button joins through the classic join; once named, back from its presses' list leads on to the set-up list
     @Test
     public void pairingAShortcutButton() {
         pair("SOMRIG shortcut button", "DevicePairedFragment", "Remote and sensor", "Remote", "Shortcut button");
@@ -371,14 +371,14 @@ public class PairingJobsTest {
         await(() -> current().equals("GatewayStartupFragment"));
     }
 
-    // F7: a sound remote, whose onboarded screen names it
+    // A sound remote, whose onboarded screen names it
     @Test
     public void pairingASoundRemote() {
         pair("SYMFONISK sound remote", "DeviceOnboardedFragment", "Speaker", "Sound remote", "Next", "Next");
         assertEquals("SYMFONISK sound remote", ToggleState.getInstance().soundRemoteName);
     }
 
-    // F5 from set-up: after its name, "These are your devices" counts the joined signal repeater beside its supporting devices
+    // From set-up: after its name, "These are your devices" counts the joined signal repeater beside its supporting devices
     @Test
     public void theSetUpListCountsTheSignalRepeater() {
         pair("TRADFRI signal repeater", "DevicePairedFragment", "Blinds", "Signal repeater", "Next");

@@ -29,7 +29,7 @@ import app.rating.AppRatingCounters;
 import standin.GatewayStandIn;
 import standin.ShadowReviewManagerFactory;
 
-/** L4: the rating prompt's counters, and the home screen's in-app review once they say so. */
+/** The rating prompt's counters, and the home screen's in-app review once they say so. */
 @RunWith(RobolectricTestRunner.class)
 public class RateAppPromptTest {
     static final long DAY = 24 * 60 * 60 * 1000L;

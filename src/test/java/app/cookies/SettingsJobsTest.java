@@ -106,7 +106,7 @@ public class SettingsJobsTest {
         await(() -> shows(screen(), "Legal information"));
     }
 
-    // J1: the settings hub lists its sections, and a row opens its screen
+    // The settings hub lists its sections, and a row opens its screen
     @Test
     public void settingsListsItsSections() {
         openSettings();
@@ -117,7 +117,7 @@ public class SettingsJobsTest {
         assertTrue(home.currentFragment instanceof LanguageFragment);
     }
 
-    // G1: browse the devices by category: all rooms with their devices
+    // Browse the devices by category: all rooms with their devices
     @Test
     public void manageRoomsListsTheRooms() {
         openSettings();
@@ -127,7 +127,7 @@ public class SettingsJobsTest {
         assertTrue(texts(screen()), shows(screen(), "Living room") && shows(screen(), "Colour light"));
     }
 
-    // G1 with G4: a light that leaves the gateway leaves the settings' count of lights (the home host passes the removal on to it)
+    // A light that leaves the gateway leaves the settings' count of lights (the home host passes the removal on to it)
     @Test
     public void aRemovedLightLeavesTheCount() {
         openSettings();
@@ -152,7 +152,7 @@ public class SettingsJobsTest {
         return null;
     }
 
-    // J4: a language chosen and confirmed becomes the app's language
+    // A language chosen and confirmed becomes the app's language
     @Test
     public void aChosenLanguageIsKept() {
         openSettings();
@@ -165,7 +165,7 @@ public class SettingsJobsTest {
         assertTrue(settings.getAppState().appLanguage);
     }
 
-    // J5: the legal information's software licences show the bundled licence page
+    // The legal information's software licences show the bundled licence page
     @Test
     public void softwareLicencesShowTheLicencePage() {
         openSettings();
@@ -176,7 +176,7 @@ public class SettingsJobsTest {
         assertEquals("file:///android_asset/license.html", shadowOf(page).getLastLoadedUrl());
     }
 
-    // J1, J5: a settings screen's back arrow shows, named for the user, and takes the user back to the settings
+    // A settings screen's back arrow shows, named for the user, and takes the user back to the settings
     @Test
     public void theBackArrowLeadsBackToTheSettings() {
         openSettings();
@@ -187,7 +187,7 @@ public class SettingsJobsTest {
         assertTrue(home.currentFragment instanceof SettingsFragment);
     }
 
-    // J2: the updates screen lists the versions; an update the gateway offers is started, then shows its progress and a failure
+    // The updates screen lists the versions; an update the gateway offers is started, then shows its progress and a failure
     @Test
     public void aFirmwareUpdateIsStartedFromTheUpdatesScreen() {
         CoapResource information = (CoapResource) gateway.server.getRoot().getChild("15011").getChild("9124");
@@ -223,7 +223,7 @@ public class SettingsJobsTest {
         }
     }
 
-    // J6: a personal-data request is sent from the legal information's form
+    // A personal-data request is sent from the legal information's form
     @Test
     public void aPersonalDataRequestReachesTheRequestQueue() {
         int before = cloud.dataRequests.size();
@@ -244,7 +244,7 @@ public class SettingsJobsTest {
         await(() -> "Request submitted successfully!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // J6: a request that failed leaves no time-out behind to reach the closed form
+    // A request that failed leaves no time-out behind to reach the closed form
     @Test
     public void aFailedRequestLeavesNoTimeoutBehind() {
         openSettings();
@@ -259,7 +259,7 @@ public class SettingsJobsTest {
         idle(11000);
     }
 
-    // A4 from the settings: the legal information's "Cookies and consent" shows the gateway's choice, which is changed there
+    // From the settings: the legal information's "Cookies and consent" shows the gateway's choice, which is changed there
     @Test
     public void cookieConsentIsChangedFromTheSettings() {
         openSettings();
@@ -274,7 +274,7 @@ public class SettingsJobsTest {
         assertEquals(1, gateway.at("15011/15012").get("9201").getAsInt());
     }
 
-    // A4 from the settings: the app sent to the background while "changes saved" shows; back, it still returns to the consent screen
+    // From the settings: the app sent to the background while "changes saved" shows; back, it still returns to the consent screen
     @Test
     public void changesSavedLeadsBackAfterABreak() {
         openSettings();
@@ -289,7 +289,7 @@ public class SettingsJobsTest {
         await(() -> home.currentFragment instanceof CookieConsentStatusFragment);
     }
 
-    // J7: what's new shows the features' pages
+    // What's new shows the features' pages
     @Test
     public void whatsNewShowsTheFeatures() {
         openSettings();
@@ -297,7 +297,7 @@ public class SettingsJobsTest {
         await(() -> shows(screen(), "Ask the community"));
     }
 
-    // J8: disconnecting lets the gateway go
+    // Disconnecting lets the gateway go
     @Test
     public void disconnectLetsTheGatewayGo() {
         openSettings();
@@ -319,7 +319,7 @@ public class SettingsJobsTest {
         });
     }
 
-    // J9: clearing all settings resets the gateway and starts the setup again
+    // Clearing all settings resets the gateway and starts the setup again
     @Test
     public void clearAllSettingsResetsTheGateway() {
         Map<String, List<Resource>> kept = new LinkedHashMap<>();
@@ -355,7 +355,7 @@ public class SettingsJobsTest {
         }
     }
 
-    // K1: contact support: the number and the e-mail of the market's support
+    // Contact support: the number and the e-mail of the market's support
     @Test
     public void needHelpCallsAndWritesToTheMarketsSupport() {
         openSettings();
@@ -372,7 +372,7 @@ public class SettingsJobsTest {
         assertTrue(mail.getDataString(), mail.getDataString().startsWith("mailto:support@"));
     }
 
-    // J3: a newer app version in the store is offered, and Update opens the store
+    // A newer app version in the store is offered, and Update opens the store
     @Test
     public void aNewerAppVersionIsOffered() {
         int latest = cloud.latestVersionCode;
@@ -397,7 +397,7 @@ public class SettingsJobsTest {
         }
     }
 
-    // J10: shaking the phone opens the feature toggles, and a toggle switches its feature
+    // Shaking the phone opens the feature toggles, and a toggle switches its feature
     @Test
     public void aShakeOpensTheFeatureToggles() {
         boolean before = FeatureFlag.REGION_TESTING.enabled;
@@ -415,7 +415,7 @@ public class SettingsJobsTest {
         }
     }
 
-    // G8: help for a device that can't be reached shows its help page
+    // Help for a device that can't be reached shows its help page
     @Test
     public void unreachableDeviceHelpShowsItsPage() {
         Bundle type = new Bundle();
@@ -426,7 +426,7 @@ public class SettingsJobsTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("https://"));
     }
 
-    // G3: two lights of one kind in a room combined into one light
+    // Two lights of one kind in a room combined into one light
     @Test
     public void twoLightsAreCombined() {
         CoapResource rooms = (CoapResource) gateway.server.getRoot().getChild("15004");
@@ -484,7 +484,7 @@ public class SettingsJobsTest {
         }
     }
 
-    // G2 and G4: a room made on the new-room screen, and a device dragged onto it in the rooms list moves there on the gateway
+    // A room made on the new-room screen, and a device dragged onto it in the rooms list moves there on the gateway
     @Test
     public void aDeviceDraggedOntoANewRoomMovesThere() {
         openSettings();
@@ -519,7 +519,7 @@ public class SettingsJobsTest {
         }
     }
 
-    // G5: a light chosen on the power-on list of the lights and outlets gets its power-on behaviour
+    // A light chosen on the power-on list of the lights and outlets gets its power-on behaviour
     @Test
     public void powerOnBehaviourReachesTheLight() {
         openSettings();
@@ -537,7 +537,7 @@ public class SettingsJobsTest {
         }
     }
 
-    // G6: the blind's maximum length is set by following its steps
+    // The blind's maximum length is set by following its steps
     @Test
     public void blindMaximumLengthShowsItsSteps() {
         Bundle blind = new Bundle();
@@ -546,7 +546,7 @@ public class SettingsJobsTest {
         await(() -> shows(screen(), "Set your preferred maximum length"));
     }
 
-    // K3 and K2: a device that can't be reached during setup; its help link opens the powered-off help page
+    // A device that can't be reached during setup; its help link opens the powered-off help page
     @Test
     public void unreachableDeviceScreenLeadsToItsHelp() {
         GatewayDiscoveryActivity setup = open(GatewayDiscoveryActivity.class);

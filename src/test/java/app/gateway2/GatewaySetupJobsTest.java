@@ -78,7 +78,7 @@ import standin.CloudStandIn;
 import standin.GatewayStandIn;
 import standin.NsdStandIn;
 
-/** Gateway set-up jobs B1-B9, driven from the start (splash) through GatewayDiscoveryActivity against the stand-ins. */
+/** Gateway set-up, driven from the start (splash) through GatewayDiscoveryActivity against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NsdStandIn.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -179,7 +179,7 @@ public class GatewaySetupJobsTest {
         return frame;
     }
 
-    /** Found on the network (B1), then the QR screen's "Scan" opens the scanner, whose result comes back to the set-up. */
+    /** Found on the network, then the QR screen's "Scan" opens the scanner, whose result comes back to the set-up. */
     private QRCodeScannerActivity openScanner(GatewayDiscoveryActivity setup) {
         shown(setup, GatewayQrFragment.class).nextButton.performClick();
         ShadowActivity.IntentForResult scan = shadowOf(setup).getNextStartedActivityForResult();
@@ -202,7 +202,7 @@ public class GatewaySetupJobsTest {
         idle(1);
     }
 
-    /** The gateway paired as B5 leaves it: the security code exchanged for the app's own key through the app's controller. */
+    /** The gateway paired by its QR code leaves it: the security code exchanged for the app's own key through the app's controller. */
     private void pairWithStandIn() throws InterruptedException {
         AppDataManager settings = FragmentNavigator.getInstance(context);
         settings.registrationCache = GatewayStandIn.SECURITY_CODE;
@@ -237,7 +237,7 @@ public class GatewaySetupJobsTest {
         return setup;
     }
 
-    // B1: find the gateway on the network
+    // Find the gateway on the network
     @Test
     public void gatewayIsFoundOnTheNetwork() {
         GatewayDiscoveryActivity setup = findGateway();
@@ -245,7 +245,7 @@ public class GatewaySetupJobsTest {
         shown(setup, GatewayQrFragment.class);
     }
 
-    // B2 and B5: scan the gateway's QR code; its security code is exchanged for the app's own session key
+    // Scan the gateway's QR code; its security code is exchanged for the app's own session key
     @Test
     public void scannedQrCodeConnectsTheGateway() throws Exception {
         GatewayDiscoveryActivity setup = findGateway();
@@ -263,7 +263,7 @@ public class GatewaySetupJobsTest {
         shown(setup, SetupDoneFragment.class);
     }
 
-    // B2: a scanned code that ends in a line break still connects, as the scanner checks the code trimmed
+    // A scanned code that ends in a line break still connects, as the scanner checks the code trimmed
     @Test
     public void scannedCodeEndingInALineBreakConnects() throws Exception {
         GatewayDiscoveryActivity setup = findGateway();
@@ -275,7 +275,7 @@ public class GatewaySetupJobsTest {
         shown(setup, SetupDoneFragment.class);
     }
 
-    // B3: type the serial number and the security code by hand
+    // Type the serial number and the security code by hand
     @Test
     public void typedSerialNumberAndSecurityCodeConnectTheGateway() throws Exception {
         GatewayDiscoveryActivity setup = findGateway();
@@ -298,7 +298,7 @@ public class GatewaySetupJobsTest {
         assertEquals(9903, CoapManager.securityMode);
     }
 
-    // B3: a space typed after the serial's first pair (as the label spaces its pairs) is left out, the cursor at the end
+    // A space typed after the serial's first pair (as the label spaces its pairs) is left out, the cursor at the end
     @Test
     public void aSpaceTypedAfterTheSerialsFirstPairIsLeftOut() {
         GatewayDiscoveryActivity setup = findGateway();
@@ -312,7 +312,7 @@ public class GatewaySetupJobsTest {
         assertEquals(3, typeIn.inputField.getSelectionStart());
     }
 
-    // B6: load the gateway's rooms and devices
+    // Load the gateway's rooms and devices
     @Test
     public void gatewaysRoomsAndDevicesAreLoaded() throws Exception {
         pairWithStandIn();
@@ -330,7 +330,7 @@ public class GatewaySetupJobsTest {
         shown(setup, GatewayStartupFragment.class);
     }
 
-    // A1: a returning user (set-up done, state 33006, the app's and the gateway's consent alike) is taken home at the next launch
+    // A returning user (set-up done, state 33006, the app's and the gateway's consent alike) is taken home at the next launch
     @Test
     public void relaunchAfterSetUpReachesHome() throws Exception {
         try {
@@ -353,7 +353,7 @@ public class GatewaySetupJobsTest {
         return start(appState);
     }
 
-    // J8 and set-up again: after Disconnect (the store emptied) the gateway is found again with the consent given before,
+    // Set-up again: after Disconnect (the store emptied) the gateway is found again with the consent given before,
     // and the set-up, which goes on as soon as the gateway's data comes, shows its rooms and devices
     @Test
     public void setUpAgainAfterDisconnectShowsTheGatewaysRooms() throws Exception {
@@ -382,7 +382,7 @@ public class GatewaySetupJobsTest {
         return false;
     }
 
-    // A4 at a relaunch: another user set the gateway not to share; the status screen tells it and its Continue goes on home
+    // At a relaunch: another user set the gateway not to share; the status screen tells it and its Continue goes on home
     @Test
     public void relaunchAfterTheGatewaysConsentChangedContinuesFromTheStatusScreen() throws Exception {
         try {
@@ -402,7 +402,7 @@ public class GatewaySetupJobsTest {
         return setup.getSupportFragmentManager().findFragmentById(R.id.base_fragment);
     }
 
-    // B4 and B9: the QR code of a gateway that is not on this network ends on the error screen; its link leads to typing the gateway's address
+    // The QR code of a gateway that is not on this network ends on the error screen; its link leads to typing the gateway's address
     @Test
     public void unknownGatewaysCodeShowsTheErrorAndTheAddressIsTypedIn() throws Exception {
         GatewayDiscoveryActivity setup = findGateway();
@@ -431,7 +431,7 @@ public class GatewaySetupJobsTest {
         shown(setup, GatewayQrFragment.class);
     }
 
-    // B7: a newer-generation gateway is found instead, and its own app is pointed to in the store
+    // A newer-generation gateway is found instead, and its own app is pointed to in the store
     @Test
     public void newerGenerationGatewayPointsToItsApp() throws Exception {
         NsdStandIn.newerGatewayOnly = true;
@@ -444,7 +444,7 @@ public class GatewaySetupJobsTest {
         assertTrue(store.getData().toString().startsWith("market://details?id="));
     }
 
-    // B9: the error screen shows the controls its error acts on: the manual row only for 22016, in place of the main one
+    // The error screen shows the controls its error acts on: the manual row only for 22016, in place of the main one
     @Test
     public void errorScreenShowsTheControlsOfItsError() {
         GatewayDiscoveryActivity setup = startAfterTerms();
@@ -460,7 +460,7 @@ public class GatewaySetupJobsTest {
         }
     }
 
-    // B9: the gateway no longer knows the app's session key (PSK expired): the app looks for the gateway again
+    // The gateway no longer knows the app's session key (PSK expired): the app looks for the gateway again
     @Test
     public void expiredSessionKeyMakesTheAppLookForTheGatewayAgain() throws Exception {
         pairWithStandIn();
@@ -476,7 +476,7 @@ public class GatewaySetupJobsTest {
         assertEquals(setup.getString(R.string.connecting_to_your_gateway), ((DevicesFindingFragment) current(setup)).headerTextView.getText().toString());
     }
 
-    // B9: the gateway's reboot (its soft reset answered) shows the countdown, also when the answer came while the app was away
+    // The gateway's reboot (its soft reset answered) shows the countdown, also when the answer came while the app was away
     @Test
     public void gatewayRebootShowsTheCountdown() throws Exception {
         GatewayDiscoveryActivity setup = startAfterTerms();
@@ -516,7 +516,7 @@ public class GatewaySetupJobsTest {
         }
     }
 
-    // L3: the app stays in sync with the gateway: changes made elsewhere come by observe, and after Wi-Fi was off
+    // The app stays in sync with the gateway: changes made elsewhere come by observe, and after Wi-Fi was off
     // (the gateway meanwhile forgot its observers) the app observes anew
     @Test
     public void changesMadeElsewhereReachTheAppAlsoAfterWifiWasOff() throws Exception {
@@ -548,7 +548,7 @@ public class GatewaySetupJobsTest {
         return null;
     }
 
-    // B8: the cloud-connected ("online") gateway: with the market chosen, the app finds that gateway's page for it
+    // The cloud-connected ("online") gateway: with the market chosen, the app finds that gateway's page for it
     // (the cloud stand-in's support config) and offers to open it
     @Test
     public void cloudConnectedGatewayIsOfferedForTheChosenMarket() throws Exception {
@@ -585,7 +585,7 @@ public class GatewaySetupJobsTest {
         return null;
     }
 
-    // A5 and B8 with no market chosen yet: the country is chosen from the list, and that market's online gateway is
+    // With no market chosen yet: the country is chosen from the list, and that market's online gateway is
     // offered (the intro's own helper, left in the back stack, leaves the answer to the country screen)
     @Test
     public void countryChosenFromTheListGetsItsOnlineGatewayOffered() throws Exception {
@@ -608,7 +608,7 @@ public class GatewaySetupJobsTest {
         assertEquals("DE", FragmentNavigator.getInstance(context).prefs.getString("COMMER_COUNTRY_CODE", null));
     }
 
-    // B8: on "The app is taking a bit longer", "Try again" checks once more and "Cancel" closes
+    // On "The app is taking a bit longer", "Try again" checks once more and "Cancel" closes
     @Test
     public void takingLongerDialogTriesAgainOrCloses() {
         GatewayDiscoveryActivity setup = startAfterTerms();

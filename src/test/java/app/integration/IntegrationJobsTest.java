@@ -47,9 +47,9 @@ import standin.GatewayStandIn;
 
 /**
  * The voice-assistant screens as the home screen opens them (WelcomeActivity's INTEGRATION_EVENT):
- * I1 the integrations list, I2 the first assistant linked through the sign-in page its status check gives, I3 the second assistant linked through its OAuth sign-in (AppAuth, the
+ * the integrations list, the first assistant linked through the sign-in page its status check gives, the second assistant linked through its OAuth sign-in (AppAuth, the
  * backend and the sign-in provider of CloudStandIn) up to the gateway's pairing and its link handed to the
- * assistant's app (whose app-flip call is expected once, and its caller checked), I5 the steps' help page.
+ * assistant's app (whose app-flip call is expected once, and its caller checked), the steps' help page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntegrationJobsTest {
@@ -99,7 +99,7 @@ public class IntegrationJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The home screen, on a phone with a browser, showing the integrations list (I1). */
+    /** The home screen, on a phone with a browser, showing the integrations list. */
     private WelcomeActivity integrations() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         FreshStartApplication.onWifi(context, true);
@@ -130,7 +130,7 @@ public class IntegrationJobsTest {
         screens.add(start);
         WelcomeActivity home = start.get();
 
-        // I1: the integrations list
+        // The integrations list
         home.handleEvent(null, "INTEGRATION_EVENT");
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(home, "Google home"));
@@ -161,7 +161,7 @@ public class IntegrationJobsTest {
     public void secondAssistantIsSignedInAndPairedWithTheGateway() throws Exception {
         WelcomeActivity home = integrations();
 
-        // I3: the second assistant's steps, after the backend's addresses arrive
+        // The second assistant's steps, after the backend's addresses arrive
         tap(home, "Google home");
         await(() -> find(home, "GoogleSignIn_button") != null);
         tap(home, "GoogleSignIn_button");
@@ -188,7 +188,7 @@ public class IntegrationJobsTest {
         assertEquals(8, appFlip().getIntExtra("ERROR_CODE", 0));
         assertEquals(6, appFlip().getIntExtra("ERROR_CODE", 0));
 
-        // I5: the steps' help
+        // The steps' help
         await(() -> find(home, "Google home") != null);
         tap(home, "Google home");
         await(() -> find(home, "get_help") != null);

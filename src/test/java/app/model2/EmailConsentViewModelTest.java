@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import standin.CloudStandIn;
 
-/** The personal-data request form's rules and its request to the consent service (J6). */
+/** The personal-data request form's rules and its request to the consent service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EmailConsentViewModelTest {

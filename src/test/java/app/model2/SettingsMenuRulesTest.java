@@ -30,7 +30,7 @@ import app.qualadex.DeviceCategory;
 import app.qualadex.ManageQualaDexModel;
 import standin.GatewayStandIn;
 
-/** The settings' manage-devices menu (G1): its categories in order, each with the count of the home's devices of its kind. */
+/** The settings' manage-devices menu: its categories in order, each with the count of the home's devices of its kind. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingsMenuRulesTest {

@@ -39,7 +39,7 @@ import app.scene.ui.IntroSceneSetupFragment;
 import app.scene.ui.MigrationMoodListFragment;
 import standin.GatewayStandIn;
 
-/** D4 and D5 on the mood screens, opened by the home host's MIGRATION_IKEA_MOODS and MOOD_FRAGMENT events. */
+/** The mood screens, opened by the home host's MIGRATION_IKEA_MOODS and MOOD_FRAGMENT events. */
 @RunWith(RobolectricTestRunner.class)
 public class MoodScreensTest extends HomeScreens {
 
@@ -83,7 +83,7 @@ public class MoodScreensTest extends HomeScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    // D5: the room's new-mood tile opens the mood editor; a mood named there is saved to the room on the gateway
+    // The room's new-mood tile opens the mood editor; a mood named there is saved to the room on the gateway
     @Test
     public void aMoodNamedInTheEditorIsSavedToTheRoom() throws Exception {
         CreateMoodFragment editor = newMood();
@@ -94,7 +94,7 @@ public class MoodScreensTest extends HomeScreens {
         await(() -> "Cosy".equals(GatewayStandIn.get().at("15005/131073/" + named("Cosy").getInstanceId()).get("9001").getAsString()));
     }
 
-    // D5: a name pasted over the 50-byte limit gives way to the name typed before it, not to an empty field
+    // A name pasted over the 50-byte limit gives way to the name typed before it, not to an empty field
     @Test
     public void aNameOverTheLimitLeavesTheNameTypedBefore() throws Exception {
         CreateMoodFragment editor = newMood();
@@ -103,7 +103,7 @@ public class MoodScreensTest extends HomeScreens {
         assertEquals("Cosy", editor.moodAdapter.topHolder.nameEditText.getText().toString());
     }
 
-    // D5: the editor's light row opens the light's dialog; the level its slider sets is saved with the mood
+    // The editor's light row opens the light's dialog; the level its slider sets is saved with the mood
     @Test
     public void aLightsLevelSetInItsDialogIsSavedWithTheMood() throws Exception {
         CreateMoodFragment editor = newMood();
@@ -124,7 +124,7 @@ public class MoodScreensTest extends HomeScreens {
         await(() -> String.valueOf(GatewayStandIn.get().at("15005/131073/" + id).get("15013")).contains("{\"9003\":65536,\"5850\":1,\"5851\":76"));
     }
 
-    // D4: from the moods' migration screen, a room's own mood chosen in the list is converted to a scene (mood type 4) on the gateway
+    // From the moods' migration screen, a room's own mood chosen in the list is converted to a scene (mood type 4) on the gateway
     @Test
     public void aChosenMoodIsConvertedToAScene() throws Exception {
         Scene mood = new Scene();
@@ -157,7 +157,7 @@ public class MoodScreensTest extends HomeScreens {
         }
     }
 
-    // D4: the scene set-up's Start setup moves no device: the gateway's group of every device (its default group) holds
+    // The scene set-up's Start setup moves no device: the gateway's group of every device (its default group) holds
     // them all, so nothing is missing from it, and the rooms keep their devices
     @Test
     public void startSetupLeavesTheRoomsTheirDevices() throws Exception {

@@ -30,7 +30,7 @@ import app.scene2.ShortcutButtonListFragment;
 import app.util4.AccessoryUtils;
 import standin.GatewayStandIn;
 
-/** D7 on the screen that follows a second-generation sound remote's pairing in the set-up host. */
+/** The screen that follows a second-generation sound remote's pairing in the set-up host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class ControlScenesTest {
@@ -48,7 +48,7 @@ public class ControlScenesTest {
         return screen.cast(host.getSupportFragmentManager().getFragments().stream().filter(f -> screen.isInstance(f) && f.isResumed()).findFirst().get());
     }
 
-    // D7: a new sound remote's one-dot press is given a scene from the scenes screen that follows its pairing
+    // A new sound remote's one-dot press is given a scene from the scenes screen that follows its pairing
     @Test
     public void aSoundRemoteDotIsGivenAScene() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -35,9 +35,9 @@ import app.viewmodel2.AppViewModelFactory;
 import standin.GatewayStandIn;
 
 /**
- * F2 and F9 through the touch-link screen's own view model and receiver, as the app creates them: the
+ * Pairing a light into a room through the touch-link screen's own view model and receiver, as the app creates them: the
  * gateway's commissioning into the chosen room lets the light join, the screen hears it paired and shows
- * the light's result, and the light stands in that room on the gateway. F11: a search that finds no light
+ * the light's result, and the light stands in that room on the gateway. A search that finds no light
  * ends in the time-out the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +104,7 @@ public class TouchLinkJobTest {
         leave(id);
     }
 
-    /** F11: a device of another kind joins; the search goes on until the gateway's time-out tells the screen. */
+    /** A device of another kind joins; the search goes on until the gateway's time-out tells the screen. */
     @Test
     public void aSearchThatFindsNoLightEndsInTheTimeOut() throws Exception {
         gateway.nextDevice("TRADFRI remote control");

@@ -144,7 +144,7 @@ public class GroupCreationViewModelTest {
         assertEquals("39", viewModel.getShowTypeCode().getValue());
     }
 
-    /** F9: the room screen's new-room row shows its text and takes a finger (it opens the new-room screen), whose Next saves the name. */
+    /** The room screen's new-room row shows its text and takes a finger (it opens the new-room screen), whose Next saves the name. */
     @Test
     public void theNewRoomRowOpensTheNewRoomScreenWhoseNextSavesTheName() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -107,7 +107,7 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         return text.contentEquals(((TextView) root.findViewById(id)).getText()) && root.findViewById(id).isShown();
     }
 
-    // C7 and H5: play/pause/skip, group volume and mute of the speakers from home
+    // Play/pause/skip, group volume and mute of the speakers from home
     @Test
     public void theSpeakersArePlayedSkippedAndTurnedUpFromHome() throws Exception {
         joinSpeakers();
@@ -140,7 +140,7 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         until(() -> !speakers.isPlaying());
     }
 
-    // H6: the music for a new scene: the chooser, opened from the scene's speaker card, lists the speakers' favorites and playlists;
+    // The music for a new scene: the chooser, opened from the scene's speaker card, lists the speakers' favorites and playlists;
     // the one ticked shows on the card
     @Test
     public void theScenesMusicIsChosenFromTheSpeakersFavoritesAndPlaylists() throws Exception {
@@ -171,7 +171,7 @@ public class HomeSpeakerControlsTest extends HomeScreens {
         music.findViewById(R.id.button_done).performClick();
     }
 
-    // H6: the music for a new wake-up timer: a speaker ticked by its name, the card's one "Choose music" (the wake-up has no off-time
+    // The music for a new wake-up timer: a speaker ticked by its name, the card's one "Choose music" (the wake-up has no off-time
     // section) opens the chooser, and the favorite chosen shows on the timer's speaker card and is saved with the timer
     @Test
     public void theWakeUpTimersMusicIsChosenAndSaved() throws Exception {

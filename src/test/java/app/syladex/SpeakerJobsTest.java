@@ -75,7 +75,7 @@ public class SpeakerJobsTest {
         CoapManager.reset();
     }
 
-    // H2: add the speakers found on the network to the gateway (a gateway before 1.21.32: the speaker cloud's key)
+    // Add the speakers found on the network to the gateway (a gateway before 1.21.32: the speaker cloud's key)
     @Test
     public void foundSpeakersAreAddedToTheGateway() throws Exception {
         SpeakerStandIn speakers = new SpeakerStandIn();
@@ -109,7 +109,7 @@ public class SpeakerJobsTest {
         await(setup, SpeakerOnboardingErrorFragment.class);
     }
 
-    // H1: sign in to the speaker account (a gateway from 1.21.32 on), from the found speakers' list of the speakers' onboarding
+    // Sign in to the speaker account (a gateway from 1.21.32 on), from the found speakers' list of the speakers' onboarding
     @Test
     public void signingInToTheSpeakerAccountLinksTheGateway() throws Exception {
         SpeakerStandIn speakers = new SpeakerStandIn();
@@ -138,7 +138,7 @@ public class SpeakerJobsTest {
         }
     }
 
-    // H7: the speakers' own app, or its store page when it is not installed
+    // The speakers' own app, or its store page when it is not installed
     @Test
     public void theSpeakersAppLinkOpensItsStorePage() throws Exception {
         connect("1.20.0", true);
@@ -152,7 +152,7 @@ public class SpeakerJobsTest {
         assertEquals("market://details?id=com.syladex.acr2", String.valueOf(opened.getData()));
     }
 
-    // H3: manage the speakers and sound remotes: the speakers found and the gateway's sound remote are listed; removing the speakers unlinks the gateway
+    // Manage the speakers and sound remotes: the speakers found and the gateway's sound remote are listed; removing the speakers unlinks the gateway
     @Test
     public void managedSpeakersAreListedAndRemovedFromTheGateway() throws Exception {
         SpeakerStandIn speakers = new SpeakerStandIn();
@@ -169,7 +169,7 @@ public class SpeakerJobsTest {
         }
     }
 
-    // H3: the question to remove the speakers, left open while the app was in the background, is asked again on return
+    // The question to remove the speakers, left open while the app was in the background, is asked again on return
     @Test
     public void theRemoveQuestionOpenOnLeavingIsShownOnReturn() throws Exception {
         SpeakerStandIn speakers = new SpeakerStandIn();
@@ -185,7 +185,7 @@ public class SpeakerJobsTest {
         }
     }
 
-    // H4: link the sound remote to a speaker, from its menu in the managed speakers' list
+    // Link the sound remote to a speaker, from its menu in the managed speakers' list
     @Test
     public void theSoundRemoteIsLinkedToTheChosenSpeaker() throws Exception {
         SpeakerStandIn speakers = new SpeakerStandIn();

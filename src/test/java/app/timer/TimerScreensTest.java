@@ -45,7 +45,7 @@ import app.sunrise.SunriseFragment;
 import app.sunrise.TimeSettingSheet;
 import standin.GatewayStandIn;
 
-/** E1, E2 and E4 on the timer screens, opened as the home screen's timer card and the home host's timer alerts open them. */
+/** The timer screens, opened as the home screen's timer card and the home host's timer alerts open them. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerScreensTest extends HomeScreens {
     private String timer;
@@ -123,7 +123,7 @@ public class TimerScreensTest extends HomeScreens {
         return (EditTimersFragment) shown();
     }
 
-    // E1: the timers screen lists the gateway's timers; a timer's switch turns it off on the gateway
+    // The timers screen lists the gateway's timers; a timer's switch turns it off on the gateway
     @Test
     public void aTimerIsListedAndSwitchedOff() throws Exception {
         String id = timerOfMyOwn();
@@ -134,7 +134,7 @@ public class TimerScreensTest extends HomeScreens {
         await(() -> GatewayStandIn.get().at("15010/" + id).get("5850").getAsInt() == 0);
     }
 
-    // E2: a timer tapped in the list opens its editor, its light and plug counted under Lights and Outlets; Monday taken off its
+    // A timer tapped in the list opens its editor, its light and plug counted under Lights and Outlets; Monday taken off its
     // days and saved reaches the gateway, the timer switched on
     @Test
     public void aTimerIsOpenedInTheEditorAndSaved() throws Exception {
@@ -151,7 +151,7 @@ public class TimerScreensTest extends HomeScreens {
         assertEquals(127 - 1, GatewayStandIn.get().at("15010/" + id).get("9041").getAsInt());
     }
 
-    // E2: the gateway's wake-up (its light fades in from 6:30, listed at 7:00) opened and saved again keeps its time on the gateway
+    // The gateway's wake-up (its light fades in from 6:30, listed at 7:00) opened and saved again keeps its time on the gateway
     @Test
     public void aWakeUpSavedAgainKeepsItsTime() throws Exception {
         JsonObject stored = GatewayStandIn.get().at("15010/327680");
@@ -166,7 +166,7 @@ public class TimerScreensTest extends HomeScreens {
         }
     }
 
-    // E2: the wake-up saved on this phone comes back from the gateway without the "timer updated" alert, which is for changes made elsewhere
+    // The wake-up saved on this phone comes back from the gateway without the "timer updated" alert, which is for changes made elsewhere
     @Test
     public void aWakeUpSavedHereBringsNoTimerUpdatedAlert() throws Exception {
         JsonObject stored = GatewayStandIn.get().at("15010/327680");
@@ -186,7 +186,7 @@ public class TimerScreensTest extends HomeScreens {
         }
     }
 
-    // E2: a new on/off timer: its row in the list opens the editor, where a light ticked under Lights is saved to the gateway and listed
+    // A new on/off timer: its row in the list opens the editor, where a light ticked under Lights is saved to the gateway and listed
     @Test
     public void aNewTimerGetsALightAndIsListed() throws Exception {
         Set<String> before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).collect(Collectors.toSet());
@@ -200,7 +200,7 @@ public class TimerScreensTest extends HomeScreens {
         await(() -> shown() == screen && row(screen, timer) != null);
     }
 
-    // E2: a new on/off timer's blind, ticked, has its row's arrow open the lengths dialog; the on and off lengths set there are
+    // A new on/off timer's blind, ticked, has its row's arrow open the lengths dialog; the on and off lengths set there are
     // shown on the row and saved with the timer
     @Test
     public void aTimersBlindGetsItsLengthsInItsDialog() throws Exception {
@@ -225,7 +225,7 @@ public class TimerScreensTest extends HomeScreens {
         assertEquals(70, stored.getAsJsonObject("9043").getAsJsonArray("15016").get(0).getAsJsonObject().get("5536").getAsInt());
     }
 
-    // E2: a new on/off timer's light: its sheet opens at the level on its row; a level set there shows on the row and is saved,
+    // A new on/off timer's light: its sheet opens at the level on its row; a level set there shows on the row and is saved,
     // while the light itself keeps the gateway's level
     @Test
     public void aLevelSetInATimerLightsSheetShowsOnItsRowAndIsSaved() throws Exception {
@@ -253,7 +253,7 @@ public class TimerScreensTest extends HomeScreens {
         assertEquals(own, store.getAccessoryById("65536").getLightList().get(0).getDimmer());
     }
 
-    // E4: a timer changed on the gateway by someone else brings the "timer updated" alert, whose button opens the timer
+    // A timer changed on the gateway by someone else brings the "timer updated" alert, whose button opens the timer
     @Test
     public void aTimerChangedElsewhereIsAnnounced() throws Exception {
         String id = timerOfMyOwn();
@@ -288,7 +288,7 @@ public class TimerScreensTest extends HomeScreens {
         return new SimpleDateFormat("hh:mm").format(time.getTime());
     }
 
-    // E3: on a gateway set up for sun times the sunrise tab shows its next sunrise with its Done, and no location question
+    // On a gateway set up for sun times the sunrise tab shows its next sunrise with its Done, and no location question
     @Test
     public void theSunriseTabShowsTheGatewaysNextSunrise() throws Exception {
         String id = timerOfMyOwn();
@@ -299,7 +299,7 @@ public class TimerScreensTest extends HomeScreens {
         assertFalse(sunrise.binding.allowButton.isShown() || sunrise.binding.settingsButton.isShown());
     }
 
-    // E3: a gateway not yet told its sun times: the sunrise tab asks for the location, whose sun times go to the gateway and show
+    // A gateway not yet told its sun times: the sunrise tab asks for the location, whose sun times go to the gateway and show
     @Test
     public void aStartAtSunriseTakesTheSunTimesOfThePhonesLocation() throws Exception {
         String id = timerOfMyOwn();

@@ -44,7 +44,7 @@ import standin.GatewayStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1-D3 on the scene list and editor, opened by the home host's SHOW_SCENE_SCREEN as the home screen raises it; D6 on the assign screen. */
+/** The scene list and editor, opened by the home host's SHOW_SCENE_SCREEN as the home screen raises it, and the assign screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneScreensTest extends HomeScreens {
     private Scene named(String name) {
@@ -78,7 +78,7 @@ public class SceneScreensTest extends HomeScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // D1: the scene list shows the room's scenes; tapping one activates it on the gateway
+    // The scene list shows the room's scenes; tapping one activates it on the gateway
     @Test
     public void aSceneTappedInTheListIsActivated() throws Exception {
         Scene scene = sceneNamed("Reading");
@@ -91,7 +91,7 @@ public class SceneScreensTest extends HomeScreens {
         assertEquals("Reading", dialog.sceneNameText.getText().toString());
     }
 
-    // D2: a scene's menu opens the editor, which lists its light; a new name saved there reaches the gateway and the list, the light kept
+    // A scene's menu opens the editor, which lists its light; a new name saved there reaches the gateway and the list, the light kept
     @Test
     public void aSceneIsRenamedInTheEditor() throws Exception {
         Scene scene = sceneNamed("Dinner");
@@ -111,7 +111,7 @@ public class SceneScreensTest extends HomeScreens {
         assertEquals(65536, GatewayStandIn.get().at("15005/131073/" + scene.getInstanceId()).getAsJsonArray("15013").get(0).getAsJsonObject().get("9003").getAsInt());
     }
 
-    // D3: in reorder mode a dragged scene keeps its new place; a scene deleted from its menu leaves the gateway
+    // In reorder mode a dragged scene keeps its new place; a scene deleted from its menu leaves the gateway
     @Test
     public void scenesAreReorderedAndDeleted() throws Exception {
         Scene first = sceneNamed("Morning");
@@ -180,7 +180,7 @@ public class SceneScreensTest extends HomeScreens {
         return item;
     }
 
-    // D2: a level set in a new scene's light sheet is the scene's: the saved scene holds it, the store's light keeps the gateway's
+    // A level set in a new scene's light sheet is the scene's: the saved scene holds it, the store's light keeps the gateway's
     @Test
     public void aNewScenesLightLevelStaysOffTheStoresLight() throws Exception {
         SceneAccessoriesFragment screen = newScenePicker();
@@ -200,7 +200,7 @@ public class SceneScreensTest extends HomeScreens {
         assertEquals(gateway, store.getAccessoryById("65536").getLightList().get(0).getDimmerActual());
     }
 
-    // D2: a new scene's device picker lists the plug with the outlets, not with the lights
+    // A new scene's device picker lists the plug with the outlets, not with the lights
     @Test
     public void theScenePickerListsThePlugWithTheOutlets() throws Exception {
         SceneAccessoriesFragment screen = newScenePicker();
@@ -215,7 +215,7 @@ public class SceneScreensTest extends HomeScreens {
         assertTrue(outlets.contains("Plug"));
     }
 
-    // D2: a kind of the new scene's device picker opens by a tap on its card, its rows below its name (Air > Air purifier)
+    // A kind of the new scene's device picker opens by a tap on its card, its rows below its name (Air > Air purifier)
     @Test
     public void aKindOpensByATapOnItsCard() throws Exception {
         SceneAccessoriesFragment screen = newScenePicker();
@@ -228,7 +228,7 @@ public class SceneScreensTest extends HomeScreens {
         assertTrue(row[1] > name[1]);
     }
 
-    // D2: a room's checkbox in a new scene's device picker picks the room's lights at once, counted on the card, and unpicks them
+    // A room's checkbox in a new scene's device picker picks the room's lights at once, counted on the card, and unpicks them
     @Test
     public void aRoomsCheckboxPicksItsLights() throws Exception {
         SceneAccessoriesFragment screen = newScenePicker();
@@ -243,7 +243,7 @@ public class SceneScreensTest extends HomeScreens {
         assertTrue(((SpeakerSessionState) screen.presenter.group).speakers.isEmpty());
     }
 
-    // D2: Save on a scene left unchanged closes the editor with its toast
+    // Save on a scene left unchanged closes the editor with its toast
     @Test
     public void anUnchangedSceneSavedClosesTheEditor() throws Exception {
         sceneNamed("Evening");
@@ -258,7 +258,7 @@ public class SceneScreensTest extends HomeScreens {
         assertEquals("Scene saved", ShadowToast.getTextOfLatestToast());
     }
 
-    // D2: the new scene opened from the scenes intro hands its back to the host, which closes it (it had asked itself again)
+    // The new scene opened from the scenes intro hands its back to the host, which closes it (it had asked itself again)
     @Test
     public void aNewSceneFromTheIntroClosesOnBack() throws Exception {
         Object before = shown();
@@ -271,7 +271,7 @@ public class SceneScreensTest extends HomeScreens {
         assertEquals(before, shown());
     }
 
-    // D2: a name pasted over the typed one that is too long (over 15 bytes) gives way to the name typed before it
+    // A name pasted over the typed one that is too long (over 15 bytes) gives way to the name typed before it
     @Test
     public void aTooLongPastedNameKeepsTheNameTypedBefore() throws Exception {
         Bundle args = new Bundle();
@@ -282,7 +282,7 @@ public class SceneScreensTest extends HomeScreens {
         assertEquals("Evening", editor.sceneNameEdit.getText().toString());
     }
 
-    // D7: from a pairing at home, the step after a second-generation sound remote's onboarded screen lists the remotes' buttons
+    // From a pairing at home, the step after a second-generation sound remote's onboarded screen lists the remotes' buttons
     @Test
     public void theScenesStepAfterASoundRemoteOpensTheButtonList() throws Exception {
         ControlScenesFragment screen = (ControlScenesFragment) open("CONTROL_SCENES_FRAGMENT", new Bundle());
@@ -296,7 +296,7 @@ public class SceneScreensTest extends HomeScreens {
         return actions == null || actions.isEmpty() ? 0 : ((Action) actions.get(0)).getSceneID();
     }
 
-    // D6: the shortcut list's single-press row (the button reports each press without a scene) opens the assign screen, whose
+    // The shortcut list's single-press row (the button reports each press without a scene) opens the assign screen, whose
     // scene reaches the gateway and shows on the row
     @Test
     public void aShortcutButtonPressIsGivenAScene() throws Exception {
@@ -325,7 +325,7 @@ public class SceneScreensTest extends HomeScreens {
         LightingController.getInstance(home).deleteAccessory(65543);
     }
 
-    // D6: a two-button shortcut button (model 43) lists both buttons' presses; its second button's single press takes a scene
+    // A two-button shortcut button (model 43) lists both buttons' presses; its second button's single press takes a scene
     @Test
     @Config(qualifiers = "h2400dp")
     public void theSecondButtonOfATwoButtonShortcutButtonIsGivenAScene() throws Exception {

@@ -53,7 +53,7 @@ public class PushNotificationTest {
         service.onMessageReceived(new RemoteMessage(message));
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
 
-        // L1: a low-battery push names its device; its body, given no arguments, shows none (no "null")
+        // A low-battery push names its device; its body, given no arguments, shows none (no "null")
         message.putString("title_loc_key", "low_battery");
         message.putString("body_loc_key", "low_battery");
         message.remove("body_loc_args");

@@ -53,7 +53,7 @@ import standin.GatewayStandIn;
 import standin.NsdStandIn;
 import standin.SpeakerStandIn;
 
-/** The home screen's jobs (C1-C6, C8) through WelcomeActivity and HomeFragment on the gateway stand-in. */
+/** The home screen's jobs through WelcomeActivity and HomeFragment on the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NsdStandIn.class, qualifiers = "w411dp-h2000dp")
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -131,7 +131,7 @@ public class HomeJobsTest extends HomeScreens {
         return (HomeFragment) home.currentFragment;
     }
 
-    // C1: the rooms of the gateway and, opened, their devices
+    // The rooms of the gateway and, opened, their devices
     @Test
     public void homeShowsTheRoomsAndTheirDevices() {
         until(() -> find(root, "Living room") != null && find(root, "Bedroom") != null);
@@ -139,7 +139,7 @@ public class HomeJobsTest extends HomeScreens {
         until(() -> find(root, "Colour light") != null && find(root, "Plug") != null && find(root, "Air purifier") != null);
     }
 
-    // C2: a room is switched off and on again from its row
+    // A room is switched off and on again from its row
     @Test
     public void aRoomIsSwitchedFromItsRow() {
         until(() -> find(root, "Living room_OnOffIcon_On") != null || find(root, "Living room_OnOffIcon_Off") != null);
@@ -149,7 +149,7 @@ public class HomeJobsTest extends HomeScreens {
         until(() -> GatewayStandIn.get().at("15004/131073").get("5850").getAsInt() == 1 - before);
     }
 
-    // C3: the room's colour tray: each picker button opens its picker, the temperature and a swatch reach the light, on/off the room
+    // The room's colour tray: each picker button opens its picker, the temperature and a swatch reach the light, on/off the room
     @Test
     public void theColourTraySetsTheLightsTemperature() throws Exception {
         // the tray opens for a lit room: switched on at the gateway (as from another phone), whatever earlier tests left
@@ -193,7 +193,7 @@ public class HomeJobsTest extends HomeScreens {
         return (GroupSettingsFragment) homeScreen().getChildFragmentManager().findFragmentByTag(GroupSettingsFragment.class.getCanonicalName());
     }
 
-    // C4: a plug of a room is switched from its row
+    // A plug of a room is switched from its row
     @Test
     public void aPlugIsSwitchedFromItsRow() {
         expand("Living room");
@@ -203,7 +203,7 @@ public class HomeJobsTest extends HomeScreens {
         until(() -> GatewayStandIn.get().at("15001/65538").getAsJsonArray("3312").get(0).getAsJsonObject().get("5850").getAsInt() == 1 - before);
     }
 
-    // C5: a blind is moved from its row
+    // A blind is moved from its row
     @Test
     public void aBlindIsMovedFromItsRow() {
         expand("Bedroom");
@@ -213,7 +213,7 @@ public class HomeJobsTest extends HomeScreens {
         until(() -> !device("65539").equals(before));
     }
 
-    // C5: the blind's slider is dragged again and again, each drag reaching the blind; the list stays where it was
+    // The blind's slider is dragged again and again, each drag reaching the blind; the list stays where it was
     @Test
     public void aBlindsSliderIsDraggedAgain() {
         expand("Bedroom");
@@ -229,7 +229,7 @@ public class HomeJobsTest extends HomeScreens {
         }
     }
 
-    // C5: the stop shows while the blind moves, and stops it short of where it was going
+    // The stop shows while the blind moves, and stops it short of where it was going
     @Test
     public void theBlindsStopShowsWhileItMoves() {
         expand("Bedroom");
@@ -266,7 +266,7 @@ public class HomeJobsTest extends HomeScreens {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, to, y, 0));
     }
 
-    // C6: the air purifier's card: auto mode and fan speed on the gateway, the options drawer, the air-quality scale
+    // The air purifier's card: auto mode and fan speed on the gateway, the options drawer, the air-quality scale
     @Test
     public void thePurifiersAutoModeIsSwitchedFromItsCard() {
         expand("Living room");
@@ -312,7 +312,7 @@ public class HomeJobsTest extends HomeScreens {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // G7: the purifier drawer's "View online" opens the filter's page that the support config (the cloud) names for the gateway's market
+    // The purifier drawer's "View online" opens the filter's page that the support config (the cloud) names for the gateway's market
     @Test
     public void theDrawersViewOnlineOpensTheFiltersPage() {
         ToggleState.getInstance().title = "";
@@ -326,7 +326,7 @@ public class HomeJobsTest extends HomeScreens {
         assertEquals("https://www.vendor.example/se/en/starkvind_filter", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
-    // C6: with the speaker sheet peeking (as when speakers are found), the list's end (a room under the purifier's card) scrolls clear of it
+    // With the speaker sheet peeking (as when speakers are found), the list's end (a room under the purifier's card) scrolls clear of it
     @Test
     @Config(qualifiers = "w320dp-h400dp")
     public void theListsEndScrollsClearOfTheSpeakerSheet() {
@@ -351,7 +351,7 @@ public class HomeJobsTest extends HomeScreens {
         }
     }
 
-    // C8: the home cards: explore opens the scene intro, the notices show, and so does the gateway's update on offer
+    // The home cards: explore opens the scene intro, the notices show, and so does the gateway's update on offer
     @Test
     public void theHomeCardsOpenTheirScreensAndNotices() {
         // explore shows while the gateway's moods are not migrated to scenes (9204), as another test may have left them
@@ -382,7 +382,7 @@ public class HomeJobsTest extends HomeScreens {
         }
     }
 
-    // G7: the purifier's filter life (its row menu in Manage rooms raises FILTER_LIFE_CONFIGURATION_FLOW): a life under
+    // The purifier's filter life (its row menu in Manage rooms raises FILTER_LIFE_CONFIGURATION_FLOW): a life under
     // the minimum is refused with its message, a valid one reaches the gateway as the filter's new life and the screen closes
     @Test
     public void theFiltersLifeIsSetOnItsScreen() throws Exception {
@@ -420,7 +420,7 @@ public class HomeJobsTest extends HomeScreens {
         rooms.changed();
     }
 
-    // F1 from home: a room with nothing to control offers to add devices; the catalog's air purifier opens its pairing guide
+    // From home: a room with nothing to control offers to add devices; the catalog's air purifier opens its pairing guide
     @Test
     public void aDeviceIsAddedFromAnEmptyRoom() throws Exception {
         String room = emptyRoom("Hallway");
@@ -431,7 +431,7 @@ public class HomeJobsTest extends HomeScreens {
             clickable(find(root, home.getString(R.string.apr))).performClick();
             idle();
             assertTrue(home.currentFragment instanceof SelectDeviceFeatureFragment);
-            // F9 from home: the purifier joins, the pairing dialog's rename names it on the gateway, and home shows again
+            // From home: the purifier joins, the pairing dialog's rename names it on the gateway, and home shows again
             GatewayStandIn.get().nextDevice("STARKVIND table air purifier");
             clickable(find(root, "Apr table")).performClick();
             until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -484,7 +484,7 @@ public class HomeJobsTest extends HomeScreens {
         opens(null, "REORDER_GROUP_ICON_CLICKED", ReorderGroupFragment.class);
     }
 
-    // E4: the notice of timers changed elsewhere is still there when the app comes back from the background
+    // The notice of timers changed elsewhere is still there when the app comes back from the background
     @Test
     public void theTimersNoticeShowsAgainAfterTheBackground() {
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(home)

@@ -44,10 +44,10 @@ import app.ui.binding.DetailScrollBindingImpl;
 import standin.GatewayStandIn;
 
 /**
- * G2 and G4 as the device-management screens send them to the gateway stand-in: a room created (the new-room
+ * Rooms and devices as the device-management screens send them to the gateway stand-in: a room created (the new-room
  * screen), renamed (the rename field of the groups list), deleted (the room menu's remove) and reordered (the
  * reorder screen); a device renamed (the rename
- * screen) and removed (the remove dialog); G7 an expired air-purifier filter snoozed from the inspection result; J2 the gateway's
+ * screen) and removed (the remove dialog); an expired air-purifier filter snoozed from the inspection result; the gateway's
  * firmware update started (the update dialog's confirm).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +103,7 @@ public class ManageJobsTest {
         assertNull(store.getOrderedGroups().getOrderedGroup(id));
     }
 
-    // G2: the rooms dragged into a new order on the reorder screen keep it on the home screen (G4: and their devices theirs)
+    // The rooms dragged into a new order on the reorder screen keep it on the home screen (and their devices theirs)
     @Test
     public void reorderedRoomsKeepTheirOrderOnHome() throws Exception {
         await(() -> store.getGroupById("131074") != null);

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.GatewayStandIn;
 import standin.ShadowFirebaseMessaging;
 
-/** L2: the phone's push token registered with the gateway (POST /15011/9124) as the home screen starts, once, and unregistered. */
+/** The phone's push token registered with the gateway (POST /15011/9124) as the home screen starts, once, and unregistered. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
 

@@ -29,7 +29,7 @@ import app.coap.CoapManager;
 import standin.GatewayStandIn;
 
 /**
- * D1-D3 and D6 as the scene screens send them: a scene activated, created, renamed and deleted on the gateway stand-in, a
+ * Scenes as the scene screens send them: a scene activated, created, renamed and deleted on the gateway stand-in, a
  * scene put on a shortcut button's press and taken off again, and seen back by observe.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import app.coap.CoapManager;
 import app.viewmodel.TimerViewModel;
 import standin.GatewayStandIn;
 
-/** E1/E2 as the timer screens send them: the gateway's own timer and one created on the gateway stand-in listed, the latter switched off; a timer without device settings is removed. */
+/** Timers as the timer screens send them: the gateway's own timer and one created on the gateway stand-in listed, the latter switched off; a timer without device settings is removed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TimerJobsTest {

@@ -44,7 +44,7 @@ import standin.CloudStandIn;
 import standin.GatewayStandIn;
 import standin.NsdStandIn;
 
-/** The set-up's consent (A4), country (A5) and permission (A6) screens in the gateway set-up activity. */
+/** The set-up's consent, country and permission screens in the gateway set-up activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NsdStandIn.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -71,7 +71,7 @@ public class ConsentCountryPermissionsTest {
         new TermsAndPrivacyTest().forgetProcess();
     }
 
-    // A4: give data-logging and cookie consent; the gateway keeps the answer
+    // Give data-logging and cookie consent; the gateway keeps the answer
     @Test
     public void consentGivenIsStoredAndSentToTheGateway() {
         AppComponents.getInstance(RuntimeEnvironment.getApplication()).setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
@@ -91,7 +91,7 @@ public class ConsentCountryPermissionsTest {
                 && GatewayStandIn.get().at("15011/15012").get("9201").getAsInt() == 2);
     }
 
-    // A4: the cookie texts that come while another screen (the terms asked anew) is over the set-up land on its consent screen
+    // The cookie texts that come while another screen (the terms asked anew) is over the set-up land on its consent screen
     @Test
     public void consentTextsThatComeWhileCoveredAreShown() {
         AppComponents.getInstance(RuntimeEnvironment.getApplication()).setGroupNameAt(9901, "coap://" + GatewayStandIn.HOST + ":" + GatewayStandIn.start());
@@ -106,7 +106,7 @@ public class ConsentCountryPermissionsTest {
         assertTrue(FirstStartTest.shows(consent.requireView(), "Allow analytics cookies"));
     }
 
-    // A5: confirm the country the phone is in
+    // Confirm the country the phone is in
     @Test
     public void detectedCountryIsConfirmed() {
         GatewayDiscoveryActivity setup = startFromSplash();
@@ -124,7 +124,7 @@ public class ConsentCountryPermissionsTest {
         assertTrue(country.gatewayOnlineDialog.isShowing());
     }
 
-    // A6: the gateway search asks for nearby Wi-Fi, the code scan for the camera
+    // The gateway search asks for nearby Wi-Fi, the code scan for the camera
     @Test
     public void nearbyWifiThenCameraAreAskedFor() {
         GatewayDiscoveryActivity setup = startFromSplash();
@@ -147,7 +147,7 @@ public class ConsentCountryPermissionsTest {
         assertEquals(QRCodeScannerActivity.class.getName(), scanner.getComponent().getClassName());
     }
 
-    // A6: nearby Wi-Fi refused, the gateway is not found: the error screen's permission entry explains it and opens the app's settings
+    // Nearby Wi-Fi refused, the gateway is not found: the error screen's permission entry explains it and opens the app's settings
     @Test
     public void refusedNearbyWifiLeadsToTheAppsSettings() {
         GatewayDiscoveryActivity setup = startFromSplash();

@@ -28,7 +28,7 @@ import standin.CloudStandIn;
 import standin.GatewayStandIn;
 import standin.NsdStandIn;
 
-/** Job A1: a first start goes from the splash to the gateway set-up and its terms screen. */
+/** A first start goes from the splash to the gateway set-up and its terms screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NsdStandIn.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

@@ -44,7 +44,7 @@ import standin.CloudStandIn;
 import standin.GatewayStandIn;
 import standin.NsdStandIn;
 
-/** The terms and privacy statement: accepted on a first start (A2), and again once they change (A3). */
+/** The terms and privacy statement: accepted on a first start, and again once they change. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NsdStandIn.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -128,7 +128,7 @@ public class TermsAndPrivacyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    // A2: accept the terms and the privacy policy on the first run
+    // Accept the terms and the privacy policy on the first run
     @Test
     public void firstRunAcceptsStatementAndTermsThenLooksForTheGateway() {
         GatewayDiscoveryActivity setup = startFromSplash();
@@ -143,7 +143,7 @@ public class TermsAndPrivacyTest {
         assertTrue("gateway search shown", shown(setup, GatewayDiscoveryFragment.class) != null);
     }
 
-    // A2: the statement's "Privacy policy" link opens the privacy policy, titled as such
+    // The statement's "Privacy policy" link opens the privacy policy, titled as such
     @Test
     public void privacyPolicyLinkOpensThePolicy() {
         GatewayDiscoveryActivity setup = startFromSplash();
@@ -154,7 +154,7 @@ public class TermsAndPrivacyTest {
         assertEquals("Privacy policy", shown(setup, WebViewFragment.class).actionBarInfoText.getText().toString());
     }
 
-    // A3: changed terms and privacy policy are shown again and accepted
+    // Changed terms and privacy policy are shown again and accepted
     @Test
     public void changedTermsAreAcceptedAgain() {
         AppDataManager prefs = new AppDataManager(RuntimeEnvironment.getApplication());
