@@ -484,7 +484,7 @@ public final class AccessoryAdapter extends DeviceAdapter {
                             // The position is cast to int, so a fractional value is truncated. For
                             // example, 42.7 shows as "42% " followed by the blind_value text. With
                             // no blind entries the state text is left unchanged.
-                            textView5.setText((int) ((Blind) accessory.getBlindList().get(0)).getCurrentPosition() + "% " + accessoryTypeSelectionUi3.getString(R.string.blind_value));
+                            textView5.setText((int) accessory.getBlindList().get(0).getCurrentPosition() + "% " + accessoryTypeSelectionUi3.getString(R.string.blind_value));
                         }
                     }
 
@@ -565,7 +565,7 @@ public final class AccessoryAdapter extends DeviceAdapter {
                         // accessory with no light entries yields no colour.
                         if (accessory.getLightList() != null) {
                             if (accessory.getLightList().size() > 0) {
-                                Light light = (Light) accessory.getLightList().get(0);
+                                Light light = accessory.getLightList().get(0);
                                 String currentRGB = light.getCurrentRGB();
                                 // Legacy colour accessories derive the hex from the light with a
                                 // flag from the stored version check against "1.17". Hub
@@ -592,7 +592,7 @@ public final class AccessoryAdapter extends DeviceAdapter {
                             // comes from the same first light entry.
                             String string11 = accessoryTypeSelectionUi4.getResources().getString(R.string.brightness_value);
                             Object[] objArr11 = new Object[1];
-                            objArr11[0] = Integer.valueOf(((Light) accessory.getLightList().get(0)).getDimmer());
+                            objArr11[0] = Integer.valueOf(accessory.getLightList().get(0).getDimmer());
                             textView7.setText(String.format(string11, objArr11));
                             imageView5.setBackground(UrlBuilder.buildColorDrawable(str));
                             imageView5.setImageDrawable(UrlBuilder.getPlaceholderDrawable(accessoryTypeSelectionUi4));
@@ -720,14 +720,14 @@ public final class AccessoryAdapter extends DeviceAdapter {
                         // An on device must have at least one Stv entry, since the first one is
                         // read without a size check. Fan setting 1 is shown as "auto"; any other
                         // setting shows the progress truncated to an int.
-                        if (((Stv) accessory.getStvList().get(0)).getFanSetting() == 1) {
+                        if (accessory.getStvList().get(0).getFanSetting() == 1) {
                             TextView textView12 = airViewHolder.fanLevelView;
                             String string12 = textView12.getContext().getString(R.string.fan_level_);
                             Object[] objArr12 = new Object[1];
                             objArr12[0] = textView12.getContext().getString(R.string.auto_lowercase);
                             textView12.setText(String.format(string12, objArr12));
                         } else {
-                            int fanLevel = (int) ((Stv) accessory.getStvList().get(0)).getFanSettingProgress();
+                            int fanLevel = (int) accessory.getStvList().get(0).getFanSettingProgress();
                             TextView textView13 = airViewHolder.fanLevelView;
                             String string13 = textView13.getContext().getString(R.string.fan_level_);
                             Object[] objArr13 = new Object[1];

@@ -88,7 +88,7 @@ public final class BlindViewHolder extends BaseViewHolder implements View.OnClic
                         blindDialog.setArguments(bundle);
                         // The host activity must be a BaseGatewayActivity. The dialog uses the
                         // activity's fragment manager, not the fragment's.
-                        blindDialog.show(((BaseGatewayActivity) fragment.getHostActivity()).getSupportFragmentManager(),
+                        blindDialog.show(fragment.getHostActivity().getSupportFragmentManager(),
                                 BlindDialogFragment.class.getCanonicalName());
                     }
                 }

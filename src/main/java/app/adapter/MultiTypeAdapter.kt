@@ -292,7 +292,7 @@ class MultiTypeAdapter : Refreshable {
                 val dataManager = controller.context as AppDataManager
                 val fragment = controller.host as SmartAssistantFragment
                 val smartAssistantList = controller.smartAssistantList
-                val integrationItem = smartAssistantList[position] as SmartAssistantModel
+                val integrationItem = smartAssistantList[position]
                 val integrationType = integrationItem.integrationType
 
                 // Position 0 is Google Assistant, position 1 is Alexa
@@ -315,7 +315,7 @@ class MultiTypeAdapter : Refreshable {
                         when (integrationItem.apiStatus) {
                             1347 -> {
                                 smartAssistantHolder.showProgress()
-                                smartAssistantHolder.titleView.text = (host.source as Context?)?.getString(R.string.finding_google_home_)
+                                smartAssistantHolder.titleView.text = host.source?.getString(R.string.finding_google_home_)
                             }
                             1348 -> {
                                 // apiRequest is reset before postBindingUpdate, so the next bind
@@ -344,7 +344,7 @@ class MultiTypeAdapter : Refreshable {
                                         smartAssistantHolder.hideProgress()
                                         smartAssistantHolder.arrowView.visibility = View.VISIBLE
                                         smartAssistantHolder.statusDot.visibility = View.GONE
-                                        (controller.smartAssistantList[0] as SmartAssistantModel).integrationState = 1901
+                                        controller.smartAssistantList[0].integrationState = 1901
                                     } else {
                                         // App state is saved on every bind that reaches this
                                         // branch, not only once.
@@ -393,7 +393,7 @@ class MultiTypeAdapter : Refreshable {
                         when (integrationItem.apiStatus) {
                             1347 -> {
                                 smartAssistantHolder.showProgress()
-                                smartAssistantHolder.titleView.text = (host.source as Context?)?.getString(R.string.finding_amazon_alexa)
+                                smartAssistantHolder.titleView.text = host.source?.getString(R.string.finding_amazon_alexa)
                             }
                             1348 -> {
                                 smartAssistantHolder.showProgress()
@@ -422,7 +422,7 @@ class MultiTypeAdapter : Refreshable {
                                         smartAssistantHolder.hideProgress()
                                         smartAssistantHolder.arrowView.visibility = View.VISIBLE
                                         smartAssistantHolder.statusDot.visibility = View.GONE
-                                        (controller.smartAssistantList[1] as SmartAssistantModel).integrationState = 1901
+                                        controller.smartAssistantList[1].integrationState = 1901
                                     } else {
                                         // The save, the timeout, the logged event and the token
                                         // request all repeat each time the row is bound in this

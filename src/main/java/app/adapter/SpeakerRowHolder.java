@@ -149,8 +149,8 @@ public final class SpeakerRowHolder extends BaseViewHolder
                 int position = this.getAdapterIndex();
                 SceneAdapterModel sceneAdapterModel = parentPresenter.adapterModel;
                 Scene scene = parentPresenter.initialScene;
-                final ArrayList<String> playerIds = ((SpeakerSetting)scene.getSpeakerSetting().get(0)).getSpeakerGroup().getPlayerIds();
-                final ArrayList missingPlayerIds = parentPresenter.getMissingPlayerIds(((SpeakerSetting)scene.getSpeakerSetting().get(0)));
+                final ArrayList<String> playerIds = scene.getSpeakerSetting().get(0).getSpeakerGroup().getPlayerIds();
+                final ArrayList missingPlayerIds = parentPresenter.getMissingPlayerIds(scene.getSpeakerSetting().get(0));
                 if (playerIds != null) {
                     // Drops every missing player. The whole speaker section goes only when no
                     // players are left.
