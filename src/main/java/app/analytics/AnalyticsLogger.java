@@ -255,9 +255,9 @@ public class AnalyticsLogger {
             // Only the first speaker setting is checked. Speakers set a flag and are not added to
             // the device total.
             if (scene.getSpeakerSetting() != null && scene.getSpeakerSetting().size() > 0) {
-                if (((SpeakerSetting) scene.getSpeakerSetting().get(0)).getSpeakerGroup() != null) {
-                    if (((SpeakerSetting) scene.getSpeakerSetting().get(0)).getSpeakerGroup().getPlayerIds() != null) {
-                        if (((SpeakerSetting) scene.getSpeakerSetting().get(0)).getSpeakerGroup().getPlayerIds().size() > 0) {
+                if (scene.getSpeakerSetting().get(0).getSpeakerGroup() != null) {
+                    if (scene.getSpeakerSetting().get(0).getSpeakerGroup().getPlayerIds() != null) {
+                        if (scene.getSpeakerSetting().get(0).getSpeakerGroup().getPlayerIds().size() > 0) {
                             logger.setSceneSyladex(true);
                         }
                     }
