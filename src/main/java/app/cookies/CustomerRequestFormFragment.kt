@@ -38,7 +38,7 @@ class CustomerRequestFormFragment
         }
 
         // Throws if the binding has not been set by this point.
-        binding28 = binding!! as FormBindingBase
+        binding28 = binding!!
         val spinner28 = View.inflate(host2, R.layout.dialog_spinner_layout, null)
         spinnerDialog.setContentView(spinner28)
 
