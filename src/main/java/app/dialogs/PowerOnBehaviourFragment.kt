@@ -39,7 +39,7 @@ class PowerOnBehaviourFragment :
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        powerOnBinding = binding!! as ListTextBinding
+        powerOnBinding = binding!!
         setupActionBar()
 
         // Loading is started before observing; the observer is tied to viewLifecycleOwner, so it

@@ -57,7 +57,7 @@ class PowerOptionOnOffFragment :
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        optionBinding = binding!! as ChoiceGroupBinding
+        optionBinding = binding!!
         // The ACCESSORY_DATA argument is required; if it is missing, the cast to a non-null
         // HSAccessory throws.
         hsAccessory = arguments?.getSerializable("ACCESSORY_DATA") as HSAccessory
