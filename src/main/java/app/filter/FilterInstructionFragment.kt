@@ -32,7 +32,7 @@ class FilterInstructionFragment : BaseBindingFragment<DualTextBindingBase, Filte
         super.onViewCreated(view, bundle)
         // If binding is null this returns early, leaving binding6 uninitialized and the action bar
         // unset.
-        binding6 = (binding ?: return) as DualTextBindingBase
+        binding6 = binding ?: return
         setupActionBar()
         // Resolves the same instance that createViewModel returns, since both use
         // ViewModelProvider(this).

@@ -34,7 +34,7 @@ class InspectFilterFragment : BaseBindingFragment<RangeSeekbarBinding, FilterSli
         super.onActivityCreated(savedInstanceState)
         // Only valid after super.onActivityCreated has created the binding. The cast fails if the
         // layout produces another binding type.
-        binding5 = binding!! as RangeSeekbarBinding
+        binding5 = binding!!
         setupActionBar()
         // Null when the argument is missing.
         accessory = arguments?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?

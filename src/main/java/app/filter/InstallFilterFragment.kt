@@ -34,7 +34,7 @@ class InstallFilterFragment : BaseBindingFragment<DualLayoutBinding, FilterDataV
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val viewBinding = viewDataBinding!! as DualLayoutBinding
+        val viewBinding = viewDataBinding!!
         // Read before the observers are set up so both can forward it. It stays null if the
         // argument is missing.
         accessory = arguments?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?
