@@ -57,7 +57,7 @@ class InspectFilterFragment : BaseBindingFragment<PagerBinding, PresetListViewMo
         super.onViewCreated(view, savedInstanceState)
         setupActionBar()
         // Returning here leaves the lateinit properties below unset.
-        binding = viewDataBinding as PagerBinding?
+        binding = viewDataBinding
             ?: return
 
         // The cast is to a non-null type, so a missing argument throws here rather than yielding
