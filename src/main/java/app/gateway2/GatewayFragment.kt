@@ -186,7 +186,7 @@ class GatewayFragment :
         super.onViewCreated(view, savedInstanceState)
         // This must run after super.onViewCreated. The !! and the cast throw if the base class did
         // not inflate a ComposeViewBinding.
-        binding = viewDataBinding!! as ComposeViewBinding
+        binding = viewDataBinding!!
         setupActionBar()
         // Observers are tied to viewLifecycleOwner, so they are removed when the view is destroyed
         // and are not duplicated when it is recreated.

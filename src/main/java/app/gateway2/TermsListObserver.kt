@@ -16,8 +16,8 @@ class TermsListObserver(private val fragment: PrivacyPolicyFragment) : Function1
     override fun invoke(p1: Any?) {
         val list = p1 as List<*>
         fragment.adapter = PrivacyPolicyAdapter(fragment.createViewModel(), list as List<LegalDataModel.Documents.PrivacyLanguages>)
-        (fragment.viewDataBinding as ListScreenBinding?)?.recyclerView?.layoutManager =
+        fragment.viewDataBinding?.recyclerView?.layoutManager =
             LinearLayoutManager(fragment.context)
-        (fragment.viewDataBinding as ListScreenBinding?)?.recyclerView?.adapter = fragment.adapter
+        fragment.viewDataBinding?.recyclerView?.adapter = fragment.adapter
     }
 }
