@@ -125,7 +125,7 @@ public final class AccessoryViewHolder extends BaseDropdownViewHolder implements
                         }
                         // Only members that are on and dimmable take the level.
                         if (accessory.isOn() && !AccessoryUtils.isNonDimmable(accessory)) {
-                            ((Light) accessory.getLightList().get(0)).setDimmer(level);
+                            accessory.getLightList().get(0).setDimmer(level);
                         }
                     }
                 }
@@ -139,7 +139,7 @@ public final class AccessoryViewHolder extends BaseDropdownViewHolder implements
             if (hsAccessory.getLightList() != null) {
                 // Level 0 switches the accessory off, and any other level switches it on.
                 hsAccessory.setOn(level != 0);
-                ((Light) hsAccessory.getLightList().get(0)).setDimmer(level);
+                hsAccessory.getLightList().get(0).setDimmer(level);
                 String instanceId = hsAccessory.getInstanceId();
                 LightSetting setting = new LightSetting();
                 setting.setDimmer(level);

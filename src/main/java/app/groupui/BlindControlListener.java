@@ -32,7 +32,7 @@ public final class BlindControlListener implements View.OnClickListener {
                 hsAccessory = holder.groupSet.getHsAccessory();
                 // Ignored when broken, when there are no blinds, or when the first blind is
                 // already at 0 or below. Only the first blind is checked.
-                if (!(hsAccessory.isBroken() || hsAccessory.getBlindList() == null || hsAccessory.getBlindList().size() <= 0 || ((Blind) hsAccessory.getBlindList().get(0)).getCurrentPosition() <= 0.0f)) {
+                if (!(hsAccessory.isBroken() || hsAccessory.getBlindList() == null || hsAccessory.getBlindList().size() <= 0 || hsAccessory.getBlindList().get(0).getCurrentPosition() <= 0.0f)) {
                     accessoryGroupPresenter.setBlindLevel(0, hsAccessory);
                     LightingUtils.performHaptic(holder.seekBar);
                     accessoryGroupPresenter.setPendingTransition(hsAccessory.getInstanceIdInt(), 0, false);
@@ -44,7 +44,7 @@ public final class BlindControlListener implements View.OnClickListener {
                 hsAccessory = holder.groupSet.getHsAccessory();
                 // Ignored when broken, when there are no blinds, or when the first blind is
                 // already at 100 or above.
-                if (!(hsAccessory.isBroken() || hsAccessory.getBlindList() == null || hsAccessory.getBlindList().size() <= 0 || ((Blind) hsAccessory.getBlindList().get(0)).getCurrentPosition() >= 100.0f)) {
+                if (!(hsAccessory.isBroken() || hsAccessory.getBlindList() == null || hsAccessory.getBlindList().size() <= 0 || hsAccessory.getBlindList().get(0).getCurrentPosition() >= 100.0f)) {
                     accessoryGroupPresenter.setBlindLevel(100, hsAccessory);
                     LightingUtils.performHaptic(holder.seekBar);
                     accessoryGroupPresenter.setPendingTransition(hsAccessory.getInstanceIdInt(), 0, false);
@@ -57,7 +57,7 @@ public final class BlindControlListener implements View.OnClickListener {
                 // Haptic runs first, even when the accessory has no blinds.
                 LightingUtils.performHaptic(holder.seekBar);
                 if (hsAccessory.getBlindList() != null && !hsAccessory.getBlindList().isEmpty()) {
-                    ((Blind) hsAccessory.getBlindList().get(0)).setTrigger(0.0f);
+                    hsAccessory.getBlindList().get(0).setTrigger(0.0f);
                 }
                 accessoryGroupPresenter.accessoryRepository.identifyAccessory(hsAccessory);
                 return;

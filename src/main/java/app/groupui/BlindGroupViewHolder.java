@@ -184,7 +184,7 @@ public final class BlindGroupViewHolder extends BaseDropdownViewHolder implement
                             if (accessory != null) {
                                 // Stop the blind by resetting its trigger
                                 if (accessory.getBlindList() != null && !accessory.getBlindList().isEmpty()) {
-                                    ((Blind) accessory.getBlindList().get(0)).setTrigger(0.0f);
+                                    accessory.getBlindList().get(0).setTrigger(0.0f);
                                 }
                                 // The update is sent even when the accessory has no blinds. Only
                                 // the first blind's trigger is reset.

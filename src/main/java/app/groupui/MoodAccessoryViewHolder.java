@@ -168,7 +168,7 @@ public final class MoodAccessoryViewHolder extends BaseDropdownViewHolder
 
         // The set must hold at least one accessory, since get(0) throws on an empty list. Only the
         // first accessory is named.
-        HSAccessory accessory = (HSAccessory) accessorySet.getAccessoryList().get(0);
+        HSAccessory accessory = accessorySet.getAccessoryList().get(0);
         this.accessoryName = DeviceNameResolver.getAccessoryDisplayName(context, accessory);
     }
 
@@ -199,7 +199,7 @@ public final class MoodAccessoryViewHolder extends BaseDropdownViewHolder
     public void setChangeListener() {
         // Each call builds a new listener that replaces any earlier one.
         // A tap on the switch turns the room's single outlet on or off.
-        this.switchToggle.setOnCheckedChangeListener((button, isChecked) -> presenter.toggleOnOff((HSAccessory) accessorySet.getAccessoryList().get(0)));
+        this.switchToggle.setOnCheckedChangeListener((button, isChecked) -> presenter.toggleOnOff(accessorySet.getAccessoryList().get(0)));
     }
 
     @Override
