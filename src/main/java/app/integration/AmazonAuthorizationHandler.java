@@ -33,7 +33,7 @@ public final class AmazonAuthorizationHandler extends AuthorizeListener {
         // Results without an authorization code are dropped without any log or event.
         switch (this.mode) {
             case 0:
-                AuthorizeResult authorizeResult = (AuthorizeResult) obj;
+                AuthorizeResult authorizeResult = obj;
                 if (authorizeResult != null && authorizeResult.getAuthorizationCode() != null) {
                     String authCode = authorizeResult.getAuthorizationCode();
                     AlexaIntegrationFragment alexaIntegrationFragment = (AlexaIntegrationFragment) this.fragment;
@@ -49,7 +49,7 @@ public final class AmazonAuthorizationHandler extends AuthorizeListener {
                 }
                 return;
             case 1:
-                AuthorizeResult authorizeResult2 = (AuthorizeResult) obj;
+                AuthorizeResult authorizeResult2 = obj;
                 if (authorizeResult2 != null && authorizeResult2.getAuthorizationCode() != null) {
                     String authCode2 = authorizeResult2.getAuthorizationCode();
                     PasscodeStepsFragment passcodeStepsFragment = (PasscodeStepsFragment) this.fragment;
@@ -66,7 +66,7 @@ public final class AmazonAuthorizationHandler extends AuthorizeListener {
                 }
                 return;
             default:
-                AuthorizeResult authorizeResult3 = (AuthorizeResult) obj;
+                AuthorizeResult authorizeResult3 = obj;
                 if (authorizeResult3 != null && authorizeResult3.getAuthorizationCode() != null) {
                     String authCode3 = authorizeResult3.getAuthorizationCode();
                     SmartAssistantFragment smartAssistantFragment = (SmartAssistantFragment) this.fragment;

@@ -30,7 +30,7 @@ internal class DialogActionListener(var fragment: DisableSmartAssistantFragment,
                 }
                 // Not paired yet: start the authorization again
                 if (pairStatus == 0) {
-                    presenter.startAuthFlow(presenter.integrationType as String)
+                    presenter.startAuthFlow(presenter.integrationType)
                 } else {
                     presenter.showResetOptions()
                 }
@@ -41,7 +41,7 @@ internal class DialogActionListener(var fragment: DisableSmartAssistantFragment,
                 // Cause 404 restarts authorization from the beginning. Any other cause retries the
                 // integration.
                 if (presenter.cause == 404) {
-                    presenter.startAuthFlow(presenter.integrationType as String)
+                    presenter.startAuthFlow(presenter.integrationType)
                 } else {
                     presenter.retryIntegration()
                 }

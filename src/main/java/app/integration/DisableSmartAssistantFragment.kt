@@ -146,7 +146,7 @@ class DisableSmartAssistantFragment : ActionBarFragment(),
 
         // The presenter was built with this fragment in onCreate, so its view casts back to this
         // class.
-        val presenterView = mPresenter.view as DisableSmartAssistantFragment
+        val presenterView = mPresenter.view
         mPresenter.responseCode = responseCode
         // A 404 response switches the button from "disable" to "remove" wording, in plural form
         // when more than one integration exists.
@@ -222,7 +222,7 @@ class DisableSmartAssistantFragment : ActionBarFragment(),
             val dialogSavedModel: SmartAssistantDialogModel? = getParcelable("DIALOG_TYPE")
             dialogSavedModel?.run {
                 val presenter = mPresenter
-                val view = presenter.view as DisableSmartAssistantFragment
+                val view = presenter.view
                 if (dialogSavedModel.isDialogShowing) {
                     // Re-open the dialog that was showing before the state was saved
                     when(dialogType) {

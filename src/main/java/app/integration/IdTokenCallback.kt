@@ -21,9 +21,9 @@ class IdTokenCallback internal constructor(private val fragment: ActionBarFragme
                 idTokenObtained?.let {
                     fragmentX.logEvent(1253, 2, 2, null)
                     val presenter = fragmentX.mPresenter
-                    (presenter.view as DisableSmartAssistantFragment).logEvent(1255, 7, 1, null)
-                    val requestManager = presenter.requestManager as IntegrationRequestManager
-                    val appDataManager = presenter.appDataManager as AppDataManager
+                    presenter.view.logEvent(1255, 7, 1, null)
+                    val requestManager = presenter.requestManager
+                    val appDataManager = presenter.appDataManager
                     requestManager.requestIntegration(
                         "GOOGLE_HOME", it,
                         appDataManager.getConfig().integrationConfig.passCodeUrl,
@@ -37,9 +37,9 @@ class IdTokenCallback internal constructor(private val fragment: ActionBarFragme
                 idTokenObtained?.let {
                     fragmentX.logEvent(1253, 2, 2)
                     val presenter = fragmentX.mPresenter
-                    (presenter.view as GeneratePasscodeFragment).logEvent(1255, 7, 1)
-                    val requestManager = presenter.requestManager as IntegrationRequestManager
-                    val appDataManager = presenter.appDataManager as AppDataManager
+                    presenter.view.logEvent(1255, 7, 1)
+                    val requestManager = presenter.requestManager
+                    val appDataManager = presenter.appDataManager
                     requestManager.requestIntegration(
                         "GOOGLE_HOME", it,
                         appDataManager.getConfig().integrationConfig.passCodeUrl,
@@ -66,7 +66,7 @@ class IdTokenCallback internal constructor(private val fragment: ActionBarFragme
                     val presenter = fragmentX.mPresenter
                     // Assumes the assistant list has at least one entry; only entry 0 is touched.
                     presenter.smartAssistantList[0].apiRequest = 1
-                    (presenter.view as SmartAssistantFragment).logEvent(1255, 6, 1, null)
+                    presenter.view.logEvent(1255, 6, 1, null)
                     presenter.linkIntegration("GOOGLE_HOME", it)
                     fragmentX.logEvent(1253, 2, 2, null)
                 } ?: fragmentX.let { fragmentX ->
@@ -77,7 +77,7 @@ class IdTokenCallback internal constructor(private val fragment: ActionBarFragme
                         apiStatus = 1346
                         accessTokenFailure = true
                     }.also {
-                        (presenter.view as SmartAssistantFragment).postBindingUpdate(0)
+                        presenter.view.postBindingUpdate(0)
                         it.integrationState = 1903
                     }
                     fragmentX.logEvent(1253, 2, 3,
