@@ -21,7 +21,7 @@ public final class ConsentViewHolder extends ItemViewHolder {
      */
     @Override
     public final void bindItem(int position) {
-        LegalDataModel.Documents.ConsentText consentText = ((LegalDataModel.Documents.PrivacyLanguages) state.languages.get(0)).getConsentText();
+        LegalDataModel.Documents.ConsentText consentText = state.languages.get(0).getConsentText();
         if (consentText != null) {
             binding.secondRadio.setText(consentText.getConsentYesText());
             binding.firstRadio.setText(consentText.getConsentNoText());

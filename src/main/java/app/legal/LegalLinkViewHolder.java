@@ -28,7 +28,7 @@ public final class LegalLinkViewHolder extends ItemViewHolder {
         TextView title = holder.titleText;
         // The link index is position - (cookieConsents.size() + 2). For example, with 3 consents,
         // position 5 shows links[0].
-        title.setText(((LegalDataModel.Documents.Links) adapter.links.get(position- (adapter.cookieConsents.size()+2))).getTitle());
+        title.setText(adapter.links.get(position- (adapter.cookieConsents.size()+2)).getTitle());
         title.setPaintFlags(title.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // The listener receives the adapter position, not the link index.
         title.setOnClickListener(new LegalLinkListener(adapter, position, title, 0));

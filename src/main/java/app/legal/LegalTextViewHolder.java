@@ -26,10 +26,10 @@ public final class LegalTextViewHolder extends ItemViewHolder {
         // Position 0 shows the introduction and every other position shows the analytics text.
         // Both come from the first consent language only.
         if(position==0) {
-            title.setText(((LegalDataModel.Documents.ConsentLanguages) adapter.consentLanguages.get(0)).getIntroduction());
+            title.setText(adapter.consentLanguages.get(0).getIntroduction());
         }
         else {
-            title.setText(((LegalDataModel.Documents.ConsentLanguages) adapter.consentLanguages.get(0)).getAnalyticsText());
+            title.setText(adapter.consentLanguages.get(0).getAnalyticsText());
         }
     }
 

@@ -23,7 +23,7 @@ public final class LinkViewHolder extends ItemViewHolder {
         LegalDataModel.Documents.Links links;
         // Links follow the privacy statements and one extra row. Example: with 3 statements,
         // position 4 maps to link 0.
-        links = (LegalDataModel.Documents.Links) state.links.get(position - (1 + state.privacyStatements.size()));
+        links = state.links.get(position - (1 + state.privacyStatements.size()));
         textView.setText(links.getTitle());
         // The underline flag is ORed in so existing paint flags are kept.
         textView.setPaintFlags(binding.titleText.getPaintFlags()

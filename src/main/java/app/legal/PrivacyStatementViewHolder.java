@@ -19,8 +19,8 @@ public final class PrivacyStatementViewHolder extends ItemViewHolder {
      */
     @Override
     public final void bindItem(int position) {
-        binding.secondaryText.setText(((LegalDataModel.Documents.PrivacyLanguages.PrivacyStatementText) state.privacyStatements.get(position)).getHeading());
-        binding.primaryText.setText(((LegalDataModel.Documents.PrivacyLanguages.PrivacyStatementText) state.privacyStatements.get(position)).getDescription());
+        binding.secondaryText.setText(state.privacyStatements.get(position).getHeading());
+        binding.primaryText.setText(state.privacyStatements.get(position).getDescription());
     }
 
     public PrivacyStatementViewHolder(PrivacyPolicyAdapter centralPlug, DualTextBinding dualTextBinding) {
