@@ -90,7 +90,7 @@ class FirmwareUpdateViewModel(
         // Players are counted only when isDirty is set and the list exists. The cast throws if
         // syladexManager is not a SyladexGroupManager.
         if (dataManager.isDirty && (syladexManager as SyladexGroupManager).players != null) {
-            selectedSyladex += (syladexManager as SyladexGroupManager).players.size
+            selectedSyladex += syladexManager.players.size
         }
         // The all-rooms row has no count and is left out of the total below.
         menuItems.add(
