@@ -135,7 +135,7 @@ public class CombineFragment extends ActionBarFragment implements View.OnClickLi
         accList.setLayoutManager(layoutManager);
 
         // The adapter gets the same list instance that updateCombinationList later edits in place.
-        adapter = new CombineListAdapter(getActivity(), (List) combinationList, this, getHostActivity(), getCacheManager(), getCurrentLocale());
+        adapter = new CombineListAdapter(getActivity(), combinationList, this, getHostActivity(), getCacheManager(), getCurrentLocale());
         ItemTouchCallback callback = new ItemTouchCallback(adapter);
         ItemTouchHelper scrollTask = new ItemTouchHelper(callback);
         scrollTask.attachToRecyclerView(accList);

@@ -39,7 +39,7 @@ class PairingOptionFragment :
 
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
-        binding3 = binding!! as ListRowBaseBinding
+        binding3 = binding!!
         val args = arguments
         var type = args?.getString("PAIR_ACCESSORY_TYPE")
         // A missing argument or missing arguments become an empty string, so accessoryType is
