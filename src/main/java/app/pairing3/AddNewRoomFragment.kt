@@ -117,7 +117,7 @@ open class AddNewRoomFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Add New Room
-        newRoomBinding = binding!! as InputRowBinding
+        newRoomBinding = binding!!
         // Without arguments the accessory id is null and touch linking is off.
         pairedAccId = arguments?.getString("PAIRED_ACC_ID")
         isTouchLinkingFlow = arguments?.getBoolean("IS_TOUCH_LINKING_FLOW") ?: false

@@ -24,7 +24,7 @@ class BlindEditFragment : BaseBindingFragment<EditTextFormBinding, DeviceNameVie
         super.onActivityCreated(bundle)
         // Without a binding this returns before any observer is registered and before the view
         // model is set up.
-        val dataBinding = viewDataBinding as EditTextFormBinding? ?: return
+        val dataBinding = viewDataBinding ?: return
         binding = dataBinding
         val args = arguments
         // A missing argument leaves "", and the group lookup below then fails in toInt().
@@ -84,7 +84,7 @@ class BlindEditFragment : BaseBindingFragment<EditTextFormBinding, DeviceNameVie
 
     override fun createViewModel(): DeviceNameViewModel {
         val factory = AppViewModelFactory.getInstance(this.application)
-        return ViewModelProvider(this, factory).get(DeviceNameViewModel::class.java) as DeviceNameViewModel
+        return ViewModelProvider(this, factory).get(DeviceNameViewModel::class.java)
     }
 
     companion object {

@@ -54,7 +54,7 @@ class DeviceInputFragment : BaseBindingFragment<FragmentOnboardingDeviceInputBin
         super.onActivityCreated(savedInstanceState)
         // Fails fast if the binding was not inflated. Every later binding access relies on this
         // assignment.
-        binding = viewDataBinding!! as FragmentOnboardingDeviceInputBinding
+        binding = viewDataBinding!!
         setupActionBar()
         Logger2.logDebug(logTag)
 

@@ -56,7 +56,7 @@ class DeviceOnboardedFragment : BaseBindingFragment<SearchFormBinding, RenameVie
     override fun onViewCreated(view: View, savedInstanceState : Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A null binding ends setup here, leaving binding and the lateinit ids unset.
-        binding = viewDataBinding as SearchFormBinding? ?: return
+        binding = viewDataBinding ?: return
         arguments?.let {
             it.apply {
                 // MESSAGE_RES_ID and IMAGE_RES_ID must be real resource ids. Absent keys read as

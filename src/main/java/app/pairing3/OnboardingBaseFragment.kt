@@ -674,7 +674,7 @@ abstract class OnboardingBaseFragment: BaseBindingFragment<OnboardingPagerBindin
         // lockPagerUi, isNavigationRoot, bindStepHeader) throw
         // UninitializedPropertyAccessException. A non-null binding of another type throws
         // ClassCastException here.
-        binding38 = binding as OnboardingPagerBinding? ?: return
+        binding38 = binding ?: return
         // setupActionBar calls initContent, so binding38 has to be assigned first. Implementations
         // that use bindStepHeader read fragment.binding38.
         setupActionBar()

@@ -75,7 +75,7 @@ class PairingFragment : OnboardingBaseFragment() {
         isBlind =
             childFragmentManager.findFragmentByTag(BlindSafetyFragment::class.java.canonicalName) != null
         val factory = AppViewModelFactory.getInstance(application)
-        onBoardingVM = ViewModelProvider(this, factory).get(RemotePairingViewModel::class.java) as RemotePairingViewModel
+        onBoardingVM = ViewModelProvider(this, factory).get(RemotePairingViewModel::class.java)
     }
 
     override fun onPageChanged(page: Int) {

@@ -45,7 +45,7 @@ open class SelectRemoteFragment : BaseBindingFragment<StatusBindingBase, SelectR
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
         val dataBinding = viewDataBinding!!
-        binding = dataBinding as StatusBindingBase
+        binding = dataBinding
         val args = arguments
         // A missing argument becomes "", which takes the non-"25" branch below.
         accType = args?.getString("PAIR_ACCESSORY_TYPE") ?: ""
@@ -94,7 +94,7 @@ open class SelectRemoteFragment : BaseBindingFragment<StatusBindingBase, SelectR
 
     override fun createViewModel(): SelectRemoteViewModel {
         val factory = AppViewModelFactory.getInstance(this.application)
-        return ViewModelProvider(this, factory).get(SelectRemoteViewModel::class.java) as SelectRemoteViewModel
+        return ViewModelProvider(this, factory).get(SelectRemoteViewModel::class.java)
     }
 
     override fun setupActionBar() {

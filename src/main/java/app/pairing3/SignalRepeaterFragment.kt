@@ -288,7 +288,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
             // The payload must be a non-null numeric string. createPairedDeviceBundle asserts it
             // is non-null and parses it to Int.
             val createPairedDeviceBundle: Bundle = createPairedDeviceBundle(it as String?)
-            createPairedDeviceBundle.putString("MOVE_ACC_ID", it as String?)
+            createPairedDeviceBundle.putString("MOVE_ACC_ID", it)
             createPairedDeviceBundle.putString("CTA_ACTION", "REDIRECTION_OF_SR_FLOW")
             createPairedDeviceBundle.putInt("ACTION_BAR_TITLE", R.string.signal_repeater)
             host.handleEvent(createPairedDeviceBundle, "SHOW_DEVICE_PAIRED_SCREEN")
@@ -299,7 +299,7 @@ class SignalRepeaterFragment : OnboardingBaseFragment() {
             // The secondary path pushes on top.
             host.popBackStackToName(1, SignalRepeaterFragment::class.java.canonicalName)
             val createPairedDeviceBundle: Bundle = createPairedDeviceBundle(it as String?)
-            createPairedDeviceBundle.putString("MOVE_ACC_ID", it as String?)
+            createPairedDeviceBundle.putString("MOVE_ACC_ID", it)
             createPairedDeviceBundle.putString("CTA_ACTION", "SHOW_GET_STARTED_BLIND_PAIRING_SCREEN")
             createPairedDeviceBundle.putInt("ACTION_BAR_TITLE", R.string.blind)
             host.handleEvent(createPairedDeviceBundle, "SHOW_DEVICE_PAIRED_SCREEN")

@@ -36,7 +36,7 @@ class YoutubeVideoFragment : ActionBarFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (binding?.webView as WebView?)?.destroy()
+        binding?.webView?.destroy()
         // Cleared only after the WebView is destroyed, because the view is reached through the
         // binding.
         binding = null
