@@ -45,7 +45,7 @@ class CognitoViewHolder(private val adapter: PasscodeAdapter, itemView: View) :
         when (v?.id) {
             R.id.btn_retry -> {
                 val gatewayInfo =
-                    (presenter.repository as GatewayRepository).gatewayDetails
+                    presenter.repository.gatewayDetails
                 // The ToggleState counter is raised only when certificateProvisioned is exactly 1,
                 // and before retry() runs. For example, a status of 2 becomes 3. Any other value
                 // retries without counting.
@@ -58,7 +58,7 @@ class CognitoViewHolder(private val adapter: PasscodeAdapter, itemView: View) :
             }
 
             R.id.btn_reset -> {
-                val view: PasscodeStepsFragment = presenter.view as PasscodeStepsFragment
+                val view: PasscodeStepsFragment = presenter.view
                 // Reset needs a connection. When offline, the try-again dialog is shown and
                 // presenter.reset() is not called.
                 if (LightingUtils.isNetworkConnected(view.host)) {
@@ -69,7 +69,7 @@ class CognitoViewHolder(private val adapter: PasscodeAdapter, itemView: View) :
             }
 
             R.id.tv_disable -> {
-                val baseActivity: PasscodeStepsFragment = presenter.view as PasscodeStepsFragment
+                val baseActivity: PasscodeStepsFragment = presenter.view
                 // The branches differ only in the header and message keys, the title string
                 // resource and the icon resource.
                 if (presenter.isAlexaIntegration) {

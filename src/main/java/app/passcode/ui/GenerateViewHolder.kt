@@ -46,8 +46,8 @@ class GenerateViewHolder(private val adapter: PasscodeAdapter, itemView: View) :
         val presenter = adapter.presenter
         when (v?.id) {
             R.id.btn_goto -> {
-                val appDataManager = presenter.appDataManager as AppDataManager
-                val view: PasscodeStepsFragment = presenter.view as PasscodeStepsFragment
+                val appDataManager = presenter.appDataManager
+                val view: PasscodeStepsFragment = presenter.view
                 // The link comes from the app-state config. The event's second argument is 1 for
                 // the isAlexaIntegration branch and 2 otherwise. The event is logged before the
                 // URL opens.
@@ -67,7 +67,7 @@ class GenerateViewHolder(private val adapter: PasscodeAdapter, itemView: View) :
             }
 
             R.id.iv_copy -> {
-                val view: PasscodeStepsFragment = presenter.view as PasscodeStepsFragment
+                val view: PasscodeStepsFragment = presenter.view
                 val clipboard = itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText("passcode", codeText.text))
                 // Uses the fragment's host as the toast context.
@@ -80,7 +80,7 @@ class GenerateViewHolder(private val adapter: PasscodeAdapter, itemView: View) :
             }
 
             R.id.tv_instruction -> {
-                val view: PasscodeStepsFragment = presenter.view as PasscodeStepsFragment
+                val view: PasscodeStepsFragment = presenter.view
                 // Help is opened with 545 stored under "TroubleshootType" and tagged
                 // "GET_HELP_INTEGRATION".
                 val bundleWithString = TextHelpers.bundleWithInt(545,"TroubleshootType")

@@ -60,7 +60,7 @@ public final class PasscodeTimer extends CountDownTimer
         // valid at expiry.
         boolean fun = control.isValid();
         // The presenter's fragment must be a PasscodeStepsFragment, or this cast throws.
-        PasscodeStepsFragment ex = (PasscodeStepsFragment) control.fragment;
+        PasscodeStepsFragment ex = control.fragment;
         if (fun)
         {
             ex.logEvent(1252, 1, 0, null);

@@ -35,7 +35,7 @@ class SigningViewHolder(private val adapter: PasscodeAdapter, itemView: View) :
     override fun onClick(v: View?) {
         val presenter = adapter.presenter
         val view: PasscodeStepsFragment =
-            presenter.view as PasscodeStepsFragment
+            presenter.view
         if (LightingUtils.isNetworkConnected(view.host)) {
             if (presenter.isAlexaIntegration) {
                 Logger2.logDebug(PasscodeStepsFragment::class.java.name)
