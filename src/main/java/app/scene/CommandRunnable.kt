@@ -45,7 +45,7 @@ class CommandRunnable(val fragment: Any?, val arg: Int, val commandId: Int) :
                             }
                             1109 -> {
                                 presenter.setState(3)
-                                (presenter.view as DisableSmartAssistantFragment).showErrorDialog(
+                                presenter.view.showErrorDialog(
                                     1104,
                                     R.string.something_went_wrong,
                                     R.string.please_try_again

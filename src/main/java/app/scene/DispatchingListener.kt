@@ -70,7 +70,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
             scrollY >= view.getChildAt(view.childCount - 1).measuredHeight - view.measuredHeight &&
             scrollY > oldScrollY
         ) {
-            val model = ViewModelProvider(fragment).get(ScrollingContentViewModel::class.java) as ScrollingContentViewModel
+            val model = ViewModelProvider(fragment).get(ScrollingContentViewModel::class.java)
             // Once the state is completed, the flags are left as they are.
             if (!model.state.completed) {
                 model.scrolledToEnd.h(true)
@@ -98,7 +98,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
             }
             22 -> {
                 val integrationHelper: BaseFragment = target as PasscodeStepsFragment
-                val activityResult = result as androidx.activity.result.ActivityResult
+                val activityResult = result
                 // Continues only for RESULT_OK (-1) with non-null data and a parsed response.
                 if (activityResult.i == Activity.RESULT_OK) {
                     val resIntent = activityResult.k
@@ -117,7 +117,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
             }
             else -> {
                 val integrationHelper: BaseFragment = target as GoogleHomeStepsFragment
-                val activityResult = result as androidx.activity.result.ActivityResult
+                val activityResult = result
                 if (activityResult.i == Activity.RESULT_OK) {
                     val resIntent = activityResult.k
                     if (resIntent != null) {
@@ -142,7 +142,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
         // Only a successful task yields a token. It is saved and registered when the stored token
         // is empty, differs from the new one, or was never registered.
         if (task.j()) {
-            val token = task.h() as String?
+            val token = task.h()
 
             if (android.text.TextUtils.isEmpty(preference.getPushToken()) ||
                 (preference.getPushToken() != token)) {
@@ -166,7 +166,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
         val authState = arg
 
         val controller = passcodeFragment.presenterPasscode
-        val view = controller.view as PasscodeStepsFragment
+        val view = controller.view
 
         // Any exception first shows failure status 3; only code 3 goes on to
         // onTokenRejected, and the auth state is left unchanged.

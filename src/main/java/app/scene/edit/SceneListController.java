@@ -82,7 +82,7 @@ public final class SceneListController {
      * Undoes enterReorderMode: restores navigation, the shortcut row and the reorder icon.
      */
     public final void enterSceneMode() {
-        AppComponent sceneRepo = (AppComponent)this.sceneRepo;
+        AppComponent sceneRepo = this.sceneRepo;
         SceneFragment view = this.sceneView;
         SceneListAdapter adapter = view.adapter;
         adapter.editMode = false;

@@ -60,7 +60,7 @@ public final class ShortcutSceneBinder {
     public static boolean hasShortcutActions(HSAccessory accessory) {
         // Only the first button is examined; later buttons with actions still give false if the
         // first has none.
-        return accessory != null && accessory.getInputAction() != null && accessory.getInputAction().getShortcutButtonList() != null && accessory.getInputAction().getShortcutButtonList().size() > 0 && ((ShortcutButton) accessory.getInputAction().getShortcutButtonList().get(0)).getShortcutActionList() != null;
+        return accessory != null && accessory.getInputAction() != null && accessory.getInputAction().getShortcutButtonList() != null && accessory.getInputAction().getShortcutButtonList().size() > 0 && accessory.getInputAction().getShortcutButtonList().get(0).getShortcutActionList() != null;
     }
 
     /**
@@ -102,7 +102,7 @@ public final class ShortcutSceneBinder {
         // Relies on hasShortcutActions having checked the input action and button list. Null means
         // no button has this id, or the matching one has no list.
         for (int i = 0; i < accessory.getInputAction().getShortcutButtonList().size(); i++) {
-            ShortcutButton shortcutButton = (ShortcutButton) accessory.getInputAction().getShortcutButtonList().get(i);
+            ShortcutButton shortcutButton = accessory.getInputAction().getShortcutButtonList().get(i);
             if (shortcutButton.getId() == this.buttonId) {
                 return shortcutButton.getShortcutActionList();
             }

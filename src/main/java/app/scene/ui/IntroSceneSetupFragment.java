@@ -159,9 +159,9 @@ public class IntroSceneSetupFragment extends ActionBarFragment implements View.O
             case R.id.bt_scene_setup:
                 android.util.Pair<IntroSceneSetupFragment, GatewayRepository> clickHandler = this.clickHandler;
                 boolean  addDevicesMode = this.addDevicesMode;
-                IntroSceneSetupFragment sceneSetupFragment = (IntroSceneSetupFragment) clickHandler.first;
+                IntroSceneSetupFragment sceneSetupFragment = clickHandler.first;
                 if (!addDevicesMode) {
-                    GatewayRepository gatewayRepository = (GatewayRepository) clickHandler.second;
+                    GatewayRepository gatewayRepository = clickHandler.second;
                     // Missing devices are the attached ids absent from the active group, e.g.
                     // attached [1, 2, 3] and group [2] give [1, 3]. Any null along this chain
                     // throws.

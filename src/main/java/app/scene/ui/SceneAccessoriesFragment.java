@@ -504,7 +504,7 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
                     if (!cal.prefs.getBoolean("SYLADEX_GROUPING_POPUP", false)) {
 
                         if (scene.getSpeakerSetting() != null && scene.getSpeakerSetting().size() > 0) {
-                            sceneInSpeaker = ((SpeakerSetting) scene.getSpeakerSetting().get(0)).getSpeakerGroup().getPlayerIds();
+                            sceneInSpeaker = scene.getSpeakerSetting().get(0).getSpeakerGroup().getPlayerIds();
                         }
 
                         // ArrayList.equals also compares order. The same speakers in another
@@ -627,9 +627,9 @@ public class SceneAccessoriesFragment extends ActionBarFragment implements View.
         sessionState.selectedIds = new HashSet<>();
         // Only the first speaker setting is read.
         if (scene.getSpeakerSetting() != null && scene.getSpeakerSetting().size() != 0 &&
-                ((SpeakerSetting) scene.getSpeakerSetting().get(0)).getSpeakerGroup() != null) {
+                scene.getSpeakerSetting().get(0).getSpeakerGroup() != null) {
             try {
-                sessionState.speakerGroup = ((SpeakerSetting)scene.getSpeakerSetting()
+                sessionState.speakerGroup = (scene.getSpeakerSetting()
                         .get(0))
                         .getSpeakerGroup()
                         .clone();
