@@ -231,7 +231,7 @@ class ActionReceiver(
                         // removal, it is recreated under the same id, with -1 passed as the
                         // accessory.
                         if (dataManager.getGroupById(manager.groupId ?: 0) == null) {
-                            manager.gatewayController.createGroup(manager.groupId ?: 0, -1, groupName.get() as String?)
+                            manager.gatewayController.createGroup(manager.groupId ?: 0, -1, groupName.get())
                             return
                         }
                         manager.onGroupRemoved()
@@ -241,7 +241,7 @@ class ActionReceiver(
                         // onGroupUpdated runs in every case. The completion dialog and the
                         // clearing of the addingToGroup flag happen only when all accessories are
                         // confirmed in the named group.
-                        val group = dataManager.getGroupByName(groupName.get() as String?)
+                        val group = dataManager.getGroupByName(groupName.get())
                         if (group != null) {
                             if (dataManager.checkAccessoriesAdded(group, manager.groupId ?: 0)) {
                                 ToggleState.getInstance().addingToGroup = false
@@ -590,7 +590,7 @@ class ActionReceiver(
                             presenter.retryAuthorization(true)
                         } else if (errorId == 1709) {
                             presenter.setState(3)
-                            (presenter.view as DisableSmartAssistantFragment).showErrorDialog(
+                            presenter.view.showErrorDialog(
                                 1104,
                                 R.string.something_went_wrong,
                                 R.string.please_try_again
@@ -599,9 +599,9 @@ class ActionReceiver(
                     }
                     "action.update.gateway.detail.status" -> {
                         val presenter = fragment.mPresenter
-                        val disableSmartAssistantFragment = presenter.view as DisableSmartAssistantFragment
-                        val appDataManager = presenter.appDataManagerRef as AppDataManager
-                        val gatewayRepo = presenter.gatewayRepository as GatewayRepository
+                        val disableSmartAssistantFragment = presenter.view
+                        val appDataManager = presenter.appDataManagerRef
+                        val gatewayRepo = presenter.gatewayRepository
 
                         // When the certificate is gone, both assistants are reset, the user is
                         // signed out and the auth state is cleared, whatever isAlexaEnabled
@@ -738,7 +738,7 @@ class ActionReceiver(
                 if (action == "action.product.integration.failed") {
                     val errorType = intent.getIntExtra("ERROR_TYPE", 0)
                     val presenter = autoJoinModel.mPresenter
-                    val passcodeFragment = presenter.view as GeneratePasscodeFragment
+                    val passcodeFragment = presenter.view
                     // Only error type 1709 is handled. Other failures leave the progress dialog
                     // and timeout running.
                     if (errorType == 1709) {
@@ -757,7 +757,7 @@ class ActionReceiver(
                         val presenter = autoJoinModel.mPresenter
                         val passcode = extras.getInt("PASSCODE", 0)
                         val expireSeconds = extras.getInt("EXPIRE", 0)
-                        val passcodeFragment = presenter.view as GeneratePasscodeFragment
+                        val passcodeFragment = presenter.view
                         passcodeFragment.progressDialog?.dismiss()
                         passcodeFragment.timeoutHandler.removeCallbacksAndMessages(null)
                         // A passcode of 0 is treated as absent. In that case the dialog and
@@ -788,9 +788,9 @@ class ActionReceiver(
                     }
                     "action.update.gateway.detail.status" -> {
                         val presenter = fragment.presenterPasscode
-                        val integrationPasscodeViewImpl = presenter.view as PasscodeStepsFragment
-                        val gatewayDetails = (presenter.wakeLockGateway as GatewayRepository).getGatewayDetails()
-                        val appState = (presenter.appDataManagerRef as AppDataManager).getAppData()
+                        val integrationPasscodeViewImpl = presenter.view
+                        val gatewayDetails = presenter.wakeLockGateway.getGatewayDetails()
+                        val appState = presenter.appDataManagerRef.getAppData()
 
                         // The Alexa and Google Home branches mirror each other. Each applies only
                         // the first matching condition, and both need at least three entries in
@@ -854,7 +854,7 @@ class ActionReceiver(
                         if (extras != null) {
                             val presenter = fragment.presenterPasscode
                             val cognitoId: String = extras.getString("COGNITO_ID_RESPONSE", null)
-                            (presenter.gatewayController as GatewayController).setCognitoId(cognitoId)
+                            presenter.gatewayController.setCognitoId(cognitoId)
                             presenter.setStepState(3, 2)
                             presenter.setStepState(4, 1)
                         }
@@ -864,7 +864,7 @@ class ActionReceiver(
                         if (extras != null) {
                             val presenter = fragment.presenterPasscode
                             val cognitoId: String = extras.getString("COGNITO_ID_RESPONSE", null)
-                            (presenter.gatewayController as GatewayController).setAlexaCognitoId(cognitoId)
+                            presenter.gatewayController.setAlexaCognitoId(cognitoId)
                             presenter.setStepState(3, 2)
                             presenter.setStepState(4, 1)
                         }
@@ -876,7 +876,7 @@ class ActionReceiver(
                             // fragment stays referenced until then.
                             Handler(Looper.getMainLooper()).postDelayed(PasscodeScrollTask(fragment, 1), 1000L)
                             val presenter = fragment.presenterPasscode
-                            val localPasscodeViewImpl = presenter.view as PasscodeStepsFragment
+                            val localPasscodeViewImpl = presenter.view
 
                             val passcode = bundle.getInt("PASSCODE", 0)
                             val expiresIn = bundle.getInt("EXPIRE", 0)
@@ -1092,8 +1092,8 @@ class ActionReceiver(
                 when (action) {
                     "action.update.gateway.detail.status" -> {
                         val presenter = fragment.mPresenter
-                        val gatewayDetails = (presenter.gatewayRepository as GatewayRepository).getGatewayDetails()
-                        val appDataManager = presenter.appDataManager as AppDataManager
+                        val gatewayDetails = presenter.gatewayRepository.getGatewayDetails()
+                        val appDataManager = presenter.appDataManager
                         val appState = appDataManager.getAppData()
                         // The four checks are independent, so one update can apply several of
                         // them. appState is changed in memory and saved once at the end.

@@ -43,7 +43,7 @@ class SoundRemoteSpeakerFragment : BaseBindingFragment<ActionPanelBinding, DataV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // If the binding is not available, the rest of the view setup is skipped.
-        binding = viewDataBinding as? ActionPanelBinding ?: return
+        binding = viewDataBinding ?: return
 
         // Yields false when the bundle lacks the key, and null only when there is no bundle.
         showBackButton = arguments?.getBoolean("SHOW_BACK_BUTTON")

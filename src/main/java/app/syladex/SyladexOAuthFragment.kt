@@ -271,7 +271,7 @@ class SyladexOAuthFragment : BaseBindingFragment<FragmentSyladexOauthIntegration
         screenType = arguments?.getSerializable("BUNDLE_KEY_SCREEN_TYPE") as SyladexOAuthViewType
 
         // Without a binding, nothing below runs, so webView, content and observers stay unset.
-        binding = viewDataBinding as? FragmentSyladexOauthIntegrationBinding ?: return
+        binding = viewDataBinding ?: return
 
         // webViewCallbacks is declared further down. Property initializers run at construction, so
         // it is already set here.
