@@ -35,16 +35,16 @@ public class SmartTasksFragment extends BaseBindingFragment<TextActionBinding, O
         createViewModel().firstOptionClick.observe(getViewLifecycleOwner(), new SmartTaskStateObserver(this, 0));
         createViewModel().secondOptionClick.observe(getViewLifecycleOwner(), new SmartTaskStateObserver(this, 1));
         createViewModel().thirdOptionClick.observe(getViewLifecycleOwner(), new SmartTaskStateObserver(this, 2));
-        ((TextActionBinding) binding).descriptionText.setText(getResources().getString(com.selravik.tradfri.lighting.R.string.schedule_devices_to_create_you));
-        ((TextActionBinding) binding).featureList.firstFeatureText.setText(getResources().getString(com.selravik.tradfri.lighting.R.string.set_a_time_for_your_device_to_));
-        ((TextActionBinding) binding).featureList.secondFeatureText.setText(getResources().getString(com.selravik.tradfri.lighting.R.string.out_of_the_house_you_can_set_y));
-        ((TextActionBinding) binding).featureList.thirdFeatureText.setText(getResources().getString(com.selravik.tradfri.lighting.R.string.have_your_devices_turn_on_or_o));
+        binding.descriptionText.setText(getResources().getString(com.selravik.tradfri.lighting.R.string.schedule_devices_to_create_you));
+        binding.featureList.firstFeatureText.setText(getResources().getString(com.selravik.tradfri.lighting.R.string.set_a_time_for_your_device_to_));
+        binding.featureList.secondFeatureText.setText(getResources().getString(com.selravik.tradfri.lighting.R.string.out_of_the_house_you_can_set_y));
+        binding.featureList.thirdFeatureText.setText(getResources().getString(com.selravik.tradfri.lighting.R.string.have_your_devices_turn_on_or_o));
     }
 
     @Override
     public final OptionItemModel createViewModel() {
         AppViewModelFactory factory = AppViewModelFactory.getInstance(application);
-        return (OptionItemModel) new ViewModelProvider(host2, factory).get(OptionItemModel.class);
+        return new ViewModelProvider(host2, factory).get(OptionItemModel.class);
     }
 
     @Override

@@ -127,7 +127,7 @@ class TimerColorSettingFragment : ColorSettingDrawerFragment() {
         userActionBroadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val model = intent.getParcelableExtra<SelectedColorDataModel>("SELECTED_COLOR_MODEL") ?: return
-                val light = timerColorSettingViewModel.hsAccessory.getLightList()?.get(0) as? Light ?: return
+                val light = timerColorSettingViewModel.hsAccessory.getLightList()?.get(0) ?: return
                 light.setCurrentRGB(model.color)
                 when (intent.action) {
                     "action.color.selected" -> {

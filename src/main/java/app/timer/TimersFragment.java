@@ -76,7 +76,7 @@ public class TimersFragment extends BaseBindingFragment<FabRecyclerBinding, Time
     @Override
     public final TimerViewModel createViewModel() {
         AppViewModelFactory factory = AppViewModelFactory.getInstance(application);
-        return (TimerViewModel) new ViewModelProvider(host2, factory).get(TimerViewModel.class);
+        return new ViewModelProvider(host2, factory).get(TimerViewModel.class);
     }
 
     public final void setHintVisible(boolean visible) {
