@@ -122,12 +122,12 @@ public final class ActionRunnable implements Runnable {
                 Scene scene = sceneEditPresenter.initialScene;
                 // Only the first speaker setting is consulted, so the scene must hold at least
                 // one, or get(0) throws.
-                if (sceneEditPresenter.getMissingPlayerIds((SpeakerSetting) scene.getSpeakerSetting().get(0)).size() > 0) {
+                if (sceneEditPresenter.getMissingPlayerIds(scene.getSpeakerSetting().get(0)).size() > 0) {
                     speakerRowHolder2.deleteUnreachableIcon.setVisibility(View.VISIBLE);
                 }
                 // i2 is still 0 (VISIBLE) here. The source label becomes INVISIBLE when there are
                 // no player names or a source name is already set.
-                if (sceneEditPresenter.getPlayerNames((SpeakerSetting) scene.getSpeakerSetting().get(0)).isEmpty() || !sceneEditPresenter.getSpeakerSourceName((SpeakerSetting) scene.getSpeakerSetting().get(0)).isEmpty()) {
+                if (sceneEditPresenter.getPlayerNames(scene.getSpeakerSetting().get(0)).isEmpty() || !sceneEditPresenter.getSpeakerSourceName(scene.getSpeakerSetting().get(0)).isEmpty()) {
                     i2 = 4;
                 }
                 speakerRowHolder2.retryIcon.setVisibility(i2);

@@ -69,7 +69,7 @@ public final class DispatchRunnable implements Runnable {
 				if (payloadString == null || TextUtils.isEmpty(payloadString)) {
 					return;
 				}
-				final ConnectionCallbacks connectionCallbacksManager = (ObserveDataManager) ((AccessoryListManager) target).observeDataManager;
+				final ConnectionCallbacks connectionCallbacksManager = ((AccessoryListManager) target).observeDataManager;
 				// Each exact collection path is tested before its prefix with a trailing slash. A
 				// URI matching none of these is ignored.
 				if (requestUri.equalsIgnoreCase("/15001")) {
