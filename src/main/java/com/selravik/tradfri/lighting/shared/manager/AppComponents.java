@@ -701,7 +701,7 @@ public class AppComponents implements GatewayRepository {
     @Override public List getGroupLightsAndOutlets(HSGroup group) { return inGroup(group, a -> a.isLightAccessory() || a.isControlOutlet()); }
     @Override public int getControllerCount() { return getControllers().size(); }
     @Override public long getGatewayTime() { return gatewayDetails == null ? System.currentTimeMillis() / 1000 : gatewayDetails.getCurrentTimestamp(); }
-    @Override public ArrayList getGroupCopy() { ArrayList<HSGroup> list = new ArrayList<>(); for (Object g : getGroups()) list.add((HSGroup) ((HSGroup) g).clone()); return list; }
+    @Override public ArrayList getGroupCopy() { ArrayList<HSGroup> list = new ArrayList<>(); for (Object g : getGroups()) list.add(((HSGroup) g).clone()); return list; }
     @Override public void clearRecent() { recentGroups.clear(); recentScenes.clear(); }
     @Override public boolean isGatewayReady() { return isReady(); }
     @Override public void addRecentGroup(HSGroup group) { recentGroups.remove(group); recentGroups.add(0, group); }

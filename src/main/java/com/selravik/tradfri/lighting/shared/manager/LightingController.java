@@ -266,7 +266,7 @@ public class LightingController implements GatewayController {
             String modelNumber = accessory.getDevice().getModelNumber();
             ArrayList<HSAccessory> accessories = new ArrayList<>();
             String modelName = AccessoryUtils.getModelName(accessory.getDevice().getModelNumber());
-            for (HSAccessory other : (Collection<HSAccessory>) componentStore.accessoryMap.values()) {
+            for (HSAccessory other : componentStore.accessoryMap.values()) {
                 if (modelName.equalsIgnoreCase(AccessoryUtils.getModelName(other.getDevice().getModelNumber()))) {
                     accessories.add(other);
                 }
@@ -695,7 +695,7 @@ public class LightingController implements GatewayController {
         // 0, 3 forces the fan setting to 1, and 9 resets the filter status to 0. Any other mode
         // sends only "15025".
         if (hsAccessory != null && hsAccessory.getStvList() != null && !hsAccessory.getStvList().isEmpty()) {
-            Stv stv = (Stv) hsAccessory.getStvList().get(0);
+            Stv stv = hsAccessory.getStvList().get(0);
             // A new list is assigned on every call rather than clearing the old one. The task
             // queued by sendAttributes keeps the earlier list, so a later call cannot change ids
             // that are still waiting to be sent.
@@ -726,7 +726,7 @@ public class LightingController implements GatewayController {
                 Logger2.flush();
             }
             attributeIds.add("15025");
-            boolean mode = ((Stv) hsAccessory.getStvList().get(0)).isFanSettingOnOff();
+            boolean mode = hsAccessory.getStvList().get(0).isFanSettingOnOff();
             Logger2.release();
             sendAttributes(hsAccessory, attributeIds);
             store.startPairing(hsAccessory.getInstanceId());
@@ -983,11 +983,11 @@ public class LightingController implements GatewayController {
             hsAccessory.setInstanceId(hsLightSetting.getInstanceId());
             if (AccessoryUtils.isValneRia(store.getAccessoryById(hsLightSetting.getInstanceId()))) {
                 hsAccessory.setPlugList(buildPlugList(hsLightSetting));
-                ((Plug) hsAccessory.getPlugList().get(0)).isOnOff();
+                hsAccessory.getPlugList().get(0).isOnOff();
                 Logger2.release();
             } else {
                 hsAccessory.setLightList(buildLightList(hsLightSetting, z));
-                ((Light) hsAccessory.getLightList().get(0)).isOnOff();
+                hsAccessory.getLightList().get(0).isOnOff();
                 Logger2.release();
             }
             sendAttributes(hsAccessory, attributeIds);
@@ -1070,11 +1070,11 @@ public class LightingController implements GatewayController {
         // attributeIds holds the ids for this accessory.
         if (AccessoryUtils.isValneRia(store.getAccessoryById(lightSetting.getInstanceId()))) {
             hsAccessory.setPlugList(buildPlugList(lightSetting));
-            ((Plug) hsAccessory.getPlugList().get(0)).isOnOff();
+            hsAccessory.getPlugList().get(0).isOnOff();
             Logger2.release();
         } else {
             hsAccessory.setLightList(buildLightList(lightSetting, z));
-            ((Light) hsAccessory.getLightList().get(0)).isOnOff();
+            hsAccessory.getLightList().get(0).isOnOff();
             Logger2.release();
         }
         sendAttributes(hsAccessory, attributeIds);

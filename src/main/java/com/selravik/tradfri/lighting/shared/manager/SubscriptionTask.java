@@ -67,7 +67,7 @@ public final class SubscriptionTask implements Runnable {
 
             case 2:
                 // One naming call per accessory; an empty map sends nothing.
-                for (HSAccessory accessory : (Collection<HSAccessory>) owner.accessoriesById.values()) {
+                for (HSAccessory accessory : owner.accessoriesById.values()) {
                     owner.getGatewayClient().nameAccessory(accessory);
                 }
                 break;
@@ -79,7 +79,7 @@ public final class SubscriptionTask implements Runnable {
                 break;
 
             case 4:
-                for (HSGroup group : (Collection<HSGroup>) owner.groupsById.values()) {
+                for (HSGroup group : owner.groupsById.values()) {
                     owner.getGatewayClient().nameGroup(group);
                 }
                 break;
