@@ -690,7 +690,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     val mLegalEntityPpCcDataModel = intent.getSerializableExtra("PP_CC_DATA") as LegalDataModel
                     val consentViewModel = fragment.createViewModel()
                     val consentLanguages =
-                        (mLegalEntityPpCcDataModel.documents[1] as LegalDataModel.Documents).consentLanguages
+                        mLegalEntityPpCcDataModel.documents[1].consentLanguages
                     val selectedCountryLanguage = ArrayList<LegalDataModel.Documents.ConsentLanguages>()
                     // Codes are compared exactly against the view model's countryCode. If nothing
                     // matches, the entries whose code equals the document's defaultLanguage are
@@ -703,9 +703,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     consentViewModel.selectedCountryLanguage = selectedCountryLanguage
                     if (selectedCountryLanguage.isEmpty()) {
                         val defaultLanguages = ArrayList<LegalDataModel.Documents.ConsentLanguages>()
-                        for (entityItem in (mLegalEntityPpCcDataModel.documents[1] as LegalDataModel.Documents).consentLanguages) {
+                        for (entityItem in mLegalEntityPpCcDataModel.documents[1].consentLanguages) {
                             if (entityItem.code ==
-                                (mLegalEntityPpCcDataModel.documents[1] as LegalDataModel.Documents).defaultLanguage
+                                mLegalEntityPpCcDataModel.documents[1].defaultLanguage
                             ) {
                                 defaultLanguages.add(entityItem)
                             }
@@ -744,7 +744,7 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     val legalEntityPpCcDataModels = intent.getSerializableExtra("PP_CC_DATA") as LegalDataModel
                     val privacyPolicyViewModel = fragment.createViewModel()
                     val privacyLanguages =
-                        (legalEntityPpCcDataModels.documents[0] as LegalDataModel.Documents).privacyLanguages
+                        legalEntityPpCcDataModels.documents[0].privacyLanguages
                     val selectedCountryLanguage = ArrayList<LegalDataModel.Documents.PrivacyLanguages>()
                     for (entityItem in privacyLanguages) {
                         if (entityItem.code == privacyPolicyViewModel.language) {
@@ -754,9 +754,9 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                     privacyPolicyViewModel.selectedCountryLanguage = selectedCountryLanguage
                     if (selectedCountryLanguage.isEmpty()) {
                         val defaultLanguages = ArrayList<LegalDataModel.Documents.PrivacyLanguages>()
-                        for (entityItem in (legalEntityPpCcDataModels.documents[0] as LegalDataModel.Documents).privacyLanguages) {
+                        for (entityItem in legalEntityPpCcDataModels.documents[0].privacyLanguages) {
                             if (entityItem.code ==
-                                (legalEntityPpCcDataModels.documents[0] as LegalDataModel.Documents).defaultLanguage
+                                legalEntityPpCcDataModels.documents[0].defaultLanguage
                             ) {
                                 defaultLanguages.add(entityItem)
                             }
