@@ -108,8 +108,8 @@ public final class AccessoryGroupPresenter {
     } else {
       float percent = 0.0F;
       if (accessory.isFanSettingOn() && accessory.getStvList() != null) {
-        float fanSettingProgress = ((Stv) accessory.getStvList().get(0)).getFanSettingProgress();
-        float motorLevelStatus = ((Stv) accessory.getStvList().get(0)).getMotorLevelStatus();
+        float fanSettingProgress = accessory.getStvList().get(0).getFanSettingProgress();
+        float motorLevelStatus = accessory.getStvList().get(0).getMotorLevelStatus();
         // Fall back to the motor level while no fan setting is stored
         percent = (int) fanSettingProgress == 0 ? motorLevelStatus : fanSettingProgress;
       }
@@ -167,7 +167,7 @@ public final class AccessoryGroupPresenter {
     if (accessory.getStvList() != null && !accessory.getStvList().isEmpty()
         && accessory.isFanSettingOn()) {
       view.setPowerState(true);
-      view.applyStv((Stv) accessory.getStvList().get(0));
+      view.applyStv(accessory.getStvList().get(0));
     } else {
       view.setPowerState(false);
     }
@@ -186,7 +186,7 @@ public final class AccessoryGroupPresenter {
     // Filter title
     if (accessory.getStvList() != null && !accessory.getStvList().isEmpty()) {
       final Boolean filterOpen = (Boolean) expanded.get(accessory.getInstanceId());
-      final int lifetime = ((Stv) accessory.getStvList().get(0)).getFilterRemainingLifetime();
+      final int lifetime = accessory.getStvList().get(0).getFilterRemainingLifetime();
       final int[] days = LightingUtils.splitDuration(Math.abs(lifetime));
 
       // Together these branches mean the day split is applied only when the absolute lifetime
@@ -320,7 +320,7 @@ public final class AccessoryGroupPresenter {
           dimmer = averageBrightness(
               chandelierRepository.getGroupAccessories(acc.getChandelierGroup()));
         } else if (acc.isOn()) {
-          dimmer = ((Light) acc.getLightList().get(0)).getDimmer();
+          dimmer = acc.getLightList().get(0).getDimmer();
         } else {
           continue;
         }
@@ -548,7 +548,7 @@ public final class AccessoryGroupPresenter {
 
         if (hSAccessory.getBlindList() != null
             && hSAccessory.getBlindList().size() > 0) {
-          ((Blind) hSAccessory.getBlindList().get(0)).setCurrentPosition(position);
+          hSAccessory.getBlindList().get(0).setCurrentPosition(position);
           accessoryRepository.toggleAccessory(hSAccessory);
           setPosition = position;
         }
@@ -643,7 +643,7 @@ public final class AccessoryGroupPresenter {
         && !hSAccessory.getStvList().isEmpty()) {
       final String accessoryId = hSAccessory.getInstanceId();
       HomeAdapter home = screen;
-      Bundle bundle = (Bundle) new Bundle();
+      Bundle bundle = new Bundle();
       bundle.putString("INSTANCE_ID", accessoryId);
       home.homeListener.handleEvent(bundle, "SHOW_AIR_SETTING_DRAWER");
     }
@@ -653,7 +653,7 @@ public final class AccessoryGroupPresenter {
     if (accessory != null && !accessory.isBroken() && accessory.isFanSettingOn()) {
       HomeAdapter home = screen;
       // Requires a non-empty Stv list; only the fan flag is checked beforehand.
-      int aqiValue = ((Stv) accessory.getStvList().get(0)).getAirQualityIndex();
+      int aqiValue = accessory.getStvList().get(0).getAirQualityIndex();
       String aqiLevel = AirQuality.label(screen.context, aqiValue);
 
       final StvLogModel model = new StvLogModel(screen.context);
@@ -689,7 +689,7 @@ public final class AccessoryGroupPresenter {
           defaultSpeed = (Float) fanSpeedTargets.get(key);
         }
 
-        ((Stv) hSAccessory.getStvList().get(0)).setFanSettingProgress(defaultSpeed);
+        hSAccessory.getStvList().get(0).setFanSettingProgress(defaultSpeed);
       }
 
       accessoryRepository.moveAccessory(action, hSAccessory);
@@ -761,7 +761,7 @@ public final class AccessoryGroupPresenter {
 
     if (hSAccessory.getStvList() != null) {
       hSAccessory.setFanSettingOn(true);
-      ((Stv) hSAccessory.getStvList().get(0)).setFanSettingProgress(clamped);
+      hSAccessory.getStvList().get(0).setFanSettingProgress(clamped);
       accessoryRepository.moveAccessory(2, hSAccessory);
     }
 
@@ -863,7 +863,7 @@ public final class AccessoryGroupPresenter {
       final HSAccessory hSAccessory) {
     // The level is not clamped here, and the command is sent even without a blind entry.
     if (hSAccessory.getBlindList() != null && hSAccessory.getBlindList().size() > 0) {
-      ((Blind) hSAccessory.getBlindList().get(0)).setCurrentPosition(level);
+      hSAccessory.getBlindList().get(0).setCurrentPosition(level);
     }
     accessoryRepository.toggleAccessory(hSAccessory);
     HomeAdapter home = screen;
