@@ -9,7 +9,7 @@ class ClickHandler(val adapter: MultiViewAdapter, val id: Int) : View.OnClickLis
         // Id 0 uses the adapter's presenter and any other id uses helper. Both must be
         // SingleLiveEvent instances, or the cast throws.
         when(id) {
-            0 -> adapter.presenter as SingleLiveEvent<Any?>
+            0 -> adapter.presenter
             else -> adapter.helper as SingleLiveEvent<Any?>
         }.setValue(null)
     }

@@ -217,7 +217,7 @@ class MultiTypeViewHolder : ItemViewHolder {
                     binding.container.visibility = View.VISIBLE
                 } ?: run {
                     (binding as DetailBinding).titleText.setText("")
-                    (binding as DetailBinding).container.visibility = View.GONE
+                    binding.container.visibility = View.GONE
                 }
                 binding.iconImage.setOnClickListener(MultiClickListener(2, adapter, binding))
                 binding.executePendingBindings()
@@ -301,7 +301,7 @@ class MultiTypeViewHolder : ItemViewHolder {
 
             10 -> {
 
-                (binding as ProgressItemBinding).item = ((adapter as DeviceFoundAdapter).models[position]) as AccessorySelection
+                (binding as ProgressItemBinding).item = (adapter as DeviceFoundAdapter).models[position]
 
                 val deviceIcon = binding.iconView
                 val deviceName = binding.nameView
@@ -412,12 +412,12 @@ class MultiTypeViewHolder : ItemViewHolder {
             }
 
             16 -> {
-                (binding as GroupNameBinding).group = (((adapter as ValneRiaAdapter).items.get(position)) as ValneRiaItem).data as HSGroup?
+                (binding as GroupNameBinding).group = (adapter as ValneRiaAdapter).items.get(position).data as HSGroup?
                 binding.executePendingBindings()
             }
 
             17 -> {
-                val accessory = ((adapter as ValneRiaAdapter).items.get(position)) as ValneRiaItem
+                val accessory = (adapter as ValneRiaAdapter).items.get(position)
                 val light = accessory.data as HSAccessory
                 val groupListViewModel = adapter.groupListViewModel
                 // The group is looked up by groupId in string form.
@@ -443,7 +443,7 @@ class MultiTypeViewHolder : ItemViewHolder {
 
                 // Only viewType 18, the one constructor value not listed above, reaches this
                 // branch.
-                val accessory = ((adapter as ValneRiaAdapter).items.get(position)) as ValneRiaItem
+                val accessory = (adapter as ValneRiaAdapter).items.get(position)
 
                 val light = accessory.data as HSAccessory
                 val group = adapter.groupListViewModel.dataManager.getGroupById(accessory.groupId.toString())
