@@ -48,7 +48,7 @@ public class BlindDialogFragment extends BaseLightFragment implements SeekBar.On
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (accessory.getBlindList() != null && !accessory.getBlindList().isEmpty() && getDeviceManager() != null) {
-            ((Blind) accessory.getBlindList().get(0)).setCurrentPosition(seekBar.getProgress());
+            accessory.getBlindList().get(0).setCurrentPosition(seekBar.getProgress());
             getDeviceManager().toggleAccessory(accessory);
         }
     }
