@@ -378,7 +378,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
         } else if (viewId == R.id.onOffButton) {
             LightSetting ls = new LightSetting();
             // Toggles from the first light's state, sending 0 when it is on and 1 when it is off.
-            ls.setOnOff(((Light) accessory.getLightList().get(0)).isOnOff() ? 0 : 1);
+            ls.setOnOff(accessory.getLightList().get(0).isOnOff() ? 0 : 1);
             ls.setInstanceId(accessory.getInstanceId());
             getDeviceManager().applyLightSettingToAll(ls, true);
         } else {
@@ -453,7 +453,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                                 } else if (dimmer < 0) {
                                     dimmer = 0;
                                 }
-                                ((Light) tempAccessory.getLightList().get(0)).setDimmer(dimmer);
+                                tempAccessory.getLightList().get(0).setDimmer(dimmer);
                             }
                         }
                     }
@@ -503,7 +503,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                 }
 
                 accessory.isOn();
-                ((Light) accessory.getLightList().get(0)).getDimmer();
+                accessory.getLightList().get(0).getDimmer();
                 Logger2.logDebug(TAG);
 
                 Intent bActionIntent = new Intent("device_set_level");
@@ -590,7 +590,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                         if (sharedWarmth
                                 .equalsIgnoreCase(sharedColor)) {
                             Light light =
-                                    (Light) accessory.getLightList().get(0);
+                                    accessory.getLightList().get(0);
                             // A non-empty actual colour makes the matching label selected.
                             if (LightingUtils.isNonEmptyValue(light.getActualColor())) {
                                 markSelected(imageView, sharedWarmth);
@@ -657,7 +657,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                                     if (sharedWarmth
                                             .equalsIgnoreCase(sharedColor)) {
                                         Light light =
-                                                (Light) accessory.getLightList().get(0);
+                                                accessory.getLightList().get(0);
                                         if (LightingUtils.isNonEmptyValue(light.getActualColor())) {
                                             markSelected(imageView, sharedWarmth);
                                         } else if (light.getCurrentHue() == 0 && light.getCurrentSaturation() == 0) {
@@ -708,7 +708,7 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                         if (AccessoryUtils.isSupportedAccessory(accessory)
                                 && !accessory.isBroken()
                                 && accessory.isOn()) {
-                            dimmerSum += ((Light) accessory.getLightList().get(0)).getDimmer();
+                            dimmerSum += accessory.getLightList().get(0).getDimmer();
                             count++;
                         }
                     }
@@ -722,10 +722,10 @@ public class ColorDialogFragment extends BaseLightFragment implements View.OnCli
                         level = dimmerSum;
                     }
                 }
-            } else if (accessory.getLightList() != null && ((Light) accessory.getLightList().get(0)).isOnOff()) {
+            } else if (accessory.getLightList() != null && accessory.getLightList().get(0).isOnOff()) {
                 // A single device reports its dimmer only while its first light is on. Otherwise
                 // the slider shows 0.
-                level = ((Light) accessory.getLightList().get(0)).getDimmer();
+                level = accessory.getLightList().get(0).getDimmer();
             }
             brightnessBar.setProgress(level);
         }
