@@ -59,7 +59,7 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                     )
                 val light =
                     GroupSettingsFragment.formatLightCount(fragment, accessorySet)
-                fragment.setColorSettingDataWithBinding(settings as ColorSettingDataModel, light)
+                fragment.setColorSettingDataWithBinding(settings, light)
                 Unit
             }
             5 -> {
@@ -78,7 +78,7 @@ class GroupEventHandler(private val fragment: GroupSettingsFragment, private val
                     )
                 val light =
                     GroupSettingsFragment.formatLightCount(fragment, accessorySet)
-                fragment.setColorSettingData(settings as ColorSettingDataModel, light)
+                fragment.setColorSettingData(settings, light)
                 Unit
             }
             7 -> {
