@@ -47,7 +47,7 @@ class FilterLifeFragment : BaseBindingFragment<FormBinding, FilterLifeConfigurat
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Throws if the data binding was not created.
-        binding = viewDataBinding!! as FormBinding
+        binding = viewDataBinding!!
         setupActionBar()
         selectedAccessory = arguments?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?
 
