@@ -227,7 +227,7 @@ public final class MoodAdapter extends Refreshable {
                     // Both views get the mood's instance id so that click handlers on either one
                     // can find the mood.
                     moodView.setTag(this.moods.get(adapterPosition).getInstanceId());
-                    moodViewHolder.nameText.setText(LightingUtils.getSceneDisplayName(context, (Scene) this.moods.get(adapterPosition)));
+                    moodViewHolder.nameText.setText(LightingUtils.getSceneDisplayName(context, this.moods.get(adapterPosition)));
                     moodViewHolder.editCircleLayout.setTag(this.moods.get(adapterPosition).getInstanceId());
 
                     // Selection mode swaps the tappable mood image for the edit circle. The
@@ -238,7 +238,7 @@ public final class MoodAdapter extends Refreshable {
                         moodView.setVisibility(View.INVISIBLE);
                         moodView.setClickable(false);
 
-                        ArrayList colors = LightingUtils.getSceneColors(deviceManager, sceneFilter, (Scene) this.moods.get(adapterPosition));
+                        ArrayList colors = LightingUtils.getSceneColors(deviceManager, sceneFilter, this.moods.get(adapterPosition));
                         List background = Arrays.asList(context.getResources().getStringArray(R.array.off_state_colors_light));
                         // If the mood yields no colours, the fixed off-state palette is used
                         // instead.
@@ -252,7 +252,7 @@ public final class MoodAdapter extends Refreshable {
                         moodEditIcon.setVisibility(View.INVISIBLE);
                         moodView.setVisibility(View.VISIBLE);
                         moodView.setClickable(true);
-                        moodView.setBackground(UrlBuilder.getSceneDrawable(context, deviceManager, sceneFilter, (Scene) this.moods.get(adapterPosition)));
+                        moodView.setBackground(UrlBuilder.getSceneDrawable(context, deviceManager, sceneFilter, this.moods.get(adapterPosition)));
                     }
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(frameContainerView.getLayoutParams());
@@ -266,7 +266,7 @@ public final class MoodAdapter extends Refreshable {
                 int sceneIndex = adapterPosition - this.dividerPosition;
                 View parentLayout = moodViewHolder.parentLayout;
 
-                moodViewHolder.nameText.setText(LightingUtils.getSceneDisplayName(context, (Scene) this.scenes.get(sceneIndex)));
+                moodViewHolder.nameText.setText(LightingUtils.getSceneDisplayName(context, this.scenes.get(sceneIndex)));
 
                 View moodView = moodViewHolder.moodView;
                 moodView.setBackground(UrlBuilder.getSceneDrawable(context, deviceManager, sceneFilter, this.scenes.get(sceneIndex)));
