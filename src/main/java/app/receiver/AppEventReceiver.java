@@ -136,23 +136,23 @@ public final class AppEventReceiver extends BroadcastReceiver {
                 long now = System.currentTimeMillis();
                 AppUsageStats firstPair;
                 if (action.equalsIgnoreCase("action.app.launch")) {
-                    firstPair = (AppUsageStats)handler.usageStats;
+                    firstPair = handler.usageStats;
                     // The first-launch time is written only while the in-memory count is still 0;
                     // then the count becomes 1 and is stored.
                     if (firstPair.launchCount == 0) {
-                        ((SharedPreferences)handler.preferences).edit().putLong("FIRST_APP_LAUNCH_TIMESTAMP", now).apply();
+                        handler.preferences.edit().putLong("FIRST_APP_LAUNCH_TIMESTAMP", now).apply();
                     }
 
                     firstPair.launchCount = firstPair.launchCount + 1;
-                    ((SharedPreferences)handler.preferences).edit().putInt("APP_LAUNCH_COUNT", firstPair.launchCount).apply();
+                    handler.preferences.edit().putInt("APP_LAUNCH_COUNT", firstPair.launchCount).apply();
                 } else if (action.equalsIgnoreCase("action.gateway.update")) {
-                    ((SharedPreferences)handler.preferences).edit().putLong("LAST_GATEWAY_UPDATE_TIMESTAMP", now).apply();
+                    handler.preferences.edit().putLong("LAST_GATEWAY_UPDATE_TIMESTAMP", now).apply();
                 } else if (action.equalsIgnoreCase("action.app.update")) {
-                    ((SharedPreferences)handler.preferences).edit().putLong("LAST_APP_UPDATE_TIMESTAMP", now).apply();
+                    handler.preferences.edit().putLong("LAST_APP_UPDATE_TIMESTAMP", now).apply();
                 } else if (action.equalsIgnoreCase("action.error.occurred")) {
-                    ((SharedPreferences)handler.preferences).edit().putLong("LAST_ERROR_TIMESTAMP", now).apply();
+                    handler.preferences.edit().putLong("LAST_ERROR_TIMESTAMP", now).apply();
                 } else if (action.equalsIgnoreCase("action.rate.your.app.prompt.result")) {
-                    ((SharedPreferences)handler.preferences).edit().putBoolean("APP_RATED", true).apply();
+                    handler.preferences.edit().putBoolean("APP_RATED", true).apply();
                 }
                 break;
             }
