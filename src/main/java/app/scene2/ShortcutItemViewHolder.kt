@@ -172,7 +172,7 @@ class ShortcutItemViewHolder : ItemViewHolder, View.OnClickListener {
      */
     private fun onMenuItemClick(item: MenuItem): Boolean {
         val viewModel = adapter.extra as ShortcutViewModel
-        val row = (adapter.items as List<*>)[getAdapterPosition() - 1]
+        val row = adapter.items[getAdapterPosition() - 1]
         if (item.itemId == R.id.item_remove) {
             viewModel.dotOneEditItems.value = row
         } else if (item.itemId == R.id.item_rename) {
