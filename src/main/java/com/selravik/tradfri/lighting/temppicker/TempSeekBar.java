@@ -263,7 +263,7 @@ public class TempSeekBar extends SliderBase {
   public int getColor() {
     // Returns Integer.MAX_VALUE while progress is outside 0..maxProgress or the list is not built
     // yet.
-    return this.progress >= 0 && this.progress <= this.maxProgress && this.progress < this.getColors().size() ? (Integer) this.getColors().get(this.progress) : Integer.MAX_VALUE;
+    return this.progress >= 0 && this.progress <= this.maxProgress && this.progress < this.getColors().size() ? this.getColors().get(this.progress) : Integer.MAX_VALUE;
   }
 
   public List<Integer> getColors() {
@@ -290,7 +290,7 @@ public class TempSeekBar extends SliderBase {
       this.indicatorBounds.offsetTo(offsetX, offsetY);
       SeekIndicator thumb = (SeekIndicator) this.indicator;
       Rect rect = new Rect((int) this.indicatorBounds.left, (int) this.indicatorBounds.top, (int) this.indicatorBounds.right, (int) this.indicatorBounds.bottom);
-      Drawable drawable = (Drawable) thumb.drawable;
+      Drawable drawable = thumb.drawable;
       drawable.setBounds(rect);
       drawable.draw(canvas);
     }
