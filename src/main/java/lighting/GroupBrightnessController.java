@@ -78,7 +78,7 @@ public final class GroupBrightnessController {
         if (accessories != null) {
             for (HSAccessory accessory : accessories) {
                 if (accessory != null && !accessory.isBroken() && accessory.isLightAccessory() && accessory.isOn()) {
-                    sum += ((Light) accessory.getLightList().get(0)).getDimmer();
+                    sum += accessory.getLightList().get(0).getDimmer();
                     count++;
                 }
             }
@@ -118,7 +118,7 @@ public final class GroupBrightnessController {
             for (HSAccessory accessory : set.getAccessoryList()) {
                 if (!accessory.isBroken() && accessory.isLightAccessory()) {
                     accessory.setOn(level != 0);
-                    ((Light) accessory.getLightList().get(0)).setDimmer(level);
+                    accessory.getLightList().get(0).setDimmer(level);
                 }
             }
         }
