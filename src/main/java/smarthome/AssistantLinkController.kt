@@ -106,7 +106,7 @@ class AssistantLinkController {
 
     fun markSecondAssistantLinked() {
         // Index 1 is the Alexa row and throws IndexOutOfBoundsException if the list is shorter.
-        val safeCopyFromNullable: SmartAssistantModel = (smartAssistantList as ArrayList<SmartAssistantModel>)
+        val safeCopyFromNullable: SmartAssistantModel = smartAssistantList
             .get(1)
         safeCopyFromNullable.connectionState = 1346
         safeCopyFromNullable.stopped = true
@@ -130,7 +130,7 @@ class AssistantLinkController {
 
     fun onAlexaTimeout() {
         val host = this.host as SmartAssistantFragment
-        val safeCopyFromNullable: SmartAssistantModel = (smartAssistantList as ArrayList<SmartAssistantModel>)
+        val safeCopyFromNullable: SmartAssistantModel = smartAssistantList
             .get(1)
         safeCopyFromNullable.connectionState = 1347
         host.alexaTimeoutHandler
@@ -154,15 +154,15 @@ class AssistantLinkController {
                 if ((str == host.getString(R.string.amazon_alexa) && gatewayDetail.getAlexaPairStatus() == 1) ||
                     str == host.getString(R.string.google_home) && gatewayDetail.getGoogleHomePairStatus() == 1) {
                     host.logEvent(1254, 8, 1, null)
-                    (smartAssistantList as ArrayList<SmartAssistantModel>).add(SmartAssistantModel(str,
+                    smartAssistantList.add(SmartAssistantModel(str,
                         apiRequest = amazonLinked,
                         apiStatus = 1347
                     ))
                 } else {
-                    (smartAssistantList as ArrayList<SmartAssistantModel>).add(SmartAssistantModel(str, apiRequest = 0))
+                    smartAssistantList.add(SmartAssistantModel(str, apiRequest = 0))
                 }
             } else {
-                (smartAssistantList as ArrayList<SmartAssistantModel>).add(SmartAssistantModel(str,
+                smartAssistantList.add(SmartAssistantModel(str,
                     apiRequest = amazonLinked
                 ))
             }
@@ -214,7 +214,7 @@ class AssistantLinkController {
     }
 
     fun onAlexaTokenReceived(accessToken: String) {
-        val safeCopyFromNullable: SmartAssistantModel = (smartAssistantList as ArrayList<SmartAssistantModel>)
+        val safeCopyFromNullable: SmartAssistantModel = smartAssistantList
             .get(1)
         // The token is forwarded unchanged. statusUrl in linkIntegration may be null and is passed
         // on as is.
@@ -240,7 +240,7 @@ class AssistantLinkController {
     }
 
     fun markAssistantStopped(index: Int) {
-        (smartAssistantList as ArrayList<SmartAssistantModel>)[index].connectionState = 1346
+        smartAssistantList[index].connectionState = 1346
         (host as SmartAssistantFragment).postBindingUpdate(index)
     }
 
@@ -288,7 +288,7 @@ class AssistantLinkController {
 
     fun updateAssistantState(index: Int, connectionState: Int, eventId: Int, errorMessage: String?) {
         val host = this.host as SmartAssistantFragment
-        (smartAssistantList as ArrayList<SmartAssistantModel>)[index].connectionState = connectionState
+        smartAssistantList[index].connectionState = connectionState
         // 1348 is logged with code 2 and no message. Every other state is logged with code 3 and
         // the error message.
         if (connectionState == 1348) {
@@ -369,16 +369,16 @@ class AssistantLinkController {
         // without starting a refresh.
         if (ld.getAuthState() == null) {
             holder.showStatus(R.drawable.circular_view_orange, "status_orange_google_assistant")
-            (smartAssistantList as ArrayList<SmartAssistantModel>)[0].state = 1903
+            smartAssistantList[0].state = 1903
             return
         }
         val authState: SavedAuthState = SavedAuthState.jsonDeserialize(ld.getAuthState())
         if (authState.authorizationException != null || (authState.getAccessToken() == null && authState.getRefreshToken() == null)) {
             holder.showStatus(R.drawable.circular_view_orange, "status_orange_google_assistant")
-            (smartAssistantList as ArrayList<SmartAssistantModel>)[0].state = 1903
+            smartAssistantList[0].state = 1903
             return
         }
-        val safeCopyFromNullable: SmartAssistantModel = (smartAssistantList as ArrayList<SmartAssistantModel>)
+        val safeCopyFromNullable: SmartAssistantModel = smartAssistantList
             .get(0)
         safeCopyFromNullable.connectionState = 1347
         // The timeout is started before the token refresh, so a slow refresh can still be cut off
