@@ -52,7 +52,7 @@ public final class WhatsNewPagerAdapter extends FragmentStatePagerAdapter {
                 newFeatureFragment.fragmentType = fragmentType;
                 return newFeatureFragment;
             default:
-                FeatureData featureData2 = (FeatureData) ((app.cookies.WhatsNewFragment) this.owner).features.get(position);
+                FeatureData featureData2 = ((app.cookies.WhatsNewFragment) this.owner).features.get(position);
                 int fragmentType2 = ((app.cookies.WhatsNewFragment) this.owner).fragmentType;
                 NewFeatureFragment newFeatureFragment2 = new NewFeatureFragment();
                 newFeatureFragment2.featureData = featureData2;
