@@ -65,7 +65,7 @@ public class GatewayConnectionTest {
     }
 
     private static boolean lightOn(HSAccessory accessory) {
-        return accessory != null && ((Light) accessory.getLightList().get(0)).getOnOff() == 1;
+        return accessory != null && accessory.getLightList().get(0).getOnOff() == 1;
     }
 
     @Test
