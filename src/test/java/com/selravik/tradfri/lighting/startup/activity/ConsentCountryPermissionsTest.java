@@ -133,7 +133,7 @@ public class ConsentCountryPermissionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new String[]{Manifest.permission.NEARBY_WIFI_DEVICES}, shadow.getLastRequestedPermission().requestedPermissions);
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.NEARBY_WIFI_DEVICES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.NEARBY_WIFI_DEVICES);
         setup.handleEvent(new Bundle(), "GATEWAY_FINDING_COMPLETED");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         GatewayQrFragment qr = shown(setup, GatewayQrFragment.class);
@@ -141,7 +141,7 @@ public class ConsentCountryPermissionsTest {
         ShadowActivity.PermissionsRequest camera = shadow.getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, camera.requestedPermissions);
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         setup.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent scanner = shadow.getNextStartedActivityForResult().intent;
         assertEquals(QRCodeScannerActivity.class.getName(), scanner.getComponent().getClassName());
