@@ -122,7 +122,7 @@ public class HomeListRulesTest {
         assertEquals(1, group.get("5850").getAsInt());
         await(() -> {
             HSAccessory light = store.getAccessoryById("65537");
-            return ((Light) light.getLightList().get(0)).getDimmer() == 50 && light.isOn();
+            return light.getLightList().get(0).getDimmer() == 50 && light.isOn();
         });
         JsonObject light = GatewayStandIn.get().at("15001/65537").getAsJsonArray("3311").get(0).getAsJsonObject();
         assertEquals(1, light.get("5850").getAsInt());
