@@ -118,7 +118,6 @@ internal var SyladexOAuthViewModel.isAuthInProgress
     get() = isLoginInProgress
     set(value) { isLoginInProgress = value }
 internal val SyladexOAuthViewModel.integrationStatus get() = statusState
-internal fun <T> MutableLiveData<T>.h(value: T) = setValue(value)
 internal fun GatewayRepository.isSyladexLinked() = "1".equals(gatewayDetails?.syladexCertificateStatus, true)
 
 /**

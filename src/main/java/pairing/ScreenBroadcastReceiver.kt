@@ -844,10 +844,10 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                         // fires, so a repeated broadcast does not fire it twice.
                         if (viewModel.isRelinkRequested) {
                             viewModel.isRelinkRequested = false
-                            viewModel.relinkCompletedEvent.h(null)
+                            viewModel.relinkCompletedEvent.setValue(null)
                         } else if (viewModel.dataManager.isSyladexLinked() && viewModel.isAuthInProgress) {
-                            viewModel.hideProgressEvent.h(null)
-                            viewModel.integrationStatus.h(SyladexOAuthIntegrationStatus.SUCCESS)
+                            viewModel.hideProgressEvent.setValue(null)
+                            viewModel.integrationStatus.setValue(SyladexOAuthIntegrationStatus.SUCCESS)
                         }
                     } else if (action.equals("action.syladex.group.update", true) &&
                         "1".equals(
@@ -1562,12 +1562,12 @@ class ScreenBroadcastReceiver(@JvmField val target: Any, @JvmField val kind: Int
                 return
             }
             if (action == "action.accessory.removed") {
-                viewModel.accessoryRemovedEvent.h(null)
+                viewModel.accessoryRemovedEvent.setValue(null)
                 return
             }
             // Any other action for this accessory is reported through errorEvent with the action
             // text.
-            viewModel.errorEvent.h("Case not handled: $action")
+            viewModel.errorEvent.setValue("Case not handled: $action")
         }
     }
 

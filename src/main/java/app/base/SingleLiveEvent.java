@@ -29,19 +29,11 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
         setValue(obj);
     }
 
-    public final void h(T obj) {
-        setValue(obj);
-    }
-
     public final void emit(T obj) {
         setValue(obj);
     }
 
     public final void post(T obj) {
         postValue(obj);
-    }
-
-    public final void e(LifecycleOwner owner, Observer<? super T> observer) {
-        observe(owner, observer);
     }
 }

@@ -44,7 +44,7 @@ class GatewayActionReceiver(fragment: LightDetailFragment) : LightActionReceiver
             "action.group.updated" -> {
                 val updatedGroup = dataManager.getGroupForAccessory(lightViewModel.instanceId)
                 if (sentInstanceId == updatedGroup?.instanceId) {
-                    lightViewModel.statusLive.h(dataManager.getAccessoryById(lightViewModel.instanceId))
+                    lightViewModel.statusLive.setValue(dataManager.getAccessoryById(lightViewModel.instanceId))
                 }
             }
             "action.accessory.updated" -> {
@@ -59,16 +59,16 @@ class GatewayActionReceiver(fragment: LightDetailFragment) : LightActionReceiver
                     // no lights or no dimmer.
                     if (updatedAccessory.isOn) {
                         updatedAccessory.lightList?.firstOrNull()?.dimmer?.toFloat()?.let {
-                            nameLive.h(it)
+                            nameLive.setValue(it)
                         }
                     } else {
-                        nameLive.h(0.0f)
+                        nameLive.setValue(0.0f)
                     }
                     val colorSettingDataModel = lightViewModel.colorSettingDataModel
                     // Refreshed before brightnessLive gets the pair, so its observer reads the
                     // updated model.
                     lightViewModel.updateColorSettingData(updatedAccessory, colorSettingDataModel)
-                    lightViewModel.brightnessLive.h(
+                    lightViewModel.brightnessLive.setValue(
                         Pair(lightViewModel.colorSettingDataModel, updatedAccessory)
                     )
                     // Bottom sheet state: expanded while the accessory works, hidden when broken
@@ -76,14 +76,14 @@ class GatewayActionReceiver(fragment: LightDetailFragment) : LightActionReceiver
                         BottomSheetBehavior.STATE_EXPANDED
                     else
                         BottomSheetBehavior.STATE_HIDDEN
-                    iconLive.h(status)
+                    iconLive.setValue(status)
                 }
             }
             "action.accessory.removed" -> {
                 val idToCompare = lightViewModel.instanceId
                 // Unlike the update branch, this match ignores case.
                 if (sentInstanceId.equals(idToCompare, ignoreCase = true)) {
-                    iconLive.h(BottomSheetBehavior.STATE_HIDDEN)
+                    iconLive.setValue(BottomSheetBehavior.STATE_HIDDEN)
                 }
             }
             else -> Unit
@@ -112,7 +112,7 @@ class ColorSelectionReceiver(fragment: LightDetailFragment) : LightActionReceive
 
         when (intentAction) {
             "action.color.selected" -> {
-                lightViewModel.errorLive.h(ColorRangeLogModel(pickerType, selected.color))
+                lightViewModel.errorLive.setValue(ColorRangeLogModel(pickerType, selected.color))
                 val originalColorCode = selected.color
                 val accessory = dataManager.getAccessoryById(lightViewModel.instanceId)
                 val colorSetting = accessory.lightList[0]
@@ -128,7 +128,7 @@ class ColorSelectionReceiver(fragment: LightDetailFragment) : LightActionReceive
             }
             "action.hue.sat.selected" -> {
                 // Saturation is logged as a truncated percentage: 0.456 gives 45.
-                lightViewModel.presetLive.h(
+                lightViewModel.presetLive.setValue(
                     ColorRangeLogModel(
                         pickerType,
                         selected.hue.toInt(),
@@ -152,7 +152,7 @@ class ColorSelectionReceiver(fragment: LightDetailFragment) : LightActionReceive
                 // Analytics gets the value in Kelvin, while the device request uses the mired
                 // value clamped against this accessory.
                 val originalColorCode = LightingUtils.miredToKelvin(selected.temp)
-                lightViewModel.loadingLive.h(ColorRangeLogModel(tempPickerType, temp = originalColorCode))
+                lightViewModel.loadingLive.setValue(ColorRangeLogModel(tempPickerType, temp = originalColorCode))
                 // Resolve accessory for color temperature clamping
                 val accessory = dataManager.getAccessoryById(lightViewModel.instanceId)
                 val clampedColorTemp = LightingUtils.clampColorTemp(selected.temp, accessory)

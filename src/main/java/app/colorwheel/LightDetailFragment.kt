@@ -34,12 +34,12 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
          * Observers to update the UI of the panel.
          */
         accViewModel.run {
-            nameLive.e(viewLifecycleOwner, {
+            nameLive.observe(viewLifecycleOwner, {
                 // dimmer value
                 setDimmerDebounced(it!!)
             })
 
-            statusLive.e(viewLifecycleOwner, {
+            statusLive.observe(viewLifecycleOwner, {
                 // Group name to display on the title
                 val group = accViewModel.dataManager.getGroupForAccessory(it!!.instanceId)
                 val groupName = DeviceNameResolver.getGroupDisplayName(activity, group)
@@ -48,14 +48,14 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
             })
 
             // Bottom sheet state
-            iconLive.e(viewLifecycleOwner, {
+            iconLive.observe(viewLifecycleOwner, {
                 // Receives BottomSheetBehavior states sent by GatewayActionReceiver, expanded or
                 // hidden.
                 bottomSheetBehavior?.state = it!!
             })
 
             // Show the brightness picker for the accessory
-            brightnessLive.e(viewLifecycleOwner, {
+            brightnessLive.observe(viewLifecycleOwner, {
                 // The display name is written into the shared model before the picker shows it.
                 it.first.displayName = DeviceNameResolver.getAccessoryDisplayName(requireContext(), it.second)
                 val group = accViewModel.dataManager.getGroupForAccessory(it.second.instanceId)
@@ -65,7 +65,7 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
             })
 
             // Show the color setting data for the accessory
-            colorLive.e(viewLifecycleOwner, {
+            colorLive.observe(viewLifecycleOwner, {
                 it.first.displayName = DeviceNameResolver.getAccessoryDisplayName(requireContext(), it.second)
                 val group = accViewModel.dataManager.getGroupForAccessory(it.second.instanceId)
                 val groupName = DeviceNameResolver.getGroupDisplayName(activity, group)
@@ -76,12 +76,12 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
              * Observers to switch the picker container
              */
 
-            ledareLive.e(viewLifecycleOwner, {
+            ledareLive.observe(viewLifecycleOwner, {
                 // Show Cct Layout
                 showCctPickerContainer()
             })
 
-            rgbLive.e(viewLifecycleOwner, {
+            rgbLive.observe(viewLifecycleOwner, {
                 // Show Rgb Layout
                 showColorPickerContainer()
             })
@@ -89,7 +89,7 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
             /**
              * To Update log events by user actions
              */
-            presetLive.e(viewLifecycleOwner, {
+            presetLive.observe(viewLifecycleOwner, {
                 // Post log event for Wheel Color
                 AnalyticsLogger.getInstance(requireContext()).run {
                     logWheelColor(
@@ -102,7 +102,7 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
                 }
             })
 
-            errorLive.e(viewLifecycleOwner, {
+            errorLive.observe(viewLifecycleOwner, {
                 // Post log event for Preset Color
                 AnalyticsLogger.getInstance(requireContext()).run {
                     logPresetColor(
@@ -114,7 +114,7 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
                 }
             })
 
-            loadingLive.e(viewLifecycleOwner, { data ->
+            loadingLive.observe(viewLifecycleOwner, { data ->
                 // Post log event for Color Temperature
                 AnalyticsLogger.getInstance(requireContext()).run {
                     logColorTemp(
@@ -181,7 +181,7 @@ class LightDetailFragment : ColorSettingDrawerFragment() {
             initAccessoryData(accessory)
             // Posted after instanceId and mAccType are set, since observers of this pair use that
             // accessory data.
-            colorLive.h(Pair(colorSettingDataModel, accessory))
+            colorLive.setValue(Pair(colorSettingDataModel, accessory))
         }
 
     }

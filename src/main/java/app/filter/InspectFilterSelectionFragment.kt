@@ -110,7 +110,7 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
                                 timeLeftForNextReminder < 1440 -> filterWarning.setValue(
                                     R.string.today)
                                 else -> {
-                                    filterExpiryDetailViewModel.filterStatus.h(LightingUtils.splitDuration(timeLeftForNextReminder))
+                                    filterExpiryDetailViewModel.filterStatus.setValue(LightingUtils.splitDuration(timeLeftForNextReminder))
                                 }
                             }
                         }

@@ -33,9 +33,9 @@ public final class OnlineLinkListener implements View.OnClickListener {
                 // A non-empty title goes to stepIcons. A null or empty one sends a fixed message
                 // to stepTitles instead.
                 if (title != null && title.length() != 0) {
-                    installInstructionsViewModel.stepIcons.h(title);
+                    installInstructionsViewModel.stepIcons.setValue(title);
                 } else {
-                    installInstructionsViewModel.stepTitles.h("View Online Link Empty or not valid url");
+                    installInstructionsViewModel.stepTitles.setValue("View Online Link Empty or not valid url");
                 }
         }
     }

@@ -285,14 +285,14 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
 
                 arrayList2[1].status = 1145
 
-                stepUpdates.h(1)
+                stepUpdates.setValue(1)
 
                 val arrayList3 =
                     viewModel.integrationStepsAdapterModelListData
 
                 arrayList3[2].status = 1143
 
-                stepUpdates.h(2)
+                stepUpdates.setValue(2)
 
                 GoogleHomeStepsViewModel.logEvent(viewModel, 1258, 2, 1)
 
@@ -357,7 +357,6 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
     private fun net.openid.appauth.AuthState.d(): String = jsonSerializeString()
     private val androidx.activity.result.ActivityResult.i: Int get() = resultCode
     private val androidx.activity.result.ActivityResult.k: android.content.Intent? get() = data
-    private fun <T> androidx.lifecycle.MutableLiveData<T>.h(value: T) = setValue(value)
     private fun com.google.android.gms.tasks.Task<String>.j() = isSuccessful
     private fun com.google.android.gms.tasks.Task<String>.h() = result
     private fun AppDataManager.getProfile() = getAppState()

@@ -94,7 +94,7 @@ class ActionReceiver(
                         // The refresh event fires only when the repository reports itself dirty,
                         // so repeated status broadcasts without changes cost nothing.
                         if (action == "action.update.gateway.detail.status" && manager.repository.isDirty()) {
-                            manager.refreshEvent.h(null)
+                            manager.refreshEvent.setValue(null)
                         }
                     }
                 }
@@ -107,7 +107,7 @@ class ActionReceiver(
                     if (action != null) {
                         val manager = fragment.getViewModel()
                         if (action == "action.syladex.groups.data") {
-                            manager.groupsReceivedEvent.h(null)
+                            manager.groupsReceivedEvent.setValue(null)
                         }
                     }
                 }
@@ -157,7 +157,7 @@ class ActionReceiver(
                         ToggleState.getInstance().timestampMillis = System.currentTimeMillis()
                     }
                 } else {
-                    manager.logEvent.h("Case not handle $action")
+                    manager.logEvent.log("Case not handle $action")
                 }
             }
 
@@ -245,7 +245,7 @@ class ActionReceiver(
                         if (group != null) {
                             if (dataManager.checkAccessoriesAdded(group, manager.groupId ?: 0)) {
                                 ToggleState.getInstance().addingToGroup = false
-                                manager.dialogEvent.h(DialogEvent(0, 2, 0, 13))
+                                manager.dialogEvent.setValue(DialogEvent(0, 2, 0, 13))
                                 manager.onGroupUpdated()
                                 return
                             }
@@ -254,7 +254,7 @@ class ActionReceiver(
                         return
                     }
                 }
-                manager.logEvent.h("Case not handle $action")
+                manager.logEvent.log("Case not handle $action")
             }
 
             10 -> {
@@ -457,8 +457,8 @@ class ActionReceiver(
                                 // instead, so the wait continues.
                                 job.resetTimeout()
                                 AlexaIntegrationPresenter.sendEvent(job, 1289, 6, 1)
-                                job.statusCode.h(1205)
-                                job.authorizationCode.h(linkingCode)
+                                job.statusCode.setValue(1205)
+                                job.authorizationCode.setValue(linkingCode)
                             } else {
                                 AlexaIntegrationPresenter.sendEvent(job, 1288, 6, 3)
                                 job.startTimeout()
@@ -477,24 +477,24 @@ class ActionReceiver(
                             appStateModel.alexaApisStatus != 1306 &&
                             job.integrationStepsAdapterModelListData[1].status == 1145
                         ) {
-                            statusChangeObserver.h(null)
+                            statusChangeObserver.setValue(null)
                             job.onPairStatusConfirmed()
                             job.startTimeout()
                         } else if (gatewayDetails.alexaPairStatus == 0 &&
                             appStateModel.alexaApisStatus == 1306
                         ) {
-                            statusChangeObserver.h(null)
-                            job.disabledEvent.h(null)
+                            statusChangeObserver.setValue(null)
+                            job.disabledEvent.setValue(null)
                             job.onIntegrationDisabled()
                         } else if (gatewayDetails.certificateProvisioned == 1 &&
                             job.integrationStepsAdapterModelListData[2].status == 1143
                         ) {
-                            statusChangeObserver.h(null)
+                            statusChangeObserver.setValue(null)
 
                             job.updateStep(2, 2)
                             AlexaIntegrationPresenter.sendEvent(job, 1289, 3, 1)
-                            job.statusCode.h(1205)
-                            job.authorizationCode.h("")
+                            job.statusCode.setValue(1205)
+                            job.authorizationCode.setValue("")
                         }
                     }
                     "action.product.integration.failed" -> {
@@ -507,23 +507,23 @@ class ActionReceiver(
                         if (errorType == 1708 && integrationType != "ALEXA") {
                             return
                         }
-                        job.stopCountdownEvent.h(null)
+                        job.stopCountdownEvent.setValue(null)
                         job.onIntegrationFailed(errorType, echoResponseString)
                     }
                     "ACTION_ENABLE_ALEXA_INTEGRATION_SUCCESS" -> {
                         val job = fragment.getViewModel()
                         val statusModel = job.stepChangedEvent
-                        job.stopCountdownEvent.h(null)
+                        job.stopCountdownEvent.setValue(null)
                         AlexaIntegrationPresenter.sendEvent(job, 1290, 0, 2)
                         // Steps 3 and 4 are each marked 1145 and then announced in order, so
                         // observers see step 3 change before step 4.
                         job.integrationStepsAdapterModelListData[3].status = 1145
                         (job.integrationStepsAdapterModelListData[3].data as IntegrationCommonViewModel).messageRes =
                             R.string.home_smart1_skill_has_been_enabled
-                        statusModel.h(3)
+                        statusModel.setValue(3)
                         job.integrationStepsAdapterModelListData[4].status = 1145
-                        statusModel.h(4)
-                        job.integrationEnabledEvent.h(null)
+                        statusModel.setValue(4)
+                        job.integrationEnabledEvent.setValue(null)
                     }
                     "action.alexa.cognito_id.received" -> {
                         val extras = intent.extras
@@ -545,7 +545,7 @@ class ActionReceiver(
                             // Any other result is ignored.
                             if (job.integrationStepsAdapterModelListData[3].status == 1143) {
                                 AlexaIntegrationPresenter.sendEvent(job, 1287, 0, 2)
-                                job.stopCountdownEvent.h(null)
+                                job.stopCountdownEvent.setValue(null)
                                 // Without an app link URL, the flow stops with an error and
                                 // ToggleState keeps its previous prefix and suffix.
                                 if (alexaAppLinkUrl.length == 0) {
@@ -559,7 +559,7 @@ class ActionReceiver(
                                 toggleState.prefix = alexaAppLinkUrl
                                 toggleState.suffix = lwaFbUrl
                                 AlexaIntegrationPresenter.sendEvent(job, 1288, 9, 1)
-                                job.openAlexaAppEvent.h(null)
+                                job.openAlexaAppEvent.setValue(null)
                                 job.startTimeout()
                             }
                         }
@@ -924,23 +924,23 @@ class ActionReceiver(
                             appStateModel.googleHomeStatus != 1503 &&
                             viewModel.integrationStepsAdapterModelListData[1].status == 1145
                         ) {
-                            statusChangeObserver.h(null)
+                            statusChangeObserver.setValue(null)
                             viewModel.onPairStatusConfirmed()
                             viewModel.startTimeout()
                         } else if (gatewayDetails.googleHomePairStatus == 0 &&
                             appStateModel.googleHomeStatus == 1503
                         ) {
-                            statusChangeObserver.h(null)
-                            viewModel.disabledEvent.h(null)
+                            statusChangeObserver.setValue(null)
+                            viewModel.disabledEvent.setValue(null)
                             viewModel.onIntegrationDisabled()
                         } else if (gatewayDetails.certificateProvisioned == 1 &&
                             viewModel.integrationStepsAdapterModelListData[2].status == 1143
                         ) {
-                            statusChangeObserver.h(null)
+                            statusChangeObserver.setValue(null)
                             viewModel.updateStep(2, 2)
                             GoogleHomeViewModel.postStepUpdate(viewModel, 1297, 3, 1)
-                            viewModel.statusCode.h(1205)
-                            viewModel.authorizationCode.h("")
+                            viewModel.statusCode.setValue(1205)
+                            viewModel.authorizationCode.setValue("")
                         }
                     }
                     "action.product.integration.failed" -> {
@@ -948,7 +948,7 @@ class ActionReceiver(
                         val viewModel = fragment.getViewModel()
                         // The countdown is stopped for every error type before the failure is
                         // reported.
-                        viewModel.stopCountdownEvent.h(null)
+                        viewModel.stopCountdownEvent.setValue(null)
                         viewModel.onIntegrationFailed(errorType)
                     }
                     "action.gh.cognito_id.received" -> {
@@ -1064,7 +1064,7 @@ class ActionReceiver(
                     val viewModel = fragment.getViewModel()
                     // Only 1707 stops the countdown. Other failure types are ignored.
                     if (errorType == 1707) {
-                        viewModel.stopCountdownEvent.h(null)
+                        viewModel.stopCountdownEvent.setValue(null)
                         viewModel.onRemoveFailed()
                     }
                 } else {

@@ -23,10 +23,9 @@ class AssistantSignOutListener(val kind: Int) : Listener<Void, AuthError> {
 
 /** A debug line for an action a screen doesn't handle. */
 internal object UnhandledActionLog {
-    fun h(message: String) = Logger2.logDebug(message)
+    fun log(message: String) = Logger2.logDebug(message)
 }
 
-internal fun <T> MutableLiveData<T>.h(value: T) = setValue(value)
 
 /** The sunrise and sunset events are timer log entries. */
 internal fun AnalyticsLogger.logEventWithTimer(event: Int, state: Int, code: Int, model: TimerLogModel) =

@@ -292,7 +292,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                     // The join method label depends only on isFirstStep.
                     val string: String = if (createViewModel.isFirstStep) "classicJoin" else "touchLinking"
                     val logModel = OnboardingLogModel(0, 0, 41, deviceTypeName, string, null, "onboarding")
-                    createViewModel.stepChangeEvent.h(logModel)
+                    createViewModel.stepChangeEvent.setValue(logModel)
                 }
                 val bundleWithArgs3 = Bundle()
                 // The pair's value must be a Number. It is narrowed to Int for TroubleshootType.

@@ -30,9 +30,6 @@ internal val app.ui.binding.SettingsBinding.nameView get() = subtitleView
 
 internal fun RecyclerView.ViewHolder.f0(): Int = getAdapterPosition()
 
-internal fun <T> MutableLiveData<T>.h(value: T) {
-    this.value = value
-}
 
 internal val Pair<*, *>.value get() = second
 

@@ -51,7 +51,7 @@ class DispatchClickListener(
                 val binding = holder.binding as ProgressItemBinding
                 val progress = binding.progressBar
                 val adapter = holder.adapter as DeviceFoundAdapter
-                adapter.selection.h(index)
+                adapter.selection.setValue(index)
                 // The bar is set to the adapter's pageSize (25) before the activation animation
                 // starts.
                 progress.progress = adapter.pageSize
@@ -172,7 +172,6 @@ class DispatchClickListener(
     }
 
     // Library members under the names the clicks above use.
-    private fun <T> androidx.lifecycle.MutableLiveData<T>.h(value: T) = setValue(value)
     private var net.openid.appauth.AuthorizationRequest.Builder.prompt: String?
         get() = null
         set(value) { setPrompt(value) }
