@@ -175,7 +175,4 @@ class ClassicInstructionFragment : BaseBindingFragment<FragmentClassicInstructio
         createViewModel().setRemoteState(false, true)
         return false
     }
-
-    /** The screen's view model, under the name its dialog listener calls. */
-    fun J0(): RemoteApiViewModel = viewModel
 }

@@ -31,7 +31,7 @@ implements View.OnClickListener {
                 return;
             }
             default: {
-                host.J0().o(false, true);
+                host.getViewModel().setRemoteState(false, true);
                 host.host.handleEvent(null, "EVENT_BACK_KEY_PRESSED");
                 return;
             }

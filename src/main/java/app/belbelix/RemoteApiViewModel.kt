@@ -29,7 +29,4 @@ class RemoteApiViewModel(val apiManager: GatewayController, dataManager: Gateway
             apiManager.setAutoUpdate(value)
         }
     }
-
-    /** setRemoteState under the name the classic-instruction dialog listener calls. */
-    fun o(value: Boolean, isRemote: Boolean) = setRemoteState(value, isRemote)
 }
