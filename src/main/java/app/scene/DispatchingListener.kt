@@ -61,7 +61,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
         this.target = target
     }
 
-    fun f(view: NestedScrollView, scrollY: Int, oldScrollY: Int) {
+    fun checkScrolledToEnd(view: NestedScrollView, scrollY: Int, oldScrollY: Int) {
         val fragment = target as ScrollingContentFragment
         // Fires only on downward scrolling once the last child's bottom is reached. With a 2000 px
         // child in an 800 px view, scrollY must reach 1200. The null check covers an empty view,
@@ -80,7 +80,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
     }
 
     override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        f(v, scrollY, oldScrollY)
+        checkScrolledToEnd(v, scrollY, oldScrollY)
     }
 
     override fun onActivityResult(result: androidx.activity.result.ActivityResult) {
