@@ -125,7 +125,7 @@ public final class AccessoryRowHolder extends BaseViewHolder
                 } else {
                     sceneFragment.logDebug("settingIterator is null");
                 }
-                presenter.view.airSettingRequest.f();
+                presenter.view.airSettingRequest.refresh();
                 break;
             default:
                 Logger2.logDebug("zf.i");

@@ -164,7 +164,7 @@ public final class SpeakerRowHolder extends BaseViewHolder
                         scene.getSpeakerSetting().clear();
                     }
                 }
-                parentPresenter.view.airSettingRequest.f();
+                parentPresenter.view.airSettingRequest.refresh();
                 break;
             default:
                 Logger2.logDebug("zf.i");

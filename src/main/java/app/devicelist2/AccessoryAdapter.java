@@ -76,11 +76,6 @@ public final class AccessoryAdapter extends Refreshable {
         return LightingUtils.isOlderVersion(editor.getAppDataInterface(), adapter.context.getString(R.string.tradfri_version_1_10_31));
     }
 
-    /** Shows the rows again, as the scene preview's rows ask after a delete. */
-    public final void f() {
-        notifyDataSetChanged();
-    }
-
     public final void refresh() {
         notifyDataSetChanged();
     }
