@@ -249,7 +249,7 @@ public class ChooseMusicFragment extends BaseDialogFragment implements View.OnCl
         if (view.host != null) {
           Bundle helpBundle = TextHelpers.bundleWithInt(23004, "SCENE_ERROR_TYPE");
           view.host.handleEvent(helpBundle, "SCENE_TROUBLESHOOT_EVENT");
-          view.q0(false, false);
+          view.dismiss();
         }
         break;
       }
@@ -331,16 +331,5 @@ public class ChooseMusicFragment extends BaseDialogFragment implements View.OnCl
     selectedAlbumLayout.setVisibility(View.GONE);
     fromMySonsTitle.setVisibility(View.GONE);
     loaderLayout.setVisibility(View.GONE);
-  }
-
-
-
-  // Closes the dialog, under the name the help branch calls.
-  final void q0(boolean allowStateLoss, boolean fromOnDismiss) {
-    if (allowStateLoss) {
-      dismissAllowingStateLoss();
-    } else {
-      dismiss();
-    }
   }
 }
