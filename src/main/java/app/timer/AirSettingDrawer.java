@@ -188,9 +188,4 @@ public class AirSettingDrawer extends AppAwareFragment implements View.OnClickLi
         hideHandler = new Handler();
         hideHandler.postDelayed(() -> messageView.setVisibility(View.GONE), 2000);
     }
-
-    // Shows the drawer, under the name the scene preview's air row calls.
-    public final void u0(androidx.fragment.app.FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
 }
