@@ -39,9 +39,3 @@ internal var IconTextBinding.settingsModel: RemoteSelectionViewModel?
 internal val IconTextBinding.titleText get() = title
 
 internal val AdapterSelectRoomBinding.cbSelectRoom get() = radioButton
-
-/** setArguments */
-internal fun Fragment.k0(args: Bundle?) { arguments = args }
-
-/** show */
-internal fun DialogFragment.u0(manager: FragmentManager, tag: String?) = show(manager, tag)

@@ -68,9 +68,9 @@ class NewFeatureViewHolder(val adapter: MultiTypeAdapter2, val binding: MediaCar
                 val bundle = bundleWithInt(10126, "FragmentType")
                 // The cast throws ClassCastException unless expandedData is really an ArrayList.
                 bundle.putParcelableArrayList("PRODUCT_ID",list as ArrayList<Parcelable>)
-                fullEpisodeViewer.k0(bundle)
+                fullEpisodeViewer.arguments = bundle
                 fullEpisodeViewer.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_NoTitle)
-                fullEpisodeViewer.u0(host.getChildFragmentManager(), "WHATS_NEW_DIALOG")
+                fullEpisodeViewer.show(host.getChildFragmentManager(), "WHATS_NEW_DIALOG")
             }
 
             else -> Logger2.flush()
