@@ -264,7 +264,7 @@ class ActionHandler(
 
                             Toast.makeText(
                                 googleHomeStepsFragment.hostActivity,
-                                googleHomeStepsFragment.H(
+                                googleHomeStepsFragment.getString(
                                     R.string.you_signin_with
                                 ) + " " + email,
                                 Toast.LENGTH_SHORT

@@ -170,10 +170,6 @@ extends Fragment {
    }
 
    // Fragment members under their shortened names.
-   public String H(int resId) {
-      return getString(resId);
-   }
-
    public final androidx.fragment.app.FragmentActivity A() {
       return getActivity();
    }

@@ -294,9 +294,9 @@ class ManageSpeakerListPresenter {
             val activity = trigger.A()
             val yesListener = View.OnClickListener { trigger.z0?.dismiss(); trigger.startMigration(failedIds) }
             val noListener = View.OnClickListener { trigger.z0?.dismiss() }
-            val title: String = trigger.H(R.string.oops)
+            val title: String = trigger.getString(R.string.oops)
             val desc: String =
-                "${trigger.H(R.string.something_went_wrong)}\n${trigger.H(R.string.please_press_try_again)}"
+                "${trigger.getString(R.string.something_went_wrong)}\n${trigger.getString(R.string.please_press_try_again)}"
 
             val dialog = Dialog(activity, R.style.DialogThemeFade)
             dialog.setCancelable(true)

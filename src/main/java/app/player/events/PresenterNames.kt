@@ -16,8 +16,6 @@ import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
 
 internal fun Fragment.A(): FragmentActivity = requireActivity()
 
-internal fun Fragment.H(resId: Int): String = getString(resId)
-
 internal var MigrationMoodListFragment.x0: ActionRunnable
     get() = hideSpinnerTask
     set(value) { hideSpinnerTask = value }

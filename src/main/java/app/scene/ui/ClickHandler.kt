@@ -77,7 +77,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                         // The clone path needs a gateway version at or above the resource version,
                         // plus an input action whose first shortcut button has an action list.
                         // Otherwise only setBrightness is sent.
-                        if (VersionUtils.compareVersions(gatewayDetails.getVersion(), createSceneView.H(R.string.tradfri_version_1_16_4)) >= 0 &&
+                        if (VersionUtils.compareVersions(gatewayDetails.getVersion(), createSceneView.getString(R.string.tradfri_version_1_16_4)) >= 0 &&
                             accessoryById != null &&
                             accessoryById.getInputAction() != null &&
                             accessoryById.getInputAction().shortcutButtonList != null &&
@@ -192,7 +192,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                             // Types 1 and 4 broadcast an update-available intent instead of
                             // navigating when isVersionNewer holds for the gateway version against
                             // the resource.
-                            if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.H(R.string.tradfri_version_1_8))) {
+                            if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.getString(R.string.tradfri_version_1_8))) {
                                 val localBroadcastManager = LocalBroadcastManager.getInstance(addAccessoryFragment.hostActivity)
                                 val intent = Intent("action.gateway.update.available")
                                 localBroadcastManager.sendBroadcast(intent)
@@ -216,7 +216,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                     }
                     4 -> {
                         if (addAccessoryFragment.hostActivity != null) {
-                            if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.H(R.string.tradfri_version_1_15_1))) {
+                            if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.getString(R.string.tradfri_version_1_15_1))) {
                                 val localBroadcastManager2 = LocalBroadcastManager.getInstance(addAccessoryFragment.hostActivity)
                                 val intent2 = Intent("action.gateway.update.available")
                                 localBroadcastManager2.sendBroadcast(intent2)

@@ -11,8 +11,6 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 
 // Library and app members under the short names the shared click handler calls.
 
-internal fun Fragment.H(resId: Int): String = getString(resId)
-
 internal fun Fragment.A() = activity
 
 internal fun Fragment.o0(intent: Intent) = startActivity(intent)

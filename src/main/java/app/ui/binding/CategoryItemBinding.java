@@ -114,7 +114,7 @@ public final class CategoryItemBinding extends com.selravik.tradfri.lighting.Vie
         if (gateway != null) {
             // When isVersionNewer returns true, the update intent is sent and the method returns
             // without raising any category event.
-            if (LightingUtils.isVersionNewer(gateway.getGatewayVersion(), gateway.H(item.backwardCompatibleVersion))) {
+            if (LightingUtils.isVersionNewer(gateway.getGatewayVersion(), gateway.getString(item.backwardCompatibleVersion))) {
                 Intent intent = new Intent("action.gateway.update.available");
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(gateway.getActivity()).sendBroadcast(intent);
                 return;
