@@ -30,8 +30,8 @@ public final class DialogRunnable implements Runnable {
                 return;
             case 1:
                 RemoveResetIntegrationFragment removeResetIntegrationFragment = (RemoveResetIntegrationFragment) obj;
-                // Refresh is skipped when D() returns null.
-                if (removeResetIntegrationFragment.D() != null) {
+                // Refresh is skipped when getActivity() returns null.
+                if (removeResetIntegrationFragment.getActivity() != null) {
                     removeResetIntegrationFragment.createViewModel().refresh();
                     return;
                 }

@@ -154,7 +154,4 @@ class RemoveResetIntegrationFragment : BaseBindingFragment<ProgressButtonBinding
     }
 
     override fun isNavigationRoot(): Boolean = true
-
-    /** The host activity, as the time-out reads it (null once detached). */
-    fun D() = activity
 }

@@ -34,7 +34,7 @@ class CommandRunnable(val fragment: Any?, val arg: Int, val commandId: Int) :
             }
             3 -> {
                 (fragment as DisableSmartAssistantFragment).let {
-                    // When D() is null nothing runs, not even hideLoading. Tags other than 1108
+                    // When the context is null nothing runs, not even hideLoading. Tags other than 1108
                     // and 1109 only hide the loading indicator.
                     if (it.context != null) {
                         it.hideLoading()
