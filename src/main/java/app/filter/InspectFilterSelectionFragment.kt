@@ -122,13 +122,13 @@ class InspectFilterSelectionFragment : BaseBindingFragment<DetailScrollBinding, 
                 }
             }
             if (filterMonthsUsed < 5) {
-                menuVisibility.h(false)
+                menuVisibility.set(false)
                 okLabel.set(R.string.ok_sentence_case)
-                exitButtonLabel.h(R.string.change_selection)
+                exitButtonLabel.set(R.string.change_selection)
             } else {
-                menuVisibility.h(true)
+                menuVisibility.set(true)
                 okLabel.set(R.string.view_online)
-                exitButtonLabel.h(R.string.exit_the_guide)
+                exitButtonLabel.set(R.string.exit_the_guide)
             }
         }
     }

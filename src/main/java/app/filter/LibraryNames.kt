@@ -52,10 +52,6 @@ internal var com.selravik.tradfri.lighting.shared.manager.AppDataManager.isActiv
     get() = prefs.getBoolean("VALUE", false)
     set(value) = setValueFlag(value)
 
-// The short names the inspection screens set their values by.
-internal fun androidx.databinding.ObservableBoolean.h(value: Boolean) = set(value)
-internal fun androidx.databinding.ObservableInt.h(value: Int) = set(value)
-
 internal fun app.analytics.AnalyticsLogger.logTypedEvent(event: Int, type: Int) = logEventWithTypeCode(event, type)
 internal fun app.analytics.AnalyticsLogger.logEvent(event: Int, type: Int) = logEventWithTypeCode(event, type)
 

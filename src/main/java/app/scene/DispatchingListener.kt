@@ -73,8 +73,8 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
             val model = ViewModelProvider(fragment).get(ScrollingContentViewModel::class.java)
             // Once the state is completed, the flags are left as they are.
             if (!model.state.completed) {
-                model.scrolledToEnd.h(true)
-                model.continueEnabled.h(true)
+                model.scrolledToEnd.set(true)
+                model.continueEnabled.set(true)
             }
         }
     }
@@ -88,7 +88,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
         when (kind) {
             11 -> {
                 val activity = target as GatewayDiscoveryActivity
-                val granted = result.i == Activity.RESULT_OK
+                val granted = result.resultCode == Activity.RESULT_OK
                 val tag = activity.logTag
                 if (granted) {
                     Logger2.log(tag)
@@ -100,8 +100,8 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
                 val integrationHelper: BaseFragment = target as PasscodeStepsFragment
                 val activityResult = result
                 // Continues only for RESULT_OK (-1) with non-null data and a parsed response.
-                if (activityResult.i == Activity.RESULT_OK) {
-                    val resIntent = activityResult.k
+                if (activityResult.resultCode == Activity.RESULT_OK) {
+                    val resIntent = activityResult.data
                     if (resIntent != null) {
                         val resp = mi.j_2.fromIntent(resIntent)
                         val err = mi.g_2.fromIntent(resIntent)
@@ -118,8 +118,8 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
             else -> {
                 val integrationHelper: BaseFragment = target as GoogleHomeStepsFragment
                 val activityResult = result
-                if (activityResult.i == Activity.RESULT_OK) {
-                    val resIntent = activityResult.k
+                if (activityResult.resultCode == Activity.RESULT_OK) {
+                    val resIntent = activityResult.data
                     if (resIntent != null) {
                         val resp = mi.j_2.fromIntent(resIntent)
                         val err = mi.g_2.fromIntent(resIntent)
@@ -141,8 +141,8 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
         val preference = repo.first as AppDataManager
         // Only a successful task yields a token. It is saved and registered when the stored token
         // is empty, differs from the new one, or was never registered.
-        if (task.j()) {
-            val token = task.h()
+        if (task.isSuccessful) {
+            val token = task.result
 
             if (android.text.TextUtils.isEmpty(preference.getPushToken()) ||
                 (preference.getPushToken() != token)) {
@@ -174,7 +174,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
 
             view.logEvent(1249, 2, 3, null)
 
-            when (exception.i) {
+            when (exception.code) {
 
                 1, 2 -> {
                     Logger2.logDebug("be.b")
@@ -195,7 +195,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
 
         // Here the response goes into the auth state before the token is checked, so a
         // null response or token is recorded too.
-        authState.f(response, null)
+        authState.update(response, null)
 
         // The result stays null unless a response with a non-null token arrives, and in
         // that case the failure status 3 is reported below.
@@ -203,11 +203,11 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
 
         if (response != null) {
 
-            val token: kotlin.String? = response.e
+            val token: kotlin.String? = response.idToken
 
             if (token != null) {
 
-                controller.appDataManager.setAuthState(authState.d())
+                controller.appDataManager.setAuthState(authState.jsonSerializeString())
                 controller.onAuthStateSaved()
 
                 // The e-mail is read from the payload part of the ID token
@@ -255,20 +255,20 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
         val authState = owner
         val googleHomeStepsFragment = arg
 
-        authState.f(response, null)
+        authState.update(response, null)
 
         var result: Unit? = null
 
         if (response != null) {
 
-            val token: kotlin.String? = response.e
+            val token: kotlin.String? = response.idToken
 
             if (token != null) {
 
                 googleHomeStepsFragment
                     .getAppDataManager()
                     .setAuthState(
-                        authState.d()
+                        authState.jsonSerializeString()
                     )
 
                 val viewModel =
@@ -351,14 +351,6 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
     }
 
     // Library members under the names the callbacks above call.
-    private val net.openid.appauth.TokenResponse.e: String? get() = idToken
-    private val net.openid.appauth.AuthorizationException.i: Int get() = code
-    private fun net.openid.appauth.AuthState.f(response: net.openid.appauth.TokenResponse?, exception: net.openid.appauth.AuthorizationException?) = update(response, exception)
-    private fun net.openid.appauth.AuthState.d(): String = jsonSerializeString()
-    private val androidx.activity.result.ActivityResult.i: Int get() = resultCode
-    private val androidx.activity.result.ActivityResult.k: android.content.Intent? get() = data
-    private fun com.google.android.gms.tasks.Task<String>.j() = isSuccessful
-    private fun com.google.android.gms.tasks.Task<String>.h() = result
     private fun AppDataManager.getProfile() = getAppState()
     private val app.analytics.AppDataModel.id: String? get() = gwUuid
     /** The gateway request that registers the token (mode 1 of shared.manager.ActionBroadcastReceiver). */

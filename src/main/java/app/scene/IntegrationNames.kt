@@ -23,8 +23,6 @@ internal val PrivacyPolicyViewModel.completed get() = isAccepted.get()
 internal val PrivacyPolicyViewModel.scrolledToEnd get() = titleEnabled
 internal val PrivacyPolicyViewModel.continueEnabled get() = buttonEnabled
 
-internal fun ObservableBoolean.h(value: Boolean) = set(value)
-
 /** The speaker list's row menu: open or closed. */
 internal var app.ui.groups.SyladexListAdapter.isPopupShown: Boolean
     get() = menuOpen
