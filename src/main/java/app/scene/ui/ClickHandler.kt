@@ -130,7 +130,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                             actionInstance.action.getEventType()
                         )
 
-                        AnalyticsLogger.getInstance(createSceneView.A()).logEventCodes(1179, comma.toInt())
+                        AnalyticsLogger.getInstance(createSceneView.activity).logEventCodes(1179, comma.toInt())
                     }
                 }
             }
@@ -177,7 +177,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                 val multiTypeAdapter: MultiTypeAdapter = target as MultiTypeAdapter
                 val multiTypeViewHolder: MultiTypeViewHolder = payload as MultiTypeViewHolder
                 // The item type picks the add-device target, and unknown types only flush the log.
-                val itemType = multiTypeViewHolder.f0()
+                val itemType = multiTypeViewHolder.getAdapterPosition()
                 val addAccessoryFragment: AddAccessoryFragment = multiTypeAdapter.source as AddAccessoryFragment
                 when (itemType) {
                     0 -> {
@@ -192,7 +192,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                             // Types 1 and 4 broadcast an update-available intent instead of
                             // navigating when isVersionNewer holds for the gateway version against
                             // the resource.
-                            if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.getString(R.string.tradfri_version_1_8))) {
+                            if (LightingUtils.isVersionNewer(addAccessoryFragment.appDataManager, addAccessoryFragment.getString(R.string.tradfri_version_1_8))) {
                                 val localBroadcastManager = LocalBroadcastManager.getInstance(addAccessoryFragment.hostActivity)
                                 val intent = Intent("action.gateway.update.available")
                                 localBroadcastManager.sendBroadcast(intent)
@@ -216,7 +216,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                     }
                     4 -> {
                         if (addAccessoryFragment.hostActivity != null) {
-                            if (LightingUtils.isVersionNewer(addAccessoryFragment.q0(), addAccessoryFragment.getString(R.string.tradfri_version_1_15_1))) {
+                            if (LightingUtils.isVersionNewer(addAccessoryFragment.appDataManager, addAccessoryFragment.getString(R.string.tradfri_version_1_15_1))) {
                                 val localBroadcastManager2 = LocalBroadcastManager.getInstance(addAccessoryFragment.hostActivity)
                                 val intent2 = Intent("action.gateway.update.available")
                                 localBroadcastManager2.sendBroadcast(intent2)
@@ -242,8 +242,8 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                         "android.intent.action.VIEW",
                         Uri.parse(stringValue)
                     )
-                    gatewayFragment.o0(intent3)
-                    AnalyticsLogger.getInstance(gatewayFragment.hostActivity).logEvent(1260, gatewayFragment.q0().analyticsId())
+                    gatewayFragment.startActivity(intent3)
+                    AnalyticsLogger.getInstance(gatewayFragment.hostActivity).logEvent(1260, gatewayFragment.appDataManager.analyticsId())
                 } catch (e2: ActivityNotFoundException) {
                     val tag = gatewayFragment.TAG
                     e2.message
@@ -265,7 +265,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                 if (settingsFragment.pendingAttempts != 1) {
                     settingsFragment.binding29.nameView.text = text
                 } else {
-                    val gateway = settingsFragment.q0().gateway()
+                    val gateway = settingsFragment.appDataManager.gateway()
                     val name = gateway.name
                     settingsFragment.binding29.nameView.text = name
                 }
@@ -317,8 +317,8 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                         "android.intent.action.VIEW",
                         Uri.parse(stringValue2)
                     )
-                    confirmCountryFragment.o0(intentVal)
-                    AnalyticsLogger.getInstance(confirmCountryFragment.hostActivity).logEvent(1260, confirmCountryFragment.q0().analyticsId())
+                    confirmCountryFragment.startActivity(intentVal)
+                    AnalyticsLogger.getInstance(confirmCountryFragment.hostActivity).logEvent(1260, confirmCountryFragment.appDataManager.analyticsId())
                 } catch (e3: ActivityNotFoundException) {
                     val className = confirmCountryFragment.className
                     e3.message

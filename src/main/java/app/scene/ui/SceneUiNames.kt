@@ -11,13 +11,6 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 
 // Library and app members under the short names the shared click handler calls.
 
-internal fun Fragment.A() = activity
-
-internal fun Fragment.o0(intent: Intent) = startActivity(intent)
-
-/** The app's settings, which hold the gateway's version. */
-internal fun ActionBarFragment.q0(): AppDataManager = appDataManager
-
 /** The gateway's details (its name among them), which the app's gateway data hold. */
 internal fun AppDataManager.gateway(): com.selravik.tradfri.lighting.ipso.GatewayDetails =
     (context as com.selravik.tradfri.lighting.common.LSApplication).gatewayRepository.gatewayDetails
@@ -25,8 +18,6 @@ internal fun AppDataManager.gateway(): com.selravik.tradfri.lighting.ipso.Gatewa
 /** The settings screen's binding; its version line is where the gateway's name alternates. */
 internal val app.cookies.SettingsFragment.binding29: app.ui.binding.SettingsBinding get() = binding
 internal val app.ui.binding.SettingsBinding.nameView get() = subtitleView
-
-internal fun RecyclerView.ViewHolder.f0(): Int = getAdapterPosition()
 
 
 internal val Pair<*, *>.value get() = second
