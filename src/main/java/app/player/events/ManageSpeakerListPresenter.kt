@@ -152,13 +152,13 @@ class ManageSpeakerListPresenter {
                 // A 5000 ms timeout is armed before the request is sent, so a reply that never
                 // comes still moves the queue on.
                 val timeout = ActionRunnable(fragment, 23)
-                fragment.x0 = timeout
-                fragment.w0.postDelayed(
+                fragment.hideSpinnerTask = timeout
+                fragment.handler.postDelayed(
                     timeout,
                     5000L
                 )
                 val idStrSplit = id.split("_")
-                (helper as uf.e_2).w0(idStrSplit[0], idStrSplit[1])
+                (helper as uf.e_2).setAccessoryCredentials(idStrSplit[0], idStrSplit[1])
             }
         }
 
@@ -279,21 +279,21 @@ class ManageSpeakerListPresenter {
         val receiver = menuHelper as AppEventReceiver
         (receiver.payload as androidx.localbroadcastmanager.content.LocalBroadcastManager).unregisterReceiver(receiver)
         val fragment = host as MigrationMoodListFragment
-        val shownDialog = fragment.v0
+        val shownDialog = fragment.convertingDialog
         if (shownDialog != null && shownDialog.isShowing) {
-            fragment.v0.dismiss()
+            fragment.convertingDialog.dismiss()
         }
         val failedIds = executorSource as ArrayList<*>
         Logger2.logDebug(fragment.tag)
-        val trigger = fragment.r0.k as MigrationMoodListFragment
+        val trigger = fragment.moodListHolder.target as MigrationMoodListFragment
         // This dialog can be cancelled. Try again passes the failed ids to ff.k_2; close goes
         // through bd.c_2.
         if (failedIds.size > 0) {
             Logger2.logDebug(trigger.tag)
 
             val activity = trigger.A()
-            val yesListener = View.OnClickListener { trigger.z0?.dismiss(); trigger.startMigration(failedIds) }
-            val noListener = View.OnClickListener { trigger.z0?.dismiss() }
+            val yesListener = View.OnClickListener { trigger.migrationErrorDialog?.dismiss(); trigger.startMigration(failedIds) }
+            val noListener = View.OnClickListener { trigger.migrationErrorDialog?.dismiss() }
             val title: String = trigger.getString(R.string.oops)
             val desc: String =
                 "${trigger.getString(R.string.something_went_wrong)}\n${trigger.getString(R.string.please_press_try_again)}"
@@ -317,8 +317,8 @@ class ManageSpeakerListPresenter {
             ivClose.setOnClickListener(noListener)
             dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             dialog.show()
-            trigger.z0 = dialog
-            LightingUtils.setDialogWidth(trigger.A(), trigger.z0)
+            trigger.migrationErrorDialog = dialog
+            LightingUtils.setDialogWidth(trigger.A(), trigger.migrationErrorDialog)
             return
         }
         val bundle = Bundle()
@@ -353,12 +353,12 @@ class ManageSpeakerListPresenter {
     fun checkEmptyState() {
         (cacheManager as uf.f).run {
 
-            val recentAccessories = R1()
-            if (W0().size <= 0 && (recentAccessories == null || recentAccessories.size <= 0)) {
+            val recentAccessories = syladexGroups
+            if (allSoundRemotes.size <= 0 && (recentAccessories == null || recentAccessories.size <= 0)) {
                 return
             }
-            E()
-            (gatewayRepository as uf.e_2).E0()
+            loadAccessories()
+            (gatewayRepository as uf.e_2).start()
 
         }
     }
@@ -469,10 +469,10 @@ class ManageSpeakerListPresenter {
         }
 
         val syladexGroupManager = networkManager as SyladexGroupManager
-        val syladexGroupList = syladexGroupManager.h()
-        var syladexDevices: List<*>? = (cacheManager as uf.f).X()
+        val syladexGroupList = syladexGroupManager.allGroups
+        var syladexDevices: List<*>? = (cacheManager as uf.f).allSoundRemotes
 
-        if (!(cacheManager as uf.f).S0()) {
+        if (!(cacheManager as uf.f).isDirty()) {
             val manageSyladexModelList = ManageSyladexModelList()
             // When S0() is false, X() must not be null, or the !! throws.
             if (syladexDevices!!.size == 0) {
@@ -503,7 +503,7 @@ class ManageSpeakerListPresenter {
                     manageSyladexModelGroup.setType(ManageSyladexModelList.SYLADEX_GROUP)
                     (host as ArrayList<Any?>).add(manageSyladexModelGroup)
 
-                    val groupPlayers = syladexGroupManager.j(syladexGroup.getGroupId())
+                    val groupPlayers = syladexGroupManager.getPlayersInGroup(syladexGroup.getGroupId())
                     if (groupPlayers != null && groupPlayers.size > 0) {
 
                         for (player in groupPlayers) {
@@ -521,7 +521,7 @@ class ManageSpeakerListPresenter {
                             manageSyladexModelPlayer.setType(ManageSyladexModelList.SYLADEX_PLAYER)
                             (host as ArrayList<Any?>).add(manageSyladexModelPlayer)
 
-                            val accessories = (cacheManager as uf.f).C0(syladexDevice.getId())
+                            val accessories = (cacheManager as uf.f).soundRemotesLinkedTo(syladexDevice.getId())
                             if (accessories != null && accessories.size > 0) {
 
                                 // Accessories get counts going down, so three accessories are
@@ -584,7 +584,7 @@ class ManageSpeakerListPresenter {
      */
     fun refreshList() {
 
-        (cacheManager as uf.f).X1()
+        (cacheManager as uf.f).loadAccessories()
         buildItemList()
         val fragment = this.fragment as ManageSyladexFragment
         val modelList = host as ArrayList<Any?>?
@@ -603,10 +603,10 @@ class ManageSpeakerListPresenter {
 
     fun updateVisibility() {
         val fragment = this.fragment as ManageSyladexFragment
-        if ((cacheManager as uf.f).S0()) {
-            fragment.J0(View.VISIBLE)
+        if ((cacheManager as uf.f).isDirty()) {
+            fragment.showDeleteIcon(View.VISIBLE)
         } else {
-            fragment.J0(View.GONE)
+            fragment.showDeleteIcon(View.GONE)
         }
     }
 
@@ -618,8 +618,8 @@ class ManageSpeakerListPresenter {
         val fragment = this.fragment as ManageSyladexFragment
         when (id) {
             //handle popup item
-            16002 -> fragment.K0()
-            16010 -> fragment.L0()
+            16002 -> fragment.showSpeakerNotRemovedDialog()
+            16010 -> fragment.showFinishRemovingDialog()
             else -> {
                 Logger2.logDebug("ManageSpeakerListPresenterImpl")
             }
