@@ -32,8 +32,7 @@ class InspectFilterFragment : BaseBindingFragment<RangeSeekbarBinding, FilterSli
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Only valid after super.onActivityCreated has created the binding. The cast fails if the
-        // layout produces another binding type.
+        // Only valid after super.onActivityCreated has created the binding.
         binding5 = binding!!
         setupActionBar()
         // Null when the argument is missing.

@@ -184,8 +184,8 @@ class GatewayFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // This must run after super.onViewCreated. The !! and the cast throw if the base class did
-        // not inflate a ComposeViewBinding.
+        // This must run after super.onViewCreated. The !! throws if the base class did not
+        // inflate the binding.
         binding = viewDataBinding!!
         setupActionBar()
         // Observers are tied to viewLifecycleOwner, so they are removed when the view is destroyed

@@ -144,8 +144,8 @@ class DisableSmartAssistantFragment : ActionBarFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The presenter was built with this fragment in onCreate, so its view casts back to this
-        // class.
+        // The presenter was built with this fragment in onCreate, so its view is this
+        // fragment.
         val presenterView = mPresenter.view
         mPresenter.responseCode = responseCode
         // A 404 response switches the button from "disable" to "remove" wording, in plural form

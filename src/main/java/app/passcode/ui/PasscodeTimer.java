@@ -59,7 +59,6 @@ public final class PasscodeTimer extends CountDownTimer
         // Which of the two event codes is logged depends on whether the presenter still reports
         // valid at expiry.
         boolean fun = control.isValid();
-        // The presenter's fragment must be a PasscodeStepsFragment, or this cast throws.
         PasscodeStepsFragment ex = control.fragment;
         if (fun)
         {
