@@ -2,6 +2,7 @@ package app.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -340,9 +341,9 @@ class MultiTypeAdapter3 : Refreshable {
                     // Only the last row hides its divider, using GONE (8), so it takes no space.
                     if (position == count - 1) {
                         val divider = h.divider
-                        divider.setVisibility(8)
+                        divider.setVisibility(View.GONE)
                     } else {
-                        h.divider.setVisibility(0)
+                        h.divider.setVisibility(View.VISIBLE)
                     }
                 } else {
                     val h = holder as HouseholdViewHolder
@@ -438,14 +439,14 @@ class MultiTypeAdapter3 : Refreshable {
                 textView.text = labelText
                 textView.setContentDescription(labelText)
                 // Selected rows get a bold label, divider elevation 10 and a visible check icon
-                // whose description is "<label>_SelectIcon". Unselected rows use INVISIBLE (4) for
+                // whose description is "<label>_SelectIcon". Unselected rows use INVISIBLE for
                 // the icon, so the label keeps its position.
                 if (searchState.isSelected != false) {
                     h.bindLabel(searchState.selectedResId)
                     divider.setElevation(10.0f)
                     val activeTypeface = FontLoader.getTypeface(ctx, "NotoIKEALatin-Bold")
                     textView.setTypeface(activeTypeface)
-                    iconView.setVisibility(0)
+                    iconView.setVisibility(View.VISIBLE)
                     val iconCd = ctx.getResources().getString(searchState.labelResId)
                     iconView.setContentDescription(iconCd + "_SelectIcon")
                 } else {
@@ -453,7 +454,7 @@ class MultiTypeAdapter3 : Refreshable {
                     divider.setElevation(0.0f)
                     val defaultTypeface = FontLoader.getTypeface(ctx, "NotoIKEALatin-Regular")
                     textView.setTypeface(defaultTypeface)
-                    iconView.setVisibility(4)
+                    iconView.setVisibility(View.INVISIBLE)
                 }
             }
             6 -> {
@@ -476,7 +477,7 @@ class MultiTypeAdapter3 : Refreshable {
                     h.bindSelected()
                     val countryDialog = presenter.first as CountryListDialog
                     val binding = countryDialog.binding
-                    binding.button.setVisibility(0)
+                    binding.button.setVisibility(View.VISIBLE)
                 } else {
                     // Non-selected rows reset the background and typeface, because a recycled
                     // holder may still show the selected styling.
@@ -550,12 +551,12 @@ class MultiTypeAdapter3 : Refreshable {
                     // speaker. Otherwise the label becomes INVISIBLE, keeping its space in the
                     // header.
                     if (selectedCount > 0) {
-                        accessoryTypeLabel.setVisibility(0)
+                        accessoryTypeLabel.setVisibility(View.VISIBLE)
                         val selectedLabelFormat = (adapterLocal.context as Context).getResources()
                             .getString(R.string.selected_accessory_count)
                         accessoryTypeLabel.setText(String.format(selectedLabelFormat, selectedCount))
                     } else {
-                        accessoryTypeLabel.setVisibility(4)
+                        accessoryTypeLabel.setVisibility(View.INVISIBLE)
                     }
                     // Collapsing hides the nested list, both detail layouts and the error layout
                     // with GONE. Expanding shows only the list; the detail layouts are decided
@@ -563,16 +564,16 @@ class MultiTypeAdapter3 : Refreshable {
                     if (speakerAccessoryModel.isExpanded != false) {
                         LightingUtils.applyBoldTypeface(hRef.selectedValueText, true)
                         LightingUtils.applyBoldTypeface(hRef.accessoryTypeText, true)
-                        hRef.speakerRecycler.setVisibility(0)
+                        hRef.speakerRecycler.setVisibility(View.VISIBLE)
                         hRef.expandCollapseIcon.setImageResource(R.drawable.collapse_list_arrow)
                     } else {
                         LightingUtils.applyBoldTypeface(hRef.selectedValueText, false)
                         LightingUtils.applyBoldTypeface(accessoryTypeLabel, false)
                         hRef.expandCollapseIcon.setImageResource(R.drawable.expand_list_arrow)
-                        hRef.speakerRecycler.setVisibility(8)
-                        hRef.speakerDetailsLayout.setVisibility(8)
-                        hRef.speakerDetailsLayoutOff.setVisibility(8)
-                        hRef.speakerErrorLayout.setVisibility(8)
+                        hRef.speakerRecycler.setVisibility(View.GONE)
+                        hRef.speakerDetailsLayout.setVisibility(View.GONE)
+                        hRef.speakerDetailsLayoutOff.setVisibility(View.GONE)
+                        hRef.speakerErrorLayout.setVisibility(View.GONE)
                     }
                     val onSettings = editModel.startActionSpeakerGroup
                     val offSettings = editModel.endActionSpeakerGroup
@@ -584,17 +585,17 @@ class MultiTypeAdapter3 : Refreshable {
                     if (onPlayers.isEmpty() == false) {
                         hRef.setChooseMusicStyle(R.color.color_text_secondary, R.drawable.music_icon)
                         musicLayout.setOnClickListener(hRef.onListener)
-                        musicOff.setVisibility(8)
-                        musicIcon.setVisibility(0)
+                        musicOff.setVisibility(View.GONE)
+                        musicIcon.setVisibility(View.VISIBLE)
                     } else if (syladexGroupManager.hasMultipleHouseholds() != false) {
                         hRef.setChooseMusicStyle(R.color.color_disabled_primary, R.drawable.choose_music_unselected)
-                        musicIcon.setVisibility(8)
-                        musicOff.setVisibility(0)
+                        musicIcon.setVisibility(View.GONE)
+                        musicOff.setVisibility(View.VISIBLE)
                         musicLayout.setOnClickListener(null)
                     } else {
                         hRef.setChooseMusicStyle(R.color.color_text_secondary, R.drawable.music_icon)
-                        musicOff.setVisibility(8)
-                        musicIcon.setVisibility(0)
+                        musicOff.setVisibility(View.GONE)
+                        musicIcon.setVisibility(View.VISIBLE)
                         musicLayout.setOnClickListener(hRef.onListener)
                     }
                     val offPlayers = offSettings.getPlayerIds()
@@ -603,17 +604,17 @@ class MultiTypeAdapter3 : Refreshable {
                     if (offPlayers.isEmpty() == false) {
                         hRef.setChooseMusicStyleOff(R.color.color_text_secondary, R.drawable.music_icon)
                         hRef.chooseMusicInfoIconOff.setOnClickListener(hRef.offListener)
-                        toggleOff.setVisibility(8)
-                        onToggle.setVisibility(0)
+                        toggleOff.setVisibility(View.GONE)
+                        onToggle.setVisibility(View.VISIBLE)
                     } else if (syladexGroupManager.hasMultipleHouseholds() != false) {
                         hRef.setChooseMusicStyleOff(R.color.color_disabled_primary, R.drawable.choose_music_unselected)
-                        onToggle.setVisibility(8)
-                        toggleOff.setVisibility(0)
+                        onToggle.setVisibility(View.GONE)
+                        toggleOff.setVisibility(View.VISIBLE)
                         hRef.chooseMusicInfoIconOff.setOnClickListener(null)
                     } else {
                         hRef.setChooseMusicStyleOff(R.color.color_text_secondary, R.drawable.music_icon)
-                        toggleOff.setVisibility(8)
-                        onToggle.setVisibility(0)
+                        toggleOff.setVisibility(View.GONE)
+                        onToggle.setVisibility(View.VISIBLE)
                         hRef.chooseMusicInfoIconOff.setOnClickListener(hRef.offListener)
                     }
                     hRef.timeTypeHeader.setText(R.string.on_time)
@@ -622,12 +623,12 @@ class MultiTypeAdapter3 : Refreshable {
                     // the play controls and music details are shown.
                     if (onSettings != null && onSettings.getOperationType() == 3) {
                         hRef.playPauseMusicImage.setImageResource(R.drawable.stop_music)
-                        hRef.playPauseToggle.setVisibility(8)
+                        hRef.playPauseToggle.setVisibility(View.GONE)
                         hRef.playPauseMusicText.setText(R.string.pause_speakers)
-                        hRef.musicDetailLayout.setVisibility(8)
+                        hRef.musicDetailLayout.setVisibility(View.GONE)
                     } else if (editModel.startPaused) {
                         editModel.startPaused = true
-                        h.bindIconAndText(R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
+                        h.bindIconAndText(R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, View.GONE)
                     } else {
                         val localContext = adapterLocal.context as Context
                         val albumNameViewLocal = hRef.albumName
@@ -638,8 +639,8 @@ class MultiTypeAdapter3 : Refreshable {
                         hRef.playPauseMusicImage.setImageResource(R.drawable.play_music)
                         hRef.playPauseToggle.setImageResource(R.drawable.toggle_on)
                         hRef.playPauseMusicText.setText(R.string.play_speakers)
-                        hRef.musicDetailLayout.setVisibility(0)
-                        hRef.chooseMusicArrowIcon.setVisibility(0)
+                        hRef.musicDetailLayout.setVisibility(View.VISIBLE)
+                        hRef.chooseMusicArrowIcon.setVisibility(View.VISIBLE)
                         val musicId = onSettings.getMusicId()
                         // A music id that is non-empty but cannot be resolved to a name shows the
                         // error text, in the error color, with content description
@@ -647,26 +648,26 @@ class MultiTypeAdapter3 : Refreshable {
                         if (musicId != null && musicId.length != 0) {
                             val playlistName = presenter.getPlaylistOrFavoriteName(onSettings)
                             if (playlistName != null && playlistName.length != 0) {
-                                speakerAlbumLayoutLocal.setVisibility(0)
-                                albumDividerLocal.setVisibility(0)
-                                musicPickerLayoutLocal.setVisibility(8)
-                                musicLabelViewLocal.setVisibility(8)
+                                speakerAlbumLayoutLocal.setVisibility(View.VISIBLE)
+                                albumDividerLocal.setVisibility(View.VISIBLE)
+                                musicPickerLayoutLocal.setVisibility(View.GONE)
+                                musicLabelViewLocal.setVisibility(View.GONE)
                                 albumNameViewLocal.setText(playlistName)
                                 albumNameViewLocal.setTextColor(localContext.getColor(R.color.color_text_secondary))
                             } else {
-                                speakerAlbumLayoutLocal.setVisibility(0)
-                                albumDividerLocal.setVisibility(0)
-                                musicPickerLayoutLocal.setVisibility(8)
-                                musicLabelViewLocal.setVisibility(8)
+                                speakerAlbumLayoutLocal.setVisibility(View.VISIBLE)
+                                albumDividerLocal.setVisibility(View.VISIBLE)
+                                musicPickerLayoutLocal.setVisibility(View.GONE)
+                                musicLabelViewLocal.setVisibility(View.GONE)
                                 albumNameViewLocal.setText(localContext.getString(R.string.error_loading_music))
                                 albumNameViewLocal.setTextColor(localContext.getColor(R.color.color_error))
                                 albumNameViewLocal.setContentDescription("ErrorLoadingMusic")
                             }
                         } else {
-                            speakerAlbumLayoutLocal.setVisibility(8)
-                            albumDividerLocal.setVisibility(8)
-                            musicPickerLayoutLocal.setVisibility(0)
-                            musicLabelViewLocal.setVisibility(0)
+                            speakerAlbumLayoutLocal.setVisibility(View.GONE)
+                            albumDividerLocal.setVisibility(View.GONE)
+                            musicPickerLayoutLocal.setVisibility(View.VISIBLE)
+                            musicLabelViewLocal.setVisibility(View.VISIBLE)
                             albumNameViewLocal.setText("")
                         }
                         // Only a shuffle value of exactly 1 checks the box. Every other value,
@@ -683,30 +684,30 @@ class MultiTypeAdapter3 : Refreshable {
                     hRef.timeTypeHeaderOff.setText(R.string.off_time)
                     if (offSettings.getOperationType() == 3) {
                         hRef.playPauseMusicImageOff.setImageResource(R.drawable.stop_music)
-                        hRef.playPauseToggleOff.setVisibility(8)
+                        hRef.playPauseToggleOff.setVisibility(View.GONE)
                         hRef.playPauseMusicTextOff.setText(R.string.pause_speakers)
-                        hRef.musicDetailLayoutOff.setVisibility(8)
+                        hRef.musicDetailLayoutOff.setVisibility(View.GONE)
                     } else if (editModel.endPaused) {
                         editModel.endPaused = true
                         DeviceGroups.dispatchEvent(h, R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
                     } else {
-                        hRef.setOffPlayControls(R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, 0, 0)
+                        hRef.setOffPlayControls(R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, View.VISIBLE, View.VISIBLE)
                         val musicIdOff = offSettings.getMusicId()
                         if (musicIdOff != null && musicIdOff.length != 0) {
                             val playlistNameOff = presenter.getPlaylistOrFavoriteName(offSettings)
                             if (playlistNameOff != null && playlistNameOff.length != 0) {
-                                hRef.speakerAlbumLayoutOff.setVisibility(0)
-                                hRef.albumDividerOff.setVisibility(0)
-                                hRef.chooseMusicLayoutOff.setVisibility(8)
-                                hRef.chooseMusicDividerOff.setVisibility(8)
+                                hRef.speakerAlbumLayoutOff.setVisibility(View.VISIBLE)
+                                hRef.albumDividerOff.setVisibility(View.VISIBLE)
+                                hRef.chooseMusicLayoutOff.setVisibility(View.GONE)
+                                hRef.chooseMusicDividerOff.setVisibility(View.GONE)
                                 val albumNameViewOff = hRef.albumNameOff
                                 albumNameViewOff.setText(playlistNameOff)
                                 albumNameViewOff.setTextColor((adapterLocal.context as Context).getColor(R.color.color_text_secondary))
                             } else {
-                                hRef.speakerAlbumLayoutOff.setVisibility(0)
-                                hRef.albumDividerOff.setVisibility(0)
-                                hRef.chooseMusicLayoutOff.setVisibility(8)
-                                hRef.chooseMusicDividerOff.setVisibility(8)
+                                hRef.speakerAlbumLayoutOff.setVisibility(View.VISIBLE)
+                                hRef.albumDividerOff.setVisibility(View.VISIBLE)
+                                hRef.chooseMusicLayoutOff.setVisibility(View.GONE)
+                                hRef.chooseMusicDividerOff.setVisibility(View.GONE)
                                 val albumNameViewOff = hRef.albumNameOff
                                 val contextOff = adapterLocal.context as Context
                                 albumNameViewOff.setText(contextOff.getString(R.string.error_loading_music))
@@ -714,10 +715,10 @@ class MultiTypeAdapter3 : Refreshable {
                                 albumNameViewOff.setContentDescription("ErrorLoadingMusic")
                             }
                         } else {
-                            hRef.speakerAlbumLayoutOff.setVisibility(8)
-                            hRef.albumDividerOff.setVisibility(8)
-                            hRef.chooseMusicLayoutOff.setVisibility(0)
-                            hRef.chooseMusicDividerOff.setVisibility(0)
+                            hRef.speakerAlbumLayoutOff.setVisibility(View.GONE)
+                            hRef.albumDividerOff.setVisibility(View.GONE)
+                            hRef.chooseMusicLayoutOff.setVisibility(View.VISIBLE)
+                            hRef.chooseMusicDividerOff.setVisibility(View.VISIBLE)
                             hRef.albumNameOff.setText("")
                         }
                         if (offSettings.getShuffle() == 1) {
@@ -755,9 +756,9 @@ class MultiTypeAdapter3 : Refreshable {
                             presenter.updateUnreachableSpeakers(offSettings, speakerAccessoryModel.isExpanded, h)
                         }
                     }
-                    // The last row's divider becomes INVISIBLE (4), keeping its space.
+                    // The last row's divider becomes INVISIBLE, keeping its space.
                     if (isLast != false) {
-                        hRef.divider.setVisibility(4)
+                        hRef.divider.setVisibility(View.INVISIBLE)
                     }
                 } else if (holder is SingleStateSpeakerViewHolder) {
                     val item = list.get(position)
@@ -795,25 +796,25 @@ class MultiTypeAdapter3 : Refreshable {
                     val selectedCount = presenterLocal.getSpeakerCount()
                     if (selectedCount > 0) {
                         val selectedVolumeText = hRef.speakerVolumeText
-                        selectedVolumeText.setVisibility(0)
+                        selectedVolumeText.setVisibility(View.VISIBLE)
                         val selectedLabelFormat = (adapterLocal.context as Context).getResources()
                             .getString(R.string.selected_accessory_count)
                         selectedVolumeText.setText(String.format(selectedLabelFormat, selectedCount))
                     } else {
-                        hRef.speakerVolumeText.setVisibility(4)
+                        hRef.speakerVolumeText.setVisibility(View.INVISIBLE)
                     }
                     if (speakerAccessoryModel.isExpanded != false) {
                         LightingUtils.applyBoldTypeface(hRef.accessoryTypeText, true)
                         LightingUtils.applyBoldTypeface(hRef.speakerVolumeText, true)
-                        hRef.speakerRecycler.setVisibility(0)
+                        hRef.speakerRecycler.setVisibility(View.VISIBLE)
                         hRef.expandCollapseIcon.setImageResource(R.drawable.collapse_list_arrow)
                     } else {
                         LightingUtils.applyBoldTypeface(hRef.accessoryTypeText, false)
                         LightingUtils.applyBoldTypeface(hRef.speakerVolumeText, false)
                         hRef.expandCollapseIcon.setImageResource(R.drawable.expand_list_arrow)
-                        hRef.speakerRecycler.setVisibility(8)
-                        hRef.speakerDetailsLayout.setVisibility(8)
-                        hRef.speakerErrorLayout.setVisibility(8)
+                        hRef.speakerRecycler.setVisibility(View.GONE)
+                        hRef.speakerDetailsLayout.setVisibility(View.GONE)
+                        hRef.speakerErrorLayout.setVisibility(View.GONE)
                     }
                     // This section works only from the end action's speaker group. The start group
                     // is not read here.
@@ -822,45 +823,45 @@ class MultiTypeAdapter3 : Refreshable {
                     if (offPlayers.isEmpty() == false) {
                         hRef.setChooseMusicStyle(R.color.color_text_secondary, R.drawable.music_icon)
                         hRef.chooseMusicLayout.setOnClickListener(hRef.clickListener)
-                        hRef.chooseMusicImageOff.setVisibility(8)
-                        hRef.chooseMusicImage.setVisibility(0)
+                        hRef.chooseMusicImageOff.setVisibility(View.GONE)
+                        hRef.chooseMusicImage.setVisibility(View.VISIBLE)
                     } else if (syladexGroupManagerLocal.hasMultipleHouseholds() != false) {
                         hRef.setChooseMusicStyle(R.color.color_disabled_primary, R.drawable.choose_music_unselected)
-                        hRef.chooseMusicImage.setVisibility(8)
-                        hRef.chooseMusicImageOff.setVisibility(0)
+                        hRef.chooseMusicImage.setVisibility(View.GONE)
+                        hRef.chooseMusicImageOff.setVisibility(View.VISIBLE)
                         hRef.chooseMusicLayout.setOnClickListener(null)
                     } else {
                         hRef.setChooseMusicStyle(R.color.color_text_secondary, R.drawable.music_icon)
-                        hRef.chooseMusicImageOff.setVisibility(8)
-                        hRef.chooseMusicImage.setVisibility(0)
+                        hRef.chooseMusicImageOff.setVisibility(View.GONE)
+                        hRef.chooseMusicImage.setVisibility(View.VISIBLE)
                         hRef.chooseMusicLayout.setOnClickListener(hRef.clickListener)
                     }
                     if (offSettings != null && offSettings.getOperationType() == 3) {
                         hRef.playPauseMusicImage.setImageResource(R.drawable.stop_music)
-                        hRef.playPauseToggle.setVisibility(8)
+                        hRef.playPauseToggle.setVisibility(View.GONE)
                         hRef.playPauseMusicText.setText(R.string.pause_speakers)
-                        hRef.musicDetailLayout.setVisibility(8)
+                        hRef.musicDetailLayout.setVisibility(View.GONE)
                     } else if (selectionLocal.endPaused) {
                         selectionLocal.endPaused = true
                         DeviceGroups.dispatchEvent(h, R.string.pause_speakers, R.drawable.stop_music, R.drawable.toggle_off, 8)
                     } else {
-                        hRef.setPlayControls(R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, 0, 0)
+                        hRef.setPlayControls(R.string.play_speakers, R.drawable.play_music, R.drawable.toggle_on, View.VISIBLE, View.VISIBLE)
                         val musicIdOff = offSettings.getMusicId()
                         if (musicIdOff != null && musicIdOff.length != 0) {
                             val playlistName = presenterLocal.getPlaylistOrFavoriteName(offSettings)
                             if (playlistName != null && playlistName.length != 0) {
-                                hRef.speakerAlbumLayout.setVisibility(0)
-                                hRef.albumDivider.setVisibility(0)
-                                hRef.chooseMusicPickerLayout.setVisibility(8)
-                                hRef.chooseMusicPickerDivider.setVisibility(8)
+                                hRef.speakerAlbumLayout.setVisibility(View.VISIBLE)
+                                hRef.albumDivider.setVisibility(View.VISIBLE)
+                                hRef.chooseMusicPickerLayout.setVisibility(View.GONE)
+                                hRef.chooseMusicPickerDivider.setVisibility(View.GONE)
                                 val albumNameView = hRef.albumName
                                 albumNameView.setText(playlistName)
                                 albumNameView.setTextColor((adapterLocal.context as Context).getColor(R.color.color_text_secondary))
                             } else {
-                                hRef.speakerAlbumLayout.setVisibility(0)
-                                hRef.albumDivider.setVisibility(0)
-                                hRef.chooseMusicPickerLayout.setVisibility(8)
-                                hRef.chooseMusicPickerDivider.setVisibility(8)
+                                hRef.speakerAlbumLayout.setVisibility(View.VISIBLE)
+                                hRef.albumDivider.setVisibility(View.VISIBLE)
+                                hRef.chooseMusicPickerLayout.setVisibility(View.GONE)
+                                hRef.chooseMusicPickerDivider.setVisibility(View.GONE)
                                 val albumNameView = hRef.albumName
                                 val rowErrorContext = adapterLocal.context as Context
                                 albumNameView.setText(rowErrorContext.getString(R.string.error_loading_music))
@@ -868,10 +869,10 @@ class MultiTypeAdapter3 : Refreshable {
                                 albumNameView.setContentDescription("ErrorLoadingMusic")
                             }
                         } else {
-                            hRef.speakerAlbumLayout.setVisibility(8)
-                            hRef.albumDivider.setVisibility(8)
-                            hRef.chooseMusicPickerLayout.setVisibility(0)
-                            hRef.chooseMusicPickerDivider.setVisibility(0)
+                            hRef.speakerAlbumLayout.setVisibility(View.GONE)
+                            hRef.albumDivider.setVisibility(View.GONE)
+                            hRef.chooseMusicPickerLayout.setVisibility(View.VISIBLE)
+                            hRef.chooseMusicPickerDivider.setVisibility(View.VISIBLE)
                             hRef.albumName.setText("")
                         }
                         val opValue = offSettings.getVolume()
@@ -887,10 +888,10 @@ class MultiTypeAdapter3 : Refreshable {
                     // the row is expanded and a speaker is selected, whatever the end action's
                     // onOff value.
                     if (speakerAccessoryModel.isExpanded && selectedCount > 0) {
-                        hRef.speakerDetailsLayout.setVisibility(0)
+                        hRef.speakerDetailsLayout.setVisibility(View.VISIBLE)
                     }
                     if (isLast != false) {
-                        hRef.divider.setVisibility(4)
+                        hRef.divider.setVisibility(View.INVISIBLE)
                     }
                     // Runs on every bind with the end settings, whether the row is expanded or
                     // not.
@@ -921,12 +922,12 @@ class MultiTypeAdapter3 : Refreshable {
                         LightingUtils.applyBoldTypeface(typeNameView, true)
                         LightingUtils.applyBoldTypeface(selectedCountView, true)
                         expandCollapseIcon.setImageResource(R.drawable.collapse_list_arrow)
-                        groupsRecycler.setVisibility(0)
+                        groupsRecycler.setVisibility(View.VISIBLE)
                     } else {
                         LightingUtils.applyBoldTypeface(typeNameView, false)
                         LightingUtils.applyBoldTypeface(selectedCountView, false)
                         expandCollapseIcon.setImageResource(R.drawable.expand_list_arrow)
-                        groupsRecycler.setVisibility(8)
+                        groupsRecycler.setVisibility(View.GONE)
                     }
                     // The selected count comes from the edit model's list that matches the
                     // accessory type: 19 air purifiers, 14 lights, 15 outlets and 16 blinds. Any other type
@@ -941,9 +942,9 @@ class MultiTypeAdapter3 : Refreshable {
                     } else if (option == 16) {
                         h.showSelectedCount(selectionLocal.selectedBlinds.size)
                     }
-                    // The last row's divider becomes INVISIBLE (4), keeping its space.
+                    // The last row's divider becomes INVISIBLE, keeping its space.
                     if (position == list.size - 1) {
-                        h.divider.setVisibility(4)
+                        h.divider.setVisibility(View.INVISIBLE)
                     }
                 }
             }
