@@ -210,9 +210,9 @@ public final class AdapterSelectRoomBinding extends ViewDataBinding implements C
             ImageView icon = this.iconView;
             if (AccessoryUtils.isStarkvindModel(label)) {
                 icon.setImageResource(DeviceIcons.getCombinedDrawableResId(89004, label));
-                icon.setVisibility(0);
+                icon.setVisibility(View.VISIBLE);
             } else {
-                icon.setVisibility(8);
+                icon.setVisibility(View.GONE);
             }
         }
 

@@ -175,7 +175,7 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
         if ((j & 386) != 0) {
             AppCompatButton appCompatButton = this.mboundView0;
             // termsAccepted switches the button text, the icon and both content descriptions. It
-            // also hides the warning text; 8 is View.GONE.
+            // also hides the warning text.
             if (continueMode) {
                 appCompatButton.setText(appCompatButton.getContext().getString(R.string.continue_));
                 appCompatButton.setContentDescription("Continue_btn");
@@ -188,9 +188,9 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
             imageView.setContentDescription(continueMode ? "ThankYou_img" : "PP_accept_img");
             View view2 = this.primaryWarningText;
             if (continueMode) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
             } else {
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
             }
         }
         if ((j & 385) != 0) {
@@ -209,15 +209,15 @@ public final class ChinaTermsBinding extends SettingsRowBinding {
         if ((448 & j) != 0) {
             View view3 = this.tvSoldStatus;
             if (secondaryLayout) {
-                view3.setVisibility(0);
+                view3.setVisibility(View.VISIBLE);
             } else {
-                view3.setVisibility(8);
+                view3.setVisibility(View.GONE);
             }
             View view4 = this.tvTcDesc;
             if (defaultLayout) {
-                view4.setVisibility(0);
+                view4.setVisibility(View.VISIBLE);
             } else {
-                view4.setVisibility(8);
+                view4.setVisibility(View.GONE);
             }
         }
         if ((388 & j) != 0) {

@@ -190,19 +190,19 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
       // Only the first trigger interval is checked. An unset start or end time hides the icon
       // before the task type is considered.
       if (smartTask != null && smartTask.getTriggerTimeInterval() != null && (AppUtils.isUnsetTime(((Time)smartTask.getTriggerTimeInterval().get(0)).getStartTimeHour(), ((Time)smartTask.getTriggerTimeInterval().get(0)).getStartTimeMinute()) || AppUtils.isUnsetTime(((Time)smartTask.getTriggerTimeInterval().get(0)).getEndTimeHour(), ((Time)smartTask.getTriggerTimeInterval().get(0)).getEndTimeMinute()))) {
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
       } else if (smartTask != null && smartTask.getSmartTaskType() != 4) {
         if (!AppUtils.isTaskDisabled(smartTask)) {
           if (AppUtils.hasValidSchedule(smartTask, imageView.getContext())) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
           } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
           } 
         } else {
-          imageView.setVisibility(8);
+          imageView.setVisibility(View.GONE);
         } 
       } else {
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
       } 
       TextView sunEventView = this.titleView;
       // Statuses 1001, 1002 and 1003 replace the title. Any other status leaves the text from the
@@ -220,9 +220,9 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
       TextView hintView = this.hintText;
       // Instance id 0 shows the set-your-time hint. Any other id hides it.
       if (smartTask.getInstanceIdInt() != 0) {
-        hintView.setVisibility(8);
+        hintView.setVisibility(View.GONE);
       } else {
-        hintView.setVisibility(0);
+        hintView.setVisibility(View.VISIBLE);
         hintView.setText(hintView.getContext().getResources().getString(com.selravik.tradfri.lighting.R.string.set_your_time));
       } 
       LightingUtils.bindTaskState(this.timerNameText, smartTask);
@@ -233,7 +233,7 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
       daysLayout.setContentDescription(smartTask.getName() + "_repeatDays");
       Logger2.log("a");
       if (repeatDays != 0) {
-        daysLayout.setVisibility(0);
+        daysLayout.setVisibility(View.VISIBLE);
         // Old day views are removed first so that a rebind does not stack duplicates.
         daysLayout.removeAllViews();
         // Each day flag is a single bit, from Monday 1 to Sunday 64. A repeatDays value of 65
@@ -262,7 +262,7 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
         } 
       } else {
         // A zero mask hides the whole day row.
-        daysLayout.setVisibility(8);
+        daysLayout.setVisibility(View.GONE);
       } 
       LightingUtils.bindTaskState(this.enableToggle, smartTask);
       TextView timeView = this.timeText;

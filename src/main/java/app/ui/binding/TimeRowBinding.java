@@ -163,18 +163,18 @@ public final class TimeRowBinding extends DeviceItemBinding {
                 textView.setTextColor(textView.getContext().getResources().getColor(R.color.color_error));
             }
             TextView textView2 = this.statusText;
-            // 4 is INVISIBLE and 8 is GONE. The status text keeps its space except for custom
+            // The status text keeps its space except for custom
             // tasks of type 4, where it is removed from layout.
             if (LightingUtils.getStartTriggerCode(smartTask) != 1004) {
-                textView2.setVisibility(4);
+                textView2.setVisibility(View.INVISIBLE);
             } else if (smartTask.getSmartTaskType() != 4) {
                 // For task types other than 4 with a time start, bindTaskVisibility decides, with
-                // 4 passed as an argument.
-                AppUtils.bindTaskVisibility(textView2, smartTask, 4);
+                // INVISIBLE passed as an argument.
+                AppUtils.bindTaskVisibility(textView2, smartTask, View.INVISIBLE);
             } else if (AppUtils.isCustomTask(smartTask)) {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             } else {
-                textView2.setVisibility(4);
+                textView2.setVisibility(View.INVISIBLE);
             }
             TextView textView3 = this.detailText;
             // Mirrors the end text but keys on the start trigger code. 1004 shows the built start

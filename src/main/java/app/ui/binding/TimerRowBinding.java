@@ -96,9 +96,9 @@ public final class TimerRowBinding extends DialogBaseBinding {
         containerHeight = (int) (
             originalHeight + container.getContext().getResources().getDimension(
                 R.dimen.divider_height_1));
-        // Starts visible (0) at 1 px, so the animation grows the row from almost collapsed.
+        // Starts visible at 1 px, so the animation grows the row from almost collapsed.
         container.getLayoutParams().height = 1;
-        container.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
         String tag = DeviceUiUtils.TAG;
         Animation animation = new ExpandCollapseAnimation(container, containerHeight, 4);
         // Runs for 400 ms after a 100 ms delay.
