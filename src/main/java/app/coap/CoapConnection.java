@@ -212,7 +212,7 @@ public final class CoapConnection implements Connection {
                     // reports 501/13041.
                     boolean isMismatch = AppUtils.isWifiNetworkMismatch(context, FragmentNavigator.getState(context));
 
-                    int hostCode = isMismatch ? 502 : 501;
+                    int hostCode = isMismatch ? NetworkErrorChannel.ERROR_TIMEOUT_OCCURRED_DUE_TO_WIFI_CHANGE : NetworkErrorChannel.ERROR_TIMEOUT_OCCURRED;
                     int errorChannelCode = isMismatch ? 13042 : 13041;
 
                     // The error channel is notified once and then cleared, so later failures reach
