@@ -201,7 +201,7 @@ public final class Logger2 {
             LogWriter qrCodeState = logWriter;
             boolean hasStarted = qrCodeState.initialized;
             if (!hasStarted) {
-                ((LogThread) qrCodeState.primary).start();
+                qrCodeState.primary.start();
                 qrCodeState.initialized = true;
             }
 
