@@ -189,7 +189,7 @@ public final class CreateTimerBinding extends SwitchRowBinding implements ClickH
       ImageView imageView = this.iconView;
       // Only the first trigger interval is checked. An unset start or end time hides the icon
       // before the task type is considered.
-      if (smartTask != null && smartTask.getTriggerTimeInterval() != null && (AppUtils.isUnsetTime(((Time)smartTask.getTriggerTimeInterval().get(0)).getStartTimeHour(), ((Time)smartTask.getTriggerTimeInterval().get(0)).getStartTimeMinute()) || AppUtils.isUnsetTime(((Time)smartTask.getTriggerTimeInterval().get(0)).getEndTimeHour(), ((Time)smartTask.getTriggerTimeInterval().get(0)).getEndTimeMinute()))) {
+      if (smartTask != null && smartTask.getTriggerTimeInterval() != null && (AppUtils.isUnsetTime(smartTask.getTriggerTimeInterval().get(0).getStartTimeHour(), smartTask.getTriggerTimeInterval().get(0).getStartTimeMinute()) || AppUtils.isUnsetTime(smartTask.getTriggerTimeInterval().get(0).getEndTimeHour(), smartTask.getTriggerTimeInterval().get(0).getEndTimeMinute()))) {
         imageView.setVisibility(View.GONE);
       } else if (smartTask != null && smartTask.getSmartTaskType() != 4) {
         if (!AppUtils.isTaskDisabled(smartTask)) {

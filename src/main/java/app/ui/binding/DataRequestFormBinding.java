@@ -98,11 +98,11 @@ public final class DataRequestFormBinding extends FormBindingBase implements Che
         final EmailConsentViewModel presenter = this.mPresenter;
         if (presenter != null) {
             final CreateRequest createRequest = new CreateRequest();
-            createRequest.setEmail((String) presenter.emailLiveData.getValue());
+            createRequest.setEmail(presenter.emailLiveData.getValue());
             createRequest.setLanguage("en-us");
             createRequest.setRequestTypes(presenter.requestTypes);
             final CreateRequest.AdditionalData additionalData = new CreateRequest.AdditionalData();
-            additionalData.setRequestDetails((String) presenter.detailsLiveData.getValue());
+            additionalData.setRequestDetails(presenter.detailsLiveData.getValue());
             final AppDataManager appDataManager = presenter.appDataManager;
             additionalData.setGatewayId(appDataManager.getAppState().gwUuid);
             additionalData.setAppId(appDataManager.getAppState().uuid);

@@ -148,7 +148,7 @@ class FilterControlPanelBinding private constructor(
                 // and 2. A null LiveData or a null value binds as false.
                 updateLiveDataRegistration(0, statusLight)
                 lightsOnValue = ViewDataBinding.safeUnbox(
-                    if (statusLight != null) statusLight.value as Boolean? else null
+                    if (statusLight != null) statusLight.value else null
                 )
             }
 
@@ -156,7 +156,7 @@ class FilterControlPanelBinding private constructor(
                 val childLockLive = viewModel?.childLock
                 updateLiveDataRegistration(1, childLockLive)
                 childLockValue = ViewDataBinding.safeUnbox(
-                    if (childLockLive != null) childLockLive.value as Boolean? else null
+                    if (childLockLive != null) childLockLive.value else null
                 )
             }
         }

@@ -70,7 +70,7 @@ public final class FilterSelectionBinding extends ScrollCardBinding implements C
         imageView.setTag((Object) null);
         ((RelativeLayout) array[0]).setTag((Object) null);
         titleText.setTag((Object) null);
-        this.setRootTag((View) view);
+        this.setRootTag(view);
         // The ids 1 and 2 match the cases in onClick. In executeBindings, mCallback34 goes on
         // actionButton and mCallback35 on titleText.
         mCallback35 = new ItemClickListener(this, 2);

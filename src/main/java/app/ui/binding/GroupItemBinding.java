@@ -16,7 +16,7 @@ import app.support.TextHelpers;
  * was called and 2 means a full rebind from invalidateAll().
  */
 public final class GroupItemBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
-  public static final int NO_FLAGS = (int) 0;
+  public static final int NO_FLAGS = 0;
   public final TextView nameView;
   public final TextView countView;
   public final ImageView iconView;

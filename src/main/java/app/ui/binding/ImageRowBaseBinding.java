@@ -13,7 +13,7 @@ import app.scene2.ShortcutViewModel;
  * in by subclasses through the abstract setters.
  */
 public abstract class ImageRowBaseBinding extends com.selravik.tradfri.lighting.ViewDataBinding {
-  public static final int NO_FLAGS = (int) 0;
+  public static final int NO_FLAGS = 0;
   public final ImageView firstIcon;
   public final ImageView secondIcon;
   public final ImageView thirdIcon;

@@ -22,7 +22,7 @@ class TokenCallbackAdapter(@JvmField val target: Any) : InverseBindingListener, 
      * Each callback casts target to its own type. A target of the wrong type throws
      * ClassCastException.
      */
-    override fun get(flag: Int): BindingHost = target as BindingHost
+    override fun get(flag: Int): BindingHost = target
 
     /**
      * Method implemented for [NetworkResponseHandler]
