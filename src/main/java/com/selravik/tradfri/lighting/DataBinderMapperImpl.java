@@ -904,7 +904,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             DualLinearBinding accessoryRow = (DualLinearBinding) bindings[2];
             StvCommonViewBinding binding = new StvCommonViewBinding(null, view, accessoryRow);
             binding.mDirtyFlags = -1L;
-            ViewDataBinding included = (DualLinearBinding) accessoryRow;
+            ViewDataBinding included = accessoryRow;
             if (included != null) {
               binding.setContainedBinding(included);
             }
@@ -2072,7 +2072,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             AdapterSingleStvCommonViewOldBinding groupItem = (AdapterSingleStvCommonViewOldBinding) bindings[2];
             GuidelineBinding binding = new GuidelineBinding(null, view, groupItem);
             binding.dirtyFlags = -1L;
-            ViewDataBinding included = (AdapterSingleStvCommonViewOldBinding) groupItem;
+            ViewDataBinding included = groupItem;
             if (included != null) {
               binding.setContainedBinding(included);
             }
@@ -2177,7 +2177,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   LinearLayoutBinding groupItem = (LinearLayoutBinding) bindings[2];
                   HomeStvGroupItemViewOldBinding binding = new HomeStvGroupItemViewOldBinding(null, view, groupItem);
                   binding.mDirtyFlags = -1L;
-                  ViewDataBinding included = (LinearLayoutBinding) groupItem;
+                  ViewDataBinding included = groupItem;
                   if (included != null) {
                     binding.setContainedBinding(included);
                   }
