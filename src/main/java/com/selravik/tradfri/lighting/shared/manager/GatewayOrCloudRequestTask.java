@@ -234,7 +234,7 @@ public final class GatewayOrCloudRequestTask implements Runnable {
                     request2.setRequestType(1);
                     // A null response and an unsuccessful one both lead to notifyFailure(1703);
                     // logResponse is then called with whichever response came back, possibly null.
-                    final NetworkResponse rc2 = ((Connection) requester2.getClient()).sendSync(request2);
+                    final NetworkResponse rc2 = requester2.getClient().sendSync(request2);
                     if (rc2 != null && rc2.isSuccess()) {
                         Logger2.logDebug("xf.b");
                     }
@@ -256,7 +256,7 @@ public final class GatewayOrCloudRequestTask implements Runnable {
                     request.setRequestUrl(accId != null ? "/15001/".concat(accId) : null);
                     request.setTimeout(5000L);
                     request.setRequestType(3);
-                    final NetworkResponse response = ((Connection) client3.getClient()).sendSync(request);
+                    final NetworkResponse response = client3.getClient().sendSync(request);
                     client3.logResponse("removeAccessory DElETE", accId, response);
                     if (response != null) {
                         response.isSuccess();
@@ -273,7 +273,7 @@ public final class GatewayOrCloudRequestTask implements Runnable {
                 networkRequest.setRequestUrl(UrlBuilder.buildGroupUrl(String.valueOf(groupId2)));
                 networkRequest.setTimeout(5000L);
                 networkRequest.setRequestType(0);
-                final NetworkResponse groupResponse = ((Connection) deviceService.getClient()).sendSync(networkRequest);
+                final NetworkResponse groupResponse = deviceService.getClient().sendSync(networkRequest);
                 final String payload = groupResponse != null ? groupResponse.getPayloadString() : null;
                 final String tag = deviceService.tag;
                 Logger2.logDebug(tag);
@@ -393,7 +393,7 @@ public final class GatewayOrCloudRequestTask implements Runnable {
                         public void onError(String error, int statusCode) {
                         }
                     };
-                    ((Connection) localClient2).sendAsync(request2, dispatcher2);
+                    localClient2.sendAsync(request2, dispatcher2);
                 }
                 break;
             }
