@@ -36,7 +36,7 @@ class FilterTabsFragment : BaseBindingFragment<TabBaseBinding, FilterSettingsVie
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        binding = viewDataBinding!! as TabBaseBinding
+        binding = viewDataBinding!!
         // Bundle.getInt returns 0 for a missing key, so the 0 fallback only matters when there are
         // no arguments at all.
         filterQualityProgress = arguments?.getInt("FILTER_QUALITY_PROGRESS") ?: 0

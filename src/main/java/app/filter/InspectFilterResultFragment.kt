@@ -54,7 +54,7 @@ class InspectFilterResultFragment : BaseBindingFragment<ScrollCardBinding, Filte
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        binding = viewDataBinding!! as ScrollCardBinding
+        binding = viewDataBinding!!
         var stv: Stv? = null
         // Null when the argument is absent; the view model then gets a null accessory and no
         // reminder text is set.

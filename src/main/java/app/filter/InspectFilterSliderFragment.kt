@@ -30,7 +30,7 @@ class InspectFilterSliderFragment : BaseBindingFragment<SeekBarScrollBaseBinding
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        binding = viewDataBinding!! as SeekBarScrollBaseBinding
+        binding = viewDataBinding!!
         accessory = arguments?.getSerializable("SELECTED_HSACCESSORY") as HSAccessory?
 
         val vm = createViewModel()
