@@ -17,8 +17,8 @@ internal class GeneratePasscodeDialogListener(
         when (key) {
             0 -> {
                 fragmentRef.dialog16?.dismiss()
-                (fragmentRef.binding.actionButton as Button).setEnabled(false)
-                (fragmentRef.binding.loadingImage as ImageView).visibility =
+                fragmentRef.binding.actionButton.setEnabled(false)
+                fragmentRef.binding.loadingImage.visibility =
                     View.VISIBLE
             }
             1 -> {
