@@ -60,7 +60,7 @@ class SelectRemoteWithGroupFragment : BaseBindingFragment<RelativeListBinding, R
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (viewDataBinding as RelativeListBinding?)?.let {
+        viewDataBinding?.let {
             // A missing argument becomes an empty string, so these properties are never left
             // uninitialised.
             accType = arguments?.getString("PAIR_ACCESSORY_TYPE")?:""

@@ -79,7 +79,7 @@ class SingleFoundDeviceFragment : BaseBindingFragment<FormLayoutBinding, ScanVie
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        foundDeviceBinding = binding!! as FormLayoutBinding
+        foundDeviceBinding = binding!!
         // Missing arguments fall back to "" and 0.
         accessoryID = arguments?.getString("PAIRED_ACC_ID") ?: ""
         accType = arguments?.getString("PAIRED_ACCESSORY_TYPE") ?: ""
