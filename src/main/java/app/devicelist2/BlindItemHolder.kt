@@ -85,7 +85,7 @@ class BlindItemHolder(val owner: AccessoryAdapter, view: View) : BaseViewHolder(
                             blindLengthDialogFragment.setArguments(arg)
                             // The editor's fragment receives the dialog's result.
                             blindLengthDialogFragment.blindListener = this
-                            blindLengthDialogFragment.show(l0.l(), BlindLengthDialog::class.java.canonicalName)
+                            blindLengthDialogFragment.show(childFragmentManager, BlindLengthDialog::class.java.canonicalName)
                         }
                     }
                 }

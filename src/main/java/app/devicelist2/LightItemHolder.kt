@@ -79,7 +79,7 @@ class LightItemHolder(val owner: AccessoryAdapter, view: View) : BaseViewHolder(
                 var timerColorSettingFragment = activityMain.timerEventListener
                 // Skip when the color dialog is already shown
                 timerColorSettingFragment?.let {
-                    if(it.L()) return
+                    if(it.isAdded) return
                 }
                 timerColorSettingFragment = TimerColorSettingFragment()
                 timerColorSettingFragment.setArguments(Bundle().apply {
