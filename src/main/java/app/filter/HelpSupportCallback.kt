@@ -30,10 +30,10 @@ class HelpSupportCallback(private val owner: HelpSupportFragment, private val mo
                 // Each tab gets the adapter's view for its index. Indexes with no tab are skipped.
                 while (tabAt < tabCount) {
                     owner.binding.tabLayout.getTabAt(tabAt)?.let {
-                        it.c = linearSize.createTabView(tabAt)
-                        val tabView = it.e
+                        it.setCustomView(linearSize.createTabView(tabAt))
+                        val tabView = it.view
                         if (tabView != null) {
-                            tabView.d()
+                            tabView.requestLayout()
                         }
                     }
                     ++tabAt
@@ -53,7 +53,7 @@ class HelpSupportCallback(private val owner: HelpSupportFragment, private val mo
                 owner.binding.viewPager.setCurrentItem(tabFilterCount)
                 val tab = owner.binding.tabLayout.getTabAt(tabFilterCount)
                 // If the index has no tab, updateTabTitle receives null and does nothing.
-                HelpSupportFragment.updateTabTitle(tab?.c, true)
+                HelpSupportFragment.updateTabTitle(tab?.customView, true)
             }
         }
     }

@@ -13,7 +13,7 @@ class TabLayoutCallback(private val owner: FilterTabsFragment, private val mode:
                 // Unlike the help flow, this passes the owner's filter progress instead of 0 and
                 // leaves the offscreen page limit unset.
                 val adapter = TabPagerAdapter(
-                    owner.C(),
+                    owner.childFragmentManager,
                     owner.hostActivity,
                     fragmentArrayList,
                     10125,
@@ -27,22 +27,22 @@ class TabLayoutCallback(private val owner: FilterTabsFragment, private val mode:
                 val tabCount = owner.binding.tabLayout.tabCount
                 // Each tab gets the adapter's view for its index. Indexes with no tab are skipped.
                 while (tabAt < tabCount) {
-                    owner.binding.tabLayout.f(tabAt)?.let {
-                        it.c = adapter.createTabView(tabAt)
-                        val tabView = it.e
+                    owner.binding.tabLayout.getTabAt(tabAt)?.let {
+                        it.setCustomView(adapter.createTabView(tabAt))
+                        val tabView = it.view
                         if (tabView != null) {
-                            tabView.d()
+                            tabView.requestLayout()
                         }
                     }
                     ++tabAt
                 }
                 // An out-of-range selectedFilterTab gives null, which leaves the tabs untouched.
-                val tabFilterCount = owner.binding.tabLayout.f(owner.selectedFilterTab)
-                tabFilterCount?.a()
-                val tabCount2 = owner.binding.tabLayout.f(owner.selectedFilterTab)
-                FilterTabsFragment.setTabNameSelected(tabCount2?.c, true)
+                val tabFilterCount = owner.binding.tabLayout.getTabAt(owner.selectedFilterTab)
+                tabFilterCount?.select()
+                val tabCount2 = owner.binding.tabLayout.getTabAt(owner.selectedFilterTab)
+                FilterTabsFragment.setTabNameSelected(tabCount2?.customView, true)
                 // The listener is attached last, so nothing done to the tabs above reaches it.
-                owner.binding.tabLayout.a(TabSelectionListener(owner, 2))
+                owner.binding.tabLayout.addOnTabSelectedListener(TabSelectionListener(owner, 2))
             }
             1 -> {
                 val shown = p1 as Boolean
@@ -53,11 +53,11 @@ class TabLayoutCallback(private val owner: FilterTabsFragment, private val mode:
             2 -> owner.selectedFilterTab = p1 as Int
             else -> {
                 val tabFilterCount = p1 as Int
-                owner.binding.tabLayout.f(tabFilterCount)?.a()
+                owner.binding.tabLayout.getTabAt(tabFilterCount)?.select()
                 // The tab is looked up again by the same index. A null tab leaves the name
                 // unchanged.
-                val tabCount2 = owner.binding.tabLayout.f(tabFilterCount)
-                FilterTabsFragment.setTabNameSelected(tabCount2?.c, true)
+                val tabCount2 = owner.binding.tabLayout.getTabAt(tabFilterCount)
+                FilterTabsFragment.setTabNameSelected(tabCount2?.customView, true)
             }
         }
     }
