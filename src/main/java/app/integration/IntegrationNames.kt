@@ -27,7 +27,6 @@ internal var AppDataModel.googleHomeIntegrationStatus: Int
 
 internal val ActionBarFragment.activityHost: BaseGatewayActivity get() = host
 internal fun ActionBarFragment.hostContext(): android.content.Context = host
-internal fun androidx.fragment.app.Fragment.G(): android.content.Context = requireContext()
 
 internal var ActionBarFragment.actionBarTitleRes: Int
     get() = 0

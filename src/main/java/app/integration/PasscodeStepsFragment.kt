@@ -314,12 +314,12 @@ class PasscodeStepsFragment : ActionBarFragment(), View.OnClickListener {
         // cognitoPoolSet() chooses between Alexa and Google Home for the title, the step list and
         // the help log code.
         if (presenter.cognitoPoolSet()) {
-            val name = passcodeView.G().getString(R.string.amazon_alexa_)
+            val name = passcodeView.requireContext().getString(R.string.amazon_alexa_)
 
             passcodeView.setToolbarTitle(name)
             passcodeView.setTitleDescription(name)
         } else {
-            val name = passcodeView.G().getString(R.string.google_home_)
+            val name = passcodeView.requireContext().getString(R.string.google_home_)
 
             passcodeView.setToolbarTitle(name)
             passcodeView.setTitleDescription(name)
