@@ -56,7 +56,7 @@ public final class AccessoryTypeHolder extends BaseViewHolder implements View.On
                 // being edited.
                 bundle.putSerializable("SCENE_BUNDLE", fragment.scene);
                 bundle.putInt("SELECTED_ACCESSORY_TYPE_SECTION_ID", accessoryTypeId);
-                // Navigation happens only when A() is a BaseGatewayActivity. Otherwise the tap
+                // Navigation happens only when getActivity() is a BaseGatewayActivity. Otherwise the tap
                 // does nothing.
                 if (fragment.getActivity() instanceof BaseGatewayActivity) {
                     ((BaseGatewayActivity) fragment.getActivity()).handleEvent(bundle, "SCENE_ACCESSORIES_FRAGMENT");

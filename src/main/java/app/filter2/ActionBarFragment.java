@@ -169,11 +169,6 @@ extends Fragment {
       return getActivity();
    }
 
-   // Fragment members under their shortened names.
-   public final androidx.fragment.app.FragmentActivity A() {
-      return getActivity();
-   }
-
    // Enables images, JavaScript and DOM storage, and lets the content be darkened where the WebView supports it
    public static void configureWebView(WebView webView) {
       webView.getSettings().setLoadsImagesAutomatically(true);

@@ -78,7 +78,7 @@ public final class GatewayEventReceiver extends BroadcastReceiver {
         String opaque = intent.getAction();
         HomeFragment fragment = owner;
         String s = fragment.logTag;
-        // Logs and ignores the broadcast when A() is null, K() is false, or the action is missing.
+        // Logs and ignores the broadcast when getActivity() is null, isAdded() is false, or the action is missing.
         if (fragment.getActivity() == null || !fragment.isAdded() || opaque == null) {
             Logger2.logDebug(s);
             return;

@@ -41,7 +41,7 @@ public final class GatewayStatusReceiver extends BroadcastReceiver {
                 String string = intent.getAction();
                 String tag = gatewayFindFragment2.TAG;
                 Logger2.logDebug(tag);
-                // Broadcasts are ignored while A() is null or the action is missing.
+                // Broadcasts are ignored while getActivity() is null or the action is missing.
                 if (gatewayFindFragment2.getActivity() != null && string != null) {
                     switch (string) {
                         case "action.update.gateway.detail.status": {

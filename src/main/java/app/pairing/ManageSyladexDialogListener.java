@@ -40,7 +40,7 @@ public final class ManageSyladexDialogListener implements View.OnClickListener {
                 break;
             case 3: {
                 ManageSyladexFragment fragment = this.fragment;
-                // When A() returns null, nothing runs here, and the status dialog is not dismissed
+                // When getActivity() returns null, nothing runs here, and the status dialog is not dismissed
                 // either.
                 if (fragment.getActivity() != null) {
                     // Removal starts only while connected; when offline, the dialog just closes.

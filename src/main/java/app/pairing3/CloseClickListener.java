@@ -32,8 +32,8 @@ public final class CloseClickListener implements View.OnClickListener {
                 addNewRoomFragment.createViewModel().isSelected.set(Boolean.valueOf(false));
                 return;
             case 1:
-                // When A() is null the tap is ignored, including the dialog dismiss.
-                if (addNewRoomFragment.A() != null) {
+                // When getActivity() is null the tap is ignored, including the dialog dismiss.
+                if (addNewRoomFragment.getActivity() != null) {
                     Dialog dialog2 = addNewRoomFragment.getMoveFailedDialog();
                     if (dialog2 != null) {
                         dialog2.dismiss();

@@ -32,8 +32,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 selectRoomFragment.createViewModel().setSelection(0, false);
                 return;
             case 1:
-                // When A() is null nothing happens, not even dismissing the dialog.
-                if (selectRoomFragment.A() != null) {
+                // When getActivity() is null nothing happens, not even dismissing the dialog.
+                if (selectRoomFragment.getActivity() != null) {
                     Dialog dialog2 = selectRoomFragment.errorDialog;
                     if (dialog2 != null) {
                         dialog2.dismiss();

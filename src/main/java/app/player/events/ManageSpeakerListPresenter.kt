@@ -291,7 +291,7 @@ class ManageSpeakerListPresenter {
         if (failedIds.size > 0) {
             Logger2.logDebug(trigger.tag)
 
-            val activity = trigger.A()
+            val activity = trigger.activity
             val yesListener = View.OnClickListener { trigger.migrationErrorDialog?.dismiss(); trigger.startMigration(failedIds) }
             val noListener = View.OnClickListener { trigger.migrationErrorDialog?.dismiss() }
             val title: String = trigger.getString(R.string.oops)
@@ -318,7 +318,7 @@ class ManageSpeakerListPresenter {
             dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             dialog.show()
             trigger.migrationErrorDialog = dialog
-            LightingUtils.setDialogWidth(trigger.A(), trigger.migrationErrorDialog)
+            LightingUtils.setDialogWidth(trigger.activity, trigger.migrationErrorDialog)
             return
         }
         val bundle = Bundle()
@@ -441,7 +441,7 @@ class ManageSpeakerListPresenter {
         val fragment = this.fragment as ManageSyladexFragment
         (host as ArrayList<Any?>?)?.let { manageSyladexModelList ->
             val adapter = SyladexListAdapter(
-                fragment.A() as AppCompatActivity,
+                fragment.activity as AppCompatActivity,
                 manageSyladexModelList,
                 fragment,
                 fragment.host,

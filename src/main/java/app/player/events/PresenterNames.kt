@@ -2,8 +2,6 @@ package app.player.events
 
 import android.app.Dialog
 import android.os.Handler
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import app.data3.GatewayController
 import app.data3.GatewayRepository
 import app.pairing.ManageSyladexFragment
@@ -13,8 +11,6 @@ import com.selravik.tradfri.lighting.ipso.HSAccessory
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
 
 // The screens', the repository's and the managers' members under the names ManageSpeakerListPresenter calls.
-
-internal fun Fragment.A(): FragmentActivity = requireActivity()
 
 /** The error dialog of the migration, kept on its converter. */
 internal var MigrationMoodListFragment.migrationErrorDialog: Dialog?
