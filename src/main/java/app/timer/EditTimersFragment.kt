@@ -809,7 +809,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             binding.okButton.setOnClickListener(okListener)
             binding.titleText.text = title
             binding.messageText.text = messageBody
-            messageDialog.setContentView(binding.n)
+            messageDialog.setContentView(binding.root)
             messageDialog.setCancelable(false)
             messageDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             dialog = messageDialog
@@ -830,7 +830,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             binding.okButton.setOnClickListener(okListener)
             binding.titleText.text = title
             binding.messageText.text = messageBody
-            messageDialog.setContentView(binding.n)
+            messageDialog.setContentView(binding.root)
             messageDialog.setCancelable(false)
             messageDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             dialog = messageDialog
@@ -876,7 +876,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
         binding.okButton.setOnClickListener(okListener)
         binding.titleText.text = title
         binding.messageText.text = text
-        messageDialog.setContentView(binding.n)
+        messageDialog.setContentView(binding.root)
         messageDialog.setCancelable(false)
         messageDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         dialog = messageDialog

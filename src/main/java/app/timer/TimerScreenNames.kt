@@ -3,7 +3,6 @@ package app.timer
 import android.content.BroadcastReceiver
 import android.content.IntentFilter
 import android.view.View
-import androidx.databinding.ViewDataBinding
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsLogger
 import app.data3.GatewayRepository
@@ -14,8 +13,6 @@ import com.selravik.tradfri.syladex.controlapi.groups.Group
 
 // Members of the library, the action bar, the repository and the speaker manager under the names
 // the timer screens use.
-
-internal val ViewDataBinding.n: View get() = root
 
 internal fun LocalBroadcastManager.registerReceiver(receiver: BroadcastReceiver?, filter: IntentFilter) =
     registerReceiver(receiver!!, filter)
