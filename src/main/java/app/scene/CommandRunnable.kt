@@ -92,7 +92,7 @@ class CommandRunnable(val fragment: Any?, val arg: Int, val commandId: Int) :
                     presenter.reportError(code)
                 }
             }
-            else -> (fragment as SmartAssistantFragment).listAdapter.g(tag)
+            else -> (fragment as SmartAssistantFragment).listAdapter.notifyItemChanged(tag)
         }
     }
 }

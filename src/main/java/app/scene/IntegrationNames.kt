@@ -1,7 +1,6 @@
 package app.scene
 
 import androidx.databinding.ObservableBoolean
-import androidx.recyclerview.widget.RecyclerView
 import app.auth.AlexaIntegrationPresenter
 import app.auth.GoogleHomeViewModel
 import app.privacy.PrivacyPolicyViewModel
@@ -14,8 +13,6 @@ internal fun AlexaIntegrationPresenter.reportError(code: Int, details: String?) 
 internal fun GoogleHomeViewModel.reportError(code: Int) = onTimeoutContentAccess(code)
 
 internal typealias GoogleHomeStepsViewModel = GoogleHomeViewModel
-
-internal fun RecyclerView.Adapter<*>.g(position: Int) = notifyItemChanged(position)
 
 // The privacy page's state: scrolled to the end, its title and button are enabled unless already accepted.
 internal val PrivacyPolicyViewModel.state get() = this
