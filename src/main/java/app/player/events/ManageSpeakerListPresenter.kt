@@ -80,7 +80,7 @@ class ManageSpeakerListPresenter {
     fun showError(id: Int) = onMenuItemSelected(id)
 
     /** The sound remotes linked to none of the speakers found: the list's "other devices". */
-    private fun GatewayRepository.p1(): List<*> {
+    private fun GatewayRepository.unlinkedSoundRemotes(): List<*> {
         val players = (networkManager as SyladexGroupManager).players ?: emptyArray()
         return allSoundRemotes.filter { remote ->
             GatewayRepository.linkedPlayerIds(remote as HSAccessory).none { id -> players.any { it.id == id } }
@@ -474,7 +474,7 @@ class ManageSpeakerListPresenter {
 
         if (!(cacheManager as uf.f).isDirty()) {
             val manageSyladexModelList = ManageSyladexModelList()
-            // When S0() is false, X() must not be null, or the !! throws.
+            // When isDirty() is false, allSoundRemotes must not be null, or the !! throws.
             if (syladexDevices!!.size == 0) {
                 manageSyladexModelList.setType(ManageSyladexModelList.EMPTY_LAYOUT)
             } else {
@@ -550,8 +550,8 @@ class ManageSpeakerListPresenter {
                         ((host as ArrayList<*>).last() as ManageSyladexModelList).setLast(true)
                     }
                 }
-                // After groups are listed, the "other devices" section uses p1() rather than X().
-                syladexDevices = (cacheManager as uf.f).p1()
+                // After groups are listed, the "other devices" section uses unlinkedSoundRemotes() rather than allSoundRemotes.
+                syladexDevices = (cacheManager as uf.f).unlinkedSoundRemotes()
             }
         }
         if (syladexDevices != null && syladexDevices.size > 0) {// displays other devices
