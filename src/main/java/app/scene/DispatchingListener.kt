@@ -39,7 +39,11 @@ import com.selravik.tradfri.lighting.R
 import java.nio.charset.Charset
 import org.json.JSONObject
 import app.menu.MenuDismissListener
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
+import net.openid.appauth.TokenResponse
 import app.scroll.ScrollingContentFragment
 import app.scroll.viewmodel.ScrollingContentViewModel
 import app.ui.groups.SyladexListAdapter
@@ -103,9 +107,9 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
                 if (activityResult.resultCode == Activity.RESULT_OK) {
                     val resIntent = activityResult.data
                     if (resIntent != null) {
-                        val resp = mi.j_2.fromIntent(resIntent)
-                        val err = mi.g_2.fromIntent(resIntent)
-                        val mAuthState = mi.c_2(resp, err)
+                        val resp = AuthorizationResponse.fromIntent(resIntent)
+                        val err = AuthorizationException.fromIntent(resIntent)
+                        val mAuthState = AuthState(resp, err)
                         if (resp != null) {
                             // Here a6.e_2 takes the fragment and then the state, while kind 8
                             // below passes the state and then the fragment.
@@ -121,9 +125,9 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
                 if (activityResult.resultCode == Activity.RESULT_OK) {
                     val resIntent = activityResult.data
                     if (resIntent != null) {
-                        val resp = mi.j_2.fromIntent(resIntent)
-                        val err = mi.g_2.fromIntent(resIntent)
-                        val mAuthState = mi.c_2(resp, err)
+                        val resp = AuthorizationResponse.fromIntent(resIntent)
+                        val err = AuthorizationException.fromIntent(resIntent)
+                        val mAuthState = AuthState(resp, err)
                         if (resp != null) {
                             val authService = AuthorizationService(integrationHelper.activityContext)
                             authService.performTokenRequest(resp.createTokenExchangeRequest()) { response, _ -> authService.dispose(); googleHomeTokenReceived(mAuthState, integrationHelper as GoogleHomeStepsFragment, response) }
@@ -160,7 +164,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
     }
 
     /** The passcode steps' sign-in token: its auth state saved and the signed-in e-mail shown (kind 7 of the merged token callback). */
-    private fun passcodeTokenReceived(owner: PasscodeStepsFragment, arg: mi.c_2, response: mi.t_2?, exception: mi.g_2?) {
+    private fun passcodeTokenReceived(owner: PasscodeStepsFragment, arg: AuthState, response: TokenResponse?, exception: AuthorizationException?) {
 
         val passcodeFragment = owner
         val authState = arg
@@ -250,7 +254,7 @@ class DispatchingListener : androidx.activity.result.ActivityResultCallback<andr
     }
 
     /** The Google Home steps' sign-in token: its auth state saved, the steps moved on and the account linked (kind 8 of the merged token callback). */
-    private fun googleHomeTokenReceived(owner: mi.c_2, arg: GoogleHomeStepsFragment, response: mi.t_2?) {
+    private fun googleHomeTokenReceived(owner: AuthState, arg: GoogleHomeStepsFragment, response: TokenResponse?) {
 
         val authState = owner
         val googleHomeStepsFragment = arg
