@@ -36,6 +36,7 @@ import app.ui.groups.SyladexListAdapter
 import app.filter2.HomeFragment
 import app.filter2.GatewayEventReceiver
 import app.data2.HomeViewState
+import app.data3.GatewayController
 import app.data3.GatewayRepository
 import app.analytics.Logger2
 import app.state2.ToggleState
@@ -158,7 +159,7 @@ class ManageSpeakerListPresenter {
                     5000L
                 )
                 val idStrSplit = id.split("_")
-                (helper as uf.e_2).setAccessoryCredentials(idStrSplit[0], idStrSplit[1])
+                (helper as GatewayController).setAccessoryCredentials(idStrSplit[0], idStrSplit[1])
             }
         }
 
@@ -351,14 +352,14 @@ class ManageSpeakerListPresenter {
      * Returns without refreshing when both W0() and R1() are empty. A null R1() counts as empty.
      */
     fun checkEmptyState() {
-        (cacheManager as uf.f).run {
+        (cacheManager as GatewayRepository).run {
 
             val recentAccessories = syladexGroups
             if (allSoundRemotes.size <= 0 && (recentAccessories == null || recentAccessories.size <= 0)) {
                 return
             }
             loadAccessories()
-            (gatewayRepository as uf.e_2).start()
+            (gatewayRepository as GatewayController).start()
 
         }
     }
@@ -470,9 +471,9 @@ class ManageSpeakerListPresenter {
 
         val syladexGroupManager = networkManager as SyladexGroupManager
         val syladexGroupList = syladexGroupManager.allGroups
-        var syladexDevices: List<*>? = (cacheManager as uf.f).allSoundRemotes
+        var syladexDevices: List<*>? = (cacheManager as GatewayRepository).allSoundRemotes
 
-        if (!(cacheManager as uf.f).isDirty()) {
+        if (!(cacheManager as GatewayRepository).isDirty()) {
             val manageSyladexModelList = ManageSyladexModelList()
             // When isDirty() is false, allSoundRemotes must not be null, or the !! throws.
             if (syladexDevices!!.size == 0) {
@@ -521,7 +522,7 @@ class ManageSpeakerListPresenter {
                             manageSyladexModelPlayer.setType(ManageSyladexModelList.SYLADEX_PLAYER)
                             (host as ArrayList<Any?>).add(manageSyladexModelPlayer)
 
-                            val accessories = (cacheManager as uf.f).soundRemotesLinkedTo(syladexDevice.getId())
+                            val accessories = (cacheManager as GatewayRepository).soundRemotesLinkedTo(syladexDevice.getId())
                             if (accessories != null && accessories.size > 0) {
 
                                 // Accessories get counts going down, so three accessories are
@@ -551,7 +552,7 @@ class ManageSpeakerListPresenter {
                     }
                 }
                 // After groups are listed, the "other devices" section uses unlinkedSoundRemotes() rather than allSoundRemotes.
-                syladexDevices = (cacheManager as uf.f).unlinkedSoundRemotes()
+                syladexDevices = (cacheManager as GatewayRepository).unlinkedSoundRemotes()
             }
         }
         if (syladexDevices != null && syladexDevices.size > 0) {// displays other devices
@@ -584,7 +585,7 @@ class ManageSpeakerListPresenter {
      */
     fun refreshList() {
 
-        (cacheManager as uf.f).loadAccessories()
+        (cacheManager as GatewayRepository).loadAccessories()
         buildItemList()
         val fragment = this.fragment as ManageSyladexFragment
         val modelList = host as ArrayList<Any?>?
@@ -603,7 +604,7 @@ class ManageSpeakerListPresenter {
 
     fun updateVisibility() {
         val fragment = this.fragment as ManageSyladexFragment
-        if ((cacheManager as uf.f).isDirty()) {
+        if ((cacheManager as GatewayRepository).isDirty()) {
             fragment.showDeleteIcon(View.VISIBLE)
         } else {
             fragment.showDeleteIcon(View.GONE)
