@@ -22,7 +22,7 @@ import app.tempdialog.IntegrationCommonViewModel
 import app.tempdialog.IntegrationStepsAdapterModel
 import app.tempdialog.SmartAssistantDialogModel
 import app.ui.binding.FragmentStepsIntegrationBinding
-import app.viewmodel.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import app.viewmodel2.AppViewModelFactory
 import com.amazon.identity.auth.device.api.workflow.RequestContext
 import com.selravik.tradfri.lighting.R
@@ -70,7 +70,7 @@ class AlexaIntegrationFragment : BaseBindingFragment<FragmentStepsIntegrationBin
     override fun createViewModel(): AlexaIntegrationPresenter {
         val factory: AppViewModelFactory = AppViewModelFactory.getInstance(application)
         val taskViewModel: AlexaIntegrationPresenter =
-            ViewModelLoader(this, factory).get(AlexaIntegrationPresenter::class.java)
+            ViewModelProvider(this, factory).get(AlexaIntegrationPresenter::class.java)
         return taskViewModel
     }
 

@@ -27,7 +27,7 @@ import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.model.LogModel
 import net.openid.appauth.AuthorizationService as AuthService
 import com.amazon.identity.auth.device.api.workflow.RequestContext
-import viewmodel.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Hosts the Google Home integration steps, re-raises an interrupted dialog after a pause, and
@@ -86,7 +86,7 @@ class GoogleHomeStepsFragment : BaseBindingFragment<FragmentStepsIntegrationBind
 
     override fun createViewModel(): GoogleHomeViewModel {
         val factory = AppViewModelFactory.getInstance(application)
-        return ViewModelResolver(this, factory).get(GoogleHomeViewModel::class.java)
+        return ViewModelProvider(this, factory).get(GoogleHomeViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
