@@ -13,7 +13,7 @@ import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.auth.AlexaIntegrationPresenter
 import app.integration.AlexaIntegrationLambda as AlexaIntegrationEventHandler
-import net.openid.appauth.AuthorizationService as AuthService
+import net.openid.appauth.AuthorizationService
 import app.base.BaseBindingFragment
 import app.typography.FunctionObserverAdapter as ObserverAdapter
 import app.scene.CommandRunnable
@@ -40,7 +40,7 @@ class AlexaIntegrationFragment : BaseBindingFragment<FragmentStepsIntegrationBin
     var dialogType = DEFAULT_DIALOG_TYPE
     var binding60: FragmentStepsIntegrationBinding? = null
     lateinit var mBroadcastReceiver: ActionReceiver
-    lateinit var authService: AuthService
+    lateinit var authService: AuthorizationService
     lateinit var requestContext: RequestContext
     lateinit var timeoutHandler: Handler
 
@@ -81,7 +81,7 @@ class AlexaIntegrationFragment : BaseBindingFragment<FragmentStepsIntegrationBin
         requestContext = RequestContext.create(requireContext())
         timeoutHandler = Handler(Looper.getMainLooper())
         mainHandler = Handler(Looper.getMainLooper())
-        authService = AuthService(mActivity)
+        authService = AuthorizationService(mActivity)
         // Built once here. onResume registers it and onPause unregisters it, so broadcasts reach
         // it only while the fragment is resumed.
         mBroadcastReceiver = ActionReceiver(this, 18)
@@ -112,7 +112,7 @@ class AlexaIntegrationFragment : BaseBindingFragment<FragmentStepsIntegrationBin
 
     override fun onDestroy() {
         super.onDestroy()
-        // Pairs with the AuthService created in onCreate.
+        // Pairs with the AuthorizationService created in onCreate.
         authService.dispose()
     }
 

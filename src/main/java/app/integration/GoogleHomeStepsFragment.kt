@@ -25,7 +25,7 @@ import app.ui.binding.FragmentStepsIntegrationBinding
 import app.viewmodel2.AppViewModelFactory
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.shared.model.LogModel
-import net.openid.appauth.AuthorizationService as AuthService
+import net.openid.appauth.AuthorizationService
 import com.amazon.identity.auth.device.api.workflow.RequestContext
 import androidx.lifecycle.ViewModelProvider
 
@@ -47,7 +47,7 @@ class GoogleHomeStepsFragment : BaseBindingFragment<FragmentStepsIntegrationBind
     var isDialogShowing: Boolean = false
     lateinit var mBroadcastReceiver: ActionReceiver
     lateinit var mHandler: Handler
-    lateinit var authService: AuthService
+    lateinit var authService: AuthorizationService
 
     // Its dialog code, adapter, host, launcher and view model under the names its actions and dialogs use
     var dialogCode: Int
@@ -94,7 +94,7 @@ class GoogleHomeStepsFragment : BaseBindingFragment<FragmentStepsIntegrationBind
         requestContext = RequestContext.create(activityContext)
         timeoutHandler = Handler(Looper.getMainLooper())
         mHandler = Handler(Looper.getMainLooper())
-        authService = AuthService(hostActivity)
+        authService = AuthorizationService(hostActivity)
         // Registered in onResume and unregistered in onPause, so it listens only while the
         // fragment is resumed.
         mBroadcastReceiver = ActionReceiver(this, 22)

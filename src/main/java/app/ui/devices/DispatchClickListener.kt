@@ -11,10 +11,10 @@ import app.integration.AmazonAuthorizationHandler
 import app.integration.DisableSmartAssistantFragment
 import app.integration.SmartAssistantFragment
 import com.amazon.identity.auth.device.api.authorization.AuthorizationManager as AuthClient
-import net.openid.appauth.AuthorizationRequest.Builder as AuthRequestBuilder
+import net.openid.appauth.AuthorizationRequest
 import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest as AuthRequest
 import com.amazon.identity.auth.device.api.authorization.ProfileScope as AuthRequestOptions
-import net.openid.appauth.AuthorizationService as AuthService
+import net.openid.appauth.AuthorizationService
 import app.ui.binding.ProgressItemBinding
 import com.selravik.tradfri.lighting.R
 import net.openid.appauth.AuthorizationServiceConfiguration as ObjectHolder
@@ -136,11 +136,11 @@ class DispatchClickListener(
                             Uri.parse("https://www.googleapis.com/oauth2/v4/token"),
                             null
                         )
-                        val service = AuthService(frag5.activityContext)
+                        val service = AuthorizationService(frag5.activityContext)
                         // Custom-scheme redirect built from the package name, e.g.
                         // "com.example.app:/oauth2callback".
                         val redirect = Uri.parse(frag5.activityContext.packageName + ":/oauth2callback")
-                        val b3 = AuthRequestBuilder(
+                        val b3 = AuthorizationRequest.Builder(
                             c,
                             "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com",
                             "code",
