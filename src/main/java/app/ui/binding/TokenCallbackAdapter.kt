@@ -2,8 +2,8 @@ package app.ui.binding
 
 import app.analytics.Logger2
 import androidx.databinding.InverseBindingListener
-import auth.AuthFailure
-import authorization.TokenResult
+import com.amazon.identity.auth.device.AuthError
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
 import callback.TokenListener
 import com.selravik.tradfri.lighting.network_model.NetworkResponseHandler
 import com.selravik.tradfri.lighting.network_model.ObserverResponseWrapper
@@ -48,7 +48,7 @@ class TokenCallbackAdapter(@JvmField val target: Any) : InverseBindingListener, 
      * Method will call on failure when  Calling generate token
      */
     override fun onTokenError(token: Any?) {
-        val authError = token as AuthFailure?
+        val authError = token as AuthError?
 
         val uri = target as GeneratePasscodeFragment
         // A null failure is logged with a null message.
@@ -63,7 +63,7 @@ class TokenCallbackAdapter(@JvmField val target: Any) : InverseBindingListener, 
      */
     override fun onTokenResult(token: Any?) {
         val uri = target as GeneratePasscodeFragment
-        val rst = (token as TokenResult)
+        val rst = (token as AuthorizeResult)
         val str: String? = rst.accessToken
         // A null token is logged and the method returns without touching the UI.
         if (str == null) {
