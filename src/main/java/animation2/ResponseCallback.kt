@@ -2,8 +2,5 @@ package animation2
 
 /** What the shared callback adapter is asked for by flag: its target, as the host it binds. */
 interface ResponseCallback {
-    fun get(flag: Int): BindingHost
+    fun get(flag: Int): Any
 }
-
-/** The host a callback adapter serves (any of its targets). */
-typealias BindingHost = Any

@@ -7,7 +7,6 @@ import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
 import callback.TokenListener
 import com.selravik.tradfri.lighting.network_model.NetworkResponseHandler
 import com.selravik.tradfri.lighting.network_model.ObserverResponseWrapper
-import animation2.BindingHost
 import animation2.ResponseCallback
 import app.integration.GeneratePasscodeFragment
 import app.integration.PasscodeTaskRunnable
@@ -22,7 +21,7 @@ class TokenCallbackAdapter(@JvmField val target: Any) : InverseBindingListener, 
      * Each callback casts target to its own type. A target of the wrong type throws
      * ClassCastException.
      */
-    override fun get(flag: Int): BindingHost = target
+    override fun get(flag: Int): Any = target
 
     /**
      * Method implemented for [NetworkResponseHandler]
