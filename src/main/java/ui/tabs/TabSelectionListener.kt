@@ -13,20 +13,21 @@ import app.layout.LightingUtils
 import app.sunrise.DialogButtonListener
 import app.sunrise.TimeSettingSheet
 import com.selravik.tradfri.lighting.R
+import com.google.android.material.tabs.TabLayout
 
 /**
  * kind decides how target is cast: 0 a ViewPager, 1 HelpSupportFragment, 2 FilterTabsFragment,
  * any other value TimeSettingSheet. If kind and target don't match, the first callback throws
  * ClassCastException.
  */
-class TabSelectionListener(val target: Any, val kind: Int) : TabListener {
-    private fun onTabStubD(tab: TabEntry) {}
+class TabSelectionListener(val target: Any, val kind: Int) : TabLayout.OnTabSelectedListener {
+    private fun onTabStubD(tab: TabLayout.Tab) {}
 
-    private fun onTabStubE(tab: TabEntry) {}
+    private fun onTabStubE(tab: TabLayout.Tab) {}
 
-    private fun onTabStubF(tab: TabEntry) {}
+    private fun onTabStubF(tab: TabLayout.Tab) {}
 
-    override fun onTabSelected(tab: TabEntry) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         when (kind) {
             0 -> {
                 (target as ViewPager).setCurrentItem(tab.position)
@@ -75,7 +76,7 @@ class TabSelectionListener(val target: Any, val kind: Int) : TabListener {
         }
     }
 
-    override fun onTabUnselected(tab: TabEntry) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         when (kind) {
             // The plain ViewPager host needs no restyling on unselect.
             0 -> {
@@ -104,5 +105,5 @@ class TabSelectionListener(val target: Any, val kind: Int) : TabListener {
         }
     }
 
-    override fun onTabReselected(tab: TabEntry) {}
+    override fun onTabReselected(tab: TabLayout.Tab) {}
 }
