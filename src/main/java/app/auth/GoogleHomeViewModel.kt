@@ -11,7 +11,6 @@ import app.callback2.DeviceControlListener
 import app.appstate.FailureStateBinder as IntegrationViewUtils
 import app.data3.GatewayController
 import app.data3.GatewayRepository
-import kotlin.Pair as ColorSettingPair
 import app.googlehome.auth.AuthHelper
 import app.passcode.ui.ActiveIntegrationViewHolder
 import app.passcode.ui.EnableSupportViewHolder
@@ -454,7 +453,7 @@ class GoogleHomeViewModel(
         hideProgress.value = null
         // Uses log id 1298 and puts the error on step 3 before the error pair is posted.
         showError(R.string.sorry_we_encountered_an_unexpected_, 1298)
-        unexpectedError.value = ColorSettingPair(code, message)
+        unexpectedError.value = Pair(code, message)
     }
 
     fun showGoogleHomeStep() {

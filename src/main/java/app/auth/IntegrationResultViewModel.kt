@@ -12,7 +12,6 @@ import app.base.BaseViewModel
 import app.base.SingleLiveEvent
 import app.data3.GatewayController
 import app.data3.GatewayRepository
-import kotlin.Pair as ColorSettingPair
 import kotlin.Triple as IntegrationProgress
 import app.state2.ToggleState
 
@@ -151,7 +150,7 @@ class IntegrationResultViewModel(
             heading.value = if (isBulkDevice) R.string.integrations_removed else R.string.integration_removed
             val message = if (isBulkDevice) R.string.you_will_not_be_able else if (integrationType == "ALEXA") R.string.not_able_to_control_using_amazon else R.string.not_able_to_control_using_home
             val info = if (isBulkDevice) R.string.to_use_smart_assistants_enable else R.string.use_this_smart_assistant_enable
-            this.extra.value = ColorSettingPair(message, info)
+            this.extra.value = Pair(message, info)
         } else {
             heading.value = R.string.reset_successful_
             val message = if (isBulkDevice) R.string.to_control_your_enabling else if (integrationType == "ALEXA") R.string.control_your_ikea_devices_using_alexa_enable else R.string.to_control_your_home_smart_devices_enable

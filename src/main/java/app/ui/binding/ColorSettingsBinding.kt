@@ -12,7 +12,6 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import com.selravik.tradfri.lighting.ViewDataBinding
 import app.colorpresets.ColorSettingViewModel
-import app.colorsettings.ColorSettingPair
 import app.listener2.ClickHandler
 import app.listener2.ClickHandlerImp
 import com.selravik.tradfri.lighting.R
@@ -60,7 +59,7 @@ class ColorSettingsBinding private constructor(
     }
     /**
      * A click with no model set is ignored. Each preset branch assigns presetMode before building
-     * the ColorSettingPair, so the published pair carries the new mode.
+     * the Pair, so the published pair carries the new mode.
      */
     override fun onClick(index: Int) {
         when (index) {
@@ -69,7 +68,7 @@ class ColorSettingsBinding private constructor(
                     it.presetMode = 1
                     it.colorName.set(R.string.select_colour)
                     it.updatePresetIcon()
-                    it.colorTempLive.setValue(ColorSettingPair(it.presetMode, it.colorSettingDataModel))
+                    it.colorTempLive.setValue(Pair(it.presetMode, it.colorSettingDataModel))
                 }
             }
             2 -> {
@@ -82,7 +81,7 @@ class ColorSettingsBinding private constructor(
                         it.presetMode = 2
                         it.colorName.set(R.string.select_colour)
                         it.updatePresetIcon()
-                        it.colorTempLive.setValue(ColorSettingPair(it.presetMode, it.colorSettingDataModel))
+                        it.colorTempLive.setValue(Pair(it.presetMode, it.colorSettingDataModel))
                     }
                 }
             }
@@ -96,7 +95,7 @@ class ColorSettingsBinding private constructor(
                         it.presetMode = 3
                         it.colorName.set(R.string.select_temperature)
                         it.updatePresetIcon()
-                        it.colorTempLive.setValue(ColorSettingPair(it.presetMode, it.colorSettingDataModel))
+                        it.colorTempLive.setValue(Pair(it.presetMode, it.colorSettingDataModel))
                     }
                 }
             }

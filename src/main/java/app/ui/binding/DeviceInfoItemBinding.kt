@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.selravik.tradfri.lighting.ViewDataBinding
 import app.analytics.Logger2
-import app.common.ColorSettingPair
 import app.listener2.ClickHandler
 import app.listener2.ItemClickListener
 import app.model.SearchState
@@ -95,11 +94,11 @@ class DeviceInfoItemBinding private constructor(root: View, bindings: Array<Any?
                         Logger2.logError("fragtype:", type.toString())
 
                         if (type != null && type == 10127 || type != null && type == 10122) {
-                            success.setValue(ColorSettingPair(bindingModel1!!.query, true))
+                            success.setValue(Pair(bindingModel1!!.query, true))
                         } else if (type != null && type == 10134) {
-                            show.setValue(ColorSettingPair(bindingModel1!!.query, true))
+                            show.setValue(Pair(bindingModel1!!.query, true))
                         } else {
-                            success.setValue(ColorSettingPair(bindingModel1!!.query, false))
+                            success.setValue(Pair(bindingModel1!!.query, false))
                         }
                         return
                     }
@@ -150,9 +149,9 @@ class DeviceInfoItemBinding private constructor(root: View, bindings: Array<Any?
                 }
                 // Only "6" and "21" reach show with true. Every other query sends false.
                 if (bindingModel1.query != "6" && bindingModel1!!.query != "21") {
-                    show.setValue(ColorSettingPair(bindingModel1!!.query, false))
+                    show.setValue(Pair(bindingModel1!!.query, false))
                 } else {
-                    show.setValue(ColorSettingPair(bindingModel1!!.query, true))
+                    show.setValue(Pair(bindingModel1!!.query, true))
                 }
             } else {
                 viewModel.loadingSignal.setValue(bindingModel1!!.query)
