@@ -40,7 +40,7 @@ import app.ui.groups.OrderedGroupBinder
 import app.ui.groups.OrderedGroupViewHolder
 import app.ui.BaseViewHolder
 import app.ui.Refreshable
-import com.amazon.identity.auth.device.api.authorization.AuthorizationManager as AuthClient
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
 import com.amazon.identity.auth.device.api.authorization.ProfileScope as AuthRequestOptions
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.common.layout.BackwardCompatibilityLayout
@@ -432,7 +432,7 @@ class MultiTypeAdapter : Refreshable {
                                         dataManager.saveAppState(appData)
                                         controller.onAlexaTimeout()
                                         fragment.logEvent(1253, 1, 1, null)
-                                        AuthClient.getToken(fragment.activityContext,
+                                        AuthorizationManager.getToken(fragment.activityContext,
                                             arrayOf(AuthRequestOptions()), ResultCallbackAdapter(fragment))
                                     }
                                 }
@@ -458,7 +458,7 @@ class MultiTypeAdapter : Refreshable {
                                 integrationItem.apiRequest = 1
                                 controller.onAlexaTimeout()
                                 fragment.logEvent(1253, 1, 1, null)
-                                AuthClient.getToken(fragment.activityContext,
+                                AuthorizationManager.getToken(fragment.activityContext,
                                     arrayOf(AuthRequestOptions()), ResultCallbackAdapter(fragment))
                             }
                         }

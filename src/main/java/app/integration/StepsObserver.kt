@@ -4,13 +4,13 @@ import app.analytics.AnalyticsLogger
 import com.amazon.identity.auth.device.AuthError
 import com.amazon.identity.auth.device.api.Listener
 import com.selravik.tradfri.lighting.shared.model.LogModel
-import com.amazon.identity.auth.device.api.authorization.AuthorizationManager as AuthClient
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
 
 // Observer callbacks of RemoveResetIntegrationFragment, chosen by index
 class StepsObserver(val fragment: RemoveResetIntegrationFragment, val index: Int) : (Any?) -> Unit {
     override fun invoke(it: Any?) {
         when (index) {
-            0 -> AuthClient.signOut(fragment.activityContext(), object : Listener<Void, AuthError> {
+            0 -> AuthorizationManager.signOut(fragment.activityContext(), object : Listener<Void, AuthError> {
                 override fun onSuccess(result: Void?) {}
                 override fun onError(error: AuthError) {}
             })

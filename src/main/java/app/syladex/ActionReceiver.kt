@@ -18,7 +18,7 @@ import com.selravik.tradfri.lighting.ipso.SunriseSunsetModel
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 import com.selravik.tradfri.lighting.shared.model.MarketInfo
 
-import com.amazon.identity.auth.device.api.authorization.AuthorizationManager as AuthClient
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.auth.AlexaIntegrationPresenter
@@ -612,7 +612,7 @@ class ActionReceiver(
                             appState.googleHomeStatus = 1504
                             appDataManager.saveAppData(appState)
 
-                            AuthClient.signOut(
+                            AuthorizationManager.signOut(
                                 disableSmartAssistantFragment.getAttachedActivity(),
                                 SignOutCallback(8)
                             )
@@ -675,7 +675,7 @@ class ActionReceiver(
                                 appDataManager.saveAppData(appState)
 
                                 disableSmartAssistantFragment.dismissProgress()
-                                AuthClient.signOut(
+                                AuthorizationManager.signOut(
                                     disableSmartAssistantFragment.getAttachedActivity(),
                                     SignOutCallback(8)
                                 )
@@ -985,7 +985,7 @@ class ActionReceiver(
                             model.googleHomeStatus = 1504
                             alexaFragment.getAppDataManager().saveAppData(model)
 
-                            AuthClient.signOut(alexaFragment.hostActivity, SignOutListener(9))
+                            AuthorizationManager.signOut(alexaFragment.hostActivity, SignOutListener(9))
                             alexaFragment.getAppDataManager().setAuthState(null)
                             ToggleState.getInstance().alexaApisStatus = 0
                             ToggleState.getInstance().configDetails = 0
@@ -1030,7 +1030,7 @@ class ActionReceiver(
                             model.googleHomeStatus = 1504
                             googleHomeFragment.getAppDataManager().saveAppData(model)
 
-                            AuthClient.signOut(googleHomeFragment.hostActivity, SignOutCallback(9))
+                            AuthorizationManager.signOut(googleHomeFragment.hostActivity, SignOutCallback(9))
                             googleHomeFragment.getAppDataManager().setAuthState(null)
                             ToggleState.getInstance().configDetails = 0
                             ToggleState.getInstance().alexaApisStatus = 0

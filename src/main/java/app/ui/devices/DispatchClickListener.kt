@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils
 import app.integration.AmazonAuthorizationHandler
 import app.integration.DisableSmartAssistantFragment
 import app.integration.SmartAssistantFragment
-import com.amazon.identity.auth.device.api.authorization.AuthorizationManager as AuthClient
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
 import net.openid.appauth.AuthorizationRequest
 import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest as AuthRequest
 import com.amazon.identity.auth.device.api.authorization.ProfileScope as AuthRequestOptions
@@ -115,7 +115,7 @@ class DispatchClickListener(
                     // throws if index is outside the list.
                     list[index].apiStatus = 1347
                     frag5.postBindingUpdate(index)
-                    // index 1 signs in through AuthClient. Every other index uses the OAuth
+                    // index 1 signs in through AuthorizationManager. Every other index uses the OAuth
                     // authorization-code flow below.
                     if (index == 1) {
                         frag5.logEvent(1249, 1, 1, null)
@@ -128,7 +128,7 @@ class DispatchClickListener(
                         val builder = AuthRequest.Builder(autoReq).shouldReturnUserData(true)
                         val scopes = LinkedList<AuthRequestOptions>()
                         Collections.addAll(scopes, AuthRequestOptions())
-                        AuthClient.authorize(builder.addScopes(*scopes.toTypedArray()).build())
+                        AuthorizationManager.authorize(builder.addScopes(*scopes.toTypedArray()).build())
                     } else {
                         frag5.logEvent(1249, 2, 1, null)
                         val c = ObjectHolder(
