@@ -41,7 +41,7 @@ import app.ui.groups.OrderedGroupViewHolder
 import app.ui.BaseViewHolder
 import app.ui.Refreshable
 import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
-import com.amazon.identity.auth.device.api.authorization.ProfileScope as AuthRequestOptions
+import com.amazon.identity.auth.device.api.authorization.ProfileScope
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.common.layout.BackwardCompatibilityLayout
 import com.selravik.tradfri.lighting.ipso.AirSetting
@@ -433,7 +433,7 @@ class MultiTypeAdapter : Refreshable {
                                         controller.onAlexaTimeout()
                                         fragment.logEvent(1253, 1, 1, null)
                                         AuthorizationManager.getToken(fragment.activityContext,
-                                            arrayOf(AuthRequestOptions()), ResultCallbackAdapter(fragment))
+                                            arrayOf(ProfileScope()), ResultCallbackAdapter(fragment))
                                     }
                                 }
                             }
@@ -459,7 +459,7 @@ class MultiTypeAdapter : Refreshable {
                                 controller.onAlexaTimeout()
                                 fragment.logEvent(1253, 1, 1, null)
                                 AuthorizationManager.getToken(fragment.activityContext,
-                                    arrayOf(AuthRequestOptions()), ResultCallbackAdapter(fragment))
+                                    arrayOf(ProfileScope()), ResultCallbackAdapter(fragment))
                             }
                         }
                         smartAssistantHolder.titleView.contentDescription = "alexa"

@@ -12,8 +12,8 @@ import app.integration.DisableSmartAssistantFragment
 import app.integration.SmartAssistantFragment
 import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
 import net.openid.appauth.AuthorizationRequest
-import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest as AuthRequest
-import com.amazon.identity.auth.device.api.authorization.ProfileScope as AuthRequestOptions
+import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest
+import com.amazon.identity.auth.device.api.authorization.ProfileScope
 import net.openid.appauth.AuthorizationService
 import app.ui.binding.ProgressItemBinding
 import com.selravik.tradfri.lighting.R
@@ -125,9 +125,9 @@ class DispatchClickListener(
                         // the authorization result has a listener.
                         rc.registerListener(AmazonAuthorizationHandler(frag5, 2))
                         val autoReq = frag5.requestContext
-                        val builder = AuthRequest.Builder(autoReq).shouldReturnUserData(true)
-                        val scopes = LinkedList<AuthRequestOptions>()
-                        Collections.addAll(scopes, AuthRequestOptions())
+                        val builder = AuthorizeRequest.Builder(autoReq).shouldReturnUserData(true)
+                        val scopes = LinkedList<ProfileScope>()
+                        Collections.addAll(scopes, ProfileScope())
                         AuthorizationManager.authorize(builder.addScopes(*scopes.toTypedArray()).build())
                     } else {
                         frag5.logEvent(1249, 2, 1, null)
