@@ -2,23 +2,23 @@ package app.integration
 
 import android.widget.Toast
 import com.selravik.tradfri.lighting.R
-import com.amazon.identity.auth.device.api.authorization.AuthorizeResult as c_2
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
 import app.analytics.Logger2
 import app.auth.AlexaIntegrationPresenter
 
 /**
- * mode is set by which public constructor is used: c_2 first gives 0, fragment first gives 1.
+ * mode is set by which public constructor is used: AuthorizeResult first gives 0, fragment first gives 1.
  */
 class IntegrationTokenRunnable private constructor(
     val mode: Int,
-    val authorizeResult: c_2,
+    val authorizeResult: AuthorizeResult,
     val fragment: AlexaIntegrationFragment,
     val authToken: String
 ) : Runnable {
 
-    constructor(authorizeResult: c_2, fragment: AlexaIntegrationFragment, authToken: String) : this(0, authorizeResult, fragment, authToken)
+    constructor(authorizeResult: AuthorizeResult, fragment: AlexaIntegrationFragment, authToken: String) : this(0, authorizeResult, fragment, authToken)
 
-    constructor(fragment: AlexaIntegrationFragment, authorizeResult: c_2, authToken: String) : this(1, authorizeResult, fragment, authToken)
+    constructor(fragment: AlexaIntegrationFragment, authorizeResult: AuthorizeResult, authToken: String) : this(1, authorizeResult, fragment, authToken)
 
     override fun run() {
         val accessToken: String?

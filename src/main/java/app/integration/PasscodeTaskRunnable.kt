@@ -5,8 +5,8 @@ import android.app.job.JobService
 import android.text.Layout
 import android.view.View
 import android.widget.TextView
-import com.amazon.identity.auth.device.AuthError as AuthorizationError
-import com.amazon.identity.auth.device.api.authorization.AuthorizeResult as AuthorizationResult
+import com.amazon.identity.auth.device.AuthError
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
 import app.databinding.DescriptionItemBinding
 import app.holder.ItemHolder
 import app.model.DescriptionItem
@@ -92,7 +92,7 @@ class PasscodeTaskRunnable(
             }
 
             2 -> {
-                val authorizeResult = first as AuthorizationResult
+                val authorizeResult = first as AuthorizeResult
                 val fragment = second as PasscodeStepsFragment
                 val accessToken = authorizeResult.accessToken
                 // A null token skips both gateway paths and only logs a failure. The "2" prefix in
@@ -153,14 +153,14 @@ class PasscodeTaskRunnable(
 
             4 -> {
                 val fragment = first as SmartAssistantFragment
-                val error = second as AuthorizationError?
+                val error = second as AuthError?
                 fragment.mPresenter.authorizeFailed()
                 // If error is null, a null message is logged.
                 fragment.logEvent(1253, 1, 3, error?.message)
             }
 
             5 -> {
-                val authorizeResult = first as AuthorizationResult
+                val authorizeResult = first as AuthorizeResult
                 val fragment = second as SmartAssistantFragment
                 val accessToken = authorizeResult.accessToken
                 if (accessToken != null) {
