@@ -34,7 +34,7 @@ import app.ui.binding.ProgressBinding
 import app.passcode.ui.IntegrationTypeViewHolder
 import app.layout.LightingUtils
 
-import net.openid.appauth.AuthState as SavedAuthState
+import net.openid.appauth.AuthState
 
 import java.util.Collections
 import java.util.HashSet
@@ -372,7 +372,7 @@ class AssistantLinkController {
             smartAssistantList[0].state = 1903
             return
         }
-        val authState: SavedAuthState = SavedAuthState.jsonDeserialize(ld.getAuthState())
+        val authState: AuthState = AuthState.jsonDeserialize(ld.getAuthState())
         if (authState.authorizationException != null || (authState.getAccessToken() == null && authState.getRefreshToken() == null)) {
             holder.showStatus(R.drawable.circular_view_orange, "status_orange_google_assistant")
             smartAssistantList[0].state = 1903

@@ -4,7 +4,7 @@ import app.data3.IntegrationRequestManager
 import app.filter2.ActionBarFragment
 import app.handlers.ErrorLogger
 import net.openid.appauth.AuthState
-import net.openid.appauth.AuthorizationException as AuthException
+import net.openid.appauth.AuthorizationException
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 
 /**
@@ -12,7 +12,7 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager
  * default. A mismatched pairing throws ClassCastException.
  */
 class IdTokenCallback internal constructor(private val fragment: ActionBarFragment, private val key: Int) : AuthState.AuthStateAction {
-    override fun execute(accessToken: String?, idTokenObtained: String?, exception: AuthException?) {
+    override fun execute(accessToken: String?, idTokenObtained: String?, exception: AuthorizationException?) {
         when (key) {
             0 -> {
                 val fragmentX = fragment as DisableSmartAssistantFragment

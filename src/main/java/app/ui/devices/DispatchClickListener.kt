@@ -17,7 +17,7 @@ import com.amazon.identity.auth.device.api.authorization.ProfileScope
 import net.openid.appauth.AuthorizationService
 import app.ui.binding.ProgressItemBinding
 import com.selravik.tradfri.lighting.R
-import net.openid.appauth.AuthorizationServiceConfiguration as ObjectHolder
+import net.openid.appauth.AuthorizationServiceConfiguration
 import app.util.AppUtils
 import app.ui.groups.GroupSectionAdapter
 import app.ui.groups.PositionCallback
@@ -131,7 +131,7 @@ class DispatchClickListener(
                         AuthorizationManager.authorize(builder.addScopes(*scopes.toTypedArray()).build())
                     } else {
                         frag5.logEvent(1249, 2, 1, null)
-                        val c = ObjectHolder(
+                        val c = AuthorizationServiceConfiguration(
                             Uri.parse("https://accounts.google.com/o/oauth2/v2/auth"),
                             Uri.parse("https://www.googleapis.com/oauth2/v4/token"),
                             null
