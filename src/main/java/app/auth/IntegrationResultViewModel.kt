@@ -12,7 +12,6 @@ import app.base.BaseViewModel
 import app.base.SingleLiveEvent
 import app.data3.GatewayController
 import app.data3.GatewayRepository
-import kotlin.Triple as IntegrationProgress
 import app.state2.ToggleState
 
 class IntegrationResultViewModel(
@@ -142,7 +141,7 @@ class IntegrationResultViewModel(
         iconRes.set(R.drawable.success)
         dismissEvent.value = null
         // Success logs status 2 and failure logs status 3. For example, setupStage 3 with a bulk
-        // device posts IntegrationProgress(1286, 3, 2).
+        // device posts Triple(1286, 3, 2).
         updateSetupState(2)
         // The removal branch fills extra and leaves subLabel untouched, while the reset branch
         // sets only subLabel.
@@ -200,7 +199,7 @@ class IntegrationResultViewModel(
         }
 
         // Post Result:
-        onFinishEvent.value = IntegrationProgress(
+        onFinishEvent.value = Triple(
             setupEventType,
             integrationSubType,
             status

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.FeatureFlag
 import app.analytics.Logger2
-import com.google.android.material.bottomsheet.BottomSheetDialog as BaseBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.colorpresets.ColorSettingViewModel
 import app.data2.ColorSettingDataModel
 import app.gateway.BaseGatewayActivity
@@ -218,7 +218,7 @@ abstract class ColorSettingDrawerFragment : AppAwareFragment(), IndicatorCallbac
     final override fun release() { isSeeking = true }
 
     final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState) as BaseBottomSheetDialog
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val window = dialog.window
         window?.attributes?.windowAnimations = R.style.DialogAnimation
         dialog.setOnShowListener(BottomSheetShowListener(this))

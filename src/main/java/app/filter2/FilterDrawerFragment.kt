@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.ItemBindingBase
-import com.google.android.material.bottomsheet.BottomSheetDialog as BaseBottomSheetDialog
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHub
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.Stv
 import app.colorpresets.FilterLifeViewModel
@@ -87,7 +87,7 @@ class FilterDrawerFragment : AppAwareFragment() {
 
     override fun onPause() {
         super.onPause()
-        val lbm = LocalBroadcastHub.getInstance(hostActivity.applicationContext)
+        val lbm = LocalBroadcastManager.getInstance(hostActivity.applicationContext)
         // Unregistering here balances the registration in onResume, so accessory broadcasts arrive
         // only while the drawer is resumed.
         lbm.unregister(accessoryReceiver)
@@ -99,7 +99,7 @@ class FilterDrawerFragment : AppAwareFragment() {
             addAction("action.accessory.updated")
             addAction("action.accessory.removed")
         }
-        val lbm = LocalBroadcastHub.getInstance(hostActivity.applicationContext)
+        val lbm = LocalBroadcastManager.getInstance(hostActivity.applicationContext)
         lbm.register(accessoryReceiver, f)
     }
 
@@ -152,7 +152,7 @@ class FilterDrawerFragment : AppAwareFragment() {
     }
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(bundle) as BaseBottomSheetDialog
+        val dialog = super.onCreateDialog(bundle) as BottomSheetDialog
         dialog.setOnShowListener(SheetShowListener(1))
         return dialog
     }

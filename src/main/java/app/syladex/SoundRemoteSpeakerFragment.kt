@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
 import app.layout.LightingUtils
-import androidx.lifecycle.ViewModelProvider as ModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.lighting.state.DataViewModel
 import app.ui.binding.ActionPanelBinding
 import app.viewmodel2.AppViewModelFactory
@@ -35,7 +35,7 @@ class SoundRemoteSpeakerFragment : BaseBindingFragment<ActionPanelBinding, DataV
 
     override fun createViewModel(): DataViewModel {
         val viewModelFactory = AppViewModelFactory.getInstance(application)
-        return ModelProvider(this, viewModelFactory).get(
+        return ViewModelProvider(this, viewModelFactory).get(
             DataViewModel::class.java
         )
     }
