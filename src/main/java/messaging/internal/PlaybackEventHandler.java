@@ -7,9 +7,9 @@ import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 
 import analytics.EventLogger;
 import net.openid.appauth.AuthState;
-import authclient.AuthClient;
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager;
 import net.openid.appauth.AuthorizationService;
-import authrequest.AuthRequestOptions;
+import com.amazon.identity.auth.device.api.authorization.ProfileScope;
 import app.ui.binding.TokenCallbackAdapter;
 import app.integration.GeneratePasscodeFragment;
 import integration.PasscodeAction;
@@ -64,8 +64,8 @@ public final class PlaybackEventHandler {
                 if (isAlexa()) {
                     EventLogger.log(fragment, 1250, 1, 0, 12);
                     EventLogger.log(fragment, 1253, 1, 1, 8);
-                    AuthRequestOptions[] options = {new AuthRequestOptions()};
-                    AuthClient.requestToken(fragment.requireContext(), options, new TokenCallbackAdapter(fragment));
+                    ProfileScope[] options = {new ProfileScope()};
+                    AuthorizationManager.getToken(fragment.requireContext(), options, new TokenCallbackAdapter(fragment));
                     return;
                 }
                 EventLogger.log(fragment, 1250, 2, 0, 12);
