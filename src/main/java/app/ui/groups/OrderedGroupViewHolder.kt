@@ -21,9 +21,9 @@ class OrderedGroupViewHolder(
             // A tap on more_text flips showInList for this row only. Only that row is redrawn, so
             // the other rows keep their state.
             view?.id == R.id.more_text -> {
-                (tmp[adapterPosition()] as SearchState).showInList =
-                    !(tmp[adapterPosition()] as SearchState).showInList
-                adapter.notifyItemChanged(absolutePosition())
+                (tmp[bindingAdapterPosition] as SearchState).showInList =
+                    !(tmp[bindingAdapterPosition] as SearchState).showInList
+                adapter.notifyItemChanged(absoluteAdapterPosition)
             }
 
             else -> Logger2.flush()
