@@ -45,7 +45,7 @@ class AccessoryGroupViewHolder(
         if (id == R.id.cardViewChildLayout) {
             val adapter = host.helper as SmartTaskTimerEditor
             val list = host.items as List<*>
-            val position = currentPosition()
+            val position = adapterPosition
 
             // Both checks run before the row's type is read, so they are evaluated on every tap.
             val checkForUpdate2 = MultiTypeAdapter3.matchesResourceName(host, R.string.tradfri_version_1_10_31)

@@ -191,7 +191,7 @@ class DualStateSpeakerViewHolder(
         when (v.id) {
             R.id.cardViewChildLayout -> {
                 val result = adapter.items as List<GeneralEntity>
-                val entity = getItemPosition()
+                val entity = adapterPosition
                 // When this check matches, the tap broadcasts the gateway-update action within the
                 // app process instead of changing the selection.
                 if (MultiTypeAdapter3.matchesResourceName(

@@ -1,12 +1,8 @@
 package app.devicelist2
 
-import androidx.recyclerview.widget.RecyclerView
 import state.RemoteEntry
 
 // More names the rows and the adapter here call (TimerRowNames.kt has the timer rows' ones).
-
-internal fun RecyclerView.ViewHolder.adapterPosition(): Int = bindingAdapterPosition
-internal val RecyclerView.ViewHolder.viewType: Int get() = itemViewType
 
 /** A speaker entry's player id (the id its group's player list holds). */
 internal val RemoteEntry.playerId: String? get() = name

@@ -245,7 +245,7 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
             1 -> {
                 val tmp = tag as ShortcutSceneBinder
 
-                when (baseViewHolder.viewType) {
+                when (baseViewHolder.itemViewType) {
                     1211 -> {
                         baseViewHolder as LabelHolder
 
@@ -360,7 +360,7 @@ class MultiViewAdapter : Refreshable, SelectionValidator {
                         // Scene rows are shifted by one for the header, so the position equals the
                         // list size only on the last scene. For example, with 3 scenes the rows
                         // are 1..3 and the last row is 3.
-                        if ((viewHolder.presenter.items as List<*>).size == viewHolder.adapterPosition()) {
+                        if ((viewHolder.presenter.items as List<*>).size == viewHolder.bindingAdapterPosition) {
                             viewHolder.dividerLine.visibility = View.GONE
                         } else {
                             viewHolder.dividerLine.visibility = View.VISIBLE

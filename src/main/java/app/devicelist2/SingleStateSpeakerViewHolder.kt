@@ -137,7 +137,7 @@ class SingleStateSpeakerViewHolder(val adapter: MultiTypeAdapter3, view: View) :
         when (v.id) {
             R.id.cardViewChildLayout -> {
                 val result = adapter.items as List<GeneralEntity>
-                val entity = getItemPosition()
+                val entity = adapterPosition
                 // A match sends the gateway-update broadcast within the app process in place of
                 // toggling the selection.
                 if (MultiTypeAdapter3.matchesResourceName(adapter, R.string.tradfri_version_1_13_26)) {

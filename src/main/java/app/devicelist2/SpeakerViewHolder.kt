@@ -37,7 +37,7 @@ class SpeakerViewHolder(val owner: MultiViewAdapter, view: View) :
                 // In mode 0 the adapter keeps the timer editor in dropdownItems and the
                 // PositionListener in helper.
                 val host = owner.dropdownItems as SmartTaskTimerEditor
-                val speakerEntry = (owner.items as List<*>)[adapterPosition()] as RemoteEntry
+                val speakerEntry = (owner.items as List<*>)[bindingAdapterPosition] as RemoteEntry
                 val listener = owner.helper as PositionListener
                 host.onSpeakerSelectionChanged(checked, speakerEntry, listener)
             }

@@ -1,6 +1,5 @@
 package app.devicelist2
 
-import androidx.recyclerview.widget.RecyclerView
 import app.support.TextHelpers
 import state.RemoteEntry
 
@@ -8,10 +7,6 @@ import state.RemoteEntry
 
 /** A device category of the timer editor. */
 typealias GeneralEntity = app.state.SelectionState
-
-internal fun RecyclerView.ViewHolder.currentPosition(): Int = getAdapterPosition()
-
-internal fun RecyclerView.ViewHolder.getItemPosition(): Int = getAdapterPosition()
 
 /** A speaker entry's player id. */
 internal val RemoteEntry.id: String? get() = name

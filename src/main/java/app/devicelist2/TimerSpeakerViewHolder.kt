@@ -41,7 +41,7 @@ class TimerSpeakerViewHolder(
             val isChecked: Boolean = (v as CompoundButton).isChecked
             adapter.presenter.onSpeakerSelectionChanged(
                 isChecked,
-                adapter.players[currentPosition()] as RemoteEntry,
+                adapter.players[adapterPosition] as RemoteEntry,
                 adapter.listener as PositionListener
             )
         } else {
