@@ -90,7 +90,7 @@ class FilterDrawerFragment : AppAwareFragment() {
         val lbm = LocalBroadcastManager.getInstance(hostActivity.applicationContext)
         // Unregistering here balances the registration in onResume, so accessory broadcasts arrive
         // only while the drawer is resumed.
-        lbm.unregister(accessoryReceiver)
+        lbm.unregisterReceiver(accessoryReceiver)
     }
 
     override fun onResume() {
@@ -100,7 +100,7 @@ class FilterDrawerFragment : AppAwareFragment() {
             addAction("action.accessory.removed")
         }
         val lbm = LocalBroadcastManager.getInstance(hostActivity.applicationContext)
-        lbm.register(accessoryReceiver, f)
+        lbm.registerReceiver(accessoryReceiver, f)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

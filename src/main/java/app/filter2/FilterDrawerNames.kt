@@ -1,14 +1,8 @@
 package app.filter2
 
-import android.content.BroadcastReceiver
-import android.content.IntentFilter
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ui.binding.DialogButtonsBinding
 
 // The air purifier drawer's names for the views and calls that stand under others.
-
-internal fun LocalBroadcastManager.register(receiver: BroadcastReceiver, filter: IntentFilter) = registerReceiver(receiver, filter)
-internal fun LocalBroadcastManager.unregister(receiver: BroadcastReceiver) = unregisterReceiver(receiver)
 
 internal val DialogButtonsBinding.button get() = first
 internal val DialogButtonsBinding.label get() = second
