@@ -1,7 +1,6 @@
 package ui.tabs
 
 import android.view.View
-import androidx.lifecycle.MutableLiveData
 import app.filter.HelpSupportFragment
 import app.filter.FilterTabsFragment
 import app.filter.viewmodel.FilterSettingsViewModel
@@ -12,10 +11,6 @@ import app.filter.viewmodel.FilterSettingsViewModel
 internal fun HelpSupportFragment.getFilterState(): FilterSettingsViewModel = createViewModel()
 
 internal fun FilterTabsFragment.getFilterState(): FilterSettingsViewModel = createViewModel()
-
-internal fun <T> MutableLiveData<T>.set(value: T) {
-    this.value = value
-}
 
 internal fun FilterTabsFragment.Companion.updateTabTitle(tabView: View?, isSelected: Boolean) =
     setTabNameSelected(tabView, isSelected)

@@ -39,7 +39,7 @@ class TabSelectionListener(val target: Any, val kind: Int) : TabLayout.OnTabSele
                 adapter.filterType = position
                 // Position 1 is the only custom filter. selectedFilter and filterType both mirror
                 // the raw tab position.
-                adapter.isCustomFilter.set(position == 1)
+                adapter.isCustomFilter.value = position == 1
                 adapter.selectedFilter.set(position)
                 fragment.binding.viewPager.setCurrentItem(tab.position)
                 HelpSupportFragment.updateTabTitle(tab.customView, true)
@@ -48,7 +48,7 @@ class TabSelectionListener(val target: Any, val kind: Int) : TabLayout.OnTabSele
                 val fragment = target as FilterTabsFragment
                 val adapter = fragment.getFilterState()
                 adapter.filterType = tab.position
-                adapter.isCustomFilter.set(tab.position == 1)
+                adapter.isCustomFilter.value = tab.position == 1
                 adapter.selectedFilter.set(tab.position)
                 fragment.binding.viewPager.setCurrentItem(tab.position)
                 FilterTabsFragment.updateTabTitle(tab.customView, true)
