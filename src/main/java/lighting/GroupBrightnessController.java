@@ -2,7 +2,6 @@ package lighting;
 
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
-import com.selravik.tradfri.lighting.ipso.Light;
 import com.selravik.tradfri.lighting.ipso.Stv;
 import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import androidx.lifecycle.MutableLiveData
 import app.colorpresets.FilterLifeViewModel
 import app.cookies.DisconnectFragment
 import app.model2.FirmwareUpdateViewModel

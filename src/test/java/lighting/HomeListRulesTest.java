@@ -12,7 +12,6 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
-import com.selravik.tradfri.lighting.ipso.Light;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.shared.manager.LightingController;
 import com.selravik.tradfri.lighting.shared.model.OrderedGroup;

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selravik.tradfri.lighting.R;
-import com.selravik.tradfri.lighting.ipso.Blind;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
 import com.selravik.tradfri.lighting.ipso.Light;

@@ -29,7 +29,6 @@ import app.safety.SafetyViewHolder
 import app.state2.DeviceIcons
 import app.state2.DeviceNameResolver
 import app.support.TextHelpers
-import app.tempdialog.SmartAssistantModel
 import app.ui.binding.AccessoryGroupItemBinding
 import app.ui.binding.CategoryItemBinding
 import app.ui.binding.ConstraintTextBinding

@@ -27,7 +27,6 @@ import app.layout.LocaleUtility
 import app.scene.ui.ClickHandler as MultiClickListener
 import app.logfilter.MessageInfo
 import app.model.SearchState
-import app.model3.AccessorySelection
 import app.model3.DeviceModel
 import app.model3.DeviceMultiViewModel
 import app.state2.DeviceNameResolver

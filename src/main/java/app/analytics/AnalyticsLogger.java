@@ -7,7 +7,6 @@ import com.selravik.tradfri.lighting.ipso.GatewayDetails;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.Scene;
 import com.selravik.tradfri.lighting.ipso.SmartTask;
-import com.selravik.tradfri.lighting.ipso.SpeakerSetting;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 import com.selravik.tradfri.lighting.shared.manager.SmartTaskManager;
 import com.selravik.tradfri.lighting.shared.model.CommercializationBaseLogModel;

@@ -31,7 +31,6 @@ import com.selravik.tradfri.lighting.shared.services.BetaService;
 import app.logging.LogConstants;
 import app.support.LogTrail;
 import app.util.AppUtils;
-import app.util2.LogThread;
 import app.util2.LogWriter;
 
 import java.util.ArrayList;

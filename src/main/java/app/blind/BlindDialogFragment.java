@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.selravik.tradfri.lighting.ipso.Blind;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 
 import app.blinds.dialog.BaseLightFragment;

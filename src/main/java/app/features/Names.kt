@@ -1,9 +1,5 @@
 package app.features
 
-import android.os.Bundle
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.qualadex.FeatureData
 import app.ui.binding.AdapterSelectRoomBinding
 import app.ui.binding.IconTextBinding

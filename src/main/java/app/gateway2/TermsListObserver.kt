@@ -2,7 +2,6 @@ package app.gateway2
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.legal.PrivacyPolicyAdapter
-import app.ui.binding.ListScreenBinding
 import com.selravik.tradfri.lighting.shared.model.LegalDataModel
 
 /**

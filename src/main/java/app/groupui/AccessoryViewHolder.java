@@ -15,7 +15,6 @@ import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.layout.SeekBarWithProgressOverlayView;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
-import com.selravik.tradfri.lighting.ipso.Light;
 import com.selravik.tradfri.lighting.ipso.LightSetting;
 import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.layout.SeekBarWithProgressOverlayView;
-import com.selravik.tradfri.lighting.ipso.Blind;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
 import com.selravik.tradfri.lighting.shared.model.ValneRiaSet;

@@ -1,11 +1,9 @@
 package app.integration
 
-import app.data3.IntegrationRequestManager
 import app.filter2.ActionBarFragment
 import app.handlers.ErrorLogger
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
-import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 
 /**
  * key decides which fragment type fragment is cast to: 0, 1, 2, or the SmartAssistantFragment

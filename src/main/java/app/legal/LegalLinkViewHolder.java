@@ -7,7 +7,6 @@ import app.itemholder.ItemViewHolder;
 
 import app.ui.binding.SingleTextBinding;
 
-import com.selravik.tradfri.lighting.shared.model.LegalDataModel;
 
 /**
  * Link rows come after the two text rows and the consent rows in the adapter.

@@ -6,7 +6,6 @@ import app.itemholder.ItemViewHolder;
 
 import app.ui.binding.SimpleLabelBinding;
 
-import com.selravik.tradfri.lighting.shared.model.LegalDataModel;
 
 public final class LegalTextViewHolder extends ItemViewHolder {
 

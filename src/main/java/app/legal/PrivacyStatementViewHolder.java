@@ -1,6 +1,5 @@
 package app.legal;
 
-import com.selravik.tradfri.lighting.shared.model.LegalDataModel;
 
 import app.ui.binding.DualTextBinding;
 import app.itemholder.ItemViewHolder;

@@ -16,7 +16,6 @@ import com.selravik.tradfri.lighting.ipso.HSGroup;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.List;

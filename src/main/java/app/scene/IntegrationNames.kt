@@ -1,6 +1,5 @@
 package app.scene
 
-import androidx.databinding.ObservableBoolean
 import app.auth.AlexaIntegrationPresenter
 import app.auth.GoogleHomeViewModel
 import app.privacy.PrivacyPolicyViewModel

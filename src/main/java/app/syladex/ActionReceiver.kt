@@ -15,7 +15,6 @@ import com.google.gson.Gson
 import com.selravik.tradfri.lighting.R
 import com.selravik.tradfri.lighting.ipso.Light
 import com.selravik.tradfri.lighting.ipso.SunriseSunsetModel
-import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 import com.selravik.tradfri.lighting.shared.model.MarketInfo
 
 import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
@@ -25,8 +24,6 @@ import app.auth.AlexaIntegrationPresenter
 import app.auth.GoogleHomeViewModel
 import app.syladex.AssistantSignOutListener as SignOutCallback
 import app.country.ConfirmCountryFragment
-import app.data3.GatewayController
-import app.data3.GatewayRepository
 import app.dialogs.PowerOnBehaviourFragment as AccessoryListFragment
 import app.dialogs.PowerOptionOnOffFragment
 import app.filter2.ActionBarFragment

@@ -1,6 +1,5 @@
 package app.syladex
 
-import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsLogger
 import app.analytics.Logger2
 import app.auth.AlexaIntegrationPresenter

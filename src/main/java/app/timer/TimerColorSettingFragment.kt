@@ -11,7 +11,6 @@ import app.data2.ColorSettingDataModel
 import android.content.BroadcastReceiver
 import android.content.Context
 import app.data2.SelectedColorDataModel
-import com.selravik.tradfri.lighting.ipso.Light
 import app.state2.DeviceNameResolver
 import app.util4.AccessoryUtils
 import app.viewmodel2.AppViewModelFactory

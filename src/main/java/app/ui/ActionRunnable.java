@@ -33,7 +33,6 @@ import smarthome.AssistantLinkController;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.common.customrangeseekbar.IndicatorSeekbar;
 import com.selravik.tradfri.lighting.ipso.Scene;
-import com.selravik.tradfri.lighting.ipso.SpeakerSetting;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 import com.selravik.tradfri.lighting.network_model.NetworkResponseHandler;
 import com.selravik.tradfri.lighting.network_model.ObserverResponseWrapper;

@@ -26,7 +26,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.selravik.tradfri.lighting.ipso.IPSODevice;
 import com.selravik.tradfri.lighting.network_model.ObserverResponseWrapper;
 import com.selravik.tradfri.lighting.shared.manager.AccessoryListManager;
-import com.selravik.tradfri.lighting.shared.manager.ObserveDataManager;
 import com.selravik.tradfri.lighting.startup.activity.QRCodeScannerActivity;
 
 import java.lang.reflect.Method;

@@ -8,10 +8,8 @@ import android.os.Handler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selravik.tradfri.lighting.R;
-import com.selravik.tradfri.lighting.ipso.Blind;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
 import com.selravik.tradfri.lighting.ipso.HSGroup;
-import com.selravik.tradfri.lighting.ipso.Light;
 import com.selravik.tradfri.lighting.ipso.LightSetting;
 import com.selravik.tradfri.lighting.ipso.Stv;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;

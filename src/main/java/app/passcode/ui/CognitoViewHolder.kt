@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import app.analytics.Logger2
-import app.data3.GatewayRepository
 import fonts.FontLoader
 import app.integration.PasscodeStepsFragment
 import app.layout.LightingUtils

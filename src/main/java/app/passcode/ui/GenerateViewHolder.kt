@@ -10,7 +10,6 @@ import app.integration.PasscodeStepsFragment
 import app.support.TextHelpers
 import app.ui.BaseViewHolder
 import com.selravik.tradfri.lighting.R
-import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 
 /**
  * Row for the generated passcode with open-link, regenerate, copy and help actions.

@@ -1,14 +1,9 @@
 package app.player.events
 
 import android.app.Dialog
-import android.os.Handler
-import app.data3.GatewayController
 import app.data3.GatewayRepository
-import app.pairing.ManageSyladexFragment
 import app.scene.ui.MigrationMoodListFragment
-import app.ui.ActionRunnable
 import com.selravik.tradfri.lighting.ipso.HSAccessory
-import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager
 
 // The screens', the repository's and the managers' members under the names ManageSpeakerListPresenter calls.
 

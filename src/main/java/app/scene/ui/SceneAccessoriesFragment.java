@@ -28,7 +28,6 @@ import com.selravik.tradfri.lighting.ipso.LightSetting;
 import com.selravik.tradfri.lighting.ipso.PlugSetting;
 import com.selravik.tradfri.lighting.ipso.Scene;
 import com.selravik.tradfri.lighting.ipso.SpeakerGroup;
-import com.selravik.tradfri.lighting.ipso.SpeakerSetting;
 import com.selravik.tradfri.lighting.ipso.Stv;
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager;
 import com.selravik.tradfri.lighting.shared.manager.SyladexGroupManager;

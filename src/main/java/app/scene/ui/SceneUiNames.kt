@@ -1,11 +1,6 @@
 package app.scene.ui
 
-import android.content.Intent
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.MutableLiveData
-import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Logger2
-import app.filter2.ActionBarFragment
 import app.gateway.BaseGatewayActivity
 import com.selravik.tradfri.lighting.shared.manager.AppDataManager
 

@@ -22,7 +22,6 @@ import app.timer.TimersFragment;
 import app.util.AppUtils;
 
 import com.selravik.tradfri.lighting.ipso.SmartTask;
-import com.selravik.tradfri.lighting.ipso.Time;
 
 import java.util.ArrayList;
 

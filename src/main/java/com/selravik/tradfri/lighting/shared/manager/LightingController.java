@@ -48,7 +48,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;

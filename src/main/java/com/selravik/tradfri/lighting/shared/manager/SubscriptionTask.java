@@ -7,7 +7,6 @@ import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 import app.analytics.Logger2;
 import app.coap.CoapManager;
 
-import java.util.Collection;
 
 // Runs one of the app components' background jobs, selected by kind.
 public final class SubscriptionTask implements Runnable {

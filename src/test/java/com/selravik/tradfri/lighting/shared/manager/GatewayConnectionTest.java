@@ -19,7 +19,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
-import com.selravik.tradfri.lighting.ipso.Light;
 import com.selravik.tradfri.lighting.ipso.LightSetting;
 import com.selravik.tradfri.lighting.network_model.NetworkRequest;
 import com.selravik.tradfri.lighting.network_model.NetworkResponse;
