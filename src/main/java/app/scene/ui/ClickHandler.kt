@@ -177,7 +177,7 @@ class ClickHandler(val kind: Int, val target: Any?, val payload: Any?) : View.On
                 val multiTypeAdapter: MultiTypeAdapter = target as MultiTypeAdapter
                 val multiTypeViewHolder: MultiTypeViewHolder = payload as MultiTypeViewHolder
                 // The item type picks the add-device target, and unknown types only flush the log.
-                val itemType = multiTypeViewHolder.getAdapterPosition()
+                val itemType = multiTypeViewHolder.adapterPosition
                 val addAccessoryFragment: AddAccessoryFragment = multiTypeAdapter.source as AddAccessoryFragment
                 when (itemType) {
                     0 -> {
