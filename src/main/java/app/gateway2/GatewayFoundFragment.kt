@@ -165,8 +165,7 @@ class GatewayFoundFragment : ActionBarFragment() {
 
     @Composable
     fun DoNotShowAgainRow() {
-        // The setting is read only when this state is first remembered. Toggling the box changes
-        // only this local state; nothing here writes it back to the settings.
+        // The setting is read when this state is first remembered; toggling the box saves it back.
         val checkedState = remember { mutableStateOf(getSettingsManager().getBooleanPref("DO_NOT_SHOW_FOR_GW2")) }
         Row(
             verticalAlignment = Alignment.CenterVertically,
@@ -187,7 +186,10 @@ class GatewayFoundFragment : ActionBarFragment() {
             ) {
                 Checkbox(
                     checked = checkedState.value,
-                    onCheckedChange = { isChecked -> checkedState.value = isChecked }
+                    onCheckedChange = { isChecked ->
+                        checkedState.value = isChecked
+                        getSettingsManager().putBoolean("DO_NOT_SHOW_FOR_GW2", isChecked)
+                    }
                 )
             }
             // fillMaxWidth takes whatever row width is left after the checkbox, minus the row's

@@ -22,6 +22,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
@@ -442,6 +446,25 @@ public class GatewaySetupJobsTest {
         Intent store = shadowOf(setup).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getData().toString().startsWith("market://details?id="));
+    }
+
+    // "Do not show this message again" ticked on the newer-generation notice is kept in the settings
+    @Test
+    public void doNotShowAgainIsSaved() throws Exception {
+        NsdStandIn.newerGatewayOnly = true;
+        GatewayFoundFragment found = shown(findGateway(), GatewayFoundFragment.class);
+        SemanticsNode box = toggle(((RootForTest) found.mBinding.composeView.getChildAt(0)).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        box.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        assertTrue(FragmentNavigator.getInstance(context).getBooleanPref("DO_NOT_SHOW_FOR_GW2"));
+    }
+
+    private static SemanticsNode toggle(SemanticsNode node) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getToggleableState())) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = toggle(child);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     // The error screen shows the controls its error acts on: the manual row only for 22016, in place of the main one
