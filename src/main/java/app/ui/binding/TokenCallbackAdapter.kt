@@ -29,6 +29,8 @@ class TokenCallbackAdapter(@JvmField val target: Any) : InverseBindingListener, 
     override fun onError(message: String?, code: Int) {
         val uri = target as GroupRequester
         Logger2.logDebug(uri.tag)
+        // Reports the failure's status code to the requester's own callback, as GroupRequester does.
+        uri.callback.onResult(uri, code, null)
     }
 
     /**
