@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -21,9 +22,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.selravik.tradfri.lighting.home.activity.WelcomeActivity;
 import com.selravik.tradfri.lighting.integration.activity.AppFlipActivity;
 import com.selravik.tradfri.lighting.shared.manager.AppComponents;
+import com.selravik.tradfri.lighting.shared.manager.LightingController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -197,6 +201,24 @@ public class IntegrationJobsTest {
         WebView help = (WebView) home.getSupportFragmentManager().findFragmentById(com.selravik.tradfri.lighting.R.id.base_fragment)
                 .requireView().findViewById(com.selravik.tradfri.lighting.R.id.webView);
         assertTrue(shadowOf(help).getLastLoadedUrl(), shadowOf(help).getLastLoadedUrl().contains("/troubleshoot/remove_integrations_both_enabled/"));
+    }
+
+    // A passcode answer that lacks the code tells the screens that the request failed, as a refused one does
+    @Test
+    public void passcodeAnswerWithoutTheCodeIsAFailure() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CloudStandIn.start();
+        int[] failed = new int[1];
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                failed[0] = intent.getIntExtra("ERROR_TYPE", 0);
+            }
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("action.product.integration.failed"));
+        LightingController.getInstance(context).registerGateway("ALEXA", "token", "https://" + CloudStandIn.INTEGRATION + "/global/cognito", "EU");
+        await(() -> failed[0] == 1709);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     /** The assistant's app calls the app-flip entry (with a client id that is not the one the app knows); its error result. */

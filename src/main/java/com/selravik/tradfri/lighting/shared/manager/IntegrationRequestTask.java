@@ -61,8 +61,7 @@ public final class IntegrationRequestTask implements Runnable {
                 integrationRequester = apiManager.plugService;
                 dataOutputStream = null;
                 reader = null;
-                // Any exception in this try is only logged. The callback then gets no event, so a
-                // caller must not rely on one arriving.
+                // An exception in this try is reported as failure 1709, as a refused request is.
                 try {
                     Logger2.logTrace("xf.b");
                     HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(
@@ -96,7 +95,7 @@ public final class IntegrationRequestTask implements Runnable {
                                     AppUtils.readAllText(reader));
                             Logger2.logDebug("xf.b");
                             // Both keys are required. A missing or non-integer value throws
-                            // JSONException, which is only logged, so event 26 never fires.
+                            // JSONException, reported as failure 1709 instead of event 26.
                             int passCode = response.getInt("passCode");
                             int expireIn = response.getInt("expireIn");
                             Logger2.logDebug("xf.b");
@@ -120,10 +119,13 @@ public final class IntegrationRequestTask implements Runnable {
                     }
                 } catch (UnknownHostException ignored) {
                     Logger2.logInfo("xf.b");
+                    integrationRequester.notifyFailure(1709, integrationType, "0_error");
                 } catch (JSONException ignored) {
                     Logger2.logInfo("xf.b");
+                    integrationRequester.notifyFailure(1709, integrationType, "0_error");
                 } catch (Exception ignored) {
                     Logger2.logInfo("xf.b");
+                    integrationRequester.notifyFailure(1709, integrationType, "0_error");
                 } finally {
                     // This runs on every path. The reader is still null when the certificate check
                     // fails or an exception comes before a response is read.
