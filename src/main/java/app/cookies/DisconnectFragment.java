@@ -174,8 +174,7 @@ public class DisconnectFragment extends ActionBarFragment implements View.OnClic
         stateSettings.setAuthState(null);
         // Hides the back button so the user cannot leave while the reset finishes.
         leftNavButton.setVisibility(View.INVISIBLE);
-        // Waits 1500 ms when called as the root screen and 0 ms otherwise, then hands showDialog
-        // to the runnable.
+        // Waits 1500 ms when called as the root screen and 0 ms otherwise; showDialog is not used.
         int interval = isRootScreen ? 1500 : 0;
         // The reset is done: the gateway's reset flag is cleared so that a later resume does not clear again.
         new Handler().postDelayed(getGatewayRepository()::stopScan, interval);
