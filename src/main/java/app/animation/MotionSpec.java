@@ -87,13 +87,13 @@ public final class MotionSpec {
 
                 TimeInterpolator fixedInterpolator;
                 // Platform interpolators are swapped for table ones. Accelerate-decelerate or none
-                // gives fastOutSlowIn, accelerate gives linearOutSlowIn, and decelerate gives
-                // fastOutLinearIn. Any other interpolator is kept as is.
+                // gives fastOutSlowIn, accelerate gives fastOutLinearIn, and decelerate gives
+                // linearOutSlowIn. Any other interpolator is kept as is.
                 if (!(interpolator instanceof AccelerateDecelerateInterpolator) && interpolator != null) {
                     if ((interpolator instanceof AccelerateInterpolator)) {
-                        fixedInterpolator = Interpolators.linearOutSlowIn;
-                    } else if ((interpolator instanceof DecelerateInterpolator)) {
                         fixedInterpolator = Interpolators.fastOutLinearIn;
+                    } else if ((interpolator instanceof DecelerateInterpolator)) {
+                        fixedInterpolator = Interpolators.linearOutSlowIn;
                     } else {
                         fixedInterpolator = interpolator;
                     }

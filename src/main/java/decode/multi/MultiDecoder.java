@@ -2,6 +2,7 @@ package decode.multi;
 
 import codec.IntCache;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.NotFoundException;
@@ -9,6 +10,7 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 import app.firmware.BitMatrix;
 import com.google.zxing.common.DecoderResult;
 import com.google.zxing.common.DetectorResult;
@@ -40,10 +42,8 @@ public final class MultiDecoder {
         BitMatrix matrix;
         MultiDetector detector = new MultiDetector(matrix = image.getBlackMatrix());
         DecodeHintType decodeHintType = DecodeHintType.NEED_RESULT_POINT_CALLBACK;
-        if (hints.get(decodeHintType) != null) {
-            throw new ClassCastException();
-        }
-        MultiFinderPatternFinder patternFinder = new MultiFinderPatternFinder(matrix);
+        ResultPointCallback resultPointCallback = (ResultPointCallback) hints.get(decodeHintType);
+        MultiFinderPatternFinder patternFinder = new MultiFinderPatternFinder(matrix, resultPointCallback);
         boolean tryHarder = hints.containsKey(DecodeHintType.TRY_HARDER);
         int height = matrix.height;
         int width = matrix.width;
@@ -223,7 +223,7 @@ public final class MultiDecoder {
                         points[0] = points[2];
                         points[2] = firstPoint;
                     }
-                    Result result = new Result(decoderResult.text, decoderResult.rawBytes);
+                    Result result = new Result(decoderResult.text, decoderResult.rawBytes, points, BarcodeFormat.QR_CODE);
                     List byteSegments = decoderResult.byteSegments;
                     if (byteSegments != null) {
                         result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);

@@ -12,8 +12,7 @@ public class GetGroups extends BaseMessage {
      * Constructor for GetGroups
      */
     public GetGroups() {
-        // Uses the namespace "groups" with no ":1" suffix, unlike CreateGroup.
-        super("groups", COMMAND_NAME);
+        super("groups:1", COMMAND_NAME);
 
     }
 
