@@ -1571,15 +1571,16 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
     }
 
     /**
-     * Writes hour 25, minute 0 into the end fields for either label.
+     * A sunrise label sets end resource 1 and a sunset label sets 2, with hour 25, minute 0 in
+     * the end fields.
      */
     fun applyEndSunEvent(sTTemp: String, actTime: Time) {
         if (sTTemp == host.getString(R.string.no_sunrise)) {
-            actTime.setResourceStartTime(1)
+            actTime.setResourceEndTime(1)
             actTime.endTimeHour = 25
             actTime.endTimeMinute = 0
         } else {
-            actTime.setResourceStartTime(2)
+            actTime.setResourceEndTime(2)
             actTime.endTimeHour = 25
             actTime.endTimeMinute = 0
         }

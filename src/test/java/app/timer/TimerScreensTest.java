@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.SmartTask;
+import com.selravik.tradfri.lighting.ipso.Time;
 import com.selravik.tradfri.lighting.shared.manager.SmartTaskJob;
 import com.selravik.tradfri.lighting.shared.manager.SmartTaskManager;
 import com.selravik.tradfri.lighting.shared.model.TimerLogModel;
@@ -184,6 +185,15 @@ public class TimerScreensTest extends HomeScreens {
         } finally {
             stored.add("9044", new Gson().fromJson("[{'9046':6,'9047':30}]", com.google.gson.JsonArray.class));
         }
+    }
+
+    // An end at the no-sunset label marks the end's resource as sunset and leaves the start's alone
+    @Test
+    public void anEndAtTheNoSunsetLabelMarksTheEnd() throws Exception {
+        Time time = new Time();
+        editor("327680").applyEndSunEvent(home.getString(R.string.no_sunset), time);
+        assertEquals(0, time.getResourceStartTime());
+        assertEquals(2, time.getResourceEndTime());
     }
 
     // A new on/off timer: its row in the list opens the editor, where a light ticked under Lights is saved to the gateway and listed
