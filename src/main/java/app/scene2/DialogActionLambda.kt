@@ -117,7 +117,7 @@ class DialogActionLambda(private val fragment: ShortcutButtonListFragment, priva
                 ShortcutButtonListFragment.showRemoveDialog(fragment, item.accessory)
             }
             // Requires the adapter to exist already.
-            6-> fragment.adapter.notifyDataSetChanged()
+            6-> fragment.adapter!!.notifyDataSetChanged()
             7 -> fragment.host2.handleEvent(null, "FIND_DEVICES_FRAGMENT")
             8 -> {
                 val itemTmp = p1 as Boolean?
@@ -131,7 +131,7 @@ class DialogActionLambda(private val fragment: ShortcutButtonListFragment, priva
                 // A row's dropdown arrow signals TRUE once it has toggled the row (SceneItemBinding):
                 // the list redraws with that button's presses shown or hidden
                 if (p1 is Boolean) {
-                    fragment.adapter.notifyDataSetChanged()
+                    fragment.adapter!!.notifyDataSetChanged()
                     return
                 }
                 val soundRemoteVm: DeviceViewModel = p1 as DeviceViewModel

@@ -34,7 +34,7 @@ class ShortcutButtonListFragment : BaseBindingFragment<ListFabBinding, ShortcutV
     val shortcutListener get() = fromGatewayDiscovery
     var visibleDialog: Dialog? = null
     lateinit var broadcastReceiver: ScreenBroadcastReceiver
-    lateinit var adapter: MultiTypeAdapter2
+    var adapter: MultiTypeAdapter2? = null
 
     override fun getVariableId(): Int = 41
 
