@@ -888,8 +888,8 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
 
     fun showRemoveSpeakersDialog() {
         val existing = removeSpeakersDialog
-        // The first call only creates the dialog and does not show it. Later calls dismiss it and
-        // show it again.
+        // The first call creates the dialog, which shows it. Later calls dismiss it and show it
+        // again.
         if (existing == null) {
             removeSpeakersDialog = CommonHelpers.createConfirmDialog(
                 getString(R.string.remove),
