@@ -128,9 +128,9 @@ public final class GroupSeekBarViewHolder extends BaseDropdownViewHolder
                     button.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_room_on_blue));
                     presenter.setGroupPower(accessorySet, 1);
                 }
-                // Cancelling first makes the refresh restart from this click.
+                // The refresh restarts from this click, and the list shows the change now.
                 presenter.scheduleUpdate();
-                presenter.scheduleUpdate();
+                presenter.flushUpdate();
                 break;
             }
             case R.id.group_circle: {

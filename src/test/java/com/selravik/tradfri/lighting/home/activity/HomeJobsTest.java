@@ -149,6 +149,18 @@ public class HomeJobsTest extends HomeScreens {
         until(() -> GatewayStandIn.get().at("15004/131073").get("5850").getAsInt() == 1 - before);
     }
 
+    // A room's switch shows on its opened devices at once, before the gateway answers
+    @Test
+    public void aRoomsSwitchShowsOnItsDevicesAtOnce() {
+        expand("Living room");
+        until(() -> find(root, "Colour light_OnOffIcon_On") != null && find(root, "Living room_OnOffIcon_On") != null
+                || find(root, "Colour light_OnOffIcon_Off") != null && find(root, "Living room_OnOffIcon_Off") != null);
+        String was = find(root, "Living room_OnOffIcon_On") != null ? "On" : "Off";
+        find(root, "Living room_OnOffIcon_" + was).performClick();
+        idle();
+        assertNotNull(find(root, "Colour light_OnOffIcon_" + ("On".equals(was) ? "Off" : "On")));
+    }
+
     // The room's colour tray: each picker button opens its picker, the temperature and a swatch reach the light, on/off the room
     @Test
     public void theColourTraySetsTheLightsTemperature() throws Exception {
