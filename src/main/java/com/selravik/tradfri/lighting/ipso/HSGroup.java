@@ -113,14 +113,11 @@ public class HSGroup extends IPSODevice implements Serializable {
     }
 
     /**
-     * The copy carries only instanceId. Every other field keeps its initializer, for example
-     * dimmer 0 and parentGroupId -2.
+     * The copy carries every field; the accessory link is shared with this group.
      */
     @Override
     public HSGroup clone() {
-        super.clone();
-        HSGroup group = new HSGroup();
-        group.instanceId = this.instanceId;
+        HSGroup group = (HSGroup) super.clone();
         return group;
     }
 }

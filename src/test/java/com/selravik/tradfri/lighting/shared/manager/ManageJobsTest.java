@@ -103,6 +103,15 @@ public class ManageJobsTest {
         assertNull(store.getOrderedGroups().getOrderedGroup(id));
     }
 
+    // The copy of a room that its rename sends is that room, with its state
+    @Test
+    public void aRoomsCopyForItsRenameKeepsTheRoom() {
+        HSGroup room = store.getGroupById("131073");
+        HSGroup copy = room.clone();
+        assertEquals(room, copy);
+        assertEquals(room.getName() + room.isOn() + room.getDimmer(), copy.getName() + copy.isOn() + copy.getDimmer());
+    }
+
     // The rooms dragged into a new order on the reorder screen keep it on the home screen (and their devices theirs)
     @Test
     public void reorderedRoomsKeepTheirOrderOnHome() throws Exception {
