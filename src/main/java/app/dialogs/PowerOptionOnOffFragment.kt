@@ -59,8 +59,9 @@ class PowerOptionOnOffFragment :
         super.onActivityCreated(savedInstanceState)
         optionBinding = binding!!
         // The ACCESSORY_DATA argument is required; if it is missing, the cast to a non-null
-        // HSAccessory throws.
-        hsAccessory = arguments?.getSerializable("ACCESSORY_DATA") as HSAccessory
+        // HSAccessory throws. A copy is kept: the gateway's answer is read into the stored
+        // accessory, and the receiver compares that with this copy's setting.
+        hsAccessory = (arguments?.getSerializable("ACCESSORY_DATA") as HSAccessory).clone()
 
         val viewModel = createViewModel()
         val accessory = hsAccessory

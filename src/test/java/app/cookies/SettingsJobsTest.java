@@ -537,6 +537,25 @@ public class SettingsJobsTest {
         }
     }
 
+    // A saved power-on setting, heard back from the gateway, closes its screen with no error dialog
+    @Test
+    public void aSavedPowerOnSettingClosesItsScreen() {
+        openSettings();
+        tap(screen(), "Manage rooms");
+        tap(screen(), "Lights and outlets");
+        tap(screen(), "Power on setting");
+        tap(screen(), "White light");
+        JsonObject lamp = gateway.at("15001/65537").getAsJsonArray("3311").get(0).getAsJsonObject();
+        try {
+            tap(screen(), "Remember on off state");
+            screen().findViewById(R.id.btSavePowerOptionChange).performClick();
+            await(() -> !(home.currentFragment instanceof app.dialogs.PowerOptionOnOffFragment));
+            assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            lamp.addProperty("5849", 2);
+        }
+    }
+
     // The blind's maximum length is set by following its steps
     @Test
     public void blindMaximumLengthShowsItsSteps() {
