@@ -507,7 +507,7 @@ public class HomeJobsTest extends HomeScreens {
         idle();
         controller.restart().start().resume();
         idle();
-        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        android.app.Dialog notice = home.activeDialog;
         assertTrue(notice.isShowing());
         assertNotNull(find(notice.getWindow().getDecorView(), home.getString(R.string.timers_updated)));
     }
