@@ -522,14 +522,8 @@ public class SettingsJobsTest {
     // A light chosen on the power-on list of the lights and outlets gets its power-on behaviour
     @Test
     public void powerOnBehaviourReachesTheLight() {
-        openSettings();
-        tap(screen(), "Manage rooms");
-        tap(screen(), "Lights and outlets");
-        tap(screen(), "Power on setting");
-        tap(screen(), "Colour light");
-        JsonObject lamp = gateway.at("15001/65536").getAsJsonArray("3311").get(0).getAsJsonObject();
+        JsonObject lamp = rememberOnOffStateOf("Colour light", "65536");
         try {
-            tap(screen(), "Remember on off state");
             tap(screen(), "Save");
             await(() -> lamp.get("5849").getAsInt() == 4);
         } finally {
@@ -540,20 +534,25 @@ public class SettingsJobsTest {
     // A saved power-on setting, heard back from the gateway, closes its screen with no error dialog
     @Test
     public void aSavedPowerOnSettingClosesItsScreen() {
-        openSettings();
-        tap(screen(), "Manage rooms");
-        tap(screen(), "Lights and outlets");
-        tap(screen(), "Power on setting");
-        tap(screen(), "White light");
-        JsonObject lamp = gateway.at("15001/65537").getAsJsonArray("3311").get(0).getAsJsonObject();
+        JsonObject lamp = rememberOnOffStateOf("White light", "65537");
         try {
-            tap(screen(), "Remember on off state");
             screen().findViewById(R.id.btSavePowerOptionChange).performClick();
             await(() -> !(home.currentFragment instanceof app.dialogs.PowerOptionOnOffFragment));
             assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         } finally {
             lamp.addProperty("5849", 2);
         }
+    }
+
+    /** Opens the power-on setting of a light and picks "Remember on off state"; the light's setting on the gateway. */
+    private JsonObject rememberOnOffStateOf(String light, String id) {
+        openSettings();
+        tap(screen(), "Manage rooms");
+        tap(screen(), "Lights and outlets");
+        tap(screen(), "Power on setting");
+        tap(screen(), light);
+        tap(screen(), "Remember on off state");
+        return gateway.at("15001/" + id).getAsJsonArray("3311").get(0).getAsJsonObject();
     }
 
     // The blind's maximum length is set by following its steps
