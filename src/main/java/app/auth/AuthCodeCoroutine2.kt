@@ -71,8 +71,7 @@ class AuthCodeCoroutine2(
                     n_2.a,
                     AuthCodeCoroutine(
                         viewModel,
-                        response,
-                        null
+                        response
                     )
                 )
                 Unit
