@@ -2,6 +2,8 @@ package app.filter2
 
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableList
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
@@ -17,7 +19,7 @@ internal fun ViewPager2.moveToPage(page: Int, smoothScroll: Boolean) = setCurren
 internal fun <T> ScrollingPagerIndicator.attachTo(pager: T, attacher: ScrollingPagerIndicator.PagerAttacher<T>) =
     attachToPager(pager, attacher)
 
-/** An observable list's observer: called with the list now and after every change of it. */
+/** An observable list's observer: called with the list now and after every change of it until the owner is destroyed. */
 internal fun <T> ObservableArrayList<T>.observe(owner: LifecycleOwner, observer: Observer<Any?>) {
     observer.onChanged(this)
     addOnListChangedCallback(object : ObservableList.OnListChangedCallback<ObservableList<T>>() {
@@ -26,6 +28,10 @@ internal fun <T> ObservableArrayList<T>.observe(owner: LifecycleOwner, observer:
         override fun onItemRangeInserted(sender: ObservableList<T>, start: Int, count: Int) = observer.onChanged(sender)
         override fun onItemRangeMoved(sender: ObservableList<T>, from: Int, to: Int, count: Int) = Unit
         override fun onItemRangeRemoved(sender: ObservableList<T>, start: Int, count: Int) = Unit
+    }.also { callback ->
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) removeOnListChangedCallback(callback)
+        })
     })
 }
 

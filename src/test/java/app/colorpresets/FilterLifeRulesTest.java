@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.ObservableArrayList;
+import app.filter2.FilterGuideNamesKt;
+
 import com.google.gson.Gson;
 import com.selravik.tradfri.lighting.R;
 import com.selravik.tradfri.lighting.ipso.HSAccessory;
@@ -12,11 +16,19 @@ import com.selravik.tradfri.lighting.shared.manager.AppComponents;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
-/** The air purifier's filter-life thresholds: a day for "expires today", two weeks for the red dot. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The air purifier's filter-life thresholds: a day for "expires today", two weeks for the red dot; the filter guide
+ * pager's steps call no screen that is destroyed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FilterLifeRulesTest {
@@ -45,5 +57,18 @@ public class FilterLifeRulesTest {
     public void redDotFromTwoWeeksLeft() {
         assertEquals(R.drawable.ic_filter_with_red_dot, (int) filterWithMinutesLeft(20160).getIconLiveData().getValue());
         assertEquals(R.drawable.ic_filter, (int) filterWithMinutesLeft(20161).getIconLiveData().getValue());
+    }
+
+    // A screen of the filter guide is called on its steps' changes until it is destroyed; the new screen still is
+    @Test
+    public void theGuidesStepsCallNoDestroyedScreen() {
+        ObservableArrayList<String> steps = new ObservableArrayList<>();
+        List<Object> calls = new ArrayList<>();
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).create();
+        FilterGuideNamesKt.observe(steps, screen.get(), calls::add);
+        screen.destroy();
+        FilterGuideNamesKt.observe(steps, Robolectric.buildActivity(AppCompatActivity.class).create().get(), calls::add);
+        steps.add("Locate the four locks");
+        assertEquals(3, calls.size());
     }
 }
