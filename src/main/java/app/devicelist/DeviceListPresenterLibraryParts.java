@@ -87,7 +87,7 @@ public final class DeviceListPresenterLibraryParts {
      * Observer role. gateway is the change-set queue, sourceGroup is the ScopeObserver vector with
      * initial capacity 16, and lastChange starts at -1.
      */
-    public DeviceListPresenter(r_2 view) {
+    public DeviceListPresenterLibraryParts(r_2 view) {
         this.view = view;
         gateway = new AtomicReference<>(null);
         controller = new androidx.compose.ui.platform.a_2(this, 8);
@@ -100,7 +100,7 @@ public final class DeviceListPresenterLibraryParts {
      * Takes queued change sets one at a time and hands each to every registered observer.
      * Returns whether any observer reported a change.
      */
-    public static final boolean drainChanges(DeviceListPresenter owner) {
+    public static final boolean drainChanges(DeviceListPresenterLibraryParts owner) {
         boolean paused;
         // The pause flag is read under the lock of the observer vector itself. If it is set,
         // nothing is taken from the queue, so queued change sets stay queued for a later call.
