@@ -1448,6 +1448,7 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             if (settings == null) {
                 settings = RangeValue()
                 settings.label = instanceId
+                presenter!!.itemList.add(settings)
             }
             settings.minValue = timeLength_int.toFloat()
             // Type-4 tasks keep only a start position, so the end length is dropped for them.
@@ -1456,11 +1457,9 @@ class EditTimersFragment : ActionBarFragment(), View.OnClickListener,
             }
 
             // Finally, update the settings in the schedule
-            if (lightsMap[instanceId] != null) {
-                lightsMap.put(instanceId, settings)
-                presenter!!.updateSmartTaskActions()
-            }
-            presenter!!.itemList.add(settings)
+            lightsMap.put(instanceId, settings)
+            presenter!!.updateSmartTaskActions()
+            presenter!!.updateTimerEnabled(true)
 
             presenter!!.fragment.refreshView()
         }

@@ -235,6 +235,27 @@ public class TimerScreensTest extends HomeScreens {
         assertEquals(70, stored.getAsJsonObject("9043").getAsJsonArray("15016").get(0).getAsJsonObject().get("5536").getAsInt());
     }
 
+    // A new on/off timer's blind not ticked: the lengths set in its dialog are kept once, let the timer be saved and are saved with it
+    @Test
+    public void anUntickedBlindsLengthsAreSaved() throws Exception {
+        Set<String> before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).collect(Collectors.toSet());
+        EditTimersFragment editor = newOnOffTimer(timers(), "Blinds");
+        editor.accessoriesRecycler.findViewById(R.id.acc_arrow_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BlindLengthDialog dialog = (BlindLengthDialog) editor.getChildFragmentManager().findFragmentByTag(BlindLengthDialog.class.getCanonicalName());
+        dialog.turnOnSeekBar.setProgress(30);
+        dialog.turnOnSlider.onStopTrackingTouch(dialog.turnOnSeekBar);
+        dialog.turnOffSeekBar.setProgress(70);
+        dialog.turnOffSlider.onStopTrackingTouch(dialog.turnOffSeekBar);
+        dialog.getView().findViewById(R.id.closeIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, editor.getPresenter().getItemList().size());
+        assertTrue(editor.getSaveButton().isEnabled());
+        editor.getSaveButton().performClick();
+        savedAfter(before);
+        assertEquals(70, GatewayStandIn.get().at("15010/" + timer).getAsJsonObject("9043").getAsJsonArray("15016").get(0).getAsJsonObject().get("5536").getAsInt());
+    }
+
     // A new on/off timer's light: its sheet opens at the level on its row; a level set there shows on the row and is saved,
     // while the light itself keeps the gateway's level
     @Test
