@@ -218,15 +218,7 @@ public class TimerScreensTest extends HomeScreens {
         TimersFragment screen = timers();
         EditTimersFragment editor = newOnOffTimer(screen, "Blinds");
         editor.accessoriesRecycler.findViewById(R.id.blind_check_box).performClick();
-        editor.accessoriesRecycler.findViewById(R.id.acc_arrow_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        BlindLengthDialog dialog = (BlindLengthDialog) editor.getChildFragmentManager().findFragmentByTag(BlindLengthDialog.class.getCanonicalName());
-        dialog.turnOnSeekBar.setProgress(30);
-        dialog.turnOnSlider.onStopTrackingTouch(dialog.turnOnSeekBar);
-        dialog.turnOffSeekBar.setProgress(70);
-        dialog.turnOffSlider.onStopTrackingTouch(dialog.turnOffSeekBar);
-        dialog.getView().findViewById(R.id.closeIcon).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        setBlindLengthsOnAndOff(editor, 30, 70);
         assertTrue(String.valueOf(((TextView) editor.accessoriesRecycler.findViewById(R.id.blind_length_on)).getText()).contains("30%"));
         editor.getSaveButton().performClick();
         savedAfter(before);
@@ -240,20 +232,25 @@ public class TimerScreensTest extends HomeScreens {
     public void anUntickedBlindsLengthsAreSaved() throws Exception {
         Set<String> before = GatewayStandIn.get().server.getRoot().getChild("15010").getChildren().stream().map(r -> r.getName()).collect(Collectors.toSet());
         EditTimersFragment editor = newOnOffTimer(timers(), "Blinds");
-        editor.accessoriesRecycler.findViewById(R.id.acc_arrow_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        BlindLengthDialog dialog = (BlindLengthDialog) editor.getChildFragmentManager().findFragmentByTag(BlindLengthDialog.class.getCanonicalName());
-        dialog.turnOnSeekBar.setProgress(30);
-        dialog.turnOnSlider.onStopTrackingTouch(dialog.turnOnSeekBar);
-        dialog.turnOffSeekBar.setProgress(70);
-        dialog.turnOffSlider.onStopTrackingTouch(dialog.turnOffSeekBar);
-        dialog.getView().findViewById(R.id.closeIcon).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        setBlindLengthsOnAndOff(editor, 30, 70);
         assertEquals(1, editor.getPresenter().getItemList().size());
         assertTrue(editor.getSaveButton().isEnabled());
         editor.getSaveButton().performClick();
         savedAfter(before);
         assertEquals(70, GatewayStandIn.get().at("15010/" + timer).getAsJsonObject("9043").getAsJsonArray("15016").get(0).getAsJsonObject().get("5536").getAsInt());
+    }
+
+    /** Opens the blind row's lengths dialog, sets the on and off lengths and closes it. */
+    private static void setBlindLengthsOnAndOff(EditTimersFragment editor, int on, int off) {
+        editor.accessoriesRecycler.findViewById(R.id.acc_arrow_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BlindLengthDialog dialog = (BlindLengthDialog) editor.getChildFragmentManager().findFragmentByTag(BlindLengthDialog.class.getCanonicalName());
+        dialog.turnOnSeekBar.setProgress(on);
+        dialog.turnOnSlider.onStopTrackingTouch(dialog.turnOnSeekBar);
+        dialog.turnOffSeekBar.setProgress(off);
+        dialog.turnOffSlider.onStopTrackingTouch(dialog.turnOffSeekBar);
+        dialog.getView().findViewById(R.id.closeIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // A new on/off timer's light: its sheet opens at the level on its row; a level set there shows on the row and is saved,
