@@ -588,7 +588,10 @@ public final class GatewayStandIn {
         scene.add("15021", plugs);
     }
 
-    /** A group change reaches its devices: on/off, dimmer, colour, and a scene's settings (9039). */
+    /**
+     * A group change reaches its devices: on/off, dimmer, colour, and a scene's settings (9039), each device
+     * changed once with all of them, as one notification.
+     */
     void applyToMembers(JsonObject group, JsonObject part) {
         JsonObject lightPart = new JsonObject();
         for (String key : new String[]{"5850", "5851", "5706"}) {
@@ -596,18 +599,20 @@ public final class GatewayStandIn {
                 lightPart.add(key, part.get(key));
             }
         }
+        Map<Integer, JsonObject> settings = new LinkedHashMap<>();
         for (JsonElement id : members(group)) {
-            update(id.getAsInt(), lightPart);
+            settings.put(id.getAsInt(), lightPart.deepCopy());
         }
         JsonObject scene = part.has("9039") ? at("15005/" + group.get("9003").getAsInt() + "/" + part.get("9039").getAsInt()) : null;
         if (scene != null) {
             for (String list : new String[]{"15013", "15021", "15016", "15026"}) {
                 for (JsonElement setting : scene.has(list) ? scene.getAsJsonArray(list) : new JsonArray()) {
                     JsonObject copy = setting.getAsJsonObject().deepCopy();
-                    update(copy.remove("9003").getAsInt(), copy);
+                    merge(settings.computeIfAbsent(copy.remove("9003").getAsInt(), id -> new JsonObject()), copy);
                 }
             }
         }
+        settings.forEach(this::update);
     }
 
     private JsonArray members(JsonObject group) {
